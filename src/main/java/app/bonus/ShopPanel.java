@@ -1,0 +1,72 @@
+package app.bonus;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.raldavik.mkenin.cardgames.CardGame;
+
+/**
+ * Fixed 270x180 panel pinned to the view's top-right corner, scaled by the game scale factor and
+ * re-pinned on every resize.
+ */
+public class ShopPanel extends Group {
+	private final CardGame game;
+	private Image background;
+	private float itemSize;
+	private Runnable refreshListener;
+
+	public ShopPanel(CardGame game2) {
+		this.itemSize = 60.0f;
+		this.game = game2;
+		this.background = new Image(game2.skin.getPatch("simpleBlueRect9"));
+		// The background must exist before setSize, because the override resizes it.
+		setSize(270.0f, 180.0f);
+		// Origin 18 is top-right, so scaling grows from the pinned corner.
+		setOrigin(18);
+		updateTransform();
+		addActor(this.background);
+		addItems();
+		this.refreshListener = new Runnable() {
+			@Override
+			public void run() {
+				ShopPanel.this.updateTransform();
+			}
+		};
+		game2.addResizeListener(this.refreshListener);
+	}
+
+	private void updateTransform() {
+		setScale(this.game.getScaleFactor());
+		setPosition(((float) this.game.getViewWidth()) - 5.0f, ((float) this.game.getViewHeight()) - 5.0f, 18);
+	}
+
+	public void addItems() {
+		CoinBuyButton coinButton = new CoinBuyButton(this.game, null);
+		coinButton.setSize(250.0f, this.itemSize);
+		float halfX = 0.5f * getWidth();
+		float y2 = getHeight() - 15.0f;
+		// Both buttons are centred horizontally: coins 15 px below the top, diamonds 20 px below
+		// the coins.
+		coinButton.setPosition(halfX, y2, 2);
+		coinButton.setValue(this.game.config.internetGold);
+		addActor(coinButton);
+		DiamondBuyButton diamondButton = new DiamondBuyButton(this.game, null);
+		diamondButton.setSize(coinButton.getWidth(), coinButton.getHeight());
+		diamondButton.setPosition(coinButton.getX(1), coinButton.getY(4) - 20.0f, 2);
+		diamondButton.setValue(this.game.config.internetDiamond);
+		addActor(diamondButton);
+	}
+
+	@Override
+	public boolean remove() {
+		// Only remove() unregisters, so resize callbacks stop for this panel only when it is
+		// removed.
+		this.game.removeResizeListener(this.refreshListener);
+		return super.remove();
+	}
+
+	@Override
+	public void setSize(float width, float height) {
+		super.setSize(width, height);
+		this.background.setSize(width, height);
+	}
+}

@@ -1,0 +1,33 @@
+package app.cards;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
+/**
+ * Wraps one TextActor that is never handed out and forwards position, scale and color to it.
+ */
+public class TextOverlay {
+    private final TextActor text;
+
+    public TextOverlay(BitmapFont font, String text) {
+        this.text = new TextActor(font, text);
+    }
+
+    public void setPosition(float x, float y, int alighn) {
+        if (text != null) {
+            text.setPosition(x, y, alighn);
+        }
+    }
+
+    public void setScale(float scale) {
+        if (text != null){
+            text.setScale(scale);
+        }
+    }
+
+    public void setColor(Color color) {
+        if (text != null) {
+            text.setColor(color);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat;
+
+import app.input.TextInputCallback;
+
+class EditMessageListener implements TextInputCallback {
+    final MessageActionMenu menu;
+
+    EditMessageListener(MessageActionMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void submitEdit(String text) {
+        // Sends @editmsg(style)messageId:newText, with the text appended as typed.
+        String msg = "@editmsg(" + this.menu.message.getStyle() + ")" + this.menu.message.getMessageId() + ":" + text;
+        this.menu.sendMessage(msg);
+        this.menu.remove();
+        if (this.menu.closeListener != null) {
+            this.menu.closeListener.onClose();
+        }
+
+    }
+
+    @Override
+    public void cancel() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.device.info;
+
+public interface Listener {
+    void start();
+    void stop();
+}

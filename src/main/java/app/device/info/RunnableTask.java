@@ -1,0 +1,4 @@
+package app.device.info;
+
+public abstract class RunnableTask implements Runnable {
+}

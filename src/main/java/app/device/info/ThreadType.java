@@ -1,0 +1,6 @@
+package app.device.info;
+
+public enum ThreadType {
+    WorkerThread,
+    MainThread
+}

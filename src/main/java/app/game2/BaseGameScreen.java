@@ -1,0 +1,3576 @@
+package app.game2;
+
+import app.ui.dialog.ImageWithChildren;
+import app.ui.dialog.ModalDialog;
+import app.ui.dialog.QuitSurrenderDialog;
+
+import app.game.CenteredRectangle;
+
+import app.game.ui.GameMenu;
+
+import app.cards.ButtonDialog;
+import app.cards.HeaderBar;
+import app.cards.OverlayMenu;
+import app.cards.PackSelectDialog;
+import app.cards.SeatWidget;
+import app.cards.ShadowLabel;
+import app.cards.TextActor;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
+import com.raldavik.mkenin.agf.games.cBaseMultiplayerGame;
+import com.raldavik.mkenin.agf.games.cCard;
+import com.raldavik.mkenin.agf.settings.cGameSettings;
+import com.raldavik.mkenin.agf.settings.cSettings;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+import ai.BaseStrategy;
+
+import app.network.MessageQueue;
+import app.network.NetworkClient;
+
+import app.settings.AgreedRulesDialog;
+
+import app.stats.GameStats;
+
+import app.ui.theme.ThemeManager;
+
+import game.ui.ScoreBoard;
+
+import solitaire.Card2;
+import solitaire.DraggablePile;
+import solitaire.Pile;
+import solitaire.SpreadPile;
+
+import java.util.Arrays;
+
+public abstract class BaseGameScreen extends TableScreen {
+    float[] cardAngles;
+    String announceText;
+    String discardText;
+    Vector2[] seatPositions;
+    String tapSpeedHint;
+    Vector2[] trumpPositions;
+    String betWaitingHint;
+    String tapContinueHint;
+    TextActor continueHintLabel;
+    TextActor accelerateLabel;
+    Vector2 markerPosition;
+    TextActor betWaitingLabel;
+    TextActor redealTitleLabel;
+    Vector2 hintPosition;
+    TextActor redealPlayerLabel;
+    TextActor redealInfoLabel;
+    public Pile cardTable;
+    Vector2 dialogTitlePosition;
+    SpreadPile prevTablePack;
+    Vector2 dialogCenterLocal;
+    Vector2 leftButtonPosition;
+    Image redealWindow;
+    Vector2 rightButtonPosition;
+    String[] roundResultText;
+    public TextureRegion[] sayBoxRegions;
+    Vector2 middleButtonPosition;
+    ImageWithChildren backgroundRect;
+    TextureRegion timelineRegion;
+    Vector2 extraPosition;
+    Sprite[] sayBoxSprites;
+    TextureRegion[] timerDigitRegions;
+    Vector2 extraOffset;
+    TextActor[][] sayBoxLabels;
+    TextureRegion statisticLineRegion;
+    Vector2 extraSize;
+    Vector2 centerPoint;
+    ModalDialog roundResultWindow;
+    Vector2 extraPoint;
+    Vector2[] handPositions;
+    Vector2[] statisticPositions;
+    Vector2 extraAnchor;
+    ButtonDialog redealDialog;
+    ShadowLabel[] statisticLabels;
+    Vector2 smallButtonSize;
+    long turnMillis;
+    Image bigListPanel;
+    Vector2 panelPosition;
+    long turnElapsed;
+    Rectangle bigListBounds;
+    Vector2 panelSize;
+    int timerSeconds;
+    ImageWithChildren[] dividerLines;
+    CenteredRectangle layoutBox;
+    Vector2[] bigListColumns;
+    Vector2 leftNamePosition;
+    TextActor[] bigListNameLabels;
+    Vector2 rightNamePosition;
+    float swayStep;
+    Vector2 avatarSize;
+    TextActor[] nameLabels;
+    Vector2 avatarSizeAlt;
+    Vector2 bigListSize;
+    OverlayMenu bottomPanel;
+    ModalDialog statsWindow;
+    public InputProcessor inputProcessor;
+    Sprite leftButtonSprite;
+    Sprite middleButtonSprite;
+    protected ScoreBoard scoreBoard;
+    Sprite rightButtonSprite;
+    Sprite menuSprite;
+    Sprite lastTrickSprite;
+    String yesText;
+    String noText;
+    String betText;
+    String playText;
+    String redealText;
+    String dropText;
+    String trumpText;
+    String changeText;
+    String[] roundPointsText = new String[6];
+    int[] roundPointsNum = new int[6];
+    int roundCount = 0;
+    boolean overlayInitialized = false;
+    protected boolean playerCanMove = false;
+    boolean firstBetRound = false;
+    boolean secondBetRound = false;
+    public boolean specialRound = false;
+    boolean waitSecondBetRound = false;
+    boolean inputLocked = false;
+    boolean startMariage = false;
+    public int trumpSuit = -1;
+    public int playerWinTorg = -1;
+    boolean gameDraw = false;
+    public boolean startGameRound = false;
+    private boolean roundOver = false;
+    public boolean showRedeal = false;
+    boolean renderSword = true;
+    boolean firstSurrender = true;
+    public int gameWinPoints = 0;
+    /**
+     * -1 means no result yet and 0 means the local seat won.
+     */
+    int playerWin = -1;
+    public int playerDeal = -1;
+    boolean needRedeal = false;
+    boolean lastRedeal = false;
+    float swayBarX = 0.0f;
+    float swayBarY = 0.0f;
+    boolean showTimeBar = true;
+    boolean showTimerDigits = true;
+    boolean showLastTrick = false;
+    int moveCount = 0;
+    int dealCount = 0;
+    float scrollOffset = 0.0f;
+    /**
+     * Evaluated once when the screen is built; a client connected later does not change it.
+     */
+    boolean isInternetGame = game.client != null && game.settings.internetGame;
+    protected boolean needsLayout = false;
+    protected boolean autoPassAllowed = true;
+    boolean pausedFlag = false;
+    boolean bigListVisible = false;
+    boolean allowMultiSurrender = true;
+    protected boolean bigListRequested = false;
+    boolean useScoreboard = false;
+    String[] pointsLabels = {"Очки:", "Очки:", "Points:"};
+    final String[] connectionLostMessages = {"Пропадает связь", "Пропадае зв'язок", "Connection lost"};
+    boolean resetPoints = true;
+    int stepCount = 0;
+    int surrenderSeat = -1;
+    /**
+     * 0 means no pending choice; buttons and drops set nonzero values.
+     */
+    int selectedAction = 0;
+    Vector2 touchStart = new Vector2();
+    Vector2 lastTouchPosition = new Vector2();
+    SeatWidget[] seatWidgets = new SeatWidget[6];
+    public Array<Actor> bigListActors = new Array<>();
+    float bigListWidth = 0.0f;
+    /**
+     * Chosen once at construction, unlike the texts set in initUi.
+     */
+    String passText = (new String[]{"Пас", "Пас", "Pass"})[language()];
+    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[language()];
+    String ntText = (new String[]{"БК", "БК", "NT"})[language()];
+    boolean isDragging = false;
+    float connectionCheckTimer = 10.0f;
+    boolean replayMode = false;
+    boolean needsStartParty = true;
+    /**
+     * With 9 cards per suit this is 36.
+     */
+    int deckSize = cardsInSuit * 4;
+    boolean spinEnabled = false;
+    int swaySpeed = -50;
+    float swayOffset = 50.0f;
+    float sayBoxScale = 1.0f;
+    int dealtCards = 0;
+    int numLabels = 0;
+    float rowHeight;
+    boolean sendMoves;
+    boolean showRoundResult;
+    AgreedRulesDialog rulesDialog;
+
+    public BaseGameScreen(CardGame cardGame, String selectedGame, byte gameNumber) {
+        super(cardGame);
+        compactLayout = false;
+        rowHeight = 55.0f;
+        sendMoves = true;
+        showRoundResult = true;
+        showScores = true;
+        autoContinue = !game.adsEnabled;
+        if (multiplayer) {
+            autoContinue = true;
+        }
+        rulesDialog = new AgreedRulesDialog(game, null, this) {
+            @Override
+            public void onBack() {
+                BaseGameScreen.this.game.hideBanner();
+                BaseGameScreen.this.focusInput();
+            }
+        };
+        gameName = selectedGame;
+        gameId = gameNumber;
+        saveEnabled = true;
+    }
+
+    /**
+     * Writes four float keys with _r, _g, _b and _a suffixes; loadColor reads the same suffixes.
+     */
+    private void saveColor(Preferences prefs, String key, Color color) {
+        prefs.putFloat(key + "_r", color.r);
+        prefs.putFloat(key + "_g", color.g);
+        prefs.putFloat(key + "_b", color.b);
+        prefs.putFloat(key + "_a", color.a);
+    }
+
+    /**
+     * Shows the quit dialog. continueAction is null, so the dialog gets no surrender action, when
+     * the game is already over, in multiplayer when a surrender or redeal is pending or three or
+     * more seats play with allowMultiSurrender set, or when a subclass blocks surrender.
+     */
+    private void openQuitDialog() {
+        Runnable continueAction;
+        if (startTime != 0L && gameOver
+                || (surrenderSeat >= 0 || needRedeal || numPlayers >= 3 && allowMultiSurrender) && multiplayer
+                || blocksSurrender()) {
+            continueAction = null;
+        } else {
+            continueAction = () -> {
+                // The conditions are checked again when chosen, because the game can end while the
+                // dialog is open.
+                if (canSurrender() && !gameOver) {
+                    // A spectator surrenders for the seat to move; otherwise it is always the
+                    // local seat 0.
+                    if (spectator) {
+                        surrenderSeat = currentPlayer;
+                    } else {
+                        surrenderSeat = 0;
+                    }
+                    onSurrender(surrenderSeat);
+                    showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+                    gameOver = true;
+                    // The seat after the surrendering one is the winner; in a two-seat game that
+                    // is the opponent.
+                    playerWin = nextSeat(surrenderSeat);
+                    if (multiplayer) {
+                        cSocketMessage.SurrenderMessage msg = new cSocketMessage.SurrenderMessage();
+                        // The network message carries the absolute id, not the local seat.
+                        msg.lostID = localPlayerId;
+                        send(msg);
+                    }
+                    endGame(playerWin);
+                    if (!multiplayer) {
+                        saveProgress();
+                    }
+                    focusInput();
+                }
+            };
+        }
+        QuitSurrenderDialog skipDialog = new QuitSurrenderDialog(game, () -> {
+            clearTable();
+            stopGame();
+            leaveRoom();
+            if (game.settings.internetGame) {
+                game.hideBanner();
+            }
+        }, continueAction) {
+            @Override
+            protected void onNo() {
+                super.onNo();
+                BaseGameScreen.this.focusInput();
+            }
+        };
+        stage.addActor(skipDialog);
+        focusInput();
+    }
+
+    private Color loadColor(Preferences prefs, String key) {
+        Color color = new Color();
+        color.r = prefs.getFloat(key + "_r");
+        color.g = prefs.getFloat(key + "_g");
+        color.b = prefs.getFloat(key + "_b");
+        color.a = prefs.getFloat(key + "_a");
+        return color;
+    }
+
+    /**
+     * Layout order matters. players is replaced here, so initLayout must fill every players[i],
+     * because the loop below reads players[i].table without a null check.
+     */
+    @Override
+    public void createLayout() {
+        super.createLayout();
+        centerPoint = new Vector2(centerX(), centerY());
+        hintPosition = new Vector2(centerX(), centerY() - cardHeight * 0.8f);
+        initCardPositions();
+        initTablePositions();
+        // Team play requires exactly four seats.
+        if (numPlayers != 4) {
+            teamGame = false;
+        }
+        players = new BaseStrategy[numPlayers];
+        seatPositions = new Vector2[numPlayers];
+        trumpPositions = new Vector2[numPlayers];
+        cardScale = 1.3f;
+        prepareLayout();
+        initLayout();
+        layoutPositions();
+        handPositions = new Vector2[numPlayers];
+        for (int i = 0; i < numPlayers; i++) {
+            SpreadPile table = players[i].table;
+            if (table != null) {
+                handPositions[i] = table.getPosition(false);
+            }
+        }
+        hand.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
+        cardAngles = new float[numPlayers];
+        avatarPositions = new Vector2[numPlayers];
+        seats = new PlayerSeat[numPlayers];
+        createSeats();
+
+        // Copies the vectors so that seat centres and avatar positions do not share instances with
+        // whatever createSeats assigned.
+        for (int i = 0; i < numPlayers; i++) {
+            if (avatarPositions != null && i < avatarPositions.length && avatarPositions[i] != null) {
+                avatarPositions[i] = new Vector2(avatarPositions[i].x, avatarPositions[i].y);
+            }
+            if (seats != null && i < seats.length && seats[i] != null) {
+                seats[i].center = new Vector2(seats[i].center.x, seats[i].center.y);
+            }
+        }
+    }
+
+    boolean isWaitingForPlay(float delta) {
+        return false;
+    }
+
+    /**
+     * Returns the bet for the current seat, with 0 meaning no decision yet, which makeBet ignores.
+     * The local seat returns the UI choice in selectedAction unless auto play or a forced move
+     * picks one. An offline bot or a host-controlled seat decides locally; other remote seats read
+     * from the network.
+     */
+    int pickBet(boolean firstRound) {
+        int player = currentPlayer;
+        if (player == 0) {
+            if (autoPlay || forceMove) {
+                forceMove = false;
+                return chooseAutoAction();
+            }
+        } else {
+            if (!game.paused && !gameOver && !roundOver) {
+                if (!multiplayer) {
+                    // The first bidding round asks decide() and the second asks position().
+                    return firstRound ? players[player].decide() : players[player].position();
+                }
+                if (game.server != null && isMyMove()) {
+                    return firstRound ? players[currentPlayer].decide() : players[currentPlayer].position();
+                }
+                return firstRound ? getDefaultMove() : getBotBet();
+            }
+        }
+        return selectedAction;
+    }
+
+    float getDragDeltaY(Vector2 pos) {
+        return pos.y - lastTouchPosition.y;
+    }
+
+    /**
+     * Returns the next network payload for move handling. Private chat messages are handled here
+     * and yield null, so they are never taken for a move. When both a client and a server exist, a
+     * server message replaces the client's message as the return value.
+     */
+    public Object pollNetworkMessage() {
+        Object msg = null;
+        if (game.client != null) {
+            msg = game.pollMessage();
+            if (msg != null) {
+                try {
+                    if (game.settings.internetGame) {
+                        if (msg.getClass() == cSocketMessage.PlayerSendPrivateMessage.class) {
+                            onPrivateMessage((cSocketMessage.PlayerSendPrivateMessage) msg, 0, 0, 0);
+                            return null;
+                        }
+                        if (msg.getClass() == cSocketMessage.PlayerSendPrivateMessageNew.class) {
+                            cSocketMessage.PlayerSendPrivateMessageNew pmsgNew = (cSocketMessage.PlayerSendPrivateMessageNew) msg;
+                            onPrivateMessage(pmsgNew, pmsgNew.type, pmsgNew.id, pmsgNew.num);
+                            return null;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        MessageQueue server = game.server;
+        if (server != null) {
+            MessageQueue.Message message = server.pollMessage();
+            if (message != null) {
+                msg = message.payload;
+                onServerMessage(msg, message.id);
+            }
+        }
+        return msg;
+    }
+
+    /**
+     * Returns the move for the current seat: 0 means none yet, 100 means a special move, and
+     * negative values are codes such as getNoMoveCode. A negative current player means no seat is
+     * to act, so it yields 0.
+     */
+    int pickMove() {
+        int player = currentPlayer;
+        if (player < 0) {
+            return 0;
+        }
+        int action = selectedAction;
+        if (action == 0) {
+            if (player != 0 && !spectator) {
+                if (!game.paused && !gameOver && !roundOver) {
+                    if (!multiplayer) {
+                        int move = players[player].minBet();
+                        // startMariage is evaluated only for ordinary moves, those below 100.
+                        if (move < 100) {
+                            startMariage = shouldStartMariage();
+                        }
+                        return move;
+                    }
+                    if (game.server != null && isMyMove()) {
+                        int move = players[currentPlayer].minBet();
+                        if (move < 100) {
+                            startMariage = shouldStartMariage();
+                        }
+                        return move;
+                    }
+                    return getFallbackMove();
+                }
+            } else {
+                // When the local seat has no playable card and auto-pass is allowed, the no-move
+                // code is returned without waiting for input. playerCanMove is set by
+                // setCardsVisible.
+                if (!playerCanMove && autoPassAllowed) {
+                    return getNoMoveCode();
+                }
+                if (autoPlay || forceMove) {
+                    forceMove = false;
+                    return chooseAutoAction();
+                }
+            }
+        }
+        return action;
+    }
+
+    protected boolean canChangeCardBack() {
+        return true;
+    }
+
+    /**
+     * The class is compared exactly, so subclasses of ButtonDialog are left open.
+     */
+    void hideSpecialActors() {
+        for (Actor actor : stage.getActors()) {
+            if (actor.getClass() == ButtonDialog.class) {
+                ((ButtonDialog) actor).dismiss();
+            }
+        }
+    }
+
+    /**
+     * Returns 0 while no choice is made, positive to redeal and negative to decline.
+     */
+    int pickRedealChoice() {
+        int player = currentPlayer;
+        if (player == 0) {
+            if (!autoPlay && !forceMove) {
+                return selectedAction;
+            }
+            forceMove = false;
+            return chooseAutoAction();
+        }
+        if (!multiplayer) {
+            return players[player].bigBlindOrBet();
+        }
+        if (game.server != null && isMyMove()) {
+            return players[currentPlayer].bigBlindOrBet();
+        }
+        return getPlayerBet();
+    }
+
+    boolean isPlayerWin() {
+        return playerWin == 0;
+    }
+
+    public void hideBigList() {
+        bigListRequested = false;
+    }
+
+    /**
+     * Restores saved score rows. Rows fill seats in turn, and after every numPlayers actors the
+     * round counter advances. With 3 players and 7 actors, the rows land in rounds 1, 1, 1, 2, 2,
+     * 2, 3. roundCount is left changed, and loadGameState puts the saved value back. A missing
+     * actor, or a Group read back, makes the whole restore fail.
+     */
+    boolean restoreBigList(Preferences prefs) {
+        try {
+            int size = prefs.getInteger("bigListPoints_size");
+            roundCount = 1;
+            int row = 0;
+
+            for (int i = 0; i < size; i++) {
+                Actor a = loadActor(prefs, "bigListPoints_" + i);
+                if (a == null) return false;
+                if (a instanceof Image) {
+                    addImageRow((Image) a, row, 0);
+                } else {
+                    addLabelRow((Label) a, row, 0);
+                }
+                row++;
+                if (row >= numPlayers) row = 0;
+                if (row == 0) roundCount++;
+            }
+
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    boolean isRedealShown() {
+        return showRedeal;
+    }
+
+    Group loadGroup(Preferences prefs, String key) {
+        Group group = new Group();
+        int size = prefs.getInteger(key + "_children_size");
+        for (int i = 0; i < size; i++) {
+            Actor a = loadActor(prefs, key + "_children_" + i);
+            if (a != null) group.addActor(a);
+        }
+        return group;
+    }
+
+    boolean canShowTimer() {
+        return true;
+    }
+
+    Sprite createSayBoxSprite(int playerIndex) {
+        Sprite s = new Sprite(sayBoxRegions[seats[playerIndex].boxIndex]);
+        s.setOriginCenter();
+        return s;
+    }
+
+    /**
+     * Unknown or missing type codes give null, and callers treat that as a missing actor.
+     */
+    Actor loadActor(Preferences prefs, String key) {
+        int type = prefs.getInteger(key + "_type");
+        switch (type) {
+            case 3:
+                return loadImage(prefs, key);
+            case 2:
+                return loadLabel(prefs, key);
+            case 1:
+                return loadGroup(prefs, key);
+            default:
+                return null;
+        }
+    }
+
+    void initSayBoxes() {
+        sayBoxLabels = new TextActor[numPlayers][2];
+        sayBoxSprites = new Sprite[numPlayers];
+        emoteBackgrounds = new Sprite[numPlayers];
+        for (int i = 0; i < numPlayers; i++) {
+            sayBoxSprites[i] = createSayBoxSprite(i);
+            emoteBackgrounds[i] = createSayBoxSprite(i);
+            for (int line = 0; line < 2; line++) {
+                sayBoxLabels[i][line] = new TextActor(game.font, "");
+                sayBoxLabels[i][line].setColor(Color.BLACK);
+                sayBoxLabels[i][line].setScale(0.7f);
+                sayBoxLabels[i][line].setRotation(seats[i].rotation);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the pixel rectangle from saved fractions. On a 512-wide texture, u 0.25 and u2 0.5
+     * give x 128 and width 128. The image is centred at the origin; addImageRow then places it.
+     */
+    Image loadImage(Preferences prefs, String key) {
+        Texture texture = loadTexture(prefs.getString(key + "_path"));
+        TextureRegion region = new TextureRegion(
+                texture,
+                (int) (prefs.getFloat(key + "_u") * texture.getWidth()),
+                (int) (prefs.getFloat(key + "_v") * texture.getHeight()),
+                (int) ((prefs.getFloat(key + "_u2") - prefs.getFloat(key + "_u")) * texture.getWidth()),
+                (int) ((prefs.getFloat(key + "_v2") - prefs.getFloat(key + "_v")) * texture.getHeight())
+        );
+        Image image = new Image(region);
+        image.setSize(prefs.getFloat(key + "_width"), prefs.getFloat(key + "_height"));
+        image.setColor(loadColor(prefs, key + "_color"));
+        image.setPosition(0, 0, Align.center);
+        return image;
+    }
+
+    /**
+     * The win percentage uses integer division: 2 wins in 3 games gives 66. The game count is
+     * raised first, so it is never 0.
+     */
+    void recordGameStats() {
+        CardGame instance = game;
+        GameStats stats = instance.getStats(instance.gameSettings.gameType);
+        long time = System.currentTimeMillis() - startTime;
+        stats.numGames++;
+        stats.allTime += time;
+        if (isPlayerWin()) {
+            stats.numWin++;
+        }
+        stats.percentWin = stats.numWin * 100 / stats.numGames;
+        stats.save();
+        game.saveStats();
+    }
+
+    /**
+     * Draw order sets layering: table and results first, then say boxes, avatars and emotes, then
+     * the last trick on top.
+     */
+    @Override
+    public void drawGame(float delta) {
+        super.drawGame(delta);
+        if (hidden)
+            return;
+        drawBackground();
+
+        if (needsLayout && !suspended && nameLabels == null) {
+            rebuildNameLabels();
+        }
+
+        if (bigListRequested) {
+            drawScoreBoard();
+        }
+        updateOverlay(delta);
+
+        updateCardSprites();
+
+        if (!gameOver && !roundOver && renderSword) {
+            drawSwayBar(delta);
+        }
+        drawPiles();
+        drawResultSprites();
+        if (roundOver && showRoundResult) {
+            if (teamGame) {
+                drawTeamRoundResult();
+            } else {
+                drawRoundResult();
+            }
+        }
+        if (!gameOver) {
+            if (currentPlayer == 0 && selectedAction == 0) {
+                if (firstBetRound) {
+                    updateFirstBet(delta);
+                } else if (secondBetRound) {
+                    updateSecondBet(delta);
+                }
+            }
+
+            drawTableCards(delta);
+
+            if (currentPlayer == 0 && !roundOver && game.settings.internetGame && showTimeBar) {
+                drawTimeBar();
+            }
+
+            if (showTimeBar && game.settings.internetGame && canShowTimer()) {
+                drawTimer();
+            }
+
+            if (needRedeal || lastRedeal) {
+                drawRedealWindow();
+            }
+        }
+        if (multiplayer) {
+            if (chatEnabled) {
+                chatButton.draw(batch());
+            }
+            if (smilesEnabled) {
+                smileButton.draw(batch());
+            }
+            if (!game.unreadMessages.isEmpty()) {
+                chatNotice.draw(batch());
+            }
+        }
+        drawSayBoxes();
+        drawPlayerAvatars();
+        drawEmotes();
+        if (showLastTrick)
+            drawLastTrick();
+    }
+
+    ShadowLabel loadLabel(Preferences prefs, String key) {
+        ShadowLabel label = new ShadowLabel(game.font, prefs.getString(key + "_text"));
+        label.setFontScale(prefs.getFloat(key + "_fontScale"));
+        label.setColor(loadColor(prefs, key + "_color"));
+        label.setPosition(0, 0, Align.center);
+        return label;
+    }
+
+    /**
+     * Starts a whole new game. baseMoveDelay is captured only the first time, while it is still 0.
+     * Points reset unless resetPoints is off or a replay is running.
+     */
+    @Override
+    void onNewRound() {
+        sayTimers = new long[6];
+        game.hideBanner();
+        needsRedraw = true;
+
+        if (!multiplayer) {
+            needsLayout = true;
+        }
+        scrollOffset = 0;
+        bigListActors.clear();
+
+        if (baseMoveDelay == 0) {
+            baseMoveDelay = moveDelay;
+            baseDealDelay = dealDelay;
+        }
+        roundCount = 0;
+        if (!replayMode) {
+            if (resetPoints) {
+                points = new int[numPlayers];
+            } else {
+                if (points == null)
+                    points = new int[numPlayers];
+            }
+        }
+        prevPoints = new int[numPlayers];
+
+        startTime = System.currentTimeMillis();
+
+        rebuildNameLabels();
+        initSayBoxes();
+
+        resetRound();
+
+        roundStarted = true;
+        if (bigListRequested) {
+            rebuildScoreBoard();
+        }
+
+        createResultBox();
+        createBigListPanel();
+
+        game.hideBanner();
+
+        initButtons();
+    }
+
+    /**
+     * Rebuilds the whole table from a host snapshot. Player indices in the snapshot are absolute,
+     * so they go through toSeat, and per-player arrays are rotated. The deck is emptied first and
+     * refilled in snapshot order, using the shared card instances from findCard.
+     */
+    void restoreSnapshot(cSocketMessage.cGameSnapshot mysnap) {
+        cBaseMultiplayerGame snapshot = (cBaseMultiplayerGame) mysnap.snapshot;
+
+        resetDeck();
+        needsRedraw = true;
+        deck.animating = false;
+        deck.dealing = false;
+        deck.clear();
+
+        if (snapshot.mainPack != null) {
+            for (int i = 0; i < snapshot.mainPack.numCards; i++) {
+                cCard cCard = snapshot.mainPack.cards[i];
+                int suit = cCard.suit, rank = cCard.power;
+                Card2 card = findCard(suit, rank, true);
+                deck.add(card);
+            }
+            deck.layoutCards(0, true);
+        }
+
+        localPlayerId = mysnap.plID;
+        startTime = snapshot.startTime;
+        teamGame = snapshot.g2x2;
+        firstMovePlayer = snapshot.roundFirstMove;
+        gameStarted = snapshot.gameStarted;
+        roundStarted = snapshot.gameRoundStarted;
+
+        // These fields must be converted with toSeat. A raw network index would point at the wrong
+        // seat on any client whose id is not 0.
+        currentPlayer = toSeat(snapshot.playerHand);
+        playerDeal = toSeat(snapshot.playerDeal);
+        dealCardsPlayer = toSeat(snapshot.playerDealCards);
+        playerWinTorg = toSeat(snapshot.playerWinTorg);
+        firstBetRound = snapshot.firstBetRound;
+        secondBetRound = snapshot.secondBetRound;
+        gameOver = snapshot.gameOver;
+        // finishRound is used rather than setting the flag, so the result panel and round-end
+        // hooks run as they would in live play.
+        if (snapshot.roundOver)
+            finishRound();
+        else
+            clearRoundOver();
+        playerWin = snapshot.playerWin;
+        firstSurrender = snapshot.firstSurrender;
+        startGameRound = snapshot.startGameRound;
+        specialRound = snapshot.specialRound;
+        startMariage = snapshot.startMariage;
+        roundCount = snapshot.numRounds;
+        trumpSuit = snapshot.trumpSuit;
+        showRedeal = snapshot.showRedeal;
+        gameWinPoints = snapshot.gameWinPoints;
+
+        lastRedeal = snapshot.lastRedeal;
+        surrenderSeat = snapshot.SurrenderPlayer;
+        calcOnEndDeal = snapshot.calcOnEndDeal;
+
+        if (surrenderSeat >= 0) {
+            showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+        }
+
+        // Seat i receives the data of network player plID, starting at localPlayerId and wrapping.
+        // With 3 players and local id 2: seat 0 gets player 2, seat 1 gets player 0 and seat 2
+        // gets player 1.
+        if (snapshot.players != null) {
+            int plID = localPlayerId;
+            prevPoints = new int[numPlayers];
+            points = new int[numPlayers];
+            for (int i = 0; i < numPlayers; i++) {
+                playerNames[i] = mysnap.names[plID];
+                playersLost[i] = snapshot.playersLost[plID];
+                prevPoints[i] = snapshot.prevPoints[plID];
+                points[i] = snapshot.points[plID];
+                for (int j = 0; j < snapshot.players[plID].numCards; j++) {
+                    cCard cCard = snapshot.players[plID].cards[j];
+                    int suit = cCard.suit, rank = cCard.power;
+                    Card2 card = findCard(suit, rank, true);
+                    players[i].table.add(card);
+                }
+
+                plID++;
+                if (plID >= players.length)
+                    plID = 0;
+            }
+        }
+    }
+
+    void onFirstBetRound(boolean restore) {
+
+    }
+
+    void drawBigList() {
+        if (bigListPanel != null) {
+            bigListPanel.draw(batch(), 1f);
+            batch().setColor(ThemeManager.strokeColor);
+            for (int i = 0; i < dividerLines.length; i++) {
+                if (dividerLines[i] != null)
+                    dividerLines[i].drawBase(batch());
+            }
+            batch().setColor(Color.WHITE);
+            for (int i = 0; i < bigListNameLabels.length; i++) {
+                if (bigListNameLabels[i] != null)
+                    bigListNameLabels[i].draw2(batch());
+            }
+            for (Actor actor : bigListActors) {
+                if (actor != null && actor.getY(Align.top) > 0 && actor.getY(Align.bottom) < screenHeight()) {
+                    actor.draw(batch(), 1f);
+                }
+            }
+        }
+    }
+
+    @Override
+    void startPlay() {
+        int first = findFirstPlayer();
+        if (first >= 0) {
+            setPlayerHand(first);
+            firstMovePlayer = currentPlayer;
+            if (firstMovePlayer == 0) {
+                setCardsVisible(false);
+            }
+        }
+        game.hideBanner();
+    }
+
+    void showMessage(String message) {
+        if (!multiplayer) {
+            HeaderBar headerBar = new HeaderBar(this) {
+
+            };
+            headerBar.compact = true;
+
+            Image resultTable = headerBar.createRulesButton(message, buttonSize.y);
+            bottomPanel.addDismissibleImage(resultTable);
+        }
+    }
+
+    void updateFirstBet(float delta) {
+    }
+
+    @Override
+    boolean tryRestoreGame() {
+        boolean restored = super.tryRestoreGame();
+        if (restored && hand != null) {
+            setCardsVisible(false);
+        }
+        return restored;
+    }
+
+    /**
+     * Returns false when the existing panel was only moved and true when it was built. At game
+     * over with a banner shown offline and ads not removed, the menu drops 150 units to clear the
+     * banner.
+     */
+    boolean initButtons() {
+        float offsetY = gameOver && game.bannerShown && !multiplayer && !game.adsRemoved ? -150f : 0f;
+        menuSprite.setCenter(screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY);
+
+        if (bottomPanel != null) {
+            bottomPanel.setAnchor(screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY);
+            return false;
+        }
+        bottomPanel = new OverlayMenu(this, screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY, buttonSize.x);
+        stage.addActor(bottomPanel);
+        Image back = createImage(game.assets.backIcon);
+        back.setSize(buttonSize.x, buttonSize.y);
+        back.setPosition(0, 0, Align.center);
+        back.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                BaseGameScreen.this.onBackPressed();
+            }
+        });
+        bottomPanel.addDismissibleImage(back);
+        if (canChangeCardBack()) {
+            Image cardbacks = createImage(game.assets.cardBackIcon);
+            cardbacks.setSize(buttonSize.x, buttonSize.y);
+            cardbacks.setPosition(0, 0, Align.center);
+            final BaseGameScreen self = this;
+            cardbacks.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
+                    BaseGameScreen.this.showDialog(new PackSelectDialog(self) {
+                        @Override
+                        protected void applySelection() {
+                            super.applySelection();
+                            BaseGameScreen.this.reloadCards();
+                            // Adding the overlay again puts it last among the stage's actors, so
+                            // it draws above the reloaded cards.
+                            BaseGameScreen.this.stage.addActor(camera.overlay);
+                            BaseGameScreen.this.needsRebuild = true;
+                        }
+                    });
+                }
+            });
+            bottomPanel.addDismissibleImage(cardbacks);
+        }
+
+        HeaderBar headerBar = new HeaderBar(this) {
+
+        };
+
+        headerBar.compact = true;
+        if (game.gameSettings != null && GameMenu.hasSettings(game.gameSettings.gameType)) {
+            cGameSettings settings = game.gameSettings;
+            Image btnSettings = headerBar.createSettingsButton(settings, buttonSize.y, true);
+            bottomPanel.addDismissibleImage(btnSettings);
+        }
+
+        if (game.gameSettings != null && GameMenu.hasAgreements(game.gameSettings.gameType)) {
+            Image btnAgreed = createImage(game.assets.rulesIcon);
+            btnAgreed.setSize(buttonSize.x, buttonSize.y);
+            btnAgreed.setPosition(0, 0, Align.center);
+            btnAgreed.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
+                    CardGame cardGame = BaseGameScreen.this.game;
+                    cardGame.playSound(cardGame.assets.clickSound);
+                    BaseGameScreen.this.showRules();
+                }
+            });
+            bottomPanel.addDismissibleImage(btnAgreed);
+        }
+        return true;
+    }
+
+    @Override
+    void refreshLayout() {
+        createResultBox();
+        if (roundOver) {
+            setPanelVisible(false);
+        }
+    }
+
+    void createStatusLabels() {
+        continueHintLabel = new TextActor(game.largeFont, (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[language()]);
+        continueHintLabel.setScale(0.7f);
+        continueHintLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
+        continueHintLabel.setColor(1, 1, 1, 0.7f);
+
+        accelerateLabel = new TextActor(game.largeFont, (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[language()]);
+        accelerateLabel.setScale(0.7f);
+        accelerateLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
+        accelerateLabel.setColor(1, 1, 1, 0.7f);
+
+        betWaitingLabel = new TextActor(game.largeFont, (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[language()]);
+        betWaitingLabel.setScale(0.7f);
+        betWaitingLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
+        betWaitingLabel.setColor(1, 1, 1, 0.7f);
+    }
+
+    protected void drawScoreBoard() {
+        if (scoreBoard != null) {
+            scoreBoard.draw(batch(), 1);
+        }
+    }
+
+    /**
+     * Stats, the last-win flag, ads and the save are for offline games only. A loss can show an ad
+     * when adOnLoss is set, a win or draw when adOnWin is set.
+     */
+    @Override
+    void onGameOver(int winner, int type) {
+        super.onGameOver(winner, type);
+
+        selectedAction = 0;
+        hideSpecialActors();
+        readySent = false;
+        roundStarted = false;
+        if (!multiplayer && !spectator) {
+            recordGameStats();
+        }
+
+        if (!multiplayer) {
+            game.settings.SaveLastWin(winner == 0);
+            if (game.adsEnabled && !game.adsRemoved) {
+                if (playerWin != 0 && !gameDraw) {
+                    if (game.adOnLoss) game.showInterstitial();
+                } else {
+                    if (game.adOnWin) game.showInterstitial();
+                }
+            }
+
+            // An empty local hand shows the result banner. Otherwise the regular banner shows and
+            // the menu is repositioned under it.
+            if (players != null && players[0] != null && players[0].table != null && players[0].table.count == 0) {
+                game.showResultBanner();
+            } else {
+                game.showBanner();
+                initButtons();
+            }
+        }
+
+        if (!multiplayer) {
+            saveProgress();
+        }
+    }
+
+    void rebuildScoreBoard() {
+        if (scoreBoard != null)
+            scoreBoard.remove();
+
+        scoreBoard = createBigList();
+        scoreBoard.setPlayerNames(playerNames);
+        if (points != null)
+            scoreBoard.setScores(points, 0);
+        if (nameLabels == null) {
+            rebuildNameLabels();
+        }
+    }
+
+    void drawDeck() {
+        drawPile(deck, false);
+    }
+
+    /**
+     * Seat 0 is skipped here because drawCards draws the local hand.
+     */
+    void drawPiles() {
+        if (players == null) return;
+        drawDeck();
+        for (int i = 1; i < players.length; i++) {
+            drawPile(players[i].table, true);
+        }
+        drawCards();
+    }
+
+    /**
+     * Agreements are loaded and applied before the layout is rebuilt, so the new layout reflects
+     * changed rules.
+     */
+    @Override
+    void reload() {
+        CardGame instance = game;
+        instance.settings.loadAgreeds(instance.gameSettings.gameType);
+        applyAgreeds();
+        rulesDialog.resetTab();
+        createLayout();
+        initUi();
+
+        createResultBox();
+        createBigListPanel();
+        rebuildNameLabels();
+    }
+
+    /**
+     * playerWin above 0 means another seat won, and -1 means no result yet. The continue button
+     * hides once ready has been sent in a network game.
+     */
+    void drawResultSprites() {
+        if (gameOver) {
+            if (gameDraw) {
+                drawSprite.draw(batch());
+            } else if (playerWin > 0) {
+                loseSprite.draw(batch());
+            } else if (playerWin == 0) {
+                winSprite.draw(batch());
+            }
+
+            if ((!readySent || game.client == null) && (playerWin >= 0 || gameDraw))
+                continueButton.drawBase(batch());
+        }
+
+        if (agreed != null)
+            menuSprite.draw(batch());
+        if (prevTablePack != null && prevTablePack.count > 0)
+            lastTrickSprite.draw(batch());
+    }
+
+    /**
+     * Name labels: seats 0 and 1 are horizontal. With 3 seats, seat 2 is rotated 270 degrees; with
+     * 4, seat 2 is at 310 and seat 3 at 270. Seats beyond those get no label. The stat and list
+     * labels are then renamed per seat.
+     */
+    void rebuildNameLabels() {
+        if (nameLabels != null) {
+            for (Actor a : nameLabels) {
+                if (a != null)
+                    a.remove();
+            }
+        }
+        nameLabels = new TextActor[numPlayers];
+
+        nameLabels[0] = new TextActor(game.font, playerNames[0]);
+        nameLabels[0].setScale(0.6f);
+        nameLabels[0].setPosition(seatPositions[0].x + 50f, seatPositions[0].y, Align.left);
+        labelLayer.addActor(nameLabels[0]);
+
+        if (playerNames[1] != null) {
+            nameLabels[1] = new TextActor(game.font, playerNames[1]);
+            nameLabels[1].setScale(0.6f);
+            nameLabels[1].setPosition(seatPositions[1].x + 50f, seatPositions[1].y, Align.left);
+            labelLayer.addActor(nameLabels[1]);
+        }
+
+        if (players.length == 3 && playerNames[2] != null) {
+            nameLabels[2] = new TextActor(game.font, playerNames[2]);
+            nameLabels[2].setScale(0.6f);
+            nameLabels[2].setRotation(270);
+            nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30f, Align.right);
+            labelLayer.addActor(nameLabels[2]);
+        }
+
+        if (players.length == 4 && playerNames[2] != null && playerNames[3] != null) {
+            nameLabels[2] = new TextActor(game.font, playerNames[2]);
+            nameLabels[2].setScale(0.6f);
+            nameLabels[2].setRotation(310);
+            nameLabels[2].setPosition(seatPositions[2].x - 20f, seatPositions[2].y + 20f, Align.right);
+            labelLayer.addActor(nameLabels[2]);
+
+            nameLabels[3] = new TextActor(game.font, playerNames[3]);
+            nameLabels[3].setScale(0.6f);
+            nameLabels[3].setRotation(270);
+            nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30f, Align.right);
+            labelLayer.addActor(nameLabels[3]);
+        }
+        onNamesRebuilt();
+        if (statisticLabels != null && bigListNameLabels != null) {
+            for (int i = 0; i < numPlayers; i++) {
+                statisticLabels[i].setText(playerNames[i]);
+                if (bigListNameLabels[i] != null)
+                    bigListNameLabels[i].setText(playerNames[i]);
+            }
+        }
+    }
+
+    void onNamesRebuilt() {
+
+    }
+
+    /**
+     * An expired or muted box has its timer cleared, so unmuting later does not bring an old
+     * message back.
+     */
+    void drawSayBoxes() {
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < numPlayers; i++) {
+            if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i]) {
+                sayBoxSprites[i].draw(batch());
+
+                sayBoxLabels[i][0].draw2(batch());
+                if (!sayBoxLabels[i][1].getText().isEmpty())
+                    sayBoxLabels[i][1].draw2(batch());
+            } else {
+                sayTimers[i] = 0;
+            }
+        }
+    }
+
+    /**
+     * Shows a speech box for a seat until the timeout in milliseconds. Up to 7 characters, the box
+     * shifts sideways by a quarter of the seat width; up to 23 it shifts vertically. Longer text
+     * is split into two lines at character 23. The second line is not wrapped again.
+     */
+    @Override
+    void showSayBox(int playerIndex, String text, long timeout) {
+        sayTimers[playerIndex] = System.currentTimeMillis() + timeout;
+        game.playSound(game.assets.saySound);
+        Vector2 pos = new Vector2(seats[playerIndex].center);
+        if (text.length() <= 7) {
+            if (seats[playerIndex].boxIndex < 2) {
+                pos.x -= seats[playerIndex].size.x * 0.25f;
+            } else {
+                pos.x += seats[playerIndex].size.x * 0.25f;
+            }
+        }
+        if (text.length() <= 23) {
+            if (seats[playerIndex].boxIndex == 0 || seats[playerIndex].boxIndex == 2) {
+                pos.y -= seats[playerIndex].size.y * 0.25f;
+            } else {
+                pos.y += seats[playerIndex].size.y * 0.25f;
+            }
+        }
+
+        Vector2[] lines;
+
+        // The two lines sit 25 units on either side of centre along the seat's rotation. Both are
+        // shifted 13 units toward or away from the box tail, depending on boxIndex.
+        if (text.length() > 23) {
+            Vector2 line1 = new Vector2(0, 1f);
+            line1.rotate(seats[playerIndex].rotation - 180);
+            line1.x *= 25;
+            line1.y *= 25;
+            Vector2 line2 = new Vector2(0f, 1f);
+            if (seats[playerIndex].boxIndex == 1 || seats[playerIndex].boxIndex == 3) {
+                line2.y = -1f;
+            }
+            line2.rotate(seats[playerIndex].rotation - 180);
+            line2.x *= 13;
+            line2.y *= 13;
+
+            lines = new Vector2[]{
+                    new Vector2(pos.x - line1.x - line2.x, pos.y - line1.y - line2.y),
+                    new Vector2(pos.x + line1.x - line2.x, pos.y + line1.y - line2.y)};
+        } else {
+            Vector2 line = new Vector2(0, 0.7f);
+            if (seats[playerIndex].boxIndex == 1 || seats[playerIndex].boxIndex == 3) {
+                line.y = -1;
+            }
+            line.rotate(seats[playerIndex].rotation - 180);
+            line.x *= 13;
+            line.y *= 13;
+
+            lines = new Vector2[]{
+                    new Vector2(pos.x - line.x, pos.y - line.y),};
+        }
+
+        float textScale = 0.7f;
+        float faceWidth = seats[playerIndex].size.x;
+        float faceHeight = seats[playerIndex].size.y;
+        // The box widens by 1/1.7 above 7 characters, so width 100 becomes about 158.8. At 19 to
+        // 22 characters it widens by a further 1.2, to about 190.6. Exactly 23 characters gets
+        // only the smaller text scale.
+        if (text.length() > 7) {
+            faceWidth += faceWidth / 1.7f;
+        }
+
+        if (text.length() > 18 && text.length() < 23) {
+            faceWidth *= 1.2f;
+        }
+
+        if (text.length() <= 23) {
+            faceHeight *= 0.6f;
+        }
+
+        sayBoxSprites[playerIndex].setSize(faceWidth, faceHeight);
+        sayBoxSprites[playerIndex].setCenter(pos.x, pos.y);
+
+        if (text.length() > 10) {
+            textScale = 0.6f;
+        }
+
+        if (text.length() > 18 && text.length() <= 23) {
+            textScale = 0.55f;
+        }
+        if (lines.length > 1) {
+            String line0 = text.substring(0, 23);
+            String line1 = text.substring(23);
+            sayBoxLabels[playerIndex][0].setText(line0);
+            sayBoxLabels[playerIndex][0].setScale(textScale);
+            sayBoxLabels[playerIndex][0].setPosition(lines[0].x, lines[0].y, Align.center);
+            sayBoxLabels[playerIndex][1].setText(line1);
+            sayBoxLabels[playerIndex][1].setScale(textScale);
+            sayBoxLabels[playerIndex][1].setPosition(lines[1].x, lines[1].y, Align.center);
+        } else {
+            sayBoxLabels[playerIndex][0].setText(text);
+            sayBoxLabels[playerIndex][0].setScale(textScale);
+            sayBoxLabels[playerIndex][0].setPosition(lines[0].x, lines[0].y, Align.center);
+            sayBoxLabels[playerIndex][1].setText("");
+        }
+    }
+
+    /**
+     * Starts a drag on the local turn. A hit card becomes selected and snaps to the finger; a miss
+     * clears the selection. Exceptions are logged so input handling continues.
+     */
+    @Override
+    public void onTouchStart(Vector2 pos) {
+        try {
+            touchStart.set(pos);
+            lastTouchPosition.set(pos);
+            if (!inputLocked && !inputBlocked && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
+                Card2 c = findCardAt(hand, pos);
+                if (c != null) {
+                    if (hand.selected != c) {
+                        hand.select(c);
+                        c.moveTo(pos, c.getRotation(), 0.1f);
+                    }
+                    onCardDragged();
+                    return;
+                }
+                hand.release();
+                hand.setOffset(0);
+                setCardsVisible(false);
+            }
+        } catch (Exception ex) {
+            game.logError(ex);
+        }
+    }
+
+    /**
+     * Per-frame game logic. Special messages are read only when the regular queue is empty, so
+     * they are handled in order after normal moves. Nothing advances while a move or deal timer
+     * runs, a card is dragged, an animation runs or the start delay is pending.
+     */
+    @Override
+    public void updateGame(float delta) {
+        if (suspended || hidden)
+            return;
+        if (!animating && startDelay <= 0) {
+            if (game.client != null && points != null) {
+                if (game.client.isConnected() && game.client.pendingCount() == 0 && canReadMessages()) {
+                    Object msg = game.client.pollSpecialMessage();
+                    if (msg != null) {
+                        lastMessageId = ((cSocketMessage.cSpecialMessage) msg).id;
+                        onSpecialMessage(msg);
+                    }
+                }
+            } else if (game.server != null && points != null && game.server.pendingCount() == 0 && canReadMessages()) {
+                MessageQueue.Message msg = game.server.pollSpecialMessage();
+                if (msg != null) {
+                    onLocalSpecialMessage(msg);
+                }
+            }
+        }
+        // The timer is decremented only when the earlier conditions hold, because of
+        // short-circuiting, so it pauses while disconnected or blocked. The first check comes
+        // after 10 seconds, then one every 5 seconds.
+        if (game.client != null && game.client.isConnected() && game.settings.internetGame && !inputBlocked
+                && (connectionCheckTimer -= delta) <= 0) {
+            connectionCheckTimer = 5f;
+            // After 15 seconds without data a warning toast appears. After 25 seconds an internet
+            // server game disconnects and stops the frame.
+            if (System.currentTimeMillis() - game.client.getLastReceiveTime() > 15000L) {
+                showToast(connectionLostMessages);
+            }
+            if (System.currentTimeMillis() - game.client.getLastReceiveTime() > 25000L && game.settings.internetServerGame) {
+                game.client.disconnect();
+                return;
+            }
+        }
+
+        super.updateGame(delta);
+        updateScene(delta);
+        if (stopped)
+            return;
+
+        // Fast or auto play caps both timers at 0.9 seconds; fast-forward with auto play removes
+        // the wait entirely.
+        if ((fastMode || autoPlay) && moveTimer > 1) {
+            dealTimer = 0.9f;
+            moveTimer = 0.9f;
+        }
+        if (fastForward && autoPlay) {
+            dealTimer = 0;
+            moveTimer = 0;
+        }
+        moveTimer -= delta;
+        dealTimer -= delta;
+
+        if (moveTimer > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
+            return;
+
+        // Redeal: a client waits for the host's deal through awaitingDeal, while the host or an
+        // offline game restarts at once. lastRedeal keeps the turn logic below off until
+        // resetRound clears it.
+        if (needRedeal) {
+            lastRedeal = true;
+            if (multiplayer && game.server == null) {
+                awaitingDeal = true;
+            } else {
+                restartRound();
+            }
+
+            if (game.settings.internetGame && !readySent) {
+                send(readyMessage);
+                readySent = true;
+            }
+            needRedeal = false;
+            return;
+        }
+        // While a turn timer still has time, the frame ends here, except during a redeal, a redeal
+        // prompt or a restore.
+        if (!lastRedeal && !showRedeal && hasTimeLeft(delta) && !restoring) {
+            return;
+        }
+        if (multiplayer) {
+            // Snapshots are applied before queued messages. During a restore, nothing below runs
+            // until the queue is drained.
+            if (game.settings.internetServerGame && handleSnapshot()) {
+                return;
+            }
+            if ((!inputLocked || restoring) && handlePendingMessage()) {
+                return;
+            }
+            if (restoring) {
+                return;
+            }
+        }
+        if (game.client != null && multiplayer && awaitingDeal) {
+            int pending = game.client.pendingCount();
+            handleStartParty();
+            if (pending > 0) {
+                focusInput();
+            }
+        } else if (!lastRedeal) {
+            if (roundOver && !gameOver && roundStarted && game.settings.internetGame) {
+                // After more than 20 seconds waiting at round end, a single acknowledgement is
+                // sent, id 1000 when idleCount is above 3 and 1001 otherwise. waitStartTime is
+                // reset so it fires once per wait.
+                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && idleCount > 3) {
+                    cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
+                    ack1.id = 1000;
+                    if (game.client != null)
+                        game.client.sendMessage(ack1);
+                    waitStartTime = 0;
+                    return;
+                }
+                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000) {
+                    cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
+                    ack1.id = 1001;
+                    if (game.client != null)
+                        game.client.sendMessage(ack1);
+                    waitStartTime = 0;
+                    return;
+                }
+            }
+            if (!roundOver && !gameOver) {
+                if (showRedeal) {
+                    handleRedealChoice();
+                } else {
+                    if (isWaitingForPlay(delta))
+                        return;
+                    if (firstBetRound) {
+                        makeBet(true);
+                    } else if (secondBetRound) {
+                        makeBet(false);
+                    } else if (startGameRound || specialRound) {
+                        playTurn(delta);
+                    }
+                }
+            } else {
+                checkTimeouts();
+            }
+        }
+    }
+
+    void initLayout() {
+        setupHands();
+        setupTablePile();
+        setupNameLabels();
+    }
+
+    /**
+     * Avatars are 170 units square, centred on the seat. Expired textures are disposed and nulled,
+     * so each is released once.
+     */
+    void drawPlayerAvatars() {
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < numPlayers; i++) {
+            if (avatarTimers[i] > 0 && avatarTimers[i] > time && avatarTextures[i] != null && !chatMuted[i]) {
+                batch().setColor(Color.WHITE);
+                Texture region = avatarTextures[i];
+                batch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
+            } else {
+                avatarTimers[i] = 0;
+                if (avatarTextures[i] != null) {
+                    avatarTextures[i].dispose();
+                    avatarTextures[i] = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Drag handling. With the score list open, the drag scrolls it, with limits. Otherwise, on the
+     * local turn with drag moves on, the drag moves the selected card.
+     */
+    @Override
+    public void onTouchDrag(Vector2 pos) {
+        try {
+            if (!inputLocked) {
+                if (bigListVisible) {
+                    float change = getDragDeltaY(pos);
+                    lastTouchPosition.set(pos);
+
+                    int size = bigListActors.size;
+                    if (size > 0) {
+                        // Scrolling down stops once the first row's top is within 5 units of the
+                        // header line, and a larger step is trimmed to land there.
+                        if (change < 0) {
+                            if (bigListActors.get(0).getY(Align.top) + 5 < bigListColumns[0].y) {
+                                return;
+                            }
+                            if (bigListActors.get(0).getY(Align.top) + change + 5 < bigListColumns[0].y) {
+                                change = bigListColumns[0].y - bigListActors.get(0).getY(Align.top) - 5;
+                            }
+                        } else {
+                            // Scrolling up stops once the last row's centre rises above 80, and
+                            // the step is trimmed so its bottom lands at 80.
+                            int last = size - 1;
+                            if (bigListActors.get(last).getY(Align.center) > 80) {
+                                return;
+                            }
+                            if (bigListActors.get(last).getY(Align.bottom) + change > 80) {
+                                change = 80 - bigListActors.get(last).getY(Align.bottom);
+                            }
+                        }
+
+                        scrollOffset += change;
+                        for (Actor actor : bigListActors) {
+                            if (actor != null) {
+                                actor.moveBy(0, change);
+                                if (actor.getY(Align.top) > bigListColumns[0].y) {
+                                    // Rows pushed above the header fade over 20 units: 10 units
+                                    // above gives alpha 0.5, and 20 or more gives 0.
+                                    float alpha = Math.max(0, 1.0f - (actor.getY(Align.top) - bigListColumns[0].y) / 20);
+                                    actor.setColor(new Color(1.0f, 1.0f, 1.0f, alpha));
+                                } else {
+                                    actor.setColor(Color.WHITE);
+                                }
+                            }
+                        }
+                    }
+
+                } else if (startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
+                    // isDragging is true only while this block runs and is reset before returning.
+                    isDragging = true;
+                    Card2 cardO = hand.selected;
+                    if (cardO != null) {
+                        cardO.moveTo(pos, cardO.getRotation(), 0.05f);
+                    }
+                    onCardDragged();
+                    isDragging = false;
+                }
+            }
+        } catch (Exception ex) {
+            game.logError(ex);
+        }
+    }
+
+    /**
+     * An expired emote's texture is disposed and its timer cleared only when a sprite exists.
+     */
+    void drawEmotes() {
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < numPlayers; i++) {
+            if (emoteTimers[i] > 0 && emoteTimers[i] > time && !chatMuted[i]) {
+                if (emoteSprites[i] != null) {
+                    emoteBackgrounds[i].draw(batch());
+                    emoteSprites[i].draw(batch());
+                }
+            } else {
+                if (emoteSprites[i] != null) {
+                    if (emoteSprites[i] != null) {
+                        emoteSprites[i].getTexture().dispose();
+                        emoteSprites[i] = null;
+                    }
+                    emoteTimers[i] = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Drops the selected card. A drop counts when it lands within the table bounds widened by two
+     * card widths on each side and half a card height above and below.
+     */
+    @Override
+    public void onTouchEnd(Vector2 pos) {
+        try {
+            if (!inputLocked && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
+                if (inputBlocked) {
+                    hand.release();
+                    setCardsVisible(false);
+                    return;
+                }
+                isDragging = true;
+                Card2 cardO = hand.selected;
+                if (cardO != null) {
+                    hand.release();
+                    hand.setOffset(0);
+                    setCardsVisible(false);
+                    if (handleSpecialDrop(pos, cardO)) {
+                        return;
+                    }
+                    if (canPlay(cardO)) {
+                        if (pos.x >= cardTable.minX - cardWidth * 2 && pos.x <= cardTable.maxX + cardWidth * 2 &&
+                                pos.y >= cardTable.minY - cardHeight / 2 && pos.y <= cardTable.maxY + cardHeight / 2) {
+                            hand.removeCard(cardO);
+                            game.playSound(game.assets.cardSound);
+                            // A short 0.1 animation time is used for the dropped card, then the
+                            // normal 0.4 is restored. Both are scaled by the global multiplier.
+                            cardTable.animTime = game.settings.globalAnimationMultipler * 0.1f;
+                            playCardAnimated(cardO);
+                            cardTable.animTime = game.settings.globalAnimationMultipler * 0.4f;
+                        }
+                    }
+                }
+                isDragging = false;
+            }
+        } catch (Exception ex) {
+            game.logError(ex);
+        }
+    }
+
+    void layoutPositions() {
+        panelSize = new Vector2(400, 100);
+        panelPosition = new Vector2(centerX(), 60f);
+        layoutBox = new CenteredRectangle(panelPosition, panelSize);
+        dialogCenter = new Vector2(centerX(), centerY() + 150f);
+        dialogSize = new Vector2(700, 502);
+        dialogTitlePosition = new Vector2(dialogCenter.x, dialogCenter.y + 165f);
+        dialogCenterLocal = new Vector2(dialogSize.x * 0.5f, dialogSize.y * 0.5f + 140f);
+
+        leftButtonPosition = new Vector2(dialogCenter.x - 140, dialogCenter.y - 160f);
+        rightButtonPosition = new Vector2(dialogCenter.x + 160, dialogCenter.y - 160f);
+        middleButtonPosition = new Vector2(dialogCenter.x + 10, dialogCenter.y - 160f);
+        smallButtonSize = new Vector2(270f, 110f);
+        leftNamePosition = new Vector2(dialogSize.x * 0.5f - 120, dialogSize.y * 0.5f);
+        rightNamePosition = new Vector2(dialogSize.x * 0.5f + 120, dialogSize.y * 0.5f);
+        avatarSize = new Vector2(90f, 90f);
+
+        avatarSizeAlt = new Vector2(90f, 90f);
+    }
+
+    void drawLastTrick() {
+        statsWindow.drawWindow(batch());
+        drawPile(prevTablePack, true);
+    }
+
+    void prepareRedealPrompt() {
+
+    }
+
+    void drawRedealWindow() {
+        try {
+            redealWindow.draw(batch(), 1);
+            redealTitleLabel.draw2(batch());
+
+            redealPlayerLabel.draw2(batch());
+
+            redealInfoLabel.draw2(batch());
+        } catch (Exception e) {
+            game.logError(e);
+        }
+    }
+
+    /**
+     * In team play, seats 2 and 3 share columns 0 and 1 with their partners. The y value is the
+     * column top minus roundCount rows plus the scroll offset. With top 900, round 3, row height
+     * 55 and no scroll, that gives 735.
+     */
+    void addImageRow(Image label, int row, float xOffset) {
+        if (teamGame && row > 1) {
+            row -= 2;
+        }
+
+        float sepH = rowHeight;
+        bigListActors.add(label);
+        label.setPosition(bigListColumns[row].x + xOffset, (bigListColumns[row].y - (roundCount * sepH)) + scrollOffset, Align.center);
+    }
+
+    void onRedealStarted() {
+
+    }
+
+    void drawRoundResult() {
+        if (players != null && numPlayers == players.length && showRoundResult) {
+            if (roundResultWindow != null) {
+                roundResultWindow.draw(batch(), 1f);
+                drawExtras();
+            }
+        }
+    }
+
+    void addLabelRow(Label label, int row, float xOffset) {
+        if (teamGame && row > 1) {
+            row -= 2;
+        }
+        float sepH = rowHeight;
+        bigListActors.add(label);
+        label.setPosition(bigListColumns[row].x + xOffset, (bigListColumns[row].y - (roundCount * sepH)) + scrollOffset, Align.center);
+    }
+
+    void createRedealLabels(String info) {
+        redealTitleLabel = new TextActor(game.largeFont, redealText);
+        redealTitleLabel.setScale(1);
+        redealTitleLabel.setPosition(centerX(), centerY() + 140, Align.center);
+        redealTitleLabel.setColor(Color.WHITE);
+
+        redealPlayerLabel = new TextActor(game.largeFont, playerNames[currentPlayer]);
+        redealPlayerLabel.setScale(0.9f);
+        redealPlayerLabel.setPosition(centerX(), centerY() + 50, Align.center);
+        redealPlayerLabel.setColor(Color.WHITE);
+
+        redealInfoLabel = new TextActor(game.largeFont, info);
+        redealInfoLabel.setScale(0.9f);
+        redealInfoLabel.setPosition(centerX(), centerY() - 40, Align.center);
+        redealInfoLabel.setColor(Color.WHITE);
+    }
+
+    void drawTeamRoundResult() {
+        if (showRoundResult) {
+            if (roundResultWindow == null) return;
+            roundResultWindow.draw(batch(), 1);
+            for (int i = 0; i < 2; i++) {
+                if (roundResultText[i] == null)
+                    batch().draw(statisticLineRegion, statisticPositions[i].x - 40, statisticPositions[i].y - 8, 80, 3);
+            }
+
+            drawExtras();
+        }
+    }
+
+    /**
+     * Puts the card on the table and plays it at once: selectedAction 1 makes pickMove return a
+     * nonzero move, and playTurn then reads this card as the last table card.
+     */
+    void playCardAnimated(Card2 cardO) {
+        setCardsVisible(true);
+        cardTable.addFromPlayer(cardO, currentPlayer);
+        startMariage = shouldStartMariage();
+        selectedAction = 1;
+        playTurn(0);
+    }
+
+    void drawExtras() {
+
+    }
+
+    /**
+     * Keys must match those written in saveGameState. Any failure returns false so the caller can
+     * reject the saved game. A negative current player, loaded by the superclass, counts as an
+     * invalid save.
+     */
+    @Override
+    boolean loadGameState(Preferences prefs) {
+        if (!super.loadGameState(prefs)) {
+            return false;
+        }
+
+        try {
+            game.gameSettings.compLevel = prefs.getInteger("compLevel");
+            playerWinTorg = prefs.getInteger("playerWinTorg");
+
+            bigListRequested = prefs.getBoolean("showList");
+            roundPointsText = loadStrings(prefs, "currentRoundPointsStr");
+            roundPointsNum = loadInts(prefs, "currentRoundPointsNum");
+            roundCount = prefs.getInteger("numRounds");
+
+            playerCanMove = prefs.getBoolean("playerCanMove");
+
+            firstBetRound = prefs.getBoolean("firstBetRound");
+            secondBetRound = prefs.getBoolean("secondBetRound");
+            specialRound = prefs.getBoolean("specialRound");
+            waitSecondBetRound = prefs.getBoolean("waitSecondBetRound");
+            startMariage = prefs.getBoolean("startMariage");
+            long playTime = prefs.getLong("playTime");
+            trumpSuit = prefs.getInteger("trumpSuit");
+            gameDraw = prefs.getBoolean("gameDraw");
+            startGameRound = prefs.getBoolean("startGameRound");
+            roundOver = prefs.getBoolean("roundOver");
+            showRedeal = prefs.getBoolean("showRedeal");
+            renderSword = prefs.getBoolean("renderSword");
+            firstSurrender = prefs.getBoolean("firstSurrender");
+            gameWinPoints = prefs.getInteger("gameWinPoints");
+            playerWin = prefs.getInteger("playerWin");
+            playerDeal = prefs.getInteger("playerDeal");
+            if (currentPlayer < 0)
+                return false;
+
+            if (prevTablePack != null) {
+                if (!loadPile("prevTablePack", prevTablePack, prefs, true))
+                    return false;
+            }
+
+            needRedeal = prefs.getBoolean("needRedeal");
+            lastRedeal = prefs.getBoolean("lastRedeal");
+
+            roundResultText = loadStrings(prefs, "roundResultText");
+
+            createResultBox();
+
+            createBigListPanel();
+
+            if (needRedeal || lastRedeal) {
+                onRedealStarted();
+            }
+
+            // restoreBigList changes roundCount, so the saved count is kept aside and restored
+            // afterwards.
+            int localRound = roundCount;
+            if (!restoreBigList(prefs))
+                return false;
+            roundCount = localRound;
+            // Play time is saved as elapsed milliseconds, so the start time is set back by that
+            // much and the clock continues.
+            startTime = System.currentTimeMillis() - playTime;
+
+            if (trumpSuit >= 0) {
+                hand.setTrump(trumpSuit);
+                hand.sort();
+                hand.arrange();
+            }
+
+            setCardsVisible(false);
+            rebuildScoreBoard();
+            rebuildNameLabels();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    void onSecondBetRound(boolean restore) {
+
+    }
+
+    void updateSecondBet(float delta) {
+
+    }
+
+    /**
+     * Hit priority: the superclass, then say boxes in multiplayer, the scoreboard toggle, a tap
+     * outside the open list that closes it, any tap while the list is open, the menu, and the last
+     * trick.
+     */
+    @Override
+    boolean handleHit(Vector2 pos) {
+        if (super.handleHit(pos)) {
+            return true;
+        }
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < numPlayers; i++) {
+            if (multiplayer) {
+                if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i] && hitSayBox(i, pos)) {
+                    return true;
+                }
+            }
+        }
+
+        if (scoreBoard != null && useScoreboard && scoreBoard.getBounds().contains(pos)) {
+            bigListVisible = !bigListVisible;
+            game.playSound(game.assets.toggleSound);
+            if (!bigListVisible)
+                focusInput();
+            return true;
+        }
+        if (bigListPanel != null && bigListVisible && !bigListBounds.contains(pos)) {
+            bigListVisible = !bigListVisible;
+            game.playSound(game.assets.toggleSound);
+            if (!bigListVisible)
+                focusInput();
+            return true;
+        }
+
+        if (bigListVisible)
+            return true;
+        if (menuSprite != null && menuSprite.getBoundingRectangle().contains(pos)) {
+            game.playSound(game.assets.clickSound);
+            bottomPanel.show();
+            return true;
+        }
+        if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.count > 0) {
+            game.playSound(game.assets.toggleSound);
+            showLastTrick = true;
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Sends the bet only when this device owns the seat, so bets received from the network are not
+     * echoed back.
+     */
+    synchronized void makeBet(boolean firstRound) {
+        int bet = pickBet(firstRound);
+        if (bet != 0) {
+            selectedAction = 0;
+            lastMoveTime = System.currentTimeMillis();
+            if (isMyMove()) {
+                send(TableScreen.createBetMessage(bet));
+            }
+            moveTimer = moveDelay;
+            if (firstRound) {
+                onFirstRoundBet(bet);
+            } else {
+                onSecondRoundBet(bet);
+            }
+            onMoveSent();
+        }
+    }
+
+    void prepareLayout() {
+
+    }
+
+    /**
+     * The turn arrow's width equals swayOffset, centred on the current seat's x. At x 400 with
+     * offset 50 it spans 375 to 425. Seats with an empty pile get no arrow.
+     */
+    void drawSwayBar(float delta) {
+        if (currentPlayer < 0 || animating || currentPlayer >= numPlayers)
+            return;
+
+        if (players == null || players[currentPlayer] == null)
+            return;
+        if (players[currentPlayer].table != null && players[currentPlayer].table.count <= 0)
+            return;
+
+        swayStep = (float) Math.abs(swaySpeed);
+        if (swayOffset < 50) {
+            if (swaySpeed < 0) {
+                swayOffset -= swayStep * delta;
+            } else {
+                swayOffset += swayStep * delta;
+            }
+        }
+
+        if (swayOffset <= 0) {
+            swaySpeed = -swaySpeed;
+            swayOffset = -0.0f;
+            game.assets.turnArrow.flip(true, false);
+        } else if (swayOffset > 50) {
+            if (swayOffset > 51) swayOffset = 50;
+            swaySpeed = -swaySpeed;
+        }
+        swayBarX = seatPositions[currentPlayer].x - swayOffset * (0.5f);
+        swayBarY = seatPositions[currentPlayer].y - 25;
+        batch().draw(game.assets.turnArrow, swayBarX, swayBarY, swayOffset, 50);
+    }
+
+    boolean blocksSurrender() {
+        return false;
+    }
+
+    boolean shouldStartMariage() {
+        return false;
+    }
+
+    void updateOverlay(float delta) {
+
+    }
+
+    /**
+     * The parameter marks all cards unplayable when true. playerCanMove ends up true only if some
+     * face-up card is playable, and pickMove uses that for auto-pass. With highlighting on,
+     * playable unselected cards are raised 20 units. Cards in motion are retargeted rather than
+     * snapped.
+     */
+    @Override
+    public void setCardsVisible(boolean locked) {
+        playerCanMove = false;
+        // When it is not the local turn, every card is marked unplayable.
+        if (currentPlayer != 0) {
+            for (int i = 0; i < hand.count; i++) {
+                playable[i] = false;
+            }
+            hand.arrange();
+            return;
+        }
+        for (int i = 0; i < hand.count; i++) {
+            Card2 card = hand.cards[i];
+            if (!card.faceDown) {
+                int lift = card == hand.selected ? 0 : 20;
+                if (!locked && isCardPlayable(card)) {
+                    playerCanMove = true;
+                    playable[i] = true;
+                } else {
+                    playable[i] = false;
+                    lift = 0;
+                }
+                if (!CardGame.highlightPlayable) {
+                    lift = 0;
+                }
+                if (card.getMoveTime() == 0)
+                    card.setCenter(card.getCenterX(), hand.minY + lift);
+                else
+                    card.moveToY(hand.minY + lift);
+            }
+        }
+    }
+
+    boolean canReadMessages() {
+        return true;
+    }
+
+    boolean isMyTurn() {
+        // Seat 0 is always the local player.
+        return currentPlayer == 0;
+    }
+
+    void drawCaption(TextActor roundsLabel) {
+        drawLabelItem(roundsLabel);
+    }
+
+    public void showList() {
+        useScoreboard = true;
+    }
+
+    boolean isRoundOver() {
+        return roundOver;
+    }
+
+    void drawLabelItem(TextActor label) {
+        label.draw2(batch());
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        rulesDialog = null;
+    }
+
+    /**
+     * Round-end handling while waiting. Auto or forced fast play continues by itself. A client in
+     * an internet game sends ready after 10 seconds in championship play, or 15 seconds otherwise.
+     */
+    void checkTimeouts() {
+        if (autoPlay || (forceMove && fastMode)) {
+            forceMove = false;
+            if (gameOver) {
+                awaitingDeal = true;
+                if (game.client != null) {
+                    roundOver = false;
+                }
+                if (game.settings.internetGame) {
+                    if (!readySent) {
+                        send(readyMessage);
+                        readySent = true;
+                    }
+                } else {
+                    if (game.client == null) {
+                        onNewRound();
+                    }
+                }
+            } else if (roundOver) {
+                awaitingDeal = true;
+                if (multiplayer && game.server == null) {
+                    roundOver = false;
+                } else {
+                    resetRound();
+                }
+                if (game.settings.internetGame && !readySent) {
+                    send(readyMessage);
+                    readySent = true;
+                }
+                moveTimer = moveDelay;
+            }
+            return;
+        }
+
+        if (!gameOver && multiplayer && game.server == null) {
+            cSettings settings = game.settings;
+            if (settings.internetGame) {
+                int timeout = settings.internetChampionat ? 10000 : 15000;
+                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > timeout) {
+                    if (!readySent) {
+                        send(new cSocketMessage.PlayerReadyMessage());
+                    }
+                    readySent = true;
+                    awaitingDeal = true;
+                    clearRoundOver();
+                    waitStartTime = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the scrolling score list; only games with up to 4 seats get one. Width for 3 players
+     * is (3 - 2) * 204 + 408 = 612, and the panel is a third wider, 816, plus 40.
+     */
+    void createBigListPanel() {
+        if (numPlayers <= 4) {
+            bigListWidth = (numPlayers - 2) * 204 + 408;
+            bigListSize = new Vector2(bigListWidth + bigListWidth / 3, 1077.3334f);
+            Vector2 startPos = new Vector2(centerX() - 100, screenHeight() - bigListSize.y / 2 + 50);
+
+            bigListPanel = new Image(game.skin.getPatch("window9"));
+            bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
+            bigListPanel.setPosition(startPos.x, startPos.y, Align.center);
+            bigListBounds = new Rectangle(bigListPanel.getX(), bigListPanel.getY(), bigListPanel.getWidth(), bigListPanel.getHeight());
+
+            // In team play there are two columns, one per pair, and the partner's name sits 35
+            // units below. Names are cut to 10 characters.
+            int sepCount = teamGame ? 2 : numPlayers;
+            bigListColumns = new Vector2[numPlayers];
+            float nameW = bigListSize.x / sepCount;
+            for (int i = 0; i < numPlayers; i++) {
+                // Columns are spaced evenly across the panel width and centred on startPos.x.
+                // bigListColumns still has numPlayers entries; addImageRow folds team rows into
+                // the first two.
+                bigListColumns[i] = new Vector2(startPos.x - (nameW / 2) * (sepCount - 1) + nameW * i, startPos.y + 430);
+            }
+
+            dividerLines = new ImageWithChildren[sepCount - 1];
+            for (int i = 1, j = 0; i < sepCount; i++, j++) {
+                float xOffset = (bigListColumns[i].x - bigListColumns[i - 1].x) / 2;
+                float x = bigListColumns[i - 1].x + xOffset;
+                ImageWithChildren line = new ImageWithChildren(game.skin.getRegion("whiteLine"));
+
+                line.setSize(bigListSize.y - 100, 2f);
+                line.setCenterPosition(x, startPos.y);
+                line.centerOrigin();
+                line.setRotation(90f);
+                line.setColor(ThemeManager.backgroundColor);
+                dividerLines[j] = line;
+            }
+
+            float yOffset = 0;
+
+            bigListNameLabels = new TextActor[numPlayers];
+            for (int i = 0; i < sepCount; i++) {
+                if (teamGame)
+                    yOffset = 15f;
+                String playerName = playerNames[i];
+
+                if (playerName == null) continue;
+                String name1 = playerName.length() > 10 ? playerName.substring(0, 10) : playerName;
+                bigListNameLabels[i] = new TextActor(game.font, name1);
+                bigListNameLabels[i].setScale(0.65f);
+                bigListNameLabels[i].setColor(ThemeManager.strokeColor);
+                bigListNameLabels[i].setPosition(bigListColumns[i].x, bigListColumns[i].y + yOffset, Align.center);
+
+                if (teamGame) {
+                    playerName = playerNames[i + 2];
+                    name1 = playerName.length() > 10 ? playerName.substring(0, 10) : playerName;
+                    bigListNameLabels[i + 2] = new TextActor(game.font, name1);
+                    bigListNameLabels[i + 2].setScale(0.65f);
+                    bigListNameLabels[i + 2].setColor(ThemeManager.strokeColor);
+                    bigListNameLabels[i + 2].setPosition(bigListColumns[i].x, bigListColumns[i].y + yOffset - 35, Align.center);
+                }
+            }
+        }
+    }
+
+    /**
+     * Remaining seconds on the turn clock. With 20 seconds and 7400 ms elapsed this gives 12. Only
+     * 0 to 29 have digit images.
+     */
+    void drawTimer() {
+        turnMillis = (long) turnSeconds * 1000L;
+        long time = turnElapsed = System.currentTimeMillis() - turnStartTime;
+        timerSeconds = ((int) turnMillis - (int) time) / 1000;
+        if (timerSeconds >= 0 && timerSeconds < 30 && showTimerDigits) {
+            batch().draw(timerDigitRegions[timerSeconds], 5, 5, 100, 100);
+        }
+    }
+
+    boolean hitSayBox(int playerIndex, Vector2 pos) {
+        if (sayBoxSprites[playerIndex].getBoundingRectangle().contains(pos)) {
+            sayTimers[playerIndex] = 0;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Rebuilds the round result dialog, replacing any previous one. Width is 100 plus 240 per
+     * column, so 3 players give 820. At game over it moves up to 250 below the top. It ignores
+     * touches, so taps reach handleTap.
+     */
+    void createResultBox() {
+        if (numPlayers <= 5) {
+            float w = 100 + (teamGame ? 2 : numPlayers) * 240;
+            Vector2 p = new Vector2(game.getCenterX(), game.getCenterY());
+            if (gameOver) {
+                p.y = screenHeight() - 250;
+            }
+
+            if (roundResultWindow != null)
+                roundResultWindow.remove();
+            roundResultWindow = new ModalDialog(game, false) {
+                @Override
+                protected void onClose() {
+
+                }
+            };
+            roundResultWindow.setSize(w, 354);
+            roundResultWindow.setPosition(p.x, p.y, Align.center);
+            roundResultWindow.setTouchable(Touchable.disabled);
+            roundResultWindow.setTitleScaled(game.localize("roundResultStr"), 0.8f);
+            statisticLineRegion = game.skin.getRegion("statisticLine");
+
+            if (teamGame) {
+                statisticPositions = new Vector2[2];
+                statisticLabels = new ShadowLabel[4];
+
+                int splitW = 240;
+                float startX = splitW * 0.5f;
+                startX += 50;
+
+                for (int i = 0; i < 2; i++) {
+                    float x = startX + i * splitW;
+                    float y = roundResultWindow.getHeight() * 0.5f;
+                    statisticPositions[i] = new Vector2(x, y - 80);
+
+                    if (i == 0) {
+                        Actor divider2 = new Image(game.skin.getRegion("statisticLine"));
+                        divider2.setSize(roundResultWindow.getHeight() * 0.25f, 2);
+                        divider2.setOrigin(Align.left);
+                        divider2.setRotation(90f);
+                        divider2.setColor(ThemeManager.backgroundColor);
+                        divider2.setPosition(x + splitW * 0.5f, 60f);
+                        divider2.setTouchable(Touchable.disabled);
+                        roundResultWindow.addActor(divider2);
+                    }
+                    // Team play expects all four names to be present. The non-team branch falls
+                    // back to "player" for a missing name.
+                    String name1 = this.playerNames[i];
+                    String name2 = this.playerNames[i + 2];
+                    if (name1.length() > 10)
+                        name1 = name1.substring(0, 10);
+                    if (name2.length() > 10)
+                        name2 = name2.substring(0, 10);
+                    statisticLabels[i] = new ShadowLabel(game.font, name1);
+                    statisticLabels[i].setFontScale(0.75f);
+                    statisticLabels[i].setColor(ThemeManager.strokeColor);
+                    statisticLabels[i].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 75.0f, Align.top);
+                    roundResultWindow.addActor(statisticLabels[i]);
+
+                    statisticLabels[i + 2] = new ShadowLabel(game.font, name2);
+                    statisticLabels[i + 2].setFontScale(0.75f);
+                    statisticLabels[i + 2].setColor(ThemeManager.strokeColor);
+                    statisticLabels[i + 2].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 110.0f, Align.top);
+                    roundResultWindow.addActor(statisticLabels[i + 2]);
+                }
+
+            } else {
+
+                statisticPositions = new Vector2[numPlayers];
+
+                statisticLabels = new ShadowLabel[numPlayers];
+                int splitW = 240;
+                float startX = splitW * 0.5f;
+                startX += 50;
+
+                for (int i = 0; i < numPlayers; i++) {
+                    float x = startX + i * splitW;
+                    float y = roundResultWindow.getHeight() * 0.5f;
+                    statisticPositions[i] = new Vector2(x, y - 80);
+                    if (i < numPlayers - 1) {
+                        Actor divider2 = new Image(game.skin.getRegion("statisticLine"));
+                        divider2.setSize(roundResultWindow.getHeight() * 0.25f, 2);
+                        divider2.setOrigin(Align.left);
+                        divider2.setRotation(90f);
+                        divider2.setColor(ThemeManager.backgroundColor);
+                        divider2.setPosition(x + splitW * 0.5f, 80);
+                        divider2.setTouchable(Touchable.disabled);
+                        roundResultWindow.addActor(divider2);
+                    }
+                    String name1 = this.playerNames[i];
+                    if (name1 == null) {
+                        name1 = "player";
+                    }
+
+                    if (name1.length() > 10)
+                        name1 = name1.substring(0, 10);
+                    statisticLabels[i] = new ShadowLabel(game.font, name1);
+                    statisticLabels[i].setFontScale(0.75f);
+                    statisticLabels[i].setColor(ThemeManager.strokeColor);
+                    statisticLabels[i].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 75.0f, Align.top);
+
+                    roundResultWindow.addActor(statisticLabels[i]);
+                }
+            }
+        }
+    }
+
+    /**
+     * The bar shrinks from 200 units to 0: a 15-second turn with 6 seconds gone gives 120. With a
+     * zero turn length the height is not positive, so nothing is drawn.
+     */
+    void drawTimeBar() {
+        long totalTime = (long) turnSeconds * 1000L;
+        long elapsed = System.currentTimeMillis() - turnStartTime;
+        float height = (float) (totalTime - elapsed) / totalTime * 200;
+        if (height > 0) {
+            if (hand.count > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
+                batch().draw(timelineRegion, screenWidth() - 10, 5, 15, height);
+        }
+    }
+
+    public int getDefaultMove() {
+        return 0;
+    }
+
+    boolean isMyMove() {
+        return canPlayerMove(currentPlayer);
+    }
+
+    void clearRedealFlag() {
+        showRedeal = false;
+    }
+
+    @Override
+    void setPlayerHand(int playerIndex) {
+        super.setPlayerHand(playerIndex);
+    }
+
+    public int getFallbackMove() {
+        return 0;
+    }
+
+    /**
+     * Decides whether this device enters the move for a seat. Replays never do. A local host with
+     * no network client moves seat 0, the bot seats 1 and 3 in humans-vs-bots team play, and
+     * otherwise seats for which messages.contains(player - 1) is false. In every other case only
+     * seat 0 is moved locally.
+     */
+    boolean canPlayerMove(int player) {
+        if (replayMode) {
+            return false;
+        }
+        if (!isInternetGame && game.client == null) {
+            MessageQueue messages = game.server;
+            if (messages != null) {
+                if (player == 0) {
+                    return true;
+                }
+                if (teamGame && game.settings.humansVSbots2x2) {
+                    return player == 1 || player == 3;
+                }
+                return !messages.contains(player - 1);
+            }
+            return false;
+        }
+        return player == 0;
+    }
+
+    protected int getNoMoveCode() {
+        return -1;
+    }
+
+    /**
+     * Consumes one start-of-deal message from the network. Card order and dealer come from the
+     * message, not from the local shuffle. The Internet variant starts a new game; the plain
+     * variant restarts, resets the round or starts a new game depending on state.
+     */
+    public void handleStartParty() {
+        Object o = game.pollMessage();
+        if (o != null) {
+            if (o.getClass() == cSocketMessage.StartPartyMessageInternet.class) {
+                cSocketMessage.StartPartyMessageInternet startMessage = (cSocketMessage.StartPartyMessageInternet) o;
+                resetDeck();
+                deck.animating = false;
+                deck.dealing = false;
+                shuffleDeck();
+                // Each byte encodes suit * cardsInSuit + rank. With 9 cards per suit, 22 decodes
+                // to suit 2, rank 4. shuffleDeck runs first, but every face is then overwritten,
+                // so the final order is exactly the sender's.
+                for (int i = 0; i < deck.count; i++) {
+                    int n = startMessage.cards[i];
+                    int suit = n / cardsInSuit;
+                    int value = n - cardsInSuit * suit;
+                    Card2 card2O = deck.cards[i];
+                    card2O.setFace(cardFaces[suit][value], suit, value);
+                }
+                // The local id is taken only from the first start message and kept for later
+                // deals.
+                if (localPlayerId < 0) localPlayerId = startMessage.ID;
+                if (game.settings.internetGame) {
+                    if (startMessage.deal >= 0)
+                        playerDeal = startMessage.deal;
+                } else {
+                    // Outside internet play the dealer is made relative to the local id. With deal
+                    // 0, ID 2 and 3 players, the result is 0 - 2 + 3 = 1.
+                    int offset = startMessage.deal - startMessage.ID;
+                    if (offset < 0)
+                        offset = players.length + offset;
+                    playerDeal = offset;
+                }
+
+                // Names are rotated so that index 0 is always the local player's name.
+                int nextPlayer = localPlayerId;
+                for (int i = 0; i < players.length; i++) {
+                    playerNames[i] = startMessage.names[nextPlayer++];
+                    if (nextPlayer >= players.length)
+                        nextPlayer = 0;
+                }
+
+                needsLayout = true;
+                onNewRound();
+            } else if (o.getClass() == cSocketMessage.StartPartyMessage.class) {
+                cSocketMessage.StartPartyMessage startMessage = (cSocketMessage.StartPartyMessage) o;
+                resetDeck();
+                deck.animating = false;
+                deck.dealing = false;
+                shuffleDeck();
+                for (int i = 0; i < deck.count; i++) {
+                    int n = startMessage.cards[i];
+                    int suit = n / cardsInSuit;
+                    int value = n - cardsInSuit * suit;
+                    Card2 card2O = deck.cards[i];
+                    card2O.setFace(cardFaces[suit][value], suit, value);
+                }
+
+                if (localPlayerId < 0) {
+                    localPlayerId = startMessage.ID;
+                }
+
+                if (!game.settings.internetGame) {
+                    int offset = startMessage.deal - startMessage.ID;
+                    if (offset < 0)
+                        offset = players.length + offset;
+                    playerDeal = offset;
+                }
+
+                // A redeal in progress restarts the round. A running game with scores keeps its
+                // points through resetRound. Anything else starts a fresh game.
+                if (lastRedeal && !gameOver) {
+                    restartRound();
+                } else if (!gameOver && points != null) {
+                    resetRound();
+                } else {
+                    onNewRound();
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts a new deal within the same game: it clears piles, flags and timers and keeps the
+     * points. Only the host or an offline game resets and shuffles the deck, and sendStartParty
+     * must follow the shuffle so clients receive the same order. Clients wait for the deal in
+     * handleStartParty instead.
+     */
+    void resetRound() {
+        sayTimers = new long[6];
+        game.hideBanner();
+        game.playSound(game.assets.dealSound);
+
+        if (roundResultWindow != null)
+            createResultBox();
+        animationSpeed = 2;
+        selectedAction = 0;
+        showLastTrick = false;
+        if (prevTablePack != null) {
+            prevTablePack.clear();
+        }
+        setupHands();
+        // The first card goes to the seat after the dealer.
+        dealCardsPlayer = nextSeat(playerDeal);
+        idleCount = 0;
+        surrenderSeat = -1;
+
+        playerCanMove = false;
+        showRedeal = false;
+        if (cardTable != null) {
+            cardTable.clear();
+        }
+
+        waitStartTime = 0;
+        lastMoveTime = System.currentTimeMillis();
+        firstBetRound = false;
+        secondBetRound = false;
+        readySent = false;
+        if (game.client == null) {
+            resetDeck();
+            shuffleDeck();
+        }
+        sendStartParty();
+        animationSpeed = 1;
+        for (BaseStrategy p : players) {
+            p.table.clear();
+        }
+
+        hand.selected = null;
+        Arrays.fill(playable, false);
+
+        gameStarted = false;
+        roundOver = false;
+        gameOver = false;
+        needsRedraw = true;
+        startGameRound = false;
+
+        playerWin = -1;
+        // A one-second start delay holds updateGame before the first deal step.
+        startDelay = 1;
+        needRedeal = false;
+        // Clearing lastRedeal here releases updateGame, which skips normal turn handling while a
+        // redeal is flagged.
+        lastRedeal = false;
+        showRedeal = false;
+        tablePile.clear();
+        pendingActions.clear();
+    }
+
+    void updateScene(float delta) {
+
+    }
+
+    /**
+     * Reads one network message as a bet. Any other message type read here is dropped, and 0 is
+     * returned, meaning no bet yet.
+     */
+    public int getPlayerBet() {
+        Object o = pollNetworkMessage();
+        int move = 0;
+        if (o == null)
+            return move;
+        if (o.getClass() == cSocketMessage.Bet1000Message.class) {
+            cSocketMessage.Bet1000Message move1 = (cSocketMessage.Bet1000Message) o;
+            lastMessageId = move1.id;
+            move = move1.bet;
+            TableScreen.releaseMessage(move1);
+        }
+        return move;
+    }
+
+    /**
+     * Wraps to seat 0 after the last seat.
+     */
+    public int nextSeat(int i) {
+        return ((i + 1) >= numPlayers) ? 0 : (i + 1);
+    }
+
+    void updateBigListPoints(int playerIndex) {
+        if (scoreBoard != null)
+            scoreBoard.setScore(playerIndex, points[playerIndex], 0);
+    }
+
+    public int getBotBet() {
+        return 0;
+    }
+
+    /**
+     * At game over only the result button reacts. At round end any tap continues: a client waits
+     * for the host's deal, while the host or an offline game resets at once.
+     */
+    void handleTap(Vector2 pos) {
+        if (handleHit(pos)) {
+            return;
+        }
+
+        if (gameOver) {
+            if (hitResultButton(pos)) {
+                roundOver = false;
+                if (multiplayer) {
+                    readySent = true;
+                }
+            }
+        } else if (roundOver) {
+            awaitingDeal = true;
+            if (multiplayer && game.server == null) {
+                roundOver = false;
+            } else {
+                resetRound();
+            }
+
+            if (game.settings.internetGame && !readySent) {
+                send(readyMessage);
+                readySent = true;
+            }
+            moveTimer = moveDelay;
+        } else if ((isMyTurn() || spectator) &&
+                selectedAction == 0 && !lastRedeal && !needRedeal) {
+            onPlayerTap(pos);
+            tapCooldown = 15;
+            if (--idleCount < 0) idleCount = 0;
+        }
+    }
+
+    void finishRound() {
+        if (gameOver) {
+            createResultBox();
+        }
+
+        setPanelVisible(true);
+
+        if (players != null && players[0] != null
+                && players[0].table != null && players[0].table.count == 0 && !multiplayer) {
+            game.showResultBanner();
+        }
+
+        roundOver = true;
+        if (!gameOver) {
+            onRoundEnded();
+        }
+    }
+
+    /**
+     * Host only. It sends every client the deck order and dealer, so all tables deal the same
+     * cards. The first call sends the Internet variant, which also carries names. Later calls send
+     * the plain variant, because needsStartParty is cleared at the end.
+     */
+    void sendStartParty() {
+        if (game.server != null) {
+            localPlayerId = 0;
+            // Sends a start message to each connected client.
+            for (byte nP = 0; nP < game.server.getSize(); nP++) {
+                if (needsStartParty) {
+                    cSocketMessage.StartPartyMessageInternet startMessage = new cSocketMessage.StartPartyMessageInternet();
+                    if (startMessage.cards.length < deck.count) {
+                        startMessage.cards = new byte[deck.count];
+                    }
+                    for (int i = 0; i < deck.count; i++) {
+                        // The card code must fit in a byte, so suit * cardsInSuit + rank stays at
+                        // or below 127. With 9 per suit the largest is 3 * 9 + 8 = 35.
+                        int n = deck.cards[i].getSuit() * cardsInSuit + this.deck.cards[i].getRank();
+                        startMessage.cards[i] = (byte) n;
+                    }
+                    startMessage.deal = (byte) playerDeal;
+
+                    // Client k is told it is player k + 1, with the host as 0. In humans-vs-bots
+                    // team play every client is player 2, the host's partner seat.
+                    if (teamGame && game.settings.humansVSbots2x2) {
+                        startMessage.ID = 2;
+                    } else
+                        startMessage.ID = nP + 1;
+
+                    if (numPlayers >= 0)
+                        System.arraycopy(playerNames, 0, startMessage.names, 0, numPlayers);
+                    sendToClient(nP, startMessage);
+                } else {
+                    cSocketMessage.StartPartyMessage startMessage = new cSocketMessage.StartPartyMessage();
+                    if (startMessage.cards.length < deck.count) {
+                        startMessage.cards = new byte[deck.count];
+                    }
+                    for (int i = 0; i < deck.count; i++) {
+                        int n = deck.cards[i].getSuit() * cardsInSuit + this.deck.cards[i].getRank();
+                        startMessage.cards[i] = (byte) n;
+                    }
+                    startMessage.deal = (byte) playerDeal;
+
+                    if (teamGame && game.settings.humansVSbots2x2) {
+                        startMessage.ID = 2;
+                    } else
+                        startMessage.ID = nP + 1;
+
+                    sendToClient(nP, startMessage);
+                }
+            }
+            needsStartParty = false;
+        }
+    }
+
+    void showRules() {
+        if (gameOver && !multiplayer) {
+            rulesDialog.show(null, gameId);
+        } else if (agreed != null && gameId >= 0) {
+            rulesDialog.show(agreed, gameId);
+            final String[] formats = new String[]{"Пока игра не окончена, только просмотр.",
+                    "Поки гра не закінчена, тільки перегляд.", "While the game is not over, just preview."};
+            showToast(multiplayer ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
+        }
+    }
+
+    /**
+     * Applies a snapshot at the head of the client queue. The message is peeked and polled only
+     * after it is applied, so other messages stay queued for handlePendingMessage. A null game
+     * returns true, which ends the frame.
+     */
+    boolean handleSnapshot() {
+        if (game == null) return true;
+        NetworkClient client = game.client;
+        if (client != null) {
+            Object o = client.peekMessage();
+            if (o != null && o.getClass() == cSocketMessage.cGameSnapshot.class) {
+                cSocketMessage.cGameSnapshot mysnap = (cSocketMessage.cGameSnapshot) o;
+                restoreSnapshot(mysnap);
+                onSnapshotRestored();
+                setPlayerHand(currentPlayer);
+                setCardsVisible(false);
+                client.pollMessage();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void onCardDragged() {
+
+    }
+
+    @Override
+    public void renderFrame(float delta) {
+        super.renderFrame(delta);
+        if (bigListVisible) {
+            drawBigList();
+        }
+    }
+
+    void onSpecialMessage(Object msg) {
+
+    }
+
+    boolean handleSpecialDrop(Vector2 pos, Card2 card) {
+        return false;
+    }
+
+    public void requestBigList() {
+        if (!spectator)
+            bigListRequested = true;
+    }
+
+    void onLocalSpecialMessage(MessageQueue.Message message) {
+
+    }
+
+    void updateBetTexts() {
+
+    }
+
+    void showRedealPrompt() {
+        if (currentPlayer == 0 && !redealDialog.isVisible()) {
+            prepareRedealPrompt();
+            redealDialog.show();
+        }
+        showRedeal = true;
+    }
+
+    /**
+     * Writes round state under fixed keys that loadGameState reads back. Renaming a key breaks
+     * restoring older saves.
+     */
+    @Override
+    void saveGameState(Preferences prefs) {
+        super.saveGameState(prefs);
+
+        prefs.putInteger("compLevel", game.gameSettings.compLevel);
+        prefs.putInteger("playerWinTorg", playerWinTorg);
+
+        prefs.putBoolean("showList", bigListRequested);
+
+        saveStrings(prefs, "currentRoundPointsStr", roundPointsText);
+        saveInts(prefs, "currentRoundPointsNum", roundPointsNum);
+        prefs.putInteger("numRounds", roundCount);
+        prefs.putBoolean("playerCanMove", playerCanMove);
+        prefs.putBoolean("firstBetRound", firstBetRound);
+        prefs.putBoolean("secondBetRound", secondBetRound);
+        prefs.putBoolean("specialRound", specialRound);
+        prefs.putBoolean("waitSecondBetRound", waitSecondBetRound);
+        prefs.putBoolean("startMariage", startMariage);
+        // Elapsed time is stored instead of the start time, so a restore can rebase it on the
+        // current clock.
+        prefs.putLong("playTime", System.currentTimeMillis() - startTime);
+        prefs.putInteger("trumpSuit", trumpSuit);
+        prefs.putBoolean("gameDraw", gameDraw);
+        prefs.putBoolean("startGameRound", startGameRound);
+        prefs.putBoolean("roundOver", roundOver);
+        prefs.putBoolean("showRedeal", showRedeal);
+        prefs.putBoolean("renderSword", renderSword);
+        prefs.putBoolean("firstSurrender", firstSurrender);
+        prefs.putInteger("gameWinPoints", gameWinPoints);
+        prefs.putInteger("playerWin", playerWin);
+        prefs.putInteger("playerDeal", playerDeal);
+        savePile("prevTablePack", prevTablePack, prefs, true);
+
+        prefs.putBoolean("needRedeal", needRedeal);
+        prefs.putBoolean("lastRedeal", lastRedeal);
+
+        saveStrings(prefs, "roundResultText", roundResultText);
+        saveBigList(prefs);
+    }
+
+    /**
+     * Removes the head message only when handleQueuedMessage accepts it; an unhandled message
+     * stays at the head for the next frame. Returns true when a message was used, which ends the
+     * frame in updateGame.
+     */
+    boolean handlePendingMessage() {
+        if (game == null) return true;
+        if (game.client != null) {
+            Object o = game.client.peekMessage();
+            if (o != null) {
+                if (handleQueuedMessage(o)) {
+                    game.client.pollMessage();
+                    return true;
+                }
+            }
+        } else if (game.server != null) {
+            MessageQueue.Message obj = game.server.peekMessage();
+            if (obj != null) {
+                if (handleQueuedMessage(obj)) {
+                    game.server.pollMessage();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    void onSpecialMove() {
+
+    }
+
+    /**
+     * Handles one queued message and returns true when it is consumed, which lets the caller poll
+     * it off the queue. On a client, each listed type is consumed with no further action, and any
+     * other type stays queued for subclass handling. On the host, the payload is a
+     * MessageQueue.Message from the client whose slot is message.id.
+     */
+    boolean handleQueuedMessage(Object o) {
+        if (game.client != null) {
+            if (super.handleCommonMessage(o))
+                return true;
+            if (o.getClass() == cSocketMessage.SurrenderMessage.class) {
+                // lostID is an absolute network id, turned into a local seat by subtracting
+                // localPlayerId and wrapping. With 3 players, local id 2 and lostID 0, the seat is
+                // 0 - 2 + 3 = 1. The local seat is then the winner, whoever surrendered.
+                surrenderSeat = ((cSocketMessage.SurrenderMessage) o).lostID - localPlayerId;
+                if (surrenderSeat < 0)
+                    surrenderSeat = players.length + surrenderSeat;
+                playerWin = 0;
+                onSurrender(surrenderSeat);
+                showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+                gameOver = true;
+                endGame(0);
+                return true;
+            } else if (o.getClass() == cSocketMessage.HoldemCombMessage.class) {
+                return true;
+            } else if (o.getClass() == cSocketMessage.CanWriteToChatMessage.class) {
+                canWriteChat = false;
+                smileButton.setAlpha(0.4f);
+                chatButton.setAlpha(0.4f);
+                chatNotice.setAlpha(0.4f);
+                return true;
+            } else if (o.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
+                return true;
+            } else if (o.getClass() == cSocketMessage.PlayersNameMessage.class) {
+                return true;
+            } else if (o.getClass() == Byte.class) {
+                return true;
+            } else if (o.getClass() == cSocketMessage.cHand.class) {
+                return true;
+            } else if (o.getClass() == cSocketMessage.cMessageReceiveOK.class) {
+                return true;
+            } else if (o.getClass() == cSocketMessage.cMessageProcessOK.class) {
+                return true;
+            } else if (o.getClass() == Integer.class) {
+                return true;
+            }
+            return o.getClass() == cSocketMessage.cPing.class;
+
+        } else if (game.server != null) {
+            MessageQueue.Message message = (MessageQueue.Message) o;
+            if (message.payload.getClass() == cSocketMessage.SurrenderMessage.class) {
+                surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - localPlayerId;
+                if (surrenderSeat < 0)
+                    surrenderSeat = players.length + surrenderSeat;
+                playerWin = 0;
+                onSurrender(surrenderSeat);
+                gameOver = true;
+                endGame(0);
+                // The host passes the surrender on through putAt with the sender's id, after
+                // ending its own game.
+                game.server.putAt(message.payload, message.id);
+                return true;
+            } else if (message.payload.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
+                return true;
+            } else if (message.payload.getClass() == cSocketMessage.HoldemCombMessage.class) {
+                return true;
+            } else if (message.payload.getClass() == cSocketMessage.GameChatMessage.class) {
+                cSocketMessage.GameChatMessage gmsg = (cSocketMessage.GameChatMessage) message.payload;
+                int nP = message.id;
+                int offset = 0;
+                if (teamGame && game.settings.humansVSbots2x2) {
+                    gmsg.nPlayer = 2;
+                } else {
+                    gmsg.nPlayer = nP + 1;
+                }
+                // Chat is relayed to every client, with the sender's seat rotated into each
+                // recipient's view as nP - i, wrapped by numPlayers. With 3 players and sender nP
+                // 2, client 0 gets seat 2, client 1 gets 1 and client 2 gets 0. In humans-vs-bots
+                // team play every copy names seat 0.
+                for (byte i = 0; i < game.server.getSize(); i++) {
+                    cSocketMessage.GameChatMessage gwrmsg = new cSocketMessage.GameChatMessage();
+                    gwrmsg.message = gmsg.message;
+                    byte seat = (byte) (nP - offset);
+                    gwrmsg.nPlayer = seat;
+                    if (seat < 0) {
+                        gwrmsg.nPlayer = (byte) (numPlayers + seat);
+                    }
+                    if (teamGame && game.settings.humansVSbots2x2) {
+                        gwrmsg.nPlayer = 0;
+                    }
+                    game.server.setAt(i, gwrmsg);
+                    offset++;
+                }
+            }
+            // There is no return after the chat relay above, so a chat payload also reaches
+            // handleCommonMessage below. The smile relay uses the same seat rotation as chat.
+            if (message.payload.getClass() == cSocketMessage.cShowSmile.class) {
+                cSocketMessage.cShowSmile smile = (cSocketMessage.cShowSmile) message.payload;
+                int nP = message.id;
+                int offset = 0;
+                if (teamGame && game.settings.humansVSbots2x2) {
+                    smile.nPlayer = 2;
+                } else {
+                    smile.nPlayer = nP + 1;
+                }
+                for (byte i = 0; i < game.server.getSize(); i++) {
+                    cSocketMessage.cShowSmile sms = new cSocketMessage.cShowSmile();
+                    sms.pack = smile.pack;
+                    sms.smile = smile.smile;
+                    byte seat = (byte) (nP - offset);
+                    sms.nPlayer = seat;
+                    if (seat < 0) {
+                        sms.nPlayer = (byte) (numPlayers + seat);
+                    }
+                    if (teamGame && game.settings.humansVSbots2x2) {
+                        sms.nPlayer = 0;
+                    }
+                    game.server.setAt(i, sms);
+                    offset++;
+                }
+            }
+
+            // The common handler runs only after the host-side relays, so relayed chat and smiles
+            // are still shown locally.
+            if (super.handleCommonMessage(message.payload))
+                return true;
+            if (message.payload.getClass() == cSocketMessage.PlayersNameMessage.class) {
+                return true;
+            } else if (message.payload.getClass() == Byte.class) {
+                return true;
+            } else if (message.payload.getClass() == Integer.class) {
+                return true;
+            } else if (message.payload.getClass() == cSocketMessage.cHand.class) {
+                return true;
+            } else if (message.payload.getClass() == cSocketMessage.cMessageReceiveOK.class) {
+                return true;
+            } else if (message.payload.getClass() == cSocketMessage.cMessageProcessOK.class) {
+                return true;
+            }
+            return message.payload.getClass() == cSocketMessage.cPing.class;
+        }
+        return false;
+    }
+
+    /**
+     * A round or game that is already over sends ready at once, so the host can deal the next one.
+     */
+    void onSnapshotRestored() {
+        if (roundOver || gameOver) {
+            send(readyMessage);
+            readySent = true;
+            awaitingDeal = true;
+        } else {
+            awaitingDeal = false;
+        }
+        if (firstBetRound) {
+            onFirstBetRound(true);
+        }
+        if (secondBetRound) {
+            onSecondBetRound(true);
+        }
+        rebuildNameLabels();
+        rebuildScoreBoard();
+        createResultBox();
+    }
+
+    void clearRoundOver() {
+        roundOver = false;
+    }
+
+    void onFirstRoundBet(int bet) {
+
+    }
+
+    /**
+     * A positive choice starts a redeal with five times the move delay; a negative one declines
+     * it; 0 keeps waiting. The signs match the No (-1) and Yes (1) buttons.
+     */
+    void handleRedealChoice() {
+        int o = pickRedealChoice();
+        if (o != 0) {
+            if (redealDialog != null) {
+                redealDialog.hide();
+            }
+            showRedeal = false;
+            if (isMyMove()) {
+                send(TableScreen.createBetMessage(o));
+            }
+            if (o > 0) {
+                onRedealStarted();
+                needRedeal = true;
+                moveTimer = moveDelay * 5;
+            } else {
+                onRedealDeclined();
+            }
+            selectedAction = 0;
+        }
+    }
+
+    /**
+     * Maps an absolute network player index to a local seat, so that the local player is always
+     * seat 0. With 4 players, local id 3 and index 1, the seat is 1 - 3 + 4 = 2. Negative values
+     * mean no player and pass through unchanged.
+     */
+    int toSeat(int playerIndex) {
+        if (playerIndex < 0)
+            return playerIndex;
+        int offset = playerIndex - localPlayerId;
+        if (offset < 0)
+            return numPlayers + offset;
+        return offset;
+    }
+
+    void saveBigList(Preferences prefs) {
+        saveActors(prefs, "bigListPoints", bigListActors);
+    }
+
+    protected ScoreBoard createBigList() {
+        ScoreBoard board = new ScoreBoard(game, numPlayers, teamGame);
+        board.setTitle(pointsLabels[language()]);
+        return board;
+    }
+
+    void onRedealDeclined() {
+
+    }
+
+    /**
+     * Keys are laid out as "<key>_size" and then "<key>_<i>_..." for each actor, which is the
+     * layout loadGroup and restoreBigList read.
+     */
+    void saveActors(Preferences prefs, String key, Array<Actor> actors) {
+        prefs.putInteger(key + "_size", actors.size);
+        for (int i = 0; i < actors.size; i++) {
+            saveActor(prefs, key + "_" + i, actors.get(i));
+        }
+    }
+
+    /**
+     * Touches are ignored while a chosen action is still waiting to be played.
+     */
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        try {
+            if (selectedAction == 0) {
+                Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
+                touchPoint.set(vector3.x, vector3.y);
+                // Any touch shortens a wait longer than 0.5 seconds to 0.2, so tapping speeds up
+                // play.
+                if (moveTimer > 0.5) moveTimer = 0.2f;
+                touchDownPoint.set(touchPoint);
+                touchDownTime = System.currentTimeMillis();
+                onTouchStart(touchPoint);
+            }
+        } catch (Exception ex) {
+            game.logError(ex);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        try {
+            Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
+            touchPoint.set(vector3.x, vector3.y);
+            if (moveTimer > 0.5) moveTimer = 0.2f;
+            onTouchDrag(touchPoint);
+        } catch (Exception ex) {
+            game.logError(ex);
+        }
+        return true;
+    }
+
+    /**
+     * A release within 30 units of the press is a tap if shorter than 1.5 seconds and a chat
+     * toggle if longer. onTouchEnd always follows. When the last trick is showing, a release only
+     * closes it.
+     */
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        try {
+            if (moveTimer > 0.5) moveTimer = 0.2f;
+            if (inputLocked) {
+                return false;
+            }
+            if (selectedAction == 0) {
+                if (showLastTrick) {
+                    showLastTrick = false;
+                    return true;
+                }
+                Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
+                touchPoint.set(vector3.x, vector3.y);
+
+                if (touchPoint.dst(touchDownPoint) < 30) {
+                    if (System.currentTimeMillis() - touchDownTime < 1500) {
+                        handleTap(touchPoint);
+                    } else {
+                        handleChatToggle(touchPoint);
+                    }
+                }
+
+                onTouchEnd(touchPoint);
+            }
+        } catch (Exception ex) {
+            game.logError(ex);
+        }
+        return true;
+    }
+
+    void createRedealButtons() {
+        redealDialog = new ButtonDialog(this, redealText, 1.2f);
+        redealDialog.addLeftButton(noText, 0.9f, 1, new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                CardGame cardGame = BaseGameScreen.this.game;
+                cardGame.playSound(cardGame.assets.clickSound);
+                BaseGameScreen.this.selectedAction = -1;
+            }
+        });
+        redealDialog.addRightButton(yesText, 0.9f, 1, new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                CardGame cardGame = BaseGameScreen.this.game;
+                cardGame.playSound(cardGame.assets.clickSound);
+                BaseGameScreen.this.selectedAction = 1;
+            }
+        });
+        stage.addActor(redealDialog);
+    }
+
+    /**
+     * A long press on the chat button opens chat. A long press on an opponent's pile toggles that
+     * seat's chat mute.
+     */
+    void handleChatToggle(Vector2 pos) {
+        if (game.settings.internetGame) {
+            if (chatButton.getBoundingRectangle().contains(pos) && chatEnabled && canWriteChat) {
+                openChat();
+                return;
+            }
+
+            for (int i = 1; i < numPlayers; i++) {
+                SpreadPile table = players[i].table;
+                if (table != null && hitPile(table, pos) != null) {
+                    boolean wasMuted = chatMuted[i];
+                    chatMuted[i] = !wasMuted;
+                    String[] arr = new String[]{" отключен", " відключений", " disabled"};
+                    if (wasMuted)
+                        arr = new String[]{" включен", " включений", " enabled"};
+
+                    showToast(new String[]{"Чат игрока " + playerNames[i] + arr[game.settings.language],
+                            "Чат гравця " + playerNames[i] + arr[game.settings.language],
+                            "Chat " + playerNames[i] + arr[game.settings.language]});
+                    return;
+                }
+            }
+        }
+    }
+
+    void saveGroup(Preferences prefs, String key, Group group) {
+        SnapshotArray<Actor> actors = group.getChildren();
+        saveActors(prefs, key + "_children", actors);
+    }
+
+    /**
+     * Face-up cards with suit 0 to 3 are drawn face up; anything else is drawn as a card back.
+     * Unplayable cards are dimmed to 0.8 when highlighting is on.
+     */
+    void drawCards() {
+        if (hand.count != 0) {
+            for (int i = 0; i < hand.count; i++) {
+                Card2 cardO = hand.cards[i];
+                if (!cardO.faceDown && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
+                    if (!CardGame.highlightPlayable) {
+                        cardO.setColor(Color.WHITE);
+                    } else if (playable[i] && !animating) {
+                        cardO.setColor(Color.WHITE);
+                    } else {
+                        cardO.setColor(0.8f, 0.8f, 0.8f, 1);
+                    }
+                    cardO.draw(batch());
+                } else {
+                    batch().draw(cardBack, cardO.getX(), cardO.getY(),
+                            cardO.getOriginX(),
+                            cardO.getOriginY(),
+                            cardO.getWidth(), cardO.getHeight(), 1, 1,
+                            cardO.getRotation());
+                }
+            }
+        }
+    }
+
+    void beforeTurn() {
+
+    }
+
+    /**
+     * Type codes 1 for Group, 2 for Label and 3 for Image must match loadActor. Other actor types
+     * write no type key. libGDX then reads 0, loadActor returns null, and restoreBigList fails.
+     */
+    void saveActor(Preferences prefs, String key, Actor actor) {
+        if (actor instanceof Group) {
+            prefs.putInteger(key + "_type", 1);
+            saveGroup(prefs, key, (Group) actor);
+        } else if (actor instanceof Label) {
+            prefs.putInteger(key + "_type", 2);
+            saveLabel(prefs, key, (Label) actor);
+        } else if (actor instanceof Image) {
+            prefs.putInteger(key + "_type", 3);
+            saveImage(prefs, key, (Image) actor);
+        }
+    }
+
+    void restartRound() {
+        resetRound();
+    }
+
+    /**
+     * Texture coordinates are stored as 0..1 fractions; the path is written only for textures
+     * loaded from a file.
+     */
+    void saveImage(Preferences prefs, String key, Image image) {
+        Drawable drawable = image.getDrawable();
+        if (drawable instanceof TextureRegionDrawable) {
+            TextureRegion region = ((TextureRegionDrawable) drawable).getRegion();
+            Texture texture = region.getTexture();
+            if (texture.getTextureData() instanceof FileTextureData) {
+                String path = ((FileTextureData) texture.getTextureData()).getFileHandle().path();
+                prefs.putString(key + "_path", path);
+            }
+            prefs.putFloat(key + "_u", region.getU());
+            prefs.putFloat(key + "_u2", region.getU2());
+            prefs.putFloat(key + "_v", region.getV());
+            prefs.putFloat(key + "_v2", region.getV2());
+        }
+        prefs.putFloat(key + "_width", image.getWidth());
+        prefs.putFloat(key + "_height", image.getHeight());
+        saveColor(prefs, key + "_color", image.getColor());
+    }
+
+    /**
+     * Returns the shared instance from allCards and changes its faceDown flag. null means no card
+     * matched.
+     */
+    Card2 findCard(int suit, int rank, boolean faceDown) {
+        for (int i = 0; i < allCards.length; i++) {
+            if (allCards[i].getSuit() == suit &&
+                    allCards[i].getRank() == rank) {
+                Card2 c = allCards[i];
+                c.faceDown = faceDown;
+                return c;
+            }
+        }
+        return null;
+    }
+
+    void onSecondRoundBet(int bet) {
+    }
+
+    void saveLabel(Preferences prefs, String key, Label label) {
+        prefs.putString(key + "_text", label.getText().toString());
+        prefs.putFloat(key + "_fontScale", label.getFontScaleX());
+        saveColor(prefs, key + "_color", label.getColor());
+    }
+
+    /**
+     * Back closes, in order: info popup, chat popup, score list, then the topmost stage actor,
+     * which is taken to be the overlay. Only when none is open does the quit dialog appear.
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (super.onBackPressed())
+            return true;
+
+        if (infoPopup != null && infoPopup.getStage() == stage) {
+            infoPopup.remove();
+            focusInput();
+            return true;
+        } else if (chatPopup != null && chatPopup.getStage() == stage) {
+            chatPopup.remove();
+            focusInput();
+            return true;
+        }
+
+        if (bigListVisible) {
+            bigListVisible = false;
+            game.playSound(game.assets.toggleSound);
+            return true;
+        } else if (overlayShown) {
+            stage.getActors().get(stage.getActors().size - 1).setVisible(false);
+            overlayShown = false;
+            focusInput();
+            return true;
+        }
+        openQuitDialog();
+
+        return true;
+    }
+
+    void onSurrender(int seat) {
+    }
+
+    boolean canSurrender() {
+        return true;
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+        yesText = (new String[]{"Да", "Да", "Yes"})[language()];
+        noText = (new String[]{"Нет", "Немае", "No"})[language()];
+        betText = (new String[]{"Ставка", "Ставка", "Bet"})[language()];
+        playText = (new String[]{"Играю", "Граю", "Play"})[language()];
+        redealText = (new String[]{"Пересдача", "Перездача", "Redeal"})[language()];
+        dropText = (new String[]{"Роспись", "Розпис", "Drop"})[language()];
+        trumpText = (new String[]{"Козырь", "Козир", "Trump"})[language()];
+        changeText = (new String[]{"Поменять", "Помiняти", "Change"})[language()];
+        announceText = (new String[]{"Объявить", "Оголосити", "Announce"})[language()];
+        discardText = (new String[]{"Сброс", "Сброс", "Drop"})[language()];
+        tapSpeedHint = (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[language()];
+        betWaitingHint = (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[language()];
+        tapContinueHint = (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[language()];
+
+        inputProcessor = this;
+        backgroundRect = new ImageWithChildren(game.skin.getPatch("simpleBlueRect9"));
+        backgroundRect.setSize(450, 150);
+        backgroundRect.setPosition(centerX(), centerY(), Align.center);
+
+        Texture sayBoxGraphicsTexture = loadTexture("universal/sayBox.png");
+
+        int h = 256;
+        sayBoxRegions = new TextureRegion[6];
+        sayBoxRegions[0] = new TextureRegion(sayBoxGraphicsTexture, 0, 0, 512, h);
+        sayBoxRegions[1] = new TextureRegion(sayBoxGraphicsTexture, 0, 0, 512, h);
+        sayBoxRegions[2] = new TextureRegion(sayBoxGraphicsTexture, 0, 0, 512, h);
+        sayBoxRegions[3] = new TextureRegion(sayBoxGraphicsTexture, 0, 0, 512, h);
+        sayBoxRegions[4] = new TextureRegion(sayBoxGraphicsTexture, 0, 0, 512, h);
+
+        // Regions 1 to 4 are flipped copies of region 0, one per box orientation. Region 5 stays
+        // null, so boxIndex must be 0 to 4.
+        sayBoxRegions[1].flip(false, true);
+        sayBoxRegions[2].flip(true, false);
+        sayBoxRegions[3].flip(true, false);
+        sayBoxRegions[4].flip(false, true);
+        sayBoxRegions[4].flip(true, false);
+
+        Texture timelineTexture = loadTexture("universal/timeline.png");
+        timelineRegion = new TextureRegion(timelineTexture, 0, 0, 64, 64);
+
+        Texture timerDigitsTexture = loadTexture("universal/timerDigits.png");
+        timerDigitRegions = new TextureRegion[30];
+        // The digit sheet has 8 cells of 128 pixels per row; index 29 is column 5, row 3, at (640,
+        // 384).
+        int c = 0, r = 0;
+        for (int i = 0; i < 30; i++) {
+            timerDigitRegions[i] = new TextureRegion(timerDigitsTexture, 128 * c, 128 * r, 128, 128);
+            c++;
+            if (c >= 8) {
+                r++;
+                c = 0;
+            }
+        }
+
+        menuSprite = createSprite(game.assets.menuIcon);
+        menuSprite.setSize(buttonSize.x, buttonSize.y);
+        menuSprite.setCenter(screenWidth() - buttonSize.x / 2.0f - 5.0f, screenHeight() - buttonSize.y / 2.0f);
+
+        lastTrickSprite = createSprite(game.assets.lastTrickIcon);
+        lastTrickSprite.setSize(buttonSize.x, buttonSize.y);
+        lastTrickSprite.setCenter(screenWidth() - buttonSize.x * 1.7f, screenHeight() - buttonSize.y / 2.0f);
+
+        statsWindow = new ModalDialog(game, false) {
+            @Override
+            protected void onClose() {
+
+            }
+        };
+
+        statsWindow.setSize(dialogSize.x, dialogSize.y);
+        statsWindow.setPosition(dialogCenter.x, dialogCenter.y, Align.center);
+
+        leftButtonSprite = new Sprite(game.skin.getRegion("blueButton9"));
+        leftButtonSprite.setSize(smallButtonSize.x, smallButtonSize.y);
+        leftButtonSprite.setCenter(leftButtonPosition.x, leftButtonPosition.y);
+
+        middleButtonSprite = new Sprite(game.skin.getRegion("blueButton9"));
+        middleButtonSprite.setSize(smallButtonSize.x, smallButtonSize.y);
+        middleButtonSprite.setCenter(middleButtonPosition.x, middleButtonPosition.y);
+
+        rightButtonSprite = new Sprite(game.skin.getRegion("blueButton9"));
+        rightButtonSprite.setSize(smallButtonSize.x, smallButtonSize.y);
+        rightButtonSprite.setCenter(rightButtonPosition.x, rightButtonPosition.y);
+
+        redealWindow = new Image(game.skin.getPatch("window9"));
+        redealWindow.setSize(950, 500);
+        redealWindow.setPosition(centerX(), centerY(), Align.center);
+
+        createStatusLabels();
+        initSayBoxes();
+
+        createRedealButtons();
+        initButtons();
+        Image exitImage = createImage(game.assets.menuIcon);
+        exitImage.setSize(bottomPanel.itemSize, bottomPanel.itemSize);
+        exitImage.setPosition(bottomPanel.anchorX, bottomPanel.anchorY, Align.center);
+        exitImage.setTouchable(Touchable.disabled);
+        // initUi runs again on reload, and this flag keeps the exit image from being added twice.
+        if (!overlayInitialized) {
+            overlayInitialized = true;
+            bottomPanel.addDismissibleImage(exitImage);
+        }
+    }
+
+    /**
+     * Runs one play step. A nonzero move is recorded, and the local seat's move is sent unless
+     * sendMoves is off. Move 100 runs onSpecialMove and sends nothing.
+     */
+    synchronized void playTurn(float delta) {
+        beforeTurn();
+        int n = pickMove();
+        if (n != 0) {
+            selectedAction = 0;
+            lastMoveTime = System.currentTimeMillis();
+            readySent = false;
+            if (n == 100) {
+                onSpecialMove();
+                selectedAction = 0;
+                return;
+            }
+
+            if (sendMoves && isMyMove()) {
+                cSocketMessage.Move1000Message msg = TableScreen.createMoveMessage();
+                // A negative code is sent in both suit and power. A card move reads the last table
+                // card, so the card must already be on the table, as playCardAnimated ensures.
+                if (n < 0) {
+                    msg.card.power = msg.card.suit = (byte) n;
+                    msg.startMariage = startMariage;
+                } else {
+                    Card2 card = cardTable.getLastCard();
+                    msg.card.suit = (byte) card.getSuit();
+                    msg.card.power = (byte) card.getRank();
+                    msg.startMariage = startMariage;
+                }
+
+                send(msg);
+            }
+
+            moveTimer = moveDelay;
+            onMoveSent();
+            onMoveMade(n);
+        }
+    }
+
+    /**
+     * Subclasses supply layout, drawing and game rules through the methods below.
+     */
+    abstract void createSeats();
+
+    abstract void setupNameLabels();
+
+    abstract void setupHands();
+
+    abstract void drawTableCards(float delta);
+
+    abstract void drawBackground();
+
+    abstract void setupTablePile();
+
+    abstract void initCardPositions();
+
+    abstract void initTablePositions();
+
+    abstract void setPanelVisible(boolean visible);
+
+    abstract int chooseAutoAction();
+
+    public abstract boolean isCardPlayable(Card2 card);
+
+    abstract void clearTable();
+
+    abstract boolean hasTimeLeft(float delta);
+
+    abstract void onMoveMade(int move);
+
+    abstract void updateCardSprites();
+
+    abstract int findFirstPlayer();
+
+    abstract void onPlayerTap(Vector2 pos);
+}

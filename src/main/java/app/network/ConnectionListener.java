@@ -1,0 +1,7 @@
+package app.network;
+
+public interface ConnectionListener {
+    void onConnected();
+
+    void onError();
+}

@@ -1,0 +1,7 @@
+package app.prompt;
+
+/**
+ * Abstract PromptBuilder base that declares no members of its own.
+ */
+public abstract class BaseDialogBuilder implements PromptBuilder {
+}

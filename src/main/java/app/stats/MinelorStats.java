@@ -1,0 +1,10 @@
+package app.stats;
+
+/**
+ * Stored in preferences "burkozelstat"; the older local file is "minelor.stat".
+ */
+public class MinelorStats extends GameStats {
+    public MinelorStats() {
+        keyPrefix = "minelor";
+    }
+}

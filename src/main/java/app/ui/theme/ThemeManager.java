@@ -1,0 +1,63 @@
+package app.ui.theme;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.raldavik.mkenin.cardgames.CardGame;
+
+public class ThemeManager {
+
+	private final CardGame app;
+	/**
+	 * These statics are overwritten on every initialize call, so all code sees the values of the
+	 * most recent call.
+	 */
+	public static Color textColor;
+	public static Color backgroundColor;
+	public static Color panelColor;
+	public static Color strokeColor;
+	public ColorScheme scheme;
+	
+	public ThemeManager(CardGame app) {
+		this.app = app;
+		this.initialize();
+	}
+	
+	/**
+	 * In dark mode initialize queues background2 and background3, which are the files these
+	 * getters return in light mode.
+	 */
+	public Texture getBackgroundTexture() {
+		return app.getTexture3(app.darkMode? "elite/background.jpg" : "elite/background2.jpg");
+	}
+	
+	public Texture getAltBackgroundTexture() {
+		return app.getTexture3(app.darkMode? "elite/background1.jpg" : "elite/background3.jpg");
+	}
+	
+	/**
+	 * Call this again after app.darkMode changes. The regions are fetched after reloadSkin so they
+	 * come from the reloaded skin.
+	 */
+	public void initialize() {
+		if(app.darkMode) {
+			backgroundColor = Color.WHITE;
+			panelColor = new Color(0.6f, 0.66f, 1, 1);
+			strokeColor = panelColor;
+			textColor = Color.BLACK;
+		}
+		else {
+			backgroundColor = new Color(0.38f, 0.28f, 0.28f, 1);
+			panelColor = new Color(1.0f, 0.95f, 0.86f, 1);
+			strokeColor = Color.BLACK;
+			textColor = Color.DARK_GRAY;
+		}
+		scheme = new ColorScheme(app.darkMode);
+		app.reloadSkin();
+		app.loadAsset(app.darkMode? "elite/background2.jpg" : "elite/background.jpg");
+		app.loadAsset(app.darkMode? "elite/background3.jpg" : "elite/background1.jpg");
+		app.loadAsset(app.darkMode? "elite/loginIconLight.png" : "elite/loginIcon.png");
+		app.assets2.ovalRegion = app.skin.getRegion("smallOval9");
+		app.assets2.shieldRegion = app.skin.getRegion("shield");
+		app.assets2.swordRegion = app.skin.getRegion("sword");
+	}
+}

@@ -1,0 +1,23 @@
+package chat;
+
+import messaging.ChatEntry;
+
+/**
+ * Фабрика отправщиков сообщений
+ */
+public interface MessageFactory {
+    /**
+     * Возвращает сендер с заданным сообщением
+     * @param text сообщение
+     * @return сендер
+     */
+    MessageSender createMessage(String text);
+
+    /**
+     * Возвращает сендер ответа на сообщение
+     * @param message сообщение, на которое отвечаем
+     * @param text текст ответа
+     * @return сендер
+     */
+    MessageSender createPrivateMessage(ChatEntry message, String text);
+}

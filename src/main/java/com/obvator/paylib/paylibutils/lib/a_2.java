@@ -1,0 +1,19 @@
+package com.obvator.paylib.paylibutils.lib;
+
+import O9.s_2;
+
+import java.util.concurrent.CancellationException;
+
+public abstract class a_2 {
+    /**
+     * Returns obj unchanged unless s_2.e yields a CancellationException, which is rethrown
+     * instead.
+     */
+    public static final Object a(Object obj) {
+        Throwable exception = s_2.e(obj);
+        if (exception != null && (exception instanceof CancellationException)) {
+            throw (CancellationException) exception;
+        }
+        return obj;
+    }
+}

@@ -1,0 +1,10 @@
+package com.raldavik.mkenin.agf.allGames.graph.tableInfo;
+
+/**
+ * Kinds of per-round value; ordinal() follows declaration order, so reordering shifts every
+ * ordinal.
+ */
+public enum PlayerInfoOnTable$ROUND_INFO
+{
+    POINTS, TAKES, SUIT_CLUBS, DEADWOOD, EYES
+}

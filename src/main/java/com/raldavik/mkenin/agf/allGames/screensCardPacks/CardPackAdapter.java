@@ -1,0 +1,46 @@
+package com.raldavik.mkenin.agf.allGames.screensCardPacks;
+
+import com.raldavik.mkenin.agf.newVersion.Card;
+import com.raldavik.mkenin.agf.newVersion.CardPack;
+
+import app.cardhand.CardSelectionHand;
+import app.cardhand.CardImage;
+
+/**
+ * Presents a CardSelectionHand as a CardPack; every read builds a new Card holding only suit and
+ * power, so changing it never affects the hand.
+ */
+public class CardPackAdapter extends CardPack {
+	
+	private CardSelectionHand pack;
+
+	public CardPackAdapter(CardSelectionHand cardPack) {
+		pack = cardPack;
+	}
+
+	/**
+	 * Swaps the wrapped hand and returns this for chaining.
+	 */
+	public CardPackAdapter setPack(CardSelectionHand pack) {
+		this.pack = pack;
+		return this;
+	}
+
+	@Override
+	public Card getCard(int id) {
+
+		CardImage c = pack.getCard(id);
+		return new Card(c.getSuit(),c.getPower());
+	}
+
+	@Override
+	public Card getLastCard() {
+		CardImage c = pack.getLastCard();
+		return new Card(c.getSuit(),c.getPower());
+	}
+
+	@Override
+	public int getNumCards() {
+		return pack.getNumCards();
+	}
+}

@@ -1,0 +1,10 @@
+package com.raldavik.mkenin.agf.newVersion;
+
+public class BoardGamePlayerPlace extends PlayerPlace {
+
+    @Override
+    public boolean inGame() {
+        return true;
+    }
+
+}

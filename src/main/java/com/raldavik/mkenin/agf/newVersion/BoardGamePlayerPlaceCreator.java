@@ -1,0 +1,8 @@
+package com.raldavik.mkenin.agf.newVersion;
+
+public class BoardGamePlayerPlaceCreator extends PlayerPlaceCreator {
+    @Override
+    public PlayerPlace createPlace() {
+        return new BoardGamePlayerPlace();
+    }
+}

@@ -1,0 +1,10 @@
+package com.raldavik.mkenin.agf.statistic;
+
+public class cStatisticKing extends cStatistic{
+
+    public cStatisticKing() {
+        // Saved to and read from "king.stat" in local storage.
+        gameName = "king";
+    }
+
+}

@@ -1,0 +1,250 @@
+package game.board;
+
+import ai.strategy.MoveStrategy;
+import ai.strategy.SecondarySearchStrategy;
+import app.minelor.CardGameScreen2;
+import app.network.NetworkClient;
+import app.ui.board.FiveInRowOverlay;
+import app.ui.board.GridBoard;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+public class GomokuScreen extends GameBase {
+    public GomokuAi logic;
+    public FiveInRowOverlay board;
+    // Ход, выбранный на поле или полученный по сети; применяется в makeMove.
+    public GomokuAi.Move pendingMove;
+
+    public GomokuScreen(CardGame g) {
+        super(g, "gomoku", (byte) 17);
+        winsCaptions = new String[]{"Победы:","Перемоги:","Victory:"};
+        logic = new GomokuAi(g);
+        usesCardDeck = false;
+    }
+
+    @Override
+    void resetGame() {
+        super.resetGame();
+
+        logic.initBoard(game, 15);
+        if (!networkGame&&!hotSeat) {
+            score = game.settings.gomokuRecord;
+        }
+        else {
+            if (score == null)
+                score = new int[2];
+        }
+        for (int q = 0; q < playerCount; q++)
+            updatePlayerScore(q);
+        createBoard();
+
+        if (game.server != null) {
+            if (firstRound) {
+                localPlayer = 0;
+                cSocketMessage.StartRoundCheckersMessageInternet startr = new cSocketMessage.StartRoundCheckersMessageInternet();
+                startr.color = (byte) playerColor;
+                startr.names[0] = playerNames[0];
+                startr.names[1] = playerNames[1];
+                startr.myID = 1;
+                game.server.send(startr);
+            } else {
+                cSocketMessage.StartRoundCheckersMessage startr = new cSocketMessage.StartRoundCheckersMessage();
+                game.server.send(startr);
+            }
+            firstRound = false;
+        }
+        inputLocked = false;
+
+        if (playerColor == 1)
+            setVictoryState(0);
+        else
+            setVictoryState(1);
+    }
+
+    @Override
+    void makeMove(int choice) {
+        if (pendingMove != null) {
+            if (sendsMoves()) {
+                cSocketMessage.MoveCheckersMessage checkmsg = new cSocketMessage.MoveCheckersMessage();
+                checkmsg.x = pendingMove.row;
+                checkmsg.y = pendingMove.col;
+                sendMessage(checkmsg);
+            }
+            moveDelay = 0;
+            extraDelay = 0;
+            applyMove(pendingMove);
+        }
+        pendingMove = null;
+
+        if (logic.hasFiveInRow((byte) (currentPlayer + 1), 5)) {
+            roundFinished = true;
+            int win = currentPlayer;
+            winner = win;
+            score[win]++;
+            onMoveMade();
+            finishRound(currentPlayer);
+            updatePlayerScore(winner);
+
+            GridPoint2[] m;
+            m = logic.winLinePoints;
+            if (m[0] != null && m[1] != null)
+                board.drawLine(winner, m[0], m[1]);
+        } else {
+            if (logic.realMoves.size() == logic.size * logic.size) {
+                roundFinished = true;
+                drawRound = true;
+                winner = -1;
+                finishRound(0);
+            }
+            else
+                setVictoryState(nextPlayer(currentPlayer));
+        }
+
+        if (currentPlayer == 0)
+            game.playSound(game.sounds.moveFirst);
+        else {
+            game.playSound(game.sounds.moveSecond);
+            moveDelay = baseDelay;
+        }
+    }
+
+
+    @Override
+    boolean readExtraState(Preferences prefs) {
+        boolean r;
+        try {
+            r = logic.load(prefs);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        if (!r)
+            return false;
+        createBoard();
+        if (!board.loadPlayerHand(prefs))
+            return false;
+        return true;
+    }
+
+    @Override
+    void writeExtraState(Preferences prefs) {
+        logic.save(prefs);
+        board.savePlayerHand(prefs);
+    }
+
+    @Override
+    protected MoveStrategy createDecision() {
+        return new SecondarySearchStrategy(this);
+    }
+
+    @Override
+    protected GridBoard createBoardView() {
+        return board;
+    }
+
+    @Override
+    protected void onMoveMade() {
+        game.settings.gomokuRecord = score;
+        game.settings.save();
+    }
+
+    @Override
+    public int readNetworkMove() {
+        Object ob = pollMessage();
+        if (ob != null && ob.getClass() == cSocketMessage.MoveCheckersMessage.class) {
+            cSocketMessage.MoveCheckersMessage msg = (cSocketMessage.MoveCheckersMessage) ob;
+            lastMessageId = msg.id;
+            if (msg.x < 0 || msg.x >= logic.size || msg.y < 0 || msg.y >= logic.size)
+                return 0;
+            pendingMove = new GomokuAi.Move(msg.x, msg.y);
+            return 1;
+        }
+        return 0;
+    }
+
+    void applyMove(GomokuAi.Move m) {
+        logic.applyRealMove(m, currentPlayer);
+        board.addStone(currentPlayer, m.row, m.col);
+    }
+
+    @Override
+    public void onNetworkMessage() {
+        NetworkClient activeClient = game.client;
+        if (activeClient != null) {
+            Object obj = activeClient.pollMessage();
+            if (obj == null) {
+                return;
+            }
+            if (obj.getClass() == cSocketMessage.StartRoundCheckersMessageInternet.class) {
+                cSocketMessage.StartRoundCheckersMessageInternet msg = (cSocketMessage.StartRoundCheckersMessageInternet) obj;
+                int ind = msg.myID;
+                localPlayer = ind;
+                playerColor = msg.color;
+                for (int i = 0; i < players.length; i++) {
+                    playerNames[i] = msg.names[ind++];
+                    if (ind >= players.length)
+                        ind = 0;
+                }
+
+                resetGame();
+            } else if (obj.getClass() == cSocketMessage.StartRoundCheckersMessage.class) {
+                resetGame();
+            }
+        }
+    }
+
+    void createBoard() {
+        if (board != null)
+            board.remove();
+
+        board = new FiveInRowOverlay(game, logic, playerColor);
+        board.setSize(1000, 1000);
+        board.setOrigin(Align.center);
+        board.setPosition(centerX(), centerY(), Align.center);
+        board.placeOnBoard();
+        addToLayer(board, CardGameScreen2.LayerSlot.DOWN);
+    }
+
+    @Override
+    void setVictoryState(int stat) {
+        super.setVictoryState(stat);
+        if (board != null && stat >= 0)
+            board.attach(stat, (row, col) -> {
+                if (roundFinished)
+                    return;
+                pendingMove = new GomokuAi.Move(row, col);
+                moveStatus = 1;
+            });
+    }
+
+    @Override
+    protected Image createTableImage() {
+        return loadTableImage("Gomoku");
+    }
+
+    @Override
+    void createRoundInfo() {
+        super.createRoundInfo();
+        roundInfo.setPlayerMark(0, colorFor(0));
+        roundInfo.setPlayerMark(1, colorFor(1));
+
+        indicator = new Image(game.atlas.getRegion("whiteRound"));
+        indicator.setSize(50, 50);
+        indicator.setPosition(roundInfo.getWidth() * 0.5f, 10, Align.bottom);
+        roundInfo.addActor(indicator);
+    }
+
+    @Override
+    public void loadExtraAssets() {
+        super.loadExtraAssets();
+        loadAsset("universal/listKletka15.png");
+        loadAsset("universal/5inrow.png");
+        loadAsset("universal/roundPoint.png");
+        loadAsset("universal/pointsLine.png");
+    }
+}

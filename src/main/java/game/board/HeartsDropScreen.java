@@ -1,0 +1,919 @@
+package game.board;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.agf.agreeds.HeartsAgreed;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+import animation.Animator;
+import app.cardhand.CardFanLayout;
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+import cardhand.HandLayout;
+import layers.LayeredScreen;
+import menus.InfoDialog;
+import panels.HeartsNamesPanel;
+import panels.PlayerNamesPanel;
+import selection.CardPickerConfig;
+import ai.strategy.HandPlayStrategy;
+import ai.strategy.MoveStrategy;
+import game.ui.BaseDialog;
+
+public class HeartsDropScreen extends CardGameTable {
+    String[] roundLabels;
+    boolean[] playerDropped;
+    int[] heartsTaken;
+
+    String waitText;
+    private int[] roundPoints;
+
+    String leftText;
+    String straightText;
+    String rightText;
+
+    enum DropDirection {LEFT, RIGHT, UP, NONE}
+
+    int dropRound = 0;
+    DropDirection currentDrop = DropDirection.LEFT;
+    int numDropPlayers = 0;
+
+    public CardSelectionHand[] dropPacks;
+    Image[] heartImages;
+    Texture shootingTexture;
+    TextureRegion[] shootingRegions;
+    boolean canMoveHeart = false;
+    int moon = -1;
+    int sun = -1;
+    CardImage[] lastDropCards = new CardImage[3];
+
+    public HeartsDropScreen(CardGame game) {
+        super(game, "hearts", (byte) 12);
+    }
+
+    private Image createHeartImage(TextureRegion region) {
+        Image img = new Image(region);
+        img.setSize(170, 85);
+        return img;
+    }
+
+    private void updateHeartImages() {
+        // The heart images are sized square to the shorter side of the view.
+        float breakingScale = Math.min(getViewWidth(), getViewHeight());
+        for (int k = 0; k < 2; k++) {
+            heartImages[k].setSize(breakingScale, breakingScale);
+            heartImages[k].setPosition(getViewHeight(), getViewWidth(), Align.center);
+        }
+    }
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+        initDropPack();
+    }
+
+    int getCardPoints(CardImage image) {
+
+        //червы 1очко
+        if (image.getSuit() == 3) return 1;
+            //дама пик 13очков
+        else if (image.getSuit() == 0 && image.getPower() == 2) return 13;
+            //валет бубен
+        else if (image.getSuit() == 2 && image.getPower() == 3)
+            return game.settings.heartsAgreed.jackBubPoints;
+        else return 0;
+    }
+
+    @Override
+    protected void showInfoDialog() {
+        screenStack.show(new InfoDialog(game, layout));
+    }
+
+    @Override
+    protected void onInitLayout() {
+        moveChecker = new Animator(game);
+    }
+
+    /**
+     * Produces a label of the form "Name (5)", using this round's points.
+     */
+    String buildPlayerLabel(int i) {
+        String result = playerNames[i] + " (";
+        result = result + roundPoints[i];
+        result = result + ')';
+        return result;
+    }
+
+    @Override
+    protected MoveStrategy newSeat(CardSelectionHand pack) {
+        return new HandPlayStrategy(pack, this);
+    }
+
+    // player who takes the trick: lowest power of the lead suit
+    int findLeadPlayer() {
+        int winner = tablePack2.getCardId(0);
+        CardImage cardImage = tablePack2.getCard(0);
+
+        for (int i = 1; i < tablePack2.size(); i++) {
+            int player = tablePack2.getCardId(i);
+            CardImage c2 = tablePack2.getCard(i);
+            if (c2.getSuit() == cardImage.getSuit()) {
+                if (c2.getPower() < cardImage.getPower()) {
+                    cardImage = c2;
+                    winner = player;
+                }
+            }
+        }
+
+        return winner;
+    }
+
+    /**
+     * Returns the card the trick winner played. The winner id always comes from tablePack2, so the
+     * result is null only for an empty table.
+     */
+    public CardImage getLowestCard() {
+
+        int winPlayer = findLeadPlayer();
+        for (int i = 0; i < tablePack2.size(); i++) {
+            if (tablePack2.getCardId(i) == winPlayer) {
+                return tablePack2.getCard(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Scans seats after currentPlayer, wrapping at numPlayers. With 4 players and currentPlayer 3
+     * it checks 0, 1, 2, then 3. If every seat has dropped, it returns currentPlayer.
+     */
+    int nextUndroppedPlayer() {
+        int result = currentPlayer;
+        for (int i = 0; i < numPlayers; i++) {
+            result++;
+            if (result >= numPlayers)
+                result = 0;
+            if (!playerDropped[result])
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    void applyAgreed() {
+        game.settings.heartsAgreed = (HeartsAgreed) heartsAgreed;
+    }
+
+    @Override
+    void resetRound() {
+        canMoveHeart = false;
+        moon = -1;
+        sun = -1;
+        roundPoints = new int[numPlayers];
+        heartsTaken = new int[numPlayers];
+
+        for (CardSelectionHand pack : dropPacks) pack.clear();
+        playerDropped = new boolean[numPlayers];
+        numDropPlayers = 0;
+
+        super.resetRound();
+        // A new round starts with hearts closed, so the closed-heart image is shown again.
+        heartImages[1].remove();
+        addToLayer(heartImages[0], LayeredScreen.Layer.DOWN);
+        refreshHand = false;
+    }
+
+    protected void layoutDropPacks() {
+        for (int i = 0; i < numPlayers; i++) {
+            if (dropPacks[i] == null) {
+                continue;
+            }
+
+            dropPacks[i].setCenter(game.getScaleFactor());
+            dropPacks[i].setBounds(game.getHalfViewWidth(), game.getHalfViewHeight() + 15.0f, game.getHalfViewWidth(), game.getHalfViewHeight() + 15.0f);
+            dropPacks[i].setLayoutEnabled(true);
+        }
+    }
+
+    @Override
+    void beginDeal() {
+        initRound();
+        dealDelay = 0.05f;
+        // The game can end once any player's total reaches this threshold.
+        roundThreshold = game.settings.heartsAgreed.heartsPoints;
+        dropRound = 0;
+
+        prepareAgreed();
+        setupRoundState();
+        super.beginDeal();
+    }
+
+    protected void onPackChosen(CardSelectionHand pack) {
+        // Only a pick of exactly three cards is accepted; any other size leaves the pack
+        // untouched.
+        if (pack.size() != 3)
+            return;
+
+        for (int i = 0; i < 3; i++) {
+            CardImage tmp = pack.takeCard(0);
+            dropPacks[0].addCard(tmp);
+        }
+        setDropFinished(true);
+        game.soundPlayer(game.assets2.dropSound);
+        placeDroppedCards(0);
+        dropStage = 1;
+    }
+
+    @Override
+    protected void relayout() {
+        super.relayout();
+        updateHeartImages();
+    }
+
+    @Override
+    void onCardPlayed(int player) {
+        if (currentPlayer == 0)
+            setHumanTurn(true);
+
+        // the first heart played allows leading with hearts
+        if (tablePack2.getLastCard().getSuit() == 3 && !canMoveHeart) {
+            canMoveHeart = true;
+            heartImages[0].remove();
+            addToLayer(heartImages[1], LayeredScreen.Layer.DOWN);
+        }
+
+        // The trick is complete only once every player has one card on the table.
+        if (tablePack2.size() < numPlayers) {
+            setTurn(getNextPlayer(currentPlayer));
+            setHumanTurn(false);
+            waitTime = moveDelay;
+            return;
+        }
+
+        setWaitingForBet(true);
+        float delay = moveDelay * 4.0f;
+        waitTime = delay;
+        if (game.gameOptions.dropTap) {
+            if (!skipTapWait) {
+                // With tap-to-continue, the wait is made so long that in practice only a tap ends
+                // it. For example, a delay of 2 becomes 2,000,000.
+                waitTime = delay * 1E06f;
+                return;
+            }
+            waitTime = delay * 4.0f;
+        }
+    }
+
+    @Override
+    void onDealFinished() {
+        // Exchanges rotate each deal: with 4 players LEFT, RIGHT, UP, NONE, and with 3 players
+        // LEFT, RIGHT, NONE. dropRound indexes the next deal, and with 4 players it goes from 3
+        // back to 0.
+        DropDirection[] directions = DropDirection.values();
+        if (numPlayers == 3)
+            directions = new DropDirection[]{DropDirection.LEFT, DropDirection.RIGHT, DropDirection.NONE};
+
+        currentDrop = directions[dropRound];
+        dropRound++;
+        if (dropRound >= directions.length)
+            dropRound = 0;
+
+        // A deal with no exchange skips the drop phase and opens play at once.
+        if (currentDrop == DropDirection.NONE) {
+            super.onDealFinished();
+            movesAllowed = true;
+            return;
+        }
+
+        startDropPhase();
+        resetTurnState();
+        setTurn(0);
+    }
+
+    @Override
+    protected HandLayout createHandLayout() {
+        return new CardFanLayout();
+    }
+
+    @Override
+    void scoreRound() {
+        System.arraycopy(points, 0, prevPoints, 0, numPlayers);
+        movesAllowed = false;
+
+        // more than 13 penalty cards: the player shot the sun if he took every card, else the moon
+        for (int i = 0; i < numPlayers; i++) {
+            // heartsTaken counts the hearts and the 13-point spade, 14 cards in all, so only a
+            // player who took every one of them passes 13, and at most one player can.
+            if (heartsTaken[i] <= 13)
+                continue;
+            // freePack holds a copy of every card played this round, so equal sizes mean this
+            // player took every trick.
+            if (winPacks.get(i).size() == freePack.size())
+                sun = i;
+            else
+                moon = i;
+            // The shooter's round points are zeroed; updateScores looks for a zero entry to place
+            // the shooting icon.
+            roundPoints[i] = 0;
+            break;
+        }
+
+        boolean limitReached = false;
+        // The sun outranks the moon: moon is cleared so only one bonus is applied.
+        if (sun >= 0) {
+            moon = -1;
+            for (int i = 0; i < numPlayers; i++) {
+                // The compound assignment adds first, then compares, so every other player gets 52
+                // even after the limit is already reached.
+                if (i != sun && (points[i] += 52) >= roundThreshold)
+                    limitReached = true;
+            }
+        } else if (moon >= 0) {
+            for (int i = 0; i < numPlayers; i++) {
+                if (i != moon && (points[i] += 26) >= roundThreshold)
+                    limitReached = true;
+            }
+        } else {
+            for (int i = 0; i < numPlayers; i++) {
+                if ((points[i] += roundPoints[i]) >= roundThreshold)
+                    limitReached = true;
+            }
+        }
+        refreshScores();
+
+        // the game is won by the single player with the fewest points
+        if (limitReached) {
+            int minPoints = points[0];
+            int minPlayer = 0;
+            boolean single = true;
+            // A new strict minimum resets single to true and a later tie clears it. With points
+            // {30, 20, 20, 40}, players 1 and 2 tie at 20, so nobody wins and play continues past
+            // the limit.
+            for (int i = 1; i < numPlayers; i++) {
+                int playerPoints = points[i];
+                if (playerPoints < minPoints) {
+                    single = true;
+                    minPlayer = i;
+                    minPoints = playerPoints;
+                } else if (playerPoints == minPoints) {
+                    single = false;
+                }
+            }
+            if (single) {
+                winnerIndex = minPlayer;
+                gameOver = true;
+                onGameWon(minPlayer);
+            }
+        }
+
+        // A round end time is recorded only when another round follows.
+        if (!gameOver)
+            roundEndTime = System.currentTimeMillis();
+
+        for (int i = 0; i < numPlayers; i++) {
+            roundDiff[i] = points[i] - prevPoints[i];
+            roundDiffTexts[i] = "" + roundDiff[i];
+            updatePlayerScore(i);
+        }
+    }
+
+    @Override
+    protected CardPickerConfig createDropPicker() {
+        CardPickerConfig config = new CardPickerConfig();
+        config.minCards = 3;
+        config.maxCards = 3;
+        config.hint = selectionHint;
+        config.onPicked = this::onPackChosen;
+        return config;
+    }
+
+    @Override
+    int getAiMove() {
+        HandPlayStrategy strategy = new HandPlayStrategy(ownHand, this);
+        if (isWaitingDrop())
+            return strategy.chooseDropCards();
+        return strategy.chooseMove();
+    }
+
+    @Override
+    public boolean canPlayCard(CardSelectionHand hand, CardImage card, int index) {
+        if (tablePack2.size() == 0) {
+            // the first trick of the round is led with the starting card
+            if (freePack.size() == 0 && (card.getSuit() != 1 || card.getPower() != 12))
+                return false;
+
+            // hearts are led only after they were played or when nothing else is left
+            if (!canMoveHeart && card.getSuit() == 3) {
+                // A hand holding only hearts may lead one even before hearts are open.
+                for (int i = 0; i < hand.size(); i++) {
+                    if (hand.getCard(i).getSuit() != 3)
+                        return false;
+                }
+            }
+            return true;
+        }
+
+        CardImage leadCard = tablePack2.getCard(0);
+        if (leadCard.getSuit() == card.getSuit())
+            return true;
+
+        // A player holding the lead suit must follow it.
+        for (int i = 0; i < hand.size(); i++) {
+            if (hand.getCard(i).getSuit() == leadCard.getSuit())
+                return false;
+        }
+
+        // no penalty cards on the first trick while other cards are available
+        if (freePack.size() == 0) {
+            if (card.getSuit() == 3) {
+                for (int i = 0; i < hand.size(); i++) {
+                    if (hand.getCard(i).getSuit() != 3)
+                        return false;
+                }
+            }
+            // The suit 0, power 2 card is the 13-point card from getCardPoints.
+            if (card.getSuit() == 0 && card.getPower() == 2)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    boolean shouldWaitForPlayer(float delta) {
+        if (waitDropCards()) {
+            setWaitingForBet(false);
+            onMoveMade();
+            for (int i = 0; i < numPlayers; i++) {
+                if (playerNames != null)
+                    playerLabels[i].setText(buildPlayerLabel(i));
+            }
+
+            if (players[currentPlayer].hand.size() == 0)
+                scoreRound();
+            else
+                setHumanTurn(false);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    void addCardsToPack(CardImage[] deckHand, int numCards, boolean rebuild) {
+        // A non-positive count means the whole deck: 13 * 4 = 52 cards, or 51 with three players.
+        if (numCards <= 0) numCards = this.numCards * 4;
+        if (numPlayers == 3) --numCards;
+        for (int i = 0; i < numCards; i++) {
+            CardImage img = deckHand[i];
+            img.faceUp = !BaseGameScreen.isDebug;
+            mainPack.addCard(img);
+        }
+        if ((game.connection == null || restored) && rebuild)
+            showResultPanel();
+    }
+
+    @Override
+    public void onMoveMade() {
+        super.onMoveMade();
+        // The winner is found before pollCard empties tablePack2, since findLeadPlayer reads the
+        // table.
+        int leadPlayer = findLeadPlayer();
+        int s = tablePack2.size();
+        for (int i = 0; i < s; i++) {
+            CardImage tableCard = tablePack2.pollCard();
+            // A copy goes to freePack to count the cards played this round, and the original goes
+            // to the winner's pile.
+            freePack.addCard(new CardImage(tableCard));
+            tableCard.faceUp = !BaseGameScreen.isDebug;
+            winPacks.get(leadPlayer).addCard(tableCard);
+            roundPoints[leadPlayer] += getCardPoints(tableCard);
+            // The suit 2, power 3 card adds points but does not count toward heartsTaken.
+            if (tableCard.getSuit() == 3) heartsTaken[leadPlayer]++;
+            else if (tableCard.getSuit() == 0 && tableCard.getPower() == 2)
+                heartsTaken[leadPlayer]++;
+        }
+
+        game.soundPlayer(game.assets2.moveSound);
+        setTurn(leadPlayer);
+    }
+
+    @Override
+    public boolean restoreState(Preferences prefs) {
+        // These two are read before super.restoreState, so they are set even when that call
+        // returns false.
+        dropRound = prefs.getInteger("dropRound");
+        currentDrop = DropDirection.values()[prefs.getInteger("currentRoundDrop")];
+        if (!super.restoreState(prefs)) return false;
+        numDropPlayers = prefs.getInteger("numDropPlayers");
+        canMoveHeart = prefs.getBoolean("canMoveHeart");
+        moon = prefs.getInteger("moon");
+        sun = prefs.getInteger("sun");
+
+        playerDropped = loadBooleans(prefs, "playerDropedCards");
+        heartsTaken = loadIntArray(prefs, "heartsNum");
+        roundPoints = loadIntArray(prefs, "roundPoints");
+        // Falls back to "nobody has dropped" when no flags were saved.
+        if (playerDropped == null || playerDropped.length == 0)
+            playerDropped = new boolean[numPlayers];
+
+        for (int i = 0; i < dropPacks.length; i++) {
+            loadPack("DropPack_" + i, dropPacks[i], prefs);
+        }
+
+        for (int i = 0; i < lastDropCards.length; i++) {
+            // Slots with no saved suit keep whatever card they already held.
+            if (prefs.contains("lastDropCards_" + i + "_suit")) {
+                int keySuit = prefs.getInteger("lastDropCards_" + i + "_suit");
+                int keyPower = prefs.getInteger("lastDropCards_" + i + "_power");
+                lastDropCards[i] = new CardImage(cardSprites[keySuit][keyPower], keySuit, keyPower, 0, 0, 0);
+            }
+        }
+
+        addToLayer(heartImages[canMoveHeart ? 1 : 0], LayeredScreen.Layer.DOWN);
+
+        return true;
+    }
+
+    @Override
+    int nextSeatIndex() {
+        for (int i = 0; i < numPlayers; i++) {
+            if (players[i].hand.containsCard(1, 12))
+                return i;
+        }
+        return -1;
+    }
+
+    @Override
+    protected boolean isTableReady() {
+        return true;
+    }
+
+    @Override
+    public int processMoveMessage() {
+        // Returns 0 when nothing was played, -1 on an exit message, and 1 when a card was played.
+        Object moveMsg = pollMessage();
+        if (moveMsg == null)
+            return 0;
+
+        if (moveMsg.getClass() == cSocketMessage.Move1000Message.class) {
+            if (!movesAllowed)
+                return 0;
+
+            cSocketMessage.Move1000Message msg = (cSocketMessage.Move1000Message) moveMsg;
+            lastReceivedId = msg.id;
+            byte suit = msg.card.suit;
+
+            // A negative suit marks an exit message, not a card.
+            if (suit < 0) {
+                BaseGameScreen.handleExitMessage(msg);
+                return -1;
+            }
+
+            CardImage cardImage = players[currentPlayer].hand.findCard(suit, msg.card.power);
+            // A card that is not in the current player's hand is ignored.
+            if (cardImage == null)
+                return 0;
+            cardImage.faceUp = false;
+            game.soundPlayer(game.assets2.moveSound);
+            tablePack2.play(cardImage, currentPlayer, false);
+            BaseGameScreen.handleExitMessage(msg);
+            return 1;
+        }
+
+        return 0;
+    }
+
+    @Override
+    protected boolean allowDropCard() {
+        return isWaitingDrop() && playerDropped[0];
+    }
+
+    @Override
+    void initCards() {
+        // 4 players get 13 cards each. 3 players get 17 each, which uses the 51 cards that remain.
+        numCardsOnPlayer = 52 / numPlayers;
+        cardsPerTurn = 1;
+    }
+
+    @Override
+    protected PlayerNamesPanel createNamesPanel() {
+        return new HeartsNamesPanel(game, playerNames, getPlayerCount());
+    }
+
+    void initDropPack() {
+        dropPacks = new CardSelectionHand[numPlayers];
+        for (int i = 0; i < numPlayers; i++) {
+            dropPacks[i] = new CardSelectionHand();
+            dropPacks[i].setPlacement(layout.anchor, 0);
+            dropPacks[i].setScale(0.8f);
+        }
+        layoutDropPacks();
+    }
+
+    @Override
+    protected void onPackDialog(BaseDialog packDlg) {
+        String s = roundLabels[currentDrop.ordinal()];
+        packDlg.setTitle(dropTitle + s);
+    }
+
+    @Override
+    void initCardsPerSuit() {
+        numCards = 13;
+    }
+
+    @Override
+    protected void onDropCard(cSocketMessage.DropCard1000Message msg) {
+        lastReceivedId = msg.id;
+        boolean found = false;
+        // The dropping seat is the first seat whose hand holds the first sent card. Cards are
+        // moved until one is not found in that hand.
+        for (int i = 0; i < numPlayers; i++) {
+            for (int j = 0; j < msg.cards.length; j++) {
+                if (!players[i].hand.containsCard(msg.cards[j].suit, msg.cards[j].power)) {
+                    break;
+                } else {
+                    if (!found)
+                        setTurn(i);
+                    dropPacks[currentPlayer].addCard(players[i].hand.findCard(msg.cards[j].suit, msg.cards[j].power));
+                    found = true;
+                }
+            }
+            if (found)
+                break;
+        }
+
+        // Once the dropped cards sit in dropPacks[currentPlayer], placeDroppedCards hands them to
+        // the target seat.
+        placeDroppedCards(currentPlayer);
+    }
+
+    @Override
+    public void rebuildHand(boolean recreateTextures) {
+        int handSize = numCards * 4;
+        if (numPlayers == 3)
+            --handSize;
+
+        if (handCards != null)
+            for (int i = 0; i < handCards.length; i++) {
+                Actor image = handCards[i];
+                if (image != null) {
+                    image.remove();
+                }
+            }
+
+        if (handCards == null || recreateTextures)
+            handCards = new CardImage[handSize];
+
+        byte i2 = 0;
+        for (byte i = 0; i < numCards; ++i) {
+            for (byte j = 0; j < 4; ++j) {
+                // with three players one card is left out of the deck
+                if (numPlayers != 3 || j != 2 || i != (numCards - 1)) {
+                    // A reused array that was not recreated may be shorter than the deck; filling
+                    // stops there.
+                    if (handCards.length <= i2)
+                        return;
+
+                    if (handCards[i2] == null || recreateTextures) {
+                        handCards[i2] = new CardImage(cardSprites[j][i], j, i);
+                        handCards[i2].faceUp = !BaseGameScreen.isDebug;
+                    } else {
+                        handCards[i2].setFace(cardSprites[handCards[i2].getSuit()][handCards[i2].getPower()], handCards[i2].getSuit(), handCards[i2].getPower());
+                        handCards[i2].setColor(Color.WHITE);
+                    }
+
+                    handCards[i2].setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
+                    handCards[i2].setOrigin(Align.center);
+                    if (handCards[i2].getParent() != layers[LayeredScreen.Layer.MIDDLE.ordinal()])
+                        addToLayer(handCards[i2], LayeredScreen.Layer.MIDDLE);
+                    i2++;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected Image createTitleImage() {
+        return createImageFromName("Hearts");
+    }
+
+    @Override
+    public void saveState(Preferences prefs) {
+        super.saveState(prefs);
+        prefs.putInteger("dropRound", dropRound);
+        prefs.putInteger("currentRoundDrop", currentDrop.ordinal());
+        prefs.putInteger("numDropPlayers", numDropPlayers);
+        prefs.putBoolean("canMoveHeart", canMoveHeart);
+        prefs.putInteger("moon", moon);
+        prefs.putInteger("sun", sun);
+
+        saveBooleanArray(prefs, "playerDropedCards",playerDropped);
+        saveIntArray(prefs, "heartsNum", heartsTaken);
+        saveIntArray(prefs, "roundPoints", roundPoints);
+
+        for (int i = 0; i < dropPacks.length; i++) {
+            savePack("DropPack_" + i, dropPacks[i], prefs);
+        }
+
+        for (int i = 0; i < lastDropCards.length; i++) {
+            if (lastDropCards[i] != null) {
+                prefs.putInteger("lastDropCards_" + i + "_suit", lastDropCards[i].getSuit());
+                prefs.putInteger("lastDropCards_" + i + "_power", lastDropCards[i].getPower());
+            }
+        }
+    }
+
+    @Override
+    protected boolean isTwoPlayerGame() {
+        return true;
+    }
+
+    @Override
+    void loadLocalizedTexts() {
+        super.loadLocalizedTexts();
+        // The language index picks 0, 1 or 2 in each text array.
+        int lang = getLanguage();
+        waitText = new String[]
+                {
+                        "Ожидание сброса карт.",
+                        "Очікування скидання карт.",
+                        "Drop cards waiting."
+                }[lang];
+
+        leftText = new String[]
+                {" влево", " вліво", " to the left"}[game.settings.language];
+        straightText = new String[]
+                {" прямо", " прямо", " to the straight"}[game.settings.language];
+        rightText = new String[]
+                {" вправо", " вправо", " to the right"}[game.settings.language];
+
+        if (numPlayers == 4)
+            roundLabels = new String[]{
+                    leftText,
+                    straightText,
+                    rightText,
+                    ""
+            };
+        else
+            roundLabels = new String[]{
+                    straightText,
+                    rightText,
+                    rightText,
+                    ""
+            };
+    }
+
+    @Override
+    void createRoundInfo() {
+        super.createRoundInfo();
+        roundInfoTable.setText(String.valueOf(roundThreshold));
+    }
+
+    @Override
+    void initPlayerCount() {
+        numPlayers = game.settings.heartsAgreed.players;
+    }
+
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+        loadTexture("universal/heart.png");
+        loadTexture("universal/heartsShooting.png");
+    }
+
+    @Override
+    protected void onAutoPlay(int dir, CardSelectionHand pack) {
+        dropStage = 0;
+        numDropPlayers++;
+
+        resetTurnState();
+
+        // lastDropCards must already hold the three cards placed by placeDroppedCards for this
+        // exchange.
+        if (isSeatVisible()) {
+            cSocketMessage.DropCard1000Message msg = new cSocketMessage.DropCard1000Message();
+            msg.cards = new cSocketMessage.cCard[3];
+            for (int i = 0; i < 3; i++)
+                msg.SetCard(i, (byte) lastDropCards[i].getSuit(), (byte) lastDropCards[i].getPower());
+            sendMessage(msg);
+        }
+
+        playerDropped[currentPlayer] = true;
+        // Play starts only after every seat has dropped; until then the turn passes to the next
+        // seat that has not.
+        if (numDropPlayers == numPlayers) {
+            setupRoundState();
+
+            super.onDealFinished();
+
+            movesAllowed = true;
+            waitTime = moveDelay * 2.0f;
+            waitStartTime = elapsedTime;
+            restartGame();
+        } else {
+            int nextPlayer = nextUndroppedPlayer();
+            setTurn(nextPlayer);
+            updateTable(waitText);
+        }
+    }
+
+    @Override
+    public void initImages() {
+        super.initImages();
+        heartImages = new Image[2];
+        heartImages[0] = this.loadImage("universal/heart.png", 0, 0, 256, 256);
+        heartImages[1] = this.loadImage("universal/heart.png", 256, 0, 256, 256);
+
+        for (int i = 0; i < 2; i++) {
+            heartImages[i].setOrigin(Align.center);
+            // Heart images are faint and untouchable, so they never take input meant for the
+            // cards.
+            heartImages[i].getColor().a = 0.2f;
+            heartImages[i].setTouchable(Touchable.disabled);
+        }
+
+        updateHeartImages();
+        shootingTexture = getTexture2("universal/heartsShooting.png");
+
+        shootingRegions = new TextureRegion[2];
+        // The shooting texture is split into two 512x256 strips: index 0 is used for the moon,
+        // index 1 for the sun.
+        shootingRegions[0] = new TextureRegion(shootingTexture, 0, 0, 512, 256);
+        shootingRegions[1] = new TextureRegion(shootingTexture, 0, 256, 512, 256);
+    }
+
+    @Override
+    void prepareAgreed() {
+        heartsAgreed = game.settings.heartsAgreed;
+    }
+
+    @Override
+    void updateScores(boolean animate) {
+        if (roundScoreTable != null) {
+            roundScoreTable.clear();
+            // Score rows animate only in a round without a shooter.
+            roundScoreTable.setAnimate(sun < 0 && moon < 0);
+
+            int[] addPoints = new int[numPlayers];
+            for (int i = 0; i < numPlayers; i++) {
+                roundDiff[i] = points[i] - prevPoints[i];
+            }
+            for (int i = 0; i < numPlayers; i++) {
+
+                // The shooter is the zeroed entry left by scoreRound. It is set to 26 afterwards,
+                // so a second call does not add the icon again.
+                if (roundPoints[i] == 0) {
+                    if (sun == i) {
+                        addPoints[i] = 5000;
+                        roundScoreTable.addIconToColumn(i, createHeartImage(shootingRegions[1]), 0);
+                        roundPoints[i] = 26;
+                        break;
+                    } else if (moon == i) {
+                        addPoints[i] = 1000;
+                        roundScoreTable.addIconToColumn(i, createHeartImage(shootingRegions[0]), 0);
+                        roundPoints[i] = 26;
+                        break;
+                    }
+                }
+            }
+            roundScoreTable.updateAll(roundDiff, null, 0);
+            if (animate) {
+                scoreBoard.setOffsetY(points, addPoints, 0);
+            }
+        }
+    }
+
+    public void placeDroppedCards(int droppingPlayer) {
+        int targetPlayer = 0;
+        // LEFT gives to the next seat, RIGHT to the previous one, and any other direction to the
+        // seat two places on. With 4 players: seat 3 LEFT goes to 0, seat 0 RIGHT goes to 3, seat
+        // 3 UP goes to 1.
+        if (currentDrop == DropDirection.LEFT) targetPlayer = droppingPlayer + 1 < numPlayers ? droppingPlayer + 1 : 0;
+        else if (currentDrop == DropDirection.RIGHT)
+            targetPlayer = droppingPlayer - 1 >= 0 ? droppingPlayer - 1 : numPlayers - 1;
+        else
+            targetPlayer = droppingPlayer + 2 < numPlayers ? droppingPlayer + 2 : droppingPlayer + 2 - numPlayers;
+
+        game.soundPlayer(game.assets2.moveSound);
+
+        for (int i = 0; i < 3; i++) {
+            CardImage img = dropPacks[droppingPlayer].takeCard(0);
+            // These are the cards onAutoPlay sends in its drop message.
+            lastDropCards[i] = img;
+            if (targetPlayer == 0) {
+                img.faceUp = false;
+            } else {
+                img.faceUp = !BaseGameScreen.isDebug;
+            }
+            img.setColor(Color.WHITE);
+            players[targetPlayer].hand.addCard(img);
+        }
+    }
+
+}

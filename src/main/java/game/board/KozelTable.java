@@ -1,0 +1,1712 @@
+package game.board;
+
+import ai.strategy.ComputerAgent;
+import ai.KozelComputerAgent;
+
+import app.outline2.BaseController;
+import app.outline2.ScoreLabel;
+
+import app.ui.button.IconTextButton;
+
+import app.cardhand.ArcLayout;
+import app.cardhand.CardFanLayout;
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+import app.cardhand.IndexedCardHand;
+import app.cardhand.PriorityLayout;
+
+import app.ui.dialog.MessageDialog;
+
+import app.domino.board.CountSortKey;
+
+import layers.LayerManager.LayerSlot;
+
+import state.StateObject;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.agf.agreeds.KozelAgreed;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+public class KozelTable extends CardGameTable {
+
+    /**
+     * Indexed [seat][suit] and rebuilt with numPlayers rows and 4 suit columns each round. A true
+     * entry is set in onPlayMove when the seat fails to follow the led suit.
+     */
+    public boolean[][] playerNoSuitFlags;  // игрок - масть - не имеет карт этой масти
+
+    CardSelectionHand waitChangeToTrump;
+
+    public CardSelectionHand droppedCards;
+
+    String checkTrumpText;
+    String changeTrumpText;
+    private IconTextButton trumpButton;
+
+    /**
+     * Indexed by card power, so the points of a card are cardPoints[card.getPower()]. For example,
+     * power 0 is worth 11, power 4 is worth 10 and powers 5 to 8 are worth nothing. sumCardPoints,
+     * trick scoring and the kitty all read it.
+     */
+    public int[] cardPoints = {11, 4, 3, 2, 10, 0, 0, 0, 0};
+    /**
+     * Indexed by power and used only for cards that are not special, where a lower value is
+     * stronger. The values start at 9, above the 0..8 that getCardRank gives special cards, so
+     * every special card outranks every plain card.
+     */
+    public int[] rankOrder = {9, 11, 12, 13, 10, 14, 15, 16, 17};
+    /**
+     * Indexed by suit and holding each of 0..3 once. It orders the power 2 cards among themselves
+     * (ranks 1..4) and the power 3 cards among themselves (ranks 5..8).
+     */
+    int[] suitOrder = new int[] { 1, 0, 3, 2 };
+
+    int[] roundPoints; // round scores
+    boolean canMoveTrump = false;
+    public boolean changeTrump = false;
+    public boolean checkSuit = false;
+    boolean firstRound = true;
+    public int changeTrumpPlayer = -1;
+    public int lastDropCardsSuit = -1;
+    public int lastDropCardsPower = -1;
+
+    int eggMultiplier;
+    private MessageDialog trumpDialog;
+    boolean eggRound;
+    boolean kozelPending;
+    /**
+     * Points count as a penalty (see penaltyLabels), and a seat or team reaching this value ends
+     * the game.
+     */
+    private final int targetPoints = 12;
+
+    public KozelTable(CardGame cardGame) {
+        super(cardGame, "kozel", (byte) 14);
+
+        eggMultiplier = 1;
+        eggRound = false;
+        kozelPending = false;
+        gameOver = false;
+        roundStarted = false;
+
+        penaltyLabels = new String[]{
+                "Штраф:",   // Russian
+                "Штраф:",   // Ukrainian
+                "Penalty:"  // English
+        };
+
+    }
+
+    /**
+     * Makes the card a toggle for the single replacement card. While one card sits in
+     * droppedCards, clicks on any other card do nothing. The yes button of trumpDialog is enabled
+     * only while a card is chosen, so trumpDialog must already exist.
+     */
+    private void makeCardClickable(final CardImage reservePairCard) {
+        reservePairCard.setTouchable(Touchable.enabled);
+        reservePairCard.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+
+                // At most one card may be chosen, so a second card cannot be added.
+                if (droppedCards.size() == 1) {
+                    // clicking the chosen card again takes it back to the hand
+                    if (droppedCards.get(0) == reservePairCard) {
+                        droppedCards.removeAt(0);
+                        hand.add(reservePairCard);
+                        trumpButton.setColor(new Color(1f, 1f, 1f, 0.5f));
+                        trumpButton.setTouchable(Touchable.disabled);
+                        trumpDialog.showLabels();
+                    }
+                    return;
+                }
+                // move the clicked card from the hand to the drop pack
+                hand.remove(reservePairCard);
+                droppedCards.add(reservePairCard);
+                trumpButton.setColor(Color.WHITE);
+                trumpButton.setTouchable(Touchable.enabled);
+                trumpDialog.hideLabels();
+            }
+        });
+    }
+
+    // prepare the cards for choosing a replacement card
+    private void updateCardListeners() {
+
+        // the card already chosen for the replacement
+        if (droppedCards.size() > 0) {
+            CardImage reservePairCard = droppedCards.get(0);
+            reservePairCard.setColor(Color.WHITE);
+            makeCardClickable(reservePairCard);
+        }
+
+        // player's cards
+        for (int i = 0; i < hand.size(); i++) {
+            final CardImage reservePairCard = hand.get(i);
+            reservePairCard.clearListeners();
+            reservePairCard.setColor(Color.WHITE);
+            if (game.online) {
+                reservePairCard.setTouchable(Touchable.disabled);
+            } else {
+                makeCardClickable(reservePairCard);
+            }
+        }
+    }
+
+    // When the partner offers to change the trump card
+    private void showChangeTrumpDialog() {
+        trumpDialog = new MessageDialog(game, false);
+        trumpDialog.setLineSpacing(100);
+        trumpDialog.setTitleScaled(title, 0.9f);
+        String[] s = new String[]{
+                "Напарник предлагает",   // Russian
+                "Напарник пропонує",   // Ukrainian
+                "The partner offers",  // English
+        };
+        String[] s2 = new String[]{
+                "последний козырь.",
+                "останній козир.",
+                "a last trump."  // Russian, Ukrainian, English
+        };
+        trumpDialog.addScaledLine(s[getLanguage()], 0.7f);
+        trumpDialog.addScaledLine(s2[getLanguage()], 0.7f);
+        s = new String[]{
+                "Выберите карту на замену",     // Russian
+                "Виберіть карту на замін",      // Ukrainian
+                "Select a replacement card",    // English
+        };
+        trumpDialog.addScaledLine(s[getLanguage()], 0.7f);
+        KozelTable table = this;
+        trumpDialog.addLeftButton(noText, 0.8f, () -> {
+            table.game.playSound(game.assets2.clickSound);
+            trumpChoice = -1;
+        });
+        trumpButton = trumpDialog.addRightButton(yesText, 0.8f, () -> {
+            if (table.droppedCards.size() > 0) {
+                table.game.playSound(game.assets2.clickSound);
+                trumpChoice = 1;
+            }
+        });
+        // Starts dimmed and disabled. makeCardClickable switches it on and off as a card is picked
+        // or taken back.
+        trumpButton.setColor(new Color(1f, 1f, 1f, 0.5f));
+        trumpButton.setTouchable(Touchable.disabled);
+
+        addToLayer(trumpDialog, LayerSlot.MIDDLE);
+        updateCardListeners();
+    }
+
+    // When we offer to change the trump card
+    private void showOfferTrumpDialog() {
+        MessageDialog dialog = new MessageDialog(game) {
+            @Override
+            protected void setDefaultSize() {
+                setSize(750.0f, 440.0f);
+            }
+        };
+        dialog.setLineSpacing(100);
+        dialog.setTitleScaled(title, 0.9f);
+
+        String[] s = new String[]{
+                "Предложить напарнику",   // Russian
+                "Предложить напарнику",   // Ukrainian
+                "Offer the partner",    // English
+        };
+        String[] s2 = new String[]{
+                "последний козырь?",
+                "останній козир?",
+                "a last trump?"  // Russian, Ukrainian, English
+        };
+        dialog.addScaledLine(s[getLanguage()], 0.7f);
+        dialog.addScaledLine(s2[getLanguage()], 0.7f);
+
+        KozelTable table = this;
+        dialog.addLeftButton(noText, 0.8f, () -> {
+            table.game.playSound(game.assets2.clickSound);
+            trumpChoice = -1;
+        });
+        dialog.addRightButton(yesText, 0.8f, () -> {
+            table.game.playSound(game.assets2.clickSound);
+            table.trumpChoice = 1;
+        });
+
+        addToLayer(dialog, LayerSlot.TOP);
+    }
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+        initDropPack();
+    }
+
+    @Override
+    protected void onInitLayout() {
+        roundInfoTable=new StateObject();
+    }
+
+    @Override
+    protected ComputerAgent newSeat(CardSelectionHand hand) {
+        return new KozelComputerAgent(hand, this);
+    }
+
+    @Override
+    void onPrepareGame() {
+        game.agreeds.kozelAgreed = (KozelAgreed)agreedGame;
+    }
+
+    @Override
+    void resetRound() {
+        chooseFirstPlayer();
+        createKitty();
+        waitingForInput = false;
+        changeTrump = false;
+        droppedCards.clearCards();
+        lastDropCardsSuit = -1;
+        lastDropCardsPower = -1;
+        changeTrumpPlayer = -1;
+        checkSuit = false;
+        if(scoreBoard!=null) {
+            scoreBoard.clearSuit();
+        }
+        canMoveTrump = false;
+        waitChangeToTrump.setEnabled(true);
+        roundPoints = new int[numPlayers];
+        for (int player = 0; player < numPlayers; player++) {
+            if (nameBubbles != null && nameBubbles[player] != null) {
+                nameBubbles[player].setText(playerNames[player]);
+            }
+        }
+        setWaitingForBet(false);
+
+        // Built before super.resetRound() with a fresh false row per seat, so no knowledge of
+        // missing suits carries over from the last round.
+        playerNoSuitFlags = new boolean[numPlayers][4];  // the player has no card in the suit
+        super.resetRound();
+        // A negative kozelOneTrump leaves trumpSuit at -1. No suit equals -1, so until a trump is
+        // chosen only the special cards count as trumps.
+        int trumpGame = game.agreeds.kozelAgreed.kozelOneTrump;
+        if (trumpGame >= 0) {
+            trumpSuit = trumpGame; // we play with one trump
+        } else {
+            trumpSuit = -1;
+        }
+        ignoreMoves = false;
+        tableLocked = false;
+    }
+
+    /**
+     * True when card beats otherCard. A plain card of another suit never wins. Equal ranks do not
+     * win either, so the earlier card keeps the trick.
+     */
+    public boolean isBetterCard(CardImage card, CardImage otherCard) {
+        if (isTrumpCard(card) && isTrumpCard(otherCard)) {
+            return getCardRank(card) < getCardRank(otherCard);
+        } else if (isTrumpCard(card) || isTrumpCard(otherCard)) {
+            return isTrumpCard(card);
+        } else {
+            return card.getSuit() == otherCard.getSuit() && getCardRank(card) < getCardRank(otherCard);
+        }
+    }
+
+    /**
+     * Four-player games only. Starting at turnIndex, it looks for the first seat holding exactly
+     * one trump, provided kozelChangeTrump is enabled, and opens the change offer for that seat.
+     * Seat 0 gets the dialog. It checks at most four seats and stops as soon as the next seat
+     * would be startPlayer.
+     */
+    void advanceTrumpChange() {
+        if (fourPlayers) {
+            // find the next player holding exactly one trump
+            int seat = turnIndex;
+
+            for (int i = 0; i < 4; i++) {
+                if (countTrumps(seats[seat].hand) == 1 && game.agreeds.kozelAgreed.kozelChangeTrump > 0) {
+                    setVictoryState(seat);
+                    changeTrumpPlayer = seat;
+                    changeTrump = true;
+                    if (seat == 0) {
+                        showOfferTrumpDialog();
+                    }
+                    return;
+                }
+
+                seat = nextSeat(seat);
+
+                // Every seat up to the start player was checked and none qualified, so the round
+                // continues with the start player on turn.
+                if (seat == startPlayer) {
+                    changeTrump = false;
+                    setVictoryState(startPlayer);
+                    onBeforeDeal(false);
+                    return;
+                }
+            }
+
+        }
+    }
+
+    @Override
+    void resetGame() {
+        firstRound = true;
+        super.resetGame();
+        onLoadStart();
+    }
+
+    /**
+     * Offers a redeal to the first seat matching a rule. That seat becomes turnIndex. Only one
+     * offer is made per deal, and the point rule is checked before the card-count rule.
+     */
+    void checkRedeal() {
+
+        redealOffered = false;
+
+        // Check if players have less than 13 points
+        if (game.agreeds.kozelAgreed.kozelRedeal13) {
+            for (int i = 0; i < numPlayers; i++) {
+                // count the hands of the player
+                int total = sumCardPoints(seats[i].hand);
+                // For example, a hand worth 11 + 0 + 0 + ... = 11 triggers the offer.
+                if (total < 13) {
+                    // offer a redeal
+                    moveDelay = 3f;
+                    turnIndex = i;
+                    String msg = getRedealMessage(0);
+                    showPlayerDialog(i, msg);
+                    redealOffered = true;
+                    return;
+                }
+            }
+        }
+
+        for (int i = 0; i < numPlayers; i++) {
+            // count the hands of the player
+            int howMany = countSuit(seats[i].hand, 2);
+            if (howMany == 4) {
+                moveDelay = 3f;
+                turnIndex = i;
+                // offer a redeal
+                String msg = getRedealMessage(1);
+                showPlayerDialog(i, msg);
+                redealOffered = true;
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void relayoutTable2() {
+        super.relayoutTable2();
+        updateDroppedPosition();
+        if (isLocalTurn()) {
+            layoutAllWinPacks();
+        }
+    }
+
+    /**
+     * The flag selects the target seat. True sends the dropped card to the partner of
+     * changeTrumpPlayer. For example, 3 + 2 = 5 wraps to 3 - 2 = 1. False returns it to
+     * changeTrumpPlayer. Nothing moves while droppedCards is empty.
+     */
+    void moveDroppedCard(boolean yes) {
+        // the dropped card goes to the partner, or back to the offering player
+        int sendTo = changeTrumpPlayer;
+        if (yes) {
+            sendTo += 2;
+        }
+        if (sendTo > 3) {
+            sendTo = changeTrumpPlayer - 2;
+        }
+        if (droppedCards.size() < 1) {
+            return;
+        }
+        CardImage card = droppedCards.removeAt(0); // move the card from the pack
+        card.setColor(Color.WHITE);
+        // Kept so that onPlayMove can put this card's suit and power into the network message.
+        lastDropCardsSuit = card.getSuit();
+        lastDropCardsPower = card.getPower();
+        game.playSound(game.assets2.cardSound);
+        card.clearActions();
+        seats[sendTo].hand.add(card);
+        seats[sendTo].hand.setRevealed(false);
+        if (sendTo == 0) {
+            card.faceUp = false;
+        } else {
+            card.faceUp = !GameScreen.cardsHidden;
+        }
+
+        // Completes the swap: the first trump found in the offering hand moves to the seat on
+        // turn, which is the answering partner when called from onPlayMove.
+        if (!yes) {
+            // Find the old trump card and add it to the player
+            for (int i = 0; i < seats[changeTrumpPlayer].hand.size(); i++) {
+                CardImage c = seats[changeTrumpPlayer].hand.get(i);
+                if (isTrumpCard(c)) {
+                    CardImage card2 = seats[changeTrumpPlayer].hand.removeAt(i);
+                    card2.setColor(Color.WHITE);
+                    if (turnIndex != 0) {
+                        card2.faceUp = !GameScreen.cardsHidden;
+                    } else {
+                        card2.faceUp = false;
+                    }
+                    card2.clearActions();
+                    seats[turnIndex].hand.add(card2);
+                    seats[turnIndex].hand.setRevealed(false);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    void onPlayMove(int playerIndex) {
+        int partner = -1;
+        if (fourPlayers) {
+            // The partner sits two seats away. For example, seat 1 gives 3 and seat 3 gives 3 + 2
+            // = 5, which becomes 1.
+            partner = turnIndex + 2;
+            if (partner > 3) {
+                partner = turnIndex - 2;
+            }
+        }
+        if (changeTrump) {
+            // answer to the trump change offer
+
+            clearTurnState();
+
+            if (turnIndex == changeTrumpPlayer) {
+                if (shouldSendMove()) {
+                    sendMessage(GameScreen.getStoredMessage(playerIndex));
+                }
+
+                // A positive value means the offer is made. The info box appears only for seats 1
+                // and 3.
+                if (playerIndex > 0) {
+                    if (changeTrumpPlayer != 0 && changeTrumpPlayer != 2) {
+                        showLastTrumpOffer();
+                        infoBox.addAction(Actions.sequence(Actions.delay(3f), Actions.fadeOut(0.3f)));
+                    }
+
+                    // now the partner chooses a replacement card
+                    setVictoryState(partner);
+
+                    onBeforeDeal(false);
+                    if (partner == 0) {
+                        showChangeTrumpDialog();
+                    }
+                } else {
+                    // the offer is declined, the next player can ask
+                    changeTrump = false;
+                    turnIndex = nextSeat(changeTrumpPlayer);
+
+                    if (turnIndex == startPlayer) {
+                        // special case, no longer ask anyone
+                        setVictoryState(startPlayer);
+                        onBeforeDeal(false);
+                        return;
+                    }
+                    advanceTrumpChange();
+                }
+
+            } else {
+                // This is the partner's answer. A positive value swaps the dropped card for the
+                // offering player's trump. Otherwise the card goes back to the partner.
+                if (playerIndex > 0) {
+                    moveDroppedCard(false);
+                } else {
+                    moveDroppedCard(true);
+                    // Cleared so that the message below carries suit -1. handleNetworkMessage
+                    // reads a negative suit as a pass.
+                    lastDropCardsPower = -1;
+                    lastDropCardsSuit = -1;
+                }
+                if (shouldSendMove()) {
+                    // send the replacement card
+                    cSocketMessage.DropCard1000Message message = new cSocketMessage.DropCard1000Message();
+                    message.cards = new cSocketMessage.cCard[1];
+                    message.SetCard(0, (byte) lastDropCardsSuit, (byte) lastDropCardsPower);
+                    sendMessage(message);
+                }
+                // Reset once sent, so the next offer starts from -1.
+                lastDropCardsPower = -1;
+                lastDropCardsSuit = -1;
+
+
+                // The next player has the opportunity to offer
+                changeTrump = false;
+                turnIndex = nextSeat(changeTrumpPlayer);
+
+                if (turnIndex == startPlayer) {
+                    // special case, no longer ask anyone
+                    changeTrump = false;
+                    setVictoryState(startPlayer);
+                    onBeforeDeal(false);
+                    return;
+                }
+                advanceTrumpChange();
+            }
+            // delay between moves
+            moveDelay = animDelay;
+            return;
+        } else
+        if (checkSuit) {
+            // the trump suit was chosen
+            checkSuit = false;
+            clearTurnState();
+            if (shouldSendMove()) {
+                sendMessage(GameScreen.getStoredMessage(playerIndex));
+            }
+            // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
+            trumpSuit = playerIndex - 1;
+            hand.setPivot(trumpSuit);
+            hand.arrange();
+            onBeforeDeal(false);
+            scoreBoard.showSuit(trumpSuit);
+            waitChangeToTrump.setEnabled(false);
+            advanceTrumpChange();
+            // delay between moves
+            moveDelay = animDelay;
+            if(turnIndex==0) {
+                layoutSmileButton();
+            }
+            return;
+
+        }
+        // The special card of suit 1 (power 7 or 8) is rotated when it lands on the table after
+        // the power 2 card of suit 1 played by a non-partner. Without four players, partner is -1,
+        // so it always rotates.
+        if (tablePack2.lastCard().getSuit() == 1 && (tablePack2.lastCard().getPower() == 7 || tablePack2.lastCard().getPower() == 8)) {
+            // we added the queen
+            for (int i = 0; i < tablePack2.size() - 1; i++) {
+
+                if (tablePack2.get(i).getSuit() == 1 && tablePack2.get(i).getPower() == 2) {
+                    // only turn upside down if the jack is not the partner's
+                    if (tablePack2.ownerSeat(i) != partner) {
+                        tablePack2.lastCard().addAction(Actions.rotateBy(180, 0.5f));
+                    }
+                    break;
+                }
+            }
+        }
+        if (tablePack2.lastCard().getSuit() == 1 && tablePack2.lastCard().getPower() == 2) {
+            // we added the jack, rotate the queen if we need to
+            for (int i = 0; i < tablePack2.size() - 1; i++) {
+
+                if (tablePack2.get(i).getSuit() == 1 && (tablePack2.get(i).getPower() == 7 || tablePack2.get(i).getPower() == 8)) {
+                    if (tablePack2.ownerSeat(i) != partner) {
+                        tablePack2.get(i).addAction(Actions.rotateBy(180, 0.5f));
+                    }
+                    break;
+                }
+            }
+
+        }
+
+        // The first card of the trick sets the suit. A different suit shows that the seat lacks
+        // it, and a plain off-suit card also shows that the seat lacks trumps.
+        if (tablePack2.size() > 1) {
+            // mark that the player does not have such a suit
+
+            CardImage card2 = tablePack2.lastCard();
+
+            // the first card in the move
+            if (tablePack2.get(0).getSuit() != card2.getSuit()) {
+                // the player does not have this suit
+                playerNoSuitFlags[turnIndex][tablePack2.get(0).getSuit()] = true;
+                // Skipped while trumpSuit is -1, because that would index outside the 4 suit
+                // columns.
+                if (card2.getSuit() != trumpSuit && trumpSuit >= 0) {
+                    // the player also does not have a trump card
+                    playerNoSuitFlags[turnIndex][trumpSuit] = true;
+                }
+            }
+        }
+
+        // delay before the next move
+        this.moveDelay = animDelay;
+        if (shouldSendMove()) {
+            // send the selected card to the server
+            cSocketMessage.Move1000Message message = GameScreen.buildMoveMessage();
+            if (playerIndex < 0) {
+                // pass
+                message.card.suit = -1;
+                message.card.power = -1;
+                message.startMariage = this.startMariage;
+            } else {
+                CardImage card2 = tablePack2.lastCard();
+                message.card.suit = (byte) card2.getSuit();
+                message.card.power = (byte) card2.getPower();
+                message.startMariage = this.startMariage;
+            }
+            sendMessage(message);
+        }
+        // While the trick is incomplete, play passes to the next seat. When it is complete, the
+        // table waits for the trick to be taken.
+        if (tablePack2.size() < numPlayers) {
+            setVictoryState(nextSeat(turnIndex));
+        } else {
+            // the trick is complete
+            setWaitingForBet(true);
+            moveDelay = animDelay * 4;
+            if(game.gameSettings.dropTap) {
+                if (!instantMoves) {
+                    // keep the trick on the table until it is tapped
+                    moveDelay = moveDelay * 1000000;
+                } else {
+                    moveDelay = moveDelay * 4;
+                }
+
+            }
+
+        }
+
+        onBeforeDeal(tablePack2.size() == numPlayers);
+    }
+
+    /**
+     * Counts the special cards as well as the cards of trumpSuit. An empty hand gives 0.
+     */
+    int countTrumps(CardSelectionHand cardPack) {
+        int counter = 0;
+        for (int i = 0; i < cardPack.size(); i++) {
+            CardImage card = cardPack.get(i);
+            if (isTrumpCard(card)) {
+                counter++;
+            }
+        }
+        return counter;
+    }
+
+    @Override
+    void onDealFinished() {
+
+        checkRedeal();
+
+        if (!redealOffered) {
+
+            if (game.agreeds.kozelAgreed.kozel4AcesWin) {
+                // check for 4 aces, if so, the player wins instantly
+
+                for (int i = 0; i < numPlayers; i++) {
+                    // count the hands of the player
+                    int howMany = countSuit(seats[i].hand, 0);
+                    if (howMany == 4) {
+                        for (int j = 0; j < seats[i].hand.size(); j++) {
+                            seats[i].hand.get(j).faceUp = false;
+                        }
+
+                        // In four-player games the result goes to team 0 (seats 0 and 2) or team 1
+                        // (seats 1 and 3).
+                        if (fourPlayers) {
+                            if (i == 0 || i == 2) {
+                                winnerIndex = 0;
+                            } else {
+                                winnerIndex = 1;
+                            }
+                        } else {
+                            winnerIndex = i;
+                        }
+
+                        setWinner(winnerIndex);
+                        finishRoundSetup();
+                        roundEnded = true;
+                        return;
+                    }
+                }
+            }
+
+            // Move the rest of the main pack to the kitty
+            int howMany = mainPack.size();
+            for (int i = 0; i < howMany; i++) {
+                waitChangeToTrump.add(mainPack.popCard());
+            }
+
+            super.onDealFinished();
+
+            // Start measuring time
+            roundStartMillis = System.currentTimeMillis();
+
+            prevKozelPending = kozelPending;
+            kozelPending = false;
+
+            // delay between moves
+            this.moveDelay = animDelay;
+
+            // find who is allowed to go first
+            if (firstRound && game.agreeds.kozelAgreed.kozelFirstAceMove && fourPlayers) {
+                findFirst:
+                for (int i = 0; i < numPlayers; i++) {
+                    for (int j = 0; j < seats[i].hand.size(); j++) {
+                        CardImage card = seats[i].hand.get(j);
+                        if (card.getPower() == 0 && card.getSuit() == 2) {
+                            setVictoryState(i);
+                            break findFirst;
+                        }
+                    }
+                }
+            } else {
+                setVictoryState(nextSeat(activeSeat));
+            }
+            firstRound = false;
+            startPlayer = turnIndex;
+
+            if (game.agreeds.kozelAgreed.kozelOneTrump >= 0) {
+                // already have a trump suit
+                scoreBoard.showSuit(trumpSuit);
+                onBeforeDeal(false);
+                waitChangeToTrump.setEnabled(false);
+                advanceTrumpChange();
+            } else {
+                // the trump suit has to be chosen
+                onBeforeDeal(true);
+                canMoveTrump = true;
+                checkSuit = true;
+                showStatus(checkTrumpText);
+                if(turnIndex==0) {
+                    KozelTable table = this;
+                    String[] s = new String[]{
+                            "Выбор козыря",     // Russian
+                            "Вибор козыря",     // Ukrainian
+                            "Check trump",      // English
+                    };
+                    showRedealDialog(s[getLanguage()], choice -> {
+                        table.trumpChoice=choice+1;
+                    });
+                }
+            }
+            betAllowed = true;
+            // Overrides the animDelay assigned above.
+            moveDelay = 2;
+            if(activeSeat>=0) {
+                nameBubbles[activeSeat].setColor(Color.WHITE);
+            }
+        }
+    }
+
+    @Override
+    protected IndexedCardHand newTablePack() {
+        return new ArcLayout();
+    }
+
+    /**
+     * Cases 0..4 pick a message, and any other case returns "". Case 2 uses 5 points, or 3 when
+     * there are two players.
+     */
+    String getRedealMessage(int redealCase) {
+        if (redealCase == 0) {
+            String str = "Менее " + 13 + " очков на руках.";     // Russian
+            if (game.agreeds.language == 1) {
+                str = "Менше " + 13 + " очок на руках";          // Ukrainian
+            } else if (game.agreeds.language == 2) {
+                str = "Less than " + 13 + " points on the hands"; // English
+            }
+            return str;
+        } else if (redealCase == 1) {
+            String str = "4 дамы на руках";     // Russian
+            if (game.agreeds.language == 1) {
+                str = "4 дами на руках";          // Ukrainian
+            } else if (game.agreeds.language == 2) {
+                str = "4 queens on hands"; // English
+            }
+            return str;
+        } else if (redealCase == 2) {
+            String str = "Менее " + (numPlayers != 2 ? 5 : 3) + " очков в прикупе.";     // Russian
+            if (game.agreeds.language == 1) {
+                str = "Менше " + (numPlayers != 2 ? 5 : 3) + " очок в прикупці";          // Ukrainian
+            } else if (game.agreeds.language == 2) {
+                str = "Less than " + (numPlayers != 2 ? 5 : 3) + " points in additional cards"; // English
+            }
+            return str;
+        }
+        else if (redealCase == 3) {
+            String str = "Две девятки в прикупе.";     // Russian
+            if (game.agreeds.language == 1) {
+                str = "2 дев'ятки в прикупці";          // Ukrainian
+            } else if (game.agreeds.language == 2) {
+                str = "2 nines in additional cards"; // English
+            }
+            return str;
+        }
+        else if (redealCase == 4) {
+            String str = "Три валета в прикупе.";     // Russian
+            if (game.agreeds.language == 1) {
+                str = "Три валета в прикупці";          // Ukrainian
+            } else if (game.agreeds.language == 2) {
+                str = "3 of Jacks in additional cards"; // English
+            }
+            return str;
+        }
+        return "";
+    }
+
+    /**
+     * Requires at least one card on the table. Seats are assumed to have played in nextSeat order
+     * from the owner of the first card, so the index is tracked by walking seats alongside the
+     * cards.
+     */
+    public int findWinnerIndex() {
+        int winnerIndex=tablePack2.ownerSeat(0);
+        int turn=nextSeat(winnerIndex);
+        CardImage winnerCard=tablePack2.get(0);
+        for (int i = 1; i < tablePack2.size(); i++) {
+            CardImage candidate=tablePack2.get(i);
+            if(isBetterCard(candidate, winnerCard)) {
+                winnerCard=candidate;
+                winnerIndex = turn;
+            }
+            turn=nextSeat(turn);
+        }
+        return winnerIndex;
+    }
+
+    @Override
+    void onContinueGame() {
+        super.onContinueGame();
+
+        if (isLocalTurn()) {
+            scoreTable.fillScores(currentRoundPointsNum, roundPoints, 0);
+        }
+    }
+
+    // return the place on the table of the better card
+    public int findWinnerCardIndex() {
+        int winningCardIndex = 0;
+        CardImage winnerCard=tablePack2.get(0);
+        for (int i = 1; tablePack2.size()>i; i++) {
+            CardImage candidate=tablePack2.get(i);
+            if(isBetterCard(candidate, winnerCard)) {
+                winnerCard=tablePack2.get(i);
+                winningCardIndex = i;
+            }
+        }
+        return winningCardIndex;
+    }
+
+    void showLastTrumpOffer() {
+        String[] s = new String[]{
+                "Предлагает последний козырь",   // Russian
+                "Пропонує останній козир",       // Ukrainian
+                "Offer the last trump card",     // English
+        };
+        showMessageDialog(changeTrumpPlayer, " ", s[getLanguage()]);
+    }
+
+    /**
+     * Replaces the kitty object. Any card in the previous one is no longer reachable from it.
+     */
+    void createKitty() {
+        waitChangeToTrump = new CardSelectionHand(getViewWidth() - 300, getViewHeight(), getViewWidth() - 200, getViewHeight());
+        float scale = 0.8f;
+        waitChangeToTrump.setCardScale(scale);
+    }
+
+    /**
+     * Scoring for games without teams. A round is an egg when every seat still under targetPoints
+     * took the same roundPoints. An egg doubles the multiplier, 1 to 2 to 4, and reaching 8 resets
+     * it to 1 and scores the round as no egg.
+     */
+    void scoreRound() {
+
+        int howManyAdded;
+        layoutAllWinPacks();
+        if (numPlayers >= 0)
+            System.arraycopy(points, 0, prevPoints, 0, numPlayers);
+        int goldEnd;
+        int silverEnd;
+        // The thresholds are 41 and 21 for three players and 61 and 31 otherwise. At or above the
+        // first threshold adds nothing. Below it but at or above the second adds 2. Below both
+        // adds 4, or 6 with no tricks taken. Each is multiplied by eggMultiplier. For example, 25
+        // points with tricks at multiplier 2 adds 8.
+        if (numPlayers == 3) {
+            goldEnd = 41;
+            silverEnd = 21;
+        } else {
+            goldEnd = 61;
+            silverEnd = 31;
+        }
+        // the round is an egg if all players still in the game have equal points
+        eggRound = true;
+        int silverScore = -1;
+        for (int i = 0; i < numPlayers; i++) {
+            if (points[i] < targetPoints) {
+                if (silverScore < 0) {
+                    silverScore = roundPoints[i];
+                } else {
+                    if (roundPoints[i] != silverScore) {
+                        eggRound = false;
+                        break;
+                    }
+                }
+            }
+        }
+        if (eggRound) {
+            if (game.agreeds.kozelAgreed.kozelEggMult) {
+                // multiply the next round
+                eggMultiplier = eggMultiplier * 2;
+                if (eggMultiplier == 8) {
+                    eggMultiplier = 1;
+                    eggRound = false;
+                }
+            }
+        } else {
+            for (int i = 0; i < numPlayers; i++) {
+                // skip players who are out
+                if (points[i] < targetPoints) {
+                    if (roundPoints[i] < goldEnd) {
+                        if (roundPoints[i] >= silverEnd) {
+                            howManyAdded = 2;
+                        } else {
+                            if (winPacks.get(i).size() == 0) {
+                                // no tricks taken
+                                howManyAdded = 6;
+                            } else {
+                                howManyAdded = 4;
+                            }
+                        }
+                        points[i] += eggMultiplier * howManyAdded;
+                    }
+                }
+            }
+            eggMultiplier = 1;
+        }
+        stampMillis = System.currentTimeMillis();
+        // the first player that reached the target ends the game
+        for (int i = 0; i < numPlayers; i++) {
+            if (points[i] >= targetPoints) {
+                if (i > 0) {
+                    winnerIndex = 0;
+                    setWinner(winnerIndex);
+                    roundEnded = true;
+                    break;
+                } else {
+                    winnerIndex = 1;
+                    setWinner(winnerIndex);
+                    roundEnded = true;
+                    break;
+                }
+            }
+        }
+        for (int i = 0; i < numPlayers; i++) {
+            currentRoundPointsNum[i] = points[i] - prevPoints[i];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
+            updateScoreLabel(i);
+        }
+        finishRoundSetup();
+    }
+
+    /**
+     * Scoring for teams, seats 0+2 against 1+3. Penalties are added to points[0] or points[1], and
+     * team totals are points[i] + points[i + 2]. Equal team round points make an egg, with the
+     * same doubling and reset at 8 as scoreRound.
+     */
+    void scoreTeamRound() {
+        int howManyAdded;
+        layoutAllWinPacks();
+        if (numPlayers >= 0)
+            System.arraycopy(points, 0, prevPoints, 0, numPlayers);
+        // equal team points make an egg round
+        if (roundPoints[0] + roundPoints[2] == roundPoints[1] + roundPoints[3]) {
+            eggRound = true;
+            if (game.agreeds.kozelAgreed.kozelEggMult) {
+                // multiply the next round
+                eggMultiplier = eggMultiplier * 2;
+                if (eggMultiplier == 8) {
+                    eggMultiplier = 1;
+                    eggRound = false;
+                }
+            }
+        } else {
+            eggRound = false;
+            for (int i = 0; i < 2; i++) {
+                if (roundPoints[i] + roundPoints[i + 2] < 61) {
+                    if (roundPoints[i] + roundPoints[i + 2] >= 31) {
+                        points[i] += eggMultiplier * 2;
+                    } else {
+                        int sum = winPacks.get(i).size() + winPacks.get(i + 2).size();
+                        if (sum == 0) {
+                            // no tricks taken by the team
+                            if (game.agreeds.kozelAgreed.kozelZeroTricks) {
+                                if (points[i] > 0) {
+                                    if (points[i] > 5) {
+                                        points[i] -= 6;
+                                    } else {
+                                        points[i] = 0;
+                                    }
+                                    continue;
+                                }
+                            }
+
+                            howManyAdded = 6;
+                        } else {
+                            howManyAdded = 4;
+                        }
+                        points[i] += eggMultiplier * howManyAdded;
+                    }
+                }
+            }
+            eggMultiplier = 1;
+        }
+        stampMillis = System.currentTimeMillis();
+        // if there is only one team under the score, the team wins
+        int howManyUnder = 0;
+        int underScoreIndex = -1;
+        for (int i = 0; i < 2; i++) {
+            if (points[i] + points[i + 2] < targetPoints) {
+                howManyUnder++;
+                underScoreIndex = i;
+            }
+        }
+        // The game ends only when exactly one team is still below targetPoints, and that team
+        // wins.
+        if (howManyUnder == 1) {
+            winnerIndex = underScoreIndex;
+            setWinner(winnerIndex);
+            roundEnded = true;
+        }
+        for (int i = 0; i < 2; i++) {
+            currentRoundPointsNum[i] = points[i] - prevPoints[i] + points[i + 2] - prevPoints[i + 2];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
+            sendSeatPoints(i, points[i] + points[i + 2]);
+        }
+        finishRoundSetup();
+    }
+
+    @Override
+    protected BaseController createBaseAnimation() {
+        return new ScoreLabel();
+    }
+
+    @Override
+    public boolean canPlayCard(CardSelectionHand fromPack, CardImage movedCard, int toPack) {
+
+        if (changeTrump) {
+            // a replacement card is already chosen
+            if (droppedCards.size() > 0) {
+                return false;
+            }
+            // a trump can be given only if there are no other cards
+            if (isTrumpCard(movedCard)) {
+                for (int i = 0; i < fromPack.size(); i++) {
+                    if (!isTrumpCard(fromPack.get(i))) {
+                        // has another card, do not allow dropping
+                        return false;
+                    }
+                }
+                return true;
+            }
+
+            return true;
+        }
+
+        int partner = -1;
+        if (fourPlayers) {
+            partner = turnIndex + 2;
+            if (partner > 3) {
+                partner = turnIndex - 2;
+            }
+        }
+
+        // A lead may be any plain card. A trump lead is allowed for the start player or its
+        // partner when canMoveTrump or kozelTrumpMoveFirstHand is set, and otherwise only from an
+        // all-trump hand.
+        if (tablePack2.size() == 0) {
+
+            if (isTrumpCard(movedCard)) {
+                // the first hand may lead a trump
+                if ((startPlayer == turnIndex || startPlayer == partner)
+                        && (canMoveTrump  || game.agreeds.kozelAgreed.kozelTrumpMoveFirstHand)) {
+                    return true;
+                }
+                // otherwise a trump can be led only if there are no other cards
+                for (int i = 0; i < fromPack.size(); i++) {
+                    if (!isTrumpCard(fromPack.get(i))){
+                        // has another card, do not allow dropping
+                        return false;
+                    }
+                }
+                return true;
+            }
+            return true; // any other card can be led
+        }
+
+        // The led suit is that of the first card. Special cards count as trumps, not as their own
+        // suit, both on the table and in the hand.
+        CardImage card = tablePack2.get(0);
+        if (isTrumpCard(card)) {
+            if (isTrumpCard(movedCard)) {
+                // the card chosen fits
+                return true;
+            }
+            // a trump must be played if the player has one
+            for (int i = 0; i < fromPack.size(); i++) {
+                if (isTrumpCard(fromPack.get(i))) {
+                    return false;
+                }
+            }
+            return true;
+        } else {
+            if (isTrumpCard(movedCard)) {
+                // a trump can be played only if we do not have the led suit
+                for (int i = 0; i < fromPack.size(); i++) {
+                    if (!isTrumpCard(fromPack.get(i)) && card.getSuit() == fromPack.get(i).getSuit()) {
+                        // has its own suit, do not allow the trump card
+                        return false;
+                    }
+                }
+                return true;
+
+            } else {
+                if (card.getSuit() == movedCard.getSuit()) {
+                    // the card chosen fits
+                    return true;
+                }
+                // the suit does not match, check if we have a card of the led suit
+                for (int i = 0; i < fromPack.size(); i++) {
+                    if (!isTrumpCard(fromPack.get(i)) && card.getSuit() == fromPack.get(i).getSuit()) {
+                        // has its own suit, do not allow insertion
+                        return false;
+                    }
+                }
+                // there is no suit, you can let any card in
+                return true;
+
+            }
+        }
+    }
+
+    @Override
+    protected PriorityLayout newFreePack() {
+        return new CountSortKey(this);
+    }
+
+    // returns the rank of a card, lower is stronger
+    public int getCardRank(CardImage card) {
+        if (card.getSuit() == 1 && (card.getPower() == 7 || card.getPower() == 8)) {
+            // the strongest card
+            return 0;
+        }
+        if (card.getPower() == 2) {
+            return suitOrder[card.getSuit()] + 1;
+        }
+        if (card.getPower() == 3) {
+            return suitOrder[card.getSuit()] + 5;
+        } else {
+            return rankOrder[card.getPower()];
+        }
+    }
+
+    /**
+     * Like getCardRank, but plain cards outside trumpSuit get 100 added, so any trump ranks
+     * stronger. For example, a plain power 0 card gives 9 as trump and 109 otherwise.
+     */
+    public int getCardRankWithTrump(CardImage card) {
+        if (card.getSuit() == 1 && (card.getPower() == 7 || card.getPower() == 8)) {
+            // the strongest card
+            return 0;
+        }
+        if (card.getPower() == 2) {
+            return suitOrder[card.getSuit()] + 1;
+        }
+        if (card.getPower() == 3) {
+            return suitOrder[card.getSuit()] + 5;
+        }
+        if (card.getSuit() == trumpSuit) {
+            return rankOrder[card.getPower()];
+        }
+        return rankOrder[card.getPower()] + 100;
+    }
+
+    @Override
+    boolean shouldWaitForPlayer(float delta) {
+        if (isTrickComplete()) {
+            setWaitingForBet(false);
+            // The winner must be found before refreshTablePack(), because that call pops every
+            // card off the table.
+            int winner = findWinnerIndex();
+            refreshTablePack();
+
+            if (!isLocalTurn()) {
+                int notEmpty = seats[turnIndex].hand.size();
+                // An empty hand on turn means this was the last trick, so the kitty is added to
+                // that trick's winner before scoring.
+                if (notEmpty == 0) {
+                    // empty, this is the last move, let's calculate the points
+                    for (int i = 0; i < waitChangeToTrump.size(); i++) {
+                        waitChangeToTrump.get(i).faceUp = false;
+
+                        // the kitty goes to the winner of the last trick
+                        roundPoints[winner] += cardPoints[waitChangeToTrump.get(i).getPower()];
+                    }
+                    waitChangeToTrump.setEnabled(true);
+
+                    if (fourPlayers) {
+                        scoreTeamRound();
+                    } else {
+                        scoreRound();
+                    }
+                } else {
+                    if (turnIndex == 0) {
+                        onBeforeDeal(false);
+                    }
+                }
+            }
+
+            finishTurn();
+            return true;
+        }
+        return false;
+    }
+
+    // returns the total points of an array of cards
+    public int sumCardPoints(CardSelectionHand a) {
+        int score = 0;
+        for (int i = 0; i < a.size(); i++) {
+            score += cardPoints[a.get(i).getPower()];
+        }
+        return score;
+    }
+
+    @Override
+    protected void refreshTablePack() {
+        super.refreshTablePack();
+        // Both must be read while the trick is still on the table, because the loop below empties
+        // it.
+        int winnerIndex = findWinnerIndex();        // master
+        int winnerCardIndex = findWinnerCardIndex();// master card position
+        int partner = -1;
+        if (fourPlayers) {
+            partner = winnerIndex + 2;
+            if (partner > 3) {
+                partner = winnerIndex - 2;
+            }
+        }
+        // Set when the winning card is the suit 1 card of power 7 or 8 and the power 2 card of
+        // suit 1 came from a non-partner. freezer is that card's seat and stays -1 if no such card
+        // was played.
+        boolean queenOnJack = false;
+        int freezer = -1;
+        if (tablePack2.get(winnerCardIndex).getSuit() == 1 &&
+                (tablePack2.get(winnerCardIndex).getPower() == 7 || tablePack2.get(winnerCardIndex).getPower() == 8)) {
+            // the winning card is the queen: find who played the jack
+            for (int i = 0, s = tablePack2.size(); i < s; i++) {
+                CardImage card = tablePack2.get(i);
+                if (card.getSuit() == 1 && card.getPower() == 2) {
+                    queenOnJack = tablePack2.ownerSeat(i) != partner;
+                    freezer = tablePack2.ownerSeat(i);
+                    break;
+                }
+            }
+        }
+        // Move the cards of the trick to the winner's pack
+        for (int i = 0, s = tablePack2.size(); i < s; i++) {
+            game.playSoundAt(game.assets2.cardSound, 0.8f, 0.8f);
+            CardImage card = tablePack2.popCard();
+            card.clearActions();
+            freePack.add(new CardImage(card));
+            card.faceUp = !GameScreen.cardsHidden;
+            winPacks.get(winnerIndex).add(card);
+            roundPoints[winnerIndex] += cardPoints[card.getPower()];
+        }
+        setVictoryState(winnerIndex);
+
+        if (queenOnJack) {
+
+            if (fourPlayers) {
+                if (winnerIndex != 0 && winnerIndex != 2) {
+                    // This forces the result. The winning team gets 60 + 60 = 120, above 61, so it
+                    // adds nothing. The losing team gets 0.
+                    roundPoints[1] = 60;
+                    roundPoints[3] = 60;
+                    roundPoints[0] = 0;
+                    roundPoints[2] = 0;
+
+                    // A kozelQueenPoints value of 6 empties the losing packs, so scoring sees no
+                    // tricks and charges 6. Any other value keeps one card, so the same 0 round
+                    // points are charged 4.
+                    if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                        // Remove all cards of the losing team
+                        winPacks.get(0).clearCards();
+                        winPacks.get(2).clearCards();
+                    } else {
+                        // keep only 1 card in the losing team's packs
+                        if (winPacks.get(0).size() > 0) {
+                            CardImage freezeCard = winPacks.get(0).removeAt(0);
+                            winPacks.get(0).clearCards();
+                            winPacks.get(0).add(freezeCard);
+                        }
+                        if (winPacks.get(2).size() > 0) {
+                            CardImage freezeCard = winPacks.get(2).removeAt(0);
+                            winPacks.get(2).clearCards();
+                            winPacks.get(2).add(freezeCard);
+                        }
+                    }
+                } else {
+                    roundPoints[0] = 60;
+                    roundPoints[2] = 60;
+                    roundPoints[1] = 0;
+                    roundPoints[3] = 0;
+                    if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                        // Remove all cards of the losing team
+                        winPacks.get(1).clearCards();
+                        winPacks.get(3).clearCards();
+                    } else {
+                        // keep only 1 card in the losing team's packs
+                        if (winPacks.get(1).size() > 0) {
+                            CardImage freezeCard = winPacks.get(1).removeAt(0);
+                            winPacks.get(1).clearCards();
+                            winPacks.get(1).add(freezeCard);
+                        }
+                        if (winPacks.get(3).size() > 0) {
+                            CardImage freezeCard = winPacks.get(3).removeAt(0);
+                            winPacks.get(3).clearCards();
+                            winPacks.get(3).add(freezeCard);
+                        }
+                    }
+                }
+
+                scoreTeamRound();
+            } else {
+                for (int i = 0; i < numPlayers; i++) {
+                    if (i == freezer) {
+                        roundPoints[i] = 0;
+                        if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                            // Remove all cards of the player who played the jack
+                            winPacks.get(i).clearCards();
+                        } else {
+                            // keep only 1 card in the pack
+                            if (winPacks.get(i).size() > 0) {
+                                CardImage freezeCard = winPacks.get(i).removeAt(0);
+                                winPacks.get(i).clearCards();
+                                winPacks.get(i).add(freezeCard);
+                            }
+                        }
+                    } else {
+                        roundPoints[i] = 60;
+                        if (winPacks.get(i).size() > 0) {
+                            CardImage freezeCard = winPacks.get(i).removeAt(0);
+                            winPacks.get(i).clearCards();
+                            winPacks.get(i).add(freezeCard);
+                        }
+                    }
+                }
+                scoreRound();
+            }
+        }
+    }
+
+    @Override
+    boolean restoreState(Preferences preferences) {
+        if (!super.restoreState(preferences)) return false;
+        try {
+
+            playerNoSuitFlags = parseFlags(preferences.getString("playerNoHaveSuit", ""));
+            canMoveTrump = preferences.getBoolean("canMoveTrump");
+            createKitty();
+            if (!loadPack("prikup", waitChangeToTrump, preferences)) {
+                return false;
+            }
+            changeTrump = preferences.getBoolean("changeTrump");
+            checkSuit = preferences.getBoolean("checkSuit");
+            firstRound = preferences.getBoolean("firstRound");
+
+            if (!loadPack("dropPack", droppedCards, preferences)) {
+                return false;
+            }
+
+            changeTrumpPlayer = preferences.getInteger("changeTrumpPlayer");
+            lastDropCardsSuit = preferences.getInteger("lastDropCardsSuit");
+            lastDropCardsPower = preferences.getInteger("lastDropCardsPower");
+            roundPoints = loadIntArray(preferences, "roundPoints");
+            eggMultiplier = preferences.getInteger("eggMultiply");
+            eggRound = preferences.getBoolean("eggRound");
+            for (int i = 0; i < droppedCards.size(); i++) {
+                droppedCards.get(i).faceUp = false;
+            }
+
+            onBeforeDeal(false);
+            if (trumpSuit >= 0) {
+                scoreBoard.showSuit(trumpSuit);
+            }
+
+            // Reopens the pending dialog. The offering seat sees the offer, and anyone else sees
+            // the replacement choice.
+            if (changeTrump) {
+                if (turnIndex == changeTrumpPlayer) {
+                    showOfferTrumpDialog();
+                } else {
+                    showChangeTrumpDialog();
+                    updateCardListeners();
+                }
+            }
+            if (checkSuit) {
+                showStatus(checkTrumpText);
+                if(turnIndex==0) {
+                    KozelTable table = this;
+                    String[] s = new String[]{
+                            "Выбор козыря",     // Russian
+                            "Вибор козыря",     // Ukrainian
+                            "Check trump",      // English
+                    };
+                    showRedealDialog(s[getLanguage()], choice -> {
+                        table.trumpChoice=choice+1;
+                    });
+                }
+
+            }
+            if (isLocalTurn()) {
+                layoutAllWinPacks();
+            }
+            roundStarted = false;
+            waitingForInput = false;
+
+            return true;
+        } catch (Exception exc) {
+            return false;
+        }
+    }
+
+    @Override
+    int nextSeatIndex() {
+        return -1;
+    }
+
+    @Override
+    protected boolean isTableReady() {
+        return true;
+    }
+
+    protected void updateDroppedPosition() {
+        CardFanLayout d = droppedCards;
+        if(d!=null) {
+            d.setScaleFactor(game.getScaleFactor());
+            d.setArea(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
+                    game.getHalfViewWidth(), game.getHalfViewHeight() + 15);
+            droppedCards.setRevealed(true);
+        }    }
+
+    @Override
+    public int handleNetworkMessage() {
+
+        Object message = pollMessage();
+        if (message == null) return 0;
+
+        if (message.getClass() == cSocketMessage.Move1000Message.class) {
+            if (ignoreMoves) return 0;
+            if (turnIndex < 0) return 0;
+
+            cSocketMessage.Move1000Message move = (cSocketMessage.Move1000Message) message;
+            lastMessageId = move.id;
+            CardSelectionHand p = seats[turnIndex].hand;
+            CardImage card = p.findCard(move.card.suit, move.card.power);
+            if (card == null) return 0;
+            card.faceUp = false;
+            game.playSound(game.assets2.cardSound);
+            tablePack2.placeCardAt(card, turnIndex, false);
+
+            GameScreen.storeMessage(move);
+
+            return 1;
+        } else if (message.getClass() == cSocketMessage.Bet1000Message.class) {
+            if (!betAllowed) return 0;
+            // Bets are accepted only while the trump is being chosen or changed.
+            if (!checkSuit && !changeTrump) return 0;
+            int bet = 0;
+            cSocketMessage.Bet1000Message msg = (cSocketMessage.Bet1000Message) message;
+            lastMessageId = msg.id;
+            game.playSound(game.assets2.betSound);
+            bet = msg.bet;
+            GameScreen.storeMessage(msg);
+            return bet;
+        } else if (message.getClass() == cSocketMessage.DropCard1000Message.class) {
+            // the replacement card from the partner
+            if (!changeTrump) return 0;
+            if (turnIndex == changeTrumpPlayer) return 0;
+            cSocketMessage.DropCard1000Message move = (cSocketMessage.DropCard1000Message) message;
+            lastMessageId = move.id;
+            cSocketMessage.cCard c = move.cards[0];
+            if (c.suit < 0) return -1; // pass
+            CardImage card = seats[turnIndex].hand.findCard(c.suit, c.power);
+            game.playSound(game.assets2.cardSound);
+            if (card != null) {
+                droppedCards.add(card);
+                return 1;
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * The same set as isTrumpCard without the trumpSuit check.
+     */
+    public boolean isSpecialCard(CardImage card) {
+        if (card.getSuit() == 1 && (card.getPower() == 7 || card.getPower() == 8)) {
+            return true;
+        }
+        if (card.getPower() == 2) {
+            return true;
+        }
+        return card.getPower() == 3;
+    }
+
+    @Override
+    void initCards() {
+
+        // Integer division. For example, 8 * 4 / 3 = 10 and 8 * 4 / 4 = 8. This pairs with the
+        // 10-card cap in canDealToPlayer.
+        numCardsOnPlayer = game.agreeds.kozelAgreed.kozelCards * 4 / numPlayers;
+        cardsPerTurn = 1;
+    }
+
+    /**
+     * With trumpSuit at -1 only the special cards count.
+     */
+    public boolean isTrumpCard(CardImage card) {
+        if (card.getSuit() == 1 && (card.getPower() == 7 || card.getPower() == 8)) {
+            return true;
+        }
+        if (card.getPower() == 2 ) {
+            return true;
+        }
+        if (card.getPower() == 3) {
+            return true;
+        }
+        return card.getSuit() == trumpSuit;
+    }
+
+    void initDropPack() {
+        droppedCards = new CardSelectionHand();
+        droppedCards.setAnchor(tableCenter.x, 0);
+        float scale = 0.8f;
+        droppedCards.setCardScale(scale);
+        updateDroppedPosition();
+    }
+
+    @Override
+    void initRound() {
+        numCards = game.agreeds.kozelAgreed.kozelCards;
+    }
+
+    @Override
+    String playerName(int player) {
+        // Round points are shown only during play and only when they are not 0.
+        if (betAllowed && roundPoints != null && roundPoints[player]!=0) {
+            return playerNames[player] + " (" + roundPoints[player] + ")";
+        }
+        return playerNames[player];
+    }
+
+    @Override
+    void sendDealMessages() {
+        super.sendDealMessages();
+        for (int i = 0; i < mainPack.size(); i++) {
+            if (numCards == 6) {
+                if (mainPack.get(i).getPower() == 5) {
+                    mainPack.get(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.get(i).getSuit()][8], mainPack.get(i).getSuit(), 8));
+                }
+            } else if (numCards == 7) {
+                if (mainPack.get(i).getPower() == 6) {
+                    mainPack.get(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.get(i).getSuit()][8], mainPack.get(i).getSuit(), 8));
+                }
+            }
+        }
+    }
+
+    @Override
+    protected Image createTableImage() {
+        return createTitleImage("Kozel");
+    }
+
+    @Override
+    boolean canDealToPlayer(int playerIndex) {
+        // With 8 cards and three players, a hand stops at 10, the same as numCardsOnPlayer.
+        if (numCards == 8 && numPlayers == 3) {
+            return seats[playerIndex].hand.size() < 10;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    void saveState(Preferences preferences) {
+        super.saveState(preferences);
+        try {
+
+            preferences.putString("playerNoHaveSuit", encodeFlags(playerNoSuitFlags));
+            preferences.putBoolean("canMoveTrump", canMoveTrump);
+
+            savePack("prikup", waitChangeToTrump, preferences);
+
+            preferences.putBoolean("changeTrump", changeTrump);
+            preferences.putBoolean("checkSuit", checkSuit);
+            preferences.putBoolean("firstRound", firstRound);
+
+            savePack("dropPack", droppedCards, preferences);
+
+            preferences.putInteger("changeTrumpPlayer", changeTrumpPlayer);
+            preferences.putInteger("lastDropCardsSuit", lastDropCardsSuit);
+            preferences.putInteger("lastDropCardsPower", lastDropCardsPower);
+            saveIntArray(preferences, "roundPoints", roundPoints);
+            preferences.putInteger("eggMultiply", eggMultiplier);
+            preferences.putBoolean("eggRound", eggRound);
+        } catch (Exception exc) {
+            clearSavedState();
+        }
+    }
+
+    @Override
+    protected boolean isTwoPlayerGame() {
+        return true;
+    }
+
+    @Override
+    void loadLocalizedTexts() {
+        super.loadLocalizedTexts();
+
+        String[] s = new String[]{
+                "Выбор козыря",     // Russian
+                "Вибор козыря",     // Ukrainian
+                "Check trump",     // English
+        };
+        checkTrumpText = s[getLanguage()];
+        s = new String[]{
+                "Замена последнего козыря",
+                "Замена останнего козыря",
+                "Change last trump" // Russian, Ukrainian, English
+        };
+        changeTrumpText = s[getLanguage()];
+    }
+
+    @Override
+    void resetRound2() {
+        numPlayers = game.agreeds.kozelAgreed.players;
+        fourPlayers = numPlayers == 4;
+        // This changes the shared agreement, so the rule stays off for later games too.
+        if (!fourPlayers) {
+            game.agreeds.kozelAgreed.kozelFirstAceMove = false;
+        }
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+        roundPoints = new int[numPlayers];
+    }
+
+    @Override
+    void onLoadStart() {
+        this.agreedGame = game.agreeds.kozelAgreed;
+    }
+
+    @Override
+    void updateScores(boolean freshPopUp) {
+        super.updateScores(freshPopUp);
+        scoreTable.fillScores(currentRoundPointsNum, roundPoints, 0);
+    }
+}

@@ -1,0 +1,391 @@
+package game.board;
+
+import ai.strategy.DiscardPicker;
+import ai.strategy.MoveStrategy;
+
+import anim.Animator;
+import boardlayout.BoardLayout;
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+import app.cardhand.IndexedCardHand;
+import app.outline2.BaseController;
+import app.outline2.LayoutFour;
+import layout.carousel.FanItemLayout;
+import geometry.Bounds;
+import app.domino.board.GridLayout;
+import app.minelor.CardGameScreen2;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.agf.agreeds.NineAgreed;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+public class NineGame extends CardGameTable {
+
+   /**
+    * Placeholder grid of 4 rows by 9 columns, positioned over the GridLayout slots.
+    */
+   private Image[][] cardGrid;
+
+   float cardWidth,cardHeight;
+   TextureRegion cardRegion;
+   private final Image[] suitImages=new Image[4];
+
+   public NineGame(CardGame game) {
+      super(game,"nine",(byte)3);
+      usesCardGrid =true;
+   }
+
+private void buildGridImages(){
+
+ // The grid is created once and its images reused; each call only adds them to the DOWN layer
+ // again.
+ if(cardGrid ==null)  cardGrid = new Image[4][9];
+
+ for(int i=0; i<cardGrid.length; i++)
+     for(int j=0; j<cardGrid[i].length; j++){
+         if(cardGrid[i][j]==null)
+             cardGrid[i][j]=new Image(cardRegion);
+         
+         // Touch is disabled so clicks pass through to the cards; alpha 0.75 dims the
+         // placeholders.
+         cardGrid[i][j].setTouchable(Touchable.disabled);
+         cardGrid[i][j].getColor().a=0.75f;
+         addToLayer(cardGrid[i][j], CardGameScreen2.LayerSlot.DOWN);
+            
+     }
+ layoutGrid();
+ }
+
+ private void buildSuitImages(){
+    for(int i=0; i<4; i++){
+       TextureRegion reg=game.skin.getRegion("suitBig"+i);
+       if(suitImages[i]==null){
+          suitImages[i]=new Image(reg);
+          suitImages[i].getColor().a=0.75f;
+          suitImages[i].setTouchable(Touchable.disabled);
+       }
+       addToLayer(suitImages[i],CardGameScreen2.LayerSlot.DOWN);
+    }
+    layoutSuitImages();
+ }
+
+private void layoutGrid(){
+   for(int i=0; i<cardGrid.length; i++)
+       for(int j=0; j<cardGrid[i].length; j++){
+   // Each placeholder is 90% of a slot, e.g. card width 100, scale 1, spacing 1.2 gives 108.
+   float parentX=layout.cardWidth* tablePack.getScale()* tablePack.getSpacing();
+   float parentY=layout.cardHeight* tablePack.getScale()*tablePack.getSpacing();
+   // The cast relies on newTablePack returning a GridLayout.
+   float x=((GridLayout)tablePack).getSlotPosition(i,j).x;
+   float y=((GridLayout)tablePack).getSlotPosition(i,j).y;
+   
+ 
+   cardGrid[i][j].setSize(parentX*0.9f, parentY*0.9f);
+   cardGrid[i][j].setPosition(x, y,Align.center);
+            }
+}
+
+private void layoutSuitImages(){
+   //card grid already placed at this moment
+   for(int i=0; i<4; i++){
+      // Each row's suit icon is centred on column 3, square, with a side 60% of that cell's width.
+      float x=cardGrid[i][3].getX(Align.center);
+      float y=cardGrid[i][3].getY(Align.center);
+      float length=0.6f*cardGrid[i][3].getWidth();
+      suitImages[i].setSize(length,length);
+      suitImages[i].setPosition(x,y,Align.center);
+   }
+}
+
+@Override
+public void beginGame() {
+   // winPoints is read before super.beginGame so the base setup sees it.
+   winPoints = game.agreements.nineAgreed.gameNinePoints;
+   super.beginGame();
+   cardWidth = 50;
+   cardHeight = 70;
+}
+
+@Override
+protected void addDealActions() {
+   cardLayout.addDealLayout(new BoardLayout(game,layout));
+}
+
+@Override
+protected void createAnimator() {
+   animator = new Animator(game);
+}
+
+@Override
+protected MoveStrategy newSeat(CardSelectionHand h) {
+   return new DiscardPicker(h,this);
+}
+
+@Override
+void onPrepareGame() {
+   game.agreements.nineAgreed = (NineAgreed) agreedGame;
+}
+
+@Override
+void resetRound() {
+   super.resetRound();
+   canSendMessages=false;
+}
+
+@Override
+protected void addMoveActions() {
+   cardLayout.addMoveLayout(new FanItemLayout(game,layout));
+}
+
+@Override
+void resetGame(){
+      super.resetGame();
+}
+
+    @Override
+    protected void relayoutTable2(){
+    super.relayoutTable2();
+Bounds b = cardLayout.getBounds();
+
+   tablePack.setArea(b.area);
+      tablePack.layoutAll(true);
+    }
+
+   @Override
+   void onPlayMove(int index) {
+      // index>0 means a card was played. An emptied hand wins the round: with gameNinePoints>1
+      // hideAvatar scores it, otherwise the game ends at once.
+      if(index>0){
+         game.soundPlayer(game.assets2.moveSound);
+         
+      if(players[currentSeat].hand.size()==0)
+         {
+            winnerSeat=currentSeat;
+                    
+            if(game.agreements.nineAgreed.gameNinePoints>1)this.hideAvatar();
+            else {
+               gameOver=true;
+               endGame(winnerSeat);
+            }
+            //reveal all cards to ALL players
+            for(int i=0; i<numPlayers; i++)
+            {   CardSelectionHand h=players[i].hand;
+            for(int j=0;j<h.size();j++)
+               {CardImage card=h.get(j);
+                  card.faceUp=false;}
+            }
+            return;
+         } 
+   }
+      // Seats wrap, e.g. with 3 players seat 2 passes to seat 0.
+      setVictoryState(currentSeat+1>=numPlayers?0:currentSeat+1);
+      dealNextHand(false);
+   }
+
+   @Override
+   void onDealFinished() {
+      dealt=true;
+      super.onDealFinished();
+   }
+
+    @Override
+    protected IndexedCardHand newTablePack() {
+        return new GridLayout(game);
+    }
+
+   @Override
+   void hideAvatar() {
+   // prevPoints is a snapshot so that each seat's round gain can be shown as points minus
+   // prevPoints.
+   System.arraycopy(points, 0, prevPoints, 0, numPlayers);
+   for(int i=0;i<numPlayers;i++)
+   {CardSelectionHand h=players[i].hand;
+      for(int j=0;j<h.size();j++)
+      {CardImage c=h.get(j);
+      points[winnerSeat]+=cardScore(c);
+      }
+   }
+   //winner collects the points of all cards left in hands
+   if(points[winnerSeat]>=winPoints)
+   {
+        gameOver=true;
+       endGame(winnerSeat);
+   }
+   // lastMessageTime is refreshed only while the game goes on.
+   if(!gameOver)
+   lastMessageTime=System.currentTimeMillis();
+
+   for(int i=0;i<numPlayers;i++)
+   {suitCounts[i]=points[i]-prevPoints[i];
+      suitNames[i]=suitCounts[i]+"";
+      updateScoreLabel(i);
+   }
+   showScores();
+
+   }
+
+   @Override
+   void recreateActors() {
+      super.recreateActors();
+      buildGridImages();
+      buildSuitImages();
+   }
+
+@Override
+protected BaseController createBaseAnimation() {
+   return new LayoutFour();
+}
+
+   @Override
+   int pollTurnResult() {
+      return new DiscardPicker(userHand,this).chooseMove();
+   }
+
+    @Override
+    public boolean canPlayCard(CardSelectionHand h, CardImage card, int index) {
+        return ((GridLayout)tablePack).isPlayable(card);
+    }
+
+    @Override
+    int nextSeatIndex() {
+        // The seat holding suit 2, power 5 starts and sets specialCardHeld when it is seat 0; -1
+        // if no hand holds that card.
+        for(int i=0; i<numPlayers; i++)
+        for(int j=0; j<players[i].hand.size(); j++)
+            if(players[i].hand.get(j).getSuit()==2&&players[i].hand.get(j).getPower()==5)
+            {
+                if(i==0)specialCardHeld=true; 
+                return i;}
+        return -1;
+    }
+
+   @Override
+   protected boolean isTableReady() {
+      return false;
+   }
+
+@Override
+public int applyNetworkMove() {
+   Object msg=pollMessage();
+   if (msg == null) return 0;
+
+   if (msg.getClass() == cSocketMessage.Move1000Message.class) {
+      // Moves are ignored until the deal is done. A negative suit is only stored and returns -1
+      // without being applied.
+      if(!dealt)return 0;
+      cSocketMessage.Move1000Message m = (cSocketMessage.Move1000Message) msg;
+      lastReceivedId=m.id;
+      cSocketMessage.cCard mc=m.card;
+           if(mc.suit<0){
+              GameScreen.storeMessage(m); return -1;
+           }
+      CardImage found = players[currentSeat].hand.findCard(mc.suit, mc.power);
+
+      if(found == null) return 0;
+      found.faceUp = false; // Show card public to all
+           tablePack.add(found);
+      GameScreen.storeMessage(m);
+      return 1;
+
+   }
+   return 0;
+}
+
+@Override
+void initCards(){
+
+   // Integer division: 4 players get 9 cards each, 5 players get 7 and one card is left over.
+   numCardsOnPlayer=36/ numPlayers;
+   cardsPerTurn=1;
+}
+
+   @Override
+   public void dispose() {
+      super.dispose();
+      tablePack=null;
+   }
+
+@Override
+void initRound(){
+   numCards=9;
+}
+
+    @Override
+   protected Image createTableImage() {
+      return createImageNamed("Nine");
+   }
+
+    @Override
+    protected boolean showsScoreCard() {
+      return true;
+   }
+
+    @Override
+    void createRoundInfo() {
+    super.createRoundInfo();
+    roundInfoTable.setText(String.valueOf(winPoints));
+}
+
+   @Override
+   void resetRound2() {
+      numPlayers = game.agreements.nineAgreed.players;
+   }
+
+@Override
+protected boolean showsRoundInfo() {
+   boolean b= game.agreements.nineAgreed.gameNinePoints>1;
+   return b;  }
+
+@Override
+protected void layoutTablePack(){
+super.layoutTablePack();
+   // cardRegion is null until initUi, so the grid does not exist yet and its layout is skipped.
+   if(cardRegion!=null){
+   layoutGrid();
+   layoutSuitImages();}
+}
+
+    @Override
+    void layoutCardActors(){
+        //highlight the next seat
+        if(highlightedSeat>=0&&!dealt)
+           if(cardActors!=null&&cardActors[highlightedSeat]!=null)
+           {cardActors[highlightedSeat].setColor(Color.YELLOW);}
+        
+}
+
+    @Override
+    public void loadExtraAssets() {
+   super.loadExtraAssets();
+   loadTexture("universal/soliterBox.png");
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+      if(cardRegion==null) {
+         // Uses the 128x185 top-left region of the box texture.
+         cardRegion = new TextureRegion(getTexture2("universal/soliterBox.png"), 0, 0, 128, 185);
+      }
+      buildGridImages();
+      buildSuitImages();
+    }
+
+   @Override
+   void onLoadStart() {
+      agreedGame=game.agreements.nineAgreed;
+   }
+
+/**
+ * Powers 0..5 score 1..6; higher powers score 11-power, e.g. 6 gives 5 and 8 gives 3.
+ */
+public int cardScore(CardImage card){
+   return card.getPower()<6?card.getPower()+1:11-card.getPower();
+}
+
+}

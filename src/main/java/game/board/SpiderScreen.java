@@ -1,0 +1,540 @@
+package game.board;
+
+import app.minelor.CardGameScreen2.LayerSlot;
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+import app.domino.board.FanLayout;
+import app.domino.board.RunFanLayout;
+import app.domino.board.StaircaseLayout;
+import app.stats.SpiderStats;
+import app.ui.board.ScaleData;
+import app.ui.board.SlotData;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.agf.settings.cSettings;
+
+/**
+ * Spider on the shared board; the suit count (1, 2 or 4) comes from the agreed settings and drives
+ * recolouring, scoring and the best-score slot.
+ */
+public class SpiderScreen extends BaseGame2 {
+final String[] emptyColumnMessages={	"Одна или несколько колонок пусты.",
+    									  "Одна або кілька колонок порожні.",
+    									  "One or more columns are empty"};
+	boolean initialized2 = false;
+	boolean dealing2 = false;
+	float dealDelay = 0.2f;
+	int dealIndex2 = 0;
+	private int spiderSuits;
+	SpiderStats spiderStats;
+
+	public SpiderScreen(CardGame gameScreen) {
+		super(gameScreen);
+	    // The suit count is part of the key, so saved games for different suit counts are kept
+	    // apart.
+	    prefsKey = "spider" + gameScreen.agreed.spiderAgreed.spiderSuits;
+		showCardFaces = false;
+		int numSuits = gameScreen.agreed.spiderAgreed.spiderSuits;
+		// Starting points grow with the suit count, e.g. 2 suits give 2*100 + 100 = 300.
+		startPoints = numSuits*100 + 100;
+		spiderSuits = numSuits;
+		spiderStats = (SpiderStats) game.getGameRules(cSettings.GAME_TYPE.SPIDER);
+	}
+	/**
+	 * Recolours a card for the suit count: with 2 suits, suits 0 and 1 get the suit 0 face and
+	 * suits 2 and 3 the suit 3 face; otherwise every card gets the suit 0 face.
+	 */
+	private void refreshCard(CardImage card) {
+		if(spiderSuits==2){
+			if(card.getSuit()<2) card.setFace(cardRegions[0][card.getPower()],0,card.getPower());
+			else card.setFace(cardRegions[3][card.getPower()],3,card.getPower());
+		} else card.setFace(cardRegions[0][card.getPower()],0,card.getPower());
+	}
+
+private void refreshAllCards() {
+	// With 4 suits the faces stay as built.
+	if(spiderSuits < 4) {
+		for(int i=0; i<dealPile.size(); i++) refreshCard(dealPile.get(i));
+	}
+}
+@Override
+void resetGame(){
+	// Cleared so the next startDeal recolours the cards for the suit count read here.
+	initialized2 = false;
+	spiderSuits = game.agreed.spiderAgreed.spiderSuits;
+	super.resetGame();
+}
+
+	@Override
+	protected void setupDealClick() {
+		if(dealPile.size() == 0) return;
+		dealPile.peekLast().clearListeners();
+		dealPile.peekLast().addListener(new ClickListener() {
+			private long lastClickTime;
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				if (gameOver || dealing2) return;
+				long currentTime = System.currentTimeMillis();
+				// lastClickTime belongs to this listener, so the window restarts whenever
+				// setupDealClick installs a new one.
+				if (currentTime - lastClickTime < 600) return;		// ignore repeated clicks within 600 ms
+
+				// A deal is refused while any column is empty; the message is picked by language
+				// index, 0 to 2.
+				for(FanLayout column : columns){
+					if (column.size() == 0) {
+						game.showStatus(emptyColumnMessages[getLanguage()]);
+						return;
+					}
+				}
+
+			    // Stamped only after the empty-column check, so a refused click does not start the
+			    // 600 ms window.
+			    lastClickTime = currentTime;
+			    // Listeners are removed so the top stock card cannot start a second deal while
+			    // this one plays out.
+			    dealPile.peekLast().clearListeners();
+			    if(dealPile.size() > 0){
+					numTurns++;
+			        MoveRecord move = new MoveRecord();
+			        moveHistory.add(move);
+			        move.source = dealPile;
+			        move.targets = new CardSelectionHand[columns.length];
+			        move.count = 0;
+					showUndoButton();
+			        move.turnedUp = false;
+			        // The pile size does not change inside this loop, so count ends equal to
+			        // columns.length; the cards themselves are moved later by dealNextCard.
+			        for(int i = 0; i < columns.length; i++) {
+			        	if(dealPile.size() > 0){
+				            move.targets[i] = columns[i];
+				            move.count++;
+			        	}
+			        }
+			        // From here updateGame runs dealNextCard instead of the base update until the
+			        // deal ends.
+			        dealing2 = true;
+			    }
+			}
+		});
+	}
+
+	@Override
+	public void updateGame(float delta) {
+		if(dealing2){
+			dealNextCard(delta);
+		} else {
+			super.updateGame(delta);
+		}
+	}
+
+	@Override
+	protected void setupMainPack() {
+		if(dealPile == null) return;
+
+		super.setupMainPack();
+		if(!game.isWideScreen()) dealPile.setSpacing(dealPile.getX() + 1);
+		else dealPile.setSpacing(dealPile.getX());
+		dealPile.relayout();
+	}
+
+	/**
+	 * Deals one card per elapsed delay, 0.1 s apart after the first. dealDelay is not reset when a
+	 * deal ends, so the next deal places its first card on the next update.
+	 */
+	void dealNextCard(float delta) {
+		dealDelay -= delta;
+		if(dealDelay <= 0){
+			// An empty pile ends the deal early and rewinds the column index.
+			if(dealPile.size() == 0){
+				dealIndex2 = 0;
+				dealing2 = false;
+				return;
+			}
+			CardImage card = dealPile.removeLast();
+			// In this code faceUp == false marks an open card; isRunFrom and canStack reject cards
+			// with faceUp set.
+			card.faceUp = false;
+			columns[dealIndex2].addCard(card);
+			// A dealt card can finish a 13-card run, so every column is checked as it receives
+			// one.
+			collectCompletedRun(columns[dealIndex2]);
+			game.soundPlayer(game.assets2.clickSound);
+			if(dealIndex2 == columns.length - 1){
+				dealing2 = false;
+				for(int i = 0; i < columns.length; i++) {
+					if(columns[i].size() > 0) columns[i].peekLast().setFaceUp(false);
+				}
+
+				refreshBoard();
+				dealIndex2 = 0;
+				return;
+			}
+			dealIndex2++;
+			dealDelay = 0.1f;
+		}
+	}
+
+	@Override
+	void dealInitialCards() {
+		for(int i = 0; i < columns.length; i++) {
+			// The first four columns get five hidden cards and the rest four, plus one open card
+			// each, so six or five in all.
+			int numCards = i > 3 ? 4 : 5;
+			for(int k = 0; k < numCards; k++) {
+				CardImage card = dealPile.removeLast();
+				columns[i].addCard(card);
+				hasTimer++;
+			}
+			CardImage card = dealPile.removeLast();
+			card.faceUp = false;
+			columns[i].addCard(card);
+			columns[i].layoutAll(true);
+		}
+    }
+
+	/**
+	 * True when every card from start to the end is open, of one suit, and one power above the
+	 * card below it. Power 0 counts as 13 and may only come last, so a full run reads 1, 2, ...,
+	 * 12, 0.
+	 */
+	boolean isRunFrom(CardSelectionHand column, int start) {
+		CardImage last = column.get(start);
+
+		for (int i = start + 1; i < column.size(); i++) {
+			if (last.getPower() == 0) return false;
+			if (last.faceUp) return false;
+			CardImage card = column.get(i);
+			if (card.faceUp) return false;
+			int pow = card.getPower();
+			if (pow == 0) pow = 13;
+			if (pow - last.getPower() != 1) return false;
+			if (last.getSuit() != card.getSuit()) return false;
+			last = card;
+		}
+		return true;
+	}
+
+	@Override
+	protected float getCardScale() {
+		return game.scaledSize(1.0f);
+	}
+	@Override
+	protected int getStackOffset() {
+
+		// For example, 2 suits give an offset of 200.
+		int stackOffset = spiderSuits*100;
+		return stackOffset;
+	}
+	@Override
+	protected SlotData buildLayoutConfig() {
+		SlotData config = new SlotData();
+		config.index = 10;
+		if (game.isWideScreen()) {
+			if (game.agreed.spiderAgreed.spiderTopColumns) {
+				config.width = 1.4f;
+				config.height = 1.3f;
+				config.scale = 0;
+			} else {
+				config.width = 1.0f;
+				config.height = 0;
+				config.scale = 0.35f;
+			}
+		} else {
+			config.width = 0;
+			config.height = 0;
+			config.scale = 1.1f;
+		}
+		return config;
+	}
+	@Override
+	protected ScaleData buildPileConfig() {
+		ScaleData config = new ScaleData();
+		return config;
+	}
+
+	@Override
+	protected ScaleData buildTalonConfig() {
+		ScaleData config = new ScaleData();
+    	config.count = 8;
+
+    	if(game.isWideScreen()){
+    		config.loop = false;
+    		if(game.agreed.spiderAgreed.spiderTopColumns) {
+    			config.speed = 0.15f;
+	    		config.delay = getMaxWidth() - cardSize.width * getCardScale() * 0.45f;
+	    		config.duration = game.getTableHeight() - cardSize.height * getCardScale() * 1.2f;
+    		} else {
+    			config.speed = 0.10f;
+	    		config.delay = cardSize.width * getCardScale() * 0.40f;
+	    		config.duration = game.getTableHeight() - cardSize.height * getCardScale() * 1.7f;
+    		}
+    	}else{
+    		config.loop = true;
+    		config.speed = 0.30f;
+    		config.delay = getMaxWidth() - cardSize.width * getCardScale() * config.speed * 11f;
+    		config.duration = dealPile.getY();
+    	}
+		return config;
+	}
+
+	@Override
+	void checkRunCompleted(CardSelectionHand column) {
+		super.checkRunCompleted(column);
+		collectCompletedRun(column);
+	}
+	void collectCompletedRun(CardSelectionHand column) {
+		// Only the top 13 cards can form a completed run.
+		if (column.size() < 13 || !isRunFrom(column, column.size() - 13)) return;
+		int home = -1;
+		// Home stacks are filled in order, so this run goes to the first empty one.
+		for (int i = 0; i < homeStacks.length; i++) {
+			if (homeStacks[i].size() == 0) {
+				home = i;
+				break;
+			}
+		}
+		MoveRecord move = new MoveRecord();
+		move.count = 13;
+		move.source = column;
+		move.targets[0] = homeStacks[home];
+		// Recorded with a home stack as targets[0], which is how undoLastMove recognises a
+		// collected run.
+		moveHistory.add(move);
+		int start = column.size() - 13;
+		for (int i = 0; i < 13; i++) {
+			// Taking from the same index 13 times moves the run bottom card first, keeping its
+			// order on the home stack.
+			CardImage card = column.takeCard(start);
+			card.clearListeners();
+			homeStacks[home].addCard(card);
+		}
+		for (int i = 0; i < 13; i++) {
+			CardImage card = homeStacks[home].get(i);
+			card.clearActions();
+			ParallelAction pa = new SequenceAction();
+			// Cards leave 0.13 s apart: the 13th starts at 12 * 0.13 = 1.56 s and lands at 2.36 s.
+			pa.addAction(Actions.delay(i * .13f));
+			pa.addAction(Actions.parallel(Actions.moveToAligned(homeStacks[home].getX(),
+							homeStacks[home].getY(), Align.center, .8f,
+							Interpolation.swingIn),
+					Actions.scaleTo(homeStacks[home].getBaseScale()*homeStacks[home].getScaleFactor(),
+							homeStacks[home].getBaseScale()*homeStacks[home].getScaleFactor(), .8f)));
+			card.addAction(Actions.after(pa));
+		}
+		if (column.size() > 0){
+			CardImage last = column.peekLast();
+			// Opening the newly exposed card is flagged in turnedUp so undo can hide it again.
+			if (last.faceUp) {
+				last.faceUp = false;
+				move.turnedUp = true;
+			}
+		}
+		// Each collected run is worth 100 points.
+		addScore(100);
+		// Because home stacks fill in order, filling the last one means every run is home.
+		if (home == homeStacks.length - 1) {
+			gameOver = true;
+			onGameWon();
+		} else {
+			refreshBoard();
+		}
+	}
+
+	@Override
+	protected Vector2 getDealPosition() {
+		// Fixed coordinates are used on wide screens and whenever the deal pile does not exist
+		// yet.
+		if(game.isWideScreen() || dealPile == null) {
+			if (game.agreed.spiderAgreed.spiderTopColumns) {
+				return new Vector2(90, getMaxHeight() - cardSize.height * 2.3f);
+			} else {
+				return new Vector2(750, getMaxHeight() - 50);
+			}
+		}else{
+			return new Vector2(dealPile.getX() + cardSize.width * 3 * getCardScale(),
+					dealPile.getY() - cardSize.height * getCardScale() * 0.20f);
+		}
+	}
+	@Override
+	protected Vector2 getUndoPosition() {
+		if(game.isWideScreen() || dealPile == null) {
+			if (game.agreed.spiderAgreed.spiderTopColumns) {
+				return new Vector2(10, getMaxHeight() - cardSize.height * 1.4f);
+			} else {
+				return new Vector2(cardSize.width, getMaxHeight() - 50);
+			}
+		}else{
+			return new Vector2(dealPile.getX() + cardSize.width * 2 * getCardScale(),
+					dealPile.getY() + cardSize.height * getCardScale() * 0.3f);
+		}
+	}
+	@Override
+	void resetDeck(){
+		super.resetDeck();
+		dealCards(stockImages, 0);
+	    dealPile.layoutAll(true);
+	}
+
+	@Override
+	protected Vector2 getFoundationPosition() {
+		if(game.isWideScreen() || dealPile == null) {
+			if (game.agreed.spiderAgreed.spiderTopColumns) {
+				return new Vector2(90, getMaxHeight() - cardSize.height * 1.8f);
+			} else {
+				return new Vector2(500, getMaxHeight() - 50);
+			}
+		}else{
+			return new Vector2(dealPile.getX() + cardSize.width * 2 * getCardScale(),
+					dealPile.getY() - cardSize.height * getCardScale() * 0.25f);
+		}
+	}
+
+	@Override
+	boolean restoreState(Preferences prefs) {
+		if(!super.restoreState(prefs)) return false;
+		if(prefs.contains("spiderSuits")){
+			// Without a saved value the current suit count is kept.
+			spiderSuits = prefs.getInteger("spiderSuits", 1);
+		}
+		return true;
+	}
+	@Override
+	void startDeal() {
+		dealPile.layoutFrom(0, true);
+		// Recolouring happens once per game; resetGame clears the flag.
+		if(!initialized2){
+			initialized2 = true;
+			refreshAllCards();
+		}
+	}
+	@Override
+	protected boolean canStack(CardImage moving, CardImage target) {
+		if(target == null) return true;
+		if(target.faceUp) return false;
+		if(target.getPower() == 12 && moving.getPower() == 0) return true;
+
+		return moving.getPower() - target.getPower() == 1;
+	}
+    @Override
+    void restart() {
+    	super.restart();
+		setupMainPack();
+		
+		dealing2 = false;
+		// bestScores has three slots: 1 suit uses 0, 2 suits use 1, 4 suits use 2.
+		if(spiderSuits == 4)maxPoints = spiderStats.bestScores[2];
+		else maxPoints = spiderStats.bestScores[spiderSuits-1];
+    }
+    @Override
+	protected boolean canMoveToEmpty() {
+    	return false;
+    }
+    @Override
+	protected boolean isStockEnabled() {
+    	return false;
+    }
+	@Override
+	public void rebuildHand(boolean forceRebuild) {
+	    super.rebuildHand(forceRebuild);
+	    if(stockImages != null){
+	    	for(Actor image : stockImages) if(image != null) image.remove();
+	    }
+	    // Index i = rank*4 + suit; i is a byte, so numRanks*4 has to stay below 128.
+	    if(stockImages == null || forceRebuild) stockImages = new CardImage[numRanks * 4];
+	    for(byte rank = 0, i = 0; rank < numRanks; rank++) {
+	        for(byte suit = 0; suit < 4; suit++, i++) {
+	        	if(stockImages[i] == null || forceRebuild){
+	        		stockImages[i] = new CardImage(cardRegions[suit][rank], suit, rank);
+	        	}else{
+	        		stockImages[i].setFace(cardRegions[suit][rank], suit, rank);
+	        		stockImages[i].setColor(Color.WHITE);
+	        	}
+	        	// Every stock card starts by showing the card back.
+	        	stockImages[i].setFaceDrawable(new TextureRegionDrawable(backRegion));
+	        	stockImages[i].setOrigin(Align.center);
+		    	addToLayer(stockImages[i], LayerSlot.MIDDLE);
+	        }
+	    }
+	}
+    @Override
+	protected boolean canStackWithSuit(CardImage moving, CardImage target, int amount) {
+		if(target == null) return true;
+		if(target.faceUp) return false;
+		if(target.getSuit() != moving.getSuit()) return false;
+		if(target.getPower() == 12 && moving.getPower() == 0) return true;
+
+		return moving.getPower() - target.getPower() == 1;
+	}
+
+	@Override
+	void recordBestScore() {
+		// Same slot mapping as restart: 4 suits give 4-1 = 3, capped to 2.
+		int spiderSuits = this.spiderSuits-1;
+		if(spiderSuits>2) spiderSuits = 2;
+		if(getPoints() > spiderStats.bestScores[spiderSuits]){
+			spiderStats.bestScores[spiderSuits] = (int)getPoints();
+	    }
+	    recordStats(spiderStats, spiderSuits);
+	}
+@Override
+protected void onTurnStart() {
+	// Relays out the board to the current window size at each turn start.
+	resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+}
+@Override
+protected CardSelectionHand newPackInstance() {
+	return new StaircaseLayout();
+}
+@Override
+protected void undoLastMove() {
+	if(moveHistory.isEmpty()) return;
+	// undoing a run sent home also undoes the move before it
+	if(isHomeStack(moveHistory.get(moveHistory.size() - 1).targets[0])) {
+		// Only collecting a run adds this 30-point deduction; plain undos do not.
+		addScore(-30);
+		super.undoLastMove();
+	}
+	super.undoLastMove();
+}
+	@Override
+	protected Image createTableImage() {
+		return createTitleImage("Spider");
+	}
+
+	@Override
+	void saveState(Preferences prefs) {
+		super.saveState(prefs);
+		prefs.putInteger("spiderSuits", spiderSuits);
+	}
+	@Override
+	protected void restartAfterConnect() {
+		super.restartAfterConnect();
+		// After a reconnect every stack is recoloured, not only the deal pile.
+		if(spiderSuits < 4) {
+			for(CardSelectionHand hand : allStacks) {
+				for(int i = 0; i < hand.size(); i++) {
+					refreshCard(hand.get(i));
+				}
+			}
+		}
+	}
+@Override
+protected FanLayout createStock() {
+	return new RunFanLayout();
+}
+}

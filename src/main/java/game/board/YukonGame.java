@@ -1,0 +1,168 @@
+package game.board;
+
+import app.cardhand.CardImage;
+import app.stats.YukonStats;
+import app.ui.board.ScaleData;
+import app.ui.board.SlotData;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.agf.settings.cSettings;
+
+/**
+ * Yukon deal and scoring on top of the shared solitaire board; points start at 100 and the best
+ * score is kept in the YUKON stats slot 0.
+ */
+public class YukonGame extends SolitaireGame {
+YukonStats scores;
+
+@Override
+void dealCards() {
+      // hasTimer counts the face-up cards dealt: 1+2+...+6 = 21.
+      hasTimer=0;
+   CardImage card = mainPack.createCard();
+   card.faceUp=false;
+   columns[0].add(card);
+   // Column 0 gets one face-down card and column i gets 5+i cards, the first i face up: 1 +
+   // (6+7+...+11) = 52 cards in all.
+   for(int i=1; i<7; i++)
+    for(int j=0;j<(5+i);j++)
+        {
+            card = mainPack.createCard();
+            boolean b = j < i;
+            card.faceUp = b;
+            if(b)hasTimer++;
+            columns[i].add(card);
+        }
+}
+
+   @Override
+   protected float getCardScale() {
+      return game.getScaledValue(1.3f);
+   }
+
+   @Override
+protected int pileSpacing() {
+   return 450;
+}
+
+@Override
+protected SlotData createTableauLayout() {
+   SlotData slotData = new SlotData();
+   slotData.index = 7;
+   if (game.isWideScreen()) {
+      slotData.width = 1.2f;
+      slotData.height = 1.65f;
+      slotData.scale = 0.1f;
+      return slotData;
+   }
+   slotData.width = 0;
+   slotData.height = 0;
+   slotData.scale = 1.0f;
+   return slotData;
+}
+
+@Override
+protected ScaleData createFoundationLayout() {
+   return new ScaleData();
+}
+
+@Override
+protected ScaleData createWasteLayout() {
+   ScaleData scaleData = new ScaleData();
+   scaleData.count = 4;
+   if (game.isWideScreen()) {
+      scaleData.loop = false;
+      scaleData.delay = getMaxHeight() - layout.cardWidth * getCardScale();
+      scaleData.duration = game.getScreenHeight() - layout.cardHeight * homeSpacing * getCardScale() * 0.5f;
+      return scaleData;
+   }
+   scaleData.loop = true;
+   scaleData.delay = getMaxHeight() - layout.cardWidth * getCardScale() * 3.2f;
+   scaleData.duration = mainPack.getY();
+   return scaleData;
+}
+
+@Override
+protected Vector2 tableauOrigin() {
+   // The narrow layout is placed relative to mainPack, so a wide screen or a missing mainPack
+   // falls back to fixed screen offsets.
+   if (game.isWideScreen() || mainPack == null)
+      return new Vector2(game.getScaledValue(1.7f) * 90, game.getScreenHeight() - game.getScaledValue(1.7f) * 300);
+   return new Vector2(mainPack.getX() + 2.1f * layout.cardWidth * getCardScale(), mainPack.getY() + game.getScaledValue(1.7f) * 5);
+}
+
+@Override
+protected Vector2 stockOrigin() {
+   if (game.isWideScreen() || mainPack == null)
+      return new Vector2(20, game.getScreenHeight() - game.getScaledValue(1.7f) * 100);
+   return new Vector2(20, mainPack.getY());
+}
+
+@Override
+protected Vector2 wasteOrigin() {
+   if (game.isWideScreen() || mainPack == null)
+      return new Vector2(game.getScaledValue(1.7f) * 90, game.getScreenHeight() - game.getScaledValue(1.7f) * 500);
+   return new Vector2(mainPack.getX() + 1.2f * layout.cardWidth * getCardScale(), mainPack.getY());
+}
+
+/**
+ * An empty column takes only a card of power 1. A top card with faceUp set takes nothing, and
+ * colours must differ.
+ */
+@Override
+protected boolean canStack(CardImage card, CardImage top) {
+   if (top == null) return card.getPower() == 1;
+   if (top.faceUp) return false;
+   if (getCardColor(card) == getCardColor(top)) return false;
+   // Power 0 goes on power 12; otherwise the card must be exactly one above the top, e.g. 5 on 4.
+   return top.getPower() == 12 && card.getPower() == 0 || card.getPower() - top.getPower() == 1;
+}
+
+  
+   @Override
+   protected boolean allowsRedeal() {
+      return true;
+   }
+
+   @Override
+protected boolean allowsUndo() {
+        return true;
+    }
+
+    @Override
+    protected boolean isValidDrop(CardImage hit, CardImage card, int x) {
+    return true;
+}
+
+   
+    public YukonGame(CardGame ctx) {
+      super(ctx);
+      homeSpacing = 0.76f;
+      gameName="yukon";
+      specialCardHeld=false;
+      startPoints=100;
+      
+      // The cast throws ClassCastException unless the YUKON rules object is a YukonStats.
+      scores=(YukonStats)game.getGameRules(cSettings.GAME_TYPE.YUKON);
+   }
+   
+ 
+
+    @Override
+    void updateHighScore() {
+    float p=getPoints();
+    // Points are compared as a float but stored truncated to int.
+    if(p>scores.bestScores[0]) scores.bestScores[0]=(int)getPoints();
+    recordStats(scores,0);
+}
+
+   @Override
+   protected Image createTableImage() {
+      return createImageNamed("Yukon");
+   }
+
+
+
+
+}

@@ -1,0 +1,8 @@
+package me.garrera.ads.networks.yandex;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "me.garrera.ads.networks.yandex";
+  public static final String BUILD_TYPE = "release";
+  public static final String BUILD_VERSION = "1.1.4";
+}

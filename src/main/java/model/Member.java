@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * Named, visible declaration that reports its containing class.
+ */
+public interface Member extends Declaration, Named, Visible {
+    ClassDeclaration getContainingClass();
+}

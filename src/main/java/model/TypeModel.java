@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Common base for type models: a Declaration with no added members.
+ */
+public interface TypeModel extends Declaration {
+}

@@ -1,0 +1,10 @@
+package model;
+
+import kinds.TypeKind;
+
+/**
+ * Type model that reports its TypeKind.
+ */
+public interface TypedValue extends TypeModel {
+    TypeKind getType();
+}

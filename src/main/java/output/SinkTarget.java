@@ -1,0 +1,7 @@
+package output;
+
+/**
+ * Adds nothing to Target and serves only as the type that sinks accept.
+ */
+public interface SinkTarget extends target.Target {
+}

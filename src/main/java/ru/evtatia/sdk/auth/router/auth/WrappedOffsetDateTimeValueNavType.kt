@@ -1,0 +1,44 @@
+package ru.evtatia.sdk.auth.router.auth
+
+import android.net.Uri
+import android.os.Bundle
+
+import androidx.navigation.NavType
+
+import kotlinx.serialization.json.Json
+
+import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
+import ru.evtatia.sdk.auth.qrAuth.navigation.BundleArgs
+import ru.evtatia.sdk.auth.qrAuth.navigation.JsonNavArguments
+import ru.evtatia.sdk.auth.router.account.JsonArgs
+
+/**
+ * Navigation argument type that carries a WrappedOffsetDateTime as JSON text, both in a Bundle and
+ * inside a route string.
+ */
+class WrappedOffsetDateTimeValueNavType(
+    isNullableAllowed: Boolean,
+    private val json: Json
+) : NavType<WrappedOffsetDateTime>(isNullableAllowed) {
+    override fun get(bundle: Bundle, key: String): WrappedOffsetDateTime? =
+        BundleArgs.getString(bundle, "bundle", key, "key", key)?.let {
+            JsonArgs.decode(WrappedOffsetDateTime, json, it)
+        }
+
+    override fun parseValue(value: String): WrappedOffsetDateTime =
+        json.decodeFromString(WrappedOffsetDateTime.serializer(), JsonNavArguments.decode(value, "decode(...)", json))
+
+    /**
+     * Writes JSON text under the key, so get must decode it as JSON.
+     */
+    override fun put(bundle: Bundle, key: String, value: WrappedOffsetDateTime) {
+        bundle.putString(key, json.encodeToString(WrappedOffsetDateTime.serializer(), value))
+    }
+
+    /**
+     * Uri.encode escapes the JSON, so quotes, braces and slashes can sit inside a route.
+     */
+    override fun serializeAsValue(value: WrappedOffsetDateTime): String {
+        return Uri.encode(json.encodeToString(WrappedOffsetDateTime.serializer(), value))
+    }
+}

@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Declares nothing; subclasses share only this abstract type.
+ */
+public abstract class BaseState {
+}

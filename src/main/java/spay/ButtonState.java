@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Declares no members; subclasses share only this type.
+ */
+public abstract class ButtonState {
+}

@@ -1,0 +1,10 @@
+package spay;
+
+/**
+ * Ordinals follow declaration order; reordering changes them.
+ */
+public enum CardType {
+    DEBIT_CARD,
+    ERROR;
+
+}

@@ -1,0 +1,8 @@
+package spay;
+
+/**
+ * Stateless singleton; every user refers to the same INSTANCE object.
+ */
+public final class DefaultPaymentState extends BaseViewModel {
+    public static final DefaultPaymentState INSTANCE = new DefaultPaymentState();
+}

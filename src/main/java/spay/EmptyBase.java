@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Declares nothing, so subclasses share only the type for checks.
+ */
+public abstract class EmptyBase {
+}

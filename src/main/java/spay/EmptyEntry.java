@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Empty class; instances differ only by identity.
+ */
+public final class EmptyEntry {
+}

@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Empty class; instances carry nothing beyond their identity.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * No fields or methods; instances carry only identity.
+ */
+public final class EmptyRecord {
+}

@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Abstract FeatureObserver with no members; subclasses supply any state.
+ */
+public abstract class FeatureHandler implements FeatureObserver {
+}

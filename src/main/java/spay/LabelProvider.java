@@ -1,0 +1,8 @@
+package spay;
+
+public interface LabelProvider {
+    /**
+     * Returns the label text; this interface states nothing about null.
+     */
+    String getLabel();
+}

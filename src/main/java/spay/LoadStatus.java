@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Declares no members; subclasses share only the type.
+ */
+public abstract class LoadStatus {
+}

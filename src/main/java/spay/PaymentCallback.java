@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Declares no methods; acts purely as a callback type.
+ */
+public interface PaymentCallback {
+}

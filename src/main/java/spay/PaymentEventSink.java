@@ -1,0 +1,8 @@
+package spay;
+
+/**
+ * Empty interface; implementers need provide no methods.
+ */
+public interface PaymentEventSink {
+
+}

@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Marker type with no members; implementers add no required methods.
+ */
+public interface PaymentListener {
+}

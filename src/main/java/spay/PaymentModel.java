@@ -1,0 +1,8 @@
+package spay;
+
+/**
+ * Abstract base with no members of its own.
+ */
+public abstract class PaymentModel {
+
+}

@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Passed into registry storage and screen content factories by PaymentComponent.
+ */
+public final class PaymentRegistry {
+}

@@ -1,0 +1,8 @@
+package spay;
+
+/**
+ * Abstract base without members; ReadyPaymentState extends it.
+ */
+public abstract class PaymentStateBase {
+
+}

@@ -1,0 +1,8 @@
+package spay;
+
+/**
+ * Adds nothing beyond PaymentMarker; serves only as an extra type.
+ */
+public interface PaymentStateExtension extends PaymentMarker {
+
+}

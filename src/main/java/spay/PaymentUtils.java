@@ -1,0 +1,7 @@
+package spay;
+
+/**
+ * Declares no members, so it offers nothing callable by itself.
+ */
+public final class PaymentUtils {
+}

@@ -1,0 +1,8 @@
+package spay;
+
+public final class SheetDefaults extends BaseSheetDefaults {
+    /**
+     * Single shared instance; adds nothing to BaseSheetDefaults.
+     */
+    public static final SheetDefaults INSTANCE = new SheetDefaults();
+}
