@@ -3,6 +3,9 @@ package spay;
 /**
  * Stateless singleton; every user refers to the same INSTANCE object.
  */
+/**
+ * Stateless, so a single INSTANCE is enough everywhere.
+ */
 public final class DefaultPaymentState extends BaseViewModel {
     public static final DefaultPaymentState INSTANCE = new DefaultPaymentState();
 }
