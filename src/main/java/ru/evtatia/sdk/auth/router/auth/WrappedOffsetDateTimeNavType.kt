@@ -6,12 +6,17 @@ import androidx.navigation.NavType
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
+import ru.evtatia.sdk.auth.qrAuth.navigation.BundleArgs
 import ru.evtatia.sdk.auth.qrAuth.navigation.JsonNavArguments
 import ru.evtatia.sdk.auth.router.account.JsonArgs
 
 /**
  * Writes with the nullable serializer but reads through JsonArgs.decode, which has to accept a
  * literal null as well as a date.
+ */
+/**
+ * Navigation argument type that carries a WrappedOffsetDateTime as JSON text, both in a Bundle and
+ * inside a route string.
  */
 class WrappedOffsetDateTimeNavType(
     isNullableAllowed: Boolean,
@@ -30,6 +35,9 @@ class WrappedOffsetDateTimeNavType(
         return JsonArgs.decode(WrappedOffsetDateTime.Companion, json, decodedJson)
     }
 
+    /**
+     * Writes JSON text under the key, so get must decode it as JSON.
+     */
     override fun put(bundle: Bundle, key: String, value: WrappedOffsetDateTime?) {
         bundle.putString(
             key,
@@ -37,6 +45,9 @@ class WrappedOffsetDateTimeNavType(
         )
     }
 
+    /**
+     * Uri.encode escapes the JSON, so quotes, braces and slashes can sit inside a route.
+     */
     override fun serializeAsValue(value: WrappedOffsetDateTime?): String {
         return Uri.encode(json.encodeToString(WrappedOffsetDateTime.serializer().nullable, value))
     }
