@@ -6,7 +6,6 @@ import app.ui.dialog.ScrollList;
 import app.ui.list.ListEntry;
 import app.ui.list.ListPanel;
 import app.cards.ShadowLabel;
-import app.screens.BaseScreen;
 import app.screens.InternetScreen;
 import app.screens.ScreenHost;
 import app.screens.ScreenWidget;
@@ -179,7 +178,6 @@ public class AgreedRulesDialog {
     Group root2;
     private ModalDialog host;
     boolean active;
-    BaseScreen screen;
     float offsetX, buttonWidth, baseY, bottomY;
     ScreenWidget[] widgets;
     OptionButton[] buttons;
@@ -797,7 +795,7 @@ public class AgreedRulesDialog {
                     }, game.settings.preferanseAgreed.noGameShowCards);
 
             // Only the editable branch calls hideBanner. The read-only branch leaves it as it is.
-            hideBanner();
+            game.hideBanner();
         } else {
             // read-only view of the rules agreed for this game
             PreferanseAgreed prefAgreed = (PreferanseAgreed)agreed;
@@ -1426,7 +1424,7 @@ public class AgreedRulesDialog {
         // already attached it to root.
         if(root==null)
         {
-            screen.stage.addActor(root2);
+            closeButton.stage.addActor(root2);
             root2.toFront();
         }
     }
@@ -1550,7 +1548,7 @@ public class AgreedRulesDialog {
         // The screen stage takes input only when there is no outer root.
         if(root==null)
         {
-            Gdx.input.setInputProcessor(screen.stage);
+            Gdx.input.setInputProcessor(closeButton.stage);
         }
         // Options can be edited only when no agreement object is given. Otherwise every row is
         // made untouchable.
@@ -1606,7 +1604,7 @@ public class AgreedRulesDialog {
                 // This runs inside the anonymous subclass's construction, before the statements
                 // after it. designSize, content and chipImages must already be set here.
                 resizeWindow();
-                placeWindow();
+                layout();
             }
 
             @Override
@@ -1617,7 +1615,7 @@ public class AgreedRulesDialog {
             }
 
             @Override
-            protected void placeWindow()
+            protected void layout()
             {
                 setPosition(game.getHalfViewWidth(), AgreedRulesDialog.this.game.getHalfViewHeight() * 0.9f, 1);
             }
@@ -1685,7 +1683,7 @@ public class AgreedRulesDialog {
         } else
         if(selectedIndex==1)
         {
-            buildRuleItems();
+            buildOptions();
         } else
         if(selectedIndex==2)
         {
@@ -1701,7 +1699,7 @@ public class AgreedRulesDialog {
         } else
         if(selectedIndex==6)
         {
-            buildMoreRuleItems();
+            buildRuleItems();
         } else
         if(selectedIndex==7)
         {
@@ -1725,7 +1723,7 @@ public class AgreedRulesDialog {
         } else
         if(selectedIndex==14)
         {
-            buildOptions();
+            addKozelRules();
         } else
         if(selectedIndex==15)
         {
@@ -1761,7 +1759,7 @@ public class AgreedRulesDialog {
         } else
         if(selectedIndex==27)
         {
-            addExtraRules();
+            buildRamsOptions();
         } else
         if(selectedIndex==cSettings.GAME_CODE.FURT.ordinal())
         {
