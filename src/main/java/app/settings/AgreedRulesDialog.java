@@ -215,7 +215,7 @@ public class AgreedRulesDialog {
      * is gone.
      */
     private void close() {
-        game.soundPlayer(game.assets.clickSound);
+        game.playSound(game.assets2.clickSound);
         root.setVisible(false);
         // Only edits are saved, and never for the ALL type, which has no single rule set to write.
         if (editable && this.gameType != cSettings.GAME_TYPE.ALL) {
