@@ -43,10 +43,6 @@ import java.io.ObjectOutputStream;
  * Bidding screen: builds the first and second bet-round panels, the dark-round question and the
  * table hint glyphs, and keeps the bid in curBet between them.
  */
-// Used here, declared in other parts of this class:
-//   String GetPointsStr(int i)
-//   public int NextPlayer(int i)
-//   void SetPlayerHand(int i)
 public class c1000Screen extends cBaseMultiplayerGameScreen {
 	cGameRectangle DropListButton;
 	Vector2 DropListButtonPos;

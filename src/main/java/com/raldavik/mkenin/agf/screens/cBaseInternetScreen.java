@@ -388,10 +388,6 @@ public class cBaseInternetScreen extends cBaseScreen {
     // битовая маска активных узоров
     public cBitSet profileUzorActive;
     public cBitSet smilesActive;
-    /**
-     * Blank final fields: every constructor must assign each of these bytes exactly once, or the
-     * class does not compile.
-     */
 
     /**
      * Bonus kind codes 0..5. Keep the values stable, since they are compared as bytes.
@@ -402,9 +398,6 @@ public class cBaseInternetScreen extends cBaseScreen {
     final byte BONUS_RATE_MULT = 3;
     final byte BONUS_REKLAMA = 4;
     final byte BONUS_PREMIUM = 5;
-    /**
-     * Also blank finals, so they too must be set once in every constructor.
-     */
 
     /**
      * These values do not follow declaration order. AZART_TYPE is 1 and no type is 3... wait,

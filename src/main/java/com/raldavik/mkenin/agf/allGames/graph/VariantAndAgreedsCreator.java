@@ -65,14 +65,8 @@ import com.raldavik.mkenin.agf.agreeds.FurtAgreed;
  * Builds the option rows for the 21 variant, either editable or read-only depending on
  * currentAgreedEdit.
  */
-// This file shows part of the VariantAndAgreedsCreator class. This part builds the preferanse
-// agreed lines, their labels in the current language, and their check and uncheck listeners.
-// Members used here and declared elsewhere in the class:
-//   agreedRound AddAgreedLine(String s, String s1, String s2, cAgreedChecker checker, boolean z)
-//   agreedRound AddAgreedLine(String s, String s1, String s2, cAgreedChecker checker, boolean z, agreedRound round)
-//   agreedRound AddAgreedLine(String s, String s1, String s2, cAgreedChecker checker, boolean z, agreedRound round, agreedRound round1)
-//   agreedRound AddAgreedLine(String s, String s1, String s2, cAgreedChecker listener, boolean z, agreedRound round, agreedRound round1, String s3)
-//   void InitPreferanseAgreedTypes()
+// One part of this class builds the preferanse agreed lines, their labels in the current
+// language, and their check and uncheck listeners.
 /**
  * Builds the agreement-option lines for the Talvotix and Domino variants. In edit mode each line is
  * bound to game.settings; otherwise the lines only show the values of currentAgreed.
