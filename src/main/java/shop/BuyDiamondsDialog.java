@@ -1,6 +1,6 @@
 package shop;
 
-import callback.TextInputCallback;
+import input.TextInputCallback;
 
 import app.cards.ShadowLabel;
 import app.shop.NumberField;

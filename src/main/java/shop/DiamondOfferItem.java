@@ -4,7 +4,7 @@ import app.ui.button.IconTextButton;
 import app.ui.button.SmallFlatButton;
 import app.ui.dialog.CardButton;
 
-import callback.TextInputCallback;
+import input.TextInputCallback;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;

@@ -5,7 +5,7 @@ import app.cards.ShadowLabel;
 import app.screens.InternetScreen;
 import app.stickers.StickerPicker;
 import app.ui.dialog.ImageWithChildren;
-import app.ui.input.TextInputCallback;
+import input.TextInputCallback;
 import app.ui.theme.ThemeManager;
 
 import chat.AnswerLink;

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.input.TextInputCallback;
+import input.TextInputCallback;
 
 class EditMessageListener implements TextInputCallback {
     final MessageActionMenu menu;

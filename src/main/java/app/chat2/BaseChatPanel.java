@@ -14,7 +14,7 @@ import app.chat.ChatPanel;
 
 import chat.MessageFactory;
 
-import app.input.TextInputCallback;
+import input.TextInputCallback;
 
 import app.stickers.StickerPicker;
 

@@ -57,7 +57,7 @@ import game.ui.PulsingImage;
 
 import game.rounds.PlayerNamesPanel;
 
-import app.input.TextInputCallback;
+import input.TextInputCallback;
 
 import app.smiles.SmilePicker;
 

@@ -2,7 +2,7 @@ package app.profile;
 
 import app.bonus.ShopPanel;
 
-import app.ui.input.TextInputCallback;
+import input.TextInputCallback;
 
 /**
  * Parses the gold amount, clamps it to the current balance and sends only sums above 10.

@@ -11,7 +11,7 @@ import app.ui.dialog.ConfirmPopup;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.MessagePopup;
 import app.ui.dialog.TextInputPopup;
-import app.ui.input.TextInputCallback;
+import input.TextInputCallback;
 import app.ui.profile.ProfileDialog;
 import app.ui.theme.ThemeManager;
 

@@ -1,6 +1,6 @@
 package app.prompt;
 
-import app.prompt.callback.TextInputCallback;
+import input.TextInputCallback;
 
 /**
  * Builder for a text input prompt. Each setter returns the builder so calls can be chained.

@@ -10,7 +10,7 @@ import app.ui.button.PressFeedbackImageButton;
 import app.ui.dialog.MenuButton;
 import app.ui.dialog.ModalDialog;
 import app.ui.dialog.TextInputPopup;
-import app.ui.input.TextInputCallback;
+import input.TextInputCallback;
 import app.ui.theme.ThemeManager;
 
 import com.badlogic.gdx.graphics.Color;

@@ -13,7 +13,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
  * Splash screen shown for at least minDuration (1 s on WebGL, 3 s elsewhere). It switches to
  * MainMenuScreen once that time has passed and game.assets2 is ready.
  */
-public class LogoScreen extends ScreenHost {
+public class LogoScreen extends BaseScreen {
     private Image logoImage;
     private Image logoBack;
     private LoadingBar loadingBar;

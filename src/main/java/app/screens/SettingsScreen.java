@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.bonus.ClaimButton;
-import app.input.TextInputCallback;
+import input.TextInputCallback;
 import app.shop.CardBackGrid;
 import app.shop.LabeledSelector;
 import app.shop.LabelWidget;
@@ -76,7 +76,7 @@ public class SettingsScreen extends NetworkScreen{
 	            @Override
 	            public void clicked(InputEvent event, float x, float y) {
 	                game.showDialog(null, null, field.getText(), 10, new TextInputCallback(){
-	                    public void onResult(String value) {
+	                    public void onInput(String value) {
 	                        if (!value.isEmpty()) {
 	                            field.setText(value);
 	                        }

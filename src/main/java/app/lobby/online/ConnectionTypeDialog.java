@@ -1,6 +1,6 @@
 package app.lobby.online;
 
-import app.input.TextInputCallback;
+import input.TextInputCallback;
 import app.screens.GameMenuScreen;
 import app.ui.button.FlatBlueButton;
 import app.ui.dialog.ModalDialog;

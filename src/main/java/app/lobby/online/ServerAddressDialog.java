@@ -1,6 +1,6 @@
 package app.lobby.online;
 
-import app.input.TextInputCallback;
+import input.TextInputCallback;
 import app.shop.NumberField;
 import app.ui.dialog.MessageDialog;
 

@@ -44,7 +44,7 @@ import app.game.PromoManager;
 import app.game.TextBundle;
 import app.game.TextSource;
 import app.game.TimeChecker;
-import config.ServerConfig;
+import app.lobby.online.InternetLobbyDialog;
 import valsavik.DebercTableScreen;
 import app.ui.dialog.HintDialog;
 import app.ui.dialog.MessageDialog;
@@ -67,7 +67,7 @@ import app.game2.TableScreen;
 import text.EmojiAtlas;
 import text.IntegerFont;
 import text.TextFieldHelper;
-import textinput.TextInputCallback;
+import input.TextInputCallback;
 import app.prompt.TextPromptBuilder;
 import app.ui.theme.ThemeManager;
 
@@ -409,12 +409,12 @@ public class CardGame extends Game {
     }
 
     public byte[] encryptData(byte[] data, double key) {
-        return platform.encrypt(data, key);
+        return platform.scaleImage(data, key);
     }
 
     public void shutdownPlatform() {
         if (this.platform != null) {
-            this.platform.shutdown();
+            this.platform.exitApp();
         }
     }
 
@@ -464,7 +464,7 @@ public class CardGame extends Game {
 
 
     public boolean isConnected() {
-        return this.platform.isInitialized();
+        return this.platform.isOnline();
     }
 
     public Information getInformation(String id) {
@@ -474,7 +474,7 @@ public class CardGame extends Game {
     }
 
     public NetworkClient openConnection(ConnectionListener l) {
-        return this.platform.createBatch(l);
+        return this.platform.createClient(l);
     }
 
     public void saveGameState() {
@@ -502,12 +502,12 @@ public class CardGame extends Game {
     }
 
     public MessageQueue getMessageQueue(int productId) {
-        return this.platform.getImage(productId);
+        return this.platform.getMessageQueue(productId);
     }
 
     public void handlePurchaseResult(Transaction transaction, Information info) {
         if (this.platform != null)
-            this.platform.handlePurchase(transaction, info);
+            this.platform.onPurchaseCompleted(transaction, info);
     }
 
     public List getStrings(String id) {
@@ -515,12 +515,12 @@ public class CardGame extends Game {
     }
 
     public MessageQueue loadTextureSized(int width, int height) {
-        return this.platform != null ? this.platform.loadTexture(width, height) : null;
+        return this.platform != null ? this.platform.createMessageQueue(width, height) : null;
     }
 
     public void showPlatformToast(String text) {
         if (this.platform != null)
-            this.platform.showToast(text);
+            this.platform.showMessage(text);
     }
 
     /**
@@ -536,7 +536,7 @@ public class CardGame extends Game {
 
     public NetworkClient connectNetwork(String host, int port) {
         if (this.platform != null)
-            return this.platform.createSprite(host, port);
+            return this.platform.connect(host, port);
         return null;
     }
 
@@ -573,7 +573,7 @@ public class CardGame extends Game {
     public void signPayload(byte[] data, PlatformBridge.ResultCallback callback) {
         if (this.platform != null)
             try {
-                this.platform.signData(data, callback);
+                this.platform.loadTexture(data, callback);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (callback != null) {
@@ -841,7 +841,7 @@ public class CardGame extends Game {
     }
 
     public void logError(Exception e) {
-        this.platform.reportError(e);
+        this.platform.logException(e);
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class CardGame extends Game {
 
             if (productId.equals(noAdsProductId) || productId.equals(packsProductId) || productId.equals(backgroundsProductId)) {
                 final CardGame cardGame = this;
-                HintDialog dialog = new HintDialog(this, () -> cardGame.platform.setPurchaseListener(new PurchaseCallback(cardGame, productId, handler))) {
+                HintDialog dialog = new HintDialog(this, () -> cardGame.platform.connectBilling(new PurchaseCallback(cardGame, productId, handler))) {
                     @Override
                     public void buildContent() {
                         CardGame.this.tryEnterVk = false;
@@ -1149,7 +1149,7 @@ public class CardGame extends Game {
                             if (!productId.equals(noAdsProductId) && !productId.equals(packsProductId) && !productId.equals(backgroundsProductId)) {
                                 Information info = CardGame.this.getInformation(productId);
                                 if (info != null) {
-                                    CardGame.this.platform.requestPurchase(productId, info, handler);
+                                    CardGame.this.platform.showPurchaseDialog(productId, info, handler);
                                 }
                             }
                         }
@@ -1165,7 +1165,7 @@ public class CardGame extends Game {
             if (billingReady) {
                 Information info = getInformation(productId);
                 if (info != null) {
-                    this.platform.requestPurchase(productId, info, handler);
+                    this.platform.showPurchaseDialog(productId, info, handler);
                 }
             }
             return;
@@ -1363,7 +1363,7 @@ public class CardGame extends Game {
     }
 
     public void unloadAsset(String path) {
-        this.assets2.unload(path);
+        this.assets2.unloadIfLoaded(path);
     }
 
     /**
@@ -1402,7 +1402,7 @@ public class CardGame extends Game {
 
     public void saveImage(String path, Pixmap image) {
         if (this.platform != null)
-            this.platform.saveScreenshot(path, image);
+            this.platform.savePixmap(path, image);
     }
 
     /**
@@ -1431,7 +1431,7 @@ public class CardGame extends Game {
 
     public void saveFile(String path, byte[] data) {
         if (this.platform != null)
-            this.platform.writeFile(path, data);
+            this.platform.saveFile(path, data);
     }
 
     /**
@@ -1461,7 +1461,7 @@ public class CardGame extends Game {
     }
 
     public Texture getTexture3(String name) {
-        return this.assets2.getTexture(name);
+        return this.assets2.loadTextureSync(name);
     }
 
     public void saveSettingInt(String key, int value) {
@@ -1474,7 +1474,7 @@ public class CardGame extends Game {
      * Without a platform it returns a source whose text is always "".
      */
     public TextSource getProfile() {
-        return this.platform != null ? this.platform.getAnalytics() : new TextSource() {
+        return this.platform != null ? this.platform.getTextSource() : new TextSource() {
             @Override
             public String getText() {
                 return "";
@@ -1564,7 +1564,7 @@ public class CardGame extends Game {
         savePurchaseIfNeeded();
         // textPromptBuilder must exist before the first setScreen call, because setScreen clears
         // its listener.
-        textPromptBuilder = ((TextPromptBuilder) (((dialogs = GDXDialogsSystem.c()).newDialog(TextPromptBuilder.class))));
+        textPromptBuilder = ((TextPromptBuilder) (((dialogs = GDXDialogsSystem.install()).newDialog(TextPromptBuilder.class))));
         try {
             // A settings load error is only printed; the game goes on with whatever values
             // cSettings holds.
@@ -1574,7 +1574,7 @@ public class CardGame extends Game {
         }
 
         cardHintVisible = settings.visualCardHint;
-        if (this.platform != null) storage = this.platform.getGameServices();
+        if (this.platform != null) storage = this.platform.getTimeChecker();
         // loadSettings must run before the ad manager is created below, because adsEnabled is
         // passed to getBillingClient.
         loadSettings();
@@ -1736,7 +1736,7 @@ public class CardGame extends Game {
             this.purchaseManager.dispose();
         }
         if (this.assets2 != null) {
-            this.assets2.release();
+            this.assets2.dispose2();
         }
     }
 
@@ -1775,7 +1775,7 @@ public class CardGame extends Game {
     }
 
     public boolean isPlatformAdReady() {
-        return this.platform != null && this.platform.isAdLoaded();
+        return this.platform != null && this.platform.isRewardedAdLoaded();
     }
 
     /**
@@ -1819,7 +1819,7 @@ public class CardGame extends Game {
     public void verifyPurchase(final Transaction transaction, final String productId, final PurchaseHandler handler) {
         // connectNetwork returns null when there is no platform, so this method needs a platform
         // to be set.
-        networkClient = connectNetwork(ServerConfig.serverHost, 9100);
+        networkClient = connectNetwork(InternetLobbyDialog.serverHost, 9100);
         networkClient.setListener(new ConnectionListener() {
             @Override
             public void onConnected() {
@@ -1866,7 +1866,7 @@ public class CardGame extends Game {
     }
 
     public Image createImage(Texture texture, int x, int y, int w, int h) {
-        return this.assets2.createImage(texture, x, y, w, h);
+        return this.assets2.imageFromTexture(texture, x, y, w, h);
     }
 
     /**
@@ -1903,7 +1903,7 @@ public class CardGame extends Game {
     }
 
     public Image createImageFromRegion(TextureRegion reg) {
-        return this.assets2.createRegionImage(reg);
+        return this.assets2.imageFromRegion(reg);
     }
 
     public int getIntSetting(String key) {
@@ -1912,7 +1912,7 @@ public class CardGame extends Game {
     }
 
     public void saveStringSetting(String key, String value) {
-        if (this.platform != null) this.platform.saveString(key, value);
+        if (this.platform != null) this.platform.putString(key, value);
     }
 
     /**
@@ -1931,7 +1931,7 @@ public class CardGame extends Game {
     }
 
     public Image createImageFromFile(String path) {
-        return this.assets2.createFileImage(path);
+        return this.assets2.imageFromFile(path);
     }
 
     /**
@@ -1949,7 +1949,7 @@ public class CardGame extends Game {
     }
 
     public Image createImageRegion(String path, int x, int y, int w, int h) {
-        return this.assets2.createSubImage(path, x, y, w, h);
+        return this.assets2.imageFromFileRegion(path, x, y, w, h);
     }
 
     public void refreshBanner() {
@@ -2065,7 +2065,7 @@ public class CardGame extends Game {
     }
 
     public void sendNotify(String[] channels, String message, int priority) {
-        this.platform.sendNotify(channels, message, priority);
+        this.platform.shareFiles(channels, message, priority);
     }
 
     public void playSoundPathAt(String path, float pan, float volume) {
@@ -2079,7 +2079,7 @@ public class CardGame extends Game {
     }
 
     public void sendPacket(String[] ips, byte[] data, int type) {
-        this.platform.sendPacket(ips, data, type);
+        this.platform.shareImage(ips, data, type);
     }
 
     public void popScreenDefault() {
@@ -2131,7 +2131,7 @@ public class CardGame extends Game {
 
     public void logEventFlags(String action, boolean primary, boolean secondary) {
         if (action == null) return;
-        this.platform.logEventFlags(action, primary, secondary);
+        this.platform.logKey(action, primary, secondary);
     }
 
     public void showTextPromptDefault(String message, int maxLength, final TextInputCallback callback) {
@@ -2191,7 +2191,7 @@ public class CardGame extends Game {
      * When the platform gives no strings, the current status text is returned as the only entry.
      */
     public String[] getPlatformStrings() {
-        String[] platformStrs = this.platform.getPlatformStrings();
+        String[] platformStrs = this.platform.getSavedFiles();
         if (platformStrs == null) {
             platformStrs = new String[]{this.statusText};
         }
@@ -2223,7 +2223,7 @@ public class CardGame extends Game {
      */
     public void showDialog(String title, String message, String value, int maxLength, final TextInputCallback callback) {
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            this.platform.showTextPrompt(title, message, value, maxLength, callback);
+            this.platform.showInputDialog(title, message, value, maxLength, callback);
         } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             if (title != null) {
                 this.textPromptBuilder.setTitle(title);
@@ -2291,7 +2291,7 @@ public class CardGame extends Game {
             if (this.networkClient != null) {
                 this.networkClient.disconnect();
             }
-            this.networkClient = this.connectNetwork(ServerConfig.serverHost, 9100);
+            this.networkClient = this.connectNetwork(InternetLobbyDialog.serverHost, 9100);
             this.networkClient.setListener(new ConnectionListener() {
                 @Override
                 public void onConnected() {
@@ -2318,7 +2318,7 @@ public class CardGame extends Game {
     }
 
     public String getDeviceIdentifier() {
-        return this.platform.getDeviceIdentifier();
+        return this.platform.getDeviceId();
     }
 
     /**

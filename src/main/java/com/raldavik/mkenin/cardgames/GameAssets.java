@@ -66,7 +66,7 @@ public class GameAssets {
             // updateLoading.
             assets.load("backgrounds/LogoBack.png", Texture.class);
             assets.load("backgrounds/LogoMaket.png", Texture.class);
-            assets.load(client.useMainBackground ? "elite/background.jpg" : "elite/background2.jpg", Texture.class);
+            assets.load(client.darkScheme ? "elite/background.jpg" : "elite/background2.jpg", Texture.class);
             assets.load("skin/EliteSkinGlobal.json", Skin.class);
             assets.finishLoading();
             assets.load("universal/fishki.png", Texture.class);

@@ -1,6 +1,7 @@
 package com.raldavik.mkenin.cardgames;
 
 import app.cards.RefCountedTexture;
+import app.ui.AdDelegate;
 import app.game.TextSource;
 import app.game.TimeChecker;
 import input.TextInputCallback;
@@ -84,7 +85,7 @@ public interface PlatformBridge {
 
     void savePixmap(String path, Pixmap pixmap);
 
-    void showPurchaseDialog(String productId, Information information, com.raldavik.mkenin.cardgames.PurchaseHandler handler);
+    void showPurchaseDialog(String productId, Information information, CardGame.PurchaseHandler handler);
 
     NetworkClient connect(String address, int port);
 
@@ -107,6 +108,26 @@ public interface PlatformBridge {
     void logError(String message, Exception error);
 
     ShareInfo getShareInfo();
+
+    void setUserId(String userId);
+
+    AdDelegate getBillingClient(boolean adsEnabled);
+
+    boolean isNetworkAvailable();
+
+    boolean isAdShowing();
+
+    void setCallback(DoneCallback callback);
+
+    void init();
+
+    void flushStorage();
+
+    void closePrompt();
+
+    void logEvent(String category, String action, String label);
+
+    String getLanguageCode();
 
     /**
      * Receives the reward payload once a rewarded ad started by showRewardedAd grants it.

@@ -32,7 +32,7 @@ class PurchaseCallback implements PlatformBridge.PurchaseListener {
             if (!productId.equals(CardGame.noAdsProductId) && !productId.equals(CardGame.packsProductId) && !productId.equals(CardGame.backgroundsProductId)) {
                 Information info = cardGame.getInformation(productId);
                 if (info != null) {
-                    cardGame.platform.requestPurchase(productId, info, handler);
+                    cardGame.platform.showPurchaseDialog(productId, info, handler);
                 }
             }
         }

@@ -34,7 +34,7 @@ import game.ui.LabelPanel2;
  * Base screen that owns its own AssetManager and Stage. Until the queued assets finish, render
  * only shows a progress text; then the UI is built once.
  */
-public abstract class ScreenHost implements Screen {
+public abstract class BaseScreen implements Screen {
     public Color blueColor = new Color(0.18f, 0.38f, 0.8f, 0.75f);
     public Color transparentWhite = new Color(1, 1, 1, 0.4f);
     public Color oliveColor = new Color(0.5f, 0.5f, 0, 1);
@@ -50,7 +50,7 @@ public abstract class ScreenHost implements Screen {
     public final OrthographicCamera camera;
     public Stage stage;
 
-    public ScreenHost( CardGame game_) {
+    public BaseScreen( CardGame game_) {
         game= game_;
         assets= new AssetManager();
         // The Android back key is caught so that it reaches the stage instead of closing the app.

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A platform view made by PlatformBridge.createView. The shared code calls no member of it.
+ */
+public interface ViewHandle {
+}
