@@ -180,7 +180,7 @@ public abstract class BaseScreen implements Screen {
      */
     @Override
     public void dispose() {
-        game.onScreenDisposed();
+        game.closePrompt();
         assets.dispose();
         try {
             if (stage != null) {
@@ -202,7 +202,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     /**
-     * Linear filtering keeps scaled glyphs smooth. The font is added to game.fonts and is not
+     * Linear filtering keeps scaled glyphs smooth. The font is added to game.loadedFonts and is not
      * disposed by this screen.
      */
     public BitmapFont createFont(String fileName, float xscale, float yscale, Color color) {
@@ -213,7 +213,7 @@ public abstract class BaseScreen implements Screen {
             r.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         f.setColor( color);
-        game.fonts.add( f);
+        game.loadedFonts.add( f);
         return f;
     }
 
@@ -410,8 +410,8 @@ public abstract class BaseScreen implements Screen {
         Texture t= null;
         if (assets.isLoaded( filename)) {
             t= (Texture) assets.get( filename, Texture.class);
-        } else if (game.assets2.assetManager.isLoaded( filename)) {
-            t= (Texture) game.assets2.assetManager.get( filename, Texture.class);
+        } else if (game.assets2.assets.isLoaded( filename)) {
+            t= (Texture) game.assets2.assets.get( filename, Texture.class);
         }
         if( t == null) {
             assets.load( filename, Texture.class);

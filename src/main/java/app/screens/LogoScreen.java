@@ -61,16 +61,16 @@ public class LogoScreen extends BaseScreen {
         super.render( delta);
         stage.draw();
         elapsed += delta;
-        // While game.screenLocked is set, neither the transition nor the progress bar advances.
-        if( !game.screenLocked) {
-            if (elapsed >= minDuration && game.assets2.isReady()) {
-                if( !game.connected) game.reconnectIfNeeded();
-                game.flushPendingState();
+        // While game.isLocked() is true, neither the transition nor the progress bar advances.
+        if( !game.isLocked()) {
+            if (elapsed >= minDuration && game.assets2.updateLoading()) {
+                if( !game.isConnected()) game.reconnectIfNeeded();
+                game.flushStorage();
                 if( !game.isWebGl())
-                    game.enableSoftwareMode();
+                    game.initPlatform();
                 game.setScreen(new MainMenuScreen(game));
             } else if( loadingBar != null){
-                float assetsProgress= game.assets2.assetManager.getProgress();
+                float assetsProgress= game.assets2.assets.getProgress();
                 if( assetsProgress > 1.0f) assetsProgress= 1.0f;
                 float surelyProgress= elapsed / minDuration;
                 if( surelyProgress > 1.0f) surelyProgress= 1.0f;
@@ -123,6 +123,6 @@ public class LogoScreen extends BaseScreen {
         stage.addActor( loadingBar);
         layoutLoadingBar();
 
-        game.showInterstitial();
+        game.showInterstitialQuiet();
     }
 }

@@ -4,7 +4,7 @@ import app.ui.AdDelegate;
 import ads.AdsSetup;
 import audio.SoundPlayer;
 import game.board.Blackjack21Table;
-import board.CardGameScreen;
+import app.minelor.CardGameScreen;
 import game.board.CheckersScreen;
 import game.board.ChessScreen;
 import game.board.DominoScreen;
@@ -632,14 +632,14 @@ public class CardGame extends Game {
      */
     public MessageDialog createLoginDialog(final PlatformBridge.DoneCallback onDone) {
         MessageDialog dialog = new MessageDialog(this);
-        dialog.prepare();
-        dialog.addTitle(localize("loginStr"), 0.85f);
+        dialog.addCloseButton();
+        dialog.setTitleScaled(localize("loginStr"), 0.85f);
         List<String> lines = getStrings("loginDescriptionStr");
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
-            dialog.addText(line, 0.8f, i == lines.size() - 1 ? 1.1f : 0.6f);
+            dialog.addLabel(line, 0.8f, i == lines.size() - 1 ? 1.1f : 0.6f);
         }
-        dialog.addButton("OK", new Runnable() {
+        dialog.addCenterButtonDefault("OK", new Runnable() {
             public void run() {
                 CardGame.this.showDoneCallback(onDone);
             }
@@ -1451,7 +1451,7 @@ public class CardGame extends Game {
      * same order.
      */
     public GameStats getGameRules(cSettings.GAME_TYPE code) {
-        return this.gameState2.stats[code.ordinal()];
+        return this.gameState2.handlers[code.ordinal()];
     }
 
     public void saveSettingBool(String key, boolean value) {
@@ -2253,8 +2253,8 @@ public class CardGame extends Game {
                     return super.remove();
                 }
             };
-            popup.setup(title, message, maxLength, false);
-            popup.setValue(value);
+            popup.show(title, message, maxLength, false);
+            popup.setText(value);
             stage.addActor(popup);
         }
     }
