@@ -34,7 +34,7 @@ import game.ui.LabelPanel2;
  * Base screen that owns its own AssetManager and Stage. Until the queued assets finish, render
  * only shows a progress text; then the UI is built once.
  */
-public abstract class ScreenHost implements Screen {
+public abstract class BaseScreen implements Screen {
     public Color blueColor = new Color(0.18f, 0.38f, 0.8f, 0.75f);
     public Color transparentWhite = new Color(1, 1, 1, 0.4f);
     public Color oliveColor = new Color(0.5f, 0.5f, 0, 1);
@@ -50,7 +50,7 @@ public abstract class ScreenHost implements Screen {
     public final OrthographicCamera camera;
     public Stage stage;
 
-    public ScreenHost( CardGame game_) {
+    public BaseScreen( CardGame game_) {
         game= game_;
         assets= new AssetManager();
         // The Android back key is caught so that it reaches the stage instead of closing the app.
@@ -180,7 +180,7 @@ public abstract class ScreenHost implements Screen {
      */
     @Override
     public void dispose() {
-        game.onScreenDisposed();
+        game.closePrompt();
         assets.dispose();
         try {
             if (stage != null) {
@@ -202,7 +202,7 @@ public abstract class ScreenHost implements Screen {
     }
 
     /**
-     * Linear filtering keeps scaled glyphs smooth. The font is added to game.fonts and is not
+     * Linear filtering keeps scaled glyphs smooth. The font is added to game.loadedFonts and is not
      * disposed by this screen.
      */
     public BitmapFont createFont(String fileName, float xscale, float yscale, Color color) {
@@ -213,7 +213,7 @@ public abstract class ScreenHost implements Screen {
             r.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         f.setColor( color);
-        game.fonts.add( f);
+        game.loadedFonts.add( f);
         return f;
     }
 
@@ -410,8 +410,8 @@ public abstract class ScreenHost implements Screen {
         Texture t= null;
         if (assets.isLoaded( filename)) {
             t= (Texture) assets.get( filename, Texture.class);
-        } else if (game.assets2.assetManager.isLoaded( filename)) {
-            t= (Texture) game.assets2.assetManager.get( filename, Texture.class);
+        } else if (game.assets2.assets.isLoaded( filename)) {
+            t= (Texture) game.assets2.assets.get( filename, Texture.class);
         }
         if( t == null) {
             assets.load( filename, Texture.class);
