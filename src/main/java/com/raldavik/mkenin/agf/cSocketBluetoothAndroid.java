@@ -3,11 +3,11 @@ package com.raldavik.mkenin.agf;
 import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
-import com.raldavik.mkenin.agf.network.u441BaseSocket;
+import com.raldavik.mkenin.agf.network.BaseSocket;
 
 import java.io.IOException;
 
-public class cSocketBluetoothAndroid  extends u441BaseSocket {
+public class cSocketBluetoothAndroid  extends BaseSocket {
     /**
      * Shared by client and server. Both sides must use this same value to find each other.
      */

@@ -2,7 +2,7 @@ package com.raldavik.mkenin.agf.network;
 
 import com.badlogic.gdx.net.Socket;
 
-public class cSocketWifi extends cBaseSocket {
+public class cSocketWifi extends BaseSocket {
    
 
     Socket socket;
