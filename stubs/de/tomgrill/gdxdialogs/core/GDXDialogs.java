@@ -1,0 +1,23 @@
+/*
+ * Stand-in for de.tomgrill.gdxdialogs.core.GDXDialogs of gdx-dialogs (tomgrill), which no registry
+ * here serves. Only the member the project calls: newDialog(Class).
+ */
+package de.tomgrill.gdxdialogs.core;
+
+import de.tomgrill.gdxdialogs.core.dialogs.DesktopGDXTextPrompt;
+import de.tomgrill.gdxdialogs.core.dialogs.GDXTextPrompt;
+
+/**
+ * Creates dialogs by their interface. The only dialog here is the text prompt, shown with Swing on
+ * the desktop.
+ */
+public class GDXDialogs
+{
+	public <T> T newDialog(Class<T> cls)
+	{
+		if(cls == GDXTextPrompt.class)
+			return cls.cast(new DesktopGDXTextPrompt());
+
+		throw new IllegalArgumentException("No dialog registered for " + cls.getName());
+	}
+}

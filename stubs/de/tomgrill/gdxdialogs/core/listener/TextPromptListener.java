@@ -1,0 +1,15 @@
+/*
+ * Stand-in for de.tomgrill.gdxdialogs.core.listener.TextPromptListener of gdx-dialogs (tomgrill),
+ * which no registry here serves. Same two callbacks as the library.
+ */
+package de.tomgrill.gdxdialogs.core.listener;
+
+/**
+ * Answer of a text prompt: confirm with the text the user typed, or cancel.
+ */
+public interface TextPromptListener
+{
+	void confirm(String text);
+
+	void cancel();
+}
