@@ -97,6 +97,9 @@ public class cGomokuBoardGame extends cBaseBoardGame
                 hash[x][y] = num;
                 num++;
             }
+        // The first candidate is listed by hand above, so its hash is recorded here; otherwise a
+        // stone beside it lists it a second time and the copy outlives the stone played on it.
+        potencialMoviesMapHash.add(GetHash(7, 7));
     }
 
     byte GetPlace(int x, int y)
