@@ -85,8 +85,8 @@ public class MoveFinder {
     public void playMove( int boardId, int x, int y ) {
         Board session = findSession( boardId );
         if ( session != null ) {
-            session.recordHistory( new GridPoint2( x, y ), BoardState.BLACK );
-            session.state.placeStoneAt( new GridPoint2( x, y ), BoardState.BLACK );
+            session.recordHistory( new GridPoint2( x, y ), app.pattern.Board.BLACK );
+            session.state.placeStoneAt( new GridPoint2( x, y ), app.pattern.Board.BLACK );
             if ( session.turn % 9 == 0 )
                 System.gc();
         }
@@ -107,8 +107,8 @@ public class MoveFinder {
         else
             session.lastMove = rollbackTarget;
 
-        session.recordHistory( session.lastMove, BoardState.WHITE );
-        session.state.placeStoneAt( session.lastMove, BoardState.WHITE );
+        session.recordHistory( session.lastMove, app.pattern.Board.WHITE );
+        session.state.placeStoneAt( session.lastMove, app.pattern.Board.WHITE );
         return session.lastMove;
 
     }// chooseMove
@@ -254,8 +254,8 @@ public class MoveFinder {
      */
     private boolean findImprovingMove( Board session ) {
         for (int a = 0; a < session.freeCells.size(); a++ ) {
-            BoardState clone = session.state.clone();
-            clone.placeStoneAt( ( GridPoint2 ) session.freeCells.get( a ), BoardState.BLACK );
+            app.pattern.Board clone = session.state.clone();
+            clone.placeStoneAt( ( GridPoint2 ) session.freeCells.get( a ), app.pattern.Board.BLACK );
             if ( clone.blackChains.size() > session.state.blackChains.size() ) {
                 session.target = ( GridPoint2 ) session.freeCells.get( a );
                 return true;
@@ -326,8 +326,8 @@ public class MoveFinder {
             for (int b = 0; b < session.height; b++ )
                 if ( countAdjacent( session, a, b, cutterMod ) ) if ( a == x && b == y ) {
                 } else {
-                    BoardState clone = session.state.clone();
-                    clone.placeStoneAt( new GridPoint2( a, b ), BoardState.WHITE );
+                    app.pattern.Board clone = session.state.clone();
+                    clone.placeStoneAt( new GridPoint2( a, b ), app.pattern.Board.WHITE );
                     if ( !clone.canPlace( x, y ) ) {
                         result = clone.exportGrid();
                         int cutters = 0;
@@ -957,7 +957,7 @@ public class MoveFinder {
          */
         public byte[][] history;
 
-        public BoardState state;
+        public app.pattern.Board state;
 
         public Board( int boardId, Player owner, byte width, byte height, boolean order ) {
             // For an 8x8 board firstX is 4, secondX 3, centerY 4 and upperY 3; with order false
@@ -1003,11 +1003,11 @@ public class MoveFinder {
             history = new byte[width * height][3];
 
             // four starting stones crossed in the centre
-            state = new BoardState( width, height );
-            state.placeStoneAt( new GridPoint2( firstX, upperY ), BoardState.WHITE );
-            state.placeStoneAt( new GridPoint2( secondX, upperY ), BoardState.BLACK );
-            state.placeStoneAt( new GridPoint2( secondX, centerY ), BoardState.WHITE );
-            state.placeStoneAt( new GridPoint2( firstX, centerY ), BoardState.BLACK );
+            state = new app.pattern.Board( width, height );
+            state.placeStoneAt( new GridPoint2( firstX, upperY ), app.pattern.Board.WHITE );
+            state.placeStoneAt( new GridPoint2( secondX, upperY ), app.pattern.Board.BLACK );
+            state.placeStoneAt( new GridPoint2( secondX, centerY ), app.pattern.Board.WHITE );
+            state.placeStoneAt( new GridPoint2( firstX, centerY ), app.pattern.Board.BLACK );
         }// Board
 
         /**

@@ -1,5 +1,9 @@
 package com.raldavik.mkenin.agf.gameScreens.PointsGame;
 
+import app.pattern.Board;
+import app.pattern.MoveFinder;
+import app.pattern.Player;
+
 import com.badlogic.gdx.math.GridPoint2;
 import com.raldavik.mkenin.agf.GdxGame;
 
@@ -14,7 +18,7 @@ public class DotsAI {
     public long AItime;
     public int AItotalTime;
     GridPoint2 point;
-    public Protocol protocol;
+    public MoveFinder protocol;
     long start;
     byte x;
     byte y;
@@ -51,17 +55,18 @@ public class DotsAI {
             @Override
             public void run() {
 
-                protocol = new Protocol(game);
+                // The engine reports its errors to program B's CardGame, which program A does not have.
+                protocol = new MoveFinder(null);
 
 
                 if (!online) {
                     if (!LoadGame()) {
-                        protocol.addNewGame(++gameIdx, EnemyType.HUMAN, sizeX, sizeY, secondEnemy);
+                        protocol.addSession(++gameIdx, Player.HUMAN, sizeX, sizeY, secondEnemy);
                     }
                 } else {
-                    protocol.addNewGame(++gameIdx, EnemyType.HUMAN, sizeX, sizeY, secondEnemy);
+                    protocol.addSession(++gameIdx, Player.HUMAN, sizeX, sizeY, secondEnemy);
                 }
-                protocol.mindLevel = gameSrc.curGameSettings.compLevel;
+                protocol.playerId = gameSrc.curGameSettings.compLevel;
             }
         }).start();
 
@@ -69,7 +74,8 @@ public class DotsAI {
 
     public void aiMove(GridPoint2 p) {
         start = System.currentTimeMillis();
-        point = protocol.getAImove(gameIdx, 10, p);
+        // The search reads neither of the two middle arguments.
+        point = protocol.chooseMove(gameIdx, 10, 10, p);
         AItime = (System.currentTimeMillis() - start);
         AItotalTime += AItime;
         AImovesCount++;
@@ -83,17 +89,17 @@ public class DotsAI {
                 | (point.x == -4 && point.y == -4)
                 ) {
             // Territory state must be computed before the scan below reads fieldTerrytoryState.
-            protocol.getGame(gameIdx).gameField.setTerrytoryState(protocol.getGame(gameIdx));//заполним поле
-            for (int xx = 0; xx < protocol.getGame(gameIdx).sizeX; ++xx)
-                for (int yy = 0; yy < protocol.getGame(gameIdx).sizeY; ++yy)
-                    if (protocol.getGame(gameIdx).fieldTerrytoryState[xx][yy] == Protocol.templateDotType_EMPTY//не меняем фишки но заполняем зоны
+            protocol.findSession(gameIdx).state.fillDisplayMarks(protocol.findSession(gameIdx));//заполним поле
+            for (int xx = 0; xx < protocol.findSession(gameIdx).width; ++xx)
+                for (int yy = 0; yy < protocol.findSession(gameIdx).height; ++yy)
+                    if (protocol.findSession(gameIdx).gridCopy[xx][yy] == MoveFinder.MARK_CELL//не меняем фишки но заполняем зоны
                             ) {
                         // Codes -2 and -4 fill empty cells with blue, and -3 fills them with red.
                         if ((point.x == -2 && point.y == -2) | (point.x == -4 && point.y == -4)) {
-                            protocol.getGame(gameIdx).gameField.addMove(new GridPoint2(xx, yy), GameField.BLUE);
+                            protocol.findSession(gameIdx).state.placeStoneAt(new GridPoint2(xx, yy), Board.BLACK);
                         }
                         if ((point.x == -3 && point.y == -3)) {
-                            protocol.getGame(gameIdx).gameField.addMove(new GridPoint2(xx, yy), GameField.RED);
+                            protocol.findSession(gameIdx).state.placeStoneAt(new GridPoint2(xx, yy), Board.WHITE);
                         }
                     }
 
@@ -104,38 +110,38 @@ public class DotsAI {
         sizeX = (byte) (gameSrc.settings.dotsAgreed.dotsSizeX + 1);
         sizeY = (byte) (gameSrc.settings.dotsAgreed.dotsSizeY + 1);
         if (protocol != null) {
-            protocol.deleteGame(gameIdx);
-            protocol.addNewGame(gameIdx = 1, EnemyType.HUMAN, sizeX, sizeY, secondEnemy);
-            protocol.mindLevel = gameSrc.curGameSettings.compLevel;
+            protocol.removeSession(gameIdx);
+            protocol.addSession(gameIdx = 1, Player.HUMAN, sizeX, sizeY, secondEnemy);
+            protocol.playerId = gameSrc.curGameSettings.compLevel;
         }
     }
 
-    public Protocol.Game GetGame() {
+    public MoveFinder.Board GetGame() {
 
         if (protocol == null)
             return null;
-        // A mindLevel of -1 is treated as having no game.
-        if (protocol.mindLevel == -1)
+        // A playerId (the computer's level) of -1 is treated as having no game.
+        if (protocol.playerId == -1)
             return null;
 
 
-        return protocol.getGame(1);
+        return protocol.findSession(1);
     }
 
     public void AIenemyMove(int move_x, int move_y) {//ход противника для соответст-й записи хода
-        protocol.addAIenemyMove(gameIdx, move_x, move_y);
+        protocol.playMove(gameIdx, move_x, move_y);
     }
 
     public String getGameMoves() {
         String s = "";
         if (protocol != null) {
-            Protocol.Game g = protocol.getGame(gameIdx);
+            MoveFinder.Board g = protocol.findSession(gameIdx);
             if (g != null)
-                for (int i = 0; i < g.movesMas.length; ++i) {
+                for (int i = 0; i < g.history.length; ++i) {
                     // A 0-0 pair marks the end of the recorded moves.
-                    if (g.movesMas[i][0] == 0 & g.movesMas[i][1] == 0)
+                    if (g.history[i][0] == 0 & g.history[i][1] == 0)
                         break;
-                    s = s + (int) g.movesMas[i][0] + "-" + (int) g.movesMas[i][1] + ";";
+                    s = s + (int) g.history[i][0] + "-" + (int) g.history[i][1] + ";";
                 }
         }
         return s;
@@ -144,7 +150,7 @@ public class DotsAI {
     public void setGameMoves(String aaddedMoves, int backize) {
         sizeX = (byte) (game.settings.dotsAgreed.dotsSizeX + 1);
         sizeY = (byte) (game.settings.dotsAgreed.dotsSizeY + 1);
-        protocol.addNewGame(++gameIdx, EnemyType.HUMAN, sizeX, sizeY, false);
+        protocol.addSession(++gameIdx, Player.HUMAN, sizeX, sizeY, false);
         int c = 0;
         int z = 0;
         for (int i = 0; i < aaddedMoves.length(); i++) {
