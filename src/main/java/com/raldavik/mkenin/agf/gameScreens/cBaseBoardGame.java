@@ -140,15 +140,10 @@ public class cBaseBoardGame implements Serializable
 		for (int p = 0; p < 2; p++)
 			for (int i = 0; i < StartPos[p].length; i++)
 			{
-				pos[StartPos[p][i]] = PieceAtStart(p, i);
+				pos[StartPos[p][i]] = p + 1;
 				posIndex[StartPos[p][i]] = i;
 			}
 		findedMovies = new MoveArray();
-	}
-
-	int PieceAtStart(int player, int index)
-	{
-		return player + 1;
 	}
 
 	public TMove CreateMove(int source, int dest)
