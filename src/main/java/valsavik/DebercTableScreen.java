@@ -63,8 +63,8 @@ import panels.DebercNamesPanel;
 public class DebercTableScreen extends CardGameScreen {
   public int declarationCount = 0;
 
-  public static boolean wasCreated = false;
-  public static int createdCount = 0;
+  public static boolean wasEnded = false;
+  public static int endCounter = 0;
 
   BaseDialog firstBetButtons;
   BaseDialog secondBetButtons;
@@ -145,8 +145,8 @@ public class DebercTableScreen extends CardGameScreen {
     super(game, cSettings.GAME_TYPE.DEBERC, cSettings.GAME_CODE.DEBERC, agreed);
 
     // Static counters are reset on every construction.
-    wasCreated = false;
-    createdCount = 0;
+    wasEnded = false;
+    endCounter = 0;
 
     // Only language 2 replaces the combination words. Languages 0 and 1 both keep the Russian
     // defaults.

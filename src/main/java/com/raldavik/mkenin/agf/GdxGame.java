@@ -415,7 +415,7 @@ public class GdxGame extends Game
       screenAspect=((float)Gdx.graphics.getHeight())/(float)Gdx.graphics.getWidth();
 
 
-		assets=new cAssets(settings.language, settings.numBackgrounds);
+		assets=new cAssets(settings.language, settings.backgrounds.size);
 		assets.load(settings.numSmiles);
 		
 		batch = new SpriteBatch();
@@ -1077,10 +1077,10 @@ public class GdxGame extends Game
                   if(productId.equals(SKU_BUY_PACKS))
                   {
                     for(int t=0;t<settings.numBacks;t++)
-                      settings.backActive[t]=true;
+                      settings.cardBack.get(t).active=true;
 
                     for(int t=0;t<settings.numCardPacks;t++)
-                      settings.packActive[t]=true;
+                      settings.deckOfCards.get(t).active=true;
 
                     settings.allPacksBuy=true;
                     settings.save();

@@ -1283,7 +1283,7 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 		
 		super.LoadResources();
 		
-		Texture bgTexture = LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.G101)].fileName);
+		Texture bgTexture = LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.G101));
 		backGroundTR = new TextureRegion(bgTexture, 0, 0, 1024, 682);
 
         /////////////////

@@ -760,7 +760,7 @@ public class c21Screen extends cBaseMultiplayerGameScreen {
         super.LoadResources();
 
         int bgNum = gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.g21);
-        backGroundTR = new TextureRegion(LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[bgNum].fileName), 0, 0, 1024, 682);
+        backGroundTR = new TextureRegion(LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds.get(bgNum).name), 0, 0, 1024, 682);
 
         bankSprite = CreateSprite("universal/dialogFadeBack.png");
 

@@ -636,7 +636,7 @@ public class cBaseGameScreen extends cBaseScreen implements Serializable {
         if (gdxGame.settings.tryBackCards >= 0)
             m = gdxGame.settings.tryBackCards;
 
-        String cardsName = "cards/" + gdxGame.settings.cardPack[n].name;
+        String cardsName = "cards/" + gdxGame.settings.deckOfCards.get(n).name;
 
         // The previous face textures are disposed before the new face pack is loaded.
         if (packTexturesNames != null)

@@ -357,8 +357,7 @@ public class cBlackJackScreen extends cBaseGameScreen {
   public void LoadResources() {
     super.LoadResources();
     Texture backGrounds = LoadTexture(
-        "backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.BLACKJACK)].
-                                                                                                                                   fileName);
+        "backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.BLACKJACK));
     backGroundTR = new TextureRegion(backGrounds, 0, 0, 1024, 650);
 
     roundGraySprite = CreateSprite("universal/betRounds.png", 168, 0, 128, 128);

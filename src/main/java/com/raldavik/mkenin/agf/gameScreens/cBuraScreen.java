@@ -123,7 +123,7 @@ public class cBuraScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
         Texture tmp;
-        tmp =LoadTexture("backgrounds/games/" +  gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.BURA)].fileName);
+        tmp =LoadTexture("backgrounds/games/" +  gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.BURA));
         backGroundTR = new TextureRegion(tmp,0,0,1024,682);
         eggsTR = new TextureRegion(LoadTexture("universal/eggs.png"),0,0,256,167);
         tmp = LoadTexture("universal/suitsSmall.png");

@@ -638,10 +638,10 @@ public class cChekersScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
        super.LoadResources();
 
-        Texture boardTR = LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.CHEKERS)].fileName);
+        Texture boardTR = LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.CHEKERS));
         backGroundTR = new TextureRegion(boardTR, 0, 0, 1024,682);
 
-        boardTR = LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBoard(cSettings.GAME_TYPE.CHEKERS)].fileName);
+        boardTR = LoadTexture("backgrounds/games/"+gdxGame.settings.getGameBoardFileName(cSettings.GAME_TYPE.CHEKERS));
         boardSprite=CreateSprite(boardTR,0,0,1024,1024);
         boardSprite.setOriginCenter();
         boardSprite.setSize(tableSize.x,tableSize.y);

@@ -599,11 +599,11 @@ public class cChessScreen extends cBaseMultiplayerGameScreen{
     public void LoadResources() {
         super.LoadResources();
         cSettings settings=new cSettings();
-        Texture texture=LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.CHESS)].fileName);
+        Texture texture=LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.CHESS));
         backGroundTR=new TextureRegion(texture,0,0,1024,682);
 
 
-        tableTexture=LoadTexture("backgrounds/games/"+settings.backgrounds[gdxGame.settings.getGameBoard(cSettings.GAME_TYPE.CHESS)].fileName);
+        tableTexture=LoadTexture("backgrounds/games/"+settings.backgrounds.get(gdxGame.settings.getGameBoard(cSettings.GAME_TYPE.CHESS)).name);
         tableTR=new TextureRegion(tableTexture,0,0,1024,1024);
 
         chessTexture=LoadTexture("universal/chess.png");

@@ -225,7 +225,7 @@ public class cDominoScreen extends cBaseMultiplayerGameScreen
 
         String baseFolder = "backgrounds/games/";
 
-        Texture backGround = LoadTexture(baseFolder + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.DOMINO)].fileName);
+        Texture backGround = LoadTexture(baseFolder + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.DOMINO));
         backGroundTR = new TextureRegion(backGround, 0, 0, 1024, 682);
 
         gothicFont = CreateBitmapFont("fonts/gothicRound.fnt", 1, 1, Color.WHITE);

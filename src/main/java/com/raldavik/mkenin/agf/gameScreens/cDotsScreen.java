@@ -899,7 +899,7 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
         super.LoadResources();
 
 
-        Texture tex = LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.DOTS)].fileName);
+        Texture tex = LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.DOTS));
         backGroundTR = new TextureRegion(tex,0,0,1024,682);
 
         LoadTableTexture();

@@ -654,7 +654,7 @@ public class cFoolScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
 
-        Texture bk = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.FOOL)].fileName);
+        Texture bk = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.FOOL));
         backGroundTR = new TextureRegion(bk, 0, 0, 1024, 682);
         Texture x;
         if (gdxGame.settings.language == 0)

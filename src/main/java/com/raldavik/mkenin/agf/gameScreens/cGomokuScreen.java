@@ -919,7 +919,7 @@ public class cGomokuScreen extends cBaseMultiplayerGameScreen implements Gesture
     public void LoadResources() {
         super.LoadResources();
         Texture texture = LoadTexture("backgrounds/games/"
-                + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.GOMOKU)].fileName);
+                + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.GOMOKU));
         backGroundTR = new TextureRegion(texture, 0, 0, 1024, 682);
         LoadTableTexture();
         pointTexture = LoadTexture("universal/5inrow.png");

@@ -578,7 +578,7 @@ public class cHeartsScreen extends cBaseMultiplayerGameScreen {
         super.LoadResources();
         new cSettings();
         Texture t=LoadTexture("backgrounds/games/"+
-                              gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.HEARTS)].fileName);
+                              gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.HEARTS));
         backGroundTR=new TextureRegion(t,0,0,1024,682);
 
         heartTR=new Sprite[2];

@@ -794,7 +794,7 @@ public class cKingScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
 
-        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.KING)].fileName);
+        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.KING));
         backGroundTR = new TextureRegion(t, 0, 0, 1024, 682);
 
         listochek = CreateSprite("universal/listochek.png", 0, 0, 512, 205);

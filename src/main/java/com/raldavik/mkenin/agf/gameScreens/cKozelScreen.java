@@ -181,7 +181,7 @@ public class cKozelScreen extends cBaseMultiplayerGameScreen {
         super.LoadResources();
 
         new cSettings();
-        Texture bgTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.KOZEL)].fileName);
+        Texture bgTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.KOZEL));
         backGroundTR = new TextureRegion(bgTexture, 0, 0, 1024, 682);
 
         suitsTexture = LoadTexture("universal/suits.png");

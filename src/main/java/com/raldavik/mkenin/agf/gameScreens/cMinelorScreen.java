@@ -102,7 +102,7 @@ public class cMinelorScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
         float scaleFactor = 1;
-        Texture backgroundTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.MINELOR)].fileName);
+        Texture backgroundTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.MINELOR));
         backGroundTR = new TextureRegion(backgroundTexture, 0, 0, (int)(1024 * scaleFactor), (int)(682 * scaleFactor));
         Texture texture = LoadTexture("universal/eggs.png");
         eggsTR = new TextureRegion(texture, 0,0,(int)(256 * scaleFactor),(int)(167 * scaleFactor));

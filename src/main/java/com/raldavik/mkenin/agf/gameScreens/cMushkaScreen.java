@@ -542,7 +542,7 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
 
-        Texture backgroundTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.MUSHKA)].fileName);
+        Texture backgroundTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.MUSHKA));
         backGroundTR = new TextureRegion(backgroundTexture, 0, 0, 1024, 682);
 
         listochek = CreateSprite("universal/listochek.png", 0, 0, 512, 205);

@@ -344,7 +344,7 @@ void InitComputerPlayers() {
     public void LoadResources() {
         super.LoadResources();
 
-        Texture texture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.NINE)].fileName);
+        Texture texture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.NINE));
         backGroundTR = new TextureRegion(texture,0,0, 1024,682);
         soliterBoxTR = new TextureRegion(LoadTexture("universal/soliterBox.png"),0,0, 128,185);
 

@@ -1112,7 +1112,7 @@ public class cOdessaPokerScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
         new cSettings();
-        Texture tempTex = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.ODESSA)].fileName);
+        Texture tempTex = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA));
         backGroundTR = new TextureRegion(tempTex,0,0,1024,682);
 
         listochekTexture = LoadTexture("universal/listochek.png");

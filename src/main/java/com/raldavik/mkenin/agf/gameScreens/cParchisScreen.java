@@ -2078,10 +2078,10 @@ public class cParchisScreen extends cBaseMultiplayerGameScreen {
             kubikObject[i] = new AnimationDynamicGameObject(kubikAnimator[0], 950f, -150f, kostiSize, kostiSize, 0f);
         }
 
-        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.PARCHIS)].fileName);
+        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.PARCHIS));
         backGroundTR = new TextureRegion(backTexture, 0, 0, 1024, 682);
 
-        Texture boardTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBoard(cSettings.GAME_TYPE.PARCHIS)].fileName);
+        Texture boardTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getGameBoardFileName(cSettings.GAME_TYPE.PARCHIS));
         boardSprite = CreateSprite(boardTexture, 0, 0, boardTexture.getWidth(), boardTexture.getHeight());
         boardSprite.setSize(tableSize.x, tableSize.y);
         boardSprite.setCenter(tablePos.x, tablePos.y);

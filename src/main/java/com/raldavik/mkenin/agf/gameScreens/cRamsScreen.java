@@ -368,7 +368,7 @@ public class cRamsScreen extends cBaseMultiplayerGameScreen {
         super.LoadResources();
 
         // фон
-        Texture back= LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.RAMS)].fileName);
+        Texture back= LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.RAMS));
 		backGroundTR=new TextureRegion(back,0,0,1024,682);
 
         listochek=CreateSprite("universal/listochek.png",0,0,512,205);

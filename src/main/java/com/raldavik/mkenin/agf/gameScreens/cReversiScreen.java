@@ -836,11 +836,11 @@ public class cReversiScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
 
-        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.REVERSI)].fileName);
+        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.REVERSI));
         // задник
         backGroundTR = new TextureRegion(backTexture, 0, 0, 1024, 682);
         // таблица
-        Texture boardTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBoard(cSettings.GAME_TYPE.REVERSI)].fileName);
+        Texture boardTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getGameBoardFileName(cSettings.GAME_TYPE.REVERSI));
         boardSprite = CreateSprite(boardTexture, 0, 0, 1024, 1024);
 
         boardSprite.setSize(tableSize.x, tableSize.y);

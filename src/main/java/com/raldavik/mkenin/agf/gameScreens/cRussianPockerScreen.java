@@ -158,7 +158,7 @@ public class cRussianPockerScreen extends cBaseGameScreen {
     @Override
     public void LoadResources() {
         super.LoadResources();
-        Texture texture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.RUS_POCKER)].fileName);
+        Texture texture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.RUS_POCKER));
         backGroundTR = new TextureRegion(texture, 0, 0, 1024, 682);
 
         Texture pockerButtonsTexture;

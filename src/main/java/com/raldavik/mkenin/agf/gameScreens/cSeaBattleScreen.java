@@ -780,7 +780,7 @@ public class cSeaBattleScreen extends cBaseMultiplayerGameScreen implements Gest
     public void LoadResources() {
         super.LoadResources();
 
-        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.SEABATTLE)].fileName);
+        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.SEABATTLE));
         backGroundTR = new TextureRegion(backTexture, 0, 0, 1024, 682);
 
         LoadTableTexture();

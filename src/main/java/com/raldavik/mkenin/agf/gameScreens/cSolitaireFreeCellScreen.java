@@ -44,7 +44,7 @@ public class cSolitaireFreeCellScreen extends cSolitaireScreen{
 	public void LoadResources()
 	{
 		super.LoadResources();
-		Texture bgt=LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.FREE_CELL)].fileName);
+		Texture bgt=LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.FREE_CELL));
 		backGroundTR = new TextureRegion(bgt, 0, 0, 1024, 682);
 	}	
 	public void SetDefaults() {

@@ -66,7 +66,7 @@ public class cSolitaireKlondikeScreen extends cSolitaireScreen {
     public void LoadResources() {
         super.LoadResources();
         Texture texture;
-        texture = LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.KLONDIKE)].fileName);
+        texture = LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.KLONDIKE));
         backGroundTR = new TextureRegion(texture,0,0,1024,682);
 
         buttonSprite = CreateSprite("universal/button.png");

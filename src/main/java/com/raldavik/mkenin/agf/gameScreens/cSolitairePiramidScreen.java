@@ -50,7 +50,7 @@ public class cSolitairePiramidScreen extends cSolitaireScreen {
 
     public void LoadResources() {
         super.LoadResources();
-        final Texture gameBackGround = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.PIRAMID)].fileName);
+        final Texture gameBackGround = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.PIRAMID));
         backGroundTR = new TextureRegion(gameBackGround, 0, 0, 1024, 682);
     }
 

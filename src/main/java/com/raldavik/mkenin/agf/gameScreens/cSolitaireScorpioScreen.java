@@ -54,8 +54,7 @@ public class cSolitaireScorpioScreen extends cSolitaireScreen {
     @Override
     public void LoadResources() {
         super.LoadResources();
-        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.
-                getGameBackground(cSettings.GAME_TYPE.SCORPIO)].fileName);
+        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.SCORPIO));
         backGroundTR = new TextureRegion(t, 0, 0,1024, 682);
         gothicFont.getData().setScale(1.4f);
     }

@@ -39,14 +39,14 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
     {
         super(game);
         // The save name depends on the suit count, for example "spider2".
-        gameName = "spider" + game.settings.spiderSuits;
+        gameName = "spider" + game.settings.spiderAgreed.spiderSuits;
         // The undo history holds up to 1000 moves.
         lastMovies = new cLastMove[1000];
 
         showMainPackRect = false;
 
         // The starting score grows with difficulty. For example, 2 suits give 300.
-        startPoints = 100 + game.settings.spiderSuits* 100;
+        startPoints = 100 + game.settings.spiderAgreed.spiderSuits* 100;
         showLampa = true;
 
         spiderStat.read();
@@ -63,7 +63,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
     {
         super.LoadResources();
 
-        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.SPIDER)].fileName);
+        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.SPIDER));
         // Uses the 1024x682 region at the top-left of the background texture.
         backGroundTR = new TextureRegion(t, 0, 0, 1024, 682);
     }
@@ -184,7 +184,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
         {
             createSuits = true;
 
-            if (gdxGame.settings.spiderSuits < 4)
+            if (gdxGame.settings.spiderAgreed.spiderSuits < 4)
             {
                 for (int i = 0; i < mainPack.numCards; i++)
                 {
@@ -192,7 +192,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
 
                     // With two suits, suits 0 and 1 become 0 and suits 2 and 3 become 3. Any other
                     // count below 4 puts every card in suit 0.
-                    if (gdxGame.settings.spiderSuits == 2)
+                    if (gdxGame.settings.spiderAgreed.spiderSuits == 2)
                     {
                         if (card.GetSuit() < 2) card.Set(allCardsSprites[0][card.GetPower()], 0, card.GetPower());
                         else card.Set(allCardsSprites[3][card.GetPower()], 3, card.GetPower());
@@ -240,8 +240,8 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
         SetPoints(startPoints);
         // The record index is 0 for one suit, 1 for two and 2 for four, the same mapping
         // WriteStatistic uses.
-        if (gdxGame.settings.spiderSuits == 4) maxPoints = spiderStat.record[2];
-        else maxPoints = spiderStat.record[gdxGame.settings.spiderSuits - 1];
+        if (gdxGame.settings.spiderAgreed.spiderSuits == 4) maxPoints = spiderStat.record[2];
+        else maxPoints = spiderStat.record[gdxGame.settings.spiderAgreed.spiderSuits - 1];
 
         lost = false;
     }
@@ -703,7 +703,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
 
         // Must match the read order in ReadGame: suit count first, then deals left. Both are
         // written as boxed Integers.
-        os.writeUnshared(gdxGame.settings.spiderSuits);
+        os.writeUnshared(gdxGame.settings.spiderAgreed.spiderSuits);
         os.writeUnshared(numPackDeal);
     }
 
@@ -714,7 +714,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
 
         try{
             // Loading a save overwrites the current suit setting with the saved one.
-            gdxGame.settings.spiderSuits = (Integer)os.readUnshared();
+            gdxGame.settings.spiderAgreed.spiderSuits = (Integer)os.readUnshared();
 
             numPackDeal = (Integer)os.readUnshared();
             mainPackAddText = String.valueOf(numPackDeal);
@@ -821,7 +821,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
     void WriteStatistic()
     {
         // Any suit count above 3 shares record slot 2.
-        int index = gdxGame.settings.spiderSuits - 1;
+        int index = gdxGame.settings.spiderAgreed.spiderSuits - 1;
         if (index > 2) index = 2;
 
         if (GetPoints() > spiderStat.record[index])

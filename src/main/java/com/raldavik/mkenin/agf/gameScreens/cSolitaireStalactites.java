@@ -59,7 +59,7 @@ public class cSolitaireStalactites extends cSolitaireScreen {
 	{
 		super.LoadResources();
 		Texture backGround = LoadTexture("backgrounds/games/"
-				+ gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.STALACTITES)].fileName);
+				+ gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.STALACTITES));
 		backGroundTR = new TextureRegion(backGround,0,0,1024,682);	
 		segoeSmallFont = CreateBitmapFont("fonts/segoeBold.fnt",0.5f,0.5f, Color.BLACK);
 		segoeEllowFont = CreateBitmapFont("fonts/segoeBold.fnt",0.8f,0.8f, Color.YELLOW);		

@@ -49,7 +49,7 @@ public class cSolitaireYukonScreen extends cSolitaireScreen {
     @Override
     public void LoadResources() {
         super.LoadResources();
-        Texture tex = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.YUKON)].fileName);
+        Texture tex = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.YUKON));
         backGroundTR = new TextureRegion(tex, 0, 0, 1024, 682);
 
         // Wide screens (aspect above 1.8) get a larger score font. The points setters below

@@ -1350,10 +1350,10 @@ public class cTalvotixScreen extends cBaseMultiplayerGameScreen {
 		settSprite.setSize(exitButtonSize.x, exitButtonSize.y);
 		settSprite.setCenter(exitButtonSize.x/2, GetScreenHeight() - exitButtonSize.y/2);
 
-		Texture tex = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.TALVOTIX)].fileName);
+		Texture tex = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.TALVOTIX));
 		backGroundTR = new TextureRegion(tex, 0, 0, 1024, 682);
 
-		tex = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBoard(cSettings.GAME_TYPE.TALVOTIX)].fileName);
+		tex = LoadTexture("backgrounds/games/" + gdxGame.settings.getGameBoardFileName(cSettings.GAME_TYPE.TALVOTIX));
 		boardSprite = CreateSprite(tex, 0, 0, 1024, 430);
 		boardSprite.setSize(tableSize.x, tableSize.y);
 		boardSprite.setCenter(tablePos.x, tablePos.y);

@@ -184,7 +184,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
         Texture backTexture;
-        backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.TERC)].fileName);
+        backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.TERC));
         backGroundTR = new TextureRegion(backTexture, 0, 0, 1024, 682);
 
         listochek = CreateSprite("universal/listochek.png", 0, 0, 512, 205);

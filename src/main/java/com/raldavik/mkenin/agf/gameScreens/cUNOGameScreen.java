@@ -1123,7 +1123,7 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
 
-        Texture backGround = LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.UNO)].fileName);
+        Texture backGround = LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.UNO));
         backGroundTR = new TextureRegion(backGround, 0, 0, 1024, 682);
         suitsTR = new TextureRegion(LoadTexture("universal/point.png"));
 

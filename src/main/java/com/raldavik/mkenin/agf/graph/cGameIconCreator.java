@@ -28,7 +28,7 @@ public class cGameIconCreator extends Group {
     Image imgRound;
     /**
      * Shared by all instances and filled only once, by whichever of CreateBackIcon or
-     * CreateBoardIcon runs first. Its length is numBackgrounds at that moment.
+     * CreateBoardIcon runs first. Its length is backgrounds.size at that moment.
      */
     public static TextureRegion backgroundSample[];
     public Image zamok = null;
@@ -478,10 +478,10 @@ public class cGameIconCreator extends Group {
         // 128×64 from the top of its cell. For example, index 10 gives column 2, row 1, a region
         // starting at (256, 128).
         if (backgroundSample == null) {
-            backgroundSample = new TextureRegion[screen.gdxGame.settings.numBackgrounds];
+            backgroundSample = new TextureRegion[screen.gdxGame.settings.backgrounds.size];
             Texture backgroundsTexture = screen.LoadTexture("backgrounds/games/backgroundsSamples.png");
             int iCo = 0, iRo = 0;
-            for (int i = 0; i < screen.gdxGame.settings.numBackgrounds; i++) {
+            for (int i = 0; i < screen.gdxGame.settings.backgrounds.size; i++) {
                 backgroundSample[i] = new TextureRegion(backgroundsTexture, 0 + iCo * 128, 0 + iRo * 128, 128, 64);
                 ++iCo;
                 if (iCo >=8) {
@@ -518,10 +518,10 @@ public class cGameIconCreator extends Group {
 
     Image CreateBoardIcon(final cSettings.GAME_TYPE gameType, float size) {
         if (backgroundSample == null) {
-            backgroundSample = new TextureRegion[screen.gdxGame.settings.numBackgrounds];
+            backgroundSample = new TextureRegion[screen.gdxGame.settings.backgrounds.size];
             Texture backgroundsTexture = screen.LoadTexture("backgrounds/games/backgroundsSamples.png");
             int iCo = 0, iRo = 0;
-            for (int i = 0; i < screen.gdxGame.settings.numBackgrounds; i++) {
+            for (int i = 0; i < screen.gdxGame.settings.backgrounds.size; i++) {
                 backgroundSample[i] = new TextureRegion(backgroundsTexture, 0 + iCo * 128, 0 + iRo * 128, 128, 64);
                 ++iCo;
                 if (iCo >=8) {
@@ -629,10 +629,10 @@ public class cGameIconCreator extends Group {
         int currentItemDy = 0;
         cSettings settings = screen.gdxGame.settings;
 
-        for (int i = 0; i < settings.numBackgrounds; i++) {
+        for (int i = 0; i < settings.backgrounds.size; i++) {
             // onlyAll hides the game's own backgrounds, onlyOne hides the common ones
-            if (settings.backgrounds[i].gameType == gameType && !onlyAll
-                    || settings.backgrounds[i].gameType == cSettings.GAME_TYPE.ALL && !onlyOne) {
+            if (settings.backgrounds.get(i).gameType == gameType && !onlyAll
+                    || settings.backgrounds.get(i).gameType == cSettings.GAME_TYPE.ALL && !onlyOne) {
                 // Three items per row. Each column also drops 3 units per column index, so rows
                 // step down slightly to the right.
                 final Vector2 pos = new Vector2(left + currentItemDx * sizeItems.x * 1.2f, top - currentItemDy * sizeItems.y * 1.2f - currentItemDx * 3);

@@ -322,7 +322,7 @@ public class cInternetShop extends Group{
 
             // A pack is highlighted only if it is the selected one and is owned or free (price <=
             // 0).
-            if(q== screen.gdxGame.settings.faceCards&&(screen.gdxGame.settings.packActive[q]||screen.gdxGame.settings.cardPack[q].price<=0))
+            if(q== screen.gdxGame.settings.faceCards&&(screen.gdxGame.settings.deckOfCards.get(q).active||screen.gdxGame.settings.deckOfCards.get(q).price<=0))
             {
                 im.setColor(Color.WHITE);
                 activePack =im;
@@ -334,7 +334,7 @@ public class cInternetShop extends Group{
                 super.clicked(event, x, y);
                 // An owned or free pack is selected. Otherwise the buy dialog opens, unless an
                 // earlier purchase answer is still pending.
-                if(screen.gdxGame.settings.packActive[pack]||screen.gdxGame.settings.cardPack[pack].price<=0)
+                if(screen.gdxGame.settings.deckOfCards.get(pack).active||screen.gdxGame.settings.deckOfCards.get(pack).price<=0)
                 {
                     if(activePack!=null)
                         activePack.setColor(Color.GRAY);
@@ -344,15 +344,15 @@ public class cInternetShop extends Group{
                 }
                 else
                 if(!screen.waitBuyAnswer)
-                    screen.ShowBuyPackDialog(pack, screen.gdxGame.settings.cardPack[pack].price);
+                    screen.ShowBuyPackDialog(pack, screen.gdxGame.settings.deckOfCards.get(pack).price);
 
             }});
             page.addActor(im);
             packs[q]=im;
 
-            if(!screen.gdxGame.settings.packActive[q]&&screen.gdxGame.settings.cardPack[q].price>0)
+            if(!screen.gdxGame.settings.deckOfCards.get(q).active&&screen.gdxGame.settings.deckOfCards.get(q).price>0)
             {
-                AddPriceListocheck(packGoldPrice[q], places, q, screen.gdxGame.settings.cardPack[q].price,false );
+                AddPriceListocheck(packGoldPrice[q], places, q, screen.gdxGame.settings.deckOfCards.get(q).price,false );
                 page.addActor(packGoldPrice[q]);
             }
         }
@@ -361,7 +361,7 @@ public class cInternetShop extends Group{
     void CheckPackPrices()
     {
         for(byte q=0;q<screen.gdxGame.settings.numCardPacks;q++)
-            packGoldPrice[q].setVisible(!screen.gdxGame.settings.packActive[q]&&screen.gdxGame.settings.cardPack[q].price>0);
+            packGoldPrice[q].setVisible(!screen.gdxGame.settings.deckOfCards.get(q).active&&screen.gdxGame.settings.deckOfCards.get(q).price>0);
     }
 
     void CheckListPrices()
@@ -388,7 +388,7 @@ public class cInternetShop extends Group{
     void CheckBackPrices()
     {
         for(byte q=0;q<screen.gdxGame.settings.numBacks;q++)
-            backGoldPrice[q].setVisible(!screen.gdxGame.settings.backActive[q]&&screen.gdxGame.settings.backPrice[q]>0);
+            backGoldPrice[q].setVisible(!screen.gdxGame.settings.cardBack.get(q).active&&screen.gdxGame.settings.cardBack.get(q).price>0);
     }
 
     void CheckSmilesPrices()
@@ -424,7 +424,7 @@ public class cInternetShop extends Group{
             places.pos[q].y-=20;
             screen.SetImageBounds(im, places.pos[q].x, places.pos[q].y, places.xSize, places.ySize, Align.center);
 
-            if((q== screen.gdxGame.settings.backCards)&&(screen.gdxGame.settings.backActive[q]||screen.gdxGame.settings.backPrice[q]<=0))
+            if((q== screen.gdxGame.settings.backCards)&&(screen.gdxGame.settings.cardBack.get(q).active||screen.gdxGame.settings.cardBack.get(q).price<=0))
             {
                 im.setColor(Color.WHITE);
                 activeBack =im;
@@ -434,7 +434,7 @@ public class cInternetShop extends Group{
             final byte back=q;
             im.addListener(new ClickListener() {@Override public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if(screen.gdxGame.settings.backActive[back]||screen.gdxGame.settings.backPrice[back]<=0)
+                if(screen.gdxGame.settings.cardBack.get(back).active||screen.gdxGame.settings.cardBack.get(back).price<=0)
                 {
                     if(activeBack!=null)
                         activeBack.setColor(Color.GRAY);
@@ -444,15 +444,15 @@ public class cInternetShop extends Group{
                 }
                 else
                 if(!screen.waitBuyAnswer)
-                    screen.ShowBuyBackDialog(back, screen.gdxGame.settings.backPrice[back]);
+                    screen.ShowBuyBackDialog(back, screen.gdxGame.settings.cardBack.get(back).price);
 
             }});
             page.addActor(im);
             backs[q]=im;
 
-            if(!screen.gdxGame.settings.backActive[q]&&screen.gdxGame.settings.backPrice[q]>0)
+            if(!screen.gdxGame.settings.cardBack.get(q).active&&screen.gdxGame.settings.cardBack.get(q).price>0)
             {
-                AddPriceListocheck(backGoldPrice[q], places, q, screen.gdxGame.settings.backPrice[q],false );
+                AddPriceListocheck(backGoldPrice[q], places, q, screen.gdxGame.settings.cardBack.get(q).price,false );
                 page.addActor(backGoldPrice[q]);
             }
         }

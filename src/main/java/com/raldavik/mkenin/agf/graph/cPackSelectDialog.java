@@ -97,7 +97,7 @@ public class cPackSelectDialog extends cBaseBetList {
                     for (int i = 0; i < settings.numCardPacks; i++) {
                         activePack++;
                         if (activePack >= settings.numCardPacks) activePack = 0;
-                        if (!settings.packActive[activePack] && settings.cardPack[activePack].price > 0) {
+                        if (!settings.deckOfCards.get(activePack).active && settings.deckOfCards.get(activePack).price > 0) {
                             if (settings.internetGame) continue;
                             goldGroupPack.setVisible(true);
                         } else if (!settings.internetGame) goldGroupPack.setVisible(false);
@@ -139,7 +139,7 @@ public class cPackSelectDialog extends cBaseBetList {
                     for (int i = 0; i < settings.numBacks; i++) {
                         activeBack++;
                         if (activeBack >= settings.numBacks) activeBack = 0;
-                        if (!settings.backActive[activeBack] && settings.backPrice[activeBack] > 0) {
+                        if (!settings.cardBack.get(activeBack).active && settings.cardBack.get(activeBack).price > 0) {
                             if (settings.internetGame) continue;
                             goldGroupBack.setVisible(true);
                         } else if (!settings.internetGame) goldGroupBack.setVisible(false);
@@ -198,7 +198,7 @@ public class cPackSelectDialog extends cBaseBetList {
      */
     void CloseDialog() {
         boolean tryImg = false;
-        if (!screen.gdxGame.settings.packActive[activePack] && screen.gdxGame.settings.cardPack[activePack].price != 0) {
+        if (!screen.gdxGame.settings.deckOfCards.get(activePack).active && screen.gdxGame.settings.deckOfCards.get(activePack).price != 0) {
             if (screen.gdxGame.settings.tryFaceCards != activePack) {
                 screen.gdxGame.CheckVideoLoaded();
                 tryImg = true;
@@ -207,7 +207,7 @@ public class cPackSelectDialog extends cBaseBetList {
             screen.gdxGame.settings.faceCards = activePack;
             screen.gdxGame.settings.tryFaceCards = -1;
         }
-        if (!screen.gdxGame.settings.backActive[activeBack] && screen.gdxGame.settings.backPrice[activeBack] != 0) {
+        if (!screen.gdxGame.settings.cardBack.get(activeBack).active && screen.gdxGame.settings.cardBack.get(activeBack).price != 0) {
             if (screen.gdxGame.settings.tryBackCards != activeBack) {
                 screen.gdxGame.CheckVideoLoaded();
                 tryImg = true;
@@ -271,11 +271,11 @@ public class cPackSelectDialog extends cBaseBetList {
             videoLoaded = false;
             settings.specialFaceCards[game] = activePack;
             settings.specialBackCards[game] = activeBack;
-            if (!baseScreen.gdxGame.settings.packActive[activePack] && baseScreen.gdxGame.settings.cardPack[activePack].price > 0) {
+            if (!baseScreen.gdxGame.settings.deckOfCards.get(activePack).active && baseScreen.gdxGame.settings.deckOfCards.get(activePack).price > 0) {
                 baseScreen.gdxGame.settings.tryFaceCards = activePack;
                 settings.specialFaceCards[game] = -1;
             }
-            if (!baseScreen.gdxGame.settings.backActive[activeBack] && baseScreen.gdxGame.settings.backPrice[activeBack] > 0) {
+            if (!baseScreen.gdxGame.settings.cardBack.get(activeBack).active && baseScreen.gdxGame.settings.cardBack.get(activeBack).price > 0) {
                 baseScreen.gdxGame.settings.tryBackCards = activeBack;
                 settings.specialBackCards[game] = -1;
             }

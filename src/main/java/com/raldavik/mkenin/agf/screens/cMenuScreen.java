@@ -83,9 +83,9 @@ public class cMenuScreen extends cBaseScreen {
                             // Unlocks every back and deck up to the counts in settings, then
                             // persists so the unlock survives a restart.
                             for (int i = 0; i < gdxGame.settings.numBacks; i++)
-                                gdxGame.settings.backActive[i] = true;
+                                gdxGame.settings.cardBack.get(i).active = true;
                             for (int i = 0; i < gdxGame.settings.numCardPacks; i++)
-                                gdxGame.settings.packActive[i] = true;
+                                gdxGame.settings.deckOfCards.get(i).active = true;
                             gdxGame.settings.allPacksBuy = true;
                             gdxGame.settings.save();
                         }

@@ -69,11 +69,11 @@ public class cSettingsScreen extends cBaseScreen {
 		public void GetPrice(String productId, int price)
 		{
 			videoLoaded = false;
-			if(!gdxGame.settings.packActive[activePack] && gdxGame.settings.cardPack[activePack].price > 0)
+			if(!gdxGame.settings.deckOfCards.get(activePack).active && gdxGame.settings.deckOfCards.get(activePack).price > 0)
 			{
 				gdxGame.settings.tryFaceCards = activePack;
 			}
-			if(!gdxGame.settings.backActive[activeBack] && gdxGame.settings.backPrice[activeBack] > 0)
+			if(!gdxGame.settings.cardBack.get(activeBack).active && gdxGame.settings.cardBack.get(activeBack).price > 0)
 			{
 				gdxGame.settings.tryBackCards = activeBack;
 			}
@@ -300,7 +300,7 @@ public class cSettingsScreen extends cBaseScreen {
 		// Becomes true only when both the pack and the back are owned or free. Any locked back,
 		// even one already on trial, keeps numTryGames running.
 		boolean clearTry = false;
-		if(gdxGame.settings.packActive[activePack] || gdxGame.settings.cardPack[activePack].price == 0)
+		if(gdxGame.settings.deckOfCards.get(activePack).active || gdxGame.settings.deckOfCards.get(activePack).price == 0)
 		{
 			gdxGame.settings.faceCards = activePack;
 			gdxGame.settings.tryFaceCards = -1;
@@ -312,7 +312,7 @@ public class cSettingsScreen extends cBaseScreen {
 				needTryReklama = true;
 				gdxGame.CheckVideoLoaded();
 			}
-		if(gdxGame.settings.backActive[activeBack]|| gdxGame.settings.backPrice[activeBack] == 0)
+		if(gdxGame.settings.cardBack.get(activeBack).active|| gdxGame.settings.cardBack.get(activeBack).price == 0)
 		{
 			gdxGame.settings.backCards = activeBack;
 			gdxGame.settings.tryBackCards = -1;
@@ -436,12 +436,12 @@ public class cSettingsScreen extends cBaseScreen {
 						if (receivedMsg.productId.equals("com.buy.packs")) {
 							//enable all Backs
 							for(int i=0;i<gdxGame.settings.numBacks;i++)
-								if(!gdxGame.settings.backActive[i])
-									gdxGame.settings.backActive[i] = true;
+								if(!gdxGame.settings.cardBack.get(i).active)
+									gdxGame.settings.cardBack.get(i).active = true;
 							//enable all packs
 							for(int i=0;i<gdxGame.settings.numCardPacks;i++)
-								if(!gdxGame.settings.packActive[i])
-									gdxGame.settings.packActive[i] = true;
+								if(!gdxGame.settings.deckOfCards.get(i).active)
+									gdxGame.settings.deckOfCards.get(i).active = true;
 							//set flag of all buy
 							gdxGame.settings.allPacksBuy = true;
 							if(shopImage != null)
@@ -747,7 +747,7 @@ public class cSettingsScreen extends cBaseScreen {
 					packImage[activePack].setVisible(true);
 
 					//draw price group
-					if(!gdxGame.settings.packActive[activePack] && gdxGame.settings.cardPack[activePack].price > 0)
+					if(!gdxGame.settings.deckOfCards.get(activePack).active && gdxGame.settings.deckOfCards.get(activePack).price > 0)
 					{
 						//show gold group
 						goldGroupPack.setVisible(true);
@@ -792,7 +792,7 @@ public class cSettingsScreen extends cBaseScreen {
 					backImage[activeBack].setVisible(true);
 					//draw price group
 
-					if(!gdxGame.settings.backActive[activeBack] && gdxGame.settings.backPrice[activeBack] > 0)
+					if(!gdxGame.settings.cardBack.get(activeBack).active && gdxGame.settings.cardBack.get(activeBack).price > 0)
 					{
 						//show gold group
 						goldGroupBack.setVisible(true);

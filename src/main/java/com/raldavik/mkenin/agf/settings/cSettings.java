@@ -80,6 +80,7 @@ public class cSettings {
     public Array<GameContentBackground> backgrounds = new Array<>();
     public Array<GameContent> deckOfCards = new Array<>();
     public Array<GameContent> cardBack = new Array<>();
+    public int numBacks, numCardPacks;
 
     public int numSmiles = 0;
     public int numProfileLists = 4, numProfileFrames = 5, numProfileUzor = 8;
@@ -121,6 +122,7 @@ public class cSettings {
     public boolean humansVSbots2x2 = false;
 
     public boolean piramidaHidden = false;
+    public boolean freeCellSolitare;
     public int stackSize = -1, stackSizeRusPoker = -1, stackSizeKlondike = -1, gameKlondikePlayers = 2;
 
     public FoolAgreed foolAgreed = new FoolAgreed();
@@ -1073,6 +1075,8 @@ public class cSettings {
         addCardPack("atlassNew", 8000);
         addCardPack("solitaire", 8000);
         addCardPack("solitaireQual", 8000);
+        numBacks = cardBack.size;
+        numCardPacks = deckOfCards.size;
         InitAgreedsArray();
     }
 }
