@@ -147,7 +147,7 @@ public abstract class StreamChannel implements Connection {
 		if (msg == 0) {//cPing
 			return pmsg;
 		} else if (msg == 1) {//Hand
-			return TableScreen.createHandMessage(dis.readByte());
+			return TableScreen.obtainHand(dis.readByte());
 
 		} else if (msg == 4) {//misc request
 			int r = dis.readInt();
@@ -157,14 +157,14 @@ public abstract class StreamChannel implements Connection {
 
 		} else if (msg == 8) {//Bet1000Message
 			int msgID = dis.readInt();
-			cSocketMessage.cBaseMessage msg2 = TableScreen.createBetMessage(dis.readInt());
+			cSocketMessage.cBaseMessage msg2 = TableScreen.obtainBet(dis.readInt());
 			msg2.id = msgID;
 			return msg2;
 		} else if (msg == 11) {//Move
 			int msgID = dis.readInt();
 			byte suit = dis.readByte();
 			byte pwr = dis.readByte();
-			cSocketMessage.Move1000Message msg2 = TableScreen.createMoveMessage(suit, pwr);
+			cSocketMessage.Move1000Message msg2 = TableScreen.obtainMoveWithCard(suit, pwr);
 			msg2.id = msgID;
 			msg2.card.pos = (byte)dis.readInt();
 			msg2.startMariage = dis.readBoolean();
@@ -180,7 +180,7 @@ public abstract class StreamChannel implements Connection {
 			}
 		} else if (msg == 12) {//MoveCheckersMessageTalvotix
 			int msgID = dis.readInt();
-			cSocketMessage.cBaseMessage msg2 = TableScreen.createTalvotixMoveMessage(dis.readInt(), dis.readInt());
+			cSocketMessage.cBaseMessage msg2 = TableScreen.obtainCheckersMove(dis.readInt(), dis.readInt());
 			msg2.id = msgID;
 			return msg2;
 		}

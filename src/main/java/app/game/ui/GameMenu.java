@@ -78,7 +78,7 @@ public class GameMenu extends Group {
         PressFeedbackImageButton gameBtn = new PressFeedbackImageButton(this.app, boardIcon ? this.app.skin.getRegion("boardIcon") : this.app.skin.getRegion("backgroundIcon"));
         // Any picker already open is removed first, so at most one picker from this menu is on the
         // stage.
-        gameBtn.setClickAction(() -> {
+        gameBtn.setOnClick(() -> {
             if(this.gameWindow != null) {
                 this.gameWindow.remove();
             }
@@ -126,7 +126,7 @@ public class GameMenu extends Group {
 
     private PressFeedbackImageButton createAgreementIcon(final byte agreementId) {
         PressFeedbackImageButton agreementBtn1 = new PressFeedbackImageButton(this.app, this.app.skin.getRegion("agreementsIcon"));
-        agreementBtn1.setClickAction(() -> this.panel.showAgreement(null, agreementId, false));
+        agreementBtn1.setOnClick(() -> this.panel.showAgreement(null, agreementId, false));
         agreementBtn1.setSize(1.02F * this.iconSize, this.iconSize);
         return agreementBtn1;
     }
@@ -134,14 +134,14 @@ public class GameMenu extends Group {
     private PressFeedbackImageButton createRulesIcon(final String ruleFile) {
         // The question artwork is narrower, so its button width is scaled by 0.66 instead of 1.
         PressFeedbackImageButton rulesBtn1 = new PressFeedbackImageButton(this.app, this.app.skin.getRegion((this.app.useQuestionIcon)?("question"): ("rulesIcon")));
-        rulesBtn1.setClickAction(() -> this.app.pushScreen(new RulesDialog(this, this.app, ruleFile)));
+        rulesBtn1.setOnClick(() -> this.app.pushScreen(new RulesDialog(this, this.app, ruleFile)));
         rulesBtn1.setSize((this.app.useQuestionIcon?0.66F:1F) * this.iconSize, this.iconSize);
         return rulesBtn1;
     }
 
     private PressFeedbackImageButton createSettingsIcon(final cSettings.GAME_TYPE gameType) {
         PressFeedbackImageButton settingsBtn2 = new PressFeedbackImageButton(this.app, this.app.skin.getRegion("settingsIcon"));
-        settingsBtn2.setClickAction(() -> {
+        settingsBtn2.setOnClick(() -> {
             // With no stored settings for this game, the click does nothing and any open settings
             // window stays.
             if(this.app.settings.getGameSettings(gameType) == null) {
