@@ -931,7 +931,7 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 		
 		///
 		tablePack = new cCardPack(GetScreenHalfWidth() + 100, GetScreenHalfHeight() + 70, GetScreenHalfWidth() + 100, GetScreenHalfHeight() + 70); // table pack
-		tablePack.randomAngle = 5;
+		((cCardPack) tablePack).randomAngle = 5;
 
 		tablePack.SetCardSize(tableCardSize);
 		

@@ -195,6 +195,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
     boolean renderSword = true;
     boolean firstSurrender = true;
     int playerWin = -1;
+    int playerNetMove = 0;
     boolean needRedeal = false;
     boolean lastRedeal = false;
     float swordAnimSize;
@@ -270,10 +271,10 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
         if (gdxGame.netClient == null) {
             if (gdxGame.netServer != null) {
                 showNames = false;
-                if (gdxGame.settings.playerName.length() == 0) {
+                if (gdxGame.settings.playerName[gdxGame.settings.language].length() == 0) {
                     playersNames[0] = gdxGame.netServer.serverSocket.GetName();
                 } else {
-                    playersNames[0] = gdxGame.settings.playerName;
+                    playersNames[0] = gdxGame.settings.playerName[gdxGame.settings.language];
                 }
                 showNames = true;
             }

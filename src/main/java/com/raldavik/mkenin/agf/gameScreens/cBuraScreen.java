@@ -84,6 +84,7 @@ public class cBuraScreen extends cBaseMultiplayerGameScreen {
     public cBuraTablePack tblPack;
     TextureRegion [] suitsSmallTR = new TextureRegion[4];
     public int [] seePoints = new int[2];
+    public int[] roundPoints;
     String mainPackAddText = null;
     boolean setAutoMove = false;
     int lastWinPack = -1;

@@ -748,7 +748,7 @@ public class cOdessaPokerScreen extends cBaseMultiplayerGameScreen {
         tablePack.SetCardSize(tableCardSize);
         prevTablePack = new cTablePack1000(GetScreenHalfWidth() - 50, GetScreenHalfHeight() + 50,GetScreenHalfWidth() + 20,GetScreenHalfHeight() + 100);
         prevTablePack.SetCardSize(new Vector2(CARD_WIDTH * 0.8f,CARD_HEIGHT * 0.8f));
-        tablePack.needSort = false;
+        ((cCardPack) tablePack).needSort = false;
         suitPos = new Vector2[4];
         suitRect = new cGameRectangle[4];
         suitSize = new Vector2(110,110);

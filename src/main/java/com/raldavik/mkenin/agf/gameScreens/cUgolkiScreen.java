@@ -15,7 +15,7 @@ public class cUgolkiScreen extends cChekersScreen {
 
 	@Override
 	void InitGameBoard() {
-		pl = new cPlayerComputerUgolki(this);
+		player = new cPlayerComputerUgolki(this);
 		boardGame = new cBaseBoardGame();
 	}
 
@@ -294,12 +294,12 @@ public class cUgolkiScreen extends cChekersScreen {
 	
 	@Override
 	int AutoMove() {
-		if(!botMode && !testMode) ((cPlayer) pl).mindLevel = 0;
-		else ((cPlayer) pl).mindLevel = 2;
+		if(!botMode && !testMode) ((cPlayer) player).mindLevel = 0;
+		else ((cPlayer) player).mindLevel = 2;
 		if(debagGame && testMode)
-			((cPlayer) pl).mindLevel = 0;
-		((cPlayer) pl).myID = 0;
-		return pl.Attack();			
+			((cPlayer) player).mindLevel = 0;
+		((cPlayer) player).myID = 0;
+		return player.Attack();			
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class cPlayerComputerOdessa extends cPlayer {
     int CalcFirstBet() { //Расчет числа взяток по начальным картам
         int numPotentialTake = 0;
         boolean haveJoker = false;
-        if ((game.currentGameCode == game.gameOdessaHidden)) {
+        if ((game.currentGameCode == game.HIDDEN_GAME)) {
             return new Random().nextInt(3); //В скрытой игре заявка случайна
         }
         // A joker adds one trick however many are held; break stops after the first.
@@ -82,7 +82,7 @@ public class cPlayerComputerOdessa extends cPlayer {
     public int FirstBet() {
         int currentBet = CalcFirstBet();
         if (currentBet > pack.numCards) currentBet = pack.numCards;
-        if ((game.currentGameCode == game.gameOdessaHidden)) {
+        if ((game.currentGameCode == game.HIDDEN_GAME)) {
             if (game.gdxGame.settings.odessaAgreed.gameOdessaHiddenMinimum == 2)
                 if (currentBet < 2) currentBet = 2;
         }
@@ -92,7 +92,7 @@ public class cPlayerComputerOdessa extends cPlayer {
         // As dealer, the bid equal to checkCantFirstBetNum is not allowed, so it moves by one:
         // down when above 0, else up. With hidden minimum 2 it becomes 3.
         if ((game.playerHand == game.playerDeal) && (currentBet == game.checkCantFirstBetNum())) { //Когда мы дилер - подгоняем ставку
-            if ((game.currentGameCode == game.gameOdessaHidden)) {
+            if ((game.currentGameCode == game.HIDDEN_GAME)) {
                 if (game.gdxGame.settings.odessaAgreed.gameOdessaHiddenMinimum == 2)
                     return 3;
             }
@@ -119,10 +119,10 @@ public class cPlayerComputerOdessa extends cPlayer {
             return (new Random().nextInt(4) + 1); //Случайный выбор масти
         else if (game.tablePack.numCards > 0) //Если на столе уже есть кто то...
             return Defense();
-        else if (game.currentGameCode == game.gameOdessaMinimum) { //Когда игра на минимум взяток
+        else if (game.currentGameCode == game.MIZER_GAME) { //Когда игра на минимум взяток
             AttackCard(GetMinCard(pack.cards, pack.numCards));
             return 1;
-        } else if (game.currentGameCode == game.gameOdessaMaximum) { //Когда игра на максимум
+        } else if (game.currentGameCode == game.GOLD_GAME) { //Когда игра на максимум
             AttackCard(GetMaxCard(pack.cards, pack.numCards));
             return 1;
         }
@@ -153,9 +153,9 @@ public class cPlayerComputerOdessa extends cPlayer {
         }
         if (numCanTakeCards > 0) {
             if (numCanTakeCards == 1) AttackCard(canTakeCards[0]);
-            else if (game.currentGameCode == game.gameOdessaMinimum)
+            else if (game.currentGameCode == game.MIZER_GAME)
                 TryDrop(canTakeCards, numCanTakeCards); //Когда игра на минимум взяток
-            else if (game.currentGameCode == game.gameOdessaMaximum) {
+            else if (game.currentGameCode == game.GOLD_GAME) {
                 if (!TryWin(canTakeCards, numCanTakeCards)) return 0; //Когда игра на максимум
             } else if (mindLevel == 0) {
                 if (!(TryWin(canTakeCards, numCanTakeCards))) return 0;
@@ -170,9 +170,9 @@ public class cPlayerComputerOdessa extends cPlayer {
             // win.
             cCard attackCard;
             if (pack.numCards == 1) attackCard = pack.cards[0];
-            else if (game.currentGameCode == game.gameOdessaMinimum)
+            else if (game.currentGameCode == game.MIZER_GAME)
                 attackCard = GetMaxCard(pack.cards, pack.numCards);
-            else if (game.currentGameCode == game.gameOdessaMaximum)
+            else if (game.currentGameCode == game.GOLD_GAME)
                 attackCard = GetMinCard(pack.cards, pack.numCards);
             else {
                 if (game.roundBet[game.playerHand] == game.numTake[game.playerHand])
@@ -386,8 +386,8 @@ public class cPlayerComputerOdessa extends cPlayer {
      * otherwise high until the bid is met.
      */
     public int CheckHiLo() { //Как играть карту возврат > 0 hi <0 low когд нет даже джокера
-        if (game.currentGameCode == game.gameOdessaMinimum) return -1; //Когда игра на минимум
-        else if (game.currentGameCode == game.gameOdessaMaximum) return 1; //Когда игра на максимум
+        if (game.currentGameCode == game.MIZER_GAME) return -1; //Когда игра на минимум
+        else if (game.currentGameCode == game.GOLD_GAME) return 1; //Когда игра на максимум
         else if (game.numTake[game.playerHand] != game.roundBet[game.playerHand])
             return 1; //Hi - weak player if take not fin
         return -1; //Low
@@ -397,9 +397,9 @@ public class cPlayerComputerOdessa extends cPlayer {
      * Returns suit index + 1 (1..4), positive to take the trick and negative to give it away.
      */
     public int CheckJokerSuitPower() { //Какую масть назвали джокеру. return +-1..4
-        if (game.currentGameCode == game.gameOdessaMinimum)
+        if (game.currentGameCode == game.MIZER_GAME)
             return -(new Random().nextInt(4) + 1); //Случайный выбор масти
-        else if (game.currentGameCode == game.gameOdessaMaximum) { //Когда игра на максимум взяток, выбор масти
+        else if (game.currentGameCode == game.GOLD_GAME) { //Когда игра на максимум взяток, выбор масти
             if (game.trumpSuit >= 0) return game.trumpSuit + 1;
             else {
                 int r = new Random().nextInt(4);

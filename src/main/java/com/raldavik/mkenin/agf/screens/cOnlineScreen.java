@@ -586,7 +586,7 @@ public class cOnlineScreen extends cBaseScreen
         }
 
         // Falls back to the client's own name when the player name is empty.
-        gdxGame.netClient.SendObject(new cSocketMessage.cCheckConnectionLocalGame(gdxGame.VERSION, gdxGame.settings.playerName.length() > 0 ? gdxGame.settings.playerName : gdxGame.netClient.GetName()));
+        gdxGame.netClient.SendObject(new cSocketMessage.cCheckConnectionLocalGame(gdxGame.VERSION, gdxGame.settings.playerName[gdxGame.settings.language].length() > 0 ? gdxGame.settings.playerName[gdxGame.settings.language] : gdxGame.netClient.GetName()));
 
         // From here update waits for cConnectionLocalOK, cConnectionLocalFail or
         // StartNewGameMessage from the host.
@@ -622,7 +622,7 @@ public class cOnlineScreen extends cBaseScreen
                         gdxGame.netClient.connected = true;
                         isClient = true;
 
-                        gdxGame.netClient.SendObject(new cSocketMessage.cCheckConnectionLocalGame(gdxGame.VERSION, gdxGame.settings.playerName.length() > 0 ? gdxGame.settings.playerName : gdxGame.netClient.GetName()));
+                        gdxGame.netClient.SendObject(new cSocketMessage.cCheckConnectionLocalGame(gdxGame.VERSION, gdxGame.settings.playerName[gdxGame.settings.language].length() > 0 ? gdxGame.settings.playerName[gdxGame.settings.language] : gdxGame.netClient.GetName()));
                     }
                 }
             });
@@ -1534,7 +1534,7 @@ public class cOnlineScreen extends cBaseScreen
 
 
         // Starts with the current player name.
-        final TextField tf = new TextField(gdxGame.settings.playerName, textfieldstyle);
+        final TextField tf = new TextField(gdxGame.settings.playerName[gdxGame.settings.language], textfieldstyle);
         tf.setPosition(x, y);
         tf.setSize(w, h);
 

@@ -481,12 +481,12 @@ public class cSettingsScreen extends cBaseScreen {
 		super.pause();
 		// An empty name still replaces playerName but leaves slot 0 of the name tables untouched.
 		// Nothing here calls save().
-		gdxGame.settings.playerName = selfNameField.getText();
-		if(gdxGame.settings.playerName.length() > 0)
+		gdxGame.settings.playerName[gdxGame.settings.language] = selfNameField.getText();
+		if(gdxGame.settings.playerName[gdxGame.settings.language].length() > 0)
 		{
-			gdxGame.settings.playersNamesRus[0] = gdxGame.settings.playerName;
-			gdxGame.settings.playersNamesUkr[0] = gdxGame.settings.playerName;
-			gdxGame.settings.playersNamesEng[0] = gdxGame.settings.playerName;
+			gdxGame.settings.playersNamesRus[0] = gdxGame.settings.playerName[gdxGame.settings.language];
+			gdxGame.settings.playersNamesUkr[0] = gdxGame.settings.playerName[gdxGame.settings.language];
+			gdxGame.settings.playersNamesEng[0] = gdxGame.settings.playerName[gdxGame.settings.language];
 		}
 		String [] playersNames;
 		if(gdxGame.settings.language == 0)
@@ -511,7 +511,7 @@ public class cSettingsScreen extends cBaseScreen {
 		titleFieldStyle.selection = CreateDrawable("textfield/select.png");
 		// Every field starts with the player's name; enemy fields are overwritten right after
 		// creation.
-		TextField titleField = new TextField(gdxGame.settings.playerName, titleFieldStyle);
+		TextField titleField = new TextField(gdxGame.settings.playerName[gdxGame.settings.language], titleFieldStyle);
 		titleField.setPosition(x, y);
 		titleField.setSize(width, height);
 		titleField.setMaxLength(maxLength);
