@@ -48,6 +48,7 @@ import com.raldavik.mkenin.agf.screens.cBaseScreen;
 import com.raldavik.mkenin.agf.screens.cGamesCheckScreen;
 import com.raldavik.mkenin.agf.screens.cOnlineScreen;
 import com.raldavik.mkenin.agf.screens.cPrivateChatList;
+import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import de.tomgrill.gdxdialogs.core.listener.TextPromptListener;
@@ -276,7 +277,7 @@ public class cBaseGameScreen extends cBaseScreen implements Serializable {
         gdxGame.settings.lastWin = winPlayer == 0;
         gdxGame.settings.SaveLastWin(gdxGame.settings.lastWin);
         if (!onlineGame)
-            gdxGame.settings.loadAgreeds();
+            gdxGame.settings.loadAgreeds(Gdx.app.getPreferences(cSettings.APP_PREFERENCES));
 
         if (!onlineGame)
             ResetFile();

@@ -44,6 +44,7 @@ import com.raldavik.mkenin.agf.graph.cSimpleDialog;
 import com.raldavik.mkenin.agf.network.cNetworkServer;
 import com.raldavik.mkenin.agf.players.cPlayer;
 import com.raldavik.mkenin.agf.screens.cPrivateChatList;
+import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.agf.statistic.cStatistic;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -2421,7 +2422,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
 
     @Override
     void OnNewGame() {
-        gdxGame.settings.loadAgreeds();
+        gdxGame.settings.loadAgreeds(Gdx.app.getPreferences(cSettings.APP_PREFERENCES));
         gdxGame.settings.load();
         InitAgreed();
         settingsAgreeds.ResetAgreed();

@@ -227,7 +227,7 @@ public class cPackSelectDialog extends cBaseBetList {
             if (!tryImg) {
                 settings.specialFaceCards[game] = activePack;
                 settings.specialBackCards[game] = activeBack;
-                settings.saveGameSettings();
+                settings.saveSpecialCards();
             }
             // Cards are rebuilt only when a selection changed. This also happens when a locked
             // item was picked but no video was ready.
@@ -280,7 +280,7 @@ public class cPackSelectDialog extends cBaseBetList {
                 settings.specialBackCards[game] = -1;
             }
             baseScreen.gdxGame.settings.numTryGames = 4;
-            settings.saveGameSettings();
+            settings.saveSpecialCards();
             // Cards are not rebuilt here; the screen is flagged to reload them itself.
             baseScreen.needReloadCardsPacks = true;
             baseScreen.gdxGame.FirebaseLog("try_pack", false, false);

@@ -926,4 +926,9 @@ public class cBaseScreen implements Screen, InputProcessor {
         OnTouchUp((int)touchPos.x,(int)touchPos.y);
         return false;
     }
+
+    @Override
+    public boolean touchCancelled (int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
 }

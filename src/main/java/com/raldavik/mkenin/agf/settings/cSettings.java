@@ -585,6 +585,11 @@ public class cSettings {
         }
     }
 
+    public void saveGameSettings() {
+        for (GAME_TYPE type : GAME_TYPE.values())
+            saveGameSettings(type);
+    }
+
     public void loadGamesSettings(Preferences prefs) {
 
         // One failing type aborts the loop. Later types keep their constructor defaults, and the
