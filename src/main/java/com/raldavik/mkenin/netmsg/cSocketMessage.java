@@ -1933,6 +1933,11 @@ public class cSocketMessage {
         public int y;
     }
 
+    public static class MinelorMoveMessage extends cBaseMessage {
+        public byte [] suit;
+        public byte [] power;
+    }
+
 
 
 
@@ -2100,6 +2105,16 @@ public class cSocketMessage {
         public String [] names = new String[3];
     }
 
+    public static class StartRoundTalvotixMessage extends cBaseMessage {
+    }
+
+    public static class StartRoundTalvotixMessageInternet extends cBaseMessage {
+        public byte color = 1;
+        public byte myID = 0;
+        public String [] names = new String[2];
+        public long time;
+    }
+
 
 
     public static class PlayerReadyMessage extends cBaseMessage {
@@ -2167,6 +2182,13 @@ public class cSocketMessage {
         public String name;
         public String email;
         public int gold = 20;
+    }
+
+    public static class RegisterToServerFacebookMessage implements Serializable {
+        public String userID;
+        public String appID;
+        public String token;
+        public String name;
     }
 
 
