@@ -73,7 +73,7 @@ public class cPackSelectDialog extends cBaseBetList {
         activePack = (byte) settings.faceCards;
         // A negative game code has no per-game slot; the check also keeps the array index valid.
         if (game >= 0 && settings.specialFaceCards[game] >= 0)
-            activePack = settings.specialFaceCards[game];
+            activePack = (byte) settings.specialFaceCards[game];
         else if (settings.tryFaceCards >= 0)
             activePack = (byte) settings.tryFaceCards;
 
@@ -117,7 +117,7 @@ public class cPackSelectDialog extends cBaseBetList {
     void InitBacks() {
         activeBack = (byte) settings.backCards;
         if (game >= 0 && settings.specialBackCards[game] >= 0)
-            activeBack = settings.specialBackCards[game];
+            activeBack = (byte) settings.specialBackCards[game];
         else if (settings.tryBackCards >= 0)
             activeBack = (byte) settings.tryBackCards;
         backImage = new Group[settings.numBacks];
