@@ -44,6 +44,7 @@ import com.raldavik.mkenin.agf.graph.cSimpleDialog;
 import com.raldavik.mkenin.agf.network.cNetworkServer;
 import com.raldavik.mkenin.agf.players.cPlayer;
 import com.raldavik.mkenin.agf.screens.cPrivateChatList;
+import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.agf.statistic.cStatistic;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -195,6 +196,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
     boolean renderSword = true;
     boolean firstSurrender = true;
     int playerWin = -1;
+    int playerNetMove = 0;
     boolean needRedeal = false;
     boolean lastRedeal = false;
     float swordAnimSize;
@@ -270,10 +272,10 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
         if (gdxGame.netClient == null) {
             if (gdxGame.netServer != null) {
                 showNames = false;
-                if (gdxGame.settings.playerName.length() == 0) {
+                if (gdxGame.settings.playerName[gdxGame.settings.language].length() == 0) {
                     playersNames[0] = gdxGame.netServer.serverSocket.GetName();
                 } else {
-                    playersNames[0] = gdxGame.settings.playerName;
+                    playersNames[0] = gdxGame.settings.playerName[gdxGame.settings.language];
                 }
                 showNames = true;
             }
@@ -2420,7 +2422,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
 
     @Override
     void OnNewGame() {
-        gdxGame.settings.loadAgreeds();
+        gdxGame.settings.loadAgreeds(Gdx.app.getPreferences(cSettings.APP_PREFERENCES));
         gdxGame.settings.load();
         InitAgreed();
         settingsAgreeds.ResetAgreed();
