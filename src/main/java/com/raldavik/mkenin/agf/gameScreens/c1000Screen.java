@@ -1471,7 +1471,7 @@ public class c1000Screen extends cBaseMultiplayerGameScreen {
     public void LoadResources() {
         super.LoadResources();
 
-        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.G1000)].fileName);
+        Texture backTexture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.G1000));
         backGroundTR = new TextureRegion(backTexture, 0, 0, 1024, 682);
 
         Texture textBack;

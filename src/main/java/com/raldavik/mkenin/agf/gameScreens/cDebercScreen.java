@@ -1893,7 +1893,7 @@ public class cDebercScreen extends cBaseMultiplayerGameScreen {
         suitsSmallTR = new TextureRegion[4];
         trumpHintSuit = new Sprite[4];
 
-        Texture backGroundTexture = LoadTexture("backgrounds/games/"+gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.DEBERC)].fileName);
+        Texture backGroundTexture = LoadTexture("backgrounds/games/"+gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.DEBERC));
         backGroundTR = new TextureRegion(backGroundTexture, 0, 0, 1024,682);
 
         suitsTexture = LoadTexture("universal/suits.png");

@@ -1013,7 +1013,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
     {
         super.LoadResources();
         // Only the top-left 1024x682 area of the background texture is used.
-        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.HRAP)].fileName);
+        Texture t = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.HRAP));
         backGroundTR = new TextureRegion(t, 0, 0, 1024, 682);
 
         bankSprite = CreateSprite("universal/dialogFadeBack.png");

@@ -1268,7 +1268,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
         super.LoadResources();
         Texture texture;
 
-        texture = LoadTexture("backgrounds/games/" + gdxGame.settings.backgrounds[gdxGame.settings.getGameBackground(cSettings.GAME_TYPE.PREFERANSE)].fileName);
+        texture = LoadTexture("backgrounds/games/" + gdxGame.settings.getBackgroundFileName(cSettings.GAME_TYPE.PREFERANSE));
         backGroundTR = new TextureRegion(texture, 0, 0, 1024, 682);
 
         // Language 0 and 1 have their own images. Every other value falls back to the English

@@ -2438,8 +2438,8 @@ public class cVariantAndAgreedsCreator {
                 new String[]{"Масти", "Мастi", "Suits"}[game.settings.language], null,
                 new cVariantRound(
 
-                        game.settings.spiderSuits == 1 ? checkersRussianPos :
-                                game.settings.spiderSuits == 2 ? checkersPoddavkiPos : checkersUgolkiPos,
+                        game.settings.spiderAgreed.spiderSuits == 1 ? checkersRussianPos :
+                                game.settings.spiderAgreed.spiderSuits == 2 ? checkersPoddavkiPos : checkersUgolkiPos,
                         checkedRoundSizeSmall),
                 null);
 
@@ -2450,7 +2450,7 @@ public class cVariantAndAgreedsCreator {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         curVariantRoundOne.setPosition(checkersRussianPos.x, checkersRussianPos.y, Align.center);
-                        game.settings.spiderSuits = 1;
+                        game.settings.spiderAgreed.spiderSuits = 1;
                     }
                 });
 
@@ -2461,7 +2461,7 @@ public class cVariantAndAgreedsCreator {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         curVariantRoundOne.setPosition(checkersPoddavkiPos.x, checkersPoddavkiPos.y, Align.center);
-                        game.settings.spiderSuits = 2;
+                        game.settings.spiderAgreed.spiderSuits = 2;
                     }
                 });
 
@@ -2472,7 +2472,7 @@ public class cVariantAndAgreedsCreator {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         curVariantRoundOne.setPosition(checkersUgolkiPos.x, checkersUgolkiPos.y, Align.center);
-                        game.settings.spiderSuits = 4;
+                        game.settings.spiderAgreed.spiderSuits = 4;
                     }
                 });
     }

@@ -4177,8 +4177,8 @@ public class cBaseInternetScreen extends cBaseScreen {
                 cBitSet bits = new cBitSet(bk);
                 for (int i = 0; i < gdxGame.settings.numBacks; i++) {
                     // Backs are only ever turned on here, never off. Bit i maps to back i.
-                    if (gdxGame.settings.backActive[i] == false) {
-                        gdxGame.settings.backActive[i] = bits.get(i);
+                    if (gdxGame.settings.cardBack.get(i).active == false) {
+                        gdxGame.settings.cardBack.get(i).active = bits.get(i);
                     }
                 }
                 gdxGame.settings.save();
@@ -4198,8 +4198,8 @@ public class cBaseInternetScreen extends cBaseScreen {
                 cBitSet bits = new cBitSet(pk);
                 for (int i = 0; i < gdxGame.settings.numCardPacks; i++) {
                     // Packs are only ever turned on here, never off. Bit i maps to pack i.
-                    if (gdxGame.settings.packActive[i] == false) {
-                        gdxGame.settings.packActive[i] = bits.get(i);
+                    if (gdxGame.settings.deckOfCards.get(i).active == false) {
+                        gdxGame.settings.deckOfCards.get(i).active = bits.get(i);
                     }
                 }
                 gdxGame.settings.save();
@@ -6041,7 +6041,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 				if (profile != null) {		
 					cSocketMessage.PlayerSendStrMessage pm = new cSocketMessage.PlayerSendStrMessage();
 					pm.time = System.currentTimeMillis();
-					pm.name = gdxGame.settings.playerName;
+					pm.name = gdxGame.settings.playerName[gdxGame.settings.language];
 					// The duration in the command is in milliseconds: 86400000 ms = 24 h, 1200000
 					// = 20 min, 7200000 = 2 h, 604800000 = 7 days.
 					pm.message = "#chatbanid(86400000)"+profile.data.id;
@@ -6062,7 +6062,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 				if (profile != null) {		
 					cSocketMessage.PlayerSendStrMessage pm = new cSocketMessage.PlayerSendStrMessage();
 					pm.time = System.currentTimeMillis();
-					pm.name = gdxGame.settings.playerName;
+					pm.name = gdxGame.settings.playerName[gdxGame.settings.language];
 					pm.message = "#chatbanid(1200000)"+profile.data.id;
 					if (profile.data.id != 612 && profile.data.id != 1 && profile.data.id != 3) {
 						if (gdxGame.netClient != null)
@@ -6079,7 +6079,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 				if (profile != null) {		
 					cSocketMessage.PlayerSendStrMessage pm = new cSocketMessage.PlayerSendStrMessage();
 					pm.time = System.currentTimeMillis();
-					pm.name = gdxGame.settings.playerName;
+					pm.name = gdxGame.settings.playerName[gdxGame.settings.language];
 					pm.message = "#chatbanid(7200000)"+profile.data.id;
 					if (profile.data.id != 612 && profile.data.id != 1 && profile.data.id != 3) {
 						if (gdxGame.netClient != null)
@@ -6099,7 +6099,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 					if (profile != null) {		
 						cSocketMessage.PlayerSendStrMessage pm = new cSocketMessage.PlayerSendStrMessage();
 						pm.time = System.currentTimeMillis();
-						pm.name = gdxGame.settings.playerName;
+						pm.name = gdxGame.settings.playerName[gdxGame.settings.language];
 						pm.message = "#chatbanid(604800000)"+profile.data.id;
 						if (profile.data.id != 612 && profile.data.id != 1 && profile.data.id != 3) {
 							if (gdxGame.netClient != null)

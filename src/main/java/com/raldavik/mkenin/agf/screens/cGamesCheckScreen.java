@@ -293,7 +293,7 @@ public class cGamesCheckScreen extends cBaseScreen {
         gdxGame.internetViewForeignGame = false;
         gdxGame.videoPriceGetter = new videoPrice();
         gdxGame.CheckVideoLoaded();
-        gdxGame.settings.loadAgreeds();
+        gdxGame.settings.loadAgreeds(Gdx.app.getPreferences(cSettings.APP_PREFERENCES));
         // A reward video is only needed while a trial face or back is set (a value of 0 or more).
         if(gdxGame.settings.tryFaceCards>=0 || gdxGame.settings.tryBackCards>=0)
         {

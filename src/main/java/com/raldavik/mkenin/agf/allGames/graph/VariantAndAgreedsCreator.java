@@ -2111,7 +2111,7 @@ public class VariantAndAgreedsCreator {
 
         //**************** МАСТИ ********************
         AddToCurVariants(new String[]{"Масти", "Мастi", "Suits"}[game.settings.language], null,
-                new cVariantRound((game.settings.spiderSuits == 1 ? checkersRussianPos : (game.settings.spiderSuits == 2 ? checkersPoddavkiPos : checkersUgolkiPos)), checkedRoundSizeSmall), null);
+                new cVariantRound((game.settings.spiderAgreed.spiderSuits == 1 ? checkersRussianPos : (game.settings.spiderAgreed.spiderSuits == 2 ? checkersPoddavkiPos : checkersUgolkiPos)), checkedRoundSizeSmall), null);
 
         // The ring uses the first slot for 1 suit and the second for 2. Any other stored value,
         // not only 4, puts it on the third slot. Each handler moves the ring and stores the
@@ -2121,7 +2121,7 @@ public class VariantAndAgreedsCreator {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 curVariantRoundOne.setPosition(checkersRussianPos.x, checkersRussianPos.y, Align.center);
-                game.settings.spiderSuits = 1;
+                game.settings.spiderAgreed.spiderSuits = 1;
             }
         });
         AddTextActor("2", checkersPoddavkiPos.x, checkersPoddavkiPos.y, 1, new ClickListener() {
@@ -2129,7 +2129,7 @@ public class VariantAndAgreedsCreator {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 curVariantRoundOne.setPosition(checkersPoddavkiPos.x, checkersPoddavkiPos.y, Align.center);
-                game.settings.spiderSuits = 2;
+                game.settings.spiderAgreed.spiderSuits = 2;
             }
         });
         AddTextActor("4", checkersUgolkiPos.x, checkersUgolkiPos.y, 1, new ClickListener() {
@@ -2137,7 +2137,7 @@ public class VariantAndAgreedsCreator {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 curVariantRoundOne.setPosition(checkersUgolkiPos.x, checkersUgolkiPos.y, Align.center);
-                game.settings.spiderSuits = 4;
+                game.settings.spiderAgreed.spiderSuits = 4;
             }
         });
     }
