@@ -3,18 +3,17 @@ package com.raldavik.mkenin.agf.newVersion;
 import com.badlogic.gdx.Preferences;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedList;
 
 /**
  * A listener queues the messages it is sent. Its ID stays -1 until MessageManager assigns one.
  */
 public class GameNotify implements Serializable{
 	private int _listenerID = -1;
-	protected List<Object> _messages;
+	protected LinkedList<Object> _messages;
 
 	public GameNotify(){
-		_messages = new ArrayList<>();
+		_messages = new LinkedList<>();
 	}
 
 	public int getID(){

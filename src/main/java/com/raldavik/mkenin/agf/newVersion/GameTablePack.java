@@ -2,7 +2,7 @@ package com.raldavik.mkenin.agf.newVersion;
 
 import java.util.Iterator;
 
-public class GameTablePack extends CardPack
+public class GameTablePack extends CardPack implements Iterable<Card>
 {
     static final long			serialVersionUID		= -2086418589091910666L;
 

@@ -13,9 +13,17 @@ import app.cardhand.CardImage;
 public class CardPackAdapter extends CardPack {
 	
 	private CardSelectionHand pack;
+	private BaseScreenCardPack screenPack;
 
 	public CardPackAdapter(CardSelectionHand cardPack) {
 		pack = cardPack;
+	}
+
+	/**
+	 * The same over this engine's own screen pack (agf.allGames screens).
+	 */
+	public CardPackAdapter(BaseScreenCardPack cardPack) {
+		screenPack = cardPack;
 	}
 
 	/**
@@ -29,18 +37,28 @@ public class CardPackAdapter extends CardPack {
 	@Override
 	public Card getCard(int id) {
 
-		CardImage c = pack.getCard(id);
+		if (screenPack != null) {
+			ScreenCard c = screenPack.getCard(id);
+			return new Card(c.getSuit(),c.getPower());
+		}
+		CardImage c = pack.cardAt(id);
 		return new Card(c.getSuit(),c.getPower());
 	}
 
 	@Override
 	public Card getLastCard() {
-		CardImage c = pack.getLastCard();
+		if (screenPack != null) {
+			ScreenCard c = screenPack.getLastCard();
+			return new Card(c.getSuit(),c.getPower());
+		}
+		CardImage c = pack.topCard();
 		return new Card(c.getSuit(),c.getPower());
 	}
 
 	@Override
 	public int getNumCards() {
-		return pack.getNumCards();
+		if (screenPack != null)
+			return screenPack.getNumCards();
+		return pack.cardCount();
 	}
 }

@@ -13,9 +13,17 @@ import app.cardhand.CardImage;
 public class TableCardPackAdapter extends CardPack {
 	
 	private IndexedCardHand pack;
+	private BaseTablePack screenPack;
 
 	public TableCardPackAdapter(IndexedCardHand cardPack) {
 		pack = cardPack;
+	}
+
+	/**
+	 * The same over this engine's own screen pack (agf.allGames screens).
+	 */
+	public TableCardPackAdapter(BaseTablePack cardPack) {
+		screenPack = cardPack;
 	}
 
 	/**
@@ -29,18 +37,28 @@ public class TableCardPackAdapter extends CardPack {
 	@Override
 	public Card getCard(int id) {
 
-		CardImage c = pack.getCard(id);
+		if (screenPack != null) {
+			ScreenCard c = screenPack.getCard(id);
+			return new Card(c.getSuit(),c.getPower());
+		}
+		CardImage c = pack.cardAt(id);
 		return new Card(c.getSuit(),c.getPower());
 	}
 
 	@Override
 	public Card getLastCard() {
-		CardImage c = pack.getLastCard();
+		if (screenPack != null) {
+			ScreenCard c = screenPack.getLastCard();
+			return new Card(c.getSuit(),c.getPower());
+		}
+		CardImage c = pack.topCard();
 		return new Card(c.getSuit(),c.getPower());
 	}
 
 	@Override
 	public int getNumCards() {
-		return pack.getNumCards();
+		if (screenPack != null)
+			return screenPack.getNumCards();
+		return pack.cardCount();
 	}
 }

@@ -2,13 +2,22 @@ package com.raldavik.mkenin.agf.newVersion.localGame;
 
 import app.network.NetworkClient;
 
+import com.raldavik.mkenin.agf.network.cNetworkClient;
 import com.raldavik.mkenin.agf.newVersion.GameNotify;
 
 public class NetworkClientGame extends GameNotify {
     private NetworkClient _client;
+    private cNetworkClient _netClient;
 
     public NetworkClientGame(NetworkClient client) {
         _client = client;
+    }
+
+    /**
+     * The same over this program's own LAN client (agf.allGames screens).
+     */
+    public NetworkClientGame(cNetworkClient client) {
+        _netClient = client;
     }
 
     /**
@@ -20,9 +29,16 @@ public class NetworkClientGame extends GameNotify {
         if (_client != null) {
             _client.sendMessage(object);
         }
+        if (_netClient != null) {
+            _netClient.SendObject(object);
+        }
     }
 
     public void setNetworkClient(NetworkClient client) {
         _client = client;
+    }
+
+    public void setNetworkClient(cNetworkClient client) {
+        _netClient = client;
     }
 }
