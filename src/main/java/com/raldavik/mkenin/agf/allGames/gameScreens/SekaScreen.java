@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.SekaAgreed;
-import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable$ROUND_INFO;
+import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable.ROUND_INFO;
 import com.raldavik.mkenin.agf.allGames.screensCardPacks.CardPackAdapter;
 import com.raldavik.mkenin.agf.gameScreens.portrait.HandMessageFactory;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
@@ -50,7 +50,7 @@ import initiators.FourPlayerInitiator;
 import initiators.GameInitiator2;
 import layout.CardSizeUtil;
 import places.PlaceSlot;
-import playerinfo.PlayerInfoOnTable;
+import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable;
 import util.PointsFormatter;
 
 import java.util.Arrays;
@@ -622,7 +622,7 @@ public class SekaScreen extends BaseCardGameScreen
 		PlayerInfoOnTable infoActor = _playerInfoOnTables[localID];	
 		infoActor.nameLabel.setText(_playersNames[localID]);
 		infoActor.updateNameStyle(infoActor.nameStyle);
-		_playerInfoOnTables[localID].setRoundInfo(PlayerInfoOnTable$ROUND_INFO.POINTS, _gamePoints[localID]+ "");
+		_playerInfoOnTables[localID].setRoundInfo(PlayerInfoOnTable.ROUND_INFO.POINTS, _gamePoints[localID]+ "");
 		if (_gamePoints[localID] < 0)
 			_playerInfoOnTables[localID].remove();
 		else

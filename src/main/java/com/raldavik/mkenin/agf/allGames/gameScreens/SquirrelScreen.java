@@ -6,7 +6,7 @@ import cards.PlayingCard;
 import cards.TableCardPack;
 import initiators.FourPlayerInitiator;
 import initiators.GameInitiator2;
-import players.PlayerInfoOnTable;
+import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;

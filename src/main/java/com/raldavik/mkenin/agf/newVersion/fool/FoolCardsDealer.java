@@ -1,13 +1,10 @@
 package com.raldavik.mkenin.agf.newVersion.fool;
 
-import com.ironsource.uh;
 import com.raldavik.mkenin.agf.agreeds.FoolAgreed;
 import com.raldavik.mkenin.agf.newVersion.Card;
-import com.raldavik.mkenin.agf.newVersion.CardGameBoard;
 import com.raldavik.mkenin.agf.newVersion.CardGameDealer;
 import com.raldavik.mkenin.agf.newVersion.CardGamePlayerPlace;
 import com.raldavik.mkenin.agf.newVersion.CardPack;
-import com.raldavik.mkenin.agf.newVersion.DealContext;
 import com.raldavik.mkenin.agf.newVersion.PlayerPlace;
 
 public class FoolCardsDealer extends CardGameDealer {
@@ -38,7 +35,7 @@ public class FoolCardsDealer extends CardGameDealer {
 
 
     @Override
-    public void dealCards(int maxNumCardsInHand, int numCards, int activePlayer, DealContext dc) {
+    public void dealCards(int maxNumCardsInHand, int numCards, int activePlayer, CardGameDealer.DealCardListener dc) {
         if (_foolAgreed != null) {
             // A pack of exactly foolCards*4 cards goes to the base dealer.
             if (_mainPack.getNumCards() != (_foolAgreed.foolCards * 4)) {
@@ -74,7 +71,7 @@ public class FoolCardsDealer extends CardGameDealer {
         return needCards;
     }
 
-    private void dealCardsStandard(int maxNumCardsInHand, int numCards, int activePlayer, DealContext dc) {
+    private void dealCardsStandard(int maxNumCardsInHand, int numCards, int activePlayer, CardGameDealer.DealCardListener dc) {
         if (_mainPack.getNumCards() == 0) {
             return;
         }
@@ -93,8 +90,7 @@ public class FoolCardsDealer extends CardGameDealer {
                         pack.addCard(card);
                         int suit = card.getSuit();
                         int power = card.getPower();
-                        // dc must be a uh whose c is a CardGameBoard, or the casts throw.
-                        CardGameBoard.onCardDealt((CardGameBoard) ((uh) dc).c, activePlayer, suit, power);
+                        dc.onDealCard(activePlayer, suit, power);
                         if (_mainPack.getNumCards() == 0) {
                             return;
                         }
@@ -117,7 +113,7 @@ public class FoolCardsDealer extends CardGameDealer {
                     pack.addCard(card);
                     int suit = card.getSuit();
                     int power = card.getPower();
-                    CardGameBoard.onCardDealt((CardGameBoard) ((uh) dc).c, activePlayer, suit, power);
+                    dc.onDealCard(activePlayer, suit, power);
                     if (_mainPack.getNumCards() == 0) {
                         return;
                     }
@@ -126,7 +122,7 @@ public class FoolCardsDealer extends CardGameDealer {
         }
     }
 
-    public void DealCardsEquals(int activePlayer, DealContext dc) {
+    public void DealCardsEquals(int activePlayer, CardGameDealer.DealCardListener dc) {
         // Every remaining card is dealt, one at a time, to the current smallest hand, ignoring
         // hand limits.
         int numCards = _mainPack.getNumCards();
@@ -138,7 +134,7 @@ public class FoolCardsDealer extends CardGameDealer {
                 pack.addCard(card);
                 int suit = card.getSuit();
                 int power = card.getPower();
-                CardGameBoard.onCardDealt((CardGameBoard) ((uh) dc).c, activePlayerLast, suit, power);
+                dc.onDealCard(activePlayerLast, suit, power);
             }
         }
     }

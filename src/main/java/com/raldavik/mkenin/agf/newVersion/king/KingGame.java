@@ -189,7 +189,7 @@ public class KingGame extends BaseGame
 		return card.getPower();
 	}
 
-	public KingRoundsManager$ROUND_TYPE getCurrentRoundType()
+	public KingRoundsManager.ROUND_TYPE getCurrentRoundType()
 	{
 		return _kingRoundManager.roundType;
 	}

@@ -29,38 +29,38 @@ public class KingGameBoard extends CardGameBoard
 	 */
 	private int calcTablePoints(KingRoundSchedule roundMgr)
 	{
-		if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE)
+		if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE)
 			return - getPointForTakeCards();		
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_HEARTS)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_HEARTS)
 			return - getPointForHearts();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_BOY)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_BOY)
 			return - getPointForBoys();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_GIRL)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_GIRL)
 			return - getPointForGirls();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_LAST)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_LAST)
 			return - getPointForLastTakes();		
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_KING)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_KING)
 			return - getPointForKing();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_ALL)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_ALL)
 			return - getPointForTakeCards() - getPointForHearts() - getPointForBoys() -
 					 getPointForGirls() - getPointForLastTakes() - getPointForKing();
 		
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.TAKE)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.TAKE)
 			return getPointForTakeCards();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.TAKE_HEARTS)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.TAKE_HEARTS)
 			return getPointForHearts();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.TAKE_BOY)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.TAKE_BOY)
 			return getPointForBoys();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.TAKE_GIRL)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.TAKE_GIRL)
 			return getPointForGirls();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.TAKE_LAST)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.TAKE_LAST)
 			return getPointForLastTakes();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.TAKE_KING)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.TAKE_KING)
 			return getPointForKing();		
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.TAKE_ALL)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.TAKE_ALL)
 			return getPointForTakeCards() + getPointForHearts() + getPointForBoys() +
 					getPointForGirls() + getPointForLastTakes() + getPointForKing();
-		else if (roundMgr.roundType == KingRoundsManager$ROUND_TYPE.HVAL)
+		else if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.HVAL)
 			return getPointForHval() * (_kingAgreed.kingEralash ? 2 : 1);			
 		
 		return 0;
@@ -263,9 +263,9 @@ public class KingGameBoard extends CardGameBoard
 	 * cards of powers 1 and 3 with kingAllBoys, else 4 of power 3, 4 of power 2, the (3, 1) card,
 	 * or every suit-3 card. Otherwise it ends when the hands are empty.
 	 */
-	public boolean isRoundOver(KingRoundsManager$ROUND_TYPE roundType)
+	public boolean isRoundOver(KingRoundsManager.ROUND_TYPE roundType)
 	{
-		if (roundType == KingRoundsManager$ROUND_TYPE.TAKE_BOY || roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_BOY)
+		if (roundType == KingRoundsManager.ROUND_TYPE.TAKE_BOY || roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_BOY)
 		{
 			if (_kingAgreed.kingAllBoys)
 			{
@@ -277,17 +277,17 @@ public class KingGameBoard extends CardGameBoard
 			else if (_freePack.getNumCardsByPower(3) == 4)
 				return true;
 		}
-		else if (roundType == KingRoundsManager$ROUND_TYPE.TAKE_GIRL || roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_GIRL)
+		else if (roundType == KingRoundsManager.ROUND_TYPE.TAKE_GIRL || roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_GIRL)
 		{
 			if (_freePack.getNumCardsByPower(2) == 4)
 				return true;
 		}
-		else if (roundType == KingRoundsManager$ROUND_TYPE.TAKE_KING || roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_KING)
+		else if (roundType == KingRoundsManager.ROUND_TYPE.TAKE_KING || roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_KING)
 		{
 			if (_freePack.findCard(3, 1))
 				return true;
 		}
-		else if (roundType == KingRoundsManager$ROUND_TYPE.TAKE_HEARTS || roundType == KingRoundsManager$ROUND_TYPE.NOT_TAKE_HEARTS)
+		else if (roundType == KingRoundsManager.ROUND_TYPE.TAKE_HEARTS || roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE_HEARTS)
 		{
 			if (_freePack.getNumCardsBySuit(3) == getNumCardsOnSuit())
 				return true;

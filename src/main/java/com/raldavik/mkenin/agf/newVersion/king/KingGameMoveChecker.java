@@ -7,7 +7,7 @@ import com.raldavik.mkenin.agf.newVersion.CardPack;
 
 public class KingGameMoveChecker extends BaseGameMoveChecker
 {
-	private KingRoundsManager$ROUND_TYPE roundType;
+	private KingRoundsManager.ROUND_TYPE roundType;
 	private int plSetTrumpSuit;
 	private KingAgreed kingAgreed;
 	private int hand;
@@ -38,9 +38,9 @@ public class KingGameMoveChecker extends BaseGameMoveChecker
 	    // other lead is allowed.
 	    if(tablePack.getNumCards()==0)
 		{//первый ход логика
-			if(roundType==KingRoundsManager$ROUND_TYPE.NOT_TAKE_HEARTS || roundType==KingRoundsManager$ROUND_TYPE.TAKE_HEARTS
-					|| roundType==KingRoundsManager$ROUND_TYPE.TAKE_KING || roundType==KingRoundsManager$ROUND_TYPE.NOT_TAKE_KING
-					|| roundType==KingRoundsManager$ROUND_TYPE.NOT_TAKE_ALL || roundType==KingRoundsManager$ROUND_TYPE.TAKE_ALL)
+			if(roundType==KingRoundsManager.ROUND_TYPE.NOT_TAKE_HEARTS || roundType==KingRoundsManager.ROUND_TYPE.TAKE_HEARTS
+					|| roundType==KingRoundsManager.ROUND_TYPE.TAKE_KING || roundType==KingRoundsManager.ROUND_TYPE.NOT_TAKE_KING
+					|| roundType==KingRoundsManager.ROUND_TYPE.NOT_TAKE_ALL || roundType==KingRoundsManager.ROUND_TYPE.TAKE_ALL)
 			{//first move Piki
 				if(playerID==3)//piki
 				{
@@ -48,7 +48,7 @@ public class KingGameMoveChecker extends BaseGameMoveChecker
 					// than index 3.
 					return !isFindPlayerPackAnotherSuit(playerPack, playerID);
 				}
-			}else if(roundType==KingRoundsManager$ROUND_TYPE.HVAL && kingAgreed.kingMoveEnemyTrump)
+			}else if(roundType==KingRoundsManager.ROUND_TYPE.HVAL && kingAgreed.kingMoveEnemyTrump)
 			{
 				if(hand!=this.plSetTrumpSuit && playerID==plSetTrumpSuit)
 				{
@@ -58,7 +58,7 @@ public class KingGameMoveChecker extends BaseGameMoveChecker
 		    return true;
 		}
 		Card firstCard=tablePack.getCard(0);
-		if(roundType==KingRoundsManager$ROUND_TYPE.TAKE_KING || roundType==KingRoundsManager$ROUND_TYPE.NOT_TAKE_KING)
+		if(roundType==KingRoundsManager.ROUND_TYPE.TAKE_KING || roundType==KingRoundsManager.ROUND_TYPE.NOT_TAKE_KING)
 		{
 			if(!isFindPlayerPackSuit(playerPack, firstCard.getSuit()))
 			{
@@ -91,7 +91,7 @@ public class KingGameMoveChecker extends BaseGameMoveChecker
 	 * playerHand is stored as the plSetTrumpSuit field, which is separate from the isCanMove
 	 * parameter of the same name.
 	 */
-	public void setMoveParam(int hand , KingRoundsManager$ROUND_TYPE roundType,int playerHand,KingAgreed kingAgreed)
+	public void setMoveParam(int hand , KingRoundsManager.ROUND_TYPE roundType,int playerHand,KingAgreed kingAgreed)
 	{
 		this.roundType=roundType;
 		this.plSetTrumpSuit=playerHand;

@@ -23,7 +23,7 @@ public class KingStartRoundState extends StartRoundState
     public void EndDealCards()
     {
         _kingGame.SendMessageToListeners(new NotifyMessage.EndDealCardStart());
-        if(_kingGame.getKingRoundManager().roundType==KingRoundsManager$ROUND_TYPE.HVAL)
+        if(_kingGame.getKingRoundManager().roundType==KingRoundsManager.ROUND_TYPE.HVAL)
         {
             _game.setState(GAME_STATE.SPECIAL_ROUND, BaseGame.RUN_STATE_TYPE.START);
         }
@@ -40,7 +40,7 @@ public class KingStartRoundState extends StartRoundState
         System.out.println("StartRoundDealCards");
         // HVAL deals only 3 cards here, and the rest come after the suit bet. Other rounds deal 10
         // with fewer than 4 players, else 8.
-        if(_kingGame.getKingRoundManager().roundType==KingRoundsManager$ROUND_TYPE.HVAL)
+        if(_kingGame.getKingRoundManager().roundType==KingRoundsManager.ROUND_TYPE.HVAL)
         {
             _gameBoard.dealCards(3,2);
         }

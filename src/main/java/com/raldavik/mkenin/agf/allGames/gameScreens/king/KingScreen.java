@@ -40,7 +40,7 @@ import com.raldavik.mkenin.agf.newVersion.king.KingGame;
 import com.raldavik.mkenin.agf.newVersion.king.KingGameBoard;
 import com.raldavik.mkenin.agf.newVersion.king.KingGameMoveChecker;
 import com.raldavik.mkenin.agf.newVersion.king.KingRoundSchedule;
-import com.raldavik.mkenin.agf.newVersion.king.KingRoundsManager$ROUND_TYPE;
+import com.raldavik.mkenin.agf.newVersion.king.KingRoundsManager.ROUND_TYPE;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
 
@@ -105,42 +105,42 @@ public class KingScreen extends BaseCardGameScreen {
     private void initRoundsNames() {
         this.kingRoundsManager.init(this._kingAgreed);
         RoundNamesManager namesManager = this.roundsNamesManager;
-        KingRoundsManager$ROUND_TYPE[] rounds = this.kingRoundsManager.rounds;
+        KingRoundsManager.ROUND_TYPE[] rounds = this.kingRoundsManager.rounds;
         int lang = this.getLang();
         namesManager.roundNames = new String[rounds.length];
         // Any round type not matched below is named "error" rather than left null.
         for (int i = 0; i < rounds.length; ++i) {
-            KingRoundsManager$ROUND_TYPE type = rounds[i];
+            KingRoundsManager.ROUND_TYPE type = rounds[i];
             String name;
-            if (type == KingRoundsManager$ROUND_TYPE.HVAL) {
+            if (type == KingRoundsManager.ROUND_TYPE.HVAL) {
                 name = namesManager.hval[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE) {
                 name = namesManager.notTakePrefix[lang] + namesManager.notTakeSuffix[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_BOY) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_BOY) {
                 name = namesManager.notTakePrefix[lang] + namesManager.boy[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_GIRL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_GIRL) {
                 name = namesManager.notTakePrefix[lang] + namesManager.girl[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_HEARTS) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_HEARTS) {
                 name = namesManager.notTakePrefix[lang] + namesManager.hearts[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_KING) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_KING) {
                 name = namesManager.notTakePrefix[lang] + namesManager.king[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_LAST) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_LAST) {
                 name = namesManager.notTakePrefix[lang] + namesManager.last[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_ALL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_ALL) {
                 name = namesManager.notTakeAll[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE) {
                 name = namesManager.takePrefix[lang] + namesManager.takeSuffix[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_BOY) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_BOY) {
                 name = namesManager.takePrefix[lang] + namesManager.boy[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_GIRL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_GIRL) {
                 name = namesManager.takePrefix[lang] + namesManager.girl[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_HEARTS) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_HEARTS) {
                 name = namesManager.takePrefix[lang] + namesManager.hearts[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_KING) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_KING) {
                 name = namesManager.takePrefix[lang] + namesManager.king[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_LAST) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_LAST) {
                 name = namesManager.takePrefix[lang] + namesManager.last[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_ALL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_ALL) {
                 name = namesManager.takeAll[lang];
             } else {
                 name = "error";

@@ -28,7 +28,7 @@ import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.SixtySixAgreed;
 import com.raldavik.mkenin.agf.allGames.gameScreens.BaseCardGameScreen;
-import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable$ROUND_INFO;
+import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable.ROUND_INFO;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.newVersion.GAME_STATE;
 import com.raldavik.mkenin.agf.newVersion.GameBoard;
@@ -605,7 +605,7 @@ public class SixtySixScreen extends BaseCardGameScreen {
         for (int i = 0; i < getNumPlayers(); i++) {
             // Players with zero round points get no points label.
             if (_roundPoints[i] > 0) {
-                _playerInfoOnTables[i].setRoundInfo(PlayerInfoOnTable$ROUND_INFO.POINTS, "" + _roundPoints[i]);
+                _playerInfoOnTables[i].setRoundInfo(PlayerInfoOnTable.ROUND_INFO.POINTS, "" + _roundPoints[i]);
             }
         }
     }
@@ -665,7 +665,7 @@ public class SixtySixScreen extends BaseCardGameScreen {
     @Override
     public void SetPlayerRoundPoints(int playerID, int points) {
         if (!_sixtySixAgreed.hiddenPoints) {
-            _playerInfoOnTables[playerID].setRoundInfo(PlayerInfoOnTable$ROUND_INFO.POINTS, "" + points);
+            _playerInfoOnTables[playerID].setRoundInfo(PlayerInfoOnTable.ROUND_INFO.POINTS, "" + points);
         }
 
         // Round points may arrive before NewRound or OnFinishLoadGame has allocated the array.
