@@ -2511,4 +2511,9 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 		return false;
 	}
 	
+
+	protected float getTimeToAutoMove()
+	{
+		return _timeToAutoMove;
+	}
 }

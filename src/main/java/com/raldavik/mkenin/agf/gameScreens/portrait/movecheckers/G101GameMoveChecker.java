@@ -1,6 +1,6 @@
 package com.raldavik.mkenin.agf.gameScreens.portrait.movecheckers;
 
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 
 import com.raldavik.mkenin.agf.newVersion.BaseGameMoveChecker;
 import com.raldavik.mkenin.agf.newVersion.CardPack;
