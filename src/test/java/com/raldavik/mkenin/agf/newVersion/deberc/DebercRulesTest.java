@@ -1,0 +1,75 @@
+package com.raldavik.mkenin.agf.newVersion.deberc;
+
+import static org.junit.Assert.assertEquals;
+
+import com.raldavik.mkenin.agf.newVersion.Card;
+import com.raldavik.mkenin.agf.newVersion.CardPack;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/**
+ * Deberc rules on the engine's table pack and combination finder: powers 0 ace, 1 king, 2 queen,
+ * 3 jack, 4 ten, 5 nine, 6 eight, 7 seven; in trump the jack (3) and the nine (5) lead.
+ */
+public class DebercRulesTest {
+
+    private static CardPack cards(int[]... cs) {
+        CardPack pack = new CardPack();
+        for (int[] c : cs)
+            pack.addCard(new Card(c[0], c[1]));
+        return pack;
+    }
+
+    @Test
+    public void trickGoesToTheHighestOfTheLedSuitOrTheHighestTrump() {
+        DebercGameTablePack table = new DebercGameTablePack();
+        table.setTrumpSuit(2);
+        table.addCard(new Card(0, 4));  // ten led
+        table.addCard(new Card(0, 0));  // ace of the suit beats it
+        table.addCard(new Card(1, 0));  // another suit never beats
+        assertEquals(1, table.getTableWinCard());
+
+        table.addCard(new Card(2, 7));  // the lowest trump beats everything
+        assertEquals(3, table.getTableWinCard());
+        // the last card was played by player 0, so the trump came from player 0
+        assertEquals(0, table.CheckWinnerMove(false, 0));
+        assertEquals(3, table.CheckWinnerMove(false, 3));
+    }
+
+    @Test
+    public void jackAndNineAreTheHighestTrumps() {
+        DebercGameTablePack table = new DebercGameTablePack();
+        table.setTrumpSuit(1);
+        table.addCard(new Card(1, 0));
+        table.addCard(new Card(1, 5));
+        table.addCard(new Card(1, 3));
+        assertEquals(2, table.getTableWinCard());
+    }
+
+    @Test
+    public void runsOfThreeAndFourScoreAsTercAndBerc() {
+        DebercCombinationFinder finder = new DebercCombinationFinder(true, true);
+        ArrayList<DebercCombination> found = finder.FindCombinations(
+                cards(new int[]{0, 5}, new int[]{0, 6}, new int[]{0, 7},
+                      new int[]{3, 0}, new int[]{3, 1}, new int[]{3, 2}, new int[]{3, 3},
+                      new int[]{1, 0}, new int[]{1, 2}), 2);
+        assertEquals(2, found.size());
+        assertEquals(DebercCombination.DEBERC_COMB.BERC, found.get(0).getCombinationType());
+        assertEquals(DebercCombination.DEBERC_COMB.TERC, found.get(1).getCombinationType());
+        assertEquals(0, found.get(1).getKikerSuit());
+    }
+
+    @Test
+    public void sevenTrumpsInARowAreADebercOnlyWhenAllowed() {
+        CardPack hand = cards(new int[]{2, 0}, new int[]{2, 1}, new int[]{2, 2}, new int[]{2, 3},
+                new int[]{2, 4}, new int[]{2, 5}, new int[]{2, 6});
+        ArrayList<DebercCombination> found = new DebercCombinationFinder(true, true).FindCombinations(hand, 2);
+        assertEquals(1, found.size());
+        assertEquals(DebercCombination.DEBERC_COMB.DEBERC, found.get(0).getCombinationType());
+
+        found = new DebercCombinationFinder(false, false).FindCombinations(hand, 2);
+        assertEquals(DebercCombination.DEBERC_COMB.BERC, found.get(0).getCombinationType());
+    }
+}
