@@ -133,7 +133,16 @@ public abstract class BaseGame  extends GameNotify {
                 _currentGameState.checkMessage(msg);
     }
 
-    protected abstract void SendLoadGameParameters(int playerID);
+    /**
+     * The games of the newer screens override sendLoadGameParametersJson instead; the others
+     * override this.
+     */
+    protected void SendLoadGameParameters(int playerID) {
+        sendLoadGameParametersJson(playerID);
+    }
+
+    public void sendLoadGameParametersJson(int playerID) {
+    }
 
     /**
      * Clears the map first so a second initialisation does not keep stale states.

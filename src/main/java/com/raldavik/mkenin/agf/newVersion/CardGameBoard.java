@@ -135,7 +135,7 @@ public abstract class CardGameBoard extends GameBoard {
         return _freePack.getNumCardsBySuit(suit);
     }
 
-    protected CardGamePlayerPlace getPlace(int numPlayer) {
+    public CardGamePlayerPlace getPlace(int numPlayer) {
         return (CardGamePlayerPlace) _place[numPlayer];
     }
 

@@ -47,4 +47,8 @@ public class GameState implements Serializable {
 	public void sendParameters(int listenerID){
 		return;
 	}
+
+	protected void setPlayerHand(int playerHand){
+		_game.setPlayerHand(playerHand);
+	}
 }

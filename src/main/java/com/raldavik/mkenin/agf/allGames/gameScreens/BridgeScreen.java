@@ -26,7 +26,7 @@ import cards.BridgeTablePack;
 import cards.CardPack;
 import cards.PlayingCard;
 import cards.TableCardPack;
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import info.BetMessageActor;
 import initiators.DefaultGameInitiator;
 import initiators.GameInitiator2;

@@ -16,7 +16,7 @@ import com.raldavik.mkenin.agf.newVersion.drunkard.DrunkardTablePack;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
 
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 
 public class DrunkardScreen extends BaseCardGameScreen {
 	private  ui.ButtonActor speedButton;

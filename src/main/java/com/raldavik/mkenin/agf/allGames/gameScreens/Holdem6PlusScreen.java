@@ -32,7 +32,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import java.util.Arrays;
 
-import app.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import buttons.ButtonActor;
 import buttons.ImageTextButton;
 import cards.BaseCardPack;

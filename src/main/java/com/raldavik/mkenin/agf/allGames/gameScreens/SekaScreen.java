@@ -42,7 +42,7 @@ import betlist.BetListDialog;
 import buttons.ButtonActor;
 import buttons.TextButtonActor;
 import cards.CardPack2;
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import dialogs.ConfirmDialog;
 import dialogs.DialogButtonAction;
 import handlers.BetButtonAction;

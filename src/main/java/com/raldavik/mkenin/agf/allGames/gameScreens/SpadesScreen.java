@@ -1,6 +1,6 @@
 package com.raldavik.mkenin.agf.allGames.gameScreens;
 
-import app.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import bets.FirstBetList;
 import cards.BridgeTablePack;
 import cards.PlayingCard;

@@ -17,7 +17,7 @@ import com.raldavik.mkenin.netmsg.NotifyMessage;
 
 import buttons.ButtonActor;
 import buttons.ImageTextButton;
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import dialogs.ConfirmDialog;
 import initiators.FourPlayerInitiator;
 import initiators.GameInitiator2;

@@ -24,7 +24,7 @@ import cards.TableCardPack;
 import cards.TablePack2;
 import dialogs.BetListWindow;
 import format.PointsFormatter;
-import game.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import initiators.FourPlayerInitiator;
 import initiators.GameInitiator2;
 import lists.BigPointsList2;

@@ -74,8 +74,8 @@ public class BridgeCompPlayer extends PlayerCardGame {
         if( _gameBoard.getBetWinner() == playerIDPtrn ){
             Bet b = _gameBoard.getLastActiveBet();
             // If the partner holds the highest bid, the bet code is raised by one step of 5. This
-            // happens only below 25, so the raise is at most 29, and only while b.count < 3.
-            if( b != null && b.count < 3 && calcMaxTakeCards(b) - 1 > 0 &&
+            // happens only below 25, so the raise is at most 29, and only while b.level < 3.
+            if( b != null && b.level < 3 && calcMaxTakeCards(b) - 1 > 0 &&
                 _gameBoard.getLastBetCode() < 25 ){
                 SendBetToGame( _gameBoard.getLastBetCode() + 5 );
                 return;
@@ -100,7 +100,7 @@ public class BridgeCompPlayer extends PlayerCardGame {
     private int calcMaxTakeCards( Bet b ){
         // For bet type 4 only aces are counted as tricks. Other types use the trick estimate for
         // that trump suit.
-        int maxCards = b.type == 4 ? GetNumAces() : calcCanNumTake(b.type);
+        int maxCards = b.suit == 4 ? GetNumAces() : calcCanNumTake(b.suit);
         return maxCards;
     }
 

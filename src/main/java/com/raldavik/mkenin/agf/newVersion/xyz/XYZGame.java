@@ -216,4 +216,7 @@ public class XYZGame extends BaseGame {
     public void setPlayerHand(int playerID) {
         super.setPlayerHand(playerID);
     }
+
+    @Override
+    public boolean isOnlineGame() { return super.isOnlineGame(); }
 }

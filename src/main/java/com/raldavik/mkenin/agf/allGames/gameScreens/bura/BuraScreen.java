@@ -15,7 +15,7 @@ import Q6.BuraTablePack;
 import Q6.CardPack2;
 import Q6.PlayingCard;
 
-import S5.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 
 import T5.FirstBetList;
 

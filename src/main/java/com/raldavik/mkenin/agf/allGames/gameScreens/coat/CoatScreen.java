@@ -10,7 +10,7 @@ import buttons.ActionButton;
 
 import colors.ColorPalette;
 
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 
 import initiators.FourPlayerInitiator;
 import initiators.GameInitiator2;

@@ -47,7 +47,7 @@ import com.raldavik.mkenin.netmsg.NotifyMessage;
 import A6.CardSizeUtil;
 import B6.PlaceCreator;
 import M6.BetListWindow;
-import S5.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import V2.PointsFormatter;
 import k7.ColorPalette;
 

@@ -11,7 +11,7 @@ import initiators.GameInitiator2;
 import cards.CardPack2;
 import cards.PlayingCard;
 
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 
 import hints.HintLabel;
 

@@ -14,7 +14,7 @@ import cardpacks.CardPack2;
 import cardpacks.PlayingCard;
 import cardpacks.TableCardPack;
 
-import core.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import labels.HintLabel;
 import buttons.TakeAllButton;
 import palette.ColorPalette;

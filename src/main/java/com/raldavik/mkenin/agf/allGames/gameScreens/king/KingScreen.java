@@ -13,7 +13,7 @@ import Q6.CardPack2;
 import Q6.PlayingCard;
 import Q6.TableCardPack;
 
-import S5.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 
 import S6.SuitSelectList;
 

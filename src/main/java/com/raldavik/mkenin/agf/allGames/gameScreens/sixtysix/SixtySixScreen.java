@@ -13,7 +13,7 @@ import A6.CardSizeUtil;
 import B6.PlaceCreator;
 import G6.FourPlayerInitiator;
 import G6.GameInitiator2;
-import S5.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 import k7.ColorPalette;
 
 import com.badlogic.gdx.Gdx;
