@@ -37,11 +37,15 @@ public abstract class CardGameBoard extends GameBoard {
         _table = CreateTablePack();
     }
 
+    public CardPack createMainPack() {
+        return MainCardPackCreator.CreatePack(getNumCardsOnSuit(), getNumPlayers());
+    }
+
     private void ResetPacks() {
         _table.clear();
         // Trump is the suit of card 0 in the copy of the main pack. Listeners get the pack and
         // trump together.
-        _mainPack = MainCardPackCreator.CreatePack(getNumCardsOnSuit(), getNumPlayers());
+        _mainPack = createMainPack();
         _freePack = new CardPack();
         _mainPackAfterShuffle = new CardPack(_mainPack);
         if (UseTrumpSuitInGame())

@@ -65,7 +65,7 @@ public class KingCompPlayer extends PlayerCardGame {
 	}
 
 	private KingRoundsManager.ROUND_TYPE getCurrentRound() {
-		return _kingGame.getKingRoundManager().currentRound;
+		return _kingGame.getKingRoundManager().roundType;
 	}
 
 	private void Defense(CardPack pack) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class KingGame extends BaseGame
 {
-	private KingRoundSchedule _kingRoundManager = new KingRoundSchedule();
+	private KingRoundsManager _kingRoundManager = new KingRoundsManager();
 	private KingAgreed _kingAgreed;
 	
 	private final ArrayList<NotifyMessage.RoundInfo> _roundsInfo = new ArrayList<>();
@@ -221,7 +221,7 @@ public class KingGame extends BaseGame
 		return _kingAgreed;
 	}
 
-	public KingRoundSchedule getKingRoundManager()
+	public KingRoundsManager getKingRoundManager()
 	{
 		return _kingRoundManager;
 	}

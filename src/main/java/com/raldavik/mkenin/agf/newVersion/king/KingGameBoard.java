@@ -27,7 +27,7 @@ public class KingGameBoard extends CardGameBoard
 	 * positive points, HVAL is doubled when kingEralash is set, and any other type gives 0.
 	 * Example: 3 players, NOT_TAKE_HEARTS, two suit-3 cards on the table gives -10.
 	 */
-	private int calcTablePoints(KingRoundSchedule roundMgr)
+	private int calcTablePoints(KingRoundsManager roundMgr)
 	{
 		if (roundMgr.roundType == KingRoundsManager.ROUND_TYPE.NOT_TAKE)
 			return - getPointForTakeCards();		
@@ -223,7 +223,7 @@ public class KingGameBoard extends CardGameBoard
 		return packCards;
 	}
 	
-	public void dropTablePack(KingRoundSchedule round)
+	public void dropTablePack(KingRoundsManager round)
 	{
 		// Trump is hidden before the trick winner is found and announced.
 		if (_timeToHideTrump > 0)
@@ -323,7 +323,7 @@ public class KingGameBoard extends CardGameBoard
 		return true;
 	}
 
-	public void moveWinPack(int playerHand, KingRoundSchedule kingRoundManager)
+	public void moveWinPack(int playerHand, KingRoundsManager kingRoundManager)
 	{
 		// Points are computed from the table before it is cleared.
 		int p = calcTablePoints(kingRoundManager);

@@ -39,7 +39,7 @@ import com.raldavik.mkenin.agf.newVersion.GameTablePack;
 import com.raldavik.mkenin.agf.newVersion.king.KingGame;
 import com.raldavik.mkenin.agf.newVersion.king.KingGameBoard;
 import com.raldavik.mkenin.agf.newVersion.king.KingGameMoveChecker;
-import com.raldavik.mkenin.agf.newVersion.king.KingRoundSchedule;
+import com.raldavik.mkenin.agf.newVersion.king.KingRoundsManager;
 import com.raldavik.mkenin.agf.newVersion.king.KingRoundsManager.ROUND_TYPE;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
@@ -55,7 +55,7 @@ import k7.ColorPalette;
 public class KingScreen extends BaseCardGameScreen {
     public int nRound;
     private RoundNamesManager roundsNamesManager;
-    private KingRoundSchedule kingRoundsManager;
+    private KingRoundsManager kingRoundsManager;
     private KingAgreed _kingAgreed;
     private int _playerSetSuit;
     private float _timeToHideLastCard;
@@ -67,7 +67,7 @@ public class KingScreen extends BaseCardGameScreen {
         super(gdxGame, cSettings.GAME_TYPE.KING, cSettings.GAME_CODE.KING, agreed);
         this.nRound = 0;
         this.roundsNamesManager = new RoundNamesManager();
-        this.kingRoundsManager = new KingRoundSchedule();
+        this.kingRoundsManager = new KingRoundsManager();
         // Both arrays are indexed by getLang(): Russian, Ukrainian, English.
         this.lastStr = new String[]{"Последняя","Остання","On last",};
         this.noTrump = new String[]{"Без козыря","Без козиря","No trump"};
@@ -496,7 +496,7 @@ public class KingScreen extends BaseCardGameScreen {
 
     @Override
     public boolean isCanMoveCard(PlayingCard playingCard, CardPack2 cardPack) {
-        ((KingGameMoveChecker) this._canMoveChecker).setMoveParam(0, this.kingRoundsManager.currentRound, this._playerSetSuit, this._kingAgreed);
+        ((KingGameMoveChecker) this._canMoveChecker).setMoveParam(0, this.kingRoundsManager.roundType, this._playerSetSuit, this._kingAgreed);
         return super.isCanMoveCard(playingCard, cardPack);
     }
 
