@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Deals from the end of the main pack to seats in rotation, starting after the dealer.
  */
 public class CardGameDealer implements Serializable {
-    PlayerPlace[] _places;
-    CardPack _mainPack;
+    protected PlayerPlace[] _places;
+    protected CardPack _mainPack;
 
     public CardGameDealer(CardPack mainPack, PlayerPlace[] places) {
         _mainPack = mainPack;
