@@ -37,11 +37,15 @@ public abstract class CardGameBoard extends GameBoard {
         _table = CreateTablePack();
     }
 
+    public CardPack createMainPack() {
+        return MainCardPackCreator.CreatePack(getNumCardsOnSuit(), getNumPlayers());
+    }
+
     private void ResetPacks() {
         _table.clear();
         // Trump is the suit of card 0 in the copy of the main pack. Listeners get the pack and
         // trump together.
-        _mainPack = MainCardPackCreator.CreatePack(getNumCardsOnSuit(), getNumPlayers());
+        _mainPack = createMainPack();
         _freePack = new CardPack();
         _mainPackAfterShuffle = new CardPack(_mainPack);
         if (UseTrumpSuitInGame())
@@ -135,7 +139,7 @@ public abstract class CardGameBoard extends GameBoard {
         return _freePack.getNumCardsBySuit(suit);
     }
 
-    protected CardGamePlayerPlace getPlace(int numPlayer) {
+    public CardGamePlayerPlace getPlace(int numPlayer) {
         return (CardGamePlayerPlace) _place[numPlayer];
     }
 

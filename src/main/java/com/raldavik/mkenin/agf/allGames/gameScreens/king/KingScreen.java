@@ -13,7 +13,7 @@ import Q6.CardPack2;
 import Q6.PlayingCard;
 import Q6.TableCardPack;
 
-import S5.GdxGame;
+import com.raldavik.mkenin.agf.GdxGame;
 
 import S6.SuitSelectList;
 
@@ -39,8 +39,8 @@ import com.raldavik.mkenin.agf.newVersion.GameTablePack;
 import com.raldavik.mkenin.agf.newVersion.king.KingGame;
 import com.raldavik.mkenin.agf.newVersion.king.KingGameBoard;
 import com.raldavik.mkenin.agf.newVersion.king.KingGameMoveChecker;
-import com.raldavik.mkenin.agf.newVersion.king.KingRoundSchedule;
-import com.raldavik.mkenin.agf.newVersion.king.KingRoundsManager$ROUND_TYPE;
+import com.raldavik.mkenin.agf.newVersion.king.KingRoundsManager;
+import com.raldavik.mkenin.agf.newVersion.king.KingRoundsManager.ROUND_TYPE;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
 
@@ -55,7 +55,7 @@ import k7.ColorPalette;
 public class KingScreen extends BaseCardGameScreen {
     public int nRound;
     private RoundNamesManager roundsNamesManager;
-    private KingRoundSchedule kingRoundsManager;
+    private KingRoundsManager kingRoundsManager;
     private KingAgreed _kingAgreed;
     private int _playerSetSuit;
     private float _timeToHideLastCard;
@@ -67,7 +67,7 @@ public class KingScreen extends BaseCardGameScreen {
         super(gdxGame, cSettings.GAME_TYPE.KING, cSettings.GAME_CODE.KING, agreed);
         this.nRound = 0;
         this.roundsNamesManager = new RoundNamesManager();
-        this.kingRoundsManager = new KingRoundSchedule();
+        this.kingRoundsManager = new KingRoundsManager();
         // Both arrays are indexed by getLang(): Russian, Ukrainian, English.
         this.lastStr = new String[]{"Последняя","Остання","On last",};
         this.noTrump = new String[]{"Без козыря","Без козиря","No trump"};
@@ -105,42 +105,42 @@ public class KingScreen extends BaseCardGameScreen {
     private void initRoundsNames() {
         this.kingRoundsManager.init(this._kingAgreed);
         RoundNamesManager namesManager = this.roundsNamesManager;
-        KingRoundsManager$ROUND_TYPE[] rounds = this.kingRoundsManager.rounds;
+        KingRoundsManager.ROUND_TYPE[] rounds = this.kingRoundsManager.rounds;
         int lang = this.getLang();
         namesManager.roundNames = new String[rounds.length];
         // Any round type not matched below is named "error" rather than left null.
         for (int i = 0; i < rounds.length; ++i) {
-            KingRoundsManager$ROUND_TYPE type = rounds[i];
+            KingRoundsManager.ROUND_TYPE type = rounds[i];
             String name;
-            if (type == KingRoundsManager$ROUND_TYPE.HVAL) {
+            if (type == KingRoundsManager.ROUND_TYPE.HVAL) {
                 name = namesManager.hval[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE) {
                 name = namesManager.notTakePrefix[lang] + namesManager.notTakeSuffix[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_BOY) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_BOY) {
                 name = namesManager.notTakePrefix[lang] + namesManager.boy[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_GIRL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_GIRL) {
                 name = namesManager.notTakePrefix[lang] + namesManager.girl[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_HEARTS) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_HEARTS) {
                 name = namesManager.notTakePrefix[lang] + namesManager.hearts[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_KING) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_KING) {
                 name = namesManager.notTakePrefix[lang] + namesManager.king[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_LAST) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_LAST) {
                 name = namesManager.notTakePrefix[lang] + namesManager.last[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.NOT_TAKE_ALL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.NOT_TAKE_ALL) {
                 name = namesManager.notTakeAll[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE) {
                 name = namesManager.takePrefix[lang] + namesManager.takeSuffix[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_BOY) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_BOY) {
                 name = namesManager.takePrefix[lang] + namesManager.boy[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_GIRL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_GIRL) {
                 name = namesManager.takePrefix[lang] + namesManager.girl[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_HEARTS) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_HEARTS) {
                 name = namesManager.takePrefix[lang] + namesManager.hearts[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_KING) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_KING) {
                 name = namesManager.takePrefix[lang] + namesManager.king[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_LAST) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_LAST) {
                 name = namesManager.takePrefix[lang] + namesManager.last[lang];
-            } else if (type == KingRoundsManager$ROUND_TYPE.TAKE_ALL) {
+            } else if (type == KingRoundsManager.ROUND_TYPE.TAKE_ALL) {
                 name = namesManager.takeAll[lang];
             } else {
                 name = "error";
@@ -496,7 +496,7 @@ public class KingScreen extends BaseCardGameScreen {
 
     @Override
     public boolean isCanMoveCard(PlayingCard playingCard, CardPack2 cardPack) {
-        ((KingGameMoveChecker) this._canMoveChecker).setMoveParam(0, this.kingRoundsManager.currentRound, this._playerSetSuit, this._kingAgreed);
+        ((KingGameMoveChecker) this._canMoveChecker).setMoveParam(0, this.kingRoundsManager.roundType, this._playerSetSuit, this._kingAgreed);
         return super.isCanMoveCard(playingCard, cardPack);
     }
 
