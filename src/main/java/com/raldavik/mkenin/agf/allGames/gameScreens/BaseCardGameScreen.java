@@ -122,7 +122,7 @@ public abstract class BaseCardGameScreen extends BaseGameScreen {
         if (_gdxGame.settings.tryBackCards >= 0)
             numFaceBacks = _gdxGame.settings.tryBackCards;
 
-        String name = "cards/" + _gdxGame.settings.cardPack[numFaceCardPack].name;
+        String name = "cards/" + _gdxGame.settings.deckOfCards.get(numFaceCardPack).name;
 
         // Textures from an earlier load are disposed before the new pack is loaded, so repeated
         // calls do not keep old pack textures alive.

@@ -913,7 +913,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 	}
 
 	private void InitBackground() {
-		Texture backgroundTexture = LoadTexture("backgrounds/games/" + _gdxGame.settings.backgrounds[_gdxGame.settings.getGameBackground(_gameType)].fileName);
+		Texture backgroundTexture = LoadTexture("backgrounds/games/" + _gdxGame.settings.getBackgroundFileName(_gameType));
         TextureRegion backgrRegion = new TextureRegion(backgroundTexture, 0, 0, 1024, 682);
         _backGroundImage = new Image(backgrRegion);
         _backGroundImage.setSize(GdxGame.SCREEN_WIDTH, 853);
@@ -2288,9 +2288,9 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 			if(isServerGame())
 			{			
 				_gameObject.addListener(this);
-				if(_gdxGame.settings.playerName.length() == 0)
+				if(_gdxGame.settings.playerName[_gdxGame.settings.language].length() == 0)
 					_playersNames[0] = _gdxGame.netServer.serverSocket.GetName();
-				else _playersNames[0] = _gdxGame.settings.playerName;
+				else _playersNames[0] = _gdxGame.settings.playerName[_gdxGame.settings.language];
 								
             	if(is2x2() && _gdxGame.settings.humansVSbots2x2)
                 {

@@ -56,7 +56,7 @@ public class BackgammonScreenBoard extends Group
 		// The width leaves 40 on each side and the height is width/2.15. For example, a screen
 		// width of 1280 gives 1200 x about 558.
 		_tableSize = new Vector2(GdxGame.SCREEN_WIDTH-1*40*2, (GdxGame.SCREEN_WIDTH)/2.15f);
-		Texture boardTexture = _gdxGame.assets.LoadTexture("backgrounds/games/"+_gdxGame.settings.backgrounds[_gdxGame.settings.getGameBoard(cSettings.GAME_TYPE.TALVOTIX)].fileName);
+		Texture boardTexture = _gdxGame.assets.LoadTexture("backgrounds/games/"+_gdxGame.settings.getGameBoardFileName(cSettings.GAME_TYPE.TALVOTIX));
 		// Only the top-left 1024x430 region of the background texture is drawn, stretched to the
 		// table size.
 		Image boardImage = new Image(new TextureRegion(boardTexture, 0, 0, 1024, 430));
