@@ -27,11 +27,11 @@ public class AnswerMessageAction implements MessageSender {
     @Override
     public void send() {
         // Sends only with a connection and non-empty text. The time is taken when sending.
-        if (game.connection != null && !packet.message.isEmpty()) {
+        if (game.networkClient != null && !packet.message.isEmpty()) {
             // правда ли что время это обязательное поле????
 
             packet.time = System.currentTimeMillis();
-            game.connection.send(packet);
+            game.networkClient.sendMessage(packet);
         }
     }
 }

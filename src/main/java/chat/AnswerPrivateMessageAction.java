@@ -29,11 +29,11 @@ public class AnswerPrivateMessageAction implements MessageSender {
     public void send() {
         // Nothing is sent without a connection or with empty text. The time is stamped at send,
         // not at creation.
-        if (game.connection != null && !packet.message.isEmpty()) {
+        if (game.networkClient != null && !packet.message.isEmpty()) {
             // правда ли что время это обязательное поле????
 
             packet.time = System.currentTimeMillis();
-            game.connection.send(packet);
+            game.networkClient.sendMessage(packet);
         }
     }
 }

@@ -1,6 +1,6 @@
 package chat;
 
-import messaging.ChatEntry;
+import app.chat.ChatMessage;
 
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -23,7 +23,7 @@ public class ChatMessageFactory implements MessageFactory {
     }
 
     @Override
-    public MessageSender createPrivateMessage(ChatEntry message, String text) {
+    public MessageSender createPrivateMessage(ChatMessage message, String text) {
         return new AnswerMessageAction(game, message, text);
     }
 }

@@ -1,6 +1,6 @@
 package chat;
 
-import messaging.ChatEntry;
+import app.chat.ChatMessage;
 
 /**
  * Фабрика отправщиков сообщений
@@ -19,5 +19,5 @@ public interface MessageFactory {
      * @param text текст ответа
      * @return сендер
      */
-    MessageSender createPrivateMessage(ChatEntry message, String text);
+    MessageSender createPrivateMessage(ChatMessage message, String text);
 }

@@ -23,11 +23,11 @@ public class PrivateMessageAction implements MessageSender {
     @Override
     public void send() {
         // Skipped without a connection or on empty text. The time is stamped at send.
-        if (game.connection != null && !packet.message.isEmpty()) {
+        if (game.networkClient != null && !packet.message.isEmpty()) {
             // правда ли что время это обязательное поле????
 
             packet.time = System.currentTimeMillis();
-            game.connection.send(packet);
+            game.networkClient.sendMessage(packet);
         }
     }
 }

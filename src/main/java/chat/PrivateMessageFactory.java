@@ -1,6 +1,6 @@
 package chat;
 
-import messaging.ChatEntry;
+import app.chat.ChatMessage;
 
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -26,7 +26,7 @@ public class PrivateMessageFactory implements MessageFactory {
     }
 
     @Override
-    public MessageSender createPrivateMessage(ChatEntry message, String text) {
+    public MessageSender createPrivateMessage(ChatMessage message, String text) {
         // Replies stay private to the same receiver.
         return new AnswerPrivateMessageAction(game, message, this.receiveId, text);
     }

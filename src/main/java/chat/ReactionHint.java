@@ -87,7 +87,7 @@ public class ReactionHint {
      * hint_0_react_i and hint_0_num_i for each entry.
      */
     public void save(Preferences prefs, String key) {
-        prefs.putInteger(key + "_link_id", link.id);
+        prefs.putInteger(key + "_link_id", link.playerId);
         prefs.putLong(key + "_link_time", link.time);
         prefs.putInteger(key + "_num", reactions.size());
         for (int i = 0; i < reactions.size(); ++i)

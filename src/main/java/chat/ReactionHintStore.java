@@ -17,7 +17,7 @@ public class ReactionHintStore {
     {
         for (Iterator it = hints.iterator(); it.hasNext(); ) {
             ReactionHint hint = (ReactionHint)(it.next());
-            if (hint.getLink().id == pid && hint.getLink().time == lt)
+            if (hint.getLink().playerId == pid && hint.getLink().time == lt)
                 return hint;
         }
         return null;

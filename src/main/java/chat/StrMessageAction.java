@@ -24,11 +24,11 @@ public class StrMessageAction implements MessageSender {
     @Override
     public void send() {
         // Only sends with a connection and non-empty text. The time is set just before sending.
-        if (game.connection != null && !packet.message.isEmpty()) {
+        if (game.networkClient != null && !packet.message.isEmpty()) {
             // правда ли что время это обязательное поле????
 
             packet.time = System.currentTimeMillis();
-            game.connection.send(packet);
+            game.networkClient.sendMessage(packet);
         }
     }
 }

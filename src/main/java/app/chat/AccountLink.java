@@ -31,8 +31,8 @@ public class AccountLink implements TextLink {
         cSocketMessage.cGetAccountData cmd = new cSocketMessage.cGetAccountData(id);
         // The overlay is shown before the account request goes out.
         if (game.stage2 != null) {
-            game.stage2.addActor(game.overlay);
+            game.stage2.addActor(game.loadingActor);
         }
-        game.socket.send(cmd);
+        game.networkClient.sendMessage(cmd);
     }
 }

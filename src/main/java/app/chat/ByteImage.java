@@ -53,7 +53,7 @@ public class ByteImage extends ChatItem {
     protected void initContent() {
         if (bytes == null) return;
         // content is set only inside the decode callback.
-        app.decodeImage(bytes, t -> {
+        app.signPayload(bytes, t -> {
             if (t == null) {
                 // A failed decode still produces an image, an empty NinePatch, so content is not
                 // null.

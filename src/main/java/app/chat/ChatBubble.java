@@ -116,7 +116,7 @@ public class ChatBubble extends ChatMessage {
             bubble = new FadeImage(app.skin.getPatch("chatMessage9"));
         }
 
-        bubble.setColor(app.theme.scheme.getBubbleColor());
+        bubble.setColor(ThemeManager.panelColor);
 
         // The extra 95 * scale leaves room for the author name line. Rows without a name, such as
         // system, outgoing or hidden ones, need only 60 * scale.
@@ -153,7 +153,7 @@ public class ChatBubble extends ChatMessage {
                 } else {
                     msg = "@addreact(" + authorId + ")" + reaction.getSmile() + "," + time;
                 }
-                avatar.createCommand(msg).send();
+                avatar.createMessage(msg).send();
             }
         });
     }
@@ -237,14 +237,14 @@ public class ChatBubble extends ChatMessage {
         if (translationLabel == null) return;
         if (outgoing) {
             translationLabel.setPosition(
-                    bubble.getX(Align.right) - app.scaleBy(1.3f) * 35,
-                    bubble.getY(Align.top) - app.scaleBy(1.5f) * 18,
+                    bubble.getX(Align.right) - app.clampScale(1.3f) * 35,
+                    bubble.getY(Align.top) - app.clampScale(1.5f) * 18,
                     Align.topRight
             );
         } else {
             translationLabel.setPosition(
-                    bubble.getX(Align.left) + app.scaleBy(1.3f) * 35,
-                    bubble.getY(Align.top) - app.scaleBy(1.5f) * 18,
+                    bubble.getX(Align.left) + app.clampScale(1.3f) * 35,
+                    bubble.getY(Align.top) - app.clampScale(1.5f) * 18,
                     Align.topLeft
             );
         }
@@ -374,8 +374,8 @@ public class ChatBubble extends ChatMessage {
                 public void clicked(InputEvent inputEvent, float xLoc, float yLoc) {
                     // only react while the bubble lies inside the visible band
                     if (getY(Align.top) > viewX || getY() < viewY) return;
-                    if (app.socket != null) {
-                        app.socket.send(new cSocketMessage.cGetAccountData(authorId));
+                    if (app.networkClient != null) {
+                        app.networkClient.sendMessage(new cSocketMessage.cGetAccountData(authorId));
                     }
                 }
             });
@@ -427,7 +427,7 @@ public class ChatBubble extends ChatMessage {
         // toward the background over 0.2 s, play the click, then return to scale 1 and the bubble
         // colour over 0.2 s.
         ParallelAction action = new SequenceAction();
-        Color endColor = app.theme.scheme.getBubbleColor();
+        Color endColor = ThemeManager.panelColor;
         action.addAction(Actions.parallel(
                 Actions.scaleTo(1.03f, 1.03f, 0.2f),
                 Actions.color(ThemeManager.backgroundColor, 0.2f))
@@ -451,9 +451,9 @@ public class ChatBubble extends ChatMessage {
                     ParallelAction action = new SequenceAction();
                     // The closing colour follows the selection state so the chip returns to its
                     // normal look.
-                    Color endColor = app.theme.scheme.getReactionColor();
+                    Color endColor = app.themeManager.scheme.getPressedColor();
                     if (reaction.isSelected()) {
-                        endColor = app.theme.scheme.getSelectedReactionColor();
+                        endColor = app.themeManager.scheme.getHoverColor();
                     }
 
                     action.addAction(Actions.parallel(
@@ -500,7 +500,7 @@ public class ChatBubble extends ChatMessage {
             oval.setSize(labelWidth, app.getScaleFactor() * 30);
         }
 
-        oval.setColor(app.theme.scheme.getBubbleColor());
+        oval.setColor(ThemeManager.panelColor);
         if (privateIcon != null && status == 2) {
             privateIcon.setColor(ChatMessage.selectedColor);
         }
@@ -514,7 +514,7 @@ public class ChatBubble extends ChatMessage {
     }
 
     public void setHighlightColor() {
-        bubble.setColor(app.theme.scheme.getHighlightColor());
+        bubble.setColor(app.themeManager.scheme.getHighlightColor());
     }
 
     /**
@@ -522,7 +522,7 @@ public class ChatBubble extends ChatMessage {
      */
     public void handleTap(float x, float y, LinkTapListener linkTapListener) {
         if (answer != null && answerText.containsPoint(x, y)) {
-            linkTapListener.onLinkTap(answer.accountId, answer.time);
+            linkTapListener.onLinkTap(answer.playerId, answer.time);
             return;
         }
         content.activate();
@@ -552,7 +552,7 @@ public class ChatBubble extends ChatMessage {
             if (editedLabel != null) editedLabel.remove();
 
             editedLabel = new ShadowLabel(app.localize("editedStr"),
-                    new Label.LabelStyle(app.boldFont, app.theme.scheme.getTextColor())
+                    new Label.LabelStyle(app.boldFont, ThemeManager.textColor)
             );
             editedLabel.setFontScale(0.4f);
             editedLabel.setTouchable(Touchable.disabled);
@@ -578,13 +578,13 @@ public class ChatBubble extends ChatMessage {
 
         if (timeLabel != null) timeLabel.remove();
 
-        timeLabel = new ShadowLabel(time2, new Label.LabelStyle(app.boldFont, app.theme.scheme.getTextColor()));
+        timeLabel = new ShadowLabel(time2, new Label.LabelStyle(app.boldFont, ThemeManager.textColor));
         timeLabel.setFontScale(0.45f * this.app.getScaleFactor());
         timeLabel.setTouchable(Touchable.disabled);
 
         if (edited) {
             if (editedLabel != null) editedLabel.remove();
-            editedLabel = new ShadowLabel(app.localize("editedStr"), new Label.LabelStyle(app.boldFont, app.theme.scheme.getTextColor()));
+            editedLabel = new ShadowLabel(app.localize("editedStr"), new Label.LabelStyle(app.boldFont, ThemeManager.textColor));
             editedLabel.setFontScale(0.4f * this.app.getScaleFactor());
             editedLabel.setTouchable(Touchable.disabled);
             addActor(editedLabel);
@@ -622,7 +622,7 @@ public class ChatBubble extends ChatMessage {
             if (status == 2) {
                 privateIcon.setColor(ChatMessage.selectedColor);
             } else {
-                privateIcon.setColor(app.theme.scheme.getTextColor());
+                privateIcon.setColor(ThemeManager.textColor);
             }
 
             addActor(privateIcon);
@@ -633,9 +633,9 @@ public class ChatBubble extends ChatMessage {
                 if (translationLabel != null) translationLabel.remove();
                 // This label carries the author's name, with emoji codes converted and coloured
                 // per account.
-                String msg = this.app.emojiAtlas.convert(
+                String msg = this.app.emojiAtlas.replaceEmojis(
                         author.replaceAll("\n", ""));
-                translationLabel = new ShadowLabel(msg, new Label.LabelStyle(app.boldFont, this.app.theme.scheme.getNameColor(authorId)));
+                translationLabel = new ShadowLabel(msg, new Label.LabelStyle(app.boldFont, this.app.themeManager.scheme.getStatusColor(authorId)));
                 translationLabel.setFontScale(0.65f * this.app.getScaleFactor());
                 translationLabel.setTouchable(Touchable.disabled);
                 positionTranslation();
@@ -647,7 +647,7 @@ public class ChatBubble extends ChatMessage {
             answerText = new AnswerPreview(this.app, answerName);
             answerText.setSize(bubble.getWidth() - (20 * this.app.getScaleFactor()),
                     answerHeight * this.app.getScaleFactor());
-            answerText.setText(answer.text);
+            answerText.setText(answer.msg);
             addActor(answerText);
         }
 
@@ -730,7 +730,7 @@ public class ChatBubble extends ChatMessage {
 
     @Override
     public void onShow() {
-        bubble.setColor(app.theme.scheme.getShowColor());
+        bubble.setColor(app.themeManager.scheme.getSecondaryColor());
     }
 
     @Override
@@ -826,7 +826,7 @@ public class ChatBubble extends ChatMessage {
         final int type = state.getInteger(filename + "_typeGlyph",
                 MessageElement.TYPE_TEXT
         );
-        this.content = ContentFactory.create(type,
+        this.content = reactions.restore(type,
                 state,
                 filename
         );
@@ -874,7 +874,7 @@ public class ChatBubble extends ChatMessage {
 
     @Override
     public void onAction() {
-        bubble.setColor(app.theme.scheme.getBubbleColor());
+        bubble.setColor(ThemeManager.panelColor);
     }
 
     /**
@@ -925,9 +925,9 @@ public class ChatBubble extends ChatMessage {
 
         state.putBoolean(filename + "_answer", answer != null);
         if (answer != null) {
-            state.putInteger(filename + "_link_id", answer.accountId);
+            state.putInteger(filename + "_link_id", answer.playerId);
             state.putLong(filename + "_link_time", answer.time);
-            state.putString(filename + "_link_text", answer.text);
+            state.putString(filename + "_link_text", answer.msg);
             state.putString(filename + "_link_name", answerName);
         }
 
@@ -976,14 +976,14 @@ public class ChatBubble extends ChatMessage {
             // Text starts 35 * scaleBy(1.3) in from the bubble's left edge and bubbleExtraHeight /
             // 2.2 below y; with scale 1 and an extra height of 95, that is about 43 px down.
             content.setPosition(
-                    bubble.getX(Align.left) + app.scaleBy(1.3f) * 35,
+                    bubble.getX(Align.left) + app.clampScale(1.3f) * 35,
                     y - bubbleExtraHeight / 2.2f + inset,
                     Align.topLeft
             );
         } else {
             // When the author name is shown, the text moves a further 14 * scale down to clear it.
             content.setPosition(
-                    bubble.getX(Align.left) + app.scaleBy(1.3f) * 35,
+                    bubble.getX(Align.left) + app.clampScale(1.3f) * 35,
                     y - bubbleExtraHeight / 2.2f - app.getScaleFactor() * 14 + inset,
                     Align.topLeft
             );

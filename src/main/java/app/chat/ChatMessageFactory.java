@@ -45,7 +45,7 @@ public class ChatMessageFactory {
                 msg.playerID == playerId, content);
         chat.setAnswerFrom(master, masterAuthor);
         chat.setAvatar(highlightIcon);
-        chat.setShowAvatars(showAvatars);
+        chat.setMessageVisible(showAvatars);
         chat.buildViews(app);
         // Here glyph regions are set after buildViews, whereas load sets them before.
         chat.setGlyphRegions(smiles);
@@ -57,7 +57,7 @@ public class ChatMessageFactory {
         ChatBubble chat = new ChatBubble(app, msg.time, msg.playerID, msg.name, highlight,
                 msg.playerID == playerId, content);
         chat.setAvatar(highlightIcon);
-        chat.setShowAvatars(showAvatars);
+        chat.setMessageVisible(showAvatars);
         chat.buildViews(app);
         chat.setGlyphRegions(smiles);
         return chat;
@@ -119,7 +119,7 @@ public class ChatMessageFactory {
         // The value from getStyle is used as the colour key in place of a player id.
         chat.setHighlight(colorFor(chat.getStyle()));
         chat.setGlyphRegions(smiles);
-        chat.setShowAvatars(showAvatars);
+        chat.setMessageVisible(showAvatars);
         chat.buildViews(app);
         if (chat.isValid()) return chat;
         return null;

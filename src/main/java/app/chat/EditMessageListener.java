@@ -10,9 +10,9 @@ class EditMessageListener implements TextInputCallback {
     }
 
     @Override
-    public void submitEdit(String text) {
+    public void onInput(String text) {
         // Sends @editmsg(style)messageId:newText, with the text appended as typed.
-        String msg = "@editmsg(" + this.menu.message.getStyle() + ")" + this.menu.message.getMessageId() + ":" + text;
+        String msg = "@editmsg(" + this.menu.message.getStyle() + ")" + this.menu.message.getTime() + ":" + text;
         this.menu.sendMessage(msg);
         this.menu.remove();
         if (this.menu.closeListener != null) {

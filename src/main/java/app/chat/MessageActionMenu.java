@@ -5,6 +5,7 @@ import app.emoji.EmojiPicker;
 import app.reactions.ReactionListPanel;
 import app.ui.button.IconTextButton;
 import app.ui.dialog.MenuButton;
+import app.ui.theme.ThemeManager;
 import chat.MessageFactory;
 
 import com.raldavik.mkenin.cardgames.CardGame;
@@ -120,10 +121,10 @@ public class MessageActionMenu extends Group {
     public void addReplyOption(final MenuButton.ClickHandler handler) {
         IconTextButton option = new IconTextButton(this.game, this.game.skin.getPatch("chatMessageRound9"));
         option.setLabelText(this.game.localize("answerStr"), 0.7F);
-        option.getLabel().setColor(this.game.theme.colors.getButtonTextColor());
-        option.setColor(this.game.theme.colors.getButtonColor());
-        option.setClickAction(new MenuButton.ClickHandler() {
-            public void handle() {
+        option.getLabel().setColor(ThemeManager.textColor);
+        option.setColor(ThemeManager.panelColor);
+        option.setClickAction(new Runnable() {
+            public void run() {
                 handler.handle();
                 MessageActionMenu.this.remove();
                 if (MessageActionMenu.this.closeListener != null) {
@@ -139,10 +140,10 @@ public class MessageActionMenu extends Group {
     void addEditOption() {
         IconTextButton option = new IconTextButton(this.game, this.game.skin.getPatch("chatMessageRound9"));
         option.setLabelText(this.game.localize("editStr"), 0.7F);
-        option.getLabel().setColor(this.game.theme.colors.getButtonTextColor());
-        option.setColor(this.game.theme.colors.getButtonColor());
-        option.setClickAction(new MenuButton.ClickHandler() {
-            public void handle() {
+        option.getLabel().setColor(ThemeManager.textColor);
+        option.setColor(ThemeManager.panelColor);
+        option.setClickAction(new Runnable() {
+            public void run() {
                 // Non-text content does nothing and leaves the menu open. The menu closes only
                 // when EditMessageListener receives a submit.
                 if (MessageActionMenu.this.message.getContent() instanceof TextElement) {
@@ -158,12 +159,12 @@ public class MessageActionMenu extends Group {
     void addRemoveOption() {
         IconTextButton option = new IconTextButton(this.game, this.game.skin.getPatch("chatMessageRound9"));
         option.setLabelText(this.game.localize("removeStr"), 0.7F);
-        option.getLabel().setColor(this.game.theme.colors.getButtonTextColor());
-        option.setColor(this.game.theme.colors.getButtonColor());
-        option.setClickAction(new MenuButton.ClickHandler() {
-            public void handle() {
+        option.getLabel().setColor(ThemeManager.textColor);
+        option.setColor(ThemeManager.panelColor);
+        option.setClickAction(new Runnable() {
+            public void run() {
                 // The wire format is @removemsg(style)messageId.
-                MessageActionMenu.this.sendMessage("@removemsg(" + MessageActionMenu.this.message.getStyle() + ")" + MessageActionMenu.this.message.getMessageId());
+                MessageActionMenu.this.sendMessage("@removemsg(" + MessageActionMenu.this.message.getStyle() + ")" + MessageActionMenu.this.message.getTime());
                 MessageActionMenu.this.remove();
                 if (MessageActionMenu.this.closeListener != null) {
                     MessageActionMenu.this.closeListener.onClose();
@@ -195,10 +196,10 @@ public class MessageActionMenu extends Group {
         });
         IconTextButton option = new IconTextButton(this.game, this.game.skin.getPatch("chatMessageRound9"));
         option.setLabelText(this.game.localize("reactionsStr") + " " + combinedEntries.size, 0.7F);
-        option.getLabel().setColor(this.game.theme.colors.getButtonTextColor());
-        option.setColor(this.game.theme.colors.getButtonColor());
-        option.setClickAction(new MenuButton.ClickHandler() {
-            public void handle() {
+        option.getLabel().setColor(ThemeManager.textColor);
+        option.setColor(ThemeManager.panelColor);
+        option.setClickAction(new Runnable() {
+            public void run() {
                 // A fresh panel is made on each click and added to the stage rather than to this
                 // group, so removing the menu leaves it in place.
                 MessageActionMenu.this.reactionList = new ReactionListPanel(MessageActionMenu.this.game, combinedEntries, MessageActionMenu.this.reactionIcons);
@@ -214,9 +215,9 @@ public class MessageActionMenu extends Group {
         // Selected means the user already reacted, so this sends a removal. For example,
         // @addreact(style)3,messageId adds emoji 3.
         if (image.isSelected()) {
-            msg = "@remreact(" + this.message.getStyle() + ")" + image.getEmojiIndex() + "," + this.message.getMessageId();
+            msg = "@remreact(" + this.message.getStyle() + ")" + image.getEmojiIndex() + "," + this.message.getTime();
         } else {
-            msg = "@addreact(" + this.message.getStyle() + ")" + image.getEmojiIndex() + "," + this.message.getMessageId();
+            msg = "@addreact(" + this.message.getStyle() + ")" + image.getEmojiIndex() + "," + this.message.getTime();
         }
 
         this.sendMessage(msg);

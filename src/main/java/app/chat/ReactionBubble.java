@@ -66,7 +66,7 @@ public class ReactionBubble extends FadeImage {
         super(app.skin.getPatch("chatMessageRound9"));
         this.app = app;
         this.smile = smile;
-        setColor( app.theme.colors.getPrimaryColor());
+        setColor( app.themeManager.scheme.getPrimaryColor());
 
         initSmileImage( regions );
         updateCountLabel();
@@ -100,7 +100,7 @@ public class ReactionBubble extends FadeImage {
         if (countLabel != null)
             countLabel.remove();
 
-        countLabel = new ShadowLabel(app.boldFont, "" + players.size, app.theme.colors.getSelectedColor());
+        countLabel = new ShadowLabel(app.boldFont, "" + players.size, app.themeManager.scheme.getSelectedColor());
         countLabel.setFontScale(0.6f * app.getScaleFactor());
         countLabel.setPosition(getX(Align.center) - x, getY(Align.center), Align.center);
     }
@@ -117,7 +117,7 @@ public class ReactionBubble extends FadeImage {
         // The first player only sets the narrow size. The count stays hidden, so the label is not
         // refreshed.
         if( players.size == 1 ) {
-            setSize(85 * app.scaleFor(1.7f), 80 * app.scaleFor(1.7f));
+            setSize(85 * app.clampScale(1.7f), 80 * app.clampScale(1.7f));
             return;
         }
 
@@ -128,7 +128,7 @@ public class ReactionBubble extends FadeImage {
         // From the second player on, the bubble widens from 85 to 120 scaled units to make room
         // for the count.
         if (players.size > 1) {
-            setSize(120 * app.scaleFor(1.7f), 80 * app.scaleFor(1.7f));
+            setSize(120 * app.clampScale(1.7f), 80 * app.clampScale(1.7f));
         }
     }
 
@@ -201,7 +201,7 @@ public class ReactionBubble extends FadeImage {
             switch (players.size) {
                 case 1:
                     // back to the single-smile size; falls through
-                    setSize(85 * app.scaleFor(1.7f), 80 * app.scaleFor(1.7f));
+                    setSize(85 * app.clampScale(1.7f), 80 * app.clampScale(1.7f));
                 case 0:
                     break;
                 default:
@@ -234,7 +234,7 @@ public class ReactionBubble extends FadeImage {
 
     public void setSelected(boolean selected) {
 
-        ColorScheme colors = app.theme.colors;
+        ColorScheme colors = app.themeManager.scheme;
         // Selected uses the hover colour; unselected uses the pressed colour.
         setColor( selected ? colors.getHoverColor() : colors.getPressedColor());
         this.selected = selected;

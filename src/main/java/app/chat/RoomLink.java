@@ -3,6 +3,7 @@ package app.chat;
 import app.game.ui.GameTitles;
 import app.screens.InternetScreen;
 
+import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -21,7 +22,7 @@ public class RoomLink implements TextLink {
         GameTitles titles = new GameTitles(app);
 
         try {
-            int g = InternetScreen.codeToGameType(Integer.parseInt(gameCode));
+            cSettings.GAME_TYPE g = InternetScreen.getGameType(Integer.parseInt(gameCode));
             text = titles.getTitle(g);
             this.roomId = Integer.parseInt(roomId);
         }
@@ -42,8 +43,8 @@ public class RoomLink implements TextLink {
             return;
         // The overlay is shown before the room info request goes out.
         if( app.stage2 != null )
-            app.stage2.addActor(app.overlay);
-        app.connection.send(new cSocketMessage.cGetRoomInfo(roomId));
+            app.stage2.addActor(app.loadingActor);
+        app.networkClient.sendMessage(new cSocketMessage.cGetRoomInfo(roomId));
     }
 
 }

@@ -57,7 +57,7 @@ public class SmileElement extends ChatItem {
         // Pack numbers start at 0 and sheet names at 1: pack 0 loads universal/smiles1.png.
         String assetname = "universal/smiles" + (packIndex + 1);
         String fileName = assetname + ".png";
-        Texture texture = app.assets2.getTexture(fileName);
+        Texture texture = app.getTexture3(fileName);
         TextureRegion smileregion;
         // Smile sheets hold four 128px cells per row
         int row = smileIndex / 4;

@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.cards.TextLabel;
+import app.ui.theme.ThemeManager;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -147,7 +148,7 @@ public class TextElement extends MessageElement {
     void setText(String text, int align) {
         // Each call builds a fresh label and detaches the previous one.
         if (view != null) view.remove();
-        view = new TextLabel(app, app.boldFont, " ", app.fontSource.fontEntry.getFont());
+        view = new TextLabel(app, app.boldFont, " ", ThemeManager.textColor);
         // The default text scale of 0.7 is multiplied by the app's scale factor.
         view.setScale(scale * app.getScaleFactor());
         if (app.isWideScreen()) {

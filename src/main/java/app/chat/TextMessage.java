@@ -29,12 +29,12 @@ public class TextMessage extends ChatMessage {
     public void buildViews(CardGame app) {
 
         float height = 40f * app.getScaleFactor();
-        background = new FadeImage( app.skin.getPatch( app.theme.colors.getBlackRectRegionName() ));
+        background = new FadeImage( app.skin.getPatch( app.themeManager.scheme.getBlackRectRegionName() ));
         background.setSize( width, height );
-        background.setColor( app.theme.colors.getLightTextColor() );
+        background.setColor( app.themeManager.scheme.getLightTextColor() );
         addActor(background);
 
-        label = new ShadowLabel(app.boldFont, text, app.theme.colors.getLabelColor() );
+        label = new ShadowLabel(app.boldFont, text, app.themeManager.scheme.getLabelColor() );
         label.setFontScale(0.5f * app.getScaleFactor() );
         addActor(label);
 
@@ -44,7 +44,7 @@ public class TextMessage extends ChatMessage {
 
         arrow = new FadeImage( app.skin.getRegion("smallArrowDown"));
         arrow.setSize( height * 1.72f, height );
-        arrow.setColor( app.theme.colors.getLabelColor() );
+        arrow.setColor( app.themeManager.scheme.getLabelColor() );
         addActor(arrow);
 
     }

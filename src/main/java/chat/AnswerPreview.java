@@ -15,7 +15,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
  * Сообщение чата. Отрисовывает скин плашки и текст с ником и сообщением
  *
  */
-public class ChatBubble extends FadeImage {
+public class AnswerPreview extends FadeImage {
 
     private final CardGame game;
     private final ShadowLabel nameLabel;
@@ -24,13 +24,13 @@ public class ChatBubble extends FadeImage {
     /**
      * The bubble ignores touches. Hit tests go through containsPoint.
      */
-    public ChatBubble(CardGame game, String nickname) {
+    public AnswerPreview(CardGame game, String nickname) {
         super(game.skin.getPatch("chatMessageRound9"));
 
         this.game = game;
 
         // The nickname is drawn in palette colour 0 at 0.6 of the scale factor.
-        nameLabel = new ShadowLabel(game.boldFont, nickname, game.style.palette.getColor(0));
+        nameLabel = new ShadowLabel(game.boldFont, nickname, game.themeManager.scheme.getStatusColor(0));
         nameLabel.setFontScale(game.getScaleFactor() * 0.6f);
 
         setColor(ThemeManager.panelColor);
@@ -57,8 +57,8 @@ public class ChatBubble extends FadeImage {
      */
     private void updateLayout() {
         // имя пользователя
-        nameLabel.setPosition(this.getX(Align.left) + 25 * game.getOffsetScale(1.7f),
-                this.getY(Align.top) - 10 * game.getOffsetScale(1.7f), Align.topLeft);
+        nameLabel.setPosition(this.getX(Align.left) + 25 * game.clampScale(1.7f),
+                this.getY(Align.top) - 10 * game.clampScale(1.7f), Align.topLeft);
 
         // текст сообщения
         if (messageLabel != null) {
