@@ -45,7 +45,7 @@ public abstract class AbstractBadge extends Group {
 		// Align 16 is right, vertically centred: the button's right edge sits 10 px past the
 		// badge's right edge, centred at 40% of its height.
 		this.plusButton.setPosition(width + 10.0f, height2 - height3, 16);
-		this.plusButton.setClickAction(this.onPlus);
+		this.plusButton.setOnClick(this.onPlus);
 		addActor(this.plusButton);
 	}
 

@@ -32,7 +32,7 @@ public class AvatarWidget extends Group implements Disposable {
 		this.frame = new Image(this.game.skin.getRegion("avatarRectRound"));
 		addActor(this.frame);
 		setAvatarRegion(this.game.skin.getRegion("defaultAvatar"));
-		String text = this.game.emojiAtlas.encode(username);
+		String text = this.game.emojiAtlas.replaceEmojis(username);
 		this.nameLabel = new ShadowLabel(this.game.boldFont, text);
 		this.nameLabel.setFontScale(labelScale());
 		this.nameLabel.setShadowEnabled(true);
@@ -143,7 +143,7 @@ public class AvatarWidget extends Group implements Disposable {
 
 	@Override
 	public void setName(String name) {
-		this.nameLabel.setText(this.game.emojiAtlas.encode(name));
+		this.nameLabel.setText(this.game.emojiAtlas.replaceEmojis(name));
 	}
 
 	@Override

@@ -19,13 +19,13 @@ public class LastGameResultDialog extends ModalDialog {
         super(app,  true, true);
         addCloseButton();
         setSize(800,520);
-        center();
+        layout();
         addCloseButton();
         showGameInfo(message);
     }
 
     private void addLabel(String text, float yPos, float fontScale, Color color) {
-        ShadowLabel label = new ShadowLabel(app.boldFont, text);
+        ShadowLabel label = new ShadowLabel(game.boldFont, text);
         label.setFontScale(fontScale);
         label.setPosition(getWidth() * 0.5f, yPos, Align.center);
         label.setColor(color);
@@ -33,27 +33,27 @@ public class LastGameResultDialog extends ModalDialog {
     }
 
     private void showGameInfo(cSocketMessage.cLastGameDeltaInfo message) {
-        // Both tables are indexed by app.getLanguage(), which must stay in 0..2. For index 2 the
+        // Both tables are indexed by game.getLanguage(), which must stay in 0..2. For index 2 the
         // words are split across the two lines in a different order, so each line reads correctly.
         String[] resultTranslations = {"Результат", "Результат", "Last games"};
-        String result = resultTranslations[app.getLanguage()];
+        String result = resultTranslations[game.getLanguage()];
         addLabel(result, getHeight() - 70, 0.9f, ThemeManager.backgroundColor);
         String[] lastGamesTranslations ={"последних игр", "останніх ігор", "result"};
-        addLabel(lastGamesTranslations[app.getLanguage()], getHeight() - 120, 0.9f, ThemeManager.backgroundColor);
+        addLabel(lastGamesTranslations[game.getLanguage()], getHeight() - 120, 0.9f, ThemeManager.backgroundColor);
         // Game codes of 1000 and above are reported in diamonds; lower codes are reported in gold.
         String currencyName = (message.game >= 1000) ? "diamondStr" : "goldStr";
-        addLabel(app.localize(currencyName), getHeight() - 210, 0.9f, ThemeManager.backgroundColor);
+        addLabel(game.localize(currencyName), getHeight() - 210, 0.9f, ThemeManager.backgroundColor);
         int cash = message.gold;
         Color cashColor = (cash > 0) ? Color.GREEN : (cash < 0) ? Color.RED : ThemeManager.backgroundColor;
         addLabel(cash+"", getHeight() - 260, 0.8f, cashColor);
-        addLabel(app.localize("ratingStr"), getHeight() - 360, 0.9f, ThemeManager.backgroundColor);
+        addLabel(game.localize("ratingStr"), getHeight() - 360, 0.9f, ThemeManager.backgroundColor);
         int rating = message.rate;
         Color ratingColor = (rating > 0) ? Color.GREEN : (rating < 0) ? Color.RED : ThemeManager.backgroundColor;
         addLabel(rating+"", getHeight() - 410, 0.8f, ratingColor);
     }
 
     @Override
-    protected void center() {
-        setPosition(app.getHalfViewWidth(), app.getHalfViewHeight(), Align.center);
+    protected void layout() {
+        setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
     }
 }

@@ -111,40 +111,40 @@ public abstract class OfferCard extends Group {
         // callback fills in new data.
         prepareCheckPurchase();
 
-        app.startPurchase(productCode, new CardGame.PurchaseHandler() {
+        app.purchase(productCode, new CardGame.PurchaseHandler() {
             @Override public void onPurchase(Transaction t) {
                 // On iOS the signature and transaction data go to the server. On other platforms
                 // only the request id is sent, and the transaction is also saved locally.
                 if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-                    if(game.iosPurchaseMessage == null) {
-                        game.serverId = serverId;
-                        game.iosPurchaseMessage = new cSocketMessage.CheckPurchaseIOS();
-                        game.iosPurchaseMessage.packageName = "com.raldavik.mkenin.agf.cardgames2";
-                        game.iosPurchaseMessage.plName = pName;
+                    if(game.iosPurchase == null) {
+                        game.purchaseAccountId = serverId;
+                        game.iosPurchase = new cSocketMessage.CheckPurchaseIOS();
+                        game.iosPurchase.packageName = "com.raldavik.mkenin.agf.cardgames2";
+                        game.iosPurchase.plName = pName;
                     }
-                    game.iosPurchaseMessage.productId = productCode;
-                    game.iosPurchaseMessage.token = t.getRequestId();
-                    game.iosPurchaseMessage.json = t.getTransactionDataSignature();
-                    game.iosPurchaseMessage.add = t.getTransactionData();
+                    game.iosPurchase.productId = productCode;
+                    game.iosPurchase.token = t.getRequestId();
+                    game.iosPurchase.json = t.getTransactionDataSignature();
+                    game.iosPurchase.add = t.getTransactionData();
                     // The data is saved before sending, so it is kept even when there is no
                     // network client.
                     game.savePurchaseData();
                     if (nc != null) {
-                        nc.sendMessage(game.iosPurchaseMessage);
+                        nc.sendMessage(game.iosPurchase);
                     }
                 } else {
-                    if(game.purchaseMessage == null) {
-                        game.serverId = serverId;
-                        game.purchaseMessage = new cSocketMessage.cCheckPurchase();
-                        game.purchaseMessage.packageName = "com.raldavik.mkenin.agf.cardgames2";
+                    if(game.androidPurchase == null) {
+                        game.purchaseAccountId = serverId;
+                        game.androidPurchase = new cSocketMessage.cCheckPurchase();
+                        game.androidPurchase.packageName = "com.raldavik.mkenin.agf.cardgames2";
                     }
                     // The product id gets a store prefix when app.ruStore is set.
-                    game.purchaseMessage.productId = (app.ruStore ? "rustore@" : "")+ productCode;
-                    game.purchaseMessage.tokenId = t.getRequestId();
-                    game.savePurchaseTransaction(t, game.getInformation(productCode));
+                    game.androidPurchase.productId = (app.isRustoreStore ? "rustore@" : "")+ productCode;
+                    game.androidPurchase.tokenId = t.getRequestId();
+                    game.handlePurchaseResult(t, game.getInformation(productCode));
                     game.savePurchaseData();
                     if (nc != null) {
-                        nc.sendMessage(game.purchaseMessage);
+                        nc.sendMessage(game.androidPurchase);
                     }
                 }
             }
@@ -169,12 +169,12 @@ public abstract class OfferCard extends Group {
         if(app == null)
             return;
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            app.iosPurchaseMessage = new cSocketMessage.CheckPurchaseIOS();
-            app.iosPurchaseMessage.packageName = "com.raldavik.mkenin.agf.cardgames2";
-            app.iosPurchaseMessage.plName = app.settings.internetServerName;
+            app.iosPurchase = new cSocketMessage.CheckPurchaseIOS();
+            app.iosPurchase.packageName = "com.raldavik.mkenin.agf.cardgames2";
+            app.iosPurchase.plName = app.settings.internetServerName;
         } else {
-            app.purchaseMessage = new cSocketMessage.cCheckPurchase();
-            app.purchaseMessage.packageName = "com.raldavik.mkenin.agf.cardgames2";
+            app.androidPurchase = new cSocketMessage.cCheckPurchase();
+            app.androidPurchase.packageName = "com.raldavik.mkenin.agf.cardgames2";
         }
     }
     /**

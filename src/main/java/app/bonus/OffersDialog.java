@@ -26,11 +26,13 @@ public class OffersDialog extends ModalDialog {
     }
     private final Marker source;
     private final InternetScreen internetScreen;
+    final CardGame app;
     private final float rowHeight = 85;
     private Image topButton;
 
     public OffersDialog(CardGame app, Marker source, InternetScreen internetScreen) {
         super(app, true, true);
+        this.app = app;
         this.source = source;
         this.internetScreen = internetScreen;
         // Offers must be loaded before sizing, because the dialog height depends on whether any
@@ -41,7 +43,7 @@ public class OffersDialog extends ModalDialog {
         else
             setSize(830,190);
 
-        center();
+        layout();
 
         addCloseButton();
         // The top button must exist first, because the video row and the cards are positioned
@@ -167,7 +169,7 @@ public class OffersDialog extends ModalDialog {
     }
 
     @Override
-    protected void center() {
+    protected void layout() {
         setPosition(app.getHalfViewWidth(), app.getHalfViewHeight(), Align.center);
     }
 }

@@ -47,12 +47,12 @@ public class ShopPanel extends Group {
 		// Both buttons are centred horizontally: coins 15 px below the top, diamonds 20 px below
 		// the coins.
 		coinButton.setPosition(halfX, y2, 2);
-		coinButton.setValue(this.game.config.internetGold);
+		coinButton.setValue(this.game.settings.internetGold);
 		addActor(coinButton);
 		DiamondBuyButton diamondButton = new DiamondBuyButton(this.game, null);
 		diamondButton.setSize(coinButton.getWidth(), coinButton.getHeight());
 		diamondButton.setPosition(coinButton.getX(1), coinButton.getY(4) - 20.0f, 2);
-		diamondButton.setValue(this.game.config.internetDiamond);
+		diamondButton.setValue(this.game.settings.internetDiamond);
 		addActor(diamondButton);
 	}
 

@@ -23,7 +23,7 @@ public class SmilesGrid extends ItemGrid {
 	@Override
 	protected void loadItems() {
 		// Files are numbered from 1: index 0 loads universal/smiles1.png.
-		for (int i = 0; i < game.config.numSmiles; i++) {
+		for (int i = 0; i < game.settings.numSmiles; i++) {
 			String filename = "universal/smiles" + (i + 1);
 			String name = filename+".png";
 			Texture texture = game.getTexture3(name);

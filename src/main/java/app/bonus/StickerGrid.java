@@ -106,7 +106,7 @@ public class StickerGrid extends LayoutGroup {
 	}
 
 	private boolean isLocked(String id) {
-		return !this.game.ownedStickers.contains(id);
+		return !this.game.pendingIds.contains(id);
 	}
 
 	private void showSticker(final int index, String id) {
@@ -120,7 +120,7 @@ public class StickerGrid extends LayoutGroup {
 		// retrySticker reopens the pack from pendingIndex.
 		if (texture == null) {
 			this.pendingIndex = index;
-			this.game.socket.send(new cSocketMessage.LoadStikerMessage(id));
+			this.game.networkClient.sendMessage(new cSocketMessage.LoadStikerMessage(id));
 			this.game.getCurrentStage().addActor(this.game.loadingActor);
 			return;
 		}
@@ -171,7 +171,7 @@ public class StickerGrid extends LayoutGroup {
 			button.setOrigin(20);
 			button.setScale(this.game.getScaleFactor());
 			float buttonWidth = 0.9f * getWidth();
-			float bottomY = this.game.getBottomY();
+			float bottomY = this.game.getBottomInset();
 			button.setPosition(buttonWidth, bottomY + 10.0f, 20);
 			button.setClickAction(new Runnable() {
 				@Override
@@ -190,7 +190,7 @@ public class StickerGrid extends LayoutGroup {
 		button2.setOrigin(20);
 		button2.setScale(this.game.getScaleFactor());
 		float buttonWidth2 = 0.5f * getWidth();
-		float bottomY2 = this.game.getBottomY();
+		float bottomY2 = this.game.getBottomInset();
 		button2.setPosition(buttonWidth2, bottomY2 + 10.0f, 20);
 		button2.setLabelText(this.game.localize("closeStr"), 0.8f);
 		button2.setClickAction(new Runnable() {

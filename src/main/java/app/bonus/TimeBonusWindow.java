@@ -119,7 +119,7 @@ public class TimeBonusWindow extends ModalDialog {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             claimState.setBit(index);
-                            game.connection.send(new cSocketMessage.TakeBonusMessage(index));
+                            game.networkClient.sendMessage(new cSocketMessage.TakeBonusMessage(index));
                         }
                     });
                 }
@@ -153,7 +153,7 @@ public class TimeBonusWindow extends ModalDialog {
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
                                 claimState.setBit(index);
-                                game.connection.send(new cSocketMessage.TakeBonusMessage(index));
+                                game.networkClient.sendMessage(new cSocketMessage.TakeBonusMessage(index));
                             }
                         });
                     }

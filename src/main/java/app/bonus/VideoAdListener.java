@@ -19,7 +19,7 @@ class VideoAdListener extends ClickListener
         // Without a loaded ad, only a message is shown and the dialog stays open.
         if(dialog.app.isAdLoaded())
         {
-            dialog.app.runAfterAd(()->
+            dialog.app.showRewardAd(()->
                     {
                         try {
                             // The view is reported to the server when connected. Otherwise the
@@ -41,7 +41,7 @@ class VideoAdListener extends ClickListener
             // settings.
             dialog.remove();
         }else{
-            dialog.app.showMessage(dialog.app.localize("noVideoStr"));
+            dialog.app.showMessageText(dialog.app.localize("noVideoStr"));
         }
     }
 }

@@ -3,6 +3,7 @@ package app.chat;
 import app.cards.FadeImage;
 import app.ui.dialog.MenuButton;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -90,7 +91,7 @@ public class CachedImage extends ChatItem {
             MenuButton saveBtn = new MenuButton(app, app.skin.getRegion("saveIcon"));
             saveBtn.setSize(app.getScaleFactor() * 100, app.getScaleFactor() * 100);
             saveBtn.setPosition(app.getViewWidth() - 30, app.getViewHeight() - 30, Align.topRight);
-            saveBtn.setClickHandler(() -> app.saveImage(textureKey));
+            saveBtn.setClickHandler(() -> app.saveFile(textureKey, Gdx.files.local(textureKey).readBytes()));
             overlay.addActor(saveBtn);
             // Without a stage the overlay is built but never shown.
             if (getStage() != null) {

@@ -85,7 +85,7 @@ public abstract class ChatPanel extends Group implements Disposable {
 
     private void buildUnreadButton() {
         unreadButton = new ImageWithChildren(app.skin.getRegion("whiteRound"));
-        unreadButton.setSize(100 * app.getUiScale(1.5f), 100 * app.getUiScale(1.5f));
+        unreadButton.setSize(100 * app.clampScale(1.5f), 100 * app.clampScale(1.5f));
         unreadButton.setColor(ThemeManager.panelColor);
         unreadButton.setPosition(app.getViewWidth(), bottomLimit + unreadButton.getHeight() * 3, Align.bottomRight);
         unreadButton.setTouchable(Touchable.enabled);
@@ -101,14 +101,14 @@ public abstract class ChatPanel extends Group implements Disposable {
         unreadButton.addActor(icon);
 
         Image badge = new Image(app.skin.getRegion("redRound"));
-        badge.setSize(app.getUiScale(1.5f) * 40 * 0.96f, app.getUiScale(1.5f) * 40);
+        badge.setSize(app.clampScale(1.5f) * 40 * 0.96f, app.clampScale(1.5f) * 40);
 
         badge.setPosition(unreadButton.getX(Align.right), unreadButton.getY(Align.bottom) - 5, Align.bottomRight);
 
         unreadButton.addActor(badge);
 
         unreadBadge = new ShadowLabel(app.boldFont, "1", Color.WHITE);
-        unreadBadge.setFontScale(app.getUiScale(1.5f) * 0.6f);
+        unreadBadge.setFontScale(app.clampScale(1.5f) * 0.6f);
         unreadBadge.setPosition(badge.getX(Align.center), badge.getY(Align.center) + badge.getHeight() * 0.05f, Align.center);
 
         unreadButton.addActor(unreadBadge);
@@ -147,7 +147,7 @@ public abstract class ChatPanel extends Group implements Disposable {
                     addMessage(bubble, getStage() == null);
 
                     if (autoScroll) {
-                        messageList.scrollToBottom();
+                        messageList.saveLastMessage();
                     }
                 }
             } catch (Exception e) {
@@ -251,7 +251,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 dragTotal = 0;
                 touchTime = System.currentTimeMillis();
-                app.inputWatcher.onTouchDown();
+                app.hideKeyboard();
 
                 return super.touchDown(event, x, y, pointer, button);
             }
@@ -260,7 +260,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
 
-                if (!isDragged() && app.gameSettings.internetServerGame) {
+                if (!isDragged() && app.settings.internetServerGame) {
                     ChatMessage msg = messageList.findAt(messageArea.getX() + x, messageArea.getY() + y);
 
                     if(msg instanceof ChatBubble) {
@@ -334,8 +334,8 @@ public abstract class ChatPanel extends Group implements Disposable {
             notice.time = last.getTime();
             notice.autorID = last.authorId;
 
-            if(app.client != null) {
-                app.client.send(notice);
+            if(app.networkClient != null) {
+                app.networkClient.sendMessage(notice);
             }
         }
     }
@@ -369,9 +369,9 @@ public abstract class ChatPanel extends Group implements Disposable {
         menuPanel.setConnection(chat);
         final ChatPanel panel = this;
 
-        menuPanel.setCloseListener(new Runnable() {
+        menuPanel.setCloseListener(new MessageActionMenu.CloseListener() {
             @Override
-            public void run() {
+            public void onClose() {
                 messageList.updateAll();
                 menuOpen = false;
             }
@@ -383,7 +383,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             menuPanel.showReactions(selected.getReactions());
         }
 
-        if (app.answersEnabled && selected.getContent().getType() == MessageElement.TYPE_TEXT) {
+        if (app.newServer && selected.getContent().getType() == MessageElement.TYPE_TEXT) {
             if (inputEnabled) {
                 String nick = messageList.resolveSenderName(selected);
                 menuPanel.addReplyOption(() -> {
@@ -463,7 +463,7 @@ public abstract class ChatPanel extends Group implements Disposable {
                 }
                 else if (handleReactionCommand(m.playerID, m.name, m.message, m.time)) {
                     saveState();
-                } else if (!app.isMediaDisabled()) {
+                } else if (!app.isWebGl()) {
                     handleFileMessage(m);
                 }
 
@@ -480,7 +480,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             addMessage(bubble, getStage() == null);
 
             if (autoScroll) {
-                messageList.scrollToBottom();
+                messageList.saveLastMessage();
             }
 
             return true;
@@ -508,7 +508,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             addMessage(bubble, getStage() == null);
 
             if (autoScroll) {
-                messageList.scrollToBottom();
+                messageList.saveLastMessage();
             }
 
             return true;
@@ -537,7 +537,7 @@ public abstract class ChatPanel extends Group implements Disposable {
     }
 
     boolean isVisibleToMe(ChatMessage msg) {
-        if (InternetScreen.isSpecialServer(peerId)) {
+        if (InternetScreen.isModerator(peerId)) {
             return true;
         }
         return msg.getStyle() == peerId;
@@ -548,8 +548,8 @@ public abstract class ChatPanel extends Group implements Disposable {
         messageFactory = new ChatMessageFactory(app, peerId, bubbleRegions);
         messageFactory.setShowAvatars(inputEnabled);
 
-        messageArea = new Image(app.skin.getPatch(app.settings.chatBackground.getPatchName()));
-        messageArea.setColor(app.settings.chatBackground.getColor());
+        messageArea = new Image(app.skin.getPatch(app.themeManager.scheme.getRectRegionName()));
+        messageArea.setColor(app.themeManager.scheme.getOverlayColor());
         layoutMessageArea(left, top, bottom);
         messageArea.addListener(scrollDragListener);
 
@@ -611,7 +611,7 @@ public abstract class ChatPanel extends Group implements Disposable {
     }
 
     public int getUnreadCount() {
-        return messageList.countTextAfter(lastReadTime);
+        return messageList.countTextMessagesAfter(lastReadTime);
     }
 
     boolean isMutedPlayer(int playerID) {
@@ -805,7 +805,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             addMessage(bubble, getStage() == null);
 
             if (autoScroll) {
-                messageList.scrollToBottom();
+                messageList.saveLastMessage();
             }
         }
 
@@ -903,8 +903,8 @@ public abstract class ChatPanel extends Group implements Disposable {
             @Override
             public void onStickerIdSelected(String packId) {
                 stickerIndex = Integer.parseInt(packId);
-                app.client.send(new LoadStikerMessage(packId));
-                app.getOverlay().addActor(app.loadingActor);
+                app.networkClient.sendMessage(new LoadStikerMessage(packId));
+                app.getCurrentStage().addActor(app.loadingActor);
             }
         }));
     }
@@ -922,8 +922,8 @@ public abstract class ChatPanel extends Group implements Disposable {
     void promptReply(ChatBubble source) {
         TextInputCallback cb = new TextInputCallback() {
             @Override
-            public void onConfirm(String text) {
-                if (app.client != null && !text.isEmpty()) {
+            public void onInput(String text) {
+                if (app.networkClient != null && !text.isEmpty()) {
                     chat.createPrivateMessage(source, text).send();
                 }
             }
@@ -932,7 +932,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             public void cancel() {}
         };
 
-        app.showTextInput(null, "", 120, cb);
+        app.showTextPromptWithTitle(null, "", 120, cb);
     }
 
     static class UnreadButtonListener extends ClickListener {

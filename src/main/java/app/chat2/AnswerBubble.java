@@ -53,7 +53,7 @@ public class AnswerBubble extends ModalDialog {
         addActor(background);
         addActor(textLabel);
 
-        Label.LabelStyle style = new Label.LabelStyle(game.boldFont, game.styles.colors.labelColor());
+        Label.LabelStyle style = new Label.LabelStyle(game.boldFont, game.themeManager.scheme.getLabelColor());
         // The cast requires the message content to be a TextElement; any other element type throws
         // ClassCastException.
         Label messageLabel = new Label(((TextElement)content).getText(), style);
@@ -74,14 +74,14 @@ public class AnswerBubble extends ModalDialog {
     private void buildBackground() {
         background = new Image(game.skin.getPatch("chatMessageRound9"));
         background.setSize(700f, 270f);
-        background.setColor(game.styles.colors.bubbleColor());
+        background.setColor(ThemeManager.panelColor);
     }
 
     private void buildText() {
         if (text != null) {
             textLabel = new ShadowLabel(game.boldFont, text);
             textLabel.setFontScale(0.7f);
-            textLabel.setColor(game.styles.colors.textColor(messageInfo.getStyle()));
+            textLabel.setColor(game.themeManager.scheme.getStatusColor(messageInfo.getStyle()));
         }
     }
 

@@ -99,7 +99,7 @@ public abstract class BaseChatPanel extends Group implements Disposable {
     private void sendMessage(String text) {
         // Nothing is sent without a socket or for empty text. setChatTarget must have been called
         // first.
-        if (app.socket != null && !text.isEmpty()) {
+        if (app.networkClient != null && !text.isEmpty()) {
             String message = text;
             if (text.startsWith("http://") || text.startsWith("https://")) {
                 message = "[url=\"" + text + "\"]" + text + "[/url]";
@@ -122,7 +122,7 @@ public abstract class BaseChatPanel extends Group implements Disposable {
         // while that input is open and shown in every other case.
         if (penButton != null && app.nativeInput.isSupported() && !app.isWideScreen()) {
             app.nativeInput.show("", this, 120);
-            app.nativeInput.setSubmitListener(new TextSubmitListener() {
+            app.nativeInput.setListener(new TextSubmitListener() {
                 @Override
                 public void onSubmit(String text) {
                     if (!text.isEmpty()) {
@@ -214,7 +214,7 @@ public abstract class BaseChatPanel extends Group implements Disposable {
 
     private float computeBottomY() {
       // Keeps the grid above the pen button row: bottomY + 90 * scale + 20.
-      return app.getBottomY() + buttonHeight * app.getScaleFactor() + 20f;
+      return app.getBottomInset() + buttonHeight * app.getScaleFactor() + 20f;
     }
 
     public void reloadGrid() {
@@ -292,15 +292,15 @@ public abstract class BaseChatPanel extends Group implements Disposable {
         stiker.nPlayer = this.pack;
         stiker.pack = pack;
         stiker.stiker = index;
-        if (app.socket != null) {
-            app.socket.send(stiker);
+        if (app.networkClient != null) {
+            app.networkClient.sendMessage(stiker);
         }
     }
 
     void openTextInput() {
-        app.promptText(null, "", 120, new TextInputCallback() {
+        app.showTextPromptWithTitle(null, "", 120, new TextInputCallback() {
             @Override
-            public void onSubmit(String text) {
+            public void onInput(String text) {
                 sendMessage(text);
             }
 
@@ -325,7 +325,7 @@ public abstract class BaseChatPanel extends Group implements Disposable {
                 // On narrow screens the pen button sits at the bottom right, with its centre 80
                 // units plus half its scaled width in from the right edge.
                 Vector2 pos = new Vector2(app.getViewWidth() - 80f - penButton.getWidth() * 0.5f * penButton.getScaleX(),
-                        app.getBottomY() + penButton.getHeight() * 0.5f * penButton.getScaleY() - 20f);
+                        app.getBottomInset() + penButton.getHeight() * 0.5f * penButton.getScaleY() - 20f);
                 penButton.setPosition(pos.x, pos.y, Align.center);
                 float x, y;
                 if (stickerGroup != null) {

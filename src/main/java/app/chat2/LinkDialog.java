@@ -21,8 +21,8 @@ public class LinkDialog extends MessageDialog {
 	}
 
 	private void promptProfile() {
-		context.requestTextInput( context.localize( "enterProfileURLStr" ), 6, new TextInputCallback() {
-			public void onTextEntered( String value ) {
+		game.showTextPromptDefault( game.localize( "enterProfileURLStr" ), 6, new TextInputCallback() {
+			public void onInput( String value ) {
 				if (!value.isEmpty()) {
 					try {
 						Integer.parseInt( value );
@@ -41,8 +41,8 @@ public class LinkDialog extends MessageDialog {
 	}
 
 	private void promptInternet() {
-		context.requestTextInput( context.localize( "enterInternetURLStr" ), 1000, new TextInputCallback() {
-			public void onTextEntered( String value ) {
+		game.showTextPromptDefault( game.localize( "enterInternetURLStr" ), 1000, new TextInputCallback() {
+			public void onInput( String value ) {
 				if (value.length() >= 6 && value.startsWith( "http" )) {
 					promptTitle( value, null );
 				}
@@ -54,8 +54,8 @@ public class LinkDialog extends MessageDialog {
 	}
 
 	private void promptTitle( final String url, final Group input ) {
-		context.requestTextInput( context.localize( "enterTitleStr" ), 30, new TextInputCallback() {
-			public void onTextEntered( String value ) {
+		game.showTextPromptDefault( game.localize( "enterTitleStr" ), 30, new TextInputCallback() {
+			public void onInput( String value ) {
 				if (value.isEmpty()) {
 					value = url;
 				}
@@ -74,14 +74,14 @@ public class LinkDialog extends MessageDialog {
 	}
 
 	public void buildOptions() {
-		addScaledLine( context.localize( "linkTypeStr" ), 0.8f );
+		addScaledLine( game.localize( "linkTypeStr" ), 0.8f );
 		final LinkDialog dialog = this;
-		addLeftButton( context.localize( "profileStr" ), 0.7f, new MessageDialog.Callback() {
+		addLeftButton( game.localize( "profileStr" ), 0.7f, new Runnable() {
 			public void run() {
 				dialog.promptProfile();
 			}
 		} );
-		addRightButton( context.localize( "internetStr" ), 0.7f, new MessageDialog.Callback() {
+		addRightButton( game.localize( "internetStr" ), 0.7f, new Runnable() {
 			public void run() {
 				dialog.promptInternet();
 			}
@@ -90,7 +90,7 @@ public class LinkDialog extends MessageDialog {
 	}
 
 	protected void layout() {
-		setPosition( context.getHalfViewWidth(), context.getViewHeight() - (context.getScaleFactor() * 135.0f), 2 );
+		setPosition( game.getHalfViewWidth(), game.getViewHeight() - (game.getScaleFactor() * 135.0f), 2 );
 	}
 
 }

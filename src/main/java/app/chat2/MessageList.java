@@ -122,14 +122,14 @@ public class MessageList extends Group {
 			if (type == 1 || type == 612) {
 				message.addNextText( quote, Color.RED, getWidth() );
 			} else {
-				message.addNextText( context.emojiAtlas.sanitizeText( quote ), NetworkScreen.accentColor, getWidth() );
+				message.addNextText( context.emojiAtlas.replaceEmojis( quote ), NetworkScreen.accentColor, getWidth() );
 			}
 		}
 		float width = getWidth();
 		if (!context.isWideScreen()) {
 			width -= 700.0f;
 		}
-		message.addNextText( context.emojiAtlas.sanitizeText( text ), Color.WHITE, width );
+		message.addNextText( context.emojiAtlas.replaceEmojis( text ), Color.WHITE, width );
 		message.setFade( getY( 2 ), getY(), 1.0f, context.shaderDefault );
 		return message;
 	}

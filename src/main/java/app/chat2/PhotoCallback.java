@@ -13,7 +13,7 @@ class PhotoCallback extends PlatformBridge.RewardCallback {
     }
 
     @Override
-    public void onResult(byte[] buffer) {
+    public void onReward(byte[] buffer) {
         panel.sendPhotoSafely(buffer);
     }
 }

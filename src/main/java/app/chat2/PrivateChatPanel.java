@@ -52,7 +52,7 @@ public abstract class PrivateChatPanel extends BaseChatPanel {
             // Failures while picking a photo are logged rather than thrown out of the click
             // handler.
             try {
-                app.pickPhoto(new PhotoCallback(this), 1024);
+                app.showRewardedAd(new PhotoCallback(this), 1024);
             } catch (Exception e) {
                 app.logError(e);
             }
@@ -117,7 +117,7 @@ public abstract class PrivateChatPanel extends BaseChatPanel {
 
     void sendPhoto(byte[] buffer) {
         // Nothing is sent without a buffer or a socket.
-        if (buffer == null || app.socket == null) {
+        if (buffer == null || app.networkClient == null) {
             return;
         }
 
@@ -126,8 +126,8 @@ public abstract class PrivateChatPanel extends BaseChatPanel {
         msgPhoto.receiveID = receiverId;
         msgPhoto.autorName = app.settings.internetServerName;
         msgPhoto.buffer = buffer;
-        if (app.socket != null) {
-            app.socket.send(msgPhoto);
+        if (app.networkClient != null) {
+            app.networkClient.sendMessage(msgPhoto);
         }
     }
 
@@ -236,8 +236,8 @@ public abstract class PrivateChatPanel extends BaseChatPanel {
         if (!app.isWebGl()) {
             FileHandle file = Gdx.files.local(fileName);
             boolean missing = !file.exists();
-            if (app.socket != null) {
-                app.socket.send(new cSocketMessage.SendStikerMessageNew(receiverId, pack, index, missing));
+            if (app.networkClient != null) {
+                app.networkClient.sendMessage(new cSocketMessage.SendStikerMessageNew(receiverId, pack, index, missing));
             }
         }
     }

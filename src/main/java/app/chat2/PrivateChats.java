@@ -89,11 +89,11 @@ public class PrivateChats implements Disposable {
 		} else {
 			outMsg.autorID = msg.autorID;
 			if (!msg.message.isEmpty()) {
-				context.soundPlayer( context.assets2.messageSound );
+				context.playSound( context.assets2.receiveMessageSound );
 			}
 		}
-		if (context.chatReceiver != null) {
-			context.chatReceiver.receive( outMsg );
+		if (context.networkClient != null) {
+			context.networkClient.sendMessage( outMsg );
 		}
 	}
 
@@ -103,10 +103,10 @@ public class PrivateChats implements Disposable {
 			public int compare( Object o1, Object o2 ) {
 				PrivateChatPanel p1 = (PrivateChatPanel) o1;
 				PrivateChatPanel p2 = (PrivateChatPanel) o2;
-				if (p2.grid.getLastTime() < p1.grid.getLastTime()) {
+				if (p2.grid.getLastMessageTime() < p1.grid.getLastMessageTime()) {
 					return -1;
 				}
-				if (p2.grid.getLastTime() > p1.grid.getLastTime()) {
+				if (p2.grid.getLastMessageTime() > p1.grid.getLastMessageTime()) {
 					return 1;
 				}
 				return 0;
@@ -258,7 +258,7 @@ public class PrivateChats implements Disposable {
 		activeChat = getOrCreateChat( playerName, playerID );
 		activeChat.clearMessages();
 		activeChat.onWriteClick();
-		context.updateChatView();
+		context.updateBannerVisibility();
 		activeChat.updateLayout();
 		stage.addActor( activeChat );
 		if (chats.size() > prevCount) {

@@ -29,7 +29,7 @@ public class DailyRewardDialog extends ModalDialog {
     private void addActiveDaysLabel() {
         StringBuilder sb = new StringBuilder();
         // Shows activeDays plus one, so the count starts at 1.
-        sb.append(game.localize("activeDaysStr")).append(" ").append(game.gameState2.activeDays + 1);
+        sb.append(game.localize("activeDaysStr")).append(" ").append(game.gameState2.numDaysSequence + 1);
         ShadowLabel label = new ShadowLabel(game.boldFont, sb.toString());
         label.setFontScale(0.8f);
         label.setColor(ThemeManager.backgroundColor);
@@ -56,7 +56,7 @@ public class DailyRewardDialog extends ModalDialog {
         // toast is shown.
         doubleClaimButton.setClickAction(() -> {
                            if (game.isAdLoaded())
-                               	game.showRewardedAd(() -> claimReward(true));
+                               	game.showRewardAd(() -> claimReward(true));
                            else game.showToast(game.localize("noVideoStr"));
         });
         addActor(doubleClaimButton);
@@ -72,8 +72,8 @@ public class DailyRewardDialog extends ModalDialog {
         pendingCard.markClaimed();
         pendingCard.setHighlighted(false);
         // claimedDays is zero-based, so day 3 is stored at index 2.
-        game.gameState2.markDayClaimed(pendingCard.getDay() - 1);
-        game.soundPlayer(game.assets2.claimSound);
+        game.gameState2.takeDayReward(pendingCard.getDay() - 1);
+        game.playSound(game.assets2.actionSound);
         // Example: day 3 gives 450, or 900 when the ad was watched.
         game.addXp(withAd ? pendingCard.getReward() * 2 : pendingCard.getReward());
         addActiveDaysLabel();
@@ -95,7 +95,7 @@ public class DailyRewardDialog extends ModalDialog {
         // the 140 bottom area used by the buttons.
         float regularCardHeight = (getHeight() - 100f - 40f - 10f - 140f) / 2f;
         // Capped at 6, the index of the last day.
-        int maxClaimableDay = Math.min(game.gameState2.activeDays, 6);
+        int maxClaimableDay = Math.min(game.gameState2.numDaysSequence, 6);
         boolean highlighted = false;
         int dayNum = 1;
         for (int row = 0; row < 2; row++) {
@@ -106,9 +106,9 @@ public class DailyRewardDialog extends ModalDialog {
                 card.setSize(regularCardWidth, regularCardHeight);
                 card.setPosition(40f + col * regularCardWidth + col * 10f,
                                  getHeight() - 100f - row * regularCardHeight - row * 10f, Align.topLeft);
-                if (game.gameState2.claimedDays[dayNum - 1]) card.markClaimed();
+                if (game.gameState2.dayRewardTaken[dayNum - 1]) card.markClaimed();
                 // The highlighted flag ensures at most one card becomes pending.
-                if (!highlighted && dayNum - 1 <= maxClaimableDay && !game.gameState2.claimedDays[dayNum - 1]) {
+                if (!highlighted && dayNum - 1 <= maxClaimableDay && !game.gameState2.dayRewardTaken[dayNum - 1]) {
                     selectPendingCard(card);
                     highlighted = true;
                 }
@@ -123,8 +123,8 @@ public class DailyRewardDialog extends ModalDialog {
         lastCard.setPosition(40f + regularCardWidth * 3f + 30f,
                              getHeight() - 100f, Align.topLeft);
         // dayNum is 7 after the loops, so this reads index 6.
-        if (game.gameState2.claimedDays[dayNum - 1]) lastCard.markClaimed();
-        if (!highlighted && maxClaimableDay == 6 && !game.gameState2.claimedDays[6])
+        if (game.gameState2.dayRewardTaken[dayNum - 1]) lastCard.markClaimed();
+        if (!highlighted && maxClaimableDay == 6 && !game.gameState2.dayRewardTaken[6])
             selectPendingCard(lastCard);
         addActor(lastCard);
         // Shown now only when nothing is claimable. Otherwise it appears after a claim.

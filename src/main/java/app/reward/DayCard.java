@@ -78,7 +78,7 @@ public class DayCard extends Group {
         Group iconGroup = new Group();
         // The square side is 60% of the card width.
         iconGroup.setSize(getWidth() * 0.6f, getWidth() * 0.6f);
-        Image reward = new Image(game.assets2.getRewardRegion());
+        Image reward = new Image(game.assets2.getFishRegion());
         reward.setSize(100f, 100f);
         reward.setPosition(iconGroup.getWidth() * 0.5f, iconGroup.getHeight() * 0.5f, Align.center);
         iconGroup.addActor(reward);

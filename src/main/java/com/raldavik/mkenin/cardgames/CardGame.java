@@ -2467,4 +2467,16 @@ public class CardGame extends Game {
     public static boolean isDebugBuild() {
         return false;
     }
+
+    /**
+     * Native text entry shown over the game view for chat input (BaseChatPanel); set by the
+     * launcher that has one.
+     */
+    public app.ui.InputOverlay nativeInput;
+
+    /**
+     * Waiting indicator put on the stage while a server request is pending (account and room
+     * links, sticker loads) and removed when the answer comes.
+     */
+    public Actor loadingActor;
 }
