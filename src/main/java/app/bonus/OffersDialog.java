@@ -116,7 +116,7 @@ public class OffersDialog extends ModalDialog {
         addActor(offerIcon);
 
         // The reward amount is read once, when the dialog is built.
-        ShadowLabel bonusLabel = new ShadowLabel(app.boldFont, app.videoReward+"");
+        ShadowLabel bonusLabel = new ShadowLabel(app.boldFont, app.videoGoldPrice+"");
         bonusLabel.setFontScale(0.7f);
         bonusLabel.setPosition(offerIcon.getX(Align.left) - 10, offerIcon.getY(Align.center), Align.right);
         bonusLabel.setTouchable(Touchable.disabled);

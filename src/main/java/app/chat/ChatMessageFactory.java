@@ -114,14 +114,14 @@ public class ChatMessageFactory {
         ChatBubble chat = new ChatBubble(app, prefs, key, playerId);
         // Invalid saved data returns null before any views are built; validity is checked again
         // after buildViews.
-        if (!chat.isValid()) return null;
+        if (!chat.hasClickableContent()) return null;
         chat.setAvatar(highlightIcon);
         // The value from getStyle is used as the colour key in place of a player id.
         chat.setHighlight(colorFor(chat.getStyle()));
         chat.setGlyphRegions(smiles);
         chat.setMessageVisible(showAvatars);
         chat.buildViews(app);
-        if (chat.isValid()) return chat;
+        if (chat.hasClickableContent()) return chat;
         return null;
     }
 

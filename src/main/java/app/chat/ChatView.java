@@ -297,7 +297,7 @@ public class ChatView extends Group implements Disposable {
                     if (msg.getAuthor() == null && msg.getStyle() > 0 && existingAuthor != null) {
                         msg.setAuthor(existingAuthor);
                         msg.setHighlight(layout.colorFor(messageId));
-                        msg.setIndented(indented);
+                        msg.setMessageVisible(indented);
                         msg.buildViews(context);
                         msg.drawContent(layout.getCutoffY(), layout.getGap(), layout.getLineHeight(), context.shaderDefault, context.shaderRound);
                     }

@@ -55,7 +55,7 @@ public class MessageActionMenu extends Group {
     }
 
     private void addFadeBackground() {
-        this.fadeBack = this.game.createImage(this.game.globalSkin.getRegion("fadeBack"));
+        this.fadeBack = this.game.createImageFromRegion(this.game.globalSkin.getRegion("fadeBack"));
         this.fadeBack.setSize(this.game.getViewWidth(), this.game.getViewHeight());
         this.fadeBack.addListener(new ClickListener() {
             @Override

@@ -99,7 +99,7 @@ public class EmojiPicker extends ThemedGroup{
         Image popupButton = new Image(context.skin.getPatch("chatMessageRound9"));
         popupButton.setSize(110,110);
         popupButton.setPosition(getWidth()+10, getHeight(), Align.topLeft);
-        popupButton.setColor(context.theme.scheme.getPanelColor());
+        popupButton.setColor(ThemeManager.panelColor);
         popupButton.addListener(new ToggleClickListener(EmojiPicker.this));
         popupGroup.addActor(popupButton);
 
@@ -111,6 +111,19 @@ public class EmojiPicker extends ThemedGroup{
         smileButton.setColor(ThemeManager.backgroundColor);
         popupGroup.addActor(smileButton);
         addActor(popupGroup);
+    }
+
+    /**
+     * Lays the cells out again for the current position: cells are placed from getX()/getY(), so
+     * after the picker moves the old cells are dropped and new ones built.
+     */
+    public void updateLayout() {
+        for (int i = getChildren().size - 1; i >= 0; i--) {
+            if (getChildren().get(i) instanceof EmojiImage) {
+                getChildren().get(i).remove();
+            }
+        }
+        layoutCells();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.emoji;
 
+import app.ui.theme.ThemeManager;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -22,7 +23,7 @@ public abstract class ThemedGroup extends Group {
 
     private void addBackground(NinePatch background) {
         closeImage = new Image(background);
-        closeImage.setColor(context.theme.scheme.getPanelColor());
+        closeImage.setColor(ThemeManager.panelColor);
         addActor(closeImage);
     }
 

@@ -2479,4 +2479,9 @@ public class CardGame extends Game {
      * links, sticker loads) and removed when the answer comes.
      */
     public Actor loadingActor;
+
+    /**
+     * Gold paid for watching a rewarded video, as the server last sent it (VideoPriceMessage).
+     */
+    public int videoGoldPrice = 20;
 }
