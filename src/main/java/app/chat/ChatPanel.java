@@ -901,7 +901,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             }
 
             @Override
-            public void onStickerIdSelected(String packId) {
+            public void onStickerEntered(String packId) {
                 stickerIndex = Integer.parseInt(packId);
                 app.networkClient.sendMessage(new LoadStikerMessage(packId));
                 app.getCurrentStage().addActor(app.loadingActor);

@@ -16,7 +16,7 @@ import chat.MessageFactory;
 
 import input.TextInputCallback;
 
-import app.stickers.StickerPicker;
+import app.smiles.SmilePicker;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -42,7 +42,7 @@ public abstract class BaseChatPanel extends Group implements Disposable {
     boolean fpsVisible = false;
     int pack;
     TextureRegion[] smileRegions;
-    StickerPicker picker;
+    SmilePicker picker;
     MessageFactory target;
     IconTextButton penButton;
     private Group stickerGroup;

@@ -1,6 +1,6 @@
 package app.chat2;
 
-import app.stickers.StickerPicker;
+import app.smiles.SmilePicker;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -22,7 +22,7 @@ class SmileClickListener extends ClickListener {
         if (panel.picker != null) {
             panel.picker.remove();
         }
-        panel.picker = new StickerPicker(panel.app, panel.smileRegions,
+        panel.picker = new SmilePicker(panel.app, panel.smileRegions,
                 key -> panel.target.createMessage("##*" + (key)).send());
         panel.addActor(panel.picker);
     }
