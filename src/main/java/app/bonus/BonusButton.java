@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.raldavik.mkenin.cardgames.CardGame;
 import app.cards.ShadowLabel;
-import app.effects.ActorEffects;
+import effects.ActorEffects;
 import app.ui.theme.ThemeManager;
 
 /**
@@ -129,7 +129,7 @@ public abstract class BonusButton extends Group {
 		this.markImage.setOrigin(1);
 		this.markImage.setPosition(10.0f, 20.0f, 12);
 		addActor(this.markImage);
-		ActorEffects.animate(this.markImage);
+		ActorEffects.playEffect(this.markImage);
 		this.used = true;
 		this.activeImage.setTouchable(Touchable.disabled);
 		// The pulse is dropped for a one-shot pop: fade in, scale to 1.05 and tint white over 0.3

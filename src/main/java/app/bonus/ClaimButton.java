@@ -13,7 +13,7 @@ public class ClaimButton  extends AbstractBadge {
 
     @Override
     protected Actor createContent() {
-        Image helpImage=new Image(game.helpIcon.get());
+        Image helpImage=new Image(game.assets2.getFishRegion());
         float helpSize=0.9f* getHeight();
         // The icon's width is 99% of its height, and the height is 90% of the badge.
         helpImage.setSize(helpSize*.99f,helpSize);

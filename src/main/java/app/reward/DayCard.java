@@ -1,7 +1,7 @@
 package app.reward;
 
 import app.cards.ShadowLabel;
-import app.effects.ActorEffects;
+import effects.ActorEffects;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
