@@ -194,7 +194,7 @@ public class MessageList extends Group {
 		listener.onEvent();
 	}
 
-	private void relayout() {
+	public void relayout() {
 		layoutLast();
 		layoutStack();
 	}

@@ -240,6 +240,15 @@ public class PrivateChats implements Disposable {
 		saveChats();
 	}
 
+	/**
+	 * A sticker sheet the server just sent goes to the open chat's sticker picker.
+	 */
+	public void onStickerLoaded( boolean show, String stickerId ) {
+		if (activeChat != null) {
+			activeChat.sendStickerStr( show, stickerId );
+		}
+	}
+
 	public void restartActive() {
 		if (activeChat != null) {
 			activeChat.updateLayout();
