@@ -2,8 +2,8 @@ package motion;
 
 import com.badlogic.gdx.math.Vector2;
 import com.raldavik.mkenin.cardgames.CardGame;
-import i8.Bounds;
-import j8.CarState;
+import geometry.Bounds;
+import carousel.CarState;
 
 public class GroundModel extends BaseRenderer {
 

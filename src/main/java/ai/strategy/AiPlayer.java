@@ -12,7 +12,7 @@ import java.util.Random;
  * difficulty level is read once, from the game settings at construction, and gates most of the
  * stronger heuristics.
  */
-public class AiPlayer extends AiStrategy {
+public class AiPlayer extends MoveStrategy {
     public AiPlayer(CardSelectionHand player1MoveList,Game1000Screen game1000Screen) {
         super(player1MoveList);
         this.game=game1000Screen;

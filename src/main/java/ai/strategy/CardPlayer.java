@@ -4,7 +4,7 @@ import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
 import game.board.HrapTable;
 
-public class CardPlayer extends AiStrategy {
+public class CardPlayer extends MoveStrategy {
 	HrapTable table;
 
 	public int compLevel;

@@ -9,7 +9,7 @@ import game.board.PreferanseTable;
  * game. Suits are 0 to 3, and rankOrder maps a card's power to a rank position from 0 to 7 within
  * its suit.
  */
-public class ComputerPlayer2 extends AiStrategy {
+public class ComputerPlayer2 extends MoveStrategy {
 	int[] suitCounts = new int[4];
 	PreferanseTable game;
 	int[] scores;

@@ -7,7 +7,7 @@ import java.util.Random;
 
 import game.board.SeaBattleScreen;
 
-public class HuntStrategy extends AiStrategy {
+public class HuntStrategy extends MoveStrategy {
     public int difficulty;
     SeaBattleScreen board;
 

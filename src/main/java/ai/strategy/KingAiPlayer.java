@@ -13,7 +13,7 @@ import game.board.KingGame.TakeMode;
  * Computer player for King. Reads game state directly, including the other players' hands through
  * game.players, and plays by moving cards from moveList to tablePack2.
  */
-public class KingAiPlayer extends AiStrategy {
+public class KingAiPlayer extends MoveStrategy {
   KingGame game;
 
   int compLevel; // computer level, taken from game settings
@@ -266,7 +266,7 @@ public class KingAiPlayer extends AiStrategy {
       if (i == game.ownIndex)
         continue;
 
-      AiStrategy ai = game.players[i];
+      MoveStrategy ai = game.players[i];
 
       for (int j = 0; j < ai.moveList.size(); j++) {
         CardImage c = ai.moveList.get(j);
@@ -632,7 +632,7 @@ public class KingAiPlayer extends AiStrategy {
             if (j == game.ownIndex || higherExists)
               continue;
 
-            AiStrategy ai = game.players[j];
+            MoveStrategy ai = game.players[j];
 
             for (int k = 0; k < ai.moveList.size(); k++) {
               CardImage eCard = ai.moveList.get(k);

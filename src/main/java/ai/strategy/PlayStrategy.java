@@ -10,7 +10,7 @@ import game.board.RamsTableScreen;
  * Move chooser for the trick game. Return codes: 10 after a dump or set was laid, 1 after a card
  * was played, -1 for a pass, and some special values noted where they arise.
  */
-public class PlayStrategy extends AiStrategy {
+public class PlayStrategy extends MoveStrategy {
     public int difficulty;
     public boolean forceLowest = false;
     RamsTableScreen table;

@@ -5,7 +5,7 @@ import game.board.ReversiScreen;
 /**
  * Runs the computer player's move search.
  */
-public class ThinkTask extends AiStrategy {
+public class ThinkTask extends MoveStrategy {
     ReversiScreen match;
     long startTime = 0;
     long elapsedMillis = 0;

@@ -18,7 +18,7 @@ import app.cards.TextActor;
 import app.chat2.PrivateChats;
 import app.network.MessageQueue;
 import app.ui.dialog.TextInputPopup;
-import app.ui.input.TextInputCallback;
+import textinput.TextInputCallback;
 import app.ui.smiles.SmilePicker;
 import app.ui.stickers.StickerPicker;
 import app.ui.theme.ThemeManager;

@@ -37,7 +37,7 @@ import motion.BuraRenderer;
 
 import layout.carousel.StaggeredItemLayout;
 
-import state.CarState;
+import carousel.CarState;
 
 public class BuraGameScreen extends CardGameScreen {
 

@@ -38,7 +38,7 @@ import game.ui.LabelPanel;
 import game.ui.ScaledImage;
 import game.ui.ScaledTextBox;
 import game.ui.SuitIcon;
-import layout.Bounds;
+import geometry.Bounds;
 import layout.SeatLayout;
 import layout.carousel.SingleItemLayout;
 import layout.roundstart.RoundStartLayout;

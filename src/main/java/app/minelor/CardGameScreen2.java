@@ -35,10 +35,10 @@ import app.outline2.BaseController;
 
 import motion.BaseRenderer;
 
-import app.seats.SeatLayout;
+import layout.SeatLayout;
 import app.seats.SeatManager;
 
-import app.table.CarState;
+import carousel.CarState;
 
 import app.network.NetworkClient;
 import app.network.MessageQueue;
@@ -55,9 +55,9 @@ import game.ui.LabelPanel2;
 import game.ui.FadingImage2;
 import game.ui.PulsingImage;
 
-import game.rounds.PlayerNamesPanel;
+import panels.PlayerNamesPanel;
 
-import app.input.TextInputCallback;
+import textinput.TextInputCallback;
 
 import app.smiles.SmilePicker;
 

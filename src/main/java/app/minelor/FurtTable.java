@@ -29,7 +29,7 @@ import app.game.ui2.PlayerSeatView;
 import layout.carousel.ClampedItemLayout;
 import motion.BaseRenderer;
 import motion.BuraRenderer;
-import state.CarState;
+import carousel.CarState;
 
 import java.util.Iterator;
 import java.util.List;

@@ -25,7 +25,7 @@ import app.cardhand.CardSelectionHand;
 import app.cardhand.ColumnStack;
 import app.cardhand.IndexedCardHand;
 import app.cardhand.SelectionGroup;
-import state.CarState;
+import carousel.CarState;
 import layout.carousel.WideItemLayout;
 import motion.BaseRenderer;
 import motion.BuraRenderer;

@@ -31,7 +31,7 @@ import app.cardhand.GroupedLayout;
 import app.cardhand.RankLayout;
 import deal.DealLayout;
 import geometry.Bounds;
-import metrics.CarState;
+import carousel.CarState;
 import layout.carousel.HiddenItemLayout;
 
 public class RummyTable extends CardGameScreen {

@@ -2,7 +2,7 @@ package app.outline2;
 
 import com.badlogic.gdx.math.Vector2;
 import com.raldavik.mkenin.cardgames.CardGame;
-import model.CarState;
+import carousel.CarState;
 
 public class LayoutSquare extends BaseController {
   private Vector2 up = new Vector2(0, 1);

@@ -3,7 +3,7 @@ package app.talvotix;
 import app.cards.SpriteAnimation;
 
 import app.layout.SeatGeometry;
-import app.layout.SeatLayout;
+import layout.SeatLayout;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
-import game.screen.LayeredScreen.LayerSlot;
+import app.minelor.CardGameScreen2.LayerSlot;
 import game.ui.BaseDialog;
 import game.ui.ColorPickerDialog;
 

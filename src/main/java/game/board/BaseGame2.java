@@ -24,8 +24,8 @@ import app.stats.DetailedStats;
 
 import app.screens.StatsScreen;
 
-import app.game.Bounds;
-import app.game.CarState;
+import geometry.Bounds;
+import carousel.CarState;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 

@@ -1,7 +1,7 @@
 package game.board;
 
 import app.game.Geometry;
-import app.layout.SeatLayout;
+import layout.SeatLayout;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;

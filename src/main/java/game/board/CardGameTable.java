@@ -4,8 +4,8 @@ import app.ui.dialog.ChoicePopup;
 
 import app.game.ActionItem;
 
-import app.layout.Bounds;
-import app.layout.SeatLayout;
+import geometry.Bounds;
+import layout.SeatLayout;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -32,7 +32,7 @@ import app.cardhand.PriorityLayout;
 import app.network.NetworkClient;
 import app.network.NetworkServer;
 
-import app.screens.BaseScreen.LayerSlot;
+import app.minelor.CardGameScreen2.LayerSlot;
 
 import app.widgets.TableWidget;
 

@@ -1,7 +1,7 @@
 package game.board;
 
 import com.raldavik.mkenin.cardgames.CardGame;
-import app.widgets.CarState;
+import carousel.CarState;
 
 public class FixedSizeActor extends CarState {
 

@@ -2,7 +2,7 @@ package game.board;
 
 import ai.strategy.AiPlayer;
 import ai.strategy.MoveStrategy;
-import app.anim.Animator;
+import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.ArcLayout;
 import app.cardhand.Card;
@@ -15,7 +15,7 @@ import app.domino.board.Game1000RankSortKey;
 import app.domino.board.RankSortKey;
 import app.game.ActionItem;
 import app.stats.G1000Stats;
-import app.status.PlayerNamesPanel;
+import panels.PlayerNamesPanel;
 import app.status.ScoreboardImpl;
 import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;

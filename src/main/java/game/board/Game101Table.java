@@ -32,7 +32,7 @@ import game.ui.SuitIcon;
 import ai.strategy.FollowSuitStrategy;
 import ai.strategy.MoveStrategy;
 
-import game.anim.Animator;
+import anim.Animator;
 
 /**
  * Table for the card game 101.

@@ -13,7 +13,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.HeartsAgreed;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
-import animation.Animator;
+import anim.Animator;
 import app.cardhand.CardFanLayout;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;

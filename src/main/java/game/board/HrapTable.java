@@ -25,7 +25,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
-import app.anim.Animator;
+import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.BestCardPicker;
 import app.cardhand.CardImage;

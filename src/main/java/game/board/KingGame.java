@@ -3,7 +3,7 @@ package game.board;
 import ai.strategy.KingAiPlayer;
 import ai.strategy.MoveStrategy;
 
-import animation.Animator;
+import anim.Animator;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 import app.cards.ShadowLabel;

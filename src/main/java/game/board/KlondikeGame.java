@@ -3,7 +3,7 @@ package game.board;
 import app.minelor.CardGameScreen2;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
-import app.geom.Bounds;
+import geometry.Bounds;
 import app.network.MessageQueue;
 import app.stats.KlondikeStats;
 import app.ui.board.OpponentListWindow;

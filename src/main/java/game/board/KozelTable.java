@@ -19,7 +19,7 @@ import app.ui.dialog.MessageDialog;
 
 import app.domino.board.CountSortKey;
 
-import layers.LayerManager.LayerSlot;
+import app.minelor.CardGameScreen2.LayerSlot;
 
 import state.StateObject;
 

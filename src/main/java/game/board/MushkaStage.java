@@ -14,7 +14,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import ai.strategy.ComputerPlayer;
 import ai.strategy.MoveStrategy;
-import app.animation.Animator;
+import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.ArcLayout;
 import app.cardhand.CardImage;

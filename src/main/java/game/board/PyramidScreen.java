@@ -2,7 +2,7 @@ package game.board;
 
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
-import app.layout.Bounds;
+import geometry.Bounds;
 import app.stats.PiramidStats;
 
 import app.ui.board.ScaleData;

@@ -24,7 +24,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage.Move1000Message;
 import com.raldavik.mkenin.netmsg.cSocketMessage.cBaseMessage;
 import com.raldavik.mkenin.netmsg.cSocketMessage.cCard;
 
-import app.animation.Animator;
+import anim.Animator;
 
 import app.layout.ScreenLayout;
 

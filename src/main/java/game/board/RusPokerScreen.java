@@ -31,7 +31,7 @@ import motion.AirModel;
 import motion.BaseRenderer;
 import app.outline2.BaseController;
 import app.outline2.LayoutTwo;
-import seat.SeatLayout;
+import layout.SeatLayout;
 import app.stats.RusPokerStats;
 import ai.strategy.MoveStrategy;
 import ai.strategy.NoDelayStrategy;

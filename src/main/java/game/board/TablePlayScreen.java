@@ -37,19 +37,19 @@ import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
-import seating.SeatLayout;
+import layout.SeatLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import layers.LayerScreen.LayerSlot;
+import app.minelor.CardGameScreen2.LayerSlot;
 
 import game.ui.BaseDialog;
 import game.ui.MessagePanel;
 import game.ui.ResultBoard;
 import game.ui.ScoreBoard;
 
-import scores.PlayerNamesPanel;
+import panels.PlayerNamesPanel;
 
 public abstract class TablePlayScreen extends CardGameScreen {
     protected Vector2[] seatPosition;

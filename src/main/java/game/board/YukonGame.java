@@ -13,7 +13,7 @@ import com.raldavik.mkenin.agf.settings.cSettings;
  * Yukon deal and scoring on top of the shared solitaire board; points start at 100 and the best
  * score is kept in the YUKON stats slot 0.
  */
-public class YukonGame extends SolitaireGame {
+public class YukonGame extends BaseGame2 {
 YukonStats scores;
 
 @Override

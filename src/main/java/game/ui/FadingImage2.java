@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
-import game.table.SeatLayout;
+import layout.SeatLayout;
 
 /**
  * Fades in, holds, fades out and then removes itself, drawing an optional overlay underneath.
