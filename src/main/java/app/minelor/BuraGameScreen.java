@@ -171,7 +171,7 @@ public class BuraGameScreen extends CardGameScreen {
             // On screens that are not wide the button is raised by the table's scaled bottom
             // margin.
             if (!app.isWideScreen())
-                finishButton.setY(60 + tableLayout.bottomMargin * app.getScaleFactor());
+                finishButton.setY(60 + tableLayout.height * app.getScaleFactor());
         }
     }
 
@@ -361,8 +361,8 @@ public class BuraGameScreen extends CardGameScreen {
 
         // Spread the revealed cards evenly, limited to half a card spacing per step
         float w = (mright - mleft) / (hand2p.size() > 0 ? hand2p.size() : 1);
-        w = w > 0 ? Math.min(w, tableLayout.cardSpacing * 0.5f) :
-                Math.max(w, -tableLayout.cardSpacing * 0.5f);
+        w = w > 0 ? Math.min(w, tableLayout.width * 0.5f) :
+                Math.max(w, -tableLayout.width * 0.5f);
 
         for (int i = 0; i < hand2p.size(); i++) {
             CardImage card = hand2p.getCard(i);

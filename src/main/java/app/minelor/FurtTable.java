@@ -127,7 +127,7 @@ public class FurtTable extends CardGameScreen {
             // On narrow screens Pass sits above Take: Take's bottom is one scaled card height up,
             // and Pass's bottom is 30 plus one scaled button height higher.
             passButton.setPosition(app.getViewWidth() - 20,
-                    tableLayout.cardHeight * app.getScaleFactor() + 30 + passButton.getHeight() * app.getScaleFactor(),
+                    tableLayout.height * app.getScaleFactor() + 30 + passButton.getHeight() * app.getScaleFactor(),
                     Align.bottomRight);
         }
     }
@@ -140,7 +140,7 @@ public class FurtTable extends CardGameScreen {
         } else {
             takeButton.setOrigin(Align.bottomRight);
             takeButton.setScale(app.getScaleFactor());
-            takeButton.setPosition(app.getViewWidth() - 20, tableLayout.cardHeight * app.getScaleFactor(), Align.bottomRight);
+            takeButton.setPosition(app.getViewWidth() - 20, tableLayout.height * app.getScaleFactor(), Align.bottomRight);
         }
     }
 
@@ -388,7 +388,7 @@ public class FurtTable extends CardGameScreen {
         // leftwards. For example, x1 200, x2 1000 and 20 cards give 40; 4 cards would give 200,
         // capped to 50 at a card width of 100.
         float dist = (x2 - x1) / (player2Hand.size() > 0 ? player2Hand.size() : 1);
-        dist = dist > 0 ? Math.min(dist, tableLayout.cardWidth * 0.5f) : Math.max(dist, -tableLayout.cardWidth * 0.5f);
+        dist = dist > 0 ? Math.min(dist, tableLayout.width * 0.5f) : Math.max(dist, -tableLayout.width * 0.5f);
 
         // clubs first, then the remaining cards
         int index = 0;
@@ -400,7 +400,7 @@ public class FurtTable extends CardGameScreen {
                 // Clubs of power 2 or 12 are lifted out of the row by 15% of the card height,
                 // toward the table for player 0 and the other way for player 1.
                 if(card.getPower() == 2 || card.getPower() == 12) {
-                    dY = (playerID == 0 ? tableLayout.cardHeight : -tableLayout.cardHeight) * 0.15f * app.getScaleFactor();
+                    dY = (playerID == 0 ? tableLayout.height : -tableLayout.height) * 0.15f * app.getScaleFactor();
                 }
                 card.addAction(Actions.moveToAligned(x1 + dist * index, player1Hand.getY() + dY, Align.center));
                 card.toFront();
@@ -558,7 +558,7 @@ public class FurtTable extends CardGameScreen {
             // -0.25h + id*0.5h; with a card height of 200, player 0 moves by -50 and player 1 by
             // +50.
             if(!card.isChecked() || furtAgreed.autoTake) {
-                float dY = tableLayout.cardHeight;
+                float dY = tableLayout.height;
                 card.addAction(Actions.after(Actions.moveBy(0, -dY * .25f + (playerID * dY * .5f), .5f)));
             }
             // The first card taken while both counts are still zero resets every seat to white,

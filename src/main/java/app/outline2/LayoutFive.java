@@ -29,21 +29,21 @@ public class LayoutFive extends BaseController {
     if (!game.isWideScreen()) {
       // Non-wide: targetShort is negative, pulling the top seats below the top edge. With inset
       // 20, size 100 and scale 1 it is -20 - 70 = -90, so on an 800-high view y = 710.
-      targetShort = forcedHeight - pos.size * game.getScaleFactor() * 0.7f;
+      targetShort = forcedHeight - pos.height * game.getScaleFactor() * 0.7f;
     } else {
       // Wide: targetShort is positive, so the top seats sit just above the view edge, e.g. size
       // 100 puts them at viewHeight + 10.
-      targetShort = pos.size * 0.1f;
+      targetShort = pos.height * 0.1f;
     }
     points[0] = new Vertex(
-        new Vector2(game.getViewWidth() * 0.5f, !game.isWideScreen() ? pos.size * 0.7f : 0),
+        new Vector2(game.getViewWidth() * 0.5f, !game.isWideScreen() ? pos.height * 0.7f : 0),
         up);
 
     // Side seats sit 0.2 * size outside the left or right edge and face inward.
     points[1] = new Vertex(
               game.isWideScreen() ?
-            new Vector2(-pos.size * 0.2f, game.getViewHeight() * 0.5f) :
-            new Vector2(-pos.size * 0.2f, game.getViewHeight() * 0.55f),
+            new Vector2(-pos.height * 0.2f, game.getViewHeight() * 0.5f) :
+            new Vector2(-pos.height * 0.2f, game.getViewHeight() * 0.55f),
         right);
     points[2] = new Vertex(
         game.isWideScreen() ?
@@ -53,10 +53,10 @@ public class LayoutFive extends BaseController {
     points[3] = new Vertex(
         game.isWideScreen() ?
         new Vector2(game.getViewWidth() * 0.75f, game.getViewHeight() + targetShort) :
-              new Vector2(game.getViewWidth() + pos.size * 0.2f, game.getViewHeight() * 0.65f),
+              new Vector2(game.getViewWidth() + pos.height * 0.2f, game.getViewHeight() * 0.65f),
         game.isWideScreen() ? down : left);
     points[4] = new Vertex(
-        game.isWideScreen() ? new Vector2(game.getViewWidth() + pos.size * 0.2f, game.getViewHeight() * 0.5f) : new Vector2(game.getViewWidth() + pos.size * 0.2f, game.getViewHeight() * 0.4f),
+        game.isWideScreen() ? new Vector2(game.getViewWidth() + pos.height * 0.2f, game.getViewHeight() * 0.5f) : new Vector2(game.getViewWidth() + pos.height * 0.2f, game.getViewHeight() * 0.4f),
         left);
   }
 

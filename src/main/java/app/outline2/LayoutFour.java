@@ -23,20 +23,20 @@ public class LayoutFour extends BaseController {
     float forcedHeight = -game.getTopInset();
     float targetShort;
     if (!game.isWideScreen()) {
-      targetShort = forcedHeight - pos.size * game.getScaleFactor() * 0.7f;
+      targetShort = forcedHeight - pos.height * game.getScaleFactor() * 0.7f;
     } else {
       // Wide: a positive targetShort puts the top seat above the view, at viewHeight + 0.2 * size.
-      targetShort = pos.size * 0.2f;
+      targetShort = pos.height * 0.2f;
     }
     // On a wide screen the bottom seat sits 0.15 * size below the bottom edge; otherwise 0.7 *
     // size above it.
     points[0] = new Vertex(
-        new Vector2(game.getViewWidth() * 0.5f, !game.isWideScreen() ? pos.size * 0.7f : -pos.size * 0.15f),
+        new Vector2(game.getViewWidth() * 0.5f, !game.isWideScreen() ? pos.height * 0.7f : -pos.height * 0.15f),
         up);
     points[1] = new Vertex(
               game.isWideScreen() ?
-            new Vector2(-pos.size * 0.2f, game.getViewHeight() * 0.5f) :
-            new Vector2(-pos.size * 0.2f, game.getViewHeight() * 0.68f),
+            new Vector2(-pos.height * 0.2f, game.getViewHeight() * 0.5f) :
+            new Vector2(-pos.height * 0.2f, game.getViewHeight() * 0.68f),
         right);
     points[2] = new Vertex(
         game.isWideScreen() ?
@@ -44,8 +44,8 @@ public class LayoutFour extends BaseController {
             new Vector2(game.getViewWidth() * 0.6f, game.getViewHeight() + targetShort),
         down);
     points[3] = new Vertex(
-        game.isWideScreen() ? new Vector2(game.getViewWidth() + pos.size * 0.2f, game.getViewHeight() * 0.5f) :
-            new Vector2(game.getViewWidth() + pos.size * 0.2f, game.getViewHeight() * 0.7f),
+        game.isWideScreen() ? new Vector2(game.getViewWidth() + pos.height * 0.2f, game.getViewHeight() * 0.5f) :
+            new Vector2(game.getViewWidth() + pos.height * 0.2f, game.getViewHeight() * 0.7f),
         left);
   }
 

@@ -11,12 +11,12 @@ public class LayoutSimplePair extends BaseController{
     directions = new Vector2[length];
     // Slots 0 and 1 are written unconditionally, so length must be at least 2; any slots beyond
     // stay null.
-    positions[0] = new Vector2(game.getViewWidth()*0.5f, game.isWideScreen() ?  0 : pos.size * 0.9f);
+    positions[0] = new Vector2(game.getViewWidth()*0.5f, game.isWideScreen() ?  0 : pos.height * 0.9f);
     directions[0] = new Vector2(0, 1);
     float forcedHeight = -game.getTopInset();
     float targetShort;
     if (!game.isWideScreen()) {
-      targetShort = forcedHeight - pos.size * game.getScaleFactor() * 0.8f;
+      targetShort = forcedHeight - pos.height * game.getScaleFactor() * 0.8f;
     } else {
       targetShort = 0;
     }

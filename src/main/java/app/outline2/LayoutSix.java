@@ -41,25 +41,25 @@ public class LayoutSix extends BaseController {
     if (!game.isWideScreen()) {
       // Non-wide: only half of size * scale is taken off below the inset, e.g. inset 20, size 100
       // and scale 1 give -70.
-      targetShort = forcedHeight - pos.size * game.getScaleFactor() * 0.5f;
+      targetShort = forcedHeight - pos.height * game.getScaleFactor() * 0.5f;
     } else {
-      targetShort = pos.size * 0.1f;
+      targetShort = pos.height * 0.1f;
     }
     points[0] = new Vertex(
         !game.isWideScreen() ?
-            new Vector2(game.getViewWidth() * 0.3f, pos.size * 0.7f) :
+            new Vector2(game.getViewWidth() * 0.3f, pos.height * 0.7f) :
              new Vector2(game.getViewWidth() * 0.4f, 0),
         up);
 
     points[1] = new Vertex(
         game.isWideScreen() ?
-            new Vector2(-pos.size * 0.1f, game.getViewHeight() * 0.4f) :
-            new Vector2(-pos.size * 0.1f, game.getViewHeight() * 0.35f),
+            new Vector2(-pos.height * 0.1f, game.getViewHeight() * 0.4f) :
+            new Vector2(-pos.height * 0.1f, game.getViewHeight() * 0.35f),
         right);
     points[2] = new Vertex(
         game.isWideScreen() ?
             new Vector2(game.getViewWidth() * 0.3f, game.getViewHeight() + targetShort) :
-        new Vector2(-pos.size * 0.1f, game.getViewHeight() * 0.55f),
+        new Vector2(-pos.height * 0.1f, game.getViewHeight() * 0.55f),
         game.isWideScreen() ? down : right);
     // Point 3 is the top-middle seat in both modes, so the tables can use it from three players up
     // in either mode.
@@ -69,14 +69,14 @@ public class LayoutSix extends BaseController {
     points[4] = new Vertex(
         game.isWideScreen() ?
             new Vector2(game.getViewWidth() * 0.8f, game.getViewHeight() + targetShort) :
-            new Vector2(game.getViewWidth() +pos.size * 0.1f, game.getViewHeight() * 0.6f),
+            new Vector2(game.getViewWidth() +pos.height * 0.1f, game.getViewHeight() * 0.6f),
         game.isWideScreen() ? down : left);
     // Non-wide, points 4 and 5 share the right edge at 0.6 and 0.35 of the height, mirroring
     // points 2 and 1 on the left.
     points[5] = new Vertex(
         game.isWideScreen() ?
-            new Vector2(game.getViewWidth() + pos.size * 0.1f, game.getViewHeight() * 0.5f) :
-            new Vector2(game.getViewWidth() + pos.size * 0.1f, game.getViewHeight() * 0.35f),
+            new Vector2(game.getViewWidth() + pos.height * 0.1f, game.getViewHeight() * 0.5f) :
+            new Vector2(game.getViewWidth() + pos.height * 0.1f, game.getViewHeight() * 0.35f),
         left);
   }
 

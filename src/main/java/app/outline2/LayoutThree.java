@@ -21,20 +21,20 @@ public class LayoutThree extends BaseController {
   private void buildPoints(CardGame game, CarState pos) {
     float forcedHeight = -game.getTopInset();
     float targetShort = game.isWideScreen() ? 0 :
-        forcedHeight - pos.size * game.getScaleFactor();
-    points[0] = new Vertex(new Vector2(game.getViewWidth() * 0.5f, !game.isWideScreen() ? pos.size * 0.7f : 0),
+        forcedHeight - pos.height * game.getScaleFactor();
+    points[0] = new Vertex(new Vector2(game.getViewWidth() * 0.5f, !game.isWideScreen() ? pos.height * 0.7f : 0),
         up);
     // Wide: the second seat sits on the top edge facing down; otherwise it moves to the left edge
     // facing right, offset by 0.1 * size * scale factor.
     points[1] = new Vertex(
         game.isWideScreen() ?
             new Vector2(game.getViewWidth() * 0.55f, game.getViewHeight()) :
-            new Vector2(-pos.size * 0.1f * (game.getScaleFactor()),
+            new Vector2(-pos.height * 0.1f * (game.getScaleFactor()),
                 game.getViewHeight() * 0.53f),
         game.isWideScreen() ? down : right);
     // The third seat is always on the right edge facing left, whatever the screen shape.
     points[2] = new Vertex(
-        new Vector2(game.getViewWidth() + pos.size * 0.1f * (game.getScaleFactor()),
+        new Vector2(game.getViewWidth() + pos.height * 0.1f * (game.getScaleFactor()),
             game.getViewHeight() * 0.55f),
         left);
   }

@@ -19,11 +19,11 @@ public class LayoutTwo extends BaseController {
     float forcedHeight = -game.getTopInset();
     float targetShort;
     if (!game.isWideScreen()) {
-      targetShort = forcedHeight - pos.size * game.getScaleFactor();
+      targetShort = forcedHeight - pos.height * game.getScaleFactor();
     } else {
       // Wide: targetShort = -0.4 * size * scale, e.g. size 100 and scale 1.5 give -60, so the top
       // seat is at viewHeight - 60.
-      targetShort = -pos.size * game.getScaleFactor()*0.4f;
+      targetShort = -pos.height * game.getScaleFactor()*0.4f;
     }
     points[0] = new Vertex(
         new Vector2(game.getViewWidth() * (game.isWideScreen() ? 0.45f : 0.5f), game.getHalfViewHeight() * 0.75f),

@@ -27,14 +27,14 @@ public class ClampedItemLayout extends CarouselLayout
     {
         // Keeps the right edge half a scaled item plus 10 units inside the view; viewWidth 1000,
         // itemWidth 100 and scale 1 give 940.
-        return game.getViewWidth() - state.itemWidth * game.getScaleFactor() * 0.5f - 10.0f;
+        return game.getViewWidth() - state.width * game.getScaleFactor() * 0.5f - 10.0f;
     }
 
     @Override
     protected void setItemSize(Bounds bounds, int index)
     {
-        bounds.itemWidth = 1.0f * this.state.itemWidth * scaleFactor(index);
-        bounds.itemHeight = 1.0f * this.state.itemWidth * scaleFactor(index);
+        bounds.itemWidth = 1.0f * this.state.width * scaleFactor(index);
+        bounds.itemHeight = 1.0f * this.state.width * scaleFactor(index);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ClampedItemLayout extends CarouselLayout
         Bounds bounds = new Bounds();
 
         // Ten items at 1.1 each give eleven item widths before any cap.
-        float s = visibleCount() * this.state.itemWidth * scaleFactor(index);
+        float s = visibleCount() * this.state.width * scaleFactor(index);
 
         float x = this.game.getHalfViewWidth();
         float y = this.game.getHalfViewHeight() - 0.5f * this.game.getVerticalOffset();
@@ -51,7 +51,7 @@ public class ClampedItemLayout extends CarouselLayout
         if (!this.game.isWideScreen())
         {
             s = this.game.getViewWidth() * 0.8f;
-            x = s * 0.5f + 0.5f * this.state.itemWidth  * this.game.getScaleFactor();
+            x = s * 0.5f + 0.5f * this.state.width  * this.game.getScaleFactor();
         }
         else
         {
@@ -59,7 +59,7 @@ public class ClampedItemLayout extends CarouselLayout
             // from the left.
             if(s > this.game.getViewWidth() * 0.7f)
                 s = this.game.getViewWidth() * 0.7f;
-            x = s * 0.5f + 1.5f * this.state.itemWidth * this.game.getScaleFactor();
+            x = s * 0.5f + 1.5f * this.state.width * this.game.getScaleFactor();
         }
 
         bounds.left = x - 0.5f * s;

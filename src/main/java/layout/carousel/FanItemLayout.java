@@ -15,8 +15,8 @@ public class FanItemLayout extends CarouselLayout
     @Override
     protected void setItemSize(Bounds bounds, int index)
     {
-        bounds.itemWidth = 1.0f * this.state.itemWidth * scaleFactor(index);
-        bounds.itemHeight = 1.0f * this.state.itemWidth * scaleFactor(index);
+        bounds.itemWidth = 1.0f * this.state.width * scaleFactor(index);
+        bounds.itemHeight = 1.0f * this.state.width * scaleFactor(index);
     }
 
     protected float scaleFactor(int index)
@@ -31,16 +31,16 @@ public class FanItemLayout extends CarouselLayout
 
         float x = game.getHalfViewWidth();
         // The row centre sits 35% of an unscaled item height below the offset view centre.
-        float y = game.getHalfViewHeight() - 0.5f * game.getVerticalOffset() +  0.35f * this.state.itemHeight;
+        float y = game.getHalfViewHeight() - 0.5f * game.getVerticalOffset() +  0.35f * this.state.height;
 
         // on narrow screens with a large scale the row is moved up
         if (!game.isWideScreen() && game.getScaleFactor() > 1.6f)
         {
-            y -= this.state.itemHeight / game.getScaleFactor();
+            y -= this.state.height / game.getScaleFactor();
         }
 
         // Row height is 1.9 scaled items, and 30% more on narrow screens.
-        float h = this.state.itemHeight * game.getScaleFactor() * 1.9f;
+        float h = this.state.height * game.getScaleFactor() * 1.9f;
 
         if (!game.isWideScreen())
             h *= 1.3f;
@@ -50,24 +50,24 @@ public class FanItemLayout extends CarouselLayout
 
         // Comes to 0.475 on wide and 0.6175 on narrow screens, whatever the item height. A zero
         // itemHeight or scale factor makes it NaN.
-        bounds.scale = (0.25f * (bounds.bottom - bounds.top) / (this.state.itemHeight * game.getScaleFactor()));
+        bounds.scale = (0.25f * (bounds.bottom - bounds.top) / (this.state.height * game.getScaleFactor()));
 
-        float s = 9 * this.state.itemWidth * game.getScaleFactor() * bounds.scale;
+        float s = 9 * this.state.width * game.getScaleFactor() * bounds.scale;
         float viewWidth = game.getViewWidth();
 
         // If nine items at this scale overflow the view, the scale shrinks so exactly nine fill
         // its width. The height then becomes four scaled items.
         if (s > viewWidth)
         {
-            bounds.scale = viewWidth / 9.0f / (this.state.itemWidth * game.getScaleFactor());
-            bounds.top = y - this.state.itemHeight * game.getScaleFactor() * bounds.scale * 2;
-            bounds.bottom = y + this.state.itemHeight * game.getScaleFactor() * bounds.scale * 2;
+            bounds.scale = viewWidth / 9.0f / (this.state.width * game.getScaleFactor());
+            bounds.top = y - this.state.height * game.getScaleFactor() * bounds.scale * 2;
+            bounds.bottom = y + this.state.height * game.getScaleFactor() * bounds.scale * 2;
             s = viewWidth;
         }
 
         // Both edges shift right by half a scaled item.
-        bounds.left = x - 0.5f * s + 0.5f * this.state.itemWidth  * game.getScaleFactor() * bounds.scale;
-        bounds.right = x + 0.5f * s + 0.5f * this.state.itemWidth  * game.getScaleFactor() * bounds.scale;
+        bounds.left = x - 0.5f * s + 0.5f * this.state.width  * game.getScaleFactor() * bounds.scale;
+        bounds.right = x + 0.5f * s + 0.5f * this.state.width  * game.getScaleFactor() * bounds.scale;
 
         bounds.offsetX = 0;
         bounds.offsetY = 0;

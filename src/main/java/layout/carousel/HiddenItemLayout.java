@@ -27,20 +27,20 @@ public class HiddenItemLayout extends CarouselLayout
 
         // left equals right and top equals bottom, so the bounds collapse to one point 0.45 scaled
         // item heights right of centre.
-        bounds.left = this.game.getHalfViewWidth() + 0.45f * this.state.itemHeight * this.game.getScaleFactor();
-        bounds.right = this.game.getHalfViewWidth() + 0.45f * this.state.itemHeight * this.game.getScaleFactor();
+        bounds.left = this.game.getHalfViewWidth() + 0.45f * this.state.height * this.game.getScaleFactor();
+        bounds.right = this.game.getHalfViewWidth() + 0.45f * this.state.height * this.game.getScaleFactor();
 
         if (!this.game.isWideScreen())
         {
             // Narrow screens put the point above centre and subtract the vertical offset. Wide
             // screens put it below centre and ignore the offset.
-            bounds.top = this.game.getHalfViewHeight() - 0.2f * this.state.itemHeight * this.game.getScaleFactor() - this.game.getVerticalOffset();
-            bounds.bottom = this.game.getHalfViewHeight() - 0.2f * this.state.itemHeight * this.game.getScaleFactor() - this.game.getVerticalOffset();
+            bounds.top = this.game.getHalfViewHeight() - 0.2f * this.state.height * this.game.getScaleFactor() - this.game.getVerticalOffset();
+            bounds.bottom = this.game.getHalfViewHeight() - 0.2f * this.state.height * this.game.getScaleFactor() - this.game.getVerticalOffset();
         }
         else
         {
-            bounds.top = this.game.getHalfViewHeight() + 0.2f * this.state.itemHeight * this.game.getScaleFactor();
-            bounds.bottom = this.game.getHalfViewHeight() + 0.2f * this.state.itemHeight * this.game.getScaleFactor();
+            bounds.top = this.game.getHalfViewHeight() + 0.2f * this.state.height * this.game.getScaleFactor();
+            bounds.bottom = this.game.getHalfViewHeight() + 0.2f * this.state.height * this.game.getScaleFactor();
         }
 
         bounds.offsetX = 0;

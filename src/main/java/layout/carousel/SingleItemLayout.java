@@ -20,8 +20,8 @@ public class SingleItemLayout extends CarouselLayout
     {
         // Both sides come from itemWidth, so the item is a square half an item wide, without the
         // game scale factor.
-        bounds.itemWidth = 0.5f * this.state.itemWidth;
-        bounds.itemHeight = 0.5f * this.state.itemWidth;
+        bounds.itemWidth = 0.5f * this.state.width;
+        bounds.itemHeight = 0.5f * this.state.width;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SingleItemLayout extends CarouselLayout
         Bounds bounds = new Bounds();
 
         // For example, itemWidth 200 and scale 2 give s = 200.
-        float s = 0.5f * this.state.itemWidth * this.game.getScaleFactor();
+        float s = 0.5f * this.state.width * this.game.getScaleFactor();
 
         float x = this.game.getHalfViewWidth();
         float y = this.game.getHalfViewHeight() - this.game.getVerticalOffset();

@@ -28,8 +28,8 @@ public class StaggeredItemLayout extends CarouselLayout
     @Override
     protected void setItemSize(Bounds bounds, int index)
     {
-        bounds.itemWidth = 1.0f * this.state.itemWidth * scaleFactor(index);
-        bounds.itemHeight = 1.0f * this.state.itemWidth * scaleFactor(index);
+        bounds.itemWidth = 1.0f * this.state.width * scaleFactor(index);
+        bounds.itemHeight = 1.0f * this.state.width * scaleFactor(index);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class StaggeredItemLayout extends CarouselLayout
 
         // Wide-screen row width is visibleCount items at this index's scale, without the game
         // scale factor.
-        float s = visibleCount() * this.state.itemWidth * scaleFactor(index);
+        float s = visibleCount() * this.state.width * scaleFactor(index);
 
         float x = this.game.getHalfViewWidth();
         float y = this.game.getHalfViewHeight() - 0.5f * this.game.getVerticalOffset();
@@ -49,15 +49,15 @@ public class StaggeredItemLayout extends CarouselLayout
             // Narrow screens ignore visibleCount: the row takes 80% of the view and its left edge
             // sits half a scaled item from the edge.
             s = this.game.getViewWidth() * 0.8f;
-            x = s * 0.5f + 0.5f * this.state.itemWidth * this.game.getScaleFactor();
+            x = s * 0.5f + 0.5f * this.state.width * this.game.getScaleFactor();
         }
 
         bounds.left = x - 0.5f * s;
         bounds.right = x + 0.5f * s;
         // top equals bottom, so the bounds have no height. Each index drops the row by 10% of a
         // scaled item height, e.g. itemHeight 100, scale 2 and index 2 give 40.
-        bounds.top = y + this.state.itemHeight * 0.1f * (float)index * this.game.getScaleFactor();
-        bounds.bottom = y + this.state.itemHeight * 0.1f * (float)index * this.game.getScaleFactor();
+        bounds.top = y + this.state.height * 0.1f * (float)index * this.game.getScaleFactor();
+        bounds.bottom = y + this.state.height * 0.1f * (float)index * this.game.getScaleFactor();
 
         bounds.offsetX = 0;
         bounds.offsetY = 0;
