@@ -1,15 +1,15 @@
 package ai.strategy;
 
-import app.cardhand.TileHand;
-import game.board.TileGameScreen;
-import tile.Tile;
+import app.cardhand.CardFanLayout;
+import app.cardhand.CardImage;
+import game.board.DominoScreen;
 
-public class FirstFitTileStrategy extends TileStrategy {
+public class FirstFitTileStrategy extends PieceLocator {
 
 	int mode = 1;
-	TileGameScreen game;
+	DominoScreen game;
 
-	public FirstFitTileStrategy(TileHand tiles, TileGameScreen game) {
+	public FirstFitTileStrategy(CardFanLayout tiles, DominoScreen game) {
 		super(tiles);
 		this.game = game;
 	}
@@ -17,13 +17,13 @@ public class FirstFitTileStrategy extends TileStrategy {
 	@Override
 	public int chooseMove() {
 		// play the first tile that fits
-		for (int i = 0; i < tiles.size(); i++) {
-			Tile tile = (Tile) tiles.get(i);
+		for (int i = 0; i < pieces.size(); i++) {
+			CardImage tile = (CardImage) pieces.get(i);
 			// The tile leaves the hand before it is placed. No fitting tile, or an empty hand,
 			// gives -1.
-			if (game.table.canPlace(tile, tiles)) {
-				tiles.remove(tile);
-				game.placeTile(tile, (byte) 0);
+			if (game.board.canPlayTile(tile, pieces)) {
+				pieces.remove(tile);
+				game.placeDomino(tile, (byte) 0);
 				return 1;
 			}
 		}

@@ -1,7 +1,7 @@
 package ai.strategy;
 
 import app.cardhand.CardFanLayout;
-import app.ui.board.BoardPiece;
+import app.cardhand.CardImage;
 
 public class PieceLocator extends MoveStrategy {
     public CardFanLayout pieces;
@@ -15,11 +15,11 @@ public class PieceLocator extends MoveStrategy {
      * Matches suit against R and rank against col, removes the match from pieces and returns it;
      * null when none matches.
      */
-    public BoardPiece findPieceAt(int R, int col) {
+    public CardImage findPieceAt(int R, int col) {
         for (int i = 0; i < pieces.size(); i++) {
-            BoardPiece card1 = (BoardPiece) pieces.get(i);
-            if (card1.suit == R && card1.rank == col)
-                return (BoardPiece) pieces.remove(i);
+            CardImage card1 = (CardImage) pieces.get(i);
+            if (card1.getSuit() == R && card1.getPower() == col)
+                return (CardImage) pieces.remove(i);
         }
         return null;
     }

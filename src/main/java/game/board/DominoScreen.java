@@ -13,7 +13,7 @@ import motion.BaseRenderer;
 import motion.DominoRenderer;
 import network.NetworkServer;
 import app.minelor.CardGameScreen2.LayerSlot;
-import ai.strategy.FirstLegalCardStrategy;
+import ai.strategy.FirstFitTileStrategy;
 import ai.strategy.MoveStrategy;
 import ai.strategy.PieceLocator;
 import app.ui.board.CardImage;
@@ -802,7 +802,7 @@ public class DominoScreen extends TablePlayScreen {
             finishMove(false, 0);
             return 0;
         }
-        FirstLegalCardStrategy fcs = new FirstLegalCardStrategy(tableLayout, this);
+        FirstFitTileStrategy fcs = new FirstFitTileStrategy(tableLayout, this);
         boysPoints = true;
         return fcs.chooseMove();
     }
@@ -1715,7 +1715,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     protected MoveStrategy createPlayerView(CardFanLayout receivedCards) {
-        return new FirstLegalCardStrategy(receivedCards, this);
+        return new FirstFitTileStrategy(receivedCards, this);
     }
 
     protected StackGroup createTableLayout() {
