@@ -1,7 +1,7 @@
 package ai.strategy;
 
 import app.cardhand.CardFanLayout;
-import app.cardhand.CardImage;
+import app.ui.board.CardImage;
 import game.board.DominoScreen;
 
 public class FirstFitTileStrategy extends PieceLocator {

@@ -1,7 +1,7 @@
 package ai.strategy;
 
 import app.cardhand.CardFanLayout;
-import app.cardhand.CardImage;
+import app.ui.board.CardImage;
 
 public class PieceLocator extends MoveStrategy {
     public CardFanLayout pieces;
@@ -18,8 +18,8 @@ public class PieceLocator extends MoveStrategy {
     public CardImage findPieceAt(int R, int col) {
         for (int i = 0; i < pieces.size(); i++) {
             CardImage card1 = (CardImage) pieces.get(i);
-            if (card1.getSuit() == R && card1.getPower() == col)
-                return (CardImage) pieces.remove(i);
+            if (card1.suit == R && card1.rank == col)
+                return (CardImage) pieces.takeAt(i);
         }
         return null;
     }

@@ -8,13 +8,13 @@ import java.util.Collections;
 import java.util.List;
 
 import app.cardhand.CardFanLayout;
-import app.cardhand.CardImage;
+import app.ui.board.CardImage;
 
 public class StackGroup extends CardFanLayout {
 
     private int zOrderOf(CardImage card) {
         // Keys stay distinct only while rank is 0 to 9.
-        return card.getSuit() * 10 + card.getPower();
+        return card.suit * 10 + card.rank;
     }
 
     @Override
@@ -34,12 +34,12 @@ public class StackGroup extends CardFanLayout {
             if ( clickListener != null )
                 clickListener.clicked(null,0,0);
             else
-                clicked.deselectAlong(vector2);
+                clicked.lowerAlong(vector2);
         }
         else {
             for (CardImage sibling : (List<CardImage>) cards)
-                sibling.deselectAlong(vector2);
-            clicked.selectAlong(vector2);
+                sibling.lowerAlong(vector2);
+            clicked.raiseAlong(vector2);
         }
     }
 
