@@ -11,7 +11,6 @@ import app.cardhand.CardPack;
 import app.cardhand.CardSelectionHand;
 import app.cardhand.PriorityLayout;
 import app.cards.ShadowLabel;
-import app.domino.board.Game1000RankSortKey;
 import app.domino.board.RankSortKey;
 import app.game.ActionItem;
 import app.stats.G1000Stats;
@@ -1449,7 +1448,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected RankSortKey createCardLayout() {
-		return new Game1000RankSortKey();
+		return new RankSortKey(this);
 	}
 
 	@Override

@@ -22,12 +22,12 @@ public class RankSortKey extends PriorityLayout {
     public int priorityOf(CardImage card) {
         // Suit weight times 1000 for trump and 100 otherwise. Rank weights stay below 100, so rank
         // never outranks suit. For example, trump weight 2 with rank 0 gives 2011.
-        int rank = suitWeights[card.getSuit()];
+        int rank = suitOrder[card.getSuit()];
         if ( card.getSuit() == trumpSuit )
             rank *= 1000;
         else
             rank *= 100;
 
-        return rank + rankWeights[card.getRank()];
+        return rank + rankWeights[card.getPower()];
     }
 }

@@ -27,17 +27,17 @@ public class MessagePanel extends ScaledGroup {
     }
 
     private void createBackground() {
-        background = new ImageWithChildren(context.skin.getPatch("simpleBlueRect9"));
+        background = new ImageWithChildren(game.skin.getPatch("simpleBlueRect9"));
         addActor(background);
     }
 
     private void createLabels() {
-        headerLabel = new ShadowLabel(context.boldFont, " ");
+        headerLabel = new ShadowLabel(game.boldFont, " ");
         headerLabel.setFontScale(1f);
         headerLabel.setColor(ThemeManager.backgroundColor);
         addActor(headerLabel);
 
-        footerLabel = new ShadowLabel(context.boldFont, " ");
+        footerLabel = new ShadowLabel(game.boldFont, " ");
         footerLabel.setFontScale(0.9f);
         // Starts 120 below center; setFooter() moves it to 90 below.
         footerLabel.setPosition(getWidth()*0.5f, getHeight()*0.5f - 120, Align.center);
@@ -47,8 +47,8 @@ public class MessagePanel extends ScaledGroup {
 
     @Override
     protected void layout() {
-        float halfW = context.getHalfViewWidth();
-        float halfH = context.getHalfViewHeight();
+        float halfW = game.getHalfViewWidth();
+        float halfH = game.getHalfViewHeight();
         setPosition(halfW, halfH, Align.center);
     }
 
@@ -57,7 +57,7 @@ public class MessagePanel extends ScaledGroup {
      * (lineCount 2) sits at the footer's 90 below center.
      */
     public void addLine(String text) {
-        ShadowLabel label = new ShadowLabel(context.boldFont, text);
+        ShadowLabel label = new ShadowLabel(game.boldFont, text);
         label.setFontScale(0.8f);
         label.setPosition(getWidth()*0.5f, getHeight()*0.5f - lineCount*45, Align.center);
         label.setColor(ThemeManager.backgroundColor);
