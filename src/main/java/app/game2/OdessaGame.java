@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.Iterator;
 
 import ai.ComputerPlayer;
-import ai.HumanPlayer;
+import ai.NullPlayer;
 import app.network.MessageQueue;
 import solitaire.Card2;
 import solitaire.DraggablePile;
@@ -800,7 +800,7 @@ public class OdessaGame extends BaseGameScreen {
     void createPlayerHand() {
         DraggablePile hand = new DraggablePile(250.0f, 30.0f, getWidth() - 300.0f, 30.0f, game);
         playerHand = hand;
-        players[0] = new HumanPlayer(hand);
+        players[0] = new NullPlayer(hand);
         playerHand.setMaxSpacing(TableScreen.cardWidth / 1.1f, 0.0f);
         seatPositions[0] = new Vector2(playerHand.minX - TableScreen.cardWidth * cardScale / 2.0f,
                 playerHand.minY + TableScreen.cardHeight * cardScale / 2.0f + playerHand.liftOffset / 1.2f);

@@ -1,7 +1,6 @@
 package game.board;
 
 import ai.strategy.ComputerAgent;
-import ai.KozelComputerAgent;
 
 import app.outline2.BaseController;
 import app.outline2.ScoreLabel;
@@ -253,7 +252,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     protected ComputerAgent newSeat(CardSelectionHand hand) {
-        return new KozelComputerAgent(hand, this);
+        return new ComputerAgent(hand, this);
     }
 
     @Override
