@@ -22,7 +22,7 @@ import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import game.ui.LabelPanel2;
-import game.ui.LabelPanelWithOK;
+import game.ui.BaseDialog;
 import game.ui.ResultBanner;
 
 import app.network.MessageQueue;
@@ -963,7 +963,7 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     void showOptionDialog() {
-        LabelPanelWithOK dialog = new LabelPanelWithOK(this.game, " ", 0.8f);
+        BaseDialog dialog = new BaseDialog(this.game, " ", 0.8f);
         this.okButton = dialog.addCenterButton("OK", 0.75f, 1.0f, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -24,9 +24,8 @@ import app.cardhand.ScoreOrderLayout;
 
 import app.game.ui2.LabelBubble;
 
-import game.ui.AnnounceDialog;
+import game.ui.LabelPanel2;
 import game.ui.BaseDialog;
-import game.ui.PopupDialog;
 
 import app.outline2.BaseController;
 import app.outline2.LayoutSimplePair;
@@ -34,7 +33,7 @@ import app.outline2.LayoutSimplePair;
 import data.TableData;
 import effects.ActorEffects;
 import hint.HintProvider;
-import layer.Layer;
+import app.minelor.CardGameScreen2.LayerSlot;
 import panel.InfoPanel;
 import panel.TercInfoPanel;
 import rules.RulesScreen;
@@ -75,7 +74,7 @@ public class TercScreen
    Vector2 combButtonSize;
    Vector2 finishButtonSize;
    String waitingText;
-   AnnounceDialog announceDialog;
+   LabelPanel2 announceDialog;
    public boolean[][] noSuitFlags;
    private final List[] pileActors = new List[2];
    /**
@@ -242,7 +241,7 @@ public class TercScreen
 
    private void showCombButton() {
       if (this.tablePack.size() > 1 && !this.isLocalTurn() && !this.gameOver) {
-         this.addToLayer(this.combButton, Layer.Position.MIDDLE);
+         this.addToLayer(this.combButton, LayerSlot.MIDDLE);
       }
 
    }
@@ -407,7 +406,7 @@ public class TercScreen
     */
    private void maybeShowFinish() {
       if (this.tablePack.size() > 0 && !this.game.profile.tercAgreed.autoDoezd && this.playerHand == 0 && this.tablePack2.size() == 0 && !this.isLocalTurn() && !this.gameOver && this.freePack.size() > 0 && ((CardSelectionHand) this.winPacks.get(0)).size() > 0) {
-         this.addToLayer(this.finishButton, Layer.Position.MIDDLE);
+         this.addToLayer(this.finishButton, LayerSlot.MIDDLE);
       }
 
    }
@@ -450,7 +449,7 @@ public class TercScreen
          }
 
       });
-      this.addToLayer(this.pointsPopup, Layer.Position.MIDDLE_TOP);
+      this.addToLayer(this.pointsPopup, LayerSlot.MIDDLE_TOP);
    }
 
    @Override
@@ -518,7 +517,7 @@ public class TercScreen
       float offset = this.tableMetrics.chipOffset;
       actor.moveBy(0.0F, (player != 0 ? -offset : offset) * offsetFactor * this.game.getScaleFactor());
       this.actorSpacing[player] += (this.pointRegionWidths[kind] * 0.8F + 5.0F) * this.game.getScaleFactor();
-      this.addToLayer(actor, Layer.Position.DOWN);
+      this.addToLayer(actor, LayerSlot.DOWN);
       this.pileActors[player].add(actor);
    }
 
@@ -3379,7 +3378,7 @@ public class TercScreen
       this.choiceDialog.arrange();
       this.layoutDeck();
       this.choiceDialog.setContent(this.bottomDeck);
-      this.addToLayer(this.choiceDialog, Layer.Position.MIDDLE_TOP);
+      this.addToLayer(this.choiceDialog, LayerSlot.MIDDLE_TOP);
    }
 
    @Override
@@ -3471,13 +3470,13 @@ public class TercScreen
       String subtitle = this.numPlayers == 2
             ? (new String[]{"нет права на ошибку", "немає права на помилку", "no room for error"})[language]
             : (new String[]{"одна попытка", "одна спроба", "one attempt"})[language];
-      PopupDialog previous = this.announceDialog;
+      LabelPanel2 previous = this.announceDialog;
       if (previous != null) {
          previous.remove();
       }
 
-      (this.announceDialog = new AnnounceDialog(this.game, title, subtitle, 0.8F))
-            .addButton((new String[]{"Да", "Так", "Yes"})[this.game.profile.language], new ClickListener() {
+      (this.announceDialog = new LabelPanel2(this.game, title, subtitle, 0.8F))
+            .addListenedButton((new String[]{"Да", "Так", "Yes"})[this.game.profile.language], new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
                   super.clicked(event, x, y);
@@ -3487,8 +3486,8 @@ public class TercScreen
                   screen.updateGame2(0.0F);
                }
             }, 1.1F);
-      this.announceDialog.addButton((new String[]{"Нет", "Немає", "No"})[this.game.profile.language], null, 1.1F);
-      this.addToLayer(this.announceDialog, Layer.Position.MIDDLE_TOP);
+      this.announceDialog.addListenedButton((new String[]{"Нет", "Немає", "No"})[this.game.profile.language], null, 1.1F);
+      this.addToLayer(this.announceDialog, LayerSlot.MIDDLE_TOP);
    }
 
    @Override
