@@ -42,7 +42,7 @@ public abstract class ActionPanel extends ModalDialog {
         }
         this.self = this;
         setSize(w, h);
-        beforeLayout();
+        layout();
     }
 
     public Group addButton(String text, final ClickListener listener) {
@@ -117,7 +117,7 @@ public abstract class ActionPanel extends ModalDialog {
     }
 
     @Override
-    protected void beforeLayout() {
+    protected void layout() {
         setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), 1);
     }
 

@@ -38,9 +38,9 @@ public class BaseDialog extends ModalDialog {
 
     public BaseDialog(CardGame game, String title, float titleScale, boolean largerHeight) {
         super(game, false);
-        // This must be set before init, because beforeLayout reads yOffset during layout.
+        // This must be set before init, because layout() reads yOffset during layout.
         if (largerHeight) {
-            // Cancels the default 50-unit upward shift in beforeLayout, so the dialog sits at the
+            // Cancels the default 50-unit upward shift in layout(), so the dialog sits at the
             // view centre.
             this.yOffset = -50.0f;
         }
@@ -108,7 +108,7 @@ public class BaseDialog extends ModalDialog {
     void layout(float topPadding, float buttonScale) {
         applySize();
         setScale(this.game.getScaleFactor());
-        beforeLayout();
+        layout();
         // The base button is 261x114; buttonScale 0.8 gives 208.8x91.2.
         this.buttonSize = new Vector2(261.0f * buttonScale, 114.0f * buttonScale);
         this.leftPos = new Vector2(30.0f, 35.0f);
@@ -181,7 +181,7 @@ public class BaseDialog extends ModalDialog {
     }
 
     @Override
-    protected void beforeLayout() {
+    protected void layout() {
         // Centred horizontally and raised 50 scaled units above the view centre, plus yOffset.
         setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight() + (this.game.getScaleFactor() * 50.0f) + (this.yOffset * this.game.getScaleFactor()), 1);
     }
