@@ -54,7 +54,7 @@ public class DraggablePile extends SpreadPile {
      * suit stops the sort.
      */
     public void sortFoolStyle(Card2[] cardArray, int size) {
-        if (this.game.foolSettings.foolSortSuits == 2) {
+        if (this.game.settings.foolSortSuits == 2) {
             this.sortCards(cardArray, size);
             // Cards of the preferred suit stay sorted at the end
             for (int i = 0; i < size; i++) {
@@ -112,7 +112,7 @@ public class DraggablePile extends SpreadPile {
         if (this.cardCount <= 0)
             return;
         // A value of 0 sorts by suit. Any other value uses sortFoolStyle.
-        if (this.game.foolSettings.foolSortSuits == 0) {
+        if (this.game.settings.foolSortSuits == 0) {
             this.sortCards(this.cards, this.cardCount);
         } else {
             this.sortFoolStyle(this.cards, this.cardCount);
