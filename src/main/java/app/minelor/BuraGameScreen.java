@@ -489,13 +489,13 @@ public class BuraGameScreen extends CardGameScreen {
     }
 
     @Override
-    protected void savePurchaseData(){
+    protected void restoreLoadedGame(){
         buraAgreed = (BuraAgreed) game.getAgreed();
         gameAgreed = buraAgreed;
     }
 
     @Override
-    protected void saveAdsDisable(){
+    protected void startFreshGame(){
         buraAgreed = app.appSettings.buraAgreed;
         gameAgreed = buraAgreed;
     }
@@ -610,7 +610,7 @@ public class BuraGameScreen extends CardGameScreen {
     }
 
     @Override
-    protected String refreshViewport(){
+    protected String getScoreLabel(){
         String[] fines = {"Штраф:", "Штраф:", "Penalty:"};
         return fines[app.appSettings.language];
     }

@@ -1123,7 +1123,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
     protected abstract BaseGame createBaseGame(int numLocalPlayers);
 
-    public void startNewRound2(NotifyMessage.InitStartRoundParametersComplite message) {
+    public void startNewRound(NotifyMessage.InitStartRoundParametersComplite message) {
         clearRoomWidgets();
 
         if (infoDialog!=null)
@@ -2272,7 +2272,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             nextMessageDelay = 0.01f;
         } else if (obj instanceof NotifyMessage.InitStartRoundParametersComplite) {
             onNewRound();
-            startNewRound2(((NotifyMessage.InitStartRoundParametersComplite) obj));
+            startNewRound(((NotifyMessage.InitStartRoundParametersComplite) obj));
         } else if (obj instanceof cSocketMessage.PlayerExitRunningRoomMessage) {
             if (!app.demoMode)
                 app.showLocalizedToast(new String[]{

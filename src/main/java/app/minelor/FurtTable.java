@@ -514,12 +514,12 @@ public class FurtTable extends CardGameScreen {
     }
 
     @Override
-    protected void savePurchaseData() {
+    protected void restoreLoadedGame() {
         agreed = furtAgreed = (FurtAgreed) game.getAgreed();
     }
 
     @Override
-    protected void saveAdsDisable() {
+    protected void startFreshGame() {
         agreed = furtAgreed = app.settings.furtAgreed;
     }
 

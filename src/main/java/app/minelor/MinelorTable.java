@@ -432,12 +432,12 @@ public class MinelorTable extends CardGameScreen {
     }
 
     @Override
-    protected void savePurchaseData() {
+    protected void restoreLoadedGame() {
         baseAgreed = minelorAgreed = (MinelorAgreed) gameRoom.getAgreed();
     }
 
     @Override
-    protected void saveAdsDisable() {
+    protected void startFreshGame() {
         baseAgreed = minelorAgreed = main.settings.minelorAgreed;
     }
 
@@ -563,7 +563,7 @@ public class MinelorTable extends CardGameScreen {
     }
 
     @Override
-    protected String refreshViewport() {
+    protected String getScoreLabel() {
         String[] text = {"Штраф:", "Штраф:", "Penalty:"};
         return text[main.settings.language];
     }

@@ -670,12 +670,12 @@ public class RummyTable extends CardGameScreen {
     }
 
     @Override
-    protected void savePurchaseData() {
+    protected void restoreLoadedGame() {
         this.agreed = rummyAgreed = (RummyAgreed) game.getAgreed();
     }
 
     @Override
-    protected void saveAdsDisable() {
+    protected void startFreshGame() {
         this.agreed = rummyAgreed = app.gameConfig.rummyAgreed;
     }
 

@@ -763,12 +763,12 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void savePurchaseData() {
+    protected void restoreLoadedGame() {
         agreed = talvotixAgreed  = (TalvotixAgreed) game.getAgreed();
     }
 
     @Override
-    protected void saveAdsDisable() {
+    protected void startFreshGame() {
         agreed = talvotixAgreed = app.settings.talvotixAgreed;
     }
 
