@@ -197,7 +197,7 @@ public class BuraGameScreen extends CardGameScreen {
     }
 
     @Override
-    protected void resetPlayerColor(int idx){
+    protected void resetSeatColorAt(int idx){
         // 12 or more shows the seat in red, anything lower in white, and an empty score panel
         // always gives white.
         if (!scorePanel.isEmpty() && scorePanel.getScore(idx) >= 12){

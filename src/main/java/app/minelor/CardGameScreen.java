@@ -356,8 +356,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * creates the packs that the trump sort and the dealt cards need.
      */
     @Override
-    protected void onFullGameParameters(NotifyMessage.FullGameParameters parameters) {
-        super.onFullGameParameters(parameters);
+    protected void restoreFullGame(NotifyMessage.FullGameParameters parameters) {
+        super.restoreFullGame(parameters);
         CardGameBoard gameBoard = (CardGameBoard) parameters.gameBoard;
         startRound(gameBoard.getMainPack());
         trumpSuit = gameBoard.getTrumpSuit();

@@ -1186,7 +1186,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     TextureRegion speechBubbleFrames[];
     protected Vector2 avatarPositions[];
 
-    protected void loadFrameTextures() {
+    protected void loadGameTextures() {
 
         Texture texture = app.assets2.loadTexture("universal/sayBox.png");
         // All five regions cover the same 512×256 area of sayBox.png. Indices 1–4 are flipped
@@ -1705,7 +1705,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     private void startGame(boolean v) {
         registerListener();
         prepareGame(v);
-        loadFrameTextures();
+        loadGameTextures();
         setupPlayerModels();
 
         if (v) {
@@ -1943,7 +1943,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     }
 
 
-    protected void setTurnAd(int winnerIndex,boolean canSurrender){
+    protected void showTurnMenu(int winnerIndex,boolean canSurrender){
         if (!app.demoMode) {
             if (winnerIndex < 0) {
                 showResultPanel(2, canSurrender);
@@ -1983,7 +1983,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      */
     protected  void onPlayerSurrenderEvent(int index){
         if (!isOnlineGame() && isRoomSeatsFixed()){
-            onRoundEndHook(index==0?1:0);
+            onTurnChange(index==0?1:0);
         }
     }
 
@@ -1991,7 +1991,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      * Offline with ads per round and no ad pending, a non-zero index checks adOnWin and index 0
      * checks adOnLoss. The result is shown either way.
      */
-    protected void onRoundEndHook(int playerIndex){
+    protected void onTurnChange(int playerIndex){
         final CardGame a = app;
 
         if (!isOnlineGame()){
@@ -2020,7 +2020,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
 
 
-        setTurnAd(playerIndex, false);
+        showTurnMenu(playerIndex, false);
     }
 
     protected void onRoundPoints(int winnerIndex, int points) {

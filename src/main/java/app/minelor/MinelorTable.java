@@ -172,7 +172,7 @@ public class MinelorTable extends CardGameScreen {
     }
 
     @Override
-    protected void resetPlayerColor(int player) {
+    protected void resetSeatColorAt(int player) {
         // In non-team mode a player at 12 or more points is marked red.
         if (!scoreBoard.isTeamMode() && scoreBoard.getScore(player) >= 12) {//score>=12
             playerViews[player].setColor(Color.RED);

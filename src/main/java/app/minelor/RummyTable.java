@@ -588,9 +588,9 @@ public class RummyTable extends CardGameScreen {
     }
 
     @Override
-    protected void rebuildSeats() {
-        super.rebuildSeats();
-        float yOffset = getSeatOffset(0);
+    protected void createPlayerModels2() {
+        super.createPlayerModels2();
+        float yOffset = getSeatOffsetY(0);
         playerSeats[0].moveBy(0, yOffset);
 
     }
@@ -702,7 +702,7 @@ public class RummyTable extends CardGameScreen {
     }
 
     @Override
-    protected float getSeatOffset(int i) {
+    protected float getSeatOffsetY(int i) {
         // Only seat 0 moves, by −15 per multiplier unit above 1.1. A multiplier of 1.2 gives −18.
         return i == 0 ? (app.gameConfig.globalCardMultipler > 1.1f ? app.gameConfig.globalCardMultipler * -15f : 0) : 0;
     }

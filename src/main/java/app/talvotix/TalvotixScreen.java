@@ -473,7 +473,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void isConnected() {
+    protected void updateHudPosition() {
         hudPosition = new Vector2(5f, app.getViewHeight() - 5f);
         if (isGameOver()&&app.showResultPanel&&!isOnlineGame())
             if (!app.resultPanelHidden&&app.isWideScreen())
@@ -705,7 +705,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void rebuildSeats() {
+    protected void createPlayerModels2() {
         // Old seats are removed and disposed before new ones are made. Stacks read seat positions,
         // so they are laid out last.
         if (playerSeats != null) {
@@ -743,7 +743,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     @Override
     protected void updateLayout() {
         super.updateLayout();
-        rebuildSeats();
+        createPlayerModels2();
         if (turnIndicator != null) {
             updateAvatarPositions();
             if (turnPlayer>=0)
