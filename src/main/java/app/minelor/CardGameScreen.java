@@ -1247,7 +1247,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * height. With hints off, other cards look and feel the same but have no listener, so tapping
      * them does nothing. With hints on, those cards are tinted by getCardColor instead.
      */
-    private void updateHandInteraction() {
+    protected void updateHandInteraction() {
         CardSelectionHand hand = playerPacks[0];
         for (int i = 0; i < hand.size(); i++) {
             CardImage cardImage = hand.cardAt(i);
@@ -1409,7 +1409,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void onEndDealCardStart() {
+    protected void onRoundEnd() {
         if (playerPacks != null && playerPacks[0] != null) {
             playerPacks[0].deselectAll();
         }

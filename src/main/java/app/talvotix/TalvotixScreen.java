@@ -721,11 +721,11 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void restartGame() {
+    protected void startFirstRound() {
         if (!app.settings.humanToHuman&&!onlineGame)
             showTurnPicker(new ColorPickerDialog.ColorListener() {
                 @Override
-                public void colorPicked(int color) {
+                public void onSelected(int color) {
                     // Choosing colour 1 makes seat 0 move first. Any other choice makes seat 1
                     // move first.
                     if (color==1)
@@ -913,7 +913,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    public SeatLayout getPlayerModel(int seat) {
+    public SeatLayout getSeatLayout(int seat) {
         return stacks[seat];
     }
 
