@@ -473,8 +473,8 @@ public class FurtTable extends CardGameScreen {
     }
 
     @Override
-    protected void initTexts() {
-        super.initTexts();
+    protected void loadActionText() {
+        super.loadActionText();
         int language = app.settings.language;
         takeHint = new String[] {
                 "Выберите карты на столе",
@@ -487,8 +487,8 @@ public class FurtTable extends CardGameScreen {
     }
 
     @Override
-    protected void onRoundOver(NotifyMessage.RoundOver over, int[] scores) {
-        super.onRoundOver(over, scores);
+    protected void finishRound(NotifyMessage.RoundOver over, int[] scores) {
+        super.finishRound(over, scores);
         if(over.playerID >= 0) {
             for(int i = 0; i < getPlayerCount(); i++) {
                 if(i != over.playerID) {
