@@ -245,7 +245,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     protected PlayerSeatView[] playerSeats;
     protected Group[] layers;
 
-    protected abstract void onTimeUp();
+    protected abstract void onRoundEnd();
 
     public CardGameScreen2(CardGame app, cSettings.GAME_TYPE gt, cSettings.GAME_CODE creationParams, BaseAgreed agreed) {
         this.app = app;
@@ -2596,13 +2596,13 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 }
             }
             // The countdown runs only while the local seat (0) has the turn. The turnTimeLeft > 0
-            // guard makes onTimeUp fire once, on the frame the value drops below zero, and never
+            // guard makes onRoundEnd fire once, on the frame the value drops below zero, and never
             // again until a new time arrives.
             if (turnPlayer==0 && !app.demoMode) {
                 if (turnTimeLeft > 0) {
                     turnTimeLeft -= delta;
                     if (turnTimeLeft < 0) {
-                        onTimeUp();
+                        onRoundEnd();
                     }
                     else if (turnTimeLeft<30){
                         timerImage.setDrawable(new TextureRegionDrawable(timerFrames[(int)turnTimeLeft]));
