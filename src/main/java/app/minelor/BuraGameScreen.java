@@ -190,7 +190,7 @@ public class BuraGameScreen extends CardGameScreen {
             Actor a = mainPack.getTopActor();
             a.clearListeners();
             a.setTouchable(Touchable.disabled);
-            savePurchaseIfNeeded();
+            savePreferences();
             turnIndicator.setVisible(true);
         }
         super.dealCardToPlayer(playerIdx, cardPower, handCardCount);
@@ -219,7 +219,7 @@ public class BuraGameScreen extends CardGameScreen {
             }
         }
         stack.clearAll();
-        savePurchaseIfNeeded();
+        savePreferences();
         if (selectedCardIndex >= 0){
             playerSeats[selectedCardIndex].setColor(Color.WHITE);
             selectedCardIndex = -1;
@@ -245,7 +245,7 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void restoreFullGame(NotifyMessage.FullGameParameters agreed){
         buraAgreed = (BuraAgreed) agreed.gameAgreed;
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
         super.restoreFullGame(agreed);
         if (!scorePanel.isEmpty()){
             for (int i = 0; i < scorePanel.size(); i++){
@@ -268,7 +268,7 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void refreshHand(boolean deal){
         super.refreshHand(deal);
-        savePurchaseIfNeeded();
+        savePreferences();
         dropButton.setVisible(false);
     }
 
@@ -377,7 +377,7 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void onAgreedLoaded(BaseAgreed agreed){
         buraAgreed = (BuraAgreed) agreed;
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
     }
 
     @Override
@@ -491,13 +491,13 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void restoreLoadedGame(){
         buraAgreed = (BuraAgreed) game.getAgreed();
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
     }
 
     @Override
     protected void startFreshGame(){
         buraAgreed = app.appSettings.buraAgreed;
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
     }
 
     @Override
@@ -539,7 +539,7 @@ public class BuraGameScreen extends CardGameScreen {
 
     @Override
     protected void queueRoundEnd(){
-        playerHands.setLayout(new StaggeredItemLayout(app, tableLayout));
+        seatManager.setLayout(new StaggeredItemLayout(app, tableLayout));
     }
 
     @Override

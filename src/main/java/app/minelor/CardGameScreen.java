@@ -263,7 +263,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             return;
         }
         for (int i = 0; i < getPlayerCount(); i++) {
-            SeatLayout seat = playerHands.getSeat(i);
+            SeatLayout seat = seatManager.getSeat(i);
             CardFanLayout pack = playerPacks[i];
             if (pack != null) {
                 pack.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
@@ -311,10 +311,10 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         cardFiles[3] = namePrefix + "Cherv.png";
 
         for (int i = 0; i < 4; i++) {
-            preloadTexture(cardFiles[i]);
+            loadTextureAsync(cardFiles[i]);
         }
-        preloadTexture("cards/backs.png");
-        preloadTexture("universal/buttonWhite.png");
+        loadTextureAsync("cards/backs.png");
+        loadTextureAsync("universal/buttonWhite.png");
     }
 
     /**
@@ -403,7 +403,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                 disableCard(playerPacks[0].cardAt(i), refresh);
             }
         }
-        savePurchaseIfNeeded();
+        savePreferences();
     }
 
     protected void onPlayerMoved(int playerIndex, boolean drop) {
@@ -630,7 +630,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         activePlayer = -1;
         namePanel.showRoundResults(m.roundResultPoints, animatePoints, playerId);
         scorePanel.setScores(m.gamePoints, playerId);
-        savePurchaseIfNeeded();
+        savePreferences();
         // A non-negative m.playerID goes straight to that player's turn menu. Otherwise the name
         // panel stays for 70 unless the game is over, and table taps are enabled.
         if (m.playerID >= 0) {
@@ -747,7 +747,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * Seat 0's hand is the only interactive one, and it is also kept in firstPlayerPack.
      */
     protected CardSelectionHand createFirstPlayerPack() {
-        SeatLayout seat = playerHands.getSeat(0);
+        SeatLayout seat = seatManager.getSeat(0);
         CardSelectionHand firstPlayerPack2 = createPlayerPack();
         firstPlayerPack2.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
         firstPlayerPack2.setDirection(seat.getDirX(), seat.getDirY());
@@ -799,11 +799,11 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * createPlayerModels queues this layout and the round-end layout after every rebuild.
      */
     protected void queueRoundStart() {
-        playerHands.setRoundStartLayout(new RoundStartLayout(app, tableLayout));
+        seatManager.setRoundStartLayout(new RoundStartLayout(app, tableLayout));
     }
 
     protected void queueRoundEnd() {
-        playerHands.enqueue(new SingleItemLayout(app, tableLayout));
+        seatManager.enqueue(new SingleItemLayout(app, tableLayout));
     }
 
     @Override
@@ -956,7 +956,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * comes from createMainPackActor.
      */
     protected void createCounterLabel() {
-        Bounds b = playerHands.getMainPackBounds();
+        Bounds b = seatManager.getMainPackBounds();
 
         mainPack = createMainPack();
         mainPack.setSpacing(app.getScaleFactor());
@@ -1163,9 +1163,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             namePrefix + "Cherv.png"
         };
         for (String tex : cardImagePaths) {
-            preloadTexture(tex);
+            loadTextureAsync(tex);
         }
-        preloadTexture("cards/backs.png");
+        loadTextureAsync("cards/backs.png");
     }
 
     private void positionMessage(PlayerMessage pm) {
@@ -1232,7 +1232,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         playerPacks[0].setAnimationSpeed(app.settings.globalAnimationMultipler * 0.2f);
         playerPackAdapter = new CardPackAdapter(playerPacks[0]);
         for (int i = 1; i < getPlayerCount(); i++) {
-            SeatLayout seat = playerHands.getSeat(i);
+            SeatLayout seat = seatManager.getSeat(i);
             playerPacks[i] = createPlayerPackAt(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight(),
                     seat.getOffsetX(), seat.getOffsetY());
             playerPacks[i].setDirection(seat.getDirX(), seat.getDirY());
@@ -1287,7 +1287,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected void updateTablePack() {
         if (tablePack == null)
             return;
-        Bounds b = playerHands.getTableBounds();
+        Bounds b = seatManager.getTableBounds();
         tablePack.setBounds(b.x, b.y, b.width, b.height);
     }
 
@@ -1337,7 +1337,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     protected void positionHandPacks() {
         for (int i = 0; i < getPlayerCount(); i++) {
-            SeatLayout seat = playerHands.getSeat(i);
+            SeatLayout seat = seatManager.getSeat(i);
             ((CardSelectionHand) handPacks.get(i)).setBounds(seat.getLeft(), seat.getTop(), seat.getLeft(), seat.getTop());
         }
     }
@@ -1345,7 +1345,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected void createHandPacks() {
         handPacks.clear();
         for (int i = 0; i < getPlayerCount(); i++) {
-            SeatLayout seat = playerHands.getSeat(i);
+            SeatLayout seat = seatManager.getSeat(i);
             CardFanLayout hand
                     = new CardSelectionHand(seat.getLeft(), seat.getTop(), seat.getLeft(), seat.getTop());
             // Midway between the seat's two offsets. offsetX 10 and offsetY 30 give 20 on both
@@ -1401,7 +1401,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                     }
                 }
                 app.setLoadingState(app.assets2.stateWaiting);
-                this.savePurchaseIfNeeded();
+                this.savePreferences();
                 onDropTimerExpired(dropPlayer);
             }
         }
@@ -1424,7 +1424,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * adapter.
      */
     protected void initTablePack() {
-        Bounds b = playerHands.getTableBounds();
+        Bounds b = seatManager.getTableBounds();
         tablePack = createTablePackActor();
         tablePack.setCardScale(app.getScaleFactor());
         updateTablePack();
@@ -1440,7 +1440,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected void updateMainPack() {
         if (mainPack == null)
             return;
-        Bounds b = playerHands.getMainPackBounds();
+        Bounds b = seatManager.getMainPackBounds();
         mainPack.setBounds(b.x, b.y, b.width, b.height);
     }
 
@@ -1481,7 +1481,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * -50, -25, 0 and +25.
      */
     protected void fanOutHand(int playerIndex) {
-        SeatLayout seat = playerHands.getSeat(playerIndex);
+        SeatLayout seat = seatManager.getSeat(playerIndex);
         CardSelectionHand fanPlayerHand = (CardSelectionHand) handPacks.get(playerIndex);
 
         float offsetX = tableLayout.width * 0.25f * seat.getDirection().y;

@@ -467,7 +467,7 @@ public class FurtTable extends CardGameScreen {
         if(gameState == GAME_STATE.TAKE_CARDS) {
             updateTakeState(false);
         } else {
-            savePurchaseIfNeeded();
+            savePreferences();
             resetTableCards(!app.botGame && !furtAgreed.autoTake);
         }
     }
@@ -532,7 +532,7 @@ public class FurtTable extends CardGameScreen {
 
     @Override
     protected void queueRoundEnd() {
-        playerHands.setLayout(new ClampedItemLayout(app, tableLayout));
+        seatManager.setLayout(new ClampedItemLayout(app, tableLayout));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MinelorTable extends CardGameScreen {
     }
 
     private void initResetButton() {
-        resetButton = new BlueNinePatchButton(main);
+        resetButton = new BlueNinePatchButton(app);
         resetButton.setSize(250, 110);
         resetButton.setOrigin(Align.bottomRight);
 
@@ -55,7 +55,7 @@ public class MinelorTable extends CardGameScreen {
         // Labels are indexed by the language setting in the order Russian, Ukrainian, English; the
         // same order holds for the other text arrays.
         String[] text = {"Сброс", "Скидання", "Throw"};
-        resetButton.setLabelText(text[main.settings.language], 0.75f);
+        resetButton.setLabelText(text[app.settings.language], 0.75f);
 
         resetButton.setVisible(false);
         addAnchored(resetButton, BaseScreen.Anchor.MIDDLE_TOP);
@@ -72,7 +72,7 @@ public class MinelorTable extends CardGameScreen {
         }
         CardSelectionHand cc = playerPacks[playerMove.playerID];
 
-        main.playSound(main.assets2.cardSound);
+        app.playSound(app.assets2.cardSound);
         for (int i = 0; i < playerMove.getCards().length; i++) {
             CardImage selectedCard = cc.findCard(playerMove.getCards()[i].suit, playerMove.getCards()[i].power);
             if (selectedCard != null) {
@@ -84,12 +84,12 @@ public class MinelorTable extends CardGameScreen {
             }
         }
 
-        if (playerMove.playerID == 0 && !main.autoPlay) {
+        if (playerMove.playerID == 0 && !app.autoPlay) {
             refreshHand(true);
         }
 
-        if (playerViews != null && currentPlayer >= 0) {
-            playerViews[currentPlayer].setTimerEnabled(false);
+        if (playerSeats != null && currentPlayer >= 0) {
+            playerSeats[currentPlayer].setTimerEnabled(false);
         }
         onPlayerMoved(playerMove.playerID, playerMove.drop);
         if (isOnlineGame()) {
@@ -108,7 +108,7 @@ public class MinelorTable extends CardGameScreen {
             ColumnStack stack = (ColumnStack) tablePack;
             // The move must cover as many cards as lie in the first column
             if (stack.columnCount <= 0 || group.selectedCount == stack.columns[0].cards.size()) {
-                NotifyMessage.PlayerMoveMulti multi = new NotifyMessage.PlayerMoveMulti(myPlayerId, group.selectedCount, getWaitMoveID());
+                NotifyMessage.PlayerMoveMulti multi = new NotifyMessage.PlayerMoveMulti(playerId, group.selectedCount, getWaitMoveID());
 
                 // Walks the hand from the last index down, so the message lists the checked cards
                 // in reverse hand order.
@@ -123,7 +123,7 @@ public class MinelorTable extends CardGameScreen {
                 multi.drop = drop;
                 sendMove(multi);
                 moveTimer = 0;
-                if (!main.autoPlay) {
+                if (!app.autoPlay) {
                     refreshHand(false);
                 }
                 super.enableTableClicks();
@@ -160,8 +160,8 @@ public class MinelorTable extends CardGameScreen {
      */
     private void layoutResetButton() {
         if (resetButton != null) {
-            resetButton.setScale(main.getUiScale(1.6f));
-            resetButton.setPosition(main.getCenterX(), 0, Align.bottomRight);
+            resetButton.setScale(app.getUiScale(1.6f));
+            resetButton.setPosition(app.getCenterX(), 0, Align.bottomRight);
             resetButton.setVisible(false);
         }
     }
@@ -174,10 +174,10 @@ public class MinelorTable extends CardGameScreen {
     @Override
     protected void resetSeatColorAt(int player) {
         // In non-team mode a player at 12 or more points is marked red.
-        if (!scoreBoard.isTeamMode() && scoreBoard.getScore(player) >= 12) {//score>=12
-            playerViews[player].setColor(Color.RED);
+        if (!scorePanel.isTeamMode() && scorePanel.getScore(player) >= 12) {//score>=12
+            playerSeats[player].setColor(Color.RED);
         } else {
-            playerViews[player].setColor(Color.WHITE);
+            playerSeats[player].setColor(Color.WHITE);
         }
     }
 
@@ -194,10 +194,10 @@ public class MinelorTable extends CardGameScreen {
         }
         stack.clearAll();
 
-        savePurchaseIfNeeded();
+        savePreferences();
 
         if (selectedIndex >= 0) {
-            playerViews[selectedIndex].setColor(Color.WHITE);
+            playerSeats[selectedIndex].setColor(Color.WHITE);
             selectedIndex = -1;
         }
     }
@@ -207,7 +207,7 @@ public class MinelorTable extends CardGameScreen {
      */
     @Override
     public boolean isRoomSeatsFixed() {
-        return baseAgreed.players > 4;
+        return this.agreed.players > 4;
     }
 
     /**
@@ -216,7 +216,7 @@ public class MinelorTable extends CardGameScreen {
      */
     @Override
     protected boolean canSurrender() {
-        return (isRoomSeatsFixed() || scoreBoard == null || scoreBoard.getScore(myPlayerId) < 12) && !isGameOver() && !(isRoomSeatsFixed() && isOnlineGame());
+        return (isRoomSeatsFixed() || scorePanel == null || scorePanel.getScore(playerId) < 12) && !isGameOver() && !(isRoomSeatsFixed() && isOnlineGame());
     }
 
     @Override
@@ -250,15 +250,15 @@ public class MinelorTable extends CardGameScreen {
     protected void restoreFullGame(NotifyMessage.FullGameParameters fullGame) {
         // The agreed settings are replaced before the base restore so that it sees the Minelor
         // options.
-        baseAgreed = minelorAgreed = (MinelorAgreed) fullGame.gameAgreed;
+        this.agreed = minelorAgreed = (MinelorAgreed) fullGame.gameAgreed;
 
         super.restoreFullGame(fullGame);
 
-        if (!scoreBoard.isTeamMode()) {
-            for (int i = 0; i < scoreBoard.getPlayerCount(); i++) {
-                if (scoreBoard.getScore(i) >= 12) {
-                    playerViews[i].setColor(Color.RED);
-                    scoreBoard.setNameColor(i, Color.RED);
+        if (!scorePanel.isTeamMode()) {
+            for (int i = 0; i < scorePanel.getPlayerCount(); i++) {
+                if (scorePanel.getScore(i) >= 12) {
+                    playerSeats[i].setColor(Color.RED);
+                    scorePanel.setNameColor(i, Color.RED);
                 }
             }
         }
@@ -266,7 +266,7 @@ public class MinelorTable extends CardGameScreen {
         // Offline, if seat 0 has reached 12, the turn passes to seat 1 and the continue button is
         // shown.
         if (!isOnlineGame()) {
-            if (scoreBoard.getScore(0) >= 12) {
+            if (scorePanel.getScore(0) >= 12) {
                 onTurnChange(1);
                 continueButton.setVisible(true);
             }
@@ -276,7 +276,7 @@ public class MinelorTable extends CardGameScreen {
     @Override
     protected void refreshHand(boolean enable) {
         super.refreshHand(enable);
-        savePurchaseIfNeeded();
+        savePreferences();
         resetButton.setVisible(false);
     }
 
@@ -295,13 +295,13 @@ public class MinelorTable extends CardGameScreen {
             if (roundScores[i] > 0) {
                 super.onRoundPoints(i, roundScores[i]);
             }
-            if (!scoreBoard.isTeamMode() && scoreBoard.getScore(i) >= 12) {//score>=12
-                playerViews[i].setColor(Color.RED);
-                scoreBoard.setNameColor(i, Color.RED);
+            if (!scorePanel.isTeamMode() && scorePanel.getScore(i) >= 12) {//score>=12
+                playerSeats[i].setColor(Color.RED);
+                scorePanel.setNameColor(i, Color.RED);
             }
         }
 
-        if (!isGameOver() && !isOnlineGame() && scoreBoard.getScore(myPlayerId) >= 12) {//score>=12
+        if (!isGameOver() && !isOnlineGame() && scorePanel.getScore(playerId) >= 12) {//score>=12
             onTurnChange(1);
         }
         roundScores = new int[getPlayerCount()];
@@ -319,7 +319,7 @@ public class MinelorTable extends CardGameScreen {
                 } else if (moveTimer > 0) {
                     moveTimer = 0.01f;
                 } else {
-                    if (!main.autoPlay) {
+                    if (!app.autoPlay) {
                         submitMove(false);
                     }
                 }
@@ -336,7 +336,7 @@ public class MinelorTable extends CardGameScreen {
 
     @Override
     protected void onAgreedLoaded(BaseAgreed agreed) {
-        baseAgreed = minelorAgreed = (MinelorAgreed) agreed;
+        this.agreed = minelorAgreed = (MinelorAgreed) agreed;
     }
 
     @Override
@@ -357,10 +357,10 @@ public class MinelorTable extends CardGameScreen {
         // back to white.
         if (!drop) {
             if (selectedIndex >= 0) {
-                playerViews[selectedIndex].setColor(Color.WHITE);
+                playerSeats[selectedIndex].setColor(Color.WHITE);
             }
             selectedIndex = playerID;
-            playerViews[playerID].setColor(Color.GREEN);
+            playerSeats[playerID].setColor(Color.GREEN);
         }
     }
 
@@ -404,7 +404,7 @@ public class MinelorTable extends CardGameScreen {
         // wait.
         if (reason == 0) {
             String[] text = {"Комбинация с раздачи", "Комбінація з роздачі", "Combination in first cards"};
-            showPlayerMessage(playerIndex, text[main.settings.language]);
+            showPlayerMessage(playerIndex, text[app.settings.language]);
         }
         turnDownPack(playerIndex);
     }
@@ -413,10 +413,10 @@ public class MinelorTable extends CardGameScreen {
     protected void loadActionText() {
         super.loadActionText();
         String[] text = {"Тап - ход.", "Тап - хiд.", "Tap - move."};
-        tapHint = text[main.settings.language];
+        tapHint = text[app.settings.language];
 
         String[] check = {"Выберите карты", "Виберіть карти", "Check cards"};
-        checkCardsHint = check[main.settings.language];
+        checkCardsHint = check[app.settings.language];
     }
 
     @Override
@@ -433,12 +433,12 @@ public class MinelorTable extends CardGameScreen {
 
     @Override
     protected void restoreLoadedGame() {
-        baseAgreed = minelorAgreed = (MinelorAgreed) gameRoom.getAgreed();
+        this.agreed = minelorAgreed = (MinelorAgreed) game.getAgreed();
     }
 
     @Override
     protected void startFreshGame() {
-        baseAgreed = minelorAgreed = main.settings.minelorAgreed;
+        this.agreed = minelorAgreed = app.settings.minelorAgreed;
     }
 
     @Override
@@ -482,7 +482,7 @@ public class MinelorTable extends CardGameScreen {
 
     @Override
     protected void queueRoundEnd() {
-        overlayStack.push(new WideItemLayout(main, stage));
+        seatManager.push(new WideItemLayout(app, tableLayout));
     }
 
     @Override
@@ -543,7 +543,7 @@ public class MinelorTable extends CardGameScreen {
 
     @Override
     BaseRenderer createHandRenderer(CarState carState) {
-        return new BuraRenderer(main, carState);
+        return new BuraRenderer(app, carState);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class MinelorTable extends CardGameScreen {
         if (playerPacks!=null&&playerPacks[0] != null) {
             playerPacks[0].uncheckAll();
         }
-        if (!main.autoPlay) {
+        if (!app.autoPlay) {
             refreshHand(true);
         }
         clearTableListeners();
@@ -559,12 +559,12 @@ public class MinelorTable extends CardGameScreen {
 
     @Override
     public int getPlayerCount() {
-        return Math.min(baseAgreed.players,4);
+        return Math.min(this.agreed.players,4);
     }
 
     @Override
     protected String getScoreLabel() {
         String[] text = {"Штраф:", "Штраф:", "Penalty:"};
-        return text[main.settings.language];
+        return text[app.settings.language];
     }
 }

@@ -140,13 +140,13 @@ public class RummyTable extends CardGameScreen {
         // The highlight is 1.55 times the card, with height further times 0.94, divided by the
         // card multiplier. A 100×140 card at multiplier 1 gives 155×about 204. updateMainPack and
         // updateTablePack also resize it.
-        drawHighlight.setSize(1.55f * 1.f * carState.width / app.gameConfig.globalCardMultipler, carState.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
+        drawHighlight.setSize(1.55f * 1.f * tableLayout.width / app.gameConfig.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
         drawHighlight.setColor(highLightColor);
 
 
         discardHighlight = new Image(app.skin.getPatch("whiteLight9"));
         discardHighlight.setOrigin(Align.center);
-        discardHighlight.setSize(1.55f * 1.f * carState.width / app.gameConfig.globalCardMultipler, carState.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
+        discardHighlight.setSize(1.55f * 1.f * tableLayout.width / app.gameConfig.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
 
         discardHighlight.setColor(highLightColor);
     }
@@ -220,8 +220,8 @@ public class RummyTable extends CardGameScreen {
         super.updateTablePack();
         // Null until onPrepareRound creates the highlight.
         if (discardHighlight != null) {
-            Bounds bounds = layoutQueue.topBounds();
-            discardHighlight.setSize(carState.width, carState.height);
+            Bounds bounds = seatManager.topBounds();
+            discardHighlight.setSize(tableLayout.width, tableLayout.height);
             discardHighlight.setOrigin(Align.center);
             discardHighlight.setScale(app.getScaleFactor() * 1.06f);
             discardHighlight.setPosition(bounds.getX(), bounds.getY(), Align.center);
@@ -300,7 +300,7 @@ public class RummyTable extends CardGameScreen {
                     setTurn(winner);
 
                 playerSeats[defeated].setColor(Color.RED);
-                scoreBoard.highlightPlayer(defeated, Color.RED);
+                scorePanel.highlightPlayer(defeated, Color.RED);
             }
         }
     }
@@ -330,8 +330,8 @@ public class RummyTable extends CardGameScreen {
 
     // slots 0..2 hold the melds, slot 3 holds the remaining cards
     void initPile(int p){//p - 0 - cur pl
-        float cardHeight = carState.height;
-        float cardWidth = carState.width;
+        float cardHeight = tableLayout.height;
+        float cardWidth = tableLayout.width;
         float y =  p > 0 ? app.getViewHeight() : 0;
         float fillCorrection = 1;
         if (app.gameConfig.globalCardMultipler > 1f && p > 0){
@@ -469,8 +469,8 @@ public class RummyTable extends CardGameScreen {
                 }
                 pile++;
             }//for each meld
-            pileSlots[p][3].setMinX(pileSlots[p][pile].getRightEdge() + carState.width);
-            pileSlots[p][3].setMaxX(pileSlots[p][pile].getRightEdge() + 10 * carState.width);
+            pileSlots[p][3].setMinX(pileSlots[p][pile].getRightEdge() + tableLayout.width);
+            pileSlots[p][3].setMaxX(pileSlots[p][pile].getRightEdge() + 10 * tableLayout.width);
 
             int index = 0;
             while (hand.size() > 0){
@@ -531,8 +531,8 @@ public class RummyTable extends CardGameScreen {
     void relayoutPile(int p){
         if (pileSlots != null){
             if (pileSlots[p] != null && pileSlots[p].length != 0) {
-                float cardHeight = carState.height;
-                float cardWidth = carState.width;
+                float cardHeight = tableLayout.height;
+                float cardWidth = tableLayout.width;
                 float y = p > 0 ? app.getViewHeight() : 0;
                 float fillCorrection = 1;
                 if (app.gameConfig.globalCardMultipler > 1f && p > 0){
@@ -576,14 +576,14 @@ public class RummyTable extends CardGameScreen {
     protected void layoutKnockButton(){
         if(knockButton != null) {
             knockButton.setScale(app.getScaleFactor());
-            knockButton.setPosition(app.getHalfViewWidth(), tablePack.getY() - carState.height * app.getScaleFactor() * 0.65f, Align.top);
+            knockButton.setPosition(app.getHalfViewWidth(), tablePack.getY() - tableLayout.height * app.getScaleFactor() * 0.65f, Align.top);
         }
     }
 
     protected void layoutPassButton(){
         if(passButton != null) {
             passButton.setScale(app.getScaleFactor());
-            passButton.setPosition(app.getHalfViewWidth(), tablePack.getY() - carState.height * app.getScaleFactor() * 0.65f, Align.top);
+            passButton.setPosition(app.getHalfViewWidth(), tablePack.getY() - tableLayout.height * app.getScaleFactor() * 0.65f, Align.top);
         }
     }
 
@@ -598,7 +598,7 @@ public class RummyTable extends CardGameScreen {
     @Override
     protected void finishRound(NotifyMessage.RoundOver roundResult, int[] gamePoints) {
         roundPanel.showRoundPoints(roundResult.roundResultPoints, gamePoints, playerId);
-        scoreBoard.setTotals(roundResult.gamePoints, playerId);
+        scorePanel.setTotals(roundResult.gamePoints, playerId);
 
         hideDrawHighlight();
         hideDiscardHighlight();
@@ -647,7 +647,7 @@ public class RummyTable extends CardGameScreen {
             for (int i = 0; i < getPlayerCount(); i++){
                 if (i != roundResult.playerID){
                     playerSeats[i].setColor(Color.RED);
-                    scoreBoard.highlightPlayer(i, Color.RED);
+                    scorePanel.highlightPlayer(i, Color.RED);
                 }
             }
         }
@@ -688,12 +688,12 @@ public class RummyTable extends CardGameScreen {
 
     @Override
     protected void queueRoundStart() {
-        layoutQueue.queueDeal(new DealLayout(app, carState));
+        seatManager.queueDeal(new DealLayout(app, tableLayout));
     }
 
     @Override
     protected void queueRoundEnd() {
-        layoutQueue.queueEnd(new HiddenItemLayout(app, carState));
+        seatManager.queueEnd(new HiddenItemLayout(app, tableLayout));
     }
 
     @Override
@@ -858,8 +858,8 @@ public class RummyTable extends CardGameScreen {
     protected void updateMainPack() {
         super.updateMainPack();
         if (mainPack != null) {
-            Bounds bounds = layoutQueue.bottomBounds();
-            drawHighlight.setSize(carState.width, carState.height);
+            Bounds bounds = seatManager.bottomBounds();
+            drawHighlight.setSize(tableLayout.width, tableLayout.height);
             drawHighlight.setOrigin(Align.center);
             drawHighlight.setScale(app.getScaleFactor() * 1.06f);
             drawHighlight.setPosition(bounds.getX(), bounds.getY(), Align.center);

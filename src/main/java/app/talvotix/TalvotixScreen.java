@@ -82,15 +82,15 @@ public class TalvotixScreen extends CardGameScreen2 {
     @Override
     protected void loadAssets() {
         super.loadAssets();
-        preloadTexture("backgrounds/games/"+app.settings.getGameBoardFileName(cSettings.GAME_TYPE.TALVOTIX));
-        preloadTexture("universal/kubikAnim1.png");
-        preloadTexture("universal/kubikAnim2.png");
-        preloadTexture("universal/kubikAnim3.png");
-        preloadTexture("universal/kubikAnim4.png");
-        preloadTexture("universal/kubikAnim5.png");
-        preloadTexture("universal/kubikAnim6.png");
-        preloadTexture("universal/checkers.png");
-        preloadTexture("universal/arrowExit.png");
+        loadTextureAsync("backgrounds/games/"+app.settings.getGameBoardFileName(cSettings.GAME_TYPE.TALVOTIX));
+        loadTextureAsync("universal/kubikAnim1.png");
+        loadTextureAsync("universal/kubikAnim2.png");
+        loadTextureAsync("universal/kubikAnim3.png");
+        loadTextureAsync("universal/kubikAnim4.png");
+        loadTextureAsync("universal/kubikAnim5.png");
+        loadTextureAsync("universal/kubikAnim6.png");
+        loadTextureAsync("universal/checkers.png");
+        loadTextureAsync("universal/arrowExit.png");
     }
 
     private void setupStack(int playerIndex) {
@@ -511,7 +511,7 @@ public class TalvotixScreen extends CardGameScreen2 {
 
     @Override
     protected void onRoundOver(RoundOver roundOver) {
-        savePurchaseIfNeeded();
+        savePreferences();
         int viewerId = roundOver.playerID;
         // With a negative player id and the game not over, this client closes the room.
         if (viewerId>=0) {
