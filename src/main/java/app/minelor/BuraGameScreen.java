@@ -238,7 +238,7 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void updateHandInteraction(){
         super.updateHandInteraction();
-        showStatusText(checkCardsHint);
+        showStatusLabel(checkCardsHint);
         enableTableClicks();
     }
 
@@ -420,9 +420,9 @@ public class BuraGameScreen extends CardGameScreen {
                 });
                 a.setTouchable(Touchable.enabled);
                 if (playerIdx == playerId)
-                    showStatusText(addCardsHint);
+                    showStatusLabel(addCardsHint);
                 else
-                    showStatusText(waitAddCardsHint);
+                    showStatusLabel(waitAddCardsHint);
             }
             turnIndicator.setVisible(false);
         } else
@@ -521,11 +521,11 @@ public class BuraGameScreen extends CardGameScreen {
                 if (stack.columnCount > 0)
                     min = stack.columns[0].cards.size();
                 if (hand.selectedCount >= min) {
-                    showStatusText(tapHint);
+                    showStatusLabel(tapHint);
                     if (stack.columnCount > 0)
                         dropButton.setVisible(true);
                 } else {
-                    showStatusText(checkCardsHint);
+                    showStatusLabel(checkCardsHint);
                     dropButton.setVisible(false);
                 }
             }

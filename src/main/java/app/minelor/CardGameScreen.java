@@ -222,8 +222,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (settings.tryFaceCards >= 0) {
             backCards = settings.tryBackCards;
         }
-        if (gameIndex >= 0) {
-            int special = settings.specialBackCards[gameIndex];
+        if (gameCode >= 0) {
+            int special = settings.specialBackCards[gameCode];
             if (special >= 0) {
                 return special;
             }
@@ -244,8 +244,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (settings.tryFaceCards >= 0) {
             faceCards = settings.tryFaceCards;
         }
-        if (gameIndex >= 0) {
-            int special = settings.specialFaceCards[gameIndex];
+        if (gameCode >= 0) {
+            int special = settings.specialFaceCards[gameCode];
             if (special >= 0) {
                 return special;
             }
@@ -419,7 +419,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     protected void onShowFirstCard() {
         if (activePlayer >= 0) {
-            resetPlayerHighlight(activePlayer);
+            resetSeatColorAt(activePlayer);
             highlightActivePlayer();
         }
     }
@@ -452,11 +452,11 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         }
 
         // newTurn must be a valid index into avatarPositions here.
-        if (!app.avatarInGame && pendingActor != null && newTurn >= 0) {
-            pendingActor.remove();
-            pendingActor.setPosition(avatarPositions[newTurn].x, avatarPositions[newTurn].y, Align.center);
-            addToLayer(pendingActor, LayerSlot.DOWN);
-            pendingActor.toBack();
+        if (!app.avatarInGame && turnIndicator != null && newTurn >= 0) {
+            turnIndicator.remove();
+            turnIndicator.setPosition(avatarPositions[newTurn].x, avatarPositions[newTurn].y, Align.center);
+            addToLayer(turnIndicator, LayerSlot.DOWN);
+            turnIndicator.toBack();
         }
     }
 
@@ -533,8 +533,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * addCard rather than played with an owner.
      */
     protected void onPlayerMoveMulti(NotifyMessage.PlayerMoveMulti p) {
-        if (pendingActor != null) {
-            pendingActor.remove();
+        if (turnIndicator != null) {
+            turnIndicator.remove();
         }
         CardSelectionHand playerHand = playerPacks[p.playerID];
         app.setLoadingState(app.assets2.stateWaiting);
@@ -618,7 +618,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (scorePanel != null) {
             scorePanel.setAllScores(0, playerId);
         }
-        showScorePanel();
+        createScoreBoard();
 
     }
 
@@ -670,7 +670,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     protected void onPlayerDeal(NotifyMessage.PlayerDeal p) {
         if (playerSeats != null && activePlayer >= 0 && activePlayer < playerSeats.length) {
-            resetPlayerHighlight(activePlayer);
+            resetSeatColorAt(activePlayer);
         }
         highlightActivePlayer();
         activePlayer = p.playerID;
@@ -765,7 +765,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         // Card images are loaded first, then the score panel and suit icons, and the game-specific
         // setup comes last.
         reloadCardImages();
-        showScorePanel();
+        createScoreBoard();
         loadSuitIcons();
         initGameSpecific();
     }

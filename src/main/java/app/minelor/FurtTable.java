@@ -333,9 +333,9 @@ public class FurtTable extends CardGameScreen {
             if (pendingAnimations == 0) {
                 passButton.setVisible(true);
                 setupCardListeners(hasError);
-                showStatusText(takeHint);
+                showStatusLabel(takeHint);
             } else {
-                showStatusText(waitHint);
+                showStatusLabel(waitHint);
             }
         }
     }

@@ -88,12 +88,12 @@ public class MinelorTable extends CardGameScreen {
             refreshHand(true);
         }
 
-        if (playerSeats != null && currentPlayer >= 0) {
-            playerSeats[currentPlayer].setTimerEnabled(false);
+        if (playerSeats != null && turnPlayer >= 0) {
+            playerSeats[turnPlayer].setTimerEnabled(false);
         }
         onPlayerMoved(playerMove.playerID, playerMove.drop);
         if (isOnlineGame()) {
-            moveTimer = 0.001f;
+            nextMessageDelay = 0.001f;
         }
     }
 
@@ -122,7 +122,7 @@ public class MinelorTable extends CardGameScreen {
                 group.uncheckAll();
                 multi.drop = drop;
                 sendMove(multi);
-                moveTimer = 0;
+                nextMessageDelay = 0;
                 if (!app.autoPlay) {
                     refreshHand(false);
                 }
@@ -316,8 +316,8 @@ public class MinelorTable extends CardGameScreen {
                 // instead of playing. Only an idle table submits a non-drop move.
                 if (dropTimer > 0) {
                     dropTimer = 0.01f;
-                } else if (moveTimer > 0) {
-                    moveTimer = 0.01f;
+                } else if (nextMessageDelay > 0) {
+                    nextMessageDelay = 0.01f;
                 } else {
                     if (!app.autoPlay) {
                         submitMove(false);
@@ -346,12 +346,12 @@ public class MinelorTable extends CardGameScreen {
         // The trump stays hidden (-1) until onShowFirstCard sets it again.
         setTrumpSuit(-1);
         tablePack.setTrump(createNewRound.trumpSuit);
-        moveTimer = animationDelay * 6;
+        nextMessageDelay = messageDelay * 6;
     }
 
     @Override
     protected void onPlayerMoved(int playerID, boolean drop) {
-        ((ColumnStack) tablePack).dealColumn(drop, currentPlayer);
+        ((ColumnStack) tablePack).dealColumn(drop, turnPlayer);
 
         // A non-drop move makes the mover the highlighted leader, and the previous highlight goes
         // back to white.
@@ -399,7 +399,7 @@ public class MinelorTable extends CardGameScreen {
 
     @Override
     protected void onRedealNeeded(int playerIndex, int reason) {
-        moveTimer = 3;
+        nextMessageDelay = 3;
         // Only reason 0 shows a message; every reason turns the pack down after a three-second
         // wait.
         if (reason == 0) {

@@ -200,7 +200,7 @@ public class RummyTable extends CardGameScreen {
             passButton.setVisible(false);
             hideDiscardHighlight();
             drawAllowed = false;
-            delay = app.gameConfig.globalAnimationMultipler * 0.5f;
+            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 0.5f;
             sendMessage2(new NotifyMessage.TakeCard(playerId, getWaitMoveID()));
         });
 
@@ -258,7 +258,7 @@ public class RummyTable extends CardGameScreen {
             hand.addCard(card);
         }
         pendingTakenCards.clear();
-        delay = baseDelay * 3f;
+        nextMessageDelay = messageDelay * 3f;
     }
 
     @Override
@@ -436,7 +436,7 @@ public class RummyTable extends CardGameScreen {
         finishingPlayer = -1;
         finishPending = false;
         drawAllowed = true;
-        delay = baseDelay * 6;
+        nextMessageDelay = messageDelay * 6;
     }
 
 
@@ -728,7 +728,7 @@ public class RummyTable extends CardGameScreen {
             CardImage card = from.findCard(moveCard.card.suit, moveCard.card.power);
             player = player == 0 ? 1 : 0;
             pileSlots[player][moveCard.toID].addCard(card);
-            delay = app.gameConfig.globalAnimationMultipler * 2;
+            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 2;
             app.playSound(app.assets2.soundCardPlay);
             return;
         } else if (message instanceof NotifyMessage.TryFinishRound){
@@ -744,7 +744,7 @@ public class RummyTable extends CardGameScreen {
             showDeadwood(1);
             revealMelds(0);
             revealMelds(1);
-            delay = app.gameConfig.globalAnimationMultipler * 2;
+            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 2;
             turnIndicator.setVisible(false);
             return;
         } else if (message instanceof NotifyMessage.CardMultiArrayMessage){
