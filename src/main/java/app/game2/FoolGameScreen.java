@@ -1331,7 +1331,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void updateHints(boolean show) {
+    void setPanelVisible(boolean show) {
     }
 
     /**
@@ -1438,7 +1438,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    int computeBotMove() {
+    int chooseAutoAction() {
         DurakBotPlayer bot = new DurakBotPlayer(playerHand, this);
         if (isBotTurn()) {
             return bot.canCheck();
@@ -1831,7 +1831,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    public boolean canPlayerCard(Card2 crd) {
+    public boolean isCardPlayable(Card2 crd) {
         // The shift flag is cleared before every check so a stale result is not reused.
         lastFindTurnMove = false;
         if (playerDefenseNum != currentPlayer) return canPlayCard(crd, true);
@@ -2168,7 +2168,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean updateDelay(float delta) {
+    boolean hasTimeLeft(float delta) {
         // While the shift question is open the game stands still.
         if (waitShifting) {
             return true;
@@ -2571,7 +2571,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    int chooseFirstAttacker() {
+    int findFirstPlayer() {
         int fool = lastFool;
         int trumpOwner = -1;
         if (fool == -1) {
@@ -2682,7 +2682,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void handleTouchUp(Vector2 pointerPos) {
+    void onPlayerTap(Vector2 pointerPos) {
         if (actionEnabled) {
             if (!this.game.gameSettings.dragMove) {
                 Card2 clicked = hitTestCard(playerHand, pointerPos);

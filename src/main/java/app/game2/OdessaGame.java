@@ -1145,7 +1145,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void updateScores(boolean delta) {
+    void setPanelVisible(boolean delta) {
         if (scoreLabelsGroup != null) {
             scoreTexts = new String[playerCount];
             for (int i = 0; i < playerCount; i++) {
@@ -1390,7 +1390,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    int computeBotMove() {
+    int chooseAutoAction() {
         ComputerPlayer comp = new ComputerPlayer(playerHand, this);
         // Hides the human trump panel first, since the bot may be answering for seat 0.
         choicePanel.hide();
@@ -2009,7 +2009,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    public boolean isCardLegal(Card2 card) {
+    public boolean isCardPlayable(Card2 card) {
         return canFollowSuit(playerHand, card);
     }
 
@@ -2020,7 +2020,7 @@ public class OdessaGame extends BaseGameScreen {
         if (currentSeat == 0) {
             if (TableScreen.autoPlay || forceBot) {
                 forceBot = false;
-                return computeBotMove();
+                return chooseAutoAction();
             } else {
                 return pendingAction;
             }
@@ -2045,7 +2045,7 @@ public class OdessaGame extends BaseGameScreen {
         if (currentSeat == 0) {
             if (TableScreen.autoPlay || forceBot) {
                 forceBot = false;
-                return computeBotMove();
+                return chooseAutoAction();
             } else {
                 return pendingAction;
             }
@@ -2073,7 +2073,7 @@ public class OdessaGame extends BaseGameScreen {
             if (currentSeat == 0) {
                 if (TableScreen.autoPlay || forceBot) {
                     forceBot = false;
-                    return computeBotMove();
+                    return chooseAutoAction();
                 }
             } else if (!game.paused && !roundFinished && !isRoundOver()) {
                 if (!offline) {
@@ -2171,7 +2171,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    boolean updateRoundStep(float delta) {
+    boolean hasTimeLeft(float delta) {
         if (needDropTableCards) {
             needDropTableCards = false;
             playTrick();
@@ -2711,7 +2711,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    int nextTurnIndex() {
+    int findFirstPlayer() {
         return nextSeat(roundStarter);
     }
 
@@ -2772,7 +2772,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void onTouch(Vector2 touchPos) {
+    void onPlayerTap(Vector2 touchPos) {
         if (bidPhase) {
             // Pass is blocked when it would make the bets add up to the cards dealt (ignoredTakes
             // == 0). It is also blocked after two passes in a row by seat 0 unless one card is
