@@ -601,7 +601,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void drawStatus(float delta) {
+    void drawTableCards(float delta) {
         if (cantDef) {
             takeButtons[playerDefenseNum].drawBase(getBatch());
         }
@@ -729,7 +729,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
 
     @Override
-    void initPlayers() {
+    void setupHands() {
         players[0] = new NullPlayer(playerHand);
         playerHand.setMaxSpacing(cardWidth / 1.5F, 0.0F);
         // This uses liftOffset before the next line changes it; swapping the two lines moves the

@@ -797,7 +797,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void createPlayerHand() {
+    void setupHands() {
         DraggablePile hand = new DraggablePile(250.0f, 30.0f, getWidth() - 300.0f, 30.0f, game);
         playerHand = hand;
         players[0] = new NullPlayer(hand);
