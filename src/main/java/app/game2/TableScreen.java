@@ -2,7 +2,7 @@ package app.game2;
 
 import app.ui.dialog.ImageWithChildren;
 
-import app.screens.BaseScreen;
+import app.screens.ScreenHost;
 import app.game.Bet1000MessagePool;
 import app.game.HandPool;
 import app.game.CheckersMovePool;
@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Abstract base for card table screens. The screen is its own InputProcessor, and focusInput
  * switches input between it and the UI stage depending on whether any touchable actor is showing.
  */
-public abstract class TableScreen extends BaseScreen implements InputProcessor {
+public abstract class TableScreen extends ScreenHost implements InputProcessor {
     public static boolean hideCards;
     public static boolean fastMode;
     public static boolean autoPlay;

@@ -17,7 +17,7 @@ import com.raldavik.mkenin.agf.agreeds.CheckersAgreed;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
-import app.screens.BaseScreen;
+import app.minelor.CardGameScreen2.LayerSlot;
 import game.ui.LabelPanel2;
 
 import ai.strategy.MoveStrategy;
@@ -154,7 +154,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		else if (th == 1) localizedNames = new String[]{"Поддавки", "Пiддавки", "Give away"};
 
 		super.resetGame();
-		if (isOnline) addToLayer(drawButton, BaseScreen.Layer.MIDDLE);
+		if (isOnline) addToLayer(drawButton, LayerSlot.MIDDLE);
 		selectedPiece = null;
 		numMoves = new int[2];
 
@@ -397,7 +397,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				highlights[posIndex4].setSize(cellSize * 1.5f, cellSize * 1.5f);
 				highlights[posIndex4].setOrigin(Align.center);
 				highlights[posIndex4].setPosition(highlights[posIndex4].position.x, highlights[posIndex4].position.y, Align.center);
-				addToLayer(highlights[posIndex4], BaseScreen.Layer.MIDDLE);
+				addToLayer(highlights[posIndex4], LayerSlot.MIDDLE);
 
 				posIndex4++;
 			}
@@ -663,7 +663,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				// Pieces of side s are white when myColor equals s + 1.
 				pieces[side][i] = new CheckerPiece(game, myColor == (side + 1), highlights[pl].position, cellSize);
 				pieces[side][i].place = pl;
-				addToLayer(pieces[side][i], BaseScreen.Layer.MIDDLE);
+				addToLayer(pieces[side][i], LayerSlot.MIDDLE);
 			}
 	}
 
@@ -681,7 +681,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				CheckerPiece sp = new CheckerPiece(game, wh, highlights[pos].position, cellSize);
 				sp.place = pos;
 				if (du) sp.capture();
-				else addToLayer(sp, BaseScreen.Layer.MIDDLE);
+				else addToLayer(sp, LayerSlot.MIDDLE);
 				if (qu) sp.makeQueen(qc);
 				return sp;
 			}
@@ -982,7 +982,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				}
 			});
 			drawButton.setVisible(false);
-			addToLayer(drawButton, BaseScreen.Layer.MIDDLE);
+			addToLayer(drawButton, LayerSlot.MIDDLE);
 		}
 		layoutDrawButton();
 	}
