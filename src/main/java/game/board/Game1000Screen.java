@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import ai.strategy.AiPlayer;
 import ai.strategy.MoveStrategy;
 import anim.Animator;

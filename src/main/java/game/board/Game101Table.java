@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.dialog.ShadowLabelContainer;
 
 import com.badlogic.gdx.Preferences;

@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.minelor.CardGameScreen2;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;

@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.Gdx;

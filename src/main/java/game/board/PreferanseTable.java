@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.game.ActionItem;
 import ai.strategy.ComputerPlayer2;
 import ai.strategy.MoveStrategy;

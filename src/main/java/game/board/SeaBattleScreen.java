@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import ai.strategy.HuntStrategy;
 import ai.strategy.MoveStrategy;
 import app.minelor.CardGameScreen2;

@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cards.ShadowLabel;
