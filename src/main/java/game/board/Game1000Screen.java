@@ -21,7 +21,7 @@ import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;
 import app.ui.theme.ThemeManager;
 import game.ui.BaseDialog;
-import game.ui.ConfirmDialog;
+import game.ui.LabelPanel2;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -56,7 +56,7 @@ public class Game1000Screen extends CardGameTable {
 	Card fantomTrump;
 	private int roundCount;
 	CardPack bellaCombPile;
-	private ConfirmDialog questionPanel;
+	private LabelPanel2 questionPanel;
 	BaseDialog darkQuestionButton;
 	public CardPack[] prikupPiles;
 	BaseDialog bidWindow;
