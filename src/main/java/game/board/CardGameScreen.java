@@ -1,12 +1,15 @@
 package game.board;
 
 import ai.strategy.MoveStrategy;
+import app.game.Bet1000MessagePool;
+import app.game.MovePool;
 import app.minelor.CardGameScreen2.LayerSlot;
 import app.screens.ScreenHost;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 /**
  * Base of the game.board tables (TablePlayScreen and the tables on it, BaseGame2, RusPokerScreen).
@@ -15,6 +18,16 @@ import com.raldavik.mkenin.cardgames.CardGame;
  * are LayerSlot's, added in its order so that DOWN is drawn first and TOP last, as in CardGameScreen2.
  */
 public abstract class CardGameScreen extends ScreenHost {
+    /** Debug switches, off unless set (as TableScreen's hideCards, fastMode and autoPlay). */
+    public static boolean cardsHidden;
+    public static boolean fastAnimation;
+    public static boolean botsFastMode;
+    public static boolean demoMode;
+
+    /** Pools of the bet and move messages that the tables send and read, as TableScreen's. */
+    static Bet1000MessagePool betPool = new Bet1000MessagePool(3);
+    static MovePool movePool = new MovePool(3);
+
     public int numPlayers;
     /** The seat whose turn it is; seat 0 is the local player. */
     public int currentPlayer;
@@ -94,5 +107,26 @@ public abstract class CardGameScreen extends ScreenHost {
 
     protected Group getLayer(LayerSlot layer) {
         return layers[layer.ordinal()];
+    }
+
+    public static cSocketMessage.Bet1000Message popBetMessage(int bet) {
+        return betPool.obtainWithBet(bet);
+    }
+
+    public static cSocketMessage.Move1000Message popMoveMessage() {
+        return movePool.obtainMove();
+    }
+
+    /** A bet message that has been read goes back to its pool. */
+    public static void applyBet(cSocketMessage.Bet1000Message msg) {
+        betPool.release(msg, false);
+    }
+
+    /**
+     * Gives a message back to its pool. Exact class match, so other messages are left alone.
+     */
+    public static void storeMessage(Object message) {
+        if (message.getClass() == cSocketMessage.Bet1000Message.class) betPool.release(message, false);
+        else if (message.getClass() == cSocketMessage.Move1000Message.class) movePool.release(message, true);
     }
 }

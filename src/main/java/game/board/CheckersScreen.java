@@ -343,9 +343,9 @@ public class CheckersScreen extends AbstractBoardScreen
 	@Override
 	int pollTurnResult()
 	{
-		if (GameScreen.botsFastMode || GameScreen.fastAnimation) turnSelector.weight = 2;
+		if (CardGameScreen.botsFastMode || CardGameScreen.fastAnimation) turnSelector.weight = 2;
 		else turnSelector.weight = 0;
-		if (fastMode && GameScreen.fastAnimation) turnSelector.weight = 0;
+		if (fastMode && CardGameScreen.fastAnimation) turnSelector.weight = 0;
 
 		turnSelector.minLevel = 0;
 		int ans = turnSelector.chooseMove();

@@ -140,7 +140,7 @@ public class KingGame extends CardGameTable {
             cSocketMessage.Bet1000Message betMessage = (cSocketMessage.Bet1000Message) message;
             int bet = betMessage.bet;
             this.lastReceivedId = betMessage.id;
-            GameScreen.storeMessage(message);
+            CardGameScreen.storeMessage(message);
             // -2 marks a trump chosen by the last dealt card
             if (bet == -2) {
                 suitOnLastCard = true;
@@ -542,7 +542,7 @@ public class KingGame extends CardGameTable {
             return this.forcedMove;
         }
         if (activeSeat == 0) {
-            if (GameScreen.fastAnimation || turnExpired) {
+            if (CardGameScreen.fastAnimation || turnExpired) {
                 turnExpired = false;
                 return autoDropSeat();
             }
@@ -650,7 +650,7 @@ public class KingGame extends CardGameTable {
             if (move < 0 && suitOnLastCard) {
                 move = -2;
             }
-            sendMessage(GameScreen.popBetMessage(move));
+            sendMessage(CardGameScreen.popBetMessage(move));
         }
         // Moves are suit index plus one, so that 0 can mean "no move yet". Example: move 3 sets
         // trump suit 2. Any negative move leaves trumpSuit at -1, meaning no trump or a trump
@@ -808,7 +808,7 @@ public class KingGame extends CardGameTable {
         }
         for (int i = 0; i < limit; ++i) {
             CardImage card = cards[i];
-            card.faceUp = !GameScreen.cardsHidden;
+            card.faceUp = !CardGameScreen.cardsHidden;
             this.mainPack.addCard(card);
         }
         // The main pack is rebuilt only when offline or connected as server, and only for a full
@@ -831,7 +831,7 @@ public class KingGame extends CardGameTable {
         for (int i = 0; i < size; ++i) {
             card = tablePack2.popCard();
             freePack.addCard(new CardImage(card));
-            card.faceUp = !GameScreen.cardsHidden;
+            card.faceUp = !CardGameScreen.cardsHidden;
             ((CardSelectionHand) winPacks.get(winnerSeat)).addCard(card);
             int n = winnerSeat;
 
@@ -1015,7 +1015,7 @@ public class KingGame extends CardGameTable {
         }
         mcard.faceUp = false;
         tablePack2.putCard(mcard, activeSeat, false);
-        GameScreen.storeMessage(move);
+        CardGameScreen.storeMessage(move);
         return 1;
     }
 
@@ -1089,7 +1089,7 @@ public class KingGame extends CardGameTable {
                         this.handCards[cardIndex] = new CardImage(
                             cardSprites[suit][rank], suit, rank
                         );
-                    this.handCards[cardIndex].faceUp = !GameScreen.cardsHidden;
+                    this.handCards[cardIndex].faceUp = !CardGameScreen.cardsHidden;
                     }
                     
                     this.handCards[cardIndex].setBack(
@@ -1166,7 +1166,7 @@ public class KingGame extends CardGameTable {
             if (lastActiveSeat != 0 && 
                     players[lastActiveSeat].hand.findCard(
                     pendingCard.getSuit(), pendingCard.getRank()) != null) {
-                pendingCard.faceUp = !GameScreen.cardsHidden;
+                pendingCard.faceUp = !CardGameScreen.cardsHidden;
                 players[lastActiveSeat].hand.relayout();
             }
         }

@@ -437,7 +437,7 @@ public class KozelTable extends CardGameTable {
         if (sendTo == 0) {
             card.faceUp = false;
         } else {
-            card.faceUp = !GameScreen.cardsHidden;
+            card.faceUp = !CardGameScreen.cardsHidden;
         }
 
         // Completes the swap: the first trump found in the offering hand moves to the seat on
@@ -450,7 +450,7 @@ public class KozelTable extends CardGameTable {
                     CardImage card2 = seats[changeTrumpPlayer].hand.removeAt(i);
                     card2.setColor(Color.WHITE);
                     if (turnIndex != 0) {
-                        card2.faceUp = !GameScreen.cardsHidden;
+                        card2.faceUp = !CardGameScreen.cardsHidden;
                     } else {
                         card2.faceUp = false;
                     }
@@ -631,7 +631,7 @@ public class KozelTable extends CardGameTable {
         this.moveDelay = animDelay;
         if (shouldSendMove()) {
             // send the selected card to the server
-            cSocketMessage.Move1000Message message = GameScreen.buildMoveMessage();
+            cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
             if (playerIndex < 0) {
                 // pass
                 message.card.suit = -1;
@@ -1308,7 +1308,7 @@ public class KozelTable extends CardGameTable {
             CardImage card = tablePack2.popCard();
             card.clearActions();
             freePack.add(new CardImage(card));
-            card.faceUp = !GameScreen.cardsHidden;
+            card.faceUp = !CardGameScreen.cardsHidden;
             winPacks.get(winnerIndex).add(card);
             roundPoints[winnerIndex] += cardPoints[card.getPower()];
         }
@@ -1508,7 +1508,7 @@ public class KozelTable extends CardGameTable {
             game.playSound(game.assets2.cardSound);
             tablePack2.placeCardAt(card, turnIndex, false);
 
-            GameScreen.storeMessage(move);
+            CardGameScreen.storeMessage(move);
 
             return 1;
         } else if (message.getClass() == cSocketMessage.Bet1000Message.class) {
@@ -1520,7 +1520,7 @@ public class KozelTable extends CardGameTable {
             lastMessageId = msg.id;
             game.playSound(game.assets2.betSound);
             bet = msg.bet;
-            GameScreen.storeMessage(msg);
+            CardGameScreen.storeMessage(msg);
             return bet;
         } else if (message.getClass() == cSocketMessage.DropCard1000Message.class) {
             // the replacement card from the partner

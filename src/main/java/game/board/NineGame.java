@@ -283,14 +283,14 @@ public int applyNetworkMove() {
       lastReceivedId=m.id;
       cSocketMessage.cCard mc=m.card;
            if(mc.suit<0){
-              GameScreen.storeMessage(m); return -1;
+              CardGameScreen.storeMessage(m); return -1;
            }
       CardImage found = players[currentSeat].hand.findCard(mc.suit, mc.power);
 
       if(found == null) return 0;
       found.faceUp = false; // Show card public to all
            tablePack.add(found);
-      GameScreen.storeMessage(m);
+      CardGameScreen.storeMessage(m);
       return 1;
 
    }

@@ -1470,7 +1470,7 @@ public class TercScreen
     */
    void sendMoveMessage() {
       if (this.isNetworkGame()) {
-         cSocketMessage.Move1000Message message = CardGameScreen.newMoveMessage();
+         cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
          CardImage card = this.tablePack2.last();
          message.card.suit = (byte) card.getSuit();
          message.card.power = (byte) card.getPower();

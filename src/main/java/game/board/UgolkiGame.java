@@ -162,10 +162,10 @@ public class UgolkiGame extends CheckersScreen {
    @Override
    int pollTurnResult() {
       // Fast modes use weight 2, except on a bot turn with fast animation.
-      if(GameScreen.botsFastMode||GameScreen.fastAnimation)turnSelector.weight=2;
+      if(CardGameScreen.botsFastMode||CardGameScreen.fastAnimation)turnSelector.weight=2;
       else turnSelector.weight=0; 
       
-      if(botTurn&&GameScreen.fastAnimation)turnSelector.weight=0;		
+      if(botTurn&&CardGameScreen.fastAnimation)turnSelector.weight=0;		
 	  turnSelector.minLevel=0;
       return turnSelector.chooseMove(); 
    }
