@@ -6,6 +6,7 @@ import app.game.MovePool;
 import app.minelor.CardGameScreen2.LayerSlot;
 import app.screens.ScreenHost;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.cardgames.CardGame;
@@ -107,6 +108,79 @@ public abstract class CardGameScreen extends ScreenHost {
 
     protected Group getLayer(LayerSlot layer) {
         return layers[layer.ordinal()];
+    }
+
+    /*
+     * Arrays in the saved game, in the format TableScreen uses: "<prefix>.length" and one
+     * "<prefix>_<i>" entry per value.
+     */
+
+    protected void saveIntArray(Preferences prefs, String prefix, int[] values) {
+        if (values != null) {
+            prefs.putInteger(prefix + ".length", values.length);
+            for (int i = 0; i < values.length; i++) {
+                prefs.putInteger(prefix + "_" + i, values[i]);
+            }
+        }
+    }
+
+    /**
+     * A missing or zero length yields a fresh int[10] of zeros, as TableScreen's loadInts.
+     */
+    protected int[] loadIntArray(Preferences prefs, String prefix) {
+        int count = prefs.getInteger(prefix + ".length");
+        if (count == 0) return new int[10];
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = prefs.getInteger(prefix + "_" + i);
+        }
+        return values;
+    }
+
+    protected void saveBooleanArray(Preferences prefs, String prefix, boolean[] values) {
+        prefs.putInteger(prefix + ".length", values.length);
+        for (int i = 0; i < values.length; i++) {
+            prefs.putBoolean(prefix + "_" + i, values[i]);
+        }
+    }
+
+    protected boolean[] loadBooleans(Preferences prefs, String prefix) {
+        int count = prefs.getInteger(prefix + ".length");
+        boolean[] values = new boolean[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = prefs.getBoolean(prefix + "_" + i);
+        }
+        return values;
+    }
+
+    /**
+     * Null entries are stored as "", and a null array as "<prefix>_exist" false.
+     */
+    protected void saveStringArray(Preferences prefs, String prefix, String[] values) {
+        if (values == null) {
+            prefs.putBoolean(prefix + "_exist", false);
+        } else {
+            prefs.putBoolean(prefix + "_exist", true);
+            prefs.putInteger(prefix + ".length", values.length);
+            for (int i = 0; i < values.length; i++) {
+                prefs.putString(prefix + "_" + i, values[i] == null ? "" : values[i]);
+            }
+        }
+    }
+
+    /**
+     * Returns null unless "<prefix>_exist" is true.
+     */
+    protected String[] loadStringArray(Preferences prefs, String prefix) {
+        if (!prefs.getBoolean(prefix + "_exist", false)) {
+            return null;
+        }
+        int count = prefs.getInteger(prefix + ".length");
+        String[] values = new String[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = prefs.getString(prefix + "_" + i);
+        }
+        return values;
     }
 
     public static cSocketMessage.Bet1000Message popBetMessage(int bet) {
