@@ -5,6 +5,7 @@ import app.game.Bet1000MessagePool;
 import app.game.MovePool;
 import app.minelor.CardGameScreen2.LayerSlot;
 import app.screens.ScreenHost;
+import game.ui.ResultBanner;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -69,6 +70,9 @@ public abstract class CardGameScreen extends ScreenHost {
     public int myPlayerIndex;
     public int lastReceivedId = -1;
     public int lastMessageId = -1;
+
+    /** The game-over banner while it is shown. */
+    protected ResultBanner resultBanner;
 
     protected Group[] layers;
 
