@@ -111,7 +111,7 @@ public class ComputerPlayer extends BaseStrategy {
         this.odessaGame.cardTable.insertCard(card, this.odessaGame.currentPlayer);
     }
 
-    int countThreats() {
+    public int countThreats() {
         int count = 0;
         boolean hasLowTrump = false;
 

@@ -230,7 +230,7 @@ public abstract class TableScreen extends ScreenHost implements InputProcessor {
 
     boolean dealingActive = false;
     float stepTimer = dealStepTime;
-    int currentPlayer = 0;
+    public int currentPlayer = 0;
     int cardIndex = 0;
     boolean autoSort = true;
 

@@ -121,7 +121,7 @@ public class TercScreen
    boolean needTurnChangedCard;
    float timeToTurn;
    public boolean waitCombination;
-   boolean combinationFound;
+   public boolean combinationFound;
    int showBellaString;
    int lastBellaPlayer;
    String marriageName;
