@@ -37,7 +37,7 @@ import motion.BuraRenderer;
 
 import layout.carousel.StaggeredItemLayout;
 
-import state.CarState;
+import carousel.CarState;
 
 public class BuraGameScreen extends CardGameScreen {
 
@@ -171,7 +171,7 @@ public class BuraGameScreen extends CardGameScreen {
             // On screens that are not wide the button is raised by the table's scaled bottom
             // margin.
             if (!app.isWideScreen())
-                finishButton.setY(60 + tableLayout.bottomMargin * app.getScaleFactor());
+                finishButton.setY(60 + tableLayout.height * app.getScaleFactor());
         }
     }
 
@@ -190,14 +190,14 @@ public class BuraGameScreen extends CardGameScreen {
             Actor a = mainPack.getTopActor();
             a.clearListeners();
             a.setTouchable(Touchable.disabled);
-            savePurchaseIfNeeded();
+            savePreferences();
             turnIndicator.setVisible(true);
         }
         super.dealCardToPlayer(playerIdx, cardPower, handCardCount);
     }
 
     @Override
-    protected void resetPlayerColor(int idx){
+    protected void resetSeatColorAt(int idx){
         // 12 or more shows the seat in red, anything lower in white, and an empty score panel
         // always gives white.
         if (!scorePanel.isEmpty() && scorePanel.getScore(idx) >= 12){
@@ -219,7 +219,7 @@ public class BuraGameScreen extends CardGameScreen {
             }
         }
         stack.clearAll();
-        savePurchaseIfNeeded();
+        savePreferences();
         if (selectedCardIndex >= 0){
             playerSeats[selectedCardIndex].setColor(Color.WHITE);
             selectedCardIndex = -1;
@@ -238,14 +238,14 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void updateHandInteraction(){
         super.updateHandInteraction();
-        showStatusText(checkCardsHint);
+        showStatusLabel(checkCardsHint);
         enableTableClicks();
     }
 
     @Override
     protected void restoreFullGame(NotifyMessage.FullGameParameters agreed){
         buraAgreed = (BuraAgreed) agreed.gameAgreed;
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
         super.restoreFullGame(agreed);
         if (!scorePanel.isEmpty()){
             for (int i = 0; i < scorePanel.size(); i++){
@@ -268,7 +268,7 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void refreshHand(boolean deal){
         super.refreshHand(deal);
-        savePurchaseIfNeeded();
+        savePreferences();
         dropButton.setVisible(false);
     }
 
@@ -361,8 +361,8 @@ public class BuraGameScreen extends CardGameScreen {
 
         // Spread the revealed cards evenly, limited to half a card spacing per step
         float w = (mright - mleft) / (hand2p.size() > 0 ? hand2p.size() : 1);
-        w = w > 0 ? Math.min(w, tableLayout.cardSpacing * 0.5f) :
-                Math.max(w, -tableLayout.cardSpacing * 0.5f);
+        w = w > 0 ? Math.min(w, tableLayout.width * 0.5f) :
+                Math.max(w, -tableLayout.width * 0.5f);
 
         for (int i = 0; i < hand2p.size(); i++) {
             CardImage card = hand2p.getCard(i);
@@ -377,7 +377,7 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected void onAgreedLoaded(BaseAgreed agreed){
         buraAgreed = (BuraAgreed) agreed;
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
     }
 
     @Override
@@ -420,9 +420,9 @@ public class BuraGameScreen extends CardGameScreen {
                 });
                 a.setTouchable(Touchable.enabled);
                 if (playerIdx == playerId)
-                    showStatusText(addCardsHint);
+                    showStatusLabel(addCardsHint);
                 else
-                    showStatusText(waitAddCardsHint);
+                    showStatusLabel(waitAddCardsHint);
             }
             turnIndicator.setVisible(false);
         } else
@@ -489,15 +489,15 @@ public class BuraGameScreen extends CardGameScreen {
     }
 
     @Override
-    protected void savePurchaseData(){
+    protected void restoreLoadedGame(){
         buraAgreed = (BuraAgreed) game.getAgreed();
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
     }
 
     @Override
-    protected void saveAdsDisable(){
+    protected void startFreshGame(){
         buraAgreed = app.appSettings.buraAgreed;
-        gameAgreed = buraAgreed;
+        this.agreed = buraAgreed;
     }
 
     @Override
@@ -521,11 +521,11 @@ public class BuraGameScreen extends CardGameScreen {
                 if (stack.columnCount > 0)
                     min = stack.columns[0].cards.size();
                 if (hand.selectedCount >= min) {
-                    showStatusText(tapHint);
+                    showStatusLabel(tapHint);
                     if (stack.columnCount > 0)
                         dropButton.setVisible(true);
                 } else {
-                    showStatusText(checkCardsHint);
+                    showStatusLabel(checkCardsHint);
                     dropButton.setVisible(false);
                 }
             }
@@ -539,7 +539,7 @@ public class BuraGameScreen extends CardGameScreen {
 
     @Override
     protected void queueRoundEnd(){
-        playerHands.setLayout(new StaggeredItemLayout(app, tableLayout));
+        seatManager.setLayout(new StaggeredItemLayout(app, tableLayout));
     }
 
     @Override
@@ -610,7 +610,7 @@ public class BuraGameScreen extends CardGameScreen {
     }
 
     @Override
-    protected String refreshViewport(){
+    protected String getScoreLabel(){
         String[] fines = {"Штраф:", "Штраф:", "Penalty:"};
         return fines[app.appSettings.language];
     }

@@ -35,10 +35,10 @@ import app.outline2.BaseController;
 
 import motion.BaseRenderer;
 
-import app.seats.SeatLayout;
+import layout.SeatLayout;
 import app.seats.SeatManager;
 
-import app.table.CarState;
+import carousel.CarState;
 
 import app.network.NetworkClient;
 import app.network.MessageQueue;
@@ -55,7 +55,7 @@ import game.ui.LabelPanel2;
 import game.ui.FadingImage2;
 import game.ui.PulsingImage;
 
-import game.rounds.PlayerNamesPanel;
+import panels.PlayerNamesPanel;
 
 import input.TextInputCallback;
 
@@ -245,7 +245,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     protected PlayerSeatView[] playerSeats;
     protected Group[] layers;
 
-    protected abstract void onTimeUp();
+    protected abstract void onRoundEnd();
 
     public CardGameScreen2(CardGame app, cSettings.GAME_TYPE gt, cSettings.GAME_CODE creationParams, BaseAgreed agreed) {
         this.app = app;
@@ -1123,7 +1123,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
     protected abstract BaseGame createBaseGame(int numLocalPlayers);
 
-    public void startNewRound2(NotifyMessage.InitStartRoundParametersComplite message) {
+    public void startNewRound(NotifyMessage.InitStartRoundParametersComplite message) {
         clearRoomWidgets();
 
         if (infoDialog!=null)
@@ -1186,7 +1186,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     TextureRegion speechBubbleFrames[];
     protected Vector2 avatarPositions[];
 
-    protected void loadFrameTextures() {
+    protected void loadGameTextures() {
 
         Texture texture = app.assets2.loadTexture("universal/sayBox.png");
         // All five regions cover the same 512×256 area of sayBox.png. Indices 1–4 are flipped
@@ -1705,7 +1705,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     private void startGame(boolean v) {
         registerListener();
         prepareGame(v);
-        loadFrameTextures();
+        loadGameTextures();
         setupPlayerModels();
 
         if (v) {
@@ -1943,7 +1943,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     }
 
 
-    protected void setTurnAd(int winnerIndex,boolean canSurrender){
+    protected void showTurnMenu(int winnerIndex,boolean canSurrender){
         if (!app.demoMode) {
             if (winnerIndex < 0) {
                 showResultPanel(2, canSurrender);
@@ -1983,7 +1983,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      */
     protected  void onPlayerSurrenderEvent(int index){
         if (!isOnlineGame() && isRoomSeatsFixed()){
-            onRoundEndHook(index==0?1:0);
+            onTurnChange(index==0?1:0);
         }
     }
 
@@ -1991,7 +1991,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      * Offline with ads per round and no ad pending, a non-zero index checks adOnWin and index 0
      * checks adOnLoss. The result is shown either way.
      */
-    protected void onRoundEndHook(int playerIndex){
+    protected void onTurnChange(int playerIndex){
         final CardGame a = app;
 
         if (!isOnlineGame()){
@@ -2020,7 +2020,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
 
 
-        setTurnAd(playerIndex, false);
+        showTurnMenu(playerIndex, false);
     }
 
     protected void onRoundPoints(int winnerIndex, int points) {
@@ -2272,7 +2272,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             nextMessageDelay = 0.01f;
         } else if (obj instanceof NotifyMessage.InitStartRoundParametersComplite) {
             onNewRound();
-            startNewRound2(((NotifyMessage.InitStartRoundParametersComplite) obj));
+            startNewRound(((NotifyMessage.InitStartRoundParametersComplite) obj));
         } else if (obj instanceof cSocketMessage.PlayerExitRunningRoomMessage) {
             if (!app.demoMode)
                 app.showLocalizedToast(new String[]{
@@ -2596,13 +2596,13 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 }
             }
             // The countdown runs only while the local seat (0) has the turn. The turnTimeLeft > 0
-            // guard makes onTimeUp fire once, on the frame the value drops below zero, and never
+            // guard makes onRoundEnd fire once, on the frame the value drops below zero, and never
             // again until a new time arrives.
             if (turnPlayer==0 && !app.demoMode) {
                 if (turnTimeLeft > 0) {
                     turnTimeLeft -= delta;
                     if (turnTimeLeft < 0) {
-                        onTimeUp();
+                        onRoundEnd();
                     }
                     else if (turnTimeLeft<30){
                         timerImage.setDrawable(new TextureRegionDrawable(timerFrames[(int)turnTimeLeft]));

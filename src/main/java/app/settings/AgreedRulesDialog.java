@@ -7,7 +7,7 @@ import app.ui.list.ListEntry;
 import app.ui.list.ListPanel;
 import app.cards.ShadowLabel;
 import app.screens.InternetScreen;
-import app.screens.ScreenHost;
+import app.screens.BaseScreen;
 import app.screens.ScreenWidget;
 import app.ui.theme.ThemeManager;
 
@@ -191,7 +191,7 @@ public class AgreedRulesDialog {
     Vector2 cellSize;
     int dialogIndex;
     RowButton[] buttons2;
-    ScreenHost closeButton;
+    BaseScreen closeButton;
     Vector2 buttonSize;
     Vector2 bottomPos;
     float columnX;
@@ -4262,7 +4262,7 @@ public class AgreedRulesDialog {
      * Uses the design screen size and a 1.3 scale. closeButton is only set after the delegated
      * constructor returns, so that constructor cannot use it.
      */
-    public AgreedRulesDialog(CardGame game, Group root, ScreenHost closeButton) {
+    public AgreedRulesDialog(CardGame game, Group root, BaseScreen closeButton) {
         this(game, CardGame.screenDesignWidth, CardGame.screenDesignHeight, 1.3F, root);
         this.closeButton = closeButton;
     }

@@ -3,7 +3,7 @@ package app.talvotix;
 import app.cards.SpriteAnimation;
 
 import app.layout.SeatGeometry;
-import app.layout.SeatLayout;
+import layout.SeatLayout;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
@@ -82,15 +82,15 @@ public class TalvotixScreen extends CardGameScreen2 {
     @Override
     protected void loadAssets() {
         super.loadAssets();
-        preloadTexture("backgrounds/games/"+app.settings.getGameBoardFileName(cSettings.GAME_TYPE.TALVOTIX));
-        preloadTexture("universal/kubikAnim1.png");
-        preloadTexture("universal/kubikAnim2.png");
-        preloadTexture("universal/kubikAnim3.png");
-        preloadTexture("universal/kubikAnim4.png");
-        preloadTexture("universal/kubikAnim5.png");
-        preloadTexture("universal/kubikAnim6.png");
-        preloadTexture("universal/checkers.png");
-        preloadTexture("universal/arrowExit.png");
+        loadTextureAsync("backgrounds/games/"+app.settings.getGameBoardFileName(cSettings.GAME_TYPE.TALVOTIX));
+        loadTextureAsync("universal/kubikAnim1.png");
+        loadTextureAsync("universal/kubikAnim2.png");
+        loadTextureAsync("universal/kubikAnim3.png");
+        loadTextureAsync("universal/kubikAnim4.png");
+        loadTextureAsync("universal/kubikAnim5.png");
+        loadTextureAsync("universal/kubikAnim6.png");
+        loadTextureAsync("universal/checkers.png");
+        loadTextureAsync("universal/arrowExit.png");
     }
 
     private void setupStack(int playerIndex) {
@@ -473,7 +473,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void isConnected() {
+    protected void updateHudPosition() {
         hudPosition = new Vector2(5f, app.getViewHeight() - 5f);
         if (isGameOver()&&app.showResultPanel&&!isOnlineGame())
             if (!app.resultPanelHidden&&app.isWideScreen())
@@ -511,7 +511,7 @@ public class TalvotixScreen extends CardGameScreen2 {
 
     @Override
     protected void onRoundOver(RoundOver roundOver) {
-        savePurchaseIfNeeded();
+        savePreferences();
         int viewerId = roundOver.playerID;
         // With a negative player id and the game not over, this client closes the room.
         if (viewerId>=0) {
@@ -705,7 +705,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void rebuildSeats() {
+    protected void createPlayerModels2() {
         // Old seats are removed and disposed before new ones are made. Stacks read seat positions,
         // so they are laid out last.
         if (playerSeats != null) {
@@ -721,11 +721,11 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void restartGame() {
+    protected void startFirstRound() {
         if (!app.settings.humanToHuman&&!onlineGame)
             showTurnPicker(new ColorPickerDialog.ColorListener() {
                 @Override
-                public void colorPicked(int color) {
+                public void onSelected(int color) {
                     // Choosing colour 1 makes seat 0 move first. Any other choice makes seat 1
                     // move first.
                     if (color==1)
@@ -743,7 +743,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     @Override
     protected void updateLayout() {
         super.updateLayout();
-        rebuildSeats();
+        createPlayerModels2();
         if (turnIndicator != null) {
             updateAvatarPositions();
             if (turnPlayer>=0)
@@ -763,12 +763,12 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void savePurchaseData() {
+    protected void restoreLoadedGame() {
         agreed = talvotixAgreed  = (TalvotixAgreed) game.getAgreed();
     }
 
     @Override
-    protected void saveAdsDisable() {
+    protected void startFreshGame() {
         agreed = talvotixAgreed = app.settings.talvotixAgreed;
     }
 
@@ -913,7 +913,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    public SeatLayout getPlayerModel(int seat) {
+    public SeatLayout getSeatLayout(int seat) {
         return stacks[seat];
     }
 

@@ -1,8 +1,9 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import ai.strategy.AiPlayer;
 import ai.strategy.MoveStrategy;
-import app.anim.Animator;
+import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.ArcLayout;
 import app.cardhand.Card;
@@ -11,17 +12,16 @@ import app.cardhand.CardPack;
 import app.cardhand.CardSelectionHand;
 import app.cardhand.PriorityLayout;
 import app.cards.ShadowLabel;
-import app.domino.board.Game1000RankSortKey;
 import app.domino.board.RankSortKey;
 import app.game.ActionItem;
 import app.stats.G1000Stats;
-import app.status.PlayerNamesPanel;
+import panels.PlayerNamesPanel;
 import app.status.ScoreboardImpl;
 import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;
 import app.ui.theme.ThemeManager;
 import game.ui.BaseDialog;
-import game.ui.ConfirmDialog;
+import game.ui.LabelPanel2;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -56,7 +56,7 @@ public class Game1000Screen extends CardGameTable {
 	Card fantomTrump;
 	private int roundCount;
 	CardPack bellaCombPile;
-	private ConfirmDialog questionPanel;
+	private LabelPanel2 questionPanel;
 	BaseDialog darkQuestionButton;
 	public CardPack[] prikupPiles;
 	BaseDialog bidWindow;
@@ -1449,7 +1449,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected RankSortKey createCardLayout() {
-		return new Game1000RankSortKey();
+		return new RankSortKey(this);
 	}
 
 	@Override

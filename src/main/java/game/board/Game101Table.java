@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.dialog.ShadowLabelContainer;
 
 import com.badlogic.gdx.Preferences;
@@ -32,7 +33,7 @@ import game.ui.SuitIcon;
 import ai.strategy.FollowSuitStrategy;
 import ai.strategy.MoveStrategy;
 
-import game.anim.Animator;
+import anim.Animator;
 
 /**
  * Table for the card game 101.

@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.dialog.ScaledGroup;
 
 import app.ui.button.BlueNinePatchButton;
@@ -25,7 +26,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
-import app.anim.Animator;
+import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.BestCardPicker;
 import app.cardhand.CardImage;

@@ -1,5 +1,6 @@
 package game.board;
 
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.Gdx;
@@ -14,7 +15,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import ai.strategy.ComputerPlayer;
 import ai.strategy.MoveStrategy;
-import app.animation.Animator;
+import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.ArcLayout;
 import app.cardhand.CardImage;
