@@ -42,7 +42,7 @@ public abstract class HeaderBar extends Group {
 		// path.
 		if (compact) {
 			// Compact mode takes the icon from the shared assets
-			returnImage = new Image(host.game.assets2.rulesIcon);
+			returnImage = new Image(host.game.assets2.iconAt640);
 		} else {
 			returnImage = new Image(host.getTexture2("universal/rulesIcon.png"));
 		}
@@ -81,7 +81,7 @@ public abstract class HeaderBar extends Group {
 
 		if (compact) {
 			// Compact mode takes the icon from the shared assets
-			returnImage = new Image(host.game.assets2.settingsIcon);
+			returnImage = new Image(host.game.assets2.iconAt384);
 		} else {
 			returnImage = new Image(host.getTexture2("universal/settingsIcon.png"));
 		}
@@ -161,7 +161,7 @@ public abstract class HeaderBar extends Group {
 						// The dialog is added to host.stage directly, so it is drawn above the
 						// stage's existing actors.
 						host.stage.addActor(dialog);
-						host.game.showBanner();
+						host.game.refreshBanner();
 						event.stop();
 					}
 				});

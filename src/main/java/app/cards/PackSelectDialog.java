@@ -34,9 +34,9 @@ public abstract class PackSelectDialog extends ButtonDialog {
     public PackSelectDialog(final TableScreen session) {
         // The title is picked by language index, so getLanguage() must be 0, 1 or 2.
         super(session, (new String[]{"Выбор колоды","Вибір колоди","Pack sellect"})[session.getLanguage()], 0.8f,15);
-        slot=session.slot;
+        slot=session.specialDeck;
         this.session = session;
-        settings=session.game.gameSettings;
+        settings=session.game.settings;
 
         // The builders set selectedFace and selectedBack, so they must run before initialFace and
         // initialBack are captured.
@@ -52,7 +52,7 @@ public abstract class PackSelectDialog extends ButtonDialog {
 
         addCenterButton("OK", 1, 1, new ClickListener(){
             public void clicked(InputEvent e, float x, float y){
-                host.game.soundPlayer(host.game.assets2.clickSound);
+                host.game.playSound(host.game.assets2.clickSound);
                 applySelection();
             }});
     }
@@ -70,29 +70,29 @@ public abstract class PackSelectDialog extends ButtonDialog {
     protected void applySelection() {
         boolean needsAd = false;
 
-        cSettings.GameContent deck = game.gameSettings.deckOfCards.get(selectedFace);
+        cSettings.GameContent deck = game.settings.deckOfCards.get(selectedFace);
         if (deck.active || deck.price == 0) {
             // Owned or free
-            host.game.gameSettings.faceCards = selectedFace;
-            host.game.gameSettings.tryFaceCards = -1;
+            host.game.settings.faceCards = selectedFace;
+            host.game.settings.tryFaceCards = -1;
         } else {
             // Locked: an ad is needed unless it is already on trial
-            needsAd = (host.game.gameSettings.tryFaceCards != selectedFace);
+            needsAd = (host.game.settings.tryFaceCards != selectedFace);
         }
 
-        cSettings.GameContent backs = game.gameSettings.cardBack.get(selectedBack);
+        cSettings.GameContent backs = game.settings.cardBack.get(selectedBack);
         if (backs.active || backs.price == 0) {
             // Owned or free
-            host.game.gameSettings.backCards = selectedBack;
-            host.game.gameSettings.tryBackCards = -1;
+            host.game.settings.backCards = selectedBack;
+            host.game.settings.tryBackCards = -1;
         } else {
             // Locked: an ad is needed unless it is already on trial
-            needsAd = (host.game.gameSettings.tryBackCards != selectedBack) || needsAd;
+            needsAd = (host.game.settings.tryBackCards != selectedBack) || needsAd;
         }
 
         // Saved before the ad decision, so owned or free picks persist even if the ad is never
         // watched.
-        host.game.gameSettings.save();
+        host.game.settings.save();
 
         if (needsAd && game.isAdLoaded()) {
             showAdDialog();
@@ -144,7 +144,7 @@ public abstract class PackSelectDialog extends ButtonDialog {
                     for(i=0;i<settings.cardBack.size;i++){
                         selectedBack++;
                         if(selectedBack>=settings.cardBack.size) selectedBack=0;
-                        if(game.gameSettings.cardBack.get(selectedBack).active||game.gameSettings.cardBack.get(selectedBack).price<=0) {
+                        if(game.settings.cardBack.get(selectedBack).active||game.settings.cardBack.get(selectedBack).price<=0) {
                             if(!settings.internetGame) backLockGroup.setVisible(false);break;}
                         if(!settings.internetGame) {backLockGroup.setVisible(true);break;}
                     }
@@ -229,7 +229,7 @@ public abstract class PackSelectDialog extends ButtonDialog {
                     for(i=0;i<settings.deckOfCards.size;i++){
                         selectedFace++;
                         if(selectedFace>=settings.deckOfCards.size) selectedFace=0;
-                        if(game.gameSettings.deckOfCards.get(selectedFace).active||game.gameSettings.deckOfCards.get(selectedFace).price<=0) {
+                        if(game.settings.deckOfCards.get(selectedFace).active||game.settings.deckOfCards.get(selectedFace).price<=0) {
                             if(!settings.internetGame) deckLockGroup.setVisible(false);break;}
                         if(!settings.internetGame) {deckLockGroup.setVisible(true);break;}
                     }
@@ -254,19 +254,19 @@ public abstract class PackSelectDialog extends ButtonDialog {
      */
     void showAdDialog() {
         String T[] = new String[]{"Колода или рубашка не доступна", "Колода чи сорочка не доступна", "Deck or shirt not available"};
-        String L1 = T[session.game.gameSettings.language];
+        String L1 = T[session.game.settings.language];
 
         T = new String[]{"вы можете попробовать её", "ви можете спробувати її", "you can try it"};
-        String L2 = T[session.game.gameSettings.language];
+        String L2 = T[session.game.settings.language];
 
         T = new String[]{"посмотрев короткую рекламу", "подивившись коротку рекламу", "by watching a short ad"};
-        String L3 = T[session.game.gameSettings.language];
+        String L3 = T[session.game.settings.language];
 
         // Replaces any earlier prompt so only one is on the stage.
         if (confirmDialog != null) confirmDialog.remove();
         confirmDialog = new LabelPanel2(host.game, L1, L2, L3, 0.9f) {
             @Override
-            public void onConfirm() {
+            public void onHidden() {
                 host.focusInput();
 
             }
@@ -275,10 +275,10 @@ public abstract class PackSelectDialog extends ButtonDialog {
         // [Смотреть] [Отмена]
 
         T = new String[]{"Смотреть", "Дивитись", "Watch"};
-        String Look = T[session.game.gameSettings.language];
+        String Look = T[session.game.settings.language];
 
         T = new String[]{"Отмена", "Скасувати", "Cancel"};
-        String Cancel = T[session.game.gameSettings.language];
+        String Cancel = T[session.game.settings.language];
 
             confirmDialog.addListenedButton(Look, new WatchAdListener(this), 2f);
 

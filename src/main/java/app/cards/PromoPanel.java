@@ -47,28 +47,28 @@ public abstract class PromoPanel extends Group {
         setSize(originalWidth, originalHeight);
         // The texture is loaded before it is fetched by the same path.
         game.assets2.loadTexture(pict);
-        promoImage = new Image(new TextureRegion(game.assets2.getTexture(pict)));
+        promoImage = new Image(new TextureRegion(game.assets2.loadTextureSync(pict)));
         promoImage.setSize(originalWidth, originalHeight);
         promoImage.setOrigin(Align.center);
         promoImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 PromoPanel.this.remove();
-                game.playSound(game.assets2.closeSound);
+                game.playSound(game.assets2.bookSound);
                 // listener is called on every image click; a null listener throws
                 // NullPointerException at that point.
                 listener.clicked(null,0,0);
             }
         });
 
-        closeButton = new Image(new TextureRegion(game.assets2.getTexture("crosspromo/promoCloseButton.png")));
+        closeButton = new Image(new TextureRegion(game.assets2.loadTextureSync("crosspromo/promoCloseButton.png")));
         closeButton.setSize(128, 128);
         closeButton.setOrigin(Align.center);
         closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 PromoPanel.this.remove();
-                game.playSound(game.assets2.closeSound);
+                game.playSound(game.assets2.bookSound);
             }
         });
         closeButton.setVisible(false); // skriveno dok ne prođe 1.5s

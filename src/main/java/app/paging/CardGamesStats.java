@@ -15,7 +15,7 @@ public class CardGamesStats extends PagedGroup {
     protected void layoutPages(float size) {
         // Hold'em and Omaha pages are skipped on iOS unless the player is premium. On every other
         // platform they are always added first.
-        if (Gdx.app.getType() != Application.ApplicationType.iOS || game.premium) {
+        if (Gdx.app.getType() != Application.ApplicationType.iOS || game.platform.isPremium()) {
             addPage(new PokerStats(game, cSettings.GAME_TYPE.HOLDEM, size));
             addPage(new PokerStats(game, cSettings.GAME_TYPE.OMAHA, size));
         }

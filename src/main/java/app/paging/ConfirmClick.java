@@ -1,5 +1,6 @@
 package app.paging;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -18,12 +19,12 @@ class ConfirmClick extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
 
         super.clicked(event, x, y);
-        // The reset runs later through postTask and reads currentPage then, not at click time.
-        pagedGroup.game.postTask(() -> {
+        // The reset runs later through postRunnable and reads currentPage then, not at click time.
+        Gdx.app.postRunnable(() -> {
             // The cast holds because addPage only accepts GameStatsPanel.
             GameStatsPanel game = (GameStatsPanel) pagedGroup.pages.get(pagedGroup.currentPage);
             game.resetStats();
-            pagedGroup.game.saveStats();
+            pagedGroup.game.saveGameState();
 
         });
     }

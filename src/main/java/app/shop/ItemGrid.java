@@ -120,7 +120,7 @@ public abstract class ItemGrid extends LayoutGroup
         }
         else
         {
-            coinIcon = new Image(game.assets2.getCoinRegion());
+            coinIcon = new Image(game.assets2.getFishRegion());
         }
 
         float k = panel.getHeight() * 0.70f;

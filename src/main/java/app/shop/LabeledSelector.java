@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
- * An OptionCycler that draws the current option as a caption over valueLabel.
+ * An OptionCycler that draws the current option as a caption over background.
  */
 public class LabeledSelector extends OptionCycler
 {
@@ -33,14 +33,14 @@ public class LabeledSelector extends OptionCycler
     protected void layoutLabel()
     {
         super.layoutLabel();
-        // caption is null until setCaption runs, so an earlier layout positions only the value
+        // caption is null until setCaption runs, so an earlier layout positions only the side
         // label.
         if (caption != null)
         {
             caption.setPosition
             (
-                    valueLabel.getX(Align.center),
-                    valueLabel.getY(Align.center) + valueLabel.getHeight() * 0.05f,
+                    background.getX(Align.center),
+                    background.getY(Align.center) + background.getHeight() * 0.05f,
                     Align.center
             );
         }

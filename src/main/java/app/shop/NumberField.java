@@ -59,7 +59,7 @@ public class NumberField extends PanelLabel {
         field.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.showKeyboard(field);
+                game.showTextInput(field);
             }
         });
 

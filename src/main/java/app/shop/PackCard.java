@@ -47,7 +47,7 @@ public class PackCard extends Group {
         priceBackground.setTouchable(Touchable.disabled);
         priceTag.addActor(priceBackground);
 
-        Image icon = new Image(!internetGame ? game.assets2.getCurrencyIcon() : game.globalSkin.getRegion("coinIcon"));
+        Image icon = new Image(!internetGame ? game.assets2.getFishRegion() : game.globalSkin.getRegion("coinIcon"));
         float iconHeight = priceBackground.getHeight() * 0.7f;
         icon.setSize(iconHeight * 0.99f, iconHeight);
         icon.setPosition(10, priceBackground.getHeight() * 0.5f, Align.left);

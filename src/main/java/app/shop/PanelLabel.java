@@ -14,7 +14,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 public class PanelLabel extends Group {
     Image background;
     protected final CardGame game;
-    private ShadowLabel label;
+    protected ShadowLabel label;
     private boolean labelOnLeft;
     private float labelOffset;
 

@@ -160,7 +160,7 @@ public abstract class PurchaseScreen extends ModalDialog {
                 }
             }
         };
-        game.buyProduct(productId, purchaseHandler);
+        game.purchase(productId, purchaseHandler);
     }
 
 
@@ -169,7 +169,7 @@ public abstract class PurchaseScreen extends ModalDialog {
         super.act(delta);
 
         try {
-            if (game.connection == null) {
+            if (game.networkClient == null) {
                 return;
             }
             Object o = game.getPendingResult();

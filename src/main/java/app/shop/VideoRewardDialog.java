@@ -42,9 +42,9 @@ public class VideoRewardDialog extends MessageDialog {
             // dialog stays open.
             if (game.isAdLoaded()) {
                 dialog.remove();
-                game.showRewardedVideo(videoCompletedEvent);
+                game.showRewardAd(videoCompletedEvent);
             } else {
-                game.showMessage(game.localize("noVideoStr"));
+                game.showToast(game.localize("noVideoStr"));
             }
         });
         buttonBuyVideo.getLabelCell().padRight(10);

@@ -48,9 +48,9 @@ public class VideoTryDialog extends MessageDialog {
             if (self.game.isAdLoaded())
             {
                 // The dialog is removed before the video starts. onWatched runs only through the
-                // callback given to showRewardedVideo.
+                // callback given to showRewardAd.
                 self.remove();
-                self.game.showRewardedVideo(()-> self.callback.onWatched());
+                self.game.showRewardAd(()-> self.callback.onWatched());
             }
             else
             {

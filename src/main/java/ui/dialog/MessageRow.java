@@ -19,7 +19,7 @@ public class MessageRow extends BaseDialog {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
-					game.socket.send(new cSocketMessage.cGetAccountData(accountId));
+					game.networkClient.sendMessage(new cSocketMessage.cGetAccountData(accountId));
 				}
 			});
 		}

@@ -18,7 +18,7 @@ public abstract class PresentRow extends BaseDialog {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
-					game.socket.send(new cSocketMessage.cGetAccountData(accountId));
+					game.networkClient.sendMessage(new cSocketMessage.cGetAccountData(accountId));
 				}
 			});
 		}

@@ -70,7 +70,7 @@ public abstract class AccountCard extends Table implements Disposable {
         else {
             // With no cached file, the avatar is requested and the default skin region is shown
             // until a texture arrives through setAvatarTexture.
-            context.network.send(new cSocketMessage.cGetAvatar(accountId));
+            context.networkClient.sendMessage(new cSocketMessage.cGetAvatar(accountId));
             setAvatarRegion(context.skin.getRegion("defaultAvatar"));
         }
     }
@@ -158,7 +158,7 @@ public abstract class AccountCard extends Table implements Disposable {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     busy = true;
-                    context.network.send(new cSocketMessage.cGetAccountData(accountId));
+                    context.networkClient.sendMessage(new cSocketMessage.cGetAccountData(accountId));
                     addOverlay();
                 }
             });

@@ -33,7 +33,7 @@ public class CheckersSettingsDialog extends GameSetupDialog {
         // The first two buttons have different widths to fit their longest label, and one shares
         // row 1 with the other.
         btEasy.setSize(190f, 60f);
-        btEasy.setPosition(G(1), H(1), Align.right);
+        btEasy.setPosition(getColumnX(1), getRowY(1), Align.right);
         String[] str1 = {
                 "Русские",
                 "Росiйськi",
@@ -52,7 +52,7 @@ public class CheckersSettingsDialog extends GameSetupDialog {
             }
         });
         btMiddle.setSize(210f, 60f);
-        btMiddle.setPosition(G(2) - 20f, H(1), Align.left);
+        btMiddle.setPosition(getColumnX(2) - 20f, getRowY(1), Align.left);
         String[] str2 = {
                 "Поддавки",
                 "Пiддавки",
@@ -72,7 +72,7 @@ public class CheckersSettingsDialog extends GameSetupDialog {
         });
         btHard.setSize(180f, 60f);
         // The third type is centred alone on row 2.
-        btHard.setPosition(getWidth()*0.5f, H(2), Align.center);
+        btHard.setPosition(getWidth()*0.5f, getRowY(2), Align.center);
         String[] str3 = {
                 "Уголки",
                 "Куточки",
@@ -90,7 +90,7 @@ public class CheckersSettingsDialog extends GameSetupDialog {
 
 
     @Override
-    void initSize() { setSize(600f,470f); }
+    void fitScale() { setSize(600f,470f); }
 
     @Override
     int getRowCount() { return 3; }

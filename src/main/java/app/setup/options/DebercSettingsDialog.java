@@ -31,7 +31,7 @@ public class DebercSettingsDialog extends GameSetupDialog {
             }
         });
         bt301.setSize(130f, 60f);
-        bt301.setPosition(G(0), H(1), Align.center);
+        bt301.setPosition(getColumnX(0), getRowY(1), Align.center);
         bt301.setText("301");
         addActor(bt301);
 
@@ -44,8 +44,8 @@ public class DebercSettingsDialog extends GameSetupDialog {
             }
         });
         bt501.setSize(130f, 60f);
-        // The middle button is centred on the dialog width, and the outer ones on G(0) and G(3).
-        bt501.setPosition(getWidth()*0.5f, H(1), Align.center);
+        // The middle button is centred on the dialog width, and the outer ones on getColumnX(0) and getColumnX(3).
+        bt501.setPosition(getWidth()*0.5f, getRowY(1), Align.center);
         bt501.setText("501");
         addActor(bt501);
 
@@ -58,7 +58,7 @@ public class DebercSettingsDialog extends GameSetupDialog {
             }
         });
         bt1001.setSize(130f, 60f);
-        bt1001.setPosition(G(3), H(1), Align.center);
+        bt1001.setPosition(getColumnX(3), getRowY(1), Align.center);
         bt1001.setText("1001");
         addActor(bt1001);
 

@@ -31,7 +31,7 @@ public class MinelorSettingsDialog extends GameSetupDialog {
             }
         });
         btYes.setSize(120f, 60f);
-        btYes.setPosition(G(1), H(1), Align.right);
+        btYes.setPosition(getColumnX(1), getRowY(1), Align.right);
         btYes.setText(game.localize("yesStr"));
         addActor(btYes);
 
@@ -44,7 +44,7 @@ public class MinelorSettingsDialog extends GameSetupDialog {
             }
         });
         btNo.setSize(120f, 60f);
-        btNo.setPosition(G(2), H(1), Align.left);
+        btNo.setPosition(getColumnX(2), getRowY(1), Align.left);
         btNo.setText(game.localize("noStr"));
         addActor(btNo);
 

@@ -15,7 +15,7 @@ public class PiramidVisibilityOption extends GameSetupDialog {
 	}
 
 	@Override
-	void initSize() {
+	void fitScale() {
 		setSize(600, 470);
 	}
 

@@ -30,7 +30,7 @@ public class PockerComplexityDialog extends GameSetupDialog {
             }
         });
         btEasy.setSize(190f, 60f);
-        btEasy.setPosition(G(1), H(1), Align.right);
+        btEasy.setPosition(getColumnX(1), getRowY(1), Align.right);
         String[] easyStr = {
                 "Просто",
                 "Просто",
@@ -47,7 +47,7 @@ public class PockerComplexityDialog extends GameSetupDialog {
             }
         });
         btNormal.setSize(240f, 60f);
-        btNormal.setPosition(G(2) - 50f, H(1), Align.left);
+        btNormal.setPosition(getColumnX(2) - 50f, getRowY(1), Align.left);
         String[] normalStr = {
                 "Нормально",
                 "Нормально",
@@ -64,7 +64,7 @@ public class PockerComplexityDialog extends GameSetupDialog {
 
 
     @Override
-    void initSize() { setSize(600f,470f); }
+    void fitScale() { setSize(600f,470f); }
 
     @Override
     int getRowCount() { return 3; }

@@ -19,7 +19,7 @@ public class PreferanseEndGameOption extends GameSetupDialog {
 	}
 
 	@Override
-	void initSize() {
+	void fitScale() {
 		setSize(600, 470);
 	}
 

@@ -31,7 +31,7 @@ public class SpiderSuitsDialog extends GameSetupDialog {
             }
         });
         btEasy.setSize(100f, 60f);
-        btEasy.setPosition(G(1), H(1), Align.right);
+        btEasy.setPosition(getColumnX(1), getRowY(1), Align.right);
         btEasy.setText("1");
         addActor(btEasy);
 
@@ -45,7 +45,7 @@ public class SpiderSuitsDialog extends GameSetupDialog {
             }
         });
         btMiddle.setSize(100f, 60f);
-        btMiddle.setPosition(G(2) - 20f, H(1), Align.left);
+        btMiddle.setPosition(getColumnX(2) - 20f, getRowY(1), Align.left);
         btMiddle.setText("2");
         addActor(btMiddle);
 
@@ -60,7 +60,7 @@ public class SpiderSuitsDialog extends GameSetupDialog {
         });
         btHard.setSize(100f, 60f);
         // The third button sits centred on a second row under the first two.
-        btHard.setPosition(getWidth()*0.5f, H(2), Align.center);
+        btHard.setPosition(getWidth()*0.5f, getRowY(2), Align.center);
         btHard.setText("4");
         addActor(btHard);
 
@@ -73,7 +73,7 @@ public class SpiderSuitsDialog extends GameSetupDialog {
 
 
     @Override
-    void initSize() { setSize(600f,470f); }
+    void fitScale() { setSize(600f,470f); }
 
     /**
      * Three rows: the title in row 0, buttons in rows 1 and 2.

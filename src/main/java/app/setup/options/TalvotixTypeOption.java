@@ -18,7 +18,7 @@ public class TalvotixTypeOption extends GameSetupDialog {
 	}
 
 	@Override
-	void initSize() {
+	void fitScale() {
 		// Fixed size for the three-row layout.
 		setSize(600, 470);
 	}

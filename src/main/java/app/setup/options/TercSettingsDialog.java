@@ -30,7 +30,7 @@ public class TercSettingsDialog extends GameSetupDialog {
             }
         });
         bt501.setSize(120f, 60f);
-        bt501.setPosition(G(1), H(1), Align.right);
+        bt501.setPosition(getColumnX(1), getRowY(1), Align.right);
         bt501.setText("501");
         addActor(bt501);
 
@@ -43,7 +43,7 @@ public class TercSettingsDialog extends GameSetupDialog {
             }
         });
         bt1001.setSize(130f, 60f);
-        bt1001.setPosition(G(2), H(1), Align.left);
+        bt1001.setPosition(getColumnX(2), getRowY(1), Align.left);
         bt1001.setText("1001");
         addActor(bt1001);
 
@@ -72,7 +72,7 @@ public class TercSettingsDialog extends GameSetupDialog {
             }
         });
         btYes.setSize(120f, 60f);
-        btYes.setPosition(G(1), H(3), Align.right);
+        btYes.setPosition(getColumnX(1), getRowY(3), Align.right);
         btYes.setText(game.localize("yesStr"));
         addActor(btYes);
 
@@ -85,7 +85,7 @@ public class TercSettingsDialog extends GameSetupDialog {
             }
         });
         btNo.setSize(120f, 60f);
-        btNo.setPosition(G(2), H(3), Align.left);
+        btNo.setPosition(getColumnX(2), getRowY(3), Align.left);
         btNo.setText(game.localize("noStr"));
         addActor(btNo);
 

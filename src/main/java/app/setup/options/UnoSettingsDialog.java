@@ -29,7 +29,7 @@ public class UnoSettingsDialog extends GameSetupDialog {
             }
         });
         bt200.setSize(120f, 60f);
-        bt200.setPosition(G(1), H(1), Align.right);
+        bt200.setPosition(getColumnX(1), getRowY(1), Align.right);
         bt200.setText(game.localize("yesStr"));
         addActor(bt200);
 
@@ -42,7 +42,7 @@ public class UnoSettingsDialog extends GameSetupDialog {
             }
         });
         bt500.setSize(120f, 60f);
-        bt500.setPosition(G(2), H(1), Align.left);
+        bt500.setPosition(getColumnX(2), getRowY(1), Align.left);
         bt500.setText(game.localize("noStr"));
         addActor(bt500);
 

@@ -22,8 +22,8 @@ public class SmallBlueButton extends MenuButton {
     }
 
     @Override
-    public void setScaledText(String text, float fontScale) {
-        super.setScaledText(text, fontScale);
+    public void setText(String text, float fontScale) {
+        super.setText(text, fontScale);
         layoutLabel();
     }
 

@@ -17,7 +17,7 @@ public class BuyContentDialog extends MessageDialog {
 		IconTextButton button=addCenterButtonDefault(String.valueOf(price),runnable);
 		// The coin icon comes from the skin for server games, otherwise from the assets; it is
 		// raised by 5% of the button height.
-		button.setIcon(game.settings.internetServerGame?this.game.globalSkin.getRegion("coinIcon"):game.assets2.getCoinIcon());
+		button.setIcon(game.settings.internetServerGame?this.game.globalSkin.getRegion("coinIcon"):game.assets2.getFishRegion());
 		button.getIconImage().moveBy(0,button.getHeight()*0.05f);
 	}
 }

@@ -16,7 +16,7 @@ class ConfirmClickListener extends ClickListener {
    @Override
    public void clicked(InputEvent event, float x, float y) {
       CardGame game = this.owner.game;
-      game.soundPlayer(game.assets2.confirmClickSound);
+      game.playSound(game.assets2.clickSound);
       // The sound plays on every click, but nothing closes until an index of 0 or more is
       // selected.
       if (this.owner.selectedIndex >= 0) {

@@ -39,7 +39,7 @@ public class HeaderBar extends Group
 
     private void addBackground()
     {
-        background = new Image(game.backgroundTheme.getBackgroundTexture());
+        background = new Image(game.themeManager.getBackgroundTexture());
         background.setScaling(Scaling.fill);
         background.setSize(stage.getWidth(), stage.getHeight());
         addActor(background);
@@ -95,7 +95,7 @@ public class HeaderBar extends Group
 
         //Back button
         this.backButton = new PressFeedbackImageButton(game, game.skin.getRegion("backButton"));
-        backButton.setClickAction(() ->
+        backButton.setOnClick(() ->
         {
             game.hideKeyboard();
             backHandler.handle();

@@ -21,7 +21,7 @@ public class MariageSettingsDialog extends SettingsDialog {
         // handMariage is used directly as the selector index: 0 is automatic, 1 is manual.
         int selected = settings.handMariage;
         mariageSelector =new LabeledSelector(game, opt, selected);
-        mariageSelector.setCaption(game. localize("sayMariageStr"),true);
+        mariageSelector.setText3(game. localize("sayMariageStr"),true);
         addSelector(mariageSelector);
     }
 

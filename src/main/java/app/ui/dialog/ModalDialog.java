@@ -197,7 +197,7 @@ public abstract class ModalDialog extends ScaledGroup
     {
         closeButton = new PressFeedbackImageButton(game, game.skin.getRegion("closeButton"));
         closeButton.setSize(70,70);
-        closeButton.setClickAction(() ->
+        closeButton.setOnClick(() ->
         {
             if (animateClose)
             {

@@ -51,7 +51,7 @@ public abstract class OptionList extends Group {
    }
 
    private void playClickSound() {
-      this.game.soundPlayer(this.game.assets2.tabClickSound);
+      this.game.playSound(this.game.assets2.clickSound);
    }
 
    private void layoutItem(TabButton item, int index) {

@@ -18,7 +18,7 @@ public class PiramideSettingsDialog extends SettingsDialog {
         // Rounds 2 to 4 map to indices 0 to 2; applySelections adds the 2 back.
         int selected = game.settings.piramideRounds-2;
         roundsSelector =new LabeledSelector(game, opt, selected);
-        roundsSelector.setCaption(game. localize("restartDeckStr"),true);
+        roundsSelector.setText3(game. localize("restartDeckStr"),true);
         addSelector(roundsSelector);
     }
 

@@ -8,7 +8,7 @@ public class QuitDialog extends ConfirmPopup {
 		super(g);
 		showConfirm(g.localize("quitQsStr"),0.8f,runnable);
 		// The banner is shown while the dialog is open.
-		game.showBanner();
+		game.refreshBanner();
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 public class QuitSurrenderDialog extends ConfirmPopup {
     public QuitSurrenderDialog(CardGame g, Runnable runnable, Runnable surrenderRunnable) {
         super(g);
-        game.showBanner();
+        game.refreshBanner();
 
         // With a surrender option, the dialog is enlarged and re-centred before showConfirm, so
         // the confirm content uses the new size.

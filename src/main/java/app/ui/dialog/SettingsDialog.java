@@ -39,7 +39,7 @@ public class SettingsDialog extends ModalDialog {
             String[] opt={game. localize("dropByTimerStr"), game. localize("dropByTapStr")};
             int index=gameSettings.dropTap?1:0;
             dropSelector =new LabeledSelector(game,opt,index);
-            dropSelector.setCaption(game. localize("dropCardsTypeStr"),true);
+            dropSelector.setText3(game. localize("dropCardsTypeStr"),true);
             addSelector(dropSelector);
         }
     }
@@ -67,7 +67,7 @@ public class SettingsDialog extends ModalDialog {
                 else if (gameSettings.singleTapMove) selected=2;
             }
             moveSelector =new LabeledSelector(game,opt3,selected);
-            moveSelector.setCaption(game. localize("moveTypeStr"),true);
+            moveSelector.setText3(game. localize("moveTypeStr"),true);
             addSelector(moveSelector);
         }
     }
@@ -96,7 +96,7 @@ public class SettingsDialog extends ModalDialog {
             // numDif must not exceed the 4 labels, and compLevel is used as the index.
             System.arraycopy(opt,0,opt2,0,gameSettings.numDif);
             difficultySelector =new LabeledSelector(game,opt2,gameSettings.compLevel);
-            difficultySelector.setCaption(game. localize("difficultyStr"),true);
+            difficultySelector.setText3(game. localize("difficultyStr"),true);
             addSelector(difficultySelector);
         }
     }

@@ -94,6 +94,10 @@ public class ShadowLabelContainer extends Container {
         invalidateHierarchy();
     }
 
+    public void setWrap(boolean wrap) {
+        label.setWrap(wrap);
+    }
+
     public void setText(CharSequence text) {
         label.setText(text);
 

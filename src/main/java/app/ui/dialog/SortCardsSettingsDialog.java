@@ -21,7 +21,7 @@ public class SortCardsSettingsDialog extends SettingsDialog {
         // sortSuits is used as the index: 0 is on, 1 is off.
         int selected = settings.sortSuits;
         sortSuitsSelector =new LabeledSelector(game, opt, selected);
-        sortSuitsSelector.setCaption(game. localize("sortCardsStr"),true);
+        sortSuitsSelector.setText3(game. localize("sortCardsStr"),true);
         addSelector(sortSuitsSelector);
     }
 

@@ -27,7 +27,7 @@ public class WatchVideoPopup extends MessageDialog {
             doAfter.run();
             this.remove();
          } else if (game.isAdLoaded()) {
-            game.showRewardedVideo(doAfter);
+            game.showRewardAd(doAfter);
          } else {
             game.showToast(game.localize("noVideoStr"));
          }

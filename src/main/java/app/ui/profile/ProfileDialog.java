@@ -90,8 +90,8 @@ public class ProfileDialog extends ModalDialog implements Disposable {
 
     public void show(Runnable p_runnable) {
         createTabs(p_runnable);
-        if (game.netClient != null)
-            game.netClient.send(new cSocketMessage.cGetAvatarBig(accountData.id));
+        if (game.networkClient != null)
+            game.networkClient.sendMessage(new cSocketMessage.cGetAvatarBig(accountData.id));
     }
 
     public Map getAttributes() {

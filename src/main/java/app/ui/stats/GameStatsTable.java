@@ -62,7 +62,7 @@ public class GameStatsTable extends Group {
   }
 
   private void createBackground() {
-    background = new Image(game.patchAtlas.getPatch("darkRect9"));
+    background = new Image(game.skin.getPatch("darkRect9"));
     // Height is the tab bar top minus 80; the rows area is one row shorter to leave room for the
     // headers.
     background.setSize(tableWidth+10f, availableHeight-20f-0.5f*120f);

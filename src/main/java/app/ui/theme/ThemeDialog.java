@@ -21,9 +21,9 @@ public class ThemeDialog extends ModalDialog {
 	public ThemeDialog(CardGame game, ThemeDialogListener listener) {
 		super(game);
 		this.listener = listener;
-		// Fixed size of 704 by 520. updatePosition centers it in the view.
+		// Fixed size of 704 by 520. layout centers it in the view.
 		setSize(704, 520);
-		updatePosition();
+		layout();
 		setTitleScaled(this.game.localize("colorSchemeStr"), 0.8f);
 		initComponents();
 	}
@@ -48,10 +48,10 @@ public class ThemeDialog extends ModalDialog {
 		// Clicking the scheme that is already active does nothing, so toggleScheme only ever
 		// switches to the other scheme.
 		b.setClickAction(() -> {
-				if(dialog.game.darkMode) return;
+				if(dialog.game.darkScheme) return;
 				dialog.toggleScheme();
 		});
-		if(game.darkMode) {
+		if(game.darkScheme) {
 			// Added before the button so that it is drawn behind it.
 			addActor(createHighlight(b));
 		}
@@ -61,10 +61,10 @@ public class ThemeDialog extends ModalDialog {
 		b.getLabel().setFontScale(0.75f);
 		b.getLabelCell().padBottom(b.getHeight() * 0.15f);
 		b.setClickAction(() -> {
-				if(!dialog.game.darkMode) return;
+				if(!dialog.game.darkScheme) return;
 				dialog.toggleScheme();
 		});
-		if(!game.darkMode) {
+		if(!game.darkScheme) {
 			addActor(createHighlight(b));
 		}
 		addActor(b);
@@ -80,8 +80,8 @@ public class ThemeDialog extends ModalDialog {
 	}
 
 	private void toggleScheme() {
-		// Flips darkMode first, then saves the new value under "darkScheme".
-		game.saveSettingBool("darkScheme", game.darkMode = !game.darkMode);
+		// Flips darkScheme first, then saves the new value under "darkScheme".
+		game.saveSettingBool("darkScheme", game.darkScheme = !game.darkScheme);
 		listener.onSchemeChanged();
 	}
 
@@ -95,7 +95,7 @@ public class ThemeDialog extends ModalDialog {
 	}
 
 	@Override
-	public void updatePosition() {
+	protected void layout() {
 		setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
 	}
 

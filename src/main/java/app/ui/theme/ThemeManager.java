@@ -23,23 +23,23 @@ public class ThemeManager {
 	}
 	
 	/**
-	 * In dark mode initialize queues background2 and background3, which are the files these
+	 * In dark mode initialize unloads background2 and background3, which are the files these
 	 * getters return in light mode.
 	 */
 	public Texture getBackgroundTexture() {
-		return app.getTexture3(app.darkMode? "elite/background.jpg" : "elite/background2.jpg");
+		return app.getTexture3(app.darkScheme? "elite/background.jpg" : "elite/background2.jpg");
 	}
 	
 	public Texture getAltBackgroundTexture() {
-		return app.getTexture3(app.darkMode? "elite/background1.jpg" : "elite/background3.jpg");
+		return app.getTexture3(app.darkScheme? "elite/background1.jpg" : "elite/background3.jpg");
 	}
 	
 	/**
-	 * Call this again after app.darkMode changes. The regions are fetched after reloadSkin so they
+	 * Call this again after app.darkScheme changes. The regions are fetched after reloadSkin so they
 	 * come from the reloaded skin.
 	 */
 	public void initialize() {
-		if(app.darkMode) {
+		if(app.darkScheme) {
 			backgroundColor = Color.WHITE;
 			panelColor = new Color(0.6f, 0.66f, 1, 1);
 			strokeColor = panelColor;
@@ -51,12 +51,12 @@ public class ThemeManager {
 			strokeColor = Color.BLACK;
 			textColor = Color.DARK_GRAY;
 		}
-		scheme = new ColorScheme(app.darkMode);
+		scheme = new ColorScheme(app.darkScheme);
 		app.reloadSkin();
-		app.loadAsset(app.darkMode? "elite/background2.jpg" : "elite/background.jpg");
-		app.loadAsset(app.darkMode? "elite/background3.jpg" : "elite/background1.jpg");
-		app.loadAsset(app.darkMode? "elite/loginIconLight.png" : "elite/loginIcon.png");
-		app.assets2.ovalRegion = app.skin.getRegion("smallOval9");
+		app.unloadAsset(app.darkScheme? "elite/background2.jpg" : "elite/background.jpg");
+		app.unloadAsset(app.darkScheme? "elite/background3.jpg" : "elite/background1.jpg");
+		app.unloadAsset(app.darkScheme? "elite/loginIconLight.png" : "elite/loginIcon.png");
+		app.assets2.smallOvalRegion = app.skin.getRegion("smallOval9");
 		app.assets2.shieldRegion = app.skin.getRegion("shield");
 		app.assets2.swordRegion = app.skin.getRegion("sword");
 	}
