@@ -3,6 +3,7 @@ package app.cards;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
@@ -12,7 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Actor that draws text from a TextCache through its own transform. A chained next actor is drawn
+ * Actor that draws text from a BitmapFontCache through its own transform. A chained next actor is drawn
  * first, 4 × scale lower. x, y and align keep the requested anchor so it can be reapplied after
  * text or scale changes.
  */
@@ -23,7 +24,7 @@ public class TextActor extends Actor {
     float scaleFactor = 1;
     Color color = new Color(1, 1, 1, 1);
     BitmapFont font;
-    private TextCache layoutCache;
+    private BitmapFontCache layoutCache;
     private String text;
     TextActor next;
     float textHeight;
@@ -49,7 +50,7 @@ public class TextActor extends Actor {
     }
 
     void init(String text, Color color) {
-        layoutCache = new TextCache(font);
+        layoutCache = new BitmapFontCache(font);
 
         this.y = 0;
         this.x = 0;

@@ -3,6 +3,7 @@ package app.cards;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
@@ -14,12 +15,12 @@ import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
- * Draws one text through a TextCache and places it by an alignment point, not by its bottom-left
+ * Draws one text through a BitmapFontCache and places it by an alignment point, not by its bottom-left
  * corner. x, y and align keep the requested anchor so that later text or scale changes can place
  * it again.
  */
 public class TextLabel extends Actor {
-    private TextCache cache;
+    private BitmapFontCache cache;
     private String text;
     private final Matrix4 identityMatrix = new Matrix4();
     private boolean wrap;
@@ -44,7 +45,7 @@ public class TextLabel extends Actor {
         this.game=g;
         text = sanitize(text);
         this.font = font;
-        // The font must be assigned before init, because init builds the TextCache from it.
+        // The font must be assigned before init, because init builds the BitmapFontCache from it.
         init(text, textColor);
     }
 
@@ -75,7 +76,7 @@ public class TextLabel extends Actor {
 
     void init(String textChars, Color InputColor) {
         // The cache is created first because setColor and setText both write to it.
-        cache = new TextCache(font);
+        cache = new BitmapFontCache(font);
         x = y = 0;
         this.align = Align.bottomLeft;
         this.text = textChars;

@@ -66,8 +66,8 @@ public abstract class PagedGroup extends Group {
     }
 
     private void addTitle(cSettings.GAME_TYPE st, final float pageX, float pageY) {
-        GameTitles.Title entry = gameTitles.getTitle(st);
-        if (entry.lines == null) return;
+        GameTitles.TitleEntry entry = gameTitles.getTitles(st);
+        if (entry.names == null) return;
 
         // Scale grows with the view's aspect ratio but never drops below 1; for 1920x1080,
         // 1920/1080*0.85 ≈ 1.51 gives 68-unit lines.
@@ -76,7 +76,7 @@ public abstract class PagedGroup extends Group {
             scaleZ = 1;
         float fontHeight = 45f * scaleZ;
         Group g = new Group();
-        String[] names = entry.lines;
+        String[] names = entry.names;
         // multi-line titles are shifted up by half a line
         if (names.length > 1)
             pageY += fontHeight * 0.5f;

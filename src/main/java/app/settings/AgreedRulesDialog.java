@@ -7,7 +7,7 @@ import app.ui.list.ListEntry;
 import app.ui.list.ListPanel;
 import app.cards.ShadowLabel;
 import app.screens.InternetScreen;
-import app.screens.ScreenHost;
+import app.screens.BaseScreen;
 import app.screens.ScreenWidget;
 import app.ui.theme.ThemeManager;
 
@@ -191,7 +191,7 @@ public class AgreedRulesDialog {
     Vector2 cellSize;
     int dialogIndex;
     RowButton[] buttons2;
-    ScreenHost closeButton;
+    BaseScreen closeButton;
     Vector2 buttonSize;
     Vector2 bottomPos;
     float columnX;
@@ -1404,7 +1404,7 @@ public class AgreedRulesDialog {
 
     public void show(BaseAgreed agreed, int index)
     {
-        // Showing through this entry always calls prepareDialog first.
+        // Showing through this entry always shows the bottom banner first.
         boolean nextScreen=true;
         showAgreement(agreed, index, nextScreen);
     }
@@ -1413,7 +1413,7 @@ public class AgreedRulesDialog {
     {
         if(calcHeight)
         {
-            game.prepareDialog();
+            game.showBanner(false);
         }
 
         active=false;
@@ -1623,7 +1623,7 @@ public class AgreedRulesDialog {
             void resizeWindow()
             {
                 // taller window when not in landscape
-                if(game.isLandscape())
+                if(game.isWideScreen())
                 {
                     setSize(designSize.x, designSize.y);
                 } else
@@ -1767,7 +1767,7 @@ public class AgreedRulesDialog {
         }
 
         // gameType is updated only after the rows are built.
-        gameType=InternetScreen.codeToGameType(selectedIndex);
+        gameType=InternetScreen.getGameType(selectedIndex);
         // The scroll arrows are created only when dialogIndex reaches 9 or more while the rows are
         // built. Below that, checkOn and checkOff stay from earlier builds and are not re-added.
         if(dialogIndex>=9)
@@ -4262,7 +4262,7 @@ public class AgreedRulesDialog {
      * Uses the design screen size and a 1.3 scale. closeButton is only set after the delegated
      * constructor returns, so that constructor cannot use it.
      */
-    public AgreedRulesDialog(CardGame game, Group root, ScreenHost closeButton) {
+    public AgreedRulesDialog(CardGame game, Group root, BaseScreen closeButton) {
         this(game, CardGame.screenDesignWidth, CardGame.screenDesignHeight, 1.3F, root);
         this.closeButton = closeButton;
     }

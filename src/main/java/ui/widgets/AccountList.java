@@ -41,7 +41,7 @@ public abstract class AccountList extends ModalDialog implements Disposable {
         zoomedIn = game.loadBoolean("_zoomIn", true);
         flow.setPosition(0, 30);
         addActor(flow);
-        updatePosition();
+        layout();
         // Closing the dialog disposes it and its cards.
         setCloseListener(this::dispose);
         resetSizes();
@@ -99,7 +99,7 @@ public abstract class AccountList extends ModalDialog implements Disposable {
         addActor(rightArrow);
         flow.bindButtons(rightArrow, leftArrow, 5);
         // Recentre at 95% of half the view width to leave room for the arrows.
-        updatePosition();
+        layout();
     }
 
     private void resizeSelf() {
@@ -229,7 +229,7 @@ public abstract class AccountList extends ModalDialog implements Disposable {
     abstract public void onDispose();
 
     @Override
-    protected void updatePosition() {
+    protected void layout() {
         // Shifting left by 5% when arrows exist keeps them on screen.
         setPosition(game.getHalfViewWidth() * (arrowsAdded ? 0.95f : 1f), game.getHalfViewHeight(), Align.center);
     }

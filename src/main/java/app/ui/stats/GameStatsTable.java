@@ -96,7 +96,7 @@ public class GameStatsTable extends Group {
       }
 
       // The array index is the game code passed to the title lookup.
-      String name = new GameTitles(game).getTitle(InternetScreen.codeToGameType(i));
+      String name = new GameTitles(game).getTitle(InternetScreen.getGameType(i));
       if (name == null) {
         // Stops the whole loop: no entry after the first game without a title is shown.
         break;

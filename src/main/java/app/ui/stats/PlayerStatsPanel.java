@@ -66,7 +66,7 @@ public class PlayerStatsPanel extends Group {
     cSettings settings = game.settings;
 
     if(settings.internetServerGame) {
-      if (InternetScreen.isSpecialServer(settings.internetServerID) || account.gold < 100) {
+      if (InternetScreen.isModerator(settings.internetServerID) || account.gold < 100) {
         Image gold = new Image(game.skin.getRegion("coinIcon"));
         gold.setSize(49.5f, 50f);
         gold.setPosition(80f, top-470f, Align.center);
@@ -75,7 +75,7 @@ public class PlayerStatsPanel extends Group {
         // the text up with the icon.
         addLabel("" + account.gold, 140f, gold.getY(Align.center));
       }
-      if (InternetScreen.isSpecialServer(game.settings.internetServerID) || account.diamond < 100) {
+      if (InternetScreen.isModerator(game.settings.internetServerID) || account.diamond < 100) {
         Image diamond = new Image(game.skin.getRegion("diamondIcon"));
         diamond.setSize(61.05f, 55f);
         diamond.setPosition(80f, top-550f, Align.center);

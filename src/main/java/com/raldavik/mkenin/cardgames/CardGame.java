@@ -2467,4 +2467,21 @@ public class CardGame extends Game {
     public static boolean isDebugBuild() {
         return false;
     }
+
+    // Read by the dialogs of app/ui and ui/; nothing in the code sets them.
+    public boolean compactLayout;
+    public boolean altIcons;
+    public Actor accountInfoPanel;
+    public TapListener tapListener;
+
+    public interface TapListener {
+        void onTap(byte type);
+    }
+
+    /**
+     * Height kept free above the view for a status bar or cut-out; the desktop window has none.
+     */
+    public float getTopInset() {
+        return 0;
+    }
 }
