@@ -12,8 +12,8 @@ public class SolitaireStatsGroup extends PagedGroup {
     @Override
     protected void layoutPages(float w) {
         // Caps the width so the taller solitaire grid fits vertically. For example, view height
-        // 1200 and topMargin 100 give 1000 / 10.5 * 13, about 1238.
-        w = Math.min(w, (game.getViewHeight() - topMargin - 100f) / 10.5f * 13f);
+        // 1200 and offsetY 100 give 1000 / 10.5 * 13, about 1238.
+        w = Math.min(w, (game.getViewHeight() - offsetY - 100f) / 10.5f * 13f);
 
         addPage(new KlondikeStats(game, cSettings.GAME_TYPE.KLONDIKE, w));
         // Spider is 18 cells wide, and 18 * 0.85 / 15 is about 1.02, which keeps its width close

@@ -87,7 +87,7 @@ public class BackgroundGrid extends ItemGrid
         {
             textures = new TextureRegion[game.settings.backgrounds.size];
 
-            Texture texture = game.assets2.getTexture
+            Texture texture = game.assets2.loadTextureSync
             (
                     "backgrounds/games/backgroundsSamples.png"
             );
