@@ -103,7 +103,7 @@ public class NativeTextInput implements InputOverlay {
     }
 
     private float computeOffset() {
-        float offset = game.getInputOffset();
+        float offset = game.getBottomInset();
         // Converts the game's offset from stage units to screen pixels; an offset of 60 at ratio
         // 0.5 becomes 120 px.
         offset /= getScaleRatio();
