@@ -1404,7 +1404,7 @@ public class AgreedRulesDialog {
 
     public void show(BaseAgreed agreed, int index)
     {
-        // Showing through this entry always calls prepareDialog first.
+        // Showing through this entry always shows the bottom banner first.
         boolean nextScreen=true;
         showAgreement(agreed, index, nextScreen);
     }
@@ -1413,7 +1413,7 @@ public class AgreedRulesDialog {
     {
         if(calcHeight)
         {
-            game.prepareDialog();
+            game.showBanner(false);
         }
 
         active=false;
@@ -1623,7 +1623,7 @@ public class AgreedRulesDialog {
             void resizeWindow()
             {
                 // taller window when not in landscape
-                if(game.isLandscape())
+                if(game.isWideScreen())
                 {
                     setSize(designSize.x, designSize.y);
                 } else
@@ -1767,7 +1767,7 @@ public class AgreedRulesDialog {
         }
 
         // gameType is updated only after the rows are built.
-        gameType=InternetScreen.codeToGameType(selectedIndex);
+        gameType=InternetScreen.getGameType(selectedIndex);
         // The scroll arrows are created only when dialogIndex reaches 9 or more while the rows are
         // built. Below that, checkOn and checkOff stay from earlier builds and are not re-added.
         if(dialogIndex>=9)

@@ -62,7 +62,7 @@ public class GameStatsTable extends Group {
   }
 
   private void createBackground() {
-    background = new Image(game.patchAtlas.getPatch("darkRect9"));
+    background = new Image(game.skin.getPatch("darkRect9"));
     // Height is the tab bar top minus 80; the rows area is one row shorter to leave room for the
     // headers.
     background.setSize(tableWidth+10f, availableHeight-20f-0.5f*120f);
@@ -96,7 +96,7 @@ public class GameStatsTable extends Group {
       }
 
       // The array index is the game code passed to the title lookup.
-      String name = new GameTitles(game).getTitle(InternetScreen.codeToGameType(i));
+      String name = new GameTitles(game).getTitle(InternetScreen.getGameType(i));
       if (name == null) {
         // Stops the whole loop: no entry after the first game without a title is shown.
         break;

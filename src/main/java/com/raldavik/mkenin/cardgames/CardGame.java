@@ -2484,4 +2484,21 @@ public class CardGame extends Game {
      * Gold paid for watching a rewarded video, as the server last sent it (VideoPriceMessage).
      */
     public int videoGoldPrice = 20;
+
+    // Read by the dialogs of app/ui and ui/; nothing in the code sets them.
+    public boolean compactLayout;
+    public boolean altIcons;
+    public Actor accountInfoPanel;
+    public TapListener tapListener;
+
+    public interface TapListener {
+        void onTap(byte type);
+    }
+
+    /**
+     * Height kept free above the view for a status bar or cut-out; the desktop window has none.
+     */
+    public float getTopInset() {
+        return 0;
+    }
 }
