@@ -1252,6 +1252,203 @@ public class cSocketMessage {
 
 
 
+    /**
+     * Server notices that the lobby (cBaseInternetScreen.CheckAnoverEmptyMessages) only answers
+     * with a ping; the client reads none of their contents.
+     */
+    public static class cAddOnlinePlayersMessage implements Serializable {
+    }
+
+    public static class cRemovePlayersMessage implements Serializable {
+    }
+
+    public static class cPlayersStatusMessage implements Serializable {
+    }
+
+    public static class BaseGamesPriceMessage implements Serializable {
+    }
+
+    public static class StartGameMessage implements Serializable {
+    }
+
+    public static class StartGame1000Message implements Serializable {
+    }
+
+    public static class StartGameDebercMessage implements Serializable {
+    }
+
+    public static class StartGameKlondikeMessage implements Serializable {
+    }
+
+    public static class StartGameNineMessage implements Serializable {
+    }
+
+    public static class StartGameTercMessage implements Serializable {
+    }
+
+    public static class StartGameKozelMessage implements Serializable {
+    }
+
+    public static class StartGameHeartsMessage implements Serializable {
+    }
+
+    public static class StartGameKingMessage implements Serializable {
+    }
+
+    public static class StartGameDominoMessage implements Serializable {
+    }
+
+    public static class StartGameOdessaMessage implements Serializable {
+    }
+
+    public static class StartGameCheckersMessage implements Serializable {
+    }
+
+    public static class StartGameChessMessage implements Serializable {
+    }
+
+    public static class StartGameDotsMessage implements Serializable {
+    }
+
+    public static class StartGameTalvotixMessage implements Serializable {
+    }
+
+    public static class StartGame101Message implements Serializable {
+    }
+
+    public static class StartGameOmahaMessageInternet implements Serializable {
+    }
+
+    public static class StartGameHoldemMessageInternet implements Serializable {
+    }
+
+    public static class StartGameMinelorMessage implements Serializable {
+    }
+
+    public static class NumOnlineMessage implements Serializable {
+    }
+
+    public static class g1000AgreedMessage implements Serializable {
+    }
+
+    public static class FoolAgreedMessage implements Serializable {
+    }
+
+    public static class debercAgreedMessage implements Serializable {
+    }
+
+    public static class MinelorAgreedMessage implements Serializable {
+    }
+
+    public static class g101AgreedMessage implements Serializable {
+    }
+
+    public static class odessaAgreedMessage implements Serializable {
+    }
+
+    public static class holdemAgreedMessage implements Serializable {
+    }
+
+    public static class talvotixAgreedMessage implements Serializable {
+    }
+
+    public static class dominoAgreedMessage implements Serializable {
+    }
+
+    public static class kingAgreedMessage implements Serializable {
+    }
+
+    public static class heartsAgreedMessage implements Serializable {
+    }
+
+    public static class kozelAgreedMessage implements Serializable {
+    }
+
+    public static class tercAgreedMessage implements Serializable {
+    }
+
+    public static class DotsAgreedMessage implements Serializable {
+    }
+
+    /**
+     * Server totals shown by cBaseInternetScreen.InitStatList: all time and today.
+     */
+    public static class ServerStatisticMessage implements Serializable {
+        public int numAllConnects;
+        public int numCreateRooms;
+        public int maxClients;
+        public int numConnectsToday;
+        public int numCreateRoomsToday;
+        public int maxClientsToday;
+    }
+
+    /**
+     * A bonus the server granted, shown by cBaseInternetScreen.ShowBonusInfo. text and text2 hold
+     * one line per language (text2 may be null); num is counted in diamonds when diamonds is
+     * true, in gold otherwise.
+     */
+    public static class cLastBonusInfoNew implements Serializable {
+        public String[] text;
+        public String[] text2;
+        public boolean diamonds;
+        public int num;
+    }
+
+    /**
+     * Snapshot of a Deberc round for a player who reconnects (cDebercScreen.ReconnectProcess).
+     * Per-seat arrays are indexed by server seat; id is the receiver's seat. cards holds the 32
+     * cards of the deal as suit * NUM_CARD + power.
+     */
+    public static class cReconnectDebercMessage extends cBaseMessage {
+        public int[] cards;
+        public String[] names;
+        public int[] numBites;
+        public int currentBite;
+        public int[] playersWaitBitePts;
+        public int playerDeal;
+        public int playerHand;
+        public int lastPlayerHand;
+        public int playerWinRound;
+        public int playerWinTorg;
+        public int changeSevenPlayer;
+        public int waitScoreBella;
+        public int numDropTableCards;
+        public int[] points;
+        public int[] roundPoints;
+        public int[] prevPoints;
+        public int roundFirstMove;
+        public boolean lastRedeal;
+        public boolean waitPlayerRedeal;
+        public boolean firstBetRound;
+        public boolean secondBetRound;
+        public boolean waitChangeSeven;
+        public boolean waitSayCombinations;
+        public boolean obyazGame;
+        public boolean waitSayAllCombinations;
+        public boolean needStartGameRound;
+        public boolean waitPosled;
+        public boolean startMariage;
+        public int numPass;
+        public int checkedSuit;
+        public int trumpSuit;
+        public int lastCombPlayer;
+        public int lastCombKikerPower;
+        public int lastCombKikerSuit;
+        public int lastSayComb;
+        public int[] numPlayersWinPacks;
+        public cCard[] tablePack;
+        public cDebercHand[] handCards;
+        public int numCardsDeal;
+        public cDebercAllCombinations[] combinations;
+    }
+
+    /**
+     * One seat's hand in cReconnectDebercMessage.
+     */
+    public static class cDebercHand implements Serializable {
+        public cCard[] cards;
+    }
+
     public static class cDebercAllCombinations implements Serializable {
         public int num = 0;
         public int bestComb = -1;
@@ -2212,6 +2409,10 @@ public class cSocketMessage {
     }
 
 
+
+    public static class NumGoldMessage implements Serializable {
+        public int gold = 0;
+    }
 
     public static class NumGoldMessageNew implements Serializable {
         public int gold = 0;

@@ -1,5 +1,9 @@
 package com.raldavik.mkenin.agf.gameScreens;
 
+import app.pattern.Board;
+import app.pattern.MoveFinder;
+import app.pattern.Polyline;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
@@ -20,9 +24,6 @@ import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.agreeds.DotsAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.gameScreens.PointsGame.DotsAI;
-import com.raldavik.mkenin.agf.gameScreens.PointsGame.GameField;
-import com.raldavik.mkenin.agf.gameScreens.PointsGame.Polygon;
-import com.raldavik.mkenin.agf.gameScreens.PointsGame.Protocol;
 import com.raldavik.mkenin.agf.graph.GameSettingsCreator;
 import com.raldavik.mkenin.agf.graph.GlyphObject;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
@@ -65,7 +66,7 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
     @Override
     void OnGameMove(int moveXend)
     {
-        Protocol.Game lastGame = dotdsAI.GetGame();
+        MoveFinder.Board lastGame = dotdsAI.GetGame();
 
         if(NeedSendMessage())
         {
@@ -77,8 +78,8 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
                 msg.y=-1;
             }
             else {
-                msg.x = lastGame.gameField.lastDot.x;
-                msg.y = lastGame.gameField.lastDot.y;
+                msg.x = lastGame.state.lastPoint.x;
+                msg.y = lastGame.state.lastPoint.y;
             }
 
             SendMessage(msg);
@@ -94,8 +95,8 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
         if(gdxGame!=null)
         {
 
-            points[0] = lastGame.gameField.scoreBlue;
-            points[1] = lastGame.gameField.scoreRed;
+            points[0] = lastGame.state.blackCount;
+            points[1] = lastGame.state.whiteCount;
             for(int i=0;i<NUM_PLAYERS;i++)
                 if(listPointsLabels!=null)
                 listPointsLabels[i].setText(String.valueOf(points[i]));
@@ -111,8 +112,9 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
             prevPoints[0] = points[0];
             prevPoints[1] = points[1];
 
-            // The field marks a surrender with lastDot.x == -4; the player on turn loses.
-            if(lastGame.gameField.lastDot.x==-4) // свдался.
+            // The engine marks a surrender with lastMove.x == -4 (the board never places that
+            // point, so lastPoint keeps the last real dot); the player on turn loses.
+            if(lastGame.lastMove.x==-4) // свдался.
             {
                 SurrenderPlayer = playerHand;
                 playerWin = NextPlayer(playerHand);
@@ -128,9 +130,9 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
             boolean full = true;
             // Any empty cell (0) means the board is not full. The break only leaves the inner
             // loop, so the scan continues over the remaining columns.
-            for(int x=0;x<lastGame.sizeX;x++)
-                for(int y=0;y<lastGame.sizeY;y++)
-                    if(lastGame.gameField.gameField[x][y] == 0)
+            for(int x=0;x<lastGame.width;x++)
+                for(int y=0;y<lastGame.height;y++)
+                    if(lastGame.state.grid[x][y] == 0)
                     {
                         full = false;
                         break;
@@ -201,18 +203,18 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
         int x = (int)(((float)position.x-boardX)/qSize+0.5f);
         int y = (int)(((float)(boardY-58*tableScale-position.y))/qSize+0.5f);
 
-        Protocol.Game lastGame = dotdsAI.GetGame();
+        MoveFinder.Board lastGame = dotdsAI.GetGame();
 
         if(gdxGame==null || lastGame==null)
             return;
 
-        if(x<0 || x >= lastGame.gameField.sizeX || y < 0 || y >=lastGame.gameField.sizeY)
+        if(x<0 || x >= lastGame.state.rows || y < 0 || y >=lastGame.state.cols)
             return;
 
         if(lastGame!=null)
         {
             // Only cells whose value is outside -2, -1 and 1..4 accept a dot.
-            byte oldVal = lastGame.gameField.gameField[x][y];
+            byte oldVal = lastGame.state.grid[x][y];
             if(oldVal == -1 || oldVal == -2 ||
                     (oldVal >=1 && oldVal <=4))
                 return;
@@ -607,7 +609,7 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
 
         float basePointSize = 15;
 
-        Protocol.Game lastGame = null;
+        MoveFinder.Board lastGame = null;
 
         if(dotdsAI!=null)
             lastGame = dotdsAI.GetGame();
@@ -620,13 +622,13 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
             {
                 if(!onlineGame)
                 {
-                    points[0] = lastGame.gameField.scoreBlue;
-                    points[1] = lastGame.gameField.scoreRed;
+                    points[0] = lastGame.state.blackCount;
+                    points[1] = lastGame.state.whiteCount;
                     for(int i=0;i<NUM_PLAYERS;i++)
                         if(listPointsLabels!=null)
                             listPointsLabels[i].setText(String.valueOf(points[i]));
-                    prevPoints[0] = lastGame.gameField.scoreBlue;
-                    prevPoints[1] = lastGame.gameField.scoreRed;
+                    prevPoints[0] = lastGame.state.blackCount;
+                    prevPoints[1] = lastGame.state.whiteCount;
                     if (dotdsAI.myColor > 0) {
                         myColor = dotdsAI.myColor;
                         SetPlayerHand(0);
@@ -638,10 +640,10 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
 
                 loaded = true;
             }
-            for(int x=0;x<lastGame.sizeX;x++)
+            for(int x=0;x<lastGame.width;x++)
             {
-                for (int y = 0; y < lastGame.sizeY; y++) {
-                    byte val = lastGame.gameField.gameField[x][y];
+                for (int y = 0; y < lastGame.height; y++) {
+                    byte val = lastGame.state.grid[x][y];
 
                     // Values 1 and 3 are drawn in this player's colour, 2 and 4 in the opponent's.
                     // Values 3 and 4 are drawn at half alpha.
@@ -670,7 +672,7 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
 
                         // The last dot gets a ring unless it is this player's own dot while it is
                         // this player's turn.
-                        if (lastGame.gameField.lastDot.x == x && lastGame.gameField.lastDot.y == y && (val!=1 || playerHand!=0)) {
+                        if (lastGame.state.lastPoint.x == x && lastGame.state.lastPoint.y == y && (val!=1 || playerHand!=0)) {
                             // подсвечиваем последний ход точкой
                             if(val==1)
                                 if (myColor == 1)
@@ -739,37 +741,39 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
         if (dotdsAI == null)
             return;
 
-        Protocol.Game lastGame = dotdsAI.GetGame();
+        MoveFinder.Board lastGame = dotdsAI.GetGame();
 
         if (lastGame != null)
         {
-            for(Polygon poly : lastGame.gameField.blueEnclosures)
+            for(Object chain : lastGame.state.blackChains)
             {
-                for(int j=0;j<poly.xpoints.length;j++)
+                Polyline poly = (Polyline) chain;
+                for(int j=0;j<poly.xs.length;j++)
                 {
-                    GridPoint2 point1 = new GridPoint2(poly.xpoints[j],poly.ypoints[j]);
+                    GridPoint2 point1 = new GridPoint2(poly.xs[j],poly.ys[j]);
                     GridPoint2 point2;
                     // The last vertex joins back to the first to close the enclosure outline.
-                    if(j==poly.xpoints.length-1)
-                        point2 = new GridPoint2(poly.xpoints[0],poly.ypoints[0]);
+                    if(j==poly.xs.length-1)
+                        point2 = new GridPoint2(poly.xs[0],poly.ys[0]);
                     else
-                        point2 = new GridPoint2(poly.xpoints[j+1],poly.ypoints[j+1]);
+                        point2 = new GridPoint2(poly.xs[j+1],poly.ys[j+1]);
 
                     RenderLine(1,point1,point2);
                 }
 
             }
 
-            for(Polygon poly : lastGame.gameField.redEnclosures)
+            for(Object chain : lastGame.state.whiteChains)
             {
-                for(int j=0;j<poly.xpoints.length;j++)
+                Polyline poly = (Polyline) chain;
+                for(int j=0;j<poly.xs.length;j++)
                 {
-                    GridPoint2 point1 = new GridPoint2(poly.xpoints[j],poly.ypoints[j]);
+                    GridPoint2 point1 = new GridPoint2(poly.xs[j],poly.ys[j]);
                     GridPoint2 point2;
-                    if(j==poly.xpoints.length-1)
-                        point2 = new GridPoint2(poly.xpoints[0],poly.ypoints[0]);
+                    if(j==poly.xs.length-1)
+                        point2 = new GridPoint2(poly.xs[0],poly.ys[0]);
                     else
-                        point2 = new GridPoint2(poly.xpoints[j+1],poly.ypoints[j+1]);
+                        point2 = new GridPoint2(poly.xs[j+1],poly.ys[j+1]);
 
                     RenderLine(2,point1,point2);
                 }
@@ -1055,21 +1059,21 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
             int y = msg.y;
             if(x>=0 && y>=0)
             {
-                Protocol.Game lastGame = dotdsAI.GetGame();
+                MoveFinder.Board lastGame = dotdsAI.GetGame();
                 if(lastGame==null)
                     return 0;
 
-                if(x >= lastGame.gameField.sizeX || y >= lastGame.gameField.sizeY)
+                if(x >= lastGame.state.rows || y >= lastGame.state.cols)
                     return 0;
 
                 if(playerHand==0)
-                    lastGame.gameField.addMove(new GridPoint2(x,y), GameField.BLUE);
+                    lastGame.state.placeStoneAt(new GridPoint2(x,y), Board.BLACK);
                 else
                 {
                     // ход соперника приходит в его координатах, отражаем поле.
-                    int mirrorX = lastGame.gameField.sizeX - x - 1;
-                    int mirrorY = lastGame.gameField.sizeY - y - 1;
-                    lastGame.gameField.addMove(new GridPoint2(mirrorX,mirrorY), GameField.RED);
+                    int mirrorX = lastGame.state.rows - x - 1;
+                    int mirrorY = lastGame.state.cols - y - 1;
+                    lastGame.state.placeStoneAt(new GridPoint2(mirrorX,mirrorY), Board.WHITE);
                 }
                 return 1;
             }

@@ -44,6 +44,9 @@ public class cBaseCardGame implements Serializable {
 			) {
 	}
 
+	void OnEndDealCardsAlternative() {
+	}
+
     /**
      * By default every seat receives cards; an override returning false skips that seat while
      * dealing.

@@ -524,6 +524,13 @@ public class cBaseScreen implements Screen, InputProcessor {
     }
 
     /**
+     * Per-frame work of a screen that has some. render here does not call it; cBaseInternetScreen
+     * and cOnlineScreen call their own from their render.
+     */
+    void update(float delta) {
+    }
+
+    /**
      * Returns true only when a dialog was closed. Input is then re-routed because the stage may no
      * longer hold anything touchable.
      */

@@ -670,6 +670,22 @@ public class cSettings {
         }
     }
 
+    /**
+     * Writes what loadAgreeds(Preferences) reads: each game's rules object (Omaha under its
+     * "omaha" suffix) and the three variant values stored beside them. The variant and rules
+     * dialogs call it when they close.
+     */
+    public void saveAgreeds() {
+        for (GAME_TYPE type : GAME_TYPE.values())
+            if (type != GAME_TYPE.KLONDIKE && type != GAME_TYPE.CHESS)
+                saveAgreeds(type);
+        Preferences prefs = Gdx.app.getPreferences(APP_PREFERENCES);
+        prefs.putInteger("klondikeOpenCards", klondikeOpenCards);
+        prefs.putInteger("pockerComplexity", pockerComplexity);
+        prefs.putBoolean("piramidaHidden", piramidaHidden);
+        prefs.flush();
+    }
+
     public void loadAgreeds(Preferences prefs) {
         foolAgreed = (FoolAgreed) loadAgreeds(prefs, foolAgreed);
         debercAgreed = (DebercAgreed) loadAgreeds(prefs, debercAgreed);
@@ -878,6 +894,14 @@ public class cSettings {
         // Types with no rules object, such as ALL, BLACKJACK or FREE_CELL, return null.
         // loadAgreeds and setAgreed then do nothing, and saveAgreeds skips them.
         return null;
+    }
+
+    /**
+     * The game picker calls this with the game's GAME_TYPE ordinal just before it opens a game
+     * against the computer. Nothing in the tree keeps or reads a record of which games were
+     * played, so it records nothing.
+     */
+    public void UseGame(int gameID) {
     }
 
     public int getNumPlayersInAgreed(GAME_TYPE game) {
