@@ -1529,8 +1529,7 @@ public class cGamesCheckScreen extends cBaseScreen {
                             @Override
                             public void OnClick() {
                                 gdxGame.playSound(gdxGame.assets.clickSound);
-                                // UseGame runs before setScreen, so the choice is recorded before
-                                // the new screen is built.
+                                // UseGame runs before setScreen.
                                 gdxGame.settings.UseGame(icon.gameID);
                                 gdxGame.setScreen(new cRussianPockerScreen(gdxGame));
                             }
