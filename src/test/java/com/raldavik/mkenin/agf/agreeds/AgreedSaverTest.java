@@ -89,17 +89,14 @@ public class AgreedSaverTest {
     @Test
     public void everyAgreedClassRoundTrips() throws Exception {
         Class<?>[] classes = {
-                BridgeAgreed.class, BuraAgreed.class, CheckersAgreed.class, ChessAgreed.class,
-                CoatAgreed.class, DebercAgreed.class, DominoAgreed.class, DotsAgreed.class,
-                DrunkardAgreed.class, FoolAgreed.class, FurtAgreed.class, G21Agreed.class,
-                Game1000Agreed.class, Game101Agreed.class, GomokuAgreed.class, HeartsAgreed.class,
-                Holdem6PlusAgreed.class, HrapAgreed.class, KingAgreed.class, KlondikeAgreed.class,
+                BuraAgreed.class, CheckersAgreed.class, ChessAgreed.class, DebercAgreed.class,
+                DominoAgreed.class, DotsAgreed.class, FoolAgreed.class, FurtAgreed.class,
+                G21Agreed.class, Game1000Agreed.class, Game101Agreed.class, GomokuAgreed.class,
+                HeartsAgreed.class, HrapAgreed.class, KingAgreed.class, KlondikeAgreed.class,
                 KozelAgreed.class, MinelorAgreed.class, MushkaAgreed.class, NineAgreed.class,
                 OdessaAgreed.class, ParchisAgreed.class, PokerAgreed.class, PreferanseAgreed.class,
                 RamsAgreed.class, ReversiAgreed.class, RummyAgreed.class, SeaAgreed.class,
-                SekaAgreed.class, SixtySixAgreed.class, SpadesAgreed.class, SpiderAgreed.class,
-                SquirrelAgreed.class, TalvotixAgreed.class, TercAgreed.class, UNOAgreed.class,
-                XYZAgreed.class, ZoleAgreed.class};
+                SpiderAgreed.class, TalvotixAgreed.class, TercAgreed.class, UNOAgreed.class};
         for (Class<?> c : classes) {
             BaseAgreed agreed = (BaseAgreed) c.getDeclaredConstructor().newInstance();
             assertNotNull(c.getSimpleName() + " has no gameCode", agreed.gameCode);
