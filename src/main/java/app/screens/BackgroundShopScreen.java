@@ -21,7 +21,7 @@ public class BackgroundShopScreen extends ShopScreen2 {
     private LayoutGroup buildBackgroundsChooser() {
         // Keeps a reference to this screen so the confirmation callback can reopen the tab.
         final BackgroundShopScreen screen = this;
-        ItemGrid list = new BackgroundGrid(game, new ItemGrid.SelectListener() {
+        ItemGrid list = new BackgroundGrid(game, new ItemGrid.SelectionListener() {
             @Override
             public void onSelect(final int index) {
                 final cSettings.GameContent bg = game.settings.backgrounds.get(index);
@@ -57,7 +57,7 @@ public class BackgroundShopScreen extends ShopScreen2 {
 
     private LayoutGroup buildBoardChooser() {
         final BackgroundShopScreen screen = this;
-        ItemGrid list = new BoardGrid(game, new ItemGrid.SelectListener() {
+        ItemGrid list = new BoardGrid(game, new ItemGrid.SelectionListener() {
             @Override
             public void onSelect(final int index) {
                 // Board entries are looked up in the same backgrounds list, by the same index.

@@ -1,8 +1,7 @@
 package app.screens;
 
 import app.game.ui.BoardGamesMenu;
-import app.game.ui.CardGameMenu;
-import app.game.ui.CardGameTabs;
+import app.game.ui.CardGamesMenu;import app.game.ui.CardGameTabs;
 import app.game.ui.GameMenu;
 import app.game.ui.GameModeButton;
 import app.game.ui.GameTypeTabs;
@@ -21,7 +20,7 @@ import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
 
-import app.effects.ActorEffects;
+import effects.ActorEffects;
 
 /**
  * Main game menu. It has header buttons, one tab group per game category, a single-game panel and
@@ -71,7 +70,7 @@ public class GameMenuScreen extends NetworkScreen {
 
     private void addTab(String title, GameTypeTabs tab) {
         // The index is read before adding, so it matches the tab's position in tabs and in the
-        // list. The order of addTab calls therefore fixes the values of game.activeGameTab.
+        // list. The order of addTab calls therefore fixes the values of game.activeGameTabSingle.
         int tabIndex = tabs.size;
         tab.setListener(this::selectGameType);
         layoutTab(tabIndex, tab);
@@ -81,13 +80,13 @@ public class GameMenuScreen extends NetworkScreen {
     }
 
     /**
-     * game.tabColumns needs an entry for every tab index.
+     * game.activeGameTabs needs an entry for every tab index.
      */
     private void layoutTab(int tabIndex,GameTypeTabs tab){
-        float y = game.getBottomOffset();
-        tab.layoutInBounds(list.getContentWidth() + 30,
+        float y = game.getBottomInset();
+        tab.layoutInBounds(list.getItemWidth() + 30,
                 getHeaderWidth() -(game.isWideScreen()? 30: 50),
-                y, tabIndex, game.tabColumns[tabIndex]);
+                y, tabIndex, game.activeGameTabs[tabIndex]);
     }
 
     private void updateSinglePanel(GAME_TYPE gameType) {
@@ -108,11 +107,11 @@ public class GameMenuScreen extends NetworkScreen {
      */
     private void createButtons() {
         helpButton = new PressFeedbackImageButton(game,  game.skin.getRegion( "question"));
-        helpButton.setClickAction(() -> createNewsPanel());
+        helpButton.setOnClick(() -> createNewsPanel());
         stage.addActor(helpButton);
 
         settingsButton = new PressFeedbackImageButton(game,  game.skin.getRegion( "settingsButton"));
-        settingsButton.setClickAction(() -> {
+        settingsButton.setOnClick(() -> {
             // The flag tells resume to rebuild the whole menu after settings.
             returningFromSettings= true;
             game.pushScreen(new SettingsScreen(game, this));
@@ -120,7 +119,7 @@ public class GameMenuScreen extends NetworkScreen {
         stage.addActor(settingsButton);
 
         statisticsButton = new PressFeedbackImageButton(game,  game.skin.getRegion( "statisticButton"));
-        statisticsButton.setClickAction(() -> {
+        statisticsButton.setOnClick(() -> {
             game.setScreen( new StatisticsScreen( game));
         });
         if( !game.settings.onlineCreateGame)
@@ -151,7 +150,7 @@ public class GameMenuScreen extends NetworkScreen {
 
         shopButton = new IconTextButton(game,  game.skin.getRegion( "serverShopButton"));
         shopButton.setClickAction(() -> {
-            game.showInterstitial();
+            game.showInterstitialQuiet();
             game.pushScreen(new BackgroundShopScreen(game, -1));
         });
         if( !game.settings.onlineCreateGame)
@@ -168,7 +167,7 @@ public class GameMenuScreen extends NetworkScreen {
     private void layoutButtons() {
         // The field buttonSize is also used by layoutRewardButton. The local buttonSize further
         // down applies only to the hourglass and shop buttons.
-        buttonSize = 80 * game.getScaled(1.3f);
+        buttonSize = 80 * game.clampScale(1.3f);
         helpButton.setSize(buttonSize * 0.66f, buttonSize);
         // Buttons are right-aligned from the edge: help at 25 × scale in, settings 1.5 button
         // sizes further left, statistics 3.1.
@@ -180,7 +179,7 @@ public class GameMenuScreen extends NetworkScreen {
         statisticsButton.setSize(buttonSize * 0.98f, buttonSize);
         statisticsButton.setPosition(getMaxHeight() - 10 * game.getScaleFactor() - 3.1f * buttonSize,
                 getHeaderPadding(), Align.right);
-        float buttonSize = 90 * game.getScaled(1.9f);
+        float buttonSize = 90 * game.clampScale(1.9f);
         hourglassButton.setSize(buttonSize, buttonSize);
         hourglassButton.setOrigin(Align.center);
         shopButton.setSize(buttonSize, buttonSize);
@@ -193,7 +192,7 @@ public class GameMenuScreen extends NetworkScreen {
             shopButton.setPosition(hourglassButton.getX(Align.right) + 20 * game.getScaleFactor(),
                     hourglassButton.getY(Align.center), Align.left);
         } else {
-            shopButton.setPosition(buttonSize * 0.8f, list.getContentHeight() - buttonSize * 0.5f,
+            shopButton.setPosition(buttonSize * 0.8f, list.getBottomY() - buttonSize * 0.5f,
                     Align.top);
             hourglassButton.setPosition(shopButton.getX(Align.right) + 20 * game.getScaleFactor(),
                     shopButton.getY(Align.center), Align.left);
@@ -232,7 +231,7 @@ public class GameMenuScreen extends NetworkScreen {
      * layoutSinglePanel must run first.
      */
     private void layoutMultiPanel() {
-        float w = list.getContentWidth();
+        float w = list.getItemWidth();
         multiGamePanel.setScale(w / multiGamePanel.getWidth());
         multiGamePanel.setPosition(singleGamePanel.getX(),
                 singleGamePanel.getY() + singleGamePanel.getHeight() * singleGamePanel.getScaleY() + 10);
@@ -240,8 +239,8 @@ public class GameMenuScreen extends NetworkScreen {
     }
 
     private void layoutSinglePanel() {
-        float w = list.getContentWidth();
-        float y = game.getBottomOffset();
+        float w = list.getItemWidth();
+        float y = game.getBottomInset();
         singleGamePanel.setScale(w / singleGamePanel.getWidth());
         // For right-handed play the panel's scaled width is aligned to the right edge.
         if (game.rightHand)
@@ -254,7 +253,7 @@ public class GameMenuScreen extends NetworkScreen {
 
     private void layoutRewardButton(){
         if( rewardButton != null){
-            rewardButton.setScale( game.getScaled(1.4f));
+            rewardButton.setScale( game.clampScale(1.4f));
             rewardButton.setPosition( statisticsButton.getX() - buttonSize * 0.57f, getHeaderPadding(),
                     Align.right);
         }
@@ -270,16 +269,16 @@ public class GameMenuScreen extends NetworkScreen {
             layoutTab(tabIndex, tab);
             tabIndex++;
         }
-        // game.activeGameTab must be smaller than tabs.size.
-        list.setSelectedIndex(game.activeGameTab);
-        ((GameTypeTabs) tabs.get(game.activeGameTab)).selectFirst();
+        // game.activeGameTabSingle must be smaller than tabs.size.
+        list.setSelectedIndex(game.activeGameTabSingle);
+        ((GameTypeTabs) tabs.get(game.activeGameTabSingle)).selectFirst();
     }
 
     @Override
     void onItemSelected(int index) {
-        game.activeGameTab = index;
+        game.activeGameTabSingle = index;
         game.saveSettingInt("activeGameTabSingle", index);
-        ((GameTypeTabs) tabs.get(game.activeGameTab)).selectFirst();
+        ((GameTypeTabs) tabs.get(game.activeGameTabSingle)).selectFirst();
     }
 
     public void selectGameType(GAME_TYPE gameType) {
@@ -297,14 +296,14 @@ public class GameMenuScreen extends NetworkScreen {
         layoutButtons();
         layoutSinglePanel();
         float y = getHeaderWidth() - 30;
-        float x = list.getContentWidth() + 30;
+        float x = list.getItemWidth() + 30;
         float y2 = singleGamePanel.getY();
         for (Object item : tabs) {
             GameTypeTabs tab = (GameTypeTabs) item;
             tab.relayout(x, y, y2);
         }
         layoutMultiPanel();
-        ((GameTypeTabs) tabs.get(game.activeGameTab)).selectFirst();
+        ((GameTypeTabs) tabs.get(game.activeGameTabSingle)).selectFirst();
     }
 
     @Override
@@ -328,21 +327,21 @@ public class GameMenuScreen extends NetworkScreen {
     @Override
     public void initUi() {
         super.initUi();
-        game.bannerVisible = false;
+        game.bannerWanted = false;
         createButtons();
-        // Tab order defines the indices stored in activeGameTab and used with tabColumns. Only the
+        // Tab order defines the indices stored in activeGameTab and used with activeGameTabs. Only the
         // label of the second tab differs on iOS.
         addTab("popularStr", new CardGameTabs(game));
         if( Gdx.app.getType() == Application.ApplicationType.iOS){
-            addTab("strategyStr", new CardGameMenu( game));
+            addTab("strategyStr", new CardGamesMenu( game));
         } else {
-            addTab("casinoStr", new CardGameMenu( game));
+            addTab("casinoStr", new CardGamesMenu( game));
         }
         addTab("solitaireStr", new SolitaireTabs(game));
         addTab("boardStr", new BoardGamesMenu(game));
 
-        list.setSelectedIndex(game.activeGameTab);
-        ((GameTypeTabs) tabs.get(game.activeGameTab)).selectFirst();
+        list.setSelectedIndex(game.activeGameTabSingle);
+        ((GameTypeTabs) tabs.get(game.activeGameTabSingle)).selectFirst();
         // Forced here because resize calls made before the tabs existed returned early.
         resize(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight());
         // Pending news takes precedence over the daily reward. If the reward dialog is already

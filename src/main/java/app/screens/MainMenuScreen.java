@@ -27,7 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.raldavik.mkenin.cardgames.CardGame;
-
+import com.raldavik.mkenin.cardgames.PlatformBridge;
 import effects.ActorEffects;
 
 /**
@@ -64,8 +64,8 @@ public class MainMenuScreen extends BaseScreen
         // Entering the menu clears the chosen internet server and the banner flag, then reloads
         // state before the local price is read.
         this.game.settings.internetServerID = 0;
-        this.game.bannerShown = false;
-        game.reloadState();
+        this.game.bannerWanted = false;
+        game.cancelRequests();
         // A null price means no shop button is built; see buildMenuButtons.
         this.productInfo = this.game.getLocalPrice(CardGame.noAdsProductId);
     }
@@ -100,7 +100,7 @@ public class MainMenuScreen extends BaseScreen
         }
         titlePicture.setSize(picWidth, picHeight);
         titlePicture.setPosition(stage.getWidth() * 0.5f, stage.getHeight() * 0.85f, Align.top);
-        if (!game.darkTheme)
+        if (!game.darkScheme)
         {
             titlePicture.setColor(new Color(1f, 1f, 0.9f, 0.8f));
         }
@@ -222,7 +222,7 @@ public class MainMenuScreen extends BaseScreen
                 game.settings.onlineWifi = false;
                 if (game.isWebGl())
                 {
-                    game.releaseWebGl();
+                    game.saveGameState();
                 }
                 game.cancelRequests();
                 game.setScreen(new GameMenuScreen(game));
@@ -242,7 +242,7 @@ public class MainMenuScreen extends BaseScreen
                 // removed first.
                 if (game.isWebGl())
                 {
-                    game.releaseWebGl();
+                    game.saveGameState();
 
                     if (lobbyPanel != null)
                     {
@@ -265,10 +265,10 @@ public class MainMenuScreen extends BaseScreen
         stage.addActor(networkButton);
 
         settingsButton = new MenuButton(game, game.skin.getRegion("settingsButton"));
-        settingsButton.setClickHandler(new Runnable()
+        settingsButton.setClickHandler(new MenuButton.ClickHandler()
         {
             @Override
-            public void run()
+            public void handle()
             {
                 openScreen(MainMenuScreen.this);
             }
@@ -286,8 +286,8 @@ public class MainMenuScreen extends BaseScreen
                     && game.isWebGl()
                     && !game.isLocked())
             {
-                loginButton = new PressFeedbackImageButton(game, game.getRegion(game.darkTheme ? "loginIcon" : "loginIconLight"));
-                loginButton.setClickAction(new Runnable()
+                loginButton = new PressFeedbackImageButton(game, game.getRegion(game.darkScheme ? "loginIcon" : "loginIconLight"));
+                loginButton.setOnClick(new Runnable()
                 {
                     @Override
                     public void run()
@@ -316,7 +316,7 @@ public class MainMenuScreen extends BaseScreen
     {
         if (game.isWebGl())
         {
-            game.releaseWebGl();
+            game.saveGameState();
         }
 
         game.pushScreen(new SettingsScreen(game, returnScreen));
@@ -486,7 +486,7 @@ public class MainMenuScreen extends BaseScreen
     {
         super.loadExtraAssets();
 
-        game.reloadState();
+        game.cancelRequests();
 
         buildLayout();
 
@@ -498,7 +498,7 @@ public class MainMenuScreen extends BaseScreen
 
         createClickCatcher();
 
-        game.reloadState();
+        game.cancelRequests();
 
         // Persisted so later launches do not count as a first run.
         game.firstRun = false;
@@ -557,13 +557,13 @@ public class MainMenuScreen extends BaseScreen
         {
             registerPurchaseListener();
 
-            if (!game.limitedBuild)
+            if (!game.isRustoreStore)
             {
                 Information information = game.getInformation(CardGame.noAdsProductId);
                 if (information != null && information.getPriceCurrencyCode() != null && information.getPriceCurrencyCode().equals("RUB"))
                 {
                     game.rubleStore = true;
-                    if (!game.limitedBuild)
+                    if (!game.isRustoreStore)
                     {
                         game.rubleDiscount = true;
                     }
@@ -591,7 +591,7 @@ public class MainMenuScreen extends BaseScreen
     private void showShopButton()
     {
         shopButton = new PressFeedbackImageButton(game, game.skin.getRegion("shop"));
-        shopButton.setClickAction(new Runnable()
+        shopButton.setOnClick(new Runnable()
         {
             @Override
             public void run()
@@ -608,10 +608,10 @@ public class MainMenuScreen extends BaseScreen
         // clears the flag, drops the login button, and shows the shop under the same condition as
         // buildMenuButtons.
         skipResume = true;
-        stage.addActor(game.createOverlay(new Runnable()
+        stage.addActor(game.createLoginDialog(new PlatformBridge.DoneCallback()
         {
             @Override
-            public void run()
+            public void onDone()
             {
                 skipResume = false;
                 if (loginButton != null)
@@ -662,16 +662,16 @@ public class MainMenuScreen extends BaseScreen
             // The rating flow runs at most once: after more than 5 launches with a last win,
             // rateShown is saved before anything is shown. Later, after more than 10 launches, the
             // review prompt is guarded by ratingPrompted.
-            if (game.launchCount > 5
+            if (game.startCount > 5
                     && !game.settings.rateShown
                     && game.settings.lastWin)
             {
                 game.settings.rateShown = true;
                 game.settings.save();
                 game.logEvent("cardgames", "showRate", "showRate");
-                if (game.limitedBuild || game.isWebGl())
+                if (game.isRustoreStore || game.isWebGl())
                 {
-                    game.openReviewPage();
+                    game.openStoreScreen();
                 }
                 else
                 {
@@ -680,10 +680,10 @@ public class MainMenuScreen extends BaseScreen
             }
             else if (game.settings.rateShown
                     && !game.ratingPrompted
-                    && game.launchCount > 10)
+                    && game.startCount > 10)
             {
                 game.ratingPrompted = true;
-                game.showReviewPrompt();
+                game.showPromoIfAllowed();
             }
         }
     }

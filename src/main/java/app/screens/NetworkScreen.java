@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.ui.dialog.HeaderBar;
-import app.ui.dialog.OptionList;
+import app.ui.dialog.MenuButton;import app.ui.dialog.OptionList;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -37,9 +37,9 @@ public abstract class NetworkScreen extends BaseScreen
         super(game);
         this.title = title;
 
-        if (this.game.socket != null)
+        if (this.game.networkClient != null)
         {
-            this.game.socket.send((byte) 0);
+            this.game.networkClient.sendMessage((byte) 0);
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class NetworkScreen extends BaseScreen
         list.addItem(text, actor);
     }
 
-    void returnToMenu()
+    void onBack()
     {
         game.hideKeyboard();
         game.setScreen(new MainMenuScreen(game));
@@ -134,11 +134,11 @@ public abstract class NetworkScreen extends BaseScreen
 
         // Runs only with a socket during an internet game. A lost connection shows an error and
         // leaves for the main menu, and the return skips the ping and delivery.
-        if (this.game.socket != null && this.game.settings.internetGame)
+        if (this.game.networkClient != null && this.game.settings.internetGame)
         {
-            if (!this.game.socket.isConnected())
+            if (!this.game.networkClient.isConnected())
             {
-                this.game.showErrorDialog(game.localize("connectionLostStr"));
+                this.game.showToast(game.localize("connectionLostStr"));
                 this.game.setScreen(new MainMenuScreen(this.game));
                 return;
             }
@@ -150,10 +150,10 @@ public abstract class NetworkScreen extends BaseScreen
                 // Resetting to 10, not adding to the remainder, sends at most one ping per 10
                 // seconds.
                 this.pingTimer = 10;
-                this.game.socket.send(ping);
+                this.game.networkClient.sendMessage(ping);
             }
 
-            if (this.game.socket != null && this.dataListener != null)
+            if (this.game.networkClient != null && this.dataListener != null)
             {
                 deliverMessage();
             }
@@ -198,12 +198,12 @@ public abstract class NetworkScreen extends BaseScreen
         Gdx.input.setInputProcessor(stage);
 
         this.header = new HeaderBar(game, title);
-        this.header.build(new Runnable()
+        this.header.build(new MenuButton.ClickHandler()
         {
             @Override
-            public void run()
+            public void handle()
             {
-                returnToMenu();
+                onBack();
             }
         });
         this.stage.addActor(this.header);

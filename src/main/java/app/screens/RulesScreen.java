@@ -53,7 +53,7 @@ public abstract class RulesScreen extends NetworkScreen {
     private void initialize() {
         loadContent(variant);
         buildLayout();
-        game.refreshScreen();
+        game.refreshViewport();
         resize(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight());
     }
 

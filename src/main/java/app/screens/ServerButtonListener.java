@@ -24,7 +24,7 @@ class ServerButtonListener extends ClickListener
 		NetworkScreen screen = new ServerScreen(this, game, "Server");
 		ServerButtonListener listener = this;
 		// The local screen variable hides the field, so the field is reached through the listener.
-		screen.setDataListener((d) -> listener.screen.handleServerMessage(d));
+		screen.setDataListener((d) -> listener.screen.handleMessage(d));
 		game.pushScreen(screen);
 	}
 }

@@ -45,7 +45,7 @@ public class SettingsScreen extends NetworkScreen{
 	                if (!name.isEmpty()) {
 	                    game.settings.playerName[getLanguage()] = name;
 	                }
-	                game.setLanguage(selected);
+	                game.changeLanguage(selected);
 	                game.setScreen(new SettingsScreen(game, host));
 	            }
 	        });
@@ -151,7 +151,7 @@ public class SettingsScreen extends NetworkScreen{
 	    private void onDarkSchemeChanged(boolean value) {
 	        game.darkScheme = value;
 	        game.saveSettingBool("darkScheme", value);
-	        game.soundManager.refresh();
+	        game.themeManager.initialize();
 	        saveSettings();
 	        game.setScreen(new SettingsScreen(game, host));
 	    }
@@ -162,7 +162,7 @@ public class SettingsScreen extends NetworkScreen{
 	     * check always passes.
 	     */
 	    private CardBackGrid buildBacksPanel() {
-	        backSelector = new CardBackGrid(game, new CardBackGrid.SelectionListener(){
+	        backSelector = new CardBackGrid(game, new CardBackGrid.SelectListener(){
 	            public void onSelect(int index) {
 	                cSettings.GameContent item = game.settings.cardBack.get(index);
 	                if (game.getXp() >= item.price) {
@@ -198,7 +198,7 @@ public class SettingsScreen extends NetworkScreen{
 	        shopButton.setOrigin(Align.bottomRight);
 	        shopButton.setScale(game.getScaleFactor());
 	        shopButton.setPosition(game.getViewWidth() - 40, 40, Align.right | Align.bottom);
-	        shopButton.setClickAction(() -> showPurchaseDialog());
+	        shopButton.setOnClick(() -> showPurchaseDialog());
 	        stage.addActor(shopButton);
 	    }
     
@@ -227,7 +227,7 @@ public class SettingsScreen extends NetworkScreen{
                 }
             }
         });
-        deckSelector.layout3(list.getItemWidth() + 40.0f, contentTop);
+        deckSelector.updateLayout(list.getItemWidth() + 40.0f, contentTop);
         return deckSelector;
     }
 
@@ -282,7 +282,7 @@ public class SettingsScreen extends NetworkScreen{
                 if (value) {
                     game.playMusic();
                 } else {
-                    game.stopMusic();
+                    game.stopSounds();
                 }
         });
         panel.addActor(musicToggle);
@@ -435,7 +435,7 @@ public class SettingsScreen extends NetworkScreen{
 		     if (game.settings.musicEnabled) {
 		    	 game.playMusic();
 		     } else {
-		    	 game.stopMusic();
+		    	 game.stopSounds();
 		     }
 		     game.settings.visualCardHint = hintsToggle.getIndex() > 0;
 		     // A selection equal to the pending try value leaves the trial pending and faceCards
@@ -525,7 +525,7 @@ public class SettingsScreen extends NetworkScreen{
                  shopButton.setPosition(game.getViewWidth() - 40, 40, Align.right | Align.bottom);
 	        }
 	        if (rewardButton != null) {
-		            rewardButton.setScale(game.getScaledFactor(1.4f));
+		            rewardButton.setScale(game.clampScale(1.4f));
 		            rewardButton.setPosition(getMaxHeight() - 30.0f * game.getScaleFactor(), getHeaderPadding(), Align.right);
 	        }
 	    }
@@ -554,7 +554,7 @@ public class SettingsScreen extends NetworkScreen{
 	          addPanel("decksStr", buildDecksPanel());
 	          addPanel("backsStr", buildBacksPanel());
 	          addPanel("opponentsStr", buildOpponentsPanel());
-	          list.selectIndex(game.getIntSetting("activeSettingsTab"));
+	          list.select(game.getIntSetting("activeSettingsTab"));
 	          // The shop button appears only when the no-ads price is known and there is still
 	          // something to sell.
 	          if (noAdsPrice != null && (game.adsEnabled || !game.settings.allPacksBuy)) {
@@ -612,8 +612,8 @@ public class SettingsScreen extends NetworkScreen{
 		@Override
 		void onBack() {
 			saveSettings();
-			game.assets2.flush();
-			game.showMainMenu();
+			game.assets2.assets.finishLoading();
+			game.popScreenDefault();
 		}
 		@Override
 	    void reload() {

@@ -39,10 +39,10 @@ public class ShopScreen extends ShopScreen2 {
      * it reacts to is also passed on to model.handleServerMessage.
      */
     private void deliverMessage() {
-        if (game.connection != null) {
+        if (game.networkClient != null) {
             Object socketMessage = this.game.getPendingResult();
             if (socketMessage != null && !handleMessage(socketMessage)) {
-                model.handleServerMessage(socketMessage);
+                model.handleMessage(socketMessage);
             }
         }
     }
@@ -97,7 +97,7 @@ public class ShopScreen extends ShopScreen2 {
                 settings.internetGold = internetScreen2.internetGold;
                 settings.internetDiamond = internetScreen2.internetDiamond;
             } else if (socketMessage.getClass() == cSocketMessage.StikerMessage.class) {
-                model.handleServerMessage(socketMessage);
+                model.handleMessage(socketMessage);
                 stickerPicker.retrySticker();
             } else if (socketMessage.getClass() == cSocketMessage.StikerBuyFinishMessage.class) {
                 // Clears the pending flag so another purchase can be sent, then rebuilds the
@@ -170,14 +170,14 @@ public class ShopScreen extends ShopScreen2 {
                 // values.
                 data.nSmile = (byte) i;
 
-                if (screen1.game.connection != null) {
-                    screen1.game.connection.send(data);
+                if (screen1.game.networkClient != null) {
+                    screen1.game.networkClient.sendMessage(data);
                 }
                 screen1.purchasePending = true;
             }
         });
         grid.setPrice(3000);
-        grid.layoutGrid(list.getItemWidth() + 30.0f, this.tabY + 40.0f);
+        grid.layout2(list.getItemWidth() + 30.0f, this.tabY + 40.0f);
         return grid;
     }
 
@@ -188,7 +188,7 @@ public class ShopScreen extends ShopScreen2 {
                 // Diamonds are compared with the price at the same index as the selected sticker,
                 // so stickerPrices must cover every icon index.
                 if (model.internetDiamond >= model.stickerPrices[i]) {
-                    game.connection.send(new cSocketMessage.BuyStikerMessage(i));
+                    game.networkClient.sendMessage(new cSocketMessage.BuyStikerMessage(i));
                 }
             }
         });

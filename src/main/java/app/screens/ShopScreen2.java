@@ -71,8 +71,8 @@ public class ShopScreen2 extends NetworkScreen {
                         cSocketMessage.cBuyBack msg = new cSocketMessage.cBuyBack();
                         // The index goes out as a byte, so only indices 0 to 127 arrive unchanged.
                         msg.nBack = (byte) index;
-                        if (game.server != null) {
-                            game.server.send(msg);
+                        if (game.networkClient != null) {
+                            game.networkClient.sendMessage(msg);
                         }
                         purchasePending = true;
                     }
@@ -100,8 +100,8 @@ public class ShopScreen2 extends NetworkScreen {
                         if (purchasePending != true) {
                             cSocketMessage.cBuyPack msg = new cSocketMessage.cBuyPack();
                             msg.nPack = (byte) index;
-                            if (game.server != null) {
-                                game.server.send(msg);
+                            if (game.networkClient != null) {
+                                game.networkClient.sendMessage(msg);
                             }
                             purchasePending = true;
                         }
@@ -301,7 +301,7 @@ public class ShopScreen2 extends NetworkScreen {
 
         // An out-of-range tab index leaves the list selection unchanged.
         if (selectedTab >= 0 && selectedTab < tabs.size())
-            list.selectItem(selectedTab);
+            list.select(selectedTab);
 
         // Lays everything out at the real viewport size once all actors exist.
         resize(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight());

@@ -63,7 +63,7 @@ public class StatisticsScreen extends NetworkScreen {
         }
         addPanel("solitaireStr", solitaire);
         addPanel("boardStr", boardGames);
-        list.selectIndex(game.statisticsTab);
+        list.select(game.statisticsTab);
         panels.add(popularGames);
         panels.add(cardGames);
         panels.add(solitaire);
@@ -73,7 +73,7 @@ public class StatisticsScreen extends NetworkScreen {
 
 	@Override
 	void onBack() {
-		 game.setScreen(new BaseGameScreen(game));
+		 game.setScreen(new GameMenuScreen(game));
 	}
 	@Override
 	protected boolean hasFooter() {

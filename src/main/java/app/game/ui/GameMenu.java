@@ -133,9 +133,9 @@ public class GameMenu extends Group {
 
     private PressFeedbackImageButton createRulesIcon(final String ruleFile) {
         // The question artwork is narrower, so its button width is scaled by 0.66 instead of 1.
-        PressFeedbackImageButton rulesBtn1 = new PressFeedbackImageButton(this.app, this.app.skin.getRegion((this.app.useQuestionIcon)?("question"): ("rulesIcon")));
+        PressFeedbackImageButton rulesBtn1 = new PressFeedbackImageButton(this.app, this.app.skin.getRegion((this.app.mainFlag)?("question"): ("rulesIcon")));
         rulesBtn1.setOnClick(() -> this.app.pushScreen(new RulesDialog(this, this.app, ruleFile)));
-        rulesBtn1.setSize((this.app.useQuestionIcon?0.66F:1F) * this.iconSize, this.iconSize);
+        rulesBtn1.setSize((this.app.mainFlag?0.66F:1F) * this.iconSize, this.iconSize);
         return rulesBtn1;
     }
 

@@ -17,7 +17,7 @@ class GameSelectAction extends GameSetupDialog.Callback2 {
 	public void onPlay() {
 		// Online creation opens the host lobby. Games that allow a person first ask about the
 		// opponent, and all others start at once.
-		if(modeButton.game.settings.onlineCreateGame) {
+		if(modeButton.screen.game.settings.onlineCreateGame) {
 			modeButton.hostLobby.startNewGame(type);
 			modeButton.screen.stage.addActor(modeButton.hostLobby);
 		} else if(modeButton.isHumanAllowed(type)) {

@@ -55,7 +55,7 @@ public class GameTile extends Group {
     }
 
     private void buildIcon() {
-        this.icon = this.app.assets2.getGameIcon(this.gameType);
+        this.icon = this.app.assets2.gameTypeImage(this.gameType);
         // The asset's own scale is saved before setSize overwrites it. setSize multiplies by it,
         // so repeated resizes do not compound.
         this.iconScale = this.icon.getScaleX();
@@ -115,7 +115,7 @@ public class GameTile extends Group {
     }
 
     void addFeatureCaptions() {
-        String[] captions = (new GameTitles(this.app)).getTitles(this.gameType).titles;
+        String[] captions = (new GameTitles(this.app)).getTitles(this.gameType).names;
         // A null title list leaves the tile without captions, and layoutLabels then only places
         // the icon.
         if(captions != null) {

@@ -102,7 +102,7 @@ public abstract class GameTypeTabs extends Group {
 
 		final GameTile tile = new GameTile(game, game_type);
 
-		float extraScale = game.largeScreen ? 1.05f : 1;
+		float extraScale = game.isWideScreen() ? 1.05f : 1;
 		tile.setSize(230, 230);
 		tile.setScale(slotSize * extraScale / 230f);
 		Vector2 pos = slots[index];
@@ -119,9 +119,9 @@ public abstract class GameTypeTabs extends Group {
 					// use.
 					if (selectedIndex < buttons.size) ((GameTile) buttons.get(selectedIndex)).setSelected(false);
 					selectedIndex = index;
-					if (!game.settings.internetGame) game.soundPlayer(game.assets2.clickSound);
+					if (!game.settings.internetGame) game.playSound(game.assets2.clickSound);
 					tile.setSelected(true);
-					game.activeGames[tabIndex] = index;
+					game.activeGameTabs[tabIndex] = index;
 					game.saveSettingInt("activeGameOnTab" + tabIndex, index);
 					if (listener != null) listener.onSelected(tile.getGameType());
 				}

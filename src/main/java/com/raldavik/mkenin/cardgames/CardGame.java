@@ -297,7 +297,7 @@ public class CardGame extends Game {
     public Texture altBackgroundTexture = null;
     public Array<BitmapFont> loadedFonts = new Array<>();
     public LinkedHashSet pendingIds = new LinkedHashSet<>();
-    private boolean bannerWanted = true;
+    public boolean bannerWanted = true;
     private boolean initGameState = false;
     Map<String, PurchaseHandler> purchaseCallbacks = new HashMap<>();
     Stack<Screen> screenStack = new Stack<>();
@@ -2467,4 +2467,25 @@ public class CardGame extends Game {
     public static boolean isDebugBuild() {
         return false;
     }
+
+    // Menu state read by program B's menu screens (app/screens, app/game/ui); nothing else held it.
+    /** Premium account: opens Blackjack and Russian poker on iOS and Uno below level 51. */
+    public boolean premium = false;
+    /** Player level; Uno shows in the board-games tab above 50. */
+    public int level = 0;
+    /** Purchases allowed: on iOS the poker games of the card tab show only then. */
+    public boolean allowPurchases = false;
+    /** Set by the main menu when the no-ads product is priced in roubles. */
+    public boolean rubleStore = false;
+    public boolean rubleDiscount = false;
+    /** The review prompt was shown in this run. */
+    public boolean ratingPrompted = false;
+    /** Tab last open in the statistics screen. */
+    public int statisticsTab = 0;
+    /** Variant whose rules the rules screen shows. */
+    public String rulesVariant;
+    /** News waiting to be shown when the game menu opens. */
+    public boolean newsPending = false;
+    /** The daily reward dialog has been opened in this run. */
+    public boolean rewardDialogOpen = false;
 }
