@@ -24,7 +24,7 @@ public class BoardGamesMenu extends GameTypeTabs {
         addGame(GAME_TYPE.SEABATTLE);
         addGame(GAME_TYPE.PARCHIS);
         // UNO needs premium or a level above 50; level 50 itself does not qualify.
-        if (game.premium || game.level > 50)
+        if (game.platform.isPremium() || game.level > 50)
             addGame(GAME_TYPE.UNO);
     }
 

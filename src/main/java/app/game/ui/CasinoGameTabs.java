@@ -16,7 +16,7 @@ public class CasinoGameTabs extends GameTypeTabs {
 		this.addGame(cSettings.GAME_TYPE.KLONDIKE);
 		// On iOS the casino games appear only with premium; otherwise the tab holds Klondike
 		// alone.
-		if(Gdx.app.getType() != Application.ApplicationType.iOS || game.premium) {
+		if(Gdx.app.getType() != Application.ApplicationType.iOS || game.platform.isPremium()) {
 			this.addGame(cSettings.GAME_TYPE.BLACKJACK);
 			this.addGame(cSettings.GAME_TYPE.RUS_POCKER);
 		}

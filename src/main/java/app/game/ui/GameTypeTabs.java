@@ -102,7 +102,7 @@ public abstract class GameTypeTabs extends Group {
 
 		final GameTile tile = new GameTile(game, game_type);
 
-		float extraScale = game.isWideScreen() ? 1.05f : 1;
+		float extraScale = game.platform.isTablet() ? 1.05f : 1;
 		tile.setSize(230, 230);
 		tile.setScale(slotSize * extraScale / 230f);
 		Vector2 pos = slots[index];

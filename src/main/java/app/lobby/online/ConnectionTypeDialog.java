@@ -62,7 +62,7 @@ public class ConnectionTypeDialog extends ModalDialog {
         if (game.settings.onlineWifi) {
             searchServers();
         } else { // bluetooth
-            if (game.hasNetworkAccess()) {
+            if (game.platform.isNetworkAvailable()) {
                 connectLocal();
             } else {
                 game.showNetworkError();
@@ -79,7 +79,7 @@ public class ConnectionTypeDialog extends ModalDialog {
             // Bluetooth hosting needs both isConnected and hasNetworkAccess. Without the first,
             // the dialog only closes and shows no message.
             if (game.isConnected()) {
-                if (game.hasNetworkAccess()) {
+                if (game.platform.isNetworkAvailable()) {
                     game.setScreen(new GameMenuScreen(game));
                 } else {
                     game.showNetworkError();
@@ -96,7 +96,7 @@ public class ConnectionTypeDialog extends ModalDialog {
         // other value throws ArrayIndexOutOfBoundsException.
         String title = new String[]{" Версии не совместимы!", " Версії не сумісні!", " Versions are not compatible!"}[game.settings.language];
         // A higher peer version means this build is older. Equal versions take the second branch.
-        String text = msg.version > game.version ?
+        String text = msg.version > game.appVersion ?
                 new String[]{" Ваша версия устарела", " Ваша версія застаріла", " Your version is out of date"}[game.settings.language] :
                 new String[]{" Версия сервера устарела", " Версія сервера застаріла", " Server version is out of date"}[game.settings.language];
 
@@ -139,7 +139,7 @@ public class ConnectionTypeDialog extends ModalDialog {
             @Override
             public void onInput(String text) {
                 game.showLocalizedToast(new String[]{"поиск...", "поиск...", "searching..."});
-                game.showProgress();
+                game.updateBannerVisibility();
                 connectToHost(text);
             }
 
@@ -153,20 +153,20 @@ public class ConnectionTypeDialog extends ModalDialog {
 
     void connectLocal() {
         if (game.isConnected()) {
-            if (game.hasNetworkAccess()) {
-                game.connection = game.openLocalConnection(new ConnectionListener() {
+            if (game.platform.isNetworkAvailable()) {
+                game.networkClient = game.openConnection(new ConnectionListener() {
                     @Override
                     public void onConnected() {
                         // The connection may be cleared before this callback runs. Without the
                         // guard, send would throw NullPointerException.
-                        if (game.connection == null)
+                        if (game.networkClient == null)
                             return;
 
                         // Set before sending so that act() starts polling for the reply.
                         connecting = true;
                         // When this player's name is empty, the connection's own name is sent
                         // instead.
-                        game.connection.send(new cSocketMessage.cCheckConnectionLocalGame(game.version, game.settings.playerName[game.getPlayerIndex()].isEmpty() ? game.connection.getName() : game.settings.playerName[game.getPlayerIndex()]));
+                        game.networkClient.sendMessage(new cSocketMessage.cCheckConnectionLocalGame(game.appVersion, game.settings.playerName[game.getLanguage()].isEmpty() ? game.networkClient.getName2() : game.settings.playerName[game.getLanguage()]));
                     }
 
                     @Override
@@ -177,9 +177,9 @@ public class ConnectionTypeDialog extends ModalDialog {
                 // connection are closed instead of starting the session.
                 if (!game.isConnected()) {
                     remove();
-                    game.connection.close();
+                    game.networkClient.disconnect();
                 } else {
-                    game.connection.startSession();
+                    game.networkClient.showDeviceList();
                 }
             } else {
                 if (game.isConnected()) {
@@ -195,17 +195,17 @@ public class ConnectionTypeDialog extends ModalDialog {
     void connectToHost(String host) {
         // The typed host is stored and remembered before connecting, so it is kept even if the
         // connection fails.
-        game.serverHost = host;
-        game.rememberServer(host);
-        game.connection = game.openConnection(game.serverHost, 9100);
-        game.connection.connect(new ConnectionListener() {
+        game.wifiIp = host;
+        game.saveWifiIp(host);
+        game.networkClient = game.connectNetwork(game.wifiIp, 9100);
+        game.networkClient.setListener(new ConnectionListener() {
             @Override
             public void onConnected() {
                 // Same guard as in connectLocal: with no connection, nothing is sent and polling
                 // does not start.
-                if (game == null || game.connection == null)
+                if (game == null || game.networkClient == null)
                     return;
-                game.connection.send(new cSocketMessage.cCheckConnectionLocalGame(game.version, game.settings.playerName[game.getPlayerIndex()].isEmpty() ? game.connection.getName() : game.settings.playerName[game.getPlayerIndex()]));
+                game.networkClient.sendMessage(new cSocketMessage.cCheckConnectionLocalGame(game.appVersion, game.settings.playerName[game.getLanguage()].isEmpty() ? game.networkClient.getName2() : game.settings.playerName[game.getLanguage()]));
                 connecting = true;
             }
 
@@ -221,8 +221,8 @@ public class ConnectionTypeDialog extends ModalDialog {
     public void act(float delta) {
         super.act(delta);
 
-        if (connecting && game.connection != null) {
-            if (game.connection.isConnected()) {
+        if (connecting && game.networkClient != null) {
+            if (game.networkClient.isConnected()) {
                 Object msg = game.getPendingResult();
                 if (msg != null) {
                     // Exact class comparison, so subclasses of these messages are not matched.

@@ -74,7 +74,7 @@ public class HostLobby extends Group {
      * hosting is set last, so polling only begins after the queue has started.
      */
     void hostGame(int players) {
-        game.activeGame = null;
+        game.networkClient = null;
         game.settings.load();
         // The host takes one seat, so the server opens one place fewer, e.g. 4 players give 3
         // places.
@@ -90,15 +90,15 @@ public class HostLobby extends Group {
                 errorDialog.show();
                 return;
             }
-            game.messageQueue = game.createWifiServer(game.connectionSource, players);
+            game.messageQueue = game.loadTextureSized(game.internetPort, players);
         }else {
-            if(!game.isBluetoothSupported()){
-                game.showBluetoothUnavailable();
+            if(!game.platform.isNetworkAvailable()){
+                game.showNetworkError();
                 return;
             }
-            game.messageQueue = game.createBluetoothServer(players);
+            game.messageQueue = game.getMessageQueue(players);
             if(game.messageQueue == null){
-                game.showError("Error creating blutooth server");
+                game.showToast("Error creating blutooth server");
                 return;
             }
         }
@@ -167,7 +167,7 @@ public class HostLobby extends Group {
     void askTwoVsComputer() {
         String[] strs = new String[]{"2x2 против компьютера?", "2x2 проти комп'ютера?", "2x2 against the computer?"};
         String str = strs[game.settings.language];
-        LabelPanel panel = new LabelPanel2(game,str,textColor);
+        LabelPanel2 panel = new LabelPanel2(game,str,textColor);
         panel.addButton(game.localize("yesStr"), new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -224,8 +224,8 @@ public class HostLobby extends Group {
             // a joining player must speak the same protocol version
             if (envelope.payload.getClass() == cSocketMessage.cCheckConnectionLocalGame.class) {
                 cSocketMessage.cCheckConnectionLocalGame msg = (cSocketMessage.cCheckConnectionLocalGame) envelope.payload;
-                if (msg.version != game.protocolVersion) {
-                    game.messageQueue.insertAt(envelope.id, new cSocketMessage.cConnectionLocalFail(game.protocolVersion));
+                if (msg.version != game.appVersion) {
+                    game.messageQueue.insertAt(envelope.id, new cSocketMessage.cConnectionLocalFail(game.appVersion));
                 } else {
                     game.messageQueue.insertAt(envelope.id, new cSocketMessage.cConnectionLocalOK());
                     // Only accepted players get a name and a capacity update. A version mismatch
@@ -279,7 +279,7 @@ public class HostLobby extends Group {
     }
 
     public String getLocalAddress() {
-        return game.getProfile().getAddress();
+        return game.getProfile().getText();
     }
 
     public void startNewGame(cSettings.GAME_TYPE gameType) {

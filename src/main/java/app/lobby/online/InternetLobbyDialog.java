@@ -55,9 +55,9 @@ public class InternetLobbyDialog extends ModalDialog {
 
         // With a nonzero token and a non-empty mail, login starts at once and the dialog is
         // hidden.
-        if (game.loginToken != 0 && game.accountMail != null && !game.accountMail.isEmpty()) {
+        if (game.loginToken != 0 && game.loginId != null && !game.loginId.isEmpty()) {
             cSocketMessage.LoginWithTokenMessage msg = new cSocketMessage.LoginWithTokenMessage();
-            msg.mail = game.accountMail;
+            msg.mail = game.loginId;
             msg.token = game.loginToken;
             sendMessageToServer(msg);
             setVisible(false);
@@ -82,7 +82,7 @@ public class InternetLobbyDialog extends ModalDialog {
 
         // Same condition as the automatic login, so the toggle starts on exactly when a token is
         // stored.
-        boolean isToggleOn = game.loginToken != 0 && game.accountMail != null && !game.accountMail.isEmpty();
+        boolean isToggleOn = game.loginToken != 0 && game.loginId != null && !game.loginId.isEmpty();
         rememberToggle = new ToggleButton(game, isToggleOn);
         rememberToggle.setSize(60, 60);
         rememberToggle.setPosition(40, 55, Align.bottomLeft);
@@ -117,15 +117,15 @@ public class InternetLobbyDialog extends ModalDialog {
     }
 
     private void resetServerSettings() {
-        game.internetMode = false;
+        game.networkOnline = false;
         game.settings.internetServerID = 0;
         game.loadBestSmiles(0);
         game.loadBestStickers(0);
         CardGame.cardHintVisible = game.settings.visualCardHint;
 
         // A saved host of 5 characters or fewer is ignored and the current serverHost is kept.
-        if (game.savedServerHost.length() > 5)
-            serverHost = game.savedServerHost;
+        if (game.serverIP.length() > 5)
+            serverHost = game.serverIP;
     }
 
     private void connectToInternet() {
@@ -133,8 +133,8 @@ public class InternetLobbyDialog extends ModalDialog {
         game.cancelRequests();
         // Free play only opens a connection. loggedIn is set on connect, so act() switches screens
         // without any login message.
-        game.connection = game.openConnection(serverHost, 9100);
-        game.connection.connect(new ConnectionListener() {
+        game.networkClient = game.connectNetwork(serverHost, 9100);
+        game.networkClient.setListener(new ConnectionListener() {
             @Override
             public void onConnected() {
                 game.settings.internetGame = true;
@@ -154,21 +154,21 @@ public class InternetLobbyDialog extends ModalDialog {
         if (game.isWebGl()) {
             startAccountLogin();
         } else {
-            game.requestGoogleLogin(new PlatformBridge.DoneCallback() {
+            game.showDoneCallback(new PlatformBridge.DoneCallback() {
                 @Override
                 public void onDone() {
-                    PlatformBridge.ShareInfo result = game.getGoogleAccount();
+                    PlatformBridge.ShareInfo result = game.getShareInfo();
                     // With no account result, nothing is sent and no state changes.
                     if (result == null)
                         return;
                     cSocketMessage.EnterToServerGoogleMessage msg = new cSocketMessage.EnterToServerGoogleMessage();
                     msg.userID = result.title;
-                    msg.token = result.message;
-                    msg.appID = result.url;
+                    msg.token = result.text;
+                    msg.appID = result.link;
                     // email is set before sending so that registerName can use it if the server
                     // reports the mail as unknown.
                     email = result.title;
-                    game.accountMail = email;
+                    game.loginId = email;
                     game.settings.AddLoginAccont(email);
                     needsNewName = false;
                     game.setStatusText(result.title);
@@ -220,12 +220,12 @@ public class InternetLobbyDialog extends ModalDialog {
 
     private void loginWithAccount() {
         cSocketMessage.EnterToServerFacebookMessage msg = new cSocketMessage.EnterToServerFacebookMessage();
-        String id = game.getPlatformUserId();
+        String id = game.getDeviceIdentifier();
         msg.userID = id;
         email = id;
         msg.token = "yandex";
         msg.appID = "cardGames";
-        game.accountMail = email;
+        game.loginId = email;
         game.settings.AddLoginAccont(email);
         needsNewName = false;
         game.setStatusText(msg.userID);
@@ -246,16 +246,16 @@ public class InternetLobbyDialog extends ModalDialog {
             msg.name = cleanName.substring(0, Math.min(cleanName.length(), 10));
             msg.gold = 0;
 
-            if (game.connection != null) {
+            if (game.networkClient != null) {
                 pendingServerName = name;
-                game.connection.send(msg);
+                game.networkClient.sendMessage(msg);
                 awaitingReply = true;
             }
         }
     }
 
     private void showAccountDialog() {
-        getStage().addActor(game.createProgressActor(() -> loginWithAccount()));
+        getStage().addActor(game.createLoginDialog(() -> loginWithAccount()));
     }
 
     private void startAccountLogin() {
@@ -273,7 +273,7 @@ public class InternetLobbyDialog extends ModalDialog {
     boolean handleServerReply() {
         Object msg = null;
         try {
-            if (game.connection != null)
+            if (game.networkClient != null)
                 msg = game.getPendingResult();
         } catch (Exception e) {
             awaitingReply = false;
@@ -291,7 +291,7 @@ public class InternetLobbyDialog extends ModalDialog {
 
                 // The token is kept only when the toggle is on. Otherwise it is cleared, so the
                 // next dialog will not log in automatically.
-                if (rememberToggle.getState() == 1) {
+                if (rememberToggle.getIndex() == 1) {
                     game.setLoginToken(loginMsg.diamond);
                 } else {
                     game.setLoginToken(0);
@@ -335,14 +335,14 @@ public class InternetLobbyDialog extends ModalDialog {
         // Each send cancels pending requests and opens a fresh connection to serverHost. The
         // message goes out only once the connection is made.
         game.cancelRequests();
-        game.connection = game.openConnection(serverHost, 9100);
-        game.connection.connect(new ConnectionListener() {
+        game.networkClient = game.connectNetwork(serverHost, 9100);
+        game.networkClient.setListener(new ConnectionListener() {
             @Override
             public void onConnected() {
                 // Set even when the send is skipped, so act() still polls this connection.
                 awaitingReply = true;
-                if (game != null && game.connection != null && msg != null)
-                    game.connection.send(msg);
+                if (game != null && game.networkClient != null && msg != null)
+                    game.networkClient.sendMessage(msg);
             }
 
             @Override
@@ -366,7 +366,7 @@ public class InternetLobbyDialog extends ModalDialog {
             if (awaitingReply) {
                 // If the link drops while waiting, waiting stops, a toast is shown and requests
                 // are cancelled.
-                if (game.connection != null && game.connection.isConnected()) {
+                if (game.networkClient != null && game.networkClient.isConnected()) {
                     handleServerReply();
                 } else {
                     awaitingReply = false;

@@ -2469,8 +2469,6 @@ public class CardGame extends Game {
     }
 
     // Menu state read by program B's menu screens (app/screens, app/game/ui); nothing else held it.
-    /** Premium account: opens Blackjack and Russian poker on iOS and Uno below level 51. */
-    public boolean premium = false;
     /** Player level; Uno shows in the board-games tab above 50. */
     public int level = 0;
     /** Purchases allowed: on iOS the poker games of the card tab show only then. */
@@ -2488,4 +2486,12 @@ public class CardGame extends Game {
     public boolean newsPending = false;
     /** The daily reward dialog has been opened in this run. */
     public boolean rewardDialogOpen = false;
+
+    /**
+     * Local play over Bluetooth found it off or missing (the lobby's join and host paths); the
+     * platform bridge has no call that turns it on, so the player is told.
+     */
+    public void showNetworkError() {
+        showLocalizedToast(new String[]{"Bluetooth недоступен", "Bluetooth недоступний", "Bluetooth is unavailable"});
+    }
 }
