@@ -39,7 +39,7 @@ public class CheckBox extends ToggleButton {
     public void initImage(TextureRegion region) {
         image = new Image(region);
         // Non-elite players see the image tinted dark.
-        if( !game.elite ) image.setColor( new Color(0.4f, 0.3f, 0.3f, 1f));
+        if( !game.darkScheme ) image.setColor( new Color(0.4f, 0.3f, 0.3f, 1f));
         layoutImage();
         addActor(image);
         // Rerun so the new image is placed; earlier calls skipped it while image was null.

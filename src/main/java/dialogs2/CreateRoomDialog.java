@@ -65,7 +65,7 @@ public class CreateRoomDialog extends ModalDialog {
         // Clicking opens a RoomFilterPanel on the current stage, outside this dialog.
         playersBtn.setSize(39.600002f, 60f);
         playersBtn.setPosition(getWidth() - 140, getHeight() - 30, Align.topRight);
-        playersBtn.setClickAction(() -> {
+        playersBtn.setOnClick(() -> {
             createDialog.openPlayersPanel();
         });
         addActor(playersBtn);
@@ -101,7 +101,7 @@ public class CreateRoomDialog extends ModalDialog {
         betField.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.showTextInput(game.localize("enterBetStr"), "" + defaultBet, 6, new TextInputCallback() {
+                game.showTextPromptWithTitle(game.localize("enterBetStr"), "" + defaultBet, 6, new TextInputCallback() {
                     @Override
                     public void onInput(String textInputed) {
                         // Unparseable input or a value of zero or less leaves the field unchanged.
@@ -158,7 +158,7 @@ public class CreateRoomDialog extends ModalDialog {
         addActor(blitzBox);
 
         if (game.settings.internetServerGame) {
-            Texture trustTex = game.getTexture3(game.elite? "elite/trustRoom.png": "elite/trustRoomLight.png");
+            Texture trustTex = game.getTexture3(game.darkScheme? "elite/trustRoom.png": "elite/trustRoomLight.png");
             float trustX = leftX + 360;
             TextureRegion trustRegion = new TextureRegion(trustTex);
             trustBox = createCheckBox(trustX, topY, trustRegion, game.settings.createTrustCheck);
@@ -384,8 +384,8 @@ public class CreateRoomDialog extends ModalDialog {
             message.privateGame = true;
         }
 
-        if (game.client != null) {
-            game.client.send(message);
+        if (game.networkClient != null) {
+            game.networkClient.sendMessage(message);
         }
         // Choices are remembered as the next defaults only for server games.
         if (game.settings.internetServerGame) {
@@ -437,7 +437,7 @@ public class CreateRoomDialog extends ModalDialog {
         // With no gold, no prompt appears and no create message is sent.
         if (defaultVal <= 0)
             return;
-        game.showTextInput(game.localize("enterStackStr"), "" + defaultVal, 10, new TextInputCallback() {
+        game.showTextPromptWithTitle(game.localize("enterStackStr"), "" + defaultVal, 10, new TextInputCallback() {
             @Override
             public void onInput(String textInputed) {
                 if (textInputed.isEmpty()) {

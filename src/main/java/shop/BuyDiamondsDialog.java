@@ -59,7 +59,7 @@ public class BuyDiamondsDialog extends MessageDialog {
                 amountField.setText(String.valueOf(n));
                 // The listener is called here so the price on the buy button follows the new
                 // amount.
-                dialog.amountListener.onChanged();
+                dialog.amountListener.onChange();
             }
         });
         addActor(b);
@@ -77,7 +77,7 @@ public class BuyDiamondsDialog extends MessageDialog {
             if (n > 1) {
                 n--;
                 amountField.setText(String.valueOf(n));
-                dialog.amountListener.onChanged();
+                dialog.amountListener.onChange();
             }
         });
         addActor(b);
@@ -104,7 +104,7 @@ public class BuyDiamondsDialog extends MessageDialog {
         amountField = createAmountField(String.valueOf(maxAmount));
         amountListener = new NumberField.ChangeListener2() {
             @Override
-            public void onChanged() {
+            public void onChange() {
                 int n = amountField.getText().isEmpty() ? 0 : Integer.parseInt(amountField.getText());
                 // The total is amount times unit price. For example, 3 at 40 gives "120".
                 buyButton.setText(n*maxPrice+"");

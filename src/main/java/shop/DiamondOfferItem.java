@@ -34,7 +34,7 @@ public class DiamondOfferItem extends CardButton {
     }
 
     public DiamondOfferItem(CardGame game, cSocketMessage.SelfDiamondOffer offer, float itemsWidth) {
-        this(game, game.playerState.internetServerID, offer.num, offer.price, offer.time , itemsWidth);
+        this(game, game.settings.internetServerID, offer.num, offer.price, offer.time , itemsWidth);
     }
 
     private DiamondOfferItem(CardGame game, int playerId, int num, int price, long time, float itemsWidth) {
@@ -45,7 +45,7 @@ public class DiamondOfferItem extends CardButton {
         this.time = time;
         // Ownership is decided by player id, so a market offer from this player is also treated as
         // its own.
-        isSelfOffer = playerId == game.playerState.internetServerID;
+        isSelfOffer = playerId == game.settings.internetServerID;
         addIconAndAmount();
         addActions();
     }
@@ -70,7 +70,7 @@ public class DiamondOfferItem extends CardButton {
             removeButton.setLabelText(game.localize("removeStr"), 0.8f);
             removeButton.setClickAction(()->{
                 // The server is told which offer to remove by its price and time.
-                offeRItem.game.socket.send(new cSocketMessage.RemoveDiamondsOffer(offeRItem.price, offeRItem.time));
+                offeRItem.game.networkClient.sendMessage(new cSocketMessage.RemoveDiamondsOffer(offeRItem.price, offeRItem.time));
             });
             addPadded(wrapActor(removeButton, Align.right), new Padding(5,0,0,20+buyButton.getWidth()));
         }
@@ -91,8 +91,8 @@ public class DiamondOfferItem extends CardButton {
     private void openBuyDialog() {
         int amount = num;
         int price = this.price;
-        if (num*price > game.playerState.internetGold) {
-            amount = game.playerState.internetGold/price;
+        if (num*price > game.settings.internetGold) {
+            amount = game.settings.internetGold/price;
         }
         int maxAmount2 = amount;
         BuyDiamondsDialog dialog = new BuyDiamondsDialog(game, new TextInputCallback() {
@@ -102,7 +102,7 @@ public class DiamondOfferItem extends CardButton {
                 // The field accepts typed values above the cap, so the amount is clamped again
                 // before sending.
                 n = Math.min(maxAmount2, n);
-                game.socket.send(new cSocketMessage.BuyDiamondsFromPrice(DiamondOfferItem.this.price, n));
+                game.networkClient.sendMessage(new cSocketMessage.BuyDiamondsFromPrice(DiamondOfferItem.this.price, n));
             }
 
             @Override

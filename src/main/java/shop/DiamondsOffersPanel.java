@@ -89,7 +89,7 @@ public class DiamondsOffersPanel extends LayoutGroup {
     }
 
     private void addCreateButton() {
-        if (game.playerState.internetDiamond > 0) {
+        if (game.settings.internetDiamond > 0) {
             createButton = new FlatBlueButton(game);
             createButton.setSize(280, rowHeight);
             // Bottom-aligned at the panel's height, so the button sits just above the panel.
@@ -111,7 +111,7 @@ public class DiamondsOffersPanel extends LayoutGroup {
         }
         // Offers from this player are shown as own offers instead. Empty offers are skipped.
         for (cSocketMessage.DiamondOffer offer : offers.offers) {
-            if (offer.plId == game.playerState.internetServerID) {
+            if (offer.plId == game.settings.internetServerID) {
                 continue;
             }
             if (offer.num <= 0) {
@@ -125,7 +125,7 @@ public class DiamondsOffersPanel extends LayoutGroup {
         SellDiamondsDialog dialog = new SellDiamondsDialog(game, new SellDiamondsDialog.Listener() {
             @Override
             public void onSell(int price, int num) {
-                game.socket.send(new cSocketMessage.CreateDiamondsOffer(price, num));
+                game.networkClient.sendMessage(new cSocketMessage.CreateDiamondsOffer(price, num));
             }
         });
         dialog.show(game.localize("sellStr"), "", 6);

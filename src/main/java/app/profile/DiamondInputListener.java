@@ -17,7 +17,7 @@ class DiamondInputListener implements TextInputCallback {
             this.panel = panel;
         }
 
-        public void onTextConfirmed(String finalText) {
+        public void onInput(String finalText) {
             panel.remove();
             try {
                 int num = Integer.valueOf(finalText);

@@ -238,7 +238,7 @@ public class ProfileWidget extends Group implements Disposable {
                 public void clicked(InputEvent event, float x, float y) {
                     TextInputPopup text = new TextInputPopup(game, 500, new TextInputCallback() {
                         @Override
-                        public void onTextConfirmed(String finalText) {
+                        public void onInput(String finalText) {
                             // Names drop every space, tab and newline. Country, city and about
                             // keep inner spaces.
                             String fixed = finalText.replaceAll(" ", "").replaceAll("\t", "").replaceAll("\n", "");
@@ -270,7 +270,7 @@ public class ProfileWidget extends Group implements Disposable {
                 public void clicked(InputEvent event, float x, float y) {
                     TextInputPopup text = new TextInputPopup(game, 500, new TextInputCallback() {
                         @Override
-                        public void onTextConfirmed(String finalText) {
+                        public void onInput(String finalText) {
                             String fixed = finalText.replaceAll(" ", "").replaceAll("\t", "").replaceAll("\n", "");
                             if (!fixed.isEmpty()) playerData.accountData.age = Integer.valueOf(fixed); else playerData.accountData.age = 0;
                             ageField.setText(fixed);
@@ -297,7 +297,7 @@ public class ProfileWidget extends Group implements Disposable {
                 public void clicked(InputEvent event, float x, float y) {
                     TextInputPopup text = new TextInputPopup(game, new TextInputCallback() {
                         @Override
-                        public void onTextConfirmed(String finalText) {
+                        public void onInput(String finalText) {
                             String fixed = finalText.replaceAll("\t", "").replaceAll("\n", "");
                             playerData.accountData.country = fixed;
                             countryField.setText(fixed);
@@ -324,7 +324,7 @@ public class ProfileWidget extends Group implements Disposable {
                 public void clicked(InputEvent event, float x, float y) {
                     TextInputPopup text = new TextInputPopup(game, new TextInputCallback() {
                         @Override
-                        public void onTextConfirmed(String finalText) {
+                        public void onInput(String finalText) {
                             String fixed = finalText.replaceAll("\t", "").replaceAll("\n", "");
                             playerData.accountData.town = fixed;
                             cityField.setText(fixed);
@@ -356,7 +356,7 @@ public class ProfileWidget extends Group implements Disposable {
                 public void clicked(InputEvent event, float x, float y) {
                     TextInputPopup text = new TextInputPopup(game, 1200, new TextInputCallback() {
                         @Override
-                        public void onTextConfirmed(String finalText) {
+                        public void onInput(String finalText) {
                             String fixed = finalText.replaceAll("\t", "").replaceAll("\n", "");
                             playerData.accountData.about = fixed;
                             aboutField.setLabelText(fixed, true);
@@ -537,7 +537,7 @@ public class ProfileWidget extends Group implements Disposable {
                 public void clicked(InputEvent event, float x, float y) {
                     TextInputPopup input = new TextInputPopup(game, new TextInputCallback() {
                         @Override
-                        public void onTextConfirmed(String text) {
+                        public void onInput(String text) {
                             // Only newlines and spaces are stripped here. Input that is empty
                             // after stripping never opens the nickname dialog.
                             String newText = text.replaceAll("\n", "").replaceAll(" ", "");
@@ -583,7 +583,7 @@ public class ProfileWidget extends Group implements Disposable {
         cSocketMessage.SendDiamondMessage msg = new cSocketMessage.SendDiamondMessage();
         msg.id = playerId;
         msg.num = numDiamonds;
-        if (game.socket != null) game.socket.send(msg);
+        if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
         cSocketMessage.PlayerSendPrivateMessage msgp = new cSocketMessage.PlayerSendPrivateMessage();
         msgp.time = System.currentTimeMillis();
@@ -592,18 +592,18 @@ public class ProfileWidget extends Group implements Disposable {
         // Each send is skipped when there is no socket, and the two sends are independent of each
         // other.
         msgp.message = "@$$@" + (numDiamonds + 1000000000);
-        if (game.socket != null) game.socket.send(msgp);
+        if (game.networkClient != null) game.networkClient.sendMessage(msgp);
     }
 
     void sendGold(int playerId, int numGold) {
         cSocketMessage.SendGoldToIDMessage msg = new cSocketMessage.SendGoldToIDMessage();
         msg.id = playerId;
         msg.num = numGold;
-        if (game.socket != null) game.socket.send(msg);
+        if (game.networkClient != null) game.networkClient.sendMessage(msg);
     }
 
     private void openBlackList() {
-        if (game.socket != null) game.socket.send(new cSocketMessage.cGetBlackList());
+        if (game.networkClient != null) game.networkClient.sendMessage(new cSocketMessage.cGetBlackList());
         game.getCurrentStage().addActor(game.waitIndicator);
     }
 
@@ -631,14 +631,14 @@ public class ProfileWidget extends Group implements Disposable {
                 // '|' delimits the id lists in this class. Here it is replaced with '@', so no
                 // name sent has a '|'.
                 msg.name = newTextNoSpaces.replace("|", "@");
-                if (game.socket != null) game.socket.send(msg);
+                if (game.networkClient != null) game.networkClient.sendMessage(msg);
             });
 
         game.getCurrentStage().addActor(d);
     }
 
     private void openFriendList() {
-        if (game.socket != null) game.socket.send(new cSocketMessage.cGetFriendList());
+        if (game.networkClient != null) game.networkClient.sendMessage(new cSocketMessage.cGetFriendList());
         game.getCurrentStage().addActor(game.waitIndicator);
     }
 
@@ -723,13 +723,13 @@ public class ProfileWidget extends Group implements Disposable {
                             0.85f,
                             () -> {
                                 cSocketMessage.cAddToBlackList msg = new cSocketMessage.cAddToBlackList(playerData.id);
-                                if (game.socket != null) game.socket.send(msg);
+                                if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
                                 // The dirty flag and refresh request are set only when a socket
                                 // exists, but the local string changes either way.
-                                if (game.socket != null) {
+                                if (game.networkClient != null) {
                                     game.blackListDirty = true;
-                                    game.socket.send(new cSocketMessage.cGetBlackList());
+                                    game.networkClient.sendMessage(new cSocketMessage.cGetBlackList());
                                 }
 
                                 game.blackListIds += "|" + playerData.id + "|";
@@ -742,11 +742,11 @@ public class ProfileWidget extends Group implements Disposable {
 
                     cSocketMessage.cRemoveFromBlackList msg =
                             new cSocketMessage.cRemoveFromBlackList(playerData.id);
-                    if (game.socket != null) game.socket.send(msg);
+                    if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
-                    if (game.socket != null) {
+                    if (game.networkClient != null) {
                         game.blackListDirty = true;
-                        game.socket.send(new cSocketMessage.cGetBlackList());
+                        game.networkClient.sendMessage(new cSocketMessage.cGetBlackList());
                     }
 
                     blackBtn.getLabel().setColor(Color.WHITE);
@@ -808,11 +808,11 @@ public class ProfileWidget extends Group implements Disposable {
                 if (!game.friendIds.contains("|" + playerData.id + "|")) {
 
                     cSocketMessage.cAddToFriendList msg = new cSocketMessage.cAddToFriendList(playerData.id);
-                    if (game.socket != null) game.socket.send(msg);
+                    if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
-                    if (game.socket != null) {
+                    if (game.networkClient != null) {
                         game.friendsDirty = true;
-                        game.socket.send(new cSocketMessage.cGetFriendList());
+                        game.networkClient.sendMessage(new cSocketMessage.cGetFriendList());
                     }
 
                     game.friendIds += "|" + playerData.id + "|";
@@ -822,11 +822,11 @@ public class ProfileWidget extends Group implements Disposable {
                     game.friendIds = game.friendIds.replace("|" + playerData.id + "|", "");
 
                     cSocketMessage.cRemoveFromFriendList msg = new cSocketMessage.cRemoveFromFriendList(playerData.id);
-                    if (game.socket != null) game.socket.send(msg);
+                    if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
-                    if (game.socket != null) {
+                    if (game.networkClient != null) {
                         game.friendsDirty = true;
-                        game.socket.send(new cSocketMessage.cGetFriendList());
+                        game.networkClient.sendMessage(new cSocketMessage.cGetFriendList());
                     }
 
                     String text = game.localize("inFriendsStr");
@@ -885,7 +885,7 @@ public class ProfileWidget extends Group implements Disposable {
         if (game.settings.internetServerID == playerData.id) {
             cSocketMessage.cSetAccountDataNew set = new cSocketMessage.cSetAccountDataNew();
             set.accountData = playerData.accountData;
-            if (set.accountData != null && game.socket != null) game.socket.send(set);
+            if (set.accountData != null && game.networkClient != null) game.networkClient.sendMessage(set);
         }
     }
 

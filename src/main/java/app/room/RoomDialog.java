@@ -127,10 +127,10 @@ public class RoomDialog extends ModalDialog {
         // Pressing the button while already in this room works as leave: it sends the close
         // message and notifies the listener instead of reconnecting.
         joinButton.setClickAction(() -> {
-            if (game.currentRoomId == room.id) {
+            if (game.settings.lastRoomID == room.id) {
                 final cSocketMessage.PlayerCloseRoomMessage msg = new cSocketMessage.PlayerCloseRoomMessage();
-                if (game.network != null) {
-                    game.network.send(msg);
+                if (game.networkClient != null) {
+                    game.networkClient.sendMessage(msg);
                 }
                 if (dialog.roomLeaveListener != null) {
                     dialog.roomLeaveListener.handle();
@@ -153,7 +153,7 @@ public class RoomDialog extends ModalDialog {
                 joinButton.setVisible(false);
             }
         } else {
-            connectKey = game.currentRoomId != room.id ? "connectStr" : "disconnectStr";
+            connectKey = game.settings.lastRoomID != room.id ? "connectStr" : "disconnectStr";
             final int internetGold = game.settings.internetGold;
             // Ordinary rooms are checked against the gold balance and variant2 rooms against the
             // diamond balance. The button is hidden when the stake is larger.
@@ -164,10 +164,10 @@ public class RoomDialog extends ModalDialog {
         }
         // The lock icon is only shown while the player is not in this room, which matches the
         // disconnect label.
-        if (room.prvt && (game.currentRoomId != room.id)) {
+        if (room.prvt && (game.settings.lastRoomID != room.id)) {
             joinButton.setIconByName("lock");
             joinButton.getIconImage().setScale(0.6f, 0.7f);
-            if (!game.darkTheme) {
+            if (!game.darkScheme) {
                 joinButton.getIconImage().setColor(ThemeManager.backgroundColor);
             }
             joinButton.getIconImage().moveBy(0.0f, joinButton.getHeight() * 0.08f);
@@ -183,7 +183,7 @@ public class RoomDialog extends ModalDialog {
         final Image blitzImage = new Image(game.skin.getRegion("roomBlitz"));
         blitzImage.setSize(iconSize, iconSize);
         blitzImage.setPosition(rightX, topY - (rowCount * rowSpacing), Align.topRight);
-        if (!game.darkTheme) {
+        if (!game.darkScheme) {
             blitzImage.setColor(new Color(0.4f, 0.3f, 0.3f, 1.0f));
         }
         addActor(blitzImage);
@@ -202,7 +202,7 @@ public class RoomDialog extends ModalDialog {
         final Image noHintImage = new Image(game.skin.getRegion("roomNoHint"));
         noHintImage.setSize(this.iconSize, this.iconSize);
         noHintImage.setPosition(rightX, topY - (rowCount * rowSpacing), Align.topRight);
-        if (!game.darkTheme) {
+        if (!game.darkScheme) {
             noHintImage.setColor(new Color(0.4f, 0.3f, 0.3f, 1.0f));
         }
         addActor(noHintImage);
@@ -213,7 +213,7 @@ public class RoomDialog extends ModalDialog {
         final Image randomImage = new Image(game.skin.getRegion("roomRandom"));
         randomImage.setSize(this.iconSize, this.iconSize);
         randomImage.setPosition(rightX, topY - (rowCount * rowSpacing), Align.topRight);
-        if (!game.darkTheme) {
+        if (!game.darkScheme) {
             randomImage.setColor(new Color(0.4f, 0.3f, 0.3f, 1.0f));
         }
         addActor(randomImage);
@@ -224,7 +224,7 @@ public class RoomDialog extends ModalDialog {
         final Image ratingImage = new Image(game.skin.getRegion("roomRating"));
         ratingImage.setSize(this.iconSize, this.iconSize);
         ratingImage.setPosition(rightX, topY - (rowCount * rowSpacing), Align.topRight);
-        if (!game.darkTheme) {
+        if (!game.darkScheme) {
             ratingImage.setColor(new Color(0.4f, 0.3f, 0.3f, 1.0f));
         }
         addActor(ratingImage);
@@ -232,13 +232,13 @@ public class RoomDialog extends ModalDialog {
     }
 
     private void addTrustIcon() {
-        final Texture ratingTexture = game.darkTheme
+        final Texture ratingTexture = game.darkScheme
                 ? game.getTexture3("elite/trustRoom.png")
                 : game.getTexture3("elite/trustRoomLight.png");
         final Image ratingImage = new Image(ratingTexture);
         ratingImage.setSize(this.iconSize, this.iconSize);
         ratingImage.setPosition(rightX, topY - (rowCount * rowSpacing), Align.topRight);
-        if (!game.darkTheme) {
+        if (!game.darkScheme) {
             ratingImage.setColor(new Color(0.4f, 0.3f, 0.3f, 1.0f));
         }
         addActor(ratingImage);
@@ -252,7 +252,7 @@ public class RoomDialog extends ModalDialog {
         final Image warningImage = new Image(game.skin.getRegion("room\u04252"));
         warningImage.setSize(this.iconSize, 42.0f);
         warningImage.setPosition(rightX, topY - (rowCount * rowSpacing), Align.topRight);
-        if (!game.darkTheme) {
+        if (!game.darkScheme) {
             warningImage.setColor(new Color(0.4f, 0.3f, 0.3f, 1.0f));
         }
         addActor(warningImage);
@@ -309,8 +309,8 @@ public class RoomDialog extends ModalDialog {
                     @Override
                     public void clicked(final InputEvent event, final float x, final float y) {
                         super.clicked(event, x, y);
-                        game.network.send(new cSocketMessage.cGetAccountData(id));
-                        game.getCurrentStage().addActor(game.overlay);
+                        game.networkClient.sendMessage(new cSocketMessage.cGetAccountData(id));
+                        game.getCurrentStage().addActor(game.rombAnimation);
                     }
                 });
             }
@@ -413,7 +413,7 @@ public class RoomDialog extends ModalDialog {
     private void showPasswordDialog(final cSocketMessage.AddServerRoomMessageAddition roomArg) {
         final TextInputCallback callback = new TextInputCallback() {
             @Override
-            public void onTextEntered(final String text) {
+            public void onInput(final String text) {
                 connectWithPassword(roomArg, text);
             }
 
@@ -451,14 +451,14 @@ public class RoomDialog extends ModalDialog {
         msg.id = roomId;
         msg.pass = password;
         msg.maxGold = gold;
-        game.network.send(msg);
+        game.networkClient.sendMessage(msg);
     }
 
     private void sendConnect(final int gold) {
         final cSocketMessage.ConnectToRoomMessageMaxGold msg = new cSocketMessage.ConnectToRoomMessageMaxGold();
         msg.id = roomId;
         msg.maxGold = gold;
-        game.network.send(msg);
+        game.networkClient.sendMessage(msg);
     }
 
     private void showAuxDialog() {
@@ -478,9 +478,9 @@ public class RoomDialog extends ModalDialog {
         if (bet <= 0) {
             return;
         }
-        game.showTextInput(game.localize("enterStackStr"), bet + "", 10, new TextInputCallback() {
+        game.showTextPromptWithTitle(game.localize("enterStackStr"), bet + "", 10, new TextInputCallback() {
             @Override
-            public void onTextEntered(final String text) {
+            public void onInput(final String text) {
                 if (text.isEmpty()) {
                     return;
                 }
@@ -551,7 +551,7 @@ public class RoomDialog extends ModalDialog {
         infoButton.setSize(39.600002f, 60.0f);
         infoButton.setPosition(getWidth() - 140.0f, getHeight() - 30.0f, Align.topRight);
         final RoomDialog _this = this;
-        infoButton.setClickAction(() -> _this.showAuxDialog());
+        infoButton.setOnClick(() -> _this.showAuxDialog());
         addActor(infoButton);
     }
 

@@ -36,7 +36,7 @@ public class RoomFilterPanel extends SettingsMenu {
     @Override
     protected void addItems() {
         // Same theme-based trust texture as RoomListItem.addTrustIcon.
-        Texture tex = game.darkTheme ? game.getTexture3("elite/trustRoom.png") : game.getTexture3("elite/trustRoomLight.png");
+        Texture tex = game.darkScheme ? game.getTexture3("elite/trustRoom.png") : game.getTexture3("elite/trustRoomLight.png");
 
         // Region keys match those RoomListItem uses, so each filter shows the icon of the room
         // option it filters.

@@ -32,9 +32,9 @@ public class RoomIdDialog extends ConfirmPopup {
                 settings.saveRoomIDint = roomId;
                 settings.saveRoomID = String.valueOf(roomId);
             }
-            if (_this.game.network != null) {
-                _this.game.network.send(new cSocketMessage.cGetFriendList());
-                _this.game.getCurrentStage().addActor(_this.game.overlay);
+            if (_this.game.networkClient != null) {
+                _this.game.networkClient.sendMessage(new cSocketMessage.cGetFriendList());
+                _this.game.getCurrentStage().addActor(_this.game.rombAnimation);
             }
         });
     }

@@ -195,7 +195,7 @@ public abstract class RoomListItem extends Table {
 
     private void addTrustIcon() {
         // Picks the texture by theme. RoomFilterPanel makes the same choice for its trust row.
-        Texture tex = game.darkTheme ? game.getTexture3("elite/trustRoom.png") : game.getTexture3("elite/trustRoomLight.png");
+        Texture tex = game.darkScheme ? game.getTexture3("elite/trustRoom.png") : game.getTexture3("elite/trustRoomLight.png");
         trustIcon = new FadeImage(tex);
         trustIcon.setSize(iconSize, iconSize);
         trustIcon.setTouchable(Touchable.disabled);
@@ -275,14 +275,14 @@ public abstract class RoomListItem extends Table {
                 } else if (System.currentTimeMillis() - lastAgreeTime > 1000) {
                     cSocketMessage.GetRoomAgreedMessage m = new cSocketMessage.GetRoomAgreedMessage();
                     m.id = roomInfo.id;
-                    if (game.socketClient != null) {
-                        game.socketClient.send(m);
+                    if (game.networkClient != null) {
+                        game.networkClient.sendMessage(m);
                     }
                     // The throttle time and the waiting overlay are set even when socketClient is
                     // null and nothing was sent.
                     lastAgreeTime = System.currentTimeMillis();
 
-                    game.getCurrentStage().addActor(game.waitingActor);
+                    game.getCurrentStage().addActor(game.rombAnimation);
                 }
             }
         });

@@ -158,7 +158,7 @@ public class RoomListScreen extends ModalDialog {
     infoButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion("backgroundIcon"));
     infoButton.setSize(52.8F, 60.0F);
     final RoomListScreen me = this;
-    infoButton.setClickAction(new Runnable() {
+    infoButton.setOnClick(new Runnable() {
       public void run() {
         me.openInfo(GameMenu.getBetType(gameType), false);
       }
@@ -170,7 +170,7 @@ public class RoomListScreen extends ModalDialog {
     boardButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion("boardIcon"));
     boardButton.setSize(52.8F, 60.0F);
     final RoomListScreen me = this;
-    boardButton.setClickAction(new Runnable() {
+    boardButton.setOnClick(new Runnable() {
       public void run() {
         me.openInfo(GameMenu.getAltBetType(gameType), true);
       }
@@ -218,18 +218,18 @@ public class RoomListScreen extends ModalDialog {
 
   private void addBackground() {
     background = new Image(game.skin.getPatch("smallGrayRect9"));
-    if (!game.newSkin) {
+    if (!game.mainFlag) {
       background.setColor(new Color(1.0F, 1.0F, 1.0F, 0.0F));
     }
     addActor(background);
   }
 
   private void addRulesButton() {
-    rulesButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion(this.game.newSkin ?
+    rulesButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion(this.game.mainFlag ?
         "question" : "rulesIcon"));
-    rulesButton.setSize(60F * (this.game.newSkin ? 0.66F : 1F), 60F);
+    rulesButton.setSize(60F * (this.game.mainFlag ? 0.66F : 1F), 60F);
     final RoomListScreen me = this;
-    rulesButton.setClickAction(new Runnable() {
+    rulesButton.setOnClick(new Runnable() {
       public void run() {
         me.openRules();
       }
@@ -270,7 +270,7 @@ public class RoomListScreen extends ModalDialog {
     if (gameType == cSettings.GAME_TYPE.HOLDEM ||
         gameType == cSettings.GAME_TYPE.OMAHA) {
       if (!game.settings.internetServerGame) {
-        game.showMessage(game.localize("registerOnlyStr"));
+        game.showToast(game.localize("registerOnlyStr"));
         return;
       }
     }
@@ -349,10 +349,10 @@ public class RoomListScreen extends ModalDialog {
     cSocketMessage.GetRoomsArrayMessage request = new cSocketMessage.GetRoomsArrayMessage();
     request.gameCode = InternetScreen.gameTypeToCode(gameType);
     request.running = true;
-    if (game.client != null) {
-      game.client.send(request);
+    if (game.networkClient != null) {
+      game.networkClient.sendMessage(request);
     }
-    game.getCurrentStage().addActor(game.onlineLayer);
+    game.getCurrentStage().addActor(game.rombAnimation);
   }
 
   private void showWaiting() {
@@ -384,11 +384,11 @@ public class RoomListScreen extends ModalDialog {
         // Registration-only rooms show a message to unregistered players instead of requesting
         // room info.
         if (roomActor.isRegOnly() && (!game.settings.internetServerGame)) {
-          game.showMessage(game.localize("registerOnlyStr"));
+          game.showToast(game.localize("registerOnlyStr"));
         } else
-        if (game.client != null) {
+        if (game.networkClient != null) {
           cSocketMessage.cGetRoomInfo request = new cSocketMessage.cGetRoomInfo(roomActor.getRoomNumber());
-          game.client.send(request);
+          game.networkClient.sendMessage(request);
         }
       }
     });

@@ -39,10 +39,10 @@ public class TasksScreen extends app.screens.NetworkScreen {
      * Runs every frame from render. Anything handleMessage does not claim goes to the model.
      */
     private void deliverMessage() {
-        if (game.connection != null) {
+        if (game.networkClient != null) {
             Object socketMessage = this.game.getPendingResult();
             if (socketMessage != null && !handleMessage(socketMessage)) {
-                model.handleServerMessage(socketMessage);
+                model.handleMessage(socketMessage);
             }
         }
     }
@@ -68,7 +68,7 @@ public class TasksScreen extends app.screens.NetworkScreen {
                 // A new task list replaces the whole screen. The selected list index is carried
                 // over so the user stays on the same period. Returns true so the model does not
                 // also get this message.
-                game.overlay.remove();
+                game.rombAnimation.remove();
                 TasksScreen newCasuals = new TasksScreen(game, (cSocketMessage.TasksMessage) socketMessage, model);
                 game.setScreen(newCasuals);
                 newCasuals.restoreScroll(i);
@@ -95,14 +95,14 @@ public class TasksScreen extends app.screens.NetworkScreen {
         AbstractBadge badge = this.goldLabel;
         // Null check because resize can run before rebuildLabels has created the badge.
         if (badge != null) {
-            badge.setScale(this.game.getScale(1.5f));
+            badge.setScale(this.game.clampScale(1.5f));
             this.goldLabel.setPosition(this.game.getViewWidth() - 40.0f, getHeaderPadding(), 16);
         }
     }
 
     @Override
     void onBack() {
-        this.game.showPreviousScreen();
+        this.game.popScreenDefault();
         this.game.hideBanner();
     }
 

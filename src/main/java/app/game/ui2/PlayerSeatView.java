@@ -125,9 +125,9 @@ public class PlayerSeatView extends Group implements Disposable {
 						if (accountData != null) {
 							openAccountPopup(accountData);
 						} else {
-							if (game.client != null) {
-								game.client.send(new cSocketMessage.cGetAccountData(accountId));
-    	                    	parentGroup.addActor(game.waitScreen);
+							if (game.networkClient != null) {
+								game.networkClient.sendMessage(new cSocketMessage.cGetAccountData(accountId));
+    	                    	parentGroup.addActor(game.rombAnimation);
 							}
 						}
 					}

@@ -2494,4 +2494,11 @@ public class CardGame extends Game {
     public void showNetworkError() {
         showLocalizedToast(new String[]{"Bluetooth недоступен", "Bluetooth недоступний", "Bluetooth is unavailable"});
     }
+
+    /** Joining a room only to watch the game (set by the room dialog). */
+    public boolean watchMode = false;
+    /** Bet chosen in the create-room dialog. */
+    public int betAmount = 0;
+    /** Cleared when the create-room dialog closes. */
+    public boolean dialogOpen = false;
 }
