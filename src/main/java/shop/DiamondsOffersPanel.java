@@ -151,7 +151,7 @@ public class DiamondsOffersPanel extends LayoutGroup {
      */
     public void init(float margin, float totalHeight) {
         initDimensions(margin, totalHeight);
-        setSize(width, height-game.getTopBarHeight());
+        setSize(width, height-game.getBottomInset());
 
         setTouchable(Touchable.childrenOnly);
 

@@ -102,7 +102,7 @@ public class RoomDialog extends ModalDialog {
         }
         // A game-specific bet label takes precedence; the money-room hint is only used when there
         // is none.
-        final String betsDescr = GameRules.getBetLabel(game, InternetScreen.codeToGameType(roomArg.gameCode));
+        final String betsDescr = GameRules.getBetLabel(game, InternetScreen.getGameType(roomArg.gameCode));
         if (betsDescr != null) {
             addHint(betsDescr);
         } else if (new LongBitmask(roomArg.specialBits).isBitSet(4)) {
@@ -147,7 +147,7 @@ public class RoomDialog extends ModalDialog {
         String connectKey = "connectStr";
         if (watch) {
             // Watching is only offered for card games; for other games the button is hidden.
-            if (InternetScreen.isCardGame(InternetScreen.codeToGameType(room.gameCode))) {
+            if (GameRules.isCardGame(InternetScreen.getGameType(room.gameCode))) {
                 connectKey = "watchStr";
             } else {
                 joinButton.setVisible(false);
@@ -335,7 +335,7 @@ public class RoomDialog extends ModalDialog {
     private void checkRatingLimit(final cSocketMessage.AddServerRoomMessageAddition room, final cSocketMessage.cRoomInfoAddition roomInfo) {
         if (new LongBitmask(roomInfo.specialBits).isBitSet(3
         ) || new LongBitmask(room.specialBits).isBitSet(3)) {
-            if (InternetScreen.isCardGame(InternetScreen.codeToGameType(room.gameCode))) {
+            if (GameRules.isCardGame(InternetScreen.getGameType(room.gameCode))) {
                 return;
             }
         }
@@ -561,7 +561,7 @@ public class RoomDialog extends ModalDialog {
      * (Holdem).
      */
     cSettings.GAME_TYPE resolveGameType(final cSocketMessage.AddServerRoomMessageAddition roomArg) {
-        final cSettings.GAME_TYPE gameType = InternetScreen.codeToGameType(roomArg.gameCode);
+        final cSettings.GAME_TYPE gameType = InternetScreen.getGameType(roomArg.gameCode);
         if (gameType == null) {
             return null;
         }

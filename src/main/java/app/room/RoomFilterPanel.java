@@ -29,7 +29,7 @@ public class RoomFilterPanel extends SettingsMenu {
     }
 
     @Override
-    protected void updatePosition() {
+    protected void layout() {
         setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
     }
 

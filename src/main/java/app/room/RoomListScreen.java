@@ -97,7 +97,7 @@ public class RoomListScreen extends ModalDialog {
     bottomLimit = background.getY(4) + 5.0F;
     roomContainer.setPosition(15.0F, 25.0F);
     addActor(roomContainer);
-    if (InternetScreen.isCardGame(gameType)){
+    if (GameRules.isCardGame(gameType)){
       addTabs();
     }
     addButtons();
@@ -302,7 +302,7 @@ public class RoomListScreen extends ModalDialog {
       }
     };
     // Server messages arriving while the rules screen is on top still reach the lobby.
-    rulesView.setDataListener(lobby::handleServerMessage);
+    rulesView.setDataListener(lobby::handleMessage);
     this.game.pushScreen(rulesView);
   }
 
@@ -347,7 +347,7 @@ public class RoomListScreen extends ModalDialog {
     visibleList = pendingList;
     waitingTab.setSelected(false);
     cSocketMessage.GetRoomsArrayMessage request = new cSocketMessage.GetRoomsArrayMessage();
-    request.gameCode = InternetScreen.gameTypeToCode(gameType);
+    request.gameCode = InternetScreen.getGameCode(gameType);
     request.running = true;
     if (game.networkClient != null) {
       game.networkClient.sendMessage(request);
@@ -517,7 +517,7 @@ public class RoomListScreen extends ModalDialog {
     // Leaves 160 units for the margins and header, plus 70 for the tabs in card games. A height of
     // 800 gives 640, or 570 with tabs.
     float roomHeight = getHeight()-(20F+20F+60F+60F);
-    if (InternetScreen.isCardGame(gameType))
+    if (GameRules.isCardGame(gameType))
       roomHeight -= 70F;
     // backdrop actor size sync
     background.setSize(getWidth() - 80.0F, roomHeight);

@@ -16,7 +16,7 @@ class ServerScreen extends RulesScreen
 	}
 	
 	@Override
-	public void onClose()
+	public void onExit()
 	{
 		game.hideBanner();
 	}
