@@ -76,7 +76,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class InternetScreen extends BaseMenuScreen {
+public class InternetScreen extends NetworkScreen {
 
     public static cSettings.GAME_TYPE[] gameTypeOrder = new cSettings.GAME_TYPE[] {
             cSettings.GAME_TYPE.FOOL,  cSettings.GAME_TYPE.G1000,  cSettings.GAME_TYPE.DEBERC, cSettings.GAME_TYPE.NINE,  cSettings.GAME_TYPE.HOLDEM, cSettings.GAME_TYPE.MINELOR, cSettings.GAME_TYPE.G101, cSettings.GAME_TYPE.ODESSA,
@@ -169,8 +169,8 @@ public class InternetScreen extends BaseMenuScreen {
     public LongBitmask smileBits;
 
     @Override
-    public void create() {
-        super.create();
+    public void initUi() {
+        super.initUi();
         game.updateBanner();
         exitDialog = new AgreedRulesDialog(game, null, this) {
             @Override
@@ -188,7 +188,7 @@ public class InternetScreen extends BaseMenuScreen {
                     InputEvent i = (InputEvent) event;
                     if (i.getType() == InputEvent.Type.keyDown){
                         if (i.getKeyCode() == Input.Keys.BACK){
-                            onBackPressed();
+                            removeDialog();
                             event.stop();
                             return true;
                         }
@@ -237,7 +237,7 @@ public class InternetScreen extends BaseMenuScreen {
                     InputEvent i = (InputEvent) event;
                     if (i.getType() == InputEvent.Type.keyDown){
                         if (i.getKeyCode() == Input.Keys.BACK){
-                            onBackPressed();
+                            removeDialog();
                             event.stop();
                             return true;
                         }
@@ -250,7 +250,7 @@ public class InternetScreen extends BaseMenuScreen {
         });
 
 
-        if (game.settings.internetServerGame)host.setServerMode(true);
+        if (game.settings.internetServerGame)header.setHideTitleInPortrait(true);
         resize(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight());
     }
 
@@ -298,8 +298,8 @@ public class InternetScreen extends BaseMenuScreen {
 
         this.game.setGameActive(false);
         this.game.viewersMode = false;
-        if (this.game.client != null) {
-            this.game.client.reset();
+        if (this.game.networkClient != null) {
+            this.game.networkClient.reset();
         }
 
         roomListFactory = new RoomDialogFactory(this.game);
@@ -320,7 +320,7 @@ public class InternetScreen extends BaseMenuScreen {
         this.game.updateBanner();
 
         try {
-            if (this.game.client != null) {
+            if (this.game.networkClient != null) {
                 send(m);
             }
         } catch (Exception e) {
@@ -334,7 +334,7 @@ public class InternetScreen extends BaseMenuScreen {
         sendAccountsList();
         if (this.game.settings.internetServerGame) {
             try {
-                if (this.game.client != null) {
+                if (this.game.networkClient != null) {
                     send(new cSocketMessage.GetTimeBonusMessage());
                 }
             } catch (Exception e) {
@@ -420,11 +420,11 @@ public class InternetScreen extends BaseMenuScreen {
             adjustY = -25.0f;
         }
         if (goldButton != null) {
-            goldButton.setPosition(game.getHalfViewWidth() * 1.08f, getBottomBarY() + adjustY, Align.center);
+            goldButton.setPosition(game.getHalfViewWidth() * 1.08f, getHeaderPadding() + adjustY, Align.center);
             goldButton.setScale(scale1);
         }
         if (diamondButton != null) {
-            diamondButton.setPosition(game.getHalfViewWidth() * 0.6f, getBottomBarY() + adjustY, Align.center);
+            diamondButton.setPosition(game.getHalfViewWidth() * 0.6f, getHeaderPadding() + adjustY, Align.center);
             diamondButton.setScale(scale1);
         }
     }
@@ -444,7 +444,7 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void setTabActive(int id) {
-        this.ui.setTabColor(id, Color.WHITE);
+        this.list.setItemColor(id, Color.WHITE);
     }
 
     void showProfile(cSocketMessage.cPlayerAccountDataAdditionNew accountAddition) {
@@ -491,7 +491,7 @@ public class InternetScreen extends BaseMenuScreen {
             serverNameButton.dispose();
 
         }
-        serverNameButton = new AvatarWidget(game, game.settings.internetServerName, getBottomBarY() + 5);
+        serverNameButton = new AvatarWidget(game, game.settings.internetServerName, getHeaderPadding() + 5);
 
         if (game.rightHand)serverNameButton.setSize(120.0f, 120.0f);
         else serverNameButton.setSize(160.0f, 160.0f);
@@ -511,7 +511,7 @@ public class InternetScreen extends BaseMenuScreen {
 
     private void layoutServerNameButton() {
         if (serverNameButton != null) {
-            serverNameButton.setBaseY(getBottomBarY() + 5);
+            serverNameButton.setBaseY(getHeaderPadding() + 5);
             float scale = game.getUiScale(1.7f);
             if (game.rightHand)serverNameButton.setSize(120.0f * scale, 120.0f * scale);
             else serverNameButton.setSize(160.0f * scale, 160.0f * scale);
@@ -544,8 +544,8 @@ public class InternetScreen extends BaseMenuScreen {
         float scale = game.getScaleFactor();
 
         inputSize = new Vector2(188.1f, 95.0f);
-        if (game.rightHand)this.inputPosition = new Vector2(game.getViewWidth() - ui.getPanelWidth() + 15.0f + inputSize.x * scale, this.globusPosition.y);
-        else this.inputPosition = new Vector2(ui.getPanelWidth() - 15, this.globusPosition.y);
+        if (game.rightHand)this.inputPosition = new Vector2(game.getViewWidth() - list.getItemWidth() + 15.0f + inputSize.x * scale, this.globusPosition.y);
+        else this.inputPosition = new Vector2(list.getItemWidth() - 15, this.globusPosition.y);
 
         if (writeButton != null) {
             writeButton.setScale(game.getScaleFactor());
@@ -579,7 +579,7 @@ public class InternetScreen extends BaseMenuScreen {
             clearCurrentRoom();
             currentGameCode = -1;
             game.roomId = -1;
-            if (game.client != null) {
+            if (game.networkClient != null) {
                 send(new cSocketMessage.PlayerCloseRoomMessage());
             }
         });
@@ -588,22 +588,22 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     @Override
-    void exitScreen() {
+    void onBack() {
         if (overlayPanel != null)overlayPanel.remove();
-        overlayPanel = new OverlayPanel(game, () -> game.confirmExit(() -> InternetScreen.super.exitScreen()));
+        overlayPanel = new OverlayPanel(game, () -> game.confirmExit(() -> InternetScreen.super.onBack()));
         stage.addActor(overlayPanel);
     }
 
     @Override
-    void onRefresh() {}
+    protected void onReloaded() {}
 
     private void layoutMenuButtons() {
         this.buttonSide = this.game.getUiScale(1.8f) * 80.0f;
-        float center = ui.getPanelWidth() + (this.game.getViewWidth() - ui.getPanelWidth()) * 0.5f;
+        float center = list.getItemWidth() + (this.game.getViewWidth() - list.getItemWidth()) * 0.5f;
         if (this.game.rightHand) {
-            center = (this.game.getViewWidth() - ui.getPanelWidth()) * 0.5f + 30;
+            center = (this.game.getViewWidth() - list.getItemWidth()) * 0.5f + 30;
         }
-        float buttonY = getMenuTop() - 20.0f - this.buttonSide;
+        float buttonY = getHeaderWidth() - 20.0f - this.buttonSide;
         if (this.game.getCurrentStage().getWidth() <= this.game.getCurrentStage().getHeight()) {
             buttonY -= 70.0f;
         }
@@ -670,7 +670,7 @@ public class InternetScreen extends BaseMenuScreen {
             }
             roomPanel.setSize(135.59999F, 100);
             roomPanel.setScale(game.getUiScale(1.9f));
-            roomPanel.setPosition(localX, getBottomBarY() + localY, Align.center);
+            roomPanel.setPosition(localX, getHeaderPadding() + localY, Align.center);
         }
     }
 
@@ -682,7 +682,7 @@ public class InternetScreen extends BaseMenuScreen {
             if (this.roomWindow != null && this.roomWindow.getStage() == this.stage) {
                 this.roomWindow.updateRoom(message);
             }
-            if (roomInfoWindow != null && roomInfoWindow.getStage() == this.stage && roomInfoWindow.getRoomId() == addition.id && this.game.client != null) {
+            if (roomInfoWindow != null && roomInfoWindow.getStage() == this.stage && roomInfoWindow.getRoomId() == addition.id && this.game.networkClient != null) {
                 this.send(new cSocketMessage.cGetRoomInfo(addition.id));
             }
         }
@@ -726,7 +726,7 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void setTabInactive(int id){
-        ui.setTabColor(id, Color.LIGHT_GRAY);
+        list.setItemColor(id, Color.LIGHT_GRAY);
     }
 
     private void markTableFull(cSettings.GAME_TYPE gameType) {
@@ -764,7 +764,7 @@ public class InternetScreen extends BaseMenuScreen {
         tabs.setGameListener(this::openRoomList);
         layoutGameTabs(length, tabs);
         stage.addActor(tabs);
-        addTab(str, tabs);
+        addListItem(str, tabs);
         gameTableList.add(tabs);
     }
 
@@ -948,20 +948,20 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void runBlackJack() {
-        if (game.client == null)return;
+        if (game.networkClient == null)return;
         if (game.settings.internetGold < 10)return;
 
         send(new cSocketMessage.RunBlackJackMessage(10));
     }
 
     private void askKlondikeBet() {
-        game.showTextInput( game.localize("enterBetStr"), "" + game.getInt("stackSizeKlondike"), 3,
+        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getInt("stackSizeKlondike"), 3,
                 new TextInputCallback() {
 
                     @Override
                     public void onInput(String input) {
                         game.settings.stackSizeKlondike = parseBet(input, 500);
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
                             if (game.settings.stackSizeKlondike >= 20) {
                                 game.putInt("stackSizeKlondike", game.settings.stackSizeKlondike);
                                 send(new cSocketMessage.RunKlondikeMessage(game.settings.stackSizeKlondike, 1));
@@ -978,13 +978,13 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void askRusPokerBet() {
-        game.showTextInput( game.localize("enterBetStr"), "" + game.getInt("stackSizeRusPoker"), 3,
+        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getInt("stackSizeRusPoker"), 3,
                 new TextInputCallback() {
 
                     @Override
                     public void onInput(String input) {
                         game.settings.stackSizeRusPoker = parseBet(input, 500);
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
                             if (game.settings.stackSizeRusPoker >= 3) {
                                 game.putInt("stackSizeRusPoker", game.settings.stackSizeRusPoker);
                                 send(new cSocketMessage.RunRusPokerMessage(game.settings.stackSizeRusPoker));
@@ -1019,10 +1019,10 @@ public class InternetScreen extends BaseMenuScreen {
 
     private void layoutGameTabs(int index, final GameTypeTabs tabs) {
         if (this.game.rightHand) {
-            tabs.place(50.0f, getTopY() - getTitleHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 30.0f - this.ui.getPanelWidth(), index, -1);
+            tabs.place(50.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 30.0f - this.list.getItemWidth(), index, -1);
             return;
         }
-        tabs.place(this.ui.getPanelWidth() + 30.0f, getTopY() - getTitleHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 50.0f, index, -1);
+        tabs.place(this.list.getItemWidth() + 30.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 50.0f, index, -1);
     }
 
     void shakeButton(MenuButton source, float rotateTime) {
@@ -1043,7 +1043,7 @@ public class InternetScreen extends BaseMenuScreen {
     private void requestChatHistory() {
         final cSocketMessage.GetChatHistory getChatHistory = new cSocketMessage.GetChatHistory();
         getChatHistory.lastTime = chatHistoryTime;
-        if (game.client != null) {
+        if (game.networkClient != null) {
             send(getChatHistory);
         }
     }
@@ -1203,7 +1203,7 @@ public class InternetScreen extends BaseMenuScreen {
 
                         game.hideProgress();
 
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
 
                             send(message);
                         }
@@ -1214,7 +1214,7 @@ public class InternetScreen extends BaseMenuScreen {
                         message.tokenId = transaction.getRequestId();
                         game.hideProgress();
 
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
 
                             send(message);
                         }
@@ -1228,15 +1228,15 @@ public class InternetScreen extends BaseMenuScreen {
         cSocketMessage.cAccountsList message = new cSocketMessage.cAccountsList();
         message.list = game.getAccountsList();
 
-        if (game.client != null) {
+        if (game.networkClient != null) {
 
             send(message);
         }
     }
 
     private void send(Object object) {
-        if (game.client != null) {
-            game.client.send(object);
+        if (game.networkClient != null) {
+            game.networkClient.sendMessage(object);
         }
     }
 
@@ -1310,7 +1310,7 @@ public class InternetScreen extends BaseMenuScreen {
         message.name = game.settings.internetServerName;
         message.message = text;
 
-        if (!text.isEmpty() && game.client != null) {
+        if (!text.isEmpty() && game.networkClient != null) {
 
             send(message);
         }
@@ -1400,13 +1400,13 @@ public class InternetScreen extends BaseMenuScreen {
 
     @Override
     public void resize(int newWidth, int newHeight) {
-        if (host == null){return;}
+        if (header == null){return;}
         super.resize(newWidth, newHeight);
 
         layoutChat();
         layoutMenuButtons();
         float startY = buttonPosFirst.y - game.getScaleFactor() * 10.0f;
-        float x = this.ui.getPanelWidth() + 30.0f;
+        float x = this.list.getItemWidth() + 30.0f;
         float chatTop = chatLog.getY(Align.top);
         Iterator iterator = this.gameTableList.iterator();
         while (iterator.hasNext()) {
@@ -1991,7 +1991,7 @@ public class InternetScreen extends BaseMenuScreen {
                 boolean hadSelfData = selfAccountData != null;
                 if (selfAccountData == null) {
 
-                    if (game.client != null)send(new cSocketMessage.cGetAvatarBig(accountAddition.id));
+                    if (game.networkClient != null)send(new cSocketMessage.cGetAvatarBig(accountAddition.id));
 
                     if (getPreferenceInt("viewvideo") == accountAddition.id){
 
@@ -2136,7 +2136,7 @@ public class InternetScreen extends BaseMenuScreen {
             game.settings.internetGold = internetGold;
             game.settings.internetDiamond = internetDiamond;
 
-            if (game.client != null && selfAccountData == null && !newGoldLoaded) {
+            if (game.networkClient != null && selfAccountData == null && !newGoldLoaded) {
                 newGoldLoaded = true;
 
                 send(selfAccountRequest);
@@ -2312,7 +2312,7 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void startNewGame(cSocketMessage.StartNewGameMessage message) {
-        game.client.reset();
+        game.networkClient.reset();
         inGame = true;
         game.startNewGame(message);
     }
@@ -2332,7 +2332,7 @@ public class InternetScreen extends BaseMenuScreen {
 
         game.skipPauseNotify = false;
 
-        if (game.client != null) {
+        if (game.networkClient != null) {
             send(new cSocketMessage.GetServerRoomsMessage());
         }
 
@@ -2345,7 +2345,7 @@ public class InternetScreen extends BaseMenuScreen {
 
         if (game.mediaPlayer != null)game.mediaPlayer.update();
 
-        if (!inGame && game.client != null)
+        if (!inGame && game.networkClient != null)
         {
             if (game.settings.internetGame && !game.skipPauseNotify){
                 cSocketMessage.cMessageOK message = new cSocketMessage.cMessageOK();
@@ -2365,7 +2365,7 @@ public class InternetScreen extends BaseMenuScreen {
     // Releases cached textures that are loaded again on demand
     public void disposeCachedTextures() {
         Array removeList = new Array<>();
-        for (String key : (Set<String>) this.textures.keySet()) {
+        for (String key : (Set<String>) this.textureCache.keySet()) {
 
             if (key.startsWith("internetRes/avatarFrames") ||
                     key.startsWith("internetRes/uzor") || key.startsWith("internetRes/listAccount") ||
@@ -2381,32 +2381,32 @@ public class InternetScreen extends BaseMenuScreen {
         while (iterator.hasNext()) {
             String rem = (String) iterator.next();
 
-            Texture listTexture = (Texture) textures.remove(rem);
+            Texture listTexture = (Texture) textureCache.remove(rem);
 
             listTexture.dispose();
         }
     }
 
     @Override
-    public void loadResources() {
+    public void loadExtraAssets() {
 
-        queueTexture("internetRes/presents.png");
-        queueTexture("internetRes/presents2.png");
+        loadTexture("internetRes/presents.png");
+        loadTexture("internetRes/presents2.png");
 
-        queueTexture("universal/smiles1.png");
+        loadTexture("universal/smiles1.png");
 
-        queueTexture("universal/smiles2.png");
-        queueTexture("universal/smiles3.png");
-        queueTexture("universal/smiles4.png");
-        queueTexture("universal/smiles5.png");
-        queueTexture("universal/smiles6.png");
-        queueTexture("universal/9partButWhite.png");
-        queueTexture("elite/trustRoom.png");
-        queueTexture("elite/trustRoomLight.png");
+        loadTexture("universal/smiles2.png");
+        loadTexture("universal/smiles3.png");
+        loadTexture("universal/smiles4.png");
+        loadTexture("universal/smiles5.png");
+        loadTexture("universal/smiles6.png");
+        loadTexture("universal/9partButWhite.png");
+        loadTexture("elite/trustRoom.png");
+        loadTexture("elite/trustRoomLight.png");
         if (game.settings.internetServerGame) {
-            queueTexture("cards/backs.png");
+            loadTexture("cards/backs.png");
 
-            queueTexture("cards/packsPresent.png");
+            loadTexture("cards/packsPresent.png");
         }
     }
 
@@ -2467,8 +2467,8 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     @Override
-    public boolean onBackPressed() {
-        if (super.onBackPressed()){
+    public boolean removeDialog() {
+        if (super.removeDialog()){
 
             return true;
         }
@@ -2478,7 +2478,7 @@ public class InternetScreen extends BaseMenuScreen {
         if(chatMessages != null && chatMessages.handleBack()){
             return true;
         }
-        exitScreen();
+        onBack();
         return true;
     }
 
@@ -2571,8 +2571,8 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void update(float delta) {
-        if (paused)return;
-        if (game.client == null){
+        if (loading)return;
+        if (game.networkClient == null){
             game.setScreen(new MainMenuScreen(game));
             return;
         }
@@ -2621,7 +2621,7 @@ public class InternetScreen extends BaseMenuScreen {
                 if (chatHistory != null)return;
             }
 
-            for (int q = 0; q < (game.isWebGl() ? 1 : 5) && game.client != null && processNextMessage() && !inGame; q++) {}
+            for (int q = 0; q < (game.isWebGl() ? 1 : 5) && game.networkClient != null && processNextMessage() && !inGame; q++) {}
         }
 
         if (onlineChanged && !inGame) {
@@ -2631,12 +2631,12 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void askChatMessage() {
-        game.showTextInput( null, "", (game.settings.internetServerID == 612 || game.settings.internetServerID == 1) ? 200 : 120, new TextInputCallback() {
+        game.showTextPromptWithTitle( null, "", (game.settings.internetServerID == 612 || game.settings.internetServerID == 1) ? 200 : 120, new TextInputCallback() {
 
             @Override
             public void onInput(String input) {
 
-                if (game.client != null && !input.isEmpty()) {
+                if (game.networkClient != null && !input.isEmpty()) {
                     sendChatText(input);
                 }
             }
@@ -2704,7 +2704,7 @@ public class InternetScreen extends BaseMenuScreen {
         m.time = message.time;
         m.autorID = message.autorID;
 
-        if (game.client != null){
+        if (game.networkClient != null){
             send(m);
         }
     }
@@ -2827,7 +2827,7 @@ public class InternetScreen extends BaseMenuScreen {
                 public void handle() {
                     tasksButton.clearActions();
                     tasksButton.setRotation(0.0f);
-                    if (game.client != null) {
+                    if (game.networkClient != null) {
                         stage.addActor(game.loadingActor);
                         send(new cSocketMessage.GetTasksMessage());
                     }
