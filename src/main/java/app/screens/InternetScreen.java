@@ -171,11 +171,11 @@ public class InternetScreen extends NetworkScreen {
     @Override
     public void initUi() {
         super.initUi();
-        game.updateBanner();
+        game.updateBannerVisibility();
         exitDialog = new AgreedRulesDialog(game, null, this) {
             @Override
             public void onClose() {
-                InternetScreen.this.game.updateBanner();
+                InternetScreen.this.game.updateBannerVisibility();
             }
         };
         layoutControls();
@@ -294,7 +294,7 @@ public class InternetScreen extends NetworkScreen {
         }
 
         game.enterSection("server", true, true);
-        CardGame.visualCardHint = game.settings.visualCardHint;
+        CardGame.cardHintVisible = game.settings.visualCardHint;
 
         this.game.setGameActive(false);
         this.game.viewersMode = false;
@@ -314,10 +314,10 @@ public class InternetScreen extends NetworkScreen {
 
         this.game.stopCurrentGame();
         cSocketMessage.ConnectMessageLibgdx m = new cSocketMessage.ConnectMessageLibgdx();
-        m.version = this.game.version;
+        m.version = this.game.appVersion;
         m.ios = Gdx.app.getType() == Application.ApplicationType.iOS;
 
-        this.game.updateBanner();
+        this.game.updateBannerVisibility();
 
         try {
             if (this.game.networkClient != null) {
@@ -327,7 +327,7 @@ public class InternetScreen extends NetworkScreen {
             e.printStackTrace();
         }
 
-        long l = this.game.getSmileBits();
+        long l = this.game.getSmilesActiveUntil();
 
         smileBits = new LongBitmask(l);
 
@@ -348,7 +348,7 @@ public class InternetScreen extends NetworkScreen {
         settings.waitFriendListForSendProfile = false;
         settings.waitFriendListForSendRoomID = false;
 
-        this.game.loadingActor.reposition();
+        this.game.rombAnimation.layout();
 
     }
 
@@ -394,7 +394,7 @@ public class InternetScreen extends NetworkScreen {
             fillChatLog();
             requestChatHistory();
 
-            stage.addActor(game.loadingActor);
+            stage.addActor(game.rombAnimation);
         }
     }
 
@@ -414,7 +414,7 @@ public class InternetScreen extends NetworkScreen {
     }
 
     private void layoutCurrencyButtons() {
-        float scale1 = game.getUiScale(1.4f);
+        float scale1 = game.clampScale(1.4f);
         float adjustY = 0.0f;
         if (this.game.getViewHeight() >= this.game.getViewWidth()) {
             adjustY = -25.0f;
@@ -440,7 +440,7 @@ public class InternetScreen extends NetworkScreen {
 
     public void requestAccountData(int id) {
         this.send(new cSocketMessage.cGetAccountData(id));
-        this.stage.addActor(this.game.loadingActor);
+        this.stage.addActor(this.game.rombAnimation);
     }
 
     private void setTabActive(int id) {
@@ -501,7 +501,7 @@ public class InternetScreen extends NetworkScreen {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (selfAccountData != null) {
-                    game.playSound(game.sounds.click);
+                    game.playSound(game.assets2.clickSound);
                     openSelfProfile();
                 }
             }
@@ -512,7 +512,7 @@ public class InternetScreen extends NetworkScreen {
     private void layoutServerNameButton() {
         if (serverNameButton != null) {
             serverNameButton.setBaseY(getHeaderPadding() + 5);
-            float scale = game.getUiScale(1.7f);
+            float scale = game.clampScale(1.7f);
             if (game.rightHand)serverNameButton.setSize(120.0f * scale, 120.0f * scale);
             else serverNameButton.setSize(160.0f * scale, 160.0f * scale);
             serverNameButton.setLabelScale(scale);
@@ -569,7 +569,7 @@ public class InternetScreen extends NetworkScreen {
 
     void createCancelRoomButton() {
 
-        cancelRoomButton = new IconTextButton(game, game.atlas.getPatch("quadTabInactive9"));
+        cancelRoomButton = new IconTextButton(game, game.skin.getPatch("quadTabInactive9"));
         layoutCancelRoomButton();
         cancelRoomButton.setLabelText(game.localize("cancelStr"), 0.65f);
         cancelRoomButton.getLabelCell().padBottom(cancelRoomButton.getHeight() * 0.1f);
@@ -578,7 +578,7 @@ public class InternetScreen extends NetworkScreen {
         cancelRoomButton.setClickAction(() -> {
             clearCurrentRoom();
             currentGameCode = -1;
-            game.roomId = -1;
+            game.settings.lastRoomID = -1;
             if (game.networkClient != null) {
                 send(new cSocketMessage.PlayerCloseRoomMessage());
             }
@@ -598,7 +598,7 @@ public class InternetScreen extends NetworkScreen {
     protected void onReloaded() {}
 
     private void layoutMenuButtons() {
-        this.buttonSide = this.game.getUiScale(1.8f) * 80.0f;
+        this.buttonSide = this.game.clampScale(1.8f) * 80.0f;
         float center = list.getItemWidth() + (this.game.getViewWidth() - list.getItemWidth()) * 0.5f;
         if (this.game.rightHand) {
             center = (this.game.getViewWidth() - list.getItemWidth()) * 0.5f + 30;
@@ -642,8 +642,8 @@ public class InternetScreen extends NetworkScreen {
     }
 
     private void layoutChat() {
-        float landscapeWidth = game.getViewWidth() - game.getUiScale(1.7f) * 250.0f;
-        float chatHeight = game.getUiScale(1.9f) * 165.0f;
+        float landscapeWidth = game.getViewWidth() - game.clampScale(1.7f) * 250.0f;
+        float chatHeight = game.clampScale(1.9f) * 165.0f;
         float positionY = game.getBottomInset() + 40.0f;
         float chatWidth = game.getCurrentStage().getWidth() <= game.getCurrentStage().getHeight() ? game.getViewWidth() - 20.0f : landscapeWidth;
 
@@ -669,7 +669,7 @@ public class InternetScreen extends NetworkScreen {
                 localY = 0.0f;
             }
             roomPanel.setSize(135.59999F, 100);
-            roomPanel.setScale(game.getUiScale(1.9f));
+            roomPanel.setScale(game.clampScale(1.9f));
             roomPanel.setPosition(localX, getHeaderPadding() + localY, Align.center);
         }
     }
@@ -955,7 +955,7 @@ public class InternetScreen extends NetworkScreen {
     }
 
     private void askKlondikeBet() {
-        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getInt("stackSizeKlondike"), 3,
+        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getIntSetting("stackSizeKlondike"), 3,
                 new TextInputCallback() {
 
                     @Override
@@ -963,7 +963,7 @@ public class InternetScreen extends NetworkScreen {
                         game.settings.stackSizeKlondike = parseBet(input, 500);
                         if (game.networkClient != null) {
                             if (game.settings.stackSizeKlondike >= 20) {
-                                game.putInt("stackSizeKlondike", game.settings.stackSizeKlondike);
+                                game.saveSettingInt("stackSizeKlondike", game.settings.stackSizeKlondike);
                                 send(new cSocketMessage.RunKlondikeMessage(game.settings.stackSizeKlondike, 1));
                             }
                         }
@@ -978,7 +978,7 @@ public class InternetScreen extends NetworkScreen {
     }
 
     private void askRusPokerBet() {
-        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getInt("stackSizeRusPoker"), 3,
+        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getIntSetting("stackSizeRusPoker"), 3,
                 new TextInputCallback() {
 
                     @Override
@@ -986,7 +986,7 @@ public class InternetScreen extends NetworkScreen {
                         game.settings.stackSizeRusPoker = parseBet(input, 500);
                         if (game.networkClient != null) {
                             if (game.settings.stackSizeRusPoker >= 3) {
-                                game.putInt("stackSizeRusPoker", game.settings.stackSizeRusPoker);
+                                game.saveSettingInt("stackSizeRusPoker", game.settings.stackSizeRusPoker);
                                 send(new cSocketMessage.RunRusPokerMessage(game.settings.stackSizeRusPoker));
                             }
                         }
@@ -1049,9 +1049,9 @@ public class InternetScreen extends NetworkScreen {
     }
 
     void createLabelStyles() {
-        this.darkRedLabelStyle = new Label.LabelStyle(this.game.font, new Color(0.5f, 0.0f, 0.0f, 1.0f));
-        this.whiteLabelStyle = new Label.LabelStyle(this.game.font, Color.WHITE);
-        this.whiteLabelStyleAlt = new Label.LabelStyle(this.game.font, Color.WHITE);
+        this.darkRedLabelStyle = new Label.LabelStyle(this.game.smallFont, new Color(0.5f, 0.0f, 0.0f, 1.0f));
+        this.whiteLabelStyle = new Label.LabelStyle(this.game.smallFont, Color.WHITE);
+        this.whiteLabelStyleAlt = new Label.LabelStyle(this.game.smallFont, Color.WHITE);
     }
 
     void onRoomAdded(cSocketMessage.AddServerRoomMessageAddition room) {
@@ -1182,7 +1182,7 @@ public class InternetScreen extends NetworkScreen {
     }
 
     void setupPurchaseHandler() {
-        game.setPurchaseHandler(new CardGame.PurchaseHandler() {
+        CardGame.purchaseHandler = (new CardGame.PurchaseHandler() {
             @Override
             public void onPurchase(Transaction transaction) {
 
@@ -1201,7 +1201,7 @@ public class InternetScreen extends NetworkScreen {
 
                         message.plName = game.settings.internetServerName;
 
-                        game.hideProgress();
+                        game.rombAnimation.remove();
 
                         if (game.networkClient != null) {
 
@@ -1210,9 +1210,9 @@ public class InternetScreen extends NetworkScreen {
                     } else {
                         cSocketMessage.cCheckPurchase message = new cSocketMessage.cCheckPurchase();
                         message.packageName = "com.example.cardgames2";
-                        message.productId = (game.rustore ? "rustore@" : "") + transaction.getIdentifier();
+                        message.productId = (game.isRustoreStore ? "rustore@" : "") + transaction.getIdentifier();
                         message.tokenId = transaction.getRequestId();
-                        game.hideProgress();
+                        game.rombAnimation.remove();
 
                         if (game.networkClient != null) {
 
@@ -1226,7 +1226,7 @@ public class InternetScreen extends NetworkScreen {
 
     void sendAccountsList(){
         cSocketMessage.cAccountsList message = new cSocketMessage.cAccountsList();
-        message.list = game.getAccountsList();
+        message.list = game.settings.accounts.toArray(new String[0]);
 
         if (game.networkClient != null) {
 
@@ -1244,12 +1244,12 @@ public class InternetScreen extends NetworkScreen {
         if (selfAccountData == null)return;
 
         ArrayList<String> itemsCodes = parseItems(selfAccountData.accountData.items);
-        game.stickerIds.clear();
+        game.pendingIds.clear();
         for (String code : itemsCodes){
             if (code.charAt(0) == 's'){
 
                 String id = code.substring(1);
-                game.stickerIds.add(id);
+                game.pendingIds.add(id);
 
             }
         }
@@ -1269,7 +1269,7 @@ public class InternetScreen extends NetworkScreen {
 
             presentStickers.put(key, message.id);
 
-            game.putInt("stiker" + message.id, message.num);
+            game.saveSettingInt("stiker" + message.id, message.num);
 
         } catch (IOException e) {
             game.logError(e);
@@ -1317,7 +1317,7 @@ public class InternetScreen extends NetworkScreen {
     }
 
     private void onRoomConnected(cSocketMessage.AddServerRoomMessageAddition room){
-        game.roomId = room.id;
+        game.settings.lastRoomID = room.id;
 
         game.settings.oneGameHideVisualCardHint = room.variant1;
         game.settings.oneGameBlitz = (new LongBitmask(room.specialBits)).isSet(0);
@@ -1328,7 +1328,7 @@ public class InternetScreen extends NetworkScreen {
     private void clearCurrentRoom() {
 
         currentGameCode = -1;
-        game.roomId = -1;
+        game.settings.lastRoomID = -1;
         game.settings.oneGameHideVisualCardHint = false;
         game.settings.oneGameBlitz = false;
         if (this.cancelRoomButton != null){
@@ -1381,7 +1381,7 @@ public class InternetScreen extends NetworkScreen {
     private void createHourglassButton() {
         if (game.settings.internetServerGame) {
 
-            hourglassButton = new MenuButton(game, game.atlas.getRegion("hourglassButton"));
+            hourglassButton = new MenuButton(game, game.skin.getRegion("hourglassButton"));
 
             hourglassButton.setOrigin(Align.center);
             hourglassButton.setClickHandler(new MenuButton.ClickHandler() {
@@ -1424,7 +1424,7 @@ public class InternetScreen extends NetworkScreen {
         if (chatMessages != null)chatMessages.relayout();
         if (privateChat != null)privateChat.relayout();
 
-        game.loadingActor.reposition();
+        game.rombAnimation.layout();
     }
 
     private void layoutSelectedRoomIcon(){
@@ -1454,7 +1454,7 @@ public class InternetScreen extends NetworkScreen {
                 cancelRoomButton.setPosition(game.getViewWidth() - 15, chatLog.getY(), Align.right);
             }
 
-            cancelRoomButton.getLabel().setFontScale(game.getUiScale(1.7f) * 0.75f);
+            cancelRoomButton.getLabel().setFontScale(game.clampScale(1.7f) * 0.75f);
 
         }
     }
@@ -1495,7 +1495,7 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.agreedMessageNew.class) {
 
             final cSocketMessage.agreedMessageNew  message = (cSocketMessage.agreedMessageNew)object;
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
             if (roomWindow != null) {
                 this.roomWindow.onAgreed(message);
             }
@@ -1535,14 +1535,14 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.cSmileActive.class) {
             final cSocketMessage.cSmileActive message = (cSocketMessage.cSmileActive)object;
             LongBitmask bits = new LongBitmask(message.smiles );
-            game.setSmiles(bits.getValue() );
+            game.setSmilesActive(bits.getValue() );
             smileBits = bits;
         }
         else if (object.getClass() == cSocketMessage.cPlayerAvatar.class) {
             final cSocketMessage.cPlayerAvatar message = (cSocketMessage.cPlayerAvatar)object;
             game.saveFile(message.id +".png", message.buf);
 
-            game.loadTexture(message.buf, (tex) -> {
+            game.signPayload(message.buf, (tex) -> {
                 if (tex == null) {
                     return;
                 }
@@ -1566,7 +1566,7 @@ public class InternetScreen extends NetworkScreen {
         }
         else if (object.getClass() == cSocketMessage.ServerGameRoomsArrayMessageAddition.class) {
 
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
             final cSocketMessage.ServerGameRoomsArrayMessageAddition room = (cSocketMessage.ServerGameRoomsArrayMessageAddition)object;
 
             if (roomWindow != null && room.rooms != null) {
@@ -1577,7 +1577,7 @@ public class InternetScreen extends NetworkScreen {
 
             game.newServer = true;
 
-            game.putBoolean("newserver", true);
+            game.saveSettingBool("newserver", true);
 
         }
         else if (object.getClass() == cSocketMessage.SettingsBitMessage.class) {
@@ -1613,7 +1613,7 @@ public class InternetScreen extends NetworkScreen {
             final cSocketMessage.StikerMessage message = (cSocketMessage.StikerMessage)object;
 
             saveSticker(message);
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             if (chatMessages != null && chatMessages.getStage() == stage) {
                 chatMessages.onStickerLoaded( false, message.id);
@@ -1632,14 +1632,14 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.cKlondikeVersion.class) {
             final cSocketMessage.cKlondikeVersion message = (cSocketMessage.cKlondikeVersion)object;
             int version = message.version;
-            if (version > game.version ) {
+            if (version > game.appVersion ) {
                 this.disabledGames[101] = true;
             }
         }
         else if (object.getClass() == cSocketMessage.cMiniGameVersion.class) {
             final cSocketMessage.cMiniGameVersion message = (cSocketMessage.cMiniGameVersion)object;
             final int c = message.code;
-            if (message.version > game.version ) {
+            if (message.version > game.appVersion ) {
                 this.disabledGames[c] = true;
             }
 
@@ -1647,7 +1647,7 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.cBlackJackVersion.class) {
 
             blackJackVersion = ((cSocketMessage.cBlackJackVersion)object).version;
-            if (blackJackVersion > game.version ) {
+            if (blackJackVersion > game.appVersion ) {
                 this.disabledGames[100] = true;
             }
 
@@ -1680,7 +1680,7 @@ public class InternetScreen extends NetworkScreen {
             if (gameWindows.containsKey(this.currentGameWindow.getAccountData().id)) {
                 this.currentGameWindow.setLastGameInfo((cSocketMessage.cLastGameInfoAddition) object);
             }
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
         }
         else if (object.getClass() == cSocketMessage.RunKlondikeMessage.class) {
             inGame = true;
@@ -1709,7 +1709,7 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.cRoomInfoAddition.class) {
             final cSocketMessage.cRoomInfoAddition room = (cSocketMessage.cRoomInfoAddition)object;
 
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             if (serverRooms.containsKey(room.id)) {
                 showRoomInfo(room);
@@ -1745,7 +1745,7 @@ public class InternetScreen extends NetworkScreen {
 
             final cSocketMessage.cChangeNameMessage message = (cSocketMessage.cChangeNameMessage)object;
             game.settings.internetServerName = message.name;
-            game.saveFlag("firstNameChange", false);
+            game.saveSettingFlag("firstNameChange", false);
             if (game.settings.internetServerGame){
                 serverNameButton.setName("\"" + game.settings.internetServerName + "\"");
             }
@@ -1857,7 +1857,7 @@ public class InternetScreen extends NetworkScreen {
             return true;
         }
         else if (object.getClass() == cSocketMessage.cFriendList.class) {
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             final cSocketMessage.cFriendList list = (cSocketMessage.cFriendList)object;
 
@@ -1898,7 +1898,7 @@ public class InternetScreen extends NetworkScreen {
 
         }
         else if (object.getClass() == cSocketMessage.cBlackList.class) {
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             int l0 = -1;
             if (blackListWindow != null && blackListWindow.getParent() != null){
@@ -1938,7 +1938,7 @@ public class InternetScreen extends NetworkScreen {
 
             final cSocketMessage.cPlayerAvatarBig message = (cSocketMessage.cPlayerAvatarBig)object;
 
-            game.loadTexture(message.buf, (tex) -> {
+            game.signPayload(message.buf, (tex) -> {
 
                 if (tex == null){
                     return;
@@ -1972,7 +1972,7 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.cPlayerAccountDataAdditionNew.class) {
 
             final cSocketMessage.cPlayerAccountDataAdditionNew accountAddition = (cSocketMessage.cPlayerAccountDataAdditionNew)object;
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             boolean canEdit = accountAddition.canEdit;
 
@@ -2023,15 +2023,15 @@ public class InternetScreen extends NetworkScreen {
                 this.game.friends = selfAccountData.accountData.friends;
                 int purchaseAccountId = this.game.purchaseAccountId;
                 if (this.game.settings.internetServerID == purchaseAccountId) {
-                    if (this.game.pendingPurchase != null) {
-                        if (this.game.pendingPurchase.productId != null) {
-                            this.send(this.game.pendingPurchase);
+                    if (this.game.androidPurchase != null) {
+                        if (this.game.androidPurchase.productId != null) {
+                            this.send(this.game.androidPurchase);
                         } else {
                             this.setupPurchaseHandler();
                         }
-                    } else if (this.game.pendingPurchaseIOS != null) {
-                        if (this.game.pendingPurchaseIOS.productId != null) {
-                            this.send(this.game.pendingPurchaseIOS);
+                    } else if (this.game.iosPurchase != null) {
+                        if (this.game.iosPurchase.productId != null) {
+                            this.send(this.game.iosPurchase);
                         } else {
                             this.setupPurchaseHandler();
                         }
@@ -2112,7 +2112,7 @@ public class InternetScreen extends NetworkScreen {
                     chatMessages.scrollToEnd();
                 }
 
-                game.loadingActor.remove();
+                game.rombAnimation.remove();
             }
 
         }
@@ -2144,11 +2144,11 @@ public class InternetScreen extends NetworkScreen {
         }
         else if (object.getClass() == cSocketMessage.cPurchaseOK.class) {
 
-            game.pendingPurchase = null;
-            this.game.pendingPurchaseIOS = null;
+            game.androidPurchase = null;
+            this.game.iosPurchase = null;
             this.game.purchaseAccountId = -1;
             CardGame.purchasePending = false;
-            this.game.hideProgress();
+            this.game.rombAnimation.remove();
             if (goldButton == null){
                 createCurrencyButtons();
             }
@@ -2239,7 +2239,7 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.ClearBaseChatMessage.class) {
             chatHistoryTime = 0;
 
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
         }
         else if (object.getClass() == cSocketMessage.TimeBonusMessage.class) {
 
@@ -2257,22 +2257,22 @@ public class InternetScreen extends NetworkScreen {
             showLastGameDelta(message);
         }
         else if (object.getClass() == cSocketMessage.DisconnectReklamaMessage.class) {
-            if (game.noAdsEndTime != 1L) {
-                game.noAdsEndTime = ((cSocketMessage.DisconnectReklamaMessage)object).endTime;
+            if (game.adsDisableTime != 1L) {
+                game.adsDisableTime = ((cSocketMessage.DisconnectReklamaMessage)object).endTime;
 
-                if (game.showAds){
+                if (game.adsEnabled){
 
                     game.refreshAds();
-                    if (game.noAdsEndTime == 1L || game.noAdsEndTime > System.currentTimeMillis()) {
+                    if (game.adsDisableTime == 1L || game.adsDisableTime > System.currentTimeMillis()) {
 
-                        game.showAds = false;
-                        game.updateBanner();
+                        game.adsEnabled = false;
+                        game.updateBannerVisibility();
                     }
                 }
             }
             else {
-                game.showAds = false;
-                game.updateBanner();
+                game.adsEnabled = false;
+                game.updateBannerVisibility();
             }
         }
         else if (object.getClass() == cSocketMessage.cPremiumOKMessage.class) {
@@ -2314,7 +2314,7 @@ public class InternetScreen extends NetworkScreen {
     void startNewGame(cSocketMessage.StartNewGameMessage message) {
         game.networkClient.reset();
         inGame = true;
-        game.startNewGame(message);
+        game.startOnlineGame(message);
     }
 
     @Override
@@ -2324,7 +2324,7 @@ public class InternetScreen extends NetworkScreen {
             game.mediaPlayer.update();
             game.resumeMedia();
         }
-        game.updateBanner();
+        game.updateBannerVisibility();
 
         if (!game.settings.internetServerGame || selfAccountData != null) {
             requestChatHistory();
@@ -2417,13 +2417,13 @@ public class InternetScreen extends NetworkScreen {
     }
 
     void showTasks(cSocketMessage.TasksMessage message) {
-        if (game.loadingActor != null) {
-            game.loadingActor.remove();
+        if (game.rombAnimation != null) {
+            game.rombAnimation.remove();
         }
 
         final TasksScreen menu =  new TasksScreen(game, message, this);
 
-        game.closeDialogs();
+        game.closePrompt();
         game.pushScreen(menu);
     }
 
@@ -2436,7 +2436,7 @@ public class InternetScreen extends NetworkScreen {
     @Override
     public void dispose() {
         super.dispose();
-        game.updateBanner();
+        game.updateBannerVisibility();
         if (game.mediaPlayer != null)game.mediaPlayer.close();
 
         if (privateChat != null)privateChat.dispose();
@@ -2485,7 +2485,7 @@ public class InternetScreen extends NetworkScreen {
     void showChat() {
         if (chatMessages != null) {
             chatMessages.prepare();
-            game.closeDialogs();
+            game.closePrompt();
 
             stage.addActor(chatMessages);
 
@@ -2609,7 +2609,7 @@ public class InternetScreen extends NetworkScreen {
                         continue;
                     }
                     chatHistory = null;
-                    game.loadingActor.remove();
+                    game.rombAnimation.remove();
 
                     if (chatMessages != null) {
                         chatMessages.setAutoScroll(true);
@@ -2770,7 +2770,7 @@ public class InternetScreen extends NetworkScreen {
             roomPanel = new RoomPanel(game);
             layoutRoomPanel();
             roomPanel.setClickAction(() -> {
-                game.playSound(game.sounds.click);
+                game.playSound(game.assets2.clickSound);
                 chatPanel = new MessagesWindow(this, game, settingsBits);
                 chatPanel.setPrivateChat(privateChat);
                 stage.addActor(chatPanel);
@@ -2792,7 +2792,7 @@ public class InternetScreen extends NetworkScreen {
             openWindows.add(window);
         });
         stage.addActor(globusButton);
-        Image globusIcon = new Image(game.atlas.getRegion("globusIcon"));
+        Image globusIcon = new Image(game.skin.getRegion("globusIcon"));
         float iconHeight = buttonSize.y;
         globusIcon.setSize(iconHeight / 2.3f, iconHeight / 2.3f);
         globusIcon.setPosition(globusButton.getWidth() * 0.5f, globusButton.getHeight() - 2.0f, Align.top);
@@ -2800,7 +2800,7 @@ public class InternetScreen extends NetworkScreen {
         globusIcon.setTouchable(disabled);
         globusIcon.setColor(Palette.accent);
         globusButton.addActor(globusIcon);
-        onlineCounterLabel = new ShadowLabel(game.font, "0/0");
+        onlineCounterLabel = new ShadowLabel(game.smallFont, "0/0");
         onlineCounterLabel.setFontScale(0.65f);
         onlineCounterLabel.setPosition(globusButton.getWidth() * 0.5f, 15.0f, Align.bottom);
         onlineCounterLabel.setColor(Palette.accent);
@@ -2812,23 +2812,23 @@ public class InternetScreen extends NetworkScreen {
     void createMenuButtons() {
         if (game.settings.internetServerGame) {
             final InternetScreen screen = this;
-            serverShopButton = new MenuButton(game, game.atlas.getRegion("serverShopButton"));
+            serverShopButton = new MenuButton(game, game.skin.getRegion("serverShopButton"));
             serverShopButton.setClickHandler(new MenuButton.ClickHandler() {
                 @Override
                 public void handle() {
-                    game.closeDialogs();
+                    game.closePrompt();
                     game.pushScreen(new ShopScreen(game, -1, screen));
                 }
             });
             stage.addActor(serverShopButton);
-            tasksButton = new MenuButton(game, game.atlas.getRegion("setverTaskButton"));
+            tasksButton = new MenuButton(game, game.skin.getRegion("setverTaskButton"));
             tasksButton.setClickHandler(new MenuButton.ClickHandler() {
                 @Override
                 public void handle() {
                     tasksButton.clearActions();
                     tasksButton.setRotation(0.0f);
                     if (game.networkClient != null) {
-                        stage.addActor(game.loadingActor);
+                        stage.addActor(game.rombAnimation);
                         send(new cSocketMessage.GetTasksMessage());
                     }
                 }
@@ -2838,7 +2838,7 @@ public class InternetScreen extends NetworkScreen {
             stage.addActor(tasksButton);
         }
         final InternetScreen screen = this;
-        serverRatingButton = new MenuButton(game, game.atlas.getRegion("serverRatingButton"));
+        serverRatingButton = new MenuButton(game, game.skin.getRegion("serverRatingButton"));
         serverRatingButton.setClickHandler(new MenuButton.ClickHandler() {
             @Override
             public void handle() {
@@ -2848,12 +2848,12 @@ public class InternetScreen extends NetworkScreen {
                     return;
                 }
                 ratingWindow.refresh();
-                game.showScreen(ratingWindow, false);
+                game.pushScreenWith(ratingWindow, false);
             }
         });
         serverRatingButton.setVisible(true);
         stage.addActor(serverRatingButton);
-        serverRulesButton = new Image(game.atlas.getRegion("serverRulesButton"));
+        serverRulesButton = new Image(game.skin.getRegion("serverRulesButton"));
         serverRulesButton.addListener(new RulesClickListener(this));
         stage.addActor(serverRulesButton);
         createHourglassButton();
@@ -2862,22 +2862,22 @@ public class InternetScreen extends NetworkScreen {
 
     void createInfoLabels() {
         Color color = Color.WHITE;
-        infoLabelTop = new TextActor(game.font, " ", color);
+        infoLabelTop = new TextActor(game.smallFont, " ", color);
         infoLabelTop.setScale(0.6f);
         infoLabelTop.setPosition(game.getHalfViewWidth(), 25.0f, Align.center);
         stage.addActor(infoLabelTop);
-        infoLabelMiddle = new TextActor(game.font, " ", color);
+        infoLabelMiddle = new TextActor(game.smallFont, " ", color);
         infoLabelMiddle.setScale(0.5f);
         infoLabelMiddle.setPosition(game.getHalfViewWidth(), 40.0f, Align.center);
         stage.addActor(infoLabelMiddle);
-        infoLabelBottom = new TextActor(game.font, " ", color);
+        infoLabelBottom = new TextActor(game.smallFont, " ", color);
         infoLabelBottom.setScale(0.5f);
         infoLabelBottom.setPosition(game.getHalfViewWidth(), 15.0f, Align.center);
         stage.addActor(infoLabelBottom);
     }
 
     boolean processNextMessage() {
-        Object message = game.pollMessage();
+        Object message = game.getPendingResult();
         if (message != null) {
             return handleMessage(message);
         }

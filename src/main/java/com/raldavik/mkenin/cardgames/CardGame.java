@@ -2501,4 +2501,28 @@ public class CardGame extends Game {
     public int betAmount = 0;
     /** Cleared when the create-room dialog closes. */
     public boolean dialogOpen = false;
+
+    // Online state that InternetScreen keeps between its screens; nothing else held it.
+    /** The public chat accepts messages from this player. */
+    public boolean canWriteChat = false;
+    /** Watching a table, not playing at it. */
+    public boolean viewersMode = false;
+    /** The next pause sends no leave notice to the server. */
+    public boolean skipPauseNotify = false;
+    /** Friend and black lists as the server sends them in the account data. */
+    public String friends;
+    public String enemies;
+    /** The friend or black list must be asked for again. */
+    public boolean friendListRefresh = false;
+    public boolean blackListRefresh = false;
+    /** Action left to do once the internet screen is open (0: none). */
+    public int pendingAction = 0;
+    /** Prices the server announces. */
+    public int videoGoldPrice;
+    public int reklamaPrice;
+    public int premiumPrice;
+    public int premiumPriceTenth;
+    public int changeNamePrice;
+    /** Purchases are turned off for this build. */
+    public boolean purchasesDisabled = false;
 }
