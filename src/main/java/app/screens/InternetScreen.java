@@ -293,13 +293,13 @@ public class InternetScreen extends NetworkScreen {
             roomQueues[i] = new LinkedList<>();
         }
 
-        game.enterSection("server", true, true);
+        game.logEventFlags("server", true, true);
         CardGame.cardHintVisible = game.settings.visualCardHint;
 
         this.game.setGameActive(false);
         this.game.viewersMode = false;
         if (this.game.networkClient != null) {
-            this.game.networkClient.reset();
+            this.game.networkClient.clearSpecialMessages();
         }
 
         roomListFactory = new RoomDialogFactory(this.game);
@@ -680,7 +680,7 @@ public class InternetScreen extends NetworkScreen {
             addition.autor = message.autor;
             addition.numPlayers = message.numPlayers;
             if (this.roomWindow != null && this.roomWindow.getStage() == this.stage) {
-                this.roomWindow.updateRoom(message);
+                this.roomWindow.updateRoomById(message);
             }
             if (roomInfoWindow != null && roomInfoWindow.getStage() == this.stage && roomInfoWindow.getRoomId() == addition.id && this.game.networkClient != null) {
                 this.send(new cSocketMessage.cGetRoomInfo(addition.id));
@@ -715,13 +715,13 @@ public class InternetScreen extends NetworkScreen {
 
     private void highlightGameType(cSettings.GAME_TYPE gameType){
         Iterator iterator = gameTableList.iterator();
-        while (iterator.hasNext() && !((GameTypeTabs) iterator.next()).highlight(gameType)) {}
+        while (iterator.hasNext() && !((GameTypeTabs) iterator.next()).select(gameType)) {}
     }
 
     private void clearGameType(cSettings.GAME_TYPE gameType){
         Iterator iterator = gameTableList.iterator();
         while (iterator.hasNext()) {
-            ((GameTypeTabs) iterator.next()).unhighlight(gameType);
+            ((GameTypeTabs) iterator.next()).deselect(gameType);
         }
     }
 
@@ -761,7 +761,7 @@ public class InternetScreen extends NetworkScreen {
 
     private void addGameTabs(final String str, final GameTypeTabs tabs){
         final int length = gameTableList.size;
-        tabs.setGameListener(this::openRoomList);
+        tabs.setListener(this::openRoomList);
         layoutGameTabs(length, tabs);
         stage.addActor(tabs);
         addListItem(str, tabs);
@@ -1019,10 +1019,10 @@ public class InternetScreen extends NetworkScreen {
 
     private void layoutGameTabs(int index, final GameTypeTabs tabs) {
         if (this.game.rightHand) {
-            tabs.place(50.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 30.0f - this.list.getItemWidth(), index, -1);
+            tabs.setLayout(50.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 30.0f - this.list.getItemWidth(), index, -1);
             return;
         }
-        tabs.place(this.list.getItemWidth() + 30.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 50.0f, index, -1);
+        tabs.setLayout(this.list.getItemWidth() + 30.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 50.0f, index, -1);
     }
 
     void shakeButton(MenuButton source, float rotateTime) {
@@ -1058,7 +1058,7 @@ public class InternetScreen extends NetworkScreen {
         if (!this.serverRooms.containsKey(room.id)) {
             this.serverRooms.put(room.id, room);
             if (this.roomWindow != null && this.roomWindow.getStage() == this.stage) {
-                this.roomWindow.addRoom(room, System.currentTimeMillis());
+                this.roomWindow.addRoomDelayed(room, System.currentTimeMillis());
             }
             final cSettings.GAME_TYPE gameType = getRoomGameType(room);
             if (gameType != null) {
@@ -1320,7 +1320,7 @@ public class InternetScreen extends NetworkScreen {
         game.settings.lastRoomID = room.id;
 
         game.settings.oneGameHideVisualCardHint = room.variant1;
-        game.settings.oneGameBlitz = (new LongBitmask(room.specialBits)).isSet(0);
+        game.settings.oneGameBlitz = (new LongBitmask(room.specialBits)).isBitSet(0);
         currentGameCode = room.gameCode;
         cancelRoomButton.setVisible(true);
     }
@@ -1497,7 +1497,7 @@ public class InternetScreen extends NetworkScreen {
             final cSocketMessage.agreedMessageNew  message = (cSocketMessage.agreedMessageNew)object;
             game.rombAnimation.remove();
             if (roomWindow != null) {
-                this.roomWindow.onAgreed(message);
+                this.roomWindow.applyAgreed(message);
             }
             return true;
 
@@ -1515,7 +1515,7 @@ public class InternetScreen extends NetworkScreen {
             final LongBitmask bits = new LongBitmask(message.backs );
             for (int b = 0; b < game.settings.cardBack.size; b++) {
                 if (!game.settings.cardBack.get(b).active) {
-                    game.settings.cardBack.get(b).active = bits.isSet(b);
+                    game.settings.cardBack.get(b).active = bits.isBitSet(b);
                 }
             }
             game.settings.save();
@@ -1526,7 +1526,7 @@ public class InternetScreen extends NetworkScreen {
             final LongBitmask bits = new LongBitmask(message.packs );
             for (int p = 0; p < game.settings.deckOfCards.size; p++) {
                 if (!game.settings.deckOfCards.get(p).active) {
-                    game.settings.deckOfCards.get(p).active = bits.isSet(p);
+                    game.settings.deckOfCards.get(p).active = bits.isBitSet(p);
                 }
             }
             game.settings.save();
@@ -1535,7 +1535,7 @@ public class InternetScreen extends NetworkScreen {
         else if (object.getClass() == cSocketMessage.cSmileActive.class) {
             final cSocketMessage.cSmileActive message = (cSocketMessage.cSmileActive)object;
             LongBitmask bits = new LongBitmask(message.smiles );
-            game.setSmilesActive(bits.getValue() );
+            game.setSmilesActive(bits.getBits() );
             smileBits = bits;
         }
         else if (object.getClass() == cSocketMessage.cPlayerAvatar.class) {
@@ -1570,7 +1570,7 @@ public class InternetScreen extends NetworkScreen {
             final cSocketMessage.ServerGameRoomsArrayMessageAddition room = (cSocketMessage.ServerGameRoomsArrayMessageAddition)object;
 
             if (roomWindow != null && room.rooms != null) {
-                roomWindow.setRooms(room.rooms);
+                roomWindow.addRoomsFromArray(room.rooms);
             }
         }
         else if (object.getClass() == cSocketMessage.NewServerMessage.class) {
@@ -1658,7 +1658,7 @@ public class InternetScreen extends NetworkScreen {
             this.disabledGames[code] = true;
 
             for (final GameTypeTabs tabs : this.gameTableArray) {
-                if (tabs.disableGame(InternetScreen.gameTypeOrder[code])) {
+                if (tabs.showInfo(InternetScreen.gameTypeOrder[code])) {
                     break;
                 }
             }
@@ -1804,17 +1804,17 @@ public class InternetScreen extends NetworkScreen {
                 cSocketMessage.PlayerOnlineStatusElite playerStatus = (cSocketMessage.PlayerOnlineStatusElite) onlinePlayers.get(status.databaseID);
                 LongBitmask oldStatus = new LongBitmask(playerStatus.status);
                 LongBitmask newStatus = new LongBitmask(status.status);
-                if (!newStatus.isSet(2) && oldStatus.isSet(2)) {
+                if (!newStatus.isBitSet(2) && oldStatus.isBitSet(2)) {
 
                     onlinePlayersVisible++;
                 }
-                else if (newStatus.isSet(2) && !oldStatus.isSet(2)) {
+                else if (newStatus.isBitSet(2) && !oldStatus.isBitSet(2)) {
 
                     onlinePlayersVisible--;
                 }
-                else if (newStatus.isSet(3)) {
+                else if (newStatus.isBitSet(3)) {
                     // the player went offline
-                    if (!oldStatus.isSet(2))onlinePlayersVisible--;
+                    if (!oldStatus.isBitSet(2))onlinePlayersVisible--;
                     onlinePlayersTotal--;
 
                     onlinePlayerList.remove(playerStatus);
@@ -1825,7 +1825,7 @@ public class InternetScreen extends NetworkScreen {
                 playerStatus.status = status.status;
                 playerStatus.gameType = status.gameType;
                 if (selfAccountData != null && playerStatus.databaseID == selfAccountData.id) {
-                    if (newStatus.isSet(1)){
+                    if (newStatus.isBitSet(1)){
                         showSelectedRoomIcon();
                     } else {
                         clearCurrentRoom();
@@ -2009,8 +2009,8 @@ public class InternetScreen extends NetworkScreen {
                 createRoomPanel();
                 updateUnreadCount();
 
-                game.loadAccountSettings(selfAccountData.id);
-                game.loadAccountCache(selfAccountData.id);
+                game.loadBestSmiles(selfAccountData.id);
+                game.loadBestStickers(selfAccountData.id);
 
                 if (getPreferenceInt("viewvideo") == selfAccountData.id) {
 
@@ -2169,7 +2169,7 @@ public class InternetScreen extends NetworkScreen {
             final cSocketMessage.ServerInfoMessage message = (cSocketMessage.ServerInfoMessage) object;
 
             if (message.time > 0) {
-                msgStr = "[" + TimeFormat.format(message.time) + "] " + message.message;
+                msgStr = "[" + TimeFormat.formatClock(message.time) + "] " + message.message;
             } else {
                 msgStr = message.message;
             }
@@ -2262,7 +2262,7 @@ public class InternetScreen extends NetworkScreen {
 
                 if (game.adsEnabled){
 
-                    game.refreshAds();
+                    game.saveAdsDisable();
                     if (game.adsDisableTime == 1L || game.adsDisableTime > System.currentTimeMillis()) {
 
                         game.adsEnabled = false;
@@ -2312,7 +2312,7 @@ public class InternetScreen extends NetworkScreen {
     }
 
     void startNewGame(cSocketMessage.StartNewGameMessage message) {
-        game.networkClient.reset();
+        game.networkClient.clearSpecialMessages();
         inGame = true;
         game.startOnlineGame(message);
     }
@@ -2542,7 +2542,7 @@ public class InternetScreen extends NetworkScreen {
     void onRoomRemoved(int id) {
         cSocketMessage.AddServerRoomMessageAddition removed = (cSocketMessage.AddServerRoomMessageAddition) this.serverRooms.remove(Integer.valueOf(id));
         if (roomWindow != null && roomWindow.getStage() == stage) {
-            roomWindow.removeRoom(id);
+            roomWindow.removeRoomById(id);
         }
         if (roomInfoWindow != null && roomInfoWindow.getRoomId() == id) {
             roomInfoWindow.remove();
@@ -2730,7 +2730,7 @@ public class InternetScreen extends NetworkScreen {
         onlinePlayers.put(status.databaseID, status);
         onlinePlayerList.add(status);
         onlinePlayersTotal++;
-        if (!new LongBitmask(status.status).isSet(2)) {
+        if (!new LongBitmask(status.status).isBitSet(2)) {
             onlinePlayersVisible++;
         }
     }
@@ -2739,11 +2739,11 @@ public class InternetScreen extends NetworkScreen {
     void sortOnlinePlayer(cSocketMessage.PlayerOnlineStatusElite status) {
         onlinePlayerList.remove(status);
         LongBitmask bits = new LongBitmask(status.status);
-        if (bits.isSet(1)) {
+        if (bits.isBitSet(1)) {
             onlinePlayerList.addFirst(status);
             return;
         }
-        if (!bits.isSet(2)) {
+        if (!bits.isBitSet(2)) {
             onlinePlayerList.addLast(status);
             return;
         }
@@ -2751,7 +2751,7 @@ public class InternetScreen extends NetworkScreen {
         int index = 0;
         while (iterator.hasNext()) {
             cSocketMessage.PlayerOnlineStatusElite other = (cSocketMessage.PlayerOnlineStatusElite) iterator.next();
-            if (new LongBitmask(other.status).isSet(0)) {
+            if (new LongBitmask(other.status).isBitSet(0)) {
                 onlinePlayerList.add(index, status);
                 return;
             }
@@ -2847,7 +2847,7 @@ public class InternetScreen extends NetworkScreen {
                     game.pushScreen(ratingWindow);
                     return;
                 }
-                ratingWindow.refresh();
+                ratingWindow.reload();
                 game.pushScreenWith(ratingWindow, false);
             }
         });
