@@ -307,12 +307,12 @@ public class InternetScreen extends NetworkScreen {
         settings.waitFriendListForSendProfile = false;
         settings.internetServerID = 0;
 
-        this.game.sessionQueue.clear();
-        this.game.sessionCache.clear();
+        this.game.bestStickers.clear();
+        this.game.bestSmiles.clear();
 
         this.game.resetConnection();
 
-        this.game.stopCurrentGame();
+        this.game.resetPlatformCallback();
         cSocketMessage.ConnectMessageLibgdx m = new cSocketMessage.ConnectMessageLibgdx();
         m.version = this.game.appVersion;
         m.ios = Gdx.app.getType() == Application.ApplicationType.iOS;
@@ -342,8 +342,8 @@ public class InternetScreen extends NetworkScreen {
             }
         }
 
-        if (this.game.pendingAction != 0){
-            this.game.processPendingAction();
+        if (this.game.loginToken != 0){
+            this.game.markPlayedInternet();
         }
         settings.waitFriendListForSendProfile = false;
         settings.waitFriendListForSendRoomID = false;

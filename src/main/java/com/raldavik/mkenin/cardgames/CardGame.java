@@ -2515,8 +2515,6 @@ public class CardGame extends Game {
     /** The friend or black list must be asked for again. */
     public boolean friendListRefresh = false;
     public boolean blackListRefresh = false;
-    /** Action left to do once the internet screen is open (0: none). */
-    public int pendingAction = 0;
     /** Prices the server announces. */
     public int videoGoldPrice;
     public int reklamaPrice;
