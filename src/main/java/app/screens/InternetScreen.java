@@ -201,7 +201,7 @@ public class InternetScreen extends NetworkScreen {
         });
 
         chatLog = new MessageList(game,  () -> {
-            chatLog.clearMessages();
+            chatLog.clearEntries();
 
             fillChatLog();
 
@@ -461,7 +461,7 @@ public class InternetScreen extends NetworkScreen {
             }
             if (privateChat != null && !privateChat.isShown()){
                 if(chatMessages != null && chatMessages.getStage() == stage){
-                    chatMessages.showInputPanel();
+                    chatMessages.onWriteClick();
                 }
             }
         });
@@ -469,7 +469,7 @@ public class InternetScreen extends NetworkScreen {
         profileDialog.setMessageListener( () -> {
             int id = accountAddition.id;
             if (id != game.settings.internetServerID){
-                privateChat.openChat(stage, accountAddition.name, id);
+                privateChat.selectChat(stage, accountAddition.name, id);
             }
         });
 
@@ -771,7 +771,7 @@ public class InternetScreen extends NetworkScreen {
     void updateUnreadCount() {
         if (roomPanel != null) {
             timerPaused = false;
-            int notReadingMessages = privateChat.getUnreadCount();
+            int notReadingMessages = privateChat.countUnread();
             roomPanel.setUnreadCount(notReadingMessages);
         }
     }
@@ -1105,9 +1105,9 @@ public class InternetScreen extends NetworkScreen {
     // Copies the last five public chat messages into the chat preview
     private void fillChatLog(){
 
-        int start = Math.max(0, chatMessages.getMessageCount() - 5);
-        for(int i = 0, l  = chatMessages.getMessageCount() - start; i < l; ++i){
-            ChatMessage message = chatMessages.getMessage(start + i);
+        int start = Math.max(0, chatMessages.getCellCount() - 5);
+        for(int i = 0, l  = chatMessages.getCellCount() - start; i < l; ++i){
+            ChatMessage message = chatMessages.getCell(start + i);
 
             chatLog.onChatEvent(message);
         }
@@ -1159,9 +1159,9 @@ public class InternetScreen extends NetworkScreen {
         if (timeBonusWindow != null)timeBonusWindow.remove();
         timeBonusWindow = new TimeBonusWindow(game, this.timeBonus);
 
-        timeBonusWindow.setBonusListener(new TimeBonusWindow.Listener() {
+        timeBonusWindow.populate(new TimeBonusWindow.BonusCallback() {
             @Override
-            public void onBonus(int bonusIndex) {
+            public void onBonusClaimed(int bonusIndex) {
                 shakeButton(hourglassButton, 0.5f);
             }
         });
@@ -1421,8 +1421,8 @@ public class InternetScreen extends NetworkScreen {
         layoutCancelRoomButton();
         layoutSelectedRoomIcon();
 
-        if (chatMessages != null)chatMessages.relayout();
-        if (privateChat != null)privateChat.relayout();
+        if (chatMessages != null)chatMessages.updateLayout();
+        if (privateChat != null)privateChat.restartActive();
 
         game.rombAnimation.layout();
     }
@@ -1616,7 +1616,7 @@ public class InternetScreen extends NetworkScreen {
             game.rombAnimation.remove();
 
             if (chatMessages != null && chatMessages.getStage() == stage) {
-                chatMessages.onStickerLoaded( false, message.id);
+                chatMessages.sendStickerStr( false, message.id);
                 return true;
             }
             privateChat.onStickerLoaded(false, message.id);
@@ -1772,7 +1772,7 @@ public class InternetScreen extends NetworkScreen {
                 return true;
             }
 
-            this.privateChat.addMessage(message, 0, 0, 0);
+            this.privateChat.receiveMessage(message, 0, 0, 0);
             updateUnreadCount();
             if (chatPanel != null) {
                 chatPanel.refresh();
@@ -1790,7 +1790,7 @@ public class InternetScreen extends NetworkScreen {
                 return true;
             }
 
-            this.privateChat.addMessage(message, message.type, message.id, message.num);
+            this.privateChat.receiveMessage(message, message.type, message.id, message.num);
             updateUnreadCount();
             if (chatPanel != null) {
                 chatPanel.refresh();
@@ -2090,14 +2090,14 @@ public class InternetScreen extends NetworkScreen {
 
             if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
                 // on WebGL the history is added a few messages per frame in update()
-                if (chatMessages != null)chatMessages.setAutoScroll(false);
+                if (chatMessages != null)chatMessages.setGridFlag(false);
                 this.chatHistory = history;
 
                 this.chatHistoryIndex =  Math.min(100, history.stings.length / 2);
             }
             else {
                 if (chatMessages != null) {
-                    chatMessages.setAutoScroll(false);
+                    chatMessages.setGridFlag(false);
                     if (history.stings != null) {
                         for (int i = 0; history.stings.length > i; i++) {
                             if (history.stings[i] == null) {
@@ -2108,7 +2108,7 @@ public class InternetScreen extends NetworkScreen {
                         }
                     }
 
-                    chatMessages.setAutoScroll(true);
+                    chatMessages.setGridFlag(true);
                     chatMessages.scrollToEnd();
                 }
 
@@ -2428,7 +2428,7 @@ public class InternetScreen extends NetworkScreen {
     }
 
     void showOffers() {
-        presentWindow = new OffersDialog(game, new OffersDialog.Listener() {
+        presentWindow = new OffersDialog(game, new OffersDialog.Marker() {
         }, this);
         stage.addActor(presentWindow);
     }
@@ -2472,10 +2472,10 @@ public class InternetScreen extends NetworkScreen {
 
             return true;
         }
-        if (privateChat != null && privateChat.handleBack()){
+        if (privateChat != null && privateChat.clearActive()){
             return true;
         }
-        if(chatMessages != null && chatMessages.handleBack()){
+        if(chatMessages != null && chatMessages.removeIfOnStage()){
             return true;
         }
         onBack();
@@ -2491,16 +2491,16 @@ public class InternetScreen extends NetworkScreen {
 
             if (game.canWriteChat) {
                 if (internetDiamond > 0) {
-                    chatMessages.enableStickers();
+                    chatMessages.showStickerGroup();
                 }
                 else {
-                    chatMessages.disableStickers();
+                    chatMessages.hideStickerGroup();
                 }
-                chatMessages.showInputPanel();
+                chatMessages.onWriteClick();
                 return;
             }
-            chatMessages.disableStickers();
-            chatMessages.hideInputPanel();
+            chatMessages.hideStickerGroup();
+            chatMessages.hideWriteButton();
         }
     }
 
@@ -2612,7 +2612,7 @@ public class InternetScreen extends NetworkScreen {
                     game.rombAnimation.remove();
 
                     if (chatMessages != null) {
-                        chatMessages.setAutoScroll(true);
+                        chatMessages.setGridFlag(true);
                         chatMessages.scrollToEnd();
                     }
                     break;
@@ -2716,9 +2716,9 @@ public class InternetScreen extends NetworkScreen {
         message.message = cleanMessageText(message.message);
         if (chatMessages != null) {
             String name = message.name;
-            if (chatMessages.addMessage(message)) {
+            if (chatMessages.appendMessage(message)) {
                 message.name = name;
-                chatLog.addMessage(message);
+                chatLog.onMessage(message);
 
                 return true;
             }
