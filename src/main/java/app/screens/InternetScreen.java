@@ -6,7 +6,6 @@ import badges.RoomPanel;
 import app.ui.button.IconTextButton;
 import app.ui.button.SmallFlatButton;
 import app.chat.ChatMessage;
-import colors.Palette;
 import ui.dialog.MessageRow;
 import ui.dialog.PresentRow;
 import input.TextInputCallback;
@@ -174,7 +173,7 @@ public class InternetScreen extends NetworkScreen {
         game.updateBannerVisibility();
         exitDialog = new AgreedRulesDialog(game, null, this) {
             @Override
-            public void onClose() {
+            public void onBack() {
                 InternetScreen.this.game.updateBannerVisibility();
             }
         };
@@ -2512,7 +2511,7 @@ public class InternetScreen extends NetworkScreen {
             cSocketMessage.PlayerOnlineStatusElite status = (cSocketMessage.PlayerOnlineStatusElite) onlinePlayers.get(selfAccountData.id);
             cSettings.GAME_TYPE gameType = cSettings.GAME_TYPE.values()[status.gameType];
             selectedRoomIcon = new OnlineStatusIcon(game, gameType, selfAccountData.id);
-            selectedRoomIcon.setGameType(gameType, true);
+            selectedRoomIcon.setStatus(gameType, true);
             selectedRoomIcon.setSize(130, 130);
             selectedRoomIcon.setOrigin(Align.bottom);
 
@@ -2798,12 +2797,12 @@ public class InternetScreen extends NetworkScreen {
         globusIcon.setPosition(globusButton.getWidth() * 0.5f, globusButton.getHeight() - 2.0f, Align.top);
         Touchable disabled = Touchable.disabled;
         globusIcon.setTouchable(disabled);
-        globusIcon.setColor(Palette.accent);
+        globusIcon.setColor(accentColor);
         globusButton.addActor(globusIcon);
         onlineCounterLabel = new ShadowLabel(game.smallFont, "0/0");
         onlineCounterLabel.setFontScale(0.65f);
         onlineCounterLabel.setPosition(globusButton.getWidth() * 0.5f, 15.0f, Align.bottom);
-        onlineCounterLabel.setColor(Palette.accent);
+        onlineCounterLabel.setColor(accentColor);
         onlineCounterLabel.setTouchable(disabled);
         globusButton.addActor(onlineCounterLabel);
         layoutGlobusButton();
@@ -2854,7 +2853,7 @@ public class InternetScreen extends NetworkScreen {
         serverRatingButton.setVisible(true);
         stage.addActor(serverRatingButton);
         serverRulesButton = new Image(game.skin.getRegion("serverRulesButton"));
-        serverRulesButton.addListener(new RulesClickListener(this));
+        serverRulesButton.addListener(new ServerButtonListener(this));
         stage.addActor(serverRulesButton);
         createHourglassButton();
         layoutMenuButtons();
