@@ -1,7 +1,7 @@
 package app.screens;
 
 import accounts.AccountGroup;
-import badges.ListItem;
+import dialogs.ListItem;
 import badges.RoomPanel;
 import app.ui.button.IconTextButton;
 import app.ui.button.SmallFlatButton;
@@ -2770,7 +2770,7 @@ public class InternetScreen extends NetworkScreen {
             layoutRoomPanel();
             roomPanel.setClickAction(() -> {
                 game.playSound(game.assets2.clickSound);
-                chatPanel = new MessagesWindow(this, game, settingsBits);
+                chatPanel = new PendingItem(this, game, settingsBits);
                 chatPanel.setPrivateChat(privateChat);
                 stage.addActor(chatPanel);
                 openWindows.add(chatPanel);
@@ -2786,7 +2786,7 @@ public class InternetScreen extends NetworkScreen {
         globusButton.setSize(buttonSize.x, buttonSize.y);
         globusButton.setPosition(globusPosition.x, globusPosition.y, Align.bottomLeft);
         globusButton.setClickAction(() -> {
-            OnlinePlayersWindow window = new OnlinePlayersWindow(this, game, onlinePlayerList);
+            ItemGroup window = new ItemGroup(this, game, onlinePlayerList);
             stage.addActor(window);
             openWindows.add(window);
         });

@@ -1,0 +1,59 @@
+package dialogs;
+
+import app.cards.ShadowLabel;
+import app.chat2.PrivateChatPanel;
+import app.chat2.PrivateChats;
+import app.game.LongBitmask;
+import app.ui.dialog.ModalDialog;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.cardgames.CardGame;
+
+import java.util.Iterator;
+
+/**
+ * Messages window of the internet screen (app.screens.PendingItem): one line per open private
+ * chat. Closing it calls onDismiss. Written from its callers: constructor, setPrivateChat,
+ * refresh, onDismiss.
+ */
+public abstract class ListItem extends ModalDialog {
+    protected final LongBitmask settingsBits;
+    private PrivateChats privateChat;
+    private final float rowHeight = 70;
+    private final Group lines = new Group();
+
+    public ListItem(CardGame game, LongBitmask settingsBits) {
+        super(game);
+        this.settingsBits = settingsBits;
+        setSize(800, 700);
+        setCloseListener(this::onDismiss);
+        addActor(lines);
+    }
+
+    public void setPrivateChat(PrivateChats privateChat) {
+        this.privateChat = privateChat;
+        refresh();
+    }
+
+    /** Rebuilds the lines from the private chats. */
+    public void refresh() {
+        lines.clearChildren();
+        if (privateChat == null) return;
+        float y = getHeight() - 100;
+        for (Iterator it = privateChat.chatIterator(); it.hasNext(); ) {
+            PrivateChatPanel chat = (PrivateChatPanel) it.next();
+            ShadowLabel label = new ShadowLabel(game.boldFont, chat.getTitle());
+            label.setPosition(40, y, Align.left);
+            lines.addActor(label);
+            y -= rowHeight;
+        }
+    }
+
+    public abstract void onDismiss();
+
+    @Override
+    protected void layout() {
+        setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
+    }
+}
