@@ -150,7 +150,7 @@ public class ProfileWidget extends Group implements Disposable {
         premium.setPosition(centerX, buttonHeight + 60 + 5, Align.bottom);
         String ps = game.localize("premiumStr");
         premium.setLabelText(ps, 0.7f);
-        if (!game.compactLabels) premium.getLabelCell().padBottom(premium.getHeight() * 0.1f);
+        if (!game.mainFlag) premium.getLabelCell().padBottom(premium.getHeight() * 0.1f);
         premium.setClickAction(() -> {
             PremiumInfoWindow window = new PremiumInfoWindow(game);
             game.getCurrentStage().addActor(window);
@@ -405,7 +405,7 @@ public class ProfileWidget extends Group implements Disposable {
         ads.setPosition(centerX, 60f, Align.bottom);
         String s = game.localize("adsStr");
         ads.setLabelText(s, 0.7f);
-        if (!game.compactLabels) ads.getLabelCell().padBottom(ads.getHeight() * 0.1f);
+        if (!game.mainFlag) ads.getLabelCell().padBottom(ads.getHeight() * 0.1f);
         ads.setClickAction(() -> {
             AdsWindow windowAds = new AdsWindow(game);
             game.getCurrentStage().addActor(windowAds);
@@ -468,7 +468,7 @@ public class ProfileWidget extends Group implements Disposable {
         writeBtn.setPosition(centerX + columnWidth * 0.5f + buttonHeight * 0.48f, 60f, Align.bottomRight);
         String s = game.localize("writeStr");
         writeBtn.setLabelText(s, 0.7f);
-        if (!game.compactLabels) writeBtn.getLabelCell().padBottom(writeBtn.getHeight() * 0.1f);
+        if (!game.mainFlag) writeBtn.getLabelCell().padBottom(writeBtn.getHeight() * 0.1f);
         addActor(writeBtn);
         if (playerData.enemies.contains("|" + game.settings.internetServerID + "|")) {
             // Blocked users get a message instead of closing. Users on a special server pass
@@ -556,7 +556,7 @@ public class ProfileWidget extends Group implements Disposable {
         addActor(playerLabel);
 
         if (playerData.premiumTime > System.currentTimeMillis()) {
-            Actor starIcon = game.createIcon(game.skin.getRegion("premiumStar"));
+            Actor starIcon = game.createImageFromRegion(game.skin.getRegion("premiumStar"));
             starIcon.setSize(40f, 40f);
             // The star is placed after the label is positioned, because it anchors to the label's
             // right edge.
@@ -604,13 +604,13 @@ public class ProfileWidget extends Group implements Disposable {
 
     private void openBlackList() {
         if (game.networkClient != null) game.networkClient.sendMessage(new cSocketMessage.cGetBlackList());
-        game.getCurrentStage().addActor(game.waitIndicator);
+        game.getCurrentStage().addActor(game.rombAnimation);
     }
 
     private void changeNickname(String newTextNoSpaces) {
         // Both arrays are indexed by game.settings.language, so it must be 0, 1 or 2.
         String title = new String[]{"Поменять ник?", "Поміняти нік?", "Change nickname?"}[game.settings.language];
-        String text = new String[]{"Стоимость - ", "вартість - ", "Cost - "}[game.settings.language] + game.nameChangeCost;
+        String text = new String[]{"Стоимость - ", "вартість - ", "Cost - "}[game.settings.language] + game.changeNamePrice;
         // Names like "p12345" (p plus digits only), while firstNameChange is still true
         // (defaulting to true), replace the cost text with a single space.
         if (game.settings.internetServerName.startsWith("p") && isDigits(game.settings.internetServerName.substring(1)) && game.loadBoolean("firstNameChange", true))
@@ -625,7 +625,7 @@ public class ProfileWidget extends Group implements Disposable {
 
         // Every cost text is at least 7 characters long, so length < 5 holds only for the
         // single-space case. Without it, Yes appears only if gold covers the cost.
-        if (text.length() < 5 || game.settings.internetGold >= game.nameChangeCost)
+        if (text.length() < 5 || game.settings.internetGold >= game.changeNamePrice)
             d.addRightButton(game.localize("yesStr"), 0.7f, () -> {
                 cSocketMessage.cChangeNameMessage msg = new cSocketMessage.cChangeNameMessage();
                 // '|' delimits the id lists in this class. Here it is replaced with '@', so no
@@ -639,7 +639,7 @@ public class ProfileWidget extends Group implements Disposable {
 
     private void openFriendList() {
         if (game.networkClient != null) game.networkClient.sendMessage(new cSocketMessage.cGetFriendList());
-        game.getCurrentStage().addActor(game.waitIndicator);
+        game.getCurrentStage().addActor(game.rombAnimation);
     }
 
     void addPresentsButton(float centerX, ArrayList presents) {
@@ -648,7 +648,7 @@ public class ProfileWidget extends Group implements Disposable {
         presentsButton.setPosition(centerX, topY, Align.top);
         String s5 = game.localize("presentsStr");
         presentsButton.setLabelText(s5 + ": " + presents.size(), 0.55f);
-        if (!game.compactLabels) presentsButton.getLabelCell().padBottom(presentsButton.getHeight() * 0.1f);
+        if (!game.mainFlag) presentsButton.getLabelCell().padBottom(presentsButton.getHeight() * 0.1f);
 
         // With no presents the button shows a count of 0 and gets no click action.
         if (!presents.isEmpty())
@@ -706,17 +706,17 @@ public class ProfileWidget extends Group implements Disposable {
             blackBtn.setPosition(centerX + blackBtn.getWidth() - buttonHeight * 0.5f, 60f, Align.bottomRight);
             String text = game.localize("blackSimpleStr");
             blackBtn.setLabelText(text, 0.7f);
-            if (!game.compactLabels) blackBtn.getLabelCell().padBottom(blackBtn.getHeight() * 0.1f);
+            if (!game.mainFlag) blackBtn.getLabelCell().padBottom(blackBtn.getHeight() * 0.1f);
 
             // The local blackListIds string decides the state. It changes immediately on click,
             // without waiting for the server.
-            if (game.blackListIds.contains("|" + playerData.id + "|"))
+            if (game.enemies.contains("|" + playerData.id + "|"))
                 blackBtn.getLabel().setColor(Color.RED);
             else blackBtn.getLabel().setColor(Color.WHITE);
 
             blackBtn.setClickAction(() -> {
                 // Adding needs confirmation. Removing happens at once.
-                if (!game.blackListIds.contains("|" + playerData.id + "|")) {
+                if (!game.enemies.contains("|" + playerData.id + "|")) {
                     ConfirmPopup popup = new ConfirmPopup(game);
                     popup.showConfirm(
                             game.localize("addToBlackStr"),
@@ -728,24 +728,24 @@ public class ProfileWidget extends Group implements Disposable {
                                 // The dirty flag and refresh request are set only when a socket
                                 // exists, but the local string changes either way.
                                 if (game.networkClient != null) {
-                                    game.blackListDirty = true;
+                                    game.blackListRefresh = true;
                                     game.networkClient.sendMessage(new cSocketMessage.cGetBlackList());
                                 }
 
-                                game.blackListIds += "|" + playerData.id + "|";
+                                game.enemies += "|" + playerData.id + "|";
                                 blackBtn.getLabel().setColor(Color.RED);
                             }
                     );
                     game.getCurrentStage().addActor(popup);
                 } else {
-                    game.blackListIds = game.blackListIds.replace("|" + playerData.id + "|", "");
+                    game.enemies = game.enemies.replace("|" + playerData.id + "|", "");
 
                     cSocketMessage.cRemoveFromBlackList msg =
                             new cSocketMessage.cRemoveFromBlackList(playerData.id);
                     if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
                     if (game.networkClient != null) {
-                        game.blackListDirty = true;
+                        game.blackListRefresh = true;
                         game.networkClient.sendMessage(new cSocketMessage.cGetBlackList());
                     }
 
@@ -777,7 +777,7 @@ public class ProfileWidget extends Group implements Disposable {
         if (game.settings.internetServerID != playerData.id) {
             addWriteButton();
             addLinkButton();
-        } else if (game.loginMode != 0) addQuitButton();
+        } else if (game.loginToken != 0) addQuitButton();
     }
 
     private void addFriendButton() {
@@ -788,50 +788,50 @@ public class ProfileWidget extends Group implements Disposable {
             friendBtn.setPosition(centerX - columnWidth * 0.5f, 60f, Align.bottomLeft);
             String s = game.localize("friendsStr");
             friendBtn.setLabelText(s, 0.7f);
-            if (!game.compactLabels) friendBtn.getLabelCell().padBottom(friendBtn.getHeight() * 0.1f);
+            if (!game.mainFlag) friendBtn.getLabelCell().padBottom(friendBtn.getHeight() * 0.1f);
             friendBtn.setClickAction(this::openFriendList);
         } else {
             friendBtn.setPosition(centerX - columnWidth * 0.5f - buttonHeight * 0.5f, 60f, Align.bottomLeft);
 
-            if (game.friendIds.contains("|" + playerData.id + "|")) {
+            if (game.friends.contains("|" + playerData.id + "|")) {
                 List<String> str = game.getStrings("fromFriendsStr");
                 friendBtn.setTwoLineText(str.get(0), str.get(1), 0.7f);
             } else {
                 String text = game.localize("inFriendsStr");
                 friendBtn.setLabelText(text, 0.7f);
-                if (!game.compactLabels) friendBtn.getLabelCell().padBottom(friendBtn.getHeight() * 0.1f);
+                if (!game.mainFlag) friendBtn.getLabelCell().padBottom(friendBtn.getHeight() * 0.1f);
             }
 
             // Adding and removing friends mirror the black-list toggle but need no confirmation.
             // The label swaps between the two texts.
             friendBtn.setClickAction(() -> {
-                if (!game.friendIds.contains("|" + playerData.id + "|")) {
+                if (!game.friends.contains("|" + playerData.id + "|")) {
 
                     cSocketMessage.cAddToFriendList msg = new cSocketMessage.cAddToFriendList(playerData.id);
                     if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
                     if (game.networkClient != null) {
-                        game.friendsDirty = true;
+                        game.friendListRefresh = true;
                         game.networkClient.sendMessage(new cSocketMessage.cGetFriendList());
                     }
 
-                    game.friendIds += "|" + playerData.id + "|";
+                    game.friends += "|" + playerData.id + "|";
                     List<String> str = game.getStrings("fromFriendsStr");
                     friendBtn.setTwoLineText(str.get(0), str.get(1), 0.7f);
                 } else {
-                    game.friendIds = game.friendIds.replace("|" + playerData.id + "|", "");
+                    game.friends = game.friends.replace("|" + playerData.id + "|", "");
 
                     cSocketMessage.cRemoveFromFriendList msg = new cSocketMessage.cRemoveFromFriendList(playerData.id);
                     if (game.networkClient != null) game.networkClient.sendMessage(msg);
 
                     if (game.networkClient != null) {
-                        game.friendsDirty = true;
+                        game.friendListRefresh = true;
                         game.networkClient.sendMessage(new cSocketMessage.cGetFriendList());
                     }
 
                     String text = game.localize("inFriendsStr");
                     friendBtn.setLabelText(text, 0.7f);
-                    if (!game.compactLabels) friendBtn.getLabelCell().padBottom(friendBtn.getHeight() * 0.1f);
+                    if (!game.mainFlag) friendBtn.getLabelCell().padBottom(friendBtn.getHeight() * 0.1f);
                 }
             });
         }

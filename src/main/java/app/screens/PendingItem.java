@@ -23,6 +23,6 @@ class PendingItem extends ListItem
 		// refreshed.
 		screen.openWindows.removeValue(this, true);
 		screen.chatPanel = null;
-		screen.updatePrivateChat();
+		screen.updateUnreadCount();
 	}
 }

@@ -52,9 +52,9 @@ public class RatingsScreen extends NetworkScreen
 		msg.lastTime = System.currentTimeMillis();
 		try
 		{
-			if(game.socket != null)
+			if(game.networkClient != null)
 			{
-				game.socket.send(msg);
+				game.networkClient.sendMessage(msg);
 			}
 		}
 		catch(Exception e)
@@ -74,7 +74,7 @@ public class RatingsScreen extends NetworkScreen
 		// Messages not consumed here are passed on to the internet screen
 		if(!handleServerMessage(result))
 		{
-			screen.handleServerMessage(result);
+			screen.handleMessage(result);
 		}
 	}
 	
@@ -144,9 +144,9 @@ public class RatingsScreen extends NetworkScreen
 				int code = rm.code;
 				// The overlay is removed when this code arrives. With 10 game types that is code
 				// 6.
-				if(code == InternetScreen.gameTypes.length - 4)
+				if(code == InternetScreen.gameTypeOrder.length - 4)
 				{
-					game.overlay.remove();
+					game.rombAnimation.remove();
 				}
 				
 				// A single games view is created on the first game rating; later ratings are
@@ -159,11 +159,11 @@ public class RatingsScreen extends NetworkScreen
 					addRatingActor("gamesStr", gamesRating);
 				}
 				// The code indexes gameTypes directly; a code outside its range throws.
-				GameRatingItem item = new GameRatingItem(game, rm, InternetScreen.gameTypes[code]);
+				GameRatingItem item = new GameRatingItem(game, rm, InternetScreen.gameTypeOrder[code]);
 				gamesRating.addItem(item);
 			}
 			// Keeps the overlay above rating actors added in this call.
-			game.overlay.toFront();
+			game.rombAnimation.toFront();
 		}
 		return false;
 	}
@@ -172,7 +172,7 @@ public class RatingsScreen extends NetworkScreen
 	{
 		if(goldPanel != null)
 		{
-			goldPanel.setScale(game.scaled(1.4f));
+			goldPanel.setScale(game.clampScale(1.4f));
 			goldPanel.setPosition(game.getViewWidth() - 40, getHeaderPadding(), Align.right);
 		}
 	}
@@ -222,7 +222,7 @@ public class RatingsScreen extends NetworkScreen
 	
 	public void restoreInput()
 	{
-		game.resetInput();
+		game.hideKeyboard();
 		Gdx.input.setInputProcessor(stage);
 	}
 	
@@ -285,8 +285,8 @@ public class RatingsScreen extends NetworkScreen
 	public void initUi()
 	{
 		super.initUi();
-		game.resetInput();
+		game.hideKeyboard();
 		listY = getMaxWidth() - getHeaderHeight() - 30;
-		stage.addActor(game.overlay);
+		stage.addActor(game.rombAnimation);
 	}
 }
