@@ -4,7 +4,7 @@ import app.cards.ShadowLabel;
 import app.chat2.PrivateChatPanel;
 import app.chat2.PrivateChats;
 import app.game.LongBitmask;
-import app.ui.dialog.ModalDialog;
+import accounts.AccountGroup;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
@@ -17,7 +17,7 @@ import java.util.Iterator;
  * chat. Closing it calls onDismiss. Written from its callers: constructor, setPrivateChat,
  * refresh, onDismiss.
  */
-public abstract class ListItem extends ModalDialog {
+public abstract class ListItem extends AccountGroup {
     protected final LongBitmask settingsBits;
     private PrivateChats privateChat;
     private final float rowHeight = 70;
@@ -26,8 +26,6 @@ public abstract class ListItem extends ModalDialog {
     public ListItem(CardGame game, LongBitmask settingsBits) {
         super(game);
         this.settingsBits = settingsBits;
-        setSize(800, 700);
-        setCloseListener(this::onDismiss);
         addActor(lines);
     }
 
@@ -48,12 +46,5 @@ public abstract class ListItem extends ModalDialog {
             lines.addActor(label);
             y -= rowHeight;
         }
-    }
-
-    public abstract void onDismiss();
-
-    @Override
-    protected void layout() {
-        setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
     }
 }

@@ -1,7 +1,7 @@
 package lists;
 
 import app.cards.ShadowLabel;
-import app.ui.dialog.ModalDialog;
+import accounts.AccountGroup;
 
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
@@ -13,15 +13,12 @@ import java.util.List;
  * Online players window of the internet screen (app.screens.ItemGroup): one line per player name.
  * Closing it calls onDismiss. Written from its callers: constructor and onDismiss.
  */
-public abstract class ListGroup extends ModalDialog {
+public abstract class ListGroup extends AccountGroup {
     private final float rowHeight = 60;
 
     @SuppressWarnings("rawtypes")
     public ListGroup(CardGame game, List items) {
-        super(game);
-        setSize(800, 700);
-        setCloseListener(this::onDismiss);
-        float y = getHeight() - 100;
+        super(game);        float y = getHeight() - 100;
         for (Object item : items) {
             if (!(item instanceof cSocketMessage.PlayerOnlineStatusElite)) continue;
             ShadowLabel label = new ShadowLabel(game.boldFont, ((cSocketMessage.PlayerOnlineStatusElite) item).name);
@@ -30,12 +27,5 @@ public abstract class ListGroup extends ModalDialog {
             y -= rowHeight;
             if (y < 0) break;
         }
-    }
-
-    public abstract void onDismiss();
-
-    @Override
-    protected void layout() {
-        setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
     }
 }

@@ -1,0 +1,41 @@
+package social;
+
+import accounts.AccountGroup;
+import app.cards.ShadowLabel;
+import app.chat2.PrivateChats;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.cardgames.CardGame;
+
+import java.util.HashMap;
+
+/**
+ * Friends list of the internet screen, from the server's cFriendList: one line per friend,
+ * marked when online. Written from its caller (constructor, getCount, onDismiss); names and ids
+ * come in the same order.
+ */
+public abstract class FriendsWindow extends AccountGroup {
+    private final float rowHeight = 60;
+    private int count;
+
+    public FriendsWindow(CardGame game, PrivateChats privateChat, HashMap onlinePlayers, String[] names, int[] ids, boolean animate) {
+        super(game);
+        float y = getHeight() - 100;
+        if (names == null) return;
+        for (int i = 0; i < names.length && y > 0; i++) {
+            if (names[i] == null) continue;
+            ShadowLabel label = new ShadowLabel(game.boldFont, names[i]);
+            if (ids != null && i < ids.length && onlinePlayers.containsKey(ids[i])) label.setColor(Color.GREEN);
+            label.setPosition(40, y, Align.left);
+            addActor(label);
+            y -= rowHeight;
+            count++;
+        }
+    }
+
+    /** Number of players listed. */
+    public int getCount() {
+        return count;
+    }
+}
