@@ -465,7 +465,7 @@ public class InternetScreen extends NetworkScreen {
             }
         });
 
-        profileDialog.setMessageListener( () -> {
+        profileDialog.show( () -> {
             int id = accountAddition.id;
             if (id != game.settings.internetServerID){
                 privateChat.selectChat(stage, accountAddition.name, id);
@@ -1945,13 +1945,13 @@ public class InternetScreen extends NetworkScreen {
                 tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                 if (message.id == game.settings.internetServerID) {
-                    serverNameButton.setAvatar(tex);
+                    serverNameButton.setAvatarTexture(tex);
                 }
                 final ProfileDialog element =
                         (ProfileDialog) gameWindows.get(message.id);
 
                 if (element != null) {
-                    element.setAvatar( tex);
+                    element.setProfileTexture( tex);
                 }
                 else if (message.id != game.settings.internetServerID){
                     tex.dispose();
@@ -2652,7 +2652,7 @@ public class InternetScreen extends NetworkScreen {
 
         this.giftNotice = new MessageRow(game, name, false, 0);
 
-        this.giftNotice.setReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, num);
+        this.giftNotice.showReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, num);
 
         stage.addActor(this.giftNotice);
     }
@@ -2669,7 +2669,7 @@ public class InternetScreen extends NetworkScreen {
                         InternetScreen.this.popupList.removeValue(this, true);
                         return super.remove();
                     }};
-                badge.setPresent( average);
+                badge.showPresent( average);
                 stage.addActor(badge);
                 this.popupList.add(badge);
                 return;
@@ -2688,7 +2688,7 @@ public class InternetScreen extends NetworkScreen {
                         InternetScreen.this.popupList.removeValue(this, true);
                         return super.remove();
                     }};
-                badge.setReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, average);
+                badge.showReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, average);
                 stage.addActor(badge);
                 this.popupList.add(badge);
             }
