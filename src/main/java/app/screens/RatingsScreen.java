@@ -178,7 +178,7 @@ public class RatingsScreen extends NetworkScreen
 	}
 	
 	@Override
-	void onExit()
+	void onBack()
 	{
 		game.hideBanner();
 		game.popScreen(false);
@@ -264,15 +264,15 @@ public class RatingsScreen extends NetworkScreen
 				{
 					// Centres the actor in the space beside the list; the list's side depends on
 					// rightHand.
-					float xCenter = (stage.getWidth() - list.getListWidth()) * .5f;
+					float xCenter = (stage.getWidth() - list.getItemWidth()) * .5f;
 					if(!game.rightHand)
-						xCenter += list.getListWidth();
+						xCenter += list.getItemWidth();
 					
 					ratingActor.setPosition(xCenter, listY, Align.top);
 				}
 				else
 				{
-					float top = list.getListTop();
+					float top = list.getBottomY();
 					// This local hides the field and sits 180 below the list top.
 					float listY = top - 180;
 					ratingActor.setPosition(stage.getWidth() * .5f, listY, Align.top);
