@@ -769,7 +769,7 @@ public class ProfileWidget extends Group implements Disposable {
 
     /**
      * The write and link buttons appear only for other players. Quit appears only on one's own
-     * profile and only when loginMode is not 0.
+     * profile and only when loginToken is not 0.
      */
     private void addActionButtons() {
         addFriendButton();
