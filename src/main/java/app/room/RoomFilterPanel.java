@@ -19,7 +19,7 @@ public class RoomFilterPanel extends SettingsMenu {
     @Override
     protected void initSize() {
         setSize(1100, 700);
-        updatePosition();
+        layout();
     }
 
     @Override
