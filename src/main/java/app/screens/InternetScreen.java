@@ -36,7 +36,7 @@ import app.cards.TextActor;
 import app.game.LongBitmask;
 import app.game.TimeFormat;
 import app.ui.dialog.MenuButton;
-import widgets.OverlayPanel;
+import app.ui.dialog.QuitDialog;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -109,7 +109,7 @@ public class InternetScreen extends NetworkScreen {
     private PrivateChats privateChat;
     private cSocketMessage.DiamondsOffers diamondsOffers;
     private cSocketMessage.SelfDiamondsOffers selfDiamondsOffers;
-    private OverlayPanel overlayPanel;
+    private QuitDialog overlayPanel;
     TextActor rewardLabel;
     private Image serverRulesButton;
     private SmallFlatButton globusButton;
@@ -589,7 +589,7 @@ public class InternetScreen extends NetworkScreen {
     @Override
     void onBack() {
         if (overlayPanel != null)overlayPanel.remove();
-        overlayPanel = new OverlayPanel(game, () -> game.confirmExit(() -> InternetScreen.super.onBack()));
+        overlayPanel = new QuitDialog(game, () -> game.showInterstitial(() -> InternetScreen.super.onBack()));
         stage.addActor(overlayPanel);
     }
 

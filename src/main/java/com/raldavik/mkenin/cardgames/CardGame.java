@@ -2523,4 +2523,9 @@ public class CardGame extends Game {
     public int changeNamePrice;
     /** Purchases are turned off for this build. */
     public boolean purchasesDisabled = false;
+
+    /** Sets the in-game flag that setScreen otherwise keeps (the internet lobby clears it). */
+    public void setGameActive(boolean active) {
+        this.inGame = active;
+    }
 }
