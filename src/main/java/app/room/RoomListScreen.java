@@ -22,7 +22,7 @@ import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;
 
 import dialogs2.CreateRoomDialog;
-import dialogs2.TournamentDialog;
+import dialogs2.RoomTypeDialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RoomListScreen extends ModalDialog {
 
   private PressFeedbackImageButton rulesButton;
-  private TournamentDialog tournamentView;
+  private RoomTypeDialog tournamentView;
   private PressFeedbackImageButton infoButton;
   private PressFeedbackImageButton boardButton;
   /**
@@ -259,7 +259,7 @@ public class RoomListScreen extends ModalDialog {
   }
 
   private void openTournament() {
-    tournamentView = new TournamentDialog(game, gameType);
+    tournamentView = new RoomTypeDialog(game, gameType);
     game.getCurrentStage().addActor(tournamentView);
   }
 
