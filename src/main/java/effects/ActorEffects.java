@@ -1,7 +1,10 @@
 package effects;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Small actor animations shared by the menus and dialogs. Scales act around the actor's origin.
@@ -48,5 +51,22 @@ public class ActorEffects {
         float sy = actor.getScaleY();
         actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(sx * 1.1f, sy * 1.1f, 0.5f),
                 Actions.scaleTo(sx, sy, 0.5f))));
+    }
+
+    /** The actor shrinks a little while pressed and springs back when released. */
+    public static void addEffect(final Actor actor) {
+        actor.setOrigin(Align.center);
+        actor.addListener(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                actor.addAction(Actions.scaleTo(0.95f, 0.95f, 0.05f));
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                actor.addAction(Actions.scaleTo(1f, 1f, 0.1f));
+            }
+        });
     }
 }

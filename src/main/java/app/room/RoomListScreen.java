@@ -22,7 +22,7 @@ import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;
 
 import dialogs2.CreateRoomDialog;
-import dialogs2.TournamentDialog;
+import dialogs2.RoomTypeDialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RoomListScreen extends ModalDialog {
 
   private PressFeedbackImageButton rulesButton;
-  private TournamentDialog tournamentView;
+  private RoomTypeDialog tournamentView;
   private PressFeedbackImageButton infoButton;
   private PressFeedbackImageButton boardButton;
   /**
@@ -97,7 +97,7 @@ public class RoomListScreen extends ModalDialog {
     bottomLimit = background.getY(4) + 5.0F;
     roomContainer.setPosition(15.0F, 25.0F);
     addActor(roomContainer);
-    if (InternetScreen.isCardGame(gameType)){
+    if (GameRules.isCardGame(gameType)){
       addTabs();
     }
     addButtons();
@@ -158,7 +158,7 @@ public class RoomListScreen extends ModalDialog {
     infoButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion("backgroundIcon"));
     infoButton.setSize(52.8F, 60.0F);
     final RoomListScreen me = this;
-    infoButton.setClickAction(new Runnable() {
+    infoButton.setOnClick(new Runnable() {
       public void run() {
         me.openInfo(GameMenu.getBetType(gameType), false);
       }
@@ -170,7 +170,7 @@ public class RoomListScreen extends ModalDialog {
     boardButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion("boardIcon"));
     boardButton.setSize(52.8F, 60.0F);
     final RoomListScreen me = this;
-    boardButton.setClickAction(new Runnable() {
+    boardButton.setOnClick(new Runnable() {
       public void run() {
         me.openInfo(GameMenu.getAltBetType(gameType), true);
       }
@@ -218,18 +218,18 @@ public class RoomListScreen extends ModalDialog {
 
   private void addBackground() {
     background = new Image(game.skin.getPatch("smallGrayRect9"));
-    if (!game.newSkin) {
+    if (!game.mainFlag) {
       background.setColor(new Color(1.0F, 1.0F, 1.0F, 0.0F));
     }
     addActor(background);
   }
 
   private void addRulesButton() {
-    rulesButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion(this.game.newSkin ?
+    rulesButton = new PressFeedbackImageButton(this.game, this.game.skin.getRegion(this.game.mainFlag ?
         "question" : "rulesIcon"));
-    rulesButton.setSize(60F * (this.game.newSkin ? 0.66F : 1F), 60F);
+    rulesButton.setSize(60F * (this.game.mainFlag ? 0.66F : 1F), 60F);
     final RoomListScreen me = this;
-    rulesButton.setClickAction(new Runnable() {
+    rulesButton.setOnClick(new Runnable() {
       public void run() {
         me.openRules();
       }
@@ -259,7 +259,7 @@ public class RoomListScreen extends ModalDialog {
   }
 
   private void openTournament() {
-    tournamentView = new TournamentDialog(game, gameType);
+    tournamentView = new RoomTypeDialog(game, gameType);
     game.getCurrentStage().addActor(tournamentView);
   }
 
@@ -270,7 +270,7 @@ public class RoomListScreen extends ModalDialog {
     if (gameType == cSettings.GAME_TYPE.HOLDEM ||
         gameType == cSettings.GAME_TYPE.OMAHA) {
       if (!game.settings.internetServerGame) {
-        game.showMessage(game.localize("registerOnlyStr"));
+        game.showToast(game.localize("registerOnlyStr"));
         return;
       }
     }
@@ -302,7 +302,7 @@ public class RoomListScreen extends ModalDialog {
       }
     };
     // Server messages arriving while the rules screen is on top still reach the lobby.
-    rulesView.setDataListener(lobby::handleServerMessage);
+    rulesView.setDataListener(lobby::handleMessage);
     this.game.pushScreen(rulesView);
   }
 
@@ -347,12 +347,12 @@ public class RoomListScreen extends ModalDialog {
     visibleList = pendingList;
     waitingTab.setSelected(false);
     cSocketMessage.GetRoomsArrayMessage request = new cSocketMessage.GetRoomsArrayMessage();
-    request.gameCode = InternetScreen.gameTypeToCode(gameType);
+    request.gameCode = InternetScreen.getGameCode(gameType);
     request.running = true;
-    if (game.client != null) {
-      game.client.send(request);
+    if (game.networkClient != null) {
+      game.networkClient.sendMessage(request);
     }
-    game.getCurrentStage().addActor(game.onlineLayer);
+    game.getCurrentStage().addActor(game.rombAnimation);
   }
 
   private void showWaiting() {
@@ -384,11 +384,11 @@ public class RoomListScreen extends ModalDialog {
         // Registration-only rooms show a message to unregistered players instead of requesting
         // room info.
         if (roomActor.isRegOnly() && (!game.settings.internetServerGame)) {
-          game.showMessage(game.localize("registerOnlyStr"));
+          game.showToast(game.localize("registerOnlyStr"));
         } else
-        if (game.client != null) {
+        if (game.networkClient != null) {
           cSocketMessage.cGetRoomInfo request = new cSocketMessage.cGetRoomInfo(roomActor.getRoomNumber());
-          game.client.send(request);
+          game.networkClient.sendMessage(request);
         }
       }
     });
@@ -517,7 +517,7 @@ public class RoomListScreen extends ModalDialog {
     // Leaves 160 units for the margins and header, plus 70 for the tabs in card games. A height of
     // 800 gives 640, or 570 with tabs.
     float roomHeight = getHeight()-(20F+20F+60F+60F);
-    if (InternetScreen.isCardGame(gameType))
+    if (GameRules.isCardGame(gameType))
       roomHeight -= 70F;
     // backdrop actor size sync
     background.setSize(getWidth() - 80.0F, roomHeight);

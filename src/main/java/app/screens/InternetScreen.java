@@ -1,12 +1,11 @@
 package app.screens;
 
 import accounts.AccountGroup;
-import badges.ListItem;
+import dialogs.ListItem;
 import badges.RoomPanel;
 import app.ui.button.IconTextButton;
 import app.ui.button.SmallFlatButton;
 import app.chat.ChatMessage;
-import colors.Palette;
 import ui.dialog.MessageRow;
 import ui.dialog.PresentRow;
 import input.TextInputCallback;
@@ -37,7 +36,7 @@ import app.cards.TextActor;
 import app.game.LongBitmask;
 import app.game.TimeFormat;
 import app.ui.dialog.MenuButton;
-import widgets.OverlayPanel;
+import app.ui.dialog.QuitDialog;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -76,7 +75,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class InternetScreen extends BaseMenuScreen {
+public class InternetScreen extends NetworkScreen {
 
     public static cSettings.GAME_TYPE[] gameTypeOrder = new cSettings.GAME_TYPE[] {
             cSettings.GAME_TYPE.FOOL,  cSettings.GAME_TYPE.G1000,  cSettings.GAME_TYPE.DEBERC, cSettings.GAME_TYPE.NINE,  cSettings.GAME_TYPE.HOLDEM, cSettings.GAME_TYPE.MINELOR, cSettings.GAME_TYPE.G101, cSettings.GAME_TYPE.ODESSA,
@@ -110,7 +109,7 @@ public class InternetScreen extends BaseMenuScreen {
     private PrivateChats privateChat;
     private cSocketMessage.DiamondsOffers diamondsOffers;
     private cSocketMessage.SelfDiamondsOffers selfDiamondsOffers;
-    private OverlayPanel overlayPanel;
+    private QuitDialog overlayPanel;
     TextActor rewardLabel;
     private Image serverRulesButton;
     private SmallFlatButton globusButton;
@@ -169,13 +168,13 @@ public class InternetScreen extends BaseMenuScreen {
     public LongBitmask smileBits;
 
     @Override
-    public void create() {
-        super.create();
-        game.updateBanner();
+    public void initUi() {
+        super.initUi();
+        game.updateBannerVisibility();
         exitDialog = new AgreedRulesDialog(game, null, this) {
             @Override
-            public void onClose() {
-                InternetScreen.this.game.updateBanner();
+            public void onBack() {
+                InternetScreen.this.game.updateBannerVisibility();
             }
         };
         layoutControls();
@@ -188,7 +187,7 @@ public class InternetScreen extends BaseMenuScreen {
                     InputEvent i = (InputEvent) event;
                     if (i.getType() == InputEvent.Type.keyDown){
                         if (i.getKeyCode() == Input.Keys.BACK){
-                            onBackPressed();
+                            removeDialog();
                             event.stop();
                             return true;
                         }
@@ -201,7 +200,7 @@ public class InternetScreen extends BaseMenuScreen {
         });
 
         chatLog = new MessageList(game,  () -> {
-            chatLog.clearMessages();
+            chatLog.clearEntries();
 
             fillChatLog();
 
@@ -237,7 +236,7 @@ public class InternetScreen extends BaseMenuScreen {
                     InputEvent i = (InputEvent) event;
                     if (i.getType() == InputEvent.Type.keyDown){
                         if (i.getKeyCode() == Input.Keys.BACK){
-                            onBackPressed();
+                            removeDialog();
                             event.stop();
                             return true;
                         }
@@ -250,7 +249,7 @@ public class InternetScreen extends BaseMenuScreen {
         });
 
 
-        if (game.settings.internetServerGame)host.setServerMode(true);
+        if (game.settings.internetServerGame)header.setHideTitleInPortrait(true);
         resize(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight());
     }
 
@@ -293,13 +292,13 @@ public class InternetScreen extends BaseMenuScreen {
             roomQueues[i] = new LinkedList<>();
         }
 
-        game.enterSection("server", true, true);
-        CardGame.visualCardHint = game.settings.visualCardHint;
+        game.logEventFlags("server", true, true);
+        CardGame.cardHintVisible = game.settings.visualCardHint;
 
         this.game.setGameActive(false);
         this.game.viewersMode = false;
-        if (this.game.client != null) {
-            this.game.client.reset();
+        if (this.game.networkClient != null) {
+            this.game.networkClient.clearSpecialMessages();
         }
 
         roomListFactory = new RoomDialogFactory(this.game);
@@ -307,34 +306,34 @@ public class InternetScreen extends BaseMenuScreen {
         settings.waitFriendListForSendProfile = false;
         settings.internetServerID = 0;
 
-        this.game.sessionQueue.clear();
-        this.game.sessionCache.clear();
+        this.game.bestStickers.clear();
+        this.game.bestSmiles.clear();
 
         this.game.resetConnection();
 
-        this.game.stopCurrentGame();
+        this.game.resetPlatformCallback();
         cSocketMessage.ConnectMessageLibgdx m = new cSocketMessage.ConnectMessageLibgdx();
-        m.version = this.game.version;
+        m.version = this.game.appVersion;
         m.ios = Gdx.app.getType() == Application.ApplicationType.iOS;
 
-        this.game.updateBanner();
+        this.game.updateBannerVisibility();
 
         try {
-            if (this.game.client != null) {
+            if (this.game.networkClient != null) {
                 send(m);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        long l = this.game.getSmileBits();
+        long l = this.game.getSmilesActiveUntil();
 
         smileBits = new LongBitmask(l);
 
         sendAccountsList();
         if (this.game.settings.internetServerGame) {
             try {
-                if (this.game.client != null) {
+                if (this.game.networkClient != null) {
                     send(new cSocketMessage.GetTimeBonusMessage());
                 }
             } catch (Exception e) {
@@ -342,13 +341,13 @@ public class InternetScreen extends BaseMenuScreen {
             }
         }
 
-        if (this.game.pendingAction != 0){
-            this.game.processPendingAction();
+        if (this.game.loginToken != 0){
+            this.game.markPlayedInternet();
         }
         settings.waitFriendListForSendProfile = false;
         settings.waitFriendListForSendRoomID = false;
 
-        this.game.loadingActor.reposition();
+        this.game.rombAnimation.layout();
 
     }
 
@@ -394,7 +393,7 @@ public class InternetScreen extends BaseMenuScreen {
             fillChatLog();
             requestChatHistory();
 
-            stage.addActor(game.loadingActor);
+            stage.addActor(game.rombAnimation);
         }
     }
 
@@ -414,17 +413,17 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void layoutCurrencyButtons() {
-        float scale1 = game.getUiScale(1.4f);
+        float scale1 = game.clampScale(1.4f);
         float adjustY = 0.0f;
         if (this.game.getViewHeight() >= this.game.getViewWidth()) {
             adjustY = -25.0f;
         }
         if (goldButton != null) {
-            goldButton.setPosition(game.getHalfViewWidth() * 1.08f, getBottomBarY() + adjustY, Align.center);
+            goldButton.setPosition(game.getHalfViewWidth() * 1.08f, getHeaderPadding() + adjustY, Align.center);
             goldButton.setScale(scale1);
         }
         if (diamondButton != null) {
-            diamondButton.setPosition(game.getHalfViewWidth() * 0.6f, getBottomBarY() + adjustY, Align.center);
+            diamondButton.setPosition(game.getHalfViewWidth() * 0.6f, getHeaderPadding() + adjustY, Align.center);
             diamondButton.setScale(scale1);
         }
     }
@@ -440,11 +439,11 @@ public class InternetScreen extends BaseMenuScreen {
 
     public void requestAccountData(int id) {
         this.send(new cSocketMessage.cGetAccountData(id));
-        this.stage.addActor(this.game.loadingActor);
+        this.stage.addActor(this.game.rombAnimation);
     }
 
     private void setTabActive(int id) {
-        this.ui.setTabColor(id, Color.WHITE);
+        this.list.setItemColor(id, Color.WHITE);
     }
 
     void showProfile(cSocketMessage.cPlayerAccountDataAdditionNew accountAddition) {
@@ -461,15 +460,15 @@ public class InternetScreen extends BaseMenuScreen {
             }
             if (privateChat != null && !privateChat.isShown()){
                 if(chatMessages != null && chatMessages.getStage() == stage){
-                    chatMessages.showInputPanel();
+                    chatMessages.onWriteClick();
                 }
             }
         });
 
-        profileDialog.setMessageListener( () -> {
+        profileDialog.show( () -> {
             int id = accountAddition.id;
             if (id != game.settings.internetServerID){
-                privateChat.openChat(stage, accountAddition.name, id);
+                privateChat.selectChat(stage, accountAddition.name, id);
             }
         });
 
@@ -491,7 +490,7 @@ public class InternetScreen extends BaseMenuScreen {
             serverNameButton.dispose();
 
         }
-        serverNameButton = new AvatarWidget(game, game.settings.internetServerName, getBottomBarY() + 5);
+        serverNameButton = new AvatarWidget(game, game.settings.internetServerName, getHeaderPadding() + 5);
 
         if (game.rightHand)serverNameButton.setSize(120.0f, 120.0f);
         else serverNameButton.setSize(160.0f, 160.0f);
@@ -501,7 +500,7 @@ public class InternetScreen extends BaseMenuScreen {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (selfAccountData != null) {
-                    game.playSound(game.sounds.click);
+                    game.playSound(game.assets2.clickSound);
                     openSelfProfile();
                 }
             }
@@ -511,8 +510,8 @@ public class InternetScreen extends BaseMenuScreen {
 
     private void layoutServerNameButton() {
         if (serverNameButton != null) {
-            serverNameButton.setBaseY(getBottomBarY() + 5);
-            float scale = game.getUiScale(1.7f);
+            serverNameButton.setBaseY(getHeaderPadding() + 5);
+            float scale = game.clampScale(1.7f);
             if (game.rightHand)serverNameButton.setSize(120.0f * scale, 120.0f * scale);
             else serverNameButton.setSize(160.0f * scale, 160.0f * scale);
             serverNameButton.setLabelScale(scale);
@@ -544,8 +543,8 @@ public class InternetScreen extends BaseMenuScreen {
         float scale = game.getScaleFactor();
 
         inputSize = new Vector2(188.1f, 95.0f);
-        if (game.rightHand)this.inputPosition = new Vector2(game.getViewWidth() - ui.getPanelWidth() + 15.0f + inputSize.x * scale, this.globusPosition.y);
-        else this.inputPosition = new Vector2(ui.getPanelWidth() - 15, this.globusPosition.y);
+        if (game.rightHand)this.inputPosition = new Vector2(game.getViewWidth() - list.getItemWidth() + 15.0f + inputSize.x * scale, this.globusPosition.y);
+        else this.inputPosition = new Vector2(list.getItemWidth() - 15, this.globusPosition.y);
 
         if (writeButton != null) {
             writeButton.setScale(game.getScaleFactor());
@@ -569,7 +568,7 @@ public class InternetScreen extends BaseMenuScreen {
 
     void createCancelRoomButton() {
 
-        cancelRoomButton = new IconTextButton(game, game.atlas.getPatch("quadTabInactive9"));
+        cancelRoomButton = new IconTextButton(game, game.skin.getPatch("quadTabInactive9"));
         layoutCancelRoomButton();
         cancelRoomButton.setLabelText(game.localize("cancelStr"), 0.65f);
         cancelRoomButton.getLabelCell().padBottom(cancelRoomButton.getHeight() * 0.1f);
@@ -578,8 +577,8 @@ public class InternetScreen extends BaseMenuScreen {
         cancelRoomButton.setClickAction(() -> {
             clearCurrentRoom();
             currentGameCode = -1;
-            game.roomId = -1;
-            if (game.client != null) {
+            game.settings.lastRoomID = -1;
+            if (game.networkClient != null) {
                 send(new cSocketMessage.PlayerCloseRoomMessage());
             }
         });
@@ -588,22 +587,22 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     @Override
-    void exitScreen() {
+    void onBack() {
         if (overlayPanel != null)overlayPanel.remove();
-        overlayPanel = new OverlayPanel(game, () -> game.confirmExit(() -> InternetScreen.super.exitScreen()));
+        overlayPanel = new QuitDialog(game, () -> game.showInterstitial(() -> InternetScreen.super.onBack()));
         stage.addActor(overlayPanel);
     }
 
     @Override
-    void onRefresh() {}
+    protected void onReloaded() {}
 
     private void layoutMenuButtons() {
-        this.buttonSide = this.game.getUiScale(1.8f) * 80.0f;
-        float center = ui.getPanelWidth() + (this.game.getViewWidth() - ui.getPanelWidth()) * 0.5f;
+        this.buttonSide = this.game.clampScale(1.8f) * 80.0f;
+        float center = list.getItemWidth() + (this.game.getViewWidth() - list.getItemWidth()) * 0.5f;
         if (this.game.rightHand) {
-            center = (this.game.getViewWidth() - ui.getPanelWidth()) * 0.5f + 30;
+            center = (this.game.getViewWidth() - list.getItemWidth()) * 0.5f + 30;
         }
-        float buttonY = getMenuTop() - 20.0f - this.buttonSide;
+        float buttonY = getHeaderWidth() - 20.0f - this.buttonSide;
         if (this.game.getCurrentStage().getWidth() <= this.game.getCurrentStage().getHeight()) {
             buttonY -= 70.0f;
         }
@@ -642,8 +641,8 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void layoutChat() {
-        float landscapeWidth = game.getViewWidth() - game.getUiScale(1.7f) * 250.0f;
-        float chatHeight = game.getUiScale(1.9f) * 165.0f;
+        float landscapeWidth = game.getViewWidth() - game.clampScale(1.7f) * 250.0f;
+        float chatHeight = game.clampScale(1.9f) * 165.0f;
         float positionY = game.getBottomInset() + 40.0f;
         float chatWidth = game.getCurrentStage().getWidth() <= game.getCurrentStage().getHeight() ? game.getViewWidth() - 20.0f : landscapeWidth;
 
@@ -669,8 +668,8 @@ public class InternetScreen extends BaseMenuScreen {
                 localY = 0.0f;
             }
             roomPanel.setSize(135.59999F, 100);
-            roomPanel.setScale(game.getUiScale(1.9f));
-            roomPanel.setPosition(localX, getBottomBarY() + localY, Align.center);
+            roomPanel.setScale(game.clampScale(1.9f));
+            roomPanel.setPosition(localX, getHeaderPadding() + localY, Align.center);
         }
     }
 
@@ -680,9 +679,9 @@ public class InternetScreen extends BaseMenuScreen {
             addition.autor = message.autor;
             addition.numPlayers = message.numPlayers;
             if (this.roomWindow != null && this.roomWindow.getStage() == this.stage) {
-                this.roomWindow.updateRoom(message);
+                this.roomWindow.updateRoomById(message);
             }
-            if (roomInfoWindow != null && roomInfoWindow.getStage() == this.stage && roomInfoWindow.getRoomId() == addition.id && this.game.client != null) {
+            if (roomInfoWindow != null && roomInfoWindow.getStage() == this.stage && roomInfoWindow.getRoomId() == addition.id && this.game.networkClient != null) {
                 this.send(new cSocketMessage.cGetRoomInfo(addition.id));
             }
         }
@@ -715,18 +714,18 @@ public class InternetScreen extends BaseMenuScreen {
 
     private void highlightGameType(cSettings.GAME_TYPE gameType){
         Iterator iterator = gameTableList.iterator();
-        while (iterator.hasNext() && !((GameTypeTabs) iterator.next()).highlight(gameType)) {}
+        while (iterator.hasNext() && !((GameTypeTabs) iterator.next()).select(gameType)) {}
     }
 
     private void clearGameType(cSettings.GAME_TYPE gameType){
         Iterator iterator = gameTableList.iterator();
         while (iterator.hasNext()) {
-            ((GameTypeTabs) iterator.next()).unhighlight(gameType);
+            ((GameTypeTabs) iterator.next()).deselect(gameType);
         }
     }
 
     private void setTabInactive(int id){
-        ui.setTabColor(id, Color.LIGHT_GRAY);
+        list.setItemColor(id, Color.LIGHT_GRAY);
     }
 
     private void markTableFull(cSettings.GAME_TYPE gameType) {
@@ -761,17 +760,17 @@ public class InternetScreen extends BaseMenuScreen {
 
     private void addGameTabs(final String str, final GameTypeTabs tabs){
         final int length = gameTableList.size;
-        tabs.setGameListener(this::openRoomList);
+        tabs.setListener(this::openRoomList);
         layoutGameTabs(length, tabs);
         stage.addActor(tabs);
-        addTab(str, tabs);
+        addListItem(str, tabs);
         gameTableList.add(tabs);
     }
 
     void updateUnreadCount() {
         if (roomPanel != null) {
             timerPaused = false;
-            int notReadingMessages = privateChat.getUnreadCount();
+            int notReadingMessages = privateChat.countUnread();
             roomPanel.setUnreadCount(notReadingMessages);
         }
     }
@@ -948,22 +947,22 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void runBlackJack() {
-        if (game.client == null)return;
+        if (game.networkClient == null)return;
         if (game.settings.internetGold < 10)return;
 
         send(new cSocketMessage.RunBlackJackMessage(10));
     }
 
     private void askKlondikeBet() {
-        game.showTextInput( game.localize("enterBetStr"), "" + game.getInt("stackSizeKlondike"), 3,
+        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getIntSetting("stackSizeKlondike"), 3,
                 new TextInputCallback() {
 
                     @Override
                     public void onInput(String input) {
                         game.settings.stackSizeKlondike = parseBet(input, 500);
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
                             if (game.settings.stackSizeKlondike >= 20) {
-                                game.putInt("stackSizeKlondike", game.settings.stackSizeKlondike);
+                                game.saveSettingInt("stackSizeKlondike", game.settings.stackSizeKlondike);
                                 send(new cSocketMessage.RunKlondikeMessage(game.settings.stackSizeKlondike, 1));
                             }
                         }
@@ -978,15 +977,15 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     private void askRusPokerBet() {
-        game.showTextInput( game.localize("enterBetStr"), "" + game.getInt("stackSizeRusPoker"), 3,
+        game.showTextPromptWithTitle( game.localize("enterBetStr"), "" + game.getIntSetting("stackSizeRusPoker"), 3,
                 new TextInputCallback() {
 
                     @Override
                     public void onInput(String input) {
                         game.settings.stackSizeRusPoker = parseBet(input, 500);
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
                             if (game.settings.stackSizeRusPoker >= 3) {
-                                game.putInt("stackSizeRusPoker", game.settings.stackSizeRusPoker);
+                                game.saveSettingInt("stackSizeRusPoker", game.settings.stackSizeRusPoker);
                                 send(new cSocketMessage.RunRusPokerMessage(game.settings.stackSizeRusPoker));
                             }
                         }
@@ -1019,10 +1018,10 @@ public class InternetScreen extends BaseMenuScreen {
 
     private void layoutGameTabs(int index, final GameTypeTabs tabs) {
         if (this.game.rightHand) {
-            tabs.place(50.0f, getTopY() - getTitleHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 30.0f - this.ui.getPanelWidth(), index, -1);
+            tabs.setLayout(50.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 30.0f - this.list.getItemWidth(), index, -1);
             return;
         }
-        tabs.place(this.ui.getPanelWidth() + 30.0f, getTopY() - getTitleHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 50.0f, index, -1);
+        tabs.setLayout(this.list.getItemWidth() + 30.0f, getMaxWidth() - getHeaderHeight() - 130.0f, 200.0f, this.game.getViewWidth() - 50.0f, index, -1);
     }
 
     void shakeButton(MenuButton source, float rotateTime) {
@@ -1043,22 +1042,22 @@ public class InternetScreen extends BaseMenuScreen {
     private void requestChatHistory() {
         final cSocketMessage.GetChatHistory getChatHistory = new cSocketMessage.GetChatHistory();
         getChatHistory.lastTime = chatHistoryTime;
-        if (game.client != null) {
+        if (game.networkClient != null) {
             send(getChatHistory);
         }
     }
 
     void createLabelStyles() {
-        this.darkRedLabelStyle = new Label.LabelStyle(this.game.font, new Color(0.5f, 0.0f, 0.0f, 1.0f));
-        this.whiteLabelStyle = new Label.LabelStyle(this.game.font, Color.WHITE);
-        this.whiteLabelStyleAlt = new Label.LabelStyle(this.game.font, Color.WHITE);
+        this.darkRedLabelStyle = new Label.LabelStyle(this.game.smallFont, new Color(0.5f, 0.0f, 0.0f, 1.0f));
+        this.whiteLabelStyle = new Label.LabelStyle(this.game.smallFont, Color.WHITE);
+        this.whiteLabelStyleAlt = new Label.LabelStyle(this.game.smallFont, Color.WHITE);
     }
 
     void onRoomAdded(cSocketMessage.AddServerRoomMessageAddition room) {
         if (!this.serverRooms.containsKey(room.id)) {
             this.serverRooms.put(room.id, room);
             if (this.roomWindow != null && this.roomWindow.getStage() == this.stage) {
-                this.roomWindow.addRoom(room, System.currentTimeMillis());
+                this.roomWindow.addRoomDelayed(room, System.currentTimeMillis());
             }
             final cSettings.GAME_TYPE gameType = getRoomGameType(room);
             if (gameType != null) {
@@ -1105,9 +1104,9 @@ public class InternetScreen extends BaseMenuScreen {
     // Copies the last five public chat messages into the chat preview
     private void fillChatLog(){
 
-        int start = Math.max(0, chatMessages.getMessageCount() - 5);
-        for(int i = 0, l  = chatMessages.getMessageCount() - start; i < l; ++i){
-            ChatMessage message = chatMessages.getMessage(start + i);
+        int start = Math.max(0, chatMessages.getCellCount() - 5);
+        for(int i = 0, l  = chatMessages.getCellCount() - start; i < l; ++i){
+            ChatMessage message = chatMessages.getCell(start + i);
 
             chatLog.onChatEvent(message);
         }
@@ -1159,9 +1158,9 @@ public class InternetScreen extends BaseMenuScreen {
         if (timeBonusWindow != null)timeBonusWindow.remove();
         timeBonusWindow = new TimeBonusWindow(game, this.timeBonus);
 
-        timeBonusWindow.setBonusListener(new TimeBonusWindow.Listener() {
+        timeBonusWindow.populate(new TimeBonusWindow.BonusCallback() {
             @Override
-            public void onBonus(int bonusIndex) {
+            public void onBonusClaimed(int bonusIndex) {
                 shakeButton(hourglassButton, 0.5f);
             }
         });
@@ -1182,7 +1181,7 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void setupPurchaseHandler() {
-        game.setPurchaseHandler(new CardGame.PurchaseHandler() {
+        CardGame.purchaseHandler = (new CardGame.PurchaseHandler() {
             @Override
             public void onPurchase(Transaction transaction) {
 
@@ -1201,20 +1200,20 @@ public class InternetScreen extends BaseMenuScreen {
 
                         message.plName = game.settings.internetServerName;
 
-                        game.hideProgress();
+                        game.rombAnimation.remove();
 
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
 
                             send(message);
                         }
                     } else {
                         cSocketMessage.cCheckPurchase message = new cSocketMessage.cCheckPurchase();
                         message.packageName = "com.example.cardgames2";
-                        message.productId = (game.rustore ? "rustore@" : "") + transaction.getIdentifier();
+                        message.productId = (game.isRustoreStore ? "rustore@" : "") + transaction.getIdentifier();
                         message.tokenId = transaction.getRequestId();
-                        game.hideProgress();
+                        game.rombAnimation.remove();
 
-                        if (game.client != null) {
+                        if (game.networkClient != null) {
 
                             send(message);
                         }
@@ -1226,17 +1225,17 @@ public class InternetScreen extends BaseMenuScreen {
 
     void sendAccountsList(){
         cSocketMessage.cAccountsList message = new cSocketMessage.cAccountsList();
-        message.list = game.getAccountsList();
+        message.list = game.settings.accounts.toArray(new String[0]);
 
-        if (game.client != null) {
+        if (game.networkClient != null) {
 
             send(message);
         }
     }
 
     private void send(Object object) {
-        if (game.client != null) {
-            game.client.send(object);
+        if (game.networkClient != null) {
+            game.networkClient.sendMessage(object);
         }
     }
 
@@ -1244,12 +1243,12 @@ public class InternetScreen extends BaseMenuScreen {
         if (selfAccountData == null)return;
 
         ArrayList<String> itemsCodes = parseItems(selfAccountData.accountData.items);
-        game.stickerIds.clear();
+        game.pendingIds.clear();
         for (String code : itemsCodes){
             if (code.charAt(0) == 's'){
 
                 String id = code.substring(1);
-                game.stickerIds.add(id);
+                game.pendingIds.add(id);
 
             }
         }
@@ -1269,7 +1268,7 @@ public class InternetScreen extends BaseMenuScreen {
 
             presentStickers.put(key, message.id);
 
-            game.putInt("stiker" + message.id, message.num);
+            game.saveSettingInt("stiker" + message.id, message.num);
 
         } catch (IOException e) {
             game.logError(e);
@@ -1310,17 +1309,17 @@ public class InternetScreen extends BaseMenuScreen {
         message.name = game.settings.internetServerName;
         message.message = text;
 
-        if (!text.isEmpty() && game.client != null) {
+        if (!text.isEmpty() && game.networkClient != null) {
 
             send(message);
         }
     }
 
     private void onRoomConnected(cSocketMessage.AddServerRoomMessageAddition room){
-        game.roomId = room.id;
+        game.settings.lastRoomID = room.id;
 
         game.settings.oneGameHideVisualCardHint = room.variant1;
-        game.settings.oneGameBlitz = (new LongBitmask(room.specialBits)).isSet(0);
+        game.settings.oneGameBlitz = (new LongBitmask(room.specialBits)).isBitSet(0);
         currentGameCode = room.gameCode;
         cancelRoomButton.setVisible(true);
     }
@@ -1328,7 +1327,7 @@ public class InternetScreen extends BaseMenuScreen {
     private void clearCurrentRoom() {
 
         currentGameCode = -1;
-        game.roomId = -1;
+        game.settings.lastRoomID = -1;
         game.settings.oneGameHideVisualCardHint = false;
         game.settings.oneGameBlitz = false;
         if (this.cancelRoomButton != null){
@@ -1381,7 +1380,7 @@ public class InternetScreen extends BaseMenuScreen {
     private void createHourglassButton() {
         if (game.settings.internetServerGame) {
 
-            hourglassButton = new MenuButton(game, game.atlas.getRegion("hourglassButton"));
+            hourglassButton = new MenuButton(game, game.skin.getRegion("hourglassButton"));
 
             hourglassButton.setOrigin(Align.center);
             hourglassButton.setClickHandler(new MenuButton.ClickHandler() {
@@ -1400,13 +1399,13 @@ public class InternetScreen extends BaseMenuScreen {
 
     @Override
     public void resize(int newWidth, int newHeight) {
-        if (host == null){return;}
+        if (header == null){return;}
         super.resize(newWidth, newHeight);
 
         layoutChat();
         layoutMenuButtons();
         float startY = buttonPosFirst.y - game.getScaleFactor() * 10.0f;
-        float x = this.ui.getPanelWidth() + 30.0f;
+        float x = this.list.getItemWidth() + 30.0f;
         float chatTop = chatLog.getY(Align.top);
         Iterator iterator = this.gameTableList.iterator();
         while (iterator.hasNext()) {
@@ -1421,10 +1420,10 @@ public class InternetScreen extends BaseMenuScreen {
         layoutCancelRoomButton();
         layoutSelectedRoomIcon();
 
-        if (chatMessages != null)chatMessages.relayout();
-        if (privateChat != null)privateChat.relayout();
+        if (chatMessages != null)chatMessages.updateLayout();
+        if (privateChat != null)privateChat.restartActive();
 
-        game.loadingActor.reposition();
+        game.rombAnimation.layout();
     }
 
     private void layoutSelectedRoomIcon(){
@@ -1454,7 +1453,7 @@ public class InternetScreen extends BaseMenuScreen {
                 cancelRoomButton.setPosition(game.getViewWidth() - 15, chatLog.getY(), Align.right);
             }
 
-            cancelRoomButton.getLabel().setFontScale(game.getUiScale(1.7f) * 0.75f);
+            cancelRoomButton.getLabel().setFontScale(game.clampScale(1.7f) * 0.75f);
 
         }
     }
@@ -1495,9 +1494,9 @@ public class InternetScreen extends BaseMenuScreen {
         else if (object.getClass() == cSocketMessage.agreedMessageNew.class) {
 
             final cSocketMessage.agreedMessageNew  message = (cSocketMessage.agreedMessageNew)object;
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
             if (roomWindow != null) {
-                this.roomWindow.onAgreed(message);
+                this.roomWindow.applyAgreed(message);
             }
             return true;
 
@@ -1515,7 +1514,7 @@ public class InternetScreen extends BaseMenuScreen {
             final LongBitmask bits = new LongBitmask(message.backs );
             for (int b = 0; b < game.settings.cardBack.size; b++) {
                 if (!game.settings.cardBack.get(b).active) {
-                    game.settings.cardBack.get(b).active = bits.isSet(b);
+                    game.settings.cardBack.get(b).active = bits.isBitSet(b);
                 }
             }
             game.settings.save();
@@ -1526,7 +1525,7 @@ public class InternetScreen extends BaseMenuScreen {
             final LongBitmask bits = new LongBitmask(message.packs );
             for (int p = 0; p < game.settings.deckOfCards.size; p++) {
                 if (!game.settings.deckOfCards.get(p).active) {
-                    game.settings.deckOfCards.get(p).active = bits.isSet(p);
+                    game.settings.deckOfCards.get(p).active = bits.isBitSet(p);
                 }
             }
             game.settings.save();
@@ -1535,14 +1534,14 @@ public class InternetScreen extends BaseMenuScreen {
         else if (object.getClass() == cSocketMessage.cSmileActive.class) {
             final cSocketMessage.cSmileActive message = (cSocketMessage.cSmileActive)object;
             LongBitmask bits = new LongBitmask(message.smiles );
-            game.setSmiles(bits.getValue() );
+            game.setSmilesActive(bits.getBits() );
             smileBits = bits;
         }
         else if (object.getClass() == cSocketMessage.cPlayerAvatar.class) {
             final cSocketMessage.cPlayerAvatar message = (cSocketMessage.cPlayerAvatar)object;
             game.saveFile(message.id +".png", message.buf);
 
-            game.loadTexture(message.buf, (tex) -> {
+            game.signPayload(message.buf, (tex) -> {
                 if (tex == null) {
                     return;
                 }
@@ -1566,18 +1565,18 @@ public class InternetScreen extends BaseMenuScreen {
         }
         else if (object.getClass() == cSocketMessage.ServerGameRoomsArrayMessageAddition.class) {
 
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
             final cSocketMessage.ServerGameRoomsArrayMessageAddition room = (cSocketMessage.ServerGameRoomsArrayMessageAddition)object;
 
             if (roomWindow != null && room.rooms != null) {
-                roomWindow.setRooms(room.rooms);
+                roomWindow.addRoomsFromArray(room.rooms);
             }
         }
         else if (object.getClass() == cSocketMessage.NewServerMessage.class) {
 
             game.newServer = true;
 
-            game.putBoolean("newserver", true);
+            game.saveSettingBool("newserver", true);
 
         }
         else if (object.getClass() == cSocketMessage.SettingsBitMessage.class) {
@@ -1613,10 +1612,10 @@ public class InternetScreen extends BaseMenuScreen {
             final cSocketMessage.StikerMessage message = (cSocketMessage.StikerMessage)object;
 
             saveSticker(message);
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             if (chatMessages != null && chatMessages.getStage() == stage) {
-                chatMessages.onStickerLoaded( false, message.id);
+                chatMessages.sendStickerStr( false, message.id);
                 return true;
             }
             privateChat.onStickerLoaded(false, message.id);
@@ -1632,14 +1631,14 @@ public class InternetScreen extends BaseMenuScreen {
         else if (object.getClass() == cSocketMessage.cKlondikeVersion.class) {
             final cSocketMessage.cKlondikeVersion message = (cSocketMessage.cKlondikeVersion)object;
             int version = message.version;
-            if (version > game.version ) {
+            if (version > game.appVersion ) {
                 this.disabledGames[101] = true;
             }
         }
         else if (object.getClass() == cSocketMessage.cMiniGameVersion.class) {
             final cSocketMessage.cMiniGameVersion message = (cSocketMessage.cMiniGameVersion)object;
             final int c = message.code;
-            if (message.version > game.version ) {
+            if (message.version > game.appVersion ) {
                 this.disabledGames[c] = true;
             }
 
@@ -1647,7 +1646,7 @@ public class InternetScreen extends BaseMenuScreen {
         else if (object.getClass() == cSocketMessage.cBlackJackVersion.class) {
 
             blackJackVersion = ((cSocketMessage.cBlackJackVersion)object).version;
-            if (blackJackVersion > game.version ) {
+            if (blackJackVersion > game.appVersion ) {
                 this.disabledGames[100] = true;
             }
 
@@ -1658,7 +1657,7 @@ public class InternetScreen extends BaseMenuScreen {
             this.disabledGames[code] = true;
 
             for (final GameTypeTabs tabs : this.gameTableArray) {
-                if (tabs.disableGame(InternetScreen.gameTypeOrder[code])) {
+                if (tabs.showInfo(InternetScreen.gameTypeOrder[code])) {
                     break;
                 }
             }
@@ -1680,7 +1679,7 @@ public class InternetScreen extends BaseMenuScreen {
             if (gameWindows.containsKey(this.currentGameWindow.getAccountData().id)) {
                 this.currentGameWindow.setLastGameInfo((cSocketMessage.cLastGameInfoAddition) object);
             }
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
         }
         else if (object.getClass() == cSocketMessage.RunKlondikeMessage.class) {
             inGame = true;
@@ -1709,7 +1708,7 @@ public class InternetScreen extends BaseMenuScreen {
         else if (object.getClass() == cSocketMessage.cRoomInfoAddition.class) {
             final cSocketMessage.cRoomInfoAddition room = (cSocketMessage.cRoomInfoAddition)object;
 
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             if (serverRooms.containsKey(room.id)) {
                 showRoomInfo(room);
@@ -1745,7 +1744,7 @@ public class InternetScreen extends BaseMenuScreen {
 
             final cSocketMessage.cChangeNameMessage message = (cSocketMessage.cChangeNameMessage)object;
             game.settings.internetServerName = message.name;
-            game.saveFlag("firstNameChange", false);
+            game.saveSettingFlag("firstNameChange", false);
             if (game.settings.internetServerGame){
                 serverNameButton.setName("\"" + game.settings.internetServerName + "\"");
             }
@@ -1772,7 +1771,7 @@ public class InternetScreen extends BaseMenuScreen {
                 return true;
             }
 
-            this.privateChat.addMessage(message, 0, 0, 0);
+            this.privateChat.receiveMessage(message, 0, 0, 0);
             updateUnreadCount();
             if (chatPanel != null) {
                 chatPanel.refresh();
@@ -1790,7 +1789,7 @@ public class InternetScreen extends BaseMenuScreen {
                 return true;
             }
 
-            this.privateChat.addMessage(message, message.type, message.id, message.num);
+            this.privateChat.receiveMessage(message, message.type, message.id, message.num);
             updateUnreadCount();
             if (chatPanel != null) {
                 chatPanel.refresh();
@@ -1804,17 +1803,17 @@ public class InternetScreen extends BaseMenuScreen {
                 cSocketMessage.PlayerOnlineStatusElite playerStatus = (cSocketMessage.PlayerOnlineStatusElite) onlinePlayers.get(status.databaseID);
                 LongBitmask oldStatus = new LongBitmask(playerStatus.status);
                 LongBitmask newStatus = new LongBitmask(status.status);
-                if (!newStatus.isSet(2) && oldStatus.isSet(2)) {
+                if (!newStatus.isBitSet(2) && oldStatus.isBitSet(2)) {
 
                     onlinePlayersVisible++;
                 }
-                else if (newStatus.isSet(2) && !oldStatus.isSet(2)) {
+                else if (newStatus.isBitSet(2) && !oldStatus.isBitSet(2)) {
 
                     onlinePlayersVisible--;
                 }
-                else if (newStatus.isSet(3)) {
+                else if (newStatus.isBitSet(3)) {
                     // the player went offline
-                    if (!oldStatus.isSet(2))onlinePlayersVisible--;
+                    if (!oldStatus.isBitSet(2))onlinePlayersVisible--;
                     onlinePlayersTotal--;
 
                     onlinePlayerList.remove(playerStatus);
@@ -1825,7 +1824,7 @@ public class InternetScreen extends BaseMenuScreen {
                 playerStatus.status = status.status;
                 playerStatus.gameType = status.gameType;
                 if (selfAccountData != null && playerStatus.databaseID == selfAccountData.id) {
-                    if (newStatus.isSet(1)){
+                    if (newStatus.isBitSet(1)){
                         showSelectedRoomIcon();
                     } else {
                         clearCurrentRoom();
@@ -1857,7 +1856,7 @@ public class InternetScreen extends BaseMenuScreen {
             return true;
         }
         else if (object.getClass() == cSocketMessage.cFriendList.class) {
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             final cSocketMessage.cFriendList list = (cSocketMessage.cFriendList)object;
 
@@ -1898,7 +1897,7 @@ public class InternetScreen extends BaseMenuScreen {
 
         }
         else if (object.getClass() == cSocketMessage.cBlackList.class) {
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             int l0 = -1;
             if (blackListWindow != null && blackListWindow.getParent() != null){
@@ -1938,7 +1937,7 @@ public class InternetScreen extends BaseMenuScreen {
 
             final cSocketMessage.cPlayerAvatarBig message = (cSocketMessage.cPlayerAvatarBig)object;
 
-            game.loadTexture(message.buf, (tex) -> {
+            game.signPayload(message.buf, (tex) -> {
 
                 if (tex == null){
                     return;
@@ -1946,13 +1945,13 @@ public class InternetScreen extends BaseMenuScreen {
                 tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
                 if (message.id == game.settings.internetServerID) {
-                    serverNameButton.setAvatar(tex);
+                    serverNameButton.setAvatarTexture(tex);
                 }
                 final ProfileDialog element =
                         (ProfileDialog) gameWindows.get(message.id);
 
                 if (element != null) {
-                    element.setAvatar( tex);
+                    element.setProfileTexture( tex);
                 }
                 else if (message.id != game.settings.internetServerID){
                     tex.dispose();
@@ -1972,7 +1971,7 @@ public class InternetScreen extends BaseMenuScreen {
         else if (object.getClass() == cSocketMessage.cPlayerAccountDataAdditionNew.class) {
 
             final cSocketMessage.cPlayerAccountDataAdditionNew accountAddition = (cSocketMessage.cPlayerAccountDataAdditionNew)object;
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
 
             boolean canEdit = accountAddition.canEdit;
 
@@ -1991,7 +1990,7 @@ public class InternetScreen extends BaseMenuScreen {
                 boolean hadSelfData = selfAccountData != null;
                 if (selfAccountData == null) {
 
-                    if (game.client != null)send(new cSocketMessage.cGetAvatarBig(accountAddition.id));
+                    if (game.networkClient != null)send(new cSocketMessage.cGetAvatarBig(accountAddition.id));
 
                     if (getPreferenceInt("viewvideo") == accountAddition.id){
 
@@ -2009,8 +2008,8 @@ public class InternetScreen extends BaseMenuScreen {
                 createRoomPanel();
                 updateUnreadCount();
 
-                game.loadAccountSettings(selfAccountData.id);
-                game.loadAccountCache(selfAccountData.id);
+                game.loadBestSmiles(selfAccountData.id);
+                game.loadBestStickers(selfAccountData.id);
 
                 if (getPreferenceInt("viewvideo") == selfAccountData.id) {
 
@@ -2023,15 +2022,15 @@ public class InternetScreen extends BaseMenuScreen {
                 this.game.friends = selfAccountData.accountData.friends;
                 int purchaseAccountId = this.game.purchaseAccountId;
                 if (this.game.settings.internetServerID == purchaseAccountId) {
-                    if (this.game.pendingPurchase != null) {
-                        if (this.game.pendingPurchase.productId != null) {
-                            this.send(this.game.pendingPurchase);
+                    if (this.game.androidPurchase != null) {
+                        if (this.game.androidPurchase.productId != null) {
+                            this.send(this.game.androidPurchase);
                         } else {
                             this.setupPurchaseHandler();
                         }
-                    } else if (this.game.pendingPurchaseIOS != null) {
-                        if (this.game.pendingPurchaseIOS.productId != null) {
-                            this.send(this.game.pendingPurchaseIOS);
+                    } else if (this.game.iosPurchase != null) {
+                        if (this.game.iosPurchase.productId != null) {
+                            this.send(this.game.iosPurchase);
                         } else {
                             this.setupPurchaseHandler();
                         }
@@ -2090,14 +2089,14 @@ public class InternetScreen extends BaseMenuScreen {
 
             if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
                 // on WebGL the history is added a few messages per frame in update()
-                if (chatMessages != null)chatMessages.setAutoScroll(false);
+                if (chatMessages != null)chatMessages.setGridFlag(false);
                 this.chatHistory = history;
 
                 this.chatHistoryIndex =  Math.min(100, history.stings.length / 2);
             }
             else {
                 if (chatMessages != null) {
-                    chatMessages.setAutoScroll(false);
+                    chatMessages.setGridFlag(false);
                     if (history.stings != null) {
                         for (int i = 0; history.stings.length > i; i++) {
                             if (history.stings[i] == null) {
@@ -2108,11 +2107,11 @@ public class InternetScreen extends BaseMenuScreen {
                         }
                     }
 
-                    chatMessages.setAutoScroll(true);
+                    chatMessages.setGridFlag(true);
                     chatMessages.scrollToEnd();
                 }
 
-                game.loadingActor.remove();
+                game.rombAnimation.remove();
             }
 
         }
@@ -2136,7 +2135,7 @@ public class InternetScreen extends BaseMenuScreen {
             game.settings.internetGold = internetGold;
             game.settings.internetDiamond = internetDiamond;
 
-            if (game.client != null && selfAccountData == null && !newGoldLoaded) {
+            if (game.networkClient != null && selfAccountData == null && !newGoldLoaded) {
                 newGoldLoaded = true;
 
                 send(selfAccountRequest);
@@ -2144,11 +2143,11 @@ public class InternetScreen extends BaseMenuScreen {
         }
         else if (object.getClass() == cSocketMessage.cPurchaseOK.class) {
 
-            game.pendingPurchase = null;
-            this.game.pendingPurchaseIOS = null;
+            game.androidPurchase = null;
+            this.game.iosPurchase = null;
             this.game.purchaseAccountId = -1;
             CardGame.purchasePending = false;
-            this.game.hideProgress();
+            this.game.rombAnimation.remove();
             if (goldButton == null){
                 createCurrencyButtons();
             }
@@ -2169,7 +2168,7 @@ public class InternetScreen extends BaseMenuScreen {
             final cSocketMessage.ServerInfoMessage message = (cSocketMessage.ServerInfoMessage) object;
 
             if (message.time > 0) {
-                msgStr = "[" + TimeFormat.format(message.time) + "] " + message.message;
+                msgStr = "[" + TimeFormat.formatClock(message.time) + "] " + message.message;
             } else {
                 msgStr = message.message;
             }
@@ -2239,7 +2238,7 @@ public class InternetScreen extends BaseMenuScreen {
         else if (object.getClass() == cSocketMessage.ClearBaseChatMessage.class) {
             chatHistoryTime = 0;
 
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
         }
         else if (object.getClass() == cSocketMessage.TimeBonusMessage.class) {
 
@@ -2257,22 +2256,22 @@ public class InternetScreen extends BaseMenuScreen {
             showLastGameDelta(message);
         }
         else if (object.getClass() == cSocketMessage.DisconnectReklamaMessage.class) {
-            if (game.noAdsEndTime != 1L) {
-                game.noAdsEndTime = ((cSocketMessage.DisconnectReklamaMessage)object).endTime;
+            if (game.adsDisableTime != 1L) {
+                game.adsDisableTime = ((cSocketMessage.DisconnectReklamaMessage)object).endTime;
 
-                if (game.showAds){
+                if (game.adsEnabled){
 
-                    game.refreshAds();
-                    if (game.noAdsEndTime == 1L || game.noAdsEndTime > System.currentTimeMillis()) {
+                    game.saveAdsDisable();
+                    if (game.adsDisableTime == 1L || game.adsDisableTime > System.currentTimeMillis()) {
 
-                        game.showAds = false;
-                        game.updateBanner();
+                        game.adsEnabled = false;
+                        game.updateBannerVisibility();
                     }
                 }
             }
             else {
-                game.showAds = false;
-                game.updateBanner();
+                game.adsEnabled = false;
+                game.updateBannerVisibility();
             }
         }
         else if (object.getClass() == cSocketMessage.cPremiumOKMessage.class) {
@@ -2312,9 +2311,9 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void startNewGame(cSocketMessage.StartNewGameMessage message) {
-        game.client.reset();
+        game.networkClient.clearSpecialMessages();
         inGame = true;
-        game.startNewGame(message);
+        game.startOnlineGame(message);
     }
 
     @Override
@@ -2324,7 +2323,7 @@ public class InternetScreen extends BaseMenuScreen {
             game.mediaPlayer.update();
             game.resumeMedia();
         }
-        game.updateBanner();
+        game.updateBannerVisibility();
 
         if (!game.settings.internetServerGame || selfAccountData != null) {
             requestChatHistory();
@@ -2332,7 +2331,7 @@ public class InternetScreen extends BaseMenuScreen {
 
         game.skipPauseNotify = false;
 
-        if (game.client != null) {
+        if (game.networkClient != null) {
             send(new cSocketMessage.GetServerRoomsMessage());
         }
 
@@ -2345,7 +2344,7 @@ public class InternetScreen extends BaseMenuScreen {
 
         if (game.mediaPlayer != null)game.mediaPlayer.update();
 
-        if (!inGame && game.client != null)
+        if (!inGame && game.networkClient != null)
         {
             if (game.settings.internetGame && !game.skipPauseNotify){
                 cSocketMessage.cMessageOK message = new cSocketMessage.cMessageOK();
@@ -2365,7 +2364,7 @@ public class InternetScreen extends BaseMenuScreen {
     // Releases cached textures that are loaded again on demand
     public void disposeCachedTextures() {
         Array removeList = new Array<>();
-        for (String key : (Set<String>) this.textures.keySet()) {
+        for (String key : (Set<String>) this.textureCache.keySet()) {
 
             if (key.startsWith("internetRes/avatarFrames") ||
                     key.startsWith("internetRes/uzor") || key.startsWith("internetRes/listAccount") ||
@@ -2381,32 +2380,32 @@ public class InternetScreen extends BaseMenuScreen {
         while (iterator.hasNext()) {
             String rem = (String) iterator.next();
 
-            Texture listTexture = (Texture) textures.remove(rem);
+            Texture listTexture = (Texture) textureCache.remove(rem);
 
             listTexture.dispose();
         }
     }
 
     @Override
-    public void loadResources() {
+    public void loadExtraAssets() {
 
-        queueTexture("internetRes/presents.png");
-        queueTexture("internetRes/presents2.png");
+        loadTexture("internetRes/presents.png");
+        loadTexture("internetRes/presents2.png");
 
-        queueTexture("universal/smiles1.png");
+        loadTexture("universal/smiles1.png");
 
-        queueTexture("universal/smiles2.png");
-        queueTexture("universal/smiles3.png");
-        queueTexture("universal/smiles4.png");
-        queueTexture("universal/smiles5.png");
-        queueTexture("universal/smiles6.png");
-        queueTexture("universal/9partButWhite.png");
-        queueTexture("elite/trustRoom.png");
-        queueTexture("elite/trustRoomLight.png");
+        loadTexture("universal/smiles2.png");
+        loadTexture("universal/smiles3.png");
+        loadTexture("universal/smiles4.png");
+        loadTexture("universal/smiles5.png");
+        loadTexture("universal/smiles6.png");
+        loadTexture("universal/9partButWhite.png");
+        loadTexture("elite/trustRoom.png");
+        loadTexture("elite/trustRoomLight.png");
         if (game.settings.internetServerGame) {
-            queueTexture("cards/backs.png");
+            loadTexture("cards/backs.png");
 
-            queueTexture("cards/packsPresent.png");
+            loadTexture("cards/packsPresent.png");
         }
     }
 
@@ -2417,18 +2416,18 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void showTasks(cSocketMessage.TasksMessage message) {
-        if (game.loadingActor != null) {
-            game.loadingActor.remove();
+        if (game.rombAnimation != null) {
+            game.rombAnimation.remove();
         }
 
         final TasksScreen menu =  new TasksScreen(game, message, this);
 
-        game.closeDialogs();
+        game.closePrompt();
         game.pushScreen(menu);
     }
 
     void showOffers() {
-        presentWindow = new OffersDialog(game, new OffersDialog.Listener() {
+        presentWindow = new OffersDialog(game, new OffersDialog.Marker() {
         }, this);
         stage.addActor(presentWindow);
     }
@@ -2436,7 +2435,7 @@ public class InternetScreen extends BaseMenuScreen {
     @Override
     public void dispose() {
         super.dispose();
-        game.updateBanner();
+        game.updateBannerVisibility();
         if (game.mediaPlayer != null)game.mediaPlayer.close();
 
         if (privateChat != null)privateChat.dispose();
@@ -2467,40 +2466,40 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     @Override
-    public boolean onBackPressed() {
-        if (super.onBackPressed()){
+    public boolean removeDialog() {
+        if (super.removeDialog()){
 
             return true;
         }
-        if (privateChat != null && privateChat.handleBack()){
+        if (privateChat != null && privateChat.clearActive()){
             return true;
         }
-        if(chatMessages != null && chatMessages.handleBack()){
+        if(chatMessages != null && chatMessages.removeIfOnStage()){
             return true;
         }
-        exitScreen();
+        onBack();
         return true;
     }
 
     void showChat() {
         if (chatMessages != null) {
             chatMessages.prepare();
-            game.closeDialogs();
+            game.closePrompt();
 
             stage.addActor(chatMessages);
 
             if (game.canWriteChat) {
                 if (internetDiamond > 0) {
-                    chatMessages.enableStickers();
+                    chatMessages.showStickerGroup();
                 }
                 else {
-                    chatMessages.disableStickers();
+                    chatMessages.hideStickerGroup();
                 }
-                chatMessages.showInputPanel();
+                chatMessages.onWriteClick();
                 return;
             }
-            chatMessages.disableStickers();
-            chatMessages.hideInputPanel();
+            chatMessages.hideStickerGroup();
+            chatMessages.hideWriteButton();
         }
     }
 
@@ -2512,7 +2511,7 @@ public class InternetScreen extends BaseMenuScreen {
             cSocketMessage.PlayerOnlineStatusElite status = (cSocketMessage.PlayerOnlineStatusElite) onlinePlayers.get(selfAccountData.id);
             cSettings.GAME_TYPE gameType = cSettings.GAME_TYPE.values()[status.gameType];
             selectedRoomIcon = new OnlineStatusIcon(game, gameType, selfAccountData.id);
-            selectedRoomIcon.setGameType(gameType, true);
+            selectedRoomIcon.setStatus(gameType, true);
             selectedRoomIcon.setSize(130, 130);
             selectedRoomIcon.setOrigin(Align.bottom);
 
@@ -2542,7 +2541,7 @@ public class InternetScreen extends BaseMenuScreen {
     void onRoomRemoved(int id) {
         cSocketMessage.AddServerRoomMessageAddition removed = (cSocketMessage.AddServerRoomMessageAddition) this.serverRooms.remove(Integer.valueOf(id));
         if (roomWindow != null && roomWindow.getStage() == stage) {
-            roomWindow.removeRoom(id);
+            roomWindow.removeRoomById(id);
         }
         if (roomInfoWindow != null && roomInfoWindow.getRoomId() == id) {
             roomInfoWindow.remove();
@@ -2571,8 +2570,8 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void update(float delta) {
-        if (paused)return;
-        if (game.client == null){
+        if (loading)return;
+        if (game.networkClient == null){
             game.setScreen(new MainMenuScreen(game));
             return;
         }
@@ -2609,10 +2608,10 @@ public class InternetScreen extends BaseMenuScreen {
                         continue;
                     }
                     chatHistory = null;
-                    game.loadingActor.remove();
+                    game.rombAnimation.remove();
 
                     if (chatMessages != null) {
-                        chatMessages.setAutoScroll(true);
+                        chatMessages.setGridFlag(true);
                         chatMessages.scrollToEnd();
                     }
                     break;
@@ -2621,7 +2620,7 @@ public class InternetScreen extends BaseMenuScreen {
                 if (chatHistory != null)return;
             }
 
-            for (int q = 0; q < (game.isWebGl() ? 1 : 5) && game.client != null && processNextMessage() && !inGame; q++) {}
+            for (int q = 0; q < (game.isWebGl() ? 1 : 5) && game.networkClient != null && processNextMessage() && !inGame; q++) {}
         }
 
         if (onlineChanged && !inGame) {
@@ -2631,12 +2630,12 @@ public class InternetScreen extends BaseMenuScreen {
     }
 
     void askChatMessage() {
-        game.showTextInput( null, "", (game.settings.internetServerID == 612 || game.settings.internetServerID == 1) ? 200 : 120, new TextInputCallback() {
+        game.showTextPromptWithTitle( null, "", (game.settings.internetServerID == 612 || game.settings.internetServerID == 1) ? 200 : 120, new TextInputCallback() {
 
             @Override
             public void onInput(String input) {
 
-                if (game.client != null && !input.isEmpty()) {
+                if (game.networkClient != null && !input.isEmpty()) {
                     sendChatText(input);
                 }
             }
@@ -2653,7 +2652,7 @@ public class InternetScreen extends BaseMenuScreen {
 
         this.giftNotice = new MessageRow(game, name, false, 0);
 
-        this.giftNotice.setReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, num);
+        this.giftNotice.showReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, num);
 
         stage.addActor(this.giftNotice);
     }
@@ -2670,7 +2669,7 @@ public class InternetScreen extends BaseMenuScreen {
                         InternetScreen.this.popupList.removeValue(this, true);
                         return super.remove();
                     }};
-                badge.setPresent( average);
+                badge.showPresent( average);
                 stage.addActor(badge);
                 this.popupList.add(badge);
                 return;
@@ -2689,7 +2688,7 @@ public class InternetScreen extends BaseMenuScreen {
                         InternetScreen.this.popupList.removeValue(this, true);
                         return super.remove();
                     }};
-                badge.setReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, average);
+                badge.showReward(gold ? MessageRow.RewardType.GOLD : MessageRow.RewardType.DIAMOND, average);
                 stage.addActor(badge);
                 this.popupList.add(badge);
             }
@@ -2704,7 +2703,7 @@ public class InternetScreen extends BaseMenuScreen {
         m.time = message.time;
         m.autorID = message.autorID;
 
-        if (game.client != null){
+        if (game.networkClient != null){
             send(m);
         }
     }
@@ -2716,9 +2715,9 @@ public class InternetScreen extends BaseMenuScreen {
         message.message = cleanMessageText(message.message);
         if (chatMessages != null) {
             String name = message.name;
-            if (chatMessages.addMessage(message)) {
+            if (chatMessages.appendMessage(message)) {
                 message.name = name;
-                chatLog.addMessage(message);
+                chatLog.onMessage(message);
 
                 return true;
             }
@@ -2730,7 +2729,7 @@ public class InternetScreen extends BaseMenuScreen {
         onlinePlayers.put(status.databaseID, status);
         onlinePlayerList.add(status);
         onlinePlayersTotal++;
-        if (!new LongBitmask(status.status).isSet(2)) {
+        if (!new LongBitmask(status.status).isBitSet(2)) {
             onlinePlayersVisible++;
         }
     }
@@ -2739,11 +2738,11 @@ public class InternetScreen extends BaseMenuScreen {
     void sortOnlinePlayer(cSocketMessage.PlayerOnlineStatusElite status) {
         onlinePlayerList.remove(status);
         LongBitmask bits = new LongBitmask(status.status);
-        if (bits.isSet(1)) {
+        if (bits.isBitSet(1)) {
             onlinePlayerList.addFirst(status);
             return;
         }
-        if (!bits.isSet(2)) {
+        if (!bits.isBitSet(2)) {
             onlinePlayerList.addLast(status);
             return;
         }
@@ -2751,7 +2750,7 @@ public class InternetScreen extends BaseMenuScreen {
         int index = 0;
         while (iterator.hasNext()) {
             cSocketMessage.PlayerOnlineStatusElite other = (cSocketMessage.PlayerOnlineStatusElite) iterator.next();
-            if (new LongBitmask(other.status).isSet(0)) {
+            if (new LongBitmask(other.status).isBitSet(0)) {
                 onlinePlayerList.add(index, status);
                 return;
             }
@@ -2770,8 +2769,8 @@ public class InternetScreen extends BaseMenuScreen {
             roomPanel = new RoomPanel(game);
             layoutRoomPanel();
             roomPanel.setClickAction(() -> {
-                game.playSound(game.sounds.click);
-                chatPanel = new MessagesWindow(this, game, settingsBits);
+                game.playSound(game.assets2.clickSound);
+                chatPanel = new PendingItem(this, game, settingsBits);
                 chatPanel.setPrivateChat(privateChat);
                 stage.addActor(chatPanel);
                 openWindows.add(chatPanel);
@@ -2787,23 +2786,23 @@ public class InternetScreen extends BaseMenuScreen {
         globusButton.setSize(buttonSize.x, buttonSize.y);
         globusButton.setPosition(globusPosition.x, globusPosition.y, Align.bottomLeft);
         globusButton.setClickAction(() -> {
-            OnlinePlayersWindow window = new OnlinePlayersWindow(this, game, onlinePlayerList);
+            ItemGroup window = new ItemGroup(this, game, onlinePlayerList);
             stage.addActor(window);
             openWindows.add(window);
         });
         stage.addActor(globusButton);
-        Image globusIcon = new Image(game.atlas.getRegion("globusIcon"));
+        Image globusIcon = new Image(game.skin.getRegion("globusIcon"));
         float iconHeight = buttonSize.y;
         globusIcon.setSize(iconHeight / 2.3f, iconHeight / 2.3f);
         globusIcon.setPosition(globusButton.getWidth() * 0.5f, globusButton.getHeight() - 2.0f, Align.top);
         Touchable disabled = Touchable.disabled;
         globusIcon.setTouchable(disabled);
-        globusIcon.setColor(Palette.accent);
+        globusIcon.setColor(accentColor);
         globusButton.addActor(globusIcon);
-        onlineCounterLabel = new ShadowLabel(game.font, "0/0");
+        onlineCounterLabel = new ShadowLabel(game.smallFont, "0/0");
         onlineCounterLabel.setFontScale(0.65f);
         onlineCounterLabel.setPosition(globusButton.getWidth() * 0.5f, 15.0f, Align.bottom);
-        onlineCounterLabel.setColor(Palette.accent);
+        onlineCounterLabel.setColor(accentColor);
         onlineCounterLabel.setTouchable(disabled);
         globusButton.addActor(onlineCounterLabel);
         layoutGlobusButton();
@@ -2812,23 +2811,23 @@ public class InternetScreen extends BaseMenuScreen {
     void createMenuButtons() {
         if (game.settings.internetServerGame) {
             final InternetScreen screen = this;
-            serverShopButton = new MenuButton(game, game.atlas.getRegion("serverShopButton"));
+            serverShopButton = new MenuButton(game, game.skin.getRegion("serverShopButton"));
             serverShopButton.setClickHandler(new MenuButton.ClickHandler() {
                 @Override
                 public void handle() {
-                    game.closeDialogs();
+                    game.closePrompt();
                     game.pushScreen(new ShopScreen(game, -1, screen));
                 }
             });
             stage.addActor(serverShopButton);
-            tasksButton = new MenuButton(game, game.atlas.getRegion("setverTaskButton"));
+            tasksButton = new MenuButton(game, game.skin.getRegion("setverTaskButton"));
             tasksButton.setClickHandler(new MenuButton.ClickHandler() {
                 @Override
                 public void handle() {
                     tasksButton.clearActions();
                     tasksButton.setRotation(0.0f);
-                    if (game.client != null) {
-                        stage.addActor(game.loadingActor);
+                    if (game.networkClient != null) {
+                        stage.addActor(game.rombAnimation);
                         send(new cSocketMessage.GetTasksMessage());
                     }
                 }
@@ -2838,7 +2837,7 @@ public class InternetScreen extends BaseMenuScreen {
             stage.addActor(tasksButton);
         }
         final InternetScreen screen = this;
-        serverRatingButton = new MenuButton(game, game.atlas.getRegion("serverRatingButton"));
+        serverRatingButton = new MenuButton(game, game.skin.getRegion("serverRatingButton"));
         serverRatingButton.setClickHandler(new MenuButton.ClickHandler() {
             @Override
             public void handle() {
@@ -2847,14 +2846,14 @@ public class InternetScreen extends BaseMenuScreen {
                     game.pushScreen(ratingWindow);
                     return;
                 }
-                ratingWindow.refresh();
-                game.showScreen(ratingWindow, false);
+                ratingWindow.reload();
+                game.pushScreenWith(ratingWindow, false);
             }
         });
         serverRatingButton.setVisible(true);
         stage.addActor(serverRatingButton);
-        serverRulesButton = new Image(game.atlas.getRegion("serverRulesButton"));
-        serverRulesButton.addListener(new RulesClickListener(this));
+        serverRulesButton = new Image(game.skin.getRegion("serverRulesButton"));
+        serverRulesButton.addListener(new ServerButtonListener(this));
         stage.addActor(serverRulesButton);
         createHourglassButton();
         layoutMenuButtons();
@@ -2862,22 +2861,22 @@ public class InternetScreen extends BaseMenuScreen {
 
     void createInfoLabels() {
         Color color = Color.WHITE;
-        infoLabelTop = new TextActor(game.font, " ", color);
+        infoLabelTop = new TextActor(game.smallFont, " ", color);
         infoLabelTop.setScale(0.6f);
         infoLabelTop.setPosition(game.getHalfViewWidth(), 25.0f, Align.center);
         stage.addActor(infoLabelTop);
-        infoLabelMiddle = new TextActor(game.font, " ", color);
+        infoLabelMiddle = new TextActor(game.smallFont, " ", color);
         infoLabelMiddle.setScale(0.5f);
         infoLabelMiddle.setPosition(game.getHalfViewWidth(), 40.0f, Align.center);
         stage.addActor(infoLabelMiddle);
-        infoLabelBottom = new TextActor(game.font, " ", color);
+        infoLabelBottom = new TextActor(game.smallFont, " ", color);
         infoLabelBottom.setScale(0.5f);
         infoLabelBottom.setPosition(game.getHalfViewWidth(), 15.0f, Align.center);
         stage.addActor(infoLabelBottom);
     }
 
     boolean processNextMessage() {
-        Object message = game.pollMessage();
+        Object message = game.getPendingResult();
         if (message != null) {
             return handleMessage(message);
         }

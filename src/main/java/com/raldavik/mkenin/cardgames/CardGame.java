@@ -297,7 +297,7 @@ public class CardGame extends Game {
     public Texture altBackgroundTexture = null;
     public Array<BitmapFont> loadedFonts = new Array<>();
     public LinkedHashSet pendingIds = new LinkedHashSet<>();
-    private boolean bannerWanted = true;
+    public boolean bannerWanted = true;
     private boolean initGameState = false;
     Map<String, PurchaseHandler> purchaseCallbacks = new HashMap<>();
     Stack<Screen> screenStack = new Stack<>();
@@ -2500,5 +2500,64 @@ public class CardGame extends Game {
      */
     public float getTopInset() {
         return 0;
+
+    // Menu state read by program B's menu screens (app/screens, app/game/ui); nothing else held it.
+    /** Player level; Uno shows in the board-games tab above 50. */
+    public int level = 0;
+    /** Purchases allowed: on iOS the poker games of the card tab show only then. */
+    public boolean allowPurchases = false;
+    /** Set by the main menu when the no-ads product is priced in roubles. */
+    public boolean rubleStore = false;
+    public boolean rubleDiscount = false;
+    /** The review prompt was shown in this run. */
+    public boolean ratingPrompted = false;
+    /** Tab last open in the statistics screen. */
+    public int statisticsTab = 0;
+    /** Variant whose rules the rules screen shows. */
+    public String rulesVariant;
+    /** News waiting to be shown when the game menu opens. */
+    public boolean newsPending = false;
+    /** The daily reward dialog has been opened in this run. */
+    public boolean rewardDialogOpen = false;
+
+    /**
+     * Local play over Bluetooth found it off or missing (the lobby's join and host paths); the
+     * platform bridge has no call that turns it on, so the player is told.
+     */
+    public void showNetworkError() {
+        showLocalizedToast(new String[]{"Bluetooth недоступен", "Bluetooth недоступний", "Bluetooth is unavailable"});
+    }
+
+    /** Joining a room only to watch the game (set by the room dialog). */
+    public boolean watchMode = false;
+    /** Bet chosen in the create-room dialog. */
+    public int betAmount = 0;
+    /** Cleared when the create-room dialog closes. */
+    public boolean dialogOpen = false;
+
+    // Online state that InternetScreen keeps between its screens; nothing else held it.
+    /** The public chat accepts messages from this player. */
+    public boolean canWriteChat = false;
+    /** Watching a table, not playing at it. */
+    public boolean viewersMode = false;
+    /** The next pause sends no leave notice to the server. */
+    public boolean skipPauseNotify = false;
+    /** Friend and black lists as the server sends them in the account data. */
+    public String friends;
+    public String enemies;
+    /** The friend or black list must be asked for again. */
+    public boolean friendListRefresh = false;
+    public boolean blackListRefresh = false;
+    /** Prices the server announces. */
+    public int reklamaPrice;
+    public int premiumPrice;
+    public int premiumPriceTenth;
+    public int changeNamePrice;
+    /** Purchases are turned off for this build. */
+    public boolean purchasesDisabled = false;
+
+    /** Sets the in-game flag that setScreen otherwise keeps (the internet lobby clears it). */
+    public void setGameActive(boolean active) {
+        this.inGame = active;
     }
 }
