@@ -1012,7 +1012,7 @@ public class MoveFinder {
 
         /**
          * turn advances only after all three writes succeed. A failed write leaves turn unchanged
-         * and passes the exception to engine.reportException.
+         * and passes the exception to engine.logError.
          */
         public void recordHistory( GridPoint2 point, int color ) {
             try {
@@ -1021,7 +1021,7 @@ public class MoveFinder {
                 history[turn][2] = ( byte ) color;
                 turn++;
             } catch ( Exception e ) {
-                engine.reportException( e );
+                engine.logError( e );
             }
         }// recordHistory
 
