@@ -16,8 +16,8 @@ public class DifficultyAdjuster extends MoveStrategy {
     @Override
     public int chooseMove() {
         // Depth is compLevel plus one, read once at construction: compLevel 0 searches depth 1.
-        game.solver.depth = level + 1;
-        game.computedMove = game.solver.findBestMove(game.playerHand);
+        game.board.depth = level + 1;
+        game.currentMove = game.board.findBestMove(game.playerHand);
         return 1;
     }
 }

@@ -46,11 +46,11 @@ public class ThinkTask extends MoveStrategy {
         try {
             startTime = System.currentTimeMillis();
             match.thinking = true;
-            match.pendingMove = match.logic.findMove(match.currentPlayer, level);
+            match.pendingMove = match.logic.findBestMove(match.currentPlayer, level);
             match.thinking = false;
             elapsedMillis = System.currentTimeMillis() - startTime;
         } catch (Exception e) {
-            match.logic.pendingResult = null;
+            match.logic.moves = null;
             // Clearing searching makes the next chooseMove start a new search.
             searching = false;
             match.game.logError(e);

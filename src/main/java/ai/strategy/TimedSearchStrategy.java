@@ -61,7 +61,7 @@ public class TimedSearchStrategy extends MoveStrategy {
 			System.out.println("time to find move checkers: " + elapsedTime);
 		} catch (Exception e) {
 			// Clearing active lets the next call start a fresh search.
-			game.board.searchNode = null;
+			game.board.engine.findedMovies = null;
 			active = false;
 			game.game.handleError(e);
 		}

@@ -22,7 +22,7 @@ public class AiPlayer extends CheckersBoard {
     AiPlayer(CardGame game){
         random = new Random();
         evalEnabled = false;
-        startPositions = new byte[][]{{45, 54}, {44, 55}};
+        positions = new byte[][]{{45, 54}, {44, 55}};
         weights[1] = new int[]{
                 10, 10, 10, 10, 10, 10, 10, 10, 10, 10,
                 10, 20, -20, 10, 10, 10, 10, -20, 20, 10,
@@ -96,7 +96,7 @@ public class AiPlayer extends CheckersBoard {
         searchDone = false;
         Move altMove = new Move();
         // If there are no moves, altMove.position stays 0.
-        negamax(maxDepth, plColor, altMove, -3000000, 3000000);
+        negamax(depth, plColor, altMove, -3000000, 3000000);
         return altMove;
     }
 
@@ -141,11 +141,11 @@ public class AiPlayer extends CheckersBoard {
         //set pieces:
         for (int i = 0; i < 2; i++) {
             if (ownColor == 0) {
-                board[startPositions[0][i]] = 1;
-                board[startPositions[1][i]] = 2;
+                board[positions[0][i]] = 1;
+                board[positions[1][i]] = 2;
             } else {
-                board[startPositions[0][i]] = 2;
-                board[startPositions[1][i]] = 1;
+                board[positions[0][i]] = 2;
+                board[positions[1][i]] = 1;
             }
         }
     }
@@ -196,8 +196,8 @@ public class AiPlayer extends CheckersBoard {
 
     @Override
     int losingScore(int turns) {
-        // Example: with maxDepth 4 and turns 1, the score is -2999997.
-        return -3000000 + maxDepth - turns;
+        // Example: with depth 4 and turns 1, the score is -2999997.
+        return -3000000 + depth - turns;
     }
 
     @Override

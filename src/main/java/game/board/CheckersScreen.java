@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.CheckersAgreed;
+import com.raldavik.mkenin.agf.gameScreens.cBaseBoardGame.MoveArray;
+import com.raldavik.mkenin.agf.gameScreens.cBaseBoardGame.TMove;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -28,13 +30,13 @@ public class CheckersScreen extends AbstractBoardScreen
 {
 	private LabelPanel2 drawDialog;
 	MoveStrategy turnSelector;
-	MoveList legalMoves;
+	MoveArray legalMoves;
 	CheckerPiece[][] pieces;
 
 	public CheckersBoard board;
-	public Move currentMove;
-	Move savedMove;
-	Move animatedMove;
+	public TMove currentMove;
+	TMove savedMove;
+	TMove animatedMove;
 	int[] numMoves;
 
 	float cellSize;
@@ -69,9 +71,9 @@ public class CheckersScreen extends AbstractBoardScreen
 		int n = 0;
 		for (int i = 0; i < pieces[turn].length; i++)
 		{
-			for (Move move : (Iterable<Move>) legalMoves)
+			for (TMove move : (Iterable<TMove>) legalMoves)
 			{
-				if (move.pieceIndex != i) continue;
+				if (move.index != i) continue;
 				n++;
 				temp = pieces[turn][i];
 				pieces[turn][i].clearListeners();
@@ -230,18 +232,18 @@ public class CheckersScreen extends AbstractBoardScreen
 			{
 				msg.source = (byte) currentMove.source;
 				msg.dest = (byte) currentMove.dest;
-				msg.index = (byte) currentMove.pieceIndex;
+				msg.index = (byte) currentMove.index;
 				msg.upStatus = currentMove.upStatus;
 				for (a = 0; a < currentMove.numStopPoints; a++)
 				{
 					msg.stopPoints[a] = currentMove.stopPoints[a];
 				}
-				for (a = 0; a < currentMove.numKills; a++)
+				for (a = 0; a < currentMove.numKillPos; a++)
 				{
-					msg.killID[a] = currentMove.killIds[a];
+					msg.killID[a] = currentMove.killID[a];
 				}
 				msg.numStopPoints = (byte) currentMove.numStopPoints;
-				msg.numKillPos = (byte) currentMove.numKills;
+				msg.numKillPos = (byte) currentMove.numKillPos;
 				msg.stepByStep = stepByStep;
 
 			}
@@ -270,7 +272,7 @@ public class CheckersScreen extends AbstractBoardScreen
 
 		if (turn == 0)
 		{
-			for (Move m : (Iterable<Move>) legalMoves)
+			for (TMove m : (Iterable<TMove>) legalMoves)
 			{
 				board.removeMove(m);
 			}
@@ -304,7 +306,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			// play.
 			if (turn == 0 || isLocal)
 			{
-				board.computeMoves(turn);
+				board.generateMoves(turn);
 				legalMoves = board.moves;
 				if (selectedPiece != null)
 				{
@@ -435,12 +437,12 @@ public class CheckersScreen extends AbstractBoardScreen
 					float col = (movingSide == 0) ? myColor - 1 : 2 - myColor;
 					movingPiece.makeQueen(col);
 				}
-				if (animatedMove.numKills > 0)
+				if (animatedMove.numKillPos > 0)
 				{
 					int enemySide = (movingSide == 0) ? 1 : 0;
-					for (int i = 0; i < animatedMove.numKills; i++)
+					for (int i = 0; i < animatedMove.numKillPos; i++)
 					{
-						pieces[enemySide][animatedMove.killIds[i]].capture();
+						pieces[enemySide][animatedMove.killID[i]].capture();
 					}
 				}
 				lastAnimDelay = animDelay;
@@ -457,7 +459,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		{
 			// The board is restored first. A failure here stops before the base state or any piece
 			// is touched.
-			if (!board.restoreBoard(p)) return false;
+			if (!board.loadState(p)) return false;
 		}
 		catch (Exception e)
 		{
@@ -530,21 +532,21 @@ public class CheckersScreen extends AbstractBoardScreen
 			lastReceivedId = tempM.id;
 			// Every index is range-checked before the board lookup, so a malformed message is
 			// dropped (returns 0) instead of indexing the board arrays out of range.
-			Move found = isValidMoveMessage(tempM) ? board.findMove(tempM.source, tempM.dest) : null;
+			TMove found = isValidMoveMessage(tempM) ? board.findMove(tempM.source, tempM.dest) : null;
 			// Stop points use >= because the animation reads stopPoints[numStopPoints] before
 			// swapping in dest, so that slot must exist. Kills use > because only indexes below
 			// numKills are read.
-			if (found == null || tempM.numStopPoints >= found.stopPoints.length || tempM.numKillPos > found.killIds.length)
+			if (found == null || tempM.numStopPoints >= found.stopPoints.length || tempM.numKillPos > found.killID.length)
 				return 0;
 			currentMove = found;
-			currentMove.pieceIndex = tempM.index;
+			currentMove.index = tempM.index;
 			currentMove.upStatus = tempM.upStatus;
 			for (b = 0; b < tempM.numStopPoints; b++)
 				currentMove.stopPoints[b] = tempM.stopPoints[b];
 			for (b = 0; b < tempM.numKillPos; b++)
-				currentMove.killIds[b] = tempM.killID[b];
+				currentMove.killID[b] = tempM.killID[b];
 			currentMove.numStopPoints = tempM.numStopPoints;
-			currentMove.numKills = tempM.numKillPos;
+			currentMove.numKillPos = tempM.numKillPos;
 
 			// The opponent sends the move from its own side of the board: mirror it
 			if (turn == 1)
@@ -552,7 +554,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				// The opponent's move arrives in its own frame, so it is rotated 180°: on the
 				// 100-cell board square s becomes 99 - s, and piece i of 12 becomes 11 - i. For
 				// example, source 12 becomes 87 and piece 0 becomes piece 11.
-				currentMove.pieceIndex = 11 - currentMove.pieceIndex;
+				currentMove.index = 11 - currentMove.index;
 				currentMove.source = 99 - currentMove.source;
 				currentMove.dest = 99 - currentMove.dest;
 			}
@@ -565,7 +567,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				// Captured piece ids are in the opponent's frame too, so they get the same 11 - i
 				// mirroring as the moving piece's index.
 				for (b = 0; b < tempM.numKillPos; b++)
-					currentMove.killIds[b] = (byte) (11 - currentMove.killIds[b]);
+					currentMove.killID[b] = (byte) (11 - currentMove.killID[b]);
 			}
 			stepByStep = tempM.stepByStep;
 			return 1;
@@ -781,11 +783,11 @@ public class CheckersScreen extends AbstractBoardScreen
 		return super.handleMessage(msg);
 	}
 
-	void startMove(Move m)
+	void startMove(TMove m)
 	{
 		board.applyMove(m, turn);
 
-		int pi = m.pieceIndex;
+		int pi = m.index;
 		CheckerPiece cp = pieces[turn][pi];
 		// Only a piece that stands on the move's source is moved and animated. Otherwise the board
 		// model changes but the pieces on screen do not.
@@ -794,7 +796,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			cp.place = m.dest;
 			// A capture or a plain piece move resets the queen-only move counter. endTurn
 			// increments it right after this, so it restarts at 1.
-			if (m.numKills > 0 || cp.queen == false) emptyMoveCount = 0;
+			if (m.numKillPos > 0 || cp.queen == false) emptyMoveCount = 0;
 			movingSide = turn;
 			movingPiece = pieces[movingSide][pi];
 			animatedMove = board.buildAnimation(m);
@@ -821,7 +823,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		// dropped only when the turn passes.
 		if (oldTurn != _turn) selectedPiece = null;
 
-		board.computeMoves(_turn);
+		board.generateMoves(_turn);
 		stepByStep = false;
 		legalMoves = board.moves;
 
@@ -858,7 +860,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		// targeted through its first stop, not its final destination.
 		for (int i = 0; i < 100; i++)
 		{
-			for (final Move microMove : (Iterable<Move>) legalMoves)
+			for (final TMove microMove : (Iterable<TMove>) legalMoves)
 			{
 				if (microMove.source != selectedPiece.place) continue;
 				int target = microMove.dest;
@@ -875,13 +877,13 @@ public class CheckersScreen extends AbstractBoardScreen
 							clearHighlights();
 							// A chain capture is played one hop at a time. The chosen legal move
 							// is cut down to its first stop with a single kill, and stepByStep
-							// keeps the turn with the same side. This changes the Move object held
+							// keeps the turn with the same side. This changes the TMove object held
 							// in legalMoves.
 							if (microMove.numStopPoints > 0)
 							{
 								microMove.dest = microMove.stopPoints[0];
 								microMove.numStopPoints = 0;
-								microMove.numKills = 1;
+								microMove.numKillPos = 1;
 								if (microMove.upStatus)
 								{
 									// When a chain is split, promotion is kept for side 0 only if
@@ -931,7 +933,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	void saveState(Preferences p)
 	{
 		super.saveState(p);
-		board.saveBoard(p);
+		board.saveState(p);
 		saveIntArray(p, "numMoves", numMoves);
 		p.putInteger("numEmptyMove", emptyMoveCount);
 

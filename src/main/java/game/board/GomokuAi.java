@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
 
-public class GomokuAi extends AiPlayer2 {
+public class GomokuAi extends CheckersBoard {
 
     LinkedList potentialMoves;
     HashSet potentialMoveHashes;
@@ -35,7 +35,7 @@ public class GomokuAi extends AiPlayer2 {
     int minLevel = 0;
 
     GomokuAi(CardGame game) {
-        active = false;
+        evalEnabled = false;
     }
 
     void initBoard(CardGame game, int size){
@@ -167,11 +167,11 @@ public class GomokuAi extends AiPlayer2 {
         int state = checkWin(opponentIdx);
         if (state > 0) {
             candidates = null;
-            // With searchDepth 4, a five found at depth 3 scores -2999999 and at depth 1 scores
+            // With depth 4, a five found at depth 3 scores -2999999 and at depth 1 scores
             // -2999997, so such losses lie below -2999990.
             if (state == 1) {
                 // opponent already has five: a loss, later losses score higher
-                return -(3000000 - searchDepth + depth);
+                return -(3000000 - this.depth + depth);
             }
         }
         if (depth == 0) {
@@ -180,7 +180,7 @@ public class GomokuAi extends AiPlayer2 {
         // candidates is consumed once and then cleared, so a caller may preset it to supply this
         // node's list; otherwise it is built from potentialMoves.
         if (candidates == null) {
-            generateCandidates(playerIdx);
+            generateMoves(playerIdx);
         }
         // The list is a separate ArrayList, so makeMove and undoMove may edit potentialMoves while
         // it is iterated.
@@ -254,11 +254,11 @@ public class GomokuAi extends AiPlayer2 {
         mainPlayerMove = playerIdx;
         minLevel = level;
         numMoves++;
-        searchStopped = false;
+        searchDone = false;
         Move bestMove = new Move();
         Bitset128[] bitsets = {obtainBitset(), obtainBitset()};
         searchStartTime = System.currentTimeMillis();
-        int depth = searchDepth;
+        int depth = this.depth;
         // Example: depth 4 gives 6000 ms.
         timeLimit = depth * 1500L;
         alphaBeta(depth, playerIdx, bestMove, bitsets, -3000000, 3000000);
@@ -432,8 +432,8 @@ public class GomokuAi extends AiPlayer2 {
     }
 
     @Override
-    int winScore(int depth){
-        return searchDepth - 2999999 - depth;
+    int losingScore(int depth){
+        return this.depth - 2999999 - depth;
     }
 
     @Override
@@ -496,7 +496,7 @@ public class GomokuAi extends AiPlayer2 {
     }
 
     @Override
-    public void generateCandidates(int playerIdx) {
+    public void generateMoves(int playerIdx) {
         // generate candidates: first those within axis/diagonal of lastMove, then others
         candidates = new ArrayList();
         // x < 0 means no move yet, as set by initBoard; then the first pass adds nothing.
@@ -619,8 +619,8 @@ public class GomokuAi extends AiPlayer2 {
     }
 
     @Override
-    public boolean load(Preferences prefs) {
-        if (!super.load(prefs)) return false;
+    public boolean loadState(Preferences prefs) {
+        if (!super.loadState(prefs)) return false;
 
         // Keys such as "mindLevel" and "potencialMovies_*" must match save() exactly; renaming
         // them loses stored games.
@@ -706,8 +706,8 @@ public class GomokuAi extends AiPlayer2 {
     }
 
     @Override
-    public void save(Preferences prefs) {
-        super.save(prefs);
+    public void saveState(Preferences prefs) {
+        super.saveState(prefs);
 
         prefs.putInteger("size", size);
         prefs.putInteger("mindLevel", minLevel);

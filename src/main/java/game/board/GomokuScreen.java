@@ -119,7 +119,7 @@ public class GomokuScreen extends GameBase {
     boolean readExtraState(Preferences prefs) {
         boolean r;
         try {
-            r = logic.load(prefs);
+            r = logic.loadState(prefs);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -134,7 +134,7 @@ public class GomokuScreen extends GameBase {
 
     @Override
     void writeExtraState(Preferences prefs) {
-        logic.save(prefs);
+        logic.saveState(prefs);
         board.savePlayerHand(prefs);
     }
 

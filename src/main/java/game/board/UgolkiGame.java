@@ -5,6 +5,7 @@ import ai.strategy.DifficultyAdjuster;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.raldavik.mkenin.agf.gameScreens.cBaseBoardGame.TMove;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -88,11 +89,11 @@ public class UgolkiGame extends CheckersScreen {
     {
         for(int i=0; i<12;i++){
             for(int j=0; j<12;j++){
-   if(pieces[currentSeat][i].place==board.cells[currentSeat][j])b=true;
+   if(pieces[currentSeat][i].place==board.positions[currentSeat][j])b=true;
             }
         }
         for(int i=0; i<12; i++)
-   if(d==board.cells[currentSeat][i])b=true;
+   if(d==board.positions[currentSeat][i])b=true;
           
           
    if(b)
@@ -135,7 +136,7 @@ public class UgolkiGame extends CheckersScreen {
          
    
    // If either side is blocked, piece counts decide the game the same way as the move limit.
-   if(board.isSideBlocked(0)||board.isSideBlocked(1))
+   if(board.isGameOver(0)||board.isGameOver(1))
          {
             //result depends on checker numbers
             int b0=board.countPieces(0);
@@ -198,7 +199,7 @@ public class UgolkiGame extends CheckersScreen {
         }
 
         // Find the matching move and fill in its stop points
-        CheckersBoard.Move found = board.findMove(m.source, m.dest);
+        TMove found = board.findMove(m.source, m.dest);
         if (found == null) return 0;
         // A move not found on the board, or too many stop points for either array, is rejected
         // with 0 and currentMove left unchanged.
@@ -224,7 +225,7 @@ public class UgolkiGame extends CheckersScreen {
    }
 
    @Override
-   void startMove(CheckersBoard.Move m) {
+   void startMove(TMove m) {
       board.applyMove(m,currentSeat);		
        
        //Initiate animation
@@ -252,7 +253,7 @@ public class UgolkiGame extends CheckersScreen {
    // Each legal destination of the selected piece gets a listener that stores its move and
    // switches clickPhase to 1.
    for(int j=0; j<100; j++)
-      for(CheckersBoard.Move move:legalMoves)
+      for(TMove move:legalMoves)
      	if(move.source==selectedPiece.place&&move.dest==j)	 
     	{       
                 highlights[j].reset();

@@ -202,6 +202,15 @@ public class cBaseBoardGame implements Serializable
 		findedMovies = moves;
 	}
 
+	/**
+	 * GenerateAllMoves for the boards outside this package (program B's game.board.CheckersBoard).
+	 */
+	public MoveArray GetAllMoves(int pl)
+	{
+		GenerateAllMoves(pl);
+		return findedMovies;
+	}
+
 	void GenerateMoves(int pl, MoveArray moves)
 	{
 		for (int s = 11; s <= 88; s++)

@@ -36,6 +36,15 @@ public class cCheckersBoardGame extends cBaseBoardGame
 		super.NewGame(game);
 	}
 
+	/**
+	 * For program B's checkers board (game.board.LocalCheckersBoard), whose game is no GdxGame:
+	 * set after NewGame.
+	 */
+	public void SetGiveAway(boolean giveAway)
+	{
+		this.giveAway = giveAway;
+	}
+
 	static boolean IsKing(int v)
 	{
 		return v == 3 || v == 4;
