@@ -1,8 +1,8 @@
 package ai.strategy;
 
 import app.game2.TableScreen;
-import game.board.EngineBoardScreen;
-import game.board.SearchEngine;
+import com.raldavik.mkenin.agf.gameScreens.cChessBoardGame;
+import game.board.ChessScreen;
 
 public class EngineMoveStrategy extends MoveStrategy {
 
@@ -10,9 +10,9 @@ public class EngineMoveStrategy extends MoveStrategy {
 	public int mode = 1;
 	public boolean searching = false;
 	long startTime = 0, elapsedTime = 0;
-	EngineBoardScreen game;
+	ChessScreen game;
 
-	public EngineMoveStrategy(EngineBoardScreen game) {
+	public EngineMoveStrategy(ChessScreen game) {
 		super(null);
 		this.game = game;
 	}
@@ -21,33 +21,33 @@ public class EngineMoveStrategy extends MoveStrategy {
 	public int chooseMove() {
 		// A level of -1 means the setting has not been read yet; after that it is kept.
 		if (level < 0) level = game.game.gameSettings.compLevel;
-		if (game.finished) {
-			game.state = 0;
-			game.endGame();
+		if (game.checkFigureDialogActive) {
+			game.selectedOption = 0;
+			game.applyChosenPromotion();
 			return 0;
 		}
 		if (!searching) {
-			SearchEngine engine = game.engine;
+			cChessBoardGame engine = game.board.engine;
 			// Level 2 gives depth 6 and max 12, then 5 and 11 after the decrement. Level 0 gives 2
 			// and 1. A boosted seat 0 at level 0 gives 3 and 6.
-			engine.depth = level + 4;
-			engine.maxDepth = engine.depth * 2;
+			engine.MAX_PLY = level + 4;
+			engine.GLOBAL_MAX_PLY = engine.MAX_PLY * 2;
 			if (level == 0) {
-				engine.depth = 2;
-				engine.maxDepth = 1;
+				engine.MAX_PLY = 2;
+				engine.GLOBAL_MAX_PLY = 1;
 			}
 			if (TableScreen.boostFirstMove && game.turn == 0) {
-				engine.depth++;
-				engine.maxDepth = engine.depth * 2;
+				engine.MAX_PLY++;
+				engine.GLOBAL_MAX_PLY = engine.MAX_PLY * 2;
 			} else if (level > 1) {
-				engine.depth--;
-				engine.maxDepth--;
+				engine.MAX_PLY--;
+				engine.GLOBAL_MAX_PLY--;
 			}
-			engine.level = level;
+			engine.mindLevel = level;
 			searchMove();
 			return 1;
 		}
-		if (game.currentMove != null) {
+		if (game.selectedMove != null) {
 			searching = false;
 			return 1;
 		}
@@ -60,20 +60,20 @@ public class EngineMoveStrategy extends MoveStrategy {
 		}
 		try {
 			if (level == 2) {
-				SearchEngine engine = game.engine;
+				cChessBoardGame engine = game.board.engine;
 				// a quick previous search allows one more ply
-				if (engine.moveNumber < 20) {
-					if (elapsedTime > 0 && elapsedTime < 500) engine.depth++;
+				if (engine.numChess < 20) {
+					if (elapsedTime > 0 && elapsedTime < 500) engine.MAX_PLY++;
 				}
 			}
 			startTime = System.currentTimeMillis();
 			game.thinking = true;
-			game.currentMove = game.engine.findBestMove(game.turn);
+			game.selectedMove = game.board.engine.FindBestMove(game.turn);
 			game.thinking = false;
 			elapsedTime = System.currentTimeMillis() - startTime;
 		} catch (Exception e) {
 			game.game.handleError(e);
-			game.engine.searchNode = null;
+			game.board.engine.chessMovies = null;
 			searching = false;
 		}
 	}

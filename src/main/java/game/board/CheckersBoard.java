@@ -118,8 +118,20 @@ public class CheckersBoard {
     void freeBitset(Bitset128 bits) {
     }
 
-    /** The engine is serializable, as program A saves it; here it goes into the preferences. */
     public void saveState(Preferences prefs) {
+        putEngine(prefs, engine);
+    }
+
+    public boolean loadState(Preferences prefs) {
+        engine = (cBaseBoardGame) getEngine(prefs);
+        if (engine == null) return false;
+        positions = engine.StartPos;
+        moves = engine.findedMovies;
+        return true;
+    }
+
+    /** Program A's engines are serializable, as program A saves them; here they go into the preferences. */
+    static void putEngine(Preferences prefs, Object engine) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
@@ -131,18 +143,17 @@ public class CheckersBoard {
         }
     }
 
-    public boolean loadState(Preferences prefs) {
+    /** The engine saved by putEngine, or null when none can be read. */
+    static Object getEngine(Preferences prefs) {
         try {
             byte[] bytes = Base64.getDecoder().decode(prefs.getString("boardEngine", ""));
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
-            engine = (cBaseBoardGame) in.readObject();
+            Object engine = in.readObject();
             in.close();
-            positions = engine.StartPos;
-            moves = engine.findedMovies;
-            return true;
+            return engine;
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
+            return null;
         }
     }
 }

@@ -1,7 +1,7 @@
 package game.board;
 
 import app.minelor.CardGameScreen2.LayerSlot;
-import ai.strategy.PrimarySearchStrategy;
+import ai.strategy.EngineMoveStrategy;
 
 import app.minelor.CardGameScreen2;
 
@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.agf.gameScreens.cChessBoardGame;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
@@ -37,7 +38,7 @@ public class ChessScreen extends AbstractBoardScreen {
     Figure[][] figures;
     String waitingText;
     public ChessBoard board;
-    public ChessBoard.Move selectedMove;
+    public cChessBoardGame.TMoveChess selectedMove;
     Image drawButton;
     int[] moveCounts;
     LabelPanel2 offerDrawDialog;
@@ -50,7 +51,7 @@ public class ChessScreen extends AbstractBoardScreen {
     TextureRegion[][] boardRegions;
     private Group okButton;
 
-    PrimarySearchStrategy ai = new PrimarySearchStrategy(this);
+    EngineMoveStrategy ai = new EngineMoveStrategy(this);
 
     Figure selectedFigure = null;
 
@@ -184,7 +185,7 @@ public class ChessScreen extends AbstractBoardScreen {
                     figures[turn][h].setTouchable(Touchable.disabled);
                     break;
                 }
-                ChessBoard.Move validMove = (ChessBoard.Move) j.next();
+                cChessBoardGame.TMoveChess validMove = (cChessBoardGame.TMoveChess) j.next();
                 if (validMove.index != h) continue;
 
                 figures[turn][h].setTouchable(Touchable.enabled);
@@ -418,13 +419,13 @@ public class ChessScreen extends AbstractBoardScreen {
             // Each of the three end checks ends the game with result 0: the board reports the game
             // finished, both sides have fewer than 2 legal moves, or more than 30 moves have
             // passed without a capture or a type 1 move.
-            if (board.isFinished(0, this.board.maxMoves)) {
+            if (board.engine.IsDraw(0, this.board.engine.currentHashKey)) {
                 gameOver = true;
                 roundOver = true;
                 endGame(0);
                 return;
             }
-            if (this.board.countLegalMoves(0) < 2 && this.board.countLegalMoves(1) < 2) {
+            if (this.board.engine.GetNumLightFigures(0) < 2 && this.board.engine.GetNumLightFigures(1) < 2) {
                 gameOver = true;
                 roundOver = true;
                 endGame(0);
@@ -469,7 +470,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     void setupPieces() {
-        this.players[1] = new PrimarySearchStrategy(this);
+        this.players[1] = new EngineMoveStrategy(this);
 
     }
 
@@ -634,7 +635,7 @@ public class ChessScreen extends AbstractBoardScreen {
             if (!acceptingInput) return 0;
             cSocketMessage.MoveChessMessage msg = (cSocketMessage.MoveChessMessage) msgObj;
             lastReceivedId = msg.id;
-            ChessBoard.Move move = board.findMove(msg.source, msg.dest);
+            cChessBoardGame.TMoveChess move = board.findMove(msg.source, msg.dest);
             // Rejects moves the board does not know and figure ids outside 0..15 before anything
             // is changed. A negative killID passes because it means no capture.
             if (move == null || msg.index < 0 || msg.index >= 16 || msg.killID >= 16) return 0;
@@ -776,15 +777,15 @@ public class ChessScreen extends AbstractBoardScreen {
         TextureRegion[] region;
         for (int c = 0; c < 2; c++) {
             for (int j = 0; j < 16; j++) {
-                byte position = this.board.positions[c][j];
+                byte position = this.board.engine.StartPos[c][j];
 
                 if (myColor == c + 1) {
                     region = boardRegions[0];
                 } else region = boardRegions[1];
 
                 if (this.figures[c][j] != null) figures[c][j].remove();
-                figures[c][j] = new Figure(game, region[(board.types[c][j] - 1)], this.highlights[position].position,
-                        this.cellSize, board.types[c][j]);
+                figures[c][j] = new Figure(game, region[(board.engine.StartPosFigures[c][j] - 1)], this.highlights[position].position,
+                        this.cellSize, board.engine.StartPosFigures[c][j]);
                 figures[c][j].index = position;
                 addToLayer(figures[c][j], CardGameScreen2.LayerSlot.MIDDLE);
                 figures[c][j].toFront();
@@ -801,8 +802,8 @@ public class ChessScreen extends AbstractBoardScreen {
         // After the turn passes, an empty move list ends the game. If the side to move has no
         // legal moves at all, the result is 0. Otherwise the other side wins, gets a point, and
         // the records are saved.
-        if (this.board.legalMoves.isEmpty()) {
-            if (!this.board.hasLegalMoves(this.turn)) {
+        if (this.board.engine.chessMovies.isEmpty()) {
+            if (!this.board.engine.InCheck(this.turn)) {
                 this.gameOver = true;
                 this.roundOver = true;
                 endGame(0);
@@ -865,7 +866,7 @@ public class ChessScreen extends AbstractBoardScreen {
             figures[lastMoveSide][lastFigureIndex].type = 2;
         } else
                    if (selectedOption == 3) { figures[lastMoveSide][lastFigureIndex].setRegion(region[2]); figures[lastMoveSide][lastFigureIndex].type = 3; }
-        this.board.cells[lastMoveSide][lastSourceCell].type = (byte) figures[lastMoveSide][lastFigureIndex].type;
+        this.board.engine.figures[lastMoveSide][lastSourceCell].type = (byte) figures[lastMoveSide][lastFigureIndex].type;
         checkFigureDialogActive = false;
         advanceTurn();
     }
@@ -896,7 +897,7 @@ public class ChessScreen extends AbstractBoardScreen {
         // Turn 0 is always the local player's side: startGame gives turn 0 the first move only
         // when myColor is 1. In hot-seat mode both sides get listeners.
         if (turn == 0 || isLocal) {
-            validMoves = board.legalMoves;
+            validMoves = board.engine.chessMovies;
             updateFigureListeners();
         }
 
@@ -1112,15 +1113,15 @@ public class ChessScreen extends AbstractBoardScreen {
         return loadTitleImage("Chess");
     }
 
-    void applyMove(ChessBoard.Move move) {
-        this.board.applyMove(move, this.turn);
+    void applyMove(cChessBoardGame.TMoveChess move) {
+        this.board.engine.UseMoveChess(move, this.turn);
         int index = move.index;
         // This counter feeds the draw rule in onMoveDone (more than 30). It resets on a type 1
         // move, on a capture and when a promotion starts.
         this.movesSinceCapture++;
         if (this.figures[this.turn][index].index == move.source) {
             if (this.figures[this.turn][index].type == 1) this.movesSinceCapture = 0;
-            if (this.board.isKingCaptured(move.status)) {
+            if (this.board.engine.GetStatusUP(move.status)) {
                 this.lastMoveSide = this.turn;
                 this.lastFigureIndex = index;
                 this.lastSourceCell = move.index;
@@ -1144,22 +1145,22 @@ public class ChessScreen extends AbstractBoardScreen {
                 addToLayer(deadFigureImages[opponent][numDeadFigures[opponent]], CardGameScreen2.LayerSlot.DOWN);
                 deadFigures[opponent][numDeadFigures[opponent]] = figures[opponent][move.killID].type;
                 numDeadFigures[opponent]++;
-            } else if (this.board.isCastle(move.status)) {
+            } else if (this.board.engine.GetStatusRokirovka(move.status)) {
 
                 // For a castling move the partner figure lands next to the destination on the side
                 // it came from. When dest is below source it is the figure at node 4 and lands on
                 // dest + 1. Otherwise it is that node's neighbour and lands on dest - 1.
                 int side = 1;
-                ChessBoard.Cell cell;
+                cChessBoardGame.cFigure cell;
                 if (move.dest < move.source) {
-                    cell = this.board.nodes[this.turn][4].cell;
+                    cell = this.board.engine.pList[this.turn][4].figure;
                 } else {
-                    cell = this.board.nodes[this.turn][4].neighbor.cell;
+                    cell = this.board.engine.pList[this.turn][4].next.figure;
                     side = -1;
                 }
-                cell.flag = true;
-                this.figures[this.turn][cell.index].index = (byte) (move.dest + side);
-                figures[this.turn][cell.index].moveTo(this.highlights[figures[this.turn][cell.index].index].position, 0.5f);
+                cell.moved = true;
+                this.figures[this.turn][cell.id].index = (byte) (move.dest + side);
+                figures[this.turn][cell.id].moveTo(this.highlights[figures[this.turn][cell.id].index].position, 0.5f);
             }
         }
     }
@@ -1223,7 +1224,7 @@ public class ChessScreen extends AbstractBoardScreen {
         // Each reachable cell gets one highlight and one click listener per call, for the first
         // matching move. A click stores the move and sets selectionState to 1.
         for (int l = 0; l < 100; l++) {
-            for (ChessBoard.Move availableMove : (List<ChessBoard.Move>) validMoves) {
+            for (cChessBoardGame.TMoveChess availableMove : (List<cChessBoardGame.TMoveChess>) validMoves) {
                 if (availableMove == null) continue;
 
                 if (selectedFigure != null &&
@@ -1231,7 +1232,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
                     highlights[l].showHighlight();
 
-                    final ChessBoard.Move move = availableMove;
+                    final cChessBoardGame.TMoveChess move = availableMove;
                     highlights[l].addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -1259,7 +1260,7 @@ public class ChessScreen extends AbstractBoardScreen {
     void startGame(int color) {
         myColor = (byte) color;
         waitChangeToTrump = false;
-        board.setSide(this.myColor - 1);
+        board.engine.NewGame(this.myColor - 1);
         createFigures();
         acceptingInput = true;
         if (this.myColor == 1) {
