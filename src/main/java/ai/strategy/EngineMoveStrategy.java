@@ -36,7 +36,7 @@ public class EngineMoveStrategy extends MoveStrategy {
 				engine.MAX_PLY = 2;
 				engine.GLOBAL_MAX_PLY = 1;
 			}
-			if (TableScreen.boostFirstMove && game.turn == 0) {
+			if (TableScreen.autoPlay && game.currentPlayer == 0) {
 				engine.MAX_PLY++;
 				engine.GLOBAL_MAX_PLY = engine.MAX_PLY * 2;
 			} else if (level > 1) {
@@ -68,11 +68,11 @@ public class EngineMoveStrategy extends MoveStrategy {
 			}
 			startTime = System.currentTimeMillis();
 			game.thinking = true;
-			game.selectedMove = game.board.engine.FindBestMove(game.turn);
+			game.selectedMove = game.board.engine.FindBestMove(game.currentPlayer);
 			game.thinking = false;
 			elapsedTime = System.currentTimeMillis() - startTime;
 		} catch (Exception e) {
-			game.game.handleError(e);
+			game.game.logError(e);
 			game.board.engine.chessMovies = null;
 			searching = false;
 		}

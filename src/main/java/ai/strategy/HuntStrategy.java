@@ -65,12 +65,12 @@ public class HuntStrategy extends MoveStrategy {
      */
     boolean isOpen(int x, int y, int oppId) {
         if ((x < 0) || (x > 9) || (y < 0) || (y > 9)) return false;
-        return (board.seaBoard.cellAt(oppId, x, y) == 0);
+        return (board.seaBoard.cellStateAt(oppId, x, y) == 0);
     }
 
     int cellState(int x, int y, int oppId) {
         if ((x < 0) || (x > 9) || (y < 0) || (y > 9)) return -1;
-        return board.seaBoard.cellAt(oppId, x, y);
+        return board.seaBoard.cellStateAt(oppId, x, y);
     }
 
     /**
@@ -154,7 +154,7 @@ public class HuntStrategy extends MoveStrategy {
 
         for (int x = 0; x < 10; x++) {
             for (int y = 0; y < 10; y++) {
-                if (board.seaBoard.cellAt(oppId, x, y) == 0) {
+                if (board.seaBoard.cellStateAt(oppId, x, y) == 0) {
                     list.add(new GridPoint2(x, y));
                 }
             }

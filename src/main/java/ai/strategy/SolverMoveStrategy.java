@@ -1,13 +1,13 @@
 package ai.strategy;
 
-import game.board.SolverBoardScreen;
+import game.board.GomokuScreen;
 
 public class SolverMoveStrategy extends MoveStrategy {
 
 	long startTime = 0, elapsedTime = 0;
-	SolverBoardScreen game;
+	GomokuScreen game;
 
-	public SolverMoveStrategy(SolverBoardScreen game) {
+	public SolverMoveStrategy(GomokuScreen game) {
 		super(null);
 		weight = game.game.gameSettings.compLevel;
 		this.game = game;
@@ -18,14 +18,14 @@ public class SolverMoveStrategy extends MoveStrategy {
 		if (!active) {
 			// Weights 0 and 1 search depth 2; any higher weight searches depth 3.
 			if (weight < 2) {
-				game.solver.depth = 2;
+				game.logic.depth = 2;
 			} else {
-				game.solver.depth = 3;
+				game.logic.depth = 3;
 			}
 			searchMove();
 			return 1;
 		}
-		if (game.currentMove != null) {
+		if (game.pendingMove != null) {
 			active = false;
 			return 1;
 		}
@@ -40,14 +40,14 @@ public class SolverMoveStrategy extends MoveStrategy {
 			startTime = System.currentTimeMillis();
 			game.thinking = true;
 			// The weight is passed to the solver as well as shaping the depth.
-			game.currentMove = game.solver.findBestMove(game.turn, weight);
+			game.pendingMove = game.logic.findBestMove(game.currentPlayer, weight);
 			game.thinking = false;
 			elapsedTime = System.currentTimeMillis() - startTime;
 		} catch (Exception e) {
 			// Clearing active lets the next call start a fresh search.
-			game.solver.searchNode = null;
+			game.logic.candidates = null;
 			active = false;
-			game.game.handleError(e);
+			game.game.logError(e);
 		}
 	}
 

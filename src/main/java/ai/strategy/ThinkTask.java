@@ -12,26 +12,26 @@ public class ThinkTask extends MoveStrategy {
 
     public ThinkTask(ReversiScreen match) {
         super(null);
-        this.level = match.game.gameSettings.compLevel;
+        this.weight = match.game.gameSettings.compLevel;
         this.match = match;
     }
 
     /**
      * Two-call cycle. The first call runs the search and returns 0. Later calls return 0 until
-     * pendingMove is set, then return 1 and clear searching.
+     * pendingMove is set, then return 1 and clear active.
      */
     @Override
     public int chooseMove() {
         int status = 1;
 
-        if (!searching) {
-            searching = true;
-            // Search depth grows with level. Level 0 gives 2, level 1 gives 4.
-            match.logic.depth = level * 2 + 2;
+        if (!active) {
+            active = true;
+            // Search depth grows with weight. Weight 0 gives 2, weight 1 gives 4.
+            match.logic.depth = weight * 2 + 2;
             search();
             status = 0;
         } else if (match.pendingMove != null) {
-            searching = false;
+            active = false;
         } else {
             status = 0;
         }
@@ -46,13 +46,13 @@ public class ThinkTask extends MoveStrategy {
         try {
             startTime = System.currentTimeMillis();
             match.thinking = true;
-            match.pendingMove = match.logic.findBestMove(match.currentPlayer, level);
+            match.pendingMove = match.logic.findBestMove(match.currentPlayer, weight);
             match.thinking = false;
             elapsedMillis = System.currentTimeMillis() - startTime;
         } catch (Exception e) {
             match.logic.moves = null;
-            // Clearing searching makes the next chooseMove start a new search.
-            searching = false;
+            // Clearing active makes the next chooseMove start a new search.
+            active = false;
             match.game.logError(e);
         }
     }

@@ -27,7 +27,7 @@ public class TimedSearchStrategy extends MoveStrategy {
 				game.board.depth = (weight * 4);
 				if (weight > 1) game.board.depth--;
 			}
-			if (TableScreen.boostFirstMove) if (game.turn == 0) game.board.depth += 3;
+			if (TableScreen.autoPlay) if (game.currentPlayer == 0) game.board.depth += 3;
 			searchMove();
 			return 1;
 		} else {
@@ -55,7 +55,7 @@ public class TimedSearchStrategy extends MoveStrategy {
 			}
 			startTime = System.currentTimeMillis();
 			game.thinking = true;
-			game.currentMove = game.board.findBestMove(game.turn);
+			game.currentMove = game.board.findBestMove(game.currentPlayer);
 			game.thinking = false;
 			elapsedTime = System.currentTimeMillis() - startTime;
 			System.out.println("time to find move checkers: " + elapsedTime);
@@ -63,7 +63,7 @@ public class TimedSearchStrategy extends MoveStrategy {
 			// Clearing active lets the next call start a fresh search.
 			game.board.engine.findedMovies = null;
 			active = false;
-			game.game.handleError(e);
+			game.game.logError(e);
 		}
 	}
 

@@ -306,4 +306,13 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         }
     }
 
+    // Members used by CheckersScreen, ChessScreen, ReversiScreen and their computer players
+    /** The computer player's search is running (as program A's stopWriteFile). */
+    public volatile boolean thinking;
+    public boolean thinkingStarted;
+
+    /** Called by the computer player before its first search. */
+    public void startThinking() {
+        thinkingStarted = true;
+    }
 }

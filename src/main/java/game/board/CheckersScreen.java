@@ -66,19 +66,19 @@ public class CheckersScreen extends AbstractBoardScreen
 
 	private void enablePieceSelection()
 	{
-		if (pieces == null || pieces[turn] == null) return;
+		if (pieces == null || pieces[currentPlayer] == null) return;
 		CheckerPiece temp = null;
 		int n = 0;
-		for (int i = 0; i < pieces[turn].length; i++)
+		for (int i = 0; i < pieces[currentPlayer].length; i++)
 		{
 			for (TMove move : (Iterable<TMove>) legalMoves)
 			{
 				if (move.index != i) continue;
 				n++;
-				temp = pieces[turn][i];
-				pieces[turn][i].clearListeners();
+				temp = pieces[currentPlayer][i];
+				pieces[currentPlayer][i].clearListeners();
 				final int index = i;
-				pieces[turn][i].addListener(new ClickListener()
+				pieces[currentPlayer][i].addListener(new ClickListener()
 				{
 					@Override
 					public void clicked(InputEvent event, float x, float y)
@@ -88,7 +88,7 @@ public class CheckersScreen extends AbstractBoardScreen
 							selectedPiece.deselect();
 							clearHighlights();
 						}
-						selectedPiece = pieces[turn][index];
+						selectedPiece = pieces[currentPlayer][index];
 						selectedPiece.select();
 						highlightTargets();
 					}
@@ -250,7 +250,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			sendMessage(msg);
 		}
 
-		if (turn == 0)
+		if (currentPlayer == 0)
 		{
 			game.playSound(game.assets2.firstPlayerMoveSound);
 		}
@@ -267,10 +267,10 @@ public class CheckersScreen extends AbstractBoardScreen
 			startMove(currentMove);
 			emptyMoveCount++;
 			currentMove = null;
-			numMoves[turn]++;
+			numMoves[currentPlayer]++;
 		}
 
-		if (turn == 0)
+		if (currentPlayer == 0)
 		{
 			for (TMove m : (Iterable<TMove>) legalMoves)
 			{
@@ -293,7 +293,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		if (stepByStep == false)
 		{
 			// Move to next turn
-			nextTurn = turn + 1;
+			nextTurn = currentPlayer + 1;
 			if (nextTurn > 1) nextTurn = 0;
 
 			currentMove = null;
@@ -304,9 +304,9 @@ public class CheckersScreen extends AbstractBoardScreen
 			// During a step-by-step capture the same side keeps the turn. Moves are recomputed
 			// only for the seat whose input this screen takes: side 0, or either side in local
 			// play.
-			if (turn == 0 || isLocal)
+			if (currentPlayer == 0 || isLocal)
 			{
-				board.generateMoves(turn);
+				board.generateMoves(currentPlayer);
 				legalMoves = board.moves;
 				if (selectedPiece != null)
 				{
@@ -320,10 +320,10 @@ public class CheckersScreen extends AbstractBoardScreen
 		{
 			// The winner is the side other than turn. In give-away mode (type 1) the side left
 			// without moves wins instead.
-			int winner = turn + 1;
+			int winner = currentPlayer + 1;
 			if (winner > 1) winner = 0;
-			if (game.settings.checkersAgreed.checkersType == 1) winner = turn;
-			winnerIndex = winner;
+			if (game.settings.checkersAgreed.checkersType == 1) winner = currentPlayer;
+			playerWin = winner;
 			// When points was taken from checkersRecords, it is the same array, so this increment
 			// already updates the stored record before it is saved.
 			points[winner]++;
@@ -490,7 +490,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			if (!isLocal) points = game.settings.checkersRecords[game.settings.checkersAgreed.checkersType];
 			refreshScores();
 
-			this.setVictoryState(turn);
+			this.setVictoryState(currentPlayer);
 			return true;
 		}
 		catch (Exception e)
@@ -549,7 +549,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			currentMove.numKillPos = tempM.numKillPos;
 
 			// The opponent sends the move from its own side of the board: mirror it
-			if (turn == 1)
+			if (currentPlayer == 1)
 			{
 				// The opponent's move arrives in its own frame, so it is rotated 180°: on the
 				// 100-cell board square s becomes 99 - s, and piece i of 12 becomes 11 - i. For
@@ -558,7 +558,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				currentMove.source = 99 - currentMove.source;
 				currentMove.dest = 99 - currentMove.dest;
 			}
-			if (turn == 1)
+			if (currentPlayer == 1)
 			{
 				for (int a = 0; a < currentMove.numStopPoints; a++)
 				{
@@ -785,10 +785,10 @@ public class CheckersScreen extends AbstractBoardScreen
 
 	void startMove(TMove m)
 	{
-		board.applyMove(m, turn);
+		board.applyMove(m, currentPlayer);
 
 		int pi = m.index;
-		CheckerPiece cp = pieces[turn][pi];
+		CheckerPiece cp = pieces[currentPlayer][pi];
 		// Only a piece that stands on the move's source is moved and animated. Otherwise the board
 		// model changes but the pieces on screen do not.
 		if (cp.place == m.source)
@@ -797,7 +797,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			// A capture or a plain piece move resets the queen-only move counter. endTurn
 			// increments it right after this, so it restarts at 1.
 			if (m.numKillPos > 0 || cp.queen == false) emptyMoveCount = 0;
-			movingSide = turn;
+			movingSide = currentPlayer;
 			movingPiece = pieces[movingSide][pi];
 			animatedMove = board.buildAnimation(m);
 			animStep = 0;
@@ -808,7 +808,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	@Override
 	void setVictoryState(int _turn)
 	{
-		int oldTurn = this.turn;
+		int oldTurn = this.currentPlayer;
 		super.setVictoryState(_turn);
 		// While the player is still picking a colour, no moves are computed and no input is
 		// enabled.
@@ -889,7 +889,7 @@ public class CheckersScreen extends AbstractBoardScreen
 									// When a chain is split, promotion is kept for side 0 only if
 									// the hop ends on index 20 or lower, and for side 1 only if it
 									// ends on 81 or higher.
-									if ((turn == 0 && microMove.dest >= 21) || (turn == 1 && microMove.dest <= 80))
+									if ((currentPlayer == 0 && microMove.dest >= 21) || (currentPlayer == 1 && microMove.dest <= 80))
 										microMove.upStatus = false;
 								}
 								stepByStep = true;

@@ -177,21 +177,21 @@ public class ChessScreen extends AbstractBoardScreen {
         // Each pass disables figure h of the waiting side. It enables figure h of the moving side
         // only if some legal move uses it. clearListeners keeps repeated calls from stacking click
         // handlers.
-        for (int h = 0; h < figures[turn].length; h++) {
-            figures[(turn == 0) ? 1 : 0][h].setTouchable(Touchable.disabled);
+        for (int h = 0; h < figures[currentPlayer].length; h++) {
+            figures[(currentPlayer == 0) ? 1 : 0][h].setTouchable(Touchable.disabled);
             for (Iterator j = validMoves.iterator(); ; ) {
                 if (!j.hasNext()) {
                     // no legal move for this figure
-                    figures[turn][h].setTouchable(Touchable.disabled);
+                    figures[currentPlayer][h].setTouchable(Touchable.disabled);
                     break;
                 }
                 cChessBoardGame.TMoveChess validMove = (cChessBoardGame.TMoveChess) j.next();
                 if (validMove.index != h) continue;
 
-                figures[turn][h].setTouchable(Touchable.enabled);
-                figures[turn][h].clearListeners();
+                figures[currentPlayer][h].setTouchable(Touchable.enabled);
+                figures[currentPlayer][h].clearListeners();
                 int finalH = h;
-                figures[turn][h].addListener(new ClickListener() {
+                figures[currentPlayer][h].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         if (selectedFigure != null) {
@@ -199,7 +199,7 @@ public class ChessScreen extends AbstractBoardScreen {
                             clearHighlights();
                         }
 
-                        selectedFigure = figures[turn][finalH];
+                        selectedFigure = figures[currentPlayer][finalH];
                         selectedFigure.showHighlight();
                         addMoveListeners();
                     }
@@ -369,7 +369,7 @@ public class ChessScreen extends AbstractBoardScreen {
         // chosen colour. Until then waitChangeToTrump makes setTurn skip move generation and makes
         // saveState wipe the preferences.
         if (!isOnline && !game.gameSettings.humanToHuman) {
-            turn = 0;
+            currentPlayer = 0;
             waitChangeToTrump = true;
             acceptingInput = false;
             showResultDialog(this::startGame, true);
@@ -403,7 +403,7 @@ public class ChessScreen extends AbstractBoardScreen {
             sendMessage(msg);
         }
 
-        if (turn == 0) {
+        if (currentPlayer == 0) {
             game.playSound(game.assets2.whiteTurnSound);
         } else {
             game.playSound(game.assets2.blackTurnSound);
@@ -440,7 +440,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
             // Per-side move counts only grow when a move was actually applied.
             int[] ints = moveCounts;
-            int t = turn;
+            int t = currentPlayer;
             ints[t] = ints[t] + 1;
         }
 
@@ -450,8 +450,8 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    void endGame(int winner) {
-        super.endGame(winner);
+    void endGame(int playerWin) {
+        super.endGame(playerWin);
         disableAllFigures();
     }
 
@@ -460,11 +460,11 @@ public class ChessScreen extends AbstractBoardScreen {
      */
     @Override
     void onTurnChanged(int newTurn) {
-        int winner = 0;
+        int playerWin = 0;
         if (newTurn == 0) {
-            winner = 1;
+            playerWin = 1;
         }
-        points[winner]++;
+        points[playerWin]++;
         refreshScores();
     }
 
@@ -596,7 +596,7 @@ public class ChessScreen extends AbstractBoardScreen {
             lastPlayer = -1;
             refreshScores();
             this.acceptingInput = true;
-            setTurn(this.turn);
+            setTurn(this.currentPlayer);
 
             return true;
         } catch (Exception e) {
@@ -645,7 +645,7 @@ public class ChessScreen extends AbstractBoardScreen {
             selectedMove.killID = msg.killID;
             selectedMove.selfKillZone = msg.selfKillZone;
 
-            if (turn == 1) {
+            if (currentPlayer == 1) {
                 // Mirror the move coordinates for the second player's view
                 // Board indices 0-99, max index 99. 10*9+9 = 99. So 99 - x maps 90->9
                 selectedMove.index = 15 - msg.index;
@@ -795,7 +795,7 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     void advanceTurn() {
-        int nextTurn = this.turn + 1;
+        int nextTurn = this.currentPlayer + 1;
         if (nextTurn > 1) nextTurn = 0;
         this.selectedMove = null;
         setTurn(nextTurn);
@@ -803,7 +803,7 @@ public class ChessScreen extends AbstractBoardScreen {
         // legal moves at all, the result is 0. Otherwise the other side wins, gets a point, and
         // the records are saved.
         if (this.board.engine.chessMovies.isEmpty()) {
-            if (!this.board.engine.InCheck(this.turn)) {
+            if (!this.board.engine.InCheck(this.currentPlayer)) {
                 this.gameOver = true;
                 this.roundOver = true;
                 endGame(0);
@@ -812,15 +812,15 @@ public class ChessScreen extends AbstractBoardScreen {
 
             // The winner is the side that did not run out of moves: turn 1 gives winner 0, and
             // turn 0 gives winner 1.
-            this.winner = this.turn + 1;
-            if (this.winner > 1) this.winner = 0;
-            points[this.winner]++;
+            this.playerWin = this.currentPlayer + 1;
+            if (this.playerWin > 1) this.playerWin = 0;
+            points[this.playerWin]++;
             this.gameOver = true;
             int[] table = this.points;
 
             game.gameSettings.chessRecords = table;
             game.gameSettings.save();
-            endGame(this.winner);
+            endGame(this.playerWin);
         }
     }
 
@@ -872,37 +872,37 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    void setTurn(int turn) {
+    void setTurn(int currentPlayer) {
         // Offline, turn changes are ignored while input is not accepted.
         if (!acceptingInput && !isOnline) {
             return;
         }
 
-        int previousTurn = this.turn;
-        super.setTurn(turn);
+        int previousTurn = this.currentPlayer;
+        super.setTurn(currentPlayer);
 
         // While a colour choice is still pending, the turn index is set but no moves are computed
         // or listeners attached.
         if (this.waitChangeToTrump) {
             return;
         }
-        if (previousTurn != turn) selectedFigure = null;
+        if (previousTurn != currentPlayer) selectedFigure = null;
         if (this.gameOver) {
 
             this.selectedFigure = null;
             return;
         }
-        this.board.computeMoves(turn);
+        this.board.computeMoves(currentPlayer);
         this.awaitingMove = false;
         // Turn 0 is always the local player's side: startGame gives turn 0 the first move only
         // when myColor is 1. In hot-seat mode both sides get listeners.
-        if (turn == 0 || isLocal) {
+        if (currentPlayer == 0 || isLocal) {
             validMoves = board.engine.chessMovies;
             updateFigureListeners();
         }
 
         // The draw button is shown only in online play and only on the local player's turn.
-        if (turn == 0 && !isLocal) {
+        if (currentPlayer == 0 && !isLocal) {
             if (isOnline && drawButton != null) {
                 drawButton.setVisible(true);
             }
@@ -1100,7 +1100,7 @@ public class ChessScreen extends AbstractBoardScreen {
         this.checkFigureDialogActive = true;
         // When the non-local side promotes outside hot-seat play, only a waiting status is shown
         // and the choice comes in as a message.
-        if (this.turn != 0 && !game.gameSettings.humanToHuman) {
+        if (this.currentPlayer != 0 && !game.gameSettings.humanToHuman) {
             showStatus(waitingText);
 
         } else {
@@ -1114,15 +1114,15 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     void applyMove(cChessBoardGame.TMoveChess move) {
-        this.board.engine.UseMoveChess(move, this.turn);
+        this.board.engine.UseMoveChess(move, this.currentPlayer);
         int index = move.index;
         // This counter feeds the draw rule in onMoveDone (more than 30). It resets on a type 1
         // move, on a capture and when a promotion starts.
         this.movesSinceCapture++;
-        if (this.figures[this.turn][index].index == move.source) {
-            if (this.figures[this.turn][index].type == 1) this.movesSinceCapture = 0;
+        if (this.figures[this.currentPlayer][index].index == move.source) {
+            if (this.figures[this.currentPlayer][index].type == 1) this.movesSinceCapture = 0;
             if (this.board.engine.GetStatusUP(move.status)) {
-                this.lastMoveSide = this.turn;
+                this.lastMoveSide = this.currentPlayer;
                 this.lastFigureIndex = index;
                 this.lastSourceCell = move.index;
                 this.movesSinceCapture = 0;
@@ -1131,11 +1131,11 @@ public class ChessScreen extends AbstractBoardScreen {
                 // option is picked.
                 startFigureChoice();
             }
-            this.figures[this.turn][index].index = move.dest;
-            this.figures[this.turn][index].moveTo(this.highlights[move.dest].position, 0.5f);
+            this.figures[this.currentPlayer][index].index = move.dest;
+            this.figures[this.currentPlayer][index].moveTo(this.highlights[move.dest].position, 0.5f);
             if (move.killID >= 0) {
                 this.movesSinceCapture = 0;
-                int opponent = (this.turn == 0) ? 1 : 0;
+                int opponent = (this.currentPlayer == 0) ? 1 : 0;
                 this.figures[opponent][move.killID].kill();
 
                 // Captured figures fill the next free slot of the opponent's row, at most 16 per
@@ -1153,14 +1153,14 @@ public class ChessScreen extends AbstractBoardScreen {
                 int side = 1;
                 cChessBoardGame.cFigure cell;
                 if (move.dest < move.source) {
-                    cell = this.board.engine.pList[this.turn][4].figure;
+                    cell = this.board.engine.pList[this.currentPlayer][4].figure;
                 } else {
-                    cell = this.board.engine.pList[this.turn][4].next.figure;
+                    cell = this.board.engine.pList[this.currentPlayer][4].next.figure;
                     side = -1;
                 }
                 cell.moved = true;
-                this.figures[this.turn][cell.id].index = (byte) (move.dest + side);
-                figures[this.turn][cell.id].moveTo(this.highlights[figures[this.turn][cell.id].index].position, 0.5f);
+                this.figures[this.currentPlayer][cell.id].index = (byte) (move.dest + side);
+                figures[this.currentPlayer][cell.id].moveTo(this.highlights[figures[this.currentPlayer][cell.id].index].position, 0.5f);
             }
         }
     }

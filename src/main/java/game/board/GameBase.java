@@ -256,4 +256,13 @@ public abstract class GameBase extends TablePlayScreen {
 
 	}
 
+	// Members used by GomokuScreen and its computer player (SolverMoveStrategy)
+	/** The computer player's search is running (as program A's stopWriteFile). */
+	public volatile boolean thinking;
+	public boolean thinkingStarted;
+
+	/** Called by the computer player before its first search. */
+	public void startThinking() {
+		thinkingStarted = true;
+	}
 }

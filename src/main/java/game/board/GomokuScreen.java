@@ -33,35 +33,35 @@ public class GomokuScreen extends GameBase {
         super.resetGame();
 
         logic.initBoard(game, 15);
-        if (!networkGame&&!hotSeat) {
-            score = game.settings.gomokuRecord;
+        if (!isOnline&&!isLocal) {
+            points = game.settings.gomokuRecord;
         }
         else {
-            if (score == null)
-                score = new int[2];
+            if (points == null)
+                points = new int[2];
         }
-        for (int q = 0; q < playerCount; q++)
+        for (int q = 0; q < numPlayers; q++)
             updatePlayerScore(q);
         createBoard();
 
-        if (game.server != null) {
+        if (game.networkClient != null) {
             if (firstRound) {
                 localPlayer = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet startr = new cSocketMessage.StartRoundCheckersMessageInternet();
-                startr.color = (byte) playerColor;
+                startr.color = (byte) myColor;
                 startr.names[0] = playerNames[0];
                 startr.names[1] = playerNames[1];
                 startr.myID = 1;
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             } else {
                 cSocketMessage.StartRoundCheckersMessage startr = new cSocketMessage.StartRoundCheckersMessage();
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             }
             firstRound = false;
         }
         inputLocked = false;
 
-        if (playerColor == 1)
+        if (myColor == 1)
             setVictoryState(0);
         else
             setVictoryState(1);
@@ -85,21 +85,21 @@ public class GomokuScreen extends GameBase {
         if (logic.hasFiveInRow((byte) (currentPlayer + 1), 5)) {
             roundFinished = true;
             int win = currentPlayer;
-            winner = win;
-            score[win]++;
+            playerWin = win;
+            points[win]++;
             onMoveMade();
             finishRound(currentPlayer);
-            updatePlayerScore(winner);
+            updatePlayerScore(playerWin);
 
             GridPoint2[] m;
             m = logic.winLinePoints;
             if (m[0] != null && m[1] != null)
-                board.drawLine(winner, m[0], m[1]);
+                board.drawLine(playerWin, m[0], m[1]);
         } else {
             if (logic.realMoves.size() == logic.size * logic.size) {
                 roundFinished = true;
                 drawRound = true;
-                winner = -1;
+                playerWin = -1;
                 finishRound(0);
             }
             else
@@ -107,9 +107,9 @@ public class GomokuScreen extends GameBase {
         }
 
         if (currentPlayer == 0)
-            game.playSound(game.sounds.moveFirst);
+            game.playSound(game.assets2.moveFirst);
         else {
-            game.playSound(game.sounds.moveSecond);
+            game.playSound(game.assets2.moveSecond);
             moveDelay = baseDelay;
         }
     }
@@ -150,7 +150,7 @@ public class GomokuScreen extends GameBase {
 
     @Override
     protected void onMoveMade() {
-        game.settings.gomokuRecord = score;
+        game.settings.gomokuRecord = points;
         game.settings.save();
     }
 
@@ -175,7 +175,7 @@ public class GomokuScreen extends GameBase {
 
     @Override
     public void onNetworkMessage() {
-        NetworkClient activeClient = game.client;
+        NetworkClient activeClient = game.networkClient;
         if (activeClient != null) {
             Object obj = activeClient.pollMessage();
             if (obj == null) {
@@ -185,7 +185,7 @@ public class GomokuScreen extends GameBase {
                 cSocketMessage.StartRoundCheckersMessageInternet msg = (cSocketMessage.StartRoundCheckersMessageInternet) obj;
                 int ind = msg.myID;
                 localPlayer = ind;
-                playerColor = msg.color;
+                myColor = msg.color;
                 for (int i = 0; i < players.length; i++) {
                     playerNames[i] = msg.names[ind++];
                     if (ind >= players.length)
@@ -203,7 +203,7 @@ public class GomokuScreen extends GameBase {
         if (board != null)
             board.remove();
 
-        board = new FiveInRowOverlay(game, logic, playerColor);
+        board = new FiveInRowOverlay(game, logic, myColor);
         board.setSize(1000, 1000);
         board.setOrigin(Align.center);
         board.setPosition(centerX(), centerY(), Align.center);
@@ -231,13 +231,13 @@ public class GomokuScreen extends GameBase {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        roundInfo.setPlayerMark(0, colorFor(0));
-        roundInfo.setPlayerMark(1, colorFor(1));
+        roundInfoTable.setPlayerMark(0, colorFor(0));
+        roundInfoTable.setPlayerMark(1, colorFor(1));
 
-        indicator = new Image(game.atlas.getRegion("whiteRound"));
+        indicator = new Image(game.assets2.getRegion("whiteRound"));
         indicator.setSize(50, 50);
-        indicator.setPosition(roundInfo.getWidth() * 0.5f, 10, Align.bottom);
-        roundInfo.addActor(indicator);
+        indicator.setPosition(roundInfoTable.getWidth() * 0.5f, 10, Align.bottom);
+        roundInfoTable.addActor(indicator);
     }
 
     @Override

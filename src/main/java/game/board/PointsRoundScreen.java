@@ -46,9 +46,9 @@ public class PointsRoundScreen extends GameBase {
 
     public PointsRoundScreen(CardGame game) {
         super(game, "points", (byte) 16); // 0x10
-        this.savedSizeX = this.game.agreedState.dotsAgreed.dotsSizeX;
-        this.savedSizeY = this.game.agreedState.dotsAgreed.dotsSizeY;
-        this.savedMoveAfterKill = this.game.agreedState.dotsAgreed.dotsMoveAfterKill;
+        this.savedSizeX = this.game.settings.dotsAgreed.dotsSizeX;
+        this.savedSizeY = this.game.settings.dotsAgreed.dotsSizeY;
+        this.savedMoveAfterKill = this.game.settings.dotsAgreed.dotsMoveAfterKill;
         this.roundFinished = false;
     }
 
@@ -56,14 +56,14 @@ public class PointsRoundScreen extends GameBase {
         GridPoint2 pt;
         // For a remote opponent the point comes from the session's last move. Otherwise the point
         // stored by the click listener is used.
-        if (this.currentSeat > 0 && !this.isLocal) {
+        if (this.currentPlayer > 0 && !this.isLocal) {
             this.pendingPoint = new GridPoint2(this.gameField.lastMove.x, this.gameField.lastMove.y);
         }
         pt = this.pendingPoint;
-        this.board.addPiece(this.currentSeat, pt.x, pt.y);
+        this.board.addPiece(this.currentPlayer, pt.x, pt.y);
         // Seat 0 places through placeAt and a local opponent through placeOpponentAt. A remote
         // opponent's move is only drawn on the board.
-        if (this.currentSeat == 0) {
+        if (this.currentPlayer == 0) {
             this.gameField.placeAt(pendingPoint.x, pendingPoint.y);
         } else if (this.isLocal) {
             this.gameField.placeOpponentAt(this.pendingPoint);
@@ -83,7 +83,7 @@ public class PointsRoundScreen extends GameBase {
 
     @Override
     void onPrepareGame() {
-        this.game.agreedState.dotsAgreed = (DotsAgreed) this.agreedGame;
+        this.game.settings.dotsAgreed = (DotsAgreed) this.agreedGame;
     }
 
     @Override
@@ -107,11 +107,11 @@ public class PointsRoundScreen extends GameBase {
         // On a restart, size and capture rule go back to the construction values before the
         // session restarts.
         if (this.gameField != null) {
-            DotsAgreed dotsAgreed = this.game.agreedState.dotsAgreed;
+            DotsAgreed dotsAgreed = this.game.settings.dotsAgreed;
             int i = this.savedSizeX;
             dotsAgreed.dotsSizeX = i;
-            this.game.agreedState.dotsAgreed.dotsSizeY = this.savedSizeY;
-            this.game.agreedState.dotsAgreed.dotsMoveAfterKill = this.savedMoveAfterKill;
+            this.game.settings.dotsAgreed.dotsSizeY = this.savedSizeY;
+            this.game.settings.dotsAgreed.dotsMoveAfterKill = this.savedMoveAfterKill;
         }
 
         this.addToLayer(this.loadingLabel, CardGameScreen2.Align.MIDDLE_TOP);
@@ -123,7 +123,7 @@ public class PointsRoundScreen extends GameBase {
             this.refreshView();
             // The restore flag applies only when this side is player index 1.
             this.gameField.restart(this.game, this.restoring && this.myPlayerIndex == 1);
-            this.game.agreedState.loadAgreeds(this.game.gameSettings.gameType);
+            this.game.settings.loadAgreeds(this.game.gameSettings.gameType);
         }
 
         this.setVictoryState(-1);
@@ -143,7 +143,7 @@ public class PointsRoundScreen extends GameBase {
         this.sentResult = false;
         this.gameOver = false;
         this.resetTurnTimer();
-        this.tie = false;
+        this.gameDraw = false;
         // Color alternates between 1 and 2: 0 or 2 becomes 1, and 1 becomes 2.
         ++this.myColor;
         if (this.myColor > 2) {
@@ -153,7 +153,7 @@ public class PointsRoundScreen extends GameBase {
         this.createRoundInfo();
         // With a connection, the enabled side sends the internet start message as player 0 with
         // its color and both names. The other side sends a plain start message.
-        if (this.game.connection != null) {
+        if (this.game.networkClient != null) {
             if (this.enabled) {
                 this.myPlayerIndex = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet stmsg = new cSocketMessage.StartRoundCheckersMessageInternet();
@@ -162,9 +162,9 @@ public class PointsRoundScreen extends GameBase {
                 stmsg.names[1] = this.playerNames[1];
                 // The receiver becomes player 1 and rotates the names from that index.
                 stmsg.myID = 1;
-                this.game.connection.send(stmsg);
+                this.game.networkClient.sendMessage(stmsg);
             } else {
-                this.game.connection.send(new cSocketMessage.StartRoundCheckersMessage());
+                this.game.networkClient.sendMessage(new cSocketMessage.StartRoundCheckersMessage());
             }
 
             this.enabled = false;
@@ -175,7 +175,7 @@ public class PointsRoundScreen extends GameBase {
         this.canSendMessages = false;
         this.game.hideBanner();
         // The texture name follows the board width, so width 10 loads listKletka10.png.
-        this.loadTexture("universal/listKletka" + this.game.agreedState.dotsAgreed.dotsSizeX + ".png");
+        this.loadTexture("universal/listKletka" + this.game.settings.dotsAgreed.dotsSizeX + ".png");
         // While the animation runs, board creation waits until it has finished.
         if (!this.animation.isFinished()) {
             this.loading2 = true;
@@ -199,8 +199,8 @@ public class PointsRoundScreen extends GameBase {
     }
 
     @Override
-    void sendResult(int winner, int totalPoints) {
-        super.sendResult(winner, totalPoints);
+    void sendResult(int playerWin, int totalPoints) {
+        super.sendResult(playerWin, totalPoints);
         this.refreshView();
     }
 
@@ -232,7 +232,7 @@ public class PointsRoundScreen extends GameBase {
             this.sendMessage(message);
         }
 
-        if (this.currentSeat == 0) {
+        if (this.currentPlayer == 0) {
             this.game.gdxDialog(this.game.assets2.myTurnSound);
         } else {
             this.game.gdxDialog(this.game.assets2.otherTurnSound);
@@ -249,7 +249,7 @@ public class PointsRoundScreen extends GameBase {
             }
 
             // A capture lets the same player move again when the rules allow it
-            if ((this.prevPoints[0] != this.points[0] || this.prevPoints[1] != this.points[1]) && this.game.agreedState.dotsAgreed.dotsMoveAfterKill) {
+            if ((this.prevPoints[0] != this.points[0] || this.prevPoints[1] != this.points[1]) && this.game.settings.dotsAgreed.dotsMoveAfterKill) {
                 moveRepeated = true;
             }
 
@@ -259,9 +259,9 @@ public class PointsRoundScreen extends GameBase {
 
             // x == -4 marks a surrender
             if (current.state.lastPoint.x == -4) {
-                this.turn = this.currentSeat;
-                this.winner = this.nextSeat(this.turn);
-                this.endGame(this.winner);
+                this.turn = this.currentPlayer;
+                this.playerWin = this.nextSeat(this.turn);
+                this.endGame(this.playerWin);
                 this.gameOver = true;
                 this.showChatBubble(this.turn, this.game.localize("surrenderStr"), 5.0F);
                 return;
@@ -281,23 +281,23 @@ public class PointsRoundScreen extends GameBase {
             // Full board: the higher count wins. A tie records winner 0 with tie set.
             if (!hasEmpty) {
                 if (this.points[0] > this.points[1]) {
-                    this.winner = 0;
+                    this.playerWin = 0;
                 } else if (this.points[0] < this.points[1]) {
-                    this.winner = 1;
+                    this.playerWin = 1;
                 } else {
-                    this.winner = 0;
-                    this.tie = true;
+                    this.playerWin = 0;
+                    this.gameDraw = true;
                 }
 
                 this.gameOver = true;
-                this.endGame(this.winner);
+                this.endGame(this.playerWin);
                 return;
             }
         }
 
         // The turn passes to the next seat unless a capture granted another move.
         if (!moveRepeated) {
-            this.setVictoryState(this.nextSeat(this.currentSeat));
+            this.setVictoryState(this.nextSeat(this.currentPlayer));
         }
     }
 
@@ -378,7 +378,7 @@ public class PointsRoundScreen extends GameBase {
                 this.lastReceivedId = mmcm.id;
                 int x = mmcm.x;
                 int y = mmcm.y;
-                int r = this.game.agreedState.dotsAgreed.dotsSizeX;
+                int r = this.game.settings.dotsAgreed.dotsSizeX;
                 // Accepts 0 to dotsSizeX inclusive on both axes. With size 10, the point (2,3)
                 // becomes (8,7).
                 if (x >= 0 && y >= 0 && x <= r && y <= r) {
@@ -435,9 +435,9 @@ public class PointsRoundScreen extends GameBase {
             this.board.remove();
         }
 
-        this.board = new PointsOverlay(this.game, this.game.agreedState.dotsAgreed.dotsSizeX,
+        this.board = new PointsOverlay(this.game, this.game.settings.dotsAgreed.dotsSizeX,
             this.gameField, this.myColor);
-        int tmp = this.game.agreedState.dotsAgreed.dotsSizeX;
+        int tmp = this.game.settings.dotsAgreed.dotsSizeX;
         // Each cell side is 66 units, so size 10 gives a 660 by 660 board.
         this.board.setSize((float)(66 * tmp), (float)(66 * tmp));
         // Align 1 is center, so origin and position are both taken at the middle of the board.
@@ -462,12 +462,12 @@ public class PointsRoundScreen extends GameBase {
     }
 
     @Override
-    void setVictoryState(int winner) {
-        super.setVictoryState(winner);
+    void setVictoryState(int playerWin) {
+        super.setVictoryState(playerWin);
         if (this.board != null) {
             PointsRoundScreen self = this;
             // A click stores the chosen cell and sets touchState to 1.
-            this.board.setPlayer(winner, (cellX, cellY) -> {
+            this.board.setPlayer(playerWin, (cellX, cellY) -> {
                 self.pendingPoint = new GridPoint2(cellX, cellY);
                 self.touchState = 1;
             });
@@ -500,7 +500,7 @@ public class PointsRoundScreen extends GameBase {
     public void loadExtraAssets() {
         super.loadExtraAssets();
         // Same width-based board texture as in resetGame.
-        loadTexture("universal/listKletka" + game.agreedState.dotsAgreed.dotsSizeX + ".png");
+        loadTexture("universal/listKletka" + game.settings.dotsAgreed.dotsSizeX + ".png");
         loadTexture("universal/point.png");
         loadTexture("universal/roundPoint.png");
         loadTexture("universal/pointsLine.png");
@@ -509,6 +509,6 @@ public class PointsRoundScreen extends GameBase {
     @Override
     void onLoadStart() {
         // Points agreedGame at the dots rules. onPrepareGame copies it back the other way.
-        this.agreedGame = this.game.agreedState.dotsAgreed;
+        this.agreedGame = this.game.settings.dotsAgreed;
     }
 }

@@ -247,7 +247,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		}
 		checkers.clear();
 
-		if(!isInternetGame && !isLocalGame)
+		if(!isInternetGame && !isLocal)
 			points = game.settings.reversiRecord;
 		else if(points == null)
 			points = new int[2];
@@ -261,7 +261,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		addInitialCheckers();
 
 		// send init message
-		if(game.socket != null)
+		if(game.networkClient != null)
 		{
 			// The side with ready2 set takes seat 0. It sends its colour and both names and tells
 			// the peer it is seat 1.
@@ -273,12 +273,12 @@ public class ReversiScreen extends AbstractBoardScreen {
 				checkMes.names[0] = playerNames[0];
 				checkMes.names[1] = playerNames[1];
 				checkMes.myID = 1;
-				game.socket.send(checkMes);
+				game.networkClient.sendMessage(checkMes);
 			}
 			else
 			{
 				cSocketMessage.StartRoundCheckersMessage checkersMessage = new cSocketMessage.StartRoundCheckersMessage();
-			game.socket.send(checkersMessage);
+			game.networkClient.sendMessage(checkersMessage);
 			}
 			ready2 = false;
 		}
@@ -310,7 +310,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 			sendMessage(moveMessage);
 		}
 
-		if(turn == 0)
+		if(currentPlayer == 0)
 			game.playSound(game.assets2.sound0);
 		else
 			game.playSound(game.assets2.sound1);
@@ -323,34 +323,34 @@ public class ReversiScreen extends AbstractBoardScreen {
 			pendingMove = null;
 		}
 		
-		setVictoryState(nextSeat(turn));
+		setVictoryState(nextSeat(currentPlayer));
 		if(legalMoves.isEmpty()) {
-			setVictoryState(nextSeat(turn));
+			setVictoryState(nextSeat(currentPlayer));
 			if(legalMoves.isEmpty()) {
 				// no more moves. end the game
 				if(roundPoints[0] == roundPoints[1]) {
 					// A tie sets winner to 0 only as a placeholder. The draw flag keeps anyone
 					// from being credited.
-					draw = true;
-					winner = 0;
+					gameDraw = true;
+					playerWin = 0;
 				} else if(roundPoints[0] > roundPoints[1]) {
-					winner = 0;
+					playerWin = 0;
 				} else {
-					winner = 1;
+					playerWin = 1;
 				}
-				if(!draw) {
-					points[winner]++;
-					updateScore(winner);
+				if(!gameDraw) {
+					points[playerWin]++;
+					updateScore(playerWin);
 				}
 				gameOver = true;
-				endGame(winner);
+				endGame(playerWin);
 				// The tally is written to the stored record whether or not it is bound to that
 				// array.
 				game.settings.reversiRecord = points;
 				game.settings.save();
 			}
 		}
-		if(!gameOver && turn == 1) {
+		if(!gameOver && currentPlayer == 1) {
 			lastAnimDelay = animDelay * 2f;
 			lastTime = animationTime;
 		}
@@ -451,13 +451,13 @@ public class ReversiScreen extends AbstractBoardScreen {
 			checker.toFront();
 		}
 		
-		if(!isLocalGame) {
+		if(!isLocal) {
 			points = game.settings.reversiRecord;
 		}
 		initScoreboard();
 		
 		gameOver = false;
-		draw = false;
+		gameDraw = false;
 		gameActive = true;
 		turnTimeLeft = 45f;
 		selectedIndex = -1;
@@ -479,7 +479,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		layoutScoreLabels();
 		
 		restored = true;
-		if(turn == 0)
+		if(currentPlayer == 0)
 			setVictoryState(0);
 		
 		return true;
@@ -514,7 +514,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				return 0;
 			pendingMove = new AiPlayer.Move(moveMessage.x);
 			// the second seat sees the board mirrored
-			if(turn == 1 && pendingMove.position >= 0) {
+			if(currentPlayer == 1 && pendingMove.position >= 0) {
 				pendingMove.position = 99 - pendingMove.position;
 			}
 			return 1;
@@ -612,16 +612,16 @@ public class ReversiScreen extends AbstractBoardScreen {
 	}
 	
 	void applyMove(AiPlayer.Move mv) {
-		logic.playMove(mv, turn);
+		logic.playMove(mv, currentPlayer);
 		int texFrame = 0;
 		// The new disc is white unless the mover's colour (turn + 1) matches myColor.
-		if(myColor != turn+1)
+		if(myColor != currentPlayer+1)
 		{
 			texFrame = 32;
 		}
 		Checker2 chi = new Checker2(texFrame, highlights[mv.position].position, checkerSize);
 		chi.place = mv.position;
-		chi.kind = turn;
+		chi.kind = currentPlayer;
 		checkers.add(chi);
 		addToLayer(chi, LayeredStage.Layer.MIDDLE);
 		chi.toFront();
@@ -711,7 +711,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		logic.generateMoves(i);
 		legalMoves = logic.moves;
 		// Clickable squares and hasLegalMove are set only for seat 0 or in a local game.
-		if(i == 0 || isLocalGame) {
+		if(i == 0 || isLocal) {
 			addMoveListeners();
 			hasLegalMove = !legalMoves.isEmpty();
 		}
@@ -760,7 +760,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		if(turn == 0 || isLocalGame) {
+		if(currentPlayer == 0 || isLocal) {
 			addMoveListeners();
 		}
 		layoutScoreLabels();

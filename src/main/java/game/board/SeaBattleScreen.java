@@ -24,7 +24,7 @@ public class SeaBattleScreen extends GameBase {
     GridPoint2 lastShot = new GridPoint2();
 
     private void afterShipsPlaced() {
-        if (playerColor == 1)
+        if (myColor == 1)
             setVictoryState(0);
         else
             setVictoryState(1);
@@ -62,34 +62,34 @@ public class SeaBattleScreen extends GameBase {
         lastShotHit = false;
         lastShotKill = false;
 
-        shipsPlaced = networkGame ? false : true;
+        shipsPlaced = isOnline ? false : true;
         prepareRound();
         turnTimeLimit = 60;
 
-        if (!networkGame) {
-            score = game.settings.seaBattleRecord;
+        if (!isOnline) {
+            points = game.settings.seaBattleRecord;
         }
         else {
-            if (score == null)
-                score = new int[2];
+            if (points == null)
+                points = new int[2];
         }
 
-        for (int q = 0; q < playerCount; q++)
+        for (int q = 0; q < numPlayers; q++)
             updatePlayerScore(q);
         createBoard();
 
-        if (game.server != null) {
+        if (game.networkClient != null) {
             if (firstRound) {
                 localPlayer = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet startr = new cSocketMessage.StartRoundCheckersMessageInternet();
-                startr.color = (byte) playerColor;
+                startr.color = (byte) myColor;
                 startr.names[0] = playerNames[0];
                 startr.names[1] = playerNames[1];
                 startr.myID = 1;
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             } else {
                 cSocketMessage.StartRoundCheckersMessage startr = new cSocketMessage.StartRoundCheckersMessage();
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             }
             firstRound = false;
         }
@@ -133,13 +133,13 @@ public class SeaBattleScreen extends GameBase {
 
         if (!lastShotHit) {
             setVictoryState(nextPlayer(currentPlayer));
-            game.playSound(game.sounds.shotMiss);
+            game.playSound(game.assets2.shotMiss);
         } else
-            game.playSound(game.sounds.shotHit);
+            game.playSound(game.assets2.shotHit);
 
         moveDelay = 2*baseDelay;
         extraDelay = pauseDelay;
-        if (lastShotHit && !networkGame) {
+        if (lastShotHit && !isOnline) {
             moveDelay++;
             extraDelay++;
         }
@@ -187,7 +187,7 @@ public class SeaBattleScreen extends GameBase {
         createBoard();
         if (!seaBoard.loadPlayerHand(prefs))
             return false;
-        score = game.settings.seaBattleRecord;
+        points = game.settings.seaBattleRecord;
         return true;
     }
     @Override
@@ -218,7 +218,7 @@ public class SeaBattleScreen extends GameBase {
 
     @Override
     protected void onMoveMade() {
-        game.settings.seaBattleRecord = score;
+        game.settings.seaBattleRecord = points;
         game.settings.save();
     }
 
@@ -239,7 +239,7 @@ public class SeaBattleScreen extends GameBase {
 
     @Override
     public void onNetworkMessage() {
-        NetworkClient activeClient = game.client;
+        NetworkClient activeClient = game.networkClient;
         if (activeClient != null) {
             Object obj = activeClient.pollMessage();
             if (obj == null) {
@@ -249,7 +249,7 @@ public class SeaBattleScreen extends GameBase {
                 cSocketMessage.StartRoundCheckersMessageInternet msg=(cSocketMessage.StartRoundCheckersMessageInternet)obj;
                 int ind = msg.myID;
                 localPlayer = ind;
-                playerColor = msg.color;
+                myColor = msg.color;
                 for (int i=0;i<players.length;i++) {
                     playerNames[i] = msg.names[ind++];
                     if (ind >= players.length)
@@ -268,9 +268,9 @@ public class SeaBattleScreen extends GameBase {
         boolean processed = super.handleMessage(envelope);
         // Пока расстановка соперника не получена, ждём от него корабли
         if (!processed && !shipsPlaced) {
-            if (game.client != null)
+            if (game.networkClient != null)
                 return handleShipsMessage(envelope);
-            if (game.server != null)
+            if (game.networkClient != null)
                 return handleShipsMessage(((MessageQueue.Envelope)envelope).payload);
         }
         return processed;
@@ -312,7 +312,7 @@ public class SeaBattleScreen extends GameBase {
     void finishArrangement() {
         movingShipsRound = false;
         turnTimeLimit = 20;
-        if (networkGame)
+        if (isOnline)
             sendFleet();
         if (shipsPlaced) {
             afterShipsPlaced();
@@ -322,11 +322,11 @@ public class SeaBattleScreen extends GameBase {
     }
 
     void applyShot(int player) {
-        winner = (player == 0) ? 1 : 0;
+        playerWin = (player == 0) ? 1 : 0;
         roundFinished = true;
-        finishRound(winner);
-        score[winner]++;
-        updatePlayerScore(winner);
+        finishRound(playerWin);
+        points[playerWin]++;
+        updatePlayerScore(playerWin);
         seaBoard.disableFleet();
         onMoveMade();
     }

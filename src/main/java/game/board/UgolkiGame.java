@@ -45,30 +45,30 @@ public class UgolkiGame extends CheckersScreen {
          sendMessage(m);
       }
 
-      if(currentSeat==0)game.gdxDialog(game.assets2.firstSeatMove);
-   else	game.gdxDialog(game.assets2.secondSeatMove);	
+      if(currentPlayer==0)game.playSound(game.assets2.firstPlayerMoveSound);
+   else	game.playSound(game.assets2.secondPlayerMoveSound);	
     if(currentMove!=null){
         int d=currentMove.dest;
         int s=currentMove.source;
 
    // The local side's move is saved. During the other side's first 12 moves, a move that mirrors
    // it counts, e.g. saved 23->34 mirrors as 76->65.
-   if(myColor==currentSeat+1){savedMove=currentMove;}	
-       else if(numMoves[currentSeat]<12&&savedMove!=null)
+   if(myColor==currentPlayer+1){savedMove=currentMove;}	
+       else if(numMoves[currentPlayer]<12&&savedMove!=null)
        {//move mirrors the saved move of the other side
            if(s==99-savedMove.source&&d==99-savedMove.dest){
                // The warning is shown only to seat 0, and only after more than 7 moves and more
                // than 7 mirrors.
-               if(numMoves[currentSeat]>7&&mirrorMoves>7&&currentSeat==0)
+               if(numMoves[currentPlayer]>7&&mirrorMoves>7&&currentPlayer==0)
                    showMessage(new String[]{"Зеркальные ходы!","Дзеркальні ходи!","Mirror moves!"});
                mirrorMoves++;
             }
       }
-        else if(numMoves[currentSeat]==12)
+        else if(numMoves[currentPlayer]==12)
       {if(mirrorMoves>10){
-               int seat=currentSeat+1; if(seat>1)seat=0;
-          winnerSeat=seat;
-          points[winnerSeat]++;
+               int seat=currentPlayer+1; if(seat>1)seat=0;
+          playerWin=seat;
+          points[playerWin]++;
           refreshScores();
                gameOver=true;
           endGame(seat);
@@ -81,58 +81,58 @@ public class UgolkiGame extends CheckersScreen {
     startMove(currentMove);
       
     //check home blocked
-    numMoves[currentSeat]++;
+    numMoves[currentPlayer]++;
     boolean b=false;
     // The home is blocked if any of the current seat's pieces is on its own start cells, or the
     // move lands on one. This is checked only for seat 0 or online play.
-    if(currentSeat==0||isOnline)
+    if(currentPlayer==0||isOnline)
     {
         for(int i=0; i<12;i++){
             for(int j=0; j<12;j++){
-   if(pieces[currentSeat][i].place==board.positions[currentSeat][j])b=true;
+   if(pieces[currentPlayer][i].place==board.positions[currentPlayer][j])b=true;
             }
         }
         for(int i=0; i<12; i++)
-   if(d==board.positions[currentSeat][i])b=true;
+   if(d==board.positions[currentPlayer][i])b=true;
           
           
    if(b)
          {
             // After 40 moves with the home still blocked, the other seat wins; seat 0 is warned
             // after 35.
-            if(numMoves[currentSeat]>40){
-            int seat=currentSeat+1; if(seat>1)seat=0;
-               winnerSeat=seat;
-            points[winnerSeat]++;
+            if(numMoves[currentPlayer]>40){
+            int seat=currentPlayer+1; if(seat>1)seat=0;
+               playerWin=seat;
+            points[playerWin]++;
                refreshScores();
                gameOver=true;
                endGame(seat);
                return;}
-            else if(currentSeat==0&&numMoves[currentSeat]>35)
+            else if(currentPlayer==0&&numMoves[currentPlayer]>35)
                 showMessage(new String[]{"Блокирование дома!","Блокування будинку!","Blocking the home!"});
             }
       }}
    
       // The 80-move limit is counted only for the side that is not myColor. At 80, the side with
       // more pieces wins, and equal counts are a tie ending with endGame(0).
-      if(myColor!=currentSeat+1)
-      {int moves=numMoves[currentSeat];
+      if(myColor!=currentPlayer+1)
+      {int moves=numMoves[currentPlayer];
          if(moves>=80){
             //out of moves (80!!!)
             int b0=board.countPieces(0);
             int b1=board.countPieces(1);
-                  if(b0==b1){tie=true;gameOver=true;endGame(0);return;}
-                  else winnerSeat=b0>b1?0:1;
-                  points[winnerSeat]++;
+                  if(b0==b1){gameDraw=true;gameOver=true;endGame(0);return;}
+                  else playerWin=b0>b1?0:1;
+                  points[playerWin]++;
                refreshScores();
          gameOver=true;		
-            endGame(winnerSeat);
+            endGame(playerWin);
                 return;
             }
       else if(moves>70)
-            showMessage(new String[]{"Осталось ходов: "+(80-numMoves[currentSeat]),
-                    "Залишилося ходів: "+(80-numMoves[currentSeat]),
-                    "Remaining moves: "+(80-numMoves[currentSeat])});
+            showMessage(new String[]{"Осталось ходов: "+(80-numMoves[currentPlayer]),
+                    "Залишилося ходів: "+(80-numMoves[currentPlayer]),
+                    "Remaining moves: "+(80-numMoves[currentPlayer])});
          
    
    // If either side is blocked, piece counts decide the game the same way as the move limit.
@@ -141,16 +141,16 @@ public class UgolkiGame extends CheckersScreen {
             //result depends on checker numbers
             int b0=board.countPieces(0);
             int b1=board.countPieces(1);
-            if(b0==b1){tie=true;gameOver=true;endGame(0);return;}
-            else winnerSeat=b0>b1?0:1;
-            points[winnerSeat]++;
+            if(b0==b1){gameDraw=true;gameOver=true;endGame(0);return;}
+            else playerWin=b0>b1?0:1;
+            points[playerWin]++;
             refreshScores();
             gameOver=true;
-   endGame(winnerSeat);
+   endGame(playerWin);
             return;
          }}
    
-      int nextSeat=currentSeat+1; if(nextSeat>1)nextSeat=0;
+      int nextSeat=currentPlayer+1; if(nextSeat>1)nextSeat=0;
       currentMove=null;
       setVictoryState(nextSeat);
    }
@@ -191,7 +191,7 @@ public class UgolkiGame extends CheckersScreen {
 
         // Seat 1 receives coordinates from the other side's view, so source, dest and stop points
         // are mirrored with 99-x.
-        boolean mirror = currentSeat == 1;
+        boolean mirror = currentPlayer == 1;
         if (mirror) {
             // Mirror coordinates for seat 1
             m.source = 99 - m.source;
@@ -206,7 +206,7 @@ public class UgolkiGame extends CheckersScreen {
         if (m.numStopPoints > found.stopPoints.length || m.numStopPoints > m.stopPoints.length) return 0;
         currentMove = found;
         for(int i=0; i<m.numStopPoints; i++)
-        if(currentSeat==1)found.stopPoints[i] = (byte) (99 - m.stopPoints[i]);
+        if(currentPlayer==1)found.stopPoints[i] = (byte) (99 - m.stopPoints[i]);
         else found.stopPoints[i] = m.stopPoints[i];
         found.numStopPoints = m.numStopPoints;
         found.index = m.index;
@@ -226,12 +226,12 @@ public class UgolkiGame extends CheckersScreen {
 
    @Override
    void startMove(TMove m) {
-      board.applyMove(m,currentSeat);		
+      board.applyMove(m,currentPlayer);		
        
        //Initiate animation
       for(int i=0;i<12;i++)
-      if(pieces[currentSeat][i].place==m.source)
-      { CheckerPiece p=pieces[currentSeat][i];
+      if(pieces[currentPlayer][i].place==m.source)
+      { CheckerPiece p=pieces[currentPlayer][i];
          p.place=m.dest;
          if(m.numStopPoints==0)
                 p.moveTo(highlights[p.place].bounds,0.5f);

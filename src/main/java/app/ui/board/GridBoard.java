@@ -25,7 +25,7 @@ public abstract class GridBoard extends Group {
         setTransform(true);
 
         // The texture name comes from the cell count, e.g. 15 loads listKletka15.png.
-        Texture boardTexture = game.assets2.getTexture("universal/listKletka" + cellCount + ".png");
+        Texture boardTexture = game.assets2.loadTexture("universal/listKletka" + cellCount + ".png");
 
         // 15 uses the whole texture and 25 a cropped 815x811 area. Any other count uses a
         // 1031x1031 area that starts outside the texture edge.
@@ -142,11 +142,11 @@ public abstract class GridBoard extends Group {
     protected void updateScale() {
         // A full-size board stays at scale 1. Otherwise it shrinks to fit between the top margin
         // plus title and the parking area.
-        if (game.isFullSizeBoard())
+        if (game.isWideScreen())
             setScale(1);
         else {
-            float parkingHeight = game.getParkingScale(1.7f) * 50;
-            float titleHeight = game.getTitleScale() * 100;
+            float parkingHeight = game.clampScale(1.7f) * 50;
+            float titleHeight = game.getScaleFactor() * 100;
             float margin = game.getVerticalOffset() + titleHeight + 10;
             setScale((game.getViewHeight() - margin - parkingHeight) / getHeight());
         }
