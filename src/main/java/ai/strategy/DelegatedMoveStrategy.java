@@ -1,14 +1,14 @@
 package ai.strategy;
 
-import game.board.AutoPlayScreen;
+import game.board.PointsRoundScreen;
 
 public class DelegatedMoveStrategy extends MoveStrategy {
 
 	boolean moveRequested = false;
 	boolean moveDone = false;
-	AutoPlayScreen game;
+	PointsRoundScreen game;
 
-	public DelegatedMoveStrategy(AutoPlayScreen game) {
+	public DelegatedMoveStrategy(PointsRoundScreen game) {
 		super(null);
 		this.game = game;
 	}
@@ -17,8 +17,8 @@ public class DelegatedMoveStrategy extends MoveStrategy {
 	public int chooseMove() {
 		// Acts only for seat 1 in auto mode with a target set. The first call performs the move,
 		// and a later call resets the request once it is done.
-		if (game.autoPlayer.getTarget() != null) {
-			if (game.autoMode && game.turn == 1) {
+		if (game.gameField.currentBoard() != null) {
+			if (game.roundFinished && game.currentPlayer == 1) {
 				if (!moveRequested) {
 					makeMove();
 					return 1;
@@ -34,7 +34,7 @@ public class DelegatedMoveStrategy extends MoveStrategy {
 
 	void makeMove() {
 		moveDone = false;
-		game.autoPlayer.perform(null);
+		game.gameField.placeOpponentAt(null);
 		moveDone = true;
 	}
 

@@ -90,7 +90,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
         // Hot-seat mode comes from the settings only offline.
         if (!isOnline) {
-            isLocal = game.gameSettings.humanToHuman;
+            isLocal = game.settings.humanToHuman;
         }
     }
 
@@ -301,7 +301,7 @@ public class ChessScreen extends AbstractBoardScreen {
         numDeadFigures = new int[2];
         checkFigureDialogActive = false;
         pendingMessages.clear();
-        moveTimeout = 120;
+        waitTimeout = 120;
 
         movesSinceCapture = 0;
         selectedFigure = null;
@@ -318,7 +318,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
         startTime = System.currentTimeMillis();
 
-        moveTimeout = 120;
+        waitTimeout = 120;
         turnExpired = false;
         drawOffered = false;
         drawOfferCount = 0;
@@ -331,7 +331,7 @@ public class ChessScreen extends AbstractBoardScreen {
         } else {
             // Against the AI, points is the very array held in the settings records, so every
             // increment changes the stored records.
-            points = game.gameSettings.chessRecords;
+            points = game.settings.chessRecords;
         }
 
         initRoundInfo();
@@ -368,7 +368,7 @@ public class ChessScreen extends AbstractBoardScreen {
         // Against the AI, the game waits on the result dialog, which calls startGame with the
         // chosen colour. Until then waitChangeToTrump makes setTurn skip move generation and makes
         // saveState wipe the preferences.
-        if (!isOnline && !game.gameSettings.humanToHuman) {
+        if (!isOnline && !game.settings.humanToHuman) {
             currentPlayer = 0;
             waitChangeToTrump = true;
             acceptingInput = false;
@@ -486,17 +486,17 @@ public class ChessScreen extends AbstractBoardScreen {
         // Normal speed searches at depth 0 and the fast modes at depth 2. When the AI returns 0,
         // the timeout is shortened to 2 only while waitForAi runs, then restored to 120.
         if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
-            ai.depth = 0;
+            ai.weight = 0;
         } else {
-            ai.depth = 2;
+            ai.weight = 2;
         }
-        this.ai.baseDepth = 0;
+        this.ai.minLevel = 0;
         int m = this.ai.chooseMove();
 
         if (m == 0) {
-            this.moveTimeout = 2;
-            waitForAi();
-            this.moveTimeout = 120;
+            this.waitTimeout = 2;
+            resetTurnState();
+            this.waitTimeout = 120;
         }
 
         return m;
@@ -584,7 +584,7 @@ public class ChessScreen extends AbstractBoardScreen {
             if (this.checkFigureDialogActive) setOptionImages();
 
             if (!isLocal) {
-                points = game.gameSettings.chessRecords;
+                points = game.settings.chessRecords;
             }
             initRoundInfo();
             this.gameOver = false;
@@ -592,7 +592,7 @@ public class ChessScreen extends AbstractBoardScreen {
             this.restartPending = false;
             // A restored game resumes with a 45 unit move timeout instead of the 120 used for a
             // fresh game.
-            this.moveTimeout = 45;
+            this.waitTimeout = 45;
             lastPlayer = -1;
             refreshScores();
             this.acceptingInput = true;
@@ -818,8 +818,8 @@ public class ChessScreen extends AbstractBoardScreen {
             this.gameOver = true;
             int[] table = this.points;
 
-            game.gameSettings.chessRecords = table;
-            game.gameSettings.save();
+            game.settings.chessRecords = table;
+            game.settings.save();
             endGame(this.playerWin);
         }
     }
@@ -1014,7 +1014,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 " Вам предлагают ничью!",
                 " Вам пропонують нічию!",
                 " Opponent wanna draw!",
-        }[game.gameSettings.language];
+        }[game.settings.language];
 
         if (drawResponseDialog != null) drawResponseDialog.remove();
         drawResponseDialog = new LabelPanel2(game, txt);
@@ -1023,7 +1023,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Да",
                 "Так",
                 "Yes",
-        }[game.gameSettings.language], new ClickListener() {
+        }[game.settings.language], new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -1039,7 +1039,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Нет",
                 "Нi",
                 "No",
-        }[game.gameSettings.language], new ClickListener() {
+        }[game.settings.language], new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -1063,7 +1063,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 " Предложить ничью?",
                 " Запропонувати нічию?",
                 " Offer a draw?",
-        }[game.gameSettings.language];
+        }[game.settings.language];
         if (offerDrawDialog != null) offerDrawDialog.remove();
         offerDrawDialog = new LabelPanel2(game, txt);
 
@@ -1071,7 +1071,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Да",
                 "Так",
                 "Yes",
-        }[game.gameSettings.language], new ClickListener() {
+        }[game.settings.language], new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -1088,7 +1088,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Нет",
                 "Нi",
                 "No",
-        }[game.gameSettings.language]);
+        }[game.settings.language]);
 
         stage.addActor(offerDrawDialog);
         offerDrawDialog.setVisible(true);
@@ -1100,7 +1100,7 @@ public class ChessScreen extends AbstractBoardScreen {
         this.checkFigureDialogActive = true;
         // When the non-local side promotes outside hot-seat play, only a waiting status is shown
         // and the choice comes in as a message.
-        if (this.currentPlayer != 0 && !game.gameSettings.humanToHuman) {
+        if (this.currentPlayer != 0 && !game.settings.humanToHuman) {
             showStatus(waitingText);
 
         } else {
@@ -1322,7 +1322,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     public void loadAgreed() {
-        this.agreedGame = game.gameSettings.getAgreed(cSettings.GAME_TYPE.CHESS);
+        this.agreedGame = game.settings.getAgreed(cSettings.GAME_TYPE.CHESS);
     }
 
     /**

@@ -2,7 +2,7 @@ package game.board;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 import ai.strategy.MoveStrategy;
-import ai.strategy.SecondarySearchStrategy;
+import ai.strategy.SolverMoveStrategy;
 import app.minelor.CardGameScreen2;
 import app.network.NetworkClient;
 import app.ui.board.FiveInRowOverlay;
@@ -140,7 +140,7 @@ public class GomokuScreen extends GameBase {
 
     @Override
     protected MoveStrategy createDecision() {
-        return new SecondarySearchStrategy(this);
+        return new SolverMoveStrategy(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package game.board;
 
 import ai.strategy.MoveStrategy;
-import ai.strategy.SubmitStrategy;
+import ai.strategy.DelegatedMoveStrategy;
 
 import app.minelor.CardGameScreen2;
 import app.cards.ShadowLabel;
@@ -73,7 +73,7 @@ public class PointsRoundScreen extends GameBase {
 
     @Override
     protected MoveStrategy createDecision() {
-        return new SubmitStrategy(this);
+        return new DelegatedMoveStrategy(this);
     }
 
     @Override
