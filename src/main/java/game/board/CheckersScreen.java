@@ -129,7 +129,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			if (game.isWideScreen())
 				drawButton.setPosition(200, getViewWidth(), Align.center);
 			else
-				drawButton.setPosition(getViewHeight(), game.getScreenHeight() - 150, Align.center);
+				drawButton.setPosition(getViewHeight(), game.getViewHeight() - 150, Align.center);
 		}
 
 	}
@@ -213,8 +213,8 @@ public class CheckersScreen extends AbstractBoardScreen
 			this.setVictoryState(0);
 			showResultDialog(this::startGame, false);
 		}
-		refreshSeat(0);
-		refreshSeat(1);
+		showSeatScore(0);
+		showSeatScore(1);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class CheckersScreen extends AbstractBoardScreen
 
 		// Only moves made on this device are sent. An empty message is still sent when there is no
 		// current move.
-		if (isHumanTurn())
+		if (isSeatVisible())
 		{
 			cSocketMessage.MoveCheckersMessageNew msg = new cSocketMessage.MoveCheckersMessageNew();
 			if (currentMove != null)
@@ -347,7 +347,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	{
 		if (CardGameScreen.botsFastMode || CardGameScreen.fastAnimation) turnSelector.weight = 2;
 		else turnSelector.weight = 0;
-		if (fastMode && CardGameScreen.fastAnimation) turnSelector.weight = 0;
+		if (myTurn && CardGameScreen.fastAnimation) turnSelector.weight = 0;
 
 		turnSelector.minLevel = 0;
 		int ans = turnSelector.chooseMove();
@@ -898,7 +898,7 @@ public class CheckersScreen extends AbstractBoardScreen
 							{
 								stepByStep = false;
 							}
-							moveStage = 1;
+							moveStatus = 1;
 							if (selectedPiece != null)
 							{
 								selectedPiece.deselect();

@@ -80,7 +80,7 @@ public class ChessScreen extends AbstractBoardScreen {
         roundEnded = false;
         usesCards = false;
         // Labels follow the language index used elsewhere: Russian, Ukrainian, English.
-        winsLabels = new String[]{
+        scoreLabels = new String[]{
                 "Победы:",
                 "Перемоги:",
                 "Victory:"
@@ -404,9 +404,9 @@ public class ChessScreen extends AbstractBoardScreen {
         }
 
         if (currentPlayer == 0) {
-            game.playSound(game.assets2.whiteTurnSound);
+            game.playSound(game.assets2.firstPlayerMoveSound);
         } else {
-            game.playSound(game.assets2.blackTurnSound);
+            game.playSound(game.assets2.secondPlayerMoveSound);
         }
 
         if (selectedMove != null) {
@@ -1110,7 +1110,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     protected Image createTitleImage() {
-        return loadTitleImage("Chess");
+        return createInfoButton("Chess");
     }
 
     void applyMove(cChessBoardGame.TMoveChess move) {

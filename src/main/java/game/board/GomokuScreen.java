@@ -23,7 +23,7 @@ public class GomokuScreen extends GameBase {
 
     public GomokuScreen(CardGame g) {
         super(g, "gomoku", (byte) 17);
-        winsCaptions = new String[]{"Победы:","Перемоги:","Victory:"};
+        scoreLabels = new String[]{"Победы:","Перемоги:","Victory:"};
         logic = new GomokuAi(g);
         usesCardDeck = false;
     }
@@ -41,12 +41,12 @@ public class GomokuScreen extends GameBase {
                 points = new int[2];
         }
         for (int q = 0; q < numPlayers; q++)
-            updatePlayerScore(q);
+            showSeatScore(q);
         createBoard();
 
         if (game.networkClient != null) {
-            if (firstRound) {
-                localPlayer = 0;
+            if (enabled) {
+                myPlayerIndex = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet startr = new cSocketMessage.StartRoundCheckersMessageInternet();
                 startr.color = (byte) myColor;
                 startr.names[0] = playerNames[0];
@@ -57,7 +57,7 @@ public class GomokuScreen extends GameBase {
                 cSocketMessage.StartRoundCheckersMessage startr = new cSocketMessage.StartRoundCheckersMessage();
                 game.networkClient.sendMessage(startr);
             }
-            firstRound = false;
+            enabled = false;
         }
         inputLocked = false;
 
@@ -70,14 +70,14 @@ public class GomokuScreen extends GameBase {
     @Override
     void makeMove(int choice) {
         if (pendingMove != null) {
-            if (sendsMoves()) {
+            if (isSeatVisible()) {
                 cSocketMessage.MoveCheckersMessage checkmsg = new cSocketMessage.MoveCheckersMessage();
                 checkmsg.x = pendingMove.row;
                 checkmsg.y = pendingMove.col;
                 sendMessage(checkmsg);
             }
-            moveDelay = 0;
-            extraDelay = 0;
+            lastAnimDelay = 0;
+            lastTime = 0;
             applyMove(pendingMove);
         }
         pendingMove = null;
@@ -88,8 +88,8 @@ public class GomokuScreen extends GameBase {
             playerWin = win;
             points[win]++;
             onMoveMade();
-            finishRound(currentPlayer);
-            updatePlayerScore(playerWin);
+            endGame(currentPlayer);
+            showSeatScore(playerWin);
 
             GridPoint2[] m;
             m = logic.winLinePoints;
@@ -98,19 +98,19 @@ public class GomokuScreen extends GameBase {
         } else {
             if (logic.realMoves.size() == logic.size * logic.size) {
                 roundFinished = true;
-                drawRound = true;
+                gameDraw = true;
                 playerWin = -1;
-                finishRound(0);
+                endGame(0);
             }
             else
-                setVictoryState(nextPlayer(currentPlayer));
+                setVictoryState(nextSeat(currentPlayer));
         }
 
         if (currentPlayer == 0)
-            game.playSound(game.assets2.moveFirst);
+            game.playSound(game.assets2.firstPlayerMoveSound);
         else {
-            game.playSound(game.assets2.moveSecond);
-            moveDelay = baseDelay;
+            game.playSound(game.assets2.secondPlayerMoveSound);
+            lastAnimDelay = baseDelay;
         }
     }
 
@@ -184,7 +184,7 @@ public class GomokuScreen extends GameBase {
             if (obj.getClass() == cSocketMessage.StartRoundCheckersMessageInternet.class) {
                 cSocketMessage.StartRoundCheckersMessageInternet msg = (cSocketMessage.StartRoundCheckersMessageInternet) obj;
                 int ind = msg.myID;
-                localPlayer = ind;
+                myPlayerIndex = ind;
                 myColor = msg.color;
                 for (int i = 0; i < players.length; i++) {
                     playerNames[i] = msg.names[ind++];
@@ -206,7 +206,7 @@ public class GomokuScreen extends GameBase {
         board = new FiveInRowOverlay(game, logic, myColor);
         board.setSize(1000, 1000);
         board.setOrigin(Align.center);
-        board.setPosition(centerX(), centerY(), Align.center);
+        board.setPosition(boardCenterX(), boardCenterY(), Align.center);
         board.placeOnBoard();
         addToLayer(board, CardGameScreen2.LayerSlot.DOWN);
     }
@@ -225,16 +225,16 @@ public class GomokuScreen extends GameBase {
 
     @Override
     protected Image createTableImage() {
-        return loadTableImage("Gomoku");
+        return createInfoButton("Gomoku");
     }
 
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        roundInfoTable.setPlayerMark(0, colorFor(0));
-        roundInfoTable.setPlayerMark(1, colorFor(1));
+        setSeatColor(0, colorFor(0));
+        setSeatColor(1, colorFor(1));
 
-        indicator = new Image(game.assets2.getRegion("whiteRound"));
+        indicator = new Image(game.assets2.findMenuRegion("whiteRound"));
         indicator.setSize(50, 50);
         indicator.setPosition(roundInfoTable.getWidth() * 0.5f, 10, Align.bottom);
         roundInfoTable.addActor(indicator);
@@ -243,9 +243,9 @@ public class GomokuScreen extends GameBase {
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
-        loadAsset("universal/listKletka15.png");
-        loadAsset("universal/5inrow.png");
-        loadAsset("universal/roundPoint.png");
-        loadAsset("universal/pointsLine.png");
+        loadTexture("universal/listKletka15.png");
+        loadTexture("universal/5inrow.png");
+        loadTexture("universal/roundPoint.png");
+        loadTexture("universal/pointsLine.png");
     }
 }

@@ -101,7 +101,7 @@ public class PointsRoundScreen extends GameBase {
             this.resultBanner.remove();
         }
         this.active = true;
-        this.started = true;
+        this.gameRoundStarted = true;
         this.prevPoints = new int[2];
         this.sentMessages.clear();
         // On a restart, size and capture rule go back to the construction values before the
@@ -130,14 +130,14 @@ public class PointsRoundScreen extends GameBase {
         this.roundFinished = false;
         onLoadStart();
         // Each turn gets a limit of 20, and the round clock starts now.
-        this.turnTimeLimit = 20.0F;
-        this.startMillis = System.currentTimeMillis();
-        this.finished = false;
+        this.timeLimit = 20.0F;
+        this.startTime = System.currentTimeMillis();
+        this.roundOver = false;
         this.turn = -1;
         this.points = new int[this.numPlayers];
 
         for (int i = 0; i < this.numPlayers; ++i) {
-            this.resetSeat(i);
+            this.showSeatScore(i);
         }
 
         this.sentResult = false;
@@ -218,7 +218,7 @@ public class PointsRoundScreen extends GameBase {
         MoveFinder.Board current = this.gameField.currentBoard();
 
         cSocketMessage.MoveCheckersMessage message;
-        if (this.isMyTurn()) {
+        if (this.isSeatVisible()) {
             message = new cSocketMessage.MoveCheckersMessage();
             // A point of -1, -1 tells the peer that no move was made yet.
             if (oldTurn < 0) {
@@ -233,9 +233,9 @@ public class PointsRoundScreen extends GameBase {
         }
 
         if (this.currentPlayer == 0) {
-            this.game.gdxDialog(this.game.assets2.myTurnSound);
+            this.game.playSound(this.game.assets2.firstPlayerMoveSound);
         } else {
-            this.game.gdxDialog(this.game.assets2.otherTurnSound);
+            this.game.playSound(this.game.assets2.secondPlayerMoveSound);
         }
 
         boolean moveRepeated = false;
@@ -245,7 +245,7 @@ public class PointsRoundScreen extends GameBase {
             this.points[1] = current.state.whiteCount;
 
             for (int i = 0; i < this.numPlayers; ++i) {
-                this.resetSeat(i);
+                this.showSeatScore(i);
             }
 
             // A capture lets the same player move again when the rules allow it
@@ -330,7 +330,7 @@ public class PointsRoundScreen extends GameBase {
                     this.points[1] = currentBoard.state.whiteCount;
 
                     for (int i = 0; i < this.numPlayers; ++i) {
-                        this.resetSeat(i);
+                        this.showSeatScore(i);
                     }
 
                     // The starting counts become the baseline, so the first turn is not taken as a
@@ -442,7 +442,7 @@ public class PointsRoundScreen extends GameBase {
         this.board.setSize((float)(66 * tmp), (float)(66 * tmp));
         // Align 1 is center, so origin and position are both taken at the middle of the board.
         this.board.setOrigin(1);
-        this.board.setPosition(this.centerX(), this.centerY(), 1);
+        this.board.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
         this.board.layoutBoard();
         this.addToLayer(this.board, CardGameScreen2.Align.DOWN);
     }
@@ -452,7 +452,7 @@ public class PointsRoundScreen extends GameBase {
         super.loadLocalizedTexts();
         this.loadingLabel = new ShadowLabel(this.game.smallFont, "Loading...");
         this.loadingLabel.setFontScale(this.game.getScaleFactor() * 1.2F);
-        this.loadingLabel.setPosition(this.centerX(), this.centerY(), 1);
+        this.loadingLabel.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
         effects.ActorEffects.applyEffect(this.loadingLabel);
     }
 
@@ -481,8 +481,8 @@ public class PointsRoundScreen extends GameBase {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        roundInfoTable.setPlayerColor(0, colorFor(0));
-        roundInfoTable.setPlayerColor(1, colorFor(1));
+        setSeatColor(0, colorFor(0));
+        setSeatColor(1, colorFor(1));
         // The indicator starts hidden, anchored at the bottom centre of the info table.
         indicator = new Image(game.skin.getRegion("whiteRound"));
         indicator.setSize(50.0F, 50.0F);

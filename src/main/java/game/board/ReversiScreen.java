@@ -25,7 +25,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import game.ui.ResultBanner;
 
-import stage.LayeredStage;
+import app.minelor.CardGameScreen2.LayerSlot;
 
 import java.util.ArrayList;
 
@@ -216,7 +216,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	@Override
 	void resetGame() {
 		super.resetGame();
-		gameActive = true;
+		gameRoundStarted = true;
 		// A new round starts with two discs per side.
 		roundPoints = new int[2];
 		roundPoints[0] = 2;
@@ -230,7 +230,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				s.remove();
 			}
 			scoreLabels[i] = new ShadowLabel(font, "0");
-			addToLayer(scoreLabels[i], LayeredStage.Layer.MIDDLE);
+			addToLayer(scoreLabels[i], LayerSlot.MIDDLE);
 		}
 		layoutScoreLabels();
 
@@ -297,7 +297,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	 */
 	@Override
 	void finishTurn(int choice) {
-		if(isMyTurn())
+		if(isSeatVisible())
 		{
 			cSocketMessage.MoveCheckersMessage moveMessage = new cSocketMessage.MoveCheckersMessage();
 			if(choice < 0)
@@ -311,9 +311,9 @@ public class ReversiScreen extends AbstractBoardScreen {
 		}
 
 		if(currentPlayer == 0)
-			game.playSound(game.assets2.sound0);
+			game.playSound(game.assets2.firstPlayerMoveSound);
 		else
-			game.playSound(game.assets2.sound1);
+			game.playSound(game.assets2.secondPlayerMoveSound);
 		if(pendingMove != null) {
 			lastAnimDelay = 0f;
 			lastTime = 0f;
@@ -364,12 +364,12 @@ public class ReversiScreen extends AbstractBoardScreen {
 	@Override
 	int chooseMove() {
 		// Weight 2 is used in fast modes, but fastAnimation after the round has started forces 0.
-		if(GameFlags.botsFastMode || GameFlags.fastAnimation)
+		if(CardGameScreen.botsFastMode || CardGameScreen.fastAnimation)
 			chooser.weight = 2;
 		else
 			chooser.weight = 0;
 		
-		if(roundStarted && GameFlags.fastAnimation)
+		if(roundStarted && CardGameScreen.fastAnimation)
 			chooser.weight = 0;
 		
 		chooser.minLevel = 0;
@@ -377,9 +377,9 @@ public class ReversiScreen extends AbstractBoardScreen {
 		// A result of 0 means no move. The timeout runs with a 2 s budget, and the clock is then
 		// reset to 120 s.
 		if(move == 0) {
-			turnTimeLeft = 2f;
+			waitTimeout = 2f;
 			handleTimeout();
-			turnTimeLeft = 120f;
+			waitTimeout = 120f;
 		}
 		return move;
 	}
@@ -412,7 +412,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				highlights[index].setSize(checkerSize * 1.1f, checkerSize * 1.1f);
 				highlights[index].setOrigin(Align.center);
 				highlights[index].setPosition(highlights[index].position.x, highlights[index].position.y, Align.center);
-				addToLayer(highlights[index], LayeredStage.Layer.MIDDLE);
+				addToLayer(highlights[index], LayerSlot.MIDDLE);
 				// Highlights stay behind the checkers so discs remain visible and clickable
 				// squares don't cover them.
 				highlights[index].toBack();
@@ -447,7 +447,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		for(int i = 0; i < plCheckersCount; i++) {
 			Checker2 checker = readChecker(prefs, "plCheckers" + i);
 			checkers.add(checker);
-			addToLayer(checker, LayeredStage.Layer.MIDDLE);
+			addToLayer(checker, LayerSlot.MIDDLE);
 			checker.toFront();
 		}
 		
@@ -458,8 +458,8 @@ public class ReversiScreen extends AbstractBoardScreen {
 		
 		gameOver = false;
 		gameDraw = false;
-		gameActive = true;
-		turnTimeLeft = 45f;
+		gameRoundStarted = true;
+		waitTimeout = 45f;
 		selectedIndex = -1;
 		updateScore(0);
 		updateScore(1);
@@ -474,7 +474,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				s.remove();
 			}
 			scoreLabels[i] = new ShadowLabel(font, "0");
-			addToLayer(scoreLabels[i], LayeredStage.Layer.MIDDLE);
+			addToLayer(scoreLabels[i], LayerSlot.MIDDLE);
 		}
 		layoutScoreLabels();
 		
@@ -581,7 +581,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				chi.place = curr;
 				chi.kind = sq - 1;
 				checkers.add(chi);
-				addToLayer(chi, LayeredStage.Layer.MIDDLE);
+				addToLayer(chi, LayerSlot.MIDDLE);
 				chi.toFront();
 			}
 			curr++;
@@ -623,7 +623,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		chi.place = mv.position;
 		chi.kind = currentPlayer;
 		checkers.add(chi);
-		addToLayer(chi, LayeredStage.Layer.MIDDLE);
+		addToLayer(chi, LayerSlot.MIDDLE);
 		chi.toFront();
 		// regenerate state according to move
 		roundPoints[0] = 0;
@@ -695,7 +695,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 					public void clicked(InputEvent event, float x, float y) {
 						clearHighlights();
 						pendingMove = finalMove;
-						pendingClick = 1;
+						moveStatus = 1;
 					}
 				});
 			}

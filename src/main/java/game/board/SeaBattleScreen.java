@@ -30,7 +30,7 @@ public class SeaBattleScreen extends GameBase {
             setVictoryState(1);
 
         turnsStarted = true;
-        turnStartTime = System.currentTimeMillis();
+        turnStartMillis = System.currentTimeMillis();
         beginPlay();
     }
     String rasstanovka;
@@ -39,7 +39,7 @@ public class SeaBattleScreen extends GameBase {
 
     public SeaBattleScreen(CardGame g) {
         super(g, "seaBattle", (byte)19);
-        winsCaptions = new String[]{"Победы:","Перемоги:","Victory:"};
+        scoreLabels = new String[]{"Победы:","Перемоги:","Victory:"};
         usesCardDeck = false;
     }
     @Override
@@ -64,7 +64,7 @@ public class SeaBattleScreen extends GameBase {
 
         shipsPlaced = isOnline ? false : true;
         prepareRound();
-        turnTimeLimit = 60;
+        timeLimit = 60;
 
         if (!isOnline) {
             points = game.settings.seaBattleRecord;
@@ -75,12 +75,12 @@ public class SeaBattleScreen extends GameBase {
         }
 
         for (int q = 0; q < numPlayers; q++)
-            updatePlayerScore(q);
+            showSeatScore(q);
         createBoard();
 
         if (game.networkClient != null) {
-            if (firstRound) {
-                localPlayer = 0;
+            if (enabled) {
+                myPlayerIndex = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet startr = new cSocketMessage.StartRoundCheckersMessageInternet();
                 startr.color = (byte) myColor;
                 startr.names[0] = playerNames[0];
@@ -91,7 +91,7 @@ public class SeaBattleScreen extends GameBase {
                 cSocketMessage.StartRoundCheckersMessage startr = new cSocketMessage.StartRoundCheckersMessage();
                 game.networkClient.sendMessage(startr);
             }
-            firstRound = false;
+            enabled = false;
         }
         turnsStarted = false;
         movingShipsRound = true;
@@ -100,7 +100,7 @@ public class SeaBattleScreen extends GameBase {
     @Override
     void makeMove(int choice)
     {
-        if (sendsMoves()) {
+        if (isSeatVisible()) {
             cSocketMessage.MoveCheckersMessage checkmx=new cSocketMessage.MoveCheckersMessage();
             if (choice < 0)
             {
@@ -119,7 +119,7 @@ public class SeaBattleScreen extends GameBase {
             applyShot(currentPlayer);
             return;
         }
-        turnStartTime = System.currentTimeMillis();
+        turnStartMillis = System.currentTimeMillis();
         lastShotHit = false;
         lastShotKill = false;
         if (lastShot.x >= 0 && lastShot.y >= 0)
@@ -132,22 +132,22 @@ public class SeaBattleScreen extends GameBase {
             });
 
         if (!lastShotHit) {
-            setVictoryState(nextPlayer(currentPlayer));
+            setVictoryState(nextSeat(currentPlayer));
             game.playSound(game.assets2.shotMiss);
         } else
             game.playSound(game.assets2.shotHit);
 
-        moveDelay = 2*baseDelay;
-        extraDelay = pauseDelay;
+        lastAnimDelay = 2*baseDelay;
+        lastTime = pauseDelay;
         if (lastShotHit && !isOnline) {
-            moveDelay++;
-            extraDelay++;
+            lastAnimDelay++;
+            lastTime++;
         }
     }
 
     @Override
-    void finishRound(int wt) {
-        super.finishRound(wt);
+    void endGame(int wt) {
+        super.endGame(wt);
         seaBoard.showOpponentShips();
     }
 
@@ -248,7 +248,7 @@ public class SeaBattleScreen extends GameBase {
             if(obj.getClass()==cSocketMessage.StartRoundCheckersMessageInternet.class) {
                 cSocketMessage.StartRoundCheckersMessageInternet msg=(cSocketMessage.StartRoundCheckersMessageInternet)obj;
                 int ind = msg.myID;
-                localPlayer = ind;
+                myPlayerIndex = ind;
                 myColor = msg.color;
                 for (int i=0;i<players.length;i++) {
                     playerNames[i] = msg.names[ind++];
@@ -303,7 +303,7 @@ public class SeaBattleScreen extends GameBase {
         seaBoard = new BattleScreen(game, this::finishArrangement);
         seaBoard.setSize(1300, 1300);
         seaBoard.setOrigin(Align.center);
-        seaBoard.setPosition(centerX(), centerY(), Align.center);
+        seaBoard.setPosition(boardCenterX(), boardCenterY(), Align.center);
         seaBoard.setTitleText(rasstanovka);
         seaBoard.placeOnBoard();
         addToLayer(seaBoard, CardGameScreen2.LayerSlot.DOWN);
@@ -311,7 +311,7 @@ public class SeaBattleScreen extends GameBase {
 
     void finishArrangement() {
         movingShipsRound = false;
-        turnTimeLimit = 20;
+        timeLimit = 20;
         if (isOnline)
             sendFleet();
         if (shipsPlaced) {
@@ -324,9 +324,9 @@ public class SeaBattleScreen extends GameBase {
     void applyShot(int player) {
         playerWin = (player == 0) ? 1 : 0;
         roundFinished = true;
-        finishRound(playerWin);
+        endGame(playerWin);
         points[playerWin]++;
-        updatePlayerScore(playerWin);
+        showSeatScore(playerWin);
         seaBoard.disableFleet();
         onMoveMade();
     }
@@ -351,17 +351,17 @@ public class SeaBattleScreen extends GameBase {
 
     @Override
     protected Image createTableImage() {
-        return loadTableImage("Sea");
+        return createInfoButton("Sea");
     }
 
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
 
-        loadAsset("universal/point.png");
-        loadAsset("universal/pricel.png");
-        loadAsset("universal/5inrow.png");
-        loadAsset("universal/listKletka25.png");
-        loadAsset("universal/ninePatchRect.png");
+        loadTexture("universal/point.png");
+        loadTexture("universal/pricel.png");
+        loadTexture("universal/5inrow.png");
+        loadTexture("universal/listKletka25.png");
+        loadTexture("universal/ninePatchRect.png");
     }
 }

@@ -166,7 +166,7 @@ public class UgolkiGame extends CheckersScreen {
       if(CardGameScreen.botsFastMode||CardGameScreen.fastAnimation)turnSelector.weight=2;
       else turnSelector.weight=0; 
       
-      if(botTurn&&CardGameScreen.fastAnimation)turnSelector.weight=0;		
+      if(myTurn&&CardGameScreen.fastAnimation)turnSelector.weight=0;		
 	  turnSelector.minLevel=0;
       return turnSelector.chooseMove(); 
    }
@@ -234,7 +234,7 @@ public class UgolkiGame extends CheckersScreen {
       { CheckerPiece p=pieces[currentPlayer][i];
          p.place=m.dest;
          if(m.numStopPoints==0)
-                p.moveTo(highlights[p.place].bounds,0.5f);
+                p.moveTo(highlights[p.place].position,0.5f);
              else
                 {movingPiece=p;  
                   animatedMove=m;
@@ -256,13 +256,13 @@ public class UgolkiGame extends CheckersScreen {
       for(TMove move:legalMoves)
      	if(move.source==selectedPiece.place&&move.dest==j)	 
     	{       
-                highlights[j].reset();
+                highlights[j].showHighlight();
                 highlights[j].addListener(new ClickListener(){
         @Override
         public void clicked (InputEvent event, float x, float y){
                 currentMove=move; 
             clearHighlights();
-            clickPhase=1;
+            moveStatus=1;
             selectedPiece.deselect();
         }});
                
