@@ -56,6 +56,9 @@ public class CheckersScreen extends AbstractBoardScreen
 
 	boolean drawOffered = false;
 	int drawOfferCount = 0;
+	boolean roundReady = false;
+	/** The variant's name (Russian, give-away) in the three languages. */
+	String[] localizedNames;
 
 	public CheckersScreen(CardGame game)
 	{

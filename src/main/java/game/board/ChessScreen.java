@@ -63,6 +63,9 @@ public class ChessScreen extends AbstractBoardScreen {
     int[][] deadFigures = new int[2][16];
     int[] numDeadFigures = new int[2];
     public boolean checkFigureDialogActive = false;
+    /** Moves are taken from the board; off while the colour choice is pending. */
+    boolean acceptingInput = false;
+    boolean roundEnded = false;
     int lastMoveSide = -1;
     int lastFigureIndex = -1;
     int lastSourceCell = -1;
@@ -78,7 +81,7 @@ public class ChessScreen extends AbstractBoardScreen {
         super(game, "chess", (byte) 11);
 
         roundEnded = false;
-        usesCards = false;
+        usesCardDeck = false;
         // Labels follow the language index used elsewhere: Russian, Ukrainian, English.
         scoreLabels = new String[]{
                 "Победы:",
@@ -286,7 +289,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     void resetRound() {
-        resetNeeded = true;
+        needsDeal = true;
         inputLocked = false;
     }
 
@@ -296,11 +299,11 @@ public class ChessScreen extends AbstractBoardScreen {
         if (resultBanner != null) resultBanner.remove();
         clearSavedState();
         if (isOnline) addToLayer(drawButton, CardGameScreen2.LayerSlot.MIDDLE);
-        resetNeeded = true;
+        needsDeal = true;
         deadFigures = new int[2][16];
         numDeadFigures = new int[2];
         checkFigureDialogActive = false;
-        pendingMessages.clear();
+        sentMessages.clear();
         waitTimeout = 120;
 
         movesSinceCapture = 0;
@@ -322,7 +325,7 @@ public class ChessScreen extends AbstractBoardScreen {
         turnExpired = false;
         drawOffered = false;
         drawOfferCount = 0;
-        lastPlayer = -1;
+        selectedIndex = -1;
         if (isOnline || isLocal) {
 
             if (points == null) {
@@ -334,9 +337,9 @@ public class ChessScreen extends AbstractBoardScreen {
             points = game.settings.chessRecords;
         }
 
-        initRoundInfo();
+        createRoundInfo();
         refreshScores();
-        restartPending = false;
+        restarted = false;
         gameOver = false;
 
         resetTurnTimer();
@@ -379,7 +382,7 @@ public class ChessScreen extends AbstractBoardScreen {
         inputLocked = false;
         game.hideBanner();
 
-        onRoundReady();
+        startRound();
     }
 
 
@@ -586,17 +589,17 @@ public class ChessScreen extends AbstractBoardScreen {
             if (!isLocal) {
                 points = game.settings.chessRecords;
             }
-            initRoundInfo();
+            createRoundInfo();
             this.gameOver = false;
             this.roundOver = false;
-            this.restartPending = false;
+            this.restarted = false;
             // A restored game resumes with a 45 unit move timeout instead of the 120 used for a
             // fresh game.
             this.waitTimeout = 45;
-            lastPlayer = -1;
+            selectedIndex = -1;
             refreshScores();
             this.acceptingInput = true;
-            setTurn(this.currentPlayer);
+            setVictoryState(this.currentPlayer);
 
             return true;
         } catch (Exception e) {
@@ -624,7 +627,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
                 selectedOption = msg.bet;
                 applyChosenPromotion();
-                closeDialogs();
+                removeDialogs();
             }
             CardGameScreen.storeMessage(msg);
         } else if (msgObj.getClass() == cSocketMessage.MoveChessMessage.class) {
@@ -798,7 +801,7 @@ public class ChessScreen extends AbstractBoardScreen {
         int nextTurn = this.currentPlayer + 1;
         if (nextTurn > 1) nextTurn = 0;
         this.selectedMove = null;
-        setTurn(nextTurn);
+        setVictoryState(nextTurn);
         // After the turn passes, an empty move list ends the game. If the side to move has no
         // legal moves at all, the result is 0. Otherwise the other side wins, gets a point, and
         // the records are saved.
@@ -872,14 +875,14 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    void setTurn(int currentPlayer) {
+    void setVictoryState(int currentPlayer) {
         // Offline, turn changes are ignored while input is not accepted.
         if (!acceptingInput && !isOnline) {
             return;
         }
 
         int previousTurn = this.currentPlayer;
-        super.setTurn(currentPlayer);
+        super.setVictoryState(currentPlayer);
 
         // While a colour choice is still pending, the turn index is set but no moves are computed
         // or listeners attached.
@@ -1241,7 +1244,7 @@ public class ChessScreen extends AbstractBoardScreen {
                             if (selectedFigure != null)
                                 selectedFigure.hideHighlight();
                             selectedMove = move;
-                            selectionState = 1;
+                            moveStatus = 1;
                         }
                     });
                     break;
@@ -1264,9 +1267,9 @@ public class ChessScreen extends AbstractBoardScreen {
         createFigures();
         acceptingInput = true;
         if (this.myColor == 1) {
-            setTurn(0);
+            setVictoryState(0);
         } else {
-            setTurn(1);
+            setVictoryState(1);
         }
     }
 

@@ -48,6 +48,8 @@ public class ReversiScreen extends AbstractBoardScreen {
 	BitmapFont font;
 	String[] pointTexts;
 	Vector2[] labelPositions;
+	boolean hasLegalMove;
+	boolean restored;
 
 	public ReversiScreen(CardGame game) {
 		super(game, "reversi", (byte) 18);
@@ -340,7 +342,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				}
 				if(!gameDraw) {
 					points[playerWin]++;
-					updateScore(playerWin);
+					showSeatScore(playerWin);
 				}
 				gameOver = true;
 				endGame(playerWin);
@@ -454,15 +456,15 @@ public class ReversiScreen extends AbstractBoardScreen {
 		if(!isLocal) {
 			points = game.settings.reversiRecord;
 		}
-		initScoreboard();
+		createRoundInfo();
 		
 		gameOver = false;
 		gameDraw = false;
 		gameRoundStarted = true;
 		waitTimeout = 45f;
 		selectedIndex = -1;
-		updateScore(0);
-		updateScore(1);
+		showSeatScore(0);
+		showSeatScore(1);
 		pointTexts = new String[2];
 		pointTexts[0] = String.valueOf(roundPoints[0]);
 		pointTexts[1] = String.valueOf(roundPoints[1]);
