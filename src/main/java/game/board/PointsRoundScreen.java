@@ -114,7 +114,7 @@ public class PointsRoundScreen extends GameBase {
             this.game.settings.dotsAgreed.dotsMoveAfterKill = this.savedMoveAfterKill;
         }
 
-        this.addToLayer(this.loadingLabel, CardGameScreen2.Align.MIDDLE_TOP);
+        this.addToLayer(this.loadingLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         if (this.gameField == null) {
             // First round: a restoring start passes null instead of loaded save data. The last
             // argument is true only for player index 1.
@@ -444,7 +444,7 @@ public class PointsRoundScreen extends GameBase {
         this.board.setOrigin(1);
         this.board.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
         this.board.layoutBoard();
-        this.addToLayer(this.board, CardGameScreen2.Align.DOWN);
+        this.addToLayer(this.board, CardGameScreen2.LayerSlot.DOWN);
     }
 
     @Override
@@ -466,10 +466,10 @@ public class PointsRoundScreen extends GameBase {
         super.setVictoryState(playerWin);
         if (this.board != null) {
             PointsRoundScreen self = this;
-            // A click stores the chosen cell and sets touchState to 1.
+            // A click stores the chosen cell and sets moveStatus to 1.
             this.board.setPlayer(playerWin, (cellX, cellY) -> {
                 self.pendingPoint = new GridPoint2(cellX, cellY);
-                self.touchState = 1;
+                self.moveStatus = 1;
             });
         }
     }
