@@ -1225,7 +1225,7 @@ public class ChessScreen extends AbstractBoardScreen {
         if (figures == null) return;
 
         // Each reachable cell gets one highlight and one click listener per call, for the first
-        // matching move. A click stores the move and sets selectionState to 1.
+        // matching move. A click stores the move and sets moveStatus to 1.
         for (int l = 0; l < 100; l++) {
             for (cChessBoardGame.TMoveChess availableMove : (List<cChessBoardGame.TMoveChess>) validMoves) {
                 if (availableMove == null) continue;

@@ -251,7 +251,7 @@ public class UgolkiGame extends CheckersScreen {
     void highlightTargets() {
         
    // Each legal destination of the selected piece gets a listener that stores its move and
-   // switches clickPhase to 1.
+   // switches moveStatus to 1.
    for(int j=0; j<100; j++)
       for(TMove move:legalMoves)
      	if(move.source==selectedPiece.place&&move.dest==j)	 
