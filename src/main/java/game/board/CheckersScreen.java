@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.CheckersAgreed;
+import com.raldavik.mkenin.agf.gameScreens.cBaseBoardGame.MoveArray;
+import com.raldavik.mkenin.agf.gameScreens.cBaseBoardGame.TMove;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -28,13 +30,13 @@ public class CheckersScreen extends AbstractBoardScreen
 {
 	private LabelPanel2 drawDialog;
 	MoveStrategy turnSelector;
-	MoveList legalMoves;
+	MoveArray legalMoves;
 	CheckerPiece[][] pieces;
 
 	public CheckersBoard board;
-	public Move currentMove;
-	Move savedMove;
-	Move animatedMove;
+	public TMove currentMove;
+	TMove savedMove;
+	TMove animatedMove;
 	int[] numMoves;
 
 	float cellSize;
@@ -54,6 +56,9 @@ public class CheckersScreen extends AbstractBoardScreen
 
 	boolean drawOffered = false;
 	int drawOfferCount = 0;
+	boolean roundReady = false;
+	/** The variant's name (Russian, give-away) in the three languages. */
+	String[] localizedNames;
 
 	public CheckersScreen(CardGame game)
 	{
@@ -64,19 +69,19 @@ public class CheckersScreen extends AbstractBoardScreen
 
 	private void enablePieceSelection()
 	{
-		if (pieces == null || pieces[turn] == null) return;
+		if (pieces == null || pieces[currentPlayer] == null) return;
 		CheckerPiece temp = null;
 		int n = 0;
-		for (int i = 0; i < pieces[turn].length; i++)
+		for (int i = 0; i < pieces[currentPlayer].length; i++)
 		{
-			for (Move move : (Iterable<Move>) legalMoves)
+			for (TMove move : (Iterable<TMove>) legalMoves)
 			{
-				if (move.pieceIndex != i) continue;
+				if (move.index != i) continue;
 				n++;
-				temp = pieces[turn][i];
-				pieces[turn][i].clearListeners();
+				temp = pieces[currentPlayer][i];
+				pieces[currentPlayer][i].clearListeners();
 				final int index = i;
-				pieces[turn][i].addListener(new ClickListener()
+				pieces[currentPlayer][i].addListener(new ClickListener()
 				{
 					@Override
 					public void clicked(InputEvent event, float x, float y)
@@ -86,7 +91,7 @@ public class CheckersScreen extends AbstractBoardScreen
 							selectedPiece.deselect();
 							clearHighlights();
 						}
-						selectedPiece = pieces[turn][index];
+						selectedPiece = pieces[currentPlayer][index];
 						selectedPiece.select();
 						highlightTargets();
 					}
@@ -127,7 +132,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			if (game.isWideScreen())
 				drawButton.setPosition(200, getViewWidth(), Align.center);
 			else
-				drawButton.setPosition(getViewHeight(), game.getScreenHeight() - 150, Align.center);
+				drawButton.setPosition(getViewHeight(), game.getViewHeight() - 150, Align.center);
 		}
 
 	}
@@ -211,8 +216,8 @@ public class CheckersScreen extends AbstractBoardScreen
 			this.setVictoryState(0);
 			showResultDialog(this::startGame, false);
 		}
-		refreshSeat(0);
-		refreshSeat(1);
+		showSeatScore(0);
+		showSeatScore(1);
 	}
 
 	@Override
@@ -223,32 +228,32 @@ public class CheckersScreen extends AbstractBoardScreen
 
 		// Only moves made on this device are sent. An empty message is still sent when there is no
 		// current move.
-		if (isHumanTurn())
+		if (isSeatVisible())
 		{
 			cSocketMessage.MoveCheckersMessageNew msg = new cSocketMessage.MoveCheckersMessageNew();
 			if (currentMove != null)
 			{
 				msg.source = (byte) currentMove.source;
 				msg.dest = (byte) currentMove.dest;
-				msg.index = (byte) currentMove.pieceIndex;
+				msg.index = (byte) currentMove.index;
 				msg.upStatus = currentMove.upStatus;
 				for (a = 0; a < currentMove.numStopPoints; a++)
 				{
 					msg.stopPoints[a] = currentMove.stopPoints[a];
 				}
-				for (a = 0; a < currentMove.numKills; a++)
+				for (a = 0; a < currentMove.numKillPos; a++)
 				{
-					msg.killID[a] = currentMove.killIds[a];
+					msg.killID[a] = currentMove.killID[a];
 				}
 				msg.numStopPoints = (byte) currentMove.numStopPoints;
-				msg.numKillPos = (byte) currentMove.numKills;
+				msg.numKillPos = (byte) currentMove.numKillPos;
 				msg.stepByStep = stepByStep;
 
 			}
 			sendMessage(msg);
 		}
 
-		if (turn == 0)
+		if (currentPlayer == 0)
 		{
 			game.playSound(game.assets2.firstPlayerMoveSound);
 		}
@@ -265,12 +270,12 @@ public class CheckersScreen extends AbstractBoardScreen
 			startMove(currentMove);
 			emptyMoveCount++;
 			currentMove = null;
-			numMoves[turn]++;
+			numMoves[currentPlayer]++;
 		}
 
-		if (turn == 0)
+		if (currentPlayer == 0)
 		{
-			for (Move m : (Iterable<Move>) legalMoves)
+			for (TMove m : (Iterable<TMove>) legalMoves)
 			{
 				board.removeMove(m);
 			}
@@ -291,7 +296,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		if (stepByStep == false)
 		{
 			// Move to next turn
-			nextTurn = turn + 1;
+			nextTurn = currentPlayer + 1;
 			if (nextTurn > 1) nextTurn = 0;
 
 			currentMove = null;
@@ -302,9 +307,9 @@ public class CheckersScreen extends AbstractBoardScreen
 			// During a step-by-step capture the same side keeps the turn. Moves are recomputed
 			// only for the seat whose input this screen takes: side 0, or either side in local
 			// play.
-			if (turn == 0 || isLocal)
+			if (currentPlayer == 0 || isLocal)
 			{
-				board.computeMoves(turn);
+				board.generateMoves(currentPlayer);
 				legalMoves = board.moves;
 				if (selectedPiece != null)
 				{
@@ -318,10 +323,10 @@ public class CheckersScreen extends AbstractBoardScreen
 		{
 			// The winner is the side other than turn. In give-away mode (type 1) the side left
 			// without moves wins instead.
-			int winner = turn + 1;
+			int winner = currentPlayer + 1;
 			if (winner > 1) winner = 0;
-			if (game.settings.checkersAgreed.checkersType == 1) winner = turn;
-			winnerIndex = winner;
+			if (game.settings.checkersAgreed.checkersType == 1) winner = currentPlayer;
+			playerWin = winner;
 			// When points was taken from checkersRecords, it is the same array, so this increment
 			// already updates the stored record before it is saved.
 			points[winner]++;
@@ -345,7 +350,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	{
 		if (CardGameScreen.botsFastMode || CardGameScreen.fastAnimation) turnSelector.weight = 2;
 		else turnSelector.weight = 0;
-		if (fastMode && CardGameScreen.fastAnimation) turnSelector.weight = 0;
+		if (myTurn && CardGameScreen.fastAnimation) turnSelector.weight = 0;
 
 		turnSelector.minLevel = 0;
 		int ans = turnSelector.chooseMove();
@@ -435,12 +440,12 @@ public class CheckersScreen extends AbstractBoardScreen
 					float col = (movingSide == 0) ? myColor - 1 : 2 - myColor;
 					movingPiece.makeQueen(col);
 				}
-				if (animatedMove.numKills > 0)
+				if (animatedMove.numKillPos > 0)
 				{
 					int enemySide = (movingSide == 0) ? 1 : 0;
-					for (int i = 0; i < animatedMove.numKills; i++)
+					for (int i = 0; i < animatedMove.numKillPos; i++)
 					{
-						pieces[enemySide][animatedMove.killIds[i]].capture();
+						pieces[enemySide][animatedMove.killID[i]].capture();
 					}
 				}
 				lastAnimDelay = animDelay;
@@ -457,7 +462,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		{
 			// The board is restored first. A failure here stops before the base state or any piece
 			// is touched.
-			if (!board.restoreBoard(p)) return false;
+			if (!board.loadState(p)) return false;
 		}
 		catch (Exception e)
 		{
@@ -488,7 +493,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			if (!isLocal) points = game.settings.checkersRecords[game.settings.checkersAgreed.checkersType];
 			refreshScores();
 
-			this.setVictoryState(turn);
+			this.setVictoryState(currentPlayer);
 			return true;
 		}
 		catch (Exception e)
@@ -530,33 +535,33 @@ public class CheckersScreen extends AbstractBoardScreen
 			lastReceivedId = tempM.id;
 			// Every index is range-checked before the board lookup, so a malformed message is
 			// dropped (returns 0) instead of indexing the board arrays out of range.
-			Move found = isValidMoveMessage(tempM) ? board.findMove(tempM.source, tempM.dest) : null;
+			TMove found = isValidMoveMessage(tempM) ? board.findMove(tempM.source, tempM.dest) : null;
 			// Stop points use >= because the animation reads stopPoints[numStopPoints] before
 			// swapping in dest, so that slot must exist. Kills use > because only indexes below
 			// numKills are read.
-			if (found == null || tempM.numStopPoints >= found.stopPoints.length || tempM.numKillPos > found.killIds.length)
+			if (found == null || tempM.numStopPoints >= found.stopPoints.length || tempM.numKillPos > found.killID.length)
 				return 0;
 			currentMove = found;
-			currentMove.pieceIndex = tempM.index;
+			currentMove.index = tempM.index;
 			currentMove.upStatus = tempM.upStatus;
 			for (b = 0; b < tempM.numStopPoints; b++)
 				currentMove.stopPoints[b] = tempM.stopPoints[b];
 			for (b = 0; b < tempM.numKillPos; b++)
-				currentMove.killIds[b] = tempM.killID[b];
+				currentMove.killID[b] = tempM.killID[b];
 			currentMove.numStopPoints = tempM.numStopPoints;
-			currentMove.numKills = tempM.numKillPos;
+			currentMove.numKillPos = tempM.numKillPos;
 
 			// The opponent sends the move from its own side of the board: mirror it
-			if (turn == 1)
+			if (currentPlayer == 1)
 			{
 				// The opponent's move arrives in its own frame, so it is rotated 180°: on the
 				// 100-cell board square s becomes 99 - s, and piece i of 12 becomes 11 - i. For
 				// example, source 12 becomes 87 and piece 0 becomes piece 11.
-				currentMove.pieceIndex = 11 - currentMove.pieceIndex;
+				currentMove.index = 11 - currentMove.index;
 				currentMove.source = 99 - currentMove.source;
 				currentMove.dest = 99 - currentMove.dest;
 			}
-			if (turn == 1)
+			if (currentPlayer == 1)
 			{
 				for (int a = 0; a < currentMove.numStopPoints; a++)
 				{
@@ -565,7 +570,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				// Captured piece ids are in the opponent's frame too, so they get the same 11 - i
 				// mirroring as the moving piece's index.
 				for (b = 0; b < tempM.numKillPos; b++)
-					currentMove.killIds[b] = (byte) (11 - currentMove.killIds[b]);
+					currentMove.killID[b] = (byte) (11 - currentMove.killID[b]);
 			}
 			stepByStep = tempM.stepByStep;
 			return 1;
@@ -781,12 +786,12 @@ public class CheckersScreen extends AbstractBoardScreen
 		return super.handleMessage(msg);
 	}
 
-	void startMove(Move m)
+	void startMove(TMove m)
 	{
-		board.applyMove(m, turn);
+		board.applyMove(m, currentPlayer);
 
-		int pi = m.pieceIndex;
-		CheckerPiece cp = pieces[turn][pi];
+		int pi = m.index;
+		CheckerPiece cp = pieces[currentPlayer][pi];
 		// Only a piece that stands on the move's source is moved and animated. Otherwise the board
 		// model changes but the pieces on screen do not.
 		if (cp.place == m.source)
@@ -794,8 +799,8 @@ public class CheckersScreen extends AbstractBoardScreen
 			cp.place = m.dest;
 			// A capture or a plain piece move resets the queen-only move counter. endTurn
 			// increments it right after this, so it restarts at 1.
-			if (m.numKills > 0 || cp.queen == false) emptyMoveCount = 0;
-			movingSide = turn;
+			if (m.numKillPos > 0 || cp.queen == false) emptyMoveCount = 0;
+			movingSide = currentPlayer;
 			movingPiece = pieces[movingSide][pi];
 			animatedMove = board.buildAnimation(m);
 			animStep = 0;
@@ -806,7 +811,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	@Override
 	void setVictoryState(int _turn)
 	{
-		int oldTurn = this.turn;
+		int oldTurn = this.currentPlayer;
 		super.setVictoryState(_turn);
 		// While the player is still picking a colour, no moves are computed and no input is
 		// enabled.
@@ -821,7 +826,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		// dropped only when the turn passes.
 		if (oldTurn != _turn) selectedPiece = null;
 
-		board.computeMoves(_turn);
+		board.generateMoves(_turn);
 		stepByStep = false;
 		legalMoves = board.moves;
 
@@ -858,7 +863,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		// targeted through its first stop, not its final destination.
 		for (int i = 0; i < 100; i++)
 		{
-			for (final Move microMove : (Iterable<Move>) legalMoves)
+			for (final TMove microMove : (Iterable<TMove>) legalMoves)
 			{
 				if (microMove.source != selectedPiece.place) continue;
 				int target = microMove.dest;
@@ -875,19 +880,19 @@ public class CheckersScreen extends AbstractBoardScreen
 							clearHighlights();
 							// A chain capture is played one hop at a time. The chosen legal move
 							// is cut down to its first stop with a single kill, and stepByStep
-							// keeps the turn with the same side. This changes the Move object held
+							// keeps the turn with the same side. This changes the TMove object held
 							// in legalMoves.
 							if (microMove.numStopPoints > 0)
 							{
 								microMove.dest = microMove.stopPoints[0];
 								microMove.numStopPoints = 0;
-								microMove.numKills = 1;
+								microMove.numKillPos = 1;
 								if (microMove.upStatus)
 								{
 									// When a chain is split, promotion is kept for side 0 only if
 									// the hop ends on index 20 or lower, and for side 1 only if it
 									// ends on 81 or higher.
-									if ((turn == 0 && microMove.dest >= 21) || (turn == 1 && microMove.dest <= 80))
+									if ((currentPlayer == 0 && microMove.dest >= 21) || (currentPlayer == 1 && microMove.dest <= 80))
 										microMove.upStatus = false;
 								}
 								stepByStep = true;
@@ -896,7 +901,7 @@ public class CheckersScreen extends AbstractBoardScreen
 							{
 								stepByStep = false;
 							}
-							moveStage = 1;
+							moveStatus = 1;
 							if (selectedPiece != null)
 							{
 								selectedPiece.deselect();
@@ -931,7 +936,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	void saveState(Preferences p)
 	{
 		super.saveState(p);
-		board.saveBoard(p);
+		board.saveState(p);
 		saveIntArray(p, "numMoves", numMoves);
 		p.putInteger("numEmptyMove", emptyMoveCount);
 

@@ -1,7 +1,7 @@
 package game.board;
 
 import app.minelor.CardGameScreen2.LayerSlot;
-import ai.strategy.PrimarySearchStrategy;
+import ai.strategy.EngineMoveStrategy;
 
 import app.minelor.CardGameScreen2;
 
@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.raldavik.mkenin.agf.gameScreens.cChessBoardGame;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
@@ -37,7 +38,7 @@ public class ChessScreen extends AbstractBoardScreen {
     Figure[][] figures;
     String waitingText;
     public ChessBoard board;
-    public ChessBoard.Move selectedMove;
+    public cChessBoardGame.TMoveChess selectedMove;
     Image drawButton;
     int[] moveCounts;
     LabelPanel2 offerDrawDialog;
@@ -50,7 +51,7 @@ public class ChessScreen extends AbstractBoardScreen {
     TextureRegion[][] boardRegions;
     private Group okButton;
 
-    PrimarySearchStrategy ai = new PrimarySearchStrategy(this);
+    EngineMoveStrategy ai = new EngineMoveStrategy(this);
 
     Figure selectedFigure = null;
 
@@ -62,6 +63,9 @@ public class ChessScreen extends AbstractBoardScreen {
     int[][] deadFigures = new int[2][16];
     int[] numDeadFigures = new int[2];
     public boolean checkFigureDialogActive = false;
+    /** Moves are taken from the board; off while the colour choice is pending. */
+    boolean acceptingInput = false;
+    boolean roundEnded = false;
     int lastMoveSide = -1;
     int lastFigureIndex = -1;
     int lastSourceCell = -1;
@@ -77,9 +81,9 @@ public class ChessScreen extends AbstractBoardScreen {
         super(game, "chess", (byte) 11);
 
         roundEnded = false;
-        usesCards = false;
+        usesCardDeck = false;
         // Labels follow the language index used elsewhere: Russian, Ukrainian, English.
-        winsLabels = new String[]{
+        scoreLabels = new String[]{
                 "Победы:",
                 "Перемоги:",
                 "Victory:"
@@ -89,7 +93,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
         // Hot-seat mode comes from the settings only offline.
         if (!isOnline) {
-            isLocal = game.gameSettings.humanToHuman;
+            isLocal = game.settings.humanToHuman;
         }
     }
 
@@ -176,21 +180,21 @@ public class ChessScreen extends AbstractBoardScreen {
         // Each pass disables figure h of the waiting side. It enables figure h of the moving side
         // only if some legal move uses it. clearListeners keeps repeated calls from stacking click
         // handlers.
-        for (int h = 0; h < figures[turn].length; h++) {
-            figures[(turn == 0) ? 1 : 0][h].setTouchable(Touchable.disabled);
+        for (int h = 0; h < figures[currentPlayer].length; h++) {
+            figures[(currentPlayer == 0) ? 1 : 0][h].setTouchable(Touchable.disabled);
             for (Iterator j = validMoves.iterator(); ; ) {
                 if (!j.hasNext()) {
                     // no legal move for this figure
-                    figures[turn][h].setTouchable(Touchable.disabled);
+                    figures[currentPlayer][h].setTouchable(Touchable.disabled);
                     break;
                 }
-                ChessBoard.Move validMove = (ChessBoard.Move) j.next();
+                cChessBoardGame.TMoveChess validMove = (cChessBoardGame.TMoveChess) j.next();
                 if (validMove.index != h) continue;
 
-                figures[turn][h].setTouchable(Touchable.enabled);
-                figures[turn][h].clearListeners();
+                figures[currentPlayer][h].setTouchable(Touchable.enabled);
+                figures[currentPlayer][h].clearListeners();
                 int finalH = h;
-                figures[turn][h].addListener(new ClickListener() {
+                figures[currentPlayer][h].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         if (selectedFigure != null) {
@@ -198,7 +202,7 @@ public class ChessScreen extends AbstractBoardScreen {
                             clearHighlights();
                         }
 
-                        selectedFigure = figures[turn][finalH];
+                        selectedFigure = figures[currentPlayer][finalH];
                         selectedFigure.showHighlight();
                         addMoveListeners();
                     }
@@ -285,7 +289,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     void resetRound() {
-        resetNeeded = true;
+        needsDeal = true;
         inputLocked = false;
     }
 
@@ -295,12 +299,12 @@ public class ChessScreen extends AbstractBoardScreen {
         if (resultBanner != null) resultBanner.remove();
         clearSavedState();
         if (isOnline) addToLayer(drawButton, CardGameScreen2.LayerSlot.MIDDLE);
-        resetNeeded = true;
+        needsDeal = true;
         deadFigures = new int[2][16];
         numDeadFigures = new int[2];
         checkFigureDialogActive = false;
-        pendingMessages.clear();
-        moveTimeout = 120;
+        sentMessages.clear();
+        waitTimeout = 120;
 
         movesSinceCapture = 0;
         selectedFigure = null;
@@ -317,11 +321,11 @@ public class ChessScreen extends AbstractBoardScreen {
 
         startTime = System.currentTimeMillis();
 
-        moveTimeout = 120;
+        waitTimeout = 120;
         turnExpired = false;
         drawOffered = false;
         drawOfferCount = 0;
-        lastPlayer = -1;
+        selectedIndex = -1;
         if (isOnline || isLocal) {
 
             if (points == null) {
@@ -330,12 +334,12 @@ public class ChessScreen extends AbstractBoardScreen {
         } else {
             // Against the AI, points is the very array held in the settings records, so every
             // increment changes the stored records.
-            points = game.gameSettings.chessRecords;
+            points = game.settings.chessRecords;
         }
 
-        initRoundInfo();
+        createRoundInfo();
         refreshScores();
-        restartPending = false;
+        restarted = false;
         gameOver = false;
 
         resetTurnTimer();
@@ -367,8 +371,8 @@ public class ChessScreen extends AbstractBoardScreen {
         // Against the AI, the game waits on the result dialog, which calls startGame with the
         // chosen colour. Until then waitChangeToTrump makes setTurn skip move generation and makes
         // saveState wipe the preferences.
-        if (!isOnline && !game.gameSettings.humanToHuman) {
-            turn = 0;
+        if (!isOnline && !game.settings.humanToHuman) {
+            currentPlayer = 0;
             waitChangeToTrump = true;
             acceptingInput = false;
             showResultDialog(this::startGame, true);
@@ -378,7 +382,7 @@ public class ChessScreen extends AbstractBoardScreen {
         inputLocked = false;
         game.hideBanner();
 
-        onRoundReady();
+        startRound();
     }
 
 
@@ -402,10 +406,10 @@ public class ChessScreen extends AbstractBoardScreen {
             sendMessage(msg);
         }
 
-        if (turn == 0) {
-            game.playSound(game.assets2.whiteTurnSound);
+        if (currentPlayer == 0) {
+            game.playSound(game.assets2.firstPlayerMoveSound);
         } else {
-            game.playSound(game.assets2.blackTurnSound);
+            game.playSound(game.assets2.secondPlayerMoveSound);
         }
 
         if (selectedMove != null) {
@@ -418,13 +422,13 @@ public class ChessScreen extends AbstractBoardScreen {
             // Each of the three end checks ends the game with result 0: the board reports the game
             // finished, both sides have fewer than 2 legal moves, or more than 30 moves have
             // passed without a capture or a type 1 move.
-            if (board.isFinished(0, this.board.maxMoves)) {
+            if (board.engine.IsDraw(0, this.board.engine.currentHashKey)) {
                 gameOver = true;
                 roundOver = true;
                 endGame(0);
                 return;
             }
-            if (this.board.countLegalMoves(0) < 2 && this.board.countLegalMoves(1) < 2) {
+            if (this.board.engine.GetNumLightFigures(0) < 2 && this.board.engine.GetNumLightFigures(1) < 2) {
                 gameOver = true;
                 roundOver = true;
                 endGame(0);
@@ -439,7 +443,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
             // Per-side move counts only grow when a move was actually applied.
             int[] ints = moveCounts;
-            int t = turn;
+            int t = currentPlayer;
             ints[t] = ints[t] + 1;
         }
 
@@ -449,8 +453,8 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    void endGame(int winner) {
-        super.endGame(winner);
+    void endGame(int playerWin) {
+        super.endGame(playerWin);
         disableAllFigures();
     }
 
@@ -459,17 +463,17 @@ public class ChessScreen extends AbstractBoardScreen {
      */
     @Override
     void onTurnChanged(int newTurn) {
-        int winner = 0;
+        int playerWin = 0;
         if (newTurn == 0) {
-            winner = 1;
+            playerWin = 1;
         }
-        points[winner]++;
+        points[playerWin]++;
         refreshScores();
     }
 
     @Override
     void setupPieces() {
-        this.players[1] = new PrimarySearchStrategy(this);
+        this.players[1] = new EngineMoveStrategy(this);
 
     }
 
@@ -485,17 +489,17 @@ public class ChessScreen extends AbstractBoardScreen {
         // Normal speed searches at depth 0 and the fast modes at depth 2. When the AI returns 0,
         // the timeout is shortened to 2 only while waitForAi runs, then restored to 120.
         if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
-            ai.depth = 0;
+            ai.weight = 0;
         } else {
-            ai.depth = 2;
+            ai.weight = 2;
         }
-        this.ai.baseDepth = 0;
+        this.ai.minLevel = 0;
         int m = this.ai.chooseMove();
 
         if (m == 0) {
-            this.moveTimeout = 2;
-            waitForAi();
-            this.moveTimeout = 120;
+            this.waitTimeout = 2;
+            resetTurnState();
+            this.waitTimeout = 120;
         }
 
         return m;
@@ -583,19 +587,19 @@ public class ChessScreen extends AbstractBoardScreen {
             if (this.checkFigureDialogActive) setOptionImages();
 
             if (!isLocal) {
-                points = game.gameSettings.chessRecords;
+                points = game.settings.chessRecords;
             }
-            initRoundInfo();
+            createRoundInfo();
             this.gameOver = false;
             this.roundOver = false;
-            this.restartPending = false;
+            this.restarted = false;
             // A restored game resumes with a 45 unit move timeout instead of the 120 used for a
             // fresh game.
-            this.moveTimeout = 45;
-            lastPlayer = -1;
+            this.waitTimeout = 45;
+            selectedIndex = -1;
             refreshScores();
             this.acceptingInput = true;
-            setTurn(this.turn);
+            setVictoryState(this.currentPlayer);
 
             return true;
         } catch (Exception e) {
@@ -623,7 +627,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
                 selectedOption = msg.bet;
                 applyChosenPromotion();
-                closeDialogs();
+                removeDialogs();
             }
             CardGameScreen.storeMessage(msg);
         } else if (msgObj.getClass() == cSocketMessage.MoveChessMessage.class) {
@@ -634,7 +638,7 @@ public class ChessScreen extends AbstractBoardScreen {
             if (!acceptingInput) return 0;
             cSocketMessage.MoveChessMessage msg = (cSocketMessage.MoveChessMessage) msgObj;
             lastReceivedId = msg.id;
-            ChessBoard.Move move = board.findMove(msg.source, msg.dest);
+            cChessBoardGame.TMoveChess move = board.findMove(msg.source, msg.dest);
             // Rejects moves the board does not know and figure ids outside 0..15 before anything
             // is changed. A negative killID passes because it means no capture.
             if (move == null || msg.index < 0 || msg.index >= 16 || msg.killID >= 16) return 0;
@@ -644,7 +648,7 @@ public class ChessScreen extends AbstractBoardScreen {
             selectedMove.killID = msg.killID;
             selectedMove.selfKillZone = msg.selfKillZone;
 
-            if (turn == 1) {
+            if (currentPlayer == 1) {
                 // Mirror the move coordinates for the second player's view
                 // Board indices 0-99, max index 99. 10*9+9 = 99. So 99 - x maps 90->9
                 selectedMove.index = 15 - msg.index;
@@ -776,15 +780,15 @@ public class ChessScreen extends AbstractBoardScreen {
         TextureRegion[] region;
         for (int c = 0; c < 2; c++) {
             for (int j = 0; j < 16; j++) {
-                byte position = this.board.positions[c][j];
+                byte position = this.board.engine.StartPos[c][j];
 
                 if (myColor == c + 1) {
                     region = boardRegions[0];
                 } else region = boardRegions[1];
 
                 if (this.figures[c][j] != null) figures[c][j].remove();
-                figures[c][j] = new Figure(game, region[(board.types[c][j] - 1)], this.highlights[position].position,
-                        this.cellSize, board.types[c][j]);
+                figures[c][j] = new Figure(game, region[(board.engine.StartPosFigures[c][j] - 1)], this.highlights[position].position,
+                        this.cellSize, board.engine.StartPosFigures[c][j]);
                 figures[c][j].index = position;
                 addToLayer(figures[c][j], CardGameScreen2.LayerSlot.MIDDLE);
                 figures[c][j].toFront();
@@ -794,15 +798,15 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     void advanceTurn() {
-        int nextTurn = this.turn + 1;
+        int nextTurn = this.currentPlayer + 1;
         if (nextTurn > 1) nextTurn = 0;
         this.selectedMove = null;
-        setTurn(nextTurn);
+        setVictoryState(nextTurn);
         // After the turn passes, an empty move list ends the game. If the side to move has no
         // legal moves at all, the result is 0. Otherwise the other side wins, gets a point, and
         // the records are saved.
-        if (this.board.legalMoves.isEmpty()) {
-            if (!this.board.hasLegalMoves(this.turn)) {
+        if (this.board.engine.chessMovies.isEmpty()) {
+            if (!this.board.engine.InCheck(this.currentPlayer)) {
                 this.gameOver = true;
                 this.roundOver = true;
                 endGame(0);
@@ -811,15 +815,15 @@ public class ChessScreen extends AbstractBoardScreen {
 
             // The winner is the side that did not run out of moves: turn 1 gives winner 0, and
             // turn 0 gives winner 1.
-            this.winner = this.turn + 1;
-            if (this.winner > 1) this.winner = 0;
-            points[this.winner]++;
+            this.playerWin = this.currentPlayer + 1;
+            if (this.playerWin > 1) this.playerWin = 0;
+            points[this.playerWin]++;
             this.gameOver = true;
             int[] table = this.points;
 
-            game.gameSettings.chessRecords = table;
-            game.gameSettings.save();
-            endGame(this.winner);
+            game.settings.chessRecords = table;
+            game.settings.save();
+            endGame(this.playerWin);
         }
     }
 
@@ -865,43 +869,43 @@ public class ChessScreen extends AbstractBoardScreen {
             figures[lastMoveSide][lastFigureIndex].type = 2;
         } else
                    if (selectedOption == 3) { figures[lastMoveSide][lastFigureIndex].setRegion(region[2]); figures[lastMoveSide][lastFigureIndex].type = 3; }
-        this.board.cells[lastMoveSide][lastSourceCell].type = (byte) figures[lastMoveSide][lastFigureIndex].type;
+        this.board.engine.figures[lastMoveSide][lastSourceCell].type = (byte) figures[lastMoveSide][lastFigureIndex].type;
         checkFigureDialogActive = false;
         advanceTurn();
     }
 
     @Override
-    void setTurn(int turn) {
+    void setVictoryState(int currentPlayer) {
         // Offline, turn changes are ignored while input is not accepted.
         if (!acceptingInput && !isOnline) {
             return;
         }
 
-        int previousTurn = this.turn;
-        super.setTurn(turn);
+        int previousTurn = this.currentPlayer;
+        super.setVictoryState(currentPlayer);
 
         // While a colour choice is still pending, the turn index is set but no moves are computed
         // or listeners attached.
         if (this.waitChangeToTrump) {
             return;
         }
-        if (previousTurn != turn) selectedFigure = null;
+        if (previousTurn != currentPlayer) selectedFigure = null;
         if (this.gameOver) {
 
             this.selectedFigure = null;
             return;
         }
-        this.board.computeMoves(turn);
+        this.board.computeMoves(currentPlayer);
         this.awaitingMove = false;
         // Turn 0 is always the local player's side: startGame gives turn 0 the first move only
         // when myColor is 1. In hot-seat mode both sides get listeners.
-        if (turn == 0 || isLocal) {
-            validMoves = board.legalMoves;
+        if (currentPlayer == 0 || isLocal) {
+            validMoves = board.engine.chessMovies;
             updateFigureListeners();
         }
 
         // The draw button is shown only in online play and only on the local player's turn.
-        if (turn == 0 && !isLocal) {
+        if (currentPlayer == 0 && !isLocal) {
             if (isOnline && drawButton != null) {
                 drawButton.setVisible(true);
             }
@@ -1013,7 +1017,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 " Вам предлагают ничью!",
                 " Вам пропонують нічию!",
                 " Opponent wanna draw!",
-        }[game.gameSettings.language];
+        }[game.settings.language];
 
         if (drawResponseDialog != null) drawResponseDialog.remove();
         drawResponseDialog = new LabelPanel2(game, txt);
@@ -1022,7 +1026,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Да",
                 "Так",
                 "Yes",
-        }[game.gameSettings.language], new ClickListener() {
+        }[game.settings.language], new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -1038,7 +1042,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Нет",
                 "Нi",
                 "No",
-        }[game.gameSettings.language], new ClickListener() {
+        }[game.settings.language], new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -1062,7 +1066,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 " Предложить ничью?",
                 " Запропонувати нічию?",
                 " Offer a draw?",
-        }[game.gameSettings.language];
+        }[game.settings.language];
         if (offerDrawDialog != null) offerDrawDialog.remove();
         offerDrawDialog = new LabelPanel2(game, txt);
 
@@ -1070,7 +1074,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Да",
                 "Так",
                 "Yes",
-        }[game.gameSettings.language], new ClickListener() {
+        }[game.settings.language], new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -1087,7 +1091,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 "Нет",
                 "Нi",
                 "No",
-        }[game.gameSettings.language]);
+        }[game.settings.language]);
 
         stage.addActor(offerDrawDialog);
         offerDrawDialog.setVisible(true);
@@ -1099,7 +1103,7 @@ public class ChessScreen extends AbstractBoardScreen {
         this.checkFigureDialogActive = true;
         // When the non-local side promotes outside hot-seat play, only a waiting status is shown
         // and the choice comes in as a message.
-        if (this.turn != 0 && !game.gameSettings.humanToHuman) {
+        if (this.currentPlayer != 0 && !game.settings.humanToHuman) {
             showStatus(waitingText);
 
         } else {
@@ -1109,19 +1113,19 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     protected Image createTitleImage() {
-        return loadTitleImage("Chess");
+        return createInfoButton("Chess");
     }
 
-    void applyMove(ChessBoard.Move move) {
-        this.board.applyMove(move, this.turn);
+    void applyMove(cChessBoardGame.TMoveChess move) {
+        this.board.engine.UseMoveChess(move, this.currentPlayer);
         int index = move.index;
         // This counter feeds the draw rule in onMoveDone (more than 30). It resets on a type 1
         // move, on a capture and when a promotion starts.
         this.movesSinceCapture++;
-        if (this.figures[this.turn][index].index == move.source) {
-            if (this.figures[this.turn][index].type == 1) this.movesSinceCapture = 0;
-            if (this.board.isKingCaptured(move.status)) {
-                this.lastMoveSide = this.turn;
+        if (this.figures[this.currentPlayer][index].index == move.source) {
+            if (this.figures[this.currentPlayer][index].type == 1) this.movesSinceCapture = 0;
+            if (this.board.engine.GetStatusUP(move.status)) {
+                this.lastMoveSide = this.currentPlayer;
                 this.lastFigureIndex = index;
                 this.lastSourceCell = move.index;
                 this.movesSinceCapture = 0;
@@ -1130,11 +1134,11 @@ public class ChessScreen extends AbstractBoardScreen {
                 // option is picked.
                 startFigureChoice();
             }
-            this.figures[this.turn][index].index = move.dest;
-            this.figures[this.turn][index].moveTo(this.highlights[move.dest].position, 0.5f);
+            this.figures[this.currentPlayer][index].index = move.dest;
+            this.figures[this.currentPlayer][index].moveTo(this.highlights[move.dest].position, 0.5f);
             if (move.killID >= 0) {
                 this.movesSinceCapture = 0;
-                int opponent = (this.turn == 0) ? 1 : 0;
+                int opponent = (this.currentPlayer == 0) ? 1 : 0;
                 this.figures[opponent][move.killID].kill();
 
                 // Captured figures fill the next free slot of the opponent's row, at most 16 per
@@ -1144,22 +1148,22 @@ public class ChessScreen extends AbstractBoardScreen {
                 addToLayer(deadFigureImages[opponent][numDeadFigures[opponent]], CardGameScreen2.LayerSlot.DOWN);
                 deadFigures[opponent][numDeadFigures[opponent]] = figures[opponent][move.killID].type;
                 numDeadFigures[opponent]++;
-            } else if (this.board.isCastle(move.status)) {
+            } else if (this.board.engine.GetStatusRokirovka(move.status)) {
 
                 // For a castling move the partner figure lands next to the destination on the side
                 // it came from. When dest is below source it is the figure at node 4 and lands on
                 // dest + 1. Otherwise it is that node's neighbour and lands on dest - 1.
                 int side = 1;
-                ChessBoard.Cell cell;
+                cChessBoardGame.cFigure cell;
                 if (move.dest < move.source) {
-                    cell = this.board.nodes[this.turn][4].cell;
+                    cell = this.board.engine.pList[this.currentPlayer][4].figure;
                 } else {
-                    cell = this.board.nodes[this.turn][4].neighbor.cell;
+                    cell = this.board.engine.pList[this.currentPlayer][4].next.figure;
                     side = -1;
                 }
-                cell.flag = true;
-                this.figures[this.turn][cell.index].index = (byte) (move.dest + side);
-                figures[this.turn][cell.index].moveTo(this.highlights[figures[this.turn][cell.index].index].position, 0.5f);
+                cell.moved = true;
+                this.figures[this.currentPlayer][cell.id].index = (byte) (move.dest + side);
+                figures[this.currentPlayer][cell.id].moveTo(this.highlights[figures[this.currentPlayer][cell.id].index].position, 0.5f);
             }
         }
     }
@@ -1221,9 +1225,9 @@ public class ChessScreen extends AbstractBoardScreen {
         if (figures == null) return;
 
         // Each reachable cell gets one highlight and one click listener per call, for the first
-        // matching move. A click stores the move and sets selectionState to 1.
+        // matching move. A click stores the move and sets moveStatus to 1.
         for (int l = 0; l < 100; l++) {
-            for (ChessBoard.Move availableMove : (List<ChessBoard.Move>) validMoves) {
+            for (cChessBoardGame.TMoveChess availableMove : (List<cChessBoardGame.TMoveChess>) validMoves) {
                 if (availableMove == null) continue;
 
                 if (selectedFigure != null &&
@@ -1231,7 +1235,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
                     highlights[l].showHighlight();
 
-                    final ChessBoard.Move move = availableMove;
+                    final cChessBoardGame.TMoveChess move = availableMove;
                     highlights[l].addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -1240,7 +1244,7 @@ public class ChessScreen extends AbstractBoardScreen {
                             if (selectedFigure != null)
                                 selectedFigure.hideHighlight();
                             selectedMove = move;
-                            selectionState = 1;
+                            moveStatus = 1;
                         }
                     });
                     break;
@@ -1259,13 +1263,13 @@ public class ChessScreen extends AbstractBoardScreen {
     void startGame(int color) {
         myColor = (byte) color;
         waitChangeToTrump = false;
-        board.setSide(this.myColor - 1);
+        board.engine.NewGame(this.myColor - 1);
         createFigures();
         acceptingInput = true;
         if (this.myColor == 1) {
-            setTurn(0);
+            setVictoryState(0);
         } else {
-            setTurn(1);
+            setVictoryState(1);
         }
     }
 
@@ -1321,7 +1325,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     public void loadAgreed() {
-        this.agreedGame = game.gameSettings.getAgreed(cSettings.GAME_TYPE.CHESS);
+        this.agreedGame = game.settings.getAgreed(cSettings.GAME_TYPE.CHESS);
     }
 
     /**

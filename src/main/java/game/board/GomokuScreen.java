@@ -2,7 +2,7 @@ package game.board;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 import ai.strategy.MoveStrategy;
-import ai.strategy.SecondarySearchStrategy;
+import ai.strategy.SolverMoveStrategy;
 import app.minelor.CardGameScreen2;
 import app.network.NetworkClient;
 import app.ui.board.FiveInRowOverlay;
@@ -23,7 +23,7 @@ public class GomokuScreen extends GameBase {
 
     public GomokuScreen(CardGame g) {
         super(g, "gomoku", (byte) 17);
-        winsCaptions = new String[]{"Победы:","Перемоги:","Victory:"};
+        scoreLabels = new String[]{"Победы:","Перемоги:","Victory:"};
         logic = new GomokuAi(g);
         usesCardDeck = false;
     }
@@ -33,35 +33,35 @@ public class GomokuScreen extends GameBase {
         super.resetGame();
 
         logic.initBoard(game, 15);
-        if (!networkGame&&!hotSeat) {
-            score = game.settings.gomokuRecord;
+        if (!isOnline&&!isLocal) {
+            points = game.settings.gomokuRecord;
         }
         else {
-            if (score == null)
-                score = new int[2];
+            if (points == null)
+                points = new int[2];
         }
-        for (int q = 0; q < playerCount; q++)
-            updatePlayerScore(q);
+        for (int q = 0; q < numPlayers; q++)
+            showSeatScore(q);
         createBoard();
 
-        if (game.server != null) {
-            if (firstRound) {
-                localPlayer = 0;
+        if (game.networkClient != null) {
+            if (enabled) {
+                myPlayerIndex = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet startr = new cSocketMessage.StartRoundCheckersMessageInternet();
-                startr.color = (byte) playerColor;
+                startr.color = (byte) myColor;
                 startr.names[0] = playerNames[0];
                 startr.names[1] = playerNames[1];
                 startr.myID = 1;
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             } else {
                 cSocketMessage.StartRoundCheckersMessage startr = new cSocketMessage.StartRoundCheckersMessage();
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             }
-            firstRound = false;
+            enabled = false;
         }
         inputLocked = false;
 
-        if (playerColor == 1)
+        if (myColor == 1)
             setVictoryState(0);
         else
             setVictoryState(1);
@@ -70,14 +70,14 @@ public class GomokuScreen extends GameBase {
     @Override
     void makeMove(int choice) {
         if (pendingMove != null) {
-            if (sendsMoves()) {
+            if (isSeatVisible()) {
                 cSocketMessage.MoveCheckersMessage checkmsg = new cSocketMessage.MoveCheckersMessage();
                 checkmsg.x = pendingMove.row;
                 checkmsg.y = pendingMove.col;
                 sendMessage(checkmsg);
             }
-            moveDelay = 0;
-            extraDelay = 0;
+            lastAnimDelay = 0;
+            lastTime = 0;
             applyMove(pendingMove);
         }
         pendingMove = null;
@@ -85,32 +85,32 @@ public class GomokuScreen extends GameBase {
         if (logic.hasFiveInRow((byte) (currentPlayer + 1), 5)) {
             roundFinished = true;
             int win = currentPlayer;
-            winner = win;
-            score[win]++;
+            playerWin = win;
+            points[win]++;
             onMoveMade();
-            finishRound(currentPlayer);
-            updatePlayerScore(winner);
+            endGame(currentPlayer);
+            showSeatScore(playerWin);
 
             GridPoint2[] m;
             m = logic.winLinePoints;
             if (m[0] != null && m[1] != null)
-                board.drawLine(winner, m[0], m[1]);
+                board.drawLine(playerWin, m[0], m[1]);
         } else {
             if (logic.realMoves.size() == logic.size * logic.size) {
                 roundFinished = true;
-                drawRound = true;
-                winner = -1;
-                finishRound(0);
+                gameDraw = true;
+                playerWin = -1;
+                endGame(0);
             }
             else
-                setVictoryState(nextPlayer(currentPlayer));
+                setVictoryState(nextSeat(currentPlayer));
         }
 
         if (currentPlayer == 0)
-            game.playSound(game.sounds.moveFirst);
+            game.playSound(game.assets2.firstPlayerMoveSound);
         else {
-            game.playSound(game.sounds.moveSecond);
-            moveDelay = baseDelay;
+            game.playSound(game.assets2.secondPlayerMoveSound);
+            lastAnimDelay = baseDelay;
         }
     }
 
@@ -119,7 +119,7 @@ public class GomokuScreen extends GameBase {
     boolean readExtraState(Preferences prefs) {
         boolean r;
         try {
-            r = logic.load(prefs);
+            r = logic.loadState(prefs);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -134,13 +134,13 @@ public class GomokuScreen extends GameBase {
 
     @Override
     void writeExtraState(Preferences prefs) {
-        logic.save(prefs);
+        logic.saveState(prefs);
         board.savePlayerHand(prefs);
     }
 
     @Override
     protected MoveStrategy createDecision() {
-        return new SecondarySearchStrategy(this);
+        return new SolverMoveStrategy(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GomokuScreen extends GameBase {
 
     @Override
     protected void onMoveMade() {
-        game.settings.gomokuRecord = score;
+        game.settings.gomokuRecord = points;
         game.settings.save();
     }
 
@@ -175,7 +175,7 @@ public class GomokuScreen extends GameBase {
 
     @Override
     public void onNetworkMessage() {
-        NetworkClient activeClient = game.client;
+        NetworkClient activeClient = game.networkClient;
         if (activeClient != null) {
             Object obj = activeClient.pollMessage();
             if (obj == null) {
@@ -184,8 +184,8 @@ public class GomokuScreen extends GameBase {
             if (obj.getClass() == cSocketMessage.StartRoundCheckersMessageInternet.class) {
                 cSocketMessage.StartRoundCheckersMessageInternet msg = (cSocketMessage.StartRoundCheckersMessageInternet) obj;
                 int ind = msg.myID;
-                localPlayer = ind;
-                playerColor = msg.color;
+                myPlayerIndex = ind;
+                myColor = msg.color;
                 for (int i = 0; i < players.length; i++) {
                     playerNames[i] = msg.names[ind++];
                     if (ind >= players.length)
@@ -203,10 +203,10 @@ public class GomokuScreen extends GameBase {
         if (board != null)
             board.remove();
 
-        board = new FiveInRowOverlay(game, logic, playerColor);
+        board = new FiveInRowOverlay(game, logic, myColor);
         board.setSize(1000, 1000);
         board.setOrigin(Align.center);
-        board.setPosition(centerX(), centerY(), Align.center);
+        board.setPosition(boardCenterX(), boardCenterY(), Align.center);
         board.placeOnBoard();
         addToLayer(board, CardGameScreen2.LayerSlot.DOWN);
     }
@@ -225,27 +225,27 @@ public class GomokuScreen extends GameBase {
 
     @Override
     protected Image createTableImage() {
-        return loadTableImage("Gomoku");
+        return createInfoButton("Gomoku");
     }
 
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        roundInfo.setPlayerMark(0, colorFor(0));
-        roundInfo.setPlayerMark(1, colorFor(1));
+        setSeatColor(0, colorFor(0));
+        setSeatColor(1, colorFor(1));
 
-        indicator = new Image(game.atlas.getRegion("whiteRound"));
+        indicator = new Image(game.assets2.findMenuRegion("whiteRound"));
         indicator.setSize(50, 50);
-        indicator.setPosition(roundInfo.getWidth() * 0.5f, 10, Align.bottom);
-        roundInfo.addActor(indicator);
+        indicator.setPosition(roundInfoTable.getWidth() * 0.5f, 10, Align.bottom);
+        roundInfoTable.addActor(indicator);
     }
 
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
-        loadAsset("universal/listKletka15.png");
-        loadAsset("universal/5inrow.png");
-        loadAsset("universal/roundPoint.png");
-        loadAsset("universal/pointsLine.png");
+        loadTexture("universal/listKletka15.png");
+        loadTexture("universal/5inrow.png");
+        loadTexture("universal/roundPoint.png");
+        loadTexture("universal/pointsLine.png");
     }
 }

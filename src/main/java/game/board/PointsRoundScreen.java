@@ -1,7 +1,7 @@
 package game.board;
 
 import ai.strategy.MoveStrategy;
-import ai.strategy.SubmitStrategy;
+import ai.strategy.DelegatedMoveStrategy;
 
 import app.minelor.CardGameScreen2;
 import app.cards.ShadowLabel;
@@ -46,9 +46,9 @@ public class PointsRoundScreen extends GameBase {
 
     public PointsRoundScreen(CardGame game) {
         super(game, "points", (byte) 16); // 0x10
-        this.savedSizeX = this.game.agreedState.dotsAgreed.dotsSizeX;
-        this.savedSizeY = this.game.agreedState.dotsAgreed.dotsSizeY;
-        this.savedMoveAfterKill = this.game.agreedState.dotsAgreed.dotsMoveAfterKill;
+        this.savedSizeX = this.game.settings.dotsAgreed.dotsSizeX;
+        this.savedSizeY = this.game.settings.dotsAgreed.dotsSizeY;
+        this.savedMoveAfterKill = this.game.settings.dotsAgreed.dotsMoveAfterKill;
         this.roundFinished = false;
     }
 
@@ -56,14 +56,14 @@ public class PointsRoundScreen extends GameBase {
         GridPoint2 pt;
         // For a remote opponent the point comes from the session's last move. Otherwise the point
         // stored by the click listener is used.
-        if (this.currentSeat > 0 && !this.isLocal) {
+        if (this.currentPlayer > 0 && !this.isLocal) {
             this.pendingPoint = new GridPoint2(this.gameField.lastMove.x, this.gameField.lastMove.y);
         }
         pt = this.pendingPoint;
-        this.board.addPiece(this.currentSeat, pt.x, pt.y);
+        this.board.addPiece(this.currentPlayer, pt.x, pt.y);
         // Seat 0 places through placeAt and a local opponent through placeOpponentAt. A remote
         // opponent's move is only drawn on the board.
-        if (this.currentSeat == 0) {
+        if (this.currentPlayer == 0) {
             this.gameField.placeAt(pendingPoint.x, pendingPoint.y);
         } else if (this.isLocal) {
             this.gameField.placeOpponentAt(this.pendingPoint);
@@ -73,7 +73,7 @@ public class PointsRoundScreen extends GameBase {
 
     @Override
     protected MoveStrategy createDecision() {
-        return new SubmitStrategy(this);
+        return new DelegatedMoveStrategy(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PointsRoundScreen extends GameBase {
 
     @Override
     void onPrepareGame() {
-        this.game.agreedState.dotsAgreed = (DotsAgreed) this.agreedGame;
+        this.game.settings.dotsAgreed = (DotsAgreed) this.agreedGame;
     }
 
     @Override
@@ -101,20 +101,20 @@ public class PointsRoundScreen extends GameBase {
             this.resultBanner.remove();
         }
         this.active = true;
-        this.started = true;
+        this.gameRoundStarted = true;
         this.prevPoints = new int[2];
         this.sentMessages.clear();
         // On a restart, size and capture rule go back to the construction values before the
         // session restarts.
         if (this.gameField != null) {
-            DotsAgreed dotsAgreed = this.game.agreedState.dotsAgreed;
+            DotsAgreed dotsAgreed = this.game.settings.dotsAgreed;
             int i = this.savedSizeX;
             dotsAgreed.dotsSizeX = i;
-            this.game.agreedState.dotsAgreed.dotsSizeY = this.savedSizeY;
-            this.game.agreedState.dotsAgreed.dotsMoveAfterKill = this.savedMoveAfterKill;
+            this.game.settings.dotsAgreed.dotsSizeY = this.savedSizeY;
+            this.game.settings.dotsAgreed.dotsMoveAfterKill = this.savedMoveAfterKill;
         }
 
-        this.addToLayer(this.loadingLabel, CardGameScreen2.Align.MIDDLE_TOP);
+        this.addToLayer(this.loadingLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         if (this.gameField == null) {
             // First round: a restoring start passes null instead of loaded save data. The last
             // argument is true only for player index 1.
@@ -123,27 +123,27 @@ public class PointsRoundScreen extends GameBase {
             this.refreshView();
             // The restore flag applies only when this side is player index 1.
             this.gameField.restart(this.game, this.restoring && this.myPlayerIndex == 1);
-            this.game.agreedState.loadAgreeds(this.game.gameSettings.gameType);
+            this.game.settings.loadAgreeds(this.game.gameSettings.gameType);
         }
 
         this.setVictoryState(-1);
         this.roundFinished = false;
         onLoadStart();
         // Each turn gets a limit of 20, and the round clock starts now.
-        this.turnTimeLimit = 20.0F;
-        this.startMillis = System.currentTimeMillis();
-        this.finished = false;
+        this.timeLimit = 20.0F;
+        this.startTime = System.currentTimeMillis();
+        this.roundOver = false;
         this.turn = -1;
         this.points = new int[this.numPlayers];
 
         for (int i = 0; i < this.numPlayers; ++i) {
-            this.resetSeat(i);
+            this.showSeatScore(i);
         }
 
         this.sentResult = false;
         this.gameOver = false;
         this.resetTurnTimer();
-        this.tie = false;
+        this.gameDraw = false;
         // Color alternates between 1 and 2: 0 or 2 becomes 1, and 1 becomes 2.
         ++this.myColor;
         if (this.myColor > 2) {
@@ -153,7 +153,7 @@ public class PointsRoundScreen extends GameBase {
         this.createRoundInfo();
         // With a connection, the enabled side sends the internet start message as player 0 with
         // its color and both names. The other side sends a plain start message.
-        if (this.game.connection != null) {
+        if (this.game.networkClient != null) {
             if (this.enabled) {
                 this.myPlayerIndex = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet stmsg = new cSocketMessage.StartRoundCheckersMessageInternet();
@@ -162,9 +162,9 @@ public class PointsRoundScreen extends GameBase {
                 stmsg.names[1] = this.playerNames[1];
                 // The receiver becomes player 1 and rotates the names from that index.
                 stmsg.myID = 1;
-                this.game.connection.send(stmsg);
+                this.game.networkClient.sendMessage(stmsg);
             } else {
-                this.game.connection.send(new cSocketMessage.StartRoundCheckersMessage());
+                this.game.networkClient.sendMessage(new cSocketMessage.StartRoundCheckersMessage());
             }
 
             this.enabled = false;
@@ -175,7 +175,7 @@ public class PointsRoundScreen extends GameBase {
         this.canSendMessages = false;
         this.game.hideBanner();
         // The texture name follows the board width, so width 10 loads listKletka10.png.
-        this.loadTexture("universal/listKletka" + this.game.agreedState.dotsAgreed.dotsSizeX + ".png");
+        this.loadTexture("universal/listKletka" + this.game.settings.dotsAgreed.dotsSizeX + ".png");
         // While the animation runs, board creation waits until it has finished.
         if (!this.animation.isFinished()) {
             this.loading2 = true;
@@ -199,8 +199,8 @@ public class PointsRoundScreen extends GameBase {
     }
 
     @Override
-    void sendResult(int winner, int totalPoints) {
-        super.sendResult(winner, totalPoints);
+    void sendResult(int playerWin, int totalPoints) {
+        super.sendResult(playerWin, totalPoints);
         this.refreshView();
     }
 
@@ -218,7 +218,7 @@ public class PointsRoundScreen extends GameBase {
         MoveFinder.Board current = this.gameField.currentBoard();
 
         cSocketMessage.MoveCheckersMessage message;
-        if (this.isMyTurn()) {
+        if (this.isSeatVisible()) {
             message = new cSocketMessage.MoveCheckersMessage();
             // A point of -1, -1 tells the peer that no move was made yet.
             if (oldTurn < 0) {
@@ -232,10 +232,10 @@ public class PointsRoundScreen extends GameBase {
             this.sendMessage(message);
         }
 
-        if (this.currentSeat == 0) {
-            this.game.gdxDialog(this.game.assets2.myTurnSound);
+        if (this.currentPlayer == 0) {
+            this.game.playSound(this.game.assets2.firstPlayerMoveSound);
         } else {
-            this.game.gdxDialog(this.game.assets2.otherTurnSound);
+            this.game.playSound(this.game.assets2.secondPlayerMoveSound);
         }
 
         boolean moveRepeated = false;
@@ -245,11 +245,11 @@ public class PointsRoundScreen extends GameBase {
             this.points[1] = current.state.whiteCount;
 
             for (int i = 0; i < this.numPlayers; ++i) {
-                this.resetSeat(i);
+                this.showSeatScore(i);
             }
 
             // A capture lets the same player move again when the rules allow it
-            if ((this.prevPoints[0] != this.points[0] || this.prevPoints[1] != this.points[1]) && this.game.agreedState.dotsAgreed.dotsMoveAfterKill) {
+            if ((this.prevPoints[0] != this.points[0] || this.prevPoints[1] != this.points[1]) && this.game.settings.dotsAgreed.dotsMoveAfterKill) {
                 moveRepeated = true;
             }
 
@@ -259,9 +259,9 @@ public class PointsRoundScreen extends GameBase {
 
             // x == -4 marks a surrender
             if (current.state.lastPoint.x == -4) {
-                this.turn = this.currentSeat;
-                this.winner = this.nextSeat(this.turn);
-                this.endGame(this.winner);
+                this.turn = this.currentPlayer;
+                this.playerWin = this.nextSeat(this.turn);
+                this.endGame(this.playerWin);
                 this.gameOver = true;
                 this.showChatBubble(this.turn, this.game.localize("surrenderStr"), 5.0F);
                 return;
@@ -281,23 +281,23 @@ public class PointsRoundScreen extends GameBase {
             // Full board: the higher count wins. A tie records winner 0 with tie set.
             if (!hasEmpty) {
                 if (this.points[0] > this.points[1]) {
-                    this.winner = 0;
+                    this.playerWin = 0;
                 } else if (this.points[0] < this.points[1]) {
-                    this.winner = 1;
+                    this.playerWin = 1;
                 } else {
-                    this.winner = 0;
-                    this.tie = true;
+                    this.playerWin = 0;
+                    this.gameDraw = true;
                 }
 
                 this.gameOver = true;
-                this.endGame(this.winner);
+                this.endGame(this.playerWin);
                 return;
             }
         }
 
         // The turn passes to the next seat unless a capture granted another move.
         if (!moveRepeated) {
-            this.setVictoryState(this.nextSeat(this.currentSeat));
+            this.setVictoryState(this.nextSeat(this.currentPlayer));
         }
     }
 
@@ -330,7 +330,7 @@ public class PointsRoundScreen extends GameBase {
                     this.points[1] = currentBoard.state.whiteCount;
 
                     for (int i = 0; i < this.numPlayers; ++i) {
-                        this.resetSeat(i);
+                        this.showSeatScore(i);
                     }
 
                     // The starting counts become the baseline, so the first turn is not taken as a
@@ -378,7 +378,7 @@ public class PointsRoundScreen extends GameBase {
                 this.lastReceivedId = mmcm.id;
                 int x = mmcm.x;
                 int y = mmcm.y;
-                int r = this.game.agreedState.dotsAgreed.dotsSizeX;
+                int r = this.game.settings.dotsAgreed.dotsSizeX;
                 // Accepts 0 to dotsSizeX inclusive on both axes. With size 10, the point (2,3)
                 // becomes (8,7).
                 if (x >= 0 && y >= 0 && x <= r && y <= r) {
@@ -435,16 +435,16 @@ public class PointsRoundScreen extends GameBase {
             this.board.remove();
         }
 
-        this.board = new PointsOverlay(this.game, this.game.agreedState.dotsAgreed.dotsSizeX,
+        this.board = new PointsOverlay(this.game, this.game.settings.dotsAgreed.dotsSizeX,
             this.gameField, this.myColor);
-        int tmp = this.game.agreedState.dotsAgreed.dotsSizeX;
+        int tmp = this.game.settings.dotsAgreed.dotsSizeX;
         // Each cell side is 66 units, so size 10 gives a 660 by 660 board.
         this.board.setSize((float)(66 * tmp), (float)(66 * tmp));
         // Align 1 is center, so origin and position are both taken at the middle of the board.
         this.board.setOrigin(1);
-        this.board.setPosition(this.centerX(), this.centerY(), 1);
+        this.board.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
         this.board.layoutBoard();
-        this.addToLayer(this.board, CardGameScreen2.Align.DOWN);
+        this.addToLayer(this.board, CardGameScreen2.LayerSlot.DOWN);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class PointsRoundScreen extends GameBase {
         super.loadLocalizedTexts();
         this.loadingLabel = new ShadowLabel(this.game.smallFont, "Loading...");
         this.loadingLabel.setFontScale(this.game.getScaleFactor() * 1.2F);
-        this.loadingLabel.setPosition(this.centerX(), this.centerY(), 1);
+        this.loadingLabel.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
         effects.ActorEffects.applyEffect(this.loadingLabel);
     }
 
@@ -462,14 +462,14 @@ public class PointsRoundScreen extends GameBase {
     }
 
     @Override
-    void setVictoryState(int winner) {
-        super.setVictoryState(winner);
+    void setVictoryState(int playerWin) {
+        super.setVictoryState(playerWin);
         if (this.board != null) {
             PointsRoundScreen self = this;
-            // A click stores the chosen cell and sets touchState to 1.
-            this.board.setPlayer(winner, (cellX, cellY) -> {
+            // A click stores the chosen cell and sets moveStatus to 1.
+            this.board.setPlayer(playerWin, (cellX, cellY) -> {
                 self.pendingPoint = new GridPoint2(cellX, cellY);
-                self.touchState = 1;
+                self.moveStatus = 1;
             });
         }
     }
@@ -481,8 +481,8 @@ public class PointsRoundScreen extends GameBase {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        roundInfoTable.setPlayerColor(0, colorFor(0));
-        roundInfoTable.setPlayerColor(1, colorFor(1));
+        setSeatColor(0, colorFor(0));
+        setSeatColor(1, colorFor(1));
         // The indicator starts hidden, anchored at the bottom centre of the info table.
         indicator = new Image(game.skin.getRegion("whiteRound"));
         indicator.setSize(50.0F, 50.0F);
@@ -500,7 +500,7 @@ public class PointsRoundScreen extends GameBase {
     public void loadExtraAssets() {
         super.loadExtraAssets();
         // Same width-based board texture as in resetGame.
-        loadTexture("universal/listKletka" + game.agreedState.dotsAgreed.dotsSizeX + ".png");
+        loadTexture("universal/listKletka" + game.settings.dotsAgreed.dotsSizeX + ".png");
         loadTexture("universal/point.png");
         loadTexture("universal/roundPoint.png");
         loadTexture("universal/pointsLine.png");
@@ -509,6 +509,6 @@ public class PointsRoundScreen extends GameBase {
     @Override
     void onLoadStart() {
         // Points agreedGame at the dots rules. onPrepareGame copies it back the other way.
-        this.agreedGame = this.game.agreedState.dotsAgreed;
+        this.agreedGame = this.game.settings.dotsAgreed;
     }
 }

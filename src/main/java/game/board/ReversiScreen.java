@@ -25,7 +25,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import game.ui.ResultBanner;
 
-import stage.LayeredStage;
+import app.minelor.CardGameScreen2.LayerSlot;
 
 import java.util.ArrayList;
 
@@ -48,6 +48,8 @@ public class ReversiScreen extends AbstractBoardScreen {
 	BitmapFont font;
 	String[] pointTexts;
 	Vector2[] labelPositions;
+	boolean hasLegalMove;
+	boolean restored;
 
 	public ReversiScreen(CardGame game) {
 		super(game, "reversi", (byte) 18);
@@ -216,7 +218,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	@Override
 	void resetGame() {
 		super.resetGame();
-		gameActive = true;
+		gameRoundStarted = true;
 		// A new round starts with two discs per side.
 		roundPoints = new int[2];
 		roundPoints[0] = 2;
@@ -230,7 +232,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				s.remove();
 			}
 			scoreLabels[i] = new ShadowLabel(font, "0");
-			addToLayer(scoreLabels[i], LayeredStage.Layer.MIDDLE);
+			addToLayer(scoreLabels[i], LayerSlot.MIDDLE);
 		}
 		layoutScoreLabels();
 
@@ -247,7 +249,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		}
 		checkers.clear();
 
-		if(!isInternetGame && !isLocalGame)
+		if(!isInternetGame && !isLocal)
 			points = game.settings.reversiRecord;
 		else if(points == null)
 			points = new int[2];
@@ -261,7 +263,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		addInitialCheckers();
 
 		// send init message
-		if(game.socket != null)
+		if(game.networkClient != null)
 		{
 			// The side with ready2 set takes seat 0. It sends its colour and both names and tells
 			// the peer it is seat 1.
@@ -273,12 +275,12 @@ public class ReversiScreen extends AbstractBoardScreen {
 				checkMes.names[0] = playerNames[0];
 				checkMes.names[1] = playerNames[1];
 				checkMes.myID = 1;
-				game.socket.send(checkMes);
+				game.networkClient.sendMessage(checkMes);
 			}
 			else
 			{
 				cSocketMessage.StartRoundCheckersMessage checkersMessage = new cSocketMessage.StartRoundCheckersMessage();
-			game.socket.send(checkersMessage);
+			game.networkClient.sendMessage(checkersMessage);
 			}
 			ready2 = false;
 		}
@@ -297,7 +299,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	 */
 	@Override
 	void finishTurn(int choice) {
-		if(isMyTurn())
+		if(isSeatVisible())
 		{
 			cSocketMessage.MoveCheckersMessage moveMessage = new cSocketMessage.MoveCheckersMessage();
 			if(choice < 0)
@@ -310,10 +312,10 @@ public class ReversiScreen extends AbstractBoardScreen {
 			sendMessage(moveMessage);
 		}
 
-		if(turn == 0)
-			game.playSound(game.assets2.sound0);
+		if(currentPlayer == 0)
+			game.playSound(game.assets2.firstPlayerMoveSound);
 		else
-			game.playSound(game.assets2.sound1);
+			game.playSound(game.assets2.secondPlayerMoveSound);
 		if(pendingMove != null) {
 			lastAnimDelay = 0f;
 			lastTime = 0f;
@@ -323,34 +325,34 @@ public class ReversiScreen extends AbstractBoardScreen {
 			pendingMove = null;
 		}
 		
-		setVictoryState(nextSeat(turn));
+		setVictoryState(nextSeat(currentPlayer));
 		if(legalMoves.isEmpty()) {
-			setVictoryState(nextSeat(turn));
+			setVictoryState(nextSeat(currentPlayer));
 			if(legalMoves.isEmpty()) {
 				// no more moves. end the game
 				if(roundPoints[0] == roundPoints[1]) {
 					// A tie sets winner to 0 only as a placeholder. The draw flag keeps anyone
 					// from being credited.
-					draw = true;
-					winner = 0;
+					gameDraw = true;
+					playerWin = 0;
 				} else if(roundPoints[0] > roundPoints[1]) {
-					winner = 0;
+					playerWin = 0;
 				} else {
-					winner = 1;
+					playerWin = 1;
 				}
-				if(!draw) {
-					points[winner]++;
-					updateScore(winner);
+				if(!gameDraw) {
+					points[playerWin]++;
+					showSeatScore(playerWin);
 				}
 				gameOver = true;
-				endGame(winner);
+				endGame(playerWin);
 				// The tally is written to the stored record whether or not it is bound to that
 				// array.
 				game.settings.reversiRecord = points;
 				game.settings.save();
 			}
 		}
-		if(!gameOver && turn == 1) {
+		if(!gameOver && currentPlayer == 1) {
 			lastAnimDelay = animDelay * 2f;
 			lastTime = animationTime;
 		}
@@ -364,12 +366,12 @@ public class ReversiScreen extends AbstractBoardScreen {
 	@Override
 	int chooseMove() {
 		// Weight 2 is used in fast modes, but fastAnimation after the round has started forces 0.
-		if(GameFlags.botsFastMode || GameFlags.fastAnimation)
+		if(CardGameScreen.botsFastMode || CardGameScreen.fastAnimation)
 			chooser.weight = 2;
 		else
 			chooser.weight = 0;
 		
-		if(roundStarted && GameFlags.fastAnimation)
+		if(roundStarted && CardGameScreen.fastAnimation)
 			chooser.weight = 0;
 		
 		chooser.minLevel = 0;
@@ -377,9 +379,9 @@ public class ReversiScreen extends AbstractBoardScreen {
 		// A result of 0 means no move. The timeout runs with a 2 s budget, and the clock is then
 		// reset to 120 s.
 		if(move == 0) {
-			turnTimeLeft = 2f;
+			waitTimeout = 2f;
 			handleTimeout();
-			turnTimeLeft = 120f;
+			waitTimeout = 120f;
 		}
 		return move;
 	}
@@ -412,7 +414,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				highlights[index].setSize(checkerSize * 1.1f, checkerSize * 1.1f);
 				highlights[index].setOrigin(Align.center);
 				highlights[index].setPosition(highlights[index].position.x, highlights[index].position.y, Align.center);
-				addToLayer(highlights[index], LayeredStage.Layer.MIDDLE);
+				addToLayer(highlights[index], LayerSlot.MIDDLE);
 				// Highlights stay behind the checkers so discs remain visible and clickable
 				// squares don't cover them.
 				highlights[index].toBack();
@@ -447,22 +449,22 @@ public class ReversiScreen extends AbstractBoardScreen {
 		for(int i = 0; i < plCheckersCount; i++) {
 			Checker2 checker = readChecker(prefs, "plCheckers" + i);
 			checkers.add(checker);
-			addToLayer(checker, LayeredStage.Layer.MIDDLE);
+			addToLayer(checker, LayerSlot.MIDDLE);
 			checker.toFront();
 		}
 		
-		if(!isLocalGame) {
+		if(!isLocal) {
 			points = game.settings.reversiRecord;
 		}
-		initScoreboard();
+		createRoundInfo();
 		
 		gameOver = false;
-		draw = false;
-		gameActive = true;
-		turnTimeLeft = 45f;
+		gameDraw = false;
+		gameRoundStarted = true;
+		waitTimeout = 45f;
 		selectedIndex = -1;
-		updateScore(0);
-		updateScore(1);
+		showSeatScore(0);
+		showSeatScore(1);
 		pointTexts = new String[2];
 		pointTexts[0] = String.valueOf(roundPoints[0]);
 		pointTexts[1] = String.valueOf(roundPoints[1]);
@@ -474,12 +476,12 @@ public class ReversiScreen extends AbstractBoardScreen {
 				s.remove();
 			}
 			scoreLabels[i] = new ShadowLabel(font, "0");
-			addToLayer(scoreLabels[i], LayeredStage.Layer.MIDDLE);
+			addToLayer(scoreLabels[i], LayerSlot.MIDDLE);
 		}
 		layoutScoreLabels();
 		
 		restored = true;
-		if(turn == 0)
+		if(currentPlayer == 0)
 			setVictoryState(0);
 		
 		return true;
@@ -514,7 +516,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				return 0;
 			pendingMove = new AiPlayer.Move(moveMessage.x);
 			// the second seat sees the board mirrored
-			if(turn == 1 && pendingMove.position >= 0) {
+			if(currentPlayer == 1 && pendingMove.position >= 0) {
 				pendingMove.position = 99 - pendingMove.position;
 			}
 			return 1;
@@ -581,7 +583,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 				chi.place = curr;
 				chi.kind = sq - 1;
 				checkers.add(chi);
-				addToLayer(chi, LayeredStage.Layer.MIDDLE);
+				addToLayer(chi, LayerSlot.MIDDLE);
 				chi.toFront();
 			}
 			curr++;
@@ -612,18 +614,18 @@ public class ReversiScreen extends AbstractBoardScreen {
 	}
 	
 	void applyMove(AiPlayer.Move mv) {
-		logic.playMove(mv, turn);
+		logic.playMove(mv, currentPlayer);
 		int texFrame = 0;
 		// The new disc is white unless the mover's colour (turn + 1) matches myColor.
-		if(myColor != turn+1)
+		if(myColor != currentPlayer+1)
 		{
 			texFrame = 32;
 		}
 		Checker2 chi = new Checker2(texFrame, highlights[mv.position].position, checkerSize);
 		chi.place = mv.position;
-		chi.kind = turn;
+		chi.kind = currentPlayer;
 		checkers.add(chi);
-		addToLayer(chi, LayeredStage.Layer.MIDDLE);
+		addToLayer(chi, LayerSlot.MIDDLE);
 		chi.toFront();
 		// regenerate state according to move
 		roundPoints[0] = 0;
@@ -695,7 +697,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 					public void clicked(InputEvent event, float x, float y) {
 						clearHighlights();
 						pendingMove = finalMove;
-						pendingClick = 1;
+						moveStatus = 1;
 					}
 				});
 			}
@@ -711,7 +713,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		logic.generateMoves(i);
 		legalMoves = logic.moves;
 		// Clickable squares and hasLegalMove are set only for seat 0 or in a local game.
-		if(i == 0 || isLocalGame) {
+		if(i == 0 || isLocal) {
 			addMoveListeners();
 			hasLegalMove = !legalMoves.isEmpty();
 		}
@@ -760,7 +762,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		if(turn == 0 || isLocalGame) {
+		if(currentPlayer == 0 || isLocal) {
 			addMoveListeners();
 		}
 		layoutScoreLabels();

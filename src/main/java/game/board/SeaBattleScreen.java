@@ -24,13 +24,13 @@ public class SeaBattleScreen extends GameBase {
     GridPoint2 lastShot = new GridPoint2();
 
     private void afterShipsPlaced() {
-        if (playerColor == 1)
+        if (myColor == 1)
             setVictoryState(0);
         else
             setVictoryState(1);
 
         turnsStarted = true;
-        turnStartTime = System.currentTimeMillis();
+        turnStartMillis = System.currentTimeMillis();
         beginPlay();
     }
     String rasstanovka;
@@ -39,7 +39,7 @@ public class SeaBattleScreen extends GameBase {
 
     public SeaBattleScreen(CardGame g) {
         super(g, "seaBattle", (byte)19);
-        winsCaptions = new String[]{"Победы:","Перемоги:","Victory:"};
+        scoreLabels = new String[]{"Победы:","Перемоги:","Victory:"};
         usesCardDeck = false;
     }
     @Override
@@ -62,36 +62,36 @@ public class SeaBattleScreen extends GameBase {
         lastShotHit = false;
         lastShotKill = false;
 
-        shipsPlaced = networkGame ? false : true;
+        shipsPlaced = isOnline ? false : true;
         prepareRound();
-        turnTimeLimit = 60;
+        timeLimit = 60;
 
-        if (!networkGame) {
-            score = game.settings.seaBattleRecord;
+        if (!isOnline) {
+            points = game.settings.seaBattleRecord;
         }
         else {
-            if (score == null)
-                score = new int[2];
+            if (points == null)
+                points = new int[2];
         }
 
-        for (int q = 0; q < playerCount; q++)
-            updatePlayerScore(q);
+        for (int q = 0; q < numPlayers; q++)
+            showSeatScore(q);
         createBoard();
 
-        if (game.server != null) {
-            if (firstRound) {
-                localPlayer = 0;
+        if (game.networkClient != null) {
+            if (enabled) {
+                myPlayerIndex = 0;
                 cSocketMessage.StartRoundCheckersMessageInternet startr = new cSocketMessage.StartRoundCheckersMessageInternet();
-                startr.color = (byte) playerColor;
+                startr.color = (byte) myColor;
                 startr.names[0] = playerNames[0];
                 startr.names[1] = playerNames[1];
                 startr.myID = 1;
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             } else {
                 cSocketMessage.StartRoundCheckersMessage startr = new cSocketMessage.StartRoundCheckersMessage();
-                game.server.send(startr);
+                game.networkClient.sendMessage(startr);
             }
-            firstRound = false;
+            enabled = false;
         }
         turnsStarted = false;
         movingShipsRound = true;
@@ -100,7 +100,7 @@ public class SeaBattleScreen extends GameBase {
     @Override
     void makeMove(int choice)
     {
-        if (sendsMoves()) {
+        if (isSeatVisible()) {
             cSocketMessage.MoveCheckersMessage checkmx=new cSocketMessage.MoveCheckersMessage();
             if (choice < 0)
             {
@@ -119,7 +119,7 @@ public class SeaBattleScreen extends GameBase {
             applyShot(currentPlayer);
             return;
         }
-        turnStartTime = System.currentTimeMillis();
+        turnStartMillis = System.currentTimeMillis();
         lastShotHit = false;
         lastShotKill = false;
         if (lastShot.x >= 0 && lastShot.y >= 0)
@@ -132,22 +132,22 @@ public class SeaBattleScreen extends GameBase {
             });
 
         if (!lastShotHit) {
-            setVictoryState(nextPlayer(currentPlayer));
-            game.playSound(game.sounds.shotMiss);
+            setVictoryState(nextSeat(currentPlayer));
+            game.playSound(game.assets2.shotMiss);
         } else
-            game.playSound(game.sounds.shotHit);
+            game.playSound(game.assets2.shotHit);
 
-        moveDelay = 2*baseDelay;
-        extraDelay = pauseDelay;
-        if (lastShotHit && !networkGame) {
-            moveDelay++;
-            extraDelay++;
+        lastAnimDelay = 2*baseDelay;
+        lastTime = pauseDelay;
+        if (lastShotHit && !isOnline) {
+            lastAnimDelay++;
+            lastTime++;
         }
     }
 
     @Override
-    void finishRound(int wt) {
-        super.finishRound(wt);
+    void endGame(int wt) {
+        super.endGame(wt);
         seaBoard.showOpponentShips();
     }
 
@@ -187,7 +187,7 @@ public class SeaBattleScreen extends GameBase {
         createBoard();
         if (!seaBoard.loadPlayerHand(prefs))
             return false;
-        score = game.settings.seaBattleRecord;
+        points = game.settings.seaBattleRecord;
         return true;
     }
     @Override
@@ -218,7 +218,7 @@ public class SeaBattleScreen extends GameBase {
 
     @Override
     protected void onMoveMade() {
-        game.settings.seaBattleRecord = score;
+        game.settings.seaBattleRecord = points;
         game.settings.save();
     }
 
@@ -239,7 +239,7 @@ public class SeaBattleScreen extends GameBase {
 
     @Override
     public void onNetworkMessage() {
-        NetworkClient activeClient = game.client;
+        NetworkClient activeClient = game.networkClient;
         if (activeClient != null) {
             Object obj = activeClient.pollMessage();
             if (obj == null) {
@@ -248,8 +248,8 @@ public class SeaBattleScreen extends GameBase {
             if(obj.getClass()==cSocketMessage.StartRoundCheckersMessageInternet.class) {
                 cSocketMessage.StartRoundCheckersMessageInternet msg=(cSocketMessage.StartRoundCheckersMessageInternet)obj;
                 int ind = msg.myID;
-                localPlayer = ind;
-                playerColor = msg.color;
+                myPlayerIndex = ind;
+                myColor = msg.color;
                 for (int i=0;i<players.length;i++) {
                     playerNames[i] = msg.names[ind++];
                     if (ind >= players.length)
@@ -268,9 +268,9 @@ public class SeaBattleScreen extends GameBase {
         boolean processed = super.handleMessage(envelope);
         // Пока расстановка соперника не получена, ждём от него корабли
         if (!processed && !shipsPlaced) {
-            if (game.client != null)
+            if (game.networkClient != null)
                 return handleShipsMessage(envelope);
-            if (game.server != null)
+            if (game.networkClient != null)
                 return handleShipsMessage(((MessageQueue.Envelope)envelope).payload);
         }
         return processed;
@@ -303,7 +303,7 @@ public class SeaBattleScreen extends GameBase {
         seaBoard = new BattleScreen(game, this::finishArrangement);
         seaBoard.setSize(1300, 1300);
         seaBoard.setOrigin(Align.center);
-        seaBoard.setPosition(centerX(), centerY(), Align.center);
+        seaBoard.setPosition(boardCenterX(), boardCenterY(), Align.center);
         seaBoard.setTitleText(rasstanovka);
         seaBoard.placeOnBoard();
         addToLayer(seaBoard, CardGameScreen2.LayerSlot.DOWN);
@@ -311,8 +311,8 @@ public class SeaBattleScreen extends GameBase {
 
     void finishArrangement() {
         movingShipsRound = false;
-        turnTimeLimit = 20;
-        if (networkGame)
+        timeLimit = 20;
+        if (isOnline)
             sendFleet();
         if (shipsPlaced) {
             afterShipsPlaced();
@@ -322,11 +322,11 @@ public class SeaBattleScreen extends GameBase {
     }
 
     void applyShot(int player) {
-        winner = (player == 0) ? 1 : 0;
+        playerWin = (player == 0) ? 1 : 0;
         roundFinished = true;
-        finishRound(winner);
-        score[winner]++;
-        updatePlayerScore(winner);
+        endGame(playerWin);
+        points[playerWin]++;
+        showSeatScore(playerWin);
         seaBoard.disableFleet();
         onMoveMade();
     }
@@ -351,17 +351,17 @@ public class SeaBattleScreen extends GameBase {
 
     @Override
     protected Image createTableImage() {
-        return loadTableImage("Sea");
+        return createInfoButton("Sea");
     }
 
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
 
-        loadAsset("universal/point.png");
-        loadAsset("universal/pricel.png");
-        loadAsset("universal/5inrow.png");
-        loadAsset("universal/listKletka25.png");
-        loadAsset("universal/ninePatchRect.png");
+        loadTexture("universal/point.png");
+        loadTexture("universal/pricel.png");
+        loadTexture("universal/5inrow.png");
+        loadTexture("universal/listKletka25.png");
+        loadTexture("universal/ninePatchRect.png");
     }
 }
