@@ -3,6 +3,7 @@ package app.game;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -30,7 +31,7 @@ public class PromoManager {
 
     private void addPromo(String pathRus, String pathEng, String url) {
         // языки 0 и 1 используют русские картинки
-        boolean isRussian = game.options.language == 0 || game.options.language == 1;
+        boolean isRussian = game.settings.language == 0 || game.settings.language == 1;
         // The URL is keyed by the image path actually chosen for this language.
         pathRus = isRussian ? pathRus : pathEng;
         urlByImage.put(pathRus, url);
@@ -69,7 +70,7 @@ public class PromoManager {
     }
 
     private void buildPromos(){
-        game.assets2.load("crosspromo/promoCloseButton.png");
+        game.assets2.assets.load("crosspromo/promoCloseButton.png", Texture.class);
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             // iOS has two promos and other platforms four, so index i means a different promo per
             // platform.
@@ -111,7 +112,7 @@ public class PromoManager {
                 stage.addActor(currentPromo = new PromoPanel(game, (String)imagePaths.get(index), new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.handleClick();
+                        game.playSound(game.assets2.clickSound);
                         // A promo leaves the rotation only when clicked. Showing it alone saves
                         // nothing.
                         shown[index] = true;

@@ -458,7 +458,7 @@ public class InternetScreen extends NetworkScreen {
             if (accountAddition.id == game.settings.internetServerID && !profileDialog.isUnchanged()) {
                 createServerNameButton();
             }
-            if (privateChat != null && !privateChat.isShown()){
+            if (privateChat != null && !privateChat.refreshActive()){
                 if(chatMessages != null && chatMessages.getStage() == stage){
                     chatMessages.onWriteClick();
                 }
@@ -2108,7 +2108,7 @@ public class InternetScreen extends NetworkScreen {
                     }
 
                     chatMessages.setGridFlag(true);
-                    chatMessages.scrollToEnd();
+                    chatMessages.reloadGrid();
                 }
 
                 game.rombAnimation.remove();
@@ -2483,7 +2483,7 @@ public class InternetScreen extends NetworkScreen {
 
     void showChat() {
         if (chatMessages != null) {
-            chatMessages.prepare();
+            chatMessages.clearMessages();
             game.closePrompt();
 
             stage.addActor(chatMessages);
@@ -2612,7 +2612,7 @@ public class InternetScreen extends NetworkScreen {
 
                     if (chatMessages != null) {
                         chatMessages.setGridFlag(true);
-                        chatMessages.scrollToEnd();
+                        chatMessages.reloadGrid();
                     }
                     break;
                 }

@@ -514,7 +514,7 @@ public class SettingsScreen extends NetworkScreen{
 	        	 } else {
 	                 // Narrow layout centers panels horizontally, with their tops 60 below the
 	                 // list item height.
-	                 float h = list.getItemHeight() - 60.0f;
+	                 float h = list.getBottomY() - 60.0f;
 	                 panel.layout(0, h);
 	                 panel.setOrigin(Align.top);
 	                 panel.setPosition(stage.getWidth() * 0.5f, h, Align.top);

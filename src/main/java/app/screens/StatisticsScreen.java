@@ -94,7 +94,7 @@ public class StatisticsScreen extends NetworkScreen {
                 float panelHeight = getHeaderHeight() - 10;
                 // Narrow screens pass width 0 and half the list item height.
                 if (!game.isWideScreen()) {
-                    panelHeight = list.getItemHeight() * 0.5f;
+                    panelHeight = list.getBottomY() * 0.5f;
                     panelWidth = 0;
                 }
                 list.clear();

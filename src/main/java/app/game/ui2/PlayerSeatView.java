@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
-import table.SeatLayout;
+import layout.SeatLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,6 +25,8 @@ public class ProfileDialog extends ModalDialog implements Disposable {
     private final TabBar tabBar;
     private ProfileWidget profileTab;
     private GameTab gameTab;
+    /** The player's server name when the dialog opened; the lobby's name button shows it. */
+    private final String serverName;
 
     public ProfileDialog(CardGame p_game, cSocketMessage.cPlayerAccountDataAdditionNew p_accountData, Map attributes) {
         super(p_game, true, true);
@@ -37,6 +39,7 @@ public class ProfileDialog extends ModalDialog implements Disposable {
 
         accountData = p_accountData;
         this.attributes = attributes;
+        serverName = p_game.settings.internetServerName;
         // TabBar reads this dialog's size in its constructor, so it must come after configureSize.
         tabBar = new TabBar(p_game, this);
         addActor(tabBar);
@@ -92,6 +95,14 @@ public class ProfileDialog extends ModalDialog implements Disposable {
         createTabs(p_runnable);
         if (game.networkClient != null)
             game.networkClient.sendMessage(new cSocketMessage.cGetAvatarBig(accountData.id));
+    }
+
+    /**
+     * False once the player's server name differs from the one at opening (a nickname change),
+     * so the lobby rebuilds its name button.
+     */
+    public boolean isUnchanged() {
+        return serverName == null ? game.settings.internetServerName == null : serverName.equals(game.settings.internetServerName);
     }
 
     public Map getAttributes() {

@@ -2561,4 +2561,53 @@ public class CardGame extends Game {
     public void setGameActive(boolean active) {
         this.inGame = active;
     }
+
+    // Online lobby (InternetScreen) and profile page (ProfileWidget) members; nothing else held them.
+    /** A player of media shown over the lobby, paused and resumed with it; no launcher sets one. */
+    public MediaPlayer mediaPlayer;
+
+    public interface MediaPlayer {
+        void update();
+
+        void close();
+    }
+
+    /** Called after mediaPlayer.update() when the lobby resumes; the player itself holds what is resumed. */
+    public void resumeMedia() {
+    }
+
+    /**
+     * The lobby is entered over an open connection: the connecting flag that the connect path
+     * sets is cleared, as startGame and startOnlineGame do.
+     */
+    public void resetConnection() {
+        this.connecting = false;
+    }
+
+    /**
+     * The server has credited a Yandex purchase by its token (cPurchaseYandexOK). Only a Yandex
+     * store could consume it, and no platform here has one, so nothing is done.
+     */
+    public void consumePurchase(String token) {
+    }
+
+    /**
+     * Called once, when the lobby gets the player's own account data and has no public chat yet.
+     * The lobby builds the chat itself (createChats) and opens writing on CanWriteToChatMessage;
+     * nothing else is held for it here.
+     */
+    public void initChatAccess() {
+    }
+
+    /**
+     * Shows the loading indicator on the current stage and runs the action on the next frame, so
+     * the indicator is drawn before the work starts.
+     */
+    public void runWithLoading(final Runnable action) {
+        if (this.loadingActor != null) this.getCurrentStage().addActor(this.loadingActor);
+        Gdx.app.postRunnable(() -> {
+            action.run();
+            if (this.loadingActor != null) this.loadingActor.remove();
+        });
+    }
 }
