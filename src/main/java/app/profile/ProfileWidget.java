@@ -473,7 +473,7 @@ public class ProfileWidget extends Group implements Disposable {
         if (playerData.enemies.contains("|" + game.settings.internetServerID + "|")) {
             // Blocked users get a message instead of closing. Users on a special server pass
             // through to closeAction anyway.
-            if (!InternetScreen.isSpecialServer(game.settings.internetServerID))
+            if (!InternetScreen.isModerator(game.settings.internetServerID))
                 writeBtn.setClickAction(() -> {
                     MessagePopup message = new MessagePopup(game);
                     message.showMessage(game.localize("youInBlackListStr"), 0.8f);
@@ -566,7 +566,7 @@ public class ProfileWidget extends Group implements Disposable {
         }
 
         // This button depends on the current user's server id, not on the viewed player's.
-        if (InternetScreen.isSpecialServer(game.settings.internetServerID)) {
+        if (InternetScreen.isModerator(game.settings.internetServerID)) {
             IconTextButton adminBtn = new IconTextButton(game, game.skin.getPatch("rectLightBlue9"));
             adminBtn.setSize(150f, 60f);
             adminBtn.setPosition(getWidth() * 0.25f, parentScreen.getTabBarTop() - 10f, Align.top);
