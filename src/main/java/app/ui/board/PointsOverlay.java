@@ -155,7 +155,7 @@ public class PointsOverlay extends GridBoard {
     @Override
     protected void handleTouch(float sceneX, float sceneY) {
         // Only hand 0 takes input unless both sides are human.
-        if (getPlayerHand() != 0 && !game.matchSettings.humanToHuman)
+        if (getPlayerHand() != 0 && !game.settings.humanToHuman)
             return;
 
         // The board is taken as square, width by width, so oX reduces to cellSize.
