@@ -121,7 +121,7 @@ public class StickerGrid extends LayoutGroup {
 		if (texture == null) {
 			this.pendingIndex = index;
 			this.game.networkClient.sendMessage(new cSocketMessage.LoadStikerMessage(id));
-			this.game.getCurrentStage().addActor(this.game.loadingActor);
+			this.game.getCurrentStage().addActor(this.game.rombAnimation);
 			return;
 		}
 		// The frame count comes from the "stiker"+id setting. The panel passes 7 or 8 columns, and
@@ -226,7 +226,7 @@ public class StickerGrid extends LayoutGroup {
 	}
 
 	public void retrySticker() {
-		this.game.loadingActor.remove();
+		this.game.rombAnimation.remove();
 		showSticker(this.pendingIndex, (String) this.stickerIds.get(this.pendingIndex));
 	}
 

@@ -31,7 +31,7 @@ public class AccountLink implements TextLink {
         cSocketMessage.cGetAccountData cmd = new cSocketMessage.cGetAccountData(id);
         // The overlay is shown before the account request goes out.
         if (game.stage2 != null) {
-            game.stage2.addActor(game.loadingActor);
+            game.stage2.addActor(game.rombAnimation);
         }
         game.networkClient.sendMessage(cmd);
     }

@@ -904,7 +904,7 @@ public abstract class ChatPanel extends Group implements Disposable {
             public void onStickerEntered(String packId) {
                 stickerIndex = Integer.parseInt(packId);
                 app.networkClient.sendMessage(new LoadStikerMessage(packId));
-                app.getCurrentStage().addActor(app.loadingActor);
+                app.getCurrentStage().addActor(app.rombAnimation);
             }
         }));
     }

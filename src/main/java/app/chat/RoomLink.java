@@ -43,7 +43,7 @@ public class RoomLink implements TextLink {
             return;
         // The overlay is shown before the room info request goes out.
         if( app.stage2 != null )
-            app.stage2.addActor(app.loadingActor);
+            app.stage2.addActor(app.rombAnimation);
         app.networkClient.sendMessage(new cSocketMessage.cGetRoomInfo(roomId));
     }
 

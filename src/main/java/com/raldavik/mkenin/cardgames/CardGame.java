@@ -2600,14 +2600,14 @@ public class CardGame extends Game {
     }
 
     /**
-     * Shows the loading indicator on the current stage and runs the action on the next frame, so
-     * the indicator is drawn before the work starts.
+     * Shows the waiting indicator (rombAnimation) on the current stage and runs the action on the
+     * next frame, so the indicator is drawn before the work starts.
      */
     public void runWithLoading(final Runnable action) {
-        if (this.loadingActor != null) this.getCurrentStage().addActor(this.loadingActor);
+        if (this.rombAnimation != null) this.getCurrentStage().addActor(this.rombAnimation);
         Gdx.app.postRunnable(() -> {
             action.run();
-            if (this.loadingActor != null) this.loadingActor.remove();
+            if (this.rombAnimation != null) this.rombAnimation.remove();
         });
     }
 }
