@@ -20,9 +20,9 @@ public class ArcLayout extends IndexedCardHand {
     }
 
     @Override
-    public void computeArc(float x1, float y1, float x2, float y2) {
-        super.computeArc(x1, y1, x2, y2);
-        // There are five fixed slots, so slotIndex must be 0–4. This must run before placeCard or
+    public void setBounds(float x1, float y1, float x2, float y2) {
+        super.setBounds(x1, y1, x2, y2);
+        // There are five fixed slots, so slotIndex must be 0–4. This must run before addWithIndex or
         // layoutCards read the arrays.
         points = new Vector2[5];
         targetRotations = new float[5];
@@ -48,16 +48,16 @@ public class ArcLayout extends IndexedCardHand {
     }
 
     @Override
-    public void fillSlot(CardImage c, int slotIndex) {
+    public void insertCard(CardImage c, int slotIndex) {
         throw null;
     }
 
     @Override
-    public void placeCard(CardImage card, int slotIndex, boolean immediate) {
-        super.placeCard(card, slotIndex, immediate);
+    public void addWithIndex(CardImage card, int slotIndex, boolean immediate) {
+        super.addWithIndex(card, slotIndex, immediate);
         // Cards in the arc take no touch input.
         card.setTouchable(Touchable.disabled);
-        placeActor(card, points[slotIndex].x, points[slotIndex].y, immediate);
+        placeCard(card, points[slotIndex].x, points[slotIndex].y, immediate);
         if (immediate) {
             rotateCard(card, targetRotations[slotIndex], immediate);
         } else {
@@ -74,12 +74,12 @@ public class ArcLayout extends IndexedCardHand {
     }
 
     @Override
-    public void layoutCards(boolean immediate) {
+    public void layoutAll(boolean immediate) {
         for (int i = 0; i < cardCount(); i++) {
             CardImage card = cardAt(i);
-            card.setScale(cardScale * fanScale());
-            int slotIndex = indexOrder[i];
-            placeActor(card, points[slotIndex].x, points[slotIndex].y, immediate);
+            card.setScale(cardScale * getScale());
+            int slotIndex = indices[i];
+            placeCard(card, points[slotIndex].x, points[slotIndex].y, immediate);
             // Rotation is set here only when immediate; animated turns come from placeCard.
             if (immediate) {
                 rotateCard(card, targetRotations[slotIndex], immediate);
@@ -88,7 +88,7 @@ public class ArcLayout extends IndexedCardHand {
     }
 
     @Override
-    public void layoutList(List cards, int slotIndex, boolean immediate, float adjX, float adjY) {
-        layoutCards(immediate);
+    public void layoutCards(List cards, int slotIndex, boolean immediate, float adjX, float adjY) {
+        layoutAll(immediate);
     }
 }

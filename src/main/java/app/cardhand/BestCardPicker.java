@@ -32,7 +32,7 @@ public class BestCardPicker extends ArcLayout {
                 bestPos = i;
             }
         }
-        // Returns the winner's slot from indexOrder, not its position.
-        return indexOrder[bestPos];
+        // Returns the winner's slot from indices, not its position.
+        return indices[bestPos];
     }
 }

@@ -423,4 +423,23 @@ public class CardSelectionHand extends CardFanLayout
         notifyChanged();
         return card;
     }
+
+    // Members used by the hands' subclasses and the tables: cards read back as CardImage, and
+    // the trump suit that the sorted hands rank first.
+    public int trumpSuit = -1;
+    protected int[] defaultSuitOrder = {0, 2, 1, 3};
+
+    @Override
+    public CardImage get(int index) {
+        return (CardImage) super.get(index);
+    }
+
+    @Override
+    public CardImage removeLast() {
+        return (CardImage) super.removeLast();
+    }
+
+    public void setSuitPriority(int suit) {
+        this.trumpSuit = suit;
+    }
 }

@@ -1,5 +1,6 @@
 package app.cardhand;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
 
 import java.util.ArrayList;
@@ -32,15 +33,15 @@ public class ColumnStack extends IndexedCardHand {
     // 把手牌列為新的一欄，放在 columns 最後
     void appendColumn() {
         columns[columnCount] = new Column();
-        // A copied list, so the column keeps its cards apart from handCards.
-        columns[columnCount].cards = new ArrayList(handCards);
+        // A copied list, so the column keeps its cards apart from cards.
+        columns[columnCount].cards = new ArrayList(cards);
         for (CardImage c : (List<CardImage>) columns[columnCount].cards) {
             c.toBack();
         }
         columnCount++;
         // Calls super.reset rather than reset(), because the override would zero columnCount and
         // selectedIndex.
-        super.reset();
+        super.clear();
         relayout();
     }
 
@@ -53,8 +54,8 @@ public class ColumnStack extends IndexedCardHand {
         }
         columnCount++;
         columns[0] = new Column();
-        columns[0].cards = new ArrayList(handCards);
-        super.reset();
+        columns[0].cards = new ArrayList(cards);
+        super.clear();
         relayout();
     }
 
@@ -72,9 +73,9 @@ public class ColumnStack extends IndexedCardHand {
         if (columnCount == 0) {
             this.selectedIndex = selectedIndex;
             columns[0] = new Column();
-            columns[0].cards = new ArrayList(handCards);
+            columns[0].cards = new ArrayList(cards);
             columnCount++;
-            super.reset();
+            super.clear();
             return;
         }
         if (!append) {
@@ -103,37 +104,37 @@ public class ColumnStack extends IndexedCardHand {
 
     @Override
     public void relayout() {
-        layoutCards(false);
+        layoutAll(false);
     }
 
     @Override
-    public void layoutCards(boolean immediate) {
+    public void layoutAll(boolean immediate) {
         for (int ci = 0; ci < columnCount; ci++) {
             if (!columns[ci].cards.isEmpty()) {
-                if (spacingX == 0) {
-                    setCellSize(((CardImage) columns[ci].cards.get(0)).getWidth() * cardScale,
+                if (cardWidth == 0) {
+                    setCardSize(((CardImage) columns[ci].cards.get(0)).getWidth() * cardScale,
                             ((CardImage) columns[ci].cards.get(0)).getHeight() * cardScale);
                 }
                 // Column ci is offset by -0.17·ci and -0.15·ci of the spacing; for example, column
-                // 2 shifts x by -0.34·spacingX·cardScale·fanScale.
-                layoutList(columns[ci].cards, 0, immediate,
-                        spacingX * -ci * 0.17f * cardScale * fanScale(),
-                        spacingY * -ci * 0.15f * cardScale * fanScale());
+                // 2 shifts x by -0.34·cardWidth·cardScale·fanScale.
+                layoutCards(columns[ci].cards, 0, immediate,
+                        cardWidth * -ci * 0.17f * cardScale * getScale(),
+                        cardHeight * -ci * 0.15f * cardScale * getScale());
             }
         }
     }
 
     @Override
-    public void addCard(CardImage c) {
-        if (spacingX == 0) {
-            setCellSize(c.getWidth() * cardScale, c.getHeight() * cardScale);
+    public void add(Actor c) {
+        if (cardWidth == 0) {
+            setCardSize(c.getWidth() * cardScale, c.getHeight() * cardScale);
         }
-        super.addCard(c);
+        super.add(c);
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clear() {
+        super.clear();
         columnCount = 0;
         selectedIndex = -1;
     }

@@ -73,7 +73,7 @@ public class GroupedLayout extends CardSelectionHand {
             // shifts when sorting is off.
             adj = cardScale * -35.0f;
         }
-        super.placeActor(card, x, y + adj, immediate);
+        super.placeCard(card, x, y + adj, immediate);
     }
 
     protected void removeFromGroup(CardImage c) {
@@ -87,7 +87,7 @@ public class GroupedLayout extends CardSelectionHand {
     }
 
     public void sortByGroup() {
-        Collections.sort(handCards, new Comparator<CardImage>() {
+        Collections.sort(cards, new Comparator<CardImage>() {
             @Override
             public int compare(CardImage lhs, CardImage rhs) {
                 return sortKey(lhs) - sortKey(rhs);
@@ -96,13 +96,13 @@ public class GroupedLayout extends CardSelectionHand {
         // Z-indices are renumbered from the lowest current one so drawing order follows the sorted
         // list.
         int priority = 1000000;
-        for (CardImage c : (List<CardImage>) handCards) {
+        for (CardImage c : (List<CardImage>) cards) {
             if (c.getZIndex() < priority) {
                 priority = c.getZIndex();
             }
         }
 
-        for (CardImage c : (List<CardImage>) handCards) {
+        for (CardImage c : (List<CardImage>) cards) {
             c.setZIndex(priority);
             priority++;
         }
@@ -156,29 +156,29 @@ public class GroupedLayout extends CardSelectionHand {
     }
 
     @Override
-    public void addCard(CardImage newCard) {
-        insertSorted(newCard, false);
+    public void add(Actor newCard) {
+        addToTop((CardImage) newCard, false);
     }
 
     @Override
-    public void insertSorted(CardImage card, boolean immediate) {
-        super.insertSorted(card, immediate);
+    public void addToTop(CardImage card, boolean immediate) {
+        super.addToTop(card, immediate);
         sortByGroup();
     }
 
     @Override
-    protected void placeActor(Actor actor, float x, float y, boolean immediate) {
+    protected void placeCard(Actor actor, float x, float y, boolean immediate) {
         placeInGroup((CardImage) actor, x, y, immediate);
     }
 
     @Override
-    protected void removeActor(Actor actor) {
+    protected void onCardRemoved(Actor actor) {
         removeFromGroup((CardImage) actor);
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clear() {
+        super.clear();
         // Groups are dropped after the base reset.
         clearGroups();
     }

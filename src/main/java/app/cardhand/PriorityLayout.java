@@ -1,12 +1,14 @@
 package app.cardhand;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 // 依花色順序與點數排序，王牌花色的優先值最高
 public class PriorityLayout extends CardSelectionHand {
 
     protected int[] suitOrder = defaultSuitOrder;
 
     @Override
-    public int priorityOf(CardImage target) {
+    public int sortRank(CardImage target) {
         // Trump gets band 400, above suit bands 0–300. 13 − power keeps powers 0–13 inside the
         // band. Example: trump power 2 → 411.
         return (target.getSuit() == trumpSuit ? 400 : suitOrder[target.getSuit()] * 100)
@@ -14,15 +16,15 @@ public class PriorityLayout extends CardSelectionHand {
     }
 
     @Override
-    public void addCard(CardImage target) {
-        insertSorted(target, false);
+    public void add(Actor target) {
+        addToTop((CardImage) target, false);
     }
 
     @Override
-    public void insertSorted(CardImage target, boolean immediate) {
-        super.insertSorted(target, immediate);
+    public void addToTop(CardImage target, boolean immediate) {
+        super.addToTop(target, immediate);
         // The whole hand is re-sorted after every insert.
-        resortCards();
+        sortCards();
     }
 
     @Override
@@ -37,6 +39,6 @@ public class PriorityLayout extends CardSelectionHand {
         } else {
             suitOrder = defaultSuitOrder;
         }
-        resortCards();
+        sortCards();
     }
 }

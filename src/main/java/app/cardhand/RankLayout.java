@@ -14,15 +14,15 @@ public class RankLayout extends CardSelectionHand {
     }
 
     @Override
-    public void insertSorted(CardImage c, boolean immediate) {
+    public void addToTop(CardImage c, boolean immediate) {
         for (int i = 0; i < cardCount(); i++) {
             // Descending order. The card goes before the first lower score, so equal scores keep
             // arrival order.
             if (scoreOf(cardAt(i)) < scoreOf(c)) {
-                super.insertAt(c, i, immediate);
+                super.insertCard(c, i, immediate);
                 return;
             }
         }
-        super.insertSorted(c, immediate);
+        super.addToTop(c, immediate);
     }
 }

@@ -8,14 +8,14 @@ public class ScoreOrderLayout extends PriorityLayout {
 
     public void setTrumpMode(boolean mode) {
         trumpMode = mode;
-        resortCards();
+        sortCards();
     }
 
     @Override
-    public int priorityOf(CardImage target) {
+    public int sortRank(CardImage target) {
         if (trumpMode) {
             // Trump mode falls back to PriorityLayout's ordering.
-            return super.priorityOf(target);
+            return super.sortRank(target);
         }
         if (target.getSuit() == trumpSuit) {
             // Trump cards take fixed scores from 11100 to 11400, above every suit band; power 3

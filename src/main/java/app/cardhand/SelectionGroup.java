@@ -1,5 +1,7 @@
 package app.cardhand;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,17 +24,17 @@ public class SelectionGroup extends CardSelectionHand {
     }
 
     @Override
-    public void uncheckAll() {
+    public void deselectAll() {
         // clearChecked drops the flag without the move back that deselect animates.
         for (int i = 0; i < cardCount(); i++) {
-            ((CardImage) handCards.get(i)).clearChecked();
+            ((CardImage) cards.get(i)).clearChecked();
         }
         selectedCount = 0;
     }
 
     void checkAll() {
         for (int i = 0; i < cardCount(); i++) {
-            ((CardImage) handCards.get(i)).select();
+            ((CardImage) cards.get(i)).select();
         }
         selectedCount = cardCount();
     }
@@ -41,8 +43,8 @@ public class SelectionGroup extends CardSelectionHand {
         // Adds to selectedCount without clearing it, so callers reset first when switching suit.
         selectedSuit = suit;
         for (int i = 0; i < cardCount(); i++) {
-            if (((CardImage) handCards.get(i)).getSuit() == suit) {
-                ((CardImage) handCards.get(i)).select();
+            if (((CardImage) cards.get(i)).getSuit() == suit) {
+                ((CardImage) cards.get(i)).select();
                 selectedCount++;
             }
         }
@@ -64,11 +66,11 @@ public class SelectionGroup extends CardSelectionHand {
             // and the loop below then checks it.
             if (owner.columns[0].cards.size() <= selectedCount) {
                 for (int i = 0; i < cardCount(); i++) {
-                    if (handCards.get(i) == c) {
-                        if (!((CardImage) handCards.get(i)).isChecked()) {
+                    if (cards.get(i) == c) {
+                        if (!((CardImage) cards.get(i)).isChecked()) {
                             selectedCount = 0;
                             for (int j = 0; j < cardCount(); j++) {
-                                ((CardImage) handCards.get(j)).deselect();
+                                ((CardImage) cards.get(j)).deselect();
                             }
                         }
                         break;
@@ -77,12 +79,12 @@ public class SelectionGroup extends CardSelectionHand {
             }
         }
         for (int i = 0; i < cardCount(); i++) {
-            if (handCards.get(i) == c) {
-                if (((CardImage) handCards.get(i)).isChecked()) {
-                    ((CardImage) handCards.get(i)).deselect();
+            if (cards.get(i) == c) {
+                if (((CardImage) cards.get(i)).isChecked()) {
+                    ((CardImage) cards.get(i)).deselect();
                     selectedCount--;
                 } else {
-                    ((CardImage) handCards.get(i)).select();
+                    ((CardImage) cards.get(i)).select();
                     selectedCount++;
                 }
                 break;
@@ -94,11 +96,11 @@ public class SelectionGroup extends CardSelectionHand {
         selectedCount = 0;
         selectedSuit = -1;
         for (int i = 0; i < cardCount(); i++) {
-            ((CardImage) handCards.get(i)).deselect();
+            ((CardImage) cards.get(i)).deselect();
         }
     }
 
-    void selectCard(CardImage c) {
+    void pickCard(CardImage c) {
         if (owner.columnCount > 0) {
             toggleCard(c);
             return;
@@ -124,36 +126,36 @@ public class SelectionGroup extends CardSelectionHand {
     }
 
     @Override
-    public void addCard(CardImage newCard) {
-        insertSorted(newCard, false);
+    public void add(Actor newCard) {
+        addToTop((CardImage) newCard, false);
     }
 
     @Override
-    public void insertSorted(CardImage card, boolean immediate) {
+    public void addToTop(CardImage card, boolean immediate) {
         for (int i = 0; i < cardCount(); i++) {
             // Inserted before the first larger key, so equal keys keep arrival order.
             if (sortKey(cardAt(i)) > sortKey(card)) {
-                super.insertAt(card, i, immediate);
+                super.insertCard(card, i, immediate);
                 return;
             }
         }
-        super.insertSorted(card, immediate);
+        super.addToTop(card, immediate);
     }
 
     @Override
-    public void toggleOrSelect(CardImage c) {
+    public void selectCard(CardImage c) {
         if (c.isChecked()) {
             c.deselect();
             --selectedCount;
             return;
         }
-        selectCard(c);
+        pickCard(c);
     }
 
     @Override
-    public void clearAll(boolean immediate) {
-        uncheckAll();
-        super.clearAll(immediate);
+    public void clear() {
+        deselectAll();
+        super.clear();
     }
 
     @Override
@@ -166,10 +168,10 @@ public class SelectionGroup extends CardSelectionHand {
         suitOrder[suit] = 4;
         // Cards are copied out, the hand is reset, then the cards are re-added under the new
         // order.
-        List list = new ArrayList(handCards);
-        reset();
+        List list = new ArrayList(cards);
+        clear();
         for (CardImage c : (List<CardImage>) list) {
-            addCard(c);
+            add(c);
         }
     }
 
