@@ -27,7 +27,7 @@ public class PokerStrategy extends BaseStrategy{
     public int decide() {
         // A raise from an earlier round no longer counts; 10 matches no round, so raise() may
         // raise again.
-        if (lastAction != game.cardTable.round){
+        if (lastAction != game.cardTable.cardCount){
             lastAction = 10;
         }
 
@@ -36,7 +36,7 @@ public class PokerStrategy extends BaseStrategy{
 
         final int callBet = game.curBet;
         final int currentBet = game.playerBetsOnRound[game.currentPlayer];
-        int playerMoney = game.playerStacks[game.currentPlayer];
+        int playerMoney = game.points[game.currentPlayer];
 
         int rankHand = table.cards[0].getRank();
         int rankHand2 = table.cards[1].getRank();
@@ -47,7 +47,7 @@ public class PokerStrategy extends BaseStrategy{
 
         // Preflop, low pairs raise, other low sums call, high unpaired sums may return -2 at once,
         // and the rest call only if paired.
-        if(game.cardTable.round == 0) {
+        if(game.cardTable.cardCount == 0) {
             if (rankHand == rankHand2) {
                 isPair = true;
             }
@@ -73,7 +73,7 @@ public class PokerStrategy extends BaseStrategy{
             } else if (call) {
                 return callAmount();
             }
-        }else if(game.cardTable.round == 3){
+        }else if(game.cardTable.cardCount == 3){
             // Ordinals above 3 raise by up to six big blinds, ordinal 3 by up to four, and
             // ordinals 1 and 2 call.
             if(hand.rank.ordinal() > 3){
@@ -95,7 +95,7 @@ public class PokerStrategy extends BaseStrategy{
                     return callAmount();
                 }
             }
-        }else if(game.cardTable.round == 4){
+        }else if(game.cardTable.cardCount == 4){
             if(hand.rank.ordinal() > 3){
                 return raise(6);
             }
@@ -141,7 +141,7 @@ public class PokerStrategy extends BaseStrategy{
     int callAmount(){
         final int callBet = game.curBet;
         final int currentBet = game.playerBetsOnRound[game.currentPlayer];
-        int playerMoney = game.playerStacks[game.currentPlayer];
+        int playerMoney = game.points[game.currentPlayer];
         int call_price = callBet - currentBet;
         // When nothing is owed this returns -2 rather than 0, and a call never exceeds the stack.
         if(call_price == 0) return -2;
@@ -150,14 +150,14 @@ public class PokerStrategy extends BaseStrategy{
     int raise(int maxRaiseRatio){
         final int callBet = game.curBet;
         final int currentBet = game.playerBetsOnRound[game.currentPlayer];
-        int playerMoney = game.playerStacks[game.currentPlayer];
+        int playerMoney = game.points[game.currentPlayer];
         int call_price = callBet - currentBet;
 
         // raise at most once per round, and only while raises remain
-        if(lastAction == game.cardTable.round || new Random().nextInt(10) <= 5 || game.numRaise == game.maxRaise){
+        if(lastAction == game.cardTable.cardCount || new Random().nextInt(10) <= 5 || game.numRaise == game.maxRaise){
             return callAmount();
         }
-        lastAction = game.cardTable.round;
+        lastAction = game.cardTable.cardCount;
         // The check above skips raising 6 times in 10. For example, owing 20 with a big blind of
         // 10 and ratio 4 gives 30 to 60.
         int bet = call_price + game.bigBlind * (new Random().nextInt(maxRaiseRatio) + 1);

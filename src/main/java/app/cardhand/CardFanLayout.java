@@ -449,4 +449,17 @@ public class CardFanLayout
     public float getCardScale() {
         return this.cardScale;
     }
+
+    // The names StackGroup overrides.
+    public void setLayoutArea(float x, float y, float width, float height) {
+        setBounds(x, y, width, height);
+    }
+
+    public void addItem(Actor actor) {
+        add(actor);
+    }
+
+    public void onUpdate() {
+        relayout();
+    }
 }

@@ -442,4 +442,86 @@ public class CardSelectionHand extends CardFanLayout
     public void setSuitPriority(int suit) {
         this.trumpSuit = suit;
     }
+
+    // The names the tables call the hand's members by, each pointing at the member that does
+    // the work.
+    public CardImage getCard(int index) {
+        return cardAt(index);
+    }
+
+    public int count() {
+        return cardCount();
+    }
+
+    public int getCardCount() {
+        return cardCount();
+    }
+
+    public int getSize() {
+        return cardCount();
+    }
+
+    public CardImage removeAt(int index) {
+        return removeCardAt(index);
+    }
+
+    public CardImage takeCard(int index) {
+        return removeCardAt(index);
+    }
+
+    public CardImage peek() {
+        return topCard();
+    }
+
+    public CardImage peekLast() {
+        return topCard();
+    }
+
+    public CardImage peekTop() {
+        return topCard();
+    }
+
+    public CardImage lastCard() {
+        return topCard();
+    }
+
+    public CardImage last() {
+        return topCard();
+    }
+
+    public CardImage getLastCard() {
+        return topCard();
+    }
+
+    public void push(CardImage card) {
+        addToTop(card);
+    }
+
+    public void appendCard(CardImage card, boolean instant) {
+        addToTop(card, instant);
+    }
+
+    public void sort() {
+        sortCards();
+    }
+
+    public void clearCards() {
+        clear();
+    }
+
+    public void removeAll() {
+        clear();
+    }
+
+    public int getCheckedCount() {
+        return checkedCount();
+    }
+
+    public void uncheckAll() {
+        deselectAll();
+    }
+
+    public void setTrump(int suit) {
+        setSuitPriority(suit);
+    }
 }

@@ -32,4 +32,25 @@ public class IndexedCardHand extends CardSelectionHand {
         // Positions 6 and above read as 0.
         return 0;
     }
+
+    // The names the tables call the indexed hand's members by.
+    public int getOwner(int cardIndex) {
+        return indexAt(cardIndex);
+    }
+
+    public int ownerSeat(int cardIndex) {
+        return indexAt(cardIndex);
+    }
+
+    public int ownerOf(int cardIndex) {
+        return indexAt(cardIndex);
+    }
+
+    public void putCard(CardImage actor, int index, boolean instant) {
+        addWithIndex(actor, index, instant);
+    }
+
+    public void playCard(CardImage actor, int index, boolean instant) {
+        addWithIndex(actor, index, instant);
+    }
 }

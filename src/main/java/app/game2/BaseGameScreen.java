@@ -272,7 +272,7 @@ public abstract class BaseGameScreen extends TableScreen {
     private void openQuitDialog() {
         Runnable continueAction;
         if (startTime != 0L && gameOver
-                || (surrenderSeat >= 0 || needRedeal || numPlayers >= 3 && allowMultiSurrender) && multiplayer
+                || (surrenderSeat >= 0 || needRedeal || playerCount >= 3 && allowMultiSurrender) && multiplayer
                 || blocksSurrender()) {
             continueAction = null;
         } else {
@@ -346,32 +346,32 @@ public abstract class BaseGameScreen extends TableScreen {
         initCardPositions();
         initTablePositions();
         // Team play requires exactly four seats.
-        if (numPlayers != 4) {
+        if (playerCount != 4) {
             teamGame = false;
         }
-        players = new BaseStrategy[numPlayers];
-        seatPositions = new Vector2[numPlayers];
-        trumpPositions = new Vector2[numPlayers];
+        players = new BaseStrategy[playerCount];
+        seatPositions = new Vector2[playerCount];
+        trumpPositions = new Vector2[playerCount];
         cardScale = 1.3f;
         prepareLayout();
         initLayout();
         layoutPositions();
-        handPositions = new Vector2[numPlayers];
-        for (int i = 0; i < numPlayers; i++) {
+        handPositions = new Vector2[playerCount];
+        for (int i = 0; i < playerCount; i++) {
             SpreadPile table = players[i].table;
             if (table != null) {
                 handPositions[i] = table.getPosition(false);
             }
         }
         hand.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
-        cardAngles = new float[numPlayers];
-        avatarPositions = new Vector2[numPlayers];
-        seats = new PlayerSeat[numPlayers];
+        cardAngles = new float[playerCount];
+        avatarPositions = new Vector2[playerCount];
+        seats = new PlayerSeat[playerCount];
         createSeats();
 
         // Copies the vectors so that seat centres and avatar positions do not share instances with
         // whatever createSeats assigned.
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (avatarPositions != null && i < avatarPositions.length && avatarPositions[i] != null) {
                 avatarPositions[i] = new Vector2(avatarPositions[i].x, avatarPositions[i].y);
             }
@@ -547,7 +547,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     /**
-     * Restores saved score rows. Rows fill seats in turn, and after every numPlayers actors the
+     * Restores saved score rows. Rows fill seats in turn, and after every playerCount actors the
      * round counter advances. With 3 players and 7 actors, the rows land in rounds 1, 1, 1, 2, 2,
      * 2, 3. roundCount is left changed, and loadGameState puts the saved value back. A missing
      * actor, or a Group read back, makes the whole restore fail.
@@ -567,7 +567,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     addLabelRow((Label) a, row, 0);
                 }
                 row++;
-                if (row >= numPlayers) row = 0;
+                if (row >= playerCount) row = 0;
                 if (row == 0) roundCount++;
             }
 
@@ -620,10 +620,10 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void initSayBoxes() {
-        sayBoxLabels = new TextActor[numPlayers][2];
-        sayBoxSprites = new Sprite[numPlayers];
-        emoteBackgrounds = new Sprite[numPlayers];
-        for (int i = 0; i < numPlayers; i++) {
+        sayBoxLabels = new TextActor[playerCount][2];
+        sayBoxSprites = new Sprite[playerCount];
+        emoteBackgrounds = new Sprite[playerCount];
+        for (int i = 0; i < playerCount; i++) {
             sayBoxSprites[i] = createSayBoxSprite(i);
             emoteBackgrounds[i] = createSayBoxSprite(i);
             for (int line = 0; line < 2; line++) {
@@ -779,13 +779,13 @@ public abstract class BaseGameScreen extends TableScreen {
         roundCount = 0;
         if (!replayMode) {
             if (resetPoints) {
-                points = new int[numPlayers];
+                points = new int[playerCount];
             } else {
                 if (points == null)
-                    points = new int[numPlayers];
+                    points = new int[playerCount];
             }
         }
-        prevPoints = new int[numPlayers];
+        prevPoints = new int[playerCount];
 
         startTime = System.currentTimeMillis();
 
@@ -876,9 +876,9 @@ public abstract class BaseGameScreen extends TableScreen {
         // gets player 1.
         if (snapshot.players != null) {
             int plID = localPlayerId;
-            prevPoints = new int[numPlayers];
-            points = new int[numPlayers];
-            for (int i = 0; i < numPlayers; i++) {
+            prevPoints = new int[playerCount];
+            points = new int[playerCount];
+            for (int i = 0; i < playerCount; i++) {
                 playerNames[i] = mysnap.names[plID];
                 playersLost[i] = snapshot.playersLost[plID];
                 prevPoints[i] = snapshot.prevPoints[plID];
@@ -1194,7 +1194,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     a.remove();
             }
         }
-        nameLabels = new TextActor[numPlayers];
+        nameLabels = new TextActor[playerCount];
 
         nameLabels[0] = new TextActor(game.font, playerNames[0]);
         nameLabels[0].setScale(0.6f);
@@ -1231,7 +1231,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         onNamesRebuilt();
         if (statisticLabels != null && bigListNameLabels != null) {
-            for (int i = 0; i < numPlayers; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 statisticLabels[i].setText(playerNames[i]);
                 if (bigListNameLabels[i] != null)
                     bigListNameLabels[i].setText(playerNames[i]);
@@ -1249,7 +1249,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void drawSayBoxes() {
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i]) {
                 sayBoxSprites[i].draw(batch());
 
@@ -1552,7 +1552,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void drawPlayerAvatars() {
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (avatarTimers[i] > 0 && avatarTimers[i] > time && avatarTextures[i] != null && !chatMuted[i]) {
                 batch().setColor(Color.WHITE);
                 Texture region = avatarTextures[i];
@@ -1639,7 +1639,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void drawEmotes() {
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (emoteTimers[i] > 0 && emoteTimers[i] > time && !chatMuted[i]) {
                 if (emoteSprites[i] != null) {
                     emoteBackgrounds[i].draw(batch());
@@ -1761,7 +1761,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawRoundResult() {
-        if (players != null && numPlayers == players.length && showRoundResult) {
+        if (players != null && playerCount == players.length && showRoundResult) {
             if (roundResultWindow != null) {
                 roundResultWindow.draw(batch(), 1f);
                 drawExtras();
@@ -1928,7 +1928,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return true;
         }
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (multiplayer) {
                 if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i] && hitSayBox(i, pos)) {
                     return true;
@@ -1998,7 +1998,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * offset 50 it spans 375 to 425. Seats with an empty pile get no arrow.
      */
     void drawSwayBar(float delta) {
-        if (currentPlayer < 0 || animating || currentPlayer >= numPlayers)
+        if (currentPlayer < 0 || animating || currentPlayer >= playerCount)
             return;
 
         if (players == null || players[currentPlayer] == null)
@@ -2170,8 +2170,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * is (3 - 2) * 204 + 408 = 612, and the panel is a third wider, 816, plus 40.
      */
     void createBigListPanel() {
-        if (numPlayers <= 4) {
-            bigListWidth = (numPlayers - 2) * 204 + 408;
+        if (playerCount <= 4) {
+            bigListWidth = (playerCount - 2) * 204 + 408;
             bigListSize = new Vector2(bigListWidth + bigListWidth / 3, 1077.3334f);
             Vector2 startPos = new Vector2(centerX() - 100, screenHeight() - bigListSize.y / 2 + 50);
 
@@ -2182,12 +2182,12 @@ public abstract class BaseGameScreen extends TableScreen {
 
             // In team play there are two columns, one per pair, and the partner's name sits 35
             // units below. Names are cut to 10 characters.
-            int sepCount = teamGame ? 2 : numPlayers;
-            bigListColumns = new Vector2[numPlayers];
+            int sepCount = teamGame ? 2 : playerCount;
+            bigListColumns = new Vector2[playerCount];
             float nameW = bigListSize.x / sepCount;
-            for (int i = 0; i < numPlayers; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 // Columns are spaced evenly across the panel width and centred on startPos.x.
-                // bigListColumns still has numPlayers entries; addImageRow folds team rows into
+                // bigListColumns still has playerCount entries; addImageRow folds team rows into
                 // the first two.
                 bigListColumns[i] = new Vector2(startPos.x - (nameW / 2) * (sepCount - 1) + nameW * i, startPos.y + 430);
             }
@@ -2208,7 +2208,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             float yOffset = 0;
 
-            bigListNameLabels = new TextActor[numPlayers];
+            bigListNameLabels = new TextActor[playerCount];
             for (int i = 0; i < sepCount; i++) {
                 if (teamGame)
                     yOffset = 15f;
@@ -2260,8 +2260,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * touches, so taps reach handleTap.
      */
     void createResultBox() {
-        if (numPlayers <= 5) {
-            float w = 100 + (teamGame ? 2 : numPlayers) * 240;
+        if (playerCount <= 5) {
+            float w = 100 + (teamGame ? 2 : playerCount) * 240;
             Vector2 p = new Vector2(game.getCenterX(), game.getCenterY());
             if (gameOver) {
                 p.y = screenHeight() - 250;
@@ -2327,18 +2327,18 @@ public abstract class BaseGameScreen extends TableScreen {
 
             } else {
 
-                statisticPositions = new Vector2[numPlayers];
+                statisticPositions = new Vector2[playerCount];
 
-                statisticLabels = new ShadowLabel[numPlayers];
+                statisticLabels = new ShadowLabel[playerCount];
                 int splitW = 240;
                 float startX = splitW * 0.5f;
                 startX += 50;
 
-                for (int i = 0; i < numPlayers; i++) {
+                for (int i = 0; i < playerCount; i++) {
                     float x = startX + i * splitW;
                     float y = roundResultWindow.getHeight() * 0.5f;
                     statisticPositions[i] = new Vector2(x, y - 80);
-                    if (i < numPlayers - 1) {
+                    if (i < playerCount - 1) {
                         Actor divider2 = new Image(game.skin.getRegion("statisticLine"));
                         divider2.setSize(roundResultWindow.getHeight() * 0.25f, 2);
                         divider2.setOrigin(Align.left);
@@ -2611,7 +2611,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * Wraps to seat 0 after the last seat.
      */
     public int nextSeat(int i) {
-        return ((i + 1) >= numPlayers) ? 0 : (i + 1);
+        return ((i + 1) >= playerCount) ? 0 : (i + 1);
     }
 
     void updateBigListPoints(int playerIndex) {
@@ -2708,8 +2708,8 @@ public abstract class BaseGameScreen extends TableScreen {
                     } else
                         startMessage.ID = nP + 1;
 
-                    if (numPlayers >= 0)
-                        System.arraycopy(playerNames, 0, startMessage.names, 0, numPlayers);
+                    if (playerCount >= 0)
+                        System.arraycopy(playerNames, 0, startMessage.names, 0, playerCount);
                     sendToClient(nP, startMessage);
                 } else {
                     cSocketMessage.StartPartyMessage startMessage = new cSocketMessage.StartPartyMessage();
@@ -2960,7 +2960,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     gmsg.nPlayer = nP + 1;
                 }
                 // Chat is relayed to every client, with the sender's seat rotated into each
-                // recipient's view as nP - i, wrapped by numPlayers. With 3 players and sender nP
+                // recipient's view as nP - i, wrapped by playerCount. With 3 players and sender nP
                 // 2, client 0 gets seat 2, client 1 gets 1 and client 2 gets 0. In humans-vs-bots
                 // team play every copy names seat 0.
                 for (byte i = 0; i < game.server.getSize(); i++) {
@@ -2969,7 +2969,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     byte seat = (byte) (nP - offset);
                     gwrmsg.nPlayer = seat;
                     if (seat < 0) {
-                        gwrmsg.nPlayer = (byte) (numPlayers + seat);
+                        gwrmsg.nPlayer = (byte) (playerCount + seat);
                     }
                     if (teamGame && game.settings.humansVSbots2x2) {
                         gwrmsg.nPlayer = 0;
@@ -2996,7 +2996,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     byte seat = (byte) (nP - offset);
                     sms.nPlayer = seat;
                     if (seat < 0) {
-                        sms.nPlayer = (byte) (numPlayers + seat);
+                        sms.nPlayer = (byte) (playerCount + seat);
                     }
                     if (teamGame && game.settings.humansVSbots2x2) {
                         sms.nPlayer = 0;
@@ -3093,7 +3093,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return playerIndex;
         int offset = playerIndex - localPlayerId;
         if (offset < 0)
-            return numPlayers + offset;
+            return playerCount + offset;
         return offset;
     }
 
@@ -3102,7 +3102,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     protected ScoreBoard createBigList() {
-        ScoreBoard board = new ScoreBoard(game, numPlayers, teamGame);
+        ScoreBoard board = new ScoreBoard(game, playerCount, teamGame);
         board.setTitle(pointsLabels[language()]);
         return board;
     }
@@ -3225,7 +3225,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 return;
             }
 
-            for (int i = 1; i < numPlayers; i++) {
+            for (int i = 1; i < playerCount; i++) {
                 SpreadPile table = players[i].table;
                 if (table != null && hitPile(table, pos) != null) {
                     boolean wasMuted = chatMuted[i];

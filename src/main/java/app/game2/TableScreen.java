@@ -19,8 +19,8 @@ import app.chat2.PrivateChats;
 import app.network.MessageQueue;
 import app.ui.dialog.TextInputPopup;
 import input.TextInputCallback;
-import app.ui.smiles.SmilePicker;
-import app.ui.stickers.StickerPicker;
+import app.smiles.SmilePicker;
+import app.stickers.StickerPicker;
 import app.ui.theme.ThemeManager;
 
 import ai.BaseStrategy;
@@ -290,7 +290,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      */
     private boolean tickLoadingAnimation() {
         if (assets.isFinished()) {
-            game.loadingIcon.remove();
+            game.loadingActor.remove();
             return false;
         }
         assets.update(17);
@@ -456,7 +456,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             CardGame.cardHintVisible = g.settings.visualCardHint;
         }
 
-        hasLocalTable = g.localQueue != null;
+        hasLocalTable = g.messageQueue != null;
         dealable = true;
 
         setupState();
@@ -643,11 +643,11 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             if (!connectionLost) {
                 // The socket connection takes priority. The local queue only gets the message when
                 // there is no connection.
-                if (game.connection != null) {
-                    game.connection.send(message);
+                if (game.networkClient != null) {
+                    game.networkClient.sendMessage(message);
                     return;
                 }
-                MessageQueue queue = game.localQueue;
+                MessageQueue queue = game.messageQueue;
                 if (queue != null) {
                     queue.add(message);
                 }
@@ -659,8 +659,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         playerHand = hand;
         // Only hands above 0 refresh the idle clock that updateGame checks.
         if (hand > 0) lastActivityTime = System.currentTimeMillis();
-        if (game.connection != null && game.settings.internetGame) {
-            game.connection.send(obtainHand(hand));
+        if (game.networkClient != null && game.settings.internetGame) {
+            game.networkClient.sendMessage(obtainHand(hand));
         }
         checkTurnTimer();
     }
@@ -684,13 +684,13 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      * Both helpers do nothing when there is no local queue.
      */
     void queueMessageAt(Object message, int pos) {
-        MessageQueue queue = game.localQueue;
+        MessageQueue queue = game.messageQueue;
         if (queue == null) return;
         queue.putAt(message, pos);
     }
 
     void sendToPlayer(int index, Object message) {
-        MessageQueue queue = game.localQueue;
+        MessageQueue queue = game.messageQueue;
         if (queue == null) return;
         queue.setAt(index, message);
     }
@@ -729,7 +729,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         spread.fanned = false;
         // Offline player names are padded to six entries with " ". Online, only the first entry
         // holds the server name.
-        if (!game.settings.internetServerGame && game.connection == null) {
+        if (!game.settings.internetServerGame && game.networkClient == null) {
             String[] names = game.settings.GetPlayersNames();
             playerNames = new String[6];
             for (int i = 0; i < 6; i++) {
@@ -812,7 +812,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             card.faceUp = !hideCards;
             mainPile.addCard(card);
         }
-        if (game.connection == null || localDeal) {
+        if (game.networkClient == null || localDeal) {
             if (shuffle) {
                 shuffleMainPile();
                 shuffleMainPile();
@@ -937,9 +937,9 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         // When the connection is found missing, connectionBusy is set so this branch does not fire
         // again each frame. An EnterToServerOKMessage clears it. Server games get one automatic
         // reconnect, and after that the connection counts as lost.
-        if (standalone && !game.connectionBusy && !hasLocalTable) {
-            if (game.connection == null || !game.connection.isConnected()) {
-                game.connectionBusy = true;
+        if (standalone && !game.networkClientBusy && !hasLocalTable) {
+            if (game.networkClient == null || !game.networkClient.isConnected()) {
+                game.networkClientBusy = true;
                 if (reconnectTries < 1 && game.settings.internetServerGame) {
                     reconnectTries++;
                     resumed = false;
@@ -961,8 +961,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             // The first ping goes out after PING_INTERVAL (15 s), later ones every 10 s.
             if ((pingTimer -= delta) <= 0f) {
                 pingTimer = 10f;
-                if (game.connection != null && game.connection.isConnected()) {
-                    game.connection.send(pingMessage);
+                if (game.networkClient != null && game.networkClient.isConnected()) {
+                    game.networkClient.sendMessage(pingMessage);
                 }
             }
         }
@@ -1028,10 +1028,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      * sendMessage, so it gets an id and is kept for a resend.
      */
     void sendCloseRoom() {
-        if (game.connection != null) {
+        if (game.networkClient != null) {
             cSocketMessage.cMessageOK msg = new cSocketMessage.cMessageOK();
             msg.id = 1;
-            game.connection.send(msg);
+            game.networkClient.sendMessage(msg);
             sendMessage(new cSocketMessage.PlayerCloseRoomMessage());
         }
     }
@@ -1234,7 +1234,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         }
         if (game.settings.internetGame && !gameFinished && !gameOver) {
             cSocketMessage.PlayerWaitDisconnectMessage msg = new cSocketMessage.PlayerWaitDisconnectMessage();
-            if (game.connection != null) game.connection.send(msg);
+            if (game.networkClient != null) game.networkClient.sendMessage(msg);
         }
     }
 
@@ -1253,7 +1253,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      */
     @Override
     public void resume() {
-        if (standalone && game.connection == null && game.localQueue == null) {
+        if (standalone && game.networkClient == null && game.messageQueue == null) {
             leaveRoom();
             return;
         }
@@ -1695,10 +1695,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     @Override
     protected void onLoaded() {
         game.stage2 = stage;
-        if (!standalone && game.connection == null && game.localQueue == null && tryRestoreGame()) {
+        if (!standalone && game.networkClient == null && game.messageQueue == null && tryRestoreGame()) {
             restored = true;
         }
-        if (game.connection == null && !restored) {
+        if (game.networkClient == null && !restored) {
             buildUi();
             initUi();
             onNewRound();
@@ -1858,12 +1858,12 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                         // Smile 37 gives pack 2, index 5.
                         byte smileIndex = (byte) (smile - pack * 16);
 
-                        if (game.connection != null) {
+                        if (game.networkClient != null) {
                             cSocketMessage.cShowSmile msg = new cSocketMessage.cShowSmile();
                             msg.pack = pack;
                             msg.smile = smileIndex;
                             sendMessage(msg);
-                        } else if (game.localQueue != null) {
+                        } else if (game.messageQueue != null) {
                             cSocketMessage.cShowSmile smileMsg = new cSocketMessage.cShowSmile();
                             smileMsg.pack = pack;
                             smileMsg.smile = smileIndex;
@@ -1871,7 +1871,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                             // The local player's own smile is shown at seat 0 first, then relayed
                             // to every queue entry.
                             handleServerMessage(smileMsg);
-                            for (byte i = 0; i < game.localQueue.getSize(); i++) {
+                            for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                                 cSocketMessage.cShowSmile send = new cSocketMessage.cShowSmile();
                                 send.pack = smileMsg.pack;
                                 send.smile = smileMsg.smile;
@@ -1884,7 +1884,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                                 if (is2x2 && game.settings.humansVSbots2x2) {
                                     send.nPlayer = 2;
                                 }
-                                game.localQueue.setAt(i, send);
+                                game.messageQueue.setAt(i, send);
                             }
                         }
                     }
@@ -1923,7 +1923,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             TextInputPopup inputPopup = new TextInputPopup(game, new TextInputCallback() {
                 @Override
-                public void onConfirm(String text) {
+                public void onInput(String text) {
                 }
 
                 @Override
@@ -1944,19 +1944,19 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         }
         showTextInput(game.localize("enterMessageStr"), 45, new TextInputCallback() {
             @Override
-            public void onConfirm(String text) {
-                if (game.connection != null) {
+            public void onInput(String text) {
+                if (game.networkClient != null) {
                     cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
                     chat.message = text;
                     sendMessage(chat);
-                } else if (game.localQueue != null) {
+                } else if (game.messageQueue != null) {
                     cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
                     chat.message = text;
                     chat.nPlayer = 0;
                     // Same relay as smiles: shown locally at seat 0, then entry i gets seat
                     // playerCount - 1 - i, or seat 2 in humans-vs-bots 2x2.
                     handleServerMessage(chat);
-                    for (byte i = 0; i < game.localQueue.getSize(); i++) {
+                    for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                         cSocketMessage.GameChatMessage msg = new cSocketMessage.GameChatMessage();
                         msg.message = chat.message;
                         byte target = (byte) (-1 - i);
@@ -1966,7 +1966,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                         if (is2x2 && game.settings.humansVSbots2x2) {
                             msg.nPlayer = 2;
                         }
-                        game.localQueue.setAt(i, msg);
+                        game.messageQueue.setAt(i, msg);
                     }
                 }
             }
@@ -2090,7 +2090,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         } else {
             first = true;
         }
-        stickerPicker = new StickerPicker(game, "" + selectedSticker, first, new StickerPicker.StickerListener() {
+        stickerPicker = new StickerPicker(game, "" + selectedSticker, first, new StickerPicker.Listener() {
             @Override
             public void onStickerSelected(int pack, int index) {
                 selectedSticker = pack;
@@ -2098,10 +2098,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             }
 
             @Override
-            public void onStickerLoaded(String stickerId) {
+            public void onStickerEntered(String stickerId) {
                 selectedSticker = Integer.parseInt(stickerId);
-                game.connection.send(new cSocketMessage.LoadStikerMessage(stickerId));
-                stage.addActor(game.loadingIcon);
+                game.networkClient.sendMessage(new cSocketMessage.LoadStikerMessage(stickerId));
+                stage.addActor(game.loadingActor);
             }
         }) {
             @Override
@@ -2223,7 +2223,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                     sendMessage(readyMessage);
                     readySent = true;
                 }
-            } else if (game.connection == null) {
+            } else if (game.networkClient == null) {
                 if (game.dealMode && game.autoDeal) {
                     // With auto-deal, the round starts from the interstitial callback. If no
                     // interstitial is shown, deal mode is switched off.
@@ -2244,7 +2244,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         if (message.getClass() == cSocketMessage.StikerMessage.class) {
             saveStikerFiles((cSocketMessage.StikerMessage) message);
             if (stickerPicker != null) stickerPicker.remove();
-            game.loadingIcon.remove();
+            game.loadingActor.remove();
             showStickerPicker(false);
             focusInput();
             return true;
@@ -2254,12 +2254,12 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             if (resyncPending) {
                 cSocketMessage.cLastMessagesReceiveID resync = new cSocketMessage.cLastMessagesReceiveID();
                 resync.id = lastMessageId;
-                if (game.connection != null) {
-                    game.connection.send(resync);
+                if (game.networkClient != null) {
+                    game.networkClient.sendMessage(resync);
                 }
             }
             Gdx.app.log("Recv msg", "EnterToServerOKMessage - " + lastMessageId);
-            game.connectionBusy = false;
+            game.networkClientBusy = false;
             // Restore animation speeds after successful server entry.
             touchSpeed = cardSpeed = baseSpeed;
 
@@ -2275,8 +2275,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             Gdx.app.log("Recv msg", "cLastMessagesReceiveID - " + lastId);
             // Resend what the server has not received yet
             for (cSocketMessage.cBaseMessage pending : (List<cSocketMessage.cBaseMessage>) pendingMessages)
-                if (game.connection != null && pending.id > lastId)
-                    game.connection.send(pending);
+                if (game.networkClient != null && pending.id > lastId)
+                    game.networkClient.sendMessage(pending);
             if (reconnectTries > 1) {
                 showLocalized(new String[]{"Reconnect ok!", "Reconnect ok!", "Reconnect ok!"});
             }
@@ -2393,7 +2393,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 cSocketMessage.cMessageOK msgOk = new cSocketMessage.cMessageOK();
                 msgOk.id = 0;
 
-                if (game.connection != null) game.connection.send(msgOk);
+                if (game.networkClient != null) game.networkClient.sendMessage(msgOk);
                 finishRound();
             }
             return true;
@@ -2459,7 +2459,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             // Seatless leave notices are acknowledged with 5000 plus the code: 5000 for an exit,
             // 5001 for a server disconnect.
             msgOk.id = returnCode + 5000;
-            if (game.connection != null) game.connection.send(msgOk);
+            if (game.networkClient != null) game.networkClient.sendMessage(msgOk);
             sendMessage(new cSocketMessage.PlayerCloseRoomMessage());
             finishRound();
         }
@@ -2484,7 +2484,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     void exitWithCode(int code) {
         cSocketMessage.cMessageOK msgOk = new cSocketMessage.cMessageOK();
         msgOk.id = 6000;
-        if (game.connection != null) game.connection.send(msgOk);
+        if (game.networkClient != null) game.networkClient.sendMessage(msgOk);
         sendMessage(new cSocketMessage.PlayerCloseRoomMessage());
         finishRound();
     }

@@ -1,0 +1,300 @@
+package app.game2;
+
+import ai.NullPlayer;
+import ai.PokerStrategy;
+
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.raldavik.mkenin.agf.agreeds.PokerAgreed;
+import com.raldavik.mkenin.cardgames.CardGame;
+
+import game.board.HandEvaluator;
+
+import solitaire.Card2;
+import solitaire.TableauPile;
+
+/**
+ * Texas hold'em (program A's cHoldemPokerScreen under program B's names). Each seat gets two
+ * cards, the table gets three, one and one more (cardTable.cardCount 0, 3, 4, 5 are the betting
+ * rounds), and after the last round the best hand takes the bank. Seat 0 is the local player;
+ * the others are ai.PokerStrategy. A bet below 0 folds when something is owed (or with -3), and
+ * checks otherwise; a positive bet calls or raises by that much.
+ */
+public class HoldemTable extends BaseGameScreen {
+    protected PokerAgreed currentAgreed;
+    /** Cards each seat holds: two in hold'em, four in Omaha. */
+    protected int cardsPerSeat = 2;
+    public int bigBlind;
+    public int smallBlind;
+    public int curBet;
+    public int numRaise = 0;
+    public int maxRaise = -1;
+    public int numPlayersCanBet = 0;
+    public int bank;
+    int playersInGame;
+    int numPlayersBetRoundOK;
+    public int[] playerBetsOnRound;
+    public int[] playerTotalBets;
+    boolean[] playerFold;
+    public HandEvaluator.HandResult[] handRanks;
+
+    public HoldemTable(CardGame game) {
+        this(game, "holdem", (byte) 4);
+        currentAgreed = game.settings.holdemAgreed;
+        playerCount = currentAgreed.players;
+    }
+
+    protected HoldemTable(CardGame game, String name, byte gameNumber) {
+        super(game, name, gameNumber);
+        playerDeal = -1;
+    }
+
+    /** Evaluates the seat's cards together with the table's into handRanks[player]. */
+    public void showCombinationLabel(int player) {
+        CardSelectionHand hand = new CardSelectionHand(0, 0, 0, 0);
+        for (int i = 0; i < players[player].table.cardCount; i++) {
+            Card2 c = players[player].table.cards[i];
+            hand.add(new CardImage((TextureRegion) null, c.getSuit(), c.getRank()));
+        }
+        for (int i = 0; i < cardTable.cardCount; i++) {
+            Card2 c = cardTable.cards[i];
+            hand.add(new CardImage((TextureRegion) null, c.getSuit(), c.getRank()));
+        }
+        handRanks[player] = new HandEvaluator.HandResult();
+        HandEvaluator.evaluate(hand, handRanks[player], false);
+    }
+
+    int nextBettor(int seat) {
+        for (int i = 1; i <= playerCount; i++) {
+            int s = (seat + i) % playerCount;
+            if (!playerFold[s] && points[s] > 0) return s;
+        }
+        return -1;
+    }
+
+    void playerBet(int player, int bet) {
+        if (player < 0) return;
+        if (bet > points[player]) bet = points[player];
+        if (bet > 0) {
+            playerTotalBets[player] += bet;
+            playerBetsOnRound[player] += bet;
+            points[player] -= bet;
+            bank += bet;
+            if (playerBetsOnRound[player] > curBet) curBet = playerBetsOnRound[player];
+        }
+        if (points[player] == 0) numPlayersCanBet--;
+    }
+
+    /** Blinds from the two seats after the dealer, two cards to each seat, first bet after the big blind. */
+    void dealHand() {
+        playerBetsOnRound = new int[playerCount];
+        playerTotalBets = new int[playerCount];
+        playerFold = new boolean[playerCount];
+        handRanks = new HandEvaluator.HandResult[playerCount];
+        bigBlind = currentAgreed.blind > 0 ? currentAgreed.blind : currentAgreed.doubleBlindPoker;
+        smallBlind = bigBlind / 2;
+        maxRaise = currentAgreed.limit ? 4 : -1;
+        numRaise = 0;
+        bank = 0;
+        curBet = 0;
+        cardTable.clear();
+        playersInGame = 0;
+        for (int i = 0; i < playerCount; i++) {
+            players[i].table.clear();
+            playerFold[i] = points[i] <= 0;
+            if (!playerFold[i]) playersInGame++;
+        }
+        numPlayersCanBet = playersInGame;
+        playerDeal = playerDeal < 0 ? 0 : nextBettor(playerDeal);
+        for (int k = 0; k < cardsPerSeat; k++) {
+            for (int i = 0; i < playerCount; i++) {
+                if (!playerFold[i]) players[i].table.addCard(mainPile.removeTopCard(false));
+            }
+        }
+        int small = nextBettor(playerDeal);
+        playerBet(small, smallBlind);
+        int big = nextBettor(small);
+        playerBet(big, bigBlind);
+        numPlayersBetRoundOK = 0;
+        currentPlayer = nextBettor(big);
+    }
+
+    void onBetMove(int bet) {
+        int minMove = curBet - playerBetsOnRound[currentPlayer];
+        if (bet < 0) {
+            if (minMove > 0 || bet == -3) {
+                playerFold[currentPlayer] = true;
+                playersInGame--;
+                if (points[currentPlayer] > 0) numPlayersCanBet--;
+            } else {
+                numPlayersBetRoundOK++;
+            }
+        } else {
+            if (bet > minMove) {
+                numRaise++;
+                numPlayersBetRoundOK = 1;
+            } else {
+                numPlayersBetRoundOK++;
+            }
+            playerBet(currentPlayer, bet);
+        }
+        if (playersInGame == 1) {
+            for (int i = 0; i < playerCount; i++) {
+                if (!playerFold[i]) playerWinRound(i);
+            }
+            return;
+        }
+        if (numPlayersBetRoundOK >= numPlayersCanBet || numPlayersCanBet <= 1) {
+            endBetRound();
+        } else {
+            currentPlayer = nextBettor(currentPlayer);
+        }
+    }
+
+    /** The flop, turn and river follow the betting rounds; after the river the hands are compared. */
+    void endBetRound() {
+        playerBetsOnRound = new int[playerCount];
+        curBet = 0;
+        numRaise = 0;
+        numPlayersBetRoundOK = 0;
+        if (cardTable.cardCount >= 5) {
+            checkWinner();
+            return;
+        }
+        int open = cardTable.cardCount == 0 ? 3 : 1;
+        for (int i = 0; i < open; i++) cardTable.addCard(mainPile.removeTopCard(false));
+        currentPlayer = nextBettor(playerDeal);
+        if (numPlayersCanBet <= 1) endBetRound();
+    }
+
+    void checkWinner() {
+        int best = -1;
+        for (int i = 0; i < playerCount; i++) {
+            if (playerFold[i]) continue;
+            showCombinationLabel(i);
+            if (best < 0 || compareHands(handRanks[i], handRanks[best]) > 0) best = i;
+        }
+        playerWinRound(best);
+    }
+
+    /**
+     * Higher rank wins; equal ranks compare the combination's cards, then the kickers, in order
+     * (a lower power is the stronger card).
+     */
+    public int compareHands(HandEvaluator.HandResult a, HandEvaluator.HandResult b) {
+        if (a.rank.ordinal() != b.rank.ordinal()) return a.rank.ordinal() - b.rank.ordinal();
+        for (int i = 0; i < Math.min(a.cards.size(), b.cards.size()); i++) {
+            if (a.cards.get(i).getPower() != b.cards.get(i).getPower()) return b.cards.get(i).getPower() - a.cards.get(i).getPower();
+        }
+        if (a.kickers != null && b.kickers != null) {
+            for (int i = 0; i < Math.min(a.kickers.length, b.kickers.length); i++) {
+                if (a.kickers[i] != b.kickers[i]) return b.kickers[i] - a.kickers[i];
+            }
+        }
+        return 0;
+    }
+
+    void playerWinRound(int winPlayer) {
+        points[winPlayer] += bank;
+        bank = 0;
+        int left = 0;
+        for (int i = 0; i < playerCount; i++) if (points[i] > 0) left++;
+        if (left <= 1) {
+            gameOver = true;
+        }
+        roundStarted = false;
+    }
+
+    @Override
+    void onRoundEnd() {
+        checkWinner();
+    }
+
+    @Override
+    void createSeats() {
+        players = new ai.BaseStrategy[playerCount];
+        if (points == null || points.length != playerCount) points = new int[playerCount];
+        players[0] = new NullPlayer(new TableauPile(0, 0, 0, 0));
+        for (int i = 1; i < playerCount; i++) {
+            players[i] = new PokerStrategy(new TableauPile(0, 0, 0, 0), this);
+        }
+        for (int i = 0; i < playerCount; i++) {
+            if (currentAgreed.gold != null && i < currentAgreed.gold.length) points[i] = currentAgreed.gold[i];
+        }
+    }
+
+    @Override
+    void setupNameLabels() {
+    }
+
+    @Override
+    void setupHands() {
+        dealHand();
+    }
+
+    @Override
+    void drawTableCards(float delta) {
+    }
+
+    @Override
+    void drawBackground() {
+    }
+
+    @Override
+    void setupTablePile() {
+    }
+
+    @Override
+    void initCardPositions() {
+    }
+
+    @Override
+    void initTablePositions() {
+    }
+
+    @Override
+    void setPanelVisible(boolean visible) {
+    }
+
+    @Override
+    int chooseAutoAction() {
+        return players[currentPlayer].decide();
+    }
+
+    @Override
+    public boolean isCardPlayable(Card2 card) {
+        // Poker cards are never played from the hand.
+        return false;
+    }
+
+    @Override
+    void clearTable() {
+        cardTable.clear();
+    }
+
+    @Override
+    boolean hasTimeLeft(float delta) {
+        return true;
+    }
+
+    @Override
+    void onMoveMade(int move) {
+        onBetMove(move);
+    }
+
+    @Override
+    void updateCardSprites() {
+    }
+
+    @Override
+    int findFirstPlayer() {
+        return nextBettor(playerDeal);
+    }
+
+    @Override
+    void onPlayerTap(Vector2 pos) {
+    }
+}

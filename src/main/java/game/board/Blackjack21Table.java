@@ -1,0 +1,348 @@
+package game.board;
+
+import ai.strategy.BidStrategy21;
+import ai.strategy.MoveStrategy;
+
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+
+import com.raldavik.mkenin.agf.agreeds.G21Agreed;
+import com.raldavik.mkenin.cardgames.CardGame;
+
+import java.util.Arrays;
+
+/**
+ * The game of 21 against a banker (program A's c21Screen under program B's names). The banker
+ * (playerDeal) posts the bank; every other seat in turn stakes part of it and draws against the
+ * banker. Moves: 1 takes a card, 2 takes a card dark, 3 declares 21, 4 declares a bust, 0 or less
+ * stands. The computer seats are ai.strategy.BidStrategy21.
+ */
+public class Blackjack21Table extends CardGameTable {
+    /** Points of card powers 0..8: ace 11, the three figures 4, 3 and 2, then 10 down to 6. */
+    public int[] cardPowers = new int[]{11, 4, 3, 2, 10, 9, 8, 7, 6};
+    public int bank = 0;
+    public int minBet;
+    public int maxBet;
+    public int curBet;
+    int startGold = 200;
+    int startBet = 0;
+    /** Stake of each seat this round: -2 for a seat out of the round, 0 before its bet. */
+    int[] stakes;
+    /** The challenger now playing against the banker. */
+    int tryWinner = -1;
+    int numPlayersInRound;
+    int numFreeRounds;
+    boolean hiddenRound;
+    boolean lastRound;
+    boolean firstBetRound;
+
+    public Blackjack21Table(CardGame game) {
+        super(game, "g21", (byte) 25);
+        points = new int[6];
+    }
+
+    G21Agreed rules() {
+        return game.settings.g21Agreed;
+    }
+
+    /**
+     * Two aces make 21 with goldWin; five figures make 21 with win5Faces. Aces are counted last and
+     * take 1 instead of 11 (with canAce1point) when 11 would pass 21 or leave less than one point
+     * for each card still to add.
+     */
+    public int handValue(CardSelectionHand pack) {
+        int n = pack.size();
+        if (rules().goldWin && n == 2 && pack.get(0).getPower() == 0 && pack.get(1).getPower() == 0) {
+            return 21;
+        }
+        int[] powers = new int[n];
+        boolean allFigures = true;
+        for (int i = 0; i < n; i++) {
+            powers[i] = cardPowers[pack.get(i).getPower()];
+            if (pack.get(i).getPower() == 0 || pack.get(i).getPower() > 3) allFigures = false;
+        }
+        if (n == 5 && allFigures && rules().win5Faces) return 21;
+        Arrays.sort(powers);
+        int res = 0;
+        for (int i = 0; i < powers.length; i++) {
+            if (powers[i] == 11 && rules().canAce1point) {
+                if (res + powers[i] > 21 || powers[i] + res > 21 - (powers.length - 1 - i)) res++;
+                else res += 11;
+            } else {
+                res += powers[i];
+            }
+        }
+        return res;
+    }
+
+    int nextInRound(int seat) {
+        for (int i = 1; i <= numPlayers; i++) {
+            int s = (seat + i) % numPlayers;
+            if (stakes == null || stakes[s] > -2) return s;
+        }
+        return seat;
+    }
+
+    /** The banker posts between the agreed minimum and three times it; a challenger stakes up to the bank. */
+    void setBetRange(int seat) {
+        if (seat == playerDeal) {
+            maxBet = minBet = Math.min(rules().minBankBet, points[playerDeal]);
+            maxBet = Math.max(maxBet, points[playerDeal]);
+            maxBet = Math.min(maxBet, rules().minBankBet * 3);
+        } else {
+            minBet = Math.min(bank / Math.max(1, numPlayersInRound), points[seat]);
+            maxBet = Math.min(bank, points[seat]);
+            if (minBet == 0) minBet = Math.min(bank, points[seat]);
+        }
+        curBet = minBet;
+    }
+
+    void newGame21() {
+        numPlayers = rules().players;
+        points = new int[numPlayers];
+        for (int i = 0; i < numPlayers; i++) points[i] = startGold;
+        stakes = new int[numPlayers];
+        bank = 0;
+        startBet = 0;
+        numFreeRounds = 0;
+        lastRound = false;
+        playerWin = -1;
+        gameOver = false;
+        playerDeal = playerDeal >= 0 ? (playerDeal + 1) % numPlayers : game.random.nextInt(numPlayers);
+    }
+
+    void newRound21() {
+        numFreeRounds++;
+        hiddenRound = false;
+        if (bank == 0 && playerDeal >= 0 && points[playerDeal] <= 0) playerDeal = nextInRound(playerDeal);
+        numPlayersInRound = 0;
+        for (int i = 0; i < numPlayers; i++) {
+            players[i].moveList.clear();
+            stakes[i] = (points[i] <= 0 && (bank <= 0 || i != playerDeal)) ? -2 : 0;
+            if (stakes[i] > -2) numPlayersInRound++;
+        }
+        if (numPlayersInRound == 1) {
+            // The last seat with gold takes the bank and wins the game.
+            for (int i = 0; i < numPlayers; i++) {
+                if (stakes[i] > -2) {
+                    points[i] += bank;
+                    bank = 0;
+                    gameOver = true;
+                    playerWin = i;
+                    return;
+                }
+            }
+        }
+        if (numFreeRounds == 4 || (bank >= startBet * 3 && bank > 0)) lastRound = true;
+        // Each seat gets one card; the banker's card lies face up.
+        for (int i = 0; i < numPlayers; i++) {
+            if (stakes[i] > -2) {
+                CardImage card = mainPack.removeLast();
+                card.setFaceUp(i == playerDeal || i == 0);
+                players[i].moveList.addToTop(card);
+            }
+        }
+        firstBetRound = true;
+        if (bank == 0) {
+            setBetRange(playerDeal);
+            currentPlayer = playerDeal;
+        } else {
+            int next = nextInRound(playerDeal);
+            setBetRange(next);
+            currentPlayer = next;
+            tryWinner = next;
+        }
+    }
+
+    /** A bet from the seat to move: the banker fills the bank, a challenger stakes against it. */
+    void onBet(int bet) {
+        firstBetRound = false;
+        if (currentPlayer == playerDeal && bank == 0) {
+            bank = bet;
+            startBet = bet;
+            points[playerDeal] -= bet;
+            int next = nextInRound(playerDeal);
+            setBetRange(next);
+            currentPlayer = next;
+            tryWinner = next;
+            firstBetRound = true;
+            return;
+        }
+        stakes[currentPlayer] = bet;
+        points[currentPlayer] -= bet;
+    }
+
+    void onMove21(int move) {
+        if (move > 0) {
+            if (move == 3) {
+                if (handValue(players[currentPlayer].moveList) == 21) findWinner();
+                else tryWinnerLost(handValue(players[currentPlayer].moveList) >= 21);
+                return;
+            } else if (move == 4) {
+                tryWinnerLost(false);
+                return;
+            }
+            CardImage card = mainPack.removeLast();
+            card.setFaceUp((currentPlayer == 0 && move < 2) || currentPlayer == playerDeal);
+            players[currentPlayer].moveList.addToTop(card);
+            int value = handValue(players[currentPlayer].moveList);
+            if (move == 2) {
+                hiddenRound = true;
+                moveToBanker();
+                return;
+            } else if (!rules().hardGame || currentPlayer == playerDeal) {
+                if (value >= 21) findWinner();
+            }
+        } else if (currentPlayer == playerDeal) {
+            findWinner();
+        } else {
+            moveToBanker();
+        }
+    }
+
+    /** The banker draws one face-up card per turn and settles at 21 or more. */
+    void moveToBanker() {
+        currentPlayer = playerDeal;
+        CardImage card = mainPack.removeLast();
+        card.setFaceUp(true);
+        players[playerDeal].moveList.addToTop(card);
+        if (handValue(players[playerDeal].moveList) >= 21) findWinner();
+    }
+
+    void findWinner() {
+        int hand = handValue(players[tryWinner].moveList);
+        int bankerHand = handValue(players[playerDeal].moveList);
+        if (rules().hardGame && currentPlayer != tryWinner) {
+            int seen = hand;
+            if (hiddenRound) seen -= cardPowers[players[tryWinner].moveList.topCard().getPower()];
+            if (seen >= 21) {
+                tryWinnerLost(seen > 21);
+                return;
+            }
+        }
+        if (bankerHand > 21) {
+            points[tryWinner] += stakes[tryWinner] * 2;
+            bank -= stakes[tryWinner];
+        } else {
+            boolean won = false;
+            if (hiddenRound) {
+                int seen = hand - cardPowers[players[tryWinner].moveList.topCard().getPower()];
+                won = seen <= 21 && seen >= bankerHand;
+            }
+            if (!won) won = hand <= 21 && (hand > bankerHand || (hand == bankerHand && hiddenRound));
+            if (won) {
+                points[tryWinner] += stakes[tryWinner] * 2;
+                bank -= stakes[tryWinner];
+            } else {
+                bank += stakes[tryWinner];
+            }
+        }
+        hiddenRound = false;
+        nextChallenger();
+    }
+
+    /** A lost challenge: the stake goes to the bank, and with bigLose once more (as far as the gold lasts). */
+    void tryWinnerLost(boolean bigLose) {
+        hiddenRound = false;
+        bank += stakes[tryWinner];
+        if (bigLose) {
+            int dx = Math.min(points[tryWinner], stakes[tryWinner]);
+            points[tryWinner] -= dx;
+            bank += dx;
+        }
+        nextChallenger();
+    }
+
+    /** After each challenge the next seat plays; when all have played, the bank returns to the banker on the last round. */
+    void nextChallenger() {
+        int next = nextInRound(tryWinner);
+        if (next == playerDeal || bank <= 0) {
+            if (lastRound || bank <= 0) {
+                points[playerDeal] += bank;
+                bank = 0;
+                numFreeRounds = 0;
+                lastRound = false;
+                playerDeal = nextInRound(playerDeal);
+            }
+            roundStarted = false;
+            return;
+        }
+        for (int i = 0; i < numPlayers; i++) players[i].moveList.clear();
+        tryWinner = next;
+        setBetRange(next);
+        currentPlayer = next;
+        firstBetRound = true;
+    }
+
+    @Override
+    public void initUi() {
+    }
+
+    @Override
+    protected MoveStrategy newSeat(CardSelectionHand seat) {
+        return new BidStrategy21(seat, this);
+    }
+
+    @Override
+    void onPlayMove(int move) {
+        if (firstBetRound) onBet(move);
+        else onMove21(move);
+    }
+
+    @Override
+    public boolean canPlayCard(CardSelectionHand pack, CardImage c, int seat) {
+        // Cards are never played from the hand in 21.
+        return false;
+    }
+
+    @Override
+    int nextSeatIndex() {
+        return nextInRound(playerDeal);
+    }
+
+    @Override
+    protected boolean isTableReady() {
+        return true;
+    }
+
+    @Override
+    void initCards() {
+        numCardsOnPlayer = 1;
+    }
+
+    @Override
+    void initRound() {
+        newRound21();
+    }
+
+    @Override
+    void prepareScreen() {
+        newGame21();
+    }
+
+    @Override
+    void onTurnAction(int action) {
+        onPlayMove(action);
+    }
+
+    @Override
+    int pickTurnAction() {
+        return getAutoAction();
+    }
+
+    @Override
+    public int getAutoAction() {
+        BidStrategy21 strategy = new BidStrategy21(players[currentPlayer].moveList, this);
+        return firstBetRound ? strategy.chooseBet() : strategy.chooseMove();
+    }
+
+    @Override
+    public void onAutoTurn() {
+        onPlayMove(getAutoAction());
+    }
+
+    @Override
+    void initState() {
+        gameOver = false;
+    }
+}
