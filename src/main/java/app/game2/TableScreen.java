@@ -433,7 +433,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     TableScreen(CardGame g) {
         super(g);
         if (g.isWebGl()) {
-            game.dealMode = true;
+            game.showFullScreenAtStartGame = true;
         }
         gameStage = createStage();
         // Each table screen built uses up one trial game.
@@ -472,8 +472,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         chatAvailable = true;
         g.hideBanner();
 
-        if (game.dealMode && !standalone && g.autoDeal && !game.isTableReady()) {
-            game.dealMode = false;
+        if (game.showFullScreenAtStartGame && !standalone && g.adsEnabled && !game.showInterstitialQuiet()) {
+            game.showFullScreenAtStartGame = false;
         }
 
         // With multiplier 2, animSpeed is 1.0 and cardSpeed is 0.6 in standalone mode or 1.0
@@ -499,12 +499,13 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         game.recordSession(game.playStartTime);
         gameFinished = true;
         game.settings.loadAgreeds(game.gameSettings.gameType);
-        // On these paths, a finished game goes straight to the next screen unless blockOffline
-        // (standalone) or blockOnline applies. In every other case an interstitial is shown first,
+        // On these paths, a finished game goes straight to the next screen unless the exit ad
+        // for that kind of game (showAdsAfterExitOnlineGame when standalone, else
+        // showAdsAfterExitOFFLINEGame) applies. In every other case an interstitial is shown first,
         // and the screen changes from its callback.
-        if (game.isWebGl() || !game.dealMode || standalone) {
+        if (game.isWebGl() || !game.showFullScreenAtStartGame || standalone) {
             if (gameOver) {
-                if ((!standalone || !game.blockOffline) && (standalone || !game.blockOnline)) {
+                if ((!standalone || !game.showAdsAfterExitOnlineGame) && (standalone || !game.showAdsAfterExitOFFLINEGame)) {
                     openNextScreen(game);
                     return;
                 }
@@ -937,9 +938,9 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         // When the connection is found missing, connectionBusy is set so this branch does not fire
         // again each frame. An EnterToServerOKMessage clears it. Server games get one automatic
         // reconnect, and after that the connection counts as lost.
-        if (standalone && !game.networkClientBusy && !hasLocalTable) {
+        if (standalone && !game.connectionBusy && !hasLocalTable) {
             if (game.networkClient == null || !game.networkClient.isConnected()) {
-                game.networkClientBusy = true;
+                game.connectionBusy = true;
                 if (reconnectTries < 1 && game.settings.internetServerGame) {
                     reconnectTries++;
                     resumed = false;
@@ -1070,7 +1071,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 Card2 card = mainPile.removeTopCard(false);
                 if (card == null) return;
 
-                game.playSound(game.assets2.cardSound);
+                game.playSound(game.assets2.moveCardSound);
                 BaseStrategy player = players[currentPlayer];
                 // A seat with smallBlind 0 gets humanTurnCard as its face state, other seats get
                 // the visible state. hideCards overrides both.
@@ -1377,7 +1378,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 updateGame(delta);
             } catch (Exception e) {
-                game.logRenderError(String.valueOf(specialDeck), e);
+                game.logPlatformError(String.valueOf(specialDeck), e);
                 return;
             }
 
@@ -1404,7 +1405,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 drawOverlay(delta);
             } catch (Exception e) {
-                game.logRenderError(String.valueOf(specialDeck), e);
+                game.logPlatformError(String.valueOf(specialDeck), e);
             }
             getBatch().end();
 
@@ -1416,7 +1417,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 updateExtra(delta);
             } catch (Exception e) {
-                game.logRenderError(String.valueOf(specialDeck), e);
+                game.logPlatformError(String.valueOf(specialDeck), e);
             }
             getBatch().end();
         }
@@ -2078,7 +2079,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             stage.addActor(inputPopup);
             Gdx.input.setInputProcessor(stage);
         } else {
-            game.showTextDialog(title, maxLength, callback);
+            game.showTextPromptDefault(title, maxLength, callback);
         }
     }
 
@@ -2179,7 +2180,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 imageBytes = Base64Coder.decode(message.message);
                 if (needWrite) {
-                    game.writeLocalFile(fileName, imageBytes);
+                    game.saveFile(fileName, imageBytes);
                 }
                 // The stored text becomes a "||%||_" marker followed by the file name. If decoding
                 // fails, it becomes "photo" instead.
@@ -2202,7 +2203,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 // The chat key is the author ID plus 2000000.
                 game.addChatPhoto(new String[]{message.autorName, message.autorName, message.autorName}, imageBytes, message.autorID + 2000000);
             } else {
-                game.addChatText(new String[]{message.autorName, message.autorName, message.autorName}, text, message.autorID + 2000000);
+                game.sendNotify(new String[]{message.autorName, message.autorName, message.autorName}, text, message.autorID + 2000000);
             }
         }
     }
@@ -2224,10 +2225,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                     readySent = true;
                 }
             } else if (game.networkClient == null) {
-                if (game.dealMode && game.autoDeal) {
+                if (game.showFullScreenAtStartGame && game.adsEnabled) {
                     // With auto-deal, the round starts from the interstitial callback. If no
                     // interstitial is shown, deal mode is switched off.
-                    if (!game.showInterstitial(() -> continueOrDeal())) game.dealMode = false;
+                    if (!game.showInterstitial(() -> continueOrDeal())) game.showFullScreenAtStartGame = false;
                     return true;
                 }
                 continueOrDeal();
@@ -2259,7 +2260,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 }
             }
             Gdx.app.log("Recv msg", "EnterToServerOKMessage - " + lastMessageId);
-            game.networkClientBusy = false;
+            game.connectionBusy = false;
             // Restore animation speeds after successful server entry.
             touchSpeed = cardSpeed = baseSpeed;
 
