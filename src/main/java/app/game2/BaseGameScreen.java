@@ -184,7 +184,7 @@ public abstract class BaseGameScreen extends TableScreen {
     /**
      * Evaluated once when the screen is built; a client connected later does not change it.
      */
-    boolean isInternetGame = game.client != null && game.settings.internetGame;
+    boolean isInternetGame = game.networkClient != null && game.settings.internetGame;
     protected boolean needsLayout = false;
     protected boolean autoPassAllowed = true;
     boolean pausedFlag = false;
@@ -209,9 +209,9 @@ public abstract class BaseGameScreen extends TableScreen {
     /**
      * Chosen once at construction, unlike the texts set in initUi.
      */
-    String passText = (new String[]{"Пас", "Пас", "Pass"})[language()];
-    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[language()];
-    String ntText = (new String[]{"БК", "БК", "NT"})[language()];
+    String passText = (new String[]{"Пас", "Пас", "Pass"})[getLanguage()];
+    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[getLanguage()];
+    String ntText = (new String[]{"БК", "БК", "NT"})[getLanguage()];
     boolean isDragging = false;
     float connectionCheckTimer = 10.0f;
     boolean replayMode = false;
@@ -239,7 +239,7 @@ public abstract class BaseGameScreen extends TableScreen {
         showRoundResult = true;
         showScores = true;
         autoContinue = !game.adsEnabled;
-        if (multiplayer) {
+        if (standalone) {
             autoContinue = true;
         }
         rulesDialog = new AgreedRulesDialog(game, null, this) {
@@ -272,7 +272,7 @@ public abstract class BaseGameScreen extends TableScreen {
     private void openQuitDialog() {
         Runnable continueAction;
         if (startTime != 0L && gameOver
-                || (surrenderSeat >= 0 || needRedeal || playerCount >= 3 && allowMultiSurrender) && multiplayer
+                || (surrenderSeat >= 0 || needRedeal || playerCount >= 3 && allowMultiSurrender) && standalone
                 || blocksSurrender()) {
             continueAction = null;
         } else {
@@ -293,14 +293,14 @@ public abstract class BaseGameScreen extends TableScreen {
                     // The seat after the surrendering one is the winner; in a two-seat game that
                     // is the opponent.
                     playerWin = nextSeat(surrenderSeat);
-                    if (multiplayer) {
+                    if (standalone) {
                         cSocketMessage.SurrenderMessage msg = new cSocketMessage.SurrenderMessage();
                         // The network message carries the absolute id, not the local seat.
                         msg.lostID = localPlayerId;
                         send(msg);
                     }
                     endGame(playerWin);
-                    if (!multiplayer) {
+                    if (!standalone) {
                         saveProgress();
                     }
                     focusInput();
@@ -347,7 +347,7 @@ public abstract class BaseGameScreen extends TableScreen {
         initTablePositions();
         // Team play requires exactly four seats.
         if (playerCount != 4) {
-            teamGame = false;
+            is2x2 = false;
         }
         players = new BaseStrategy[playerCount];
         seatPositions = new Vector2[playerCount];
@@ -363,7 +363,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 handPositions[i] = table.getPosition(false);
             }
         }
-        hand.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
+        dragPile.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
         cardAngles = new float[playerCount];
         avatarPositions = new Vector2[playerCount];
         seats = new PlayerSeat[playerCount];
@@ -400,11 +400,11 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         } else {
             if (!game.paused && !gameOver && !roundOver) {
-                if (!multiplayer) {
+                if (!standalone) {
                     // The first bidding round asks decide() and the second asks position().
                     return firstRound ? players[player].decide() : players[player].position();
                 }
-                if (game.server != null && isMyMove()) {
+                if (game.messageQueue != null && isMyMove()) {
                     return firstRound ? players[currentPlayer].decide() : players[currentPlayer].position();
                 }
                 return firstRound ? getDefaultMove() : getBotBet();
@@ -424,7 +424,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     public Object pollNetworkMessage() {
         Object msg = null;
-        if (game.client != null) {
+        if (game.networkClient != null) {
             msg = game.pollMessage();
             if (msg != null) {
                 try {
@@ -444,7 +444,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
             }
         }
-        MessageQueue server = game.server;
+        MessageQueue server = game.messageQueue;
         if (server != null) {
             MessageQueue.Message message = server.pollMessage();
             if (message != null) {
@@ -469,7 +469,7 @@ public abstract class BaseGameScreen extends TableScreen {
         if (action == 0) {
             if (player != 0 && !spectator) {
                 if (!game.paused && !gameOver && !roundOver) {
-                    if (!multiplayer) {
+                    if (!standalone) {
                         int move = players[player].minBet();
                         // startMariage is evaluated only for ordinary moves, those below 100.
                         if (move < 100) {
@@ -477,7 +477,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         }
                         return move;
                     }
-                    if (game.server != null && isMyMove()) {
+                    if (game.messageQueue != null && isMyMove()) {
                         int move = players[currentPlayer].minBet();
                         if (move < 100) {
                             startMariage = shouldStartMariage();
@@ -512,7 +512,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void hideSpecialActors() {
         for (Actor actor : stage.getActors()) {
             if (actor.getClass() == ButtonDialog.class) {
-                ((ButtonDialog) actor).dismiss();
+                ((ButtonDialog) actor).hide();
             }
         }
     }
@@ -529,10 +529,10 @@ public abstract class BaseGameScreen extends TableScreen {
             forceMove = false;
             return chooseAutoAction();
         }
-        if (!multiplayer) {
+        if (!standalone) {
             return players[player].bigBlindOrBet();
         }
-        if (game.server != null && isMyMove()) {
+        if (game.messageQueue != null && isMyMove()) {
             return players[currentPlayer].bigBlindOrBet();
         }
         return getPlayerBet();
@@ -701,7 +701,7 @@ public abstract class BaseGameScreen extends TableScreen {
         drawPiles();
         drawResultSprites();
         if (roundOver && showRoundResult) {
-            if (teamGame) {
+            if (is2x2) {
                 drawTeamRoundResult();
             } else {
                 drawRoundResult();
@@ -730,15 +730,15 @@ public abstract class BaseGameScreen extends TableScreen {
                 drawRedealWindow();
             }
         }
-        if (multiplayer) {
+        if (standalone) {
             if (chatEnabled) {
-                chatButton.draw(batch());
+                chatButton.draw(getBatch());
             }
             if (smilesEnabled) {
-                smileButton.draw(batch());
+                smileButton.draw(getBatch());
             }
             if (!game.unreadMessages.isEmpty()) {
-                chatNotice.draw(batch());
+                chatNotice.draw(getBatch());
             }
         }
         drawSayBoxes();
@@ -766,7 +766,7 @@ public abstract class BaseGameScreen extends TableScreen {
         game.hideBanner();
         needsRedraw = true;
 
-        if (!multiplayer) {
+        if (!standalone) {
             needsLayout = true;
         }
         scrollOffset = 0;
@@ -817,23 +817,23 @@ public abstract class BaseGameScreen extends TableScreen {
 
         resetDeck();
         needsRedraw = true;
-        deck.animating = false;
-        deck.dealing = false;
-        deck.clear();
+        mainPile.animating = false;
+        mainPile.dealing = false;
+        mainPile.clear();
 
         if (snapshot.mainPack != null) {
             for (int i = 0; i < snapshot.mainPack.numCards; i++) {
                 cCard cCard = snapshot.mainPack.cards[i];
                 int suit = cCard.suit, rank = cCard.power;
                 Card2 card = findCard(suit, rank, true);
-                deck.add(card);
+                mainPile.add(card);
             }
-            deck.layoutCards(0, true);
+            mainPile.layoutCards(0, true);
         }
 
         localPlayerId = mysnap.plID;
         startTime = snapshot.startTime;
-        teamGame = snapshot.g2x2;
+        is2x2 = snapshot.g2x2;
         firstMovePlayer = snapshot.roundFirstMove;
         gameStarted = snapshot.gameStarted;
         roundStarted = snapshot.gameRoundStarted;
@@ -903,20 +903,20 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void drawBigList() {
         if (bigListPanel != null) {
-            bigListPanel.draw(batch(), 1f);
-            batch().setColor(ThemeManager.strokeColor);
+            bigListPanel.draw(getBatch(), 1f);
+            getBatch().setColor(ThemeManager.strokeColor);
             for (int i = 0; i < dividerLines.length; i++) {
                 if (dividerLines[i] != null)
-                    dividerLines[i].drawBase(batch());
+                    dividerLines[i].drawBase(getBatch());
             }
-            batch().setColor(Color.WHITE);
+            getBatch().setColor(Color.WHITE);
             for (int i = 0; i < bigListNameLabels.length; i++) {
                 if (bigListNameLabels[i] != null)
-                    bigListNameLabels[i].draw2(batch());
+                    bigListNameLabels[i].draw2(getBatch());
             }
             for (Actor actor : bigListActors) {
-                if (actor != null && actor.getY(Align.top) > 0 && actor.getY(Align.bottom) < screenHeight()) {
-                    actor.draw(batch(), 1f);
+                if (actor != null && actor.getY(Align.top) > 0 && actor.getY(Align.bottom) < getMaxWidth()) {
+                    actor.draw(getBatch(), 1f);
                 }
             }
         }
@@ -936,7 +936,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void showMessage(String message) {
-        if (!multiplayer) {
+        if (!standalone) {
             HeaderBar headerBar = new HeaderBar(this) {
 
             };
@@ -953,7 +953,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     boolean tryRestoreGame() {
         boolean restored = super.tryRestoreGame();
-        if (restored && hand != null) {
+        if (restored && dragPile != null) {
             setCardsVisible(false);
         }
         return restored;
@@ -965,16 +965,16 @@ public abstract class BaseGameScreen extends TableScreen {
      * banner.
      */
     boolean initButtons() {
-        float offsetY = gameOver && game.bannerShown && !multiplayer && !game.adsRemoved ? -150f : 0f;
-        menuSprite.setCenter(screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY);
+        float offsetY = gameOver && game.bannerShown && !standalone && !game.adsRemoved ? -150f : 0f;
+        menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY);
 
         if (bottomPanel != null) {
-            bottomPanel.setAnchor(screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY);
+            bottomPanel.setAnchor(getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY);
             return false;
         }
-        bottomPanel = new OverlayMenu(this, screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY, buttonSize.x);
+        bottomPanel = new OverlayMenu(this, getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY, buttonSize.x);
         stage.addActor(bottomPanel);
-        Image back = createImage(game.assets.backIcon);
+        Image back = createImage(game.assets2.backIcon);
         back.setSize(buttonSize.x, buttonSize.y);
         back.setPosition(0, 0, Align.center);
         back.addListener(new ClickListener() {
@@ -986,7 +986,7 @@ public abstract class BaseGameScreen extends TableScreen {
         });
         bottomPanel.addDismissibleImage(back);
         if (canChangeCardBack()) {
-            Image cardbacks = createImage(game.assets.cardBackIcon);
+            Image cardbacks = createImage(game.assets2.cardBackIcon);
             cardbacks.setSize(buttonSize.x, buttonSize.y);
             cardbacks.setPosition(0, 0, Align.center);
             final BaseGameScreen self = this;
@@ -1022,7 +1022,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (game.gameSettings != null && GameMenu.hasAgreements(game.gameSettings.gameType)) {
-            Image btnAgreed = createImage(game.assets.rulesIcon);
+            Image btnAgreed = createImage(game.assets2.rulesIcon);
             btnAgreed.setSize(buttonSize.x, buttonSize.y);
             btnAgreed.setPosition(0, 0, Align.center);
             btnAgreed.addListener(new ClickListener() {
@@ -1030,7 +1030,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     CardGame cardGame = BaseGameScreen.this.game;
-                    cardGame.playSound(cardGame.assets.clickSound);
+                    cardGame.playSound(cardGame.assets2.clickSound);
                     BaseGameScreen.this.showRules();
                 }
             });
@@ -1048,17 +1048,17 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void createStatusLabels() {
-        continueHintLabel = new TextActor(game.largeFont, (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[language()]);
+        continueHintLabel = new TextActor(game.largeFont, (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[getLanguage()]);
         continueHintLabel.setScale(0.7f);
         continueHintLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         continueHintLabel.setColor(1, 1, 1, 0.7f);
 
-        accelerateLabel = new TextActor(game.largeFont, (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[language()]);
+        accelerateLabel = new TextActor(game.largeFont, (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[getLanguage()]);
         accelerateLabel.setScale(0.7f);
         accelerateLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         accelerateLabel.setColor(1, 1, 1, 0.7f);
 
-        betWaitingLabel = new TextActor(game.largeFont, (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[language()]);
+        betWaitingLabel = new TextActor(game.largeFont, (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[getLanguage()]);
         betWaitingLabel.setScale(0.7f);
         betWaitingLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         betWaitingLabel.setColor(1, 1, 1, 0.7f);
@@ -1066,7 +1066,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
     protected void drawScoreBoard() {
         if (scoreBoard != null) {
-            scoreBoard.draw(batch(), 1);
+            scoreBoard.draw(getBatch(), 1);
         }
     }
 
@@ -1082,11 +1082,11 @@ public abstract class BaseGameScreen extends TableScreen {
         hideSpecialActors();
         readySent = false;
         roundStarted = false;
-        if (!multiplayer && !spectator) {
+        if (!standalone && !spectator) {
             recordGameStats();
         }
 
-        if (!multiplayer) {
+        if (!standalone) {
             game.settings.SaveLastWin(winner == 0);
             if (game.adsEnabled && !game.adsRemoved) {
                 if (playerWin != 0 && !gameDraw) {
@@ -1106,7 +1106,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
 
-        if (!multiplayer) {
+        if (!standalone) {
             saveProgress();
         }
     }
@@ -1125,7 +1125,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawDeck() {
-        drawPile(deck, false);
+        drawPile(mainPile, false);
     }
 
     /**
@@ -1165,21 +1165,21 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawResultSprites() {
         if (gameOver) {
             if (gameDraw) {
-                drawSprite.draw(batch());
+                drawSprite.draw(getBatch());
             } else if (playerWin > 0) {
-                loseSprite.draw(batch());
+                loseSprite.draw(getBatch());
             } else if (playerWin == 0) {
-                winSprite.draw(batch());
+                winSprite.draw(getBatch());
             }
 
-            if ((!readySent || game.client == null) && (playerWin >= 0 || gameDraw))
-                continueButton.drawBase(batch());
+            if ((!readySent || game.networkClient == null) && (playerWin >= 0 || gameDraw))
+                continueButton.drawBase(getBatch());
         }
 
         if (agreed != null)
-            menuSprite.draw(batch());
+            menuSprite.draw(getBatch());
         if (prevTablePack != null && prevTablePack.count > 0)
-            lastTrickSprite.draw(batch());
+            lastTrickSprite.draw(getBatch());
     }
 
     /**
@@ -1251,11 +1251,11 @@ public abstract class BaseGameScreen extends TableScreen {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
             if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i]) {
-                sayBoxSprites[i].draw(batch());
+                sayBoxSprites[i].draw(getBatch());
 
-                sayBoxLabels[i][0].draw2(batch());
+                sayBoxLabels[i][0].draw2(getBatch());
                 if (!sayBoxLabels[i][1].getText().isEmpty())
-                    sayBoxLabels[i][1].draw2(batch());
+                    sayBoxLabels[i][1].draw2(getBatch());
             } else {
                 sayTimers[i] = 0;
             }
@@ -1270,7 +1270,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     void showSayBox(int playerIndex, String text, long timeout) {
         sayTimers[playerIndex] = System.currentTimeMillis() + timeout;
-        game.playSound(game.assets.saySound);
+        game.playSound(game.assets2.saySound);
         Vector2 pos = new Vector2(seats[playerIndex].center);
         if (text.length() <= 7) {
             if (seats[playerIndex].boxIndex < 2) {
@@ -1375,17 +1375,17 @@ public abstract class BaseGameScreen extends TableScreen {
             touchStart.set(pos);
             lastTouchPosition.set(pos);
             if (!inputLocked && !inputBlocked && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
-                Card2 c = findCardAt(hand, pos);
+                Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
-                    if (hand.selected != c) {
-                        hand.select(c);
+                    if (dragPile.selected != c) {
+                        dragPile.select(c);
                         c.moveTo(pos, c.getRotation(), 0.1f);
                     }
                     onCardDragged();
                     return;
                 }
-                hand.release();
-                hand.setOffset(0);
+                dragPile.release();
+                dragPile.setOffset(0);
                 setCardsVisible(false);
             }
         } catch (Exception ex) {
@@ -1403,16 +1403,16 @@ public abstract class BaseGameScreen extends TableScreen {
         if (suspended || hidden)
             return;
         if (!animating && startDelay <= 0) {
-            if (game.client != null && points != null) {
-                if (game.client.isConnected() && game.client.pendingCount() == 0 && canReadMessages()) {
-                    Object msg = game.client.pollSpecialMessage();
+            if (game.networkClient != null && points != null) {
+                if (game.networkClient.isConnected() && game.networkClient.pendingCount() == 0 && canReadMessages()) {
+                    Object msg = game.networkClient.pollSpecialMessage();
                     if (msg != null) {
                         lastMessageId = ((cSocketMessage.cSpecialMessage) msg).id;
                         onSpecialMessage(msg);
                     }
                 }
-            } else if (game.server != null && points != null && game.server.pendingCount() == 0 && canReadMessages()) {
-                MessageQueue.Message msg = game.server.pollSpecialMessage();
+            } else if (game.messageQueue != null && points != null && game.messageQueue.pendingCount() == 0 && canReadMessages()) {
+                MessageQueue.Message msg = game.messageQueue.pollSpecialMessage();
                 if (msg != null) {
                     onLocalSpecialMessage(msg);
                 }
@@ -1421,16 +1421,16 @@ public abstract class BaseGameScreen extends TableScreen {
         // The timer is decremented only when the earlier conditions hold, because of
         // short-circuiting, so it pauses while disconnected or blocked. The first check comes
         // after 10 seconds, then one every 5 seconds.
-        if (game.client != null && game.client.isConnected() && game.settings.internetGame && !inputBlocked
+        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !inputBlocked
                 && (connectionCheckTimer -= delta) <= 0) {
             connectionCheckTimer = 5f;
             // After 15 seconds without data a warning toast appears. After 25 seconds an internet
             // server game disconnects and stops the frame.
-            if (System.currentTimeMillis() - game.client.getLastReceiveTime() > 15000L) {
+            if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15000L) {
                 showToast(connectionLostMessages);
             }
-            if (System.currentTimeMillis() - game.client.getLastReceiveTime() > 25000L && game.settings.internetServerGame) {
-                game.client.disconnect();
+            if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 25000L && game.settings.internetServerGame) {
+                game.networkClient.disconnect();
                 return;
             }
         }
@@ -1461,7 +1461,7 @@ public abstract class BaseGameScreen extends TableScreen {
         // resetRound clears it.
         if (needRedeal) {
             lastRedeal = true;
-            if (multiplayer && game.server == null) {
+            if (standalone && game.messageQueue == null) {
                 awaitingDeal = true;
             } else {
                 restartRound();
@@ -1479,7 +1479,7 @@ public abstract class BaseGameScreen extends TableScreen {
         if (!lastRedeal && !showRedeal && hasTimeLeft(delta) && !restoring) {
             return;
         }
-        if (multiplayer) {
+        if (standalone) {
             // Snapshots are applied before queued messages. During a restore, nothing below runs
             // until the queue is drained.
             if (game.settings.internetServerGame && handleSnapshot()) {
@@ -1492,8 +1492,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 return;
             }
         }
-        if (game.client != null && multiplayer && awaitingDeal) {
-            int pending = game.client.pendingCount();
+        if (game.networkClient != null && standalone && awaitingDeal) {
+            int pending = game.networkClient.pendingCount();
             handleStartParty();
             if (pending > 0) {
                 focusInput();
@@ -1506,16 +1506,16 @@ public abstract class BaseGameScreen extends TableScreen {
                 if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && idleCount > 3) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1000;
-                    if (game.client != null)
-                        game.client.sendMessage(ack1);
+                    if (game.networkClient != null)
+                        game.networkClient.sendMessage(ack1);
                     waitStartTime = 0;
                     return;
                 }
                 if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1001;
-                    if (game.client != null)
-                        game.client.sendMessage(ack1);
+                    if (game.networkClient != null)
+                        game.networkClient.sendMessage(ack1);
                     waitStartTime = 0;
                     return;
                 }
@@ -1554,9 +1554,9 @@ public abstract class BaseGameScreen extends TableScreen {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
             if (avatarTimers[i] > 0 && avatarTimers[i] > time && avatarTextures[i] != null && !chatMuted[i]) {
-                batch().setColor(Color.WHITE);
+                getBatch().setColor(Color.WHITE);
                 Texture region = avatarTextures[i];
-                batch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
+                getBatch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
             } else {
                 avatarTimers[i] = 0;
                 if (avatarTextures[i] != null) {
@@ -1621,7 +1621,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 } else if (startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                     // isDragging is true only while this block runs and is reset before returning.
                     isDragging = true;
-                    Card2 cardO = hand.selected;
+                    Card2 cardO = dragPile.selected;
                     if (cardO != null) {
                         cardO.moveTo(pos, cardO.getRotation(), 0.05f);
                     }
@@ -1642,8 +1642,8 @@ public abstract class BaseGameScreen extends TableScreen {
         for (int i = 0; i < playerCount; i++) {
             if (emoteTimers[i] > 0 && emoteTimers[i] > time && !chatMuted[i]) {
                 if (emoteSprites[i] != null) {
-                    emoteBackgrounds[i].draw(batch());
-                    emoteSprites[i].draw(batch());
+                    emoteBackgrounds[i].draw(getBatch());
+                    emoteSprites[i].draw(getBatch());
                 }
             } else {
                 if (emoteSprites[i] != null) {
@@ -1666,15 +1666,15 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             if (!inputLocked && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 if (inputBlocked) {
-                    hand.release();
+                    dragPile.release();
                     setCardsVisible(false);
                     return;
                 }
                 isDragging = true;
-                Card2 cardO = hand.selected;
+                Card2 cardO = dragPile.selected;
                 if (cardO != null) {
-                    hand.release();
-                    hand.setOffset(0);
+                    dragPile.release();
+                    dragPile.setOffset(0);
                     setCardsVisible(false);
                     if (handleSpecialDrop(pos, cardO)) {
                         return;
@@ -1682,8 +1682,8 @@ public abstract class BaseGameScreen extends TableScreen {
                     if (canPlay(cardO)) {
                         if (pos.x >= cardTable.minX - cardWidth * 2 && pos.x <= cardTable.maxX + cardWidth * 2 &&
                                 pos.y >= cardTable.minY - cardHeight / 2 && pos.y <= cardTable.maxY + cardHeight / 2) {
-                            hand.removeCard(cardO);
-                            game.playSound(game.assets.cardSound);
+                            dragPile.removeCard(cardO);
+                            game.playSound(game.assets2.cardSound);
                             // A short 0.1 animation time is used for the dropped card, then the
                             // normal 0.4 is restored. Both are scaled by the global multiplier.
                             cardTable.animTime = game.settings.globalAnimationMultipler * 0.1f;
@@ -1720,7 +1720,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawLastTrick() {
-        statsWindow.drawWindow(batch());
+        statsWindow.drawWindow(getBatch());
         drawPile(prevTablePack, true);
     }
 
@@ -1730,12 +1730,12 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void drawRedealWindow() {
         try {
-            redealWindow.draw(batch(), 1);
-            redealTitleLabel.draw2(batch());
+            redealWindow.draw(getBatch(), 1);
+            redealTitleLabel.draw2(getBatch());
 
-            redealPlayerLabel.draw2(batch());
+            redealPlayerLabel.draw2(getBatch());
 
-            redealInfoLabel.draw2(batch());
+            redealInfoLabel.draw2(getBatch());
         } catch (Exception e) {
             game.logError(e);
         }
@@ -1747,7 +1747,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * 55 and no scroll, that gives 735.
      */
     void addImageRow(Image label, int row, float xOffset) {
-        if (teamGame && row > 1) {
+        if (is2x2 && row > 1) {
             row -= 2;
         }
 
@@ -1763,14 +1763,14 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawRoundResult() {
         if (players != null && playerCount == players.length && showRoundResult) {
             if (roundResultWindow != null) {
-                roundResultWindow.draw(batch(), 1f);
+                roundResultWindow.draw(getBatch(), 1f);
                 drawExtras();
             }
         }
     }
 
     void addLabelRow(Label label, int row, float xOffset) {
-        if (teamGame && row > 1) {
+        if (is2x2 && row > 1) {
             row -= 2;
         }
         float sepH = rowHeight;
@@ -1798,10 +1798,10 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawTeamRoundResult() {
         if (showRoundResult) {
             if (roundResultWindow == null) return;
-            roundResultWindow.draw(batch(), 1);
+            roundResultWindow.draw(getBatch(), 1);
             for (int i = 0; i < 2; i++) {
                 if (roundResultText[i] == null)
-                    batch().draw(statisticLineRegion, statisticPositions[i].x - 40, statisticPositions[i].y - 8, 80, 3);
+                    getBatch().draw(statisticLineRegion, statisticPositions[i].x - 40, statisticPositions[i].y - 8, 80, 3);
             }
 
             drawExtras();
@@ -1894,9 +1894,9 @@ public abstract class BaseGameScreen extends TableScreen {
             startTime = System.currentTimeMillis() - playTime;
 
             if (trumpSuit >= 0) {
-                hand.setTrump(trumpSuit);
-                hand.sort();
-                hand.arrange();
+                dragPile.setTrump(trumpSuit);
+                dragPile.sort();
+                dragPile.arrange();
             }
 
             setCardsVisible(false);
@@ -1929,7 +1929,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (multiplayer) {
+            if (standalone) {
                 if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i] && hitSayBox(i, pos)) {
                     return true;
                 }
@@ -1938,14 +1938,14 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (scoreBoard != null && useScoreboard && scoreBoard.getBounds().contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets.toggleSound);
+            game.playSound(game.assets2.toggleSound);
             if (!bigListVisible)
                 focusInput();
             return true;
         }
         if (bigListPanel != null && bigListVisible && !bigListBounds.contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets.toggleSound);
+            game.playSound(game.assets2.toggleSound);
             if (!bigListVisible)
                 focusInput();
             return true;
@@ -1954,12 +1954,12 @@ public abstract class BaseGameScreen extends TableScreen {
         if (bigListVisible)
             return true;
         if (menuSprite != null && menuSprite.getBoundingRectangle().contains(pos)) {
-            game.playSound(game.assets.clickSound);
+            game.playSound(game.assets2.clickSound);
             bottomPanel.show();
             return true;
         }
         if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.count > 0) {
-            game.playSound(game.assets.toggleSound);
+            game.playSound(game.assets2.toggleSound);
             showLastTrick = true;
             return true;
         }
@@ -2018,14 +2018,14 @@ public abstract class BaseGameScreen extends TableScreen {
         if (swayOffset <= 0) {
             swaySpeed = -swaySpeed;
             swayOffset = -0.0f;
-            game.assets.turnArrow.flip(true, false);
+            game.assets2.turnArrow.flip(true, false);
         } else if (swayOffset > 50) {
             if (swayOffset > 51) swayOffset = 50;
             swaySpeed = -swaySpeed;
         }
         swayBarX = seatPositions[currentPlayer].x - swayOffset * (0.5f);
         swayBarY = seatPositions[currentPlayer].y - 25;
-        batch().draw(game.assets.turnArrow, swayBarX, swayBarY, swayOffset, 50);
+        getBatch().draw(game.assets2.turnArrow, swayBarX, swayBarY, swayOffset, 50);
     }
 
     boolean blocksSurrender() {
@@ -2051,16 +2051,16 @@ public abstract class BaseGameScreen extends TableScreen {
         playerCanMove = false;
         // When it is not the local turn, every card is marked unplayable.
         if (currentPlayer != 0) {
-            for (int i = 0; i < hand.count; i++) {
+            for (int i = 0; i < dragPile.count; i++) {
                 playable[i] = false;
             }
-            hand.arrange();
+            dragPile.arrange();
             return;
         }
-        for (int i = 0; i < hand.count; i++) {
-            Card2 card = hand.cards[i];
+        for (int i = 0; i < dragPile.count; i++) {
+            Card2 card = dragPile.cards[i];
             if (!card.faceDown) {
-                int lift = card == hand.selected ? 0 : 20;
+                int lift = card == dragPile.selected ? 0 : 20;
                 if (!locked && isCardPlayable(card)) {
                     playerCanMove = true;
                     playable[i] = true;
@@ -2072,9 +2072,9 @@ public abstract class BaseGameScreen extends TableScreen {
                     lift = 0;
                 }
                 if (card.getMoveTime() == 0)
-                    card.setCenter(card.getCenterX(), hand.minY + lift);
+                    card.setCenter(card.getCenterX(), dragPile.minY + lift);
                 else
-                    card.moveToY(hand.minY + lift);
+                    card.moveToY(dragPile.minY + lift);
             }
         }
     }
@@ -2101,7 +2101,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawLabelItem(TextActor label) {
-        label.draw2(batch());
+        label.draw2(getBatch());
     }
 
     @Override
@@ -2119,7 +2119,7 @@ public abstract class BaseGameScreen extends TableScreen {
             forceMove = false;
             if (gameOver) {
                 awaitingDeal = true;
-                if (game.client != null) {
+                if (game.networkClient != null) {
                     roundOver = false;
                 }
                 if (game.settings.internetGame) {
@@ -2128,13 +2128,13 @@ public abstract class BaseGameScreen extends TableScreen {
                         readySent = true;
                     }
                 } else {
-                    if (game.client == null) {
+                    if (game.networkClient == null) {
                         onNewRound();
                     }
                 }
             } else if (roundOver) {
                 awaitingDeal = true;
-                if (multiplayer && game.server == null) {
+                if (standalone && game.messageQueue == null) {
                     roundOver = false;
                 } else {
                     resetRound();
@@ -2148,7 +2148,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return;
         }
 
-        if (!gameOver && multiplayer && game.server == null) {
+        if (!gameOver && standalone && game.messageQueue == null) {
             cSettings settings = game.settings;
             if (settings.internetGame) {
                 int timeout = settings.internetChampionat ? 10000 : 15000;
@@ -2173,7 +2173,7 @@ public abstract class BaseGameScreen extends TableScreen {
         if (playerCount <= 4) {
             bigListWidth = (playerCount - 2) * 204 + 408;
             bigListSize = new Vector2(bigListWidth + bigListWidth / 3, 1077.3334f);
-            Vector2 startPos = new Vector2(centerX() - 100, screenHeight() - bigListSize.y / 2 + 50);
+            Vector2 startPos = new Vector2(centerX() - 100, getMaxWidth() - bigListSize.y / 2 + 50);
 
             bigListPanel = new Image(game.skin.getPatch("window9"));
             bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
@@ -2182,7 +2182,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             // In team play there are two columns, one per pair, and the partner's name sits 35
             // units below. Names are cut to 10 characters.
-            int sepCount = teamGame ? 2 : playerCount;
+            int sepCount = is2x2 ? 2 : playerCount;
             bigListColumns = new Vector2[playerCount];
             float nameW = bigListSize.x / sepCount;
             for (int i = 0; i < playerCount; i++) {
@@ -2210,7 +2210,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             bigListNameLabels = new TextActor[playerCount];
             for (int i = 0; i < sepCount; i++) {
-                if (teamGame)
+                if (is2x2)
                     yOffset = 15f;
                 String playerName = playerNames[i];
 
@@ -2221,7 +2221,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 bigListNameLabels[i].setColor(ThemeManager.strokeColor);
                 bigListNameLabels[i].setPosition(bigListColumns[i].x, bigListColumns[i].y + yOffset, Align.center);
 
-                if (teamGame) {
+                if (is2x2) {
                     playerName = playerNames[i + 2];
                     name1 = playerName.length() > 10 ? playerName.substring(0, 10) : playerName;
                     bigListNameLabels[i + 2] = new TextActor(game.font, name1);
@@ -2242,7 +2242,7 @@ public abstract class BaseGameScreen extends TableScreen {
         long time = turnElapsed = System.currentTimeMillis() - turnStartTime;
         timerSeconds = ((int) turnMillis - (int) time) / 1000;
         if (timerSeconds >= 0 && timerSeconds < 30 && showTimerDigits) {
-            batch().draw(timerDigitRegions[timerSeconds], 5, 5, 100, 100);
+            getBatch().draw(timerDigitRegions[timerSeconds], 5, 5, 100, 100);
         }
     }
 
@@ -2261,10 +2261,10 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void createResultBox() {
         if (playerCount <= 5) {
-            float w = 100 + (teamGame ? 2 : playerCount) * 240;
+            float w = 100 + (is2x2 ? 2 : playerCount) * 240;
             Vector2 p = new Vector2(game.getCenterX(), game.getCenterY());
             if (gameOver) {
-                p.y = screenHeight() - 250;
+                p.y = getMaxWidth() - 250;
             }
 
             if (roundResultWindow != null)
@@ -2281,7 +2281,7 @@ public abstract class BaseGameScreen extends TableScreen {
             roundResultWindow.setTitleScaled(game.localize("roundResultStr"), 0.8f);
             statisticLineRegion = game.skin.getRegion("statisticLine");
 
-            if (teamGame) {
+            if (is2x2) {
                 statisticPositions = new Vector2[2];
                 statisticLabels = new ShadowLabel[4];
 
@@ -2375,8 +2375,8 @@ public abstract class BaseGameScreen extends TableScreen {
         long elapsed = System.currentTimeMillis() - turnStartTime;
         float height = (float) (totalTime - elapsed) / totalTime * 200;
         if (height > 0) {
-            if (hand.count > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
-                batch().draw(timelineRegion, screenWidth() - 10, 5, 15, height);
+            if (dragPile.count > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
+                getBatch().draw(timelineRegion, getMaxHeight() - 10, 5, 15, height);
         }
     }
 
@@ -2411,13 +2411,13 @@ public abstract class BaseGameScreen extends TableScreen {
         if (replayMode) {
             return false;
         }
-        if (!isInternetGame && game.client == null) {
-            MessageQueue messages = game.server;
+        if (!isInternetGame && game.networkClient == null) {
+            MessageQueue messages = game.messageQueue;
             if (messages != null) {
                 if (player == 0) {
                     return true;
                 }
-                if (teamGame && game.settings.humansVSbots2x2) {
+                if (is2x2 && game.settings.humansVSbots2x2) {
                     return player == 1 || player == 3;
                 }
                 return !messages.contains(player - 1);
@@ -2442,17 +2442,17 @@ public abstract class BaseGameScreen extends TableScreen {
             if (o.getClass() == cSocketMessage.StartPartyMessageInternet.class) {
                 cSocketMessage.StartPartyMessageInternet startMessage = (cSocketMessage.StartPartyMessageInternet) o;
                 resetDeck();
-                deck.animating = false;
-                deck.dealing = false;
+                mainPile.animating = false;
+                mainPile.dealing = false;
                 shuffleDeck();
                 // Each byte encodes suit * cardsInSuit + rank. With 9 cards per suit, 22 decodes
                 // to suit 2, rank 4. shuffleDeck runs first, but every face is then overwritten,
                 // so the final order is exactly the sender's.
-                for (int i = 0; i < deck.count; i++) {
+                for (int i = 0; i < mainPile.count; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardsInSuit;
                     int value = n - cardsInSuit * suit;
-                    Card2 card2O = deck.cards[i];
+                    Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
                 // The local id is taken only from the first start message and kept for later
@@ -2483,14 +2483,14 @@ public abstract class BaseGameScreen extends TableScreen {
             } else if (o.getClass() == cSocketMessage.StartPartyMessage.class) {
                 cSocketMessage.StartPartyMessage startMessage = (cSocketMessage.StartPartyMessage) o;
                 resetDeck();
-                deck.animating = false;
-                deck.dealing = false;
+                mainPile.animating = false;
+                mainPile.dealing = false;
                 shuffleDeck();
-                for (int i = 0; i < deck.count; i++) {
+                for (int i = 0; i < mainPile.count; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardsInSuit;
                     int value = n - cardsInSuit * suit;
-                    Card2 card2O = deck.cards[i];
+                    Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
 
@@ -2527,7 +2527,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void resetRound() {
         sayTimers = new long[6];
         game.hideBanner();
-        game.playSound(game.assets.dealSound);
+        game.playSound(game.assets2.dealSound);
 
         if (roundResultWindow != null)
             createResultBox();
@@ -2554,7 +2554,7 @@ public abstract class BaseGameScreen extends TableScreen {
         firstBetRound = false;
         secondBetRound = false;
         readySent = false;
-        if (game.client == null) {
+        if (game.networkClient == null) {
             resetDeck();
             shuffleDeck();
         }
@@ -2564,7 +2564,7 @@ public abstract class BaseGameScreen extends TableScreen {
             p.table.clear();
         }
 
-        hand.selected = null;
+        dragPile.selected = null;
         Arrays.fill(playable, false);
 
         gameStarted = false;
@@ -2635,13 +2635,13 @@ public abstract class BaseGameScreen extends TableScreen {
         if (gameOver) {
             if (hitResultButton(pos)) {
                 roundOver = false;
-                if (multiplayer) {
+                if (standalone) {
                     readySent = true;
                 }
             }
         } else if (roundOver) {
             awaitingDeal = true;
-            if (multiplayer && game.server == null) {
+            if (standalone && game.messageQueue == null) {
                 roundOver = false;
             } else {
                 resetRound();
@@ -2668,7 +2668,7 @@ public abstract class BaseGameScreen extends TableScreen {
         setPanelVisible(true);
 
         if (players != null && players[0] != null
-                && players[0].table != null && players[0].table.count == 0 && !multiplayer) {
+                && players[0].table != null && players[0].table.count == 0 && !standalone) {
             game.showResultBanner();
         }
 
@@ -2684,26 +2684,26 @@ public abstract class BaseGameScreen extends TableScreen {
      * the plain variant, because needsStartParty is cleared at the end.
      */
     void sendStartParty() {
-        if (game.server != null) {
+        if (game.messageQueue != null) {
             localPlayerId = 0;
             // Sends a start message to each connected client.
-            for (byte nP = 0; nP < game.server.getSize(); nP++) {
+            for (byte nP = 0; nP < game.messageQueue.getSize(); nP++) {
                 if (needsStartParty) {
                     cSocketMessage.StartPartyMessageInternet startMessage = new cSocketMessage.StartPartyMessageInternet();
-                    if (startMessage.cards.length < deck.count) {
-                        startMessage.cards = new byte[deck.count];
+                    if (startMessage.cards.length < mainPile.count) {
+                        startMessage.cards = new byte[mainPile.count];
                     }
-                    for (int i = 0; i < deck.count; i++) {
+                    for (int i = 0; i < mainPile.count; i++) {
                         // The card code must fit in a byte, so suit * cardsInSuit + rank stays at
                         // or below 127. With 9 per suit the largest is 3 * 9 + 8 = 35.
-                        int n = deck.cards[i].getSuit() * cardsInSuit + this.deck.cards[i].getRank();
+                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
 
                     // Client k is told it is player k + 1, with the host as 0. In humans-vs-bots
                     // team play every client is player 2, the host's partner seat.
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         startMessage.ID = 2;
                     } else
                         startMessage.ID = nP + 1;
@@ -2713,16 +2713,16 @@ public abstract class BaseGameScreen extends TableScreen {
                     sendToClient(nP, startMessage);
                 } else {
                     cSocketMessage.StartPartyMessage startMessage = new cSocketMessage.StartPartyMessage();
-                    if (startMessage.cards.length < deck.count) {
-                        startMessage.cards = new byte[deck.count];
+                    if (startMessage.cards.length < mainPile.count) {
+                        startMessage.cards = new byte[mainPile.count];
                     }
-                    for (int i = 0; i < deck.count; i++) {
-                        int n = deck.cards[i].getSuit() * cardsInSuit + this.deck.cards[i].getRank();
+                    for (int i = 0; i < mainPile.count; i++) {
+                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
 
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         startMessage.ID = 2;
                     } else
                         startMessage.ID = nP + 1;
@@ -2735,13 +2735,13 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void showRules() {
-        if (gameOver && !multiplayer) {
+        if (gameOver && !standalone) {
             rulesDialog.show(null, gameId);
         } else if (agreed != null && gameId >= 0) {
             rulesDialog.show(agreed, gameId);
             final String[] formats = new String[]{"Пока игра не окончена, только просмотр.",
                     "Поки гра не закінчена, тільки перегляд.", "While the game is not over, just preview."};
-            showToast(multiplayer ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
+            showToast(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
         }
     }
 
@@ -2752,7 +2752,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     boolean handleSnapshot() {
         if (game == null) return true;
-        NetworkClient client = game.client;
+        NetworkClient client = game.networkClient;
         if (client != null) {
             Object o = client.peekMessage();
             if (o != null && o.getClass() == cSocketMessage.cGameSnapshot.class) {
@@ -2860,19 +2860,19 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     boolean handlePendingMessage() {
         if (game == null) return true;
-        if (game.client != null) {
-            Object o = game.client.peekMessage();
+        if (game.networkClient != null) {
+            Object o = game.networkClient.peekMessage();
             if (o != null) {
                 if (handleQueuedMessage(o)) {
-                    game.client.pollMessage();
+                    game.networkClient.pollMessage();
                     return true;
                 }
             }
-        } else if (game.server != null) {
-            MessageQueue.Message obj = game.server.peekMessage();
+        } else if (game.messageQueue != null) {
+            MessageQueue.Message obj = game.messageQueue.peekMessage();
             if (obj != null) {
                 if (handleQueuedMessage(obj)) {
-                    game.server.pollMessage();
+                    game.messageQueue.pollMessage();
                     return true;
                 }
             }
@@ -2891,7 +2891,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * MessageQueue.Message from the client whose slot is message.id.
      */
     boolean handleQueuedMessage(Object o) {
-        if (game.client != null) {
+        if (game.networkClient != null) {
             if (super.handleCommonMessage(o))
                 return true;
             if (o.getClass() == cSocketMessage.SurrenderMessage.class) {
@@ -2932,7 +2932,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
             return o.getClass() == cSocketMessage.cPing.class;
 
-        } else if (game.server != null) {
+        } else if (game.messageQueue != null) {
             MessageQueue.Message message = (MessageQueue.Message) o;
             if (message.payload.getClass() == cSocketMessage.SurrenderMessage.class) {
                 surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - localPlayerId;
@@ -2944,7 +2944,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 endGame(0);
                 // The host passes the surrender on through putAt with the sender's id, after
                 // ending its own game.
-                game.server.putAt(message.payload, message.id);
+                game.messageQueue.putAt(message.payload, message.id);
                 return true;
             } else if (message.payload.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
                 return true;
@@ -2954,7 +2954,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 cSocketMessage.GameChatMessage gmsg = (cSocketMessage.GameChatMessage) message.payload;
                 int nP = message.id;
                 int offset = 0;
-                if (teamGame && game.settings.humansVSbots2x2) {
+                if (is2x2 && game.settings.humansVSbots2x2) {
                     gmsg.nPlayer = 2;
                 } else {
                     gmsg.nPlayer = nP + 1;
@@ -2963,7 +2963,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 // recipient's view as nP - i, wrapped by playerCount. With 3 players and sender nP
                 // 2, client 0 gets seat 2, client 1 gets 1 and client 2 gets 0. In humans-vs-bots
                 // team play every copy names seat 0.
-                for (byte i = 0; i < game.server.getSize(); i++) {
+                for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                     cSocketMessage.GameChatMessage gwrmsg = new cSocketMessage.GameChatMessage();
                     gwrmsg.message = gmsg.message;
                     byte seat = (byte) (nP - offset);
@@ -2971,10 +2971,10 @@ public abstract class BaseGameScreen extends TableScreen {
                     if (seat < 0) {
                         gwrmsg.nPlayer = (byte) (playerCount + seat);
                     }
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         gwrmsg.nPlayer = 0;
                     }
-                    game.server.setAt(i, gwrmsg);
+                    game.messageQueue.setAt(i, gwrmsg);
                     offset++;
                 }
             }
@@ -2984,12 +2984,12 @@ public abstract class BaseGameScreen extends TableScreen {
                 cSocketMessage.cShowSmile smile = (cSocketMessage.cShowSmile) message.payload;
                 int nP = message.id;
                 int offset = 0;
-                if (teamGame && game.settings.humansVSbots2x2) {
+                if (is2x2 && game.settings.humansVSbots2x2) {
                     smile.nPlayer = 2;
                 } else {
                     smile.nPlayer = nP + 1;
                 }
-                for (byte i = 0; i < game.server.getSize(); i++) {
+                for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                     cSocketMessage.cShowSmile sms = new cSocketMessage.cShowSmile();
                     sms.pack = smile.pack;
                     sms.smile = smile.smile;
@@ -2998,10 +2998,10 @@ public abstract class BaseGameScreen extends TableScreen {
                     if (seat < 0) {
                         sms.nPlayer = (byte) (playerCount + seat);
                     }
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         sms.nPlayer = 0;
                     }
-                    game.server.setAt(i, sms);
+                    game.messageQueue.setAt(i, sms);
                     offset++;
                 }
             }
@@ -3102,8 +3102,8 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     protected ScoreBoard createBigList() {
-        ScoreBoard board = new ScoreBoard(game, playerCount, teamGame);
-        board.setTitle(pointsLabels[language()]);
+        ScoreBoard board = new ScoreBoard(game, playerCount, is2x2);
+        board.setTitle(pointsLabels[getLanguage()]);
         return board;
     }
 
@@ -3199,7 +3199,7 @@ public abstract class BaseGameScreen extends TableScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 CardGame cardGame = BaseGameScreen.this.game;
-                cardGame.playSound(cardGame.assets.clickSound);
+                cardGame.playSound(cardGame.assets2.clickSound);
                 BaseGameScreen.this.selectedAction = -1;
             }
         });
@@ -3207,7 +3207,7 @@ public abstract class BaseGameScreen extends TableScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 CardGame cardGame = BaseGameScreen.this.game;
-                cardGame.playSound(cardGame.assets.clickSound);
+                cardGame.playSound(cardGame.assets2.clickSound);
                 BaseGameScreen.this.selectedAction = 1;
             }
         });
@@ -3253,9 +3253,9 @@ public abstract class BaseGameScreen extends TableScreen {
      * Unplayable cards are dimmed to 0.8 when highlighting is on.
      */
     void drawCards() {
-        if (hand.count != 0) {
-            for (int i = 0; i < hand.count; i++) {
-                Card2 cardO = hand.cards[i];
+        if (dragPile.count != 0) {
+            for (int i = 0; i < dragPile.count; i++) {
+                Card2 cardO = dragPile.cards[i];
                 if (!cardO.faceDown && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
                     if (!CardGame.highlightPlayable) {
                         cardO.setColor(Color.WHITE);
@@ -3264,9 +3264,9 @@ public abstract class BaseGameScreen extends TableScreen {
                     } else {
                         cardO.setColor(0.8f, 0.8f, 0.8f, 1);
                     }
-                    cardO.draw(batch());
+                    cardO.draw(getBatch());
                 } else {
-                    batch().draw(cardBack, cardO.getX(), cardO.getY(),
+                    getBatch().draw(cardBack, cardO.getX(), cardO.getY(),
                             cardO.getOriginX(),
                             cardO.getOriginY(),
                             cardO.getWidth(), cardO.getHeight(), 1, 1,
@@ -3370,7 +3370,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (bigListVisible) {
             bigListVisible = false;
-            game.playSound(game.assets.toggleSound);
+            game.playSound(game.assets2.toggleSound);
             return true;
         } else if (overlayShown) {
             stage.getActors().get(stage.getActors().size - 1).setVisible(false);
@@ -3393,19 +3393,19 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public void initUi() {
         super.initUi();
-        yesText = (new String[]{"Да", "Да", "Yes"})[language()];
-        noText = (new String[]{"Нет", "Немае", "No"})[language()];
-        betText = (new String[]{"Ставка", "Ставка", "Bet"})[language()];
-        playText = (new String[]{"Играю", "Граю", "Play"})[language()];
-        redealText = (new String[]{"Пересдача", "Перездача", "Redeal"})[language()];
-        dropText = (new String[]{"Роспись", "Розпис", "Drop"})[language()];
-        trumpText = (new String[]{"Козырь", "Козир", "Trump"})[language()];
-        changeText = (new String[]{"Поменять", "Помiняти", "Change"})[language()];
-        announceText = (new String[]{"Объявить", "Оголосити", "Announce"})[language()];
-        discardText = (new String[]{"Сброс", "Сброс", "Drop"})[language()];
-        tapSpeedHint = (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[language()];
-        betWaitingHint = (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[language()];
-        tapContinueHint = (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[language()];
+        yesText = (new String[]{"Да", "Да", "Yes"})[getLanguage()];
+        noText = (new String[]{"Нет", "Немае", "No"})[getLanguage()];
+        betText = (new String[]{"Ставка", "Ставка", "Bet"})[getLanguage()];
+        playText = (new String[]{"Играю", "Граю", "Play"})[getLanguage()];
+        redealText = (new String[]{"Пересдача", "Перездача", "Redeal"})[getLanguage()];
+        dropText = (new String[]{"Роспись", "Розпис", "Drop"})[getLanguage()];
+        trumpText = (new String[]{"Козырь", "Козир", "Trump"})[getLanguage()];
+        changeText = (new String[]{"Поменять", "Помiняти", "Change"})[getLanguage()];
+        announceText = (new String[]{"Объявить", "Оголосити", "Announce"})[getLanguage()];
+        discardText = (new String[]{"Сброс", "Сброс", "Drop"})[getLanguage()];
+        tapSpeedHint = (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[getLanguage()];
+        betWaitingHint = (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[getLanguage()];
+        tapContinueHint = (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[getLanguage()];
 
         inputProcessor = this;
         backgroundRect = new ImageWithChildren(game.skin.getPatch("simpleBlueRect9"));
@@ -3447,13 +3447,13 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
 
-        menuSprite = createSprite(game.assets.menuIcon);
+        menuSprite = createSprite(game.assets2.menuIcon);
         menuSprite.setSize(buttonSize.x, buttonSize.y);
-        menuSprite.setCenter(screenWidth() - buttonSize.x / 2.0f - 5.0f, screenHeight() - buttonSize.y / 2.0f);
+        menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2.0f - 5.0f, getMaxWidth() - buttonSize.y / 2.0f);
 
-        lastTrickSprite = createSprite(game.assets.lastTrickIcon);
+        lastTrickSprite = createSprite(game.assets2.lastTrickIcon);
         lastTrickSprite.setSize(buttonSize.x, buttonSize.y);
-        lastTrickSprite.setCenter(screenWidth() - buttonSize.x * 1.7f, screenHeight() - buttonSize.y / 2.0f);
+        lastTrickSprite.setCenter(getMaxHeight() - buttonSize.x * 1.7f, getMaxWidth() - buttonSize.y / 2.0f);
 
         statsWindow = new ModalDialog(game, false) {
             @Override
@@ -3486,9 +3486,9 @@ public abstract class BaseGameScreen extends TableScreen {
 
         createRedealButtons();
         initButtons();
-        Image exitImage = createImage(game.assets.menuIcon);
-        exitImage.setSize(bottomPanel.itemSize, bottomPanel.itemSize);
-        exitImage.setPosition(bottomPanel.anchorX, bottomPanel.anchorY, Align.center);
+        Image exitImage = createImage(game.assets2.menuIcon);
+        exitImage.setSize(bottomPanel.spacing, bottomPanel.spacing);
+        exitImage.setPosition(bottomPanel.x, bottomPanel.y, Align.center);
         exitImage.setTouchable(Touchable.disabled);
         // initUi runs again on reload, and this flag keeps the exit image from being added twice.
         if (!overlayInitialized) {
