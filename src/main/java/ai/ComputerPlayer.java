@@ -35,9 +35,9 @@ public class ComputerPlayer extends BaseStrategy {
         // Cards already on cardTable mean this player follows rather than leads.
         if (this.odessaGame.cardTable.cardCount > 0) return playBestMove();
 
-        if (this.odessaGame.gameCode == this.odessaGame.gameMinBet) {
+        if (this.odessaGame.gameCode == this.odessaGame.mizerGameCode) {
             applyMove(pickFallback(table.cards, table.cardCount));
-        } else if (this.odessaGame.gameCode == this.odessaGame.gameMaxBet) {
+        } else if (this.odessaGame.gameCode == this.odessaGame.goldGameCode) {
             applyMove(pickHighest(table.cards, table.cardCount));
         } else if (this.odessaGame.roundBets[this.odessaGame.currentPlayer] == this.odessaGame.roundTakes[this.odessaGame.currentPlayer] && level != 0) {
             applyMove(pickFallback(table.cards, table.cardCount));
@@ -56,24 +56,24 @@ public class ComputerPlayer extends BaseStrategy {
         if (bet > table.cardCount)
             bet = table.cardCount;
 
-        if (this.odessaGame.gameCode == this.odessaGame.gameJackpot && this.odessaGame.game.options.odessaAgreed.gameOdessaHiddenMinimum == 2)
+        if (this.odessaGame.gameCode == this.odessaGame.darkGameCode && this.odessaGame.game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2)
             if (bet < 2)
                 bet = 2;
 
-        if (bet == 0 && this.odessaGame.tricksRemaining() == 0)
+        if (bet == 0 && this.odessaGame.seatOfFirst() == 0)
             return stepValue;
 
-        if (this.odessaGame.tricksRemaining() == 0 && this.odessaGame.currentTrick.cardCount == 1)
+        if (this.odessaGame.seatOfFirst() == 0 && this.odessaGame.dragPile.cardCount == 1)
             return stepValue;
 
-        if (this.odessaGame.tricksRemaining() == 1 && this.odessaGame.currentTrick.cardCount == 1 && this.odessaGame.leader == this.odessaGame.currentPlayer)
+        if (this.odessaGame.seatOfFirst() == 1 && this.odessaGame.dragPile.cardCount == 1 && this.odessaGame.playerDeal == this.odessaGame.currentPlayer)
             return -1;
 
         // The leader never bids exactly the tricks remaining. It shifts by one, e.g. 3 of 3
         // becomes 2, and 0 of 0 becomes 1.
-        if (this.odessaGame.currentPlayer == this.odessaGame.leader &&
-                bet == this.odessaGame.tricksRemaining()) {
-            if (this.odessaGame.gameCode == this.odessaGame.gameJackpot && this.odessaGame.game.options.odessaAgreed.gameOdessaHiddenMinimum == 2)
+        if (this.odessaGame.currentPlayer == this.odessaGame.playerDeal &&
+                bet == this.odessaGame.seatOfFirst()) {
+            if (this.odessaGame.gameCode == this.odessaGame.darkGameCode && this.odessaGame.game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2)
                 return 3;
             if (bet > 0) {
                 bet--;
@@ -83,7 +83,7 @@ public class ComputerPlayer extends BaseStrategy {
         }
 
         if (bet == 0 && this.odessaGame.passCounts[this.odessaGame.currentPlayer] == stepValue + 1) {
-            if (this.odessaGame.tricksRemaining() == 1 && this.odessaGame.currentPlayer == this.odessaGame.leader)
+            if (this.odessaGame.seatOfFirst() == 1 && this.odessaGame.currentPlayer == this.odessaGame.playerDeal)
                 return stepValue + 1;
             return stepValue;
         }
@@ -107,7 +107,7 @@ public class ComputerPlayer extends BaseStrategy {
     void applyMove(Card2 card) {
         table.removeCard(card);
         card.faceUp = false;
-        this.odessaGame.game.soundPlayer(this.odessaGame.game.assets2.sound);
+        this.odessaGame.game.playSound(this.odessaGame.game.assets2.moveCardSound);
         this.odessaGame.cardTable.insertCard(card, this.odessaGame.currentPlayer);
     }
 
@@ -116,7 +116,7 @@ public class ComputerPlayer extends BaseStrategy {
         boolean hasLowTrump = false;
 
         // Jackpot bids are random, 0..2, regardless of the hand.
-        if (this.odessaGame.gameCode == this.odessaGame.gameJackpot)
+        if (this.odessaGame.gameCode == this.odessaGame.darkGameCode)
             return new Random().nextInt(3);
 
         // a joker in hand adds one trick
@@ -168,8 +168,8 @@ public class ComputerPlayer extends BaseStrategy {
      * -1 in the min-bet game or once takes equal the bid, otherwise 1.
      */
     public int getDirection() {
-        if (this.odessaGame.gameCode == this.odessaGame.gameMinBet) return -1;
-        if (this.odessaGame.gameCode == this.odessaGame.gameMaxBet) return 1;
+        if (this.odessaGame.gameCode == this.odessaGame.mizerGameCode) return -1;
+        if (this.odessaGame.gameCode == this.odessaGame.goldGameCode) return 1;
         if (this.odessaGame.roundTakes[this.odessaGame.currentPlayer] != this.odessaGame.roundBets[this.odessaGame.currentPlayer])
             return 1;
         return -1;
@@ -179,9 +179,9 @@ public class ComputerPlayer extends BaseStrategy {
      * Positive results are trumpSuit + 1. Negative results are -(suit + 1), in -1..-4.
      */
     public int chooseBid() {
-        if (this.odessaGame.gameCode == this.odessaGame.gameMinBet) {
+        if (this.odessaGame.gameCode == this.odessaGame.mizerGameCode) {
             return -1 * (1 + new Random().nextInt(4));
-        } else if (this.odessaGame.gameCode == this.odessaGame.gameMaxBet) {
+        } else if (this.odessaGame.gameCode == this.odessaGame.goldGameCode) {
             if (this.odessaGame.trumpSuit >= 0) return this.odessaGame.trumpSuit + 1;
             int randomSuit = new Random().nextInt(4);
             // A random suit equal to trumpSuit is replaced by 0, or by 1 when it was 0, so the
@@ -216,12 +216,12 @@ public class ComputerPlayer extends BaseStrategy {
                 return 1;
             }
 
-            if (this.odessaGame.gameCode == this.odessaGame.gameMinBet) {
+            if (this.odessaGame.gameCode == this.odessaGame.mizerGameCode) {
                 playFollowUp(followCards, followCount);
                 return 1;
             }
 
-            if (this.odessaGame.gameCode == this.odessaGame.gameMaxBet) {
+            if (this.odessaGame.gameCode == this.odessaGame.goldGameCode) {
                 boolean ok = tryAlternative(followCards, followCount);
                 // 0 means no card was played, because tryAlternative found no winning card.
                 return ok ? 1 : 0;
@@ -244,9 +244,9 @@ public class ComputerPlayer extends BaseStrategy {
         Card2 fallback = null;
         if (table.cardCount == 1) {
             fallback = table.cards[0];
-        } else if (this.odessaGame.gameCode == this.odessaGame.gameMinBet) {
+        } else if (this.odessaGame.gameCode == this.odessaGame.mizerGameCode) {
             fallback = pickHighest(table.cards, table.cardCount);
-        } else if (this.odessaGame.gameCode == this.odessaGame.gameMaxBet) {
+        } else if (this.odessaGame.gameCode == this.odessaGame.goldGameCode) {
             fallback = pickFallback(table.cards, table.cardCount);
         } else if (this.odessaGame.roundBets[this.odessaGame.currentPlayer] != this.odessaGame.roundTakes[this.odessaGame.currentPlayer]) {
             fallback = pickFallback(table.cards, table.cardCount);

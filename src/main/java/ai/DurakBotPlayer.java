@@ -45,7 +45,7 @@ public class DurakBotPlayer extends BaseStrategy {
     public int minBet() {
         // In attacker-turn-order offline games, seat 2 is set to level 2 and keeps it for later
         // calls.
-        if(game.attackerTurnOrder&&!game.game.rules.internetGame) {
+        if(game.attackerTurnOrder&&!game.game.settings.internetGame) {
             if(game.currentPlayer==2) level=2;
         }
         if (game.currentPlayer < 0 || game.playerDefenseNum < 0) return 0;
@@ -112,7 +112,7 @@ public class DurakBotPlayer extends BaseStrategy {
 
         // When defenseHand is empty and withTurn is set, every candidate equal to the best in both
         // score and rank is played together.
-        if (game.withTurn && game.defenseHand.cardCount == 0) {
+        if (game.foolWithTurn && game.defenseHand.cardCount == 0) {
             for (int i = 0; i < limit; i++) {
                 if (scores[i] == bestScore && candidates[i].getRank() == bestCard.getRank()) {
                     Card2 card = candidates[i];
@@ -122,12 +122,12 @@ public class DurakBotPlayer extends BaseStrategy {
                     playedCards[playedCount++] = card;
                 }
             }
-            game.game.soundPlayer(game.game.assets2.cardSound);
+            game.game.playSound(game.game.assets2.moveCardSound);
         } else {
             table.removeCard(bestCard);
             bestCard.faceUp = false;
             game.defenseHand.addCard(bestCard);
-            game.game.soundPlayer(game.game.assets2.cardSound);
+            game.game.playSound(game.game.assets2.moveCardSound);
             playedCards[playedCount++] = bestCard;
         }
         return  1;
@@ -145,8 +145,8 @@ public class DurakBotPlayer extends BaseStrategy {
                     if (game.defenseHand.cardCount==0&&table.cards[j].getRank() == cards[i].getRank()) dup++;
                     if (table.cards[j].getSuit() == cards[i].getSuit()&&cards[i].getSuit() != game.trumpSuit) dup++;
                 }
-                if (game.defenseHand.cardCount==0&&game.withTurn) {
-                    if (game.drawPile.cardCount < 5) {
+                if (game.defenseHand.cardCount==0&&game.foolWithTurn) {
+                    if (game.mainPile.cardCount < 5) {
                         if (table.cardCount > 1) {
                             Pile pile = game.players[game.playerDefenseNum].table;
                             for(int j=0;j<pile.cardCount;j++){
@@ -162,15 +162,15 @@ public class DurakBotPlayer extends BaseStrategy {
                 // dup counts at half weight and integer division truncates toward zero. A dup of 3
                 // lowers the score by 1, and a dup of -3 raises it by 1.
                 scores[i] -= dup / 2;
-                if (game.currentPlayer == game.playerDefenseNum&& game.game.rules.foolAgreed.players > 2) {
-                    for(int j=0;j<game.discardPile.cardCount;j++){
-                        if(game.discardPile.cards[j].getRank()==cards[i].getRank()) scores[i]++;
+                if (game.currentPlayer == game.playerDefenseNum&& game.game.settings.foolAgreed.players > 2) {
+                    for(int j=0;j<game.freePile.cardCount;j++){
+                        if(game.freePile.cards[j].getRank()==cards[i].getRank()) scores[i]++;
                     }
                 }
                 if(game.game.networkClient==null&&level>1&&!game.attackerTurnOrder) {
                     // This reduces to the card's rank. Each higher card of the same non-trump suit
                     // in the defender's hand then lowers it.
-                    int extra = game.game.rules.foolAgreed.foolCards-(game.game.rules.foolAgreed.foolCards-cards[i].getRank());
+                    int extra = game.game.settings.foolAgreed.foolCards-(game.game.settings.foolAgreed.foolCards-cards[i].getRank());
                     for (int j = 0; j < game.players.length; j++) {
                         Pile pile = game.players[game.playerDefenseNum].table;
                         for (int k = 0; k < pile.cardCount; k++) {
@@ -186,8 +186,8 @@ public class DurakBotPlayer extends BaseStrategy {
                     int extra = 0;
                     // Each higher card of the same non-trump suit already discarded lowers the
                     // score by 1.
-                    for (int k = 0; k < game.discardPile.cardCount; k++) {
-                        if (game.discardPile.cards[k].getRank() > cards[i].getRank()&&game.discardPile.cards[k].getSuit() == cards[i].getSuit()&&cards[i].getSuit()!=game.trumpSuit) {
+                    for (int k = 0; k < game.freePile.cardCount; k++) {
+                        if (game.freePile.cards[k].getRank() > cards[i].getRank()&&game.freePile.cards[k].getSuit() == cards[i].getSuit()&&cards[i].getSuit()!=game.trumpSuit) {
                             extra++;
 
                         }
@@ -211,8 +211,8 @@ public class DurakBotPlayer extends BaseStrategy {
         // Under foolFirst5, no more cards are added once defenseHand holds 5 while the discard
         // pile is still empty.
         if(game.defenseHand.cardCount>=5
-                &&game.discardPile.cardCount==0
-                &&game.game.rules.foolAgreed.foolFirst5){
+                &&game.freePile.cardCount==0
+                &&game.game.settings.foolAgreed.foolFirst5){
             return false;
         }
         for (int i = 0; i < game.defenseHand.cardCount; i++) {
@@ -285,7 +285,7 @@ if (game.defenseHand.spreadCards[i].getRank()==candidate.getRank()) return true;
     // ==== helpers ====
     boolean beats(Card2 attack, Card2 defense) {
         if (defense.getSuit() == attack.getSuit()) return defense.getRank() > attack.getRank();
-        if(game.game.rules.foolAgreed.foolJapan){
+        if(game.game.settings.foolAgreed.foolJapan){
             if(defense.getSuit()==0) return false;
             return attack.getSuit() == game.trumpSuit;
         }
@@ -300,7 +300,7 @@ if (game.defenseHand.spreadCards[i].getRank()==candidate.getRank()) return true;
     boolean tryPlayGroups(){
         if(level<1) return false;
         if(level<2&&table.cardCount>4) return false;
-        if(game.drawPile.cardCount>0) return false;
+        if(game.mainPile.cardCount>0) return false;
         if(game.defenseHand.cardCount>0) return false;
         int playersLeft=0;
         for(int i=0;i<game.players.length;i++){
@@ -309,17 +309,17 @@ if (game.defenseHand.spreadCards[i].getRank()==candidate.getRank()) return true;
         if(playersLeft>2) return false;
         // The cards are bucketed by rank with four slots per rank, so every rank must stay below
         // foolCards.
-        cardsByRank=new Card2[game.game.rules.foolAgreed.foolCards][4];
-        rankCounts=new int[game.game.rules.foolAgreed.foolCards];
+        cardsByRank=new Card2[game.game.settings.foolAgreed.foolCards][4];
+        rankCounts=new int[game.game.settings.foolAgreed.foolCards];
         for (int i = 0; i < table.cardCount; i++) {
             Card2[] c = cardsByRank[table.cards[i].getRank()];
             c[rankCounts[table.cards[i].getRank()]] = table.cards[i];
             rankCounts[table.cards[i].getRank()]++;
         }
-        int[] scores=new int[game.game.rules.foolAgreed.foolCards];
+        int[] scores=new int[game.game.settings.foolAgreed.foolCards];
         boolean safe=false;
         int canBeatAll=0;
-        for(int i=game.game.rules.foolAgreed.foolCards-1;i>=0;i--) {
+        for(int i=game.game.settings.foolAgreed.foolCards-1;i>=0;i--) {
             if (rankCounts[i]>0) {
                 if(canBeatAll(cardsByRank[i],rankCounts[i],game.players[game.playerDefenseNum].table)){
                     canBeatAll++;
@@ -343,7 +343,7 @@ if (game.defenseHand.spreadCards[i].getRank()==candidate.getRank()) return true;
         if(canBeatAll>1) return false;
         int minValue=scores[0];
         int ind=0;
-        for(int i=1;i<game.game.rules.foolAgreed.foolCards;i++){
+        for(int i=1;i<game.game.settings.foolAgreed.foolCards;i++){
             // Zero marks an unscored rank, so the smallest positive score wins and ties keep the
             // lower rank.
             if(scores[i]>0&&(minValue==0||scores[i]<minValue)) {
@@ -358,7 +358,7 @@ if (game.defenseHand.spreadCards[i].getRank()==candidate.getRank()) return true;
             table.removeCard(card);
             card.faceUp = false;
             game.defenseHand.addCard(card);
-            game.game.soundPlayer(game.game.assets2.cardSound);
+            game.game.playSound(game.game.assets2.moveCardSound);
             playedCards[playedCount++] = card;
         }
 
@@ -378,7 +378,7 @@ if (game.defenseHand.spreadCards[i].getRank()==candidate.getRank()) return true;
         if (game.defenseHand.cardCount== game.defenseHand.spreadCount) return 1;
 
         playedCount = 0;
-        if (game.withTurn && tryThrowInFromHand()) return 4;
+        if (game.foolWithTurn && tryThrowInFromHand()) return 4;
 if(!canCoverAllAttacks()) return 3;
         Card2 pending = game.defenseHand.getPendingCard();
         Card2 bestBeater = findWeakestBeater(pending, table.cards, table.cardCount);
@@ -386,7 +386,7 @@ if(!canCoverAllAttacks()) return 3;
             table.removeCard(bestBeater);
             bestBeater.faceUp = false;
             game.defenseHand.placeCard(bestBeater, 0.0f);
-            game.game.soundPlayer(game.game.assets2.cardSound);
+            game.game.playSound(game.game.assets2.moveCardSound);
             playedCards[playedCount++] = bestBeater;
             return 1;
         }
@@ -412,8 +412,8 @@ if(!canCoverAllAttacks()) return 3;
             if (game.defenseHand.spreadCards[i].getRank()==card.getRank()) score-=2;
             }
 
-            for (int i = 0; i < game.discardPile.cardCount; i++) {
-                if (game.discardPile.cards[i].getRank() == card.getRank()) score -= 2;
+            for (int i = 0; i < game.freePile.cardCount; i++) {
+                if (game.freePile.cards[i].getRank() == card.getRank()) score -= 2;
             }
         }
         if(game.game.networkClient==null&&level>1) {
@@ -431,8 +431,8 @@ if(!canCoverAllAttacks()) return 3;
         // Lower ranks score higher. A trump adds foolCards + 3, so with foolCards 9 a trump of
         // rank 4 scores 46 + 12 = 58. Under foolJapan, a non-trump of suit 0 adds foolCards / 2.
         int score = (50 - card.getRank());
-        if (card.getSuit() == game.trumpSuit) score += game.game.rules.foolAgreed.foolCards + 3;
-        if (game.game.rules.foolAgreed.foolJapan&&card.getSuit() == 0&&card.getSuit() != game.trumpSuit) score+=game.game.rules.foolAgreed.foolCards/2;
+        if (card.getSuit() == game.trumpSuit) score += game.game.settings.foolAgreed.foolCards + 3;
+        if (game.game.settings.foolAgreed.foolJapan&&card.getSuit() == 0&&card.getSuit() != game.trumpSuit) score+=game.game.settings.foolAgreed.foolCards/2;
         return score;
     }
 
@@ -472,7 +472,7 @@ if(!canCoverAllAttacks()) return 3;
         int next = seat - 1;
         if (next < 0) next = game.players.length - 1;
         int limit = 0;
-        while (limit < game.players.length && game.players[next].table.cardCount<= 0&& game.drawPile.cardCount<= 0) {
+        while (limit < game.players.length && game.players[next].table.cardCount<= 0&& game.mainPile.cardCount<= 0) {
             next -= 1;
             if (next < 0) next = game.players.length - 1;
             limit++;
@@ -484,10 +484,10 @@ if(!canCoverAllAttacks()) return 3;
         if (card.getSuit() == game.trumpSuit) {
             // While cantDef is set, a trump is added only when the draw pile is empty and the
             // current player has at most one card.
-            if (game.cantDef) return game.drawPile.cardCount <= 0&& game.players[game.currentPlayer].table.cardCount<=1;
+            if (game.cantDef) return game.mainPile.cardCount <= 0&& game.players[game.currentPlayer].table.cardCount<=1;
             // Trumps of rank 5 or less are held back while defenseHand has cards and more than one
             // card remains to draw.
-            if (game.defenseHand.cardCount>0&& game.drawPile.cardCount > 1) {
+            if (game.defenseHand.cardCount>0&& game.mainPile.cardCount > 1) {
                 if (card.getRank() <= 5) return false;
                 int next = nextActivePlayer(game.currentPlayer);
                 if (game.playerDefenseNum != next) return false;
@@ -498,14 +498,14 @@ if(!canCoverAllAttacks()) return 3;
         }
 
         if (game.cantDef) {
-            if(game.game.rules.foolAgreed.foolJapan&&card.getSuit()!=game.trumpSuit&&card.getSuit() == 0&&table.cardCount>2) return false;
+            if(game.game.settings.foolAgreed.foolJapan&&card.getSuit()!=game.trumpSuit&&card.getSuit() == 0&&table.cardCount>2) return false;
             int next = nextActivePlayer(game.currentPlayer);
-            if (game.playerDefenseNum == next&& game.drawPile.cardCount == 0&&table.cardCount<3) return true;
-            if (game.drawPile.cardCount == 0) return true;
+            if (game.playerDefenseNum == next&& game.mainPile.cardCount == 0&&table.cardCount<3) return true;
+            if (game.mainPile.cardCount == 0) return true;
             // The draw pile has cards here, so ranks below 3 are held back.
-            if (card.getRank() < 3) return game.drawPile.cardCount <= 0&&table.cardCount<=1;
-        } else if(game.defenseHand.cardCount>0&& game.drawPile.cardCount > 1){
-            if (game.game.rules.foolAgreed.foolJapan&&card.getSuit()!=game.trumpSuit) {
+            if (card.getRank() < 3) return game.mainPile.cardCount <= 0&&table.cardCount<=1;
+        } else if(game.defenseHand.cardCount>0&& game.mainPile.cardCount > 1){
+            if (game.game.settings.foolAgreed.foolJapan&&card.getSuit()!=game.trumpSuit) {
                 if (card.getSuit() != 0) {
                     if (card.getRank() < 4) {
                         int next = nextActivePlayer(game.currentPlayer);
@@ -535,7 +535,7 @@ if(!canCoverAllAttacks()) return 3;
         // Otherwise the trade is accepted when the beater's full score exceeds the attack's base
         // value by at most 10, or at any cost once 5 or fewer cards remain to draw. Example: 58
         // against 46 differs by 12, so it is refused while more than 5 cards remain.
-        return defenseVal - attackVal <= 10|| game.drawPile.cardCount <= 5;
+        return defenseVal - attackVal <= 10|| game.mainPile.cardCount <= 5;
     }
 
     boolean tryThrowInFromHand() {
@@ -558,7 +558,7 @@ if(!canCoverAllAttacks()) return 3;
                     table.removeCard(candidate);
                     candidate.faceUp = false;
                     game.defenseHand.addCard(candidate);
-                    game.game.soundPlayer(game.game.assets2.cardSound);
+                    game.game.playSound(game.game.assets2.moveCardSound);
                     playedCards[playedCount++] = candidate;
                     return true;
                 }
