@@ -143,7 +143,7 @@ public class BlackjackScreen extends TableScreen {
         betCenter  = new Vector2(getViewHeight(), getViewWidth() + 40);
         buttonSize = new Vector2(132, 132);
         // Placed using the card width before the 1.2 scale below.
-        discardPile = new DeckPile(getMaxHeight() - cardWidth, getMaxWidth() - 100,
+        freePile = new DeckPile(getMaxHeight() - cardWidth, getMaxWidth() - 100,
                 getMaxHeight() - cardWidth - 30, getMaxWidth() - 100);
         potLabel   = new TextActor(game.boldFont, "0");
         potLabel.setScale(0.8f);
@@ -189,24 +189,24 @@ public class BlackjackScreen extends TableScreen {
         dealerHand.setMaxSpacing(cardWidth / 1.8f, 0);
         playerHands[0].setMaxSpacing(cardWidth * 1.1f, 0);
 
-        stock.minY = getMaxWidth() - 60;
-        stock.maxY = getMaxWidth() - 70;
-        stock.minX = 80;
-        stock.maxX = 90;
+        mainPile.minY = getMaxWidth() - 60;
+        mainPile.maxY = getMaxWidth() - 70;
+        mainPile.minX = 80;
+        mainPile.maxX = 90;
 
         // Strategy 0 plays the player's hand and strategy 1 the dealer's; clearTable and
         // resetPlayerHand keep them bound to the current piles.
-        strategies      = new BaseStrategy[2];
-        strategies[0]   = new NullPlayer(playerHands[0]);
-        strategies[1]   = new BaseStrategy(dealerHand);
+        players      = new BaseStrategy[2];
+        players[0]   = new NullPlayer(playerHands[0]);
+        players[1]   = new BaseStrategy(dealerHand);
         deckSize        = 13;
         dealProgress    = 0;
         dealing         = false;
 
-        stock.spreadRotation(130, 130);
-        discardPile.faceUp       = false;
-        discardPile.jitterRange  = 5;
-        discardPile.spreadRotation(60, 60);
+        mainPile.spreadRotation(130, 130);
+        freePile.faceUp       = false;
+        freePile.jitterRange  = 5;
+        freePile.spreadRotation(60, 60);
 
         // Online, the starting bank comes from the server balance instead of 100.
         if (game.settings.internetGame)
@@ -225,7 +225,7 @@ public class BlackjackScreen extends TableScreen {
             potLabel.draw2(getBatch());
         }
 
-        drawPile(stock, false);
+        drawPile(mainPile, false);
 
         if (!roundOver)
             for (int i = 0; i < placedChipCount; i++)
@@ -237,7 +237,7 @@ public class BlackjackScreen extends TableScreen {
             float alpha = (h == activeHand || activeHand >= handCount || roundOver) ? 1f : 0.6f;
             drawHand(playerHands[h], true, alpha);
         }
-        drawPile(discardPile, false);
+        drawPile(freePile, false);
         drawPile(dealerHand, true);
 
         if (bettingOpen) {
@@ -316,7 +316,7 @@ public class BlackjackScreen extends TableScreen {
                 if (!game.settings.internetGame)
                     restartButton.drawButton(getBatch());
             } else if (showHitHint) {
-                frame.drawFrame(getBatch());
+                frame.drawWithChildren(getBatch());
                 balanceDiffLabel.draw2(getBatch());
             }
         }
@@ -351,7 +351,7 @@ public class BlackjackScreen extends TableScreen {
         lastBet = 0;
 
         // Online, every round opens with a zero bet sent to the server.
-        if (game.settings.internetGame && game.client != null)
+        if (game.settings.internetGame && game.networkClient != null)
             sendMessage(TableScreen.createBetMessage(0));
 
         bankLabel.setText(String.valueOf(bank));
@@ -368,7 +368,7 @@ public class BlackjackScreen extends TableScreen {
     protected void onLoaded() {
         // Online, the stage is shared with the game and a round starts without the base loading
         // flow.
-        if (game.client != null) {
+        if (game.networkClient != null) {
             game.stage2 = this.stage;
             onNewRound();
         } else super.onLoaded();
@@ -399,7 +399,7 @@ public class BlackjackScreen extends TableScreen {
         // A touch on the menu button opens the menu and does nothing else.
         if (backButton != null &&
                 backButton.getBoundingRectangle().contains(touchPos)) {
-            game.soundPlayer(game.assets2.clickSound);
+            game.playSound(game.assets2.clickSound);
             menuPanel.show();
             return;
         }
@@ -421,24 +421,24 @@ public class BlackjackScreen extends TableScreen {
     @Override
     public void updateGame(float deltaTime) {
         super.updateGame(deltaTime);
-        if (game.client != null && game.client.isConnected() && game.settings.internetGame && !busy) {
+        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !busy) {
             // The first check comes after 5 seconds, then every 3. After 15 seconds without a
             // server message a warning is shown, and in a server-hosted game the room is left.
             connectionTimer = connectionTimer - deltaTime;
             if (connectionTimer <= 0) {
                 connectionTimer = 3;
-                if (System.currentTimeMillis() - game.client.lastMessageTime() > 15000) {
+                if (System.currentTimeMillis() - game.networkClient.lastMessageTime() > 15000) {
                     showMessage(new String[]{"Пропадает связь",
                             "Пропадае зв'язок", "Connection lost"});
                 }
-                if (System.currentTimeMillis() - game.client.lastMessageTime()
+                if (System.currentTimeMillis() - game.networkClient.lastMessageTime()
                         > 15000 && game.settings.internetServerGame)
                     connectionLost = true;
             }
         }
-        if (game.client != null && game.settings.internetGame) {
-            Object m = game.client.pollMessage();
-            if (m != null && game.client.isConnected()) {
+        if (game.networkClient != null && game.settings.internetGame) {
+            Object m = game.networkClient.pollMessage();
+            if (m != null && game.networkClient.isConnected()) {
                 // A message handled by the base screen ends this frame's processing.
                 if (super.handleServerMessage(m)) {
                     game.getPendingResult();
@@ -530,7 +530,7 @@ public class BlackjackScreen extends TableScreen {
                             roundOver = true;
                             break;
                         }
-                        Card2 nextCard = stock.removeTopCard(false);
+                        Card2 nextCard = mainPile.removeTopCard(false);
                         if (nextCard != null) {
                             nextCard.faceUp = false;
                             dealerHand.addCard(nextCard);
@@ -599,7 +599,7 @@ public class BlackjackScreen extends TableScreen {
             betTotal = 0;
             potLabel.setText("0");
             placedChipCount = 0;
-            if (game.settings.internetGame && game.client != null) {
+            if (game.settings.internetGame && game.networkClient != null) {
                     sendMessage(new cSocketMessage.cHoldemRoundOver(0));
                     // The confirm button stays inert until the server acknowledges this round-over
                     // message with cMessageOK, which sets showHitHint back to true.
@@ -636,10 +636,10 @@ public class BlackjackScreen extends TableScreen {
         if (bettingOpen && betTotal > 0) {
             if (confirmButton.getBoundingRectangle().contains(touchPos)) {
                 if (showHitHint) {
-                    game.soundPlayer(game.assets2.clickSound);
+                    game.playSound(game.assets2.clickSound);
                     roundStartTime = System.currentTimeMillis();
                     lastBet = betTotal;
-                    if (game.settings.internetGame && game.client != null)
+                    if (game.settings.internetGame && game.networkClient != null)
                         sendMessage(TableScreen.createBetMessage(lastBet));
                     bettingOpen = false;
                     pendingWin = 0;
@@ -649,7 +649,7 @@ public class BlackjackScreen extends TableScreen {
             }
 
             if (cancelButton.getBoundingRectangle().contains(touchPos)) {
-                game.soundPlayer(game.assets2.clickSound);
+                game.playSound(game.assets2.clickSound);
                 // Cancel returns the whole pot to the bank and restores full chip stacks.
                 bank += betTotal;
                 betTotal = 0;
@@ -692,7 +692,7 @@ public class BlackjackScreen extends TableScreen {
                     game.showAdThen(() -> {
                         self.bank = 100;
                         self.clearTable();
-                        self.discardPile.cardCount = 0;
+                        self.freePile.cardCount = 0;
                         self.resetCards();
                         self.onNewRound();
                     });
@@ -700,7 +700,7 @@ public class BlackjackScreen extends TableScreen {
                 }
                 bank = 100;
                 clearTable();
-                discardPile.cardCount = 0;
+                freePile.cardCount = 0;
                 resetCards();
                 onNewRound();
             }
@@ -815,7 +815,7 @@ public class BlackjackScreen extends TableScreen {
             addChipToPile(chip, .5f);
         }
 
-        if (game.settings.internetGame && game.client != null)
+        if (game.settings.internetGame && game.networkClient != null)
             sendMessage(TableScreen.createBetMessage(chipBet));
 
         bankLabel.setText(String.valueOf(bank));
@@ -853,7 +853,7 @@ public class BlackjackScreen extends TableScreen {
     /** Doubles the stake: one more card, then the hand ends. */
     void onDoubleTapped(Vector2 p) {
         if (canDouble && doubleButton.getBoundingRectangle().contains(p)) {
-            game.soundPlayer(game.assets2.clickSound);
+            game.playSound(game.assets2.clickSound);
             drawCardInto(playerHands[activeHand]);
             // A pile narrower than 100 is widened by 40, keeping room for the extra card.
             if (playerHands[activeHand].maxX - playerHands[activeHand].minX < 100) {
@@ -874,7 +874,7 @@ public class BlackjackScreen extends TableScreen {
     void onHitTapped(Vector2 p) {
         if (!canHit || !hitButton.getBoundingRectangle().contains(p))
             return;
-        game.soundPlayer(game.assets2.clickSound);
+        game.playSound(game.assets2.clickSound);
         drawCardInto(playerHands[activeHand]);
         if (playerHands[activeHand].maxX - playerHands[activeHand].minX < 100) {
             playerHands[activeHand].maxX += 20;
@@ -891,7 +891,7 @@ public class BlackjackScreen extends TableScreen {
     void onInsuranceTapped(Vector2 p) {
         if (!canInsure || !insuranceButton.getBoundingRectangle().contains(p))
             return;
-        game.soundPlayer(game.assets2.clickSound);
+        game.playSound(game.assets2.clickSound);
         // The flag is handled in the next update. All actions are disabled now so the hand cannot
         // change before then.
         insurePending = true;
@@ -908,7 +908,7 @@ public class BlackjackScreen extends TableScreen {
     void onSplitTapped(Vector2 p) {
         if (!canSplit || !splitButton.getBoundingRectangle().contains(p))
             return;
-        game.soundPlayer(game.assets2.clickSound);
+        game.playSound(game.assets2.clickSound);
         // The active hand is replaced in place by two one-card hands, and the other hands keep
         // their order. Each new hand is then dealt a second card in the layout loop below. One
         // more lastBet goes into the pot.
@@ -956,7 +956,7 @@ public class BlackjackScreen extends TableScreen {
             return;
         if (!standButton.getBoundingRectangle().contains(p))
             return;
-        game.soundPlayer(game.assets2.clickSound);
+        game.playSound(game.assets2.clickSound);
         advanceHand();
         handValue(playerHands[0]);
     }
@@ -965,7 +965,7 @@ public class BlackjackScreen extends TableScreen {
     void onSurrenderTapped(Vector2 p) {
         if (!canSurrender || !surrenderButton.getBoundingRectangle().contains(p))
             return;
-        game.soundPlayer(game.assets2.clickSound);
+        game.playSound(game.assets2.clickSound);
         // The surrender adds half the last bet. A bet of 1 adds 1 because 1 / 2 would be 0; for
         // example, a bet of 25 adds 12.
         int surrenderBet = lastBet == 1 ? 1 : lastBet / 2;
@@ -1036,8 +1036,8 @@ public class BlackjackScreen extends TableScreen {
 
     /** Removes one card from the deck and adds it to the target pile. */
     void drawCardInto(SpreadPile targetPile) {
-        if (stock.cardCount > 0) {
-            Card2 drawn = stock.removeTopCard(false);
+        if (mainPile.cardCount > 0) {
+            Card2 drawn = mainPile.removeTopCard(false);
             drawn.faceUp = false;
             targetPile.addCard(drawn);
         }
@@ -1052,7 +1052,7 @@ public class BlackjackScreen extends TableScreen {
         playerHands[0].setMaxSpacing(cardWidth * 1.1f, 0);
         // The player strategy is rebound to the new hand pile. dealProgress and dealFinished
         // restart the deal for this round.
-        strategies[0] = new NullPlayer(playerHands[0]);
+        players[0] = new NullPlayer(playerHands[0]);
         cardsDealt = true;
         handTotals = new int[4];
         dealerTotal = 0;
@@ -1065,23 +1065,23 @@ public class BlackjackScreen extends TableScreen {
     void clearTable() {
         // With 10 or more cards left in the stock, the used cards go to the discard pile.
         // Otherwise all cards are gathered and the deck is reset.
-        if (stock.cardCount >= 10) {
+        if (mainPile.cardCount >= 10) {
             for (int h = 0; h < handCount; h++) {
                 while (playerHands[h].cardCount > 0) {
                     Card2 c = playerHands[h].removeTopCard(false);
                     c.faceUp = true;
-                    discardPile.addCard(c);
+                    freePile.addCard(c);
                 }
             }
             while (dealerHand.cardCount > 0) {
                 Card2 c = dealerHand.removeTopCard(false);
                 c.faceUp = true;
-                discardPile.addCard(c);
+                freePile.addCard(c);
             }
         } else {
             collectCards();
             resetCards();
-            discardPile.cardCount = 0;
+            freePile.cardCount = 0;
             for (int h = 0; h < handCount; h++)
                 playerHands[h].cardCount = 0;
             dealerHand.cardCount = 0;
@@ -1094,7 +1094,7 @@ public class BlackjackScreen extends TableScreen {
                     getMaxHeight() / 2f - 50,
                     getMaxWidth() - cardHeight / 4f);
             dealerHand.setMaxSpacing(cardWidth / 1.8f, 0);
-            strategies[1].table = dealerHand;
+            players[1].table = dealerHand;
         }
     }
 
@@ -1212,7 +1212,7 @@ public class BlackjackScreen extends TableScreen {
             playerTotalLabels[h].setColor(Color.BLACK);
             Vector2 totalPos = playerHands[h].getCenter();
             playerTotalLabels[h].setPosition(totalPos.x, totalPos.y + labelOffset, Align.center);
-            playerHintLabels[h] = new TextActor(game.boldFont, resultLabels[getLanguageIndex()]);
+            playerHintLabels[h] = new TextActor(game.boldFont, resultLabels[getLanguage()]);
             playerHintLabels[h].setScale(0.7f);
             playerHintLabels[h].setColor(Color.BLACK);
             playerHintLabels[h].setPosition(totalPos.x, totalPos.y + cardWidth / 2, Align.center);
@@ -1237,7 +1237,7 @@ public class BlackjackScreen extends TableScreen {
     void payEven() {
         int win = betTotal / handCount;
         pendingWin += win;
-        if (game.settings.internetGame && game.client != null)
+        if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(win));
         else bank += win;
         bankLabel.setText(String.valueOf(bank));
@@ -1246,7 +1246,7 @@ public class BlackjackScreen extends TableScreen {
     /** Gives back half the stake and clears the pot. */
     void payHalf() {
         pendingWin += betTotal / 2;
-        if (game.settings.internetGame && game.client != null)
+        if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(betTotal / 2));
         else bank += betTotal / 2;
         bankLabel.setText(String.valueOf(bank));
@@ -1258,7 +1258,7 @@ public class BlackjackScreen extends TableScreen {
     /** Gives back the whole stake and clears the pot. */
     void payFull() {
         pendingWin += betTotal;
-        if (game.settings.internetGame && game.client != null)
+        if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(betTotal));
         else bank += betTotal;
         bankLabel.setText(String.valueOf(bank));
@@ -1281,7 +1281,7 @@ public class BlackjackScreen extends TableScreen {
         int win = betTotal * 2 / handCount;
         if (blackjack) win = (int) (win + betTotal * 0.5f / handCount);
         pendingWin += win;
-        if (game.settings.internetGame && game.client != null)
+        if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(win));
         else bank += win;
         bankLabel.setText(String.valueOf(bank));

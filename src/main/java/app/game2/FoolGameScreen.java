@@ -202,7 +202,7 @@ public class FoolGameScreen extends BaseGameScreen {
         for (int i = 0; i < playerCount; i++) {
             takeButtons[i] = new ImageWithChildren(game.assets2.plainRegion);
             takeButtons[i].setSize(110.0F, 55.0F);
-            takeButtons[i].placeAt(seatPositions[i].x, seatPositions[i].y);
+            takeButtons[i].setCenterPosition(seatPositions[i].x, seatPositions[i].y);
             TextActor tm = new TextActor(game.boldFont, game.localize("ITakeStr"), Color.BLACK);
             tm.setScale(0.80F);
             tm.setPosition(takeButtons[i].getX(1), takeButtons[i].getY(1), 1);
@@ -603,7 +603,7 @@ public class FoolGameScreen extends BaseGameScreen {
     @Override
     void drawTableCards(float delta) {
         if (cantDef) {
-            takeButtons[playerDefenseNum].drawBase(getBatch());
+            takeButtons[playerDefenseNum].drawWithChildren(getBatch());
         }
 
         // The surrender box is re-shown every frame while surrenderSeat is set.
@@ -617,24 +617,24 @@ public class FoolGameScreen extends BaseGameScreen {
             if (attackPile.cardCount > 0 && !endAttack) {
                 if (!networkGame && !inputLocked && playerDefenseNum != 0) {
                     if (cantDef) {
-                        enoughButton.drawBase(getBatch());
+                        enoughButton.drawWithChildren(getBatch());
                     } else {
                         // The "beaten" button appears only when every attack card is covered.
                         if (attackPile.cardCount == defenseHand.spreadCount) {
-                            fallButton.drawBase(getBatch());
+                            fallButton.drawWithChildren(getBatch());
                         }
                     }
                 } else {
                     if (playerDefenseNum == currentPlayer) {
                         if (!cantDef) {
-                            takeButton.drawBase(getBatch());
+                            takeButton.drawWithChildren(getBatch());
                         }
                     } else {
                         if (cantDef) {
-                            enoughButton.drawBase(getBatch());
+                            enoughButton.drawWithChildren(getBatch());
                         } else {
                             if (attackPile.cardCount == defenseHand.spreadCount) {
-                                fallButton.drawBase(getBatch());
+                                fallButton.drawWithChildren(getBatch());
                             }
                         }
                     }
@@ -642,7 +642,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         }
 
-        sortButton.drawBase(getBatch());
+        sortButton.drawWithChildren(getBatch());
     }
 
     /**
@@ -834,7 +834,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (!requestSent && (numPlayersInChampionship == 1 || (!networkGame && playerLost[0]))) {
 
                     if (inputUnlocked && (gameResult >= 0 || listClosed))
-                        takeIcon.drawBase(getBatch());
+                        takeIcon.drawWithChildren(getBatch());
                 }
             }
             if (agreed != null) dropDialog.draw(getBatch());
