@@ -341,8 +341,8 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public void createLayout() {
         super.createLayout();
-        centerPoint = new Vector2(centerX(), centerY());
-        hintPosition = new Vector2(centerX(), centerY() - cardHeight * 0.8f);
+        centerPoint = new Vector2(getViewHeight(), getViewWidth());
+        hintPosition = new Vector2(getViewHeight(), getViewWidth() - cardHeight * 0.8f);
         initCardPositions();
         initTablePositions();
         // Team play requires exactly four seats.
@@ -1701,9 +1701,9 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void layoutPositions() {
         panelSize = new Vector2(400, 100);
-        panelPosition = new Vector2(centerX(), 60f);
+        panelPosition = new Vector2(getViewHeight(), 60f);
         layoutBox = new CenteredRectangle(panelPosition, panelSize);
-        dialogCenter = new Vector2(centerX(), centerY() + 150f);
+        dialogCenter = new Vector2(getViewHeight(), getViewWidth() + 150f);
         dialogSize = new Vector2(700, 502);
         dialogTitlePosition = new Vector2(dialogCenter.x, dialogCenter.y + 165f);
         dialogCenterLocal = new Vector2(dialogSize.x * 0.5f, dialogSize.y * 0.5f + 140f);
@@ -1781,17 +1781,17 @@ public abstract class BaseGameScreen extends TableScreen {
     void createRedealLabels(String info) {
         redealTitleLabel = new TextActor(game.largeFont, redealText);
         redealTitleLabel.setScale(1);
-        redealTitleLabel.setPosition(centerX(), centerY() + 140, Align.center);
+        redealTitleLabel.setPosition(getViewHeight(), getViewWidth() + 140, Align.center);
         redealTitleLabel.setColor(Color.WHITE);
 
         redealPlayerLabel = new TextActor(game.largeFont, playerNames[currentPlayer]);
         redealPlayerLabel.setScale(0.9f);
-        redealPlayerLabel.setPosition(centerX(), centerY() + 50, Align.center);
+        redealPlayerLabel.setPosition(getViewHeight(), getViewWidth() + 50, Align.center);
         redealPlayerLabel.setColor(Color.WHITE);
 
         redealInfoLabel = new TextActor(game.largeFont, info);
         redealInfoLabel.setScale(0.9f);
-        redealInfoLabel.setPosition(centerX(), centerY() - 40, Align.center);
+        redealInfoLabel.setPosition(getViewHeight(), getViewWidth() - 40, Align.center);
         redealInfoLabel.setColor(Color.WHITE);
     }
 
@@ -2173,7 +2173,7 @@ public abstract class BaseGameScreen extends TableScreen {
         if (playerCount <= 4) {
             bigListWidth = (playerCount - 2) * 204 + 408;
             bigListSize = new Vector2(bigListWidth + bigListWidth / 3, 1077.3334f);
-            Vector2 startPos = new Vector2(centerX() - 100, getMaxWidth() - bigListSize.y / 2 + 50);
+            Vector2 startPos = new Vector2(getViewHeight() - 100, getMaxWidth() - bigListSize.y / 2 + 50);
 
             bigListPanel = new Image(game.skin.getPatch("window9"));
             bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
@@ -3410,7 +3410,7 @@ public abstract class BaseGameScreen extends TableScreen {
         inputProcessor = this;
         backgroundRect = new ImageWithChildren(game.skin.getPatch("simpleBlueRect9"));
         backgroundRect.setSize(450, 150);
-        backgroundRect.setPosition(centerX(), centerY(), Align.center);
+        backgroundRect.setPosition(getViewHeight(), getViewWidth(), Align.center);
 
         Texture sayBoxGraphicsTexture = loadTexture("universal/sayBox.png");
 
@@ -3479,7 +3479,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         redealWindow = new Image(game.skin.getPatch("window9"));
         redealWindow.setSize(950, 500);
-        redealWindow.setPosition(centerX(), centerY(), Align.center);
+        redealWindow.setPosition(getViewHeight(), getViewWidth(), Align.center);
 
         createStatusLabels();
         initSayBoxes();

@@ -140,7 +140,7 @@ public class FoolGameScreen extends BaseGameScreen {
         firstRoundFlag = false;
         // Stored records are used only for local games with at most 6 players; otherwise a fresh
         // table is used.
-        if (!networkGame && game.settings.foolAgreed.players < 7) {
+        if (!standalone && game.settings.foolAgreed.players < 7) {
             this.records = game.settings.foolRecords[0];
         } else {
             this.records = new int[6];
@@ -165,26 +165,26 @@ public class FoolGameScreen extends BaseGameScreen {
 
         super.buildUi();
 
-        discard.neatStack = false;
-        discard.stackOffset = 20;
-        discard.spreadRotation(90.0F, 90.0F);
-        counterPosition = new Vector2(deck.minX, deck.minY - 30.0F);
-        textPosition = new Vector2(deck.minX + 10.0F, deck.minY + 15.0F);
+        freePile.neatStack = false;
+        freePile.stackOffset = 20;
+        freePile.spreadRotation(90.0F, 90.0F);
+        counterPosition = new Vector2(mainPile.minX, mainPile.minY - 30.0F);
+        textPosition = new Vector2(mainPile.minX + 10.0F, mainPile.minY + 15.0F);
 
         float scl = game.settings.globalCardMultipler;
         // Above a 1.10 multiplier the deck origin shrinks. Example: 1.2 gives cardWidth * 1.0.
         if (scl > 1.10F) {
-            deck.setOrigin(cardWidth * (2.20F - scl), cardHeight * (2.20F - scl));
+            mainPile.setOrigin(cardWidth * (2.20F - scl), cardHeight * (2.20F - scl));
         }
 
         foolWithTurn = game.settings.foolAgreed.foolCanTurn;
 
-        stockPosition = new Vector2(getScreenWidth() - 40.0F, 40.0F);
-        defenseHand = new WastePile(cardHeight * 1.2F, getCenterY() + 20.0F, getScreenWidth() - cardHeight * 1.2F + 0, getCenterY() + 20.0F);
-        // attackPile and defenseHand are the same WastePile. Its cardCount holds the attack cards
+        stockPosition = new Vector2(getMaxHeight() - 40.0F, 40.0F);
+        defenseHand = new WastePile(cardHeight * 1.2F, getViewWidth() + 20.0F, getMaxHeight() - cardHeight * 1.2F + 0, getViewWidth() + 20.0F);
+        // cardTable and defenseHand are the same WastePile. Its cardCount holds the attack cards
         // and its spreadCount the cards covering them, so cardCount - spreadCount is the number
         // still uncovered.
-        attackPile = defenseHand;
+        cardTable = defenseHand;
         defenseHand.setSpreadParams(150.0F, -40.0F, 50.0F);
         defenseHand.setMaxSpacing(cardWidth * 1.0F, 0.0F);
 
@@ -192,9 +192,9 @@ public class FoolGameScreen extends BaseGameScreen {
         // Example: a multiplier of 1.3 gives an origin of 0.8 card sizes; 1.0 or below keeps one
         // full card.
         if (scl1 > 1.00F) {
-            attackPile.setOrigin(cardWidth * (2.10F - scl1), cardHeight * (2.10F - scl1));
+            cardTable.setOrigin(cardWidth * (2.10F - scl1), cardHeight * (2.10F - scl1));
         } else {
-            attackPile.setOrigin(cardWidth, cardHeight);
+            cardTable.setOrigin(cardWidth, cardHeight);
         }
 
         // One take marker per seat; drawStatus shows the defender's while it is taking.
@@ -386,9 +386,9 @@ public class FoolGameScreen extends BaseGameScreen {
         }
         // With six or more players and foolCards at 9 or less the trump is always shown.
         if (playerCount >= 6 && game.settings.foolAgreed.foolCards <= 9) {
-            deck.trumpHidden = false;
+            mainPile.trumpHidden = false;
         } else {
-            deck.trumpHidden = game.settings.foolAgreed.foolHiddenTrump;
+            mainPile.trumpHidden = game.settings.foolAgreed.foolHiddenTrump;
         }
         if (game.settings.foolAgreed.foolMoreThan6) {
             maxCardsInGame = 100;
@@ -406,7 +406,7 @@ public class FoolGameScreen extends BaseGameScreen {
         boolean championship = bChampionship;
         // Championship lost flags survive between rounds. They are cleared when the human lost in
         // a local game or when only one player remains.
-        if (championship && !networkGame && playerLost[0]) {
+        if (championship && !standalone && playerLost[0]) {
             playerLost = new boolean[6];
         } else if (!championship) {
             playerLost = new boolean[6];
@@ -425,8 +425,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 playerOver[i] = true;
             }
         }
-        deck.fanned = false;
-        deck.faceDown = false;
+        mainPile.fanned = false;
+        mainPile.faceDown = false;
         super.onNewRound();
         if (bChampionship) {
             hideBigList();
@@ -441,7 +441,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 label.setColor(Color.WHITE);
             }
         }
-        if (teamMode) {
+        if (is2x2) {
             showTeams = true;
         }
         pendingTrump = null;
@@ -449,7 +449,7 @@ public class FoolGameScreen extends BaseGameScreen {
         moveMessage = new cSocketMessage.PlayerMoveMessage();
         playerHand.setPreferredSuit(-1);
         // Copy of the trump card that stays visible once the deck is empty
-        fantomTrump = new Card2(deck.cards[0]);
+        fantomTrump = new Card2(mainPile.cards[0]);
         fantomTrump.setOriginCenter();
         fantomTrump.setRotation(100.0F);
         fantomTrump.translateX(cardHeight / 2.3F);
@@ -459,12 +459,12 @@ public class FoolGameScreen extends BaseGameScreen {
         listClosed = false;
         // With a hidden trump the playing trump comes from cards[1], while the bottom card's suit
         // waits in futureTrumpSuit. dealCards switches to it once fewer than 2 cards remain.
-        if (deck.trumpHidden) {
-            trumpSuit = deck.cards[1].getSuit();
+        if (mainPile.trumpHidden) {
+            trumpSuit = mainPile.cards[1].getSuit();
         } else {
-            trumpSuit = deck.cards[0].getSuit();
+            trumpSuit = mainPile.cards[0].getSuit();
         }
-        futureTrumpSuit = deck.cards[0].getSuit();
+        futureTrumpSuit = mainPile.cards[0].getSuit();
         canTurn = !game.settings.foolAgreed.foolCantFirstTurn;
         playerDefenseNum = 1;
         prevHand = 1;
@@ -523,18 +523,18 @@ public class FoolGameScreen extends BaseGameScreen {
         for (int i = 0; i < playerCount; i++) {
             handCounts[i] = players[i].table.cardCount;
         }
-        counterText = Integer.toString(deck.cardCount);
-        if (deck.cardCount > 0) {
-            deck.fanned = true;
-            deck.faceDown = true;
-            deck.placeAndFan(deck.cards[0]);
+        counterText = Integer.toString(mainPile.cardCount);
+        if (mainPile.cardCount > 0) {
+            mainPile.fanned = true;
+            mainPile.faceDown = true;
+            mainPile.placeAndFan(mainPile.cards[0]);
         }
         playerHand.setPreferredSuit(trumpSuit);
         playerHand.sortIfNeeded();
         playerHand.relayout();
         // A bottom card of rank 0 triggers the redeal offer that showAceTrumpLabels names as ace
         // trump.
-        if (this.game.settings.foolAgreed.foolRedealAceTrump && deck.cardCount > 0 && deck.cards[0].getRank() == 0) {
+        if (this.game.settings.foolAgreed.foolRedealAceTrump && mainPile.cardCount > 0 && mainPile.cards[0].getRank() == 0) {
             delay = 3.0F;
             delayStep = 1.0F;
             aceTrumpRedeal = true;
@@ -576,18 +576,18 @@ public class FoolGameScreen extends BaseGameScreen {
      * discard first, then covers, and then hands are refilled.
      */
     void takeCardsToDefense() {
-        int tal = attackPile.cardCount;
+        int tal = cardTable.cardCount;
         int cnd = defenseHand.spreadCount;
         for (int i = 0; i < tal; i++) {
-            Card2 crd = attackPile.removeTopCard(false);
+            Card2 crd = cardTable.removeTopCard(false);
             crd.faceUp = !revealAll;
-            discard.addCard(crd);
+            freePile.addCard(crd);
             game.playSound(game.assets2.dealSound);
         }
         for (int i = 0; i < cnd; i++) {
             Card2 crd = defenseHand.popSpreadCard();
             crd.faceUp = !revealAll;
-            discard.addCard(crd);
+            freePile.addCard(crd);
             game.playSound(game.assets2.dealSound);
         }
         dealCards();
@@ -614,13 +614,13 @@ public class FoolGameScreen extends BaseGameScreen {
             showSayBox(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
         }
         if (currentPlayer == 0) {
-            if (attackPile.cardCount > 0 && !endAttack) {
-                if (!networkGame && !inputLocked && playerDefenseNum != 0) {
+            if (cardTable.cardCount > 0 && !endAttack) {
+                if (!standalone && !inputLocked && playerDefenseNum != 0) {
                     if (cantDef) {
                         enoughButton.drawWithChildren(getBatch());
                     } else {
                         // The "beaten" button appears only when every attack card is covered.
-                        if (attackPile.cardCount == defenseHand.spreadCount) {
+                        if (cardTable.cardCount == defenseHand.spreadCount) {
                             fallButton.drawWithChildren(getBatch());
                         }
                     }
@@ -633,7 +633,7 @@ public class FoolGameScreen extends BaseGameScreen {
                         if (cantDef) {
                             enoughButton.drawWithChildren(getBatch());
                         } else {
-                            if (attackPile.cardCount == defenseHand.spreadCount) {
+                            if (cardTable.cardCount == defenseHand.spreadCount) {
                                 fallButton.drawWithChildren(getBatch());
                             }
                         }
@@ -668,7 +668,7 @@ public class FoolGameScreen extends BaseGameScreen {
             cupSprite.draw(getBatch());
         }
         // Faded trump copy shown once the stock is empty.
-        if (deck.cardCount == 0 && fantomTrump != null) {
+        if (mainPile.cardCount == 0 && fantomTrump != null) {
             fantomTrump.draw(getBatch(), 0.20f);
         }
         if (endAttack && !actionDone && game.gameSettings.dropTap)
@@ -741,10 +741,10 @@ public class FoolGameScreen extends BaseGameScreen {
 
     boolean canAddCards() {
         // maxCardsInGame is 6, or 100 when foolMoreThan6 lifts the cap.
-        if (attackPile.cardCount == maxCardsInGame) return false;
+        if (cardTable.cardCount == maxCardsInGame) return false;
         // No more attack cards than the defender can still answer. Example: 4 attack, 2 covered,
         // defender holds 2, so no more are allowed.
-        if (attackPile.cardCount - defenseHand.spreadCount >= players[playerDefenseNum].table.cardCount) return false;
+        if (cardTable.cardCount - defenseHand.spreadCount >= players[playerDefenseNum].table.cardCount) return false;
         return true;
     }
 
@@ -754,7 +754,7 @@ public class FoolGameScreen extends BaseGameScreen {
      */
     boolean canSeatAttack(int i) {
         if (playerCount < 4) return true;
-        if (teamMode || !game.settings.foolAgreed.foolSosedMove || (i == computeLeftSeat(playerDefenseNum)) || (i == findNextNonEmpty(playerDefenseNum))) {
+        if (is2x2 || !game.settings.foolAgreed.foolSosedMove || (i == computeLeftSeat(playerDefenseNum)) || (i == findNextNonEmpty(playerDefenseNum))) {
             return true;
         }
         return false;
@@ -770,7 +770,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void drawPlayerCards() {
 
         super.drawPlayerCards();
-        layoutPile(discard, false);
+        layoutPile(freePile, false);
         drawCounter();
     }
 
@@ -784,10 +784,10 @@ public class FoolGameScreen extends BaseGameScreen {
 
             playerHand.deselectCard();
             defenseHand.clearPending();
-            if (attackPile.cardCount > 0) {
+            if (cardTable.cardCount > 0) {
                 turnTimer = 0.0F;
                 game.playSound(game.assets2.clickSound);
-                if (attackPile.cardCount > 0 && attackPile.cards[0].getMoveProgress() == 0.0F) {
+                if (cardTable.cardCount > 0 && cardTable.cards[0].getMoveProgress() == 0.0F) {
                     // buttonPressed blocks repeated taps until setCurrentPlayer or the end of the
                     // attack clears it.
                     buttonPressed = true;
@@ -808,10 +808,10 @@ public class FoolGameScreen extends BaseGameScreen {
         int num = this.game.settings.foolAgreed.players;
         if (num > 6) {
             playerCount = 4;
-            teamMode = true;
+            is2x2 = true;
         } else {
             playerCount = num;
-            teamMode = false;
+            is2x2 = false;
         }
     }
 
@@ -826,12 +826,12 @@ public class FoolGameScreen extends BaseGameScreen {
                     bigListIcon.draw(getBatch());
                 } else if (gameResult > 0) attackIcon.draw(getBatch());
                 else if (numPlayersInChampionship > 1) {
-                    game.smallFont.draw(getBatch(), nextGameTexts[game.settings.language], getCenterX(), getCenterY(), 1.0F, 1, false);
+                    game.smallFont.draw(getBatch(), nextGameTexts[game.settings.language], getViewHeight(), getViewWidth(), 1.0F, 1, false);
                 } else {
                     if (gameResult == 0 && !playerLost[0]) waitIcon.draw(getBatch());
                     else attackIcon.draw(getBatch());
                 }
-                if (!requestSent && (numPlayersInChampionship == 1 || (!networkGame && playerLost[0]))) {
+                if (!requestSent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
 
                     if (inputUnlocked && (gameResult >= 0 || listClosed))
                         takeIcon.drawWithChildren(getBatch());
@@ -848,23 +848,23 @@ public class FoolGameScreen extends BaseGameScreen {
         if (isAttack) {
 
             // The opening card of an attack is always allowed.
-            if (attackPile.cardCount == 0) return true;
+            if (cardTable.cardCount == 0) return true;
             if (playerDefenseNum < 0) return false;
             int dPlayerHand = players[playerDefenseNum].table.cardCount;
             if (dPlayerHand == 0) return false;
             // With foolFirst5 the attack is capped at 5 cards while nothing has been discarded
             // yet.
-            if (attackPile.cardCount >= 5 && discard.cardCount == 0 && this.game.settings.foolAgreed.foolFirst5) {
+            if (cardTable.cardCount >= 5 && freePile.cardCount == 0 && this.game.settings.foolAgreed.foolFirst5) {
                 return false;
             }
             // Example: defender holds 3 cards, 4 attack cards lie with 2 covered, so at most 3 - 2
             // = 1 more card may be added.
-            int maxAttCards = dPlayerHand - (attackPile.cardCount - defenseHand.spreadCount);
-            int max = Math.min(Math.min(maxCardsInGame, maxAttCards), maxCardsInGame - attackPile.cardCount);
+            int maxAttCards = dPlayerHand - (cardTable.cardCount - defenseHand.spreadCount);
+            int max = Math.min(Math.min(maxCardsInGame, maxAttCards), maxCardsInGame - cardTable.cardCount);
             if (max == 0) return false;
             // An added card must match the rank of some attack or cover card already on the table.
-            for (int i = 0; i < attackPile.cardCount; i++)
-                if (attackPile.cards[i].getRank() == crd.getRank()) {
+            for (int i = 0; i < cardTable.cardCount; i++)
+                if (cardTable.cards[i].getRank() == crd.getRank()) {
                     return true;
                 }
             for (int i = 0; i < defenseHand.spreadCount; i++)
@@ -878,7 +878,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // lastFindTurnMove remembers the result of this check.
         if (foolWithTurn && DurakBotPlayer.canThrowIn(defenseHand, crd, this) && canTurn) {
             int ln3;
-            if (teamMode) {
+            if (is2x2) {
                 ln3 = nextAttackerSeat();
             } else {
                 ln3 = nextSeatAfterAttacker();
@@ -1009,7 +1009,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 "Перевести?",
                 "Shifting?"
         };
-        shiftButton = new ButtonDialog(this, shiftText[getLanguageIndex()], 1.2f);
+        shiftButton = new ButtonDialog(this, shiftText[getLanguage()], 1.2f);
 
         // The left button covers with the pending trump; the right one marks a shift (type 4),
         // moves the defence and plays the card as an attack.
@@ -1056,7 +1056,7 @@ public class FoolGameScreen extends BaseGameScreen {
         boolean lastCardsForAll = this.game.settings.foolAgreed.foolLastCardsForAll;
         // When the stock cannot fill every hand, cards go one at a time to the smallest hand.
         // Example: 3 cards left, 5 needed.
-        if (lastCardsForAll && deck.cardCount > 0 && deck.cardCount < need) {
+        if (lastCardsForAll && mainPile.cardCount > 0 && mainPile.cardCount < need) {
             dealLastCards(player3);
         } else {
             for (int i2 = 0; i2 < this.players.length; i2++) {
@@ -1105,9 +1105,9 @@ public class FoolGameScreen extends BaseGameScreen {
      * hand of 6 or more gets none.
      */
     void dealToHand(SpreadPile p, boolean faced, int need) {
-        int missing = Math.min(Math.min(need, deck.cardCount), Math.max(0, need - p.cardCount));
+        int missing = Math.min(Math.min(need, mainPile.cardCount), Math.max(0, need - p.cardCount));
         for (int i = 0; i < missing; i++) {
-            Card2 crd = deck.removeTopCard(false);
+            Card2 crd = mainPile.removeTopCard(false);
             crd.faceUp = faced;
             if (revealAll) crd.faceUp = false;
             p.addCard(crd);
@@ -1119,12 +1119,12 @@ public class FoolGameScreen extends BaseGameScreen {
      */
     void dealLastCards(int player3) {
 
-        int tal = deck.cardCount;
+        int tal = mainPile.cardCount;
         for (int j2 = 0; j2 < tal; j2++) {
 
             int best = findWeakestSeat(player3);
             if (best >= 0) {
-                Card2 crd = deck.removeTopCard(false);
+                Card2 crd = mainPile.removeTopCard(false);
                 crd.faceUp = best != 0;
                 if (revealAll) crd.faceUp = false;
                 players[best].table.addCard(crd);
@@ -1139,7 +1139,7 @@ public class FoolGameScreen extends BaseGameScreen {
      */
     int findAttacker(int startPlayer) {
         int player4 = -1;
-        if (teamMode) {
+        if (is2x2) {
             player4 = startPlayer + 2;
             if (player4 >= 4) {
                 player4 = startPlayer - 2;
@@ -1148,7 +1148,7 @@ public class FoolGameScreen extends BaseGameScreen {
         int player3 = startPlayer;
 
         for (int i = 0; i < players.length; i++) {
-            if (teamMode) {
+            if (is2x2) {
                 if (players[player3].table.cardCount > 0) {
                     if (player3 == startPlayer) return player3;
                     if (player3 == player4) return player3;
@@ -1170,7 +1170,7 @@ public class FoolGameScreen extends BaseGameScreen {
     boolean handleTouchDown(Vector2 pointerPos) {
         // Input is blocked during a championship while several players remain, unless the human
         // lost in a local game. It is also blocked whenever inputUnlocked is false.
-        if (bChampionship && numPlayersInChampionship != 1 && (networkGame || !playerLost[0]) || !inputUnlocked) {
+        if (bChampionship && numPlayersInChampionship != 1 && (standalone || !playerLost[0]) || !inputUnlocked) {
             return false;
         }
         return super.handleTouchDown(pointerPos);
@@ -1199,7 +1199,7 @@ public class FoolGameScreen extends BaseGameScreen {
     @Override
     void showAceTrumpLabels() {
         setRedealText((aceTrumpRedeal ? new String[]{"туз в качестве козыря", "туз як козир", "ace as trump card"}
-                : new String[]{"5 карт одной масти", "5 карт однієї масті", "5 cards of the same suit"})[getLanguageIndex()]);
+                : new String[]{"5 карт одной масти", "5 карт однієї масті", "5 cards of the same suit"})[getLanguage()]);
     }
 
     /**
@@ -1237,7 +1237,7 @@ public class FoolGameScreen extends BaseGameScreen {
         int next = start + 1;
         if (next >= players.length) next = 0;
         int player4 = -1;
-        if (teamMode) {
+        if (is2x2) {
             player4 = playerDefenseNum + 2;
             if (player4 >= 4) {
                 player4 = playerDefenseNum - 2;
@@ -1273,10 +1273,10 @@ public class FoolGameScreen extends BaseGameScreen {
         boolean defending = playerDefenseNum == 0;
         // The human is defending, nothing is covered yet, and no shift question is open, with a
         // card of the attack's rank. This is a shift candidate.
-        if (defending && canTurn && foolWithTurn && defenseHand.spreadCount == 0 && pendingTrump == null && crd.getRank() == attackPile.cards[0].getRank()) {
+        if (defending && canTurn && foolWithTurn && defenseHand.spreadCount == 0 && pendingTrump == null && crd.getRank() == cardTable.cards[0].getRank()) {
             if (crd.getSuit() == trumpSuit) {
                 int ln2;
-                if (teamMode) {
+                if (is2x2) {
                     ln2 = nextAttackerSeat();
                 } else {
                     ln2 = nextSeatAfterAttacker();
@@ -1318,7 +1318,7 @@ public class FoolGameScreen extends BaseGameScreen {
             setActionPending(false);
             return;
         }
-        moveMessage.AddCard((byte) crd.getSuit(), (byte) crd.getRank(), attackPile.cardCount);
+        moveMessage.AddCard((byte) crd.getSuit(), (byte) crd.getRank(), cardTable.cardCount);
         defenseHand.addCard(crd);
         setActionPending(false);
         // Two seconds while a shift is still possible, one second otherwise, before updateDelay
@@ -1375,7 +1375,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 float rotation = prefs.getFloat("fantomTrump_angle");
                 fantomTrump = new Card2(cardSprites[imgId][imgIndex], imgId, imgIndex);
                 fantomTrump.setSize(w, h);
-                fantomTrump.setCenter(deck.minX + 100.0F, deck.minY);
+                fantomTrump.setCenter(mainPile.minX + 100.0F, mainPile.minY);
                 fantomTrump.setOriginCenter();
                 fantomTrump.setRotation(rotation);
                 fantomTrump.faceUp = false;
@@ -1402,11 +1402,11 @@ public class FoolGameScreen extends BaseGameScreen {
             for (int ac = 0; ac < defenseHand.spreadCount; ac++) {
                 defenseHand.spreadCards[ac].faceUp = false;
             }
-            if (deck.cardCount > 0) {
-                deck.faceDown = true;
-                deck.fanned = true;
-                deck.placeAndFan(deck.cards[0]);
-                counterText = Integer.toString(deck.cardCount);
+            if (mainPile.cardCount > 0) {
+                mainPile.faceDown = true;
+                mainPile.fanned = true;
+                mainPile.placeAndFan(mainPile.cards[0]);
+                counterText = Integer.toString(mainPile.cardCount);
             }
             playerHand.setPreferredSuit(trumpSuit);
             playerHand.relayout();
@@ -1417,7 +1417,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 hideBigList();
             }
 
-            if (!networkGame && this.game.settings.foolAgreed.players < 7) {
+            if (!standalone && this.game.settings.foolAgreed.players < 7) {
                 records = this.game.settings.foolRecords[0];
             }
 
@@ -1444,7 +1444,7 @@ public class FoolGameScreen extends BaseGameScreen {
             return bot.canCheck();
         }
         int ln = bot.minBet();
-        if (networkGame) {
+        if (standalone) {
             sendCards(bot);
         }
         return ln;
@@ -1457,7 +1457,7 @@ public class FoolGameScreen extends BaseGameScreen {
     int findNextActive(int startPlayer) {
 
         int player4 = -1;
-        if (teamMode) {
+        if (is2x2) {
             player4 = startPlayer + 2;
             if (player4 >= 4) {
                 player4 = startPlayer - 2;
@@ -1469,7 +1469,7 @@ public class FoolGameScreen extends BaseGameScreen {
         }
 
         for (int i = 0; i < players.length; i++) {
-            if (teamMode) {
+            if (is2x2) {
                 if (players[player3].table.cardCount > 0 && player3 != startPlayer && player3 != player4) {
                     return player3;
                 }
@@ -1502,7 +1502,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 playerHand.sortIfNeeded();
                 playerHand.sortFoolStyle(0);
                 setActionPending(false);
-                if (!networkGame) {
+                if (!standalone) {
                     this.game.settings.save();
                     return b;
                 }
@@ -1532,7 +1532,7 @@ public class FoolGameScreen extends BaseGameScreen {
         int activePlayer = currentPlayer;
         if (activePlayer == this.playerDefenseNum) activePlayer = prevHand;
 
-        if (this.players != null && activePlayer >= 0 && !paused && deck.cardCount < cardsPerHand * 4
+        if (this.players != null && activePlayer >= 0 && !paused && mainPile.cardCount < cardsPerHand * 4
                 && players[activePlayer].table.cardCount > 0) {
             float speed = Math.abs(swaySpeed);
             barSpeed = speed;
@@ -1574,7 +1574,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     boolean canAutoDeal() {
-        if (!networkGame) return false;
+        if (!standalone) return false;
         // Auto dealing only happens in network games once the human is out.
         return playerLost[0];
     }
@@ -1631,9 +1631,9 @@ public class FoolGameScreen extends BaseGameScreen {
         if (bChampionship) {
             if (numPlayersInChampionship > 1) {
                 waitingNextGame = false;
-                if (actionDone && (networkGame || !playerLost[0])) {
+                if (actionDone && (standalone || !playerLost[0])) {
                     pendingReset = true;
-                    if (game.netClient != null) {
+                    if (game.networkClient != null) {
                         cancelPending();
                     }
                     if (game.settings.internetGame) {
@@ -1641,7 +1641,7 @@ public class FoolGameScreen extends BaseGameScreen {
                             sendMoveMessage(moveMessageBytes);
                             requestSent = true;
                         }
-                    } else if (game.netClient == null) {
+                    } else if (game.networkClient == null) {
                         resetTimers();
                         clearSelection();
                         onNewRound();
@@ -1653,18 +1653,18 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     void setupTwoPlayers() {
-        players[1] = new DurakBotPlayer(new SpreadPile(800, getScreenHeight(), 500, getScreenHeight()), this);
+        players[1] = new DurakBotPlayer(new SpreadPile(800, getMaxWidth(), 500, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
     }
 
     void setupThreePlayers() {
-        players[1] = new DurakBotPlayer(new SpreadPile(800, getScreenHeight(), 500, getScreenHeight()), this);
+        players[1] = new DurakBotPlayer(new SpreadPile(800, getMaxWidth(), 500, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
-        players[2] = new DurakBotPlayer(new SpreadPile(getScreenWidth(), 350, getScreenWidth(), 550), this);
+        players[2] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), 350, getMaxHeight(), 550), this);
         players[2].table.spreadRotation(150, 30);
         players[2].table.baseOffset = 90;
         players[2].table.setMaxSpacing(0, cardWidth / 2);
@@ -1672,18 +1672,18 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     void setupFourPlayers() {
-        discard.minY = 1000;
-        discard.maxY = 1000;
-        players[1] = new DurakBotPlayer(new SpreadPile(getCenterX() - 100, getScreenHeight(), getCenterX() - 300, getScreenHeight()), this);
+        freePile.minY = 1000;
+        freePile.maxY = 1000;
+        players[1] = new DurakBotPlayer(new SpreadPile(getViewHeight() - 100, getMaxWidth(), getViewHeight() - 300, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
-        players[2] = new DurakBotPlayer(new SpreadPile(getCenterX() + 400, getScreenHeight(), getCenterX() + 200, getScreenHeight()), this);
+        players[2] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 400, getMaxWidth(), getViewHeight() + 200, getMaxWidth()), this);
         players[2].table.spreadRotation(220, 140);
         players[2].table.baseOffset = 180;
         players[2].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 2.10F);
-        players[3] = new DurakBotPlayer(new SpreadPile(getScreenWidth(), 350, getScreenWidth(), 550), this);
+        players[3] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), 350, getMaxHeight(), 550), this);
         players[3].table.spreadRotation(150, 30);
         players[3].table.baseOffset = 90;
         players[3].table.setMaxSpacing(0, cardWidth / 2);
@@ -1720,23 +1720,23 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     void setupFivePlayers() {
-        discard.minY = 1000;
-        discard.maxY = 1000;
-        players[1] = new DurakBotPlayer(new SpreadPile(getCenterX() - 100, getScreenHeight(), getCenterX() - 300, getScreenHeight()), this);
+        freePile.minY = 1000;
+        freePile.maxY = 1000;
+        players[1] = new DurakBotPlayer(new SpreadPile(getViewHeight() - 100, getMaxWidth(), getViewHeight() - 300, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
-        players[2] = new DurakBotPlayer(new SpreadPile(getCenterX() + 400, getScreenHeight(), getCenterX() + 200, getScreenHeight()), this);
+        players[2] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 400, getMaxWidth(), getViewHeight() + 200, getMaxWidth()), this);
         players[2].table.spreadRotation(220, 140);
         players[2].table.baseOffset = 180;
         players[2].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 1.95F);
-        players[3] = new DurakBotPlayer(new SpreadPile(getScreenWidth(), cardHeight + 300, getScreenWidth(), cardHeight + 400), this);
+        players[3] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight + 300, getMaxHeight(), cardHeight + 400), this);
         players[3].table.spreadRotation(150, 30);
         players[3].table.baseOffset = 90;
         players[3].table.setMaxSpacing(0, cardWidth / 2);
         seatTextPositions[3] = new Vector2(players[3].table.minX - cardHeight / 1.95F, players[3].table.minY - cardHeight / 4F);
-        players[4] = new DurakBotPlayer(new SpreadPile(getScreenWidth(), cardHeight, getScreenWidth(), cardHeight + 100), this);
+        players[4] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight, getMaxHeight(), cardHeight + 100), this);
         players[4].table.spreadRotation(150, 30);
         players[4].table.baseOffset = 90;
         players[4].table.setMaxSpacing(0, cardWidth / 2);
@@ -1750,28 +1750,28 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     void setupSixPlayers() {
-        discard.minY = 1000;
-        discard.maxY = 1000;
-        players[1] = new DurakBotPlayer(new SpreadPile(getCenterX() - 300, getScreenHeight(), getCenterX() - 400, getScreenHeight()), this);
+        freePile.minY = 1000;
+        freePile.maxY = 1000;
+        players[1] = new DurakBotPlayer(new SpreadPile(getViewHeight() - 300, getMaxWidth(), getViewHeight() - 400, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
-        players[2] = new DurakBotPlayer(new SpreadPile(getCenterX() + 100, getScreenHeight(), getCenterX(), getScreenHeight()), this);
+        players[2] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 100, getMaxWidth(), getViewHeight(), getMaxWidth()), this);
         players[2].table.spreadRotation(220, 140);
         players[2].table.baseOffset = 180;
         players[2].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 2.10F);
-        players[3] = new DurakBotPlayer(new SpreadPile(getCenterX() + 500, getScreenHeight(), getCenterX() + 400, getScreenHeight()), this);
+        players[3] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 500, getMaxWidth(), getViewHeight() + 400, getMaxWidth()), this);
         players[3].table.spreadRotation(220, 140);
         players[3].table.baseOffset = 180;
         players[3].table.setMaxSpacing(cardWidth / 2, 0);
         seatTextPositions[3] = new Vector2(players[3].table.maxX - cardWidth / 2f - 20, players[3].table.minY - cardHeight / 2.10F);
-        players[4] = new DurakBotPlayer(new SpreadPile(getScreenWidth(), cardHeight + 300, getScreenWidth(), cardHeight + 400), this);
+        players[4] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight + 300, getMaxHeight(), cardHeight + 400), this);
         players[4].table.spreadRotation(150, 30);
         players[4].table.baseOffset = 90;
         players[4].table.setMaxSpacing(0, cardWidth / 2);
         seatTextPositions[4] = new Vector2(players[4].table.minX - cardHeight / 1.95F, players[4].table.minY - cardHeight / 4F);
-        players[5] = new DurakBotPlayer(new SpreadPile(getScreenWidth(), cardHeight, getScreenWidth(), cardHeight + 100), this);
+        players[5] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight, getMaxHeight(), cardHeight + 100), this);
         players[5].table.spreadRotation(150, 30);
         players[5].table.baseOffset = 90;
         players[5].table.setMaxSpacing(0, cardWidth / 2);
@@ -1785,7 +1785,7 @@ public class FoolGameScreen extends BaseGameScreen {
     int applyRemoteMove(cSocketMessage.PlayerMoveMessage mv) {
         // A remote "done" while cards are still uncovered and the defender is not taking is
         // treated as a plain card move.
-        if (mv.typeMove == 2 && !cantDef && attackPile.cardCount > defenseHand.spreadCount) {
+        if (mv.typeMove == 2 && !cantDef && cardTable.cardCount > defenseHand.spreadCount) {
             mv.typeMove = 1;
         }
         for (int i = 0; i < mv.numCards; i++) {
@@ -1797,12 +1797,12 @@ public class FoolGameScreen extends BaseGameScreen {
             if (moved == null) return 0;
             moved.faceUp = false;
             if (currentPlayer != playerDefenseNum) {
-                attackPile.addCard(moved);
+                cardTable.addCard(moved);
             } else {
                 // A defender's shift puts the card on the attack side; a cover goes to the slot
                 // number sent.
                 if (mv.typeMove == 4) {
-                    attackPile.addCard(moved);
+                    cardTable.addCard(moved);
                 } else {
                     defenseHand.addSpreadCard(moved, mv.cards[i].pos);
                 }
@@ -1818,7 +1818,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * known loser becomes active; otherwise it rotates.
      */
     void advanceLostSeat() {
-        if (game.netClient == null && !hintSeatLocked || game.settings.internetGame && !hintSeatLocked) {
+        if (game.networkClient == null && !hintSeatLocked || game.settings.internetGame && !hintSeatLocked) {
             if (lastFool >= 0) {
                 activeSeat = lastFool;
                 return;
@@ -1870,14 +1870,14 @@ public class FoolGameScreen extends BaseGameScreen {
      */
     public int nextSeatAfterAttacker() {
         int attTeam;
-        if (teamMode) {
+        if (is2x2) {
             attTeam = currentPlayer + 2;
             if (attTeam >= 4) attTeam = currentPlayer - 2;
         } else {
             attTeam = -1;
         }
         int nextAtt = currentPlayer;
-        if (teamMode) {
+        if (is2x2) {
             // Team example: prevHand 1 starts the search at 3, prevHand 3 starts it at 1.
             nextAtt = prevHand + 1;
             if (nextAtt >= 4) nextAtt = prevHand - 3;
@@ -1885,7 +1885,7 @@ public class FoolGameScreen extends BaseGameScreen {
         nextAtt++;
         if (nextAtt >= players.length) nextAtt = 0;
         for (int i = 0; i < players.length; i++) {
-            if (teamMode) {
+            if (is2x2) {
                 if (players[nextAtt].table.cardCount > 0 && nextAtt != currentPlayer && nextAtt != attTeam) {
                     return nextAtt;
                 }
@@ -1945,7 +1945,7 @@ public class FoolGameScreen extends BaseGameScreen {
             int start;
             // In team play the search starts after the previous first attacker; the -3 wraps seat
             // 3 back to 0.
-            if (teamMode && firstMoveSeat >= 0) {
+            if (is2x2 && firstMoveSeat >= 0) {
                 start = firstMoveSeat + 1;
                 if (start >= 4) start = firstMoveSeat - 3;
             } else {
@@ -1955,7 +1955,7 @@ public class FoolGameScreen extends BaseGameScreen {
         }
         if (currentPlayer < 0) {
             // nobody can attack any more: the game is over
-            if (teamMode) {
+            if (is2x2) {
                 int dPlayer = prevDef;
                 for (int i = 0; i < players.length; i++) {
                     if (players[dPlayer].table.cardCount > 0) {
@@ -1974,14 +1974,14 @@ public class FoolGameScreen extends BaseGameScreen {
             updateBetTexts();
             if (bChampionship) cancelPending();
             sendEvent(0, 7004);
-            if (this.game.settings.internetGame && this.game.netClient != null) {
+            if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK msg = new cSocketMessage.cMessageOK();
                 msg.id = 92;
-                this.game.netClient.send(msg);
+                this.game.networkClient.send(msg);
             }
             return;
         }
-        if (teamMode) {
+        if (is2x2) {
             if (updateDefense) {
                 int seat = prevDef;
                 if (firstMoveSeat >= 0) {
@@ -2037,7 +2037,7 @@ public class FoolGameScreen extends BaseGameScreen {
         int friendSeat = seatNum;
 
         // in team play the seats across belong to the same team
-        if (teamMode && seatNum > 1) friendSeat = seatNum - 2;
+        if (is2x2 && seatNum > 1) friendSeat = seatNum - 2;
 
         // gameResult is 1 only when team or seat 0 lost, otherwise 0.
         if (friendSeat > 0) {
@@ -2050,7 +2050,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         if (friendSeat > 0) {
             sendEvent(0, rating);
-            if (!networkGame) showAwardCoins(gameResult);
+            if (!standalone) showAwardCoins(gameResult);
         } else sendEvent(1, rating);
         // In a championship the loser is kept out of later rounds, and lastFool goes back to -1 so
         // it is not reused as the next defender.
@@ -2067,7 +2067,7 @@ public class FoolGameScreen extends BaseGameScreen {
         }
 
         actionDone = true;
-        if (!networkGame) this.game.settings.save();
+        if (!standalone) this.game.settings.save();
         delay = 2.0F;
     }
 
@@ -2144,7 +2144,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     boolean onSurrenderMessage(Object msg) {
-        if (this.game.netClient != null && msg.getClass() == cSocketMessage.SurrenderMessage.class) {
+        if (this.game.networkClient != null && msg.getClass() == cSocketMessage.SurrenderMessage.class) {
             // Same seat conversion as in onNetMessage: negative results wrap by players.length.
             int seatNum = ((cSocketMessage.SurrenderMessage) msg).lostID - seatOffset;
             surrenderSeat = seatNum;
@@ -2156,10 +2156,10 @@ public class FoolGameScreen extends BaseGameScreen {
             gameResult = 0;
             showSayBox(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
             actionDone = true;
-            if (this.game.settings.internetGame && this.game.netClient != null) {
+            if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK cShow = new cSocketMessage.cMessageOK();
                 cShow.id = 93;
-                this.game.netClient.send(cShow);
+                this.game.networkClient.send(cShow);
             }
             pendingReset = true;
             return true;
@@ -2188,7 +2188,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (currentPlayer == 0 && playerDefenseNum != 0 && !inputLocked) {
                     if (!cantDef && defenseHand.cardCount != defenseHand.spreadCount) {
                         action = 1;
-                    } else if (!networkGame) {
+                    } else if (!standalone) {
                         action = 2;
                     } else {
                         action = 1;
@@ -2222,7 +2222,7 @@ public class FoolGameScreen extends BaseGameScreen {
     // Animates the marker over the defending player
     void updateSwayOffset(float delta) {
 
-        if (this.playerDefenseNum >= 0 && !paused && deck.cardCount < cardsPerHand * 4) {
+        if (this.playerDefenseNum >= 0 && !paused && mainPile.cardCount < cardsPerHand * 4) {
             float speed = Math.abs(swaySpeed2);
             barSpeed = speed;
             if (playerDefenseNum == currentPlayer || swayWidth < 40) {
@@ -2270,8 +2270,8 @@ public class FoolGameScreen extends BaseGameScreen {
             sendCurrentCards();
         }
         sendMove((byte) action);
-        if (currentPlayer == 0 && game.settings.internetGame && deck.cardCount == 0) {
-            boolean partnerOut = !(teamMode && players[2].table.cardCount > 0);
+        if (currentPlayer == 0 && game.settings.internetGame && mainPile.cardCount == 0) {
+            boolean partnerOut = !(is2x2 && players[2].table.cardCount > 0);
             if (playerHand.cardCount == 0 && partnerOut) {
                 if (!actionDone) {
                     for (int p = 1; p < players.length; p++) {
@@ -2286,7 +2286,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         // A seat with no cards after the stock is empty is out; it is counted only once thanks to
         // playerOver.
-        if (deck.cardCount == 0 && players[currentPlayer].table.cardCount == 0) {
+        if (mainPile.cardCount == 0 && players[currentPlayer].table.cardCount == 0) {
             if (!playerOver[currentPlayer]) {
                 numPlayersInGame--;
                 playerOver[currentPlayer] = true;
@@ -2310,7 +2310,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     }
                 }
                 numEndAttack = 0;
-                if (attackPile.cardCount == defenseHand.spreadCount && !tryDefend(prevHand - 1)) {
+                if (cardTable.cardCount == defenseHand.spreadCount && !tryDefend(prevHand - 1)) {
                     endAttack = true;
                 }
             } else if (action == 3) {
@@ -2344,7 +2344,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
         } else {
-            boolean team = teamMode;
+            boolean team = is2x2;
             if (team) {
                 int oppositePlayer = current + 2;
                 if (oppositePlayer >= 4) oppositePlayer = current - 2;
@@ -2392,7 +2392,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         }
         setActionPending(endAttack);
-        boolean network = networkGame;
+        boolean network = standalone;
         if (!network && currentPlayer == 0 && !endAttack) {
             if (!inputLocked) {
                 if (playerDefenseNum == 0) {
@@ -2423,11 +2423,11 @@ public class FoolGameScreen extends BaseGameScreen {
     void clearDefenseSeat() {
         // Counts are fixed first because removals change them. Bot seats (playerType != 0) get
         // faceUp true, seat 0 false, and revealAll forces false.
-        int talon2 = attackPile.cardCount;
+        int talon2 = cardTable.cardCount;
         int defense2 = defenseHand.spreadCount;
         SpreadPile p = players[playerDefenseNum].table;
         for (int i = 0; i < talon2; i++) {
-            Card2 crd = attackPile.removeTopCard(false);
+            Card2 crd = cardTable.removeTopCard(false);
             if (players[playerDefenseNum].playerType == 0) {
                 crd.faceUp = false;
             } else {
@@ -2459,7 +2459,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (gs == null) return;
             // Experience per win scales with the computer level. Example: level 2 in a 3-player
             // game gives 60.
-            if (playerCount == 2 || teamMode) {
+            if (playerCount == 2 || is2x2) {
                 cardGame.addXp((gs.compLevel + 1) * 25);
             } else if (playerCount == 3) {
                 cardGame.addXp((gs.compLevel + 1) * 20);
@@ -2518,7 +2518,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 "5 карт однієї масті",
                 "5 cards of the same suit"
         };
-        TextActor tm = new TextActor(game.smallFont, fiveSuitsString[getLanguageIndex()]);
+        TextActor tm = new TextActor(game.smallFont, fiveSuitsString[getLanguage()]);
         tm.setScale(0.75F);
         tm.setPosition(redealButton.getWidth() * 0.5F, redealButton.getHeight() * 0.5F, 1);
         tm.setColor(labelColor);
@@ -2530,7 +2530,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * True only in local team play once both the human's hand and the stock are empty.
      */
     boolean canPlayerAct() {
-        return teamMode && !networkGame && playerHand.cardCount == 0 && deck.cardCount == 0;
+        return is2x2 && !standalone && playerHand.cardCount == 0 && mainPile.cardCount == 0;
     }
 
     @Override
@@ -2675,8 +2675,8 @@ public class FoolGameScreen extends BaseGameScreen {
         sortButton.setSize(screenSize.x, screenSize.y);
         sortButton.placeAt(screenSize.x / 2 + 20, screenSize.y / 2 + 20);
         cupSprite = createSpriteFromPath("universal/cup.png");
-        cupSprite.setSize(getScreenHeight() - 150, getScreenHeight() - 150);
-        cupSprite.setCenter(getCenterX(), getCenterY());
+        cupSprite.setSize(getMaxWidth() - 150, getMaxWidth() - 150);
+        cupSprite.setCenter(getViewHeight(), getViewWidth());
         cupSprite.setAlpha(0.20f);
         createShiftButtons();
     }
@@ -2754,7 +2754,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 playerHand.sortIfNeeded();
                 playerHand.sortFoolStyle(0);
                 setActionPending(false);
-                if (!networkGame) this.game.settings.save();
+                if (!standalone) this.game.settings.save();
 
             }
         }
