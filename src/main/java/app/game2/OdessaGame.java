@@ -180,16 +180,16 @@ public class OdessaGame extends BaseGameScreen {
     public void buildUi() {
         turnDelay = 32.0f;
         super.buildUi();
-        cornerPos = new Vector2(getWidth() - 20.0f, 20.0f);
+        cornerPos = new Vector2(getMaxHeight() - 20.0f, 20.0f);
 
         centerPoint = new Vector2(TableScreen.cardWidth, TableScreen.cardHeight);
         centerPoint = new Vector2(TableScreen.cardWidth * 1.1f, TableScreen.cardHeight * 1.1f);
 
-        FixedSlotPile cardTableSlots = new FixedSlotPile(getCenterX() - 150f, getCenterY() - 50f, getCenterX() + 50f, getCenterY() + 50f);
+        FixedSlotPile cardTableSlots = new FixedSlotPile(getViewHeight() - 150f, getViewWidth() - 50f, getViewHeight() + 50f, getViewWidth() + 50f);
         cardTable = cardTableSlots;
         cardTableSlots.setOriginPoint(centerPoint);
 
-        FixedSlotPile handSlots = new FixedSlotPile(getCenterX() - 50f, center.y, getCenterX() + 20f, center.y + 80f);
+        FixedSlotPile handSlots = new FixedSlotPile(getViewHeight() - 50f, center.y, getViewHeight() + 20f, center.y + 80f);
         handPile = handSlots;
         // set small table also
         handSlots.setOriginPoint(new Vector2(TableScreen.cardWidth * 0.8f, TableScreen.cardHeight * 0.8f));
@@ -246,7 +246,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void loadAgreed() {
-        agreedSettings = game.agreements.odessaAgreed;
+        agreedSettings = game.settings.odessaAgreed;
     }
 
 
@@ -371,7 +371,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void saveAgreed() {
-        game.agreements.odessaAgreed = (OdessaAgreed) agreedSettings;
+        game.settings.odessaAgreed = (OdessaAgreed) agreedSettings;
     }
 
     @Override
@@ -394,7 +394,7 @@ public class OdessaGame extends BaseGameScreen {
     void addLeftActor(Actor actor, int positionIdx2) {
         // rows taken by part separators shift the row index
         int roundsActual = roundCount;
-        if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+        if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
             for (int i = 0; i < roundCount; i++) {
                 if (newRoundFlags[i]) {
                     roundsActual++;
@@ -425,16 +425,16 @@ public class OdessaGame extends BaseGameScreen {
     void onNewRound() {
         bigListPanelActive = true;
         if (!offline) {
-            game.agreements.loadAgreeds(game.gameSettings.gameType);
+            game.settings.loadAgreeds(game.gameSettings.gameType);
         }
         // player count changed in the settings
-        if (game.agreements.odessaAgreed.players != playerCount) {
+        if (game.settings.odessaAgreed.players != playerCount) {
             playerCount = -1;
             buildUi();
             rebuildLayout();
         }
         hideBets = false;
-        final OdessaAgreed agreed = game.agreements.odessaAgreed;
+        final OdessaAgreed agreed = game.settings.odessaAgreed;
         // Gold penalties and block bonuses are forced off for the alternate table, without special
         // games, and in the short game.
         if (agreed.gameOdessaAlternateTable || !agreed.gameOdessaSpecialGames || agreed.gameOdessaShort) {
@@ -482,7 +482,7 @@ public class OdessaGame extends BaseGameScreen {
             // needs four players and a round that has a trump.
             if (roundState == 9 && gameCode != untrampGameCode && gameCode != darkGameCode) {
                 // deal 3 cards first so the trump can be chosen
-                if (playerCount == 4 && game.agreements.odessaAgreed.gameOdessaSelectTrump) {
+                if (playerCount == 4 && game.settings.odessaAgreed.gameOdessaSelectTrump) {
                     // Only 3 cards are dealt first. onRoundEnd then stops and waits for the trump
                     // choice, and handleTrumpSelect restores the 9-card deal.
                     roundState = 3;
@@ -500,7 +500,7 @@ public class OdessaGame extends BaseGameScreen {
     void addLeftText(String msg, Color textColor, int seat, int roundNumber, float scale, boolean alternateAdjust) {
         // Separator rows are skipped only when the caller asks, because the separator "X" marks
         // themselves are placed with raw row numbers.
-        if (game.agreements.odessaAgreed.gameOdessaAlternateTable && alternateAdjust) {
+        if (game.settings.odessaAgreed.gameOdessaAlternateTable && alternateAdjust) {
             int roundNumberActual = roundNumber;
             int totalNow = roundNumber;
             for (int i = 0; i < totalNow; i++) {
@@ -526,7 +526,7 @@ public class OdessaGame extends BaseGameScreen {
     void addRightActor(Actor actor, int positionIdx2) {
         // rows taken by part separators shift the row index
         int roundsActual = roundCount;
-        if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+        if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
             for (int i = 0; i < roundCount; i++) {
                 if (newRoundFlags[i]) {
                     roundsActual++;
@@ -557,7 +557,7 @@ public class OdessaGame extends BaseGameScreen {
         // returns before super.onRoundEnd, so bidding does not start yet.
         if (trumpSelectRound && roundState == 3) {
             setPlayerHand(nextSeat(roundStarter));
-            if (currentSeat > 0 && !offline) {
+            if (currentPlayer > 0 && !offline) {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
                 delayTimer = baseDelay * 2.0f;
@@ -571,11 +571,11 @@ public class OdessaGame extends BaseGameScreen {
         if (trumpSelectRound) {
             trumpSelectRound = false;
         } else if (gameCode != untrampGameCode && gameCode != darkGameCode) {
-            tableauPile.trumpShown = true;
-            tableauPile.faceShown = true;
+            mainPile.trumpShown = true;
+            mainPile.faceShown = true;
             // With no talon card left, only the trump icon is shown, drawn by drawPlayerCards.
-            if (tableauPile.g > 0) {
-                tableauPile.onCardPlaced(tableauPile.h[0]);
+            if (mainPile.g > 0) {
+                mainPile.onCardPlaced(mainPile.h[0]);
             } else {
                 trumpHintShown = true;
             }
@@ -606,7 +606,7 @@ public class OdessaGame extends BaseGameScreen {
         if (ignoredTakes != 0 && passCounts[0] >= 2) {
             int playerHandSize = playerHand.g;
         }
-        boolean firstHidden = gameCode == darkGameCode && game.agreements.odessaAgreed.gameOdessaHiddenMinimum == 2;
+        boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
         choiceBackground.render(getBatch());
         takesTitleLabel.draw2(getBatch());
         leftButton.draw(getBatch());
@@ -640,7 +640,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void updateTimers(float delta) {
-        if (currentSeat == 0 && waitingTrumpSelect) {
+        if (currentPlayer == 0 && waitingTrumpSelect) {
             showChoicePanel(delta);
         }
         getBatch().setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -655,17 +655,17 @@ public class OdessaGame extends BaseGameScreen {
             jokerPowerTimer -= delta;
             drawJokerPower();
         }
-        if (currentSeat == 0 && hiLoPending) {
+        if (currentPlayer == 0 && hiLoPending) {
             drawLoChoice(delta);
         }
-        if (currentSeat == 0 && jokerSuitPending) {
+        if (currentPlayer == 0 && jokerSuitPending) {
             drawHiChoice(delta);
         }
     }
 
 
     void addRightText(String msg, Color textColor, int seat, int roundNumber, float scale) {
-        if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+        if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
             int roundNumberActual = roundNumber;
             int totalNow = roundNumber;
             for (int i = 0; i < totalNow; i++) {
@@ -693,7 +693,7 @@ public class OdessaGame extends BaseGameScreen {
         super.createStatusLabels();
         roundLabel = new TextActor(game.bigFont, "");
         roundLabel.setScale(1.0f);
-        roundLabel.setPosition(getCenterX(), getCenterY(), Align.center);
+        roundLabel.setPosition(getViewHeight(), getViewWidth(), Align.center);
         roundLabel.setColor(colorBlack);
 
         betTitleLabel = new TextActor(game.smallFont, boostText);
@@ -720,22 +720,22 @@ public class OdessaGame extends BaseGameScreen {
         }
 
         String[] jokerTexts = {"Джокер", "Джокер", "Joker"};
-        jokerLabel = new TextActor(game.smallFont, jokerTexts[game.agreements.language]);
+        jokerLabel = new TextActor(game.smallFont, jokerTexts[game.settings.language]);
         jokerLabel.setScale(1.1f);
         jokerLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
         jokerLabel.setColor(colorLight);
         String[] loCardLabels = {"Младшая", "Молодша", "Lo card"};
-        loCardLabel = new TextActor(game.smallFont, loCardLabels[game.agreements.language]);
+        loCardLabel = new TextActor(game.smallFont, loCardLabels[game.settings.language]);
         loCardLabel.setScale(0.6f);
         loCardLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
         loCardLabel.setColor(colorLight);
         String[] hiCardLabelTexts = {"Старшая", "Старша", "Hi card"};
-        hiCardLabel = new TextActor(game.bigFont, hiCardLabelTexts[game.agreements.language]);
+        hiCardLabel = new TextActor(game.bigFont, hiCardLabelTexts[game.settings.language]);
         hiCardLabel.setScale(0.6f);
         hiCardLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
         hiCardLabel.setColor(colorLight);
         String[] powerLabels = {"Сила карты", "Сила карты", "Power of card"};
-        cardPowerLabel = new TextActor(game.bigFont, powerLabels[game.agreements.language]);
+        cardPowerLabel = new TextActor(game.bigFont, powerLabels[game.settings.language]);
         cardPowerLabel.setScale(0.8f);
         cardPowerLabel.setPosition(center.x, center.y, Align.center);
         cardPowerLabel.setColor(colorLight);
@@ -743,20 +743,20 @@ public class OdessaGame extends BaseGameScreen {
         okLabel.setScale(0.7f);
         okLabel.setPosition(okPosition.x, okPosition.y + panelSize.y * 0.05f, Align.center);
         okLabel.setColor(colorLight);
-        loCardChoice = new TextActor(game.bigFont, loCardLabels[game.agreements.language]);
+        loCardChoice = new TextActor(game.bigFont, loCardLabels[game.settings.language]);
         loCardChoice.setScale(0.8f);
         loCardChoice.setPosition(loCardPos.x, loCardPos.y + panelSize.y * 0.05f, Align.center);
         loCardChoice.setColor(colorDark);
         String[] hiCardsTexts = {"По старшим", "По старшим", "Hi cards"};
-        hiCardsChoice = new TextActor(game.bigFont, hiCardsTexts[game.agreements.language]);
+        hiCardsChoice = new TextActor(game.bigFont, hiCardsTexts[game.settings.language]);
         hiCardsChoice.setScale(0.8f);
         hiCardsChoice.setPosition(hiCardsPos.x, hiCardsPos.y + panelSize.y * 0.05f, Align.center);
         hiCardsChoice.setColor(colorDark);
-        hiCardsPowerLabel = new TextActor(game.smallFont, hiCardsTexts[game.agreements.language]);
+        hiCardsPowerLabel = new TextActor(game.smallFont, hiCardsTexts[game.settings.language]);
         hiCardsPowerLabel.setScale(0.65f);
         hiCardsPowerLabel.setPosition(hiCardsPos.x, hiCardsPos.y, Align.center);
         hiCardsPowerLabel.setColor(Color.BLACK);
-        loCardPowerLabel = new TextActor(game.smallFont, loCardLabels[game.agreements.language]);
+        loCardPowerLabel = new TextActor(game.smallFont, loCardLabels[game.settings.language]);
         loCardPowerLabel.setScale(0.65f);
         loCardPowerLabel.setPosition(loCardPos.x, loCardPos.y, Align.center);
         loCardPowerLabel.setColor(Color.BLACK);
@@ -798,7 +798,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void setupHands() {
-        DraggablePile hand = new DraggablePile(250.0f, 30.0f, getWidth() - 300.0f, 30.0f, game);
+        DraggablePile hand = new DraggablePile(250.0f, 30.0f, getMaxHeight() - 300.0f, 30.0f, game);
         playerHand = hand;
         players[0] = new NullPlayer(hand);
         playerHand.setMaxSpacing(TableScreen.cardWidth / 1.1f, 0.0f);
@@ -830,7 +830,7 @@ public class OdessaGame extends BaseGameScreen {
                 sendMessage(TableScreen.betMessage(bet));
             }
             jokerPower = jokerSuite;
-            jokerPlayer = currentSeat;
+            jokerPlayer = currentPlayer;
             // This is long enough to outlast any trick. playTrick zeroes it when the trick is
             // taken, which ends the display.
             jokerPowerTimer = 10000.0f;
@@ -871,8 +871,8 @@ public class OdessaGame extends BaseGameScreen {
         super.drawPlayerCards();
         if (trumpHintShown && !isRoundOver() && trumpSuit >= 0) {
             // trump suit icon next to the talon
-            getBatch().draw(game.assets2.markerRegion, tableauPile.minX, tableauPile.minY - 32.0f, 60.0f, 60.0f);
-            getBatch().draw(suitIconRegions[trumpSuit], tableauPile.minX + 3.0f, tableauPile.minY - 30.0f, 55.0f, 55.0f);
+            getBatch().draw(game.assets2.markerRegion, mainPile.minX, mainPile.minY - 32.0f, 60.0f, 60.0f);
+            getBatch().draw(suitIconRegions[trumpSuit], mainPile.minX + 3.0f, mainPile.minY - 30.0f, 55.0f, 55.0f);
         }
     }
 
@@ -898,7 +898,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void loadPlayerCount() {
-        playerCount = game.agreements.odessaAgreed.players;
+        playerCount = game.settings.odessaAgreed.players;
     }
 
     public int readTrumpBet() {
@@ -1054,15 +1054,15 @@ public class OdessaGame extends BaseGameScreen {
             return String.valueOf(cardsOpen);
         }
         if (cardsOpen == darkGameCode) {
-            return darkLetters[game.agreements.language];
+            return darkLetters[game.settings.language];
         }
         if (cardsOpen == mizerGameCode) {
-            return mizerLetters[game.agreements.language];
+            return mizerLetters[game.settings.language];
         }
         if (cardsOpen == goldGameCode) {
-            return goldLetters[game.agreements.language];
+            return goldLetters[game.settings.language];
         }
-        return untrampLetters[game.agreements.language];
+        return untrampLetters[game.settings.language];
     }
 
     /**
@@ -1086,7 +1086,7 @@ public class OdessaGame extends BaseGameScreen {
             if (!topJoker) {
                 // a low joker is beaten by any card of the named suit
                 topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], targetTrump, 100);
-            } else if (game.agreements.odessaAgreed.gameOdessaBigJokerNotKill) {
+            } else if (game.settings.odessaAgreed.gameOdessaBigJokerNotKill) {
                 // With this option a high led joker counts as a trump of rank 0. A later trump
                 // never satisfies the rank test against it, so it cannot be beaten.
                 topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], trumpSuit, 0);
@@ -1170,7 +1170,7 @@ public class OdessaGame extends BaseGameScreen {
                     }
                 } else {
                     // The alternate table shows only takes, and a dash at a larger scale for none.
-                    if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+                    if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         if (roundTakes[i] > 0) {
                             scoreText = String.valueOf(roundTakes[i]);
                         } else {
@@ -1190,7 +1190,7 @@ public class OdessaGame extends BaseGameScreen {
 
                     // On the alternate table a short result with at least one trick is yellow, so
                     // red means zero tricks against a bet.
-                    if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+                    if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         if (roundTakes[i] < roundBets[i]) {
                             if (roundTakes[i] > 0) {
                                 textColor = colorYellow;
@@ -1222,7 +1222,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (delta) {
                     addLeftText(scoreText, textColor, i, roundCount, labelScale, true);
                     String scoreStr;
-                    if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+                    if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         if (roundBets[i] > 0) {
                             // A seat that bid and took nothing gets a strike line in the points
                             // column instead of a score.
@@ -1367,16 +1367,16 @@ public class OdessaGame extends BaseGameScreen {
             }
             // This repeats the trump display that onRoundEnd would have set up for a restored
             // round.
-            if (tableauPile.g > 0) {
+            if (mainPile.g > 0) {
                 if (gameCode != untrampGameCode && gameCode != darkGameCode) {
-                    tableauPile.trumpShown = true;
-                    tableauPile.faceShown = true;
-                    tableauPile.onCardPlaced(tableauPile.h[0]);
+                    mainPile.trumpShown = true;
+                    mainPile.faceShown = true;
+                    mainPile.onCardPlaced(mainPile.h[0]);
                     if (trumpSuit < 0) {
                         hideTrumpTimer = 3.0f;
                     }
                 }
-            } else if (tableauPile.g == 0) {
+            } else if (mainPile.g == 0) {
                 trumpHintShown = true;
             }
             createBetLabels();
@@ -1463,23 +1463,23 @@ public class OdessaGame extends BaseGameScreen {
         if (code > 0) {
             // The suffix form follows the count: 1, then 2 to 4, then 5 and up.
             if (code == 1) {
-                title = roundForPrefixes[game.agreements.language] + code + oneTakeSuffixes[game.agreements.language];
+                title = roundForPrefixes[game.settings.language] + code + oneTakeSuffixes[game.settings.language];
             } else if (code < 5) {
-                title = roundForPrefixes[game.agreements.language] + code + fewTakeSuffixes[game.agreements.language];
+                title = roundForPrefixes[game.settings.language] + code + fewTakeSuffixes[game.settings.language];
             } else {
-                title = roundForPrefixes[game.agreements.language] + code + manyTakeSuffixes[game.agreements.language];
+                title = roundForPrefixes[game.settings.language] + code + manyTakeSuffixes[game.settings.language];
             }
         } else {
             if (code == darkGameCode) {
-                title = darkGameNames[game.agreements.language];
+                title = darkGameNames[game.settings.language];
             } else {
                 if (code == mizerGameCode) {
-                    title = mizerNames[game.agreements.language];
+                    title = mizerNames[game.settings.language];
                 } else {
                     if (code == goldGameCode) {
-                        title = goldRoundNames[game.agreements.language];
+                        title = goldRoundNames[game.settings.language];
                     } else {
-                        title = noTrumpNames[game.agreements.language];
+                        title = noTrumpNames[game.settings.language];
                     }
                 }
             }
@@ -1492,7 +1492,7 @@ public class OdessaGame extends BaseGameScreen {
         // passes in a row by seat 0 with more than one card.
         boolean jokerOnly = ignoredTakes == 0 || passCounts[0] >= 2 && playerHand.g > 1;
         boolean myFirstOnly = false;
-        if (gameCode == darkGameCode && game.agreements.odessaAgreed.gameOdessaHiddenMinimum == 2) {
+        if (gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2) {
             jokerOnly = true;
             myFirstOnly = true;
         }
@@ -1529,27 +1529,27 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     void layoutSecondSeat() {
-        players[1] = new ComputerPlayer(new SpreadPile(900.0f, getHeight() - 30.0f, 500.0f, getHeight() - 30.0f), this);
+        players[1] = new ComputerPlayer(new SpreadPile(900.0f, getMaxWidth() - 30.0f, 500.0f, getMaxWidth() - 30.0f), this);
         players[1].table.setSpreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
         // Take piles sit off-screen, so taken tricks fly out of view.
-        seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getHeight() + 300, players[1].table.minX + 100, getHeight() + 300);
+        seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
 
     }
 
     void layoutThreeSeats() {
-        players[1] = new ComputerPlayer(new SpreadPile(900.0f, getHeight() - 30.0f, 500.0f, getHeight() - 30.0f), this);
+        players[1] = new ComputerPlayer(new SpreadPile(900.0f, getMaxWidth() - 30.0f, 500.0f, getMaxWidth() - 30.0f), this);
         players[1].table.setSpreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
-        seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getHeight() + 300, players[1].table.minX + 100, getHeight() + 300);
-        players[2] = new ComputerPlayer(new SpreadPile(getWidth() - TableScreen.cardHeight / 2.0f, 300.0f, getWidth() - TableScreen.cardHeight / 2.0f, 650.0f), this);
+        seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
+        players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 300.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 650.0f), this);
         players[2].table.setSpreadRotation(150f, 30.0f);
         players[2].table.angleOffset = 90.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[2].table.minY);
-        seatCardAreas[2] = new SpreadPile(getWidth() + 300, players[2].table.minY + 100, getWidth() + 200, players[2].table.minY + 100);
+        seatCardAreas[2] = new SpreadPile(getMaxHeight() + 300, players[2].table.minY + 100, getMaxHeight() + 200, players[2].table.minY + 100);
     }
 
     // builds the score table
@@ -1561,7 +1561,7 @@ public class OdessaGame extends BaseGameScreen {
             acePointValues = 408 + (playerCount - 2) * 204;
             String messagePath = "universal/listbigFree" + playerCount;
             cardRankPoints = new Vector2(acePointValues + acePointValues / 3.0f, 1346.6667f);
-            Vector2 aesPointsPosition = new Vector2(getCenterX() - 100, getHeight() - cardRankPoints.y / 2.1f);
+            Vector2 aesPointsPosition = new Vector2(getViewHeight() - 100, getMaxWidth() - cardRankPoints.y / 2.1f);
             bigListPanel = new Image(game.skin.getPatch("window9"));
             bigListPanel.setSize(cardRankPoints.x + 40, cardRankPoints.y);
             bigListPanel.setPosition(aesPointsPosition.x, aesPointsPosition.y, Align.center);
@@ -1584,7 +1584,7 @@ public class OdessaGame extends BaseGameScreen {
             float marginSize2;
             // horizontal lines beyond one per round type
             int extraLines = 4;
-            if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+            if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                 marginSize2 = centerSize / 1.7f;
             } else {
                 marginSize2 = 0.0f;
@@ -1606,7 +1606,7 @@ public class OdessaGame extends BaseGameScreen {
                 changedTrump[objectIndex].centerOrigin();
                 changedTrump[objectIndex].setRotation(90.0f);
                 changedTrump[objectIndex].setColor(ThemeColors.backgroundColor);
-                if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+                if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                     float marginSize = centerSize - marginSize2;
                     leftTextPositions[i] = new Vector2(startX + marginSize / 2, seatNamePositions[i].y);
                     rightTextPositions[i] = new Vector2(startX + marginSize + (linesRight - marginSize) / 2, seatNamePositions[i].y);
@@ -1675,23 +1675,23 @@ public class OdessaGame extends BaseGameScreen {
         // With four players the stock pile is moved off-screen.
         stockPile.minY = 1000;
         stockPile.maxY = 1000;
-        players[1] = new ComputerPlayer(new SpreadPile(700.0f, getHeight() - 30.0f, 450.0f, getHeight() - 30.0f), this);
+        players[1] = new ComputerPlayer(new SpreadPile(700.0f, getMaxWidth() - 30.0f, 450.0f, getMaxWidth() - 30.0f), this);
         players[1].table.setSpreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
-        seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getHeight() + 300, players[1].table.minX + 100, getHeight() + 300);
-        players[2] = new ComputerPlayer(new SpreadPile(getWidth() - TableScreen.cardHeight + 10.0f, 650.0f, getWidth() - TableScreen.cardHeight - 70.0f, 730.0f), this);
+        seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
+        players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight + 10.0f, 650.0f, getMaxHeight() - TableScreen.cardHeight - 70.0f, 730.0f), this);
         players[2].table.setSpreadRotation(175f, 90.0f);
         players[2].table.angleOffset = 125.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[2].table.minY - TableScreen.cardHeight / 2.0f);
-        seatCardAreas[2] = new SpreadPile(getWidth() + 150, getHeight() + 150, getWidth() + 100, getHeight() + 100);
-        players[3] = new ComputerPlayer(new SpreadPile(getWidth() - TableScreen.cardHeight / 2.0f, 250.0f, getWidth() - TableScreen.cardHeight / 2.0f, 350.0f), this);
+        seatCardAreas[2] = new SpreadPile(getMaxHeight() + 150, getMaxWidth() + 150, getMaxHeight() + 100, getMaxWidth() + 100);
+        players[3] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 250.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 350.0f), this);
         players[3].table.setSpreadRotation(140f, 40.0f);
         players[3].table.angleOffset = 75.0f;
         players[3].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[3] = new Vector2(players[3].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[3].table.minY - TableScreen.cardHeight / 2.0f + 50.0f);
-        seatCardAreas[3] = new SpreadPile(getWidth() + 300, players[3].table.minY + 100, getWidth() + 200, players[3].table.minY + 100);
+        seatCardAreas[3] = new SpreadPile(getMaxHeight() + 300, players[3].table.minY + 100, getMaxHeight() + 200, players[3].table.minY + 100);
     }
 
     void createBetLabels() {
@@ -1735,7 +1735,7 @@ public class OdessaGame extends BaseGameScreen {
 
 
     void resetRoundTypes() {
-        OdessaAgreed agreed = game.agreements.odessaAgreed;
+        OdessaAgreed agreed = game.settings.odessaAgreed;
         boolean alternateTable = agreed.gameOdessaAlternateTable;
         if (alternateTable) {
             // The alternate table turns special games off in the shared agreement. Its fourth part
@@ -1789,7 +1789,7 @@ public class OdessaGame extends BaseGameScreen {
         for (int i = maxCardsPerRound; i > 0; i--) {
             roundTypes[roundNumber++] = i;
         }
-        if (!game.agreements.odessaAgreed.gameOdessaSpecialGames) {
+        if (!game.settings.odessaAgreed.gameOdessaSpecialGames) {
             for (int i = 0; i < playerCount; i++) {
                 roundTypes[roundNumber++] = maxCardsPerRound;
             }
@@ -1802,7 +1802,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
             // golden round not last: swap with mizer
-            if (!game.agreements.odessaAgreed.gameOdessaGoldenLast) {
+            if (!game.settings.odessaAgreed.gameOdessaGoldenLast) {
                 // This overwrites the last two blocks, so the order becomes dark, no-trump,
                 // golden, mizer instead of ending on golden. With 4 players, the last 4 entries
                 // become -3 and the 4 before them become -4.
@@ -1827,14 +1827,14 @@ public class OdessaGame extends BaseGameScreen {
 
             // The card is looked up in the current seat's hand by suit and power. When it is not
             // found, the message is still consumed and 0 is returned.
-            Card2 card = players[currentSeat].table.findCard(message2.card.suit, message2.card.power);
+            Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
             if (card == null) {
                 System.err.println("ERROR card free:" + stockPile.g);
                 TableScreen.consumeMessage(message2);
                 return 0;
             } else {
                 card.faceUp = false;
-                cardTable.insertCard(card, currentSeat);
+                cardTable.insertCard(card, currentPlayer);
             }
 
             game.playSound(game.assets2.soundMove);
@@ -1847,7 +1847,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     public boolean isJoker(Card2 card) {
-        if (game.agreements.odessaAgreed.gameOdessaTwoJokers) {
+        if (game.settings.odessaAgreed.gameOdessaTwoJokers) {
             // Two-joker option: rank 8 of suits 0 and 1 are both jokers. Otherwise only rank 7 of
             // suit 0 is.
             if (card.getRank() == 8) {
@@ -1868,17 +1868,17 @@ public class OdessaGame extends BaseGameScreen {
         // the block.
         if (roundIndex > 0) {
             int prevRoundType = roundTypes[prevIndex];
-            if (prevRoundType < maxCardsPerRound && roundTypes[roundIndex] == maxCardsPerRound && game.agreements.odessaAgreed.gameOdessaFullGameBonus) {
+            if (prevRoundType < maxCardsPerRound && roundTypes[roundIndex] == maxCardsPerRound && game.settings.odessaAgreed.gameOdessaFullGameBonus) {
                 for (int i = 0; i < 4; i++) {
                     goodBetFlags[i] = true;
                 }
             }
-            if (roundTypes[roundIndex - 1] != darkGameCode && roundTypes[roundIndex] == darkGameCode && game.agreements.odessaAgreed.gameOdessaDarkGameBonus) {
+            if (roundTypes[roundIndex - 1] != darkGameCode && roundTypes[roundIndex] == darkGameCode && game.settings.odessaAgreed.gameOdessaDarkGameBonus) {
                 for (int i = 0; i < 4; i++) {
                     goodBetFlags[i] = true;
                 }
             }
-            if (roundTypes[roundIndex - 1] != untrampGameCode && roundTypes[roundIndex] == untrampGameCode && game.agreements.odessaAgreed.gameOdessaUntrampGameBonus) {
+            if (roundTypes[roundIndex - 1] != untrampGameCode && roundTypes[roundIndex] == untrampGameCode && game.settings.odessaAgreed.gameOdessaUntrampGameBonus) {
                 for (int i = 0; i < 4; i++) {
                     goodBetFlags[i] = true;
                 }
@@ -1902,8 +1902,8 @@ public class OdessaGame extends BaseGameScreen {
         }
         roundTakes = new int[playerCount];
         chooseLeader();
-        tableauPile.trumpShown = false;
-        tableauPile.faceShown = false;
+        mainPile.trumpShown = false;
+        mainPile.faceShown = false;
         needDropTableCards = false;
         waitingTrumpSelect = false;
         for (int i = 0; i < playerCount; i++) {
@@ -1914,11 +1914,11 @@ public class OdessaGame extends BaseGameScreen {
         super.resetRound();
 
         if (gameCode != untrampGameCode) {
-            trumpSuit = tableauPile.h[0].getSuit();
+            trumpSuit = mainPile.h[0].getSuit();
         } else {
             trumpSuit = -1;
         }
-        if (isJoker(tableauPile.h[0]) && !game.agreements.odessaAgreed.gameOdessaJokerTrump) {
+        if (isJoker(mainPile.h[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
             trumpSuit = -1;
         }
         playerHand.setTrumpSuit(trumpSuit);
@@ -1946,17 +1946,17 @@ public class OdessaGame extends BaseGameScreen {
         if (hideTrumpTimer > 0) {
             hideTrumpTimer -= delta;
             if (hideTrumpTimer <= 0) {
-                tableauPile.trumpShown = false;
-                tableauPile.faceShown = false;
-                if (tableauPile.g > 0) {
-                    tableauPile.onCardPlaced(tableauPile.h[0]);
+                mainPile.trumpShown = false;
+                mainPile.faceShown = false;
+                if (mainPile.g > 0) {
+                    mainPile.onCardPlaced(mainPile.h[0]);
                 }
             }
         }
     }
 
     void chooseLeader() {
-        if ((game.connection == null && !needsStartParty) || (game.agreements.internetGame && !needsStartParty)) {
+        if ((game.connection == null && !needsStartParty) || (game.settings.internetGame && !needsStartParty)) {
             // The starter moves one seat on each round, and the first round picks a random seat.
             if (roundStarter >= 0) {
                 int seat = nextSeat(roundStarter);
@@ -1971,7 +1971,7 @@ public class OdessaGame extends BaseGameScreen {
         // When the table is full, the trick is kept on screen four times longer before
         // updateRoundStep collects it.
         if (cardTable.g < playerCount) {
-            setPlayerHand(nextSeat(currentSeat));
+            setPlayerHand(nextSeat(currentPlayer));
             delayTimer = baseDelay;
             setCardsVisible(false);
         } else {
@@ -2017,7 +2017,7 @@ public class OdessaGame extends BaseGameScreen {
     int readTurnBet() {
         int move;
 
-        if (currentSeat == 0) {
+        if (currentPlayer == 0) {
             if (TableScreen.autoPlay || forceBot) {
                 forceBot = false;
                 return chooseAutoAction();
@@ -2025,13 +2025,13 @@ public class OdessaGame extends BaseGameScreen {
                 return pendingAction;
             }
         } else if (!offline) {
-            move = ((ComputerPlayer) players[currentSeat]).countThreats();
+            move = ((ComputerPlayer) players[currentPlayer]).countThreats();
         } else {
             MessageQueue queue = game.messageQueue;
             // Seats after the last human seat are run by the computer, and the others wait for a
             // network message.
-            if (queue != null && currentSeat > queue.lastHumanSeat()) {
-                move = ((ComputerPlayer) players[currentSeat]).countThreats();
+            if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+                move = ((ComputerPlayer) players[currentPlayer]).countThreats();
             } else {
                 move = readBetForSeat();
             }
@@ -2042,7 +2042,7 @@ public class OdessaGame extends BaseGameScreen {
     int readTurnChoice() {
         int move;
 
-        if (currentSeat == 0) {
+        if (currentPlayer == 0) {
             if (TableScreen.autoPlay || forceBot) {
                 forceBot = false;
                 return chooseAutoAction();
@@ -2050,11 +2050,11 @@ public class OdessaGame extends BaseGameScreen {
                 return pendingAction;
             }
         } else if (!offline) {
-            move = ((ComputerPlayer) players[currentSeat]).playFollowUp2();
+            move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
         } else {
             MessageQueue queue = game.messageQueue;
-            if (queue != null && currentSeat > queue.lastHumanSeat()) {
-                move = ((ComputerPlayer) players[currentSeat]).playFollowUp2();
+            if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+                move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
             } else {
                 move = readPlayBet();
             }
@@ -2066,22 +2066,22 @@ public class OdessaGame extends BaseGameScreen {
 
         // A value of 0 from here means no move yet. Seat 0 without autoplay returns the tapped
         // pendingAction.
-        if (currentSeat < 0) {
+        if (currentPlayer < 0) {
             return 0;
         }
         if (pendingAction == 0) {
-            if (currentSeat == 0) {
+            if (currentPlayer == 0) {
                 if (TableScreen.autoPlay || forceBot) {
                     forceBot = false;
                     return chooseAutoAction();
                 }
             } else if (!game.paused && !roundFinished && !isRoundOver()) {
                 if (!offline) {
-                    return players[currentSeat].playerBet();
+                    return players[currentPlayer].playerBet();
                 }
                 MessageQueue queue = game.messageQueue;
-                if (queue != null && currentSeat > queue.lastHumanSeat()) {
-                    return players[currentSeat].playerBet();
+                if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+                    return players[currentPlayer].playerBet();
                 }
                 return readTrumpBet();
             }
@@ -2182,7 +2182,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The trick winner leads next, so an empty hand for that seat means every card of the
             // round has been played.
-            if (players[currentSeat].table.g == 0) {
+            if (players[currentPlayer].table.g == 0) {
                 scoreRound();
             } else {
                 setCardsVisible(false);
@@ -2211,18 +2211,18 @@ public class OdessaGame extends BaseGameScreen {
         if (bet < 0) {
             // A pass is stored as a bet of 0. The -1 that resetRound writes means the seat has not
             // bid yet.
-            roundBets[currentSeat] = 0;
+            roundBets[currentPlayer] = 0;
             // When More3passes is on, the pass counter never rises, so the two-pass limit in
             // onTouch and updateTakeColors never applies.
-            if (!game.agreements.odessaAgreed.gameOdessaMore3passes) {
-                passCounts[currentSeat]++;
+            if (!game.settings.odessaAgreed.gameOdessaMore3passes) {
+                passCounts[currentPlayer]++;
             }
         } else {
-            roundBets[currentSeat] = bet;
-            passCounts[currentSeat] = 0;
+            roundBets[currentPlayer] = bet;
+            passCounts[currentPlayer] = 0;
         }
         // the round starter bets last: bidding is over
-        if (currentSeat == roundStarter) {
+        if (currentPlayer == roundStarter) {
             torgTimer = 2.0f;
             bidPhase = false;
             playPhase = true;
@@ -2231,10 +2231,10 @@ public class OdessaGame extends BaseGameScreen {
                 for (int i = 0; i < playerHand.g; i++) {
                     playerHand.h[i].faceUp = false;
                 }
-                if (tableauPile.g > 0) {
-                    tableauPile.trumpShown = true;
-                    tableauPile.faceShown = true;
-                    tableauPile.onCardPlaced(tableauPile.h[0]);
+                if (mainPile.g > 0) {
+                    mainPile.trumpShown = true;
+                    mainPile.faceShown = true;
+                    mainPile.onCardPlaced(mainPile.h[0]);
                 } else {
                     trumpHintShown = true;
                 }
@@ -2243,7 +2243,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         }
-        int nextSeat = nextSeat(currentSeat);
+        int nextSeat = nextSeat(currentPlayer);
         // the last bidder may not make the total match the cards dealt
         if (nextSeat == roundStarter) {
             ignoredTakes = seatOfFirst();
@@ -2285,7 +2285,7 @@ public class OdessaGame extends BaseGameScreen {
         if (turnLocked) {
             return;
         }
-        if (currentSeat == 0) {
+        if (currentPlayer == 0) {
             setCardsVisible(true);
         }
         // joker on top of other cards: ask hi or lo
@@ -2425,10 +2425,10 @@ public class OdessaGame extends BaseGameScreen {
         // scoreK doubles dark and no-trump rounds only when their agreement value is exactly 20.
         // The factor applies to the standard-table formulas and the dark and no-trump bonuses.
         int scoreK = 1;
-        if (gameCode == darkGameCode && game.agreements.odessaAgreed.gameOdessaSpecHidden == 20) {
+        if (gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaSpecHidden == 20) {
             scoreK = 2;
         }
-        if (gameCode == untrampGameCode && game.agreements.odessaAgreed.gameOdessaSpecUntramp == 20) {
+        if (gameCode == untrampGameCode && game.settings.odessaAgreed.gameOdessaSpecUntramp == 20) {
             scoreK = 2;
         }
         if (gameCode == mizerGameCode) {
@@ -2437,19 +2437,19 @@ public class OdessaGame extends BaseGameScreen {
                     // In mizer every trick taken costs points and a clean round earns the mizer
                     // bonus. In gold every trick earns points, and a clean round costs 50 only
                     // with GoldShtraf.
-                    scores[i] += game.agreements.odessaAgreed.gameOdessaMizerBonus;
+                    scores[i] += game.settings.odessaAgreed.gameOdessaMizerBonus;
                 } else {
-                    scores[i] -= roundTakes[i] * game.agreements.odessaAgreed.gameOdessaSpecMizer;
+                    scores[i] -= roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecMizer;
                 }
             }
         } else if (gameCode == goldGameCode) {
             for (int i = 0; i < playerCount; i++) {
                 if (roundTakes[i] == 0) {
-                    if (game.agreements.odessaAgreed.gameOdessaGoldShtraf) {
+                    if (game.settings.odessaAgreed.gameOdessaGoldShtraf) {
                         scores[i] -= 50;
                     }
                 } else {
-                    scores[i] += roundTakes[i] * game.agreements.odessaAgreed.gameOdessaSpecGold;
+                    scores[i] += roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecGold;
                 }
             }
         } else {
@@ -2457,7 +2457,7 @@ public class OdessaGame extends BaseGameScreen {
                 // Standard table: a made bet scores bet * 10 * scoreK, for example 3 of 3 gives
                 // 30, or 60 in a doubled dark game. A made pass gives 5 * scoreK.
                 if (roundTakes[i] == roundBets[i]) {
-                    if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+                    if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         // Alternate table: a bet equal to the round's card count scores bet * 100,
                         // so 5 of 5 gives 500. Any other made bet scores bet * 50 + 50, so 2 gives
                         // 150 and a made pass gives 50.
@@ -2478,7 +2478,7 @@ public class OdessaGame extends BaseGameScreen {
                     // miss in the block clears it, and the flags still true are paid when the
                     // block ends.
                     goodBetFlags[i] = false;
-                    if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+                    if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         scores[i] += roundTakes[i] * 10;
                     } else {
                         // Overtaking still scores, at one point per trick times scoreK, for
@@ -2488,11 +2488,11 @@ public class OdessaGame extends BaseGameScreen {
                     }
                 } else {
                     goodBetFlags[i] = false;
-                    if (game.agreements.odessaAgreed.gameOdessaAlternateTable) {
+                    if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         if (roundTakes[i] > 0) {
                             scores[i] += roundTakes[i] * 10;
                         } else {
-                            if (!game.agreements.odessaAgreed.gameOdessa3ShtangaShtraf) {
+                            if (!game.settings.odessaAgreed.gameOdessa3ShtangaShtraf) {
                                 scores[i] += -200;
                             } else {
                                 shatangaPenalties[i]++;
@@ -2510,7 +2510,7 @@ public class OdessaGame extends BaseGameScreen {
                         // Standard table: missing by two on a bet of 4 (taking 2) costs 20 *
                         // scoreK. With ShtrafAll the whole bet counts, costing 40 * scoreK.
                         int shtrafSize = roundBets[i] - roundTakes[i];
-                        if (game.agreements.odessaAgreed.gameOdessaShtrafAll) {
+                        if (game.settings.odessaAgreed.gameOdessaShtrafAll) {
                             shtrafSize = roundBets[i];
                         }
                         scores[i] -= shtrafSize * 10 * scoreK;
@@ -2522,7 +2522,7 @@ public class OdessaGame extends BaseGameScreen {
             // A block of max rounds ends when the next round is not max. The last round of the
             // game is handled in the else branch, where there is no next round to look at.
             if (roundTypes[roundIndex] == maxCardsPerRound && roundTypes[roundIndex + 1] != maxCardsPerRound) {
-                if (game.agreements.odessaAgreed.gameOdessaFullGameBonus) {
+                if (game.settings.odessaAgreed.gameOdessaFullGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
                             scores[i] += 40;
@@ -2531,7 +2531,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
             if (roundTypes[roundIndex] == darkGameCode && roundTypes[roundIndex + 1] != darkGameCode) {
-                if (game.agreements.odessaAgreed.gameOdessaDarkGameBonus) {
+                if (game.settings.odessaAgreed.gameOdessaDarkGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
                             scores[i] += scoreK * 40;
@@ -2540,7 +2540,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
             if (roundTypes[roundIndex] == untrampGameCode && roundTypes[roundIndex + 1] != untrampGameCode) {
-                if (game.agreements.odessaAgreed.gameOdessaUntrampGameBonus) {
+                if (game.settings.odessaAgreed.gameOdessaUntrampGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
                             scores[i] += scoreK * 40;
@@ -2550,7 +2550,7 @@ public class OdessaGame extends BaseGameScreen {
             }
         } else {
             if (roundTypes[roundIndex] == maxCardsPerRound) {
-                if (game.agreements.odessaAgreed.gameOdessaFullGameBonus) {
+                if (game.settings.odessaAgreed.gameOdessaFullGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
                             scores[i] += 40;
@@ -2630,7 +2630,7 @@ public class OdessaGame extends BaseGameScreen {
             roundPointsText[i] = "" + roundPointsNum[i];
             updateBigListPoints(i);
         }
-        if (game.agreements.internetGame) {
+        if (game.settings.internetGame) {
             cSocketMessage.HoldemCombMessage message = new cSocketMessage.HoldemCombMessage();
             message.combCode = new int[playerCount];
             for (int i = 0; i < playerCount; i++) {
@@ -2644,7 +2644,7 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
-        loadAsset("backgrounds/games/" + game.agreements.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA));
+        loadAsset("backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA));
         loadAsset("universal/joker.png");
     }
 
@@ -2754,7 +2754,7 @@ public class OdessaGame extends BaseGameScreen {
     public void initUi() {
         super.initUi();
 
-        String name = "backgrounds/games/" + game.agreements.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA);
+        String name = "backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA);
         Texture bgTexture = loadTexture(name);
         backgroundRegion = new TextureRegion(bgTexture, 0, 0, 1024, 682);
         jokerTexture = loadTexture("universal/joker.png");
@@ -2781,7 +2781,7 @@ public class OdessaGame extends BaseGameScreen {
             boolean firstHidden = false;
             // In a dark game with HiddenMinimum 2, both the pass and the "1" button are disabled,
             // so the lowest bet is 2.
-            if (gameCode == darkGameCode && game.agreements.odessaAgreed.gameOdessaHiddenMinimum == 2) {
+            if (gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2) {
                 passBlocked = true;
                 firstHidden = true;
             }
@@ -2892,7 +2892,7 @@ public class OdessaGame extends BaseGameScreen {
         int roundType = roundTypes[roundIndex];
         // Special rounds deal the full hand, so they count as 6 or 9 cards.
         if (roundType < 0) {
-            if (game.agreements.odessaAgreed.gameOdessaShort) {
+            if (game.settings.odessaAgreed.gameOdessaShort) {
                 roundType = 6;
             } else {
                 roundType = 9;
