@@ -296,7 +296,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     if (standalone) {
                         cSocketMessage.SurrenderMessage msg = new cSocketMessage.SurrenderMessage();
                         // The network message carries the absolute id, not the local seat.
-                        msg.lostID = localPlayerId;
+                        msg.lostID = mySeat;
                         send(msg);
                     }
                     endGame(playerWin);
@@ -831,7 +831,7 @@ public abstract class BaseGameScreen extends TableScreen {
             mainPile.layoutCards(0, true);
         }
 
-        localPlayerId = mysnap.plID;
+        mySeat = mysnap.plID;
         startTime = snapshot.startTime;
         is2x2 = snapshot.g2x2;
         firstMovePlayer = snapshot.roundFirstMove;
@@ -871,11 +871,11 @@ public abstract class BaseGameScreen extends TableScreen {
             showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
         }
 
-        // Seat i receives the data of network player plID, starting at localPlayerId and wrapping.
+        // Seat i receives the data of network player plID, starting at mySeat and wrapping.
         // With 3 players and local id 2: seat 0 gets player 2, seat 1 gets player 0 and seat 2
         // gets player 1.
         if (snapshot.players != null) {
-            int plID = localPlayerId;
+            int plID = mySeat;
             prevPoints = new int[playerCount];
             points = new int[playerCount];
             for (int i = 0; i < playerCount; i++) {
@@ -1098,7 +1098,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             // An empty local hand shows the result banner. Otherwise the regular banner shows and
             // the menu is repositioned under it.
-            if (players != null && players[0] != null && players[0].table != null && players[0].table.count == 0) {
+            if (players != null && players[0] != null && players[0].table != null && players[0].table.cardCount == 0) {
                 game.showResultBanner();
             } else {
                 game.showBanner();
@@ -1178,7 +1178,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (agreed != null)
             menuSprite.draw(getBatch());
-        if (prevTablePack != null && prevTablePack.count > 0)
+        if (prevTablePack != null && prevTablePack.cardCount > 0)
             lastTrickSprite.draw(getBatch());
     }
 
@@ -1377,7 +1377,7 @@ public abstract class BaseGameScreen extends TableScreen {
             if (!inputLocked && !inputBlocked && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
-                    if (dragPile.selected != c) {
+                    if (dragPile.selectedCard != c) {
                         dragPile.select(c);
                         c.moveTo(pos, c.getRotation(), 0.1f);
                     }
@@ -1621,7 +1621,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 } else if (startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                     // isDragging is true only while this block runs and is reset before returning.
                     isDragging = true;
-                    Card2 cardO = dragPile.selected;
+                    Card2 cardO = dragPile.selectedCard;
                     if (cardO != null) {
                         cardO.moveTo(pos, cardO.getRotation(), 0.05f);
                     }
@@ -1671,7 +1671,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     return;
                 }
                 isDragging = true;
-                Card2 cardO = dragPile.selected;
+                Card2 cardO = dragPile.selectedCard;
                 if (cardO != null) {
                     dragPile.release();
                     dragPile.setOffset(0);
@@ -1958,7 +1958,7 @@ public abstract class BaseGameScreen extends TableScreen {
             bottomPanel.show();
             return true;
         }
-        if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.count > 0) {
+        if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.cardCount > 0) {
             game.playSound(game.assets2.toggleSound);
             showLastTrick = true;
             return true;
@@ -2003,7 +2003,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (players == null || players[currentPlayer] == null)
             return;
-        if (players[currentPlayer].table != null && players[currentPlayer].table.count <= 0)
+        if (players[currentPlayer].table != null && players[currentPlayer].table.cardCount <= 0)
             return;
 
         swayStep = (float) Math.abs(swaySpeed);
@@ -2051,16 +2051,16 @@ public abstract class BaseGameScreen extends TableScreen {
         playerCanMove = false;
         // When it is not the local turn, every card is marked unplayable.
         if (currentPlayer != 0) {
-            for (int i = 0; i < dragPile.count; i++) {
+            for (int i = 0; i < dragPile.cardCount; i++) {
                 playable[i] = false;
             }
             dragPile.arrange();
             return;
         }
-        for (int i = 0; i < dragPile.count; i++) {
+        for (int i = 0; i < dragPile.cardCount; i++) {
             Card2 card = dragPile.cards[i];
             if (!card.faceDown) {
-                int lift = card == dragPile.selected ? 0 : 20;
+                int lift = card == dragPile.selectedCard ? 0 : 20;
                 if (!locked && isCardPlayable(card)) {
                     playerCanMove = true;
                     playable[i] = true;
@@ -2375,7 +2375,7 @@ public abstract class BaseGameScreen extends TableScreen {
         long elapsed = System.currentTimeMillis() - turnStartTime;
         float height = (float) (totalTime - elapsed) / totalTime * 200;
         if (height > 0) {
-            if (dragPile.count > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
+            if (dragPile.cardCount > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
                 getBatch().draw(timelineRegion, getMaxHeight() - 10, 5, 15, height);
         }
     }
@@ -2448,7 +2448,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 // Each byte encodes suit * cardsInSuit + rank. With 9 cards per suit, 22 decodes
                 // to suit 2, rank 4. shuffleDeck runs first, but every face is then overwritten,
                 // so the final order is exactly the sender's.
-                for (int i = 0; i < mainPile.count; i++) {
+                for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardsInSuit;
                     int value = n - cardsInSuit * suit;
@@ -2457,7 +2457,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
                 // The local id is taken only from the first start message and kept for later
                 // deals.
-                if (localPlayerId < 0) localPlayerId = startMessage.ID;
+                if (mySeat < 0) mySeat = startMessage.ID;
                 if (game.settings.internetGame) {
                     if (startMessage.deal >= 0)
                         playerDeal = startMessage.deal;
@@ -2471,7 +2471,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
 
                 // Names are rotated so that index 0 is always the local player's name.
-                int nextPlayer = localPlayerId;
+                int nextPlayer = mySeat;
                 for (int i = 0; i < players.length; i++) {
                     playerNames[i] = startMessage.names[nextPlayer++];
                     if (nextPlayer >= players.length)
@@ -2486,7 +2486,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 mainPile.animating = false;
                 mainPile.dealing = false;
                 shuffleDeck();
-                for (int i = 0; i < mainPile.count; i++) {
+                for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardsInSuit;
                     int value = n - cardsInSuit * suit;
@@ -2494,8 +2494,8 @@ public abstract class BaseGameScreen extends TableScreen {
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
 
-                if (localPlayerId < 0) {
-                    localPlayerId = startMessage.ID;
+                if (mySeat < 0) {
+                    mySeat = startMessage.ID;
                 }
 
                 if (!game.settings.internetGame) {
@@ -2564,7 +2564,7 @@ public abstract class BaseGameScreen extends TableScreen {
             p.table.clear();
         }
 
-        dragPile.selected = null;
+        dragPile.selectedCard = null;
         Arrays.fill(playable, false);
 
         gameStarted = false;
@@ -2668,7 +2668,7 @@ public abstract class BaseGameScreen extends TableScreen {
         setPanelVisible(true);
 
         if (players != null && players[0] != null
-                && players[0].table != null && players[0].table.count == 0 && !standalone) {
+                && players[0].table != null && players[0].table.cardCount == 0 && !standalone) {
             game.showResultBanner();
         }
 
@@ -2685,15 +2685,15 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void sendStartParty() {
         if (game.messageQueue != null) {
-            localPlayerId = 0;
+            mySeat = 0;
             // Sends a start message to each connected client.
             for (byte nP = 0; nP < game.messageQueue.getSize(); nP++) {
                 if (needsStartParty) {
                     cSocketMessage.StartPartyMessageInternet startMessage = new cSocketMessage.StartPartyMessageInternet();
-                    if (startMessage.cards.length < mainPile.count) {
-                        startMessage.cards = new byte[mainPile.count];
+                    if (startMessage.cards.length < mainPile.cardCount) {
+                        startMessage.cards = new byte[mainPile.cardCount];
                     }
-                    for (int i = 0; i < mainPile.count; i++) {
+                    for (int i = 0; i < mainPile.cardCount; i++) {
                         // The card code must fit in a byte, so suit * cardsInSuit + rank stays at
                         // or below 127. With 9 per suit the largest is 3 * 9 + 8 = 35.
                         int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
@@ -2713,10 +2713,10 @@ public abstract class BaseGameScreen extends TableScreen {
                     sendToClient(nP, startMessage);
                 } else {
                     cSocketMessage.StartPartyMessage startMessage = new cSocketMessage.StartPartyMessage();
-                    if (startMessage.cards.length < mainPile.count) {
-                        startMessage.cards = new byte[mainPile.count];
+                    if (startMessage.cards.length < mainPile.cardCount) {
+                        startMessage.cards = new byte[mainPile.cardCount];
                     }
-                    for (int i = 0; i < mainPile.count; i++) {
+                    for (int i = 0; i < mainPile.cardCount; i++) {
                         int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
@@ -2896,9 +2896,9 @@ public abstract class BaseGameScreen extends TableScreen {
                 return true;
             if (o.getClass() == cSocketMessage.SurrenderMessage.class) {
                 // lostID is an absolute network id, turned into a local seat by subtracting
-                // localPlayerId and wrapping. With 3 players, local id 2 and lostID 0, the seat is
+                // mySeat and wrapping. With 3 players, local id 2 and lostID 0, the seat is
                 // 0 - 2 + 3 = 1. The local seat is then the winner, whoever surrendered.
-                surrenderSeat = ((cSocketMessage.SurrenderMessage) o).lostID - localPlayerId;
+                surrenderSeat = ((cSocketMessage.SurrenderMessage) o).lostID - mySeat;
                 if (surrenderSeat < 0)
                     surrenderSeat = players.length + surrenderSeat;
                 playerWin = 0;
@@ -2935,7 +2935,7 @@ public abstract class BaseGameScreen extends TableScreen {
         } else if (game.messageQueue != null) {
             MessageQueue.Message message = (MessageQueue.Message) o;
             if (message.payload.getClass() == cSocketMessage.SurrenderMessage.class) {
-                surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - localPlayerId;
+                surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - mySeat;
                 if (surrenderSeat < 0)
                     surrenderSeat = players.length + surrenderSeat;
                 playerWin = 0;
@@ -3091,7 +3091,7 @@ public abstract class BaseGameScreen extends TableScreen {
     int toSeat(int playerIndex) {
         if (playerIndex < 0)
             return playerIndex;
-        int offset = playerIndex - localPlayerId;
+        int offset = playerIndex - mySeat;
         if (offset < 0)
             return playerCount + offset;
         return offset;
@@ -3253,8 +3253,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * Unplayable cards are dimmed to 0.8 when highlighting is on.
      */
     void drawCards() {
-        if (dragPile.count != 0) {
-            for (int i = 0; i < dragPile.count; i++) {
+        if (dragPile.cardCount != 0) {
+            for (int i = 0; i < dragPile.cardCount; i++) {
                 Card2 cardO = dragPile.cards[i];
                 if (!cardO.faceDown && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
                     if (!CardGame.highlightPlayable) {
