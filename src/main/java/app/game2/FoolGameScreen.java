@@ -447,7 +447,7 @@ public class FoolGameScreen extends BaseGameScreen {
         pendingTrump = null;
         waitShifting = false;
         moveMessage = new cSocketMessage.PlayerMoveMessage();
-        playerHand.setPreferredSuit(-1);
+        dragPile.setPreferredSuit(-1);
         // Copy of the trump card that stays visible once the deck is empty
         fantomTrump = new Card2(mainPile.cards[0]);
         fantomTrump.setOriginCenter();
@@ -529,9 +529,9 @@ public class FoolGameScreen extends BaseGameScreen {
             mainPile.faceDown = true;
             mainPile.placeAndFan(mainPile.cards[0]);
         }
-        playerHand.setPreferredSuit(trumpSuit);
-        playerHand.sortIfNeeded();
-        playerHand.relayout();
+        dragPile.setPreferredSuit(trumpSuit);
+        dragPile.sortIfNeeded();
+        dragPile.relayout();
         // A bottom card of rank 0 triggers the redeal offer that showAceTrumpLabels names as ace
         // trump.
         if (this.game.settings.foolAgreed.foolRedealAceTrump && mainPile.cardCount > 0 && mainPile.cards[0].getRank() == 0) {
@@ -730,13 +730,13 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void setupHands() {
-        players[0] = new NullPlayer(playerHand);
-        playerHand.setMaxSpacing(cardWidth / 1.5F, 0.0F);
+        players[0] = new NullPlayer(dragPile);
+        dragPile.setMaxSpacing(cardWidth / 1.5F, 0.0F);
         // This uses liftOffset before the next line changes it; swapping the two lines moves the
         // label.
-        seatTextPositions[0] = new Vector2(playerHand.minX, playerHand.minY + cardHeight * layoutScale / 2.0F + playerHand.liftOffset / 1.20F);
-        playerHand.liftOffset = cardHeight / 3.0F;
-        playerHand.spreadRotation(50.0F, -50.0F);
+        seatTextPositions[0] = new Vector2(dragPile.minX, dragPile.minY + cardHeight * layoutScale / 2.0F + dragPile.liftOffset / 1.20F);
+        dragPile.liftOffset = cardHeight / 3.0F;
+        dragPile.spreadRotation(50.0F, -50.0F);
     }
 
     boolean canAddCards() {
@@ -782,7 +782,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (buttonPressed) return 0;
         if (fallButton.getBounds().contains(pointerPos)) {
 
-            playerHand.deselectCard();
+            dragPile.deselectCard();
             defenseHand.clearPending();
             if (cardTable.cardCount > 0) {
                 turnTimer = 0.0F;
@@ -1081,9 +1081,9 @@ public class FoolGameScreen extends BaseGameScreen {
         // takes effect and the hand is re-sorted around it.
         if (this.deck.cardCount < 2) {
             this.trumpSuit = this.futureTrumpSuit;
-            this.playerHand.setPreferredSuit(this.trumpSuit);
-            this.playerHand.sortIfNeeded();
-            this.playerHand.relayout();
+            this.dragPile.setPreferredSuit(this.trumpSuit);
+            this.dragPile.sortIfNeeded();
+            this.dragPile.relayout();
         }
         clearDefenseMarks();
     }
@@ -1408,8 +1408,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 mainPile.placeAndFan(mainPile.cards[0]);
                 counterText = Integer.toString(mainPile.cardCount);
             }
-            playerHand.setPreferredSuit(trumpSuit);
-            playerHand.relayout();
+            dragPile.setPreferredSuit(trumpSuit);
+            dragPile.relayout();
             if (!this.game.settings.foolAgreed.foolChampionship) {
                 showListOnRequest();
                 refreshPlayerLabels();
@@ -1439,7 +1439,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     int chooseAutoAction() {
-        DurakBotPlayer bot = new DurakBotPlayer(playerHand, this);
+        DurakBotPlayer bot = new DurakBotPlayer(dragPile, this);
         if (isBotTurn()) {
             return bot.canCheck();
         }
@@ -1499,8 +1499,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (++this.game.settings.foolSortSuits >= 3) {
                     this.game.settings.foolSortSuits = 0;
                 }
-                playerHand.sortIfNeeded();
-                playerHand.sortFoolStyle(0);
+                dragPile.sortIfNeeded();
+                dragPile.sortFoolStyle(0);
                 setActionPending(false);
                 if (!standalone) {
                     this.game.settings.save();
@@ -2272,7 +2272,7 @@ public class FoolGameScreen extends BaseGameScreen {
         sendMove((byte) action);
         if (currentPlayer == 0 && game.settings.internetGame && mainPile.cardCount == 0) {
             boolean partnerOut = !(is2x2 && players[2].table.cardCount > 0);
-            if (playerHand.cardCount == 0 && partnerOut) {
+            if (dragPile.cardCount == 0 && partnerOut) {
                 if (!actionDone) {
                     for (int p = 1; p < players.length; p++) {
                         int cards = players[p].table.cardCount;
@@ -2530,7 +2530,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * True only in local team play once both the human's hand and the stock are empty.
      */
     boolean canPlayerAct() {
-        return is2x2 && !standalone && playerHand.cardCount == 0 && mainPile.cardCount == 0;
+        return is2x2 && !standalone && dragPile.cardCount == 0 && mainPile.cardCount == 0;
     }
 
     @Override
@@ -2685,32 +2685,32 @@ public class FoolGameScreen extends BaseGameScreen {
     void onPlayerTap(Vector2 pointerPos) {
         if (actionEnabled) {
             if (!this.game.gameSettings.dragMove) {
-                Card2 clicked = hitTestCard(playerHand, pointerPos);
+                Card2 clicked = hitTestCard(dragPile, pointerPos);
                 if (clicked != null) {
                     // With single tap a playable card is played at once. Otherwise the first tap
                     // selects and a second tap on the same card plays it.
                     if (this.game.gameSettings.singleTapMove) {
                         if (isCardPlayable(clicked)) {
-                            playerHand.touchedCard = null;
-                            playerHand.removeCard(clicked);
+                            dragPile.touchedCard = null;
+                            dragPile.removeCard(clicked);
                             game.playSound(game.assets2.moveSound);
                             playCardAnimated(clicked);
                         }
                         return;
                     }
-                    if (clicked == playerHand.touchedCard) {
+                    if (clicked == dragPile.touchedCard) {
                         if (isCardPlayable(clicked)) {
-                            playerHand.touchedCard = null;
-                            playerHand.removeCard(clicked);
+                            dragPile.touchedCard = null;
+                            dragPile.removeCard(clicked);
                             game.playSound(game.assets2.moveSound);
                             playCardAnimated(clicked);
                         } else {
-                            playerHand.deselectCard();
-                            playerHand.relayout();
+                            dragPile.deselectCard();
+                            dragPile.relayout();
                         }
 
                     } else {
-                        playerHand.selectCardIf(clicked, true);
+                        dragPile.selectCardIf(clicked, true);
                         // Selecting a card restarts the turn timer so the human is not cut off.
                         if (playerDefenseNum != 0 && turnTimer > 0) {
                             if (foolWithTurn && defenseHand.spreadCount == 0) {
@@ -2723,8 +2723,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
                 } else {
                     if (!endAttack) {
-                        playerHand.deselectCard();
-                        playerHand.relayout();
+                        dragPile.deselectCard();
+                        dragPile.relayout();
                         // A tap off the cards counts as a button press only when the defender has
                         // uncovered cards to answer, or the attacker's table is settled or the
                         // defender is taking.
@@ -2751,8 +2751,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (++game.settings.foolSortSuits >= 3) {
                     game.settings.foolSortSuits = 0;
                 }
-                playerHand.sortIfNeeded();
-                playerHand.sortFoolStyle(0);
+                dragPile.sortIfNeeded();
+                dragPile.sortFoolStyle(0);
                 setActionPending(false);
                 if (!standalone) this.game.settings.save();
 

@@ -585,9 +585,9 @@ public class OdessaGame extends BaseGameScreen {
                 hideTrumpTimer = 3.0f;
             }
         }
-        playerHand.setTrumpSuit(trumpSuit);
-        playerHand.sortHand();
-        playerHand.relayout();
+        dragPile.setTrumpSuit(trumpSuit);
+        dragPile.sortHand();
+        dragPile.relayout();
         super.onRoundEnd();
         // Gold and mizer skip bidding and go straight to play.
         if (gameCode != goldGameCode && gameCode != mizerGameCode) {
@@ -604,7 +604,7 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void drawExtras(float delta) {
         if (ignoredTakes != 0 && passCounts[0] >= 2) {
-            int playerHandSize = playerHand.g;
+            int playerHandSize = dragPile.g;
         }
         boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
         choiceBackground.render(getBatch());
@@ -614,7 +614,7 @@ public class OdessaGame extends BaseGameScreen {
         rightButton.draw(getBatch());
         betTitleLabel.draw2(getBatch());
         pointsTitleLabel.draw2(getBatch());
-        for (int i = 0; i < playerHand.g && i < numberPositions.length; i++) {
+        for (int i = 0; i < dragPile.g && i < numberPositions.length; i++) {
             int suitValue = i + 1;
             if (suitValue != ignoredTakes && (i != 0 || !firstHidden)) {
                 numberLabels[i].draw2(getBatch());
@@ -799,13 +799,13 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void setupHands() {
         DraggablePile hand = new DraggablePile(250.0f, 30.0f, getMaxHeight() - 300.0f, 30.0f, game);
-        playerHand = hand;
+        dragPile = hand;
         players[0] = new NullPlayer(hand);
-        playerHand.setMaxSpacing(TableScreen.cardWidth / 1.1f, 0.0f);
-        seatPositions[0] = new Vector2(playerHand.minX - TableScreen.cardWidth * cardScale / 2.0f,
-                playerHand.minY + TableScreen.cardHeight * cardScale / 2.0f + playerHand.liftOffset / 1.2f);
-        playerHand.setSpreadRotation(50.0f, -50.0f);
-        seatCardAreas[0] = new SpreadPile(playerHand.minX + 100.0f, -300.0f, playerHand.minX + 100.0f, -200.0f);
+        dragPile.setMaxSpacing(TableScreen.cardWidth / 1.1f, 0.0f);
+        seatPositions[0] = new Vector2(dragPile.minX - TableScreen.cardWidth * cardScale / 2.0f,
+                dragPile.minY + TableScreen.cardHeight * cardScale / 2.0f + dragPile.liftOffset / 1.2f);
+        dragPile.setSpreadRotation(50.0f, -50.0f);
+        seatCardAreas[0] = new SpreadPile(dragPile.minX + 100.0f, -300.0f, dragPile.minX + 100.0f, -200.0f);
     }
 
     // joker led: the player names the suit and whether it plays low or high
@@ -1348,8 +1348,8 @@ public class OdessaGame extends BaseGameScreen {
             updateTakeColors();
             // dark game: hand stays hidden while bidding
             if (bidPhase && gameCode == darkGameCode) {
-                for (int i = 0; i < playerHand.g; i++) {
-                    playerHand.h[i].faceUp = true;
+                for (int i = 0; i < dragPile.g; i++) {
+                    dragPile.h[i].faceUp = true;
                 }
             }
             // Cards still in flight are relaunched toward their target at the owner's mid angle.
@@ -1391,7 +1391,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     int chooseAutoAction() {
-        ComputerPlayer comp = new ComputerPlayer(playerHand, this);
+        ComputerPlayer comp = new ComputerPlayer(dragPile, this);
         // Hides the human trump panel first, since the bot may be answering for seat 0.
         choicePanel.hide();
         // The checks run in this order because several flags can be true at once, and the first
@@ -1405,10 +1405,10 @@ public class OdessaGame extends BaseGameScreen {
         if (jokerSuitPending) {
             return comp.playFollowUp2();
         }
-        if (playPhase && playerHand.g > 0) {
+        if (playPhase && dragPile.g > 0) {
             return comp.playerBet();
         }
-        if (waitingTrumpSelect && playerHand.g > 0) {
+        if (waitingTrumpSelect && dragPile.g > 0) {
             return comp.playerBet();
         }
         return 0;
@@ -1490,7 +1490,7 @@ public class OdessaGame extends BaseGameScreen {
     void updateTakeColors() {
         // Same rule as in onTouch: pass is greyed when it would complete the total or after two
         // passes in a row by seat 0 with more than one card.
-        boolean jokerOnly = ignoredTakes == 0 || passCounts[0] >= 2 && playerHand.g > 1;
+        boolean jokerOnly = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.g > 1;
         boolean myFirstOnly = false;
         if (gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2) {
             jokerOnly = true;
@@ -1511,7 +1511,7 @@ public class OdessaGame extends BaseGameScreen {
             rightButton.setAlpha(1.0f);
             pointsTitleLabel.setColor(colorLight);
         }
-        for (int i = 0; i < playerHand.g && i < numberPositions.length; i++) {
+        for (int i = 0; i < dragPile.g && i < numberPositions.length; i++) {
             int suitValue = i + 1;
             // The forbidden count keeps its own colour and is not drawn by drawExtras.
             if (suitValue == ignoredTakes) {
@@ -1921,8 +1921,8 @@ public class OdessaGame extends BaseGameScreen {
         if (isJoker(mainPile.h[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
             trumpSuit = -1;
         }
-        playerHand.setTrumpSuit(trumpSuit);
-        playerHand.sortOnAdd = true;
+        dragPile.setTrumpSuit(trumpSuit);
+        dragPile.sortOnAdd = true;
         checkedTakes = -1;
         ignoredTakes = -1;
         jokerSuitPending = false;
@@ -2010,7 +2010,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     public boolean isCardPlayable(Card2 card) {
-        return canFollowSuit(playerHand, card);
+        return canFollowSuit(dragPile, card);
     }
 
 
@@ -2228,8 +2228,8 @@ public class OdessaGame extends BaseGameScreen {
             playPhase = true;
             onNamesRebuilt();
             if (gameCode == darkGameCode) {
-                for (int i = 0; i < playerHand.g; i++) {
-                    playerHand.h[i].faceUp = false;
+                for (int i = 0; i < dragPile.g; i++) {
+                    dragPile.h[i].faceUp = false;
                 }
                 if (mainPile.g > 0) {
                     mainPile.trumpShown = true;
@@ -2389,9 +2389,9 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void drawCards() {
-        if (playerHand.g != 0) {
-            for (int j = 0; j < playerHand.g; j++) {
-                Card2 card = playerHand.h[j];
+        if (dragPile.g != 0) {
+            for (int j = 0; j < dragPile.g; j++) {
+                Card2 card = dragPile.h[j];
                 // Face-up cards and cards with a suit outside 0..3 go through the default drawing.
                 // The others are greyed when hints are on and the card is not hinted.
                 if (card.faceUp || card.getSuit() < 0 || card.getSuit() >= 4) {
@@ -2777,7 +2777,7 @@ public class OdessaGame extends BaseGameScreen {
             // Pass is blocked when it would make the bets add up to the cards dealt (ignoredTakes
             // == 0). It is also blocked after two passes in a row by seat 0 unless one card is
             // left, because && binds tighter than ||.
-            boolean passBlocked = ignoredTakes == 0 || passCounts[0] >= 2 && playerHand.g > 1;
+            boolean passBlocked = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.g > 1;
             boolean firstHidden = false;
             // In a dark game with HiddenMinimum 2, both the pass and the "1" button are disabled,
             // so the lowest bet is 2.
@@ -2801,7 +2801,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // Only numbers up to the hand size are offered, so no bet can exceed the cards held.
             // numberHitAreas has 9 entries, which caps the loop.
-            for (int i = 0; i < playerHand.g; i++) {
+            for (int i = 0; i < dragPile.g; i++) {
                 if (i != 0 || !firstHidden) {
                     if (i >= numberHitAreas.length) {
                         return;
@@ -2855,34 +2855,34 @@ public class OdessaGame extends BaseGameScreen {
                 pendingAction = 1;
             }
         } else if ((!waitingTrumpSelect || isRoundOver()) && playPhase && interactive) {
-            Card2 card = findCardAt(playerHand, touchPos);
+            Card2 card = findCardAt(dragPile, touchPos);
             if (card != null) {
                 if (!game.gameSettings.singleTapMove) {
                     // first tap selects, second tap plays
-                    if (card == playerHand.selectedCard) {
+                    if (card == dragPile.selectedCard) {
                         if (canPlayCard(card)) {
-                            playerHand.selectedCard = null;
-                            playerHand.removeCard(card);
+                            dragPile.selectedCard = null;
+                            dragPile.removeCard(card);
                             game.playSound(game.assets2.soundMove);
                             playCardAnimated(card);
                             return;
                         }
-                        playerHand.deselectCard();
-                        playerHand.relayout();
+                        dragPile.deselectCard();
+                        dragPile.relayout();
                         return;
                     }
-                    playerHand.selectCardIf(card, true);
+                    dragPile.selectCardIf(card, true);
                     return;
                 }
                 if (canPlayCard(card)) {
-                    playerHand.selectedCard = null;
-                    playerHand.removeCard(card);
+                    dragPile.selectedCard = null;
+                    dragPile.removeCard(card);
                     game.playSound(game.assets2.soundMove);
                     playCardAnimated(card);
                 }
             } else {
-                playerHand.deselectCard();
-                playerHand.relayout();
+                dragPile.deselectCard();
+                dragPile.relayout();
             }
         }
     }
