@@ -1956,7 +1956,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     void chooseLeader() {
-        if ((game.connection == null && !needsStartParty) || (game.settings.internetGame && !needsStartParty)) {
+        if ((game.networkClient == null && !needsStartParty) || (game.settings.internetGame && !needsStartParty)) {
             // The starter moves one seat on each round, and the first round picks a random seat.
             if (roundStarter >= 0) {
                 int seat = nextSeat(roundStarter);
