@@ -73,6 +73,7 @@ public abstract class BaseGameScreen extends TableScreen {
     Vector2[] seatPositions;
     String tapSpeedHint;
     Vector2[] trumpPositions;
+    Vector2[] avatarPositions;
     String betWaitingHint;
     String tapContinueHint;
     TextActor continueHintLabel;

@@ -223,112 +223,112 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void layoutPlayers() {
-        angles[0] = 0;
-        cardCenters[0] = players[0].table.getCenterPoint(false);
-        cardCenters[0].y = seatTextPositions[0].y;
+        cardAngles[0] = 0;
+        avatarPositions[0] = players[0].table.getCenterPoint(false);
+        avatarPositions[0].y = seatPositions[0].y;
 
-        angles[1] = 0;
-        cardCenters[1] = players[1].table.getCenterPoint(false);
-        cardCenters[1].y = seatTextPositions[1].y;
+        cardAngles[1] = 0;
+        avatarPositions[1] = players[1].table.getCenterPoint(false);
+        avatarPositions[1].y = seatPositions[1].y;
         if (players.length == 3) {
-            angles[2] = 270;
-            cardCenters[2] = players[2].table.getCenterPoint(false);
-            cardCenters[2].x = seatTextPositions[2].x;
+            cardAngles[2] = 270;
+            avatarPositions[2] = players[2].table.getCenterPoint(false);
+            avatarPositions[2].x = seatPositions[2].x;
         }
 
 
         if (players.length == 4) {  //четыре Игрока
-            angles[2] = 0;
-            cardCenters[2] = new Vector2(0, 0);
-            cardCenters[2].x = seatTextPositions[2].x - cardWidth / 2;
-            cardCenters[2].y = seatTextPositions[2].y + cardWidth / 2;
-            angles[3] = 270;
-            cardCenters[3] = players[3].table.getCenterPoint(false);
-            cardCenters[3].x = seatTextPositions[3].x;
+            cardAngles[2] = 0;
+            avatarPositions[2] = new Vector2(0, 0);
+            avatarPositions[2].x = seatPositions[2].x - cardWidth / 2;
+            avatarPositions[2].y = seatPositions[2].y + cardWidth / 2;
+            cardAngles[3] = 270;
+            avatarPositions[3] = players[3].table.getCenterPoint(false);
+            avatarPositions[3].x = seatPositions[3].x;
         }
 
         if (players.length == 5) {  //пять Игроков
-            angles[2] = 0;
-            cardCenters[2] = new Vector2(0, 0);
-            cardCenters[2].x = seatTextPositions[2].x - cardWidth / 2;
-            cardCenters[2].y = seatTextPositions[2].y + cardWidth / 2;
-            angles[3] = 270;
-            cardCenters[3] = players[3].table.getCenterPoint(false);
-            cardCenters[3].x = seatTextPositions[3].x;
-            angles[4] = 270;
-            cardCenters[4] = players[4].table.getCenterPoint(false);
-            cardCenters[4].x = seatTextPositions[4].x;
+            cardAngles[2] = 0;
+            avatarPositions[2] = new Vector2(0, 0);
+            avatarPositions[2].x = seatPositions[2].x - cardWidth / 2;
+            avatarPositions[2].y = seatPositions[2].y + cardWidth / 2;
+            cardAngles[3] = 270;
+            avatarPositions[3] = players[3].table.getCenterPoint(false);
+            avatarPositions[3].x = seatPositions[3].x;
+            cardAngles[4] = 270;
+            avatarPositions[4] = players[4].table.getCenterPoint(false);
+            avatarPositions[4].x = seatPositions[4].x;
         }
 
         if (players.length == 6) {  //шесть Игроков
-            angles[2] = 0;
-            cardCenters[2] = new Vector2(0, 0);
-            cardCenters[2].x = seatTextPositions[2].x - cardWidth / 2;
-            cardCenters[2].y = seatTextPositions[2].y + cardWidth / 2;
-            angles[3] = 0;
-            cardCenters[3] = new Vector2(0, 0);
-            cardCenters[3].x = seatTextPositions[3].x - cardWidth / 2;
-            cardCenters[3].y = seatTextPositions[3].y + cardWidth / 2;
-            angles[4] = 270;
-            cardCenters[4] = players[4].table.getCenterPoint(false);
-            cardCenters[4].x = seatTextPositions[4].x;
+            cardAngles[2] = 0;
+            avatarPositions[2] = new Vector2(0, 0);
+            avatarPositions[2].x = seatPositions[2].x - cardWidth / 2;
+            avatarPositions[2].y = seatPositions[2].y + cardWidth / 2;
+            cardAngles[3] = 0;
+            avatarPositions[3] = new Vector2(0, 0);
+            avatarPositions[3].x = seatPositions[3].x - cardWidth / 2;
+            avatarPositions[3].y = seatPositions[3].y + cardWidth / 2;
+            cardAngles[4] = 270;
+            avatarPositions[4] = players[4].table.getCenterPoint(false);
+            avatarPositions[4].x = seatPositions[4].x;
             if (players.length == 6) {
-                angles[5] = 270;
-                cardCenters[5] = players[5].table.getCenterPoint(false);
-                cardCenters[5].x = seatTextPositions[5].x;
+                cardAngles[5] = 270;
+                avatarPositions[5] = players[5].table.getCenterPoint(false);
+                avatarPositions[5].x = seatPositions[5].x;
             }
         }
 
         Vector2 btn = new Vector2(340, 150);
-        cardCenters[0].y += cardWidth / 2;
-        cardCenters[0].x += cardWidth;
-        seats[0] = new PlayerSeat(0, cardCenters[0], btn, 0);
+        avatarPositions[0].y += cardWidth / 2;
+        avatarPositions[0].x += cardWidth;
+        seats[0] = new PlayerSeat(0, avatarPositions[0], btn, 0);
 
         if (playerCount == 2) {
-            cardCenters[1].x += cardWidth / 2;
-            seats[1] = new PlayerSeat(0, cardCenters[1], btn, 1);
+            avatarPositions[1].x += cardWidth / 2;
+            seats[1] = new PlayerSeat(0, avatarPositions[1], btn, 1);
         }
         if (playerCount == 3) {
-            cardCenters[1].x += cardWidth / 2;
-            seats[1] = new PlayerSeat(0, cardCenters[1], btn, 1);
-            cardCenters[2].x -= cardHeight;
-            seats[2] = new PlayerSeat(0, cardCenters[2], btn, 2);
+            avatarPositions[1].x += cardWidth / 2;
+            seats[1] = new PlayerSeat(0, avatarPositions[1], btn, 1);
+            avatarPositions[2].x -= cardHeight;
+            seats[2] = new PlayerSeat(0, avatarPositions[2], btn, 2);
         }
         if (playerCount == 4) {
-            cardCenters[1].x += cardWidth / 2;
-            seats[1] = new PlayerSeat(0, cardCenters[1], btn, 1);
-            seats[2] = new PlayerSeat(0, cardCenters[2], btn, 3);
-            cardCenters[3].x -= cardHeight;
-            seats[3] = new PlayerSeat(0, cardCenters[3], btn, 2);
+            avatarPositions[1].x += cardWidth / 2;
+            seats[1] = new PlayerSeat(0, avatarPositions[1], btn, 1);
+            seats[2] = new PlayerSeat(0, avatarPositions[2], btn, 3);
+            avatarPositions[3].x -= cardHeight;
+            seats[3] = new PlayerSeat(0, avatarPositions[3], btn, 2);
         }
         if (playerCount == 5) {
-            cardCenters[1].y += (cardHeight * 0.50f);
-            cardCenters[1].x += (cardWidth / 2);
-            seats[1] = new PlayerSeat(0, cardCenters[1], btn, 1);
-            cardCenters[2].y -= (cardHeight * 0.25f);
-            cardCenters[2].x -= (cardHeight * 0.70f);
-            seats[2] = new PlayerSeat(0, cardCenters[2], btn, 3);
-            cardCenters[3].y -= (cardHeight * 0.60f);
-            cardCenters[3].x -= (cardWidth);
-            seats[3] = new PlayerSeat(0, cardCenters[3], btn, 3);
-            cardCenters[4].x -= (cardHeight);
-            seats[4] = new PlayerSeat(0, cardCenters[4], btn, 2);
+            avatarPositions[1].y += (cardHeight * 0.50f);
+            avatarPositions[1].x += (cardWidth / 2);
+            seats[1] = new PlayerSeat(0, avatarPositions[1], btn, 1);
+            avatarPositions[2].y -= (cardHeight * 0.25f);
+            avatarPositions[2].x -= (cardHeight * 0.70f);
+            seats[2] = new PlayerSeat(0, avatarPositions[2], btn, 3);
+            avatarPositions[3].y -= (cardHeight * 0.60f);
+            avatarPositions[3].x -= (cardWidth);
+            seats[3] = new PlayerSeat(0, avatarPositions[3], btn, 3);
+            avatarPositions[4].x -= (cardHeight);
+            seats[4] = new PlayerSeat(0, avatarPositions[4], btn, 2);
         }
         if (playerCount == 6) {
-            cardCenters[1].y += (cardHeight * 0.50f);
-            cardCenters[1].x += (cardWidth / 2);
-            seats[1] = new PlayerSeat(0, cardCenters[1], btn, 1);
-            cardCenters[2].y -= (cardHeight * 0.35f);
-            cardCenters[2].x -= (cardHeight * 0.70f);
-            seats[2] = new PlayerSeat(0, cardCenters[2], btn, 3);
-            cardCenters[3].y -= (cardHeight * 0.80f);
-            cardCenters[3].x -= (cardWidth);
-            seats[3] = new PlayerSeat(0, cardCenters[3], btn, 3);
-            cardCenters[4].y -= (cardHeight * 0.50f);
-            cardCenters[4].x -= (cardHeight);
-            seats[4] = new PlayerSeat(0, cardCenters[4], btn, 3);
-            cardCenters[5].x -= (cardHeight);
-            seats[5] = new PlayerSeat(0, cardCenters[5], btn, 2);
+            avatarPositions[1].y += (cardHeight * 0.50f);
+            avatarPositions[1].x += (cardWidth / 2);
+            seats[1] = new PlayerSeat(0, avatarPositions[1], btn, 1);
+            avatarPositions[2].y -= (cardHeight * 0.35f);
+            avatarPositions[2].x -= (cardHeight * 0.70f);
+            seats[2] = new PlayerSeat(0, avatarPositions[2], btn, 3);
+            avatarPositions[3].y -= (cardHeight * 0.80f);
+            avatarPositions[3].x -= (cardWidth);
+            seats[3] = new PlayerSeat(0, avatarPositions[3], btn, 3);
+            avatarPositions[4].y -= (cardHeight * 0.50f);
+            avatarPositions[4].x -= (cardHeight);
+            seats[4] = new PlayerSeat(0, avatarPositions[4], btn, 3);
+            avatarPositions[5].x -= (cardHeight);
+            seats[5] = new PlayerSeat(0, avatarPositions[5], btn, 2);
         }
     }
 
@@ -734,7 +734,7 @@ public class FoolGameScreen extends BaseGameScreen {
         dragPile.setMaxSpacing(cardWidth / 1.5F, 0.0F);
         // This uses liftOffset before the next line changes it; swapping the two lines moves the
         // label.
-        seatTextPositions[0] = new Vector2(dragPile.minX, dragPile.minY + cardHeight * layoutScale / 2.0F + dragPile.liftOffset / 1.20F);
+        seatPositions[0] = new Vector2(dragPile.minX, dragPile.minY + cardHeight * layoutScale / 2.0F + dragPile.liftOffset / 1.20F);
         dragPile.liftOffset = cardHeight / 3.0F;
         dragPile.spreadRotation(50.0F, -50.0F);
     }
@@ -927,12 +927,12 @@ public class FoolGameScreen extends BaseGameScreen {
         nameLabels = new TextActor[playerCount];
         nameLabels[0] = new TextActor(game.boldFont, playerNames[0]);
         nameLabels[0].setScale(0.60F);
-        nameLabels[0].setPosition(seatTextPositions[0].x + 50, seatTextPositions[0].y, 8);
+        nameLabels[0].setPosition(seatPositions[0].x + 50, seatPositions[0].y, 8);
         stage.addActor(nameLabels[0]);
         if (playerNames[1] != null) {
             nameLabels[1] = new TextActor(game.boldFont, playerNames[1]);
             nameLabels[1].setScale(0.60F);
-            nameLabels[1].setPosition(seatTextPositions[1].x + 50, seatTextPositions[1].y, 8);
+            nameLabels[1].setPosition(seatPositions[1].x + 50, seatPositions[1].y, 8);
             stage.addActor(nameLabels[1]);
         }
         if (players.length == 3) {
@@ -940,7 +940,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
                 nameLabels[2].setRotation(270);
-                nameLabels[2].setPosition(seatTextPositions[2].x, seatTextPositions[2].y + 30, 16);
+                nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30, 16);
                 stage.addActor(nameLabels[2]);
             }
         }
@@ -949,12 +949,12 @@ public class FoolGameScreen extends BaseGameScreen {
             if (playerNames[2] != null && playerNames[3] != null) {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
-                nameLabels[2].setPosition(seatTextPositions[2].x + 30, seatTextPositions[2].y, 8);
+                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
                 stage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
                 nameLabels[3].setRotation(270);
-                nameLabels[3].setPosition(seatTextPositions[3].x, seatTextPositions[3].y + 30, 16);
+                nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, 16);
                 stage.addActor(nameLabels[3]);
             }
         }
@@ -962,17 +962,17 @@ public class FoolGameScreen extends BaseGameScreen {
             if (playerNames[2] != null && playerNames[3] != null && playerNames[4] != null) {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
-                nameLabels[2].setPosition(seatTextPositions[2].x + 30, seatTextPositions[2].y, 8);
+                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
                 stage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
                 nameLabels[3].setRotation(270);
-                nameLabels[3].setPosition(seatTextPositions[3].x, seatTextPositions[3].y + 30, 16);
+                nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, 16);
                 stage.addActor(nameLabels[3]);
                 nameLabels[4] = new TextActor(game.boldFont, playerNames[4]);
                 nameLabels[4].setScale(0.60F);
                 nameLabels[4].setRotation(270);
-                nameLabels[4].setPosition(seatTextPositions[4].x, seatTextPositions[4].y + 30, 16);
+                nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, 16);
                 stage.addActor(nameLabels[4]);
             }
         }
@@ -980,22 +980,22 @@ public class FoolGameScreen extends BaseGameScreen {
             if (playerNames[2] != null && playerNames[3] != null && playerNames[4] != null) {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
-                nameLabels[2].setPosition(seatTextPositions[2].x + 30, seatTextPositions[2].y, 8);
+                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
                 stage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
-                nameLabels[3].setPosition(seatTextPositions[3].x + 30, seatTextPositions[3].y, 8);
+                nameLabels[3].setPosition(seatPositions[3].x + 30, seatPositions[3].y, 8);
                 stage.addActor(nameLabels[3]);
                 nameLabels[4] = new TextActor(game.boldFont, playerNames[4]);
                 nameLabels[4].setScale(0.60F);
                 nameLabels[4].setRotation(270);
-                nameLabels[4].setPosition(seatTextPositions[4].x, seatTextPositions[4].y + 30, 16);
+                nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, 16);
                 stage.addActor(nameLabels[4]);
                 if (players.length == 6 && playerNames[5] != null) {
                     nameLabels[5] = new TextActor(game.boldFont, playerNames[5]);
                     nameLabels[5].setScale(0.60F);
                     nameLabels[5].setRotation(270);
-                    nameLabels[5].setPosition(seatTextPositions[5].x, seatTextPositions[5].y + 30, 16);
+                    nameLabels[5].setPosition(seatPositions[5].x, seatPositions[5].y + 30, 16);
                     stage.addActor(nameLabels[5]);
                 }
             }
@@ -1555,8 +1555,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 swaySpeed = -swaySpeed;
             }
-            barX = seatTextPositions[activePlayer].x - swayOffset * 0.5F;
-            barY = seatTextPositions[activePlayer].y - 25F;
+            barX = seatPositions[activePlayer].x - swayOffset * 0.5F;
+            barY = seatPositions[activePlayer].y - 25F;
             getBatch().draw(game.assets2.swayBar, barX, barY, swayOffset, 50);
         }
 
@@ -1656,19 +1656,19 @@ public class FoolGameScreen extends BaseGameScreen {
         players[1] = new DurakBotPlayer(new SpreadPile(800, getMaxWidth(), 500, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
+        seatPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
     }
 
     void setupThreePlayers() {
         players[1] = new DurakBotPlayer(new SpreadPile(800, getMaxWidth(), 500, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
+        seatPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
         players[2] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), 350, getMaxHeight(), 550), this);
         players[2].table.spreadRotation(150, 30);
         players[2].table.baseOffset = 90;
         players[2].table.setMaxSpacing(0, cardWidth / 2);
-        seatTextPositions[2] = new Vector2(players[2].table.minX - cardHeight / 1.95F, players[2].table.minY - cardHeight / 4F);
+        seatPositions[2] = new Vector2(players[2].table.minX - cardHeight / 1.95F, players[2].table.minY - cardHeight / 4F);
     }
 
     void setupFourPlayers() {
@@ -1677,17 +1677,17 @@ public class FoolGameScreen extends BaseGameScreen {
         players[1] = new DurakBotPlayer(new SpreadPile(getViewHeight() - 100, getMaxWidth(), getViewHeight() - 300, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
+        seatPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
         players[2] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 400, getMaxWidth(), getViewHeight() + 200, getMaxWidth()), this);
         players[2].table.spreadRotation(220, 140);
         players[2].table.baseOffset = 180;
         players[2].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 2.10F);
+        seatPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 2.10F);
         players[3] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), 350, getMaxHeight(), 550), this);
         players[3].table.spreadRotation(150, 30);
         players[3].table.baseOffset = 90;
         players[3].table.setMaxSpacing(0, cardWidth / 2);
-        seatTextPositions[3] = new Vector2(players[3].table.minX - cardHeight / 1.95F, players[3].table.minY - cardHeight / 4F);
+        seatPositions[3] = new Vector2(players[3].table.minX - cardHeight / 1.95F, players[3].table.minY - cardHeight / 4F);
     }
 
     /**
@@ -1725,22 +1725,22 @@ public class FoolGameScreen extends BaseGameScreen {
         players[1] = new DurakBotPlayer(new SpreadPile(getViewHeight() - 100, getMaxWidth(), getViewHeight() - 300, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
+        seatPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
         players[2] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 400, getMaxWidth(), getViewHeight() + 200, getMaxWidth()), this);
         players[2].table.spreadRotation(220, 140);
         players[2].table.baseOffset = 180;
         players[2].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 1.95F);
+        seatPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 1.95F);
         players[3] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight + 300, getMaxHeight(), cardHeight + 400), this);
         players[3].table.spreadRotation(150, 30);
         players[3].table.baseOffset = 90;
         players[3].table.setMaxSpacing(0, cardWidth / 2);
-        seatTextPositions[3] = new Vector2(players[3].table.minX - cardHeight / 1.95F, players[3].table.minY - cardHeight / 4F);
+        seatPositions[3] = new Vector2(players[3].table.minX - cardHeight / 1.95F, players[3].table.minY - cardHeight / 4F);
         players[4] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight, getMaxHeight(), cardHeight + 100), this);
         players[4].table.spreadRotation(150, 30);
         players[4].table.baseOffset = 90;
         players[4].table.setMaxSpacing(0, cardWidth / 2);
-        seatTextPositions[4] = new Vector2(players[4].table.minX - cardHeight / 1.95F, players[4].table.minY - cardHeight / 4F);
+        seatPositions[4] = new Vector2(players[4].table.minX - cardHeight / 1.95F, players[4].table.minY - cardHeight / 4F);
     }
 
     @Override
@@ -1755,27 +1755,27 @@ public class FoolGameScreen extends BaseGameScreen {
         players[1] = new DurakBotPlayer(new SpreadPile(getViewHeight() - 300, getMaxWidth(), getViewHeight() - 400, getMaxWidth()), this);
         players[1].table.spreadRotation(60, -60);
         players[1].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
+        seatPositions[1] = new Vector2(players[1].table.maxX - cardWidth / 2f - cardWidth / 8, players[1].table.minY - cardHeight / 1.95F);
         players[2] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 100, getMaxWidth(), getViewHeight(), getMaxWidth()), this);
         players[2].table.spreadRotation(220, 140);
         players[2].table.baseOffset = 180;
         players[2].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 2.10F);
+        seatPositions[2] = new Vector2(players[2].table.maxX - cardWidth / 2f - 20, players[2].table.minY - cardHeight / 2.10F);
         players[3] = new DurakBotPlayer(new SpreadPile(getViewHeight() + 500, getMaxWidth(), getViewHeight() + 400, getMaxWidth()), this);
         players[3].table.spreadRotation(220, 140);
         players[3].table.baseOffset = 180;
         players[3].table.setMaxSpacing(cardWidth / 2, 0);
-        seatTextPositions[3] = new Vector2(players[3].table.maxX - cardWidth / 2f - 20, players[3].table.minY - cardHeight / 2.10F);
+        seatPositions[3] = new Vector2(players[3].table.maxX - cardWidth / 2f - 20, players[3].table.minY - cardHeight / 2.10F);
         players[4] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight + 300, getMaxHeight(), cardHeight + 400), this);
         players[4].table.spreadRotation(150, 30);
         players[4].table.baseOffset = 90;
         players[4].table.setMaxSpacing(0, cardWidth / 2);
-        seatTextPositions[4] = new Vector2(players[4].table.minX - cardHeight / 1.95F, players[4].table.minY - cardHeight / 4F);
+        seatPositions[4] = new Vector2(players[4].table.minX - cardHeight / 1.95F, players[4].table.minY - cardHeight / 4F);
         players[5] = new DurakBotPlayer(new SpreadPile(getMaxHeight(), cardHeight, getMaxHeight(), cardHeight + 100), this);
         players[5].table.spreadRotation(150, 30);
         players[5].table.baseOffset = 90;
         players[5].table.setMaxSpacing(0, cardWidth / 2);
-        seatTextPositions[5] = new Vector2(players[5].table.minX - cardHeight / 1.95F, players[5].table.minY - cardHeight / 4F);
+        seatPositions[5] = new Vector2(players[5].table.minX - cardHeight / 1.95F, players[5].table.minY - cardHeight / 4F);
 
     }
 
@@ -2243,8 +2243,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 swaySpeed2 = -swaySpeed2;
             }
-            if (playerDefenseNum < seatTextPositions.length) {
-                Vector2 textPos = seatTextPositions[playerDefenseNum];
+            if (playerDefenseNum < seatPositions.length) {
+                Vector2 textPos = seatPositions[playerDefenseNum];
                 swayX = textPos.x - swayWidth * 0.5F;
                 swayY = textPos.y - 30F;
                 getBatch().draw(game.assets2.swayMarker, swayX, swayY, swayWidth, 60);
