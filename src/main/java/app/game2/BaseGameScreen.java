@@ -298,7 +298,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         cSocketMessage.SurrenderMessage msg = new cSocketMessage.SurrenderMessage();
                         // The network message carries the absolute id, not the local seat.
                         msg.lostID = mySeat;
-                        send(msg);
+                        sendMessage(msg);
                     }
                     endGame(playerWin);
                     if (!standalone) {
@@ -1469,7 +1469,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
 
             if (game.settings.internetGame && !readySent) {
-                send(readyMessage);
+                sendMessage(readyMessage);
                 readySent = true;
             }
             needRedeal = false;
@@ -1978,7 +1978,7 @@ public abstract class BaseGameScreen extends TableScreen {
             selectedAction = 0;
             lastMoveTime = System.currentTimeMillis();
             if (isMyMove()) {
-                send(TableScreen.createBetMessage(bet));
+                sendMessage(TableScreen.createBetMessage(bet));
             }
             moveTimer = moveDelay;
             if (firstRound) {
@@ -2125,7 +2125,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
                 if (game.settings.internetGame) {
                     if (!readySent) {
-                        send(readyMessage);
+                        sendMessage(readyMessage);
                         readySent = true;
                     }
                 } else {
@@ -2141,7 +2141,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     resetRound();
                 }
                 if (game.settings.internetGame && !readySent) {
-                    send(readyMessage);
+                    sendMessage(readyMessage);
                     readySent = true;
                 }
                 moveTimer = moveDelay;
@@ -2155,7 +2155,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 int timeout = settings.internetChampionat ? 10000 : 15000;
                 if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > timeout) {
                     if (!readySent) {
-                        send(new cSocketMessage.PlayerReadyMessage());
+                        sendMessage(new cSocketMessage.PlayerReadyMessage());
                     }
                     readySent = true;
                     awaitingDeal = true;
@@ -2528,7 +2528,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void resetRound() {
         sayTimers = new long[6];
         game.hideBanner();
-        game.playSound(game.assets2.dealSound);
+        game.playSound(game.assets2.dealCardSound);
 
         if (roundResultWindow != null)
             createResultBox();
@@ -2649,7 +2649,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
 
             if (game.settings.internetGame && !readySent) {
-                send(readyMessage);
+                sendMessage(readyMessage);
                 readySent = true;
             }
             moveTimer = moveDelay;
@@ -3034,7 +3034,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void onSnapshotRestored() {
         if (roundOver || gameOver) {
-            send(readyMessage);
+            sendMessage(readyMessage);
             readySent = true;
             awaitingDeal = true;
         } else {
@@ -3071,7 +3071,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
             showRedeal = false;
             if (isMyMove()) {
-                send(TableScreen.createBetMessage(o));
+                sendMessage(TableScreen.createBetMessage(o));
             }
             if (o > 0) {
                 onRedealStarted();
@@ -3529,7 +3529,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     msg.startMariage = startMariage;
                 }
 
-                send(msg);
+                sendMessage(msg);
             }
 
             moveTimer = moveDelay;

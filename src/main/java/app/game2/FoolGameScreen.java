@@ -582,13 +582,13 @@ public class FoolGameScreen extends BaseGameScreen {
             Card2 crd = cardTable.removeTopCard(false);
             crd.faceUp = !revealAll;
             freePile.addCard(crd);
-            game.playSound(game.assets2.dealSound);
+            game.playSound(game.assets2.dealCardSound);
         }
         for (int i = 0; i < cnd; i++) {
             Card2 crd = defenseHand.popSpreadCard();
             crd.faceUp = !revealAll;
             freePile.addCard(crd);
-            game.playSound(game.assets2.dealSound);
+            game.playSound(game.assets2.dealCardSound);
         }
         dealCards();
     }
@@ -1076,10 +1076,10 @@ public class FoolGameScreen extends BaseGameScreen {
         for (int i3 = 0; i3 < this.playerCount; i3++) {
             this.handCounts[i3] = this.players[i3].table.cardCount;
         }
-        this.counterText = Integer.toString(this.deck.cardCount);
+        this.counterText = Integer.toString(this.mainPile.cardCount);
         // Fewer than 2 cards left means the bottom card is being drawn, so the hidden trump suit
         // takes effect and the hand is re-sorted around it.
-        if (this.deck.cardCount < 2) {
+        if (this.mainPile.cardCount < 2) {
             this.trumpSuit = this.futureTrumpSuit;
             this.dragPile.setPreferredSuit(this.trumpSuit);
             this.dragPile.sortIfNeeded();
@@ -1809,7 +1809,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         }
 
-        this.game.playSound(game.assets2.moveSound);
+        this.game.playSound(game.assets2.moveCardSound);
         return mv.typeMove;
     }
 
@@ -2115,7 +2115,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     void drawCounter() {
-        if (this.deck.cardCount > 0 && this.counterText != null) {
+        if (this.mainPile.cardCount > 0 && this.counterText != null) {
             getBatch().setColor(1, 1, 1, 0.80f);
             getBatch().draw(game.assets2.plainRegion, counterPosition.x + 5, counterPosition.y + 5, 50, 50);
             getBatch().setColor(Color.WHITE);
@@ -2435,7 +2435,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             if (revealAll) crd.faceUp = false;
             p.addCard(crd);
-            game.playSound(game.assets2.dealSound);
+            game.playSound(game.assets2.dealCardSound);
         }
 
         for (int i = 0; i < defense2; i++) {
@@ -2443,7 +2443,7 @@ public class FoolGameScreen extends BaseGameScreen {
             crd.faceUp = players[playerDefenseNum].playerType != 0;
             if (revealAll) crd.faceUp = false;
             p.addCard(crd);
-            game.playSound(game.assets2.dealSound);
+            game.playSound(game.assets2.dealCardSound);
         }
 
 
@@ -2693,7 +2693,7 @@ public class FoolGameScreen extends BaseGameScreen {
                         if (isCardPlayable(clicked)) {
                             dragPile.touchedCard = null;
                             dragPile.removeCard(clicked);
-                            game.playSound(game.assets2.moveSound);
+                            game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(clicked);
                         }
                         return;
@@ -2702,7 +2702,7 @@ public class FoolGameScreen extends BaseGameScreen {
                         if (isCardPlayable(clicked)) {
                             dragPile.touchedCard = null;
                             dragPile.removeCard(clicked);
-                            game.playSound(game.assets2.moveSound);
+                            game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(clicked);
                         } else {
                             dragPile.deselectCard();
