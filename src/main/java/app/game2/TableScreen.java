@@ -935,12 +935,12 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             lastActivityTime = System.currentTimeMillis();
         }
 
-        // When the connection is found missing, connectionBusy is set so this branch does not fire
+        // When the connection is found missing, game.connecting is set so this branch does not fire
         // again each frame. An EnterToServerOKMessage clears it. Server games get one automatic
         // reconnect, and after that the connection counts as lost.
-        if (standalone && !game.connectionBusy && !hasLocalTable) {
+        if (standalone && !game.connecting && !hasLocalTable) {
             if (game.networkClient == null || !game.networkClient.isConnected()) {
-                game.connectionBusy = true;
+                game.connecting = true;
                 if (reconnectTries < 1 && game.settings.internetServerGame) {
                     reconnectTries++;
                     resumed = false;
@@ -2260,7 +2260,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 }
             }
             Gdx.app.log("Recv msg", "EnterToServerOKMessage - " + lastMessageId);
-            game.connectionBusy = false;
+            game.connecting = false;
             // Restore animation speeds after successful server entry.
             touchSpeed = cardSpeed = baseSpeed;
 
