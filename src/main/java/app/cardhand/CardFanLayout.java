@@ -462,4 +462,12 @@ public class CardFanLayout
     public void onUpdate() {
         relayout();
     }
+
+    public int getCount() {
+        return size();
+    }
+
+    public Actor getActor(int index) {
+        return get(index);
+    }
 }

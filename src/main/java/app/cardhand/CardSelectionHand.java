@@ -524,4 +524,28 @@ public class CardSelectionHand extends CardFanLayout
     public void setTrump(int suit) {
         setSuitPriority(suit);
     }
+
+    public CardImage take() {
+        return pop();
+    }
+
+    public CardImage popCard() {
+        return pop();
+    }
+
+    public CardImage pollCard() {
+        return pop();
+    }
+
+    public CardImage getLast() {
+        return topCard();
+    }
+
+    public Actor getTopActor() {
+        return top();
+    }
+
+    public void clearAll() {
+        clear();
+    }
 }
