@@ -14,6 +14,8 @@ import com.raldavik.mkenin.cardgames.CardGame;
 import game.board.HandEvaluator;
 
 import solitaire.Card2;
+import solitaire.DraggablePile;
+import solitaire.SpreadPile;
 import solitaire.TableauPile;
 
 /**
@@ -88,38 +90,64 @@ public class HoldemTable extends BaseGameScreen {
         if (points[player] == 0) numPlayersCanBet--;
     }
 
-    /** Blinds from the two seats after the dealer, two cards to each seat, first bet after the big blind. */
+    int defaultBlind = 20;
+    int startGold = 500;
+    int bigBlindSeat;
+
+    /**
+     * A new game: offline every seat starts with three times startGold, and the big blind is
+     * defaultBlind; an internet game takes the blind and each seat's gold from the agreement.
+     * Limit games allow three raises per betting round.
+     */
+    void newHoldemGame() {
+        points = new int[playerCount];
+        bigBlind = defaultBlind;
+        maxRaise = currentAgreed.limit ? 3 : -1;
+        if (game.settings.internetServerGame && currentAgreed.gold != null) {
+            bigBlind = currentAgreed.blind;
+            for (int i = 0; i < playerCount && i < currentAgreed.gold.length; i++) points[i] = currentAgreed.gold[i];
+        } else {
+            for (int i = 0; i < playerCount; i++) points[i] = standalone ? startGold : startGold * 3;
+        }
+    }
+
+    /** Blinds from the two seats after the dealer; the base then deals cardsPerSeat cards to each seat still playing. */
     void dealHand() {
+        boolean newGame = true;
+        for (int i = 0; points != null && i < points.length; i++) if (points[i] > 0) newGame = false;
+        if (newGame || points.length != playerCount) newHoldemGame();
         playerBetsOnRound = new int[playerCount];
         playerTotalBets = new int[playerCount];
         playerFold = new boolean[playerCount];
         handRanks = new HandEvaluator.HandResult[playerCount];
-        bigBlind = currentAgreed.blind > 0 ? currentAgreed.blind : currentAgreed.doubleBlindPoker;
         smallBlind = bigBlind / 2;
-        maxRaise = currentAgreed.limit ? 4 : -1;
         numRaise = 0;
         bank = 0;
         curBet = 0;
-        cardTable.clear();
         playersInGame = 0;
         for (int i = 0; i < playerCount; i++) {
-            players[i].table.clear();
             playerFold[i] = points[i] <= 0;
             if (!playerFold[i]) playersInGame++;
         }
         numPlayersCanBet = playersInGame;
         playerDeal = playerDeal < 0 ? 0 : nextBettor(playerDeal);
-        for (int k = 0; k < cardsPerSeat; k++) {
-            for (int i = 0; i < playerCount; i++) {
-                if (!playerFold[i]) players[i].table.addCard(mainPile.removeTopCard(false));
-            }
-        }
         int small = nextBettor(playerDeal);
         playerBet(small, smallBlind);
-        int big = nextBettor(small);
-        playerBet(big, bigBlind);
+        bigBlindSeat = nextBettor(small);
+        playerBet(bigBlindSeat, bigBlind);
         numPlayersBetRoundOK = 0;
-        currentPlayer = nextBettor(big);
+    }
+
+    @Override
+    void resetRound() {
+        super.resetRound();
+        dealHand();
+    }
+
+    /** The base deals to a seat while it still plays and holds fewer than cardsPerSeat cards. */
+    @Override
+    boolean isMovePossible(int seat) {
+        return !playerFold[seat] && players[seat].table.cardCount < cardsPerSeat;
     }
 
     void onBetMove(int bet) {
@@ -165,7 +193,11 @@ public class HoldemTable extends BaseGameScreen {
             return;
         }
         int open = cardTable.cardCount == 0 ? 3 : 1;
-        for (int i = 0; i < open; i++) cardTable.addCard(mainPile.removeTopCard(false));
+        for (int i = 0; i < open; i++) {
+            Card2 card = mainPile.removeTopCard(false);
+            card.faceUp = true;
+            cardTable.addCard(card);
+        }
         currentPlayer = nextBettor(playerDeal);
         if (numPlayersCanBet <= 1) endBetRound();
     }
@@ -208,31 +240,29 @@ public class HoldemTable extends BaseGameScreen {
         roundStarted = false;
     }
 
+    /** When the deal ends, the seat after the big blind bets first. */
     @Override
     void onRoundEnd() {
-        checkWinner();
+        currentPlayer = nextBettor(bigBlindSeat);
     }
 
     @Override
     void createSeats() {
-        players = new ai.BaseStrategy[playerCount];
-        if (points == null || points.length != playerCount) points = new int[playerCount];
-        players[0] = new NullPlayer(new TableauPile(0, 0, 0, 0));
-        for (int i = 1; i < playerCount; i++) {
-            players[i] = new PokerStrategy(new TableauPile(0, 0, 0, 0), this);
-        }
-        for (int i = 0; i < playerCount; i++) {
-            if (currentAgreed.gold != null && i < currentAgreed.gold.length) points[i] = currentAgreed.gold[i];
-        }
     }
 
     @Override
     void setupNameLabels() {
     }
 
+    /** Seat 0 plays the local hand (dragPile); the other seats are PokerStrategy players. */
     @Override
     void setupHands() {
-        dealHand();
+        dragPile = new DraggablePile(250.0f, 30.0f, getMaxHeight() - 300.0f, 30.0f, game);
+        players[0] = new NullPlayer(dragPile);
+        for (int i = 1; i < playerCount; i++) {
+            players[i] = new PokerStrategy(new SpreadPile(getMaxHeight() * i / playerCount, getMaxWidth() - 150.0f,
+                    getMaxHeight() * i / playerCount + 100.0f, getMaxWidth() - 150.0f), this);
+        }
     }
 
     @Override
@@ -243,8 +273,12 @@ public class HoldemTable extends BaseGameScreen {
     void drawBackground() {
     }
 
+    /** The five community cards lie in a row across the middle of the table. */
     @Override
     void setupTablePile() {
+        if (cardTable == null) {
+            cardTable = new TableauPile(getViewHeight() - 250.0f, getViewWidth(), getViewHeight() + 250.0f, getViewWidth());
+        }
     }
 
     @Override
