@@ -1978,7 +1978,7 @@ public abstract class BaseGameScreen extends TableScreen {
             selectedAction = 0;
             lastMoveTime = System.currentTimeMillis();
             if (isMyMove()) {
-                sendMessage(TableScreen.createBetMessage(bet));
+                sendMessage(TableScreen.obtainBet(bet));
             }
             moveTimer = moveDelay;
             if (firstRound) {
@@ -3071,7 +3071,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
             showRedeal = false;
             if (isMyMove()) {
-                sendMessage(TableScreen.createBetMessage(o));
+                sendMessage(TableScreen.obtainBet(o));
             }
             if (o > 0) {
                 onRedealStarted();

@@ -352,7 +352,7 @@ public class BlackjackScreen extends TableScreen {
 
         // Online, every round opens with a zero bet sent to the server.
         if (game.settings.internetGame && game.networkClient != null)
-            sendMessage(TableScreen.createBetMessage(0));
+            sendMessage(TableScreen.obtainBet(0));
 
         bankLabel.setText(String.valueOf(bank));
     }
@@ -427,11 +427,11 @@ public class BlackjackScreen extends TableScreen {
             connectionTimer = connectionTimer - deltaTime;
             if (connectionTimer <= 0) {
                 connectionTimer = 3;
-                if (System.currentTimeMillis() - game.networkClient.lastMessageTime() > 15000) {
+                if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15000) {
                     showMessage(new String[]{"Пропадает связь",
                             "Пропадае зв'язок", "Connection lost"});
                 }
-                if (System.currentTimeMillis() - game.networkClient.lastMessageTime()
+                if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime()
                         > 15000 && game.settings.internetServerGame)
                     connectionLost = true;
             }
@@ -640,7 +640,7 @@ public class BlackjackScreen extends TableScreen {
                     roundStartTime = System.currentTimeMillis();
                     lastBet = betTotal;
                     if (game.settings.internetGame && game.networkClient != null)
-                        sendMessage(TableScreen.createBetMessage(lastBet));
+                        sendMessage(TableScreen.obtainBet(lastBet));
                     bettingOpen = false;
                     pendingWin = 0;
                     resetPlayerHand();
@@ -816,7 +816,7 @@ public class BlackjackScreen extends TableScreen {
         }
 
         if (game.settings.internetGame && game.networkClient != null)
-            sendMessage(TableScreen.createBetMessage(chipBet));
+            sendMessage(TableScreen.obtainBet(chipBet));
 
         bankLabel.setText(String.valueOf(bank));
     }
