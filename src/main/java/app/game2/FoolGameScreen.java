@@ -222,7 +222,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void layoutPlayers() {
+    void createSeats() {
         cardAngles[0] = 0;
         avatarPositions[0] = players[0].table.getCenterPoint(false);
         avatarPositions[0].y = seatPositions[0].y;
@@ -762,7 +762,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void readCardsPerHand() {
+    void initCardPositions() {
         this.cardsPerHand = game.settings.foolAgreed.foolCards;
     }
 
@@ -804,7 +804,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * Values above 6 stand for team play with 4 seats.
      */
     @Override
-    void readPlayerCount() {
+    void initTablePositions() {
         int num = this.game.settings.foolAgreed.players;
         if (num > 6) {
             playerCount = 4;

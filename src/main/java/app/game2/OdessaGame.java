@@ -309,7 +309,7 @@ public class OdessaGame extends BaseGameScreen {
 
 
     @Override
-    void layoutSeats() {
+    void createSeats() {
         Vector2 anchor;
         Vector2 areaSize = new Vector2(340.0f, 150.0f);
         anchor = players[0].table.getCenterPoint(false);
@@ -897,7 +897,7 @@ public class OdessaGame extends BaseGameScreen {
 
 
     @Override
-    void loadPlayerCount() {
+    void initTablePositions() {
         playerCount = game.settings.odessaAgreed.players;
     }
 
