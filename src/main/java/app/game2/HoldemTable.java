@@ -246,8 +246,14 @@ public class HoldemTable extends BaseGameScreen {
         currentPlayer = nextBettor(bigBlindSeat);
     }
 
+    /** Each seat's speech box sits over its cards. */
     @Override
     void createSeats() {
+        Vector2 areaSize = new Vector2(340.0f, 150.0f);
+        for (int i = 0; i < playerCount; i++) {
+            Vector2 anchor = players[i].table.getCenterPoint(false);
+            seats[i] = new TableScreen.PlayerSeat(0.0f, anchor, areaSize, i);
+        }
     }
 
     @Override
