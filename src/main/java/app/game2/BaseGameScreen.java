@@ -628,7 +628,7 @@ public abstract class BaseGameScreen extends TableScreen {
             sayBoxSprites[i] = createSayBoxSprite(i);
             emoteBackgrounds[i] = createSayBoxSprite(i);
             for (int line = 0; line < 2; line++) {
-                sayBoxLabels[i][line] = new TextActor(game.font, "");
+                sayBoxLabels[i][line] = new TextActor(game.smallFont, "");
                 sayBoxLabels[i][line].setColor(Color.BLACK);
                 sayBoxLabels[i][line].setScale(0.7f);
                 sayBoxLabels[i][line].setRotation(seats[i].rotation);
@@ -750,7 +750,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     ShadowLabel loadLabel(Preferences prefs, String key) {
-        ShadowLabel label = new ShadowLabel(game.font, prefs.getString(key + "_text"));
+        ShadowLabel label = new ShadowLabel(game.smallFont, prefs.getString(key + "_text"));
         label.setFontScale(prefs.getFloat(key + "_fontScale"));
         label.setColor(loadColor(prefs, key + "_color"));
         label.setPosition(0, 0, Align.center);
@@ -1049,17 +1049,17 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void createStatusLabels() {
-        continueHintLabel = new TextActor(game.largeFont, (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[getLanguage()]);
+        continueHintLabel = new TextActor(game.boldFont, (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[getLanguage()]);
         continueHintLabel.setScale(0.7f);
         continueHintLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         continueHintLabel.setColor(1, 1, 1, 0.7f);
 
-        accelerateLabel = new TextActor(game.largeFont, (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[getLanguage()]);
+        accelerateLabel = new TextActor(game.boldFont, (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[getLanguage()]);
         accelerateLabel.setScale(0.7f);
         accelerateLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         accelerateLabel.setColor(1, 1, 1, 0.7f);
 
-        betWaitingLabel = new TextActor(game.largeFont, (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[getLanguage()]);
+        betWaitingLabel = new TextActor(game.boldFont, (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[getLanguage()]);
         betWaitingLabel.setScale(0.7f);
         betWaitingLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         betWaitingLabel.setColor(1, 1, 1, 0.7f);
@@ -1197,20 +1197,20 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         nameLabels = new TextActor[playerCount];
 
-        nameLabels[0] = new TextActor(game.font, playerNames[0]);
+        nameLabels[0] = new TextActor(game.smallFont, playerNames[0]);
         nameLabels[0].setScale(0.6f);
         nameLabels[0].setPosition(seatPositions[0].x + 50f, seatPositions[0].y, Align.left);
         labelLayer.addActor(nameLabels[0]);
 
         if (playerNames[1] != null) {
-            nameLabels[1] = new TextActor(game.font, playerNames[1]);
+            nameLabels[1] = new TextActor(game.smallFont, playerNames[1]);
             nameLabels[1].setScale(0.6f);
             nameLabels[1].setPosition(seatPositions[1].x + 50f, seatPositions[1].y, Align.left);
             labelLayer.addActor(nameLabels[1]);
         }
 
         if (players.length == 3 && playerNames[2] != null) {
-            nameLabels[2] = new TextActor(game.font, playerNames[2]);
+            nameLabels[2] = new TextActor(game.smallFont, playerNames[2]);
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(270);
             nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30f, Align.right);
@@ -1218,13 +1218,13 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (players.length == 4 && playerNames[2] != null && playerNames[3] != null) {
-            nameLabels[2] = new TextActor(game.font, playerNames[2]);
+            nameLabels[2] = new TextActor(game.smallFont, playerNames[2]);
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(310);
             nameLabels[2].setPosition(seatPositions[2].x - 20f, seatPositions[2].y + 20f, Align.right);
             labelLayer.addActor(nameLabels[2]);
 
-            nameLabels[3] = new TextActor(game.font, playerNames[3]);
+            nameLabels[3] = new TextActor(game.smallFont, playerNames[3]);
             nameLabels[3].setScale(0.6f);
             nameLabels[3].setRotation(270);
             nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30f, Align.right);
@@ -1780,17 +1780,17 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void createRedealLabels(String info) {
-        redealTitleLabel = new TextActor(game.largeFont, redealText);
+        redealTitleLabel = new TextActor(game.boldFont, redealText);
         redealTitleLabel.setScale(1);
         redealTitleLabel.setPosition(getViewHeight(), getViewWidth() + 140, Align.center);
         redealTitleLabel.setColor(Color.WHITE);
 
-        redealPlayerLabel = new TextActor(game.largeFont, playerNames[currentPlayer]);
+        redealPlayerLabel = new TextActor(game.boldFont, playerNames[currentPlayer]);
         redealPlayerLabel.setScale(0.9f);
         redealPlayerLabel.setPosition(getViewHeight(), getViewWidth() + 50, Align.center);
         redealPlayerLabel.setColor(Color.WHITE);
 
-        redealInfoLabel = new TextActor(game.largeFont, info);
+        redealInfoLabel = new TextActor(game.boldFont, info);
         redealInfoLabel.setScale(0.9f);
         redealInfoLabel.setPosition(getViewHeight(), getViewWidth() - 40, Align.center);
         redealInfoLabel.setColor(Color.WHITE);
@@ -2217,7 +2217,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
                 if (playerName == null) continue;
                 String name1 = playerName.length() > 10 ? playerName.substring(0, 10) : playerName;
-                bigListNameLabels[i] = new TextActor(game.font, name1);
+                bigListNameLabels[i] = new TextActor(game.smallFont, name1);
                 bigListNameLabels[i].setScale(0.65f);
                 bigListNameLabels[i].setColor(ThemeManager.strokeColor);
                 bigListNameLabels[i].setPosition(bigListColumns[i].x, bigListColumns[i].y + yOffset, Align.center);
@@ -2225,7 +2225,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 if (is2x2) {
                     playerName = playerNames[i + 2];
                     name1 = playerName.length() > 10 ? playerName.substring(0, 10) : playerName;
-                    bigListNameLabels[i + 2] = new TextActor(game.font, name1);
+                    bigListNameLabels[i + 2] = new TextActor(game.smallFont, name1);
                     bigListNameLabels[i + 2].setScale(0.65f);
                     bigListNameLabels[i + 2].setColor(ThemeManager.strokeColor);
                     bigListNameLabels[i + 2].setPosition(bigListColumns[i].x, bigListColumns[i].y + yOffset - 35, Align.center);
@@ -2313,13 +2313,13 @@ public abstract class BaseGameScreen extends TableScreen {
                         name1 = name1.substring(0, 10);
                     if (name2.length() > 10)
                         name2 = name2.substring(0, 10);
-                    statisticLabels[i] = new ShadowLabel(game.font, name1);
+                    statisticLabels[i] = new ShadowLabel(game.smallFont, name1);
                     statisticLabels[i].setFontScale(0.75f);
                     statisticLabels[i].setColor(ThemeManager.strokeColor);
                     statisticLabels[i].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 75.0f, Align.top);
                     roundResultWindow.addActor(statisticLabels[i]);
 
-                    statisticLabels[i + 2] = new ShadowLabel(game.font, name2);
+                    statisticLabels[i + 2] = new ShadowLabel(game.smallFont, name2);
                     statisticLabels[i + 2].setFontScale(0.75f);
                     statisticLabels[i + 2].setColor(ThemeManager.strokeColor);
                     statisticLabels[i + 2].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 110.0f, Align.top);
@@ -2356,7 +2356,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
                     if (name1.length() > 10)
                         name1 = name1.substring(0, 10);
-                    statisticLabels[i] = new ShadowLabel(game.font, name1);
+                    statisticLabels[i] = new ShadowLabel(game.smallFont, name1);
                     statisticLabels[i].setFontScale(0.75f);
                     statisticLabels[i].setColor(ThemeManager.strokeColor);
                     statisticLabels[i].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 75.0f, Align.top);

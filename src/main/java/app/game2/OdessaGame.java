@@ -691,7 +691,7 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void createStatusLabels() {
         super.createStatusLabels();
-        roundLabel = new TextActor(game.bigFont, "");
+        roundLabel = new TextActor(game.boldFont, "");
         roundLabel.setScale(1.0f);
         roundLabel.setPosition(getViewHeight(), getViewWidth(), Align.center);
         roundLabel.setColor(colorBlack);
@@ -706,7 +706,7 @@ public class OdessaGame extends BaseGameScreen {
         pointsTitleLabel.setColor(colorLight);
 
         String[] messages = {"Количество взяток", "Кількість взяток", "Number of takes"};
-        takesTitleLabel = new TextActor(game.bigFont, messages[roundTakesCount()]);
+        takesTitleLabel = new TextActor(game.boldFont, messages[roundTakesCount()]);
         takesTitleLabel.setScale(0.8f);
         takesTitleLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
         takesTitleLabel.setColor(colorLight);
@@ -730,25 +730,25 @@ public class OdessaGame extends BaseGameScreen {
         loCardLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
         loCardLabel.setColor(colorLight);
         String[] hiCardLabelTexts = {"Старшая", "Старша", "Hi card"};
-        hiCardLabel = new TextActor(game.bigFont, hiCardLabelTexts[game.settings.language]);
+        hiCardLabel = new TextActor(game.boldFont, hiCardLabelTexts[game.settings.language]);
         hiCardLabel.setScale(0.6f);
         hiCardLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
         hiCardLabel.setColor(colorLight);
         String[] powerLabels = {"Сила карты", "Сила карты", "Power of card"};
-        cardPowerLabel = new TextActor(game.bigFont, powerLabels[game.settings.language]);
+        cardPowerLabel = new TextActor(game.boldFont, powerLabels[game.settings.language]);
         cardPowerLabel.setScale(0.8f);
         cardPowerLabel.setPosition(center.x, center.y, Align.center);
         cardPowerLabel.setColor(colorLight);
-        okLabel = new TextActor(game.bigFont, "OK");
+        okLabel = new TextActor(game.boldFont, "OK");
         okLabel.setScale(0.7f);
         okLabel.setPosition(okPosition.x, okPosition.y + panelSize.y * 0.05f, Align.center);
         okLabel.setColor(colorLight);
-        loCardChoice = new TextActor(game.bigFont, loCardLabels[game.settings.language]);
+        loCardChoice = new TextActor(game.boldFont, loCardLabels[game.settings.language]);
         loCardChoice.setScale(0.8f);
         loCardChoice.setPosition(loCardPos.x, loCardPos.y + panelSize.y * 0.05f, Align.center);
         loCardChoice.setColor(colorDark);
         String[] hiCardsTexts = {"По старшим", "По старшим", "Hi cards"};
-        hiCardsChoice = new TextActor(game.bigFont, hiCardsTexts[game.settings.language]);
+        hiCardsChoice = new TextActor(game.boldFont, hiCardsTexts[game.settings.language]);
         hiCardsChoice.setScale(0.8f);
         hiCardsChoice.setPosition(hiCardsPos.x, hiCardsPos.y + panelSize.y * 0.05f, Align.center);
         hiCardsChoice.setColor(colorDark);
@@ -1198,7 +1198,7 @@ public class OdessaGame extends BaseGameScreen {
                         }
                     }
                 }
-                ShadowLabel label = new ShadowLabel(game.bigFont, scoreText);
+                ShadowLabel label = new ShadowLabel(game.boldFont, scoreText);
                 label.setFontScale(labelScale);
                 label.setColor(textColor);
                 Vector2 pos = scorePositions[i];
@@ -2786,7 +2786,7 @@ public class OdessaGame extends BaseGameScreen {
                 firstHidden = true;
             }
             if (leftButton.getBoundingRectangle().contains(touchPos) && !passBlocked) {
-                game.playSound(game.assets2.soundClick);
+                game.playSound(game.assets2.clickSound);
                 pendingAction = -1;
                 confirmBet(true);
                 return;
@@ -2794,7 +2794,7 @@ public class OdessaGame extends BaseGameScreen {
             // The confirm button needs a selected count. checkedTakes stays -1 until a number is
             // tapped.
             if (rightButton.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
-                game.playSound(game.assets2.soundClick);
+                game.playSound(game.assets2.clickSound);
                 pendingAction = checkedTakes;
                 confirmBet(true);
                 return;
@@ -2817,27 +2817,27 @@ public class OdessaGame extends BaseGameScreen {
             }
         } else if (jokerSuitPending) {
             if (Geometry.contains(loCardHitArea, touchPos)) {
-                game.playSound(game.assets2.soundClick);
+                game.playSound(game.assets2.clickSound);
                 minMaxChoice = 0;
                 updateChoiceButtons();
                 return;
             }
             if (Geometry.contains(hiCardHitArea, touchPos)) {
-                game.playSound(game.assets2.soundClick);
+                game.playSound(game.assets2.clickSound);
                 minMaxChoice = 1;
                 updateChoiceButtons();
                 return;
             }
             for (int i = 0; i < 4; i++) {
                 if (suitSprites[i].getBoundingRectangle().contains(touchPos)) {
-                    game.playSound(game.assets2.soundClick);
+                    game.playSound(game.assets2.clickSound);
                     checkedSuit = i;
                     updateChoiceButtons();
                     return;
                 }
             }
             if (okButton.getBoundingRectangle().contains(touchPos) && checkedSuit >= 0 && minMaxChoice >= 0) {
-                game.playSound(game.assets2.soundClick);
+                game.playSound(game.assets2.clickSound);
                 // Sends suit + 1, negated for "lowest", so suit 0 high is 1 and suit 3 low is -4.
                 // The +1 keeps suit 0 distinct from 0, which means no input.
                 pendingAction = checkedSuit + 1;
@@ -2848,10 +2848,10 @@ public class OdessaGame extends BaseGameScreen {
             }
         } else if (hiLoPending) {
             if (leftButton.getBoundingRectangle().contains(touchPos)) {
-                game.playSound(game.assets2.soundClick);
+                game.playSound(game.assets2.clickSound);
                 pendingAction = -1;
             } else if (rightButton.getBoundingRectangle().contains(touchPos)) {
-                game.playSound(game.assets2.soundClick);
+                game.playSound(game.assets2.clickSound);
                 pendingAction = 1;
             }
         } else if ((!waitingTrumpSelect || isRoundOver()) && playPhase && interactive) {
