@@ -423,4 +423,129 @@ public class CardSelectionHand extends CardFanLayout
         notifyChanged();
         return card;
     }
+
+    // Members used by the hands' subclasses and the tables: cards read back as CardImage, and
+    // the trump suit that the sorted hands rank first.
+    public int trumpSuit = -1;
+    protected int[] defaultSuitOrder = {0, 2, 1, 3};
+
+    @Override
+    public CardImage get(int index) {
+        return (CardImage) super.get(index);
+    }
+
+    @Override
+    public CardImage removeLast() {
+        return (CardImage) super.removeLast();
+    }
+
+    public void setSuitPriority(int suit) {
+        this.trumpSuit = suit;
+    }
+
+    // The names the tables call the hand's members by, each pointing at the member that does
+    // the work.
+    public CardImage getCard(int index) {
+        return cardAt(index);
+    }
+
+    public int count() {
+        return cardCount();
+    }
+
+    public int getCardCount() {
+        return cardCount();
+    }
+
+    public int getSize() {
+        return cardCount();
+    }
+
+    public CardImage removeAt(int index) {
+        return removeCardAt(index);
+    }
+
+    public CardImage takeCard(int index) {
+        return removeCardAt(index);
+    }
+
+    public CardImage peek() {
+        return topCard();
+    }
+
+    public CardImage peekLast() {
+        return topCard();
+    }
+
+    public CardImage peekTop() {
+        return topCard();
+    }
+
+    public CardImage lastCard() {
+        return topCard();
+    }
+
+    public CardImage last() {
+        return topCard();
+    }
+
+    public CardImage getLastCard() {
+        return topCard();
+    }
+
+    public void push(CardImage card) {
+        addToTop(card);
+    }
+
+    public void appendCard(CardImage card, boolean instant) {
+        addToTop(card, instant);
+    }
+
+    public void sort() {
+        sortCards();
+    }
+
+    public void clearCards() {
+        clear();
+    }
+
+    public void removeAll() {
+        clear();
+    }
+
+    public int getCheckedCount() {
+        return checkedCount();
+    }
+
+    public void uncheckAll() {
+        deselectAll();
+    }
+
+    public void setTrump(int suit) {
+        setSuitPriority(suit);
+    }
+
+    public CardImage take() {
+        return pop();
+    }
+
+    public CardImage popCard() {
+        return pop();
+    }
+
+    public CardImage pollCard() {
+        return pop();
+    }
+
+    public CardImage getLast() {
+        return topCard();
+    }
+
+    public Actor getTopActor() {
+        return top();
+    }
+
+    public void clearAll() {
+        clear();
+    }
 }

@@ -73,6 +73,7 @@ public abstract class BaseGameScreen extends TableScreen {
     Vector2[] seatPositions;
     String tapSpeedHint;
     Vector2[] trumpPositions;
+    Vector2[] avatarPositions;
     String betWaitingHint;
     String tapContinueHint;
     TextActor continueHintLabel;
@@ -184,7 +185,7 @@ public abstract class BaseGameScreen extends TableScreen {
     /**
      * Evaluated once when the screen is built; a client connected later does not change it.
      */
-    boolean isInternetGame = game.client != null && game.settings.internetGame;
+    boolean isInternetGame = game.networkClient != null && game.settings.internetGame;
     protected boolean needsLayout = false;
     protected boolean autoPassAllowed = true;
     boolean pausedFlag = false;
@@ -209,9 +210,9 @@ public abstract class BaseGameScreen extends TableScreen {
     /**
      * Chosen once at construction, unlike the texts set in initUi.
      */
-    String passText = (new String[]{"Пас", "Пас", "Pass"})[language()];
-    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[language()];
-    String ntText = (new String[]{"БК", "БК", "NT"})[language()];
+    String passText = (new String[]{"Пас", "Пас", "Pass"})[getLanguage()];
+    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[getLanguage()];
+    String ntText = (new String[]{"БК", "БК", "NT"})[getLanguage()];
     boolean isDragging = false;
     float connectionCheckTimer = 10.0f;
     boolean replayMode = false;
@@ -239,7 +240,7 @@ public abstract class BaseGameScreen extends TableScreen {
         showRoundResult = true;
         showScores = true;
         autoContinue = !game.adsEnabled;
-        if (multiplayer) {
+        if (standalone) {
             autoContinue = true;
         }
         rulesDialog = new AgreedRulesDialog(game, null, this) {
@@ -272,7 +273,7 @@ public abstract class BaseGameScreen extends TableScreen {
     private void openQuitDialog() {
         Runnable continueAction;
         if (startTime != 0L && gameOver
-                || (surrenderSeat >= 0 || needRedeal || numPlayers >= 3 && allowMultiSurrender) && multiplayer
+                || (surrenderSeat >= 0 || needRedeal || playerCount >= 3 && allowMultiSurrender) && standalone
                 || blocksSurrender()) {
             continueAction = null;
         } else {
@@ -293,14 +294,14 @@ public abstract class BaseGameScreen extends TableScreen {
                     // The seat after the surrendering one is the winner; in a two-seat game that
                     // is the opponent.
                     playerWin = nextSeat(surrenderSeat);
-                    if (multiplayer) {
+                    if (standalone) {
                         cSocketMessage.SurrenderMessage msg = new cSocketMessage.SurrenderMessage();
                         // The network message carries the absolute id, not the local seat.
-                        msg.lostID = localPlayerId;
-                        send(msg);
+                        msg.lostID = mySeat;
+                        sendMessage(msg);
                     }
                     endGame(playerWin);
-                    if (!multiplayer) {
+                    if (!standalone) {
                         saveProgress();
                     }
                     focusInput();
@@ -341,37 +342,37 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public void createLayout() {
         super.createLayout();
-        centerPoint = new Vector2(centerX(), centerY());
-        hintPosition = new Vector2(centerX(), centerY() - cardHeight * 0.8f);
+        centerPoint = new Vector2(getViewHeight(), getViewWidth());
+        hintPosition = new Vector2(getViewHeight(), getViewWidth() - cardHeight * 0.8f);
         initCardPositions();
         initTablePositions();
         // Team play requires exactly four seats.
-        if (numPlayers != 4) {
-            teamGame = false;
+        if (playerCount != 4) {
+            is2x2 = false;
         }
-        players = new BaseStrategy[numPlayers];
-        seatPositions = new Vector2[numPlayers];
-        trumpPositions = new Vector2[numPlayers];
+        players = new BaseStrategy[playerCount];
+        seatPositions = new Vector2[playerCount];
+        trumpPositions = new Vector2[playerCount];
         cardScale = 1.3f;
         prepareLayout();
         initLayout();
         layoutPositions();
-        handPositions = new Vector2[numPlayers];
-        for (int i = 0; i < numPlayers; i++) {
+        handPositions = new Vector2[playerCount];
+        for (int i = 0; i < playerCount; i++) {
             SpreadPile table = players[i].table;
             if (table != null) {
                 handPositions[i] = table.getPosition(false);
             }
         }
-        hand.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
-        cardAngles = new float[numPlayers];
-        avatarPositions = new Vector2[numPlayers];
-        seats = new PlayerSeat[numPlayers];
+        dragPile.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
+        cardAngles = new float[playerCount];
+        avatarPositions = new Vector2[playerCount];
+        seats = new PlayerSeat[playerCount];
         createSeats();
 
         // Copies the vectors so that seat centres and avatar positions do not share instances with
         // whatever createSeats assigned.
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (avatarPositions != null && i < avatarPositions.length && avatarPositions[i] != null) {
                 avatarPositions[i] = new Vector2(avatarPositions[i].x, avatarPositions[i].y);
             }
@@ -400,11 +401,11 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         } else {
             if (!game.paused && !gameOver && !roundOver) {
-                if (!multiplayer) {
+                if (!standalone) {
                     // The first bidding round asks decide() and the second asks position().
                     return firstRound ? players[player].decide() : players[player].position();
                 }
-                if (game.server != null && isMyMove()) {
+                if (game.messageQueue != null && isMyMove()) {
                     return firstRound ? players[currentPlayer].decide() : players[currentPlayer].position();
                 }
                 return firstRound ? getDefaultMove() : getBotBet();
@@ -424,7 +425,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     public Object pollNetworkMessage() {
         Object msg = null;
-        if (game.client != null) {
+        if (game.networkClient != null) {
             msg = game.pollMessage();
             if (msg != null) {
                 try {
@@ -444,7 +445,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
             }
         }
-        MessageQueue server = game.server;
+        MessageQueue server = game.messageQueue;
         if (server != null) {
             MessageQueue.Message message = server.pollMessage();
             if (message != null) {
@@ -469,7 +470,7 @@ public abstract class BaseGameScreen extends TableScreen {
         if (action == 0) {
             if (player != 0 && !spectator) {
                 if (!game.paused && !gameOver && !roundOver) {
-                    if (!multiplayer) {
+                    if (!standalone) {
                         int move = players[player].minBet();
                         // startMariage is evaluated only for ordinary moves, those below 100.
                         if (move < 100) {
@@ -477,7 +478,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         }
                         return move;
                     }
-                    if (game.server != null && isMyMove()) {
+                    if (game.messageQueue != null && isMyMove()) {
                         int move = players[currentPlayer].minBet();
                         if (move < 100) {
                             startMariage = shouldStartMariage();
@@ -512,7 +513,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void hideSpecialActors() {
         for (Actor actor : stage.getActors()) {
             if (actor.getClass() == ButtonDialog.class) {
-                ((ButtonDialog) actor).dismiss();
+                ((ButtonDialog) actor).hide();
             }
         }
     }
@@ -529,10 +530,10 @@ public abstract class BaseGameScreen extends TableScreen {
             forceMove = false;
             return chooseAutoAction();
         }
-        if (!multiplayer) {
+        if (!standalone) {
             return players[player].bigBlindOrBet();
         }
-        if (game.server != null && isMyMove()) {
+        if (game.messageQueue != null && isMyMove()) {
             return players[currentPlayer].bigBlindOrBet();
         }
         return getPlayerBet();
@@ -547,7 +548,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     /**
-     * Restores saved score rows. Rows fill seats in turn, and after every numPlayers actors the
+     * Restores saved score rows. Rows fill seats in turn, and after every playerCount actors the
      * round counter advances. With 3 players and 7 actors, the rows land in rounds 1, 1, 1, 2, 2,
      * 2, 3. roundCount is left changed, and loadGameState puts the saved value back. A missing
      * actor, or a Group read back, makes the whole restore fail.
@@ -567,7 +568,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     addLabelRow((Label) a, row, 0);
                 }
                 row++;
-                if (row >= numPlayers) row = 0;
+                if (row >= playerCount) row = 0;
                 if (row == 0) roundCount++;
             }
 
@@ -620,14 +621,14 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void initSayBoxes() {
-        sayBoxLabels = new TextActor[numPlayers][2];
-        sayBoxSprites = new Sprite[numPlayers];
-        emoteBackgrounds = new Sprite[numPlayers];
-        for (int i = 0; i < numPlayers; i++) {
+        sayBoxLabels = new TextActor[playerCount][2];
+        sayBoxSprites = new Sprite[playerCount];
+        emoteBackgrounds = new Sprite[playerCount];
+        for (int i = 0; i < playerCount; i++) {
             sayBoxSprites[i] = createSayBoxSprite(i);
             emoteBackgrounds[i] = createSayBoxSprite(i);
             for (int line = 0; line < 2; line++) {
-                sayBoxLabels[i][line] = new TextActor(game.font, "");
+                sayBoxLabels[i][line] = new TextActor(game.smallFont, "");
                 sayBoxLabels[i][line].setColor(Color.BLACK);
                 sayBoxLabels[i][line].setScale(0.7f);
                 sayBoxLabels[i][line].setRotation(seats[i].rotation);
@@ -701,7 +702,7 @@ public abstract class BaseGameScreen extends TableScreen {
         drawPiles();
         drawResultSprites();
         if (roundOver && showRoundResult) {
-            if (teamGame) {
+            if (is2x2) {
                 drawTeamRoundResult();
             } else {
                 drawRoundResult();
@@ -730,15 +731,15 @@ public abstract class BaseGameScreen extends TableScreen {
                 drawRedealWindow();
             }
         }
-        if (multiplayer) {
+        if (standalone) {
             if (chatEnabled) {
-                chatButton.draw(batch());
+                chatButton.draw(getBatch());
             }
             if (smilesEnabled) {
-                smileButton.draw(batch());
+                smileButton.draw(getBatch());
             }
             if (!game.unreadMessages.isEmpty()) {
-                chatNotice.draw(batch());
+                chatNotice.draw(getBatch());
             }
         }
         drawSayBoxes();
@@ -749,7 +750,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     ShadowLabel loadLabel(Preferences prefs, String key) {
-        ShadowLabel label = new ShadowLabel(game.font, prefs.getString(key + "_text"));
+        ShadowLabel label = new ShadowLabel(game.smallFont, prefs.getString(key + "_text"));
         label.setFontScale(prefs.getFloat(key + "_fontScale"));
         label.setColor(loadColor(prefs, key + "_color"));
         label.setPosition(0, 0, Align.center);
@@ -766,7 +767,7 @@ public abstract class BaseGameScreen extends TableScreen {
         game.hideBanner();
         needsRedraw = true;
 
-        if (!multiplayer) {
+        if (!standalone) {
             needsLayout = true;
         }
         scrollOffset = 0;
@@ -779,13 +780,13 @@ public abstract class BaseGameScreen extends TableScreen {
         roundCount = 0;
         if (!replayMode) {
             if (resetPoints) {
-                points = new int[numPlayers];
+                points = new int[playerCount];
             } else {
                 if (points == null)
-                    points = new int[numPlayers];
+                    points = new int[playerCount];
             }
         }
-        prevPoints = new int[numPlayers];
+        prevPoints = new int[playerCount];
 
         startTime = System.currentTimeMillis();
 
@@ -817,23 +818,23 @@ public abstract class BaseGameScreen extends TableScreen {
 
         resetDeck();
         needsRedraw = true;
-        deck.animating = false;
-        deck.dealing = false;
-        deck.clear();
+        mainPile.animating = false;
+        mainPile.dealing = false;
+        mainPile.clear();
 
         if (snapshot.mainPack != null) {
             for (int i = 0; i < snapshot.mainPack.numCards; i++) {
                 cCard cCard = snapshot.mainPack.cards[i];
                 int suit = cCard.suit, rank = cCard.power;
                 Card2 card = findCard(suit, rank, true);
-                deck.add(card);
+                mainPile.add(card);
             }
-            deck.layoutCards(0, true);
+            mainPile.layoutCards(0, true);
         }
 
-        localPlayerId = mysnap.plID;
+        mySeat = mysnap.plID;
         startTime = snapshot.startTime;
-        teamGame = snapshot.g2x2;
+        is2x2 = snapshot.g2x2;
         firstMovePlayer = snapshot.roundFirstMove;
         gameStarted = snapshot.gameStarted;
         roundStarted = snapshot.gameRoundStarted;
@@ -871,14 +872,14 @@ public abstract class BaseGameScreen extends TableScreen {
             showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
         }
 
-        // Seat i receives the data of network player plID, starting at localPlayerId and wrapping.
+        // Seat i receives the data of network player plID, starting at mySeat and wrapping.
         // With 3 players and local id 2: seat 0 gets player 2, seat 1 gets player 0 and seat 2
         // gets player 1.
         if (snapshot.players != null) {
-            int plID = localPlayerId;
-            prevPoints = new int[numPlayers];
-            points = new int[numPlayers];
-            for (int i = 0; i < numPlayers; i++) {
+            int plID = mySeat;
+            prevPoints = new int[playerCount];
+            points = new int[playerCount];
+            for (int i = 0; i < playerCount; i++) {
                 playerNames[i] = mysnap.names[plID];
                 playersLost[i] = snapshot.playersLost[plID];
                 prevPoints[i] = snapshot.prevPoints[plID];
@@ -903,20 +904,20 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void drawBigList() {
         if (bigListPanel != null) {
-            bigListPanel.draw(batch(), 1f);
-            batch().setColor(ThemeManager.strokeColor);
+            bigListPanel.draw(getBatch(), 1f);
+            getBatch().setColor(ThemeManager.strokeColor);
             for (int i = 0; i < dividerLines.length; i++) {
                 if (dividerLines[i] != null)
-                    dividerLines[i].drawBase(batch());
+                    dividerLines[i].drawBase(getBatch());
             }
-            batch().setColor(Color.WHITE);
+            getBatch().setColor(Color.WHITE);
             for (int i = 0; i < bigListNameLabels.length; i++) {
                 if (bigListNameLabels[i] != null)
-                    bigListNameLabels[i].draw2(batch());
+                    bigListNameLabels[i].draw2(getBatch());
             }
             for (Actor actor : bigListActors) {
-                if (actor != null && actor.getY(Align.top) > 0 && actor.getY(Align.bottom) < screenHeight()) {
-                    actor.draw(batch(), 1f);
+                if (actor != null && actor.getY(Align.top) > 0 && actor.getY(Align.bottom) < getMaxWidth()) {
+                    actor.draw(getBatch(), 1f);
                 }
             }
         }
@@ -936,7 +937,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void showMessage(String message) {
-        if (!multiplayer) {
+        if (!standalone) {
             HeaderBar headerBar = new HeaderBar(this) {
 
             };
@@ -953,7 +954,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     boolean tryRestoreGame() {
         boolean restored = super.tryRestoreGame();
-        if (restored && hand != null) {
+        if (restored && dragPile != null) {
             setCardsVisible(false);
         }
         return restored;
@@ -965,16 +966,16 @@ public abstract class BaseGameScreen extends TableScreen {
      * banner.
      */
     boolean initButtons() {
-        float offsetY = gameOver && game.bannerShown && !multiplayer && !game.adsRemoved ? -150f : 0f;
-        menuSprite.setCenter(screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY);
+        float offsetY = gameOver && game.bannerShown && !standalone && !game.adsRemoved ? -150f : 0f;
+        menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY);
 
         if (bottomPanel != null) {
-            bottomPanel.setAnchor(screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY);
+            bottomPanel.setAnchor(getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY);
             return false;
         }
-        bottomPanel = new OverlayMenu(this, screenWidth() - buttonSize.x / 2f - 5f, screenHeight() - buttonSize.y / 2f + offsetY, buttonSize.x);
+        bottomPanel = new OverlayMenu(this, getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY, buttonSize.x);
         stage.addActor(bottomPanel);
-        Image back = createImage(game.assets.backIcon);
+        Image back = createImage(game.assets2.backIcon);
         back.setSize(buttonSize.x, buttonSize.y);
         back.setPosition(0, 0, Align.center);
         back.addListener(new ClickListener() {
@@ -986,7 +987,7 @@ public abstract class BaseGameScreen extends TableScreen {
         });
         bottomPanel.addDismissibleImage(back);
         if (canChangeCardBack()) {
-            Image cardbacks = createImage(game.assets.cardBackIcon);
+            Image cardbacks = createImage(game.assets2.cardBackIcon);
             cardbacks.setSize(buttonSize.x, buttonSize.y);
             cardbacks.setPosition(0, 0, Align.center);
             final BaseGameScreen self = this;
@@ -1022,7 +1023,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (game.gameSettings != null && GameMenu.hasAgreements(game.gameSettings.gameType)) {
-            Image btnAgreed = createImage(game.assets.rulesIcon);
+            Image btnAgreed = createImage(game.assets2.rulesIcon);
             btnAgreed.setSize(buttonSize.x, buttonSize.y);
             btnAgreed.setPosition(0, 0, Align.center);
             btnAgreed.addListener(new ClickListener() {
@@ -1030,7 +1031,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     CardGame cardGame = BaseGameScreen.this.game;
-                    cardGame.playSound(cardGame.assets.clickSound);
+                    cardGame.playSound(cardGame.assets2.clickSound);
                     BaseGameScreen.this.showRules();
                 }
             });
@@ -1048,17 +1049,17 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void createStatusLabels() {
-        continueHintLabel = new TextActor(game.largeFont, (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[language()]);
+        continueHintLabel = new TextActor(game.boldFont, (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[getLanguage()]);
         continueHintLabel.setScale(0.7f);
         continueHintLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         continueHintLabel.setColor(1, 1, 1, 0.7f);
 
-        accelerateLabel = new TextActor(game.largeFont, (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[language()]);
+        accelerateLabel = new TextActor(game.boldFont, (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[getLanguage()]);
         accelerateLabel.setScale(0.7f);
         accelerateLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         accelerateLabel.setColor(1, 1, 1, 0.7f);
 
-        betWaitingLabel = new TextActor(game.largeFont, (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[language()]);
+        betWaitingLabel = new TextActor(game.boldFont, (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[getLanguage()]);
         betWaitingLabel.setScale(0.7f);
         betWaitingLabel.setPosition(hintPosition.x, hintPosition.y, Align.center);
         betWaitingLabel.setColor(1, 1, 1, 0.7f);
@@ -1066,7 +1067,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
     protected void drawScoreBoard() {
         if (scoreBoard != null) {
-            scoreBoard.draw(batch(), 1);
+            scoreBoard.draw(getBatch(), 1);
         }
     }
 
@@ -1082,11 +1083,11 @@ public abstract class BaseGameScreen extends TableScreen {
         hideSpecialActors();
         readySent = false;
         roundStarted = false;
-        if (!multiplayer && !spectator) {
+        if (!standalone && !spectator) {
             recordGameStats();
         }
 
-        if (!multiplayer) {
+        if (!standalone) {
             game.settings.SaveLastWin(winner == 0);
             if (game.adsEnabled && !game.adsRemoved) {
                 if (playerWin != 0 && !gameDraw) {
@@ -1098,7 +1099,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             // An empty local hand shows the result banner. Otherwise the regular banner shows and
             // the menu is repositioned under it.
-            if (players != null && players[0] != null && players[0].table != null && players[0].table.count == 0) {
+            if (players != null && players[0] != null && players[0].table != null && players[0].table.cardCount == 0) {
                 game.showResultBanner();
             } else {
                 game.showBanner();
@@ -1106,7 +1107,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
 
-        if (!multiplayer) {
+        if (!standalone) {
             saveProgress();
         }
     }
@@ -1125,7 +1126,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawDeck() {
-        drawPile(deck, false);
+        drawPile(mainPile, false);
     }
 
     /**
@@ -1165,21 +1166,21 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawResultSprites() {
         if (gameOver) {
             if (gameDraw) {
-                drawSprite.draw(batch());
+                drawSprite.draw(getBatch());
             } else if (playerWin > 0) {
-                loseSprite.draw(batch());
+                loseSprite.draw(getBatch());
             } else if (playerWin == 0) {
-                winSprite.draw(batch());
+                winSprite.draw(getBatch());
             }
 
-            if ((!readySent || game.client == null) && (playerWin >= 0 || gameDraw))
-                continueButton.drawBase(batch());
+            if ((!readySent || game.networkClient == null) && (playerWin >= 0 || gameDraw))
+                continueButton.drawBase(getBatch());
         }
 
         if (agreed != null)
-            menuSprite.draw(batch());
-        if (prevTablePack != null && prevTablePack.count > 0)
-            lastTrickSprite.draw(batch());
+            menuSprite.draw(getBatch());
+        if (prevTablePack != null && prevTablePack.cardCount > 0)
+            lastTrickSprite.draw(getBatch());
     }
 
     /**
@@ -1194,22 +1195,22 @@ public abstract class BaseGameScreen extends TableScreen {
                     a.remove();
             }
         }
-        nameLabels = new TextActor[numPlayers];
+        nameLabels = new TextActor[playerCount];
 
-        nameLabels[0] = new TextActor(game.font, playerNames[0]);
+        nameLabels[0] = new TextActor(game.smallFont, playerNames[0]);
         nameLabels[0].setScale(0.6f);
         nameLabels[0].setPosition(seatPositions[0].x + 50f, seatPositions[0].y, Align.left);
         labelLayer.addActor(nameLabels[0]);
 
         if (playerNames[1] != null) {
-            nameLabels[1] = new TextActor(game.font, playerNames[1]);
+            nameLabels[1] = new TextActor(game.smallFont, playerNames[1]);
             nameLabels[1].setScale(0.6f);
             nameLabels[1].setPosition(seatPositions[1].x + 50f, seatPositions[1].y, Align.left);
             labelLayer.addActor(nameLabels[1]);
         }
 
         if (players.length == 3 && playerNames[2] != null) {
-            nameLabels[2] = new TextActor(game.font, playerNames[2]);
+            nameLabels[2] = new TextActor(game.smallFont, playerNames[2]);
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(270);
             nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30f, Align.right);
@@ -1217,13 +1218,13 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (players.length == 4 && playerNames[2] != null && playerNames[3] != null) {
-            nameLabels[2] = new TextActor(game.font, playerNames[2]);
+            nameLabels[2] = new TextActor(game.smallFont, playerNames[2]);
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(310);
             nameLabels[2].setPosition(seatPositions[2].x - 20f, seatPositions[2].y + 20f, Align.right);
             labelLayer.addActor(nameLabels[2]);
 
-            nameLabels[3] = new TextActor(game.font, playerNames[3]);
+            nameLabels[3] = new TextActor(game.smallFont, playerNames[3]);
             nameLabels[3].setScale(0.6f);
             nameLabels[3].setRotation(270);
             nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30f, Align.right);
@@ -1231,7 +1232,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         onNamesRebuilt();
         if (statisticLabels != null && bigListNameLabels != null) {
-            for (int i = 0; i < numPlayers; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 statisticLabels[i].setText(playerNames[i]);
                 if (bigListNameLabels[i] != null)
                     bigListNameLabels[i].setText(playerNames[i]);
@@ -1249,13 +1250,13 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void drawSayBoxes() {
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i]) {
-                sayBoxSprites[i].draw(batch());
+                sayBoxSprites[i].draw(getBatch());
 
-                sayBoxLabels[i][0].draw2(batch());
+                sayBoxLabels[i][0].draw2(getBatch());
                 if (!sayBoxLabels[i][1].getText().isEmpty())
-                    sayBoxLabels[i][1].draw2(batch());
+                    sayBoxLabels[i][1].draw2(getBatch());
             } else {
                 sayTimers[i] = 0;
             }
@@ -1270,7 +1271,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     void showSayBox(int playerIndex, String text, long timeout) {
         sayTimers[playerIndex] = System.currentTimeMillis() + timeout;
-        game.playSound(game.assets.saySound);
+        game.playSound(game.assets2.saySound);
         Vector2 pos = new Vector2(seats[playerIndex].center);
         if (text.length() <= 7) {
             if (seats[playerIndex].boxIndex < 2) {
@@ -1375,17 +1376,17 @@ public abstract class BaseGameScreen extends TableScreen {
             touchStart.set(pos);
             lastTouchPosition.set(pos);
             if (!inputLocked && !inputBlocked && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
-                Card2 c = findCardAt(hand, pos);
+                Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
-                    if (hand.selected != c) {
-                        hand.select(c);
+                    if (dragPile.selectedCard != c) {
+                        dragPile.select(c);
                         c.moveTo(pos, c.getRotation(), 0.1f);
                     }
                     onCardDragged();
                     return;
                 }
-                hand.release();
-                hand.setOffset(0);
+                dragPile.release();
+                dragPile.setOffset(0);
                 setCardsVisible(false);
             }
         } catch (Exception ex) {
@@ -1403,16 +1404,16 @@ public abstract class BaseGameScreen extends TableScreen {
         if (suspended || hidden)
             return;
         if (!animating && startDelay <= 0) {
-            if (game.client != null && points != null) {
-                if (game.client.isConnected() && game.client.pendingCount() == 0 && canReadMessages()) {
-                    Object msg = game.client.pollSpecialMessage();
+            if (game.networkClient != null && points != null) {
+                if (game.networkClient.isConnected() && game.networkClient.pendingCount() == 0 && canReadMessages()) {
+                    Object msg = game.networkClient.pollSpecialMessage();
                     if (msg != null) {
                         lastMessageId = ((cSocketMessage.cSpecialMessage) msg).id;
                         onSpecialMessage(msg);
                     }
                 }
-            } else if (game.server != null && points != null && game.server.pendingCount() == 0 && canReadMessages()) {
-                MessageQueue.Message msg = game.server.pollSpecialMessage();
+            } else if (game.messageQueue != null && points != null && game.messageQueue.pendingCount() == 0 && canReadMessages()) {
+                MessageQueue.Message msg = game.messageQueue.pollSpecialMessage();
                 if (msg != null) {
                     onLocalSpecialMessage(msg);
                 }
@@ -1421,16 +1422,16 @@ public abstract class BaseGameScreen extends TableScreen {
         // The timer is decremented only when the earlier conditions hold, because of
         // short-circuiting, so it pauses while disconnected or blocked. The first check comes
         // after 10 seconds, then one every 5 seconds.
-        if (game.client != null && game.client.isConnected() && game.settings.internetGame && !inputBlocked
+        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !inputBlocked
                 && (connectionCheckTimer -= delta) <= 0) {
             connectionCheckTimer = 5f;
             // After 15 seconds without data a warning toast appears. After 25 seconds an internet
             // server game disconnects and stops the frame.
-            if (System.currentTimeMillis() - game.client.getLastReceiveTime() > 15000L) {
+            if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15000L) {
                 showToast(connectionLostMessages);
             }
-            if (System.currentTimeMillis() - game.client.getLastReceiveTime() > 25000L && game.settings.internetServerGame) {
-                game.client.disconnect();
+            if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 25000L && game.settings.internetServerGame) {
+                game.networkClient.disconnect();
                 return;
             }
         }
@@ -1461,14 +1462,14 @@ public abstract class BaseGameScreen extends TableScreen {
         // resetRound clears it.
         if (needRedeal) {
             lastRedeal = true;
-            if (multiplayer && game.server == null) {
+            if (standalone && game.messageQueue == null) {
                 awaitingDeal = true;
             } else {
                 restartRound();
             }
 
             if (game.settings.internetGame && !readySent) {
-                send(readyMessage);
+                sendMessage(readyMessage);
                 readySent = true;
             }
             needRedeal = false;
@@ -1479,7 +1480,7 @@ public abstract class BaseGameScreen extends TableScreen {
         if (!lastRedeal && !showRedeal && hasTimeLeft(delta) && !restoring) {
             return;
         }
-        if (multiplayer) {
+        if (standalone) {
             // Snapshots are applied before queued messages. During a restore, nothing below runs
             // until the queue is drained.
             if (game.settings.internetServerGame && handleSnapshot()) {
@@ -1492,8 +1493,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 return;
             }
         }
-        if (game.client != null && multiplayer && awaitingDeal) {
-            int pending = game.client.pendingCount();
+        if (game.networkClient != null && standalone && awaitingDeal) {
+            int pending = game.networkClient.pendingCount();
             handleStartParty();
             if (pending > 0) {
                 focusInput();
@@ -1506,16 +1507,16 @@ public abstract class BaseGameScreen extends TableScreen {
                 if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && idleCount > 3) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1000;
-                    if (game.client != null)
-                        game.client.sendMessage(ack1);
+                    if (game.networkClient != null)
+                        game.networkClient.sendMessage(ack1);
                     waitStartTime = 0;
                     return;
                 }
                 if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1001;
-                    if (game.client != null)
-                        game.client.sendMessage(ack1);
+                    if (game.networkClient != null)
+                        game.networkClient.sendMessage(ack1);
                     waitStartTime = 0;
                     return;
                 }
@@ -1552,11 +1553,11 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void drawPlayerAvatars() {
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (avatarTimers[i] > 0 && avatarTimers[i] > time && avatarTextures[i] != null && !chatMuted[i]) {
-                batch().setColor(Color.WHITE);
+                getBatch().setColor(Color.WHITE);
                 Texture region = avatarTextures[i];
-                batch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
+                getBatch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
             } else {
                 avatarTimers[i] = 0;
                 if (avatarTextures[i] != null) {
@@ -1621,7 +1622,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 } else if (startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                     // isDragging is true only while this block runs and is reset before returning.
                     isDragging = true;
-                    Card2 cardO = hand.selected;
+                    Card2 cardO = dragPile.selectedCard;
                     if (cardO != null) {
                         cardO.moveTo(pos, cardO.getRotation(), 0.05f);
                     }
@@ -1639,11 +1640,11 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void drawEmotes() {
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (emoteTimers[i] > 0 && emoteTimers[i] > time && !chatMuted[i]) {
                 if (emoteSprites[i] != null) {
-                    emoteBackgrounds[i].draw(batch());
-                    emoteSprites[i].draw(batch());
+                    emoteBackgrounds[i].draw(getBatch());
+                    emoteSprites[i].draw(getBatch());
                 }
             } else {
                 if (emoteSprites[i] != null) {
@@ -1666,15 +1667,15 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             if (!inputLocked && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 if (inputBlocked) {
-                    hand.release();
+                    dragPile.release();
                     setCardsVisible(false);
                     return;
                 }
                 isDragging = true;
-                Card2 cardO = hand.selected;
+                Card2 cardO = dragPile.selectedCard;
                 if (cardO != null) {
-                    hand.release();
-                    hand.setOffset(0);
+                    dragPile.release();
+                    dragPile.setOffset(0);
                     setCardsVisible(false);
                     if (handleSpecialDrop(pos, cardO)) {
                         return;
@@ -1682,8 +1683,8 @@ public abstract class BaseGameScreen extends TableScreen {
                     if (canPlay(cardO)) {
                         if (pos.x >= cardTable.minX - cardWidth * 2 && pos.x <= cardTable.maxX + cardWidth * 2 &&
                                 pos.y >= cardTable.minY - cardHeight / 2 && pos.y <= cardTable.maxY + cardHeight / 2) {
-                            hand.removeCard(cardO);
-                            game.playSound(game.assets.cardSound);
+                            dragPile.removeCard(cardO);
+                            game.playSound(game.assets2.cardSound);
                             // A short 0.1 animation time is used for the dropped card, then the
                             // normal 0.4 is restored. Both are scaled by the global multiplier.
                             cardTable.animTime = game.settings.globalAnimationMultipler * 0.1f;
@@ -1701,9 +1702,9 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void layoutPositions() {
         panelSize = new Vector2(400, 100);
-        panelPosition = new Vector2(centerX(), 60f);
+        panelPosition = new Vector2(getViewHeight(), 60f);
         layoutBox = new CenteredRectangle(panelPosition, panelSize);
-        dialogCenter = new Vector2(centerX(), centerY() + 150f);
+        dialogCenter = new Vector2(getViewHeight(), getViewWidth() + 150f);
         dialogSize = new Vector2(700, 502);
         dialogTitlePosition = new Vector2(dialogCenter.x, dialogCenter.y + 165f);
         dialogCenterLocal = new Vector2(dialogSize.x * 0.5f, dialogSize.y * 0.5f + 140f);
@@ -1720,7 +1721,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawLastTrick() {
-        statsWindow.drawWindow(batch());
+        statsWindow.drawWindow(getBatch());
         drawPile(prevTablePack, true);
     }
 
@@ -1730,12 +1731,12 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void drawRedealWindow() {
         try {
-            redealWindow.draw(batch(), 1);
-            redealTitleLabel.draw2(batch());
+            redealWindow.draw(getBatch(), 1);
+            redealTitleLabel.draw2(getBatch());
 
-            redealPlayerLabel.draw2(batch());
+            redealPlayerLabel.draw2(getBatch());
 
-            redealInfoLabel.draw2(batch());
+            redealInfoLabel.draw2(getBatch());
         } catch (Exception e) {
             game.logError(e);
         }
@@ -1747,7 +1748,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * 55 and no scroll, that gives 735.
      */
     void addImageRow(Image label, int row, float xOffset) {
-        if (teamGame && row > 1) {
+        if (is2x2 && row > 1) {
             row -= 2;
         }
 
@@ -1761,16 +1762,16 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawRoundResult() {
-        if (players != null && numPlayers == players.length && showRoundResult) {
+        if (players != null && playerCount == players.length && showRoundResult) {
             if (roundResultWindow != null) {
-                roundResultWindow.draw(batch(), 1f);
+                roundResultWindow.draw(getBatch(), 1f);
                 drawExtras();
             }
         }
     }
 
     void addLabelRow(Label label, int row, float xOffset) {
-        if (teamGame && row > 1) {
+        if (is2x2 && row > 1) {
             row -= 2;
         }
         float sepH = rowHeight;
@@ -1779,29 +1780,29 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void createRedealLabels(String info) {
-        redealTitleLabel = new TextActor(game.largeFont, redealText);
+        redealTitleLabel = new TextActor(game.boldFont, redealText);
         redealTitleLabel.setScale(1);
-        redealTitleLabel.setPosition(centerX(), centerY() + 140, Align.center);
+        redealTitleLabel.setPosition(getViewHeight(), getViewWidth() + 140, Align.center);
         redealTitleLabel.setColor(Color.WHITE);
 
-        redealPlayerLabel = new TextActor(game.largeFont, playerNames[currentPlayer]);
+        redealPlayerLabel = new TextActor(game.boldFont, playerNames[currentPlayer]);
         redealPlayerLabel.setScale(0.9f);
-        redealPlayerLabel.setPosition(centerX(), centerY() + 50, Align.center);
+        redealPlayerLabel.setPosition(getViewHeight(), getViewWidth() + 50, Align.center);
         redealPlayerLabel.setColor(Color.WHITE);
 
-        redealInfoLabel = new TextActor(game.largeFont, info);
+        redealInfoLabel = new TextActor(game.boldFont, info);
         redealInfoLabel.setScale(0.9f);
-        redealInfoLabel.setPosition(centerX(), centerY() - 40, Align.center);
+        redealInfoLabel.setPosition(getViewHeight(), getViewWidth() - 40, Align.center);
         redealInfoLabel.setColor(Color.WHITE);
     }
 
     void drawTeamRoundResult() {
         if (showRoundResult) {
             if (roundResultWindow == null) return;
-            roundResultWindow.draw(batch(), 1);
+            roundResultWindow.draw(getBatch(), 1);
             for (int i = 0; i < 2; i++) {
                 if (roundResultText[i] == null)
-                    batch().draw(statisticLineRegion, statisticPositions[i].x - 40, statisticPositions[i].y - 8, 80, 3);
+                    getBatch().draw(statisticLineRegion, statisticPositions[i].x - 40, statisticPositions[i].y - 8, 80, 3);
             }
 
             drawExtras();
@@ -1894,9 +1895,9 @@ public abstract class BaseGameScreen extends TableScreen {
             startTime = System.currentTimeMillis() - playTime;
 
             if (trumpSuit >= 0) {
-                hand.setTrump(trumpSuit);
-                hand.sort();
-                hand.arrange();
+                dragPile.setTrump(trumpSuit);
+                dragPile.sort();
+                dragPile.arrange();
             }
 
             setCardsVisible(false);
@@ -1928,8 +1929,8 @@ public abstract class BaseGameScreen extends TableScreen {
             return true;
         }
         long time = System.currentTimeMillis();
-        for (int i = 0; i < numPlayers; i++) {
-            if (multiplayer) {
+        for (int i = 0; i < playerCount; i++) {
+            if (standalone) {
                 if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i] && hitSayBox(i, pos)) {
                     return true;
                 }
@@ -1938,14 +1939,14 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (scoreBoard != null && useScoreboard && scoreBoard.getBounds().contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets.toggleSound);
+            game.playSound(game.assets2.toggleSound);
             if (!bigListVisible)
                 focusInput();
             return true;
         }
         if (bigListPanel != null && bigListVisible && !bigListBounds.contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets.toggleSound);
+            game.playSound(game.assets2.toggleSound);
             if (!bigListVisible)
                 focusInput();
             return true;
@@ -1954,12 +1955,12 @@ public abstract class BaseGameScreen extends TableScreen {
         if (bigListVisible)
             return true;
         if (menuSprite != null && menuSprite.getBoundingRectangle().contains(pos)) {
-            game.playSound(game.assets.clickSound);
+            game.playSound(game.assets2.clickSound);
             bottomPanel.show();
             return true;
         }
-        if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.count > 0) {
-            game.playSound(game.assets.toggleSound);
+        if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.cardCount > 0) {
+            game.playSound(game.assets2.toggleSound);
             showLastTrick = true;
             return true;
         }
@@ -1977,7 +1978,7 @@ public abstract class BaseGameScreen extends TableScreen {
             selectedAction = 0;
             lastMoveTime = System.currentTimeMillis();
             if (isMyMove()) {
-                send(TableScreen.createBetMessage(bet));
+                sendMessage(TableScreen.obtainBet(bet));
             }
             moveTimer = moveDelay;
             if (firstRound) {
@@ -1998,12 +1999,12 @@ public abstract class BaseGameScreen extends TableScreen {
      * offset 50 it spans 375 to 425. Seats with an empty pile get no arrow.
      */
     void drawSwayBar(float delta) {
-        if (currentPlayer < 0 || animating || currentPlayer >= numPlayers)
+        if (currentPlayer < 0 || animating || currentPlayer >= playerCount)
             return;
 
         if (players == null || players[currentPlayer] == null)
             return;
-        if (players[currentPlayer].table != null && players[currentPlayer].table.count <= 0)
+        if (players[currentPlayer].table != null && players[currentPlayer].table.cardCount <= 0)
             return;
 
         swayStep = (float) Math.abs(swaySpeed);
@@ -2018,14 +2019,14 @@ public abstract class BaseGameScreen extends TableScreen {
         if (swayOffset <= 0) {
             swaySpeed = -swaySpeed;
             swayOffset = -0.0f;
-            game.assets.turnArrow.flip(true, false);
+            game.assets2.turnArrow.flip(true, false);
         } else if (swayOffset > 50) {
             if (swayOffset > 51) swayOffset = 50;
             swaySpeed = -swaySpeed;
         }
         swayBarX = seatPositions[currentPlayer].x - swayOffset * (0.5f);
         swayBarY = seatPositions[currentPlayer].y - 25;
-        batch().draw(game.assets.turnArrow, swayBarX, swayBarY, swayOffset, 50);
+        getBatch().draw(game.assets2.turnArrow, swayBarX, swayBarY, swayOffset, 50);
     }
 
     boolean blocksSurrender() {
@@ -2051,16 +2052,16 @@ public abstract class BaseGameScreen extends TableScreen {
         playerCanMove = false;
         // When it is not the local turn, every card is marked unplayable.
         if (currentPlayer != 0) {
-            for (int i = 0; i < hand.count; i++) {
+            for (int i = 0; i < dragPile.cardCount; i++) {
                 playable[i] = false;
             }
-            hand.arrange();
+            dragPile.arrange();
             return;
         }
-        for (int i = 0; i < hand.count; i++) {
-            Card2 card = hand.cards[i];
+        for (int i = 0; i < dragPile.cardCount; i++) {
+            Card2 card = dragPile.cards[i];
             if (!card.faceDown) {
-                int lift = card == hand.selected ? 0 : 20;
+                int lift = card == dragPile.selectedCard ? 0 : 20;
                 if (!locked && isCardPlayable(card)) {
                     playerCanMove = true;
                     playable[i] = true;
@@ -2072,9 +2073,9 @@ public abstract class BaseGameScreen extends TableScreen {
                     lift = 0;
                 }
                 if (card.getMoveTime() == 0)
-                    card.setCenter(card.getCenterX(), hand.minY + lift);
+                    card.setCenter(card.getCenterX(), dragPile.minY + lift);
                 else
-                    card.moveToY(hand.minY + lift);
+                    card.moveToY(dragPile.minY + lift);
             }
         }
     }
@@ -2101,7 +2102,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void drawLabelItem(TextActor label) {
-        label.draw2(batch());
+        label.draw2(getBatch());
     }
 
     @Override
@@ -2119,28 +2120,28 @@ public abstract class BaseGameScreen extends TableScreen {
             forceMove = false;
             if (gameOver) {
                 awaitingDeal = true;
-                if (game.client != null) {
+                if (game.networkClient != null) {
                     roundOver = false;
                 }
                 if (game.settings.internetGame) {
                     if (!readySent) {
-                        send(readyMessage);
+                        sendMessage(readyMessage);
                         readySent = true;
                     }
                 } else {
-                    if (game.client == null) {
+                    if (game.networkClient == null) {
                         onNewRound();
                     }
                 }
             } else if (roundOver) {
                 awaitingDeal = true;
-                if (multiplayer && game.server == null) {
+                if (standalone && game.messageQueue == null) {
                     roundOver = false;
                 } else {
                     resetRound();
                 }
                 if (game.settings.internetGame && !readySent) {
-                    send(readyMessage);
+                    sendMessage(readyMessage);
                     readySent = true;
                 }
                 moveTimer = moveDelay;
@@ -2148,13 +2149,13 @@ public abstract class BaseGameScreen extends TableScreen {
             return;
         }
 
-        if (!gameOver && multiplayer && game.server == null) {
+        if (!gameOver && standalone && game.messageQueue == null) {
             cSettings settings = game.settings;
             if (settings.internetGame) {
                 int timeout = settings.internetChampionat ? 10000 : 15000;
                 if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > timeout) {
                     if (!readySent) {
-                        send(new cSocketMessage.PlayerReadyMessage());
+                        sendMessage(new cSocketMessage.PlayerReadyMessage());
                     }
                     readySent = true;
                     awaitingDeal = true;
@@ -2170,10 +2171,10 @@ public abstract class BaseGameScreen extends TableScreen {
      * is (3 - 2) * 204 + 408 = 612, and the panel is a third wider, 816, plus 40.
      */
     void createBigListPanel() {
-        if (numPlayers <= 4) {
-            bigListWidth = (numPlayers - 2) * 204 + 408;
+        if (playerCount <= 4) {
+            bigListWidth = (playerCount - 2) * 204 + 408;
             bigListSize = new Vector2(bigListWidth + bigListWidth / 3, 1077.3334f);
-            Vector2 startPos = new Vector2(centerX() - 100, screenHeight() - bigListSize.y / 2 + 50);
+            Vector2 startPos = new Vector2(getViewHeight() - 100, getMaxWidth() - bigListSize.y / 2 + 50);
 
             bigListPanel = new Image(game.skin.getPatch("window9"));
             bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
@@ -2182,12 +2183,12 @@ public abstract class BaseGameScreen extends TableScreen {
 
             // In team play there are two columns, one per pair, and the partner's name sits 35
             // units below. Names are cut to 10 characters.
-            int sepCount = teamGame ? 2 : numPlayers;
-            bigListColumns = new Vector2[numPlayers];
+            int sepCount = is2x2 ? 2 : playerCount;
+            bigListColumns = new Vector2[playerCount];
             float nameW = bigListSize.x / sepCount;
-            for (int i = 0; i < numPlayers; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 // Columns are spaced evenly across the panel width and centred on startPos.x.
-                // bigListColumns still has numPlayers entries; addImageRow folds team rows into
+                // bigListColumns still has playerCount entries; addImageRow folds team rows into
                 // the first two.
                 bigListColumns[i] = new Vector2(startPos.x - (nameW / 2) * (sepCount - 1) + nameW * i, startPos.y + 430);
             }
@@ -2208,23 +2209,23 @@ public abstract class BaseGameScreen extends TableScreen {
 
             float yOffset = 0;
 
-            bigListNameLabels = new TextActor[numPlayers];
+            bigListNameLabels = new TextActor[playerCount];
             for (int i = 0; i < sepCount; i++) {
-                if (teamGame)
+                if (is2x2)
                     yOffset = 15f;
                 String playerName = playerNames[i];
 
                 if (playerName == null) continue;
                 String name1 = playerName.length() > 10 ? playerName.substring(0, 10) : playerName;
-                bigListNameLabels[i] = new TextActor(game.font, name1);
+                bigListNameLabels[i] = new TextActor(game.smallFont, name1);
                 bigListNameLabels[i].setScale(0.65f);
                 bigListNameLabels[i].setColor(ThemeManager.strokeColor);
                 bigListNameLabels[i].setPosition(bigListColumns[i].x, bigListColumns[i].y + yOffset, Align.center);
 
-                if (teamGame) {
+                if (is2x2) {
                     playerName = playerNames[i + 2];
                     name1 = playerName.length() > 10 ? playerName.substring(0, 10) : playerName;
-                    bigListNameLabels[i + 2] = new TextActor(game.font, name1);
+                    bigListNameLabels[i + 2] = new TextActor(game.smallFont, name1);
                     bigListNameLabels[i + 2].setScale(0.65f);
                     bigListNameLabels[i + 2].setColor(ThemeManager.strokeColor);
                     bigListNameLabels[i + 2].setPosition(bigListColumns[i].x, bigListColumns[i].y + yOffset - 35, Align.center);
@@ -2242,7 +2243,7 @@ public abstract class BaseGameScreen extends TableScreen {
         long time = turnElapsed = System.currentTimeMillis() - turnStartTime;
         timerSeconds = ((int) turnMillis - (int) time) / 1000;
         if (timerSeconds >= 0 && timerSeconds < 30 && showTimerDigits) {
-            batch().draw(timerDigitRegions[timerSeconds], 5, 5, 100, 100);
+            getBatch().draw(timerDigitRegions[timerSeconds], 5, 5, 100, 100);
         }
     }
 
@@ -2260,11 +2261,11 @@ public abstract class BaseGameScreen extends TableScreen {
      * touches, so taps reach handleTap.
      */
     void createResultBox() {
-        if (numPlayers <= 5) {
-            float w = 100 + (teamGame ? 2 : numPlayers) * 240;
+        if (playerCount <= 5) {
+            float w = 100 + (is2x2 ? 2 : playerCount) * 240;
             Vector2 p = new Vector2(game.getCenterX(), game.getCenterY());
             if (gameOver) {
-                p.y = screenHeight() - 250;
+                p.y = getMaxWidth() - 250;
             }
 
             if (roundResultWindow != null)
@@ -2281,7 +2282,7 @@ public abstract class BaseGameScreen extends TableScreen {
             roundResultWindow.setTitleScaled(game.localize("roundResultStr"), 0.8f);
             statisticLineRegion = game.skin.getRegion("statisticLine");
 
-            if (teamGame) {
+            if (is2x2) {
                 statisticPositions = new Vector2[2];
                 statisticLabels = new ShadowLabel[4];
 
@@ -2312,13 +2313,13 @@ public abstract class BaseGameScreen extends TableScreen {
                         name1 = name1.substring(0, 10);
                     if (name2.length() > 10)
                         name2 = name2.substring(0, 10);
-                    statisticLabels[i] = new ShadowLabel(game.font, name1);
+                    statisticLabels[i] = new ShadowLabel(game.smallFont, name1);
                     statisticLabels[i].setFontScale(0.75f);
                     statisticLabels[i].setColor(ThemeManager.strokeColor);
                     statisticLabels[i].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 75.0f, Align.top);
                     roundResultWindow.addActor(statisticLabels[i]);
 
-                    statisticLabels[i + 2] = new ShadowLabel(game.font, name2);
+                    statisticLabels[i + 2] = new ShadowLabel(game.smallFont, name2);
                     statisticLabels[i + 2].setFontScale(0.75f);
                     statisticLabels[i + 2].setColor(ThemeManager.strokeColor);
                     statisticLabels[i + 2].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 110.0f, Align.top);
@@ -2327,18 +2328,18 @@ public abstract class BaseGameScreen extends TableScreen {
 
             } else {
 
-                statisticPositions = new Vector2[numPlayers];
+                statisticPositions = new Vector2[playerCount];
 
-                statisticLabels = new ShadowLabel[numPlayers];
+                statisticLabels = new ShadowLabel[playerCount];
                 int splitW = 240;
                 float startX = splitW * 0.5f;
                 startX += 50;
 
-                for (int i = 0; i < numPlayers; i++) {
+                for (int i = 0; i < playerCount; i++) {
                     float x = startX + i * splitW;
                     float y = roundResultWindow.getHeight() * 0.5f;
                     statisticPositions[i] = new Vector2(x, y - 80);
-                    if (i < numPlayers - 1) {
+                    if (i < playerCount - 1) {
                         Actor divider2 = new Image(game.skin.getRegion("statisticLine"));
                         divider2.setSize(roundResultWindow.getHeight() * 0.25f, 2);
                         divider2.setOrigin(Align.left);
@@ -2355,7 +2356,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
                     if (name1.length() > 10)
                         name1 = name1.substring(0, 10);
-                    statisticLabels[i] = new ShadowLabel(game.font, name1);
+                    statisticLabels[i] = new ShadowLabel(game.smallFont, name1);
                     statisticLabels[i].setFontScale(0.75f);
                     statisticLabels[i].setColor(ThemeManager.strokeColor);
                     statisticLabels[i].setPosition(statisticPositions[i].x, roundResultWindow.getHeight() - 75.0f, Align.top);
@@ -2375,8 +2376,8 @@ public abstract class BaseGameScreen extends TableScreen {
         long elapsed = System.currentTimeMillis() - turnStartTime;
         float height = (float) (totalTime - elapsed) / totalTime * 200;
         if (height > 0) {
-            if (hand.count > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
-                batch().draw(timelineRegion, screenWidth() - 10, 5, 15, height);
+            if (dragPile.cardCount > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
+                getBatch().draw(timelineRegion, getMaxHeight() - 10, 5, 15, height);
         }
     }
 
@@ -2411,13 +2412,13 @@ public abstract class BaseGameScreen extends TableScreen {
         if (replayMode) {
             return false;
         }
-        if (!isInternetGame && game.client == null) {
-            MessageQueue messages = game.server;
+        if (!isInternetGame && game.networkClient == null) {
+            MessageQueue messages = game.messageQueue;
             if (messages != null) {
                 if (player == 0) {
                     return true;
                 }
-                if (teamGame && game.settings.humansVSbots2x2) {
+                if (is2x2 && game.settings.humansVSbots2x2) {
                     return player == 1 || player == 3;
                 }
                 return !messages.contains(player - 1);
@@ -2442,22 +2443,22 @@ public abstract class BaseGameScreen extends TableScreen {
             if (o.getClass() == cSocketMessage.StartPartyMessageInternet.class) {
                 cSocketMessage.StartPartyMessageInternet startMessage = (cSocketMessage.StartPartyMessageInternet) o;
                 resetDeck();
-                deck.animating = false;
-                deck.dealing = false;
+                mainPile.animating = false;
+                mainPile.dealing = false;
                 shuffleDeck();
                 // Each byte encodes suit * cardsInSuit + rank. With 9 cards per suit, 22 decodes
                 // to suit 2, rank 4. shuffleDeck runs first, but every face is then overwritten,
                 // so the final order is exactly the sender's.
-                for (int i = 0; i < deck.count; i++) {
+                for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardsInSuit;
                     int value = n - cardsInSuit * suit;
-                    Card2 card2O = deck.cards[i];
+                    Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
                 // The local id is taken only from the first start message and kept for later
                 // deals.
-                if (localPlayerId < 0) localPlayerId = startMessage.ID;
+                if (mySeat < 0) mySeat = startMessage.ID;
                 if (game.settings.internetGame) {
                     if (startMessage.deal >= 0)
                         playerDeal = startMessage.deal;
@@ -2471,7 +2472,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
 
                 // Names are rotated so that index 0 is always the local player's name.
-                int nextPlayer = localPlayerId;
+                int nextPlayer = mySeat;
                 for (int i = 0; i < players.length; i++) {
                     playerNames[i] = startMessage.names[nextPlayer++];
                     if (nextPlayer >= players.length)
@@ -2483,19 +2484,19 @@ public abstract class BaseGameScreen extends TableScreen {
             } else if (o.getClass() == cSocketMessage.StartPartyMessage.class) {
                 cSocketMessage.StartPartyMessage startMessage = (cSocketMessage.StartPartyMessage) o;
                 resetDeck();
-                deck.animating = false;
-                deck.dealing = false;
+                mainPile.animating = false;
+                mainPile.dealing = false;
                 shuffleDeck();
-                for (int i = 0; i < deck.count; i++) {
+                for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardsInSuit;
                     int value = n - cardsInSuit * suit;
-                    Card2 card2O = deck.cards[i];
+                    Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
 
-                if (localPlayerId < 0) {
-                    localPlayerId = startMessage.ID;
+                if (mySeat < 0) {
+                    mySeat = startMessage.ID;
                 }
 
                 if (!game.settings.internetGame) {
@@ -2527,7 +2528,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void resetRound() {
         sayTimers = new long[6];
         game.hideBanner();
-        game.playSound(game.assets.dealSound);
+        game.playSound(game.assets2.dealCardSound);
 
         if (roundResultWindow != null)
             createResultBox();
@@ -2554,7 +2555,7 @@ public abstract class BaseGameScreen extends TableScreen {
         firstBetRound = false;
         secondBetRound = false;
         readySent = false;
-        if (game.client == null) {
+        if (game.networkClient == null) {
             resetDeck();
             shuffleDeck();
         }
@@ -2564,7 +2565,7 @@ public abstract class BaseGameScreen extends TableScreen {
             p.table.clear();
         }
 
-        hand.selected = null;
+        dragPile.selectedCard = null;
         Arrays.fill(playable, false);
 
         gameStarted = false;
@@ -2611,7 +2612,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * Wraps to seat 0 after the last seat.
      */
     public int nextSeat(int i) {
-        return ((i + 1) >= numPlayers) ? 0 : (i + 1);
+        return ((i + 1) >= playerCount) ? 0 : (i + 1);
     }
 
     void updateBigListPoints(int playerIndex) {
@@ -2635,20 +2636,20 @@ public abstract class BaseGameScreen extends TableScreen {
         if (gameOver) {
             if (hitResultButton(pos)) {
                 roundOver = false;
-                if (multiplayer) {
+                if (standalone) {
                     readySent = true;
                 }
             }
         } else if (roundOver) {
             awaitingDeal = true;
-            if (multiplayer && game.server == null) {
+            if (standalone && game.messageQueue == null) {
                 roundOver = false;
             } else {
                 resetRound();
             }
 
             if (game.settings.internetGame && !readySent) {
-                send(readyMessage);
+                sendMessage(readyMessage);
                 readySent = true;
             }
             moveTimer = moveDelay;
@@ -2668,7 +2669,7 @@ public abstract class BaseGameScreen extends TableScreen {
         setPanelVisible(true);
 
         if (players != null && players[0] != null
-                && players[0].table != null && players[0].table.count == 0 && !multiplayer) {
+                && players[0].table != null && players[0].table.cardCount == 0 && !standalone) {
             game.showResultBanner();
         }
 
@@ -2684,45 +2685,45 @@ public abstract class BaseGameScreen extends TableScreen {
      * the plain variant, because needsStartParty is cleared at the end.
      */
     void sendStartParty() {
-        if (game.server != null) {
-            localPlayerId = 0;
+        if (game.messageQueue != null) {
+            mySeat = 0;
             // Sends a start message to each connected client.
-            for (byte nP = 0; nP < game.server.getSize(); nP++) {
+            for (byte nP = 0; nP < game.messageQueue.getSize(); nP++) {
                 if (needsStartParty) {
                     cSocketMessage.StartPartyMessageInternet startMessage = new cSocketMessage.StartPartyMessageInternet();
-                    if (startMessage.cards.length < deck.count) {
-                        startMessage.cards = new byte[deck.count];
+                    if (startMessage.cards.length < mainPile.cardCount) {
+                        startMessage.cards = new byte[mainPile.cardCount];
                     }
-                    for (int i = 0; i < deck.count; i++) {
+                    for (int i = 0; i < mainPile.cardCount; i++) {
                         // The card code must fit in a byte, so suit * cardsInSuit + rank stays at
                         // or below 127. With 9 per suit the largest is 3 * 9 + 8 = 35.
-                        int n = deck.cards[i].getSuit() * cardsInSuit + this.deck.cards[i].getRank();
+                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
 
                     // Client k is told it is player k + 1, with the host as 0. In humans-vs-bots
                     // team play every client is player 2, the host's partner seat.
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         startMessage.ID = 2;
                     } else
                         startMessage.ID = nP + 1;
 
-                    if (numPlayers >= 0)
-                        System.arraycopy(playerNames, 0, startMessage.names, 0, numPlayers);
+                    if (playerCount >= 0)
+                        System.arraycopy(playerNames, 0, startMessage.names, 0, playerCount);
                     sendToClient(nP, startMessage);
                 } else {
                     cSocketMessage.StartPartyMessage startMessage = new cSocketMessage.StartPartyMessage();
-                    if (startMessage.cards.length < deck.count) {
-                        startMessage.cards = new byte[deck.count];
+                    if (startMessage.cards.length < mainPile.cardCount) {
+                        startMessage.cards = new byte[mainPile.cardCount];
                     }
-                    for (int i = 0; i < deck.count; i++) {
-                        int n = deck.cards[i].getSuit() * cardsInSuit + this.deck.cards[i].getRank();
+                    for (int i = 0; i < mainPile.cardCount; i++) {
+                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
 
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         startMessage.ID = 2;
                     } else
                         startMessage.ID = nP + 1;
@@ -2735,13 +2736,13 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     void showRules() {
-        if (gameOver && !multiplayer) {
+        if (gameOver && !standalone) {
             rulesDialog.show(null, gameId);
         } else if (agreed != null && gameId >= 0) {
             rulesDialog.show(agreed, gameId);
             final String[] formats = new String[]{"Пока игра не окончена, только просмотр.",
                     "Поки гра не закінчена, тільки перегляд.", "While the game is not over, just preview."};
-            showToast(multiplayer ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
+            showToast(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
         }
     }
 
@@ -2752,7 +2753,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     boolean handleSnapshot() {
         if (game == null) return true;
-        NetworkClient client = game.client;
+        NetworkClient client = game.networkClient;
         if (client != null) {
             Object o = client.peekMessage();
             if (o != null && o.getClass() == cSocketMessage.cGameSnapshot.class) {
@@ -2860,19 +2861,19 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     boolean handlePendingMessage() {
         if (game == null) return true;
-        if (game.client != null) {
-            Object o = game.client.peekMessage();
+        if (game.networkClient != null) {
+            Object o = game.networkClient.peekMessage();
             if (o != null) {
                 if (handleQueuedMessage(o)) {
-                    game.client.pollMessage();
+                    game.networkClient.pollMessage();
                     return true;
                 }
             }
-        } else if (game.server != null) {
-            MessageQueue.Message obj = game.server.peekMessage();
+        } else if (game.messageQueue != null) {
+            MessageQueue.Message obj = game.messageQueue.peekMessage();
             if (obj != null) {
                 if (handleQueuedMessage(obj)) {
-                    game.server.pollMessage();
+                    game.messageQueue.pollMessage();
                     return true;
                 }
             }
@@ -2891,14 +2892,14 @@ public abstract class BaseGameScreen extends TableScreen {
      * MessageQueue.Message from the client whose slot is message.id.
      */
     boolean handleQueuedMessage(Object o) {
-        if (game.client != null) {
+        if (game.networkClient != null) {
             if (super.handleCommonMessage(o))
                 return true;
             if (o.getClass() == cSocketMessage.SurrenderMessage.class) {
                 // lostID is an absolute network id, turned into a local seat by subtracting
-                // localPlayerId and wrapping. With 3 players, local id 2 and lostID 0, the seat is
+                // mySeat and wrapping. With 3 players, local id 2 and lostID 0, the seat is
                 // 0 - 2 + 3 = 1. The local seat is then the winner, whoever surrendered.
-                surrenderSeat = ((cSocketMessage.SurrenderMessage) o).lostID - localPlayerId;
+                surrenderSeat = ((cSocketMessage.SurrenderMessage) o).lostID - mySeat;
                 if (surrenderSeat < 0)
                     surrenderSeat = players.length + surrenderSeat;
                 playerWin = 0;
@@ -2932,10 +2933,10 @@ public abstract class BaseGameScreen extends TableScreen {
             }
             return o.getClass() == cSocketMessage.cPing.class;
 
-        } else if (game.server != null) {
+        } else if (game.messageQueue != null) {
             MessageQueue.Message message = (MessageQueue.Message) o;
             if (message.payload.getClass() == cSocketMessage.SurrenderMessage.class) {
-                surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - localPlayerId;
+                surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - mySeat;
                 if (surrenderSeat < 0)
                     surrenderSeat = players.length + surrenderSeat;
                 playerWin = 0;
@@ -2944,7 +2945,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 endGame(0);
                 // The host passes the surrender on through putAt with the sender's id, after
                 // ending its own game.
-                game.server.putAt(message.payload, message.id);
+                game.messageQueue.putAt(message.payload, message.id);
                 return true;
             } else if (message.payload.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
                 return true;
@@ -2954,27 +2955,27 @@ public abstract class BaseGameScreen extends TableScreen {
                 cSocketMessage.GameChatMessage gmsg = (cSocketMessage.GameChatMessage) message.payload;
                 int nP = message.id;
                 int offset = 0;
-                if (teamGame && game.settings.humansVSbots2x2) {
+                if (is2x2 && game.settings.humansVSbots2x2) {
                     gmsg.nPlayer = 2;
                 } else {
                     gmsg.nPlayer = nP + 1;
                 }
                 // Chat is relayed to every client, with the sender's seat rotated into each
-                // recipient's view as nP - i, wrapped by numPlayers. With 3 players and sender nP
+                // recipient's view as nP - i, wrapped by playerCount. With 3 players and sender nP
                 // 2, client 0 gets seat 2, client 1 gets 1 and client 2 gets 0. In humans-vs-bots
                 // team play every copy names seat 0.
-                for (byte i = 0; i < game.server.getSize(); i++) {
+                for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                     cSocketMessage.GameChatMessage gwrmsg = new cSocketMessage.GameChatMessage();
                     gwrmsg.message = gmsg.message;
                     byte seat = (byte) (nP - offset);
                     gwrmsg.nPlayer = seat;
                     if (seat < 0) {
-                        gwrmsg.nPlayer = (byte) (numPlayers + seat);
+                        gwrmsg.nPlayer = (byte) (playerCount + seat);
                     }
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         gwrmsg.nPlayer = 0;
                     }
-                    game.server.setAt(i, gwrmsg);
+                    game.messageQueue.setAt(i, gwrmsg);
                     offset++;
                 }
             }
@@ -2984,24 +2985,24 @@ public abstract class BaseGameScreen extends TableScreen {
                 cSocketMessage.cShowSmile smile = (cSocketMessage.cShowSmile) message.payload;
                 int nP = message.id;
                 int offset = 0;
-                if (teamGame && game.settings.humansVSbots2x2) {
+                if (is2x2 && game.settings.humansVSbots2x2) {
                     smile.nPlayer = 2;
                 } else {
                     smile.nPlayer = nP + 1;
                 }
-                for (byte i = 0; i < game.server.getSize(); i++) {
+                for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                     cSocketMessage.cShowSmile sms = new cSocketMessage.cShowSmile();
                     sms.pack = smile.pack;
                     sms.smile = smile.smile;
                     byte seat = (byte) (nP - offset);
                     sms.nPlayer = seat;
                     if (seat < 0) {
-                        sms.nPlayer = (byte) (numPlayers + seat);
+                        sms.nPlayer = (byte) (playerCount + seat);
                     }
-                    if (teamGame && game.settings.humansVSbots2x2) {
+                    if (is2x2 && game.settings.humansVSbots2x2) {
                         sms.nPlayer = 0;
                     }
-                    game.server.setAt(i, sms);
+                    game.messageQueue.setAt(i, sms);
                     offset++;
                 }
             }
@@ -3033,7 +3034,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void onSnapshotRestored() {
         if (roundOver || gameOver) {
-            send(readyMessage);
+            sendMessage(readyMessage);
             readySent = true;
             awaitingDeal = true;
         } else {
@@ -3070,7 +3071,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
             showRedeal = false;
             if (isMyMove()) {
-                send(TableScreen.createBetMessage(o));
+                sendMessage(TableScreen.obtainBet(o));
             }
             if (o > 0) {
                 onRedealStarted();
@@ -3091,9 +3092,9 @@ public abstract class BaseGameScreen extends TableScreen {
     int toSeat(int playerIndex) {
         if (playerIndex < 0)
             return playerIndex;
-        int offset = playerIndex - localPlayerId;
+        int offset = playerIndex - mySeat;
         if (offset < 0)
-            return numPlayers + offset;
+            return playerCount + offset;
         return offset;
     }
 
@@ -3102,8 +3103,8 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     protected ScoreBoard createBigList() {
-        ScoreBoard board = new ScoreBoard(game, numPlayers, teamGame);
-        board.setTitle(pointsLabels[language()]);
+        ScoreBoard board = new ScoreBoard(game, playerCount, is2x2);
+        board.setTitle(pointsLabels[getLanguage()]);
         return board;
     }
 
@@ -3199,7 +3200,7 @@ public abstract class BaseGameScreen extends TableScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 CardGame cardGame = BaseGameScreen.this.game;
-                cardGame.playSound(cardGame.assets.clickSound);
+                cardGame.playSound(cardGame.assets2.clickSound);
                 BaseGameScreen.this.selectedAction = -1;
             }
         });
@@ -3207,7 +3208,7 @@ public abstract class BaseGameScreen extends TableScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 CardGame cardGame = BaseGameScreen.this.game;
-                cardGame.playSound(cardGame.assets.clickSound);
+                cardGame.playSound(cardGame.assets2.clickSound);
                 BaseGameScreen.this.selectedAction = 1;
             }
         });
@@ -3225,7 +3226,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 return;
             }
 
-            for (int i = 1; i < numPlayers; i++) {
+            for (int i = 1; i < playerCount; i++) {
                 SpreadPile table = players[i].table;
                 if (table != null && hitPile(table, pos) != null) {
                     boolean wasMuted = chatMuted[i];
@@ -3253,9 +3254,9 @@ public abstract class BaseGameScreen extends TableScreen {
      * Unplayable cards are dimmed to 0.8 when highlighting is on.
      */
     void drawCards() {
-        if (hand.count != 0) {
-            for (int i = 0; i < hand.count; i++) {
-                Card2 cardO = hand.cards[i];
+        if (dragPile.cardCount != 0) {
+            for (int i = 0; i < dragPile.cardCount; i++) {
+                Card2 cardO = dragPile.cards[i];
                 if (!cardO.faceDown && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
                     if (!CardGame.highlightPlayable) {
                         cardO.setColor(Color.WHITE);
@@ -3264,9 +3265,9 @@ public abstract class BaseGameScreen extends TableScreen {
                     } else {
                         cardO.setColor(0.8f, 0.8f, 0.8f, 1);
                     }
-                    cardO.draw(batch());
+                    cardO.draw(getBatch());
                 } else {
-                    batch().draw(cardBack, cardO.getX(), cardO.getY(),
+                    getBatch().draw(cardBack, cardO.getX(), cardO.getY(),
                             cardO.getOriginX(),
                             cardO.getOriginY(),
                             cardO.getWidth(), cardO.getHeight(), 1, 1,
@@ -3370,7 +3371,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (bigListVisible) {
             bigListVisible = false;
-            game.playSound(game.assets.toggleSound);
+            game.playSound(game.assets2.toggleSound);
             return true;
         } else if (overlayShown) {
             stage.getActors().get(stage.getActors().size - 1).setVisible(false);
@@ -3393,24 +3394,24 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public void initUi() {
         super.initUi();
-        yesText = (new String[]{"Да", "Да", "Yes"})[language()];
-        noText = (new String[]{"Нет", "Немае", "No"})[language()];
-        betText = (new String[]{"Ставка", "Ставка", "Bet"})[language()];
-        playText = (new String[]{"Играю", "Граю", "Play"})[language()];
-        redealText = (new String[]{"Пересдача", "Перездача", "Redeal"})[language()];
-        dropText = (new String[]{"Роспись", "Розпис", "Drop"})[language()];
-        trumpText = (new String[]{"Козырь", "Козир", "Trump"})[language()];
-        changeText = (new String[]{"Поменять", "Помiняти", "Change"})[language()];
-        announceText = (new String[]{"Объявить", "Оголосити", "Announce"})[language()];
-        discardText = (new String[]{"Сброс", "Сброс", "Drop"})[language()];
-        tapSpeedHint = (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[language()];
-        betWaitingHint = (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[language()];
-        tapContinueHint = (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[language()];
+        yesText = (new String[]{"Да", "Да", "Yes"})[getLanguage()];
+        noText = (new String[]{"Нет", "Немае", "No"})[getLanguage()];
+        betText = (new String[]{"Ставка", "Ставка", "Bet"})[getLanguage()];
+        playText = (new String[]{"Играю", "Граю", "Play"})[getLanguage()];
+        redealText = (new String[]{"Пересдача", "Перездача", "Redeal"})[getLanguage()];
+        dropText = (new String[]{"Роспись", "Розпис", "Drop"})[getLanguage()];
+        trumpText = (new String[]{"Козырь", "Козир", "Trump"})[getLanguage()];
+        changeText = (new String[]{"Поменять", "Помiняти", "Change"})[getLanguage()];
+        announceText = (new String[]{"Объявить", "Оголосити", "Announce"})[getLanguage()];
+        discardText = (new String[]{"Сброс", "Сброс", "Drop"})[getLanguage()];
+        tapSpeedHint = (new String[]{"Тап - ускорить", "Тап - прискорити", "Tap - accelerate"})[getLanguage()];
+        betWaitingHint = (new String[]{"Ожидание ставки.", "Очікування ставки.", "Bet waiting."})[getLanguage()];
+        tapContinueHint = (new String[]{"Тап - продолжить.", "Тап - продовжити.", "Tap - continue."})[getLanguage()];
 
         inputProcessor = this;
         backgroundRect = new ImageWithChildren(game.skin.getPatch("simpleBlueRect9"));
         backgroundRect.setSize(450, 150);
-        backgroundRect.setPosition(centerX(), centerY(), Align.center);
+        backgroundRect.setPosition(getViewHeight(), getViewWidth(), Align.center);
 
         Texture sayBoxGraphicsTexture = loadTexture("universal/sayBox.png");
 
@@ -3447,13 +3448,13 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
 
-        menuSprite = createSprite(game.assets.menuIcon);
+        menuSprite = createSprite(game.assets2.menuIcon);
         menuSprite.setSize(buttonSize.x, buttonSize.y);
-        menuSprite.setCenter(screenWidth() - buttonSize.x / 2.0f - 5.0f, screenHeight() - buttonSize.y / 2.0f);
+        menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2.0f - 5.0f, getMaxWidth() - buttonSize.y / 2.0f);
 
-        lastTrickSprite = createSprite(game.assets.lastTrickIcon);
+        lastTrickSprite = createSprite(game.assets2.lastTrickIcon);
         lastTrickSprite.setSize(buttonSize.x, buttonSize.y);
-        lastTrickSprite.setCenter(screenWidth() - buttonSize.x * 1.7f, screenHeight() - buttonSize.y / 2.0f);
+        lastTrickSprite.setCenter(getMaxHeight() - buttonSize.x * 1.7f, getMaxWidth() - buttonSize.y / 2.0f);
 
         statsWindow = new ModalDialog(game, false) {
             @Override
@@ -3479,16 +3480,16 @@ public abstract class BaseGameScreen extends TableScreen {
 
         redealWindow = new Image(game.skin.getPatch("window9"));
         redealWindow.setSize(950, 500);
-        redealWindow.setPosition(centerX(), centerY(), Align.center);
+        redealWindow.setPosition(getViewHeight(), getViewWidth(), Align.center);
 
         createStatusLabels();
         initSayBoxes();
 
         createRedealButtons();
         initButtons();
-        Image exitImage = createImage(game.assets.menuIcon);
-        exitImage.setSize(bottomPanel.itemSize, bottomPanel.itemSize);
-        exitImage.setPosition(bottomPanel.anchorX, bottomPanel.anchorY, Align.center);
+        Image exitImage = createImage(game.assets2.menuIcon);
+        exitImage.setSize(bottomPanel.spacing, bottomPanel.spacing);
+        exitImage.setPosition(bottomPanel.x, bottomPanel.y, Align.center);
         exitImage.setTouchable(Touchable.disabled);
         // initUi runs again on reload, and this flag keeps the exit image from being added twice.
         if (!overlayInitialized) {
@@ -3528,7 +3529,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     msg.startMariage = startMariage;
                 }
 
-                send(msg);
+                sendMessage(msg);
             }
 
             moveTimer = moveDelay;

@@ -19,8 +19,8 @@ import app.chat2.PrivateChats;
 import app.network.MessageQueue;
 import app.ui.dialog.TextInputPopup;
 import input.TextInputCallback;
-import app.ui.smiles.SmilePicker;
-import app.ui.stickers.StickerPicker;
+import app.smiles.SmilePicker;
+import app.stickers.StickerPicker;
 import app.ui.theme.ThemeManager;
 
 import ai.BaseStrategy;
@@ -290,7 +290,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      */
     private boolean tickLoadingAnimation() {
         if (assets.isFinished()) {
-            game.loadingIcon.remove();
+            game.loadingActor.remove();
             return false;
         }
         assets.update(17);
@@ -433,7 +433,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     TableScreen(CardGame g) {
         super(g);
         if (g.isWebGl()) {
-            game.dealMode = true;
+            game.showFullScreenAtStartGame = true;
         }
         gameStage = createStage();
         // Each table screen built uses up one trial game.
@@ -456,7 +456,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             CardGame.cardHintVisible = g.settings.visualCardHint;
         }
 
-        hasLocalTable = g.localQueue != null;
+        hasLocalTable = g.messageQueue != null;
         dealable = true;
 
         setupState();
@@ -472,8 +472,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         chatAvailable = true;
         g.hideBanner();
 
-        if (game.dealMode && !standalone && g.autoDeal && !game.isTableReady()) {
-            game.dealMode = false;
+        if (game.showFullScreenAtStartGame && !standalone && g.adsEnabled && !game.showInterstitialQuiet()) {
+            game.showFullScreenAtStartGame = false;
         }
 
         // With multiplier 2, animSpeed is 1.0 and cardSpeed is 0.6 in standalone mode or 1.0
@@ -499,12 +499,13 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         game.recordSession(game.playStartTime);
         gameFinished = true;
         game.settings.loadAgreeds(game.gameSettings.gameType);
-        // On these paths, a finished game goes straight to the next screen unless blockOffline
-        // (standalone) or blockOnline applies. In every other case an interstitial is shown first,
+        // On these paths, a finished game goes straight to the next screen unless the exit ad
+        // for that kind of game (showAdsAfterExitOnlineGame when standalone, else
+        // showAdsAfterExitOFFLINEGame) applies. In every other case an interstitial is shown first,
         // and the screen changes from its callback.
-        if (game.isWebGl() || !game.dealMode || standalone) {
+        if (game.isWebGl() || !game.showFullScreenAtStartGame || standalone) {
             if (gameOver) {
-                if ((!standalone || !game.blockOffline) && (standalone || !game.blockOnline)) {
+                if ((!standalone || !game.showAdsAfterExitOnlineGame) && (standalone || !game.showAdsAfterExitOFFLINEGame)) {
                     openNextScreen(game);
                     return;
                 }
@@ -643,11 +644,11 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             if (!connectionLost) {
                 // The socket connection takes priority. The local queue only gets the message when
                 // there is no connection.
-                if (game.connection != null) {
-                    game.connection.send(message);
+                if (game.networkClient != null) {
+                    game.networkClient.sendMessage(message);
                     return;
                 }
-                MessageQueue queue = game.localQueue;
+                MessageQueue queue = game.messageQueue;
                 if (queue != null) {
                     queue.add(message);
                 }
@@ -659,8 +660,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         playerHand = hand;
         // Only hands above 0 refresh the idle clock that updateGame checks.
         if (hand > 0) lastActivityTime = System.currentTimeMillis();
-        if (game.connection != null && game.settings.internetGame) {
-            game.connection.send(obtainHand(hand));
+        if (game.networkClient != null && game.settings.internetGame) {
+            game.networkClient.sendMessage(obtainHand(hand));
         }
         checkTurnTimer();
     }
@@ -684,13 +685,13 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      * Both helpers do nothing when there is no local queue.
      */
     void queueMessageAt(Object message, int pos) {
-        MessageQueue queue = game.localQueue;
+        MessageQueue queue = game.messageQueue;
         if (queue == null) return;
         queue.putAt(message, pos);
     }
 
     void sendToPlayer(int index, Object message) {
-        MessageQueue queue = game.localQueue;
+        MessageQueue queue = game.messageQueue;
         if (queue == null) return;
         queue.setAt(index, message);
     }
@@ -729,7 +730,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         spread.fanned = false;
         // Offline player names are padded to six entries with " ". Online, only the first entry
         // holds the server name.
-        if (!game.settings.internetServerGame && game.connection == null) {
+        if (!game.settings.internetServerGame && game.networkClient == null) {
             String[] names = game.settings.GetPlayersNames();
             playerNames = new String[6];
             for (int i = 0; i < 6; i++) {
@@ -812,7 +813,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             card.faceUp = !hideCards;
             mainPile.addCard(card);
         }
-        if (game.connection == null || localDeal) {
+        if (game.networkClient == null || localDeal) {
             if (shuffle) {
                 shuffleMainPile();
                 shuffleMainPile();
@@ -934,12 +935,12 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             lastActivityTime = System.currentTimeMillis();
         }
 
-        // When the connection is found missing, connectionBusy is set so this branch does not fire
+        // When the connection is found missing, game.connecting is set so this branch does not fire
         // again each frame. An EnterToServerOKMessage clears it. Server games get one automatic
         // reconnect, and after that the connection counts as lost.
-        if (standalone && !game.connectionBusy && !hasLocalTable) {
-            if (game.connection == null || !game.connection.isConnected()) {
-                game.connectionBusy = true;
+        if (standalone && !game.connecting && !hasLocalTable) {
+            if (game.networkClient == null || !game.networkClient.isConnected()) {
+                game.connecting = true;
                 if (reconnectTries < 1 && game.settings.internetServerGame) {
                     reconnectTries++;
                     resumed = false;
@@ -961,8 +962,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             // The first ping goes out after PING_INTERVAL (15 s), later ones every 10 s.
             if ((pingTimer -= delta) <= 0f) {
                 pingTimer = 10f;
-                if (game.connection != null && game.connection.isConnected()) {
-                    game.connection.send(pingMessage);
+                if (game.networkClient != null && game.networkClient.isConnected()) {
+                    game.networkClient.sendMessage(pingMessage);
                 }
             }
         }
@@ -1028,10 +1029,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      * sendMessage, so it gets an id and is kept for a resend.
      */
     void sendCloseRoom() {
-        if (game.connection != null) {
+        if (game.networkClient != null) {
             cSocketMessage.cMessageOK msg = new cSocketMessage.cMessageOK();
             msg.id = 1;
-            game.connection.send(msg);
+            game.networkClient.sendMessage(msg);
             sendMessage(new cSocketMessage.PlayerCloseRoomMessage());
         }
     }
@@ -1070,7 +1071,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 Card2 card = mainPile.removeTopCard(false);
                 if (card == null) return;
 
-                game.playSound(game.assets2.cardSound);
+                game.playSound(game.assets2.moveCardSound);
                 BaseStrategy player = players[currentPlayer];
                 // A seat with smallBlind 0 gets humanTurnCard as its face state, other seats get
                 // the visible state. hideCards overrides both.
@@ -1234,7 +1235,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         }
         if (game.settings.internetGame && !gameFinished && !gameOver) {
             cSocketMessage.PlayerWaitDisconnectMessage msg = new cSocketMessage.PlayerWaitDisconnectMessage();
-            if (game.connection != null) game.connection.send(msg);
+            if (game.networkClient != null) game.networkClient.sendMessage(msg);
         }
     }
 
@@ -1253,7 +1254,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      */
     @Override
     public void resume() {
-        if (standalone && game.connection == null && game.localQueue == null) {
+        if (standalone && game.networkClient == null && game.messageQueue == null) {
             leaveRoom();
             return;
         }
@@ -1377,7 +1378,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 updateGame(delta);
             } catch (Exception e) {
-                game.logRenderError(String.valueOf(specialDeck), e);
+                game.logPlatformError(String.valueOf(specialDeck), e);
                 return;
             }
 
@@ -1404,7 +1405,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 drawOverlay(delta);
             } catch (Exception e) {
-                game.logRenderError(String.valueOf(specialDeck), e);
+                game.logPlatformError(String.valueOf(specialDeck), e);
             }
             getBatch().end();
 
@@ -1416,7 +1417,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 updateExtra(delta);
             } catch (Exception e) {
-                game.logRenderError(String.valueOf(specialDeck), e);
+                game.logPlatformError(String.valueOf(specialDeck), e);
             }
             getBatch().end();
         }
@@ -1695,10 +1696,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     @Override
     protected void onLoaded() {
         game.stage2 = stage;
-        if (!standalone && game.connection == null && game.localQueue == null && tryRestoreGame()) {
+        if (!standalone && game.networkClient == null && game.messageQueue == null && tryRestoreGame()) {
             restored = true;
         }
-        if (game.connection == null && !restored) {
+        if (game.networkClient == null && !restored) {
             buildUi();
             initUi();
             onNewRound();
@@ -1858,12 +1859,12 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                         // Smile 37 gives pack 2, index 5.
                         byte smileIndex = (byte) (smile - pack * 16);
 
-                        if (game.connection != null) {
+                        if (game.networkClient != null) {
                             cSocketMessage.cShowSmile msg = new cSocketMessage.cShowSmile();
                             msg.pack = pack;
                             msg.smile = smileIndex;
                             sendMessage(msg);
-                        } else if (game.localQueue != null) {
+                        } else if (game.messageQueue != null) {
                             cSocketMessage.cShowSmile smileMsg = new cSocketMessage.cShowSmile();
                             smileMsg.pack = pack;
                             smileMsg.smile = smileIndex;
@@ -1871,7 +1872,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                             // The local player's own smile is shown at seat 0 first, then relayed
                             // to every queue entry.
                             handleServerMessage(smileMsg);
-                            for (byte i = 0; i < game.localQueue.getSize(); i++) {
+                            for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                                 cSocketMessage.cShowSmile send = new cSocketMessage.cShowSmile();
                                 send.pack = smileMsg.pack;
                                 send.smile = smileMsg.smile;
@@ -1884,7 +1885,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                                 if (is2x2 && game.settings.humansVSbots2x2) {
                                     send.nPlayer = 2;
                                 }
-                                game.localQueue.setAt(i, send);
+                                game.messageQueue.setAt(i, send);
                             }
                         }
                     }
@@ -1923,7 +1924,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             TextInputPopup inputPopup = new TextInputPopup(game, new TextInputCallback() {
                 @Override
-                public void onConfirm(String text) {
+                public void onInput(String text) {
                 }
 
                 @Override
@@ -1944,19 +1945,19 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         }
         showTextInput(game.localize("enterMessageStr"), 45, new TextInputCallback() {
             @Override
-            public void onConfirm(String text) {
-                if (game.connection != null) {
+            public void onInput(String text) {
+                if (game.networkClient != null) {
                     cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
                     chat.message = text;
                     sendMessage(chat);
-                } else if (game.localQueue != null) {
+                } else if (game.messageQueue != null) {
                     cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
                     chat.message = text;
                     chat.nPlayer = 0;
                     // Same relay as smiles: shown locally at seat 0, then entry i gets seat
                     // playerCount - 1 - i, or seat 2 in humans-vs-bots 2x2.
                     handleServerMessage(chat);
-                    for (byte i = 0; i < game.localQueue.getSize(); i++) {
+                    for (byte i = 0; i < game.messageQueue.getSize(); i++) {
                         cSocketMessage.GameChatMessage msg = new cSocketMessage.GameChatMessage();
                         msg.message = chat.message;
                         byte target = (byte) (-1 - i);
@@ -1966,7 +1967,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                         if (is2x2 && game.settings.humansVSbots2x2) {
                             msg.nPlayer = 2;
                         }
-                        game.localQueue.setAt(i, msg);
+                        game.messageQueue.setAt(i, msg);
                     }
                 }
             }
@@ -2078,7 +2079,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             stage.addActor(inputPopup);
             Gdx.input.setInputProcessor(stage);
         } else {
-            game.showTextDialog(title, maxLength, callback);
+            game.showTextPromptDefault(title, maxLength, callback);
         }
     }
 
@@ -2090,7 +2091,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         } else {
             first = true;
         }
-        stickerPicker = new StickerPicker(game, "" + selectedSticker, first, new StickerPicker.StickerListener() {
+        stickerPicker = new StickerPicker(game, "" + selectedSticker, first, new StickerPicker.Listener() {
             @Override
             public void onStickerSelected(int pack, int index) {
                 selectedSticker = pack;
@@ -2098,10 +2099,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             }
 
             @Override
-            public void onStickerLoaded(String stickerId) {
+            public void onStickerEntered(String stickerId) {
                 selectedSticker = Integer.parseInt(stickerId);
-                game.connection.send(new cSocketMessage.LoadStikerMessage(stickerId));
-                stage.addActor(game.loadingIcon);
+                game.networkClient.sendMessage(new cSocketMessage.LoadStikerMessage(stickerId));
+                stage.addActor(game.loadingActor);
             }
         }) {
             @Override
@@ -2179,7 +2180,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             try {
                 imageBytes = Base64Coder.decode(message.message);
                 if (needWrite) {
-                    game.writeLocalFile(fileName, imageBytes);
+                    game.saveFile(fileName, imageBytes);
                 }
                 // The stored text becomes a "||%||_" marker followed by the file name. If decoding
                 // fails, it becomes "photo" instead.
@@ -2202,7 +2203,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 // The chat key is the author ID plus 2000000.
                 game.addChatPhoto(new String[]{message.autorName, message.autorName, message.autorName}, imageBytes, message.autorID + 2000000);
             } else {
-                game.addChatText(new String[]{message.autorName, message.autorName, message.autorName}, text, message.autorID + 2000000);
+                game.sendNotify(new String[]{message.autorName, message.autorName, message.autorName}, text, message.autorID + 2000000);
             }
         }
     }
@@ -2223,11 +2224,11 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                     sendMessage(readyMessage);
                     readySent = true;
                 }
-            } else if (game.connection == null) {
-                if (game.dealMode && game.autoDeal) {
+            } else if (game.networkClient == null) {
+                if (game.showFullScreenAtStartGame && game.adsEnabled) {
                     // With auto-deal, the round starts from the interstitial callback. If no
                     // interstitial is shown, deal mode is switched off.
-                    if (!game.showInterstitial(() -> continueOrDeal())) game.dealMode = false;
+                    if (!game.showInterstitial(() -> continueOrDeal())) game.showFullScreenAtStartGame = false;
                     return true;
                 }
                 continueOrDeal();
@@ -2244,7 +2245,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         if (message.getClass() == cSocketMessage.StikerMessage.class) {
             saveStikerFiles((cSocketMessage.StikerMessage) message);
             if (stickerPicker != null) stickerPicker.remove();
-            game.loadingIcon.remove();
+            game.loadingActor.remove();
             showStickerPicker(false);
             focusInput();
             return true;
@@ -2254,12 +2255,12 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             if (resyncPending) {
                 cSocketMessage.cLastMessagesReceiveID resync = new cSocketMessage.cLastMessagesReceiveID();
                 resync.id = lastMessageId;
-                if (game.connection != null) {
-                    game.connection.send(resync);
+                if (game.networkClient != null) {
+                    game.networkClient.sendMessage(resync);
                 }
             }
             Gdx.app.log("Recv msg", "EnterToServerOKMessage - " + lastMessageId);
-            game.connectionBusy = false;
+            game.connecting = false;
             // Restore animation speeds after successful server entry.
             touchSpeed = cardSpeed = baseSpeed;
 
@@ -2275,8 +2276,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             Gdx.app.log("Recv msg", "cLastMessagesReceiveID - " + lastId);
             // Resend what the server has not received yet
             for (cSocketMessage.cBaseMessage pending : (List<cSocketMessage.cBaseMessage>) pendingMessages)
-                if (game.connection != null && pending.id > lastId)
-                    game.connection.send(pending);
+                if (game.networkClient != null && pending.id > lastId)
+                    game.networkClient.sendMessage(pending);
             if (reconnectTries > 1) {
                 showLocalized(new String[]{"Reconnect ok!", "Reconnect ok!", "Reconnect ok!"});
             }
@@ -2393,7 +2394,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 cSocketMessage.cMessageOK msgOk = new cSocketMessage.cMessageOK();
                 msgOk.id = 0;
 
-                if (game.connection != null) game.connection.send(msgOk);
+                if (game.networkClient != null) game.networkClient.sendMessage(msgOk);
                 finishRound();
             }
             return true;
@@ -2459,7 +2460,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             // Seatless leave notices are acknowledged with 5000 plus the code: 5000 for an exit,
             // 5001 for a server disconnect.
             msgOk.id = returnCode + 5000;
-            if (game.connection != null) game.connection.send(msgOk);
+            if (game.networkClient != null) game.networkClient.sendMessage(msgOk);
             sendMessage(new cSocketMessage.PlayerCloseRoomMessage());
             finishRound();
         }
@@ -2484,7 +2485,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     void exitWithCode(int code) {
         cSocketMessage.cMessageOK msgOk = new cSocketMessage.cMessageOK();
         msgOk.id = 6000;
-        if (game.connection != null) game.connection.send(msgOk);
+        if (game.networkClient != null) game.networkClient.sendMessage(msgOk);
         sendMessage(new cSocketMessage.PlayerCloseRoomMessage());
         finishRound();
     }
