@@ -27,13 +27,13 @@ public class CheckersAiStrategy extends MoveStrategy {
     @Override
     public int chooseMove() {
         // Plays nothing while both freePack and mainPack hold cards and the hand has fewer than 9.
-        if (board.freePack.count() > 0 && board.mainPack.count() > 0 && moveList.count() < 9)
+        if (board.freePack.cardCount() > 0 && board.mainPack.cardCount() > 0 && moveList.cardCount() < 9)
             return 0;
         // Checked only when this hand is firstPlayer and the table is empty. Thresholds apply to
         // points plus roundPoints. Above difficulty 1 it fires half the time above scoreLimit and
         // always above scoreLimit+20. Difficulty 1 uses +20 and +30; otherwise +50. Example:
         // scoreLimit 100, total 115, difficulty 2 returns 100 about half the time.
-        if (!board.game.settings.tercAgreed.autoDoezd && board.tablePack2.count() == 0 && board.playerHand == board.firstPlayer) {
+        if (!board.game.settings.tercAgreed.autoDoezd && board.tablePack2.cardCount() == 0 && board.playerHand == board.firstPlayer) {
             if (difficulty > 1) {
                 if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.scoreLimit && new Random().nextBoolean()) {
                     return 100;
@@ -56,7 +56,7 @@ public class CheckersAiStrategy extends MoveStrategy {
         }
         // combinationFound is cleared before returning so the next call does not raise
         // askDeclaration again.
-        if (moveList.count() == 9 || board.players[board.partnerOf(board.playerHand)].moveList.count() == 9) {
+        if (moveList.cardCount() == 9 || board.players[board.partnerOf(board.playerHand)].moveList.cardCount() == 9) {
             board.checkCombinations(board.playerHand);
             if (board.combinationFound) {
                 board.combinationFound = false;
@@ -77,7 +77,7 @@ public class CheckersAiStrategy extends MoveStrategy {
             }
         }
 
-        if (board.tablePack2.count() > 0) {
+        if (board.tablePack2.cardCount() > 0) {
             return captureMove();
         }
 
@@ -85,15 +85,15 @@ public class CheckersAiStrategy extends MoveStrategy {
         // gives 20%. nextInt throws IllegalArgumentException when the hand is empty.
         if (difficulty == 0) {
             if ((new Random()).nextInt(10) > 5) {
-                int choice = new Random().nextInt(moveList.count());
-                makeMove(moveList.getCard(choice));
+                int choice = new Random().nextInt(moveList.cardCount());
+                makeMove(moveList.cardAt(choice));
                 return 1;
             }
         }
         if (difficulty == 1) {
             if ((new Random()).nextInt(20) > 15) {
-                int choice = new Random().nextInt(moveList.count());
-                makeMove(moveList.getCard(choice));
+                int choice = new Random().nextInt(moveList.cardCount());
+                makeMove(moveList.cardAt(choice));
                 return 1;
             }
         }
@@ -178,10 +178,10 @@ public class CheckersAiStrategy extends MoveStrategy {
      * and the rest stay null, so every helper takes ci with the array.
      */
     public int captureMove() {
-        CardImage[] cardsToCapture = new CardImage[moveList.count()];
+        CardImage[] cardsToCapture = new CardImage[moveList.cardCount()];
         int ci = 0;
-        for (int i = 0; i < moveList.count(); i++) {
-            CardImage card = moveList.getCard(i);
+        for (int i = 0; i < moveList.cardCount(); i++) {
+            CardImage card = moveList.cardAt(i);
             if (board.canPlayCard(moveList, card, board.playerHand)) {
                 cardsToCapture[ci++] = card;
             }
@@ -197,11 +197,11 @@ public class CheckersAiStrategy extends MoveStrategy {
                 makeMove(cardsToCapture[new Random().nextInt(ci)]);
                 return 1;
             }
-            int suitInHand = board.tablePack2.getCard(0).getSuit();
+            int suitInHand = board.tablePack2.cardAt(0).getSuit();
 
             // If card 0's suit is not trump, fewer than 3 of that suit are held and card 0's power
             // is not 0, the held power-4 card of that suit is played.
-            if (suitInHand != board.trumpSuit && countPieces(moveList, suitInHand) < 3 && board.tablePack2.getCard(0).getPower() != 0) {
+            if (suitInHand != board.trumpSuit && countPieces(moveList, suitInHand) < 3 && board.tablePack2.cardAt(0).getPower() != 0) {
                 CardImage move = moveList.findCard(suitInHand, 4);
                 if (move != null) {
                     makeMove(move);
@@ -210,7 +210,7 @@ public class CheckersAiStrategy extends MoveStrategy {
             }
 
             // When card 0 has power 0 or 4, a defensive play is tried 60% of the time.
-            if (board.tablePack2.getCard(0).getPower() == 0 || board.tablePack2.getCard(0).getPower() == 4) {
+            if (board.tablePack2.cardAt(0).getPower() == 0 || board.tablePack2.cardAt(0).getPower() == 4) {
                 if (new Random().nextInt(10) > 3) {
                     if (tryDefensiveMove(cardsToCapture, ci))
                         return 1;
@@ -255,8 +255,8 @@ public class CheckersAiStrategy extends MoveStrategy {
     // Plays the first card whose every higher-ranked card of the same suit is already out of play.
     boolean tryMoveFrom(CardSelectionHand sender, int suitNum) {
         nextCard:
-        for (int handInd = 0; handInd < sender.count(); handInd++) {
-            CardImage card = sender.getCard(handInd);
+        for (int handInd = 0; handInd < sender.cardCount(); handInd++) {
+            CardImage card = sender.cardAt(handInd);
             if (suitNum >= 0 && card.getSuit() != suitNum)
                 continue;
             int power = board.cardRankOf(card);
@@ -328,9 +328,9 @@ public class CheckersAiStrategy extends MoveStrategy {
      * Copies the hand into an array so selectBestMove rates it with ci equal to its full length.
      */
     CardImage bestMoveFor(CardSelectionHand hand, int selectedSuit) {
-        CardImage[] hand1 = new CardImage[hand.count()];
-        for (int i = 0; i < hand.count(); i++)
-            hand1[i] = hand.getCard(i);
+        CardImage[] hand1 = new CardImage[hand.cardCount()];
+        for (int i = 0; i < hand.cardCount(); i++)
+            hand1[i] = hand.cardAt(i);
         return selectBestMove(hand1, hand1.length, selectedSuit);
     }
 
@@ -351,7 +351,7 @@ public class CheckersAiStrategy extends MoveStrategy {
             int val1 = 10 - pCard1Val;
             if (testcard.getSuit() == board.trumpSuit) {
                 val1 = 25 - pCard1Val;
-            } else if (board.tablePack2.count() == 0) {
+            } else if (board.tablePack2.cardCount() == 0) {
                 int pCard1Rating = countPieces(moveList, testcard.getSuit()) + countPieces(board.freePack, testcard.getSuit());
                 if (board.mainPack.count() > 0) {
                     if (board.mainPack.getCard(0).getSuit() == testcard.getSuit())
@@ -378,8 +378,8 @@ public class CheckersAiStrategy extends MoveStrategy {
     CardImage pickAttackingMove(CardSelectionHand hand, int selectedSuit) {
         CardImage attackMove = null;
         int bestAttackRating = -1;
-        for (int j = 0; j < hand.count(); j++) {
-            CardImage testcard = hand.getCard(j);
+        for (int j = 0; j < hand.cardCount(); j++) {
+            CardImage testcard = hand.cardAt(j);
             if (selectedSuit >= 0 && testcard.getSuit() != selectedSuit)
                 continue;
             int val1 = board.cardPointsOf(testcard) * 2;
@@ -391,7 +391,7 @@ public class CheckersAiStrategy extends MoveStrategy {
             }
             if (testcard.getSuit() == board.trumpSuit) {
                 val1 += 25;
-            } else if (board.tablePack2.count() == 0) {
+            } else if (board.tablePack2.cardCount() == 0) {
                 int pCard1Rating = countPieces(moveList, testcard.getSuit()) + countPieces(board.freePack, testcard.getSuit());
                 if (board.mainPack.count() > 0) {
                     if (board.mainPack.getCard(0).getSuit() == testcard.getSuit())
@@ -411,8 +411,8 @@ public class CheckersAiStrategy extends MoveStrategy {
 
     int countPieces(CardSelectionHand hand, int selectedSuit) {
         int ret = 0;
-        for (int i = 0; i < hand.count(); i++) {
-            if (hand.getCard(i).getSuit() == selectedSuit) {
+        for (int i = 0; i < hand.cardCount(); i++) {
+            if (hand.cardAt(i).getSuit() == selectedSuit) {
                 ret++;
             }
         }
@@ -447,8 +447,8 @@ public class CheckersAiStrategy extends MoveStrategy {
                         break;
                     }
                 }
-                for (int i = 0; i < moveList.count(); i++) {
-                    CardImage pCard2 = moveList.getCard(i);
+                for (int i = 0; i < moveList.cardCount(); i++) {
+                    CardImage pCard2 = moveList.cardAt(i);
                     if (pCard2.getSuit() == testcard.getSuit() &&
                             board.cardRankOf(pCard2) == i1) {
                         higherCardexists = true;
@@ -465,7 +465,7 @@ public class CheckersAiStrategy extends MoveStrategy {
     CardImage findFollowUp(CardImage cardOnTop) {
         // Counts the players still to play after this one: 4 players with 1 card on the table
         // leaves 2. Seats are walked from the next index, wrapping to 0.
-        int num = board.numPlayers - board.tablePack2.count() - 1;
+        int num = board.numPlayers - board.tablePack2.cardCount() - 1;
         int playerNum = board.playerHand + 1;
         if (playerNum >= board.numPlayers)
             playerNum = 0;
@@ -500,9 +500,9 @@ public class CheckersAiStrategy extends MoveStrategy {
     boolean tryDefensiveMove(CardImage[] hand1, int ci) {
         // With numPlayers - 1 cards already down, this hand plays last and only the current top
         // card matters.
-        if (board.tablePack2.count() >= board.numPlayers - 1) {
+        if (board.tablePack2.cardCount() >= board.numPlayers - 1) {
             int powerInd = board.highestCardIndex();
-            CardImage cardOnTop = board.tablePack2.getCard(powerInd);
+            CardImage cardOnTop = board.tablePack2.cardAt(powerInd);
             // The suit of the first legal card chooses between the plain and trump paths.
             if (hand1[0].getSuit() != board.trumpSuit) {
                 CardImage bestToSave = pickPieceToSave(hand1, ci, cardOnTop);
@@ -555,7 +555,7 @@ public class CheckersAiStrategy extends MoveStrategy {
             // Not last: predicts the strongest reply from the remaining players and plays a
             // same-suit card that outscores it, otherwise the lowest-rated card.
             int powerInd = board.highestCardIndex();
-            CardImage follower = board.tablePack2.getCard(powerInd);
+            CardImage follower = board.tablePack2.cardAt(powerInd);
             CardImage cardToPlay = findFollowUp(follower);
             if (cardToPlay != null) {
                 CardImage cardToSave = pickPieceToSave(hand1, ci, cardToPlay);
@@ -591,7 +591,7 @@ public class CheckersAiStrategy extends MoveStrategy {
             CardImage testcard = hand1[j];
             int power = board.cardRankOf(testcard);
             int powerInd = board.highestCardIndex();
-            if (board.isHigherCard(testcard, board.tablePack2.getCard(powerInd))) {
+            if (board.isHigherCard(testcard, board.tablePack2.cardAt(powerInd))) {
                 if (bestBoostMove == null || bestRatio < power) {
                     bestBoostMove = testcard;
                     bestRatio = power;

@@ -60,7 +60,7 @@ public class ComputerAgent extends MoveStrategy  {
 	        
 	        for(int  i = 0; i < moveList.size(); i++){
 
-	            CardImage  card = moveList.get(i);
+	            CardImage  card = moveList.cardAt(i);
 
 	            if (state.canPlayCard(moveList,card, state.currentPlayer)){
 	                 moves [num++] = card;  
@@ -137,7 +137,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	        // At most one card is ever dropped, so later calls leave the hand unchanged.
 	        if(state.droppedCards.size() == 0){   //if no card has been dropped yet, drop this one
-	        	CardImage drop = moveList.removeAt(index);
+	        	CardImage drop = moveList.removeCardAt(index);
 	        	state.droppedCards.add(drop);
 	        }
 
@@ -164,7 +164,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	        for(int  i = 0; i < moveList.size(); i++){
 
-	            CardImage  card = moveList.get(i);
+	            CardImage  card = moveList.cardAt(i);
 
 	            // A higher rank gives a lower score, so findMinScoreIndex picks the highest-ranked
 	            // card. Ranks 3 and 7 score 997 and 993, so the rank 7 card is picked.
@@ -207,7 +207,7 @@ public class ComputerAgent extends MoveStrategy  {
 	        
 	        for(int  i = 0; i < moveList.size(); i++){
 
-	            CardImage  card = moveList.get(i);
+	            CardImage  card = moveList.cardAt(i);
 
 	            if (state.canPlayCard(moveList,card, state.currentPlayer)){
 	                 moves [num++] = card;  
@@ -236,8 +236,8 @@ public class ComputerAgent extends MoveStrategy  {
 		            if(hasTypeTwo(state.tablePack2))
 			            {
 			            	if(state.tablePack2.size() > 1 && state.pairRound &&
-			            	state.tablePack2.get(state.tablePack2.size() - 2).getSuit() == 1 && 
-			        	       		                                     state.tablePack2.get(state.tablePack2.size() - 2).getPower() == 2)
+			            	state.tablePack2.cardAt(state.tablePack2.size() - 2).getSuit() == 1 && 
+			        	       		                                     state.tablePack2.cardAt(state.tablePack2.size() - 2).getPower() == 2)
 			            	 {
 			            	 // the card played two turns ago is the suit 1 two, so keep one seven or eight of suit 1 out of the choice
 				            	for(int i =0; i < num; i++)
@@ -309,7 +309,7 @@ public class ComputerAgent extends MoveStrategy  {
 					if (moveCard.getPower() == 0) {
 						// The winning card is looked up only once a power 0 card is found. It must
 						// not be a special card for the play to go ahead.
-						CardImage winnerCard = state.tablePack2.get(state.findWinnerCardIndex());
+						CardImage winnerCard = state.tablePack2.cardAt(state.findWinnerCardIndex());
 						if (!state.isSpecialCard(winnerCard) &&
 							(moveCard.getSuit() == winnerCard.getSuit() || 
 								   moveCard.getSuit() == state.trumpSuit)) {
@@ -330,7 +330,7 @@ public class ComputerAgent extends MoveStrategy  {
 					  	 for(int  j = 0; j < num; j++){
 					  		 CardImage moveCard = moves[j];
 							if (moveCard.getPower() == 4) {
-								CardImage winnerCard = state.tablePack2.get(state.findWinnerCardIndex());
+								CardImage winnerCard = state.tablePack2.cardAt(state.findWinnerCardIndex());
 								if (!state.isSpecialCard(winnerCard) &&
 																			((moveCard.getSuit() == winnerCard.getSuit() && 
 					    						 								hasSuitKind(state.playedCards,i)) || 
@@ -577,7 +577,7 @@ public class ComputerAgent extends MoveStrategy  {
 	    	CardImage [] moves = new CardImage [moveList.size()];
 	        
 	        for(int  i = 0; i < moveList.size(); i++)
-	        	moves[i] = moveList.get(i);
+	        	moves[i] = moveList.cardAt(i);
 	        
 	    	return pickWorstTile(moves, moveList.size());
 
@@ -631,7 +631,7 @@ public class ComputerAgent extends MoveStrategy  {
 	    	int  count = 0;
 
 	        for(int  i = 0 ; i < pack.size(); i++)
-	            if (pack.get(i).getSuit() == type){
+	            if (pack.cardAt(i).getSuit() == type){
 	                count += 1;
 	            }
 
@@ -786,13 +786,13 @@ public class ComputerAgent extends MoveStrategy  {
 	            		
 	            		// In a pair round, a power 4 or 0 card is also played when the opposite
 	            		// seat already wins, even if it does not beat the winner.
-	            		if(state.isBetterCard(card, state.tablePack2.get(winnerCardIndex)) || adversary == winnerIndex){
+	            		if(state.isBetterCard(card, state.tablePack2.cardAt(winnerCardIndex)) || adversary == winnerIndex){
 
 		                    playCard(card);
 		                    return true;
 	 		            }
 	            		
-		              }else if(state.isBetterCard(card, state.tablePack2.get(winnerCardIndex))){
+		              }else if(state.isBetterCard(card, state.tablePack2.cardAt(winnerCardIndex))){
 
 			   		           playCard(card);
 			   		           return true;

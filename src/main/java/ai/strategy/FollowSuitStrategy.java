@@ -32,7 +32,7 @@ public class FollowSuitStrategy extends MoveStrategy {
 		CardImage cards[] = new CardImage[moveList.size()];
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			CardImage card = moveList.get(i);
+			CardImage card = moveList.cardAt(i);
 			if (game.isLegal(card)) {
 				cards[count] = card;
 				count++;
@@ -125,8 +125,8 @@ public class FollowSuitStrategy extends MoveStrategy {
 	int countSuitCardsExcluding(CardSelectionHand moveList, int suit, int excludedPower) {
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			if (moveList.get(i).getSuit() == suit)
-				if (moveList.get(i).getPower() != excludedPower) count++;
+			if (moveList.cardAt(i).getSuit() == suit)
+				if (moveList.cardAt(i).getPower() != excludedPower) count++;
 		}
 		return count;
 	}

@@ -55,7 +55,7 @@ public class KingAiPlayer extends MoveStrategy {
 
     for (int i = 0; i < moveList.size(); i++) {
 
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
 
       if (game.canPlayCard(moveList, c, game.ownIndex)) {
         // Level 0 plays the first playable card in hand order without scoring.
@@ -215,7 +215,7 @@ public class KingAiPlayer extends MoveStrategy {
 
       for (int j = 0; j < moveList.size(); j++) {
 
-        CardImage card = moveList.get(j);
+        CardImage card = moveList.cardAt(j);
 
         if (card.getSuit() == c.getSuit() && card.getPower() == i) {
           isMiss = false;
@@ -269,7 +269,7 @@ public class KingAiPlayer extends MoveStrategy {
       MoveStrategy ai = game.players[i];
 
       for (int j = 0; j < ai.moveList.size(); j++) {
-        CardImage c = ai.moveList.get(j);
+        CardImage c = ai.moveList.cardAt(j);
 
         if (c.getSuit() == ac.getSuit() && c.getPower() < ac.getPower()) {
           val += 5;
@@ -348,7 +348,7 @@ public class KingAiPlayer extends MoveStrategy {
 
   boolean holdsFourOfSuit(int suit) {
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
       if (c.getSuit() == suit && c.getPower() == 4)
         return true;
     }
@@ -455,7 +455,7 @@ public class KingAiPlayer extends MoveStrategy {
   int countLowCardsOfSuit(int suit) {
     int ret = 0;
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
       if (c.getSuit() != suit)
         continue;
 
@@ -473,7 +473,7 @@ public class KingAiPlayer extends MoveStrategy {
   int countOwnSuit(int suit) {
     int ret = 0;
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
       if (c.getSuit() != suit)
         continue;
       ret++;
@@ -485,7 +485,7 @@ public class KingAiPlayer extends MoveStrategy {
   int countSuitIn(CardSelectionHand list, int suit) {
     int count = 0;
     for (int m = 0; m < list.size(); m++) {
-      CardImage card = list.get(m);
+      CardImage card = list.cardAt(m);
       if (card.getSuit() == suit) {
         count++;
       }
@@ -635,7 +635,7 @@ public class KingAiPlayer extends MoveStrategy {
             MoveStrategy ai = game.players[j];
 
             for (int k = 0; k < ai.moveList.size(); k++) {
-              CardImage eCard = ai.moveList.get(k);
+              CardImage eCard = ai.moveList.cardAt(k);
               if (eCard.getSuit() == c.getSuit() && eCard.getPower() > c.getPower()) {
                 higherExists = true;
                 break;

@@ -92,16 +92,16 @@ public class Game101Table extends CardGameTable {
      */
     private void recycleDiscards() {
         int n = tablePack2.size();
-        CardImage topCard = tablePack2.peekTop();
+        CardImage topCard = tablePack2.topCard();
         // Return played cards to the main pack (keeping the current table card)
         for (int i = n - 2; i >= 0; i--) {
-            CardImage card = tablePack2.getCard(i);
+            CardImage card = tablePack2.cardAt(i);
             card.faceUp = !cardsHidden;
             mainPack.addCard(card);
         }
         tablePack2.shuffle();
         // Put the current table card back on the table
-        tablePack2.addCard(topCard);
+        tablePack2.addToTop(topCard);
     }
 
     /**
@@ -199,7 +199,7 @@ public class Game101Table extends CardGameTable {
         // the next seat (pending plus rule.points) only if g101EndTakeCards is set or more than
         // two players are still in. Example: 2 pending and a rule of 1 means the next seat takes
         // 3.
-        CardImage topCard = tablePack2.peekTop();
+        CardImage topCard = tablePack2.topCard();
         CardRule rule = ruleGrid[topCard.getSuit()][topCard.getPower()];
         if (rule != null && rule.points > 0) {
             if (game.settings.g101Agreed.g101EndTakeCards || playersInGame > 2) {
@@ -247,11 +247,11 @@ public class Game101Table extends CardGameTable {
         // Team scoring: the points of partners are added together
         System.arraycopy(points, 0, prevPoints, 0, numPlayers);
         for (int i = 0; i < numPlayers; i++) {
-            CardSelectionHand hand = players[i].hand;
+            CardSelectionHand hand = players[i].moveList;
             // A player with an empty hand loses 20 if the table card has power 2, and another 20
             // if it is also suit 0. Example: power 2 of suit 0 gives -40.
             if (hand.size() == 0 && points[i] < targetPoints && !roundOver3[i]) {
-                CardImage card = tablePack2.peekTop();
+                CardImage card = tablePack2.topCard();
                 if (card.getPower() == 2) {
                     points[i] -= 20;
                     if (card.getSuit() == 0) {
@@ -264,7 +264,7 @@ public class Game101Table extends CardGameTable {
                 // A single leftover card of power 2 scores 20, or 40 in suit 0, instead of its
                 // cardPoints value.
                 if (hand.size() == 1 && points[i] < targetPoints && !roundOver3[i]) {
-                    CardImage card = hand.peekTop();
+                    CardImage card = hand.topCard();
                     if (card.getPower() == 2) {
                         points[i] += 20;
                         if (card.getSuit() == 0) {
@@ -275,7 +275,7 @@ public class Game101Table extends CardGameTable {
                     }
                 }
                 for (int j = 0; j < hand.size(); j++) {
-                    CardImage card = hand.getCard(j);
+                    CardImage card = hand.cardAt(j);
                     card.faceUp = false;
                     points[i] += cardPoints[card.getPower()];
                 }
@@ -455,7 +455,7 @@ public class Game101Table extends CardGameTable {
                     // it does not move into the hand with it.
                     card.clearListeners();
                     card.toFront();
-                    players[seat].hand.addCard(card);
+                    players[seat].moveList.addCard(card);
                     played = true;
                     if (seat == 0) {
                         card.faceUp = false;
@@ -526,7 +526,7 @@ public class Game101Table extends CardGameTable {
                     move1000Message.card.power = move1000Message.card.suit = (byte) move;
                     move1000Message.startMariage = startMariage;
                 } else {
-                    CardImage card = tablePack2.peekTop();
+                    CardImage card = tablePack2.topCard();
                     move1000Message.card.suit = (byte) card.getSuit();
                     move1000Message.card.power = (byte) card.getPower();
                     move1000Message.startMariage = startMariage;
@@ -555,7 +555,7 @@ public class Game101Table extends CardGameTable {
             if (takeCardCount == 0 && (mainPack.size() > 0 || tablePack2.size() > 1)) {
                 CardImage card = mainPack.peekTop();
                 if (card == null) {
-                    card = tablePack2.getCard(0);
+                    card = tablePack2.cardAt(0);
                 }
                 if (card != null) {
                     refreshDropPack(true);
@@ -566,7 +566,7 @@ public class Game101Table extends CardGameTable {
                     nextPlayState = idleSound;
 
                     if (dropCard) {
-                        CardImage topCard = tablePack2.peekTop();
+                        CardImage topCard = tablePack2.topCard();
                         // With must-kill set to 6 and a power-6 table card, a draw does not use up
                         // the allowance. takeCardCount goes back to 0 and the seat keeps the turn,
                         // so the player draws until able to play.
@@ -627,11 +627,11 @@ public class Game101Table extends CardGameTable {
         game.soundPlayer(game.assets2.playSound);
 
 
-        CardImage card = tablePack2.peekTop();
+        CardImage card = tablePack2.topCard();
         // Reaching this with an empty hand ends the round only when the table card is not the
         // must-kill card and tryTakeCards() reports an end. Returning here skips the rule
         // handling, so the take rule of the final card is settled inside tryTakeCards().
-        if (players[currentPlayer].hand.size() == 0 && card.getPower() != game.settings.g101Agreed.g101MustKillSelf && tryTakeCards()) {
+        if (players[currentPlayer].moveList.size() == 0 && card.getPower() != game.settings.g101Agreed.g101MustKillSelf && tryTakeCards()) {
             hideAvatar();
             needTakeCards = 0;
             return;
@@ -715,7 +715,7 @@ public class Game101Table extends CardGameTable {
         // go through onPlayMove like a played card, without a network message.
         CardImage topCard = mainPack.popTop();
         topCard.faceUp = false;
-        tablePack2.addCard(topCard);
+        tablePack2.addToTop(topCard);
         dealing = true;
         if (activeSeat >= 0) {
             cardActors[activeSeat].setColor(Color.WHITE);
@@ -752,9 +752,9 @@ public class Game101Table extends CardGameTable {
                 // Only seats still below targetPoints before this round are scored; seats already
                 // out keep their totals.
                 if (points[i] < targetPoints) {
-                    CardSelectionHand hand = players[i].hand;
+                    CardSelectionHand hand = players[i].moveList;
                     if (hand.size() == 0) {
-                        CardImage card = tablePack2.peekTop();
+                        CardImage card = tablePack2.topCard();
                         if (card.getPower() == 2) {
                             points[i] -= 20;
                             if (card.getSuit() == 0) {
@@ -762,7 +762,7 @@ public class Game101Table extends CardGameTable {
                             }
                         }
                     } else if (hand.size() == 1) {
-                        CardImage card = hand.peekTop();
+                        CardImage card = hand.topCard();
                         card.faceUp = false;
                         // A single leftover trump card scores 20, or 40 in suit 0. When
                         // g101AllQueensPenalty is on, a hand made only of trump cards scores that
@@ -781,7 +781,7 @@ public class Game101Table extends CardGameTable {
                         if (game.settings.g101Agreed.g101AllQueensPenalty) {
                             allQueens = true;
                             for (int j = 0; j < hand.size(); j++) {
-                                CardImage card = hand.getCard(j);
+                                CardImage card = hand.cardAt(j);
                                 if (card.getPower() != game.settings.g101Agreed.g101TrumpCard) {
                                     allQueens = false;
                                     break;
@@ -790,7 +790,7 @@ public class Game101Table extends CardGameTable {
                         }
                         if (allQueens) {
                             for (int j = 0; j < hand.size(); j++) {
-                                CardImage card = hand.getCard(j);
+                                CardImage card = hand.cardAt(j);
                                 card.faceUp = false;
                                 points[i] += 20;
                                 if (card.getSuit() == 0) {
@@ -799,7 +799,7 @@ public class Game101Table extends CardGameTable {
                             }
                         } else {
                             for (int j = 0; j < hand.size(); j++) {
-                                CardImage card = hand.getCard(j);
+                                CardImage card = hand.cardAt(j);
                                 card.faceUp = false;
                                 points[i] += cardPoints[card.getPower()];
                             }
@@ -838,9 +838,9 @@ public class Game101Table extends CardGameTable {
                 if (game.connection != null) {
                     // The report packs hand size and points into one id: 2 cards and 37 points
                     // give 200037. An empty hand with 37 points gives 10037.
-                    int sc = points[0] + players[0].hand.size() * 100000;
+                    int sc = points[0] + players[0].moveList.size() * 100000;
                     cSocketMessage.cMessageOK pp = new cSocketMessage.cMessageOK();
-                    if (players[0].hand.size() > 0) {
+                    if (players[0].moveList.size() > 0) {
                         pp.id = sc;
                     } else {
                         pp.id = points[0] + 10000;
@@ -878,7 +878,7 @@ public class Game101Table extends CardGameTable {
     void playDropCard(CardImage card) {
         playerHand.clearSelection();
 
-        tablePack2.addCard(card);
+        tablePack2.addToTop(card);
         card.setTouchable(Touchable.disabled);
 
         pendingAction = 1;
@@ -892,7 +892,7 @@ public class Game101Table extends CardGameTable {
      */
     @Override
     public boolean canPlayCard(CardSelectionHand hand, CardImage card, int i) {
-        CardImage topCard = tablePack2.peekTop();
+        CardImage topCard = tablePack2.topCard();
         if(topCard == null) return false;
         // A trump card may not be played on a trump card
         if (game.settings.g101Agreed.g101CantqueenOnqueen) {
@@ -949,7 +949,7 @@ public class Game101Table extends CardGameTable {
                     super.clicked(event, x, y);
                     boolean mustKill = false;
                     if (dropCard) {
-                        CardImage card = tablePack2.peekTop();
+                        CardImage card = tablePack2.topCard();
                         CardRule rule = ruleGrid[card.getSuit()][card.getPower()];
                         if (rule != null) {
                             mustKill = rule.forced;
@@ -983,7 +983,7 @@ public class Game101Table extends CardGameTable {
 
         }
         for (int i = 0; i < tablePack2.size(); i++) {
-            CardImage card = tablePack2.getCard(i);
+            CardImage card = tablePack2.cardAt(i);
             card.setTouchable(Touchable.disabled);
 
         }
@@ -1093,12 +1093,12 @@ public class Game101Table extends CardGameTable {
                 storeMessage(message);
                 return message.card.suit;
             }
-            CardImage card = players[currentPlayer].hand.findCard(message.card.suit, message.card.power);
+            CardImage card = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
             // A card not found in the hand of the current seat is not applied; 0 means nothing to
             // apply.
             if (card == null) return 0;
             card.faceUp = false;
-            tablePack2.addCard(card);
+            tablePack2.addToTop(card);
             storeMessage(message);
             return 1;
         } else if (msg.getClass() == cSocketMessage.Bet1000Message.class) {
@@ -1129,7 +1129,7 @@ public class Game101Table extends CardGameTable {
     public void onBeforeDeal(boolean check) {
         if (dropCard && currentPlayer == 0 && !check) {
             if (tablePack2.size() > 0 && ruleGrid != null) {
-                CardImage card = tablePack2.peekTop();
+                CardImage card = tablePack2.topCard();
                 CardRule rule = ruleGrid[card.getSuit()][card.getPower()];
             }
         }
@@ -1177,7 +1177,7 @@ public class Game101Table extends CardGameTable {
     boolean canDealToPlayer(int index) {
         // The active seat is dealt one card fewer: with 5 deal cards it stops at 4. Seats at or
         // above targetPoints get no cards.
-        if (index == activeSeat && players[index].hand.size() >= game.settings.g101Agreed.g101dealCards - 1) {
+        if (index == activeSeat && players[index].moveList.size() >= game.settings.g101Agreed.g101dealCards - 1) {
             return false;
         }
 

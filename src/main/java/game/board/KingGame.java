@@ -270,11 +270,11 @@ public class KingGame extends CardGameTable {
     }
 
     int findTrickWinner() {
-        int winner = tablePack2.getOwner(0);
-        CardImage best = tablePack2.getCard(0);
+        int winner = tablePack2.indexAt(0);
+        CardImage best = tablePack2.cardAt(0);
         for (int i = 1; i < tablePack2.size(); i++) {
-            int seat = tablePack2.getOwner(i);
-            CardImage card = tablePack2.getCard(i);
+            int seat = tablePack2.indexAt(i);
+            CardImage card = tablePack2.cardAt(i);
             if (card.getSuit() == best.getSuit()) {
                 // A lower rank index beats a higher one, so rank 0 is the strongest. Once a trump
                 // is best, later trumps are compared by rank here. With trumpSuit -1 no card
@@ -360,10 +360,10 @@ public class KingGame extends CardGameTable {
     public CardImage findTrickWinningCard() {
         int winner = findTrickWinner();
         for (int i = 0; i < tablePack2.size(); i++) {
-            if (tablePack2.getOwner(i) != winner) {
+            if (tablePack2.indexAt(i) != winner) {
                 continue;
             }
-            return tablePack2.getCard(i);
+            return tablePack2.cardAt(i);
         }
         return null;
     }
@@ -502,12 +502,12 @@ public class KingGame extends CardGameTable {
         }
         this.forcedMove = 0;
         if (tablePack2.size() > 1) {
-            CardImage lastCard = tablePack2.getLastCard();
+            CardImage lastCard = tablePack2.topCard();
             // A card off the lead suit proves the seat has none of that suit. Since canPlayCard
             // forces a trump when the lead suit is missing, a non-trump also proves it has no
             // trump.
-            if (tablePack2.getCard(0).getSuit() != lastCard.getSuit()) {
-                playerNoSuit[activeSeat][tablePack2.getCard(0).getSuit()] = true;
+            if (tablePack2.cardAt(0).getSuit() != lastCard.getSuit()) {
+                playerNoSuit[activeSeat][tablePack2.cardAt(0).getSuit()] = true;
                 if (lastCard.getSuit() != trumpSuit && trumpSuit >= 0) {
                     playerNoSuit[activeSeat][trumpSuit] = true;
                 }
@@ -718,7 +718,7 @@ public class KingGame extends CardGameTable {
                         || currentMode == KingGame.TakeMode.TAKE_KING
                         || currentMode == KingGame.TakeMode.TAKE_ALL) {
                     for (int i = 0; i < hand.size(); i++) {
-                        if (hand.getCard(i).getSuit() == 3) {
+                        if (hand.cardAt(i).getSuit() == 3) {
                             continue;
                         }
                         return false;
@@ -729,7 +729,7 @@ public class KingGame extends CardGameTable {
             // when it holds nothing but trump.
             if (this.trumpSuit >= 0 && !game.settings.kingAgreed.kingMoveEnemyTrump && card.getSuit() == this.trumpSuit && lastActiveSeat != activeSeat) {
                 for (int i = 0; i < hand.size(); i++) {
-                    if (hand.getCard(i).getSuit() == this.trumpSuit) {
+                    if (hand.cardAt(i).getSuit() == this.trumpSuit) {
                         continue;
                     }
                     return false;
@@ -739,12 +739,12 @@ public class KingGame extends CardGameTable {
         }
         // Following rules in order: follow the lead suit, else play trump if held, else anything.
         // In the king modes a player holding suit 3 rank 1 must discard it.
-        CardImage leadCard = tablePack2.getCard(0);
+        CardImage leadCard = tablePack2.cardAt(0);
         if (leadCard.getSuit() == card.getSuit()) {
             return true;
         }
         for (int i = 0; i < hand.size(); i++) {
-            if (hand.getCard(i).getSuit() != leadCard.getSuit()) {
+            if (hand.cardAt(i).getSuit() != leadCard.getSuit()) {
                 continue;
             }
             return false;
@@ -753,7 +753,7 @@ public class KingGame extends CardGameTable {
             return true;
         }
         for (int i = 0; i < hand.size(); i++) {
-            if (hand.getCard(i).getSuit() != this.trumpSuit) {
+            if (hand.cardAt(i).getSuit() != this.trumpSuit) {
                 continue;
             }
             return false;
@@ -763,7 +763,7 @@ public class KingGame extends CardGameTable {
         }
         if (currentMode == KingGame.TakeMode.NOT_TAKE_KING || currentMode == KingGame.TakeMode.TAKE_KING) {
             for (int i = 0; i < hand.size(); i++) {
-                if (hand.getCard(i).getSuit() != 3 || hand.getCard(i).getRank() != 1) {
+                if (hand.cardAt(i).getSuit() != 3 || hand.cardAt(i).getRank() != 1) {
                     continue;
                 }
                 return false;
@@ -786,7 +786,7 @@ public class KingGame extends CardGameTable {
             }
             // The round ends when the active hand is empty or an early end was flagged while the
             // trick was collected.
-            if (this.players[this.activeSeat].hand.size() == 0 || this.needRoundOver) {
+            if (this.players[this.activeSeat].moveList.size() == 0 || this.needRoundOver) {
                 this.needRoundOver = false;
                 this.finishRound();
             }
@@ -829,10 +829,10 @@ public class KingGame extends CardGameTable {
         game.playSound(game.assets.takeSound);
 
         for (int i = 0; i < size; ++i) {
-            card = tablePack2.popCard();
+            card = tablePack2.pop();
             freePack.addCard(new CardImage(card));
             card.faceUp = !CardGameScreen.cardsHidden;
-            ((CardSelectionHand) winPacks.get(winnerSeat)).addCard(card);
+            ((CardSelectionHand) winPacks.get(winnerSeat)).addToTop(card);
             int n = winnerSeat;
 
             roundPoints[n] = roundPoints[n] + 
@@ -1007,7 +1007,7 @@ public class KingGame extends CardGameTable {
         this.lastReceivedId = move.id;
         // The card must be in the active seat's hand. A card that is missing returns 0 and nothing
         // is placed.
-        CardSelectionHand p = this.players[this.activeSeat].hand;
+        CardSelectionHand p = this.players[this.activeSeat].moveList;
         cSocketMessage.cCard desc = move.card;
         CardImage mcard = p.pickCard(desc.suit, desc.power);
         if (mcard == null) {
@@ -1164,10 +1164,10 @@ public class KingGame extends CardGameTable {
         // is not seat 0 and still holds it.
         if (this.hintTimer > 0 && (this.hintTimer -= deltaTime) <= 0) {
             if (lastActiveSeat != 0 && 
-                    players[lastActiveSeat].hand.findCard(
+                    players[lastActiveSeat].moveList.findCard(
                     pendingCard.getSuit(), pendingCard.getRank()) != null) {
                 pendingCard.faceUp = !CardGameScreen.cardsHidden;
-                players[lastActiveSeat].hand.relayout();
+                players[lastActiveSeat].moveList.relayout();
             }
         }
         // While a trump is awaited, a choice is polled every frame and play waits.

@@ -118,7 +118,7 @@ public class KozelTable extends CardGameTable {
                 if (droppedCards.size() == 1) {
                     // clicking the chosen card again takes it back to the hand
                     if (droppedCards.get(0) == reservePairCard) {
-                        droppedCards.removeAt(0);
+                        droppedCards.removeCardAt(0);
                         hand.add(reservePairCard);
                         trumpButton.setColor(new Color(1f, 1f, 1f, 0.5f));
                         trumpButton.setTouchable(Touchable.disabled);
@@ -141,7 +141,7 @@ public class KozelTable extends CardGameTable {
 
         // the card already chosen for the replacement
         if (droppedCards.size() > 0) {
-            CardImage reservePairCard = droppedCards.get(0);
+            CardImage reservePairCard = droppedCards.cardAt(0);
             reservePairCard.setColor(Color.WHITE);
             makeCardClickable(reservePairCard);
         }
@@ -425,7 +425,7 @@ public class KozelTable extends CardGameTable {
         if (droppedCards.size() < 1) {
             return;
         }
-        CardImage card = droppedCards.removeAt(0); // move the card from the pack
+        CardImage card = droppedCards.removeCardAt(0); // move the card from the pack
         card.setColor(Color.WHITE);
         // Kept so that onPlayMove can put this card's suit and power into the network message.
         lastDropCardsSuit = card.getSuit();
@@ -580,25 +580,25 @@ public class KozelTable extends CardGameTable {
         // The special card of suit 1 (power 7 or 8) is rotated when it lands on the table after
         // the power 2 card of suit 1 played by a non-partner. Without four players, partner is -1,
         // so it always rotates.
-        if (tablePack2.lastCard().getSuit() == 1 && (tablePack2.lastCard().getPower() == 7 || tablePack2.lastCard().getPower() == 8)) {
+        if (tablePack2.topCard().getSuit() == 1 && (tablePack2.topCard().getPower() == 7 || tablePack2.topCard().getPower() == 8)) {
             // we added the queen
             for (int i = 0; i < tablePack2.size() - 1; i++) {
 
-                if (tablePack2.get(i).getSuit() == 1 && tablePack2.get(i).getPower() == 2) {
+                if (tablePack2.cardAt(i).getSuit() == 1 && tablePack2.cardAt(i).getPower() == 2) {
                     // only turn upside down if the jack is not the partner's
-                    if (tablePack2.ownerSeat(i) != partner) {
-                        tablePack2.lastCard().addAction(Actions.rotateBy(180, 0.5f));
+                    if (tablePack2.indexAt(i) != partner) {
+                        tablePack2.topCard().addAction(Actions.rotateBy(180, 0.5f));
                     }
                     break;
                 }
             }
         }
-        if (tablePack2.lastCard().getSuit() == 1 && tablePack2.lastCard().getPower() == 2) {
+        if (tablePack2.topCard().getSuit() == 1 && tablePack2.topCard().getPower() == 2) {
             // we added the jack, rotate the queen if we need to
             for (int i = 0; i < tablePack2.size() - 1; i++) {
 
-                if (tablePack2.get(i).getSuit() == 1 && (tablePack2.get(i).getPower() == 7 || tablePack2.get(i).getPower() == 8)) {
-                    if (tablePack2.ownerSeat(i) != partner) {
+                if (tablePack2.cardAt(i).getSuit() == 1 && (tablePack2.cardAt(i).getPower() == 7 || tablePack2.cardAt(i).getPower() == 8)) {
+                    if (tablePack2.indexAt(i) != partner) {
                         tablePack2.get(i).addAction(Actions.rotateBy(180, 0.5f));
                     }
                     break;
@@ -612,12 +612,12 @@ public class KozelTable extends CardGameTable {
         if (tablePack2.size() > 1) {
             // mark that the player does not have such a suit
 
-            CardImage card2 = tablePack2.lastCard();
+            CardImage card2 = tablePack2.topCard();
 
             // the first card in the move
-            if (tablePack2.get(0).getSuit() != card2.getSuit()) {
+            if (tablePack2.cardAt(0).getSuit() != card2.getSuit()) {
                 // the player does not have this suit
-                playerNoSuitFlags[turnIndex][tablePack2.get(0).getSuit()] = true;
+                playerNoSuitFlags[turnIndex][tablePack2.cardAt(0).getSuit()] = true;
                 // Skipped while trumpSuit is -1, because that would index outside the 4 suit
                 // columns.
                 if (card2.getSuit() != trumpSuit && trumpSuit >= 0) {
@@ -638,7 +638,7 @@ public class KozelTable extends CardGameTable {
                 message.card.power = -1;
                 message.startMariage = this.startMariage;
             } else {
-                CardImage card2 = tablePack2.lastCard();
+                CardImage card2 = tablePack2.topCard();
                 message.card.suit = (byte) card2.getSuit();
                 message.card.power = (byte) card2.getPower();
                 message.startMariage = this.startMariage;
@@ -674,7 +674,7 @@ public class KozelTable extends CardGameTable {
     int countTrumps(CardSelectionHand cardPack) {
         int counter = 0;
         for (int i = 0; i < cardPack.size(); i++) {
-            CardImage card = cardPack.get(i);
+            CardImage card = cardPack.cardAt(i);
             if (isTrumpCard(card)) {
                 counter++;
             }
@@ -850,11 +850,11 @@ public class KozelTable extends CardGameTable {
      * cards.
      */
     public int findWinnerIndex() {
-        int winnerIndex=tablePack2.ownerSeat(0);
+        int winnerIndex=tablePack2.indexAt(0);
         int turn=nextSeat(winnerIndex);
-        CardImage winnerCard=tablePack2.get(0);
+        CardImage winnerCard=tablePack2.cardAt(0);
         for (int i = 1; i < tablePack2.size(); i++) {
-            CardImage candidate=tablePack2.get(i);
+            CardImage candidate=tablePack2.cardAt(i);
             if(isBetterCard(candidate, winnerCard)) {
                 winnerCard=candidate;
                 winnerIndex = turn;
@@ -876,11 +876,11 @@ public class KozelTable extends CardGameTable {
     // return the place on the table of the better card
     public int findWinnerCardIndex() {
         int winningCardIndex = 0;
-        CardImage winnerCard=tablePack2.get(0);
+        CardImage winnerCard=tablePack2.cardAt(0);
         for (int i = 1; tablePack2.size()>i; i++) {
-            CardImage candidate=tablePack2.get(i);
+            CardImage candidate=tablePack2.cardAt(i);
             if(isBetterCard(candidate, winnerCard)) {
-                winnerCard=tablePack2.get(i);
+                winnerCard=tablePack2.cardAt(i);
                 winningCardIndex = i;
             }
         }
@@ -1092,7 +1092,7 @@ public class KozelTable extends CardGameTable {
             // a trump can be given only if there are no other cards
             if (isTrumpCard(movedCard)) {
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i))) {
+                    if (!isTrumpCard(fromPack.cardAt(i))) {
                         // has another card, do not allow dropping
                         return false;
                     }
@@ -1124,7 +1124,7 @@ public class KozelTable extends CardGameTable {
                 }
                 // otherwise a trump can be led only if there are no other cards
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i))){
+                    if (!isTrumpCard(fromPack.cardAt(i))){
                         // has another card, do not allow dropping
                         return false;
                     }
@@ -1136,7 +1136,7 @@ public class KozelTable extends CardGameTable {
 
         // The led suit is that of the first card. Special cards count as trumps, not as their own
         // suit, both on the table and in the hand.
-        CardImage card = tablePack2.get(0);
+        CardImage card = tablePack2.cardAt(0);
         if (isTrumpCard(card)) {
             if (isTrumpCard(movedCard)) {
                 // the card chosen fits
@@ -1144,7 +1144,7 @@ public class KozelTable extends CardGameTable {
             }
             // a trump must be played if the player has one
             for (int i = 0; i < fromPack.size(); i++) {
-                if (isTrumpCard(fromPack.get(i))) {
+                if (isTrumpCard(fromPack.cardAt(i))) {
                     return false;
                 }
             }
@@ -1153,7 +1153,7 @@ public class KozelTable extends CardGameTable {
             if (isTrumpCard(movedCard)) {
                 // a trump can be played only if we do not have the led suit
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i)) && card.getSuit() == fromPack.get(i).getSuit()) {
+                    if (!isTrumpCard(fromPack.cardAt(i)) && card.getSuit() == fromPack.cardAt(i).getSuit()) {
                         // has its own suit, do not allow the trump card
                         return false;
                     }
@@ -1167,7 +1167,7 @@ public class KozelTable extends CardGameTable {
                 }
                 // the suit does not match, check if we have a card of the led suit
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i)) && card.getSuit() == fromPack.get(i).getSuit()) {
+                    if (!isTrumpCard(fromPack.cardAt(i)) && card.getSuit() == fromPack.cardAt(i).getSuit()) {
                         // has its own suit, do not allow insertion
                         return false;
                     }
@@ -1240,7 +1240,7 @@ public class KozelTable extends CardGameTable {
                         waitChangeToTrump.get(i).faceUp = false;
 
                         // the kitty goes to the winner of the last trick
-                        roundPoints[winner] += cardPoints[waitChangeToTrump.get(i).getPower()];
+                        roundPoints[winner] += cardPoints[waitChangeToTrump.cardAt(i).getPower()];
                     }
                     waitChangeToTrump.setEnabled(true);
 
@@ -1266,7 +1266,7 @@ public class KozelTable extends CardGameTable {
     public int sumCardPoints(CardSelectionHand a) {
         int score = 0;
         for (int i = 0; i < a.size(); i++) {
-            score += cardPoints[a.get(i).getPower()];
+            score += cardPoints[a.cardAt(i).getPower()];
         }
         return score;
     }
@@ -1290,14 +1290,14 @@ public class KozelTable extends CardGameTable {
         // was played.
         boolean queenOnJack = false;
         int freezer = -1;
-        if (tablePack2.get(winnerCardIndex).getSuit() == 1 &&
-                (tablePack2.get(winnerCardIndex).getPower() == 7 || tablePack2.get(winnerCardIndex).getPower() == 8)) {
+        if (tablePack2.cardAt(winnerCardIndex).getSuit() == 1 &&
+                (tablePack2.cardAt(winnerCardIndex).getPower() == 7 || tablePack2.cardAt(winnerCardIndex).getPower() == 8)) {
             // the winning card is the queen: find who played the jack
             for (int i = 0, s = tablePack2.size(); i < s; i++) {
-                CardImage card = tablePack2.get(i);
+                CardImage card = tablePack2.cardAt(i);
                 if (card.getSuit() == 1 && card.getPower() == 2) {
-                    queenOnJack = tablePack2.ownerSeat(i) != partner;
-                    freezer = tablePack2.ownerSeat(i);
+                    queenOnJack = tablePack2.indexAt(i) != partner;
+                    freezer = tablePack2.indexAt(i);
                     break;
                 }
             }
@@ -1305,7 +1305,7 @@ public class KozelTable extends CardGameTable {
         // Move the cards of the trick to the winner's pack
         for (int i = 0, s = tablePack2.size(); i < s; i++) {
             game.playSoundAt(game.assets2.cardSound, 0.8f, 0.8f);
-            CardImage card = tablePack2.popCard();
+            CardImage card = tablePack2.pop();
             card.clearActions();
             freePack.add(new CardImage(card));
             card.faceUp = !CardGameScreen.cardsHidden;

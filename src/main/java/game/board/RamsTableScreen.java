@@ -177,7 +177,7 @@ public class RamsTableScreen extends CardGameTable {
         int count = hand.size();
 
         for (int i = 0; i < count; i++) {
-            CardImage first = hand.removeAt(0);
+            CardImage first = hand.removeCardAt(0);
 
             // Unless dropAcesPoints is set, a discarded ace adds its value to acesPoints. Without
             // acesInTakes it also leaves the held total. Example: dropping the suit-3 ace moves
@@ -304,8 +304,8 @@ public class RamsTableScreen extends CardGameTable {
                 int playerRemainingAcesPoints = 0;
 
                 for (int i = 0; i < ((CardSelectionHand) trickPiles.get(playerIndex)).size(); i++) {
-                    if (((CardSelectionHand) trickPiles.get(playerIndex)).get(i).getPower() == 0) {
-                        playerRemainingAcesPoints += acePointValues[((CardSelectionHand) trickPiles.get(playerIndex)).get(i).getSuit()];
+                    if (((CardSelectionHand) trickPiles.cardAt(playerIndex)).cardAt(i).getPower() == 0) {
+                        playerRemainingAcesPoints += acePointValues[((CardSelectionHand) trickPiles.cardAt(playerIndex)).cardAt(i).getSuit()];
                     }
                 }
 
@@ -438,8 +438,8 @@ public class RamsTableScreen extends CardGameTable {
 
                 for (int i = 0; i < hand.size(); i++) {
                     dropMsg.cards[i] = new cCard();
-                    dropMsg.cards[i].suit = (byte) hand.get(i).getSuit();
-                    dropMsg.cards[i].power = (byte) hand.get(i).getPower();
+                    dropMsg.cards[i].suit = (byte) hand.cardAt(i).getSuit();
+                    dropMsg.cards[i].power = (byte) hand.cardAt(i).getPower();
                 }
             }
 
@@ -453,7 +453,7 @@ public class RamsTableScreen extends CardGameTable {
         if (hand.size() == 5) { //проверяем на рамс
             // countRank is called with a suit here. Five matches end the round at once through
             // checkRams, after the cards go back to the seat face up.
-            if (countRank(hand, hand.get(0).getSuit()) == 5) {
+            if (countRank(hand, hand.cardAt(0).getSuit()) == 5) {
                 failed = false;
 
                 fillSeatHand(hand, currentSeat, true);
@@ -485,7 +485,7 @@ public class RamsTableScreen extends CardGameTable {
             for (int i = 0; i < hand.size(); i++) {
                 // Every announced boy must have power 3 and a suit not already used by a
                 // successful boys announcement this round.
-                if (hand.get(i).getPower() != 3 || boysInCombination[hand.get(i).getSuit()]) {
+                if (hand.cardAt(i).getPower() != 3 || boysInCombination[hand.cardAt(i).getSuit()]) {
                     failed = true;
                     break;
                 }
@@ -494,8 +494,8 @@ public class RamsTableScreen extends CardGameTable {
             if (!failed && hand.size() == 2) {
                 // A pair must come from the same half of the suits, both below 2 or both above 1.
                 // Suits 0 and 1 pass; suits 1 and 2 fail.
-                if ((hand.get(0).getSuit() < 2 && hand.get(1).getSuit() > 1)
-                        || (hand.get(1).getSuit() < 2 && hand.get(0).getSuit() > 1)
+                if ((hand.cardAt(0).getSuit() < 2 && hand.cardAt(1).getSuit() > 1)
+                        || (hand.cardAt(1).getSuit() < 2 && hand.cardAt(0).getSuit() > 1)
                 ) {
                     failed = true;
                 }
@@ -829,11 +829,11 @@ public class RamsTableScreen extends CardGameTable {
 
     public boolean hasMarriage(CardSelectionHand hand) {
         for (int i = 0; i < hand.size(); i++) {
-            CardImage card = hand.get(i);
+            CardImage card = hand.cardAt(i);
             if (card.getSuit() == trumpSuit) {
                 if (card.getPower() == 1) {
                     for (int j = i + 1; j < hand.size(); j++) {
-                        CardImage card2 = hand.get(j);
+                        CardImage card2 = hand.cardAt(j);
                         if (card2.getSuit() == trumpSuit && card2.getPower() == 2) {
                             return true;
                         }
@@ -842,7 +842,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 if (card.getPower() == 2) {
                     for (int j = i + 1; j < hand.size(); j++) {
-                        CardImage card2 = hand.get(j);
+                        CardImage card2 = hand.cardAt(j);
                         if (card2.getSuit() == trumpSuit && card2.getPower() == 1) {
                             return true;
                         }
@@ -1059,7 +1059,7 @@ public class RamsTableScreen extends CardGameTable {
         int pointCount = 0;
 
         for (int i = 0; i < hand.size(); i++) {
-            pointCount += cardRankPoints[hand.get(i).getPower()];
+            pointCount += cardRankPoints[hand.cardAt(i).getPower()];
         }
 
         return pointCount;
@@ -1204,7 +1204,7 @@ public class RamsTableScreen extends CardGameTable {
                 return true;
             }
             for (int i = 0; i < hand.size(); i++) {
-                if (hand.get(i).getSuit() == trumpSuit && hand.get(i).getPower() == 0) {
+                if (hand.cardAt(i).getSuit() == trumpSuit && hand.cardAt(i).getPower() == 0) {
                     return false;
                 }
             }
@@ -1228,7 +1228,7 @@ public class RamsTableScreen extends CardGameTable {
                 return true;
             }
             for (int i = 0; i < hand.size(); i++) {
-                if (hand.get(i).getSuit() == trumpSuit && hand.get(i).getPower() == 0) {
+                if (hand.cardAt(i).getSuit() == trumpSuit && hand.cardAt(i).getPower() == 0) {
                     return false;
                 }
             }
@@ -1241,7 +1241,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         for (int i = 0; i < hand.size(); i++) {
-            if (hand.get(i).getSuit() == suitCard.getSuit()) {
+            if (hand.cardAt(i).getSuit() == suitCard.getSuit()) {
                 return false;
             }
         }
@@ -1251,7 +1251,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         for (int i = 0; i < hand.size(); i++) {
-            if (hand.get(i).getSuit() == trumpSuit) {
+            if (hand.cardAt(i).getSuit() == trumpSuit) {
                 return false;
             }
         }
@@ -1382,7 +1382,7 @@ public class RamsTableScreen extends CardGameTable {
           int count = hand.size();
 
         for (int i = 0; i < count; i++) {
-            CardImage first = hand.removeAt(0);
+            CardImage first = hand.removeCardAt(0);
             if (first.getPower()==0 && game.settings.ramsAgreed.useAces) {
                 acesPoints[currentSeat] += acePointValues[first.getSuit()];
             }
@@ -1951,8 +1951,8 @@ public class RamsTableScreen extends CardGameTable {
 
                     for (int i = 0; i < hand.size(); i++) {
                         dropMsg.cards[i] = new cCard();
-                        dropMsg.cards[i].suit = (byte) hand.get(i).getSuit();
-                        dropMsg.cards[i].power = (byte) hand.get(i).getPower();
+                        dropMsg.cards[i].suit = (byte) hand.cardAt(i).getSuit();
+                        dropMsg.cards[i].power = (byte) hand.cardAt(i).getPower();
                     }
                 }
 
@@ -2220,8 +2220,8 @@ public class RamsTableScreen extends CardGameTable {
 
                     for (int i = 0; i < hand.size(); i++) {
                         dropMsg.cards[i] = new cCard();
-                        dropMsg.cards[i].suit = (byte) hand.get(i).getSuit();
-                        dropMsg.cards[i].power = (byte) hand.get(i).getPower();
+                        dropMsg.cards[i].suit = (byte) hand.cardAt(i).getSuit();
+                        dropMsg.cards[i].power = (byte) hand.cardAt(i).getPower();
                     }
                 }
 

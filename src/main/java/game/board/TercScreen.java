@@ -307,7 +307,7 @@ public class TercScreen
             for (int i = 0; i < this.pileActors[player].size(); ++i) {
                Actor actor = (Image) this.pileActors[player].get(i);
                actor.setScale(scale);
-               actor.setPosition(this.players[player].hand.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].hand.getAnchorY());
+               actor.setPosition(this.players[player].moveList.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].moveList.getAnchorY());
                float offset = this.tableMetrics.chipOffset;
                if (player != 0) {
                   offset = -offset;
@@ -360,7 +360,7 @@ public class TercScreen
     * in: 7 in hand + 2 lifted = 9.
     */
    private int countCards(int player) {
-      return this.isTwoPlayerGame() && player == 0 ? this.players[player].hand.size() + this.getSelectedPack().size() : this.players[player].hand.size();
+      return this.isTwoPlayerGame() && player == 0 ? this.players[player].moveList.size() + this.getSelectedPack().size() : this.players[player].moveList.size();
    }
 
    private void removeFinishButton() {
@@ -394,7 +394,7 @@ public class TercScreen
 
       for (int i = 0; i < count; ++i) {
          CardImage card = cards.pop();
-         this.players[player].hand.add(card);
+         this.players[player].moveList.add(card);
       }
 
       this.refreshTurnState();
@@ -513,7 +513,7 @@ public class TercScreen
       actor.setSize(this.pointRegionWidths[kind] * 0.8F, 51.2F);
       actor.setOrigin(1);
       actor.setScale(scale);
-      actor.setPosition(this.players[player].hand.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].hand.getAnchorY());
+      actor.setPosition(this.players[player].moveList.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].moveList.getAnchorY());
       float offset = this.tableMetrics.chipOffset;
       actor.moveBy(0.0F, (player != 0 ? -offset : offset) * offsetFactor * this.game.getScaleFactor());
       this.actorSpacing[player] += (this.pointRegionWidths[kind] * 0.8F + 5.0F) * this.game.getScaleFactor();
@@ -945,9 +945,9 @@ public class TercScreen
       // Outside the first round, failing to follow shows the player lacks the lead suit, and
       // failing to trump as well shows no trumps; noSuitFlags keeps both.
       if (this.tablePack2.size() > 1 && !this.firstRound) {
-         CardImage last = this.tablePack2.last();
-         if (this.tablePack2.get(0).getSuit() != last.getSuit()) {
-            this.noSuitFlags[this.playerHand][this.tablePack2.get(0).getSuit()] = true;
+         CardImage last = this.tablePack2.topCard();
+         if (this.tablePack2.cardAt(0).getSuit() != last.getSuit()) {
+            this.noSuitFlags[this.playerHand][this.tablePack2.cardAt(0).getSuit()] = true;
             int lastSuit = last.getSuit();
             int trump = this.trumpSuit;
             if (lastSuit != trump && trump >= 0) {
@@ -957,7 +957,7 @@ public class TercScreen
       }
 
       // With tercChange7 on, playing the trump seven while the deck still has cards costs 100.
-      if (this.tablePack2.size() > 0 && this.game.profile.tercAgreed.tercChange7 && this.mainPack.size() > 0 && this.tablePack2.last().getSuit() == this.trumpSuit && this.tablePack2.last().getPower() == 7) {
+      if (this.tablePack2.size() > 0 && this.game.profile.tercAgreed.tercChange7 && this.mainPack.size() > 0 && this.tablePack2.topCard().getSuit() == this.trumpSuit && this.tablePack2.topCard().getPower() == 7) {
          this.applySevenPenalty(this.playerHand);
       }
 
@@ -1014,7 +1014,7 @@ public class TercScreen
    @Override
    void startPlay() {
       if (this.freePack.size() > 0) {
-         if (this.players[0].hand.size() == 9) {
+         if (this.players[0].moveList.size() == 9) {
             this.dealPenaltyApplied = false;
             this.movePenaltyApplied = false;
             this.tenPenaltyApplied = false;
@@ -1414,18 +1414,18 @@ public class TercScreen
       this.cardDelay = 0.3F;
       this.cardsPerTurn = 1;
       this.lastPlayer = this.playerHand;
-      if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].hand.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
+      if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
          this.playSeven(1);
       }
 
-      if (this.mainPack.size() < 3 && this.game.profile.tercAgreed.tercChange7 && this.players[hand].hand.findCard(this.trumpSuit, 7) != null) {
+      if (this.mainPack.size() < 3 && this.game.profile.tercAgreed.tercChange7 && this.players[hand].moveList.findCard(this.trumpSuit, 7) != null) {
          this.applySevenPenalty(hand);
       }
 
       CardSelectionHand deck = this.mainPack;
       // While more than one card remains the second-to-last is taken, so the last card is dealt
       // only when it is alone.
-      CardImage dealtCard = deck.removeAt(deck.size() - (this.mainPack.size() > 1 ? 2 : 1));
+      CardImage dealtCard = deck.removeCardAt(deck.size() - (this.mainPack.size() > 1 ? 2 : 1));
       if (hand == 0) {
          dealtCard.closed = false;
       } else {
@@ -1433,7 +1433,7 @@ public class TercScreen
       }
 
       dealtCard.clearListeners();
-      this.players[hand].hand.add(dealtCard);
+      this.players[hand].moveList.add(dealtCard);
       this.tablePack.arrange();
       this.tablePack.updateLayout();
       if (this.mainPack.size() == 2 && this.game.profile.tercAgreed.tercHardMode) {
@@ -1442,7 +1442,7 @@ public class TercScreen
 
       // In an offline manual deal, the bot's matching draw is scheduled through bellaTimer 0.5 s
       // later instead of happening now.
-      if (this.game.networkClient == null && this.game.messageQueue == null && this.playerHand == 0 && this.players[1].hand.size() < 9 && this.mainPack.size() > 0 && this.tablePack2.size() == 0
+      if (this.game.networkClient == null && this.game.messageQueue == null && this.playerHand == 0 && this.players[1].moveList.size() < 9 && this.mainPack.size() > 0 && this.tablePack2.size() == 0
             && this.game.profile.tercAgreed.tercManualDeal) {
          this.bellaTimer = 0.5F;
          this.onBeforeDeal(true);
@@ -1457,7 +1457,7 @@ public class TercScreen
       }
 
       // Nine cards in the local hand start trick play.
-      if (this.players[0].hand.size() == 9) {
+      if (this.players[0].moveList.size() == 9) {
          this.startPlay();
       }
 
@@ -1471,7 +1471,7 @@ public class TercScreen
    void sendMoveMessage() {
       if (this.isNetworkGame()) {
          cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
-         CardImage card = this.tablePack2.last();
+         CardImage card = this.tablePack2.topCard();
          message.card.suit = (byte) card.getSuit();
          message.card.power = (byte) card.getPower();
          this.sendMessage(message);
@@ -1666,8 +1666,8 @@ public class TercScreen
    @Override
    void updateTable(float delta) {
       if (this.needTurnChangedCard && (this.timeToTurn -= delta) <= 0.0F) {
-         for (int i = 0; i < this.players[1].hand.size(); ++i) {
-            this.players[1].hand.get(i).closed = !CardGameScreen.cardsHidden;
+         for (int i = 0; i < this.players[1].moveList.size(); ++i) {
+            this.players[1].moveList.get(i).closed = !CardGameScreen.cardsHidden;
          }
 
          this.needTurnChangedCard = false;
@@ -1723,7 +1723,7 @@ public class TercScreen
          return true;
       }
 
-      CardImage lead = this.tablePack2.get(0);
+      CardImage lead = this.tablePack2.cardAt(0);
       if (lead.getSuit() == card.getSuit()) {
          if (!this.game.profile.tercAgreed.tercMustKillTrumpsOnly || card.getSuit() == this.trumpSuit) {
             if (this.cardRankOf(card) < this.cardRankOf(lead)) {
@@ -1731,8 +1731,8 @@ public class TercScreen
             }
 
             for (int i = 0; i < hand.size(); ++i) {
-               if (hand.get(i).getSuit() == lead.getSuit() && card != hand.get(i) && (hand.get(i).getSuit() != this.trumpSuit || hand.get(i).getPower() != 3)
-                     && this.cardRankOf(hand.get(i)) < this.cardRankOf(lead)) {
+               if (hand.cardAt(i).getSuit() == lead.getSuit() && card != hand.cardAt(i) && (hand.cardAt(i).getSuit() != this.trumpSuit || hand.cardAt(i).getPower() != 3)
+                     && this.cardRankOf(hand.cardAt(i)) < this.cardRankOf(lead)) {
                   return false;
                }
             }
@@ -1742,7 +1742,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getSuit() == lead.getSuit() && (hand.get(i).getSuit() != this.trumpSuit || hand.get(i).getPower() != 3)) {
+         if (hand.cardAt(i).getSuit() == lead.getSuit() && (hand.cardAt(i).getSuit() != this.trumpSuit || hand.cardAt(i).getPower() != 3)) {
             return false;
          }
       }
@@ -1752,7 +1752,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getSuit() == this.trumpSuit && (hand.get(i).getSuit() != this.trumpSuit || hand.get(i).getPower() != 3)) {
+         if (hand.cardAt(i).getSuit() == this.trumpSuit && (hand.cardAt(i).getSuit() != this.trumpSuit || hand.cardAt(i).getPower() != 3)) {
             return false;
          }
       }
@@ -1878,7 +1878,7 @@ public class TercScreen
                });
                return;
             }
-         } else if (this.tablePack.size() < 9 && (this.tablePack2.size() != 1 || this.tablePack2.getOwner(0) != 0) && this.game.profile.tercAgreed.tercManualDeal && this.mainPack.size() > 0) {
+         } else if (this.tablePack.size() < 9 && (this.tablePack2.size() != 1 || this.tablePack2.indexAt(0) != 0) && this.game.profile.tercAgreed.tercManualDeal && this.mainPack.size() > 0) {
             this.clearListeners2();
             this.mainPack.last().addListener(new ClickListener() {
                @Override
@@ -1903,7 +1903,7 @@ public class TercScreen
     */
    boolean allSameSuit(int power, CardSelectionHand hand) {
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getPower() != power) {
+         if (hand.cardAt(i).getPower() != power) {
             return false;
          }
       }
@@ -1952,7 +1952,7 @@ public class TercScreen
          }
 
          // An empty hand ends the round, and the totals go out as a HoldemCombMessage.
-         if (this.players[this.playerHand].hand.size() == 0) {
+         if (this.players[this.playerHand].moveList.size() == 0) {
             this.roundWinner = winner;
             this.finishRound();
             cSocketMessage.HoldemCombMessage message = new cSocketMessage.HoldemCombMessage();
@@ -2012,7 +2012,7 @@ public class TercScreen
       if (this.mainPack.size() > 0) {
          this.clearListeners2();
          if (this.game.profile.tercAgreed.tercManualDeal && this.tablePack.size() < 9) {
-            if (this.tablePack2.size() == 1 && this.tablePack2.getOwner(0) == 0) {
+            if (this.tablePack2.size() == 1 && this.tablePack2.indexAt(0) == 0) {
                return;
             }
 
@@ -2030,7 +2030,7 @@ public class TercScreen
                         return;
                      }
 
-                     if (screen.players[1].hand.size() + TercScreen.this.tablePack2.size() < 9) {
+                     if (screen.players[1].moveList.size() + TercScreen.this.tablePack2.size() < 9) {
                         TercScreen penalized = TercScreen.this;
                         if (!penalized.dealPenaltyApplied) {
                            penalized.applyDealPenalty(0);
@@ -2068,7 +2068,7 @@ public class TercScreen
          int run = 0;
 
          for (int i = 1; i < pack.size(); ++i) {
-            if (pack.get(i).getPower() - pack.get(i - 1).getPower() == -1) {
+            if (pack.cardAt(i).getPower() - pack.cardAt(i - 1).getPower() == -1) {
                ++run;
                int needed = length - 1;
                if (run == needed) {
@@ -2079,7 +2079,7 @@ public class TercScreen
                   // Copies indices i - needed through i; for length 3 ending at i = 4 that is 2, 3
                   // and 4.
                   for (int j = i - needed; j <= i; ++j) {
-                     CardImage card = pack.get(j);
+                     CardImage card = pack.cardAt(j);
                      this.playerCombs[player].cards[index] = new Combination.Card2(card.getSuit(), card.getPower());
                      ++index;
                   }
@@ -2108,13 +2108,13 @@ public class TercScreen
       this.playerCombs[0].cardCount = 0;
 
       for (int i = 1; i < hand.size(); ++i) {
-         if (hand.get(i).getPower() - hand.get(i - 1).getPower() != -1 || hand.get(i).getSuit() != hand.get(0).getSuit()) {
+         if (hand.cardAt(i).getPower() - hand.cardAt(i - 1).getPower() != -1 || hand.cardAt(i).getSuit() != hand.cardAt(0).getSuit()) {
             return false;
          }
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         this.playerCombs[0].cards[i] = new Combination.Card2(hand.get(i).getSuit(), hand.get(i).getPower());
+         this.playerCombs[0].cards[i] = new Combination.Card2(hand.cardAt(i).getSuit(), hand.cardAt(i).getPower());
       }
 
       this.playerCombs[0].cardCount = hand.size();
@@ -2273,7 +2273,7 @@ public class TercScreen
     * previous combination stays.
     */
    public void detectCombinations(int player) {
-      CardSelectionHand hand = this.players[player].hand;
+      CardSelectionHand hand = this.players[player].moveList;
       CardSelectionHand[] suits = new CardSelectionHand[4];
 
       for (int i = 0; i < 4; ++i) {
@@ -2281,7 +2281,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         CardImage card = hand.get(i);
+         CardImage card = hand.cardAt(i);
          if (card.getSuit() < 0 || card.getSuit() > 3) {
             return;
          }
@@ -2390,7 +2390,7 @@ public class TercScreen
 
          // countSuit2 counts cards of one power, so 4 means all four queens (power 2). Kings (1),
          // aces (0) and jacks (3) follow the same pattern.
-         if (minRank < 8 && this.countSuit2(this.players[player].hand, 2) == 4) {
+         if (minRank < 8 && this.countSuit2(this.players[player].moveList, 2) == 4) {
             this.playerCombs[player].type = CombinationType._4Q;
             if (!this.hasSameCombination(player)) {
                return;
@@ -2399,7 +2399,7 @@ public class TercScreen
             this.playerCombs[player].type = CombinationType.NONE;
          }
 
-         if (minRank < 9 && this.countSuit2(this.players[player].hand, 1) == 4) {
+         if (minRank < 9 && this.countSuit2(this.players[player].moveList, 1) == 4) {
             this.playerCombs[player].type = CombinationType._4K;
             if (!this.hasSameCombination(player)) {
                return;
@@ -2408,7 +2408,7 @@ public class TercScreen
             this.playerCombs[player].type = CombinationType.NONE;
          }
 
-         if (minRank < 10 && this.countSuit2(this.players[player].hand, 0) == 4) {
+         if (minRank < 10 && this.countSuit2(this.players[player].moveList, 0) == 4) {
             this.playerCombs[player].type = CombinationType._4A;
             if (!this.hasSameCombination(player)) {
                return;
@@ -2417,7 +2417,7 @@ public class TercScreen
             this.playerCombs[player].type = CombinationType.NONE;
          }
 
-         if (minRank < 11 && this.countSuit2(this.players[player].hand, 3) == 4) {
+         if (minRank < 11 && this.countSuit2(this.players[player].moveList, 3) == 4) {
             this.playerCombs[player].type = CombinationType._4J;
             if (this.hasSameCombination(player)) {
                this.playerCombs[player].type = CombinationType.NONE;
@@ -2442,7 +2442,7 @@ public class TercScreen
       if (message.getClass() == cSocketMessage.Move1000Message.class) {
          cSocketMessage.Move1000Message move = (cSocketMessage.Move1000Message) message;
          this.lastReceivedId = move.id;
-         CardSelectionHand hand = this.players[this.playerHand].hand;
+         CardSelectionHand hand = this.players[this.playerHand].moveList;
          cSocketMessage.cCard card = move.card;
          CardImage played = hand.takeCard(card.suit, card.power);
          if (played == null) {
@@ -2586,7 +2586,7 @@ public class TercScreen
       int count = 0;
 
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getPower() == power) {
+         if (hand.cardAt(i).getPower() == power) {
             ++count;
          }
       }
@@ -2602,10 +2602,10 @@ public class TercScreen
    int nextPlayerIndex() {
       int winner = this.nextSeat(this.playerHand);
       int seat = this.nextSeat(winner);
-      CardImage best = this.tablePack2.get(0);
+      CardImage best = this.tablePack2.cardAt(0);
 
       for (int i = 1; i < this.tablePack2.size(); ++i) {
-         CardImage card = this.tablePack2.get(i);
+         CardImage card = this.tablePack2.cardAt(i);
          if (card.getSuit() == best.getSuit() ? this.cardRankOf(card) < this.cardRankOf(best) : card.getSuit() == this.trumpSuit) {
             winner = seat;
             best = card;
@@ -2660,13 +2660,13 @@ public class TercScreen
 
       for (int player = 0; player < this.numPlayers; ++player) {
          for (int i = 0; i < message.cards.length; ++i) {
-            CardSelectionHand hand = this.players[player].hand;
+            CardSelectionHand hand = this.players[player].moveList;
             cSocketMessage.cCard card = message.cards[i];
             if (!hand.contains(card.suit, card.power)) {
                break;
             }
 
-            CardSelectionHand same = this.players[player].hand;
+            CardSelectionHand same = this.players[player].moveList;
             cSocketMessage.cCard dropCard = message.cards[i];
             this.dropCard(same.takeCard(dropCard.suit, dropCard.power));
             dropped = true;
@@ -2686,11 +2686,11 @@ public class TercScreen
    public int highestCardIndex() {
       CardSelectionHand table = this.tablePack2;
       int index = 0;
-      CardImage best = table.get(0);
+      CardImage best = table.cardAt(0);
 
       for (int i = 1; i < this.tablePack2.size(); ++i) {
-         if (this.isHigherCard(this.tablePack2.get(i), best)) {
-            best = this.tablePack2.get(i);
+         if (this.isHigherCard(this.tablePack2.cardAt(i), best)) {
+            best = this.tablePack2.cardAt(i);
             index = i;
          }
       }
@@ -2706,8 +2706,8 @@ public class TercScreen
    }
 
    void resetSevenActors() {
-      for (int i = 0; i < this.players[1].hand.size(); ++i) {
-         this.players[1].hand.get(i).closed = !CardGameScreen.cardsHidden;
+      for (int i = 0; i < this.players[1].moveList.size(); ++i) {
+         this.players[1].moveList.get(i).closed = !CardGameScreen.cardsHidden;
       }
 
       this.setFadeAlpha(1.0F);
@@ -2896,7 +2896,7 @@ public class TercScreen
          this.sendMessage(CardGameScreen.popBetMessage(1));
       }
 
-      CardImage seven = this.players[player].hand.takeCard(this.trumpSuit, 7);
+      CardImage seven = this.players[player].moveList.takeCard(this.trumpSuit, 7);
       if (seven != null) {
          this.sevenChanged = true;
          CardImage trumpCard;
@@ -2911,7 +2911,7 @@ public class TercScreen
 
          trumpCard.closed = false;
          trumpCard.clearListeners();
-         this.players[player].hand.add(trumpCard);
+         this.players[player].moveList.add(trumpCard);
          if (fromBottom) {
             this.mainPack.insert(seven, 0);
             this.mainPack.setCollapsed(true);
@@ -3023,7 +3023,7 @@ public class TercScreen
          if (type == CombinationType.bella) {
             // Bella opens the trump king (power 1) and queen (power 2).
             for (int power = 1; power < 3; ++power) {
-               CardImage card = this.players[player].hand.findCard(this.trumpSuit, power);
+               CardImage card = this.players[player].moveList.findCard(this.trumpSuit, power);
                if (card != null) {
                   card.closed = false;
                }
@@ -3034,7 +3034,7 @@ public class TercScreen
             if (type.ordinal() < 7) {
                for (int i = 0; i < this.playerCombs[player].cardCount; ++i) {
                   Combination comb = this.playerCombs[player];
-                  CardImage card = this.players[player].hand.findCard(comb.cards[i].getSuit(), this.playerCombs[player].cards[i].getPower());
+                  CardImage card = this.players[player].moveList.findCard(comb.cards[i].getSuit(), this.playerCombs[player].cards[i].getPower());
                   if (card != null) {
                      card.closed = false;
                   }
@@ -3043,7 +3043,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4Q) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 2);
+                  CardImage card = this.players[player].moveList.findCard(suit, 2);
                   if (card != null) {
                      card.closed = false;
                   }
@@ -3052,7 +3052,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4K) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 1);
+                  CardImage card = this.players[player].moveList.findCard(suit, 1);
                   if (card != null) {
                      card.closed = false;
                   }
@@ -3061,7 +3061,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4A) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 0);
+                  CardImage card = this.players[player].moveList.findCard(suit, 0);
                   if (card != null) {
                      card.closed = false;
                   }
@@ -3070,7 +3070,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4J) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 3);
+                  CardImage card = this.players[player].moveList.findCard(suit, 3);
                   if (card != null) {
                      card.closed = false;
                   }
@@ -3083,19 +3083,19 @@ public class TercScreen
 
    // Returns the player's taken cards to the hand.
    void clearBetDialog(int player) {
-      int count = this.players[player].hand.size();
+      int count = this.players[player].moveList.size();
 
       for (int i = 0; i < count; ++i) {
-         this.players[player].hand.get(i).remove();
+         this.players[player].moveList.get(i).remove();
       }
 
-      this.players[player].hand.clear();
+      this.players[player].moveList.clear();
       int won = ((CardSelectionHand) this.winPacks.get(player)).size();
 
       for (int i = 0; i < won; ++i) {
-         CardImage card = ((CardSelectionHand) this.winPacks.get(player)).get(i);
+         CardImage card = ((CardSelectionHand) this.winPacks.cardAt(player)).cardAt(i);
          card.closed = false;
-         this.players[player].hand.add(card);
+         this.players[player].moveList.add(card);
       }
 
       ((CardSelectionHand) this.winPacks.get(player)).clear();
@@ -3157,7 +3157,7 @@ public class TercScreen
          this.dealCardPenalty(1);
          if (this.playerHand == 0) {
             this.onBeforeDeal(false);
-         } else if (!this.isOnline && this.players[1].hand.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
+         } else if (!this.isOnline && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
             this.playSeven(1);
          }
 
