@@ -35,33 +35,33 @@ public class CheckersAiStrategy extends MoveStrategy {
         // scoreLimit 100, total 115, difficulty 2 returns 100 about half the time.
         if (!board.game.settings.tercAgreed.autoDoezd && board.tablePack2.cardCount() == 0 && board.playerHand == board.firstPlayer) {
             if (difficulty > 1) {
-                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.scoreLimit && new Random().nextBoolean()) {
+                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.gameWinPoints && new Random().nextBoolean()) {
                     return 100;
                 }
-                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.scoreLimit+20) {
+                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.gameWinPoints+20) {
                     return 100;
                 }
             } else if (difficulty > 0) {
-                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.scoreLimit+20 && new Random().nextBoolean()) {
+                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.gameWinPoints+20 && new Random().nextBoolean()) {
                     return 100;
                 }
-                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.scoreLimit+30) {
+                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.gameWinPoints+30) {
                     return 100;
                 }
             } else {
-                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.scoreLimit+50) {
+                if (board.points[board.playerHand] + board.roundPoints[board.playerHand] > board.gameWinPoints+50) {
                     return 100;
                 }
             }
         }
         // combinationFound is cleared before returning so the next call does not raise
         // askDeclaration again.
-        if (moveList.cardCount() == 9 || board.players[board.partnerOf(board.playerHand)].moveList.cardCount() == 9) {
-            board.checkCombinations(board.playerHand);
+        if (moveList.cardCount() == 9 || board.players[board.nextSeat(board.playerHand)].moveList.cardCount() == 9) {
+            board.detectCombinations(board.playerHand);
             if (board.combinationFound) {
                 board.combinationFound = false;
-                board.turnActive = false;
-                board.askDeclaration = true;
+                board.specialRound = false;
+                board.startGameRound = true;
                 return -1;
             }
             if (board.playerCombs[board.playerHand].type != TercScreen.CombinationType.NONE)
@@ -121,7 +121,7 @@ public class CheckersAiStrategy extends MoveStrategy {
         // Picks the non-trump suit with most cards in freePack. Ties keep the lower suit index,
         // and the -1 start lets the first non-trump suit win even with no cards. If the hand holds
         // none of that suit, bestMoveFor returns null and play falls through.
-        if (difficulty > 1 && board.freePack.count() > 0) {
+        if (difficulty > 1 && board.freePack.cardCount() > 0) {
             int bestFreeSuit = 0;
             int bestFreeSuitPieces = -1;
             for (int i = 0; i < 4; ++i) {
@@ -169,8 +169,8 @@ public class CheckersAiStrategy extends MoveStrategy {
     void makeMove(CardImage card) {
         moveList.findEquivalent(card);
         card.faceUp = false;
-        board.game.playSound(board.game.assets2.cardSound);
-        board.tablePack2.putCard(card, board.playerHand, false);
+        board.game.playSound(board.game.assets2.moveCardSound);
+        board.tablePack2.addWithIndex(card, board.playerHand, false);
     }
 
     /**
@@ -264,19 +264,19 @@ public class CheckersAiStrategy extends MoveStrategy {
                 // Above difficulty 1, a higher rank showing as the first or last card of mainPack
                 // counts as accounted for without searching freePack. A card of rank 0 has no
                 // higher ranks and is played at once; suitNum -1 allows any suit.
-                if (board.mainPack.count() > 0 && difficulty > 1) {
-                    if (board.mainPack.getCard(0).getSuit() == card.getSuit()) {
-                        if (board.cardRankOf(board.mainPack.getCard(0)) == power2)
+                if (board.mainPack.cardCount() > 0 && difficulty > 1) {
+                    if (board.mainPack.cardAt(0).getSuit() == card.getSuit()) {
+                        if (board.cardRankOf(board.mainPack.cardAt(0)) == power2)
                             continue;
                     }
-                    if (board.mainPack.lastCard().getSuit() == card.getSuit()) {
-                        if (board.cardRankOf(board.mainPack.lastCard()) == power2)
+                    if (board.mainPack.topCard().getSuit() == card.getSuit()) {
+                        if (board.cardRankOf(board.mainPack.topCard()) == power2)
                             continue;
                     }
                 }
                 boolean higherCardexists = false;
-                for (int i = 0; i < board.freePack.count(); i++) {
-                    CardImage pCard2 = board.freePack.getCard(i);
+                for (int i = 0; i < board.freePack.cardCount(); i++) {
+                    CardImage pCard2 = board.freePack.cardAt(i);
                     if (pCard2.getSuit() == card.getSuit() &&
                             board.cardRankOf(pCard2) == power2) {
                         higherCardexists = true;
@@ -353,10 +353,10 @@ public class CheckersAiStrategy extends MoveStrategy {
                 val1 = 25 - pCard1Val;
             } else if (board.tablePack2.cardCount() == 0) {
                 int pCard1Rating = countPieces(moveList, testcard.getSuit()) + countPieces(board.freePack, testcard.getSuit());
-                if (board.mainPack.count() > 0) {
-                    if (board.mainPack.getCard(0).getSuit() == testcard.getSuit())
+                if (board.mainPack.cardCount() > 0) {
+                    if (board.mainPack.cardAt(0).getSuit() == testcard.getSuit())
                         pCard1Rating++;
-                    if (board.mainPack.lastCard().getSuit() == testcard.getSuit())
+                    if (board.mainPack.topCard().getSuit() == testcard.getSuit())
                         pCard1Rating++;
                 }
                 val1 -= (int) (pCard1Rating * 1.5f);
@@ -393,10 +393,10 @@ public class CheckersAiStrategy extends MoveStrategy {
                 val1 += 25;
             } else if (board.tablePack2.cardCount() == 0) {
                 int pCard1Rating = countPieces(moveList, testcard.getSuit()) + countPieces(board.freePack, testcard.getSuit());
-                if (board.mainPack.count() > 0) {
-                    if (board.mainPack.getCard(0).getSuit() == testcard.getSuit())
+                if (board.mainPack.cardCount() > 0) {
+                    if (board.mainPack.cardAt(0).getSuit() == testcard.getSuit())
                         pCard1Rating++;
-                    if (board.mainPack.lastCard().getSuit() == testcard.getSuit())
+                    if (board.mainPack.topCard().getSuit() == testcard.getSuit())
                         pCard1Rating++;
                 }
                 val1 -= (int) (pCard1Rating * 1.5f);
@@ -429,18 +429,18 @@ public class CheckersAiStrategy extends MoveStrategy {
             int power1 = board.cardRankOf(testcard);
             for (int i1 = 0; i1 < power1; i1++) {
                 boolean higherCardexists = false;
-                if (board.mainPack.count() > 0) {
-                    if (board.mainPack.getCard(0).getSuit() == testcard.getSuit()) {
-                        if (board.cardRankOf(board.mainPack.getCard(0)) == i1)
+                if (board.mainPack.cardCount() > 0) {
+                    if (board.mainPack.cardAt(0).getSuit() == testcard.getSuit()) {
+                        if (board.cardRankOf(board.mainPack.cardAt(0)) == i1)
                             continue;
                     }
-                    if (board.mainPack.lastCard().getSuit() == testcard.getSuit()) {
-                        if (board.cardRankOf(board.mainPack.lastCard()) == i1)
+                    if (board.mainPack.topCard().getSuit() == testcard.getSuit()) {
+                        if (board.cardRankOf(board.mainPack.topCard()) == i1)
                             continue;
                     }
                 }
-                for (int i = 0; i < board.freePack.count(); i++) {
-                    CardImage pCard2 = board.freePack.getCard(i);
+                for (int i = 0; i < board.freePack.cardCount(); i++) {
+                    CardImage pCard2 = board.freePack.cardAt(i);
                     if (pCard2.getSuit() == testcard.getSuit() &&
                             board.cardRankOf(pCard2) == i1) {
                         higherCardexists = true;
@@ -456,7 +456,7 @@ public class CheckersAiStrategy extends MoveStrategy {
                     }
                 }
                 if (!higherCardexists)
-                    return new CardImage(board.cardSprites[testcard.getSuit()][i1], testcard.getSuit(), i1);
+                    return new CardImage(board.cardRegions[testcard.getSuit()][i1], testcard.getSuit(), i1);
             }
         }
         return null;
@@ -530,15 +530,15 @@ public class CheckersAiStrategy extends MoveStrategy {
                         if (board.freePack.findCard(board.trumpSuit, 3) != null) {
                             if (tryBoostMove(hand1, ci))
                                 return true;
-                        } else if (board.mainPack.count() > 0) {
-                            if (board.mainPack.getCard(0).getSuit() == board.trumpSuit) {
-                                if (board.mainPack.getCard(0).getPower() == 3) {
+                        } else if (board.mainPack.cardCount() > 0) {
+                            if (board.mainPack.cardAt(0).getSuit() == board.trumpSuit) {
+                                if (board.mainPack.cardAt(0).getPower() == 3) {
                                     if (tryBoostMove(hand1, ci))
                                         return true;
                                 }
                             }
-                            if (board.mainPack.lastCard().getSuit() == board.trumpSuit) {
-                                if (board.mainPack.lastCard().getPower() == 3) {
+                            if (board.mainPack.topCard().getSuit() == board.trumpSuit) {
+                                if (board.mainPack.topCard().getPower() == 3) {
                                     if (tryBoostMove(hand1, ci))
                                         return true;
                                 }

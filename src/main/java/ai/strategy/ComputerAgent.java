@@ -33,7 +33,7 @@ public class ComputerAgent extends MoveStrategy  {
 	    	level = state.game.gameSettings.compLevel;
 	        
 	        // In a pair round, seat 2 always plays at hard level, whatever the setting.
-	        if(state.pairRound && state.currentPlayer == 2 ) level = 2;
+	        if(state.pairMode && state.currentPlayer == 2 ) level = 2;
 	        
 	        // Order matters here: choosing a suit and the trump exchange take precedence over
 	        // playing a card.
@@ -149,9 +149,9 @@ public class ComputerAgent extends MoveStrategy  {
 	    	 moveList.findEquivalent(card);
 	    	 // The card is turned face down before it is placed on the table.
 	    	 card.faceUp = false;
-	    	 state.game.soundPlayer(state.game.assets2.cardSound);
+	    	 state.game.playSound(state.game.assets2.moveCardSound);
 
-	         state.tablePack2.placeCard(card, state.currentPlayer, false);
+	         state.tablePack2.addWithIndex(card, state.currentPlayer, false);
 	    }
 
 	    /*
@@ -235,7 +235,7 @@ public class ComputerAgent extends MoveStrategy  {
 		            
 		            if(hasTypeTwo(state.tablePack2))
 			            {
-			            	if(state.tablePack2.size() > 1 && state.pairRound &&
+			            	if(state.tablePack2.size() > 1 && state.pairMode &&
 			            	state.tablePack2.cardAt(state.tablePack2.size() - 2).getSuit() == 1 && 
 			        	       		                                     state.tablePack2.cardAt(state.tablePack2.size() - 2).getPower() == 2)
 			            	 {
@@ -285,7 +285,7 @@ public class ComputerAgent extends MoveStrategy  {
 	            
 	            		// At hard level, while the suit 1 two has not appeared in the hand, the
 	            		// played cards or on the table, one suit 1 seven or eight is kept back.
-	            		if(level > 1 && num > 1 && !hasTypeTwo(moveList) && !hasTypeTwo(state.playedCards) && !hasTypeTwo(state.tablePack2))
+	            		if(level > 1 && num > 1 && !hasTypeTwo(moveList) && !hasTypeTwo(state.freePack) && !hasTypeTwo(state.tablePack2))
 		            	for(int i =0; i < num; i++)
 		 						if((moves[i].getPower() == 7 || moves[i].getPower() == 8) && moves[i].getSuit() == 1)
 		 	                           if(i < num - 1){
@@ -302,7 +302,7 @@ public class ComputerAgent extends MoveStrategy  {
 	       // play a card of power 0 that matches the winning card's suit or is a trump
 		    
 	    	for (int i = 0; i < 4; i++)
-	    	   if((countSuit(state.playedCards, i) == 0 || state.tablePack2.size() == (state.numPlayers - 1)) && 
+	    	   if((countSuit(state.freePack, i) == 0 || state.tablePack2.size() == (state.numPlayers - 1)) && 
 	    			                          (countSuit(moveList, i) < 3 || state.tablePack2.size() == (state.numPlayers - 1)))  //no card of that suit played yet, or we play last
 			  	 for(int  j = 0; j < num; j++){
 			  		 CardImage moveCard = moves[j];
@@ -325,7 +325,7 @@ public class ComputerAgent extends MoveStrategy  {
 		    // try to play a card of power 4 in the same way
 	    	
 	    	for (int i = 0; i < 4; i++)
-		    	  if((countSuit(state.playedCards, i) == 0 || state.tablePack2.size() == (state.numPlayers - 1)) && 
+		    	  if((countSuit(state.freePack, i) == 0 || state.tablePack2.size() == (state.numPlayers - 1)) && 
 			                                              (countSuit(moveList,i) < 3 || state.tablePack2.size() == (state.numPlayers - 1)))  //no card of that suit played yet, or we play last
 					  	 for(int  j = 0; j < num; j++){
 					  		 CardImage moveCard = moves[j];
@@ -333,7 +333,7 @@ public class ComputerAgent extends MoveStrategy  {
 								CardImage winnerCard = state.tablePack2.cardAt(state.findWinnerCardIndex());
 								if (!state.isSpecialCard(winnerCard) &&
 																			((moveCard.getSuit() == winnerCard.getSuit() && 
-					    						 								hasSuitKind(state.playedCards,i)) || 
+					    						 								hasSuitKind(state.freePack,i)) || 
 					    						 								                          moveCard.getSuit() == state.trumpSuit)) 
 								{
 									// The break ends only the card loop for this suit. The outer
@@ -353,7 +353,7 @@ public class ComputerAgent extends MoveStrategy  {
 	  			// when playing last, drop the suit 1 two if no seven or eight of suit 1 is in hand or played
 	    	
 		    	if(!flagged && state.tablePack2.size() == (state.numPlayers - 1)) {
-		  			if(!hasFlagTile(moveList) && !hasFlagTile(state.playedCards))
+		  			if(!hasFlagTile(moveList) && !hasFlagTile(state.freePack))
 		  			for(int i =0; i < num; i++){
 						if(moves[i].getPower() == 2 && moves[i].getSuit() == 1){
 							playCard(moves[i]);
@@ -368,7 +368,7 @@ public class ComputerAgent extends MoveStrategy  {
 		    	
 		    	// With three cards on the table and the opposite seat winning, the agent plays
 		    	// pickBestTile's choice rather than contesting the trick.
-		    	if(state.pairRound && state.tablePack2.size() == 3 && ((state.currentPlayer + 2 > 3) ? 
+		    	if(state.pairMode && state.tablePack2.size() == 3 && ((state.currentPlayer + 2 > 3) ? 
 		    			state.currentPlayer - 2 : (state.currentPlayer + 2)) == state.findWinnerIndex()) 
 					{  //if our partner is winning the trick
 							
@@ -443,13 +443,13 @@ public class ComputerAgent extends MoveStrategy  {
 	                     //check is it already played
 	                    	
 	                    if(state.mainPack.size() > 0 && level > 1 &&
-	                        	((state.mainPack.get(0).getSuit() == card.getSuit() && state.getCardRank(state.mainPack.get(0)) == j) ||
-	                        	  (state.mainPack.last().getSuit() == card.getSuit() && state.getCardRank(state.mainPack.last()) == j))) continue;   
+	                        	((state.mainPack.cardAt(0).getSuit() == card.getSuit() && state.getCardRank(state.mainPack.cardAt(0)) == j) ||
+	                        	  (state.mainPack.topCard().getSuit() == card.getSuit() && state.getCardRank(state.mainPack.topCard()) == j))) continue;   
 	                     boolean played = false;
 
-	                     for(int  k = 0; k < state.playedCards.size(); k++){
+	                     for(int  k = 0; k < state.freePack.size(); k++){
 
-	                         CardImage  card1 = (CardImage ) state.playedCards.get(k);
+	                         CardImage  card1 = (CardImage ) state.freePack.get(k);
 	                        
 	                         if(card1.getSuit() == card.getSuit() && state.getCardRank(card1) == j){
 	                                played = true;
@@ -648,7 +648,7 @@ public class ComputerAgent extends MoveStrategy  {
 	        
 	    	 // There are eight cards per suit. Once the hand and the played pile hold all of them,
 	    	 // no other player can follow.
-	    	 if(state.countRank(moveList, suit) + state.countRank(state.playedCards, suit) == 8) return false;
+	    	 if(state.countSuit(moveList, suit) + state.countSuit(state.freePack, suit) == 8) return false;
 
 	         for(int  i = 0; i < state.numPlayers; i++){
 	             if(i != state.currentPlayer && !state.playerNoSuitFlags[i][suit]) return true;
@@ -665,7 +665,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	    	 //with two cards left, both playable, and a card already on the table, play the suit 1 two
 
-	         if(level > 1 && moveList.size() == 2 && num == 2 && state.tablePack2.size() > 0 && hasTypeTwo(moveList) && !hasFlagTile(moveList) && !hasFlagTile(state.playedCards) && !hasFlagTile(state.tablePack2)){
+	         if(level > 1 && moveList.size() == 2 && num == 2 && state.tablePack2.size() > 0 && hasTypeTwo(moveList) && !hasFlagTile(moveList) && !hasFlagTile(state.freePack) && !hasFlagTile(state.tablePack2)){
 
 	             // This requires two cards left, both playable, the suit 1 two in hand, and no
 	             // suit 1 seven or eight seen anywhere.
@@ -686,9 +686,9 @@ public class ComputerAgent extends MoveStrategy  {
 
 	         int  trumpCount = 0;
 	     
-	         for(int  i = 0; i < state.playedCards.size(); i++){
+	         for(int  i = 0; i < state.freePack.size(); i++){
 	         	
-	         	CardImage  card = (CardImage ) state.playedCards.get(i);
+	         	CardImage  card = (CardImage ) state.freePack.get(i);
 
 	             if (state.isTrumpCard(card)){
 	                 trumpCount += 1;
@@ -714,7 +714,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	    	 for(int  i = 0; i < 4; i++)
 
-		            if(i != state.trumpSuit && countSuit(state.playedCards, i) == 0 && countSuit(moveList,i) < 3)
+		            if(i != state.trumpSuit && countSuit(state.freePack, i) == 0 && countSuit(moveList,i) < 3)
 		  			 for(int  j = 0; j < num; j++){
 		  				 CardImage  moveCard =  (CardImage )moves[j];
 		 			         if(moveCard.getPower() == 0 && moveCard.getSuit() != state.trumpSuit){
@@ -765,7 +765,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	        // In a pair round with the opposite seat winning, the card pickBestTile prefers is
 	        // given instead of contesting.
-	        if(state.pairRound && adversary == winnerIndex){
+	        if(state.pairMode && adversary == winnerIndex){
 
 	        	CardImage wCard = pickBestTile(moves, num);
 
@@ -782,7 +782,7 @@ public class ComputerAgent extends MoveStrategy  {
 	            
 	            if(card.getPower() == 4 || card.getPower() == 0){ //try to play a card of power 4 or 0 that beats the winning card
 	            	
-	            	if(state.pairRound){
+	            	if(state.pairMode){
 	            		
 	            		// In a pair round, a power 4 or 0 card is also played when the opposite
 	            		// seat already wins, even if it does not beat the winner.
@@ -800,7 +800,7 @@ public class ComputerAgent extends MoveStrategy  {
 	            }
 	        }
 
-            if(state.pairRound)
+            if(state.pairMode)
             {
             	if(adversary == winnerIndex){
             		// When the opposite seat is winning, the agent gives the card pickWorstTile

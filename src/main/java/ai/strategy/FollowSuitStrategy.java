@@ -22,8 +22,8 @@ public class FollowSuitStrategy extends MoveStrategy {
 		// The level is re-read on every call so the team override for seat 2 does not carry over
 		// to other seats.
 		level = game.game.gameSettings.compLevel;
-		if (game.teemRule)
-			if (game.turn == 2) level = 2; // under the team rule seat 2 always plays at the top level
+		if (game.teamGame)
+			if (game.currentPlayer == 2) level = 2; // under the team rule seat 2 always plays at the top level
 
 		if (game.checkSuit) {
 			return pickBestSuit();
@@ -45,7 +45,7 @@ public class FollowSuitStrategy extends MoveStrategy {
 
 		// A forced top card returns -2; a scoring rule takes cards and then falls through to -1.
 		if (game.dropCard) {
-			CardImage card = game.pack.peek();
+			CardImage card = game.tablePack2.topCard();
 			Game101Table.CardRule rule = game.ruleGrid[card.getSuit()][card.getPower()];
 			if (rule != null) {
 				if (rule.forced) {
@@ -71,7 +71,7 @@ public class FollowSuitStrategy extends MoveStrategy {
 		}
 
 		moveList.remove(bestCard);
-		game.pack.add(bestCard);
+		game.tablePack2.add(bestCard);
 		bestCard.faceUp = false;
 	}
 

@@ -21,7 +21,7 @@ public class KingAiPlayer extends MoveStrategy {
   public KingAiPlayer(CardSelectionHand moveList, KingGame game) {
     super(moveList);
     this.game = game;
-    compLevel = game.cardGame.settings
+    compLevel = game.game.settings
         .getGameSettings(cSettings.GAME_TYPE.KING).compLevel;
   }
 
@@ -57,7 +57,7 @@ public class KingAiPlayer extends MoveStrategy {
 
       CardImage c = moveList.cardAt(i);
 
-      if (game.canPlayCard(moveList, c, game.ownIndex)) {
+      if (game.canPlayCard(moveList, c, game.currentPlayer)) {
         // Level 0 plays the first playable card in hand order without scoring.
         if (compLevel == 0) {
           playCard(c);
@@ -186,12 +186,12 @@ public class KingAiPlayer extends MoveStrategy {
    * it twice.
    */
   void playCard(CardImage actualCard) {
-    moveList.removeCard(actualCard);
+    moveList.remove(actualCard);
 
     actualCard.faceUp = false;
 
-    game.cardGame.soundPlayer(game.cardGame.assets2.pressSound);
-    game.tablePack2.addCard(actualCard, game.ownIndex, false);
+    game.game.playSound(game.game.assets2.moveCardSound);
+    game.tablePack2.addWithIndex(actualCard, game.currentPlayer, false);
   }
 
   // true if some lower card of the suit is neither in freePack nor in own hand
@@ -240,7 +240,7 @@ public class KingAiPlayer extends MoveStrategy {
       if (c.getPower() == 1) {
         val -= 10;
       }
-      if (game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 3) {
+      if (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 3) {
         val -= 10;
       }
     }
@@ -263,7 +263,7 @@ public class KingAiPlayer extends MoveStrategy {
     int val = 0;
     boolean lowerExists = false;
     for (int i = 0; i < game.numPlayers; i++) {
-      if (i == game.ownIndex)
+      if (i == game.currentPlayer)
         continue;
 
       MoveStrategy ai = game.players[i];
@@ -377,7 +377,7 @@ public class KingAiPlayer extends MoveStrategy {
         cNegPoints -= 100;
       }
       if ((game.currentMode == TakeMode.NOT_TAKE_BOY || game.currentMode == TakeMode.NOT_TAKE_ALL)) {
-        if (c.getPower() == 1 || (game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 3)) {
+        if (c.getPower() == 1 || (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 3)) {
           cNegPoints -= 100;
         }
 
@@ -508,7 +508,7 @@ public class KingAiPlayer extends MoveStrategy {
     }
 
     for (int i = 0; i < game.numPlayers; i++) {
-      if (i == game.ownIndex)
+      if (i == game.currentPlayer)
         continue;
       
       if(!game.playerNoSuit[i][suit]) {
@@ -538,7 +538,7 @@ public class KingAiPlayer extends MoveStrategy {
     int playersCount = 0;
 
     for (int i = 0; i < game.numPlayers; i++ ) {
-      if(i == game.ownIndex) {
+      if(i == game.currentPlayer) {
         continue;
       }
       if(!game.playerNoSuit[i][suit]) {
@@ -587,7 +587,7 @@ public class KingAiPlayer extends MoveStrategy {
         }
 
         boolean fCard;
-        if (game.cardGame.settings.kingAgreed.kingAllBoys) {
+        if (game.game.settings.kingAgreed.kingAllBoys) {
           fCard = (c.getPower() == 1);
         } else {
           fCard = (c.getPower() == 3);
@@ -629,7 +629,7 @@ public class KingAiPlayer extends MoveStrategy {
           boolean higherExists = false;
 
           for (int j = 0; j < game.numPlayers; j++) {
-            if (j == game.ownIndex || higherExists)
+            if (j == game.currentPlayer || higherExists)
               continue;
 
             MoveStrategy ai = game.players[j];
@@ -720,7 +720,7 @@ public class KingAiPlayer extends MoveStrategy {
         }
 
         boolean fCard = c.getPower() == 3
-            || game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
+            || game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
 
         if (m == TakeMode.TAKE_BOY || m == TakeMode.TAKE_ALL) {
           if (fCard) {
@@ -752,7 +752,7 @@ public class KingAiPlayer extends MoveStrategy {
             }
 
             boolean fCard = c.getPower() == 3
-                || game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
+                || game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
 
             if (m == TakeMode.TAKE_BOY || m == TakeMode.TAKE_ALL) {
               if (fCard) {
@@ -775,7 +775,7 @@ public class KingAiPlayer extends MoveStrategy {
             }
 
             boolean fCard = c.getPower() == 3
-                || game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
+                || game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
 
             if (m == TakeMode.TAKE_BOY || m == TakeMode.TAKE_ALL) {
               if (fCard) {

@@ -16,14 +16,14 @@ public class PlayStrategy extends MoveStrategy {
     RamsTableScreen table;
 
     public PlayStrategy(CardSelectionHand hand, RamsTableScreen table) {
-        super(hand);
+        super(moveList);
         this.table = table;
         difficulty = table.game.gameSettings.compLevel;
     }
 
     @Override
     public int chooseMove() {
-        // Dumping the hand or laying sets goes before any card play. Either one ends the turn with
+        // Dumping the moveList or laying sets goes before any card play. Either one ends the turn with
         // 10.
         if (dumpHand()) return 10;
         if (playSets()) return 10;
@@ -35,21 +35,21 @@ public class PlayStrategy extends MoveStrategy {
 
         // Once the trick has a lead, only follow-suit logic applies. The playable scan below runs
         // only when leading.
-        if (table.trick.size() > 0) return playFollowSuit();
-        if (hand.size() == 0) return 0;
+        if (table.tablePack2.size() > 0) return playFollowSuit();
+        if (moveList.size() == 0) return 0;
 
-        CardImage[] playable = new CardImage[hand.size()];
+        CardImage[] playable = new CardImage[moveList.size()];
         int pc = 0;
-        for (int i = 0; i < hand.size(); i++) {
-            CardImage c = hand.getCard(i);
-            if (table.canPlayCard(hand, c, table.currentPlayer)) {
+        for (int i = 0; i < moveList.size(); i++) {
+            CardImage c = moveList.getCard(i);
+            if (table.canPlayCard(moveList, c, table.currentPlayer)) {
                 playable[pc] = c;
                 pc++;
             }
         }
 
         // forceLowest overrides difficulty. With no playable card findCheapest returns null, and
-        // playCard then falls back to the hand's last card.
+        // playCard then falls back to the moveList's last card.
         if (forceLowest) {
             playCard(findCheapest(playable, pc, -1, -1));
             return 1;
@@ -60,7 +60,7 @@ public class PlayStrategy extends MoveStrategy {
             // A held trump of power 0 is led first. Otherwise the cheapest non-trump worth less
             // than 12 is led (this leaves out power-0 cards), then the cheapest playable card of
             // any kind.
-            CardImage card = hand.peekCard(table.trumpSuit, 0);
+            CardImage card = moveList.peekCard(table.trumpSuit, 0);
             if (card == null) {
                 card = findCheapestExcept(playable, pc, table.trumpSuit, 12);
                 if (card == null) card = findCheapest(playable, pc, -1, -1);
@@ -72,15 +72,15 @@ public class PlayStrategy extends MoveStrategy {
 
     void playCard(CardImage card) {
         if (card != null) {
-            hand.findEquivalent(card);
+            moveList.findEquivalent(card);
             card.faceUp = false;
-            table.game.soundPlayer(table.game.assets2.cardPlay);
-            table.trick.addCard(card, table.currentPlayer, false);
-        } else if (hand.size() > 0) {
-            card = hand.takeLast();
+            table.game.playSound(table.game.assets2.moveCardSound);
+            table.tablePack2.addCard(card, table.currentPlayer, false);
+        } else if (moveList.size() > 0) {
+            card = moveList.takeLast();
             card.faceUp = false;
-            table.game.soundPlayer(table.game.assets2.cardPlay);
-            table.trick.addCard(card, table.currentPlayer, false);
+            table.game.playSound(table.game.assets2.moveCardSound);
+            table.tablePack2.addCard(card, table.currentPlayer, false);
         }
     }
 
@@ -92,7 +92,7 @@ public class PlayStrategy extends MoveStrategy {
         if (difficulty == 0) {
             boolean canCheck = !table.cantDropCards[table.currentPlayer];
             // In phase 2 the dealer may not pass when the dealerCantPass rule is on.
-            if (table.dealer == table.currentPlayer && table.phase == 2 && table.game.rules.ramsAgreed.dealerCantPass)
+            if (table.dealer == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
                 canCheck = false;
             // Difficulty 0 passes at random, 1 time in 12, when passing is allowed.
             if (canCheck && (new Random()).nextInt(12) == 0) return -1;
@@ -103,13 +103,13 @@ public class PlayStrategy extends MoveStrategy {
         // Cards worth strictly less than this are given to the table. Difficulty 0 gives 8, 1
         // gives 10, 2 gives 12.
         int safe = difficulty * 2 + 8;
-        int alt = Math.min(table.deck.size(), hand.size());
-        CardImage[] cards = new CardImage[hand.size()];
-        for (int i = 0; i < hand.size(); i++) cards[i] = hand.getCard(i);
+        int alt = Math.min(table.mainPack.size(), moveList.size());
+        CardImage[] cards = new CardImage[moveList.size()];
+        for (int i = 0; i < moveList.size(); i++) cards[i] = moveList.getCard(i);
 
-        // At most min(deck size, hand size) cards go, and fewer if none is cheap enough.
+        // At most min(deck size, moveList size) cards go, and fewer if none is cheap enough.
         for (int i = 0; i < alt; i++) {
-            CardImage card = findCheapest(cards, hand.size(), -1, safe);
+            CardImage card = findCheapest(cards, moveList.size(), -1, safe);
             if (card == null) break;
             for (int j = 0; j < cards.length; j++) {
                 if (card == cards[j]) {
@@ -119,7 +119,7 @@ public class PlayStrategy extends MoveStrategy {
                     break;
                 }
             }
-            hand.findEquivalent(card);
+            moveList.findEquivalent(card);
             table.giveToTable(card);
         }
 
@@ -131,7 +131,7 @@ public class PlayStrategy extends MoveStrategy {
                 }
             }
             boolean canCheck = !table.cantDropCards[table.currentPlayer];
-            if (table.dealer == table.currentPlayer && table.phase == 2 && table.game.rules.ramsAgreed.dealerCantPass)
+            if (table.dealer == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
                 canCheck = false;
             if (canCheck && table.points[table.currentPlayer] < 5)
                 return -1;
@@ -143,19 +143,19 @@ public class PlayStrategy extends MoveStrategy {
     public int playSafeCard() {
         if (dumpHand()) return 10;
 
-        if (table.deck.size() > 0) {
+        if (table.mainPack.size() > 0) {
             if (playSets()) return 10;
 
-            CardImage[] cards = new CardImage[hand.size()];
-            for (int i = 0; i < hand.size(); i++) {
-                cards[i] = hand.getCard(i);
+            CardImage[] cards = new CardImage[moveList.size()];
+            for (int i = 0; i < moveList.size(); i++) {
+                cards[i] = moveList.getCard(i);
             }
-            CardImage card = findCheapest(cards, hand.size(), -1, -1);
+            CardImage card = findCheapest(cards, moveList.size(), -1, -1);
             if (card != null) {
                 // The cheapest card is given up only if the top deck card is worth more. Otherwise
                 // this returns -1.
-                if (cardValue(table.deck.getCard(0)) > cardValue(card)) {
-                    hand.findEquivalent(card);
+                if (cardValue(table.mainPack.getCard(0)) > cardValue(card)) {
+                    moveList.findEquivalent(card);
                     table.giveToTable(card);
                     return 1;
                 }
@@ -171,7 +171,7 @@ public class PlayStrategy extends MoveStrategy {
         if (hasAcePlan() || hasFiveOfSuit()) return -1;
 
         // no aces and no trumps
-        if (table.discard.size() > 0 && countAces() == 0 && countSuit(table.trumpSuit) == 0) return 1;
+        if (table.dropPackSize() > 0 && countAces() == 0 && countSuit(table.trumpSuit) == 0) return 1;
 
         // With no aces and no trumps, returns -10 one time in 4 when dropping is allowed.
         if (!table.cantDropCards[table.currentPlayer] && countAces() == 0 &&
@@ -184,14 +184,14 @@ public class PlayStrategy extends MoveStrategy {
 
     // follow with a trump or the led suit if possible, otherwise throw the cheapest card
     public int playFollowSuit() {
-        CardImage[] cards = new CardImage[hand.size()];
+        CardImage[] cards = new CardImage[moveList.size()];
         int pc = 0;
-        for (int i = 0; i < hand.size(); i++) {
-            CardImage c = hand.getCard(i);
-            if (table.canPlayCard(hand, c, table.currentPlayer)) {
+        for (int i = 0; i < moveList.size(); i++) {
+            CardImage c = moveList.getCard(i);
+            if (table.canPlayCard(moveList, c, table.currentPlayer)) {
                 // A candidate must be playable and either trump or of the led suit, the suit of
                 // trick card 0.
-                if ((c.getSuit() == table.trumpSuit) || (c.getSuit() == table.trick.getCard(0).getSuit())) {
+                if ((c.getSuit() == table.trumpSuit) || (c.getSuit() == table.tablePack2.getCard(0).getSuit())) {
                     cards[pc] = c;
                     pc++;
                 }
@@ -205,18 +205,18 @@ public class PlayStrategy extends MoveStrategy {
                 playCard(card);
             }
         } else {
-            // With no candidates the cheapest card of the whole hand is played, without a
+            // With no candidates the cheapest card of the whole moveList is played, without a
             // canPlayCard check.
-            CardImage[] cards2 = new CardImage[hand.size()];
-            for (int i = 0; i < hand.size(); i++) cards2[i] = hand.getCard(i);
-            CardImage card = findCheapest(cards2, hand.size(), -1, -1);
+            CardImage[] cards2 = new CardImage[moveList.size()];
+            for (int i = 0; i < moveList.size(); i++) cards2[i] = moveList.getCard(i);
+            CardImage card = findCheapest(cards2, moveList.size(), -1, -1);
             playCard(card);
         }
         return 1;
     }
 
     boolean hasAcePlan() {
-        return (table.game.rules.ramsAgreed.useAces && hand.size() == 5 && countAces() >= 4);
+        return (table.game.settings.ramsAgreed.useAces && moveList.size() == 5 && countAces() >= 4);
     }
 
     boolean hasFiveOfSuit() {
@@ -242,7 +242,7 @@ public class PlayStrategy extends MoveStrategy {
     }
 
     /**
-     * Returns the lowest card of the same suit that is below card's power. If the hand has none of
+     * Returns the lowest card of the same suit that is below card's power. If the moveList has none of
      * that suit and it is not trump, returns the lowest trump instead. Returns null if neither
      * exists.
      */
@@ -319,8 +319,8 @@ public class PlayStrategy extends MoveStrategy {
 
     int countAces() {
         int sum = 0;
-        for (int i = 0; i < hand.size(); i++) {
-            CardImage c = hand.getCard(i);
+        for (int i = 0; i < moveList.size(); i++) {
+            CardImage c = moveList.getCard(i);
             if (c.getPower() == 0) sum++;
         }
         return sum;
@@ -328,8 +328,8 @@ public class PlayStrategy extends MoveStrategy {
 
     int countFaces() {
         int sum = 0;
-        for (int i = 0; i < hand.size(); i++) {
-            CardImage c = hand.getCard(i);
+        for (int i = 0; i < moveList.size(); i++) {
+            CardImage c = moveList.getCard(i);
             if (c.getPower() == 3) sum++;
         }
         return sum;
@@ -337,8 +337,8 @@ public class PlayStrategy extends MoveStrategy {
 
     int countSuit(int suit) {
         int sum = 0;
-        for (int i = 0; i < hand.size(); i++) {
-            CardImage c = hand.getCard(i);
+        for (int i = 0; i < moveList.size(); i++) {
+            CardImage c = moveList.getCard(i);
             if (c.getSuit() == suit) sum++;
         }
         return sum;
@@ -351,22 +351,22 @@ public class PlayStrategy extends MoveStrategy {
         // Otherwise suits 0 and 1, or 2 and 3, go as a pair.
         if (countFaces() == 4 && !table.boysInCombination[0] && !table.boysInCombination[1] && !table.boysInCombination[2] &&
                 !table.boysInCombination[3]) {
-            table.giveToTable(hand.findCard(0, 3));
-            table.giveToTable(hand.findCard(1, 3));
-            table.giveToTable(hand.findCard(2, 3));
-            table.giveToTable(hand.findCard(3, 3));
+            table.giveToTable(moveList.findCard(0, 3));
+            table.giveToTable(moveList.findCard(1, 3));
+            table.giveToTable(moveList.findCard(2, 3));
+            table.giveToTable(moveList.findCard(3, 3));
             return true;
         }
-        if ((hand.peekCard(0, 3) != null) && (hand.peekCard(1, 3) != null) && !table.boysInCombination[0] &&
+        if ((moveList.peekCard(0, 3) != null) && (moveList.peekCard(1, 3) != null) && !table.boysInCombination[0] &&
                 !table.boysInCombination[1]) {
-            table.giveToTable(hand.findCard(0, 3));
-            table.giveToTable(hand.findCard(1, 3));
+            table.giveToTable(moveList.findCard(0, 3));
+            table.giveToTable(moveList.findCard(1, 3));
             return true;
         }
-        if ((hand.peekCard(2, 3) != null) && (hand.peekCard(3, 3) != null) && !table.boysInCombination[2] &&
+        if ((moveList.peekCard(2, 3) != null) && (moveList.peekCard(3, 3) != null) && !table.boysInCombination[2] &&
                 !table.boysInCombination[3]) {
-            table.giveToTable(hand.findCard(2, 3));
-            table.giveToTable(hand.findCard(3, 3));
+            table.giveToTable(moveList.findCard(2, 3));
+            table.giveToTable(moveList.findCard(3, 3));
             return true;
         }
         return false;
@@ -374,17 +374,17 @@ public class PlayStrategy extends MoveStrategy {
 
     boolean dumpHand() {
         if (hasAcePlan()) {
-            table.giveToTable(hand.findCard(0, 0));
-            table.giveToTable(hand.findCard(1, 0));
-            table.giveToTable(hand.findCard(2, 0));
-            table.giveToTable(hand.findCard(3, 0));
+            table.giveToTable(moveList.findCard(0, 0));
+            table.giveToTable(moveList.findCard(1, 0));
+            table.giveToTable(moveList.findCard(2, 0));
+            table.giveToTable(moveList.findCard(3, 0));
             return true;
         }
         if (hasFiveOfSuit()) {
-            // The count is fixed before the loop so that exactly the starting hand size is taken.
-            int alt = hand.size();
+            // The count is fixed before the loop so that exactly the starting moveList size is taken.
+            int alt = moveList.size();
             for (int i = 0; i < alt; i++) {
-                table.giveToTable(hand.takeLast());
+                table.giveToTable(moveList.takeLast());
             }
             return true;
         }
@@ -395,12 +395,12 @@ public class PlayStrategy extends MoveStrategy {
     // when last, play the weakest card that beats the trick
     boolean tryPlayNearby(CardImage[] cards, int pc) {
 
-        int pos = table.trick.size();
+        int pos = table.tablePack2.size();
 
         // Fewer than numPlayers - 1 cards in the trick means we are not last to play.
         if (pos < (table.numPlayers - 1)) {
             int post = table.randomIndex();
-            CardImage curcard = table.trick.getCard(post);
+            CardImage curcard = table.tablePack2.getCard(post);
             CardImage card = findLowerCard(cards, pc, curcard);
             // The trump fallback of findLowerCard is not played here. Only a same-suit lower card
             // counts.
@@ -416,7 +416,7 @@ public class PlayStrategy extends MoveStrategy {
 
     boolean playBestCapture(CardImage[] cards, int pc) {
         int post = table.randomIndex();
-        CardImage curcard = table.trick.getCard(post);
+        CardImage curcard = table.tablePack2.getCard(post);
 
         CardImage card2 = null;
         int power2 = 0;

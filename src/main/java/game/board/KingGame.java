@@ -1080,14 +1080,14 @@ public class KingGame extends CardGameTable {
                     CardImage desiredCard = this.handCards[cardIndex];
                     if (desiredCard != null && !rebuild) {
                         this.handCards[cardIndex].setFace(
-                            cardSprites[desiredCard.getSuit()][desiredCard.getRank()],
+                            cardRegions[desiredCard.getSuit()][desiredCard.getRank()],
                             desiredCard.getSuit(),
                             desiredCard.getRank()
                         );
                         this.handCards[cardIndex].setColor(Color.WHITE);
                     } else {
                         this.handCards[cardIndex] = new CardImage(
-                            cardSprites[suit][rank], suit, rank
+                            cardRegions[suit][rank], suit, rank
                         );
                     this.handCards[cardIndex].faceUp = !CardGameScreen.cardsHidden;
                     }

@@ -321,7 +321,7 @@ public class KozelTable extends CardGameTable {
      * would be startPlayer.
      */
     void advanceTrumpChange() {
-        if (fourPlayers) {
+        if (pairMode) {
             // find the next player holding exactly one trump
             int seat = turnIndex;
 
@@ -466,7 +466,7 @@ public class KozelTable extends CardGameTable {
     @Override
     void onPlayMove(int playerIndex) {
         int partner = -1;
-        if (fourPlayers) {
+        if (pairMode) {
             // The partner sits two seats away. For example, seat 1 gives 3 and seat 3 gives 3 + 2
             // = 5, which becomes 1.
             partner = turnIndex + 2;
@@ -702,7 +702,7 @@ public class KozelTable extends CardGameTable {
 
                         // In four-player games the result goes to team 0 (seats 0 and 2) or team 1
                         // (seats 1 and 3).
-                        if (fourPlayers) {
+                        if (pairMode) {
                             if (i == 0 || i == 2) {
                                 winnerIndex = 0;
                             } else {
@@ -738,7 +738,7 @@ public class KozelTable extends CardGameTable {
             this.moveDelay = animDelay;
 
             // find who is allowed to go first
-            if (firstRound && game.agreeds.kozelAgreed.kozelFirstAceMove && fourPlayers) {
+            if (firstRound && game.agreeds.kozelAgreed.kozelFirstAceMove && pairMode) {
                 findFirst:
                 for (int i = 0; i < numPlayers; i++) {
                     for (int j = 0; j < seats[i].hand.size(); j++) {
@@ -1104,7 +1104,7 @@ public class KozelTable extends CardGameTable {
         }
 
         int partner = -1;
-        if (fourPlayers) {
+        if (pairMode) {
             partner = turnIndex + 2;
             if (partner > 3) {
                 partner = turnIndex - 2;
@@ -1244,7 +1244,7 @@ public class KozelTable extends CardGameTable {
                     }
                     waitChangeToTrump.setEnabled(true);
 
-                    if (fourPlayers) {
+                    if (pairMode) {
                         scoreTeamRound();
                     } else {
                         scoreRound();
@@ -1279,7 +1279,7 @@ public class KozelTable extends CardGameTable {
         int winnerIndex = findWinnerIndex();        // master
         int winnerCardIndex = findWinnerCardIndex();// master card position
         int partner = -1;
-        if (fourPlayers) {
+        if (pairMode) {
             partner = winnerIndex + 2;
             if (partner > 3) {
                 partner = winnerIndex - 2;
@@ -1316,7 +1316,7 @@ public class KozelTable extends CardGameTable {
 
         if (queenOnJack) {
 
-            if (fourPlayers) {
+            if (pairMode) {
                 if (winnerIndex != 0 && winnerIndex != 2) {
                     // This forces the result. The winning team gets 60 + 60 = 120, above 61, so it
                     // adds nothing. The losing team gets 0.
@@ -1685,9 +1685,9 @@ public class KozelTable extends CardGameTable {
     @Override
     void resetRound2() {
         numPlayers = game.agreeds.kozelAgreed.players;
-        fourPlayers = numPlayers == 4;
+        pairMode = numPlayers == 4;
         // This changes the shared agreement, so the rule stays off for later games too.
-        if (!fourPlayers) {
+        if (!pairMode) {
             game.agreeds.kozelAgreed.kozelFirstAceMove = false;
         }
     }

@@ -836,7 +836,7 @@ public class TercScreen
       this.numPlayers = 2;
       this.combStrings = new String[2];
       TercAgreed agreed = this.game.profile.tercAgreed;
-      this.targetScore = agreed.tercPoints;
+      this.gameWinPoints = agreed.tercPoints;
       this.roundPending = false;
       if (!agreed.tercHardMode) {
          agreed.tercManualDeal = false;
@@ -853,7 +853,7 @@ public class TercScreen
    }
 
    /**
-    * Ends the game when the leader has reached targetScore. Equal totals never end it, even above
+    * Ends the game when the leader has reached gameWinPoints. Equal totals never end it, even above
     * the target.
     */
    void checkDoezd() {
@@ -870,7 +870,7 @@ public class TercScreen
             }
          }
 
-         if (best >= this.targetScore) {
+         if (best >= this.gameWinPoints) {
             this.winnerIndex = bestPlayer;
             this.gameOver = true;
             this.endGame(bestPlayer);
@@ -1057,7 +1057,7 @@ public class TercScreen
    /**
     * Adds the combination's points to the round, draws its chips and opens the opponent's
     * combination cards. Callers pass showPopup false when a penalty popup is already up. With
-    * autoDoezd on and tercDoezd off, reaching targetScore with points plus round points ends the
+    * autoDoezd on and tercDoezd off, reaching gameWinPoints with points plus round points ends the
     * game at once and moves the round points into points.
     */
    void awardCombination(int player, boolean showPopup) {
@@ -1074,7 +1074,7 @@ public class TercScreen
          int[] scores = this.points;
          int before = scores[player];
          int[] round = this.roundPoints;
-         if (round[player] + before >= this.targetScore) {
+         if (round[player] + before >= this.gameWinPoints) {
             this.prevPoints[player] = before;
             scores[player] += round[player];
             this.winnerIndex = player;
@@ -1182,7 +1182,7 @@ public class TercScreen
 
             int bellaHand = this.playerHand;
             int score = this.points[bellaHand];
-            if (this.roundPoints[bellaHand] + score >= this.targetScore && this.game.profile.tercAgreed.autoDoezd) {
+            if (this.roundPoints[bellaHand] + score >= this.gameWinPoints && this.game.profile.tercAgreed.autoDoezd) {
                this.prevPoints[bellaHand] = score;
                this.points[bellaHand] += this.roundPoints[bellaHand];
                this.winnerIndex = bellaHand;
@@ -1541,9 +1541,9 @@ public class TercScreen
 
       TercAgreed agreed = this.game.profile.tercAgreed;
       // With autoDoezd the game ends the moment the trick winner's running total reaches
-      // targetScore. Without tercDoezd the other player's total is checked too.
+      // gameWinPoints. Without tercDoezd the other player's total is checked too.
       if (agreed.autoDoezd) {
-         if (this.points[winner] + this.roundPoints[winner] >= this.targetScore) {
+         if (this.points[winner] + this.roundPoints[winner] >= this.gameWinPoints) {
             this.winnerIndex = winner;
             this.gameOver = true;
             this.endGame(winner);
@@ -1563,7 +1563,7 @@ public class TercScreen
 
          if (!agreed.tercDoezd) {
             int other = this.nextSeat(winner);
-            if (this.points[other] + this.roundPoints[other] >= this.targetScore) {
+            if (this.points[other] + this.roundPoints[other] >= this.gameWinPoints) {
                this.winnerIndex = other;
                this.gameOver = true;
                this.roundWinner = other;
@@ -1816,7 +1816,7 @@ public class TercScreen
    }
 
    /**
-    * Finish announced by the seat to move: reaching targetScore with this round's points wins,
+    * Finish announced by the seat to move: reaching gameWinPoints with this round's points wins,
     * otherwise the other player wins at once.
     */
    @Override
@@ -1843,7 +1843,7 @@ public class TercScreen
       int hand = this.playerHand;
       int score = this.points[hand];
       int round = this.roundPoints[hand];
-      if (score + round >= this.targetScore) {
+      if (score + round >= this.gameWinPoints) {
          this.showPlayerDialog(hand, score + round);
          int winner = this.winnerIndex = this.playerHand;
          this.gameOver = true;
@@ -3309,7 +3309,7 @@ public class TercScreen
    @Override
    void initTargetLabel() {
       super.initTargetLabel();
-      this.targetLabel.setValue(String.valueOf(this.targetScore));
+      this.targetLabel.setValue(String.valueOf(this.gameWinPoints));
    }
 
    @Override
