@@ -206,7 +206,7 @@ public class KingAiPlayer extends MoveStrategy {
 
       for (int j = 0; j < game.freePack.size(); j++) {
 
-        CardImage card = game.freePack.get(j);
+        CardImage card = game.freePack.cardAt(j);
 
         if (card.getSuit() == c.getSuit() && card.getPower() == i) {
           isMiss = false;
@@ -325,7 +325,7 @@ public class KingAiPlayer extends MoveStrategy {
       for (int j = 0; j < cNum; j++) {
         boolean lowerExistsJ = false;
         for (int k = 0; k < game.freePack.size(); k++) {
-          CardImage frC = game.freePack.get(k);
+          CardImage frC = game.freePack.cardAt(k);
           if (frC.getSuit() == c.getSuit() && frC.getPower() == j) {
             lowerExistsJ = true;
           }

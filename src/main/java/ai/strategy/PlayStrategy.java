@@ -41,7 +41,7 @@ public class PlayStrategy extends MoveStrategy {
         CardImage[] playable = new CardImage[moveList.size()];
         int pc = 0;
         for (int i = 0; i < moveList.size(); i++) {
-            CardImage c = moveList.getCard(i);
+            CardImage c = moveList.cardAt(i);
             if (table.canPlayCard(moveList, c, table.currentPlayer)) {
                 playable[pc] = c;
                 pc++;
@@ -105,7 +105,7 @@ public class PlayStrategy extends MoveStrategy {
         int safe = difficulty * 2 + 8;
         int alt = Math.min(table.mainPack.size(), moveList.size());
         CardImage[] cards = new CardImage[moveList.size()];
-        for (int i = 0; i < moveList.size(); i++) cards[i] = moveList.getCard(i);
+        for (int i = 0; i < moveList.size(); i++) cards[i] = moveList.cardAt(i);
 
         // At most min(deck size, moveList size) cards go, and fewer if none is cheap enough.
         for (int i = 0; i < alt; i++) {
@@ -148,7 +148,7 @@ public class PlayStrategy extends MoveStrategy {
 
             CardImage[] cards = new CardImage[moveList.size()];
             for (int i = 0; i < moveList.size(); i++) {
-                cards[i] = moveList.getCard(i);
+                cards[i] = moveList.cardAt(i);
             }
             CardImage card = findCheapest(cards, moveList.size(), -1, -1);
             if (card != null) {
@@ -187,11 +187,11 @@ public class PlayStrategy extends MoveStrategy {
         CardImage[] cards = new CardImage[moveList.size()];
         int pc = 0;
         for (int i = 0; i < moveList.size(); i++) {
-            CardImage c = moveList.getCard(i);
+            CardImage c = moveList.cardAt(i);
             if (table.canPlayCard(moveList, c, table.currentPlayer)) {
                 // A candidate must be playable and either trump or of the led suit, the suit of
                 // trick card 0.
-                if ((c.getSuit() == table.trumpSuit) || (c.getSuit() == table.tablePack2.getCard(0).getSuit())) {
+                if ((c.getSuit() == table.trumpSuit) || (c.getSuit() == table.tablePack2.cardAt(0).getSuit())) {
                     cards[pc] = c;
                     pc++;
                 }
@@ -208,7 +208,7 @@ public class PlayStrategy extends MoveStrategy {
             // With no candidates the cheapest card of the whole moveList is played, without a
             // canPlayCard check.
             CardImage[] cards2 = new CardImage[moveList.size()];
-            for (int i = 0; i < moveList.size(); i++) cards2[i] = moveList.getCard(i);
+            for (int i = 0; i < moveList.size(); i++) cards2[i] = moveList.cardAt(i);
             CardImage card = findCheapest(cards2, moveList.size(), -1, -1);
             playCard(card);
         }
@@ -320,7 +320,7 @@ public class PlayStrategy extends MoveStrategy {
     int countAces() {
         int sum = 0;
         for (int i = 0; i < moveList.size(); i++) {
-            CardImage c = moveList.getCard(i);
+            CardImage c = moveList.cardAt(i);
             if (c.getPower() == 0) sum++;
         }
         return sum;
@@ -329,7 +329,7 @@ public class PlayStrategy extends MoveStrategy {
     int countFaces() {
         int sum = 0;
         for (int i = 0; i < moveList.size(); i++) {
-            CardImage c = moveList.getCard(i);
+            CardImage c = moveList.cardAt(i);
             if (c.getPower() == 3) sum++;
         }
         return sum;
@@ -338,7 +338,7 @@ public class PlayStrategy extends MoveStrategy {
     int countSuit(int suit) {
         int sum = 0;
         for (int i = 0; i < moveList.size(); i++) {
-            CardImage c = moveList.getCard(i);
+            CardImage c = moveList.cardAt(i);
             if (c.getSuit() == suit) sum++;
         }
         return sum;
@@ -400,7 +400,7 @@ public class PlayStrategy extends MoveStrategy {
         // Fewer than numPlayers - 1 cards in the trick means we are not last to play.
         if (pos < (table.numPlayers - 1)) {
             int post = table.randomIndex();
-            CardImage curcard = table.tablePack2.getCard(post);
+            CardImage curcard = table.tablePack2.cardAt(post);
             CardImage card = findLowerCard(cards, pc, curcard);
             // The trump fallback of findLowerCard is not played here. Only a same-suit lower card
             // counts.
@@ -416,7 +416,7 @@ public class PlayStrategy extends MoveStrategy {
 
     boolean playBestCapture(CardImage[] cards, int pc) {
         int post = table.randomIndex();
-        CardImage curcard = table.tablePack2.getCard(post);
+        CardImage curcard = table.tablePack2.cardAt(post);
 
         CardImage card2 = null;
         int power2 = 0;

@@ -455,7 +455,7 @@ public class Game101Table extends CardGameTable {
                     // it does not move into the hand with it.
                     card.clearListeners();
                     card.toFront();
-                    players[seat].moveList.addCard(card);
+                    players[seat].moveList.addToTop(card);
                     played = true;
                     if (seat == 0) {
                         card.faceUp = false;

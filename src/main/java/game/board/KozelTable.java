@@ -326,7 +326,7 @@ public class KozelTable extends CardGameTable {
             int seat = turnIndex;
 
             for (int i = 0; i < 4; i++) {
-                if (countTrumps(seats[seat].hand) == 1 && game.agreeds.kozelAgreed.kozelChangeTrump > 0) {
+                if (countTrumps(players[seat].moveList) == 1 && game.agreeds.kozelAgreed.kozelChangeTrump > 0) {
                     setVictoryState(seat);
                     changeTrumpPlayer = seat;
                     changeTrump = true;
@@ -370,7 +370,7 @@ public class KozelTable extends CardGameTable {
         if (game.agreeds.kozelAgreed.kozelRedeal13) {
             for (int i = 0; i < numPlayers; i++) {
                 // count the hands of the player
-                int total = sumCardPoints(seats[i].hand);
+                int total = sumCardPoints(players[i].moveList);
                 // For example, a hand worth 11 + 0 + 0 + ... = 11 triggers the offer.
                 if (total < 13) {
                     // offer a redeal
@@ -386,7 +386,7 @@ public class KozelTable extends CardGameTable {
 
         for (int i = 0; i < numPlayers; i++) {
             // count the hands of the player
-            int howMany = countSuit(seats[i].hand, 2);
+            int howMany = countSuit(players[i].moveList, 2);
             if (howMany == 4) {
                 moveDelay = 3f;
                 turnIndex = i;
@@ -432,8 +432,8 @@ public class KozelTable extends CardGameTable {
         lastDropCardsPower = card.getPower();
         game.playSound(game.assets2.cardSound);
         card.clearActions();
-        seats[sendTo].hand.add(card);
-        seats[sendTo].hand.setRevealed(false);
+        players[sendTo].moveList.add(card);
+        players[sendTo].moveList.setRevealed(false);
         if (sendTo == 0) {
             card.faceUp = false;
         } else {
@@ -444,10 +444,10 @@ public class KozelTable extends CardGameTable {
         // turn, which is the answering partner when called from onPlayMove.
         if (!yes) {
             // Find the old trump card and add it to the player
-            for (int i = 0; i < seats[changeTrumpPlayer].hand.size(); i++) {
-                CardImage c = seats[changeTrumpPlayer].hand.get(i);
+            for (int i = 0; i < players[changeTrumpPlayer].moveList.size(); i++) {
+                CardImage c = players[changeTrumpPlayer].moveList.get(i);
                 if (isTrumpCard(c)) {
-                    CardImage card2 = seats[changeTrumpPlayer].hand.removeAt(i);
+                    CardImage card2 = players[changeTrumpPlayer].moveList.removeAt(i);
                     card2.setColor(Color.WHITE);
                     if (turnIndex != 0) {
                         card2.faceUp = !CardGameScreen.cardsHidden;
@@ -455,8 +455,8 @@ public class KozelTable extends CardGameTable {
                         card2.faceUp = false;
                     }
                     card2.clearActions();
-                    seats[turnIndex].hand.add(card2);
-                    seats[turnIndex].hand.setRevealed(false);
+                    players[turnIndex].moveList.add(card2);
+                    players[turnIndex].moveList.setRevealed(false);
                     break;
                 }
             }
@@ -694,10 +694,10 @@ public class KozelTable extends CardGameTable {
 
                 for (int i = 0; i < numPlayers; i++) {
                     // count the hands of the player
-                    int howMany = countSuit(seats[i].hand, 0);
+                    int howMany = countSuit(players[i].moveList, 0);
                     if (howMany == 4) {
-                        for (int j = 0; j < seats[i].hand.size(); j++) {
-                            seats[i].hand.get(j).faceUp = false;
+                        for (int j = 0; j < players[i].moveList.size(); j++) {
+                            players[i].moveList.get(j).faceUp = false;
                         }
 
                         // In four-player games the result goes to team 0 (seats 0 and 2) or team 1
@@ -741,8 +741,8 @@ public class KozelTable extends CardGameTable {
             if (firstRound && game.agreeds.kozelAgreed.kozelFirstAceMove && pairMode) {
                 findFirst:
                 for (int i = 0; i < numPlayers; i++) {
-                    for (int j = 0; j < seats[i].hand.size(); j++) {
-                        CardImage card = seats[i].hand.get(j);
+                    for (int j = 0; j < players[i].moveList.size(); j++) {
+                        CardImage card = players[i].moveList.get(j);
                         if (card.getPower() == 0 && card.getSuit() == 2) {
                             setVictoryState(i);
                             break findFirst;
@@ -1231,7 +1231,7 @@ public class KozelTable extends CardGameTable {
             refreshTablePack();
 
             if (!isLocalTurn()) {
-                int notEmpty = seats[turnIndex].hand.size();
+                int notEmpty = players[turnIndex].moveList.size();
                 // An empty hand on turn means this was the last trick, so the kitty is added to
                 // that trick's winner before scoring.
                 if (notEmpty == 0) {
@@ -1501,7 +1501,7 @@ public class KozelTable extends CardGameTable {
 
             cSocketMessage.Move1000Message move = (cSocketMessage.Move1000Message) message;
             lastMessageId = move.id;
-            CardSelectionHand p = seats[turnIndex].hand;
+            CardSelectionHand p = players[turnIndex].moveList;
             CardImage card = p.findCard(move.card.suit, move.card.power);
             if (card == null) return 0;
             card.faceUp = false;
@@ -1530,7 +1530,7 @@ public class KozelTable extends CardGameTable {
             lastMessageId = move.id;
             cSocketMessage.cCard c = move.cards[0];
             if (c.suit < 0) return -1; // pass
-            CardImage card = seats[turnIndex].hand.findCard(c.suit, c.power);
+            CardImage card = players[turnIndex].moveList.findCard(c.suit, c.power);
             game.playSound(game.assets2.cardSound);
             if (card != null) {
                 droppedCards.add(card);
@@ -1626,7 +1626,7 @@ public class KozelTable extends CardGameTable {
     boolean canDealToPlayer(int playerIndex) {
         // With 8 cards and three players, a hand stops at 10, the same as numCardsOnPlayer.
         if (numCards == 8 && numPlayers == 3) {
-            return seats[playerIndex].hand.size() < 10;
+            return players[playerIndex].moveList.size() < 10;
         } else {
             return true;
         }

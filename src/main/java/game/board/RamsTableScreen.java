@@ -213,7 +213,7 @@ public class RamsTableScreen extends CardGameTable {
                 second.hidden = false;
             }
 
-            seats[currentSeat].hand.add(second);
+            players[currentSeat].moveList.add(second);
         }
 
         if (currentSeat == 0) {
@@ -237,7 +237,7 @@ public class RamsTableScreen extends CardGameTable {
 
         for (int i = 0; i < count; i++) {
             CardImage card = hand.pop();
-            seats[seat].hand.add(card);
+            players[seat].moveList.add(card);
             card.hidden = !visible;
         }
     }
@@ -469,7 +469,7 @@ public class RamsTableScreen extends CardGameTable {
 
             // Four cards announced while one card is left in hand also go to checkRams. After
             // fillSeatHand the seat again holds five cards.
-            if (hand.size()==4 && seats[currentSeat].hand.size()==1 && countSuit(hand,0)==4) {
+            if (hand.size()==4 && players[currentSeat].moveList.size()==1 && countSuit(hand,0)==4) {
                 fillSeatHand(hand, currentSeat, true);
 
                 checkRams();
@@ -560,7 +560,7 @@ public class RamsTableScreen extends CardGameTable {
                 boysInCombination[first.getSuit()] = true;
             }
 
-            seats[currentSeat].hand.add(first);
+            players[currentSeat].moveList.add(first);
             first.hidden = false;
         }
 
@@ -646,11 +646,11 @@ public class RamsTableScreen extends CardGameTable {
                     return -1;
                 } else {
                     for (int i = 0; i < d1.cards.length; i++) {
-                        CardImage c = seats[currentSeat].hand.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                        CardImage c = players[currentSeat].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
                         selectCard(c);
                     }
 
-                    seats[currentSeat].hand.arrange();
+                    players[currentSeat].moveList.arrange();
                 }
 
                 return d1.code;
@@ -684,7 +684,7 @@ public class RamsTableScreen extends CardGameTable {
         // seat 0 lead anything, so the lead rules are enforced here as penalties. Leading while
         // still holding the trump ace costs 5, or 20 with aces.
         if (tableCards.size() == 1) {//первый ход
-           if (seats[currentSeat].hand.findCard(trumpSuit, 0) != null) {
+           if (players[currentSeat].moveList.findCard(trumpSuit, 0) != null) {
                 // штраф: 5 очков, с тузами 20
                 scores[currentSeat] += 5;
                 if (game.settings.ramsAgreed.useAces) {
@@ -788,9 +788,9 @@ public class RamsTableScreen extends CardGameTable {
         // Without acesInTakes aces score while held, so the dealt aces are totalled per seat here.
         if (game.settings.ramsAgreed.useAces && !game.settings.ramsAgreed.acesInTakes) {
             for (int i = 0; i < playerCount; i++) {
-                for (int j = 0; j < seats[i].hand.size(); j++) {
-                    if (seats[i].hand.get(j).getPower() == 0) {
-                        playerAcesPoints[i] += acePointValues[seats[i].hand.get(j).getSuit()];
+                for (int j = 0; j < players[i].moveList.size(); j++) {
+                    if (players[i].moveList.get(j).getPower() == 0) {
+                        playerAcesPoints[i] += acePointValues[players[i].moveList.get(j).getSuit()];
                     }
                 }
             }
@@ -864,7 +864,7 @@ public class RamsTableScreen extends CardGameTable {
 
         if (game.settings.ramsAgreed.useAces) {
             for (int i = 0; i < playerCount; i++) {
-                if (seats[i].hand.size() == 5 && countAcesInHand(i) >= 4) {
+                if (players[i].moveList.size() == 5 && countAcesInHand(i) >= 4) {
                     scores[i] = 0;
                     clearCardFlags(i);
                     findRams[i] = true;
@@ -879,10 +879,10 @@ public class RamsTableScreen extends CardGameTable {
         // tie keeps the earlier seat. Only the first full suit found for a seat is considered.
         for (int i = 0; i < playerCount; i++) {
             for (int j = 0; j < 4; j++) {
-                if (countRank(seats[i].hand, j) == 5) {
+                if (countRank(players[i].moveList, j) == 5) {
                     if (playerWithRams >= 0) {
                         if (ramsSuit == j) {
-                            if (sumCardPoints(seats[i].hand) <= sumCardPoints(seats[playerWithRams].hand))
+                            if (sumCardPoints(players[i].moveList) <= sumCardPoints(players[playerWithRams].moveList))
                                 break;
                         } else if (j != trumpSuit && (ramsSuit == trumpSuit || ramsSuit >= j))
                             break;
@@ -917,8 +917,8 @@ public class RamsTableScreen extends CardGameTable {
             findRams[losingPlayer]=true;
 
             for (int i = 0; i < playerCount; i++) {
-                for (int j = 0; j < seats[i].hand.size(); j++) {
-                    seats[i].hand.get(j).hidden = false;
+                for (int j = 0; j < players[i].moveList.size(); j++) {
+                    players[i].moveList.get(j).hidden = false;
                 }
 
                 if (i != losingPlayer) {//остальные получают начисление
@@ -986,7 +986,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 for (int i = 0; i < count0; i++) {
                     CardImage first = hand.pop();
-                    seats[currentSeat].hand.add(first);
+                    players[currentSeat].moveList.add(first);
                 }
 
                 waitObjava = false;
@@ -1026,7 +1026,7 @@ public class RamsTableScreen extends CardGameTable {
         if (index >= seats.length) index = 0;
 
         for (int j = 0; j < seats.length; j++) {
-            if (seats[index].hand.size() > 0)
+            if (players[index].moveList.size() > 0)
                 return index;
 
             index++;
@@ -1046,8 +1046,8 @@ public class RamsTableScreen extends CardGameTable {
     int countAcesInHand(int playerIndex) {
         int tuzCount = 0;
 
-        for (int i = 0; i < seats[playerIndex].hand.size(); i++) {
-            if (seats[playerIndex].hand.get(i).getPower() == 0) {
+        for (int i = 0; i < players[playerIndex].moveList.size(); i++) {
+            if (players[playerIndex].moveList.get(i).getPower() == 0) {
                 tuzCount++;
             }
         }
@@ -1149,8 +1149,8 @@ public class RamsTableScreen extends CardGameTable {
             if (dropTimer <= 0) {
                 // после показа мальцов снова закрываем карты соперников
                 for (int i = 1; i < playerCount; i++) {
-                    for (int j = 0; j < seats[i].hand.size(); j++) {
-                        seats[i].hand.get(j).hidden = true;
+                    for (int j = 0; j < players[i].moveList.size(); j++) {
+                        players[i].moveList.get(j).hidden = true;
                     }
                 }
             }
@@ -1364,8 +1364,8 @@ public class RamsTableScreen extends CardGameTable {
 
         winnerSeat = currentSeat;
 
-        for (int i = 0; i < seats[currentSeat].hand.size(); i++) {
-            seats[currentSeat].hand.get(i).hidden = false;
+        for (int i = 0; i < players[currentSeat].moveList.size(); i++) {
+            players[currentSeat].moveList.get(i).hidden = false;
         }
 
         setWinner(winnerSeat);
@@ -1390,10 +1390,10 @@ public class RamsTableScreen extends CardGameTable {
           discardCard(first);
         }
 
-        count = seats[currentSeat].hand.size();
+        count = players[currentSeat].moveList.size();
 
         for (int i = 0; i < count; i++) {
-            CardImage first = seats[currentSeat].hand.pop();
+            CardImage first = players[currentSeat].moveList.pop();
             if (first.getPower() == 0 && game.settings.ramsAgreed.useAces) {
                  acesPoints[currentSeat] += acePointValues[first.getSuit()];
             }
@@ -1419,11 +1419,11 @@ public class RamsTableScreen extends CardGameTable {
                 if (tricksTaken[i] < 0)
                     continue;
                 else {
-                    int cardCount = seats[i].hand.size();
+                    int cardCount = players[i].moveList.size();
                     playerAcesPoints[i] = 0;
 
                     for (int j=0; j < cardCount; j++) {
-                        seats[i].hand.get(j).hidden=false;
+                        players[i].moveList.get(j).hidden=false;
                     }
 
                     tricksTaken[i] = 5;
@@ -1564,7 +1564,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         // The round ends when the trick winner has no cards left.
-        if (seats[winner].hand.size() == 0) {//конец кона: у взявшего взятку кончились карты
+        if (players[winner].moveList.size() == 0) {//конец кона: у взявшего взятку кончились карты
 
             completeRound();
         } else {
@@ -1573,8 +1573,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     void clearCardFlags(int playerIndex) {
-        for (int i = 0; i < seats[playerIndex].hand.size(); i++) {
-            seats[playerIndex].hand.get(i).hidden=false;
+        for (int i = 0; i < players[playerIndex].moveList.size(); i++) {
+            players[playerIndex].moveList.get(i).hidden=false;
         }
     }
 
@@ -1758,7 +1758,7 @@ public class RamsTableScreen extends CardGameTable {
             DropCard1000MessageNew d1 = (DropCard1000MessageNew) m;
 
             for (int i = 0; i < d1.cards.length; i++) {
-                CardImage c = seats[currentSeat].hand.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                CardImage c = players[currentSeat].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
                 selectCard(c);
             }
 
@@ -1766,7 +1766,7 @@ public class RamsTableScreen extends CardGameTable {
         } else if (m.getClass() == Move1000Message.class) {
             Move1000Message mv = (Move1000Message) m;
             lastMessageId = mv.id;
-            CardImage mvc = seats[currentSeat].hand.takeCard(mv.card.suit, mv.card.power);
+            CardImage mvc = players[currentSeat].moveList.takeCard(mv.card.suit, mv.card.power);
 
             if (mvc == null) {
                 System.err.println("ERROR card free:" + discardPile.size());
@@ -1857,7 +1857,7 @@ public class RamsTableScreen extends CardGameTable {
             // must hold five.
             if (move > 0 && prikup.size() > 0) {
                 for (int i = 0; i < 5; i++) {
-                    discardCard(seats[currentSeat].hand.pop());
+                    discardCard(players[currentSeat].moveList.pop());
                 }
 
                 // Unless dropAcesPoints is set, the held aces total restarts from the new cards.
@@ -1874,7 +1874,7 @@ public class RamsTableScreen extends CardGameTable {
                     if (c.getPower() == 0 && game.settings.ramsAgreed.useAces) {
                         playerAcesPoints[currentSeat] += acePointValues[c.getSuit()];
                     }
-                    seats[currentSeat].hand.add(c);
+                    players[currentSeat].moveList.add(c);
                 }
 
                 // The seat that took the prikup leads the first trick (see afterDropRound and
@@ -1883,7 +1883,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 game.playSound(game.assets.cardSound);
             } else if (move == -10) {
-                takeTrick(seats[currentSeat].hand);
+                takeTrick(players[currentSeat].moveList);
             }
 
             if (!isFinished()) {
@@ -2029,7 +2029,7 @@ public class RamsTableScreen extends CardGameTable {
         DropCard1000MessageNew m1 = (DropCard1000MessageNew) msg;
 
         for (int i = 0; i < m1.cards.length; i++) {
-            CardImage c = seats[currentSeat].hand.takeCard(m1.cards[i].suit, m1.cards[i].power);
+            CardImage c = players[currentSeat].moveList.takeCard(m1.cards[i].suit, m1.cards[i].power);
             selectCard(c);
         }
     }
@@ -2044,7 +2044,7 @@ public class RamsTableScreen extends CardGameTable {
 
 
         if (currentSeat >= 0) {
-            findMarriage = hasMarriage(seats[currentSeat].hand);
+            findMarriage = hasMarriage(players[currentSeat].moveList);
 
             onBeforeDeal(victorySeat != 0);
 
