@@ -55,6 +55,17 @@ public class KingGame extends CardGameTable {
     }
 
     private TrumpPanel trumpPanel;
+    // A trump choice from the dialog, as suit index plus one; 0 when none
+    int forcedMove;
+    int trickSize;
+    int pendingSeat;
+    boolean moveRequested;
+    int lastActiveSeat = -1;
+    boolean moveAllowed;
+    boolean dealPending;
+    int winnerSeat;
+    CardImage[] handCards;
+    float cardDelay;
     int roundIndex = 0;
     public boolean[][] playerNoSuit;
     private int[] roundPoints;
@@ -167,26 +178,26 @@ public class KingGame extends CardGameTable {
         int total = 0;
         if (currentMode == KingGame.TakeMode.NOT_TAKE_BOY || currentMode == KingGame.TakeMode.NOT_TAKE_ALL) {
             if (game.settings.kingAgreed.kingAllBoys) {
-                if (card.getRank() == 1 || card.getRank() == 3) {
+                if (card.getPower() == 1 || card.getPower() == 3) {
                     total = numPlayers == 3 ? -5 : -2;
                 }
-            } else if (card.getRank() == 3) {
+            } else if (card.getPower() == 3) {
                 total = numPlayers == 3 ? -10 : -4;
             }
         }
         if (currentMode == KingGame.TakeMode.TAKE_BOY || currentMode == KingGame.TakeMode.TAKE_ALL) {
             if (game.settings.kingAgreed.kingAllBoys) {
-                if (card.getRank() == 1 || card.getRank() == 3) {
+                if (card.getPower() == 1 || card.getPower() == 3) {
                     total = numPlayers == 3 ? total + 5 : total + 2;
                 }
-            } else if (card.getRank() == 3) {
+            } else if (card.getPower() == 3) {
                 total = numPlayers == 3 ? total + 10 : total + 4;
             }
         }
-        if ((currentMode == KingGame.TakeMode.NOT_TAKE_GIRL || currentMode == KingGame.TakeMode.NOT_TAKE_ALL) && card.getRank() == 2) {
+        if ((currentMode == KingGame.TakeMode.NOT_TAKE_GIRL || currentMode == KingGame.TakeMode.NOT_TAKE_ALL) && card.getPower() == 2) {
             total = numPlayers == 3 ? total - 10 : total - 4;
         }
-        if ((currentMode == KingGame.TakeMode.TAKE_GIRL || currentMode == KingGame.TakeMode.TAKE_ALL) && card.getRank() == 2) {
+        if ((currentMode == KingGame.TakeMode.TAKE_GIRL || currentMode == KingGame.TakeMode.TAKE_ALL) && card.getPower() == 2) {
             total = numPlayers == 3 ? total + 10 : total + 4;
         }
         if ((currentMode == KingGame.TakeMode.NOT_TAKE_HEARTS || currentMode == KingGame.TakeMode.NOT_TAKE_ALL) && card.getSuit() == 3) {
@@ -195,10 +206,10 @@ public class KingGame extends CardGameTable {
         if ((currentMode == KingGame.TakeMode.TAKE_HEARTS || currentMode == KingGame.TakeMode.TAKE_ALL) && card.getSuit() == 3) {
             total = numPlayers == 3 ? total + 5 : total + 2;
         }
-        if ((currentMode == KingGame.TakeMode.NOT_TAKE_KING || currentMode == KingGame.TakeMode.NOT_TAKE_ALL) && card.getSuit() == 3 && card.getRank() == 1) {
+        if ((currentMode == KingGame.TakeMode.NOT_TAKE_KING || currentMode == KingGame.TakeMode.NOT_TAKE_ALL) && card.getSuit() == 3 && card.getPower() == 1) {
             total = numPlayers == 3 ? total - 40 : total - 16;
         }
-        if ((currentMode == KingGame.TakeMode.TAKE_KING || currentMode == KingGame.TakeMode.TAKE_ALL) && card.getSuit() == 3 && card.getRank() == 1) {
+        if ((currentMode == KingGame.TakeMode.TAKE_KING || currentMode == KingGame.TakeMode.TAKE_ALL) && card.getSuit() == 3 && card.getPower() == 1) {
             total = numPlayers == 3 ? total + 40 : total + 16;
         }
         return total;
@@ -279,7 +290,7 @@ public class KingGame extends CardGameTable {
                 // A lower rank index beats a higher one, so rank 0 is the strongest. Once a trump
                 // is best, later trumps are compared by rank here. With trumpSuit -1 no card
                 // matches the trump test, so only the lead suit can win.
-                if (card.getRank() < best.getRank()) {
+                if (card.getPower() < best.getPower()) {
                     winner = seat;
                     best = card;
                 }
@@ -300,7 +311,7 @@ public class KingGame extends CardGameTable {
 
     @Override
     void resetRound() {
-        trickHand.setTrump(-1);
+        players[0].moveList.setTrump(-1);
         needRoundOver = false;
         this.trumpSuit = -1;
         this.playerNoSuit = new boolean[this.numPlayers][4];
@@ -330,26 +341,26 @@ public class KingGame extends CardGameTable {
         ++this.roundIndex;
         roundStarted = false;
         this.roundPoints = new int[numPlayers];
-        if (this.playerBubbles == null) {
+        if (this.cardActors == null) {
             createCardActors();
         }
         for (int i = 0; i < numPlayers; i++) {
-            if (this.playerBubbles != null) {
-                this.playerBubbles[i].setText(playerNames[i]);
+            if (this.cardActors != null) {
+                this.cardActors[i].setText(playerNames[i]);
             }
         }
         super.resetRound();
         this.dealPending = false;
-        if (this.playerBubbles != null) {
+        if (this.cardActors != null) {
             for (int i = 0; i < numPlayers; i++) {
-                if (this.playerBubbles[i] == null) {
+                if (this.cardActors[i] == null) {
                     continue;
                 }
-                if (i == currentSeat) {
-                    this.playerBubbles[i].setColor(Color.YELLOW);
+                if (i == playerDeal) {
+                    this.cardActors[i].setColor(Color.YELLOW);
                     continue;
                 }
-                this.playerBubbles[i].setColor(Color.WHITE);
+                this.cardActors[i].setColor(Color.WHITE);
             }
         }
     }
@@ -497,7 +508,7 @@ public class KingGame extends CardGameTable {
 
     @Override
     void onPlayMove(int index) {
-        if (this.activeSeat == 0) {
+        if (this.currentPlayer == 0) {
             this.onBeforeDeal(true);
         }
         this.forcedMove = 0;
@@ -507,16 +518,16 @@ public class KingGame extends CardGameTable {
             // forces a trump when the lead suit is missing, a non-trump also proves it has no
             // trump.
             if (tablePack2.cardAt(0).getSuit() != lastCard.getSuit()) {
-                playerNoSuit[activeSeat][tablePack2.cardAt(0).getSuit()] = true;
+                playerNoSuit[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
                 if (lastCard.getSuit() != trumpSuit && trumpSuit >= 0) {
-                    playerNoSuit[activeSeat][trumpSuit] = true;
+                    playerNoSuit[currentPlayer][trumpSuit] = true;
                 }
             }
         }
         // Until every seat has played, the turn passes on. A full table waits for the trick to be
         // collected.
         if (tablePack2.size() < numPlayers) {
-            this.setVictoryState(this.nextSeat(this.activeSeat));
+            this.setVictoryState(this.nextSeat(this.currentPlayer));
             this.lastAnimDelay = this.animDelay;
             return;
         }
@@ -534,23 +545,23 @@ public class KingGame extends CardGameTable {
     }
 
     int resolveMoveIndex() {
-        if (activeSeat < 0) {
+        if (currentPlayer < 0) {
             return 0;
         }
         // forcedMove is set by the trump dialog as suit index plus one and takes priority.
         if (this.forcedMove != 0) {
             return this.forcedMove;
         }
-        if (activeSeat == 0) {
+        if (currentPlayer == 0) {
             if (CardGameScreen.fastAnimation || turnExpired) {
                 turnExpired = false;
                 return autoDropSeat();
             }
-        } else if (!this.game.paused && !this.gameOver && !isLocalTurn()) {
+        } else if (!this.game.pausedByDialog && !this.gameOver && !isLocalTurn()) {
             if (!this.isOnline) {
-                return players[activeSeat].chooseMove();
-            } else if (this.game.onlineRoom != null && this.activeSeat > this.game.onlineRoom.getSize()) {
-                return players[activeSeat].chooseMove();
+                return players[currentPlayer].chooseMove();
+            } else if (this.game.messageQueue != null && isSeatVisible()) {
+                return players[currentPlayer].chooseMove();
             } else {
                 return this.readBetFromMessage();
             }
@@ -562,7 +573,7 @@ public class KingGame extends CardGameTable {
     void onDealFinished() {
         final int next = nextSeatIndex();
         if (next >= 0) {
-            lastActiveSeat = activeSeat;
+            lastActiveSeat = currentPlayer;
         }
         game.hideBanner();
         // trickSize 3 means only the first part of an HVAL deal is out. Play waits for the trump
@@ -570,7 +581,7 @@ public class KingGame extends CardGameTable {
         // call takes the else branch.
         if (currentMode == KingGame.TakeMode.HVAL && trickSize == 3) {
             waitTrumpSelect = true;
-            if (activeSeat > 0 && !isOnline) {
+            if (currentPlayer > 0 && !isOnline) {
                 lastAnimDelay = animDelay * 2;
                 lastTime = animationTime;
             }
@@ -583,7 +594,7 @@ public class KingGame extends CardGameTable {
                     roundInfoTable.showTrump(trumpSuit);
                 }
                 if (trumpSuit >= 0) {
-                    trickHand.setTrump(trumpSuit);
+                    players[0].moveList.setTrump(trumpSuit);
                 }
                 bidLabel.setText(" ");
             }
@@ -664,18 +675,18 @@ public class KingGame extends CardGameTable {
         if (suitOnLastCard) {
             // Taken before the rest of the deal so that onDealFinished can read its suit as the
             // trump.
-            pendingCard = mainPack.getLastCard();
+            pendingCard = mainPack.topCard();
         }
         // The full hand size replaces the 3-card first deal: 32 / 4 = 8 cards, or 32 / 3 = 10 with
         // 3 players, who play a 30-card deck.
         trickSize = 32 / numPlayers;
-        pendingSeat = nextSeat(currentSeat);
+        pendingSeat = nextSeat(playerDeal);
         moveRequested = true;
         trumpSuit = selectedIndex;
         selectedIndex = -1;
         roundInfoTable.showTrump(trumpSuit);
-        for (int i = 0; i < trickHand.size(); i++) {
-            trickHand.getCard(i).setColor(Color.WHITE);
+        for (int i = 0; i < players[0].moveList.size(); i++) {
+            players[0].moveList.cardAt(i).setColor(Color.WHITE);
         }
     }
 
@@ -692,7 +703,7 @@ public class KingGame extends CardGameTable {
 
     @Override
     int autoDropSeat() {
-        return new KingAiPlayer(trickHand, this).chooseMove();
+        return new KingAiPlayer(players[0].moveList, this).chooseMove();
     }
 
     @Override
@@ -727,7 +738,7 @@ public class KingGame extends CardGameTable {
             }
             // Without kingMoveEnemyTrump, a seat other than lastActiveSeat may lead trump only
             // when it holds nothing but trump.
-            if (this.trumpSuit >= 0 && !game.settings.kingAgreed.kingMoveEnemyTrump && card.getSuit() == this.trumpSuit && lastActiveSeat != activeSeat) {
+            if (this.trumpSuit >= 0 && !game.settings.kingAgreed.kingMoveEnemyTrump && card.getSuit() == this.trumpSuit && lastActiveSeat != currentPlayer) {
                 for (int i = 0; i < hand.size(); i++) {
                     if (hand.cardAt(i).getSuit() == this.trumpSuit) {
                         continue;
@@ -758,12 +769,12 @@ public class KingGame extends CardGameTable {
             }
             return false;
         }
-        if (card.getSuit() == 3 && card.getRank() == 1) {
+        if (card.getSuit() == 3 && card.getPower() == 1) {
             return true;
         }
         if (currentMode == KingGame.TakeMode.NOT_TAKE_KING || currentMode == KingGame.TakeMode.TAKE_KING) {
             for (int i = 0; i < hand.size(); i++) {
-                if (hand.cardAt(i).getSuit() != 3 || hand.cardAt(i).getRank() != 1) {
+                if (hand.cardAt(i).getSuit() != 3 || hand.cardAt(i).getPower() != 1) {
                     continue;
                 }
                 return false;
@@ -780,13 +791,13 @@ public class KingGame extends CardGameTable {
             refreshTablePack();
             
             for (int i = 0; i < this.numPlayers; ++i) {
-                if (this.playerBubbles != null) {
-                    this.playerBubbles[i].setText(roundLabel(i));
+                if (this.cardActors != null) {
+                    this.cardActors[i].setText(roundLabel(i));
                 }
             }
             // The round ends when the active hand is empty or an early end was flagged while the
             // trick was collected.
-            if (this.players[this.activeSeat].moveList.size() == 0 || this.needRoundOver) {
+            if (this.players[this.currentPlayer].moveList.size() == 0 || this.needRoundOver) {
                 this.needRoundOver = false;
                 this.finishRound();
             }
@@ -809,11 +820,11 @@ public class KingGame extends CardGameTable {
         for (int i = 0; i < limit; ++i) {
             CardImage card = cards[i];
             card.faceUp = !CardGameScreen.cardsHidden;
-            this.mainPack.addCard(card);
+            this.mainPack.addToTop(card);
         }
         // The main pack is rebuilt only when offline or connected as server, and only for a full
         // deck.
-        if ((this.game.connection == null || this.isServerConnected) && fullDeck) {
+        if ((this.game.networkClient == null || this.isServerConnected) && fullDeck) {
             refreshMainPack();
         }
     }
@@ -826,11 +837,11 @@ public class KingGame extends CardGameTable {
         int size = tablePack2.size();
         CardImage card;
 
-        game.playSound(game.assets.takeSound);
+        game.playSound(game.assets2.moveCardSound);
 
         for (int i = 0; i < size; ++i) {
             card = tablePack2.pop();
-            freePack.addCard(new CardImage(card));
+            freePack.addToTop(new CardImage(card));
             card.faceUp = !CardGameScreen.cardsHidden;
             ((CardSelectionHand) winPacks.get(winnerSeat)).addToTop(card);
             int n = winnerSeat;
@@ -841,15 +852,15 @@ public class KingGame extends CardGameTable {
             // Taking suit 3 rank 1 ends the king round after this trick.
             if ((currentMode == KingGame.TakeMode.NOT_TAKE_KING 
                     || currentMode == KingGame.TakeMode.TAKE_KING) 
-                    && card.getRank() == 1 && card.getSuit() == 3) {
+                    && card.getPower() == 1 && card.getSuit() == 3) {
                 needRoundOver = true;
             }
             
             if (currentMode == KingGame.TakeMode.TAKE_BOY || currentMode == KingGame.TakeMode.NOT_TAKE_BOY) {
-                if (card.getRank() == 3) {
+                if (card.getPower() == 3) {
                     --dropCountdown;
                 }
-                if (game.settings.kingAgreed.kingAllBoys && card.getRank() == 1) {
+                if (game.settings.kingAgreed.kingAllBoys && card.getPower() == 1) {
                     --dropCountdown;
                 }
                 if (dropCountdown == 0) {
@@ -857,7 +868,7 @@ public class KingGame extends CardGameTable {
                 }
             }
             if (currentMode == KingGame.TakeMode.TAKE_GIRL || currentMode == KingGame.TakeMode.NOT_TAKE_GIRL) {
-                if (card.getRank() == 2) {
+                if (card.getPower() == 2) {
                     --dropCountdown;
                 }
                 if (dropCountdown == 0) {
@@ -904,13 +915,13 @@ public class KingGame extends CardGameTable {
                 this.roundPoints[winnerSeat] = this.roundPoints[winnerSeat] + 2;
             }
         }
-        // Holds for the last two tricks only, since trickHand loses one card per trick: one card
+        // Holds for the last two tricks only, since players[0].moveList loses one card per trick: one card
         // is left after the second-to-last trick and none after the last. Each of those tricks
         // costs 8 with 4 players and 20 with 3 (8 plus 12), so 16 or 40 for the round, the same as
         // the other negative modes.
         if ((currentMode == KingGame.TakeMode.NOT_TAKE_LAST 
                 || currentMode == KingGame.TakeMode.NOT_TAKE_ALL) 
-                && trickHand.size() < 2) {
+                && players[0].moveList.size() < 2) {
             roundPoints[winnerSeat] = roundPoints[winnerSeat] - 8;
             if (numPlayers == 3) {
                 roundPoints[winnerSeat] = roundPoints[winnerSeat] - 12;
@@ -918,7 +929,7 @@ public class KingGame extends CardGameTable {
         }
         if ((currentMode == KingGame.TakeMode.TAKE_LAST 
                 || currentMode == KingGame.TakeMode.TAKE_ALL) 
-                && trickHand.size() < 2) {
+                && players[0].moveList.size() < 2) {
             roundPoints[winnerSeat] = roundPoints[winnerSeat] + 8;
             if (numPlayers == 3) {
                 roundPoints[winnerSeat] = roundPoints[winnerSeat] + 12;
@@ -980,10 +991,10 @@ public class KingGame extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        if (this.currentSeat + 1 >= this.numPlayers) {
+        if (this.playerDeal + 1 >= this.numPlayers) {
             return 0;
         }
-        return this.currentSeat + 1;
+        return this.playerDeal + 1;
     }
 
     @Override
@@ -1007,14 +1018,14 @@ public class KingGame extends CardGameTable {
         this.lastReceivedId = move.id;
         // The card must be in the active seat's hand. A card that is missing returns 0 and nothing
         // is placed.
-        CardSelectionHand p = this.players[this.activeSeat].moveList;
+        CardSelectionHand p = this.players[this.currentPlayer].moveList;
         cSocketMessage.cCard desc = move.card;
-        CardImage mcard = p.pickCard(desc.suit, desc.power);
+        CardImage mcard = p.findCard(desc.suit, desc.power);
         if (mcard == null) {
             return 0;
         }
         mcard.faceUp = false;
-        tablePack2.putCard(mcard, activeSeat, false);
+        tablePack2.addWithIndex(mcard, currentPlayer, false);
         CardGameScreen.storeMessage(move);
         return 1;
     }
@@ -1080,9 +1091,9 @@ public class KingGame extends CardGameTable {
                     CardImage desiredCard = this.handCards[cardIndex];
                     if (desiredCard != null && !rebuild) {
                         this.handCards[cardIndex].setFace(
-                            cardRegions[desiredCard.getSuit()][desiredCard.getRank()],
+                            cardRegions[desiredCard.getSuit()][desiredCard.getPower()],
                             desiredCard.getSuit(),
-                            desiredCard.getRank()
+                            desiredCard.getPower()
                         );
                         this.handCards[cardIndex].setColor(Color.WHITE);
                     } else {
@@ -1092,7 +1103,7 @@ public class KingGame extends CardGameTable {
                     this.handCards[cardIndex].faceUp = !CardGameScreen.cardsHidden;
                     }
                     
-                    this.handCards[cardIndex].setBack(
+                    this.handCards[cardIndex].setBackDrawable(
                             new TextureRegionDrawable(cardBackRegion));
                     this.handCards[cardIndex].setOrigin(Align.center);
                     if (this.handCards[cardIndex].getParent() != this.layers[LayerSlot.MIDDLE.ordinal()]) {
@@ -1111,7 +1122,7 @@ public class KingGame extends CardGameTable {
     @Override
     void setVictoryState(int activeSeat) {
         super.setVictoryState(activeSeat);
-        if (this.activeSeat == 0 && this.waitTrumpSelect) {
+        if (this.currentPlayer == 0 && this.waitTrumpSelect) {
             KingGame self = this;
             showRedealDialog(
                     suitLabelText, 
@@ -1122,16 +1133,16 @@ public class KingGame extends CardGameTable {
 
     @Override
     void chooseFirstPlayer() {
-        int num1000 = this.currentSeat;
-        if (this.game.connection == null && !this.restored 
-                || this.game.settings.internetGame && !this.restored) {
+        int num1000 = this.playerDeal;
+        if (this.game.networkClient == null && !this.lastRedeal 
+                || this.game.settings.internetGame && !this.lastRedeal) {
             // Only offline or internet games that were not restored move the first seat. It
-            // advances one seat each round and is random on the first round, when currentSeat is
+            // advances one seat each round and is random on the first round, when playerDeal is
             // negative.
             if (num1000 >= 0) {
-                this.currentSeat = super.nextSeat(num1000);
+                this.playerDeal = super.nextSeat(num1000);
             } else {
-                this.currentSeat = this.game.assets.random.nextInt(this.players.length);
+                this.playerDeal = this.game.assets2.random.nextInt(this.players.length);
             }
         }
     }
@@ -1165,7 +1176,7 @@ public class KingGame extends CardGameTable {
         if (this.hintTimer > 0 && (this.hintTimer -= deltaTime) <= 0) {
             if (lastActiveSeat != 0 && 
                     players[lastActiveSeat].moveList.findCard(
-                    pendingCard.getSuit(), pendingCard.getRank()) != null) {
+                    pendingCard.getSuit(), pendingCard.getPower()) != null) {
                 pendingCard.faceUp = !CardGameScreen.cardsHidden;
                 players[lastActiveSeat].moveList.relayout();
             }
@@ -1223,14 +1234,14 @@ public class KingGame extends CardGameTable {
      */
     @Override
     void layoutCardActors() {
-        int n = currentSeat;
+        int n = playerDeal;
         // The current seat is highlighted only between rounds, while moves are not allowed.
         if (n < 0 || moveAllowed) {
             return;
         }
-        if ((playerBubbles != null) && (n < playerBubbles.length)
-                && (playerBubbles[n] != null)) {
-            playerBubbles[n].setColor(Color.YELLOW);
+        if ((cardActors != null) && (n < cardActors.length)
+                && (cardActors[n] != null)) {
+            cardActors[n].setColor(Color.YELLOW);
         }
     }
 
