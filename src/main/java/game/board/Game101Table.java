@@ -59,6 +59,10 @@ public class Game101Table extends CardGameTable {
     boolean skipNextMove = false;
 
     public CardRule[][] ruleGrid;
+    boolean teamGame;
+    int winnerSeat;
+    boolean waitingForRound;
+    long lastMoveTime;
     boolean[] roundOver3;
     private Image arrowImage;
     private IconTextButton passButton;
@@ -97,7 +101,7 @@ public class Game101Table extends CardGameTable {
         for (int i = n - 2; i >= 0; i--) {
             CardImage card = tablePack2.cardAt(i);
             card.faceUp = !cardsHidden;
-            mainPack.addCard(card);
+            mainPack.addToTop(card);
         }
         tablePack2.shuffle();
         // Put the current table card back on the table
@@ -250,7 +254,7 @@ public class Game101Table extends CardGameTable {
             CardSelectionHand hand = players[i].moveList;
             // A player with an empty hand loses 20 if the table card has power 2, and another 20
             // if it is also suit 0. Example: power 2 of suit 0 gives -40.
-            if (hand.size() == 0 && points[i] < targetPoints && !roundOver3[i]) {
+            if (hand.size() == 0 && points[i] < gameWinPoints && !roundOver3[i]) {
                 CardImage card = tablePack2.topCard();
                 if (card.getPower() == 2) {
                     points[i] -= 20;
@@ -263,7 +267,7 @@ public class Game101Table extends CardGameTable {
             } else {
                 // A single leftover card of power 2 scores 20, or 40 in suit 0, instead of its
                 // cardPoints value.
-                if (hand.size() == 1 && points[i] < targetPoints && !roundOver3[i]) {
+                if (hand.size() == 1 && points[i] < gameWinPoints && !roundOver3[i]) {
                     CardImage card = hand.topCard();
                     if (card.getPower() == 2) {
                         points[i] += 20;
@@ -282,22 +286,22 @@ public class Game101Table extends CardGameTable {
 
             }
         }
-        // Partners' points are summed. A team total of exactly targetPoints resets both partners
+        // Partners' points are summed. A team total of exactly gameWinPoints resets both partners
         // to 0. Example: 60 + 41 = 101 becomes 0 + 0.
         if (game.settings.g101Agreed.g101Reset101) {
-            if (points[0] + points[2] == targetPoints) {
+            if (points[0] + points[2] == gameWinPoints) {
                 points[0] = points[2] = 0;
             }
-            if (points[1] + points[3] == targetPoints) {
+            if (points[1] + points[3] == gameWinPoints) {
                 points[1] = points[3] = 0;
             }
         }
-        // The team that reaches targetPoints loses, so winnerSeat is set to the other team.
-        if (points[0] + points[2] >= targetPoints) {
+        // The team that reaches gameWinPoints loses, so winnerSeat is set to the other team.
+        if (points[0] + points[2] >= gameWinPoints) {
             gameOver = true;
             winnerSeat = 1;
             endGame(1);
-        } else if (points[1] + points[3] >= targetPoints) {
+        } else if (points[1] + points[3] >= gameWinPoints) {
             gameOver = true;
             winnerSeat = 0;
             endGame(0);
@@ -356,10 +360,10 @@ public class Game101Table extends CardGameTable {
         }
 
         // Checks every seat at most once, starting after currentSeat and ending with currentSeat
-        // itself. Seats at or above targetPoints or marked round-over are skipped. Returns -1 if
+        // itself. Seats at or above gameWinPoints or marked round-over are skipped. Returns -1 if
         // none is left.
         for (int i = 0; i < players.length; i++) {
-            if (points[nextSeat] < targetPoints) {
+            if (points[nextSeat] < gameWinPoints) {
                 if (!roundOver3[nextSeat]) {
                     return nextSeat;
                 }
@@ -387,7 +391,7 @@ public class Game101Table extends CardGameTable {
      */
     @Override
     void resetGame() {
-        targetPoints = 101;
+        gameWinPoints = 101;
         autoPlay = false;
         needsLayout = false;
         super.resetGame();
@@ -449,7 +453,7 @@ public class Game101Table extends CardGameTable {
         boolean played = false;
         for (int i = 0; i < num; i++) {
             if (mainPack.size() > 0) {
-                CardImage card = mainPack.popTop();
+                CardImage card = mainPack.pop();
                 if (card != null) {
                     // Clearing listeners drops the deck-click handler the top card may carry, so
                     // it does not move into the hand with it.
@@ -469,7 +473,7 @@ public class Game101Table extends CardGameTable {
             }
         }
         if (played) {
-            game.soundPlayer(game.assets2.drawSound);
+            game.playSound(game.assets2.dealCardSound);
         }
         onBeforeDeal(false);
         if (mainPack.size() == 0) {
@@ -484,7 +488,7 @@ public class Game101Table extends CardGameTable {
         lastMoveTime = System.currentTimeMillis();
         if (checkSuit) {
             checkSuit = false;
-            if (isMyTurn()) {
+            if (isSeatVisible()) {
                 sendMessage(popBetMessage(move));
             }
             // The suit dialog sets pendingAction to value + 1, so move - 1 gives the suit back. A
@@ -510,14 +514,14 @@ public class Game101Table extends CardGameTable {
             nextSeat = nextSeat(currentPlayer);
             setVictoryState(nextSeat);
             onBeforeDeal(false);
-            nextPlayState = idleSound;
+            lastAnimDelay = animDelay;
             return;
         } else {
             // skipNextMove is set by onDealFinished. The first move after a deal plays the opening
             // table card, and no network message is sent for it.
             if (skipNextMove) {
                 skipNextMove = false;
-            } else if (isMyTurn()) {
+            } else if (isSeatVisible()) {
                 cSocketMessage.Move1000Message move1000Message = popMoveMessage();
                 // Negative moves are sent with suit and power both set to the move code;
                 // applyNetworkMove returns that suit as the move. For a real card, playDropCard
@@ -548,12 +552,12 @@ public class Game101Table extends CardGameTable {
 
             setVictoryState(nextSeat);
             onBeforeDeal(false);
-            nextPlayState = idleSound;
+            lastAnimDelay = animDelay;
             return;
         } else if (move < 0) {
             needTakeCards = 0;
             if (takeCardCount == 0 && (mainPack.size() > 0 || tablePack2.size() > 1)) {
-                CardImage card = mainPack.peekTop();
+                CardImage card = mainPack.topCard();
                 if (card == null) {
                     card = tablePack2.cardAt(0);
                 }
@@ -562,8 +566,8 @@ public class Game101Table extends CardGameTable {
 
                     takeCards(1);
 
-                    promptOpen = false;
-                    nextPlayState = idleSound;
+                    playerCanMove = false;
+                    lastAnimDelay = animDelay;
 
                     if (dropCard) {
                         CardImage topCard = tablePack2.topCard();
@@ -588,11 +592,11 @@ public class Game101Table extends CardGameTable {
                     }
                     // A playable drawn card keeps the turn so it can be played. Otherwise control
                     // falls through and the turn passes with takeCardCount reset.
-                    if (promptOpen || isLegal(card) || isOnline) {
+                    if (playerCanMove || isLegal(card) || isOnline) {
                         if (currentPlayer == 0) {
                             if (isLegal(card)) {
                                 card.setTouchable(Touchable.enabled);
-                                addDragListener(playerHand, card);
+                                addDragListener(handCards, card);
                                 if (CardGame.cardHintVisible) {
                                     addActionWhenIdle(card, Actions.moveBy(0, layout.cardHeight * 0.15f, 0.10f));
                                 }
@@ -624,7 +628,7 @@ public class Game101Table extends CardGameTable {
             // Recycle discards back into the pack, leaving the current table card on table
             recycleDiscards();
         }
-        game.soundPlayer(game.assets2.playSound);
+        game.playSound(game.assets2.moveCardSound);
 
 
         CardImage card = tablePack2.topCard();
@@ -690,9 +694,9 @@ public class Game101Table extends CardGameTable {
             setVictoryState(nextSeat);
             onBeforeDeal(false);
         }
-        nextPlayState = idleSound;
+        lastAnimDelay = animDelay;
 
-        moveMarker = markerSet;
+        lastTime = animationTime;
     }
 
     /**
@@ -700,25 +704,25 @@ public class Game101Table extends CardGameTable {
      */
     @Override
     void onDealFinished() {
-        // playersInGame counts seats below targetPoints. tryTakeCards uses it to decide whether a
+        // playersInGame counts seats below gameWinPoints. tryTakeCards uses it to decide whether a
         // final take card is still charged.
         playersInGame = 0;
         for (int i = 0; i < numPlayers; i++) {
-            if (points[i] < targetPoints) {
+            if (points[i] < gameWinPoints) {
                 playersInGame++;
             }
         }
-        setVictoryState(activeSeat);
+        setVictoryState(playerDeal);
         prevHand = -1;
         takeCardCount = 0;
         // The first card of the pack opens the table. pendingAction 1 with skipNextMove makes it
         // go through onPlayMove like a played card, without a network message.
-        CardImage topCard = mainPack.popTop();
+        CardImage topCard = mainPack.pop();
         topCard.faceUp = false;
         tablePack2.addToTop(topCard);
         dealing = true;
-        if (activeSeat >= 0) {
-            cardActors[activeSeat].setColor(Color.WHITE);
+        if (playerDeal >= 0) {
+            cardActors[playerDeal].setColor(Color.WHITE);
         }
         pendingAction = 1;
         skipNextMove = true;
@@ -749,9 +753,9 @@ public class Game101Table extends CardGameTable {
             int losers = 0;
             int loserSeat = 0;
             for (int i = 0; i < numPlayers; i++) {
-                // Only seats still below targetPoints before this round are scored; seats already
+                // Only seats still below gameWinPoints before this round are scored; seats already
                 // out keep their totals.
-                if (points[i] < targetPoints) {
+                if (points[i] < gameWinPoints) {
                     CardSelectionHand hand = players[i].moveList;
                     if (hand.size() == 0) {
                         CardImage card = tablePack2.topCard();
@@ -806,24 +810,24 @@ public class Game101Table extends CardGameTable {
                         }
                     }
                     if (game.settings.g101Agreed.g101Reset101) {
-                        if (points[i] == targetPoints) {
+                        if (points[i] == gameWinPoints) {
                             points[i] = 0;
                         }
                     }
-                    if (points[i] < targetPoints) {
+                    if (points[i] < gameWinPoints) {
                         losers++;
                         loserSeat = i;
                     }
                 }
             }
-            // When exactly one seat stays below targetPoints after scoring, that seat becomes
+            // When exactly one seat stays below gameWinPoints after scoring, that seat becomes
             // winnerSeat and the game ends.
             if (losers == 1) {
                 roundFinished = true;
                 gameOver = true;
                 winnerSeat = loserSeat;
                 endGame(loserSeat);
-            } else if (points[0] >= targetPoints && prevPoints[0] < targetPoints) {
+            } else if (points[0] >= gameWinPoints && prevPoints[0] < gameWinPoints) {
                 if (isOnline && game.settings.internetGame) {
                     cSocketMessage.LostMessage message = new cSocketMessage.LostMessage();
                     message.rating = points[0];
@@ -834,8 +838,8 @@ public class Game101Table extends CardGameTable {
                     gameOver = true;
                 }
 
-            } else if (isOnline && game.settings.internetGame && points[0] < targetPoints) {
-                if (game.connection != null) {
+            } else if (isOnline && game.settings.internetGame && points[0] < gameWinPoints) {
+                if (game.networkClient != null) {
                     // The report packs hand size and points into one id: 2 cards and 37 points
                     // give 200037. An empty hand with 37 points gives 10037.
                     int sc = points[0] + players[0].moveList.size() * 100000;
@@ -845,7 +849,7 @@ public class Game101Table extends CardGameTable {
                     } else {
                         pp.id = points[0] + 10000;
                     }
-                    game.connection.send(pp);
+                    game.networkClient.send(pp);
                 }
             }
 
@@ -859,7 +863,7 @@ public class Game101Table extends CardGameTable {
             }
 
             if (mainPack.size() > 0)
-                mainPack.peekTop().setTouchable(Touchable.disabled);
+                mainPack.topCard().setTouchable(Touchable.disabled);
 
             finishRoundSetup();
             roundFinished = false;
@@ -876,7 +880,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     void playDropCard(CardImage card) {
-        playerHand.clearSelection();
+        handCards.deselectAll();
 
         tablePack2.addToTop(card);
         card.setTouchable(Touchable.disabled);
@@ -940,7 +944,7 @@ public class Game101Table extends CardGameTable {
         }
         // a click on the deck means there is no move
         if (mainPack.size() > 0 && takeCardCount == 0) {
-            Actor c2 = mainPack.peekTop();
+            Actor c2 = mainPack.topCard();
             c2.setTouchable(Touchable.enabled);
             c2.clearListeners();
             c2.addListener(new ClickListener() {
@@ -974,11 +978,11 @@ public class Game101Table extends CardGameTable {
         // Every card in both packs becomes untouchable and the pass button is removed;
         // enableSeatCards restores what the current seat may use.
         if (mainPack.size() > 0) {
-            mainPack.peekTop().clearListeners();
+            mainPack.topCard().clearListeners();
         }
 
         for (int i = 0; i < mainPack.size(); i++) {
-            CardImage card = mainPack.getCard(i);
+            CardImage card = mainPack.cardAt(i);
             card.setTouchable(Touchable.disabled);
 
         }
@@ -998,7 +1002,7 @@ public class Game101Table extends CardGameTable {
             // Special handling only for online games without teams and with more than two players.
             // Once seat 0 is out, the round-ready message is sent once and further rounds are
             // awaited.
-            if (lastMessageTime > 0 && points[0] >= targetPoints && !roundFinished) {
+            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !roundFinished) {
                 if (game.settings.internetGame) {
                     sendMessage(readyMessage);
                     waitingForRound = true;
@@ -1042,7 +1046,7 @@ public class Game101Table extends CardGameTable {
         // keys read here must match those in saveState.
         buildRuleGrid();
         onBeforeDeal(false);
-        targetPoints = 101;
+        gameWinPoints = 101;
         autoPlay = false;
         needsLayout = false;
         // A save taken during a suit choice reopens the suit dialog for seat 0.
@@ -1067,7 +1071,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        return nextSeat(activeSeat);
+        return nextSeat(playerDeal);
     }
 
     @Override
@@ -1107,7 +1111,7 @@ public class Game101Table extends CardGameTable {
             if (dealing && checkSuit) {
                 cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) msg;
                 lastReceivedId = message.id;
-                game.soundPlayer(game.assets2.betSound);
+                game.playSound(game.assets2.actionSound);
                 int bet = message.bet;
                 storeMessage(message);
                 return bet;
@@ -1176,12 +1180,12 @@ public class Game101Table extends CardGameTable {
     @Override
     boolean canDealToPlayer(int index) {
         // The active seat is dealt one card fewer: with 5 deal cards it stops at 4. Seats at or
-        // above targetPoints get no cards.
-        if (index == activeSeat && players[index].moveList.size() >= game.settings.g101Agreed.g101dealCards - 1) {
+        // above gameWinPoints get no cards.
+        if (index == playerDeal && players[index].moveList.size() >= game.settings.g101Agreed.g101dealCards - 1) {
             return false;
         }
 
-        return points[index] < targetPoints;
+        return points[index] < gameWinPoints;
     }
 
     @Override
@@ -1224,16 +1228,16 @@ public class Game101Table extends CardGameTable {
     @Override
     void layoutCardActors() {
         // Yellow marks the seat to move outside dealing; in a game without teams, red marks seats
-        // at or above targetPoints.
-        if (activeSeat >= 0) {
+        // at or above gameWinPoints.
+        if (playerDeal >= 0) {
             if (!dealing) {
-                if (cardActors != null && cardActors[activeSeat] != null) {
-                    cardActors[activeSeat].setColor(Color.YELLOW);
+                if (cardActors != null && cardActors[playerDeal] != null) {
+                    cardActors[playerDeal].setColor(Color.YELLOW);
                 }
             }
             if (!teamGame) {
                 for (int i = 0; i < numPlayers; i++) {
-                    if (points != null && points[i] >= targetPoints) {
+                    if (points != null && points[i] >= gameWinPoints) {
                         if (cardActors != null && cardActors[i] != null) {
                             cardActors[i].setColor(Color.RED);
                         }
@@ -1281,9 +1285,9 @@ public class Game101Table extends CardGameTable {
         // the penalty.
         passButton.setClickAction(() -> {
             pendingAction = -2;
-            if (playerHand != null) {
-                playerHand.clearSelection();
-                playerHand.refreshLayout();
+            if (handCards != null) {
+                handCards.deselectAll();
+                handCards.relayout();
             }
         });
         positionPassButton();

@@ -430,7 +430,7 @@ public class KozelTable extends CardGameTable {
         // Kept so that onPlayMove can put this card's suit and power into the network message.
         lastDropCardsSuit = card.getSuit();
         lastDropCardsPower = card.getPower();
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
         card.clearActions();
         players[sendTo].moveList.add(card);
         players[sendTo].moveList.setRevealed(false);
@@ -1304,7 +1304,7 @@ public class KozelTable extends CardGameTable {
         }
         // Move the cards of the trick to the winner's pack
         for (int i = 0, s = tablePack2.size(); i < s; i++) {
-            game.playSoundAt(game.assets2.cardSound, 0.8f, 0.8f);
+            game.playSoundAt(game.assets2.moveCardSound, 0.8f, 0.8f);
             CardImage card = tablePack2.pop();
             card.clearActions();
             freePack.add(new CardImage(card));
@@ -1505,7 +1505,7 @@ public class KozelTable extends CardGameTable {
             CardImage card = p.findCard(move.card.suit, move.card.power);
             if (card == null) return 0;
             card.faceUp = false;
-            game.playSound(game.assets2.cardSound);
+            game.playSound(game.assets2.moveCardSound);
             tablePack2.placeCardAt(card, turnIndex, false);
 
             CardGameScreen.storeMessage(move);
@@ -1518,7 +1518,7 @@ public class KozelTable extends CardGameTable {
             int bet = 0;
             cSocketMessage.Bet1000Message msg = (cSocketMessage.Bet1000Message) message;
             lastMessageId = msg.id;
-            game.playSound(game.assets2.betSound);
+            game.playSound(game.assets2.actionSound);
             bet = msg.bet;
             CardGameScreen.storeMessage(msg);
             return bet;
@@ -1531,7 +1531,7 @@ public class KozelTable extends CardGameTable {
             cSocketMessage.cCard c = move.cards[0];
             if (c.suit < 0) return -1; // pass
             CardImage card = players[turnIndex].moveList.findCard(c.suit, c.power);
-            game.playSound(game.assets2.cardSound);
+            game.playSound(game.assets2.moveCardSound);
             if (card != null) {
                 droppedCards.add(card);
                 return 1;

@@ -377,7 +377,7 @@ public class TercScreen
     */
    private void confirmAnnounce() {
       WarScreen game = this.game;
-      game.soundPlayer(game.sounds.click);
+      game.playSound(game.assets2.clickSound);
       this.passTurn();
       this.enabled = false;
       this.moveAllowed = true;
@@ -490,7 +490,7 @@ public class TercScreen
 
    protected void prepareTrick(CardSelectionHand hand) {
       WarScreen game = this.game;
-      game.soundPlayer(game.sounds.click);
+      game.playSound(game.assets2.clickSound);
       hand.sort();
       this.detectCombination(hand);
       this.pendingAction = 1;
@@ -1478,7 +1478,7 @@ public class TercScreen
       }
 
       WarScreen game = this.game;
-      game.soundPlayer(game.sounds.cardSound);
+      game.playSound(game.assets2.moveCardSound);
       if (this.tablePack2.size() < this.numPlayers) {
          this.tablePack.arrange();
          this.tablePack.updateLayout();
@@ -1533,7 +1533,7 @@ public class TercScreen
       }
 
       WarScreen game = this.game;
-      game.soundPlayer(game.sounds.cardSound);
+      game.playSound(game.assets2.moveCardSound);
       // The trick that leaves tablePack empty earns 10 extra.
       if (this.tablePack.size() == 0) {
          this.roundPoints[winner] += 10;
@@ -2523,7 +2523,7 @@ public class TercScreen
          }
 
          WarScreen game = this.game;
-         game.soundPlayer(game.sounds.click);
+         game.playSound(game.assets2.clickSound);
          cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) message;
          this.lastReceivedId = comb.id;
          if (!this.isValidCombMessage(comb)) {
@@ -2781,7 +2781,7 @@ public class TercScreen
             }
 
             WarScreen game = this.game;
-            game.soundPlayer(game.sounds.click);
+            game.playSound(game.assets2.clickSound);
             cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) message;
             this.lastReceivedId = comb.id;
             if (!this.isValidCombMessage(comb)) {
@@ -2856,7 +2856,7 @@ public class TercScreen
             }
 
             WarScreen game = this.game;
-            game.soundPlayer(game.sounds.click);
+            game.playSound(game.assets2.clickSound);
             cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) envelope.payload;
             this.lastReceivedId = comb.id;
             if (!this.isValidCombMessage(comb)) {
@@ -3332,7 +3332,7 @@ public class TercScreen
          @Override
          public void clicked(InputEvent event, float x, float y) {
             WarScreen game = TercScreen.this.game;
-            game.soundPlayer(game.sounds.click);
+            game.playSound(game.assets2.clickSound);
             TercScreen.this.choiceDialog.remove();
          }
       });
@@ -3343,7 +3343,7 @@ public class TercScreen
             int hand = screen.playerHand;
             WarScreen game;
             if (hand != 0 && (game = screen.game).profile.tercAgreed.tercHardMode) {
-               game.soundPlayer(game.sounds.click);
+               game.playSound(game.assets2.clickSound);
                TercScreen current = TercScreen.this;
                current.announceSuppressed = false;
                if (!current.movePenaltyApplied && current.firstPlayer != 0) {
@@ -3356,7 +3356,7 @@ public class TercScreen
                TercScreen.this.tablePack.updateLayout();
             } else if (hand == 0) {
                WarScreen sameGame = screen.game;
-               sameGame.soundPlayer(sameGame.sounds.click);
+               sameGame.playSound(sameGame.assets2.clickSound);
                TercScreen current = TercScreen.this;
                current.announceSuppressed = false;
                if (current.tablePack.size() < 9) {
@@ -3391,7 +3391,7 @@ public class TercScreen
    protected void onCardsAnnounced(int player, CardSelectionHand hand) {
       this.pendingAction = 0;
       WarScreen game = this.game;
-      game.soundPlayer(game.sounds.click);
+      game.playSound(game.assets2.clickSound);
       // Announcing with eight cards before drawing costs the deal penalty once; the lifted cards
       // go back and one card is dealt.
       if (this.countCards(this.playerHand) == 8 && this.tablePack2.size() == 0 && this.mainPack.size() > 0) {
@@ -3514,7 +3514,7 @@ public class TercScreen
          @Override
          public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             WarScreen game = TercScreen.this.game;
-            game.soundPlayer(game.sounds.click);
+            game.playSound(game.assets2.clickSound);
             TercScreen.this.tablePack.arrange();
             TercScreen screen = TercScreen.this;
             if (screen.playerHand == 0) {
