@@ -85,6 +85,16 @@ public class KozelTable extends CardGameTable {
      * the game.
      */
     private final int targetPoints = 12;
+    int startPlayer;
+    int winnerIndex;
+    boolean roundEnded;
+    boolean redealOffered;
+    boolean betAllowed;
+    boolean prevKozelPending;
+    boolean waitingForInput;
+    long roundStartMillis;
+    long stampMillis;
+    String[] penaltyLabels;
 
     public KozelTable(CardGame cardGame) {
         super(cardGame, "kozel", (byte) 14);
@@ -119,7 +129,7 @@ public class KozelTable extends CardGameTable {
                     // clicking the chosen card again takes it back to the hand
                     if (droppedCards.get(0) == reservePairCard) {
                         droppedCards.removeCardAt(0);
-                        hand.add(reservePairCard);
+                        handCards.add(reservePairCard);
                         trumpButton.setColor(new Color(1f, 1f, 1f, 0.5f));
                         trumpButton.setTouchable(Touchable.disabled);
                         trumpDialog.showLabels();
@@ -127,7 +137,7 @@ public class KozelTable extends CardGameTable {
                     return;
                 }
                 // move the clicked card from the hand to the drop pack
-                hand.remove(reservePairCard);
+                handCards.remove(reservePairCard);
                 droppedCards.add(reservePairCard);
                 trumpButton.setColor(Color.WHITE);
                 trumpButton.setTouchable(Touchable.enabled);
@@ -147,11 +157,11 @@ public class KozelTable extends CardGameTable {
         }
 
         // player's cards
-        for (int i = 0; i < hand.size(); i++) {
-            final CardImage reservePairCard = hand.get(i);
+        for (int i = 0; i < handCards.size(); i++) {
+            final CardImage reservePairCard = handCards.cardAt(i);
             reservePairCard.clearListeners();
             reservePairCard.setColor(Color.WHITE);
-            if (game.online) {
+            if (isOnline) {
                 reservePairCard.setTouchable(Touchable.disabled);
             } else {
                 makeCardClickable(reservePairCard);
@@ -185,12 +195,12 @@ public class KozelTable extends CardGameTable {
         KozelTable table = this;
         trumpDialog.addLeftButton(noText, 0.8f, () -> {
             table.game.playSound(game.assets2.clickSound);
-            trumpChoice = -1;
+            pendingAction = -1;
         });
         trumpButton = trumpDialog.addRightButton(yesText, 0.8f, () -> {
             if (table.droppedCards.size() > 0) {
                 table.game.playSound(game.assets2.clickSound);
-                trumpChoice = 1;
+                pendingAction = 1;
             }
         });
         // Starts dimmed and disabled. makeCardClickable switches it on and off as a card is picked
@@ -229,11 +239,11 @@ public class KozelTable extends CardGameTable {
         KozelTable table = this;
         dialog.addLeftButton(noText, 0.8f, () -> {
             table.game.playSound(game.assets2.clickSound);
-            trumpChoice = -1;
+            pendingAction = -1;
         });
         dialog.addRightButton(yesText, 0.8f, () -> {
             table.game.playSound(game.assets2.clickSound);
-            table.trumpChoice = 1;
+            table.pendingAction = 1;
         });
 
         addToLayer(dialog, LayerSlot.TOP);
@@ -257,7 +267,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void onPrepareGame() {
-        game.agreeds.kozelAgreed = (KozelAgreed)agreedGame;
+        game.settings.kozelAgreed = (KozelAgreed)agreedGame;
     }
 
     @Override
@@ -266,7 +276,7 @@ public class KozelTable extends CardGameTable {
         createKitty();
         waitingForInput = false;
         changeTrump = false;
-        droppedCards.clearCards();
+        droppedCards.clear();
         lastDropCardsSuit = -1;
         lastDropCardsPower = -1;
         changeTrumpPlayer = -1;
@@ -278,8 +288,8 @@ public class KozelTable extends CardGameTable {
         waitChangeToTrump.setEnabled(true);
         roundPoints = new int[numPlayers];
         for (int player = 0; player < numPlayers; player++) {
-            if (nameBubbles != null && nameBubbles[player] != null) {
-                nameBubbles[player].setText(playerNames[player]);
+            if (cardActors != null && cardActors[player] != null) {
+                cardActors[player].setText(playerNames[player]);
             }
         }
         setWaitingForBet(false);
@@ -290,14 +300,14 @@ public class KozelTable extends CardGameTable {
         super.resetRound();
         // A negative kozelOneTrump leaves trumpSuit at -1. No suit equals -1, so until a trump is
         // chosen only the special cards count as trumps.
-        int trumpGame = game.agreeds.kozelAgreed.kozelOneTrump;
+        int trumpGame = game.settings.kozelAgreed.kozelOneTrump;
         if (trumpGame >= 0) {
             trumpSuit = trumpGame; // we play with one trump
         } else {
             trumpSuit = -1;
         }
-        ignoreMoves = false;
-        tableLocked = false;
+        roundFinished = false;
+        newGamePressed = false;
     }
 
     /**
@@ -315,7 +325,7 @@ public class KozelTable extends CardGameTable {
     }
 
     /**
-     * Four-player games only. Starting at turnIndex, it looks for the first seat holding exactly
+     * Four-player games only. Starting at currentPlayer, it looks for the first seat holding exactly
      * one trump, provided kozelChangeTrump is enabled, and opens the change offer for that seat.
      * Seat 0 gets the dialog. It checks at most four seats and stops as soon as the next seat
      * would be startPlayer.
@@ -323,10 +333,10 @@ public class KozelTable extends CardGameTable {
     void advanceTrumpChange() {
         if (pairMode) {
             // find the next player holding exactly one trump
-            int seat = turnIndex;
+            int seat = currentPlayer;
 
             for (int i = 0; i < 4; i++) {
-                if (countTrumps(players[seat].moveList) == 1 && game.agreeds.kozelAgreed.kozelChangeTrump > 0) {
+                if (countTrumps(players[seat].moveList) == 1 && game.settings.kozelAgreed.kozelChangeTrump > 0) {
                     setVictoryState(seat);
                     changeTrumpPlayer = seat;
                     changeTrump = true;
@@ -359,7 +369,7 @@ public class KozelTable extends CardGameTable {
     }
 
     /**
-     * Offers a redeal to the first seat matching a rule. That seat becomes turnIndex. Only one
+     * Offers a redeal to the first seat matching a rule. That seat becomes currentPlayer. Only one
      * offer is made per deal, and the point rule is checked before the card-count rule.
      */
     void checkRedeal() {
@@ -367,15 +377,15 @@ public class KozelTable extends CardGameTable {
         redealOffered = false;
 
         // Check if players have less than 13 points
-        if (game.agreeds.kozelAgreed.kozelRedeal13) {
+        if (game.settings.kozelAgreed.kozelRedeal13) {
             for (int i = 0; i < numPlayers; i++) {
                 // count the hands of the player
                 int total = sumCardPoints(players[i].moveList);
                 // For example, a hand worth 11 + 0 + 0 + ... = 11 triggers the offer.
                 if (total < 13) {
                     // offer a redeal
-                    moveDelay = 3f;
-                    turnIndex = i;
+                    lastAnimDelay = 3f;
+                    currentPlayer = i;
                     String msg = getRedealMessage(0);
                     showPlayerDialog(i, msg);
                     redealOffered = true;
@@ -388,8 +398,8 @@ public class KozelTable extends CardGameTable {
             // count the hands of the player
             int howMany = countSuit(players[i].moveList, 2);
             if (howMany == 4) {
-                moveDelay = 3f;
-                turnIndex = i;
+                lastAnimDelay = 3f;
+                currentPlayer = i;
                 // offer a redeal
                 String msg = getRedealMessage(1);
                 showPlayerDialog(i, msg);
@@ -449,14 +459,14 @@ public class KozelTable extends CardGameTable {
                 if (isTrumpCard(c)) {
                     CardImage card2 = players[changeTrumpPlayer].moveList.removeAt(i);
                     card2.setColor(Color.WHITE);
-                    if (turnIndex != 0) {
+                    if (currentPlayer != 0) {
                         card2.faceUp = !CardGameScreen.cardsHidden;
                     } else {
                         card2.faceUp = false;
                     }
                     card2.clearActions();
-                    players[turnIndex].moveList.add(card2);
-                    players[turnIndex].moveList.setRevealed(false);
+                    players[currentPlayer].moveList.add(card2);
+                    players[currentPlayer].moveList.setRevealed(false);
                     break;
                 }
             }
@@ -469,9 +479,9 @@ public class KozelTable extends CardGameTable {
         if (pairMode) {
             // The partner sits two seats away. For example, seat 1 gives 3 and seat 3 gives 3 + 2
             // = 5, which becomes 1.
-            partner = turnIndex + 2;
+            partner = currentPlayer + 2;
             if (partner > 3) {
-                partner = turnIndex - 2;
+                partner = currentPlayer - 2;
             }
         }
         if (changeTrump) {
@@ -479,8 +489,8 @@ public class KozelTable extends CardGameTable {
 
             clearTurnState();
 
-            if (turnIndex == changeTrumpPlayer) {
-                if (shouldSendMove()) {
+            if (currentPlayer == changeTrumpPlayer) {
+                if (isSeatVisible()) {
                     sendMessage(GameScreen.getStoredMessage(playerIndex));
                 }
 
@@ -502,9 +512,9 @@ public class KozelTable extends CardGameTable {
                 } else {
                     // the offer is declined, the next player can ask
                     changeTrump = false;
-                    turnIndex = nextSeat(changeTrumpPlayer);
+                    currentPlayer = nextSeat(changeTrumpPlayer);
 
-                    if (turnIndex == startPlayer) {
+                    if (currentPlayer == startPlayer) {
                         // special case, no longer ask anyone
                         setVictoryState(startPlayer);
                         onBeforeDeal(false);
@@ -525,7 +535,7 @@ public class KozelTable extends CardGameTable {
                     lastDropCardsPower = -1;
                     lastDropCardsSuit = -1;
                 }
-                if (shouldSendMove()) {
+                if (isSeatVisible()) {
                     // send the replacement card
                     cSocketMessage.DropCard1000Message message = new cSocketMessage.DropCard1000Message();
                     message.cards = new cSocketMessage.cCard[1];
@@ -539,9 +549,9 @@ public class KozelTable extends CardGameTable {
 
                 // The next player has the opportunity to offer
                 changeTrump = false;
-                turnIndex = nextSeat(changeTrumpPlayer);
+                currentPlayer = nextSeat(changeTrumpPlayer);
 
-                if (turnIndex == startPlayer) {
+                if (currentPlayer == startPlayer) {
                     // special case, no longer ask anyone
                     changeTrump = false;
                     setVictoryState(startPlayer);
@@ -551,27 +561,27 @@ public class KozelTable extends CardGameTable {
                 advanceTrumpChange();
             }
             // delay between moves
-            moveDelay = animDelay;
+            lastAnimDelay = animDelay;
             return;
         } else
         if (checkSuit) {
             // the trump suit was chosen
             checkSuit = false;
             clearTurnState();
-            if (shouldSendMove()) {
+            if (isSeatVisible()) {
                 sendMessage(GameScreen.getStoredMessage(playerIndex));
             }
             // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
             trumpSuit = playerIndex - 1;
-            hand.setPivot(trumpSuit);
-            hand.arrange();
+            handCards.setPivot(trumpSuit);
+            handCards.arrange(false);
             onBeforeDeal(false);
             scoreBoard.showSuit(trumpSuit);
             waitChangeToTrump.setEnabled(false);
             advanceTrumpChange();
             // delay between moves
-            moveDelay = animDelay;
-            if(turnIndex==0) {
+            lastAnimDelay = animDelay;
+            if(currentPlayer==0) {
                 layoutSmileButton();
             }
             return;
@@ -617,19 +627,19 @@ public class KozelTable extends CardGameTable {
             // the first card in the move
             if (tablePack2.cardAt(0).getSuit() != card2.getSuit()) {
                 // the player does not have this suit
-                playerNoSuitFlags[turnIndex][tablePack2.cardAt(0).getSuit()] = true;
+                playerNoSuitFlags[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
                 // Skipped while trumpSuit is -1, because that would index outside the 4 suit
                 // columns.
                 if (card2.getSuit() != trumpSuit && trumpSuit >= 0) {
                     // the player also does not have a trump card
-                    playerNoSuitFlags[turnIndex][trumpSuit] = true;
+                    playerNoSuitFlags[currentPlayer][trumpSuit] = true;
                 }
             }
         }
 
         // delay before the next move
-        this.moveDelay = animDelay;
-        if (shouldSendMove()) {
+        this.lastAnimDelay = animDelay;
+        if (isSeatVisible()) {
             // send the selected card to the server
             cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
             if (playerIndex < 0) {
@@ -648,17 +658,17 @@ public class KozelTable extends CardGameTable {
         // While the trick is incomplete, play passes to the next seat. When it is complete, the
         // table waits for the trick to be taken.
         if (tablePack2.size() < numPlayers) {
-            setVictoryState(nextSeat(turnIndex));
+            setVictoryState(nextSeat(currentPlayer));
         } else {
             // the trick is complete
             setWaitingForBet(true);
-            moveDelay = animDelay * 4;
+            lastAnimDelay = animDelay * 4;
             if(game.gameSettings.dropTap) {
-                if (!instantMoves) {
+                if (!isOnline) {
                     // keep the trick on the table until it is tapped
-                    moveDelay = moveDelay * 1000000;
+                    lastAnimDelay = lastAnimDelay * 1000000;
                 } else {
-                    moveDelay = moveDelay * 4;
+                    lastAnimDelay = lastAnimDelay * 4;
                 }
 
             }
@@ -689,7 +699,7 @@ public class KozelTable extends CardGameTable {
 
         if (!redealOffered) {
 
-            if (game.agreeds.kozelAgreed.kozel4AcesWin) {
+            if (game.settings.kozelAgreed.kozel4AcesWin) {
                 // check for 4 aces, if so, the player wins instantly
 
                 for (int i = 0; i < numPlayers; i++) {
@@ -723,7 +733,7 @@ public class KozelTable extends CardGameTable {
             // Move the rest of the main pack to the kitty
             int howMany = mainPack.size();
             for (int i = 0; i < howMany; i++) {
-                waitChangeToTrump.add(mainPack.popCard());
+                waitChangeToTrump.add(mainPack.pop());
             }
 
             super.onDealFinished();
@@ -735,10 +745,10 @@ public class KozelTable extends CardGameTable {
             kozelPending = false;
 
             // delay between moves
-            this.moveDelay = animDelay;
+            this.lastAnimDelay = animDelay;
 
             // find who is allowed to go first
-            if (firstRound && game.agreeds.kozelAgreed.kozelFirstAceMove && pairMode) {
+            if (firstRound && game.settings.kozelAgreed.kozelFirstAceMove && pairMode) {
                 findFirst:
                 for (int i = 0; i < numPlayers; i++) {
                     for (int j = 0; j < players[i].moveList.size(); j++) {
@@ -750,12 +760,12 @@ public class KozelTable extends CardGameTable {
                     }
                 }
             } else {
-                setVictoryState(nextSeat(activeSeat));
+                setVictoryState(nextSeat(playerDeal));
             }
             firstRound = false;
-            startPlayer = turnIndex;
+            startPlayer = currentPlayer;
 
-            if (game.agreeds.kozelAgreed.kozelOneTrump >= 0) {
+            if (game.settings.kozelAgreed.kozelOneTrump >= 0) {
                 // already have a trump suit
                 scoreBoard.showSuit(trumpSuit);
                 onBeforeDeal(false);
@@ -767,7 +777,7 @@ public class KozelTable extends CardGameTable {
                 canMoveTrump = true;
                 checkSuit = true;
                 showStatus(checkTrumpText);
-                if(turnIndex==0) {
+                if(currentPlayer==0) {
                     KozelTable table = this;
                     String[] s = new String[]{
                             "Выбор козыря",     // Russian
@@ -775,15 +785,15 @@ public class KozelTable extends CardGameTable {
                             "Check trump",      // English
                     };
                     showRedealDialog(s[getLanguage()], choice -> {
-                        table.trumpChoice=choice+1;
+                        table.pendingAction=choice+1;
                     });
                 }
             }
             betAllowed = true;
             // Overrides the animDelay assigned above.
-            moveDelay = 2;
-            if(activeSeat>=0) {
-                nameBubbles[activeSeat].setColor(Color.WHITE);
+            lastAnimDelay = 2;
+            if(playerDeal>=0) {
+                cardActors[playerDeal].setColor(Color.WHITE);
             }
         }
     }
@@ -800,43 +810,43 @@ public class KozelTable extends CardGameTable {
     String getRedealMessage(int redealCase) {
         if (redealCase == 0) {
             String str = "Менее " + 13 + " очков на руках.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "Менше " + 13 + " очок на руках";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "Less than " + 13 + " points on the hands"; // English
             }
             return str;
         } else if (redealCase == 1) {
             String str = "4 дамы на руках";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "4 дами на руках";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "4 queens on hands"; // English
             }
             return str;
         } else if (redealCase == 2) {
             String str = "Менее " + (numPlayers != 2 ? 5 : 3) + " очков в прикупе.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "Менше " + (numPlayers != 2 ? 5 : 3) + " очок в прикупці";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "Less than " + (numPlayers != 2 ? 5 : 3) + " points in additional cards"; // English
             }
             return str;
         }
         else if (redealCase == 3) {
             String str = "Две девятки в прикупе.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "2 дев'ятки в прикупці";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "2 nines in additional cards"; // English
             }
             return str;
         }
         else if (redealCase == 4) {
             String str = "Три валета в прикупе.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "Три валета в прикупці";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "3 of Jacks in additional cards"; // English
             }
             return str;
@@ -945,7 +955,7 @@ public class KozelTable extends CardGameTable {
             }
         }
         if (eggRound) {
-            if (game.agreeds.kozelAgreed.kozelEggMult) {
+            if (game.settings.kozelAgreed.kozelEggMult) {
                 // multiply the next round
                 eggMultiplier = eggMultiplier * 2;
                 if (eggMultiplier == 8) {
@@ -1012,7 +1022,7 @@ public class KozelTable extends CardGameTable {
         // equal team points make an egg round
         if (roundPoints[0] + roundPoints[2] == roundPoints[1] + roundPoints[3]) {
             eggRound = true;
-            if (game.agreeds.kozelAgreed.kozelEggMult) {
+            if (game.settings.kozelAgreed.kozelEggMult) {
                 // multiply the next round
                 eggMultiplier = eggMultiplier * 2;
                 if (eggMultiplier == 8) {
@@ -1030,7 +1040,7 @@ public class KozelTable extends CardGameTable {
                         int sum = winPacks.get(i).size() + winPacks.get(i + 2).size();
                         if (sum == 0) {
                             // no tricks taken by the team
-                            if (game.agreeds.kozelAgreed.kozelZeroTricks) {
+                            if (game.settings.kozelAgreed.kozelZeroTricks) {
                                 if (points[i] > 0) {
                                     if (points[i] > 5) {
                                         points[i] -= 6;
@@ -1105,9 +1115,9 @@ public class KozelTable extends CardGameTable {
 
         int partner = -1;
         if (pairMode) {
-            partner = turnIndex + 2;
+            partner = currentPlayer + 2;
             if (partner > 3) {
-                partner = turnIndex - 2;
+                partner = currentPlayer - 2;
             }
         }
 
@@ -1118,8 +1128,8 @@ public class KozelTable extends CardGameTable {
 
             if (isTrumpCard(movedCard)) {
                 // the first hand may lead a trump
-                if ((startPlayer == turnIndex || startPlayer == partner)
-                        && (canMoveTrump  || game.agreeds.kozelAgreed.kozelTrumpMoveFirstHand)) {
+                if ((startPlayer == currentPlayer || startPlayer == partner)
+                        && (canMoveTrump  || game.settings.kozelAgreed.kozelTrumpMoveFirstHand)) {
                     return true;
                 }
                 // otherwise a trump can be led only if there are no other cards
@@ -1231,13 +1241,13 @@ public class KozelTable extends CardGameTable {
             refreshTablePack();
 
             if (!isLocalTurn()) {
-                int notEmpty = players[turnIndex].moveList.size();
+                int notEmpty = players[currentPlayer].moveList.size();
                 // An empty hand on turn means this was the last trick, so the kitty is added to
                 // that trick's winner before scoring.
                 if (notEmpty == 0) {
                     // empty, this is the last move, let's calculate the points
                     for (int i = 0; i < waitChangeToTrump.size(); i++) {
-                        waitChangeToTrump.get(i).faceUp = false;
+                        waitChangeToTrump.cardAt(i).faceUp = false;
 
                         // the kitty goes to the winner of the last trick
                         roundPoints[winner] += cardPoints[waitChangeToTrump.cardAt(i).getPower()];
@@ -1250,7 +1260,7 @@ public class KozelTable extends CardGameTable {
                         scoreRound();
                     }
                 } else {
-                    if (turnIndex == 0) {
+                    if (currentPlayer == 0) {
                         onBeforeDeal(false);
                     }
                 }
@@ -1328,7 +1338,7 @@ public class KozelTable extends CardGameTable {
                     // A kozelQueenPoints value of 6 empties the losing packs, so scoring sees no
                     // tricks and charges 6. Any other value keeps one card, so the same 0 round
                     // points are charged 4.
-                    if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                    if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                         // Remove all cards of the losing team
                         winPacks.get(0).clearCards();
                         winPacks.get(2).clearCards();
@@ -1350,7 +1360,7 @@ public class KozelTable extends CardGameTable {
                     roundPoints[2] = 60;
                     roundPoints[1] = 0;
                     roundPoints[3] = 0;
-                    if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                    if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                         // Remove all cards of the losing team
                         winPacks.get(1).clearCards();
                         winPacks.get(3).clearCards();
@@ -1374,7 +1384,7 @@ public class KozelTable extends CardGameTable {
                 for (int i = 0; i < numPlayers; i++) {
                     if (i == freezer) {
                         roundPoints[i] = 0;
-                        if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                        if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                             // Remove all cards of the player who played the jack
                             winPacks.get(i).clearCards();
                         } else {
@@ -1425,7 +1435,7 @@ public class KozelTable extends CardGameTable {
             eggMultiplier = preferences.getInteger("eggMultiply");
             eggRound = preferences.getBoolean("eggRound");
             for (int i = 0; i < droppedCards.size(); i++) {
-                droppedCards.get(i).faceUp = false;
+                droppedCards.cardAt(i).faceUp = false;
             }
 
             onBeforeDeal(false);
@@ -1436,7 +1446,7 @@ public class KozelTable extends CardGameTable {
             // Reopens the pending dialog. The offering seat sees the offer, and anyone else sees
             // the replacement choice.
             if (changeTrump) {
-                if (turnIndex == changeTrumpPlayer) {
+                if (currentPlayer == changeTrumpPlayer) {
                     showOfferTrumpDialog();
                 } else {
                     showChangeTrumpDialog();
@@ -1445,7 +1455,7 @@ public class KozelTable extends CardGameTable {
             }
             if (checkSuit) {
                 showStatus(checkTrumpText);
-                if(turnIndex==0) {
+                if(currentPlayer==0) {
                     KozelTable table = this;
                     String[] s = new String[]{
                             "Выбор козыря",     // Russian
@@ -1453,7 +1463,7 @@ public class KozelTable extends CardGameTable {
                             "Check trump",      // English
                     };
                     showRedealDialog(s[getLanguage()], choice -> {
-                        table.trumpChoice=choice+1;
+                        table.pendingAction=choice+1;
                     });
                 }
 
@@ -1496,17 +1506,17 @@ public class KozelTable extends CardGameTable {
         if (message == null) return 0;
 
         if (message.getClass() == cSocketMessage.Move1000Message.class) {
-            if (ignoreMoves) return 0;
-            if (turnIndex < 0) return 0;
+            if (roundFinished) return 0;
+            if (currentPlayer < 0) return 0;
 
             cSocketMessage.Move1000Message move = (cSocketMessage.Move1000Message) message;
             lastMessageId = move.id;
-            CardSelectionHand p = players[turnIndex].moveList;
+            CardSelectionHand p = players[currentPlayer].moveList;
             CardImage card = p.findCard(move.card.suit, move.card.power);
             if (card == null) return 0;
             card.faceUp = false;
             game.playSound(game.assets2.moveCardSound);
-            tablePack2.placeCardAt(card, turnIndex, false);
+            tablePack2.placeCardAt(card, currentPlayer, false);
 
             CardGameScreen.storeMessage(move);
 
@@ -1525,12 +1535,12 @@ public class KozelTable extends CardGameTable {
         } else if (message.getClass() == cSocketMessage.DropCard1000Message.class) {
             // the replacement card from the partner
             if (!changeTrump) return 0;
-            if (turnIndex == changeTrumpPlayer) return 0;
+            if (currentPlayer == changeTrumpPlayer) return 0;
             cSocketMessage.DropCard1000Message move = (cSocketMessage.DropCard1000Message) message;
             lastMessageId = move.id;
             cSocketMessage.cCard c = move.cards[0];
             if (c.suit < 0) return -1; // pass
-            CardImage card = players[turnIndex].moveList.findCard(c.suit, c.power);
+            CardImage card = players[currentPlayer].moveList.findCard(c.suit, c.power);
             game.playSound(game.assets2.moveCardSound);
             if (card != null) {
                 droppedCards.add(card);
@@ -1559,7 +1569,7 @@ public class KozelTable extends CardGameTable {
 
         // Integer division. For example, 8 * 4 / 3 = 10 and 8 * 4 / 4 = 8. This pairs with the
         // 10-card cap in canDealToPlayer.
-        numCardsOnPlayer = game.agreeds.kozelAgreed.kozelCards * 4 / numPlayers;
+        numCardsOnPlayer = game.settings.kozelAgreed.kozelCards * 4 / numPlayers;
         cardsPerTurn = 1;
     }
 
@@ -1589,7 +1599,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void initRound() {
-        numCards = game.agreeds.kozelAgreed.kozelCards;
+        numCards = game.settings.kozelAgreed.kozelCards;
     }
 
     @Override
@@ -1606,12 +1616,12 @@ public class KozelTable extends CardGameTable {
         super.sendDealMessages();
         for (int i = 0; i < mainPack.size(); i++) {
             if (numCards == 6) {
-                if (mainPack.get(i).getPower() == 5) {
-                    mainPack.get(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.get(i).getSuit()][8], mainPack.get(i).getSuit(), 8));
+                if (mainPack.cardAt(i).getPower() == 5) {
+                    mainPack.cardAt(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.cardAt(i).getSuit()][8], mainPack.cardAt(i).getSuit(), 8));
                 }
             } else if (numCards == 7) {
-                if (mainPack.get(i).getPower() == 6) {
-                    mainPack.get(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.get(i).getSuit()][8], mainPack.get(i).getSuit(), 8));
+                if (mainPack.cardAt(i).getPower() == 6) {
+                    mainPack.cardAt(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.cardAt(i).getSuit()][8], mainPack.cardAt(i).getSuit(), 8));
                 }
             }
         }
@@ -1684,11 +1694,11 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void resetRound2() {
-        numPlayers = game.agreeds.kozelAgreed.players;
+        numPlayers = game.settings.kozelAgreed.players;
         pairMode = numPlayers == 4;
         // This changes the shared agreement, so the rule stays off for later games too.
         if (!pairMode) {
-            game.agreeds.kozelAgreed.kozelFirstAceMove = false;
+            game.settings.kozelAgreed.kozelFirstAceMove = false;
         }
     }
 
@@ -1700,7 +1710,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void onLoadStart() {
-        this.agreedGame = game.agreeds.kozelAgreed;
+        this.agreedGame = game.settings.kozelAgreed;
     }
 
     @Override
