@@ -154,7 +154,7 @@ public class PlayStrategy extends MoveStrategy {
             if (card != null) {
                 // The cheapest card is given up only if the top deck card is worth more. Otherwise
                 // this returns -1.
-                if (cardValue(table.mainPack.getCard(0)) > cardValue(card)) {
+                if (cardValue(table.mainPack.cardAt(0)) > cardValue(card)) {
                     moveList.findEquivalent(card);
                     table.giveToTable(card);
                     return 1;

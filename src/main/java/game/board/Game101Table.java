@@ -59,7 +59,7 @@ public class Game101Table extends CardGameTable {
     boolean skipNextMove = false;
 
     public CardRule[][] ruleGrid;
-    boolean teamGame;
+    public boolean teamGame;
     int winnerSeat;
     boolean waitingForRound;
     long lastMoveTime;

@@ -103,7 +103,7 @@ public class RamsTableScreen extends CardGameTable {
     boolean errorEndGame = false;
 
     /**
-     * Indexed by lang(), 0 to 2.
+     * Indexed by getLanguage(), 0 to 2.
      */
     String[] tricksLabels = {"взяток ", "взяток ", "tricks "};
 
@@ -124,10 +124,10 @@ public class RamsTableScreen extends CardGameTable {
             Bet1000Message bt = (Bet1000Message) m;
             lastMessageId = bt.id;
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
             return mv;
         } else
             return 0;
@@ -139,9 +139,9 @@ public class RamsTableScreen extends CardGameTable {
         announceButton.setSize(250, 120);
         announceButton.setOrigin(Align.bottomRight);
         announceButton.setClickAction(() -> {
-            game.playSound(game.assets.clickSound);
-            playerHand.resetSelection();
-            playerHand.arrange();
+            game.playSound(game.assets2.clickSound);
+            handCards.resetSelection();
+            handCards.arrange();
             waitDropCards = isWaitingDrop();
             waitObjava = true;
             takeWaitingCards();
@@ -158,7 +158,7 @@ public class RamsTableScreen extends CardGameTable {
         finishButton.setSize(250, 120);
         finishButton.setOrigin(Align.bottomRight);
         finishButton.setClickAction(() -> {
-            game.playSound(game.assets.clickSound);
+            game.playSound(game.assets2.clickSound);
             finishButton.setVisible(false);
             showConfirmEnd();
         });
@@ -171,7 +171,7 @@ public class RamsTableScreen extends CardGameTable {
     /**
      * Exchanges each selected card for one from the deck and keeps the aces totals in step. It
      * relies on the deck holding at least hand.size() cards; newRuleSet caps the selection at
-     * deck.size().
+     * mainPack.size().
      */
     private void applyDroppedCards(CardSelectionHand hand) {
         int count = hand.size();
@@ -184,12 +184,12 @@ public class RamsTableScreen extends CardGameTable {
             // 20.
             if (!game.settings.ramsAgreed.dropAcesPoints && first.getPower() == 0 && game.settings.ramsAgreed.useAces) {
                 if (!game.settings.ramsAgreed.acesInTakes) {
-                    playerAcesPoints[currentSeat] -= acePointValues[first.getSuit()];
+                    playerAcesPoints[currentPlayer] -= acePointValues[first.getSuit()];
                 }
-                acesPoints[currentSeat] += acePointValues[first.getSuit()];
+                acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
-            game.playSound(game.assets.cardSound);
+            game.playSound(game.assets2.moveCardSound);
             discardPile.add(first);
 
             CardImage second;
@@ -197,28 +197,28 @@ public class RamsTableScreen extends CardGameTable {
             // During the trump exchange the card is taken from index 0, the card whose suit
             // resetRound made trump. Otherwise it comes from the top.
             if (waitChangeToTrump) {
-                second = deck.removeAt(0);
+                second = mainPack.removeAt(0);
             } else {
-                second = deck.pop();
+                second = mainPack.pop();
             }
 
             // Drawn aces count as held only when aces are not scored from tricks.
             if (second.getPower() == 0 && game.settings.ramsAgreed.useAces && !game.settings.ramsAgreed.acesInTakes) {
-                playerAcesPoints[currentSeat] += acePointValues[second.getSuit()];
+                playerAcesPoints[currentPlayer] += acePointValues[second.getSuit()];
             }
 
-            if (currentSeat > 0) {
-                second.hidden = !TableBase.openCards;
+            if (currentPlayer > 0) {
+                second.faceUp = !cardsHidden;
             } else {
-                second.hidden = false;
+                second.faceUp = true;
             }
 
-            players[currentSeat].moveList.add(second);
+            players[currentPlayer].moveList.add(second);
         }
 
-        if (currentSeat == 0) {
-            playerHand.sortCards();
-            playerHand.arrange();
+        if (currentPlayer == 0) {
+            handCards.sortCards();
+            handCards.arrange();
         }
     }
 
@@ -238,7 +238,7 @@ public class RamsTableScreen extends CardGameTable {
         for (int i = 0; i < count; i++) {
             CardImage card = hand.pop();
             players[seat].moveList.add(card);
-            card.hidden = !visible;
+            card.faceUp = visible;
         }
     }
 
@@ -347,7 +347,7 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     protected void clearBetDialog() {
         super.clearBetDialog();
-        setVictoryState(currentSeat);
+        setVictoryState(currentPlayer);
     }
 
     @Override
@@ -371,13 +371,13 @@ public class RamsTableScreen extends CardGameTable {
         resetTable();
         chooseFirstPlayer();
         errorEndGame = false;
-        tricksTaken = new int[playerCount];
-        finishError = new boolean[playerCount];
+        tricksTaken = new int[numPlayers];
+        finishError = new boolean[numPlayers];
         boysInCombination = new boolean[4];
-        findRams = new boolean[playerCount];
-        boysPoints = new int[playerCount];
+        findRams = new boolean[numPlayers];
+        boysPoints = new int[numPlayers];
 
-        activePlayers = playerCount;
+        activePlayers = numPlayers;
 
         changedTrump = false;
         ramsPlayed = false;
@@ -393,21 +393,21 @@ public class RamsTableScreen extends CardGameTable {
         findMarriage = false;
         waitSecondMarriageCard = -1;
 
-        playerAcesPoints = new int[playerCount];
-        acesPoints = new int[playerCount];
+        playerAcesPoints = new int[numPlayers];
+        acesPoints = new int[numPlayers];
 
         if (prikup != null)
             prikup.removeAllCards();
 
         // Trump is the suit of the bottom card, the card handed out by the trump exchange.
-        trumpSuit = deck.get(0).getSuit();
+        trumpSuit = mainPack.get(0).getSuit();
 
         clearBetDialog();
         dontStartMove = true;
         roundTimer = 3;
-        // previousScores is the baseline for the round differences in updateRoundScores and
+        // prevPoints is the baseline for the round differences in updateRoundScores and
         // finishRoundSetup.
-        System.arraycopy(scores, 0, previousScores, 0, playerCount);
+        System.arraycopy(points, 0, prevPoints, 0, numPlayers);
         resultShown = false;
     }
 
@@ -456,7 +456,7 @@ public class RamsTableScreen extends CardGameTable {
             if (countRank(hand, hand.cardAt(0).getSuit()) == 5) {
                 failed = false;
 
-                fillSeatHand(hand, currentSeat, true);
+                fillSeatHand(hand, currentPlayer, true);
 
                 checkRams();
 
@@ -469,8 +469,8 @@ public class RamsTableScreen extends CardGameTable {
 
             // Four cards announced while one card is left in hand also go to checkRams. After
             // fillSeatHand the seat again holds five cards.
-            if (hand.size()==4 && players[currentSeat].moveList.size()==1 && countSuit(hand,0)==4) {
-                fillSeatHand(hand, currentSeat, true);
+            if (hand.size()==4 && players[currentPlayer].moveList.size()==1 && countSuit(hand,0)==4) {
+                fillSeatHand(hand, currentPlayer, true);
 
                 checkRams();
 
@@ -503,14 +503,14 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (failed) {//ошибка комбинации
-            scores[currentSeat] += 5;
-            updateScoreLabel(currentSeat);
+            points[currentPlayer] += 5;
+            updateScoreLabel(currentPlayer);
 
-            String s0 = playerNames[currentSeat];
+            String s0 = playerNames[currentPlayer];
 
-            if (lang() == 0) {
+            if (getLanguage() == 0) {
                 s0 += ", ошибка объявления";
-            } else if (lang() == 1) {
+            } else if (getLanguage() == 1) {
                 s0 += ", помилка оголошення";
             } else
                 s0 += ", combination error";
@@ -523,25 +523,25 @@ public class RamsTableScreen extends CardGameTable {
             // becomes 3 and the score 0.
             dropTimer = 5;
             if (hand.size() == 4) {
-                scores[currentSeat] -= 10;
-                boysPoints[currentSeat] = 10;
+                points[currentPlayer] -= 10;
+                boysPoints[currentPlayer] = 10;
             } else {
-                scores[currentSeat] -= 5;
-                boysPoints[currentSeat] = 5;
+                points[currentPlayer] -= 5;
+                boysPoints[currentPlayer] = 5;
             }
 
-            if (scores[currentSeat] < 0) {
-                boysPoints[currentSeat] += scores[currentSeat];
-                scores[currentSeat] = 0;
+            if (points[currentPlayer] < 0) {
+                boysPoints[currentPlayer] += points[currentPlayer];
+                points[currentPlayer] = 0;
             }
 
-            updateScoreLabel(currentSeat);
+            updateScoreLabel(currentPlayer);
 
-            String s0 = playerNames[currentSeat];
+            String s0 = playerNames[currentPlayer];
 
-            if (lang() == 0) {
+            if (getLanguage() == 0) {
                 s0 += " объявил: мальцы";
-            } else if (lang() == 1) {
+            } else if (getLanguage() == 1) {
                 s0 += " оголосив: мальці";
             } else
                 s0 += " say: boys";
@@ -560,8 +560,8 @@ public class RamsTableScreen extends CardGameTable {
                 boysInCombination[first.getSuit()] = true;
             }
 
-            players[currentSeat].moveList.add(first);
-            first.hidden = false;
+            players[currentPlayer].moveList.add(first);
+            first.faceUp = true;
         }
 
         if (!networkGame) {
@@ -579,9 +579,9 @@ public class RamsTableScreen extends CardGameTable {
       if (!networkGame)
         game.settings.loadAgreeds(game.gameSettings.gameType);
 
-        if (game.settings.ramsAgreed.players != playerCount) {
+        if (game.settings.ramsAgreed.players != numPlayers) {
             buildUi();
-            scores = new int[playerCount];
+            points = new int[numPlayers];
             rebuildPlayers();
         }
 
@@ -606,12 +606,12 @@ public class RamsTableScreen extends CardGameTable {
         winnerSeat = -1;
         prepareGame();
 
-        cantDropCards = new boolean[playerCount];
-        for (int i = 0; i < playerCount; i++) {
-            scores[i] = resetScore;
+        cantDropCards = new boolean[numPlayers];
+        for (int i = 0; i < numPlayers; i++) {
+            points[i] = resetScore;
         }
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             updateScoreLabel(i);
         }
 
@@ -619,7 +619,7 @@ public class RamsTableScreen extends CardGameTable {
 
         super.resetGame();
 
-        playerHand.setTrumpSuit(-1);
+        handCards.setTrumpSuit(-1);
 
         dealing = false;
 
@@ -646,23 +646,23 @@ public class RamsTableScreen extends CardGameTable {
                     return -1;
                 } else {
                     for (int i = 0; i < d1.cards.length; i++) {
-                        CardImage c = players[currentSeat].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                        CardImage c = players[currentPlayer].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
                         selectCard(c);
                     }
 
-                    players[currentSeat].moveList.arrange();
+                    players[currentPlayer].moveList.arrange();
                 }
 
                 return d1.code;
             } else if (mGot.getClass() == Bet1000Message.class) {
                 Bet1000Message bt = (Bet1000Message) mGot;
                 lastMessageId = bt.id;
-                game.playSound(game.assets.betSound);
+                game.playSound(game.assets2.actionSound);
 
-                if (game.settings.internetGame && game.client != null)
-                    game.client.acknowledge(((cBaseMessage) mGot).id);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cBaseMessage) mGot).id);
                 int mv = bt.bet;
-                TableBase.recycleMessage(bt);
+                CardGameScreen.storeMessage(bt);
                 return mv;
             }
 
@@ -683,25 +683,25 @@ public class RamsTableScreen extends CardGameTable {
         // A single card on the table means this move was the lead. In a hard game canPlayCard lets
         // seat 0 lead anything, so the lead rules are enforced here as penalties. Leading while
         // still holding the trump ace costs 5, or 20 with aces.
-        if (tableCards.size() == 1) {//первый ход
-           if (players[currentSeat].moveList.findCard(trumpSuit, 0) != null) {
+        if (tablePack2.size() == 1) {//первый ход
+           if (players[currentPlayer].moveList.findCard(trumpSuit, 0) != null) {
                 // штраф: 5 очков, с тузами 20
-                scores[currentSeat] += 5;
+                points[currentPlayer] += 5;
                 if (game.settings.ramsAgreed.useAces) {
-                    scores[currentSeat] += 15;
+                    points[currentPlayer] += 15;
                 }
 
-                String s0 = playerNames[currentSeat];
-                if (lang() == 0) {
+                String s0 = playerNames[currentPlayer];
+                if (getLanguage() == 0) {
                     s0 += " ошибка хода";
-                } else if (lang() == 1) {
+                } else if (getLanguage() == 1) {
                     s0 += " помилка ходу";
                 } else
                     s0 += " move error";
 
                 game.showToast(s0);
            } else {
-               CardImage firstCard = tableCards.peek();
+               CardImage firstCard = tablePack2.peek();
 
                // Leading the trump ace satisfies the lead and skips the marriage checks.
                if (!(firstCard.getSuit() == trumpSuit && firstCard.getPower() == 0)) {
@@ -713,36 +713,36 @@ public class RamsTableScreen extends CardGameTable {
                        // next lead the power 2 card, and onTrickComplete drops that demand if
                        // another seat wins the trick.
                        if (firstCard.getSuit() == trumpSuit && firstCard.getPower() == 1) {
-                           waitSecondMarriageCard = currentSeat;
+                           waitSecondMarriageCard = currentPlayer;
                        } else {
-                           scores[currentSeat] += 5;
+                           points[currentPlayer] += 5;
                            if (game.settings.ramsAgreed.useAces) {
-                               scores[currentSeat] += 15;
+                               points[currentPlayer] += 15;
                            }
 
-                           String s0 = playerNames[currentSeat];
-                           if (lang() == 0) {
+                           String s0 = playerNames[currentPlayer];
+                           if (getLanguage() == 0) {
                                s0 += " ошибка хода";
-                           } else if (lang() == 1) {
+                           } else if (getLanguage() == 1) {
                                s0 += " помилка ходу";
                            } else
                                s0 += " move error";
 
                            game.showToast(s0);
                        }
-                   } else if (waitSecondMarriageCard == currentSeat) {
+                   } else if (waitSecondMarriageCard == currentPlayer) {
                        if (firstCard.getSuit() == trumpSuit && firstCard.getPower() == 2) {
                            waitSecondMarriageCard = -1;
                        } else {
-                           scores[currentSeat] += 5;
+                           points[currentPlayer] += 5;
                            if (game.settings.ramsAgreed.useAces) {
-                               scores[currentSeat] += 15;
+                               points[currentPlayer] += 15;
                            }
 
-                           String s0 = playerNames[currentSeat];
-                           if (lang() == 0) {
+                           String s0 = playerNames[currentPlayer];
+                           if (getLanguage() == 0) {
                                s0 += " ошибка хода";
-                           } else if (lang() == 1) {
+                           } else if (getLanguage() == 1) {
                                s0 += " помилка ходу";
                            } else
                                s0 += " move error";
@@ -753,7 +753,7 @@ public class RamsTableScreen extends CardGameTable {
                }
             }
 
-            updateScoreLabel(currentSeat);
+            updateScoreLabel(currentPlayer);
         }
 
         finishPlayTurn();
@@ -772,12 +772,12 @@ public class RamsTableScreen extends CardGameTable {
 
          // The dealer may swap for the trump only while the deck has cards and the dealer has not
          // folded (tricksTaken -1).
-         if (game.settings.ramsAgreed.dealerChangeTrump && deck.size() > 0 && tricksTaken[dealer] >= 0) {
+         if (game.settings.ramsAgreed.dealerChangeTrump && mainPack.size() > 0 && tricksTaken[playerDeal] >= 0) {
              waitChangeToTrump = true;
              takeWaitingCards();
          } else {
              playStarted = true;
-             setVictoryState(nextActivePlayer(dealer));
+             setVictoryState(nextActivePlayer(playerDeal));
          }
     }
 
@@ -787,39 +787,39 @@ public class RamsTableScreen extends CardGameTable {
 
         // Without acesInTakes aces score while held, so the dealt aces are totalled per seat here.
         if (game.settings.ramsAgreed.useAces && !game.settings.ramsAgreed.acesInTakes) {
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 for (int j = 0; j < players[i].moveList.size(); j++) {
-                    if (players[i].moveList.get(j).getPower() == 0) {
-                        playerAcesPoints[i] += acePointValues[players[i].moveList.get(j).getSuit()];
+                    if (players[i].moveList.cardAt(j).getPower() == 0) {
+                        playerAcesPoints[i] += acePointValues[players[i].moveList.cardAt(j).getSuit()];
                     }
                 }
             }
         }
 
-        if (deck.size() > 0) {
-            deck.setTrumpOpen(false);
+        if (mainPack.size() > 0) {
+            mainPack.setTrumpOpen(false);
         }
 
-        playerHand.setTrumpSuit(trumpSuit);
-        playerHand.sortCards();
-        playerHand.arrange();
+        handCards.setTrumpSuit(trumpSuit);
+        handCards.sortCards();
+        handCards.arrange();
         waitTime = baseWaitTime;
 
         // Five deck cards form the prikup, and the seats are then asked in turn whether to swap.
         if (game.settings.ramsAgreed.prikup) {
             for (int i = 0; i < 5; i++) {
-                CardImage c = deck.pop();
+                CardImage c = mainPack.pop();
                 prikup.add(c);
             }
 
             waitChangeAllCardsToPrikup = true;
 
-           if (currentSeat == 0 && dropDialog == null) showDropPrompt();
+           if (currentPlayer == 0 && dropDialog == null) showDropPrompt();
          } else if (!isFinished())
             takeWaitingCards();
 
         playStarted = false;
-        setVictoryState(currentSeat);
+        setVictoryState(currentPlayer);
     }
 
     @Override
@@ -863,9 +863,9 @@ public class RamsTableScreen extends CardGameTable {
         int ramsSuit = -1;
 
         if (game.settings.ramsAgreed.useAces) {
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (players[i].moveList.size() == 5 && countAcesInHand(i) >= 4) {
-                    scores[i] = 0;
+                    points[i] = 0;
                     clearCardFlags(i);
                     findRams[i] = true;
                     ramsPlayed = true;
@@ -877,7 +877,7 @@ public class RamsTableScreen extends CardGameTable {
         // Picks one rams holder. A trump rams replaces a rams in any other suit. Between non-trump
         // suits the higher suit index wins. In the same suit the higher sumCardPoints wins, and a
         // tie keeps the earlier seat. Only the first full suit found for a seat is considered.
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             for (int j = 0; j < 4; j++) {
                 if (countRank(players[i].moveList, j) == 5) {
                     if (playerWithRams >= 0) {
@@ -907,23 +907,23 @@ public class RamsTableScreen extends CardGameTable {
             // The holder loses 5 (10 for a trump rams) plus its held aces, clamped at 0. Every
             // other seat gains 5 or 10 plus its own held aces. Example: trump rams, holder at 12
             // with an ace worth 10: 12 - 10 - 10 = -8, stored as 0.
-            scores[losingPlayer] -= ramsPoints;
-            scores[losingPlayer] -= playerAcesPoints[losingPlayer];
+            points[losingPlayer] -= ramsPoints;
+            points[losingPlayer] -= playerAcesPoints[losingPlayer];
 
-            if (scores[losingPlayer] < 0) {
-                scores[losingPlayer] = 0;
+            if (points[losingPlayer] < 0) {
+                points[losingPlayer] = 0;
             }
 
             findRams[losingPlayer]=true;
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 for (int j = 0; j < players[i].moveList.size(); j++) {
-                    players[i].moveList.get(j).hidden = false;
+                    players[i].moveList.cardAt(j).faceUp = true;
                 }
 
                 if (i != losingPlayer) {//остальные получают начисление
-                    scores[i] += ramsPoints;
-                    scores[i] += playerAcesPoints[i];
+                    points[i] += ramsPoints;
+                    points[i] += playerAcesPoints[i];
                 }
             }
 
@@ -945,7 +945,7 @@ public class RamsTableScreen extends CardGameTable {
             }
         }
 
-        if (game.settings.ramsAgreed.dealerChangeTrump && deck.size() > 0 && tricksTaken[dealer] >= 0) {
+        if (game.settings.ramsAgreed.dealerChangeTrump && mainPack.size() > 0 && tricksTaken[playerDeal] >= 0) {
             waitChangeToTrump = true;
             takeWaitingCards();
         } else {
@@ -953,7 +953,7 @@ public class RamsTableScreen extends CardGameTable {
             if (plChangePrikup >= 0) {
                 setVictoryState(plChangePrikup);
             } else
-                setVictoryState(nextActivePlayer(dealer));
+                setVictoryState(nextActivePlayer(playerDeal));
         }
     }
     
@@ -962,7 +962,7 @@ public class RamsTableScreen extends CardGameTable {
         ActionItem is = new ActionItem();
 
         if (waitChangeToTrump) {
-            is.label = changeLabel + " " + new String[]{"на козырь", "на козир", "to a trump card"}[lang()];
+            is.label = changeLabel + " " + new String[]{"на козырь", "на козир", "to a trump card"}[getLanguage()];
         } else if (waitObjava) {
             is.label = announceLabel;
         }
@@ -970,8 +970,8 @@ public class RamsTableScreen extends CardGameTable {
         is.index = waitObjava ? 2 : 0;
 
         // Selection size is exactly 5 for an announcement and 1 for the trump exchange. Otherwise
-        // it is at most the cards left in the deck, since each card is replaced from it.
-        is.count = waitObjava ? 5 : Math.min(deck.size(), waitChangeToTrump ? 1 : 100);
+        // it is at most the cards left in the mainPack, since each card is replaced from it.
+        is.count = waitObjava ? 5 : Math.min(mainPack.size(), waitChangeToTrump ? 1 : 100);
 
         is.hint = waitObjava ? selectFiveCardsText : selectCardsText;
 
@@ -986,7 +986,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 for (int i = 0; i < count0; i++) {
                     CardImage first = hand.pop();
-                    players[currentSeat].moveList.add(first);
+                    players[currentPlayer].moveList.add(first);
                 }
 
                 waitObjava = false;
@@ -1005,7 +1005,7 @@ public class RamsTableScreen extends CardGameTable {
 
         // Here canDropRandom is true when seat 0 may not fold. The pass action is attached only
         // when it is false and seat 0 holds no aces or the game is hard, matching showDropPrompt.
-        boolean canDropRandom = (dealer == 0 && activePlayers == 2
+        boolean canDropRandom = (playerDeal == 0 && activePlayers == 2
                 && game.settings.ramsAgreed.dealerCantPass)
                 || cantDropCards[0];
 
@@ -1047,7 +1047,7 @@ public class RamsTableScreen extends CardGameTable {
         int tuzCount = 0;
 
         for (int i = 0; i < players[playerIndex].moveList.size(); i++) {
-            if (players[playerIndex].moveList.get(i).getPower() == 0) {
+            if (players[playerIndex].moveList.cardAt(i).getPower() == 0) {
                 tuzCount++;
             }
         }
@@ -1066,17 +1066,17 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     public int findWinnerSeat() {
-        return tableCards.ownerOf(findWinningIndex());
+        return tablePack2.ownerOf(findWinningIndex());
     }
 
     public int findWinningIndex() {
         int best = 0;
-        CardImage bestCard = tableCards.get(0);
-        for (int i = 1; i < tableCards.size(); i++) {
+        CardImage bestCard = tablePack2.get(0);
+        for (int i = 1; i < tablePack2.size(); i++) {
             // The challenger is passed as c0, so on equal strength the earlier card keeps the
             // trick.
-            if (isBetterCard( tableCards.get(i), bestCard)) {
-                bestCard = tableCards.get(i);
+            if (isBetterCard( tablePack2.get(i), bestCard)) {
+                bestCard = tablePack2.get(i);
                 best = i;
             }
         }
@@ -1085,8 +1085,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     void updateRoundScores() {
-        for (int i = 0; i < playerCount; i++) {
-            roundDiffs[i] = scores[i] - previousScores[i];
+        for (int i = 0; i < numPlayers; i++) {
+            roundDiffs[i] = points[i] - prevPoints[i];
             roundDiffTexts[i] = "" + roundDiffs[i];
 
             updateScoreLabel(i);
@@ -1104,7 +1104,7 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     int chooseAiMove() {
-        PlayStrategy ramsAI = new PlayStrategy(playerHand, this);
+        PlayStrategy ramsAI = new PlayStrategy(handCards, this);
         fillSeatHand(dropPackOrNull(), 0, true);
 
         if (waitObjava) {
@@ -1148,9 +1148,9 @@ public class RamsTableScreen extends CardGameTable {
             dropTimer -= delta;
             if (dropTimer <= 0) {
                 // после показа мальцов снова закрываем карты соперников
-                for (int i = 1; i < playerCount; i++) {
+                for (int i = 1; i < numPlayers; i++) {
                     for (int j = 0; j < players[i].moveList.size(); j++) {
-                        players[i].moveList.get(j).hidden = true;
+                        players[i].moveList.cardAt(j).faceUp = false;
                     }
                 }
             }
@@ -1168,10 +1168,10 @@ public class RamsTableScreen extends CardGameTable {
         // Internet games send each seat's round difference in combCode.
         if (networkGame && game.settings.internetGame) {
             HoldemCombMessage comMsg = new HoldemCombMessage();
-            comMsg.combCode = new int[playerCount];
+            comMsg.combCode = new int[numPlayers];
 
-            for (int i = 0; i < playerCount; ++i) {
-                comMsg.combCode[i] = scores[i] - previousScores[i];
+            for (int i = 0; i < numPlayers; ++i) {
+                comMsg.combCode[i] = points[i] - prevPoints[i];
             }
 
             sendMessage(comMsg);
@@ -1191,7 +1191,7 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     public boolean canPlayCard(CardSelectionHand hand, CardImage card, int playerIndex) {
-        if (tableCards.size() == 0) {
+        if (tablePack2.size() == 0) {
             if ((game.settings.ramsAgreed.hardGame && playerIndex <= 0)
                     || isWaitingDrop()
                     || waitChangeToTrump
@@ -1214,13 +1214,13 @@ public class RamsTableScreen extends CardGameTable {
             if (findMarriage) {
                 return card.getSuit() == trumpSuit && card.getPower() == 1;
             }
-            else if (waitSecondMarriageCard == currentSeat) {
+            else if (waitSecondMarriageCard == currentPlayer) {
                 return card.getSuit() == trumpSuit && card.getPower() == 2;
             }
 
             return true;
         }
-        CardImage suitCard = tableCards.get(0);
+        CardImage suitCard = tablePack2.get(0);
 
         // When the lead is trump with power 1 to 3, a holder of the trump ace must play it.
         if (suitCard.getSuit() == trumpSuit && suitCard.getPower() > 0 && suitCard.getPower() < 4) {
@@ -1263,8 +1263,8 @@ public class RamsTableScreen extends CardGameTable {
      * A trick is complete when every active seat has played one card.
      */
     void finishPlayTurn() {
-        if (tableCards.size() < activePlayers) {
-            setVictoryState(nextActivePlayer(currentSeat));
+        if (tablePack2.size() < activePlayers) {
+            setVictoryState(nextActivePlayer(currentPlayer));
             onBeforeDeal(false);
         } else { //завершение кона
             setTrickWait(true);//ожидание всеми
@@ -1289,7 +1289,7 @@ public class RamsTableScreen extends CardGameTable {
     int getMoveCode() {
         if (seats == null) return 0;
 
-        if (seats[currentSeat].controlType == 0) {
+        if (seats[currentPlayer].controlType == 0) {
             if (TableBase.autoPlay || forceAiMove) {
                 forceAiMove = false;
                 return chooseAiMove();
@@ -1299,9 +1299,9 @@ public class RamsTableScreen extends CardGameTable {
          int mv;
 
         if (!networkGame) {
-            mv = ((PlayStrategy) seats[currentSeat]).choosePrikup();
+            mv = ((PlayStrategy) seats[currentPlayer]).choosePrikup();
         } else if (game.server != null && isLocalTurn()) {
-            mv = ((PlayStrategy) seats[currentSeat]).choosePrikup();
+            mv = ((PlayStrategy) seats[currentPlayer]).choosePrikup();
         } else {
 
             mv = readBetFromMessage();
@@ -1319,53 +1319,53 @@ public class RamsTableScreen extends CardGameTable {
     void announceEnd() {
         // Bet code 100 tells remote seats about the claim.
         if (isLocalTurn()) {
-            sendMessage(TableBase.createBetMessage(100));
+            sendMessage(CardGameScreen.popBetMessage(100));
         }
 
         pendingMove = 0;
 
-        int newScore = getRoundScore(currentSeat);
+        int newScore = getRoundScore(currentPlayer);
 
         // A wrong claim costs 5. For seat 0, errorEndGame also hides the finish button until the
         // current trick completes.
-        if (scores[currentSeat] > 0 && newScore + scores[currentSeat] > 0) {//ошибка завершения
+        if (points[currentPlayer] > 0 && newScore + points[currentPlayer] > 0) {//ошибка завершения
 
-           if (currentSeat == 0)
+           if (currentPlayer == 0)
                 errorEndGame = true;
 
-            scores[currentSeat] += 5;
-            updateScoreLabel(currentSeat);
+            points[currentPlayer] += 5;
+            updateScoreLabel(currentPlayer);
 
-            String s0 = playerNames[currentSeat];
+            String s0 = playerNames[currentPlayer];
 
-            if (lang() == 0) {
+            if (getLanguage() == 0) {
                 s0 += " ошибся в завершении игры";
-            } else if (lang() == 1) {
+            } else if (getLanguage() == 1) {
                 s0 += " помилився в завершення гри";
             } else
                 s0 += " made a mistake in completing the game";
 
             game.showToast(s0);
             return;
-        } else scores[currentSeat] = 0;
+        } else points[currentPlayer] = 0;
 
-        updateScoreLabel(currentSeat);
+        updateScoreLabel(currentPlayer);
 
-        String s0 = playerNames[currentSeat];
+        String s0 = playerNames[currentPlayer];
 
-        if (lang() == 0) {
+        if (getLanguage() == 0) {
             s0 += " объявил о завершении игры";
-        } else if (lang() == 1) {
+        } else if (getLanguage() == 1) {
             s0 += " оголосив про завершення гри";
         } else
             s0 += " announced the completion of the game";
 
         game.showToast(s0);
 
-        winnerSeat = currentSeat;
+        winnerSeat = currentPlayer;
 
-        for (int i = 0; i < players[currentSeat].moveList.size(); i++) {
-            players[currentSeat].moveList.get(i).hidden = false;
+        for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
+            players[currentPlayer].moveList.cardAt(i).faceUp = true;
         }
 
         setWinner(winnerSeat);
@@ -1384,28 +1384,28 @@ public class RamsTableScreen extends CardGameTable {
         for (int i = 0; i < count; i++) {
             CardImage first = hand.removeCardAt(0);
             if (first.getPower()==0 && game.settings.ramsAgreed.useAces) {
-                acesPoints[currentSeat] += acePointValues[first.getSuit()];
+                acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
           discardCard(first);
         }
 
-        count = players[currentSeat].moveList.size();
+        count = players[currentPlayer].moveList.size();
 
         for (int i = 0; i < count; i++) {
-            CardImage first = players[currentSeat].moveList.pop();
+            CardImage first = players[currentPlayer].moveList.pop();
             if (first.getPower() == 0 && game.settings.ramsAgreed.useAces) {
-                 acesPoints[currentSeat] += acePointValues[first.getSuit()];
+                 acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
            discardCard(first);
         }
 
         if (game.settings.ramsAgreed.passLimit)
-            cantDropCards[currentSeat] = true;
+            cantDropCards[currentPlayer] = true;
 
-        game.playSound(game.assets.cardSound);
-        tricksTaken[currentSeat] = -1;
+        game.playSound(game.assets2.moveCardSound);
+        tricksTaken[currentPlayer] = -1;
 
         activePlayers--;
 
@@ -1415,7 +1415,7 @@ public class RamsTableScreen extends CardGameTable {
             clearBetDialog();
             waitChangeAllCardsToPrikup = false;
 
-            for (int i = 0; i < playerCount; i++) { //ищем активного игрока
+            for (int i = 0; i < numPlayers; i++) { //ищем активного игрока
                 if (tricksTaken[i] < 0)
                     continue;
                 else {
@@ -1423,7 +1423,7 @@ public class RamsTableScreen extends CardGameTable {
                     playerAcesPoints[i] = 0;
 
                     for (int j=0; j < cardCount; j++) {
-                        players[i].moveList.get(j).hidden=false;
+                        players[i].moveList.cardAt(j).faceUp = true;
                     }
 
                     tricksTaken[i] = 5;
@@ -1440,7 +1440,7 @@ public class RamsTableScreen extends CardGameTable {
         if (isTrickReady()) {
             setTrickWait(false);
 
-            if (tableCards.size() > 0) onTrickComplete();
+            if (tablePack2.size() > 0) onTrickComplete();
 
             return true;
         }
@@ -1448,23 +1448,23 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     /**
-     * In a rams round checkRams has already settled the scores, so round scores are added only
+     * In a rams round checkRams has already settled the points, so round points are added only
      * otherwise. Scores are clamped at 0, and the lowest-numbered seat at 0 wins.
      */
     void completeRound() {
         if (!ramsRound) {
             int newScore = 0;
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 newScore = getRoundScore(i);
-                scores[i] += newScore;
+                points[i] += newScore;
             }
         }
 
         boolean gameEnded = false;
-        for (int i = 0; i < playerCount; i++) {
-            if (scores[i] < 0) scores[i] = 0;
+        for (int i = 0; i < numPlayers; i++) {
+            if (points[i] < 0) points[i] = 0;
 
-            if (scores[i] == 0) {
+            if (points[i] == 0) {
                 winnerSeat = i;
                 setWinner(i);
                 gameEnded = true;
@@ -1495,17 +1495,17 @@ public class RamsTableScreen extends CardGameTable {
 
         errorEndGame = false;
 
-        int count = tableCards.size();
+        int count = tablePack2.size();
 
-        game.playSound(game.assets.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
         // Computed before the winner's tricksTaken is incremented and before the cards reach its
         // trick pile, so it reflects the counts before this trick.
         int newScore = getRoundScore(winner);
 
         for (int i = 0; i < count; i++) {
-            CardImage first = tableCards.pop();
-            first.hidden = !TableBase.openCards;
+            CardImage first = tablePack2.pop();
+            first.faceUp = !cardsHidden;
 
             ((CardSelectionHand) trickPiles.get(winner)).add(first);
         }
@@ -1515,20 +1515,20 @@ public class RamsTableScreen extends CardGameTable {
         tricksTaken[winner]++;
 
         //проверяем дает ли 1 взятка итоговое очко или отрицательное
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             // A seat whose total would reach zero or less without announcing the end goes back to
             // resetScore. It is marked finishError and its tricks are set to 0.
             if (i != winner) {
                 int newScore0 = getRoundScore(i);
 
-                if (scores[i] + newScore0 <= 0) {
-                    scores[i] = resetScore;
+                if (points[i] + newScore0 <= 0) {
+                    points[i] = resetScore;
 
                     String s0 = playerNames[i];
 
-                    if (lang() == 0) {
+                    if (getLanguage() == 0) {
                         s0 += " не завершенил игру";
-                    } else if (lang() == 1) {
+                    } else if (getLanguage() == 1) {
                         s0 += " незавершення гру";
                     } else
                         s0 += " didn't finish the game";
@@ -1541,14 +1541,14 @@ public class RamsTableScreen extends CardGameTable {
                     updateScoreLabel(i);
                 }
             } else {
-                if (scores[winner] + newScore <= 0) {
-                    scores[winner] = resetScore;
+                if (points[winner] + newScore <= 0) {
+                    points[winner] = resetScore;
 
                     String s0 = playerNames[winner];
 
-                    if (lang() == 0) {
+                    if (getLanguage() == 0) {
                         s0 += " не завершенил игру";
-                    } else if (lang() == 1) {
+                    } else if (getLanguage() == 1) {
                         s0 += " незавершення гру";
                     } else
                         s0 += " didn't finish the game";
@@ -1574,7 +1574,7 @@ public class RamsTableScreen extends CardGameTable {
 
     void clearCardFlags(int playerIndex) {
         for (int i = 0; i < players[playerIndex].moveList.size(); i++) {
-            players[playerIndex].moveList.get(i).hidden=false;
+            players[playerIndex].moveList.cardAt(i).faceUp = true;
         }
     }
 
@@ -1596,7 +1596,7 @@ public class RamsTableScreen extends CardGameTable {
         if (!(super.restoreState(ps)))
             return false;
 
-        if (deck == null)
+        if (mainPack == null)
             return false;
 
         activePlayers = ps.getInteger("numPlayersInRound");
@@ -1623,20 +1623,20 @@ public class RamsTableScreen extends CardGameTable {
             CardGame.cardHintVisible = false;
         }
 
-        if (playerHand != null && playerHand.size() > 0) {
-            playerHand.setTrumpSuit(trumpSuit);
-            playerHand.sortCards();
-            playerHand.arrange();
+        if (handCards != null && handCards.size() > 0) {
+            handCards.setTrumpSuit(trumpSuit);
+            handCards.sortCards();
+            handCards.arrange();
         }
 
-        if (deck.size() > 0 && !changedTrump)
-            deck.setTrumpOpen(true);
+        if (mainPack.size() > 0 && !changedTrump)
+            mainPack.setTrumpOpen(true);
 
-        if (waitChangeAllCardsToPrikup && currentSeat == 0 && dropDialog==null) showDropPrompt();
+        if (waitChangeAllCardsToPrikup && currentPlayer == 0 && dropDialog==null) showDropPrompt();
 
         // acesPoints is not saved, so after a restore it starts from zeros if it was not already
         // set.
-        if (acesPoints == null) acesPoints = new int[playerCount];
+        if (acesPoints == null) acesPoints = new int[numPlayers];
 
         if (changedTrump) {
             onDeckChanged();
@@ -1655,14 +1655,14 @@ public class RamsTableScreen extends CardGameTable {
 
             Bet1000Message bt = (Bet1000Message) m;
             lastMessageId = bt.id;
-            if (currentSeat == playerCount - 1) {//если последний игрок
-                game.playSound(game.assets.betSound);
+            if (currentPlayer == numPlayers - 1) {//если последний игрок
+                game.playSound(game.assets2.actionSound);
             }
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
 
             return mv;
         }
@@ -1672,7 +1672,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        return nextActivePlayer(dealer);
+        return nextActivePlayer(playerDeal);
     }
 
     @Override
@@ -1686,7 +1686,7 @@ public class RamsTableScreen extends CardGameTable {
      * outside a hard game, or after a passLimit fold.
      */
     void showDropPrompt() {
-        boolean canDropRandom = !(dealer == 0 && activePlayers == 2 && game.settings.ramsAgreed.dealerCantPass)
+        boolean canDropRandom = !(playerDeal == 0 && activePlayers == 2 && game.settings.ramsAgreed.dealerCantPass)
                 && !(playerAcesPoints[0] != 0 && !game.settings.ramsAgreed.hardGame) && !cantDropCards[0];
 
         String s1 = (prikup.size() > 0) ? new String[]{"Заменить карты на прикуп?", "Замінити карти на прикуп?", "Replace cards?"}[game.settings.language]
@@ -1758,7 +1758,7 @@ public class RamsTableScreen extends CardGameTable {
             DropCard1000MessageNew d1 = (DropCard1000MessageNew) m;
 
             for (int i = 0; i < d1.cards.length; i++) {
-                CardImage c = players[currentSeat].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                CardImage c = players[currentPlayer].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
                 selectCard(c);
             }
 
@@ -1766,33 +1766,33 @@ public class RamsTableScreen extends CardGameTable {
         } else if (m.getClass() == Move1000Message.class) {
             Move1000Message mv = (Move1000Message) m;
             lastMessageId = mv.id;
-            CardImage mvc = players[currentSeat].moveList.takeCard(mv.card.suit, mv.card.power);
+            CardImage mvc = players[currentPlayer].moveList.takeCard(mv.card.suit, mv.card.power);
 
             if (mvc == null) {
                 System.err.println("ERROR card free:" + discardPile.size());
-                TableBase.recycleMessage(mv);
+                CardGameScreen.storeMessage(mv);
                 return 0;
             }
 
-            mvc.hidden=false;
+            mvc.faceUp = true;
 
-            tableCards.addPlayed(mvc, currentSeat, false);
-            game.playSound(game.assets.cardSound);
+            tablePack2.addPlayed(mvc, currentPlayer, false);
+            game.playSound(game.assets2.moveCardSound);
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
-            TableBase.recycleMessage(mv);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
+            CardGameScreen.storeMessage(mv);
 
             return 1;
         } else if (m.getClass() == Bet1000Message.class) {
             Bet1000Message bt = (Bet1000Message) m;
             lastMessageId = bt.id;
-            game.playSound(game.assets.betSound);
+            game.playSound(game.assets2.actionSound);
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
 
             return mv;
         }
@@ -1850,50 +1850,50 @@ public class RamsTableScreen extends CardGameTable {
             pendingMove = 0;
 
             if (isLocalTurn()) {
-                sendMessage(TableBase.createBetMessage(move));
+                sendMessage(CardGameScreen.popBetMessage(move));
             }
 
             // The swap discards five cards from the hand and takes five from the prikup, so both
             // must hold five.
             if (move > 0 && prikup.size() > 0) {
                 for (int i = 0; i < 5; i++) {
-                    discardCard(players[currentSeat].moveList.pop());
+                    discardCard(players[currentPlayer].moveList.pop());
                 }
 
                 // Unless dropAcesPoints is set, the held aces total restarts from the new cards.
                 // Prikup aces are added regardless of acesInTakes.
                 if (!game.settings.ramsAgreed.dropAcesPoints) {
-                    playerAcesPoints[currentSeat] = 0;
+                    playerAcesPoints[currentPlayer] = 0;
                 }
 
                 for (int i = 0; i < 5; i++) {
                     CardImage c = prikup.pop();
-                    if (currentSeat == 0) {
-                        c.hidden = false;
+                    if (currentPlayer == 0) {
+                        c.faceUp = true;
                     }
                     if (c.getPower() == 0 && game.settings.ramsAgreed.useAces) {
-                        playerAcesPoints[currentSeat] += acePointValues[c.getSuit()];
+                        playerAcesPoints[currentPlayer] += acePointValues[c.getSuit()];
                     }
-                    players[currentSeat].moveList.add(c);
+                    players[currentPlayer].moveList.add(c);
                 }
 
                 // The seat that took the prikup leads the first trick (see afterDropRound and
                 // handleDealChoice).
-                plChangePrikup = currentSeat;
+                plChangePrikup = currentPlayer;
 
-                game.playSound(game.assets.cardSound);
+                game.playSound(game.assets2.moveCardSound);
             } else if (move == -10) {
-                takeTrick(players[currentSeat].moveList);
+                takeTrick(players[currentPlayer].moveList);
             }
 
             if (!isFinished()) {
                 // The phase ends after the dealer answers. Otherwise the next seat is asked, and
                 // seat 0 gets the dialog.
-                if (currentSeat == dealer) {
+                if (currentPlayer == playerDeal) {
                     afterDropRound();
                 } else {
-                    setVictoryState(nextSeat(currentSeat));
-                    if (currentSeat == 0 && dropDialog==null) showDropPrompt();
+                    setVictoryState(nextSeat(currentPlayer));
+                    if (currentPlayer == 0 && dropDialog==null) showDropPrompt();
                 }
 
                 if (!networkGame) {
@@ -1935,12 +1935,12 @@ public class RamsTableScreen extends CardGameTable {
                 sendMessage(dropMsg);
             }
 
-            int i = currentSeat;
+            int i = currentPlayer;
             fillSeatHand(hand, i, i == 0);
 
-            if (currentSeat == 0) {
-                playerHand.sortCards();
-                playerHand.arrange();
+            if (currentPlayer == 0) {
+                handCards.sortCards();
+                handCards.arrange();
             }
         } else {
             if (isLocalTurn()) {
@@ -1967,7 +1967,7 @@ public class RamsTableScreen extends CardGameTable {
             onDeckChanged();
         }
 
-        int newFirstPlayer = nextActivePlayer(dealer);
+        int newFirstPlayer = nextActivePlayer(playerDeal);
 
         waitChangeToTrump = false;
 
@@ -1996,16 +1996,16 @@ public class RamsTableScreen extends CardGameTable {
             return 0;
         } else if (m.getClass() == Bet1000Message.class) {
             Bet1000Message bt = (Bet1000Message) m;
-            int n = playerCount - 1;
+            int n = numPlayers - 1;
             lastMessageId = bt.id;
-            if (currentSeat == n) {//если последний игрок
-                game.playSound(game.assets.betSound);
+            if (currentPlayer == n) {//если последний игрок
+                game.playSound(game.assets2.actionSound);
             }
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
             return mv;
         } else return 0;
     }
@@ -2029,7 +2029,7 @@ public class RamsTableScreen extends CardGameTable {
         DropCard1000MessageNew m1 = (DropCard1000MessageNew) msg;
 
         for (int i = 0; i < m1.cards.length; i++) {
-            CardImage c = players[currentSeat].moveList.takeCard(m1.cards[i].suit, m1.cards[i].power);
+            CardImage c = players[currentPlayer].moveList.takeCard(m1.cards[i].suit, m1.cards[i].power);
             selectCard(c);
         }
     }
@@ -2043,8 +2043,8 @@ public class RamsTableScreen extends CardGameTable {
         super.setVictoryState(victorySeat);
 
 
-        if (currentSeat >= 0) {
-            findMarriage = hasMarriage(players[currentSeat].moveList);
+        if (currentPlayer >= 0) {
+            findMarriage = hasMarriage(players[currentPlayer].moveList);
 
             onBeforeDeal(victorySeat != 0);
 
@@ -2053,13 +2053,13 @@ public class RamsTableScreen extends CardGameTable {
 
             // Finish is offered to seat 0 only during play, and not after a wrong claim in the
             // current trick.
-            if (!errorEndGame && playStarted && !isFinished() && currentSeat == 0 && playerHand.size() > 0 && !resultShown) {
+            if (!errorEndGame && playStarted && !isFinished() && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
                 finishButton.setVisible(true);
             }
 
             // Announcing needs at least two cards in hand and is hidden while the prikup question
             // is open.
-            if (!isFinished() && currentSeat == 0 && !waitChangeAllCardsToPrikup && playerHand.size() > 1 && !resultShown) {
+            if (!isFinished() && currentPlayer == 0 && !waitChangeAllCardsToPrikup && handCards.size() > 1 && !resultShown) {
                 announceButton.setVisible(true);
             }
         }
@@ -2068,16 +2068,16 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     void chooseFirstPlayer() {
         // Guests, and clients outside internet games, leave the dealer unchanged.
-        if ((game.client != null || guestMode) && !(game.settings.internetGame && !guestMode)) return;
+        if ((game.networkClient != null || guestMode) && !(game.settings.internetGame && !guestMode)) return;
 
         // The deal rotates with nextSeat; the first deal picks a random dealer.
-        if (dealer >= 0) {
-            dealer = nextSeat(dealer);
+        if (playerDeal >= 0) {
+            playerDeal = nextSeat(playerDeal);
 
-            if (dealer < 0)
-                dealer = 0;
+            if (playerDeal < 0)
+                playerDeal = 0;
         } else
-            dealer = game.assets.random.nextInt(seats.length);
+            playerDeal = game.assets2.random.nextInt(seats.length);
     }
 
     /**
@@ -2087,7 +2087,7 @@ public class RamsTableScreen extends CardGameTable {
     int getOnlineMove() {
         if (seats == null) return 0;
 
-        if (seats[currentSeat].controlType == 0) {
+        if (seats[currentPlayer].controlType == 0) {
             if (TableBase.autoPlay || forceAiMove) {
                 forceAiMove = false;
                 return chooseAiMove();
@@ -2097,9 +2097,9 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (!networkGame) {
-            return ((PlayStrategy) seats[currentSeat]).chooseDrop();
+            return ((PlayStrategy) seats[currentPlayer]).chooseDrop();
         } else if (game.server != null && isLocalTurn()) {
-            return ((PlayStrategy) seats[currentSeat]).chooseDrop();
+            return ((PlayStrategy) seats[currentPlayer]).chooseDrop();
         } else {
             return readNetworkMessage();
         }
@@ -2180,7 +2180,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void setPlayerCount() {
-        playerCount = game.settings.ramsAgreed.players;
+        numPlayers = game.settings.ramsAgreed.players;
     }
 
     /**
@@ -2235,14 +2235,14 @@ public class RamsTableScreen extends CardGameTable {
 
             // Once the dealer has acted the draw phase is over, and onDealComplete moves on to the
             // trump exchange or to play.
-            int newFirstPlayer = nextActivePlayer(currentSeat);
-            if (currentSeat == dealer) {
+            int newFirstPlayer = nextActivePlayer(currentPlayer);
+            if (currentPlayer == playerDeal) {
                 onDealComplete();
             } else {
                 setVictoryState(newFirstPlayer);
             }
 
-            if (deck.size() == 0) onDeckChanged();
+            if (mainPack.size() == 0) onDeckChanged();
 
             if (!networkGame) {
                 waitTime = baseWaitTime;
@@ -2265,8 +2265,8 @@ public class RamsTableScreen extends CardGameTable {
             takeTrick(hand);
 
             if (!isFinished()) {
-                int newFirstPlayer = nextActivePlayer(currentSeat);
-                if (currentSeat == dealer) {
+                int newFirstPlayer = nextActivePlayer(currentPlayer);
+                if (currentPlayer == playerDeal) {
                     onDealComplete();
                 } else {
                     setVictoryState(newFirstPlayer);
@@ -2298,7 +2298,7 @@ public class RamsTableScreen extends CardGameTable {
         prepareScoreLabels();
         super.updateScoreLabels(force);
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             // A seat reset for not finishing, with 0 tricks, gets no note.
             if (tricksTaken[i] == 0 && finishError[i])
                 ;
@@ -2308,11 +2308,11 @@ public class RamsTableScreen extends CardGameTable {
                 // offsets 70, 60 and 50.
                 if (ramsRound) {
                     if (roundDiffs[i] < 0 && findRams[i]) {
-                        scorePanel.setNote(i, new String[]{"РАМС", "РАМС", "RAMS"}[lang()]);
+                        scorePanel.setNote(i, new String[]{"РАМС", "РАМС", "RAMS"}[getLanguage()]);
                     }
                 } else {
                     if (tricksTaken[i] >= 0) {
-                        String findRamsText = tricksLabels[lang()] + tricksTaken[i];
+                        String findRamsText = tricksLabels[getLanguage()] + tricksTaken[i];
 
                         scorePanel.setNote(i, findRamsText);
                     }
@@ -2326,14 +2326,14 @@ public class RamsTableScreen extends CardGameTable {
                         if (game.settings.ramsAgreed.acesInTakes) {
                             if (tricksTaken[i] == 0) {
                                 if (playerAcesPoints[i] > 0 && roundDiffs[i] != 0) {
-                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[lang()];
+                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                                 }
                             } else if (tricksTaken[i] > 0) {
                                 if (roundDiffs[i] + boysPoints[i] < -5)
-                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[lang()];
+                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                             }
                         } else if (playerAcesPoints[i] > 0 && tricksTaken[i] >= 0) {
-                            playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[lang()];
+                            playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                         }
 
                         if (playerAcesLabel1 != null) {
@@ -2348,7 +2348,7 @@ public class RamsTableScreen extends CardGameTable {
                         }
 
                         if (boysPoints[i] > 0) {
-                            ShadowLabel malcyLabel = new ShadowLabel(game.font, new String[]{"мальцы", "мальцы", "boys"}[lang()]);
+                            ShadowLabel malcyLabel = new ShadowLabel(game.font, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
                             malcyLabel.setFontScale(0.55f);
 
                             malcyLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 50, Align.center);
@@ -2360,7 +2360,7 @@ public class RamsTableScreen extends CardGameTable {
 
                     if ((playerAcesPoints[i] > 0 && tricksTaken[i] < 0) || acesPoints[i] > 0) {
                         ShadowLabel fhoLabel = new ShadowLabel(game.font,
-                                new String[]{"сброс тузов", "скидання тузів", "drop aces"}[lang()]);
+                                new String[]{"сброс тузов", "скидання тузів", "drop aces"}[getLanguage()]);
 
                         fhoLabel.setFontScale(0.55f);
                         fhoLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 60, Align.center);

@@ -334,7 +334,7 @@ public class TercScreen
       if (this.mainPack.size() > 0) {
          int trump = this.trumpSuit;
          this.bottomDeck.add(new CardImage(this.cardRegions[trump][7], trump, 7));
-         this.bottomDeck.add(new CardImage(this.mainPack.get(0)));
+         this.bottomDeck.add(new CardImage(this.mainPack.cardAt(0)));
          this.bottomDeck.get(0).closed = false;
          this.bottomDeck.get(1).closed = false;
          this.bottomDeck.setSelected(0, true);
@@ -347,7 +347,7 @@ public class TercScreen
     */
    private void clearListeners2() {
       if (this.mainPack.size() > 0) {
-         this.mainPack.last().clearListeners();
+         this.mainPack.topCard().clearListeners();
          if (this.mainPack.size() > 1) {
             this.mainPack.get(0).clearListeners();
          }
@@ -665,7 +665,7 @@ public class TercScreen
       super.resetRound();
       // The deck is shuffled before super.resetRound, the trump is read afterwards from
       // mainPack.get(0), and refreshTableDeck needs trumpSuit, so this order must stay.
-      int trump = this.trumpSuit = this.mainPack.get(0).getSuit();
+      int trump = this.trumpSuit = this.mainPack.cardAt(0).getSuit();
       this.tablePack.setTrump(trump);
       this.refreshTableDeck();
       this.waitingDeal = false;
@@ -1514,7 +1514,7 @@ public class TercScreen
       // shuffled and its first card moved to the end face up; hard mode also hides the deck.
       if (this.freePack.size() == 0) {
          this.mainPack.shuffle();
-         CardImage bottom = this.mainPack.removeAt(0);
+         CardImage bottom = this.mainPack.removeCardAt(0);
          this.mainPack.add(bottom);
          bottom.closed = false;
          if (this.game.profile.tercAgreed.tercHardMode) {
@@ -1870,7 +1870,7 @@ public class TercScreen
          if (this.tablePack.size() == 9) {
             if (!this.sevenChanged && this.tablePack.contains(this.trumpSuit, 7)) {
                this.clearListeners2();
-               this.mainPack.last().addListener(new ClickListener() {
+               this.mainPack.topCard().addListener(new ClickListener() {
                   @Override
                   public void clicked(InputEvent event, float x, float y) {
                      TercScreen.this.showSevenDialog();
@@ -1880,7 +1880,7 @@ public class TercScreen
             }
          } else if (this.tablePack.size() < 9 && (this.tablePack2.size() != 1 || this.tablePack2.indexAt(0) != 0) && this.game.profile.tercAgreed.tercManualDeal && this.mainPack.size() > 0) {
             this.clearListeners2();
-            this.mainPack.last().addListener(new ClickListener() {
+            this.mainPack.topCard().addListener(new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
                   if (TercScreen.this.tablePack.size() < 9) {
@@ -2018,7 +2018,7 @@ public class TercScreen
 
             // Off turn, drawing before the opponent is back to nine cards (hand plus trick) costs
             // the deal penalty once; otherwise the card is drawn.
-            this.mainPack.last().addListener(new ClickListener() {
+            this.mainPack.topCard().addListener(new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
                   if (TercScreen.this.tablePack.size() < 9) {
@@ -2224,7 +2224,7 @@ public class TercScreen
          if (!this.sevenChanged) {
             if (this.freePack.size() > 0) {
                if (this.mainPack.size() > 0) {
-                  this.mainPack.last().closed = false;
+                  this.mainPack.topCard().closed = false;
                }
             } else {
                this.mainPack.setCollapsed(true);
@@ -2902,7 +2902,7 @@ public class TercScreen
          CardImage trumpCard;
          boolean fromBottom;
          if (!this.mainPack.get(0).closed) {
-            trumpCard = this.mainPack.removeAt(0);
+            trumpCard = this.mainPack.removeCardAt(0);
             fromBottom = true;
          } else {
             trumpCard = this.mainPack.pop();
