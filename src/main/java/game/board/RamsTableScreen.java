@@ -197,7 +197,7 @@ public class RamsTableScreen extends CardGameTable {
             // During the trump exchange the card is taken from index 0, the card whose suit
             // resetRound made trump. Otherwise it comes from the top.
             if (waitChangeToTrump) {
-                second = mainPack.removeAt(0);
+                second = mainPack.removeCardAt(0);
             } else {
                 second = mainPack.pop();
             }
@@ -210,7 +210,7 @@ public class RamsTableScreen extends CardGameTable {
             if (currentPlayer > 0) {
                 second.faceUp = !cardsHidden;
             } else {
-                second.faceUp = true;
+                second.faceUp = false;
             }
 
             players[currentPlayer].moveList.add(second);
@@ -238,7 +238,7 @@ public class RamsTableScreen extends CardGameTable {
         for (int i = 0; i < count; i++) {
             CardImage card = hand.pop();
             players[seat].moveList.add(card);
-            card.faceUp = visible;
+            card.faceUp = !visible;
         }
     }
 
@@ -250,16 +250,16 @@ public class RamsTableScreen extends CardGameTable {
         if (announceButton == null)
             return;
 
-        announceButton.setScale(game.scale(1.6f));
+        announceButton.setScale(game.clampScale(1.6f));
 
         if (game.isPortrait()) {
 
-            announceButton.setPosition(game.rightEdge(), 120 * game.scale(1.6f), Align.bottomRight);
+            announceButton.setPosition(game.rightEdge(), 120 * game.clampScale(1.6f), Align.bottomRight);
         } else {
             // In landscape the announce button sits left of the finish button, so the finish
             // button must already exist.
             announceButton.setPosition(
-                    finishButton.getX(Align.center) - finishButton.getWidth() * game.scale(1.6f) * 0.6f, 0,
+                    finishButton.getX(Align.center) - finishButton.getWidth() * game.clampScale(1.6f) * 0.6f, 0,
                     Align.bottomRight);
         }
     }
@@ -269,7 +269,7 @@ public class RamsTableScreen extends CardGameTable {
             return;
 
         prikup.setLine(K() - 200, J(), K() + 200, J());
-        prikup.setCardScale(game.scale(1.7f));
+        prikup.setCardScale(game.clampScale(1.7f));
         prikup.setFanned(true);
     }
 
@@ -277,7 +277,7 @@ public class RamsTableScreen extends CardGameTable {
         if (finishButton == null)
             return;
 
-        finishButton.setScale(game.scale(1.6f));
+        finishButton.setScale(game.clampScale(1.6f));
         finishButton.setPosition(game.rightEdge(), 0, Align.bottomRight);
     }
 
@@ -400,7 +400,7 @@ public class RamsTableScreen extends CardGameTable {
             prikup.removeAllCards();
 
         // Trump is the suit of the bottom card, the card handed out by the trump exchange.
-        trumpSuit = mainPack.get(0).getSuit();
+        trumpSuit = mainPack.cardAt(0).getSuit();
 
         clearBetDialog();
         dontStartMove = true;
@@ -561,7 +561,7 @@ public class RamsTableScreen extends CardGameTable {
             }
 
             players[currentPlayer].moveList.add(first);
-            first.faceUp = true;
+            first.faceUp = false;
         }
 
         if (!networkGame) {
@@ -701,7 +701,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 game.showToast(s0);
            } else {
-               CardImage firstCard = tablePack2.peek();
+               CardImage firstCard = tablePack2.topCard();
 
                // Leading the trump ace satisfies the lead and skips the marriage checks.
                if (!(firstCard.getSuit() == trumpSuit && firstCard.getPower() == 0)) {
@@ -918,7 +918,7 @@ public class RamsTableScreen extends CardGameTable {
 
             for (int i = 0; i < numPlayers; i++) {
                 for (int j = 0; j < players[i].moveList.size(); j++) {
-                    players[i].moveList.cardAt(j).faceUp = true;
+                    players[i].moveList.cardAt(j).faceUp = false;
                 }
 
                 if (i != losingPlayer) {//остальные получают начисление
@@ -1071,12 +1071,12 @@ public class RamsTableScreen extends CardGameTable {
 
     public int findWinningIndex() {
         int best = 0;
-        CardImage bestCard = tablePack2.get(0);
+        CardImage bestCard = tablePack2.cardAt(0);
         for (int i = 1; i < tablePack2.size(); i++) {
             // The challenger is passed as c0, so on equal strength the earlier card keeps the
             // trick.
-            if (isBetterCard( tablePack2.get(i), bestCard)) {
-                bestCard = tablePack2.get(i);
+            if (isBetterCard( tablePack2.cardAt(i), bestCard)) {
+                bestCard = tablePack2.cardAt(i);
                 best = i;
             }
         }
@@ -1150,7 +1150,7 @@ public class RamsTableScreen extends CardGameTable {
                 // после показа мальцов снова закрываем карты соперников
                 for (int i = 1; i < numPlayers; i++) {
                     for (int j = 0; j < players[i].moveList.size(); j++) {
-                        players[i].moveList.cardAt(j).faceUp = false;
+                        players[i].moveList.cardAt(j).faceUp = true;
                     }
                 }
             }
@@ -1220,7 +1220,7 @@ public class RamsTableScreen extends CardGameTable {
 
             return true;
         }
-        CardImage suitCard = tablePack2.get(0);
+        CardImage suitCard = tablePack2.cardAt(0);
 
         // When the lead is trump with power 1 to 3, a holder of the trump ace must play it.
         if (suitCard.getSuit() == trumpSuit && suitCard.getPower() > 0 && suitCard.getPower() < 4) {
@@ -1365,7 +1365,7 @@ public class RamsTableScreen extends CardGameTable {
         winnerSeat = currentPlayer;
 
         for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
-            players[currentPlayer].moveList.cardAt(i).faceUp = true;
+            players[currentPlayer].moveList.cardAt(i).faceUp = false;
         }
 
         setWinner(winnerSeat);
@@ -1423,7 +1423,7 @@ public class RamsTableScreen extends CardGameTable {
                     playerAcesPoints[i] = 0;
 
                     for (int j=0; j < cardCount; j++) {
-                        players[i].moveList.cardAt(j).faceUp = true;
+                        players[i].moveList.cardAt(j).faceUp = false;
                     }
 
                     tricksTaken[i] = 5;
@@ -1574,7 +1574,7 @@ public class RamsTableScreen extends CardGameTable {
 
     void clearCardFlags(int playerIndex) {
         for (int i = 0; i < players[playerIndex].moveList.size(); i++) {
-            players[playerIndex].moveList.cardAt(i).faceUp = true;
+            players[playerIndex].moveList.cardAt(i).faceUp = false;
         }
     }
 
@@ -1774,7 +1774,7 @@ public class RamsTableScreen extends CardGameTable {
                 return 0;
             }
 
-            mvc.faceUp = true;
+            mvc.faceUp = false;
 
             tablePack2.addPlayed(mvc, currentPlayer, false);
             game.playSound(game.assets2.moveCardSound);
@@ -1869,7 +1869,7 @@ public class RamsTableScreen extends CardGameTable {
                 for (int i = 0; i < 5; i++) {
                     CardImage c = prikup.pop();
                     if (currentPlayer == 0) {
-                        c.faceUp = true;
+                        c.faceUp = false;
                     }
                     if (c.getPower() == 0 && game.settings.ramsAgreed.useAces) {
                         playerAcesPoints[currentPlayer] += acePointValues[c.getSuit()];

@@ -52,7 +52,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.raldavik.mkenin.cardgames.WarScreen;
+import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.TercAgreed;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -146,7 +146,7 @@ public class TercScreen
    TextureRegion[] pointRegions;
    float[] pointRegionWidths;
 
-   public TercScreen(WarScreen game) {
+   public TercScreen(CardGame game) {
       super(game, "terc", (byte) 15);
       this.allCombs = new Combination[2][20];
       this.numCombs = new int[2];
@@ -165,7 +165,7 @@ public class TercScreen
       // so a plain suit is worth 27.
       this.otherCardPoints = new int[]{11, 3, 2, 1, 10, 0, 0, 0};
       // The trump jack is worth 20 and the trump nine 13. The trump suit is worth 59 and the deck
-      // 3 * 27 + 59 = 140; with the 10 that dealOpeningCards adds when tablePack empties, 150 per
+      // 3 * 27 + 59 = 140; with the 10 that dealOpeningCards adds when tablePack2 empties, 150 per
       // round.
       this.trumpCardPoints = new int[]{11, 3, 2, 20, 10, 13, 0, 0};
       this.pointsPopup = null;
@@ -187,7 +187,7 @@ public class TercScreen
       this.lastBellaPlayer = -1;
       // The localized arrays are indexed by profile.language: 0 Russian, 1 Ukrainian, 2 English.
       String[] texts = new String[]{"Марьяж", "Марьяж", "Mariage"};
-      int language = this.game.profile.language;
+      int language = this.game.settings.language;
       this.marriageName = texts[language];
       texts = new String[]{"Комбинация прошла", "Комбінація пройшла", "Combinaion win"};
       this.combWonText = texts[language];
@@ -228,7 +228,7 @@ public class TercScreen
       this.roundPending = false;
       // English replaces the rank names and trump words that resolveCombWinner appends after
       // fromWord.
-      if (game.profile.language == 2) {
+      if (game.settings.language == 2) {
          this.marriageName = "Bella";
          this.fromWord = "from";
          String[] englishRanks = new String[]{"ace", "king", "queen", "jack", "10", "9", "8", "7"};
@@ -240,7 +240,7 @@ public class TercScreen
    }
 
    private void showCombButton() {
-      if (this.tablePack.size() > 1 && !this.isLocalTurn() && !this.gameOver) {
+      if (this.tablePack2.size() > 1 && !this.isLocalTurn() && !this.gameOver) {
          this.addToLayer(this.combButton, LayerSlot.MIDDLE);
       }
 
@@ -252,20 +252,20 @@ public class TercScreen
     */
    private void layoutButtons() {
       if (this.combButton != null) {
-         this.combButton.setScale(this.game.scaled(1.8F));
+         this.combButton.setScale(this.game.clampScale(1.8F));
          if (this.game.isWideScreen()) {
-            this.combButton.setPosition(this.getScreenWidth() - 20.0F, this.getScreenHeight() * 0.8F, Align.right);
+            this.combButton.setPosition(this.getViewWidth() - 20.0F, this.getViewHeight() * 0.8F, Align.right);
          } else {
-            this.combButton.setPosition(this.getScreenWidth() - this.game.getScaleFactor() * 20.0F, this.getScreenHeight() * 0.68F, Align.right);
+            this.combButton.setPosition(this.getViewWidth() - this.game.getScaleFactor() * 20.0F, this.getViewHeight() * 0.68F, Align.right);
          }
       }
 
       if (this.finishButton != null) {
-         this.finishButton.setScale(this.game.scaled(1.8F));
+         this.finishButton.setScale(this.game.clampScale(1.8F));
          if (this.game.isWideScreen()) {
-            this.finishButton.setPosition(this.getScreenWidth() - 20.0F, this.getScreenHeight() * 0.8F - 100.0F, Align.right);
+            this.finishButton.setPosition(this.getViewWidth() - 20.0F, this.getViewHeight() * 0.8F - 100.0F, Align.right);
          } else {
-            this.finishButton.setPosition(this.getScreenWidth() - this.game.getScaleFactor() * 20.0F, this.getScreenHeight() * 0.68F - this.game.scaled(1.7F) * 100.0F, Align.right);
+            this.finishButton.setPosition(this.getViewWidth() - this.game.getScaleFactor() * 20.0F, this.getViewHeight() * 0.68F - this.game.clampScale(1.7F) * 100.0F, Align.right);
          }
       }
 
@@ -285,10 +285,10 @@ public class TercScreen
       if (dialog != null) {
          deck.setLine(dialog.getWidth() * 0.5F - 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F, this.choiceDialog.getWidth() * 0.5F + 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F);
       } else {
-         deck.setLine(this.game.getHalfViewWidth() - this.tableMetrics.chipWidth * this.game.scaled(1.7F) * 1.1F, this.getScreenHeight(), this.getHalfWidth() + this.tableMetrics.chipWidth * this.game.scaled(1.7F) * 1.1F, this.getScreenHeight());
+         deck.setLine(this.game.getHalfViewWidth() - this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight(), this.game.getHalfViewWidth() + this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight());
       }
 
-      this.bottomDeck.setScaleFactor(this.game.scaled(1.7F));
+      this.bottomDeck.setScaleFactor(this.game.clampScale(1.7F));
       this.bottomDeck.setShowCards(true);
    }
 
@@ -298,7 +298,7 @@ public class TercScreen
     */
    private void layoutCombActors() {
       if (this.actorSpacing != null) {
-         float scale = this.game.scaled(1.7F);
+         float scale = this.game.clampScale(1.7F);
 
          for (int player = 0; player < 2; ++player) {
             float offsetFactor = this.game.isWideScreen() ? 0.75F : 0.8F;
@@ -335,8 +335,8 @@ public class TercScreen
          int trump = this.trumpSuit;
          this.bottomDeck.add(new CardImage(this.cardRegions[trump][7], trump, 7));
          this.bottomDeck.add(new CardImage(this.mainPack.cardAt(0)));
-         this.bottomDeck.get(0).closed = false;
-         this.bottomDeck.get(1).closed = false;
+         this.bottomDeck.cardAt(0).faceUp = false;
+         this.bottomDeck.cardAt(1).faceUp = false;
          this.bottomDeck.setSelected(0, true);
       }
 
@@ -376,11 +376,11 @@ public class TercScreen
     * the turn goes back to firstPlayer.
     */
    private void confirmAnnounce() {
-      WarScreen game = this.game;
+      CardGame game = this.game;
       game.playSound(game.assets2.clickSound);
       this.passTurn();
-      this.enabled = false;
-      this.moveAllowed = true;
+      this.specialRound = false;
+      this.startGameRound = true;
       this.waitCombination = false;
       this.addCardsToPlayer(0, this.getSelectedPack());
       this.setVictoryState(this.firstPlayer);
@@ -405,7 +405,7 @@ public class TercScreen
     * seat 0.
     */
    private void maybeShowFinish() {
-      if (this.tablePack.size() > 0 && !this.game.profile.tercAgreed.autoDoezd && this.playerHand == 0 && this.tablePack2.size() == 0 && !this.isLocalTurn() && !this.gameOver && this.freePack.size() > 0 && ((CardSelectionHand) this.winPacks.get(0)).size() > 0) {
+      if (this.tablePack2.size() > 0 && !this.game.settings.tercAgreed.autoDoezd && this.playerHand == 0 && this.tablePack2.size() == 0 && !this.isLocalTurn() && !this.gameOver && this.freePack.size() > 0 && ((CardSelectionHand) this.winPacks.get(0)).size() > 0) {
          this.addToLayer(this.finishButton, LayerSlot.MIDDLE);
       }
 
@@ -439,7 +439,7 @@ public class TercScreen
          this.pointsPopup.addColoredLine(String.valueOf(points), points < 0 ? Color.RED : Color.GREEN);
       }
 
-      ActorEffects.popIn(this.pointsPopup, this.game.scaled(1.8F), 0.0F, () -> {
+      ActorEffects.popIn(this.pointsPopup, this.game.clampScale(1.8F), 0.0F, () -> {
          MessagePanel shown = this.pointsPopup;
          if (shown != null && shown.getStage() == this.stage) {
             SequenceAction sequence = new SequenceAction();
@@ -489,7 +489,7 @@ public class TercScreen
    }
 
    protected void prepareTrick(CardSelectionHand hand) {
-      WarScreen game = this.game;
+      CardGame game = this.game;
       game.playSound(game.assets2.clickSound);
       hand.sort();
       this.detectCombination(hand);
@@ -508,7 +508,7 @@ public class TercScreen
     */
    void addCombActor(int player, int kind) {
       Actor actor = new Image(this.pointRegions[kind]);
-      float scale = this.game.scaled(1.7F);
+      float scale = this.game.clampScale(1.7F);
       float offsetFactor = this.game.isWideScreen() ? 0.75F : 0.8F;
       actor.setSize(this.pointRegionWidths[kind] * 0.8F, 51.2F);
       actor.setOrigin(1);
@@ -562,7 +562,7 @@ public class TercScreen
 
    @Override
    void saveAgreedGame() {
-      this.game.profile.tercAgreed = (TercAgreed) this.agreedGame;
+      this.game.settings.tercAgreed = (TercAgreed) this.agreedGame;
    }
 
    /**
@@ -590,7 +590,7 @@ public class TercScreen
          second.remove();
       }
 
-      if (this.game.profile.tercAgreed.tercHardMode) {
+      if (this.game.settings.tercAgreed.tercHardMode) {
          this.clearHints();
       }
 
@@ -666,7 +666,7 @@ public class TercScreen
       // The deck is shuffled before super.resetRound, the trump is read afterwards from
       // mainPack.get(0), and refreshTableDeck needs trumpSuit, so this order must stay.
       int trump = this.trumpSuit = this.mainPack.cardAt(0).getSuit();
-      this.tablePack.setTrump(trump);
+      this.tablePack2.setTrump(trump);
       this.refreshTableDeck();
       this.waitingDeal = false;
 
@@ -718,7 +718,7 @@ public class TercScreen
                line2 = this.combinationText;
                this.lastPenalty = -this.combPoints[this.playerCombs[player].type.ordinal()];
             } else {
-               if (this.playerCombs[player].type.ordinal() >= 7 || this.game.profile.tercAgreed.tercOneSuitPowersCheck
+               if (this.playerCombs[player].type.ordinal() >= 7 || this.game.settings.tercAgreed.tercOneSuitPowersCheck
                      || this.combRank[this.playerCombs[player].type.ordinal()] != this.lastCombRank[player] || !this.beatsCombination(player)) {
                   return false;
                }
@@ -750,7 +750,7 @@ public class TercScreen
 
    @Override
    protected void showHints() {
-      if (this.game.profile.tercAgreed.tercHardMode) {
+      if (this.game.settings.tercAgreed.tercHardMode) {
          return;
       }
 
@@ -835,7 +835,7 @@ public class TercScreen
    void applyRules() {
       this.numPlayers = 2;
       this.combStrings = new String[2];
-      TercAgreed agreed = this.game.profile.tercAgreed;
+      TercAgreed agreed = this.game.settings.tercAgreed;
       this.gameWinPoints = agreed.tercPoints;
       this.roundPending = false;
       if (!agreed.tercHardMode) {
@@ -957,7 +957,7 @@ public class TercScreen
       }
 
       // With tercChange7 on, playing the trump seven while the deck still has cards costs 100.
-      if (this.tablePack2.size() > 0 && this.game.profile.tercAgreed.tercChange7 && this.mainPack.size() > 0 && this.tablePack2.topCard().getSuit() == this.trumpSuit && this.tablePack2.topCard().getPower() == 7) {
+      if (this.tablePack2.size() > 0 && this.game.settings.tercAgreed.tercChange7 && this.mainPack.size() > 0 && this.tablePack2.topCard().getSuit() == this.trumpSuit && this.tablePack2.topCard().getPower() == 7) {
          this.applySevenPenalty(this.playerHand);
       }
 
@@ -1040,8 +1040,8 @@ public class TercScreen
       this.mainPack.setCollapsed(false);
       this.lastAnimDelay = this.animDelay;
       this.firstRound = true;
-      this.moveAllowed = true;
-      this.enabled = false;
+      this.startGameRound = true;
+      this.specialRound = false;
       this.onBeforeDeal(false);
       if (this.game.networkClient == null && this.game.messageQueue == null) {
          this.saveGameState();
@@ -1069,7 +1069,7 @@ public class TercScreen
       }
 
       this.checkPlayerTurnEnd(player);
-      TercAgreed agreed = this.game.profile.tercAgreed;
+      TercAgreed agreed = this.game.settings.tercAgreed;
       if (!agreed.tercDoezd && agreed.autoDoezd) {
          int[] scores = this.points;
          int before = scores[player];
@@ -1112,7 +1112,7 @@ public class TercScreen
       this.combOK[hand] = true;
       int first = this.firstPlayer;
       if (first == hand) {
-         int penalty = this.game.profile.tercAgreed.tercSayPenalty;
+         int penalty = this.game.settings.tercAgreed.tercSayPenalty;
          this.roundPoints[hand] -= penalty;
          int shown = this.lastPenalty = -penalty;
          this.showPenaltyPopup(hand, this.cancelAnnounceText, this.combinationText, shown, 3.0F);
@@ -1182,7 +1182,7 @@ public class TercScreen
 
             int bellaHand = this.playerHand;
             int score = this.points[bellaHand];
-            if (this.roundPoints[bellaHand] + score >= this.gameWinPoints && this.game.profile.tercAgreed.autoDoezd) {
+            if (this.roundPoints[bellaHand] + score >= this.gameWinPoints && this.game.settings.tercAgreed.autoDoezd) {
                this.prevPoints[bellaHand] = score;
                this.points[bellaHand] += this.roundPoints[bellaHand];
                this.winnerIndex = bellaHand;
@@ -1201,8 +1201,8 @@ public class TercScreen
                   this.awardCombination(first, true);
                }
 
-               this.enabled = false;
-               this.moveAllowed = true;
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.setVictoryState(this.firstPlayer);
             }
@@ -1221,7 +1221,7 @@ public class TercScreen
                // With tercKilled the announcer loses the beaten combination: its last stored entry
                // is dropped and its rank floor goes back one step. This relies on that combination
                // being the last one it stored.
-               if (this.game.profile.tercAgreed.tercKilled) {
+               if (this.game.settings.tercAgreed.tercKilled) {
                   int first = this.firstPlayer;
                   this.lastCombRank[first] = this.prevCombRank[first];
                   this.numCombs[first]--;
@@ -1230,8 +1230,8 @@ public class TercScreen
                this.storeCombination(mover);
             }
 
-            this.enabled = false;
-            this.moveAllowed = true;
+            this.specialRound = false;
+            this.startGameRound = true;
             this.waitCombination = false;
             this.refreshTurnState();
             this.setVictoryState(this.firstPlayer);
@@ -1247,8 +1247,8 @@ public class TercScreen
          if (this.countCards(next) != 9 && (this.countCards(next) != 8 || this.tablePack2.size() != 0)) {
             this.awardCombination(this.playerHand, true);
             this.onBeforeDeal(false);
-            this.enabled = false;
-            this.moveAllowed = true;
+            this.specialRound = false;
+            this.startGameRound = true;
             this.waitCombination = false;
             this.refreshTurnState();
             this.setVictoryState(this.playerHand);
@@ -1260,12 +1260,12 @@ public class TercScreen
          // passes.
          this.setVictoryState(next);
          if (this.playerHand == 0) {
-            this.enabled = true;
-            this.moveAllowed = false;
+            this.specialRound = true;
+            this.startGameRound = false;
             this.waitCombination = true;
             this.startFirstTurn();
          } else {
-            this.moveAllowed = true;
+            this.startGameRound = true;
             this.waitCombination = true;
             this.refreshTurnState();
          }
@@ -1276,7 +1276,7 @@ public class TercScreen
 
       // In hard mode, a penalised announcement made with cards still in the deck and a count other
       // than nine is not recorded, so a later one is not a repeat.
-      if (this.mainPack.size() == 0 || this.countCards(this.playerHand) == 9 || !this.game.profile.tercAgreed.tercHardMode) {
+      if (this.mainPack.size() == 0 || this.countCards(this.playerHand) == 9 || !this.game.settings.tercAgreed.tercHardMode) {
          this.storeCombination(this.playerHand);
       }
 
@@ -1289,8 +1289,8 @@ public class TercScreen
          this.awardCombination(first, false);
       }
 
-      this.enabled = false;
-      this.moveAllowed = true;
+      this.specialRound = false;
+      this.startGameRound = true;
       this.waitCombination = false;
       this.refreshTurnState();
       this.setVictoryState(this.firstPlayer);
@@ -1342,52 +1342,52 @@ public class TercScreen
    void setCombinationName(int player) {
       if (this.playerCombs[player].type == CombinationType.TERC) {
          String[] names = new String[]{"Терц", "Терц", "Терц"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType.BERC) {
          String[] names = new String[]{"Пятьдесят", "П'ятдесят", "Fifty"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._105) {
          String[] names = new String[]{"Сто-пять", "Сто-пять", "Hundred-five"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._106) {
          String[] names = new String[]{"Сто-шесть", "Сто-шесть", "Hundred-six"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._107) {
          String[] names = new String[]{"Сто-семь", "Сто-семь", "Hundred-seven"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._108) {
          String[] names = new String[]{"Сто-восемь", "Сто-восемь", "Hundred-eight"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4Q) {
          String[] names = new String[]{"Сто-дам", "Сто-дам", "Hundred-queen"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4K) {
          String[] names = new String[]{"Сто-королей", "Сто-королей", "Hundred-king"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4A) {
          String[] names = new String[]{"Сто-тузов", "Сто-тузов", "Hundred-ace"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4J) {
          String[] names = new String[]{"Двести-валетов", "Двести-валетов", "200-jacks"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       this.showBellaMessage(player);
@@ -1398,9 +1398,9 @@ public class TercScreen
     * the network. It clears combOK because the new card may complete a new combination.
     */
    void dealCardPenalty(int hand) {
-      if (this.isOnline && hand == 0 && this.playerHand == 1 && this.game.profile.tercAgreed.tercManualDeal) {
+      if (this.isOnline && hand == 0 && this.playerHand == 1 && this.game.settings.tercAgreed.tercManualDeal) {
          this.sendMessage(new cSocketMessage.cSpecialMessage(3, this.myPlayerIndex));
-      } else if (this.isNetworkGame() && this.game.profile.tercAgreed.tercManualDeal && hand == 0) {
+      } else if (this.isNetworkGame() && this.game.settings.tercAgreed.tercManualDeal && hand == 0) {
          this.sendMessage(CardGameScreen.popBetMessage(3));
       }
 
@@ -1418,7 +1418,7 @@ public class TercScreen
          this.playSeven(1);
       }
 
-      if (this.mainPack.size() < 3 && this.game.profile.tercAgreed.tercChange7 && this.players[hand].moveList.findCard(this.trumpSuit, 7) != null) {
+      if (this.mainPack.size() < 3 && this.game.settings.tercAgreed.tercChange7 && this.players[hand].moveList.findCard(this.trumpSuit, 7) != null) {
          this.applySevenPenalty(hand);
       }
 
@@ -1427,23 +1427,23 @@ public class TercScreen
       // only when it is alone.
       CardImage dealtCard = deck.removeCardAt(deck.size() - (this.mainPack.size() > 1 ? 2 : 1));
       if (hand == 0) {
-         dealtCard.closed = false;
+         dealtCard.faceUp = false;
       } else {
-         dealtCard.closed = !CardGameScreen.cardsHidden;
+         dealtCard.faceUp = !CardGameScreen.cardsHidden;
       }
 
       dealtCard.clearListeners();
       this.players[hand].moveList.add(dealtCard);
-      this.tablePack.arrange();
-      this.tablePack.updateLayout();
-      if (this.mainPack.size() == 2 && this.game.profile.tercAgreed.tercHardMode) {
+      this.tablePack2.arrange();
+      this.tablePack2.updateLayout();
+      if (this.mainPack.size() == 2 && this.game.settings.tercAgreed.tercHardMode) {
          this.addWaitSpinner();
       }
 
       // In an offline manual deal, the bot's matching draw is scheduled through bellaTimer 0.5 s
       // later instead of happening now.
       if (this.game.networkClient == null && this.game.messageQueue == null && this.playerHand == 0 && this.players[1].moveList.size() < 9 && this.mainPack.size() > 0 && this.tablePack2.size() == 0
-            && this.game.profile.tercAgreed.tercManualDeal) {
+            && this.game.settings.tercAgreed.tercManualDeal) {
          this.bellaTimer = 0.5F;
          this.onBeforeDeal(true);
          return;
@@ -1477,11 +1477,11 @@ public class TercScreen
          this.sendMessage(message);
       }
 
-      WarScreen game = this.game;
+      CardGame game = this.game;
       game.playSound(game.assets2.moveCardSound);
       if (this.tablePack2.size() < this.numPlayers) {
-         this.tablePack.arrange();
-         this.tablePack.updateLayout();
+         this.tablePack2.arrange();
+         this.tablePack2.updateLayout();
          this.setVictoryState(this.nextSeat(this.playerHand));
          this.firstPlayer = this.playerHand;
       } else {
@@ -1516,8 +1516,8 @@ public class TercScreen
          this.mainPack.shuffle();
          CardImage bottom = this.mainPack.removeCardAt(0);
          this.mainPack.add(bottom);
-         bottom.closed = false;
-         if (this.game.profile.tercAgreed.tercHardMode) {
+         bottom.faceUp = false;
+         if (this.game.settings.tercAgreed.tercHardMode) {
             this.hideDeck();
          }
       }
@@ -1527,19 +1527,19 @@ public class TercScreen
       for (int i = 0; i < count; ++i) {
          CardImage card = this.tablePack2.pop();
          this.freePack.add(new CardImage(card));
-         card.closed = !CardGameScreen.cardsHidden;
+         card.faceUp = !CardGameScreen.cardsHidden;
          ((CardSelectionHand) this.winPacks.get(winner)).add(card);
          this.roundPoints[winner] += this.cardPointsOf(card);
       }
 
-      WarScreen game = this.game;
+      CardGame game = this.game;
       game.playSound(game.assets2.moveCardSound);
-      // The trick that leaves tablePack empty earns 10 extra.
-      if (this.tablePack.size() == 0) {
+      // The trick that leaves tablePack2 empty earns 10 extra.
+      if (this.tablePack2.size() == 0) {
          this.roundPoints[winner] += 10;
       }
 
-      TercAgreed agreed = this.game.profile.tercAgreed;
+      TercAgreed agreed = this.game.settings.tercAgreed;
       // With autoDoezd the game ends the moment the trick winner's running total reaches
       // gameWinPoints. Without tercDoezd the other player's total is checked too.
       if (agreed.autoDoezd) {
@@ -1619,7 +1619,7 @@ public class TercScreen
     */
    @Override
    int decideMove() {
-      CheckersAiStrategy strategy = new CheckersAiStrategy(this.tablePack, this);
+      CheckersAiStrategy strategy = new CheckersAiStrategy(this.tablePack2, this);
       if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
          strategy.difficulty = 0;
       } else {
@@ -1628,8 +1628,8 @@ public class TercScreen
 
       if (this.waitCombination) {
          this.passTurn();
-         this.enabled = false;
-         this.moveAllowed = true;
+         this.specialRound = false;
+         this.startGameRound = true;
          this.waitCombination = false;
          this.refreshTurnState();
          this.resetTurnState();
@@ -1641,7 +1641,7 @@ public class TercScreen
          return 0;
       }
 
-      if (this.countCards(0) < 9 && this.mainPack.size() > 0 && this.game.profile.tercAgreed.tercManualDeal) {
+      if (this.countCards(0) < 9 && this.mainPack.size() > 0 && this.game.settings.tercAgreed.tercManualDeal) {
          if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
             if (!this.dealPenaltyApplied) {
                this.applyDealPenalty(0);
@@ -1667,7 +1667,7 @@ public class TercScreen
    void updateTable(float delta) {
       if (this.needTurnChangedCard && (this.timeToTurn -= delta) <= 0.0F) {
          for (int i = 0; i < this.players[1].moveList.size(); ++i) {
-            this.players[1].moveList.get(i).closed = !CardGameScreen.cardsHidden;
+            this.players[1].moveList.cardAt(i).faceUp = !CardGameScreen.cardsHidden;
          }
 
          this.needTurnChangedCard = false;
@@ -1684,7 +1684,7 @@ public class TercScreen
          this.sendMessage(new cSocketMessage.cSpecialMessage(4, this.myPlayerIndex));
       }
 
-      int penalty = this.game.profile.tercAgreed.tercDealPenalty;
+      int penalty = this.game.settings.tercAgreed.tercDealPenalty;
       this.roundPoints[player] -= penalty;
       int shown = this.lastPenalty = -penalty;
       this.showPenaltyPopup(player, this.dealErrorText, null, shown, 3.0F);
@@ -1725,7 +1725,7 @@ public class TercScreen
 
       CardImage lead = this.tablePack2.cardAt(0);
       if (lead.getSuit() == card.getSuit()) {
-         if (!this.game.profile.tercAgreed.tercMustKillTrumpsOnly || card.getSuit() == this.trumpSuit) {
+         if (!this.game.settings.tercAgreed.tercMustKillTrumpsOnly || card.getSuit() == this.trumpSuit) {
             if (this.cardRankOf(card) < this.cardRankOf(lead)) {
                return true;
             }
@@ -1765,7 +1765,7 @@ public class TercScreen
          this.sendMessage(new cSocketMessage.cSpecialMessage(5, this.myPlayerIndex));
       }
 
-      int penalty = this.game.profile.tercAgreed.tercMovePenalty;
+      int penalty = this.game.settings.tercAgreed.tercMovePenalty;
       this.roundPoints[player] -= penalty;
       int shown = this.lastPenalty = -penalty;
       this.showPenaltyPopup(player, this.orderErrorText, null, shown, 3.0F);
@@ -1781,7 +1781,7 @@ public class TercScreen
 
    @Override
    public boolean isLegal(CardImage card) {
-      return this.canPlayCard(this.tablePack, card, 0);
+      return this.canPlayCard(this.tablePack2, card, 0);
    }
 
    /**
@@ -1867,8 +1867,8 @@ public class TercScreen
    protected void attachTurnListener() {
       super.attachTurnListener();
       if (this.mainPack.size() > 0) {
-         if (this.tablePack.size() == 9) {
-            if (!this.sevenChanged && this.tablePack.contains(this.trumpSuit, 7)) {
+         if (this.tablePack2.size() == 9) {
+            if (!this.sevenChanged && this.tablePack2.contains(this.trumpSuit, 7)) {
                this.clearListeners2();
                this.mainPack.topCard().addListener(new ClickListener() {
                   @Override
@@ -1878,12 +1878,12 @@ public class TercScreen
                });
                return;
             }
-         } else if (this.tablePack.size() < 9 && (this.tablePack2.size() != 1 || this.tablePack2.indexAt(0) != 0) && this.game.profile.tercAgreed.tercManualDeal && this.mainPack.size() > 0) {
+         } else if (this.tablePack2.size() < 9 && (this.tablePack2.size() != 1 || this.tablePack2.indexAt(0) != 0) && this.game.settings.tercAgreed.tercManualDeal && this.mainPack.size() > 0) {
             this.clearListeners2();
             this.mainPack.topCard().addListener(new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
-                  if (TercScreen.this.tablePack.size() < 9) {
+                  if (TercScreen.this.tablePack2.size() < 9) {
                      TercScreen.this.dealCardPenalty(0);
                      TercScreen.this.clearListeners2();
                      TercScreen screen = TercScreen.this;
@@ -1969,8 +1969,8 @@ public class TercScreen
 
          this.lastAnimDelay = this.animDelay;
          if (this.mainPack.size() > 0) {
-            WarScreen game = this.game;
-            if (!game.profile.tercAgreed.tercManualDeal) {
+            CardGame game = this.game;
+            if (!game.settings.tercAgreed.tercManualDeal) {
                this.dealCardPenalty(winner);
                this.dealCardPenalty(this.nextSeat(winner));
             } else {
@@ -2011,7 +2011,7 @@ public class TercScreen
       super.refreshSelection();
       if (this.mainPack.size() > 0) {
          this.clearListeners2();
-         if (this.game.profile.tercAgreed.tercManualDeal && this.tablePack.size() < 9) {
+         if (this.game.settings.tercAgreed.tercManualDeal && this.tablePack2.size() < 9) {
             if (this.tablePack2.size() == 1 && this.tablePack2.indexAt(0) == 0) {
                return;
             }
@@ -2021,7 +2021,7 @@ public class TercScreen
             this.mainPack.topCard().addListener(new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
-                  if (TercScreen.this.tablePack.size() < 9) {
+                  if (TercScreen.this.tablePack2.size() < 9) {
                      TercScreen screen = TercScreen.this;
                      if (screen.playerHand == 0) {
                         screen.dealCardPenalty(0);
@@ -2049,7 +2049,7 @@ public class TercScreen
          }
       }
 
-      if (this.game.profile.tercAgreed.tercHardMode) {
+      if (this.game.settings.tercAgreed.tercHardMode) {
          super.attachTurnListener();
       }
 
@@ -2224,7 +2224,7 @@ public class TercScreen
          if (!this.sevenChanged) {
             if (this.freePack.size() > 0) {
                if (this.mainPack.size() > 0) {
-                  this.mainPack.topCard().closed = false;
+                  this.mainPack.topCard().faceUp = false;
                }
             } else {
                this.mainPack.setCollapsed(true);
@@ -2449,10 +2449,10 @@ public class TercScreen
             return 0;
          }
 
-         played.closed = false;
+         played.faceUp = false;
          this.tablePack2.putCard(played, this.playerHand, false);
-         WarScreen game = this.game;
-         if (game.profile.internetGame && game.networkClient != null) {
+         CardGame game = this.game;
+         if (game.settings.internetGame && game.networkClient != null) {
             this.game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) message).id);
          }
 
@@ -2463,15 +2463,15 @@ public class TercScreen
       if (message.getClass() == cSocketMessage.Bet1000Message.class) {
          // The local player is answering the opponent's combination. Any bet message in this state
          // ends that wait and hands control back.
-         if (!this.moveAllowed && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
-            this.enabled = false;
-            this.moveAllowed = true;
+         if (!this.startGameRound && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
+            this.specialRound = false;
+            this.startGameRound = true;
             this.waitCombination = false;
             this.refreshTurnState();
             return -1;
          }
 
-         if (this.moveAllowed && !this.dealing) {
+         if (this.startGameRound && !this.dealing) {
             cSocketMessage.Bet1000Message bet = (cSocketMessage.Bet1000Message) message;
             this.lastReceivedId = bet.id;
             int value = bet.bet;
@@ -2502,8 +2502,8 @@ public class TercScreen
                this.lastMessageReceived = System.currentTimeMillis();
             }
 
-            WarScreen game = this.game;
-            if (game.profile.internetGame && game.networkClient != null) {
+            CardGame game = this.game;
+            if (game.settings.internetGame && game.networkClient != null) {
                this.game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) message).id);
             }
 
@@ -2518,11 +2518,11 @@ public class TercScreen
             return 0;
          }
 
-         if (!this.moveAllowed && (this.playerHand != 0 || this.tablePack.size() == 0)) {
+         if (!this.startGameRound && (this.playerHand != 0 || this.tablePack2.size() == 0)) {
             return 0;
          }
 
-         WarScreen game = this.game;
+         CardGame game = this.game;
          game.playSound(game.assets2.clickSound);
          cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) message;
          this.lastReceivedId = comb.id;
@@ -2707,7 +2707,7 @@ public class TercScreen
 
    void resetSevenActors() {
       for (int i = 0; i < this.players[1].moveList.size(); ++i) {
-         this.players[1].moveList.get(i).closed = !CardGameScreen.cardsHidden;
+         this.players[1].moveList.cardAt(i).faceUp = !CardGameScreen.cardsHidden;
       }
 
       this.setFadeAlpha(1.0F);
@@ -2730,9 +2730,9 @@ public class TercScreen
          }
 
          if (message.getClass() == cSocketMessage.Bet1000Message.class) {
-            if (!this.moveAllowed && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
-               this.enabled = false;
-               this.moveAllowed = true;
+            if (!this.startGameRound && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
@@ -2740,7 +2740,7 @@ public class TercScreen
                return true;
             }
 
-            if (this.moveAllowed && !this.dealing) {
+            if (this.startGameRound && !this.dealing) {
                cSocketMessage.Bet1000Message bet = (cSocketMessage.Bet1000Message) message;
                int value = bet.bet;
                if (value == 100) {
@@ -2776,11 +2776,11 @@ public class TercScreen
                return false;
             }
 
-            if (!this.moveAllowed && (this.playerHand != 0 || this.tablePack.size() == 0)) {
+            if (!this.startGameRound && (this.playerHand != 0 || this.tablePack2.size() == 0)) {
                return false;
             }
 
-            WarScreen game = this.game;
+            CardGame game = this.game;
             game.playSound(game.assets2.clickSound);
             cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) message;
             this.lastReceivedId = comb.id;
@@ -2809,9 +2809,9 @@ public class TercScreen
       } else if (this.game.messageQueue != null) {
          MessageQueue.Envelope envelope = (MessageQueue.Envelope) message;
          if (envelope.payload.getClass() == cSocketMessage.Bet1000Message.class) {
-            if (!this.moveAllowed && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
-               this.enabled = false;
-               this.moveAllowed = true;
+            if (!this.startGameRound && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
@@ -2819,7 +2819,7 @@ public class TercScreen
                return true;
             }
 
-            if (this.moveAllowed && !this.dealing) {
+            if (this.startGameRound && !this.dealing) {
                cSocketMessage.Bet1000Message bet = (cSocketMessage.Bet1000Message) envelope.payload;
                this.lastReceivedId = bet.id;
                int value = bet.bet;
@@ -2851,11 +2851,11 @@ public class TercScreen
                return false;
             }
 
-            if (!this.moveAllowed && (this.playerHand != 0 || this.tablePack.size() == 0)) {
+            if (!this.startGameRound && (this.playerHand != 0 || this.tablePack2.size() == 0)) {
                return false;
             }
 
-            WarScreen game = this.game;
+            CardGame game = this.game;
             game.playSound(game.assets2.clickSound);
             cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) envelope.payload;
             this.lastReceivedId = comb.id;
@@ -2901,7 +2901,7 @@ public class TercScreen
          this.sevenChanged = true;
          CardImage trumpCard;
          boolean fromBottom;
-         if (!this.mainPack.get(0).closed) {
+         if (!this.mainPack.cardAt(0).faceUp) {
             trumpCard = this.mainPack.removeCardAt(0);
             fromBottom = true;
          } else {
@@ -2909,7 +2909,7 @@ public class TercScreen
             fromBottom = false;
          }
 
-         trumpCard.closed = false;
+         trumpCard.faceUp = false;
          trumpCard.clearListeners();
          this.players[player].moveList.add(trumpCard);
          if (fromBottom) {
@@ -2919,7 +2919,7 @@ public class TercScreen
             this.mainPack.add(seven);
          }
 
-         seven.closed = false;
+         seven.faceUp = false;
          this.mainPack.updateLayout();
          this.onBeforeDeal(false);
          if (fromBottom) {
@@ -2958,7 +2958,7 @@ public class TercScreen
          return;
       }
 
-      if (!this.game.profile.tercAgreed.tercHardMode) {
+      if (!this.game.settings.tercAgreed.tercHardMode) {
          this.removeCombButton();
       }
 
@@ -2975,7 +2975,7 @@ public class TercScreen
       // Each round score moves 4 away from zero and is cut to tens: 45 → 40, 46 → 50, -46 → -50,
       // and 0 stays 0. Java integer division truncates toward zero, which keeps negative scores
       // symmetric.
-      if (this.game.profile.tercAgreed.tercRounding) {
+      if (this.game.settings.tercAgreed.tercRounding) {
          for (int i = 0; i < 2; ++i) {
             int value = this.roundPoints[i];
             if (value > 0) {
@@ -3004,7 +3004,7 @@ public class TercScreen
       }
 
       // Without autoDoezd the game ends only here, through checkDoezd.
-      if (!this.game.profile.tercAgreed.autoDoezd) {
+      if (!this.game.settings.tercAgreed.autoDoezd) {
          this.checkDoezd();
       }
 
@@ -3025,7 +3025,7 @@ public class TercScreen
             for (int power = 1; power < 3; ++power) {
                CardImage card = this.players[player].moveList.findCard(this.trumpSuit, power);
                if (card != null) {
-                  card.closed = false;
+                  card.faceUp = false;
                }
             }
          } else {
@@ -3036,7 +3036,7 @@ public class TercScreen
                   Combination comb = this.playerCombs[player];
                   CardImage card = this.players[player].moveList.findCard(comb.cards[i].getSuit(), this.playerCombs[player].cards[i].getPower());
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
@@ -3045,7 +3045,7 @@ public class TercScreen
                for (int suit = 0; suit < 4; ++suit) {
                   CardImage card = this.players[player].moveList.findCard(suit, 2);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
@@ -3054,7 +3054,7 @@ public class TercScreen
                for (int suit = 0; suit < 4; ++suit) {
                   CardImage card = this.players[player].moveList.findCard(suit, 1);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
@@ -3063,7 +3063,7 @@ public class TercScreen
                for (int suit = 0; suit < 4; ++suit) {
                   CardImage card = this.players[player].moveList.findCard(suit, 0);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
@@ -3072,7 +3072,7 @@ public class TercScreen
                for (int suit = 0; suit < 4; ++suit) {
                   CardImage card = this.players[player].moveList.findCard(suit, 3);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
@@ -3094,7 +3094,7 @@ public class TercScreen
 
       for (int i = 0; i < won; ++i) {
          CardImage card = ((CardSelectionHand) this.winPacks.cardAt(player)).cardAt(i);
-         card.closed = false;
+         card.faceUp = false;
          this.players[player].moveList.add(card);
       }
 
@@ -3113,14 +3113,14 @@ public class TercScreen
     */
    @Override
    protected void onCardPlayed(CardSelectionHand hand, CardImage card) {
-      if (this.tablePack.size() < 9 && this.mainPack.size() > 0) {
+      if (this.tablePack2.size() < 9 && this.mainPack.size() > 0) {
          if (!this.dealPenaltyApplied) {
             this.applyDealPenalty(0);
          }
 
          this.dealPenaltyApplied = true;
-         this.tablePack.arrange();
-         this.tablePack.updateLayout();
+         this.tablePack2.arrange();
+         this.tablePack2.updateLayout();
          return;
       }
 
@@ -3130,8 +3130,8 @@ public class TercScreen
          }
 
          this.movePenaltyApplied = true;
-         this.tablePack.arrange();
-         this.tablePack.updateLayout();
+         this.tablePack2.arrange();
+         this.tablePack2.updateLayout();
          return;
       }
 
@@ -3286,7 +3286,7 @@ public class TercScreen
     */
    String playerLabelText(int player) {
       String name = this.playerNames[player];
-      if (this.game.profile.tercAgreed.autoDoezd) {
+      if (this.game.settings.tercAgreed.autoDoezd) {
          int[] round = this.roundPoints;
          if (round != null && round[player] != 0) {
             String prefix = name + " (";
@@ -3331,7 +3331,7 @@ public class TercScreen
       (this.choiceDialog = new BaseDialog(this.game, this.exchangeTitle, 1.2F)).setNoButton(this.noText, 0.8F, 1.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
-            WarScreen game = TercScreen.this.game;
+            CardGame game = TercScreen.this.game;
             game.playSound(game.assets2.clickSound);
             TercScreen.this.choiceDialog.remove();
          }
@@ -3341,7 +3341,7 @@ public class TercScreen
          public void clicked(InputEvent event, float x, float y) {
             TercScreen screen = TercScreen.this;
             int hand = screen.playerHand;
-            WarScreen game;
+            CardGame game;
             if (hand != 0 && (game = screen.game).profile.tercAgreed.tercHardMode) {
                game.playSound(game.assets2.clickSound);
                TercScreen current = TercScreen.this;
@@ -3352,14 +3352,14 @@ public class TercScreen
 
                TercScreen penalized = TercScreen.this;
                penalized.movePenaltyApplied = true;
-               penalized.tablePack.arrange();
-               TercScreen.this.tablePack.updateLayout();
+               penalized.tablePack2.arrange();
+               TercScreen.this.tablePack2.updateLayout();
             } else if (hand == 0) {
-               WarScreen sameGame = screen.game;
+               CardGame sameGame = screen.game;
                sameGame.playSound(sameGame.assets2.clickSound);
                TercScreen current = TercScreen.this;
                current.announceSuppressed = false;
-               if (current.tablePack.size() < 9) {
+               if (current.tablePack2.size() < 9) {
                   TercScreen penalized = TercScreen.this;
                   if (!penalized.dealPenaltyApplied) {
                      penalized.applyDealPenalty(0);
@@ -3390,7 +3390,7 @@ public class TercScreen
    @Override
    protected void onCardsAnnounced(int player, CardSelectionHand hand) {
       this.pendingAction = 0;
-      WarScreen game = this.game;
+      CardGame game = this.game;
       game.playSound(game.assets2.clickSound);
       // Announcing with eight cards before drawing costs the deal penalty once; the lifted cards
       // go back and one card is dealt.
@@ -3411,8 +3411,8 @@ public class TercScreen
             }
          }
 
-         this.enabled = false;
-         this.moveAllowed = true;
+         this.specialRound = false;
+         this.startGameRound = true;
          this.waitCombination = false;
          this.refreshTurnState();
          this.setVictoryState(this.firstPlayer);
@@ -3438,8 +3438,8 @@ public class TercScreen
             int first = this.firstPlayer;
             int current = this.playerHand;
             if (first == current) {
-               this.enabled = false;
-               this.moveAllowed = true;
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.setVictoryState(current);
                this.onBeforeDeal(false);
@@ -3450,8 +3450,8 @@ public class TercScreen
 
          this.passTurn();
          this.addCardsToPlayer(0, hand);
-         this.enabled = false;
-         this.moveAllowed = true;
+         this.specialRound = false;
+         this.startGameRound = true;
          this.waitCombination = false;
          this.setVictoryState(this.playerHand);
          return;
@@ -3465,7 +3465,7 @@ public class TercScreen
       String[] titles = {"Объявить о завершении игры?",
             "Оголосити про завершення гри?",
             "Announce game completion?"};
-      int language = this.game.profile.language;
+      int language = this.game.settings.language;
       String title = titles[language];
       String subtitle = this.numPlayers == 2
             ? (new String[]{"нет права на ошибку", "немає права на помилку", "no room for error"})[language]
@@ -3476,7 +3476,7 @@ public class TercScreen
       }
 
       (this.announceDialog = new LabelPanel2(this.game, title, subtitle, 0.8F))
-            .addListenedButton((new String[]{"Да", "Так", "Yes"})[this.game.profile.language], new ClickListener() {
+            .addListenedButton((new String[]{"Да", "Так", "Yes"})[this.game.settings.language], new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
                   super.clicked(event, x, y);
@@ -3486,7 +3486,7 @@ public class TercScreen
                   screen.updateGame2(0.0F);
                }
             }, 1.1F);
-      this.announceDialog.addListenedButton((new String[]{"Нет", "Немає", "No"})[this.game.profile.language], null, 1.1F);
+      this.announceDialog.addListenedButton((new String[]{"Нет", "Немає", "No"})[this.game.settings.language], null, 1.1F);
       this.addToLayer(this.announceDialog, LayerSlot.MIDDLE_TOP);
    }
 
@@ -3513,13 +3513,13 @@ public class TercScreen
       this.combButton.addListener(new ChangeListener() {
          @Override
          public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-            WarScreen game = TercScreen.this.game;
+            CardGame game = TercScreen.this.game;
             game.playSound(game.assets2.clickSound);
-            TercScreen.this.tablePack.arrange();
+            TercScreen.this.tablePack2.arrange();
             TercScreen screen = TercScreen.this;
             if (screen.playerHand == 0) {
-               screen.enabled = true;
-               screen.moveAllowed = false;
+               screen.specialRound = true;
+               screen.startGameRound = false;
                screen.waitCombination = true;
                screen.startFirstTurn();
                return;
@@ -3528,9 +3528,9 @@ public class TercScreen
             screen.applyMovePenalty(0);
          }
       });
-      WarScreen game;
+      CardGame game;
       BlueNinePatchButton finish = this.finishButton = new BlueNinePatchButton(game = this.game,
-            (new String[]{"Доезд", "Доезд", "Finish"})[game.profile.language]);
+            (new String[]{"Доезд", "Доезд", "Finish"})[game.settings.language]);
       Vector2 finishSize = this.finishButtonSize;
       finish.setSize(finishSize.x, finishSize.y);
       this.finishButton.setOrigin(Align.right);
@@ -3556,7 +3556,7 @@ public class TercScreen
 
    @Override
    void loadAgreedGame() {
-      this.agreedGame = this.game.profile.tercAgreed;
+      this.agreedGame = this.game.settings.tercAgreed;
    }
 
    /**
