@@ -564,9 +564,9 @@ public class RamsTableScreen extends CardGameTable {
             first.faceUp = false;
         }
 
-        if (!networkGame) {
-            waitTime = 4 * baseWaitTime;
-            animTime = 2 * baseAnimTime;
+        if (!isOnline) {
+            lastAnimDelay = 4 * animDelay;
+            lastTime = 2 * animationTime;
         }
     }
 
@@ -576,7 +576,7 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     void resetGame() {
-      if (!networkGame)
+      if (!isOnline)
         game.settings.loadAgreeds(game.gameSettings.gameType);
 
         if (game.settings.ramsAgreed.players != numPlayers) {
@@ -803,7 +803,7 @@ public class RamsTableScreen extends CardGameTable {
         handCards.setTrumpSuit(trumpSuit);
         handCards.sortCards();
         handCards.arrange();
-        waitTime = baseWaitTime;
+        lastAnimDelay = animDelay;
 
         // Five deck cards form the prikup, and the seats are then asked in turn whether to swap.
         if (game.settings.ramsAgreed.prikup) {
@@ -1166,7 +1166,7 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     void finishRoundSetup() {
         // Internet games send each seat's round difference in combCode.
-        if (networkGame && game.settings.internetGame) {
+        if (isOnline && game.settings.internetGame) {
             HoldemCombMessage comMsg = new HoldemCombMessage();
             comMsg.combCode = new int[numPlayers];
 
@@ -1269,14 +1269,14 @@ public class RamsTableScreen extends CardGameTable {
         } else { //завершение кона
             setTrickWait(true);//ожидание всеми
 
-            waitTime = 4 * baseWaitTime;
+            lastAnimDelay = 4 * animDelay;
 
             // With dropTap, a local game multiplies the wait a million-fold, so the trick
             // effectively stays on the table; network games wait four times longer.
             if (game.gameSettings.dropTap) {
-                if (!networkGame) {
-                    waitTime *= 1000000;
-                } else waitTime *= 4;
+                if (!isOnline) {
+                    lastAnimDelay *= 1000000;
+                } else lastAnimDelay *= 4;
             }
         }
     }
@@ -1298,7 +1298,7 @@ public class RamsTableScreen extends CardGameTable {
 
          int mv;
 
-        if (!networkGame) {
+        if (!isOnline) {
             mv = ((PlayStrategy) seats[currentPlayer]).choosePrikup();
         } else if (game.server != null && isLocalTurn()) {
             mv = ((PlayStrategy) seats[currentPlayer]).choosePrikup();
@@ -1896,9 +1896,9 @@ public class RamsTableScreen extends CardGameTable {
                     if (currentPlayer == 0 && dropDialog==null) showDropPrompt();
                 }
 
-                if (!networkGame) {
-                    waitTime = baseWaitTime;
-                    animTime = baseAnimTime;
+                if (!isOnline) {
+                    lastAnimDelay = animDelay;
+                    lastTime = animationTime;
                 }
             }
         }
@@ -1982,9 +1982,9 @@ public class RamsTableScreen extends CardGameTable {
             setVictoryState(newFirstPlayer);
         }
 
-        if (!networkGame) {
-            waitTime = baseWaitTime;
-            animTime = baseAnimTime;
+        if (!isOnline) {
+            lastAnimDelay = animDelay;
+            lastTime = animationTime;
         }
     }
 
@@ -2096,7 +2096,7 @@ public class RamsTableScreen extends CardGameTable {
             }
         }
 
-        if (!networkGame) {
+        if (!isOnline) {
             return ((PlayStrategy) seats[currentPlayer]).chooseDrop();
         } else if (game.server != null && isLocalTurn()) {
             return ((PlayStrategy) seats[currentPlayer]).chooseDrop();
@@ -2244,9 +2244,9 @@ public class RamsTableScreen extends CardGameTable {
 
             if (mainPack.size() == 0) onDeckChanged();
 
-            if (!networkGame) {
-                waitTime = baseWaitTime;
-                animTime = baseAnimTime;
+            if (!isOnline) {
+                lastAnimDelay = animDelay;
+                lastTime = animationTime;
             }
         } else {
             // Folding sends the pass marker (suit -1) to remote seats.
@@ -2272,9 +2272,9 @@ public class RamsTableScreen extends CardGameTable {
                     setVictoryState(newFirstPlayer);
                 }
 
-                if (!networkGame) {
-                    waitTime = baseWaitTime;
-                    animTime = baseAnimTime;
+                if (!isOnline) {
+                    lastAnimDelay = animDelay;
+                    lastTime = animationTime;
                 }
             }
         }

@@ -122,6 +122,8 @@ public class TercScreen
    float timeToTurn;
    public boolean waitCombination;
    public boolean combinationFound;
+   int winnerIndex;
+   int roundWinner;
    int showBellaString;
    int lastBellaPlayer;
    String marriageName;
@@ -671,7 +673,7 @@ public class TercScreen
       this.waitingDeal = false;
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerNames[i]);
          }
@@ -739,7 +741,7 @@ public class TercScreen
       this.showPenaltyPopup(player, line1, line2, this.lastPenalty, 3.0F);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1091,7 +1093,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1104,7 +1106,7 @@ public class TercScreen
     * mode). A responder who passes lets the announcer's combination score.
     */
    void passTurn() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(2));
       }
 
@@ -1125,7 +1127,7 @@ public class TercScreen
       this.onBeforeDeal(false);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1150,7 +1152,7 @@ public class TercScreen
     * from them.
     */
    void playCombination() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          cSocketMessage.SendCombTercMessage message = new cSocketMessage.SendCombTercMessage();
          byte type = (byte) this.playerCombs[this.playerHand].type.ordinal();
          message.type = type;
@@ -1175,7 +1177,7 @@ public class TercScreen
             this.bellaOK = true;
             this.checkPlayerTurnEnd(this.playerHand);
             this.combinationFound = false;
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[this.playerHand].setText(this.playerLabelText(this.playerHand));
             }
@@ -1400,7 +1402,7 @@ public class TercScreen
    void dealCardPenalty(int hand) {
       if (this.isOnline && hand == 0 && this.playerHand == 1 && this.game.settings.tercAgreed.tercManualDeal) {
          this.sendMessage(new cSocketMessage.cSpecialMessage(3, this.myPlayerIndex));
-      } else if (this.isNetworkGame() && this.game.settings.tercAgreed.tercManualDeal && hand == 0) {
+      } else if (this.isSeatVisible() && this.game.settings.tercAgreed.tercManualDeal && hand == 0) {
          this.sendMessage(CardGameScreen.popBetMessage(3));
       }
 
@@ -1469,7 +1471,7 @@ public class TercScreen
     * the trick waits for a tap; online it becomes 16 × animDelay.
     */
    void sendMoveMessage() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
          CardImage card = this.tablePack2.topCard();
          message.card.suit = (byte) card.getSuit();
@@ -1595,7 +1597,7 @@ public class TercScreen
     */
    void applyTenPenalty(int player) {
       if (this.playerHand == player) {
-         if (this.isNetworkGame()) {
+         if (this.isSeatVisible()) {
             this.sendMessage(CardGameScreen.popBetMessage(10));
          }
       } else if (this.isOnline && player == 0) {
@@ -1677,7 +1679,7 @@ public class TercScreen
 
    void applyDealPenalty(int player) {
       if (this.playerHand == player) {
-         if (this.isNetworkGame()) {
+         if (this.isSeatVisible()) {
             this.sendMessage(CardGameScreen.popBetMessage(4));
          }
       } else if (this.isOnline && player == 0) {
@@ -1690,7 +1692,7 @@ public class TercScreen
       this.showPenaltyPopup(player, this.dealErrorText, null, shown, 3.0F);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1771,7 +1773,7 @@ public class TercScreen
       this.showPenaltyPopup(player, this.orderErrorText, null, shown, 3.0F);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1821,12 +1823,12 @@ public class TercScreen
     */
    @Override
    void checkGameEnd() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(100));
       }
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         this.scoreLabels[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
+         this.cardActors[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
       }
 
       String name = this.playerNames[this.playerHand];
@@ -1928,7 +1930,7 @@ public class TercScreen
          this.dealOpeningCards(winner);
 
          for (int i = 0; i < this.numPlayers; ++i) {
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[i].setText(this.playerLabelText(i));
             }
@@ -1982,7 +1984,7 @@ public class TercScreen
                   this.firstPlayer = this.playerHand;
                   // When the offline bot wins a trick in a manual deal, it draws after 1 or 2 s
                   // through bellaTimer.
-                  this.bellaTimer = this.game.sounds.random.nextInt(2) + 1;
+                  this.bellaTimer = this.game.assets2.random.nextInt(2) + 1;
                   return true;
                }
 
@@ -2236,7 +2238,7 @@ public class TercScreen
          }
 
          for (int i = 0; i < this.numPlayers; ++i) {
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[i].setText(this.playerLabelText(i));
             }
@@ -2715,7 +2717,7 @@ public class TercScreen
 
    void applySevenPenalty(int player) {
       this.roundPoints[player] -= 100;
-      this.scoreLabels[player].setText(this.playerLabelText(player));
+      this.cardActors[player].setText(this.playerLabelText(player));
       this.lastPenalty = -100;
       this.showPenaltyPopup(player, this.sevenNotReplacedText, null, -100, 3.0F);
    }
@@ -2892,7 +2894,7 @@ public class TercScreen
     * top card.
     */
    void playSeven(int player) {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(1));
       }
 
@@ -3000,7 +3002,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         this.scoreLabels[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
+         this.cardActors[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
       }
 
       // Without autoDoezd the game ends only here, through checkDoezd.
@@ -3405,7 +3407,7 @@ public class TercScreen
          this.onBeforeDeal(true);
 
          for (int i = 0; i < this.numPlayers; ++i) {
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[i].setText(this.playerLabelText(i));
             }
@@ -3429,7 +3431,7 @@ public class TercScreen
             this.onBeforeDeal(true);
 
             for (int i = 0; i < this.numPlayers; ++i) {
-               LabelBubble[] labels = this.scoreLabels;
+               LabelBubble[] labels = this.cardActors;
                if (labels != null) {
                   labels[i].setText(this.playerLabelText(i));
                }
