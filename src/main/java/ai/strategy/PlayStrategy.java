@@ -92,7 +92,7 @@ public class PlayStrategy extends MoveStrategy {
         if (difficulty == 0) {
             boolean canCheck = !table.cantDropCards[table.currentPlayer];
             // In phase 2 the dealer may not pass when the dealerCantPass rule is on.
-            if (table.dealer == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
+            if (table.playerDeal == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
                 canCheck = false;
             // Difficulty 0 passes at random, 1 time in 12, when passing is allowed.
             if (canCheck && (new Random()).nextInt(12) == 0) return -1;
@@ -120,7 +120,7 @@ public class PlayStrategy extends MoveStrategy {
                 }
             }
             moveList.findEquivalent(card);
-            table.giveToTable(card);
+            table.addDropCard(card);
         }
 
         // with five cards in play, pass only if every opponent has at least 8 points and we have fewer than 5
@@ -131,7 +131,7 @@ public class PlayStrategy extends MoveStrategy {
                 }
             }
             boolean canCheck = !table.cantDropCards[table.currentPlayer];
-            if (table.dealer == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
+            if (table.playerDeal == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
                 canCheck = false;
             if (canCheck && table.points[table.currentPlayer] < 5)
                 return -1;
@@ -156,7 +156,7 @@ public class PlayStrategy extends MoveStrategy {
                 // this returns -1.
                 if (cardValue(table.mainPack.cardAt(0)) > cardValue(card)) {
                     moveList.findEquivalent(card);
-                    table.giveToTable(card);
+                    table.addDropCard(card);
                     return 1;
                 }
             }
@@ -351,22 +351,22 @@ public class PlayStrategy extends MoveStrategy {
         // Otherwise suits 0 and 1, or 2 and 3, go as a pair.
         if (countFaces() == 4 && !table.boysInCombination[0] && !table.boysInCombination[1] && !table.boysInCombination[2] &&
                 !table.boysInCombination[3]) {
-            table.giveToTable(moveList.findCard(0, 3));
-            table.giveToTable(moveList.findCard(1, 3));
-            table.giveToTable(moveList.findCard(2, 3));
-            table.giveToTable(moveList.findCard(3, 3));
+            table.addDropCard(moveList.findCard(0, 3));
+            table.addDropCard(moveList.findCard(1, 3));
+            table.addDropCard(moveList.findCard(2, 3));
+            table.addDropCard(moveList.findCard(3, 3));
             return true;
         }
         if ((moveList.peekCard(0, 3) != null) && (moveList.peekCard(1, 3) != null) && !table.boysInCombination[0] &&
                 !table.boysInCombination[1]) {
-            table.giveToTable(moveList.findCard(0, 3));
-            table.giveToTable(moveList.findCard(1, 3));
+            table.addDropCard(moveList.findCard(0, 3));
+            table.addDropCard(moveList.findCard(1, 3));
             return true;
         }
         if ((moveList.peekCard(2, 3) != null) && (moveList.peekCard(3, 3) != null) && !table.boysInCombination[2] &&
                 !table.boysInCombination[3]) {
-            table.giveToTable(moveList.findCard(2, 3));
-            table.giveToTable(moveList.findCard(3, 3));
+            table.addDropCard(moveList.findCard(2, 3));
+            table.addDropCard(moveList.findCard(3, 3));
             return true;
         }
         return false;
@@ -374,17 +374,17 @@ public class PlayStrategy extends MoveStrategy {
 
     boolean dumpHand() {
         if (hasAcePlan()) {
-            table.giveToTable(moveList.findCard(0, 0));
-            table.giveToTable(moveList.findCard(1, 0));
-            table.giveToTable(moveList.findCard(2, 0));
-            table.giveToTable(moveList.findCard(3, 0));
+            table.addDropCard(moveList.findCard(0, 0));
+            table.addDropCard(moveList.findCard(1, 0));
+            table.addDropCard(moveList.findCard(2, 0));
+            table.addDropCard(moveList.findCard(3, 0));
             return true;
         }
         if (hasFiveOfSuit()) {
             // The count is fixed before the loop so that exactly the starting moveList size is taken.
             int alt = moveList.size();
             for (int i = 0; i < alt; i++) {
-                table.giveToTable(moveList.takeLast());
+                table.addDropCard(moveList.takeLast());
             }
             return true;
         }

@@ -1023,14 +1023,14 @@ public class RamsTableScreen extends CardGameTable {
         
         int index = i + 1;
 
-        if (index >= seats.length) index = 0;
+        if (index >= players.length) index = 0;
 
-        for (int j = 0; j < seats.length; j++) {
+        for (int j = 0; j < players.length; j++) {
             if (players[index].moveList.size() > 0)
                 return index;
 
             index++;
-            if (index >= seats.length) index = 0;
+            if (index >= players.length) index = 0;
         }
 
         return -1;
@@ -1118,14 +1118,14 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (waitChangeToTrump) {
-            return ramsAI.chooseTrumpChange();
+            return ramsAI.playSafeCard();
         } else if (isWaitingDrop()) {
-            return ramsAI.chooseDrop();
+            return ramsAI.getStatus();
         } else if (waitChangeAllCardsToPrikup) {
             if (dropDialog != null) {
                 dropDialog.remove();
             }
-            return ramsAI.choosePrikup();
+            return ramsAI.checkPassPlay();
         }
 
         boolean storeHardRams = game.settings.ramsAgreed.hardGame;
@@ -1287,11 +1287,11 @@ public class RamsTableScreen extends CardGameTable {
      * message.
      */
     int getMoveCode() {
-        if (seats == null) return 0;
+        if (players == null) return 0;
 
-        if (seats[currentPlayer].controlType == 0) {
-            if (TableBase.autoPlay || forceAiMove) {
-                forceAiMove = false;
+        if (currentPlayer == 0) {
+            if (CardGameScreen.fastAnimation || autoPlayNext) {
+                autoPlayNext = false;
                 return chooseAiMove();
             } else return pendingMove;
         }
@@ -1299,9 +1299,9 @@ public class RamsTableScreen extends CardGameTable {
          int mv;
 
         if (!isOnline) {
-            mv = ((PlayStrategy) seats[currentPlayer]).choosePrikup();
-        } else if (game.server != null && isLocalTurn()) {
-            mv = ((PlayStrategy) seats[currentPlayer]).choosePrikup();
+            mv = ((PlayStrategy) players[currentPlayer]).checkPassPlay();
+        } else if (game.messageQueue != null && isLocalTurn()) {
+            mv = ((PlayStrategy) players[currentPlayer]).checkPassPlay();
         } else {
 
             mv = readBetFromMessage();
@@ -2077,7 +2077,7 @@ public class RamsTableScreen extends CardGameTable {
             if (playerDeal < 0)
                 playerDeal = 0;
         } else
-            playerDeal = game.assets2.random.nextInt(seats.length);
+            playerDeal = game.assets2.random.nextInt(players.length);
     }
 
     /**
@@ -2085,11 +2085,11 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     int getOnlineMove() {
-        if (seats == null) return 0;
+        if (players == null) return 0;
 
-        if (seats[currentPlayer].controlType == 0) {
-            if (TableBase.autoPlay || forceAiMove) {
-                forceAiMove = false;
+        if (currentPlayer == 0) {
+            if (CardGameScreen.fastAnimation || autoPlayNext) {
+                autoPlayNext = false;
                 return chooseAiMove();
             } else {
                 return pendingMove;
@@ -2097,9 +2097,9 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (!isOnline) {
-            return ((PlayStrategy) seats[currentPlayer]).chooseDrop();
-        } else if (game.server != null && isLocalTurn()) {
-            return ((PlayStrategy) seats[currentPlayer]).chooseDrop();
+            return ((PlayStrategy) players[currentPlayer]).getStatus();
+        } else if (game.messageQueue != null && isLocalTurn()) {
+            return ((PlayStrategy) players[currentPlayer]).getStatus();
         } else {
             return readNetworkMessage();
         }
