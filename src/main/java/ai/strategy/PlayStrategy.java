@@ -16,7 +16,7 @@ public class PlayStrategy extends MoveStrategy {
     RamsTableScreen table;
 
     public PlayStrategy(CardSelectionHand hand, RamsTableScreen table) {
-        super(moveList);
+        super(hand);
         this.table = table;
         difficulty = table.game.gameSettings.compLevel;
     }
@@ -28,8 +28,8 @@ public class PlayStrategy extends MoveStrategy {
         if (dumpHand()) return 10;
         if (playSets()) return 10;
 
-        int delta = table.scoreDelta(table.currentPlayer);
-        // Returns 100 without playing when points plus table.scoreDelta would reach zero or below.
+        int delta = table.getRoundScore(table.currentPlayer);
+        // Returns 100 without playing when points plus table.getRoundScore would reach zero or below.
         // Example: 3 points and a delta of -3 gives 0, so 100.
         if (table.points[table.currentPlayer] + delta <= 0) return 100;
 
@@ -60,7 +60,7 @@ public class PlayStrategy extends MoveStrategy {
             // A held trump of power 0 is led first. Otherwise the cheapest non-trump worth less
             // than 12 is led (this leaves out power-0 cards), then the cheapest playable card of
             // any kind.
-            CardImage card = moveList.peekCard(table.trumpSuit, 0);
+            CardImage card = moveList.getCard(table.trumpSuit, 0);
             if (card == null) {
                 card = findCheapestExcept(playable, pc, table.trumpSuit, 12);
                 if (card == null) card = findCheapest(playable, pc, -1, -1);
@@ -77,7 +77,7 @@ public class PlayStrategy extends MoveStrategy {
             table.game.playSound(table.game.assets2.moveCardSound);
             table.tablePack2.addCard(card, table.currentPlayer, false);
         } else if (moveList.size() > 0) {
-            card = moveList.takeLast();
+            card = moveList.pop();
             card.faceUp = false;
             table.game.playSound(table.game.assets2.moveCardSound);
             table.tablePack2.addCard(card, table.currentPlayer, false);
@@ -86,13 +86,13 @@ public class PlayStrategy extends MoveStrategy {
 
     public int getStatus() {
         // In the endgame only playSafeCard decides. Sets and the pass roll below are skipped.
-        if (table.endgame) return playSafeCard();
+        if (table.waitChangeToTrump) return playSafeCard();
         if (dumpHand()) return 10;
 
         if (difficulty == 0) {
             boolean canCheck = !table.cantDropCards[table.currentPlayer];
             // In phase 2 the dealer may not pass when the dealerCantPass rule is on.
-            if (table.playerDeal == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
+            if (table.playerDeal == table.currentPlayer && table.activePlayers == 2 && table.game.settings.ramsAgreed.dealerCantPass)
                 canCheck = false;
             // Difficulty 0 passes at random, 1 time in 12, when passing is allowed.
             if (canCheck && (new Random()).nextInt(12) == 0) return -1;
@@ -124,14 +124,14 @@ public class PlayStrategy extends MoveStrategy {
         }
 
         // with five cards in play, pass only if every opponent has at least 8 points and we have fewer than 5
-        if (difficulty > 0 && (table.cardsInPlay() == 5)) {
+        if (difficulty > 0 && (table.prikup.size() == 5)) {
             for (int i = 0; i < table.numPlayers; i++) {
                 if ((i != table.currentPlayer) && (table.points[i] < 8)) {
                     return 1;
                 }
             }
             boolean canCheck = !table.cantDropCards[table.currentPlayer];
-            if (table.playerDeal == table.currentPlayer && table.phase == 2 && table.game.settings.ramsAgreed.dealerCantPass)
+            if (table.playerDeal == table.currentPlayer && table.activePlayers == 2 && table.game.settings.ramsAgreed.dealerCantPass)
                 canCheck = false;
             if (canCheck && table.points[table.currentPlayer] < 5)
                 return -1;
@@ -345,7 +345,7 @@ public class PlayStrategy extends MoveStrategy {
     }
 
     boolean playSets() {
-        if (!table.boysAllowed) return false;
+        if (!table.roundOpen) return false;
 
         // All four power-3 cards go together only if no suit is already in a combination.
         // Otherwise suits 0 and 1, or 2 and 3, go as a pair.
@@ -357,13 +357,13 @@ public class PlayStrategy extends MoveStrategy {
             table.addDropCard(moveList.findCard(3, 3));
             return true;
         }
-        if ((moveList.peekCard(0, 3) != null) && (moveList.peekCard(1, 3) != null) && !table.boysInCombination[0] &&
+        if ((moveList.getCard(0, 3) != null) && (moveList.getCard(1, 3) != null) && !table.boysInCombination[0] &&
                 !table.boysInCombination[1]) {
             table.addDropCard(moveList.findCard(0, 3));
             table.addDropCard(moveList.findCard(1, 3));
             return true;
         }
-        if ((moveList.peekCard(2, 3) != null) && (moveList.peekCard(3, 3) != null) && !table.boysInCombination[2] &&
+        if ((moveList.getCard(2, 3) != null) && (moveList.getCard(3, 3) != null) && !table.boysInCombination[2] &&
                 !table.boysInCombination[3]) {
             table.addDropCard(moveList.findCard(2, 3));
             table.addDropCard(moveList.findCard(3, 3));
@@ -384,7 +384,7 @@ public class PlayStrategy extends MoveStrategy {
             // The count is fixed before the loop so that exactly the starting moveList size is taken.
             int alt = moveList.size();
             for (int i = 0; i < alt; i++) {
-                table.addDropCard(moveList.takeLast());
+                table.addDropCard(moveList.pop());
             }
             return true;
         }
@@ -399,7 +399,7 @@ public class PlayStrategy extends MoveStrategy {
 
         // Fewer than numPlayers - 1 cards in the trick means we are not last to play.
         if (pos < (table.numPlayers - 1)) {
-            int post = table.randomIndex();
+            int post = table.findWinningIndex();
             CardImage curcard = table.tablePack2.cardAt(post);
             CardImage card = findLowerCard(cards, pc, curcard);
             // The trump fallback of findLowerCard is not played here. Only a same-suit lower card
@@ -415,7 +415,7 @@ public class PlayStrategy extends MoveStrategy {
     }
 
     boolean playBestCapture(CardImage[] cards, int pc) {
-        int post = table.randomIndex();
+        int post = table.findWinningIndex();
         CardImage curcard = table.tablePack2.cardAt(post);
 
         CardImage card2 = null;
@@ -425,7 +425,7 @@ public class PlayStrategy extends MoveStrategy {
             int power = check.getPower();
 
             // Keeps the beating card with the lowest getPower(). Ties keep the earlier one.
-            if (table.beats(check, curcard) && ((card2 == null) || (power2 > power))) {
+            if (table.isBetterCard(check, curcard) && ((card2 == null) || (power2 > power))) {
                 card2 = check;
                 power2 = power;
             }
