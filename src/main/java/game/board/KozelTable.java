@@ -455,9 +455,9 @@ public class KozelTable extends CardGameTable {
         if (!yes) {
             // Find the old trump card and add it to the player
             for (int i = 0; i < players[changeTrumpPlayer].moveList.size(); i++) {
-                CardImage c = players[changeTrumpPlayer].moveList.get(i);
+                CardImage c = players[changeTrumpPlayer].moveList.cardAt(i);
                 if (isTrumpCard(c)) {
-                    CardImage card2 = players[changeTrumpPlayer].moveList.removeAt(i);
+                    CardImage card2 = players[changeTrumpPlayer].moveList.removeCardAt(i);
                     card2.setColor(Color.WHITE);
                     if (currentPlayer != 0) {
                         card2.faceUp = !CardGameScreen.cardsHidden;
@@ -752,7 +752,7 @@ public class KozelTable extends CardGameTable {
                 findFirst:
                 for (int i = 0; i < numPlayers; i++) {
                     for (int j = 0; j < players[i].moveList.size(); j++) {
-                        CardImage card = players[i].moveList.get(j);
+                        CardImage card = players[i].moveList.cardAt(j);
                         if (card.getPower() == 0 && card.getSuit() == 2) {
                             setVictoryState(i);
                             break findFirst;
