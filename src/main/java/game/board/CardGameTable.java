@@ -1643,6 +1643,4 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	abstract void prepareScreen();
-	// T2SCRATCH (temporary, not committed)
-	public CardSelectionHand mainPack, freePack, handCards; public int numCards, dealer; public boolean lastRedeal; public com.raldavik.mkenin.agf.agreeds.BaseAgreed agreedGame; public com.badlogic.gdx.graphics.g2d.TextureRegion[][] cardRegions;
 }
