@@ -443,7 +443,7 @@ public class KozelTable extends CardGameTable {
         game.playSound(game.assets2.moveCardSound);
         card.clearActions();
         players[sendTo].moveList.add(card);
-        players[sendTo].moveList.setRevealed(false);
+        players[sendTo].moveList.setVisibleCards(false);
         if (sendTo == 0) {
             card.faceUp = false;
         } else {
@@ -466,7 +466,7 @@ public class KozelTable extends CardGameTable {
                     }
                     card2.clearActions();
                     players[currentPlayer].moveList.add(card2);
-                    players[currentPlayer].moveList.setRevealed(false);
+                    players[currentPlayer].moveList.setVisibleCards(false);
                     break;
                 }
             }
@@ -574,7 +574,7 @@ public class KozelTable extends CardGameTable {
             // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
             trumpSuit = playerIndex - 1;
             handCards.setPivot(trumpSuit);
-            handCards.arrange(false);
+            handCards.layoutAndAnimate();
             onBeforeDeal(false);
             scoreBoard.showSuit(trumpSuit);
             waitChangeToTrump.setEnabled(false);
@@ -1496,7 +1496,7 @@ public class KozelTable extends CardGameTable {
             d.setScaleFactor(game.getScaleFactor());
             d.setArea(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
                     game.getHalfViewWidth(), game.getHalfViewHeight() + 15);
-            droppedCards.setRevealed(true);
+            droppedCards.setVisibleCards(true);
         }    }
 
     @Override

@@ -141,7 +141,7 @@ public class RamsTableScreen extends CardGameTable {
         announceButton.setClickAction(() -> {
             game.playSound(game.assets2.clickSound);
             handCards.resetSelection();
-            handCards.arrange();
+            handCards.layoutAndAnimate();
             waitDropCards = isWaitingDrop();
             waitObjava = true;
             takeWaitingCards();
@@ -218,7 +218,7 @@ public class RamsTableScreen extends CardGameTable {
 
         if (currentPlayer == 0) {
             handCards.sortCards();
-            handCards.arrange();
+            handCards.layoutAndAnimate();
         }
     }
 
@@ -646,11 +646,11 @@ public class RamsTableScreen extends CardGameTable {
                     return -1;
                 } else {
                     for (int i = 0; i < d1.cards.length; i++) {
-                        CardImage c = players[currentPlayer].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                        CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
                         selectCard(c);
                     }
 
-                    players[currentPlayer].moveList.arrange();
+                    players[currentPlayer].moveList.layoutAndAnimate();
                 }
 
                 return d1.code;
@@ -802,7 +802,7 @@ public class RamsTableScreen extends CardGameTable {
 
         handCards.setTrumpSuit(trumpSuit);
         handCards.sortCards();
-        handCards.arrange();
+        handCards.layoutAndAnimate();
         lastAnimDelay = animDelay;
 
         // Five deck cards form the prikup, and the seats are then asked in turn whether to swap.
@@ -1586,12 +1586,12 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     boolean restoreState(Preferences ps) {
 
-        playerAcesPoints = readIntArray(ps, "playerAcesPoints");
+        playerAcesPoints = loadIntArray(ps, "playerAcesPoints");
 
         waitObjava = ps.getBoolean("waitObjava");
         waitChangeToTrump = ps.getBoolean("waitChangeToTrump");
 
-        cantDropCards= readBoolArray(ps, "cantDropCards");
+        cantDropCards= loadBooleans(ps, "cantDropCards");
 
         if (!(super.restoreState(ps)))
             return false;
@@ -1611,11 +1611,11 @@ public class RamsTableScreen extends CardGameTable {
         changedTrump= ps.getBoolean("changedTrump");
         ramsRound= ps.getBoolean("ramsRound");
 
-        tricksTaken = readIntArray(ps, "numTakes");
-        boysPoints = readIntArray(ps, "boysPoints");
-        finishError = readBoolArray(ps, "errorFinish");
-        boysInCombination = readBoolArray(ps, "boysInComb");
-        findRams= readBoolArray(ps, "findRams");
+        tricksTaken = loadIntArray(ps, "numTakes");
+        boysPoints = loadIntArray(ps, "boysPoints");
+        finishError = loadBooleans(ps, "errorFinish");
+        boysInCombination = loadBooleans(ps, "boysInComb");
+        findRams= loadBooleans(ps, "findRams");
 
         readHand("prikup", prikup, ps);
 
@@ -1626,7 +1626,7 @@ public class RamsTableScreen extends CardGameTable {
         if (handCards != null && handCards.size() > 0) {
             handCards.setTrumpSuit(trumpSuit);
             handCards.sortCards();
-            handCards.arrange();
+            handCards.layoutAndAnimate();
         }
 
         if (mainPack.size() > 0 && !changedTrump)
@@ -1758,7 +1758,7 @@ public class RamsTableScreen extends CardGameTable {
             DropCard1000MessageNew d1 = (DropCard1000MessageNew) m;
 
             for (int i = 0; i < d1.cards.length; i++) {
-                CardImage c = players[currentPlayer].moveList.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
                 selectCard(c);
             }
 
@@ -1766,7 +1766,7 @@ public class RamsTableScreen extends CardGameTable {
         } else if (m.getClass() == Move1000Message.class) {
             Move1000Message mv = (Move1000Message) m;
             lastMessageId = mv.id;
-            CardImage mvc = players[currentPlayer].moveList.takeCard(mv.card.suit, mv.card.power);
+            CardImage mvc = players[currentPlayer].moveList.findCard(mv.card.suit, mv.card.power);
 
             if (mvc == null) {
                 System.err.println("ERROR card free:" + discardPile.size());
@@ -1940,7 +1940,7 @@ public class RamsTableScreen extends CardGameTable {
 
             if (currentPlayer == 0) {
                 handCards.sortCards();
-                handCards.arrange();
+                handCards.layoutAndAnimate();
             }
         } else {
             if (isLocalTurn()) {
@@ -2029,7 +2029,7 @@ public class RamsTableScreen extends CardGameTable {
         DropCard1000MessageNew m1 = (DropCard1000MessageNew) msg;
 
         for (int i = 0; i < m1.cards.length; i++) {
-            CardImage c = players[currentPlayer].moveList.takeCard(m1.cards[i].suit, m1.cards[i].power);
+            CardImage c = players[currentPlayer].moveList.findCard(m1.cards[i].suit, m1.cards[i].power);
             selectCard(c);
         }
     }
@@ -2151,14 +2151,14 @@ public class RamsTableScreen extends CardGameTable {
         prefsSave.putBoolean("ramsRound", ramsRound);
         prefsSave.putBoolean("waitObjava", waitObjava);
 
-        writeIntArray(prefsSave, "numTakes", tricksTaken);//количество взяток
-        writeIntArray(prefsSave, "playerAcesPoints", playerAcesPoints);//очки за тузы
-        writeIntArray(prefsSave, "boysPoints", boysPoints);//очки за мальцы
-        writeBoolArray(prefsSave, "errorFinish", finishError);
-        writeBoolArray(prefsSave, "boysInComb", boysInCombination);
-        writeBoolArray(prefsSave, "findRams", findRams);
+        saveIntArray(prefsSave, "numTakes", tricksTaken);//количество взяток
+        saveIntArray(prefsSave, "playerAcesPoints", playerAcesPoints);//очки за тузы
+        saveIntArray(prefsSave, "boysPoints", boysPoints);//очки за мальцы
+        saveBooleanArray(prefsSave, "errorFinish", finishError);
+        saveBooleanArray(prefsSave, "boysInComb", boysInCombination);
+        saveBooleanArray(prefsSave, "findRams", findRams);
 
-        writeBoolArray(prefsSave, "cantDropCards", cantDropCards);
+        saveBooleanArray(prefsSave, "cantDropCards", cantDropCards);
 
         writeHand("prikup", prikup, prefsSave);
     }

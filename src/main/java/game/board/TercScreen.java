@@ -291,7 +291,7 @@ public class TercScreen
       }
 
       this.bottomDeck.setScaleFactor(this.game.clampScale(1.7F));
-      this.bottomDeck.setShowCards(true);
+      this.bottomDeck.setVisibleCards(true);
    }
 
    /**
@@ -493,7 +493,7 @@ public class TercScreen
    protected void prepareTrick(CardSelectionHand hand) {
       CardGame game = this.game;
       game.playSound(game.assets2.clickSound);
-      hand.sort();
+      hand.sortCards();
       this.detectCombination(hand);
       this.pendingAction = 1;
    }
@@ -1436,8 +1436,8 @@ public class TercScreen
 
       dealtCard.clearListeners();
       this.players[hand].moveList.add(dealtCard);
-      this.tablePack2.arrange();
-      this.tablePack2.updateLayout();
+      this.tablePack2.layoutAndAnimate();
+      this.tablePack2.relayout();
       if (this.mainPack.size() == 2 && this.game.settings.tercAgreed.tercHardMode) {
          this.addWaitSpinner();
       }
@@ -1482,8 +1482,8 @@ public class TercScreen
       CardGame game = this.game;
       game.playSound(game.assets2.moveCardSound);
       if (this.tablePack2.size() < this.numPlayers) {
-         this.tablePack2.arrange();
-         this.tablePack2.updateLayout();
+         this.tablePack2.layoutAndAnimate();
+         this.tablePack2.relayout();
          this.setVictoryState(this.nextSeat(this.playerHand));
          this.firstPlayer = this.playerHand;
       } else {
@@ -1870,7 +1870,7 @@ public class TercScreen
       super.attachTurnListener();
       if (this.mainPack.size() > 0) {
          if (this.tablePack2.size() == 9) {
-            if (!this.sevenChanged && this.tablePack2.contains(this.trumpSuit, 7)) {
+            if (!this.sevenChanged && this.tablePack2.hasCard(this.trumpSuit, 7)) {
                this.clearListeners2();
                this.mainPack.topCard().addListener(new ClickListener() {
                   @Override
@@ -2446,7 +2446,7 @@ public class TercScreen
          this.lastReceivedId = move.id;
          CardSelectionHand hand = this.players[this.playerHand].moveList;
          cSocketMessage.cCard card = move.card;
-         CardImage played = hand.takeCard(card.suit, card.power);
+         CardImage played = hand.findCard(card.suit, card.power);
          if (played == null) {
             return 0;
          }
@@ -2664,13 +2664,13 @@ public class TercScreen
          for (int i = 0; i < message.cards.length; ++i) {
             CardSelectionHand hand = this.players[player].moveList;
             cSocketMessage.cCard card = message.cards[i];
-            if (!hand.contains(card.suit, card.power)) {
+            if (!hand.hasCard(card.suit, card.power)) {
                break;
             }
 
             CardSelectionHand same = this.players[player].moveList;
             cSocketMessage.cCard dropCard = message.cards[i];
-            this.dropCard(same.takeCard(dropCard.suit, dropCard.power));
+            this.dropCard(same.findCard(dropCard.suit, dropCard.power));
             dropped = true;
          }
 
@@ -2898,7 +2898,7 @@ public class TercScreen
          this.sendMessage(CardGameScreen.popBetMessage(1));
       }
 
-      CardImage seven = this.players[player].moveList.takeCard(this.trumpSuit, 7);
+      CardImage seven = this.players[player].moveList.findCard(this.trumpSuit, 7);
       if (seven != null) {
          this.sevenChanged = true;
          CardImage trumpCard;
@@ -3121,8 +3121,8 @@ public class TercScreen
          }
 
          this.dealPenaltyApplied = true;
-         this.tablePack2.arrange();
-         this.tablePack2.updateLayout();
+         this.tablePack2.layoutAndAnimate();
+         this.tablePack2.relayout();
          return;
       }
 
@@ -3132,8 +3132,8 @@ public class TercScreen
          }
 
          this.movePenaltyApplied = true;
-         this.tablePack2.arrange();
-         this.tablePack2.updateLayout();
+         this.tablePack2.layoutAndAnimate();
+         this.tablePack2.relayout();
          return;
       }
 
@@ -3254,13 +3254,13 @@ public class TercScreen
       this.combinationFound = false;
       this.playerCombs[0] = new Combination();
       if (hand.size() == 2) {
-         if (hand.contains(this.trumpSuit, 1) && hand.contains(this.trumpSuit, 2)) {
+         if (hand.hasCard(this.trumpSuit, 1) && hand.hasCard(this.trumpSuit, 2)) {
             this.playerCombs[0].type = CombinationType.bella;
             this.combinationFound = true;
             return;
          }
       } else if (!this.combOK[0]) {
-         hand.sort();
+         hand.sortCards();
          if (hand.size() > 2 && this.detectBellaRun(hand)) {
             this.combinationFound = true;
          }
@@ -3354,8 +3354,8 @@ public class TercScreen
 
                TercScreen penalized = TercScreen.this;
                penalized.movePenaltyApplied = true;
-               penalized.tablePack2.arrange();
-               TercScreen.this.tablePack2.updateLayout();
+               penalized.tablePack2.layoutAndAnimate();
+               TercScreen.this.tablePack2.relayout();
             } else if (hand == 0) {
                CardGame sameGame = screen.game;
                sameGame.playSound(sameGame.assets2.clickSound);
@@ -3517,7 +3517,7 @@ public class TercScreen
          public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             CardGame game = TercScreen.this.game;
             game.playSound(game.assets2.clickSound);
-            TercScreen.this.tablePack2.arrange();
+            TercScreen.this.tablePack2.layoutAndAnimate();
             TercScreen screen = TercScreen.this;
             if (screen.playerHand == 0) {
                screen.specialRound = true;
