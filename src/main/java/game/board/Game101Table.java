@@ -859,7 +859,7 @@ public class Game101Table extends CardGameTable {
             for (int i = 0; i < numPlayers; i++) {
                 currentRoundPointsNum[i] = points[i] - prevPoints[i];
                 currentRoundPointsStr[i] = currentRoundPointsNum[i] + "";
-                refreshSeatScore(i);
+                showSeatScore(i);
             }
 
             if (mainPack.size() > 0)

@@ -611,7 +611,7 @@ public class KingGame extends CardGameTable {
     }
 
     void finishRound() {
-        // The snapshot lets suitCounts below show only this round's change.
+        // The snapshot lets currentRoundPointsNum below show only this round's change.
         System.arraycopy(this.points, 0, this.prevPoints, 0, this.numPlayers);
         moveAllowed = false;
         for (int i = 0; i < this.numPlayers; ++i) {
@@ -632,9 +632,9 @@ public class KingGame extends CardGameTable {
             this.lastMessageTime = System.currentTimeMillis();
         }
         for (int i = 0; i < this.numPlayers; ++i) {
-            suitCounts[i] = points[i] - prevPoints[i];
-            suitNames[i] = "" + suitCounts[i];
-            updateSuitCount(i);
+            currentRoundPointsNum[i] = points[i] - prevPoints[i];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
+            showSeatScore(i);
         }
 
         if (game.settings.internetGame) {

@@ -1004,7 +1004,7 @@ public class KozelTable extends CardGameTable {
         for (int i = 0; i < numPlayers; i++) {
             currentRoundPointsNum[i] = points[i] - prevPoints[i];
             currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
         finishRoundSetup();
     }

@@ -504,7 +504,7 @@ public class RamsTableScreen extends CardGameTable {
 
         if (failed) {//ошибка комбинации
             points[currentPlayer] += 5;
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
 
             String s0 = playerNames[currentPlayer];
 
@@ -535,7 +535,7 @@ public class RamsTableScreen extends CardGameTable {
                 points[currentPlayer] = 0;
             }
 
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
 
             String s0 = playerNames[currentPlayer];
 
@@ -612,7 +612,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         for (int i = 0; i < numPlayers; i++) {
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
 
         betsVisible = false;
@@ -753,7 +753,7 @@ public class RamsTableScreen extends CardGameTable {
                }
             }
 
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
         }
 
         finishPlayTurn();
@@ -1086,10 +1086,10 @@ public class RamsTableScreen extends CardGameTable {
 
     void updateRoundScores() {
         for (int i = 0; i < numPlayers; i++) {
-            roundDiffs[i] = points[i] - prevPoints[i];
-            roundDiffTexts[i] = "" + roundDiffs[i];
+            currentRoundPointsNum[i] = points[i] - prevPoints[i];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
 
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
     }
 
@@ -1334,7 +1334,7 @@ public class RamsTableScreen extends CardGameTable {
                 errorEndGame = true;
 
             points[currentPlayer] += 5;
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
 
             String s0 = playerNames[currentPlayer];
 
@@ -1349,7 +1349,7 @@ public class RamsTableScreen extends CardGameTable {
             return;
         } else points[currentPlayer] = 0;
 
-        updateScoreLabel(currentPlayer);
+        showSeatScore(currentPlayer);
 
         String s0 = playerNames[currentPlayer];
 
@@ -1538,7 +1538,7 @@ public class RamsTableScreen extends CardGameTable {
                     finishError[i] = true;
                     tricksTaken[i] = 0;
 
-                    updateScoreLabel(i);
+                    showSeatScore(i);
                 }
             } else {
                 if (points[winner] + newScore <= 0) {
@@ -1558,7 +1558,7 @@ public class RamsTableScreen extends CardGameTable {
                     finishError[winner] = true;
                     tricksTaken[winner] = 0;
 
-                    updateScoreLabel(winner);
+                    showSeatScore(winner);
                 }
             }
         }
@@ -2307,7 +2307,7 @@ public class RamsTableScreen extends CardGameTable {
                 // are shown, with the aces, drop-aces and boys labels stacked above the seat at
                 // offsets 70, 60 and 50.
                 if (ramsRound) {
-                    if (roundDiffs[i] < 0 && findRams[i]) {
+                    if (currentRoundPointsNum[i] < 0 && findRams[i]) {
                         scorePanel.setNote(i, new String[]{"РАМС", "РАМС", "RAMS"}[getLanguage()]);
                     }
                 } else {
@@ -2325,11 +2325,11 @@ public class RamsTableScreen extends CardGameTable {
                         // the boys points by more than 5.
                         if (game.settings.ramsAgreed.acesInTakes) {
                             if (tricksTaken[i] == 0) {
-                                if (playerAcesPoints[i] > 0 && roundDiffs[i] != 0) {
+                                if (playerAcesPoints[i] > 0 && currentRoundPointsNum[i] != 0) {
                                     playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                                 }
                             } else if (tricksTaken[i] > 0) {
-                                if (roundDiffs[i] + boysPoints[i] < -5)
+                                if (currentRoundPointsNum[i] + boysPoints[i] < -5)
                                     playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                             }
                         } else if (playerAcesPoints[i] > 0 && tricksTaken[i] >= 0) {

@@ -1085,9 +1085,9 @@ public class TercScreen
             this.endGame(player);
 
             for (int i = 0; i < this.numPlayers; ++i) {
-               this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-               this.suitNames[i] = "" + this.suitCounts[i];
-               this.refreshScore(i);
+               this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+               this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+               this.showSeatScore(i);
             }
          }
       }
@@ -1193,9 +1193,9 @@ public class TercScreen
                this.endGame(bellaHand);
 
                for (int i = 0; i < this.numPlayers; ++i) {
-                  this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-                  this.suitNames[i] = "" + this.suitCounts[i];
-                  this.refreshScore(i);
+                  this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+                  this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+                  this.showSeatScore(i);
                }
             } else {
                int first = this.firstPlayer;
@@ -1554,9 +1554,9 @@ public class TercScreen
             for (int i = 0; i < this.numPlayers; ++i) {
                this.prevPoints[i] = this.points[i];
                this.points[i] += this.roundPoints[i];
-               this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-               this.suitNames[i] = "" + this.suitCounts[i];
-               this.refreshScore(i);
+               this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+               this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+               this.showSeatScore(i);
             }
 
             this.finishRoundSetup();
@@ -1574,9 +1574,9 @@ public class TercScreen
                for (int i = 0; i < this.numPlayers; ++i) {
                   this.prevPoints[i] = this.points[i];
                   this.points[i] += this.roundPoints[i];
-                  this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-                  this.suitNames[i] = "" + this.suitCounts[i];
-                  this.refreshScore(i);
+                  this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+                  this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+                  this.showSeatScore(i);
                }
 
                this.finishRoundSetup();
@@ -2996,9 +2996,9 @@ public class TercScreen
       this.setVictoryState(0);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-         this.suitNames[i] = "" + this.suitCounts[i];
-         this.refreshScore(i);
+         this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+         this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+         this.showSeatScore(i);
       }
 
       for (int i = 0; i < this.numPlayers; ++i) {
