@@ -63,6 +63,8 @@ public class Game101Table extends CardGameTable {
     int winnerSeat;
     boolean waitingForRound;
     long lastMoveTime;
+    boolean autoPlay;
+    boolean needsLayout;
     boolean[] roundOver3;
     private Image arrowImage;
     private IconTextButton passButton;
@@ -741,7 +743,7 @@ public class Game101Table extends CardGameTable {
     @Override
     void hideAvatar() {
         super.hideAvatar();
-        if (isBusy() || waitingForRound) return;
+        if (busy || waitingForRound) return;
 
         refreshDropPack(false);
         if (teamGame) {
@@ -849,7 +851,7 @@ public class Game101Table extends CardGameTable {
                     } else {
                         pp.id = points[0] + 10000;
                     }
-                    game.networkClient.send(pp);
+                    game.networkClient.sendMessage(pp);
                 }
             }
 
@@ -932,7 +934,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     protected void enableSeatCards() {
-        if (gameOver || isBusy()) {
+        if (gameOver || busy) {
             return;
         }
 
@@ -1273,7 +1275,7 @@ public class Game101Table extends CardGameTable {
         addToLayer(messageLabel, CardGameScreen2.LayerSlot.DOWN);
         positionMessageLabel();
 
-        passButton = new IconTextButton(game, new TextureRegion(game.assets2.getTexture("universal/buttonWhite.png")));
+        passButton = new IconTextButton(game, new TextureRegion(getTexture2("universal/buttonWhite.png")));
         passButton.setSize(170, 80);
         passButton.setOrigin(Align.top);
         passButton.setLabelText(passText, 0.65f);

@@ -281,8 +281,8 @@ public class KozelTable extends CardGameTable {
         lastDropCardsPower = -1;
         changeTrumpPlayer = -1;
         checkSuit = false;
-        if(scoreBoard!=null) {
-            scoreBoard.clearSuit();
+        if(roundInfoTable!=null) {
+            roundInfoTable.clearSuit();
         }
         canMoveTrump = false;
         waitChangeToTrump.setEnabled(true);
@@ -576,7 +576,7 @@ public class KozelTable extends CardGameTable {
             handCards.setPivot(trumpSuit);
             handCards.layoutAndAnimate();
             onBeforeDeal(false);
-            scoreBoard.showSuit(trumpSuit);
+            roundInfoTable.showSuit(trumpSuit);
             waitChangeToTrump.setEnabled(false);
             advanceTrumpChange();
             // delay between moves
@@ -707,7 +707,7 @@ public class KozelTable extends CardGameTable {
                     int howMany = countSuit(players[i].moveList, 0);
                     if (howMany == 4) {
                         for (int j = 0; j < players[i].moveList.size(); j++) {
-                            players[i].moveList.get(j).faceUp = false;
+                            players[i].moveList.cardAt(j).faceUp = false;
                         }
 
                         // In four-player games the result goes to team 0 (seats 0 and 2) or team 1
@@ -767,7 +767,7 @@ public class KozelTable extends CardGameTable {
 
             if (game.settings.kozelAgreed.kozelOneTrump >= 0) {
                 // already have a trump suit
-                scoreBoard.showSuit(trumpSuit);
+                roundInfoTable.showSuit(trumpSuit);
                 onBeforeDeal(false);
                 waitChangeToTrump.setEnabled(false);
                 advanceTrumpChange();
@@ -1440,7 +1440,7 @@ public class KozelTable extends CardGameTable {
 
             onBeforeDeal(false);
             if (trumpSuit >= 0) {
-                scoreBoard.showSuit(trumpSuit);
+                roundInfoTable.showSuit(trumpSuit);
             }
 
             // Reopens the pending dialog. The offering seat sees the offer, and anyone else sees
@@ -1516,7 +1516,7 @@ public class KozelTable extends CardGameTable {
             if (card == null) return 0;
             card.faceUp = false;
             game.playSound(game.assets2.moveCardSound);
-            tablePack2.placeCardAt(card, currentPlayer, false);
+            tablePack2.addWithIndex(card, currentPlayer, false);
 
             CardGameScreen.storeMessage(move);
 
