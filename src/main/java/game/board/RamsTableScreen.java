@@ -303,9 +303,9 @@ public class RamsTableScreen extends CardGameTable {
                 // scanned on every call.
                 int playerRemainingAcesPoints = 0;
 
-                for (int i = 0; i < ((CardSelectionHand) trickPiles.get(playerIndex)).size(); i++) {
-                    if (((CardSelectionHand) trickPiles.cardAt(playerIndex)).cardAt(i).getPower() == 0) {
-                        playerRemainingAcesPoints += acePointValues[((CardSelectionHand) trickPiles.cardAt(playerIndex)).cardAt(i).getSuit()];
+                for (int i = 0; i < ((CardSelectionHand) winPacks.get(playerIndex)).size(); i++) {
+                    if (((CardSelectionHand) winPacks.get(playerIndex)).cardAt(i).getPower() == 0) {
+                        playerRemainingAcesPoints += acePointValues[((CardSelectionHand) winPacks.get(playerIndex)).cardAt(i).getSuit()];
                     }
                 }
 
@@ -1507,7 +1507,7 @@ public class RamsTableScreen extends CardGameTable {
             CardImage first = tablePack2.pop();
             first.faceUp = !cardsHidden;
 
-            ((CardSelectionHand) trickPiles.get(winner)).add(first);
+            ((CardSelectionHand) winPacks.get(winner)).add(first);
         }
 
         setVictoryState(winner);

@@ -2292,7 +2292,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < 4; ++i) {
-         suits[i].sort();
+         suits[i].sortCards();
       }
 
       // Sets the rank floor. When answering (firstPlayer is not the seat to move), the answer must
@@ -2452,7 +2452,7 @@ public class TercScreen
          }
 
          played.faceUp = false;
-         this.tablePack2.putCard(played, this.playerHand, false);
+         this.tablePack2.addWithIndex(played, this.playerHand, false);
          CardGame game = this.game;
          if (game.settings.internetGame && game.networkClient != null) {
             this.game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) message).id);
@@ -2915,7 +2915,7 @@ public class TercScreen
          trumpCard.clearListeners();
          this.players[player].moveList.add(trumpCard);
          if (fromBottom) {
-            this.mainPack.insert(seven, 0);
+            this.mainPack.insertCard(seven, 0);
             this.mainPack.setCollapsed(true);
          } else {
             this.mainPack.add(seven);
@@ -3095,7 +3095,7 @@ public class TercScreen
       int won = ((CardSelectionHand) this.winPacks.get(player)).size();
 
       for (int i = 0; i < won; ++i) {
-         CardImage card = ((CardSelectionHand) this.winPacks.cardAt(player)).cardAt(i);
+         CardImage card = ((CardSelectionHand) this.winPacks.get(player)).cardAt(i);
          card.faceUp = false;
          this.players[player].moveList.add(card);
       }
@@ -3344,7 +3344,7 @@ public class TercScreen
             TercScreen screen = TercScreen.this;
             int hand = screen.playerHand;
             CardGame game;
-            if (hand != 0 && (game = screen.game).profile.tercAgreed.tercHardMode) {
+            if (hand != 0 && (game = screen.game).settings.tercAgreed.tercHardMode) {
                game.playSound(game.assets2.clickSound);
                TercScreen current = TercScreen.this;
                current.announceSuppressed = false;
@@ -3545,7 +3545,7 @@ public class TercScreen
       });
 
       for (int i = 0; i < 4; ++i) {
-         this.suitIcons[i] = this.game.atlas.getRegion("suitBig" + i);
+         this.suitIcons[i] = this.game.skin.getRegion("suitBig" + i);
       }
 
       // Three cuts of the chip texture at x 0, 27 and 93, indexed like pointRegionWidths.
