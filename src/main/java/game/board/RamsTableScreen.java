@@ -96,6 +96,13 @@ public class RamsTableScreen extends CardGameTable {
 
     float roundTimer = 0;
     boolean ramsRound = false;
+    int winnerSeat = -1;
+    boolean resultShown;
+    boolean playStarted;
+    boolean biddingEnabled;
+    boolean betsVisible;
+    int ranksPerSuit;
+    long roundEndTime;
 
     boolean waitObjava = false; //флаг ожидания выбора карт для мальцов
     boolean waitChangeAllCardsToPrikup = false;
@@ -190,7 +197,7 @@ public class RamsTableScreen extends CardGameTable {
             }
 
             game.playSound(game.assets2.moveCardSound);
-            discardPile.add(first);
+            addDropCard(first);
 
             CardImage second;
 
@@ -330,7 +337,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void applyAgreed() {
-        game.settings.ramsAgreed = (RamsAgreed) agreed;
+        game.settings.ramsAgreed = (RamsAgreed) agreedGame;
     }
 
     //очки за мальцы
@@ -453,7 +460,7 @@ public class RamsTableScreen extends CardGameTable {
         if (hand.size() == 5) { //проверяем на рамс
             // countRank is called with a suit here. Five matches end the round at once through
             // checkRams, after the cards go back to the seat face up.
-            if (countRank(hand, hand.cardAt(0).getSuit()) == 5) {
+            if (countSuit(hand, hand.cardAt(0).getSuit()) == 5) {
                 failed = false;
 
                 fillSeatHand(hand, currentPlayer, true);
@@ -879,7 +886,7 @@ public class RamsTableScreen extends CardGameTable {
         // tie keeps the earlier seat. Only the first full suit found for a seat is considered.
         for (int i = 0; i < numPlayers; i++) {
             for (int j = 0; j < 4; j++) {
-                if (countRank(players[i].moveList, j) == 5) {
+                if (countSuit(players[i].moveList, j) == 5) {
                     if (playerWithRams >= 0) {
                         if (ramsSuit == j) {
                             if (sumCardPoints(players[i].moveList) <= sumCardPoints(players[playerWithRams].moveList))
@@ -1066,7 +1073,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     public int findWinnerSeat() {
-        return tablePack2.ownerOf(findWinningIndex());
+        return tablePack2.indexAt(findWinningIndex());
     }
 
     public int findWinningIndex() {
@@ -1769,14 +1776,14 @@ public class RamsTableScreen extends CardGameTable {
             CardImage mvc = players[currentPlayer].moveList.findCard(mv.card.suit, mv.card.power);
 
             if (mvc == null) {
-                System.err.println("ERROR card free:" + discardPile.size());
+                System.err.println("ERROR card free:" + dropPackSize());
                 CardGameScreen.storeMessage(mv);
                 return 0;
             }
 
             mvc.faceUp = false;
 
-            tablePack2.addPlayed(mvc, currentPlayer, false);
+            tablePack2.addWithIndex(mvc, currentPlayer, false);
             game.playSound(game.assets2.moveCardSound);
 
             if (game.settings.internetGame && game.networkClient != null)
