@@ -123,6 +123,10 @@ public class TercScreen
    public boolean waitCombination;
    public boolean combinationFound;
    int winnerIndex;
+   boolean roundPending;
+   boolean waitingDeal;
+   boolean reconnectSent;
+   int maxCards;
    int roundWinner;
    int showBellaString;
    int lastBellaPlayer;
@@ -620,8 +624,8 @@ public class TercScreen
       this.tenPenaltyApplied = false;
       this.bellaTimer = 0.0F;
       this.showBellaString = -1;
-      this.roundDone = false;
-      this.roundLocked = false;
+      this.roundFinished = false;
+      this.newGamePressed = false;
       this.needTurnChangedCard = false;
       int[] ranks = this.lastCombRank;
       ranks[1] = 0;
@@ -679,7 +683,7 @@ public class TercScreen
          }
       }
 
-      this.roundLocked = false;
+      this.newGamePressed = false;
    }
 
    /**
@@ -2249,7 +2253,7 @@ public class TercScreen
          }
 
          this.tableDeck.setTrumpMode(this.mainPack.size() > 0);
-         this.roundDone = false;
+         this.roundFinished = false;
          this.onBeforeDeal(this.waitCombination);
          super.showHints();
          return true;
