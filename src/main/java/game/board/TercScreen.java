@@ -366,7 +366,7 @@ public class TercScreen
     * in: 7 in hand + 2 lifted = 9.
     */
    private int countCards(int player) {
-      return this.isTwoPlayerGame() && player == 0 ? this.players[player].moveList.size() + this.getSelectedPack().size() : this.players[player].moveList.size();
+      return this.isTwoPlayerGame() && player == 0 ? this.players[player].moveList.size() + this.dropPackOrNull().size() : this.players[player].moveList.size();
    }
 
    private void removeFinishButton() {
@@ -388,7 +388,7 @@ public class TercScreen
       this.specialRound = false;
       this.startGameRound = true;
       this.waitCombination = false;
-      this.addCardsToPlayer(0, this.getSelectedPack());
+      this.addCardsToPlayer(0, this.dropPackOrNull());
       this.setVictoryState(this.firstPlayer);
    }
 
@@ -1795,25 +1795,25 @@ public class TercScreen
     */
    void detectBella(CardSelectionHand hand) {
       if (hand.size() == 4) {
-         if (this.allSameSuit(2, this.getSelectedPack())) {
+         if (this.allSameSuit(2, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4Q;
             this.combinationFound = true;
             return;
          }
 
-         if (this.allSameSuit(1, this.getSelectedPack())) {
+         if (this.allSameSuit(1, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4K;
             this.combinationFound = true;
             return;
          }
 
-         if (this.allSameSuit(0, this.getSelectedPack())) {
+         if (this.allSameSuit(0, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4A;
             this.combinationFound = true;
             return;
          }
 
-         if (this.allSameSuit(3, this.getSelectedPack())) {
+         if (this.allSameSuit(3, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4J;
             this.combinationFound = true;
          }
@@ -3269,7 +3269,7 @@ public class TercScreen
             this.combinationFound = true;
          }
 
-         this.detectBella(this.getSelectedPack());
+         this.detectBella(this.dropPackOrNull());
       }
 
    }
