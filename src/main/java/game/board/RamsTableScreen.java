@@ -2297,7 +2297,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void loadAgreed() {
-        agreed = game.settings.ramsAgreed;
+        agreedGame = game.settings.ramsAgreed;
     }
 
     @Override
