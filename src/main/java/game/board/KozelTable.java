@@ -971,7 +971,7 @@ public class KozelTable extends CardGameTable {
                         if (roundPoints[i] >= silverEnd) {
                             howManyAdded = 2;
                         } else {
-                            if (winPacks.get(i).size() == 0) {
+                            if (((CardSelectionHand) winPacks.get(i)).size() == 0) {
                                 // no tricks taken
                                 howManyAdded = 6;
                             } else {
@@ -1037,7 +1037,7 @@ public class KozelTable extends CardGameTable {
                     if (roundPoints[i] + roundPoints[i + 2] >= 31) {
                         points[i] += eggMultiplier * 2;
                     } else {
-                        int sum = winPacks.get(i).size() + winPacks.get(i + 2).size();
+                        int sum = ((CardSelectionHand) winPacks.get(i)).size() + ((CardSelectionHand) winPacks.get(i + 2)).size();
                         if (sum == 0) {
                             // no tricks taken by the team
                             if (game.settings.kozelAgreed.kozelZeroTricks) {
@@ -1319,7 +1319,7 @@ public class KozelTable extends CardGameTable {
             card.clearActions();
             freePack.add(new CardImage(card));
             card.faceUp = !CardGameScreen.cardsHidden;
-            winPacks.get(winnerIndex).add(card);
+            ((CardSelectionHand) winPacks.get(winnerIndex)).add(card);
             roundPoints[winnerIndex] += cardPoints[card.getPower()];
         }
         setVictoryState(winnerIndex);
@@ -1340,19 +1340,19 @@ public class KozelTable extends CardGameTable {
                     // points are charged 4.
                     if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                         // Remove all cards of the losing team
-                        winPacks.get(0).clearCards();
-                        winPacks.get(2).clearCards();
+                        ((CardSelectionHand) winPacks.get(0)).clear();
+                        ((CardSelectionHand) winPacks.get(2)).clear();
                     } else {
                         // keep only 1 card in the losing team's packs
-                        if (winPacks.get(0).size() > 0) {
-                            CardImage freezeCard = winPacks.get(0).removeAt(0);
-                            winPacks.get(0).clearCards();
-                            winPacks.get(0).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(0)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(0)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(0)).clear();
+                            ((CardSelectionHand) winPacks.get(0)).add(freezeCard);
                         }
-                        if (winPacks.get(2).size() > 0) {
-                            CardImage freezeCard = winPacks.get(2).removeAt(0);
-                            winPacks.get(2).clearCards();
-                            winPacks.get(2).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(2)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(2)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(2)).clear();
+                            ((CardSelectionHand) winPacks.get(2)).add(freezeCard);
                         }
                     }
                 } else {
@@ -1362,19 +1362,19 @@ public class KozelTable extends CardGameTable {
                     roundPoints[3] = 0;
                     if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                         // Remove all cards of the losing team
-                        winPacks.get(1).clearCards();
-                        winPacks.get(3).clearCards();
+                        ((CardSelectionHand) winPacks.get(1)).clear();
+                        ((CardSelectionHand) winPacks.get(3)).clear();
                     } else {
                         // keep only 1 card in the losing team's packs
-                        if (winPacks.get(1).size() > 0) {
-                            CardImage freezeCard = winPacks.get(1).removeAt(0);
-                            winPacks.get(1).clearCards();
-                            winPacks.get(1).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(1)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(1)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(1)).clear();
+                            ((CardSelectionHand) winPacks.get(1)).add(freezeCard);
                         }
-                        if (winPacks.get(3).size() > 0) {
-                            CardImage freezeCard = winPacks.get(3).removeAt(0);
-                            winPacks.get(3).clearCards();
-                            winPacks.get(3).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(3)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(3)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(3)).clear();
+                            ((CardSelectionHand) winPacks.get(3)).add(freezeCard);
                         }
                     }
                 }
@@ -1386,21 +1386,21 @@ public class KozelTable extends CardGameTable {
                         roundPoints[i] = 0;
                         if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                             // Remove all cards of the player who played the jack
-                            winPacks.get(i).clearCards();
+                            ((CardSelectionHand) winPacks.get(i)).clear();
                         } else {
                             // keep only 1 card in the pack
-                            if (winPacks.get(i).size() > 0) {
-                                CardImage freezeCard = winPacks.get(i).removeAt(0);
-                                winPacks.get(i).clearCards();
-                                winPacks.get(i).add(freezeCard);
+                            if (((CardSelectionHand) winPacks.get(i)).size() > 0) {
+                                CardImage freezeCard = ((CardSelectionHand) winPacks.get(i)).removeCardAt(0);
+                                ((CardSelectionHand) winPacks.get(i)).clear();
+                                ((CardSelectionHand) winPacks.get(i)).add(freezeCard);
                             }
                         }
                     } else {
                         roundPoints[i] = 60;
-                        if (winPacks.get(i).size() > 0) {
-                            CardImage freezeCard = winPacks.get(i).removeAt(0);
-                            winPacks.get(i).clearCards();
-                            winPacks.get(i).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(i)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(i)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(i)).clear();
+                            ((CardSelectionHand) winPacks.get(i)).add(freezeCard);
                         }
                     }
                 }
