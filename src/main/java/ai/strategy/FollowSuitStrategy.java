@@ -22,8 +22,8 @@ public class FollowSuitStrategy extends MoveStrategy {
 		// The level is re-read on every call so the team override for seat 2 does not carry over
 		// to other seats.
 		level = game.game.gameSettings.compLevel;
-		if (game.teemRule)
-			if (game.turn == 2) level = 2; // under the team rule seat 2 always plays at the top level
+		if (game.teamGame)
+			if (game.currentPlayer == 2) level = 2; // under the team rule seat 2 always plays at the top level
 
 		if (game.checkSuit) {
 			return pickBestSuit();
@@ -32,7 +32,7 @@ public class FollowSuitStrategy extends MoveStrategy {
 		CardImage cards[] = new CardImage[moveList.size()];
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			CardImage card = moveList.get(i);
+			CardImage card = moveList.cardAt(i);
 			if (game.isLegal(card)) {
 				cards[count] = card;
 				count++;
@@ -45,7 +45,7 @@ public class FollowSuitStrategy extends MoveStrategy {
 
 		// A forced top card returns -2; a scoring rule takes cards and then falls through to -1.
 		if (game.dropCard) {
-			CardImage card = game.pack.peek();
+			CardImage card = game.tablePack2.topCard();
 			Game101Table.CardRule rule = game.ruleGrid[card.getSuit()][card.getPower()];
 			if (rule != null) {
 				if (rule.forced) {
@@ -71,7 +71,7 @@ public class FollowSuitStrategy extends MoveStrategy {
 		}
 
 		moveList.remove(bestCard);
-		game.pack.add(bestCard);
+		game.tablePack2.add(bestCard);
 		bestCard.faceUp = false;
 	}
 
@@ -125,8 +125,8 @@ public class FollowSuitStrategy extends MoveStrategy {
 	int countSuitCardsExcluding(CardSelectionHand moveList, int suit, int excludedPower) {
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			if (moveList.get(i).getSuit() == suit)
-				if (moveList.get(i).getPower() != excludedPower) count++;
+			if (moveList.cardAt(i).getSuit() == suit)
+				if (moveList.cardAt(i).getPower() != excludedPower) count++;
 		}
 		return count;
 	}

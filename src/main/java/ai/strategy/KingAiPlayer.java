@@ -21,7 +21,7 @@ public class KingAiPlayer extends MoveStrategy {
   public KingAiPlayer(CardSelectionHand moveList, KingGame game) {
     super(moveList);
     this.game = game;
-    compLevel = game.cardGame.settings
+    compLevel = game.game.settings
         .getGameSettings(cSettings.GAME_TYPE.KING).compLevel;
   }
 
@@ -55,9 +55,9 @@ public class KingAiPlayer extends MoveStrategy {
 
     for (int i = 0; i < moveList.size(); i++) {
 
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
 
-      if (game.canPlayCard(moveList, c, game.ownIndex)) {
+      if (game.canPlayCard(moveList, c, game.currentPlayer)) {
         // Level 0 plays the first playable card in hand order without scoring.
         if (compLevel == 0) {
           playCard(c);
@@ -186,12 +186,12 @@ public class KingAiPlayer extends MoveStrategy {
    * it twice.
    */
   void playCard(CardImage actualCard) {
-    moveList.removeCard(actualCard);
+    moveList.remove(actualCard);
 
     actualCard.faceUp = false;
 
-    game.cardGame.soundPlayer(game.cardGame.assets2.pressSound);
-    game.tablePack2.addCard(actualCard, game.ownIndex, false);
+    game.game.playSound(game.game.assets2.moveCardSound);
+    game.tablePack2.addWithIndex(actualCard, game.currentPlayer, false);
   }
 
   // true if some lower card of the suit is neither in freePack nor in own hand
@@ -206,7 +206,7 @@ public class KingAiPlayer extends MoveStrategy {
 
       for (int j = 0; j < game.freePack.size(); j++) {
 
-        CardImage card = game.freePack.get(j);
+        CardImage card = game.freePack.cardAt(j);
 
         if (card.getSuit() == c.getSuit() && card.getPower() == i) {
           isMiss = false;
@@ -215,7 +215,7 @@ public class KingAiPlayer extends MoveStrategy {
 
       for (int j = 0; j < moveList.size(); j++) {
 
-        CardImage card = moveList.get(j);
+        CardImage card = moveList.cardAt(j);
 
         if (card.getSuit() == c.getSuit() && card.getPower() == i) {
           isMiss = false;
@@ -240,7 +240,7 @@ public class KingAiPlayer extends MoveStrategy {
       if (c.getPower() == 1) {
         val -= 10;
       }
-      if (game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 3) {
+      if (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 3) {
         val -= 10;
       }
     }
@@ -263,13 +263,13 @@ public class KingAiPlayer extends MoveStrategy {
     int val = 0;
     boolean lowerExists = false;
     for (int i = 0; i < game.numPlayers; i++) {
-      if (i == game.ownIndex)
+      if (i == game.currentPlayer)
         continue;
 
       MoveStrategy ai = game.players[i];
 
       for (int j = 0; j < ai.moveList.size(); j++) {
-        CardImage c = ai.moveList.get(j);
+        CardImage c = ai.moveList.cardAt(j);
 
         if (c.getSuit() == ac.getSuit() && c.getPower() < ac.getPower()) {
           val += 5;
@@ -325,7 +325,7 @@ public class KingAiPlayer extends MoveStrategy {
       for (int j = 0; j < cNum; j++) {
         boolean lowerExistsJ = false;
         for (int k = 0; k < game.freePack.size(); k++) {
-          CardImage frC = game.freePack.get(k);
+          CardImage frC = game.freePack.cardAt(k);
           if (frC.getSuit() == c.getSuit() && frC.getPower() == j) {
             lowerExistsJ = true;
           }
@@ -348,7 +348,7 @@ public class KingAiPlayer extends MoveStrategy {
 
   boolean holdsFourOfSuit(int suit) {
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
       if (c.getSuit() == suit && c.getPower() == 4)
         return true;
     }
@@ -377,7 +377,7 @@ public class KingAiPlayer extends MoveStrategy {
         cNegPoints -= 100;
       }
       if ((game.currentMode == TakeMode.NOT_TAKE_BOY || game.currentMode == TakeMode.NOT_TAKE_ALL)) {
-        if (c.getPower() == 1 || (game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 3)) {
+        if (c.getPower() == 1 || (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 3)) {
           cNegPoints -= 100;
         }
 
@@ -455,7 +455,7 @@ public class KingAiPlayer extends MoveStrategy {
   int countLowCardsOfSuit(int suit) {
     int ret = 0;
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
       if (c.getSuit() != suit)
         continue;
 
@@ -473,7 +473,7 @@ public class KingAiPlayer extends MoveStrategy {
   int countOwnSuit(int suit) {
     int ret = 0;
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage c = moveList.get(i);
+      CardImage c = moveList.cardAt(i);
       if (c.getSuit() != suit)
         continue;
       ret++;
@@ -485,7 +485,7 @@ public class KingAiPlayer extends MoveStrategy {
   int countSuitIn(CardSelectionHand list, int suit) {
     int count = 0;
     for (int m = 0; m < list.size(); m++) {
-      CardImage card = list.get(m);
+      CardImage card = list.cardAt(m);
       if (card.getSuit() == suit) {
         count++;
       }
@@ -508,7 +508,7 @@ public class KingAiPlayer extends MoveStrategy {
     }
 
     for (int i = 0; i < game.numPlayers; i++) {
-      if (i == game.ownIndex)
+      if (i == game.currentPlayer)
         continue;
       
       if(!game.playerNoSuit[i][suit]) {
@@ -538,7 +538,7 @@ public class KingAiPlayer extends MoveStrategy {
     int playersCount = 0;
 
     for (int i = 0; i < game.numPlayers; i++ ) {
-      if(i == game.ownIndex) {
+      if(i == game.currentPlayer) {
         continue;
       }
       if(!game.playerNoSuit[i][suit]) {
@@ -587,7 +587,7 @@ public class KingAiPlayer extends MoveStrategy {
         }
 
         boolean fCard;
-        if (game.cardGame.settings.kingAgreed.kingAllBoys) {
+        if (game.game.settings.kingAgreed.kingAllBoys) {
           fCard = (c.getPower() == 1);
         } else {
           fCard = (c.getPower() == 3);
@@ -629,13 +629,13 @@ public class KingAiPlayer extends MoveStrategy {
           boolean higherExists = false;
 
           for (int j = 0; j < game.numPlayers; j++) {
-            if (j == game.ownIndex || higherExists)
+            if (j == game.currentPlayer || higherExists)
               continue;
 
             MoveStrategy ai = game.players[j];
 
             for (int k = 0; k < ai.moveList.size(); k++) {
-              CardImage eCard = ai.moveList.get(k);
+              CardImage eCard = ai.moveList.cardAt(k);
               if (eCard.getSuit() == c.getSuit() && eCard.getPower() > c.getPower()) {
                 higherExists = true;
                 break;
@@ -720,7 +720,7 @@ public class KingAiPlayer extends MoveStrategy {
         }
 
         boolean fCard = c.getPower() == 3
-            || game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
+            || game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
 
         if (m == TakeMode.TAKE_BOY || m == TakeMode.TAKE_ALL) {
           if (fCard) {
@@ -752,7 +752,7 @@ public class KingAiPlayer extends MoveStrategy {
             }
 
             boolean fCard = c.getPower() == 3
-                || game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
+                || game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
 
             if (m == TakeMode.TAKE_BOY || m == TakeMode.TAKE_ALL) {
               if (fCard) {
@@ -775,7 +775,7 @@ public class KingAiPlayer extends MoveStrategy {
             }
 
             boolean fCard = c.getPower() == 3
-                || game.cardGame.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
+                || game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1;
 
             if (m == TakeMode.TAKE_BOY || m == TakeMode.TAKE_ALL) {
               if (fCard) {

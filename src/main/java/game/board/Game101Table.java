@@ -59,6 +59,12 @@ public class Game101Table extends CardGameTable {
     boolean skipNextMove = false;
 
     public CardRule[][] ruleGrid;
+    public boolean teamGame;
+    int winnerSeat;
+    boolean waitingForRound;
+    long lastMoveTime;
+    boolean autoPlay;
+    boolean needsLayout;
     boolean[] roundOver3;
     private Image arrowImage;
     private IconTextButton passButton;
@@ -92,16 +98,16 @@ public class Game101Table extends CardGameTable {
      */
     private void recycleDiscards() {
         int n = tablePack2.size();
-        CardImage topCard = tablePack2.peekTop();
+        CardImage topCard = tablePack2.topCard();
         // Return played cards to the main pack (keeping the current table card)
         for (int i = n - 2; i >= 0; i--) {
-            CardImage card = tablePack2.getCard(i);
+            CardImage card = tablePack2.cardAt(i);
             card.faceUp = !cardsHidden;
-            mainPack.addCard(card);
+            mainPack.addToTop(card);
         }
         tablePack2.shuffle();
         // Put the current table card back on the table
-        tablePack2.addCard(topCard);
+        tablePack2.addToTop(topCard);
     }
 
     /**
@@ -199,7 +205,7 @@ public class Game101Table extends CardGameTable {
         // the next seat (pending plus rule.points) only if g101EndTakeCards is set or more than
         // two players are still in. Example: 2 pending and a rule of 1 means the next seat takes
         // 3.
-        CardImage topCard = tablePack2.peekTop();
+        CardImage topCard = tablePack2.topCard();
         CardRule rule = ruleGrid[topCard.getSuit()][topCard.getPower()];
         if (rule != null && rule.points > 0) {
             if (game.settings.g101Agreed.g101EndTakeCards || playersInGame > 2) {
@@ -247,11 +253,11 @@ public class Game101Table extends CardGameTable {
         // Team scoring: the points of partners are added together
         System.arraycopy(points, 0, prevPoints, 0, numPlayers);
         for (int i = 0; i < numPlayers; i++) {
-            CardSelectionHand hand = players[i].hand;
+            CardSelectionHand hand = players[i].moveList;
             // A player with an empty hand loses 20 if the table card has power 2, and another 20
             // if it is also suit 0. Example: power 2 of suit 0 gives -40.
-            if (hand.size() == 0 && points[i] < targetPoints && !roundOver3[i]) {
-                CardImage card = tablePack2.peekTop();
+            if (hand.size() == 0 && points[i] < gameWinPoints && !roundOver3[i]) {
+                CardImage card = tablePack2.topCard();
                 if (card.getPower() == 2) {
                     points[i] -= 20;
                     if (card.getSuit() == 0) {
@@ -263,8 +269,8 @@ public class Game101Table extends CardGameTable {
             } else {
                 // A single leftover card of power 2 scores 20, or 40 in suit 0, instead of its
                 // cardPoints value.
-                if (hand.size() == 1 && points[i] < targetPoints && !roundOver3[i]) {
-                    CardImage card = hand.peekTop();
+                if (hand.size() == 1 && points[i] < gameWinPoints && !roundOver3[i]) {
+                    CardImage card = hand.topCard();
                     if (card.getPower() == 2) {
                         points[i] += 20;
                         if (card.getSuit() == 0) {
@@ -275,29 +281,29 @@ public class Game101Table extends CardGameTable {
                     }
                 }
                 for (int j = 0; j < hand.size(); j++) {
-                    CardImage card = hand.getCard(j);
+                    CardImage card = hand.cardAt(j);
                     card.faceUp = false;
                     points[i] += cardPoints[card.getPower()];
                 }
 
             }
         }
-        // Partners' points are summed. A team total of exactly targetPoints resets both partners
+        // Partners' points are summed. A team total of exactly gameWinPoints resets both partners
         // to 0. Example: 60 + 41 = 101 becomes 0 + 0.
         if (game.settings.g101Agreed.g101Reset101) {
-            if (points[0] + points[2] == targetPoints) {
+            if (points[0] + points[2] == gameWinPoints) {
                 points[0] = points[2] = 0;
             }
-            if (points[1] + points[3] == targetPoints) {
+            if (points[1] + points[3] == gameWinPoints) {
                 points[1] = points[3] = 0;
             }
         }
-        // The team that reaches targetPoints loses, so winnerSeat is set to the other team.
-        if (points[0] + points[2] >= targetPoints) {
+        // The team that reaches gameWinPoints loses, so winnerSeat is set to the other team.
+        if (points[0] + points[2] >= gameWinPoints) {
             gameOver = true;
             winnerSeat = 1;
             endGame(1);
-        } else if (points[1] + points[3] >= targetPoints) {
+        } else if (points[1] + points[3] >= gameWinPoints) {
             gameOver = true;
             winnerSeat = 0;
             endGame(0);
@@ -356,10 +362,10 @@ public class Game101Table extends CardGameTable {
         }
 
         // Checks every seat at most once, starting after currentSeat and ending with currentSeat
-        // itself. Seats at or above targetPoints or marked round-over are skipped. Returns -1 if
+        // itself. Seats at or above gameWinPoints or marked round-over are skipped. Returns -1 if
         // none is left.
         for (int i = 0; i < players.length; i++) {
-            if (points[nextSeat] < targetPoints) {
+            if (points[nextSeat] < gameWinPoints) {
                 if (!roundOver3[nextSeat]) {
                     return nextSeat;
                 }
@@ -387,7 +393,7 @@ public class Game101Table extends CardGameTable {
      */
     @Override
     void resetGame() {
-        targetPoints = 101;
+        gameWinPoints = 101;
         autoPlay = false;
         needsLayout = false;
         super.resetGame();
@@ -449,13 +455,13 @@ public class Game101Table extends CardGameTable {
         boolean played = false;
         for (int i = 0; i < num; i++) {
             if (mainPack.size() > 0) {
-                CardImage card = mainPack.popTop();
+                CardImage card = mainPack.pop();
                 if (card != null) {
                     // Clearing listeners drops the deck-click handler the top card may carry, so
                     // it does not move into the hand with it.
                     card.clearListeners();
                     card.toFront();
-                    players[seat].hand.addCard(card);
+                    players[seat].moveList.addToTop(card);
                     played = true;
                     if (seat == 0) {
                         card.faceUp = false;
@@ -469,7 +475,7 @@ public class Game101Table extends CardGameTable {
             }
         }
         if (played) {
-            game.soundPlayer(game.assets2.drawSound);
+            game.playSound(game.assets2.dealCardSound);
         }
         onBeforeDeal(false);
         if (mainPack.size() == 0) {
@@ -484,7 +490,7 @@ public class Game101Table extends CardGameTable {
         lastMoveTime = System.currentTimeMillis();
         if (checkSuit) {
             checkSuit = false;
-            if (isMyTurn()) {
+            if (isSeatVisible()) {
                 sendMessage(popBetMessage(move));
             }
             // The suit dialog sets pendingAction to value + 1, so move - 1 gives the suit back. A
@@ -510,14 +516,14 @@ public class Game101Table extends CardGameTable {
             nextSeat = nextSeat(currentPlayer);
             setVictoryState(nextSeat);
             onBeforeDeal(false);
-            nextPlayState = idleSound;
+            lastAnimDelay = animDelay;
             return;
         } else {
             // skipNextMove is set by onDealFinished. The first move after a deal plays the opening
             // table card, and no network message is sent for it.
             if (skipNextMove) {
                 skipNextMove = false;
-            } else if (isMyTurn()) {
+            } else if (isSeatVisible()) {
                 cSocketMessage.Move1000Message move1000Message = popMoveMessage();
                 // Negative moves are sent with suit and power both set to the move code;
                 // applyNetworkMove returns that suit as the move. For a real card, playDropCard
@@ -526,7 +532,7 @@ public class Game101Table extends CardGameTable {
                     move1000Message.card.power = move1000Message.card.suit = (byte) move;
                     move1000Message.startMariage = startMariage;
                 } else {
-                    CardImage card = tablePack2.peekTop();
+                    CardImage card = tablePack2.topCard();
                     move1000Message.card.suit = (byte) card.getSuit();
                     move1000Message.card.power = (byte) card.getPower();
                     move1000Message.startMariage = startMariage;
@@ -548,25 +554,25 @@ public class Game101Table extends CardGameTable {
 
             setVictoryState(nextSeat);
             onBeforeDeal(false);
-            nextPlayState = idleSound;
+            lastAnimDelay = animDelay;
             return;
         } else if (move < 0) {
             needTakeCards = 0;
             if (takeCardCount == 0 && (mainPack.size() > 0 || tablePack2.size() > 1)) {
-                CardImage card = mainPack.peekTop();
+                CardImage card = mainPack.topCard();
                 if (card == null) {
-                    card = tablePack2.getCard(0);
+                    card = tablePack2.cardAt(0);
                 }
                 if (card != null) {
                     refreshDropPack(true);
 
                     takeCards(1);
 
-                    promptOpen = false;
-                    nextPlayState = idleSound;
+                    playerCanMove = false;
+                    lastAnimDelay = animDelay;
 
                     if (dropCard) {
-                        CardImage topCard = tablePack2.peekTop();
+                        CardImage topCard = tablePack2.topCard();
                         // With must-kill set to 6 and a power-6 table card, a draw does not use up
                         // the allowance. takeCardCount goes back to 0 and the seat keeps the turn,
                         // so the player draws until able to play.
@@ -588,11 +594,11 @@ public class Game101Table extends CardGameTable {
                     }
                     // A playable drawn card keeps the turn so it can be played. Otherwise control
                     // falls through and the turn passes with takeCardCount reset.
-                    if (promptOpen || isLegal(card) || isOnline) {
+                    if (playerCanMove || isLegal(card) || isOnline) {
                         if (currentPlayer == 0) {
                             if (isLegal(card)) {
                                 card.setTouchable(Touchable.enabled);
-                                addDragListener(playerHand, card);
+                                addDragListener(handCards, card);
                                 if (CardGame.cardHintVisible) {
                                     addActionWhenIdle(card, Actions.moveBy(0, layout.cardHeight * 0.15f, 0.10f));
                                 }
@@ -624,14 +630,14 @@ public class Game101Table extends CardGameTable {
             // Recycle discards back into the pack, leaving the current table card on table
             recycleDiscards();
         }
-        game.soundPlayer(game.assets2.playSound);
+        game.playSound(game.assets2.moveCardSound);
 
 
-        CardImage card = tablePack2.peekTop();
+        CardImage card = tablePack2.topCard();
         // Reaching this with an empty hand ends the round only when the table card is not the
         // must-kill card and tryTakeCards() reports an end. Returning here skips the rule
         // handling, so the take rule of the final card is settled inside tryTakeCards().
-        if (players[currentPlayer].hand.size() == 0 && card.getPower() != game.settings.g101Agreed.g101MustKillSelf && tryTakeCards()) {
+        if (players[currentPlayer].moveList.size() == 0 && card.getPower() != game.settings.g101Agreed.g101MustKillSelf && tryTakeCards()) {
             hideAvatar();
             needTakeCards = 0;
             return;
@@ -690,9 +696,9 @@ public class Game101Table extends CardGameTable {
             setVictoryState(nextSeat);
             onBeforeDeal(false);
         }
-        nextPlayState = idleSound;
+        lastAnimDelay = animDelay;
 
-        moveMarker = markerSet;
+        lastTime = animationTime;
     }
 
     /**
@@ -700,25 +706,25 @@ public class Game101Table extends CardGameTable {
      */
     @Override
     void onDealFinished() {
-        // playersInGame counts seats below targetPoints. tryTakeCards uses it to decide whether a
+        // playersInGame counts seats below gameWinPoints. tryTakeCards uses it to decide whether a
         // final take card is still charged.
         playersInGame = 0;
         for (int i = 0; i < numPlayers; i++) {
-            if (points[i] < targetPoints) {
+            if (points[i] < gameWinPoints) {
                 playersInGame++;
             }
         }
-        setVictoryState(activeSeat);
+        setVictoryState(playerDeal);
         prevHand = -1;
         takeCardCount = 0;
         // The first card of the pack opens the table. pendingAction 1 with skipNextMove makes it
         // go through onPlayMove like a played card, without a network message.
-        CardImage topCard = mainPack.popTop();
+        CardImage topCard = mainPack.pop();
         topCard.faceUp = false;
-        tablePack2.addCard(topCard);
+        tablePack2.addToTop(topCard);
         dealing = true;
-        if (activeSeat >= 0) {
-            cardActors[activeSeat].setColor(Color.WHITE);
+        if (playerDeal >= 0) {
+            cardActors[playerDeal].setColor(Color.WHITE);
         }
         pendingAction = 1;
         skipNextMove = true;
@@ -737,7 +743,7 @@ public class Game101Table extends CardGameTable {
     @Override
     void hideAvatar() {
         super.hideAvatar();
-        if (isBusy() || waitingForRound) return;
+        if (busy || waitingForRound) return;
 
         refreshDropPack(false);
         if (teamGame) {
@@ -749,12 +755,12 @@ public class Game101Table extends CardGameTable {
             int losers = 0;
             int loserSeat = 0;
             for (int i = 0; i < numPlayers; i++) {
-                // Only seats still below targetPoints before this round are scored; seats already
+                // Only seats still below gameWinPoints before this round are scored; seats already
                 // out keep their totals.
-                if (points[i] < targetPoints) {
-                    CardSelectionHand hand = players[i].hand;
+                if (points[i] < gameWinPoints) {
+                    CardSelectionHand hand = players[i].moveList;
                     if (hand.size() == 0) {
-                        CardImage card = tablePack2.peekTop();
+                        CardImage card = tablePack2.topCard();
                         if (card.getPower() == 2) {
                             points[i] -= 20;
                             if (card.getSuit() == 0) {
@@ -762,7 +768,7 @@ public class Game101Table extends CardGameTable {
                             }
                         }
                     } else if (hand.size() == 1) {
-                        CardImage card = hand.peekTop();
+                        CardImage card = hand.topCard();
                         card.faceUp = false;
                         // A single leftover trump card scores 20, or 40 in suit 0. When
                         // g101AllQueensPenalty is on, a hand made only of trump cards scores that
@@ -781,7 +787,7 @@ public class Game101Table extends CardGameTable {
                         if (game.settings.g101Agreed.g101AllQueensPenalty) {
                             allQueens = true;
                             for (int j = 0; j < hand.size(); j++) {
-                                CardImage card = hand.getCard(j);
+                                CardImage card = hand.cardAt(j);
                                 if (card.getPower() != game.settings.g101Agreed.g101TrumpCard) {
                                     allQueens = false;
                                     break;
@@ -790,7 +796,7 @@ public class Game101Table extends CardGameTable {
                         }
                         if (allQueens) {
                             for (int j = 0; j < hand.size(); j++) {
-                                CardImage card = hand.getCard(j);
+                                CardImage card = hand.cardAt(j);
                                 card.faceUp = false;
                                 points[i] += 20;
                                 if (card.getSuit() == 0) {
@@ -799,31 +805,31 @@ public class Game101Table extends CardGameTable {
                             }
                         } else {
                             for (int j = 0; j < hand.size(); j++) {
-                                CardImage card = hand.getCard(j);
+                                CardImage card = hand.cardAt(j);
                                 card.faceUp = false;
                                 points[i] += cardPoints[card.getPower()];
                             }
                         }
                     }
                     if (game.settings.g101Agreed.g101Reset101) {
-                        if (points[i] == targetPoints) {
+                        if (points[i] == gameWinPoints) {
                             points[i] = 0;
                         }
                     }
-                    if (points[i] < targetPoints) {
+                    if (points[i] < gameWinPoints) {
                         losers++;
                         loserSeat = i;
                     }
                 }
             }
-            // When exactly one seat stays below targetPoints after scoring, that seat becomes
+            // When exactly one seat stays below gameWinPoints after scoring, that seat becomes
             // winnerSeat and the game ends.
             if (losers == 1) {
                 roundFinished = true;
                 gameOver = true;
                 winnerSeat = loserSeat;
                 endGame(loserSeat);
-            } else if (points[0] >= targetPoints && prevPoints[0] < targetPoints) {
+            } else if (points[0] >= gameWinPoints && prevPoints[0] < gameWinPoints) {
                 if (isOnline && game.settings.internetGame) {
                     cSocketMessage.LostMessage message = new cSocketMessage.LostMessage();
                     message.rating = points[0];
@@ -834,18 +840,18 @@ public class Game101Table extends CardGameTable {
                     gameOver = true;
                 }
 
-            } else if (isOnline && game.settings.internetGame && points[0] < targetPoints) {
-                if (game.connection != null) {
+            } else if (isOnline && game.settings.internetGame && points[0] < gameWinPoints) {
+                if (game.networkClient != null) {
                     // The report packs hand size and points into one id: 2 cards and 37 points
                     // give 200037. An empty hand with 37 points gives 10037.
-                    int sc = points[0] + players[0].hand.size() * 100000;
+                    int sc = points[0] + players[0].moveList.size() * 100000;
                     cSocketMessage.cMessageOK pp = new cSocketMessage.cMessageOK();
-                    if (players[0].hand.size() > 0) {
+                    if (players[0].moveList.size() > 0) {
                         pp.id = sc;
                     } else {
                         pp.id = points[0] + 10000;
                     }
-                    game.connection.send(pp);
+                    game.networkClient.sendMessage(pp);
                 }
             }
 
@@ -855,11 +861,11 @@ public class Game101Table extends CardGameTable {
             for (int i = 0; i < numPlayers; i++) {
                 currentRoundPointsNum[i] = points[i] - prevPoints[i];
                 currentRoundPointsStr[i] = currentRoundPointsNum[i] + "";
-                refreshSeatScore(i);
+                showSeatScore(i);
             }
 
             if (mainPack.size() > 0)
-                mainPack.peekTop().setTouchable(Touchable.disabled);
+                mainPack.topCard().setTouchable(Touchable.disabled);
 
             finishRoundSetup();
             roundFinished = false;
@@ -876,9 +882,9 @@ public class Game101Table extends CardGameTable {
 
     @Override
     void playDropCard(CardImage card) {
-        playerHand.clearSelection();
+        handCards.deselectAll();
 
-        tablePack2.addCard(card);
+        tablePack2.addToTop(card);
         card.setTouchable(Touchable.disabled);
 
         pendingAction = 1;
@@ -892,7 +898,7 @@ public class Game101Table extends CardGameTable {
      */
     @Override
     public boolean canPlayCard(CardSelectionHand hand, CardImage card, int i) {
-        CardImage topCard = tablePack2.peekTop();
+        CardImage topCard = tablePack2.topCard();
         if(topCard == null) return false;
         // A trump card may not be played on a trump card
         if (game.settings.g101Agreed.g101CantqueenOnqueen) {
@@ -928,7 +934,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     protected void enableSeatCards() {
-        if (gameOver || isBusy()) {
+        if (gameOver || busy) {
             return;
         }
 
@@ -940,7 +946,7 @@ public class Game101Table extends CardGameTable {
         }
         // a click on the deck means there is no move
         if (mainPack.size() > 0 && takeCardCount == 0) {
-            Actor c2 = mainPack.peekTop();
+            Actor c2 = mainPack.topCard();
             c2.setTouchable(Touchable.enabled);
             c2.clearListeners();
             c2.addListener(new ClickListener() {
@@ -949,7 +955,7 @@ public class Game101Table extends CardGameTable {
                     super.clicked(event, x, y);
                     boolean mustKill = false;
                     if (dropCard) {
-                        CardImage card = tablePack2.peekTop();
+                        CardImage card = tablePack2.topCard();
                         CardRule rule = ruleGrid[card.getSuit()][card.getPower()];
                         if (rule != null) {
                             mustKill = rule.forced;
@@ -974,16 +980,16 @@ public class Game101Table extends CardGameTable {
         // Every card in both packs becomes untouchable and the pass button is removed;
         // enableSeatCards restores what the current seat may use.
         if (mainPack.size() > 0) {
-            mainPack.peekTop().clearListeners();
+            mainPack.topCard().clearListeners();
         }
 
         for (int i = 0; i < mainPack.size(); i++) {
-            CardImage card = mainPack.getCard(i);
+            CardImage card = mainPack.cardAt(i);
             card.setTouchable(Touchable.disabled);
 
         }
         for (int i = 0; i < tablePack2.size(); i++) {
-            CardImage card = tablePack2.getCard(i);
+            CardImage card = tablePack2.cardAt(i);
             card.setTouchable(Touchable.disabled);
 
         }
@@ -998,7 +1004,7 @@ public class Game101Table extends CardGameTable {
             // Special handling only for online games without teams and with more than two players.
             // Once seat 0 is out, the round-ready message is sent once and further rounds are
             // awaited.
-            if (lastMessageTime > 0 && points[0] >= targetPoints && !roundFinished) {
+            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !roundFinished) {
                 if (game.settings.internetGame) {
                     sendMessage(readyMessage);
                     waitingForRound = true;
@@ -1042,7 +1048,7 @@ public class Game101Table extends CardGameTable {
         // keys read here must match those in saveState.
         buildRuleGrid();
         onBeforeDeal(false);
-        targetPoints = 101;
+        gameWinPoints = 101;
         autoPlay = false;
         needsLayout = false;
         // A save taken during a suit choice reopens the suit dialog for seat 0.
@@ -1067,7 +1073,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        return nextSeat(activeSeat);
+        return nextSeat(playerDeal);
     }
 
     @Override
@@ -1093,12 +1099,12 @@ public class Game101Table extends CardGameTable {
                 storeMessage(message);
                 return message.card.suit;
             }
-            CardImage card = players[currentPlayer].hand.findCard(message.card.suit, message.card.power);
+            CardImage card = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
             // A card not found in the hand of the current seat is not applied; 0 means nothing to
             // apply.
             if (card == null) return 0;
             card.faceUp = false;
-            tablePack2.addCard(card);
+            tablePack2.addToTop(card);
             storeMessage(message);
             return 1;
         } else if (msg.getClass() == cSocketMessage.Bet1000Message.class) {
@@ -1107,7 +1113,7 @@ public class Game101Table extends CardGameTable {
             if (dealing && checkSuit) {
                 cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) msg;
                 lastReceivedId = message.id;
-                game.soundPlayer(game.assets2.betSound);
+                game.playSound(game.assets2.actionSound);
                 int bet = message.bet;
                 storeMessage(message);
                 return bet;
@@ -1129,7 +1135,7 @@ public class Game101Table extends CardGameTable {
     public void onBeforeDeal(boolean check) {
         if (dropCard && currentPlayer == 0 && !check) {
             if (tablePack2.size() > 0 && ruleGrid != null) {
-                CardImage card = tablePack2.peekTop();
+                CardImage card = tablePack2.topCard();
                 CardRule rule = ruleGrid[card.getSuit()][card.getPower()];
             }
         }
@@ -1176,12 +1182,12 @@ public class Game101Table extends CardGameTable {
     @Override
     boolean canDealToPlayer(int index) {
         // The active seat is dealt one card fewer: with 5 deal cards it stops at 4. Seats at or
-        // above targetPoints get no cards.
-        if (index == activeSeat && players[index].hand.size() >= game.settings.g101Agreed.g101dealCards - 1) {
+        // above gameWinPoints get no cards.
+        if (index == playerDeal && players[index].moveList.size() >= game.settings.g101Agreed.g101dealCards - 1) {
             return false;
         }
 
-        return points[index] < targetPoints;
+        return points[index] < gameWinPoints;
     }
 
     @Override
@@ -1224,16 +1230,16 @@ public class Game101Table extends CardGameTable {
     @Override
     void layoutCardActors() {
         // Yellow marks the seat to move outside dealing; in a game without teams, red marks seats
-        // at or above targetPoints.
-        if (activeSeat >= 0) {
+        // at or above gameWinPoints.
+        if (playerDeal >= 0) {
             if (!dealing) {
-                if (cardActors != null && cardActors[activeSeat] != null) {
-                    cardActors[activeSeat].setColor(Color.YELLOW);
+                if (cardActors != null && cardActors[playerDeal] != null) {
+                    cardActors[playerDeal].setColor(Color.YELLOW);
                 }
             }
             if (!teamGame) {
                 for (int i = 0; i < numPlayers; i++) {
-                    if (points != null && points[i] >= targetPoints) {
+                    if (points != null && points[i] >= gameWinPoints) {
                         if (cardActors != null && cardActors[i] != null) {
                             cardActors[i].setColor(Color.RED);
                         }
@@ -1269,7 +1275,7 @@ public class Game101Table extends CardGameTable {
         addToLayer(messageLabel, CardGameScreen2.LayerSlot.DOWN);
         positionMessageLabel();
 
-        passButton = new IconTextButton(game, new TextureRegion(game.assets2.getTexture("universal/buttonWhite.png")));
+        passButton = new IconTextButton(game, new TextureRegion(getTexture2("universal/buttonWhite.png")));
         passButton.setSize(170, 80);
         passButton.setOrigin(Align.top);
         passButton.setLabelText(passText, 0.65f);
@@ -1281,9 +1287,9 @@ public class Game101Table extends CardGameTable {
         // the penalty.
         passButton.setClickAction(() -> {
             pendingAction = -2;
-            if (playerHand != null) {
-                playerHand.clearSelection();
-                playerHand.refreshLayout();
+            if (handCards != null) {
+                handCards.deselectAll();
+                handCards.relayout();
             }
         });
         positionPassButton();

@@ -85,6 +85,16 @@ public class KozelTable extends CardGameTable {
      * the game.
      */
     private final int targetPoints = 12;
+    int startPlayer;
+    int winnerIndex;
+    boolean roundEnded;
+    boolean redealOffered;
+    boolean betAllowed;
+    boolean prevKozelPending;
+    boolean waitingForInput;
+    long roundStartMillis;
+    long stampMillis;
+    String[] penaltyLabels;
 
     public KozelTable(CardGame cardGame) {
         super(cardGame, "kozel", (byte) 14);
@@ -118,8 +128,8 @@ public class KozelTable extends CardGameTable {
                 if (droppedCards.size() == 1) {
                     // clicking the chosen card again takes it back to the hand
                     if (droppedCards.get(0) == reservePairCard) {
-                        droppedCards.removeAt(0);
-                        hand.add(reservePairCard);
+                        droppedCards.removeCardAt(0);
+                        handCards.add(reservePairCard);
                         trumpButton.setColor(new Color(1f, 1f, 1f, 0.5f));
                         trumpButton.setTouchable(Touchable.disabled);
                         trumpDialog.showLabels();
@@ -127,7 +137,7 @@ public class KozelTable extends CardGameTable {
                     return;
                 }
                 // move the clicked card from the hand to the drop pack
-                hand.remove(reservePairCard);
+                handCards.remove(reservePairCard);
                 droppedCards.add(reservePairCard);
                 trumpButton.setColor(Color.WHITE);
                 trumpButton.setTouchable(Touchable.enabled);
@@ -141,17 +151,17 @@ public class KozelTable extends CardGameTable {
 
         // the card already chosen for the replacement
         if (droppedCards.size() > 0) {
-            CardImage reservePairCard = droppedCards.get(0);
+            CardImage reservePairCard = droppedCards.cardAt(0);
             reservePairCard.setColor(Color.WHITE);
             makeCardClickable(reservePairCard);
         }
 
         // player's cards
-        for (int i = 0; i < hand.size(); i++) {
-            final CardImage reservePairCard = hand.get(i);
+        for (int i = 0; i < handCards.size(); i++) {
+            final CardImage reservePairCard = handCards.cardAt(i);
             reservePairCard.clearListeners();
             reservePairCard.setColor(Color.WHITE);
-            if (game.online) {
+            if (isOnline) {
                 reservePairCard.setTouchable(Touchable.disabled);
             } else {
                 makeCardClickable(reservePairCard);
@@ -185,12 +195,12 @@ public class KozelTable extends CardGameTable {
         KozelTable table = this;
         trumpDialog.addLeftButton(noText, 0.8f, () -> {
             table.game.playSound(game.assets2.clickSound);
-            trumpChoice = -1;
+            pendingAction = -1;
         });
         trumpButton = trumpDialog.addRightButton(yesText, 0.8f, () -> {
             if (table.droppedCards.size() > 0) {
                 table.game.playSound(game.assets2.clickSound);
-                trumpChoice = 1;
+                pendingAction = 1;
             }
         });
         // Starts dimmed and disabled. makeCardClickable switches it on and off as a card is picked
@@ -229,11 +239,11 @@ public class KozelTable extends CardGameTable {
         KozelTable table = this;
         dialog.addLeftButton(noText, 0.8f, () -> {
             table.game.playSound(game.assets2.clickSound);
-            trumpChoice = -1;
+            pendingAction = -1;
         });
         dialog.addRightButton(yesText, 0.8f, () -> {
             table.game.playSound(game.assets2.clickSound);
-            table.trumpChoice = 1;
+            table.pendingAction = 1;
         });
 
         addToLayer(dialog, LayerSlot.TOP);
@@ -257,7 +267,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void onPrepareGame() {
-        game.agreeds.kozelAgreed = (KozelAgreed)agreedGame;
+        game.settings.kozelAgreed = (KozelAgreed)agreedGame;
     }
 
     @Override
@@ -266,20 +276,20 @@ public class KozelTable extends CardGameTable {
         createKitty();
         waitingForInput = false;
         changeTrump = false;
-        droppedCards.clearCards();
+        droppedCards.clear();
         lastDropCardsSuit = -1;
         lastDropCardsPower = -1;
         changeTrumpPlayer = -1;
         checkSuit = false;
-        if(scoreBoard!=null) {
-            scoreBoard.clearSuit();
+        if(roundInfoTable!=null) {
+            roundInfoTable.clearSuit();
         }
         canMoveTrump = false;
         waitChangeToTrump.setEnabled(true);
         roundPoints = new int[numPlayers];
         for (int player = 0; player < numPlayers; player++) {
-            if (nameBubbles != null && nameBubbles[player] != null) {
-                nameBubbles[player].setText(playerNames[player]);
+            if (cardActors != null && cardActors[player] != null) {
+                cardActors[player].setText(playerNames[player]);
             }
         }
         setWaitingForBet(false);
@@ -290,14 +300,14 @@ public class KozelTable extends CardGameTable {
         super.resetRound();
         // A negative kozelOneTrump leaves trumpSuit at -1. No suit equals -1, so until a trump is
         // chosen only the special cards count as trumps.
-        int trumpGame = game.agreeds.kozelAgreed.kozelOneTrump;
+        int trumpGame = game.settings.kozelAgreed.kozelOneTrump;
         if (trumpGame >= 0) {
             trumpSuit = trumpGame; // we play with one trump
         } else {
             trumpSuit = -1;
         }
-        ignoreMoves = false;
-        tableLocked = false;
+        roundFinished = false;
+        newGamePressed = false;
     }
 
     /**
@@ -315,18 +325,18 @@ public class KozelTable extends CardGameTable {
     }
 
     /**
-     * Four-player games only. Starting at turnIndex, it looks for the first seat holding exactly
+     * Four-player games only. Starting at currentPlayer, it looks for the first seat holding exactly
      * one trump, provided kozelChangeTrump is enabled, and opens the change offer for that seat.
      * Seat 0 gets the dialog. It checks at most four seats and stops as soon as the next seat
      * would be startPlayer.
      */
     void advanceTrumpChange() {
-        if (fourPlayers) {
+        if (pairMode) {
             // find the next player holding exactly one trump
-            int seat = turnIndex;
+            int seat = currentPlayer;
 
             for (int i = 0; i < 4; i++) {
-                if (countTrumps(seats[seat].hand) == 1 && game.agreeds.kozelAgreed.kozelChangeTrump > 0) {
+                if (countTrumps(players[seat].moveList) == 1 && game.settings.kozelAgreed.kozelChangeTrump > 0) {
                     setVictoryState(seat);
                     changeTrumpPlayer = seat;
                     changeTrump = true;
@@ -359,7 +369,7 @@ public class KozelTable extends CardGameTable {
     }
 
     /**
-     * Offers a redeal to the first seat matching a rule. That seat becomes turnIndex. Only one
+     * Offers a redeal to the first seat matching a rule. That seat becomes currentPlayer. Only one
      * offer is made per deal, and the point rule is checked before the card-count rule.
      */
     void checkRedeal() {
@@ -367,15 +377,15 @@ public class KozelTable extends CardGameTable {
         redealOffered = false;
 
         // Check if players have less than 13 points
-        if (game.agreeds.kozelAgreed.kozelRedeal13) {
+        if (game.settings.kozelAgreed.kozelRedeal13) {
             for (int i = 0; i < numPlayers; i++) {
                 // count the hands of the player
-                int total = sumCardPoints(seats[i].hand);
+                int total = sumCardPoints(players[i].moveList);
                 // For example, a hand worth 11 + 0 + 0 + ... = 11 triggers the offer.
                 if (total < 13) {
                     // offer a redeal
-                    moveDelay = 3f;
-                    turnIndex = i;
+                    lastAnimDelay = 3f;
+                    currentPlayer = i;
                     String msg = getRedealMessage(0);
                     showPlayerDialog(i, msg);
                     redealOffered = true;
@@ -386,10 +396,10 @@ public class KozelTable extends CardGameTable {
 
         for (int i = 0; i < numPlayers; i++) {
             // count the hands of the player
-            int howMany = countSuit(seats[i].hand, 2);
+            int howMany = countSuit(players[i].moveList, 2);
             if (howMany == 4) {
-                moveDelay = 3f;
-                turnIndex = i;
+                lastAnimDelay = 3f;
+                currentPlayer = i;
                 // offer a redeal
                 String msg = getRedealMessage(1);
                 showPlayerDialog(i, msg);
@@ -425,15 +435,15 @@ public class KozelTable extends CardGameTable {
         if (droppedCards.size() < 1) {
             return;
         }
-        CardImage card = droppedCards.removeAt(0); // move the card from the pack
+        CardImage card = droppedCards.removeCardAt(0); // move the card from the pack
         card.setColor(Color.WHITE);
         // Kept so that onPlayMove can put this card's suit and power into the network message.
         lastDropCardsSuit = card.getSuit();
         lastDropCardsPower = card.getPower();
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
         card.clearActions();
-        seats[sendTo].hand.add(card);
-        seats[sendTo].hand.setRevealed(false);
+        players[sendTo].moveList.add(card);
+        players[sendTo].moveList.setVisibleCards(false);
         if (sendTo == 0) {
             card.faceUp = false;
         } else {
@@ -444,19 +454,19 @@ public class KozelTable extends CardGameTable {
         // turn, which is the answering partner when called from onPlayMove.
         if (!yes) {
             // Find the old trump card and add it to the player
-            for (int i = 0; i < seats[changeTrumpPlayer].hand.size(); i++) {
-                CardImage c = seats[changeTrumpPlayer].hand.get(i);
+            for (int i = 0; i < players[changeTrumpPlayer].moveList.size(); i++) {
+                CardImage c = players[changeTrumpPlayer].moveList.cardAt(i);
                 if (isTrumpCard(c)) {
-                    CardImage card2 = seats[changeTrumpPlayer].hand.removeAt(i);
+                    CardImage card2 = players[changeTrumpPlayer].moveList.removeCardAt(i);
                     card2.setColor(Color.WHITE);
-                    if (turnIndex != 0) {
+                    if (currentPlayer != 0) {
                         card2.faceUp = !CardGameScreen.cardsHidden;
                     } else {
                         card2.faceUp = false;
                     }
                     card2.clearActions();
-                    seats[turnIndex].hand.add(card2);
-                    seats[turnIndex].hand.setRevealed(false);
+                    players[currentPlayer].moveList.add(card2);
+                    players[currentPlayer].moveList.setVisibleCards(false);
                     break;
                 }
             }
@@ -466,12 +476,12 @@ public class KozelTable extends CardGameTable {
     @Override
     void onPlayMove(int playerIndex) {
         int partner = -1;
-        if (fourPlayers) {
+        if (pairMode) {
             // The partner sits two seats away. For example, seat 1 gives 3 and seat 3 gives 3 + 2
             // = 5, which becomes 1.
-            partner = turnIndex + 2;
+            partner = currentPlayer + 2;
             if (partner > 3) {
-                partner = turnIndex - 2;
+                partner = currentPlayer - 2;
             }
         }
         if (changeTrump) {
@@ -479,8 +489,8 @@ public class KozelTable extends CardGameTable {
 
             clearTurnState();
 
-            if (turnIndex == changeTrumpPlayer) {
-                if (shouldSendMove()) {
+            if (currentPlayer == changeTrumpPlayer) {
+                if (isSeatVisible()) {
                     sendMessage(GameScreen.getStoredMessage(playerIndex));
                 }
 
@@ -502,9 +512,9 @@ public class KozelTable extends CardGameTable {
                 } else {
                     // the offer is declined, the next player can ask
                     changeTrump = false;
-                    turnIndex = nextSeat(changeTrumpPlayer);
+                    currentPlayer = nextSeat(changeTrumpPlayer);
 
-                    if (turnIndex == startPlayer) {
+                    if (currentPlayer == startPlayer) {
                         // special case, no longer ask anyone
                         setVictoryState(startPlayer);
                         onBeforeDeal(false);
@@ -525,7 +535,7 @@ public class KozelTable extends CardGameTable {
                     lastDropCardsPower = -1;
                     lastDropCardsSuit = -1;
                 }
-                if (shouldSendMove()) {
+                if (isSeatVisible()) {
                     // send the replacement card
                     cSocketMessage.DropCard1000Message message = new cSocketMessage.DropCard1000Message();
                     message.cards = new cSocketMessage.cCard[1];
@@ -539,9 +549,9 @@ public class KozelTable extends CardGameTable {
 
                 // The next player has the opportunity to offer
                 changeTrump = false;
-                turnIndex = nextSeat(changeTrumpPlayer);
+                currentPlayer = nextSeat(changeTrumpPlayer);
 
-                if (turnIndex == startPlayer) {
+                if (currentPlayer == startPlayer) {
                     // special case, no longer ask anyone
                     changeTrump = false;
                     setVictoryState(startPlayer);
@@ -551,27 +561,27 @@ public class KozelTable extends CardGameTable {
                 advanceTrumpChange();
             }
             // delay between moves
-            moveDelay = animDelay;
+            lastAnimDelay = animDelay;
             return;
         } else
         if (checkSuit) {
             // the trump suit was chosen
             checkSuit = false;
             clearTurnState();
-            if (shouldSendMove()) {
+            if (isSeatVisible()) {
                 sendMessage(GameScreen.getStoredMessage(playerIndex));
             }
             // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
             trumpSuit = playerIndex - 1;
-            hand.setPivot(trumpSuit);
-            hand.arrange();
+            handCards.setPivot(trumpSuit);
+            handCards.layoutAndAnimate();
             onBeforeDeal(false);
-            scoreBoard.showSuit(trumpSuit);
+            roundInfoTable.showSuit(trumpSuit);
             waitChangeToTrump.setEnabled(false);
             advanceTrumpChange();
             // delay between moves
-            moveDelay = animDelay;
-            if(turnIndex==0) {
+            lastAnimDelay = animDelay;
+            if(currentPlayer==0) {
                 layoutSmileButton();
             }
             return;
@@ -580,25 +590,25 @@ public class KozelTable extends CardGameTable {
         // The special card of suit 1 (power 7 or 8) is rotated when it lands on the table after
         // the power 2 card of suit 1 played by a non-partner. Without four players, partner is -1,
         // so it always rotates.
-        if (tablePack2.lastCard().getSuit() == 1 && (tablePack2.lastCard().getPower() == 7 || tablePack2.lastCard().getPower() == 8)) {
+        if (tablePack2.topCard().getSuit() == 1 && (tablePack2.topCard().getPower() == 7 || tablePack2.topCard().getPower() == 8)) {
             // we added the queen
             for (int i = 0; i < tablePack2.size() - 1; i++) {
 
-                if (tablePack2.get(i).getSuit() == 1 && tablePack2.get(i).getPower() == 2) {
+                if (tablePack2.cardAt(i).getSuit() == 1 && tablePack2.cardAt(i).getPower() == 2) {
                     // only turn upside down if the jack is not the partner's
-                    if (tablePack2.ownerSeat(i) != partner) {
-                        tablePack2.lastCard().addAction(Actions.rotateBy(180, 0.5f));
+                    if (tablePack2.indexAt(i) != partner) {
+                        tablePack2.topCard().addAction(Actions.rotateBy(180, 0.5f));
                     }
                     break;
                 }
             }
         }
-        if (tablePack2.lastCard().getSuit() == 1 && tablePack2.lastCard().getPower() == 2) {
+        if (tablePack2.topCard().getSuit() == 1 && tablePack2.topCard().getPower() == 2) {
             // we added the jack, rotate the queen if we need to
             for (int i = 0; i < tablePack2.size() - 1; i++) {
 
-                if (tablePack2.get(i).getSuit() == 1 && (tablePack2.get(i).getPower() == 7 || tablePack2.get(i).getPower() == 8)) {
-                    if (tablePack2.ownerSeat(i) != partner) {
+                if (tablePack2.cardAt(i).getSuit() == 1 && (tablePack2.cardAt(i).getPower() == 7 || tablePack2.cardAt(i).getPower() == 8)) {
+                    if (tablePack2.indexAt(i) != partner) {
                         tablePack2.get(i).addAction(Actions.rotateBy(180, 0.5f));
                     }
                     break;
@@ -612,24 +622,24 @@ public class KozelTable extends CardGameTable {
         if (tablePack2.size() > 1) {
             // mark that the player does not have such a suit
 
-            CardImage card2 = tablePack2.lastCard();
+            CardImage card2 = tablePack2.topCard();
 
             // the first card in the move
-            if (tablePack2.get(0).getSuit() != card2.getSuit()) {
+            if (tablePack2.cardAt(0).getSuit() != card2.getSuit()) {
                 // the player does not have this suit
-                playerNoSuitFlags[turnIndex][tablePack2.get(0).getSuit()] = true;
+                playerNoSuitFlags[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
                 // Skipped while trumpSuit is -1, because that would index outside the 4 suit
                 // columns.
                 if (card2.getSuit() != trumpSuit && trumpSuit >= 0) {
                     // the player also does not have a trump card
-                    playerNoSuitFlags[turnIndex][trumpSuit] = true;
+                    playerNoSuitFlags[currentPlayer][trumpSuit] = true;
                 }
             }
         }
 
         // delay before the next move
-        this.moveDelay = animDelay;
-        if (shouldSendMove()) {
+        this.lastAnimDelay = animDelay;
+        if (isSeatVisible()) {
             // send the selected card to the server
             cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
             if (playerIndex < 0) {
@@ -638,7 +648,7 @@ public class KozelTable extends CardGameTable {
                 message.card.power = -1;
                 message.startMariage = this.startMariage;
             } else {
-                CardImage card2 = tablePack2.lastCard();
+                CardImage card2 = tablePack2.topCard();
                 message.card.suit = (byte) card2.getSuit();
                 message.card.power = (byte) card2.getPower();
                 message.startMariage = this.startMariage;
@@ -648,17 +658,17 @@ public class KozelTable extends CardGameTable {
         // While the trick is incomplete, play passes to the next seat. When it is complete, the
         // table waits for the trick to be taken.
         if (tablePack2.size() < numPlayers) {
-            setVictoryState(nextSeat(turnIndex));
+            setVictoryState(nextSeat(currentPlayer));
         } else {
             // the trick is complete
             setWaitingForBet(true);
-            moveDelay = animDelay * 4;
+            lastAnimDelay = animDelay * 4;
             if(game.gameSettings.dropTap) {
-                if (!instantMoves) {
+                if (!isOnline) {
                     // keep the trick on the table until it is tapped
-                    moveDelay = moveDelay * 1000000;
+                    lastAnimDelay = lastAnimDelay * 1000000;
                 } else {
-                    moveDelay = moveDelay * 4;
+                    lastAnimDelay = lastAnimDelay * 4;
                 }
 
             }
@@ -674,7 +684,7 @@ public class KozelTable extends CardGameTable {
     int countTrumps(CardSelectionHand cardPack) {
         int counter = 0;
         for (int i = 0; i < cardPack.size(); i++) {
-            CardImage card = cardPack.get(i);
+            CardImage card = cardPack.cardAt(i);
             if (isTrumpCard(card)) {
                 counter++;
             }
@@ -689,20 +699,20 @@ public class KozelTable extends CardGameTable {
 
         if (!redealOffered) {
 
-            if (game.agreeds.kozelAgreed.kozel4AcesWin) {
+            if (game.settings.kozelAgreed.kozel4AcesWin) {
                 // check for 4 aces, if so, the player wins instantly
 
                 for (int i = 0; i < numPlayers; i++) {
                     // count the hands of the player
-                    int howMany = countSuit(seats[i].hand, 0);
+                    int howMany = countSuit(players[i].moveList, 0);
                     if (howMany == 4) {
-                        for (int j = 0; j < seats[i].hand.size(); j++) {
-                            seats[i].hand.get(j).faceUp = false;
+                        for (int j = 0; j < players[i].moveList.size(); j++) {
+                            players[i].moveList.cardAt(j).faceUp = false;
                         }
 
                         // In four-player games the result goes to team 0 (seats 0 and 2) or team 1
                         // (seats 1 and 3).
-                        if (fourPlayers) {
+                        if (pairMode) {
                             if (i == 0 || i == 2) {
                                 winnerIndex = 0;
                             } else {
@@ -723,7 +733,7 @@ public class KozelTable extends CardGameTable {
             // Move the rest of the main pack to the kitty
             int howMany = mainPack.size();
             for (int i = 0; i < howMany; i++) {
-                waitChangeToTrump.add(mainPack.popCard());
+                waitChangeToTrump.add(mainPack.pop());
             }
 
             super.onDealFinished();
@@ -735,14 +745,14 @@ public class KozelTable extends CardGameTable {
             kozelPending = false;
 
             // delay between moves
-            this.moveDelay = animDelay;
+            this.lastAnimDelay = animDelay;
 
             // find who is allowed to go first
-            if (firstRound && game.agreeds.kozelAgreed.kozelFirstAceMove && fourPlayers) {
+            if (firstRound && game.settings.kozelAgreed.kozelFirstAceMove && pairMode) {
                 findFirst:
                 for (int i = 0; i < numPlayers; i++) {
-                    for (int j = 0; j < seats[i].hand.size(); j++) {
-                        CardImage card = seats[i].hand.get(j);
+                    for (int j = 0; j < players[i].moveList.size(); j++) {
+                        CardImage card = players[i].moveList.cardAt(j);
                         if (card.getPower() == 0 && card.getSuit() == 2) {
                             setVictoryState(i);
                             break findFirst;
@@ -750,14 +760,14 @@ public class KozelTable extends CardGameTable {
                     }
                 }
             } else {
-                setVictoryState(nextSeat(activeSeat));
+                setVictoryState(nextSeat(playerDeal));
             }
             firstRound = false;
-            startPlayer = turnIndex;
+            startPlayer = currentPlayer;
 
-            if (game.agreeds.kozelAgreed.kozelOneTrump >= 0) {
+            if (game.settings.kozelAgreed.kozelOneTrump >= 0) {
                 // already have a trump suit
-                scoreBoard.showSuit(trumpSuit);
+                roundInfoTable.showSuit(trumpSuit);
                 onBeforeDeal(false);
                 waitChangeToTrump.setEnabled(false);
                 advanceTrumpChange();
@@ -767,7 +777,7 @@ public class KozelTable extends CardGameTable {
                 canMoveTrump = true;
                 checkSuit = true;
                 showStatus(checkTrumpText);
-                if(turnIndex==0) {
+                if(currentPlayer==0) {
                     KozelTable table = this;
                     String[] s = new String[]{
                             "Выбор козыря",     // Russian
@@ -775,15 +785,15 @@ public class KozelTable extends CardGameTable {
                             "Check trump",      // English
                     };
                     showRedealDialog(s[getLanguage()], choice -> {
-                        table.trumpChoice=choice+1;
+                        table.pendingAction=choice+1;
                     });
                 }
             }
             betAllowed = true;
             // Overrides the animDelay assigned above.
-            moveDelay = 2;
-            if(activeSeat>=0) {
-                nameBubbles[activeSeat].setColor(Color.WHITE);
+            lastAnimDelay = 2;
+            if(playerDeal>=0) {
+                cardActors[playerDeal].setColor(Color.WHITE);
             }
         }
     }
@@ -800,43 +810,43 @@ public class KozelTable extends CardGameTable {
     String getRedealMessage(int redealCase) {
         if (redealCase == 0) {
             String str = "Менее " + 13 + " очков на руках.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "Менше " + 13 + " очок на руках";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "Less than " + 13 + " points on the hands"; // English
             }
             return str;
         } else if (redealCase == 1) {
             String str = "4 дамы на руках";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "4 дами на руках";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "4 queens on hands"; // English
             }
             return str;
         } else if (redealCase == 2) {
             String str = "Менее " + (numPlayers != 2 ? 5 : 3) + " очков в прикупе.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "Менше " + (numPlayers != 2 ? 5 : 3) + " очок в прикупці";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "Less than " + (numPlayers != 2 ? 5 : 3) + " points in additional cards"; // English
             }
             return str;
         }
         else if (redealCase == 3) {
             String str = "Две девятки в прикупе.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "2 дев'ятки в прикупці";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "2 nines in additional cards"; // English
             }
             return str;
         }
         else if (redealCase == 4) {
             String str = "Три валета в прикупе.";     // Russian
-            if (game.agreeds.language == 1) {
+            if (game.settings.language == 1) {
                 str = "Три валета в прикупці";          // Ukrainian
-            } else if (game.agreeds.language == 2) {
+            } else if (game.settings.language == 2) {
                 str = "3 of Jacks in additional cards"; // English
             }
             return str;
@@ -850,11 +860,11 @@ public class KozelTable extends CardGameTable {
      * cards.
      */
     public int findWinnerIndex() {
-        int winnerIndex=tablePack2.ownerSeat(0);
+        int winnerIndex=tablePack2.indexAt(0);
         int turn=nextSeat(winnerIndex);
-        CardImage winnerCard=tablePack2.get(0);
+        CardImage winnerCard=tablePack2.cardAt(0);
         for (int i = 1; i < tablePack2.size(); i++) {
-            CardImage candidate=tablePack2.get(i);
+            CardImage candidate=tablePack2.cardAt(i);
             if(isBetterCard(candidate, winnerCard)) {
                 winnerCard=candidate;
                 winnerIndex = turn;
@@ -876,11 +886,11 @@ public class KozelTable extends CardGameTable {
     // return the place on the table of the better card
     public int findWinnerCardIndex() {
         int winningCardIndex = 0;
-        CardImage winnerCard=tablePack2.get(0);
+        CardImage winnerCard=tablePack2.cardAt(0);
         for (int i = 1; tablePack2.size()>i; i++) {
-            CardImage candidate=tablePack2.get(i);
+            CardImage candidate=tablePack2.cardAt(i);
             if(isBetterCard(candidate, winnerCard)) {
-                winnerCard=tablePack2.get(i);
+                winnerCard=tablePack2.cardAt(i);
                 winningCardIndex = i;
             }
         }
@@ -945,7 +955,7 @@ public class KozelTable extends CardGameTable {
             }
         }
         if (eggRound) {
-            if (game.agreeds.kozelAgreed.kozelEggMult) {
+            if (game.settings.kozelAgreed.kozelEggMult) {
                 // multiply the next round
                 eggMultiplier = eggMultiplier * 2;
                 if (eggMultiplier == 8) {
@@ -961,7 +971,7 @@ public class KozelTable extends CardGameTable {
                         if (roundPoints[i] >= silverEnd) {
                             howManyAdded = 2;
                         } else {
-                            if (winPacks.get(i).size() == 0) {
+                            if (((CardSelectionHand) winPacks.get(i)).size() == 0) {
                                 // no tricks taken
                                 howManyAdded = 6;
                             } else {
@@ -994,7 +1004,7 @@ public class KozelTable extends CardGameTable {
         for (int i = 0; i < numPlayers; i++) {
             currentRoundPointsNum[i] = points[i] - prevPoints[i];
             currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
         finishRoundSetup();
     }
@@ -1012,7 +1022,7 @@ public class KozelTable extends CardGameTable {
         // equal team points make an egg round
         if (roundPoints[0] + roundPoints[2] == roundPoints[1] + roundPoints[3]) {
             eggRound = true;
-            if (game.agreeds.kozelAgreed.kozelEggMult) {
+            if (game.settings.kozelAgreed.kozelEggMult) {
                 // multiply the next round
                 eggMultiplier = eggMultiplier * 2;
                 if (eggMultiplier == 8) {
@@ -1027,10 +1037,10 @@ public class KozelTable extends CardGameTable {
                     if (roundPoints[i] + roundPoints[i + 2] >= 31) {
                         points[i] += eggMultiplier * 2;
                     } else {
-                        int sum = winPacks.get(i).size() + winPacks.get(i + 2).size();
+                        int sum = ((CardSelectionHand) winPacks.get(i)).size() + ((CardSelectionHand) winPacks.get(i + 2)).size();
                         if (sum == 0) {
                             // no tricks taken by the team
-                            if (game.agreeds.kozelAgreed.kozelZeroTricks) {
+                            if (game.settings.kozelAgreed.kozelZeroTricks) {
                                 if (points[i] > 0) {
                                     if (points[i] > 5) {
                                         points[i] -= 6;
@@ -1092,7 +1102,7 @@ public class KozelTable extends CardGameTable {
             // a trump can be given only if there are no other cards
             if (isTrumpCard(movedCard)) {
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i))) {
+                    if (!isTrumpCard(fromPack.cardAt(i))) {
                         // has another card, do not allow dropping
                         return false;
                     }
@@ -1104,10 +1114,10 @@ public class KozelTable extends CardGameTable {
         }
 
         int partner = -1;
-        if (fourPlayers) {
-            partner = turnIndex + 2;
+        if (pairMode) {
+            partner = currentPlayer + 2;
             if (partner > 3) {
-                partner = turnIndex - 2;
+                partner = currentPlayer - 2;
             }
         }
 
@@ -1118,13 +1128,13 @@ public class KozelTable extends CardGameTable {
 
             if (isTrumpCard(movedCard)) {
                 // the first hand may lead a trump
-                if ((startPlayer == turnIndex || startPlayer == partner)
-                        && (canMoveTrump  || game.agreeds.kozelAgreed.kozelTrumpMoveFirstHand)) {
+                if ((startPlayer == currentPlayer || startPlayer == partner)
+                        && (canMoveTrump  || game.settings.kozelAgreed.kozelTrumpMoveFirstHand)) {
                     return true;
                 }
                 // otherwise a trump can be led only if there are no other cards
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i))){
+                    if (!isTrumpCard(fromPack.cardAt(i))){
                         // has another card, do not allow dropping
                         return false;
                     }
@@ -1136,7 +1146,7 @@ public class KozelTable extends CardGameTable {
 
         // The led suit is that of the first card. Special cards count as trumps, not as their own
         // suit, both on the table and in the hand.
-        CardImage card = tablePack2.get(0);
+        CardImage card = tablePack2.cardAt(0);
         if (isTrumpCard(card)) {
             if (isTrumpCard(movedCard)) {
                 // the card chosen fits
@@ -1144,7 +1154,7 @@ public class KozelTable extends CardGameTable {
             }
             // a trump must be played if the player has one
             for (int i = 0; i < fromPack.size(); i++) {
-                if (isTrumpCard(fromPack.get(i))) {
+                if (isTrumpCard(fromPack.cardAt(i))) {
                     return false;
                 }
             }
@@ -1153,7 +1163,7 @@ public class KozelTable extends CardGameTable {
             if (isTrumpCard(movedCard)) {
                 // a trump can be played only if we do not have the led suit
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i)) && card.getSuit() == fromPack.get(i).getSuit()) {
+                    if (!isTrumpCard(fromPack.cardAt(i)) && card.getSuit() == fromPack.cardAt(i).getSuit()) {
                         // has its own suit, do not allow the trump card
                         return false;
                     }
@@ -1167,7 +1177,7 @@ public class KozelTable extends CardGameTable {
                 }
                 // the suit does not match, check if we have a card of the led suit
                 for (int i = 0; i < fromPack.size(); i++) {
-                    if (!isTrumpCard(fromPack.get(i)) && card.getSuit() == fromPack.get(i).getSuit()) {
+                    if (!isTrumpCard(fromPack.cardAt(i)) && card.getSuit() == fromPack.cardAt(i).getSuit()) {
                         // has its own suit, do not allow insertion
                         return false;
                     }
@@ -1231,26 +1241,26 @@ public class KozelTable extends CardGameTable {
             refreshTablePack();
 
             if (!isLocalTurn()) {
-                int notEmpty = seats[turnIndex].hand.size();
+                int notEmpty = players[currentPlayer].moveList.size();
                 // An empty hand on turn means this was the last trick, so the kitty is added to
                 // that trick's winner before scoring.
                 if (notEmpty == 0) {
                     // empty, this is the last move, let's calculate the points
                     for (int i = 0; i < waitChangeToTrump.size(); i++) {
-                        waitChangeToTrump.get(i).faceUp = false;
+                        waitChangeToTrump.cardAt(i).faceUp = false;
 
                         // the kitty goes to the winner of the last trick
-                        roundPoints[winner] += cardPoints[waitChangeToTrump.get(i).getPower()];
+                        roundPoints[winner] += cardPoints[waitChangeToTrump.cardAt(i).getPower()];
                     }
                     waitChangeToTrump.setEnabled(true);
 
-                    if (fourPlayers) {
+                    if (pairMode) {
                         scoreTeamRound();
                     } else {
                         scoreRound();
                     }
                 } else {
-                    if (turnIndex == 0) {
+                    if (currentPlayer == 0) {
                         onBeforeDeal(false);
                     }
                 }
@@ -1266,7 +1276,7 @@ public class KozelTable extends CardGameTable {
     public int sumCardPoints(CardSelectionHand a) {
         int score = 0;
         for (int i = 0; i < a.size(); i++) {
-            score += cardPoints[a.get(i).getPower()];
+            score += cardPoints[a.cardAt(i).getPower()];
         }
         return score;
     }
@@ -1279,7 +1289,7 @@ public class KozelTable extends CardGameTable {
         int winnerIndex = findWinnerIndex();        // master
         int winnerCardIndex = findWinnerCardIndex();// master card position
         int partner = -1;
-        if (fourPlayers) {
+        if (pairMode) {
             partner = winnerIndex + 2;
             if (partner > 3) {
                 partner = winnerIndex - 2;
@@ -1290,33 +1300,33 @@ public class KozelTable extends CardGameTable {
         // was played.
         boolean queenOnJack = false;
         int freezer = -1;
-        if (tablePack2.get(winnerCardIndex).getSuit() == 1 &&
-                (tablePack2.get(winnerCardIndex).getPower() == 7 || tablePack2.get(winnerCardIndex).getPower() == 8)) {
+        if (tablePack2.cardAt(winnerCardIndex).getSuit() == 1 &&
+                (tablePack2.cardAt(winnerCardIndex).getPower() == 7 || tablePack2.cardAt(winnerCardIndex).getPower() == 8)) {
             // the winning card is the queen: find who played the jack
             for (int i = 0, s = tablePack2.size(); i < s; i++) {
-                CardImage card = tablePack2.get(i);
+                CardImage card = tablePack2.cardAt(i);
                 if (card.getSuit() == 1 && card.getPower() == 2) {
-                    queenOnJack = tablePack2.ownerSeat(i) != partner;
-                    freezer = tablePack2.ownerSeat(i);
+                    queenOnJack = tablePack2.indexAt(i) != partner;
+                    freezer = tablePack2.indexAt(i);
                     break;
                 }
             }
         }
         // Move the cards of the trick to the winner's pack
         for (int i = 0, s = tablePack2.size(); i < s; i++) {
-            game.playSoundAt(game.assets2.cardSound, 0.8f, 0.8f);
-            CardImage card = tablePack2.popCard();
+            game.playSoundAt(game.assets2.moveCardSound, 0.8f, 0.8f);
+            CardImage card = tablePack2.pop();
             card.clearActions();
             freePack.add(new CardImage(card));
             card.faceUp = !CardGameScreen.cardsHidden;
-            winPacks.get(winnerIndex).add(card);
+            ((CardSelectionHand) winPacks.get(winnerIndex)).add(card);
             roundPoints[winnerIndex] += cardPoints[card.getPower()];
         }
         setVictoryState(winnerIndex);
 
         if (queenOnJack) {
 
-            if (fourPlayers) {
+            if (pairMode) {
                 if (winnerIndex != 0 && winnerIndex != 2) {
                     // This forces the result. The winning team gets 60 + 60 = 120, above 61, so it
                     // adds nothing. The losing team gets 0.
@@ -1328,21 +1338,21 @@ public class KozelTable extends CardGameTable {
                     // A kozelQueenPoints value of 6 empties the losing packs, so scoring sees no
                     // tricks and charges 6. Any other value keeps one card, so the same 0 round
                     // points are charged 4.
-                    if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                    if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                         // Remove all cards of the losing team
-                        winPacks.get(0).clearCards();
-                        winPacks.get(2).clearCards();
+                        ((CardSelectionHand) winPacks.get(0)).clear();
+                        ((CardSelectionHand) winPacks.get(2)).clear();
                     } else {
                         // keep only 1 card in the losing team's packs
-                        if (winPacks.get(0).size() > 0) {
-                            CardImage freezeCard = winPacks.get(0).removeAt(0);
-                            winPacks.get(0).clearCards();
-                            winPacks.get(0).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(0)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(0)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(0)).clear();
+                            ((CardSelectionHand) winPacks.get(0)).add(freezeCard);
                         }
-                        if (winPacks.get(2).size() > 0) {
-                            CardImage freezeCard = winPacks.get(2).removeAt(0);
-                            winPacks.get(2).clearCards();
-                            winPacks.get(2).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(2)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(2)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(2)).clear();
+                            ((CardSelectionHand) winPacks.get(2)).add(freezeCard);
                         }
                     }
                 } else {
@@ -1350,21 +1360,21 @@ public class KozelTable extends CardGameTable {
                     roundPoints[2] = 60;
                     roundPoints[1] = 0;
                     roundPoints[3] = 0;
-                    if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                    if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                         // Remove all cards of the losing team
-                        winPacks.get(1).clearCards();
-                        winPacks.get(3).clearCards();
+                        ((CardSelectionHand) winPacks.get(1)).clear();
+                        ((CardSelectionHand) winPacks.get(3)).clear();
                     } else {
                         // keep only 1 card in the losing team's packs
-                        if (winPacks.get(1).size() > 0) {
-                            CardImage freezeCard = winPacks.get(1).removeAt(0);
-                            winPacks.get(1).clearCards();
-                            winPacks.get(1).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(1)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(1)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(1)).clear();
+                            ((CardSelectionHand) winPacks.get(1)).add(freezeCard);
                         }
-                        if (winPacks.get(3).size() > 0) {
-                            CardImage freezeCard = winPacks.get(3).removeAt(0);
-                            winPacks.get(3).clearCards();
-                            winPacks.get(3).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(3)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(3)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(3)).clear();
+                            ((CardSelectionHand) winPacks.get(3)).add(freezeCard);
                         }
                     }
                 }
@@ -1374,23 +1384,23 @@ public class KozelTable extends CardGameTable {
                 for (int i = 0; i < numPlayers; i++) {
                     if (i == freezer) {
                         roundPoints[i] = 0;
-                        if (game.agreeds.kozelAgreed.kozelQueenPoints == 6) {
+                        if (game.settings.kozelAgreed.kozelQueenPoints == 6) {
                             // Remove all cards of the player who played the jack
-                            winPacks.get(i).clearCards();
+                            ((CardSelectionHand) winPacks.get(i)).clear();
                         } else {
                             // keep only 1 card in the pack
-                            if (winPacks.get(i).size() > 0) {
-                                CardImage freezeCard = winPacks.get(i).removeAt(0);
-                                winPacks.get(i).clearCards();
-                                winPacks.get(i).add(freezeCard);
+                            if (((CardSelectionHand) winPacks.get(i)).size() > 0) {
+                                CardImage freezeCard = ((CardSelectionHand) winPacks.get(i)).removeCardAt(0);
+                                ((CardSelectionHand) winPacks.get(i)).clear();
+                                ((CardSelectionHand) winPacks.get(i)).add(freezeCard);
                             }
                         }
                     } else {
                         roundPoints[i] = 60;
-                        if (winPacks.get(i).size() > 0) {
-                            CardImage freezeCard = winPacks.get(i).removeAt(0);
-                            winPacks.get(i).clearCards();
-                            winPacks.get(i).add(freezeCard);
+                        if (((CardSelectionHand) winPacks.get(i)).size() > 0) {
+                            CardImage freezeCard = ((CardSelectionHand) winPacks.get(i)).removeCardAt(0);
+                            ((CardSelectionHand) winPacks.get(i)).clear();
+                            ((CardSelectionHand) winPacks.get(i)).add(freezeCard);
                         }
                     }
                 }
@@ -1425,18 +1435,18 @@ public class KozelTable extends CardGameTable {
             eggMultiplier = preferences.getInteger("eggMultiply");
             eggRound = preferences.getBoolean("eggRound");
             for (int i = 0; i < droppedCards.size(); i++) {
-                droppedCards.get(i).faceUp = false;
+                droppedCards.cardAt(i).faceUp = false;
             }
 
             onBeforeDeal(false);
             if (trumpSuit >= 0) {
-                scoreBoard.showSuit(trumpSuit);
+                roundInfoTable.showSuit(trumpSuit);
             }
 
             // Reopens the pending dialog. The offering seat sees the offer, and anyone else sees
             // the replacement choice.
             if (changeTrump) {
-                if (turnIndex == changeTrumpPlayer) {
+                if (currentPlayer == changeTrumpPlayer) {
                     showOfferTrumpDialog();
                 } else {
                     showChangeTrumpDialog();
@@ -1445,7 +1455,7 @@ public class KozelTable extends CardGameTable {
             }
             if (checkSuit) {
                 showStatus(checkTrumpText);
-                if(turnIndex==0) {
+                if(currentPlayer==0) {
                     KozelTable table = this;
                     String[] s = new String[]{
                             "Выбор козыря",     // Russian
@@ -1453,7 +1463,7 @@ public class KozelTable extends CardGameTable {
                             "Check trump",      // English
                     };
                     showRedealDialog(s[getLanguage()], choice -> {
-                        table.trumpChoice=choice+1;
+                        table.pendingAction=choice+1;
                     });
                 }
 
@@ -1486,7 +1496,7 @@ public class KozelTable extends CardGameTable {
             d.setScaleFactor(game.getScaleFactor());
             d.setArea(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
                     game.getHalfViewWidth(), game.getHalfViewHeight() + 15);
-            droppedCards.setRevealed(true);
+            droppedCards.setVisibleCards(true);
         }    }
 
     @Override
@@ -1496,17 +1506,17 @@ public class KozelTable extends CardGameTable {
         if (message == null) return 0;
 
         if (message.getClass() == cSocketMessage.Move1000Message.class) {
-            if (ignoreMoves) return 0;
-            if (turnIndex < 0) return 0;
+            if (roundFinished) return 0;
+            if (currentPlayer < 0) return 0;
 
             cSocketMessage.Move1000Message move = (cSocketMessage.Move1000Message) message;
             lastMessageId = move.id;
-            CardSelectionHand p = seats[turnIndex].hand;
+            CardSelectionHand p = players[currentPlayer].moveList;
             CardImage card = p.findCard(move.card.suit, move.card.power);
             if (card == null) return 0;
             card.faceUp = false;
-            game.playSound(game.assets2.cardSound);
-            tablePack2.placeCardAt(card, turnIndex, false);
+            game.playSound(game.assets2.moveCardSound);
+            tablePack2.addWithIndex(card, currentPlayer, false);
 
             CardGameScreen.storeMessage(move);
 
@@ -1518,20 +1528,20 @@ public class KozelTable extends CardGameTable {
             int bet = 0;
             cSocketMessage.Bet1000Message msg = (cSocketMessage.Bet1000Message) message;
             lastMessageId = msg.id;
-            game.playSound(game.assets2.betSound);
+            game.playSound(game.assets2.actionSound);
             bet = msg.bet;
             CardGameScreen.storeMessage(msg);
             return bet;
         } else if (message.getClass() == cSocketMessage.DropCard1000Message.class) {
             // the replacement card from the partner
             if (!changeTrump) return 0;
-            if (turnIndex == changeTrumpPlayer) return 0;
+            if (currentPlayer == changeTrumpPlayer) return 0;
             cSocketMessage.DropCard1000Message move = (cSocketMessage.DropCard1000Message) message;
             lastMessageId = move.id;
             cSocketMessage.cCard c = move.cards[0];
             if (c.suit < 0) return -1; // pass
-            CardImage card = seats[turnIndex].hand.findCard(c.suit, c.power);
-            game.playSound(game.assets2.cardSound);
+            CardImage card = players[currentPlayer].moveList.findCard(c.suit, c.power);
+            game.playSound(game.assets2.moveCardSound);
             if (card != null) {
                 droppedCards.add(card);
                 return 1;
@@ -1559,7 +1569,7 @@ public class KozelTable extends CardGameTable {
 
         // Integer division. For example, 8 * 4 / 3 = 10 and 8 * 4 / 4 = 8. This pairs with the
         // 10-card cap in canDealToPlayer.
-        numCardsOnPlayer = game.agreeds.kozelAgreed.kozelCards * 4 / numPlayers;
+        numCardsOnPlayer = game.settings.kozelAgreed.kozelCards * 4 / numPlayers;
         cardsPerTurn = 1;
     }
 
@@ -1589,7 +1599,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void initRound() {
-        numCards = game.agreeds.kozelAgreed.kozelCards;
+        numCards = game.settings.kozelAgreed.kozelCards;
     }
 
     @Override
@@ -1606,12 +1616,12 @@ public class KozelTable extends CardGameTable {
         super.sendDealMessages();
         for (int i = 0; i < mainPack.size(); i++) {
             if (numCards == 6) {
-                if (mainPack.get(i).getPower() == 5) {
-                    mainPack.get(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.get(i).getSuit()][8], mainPack.get(i).getSuit(), 8));
+                if (mainPack.cardAt(i).getPower() == 5) {
+                    mainPack.cardAt(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.cardAt(i).getSuit()][8], mainPack.cardAt(i).getSuit(), 8));
                 }
             } else if (numCards == 7) {
-                if (mainPack.get(i).getPower() == 6) {
-                    mainPack.get(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.get(i).getSuit()][8], mainPack.get(i).getSuit(), 8));
+                if (mainPack.cardAt(i).getPower() == 6) {
+                    mainPack.cardAt(i).copyAppearanceTo(new CardImage(cardRegions[mainPack.cardAt(i).getSuit()][8], mainPack.cardAt(i).getSuit(), 8));
                 }
             }
         }
@@ -1626,7 +1636,7 @@ public class KozelTable extends CardGameTable {
     boolean canDealToPlayer(int playerIndex) {
         // With 8 cards and three players, a hand stops at 10, the same as numCardsOnPlayer.
         if (numCards == 8 && numPlayers == 3) {
-            return seats[playerIndex].hand.size() < 10;
+            return players[playerIndex].moveList.size() < 10;
         } else {
             return true;
         }
@@ -1684,11 +1694,11 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void resetRound2() {
-        numPlayers = game.agreeds.kozelAgreed.players;
-        fourPlayers = numPlayers == 4;
+        numPlayers = game.settings.kozelAgreed.players;
+        pairMode = numPlayers == 4;
         // This changes the shared agreement, so the rule stays off for later games too.
-        if (!fourPlayers) {
-            game.agreeds.kozelAgreed.kozelFirstAceMove = false;
+        if (!pairMode) {
+            game.settings.kozelAgreed.kozelFirstAceMove = false;
         }
     }
 
@@ -1700,7 +1710,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     void onLoadStart() {
-        this.agreedGame = game.agreeds.kozelAgreed;
+        this.agreedGame = game.settings.kozelAgreed;
     }
 
     @Override

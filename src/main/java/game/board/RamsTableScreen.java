@@ -96,6 +96,13 @@ public class RamsTableScreen extends CardGameTable {
 
     float roundTimer = 0;
     boolean ramsRound = false;
+    int winnerSeat = -1;
+    boolean resultShown;
+    boolean playStarted;
+    boolean biddingEnabled;
+    boolean betsVisible;
+    int ranksPerSuit;
+    long roundEndTime;
 
     boolean waitObjava = false; //флаг ожидания выбора карт для мальцов
     boolean waitChangeAllCardsToPrikup = false;
@@ -103,7 +110,7 @@ public class RamsTableScreen extends CardGameTable {
     boolean errorEndGame = false;
 
     /**
-     * Indexed by lang(), 0 to 2.
+     * Indexed by getLanguage(), 0 to 2.
      */
     String[] tricksLabels = {"взяток ", "взяток ", "tricks "};
 
@@ -124,10 +131,10 @@ public class RamsTableScreen extends CardGameTable {
             Bet1000Message bt = (Bet1000Message) m;
             lastMessageId = bt.id;
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
             return mv;
         } else
             return 0;
@@ -139,9 +146,9 @@ public class RamsTableScreen extends CardGameTable {
         announceButton.setSize(250, 120);
         announceButton.setOrigin(Align.bottomRight);
         announceButton.setClickAction(() -> {
-            game.playSound(game.assets.clickSound);
-            playerHand.resetSelection();
-            playerHand.arrange();
+            game.playSound(game.assets2.clickSound);
+            handCards.resetSelection();
+            handCards.layoutAndAnimate();
             waitDropCards = isWaitingDrop();
             waitObjava = true;
             takeWaitingCards();
@@ -158,7 +165,7 @@ public class RamsTableScreen extends CardGameTable {
         finishButton.setSize(250, 120);
         finishButton.setOrigin(Align.bottomRight);
         finishButton.setClickAction(() -> {
-            game.playSound(game.assets.clickSound);
+            game.playSound(game.assets2.clickSound);
             finishButton.setVisible(false);
             showConfirmEnd();
         });
@@ -171,54 +178,54 @@ public class RamsTableScreen extends CardGameTable {
     /**
      * Exchanges each selected card for one from the deck and keeps the aces totals in step. It
      * relies on the deck holding at least hand.size() cards; newRuleSet caps the selection at
-     * deck.size().
+     * mainPack.size().
      */
     private void applyDroppedCards(CardSelectionHand hand) {
         int count = hand.size();
 
         for (int i = 0; i < count; i++) {
-            CardImage first = hand.removeAt(0);
+            CardImage first = hand.removeCardAt(0);
 
             // Unless dropAcesPoints is set, a discarded ace adds its value to acesPoints. Without
             // acesInTakes it also leaves the held total. Example: dropping the suit-3 ace moves
             // 20.
             if (!game.settings.ramsAgreed.dropAcesPoints && first.getPower() == 0 && game.settings.ramsAgreed.useAces) {
                 if (!game.settings.ramsAgreed.acesInTakes) {
-                    playerAcesPoints[currentSeat] -= acePointValues[first.getSuit()];
+                    playerAcesPoints[currentPlayer] -= acePointValues[first.getSuit()];
                 }
-                acesPoints[currentSeat] += acePointValues[first.getSuit()];
+                acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
-            game.playSound(game.assets.cardSound);
-            discardPile.add(first);
+            game.playSound(game.assets2.moveCardSound);
+            addDropCard(first);
 
             CardImage second;
 
             // During the trump exchange the card is taken from index 0, the card whose suit
             // resetRound made trump. Otherwise it comes from the top.
             if (waitChangeToTrump) {
-                second = deck.removeAt(0);
+                second = mainPack.removeCardAt(0);
             } else {
-                second = deck.pop();
+                second = mainPack.pop();
             }
 
             // Drawn aces count as held only when aces are not scored from tricks.
             if (second.getPower() == 0 && game.settings.ramsAgreed.useAces && !game.settings.ramsAgreed.acesInTakes) {
-                playerAcesPoints[currentSeat] += acePointValues[second.getSuit()];
+                playerAcesPoints[currentPlayer] += acePointValues[second.getSuit()];
             }
 
-            if (currentSeat > 0) {
-                second.hidden = !TableBase.openCards;
+            if (currentPlayer > 0) {
+                second.faceUp = !cardsHidden;
             } else {
-                second.hidden = false;
+                second.faceUp = false;
             }
 
-            seats[currentSeat].hand.add(second);
+            players[currentPlayer].moveList.add(second);
         }
 
-        if (currentSeat == 0) {
-            playerHand.sortCards();
-            playerHand.arrange();
+        if (currentPlayer == 0) {
+            handCards.sortCards();
+            handCards.layoutAndAnimate();
         }
     }
 
@@ -237,8 +244,8 @@ public class RamsTableScreen extends CardGameTable {
 
         for (int i = 0; i < count; i++) {
             CardImage card = hand.pop();
-            seats[seat].hand.add(card);
-            card.hidden = !visible;
+            players[seat].moveList.add(card);
+            card.faceUp = !visible;
         }
     }
 
@@ -250,16 +257,16 @@ public class RamsTableScreen extends CardGameTable {
         if (announceButton == null)
             return;
 
-        announceButton.setScale(game.scale(1.6f));
+        announceButton.setScale(game.clampScale(1.6f));
 
         if (game.isPortrait()) {
 
-            announceButton.setPosition(game.rightEdge(), 120 * game.scale(1.6f), Align.bottomRight);
+            announceButton.setPosition(game.rightEdge(), 120 * game.clampScale(1.6f), Align.bottomRight);
         } else {
             // In landscape the announce button sits left of the finish button, so the finish
             // button must already exist.
             announceButton.setPosition(
-                    finishButton.getX(Align.center) - finishButton.getWidth() * game.scale(1.6f) * 0.6f, 0,
+                    finishButton.getX(Align.center) - finishButton.getWidth() * game.clampScale(1.6f) * 0.6f, 0,
                     Align.bottomRight);
         }
     }
@@ -269,7 +276,7 @@ public class RamsTableScreen extends CardGameTable {
             return;
 
         prikup.setLine(K() - 200, J(), K() + 200, J());
-        prikup.setCardScale(game.scale(1.7f));
+        prikup.setCardScale(game.clampScale(1.7f));
         prikup.setFanned(true);
     }
 
@@ -277,7 +284,7 @@ public class RamsTableScreen extends CardGameTable {
         if (finishButton == null)
             return;
 
-        finishButton.setScale(game.scale(1.6f));
+        finishButton.setScale(game.clampScale(1.6f));
         finishButton.setPosition(game.rightEdge(), 0, Align.bottomRight);
     }
 
@@ -303,9 +310,9 @@ public class RamsTableScreen extends CardGameTable {
                 // scanned on every call.
                 int playerRemainingAcesPoints = 0;
 
-                for (int i = 0; i < ((CardSelectionHand) trickPiles.get(playerIndex)).size(); i++) {
-                    if (((CardSelectionHand) trickPiles.get(playerIndex)).get(i).getPower() == 0) {
-                        playerRemainingAcesPoints += acePointValues[((CardSelectionHand) trickPiles.get(playerIndex)).get(i).getSuit()];
+                for (int i = 0; i < ((CardSelectionHand) winPacks.get(playerIndex)).size(); i++) {
+                    if (((CardSelectionHand) winPacks.get(playerIndex)).cardAt(i).getPower() == 0) {
+                        playerRemainingAcesPoints += acePointValues[((CardSelectionHand) winPacks.get(playerIndex)).cardAt(i).getSuit()];
                     }
                 }
 
@@ -330,7 +337,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void applyAgreed() {
-        game.settings.ramsAgreed = (RamsAgreed) agreed;
+        game.settings.ramsAgreed = (RamsAgreed) agreedGame;
     }
 
     //очки за мальцы
@@ -347,7 +354,7 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     protected void clearBetDialog() {
         super.clearBetDialog();
-        setVictoryState(currentSeat);
+        setVictoryState(currentPlayer);
     }
 
     @Override
@@ -371,13 +378,13 @@ public class RamsTableScreen extends CardGameTable {
         resetTable();
         chooseFirstPlayer();
         errorEndGame = false;
-        tricksTaken = new int[playerCount];
-        finishError = new boolean[playerCount];
+        tricksTaken = new int[numPlayers];
+        finishError = new boolean[numPlayers];
         boysInCombination = new boolean[4];
-        findRams = new boolean[playerCount];
-        boysPoints = new int[playerCount];
+        findRams = new boolean[numPlayers];
+        boysPoints = new int[numPlayers];
 
-        activePlayers = playerCount;
+        activePlayers = numPlayers;
 
         changedTrump = false;
         ramsPlayed = false;
@@ -393,21 +400,21 @@ public class RamsTableScreen extends CardGameTable {
         findMarriage = false;
         waitSecondMarriageCard = -1;
 
-        playerAcesPoints = new int[playerCount];
-        acesPoints = new int[playerCount];
+        playerAcesPoints = new int[numPlayers];
+        acesPoints = new int[numPlayers];
 
         if (prikup != null)
             prikup.removeAllCards();
 
         // Trump is the suit of the bottom card, the card handed out by the trump exchange.
-        trumpSuit = deck.get(0).getSuit();
+        trumpSuit = mainPack.cardAt(0).getSuit();
 
         clearBetDialog();
         dontStartMove = true;
         roundTimer = 3;
-        // previousScores is the baseline for the round differences in updateRoundScores and
+        // prevPoints is the baseline for the round differences in updateRoundScores and
         // finishRoundSetup.
-        System.arraycopy(scores, 0, previousScores, 0, playerCount);
+        System.arraycopy(points, 0, prevPoints, 0, numPlayers);
         resultShown = false;
     }
 
@@ -438,8 +445,8 @@ public class RamsTableScreen extends CardGameTable {
 
                 for (int i = 0; i < hand.size(); i++) {
                     dropMsg.cards[i] = new cCard();
-                    dropMsg.cards[i].suit = (byte) hand.get(i).getSuit();
-                    dropMsg.cards[i].power = (byte) hand.get(i).getPower();
+                    dropMsg.cards[i].suit = (byte) hand.cardAt(i).getSuit();
+                    dropMsg.cards[i].power = (byte) hand.cardAt(i).getPower();
                 }
             }
 
@@ -453,10 +460,10 @@ public class RamsTableScreen extends CardGameTable {
         if (hand.size() == 5) { //проверяем на рамс
             // countRank is called with a suit here. Five matches end the round at once through
             // checkRams, after the cards go back to the seat face up.
-            if (countRank(hand, hand.get(0).getSuit()) == 5) {
+            if (countSuit(hand, hand.cardAt(0).getSuit()) == 5) {
                 failed = false;
 
-                fillSeatHand(hand, currentSeat, true);
+                fillSeatHand(hand, currentPlayer, true);
 
                 checkRams();
 
@@ -469,8 +476,8 @@ public class RamsTableScreen extends CardGameTable {
 
             // Four cards announced while one card is left in hand also go to checkRams. After
             // fillSeatHand the seat again holds five cards.
-            if (hand.size()==4 && seats[currentSeat].hand.size()==1 && countSuit(hand,0)==4) {
-                fillSeatHand(hand, currentSeat, true);
+            if (hand.size()==4 && players[currentPlayer].moveList.size()==1 && countSuit(hand,0)==4) {
+                fillSeatHand(hand, currentPlayer, true);
 
                 checkRams();
 
@@ -485,7 +492,7 @@ public class RamsTableScreen extends CardGameTable {
             for (int i = 0; i < hand.size(); i++) {
                 // Every announced boy must have power 3 and a suit not already used by a
                 // successful boys announcement this round.
-                if (hand.get(i).getPower() != 3 || boysInCombination[hand.get(i).getSuit()]) {
+                if (hand.cardAt(i).getPower() != 3 || boysInCombination[hand.cardAt(i).getSuit()]) {
                     failed = true;
                     break;
                 }
@@ -494,8 +501,8 @@ public class RamsTableScreen extends CardGameTable {
             if (!failed && hand.size() == 2) {
                 // A pair must come from the same half of the suits, both below 2 or both above 1.
                 // Suits 0 and 1 pass; suits 1 and 2 fail.
-                if ((hand.get(0).getSuit() < 2 && hand.get(1).getSuit() > 1)
-                        || (hand.get(1).getSuit() < 2 && hand.get(0).getSuit() > 1)
+                if ((hand.cardAt(0).getSuit() < 2 && hand.cardAt(1).getSuit() > 1)
+                        || (hand.cardAt(1).getSuit() < 2 && hand.cardAt(0).getSuit() > 1)
                 ) {
                     failed = true;
                 }
@@ -503,14 +510,14 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (failed) {//ошибка комбинации
-            scores[currentSeat] += 5;
-            updateScoreLabel(currentSeat);
+            points[currentPlayer] += 5;
+            showSeatScore(currentPlayer);
 
-            String s0 = playerNames[currentSeat];
+            String s0 = playerNames[currentPlayer];
 
-            if (lang() == 0) {
+            if (getLanguage() == 0) {
                 s0 += ", ошибка объявления";
-            } else if (lang() == 1) {
+            } else if (getLanguage() == 1) {
                 s0 += ", помилка оголошення";
             } else
                 s0 += ", combination error";
@@ -523,25 +530,25 @@ public class RamsTableScreen extends CardGameTable {
             // becomes 3 and the score 0.
             dropTimer = 5;
             if (hand.size() == 4) {
-                scores[currentSeat] -= 10;
-                boysPoints[currentSeat] = 10;
+                points[currentPlayer] -= 10;
+                boysPoints[currentPlayer] = 10;
             } else {
-                scores[currentSeat] -= 5;
-                boysPoints[currentSeat] = 5;
+                points[currentPlayer] -= 5;
+                boysPoints[currentPlayer] = 5;
             }
 
-            if (scores[currentSeat] < 0) {
-                boysPoints[currentSeat] += scores[currentSeat];
-                scores[currentSeat] = 0;
+            if (points[currentPlayer] < 0) {
+                boysPoints[currentPlayer] += points[currentPlayer];
+                points[currentPlayer] = 0;
             }
 
-            updateScoreLabel(currentSeat);
+            showSeatScore(currentPlayer);
 
-            String s0 = playerNames[currentSeat];
+            String s0 = playerNames[currentPlayer];
 
-            if (lang() == 0) {
+            if (getLanguage() == 0) {
                 s0 += " объявил: мальцы";
-            } else if (lang() == 1) {
+            } else if (getLanguage() == 1) {
                 s0 += " оголосив: мальці";
             } else
                 s0 += " say: boys";
@@ -560,13 +567,13 @@ public class RamsTableScreen extends CardGameTable {
                 boysInCombination[first.getSuit()] = true;
             }
 
-            seats[currentSeat].hand.add(first);
-            first.hidden = false;
+            players[currentPlayer].moveList.add(first);
+            first.faceUp = false;
         }
 
-        if (!networkGame) {
-            waitTime = 4 * baseWaitTime;
-            animTime = 2 * baseAnimTime;
+        if (!isOnline) {
+            lastAnimDelay = 4 * animDelay;
+            lastTime = 2 * animationTime;
         }
     }
 
@@ -576,12 +583,12 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     void resetGame() {
-      if (!networkGame)
+      if (!isOnline)
         game.settings.loadAgreeds(game.gameSettings.gameType);
 
-        if (game.settings.ramsAgreed.players != playerCount) {
+        if (game.settings.ramsAgreed.players != numPlayers) {
             buildUi();
-            scores = new int[playerCount];
+            points = new int[numPlayers];
             rebuildPlayers();
         }
 
@@ -606,20 +613,20 @@ public class RamsTableScreen extends CardGameTable {
         winnerSeat = -1;
         prepareGame();
 
-        cantDropCards = new boolean[playerCount];
-        for (int i = 0; i < playerCount; i++) {
-            scores[i] = resetScore;
+        cantDropCards = new boolean[numPlayers];
+        for (int i = 0; i < numPlayers; i++) {
+            points[i] = resetScore;
         }
 
-        for (int i = 0; i < playerCount; i++) {
-            updateScoreLabel(i);
+        for (int i = 0; i < numPlayers; i++) {
+            showSeatScore(i);
         }
 
         betsVisible = false;
 
         super.resetGame();
 
-        playerHand.setTrumpSuit(-1);
+        handCards.setTrumpSuit(-1);
 
         dealing = false;
 
@@ -646,23 +653,23 @@ public class RamsTableScreen extends CardGameTable {
                     return -1;
                 } else {
                     for (int i = 0; i < d1.cards.length; i++) {
-                        CardImage c = seats[currentSeat].hand.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                        CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
                         selectCard(c);
                     }
 
-                    seats[currentSeat].hand.arrange();
+                    players[currentPlayer].moveList.layoutAndAnimate();
                 }
 
                 return d1.code;
             } else if (mGot.getClass() == Bet1000Message.class) {
                 Bet1000Message bt = (Bet1000Message) mGot;
                 lastMessageId = bt.id;
-                game.playSound(game.assets.betSound);
+                game.playSound(game.assets2.actionSound);
 
-                if (game.settings.internetGame && game.client != null)
-                    game.client.acknowledge(((cBaseMessage) mGot).id);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cBaseMessage) mGot).id);
                 int mv = bt.bet;
-                TableBase.recycleMessage(bt);
+                CardGameScreen.storeMessage(bt);
                 return mv;
             }
 
@@ -683,25 +690,25 @@ public class RamsTableScreen extends CardGameTable {
         // A single card on the table means this move was the lead. In a hard game canPlayCard lets
         // seat 0 lead anything, so the lead rules are enforced here as penalties. Leading while
         // still holding the trump ace costs 5, or 20 with aces.
-        if (tableCards.size() == 1) {//первый ход
-           if (seats[currentSeat].hand.findCard(trumpSuit, 0) != null) {
+        if (tablePack2.size() == 1) {//первый ход
+           if (players[currentPlayer].moveList.findCard(trumpSuit, 0) != null) {
                 // штраф: 5 очков, с тузами 20
-                scores[currentSeat] += 5;
+                points[currentPlayer] += 5;
                 if (game.settings.ramsAgreed.useAces) {
-                    scores[currentSeat] += 15;
+                    points[currentPlayer] += 15;
                 }
 
-                String s0 = playerNames[currentSeat];
-                if (lang() == 0) {
+                String s0 = playerNames[currentPlayer];
+                if (getLanguage() == 0) {
                     s0 += " ошибка хода";
-                } else if (lang() == 1) {
+                } else if (getLanguage() == 1) {
                     s0 += " помилка ходу";
                 } else
                     s0 += " move error";
 
                 game.showToast(s0);
            } else {
-               CardImage firstCard = tableCards.peek();
+               CardImage firstCard = tablePack2.topCard();
 
                // Leading the trump ace satisfies the lead and skips the marriage checks.
                if (!(firstCard.getSuit() == trumpSuit && firstCard.getPower() == 0)) {
@@ -713,36 +720,36 @@ public class RamsTableScreen extends CardGameTable {
                        // next lead the power 2 card, and onTrickComplete drops that demand if
                        // another seat wins the trick.
                        if (firstCard.getSuit() == trumpSuit && firstCard.getPower() == 1) {
-                           waitSecondMarriageCard = currentSeat;
+                           waitSecondMarriageCard = currentPlayer;
                        } else {
-                           scores[currentSeat] += 5;
+                           points[currentPlayer] += 5;
                            if (game.settings.ramsAgreed.useAces) {
-                               scores[currentSeat] += 15;
+                               points[currentPlayer] += 15;
                            }
 
-                           String s0 = playerNames[currentSeat];
-                           if (lang() == 0) {
+                           String s0 = playerNames[currentPlayer];
+                           if (getLanguage() == 0) {
                                s0 += " ошибка хода";
-                           } else if (lang() == 1) {
+                           } else if (getLanguage() == 1) {
                                s0 += " помилка ходу";
                            } else
                                s0 += " move error";
 
                            game.showToast(s0);
                        }
-                   } else if (waitSecondMarriageCard == currentSeat) {
+                   } else if (waitSecondMarriageCard == currentPlayer) {
                        if (firstCard.getSuit() == trumpSuit && firstCard.getPower() == 2) {
                            waitSecondMarriageCard = -1;
                        } else {
-                           scores[currentSeat] += 5;
+                           points[currentPlayer] += 5;
                            if (game.settings.ramsAgreed.useAces) {
-                               scores[currentSeat] += 15;
+                               points[currentPlayer] += 15;
                            }
 
-                           String s0 = playerNames[currentSeat];
-                           if (lang() == 0) {
+                           String s0 = playerNames[currentPlayer];
+                           if (getLanguage() == 0) {
                                s0 += " ошибка хода";
-                           } else if (lang() == 1) {
+                           } else if (getLanguage() == 1) {
                                s0 += " помилка ходу";
                            } else
                                s0 += " move error";
@@ -753,7 +760,7 @@ public class RamsTableScreen extends CardGameTable {
                }
             }
 
-            updateScoreLabel(currentSeat);
+            showSeatScore(currentPlayer);
         }
 
         finishPlayTurn();
@@ -772,12 +779,12 @@ public class RamsTableScreen extends CardGameTable {
 
          // The dealer may swap for the trump only while the deck has cards and the dealer has not
          // folded (tricksTaken -1).
-         if (game.settings.ramsAgreed.dealerChangeTrump && deck.size() > 0 && tricksTaken[dealer] >= 0) {
+         if (game.settings.ramsAgreed.dealerChangeTrump && mainPack.size() > 0 && tricksTaken[playerDeal] >= 0) {
              waitChangeToTrump = true;
              takeWaitingCards();
          } else {
              playStarted = true;
-             setVictoryState(nextActivePlayer(dealer));
+             setVictoryState(nextActivePlayer(playerDeal));
          }
     }
 
@@ -787,39 +794,39 @@ public class RamsTableScreen extends CardGameTable {
 
         // Without acesInTakes aces score while held, so the dealt aces are totalled per seat here.
         if (game.settings.ramsAgreed.useAces && !game.settings.ramsAgreed.acesInTakes) {
-            for (int i = 0; i < playerCount; i++) {
-                for (int j = 0; j < seats[i].hand.size(); j++) {
-                    if (seats[i].hand.get(j).getPower() == 0) {
-                        playerAcesPoints[i] += acePointValues[seats[i].hand.get(j).getSuit()];
+            for (int i = 0; i < numPlayers; i++) {
+                for (int j = 0; j < players[i].moveList.size(); j++) {
+                    if (players[i].moveList.cardAt(j).getPower() == 0) {
+                        playerAcesPoints[i] += acePointValues[players[i].moveList.cardAt(j).getSuit()];
                     }
                 }
             }
         }
 
-        if (deck.size() > 0) {
-            deck.setTrumpOpen(false);
+        if (mainPack.size() > 0) {
+            mainPack.setTrumpOpen(false);
         }
 
-        playerHand.setTrumpSuit(trumpSuit);
-        playerHand.sortCards();
-        playerHand.arrange();
-        waitTime = baseWaitTime;
+        handCards.setTrumpSuit(trumpSuit);
+        handCards.sortCards();
+        handCards.layoutAndAnimate();
+        lastAnimDelay = animDelay;
 
         // Five deck cards form the prikup, and the seats are then asked in turn whether to swap.
         if (game.settings.ramsAgreed.prikup) {
             for (int i = 0; i < 5; i++) {
-                CardImage c = deck.pop();
+                CardImage c = mainPack.pop();
                 prikup.add(c);
             }
 
             waitChangeAllCardsToPrikup = true;
 
-           if (currentSeat == 0 && dropDialog == null) showDropPrompt();
+           if (currentPlayer == 0 && dropDialog == null) showDropPrompt();
          } else if (!isFinished())
             takeWaitingCards();
 
         playStarted = false;
-        setVictoryState(currentSeat);
+        setVictoryState(currentPlayer);
     }
 
     @Override
@@ -829,11 +836,11 @@ public class RamsTableScreen extends CardGameTable {
 
     public boolean hasMarriage(CardSelectionHand hand) {
         for (int i = 0; i < hand.size(); i++) {
-            CardImage card = hand.get(i);
+            CardImage card = hand.cardAt(i);
             if (card.getSuit() == trumpSuit) {
                 if (card.getPower() == 1) {
                     for (int j = i + 1; j < hand.size(); j++) {
-                        CardImage card2 = hand.get(j);
+                        CardImage card2 = hand.cardAt(j);
                         if (card2.getSuit() == trumpSuit && card2.getPower() == 2) {
                             return true;
                         }
@@ -842,7 +849,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 if (card.getPower() == 2) {
                     for (int j = i + 1; j < hand.size(); j++) {
-                        CardImage card2 = hand.get(j);
+                        CardImage card2 = hand.cardAt(j);
                         if (card2.getSuit() == trumpSuit && card2.getPower() == 1) {
                             return true;
                         }
@@ -863,9 +870,9 @@ public class RamsTableScreen extends CardGameTable {
         int ramsSuit = -1;
 
         if (game.settings.ramsAgreed.useAces) {
-            for (int i = 0; i < playerCount; i++) {
-                if (seats[i].hand.size() == 5 && countAcesInHand(i) >= 4) {
-                    scores[i] = 0;
+            for (int i = 0; i < numPlayers; i++) {
+                if (players[i].moveList.size() == 5 && countAcesInHand(i) >= 4) {
+                    points[i] = 0;
                     clearCardFlags(i);
                     findRams[i] = true;
                     ramsPlayed = true;
@@ -877,12 +884,12 @@ public class RamsTableScreen extends CardGameTable {
         // Picks one rams holder. A trump rams replaces a rams in any other suit. Between non-trump
         // suits the higher suit index wins. In the same suit the higher sumCardPoints wins, and a
         // tie keeps the earlier seat. Only the first full suit found for a seat is considered.
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             for (int j = 0; j < 4; j++) {
-                if (countRank(seats[i].hand, j) == 5) {
+                if (countSuit(players[i].moveList, j) == 5) {
                     if (playerWithRams >= 0) {
                         if (ramsSuit == j) {
-                            if (sumCardPoints(seats[i].hand) <= sumCardPoints(seats[playerWithRams].hand))
+                            if (sumCardPoints(players[i].moveList) <= sumCardPoints(players[playerWithRams].moveList))
                                 break;
                         } else if (j != trumpSuit && (ramsSuit == trumpSuit || ramsSuit >= j))
                             break;
@@ -907,23 +914,23 @@ public class RamsTableScreen extends CardGameTable {
             // The holder loses 5 (10 for a trump rams) plus its held aces, clamped at 0. Every
             // other seat gains 5 or 10 plus its own held aces. Example: trump rams, holder at 12
             // with an ace worth 10: 12 - 10 - 10 = -8, stored as 0.
-            scores[losingPlayer] -= ramsPoints;
-            scores[losingPlayer] -= playerAcesPoints[losingPlayer];
+            points[losingPlayer] -= ramsPoints;
+            points[losingPlayer] -= playerAcesPoints[losingPlayer];
 
-            if (scores[losingPlayer] < 0) {
-                scores[losingPlayer] = 0;
+            if (points[losingPlayer] < 0) {
+                points[losingPlayer] = 0;
             }
 
             findRams[losingPlayer]=true;
 
-            for (int i = 0; i < playerCount; i++) {
-                for (int j = 0; j < seats[i].hand.size(); j++) {
-                    seats[i].hand.get(j).hidden = false;
+            for (int i = 0; i < numPlayers; i++) {
+                for (int j = 0; j < players[i].moveList.size(); j++) {
+                    players[i].moveList.cardAt(j).faceUp = false;
                 }
 
                 if (i != losingPlayer) {//остальные получают начисление
-                    scores[i] += ramsPoints;
-                    scores[i] += playerAcesPoints[i];
+                    points[i] += ramsPoints;
+                    points[i] += playerAcesPoints[i];
                 }
             }
 
@@ -945,7 +952,7 @@ public class RamsTableScreen extends CardGameTable {
             }
         }
 
-        if (game.settings.ramsAgreed.dealerChangeTrump && deck.size() > 0 && tricksTaken[dealer] >= 0) {
+        if (game.settings.ramsAgreed.dealerChangeTrump && mainPack.size() > 0 && tricksTaken[playerDeal] >= 0) {
             waitChangeToTrump = true;
             takeWaitingCards();
         } else {
@@ -953,7 +960,7 @@ public class RamsTableScreen extends CardGameTable {
             if (plChangePrikup >= 0) {
                 setVictoryState(plChangePrikup);
             } else
-                setVictoryState(nextActivePlayer(dealer));
+                setVictoryState(nextActivePlayer(playerDeal));
         }
     }
     
@@ -962,7 +969,7 @@ public class RamsTableScreen extends CardGameTable {
         ActionItem is = new ActionItem();
 
         if (waitChangeToTrump) {
-            is.label = changeLabel + " " + new String[]{"на козырь", "на козир", "to a trump card"}[lang()];
+            is.label = changeLabel + " " + new String[]{"на козырь", "на козир", "to a trump card"}[getLanguage()];
         } else if (waitObjava) {
             is.label = announceLabel;
         }
@@ -970,8 +977,8 @@ public class RamsTableScreen extends CardGameTable {
         is.index = waitObjava ? 2 : 0;
 
         // Selection size is exactly 5 for an announcement and 1 for the trump exchange. Otherwise
-        // it is at most the cards left in the deck, since each card is replaced from it.
-        is.count = waitObjava ? 5 : Math.min(deck.size(), waitChangeToTrump ? 1 : 100);
+        // it is at most the cards left in the mainPack, since each card is replaced from it.
+        is.count = waitObjava ? 5 : Math.min(mainPack.size(), waitChangeToTrump ? 1 : 100);
 
         is.hint = waitObjava ? selectFiveCardsText : selectCardsText;
 
@@ -986,7 +993,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 for (int i = 0; i < count0; i++) {
                     CardImage first = hand.pop();
-                    seats[currentSeat].hand.add(first);
+                    players[currentPlayer].moveList.add(first);
                 }
 
                 waitObjava = false;
@@ -1005,7 +1012,7 @@ public class RamsTableScreen extends CardGameTable {
 
         // Here canDropRandom is true when seat 0 may not fold. The pass action is attached only
         // when it is false and seat 0 holds no aces or the game is hard, matching showDropPrompt.
-        boolean canDropRandom = (dealer == 0 && activePlayers == 2
+        boolean canDropRandom = (playerDeal == 0 && activePlayers == 2
                 && game.settings.ramsAgreed.dealerCantPass)
                 || cantDropCards[0];
 
@@ -1023,14 +1030,14 @@ public class RamsTableScreen extends CardGameTable {
         
         int index = i + 1;
 
-        if (index >= seats.length) index = 0;
+        if (index >= players.length) index = 0;
 
-        for (int j = 0; j < seats.length; j++) {
-            if (seats[index].hand.size() > 0)
+        for (int j = 0; j < players.length; j++) {
+            if (players[index].moveList.size() > 0)
                 return index;
 
             index++;
-            if (index >= seats.length) index = 0;
+            if (index >= players.length) index = 0;
         }
 
         return -1;
@@ -1046,8 +1053,8 @@ public class RamsTableScreen extends CardGameTable {
     int countAcesInHand(int playerIndex) {
         int tuzCount = 0;
 
-        for (int i = 0; i < seats[playerIndex].hand.size(); i++) {
-            if (seats[playerIndex].hand.get(i).getPower() == 0) {
+        for (int i = 0; i < players[playerIndex].moveList.size(); i++) {
+            if (players[playerIndex].moveList.cardAt(i).getPower() == 0) {
                 tuzCount++;
             }
         }
@@ -1059,24 +1066,24 @@ public class RamsTableScreen extends CardGameTable {
         int pointCount = 0;
 
         for (int i = 0; i < hand.size(); i++) {
-            pointCount += cardRankPoints[hand.get(i).getPower()];
+            pointCount += cardRankPoints[hand.cardAt(i).getPower()];
         }
 
         return pointCount;
     }
 
     public int findWinnerSeat() {
-        return tableCards.ownerOf(findWinningIndex());
+        return tablePack2.indexAt(findWinningIndex());
     }
 
     public int findWinningIndex() {
         int best = 0;
-        CardImage bestCard = tableCards.get(0);
-        for (int i = 1; i < tableCards.size(); i++) {
+        CardImage bestCard = tablePack2.cardAt(0);
+        for (int i = 1; i < tablePack2.size(); i++) {
             // The challenger is passed as c0, so on equal strength the earlier card keeps the
             // trick.
-            if (isBetterCard( tableCards.get(i), bestCard)) {
-                bestCard = tableCards.get(i);
+            if (isBetterCard( tablePack2.cardAt(i), bestCard)) {
+                bestCard = tablePack2.cardAt(i);
                 best = i;
             }
         }
@@ -1085,11 +1092,11 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     void updateRoundScores() {
-        for (int i = 0; i < playerCount; i++) {
-            roundDiffs[i] = scores[i] - previousScores[i];
-            roundDiffTexts[i] = "" + roundDiffs[i];
+        for (int i = 0; i < numPlayers; i++) {
+            currentRoundPointsNum[i] = points[i] - prevPoints[i];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
 
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
     }
 
@@ -1104,7 +1111,7 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     int chooseAiMove() {
-        PlayStrategy ramsAI = new PlayStrategy(playerHand, this);
+        PlayStrategy ramsAI = new PlayStrategy(handCards, this);
         fillSeatHand(dropPackOrNull(), 0, true);
 
         if (waitObjava) {
@@ -1118,14 +1125,14 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (waitChangeToTrump) {
-            return ramsAI.chooseTrumpChange();
+            return ramsAI.playSafeCard();
         } else if (isWaitingDrop()) {
-            return ramsAI.chooseDrop();
+            return ramsAI.getStatus();
         } else if (waitChangeAllCardsToPrikup) {
             if (dropDialog != null) {
                 dropDialog.remove();
             }
-            return ramsAI.choosePrikup();
+            return ramsAI.checkPassPlay();
         }
 
         boolean storeHardRams = game.settings.ramsAgreed.hardGame;
@@ -1148,9 +1155,9 @@ public class RamsTableScreen extends CardGameTable {
             dropTimer -= delta;
             if (dropTimer <= 0) {
                 // после показа мальцов снова закрываем карты соперников
-                for (int i = 1; i < playerCount; i++) {
-                    for (int j = 0; j < seats[i].hand.size(); j++) {
-                        seats[i].hand.get(j).hidden = true;
+                for (int i = 1; i < numPlayers; i++) {
+                    for (int j = 0; j < players[i].moveList.size(); j++) {
+                        players[i].moveList.cardAt(j).faceUp = true;
                     }
                 }
             }
@@ -1166,12 +1173,12 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     void finishRoundSetup() {
         // Internet games send each seat's round difference in combCode.
-        if (networkGame && game.settings.internetGame) {
+        if (isOnline && game.settings.internetGame) {
             HoldemCombMessage comMsg = new HoldemCombMessage();
-            comMsg.combCode = new int[playerCount];
+            comMsg.combCode = new int[numPlayers];
 
-            for (int i = 0; i < playerCount; ++i) {
-                comMsg.combCode[i] = scores[i] - previousScores[i];
+            for (int i = 0; i < numPlayers; ++i) {
+                comMsg.combCode[i] = points[i] - prevPoints[i];
             }
 
             sendMessage(comMsg);
@@ -1191,7 +1198,7 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     public boolean canPlayCard(CardSelectionHand hand, CardImage card, int playerIndex) {
-        if (tableCards.size() == 0) {
+        if (tablePack2.size() == 0) {
             if ((game.settings.ramsAgreed.hardGame && playerIndex <= 0)
                     || isWaitingDrop()
                     || waitChangeToTrump
@@ -1204,7 +1211,7 @@ public class RamsTableScreen extends CardGameTable {
                 return true;
             }
             for (int i = 0; i < hand.size(); i++) {
-                if (hand.get(i).getSuit() == trumpSuit && hand.get(i).getPower() == 0) {
+                if (hand.cardAt(i).getSuit() == trumpSuit && hand.cardAt(i).getPower() == 0) {
                     return false;
                 }
             }
@@ -1214,13 +1221,13 @@ public class RamsTableScreen extends CardGameTable {
             if (findMarriage) {
                 return card.getSuit() == trumpSuit && card.getPower() == 1;
             }
-            else if (waitSecondMarriageCard == currentSeat) {
+            else if (waitSecondMarriageCard == currentPlayer) {
                 return card.getSuit() == trumpSuit && card.getPower() == 2;
             }
 
             return true;
         }
-        CardImage suitCard = tableCards.get(0);
+        CardImage suitCard = tablePack2.cardAt(0);
 
         // When the lead is trump with power 1 to 3, a holder of the trump ace must play it.
         if (suitCard.getSuit() == trumpSuit && suitCard.getPower() > 0 && suitCard.getPower() < 4) {
@@ -1228,7 +1235,7 @@ public class RamsTableScreen extends CardGameTable {
                 return true;
             }
             for (int i = 0; i < hand.size(); i++) {
-                if (hand.get(i).getSuit() == trumpSuit && hand.get(i).getPower() == 0) {
+                if (hand.cardAt(i).getSuit() == trumpSuit && hand.cardAt(i).getPower() == 0) {
                     return false;
                 }
             }
@@ -1241,7 +1248,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         for (int i = 0; i < hand.size(); i++) {
-            if (hand.get(i).getSuit() == suitCard.getSuit()) {
+            if (hand.cardAt(i).getSuit() == suitCard.getSuit()) {
                 return false;
             }
         }
@@ -1251,7 +1258,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         for (int i = 0; i < hand.size(); i++) {
-            if (hand.get(i).getSuit() == trumpSuit) {
+            if (hand.cardAt(i).getSuit() == trumpSuit) {
                 return false;
             }
         }
@@ -1263,20 +1270,20 @@ public class RamsTableScreen extends CardGameTable {
      * A trick is complete when every active seat has played one card.
      */
     void finishPlayTurn() {
-        if (tableCards.size() < activePlayers) {
-            setVictoryState(nextActivePlayer(currentSeat));
+        if (tablePack2.size() < activePlayers) {
+            setVictoryState(nextActivePlayer(currentPlayer));
             onBeforeDeal(false);
         } else { //завершение кона
             setTrickWait(true);//ожидание всеми
 
-            waitTime = 4 * baseWaitTime;
+            lastAnimDelay = 4 * animDelay;
 
             // With dropTap, a local game multiplies the wait a million-fold, so the trick
             // effectively stays on the table; network games wait four times longer.
             if (game.gameSettings.dropTap) {
-                if (!networkGame) {
-                    waitTime *= 1000000;
-                } else waitTime *= 4;
+                if (!isOnline) {
+                    lastAnimDelay *= 1000000;
+                } else lastAnimDelay *= 4;
             }
         }
     }
@@ -1287,21 +1294,21 @@ public class RamsTableScreen extends CardGameTable {
      * message.
      */
     int getMoveCode() {
-        if (seats == null) return 0;
+        if (players == null) return 0;
 
-        if (seats[currentSeat].controlType == 0) {
-            if (TableBase.autoPlay || forceAiMove) {
-                forceAiMove = false;
+        if (currentPlayer == 0) {
+            if (CardGameScreen.fastAnimation || autoPlayNext) {
+                autoPlayNext = false;
                 return chooseAiMove();
             } else return pendingMove;
         }
 
          int mv;
 
-        if (!networkGame) {
-            mv = ((PlayStrategy) seats[currentSeat]).choosePrikup();
-        } else if (game.server != null && isLocalTurn()) {
-            mv = ((PlayStrategy) seats[currentSeat]).choosePrikup();
+        if (!isOnline) {
+            mv = ((PlayStrategy) players[currentPlayer]).checkPassPlay();
+        } else if (game.messageQueue != null && isLocalTurn()) {
+            mv = ((PlayStrategy) players[currentPlayer]).checkPassPlay();
         } else {
 
             mv = readBetFromMessage();
@@ -1319,53 +1326,53 @@ public class RamsTableScreen extends CardGameTable {
     void announceEnd() {
         // Bet code 100 tells remote seats about the claim.
         if (isLocalTurn()) {
-            sendMessage(TableBase.createBetMessage(100));
+            sendMessage(CardGameScreen.popBetMessage(100));
         }
 
         pendingMove = 0;
 
-        int newScore = getRoundScore(currentSeat);
+        int newScore = getRoundScore(currentPlayer);
 
         // A wrong claim costs 5. For seat 0, errorEndGame also hides the finish button until the
         // current trick completes.
-        if (scores[currentSeat] > 0 && newScore + scores[currentSeat] > 0) {//ошибка завершения
+        if (points[currentPlayer] > 0 && newScore + points[currentPlayer] > 0) {//ошибка завершения
 
-           if (currentSeat == 0)
+           if (currentPlayer == 0)
                 errorEndGame = true;
 
-            scores[currentSeat] += 5;
-            updateScoreLabel(currentSeat);
+            points[currentPlayer] += 5;
+            showSeatScore(currentPlayer);
 
-            String s0 = playerNames[currentSeat];
+            String s0 = playerNames[currentPlayer];
 
-            if (lang() == 0) {
+            if (getLanguage() == 0) {
                 s0 += " ошибся в завершении игры";
-            } else if (lang() == 1) {
+            } else if (getLanguage() == 1) {
                 s0 += " помилився в завершення гри";
             } else
                 s0 += " made a mistake in completing the game";
 
             game.showToast(s0);
             return;
-        } else scores[currentSeat] = 0;
+        } else points[currentPlayer] = 0;
 
-        updateScoreLabel(currentSeat);
+        showSeatScore(currentPlayer);
 
-        String s0 = playerNames[currentSeat];
+        String s0 = playerNames[currentPlayer];
 
-        if (lang() == 0) {
+        if (getLanguage() == 0) {
             s0 += " объявил о завершении игры";
-        } else if (lang() == 1) {
+        } else if (getLanguage() == 1) {
             s0 += " оголосив про завершення гри";
         } else
             s0 += " announced the completion of the game";
 
         game.showToast(s0);
 
-        winnerSeat = currentSeat;
+        winnerSeat = currentPlayer;
 
-        for (int i = 0; i < seats[currentSeat].hand.size(); i++) {
-            seats[currentSeat].hand.get(i).hidden = false;
+        for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
+            players[currentPlayer].moveList.cardAt(i).faceUp = false;
         }
 
         setWinner(winnerSeat);
@@ -1382,30 +1389,30 @@ public class RamsTableScreen extends CardGameTable {
           int count = hand.size();
 
         for (int i = 0; i < count; i++) {
-            CardImage first = hand.removeAt(0);
+            CardImage first = hand.removeCardAt(0);
             if (first.getPower()==0 && game.settings.ramsAgreed.useAces) {
-                acesPoints[currentSeat] += acePointValues[first.getSuit()];
+                acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
           discardCard(first);
         }
 
-        count = seats[currentSeat].hand.size();
+        count = players[currentPlayer].moveList.size();
 
         for (int i = 0; i < count; i++) {
-            CardImage first = seats[currentSeat].hand.pop();
+            CardImage first = players[currentPlayer].moveList.pop();
             if (first.getPower() == 0 && game.settings.ramsAgreed.useAces) {
-                 acesPoints[currentSeat] += acePointValues[first.getSuit()];
+                 acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
            discardCard(first);
         }
 
         if (game.settings.ramsAgreed.passLimit)
-            cantDropCards[currentSeat] = true;
+            cantDropCards[currentPlayer] = true;
 
-        game.playSound(game.assets.cardSound);
-        tricksTaken[currentSeat] = -1;
+        game.playSound(game.assets2.moveCardSound);
+        tricksTaken[currentPlayer] = -1;
 
         activePlayers--;
 
@@ -1415,15 +1422,15 @@ public class RamsTableScreen extends CardGameTable {
             clearBetDialog();
             waitChangeAllCardsToPrikup = false;
 
-            for (int i = 0; i < playerCount; i++) { //ищем активного игрока
+            for (int i = 0; i < numPlayers; i++) { //ищем активного игрока
                 if (tricksTaken[i] < 0)
                     continue;
                 else {
-                    int cardCount = seats[i].hand.size();
+                    int cardCount = players[i].moveList.size();
                     playerAcesPoints[i] = 0;
 
                     for (int j=0; j < cardCount; j++) {
-                        seats[i].hand.get(j).hidden=false;
+                        players[i].moveList.cardAt(j).faceUp = false;
                     }
 
                     tricksTaken[i] = 5;
@@ -1440,7 +1447,7 @@ public class RamsTableScreen extends CardGameTable {
         if (isTrickReady()) {
             setTrickWait(false);
 
-            if (tableCards.size() > 0) onTrickComplete();
+            if (tablePack2.size() > 0) onTrickComplete();
 
             return true;
         }
@@ -1448,23 +1455,23 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     /**
-     * In a rams round checkRams has already settled the scores, so round scores are added only
+     * In a rams round checkRams has already settled the points, so round points are added only
      * otherwise. Scores are clamped at 0, and the lowest-numbered seat at 0 wins.
      */
     void completeRound() {
         if (!ramsRound) {
             int newScore = 0;
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 newScore = getRoundScore(i);
-                scores[i] += newScore;
+                points[i] += newScore;
             }
         }
 
         boolean gameEnded = false;
-        for (int i = 0; i < playerCount; i++) {
-            if (scores[i] < 0) scores[i] = 0;
+        for (int i = 0; i < numPlayers; i++) {
+            if (points[i] < 0) points[i] = 0;
 
-            if (scores[i] == 0) {
+            if (points[i] == 0) {
                 winnerSeat = i;
                 setWinner(i);
                 gameEnded = true;
@@ -1495,19 +1502,19 @@ public class RamsTableScreen extends CardGameTable {
 
         errorEndGame = false;
 
-        int count = tableCards.size();
+        int count = tablePack2.size();
 
-        game.playSound(game.assets.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
         // Computed before the winner's tricksTaken is incremented and before the cards reach its
         // trick pile, so it reflects the counts before this trick.
         int newScore = getRoundScore(winner);
 
         for (int i = 0; i < count; i++) {
-            CardImage first = tableCards.pop();
-            first.hidden = !TableBase.openCards;
+            CardImage first = tablePack2.pop();
+            first.faceUp = !cardsHidden;
 
-            ((CardSelectionHand) trickPiles.get(winner)).add(first);
+            ((CardSelectionHand) winPacks.get(winner)).add(first);
         }
 
         setVictoryState(winner);
@@ -1515,20 +1522,20 @@ public class RamsTableScreen extends CardGameTable {
         tricksTaken[winner]++;
 
         //проверяем дает ли 1 взятка итоговое очко или отрицательное
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             // A seat whose total would reach zero or less without announcing the end goes back to
             // resetScore. It is marked finishError and its tricks are set to 0.
             if (i != winner) {
                 int newScore0 = getRoundScore(i);
 
-                if (scores[i] + newScore0 <= 0) {
-                    scores[i] = resetScore;
+                if (points[i] + newScore0 <= 0) {
+                    points[i] = resetScore;
 
                     String s0 = playerNames[i];
 
-                    if (lang() == 0) {
+                    if (getLanguage() == 0) {
                         s0 += " не завершенил игру";
-                    } else if (lang() == 1) {
+                    } else if (getLanguage() == 1) {
                         s0 += " незавершення гру";
                     } else
                         s0 += " didn't finish the game";
@@ -1538,17 +1545,17 @@ public class RamsTableScreen extends CardGameTable {
                     finishError[i] = true;
                     tricksTaken[i] = 0;
 
-                    updateScoreLabel(i);
+                    showSeatScore(i);
                 }
             } else {
-                if (scores[winner] + newScore <= 0) {
-                    scores[winner] = resetScore;
+                if (points[winner] + newScore <= 0) {
+                    points[winner] = resetScore;
 
                     String s0 = playerNames[winner];
 
-                    if (lang() == 0) {
+                    if (getLanguage() == 0) {
                         s0 += " не завершенил игру";
-                    } else if (lang() == 1) {
+                    } else if (getLanguage() == 1) {
                         s0 += " незавершення гру";
                     } else
                         s0 += " didn't finish the game";
@@ -1558,13 +1565,13 @@ public class RamsTableScreen extends CardGameTable {
                     finishError[winner] = true;
                     tricksTaken[winner] = 0;
 
-                    updateScoreLabel(winner);
+                    showSeatScore(winner);
                 }
             }
         }
 
         // The round ends when the trick winner has no cards left.
-        if (seats[winner].hand.size() == 0) {//конец кона: у взявшего взятку кончились карты
+        if (players[winner].moveList.size() == 0) {//конец кона: у взявшего взятку кончились карты
 
             completeRound();
         } else {
@@ -1573,8 +1580,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     void clearCardFlags(int playerIndex) {
-        for (int i = 0; i < seats[playerIndex].hand.size(); i++) {
-            seats[playerIndex].hand.get(i).hidden=false;
+        for (int i = 0; i < players[playerIndex].moveList.size(); i++) {
+            players[playerIndex].moveList.cardAt(i).faceUp = false;
         }
     }
 
@@ -1586,17 +1593,17 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     boolean restoreState(Preferences ps) {
 
-        playerAcesPoints = readIntArray(ps, "playerAcesPoints");
+        playerAcesPoints = loadIntArray(ps, "playerAcesPoints");
 
         waitObjava = ps.getBoolean("waitObjava");
         waitChangeToTrump = ps.getBoolean("waitChangeToTrump");
 
-        cantDropCards= readBoolArray(ps, "cantDropCards");
+        cantDropCards= loadBooleans(ps, "cantDropCards");
 
         if (!(super.restoreState(ps)))
             return false;
 
-        if (deck == null)
+        if (mainPack == null)
             return false;
 
         activePlayers = ps.getInteger("numPlayersInRound");
@@ -1611,11 +1618,11 @@ public class RamsTableScreen extends CardGameTable {
         changedTrump= ps.getBoolean("changedTrump");
         ramsRound= ps.getBoolean("ramsRound");
 
-        tricksTaken = readIntArray(ps, "numTakes");
-        boysPoints = readIntArray(ps, "boysPoints");
-        finishError = readBoolArray(ps, "errorFinish");
-        boysInCombination = readBoolArray(ps, "boysInComb");
-        findRams= readBoolArray(ps, "findRams");
+        tricksTaken = loadIntArray(ps, "numTakes");
+        boysPoints = loadIntArray(ps, "boysPoints");
+        finishError = loadBooleans(ps, "errorFinish");
+        boysInCombination = loadBooleans(ps, "boysInComb");
+        findRams= loadBooleans(ps, "findRams");
 
         readHand("prikup", prikup, ps);
 
@@ -1623,20 +1630,20 @@ public class RamsTableScreen extends CardGameTable {
             CardGame.cardHintVisible = false;
         }
 
-        if (playerHand != null && playerHand.size() > 0) {
-            playerHand.setTrumpSuit(trumpSuit);
-            playerHand.sortCards();
-            playerHand.arrange();
+        if (handCards != null && handCards.size() > 0) {
+            handCards.setTrumpSuit(trumpSuit);
+            handCards.sortCards();
+            handCards.layoutAndAnimate();
         }
 
-        if (deck.size() > 0 && !changedTrump)
-            deck.setTrumpOpen(true);
+        if (mainPack.size() > 0 && !changedTrump)
+            mainPack.setTrumpOpen(true);
 
-        if (waitChangeAllCardsToPrikup && currentSeat == 0 && dropDialog==null) showDropPrompt();
+        if (waitChangeAllCardsToPrikup && currentPlayer == 0 && dropDialog==null) showDropPrompt();
 
         // acesPoints is not saved, so after a restore it starts from zeros if it was not already
         // set.
-        if (acesPoints == null) acesPoints = new int[playerCount];
+        if (acesPoints == null) acesPoints = new int[numPlayers];
 
         if (changedTrump) {
             onDeckChanged();
@@ -1655,14 +1662,14 @@ public class RamsTableScreen extends CardGameTable {
 
             Bet1000Message bt = (Bet1000Message) m;
             lastMessageId = bt.id;
-            if (currentSeat == playerCount - 1) {//если последний игрок
-                game.playSound(game.assets.betSound);
+            if (currentPlayer == numPlayers - 1) {//если последний игрок
+                game.playSound(game.assets2.actionSound);
             }
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
 
             return mv;
         }
@@ -1672,7 +1679,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        return nextActivePlayer(dealer);
+        return nextActivePlayer(playerDeal);
     }
 
     @Override
@@ -1686,7 +1693,7 @@ public class RamsTableScreen extends CardGameTable {
      * outside a hard game, or after a passLimit fold.
      */
     void showDropPrompt() {
-        boolean canDropRandom = !(dealer == 0 && activePlayers == 2 && game.settings.ramsAgreed.dealerCantPass)
+        boolean canDropRandom = !(playerDeal == 0 && activePlayers == 2 && game.settings.ramsAgreed.dealerCantPass)
                 && !(playerAcesPoints[0] != 0 && !game.settings.ramsAgreed.hardGame) && !cantDropCards[0];
 
         String s1 = (prikup.size() > 0) ? new String[]{"Заменить карты на прикуп?", "Замінити карти на прикуп?", "Replace cards?"}[game.settings.language]
@@ -1758,7 +1765,7 @@ public class RamsTableScreen extends CardGameTable {
             DropCard1000MessageNew d1 = (DropCard1000MessageNew) m;
 
             for (int i = 0; i < d1.cards.length; i++) {
-                CardImage c = seats[currentSeat].hand.takeCard(d1.cards[i].suit, d1.cards[i].power);
+                CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
                 selectCard(c);
             }
 
@@ -1766,33 +1773,33 @@ public class RamsTableScreen extends CardGameTable {
         } else if (m.getClass() == Move1000Message.class) {
             Move1000Message mv = (Move1000Message) m;
             lastMessageId = mv.id;
-            CardImage mvc = seats[currentSeat].hand.takeCard(mv.card.suit, mv.card.power);
+            CardImage mvc = players[currentPlayer].moveList.findCard(mv.card.suit, mv.card.power);
 
             if (mvc == null) {
-                System.err.println("ERROR card free:" + discardPile.size());
-                TableBase.recycleMessage(mv);
+                System.err.println("ERROR card free:" + dropPackSize());
+                CardGameScreen.storeMessage(mv);
                 return 0;
             }
 
-            mvc.hidden=false;
+            mvc.faceUp = false;
 
-            tableCards.addPlayed(mvc, currentSeat, false);
-            game.playSound(game.assets.cardSound);
+            tablePack2.addWithIndex(mvc, currentPlayer, false);
+            game.playSound(game.assets2.moveCardSound);
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
-            TableBase.recycleMessage(mv);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
+            CardGameScreen.storeMessage(mv);
 
             return 1;
         } else if (m.getClass() == Bet1000Message.class) {
             Bet1000Message bt = (Bet1000Message) m;
             lastMessageId = bt.id;
-            game.playSound(game.assets.betSound);
+            game.playSound(game.assets2.actionSound);
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
 
             return mv;
         }
@@ -1850,55 +1857,55 @@ public class RamsTableScreen extends CardGameTable {
             pendingMove = 0;
 
             if (isLocalTurn()) {
-                sendMessage(TableBase.createBetMessage(move));
+                sendMessage(CardGameScreen.popBetMessage(move));
             }
 
             // The swap discards five cards from the hand and takes five from the prikup, so both
             // must hold five.
             if (move > 0 && prikup.size() > 0) {
                 for (int i = 0; i < 5; i++) {
-                    discardCard(seats[currentSeat].hand.pop());
+                    discardCard(players[currentPlayer].moveList.pop());
                 }
 
                 // Unless dropAcesPoints is set, the held aces total restarts from the new cards.
                 // Prikup aces are added regardless of acesInTakes.
                 if (!game.settings.ramsAgreed.dropAcesPoints) {
-                    playerAcesPoints[currentSeat] = 0;
+                    playerAcesPoints[currentPlayer] = 0;
                 }
 
                 for (int i = 0; i < 5; i++) {
                     CardImage c = prikup.pop();
-                    if (currentSeat == 0) {
-                        c.hidden = false;
+                    if (currentPlayer == 0) {
+                        c.faceUp = false;
                     }
                     if (c.getPower() == 0 && game.settings.ramsAgreed.useAces) {
-                        playerAcesPoints[currentSeat] += acePointValues[c.getSuit()];
+                        playerAcesPoints[currentPlayer] += acePointValues[c.getSuit()];
                     }
-                    seats[currentSeat].hand.add(c);
+                    players[currentPlayer].moveList.add(c);
                 }
 
                 // The seat that took the prikup leads the first trick (see afterDropRound and
                 // handleDealChoice).
-                plChangePrikup = currentSeat;
+                plChangePrikup = currentPlayer;
 
-                game.playSound(game.assets.cardSound);
+                game.playSound(game.assets2.moveCardSound);
             } else if (move == -10) {
-                takeTrick(seats[currentSeat].hand);
+                takeTrick(players[currentPlayer].moveList);
             }
 
             if (!isFinished()) {
                 // The phase ends after the dealer answers. Otherwise the next seat is asked, and
                 // seat 0 gets the dialog.
-                if (currentSeat == dealer) {
+                if (currentPlayer == playerDeal) {
                     afterDropRound();
                 } else {
-                    setVictoryState(nextSeat(currentSeat));
-                    if (currentSeat == 0 && dropDialog==null) showDropPrompt();
+                    setVictoryState(nextSeat(currentPlayer));
+                    if (currentPlayer == 0 && dropDialog==null) showDropPrompt();
                 }
 
-                if (!networkGame) {
-                    waitTime = baseWaitTime;
-                    animTime = baseAnimTime;
+                if (!isOnline) {
+                    lastAnimDelay = animDelay;
+                    lastTime = animationTime;
                 }
             }
         }
@@ -1935,12 +1942,12 @@ public class RamsTableScreen extends CardGameTable {
                 sendMessage(dropMsg);
             }
 
-            int i = currentSeat;
+            int i = currentPlayer;
             fillSeatHand(hand, i, i == 0);
 
-            if (currentSeat == 0) {
-                playerHand.sortCards();
-                playerHand.arrange();
+            if (currentPlayer == 0) {
+                handCards.sortCards();
+                handCards.layoutAndAnimate();
             }
         } else {
             if (isLocalTurn()) {
@@ -1951,8 +1958,8 @@ public class RamsTableScreen extends CardGameTable {
 
                     for (int i = 0; i < hand.size(); i++) {
                         dropMsg.cards[i] = new cCard();
-                        dropMsg.cards[i].suit = (byte) hand.get(i).getSuit();
-                        dropMsg.cards[i].power = (byte) hand.get(i).getPower();
+                        dropMsg.cards[i].suit = (byte) hand.cardAt(i).getSuit();
+                        dropMsg.cards[i].power = (byte) hand.cardAt(i).getPower();
                     }
                 }
 
@@ -1967,7 +1974,7 @@ public class RamsTableScreen extends CardGameTable {
             onDeckChanged();
         }
 
-        int newFirstPlayer = nextActivePlayer(dealer);
+        int newFirstPlayer = nextActivePlayer(playerDeal);
 
         waitChangeToTrump = false;
 
@@ -1982,9 +1989,9 @@ public class RamsTableScreen extends CardGameTable {
             setVictoryState(newFirstPlayer);
         }
 
-        if (!networkGame) {
-            waitTime = baseWaitTime;
-            animTime = baseAnimTime;
+        if (!isOnline) {
+            lastAnimDelay = animDelay;
+            lastTime = animationTime;
         }
     }
 
@@ -1996,16 +2003,16 @@ public class RamsTableScreen extends CardGameTable {
             return 0;
         } else if (m.getClass() == Bet1000Message.class) {
             Bet1000Message bt = (Bet1000Message) m;
-            int n = playerCount - 1;
+            int n = numPlayers - 1;
             lastMessageId = bt.id;
-            if (currentSeat == n) {//если последний игрок
-                game.playSound(game.assets.betSound);
+            if (currentPlayer == n) {//если последний игрок
+                game.playSound(game.assets2.actionSound);
             }
 
-            if (game.settings.internetGame && game.client != null)
-                game.client.acknowledge(((cBaseMessage) m).id);
+            if (game.settings.internetGame && game.networkClient != null)
+                game.networkClient.acknowledge(((cBaseMessage) m).id);
             int mv = bt.bet;
-            TableBase.recycleMessage(bt);
+            CardGameScreen.storeMessage(bt);
             return mv;
         } else return 0;
     }
@@ -2029,7 +2036,7 @@ public class RamsTableScreen extends CardGameTable {
         DropCard1000MessageNew m1 = (DropCard1000MessageNew) msg;
 
         for (int i = 0; i < m1.cards.length; i++) {
-            CardImage c = seats[currentSeat].hand.takeCard(m1.cards[i].suit, m1.cards[i].power);
+            CardImage c = players[currentPlayer].moveList.findCard(m1.cards[i].suit, m1.cards[i].power);
             selectCard(c);
         }
     }
@@ -2043,8 +2050,8 @@ public class RamsTableScreen extends CardGameTable {
         super.setVictoryState(victorySeat);
 
 
-        if (currentSeat >= 0) {
-            findMarriage = hasMarriage(seats[currentSeat].hand);
+        if (currentPlayer >= 0) {
+            findMarriage = hasMarriage(players[currentPlayer].moveList);
 
             onBeforeDeal(victorySeat != 0);
 
@@ -2053,13 +2060,13 @@ public class RamsTableScreen extends CardGameTable {
 
             // Finish is offered to seat 0 only during play, and not after a wrong claim in the
             // current trick.
-            if (!errorEndGame && playStarted && !isFinished() && currentSeat == 0 && playerHand.size() > 0 && !resultShown) {
+            if (!errorEndGame && playStarted && !isFinished() && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
                 finishButton.setVisible(true);
             }
 
             // Announcing needs at least two cards in hand and is hidden while the prikup question
             // is open.
-            if (!isFinished() && currentSeat == 0 && !waitChangeAllCardsToPrikup && playerHand.size() > 1 && !resultShown) {
+            if (!isFinished() && currentPlayer == 0 && !waitChangeAllCardsToPrikup && handCards.size() > 1 && !resultShown) {
                 announceButton.setVisible(true);
             }
         }
@@ -2068,16 +2075,16 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     void chooseFirstPlayer() {
         // Guests, and clients outside internet games, leave the dealer unchanged.
-        if ((game.client != null || guestMode) && !(game.settings.internetGame && !guestMode)) return;
+        if ((game.networkClient != null || guestMode) && !(game.settings.internetGame && !guestMode)) return;
 
         // The deal rotates with nextSeat; the first deal picks a random dealer.
-        if (dealer >= 0) {
-            dealer = nextSeat(dealer);
+        if (playerDeal >= 0) {
+            playerDeal = nextSeat(playerDeal);
 
-            if (dealer < 0)
-                dealer = 0;
+            if (playerDeal < 0)
+                playerDeal = 0;
         } else
-            dealer = game.assets.random.nextInt(seats.length);
+            playerDeal = game.assets2.random.nextInt(players.length);
     }
 
     /**
@@ -2085,21 +2092,21 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     int getOnlineMove() {
-        if (seats == null) return 0;
+        if (players == null) return 0;
 
-        if (seats[currentSeat].controlType == 0) {
-            if (TableBase.autoPlay || forceAiMove) {
-                forceAiMove = false;
+        if (currentPlayer == 0) {
+            if (CardGameScreen.fastAnimation || autoPlayNext) {
+                autoPlayNext = false;
                 return chooseAiMove();
             } else {
                 return pendingMove;
             }
         }
 
-        if (!networkGame) {
-            return ((PlayStrategy) seats[currentSeat]).chooseDrop();
-        } else if (game.server != null && isLocalTurn()) {
-            return ((PlayStrategy) seats[currentSeat]).chooseDrop();
+        if (!isOnline) {
+            return ((PlayStrategy) players[currentPlayer]).getStatus();
+        } else if (game.messageQueue != null && isLocalTurn()) {
+            return ((PlayStrategy) players[currentPlayer]).getStatus();
         } else {
             return readNetworkMessage();
         }
@@ -2151,14 +2158,14 @@ public class RamsTableScreen extends CardGameTable {
         prefsSave.putBoolean("ramsRound", ramsRound);
         prefsSave.putBoolean("waitObjava", waitObjava);
 
-        writeIntArray(prefsSave, "numTakes", tricksTaken);//количество взяток
-        writeIntArray(prefsSave, "playerAcesPoints", playerAcesPoints);//очки за тузы
-        writeIntArray(prefsSave, "boysPoints", boysPoints);//очки за мальцы
-        writeBoolArray(prefsSave, "errorFinish", finishError);
-        writeBoolArray(prefsSave, "boysInComb", boysInCombination);
-        writeBoolArray(prefsSave, "findRams", findRams);
+        saveIntArray(prefsSave, "numTakes", tricksTaken);//количество взяток
+        saveIntArray(prefsSave, "playerAcesPoints", playerAcesPoints);//очки за тузы
+        saveIntArray(prefsSave, "boysPoints", boysPoints);//очки за мальцы
+        saveBooleanArray(prefsSave, "errorFinish", finishError);
+        saveBooleanArray(prefsSave, "boysInComb", boysInCombination);
+        saveBooleanArray(prefsSave, "findRams", findRams);
 
-        writeBoolArray(prefsSave, "cantDropCards", cantDropCards);
+        saveBooleanArray(prefsSave, "cantDropCards", cantDropCards);
 
         writeHand("prikup", prikup, prefsSave);
     }
@@ -2180,7 +2187,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void setPlayerCount() {
-        playerCount = game.settings.ramsAgreed.players;
+        numPlayers = game.settings.ramsAgreed.players;
     }
 
     /**
@@ -2220,8 +2227,8 @@ public class RamsTableScreen extends CardGameTable {
 
                     for (int i = 0; i < hand.size(); i++) {
                         dropMsg.cards[i] = new cCard();
-                        dropMsg.cards[i].suit = (byte) hand.get(i).getSuit();
-                        dropMsg.cards[i].power = (byte) hand.get(i).getPower();
+                        dropMsg.cards[i].suit = (byte) hand.cardAt(i).getSuit();
+                        dropMsg.cards[i].power = (byte) hand.cardAt(i).getPower();
                     }
                 }
 
@@ -2235,18 +2242,18 @@ public class RamsTableScreen extends CardGameTable {
 
             // Once the dealer has acted the draw phase is over, and onDealComplete moves on to the
             // trump exchange or to play.
-            int newFirstPlayer = nextActivePlayer(currentSeat);
-            if (currentSeat == dealer) {
+            int newFirstPlayer = nextActivePlayer(currentPlayer);
+            if (currentPlayer == playerDeal) {
                 onDealComplete();
             } else {
                 setVictoryState(newFirstPlayer);
             }
 
-            if (deck.size() == 0) onDeckChanged();
+            if (mainPack.size() == 0) onDeckChanged();
 
-            if (!networkGame) {
-                waitTime = baseWaitTime;
-                animTime = baseAnimTime;
+            if (!isOnline) {
+                lastAnimDelay = animDelay;
+                lastTime = animationTime;
             }
         } else {
             // Folding sends the pass marker (suit -1) to remote seats.
@@ -2265,16 +2272,16 @@ public class RamsTableScreen extends CardGameTable {
             takeTrick(hand);
 
             if (!isFinished()) {
-                int newFirstPlayer = nextActivePlayer(currentSeat);
-                if (currentSeat == dealer) {
+                int newFirstPlayer = nextActivePlayer(currentPlayer);
+                if (currentPlayer == playerDeal) {
                     onDealComplete();
                 } else {
                     setVictoryState(newFirstPlayer);
                 }
 
-                if (!networkGame) {
-                    waitTime = baseWaitTime;
-                    animTime = baseAnimTime;
+                if (!isOnline) {
+                    lastAnimDelay = animDelay;
+                    lastTime = animationTime;
                 }
             }
         }
@@ -2290,7 +2297,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void loadAgreed() {
-        agreed = game.settings.ramsAgreed;
+        agreedGame = game.settings.ramsAgreed;
     }
 
     @Override
@@ -2298,7 +2305,7 @@ public class RamsTableScreen extends CardGameTable {
         prepareScoreLabels();
         super.updateScoreLabels(force);
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             // A seat reset for not finishing, with 0 tricks, gets no note.
             if (tricksTaken[i] == 0 && finishError[i])
                 ;
@@ -2307,12 +2314,12 @@ public class RamsTableScreen extends CardGameTable {
                 // are shown, with the aces, drop-aces and boys labels stacked above the seat at
                 // offsets 70, 60 and 50.
                 if (ramsRound) {
-                    if (roundDiffs[i] < 0 && findRams[i]) {
-                        scorePanel.setNote(i, new String[]{"РАМС", "РАМС", "RAMS"}[lang()]);
+                    if (currentRoundPointsNum[i] < 0 && findRams[i]) {
+                        scorePanel.setNote(i, new String[]{"РАМС", "РАМС", "RAMS"}[getLanguage()]);
                     }
                 } else {
                     if (tricksTaken[i] >= 0) {
-                        String findRamsText = tricksLabels[lang()] + tricksTaken[i];
+                        String findRamsText = tricksLabels[getLanguage()] + tricksTaken[i];
 
                         scorePanel.setNote(i, findRamsText);
                     }
@@ -2325,15 +2332,15 @@ public class RamsTableScreen extends CardGameTable {
                         // the boys points by more than 5.
                         if (game.settings.ramsAgreed.acesInTakes) {
                             if (tricksTaken[i] == 0) {
-                                if (playerAcesPoints[i] > 0 && roundDiffs[i] != 0) {
-                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[lang()];
+                                if (playerAcesPoints[i] > 0 && currentRoundPointsNum[i] != 0) {
+                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                                 }
                             } else if (tricksTaken[i] > 0) {
-                                if (roundDiffs[i] + boysPoints[i] < -5)
-                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[lang()];
+                                if (currentRoundPointsNum[i] + boysPoints[i] < -5)
+                                    playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                             }
                         } else if (playerAcesPoints[i] > 0 && tricksTaken[i] >= 0) {
-                            playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[lang()];
+                            playerAcesLabel1 = new String[]{"тузы", "тузы", "aces"}[getLanguage()];
                         }
 
                         if (playerAcesLabel1 != null) {
@@ -2348,7 +2355,7 @@ public class RamsTableScreen extends CardGameTable {
                         }
 
                         if (boysPoints[i] > 0) {
-                            ShadowLabel malcyLabel = new ShadowLabel(game.font, new String[]{"мальцы", "мальцы", "boys"}[lang()]);
+                            ShadowLabel malcyLabel = new ShadowLabel(game.font, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
                             malcyLabel.setFontScale(0.55f);
 
                             malcyLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 50, Align.center);
@@ -2360,7 +2367,7 @@ public class RamsTableScreen extends CardGameTable {
 
                     if ((playerAcesPoints[i] > 0 && tricksTaken[i] < 0) || acesPoints[i] > 0) {
                         ShadowLabel fhoLabel = new ShadowLabel(game.font,
-                                new String[]{"сброс тузов", "скидання тузів", "drop aces"}[lang()]);
+                                new String[]{"сброс тузов", "скидання тузів", "drop aces"}[getLanguage()]);
 
                         fhoLabel.setFontScale(0.55f);
                         fhoLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 60, Align.center);

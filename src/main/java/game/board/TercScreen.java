@@ -52,7 +52,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.raldavik.mkenin.cardgames.WarScreen;
+import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.TercAgreed;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -122,6 +122,12 @@ public class TercScreen
    float timeToTurn;
    public boolean waitCombination;
    public boolean combinationFound;
+   int winnerIndex;
+   boolean roundPending;
+   boolean waitingDeal;
+   boolean reconnectSent;
+   int maxCards;
+   int roundWinner;
    int showBellaString;
    int lastBellaPlayer;
    String marriageName;
@@ -146,7 +152,7 @@ public class TercScreen
    TextureRegion[] pointRegions;
    float[] pointRegionWidths;
 
-   public TercScreen(WarScreen game) {
+   public TercScreen(CardGame game) {
       super(game, "terc", (byte) 15);
       this.allCombs = new Combination[2][20];
       this.numCombs = new int[2];
@@ -165,7 +171,7 @@ public class TercScreen
       // so a plain suit is worth 27.
       this.otherCardPoints = new int[]{11, 3, 2, 1, 10, 0, 0, 0};
       // The trump jack is worth 20 and the trump nine 13. The trump suit is worth 59 and the deck
-      // 3 * 27 + 59 = 140; with the 10 that dealOpeningCards adds when tablePack empties, 150 per
+      // 3 * 27 + 59 = 140; with the 10 that dealOpeningCards adds when tablePack2 empties, 150 per
       // round.
       this.trumpCardPoints = new int[]{11, 3, 2, 20, 10, 13, 0, 0};
       this.pointsPopup = null;
@@ -187,7 +193,7 @@ public class TercScreen
       this.lastBellaPlayer = -1;
       // The localized arrays are indexed by profile.language: 0 Russian, 1 Ukrainian, 2 English.
       String[] texts = new String[]{"Марьяж", "Марьяж", "Mariage"};
-      int language = this.game.profile.language;
+      int language = this.game.settings.language;
       this.marriageName = texts[language];
       texts = new String[]{"Комбинация прошла", "Комбінація пройшла", "Combinaion win"};
       this.combWonText = texts[language];
@@ -228,7 +234,7 @@ public class TercScreen
       this.roundPending = false;
       // English replaces the rank names and trump words that resolveCombWinner appends after
       // fromWord.
-      if (game.profile.language == 2) {
+      if (game.settings.language == 2) {
          this.marriageName = "Bella";
          this.fromWord = "from";
          String[] englishRanks = new String[]{"ace", "king", "queen", "jack", "10", "9", "8", "7"};
@@ -240,7 +246,7 @@ public class TercScreen
    }
 
    private void showCombButton() {
-      if (this.tablePack.size() > 1 && !this.isLocalTurn() && !this.gameOver) {
+      if (this.tablePack2.size() > 1 && !this.isLocalTurn() && !this.gameOver) {
          this.addToLayer(this.combButton, LayerSlot.MIDDLE);
       }
 
@@ -252,20 +258,20 @@ public class TercScreen
     */
    private void layoutButtons() {
       if (this.combButton != null) {
-         this.combButton.setScale(this.game.scaled(1.8F));
+         this.combButton.setScale(this.game.clampScale(1.8F));
          if (this.game.isWideScreen()) {
-            this.combButton.setPosition(this.getScreenWidth() - 20.0F, this.getScreenHeight() * 0.8F, Align.right);
+            this.combButton.setPosition(this.getViewWidth() - 20.0F, this.getViewHeight() * 0.8F, Align.right);
          } else {
-            this.combButton.setPosition(this.getScreenWidth() - this.game.getScaleFactor() * 20.0F, this.getScreenHeight() * 0.68F, Align.right);
+            this.combButton.setPosition(this.getViewWidth() - this.game.getScaleFactor() * 20.0F, this.getViewHeight() * 0.68F, Align.right);
          }
       }
 
       if (this.finishButton != null) {
-         this.finishButton.setScale(this.game.scaled(1.8F));
+         this.finishButton.setScale(this.game.clampScale(1.8F));
          if (this.game.isWideScreen()) {
-            this.finishButton.setPosition(this.getScreenWidth() - 20.0F, this.getScreenHeight() * 0.8F - 100.0F, Align.right);
+            this.finishButton.setPosition(this.getViewWidth() - 20.0F, this.getViewHeight() * 0.8F - 100.0F, Align.right);
          } else {
-            this.finishButton.setPosition(this.getScreenWidth() - this.game.getScaleFactor() * 20.0F, this.getScreenHeight() * 0.68F - this.game.scaled(1.7F) * 100.0F, Align.right);
+            this.finishButton.setPosition(this.getViewWidth() - this.game.getScaleFactor() * 20.0F, this.getViewHeight() * 0.68F - this.game.clampScale(1.7F) * 100.0F, Align.right);
          }
       }
 
@@ -285,11 +291,11 @@ public class TercScreen
       if (dialog != null) {
          deck.setLine(dialog.getWidth() * 0.5F - 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F, this.choiceDialog.getWidth() * 0.5F + 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F);
       } else {
-         deck.setLine(this.game.getHalfViewWidth() - this.tableMetrics.chipWidth * this.game.scaled(1.7F) * 1.1F, this.getScreenHeight(), this.getHalfWidth() + this.tableMetrics.chipWidth * this.game.scaled(1.7F) * 1.1F, this.getScreenHeight());
+         deck.setLine(this.game.getHalfViewWidth() - this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight(), this.game.getHalfViewWidth() + this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight());
       }
 
-      this.bottomDeck.setScaleFactor(this.game.scaled(1.7F));
-      this.bottomDeck.setShowCards(true);
+      this.bottomDeck.setScaleFactor(this.game.clampScale(1.7F));
+      this.bottomDeck.setVisibleCards(true);
    }
 
    /**
@@ -298,7 +304,7 @@ public class TercScreen
     */
    private void layoutCombActors() {
       if (this.actorSpacing != null) {
-         float scale = this.game.scaled(1.7F);
+         float scale = this.game.clampScale(1.7F);
 
          for (int player = 0; player < 2; ++player) {
             float offsetFactor = this.game.isWideScreen() ? 0.75F : 0.8F;
@@ -307,7 +313,7 @@ public class TercScreen
             for (int i = 0; i < this.pileActors[player].size(); ++i) {
                Actor actor = (Image) this.pileActors[player].get(i);
                actor.setScale(scale);
-               actor.setPosition(this.players[player].hand.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].hand.getAnchorY());
+               actor.setPosition(this.players[player].moveList.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].moveList.getAnchorY());
                float offset = this.tableMetrics.chipOffset;
                if (player != 0) {
                   offset = -offset;
@@ -334,9 +340,9 @@ public class TercScreen
       if (this.mainPack.size() > 0) {
          int trump = this.trumpSuit;
          this.bottomDeck.add(new CardImage(this.cardRegions[trump][7], trump, 7));
-         this.bottomDeck.add(new CardImage(this.mainPack.get(0)));
-         this.bottomDeck.get(0).closed = false;
-         this.bottomDeck.get(1).closed = false;
+         this.bottomDeck.add(new CardImage(this.mainPack.cardAt(0)));
+         this.bottomDeck.cardAt(0).faceUp = false;
+         this.bottomDeck.cardAt(1).faceUp = false;
          this.bottomDeck.setSelected(0, true);
       }
 
@@ -347,7 +353,7 @@ public class TercScreen
     */
    private void clearListeners2() {
       if (this.mainPack.size() > 0) {
-         this.mainPack.last().clearListeners();
+         this.mainPack.topCard().clearListeners();
          if (this.mainPack.size() > 1) {
             this.mainPack.get(0).clearListeners();
          }
@@ -360,7 +366,7 @@ public class TercScreen
     * in: 7 in hand + 2 lifted = 9.
     */
    private int countCards(int player) {
-      return this.isTwoPlayerGame() && player == 0 ? this.players[player].hand.size() + this.getSelectedPack().size() : this.players[player].hand.size();
+      return this.isTwoPlayerGame() && player == 0 ? this.players[player].moveList.size() + this.dropPackOrNull().size() : this.players[player].moveList.size();
    }
 
    private void removeFinishButton() {
@@ -376,13 +382,13 @@ public class TercScreen
     * the turn goes back to firstPlayer.
     */
    private void confirmAnnounce() {
-      WarScreen game = this.game;
-      game.soundPlayer(game.sounds.click);
+      CardGame game = this.game;
+      game.playSound(game.assets2.clickSound);
       this.passTurn();
-      this.enabled = false;
-      this.moveAllowed = true;
+      this.specialRound = false;
+      this.startGameRound = true;
       this.waitCombination = false;
-      this.addCardsToPlayer(0, this.getSelectedPack());
+      this.addCardsToPlayer(0, this.dropPackOrNull());
       this.setVictoryState(this.firstPlayer);
    }
 
@@ -394,7 +400,7 @@ public class TercScreen
 
       for (int i = 0; i < count; ++i) {
          CardImage card = cards.pop();
-         this.players[player].hand.add(card);
+         this.players[player].moveList.add(card);
       }
 
       this.refreshTurnState();
@@ -405,7 +411,7 @@ public class TercScreen
     * seat 0.
     */
    private void maybeShowFinish() {
-      if (this.tablePack.size() > 0 && !this.game.profile.tercAgreed.autoDoezd && this.playerHand == 0 && this.tablePack2.size() == 0 && !this.isLocalTurn() && !this.gameOver && this.freePack.size() > 0 && ((CardSelectionHand) this.winPacks.get(0)).size() > 0) {
+      if (this.tablePack2.size() > 0 && !this.game.settings.tercAgreed.autoDoezd && this.playerHand == 0 && this.tablePack2.size() == 0 && !this.isLocalTurn() && !this.gameOver && this.freePack.size() > 0 && ((CardSelectionHand) this.winPacks.get(0)).size() > 0) {
          this.addToLayer(this.finishButton, LayerSlot.MIDDLE);
       }
 
@@ -439,7 +445,7 @@ public class TercScreen
          this.pointsPopup.addColoredLine(String.valueOf(points), points < 0 ? Color.RED : Color.GREEN);
       }
 
-      ActorEffects.popIn(this.pointsPopup, this.game.scaled(1.8F), 0.0F, () -> {
+      ActorEffects.popIn(this.pointsPopup, this.game.clampScale(1.8F), 0.0F, () -> {
          MessagePanel shown = this.pointsPopup;
          if (shown != null && shown.getStage() == this.stage) {
             SequenceAction sequence = new SequenceAction();
@@ -489,9 +495,9 @@ public class TercScreen
    }
 
    protected void prepareTrick(CardSelectionHand hand) {
-      WarScreen game = this.game;
-      game.soundPlayer(game.sounds.click);
-      hand.sort();
+      CardGame game = this.game;
+      game.playSound(game.assets2.clickSound);
+      hand.sortCards();
       this.detectCombination(hand);
       this.pendingAction = 1;
    }
@@ -508,12 +514,12 @@ public class TercScreen
     */
    void addCombActor(int player, int kind) {
       Actor actor = new Image(this.pointRegions[kind]);
-      float scale = this.game.scaled(1.7F);
+      float scale = this.game.clampScale(1.7F);
       float offsetFactor = this.game.isWideScreen() ? 0.75F : 0.8F;
       actor.setSize(this.pointRegionWidths[kind] * 0.8F, 51.2F);
       actor.setOrigin(1);
       actor.setScale(scale);
-      actor.setPosition(this.players[player].hand.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].hand.getAnchorY());
+      actor.setPosition(this.players[player].moveList.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].moveList.getAnchorY());
       float offset = this.tableMetrics.chipOffset;
       actor.moveBy(0.0F, (player != 0 ? -offset : offset) * offsetFactor * this.game.getScaleFactor());
       this.actorSpacing[player] += (this.pointRegionWidths[kind] * 0.8F + 5.0F) * this.game.getScaleFactor();
@@ -562,7 +568,7 @@ public class TercScreen
 
    @Override
    void saveAgreedGame() {
-      this.game.profile.tercAgreed = (TercAgreed) this.agreedGame;
+      this.game.settings.tercAgreed = (TercAgreed) this.agreedGame;
    }
 
    /**
@@ -590,7 +596,7 @@ public class TercScreen
          second.remove();
       }
 
-      if (this.game.profile.tercAgreed.tercHardMode) {
+      if (this.game.settings.tercAgreed.tercHardMode) {
          this.clearHints();
       }
 
@@ -618,8 +624,8 @@ public class TercScreen
       this.tenPenaltyApplied = false;
       this.bellaTimer = 0.0F;
       this.showBellaString = -1;
-      this.roundDone = false;
-      this.roundLocked = false;
+      this.roundFinished = false;
+      this.newGamePressed = false;
       this.needTurnChangedCard = false;
       int[] ranks = this.lastCombRank;
       ranks[1] = 0;
@@ -665,19 +671,19 @@ public class TercScreen
       super.resetRound();
       // The deck is shuffled before super.resetRound, the trump is read afterwards from
       // mainPack.get(0), and refreshTableDeck needs trumpSuit, so this order must stay.
-      int trump = this.trumpSuit = this.mainPack.get(0).getSuit();
-      this.tablePack.setTrump(trump);
+      int trump = this.trumpSuit = this.mainPack.cardAt(0).getSuit();
+      this.tablePack2.setTrump(trump);
       this.refreshTableDeck();
       this.waitingDeal = false;
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerNames[i]);
          }
       }
 
-      this.roundLocked = false;
+      this.newGamePressed = false;
    }
 
    /**
@@ -718,7 +724,7 @@ public class TercScreen
                line2 = this.combinationText;
                this.lastPenalty = -this.combPoints[this.playerCombs[player].type.ordinal()];
             } else {
-               if (this.playerCombs[player].type.ordinal() >= 7 || this.game.profile.tercAgreed.tercOneSuitPowersCheck
+               if (this.playerCombs[player].type.ordinal() >= 7 || this.game.settings.tercAgreed.tercOneSuitPowersCheck
                      || this.combRank[this.playerCombs[player].type.ordinal()] != this.lastCombRank[player] || !this.beatsCombination(player)) {
                   return false;
                }
@@ -739,7 +745,7 @@ public class TercScreen
       this.showPenaltyPopup(player, line1, line2, this.lastPenalty, 3.0F);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -750,7 +756,7 @@ public class TercScreen
 
    @Override
    protected void showHints() {
-      if (this.game.profile.tercAgreed.tercHardMode) {
+      if (this.game.settings.tercAgreed.tercHardMode) {
          return;
       }
 
@@ -835,8 +841,8 @@ public class TercScreen
    void applyRules() {
       this.numPlayers = 2;
       this.combStrings = new String[2];
-      TercAgreed agreed = this.game.profile.tercAgreed;
-      this.targetScore = agreed.tercPoints;
+      TercAgreed agreed = this.game.settings.tercAgreed;
+      this.gameWinPoints = agreed.tercPoints;
       this.roundPending = false;
       if (!agreed.tercHardMode) {
          agreed.tercManualDeal = false;
@@ -853,7 +859,7 @@ public class TercScreen
    }
 
    /**
-    * Ends the game when the leader has reached targetScore. Equal totals never end it, even above
+    * Ends the game when the leader has reached gameWinPoints. Equal totals never end it, even above
     * the target.
     */
    void checkDoezd() {
@@ -870,7 +876,7 @@ public class TercScreen
             }
          }
 
-         if (best >= this.targetScore) {
+         if (best >= this.gameWinPoints) {
             this.winnerIndex = bestPlayer;
             this.gameOver = true;
             this.endGame(bestPlayer);
@@ -945,9 +951,9 @@ public class TercScreen
       // Outside the first round, failing to follow shows the player lacks the lead suit, and
       // failing to trump as well shows no trumps; noSuitFlags keeps both.
       if (this.tablePack2.size() > 1 && !this.firstRound) {
-         CardImage last = this.tablePack2.last();
-         if (this.tablePack2.get(0).getSuit() != last.getSuit()) {
-            this.noSuitFlags[this.playerHand][this.tablePack2.get(0).getSuit()] = true;
+         CardImage last = this.tablePack2.topCard();
+         if (this.tablePack2.cardAt(0).getSuit() != last.getSuit()) {
+            this.noSuitFlags[this.playerHand][this.tablePack2.cardAt(0).getSuit()] = true;
             int lastSuit = last.getSuit();
             int trump = this.trumpSuit;
             if (lastSuit != trump && trump >= 0) {
@@ -957,7 +963,7 @@ public class TercScreen
       }
 
       // With tercChange7 on, playing the trump seven while the deck still has cards costs 100.
-      if (this.tablePack2.size() > 0 && this.game.profile.tercAgreed.tercChange7 && this.mainPack.size() > 0 && this.tablePack2.last().getSuit() == this.trumpSuit && this.tablePack2.last().getPower() == 7) {
+      if (this.tablePack2.size() > 0 && this.game.settings.tercAgreed.tercChange7 && this.mainPack.size() > 0 && this.tablePack2.topCard().getSuit() == this.trumpSuit && this.tablePack2.topCard().getPower() == 7) {
          this.applySevenPenalty(this.playerHand);
       }
 
@@ -1014,7 +1020,7 @@ public class TercScreen
    @Override
    void startPlay() {
       if (this.freePack.size() > 0) {
-         if (this.players[0].hand.size() == 9) {
+         if (this.players[0].moveList.size() == 9) {
             this.dealPenaltyApplied = false;
             this.movePenaltyApplied = false;
             this.tenPenaltyApplied = false;
@@ -1040,8 +1046,8 @@ public class TercScreen
       this.mainPack.setCollapsed(false);
       this.lastAnimDelay = this.animDelay;
       this.firstRound = true;
-      this.moveAllowed = true;
-      this.enabled = false;
+      this.startGameRound = true;
+      this.specialRound = false;
       this.onBeforeDeal(false);
       if (this.game.networkClient == null && this.game.messageQueue == null) {
          this.saveGameState();
@@ -1057,7 +1063,7 @@ public class TercScreen
    /**
     * Adds the combination's points to the round, draws its chips and opens the opponent's
     * combination cards. Callers pass showPopup false when a penalty popup is already up. With
-    * autoDoezd on and tercDoezd off, reaching targetScore with points plus round points ends the
+    * autoDoezd on and tercDoezd off, reaching gameWinPoints with points plus round points ends the
     * game at once and moves the round points into points.
     */
    void awardCombination(int player, boolean showPopup) {
@@ -1069,12 +1075,12 @@ public class TercScreen
       }
 
       this.checkPlayerTurnEnd(player);
-      TercAgreed agreed = this.game.profile.tercAgreed;
+      TercAgreed agreed = this.game.settings.tercAgreed;
       if (!agreed.tercDoezd && agreed.autoDoezd) {
          int[] scores = this.points;
          int before = scores[player];
          int[] round = this.roundPoints;
-         if (round[player] + before >= this.targetScore) {
+         if (round[player] + before >= this.gameWinPoints) {
             this.prevPoints[player] = before;
             scores[player] += round[player];
             this.winnerIndex = player;
@@ -1083,15 +1089,15 @@ public class TercScreen
             this.endGame(player);
 
             for (int i = 0; i < this.numPlayers; ++i) {
-               this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-               this.suitNames[i] = "" + this.suitCounts[i];
-               this.refreshScore(i);
+               this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+               this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+               this.showSeatScore(i);
             }
          }
       }
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1104,7 +1110,7 @@ public class TercScreen
     * mode). A responder who passes lets the announcer's combination score.
     */
    void passTurn() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(2));
       }
 
@@ -1112,7 +1118,7 @@ public class TercScreen
       this.combOK[hand] = true;
       int first = this.firstPlayer;
       if (first == hand) {
-         int penalty = this.game.profile.tercAgreed.tercSayPenalty;
+         int penalty = this.game.settings.tercAgreed.tercSayPenalty;
          this.roundPoints[hand] -= penalty;
          int shown = this.lastPenalty = -penalty;
          this.showPenaltyPopup(hand, this.cancelAnnounceText, this.combinationText, shown, 3.0F);
@@ -1125,7 +1131,7 @@ public class TercScreen
       this.onBeforeDeal(false);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1150,7 +1156,7 @@ public class TercScreen
     * from them.
     */
    void playCombination() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          cSocketMessage.SendCombTercMessage message = new cSocketMessage.SendCombTercMessage();
          byte type = (byte) this.playerCombs[this.playerHand].type.ordinal();
          message.type = type;
@@ -1175,14 +1181,14 @@ public class TercScreen
             this.bellaOK = true;
             this.checkPlayerTurnEnd(this.playerHand);
             this.combinationFound = false;
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[this.playerHand].setText(this.playerLabelText(this.playerHand));
             }
 
             int bellaHand = this.playerHand;
             int score = this.points[bellaHand];
-            if (this.roundPoints[bellaHand] + score >= this.targetScore && this.game.profile.tercAgreed.autoDoezd) {
+            if (this.roundPoints[bellaHand] + score >= this.gameWinPoints && this.game.settings.tercAgreed.autoDoezd) {
                this.prevPoints[bellaHand] = score;
                this.points[bellaHand] += this.roundPoints[bellaHand];
                this.winnerIndex = bellaHand;
@@ -1191,9 +1197,9 @@ public class TercScreen
                this.endGame(bellaHand);
 
                for (int i = 0; i < this.numPlayers; ++i) {
-                  this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-                  this.suitNames[i] = "" + this.suitCounts[i];
-                  this.refreshScore(i);
+                  this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+                  this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+                  this.showSeatScore(i);
                }
             } else {
                int first = this.firstPlayer;
@@ -1201,8 +1207,8 @@ public class TercScreen
                   this.awardCombination(first, true);
                }
 
-               this.enabled = false;
-               this.moveAllowed = true;
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.setVictoryState(this.firstPlayer);
             }
@@ -1221,7 +1227,7 @@ public class TercScreen
                // With tercKilled the announcer loses the beaten combination: its last stored entry
                // is dropped and its rank floor goes back one step. This relies on that combination
                // being the last one it stored.
-               if (this.game.profile.tercAgreed.tercKilled) {
+               if (this.game.settings.tercAgreed.tercKilled) {
                   int first = this.firstPlayer;
                   this.lastCombRank[first] = this.prevCombRank[first];
                   this.numCombs[first]--;
@@ -1230,8 +1236,8 @@ public class TercScreen
                this.storeCombination(mover);
             }
 
-            this.enabled = false;
-            this.moveAllowed = true;
+            this.specialRound = false;
+            this.startGameRound = true;
             this.waitCombination = false;
             this.refreshTurnState();
             this.setVictoryState(this.firstPlayer);
@@ -1247,8 +1253,8 @@ public class TercScreen
          if (this.countCards(next) != 9 && (this.countCards(next) != 8 || this.tablePack2.size() != 0)) {
             this.awardCombination(this.playerHand, true);
             this.onBeforeDeal(false);
-            this.enabled = false;
-            this.moveAllowed = true;
+            this.specialRound = false;
+            this.startGameRound = true;
             this.waitCombination = false;
             this.refreshTurnState();
             this.setVictoryState(this.playerHand);
@@ -1260,12 +1266,12 @@ public class TercScreen
          // passes.
          this.setVictoryState(next);
          if (this.playerHand == 0) {
-            this.enabled = true;
-            this.moveAllowed = false;
+            this.specialRound = true;
+            this.startGameRound = false;
             this.waitCombination = true;
             this.startFirstTurn();
          } else {
-            this.moveAllowed = true;
+            this.startGameRound = true;
             this.waitCombination = true;
             this.refreshTurnState();
          }
@@ -1276,7 +1282,7 @@ public class TercScreen
 
       // In hard mode, a penalised announcement made with cards still in the deck and a count other
       // than nine is not recorded, so a later one is not a repeat.
-      if (this.mainPack.size() == 0 || this.countCards(this.playerHand) == 9 || !this.game.profile.tercAgreed.tercHardMode) {
+      if (this.mainPack.size() == 0 || this.countCards(this.playerHand) == 9 || !this.game.settings.tercAgreed.tercHardMode) {
          this.storeCombination(this.playerHand);
       }
 
@@ -1289,8 +1295,8 @@ public class TercScreen
          this.awardCombination(first, false);
       }
 
-      this.enabled = false;
-      this.moveAllowed = true;
+      this.specialRound = false;
+      this.startGameRound = true;
       this.waitCombination = false;
       this.refreshTurnState();
       this.setVictoryState(this.firstPlayer);
@@ -1342,52 +1348,52 @@ public class TercScreen
    void setCombinationName(int player) {
       if (this.playerCombs[player].type == CombinationType.TERC) {
          String[] names = new String[]{"Терц", "Терц", "Терц"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType.BERC) {
          String[] names = new String[]{"Пятьдесят", "П'ятдесят", "Fifty"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._105) {
          String[] names = new String[]{"Сто-пять", "Сто-пять", "Hundred-five"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._106) {
          String[] names = new String[]{"Сто-шесть", "Сто-шесть", "Hundred-six"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._107) {
          String[] names = new String[]{"Сто-семь", "Сто-семь", "Hundred-seven"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._108) {
          String[] names = new String[]{"Сто-восемь", "Сто-восемь", "Hundred-eight"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4Q) {
          String[] names = new String[]{"Сто-дам", "Сто-дам", "Hundred-queen"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4K) {
          String[] names = new String[]{"Сто-королей", "Сто-королей", "Hundred-king"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4A) {
          String[] names = new String[]{"Сто-тузов", "Сто-тузов", "Hundred-ace"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       if (this.playerCombs[player].type == CombinationType._4J) {
          String[] names = new String[]{"Двести-валетов", "Двести-валетов", "200-jacks"};
-         this.combStrings[player] = names[this.game.profile.language];
+         this.combStrings[player] = names[this.game.settings.language];
       }
 
       this.showBellaMessage(player);
@@ -1398,9 +1404,9 @@ public class TercScreen
     * the network. It clears combOK because the new card may complete a new combination.
     */
    void dealCardPenalty(int hand) {
-      if (this.isOnline && hand == 0 && this.playerHand == 1 && this.game.profile.tercAgreed.tercManualDeal) {
+      if (this.isOnline && hand == 0 && this.playerHand == 1 && this.game.settings.tercAgreed.tercManualDeal) {
          this.sendMessage(new cSocketMessage.cSpecialMessage(3, this.myPlayerIndex));
-      } else if (this.isNetworkGame() && this.game.profile.tercAgreed.tercManualDeal && hand == 0) {
+      } else if (this.isSeatVisible() && this.game.settings.tercAgreed.tercManualDeal && hand == 0) {
          this.sendMessage(CardGameScreen.popBetMessage(3));
       }
 
@@ -1414,36 +1420,36 @@ public class TercScreen
       this.cardDelay = 0.3F;
       this.cardsPerTurn = 1;
       this.lastPlayer = this.playerHand;
-      if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].hand.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
+      if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
          this.playSeven(1);
       }
 
-      if (this.mainPack.size() < 3 && this.game.profile.tercAgreed.tercChange7 && this.players[hand].hand.findCard(this.trumpSuit, 7) != null) {
+      if (this.mainPack.size() < 3 && this.game.settings.tercAgreed.tercChange7 && this.players[hand].moveList.findCard(this.trumpSuit, 7) != null) {
          this.applySevenPenalty(hand);
       }
 
       CardSelectionHand deck = this.mainPack;
       // While more than one card remains the second-to-last is taken, so the last card is dealt
       // only when it is alone.
-      CardImage dealtCard = deck.removeAt(deck.size() - (this.mainPack.size() > 1 ? 2 : 1));
+      CardImage dealtCard = deck.removeCardAt(deck.size() - (this.mainPack.size() > 1 ? 2 : 1));
       if (hand == 0) {
-         dealtCard.closed = false;
+         dealtCard.faceUp = false;
       } else {
-         dealtCard.closed = !CardGameScreen.cardsHidden;
+         dealtCard.faceUp = !CardGameScreen.cardsHidden;
       }
 
       dealtCard.clearListeners();
-      this.players[hand].hand.add(dealtCard);
-      this.tablePack.arrange();
-      this.tablePack.updateLayout();
-      if (this.mainPack.size() == 2 && this.game.profile.tercAgreed.tercHardMode) {
+      this.players[hand].moveList.add(dealtCard);
+      this.tablePack2.layoutAndAnimate();
+      this.tablePack2.relayout();
+      if (this.mainPack.size() == 2 && this.game.settings.tercAgreed.tercHardMode) {
          this.addWaitSpinner();
       }
 
       // In an offline manual deal, the bot's matching draw is scheduled through bellaTimer 0.5 s
       // later instead of happening now.
-      if (this.game.networkClient == null && this.game.messageQueue == null && this.playerHand == 0 && this.players[1].hand.size() < 9 && this.mainPack.size() > 0 && this.tablePack2.size() == 0
-            && this.game.profile.tercAgreed.tercManualDeal) {
+      if (this.game.networkClient == null && this.game.messageQueue == null && this.playerHand == 0 && this.players[1].moveList.size() < 9 && this.mainPack.size() > 0 && this.tablePack2.size() == 0
+            && this.game.settings.tercAgreed.tercManualDeal) {
          this.bellaTimer = 0.5F;
          this.onBeforeDeal(true);
          return;
@@ -1457,7 +1463,7 @@ public class TercScreen
       }
 
       // Nine cards in the local hand start trick play.
-      if (this.players[0].hand.size() == 9) {
+      if (this.players[0].moveList.size() == 9) {
          this.startPlay();
       }
 
@@ -1469,19 +1475,19 @@ public class TercScreen
     * the trick waits for a tap; online it becomes 16 × animDelay.
     */
    void sendMoveMessage() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
-         CardImage card = this.tablePack2.last();
+         CardImage card = this.tablePack2.topCard();
          message.card.suit = (byte) card.getSuit();
          message.card.power = (byte) card.getPower();
          this.sendMessage(message);
       }
 
-      WarScreen game = this.game;
-      game.soundPlayer(game.sounds.cardSound);
+      CardGame game = this.game;
+      game.playSound(game.assets2.moveCardSound);
       if (this.tablePack2.size() < this.numPlayers) {
-         this.tablePack.arrange();
-         this.tablePack.updateLayout();
+         this.tablePack2.layoutAndAnimate();
+         this.tablePack2.relayout();
          this.setVictoryState(this.nextSeat(this.playerHand));
          this.firstPlayer = this.playerHand;
       } else {
@@ -1514,10 +1520,10 @@ public class TercScreen
       // shuffled and its first card moved to the end face up; hard mode also hides the deck.
       if (this.freePack.size() == 0) {
          this.mainPack.shuffle();
-         CardImage bottom = this.mainPack.removeAt(0);
+         CardImage bottom = this.mainPack.removeCardAt(0);
          this.mainPack.add(bottom);
-         bottom.closed = false;
-         if (this.game.profile.tercAgreed.tercHardMode) {
+         bottom.faceUp = false;
+         if (this.game.settings.tercAgreed.tercHardMode) {
             this.hideDeck();
          }
       }
@@ -1527,23 +1533,23 @@ public class TercScreen
       for (int i = 0; i < count; ++i) {
          CardImage card = this.tablePack2.pop();
          this.freePack.add(new CardImage(card));
-         card.closed = !CardGameScreen.cardsHidden;
+         card.faceUp = !CardGameScreen.cardsHidden;
          ((CardSelectionHand) this.winPacks.get(winner)).add(card);
          this.roundPoints[winner] += this.cardPointsOf(card);
       }
 
-      WarScreen game = this.game;
-      game.soundPlayer(game.sounds.cardSound);
-      // The trick that leaves tablePack empty earns 10 extra.
-      if (this.tablePack.size() == 0) {
+      CardGame game = this.game;
+      game.playSound(game.assets2.moveCardSound);
+      // The trick that leaves tablePack2 empty earns 10 extra.
+      if (this.tablePack2.size() == 0) {
          this.roundPoints[winner] += 10;
       }
 
-      TercAgreed agreed = this.game.profile.tercAgreed;
+      TercAgreed agreed = this.game.settings.tercAgreed;
       // With autoDoezd the game ends the moment the trick winner's running total reaches
-      // targetScore. Without tercDoezd the other player's total is checked too.
+      // gameWinPoints. Without tercDoezd the other player's total is checked too.
       if (agreed.autoDoezd) {
-         if (this.points[winner] + this.roundPoints[winner] >= this.targetScore) {
+         if (this.points[winner] + this.roundPoints[winner] >= this.gameWinPoints) {
             this.winnerIndex = winner;
             this.gameOver = true;
             this.endGame(winner);
@@ -1552,9 +1558,9 @@ public class TercScreen
             for (int i = 0; i < this.numPlayers; ++i) {
                this.prevPoints[i] = this.points[i];
                this.points[i] += this.roundPoints[i];
-               this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-               this.suitNames[i] = "" + this.suitCounts[i];
-               this.refreshScore(i);
+               this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+               this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+               this.showSeatScore(i);
             }
 
             this.finishRoundSetup();
@@ -1563,7 +1569,7 @@ public class TercScreen
 
          if (!agreed.tercDoezd) {
             int other = this.nextSeat(winner);
-            if (this.points[other] + this.roundPoints[other] >= this.targetScore) {
+            if (this.points[other] + this.roundPoints[other] >= this.gameWinPoints) {
                this.winnerIndex = other;
                this.gameOver = true;
                this.roundWinner = other;
@@ -1572,9 +1578,9 @@ public class TercScreen
                for (int i = 0; i < this.numPlayers; ++i) {
                   this.prevPoints[i] = this.points[i];
                   this.points[i] += this.roundPoints[i];
-                  this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-                  this.suitNames[i] = "" + this.suitCounts[i];
-                  this.refreshScore(i);
+                  this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+                  this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+                  this.showSeatScore(i);
                }
 
                this.finishRoundSetup();
@@ -1595,7 +1601,7 @@ public class TercScreen
     */
    void applyTenPenalty(int player) {
       if (this.playerHand == player) {
-         if (this.isNetworkGame()) {
+         if (this.isSeatVisible()) {
             this.sendMessage(CardGameScreen.popBetMessage(10));
          }
       } else if (this.isOnline && player == 0) {
@@ -1619,7 +1625,7 @@ public class TercScreen
     */
    @Override
    int decideMove() {
-      CheckersAiStrategy strategy = new CheckersAiStrategy(this.tablePack, this);
+      CheckersAiStrategy strategy = new CheckersAiStrategy(this.tablePack2, this);
       if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
          strategy.difficulty = 0;
       } else {
@@ -1628,8 +1634,8 @@ public class TercScreen
 
       if (this.waitCombination) {
          this.passTurn();
-         this.enabled = false;
-         this.moveAllowed = true;
+         this.specialRound = false;
+         this.startGameRound = true;
          this.waitCombination = false;
          this.refreshTurnState();
          this.resetTurnState();
@@ -1641,7 +1647,7 @@ public class TercScreen
          return 0;
       }
 
-      if (this.countCards(0) < 9 && this.mainPack.size() > 0 && this.game.profile.tercAgreed.tercManualDeal) {
+      if (this.countCards(0) < 9 && this.mainPack.size() > 0 && this.game.settings.tercAgreed.tercManualDeal) {
          if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
             if (!this.dealPenaltyApplied) {
                this.applyDealPenalty(0);
@@ -1666,8 +1672,8 @@ public class TercScreen
    @Override
    void updateTable(float delta) {
       if (this.needTurnChangedCard && (this.timeToTurn -= delta) <= 0.0F) {
-         for (int i = 0; i < this.players[1].hand.size(); ++i) {
-            this.players[1].hand.get(i).closed = !CardGameScreen.cardsHidden;
+         for (int i = 0; i < this.players[1].moveList.size(); ++i) {
+            this.players[1].moveList.cardAt(i).faceUp = !CardGameScreen.cardsHidden;
          }
 
          this.needTurnChangedCard = false;
@@ -1677,20 +1683,20 @@ public class TercScreen
 
    void applyDealPenalty(int player) {
       if (this.playerHand == player) {
-         if (this.isNetworkGame()) {
+         if (this.isSeatVisible()) {
             this.sendMessage(CardGameScreen.popBetMessage(4));
          }
       } else if (this.isOnline && player == 0) {
          this.sendMessage(new cSocketMessage.cSpecialMessage(4, this.myPlayerIndex));
       }
 
-      int penalty = this.game.profile.tercAgreed.tercDealPenalty;
+      int penalty = this.game.settings.tercAgreed.tercDealPenalty;
       this.roundPoints[player] -= penalty;
       int shown = this.lastPenalty = -penalty;
       this.showPenaltyPopup(player, this.dealErrorText, null, shown, 3.0F);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1723,16 +1729,16 @@ public class TercScreen
          return true;
       }
 
-      CardImage lead = this.tablePack2.get(0);
+      CardImage lead = this.tablePack2.cardAt(0);
       if (lead.getSuit() == card.getSuit()) {
-         if (!this.game.profile.tercAgreed.tercMustKillTrumpsOnly || card.getSuit() == this.trumpSuit) {
+         if (!this.game.settings.tercAgreed.tercMustKillTrumpsOnly || card.getSuit() == this.trumpSuit) {
             if (this.cardRankOf(card) < this.cardRankOf(lead)) {
                return true;
             }
 
             for (int i = 0; i < hand.size(); ++i) {
-               if (hand.get(i).getSuit() == lead.getSuit() && card != hand.get(i) && (hand.get(i).getSuit() != this.trumpSuit || hand.get(i).getPower() != 3)
-                     && this.cardRankOf(hand.get(i)) < this.cardRankOf(lead)) {
+               if (hand.cardAt(i).getSuit() == lead.getSuit() && card != hand.cardAt(i) && (hand.cardAt(i).getSuit() != this.trumpSuit || hand.cardAt(i).getPower() != 3)
+                     && this.cardRankOf(hand.cardAt(i)) < this.cardRankOf(lead)) {
                   return false;
                }
             }
@@ -1742,7 +1748,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getSuit() == lead.getSuit() && (hand.get(i).getSuit() != this.trumpSuit || hand.get(i).getPower() != 3)) {
+         if (hand.cardAt(i).getSuit() == lead.getSuit() && (hand.cardAt(i).getSuit() != this.trumpSuit || hand.cardAt(i).getPower() != 3)) {
             return false;
          }
       }
@@ -1752,7 +1758,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getSuit() == this.trumpSuit && (hand.get(i).getSuit() != this.trumpSuit || hand.get(i).getPower() != 3)) {
+         if (hand.cardAt(i).getSuit() == this.trumpSuit && (hand.cardAt(i).getSuit() != this.trumpSuit || hand.cardAt(i).getPower() != 3)) {
             return false;
          }
       }
@@ -1765,13 +1771,13 @@ public class TercScreen
          this.sendMessage(new cSocketMessage.cSpecialMessage(5, this.myPlayerIndex));
       }
 
-      int penalty = this.game.profile.tercAgreed.tercMovePenalty;
+      int penalty = this.game.settings.tercAgreed.tercMovePenalty;
       this.roundPoints[player] -= penalty;
       int shown = this.lastPenalty = -penalty;
       this.showPenaltyPopup(player, this.orderErrorText, null, shown, 3.0F);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         LabelBubble[] labels = this.scoreLabels;
+         LabelBubble[] labels = this.cardActors;
          if (labels != null) {
             labels[i].setText(this.playerLabelText(i));
          }
@@ -1781,7 +1787,7 @@ public class TercScreen
 
    @Override
    public boolean isLegal(CardImage card) {
-      return this.canPlayCard(this.tablePack, card, 0);
+      return this.canPlayCard(this.tablePack2, card, 0);
    }
 
    /**
@@ -1789,25 +1795,25 @@ public class TercScreen
     */
    void detectBella(CardSelectionHand hand) {
       if (hand.size() == 4) {
-         if (this.allSameSuit(2, this.getSelectedPack())) {
+         if (this.allSameSuit(2, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4Q;
             this.combinationFound = true;
             return;
          }
 
-         if (this.allSameSuit(1, this.getSelectedPack())) {
+         if (this.allSameSuit(1, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4K;
             this.combinationFound = true;
             return;
          }
 
-         if (this.allSameSuit(0, this.getSelectedPack())) {
+         if (this.allSameSuit(0, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4A;
             this.combinationFound = true;
             return;
          }
 
-         if (this.allSameSuit(3, this.getSelectedPack())) {
+         if (this.allSameSuit(3, this.dropPackOrNull())) {
             this.playerCombs[0].type = CombinationType._4J;
             this.combinationFound = true;
          }
@@ -1816,17 +1822,17 @@ public class TercScreen
    }
 
    /**
-    * Finish announced by the seat to move: reaching targetScore with this round's points wins,
+    * Finish announced by the seat to move: reaching gameWinPoints with this round's points wins,
     * otherwise the other player wins at once.
     */
    @Override
    void checkGameEnd() {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(100));
       }
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         this.scoreLabels[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
+         this.cardActors[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
       }
 
       String name = this.playerNames[this.playerHand];
@@ -1843,7 +1849,7 @@ public class TercScreen
       int hand = this.playerHand;
       int score = this.points[hand];
       int round = this.roundPoints[hand];
-      if (score + round >= this.targetScore) {
+      if (score + round >= this.gameWinPoints) {
          this.showPlayerDialog(hand, score + round);
          int winner = this.winnerIndex = this.playerHand;
          this.gameOver = true;
@@ -1867,10 +1873,10 @@ public class TercScreen
    protected void attachTurnListener() {
       super.attachTurnListener();
       if (this.mainPack.size() > 0) {
-         if (this.tablePack.size() == 9) {
-            if (!this.sevenChanged && this.tablePack.contains(this.trumpSuit, 7)) {
+         if (this.tablePack2.size() == 9) {
+            if (!this.sevenChanged && this.tablePack2.hasCard(this.trumpSuit, 7)) {
                this.clearListeners2();
-               this.mainPack.last().addListener(new ClickListener() {
+               this.mainPack.topCard().addListener(new ClickListener() {
                   @Override
                   public void clicked(InputEvent event, float x, float y) {
                      TercScreen.this.showSevenDialog();
@@ -1878,12 +1884,12 @@ public class TercScreen
                });
                return;
             }
-         } else if (this.tablePack.size() < 9 && (this.tablePack2.size() != 1 || this.tablePack2.getOwner(0) != 0) && this.game.profile.tercAgreed.tercManualDeal && this.mainPack.size() > 0) {
+         } else if (this.tablePack2.size() < 9 && (this.tablePack2.size() != 1 || this.tablePack2.indexAt(0) != 0) && this.game.settings.tercAgreed.tercManualDeal && this.mainPack.size() > 0) {
             this.clearListeners2();
-            this.mainPack.last().addListener(new ClickListener() {
+            this.mainPack.topCard().addListener(new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
-                  if (TercScreen.this.tablePack.size() < 9) {
+                  if (TercScreen.this.tablePack2.size() < 9) {
                      TercScreen.this.dealCardPenalty(0);
                      TercScreen.this.clearListeners2();
                      TercScreen screen = TercScreen.this;
@@ -1903,7 +1909,7 @@ public class TercScreen
     */
    boolean allSameSuit(int power, CardSelectionHand hand) {
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getPower() != power) {
+         if (hand.cardAt(i).getPower() != power) {
             return false;
          }
       }
@@ -1928,7 +1934,7 @@ public class TercScreen
          this.dealOpeningCards(winner);
 
          for (int i = 0; i < this.numPlayers; ++i) {
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[i].setText(this.playerLabelText(i));
             }
@@ -1952,7 +1958,7 @@ public class TercScreen
          }
 
          // An empty hand ends the round, and the totals go out as a HoldemCombMessage.
-         if (this.players[this.playerHand].hand.size() == 0) {
+         if (this.players[this.playerHand].moveList.size() == 0) {
             this.roundWinner = winner;
             this.finishRound();
             cSocketMessage.HoldemCombMessage message = new cSocketMessage.HoldemCombMessage();
@@ -1969,8 +1975,8 @@ public class TercScreen
 
          this.lastAnimDelay = this.animDelay;
          if (this.mainPack.size() > 0) {
-            WarScreen game = this.game;
-            if (!game.profile.tercAgreed.tercManualDeal) {
+            CardGame game = this.game;
+            if (!game.settings.tercAgreed.tercManualDeal) {
                this.dealCardPenalty(winner);
                this.dealCardPenalty(this.nextSeat(winner));
             } else {
@@ -1982,7 +1988,7 @@ public class TercScreen
                   this.firstPlayer = this.playerHand;
                   // When the offline bot wins a trick in a manual deal, it draws after 1 or 2 s
                   // through bellaTimer.
-                  this.bellaTimer = this.game.sounds.random.nextInt(2) + 1;
+                  this.bellaTimer = this.game.assets2.random.nextInt(2) + 1;
                   return true;
                }
 
@@ -2011,17 +2017,17 @@ public class TercScreen
       super.refreshSelection();
       if (this.mainPack.size() > 0) {
          this.clearListeners2();
-         if (this.game.profile.tercAgreed.tercManualDeal && this.tablePack.size() < 9) {
-            if (this.tablePack2.size() == 1 && this.tablePack2.getOwner(0) == 0) {
+         if (this.game.settings.tercAgreed.tercManualDeal && this.tablePack2.size() < 9) {
+            if (this.tablePack2.size() == 1 && this.tablePack2.indexAt(0) == 0) {
                return;
             }
 
             // Off turn, drawing before the opponent is back to nine cards (hand plus trick) costs
             // the deal penalty once; otherwise the card is drawn.
-            this.mainPack.last().addListener(new ClickListener() {
+            this.mainPack.topCard().addListener(new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
-                  if (TercScreen.this.tablePack.size() < 9) {
+                  if (TercScreen.this.tablePack2.size() < 9) {
                      TercScreen screen = TercScreen.this;
                      if (screen.playerHand == 0) {
                         screen.dealCardPenalty(0);
@@ -2030,7 +2036,7 @@ public class TercScreen
                         return;
                      }
 
-                     if (screen.players[1].hand.size() + TercScreen.this.tablePack2.size() < 9) {
+                     if (screen.players[1].moveList.size() + TercScreen.this.tablePack2.size() < 9) {
                         TercScreen penalized = TercScreen.this;
                         if (!penalized.dealPenaltyApplied) {
                            penalized.applyDealPenalty(0);
@@ -2049,7 +2055,7 @@ public class TercScreen
          }
       }
 
-      if (this.game.profile.tercAgreed.tercHardMode) {
+      if (this.game.settings.tercAgreed.tercHardMode) {
          super.attachTurnListener();
       }
 
@@ -2068,7 +2074,7 @@ public class TercScreen
          int run = 0;
 
          for (int i = 1; i < pack.size(); ++i) {
-            if (pack.get(i).getPower() - pack.get(i - 1).getPower() == -1) {
+            if (pack.cardAt(i).getPower() - pack.cardAt(i - 1).getPower() == -1) {
                ++run;
                int needed = length - 1;
                if (run == needed) {
@@ -2079,7 +2085,7 @@ public class TercScreen
                   // Copies indices i - needed through i; for length 3 ending at i = 4 that is 2, 3
                   // and 4.
                   for (int j = i - needed; j <= i; ++j) {
-                     CardImage card = pack.get(j);
+                     CardImage card = pack.cardAt(j);
                      this.playerCombs[player].cards[index] = new Combination.Card2(card.getSuit(), card.getPower());
                      ++index;
                   }
@@ -2108,13 +2114,13 @@ public class TercScreen
       this.playerCombs[0].cardCount = 0;
 
       for (int i = 1; i < hand.size(); ++i) {
-         if (hand.get(i).getPower() - hand.get(i - 1).getPower() != -1 || hand.get(i).getSuit() != hand.get(0).getSuit()) {
+         if (hand.cardAt(i).getPower() - hand.cardAt(i - 1).getPower() != -1 || hand.cardAt(i).getSuit() != hand.cardAt(0).getSuit()) {
             return false;
          }
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         this.playerCombs[0].cards[i] = new Combination.Card2(hand.get(i).getSuit(), hand.get(i).getPower());
+         this.playerCombs[0].cards[i] = new Combination.Card2(hand.cardAt(i).getSuit(), hand.cardAt(i).getPower());
       }
 
       this.playerCombs[0].cardCount = hand.size();
@@ -2224,7 +2230,7 @@ public class TercScreen
          if (!this.sevenChanged) {
             if (this.freePack.size() > 0) {
                if (this.mainPack.size() > 0) {
-                  this.mainPack.last().closed = false;
+                  this.mainPack.topCard().faceUp = false;
                }
             } else {
                this.mainPack.setCollapsed(true);
@@ -2236,7 +2242,7 @@ public class TercScreen
          }
 
          for (int i = 0; i < this.numPlayers; ++i) {
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[i].setText(this.playerLabelText(i));
             }
@@ -2247,7 +2253,7 @@ public class TercScreen
          }
 
          this.tableDeck.setTrumpMode(this.mainPack.size() > 0);
-         this.roundDone = false;
+         this.roundFinished = false;
          this.onBeforeDeal(this.waitCombination);
          super.showHints();
          return true;
@@ -2273,7 +2279,7 @@ public class TercScreen
     * previous combination stays.
     */
    public void detectCombinations(int player) {
-      CardSelectionHand hand = this.players[player].hand;
+      CardSelectionHand hand = this.players[player].moveList;
       CardSelectionHand[] suits = new CardSelectionHand[4];
 
       for (int i = 0; i < 4; ++i) {
@@ -2281,7 +2287,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < hand.size(); ++i) {
-         CardImage card = hand.get(i);
+         CardImage card = hand.cardAt(i);
          if (card.getSuit() < 0 || card.getSuit() > 3) {
             return;
          }
@@ -2290,7 +2296,7 @@ public class TercScreen
       }
 
       for (int i = 0; i < 4; ++i) {
-         suits[i].sort();
+         suits[i].sortCards();
       }
 
       // Sets the rank floor. When answering (firstPlayer is not the seat to move), the answer must
@@ -2390,7 +2396,7 @@ public class TercScreen
 
          // countSuit2 counts cards of one power, so 4 means all four queens (power 2). Kings (1),
          // aces (0) and jacks (3) follow the same pattern.
-         if (minRank < 8 && this.countSuit2(this.players[player].hand, 2) == 4) {
+         if (minRank < 8 && this.countSuit2(this.players[player].moveList, 2) == 4) {
             this.playerCombs[player].type = CombinationType._4Q;
             if (!this.hasSameCombination(player)) {
                return;
@@ -2399,7 +2405,7 @@ public class TercScreen
             this.playerCombs[player].type = CombinationType.NONE;
          }
 
-         if (minRank < 9 && this.countSuit2(this.players[player].hand, 1) == 4) {
+         if (minRank < 9 && this.countSuit2(this.players[player].moveList, 1) == 4) {
             this.playerCombs[player].type = CombinationType._4K;
             if (!this.hasSameCombination(player)) {
                return;
@@ -2408,7 +2414,7 @@ public class TercScreen
             this.playerCombs[player].type = CombinationType.NONE;
          }
 
-         if (minRank < 10 && this.countSuit2(this.players[player].hand, 0) == 4) {
+         if (minRank < 10 && this.countSuit2(this.players[player].moveList, 0) == 4) {
             this.playerCombs[player].type = CombinationType._4A;
             if (!this.hasSameCombination(player)) {
                return;
@@ -2417,7 +2423,7 @@ public class TercScreen
             this.playerCombs[player].type = CombinationType.NONE;
          }
 
-         if (minRank < 11 && this.countSuit2(this.players[player].hand, 3) == 4) {
+         if (minRank < 11 && this.countSuit2(this.players[player].moveList, 3) == 4) {
             this.playerCombs[player].type = CombinationType._4J;
             if (this.hasSameCombination(player)) {
                this.playerCombs[player].type = CombinationType.NONE;
@@ -2442,17 +2448,17 @@ public class TercScreen
       if (message.getClass() == cSocketMessage.Move1000Message.class) {
          cSocketMessage.Move1000Message move = (cSocketMessage.Move1000Message) message;
          this.lastReceivedId = move.id;
-         CardSelectionHand hand = this.players[this.playerHand].hand;
+         CardSelectionHand hand = this.players[this.playerHand].moveList;
          cSocketMessage.cCard card = move.card;
-         CardImage played = hand.takeCard(card.suit, card.power);
+         CardImage played = hand.findCard(card.suit, card.power);
          if (played == null) {
             return 0;
          }
 
-         played.closed = false;
-         this.tablePack2.putCard(played, this.playerHand, false);
-         WarScreen game = this.game;
-         if (game.profile.internetGame && game.networkClient != null) {
+         played.faceUp = false;
+         this.tablePack2.addWithIndex(played, this.playerHand, false);
+         CardGame game = this.game;
+         if (game.settings.internetGame && game.networkClient != null) {
             this.game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) message).id);
          }
 
@@ -2463,15 +2469,15 @@ public class TercScreen
       if (message.getClass() == cSocketMessage.Bet1000Message.class) {
          // The local player is answering the opponent's combination. Any bet message in this state
          // ends that wait and hands control back.
-         if (!this.moveAllowed && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
-            this.enabled = false;
-            this.moveAllowed = true;
+         if (!this.startGameRound && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
+            this.specialRound = false;
+            this.startGameRound = true;
             this.waitCombination = false;
             this.refreshTurnState();
             return -1;
          }
 
-         if (this.moveAllowed && !this.dealing) {
+         if (this.startGameRound && !this.dealing) {
             cSocketMessage.Bet1000Message bet = (cSocketMessage.Bet1000Message) message;
             this.lastReceivedId = bet.id;
             int value = bet.bet;
@@ -2502,8 +2508,8 @@ public class TercScreen
                this.lastMessageReceived = System.currentTimeMillis();
             }
 
-            WarScreen game = this.game;
-            if (game.profile.internetGame && game.networkClient != null) {
+            CardGame game = this.game;
+            if (game.settings.internetGame && game.networkClient != null) {
                this.game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) message).id);
             }
 
@@ -2518,12 +2524,12 @@ public class TercScreen
             return 0;
          }
 
-         if (!this.moveAllowed && (this.playerHand != 0 || this.tablePack.size() == 0)) {
+         if (!this.startGameRound && (this.playerHand != 0 || this.tablePack2.size() == 0)) {
             return 0;
          }
 
-         WarScreen game = this.game;
-         game.soundPlayer(game.sounds.click);
+         CardGame game = this.game;
+         game.playSound(game.assets2.clickSound);
          cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) message;
          this.lastReceivedId = comb.id;
          if (!this.isValidCombMessage(comb)) {
@@ -2586,7 +2592,7 @@ public class TercScreen
       int count = 0;
 
       for (int i = 0; i < hand.size(); ++i) {
-         if (hand.get(i).getPower() == power) {
+         if (hand.cardAt(i).getPower() == power) {
             ++count;
          }
       }
@@ -2602,10 +2608,10 @@ public class TercScreen
    int nextPlayerIndex() {
       int winner = this.nextSeat(this.playerHand);
       int seat = this.nextSeat(winner);
-      CardImage best = this.tablePack2.get(0);
+      CardImage best = this.tablePack2.cardAt(0);
 
       for (int i = 1; i < this.tablePack2.size(); ++i) {
-         CardImage card = this.tablePack2.get(i);
+         CardImage card = this.tablePack2.cardAt(i);
          if (card.getSuit() == best.getSuit() ? this.cardRankOf(card) < this.cardRankOf(best) : card.getSuit() == this.trumpSuit) {
             winner = seat;
             best = card;
@@ -2660,15 +2666,15 @@ public class TercScreen
 
       for (int player = 0; player < this.numPlayers; ++player) {
          for (int i = 0; i < message.cards.length; ++i) {
-            CardSelectionHand hand = this.players[player].hand;
+            CardSelectionHand hand = this.players[player].moveList;
             cSocketMessage.cCard card = message.cards[i];
-            if (!hand.contains(card.suit, card.power)) {
+            if (!hand.hasCard(card.suit, card.power)) {
                break;
             }
 
-            CardSelectionHand same = this.players[player].hand;
+            CardSelectionHand same = this.players[player].moveList;
             cSocketMessage.cCard dropCard = message.cards[i];
-            this.dropCard(same.takeCard(dropCard.suit, dropCard.power));
+            this.dropCard(same.findCard(dropCard.suit, dropCard.power));
             dropped = true;
          }
 
@@ -2686,11 +2692,11 @@ public class TercScreen
    public int highestCardIndex() {
       CardSelectionHand table = this.tablePack2;
       int index = 0;
-      CardImage best = table.get(0);
+      CardImage best = table.cardAt(0);
 
       for (int i = 1; i < this.tablePack2.size(); ++i) {
-         if (this.isHigherCard(this.tablePack2.get(i), best)) {
-            best = this.tablePack2.get(i);
+         if (this.isHigherCard(this.tablePack2.cardAt(i), best)) {
+            best = this.tablePack2.cardAt(i);
             index = i;
          }
       }
@@ -2706,8 +2712,8 @@ public class TercScreen
    }
 
    void resetSevenActors() {
-      for (int i = 0; i < this.players[1].hand.size(); ++i) {
-         this.players[1].hand.get(i).closed = !CardGameScreen.cardsHidden;
+      for (int i = 0; i < this.players[1].moveList.size(); ++i) {
+         this.players[1].moveList.cardAt(i).faceUp = !CardGameScreen.cardsHidden;
       }
 
       this.setFadeAlpha(1.0F);
@@ -2715,7 +2721,7 @@ public class TercScreen
 
    void applySevenPenalty(int player) {
       this.roundPoints[player] -= 100;
-      this.scoreLabels[player].setText(this.playerLabelText(player));
+      this.cardActors[player].setText(this.playerLabelText(player));
       this.lastPenalty = -100;
       this.showPenaltyPopup(player, this.sevenNotReplacedText, null, -100, 3.0F);
    }
@@ -2730,9 +2736,9 @@ public class TercScreen
          }
 
          if (message.getClass() == cSocketMessage.Bet1000Message.class) {
-            if (!this.moveAllowed && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
-               this.enabled = false;
-               this.moveAllowed = true;
+            if (!this.startGameRound && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
@@ -2740,7 +2746,7 @@ public class TercScreen
                return true;
             }
 
-            if (this.moveAllowed && !this.dealing) {
+            if (this.startGameRound && !this.dealing) {
                cSocketMessage.Bet1000Message bet = (cSocketMessage.Bet1000Message) message;
                int value = bet.bet;
                if (value == 100) {
@@ -2776,12 +2782,12 @@ public class TercScreen
                return false;
             }
 
-            if (!this.moveAllowed && (this.playerHand != 0 || this.tablePack.size() == 0)) {
+            if (!this.startGameRound && (this.playerHand != 0 || this.tablePack2.size() == 0)) {
                return false;
             }
 
-            WarScreen game = this.game;
-            game.soundPlayer(game.sounds.click);
+            CardGame game = this.game;
+            game.playSound(game.assets2.clickSound);
             cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) message;
             this.lastReceivedId = comb.id;
             if (!this.isValidCombMessage(comb)) {
@@ -2809,9 +2815,9 @@ public class TercScreen
       } else if (this.game.messageQueue != null) {
          MessageQueue.Envelope envelope = (MessageQueue.Envelope) message;
          if (envelope.payload.getClass() == cSocketMessage.Bet1000Message.class) {
-            if (!this.moveAllowed && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
-               this.enabled = false;
-               this.moveAllowed = true;
+            if (!this.startGameRound && !this.dealing && this.tablePack2.size() == 0 && this.playerHand == 0 && this.firstPlayer == 1) {
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
@@ -2819,7 +2825,7 @@ public class TercScreen
                return true;
             }
 
-            if (this.moveAllowed && !this.dealing) {
+            if (this.startGameRound && !this.dealing) {
                cSocketMessage.Bet1000Message bet = (cSocketMessage.Bet1000Message) envelope.payload;
                this.lastReceivedId = bet.id;
                int value = bet.bet;
@@ -2851,12 +2857,12 @@ public class TercScreen
                return false;
             }
 
-            if (!this.moveAllowed && (this.playerHand != 0 || this.tablePack.size() == 0)) {
+            if (!this.startGameRound && (this.playerHand != 0 || this.tablePack2.size() == 0)) {
                return false;
             }
 
-            WarScreen game = this.game;
-            game.soundPlayer(game.sounds.click);
+            CardGame game = this.game;
+            game.playSound(game.assets2.clickSound);
             cSocketMessage.SendCombTercMessage comb = (cSocketMessage.SendCombTercMessage) envelope.payload;
             this.lastReceivedId = comb.id;
             if (!this.isValidCombMessage(comb)) {
@@ -2892,34 +2898,34 @@ public class TercScreen
     * top card.
     */
    void playSeven(int player) {
-      if (this.isNetworkGame()) {
+      if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(1));
       }
 
-      CardImage seven = this.players[player].hand.takeCard(this.trumpSuit, 7);
+      CardImage seven = this.players[player].moveList.findCard(this.trumpSuit, 7);
       if (seven != null) {
          this.sevenChanged = true;
          CardImage trumpCard;
          boolean fromBottom;
-         if (!this.mainPack.get(0).closed) {
-            trumpCard = this.mainPack.removeAt(0);
+         if (!this.mainPack.cardAt(0).faceUp) {
+            trumpCard = this.mainPack.removeCardAt(0);
             fromBottom = true;
          } else {
             trumpCard = this.mainPack.pop();
             fromBottom = false;
          }
 
-         trumpCard.closed = false;
+         trumpCard.faceUp = false;
          trumpCard.clearListeners();
-         this.players[player].hand.add(trumpCard);
+         this.players[player].moveList.add(trumpCard);
          if (fromBottom) {
-            this.mainPack.insert(seven, 0);
+            this.mainPack.insertCard(seven, 0);
             this.mainPack.setCollapsed(true);
          } else {
             this.mainPack.add(seven);
          }
 
-         seven.closed = false;
+         seven.faceUp = false;
          this.mainPack.updateLayout();
          this.onBeforeDeal(false);
          if (fromBottom) {
@@ -2958,7 +2964,7 @@ public class TercScreen
          return;
       }
 
-      if (!this.game.profile.tercAgreed.tercHardMode) {
+      if (!this.game.settings.tercAgreed.tercHardMode) {
          this.removeCombButton();
       }
 
@@ -2975,7 +2981,7 @@ public class TercScreen
       // Each round score moves 4 away from zero and is cut to tens: 45 → 40, 46 → 50, -46 → -50,
       // and 0 stays 0. Java integer division truncates toward zero, which keeps negative scores
       // symmetric.
-      if (this.game.profile.tercAgreed.tercRounding) {
+      if (this.game.settings.tercAgreed.tercRounding) {
          for (int i = 0; i < 2; ++i) {
             int value = this.roundPoints[i];
             if (value > 0) {
@@ -2994,17 +3000,17 @@ public class TercScreen
       this.setVictoryState(0);
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-         this.suitNames[i] = "" + this.suitCounts[i];
-         this.refreshScore(i);
+         this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+         this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
+         this.showSeatScore(i);
       }
 
       for (int i = 0; i < this.numPlayers; ++i) {
-         this.scoreLabels[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
+         this.cardActors[i].setText(this.playerNames[i] + " (" + this.roundPoints[i] + ") ");
       }
 
       // Without autoDoezd the game ends only here, through checkDoezd.
-      if (!this.game.profile.tercAgreed.autoDoezd) {
+      if (!this.game.settings.tercAgreed.autoDoezd) {
          this.checkDoezd();
       }
 
@@ -3023,9 +3029,9 @@ public class TercScreen
          if (type == CombinationType.bella) {
             // Bella opens the trump king (power 1) and queen (power 2).
             for (int power = 1; power < 3; ++power) {
-               CardImage card = this.players[player].hand.findCard(this.trumpSuit, power);
+               CardImage card = this.players[player].moveList.findCard(this.trumpSuit, power);
                if (card != null) {
-                  card.closed = false;
+                  card.faceUp = false;
                }
             }
          } else {
@@ -3034,45 +3040,45 @@ public class TercScreen
             if (type.ordinal() < 7) {
                for (int i = 0; i < this.playerCombs[player].cardCount; ++i) {
                   Combination comb = this.playerCombs[player];
-                  CardImage card = this.players[player].hand.findCard(comb.cards[i].getSuit(), this.playerCombs[player].cards[i].getPower());
+                  CardImage card = this.players[player].moveList.findCard(comb.cards[i].getSuit(), this.playerCombs[player].cards[i].getPower());
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
 
             if (this.playerCombs[player].type == CombinationType._4Q) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 2);
+                  CardImage card = this.players[player].moveList.findCard(suit, 2);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
 
             if (this.playerCombs[player].type == CombinationType._4K) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 1);
+                  CardImage card = this.players[player].moveList.findCard(suit, 1);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
 
             if (this.playerCombs[player].type == CombinationType._4A) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 0);
+                  CardImage card = this.players[player].moveList.findCard(suit, 0);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
 
             if (this.playerCombs[player].type == CombinationType._4J) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].hand.findCard(suit, 3);
+                  CardImage card = this.players[player].moveList.findCard(suit, 3);
                   if (card != null) {
-                     card.closed = false;
+                     card.faceUp = false;
                   }
                }
             }
@@ -3083,19 +3089,19 @@ public class TercScreen
 
    // Returns the player's taken cards to the hand.
    void clearBetDialog(int player) {
-      int count = this.players[player].hand.size();
+      int count = this.players[player].moveList.size();
 
       for (int i = 0; i < count; ++i) {
-         this.players[player].hand.get(i).remove();
+         this.players[player].moveList.get(i).remove();
       }
 
-      this.players[player].hand.clear();
+      this.players[player].moveList.clear();
       int won = ((CardSelectionHand) this.winPacks.get(player)).size();
 
       for (int i = 0; i < won; ++i) {
-         CardImage card = ((CardSelectionHand) this.winPacks.get(player)).get(i);
-         card.closed = false;
-         this.players[player].hand.add(card);
+         CardImage card = ((CardSelectionHand) this.winPacks.get(player)).cardAt(i);
+         card.faceUp = false;
+         this.players[player].moveList.add(card);
       }
 
       ((CardSelectionHand) this.winPacks.get(player)).clear();
@@ -3113,14 +3119,14 @@ public class TercScreen
     */
    @Override
    protected void onCardPlayed(CardSelectionHand hand, CardImage card) {
-      if (this.tablePack.size() < 9 && this.mainPack.size() > 0) {
+      if (this.tablePack2.size() < 9 && this.mainPack.size() > 0) {
          if (!this.dealPenaltyApplied) {
             this.applyDealPenalty(0);
          }
 
          this.dealPenaltyApplied = true;
-         this.tablePack.arrange();
-         this.tablePack.updateLayout();
+         this.tablePack2.layoutAndAnimate();
+         this.tablePack2.relayout();
          return;
       }
 
@@ -3130,8 +3136,8 @@ public class TercScreen
          }
 
          this.movePenaltyApplied = true;
-         this.tablePack.arrange();
-         this.tablePack.updateLayout();
+         this.tablePack2.layoutAndAnimate();
+         this.tablePack2.relayout();
          return;
       }
 
@@ -3157,7 +3163,7 @@ public class TercScreen
          this.dealCardPenalty(1);
          if (this.playerHand == 0) {
             this.onBeforeDeal(false);
-         } else if (!this.isOnline && this.players[1].hand.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
+         } else if (!this.isOnline && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
             this.playSeven(1);
          }
 
@@ -3252,18 +3258,18 @@ public class TercScreen
       this.combinationFound = false;
       this.playerCombs[0] = new Combination();
       if (hand.size() == 2) {
-         if (hand.contains(this.trumpSuit, 1) && hand.contains(this.trumpSuit, 2)) {
+         if (hand.hasCard(this.trumpSuit, 1) && hand.hasCard(this.trumpSuit, 2)) {
             this.playerCombs[0].type = CombinationType.bella;
             this.combinationFound = true;
             return;
          }
       } else if (!this.combOK[0]) {
-         hand.sort();
+         hand.sortCards();
          if (hand.size() > 2 && this.detectBellaRun(hand)) {
             this.combinationFound = true;
          }
 
-         this.detectBella(this.getSelectedPack());
+         this.detectBella(this.dropPackOrNull());
       }
 
    }
@@ -3286,7 +3292,7 @@ public class TercScreen
     */
    String playerLabelText(int player) {
       String name = this.playerNames[player];
-      if (this.game.profile.tercAgreed.autoDoezd) {
+      if (this.game.settings.tercAgreed.autoDoezd) {
          int[] round = this.roundPoints;
          if (round != null && round[player] != 0) {
             String prefix = name + " (";
@@ -3309,7 +3315,7 @@ public class TercScreen
    @Override
    void initTargetLabel() {
       super.initTargetLabel();
-      this.targetLabel.setValue(String.valueOf(this.targetScore));
+      this.targetLabel.setValue(String.valueOf(this.gameWinPoints));
    }
 
    @Override
@@ -3331,8 +3337,8 @@ public class TercScreen
       (this.choiceDialog = new BaseDialog(this.game, this.exchangeTitle, 1.2F)).setNoButton(this.noText, 0.8F, 1.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
-            WarScreen game = TercScreen.this.game;
-            game.soundPlayer(game.sounds.click);
+            CardGame game = TercScreen.this.game;
+            game.playSound(game.assets2.clickSound);
             TercScreen.this.choiceDialog.remove();
          }
       });
@@ -3341,9 +3347,9 @@ public class TercScreen
          public void clicked(InputEvent event, float x, float y) {
             TercScreen screen = TercScreen.this;
             int hand = screen.playerHand;
-            WarScreen game;
-            if (hand != 0 && (game = screen.game).profile.tercAgreed.tercHardMode) {
-               game.soundPlayer(game.sounds.click);
+            CardGame game;
+            if (hand != 0 && (game = screen.game).settings.tercAgreed.tercHardMode) {
+               game.playSound(game.assets2.clickSound);
                TercScreen current = TercScreen.this;
                current.announceSuppressed = false;
                if (!current.movePenaltyApplied && current.firstPlayer != 0) {
@@ -3352,14 +3358,14 @@ public class TercScreen
 
                TercScreen penalized = TercScreen.this;
                penalized.movePenaltyApplied = true;
-               penalized.tablePack.arrange();
-               TercScreen.this.tablePack.updateLayout();
+               penalized.tablePack2.layoutAndAnimate();
+               TercScreen.this.tablePack2.relayout();
             } else if (hand == 0) {
-               WarScreen sameGame = screen.game;
-               sameGame.soundPlayer(sameGame.sounds.click);
+               CardGame sameGame = screen.game;
+               sameGame.playSound(sameGame.assets2.clickSound);
                TercScreen current = TercScreen.this;
                current.announceSuppressed = false;
-               if (current.tablePack.size() < 9) {
+               if (current.tablePack2.size() < 9) {
                   TercScreen penalized = TercScreen.this;
                   if (!penalized.dealPenaltyApplied) {
                      penalized.applyDealPenalty(0);
@@ -3390,8 +3396,8 @@ public class TercScreen
    @Override
    protected void onCardsAnnounced(int player, CardSelectionHand hand) {
       this.pendingAction = 0;
-      WarScreen game = this.game;
-      game.soundPlayer(game.sounds.click);
+      CardGame game = this.game;
+      game.playSound(game.assets2.clickSound);
       // Announcing with eight cards before drawing costs the deal penalty once; the lifted cards
       // go back and one card is dealt.
       if (this.countCards(this.playerHand) == 8 && this.tablePack2.size() == 0 && this.mainPack.size() > 0) {
@@ -3405,14 +3411,14 @@ public class TercScreen
          this.onBeforeDeal(true);
 
          for (int i = 0; i < this.numPlayers; ++i) {
-            LabelBubble[] labels = this.scoreLabels;
+            LabelBubble[] labels = this.cardActors;
             if (labels != null) {
                labels[i].setText(this.playerLabelText(i));
             }
          }
 
-         this.enabled = false;
-         this.moveAllowed = true;
+         this.specialRound = false;
+         this.startGameRound = true;
          this.waitCombination = false;
          this.refreshTurnState();
          this.setVictoryState(this.firstPlayer);
@@ -3429,7 +3435,7 @@ public class TercScreen
             this.onBeforeDeal(true);
 
             for (int i = 0; i < this.numPlayers; ++i) {
-               LabelBubble[] labels = this.scoreLabels;
+               LabelBubble[] labels = this.cardActors;
                if (labels != null) {
                   labels[i].setText(this.playerLabelText(i));
                }
@@ -3438,8 +3444,8 @@ public class TercScreen
             int first = this.firstPlayer;
             int current = this.playerHand;
             if (first == current) {
-               this.enabled = false;
-               this.moveAllowed = true;
+               this.specialRound = false;
+               this.startGameRound = true;
                this.waitCombination = false;
                this.setVictoryState(current);
                this.onBeforeDeal(false);
@@ -3450,8 +3456,8 @@ public class TercScreen
 
          this.passTurn();
          this.addCardsToPlayer(0, hand);
-         this.enabled = false;
-         this.moveAllowed = true;
+         this.specialRound = false;
+         this.startGameRound = true;
          this.waitCombination = false;
          this.setVictoryState(this.playerHand);
          return;
@@ -3465,7 +3471,7 @@ public class TercScreen
       String[] titles = {"Объявить о завершении игры?",
             "Оголосити про завершення гри?",
             "Announce game completion?"};
-      int language = this.game.profile.language;
+      int language = this.game.settings.language;
       String title = titles[language];
       String subtitle = this.numPlayers == 2
             ? (new String[]{"нет права на ошибку", "немає права на помилку", "no room for error"})[language]
@@ -3476,7 +3482,7 @@ public class TercScreen
       }
 
       (this.announceDialog = new LabelPanel2(this.game, title, subtitle, 0.8F))
-            .addListenedButton((new String[]{"Да", "Так", "Yes"})[this.game.profile.language], new ClickListener() {
+            .addListenedButton((new String[]{"Да", "Так", "Yes"})[this.game.settings.language], new ClickListener() {
                @Override
                public void clicked(InputEvent event, float x, float y) {
                   super.clicked(event, x, y);
@@ -3486,7 +3492,7 @@ public class TercScreen
                   screen.updateGame2(0.0F);
                }
             }, 1.1F);
-      this.announceDialog.addListenedButton((new String[]{"Нет", "Немає", "No"})[this.game.profile.language], null, 1.1F);
+      this.announceDialog.addListenedButton((new String[]{"Нет", "Немає", "No"})[this.game.settings.language], null, 1.1F);
       this.addToLayer(this.announceDialog, LayerSlot.MIDDLE_TOP);
    }
 
@@ -3513,13 +3519,13 @@ public class TercScreen
       this.combButton.addListener(new ChangeListener() {
          @Override
          public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-            WarScreen game = TercScreen.this.game;
-            game.soundPlayer(game.sounds.click);
-            TercScreen.this.tablePack.arrange();
+            CardGame game = TercScreen.this.game;
+            game.playSound(game.assets2.clickSound);
+            TercScreen.this.tablePack2.layoutAndAnimate();
             TercScreen screen = TercScreen.this;
             if (screen.playerHand == 0) {
-               screen.enabled = true;
-               screen.moveAllowed = false;
+               screen.specialRound = true;
+               screen.startGameRound = false;
                screen.waitCombination = true;
                screen.startFirstTurn();
                return;
@@ -3528,9 +3534,9 @@ public class TercScreen
             screen.applyMovePenalty(0);
          }
       });
-      WarScreen game;
+      CardGame game;
       BlueNinePatchButton finish = this.finishButton = new BlueNinePatchButton(game = this.game,
-            (new String[]{"Доезд", "Доезд", "Finish"})[game.profile.language]);
+            (new String[]{"Доезд", "Доезд", "Finish"})[game.settings.language]);
       Vector2 finishSize = this.finishButtonSize;
       finish.setSize(finishSize.x, finishSize.y);
       this.finishButton.setOrigin(Align.right);
@@ -3543,7 +3549,7 @@ public class TercScreen
       });
 
       for (int i = 0; i < 4; ++i) {
-         this.suitIcons[i] = this.game.atlas.getRegion("suitBig" + i);
+         this.suitIcons[i] = this.game.skin.getRegion("suitBig" + i);
       }
 
       // Three cuts of the chip texture at x 0, 27 and 93, indexed like pointRegionWidths.
@@ -3556,7 +3562,7 @@ public class TercScreen
 
    @Override
    void loadAgreedGame() {
-      this.agreedGame = this.game.profile.tercAgreed;
+      this.agreedGame = this.game.settings.tercAgreed;
    }
 
    /**
