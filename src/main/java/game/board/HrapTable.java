@@ -171,10 +171,10 @@ public class HrapTable extends CardGameTable {
         this.dropCardsToTable(n, Math.min(this.game.settings.hrapAgreed.hrapCards, min - 1));
         for (int i = 0; i < min; ++i) {
             final CardImage drawCard = this.mainPack.drawCard();
-            // Seat 0's cards get faceUp false and the other seats follow GameSession.cardsHidden.
+            // Seat 0's cards get faceUp false and the other seats follow CardGameScreen.cardsHidden.
             // Every draw in this class uses the same convention.
             if (n > 0) {
-                drawCard.faceUp = !GameSession.cardsHidden;
+                drawCard.faceUp = !CardGameScreen.cardsHidden;
             }
             else {
                 drawCard.faceUp = false;
@@ -186,8 +186,8 @@ public class HrapTable extends CardGameTable {
     protected void onSelectAction(final CardSelectionHand cardSelectionHand) {
         this.setDropSelection(true);
         this.game.playSound(this.game.assets2.selectSound);
-        // pendingChoice 1 confirms the current drop selection.
-        this.pendingChoice = 1;
+        // pendingAction 1 confirms the current drop selection.
+        this.pendingAction = 1;
     }
     
     /**
@@ -253,13 +253,13 @@ public class HrapTable extends CardGameTable {
     private void showPlusLabel(final int amount, final int playerIndex) {
         final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, "+" + amount);
         shadowLabel.setFontScale(0.6f);
-        shadowLabel.setPosition(this.resultBoard.getColumnX(playerIndex), this.resultBoard.getColumnY(playerIndex) + 50.0f, 1);
+        shadowLabel.setPosition(this.cardStack.getColumnX(playerIndex), this.cardStack.getColumnY(playerIndex) + 50.0f, 1);
         shadowLabel.setColor(new Color(0.0f, 0.8f, 0.0f, 1.0f));
         if (!this.game.isMobile) {
             shadowLabel.setShadowOffset(1.0f, -1.0f);
             shadowLabel.setShadowEnabled(true);
         }
-        this.resultBoard.addActor(shadowLabel);
+        this.cardStack.addActor(shadowLabel);
     }
     
     private void initBankLabels() {
@@ -343,12 +343,12 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    protected MoveStrategy createStrategy(final CardSelectionHand cardSelectionHand) {
+    protected MoveStrategy newSeat(final CardSelectionHand cardSelectionHand) {
         return new CardPlayer(cardSelectionHand, this);
     }
     
     @Override
-    void saveAgreed() {
+    void onPrepareGame() {
         this.game.settings.hrapAgreed = (HrapAgreed)this.agreedGame;
     }
     
@@ -410,13 +410,13 @@ public class HrapTable extends CardGameTable {
         this.toBankStr = new String[this.numPlayers];
         for (int k = 0; k < this.numPlayers; ++k) {
             if (k == this.dealer) {
-                this.playerLabels[k].setColor(Color.YELLOW);
+                this.cardActors[k].setColor(Color.YELLOW);
             }
             else if (this.playerAFK[k]) {
-                this.playerLabels[k].setColor(this.afkColor);
+                this.cardActors[k].setColor(this.transparentWhite);
             }
             else {
-                this.playerLabels[k].setColor(Color.WHITE);
+                this.cardActors[k].setColor(Color.WHITE);
             }
         }
         // Card 0 of mainPack is the first trump candidate. Marking its suit in dealTrump keeps
@@ -476,12 +476,12 @@ public class HrapTable extends CardGameTable {
         // On the first internet round the labels are left alone until the server has sent points.
         if (!this.game.settings.internetGame || this.numRounds > 0) {
             for (int n2 = 0; n2 < this.numPlayers; ++n2) {
-                if (this.playerLabels != null) {
+                if (this.cardActors != null) {
                     if (this.playerQuit[n2]) {
-                        this.playerLabels[n2].setText("");
+                        this.cardActors[n2].setText("");
                     }
                     else {
-                        this.playerLabels[n2].setText(this.playerNames[n2] + " (" + this.points[n2] + ") ");
+                        this.cardActors[n2].setText(this.playerNames[n2] + " (" + this.points[n2] + ") ");
                     }
                 }
             }
@@ -511,29 +511,29 @@ public class HrapTable extends CardGameTable {
                     if (payBaseBet) {
                         this.lastOneTakeNum -= this.baseBet;
                     }
-                    if (this.playerLabels != null) {
-                        this.playerLabels[n3].setText(this.playerNames[n3] + " (" + this.points[n3] + ") ");
+                    if (this.cardActors != null) {
+                        this.cardActors[n3].setText(this.playerNames[n3] + " (" + this.points[n3] + ") ");
                     }
                     this.bank = 0;
                     this.bankSumLabel.setText(String.valueOf(0));
                     // Offline the next round is scheduled for this seat. In an internet
-                    // championship only pendingTurn and waitingForRequest are set, with no delayed
+                    // championship only playerWin and gameOver are set, with no delayed
                     // turn.
                     if (!this.game.settings.internetGame) {
-                        this.waitingForRequest = true;
-                        this.pendingTurn = n3;
-                        this.setTurnDelayed(n3);
+                        this.gameOver = true;
+                        this.playerWin = n3;
+                        this.endGame(n3);
                     }
                     else if (this.game.settings.hrapAgreed.championat) {
-                        this.pendingTurn = n3;
-                        this.waitingForRequest = true;
+                        this.playerWin = n3;
+                        this.gameOver = true;
                     }
                     // A positive gain is shown as a full win. A fresh roundTorg marks only this
-                    // seat as declarer (11), and it is credited with all numCards tricks.
+                    // seat as declarer (11), and it is credited with all numCardsOnPlayer tricks.
                     if (this.lastOneTakeNum > 0) {
                         this.fullWin = true;
                         (this.roundTorg = new int[5])[n3] = 11;
-                        this.numTakes[n3] = this.numCards;
+                        this.numTakes[n3] = this.numCardsOnPlayer;
                     }
                     this.finishRoundSetup();
                     return;
@@ -541,9 +541,9 @@ public class HrapTable extends CardGameTable {
             }
         }
         else if (!this.isOnline && this.roundTorg[0] == -2 && !this.game.settings.internetGame) {
-            this.pendingTurn = 1;
-            this.waitingForRequest = true;
-            this.setTurnDelayed(1);
+            this.playerWin = 1;
+            this.gameOver = true;
+            this.endGame(1);
         }
     }
     
@@ -563,7 +563,7 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
@@ -605,7 +605,7 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
@@ -636,7 +636,7 @@ public class HrapTable extends CardGameTable {
         this.bankBonus = 0;
         this.turnTimeout = 20.0f;
         this.hasNetworkClient = false;
-        this.pendingTurn = -1;
+        this.playerWin = -1;
         this.lastRoundDontFindPlayer = false;
         this.refreshState();
         this.mainPack.clear();
@@ -647,14 +647,14 @@ public class HrapTable extends CardGameTable {
             this.points[i] = this.startGold;
             // A five-card game starts every seat with three times startGold, for example 600
             // instead of 200.
-            if (this.numCards == 5) {
+            if (this.numCardsOnPlayer == 5) {
                 final int[] points = this.points;
                 final int n = i;
                 points[n] *= 3;
             }
         }
-        if (this.playerLabels != null) {
-            for (final LabelBubble labelBubble : this.playerLabels) {
+        if (this.cardActors != null) {
+            for (final LabelBubble labelBubble : this.cardActors) {
                 labelBubble.setColor(Color.WHITE);
             }
         }
@@ -700,10 +700,10 @@ public class HrapTable extends CardGameTable {
      * after maxChangeTrump.
      */
     @Override
-    void onBetFinished(final int n) {
+    void onFirstAnswer(final int n) {
         if (n < 0) {
             this.roundTorg[this.currentPlayer] = -1;
-            this.showTextEffect(this.currentPlayer, this.pickText, Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.passText, Color.BLACK, 1000.0f);
             ++this.numPass;
             if (this.numPass >= this.numPlayersInRound) {
                 ++this.numChangeTrump;
@@ -713,7 +713,7 @@ public class HrapTable extends CardGameTable {
                     this.needChangeTrump = true;
                     this.lastAnimDelay2 = this.lastAnimDelay = this.animDelay * 2.0f;
                 }
-                else if (this.numCards == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.points[this.dealer] > 0 && !this.playerQuit[this.dealer]) {
+                else if (this.numCardsOnPlayer == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.points[this.dealer] > 0 && !this.playerQuit[this.dealer]) {
                     this.numChangeTrump = 1;
                     this.setTurn(this.nextPlayerIndex(this.dealer - 1));
                     this.startFirstBetRound();
@@ -749,7 +749,7 @@ public class HrapTable extends CardGameTable {
         if (n == 0) {
             this.actionButton.remove();
         }
-        final LabelBubble labelBubble = this.playerLabels[n];
+        final LabelBubble labelBubble = this.cardActors[n];
         if (labelBubble != null) {
             labelBubble.setColor(Color.WHITE);
         }
@@ -767,19 +767,19 @@ public class HrapTable extends CardGameTable {
     }
     
     void createFirstBetDialog() {
-        this.firstBetButtons = (this.firstBetDialog = new BaseDialog(this.game, this.dialogTitle, 1.2f)).addLeftButton(this.pickText, 0.9f, 1.0f, new ClickListener() {
+        this.firstBetButtons = (this.firstBetDialog = new BaseDialog(this.game, this.trumpText, 1.2f)).addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = -1;
+                HrapTable.this.pendingAction = -1;
                 HrapTable.this.firstBetDialog.remove();
             }
         });
-        this.secondBetButtons = this.firstBetDialog.addRightButton(this.rightText, 0.9f, 1.0f, new ClickListener() {
+        this.secondBetButtons = this.firstBetDialog.addRightButton(this.playText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
                 HrapTable.this.firstBetDialog.remove();
             }
         });
@@ -799,12 +799,12 @@ public class HrapTable extends CardGameTable {
         }
         super.onDealFinished();
         for (int i = 0; i < this.numPlayers; ++i) {
-            if (this.playerLabels != null && this.numRounds > 1) {
+            if (this.cardActors != null && this.numRounds > 1) {
                 if (this.playerQuit[i]) {
-                    this.playerLabels[i].setText("");
+                    this.cardActors[i].setText("");
                 }
                 else {
-                    this.playerLabels[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
+                    this.cardActors[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
                 }
             }
         }
@@ -821,15 +821,15 @@ public class HrapTable extends CardGameTable {
     }
     
     void createSecondBetDialog() {
-        final BaseDialog baseDialog = new BaseDialog(this.game, this.dialogTitle, 1.2f);
+        final BaseDialog baseDialog = new BaseDialog(this.game, this.trumpText, 1.2f);
         this.secondBetDialog = baseDialog;
         // Both left-button labels set -1, a pass; only the label depends on the card count.
-        if (this.numCards == 4) {
-            baseDialog.addLeftButton(this.pickText, 0.9f, 1.0f, new ClickListener() {
+        if (this.numCardsOnPlayer == 4) {
+            baseDialog.addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
                 @Override
                 public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                     HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                    HrapTable.this.pendingChoice = -1;
+                    HrapTable.this.pendingAction = -1;
                     HrapTable.this.secondBetDialog.remove();
                 }
             });
@@ -839,7 +839,7 @@ public class HrapTable extends CardGameTable {
                 @Override
                 public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                     HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                    HrapTable.this.pendingChoice = -1;
+                    HrapTable.this.pendingAction = -1;
                     HrapTable.this.secondBetDialog.remove();
                 }
             });
@@ -848,18 +848,18 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
                 HrapTable.this.secondBetDialog.remove();
             }
         });
     }
     
     void createThirdBetDialog() {
-        (this.thirdBetDialog = new BaseDialog(this.game, this.dialogTitle, 1.2f)).addLeftButton(this.pickText, 0.9f, 1.0f, new ClickListener() {
+        (this.thirdBetDialog = new BaseDialog(this.game, this.trumpText, 1.2f)).addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = -1;
+                HrapTable.this.pendingAction = -1;
                 HrapTable.this.thirdBetDialog.remove();
             }
         });
@@ -867,7 +867,7 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
                 HrapTable.this.thirdBetDialog.remove();
             }
         });
@@ -910,7 +910,7 @@ public class HrapTable extends CardGameTable {
     void onPlayMove(final int roundTorg) {
         if (roundTorg < 0) {
             this.roundTorg[this.currentPlayer] = -1;
-            this.showTextEffect(this.currentPlayer, this.pickText, Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.passText, Color.BLACK, 1000.0f);
         }
         else {
             if (this.currentPlayer == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -939,14 +939,14 @@ public class HrapTable extends CardGameTable {
                 this.showTextEffect(this.currentPlayer, this.helpNames[this.getLanguage()], Color.BLACK, 1000.0f);
                 this.roundTorg[this.currentPlayer] = 2;
             }
-            this.playerLabels[this.currentPlayer].setColor(Color.OLIVE);
+            this.cardActors[this.currentPlayer].setColor(Color.OLIVE);
         }
         this.nextMoveAfterDrop();
         this.lastAnimDelay = this.animDelay;
     }
     
     @Override
-    protected ActionItem buildActionItem() {
+    protected ActionItem newRuleSet() {
         final ActionItem actionItem = new ActionItem();
         final int n = this.roundTorg[this.currentPlayer];
         if (n == 11) {
@@ -956,22 +956,22 @@ public class HrapTable extends CardGameTable {
             }
             else if (this.typePlayerGame == 11) {
                 actionItem.index = 1;
-                actionItem.count = this.numCards - 1;
+                actionItem.count = this.numCardsOnPlayer - 1;
             }
             else if (this.typePlayerGame == 13) {
-                if (this.tablePack.getSize() > this.numCards) {
+                if (this.tablePack.getSize() > this.numCardsOnPlayer) {
                     actionItem.index = 1;
                     actionItem.count = 1;
                 }
                 else {
-                    actionItem.index = this.numCards - 1;
-                    actionItem.count = this.numCards - 1;
+                    actionItem.index = this.numCardsOnPlayer - 1;
+                    actionItem.count = this.numCardsOnPlayer - 1;
                 }
             }
         }
         else if (n == 2) {
             actionItem.index = 1;
-            actionItem.count = this.numCards;
+            actionItem.count = this.numCardsOnPlayer;
         }
         else if (n == 3) {
             actionItem.index = 1;
@@ -1012,7 +1012,7 @@ public class HrapTable extends CardGameTable {
             if ((this.typePlayerGame != 14 || this.currentPlayer != this.lastHrapPlayer) && (this.waitDropSecondRound || (!this.waitDropShootOne && this.typePlayerGame == 13 && this.currentPlayer == this.lastHrapPlayer)) && !this.playerQuit[this.currentPlayer]) {
                 final CardImage drawCard = this.mainPack.drawCard();
                 if (this.currentPlayer > 0) {
-                    drawCard.faceUp = !GameSession.cardsHidden;
+                    drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
                 else {
                     drawCard.faceUp = false;
@@ -1117,7 +1117,7 @@ public class HrapTable extends CardGameTable {
      * Picks an automatic decision for the current phase and removes that phase's dialog first.
      */
     @Override
-    int selectAction() {
+    int pickTurnAction() {
         final CardPlayer cardPlayer = new CardPlayer(this.tablePack, this);
         if (this.firstBetRound) {
             this.firstBetDialog.remove();
@@ -1270,8 +1270,8 @@ public class HrapTable extends CardGameTable {
     
     void computeRoundDifferences() {
         for (int i = 0; i < this.numPlayers; ++i) {
-            this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-            this.suitNames[i] = "" + this.suitCounts[i];
+            this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+            this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
         }
     }
     
@@ -1321,29 +1321,29 @@ public class HrapTable extends CardGameTable {
     }
     
     void showRoundDifferences(final boolean b) {
-        if (this.resultBoard != null) {
+        if (this.cardStack != null) {
             for (int i = 0; i < this.numPlayers; ++i) {
-                this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-                final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, "" + this.suitCounts[i]);
+                this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+                final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, "" + this.currentRoundPointsNum[i]);
                 shadowLabel.setFontScale(0.7f);
-                if (this.suitCounts[i] == 0) {
+                if (this.currentRoundPointsNum[i] == 0) {
                     shadowLabel.setColor(ThemeManager.panelColor);
                 }
-                else if (this.suitCounts[i] > 0) {
+                else if (this.currentRoundPointsNum[i] > 0) {
                     shadowLabel.setColor(Color.GREEN);
                 }
                 else {
                     shadowLabel.setColor(Color.RED);
                 }
-                shadowLabel.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i), 1);
+                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i), 1);
                 // Taken/needed tricks are shown only after a round that had a declarer and at
                 // least one helper.
                 if (!this.lastRoundDontFindPlayer && this.needTakes[i] > 0 && this.numHelp > 0) {
                     final ShadowLabel shadowLabel2 = new ShadowLabel(this.game.boldFont, this.numTakes[i] + "/" + this.needTakes[i]);
                     shadowLabel2.setFontScale(0.6f);
-                    shadowLabel2.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) + 70.0f, 1);
-                    shadowLabel2.setColor(this.infoColor);
-                    this.resultBoard.addActor(shadowLabel2);
+                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 70.0f, 1);
+                    shadowLabel2.setColor(this.greenColor);
+                    this.cardStack.addActor(shadowLabel2);
                 }
             }
         }
@@ -1351,8 +1351,8 @@ public class HrapTable extends CardGameTable {
     
     @Override
     void handleTimeout() {
-        if (!GameSession.autoPlay && !GameSession.replayMode) {
-            final boolean waitingForRequest = this.waitingForRequest;
+        if (!CardGameScreen.demoMode && !CardGameScreen.fastAnimation) {
+            final boolean waitingForRequest = this.gameOver;
             // Applies only to internet games without a local server and with no pending request.
             // The player is acted on after 10000 ms idle in a championship or 15000 ms otherwise,
             // or when seat 0 cannot pay baseBet or is already AFK. In a championship the player is
@@ -1412,7 +1412,7 @@ public class HrapTable extends CardGameTable {
     
     /**
      * After a trick, the winner takes the cards and scores a trick unless it has quit. The winner
-     * leads next, because nextPlayerIndex(w - 1) starts at w itself. After numCards tricks the
+     * leads next, because nextPlayerIndex(w - 1) starts at w itself. After numCardsOnPlayer tricks the
      * round is settled.
      */
     @Override
@@ -1426,21 +1426,21 @@ public class HrapTable extends CardGameTable {
         }
         for (int size = this.tablePack2.getSize(), i = 0; i < size; ++i) {
             final CardImage card = this.tablePack2.drawCard();
-            card.faceUp = !GameSession.cardsHidden;
-            ((CardSelectionHand)this.taken.get(weakestPlayerIndex)).addCard(card);
+            card.faceUp = !CardGameScreen.cardsHidden;
+            ((CardSelectionHand)this.winPacks.get(weakestPlayerIndex)).addCard(card);
         }
         this.setTurn(this.nextPlayerIndex(weakestPlayerIndex - 1));
         this.game.playSound(this.game.assets2.cardSound);
         ++this.numDropTableCards;
-        if (this.numDropTableCards == this.numCards) {
+        if (this.numDropTableCards == this.numCardsOnPlayer) {
             this.settleRound();
             for (int j = 0; j < this.numPlayers; ++j) {
-                if (this.playerLabels != null) {
+                if (this.cardActors != null) {
                     if (!this.playerQuit[j]) {
-                        this.playerLabels[j].setText(this.playerNames[j] + " (" + this.points[j] + ") ");
+                        this.cardActors[j].setText(this.playerNames[j] + " (" + this.points[j] + ") ");
                     }
                     else {
-                        this.playerLabels[j].setText("");
+                        this.cardActors[j].setText("");
                     }
                 }
             }
@@ -1466,9 +1466,9 @@ public class HrapTable extends CardGameTable {
             this.numDropTableCards = preferences.getInteger("numDropTableCards", 0);
             this.numPlayersInRound = preferences.getInteger("numPlayersInRound", 0);
             this.bank = preferences.getInteger("bank", 0);
-            this.numTakes = this.readIntArray(preferences, "numTakes");
-            this.roundTorg = this.readIntArray(preferences, "roundTorg");
-            this.needTakes = this.readIntArray(preferences, "needTakes");
+            this.numTakes = this.loadIntArray(preferences, "numTakes");
+            this.roundTorg = this.loadIntArray(preferences, "roundTorg");
+            this.needTakes = this.loadIntArray(preferences, "needTakes");
             this.numPass = preferences.getInteger("numPass", 0);
             this.numChangeTrump = preferences.getInteger("numChangeTrump", 0);
             this.lastChangeTrump = preferences.getInteger("lastChangeTrump", 0);
@@ -1511,7 +1511,7 @@ public class HrapTable extends CardGameTable {
             if (preferences.getBoolean("hasFantomTrump", false)) {
                 final int integer = preferences.getInteger("fantomTrump_suit", 0);
                 final int integer2 = preferences.getInteger("fantomTrump_power", 0);
-                (this.fantomTrump = new CardImage(this.cardSprites[integer][integer2], integer, integer2)).setSize(preferences.getFloat("fantomTrump_width", 0.0f), preferences.getFloat("fantomTrump_height", 0.0f));
+                (this.fantomTrump = new CardImage(this.cardRegions[integer][integer2], integer, integer2)).setSize(preferences.getFloat("fantomTrump_width", 0.0f), preferences.getFloat("fantomTrump_height", 0.0f));
                 this.fantomTrump.setPosition(preferences.getFloat("fantomTrump_x", 0.0f), preferences.getFloat("fantomTrump_y", 0.0f));
                 this.fantomTrump.setOrigin(1);
                 this.fantomTrump.setRotation(preferences.getFloat("fantomTrump_rotation", 0.0f));
@@ -1527,22 +1527,22 @@ public class HrapTable extends CardGameTable {
                 this.fantomTrump = null;
             }
             this.rebuildTable();
-            if (this.playerLabels != null) {
+            if (this.cardActors != null) {
                 for (int k = 0; k < this.numPlayers; ++k) {
-                    this.playerLabels[k].setText(this.playerNames[k] + " (" + this.points[k] + ") ");
+                    this.cardActors[k].setText(this.playerNames[k] + " (" + this.points[k] + ") ");
                     if (this.roundTorg[k] >= 11) {
-                        this.playerLabels[k].setColor(Color.GREEN);
+                        this.cardActors[k].setColor(Color.GREEN);
                     }
                     else if (this.roundTorg[k] == 2 || this.roundTorg[k] == 3) {
-                        this.playerLabels[k].setColor(Color.OLIVE);
+                        this.cardActors[k].setColor(Color.OLIVE);
                     }
                     else {
-                        this.playerLabels[k].setColor(Color.WHITE);
+                        this.cardActors[k].setColor(Color.WHITE);
                     }
                 }
                 // The dealer is highlighted only when there is no declarer.
                 if (this.dealer >= 0 && this.lastHrapPlayer < 0) {
-                    this.playerLabels[this.dealer].setColor(Color.YELLOW);
+                    this.cardActors[this.dealer].setColor(Color.YELLOW);
                 }
             }
             if (this.tablePack.getSize() > 0) {
@@ -1558,7 +1558,7 @@ public class HrapTable extends CardGameTable {
             }
             // The opened candidates are shown again: card 0 and numChangeTrump more. This is
             // skipped in a hidden game, where card 0 is in the declarer's hand.
-            if (this.mainPack.getSize() > 0 && this.typePlayerGame != 14 && !this.isRoundOver()) {
+            if (this.mainPack.getSize() > 0 && this.typePlayerGame != 14 && !this.isLocalTurn()) {
                 this.showDealtCard(0);
                 for (int n = 0; n < this.numChangeTrump; ++n) {
                     this.showDealtCard(n + 1);
@@ -1575,7 +1575,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public int takeBetFromMessageAlt() {
+    public int defaultBetAmount() {
     	final Object pollMessage = this.pollMessage();
     	if (pollMessage == null) {
     		return 0;
@@ -1591,19 +1591,19 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
     }
     
     @Override
-    int nextBetPlayer() {
+    int nextSeatIndex() {
         return this.nextPlayerIndex(this.dealer);
     }
     
     @Override
-    protected boolean hasDropTable() {
+    protected boolean needsDropTableCards() {
         return true;
     }
     
@@ -1621,7 +1621,7 @@ public class HrapTable extends CardGameTable {
      * logged, and the message is still stored.
      */
     @Override
-    public int takeMoveFromMessage() {
+    public int getAutoAction() {
     	final Object pollMessage = this.pollMessage();
     	if (pollMessage == null) {
     		return 0;
@@ -1632,7 +1632,7 @@ public class HrapTable extends CardGameTable {
             final CardImage card = this.players[this.currentPlayer].moveList.findCard(move.card.suit, move.card.power);
             if (card == null) {
                 System.err.println("ERROR card free:" + this.freePack.getSize());
-                GameSession.storeMessage(move);
+                CardGameScreen.storeMessage(move);
                 return 0;
             }
             card.faceUp = false;
@@ -1641,7 +1641,7 @@ public class HrapTable extends CardGameTable {
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 this.game.networkClient.setTimeout(move.id);
             }
-            GameSession.storeMessage(move);
+            CardGameScreen.storeMessage(move);
             return 1;
         }
         return 0;
@@ -1668,12 +1668,12 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetDeck();
                     this.mainPack.clear();
-                    // card codes are suit * cardsPerSuit + power
+                    // card codes are suit * numCards + power
                     for (int i = 0; i < this.mainPack.getSize(); ++i) {
                         final byte code = startPartyMessageInternet.cards[i];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(i).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.getCard(i).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     if (this.myPlayerIndex < 0) {
                         this.myPlayerIndex = startPartyMessageInternet.ID;
@@ -1719,9 +1719,9 @@ public class HrapTable extends CardGameTable {
                     this.mainPack.clear();
                     for (int k = 0; k < this.mainPack.getSize(); ++k) {
                         final byte code = startPartyMessage.cards[k];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(k).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.getCard(k).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     this.myPlayerIndex = startPartyMessage.ID;
                     final int dealer = startPartyMessage.deal - this.myPlayerIndex;
@@ -1733,7 +1733,7 @@ public class HrapTable extends CardGameTable {
                         this.restartRound();
                         return;
                     }
-                    if (!this.waitingForRequest && this.points != null) {
+                    if (!this.gameOver && this.points != null) {
                         this.resetRound();
                         return;
                     }
@@ -1749,9 +1749,9 @@ public class HrapTable extends CardGameTable {
                     this.mainPack.clear();
                     for (int l = 0; l < this.mainPack.getSize(); ++l) {
                         final byte code = joinToHrapMessage.cards[l];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(l).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.getCard(l).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     this.numDropTableCards = joinToHrapMessage.numDropTableCards;
                     this.numPlayersInRound = joinToHrapMessage.numPlayersInRound;
@@ -1868,17 +1868,17 @@ public class HrapTable extends CardGameTable {
                     this.prevPoints[0] = this.points[0];
                     this.refreshPlayerLabels();
                     for (int n8 = 0; n8 < this.numPlayers; ++n8) {
-                        if (this.playerLabels != null) {
+                        if (this.cardActors != null) {
                             if (this.playerQuit[n8]) {
-                                this.playerLabels[n8].setText("");
+                                this.cardActors[n8].setText("");
                             }
                             else {
-                                this.playerLabels[n8].setText(this.playerNames[n8] + " (" + this.points[n8] + ") ");
+                                this.cardActors[n8].setText(this.playerNames[n8] + " (" + this.points[n8] + ") ");
                             }
                         }
                     }
                     this.waitingForHuman = false;
-                    this.waitingForRequest = false;
+                    this.gameOver = false;
                     this.refreshLabels();
                     this.bankSumLabel.setText(String.valueOf(this.bank));
                     // Keeps a reference to the trump card so the hidden-game check below can tell
@@ -1900,8 +1900,8 @@ public class HrapTable extends CardGameTable {
                         for (int n10 = 0; n10 < this.numPlayers; ++n10) {
                             for (int n11 = 0; n11 < joinToHrapMessage.playersCards[n9].length; ++n11) {
                                 final byte code = joinToHrapMessage.playersCards[n9][n11];
-                                final int suit = code / this.cardsPerSuit;
-                                final CardImage card2 = this.mainPack.findCard(suit, code - this.cardsPerSuit * suit);
+                                final int suit = code / this.numCards;
+                                final CardImage card2 = this.mainPack.findCard(suit, code - this.numCards * suit);
                                 card2.faceUp = true;
                                 this.players[n10].moveList.addCard(card2);
                             }
@@ -1921,8 +1921,8 @@ public class HrapTable extends CardGameTable {
                     if (joinToHrapMessage.tableCards != null && !joinToHrapMessage.roundOver) {
                         for (int n13 = 0; n13 < joinToHrapMessage.tableCards.length; ++n13) {
                             final byte code = joinToHrapMessage.tableCards[n13];
-                            final int suit = code / this.cardsPerSuit;
-                            final CardImage card3 = this.mainPack.findCard(suit, code - this.cardsPerSuit * suit);
+                            final int suit = code / this.numCards;
+                            final CardImage card3 = this.mainPack.findCard(suit, code - this.numCards * suit);
                             card3.faceUp = false;
                             int n15 = joinToHrapMessage.tableCardsPlayers[n13] - this.myPlayerIndex;
                             if (n15 < 0) {
@@ -1956,19 +1956,19 @@ public class HrapTable extends CardGameTable {
                         this.showTextEffect(this.lastHrapPlayer, new String[] { "Заворачиваю", "Загортаю", "Hidden" }[this.getLanguage()], Color.BLACK, 1000.0f);
                     }
                     for (int n18 = 0; n18 < this.numPlayers; ++n18) {
-                        if (this.playerLabels != null && !this.playerQuit[n18]) {
-                            this.playerLabels[n18].setText(this.playerNames[n18] + " (" + this.points[n18] + ") ");
+                        if (this.cardActors != null && !this.playerQuit[n18]) {
+                            this.cardActors[n18].setText(this.playerNames[n18] + " (" + this.points[n18] + ") ");
                             if (this.playerAFK[n18]) {
-                                this.playerLabels[n18].setColor(this.afkColor);
+                                this.cardActors[n18].setColor(this.transparentWhite);
                             }
                             else if (this.roundTorg[n18] >= 11) {
-                                this.playerLabels[n18].setColor(Color.GREEN);
+                                this.cardActors[n18].setColor(Color.GREEN);
                             }
                             else if (this.roundTorg[n18] == 2 || this.roundTorg[n18] == 3) {
-                                this.playerLabels[n18].setColor(Color.OLIVE);
+                                this.cardActors[n18].setColor(Color.OLIVE);
                             }
                             else {
-                                this.playerLabels[n18].setColor(Color.WHITE);
+                                this.cardActors[n18].setColor(Color.WHITE);
                             }
                         }
                     }
@@ -1977,8 +1977,8 @@ public class HrapTable extends CardGameTable {
                     }
                     // The dealer is highlighted only while trump bidding or the hidden-game choice
                     // is still open and the dealer has not acted yet.
-                    if (this.dealer >= 0 && (this.firstBetRound || this.hiddenRound) && this.roundTorg[this.dealer] == 0 && !this.playerAFK[this.dealer] && this.playerLabels != null) {
-                        this.playerLabels[this.dealer].setColor(Color.YELLOW);
+                    if (this.dealer >= 0 && (this.firstBetRound || this.hiddenRound) && this.roundTorg[this.dealer] == 0 && !this.playerAFK[this.dealer] && this.cardActors != null) {
+                        this.cardActors[this.dealer].setColor(Color.YELLOW);
                     }
                     if (joinToHrapMessage.roundOver) {
                         this.finishRoundSetup();
@@ -1995,9 +1995,9 @@ public class HrapTable extends CardGameTable {
                     this.resetDeck();
                     for (int n19 = 0; n19 < this.mainPack.getSize(); ++n19) {
                         final byte code = startHoldemPartyMessage.cards[n19];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(n19).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.getCard(n19).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     int myPlayerIndex = startHoldemPartyMessage.ID;
                     this.myPlayerIndex = myPlayerIndex;
@@ -2013,7 +2013,7 @@ public class HrapTable extends CardGameTable {
                             this.points[n21] = startHoldemPartyMessage.golds[myPlayerIndex];
                             this.playerNames[n21] = str3;
                             this.playerQuit[n21] = false;
-                            this.playerLabels[n21].setText(this.playerNames[n21] + " (" + this.points[n21] + ") ");
+                            this.cardActors[n21].setText(this.playerNames[n21] + " (" + this.points[n21] + ") ");
                         }
                         else {
                             this.playerQuit[n21] = true;
@@ -2042,8 +2042,8 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void setupRound() {
-        this.numCards = this.game.settings.hrapAgreed.hrapCards;
+    void initCards() {
+        this.numCardsOnPlayer = this.game.settings.hrapAgreed.hrapCards;
         this.cardsPerTurn = 1;
     }
     
@@ -2074,7 +2074,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public int takeBetFromMessageMain() {
+    public int defaultBet() {
     	final Object pollMessage = this.pollMessage();
     	if (pollMessage == null) {
     		return 0;
@@ -2090,7 +2090,7 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
@@ -2109,7 +2109,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void handleSpecialMessage(final Object o) {
+    void onSpecialMessage(final Object o) {
         final cSocketMessage.cSpecialMessage cSpecialMessage = (cSocketMessage.cSpecialMessage)o;
         // code holds the server seat, rotated like every other seat number.
         int player = cSpecialMessage.code - this.myPlayerIndex;
@@ -2136,12 +2136,12 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void setupSuitSize() {
-        this.cardsPerSuit = 9;
+    void initRound() {
+        this.numCards = 9;
     }
     
     @Override
-    protected void onDropCardMessage(final cSocketMessage.DropCard1000Message dropCard1000Message) {
+    protected void onDropCard(final cSocketMessage.DropCard1000Message dropCard1000Message) {
         for (int i = 0; i < dropCard1000Message.cards.length; ++i) {
             final cSocketMessage.cCard card = dropCard1000Message.cards[i];
             if (card != null) {
@@ -2175,7 +2175,7 @@ public class HrapTable extends CardGameTable {
             }
         }
         if (onlyPlayer >= 0) {
-            this.numTakes[onlyPlayer] = this.numCards;
+            this.numTakes[onlyPlayer] = this.numCardsOnPlayer;
             this.settleRound();
         }
         else {
@@ -2200,9 +2200,9 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void handleEnvelope(final MessageQueue.Envelope envelope) {
+    void onQueuedEnvelope(final MessageQueue.Envelope envelope) {
         final cSocketMessage.cSpecialMessage cSpecialMessage = (cSocketMessage.cSpecialMessage)envelope.payload;
-        this.handleSpecialMessage(new cSocketMessage.cSpecialMessage(cSpecialMessage.idMsg, envelope.id + 1));
+        this.onSpecialMessage(new cSocketMessage.cSpecialMessage(cSpecialMessage.idMsg, envelope.id + 1));
     }
     
     /**
@@ -2211,8 +2211,8 @@ public class HrapTable extends CardGameTable {
      */
     void onPlayerExit(final int n) {
         this.playerQuit[n] = true;
-        this.playerLabels[n].setText("");
-        if (!this.isRoundOver() && !this.waitingForRequest) {
+        this.cardActors[n].setText("");
+        if (!this.isLocalTurn() && !this.gameOver) {
             if (this.roundTorg[n] > -2) {
                 if (this.roundTorg[n] > -2 && this.players[n].moveList.getSize() > 0) {
                     final int torg = this.roundTorg[n];
@@ -2230,13 +2230,13 @@ public class HrapTable extends CardGameTable {
                 // or default so the phase can continue.
                 if (this.currentPlayer == n) {
                     if (this.firstBetRound) {
-                        this.onBetFinished(-1);
+                        this.onFirstAnswer(-1);
                     }
                     else if (this.secondBetRound) {
                         this.onPlayMove(-1);
                     }
                     if (this.isWaitingDrop()) {
-                        this.pendingChoice = 1;
+                        this.pendingAction = 1;
                     }
                     if (this.waitTypeOfGame) {
                         this.chooseGameType(1);
@@ -2249,11 +2249,11 @@ public class HrapTable extends CardGameTable {
                     }
                 }
                 // With one seat left, that seat gets its remaining cards as tricks, up to
-                // numCards. All phases and dialogs are closed and the round is settled.
+                // numCardsOnPlayer. All phases and dialogs are closed and the round is settled.
                 if (this.numPlayersInRound == 1) {
                     for (int i = 0; i < this.numPlayers; ++i) {
                         if (i != n && this.roundTorg[i] > -2 && !this.playerQuit[i] && !this.playerAFK[i]) {
-                            this.numTakes[i] += Math.min(this.players[i].moveList.getSize(), this.numCards);
+                            this.numTakes[i] += Math.min(this.players[i].moveList.getSize(), this.numCardsOnPlayer);
                             break;
                         }
                     }
@@ -2300,8 +2300,8 @@ public class HrapTable extends CardGameTable {
                             }
                         }
                         if (winner >= 0) {
-                            this.pendingTurn = winner;
-                            this.waitingForRequest = true;
+                            this.playerWin = winner;
+                            this.gameOver = true;
                         }
                     }
                     this.settleRound();
@@ -2322,8 +2322,8 @@ public class HrapTable extends CardGameTable {
         this.playerNames[n] = name;
         this.playerQuit[n] = false;
         this.prevPoints[n] = gold;
-        this.playerLabels[n].setText(this.playerNames[n] + " (" + this.points[n] + ") ");
-        this.playerLabels[n].setColor(this.afkColor);
+        this.cardActors[n].setText(this.playerNames[n] + " (" + this.points[n] + ") ");
+        this.cardActors[n].setColor(this.transparentWhite);
         if (n == 0) {
             this.addToLayer(this.actionButton, CardGameScreen2.LayerSlot.TOP);
         }
@@ -2339,13 +2339,13 @@ public class HrapTable extends CardGameTable {
         this.needTakes[this.currentPlayer] = this.playerNeedTake;
         for (int i = 0; i < this.numPlayers; ++i) {
             if (i == this.currentPlayer) {
-                this.playerLabels[i].setColor(Color.GREEN);
+                this.cardActors[i].setColor(Color.GREEN);
             }
             else if (this.playerAFK[i]) {
-                this.playerLabels[i].setColor(this.afkColor);
+                this.cardActors[i].setColor(this.transparentWhite);
             }
             else {
-                this.playerLabels[i].setColor(Color.WHITE);
+                this.cardActors[i].setColor(Color.WHITE);
             }
         }
         if (this.currentPlayer == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -2372,7 +2372,7 @@ public class HrapTable extends CardGameTable {
             for (int i = 0; i < this.numPlayers; ++i) {
                 if (this.roundTorg[i] == 0) {
                     this.roundTorg[i] = -1;
-                    this.showTextEffect(i, this.pickText, Color.BLACK, 1000.0f);
+                    this.showTextEffect(i, this.passText, Color.BLACK, 1000.0f);
                 }
             }
             this.endTrumpRound();
@@ -2431,9 +2431,9 @@ public class HrapTable extends CardGameTable {
             if (playerIndex < 0) {
                 playerIndex += this.players.length;
             }
-            final LabelBubble labelBubble = this.playerLabels[playerIndex];
+            final LabelBubble labelBubble = this.cardActors[playerIndex];
             if (labelBubble != null) {
-                labelBubble.setColor(this.afkColor);
+                labelBubble.setColor(this.transparentWhite);
             }
             this.playerAFK[playerIndex] = true;
             if (playerIndex == 0) {
@@ -2491,7 +2491,7 @@ public class HrapTable extends CardGameTable {
         this.bank += this.needToBankForReturn;
         if (n == 0 && waitingForHuman) {
             this.sendMessage(new cSocketMessage.PlayerReadyMessage());
-            this.playerLabels[0].setText(this.playerNames[0] + " (" + this.points[0] + ") ");
+            this.cardActors[0].setText(this.playerNames[0] + " (" + this.points[0] + ") ");
             this.bankSumLabel.setText(String.valueOf(this.bank));
             this.waitingForHuman = true;
             this.refreshState();
@@ -2531,7 +2531,7 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     void advanceCurrentPlayer() {
-        if (this.numCards == 5) {
+        if (this.numCardsOnPlayer == 5) {
             this.lastHrapPlayer = -1;
             if (this.game.settings.hrapAgreed.objaz5Cards && this.lastRoundDontFindPlayer && this.roundTorg[this.dealer] != -2) {
                 return;
@@ -2559,8 +2559,8 @@ public class HrapTable extends CardGameTable {
     }
     
     /**
-     * A controller with active 0 and no gold passes (-1). Otherwise it returns pendingChoice until
-     * autoplay or an expired turn lets selectAction decide. Bots decide locally offline or under a
+     * A controller with active 0 and no gold passes (-1). Otherwise it returns pendingAction until
+     * autoplay or an expired turn lets pickTurnAction decide. Bots decide locally offline or under a
      * local server; other seats read the server's message, where 0 means none yet.
      */
     int getAutoBetType() {
@@ -2572,11 +2572,11 @@ public class HrapTable extends CardGameTable {
             if (!this.hasGold(this.currentPlayer)) {
                 return -1;
             }
-            if (!GameSession.autoPlay && !this.turnExpired) {
-                return this.pendingChoice;
+            if (!CardGameScreen.demoMode && !this.turnExpired) {
+                return this.pendingAction;
             }
             this.turnExpired = false;
-            return this.selectAction();
+            return this.pickTurnAction();
         }
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).evaluateDeal();
@@ -2590,7 +2590,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    String playerLabel(final int n) {
+    String playerName(final int n) {
         if (this.points == null || this.points[n] == 0) {
             return this.playerNames[n];
         }
@@ -2603,11 +2603,11 @@ public class HrapTable extends CardGameTable {
         }
         final MoveStrategy moveStrategy = this.players[this.currentPlayer];
         if (moveStrategy.active == 0) {
-            if (!GameSession.autoPlay && !this.turnExpired) {
-                return this.pendingChoice;
+            if (!CardGameScreen.demoMode && !this.turnExpired) {
+                return this.pendingAction;
             }
             this.turnExpired = false;
-            return this.selectAction();
+            return this.pickTurnAction();
         }
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).getAction();
@@ -2621,14 +2621,14 @@ public class HrapTable extends CardGameTable {
     }
     
     void showFirstBetButtons(final float n) {
-        if (this.isWaitingDrop() || this.isRoundOver() || this.waitingForRequest) {
+        if (this.isWaitingDrop() || this.isLocalTurn() || this.gameOver) {
             return;
         }
         this.layoutFirstBetDialog();
         if (this.hasGold(0)) {
-            // Matches the rule in onBetFinished: once a trump change has happened under
+            // Matches the rule in onFirstAnswer: once a trump change has happened under
             // objaz5Cards in a five-card game, seat 0 as dealer cannot pass.
-            if (this.numCards == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.dealer == 0 && this.numChangeTrump > 0) {
+            if (this.numCardsOnPlayer == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.dealer == 0 && this.numChangeTrump > 0) {
                 this.firstBetButtons.setColor(1.0f, 1.0f, 1.0f, 0.5f);
                 this.firstBetButtons.setTouchable(Touchable.disabled);
             }
@@ -2653,7 +2653,7 @@ public class HrapTable extends CardGameTable {
         // In the second pass seat 0 is asked about five; in the first pass, about helping. Without
         // points, seat 0 can only pass.
         if (this.secondPass) {
-            if (this.isWaitingDrop() || this.isRoundOver() || this.waitingForRequest) {
+            if (this.isWaitingDrop() || this.isLocalTurn() || this.gameOver) {
                 return;
             }
             this.layoutThirdBetDialog();
@@ -2668,7 +2668,7 @@ public class HrapTable extends CardGameTable {
             this.addToLayer(this.thirdBetDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         }
         else {
-            if (this.isWaitingDrop() || this.isRoundOver() || this.waitingForRequest) {
+            if (this.isWaitingDrop() || this.isLocalTurn() || this.gameOver) {
                 return;
             }
             this.layoutSecondBetDialog();
@@ -2689,14 +2689,14 @@ public class HrapTable extends CardGameTable {
             return;
         }
         // A new dialog is built only when none is on stage.
-        if ((this.hiddenGameDialog == null || this.hiddenGameDialog.getStage() == null) && !this.isRoundOver() && !this.waitingForRequest) {
+        if ((this.hiddenGameDialog == null || this.hiddenGameDialog.getStage() == null) && !this.isLocalTurn() && !this.gameOver) {
             this.showHiddenGameDialog();
         }
     }
     
     @Override
-    protected Image createLogo() {
-        return this.createImage("Hrap");
+    protected Image createTableImage() {
+        return this.createTitleImage("Hrap");
     }
     
     @Override
@@ -2705,7 +2705,7 @@ public class HrapTable extends CardGameTable {
     }
     
     void showGameChoiceButton() {
-        if ((this.gameChoiceDialog == null || this.gameChoiceDialog.getStage() == null) && !this.isRoundOver() && !this.waitingForRequest) {
+        if ((this.gameChoiceDialog == null || this.gameChoiceDialog.getStage() == null) && !this.isLocalTurn() && !this.gameOver) {
             this.showGameChoiceDialog();
         }
     }
@@ -2740,8 +2740,8 @@ public class HrapTable extends CardGameTable {
         // perTrick splits the pot evenly over the tricks, and paidOut is what that split can hand
         // out. For example, a pot of 23 with 4 cards gives perTrick 5 and paidOut 20, and the 3
         // left over become bankBonus at the end.
-        int perTrick = pot / this.numCards;
-        int paidOut = perTrick * this.numCards;
+        int perTrick = pot / this.numCardsOnPlayer;
+        int paidOut = perTrick * this.numCardsOnPlayer;
         this.bank = paidOut;
         this.lastOneTakeNum = perTrick;
         this.fullWin = false;
@@ -2749,7 +2749,7 @@ public class HrapTable extends CardGameTable {
         // In a five-card game, the first seat in index order that is not the declarer and has
         // three or more tricks becomes helperWinRound. That seat's result takes precedence over
         // the declarer's.
-        if (this.numCards == 5) {
+        if (this.numCardsOnPlayer == 5) {
             for (int i = 0; i < this.numPlayers; ++i) {
                 if (i != this.lastHrapPlayer && this.numTakes[i] >= 3) {
                     this.helperWinRound = i;
@@ -2815,11 +2815,11 @@ public class HrapTable extends CardGameTable {
                 }
             }
         }
-        else if (this.numCards == 4 || this.numChangeTrump > 0 || this.numTakes[this.lastHrapPlayer] < this.playerNeedTake) {
+        else if (this.numCardsOnPlayer == 4 || this.numChangeTrump > 0 || this.numTakes[this.lastHrapPlayer] < this.playerNeedTake) {
             // A five-card declarer who made the contract after a trump change gets half the pot
             // plus a share for each trick beyond three. For example, a pot of 40 and four tricks
             // give 20 + (4 - 3) * 10 = 30.
-            if (this.numCards == 5 && this.numTakes[this.lastHrapPlayer] >= this.playerNeedTake) {
+            if (this.numCardsOnPlayer == 5 && this.numTakes[this.lastHrapPlayer] >= this.playerNeedTake) {
                 final int n4 = pot / 2;
                 this.points[this.lastHrapPlayer] += n4;
                 paidOut = n4 * 2;
@@ -2857,14 +2857,14 @@ public class HrapTable extends CardGameTable {
                 // is set to pot first, so subtracting pot below leaves it at zero before any
                 // penalties are added.
                 for (int l = 0; l < this.numPlayers; ++l) {
-                    if (this.roundTorg[l] >= 0 && this.numTakes[l] == this.numCards) {
+                    if (this.roundTorg[l] >= 0 && this.numTakes[l] == this.numCardsOnPlayer) {
                         this.bank = pot;
                         break;
                     }
                 }
                 for (int n7 = 0; n7 < this.numPlayers; ++n7) {
                     if (this.roundTorg[n7] >= 0) {
-                        if (this.numTakes[n7] == this.numCards) {
+                        if (this.numTakes[n7] == this.numCardsOnPlayer) {
                             final int[] points6 = this.points;
                             final int n8 = n7;
                             points6[n8] += pot;
@@ -2969,9 +2969,9 @@ public class HrapTable extends CardGameTable {
         preferences.putInteger("numDropTableCards", this.numDropTableCards);
         preferences.putInteger("numPlayersInRound", this.numPlayersInRound);
         preferences.putInteger("bank", this.bank);
-        this.writeIntArray(preferences, "numTakes", this.numTakes);
-        this.writeIntArray(preferences, "roundTorg", this.roundTorg);
-        this.writeIntArray(preferences, "needTakes", this.needTakes);
+        this.saveIntArray(preferences, "numTakes", this.numTakes);
+        this.saveIntArray(preferences, "roundTorg", this.roundTorg);
+        this.saveIntArray(preferences, "needTakes", this.needTakes);
         preferences.putInteger("numPass", this.numPass);
         preferences.putInteger("numChangeTrump", this.numChangeTrump);
         preferences.putInteger("lastChangeTrump", this.lastChangeTrump);
@@ -3032,14 +3032,14 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
             }
         }, 1.2f);
         this.hiddenGameDialog.addListenedButton(this.noText, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = -1;
+                HrapTable.this.pendingAction = -1;
             }
         }, 1.2f);
         this.stage.addListener(new InputListener() {
@@ -3078,8 +3078,8 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = 11;
-                // Only Hrap is applied immediately. Shoot and Helicopter set pendingChoice and are
+                HrapTable.this.pendingAction = 11;
+                // Only Hrap is applied immediately. Shoot and Helicopter set pendingAction and are
                 // applied when the choice is next polled.
                 HrapTable.this.chooseGameType(11);
             }
@@ -3088,7 +3088,7 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = 13;
+                HrapTable.this.pendingAction = 13;
             }
         }, 1.5f);
         // Helicopter is offered only when canCallHelicopter holds.
@@ -3097,7 +3097,7 @@ public class HrapTable extends CardGameTable {
                 @Override
                 public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                     super.clicked(inputEvent, n, n2);
-                    HrapTable.this.pendingChoice = 12;
+                    HrapTable.this.pendingAction = 12;
                 }
             }, 1.5f);
         }
@@ -3120,7 +3120,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void setResetRound() {
+    void resetRound2() {
         this.numPlayers = this.game.settings.hrapAgreed.players;
     }
     
@@ -3131,12 +3131,12 @@ public class HrapTable extends CardGameTable {
     
     void updatePointLabels() {
         for (int i = 0; i < this.numPlayers; ++i) {
-            if (this.playerLabels != null) {
+            if (this.cardActors != null) {
                 if (this.playerQuit[i]) {
-                    this.playerLabels[i].setText("");
+                    this.cardActors[i].setText("");
                 }
                 else {
-                    this.playerLabels[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
+                    this.cardActors[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
                 }
             }
         }
@@ -3155,9 +3155,9 @@ public class HrapTable extends CardGameTable {
         if (autoBetType == 0) {
             return;
         }
-        this.pendingChoice = 0;
+        this.pendingAction = 0;
         if (this.isLocalHuman()) {
-            this.sendMessage(GameSession.createBetMessage(autoBetType));
+            this.sendMessage(CardGameScreen.popBetMessage(autoBetType));
         }
         if ((this.currentPlayer == 0 || autoBetType > 0) && this.tablePack.getSize() > 0) {
             for (int i = 0; i < this.tablePack.getSize(); ++i) {
@@ -3200,7 +3200,7 @@ public class HrapTable extends CardGameTable {
             this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
             this.mainPack.clear();
             final CardImage takeCard = this.mainPack.takeCard(0);
-            takeCard.faceUp = (this.currentPlayer > 0 && !GameSession.cardsHidden);
+            takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
             this.players[this.currentPlayer].moveList.addCard(takeCard);
             this.setAnimate(false);
             this.startDropCards();
@@ -3219,9 +3219,9 @@ public class HrapTable extends CardGameTable {
             return;
         }
         if (this.isLocalHuman()) {
-            this.sendMessage(GameSession.createBetMessage(autoAttackType));
+            this.sendMessage(CardGameScreen.popBetMessage(autoAttackType));
         }
-        this.pendingChoice = 0;
+        this.pendingAction = 0;
         if (autoAttackType == 11) {
             this.showTextEffect(this.currentPlayer, this.hrapNames[this.getLanguage()], Color.BLACK, 1000.0f);
         }
@@ -3240,7 +3240,7 @@ public class HrapTable extends CardGameTable {
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             for (int i = 0; i < this.numPlayers; ++i) {
                 if (i != this.currentPlayer && this.roundTorg[i] > -2) {
-                    this.playerLabels[i].setColor(Color.OLIVE);
+                    this.cardActors[i].setColor(Color.OLIVE);
                     this.roundTorg[i] = 2;
                     this.needTakes[i] = 1;
                     if (i == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -3256,7 +3256,7 @@ public class HrapTable extends CardGameTable {
             this.setDelay(1.0f);
             this.setTurn(this.currentPlayer);
         }
-        else if (this.numCards == 4) {
+        else if (this.numCardsOnPlayer == 4) {
             this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
             this.lastAnimDelay = this.animDelay;
             this.lastAnimDelay2 = this.moveDelay;
@@ -3268,7 +3268,7 @@ public class HrapTable extends CardGameTable {
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             for (int j = 0; j < this.numPlayers; ++j) {
                 if (j != this.currentPlayer && this.roundTorg[j] > -2) {
-                    this.playerLabels[j].setColor(Color.OLIVE);
+                    this.cardActors[j].setColor(Color.OLIVE);
                     this.roundTorg[j] = 2;
                     this.needTakes[j] = 0;
                     if (j == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -3286,8 +3286,8 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public void onLoadStart() {
-        super.onLoadStart();
+    public void loadExtraAssets() {
+        super.loadExtraAssets();
         this.loadTexture("universal/holdemButton.png");
     }
     
@@ -3313,7 +3313,7 @@ public class HrapTable extends CardGameTable {
             }
             this.sendMessage(dropCard1000Message);
         }
-        this.pendingChoice = 0;
+        this.pendingAction = 0;
         if (this.roundTorg[this.currentPlayer] == 2) {
             this.showTextEffect(this.currentPlayer, this.helpNames[this.getLanguage()] + " (" + cardSelectionHand.getSize() + ")", Color.BLACK, 1000.0f);
         }
@@ -3326,7 +3326,7 @@ public class HrapTable extends CardGameTable {
         // helper with needTakes 0.
         if (this.typePlayerGame == 14 && this.currentPlayer == this.lastHrapPlayer) {
             this.resetMarkers();
-            if (this.numCards == 4) {
+            if (this.numCardsOnPlayer == 4) {
                 this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
                 this.lastAnimDelay = this.animDelay;
                 this.lastAnimDelay2 = this.moveDelay;
@@ -3336,7 +3336,7 @@ public class HrapTable extends CardGameTable {
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             for (int j = 0; j < this.numPlayers; ++j) {
                 if (j != this.currentPlayer && this.roundTorg[j] > -2) {
-                    this.playerLabels[j].setColor(Color.OLIVE);
+                    this.cardActors[j].setColor(Color.OLIVE);
                     this.roundTorg[j] = 2;
                     this.needTakes[j] = 0;
                     if (j == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -3369,7 +3369,7 @@ public class HrapTable extends CardGameTable {
                     drawCard.faceUp = false;
                 }
                 else {
-                    drawCard.faceUp = !GameSession.cardsHidden;
+                    drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
                 this.players[this.currentPlayer].moveList.addCard(drawCard);
                 this.setAnimate(false);
@@ -3426,7 +3426,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public void buildLayout() {
+    public void initUi() {
         this.initBankLabels();
         this.addToLayer(this.bankBackground, CardGameScreen2.LayerSlot.DOWN);
         this.addToLayer(this.bankTitleLabel, CardGameScreen2.LayerSlot.DOWN);
@@ -3441,7 +3441,7 @@ public class HrapTable extends CardGameTable {
         this.actionButton.setText(this.joinNames[this.getLanguage()]);
         // The button has two roles. While seat 0 is AFK with at least baseBet points, it asks to
         // return: cPlayerAFKClear online, or special message 1 otherwise, which
-        // handleSpecialMessage turns into clearPlayerAFK. After a round, it pays the return share
+        // onSpecialMessage turns into clearPlayerAFK. After a round, it pays the return share
         // if seat 0's points cover it.
         this.actionButton.setClickAction(() -> {
             if (this.playerAFK[0] && this.points[0] >= this.baseBet) {
@@ -3454,7 +3454,7 @@ public class HrapTable extends CardGameTable {
                 this.actionPending = true;
                 return;
             }
-            if (this.isRoundOver()) {
+            if (this.isLocalTurn()) {
                 if (this.playerNeedConnectBet[0] && this.roundFinishBank > 0) {
                     if (this.points[0] >= this.needToBankForReturn) {
                         this.playerNeedConnectBet[0] = false;
@@ -3465,23 +3465,23 @@ public class HrapTable extends CardGameTable {
             }
         });
         this.layoutActionButton();
-        super.buildLayout();
+        super.initUi();
         this.createFirstBetDialog();
         this.createSecondBetDialog();
         this.createThirdBetDialog();
     }
     
     @Override
-    void onResetGameState() {
+    void onLoadStart() {
         this.agreedGame = this.game.settings.hrapAgreed;
     }
     
     @Override
     void updateScores(final boolean b) {
         this.refreshLabels();
-        this.resultBoard.reset();
-        this.resultBoard.setAnimate(false);
-        this.resultBoard.updateAll(this.bankPositions, null, 0);
+        this.cardStack.reset();
+        this.cardStack.setAnimate(false);
+        this.cardStack.updateAll(this.bankPositions, null, 0);
         // When nobody declared, the board shows only point changes.
         if (this.lastRoundDontFindPlayer) {
             this.showRoundDifferences(b);
@@ -3495,9 +3495,9 @@ public class HrapTable extends CardGameTable {
                 }
                 final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, this.takesNames[this.getLanguage()] + n);
                 shadowLabel.setFontScale(0.5f);
-                shadowLabel.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) + 90.0f, 1);
-                shadowLabel.setColor(this.infoColor);
-                this.resultBoard.addActor(shadowLabel);
+                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 90.0f, 1);
+                shadowLabel.setColor(this.greenColor);
+                this.cardStack.addActor(shadowLabel);
                 // On a full win, only the winner shows the pot.
                 if (this.fullWin) {
                     if (this.helperWinRound >= 0) {
@@ -3526,7 +3526,7 @@ public class HrapTable extends CardGameTable {
                         if (this.bonusPlayer == i) {
                             n2 = this.numTakes[i] * this.lastOneTakeNum + this.bankBonus;
                         }
-                        else if (this.numTakes[i] == this.numCards) {
+                        else if (this.numTakes[i] == this.numCardsOnPlayer) {
                             n2 = this.lastOneTakeNum;
                         }
                         else {
@@ -3539,17 +3539,17 @@ public class HrapTable extends CardGameTable {
                     final ShadowLabel shadowLabel2 = new ShadowLabel(this.game.boldFont, this.toBankNames[this.getLanguage()]);
                     shadowLabel2.setFontScale(0.5f);
                     shadowLabel2.setColor(ThemeManager.panelColor);
-                    shadowLabel2.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) - 5.0f, 1);
-                    this.resultBoard.addActor(shadowLabel2);
+                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 5.0f, 1);
+                    this.cardStack.addActor(shadowLabel2);
                     final ShadowLabel shadowLabel3 = new ShadowLabel(this.game.boldFont, this.toBankStr[i]);
                     shadowLabel3.setFontScale(0.6f);
-                    shadowLabel3.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) - 35.0f, 1);
+                    shadowLabel3.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 35.0f, 1);
                     if (!this.game.isMobile) {
                         shadowLabel3.setShadowOffset(1.0f, -1.0f);
                         shadowLabel3.setShadowEnabled(true);
                     }
                     shadowLabel3.setColor(Color.RED);
-                    this.resultBoard.addActor(shadowLabel3);
+                    this.cardStack.addActor(shadowLabel3);
                 }
             }
         }
@@ -3622,7 +3622,7 @@ public class HrapTable extends CardGameTable {
         this.allowRestart = false;
         this.hasLocalServer = true;
         this.hasNetworkClient = false;
-        this.waitingForRequest = true;
+        this.gameOver = true;
         this.newGameResetPoints = false;
         // points starts with 6 entries; resetGame replaces it with 5.
         this.points = new int[6];
