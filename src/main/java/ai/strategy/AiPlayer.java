@@ -122,7 +122,7 @@ public class AiPlayer extends MoveStrategy {
     @Override
     public int noMove() {
         if(discardPending)return -1;
-        if(game.points[game.currentPlayer]<game.game.rules.g1000Agreed.g1000CantSayMin)return -1;
+        if(game.points[game.currentPlayer]<game.game.settings.g1000Agreed.g1000CantSayMin)return -1;
         if(!bidComputed){
             computeBidTarget(true);
             // Rounds to the nearest multiple of 5: 122 gives 120 and 123 gives 125.
@@ -142,7 +142,7 @@ public class AiPlayer extends MoveStrategy {
                 }
             }
         }
-        if(!(game.game.rules.g1000Agreed.g1000bochkaOnePlayer ||curBochki==1)){
+        if(!(game.game.settings.g1000Agreed.g1000bochkaOnePlayer ||curBochki==1)){
             if(bestBidSeat==-1){
                 // Passes once the player has more than 820 points, because the 880 line is then
                 // less than 60 away.
@@ -150,32 +150,32 @@ public class AiPlayer extends MoveStrategy {
             } else if(game.playerOnBochka[game.currentPlayer]) {
                 if(bidTarget>90){
                     bidTarget=120;
-                    if(game.game.rules.g1000Agreed.g1000bigGame)if(game.maxBets[game.currentPlayer]>120)bidTarget=125;
+                    if(game.game.settings.g1000Agreed.g1000bigGame)if(game.maxBets[game.currentPlayer]>120)bidTarget=125;
                 }
                 // After a third bochka count the bid goes straight to this seat's maximum.
                 if(game.lastBochkaCounts[game.currentPlayer]==3)bidTarget=game.maxBets[game.currentPlayer];
-                if(game.game.rules.g1000Agreed.g1000FreeBet) if(bidTarget>=game.curBet) return bidTarget;
+                if(game.game.settings.g1000Agreed.g1000FreeBet) if(bidTarget>=game.curBet) return bidTarget;
             }
         } else if(bestBidSeat==-1) {
             if(880-game.points[game.currentPlayer]<60) return -1;
         } else if(bestBidSeat==game.currentPlayer){
             if(bidTarget>90){
                 bidTarget=120;
-                if(game.game.rules.g1000Agreed.g1000bigGame)if(game.maxBets[game.currentPlayer]>120)bidTarget=125;
+                if(game.game.settings.g1000Agreed.g1000bigGame)if(game.maxBets[game.currentPlayer]>120)bidTarget=125;
             }
             if(game.lastBochkaCounts[game.currentPlayer]==3){
                 // On a third bochka count the seat holds at the current bet, or 120 under free
                 // betting, rather than passing.
-                if(game.game.rules.g1000Agreed.g1000FreeBet&&game.curBet<=120) return 120;
+                if(game.game.settings.g1000Agreed.g1000FreeBet&&game.curBet<=120) return 120;
                 if(game.curBet<=game.maxBets[game.currentPlayer]) {
                     return game.curBet;
                 }
             }
-            if(game.game.rules.g1000Agreed.g1000FreeBet){
+            if(game.game.settings.g1000Agreed.g1000FreeBet){
                 if(bidTarget>=game.curBet) return bidTarget;
             }
         } else if(game.playersBet[bestBidSeat]>-1){
-            if(game.game.rules.g1000Agreed.g1000FreeBet){
+            if(game.game.settings.g1000Agreed.g1000FreeBet){
                 if(bidTarget>=game.curBet||game.curBet<=120) return Math.max(bidTarget,120);
             }
             bidTarget=game.maxBets[game.currentPlayer];
@@ -200,7 +200,7 @@ public class AiPlayer extends MoveStrategy {
                 return -1;
             }
         }
-        if(game.game.rules.g1000Agreed.g1000FreeBet){
+        if(game.game.settings.g1000Agreed.g1000FreeBet){
             if(bidTarget>=game.curBet) {
                 // Under free betting a strong hand bids below its estimate. Target 180 against bet
                 // 120 returns 150, target 160 returns 150 and target 140 returns 120.
@@ -234,12 +234,12 @@ public class AiPlayer extends MoveStrategy {
         // becomes 125 only when the maximum allows more than 120; otherwise the computed estimate
         // stays. Without the big game it is always 120.
         if(game.points[game.currentPlayer]>=880||game.rospisLeft[game.currentPlayer]<=0){
-            if(game.game.rules.g1000Agreed.g1000bigGame) {
+            if(game.game.settings.g1000Agreed.g1000bigGame) {
                 if(game.maxBets[game.currentPlayer]>120) bidTarget=125;
             } else bidTarget=120;
         } else {
             if(!game.playerOnBochka[game.currentPlayer]) {
-                if(game.game.rules.g1000Agreed.g1000rospis60){
+                if(game.game.settings.g1000Agreed.g1000rospis60){
                     // A seat not on bochka with no power-0 card and fewer than 2 bonus counts
                     // returns -1. Without rospis60 this happens only while its own bet is at most
                     // 120.
@@ -255,14 +255,14 @@ public class AiPlayer extends MoveStrategy {
         // Never returns less than the bet this seat already holds.
         int ret=Math.max(game.playersBet[game.currentPlayer],bidTarget);
         // avoid landing exactly on 555
-        if(game.game.rules.g1000Agreed.g1000Samosval==true&&(game.points[game.currentPlayer]+ret)==555) {
+        if(game.game.settings.g1000Agreed.g1000Samosval==true&&(game.points[game.currentPlayer]+ret)==555) {
             // First attempt: lower by 5. With 430 points and 125, the result becomes 120. If the
             // seat's own bet keeps ret at 125, the sum is still 555, and the next step raises it
             // to 130 if the maximum allows.
             bidTarget-=5;
             ret=Math.max(game.playersBet[game.currentPlayer],bidTarget);
         }
-        if(game.game.rules.g1000Agreed.g1000Samosval==true&&(game.points[game.currentPlayer]+ret)==555){
+        if(game.game.settings.g1000Agreed.g1000Samosval==true&&(game.points[game.currentPlayer]+ret)==555){
             if(ret<game.maxBets[game.currentPlayer]){
                 ret+=5;
             }
@@ -285,7 +285,7 @@ public class AiPlayer extends MoveStrategy {
         }
         // The card is turned face down before it is handed to the table pack.
         card.faceUp=false;
-        game.game.soundPlayer(game.game.assets2.click);
+        game.game.playSound(game.game.assets2.clickSound);
         game.tablePack.playTo(card,game.currentPlayer,false);
     }
     /**
@@ -402,7 +402,7 @@ public class AiPlayer extends MoveStrategy {
 
             // Two-player games need 9 counted cards, and the base bid drops to 100 (difficulty 0)
             // or 90.
-            if (this.game.game.rules.g1000Agreed.players == 2) {
+            if (this.game.game.settings.g1000Agreed.players == 2) {
                 if (this.difficulty == 0) {
                     minTotalCardsForBid = 9;
                     baseBid = 100;
@@ -561,17 +561,17 @@ public class AiPlayer extends MoveStrategy {
                 game.confirmDrop();
                 break;
             }
-            CardImage discard=moveList.removeAt(discardIndex);
+            CardImage discard=moveList.removeCardAt(discardIndex);
             game.prikupMinusButton(discard);
-            game.game.soundPlayer(game.game.assets2.click);
+            game.game.playSound(game.game.assets2.clickSound);
             // Hidden when the bet is over 100 or the widow-shown rule is on, and it is not a dark
             // round; hidden drop always hides it.
-            if((game.curBet>100||game.game.rules.g1000Agreed.g1000ShowPrikup100)&&!game.darkRound||TableScreen.hiddenDrop){
+            if((game.curBet>100||game.game.settings.g1000Agreed.g1000ShowPrikup100)&&!game.darkRound||TableScreen.hiddenDrop){
                 discard.faceUp =false;
             }
             // Runs after the hiding rule, so for seats other than 0 the all-hidden-drop rule
             // leaves the card face up.
-            if(game.currentPlayer!=0&&game.game.rules.g1000Agreed.g1000AllHiddenDrop){
+            if(game.currentPlayer!=0&&game.game.settings.g1000Agreed.g1000AllHiddenDrop){
                 discard.faceUp=true;
             }
             ++insertIndex;

@@ -21,7 +21,7 @@ public class CardPlayer extends MoveStrategy {
 	@Override
 	public int chooseMove() {
 		
-		if(this.table.tablePile.count()>0) {
+		if(this.table.tablePack2.cardCount()>0) {
 			return this.collectMatches();
 		}
 		// An empty hand returns 0 and plays no card.
@@ -33,7 +33,7 @@ public class CardPlayer extends MoveStrategy {
 		CardImage[] table_cards=new CardImage[moveList.size()];
 		int nc=0;
 		for(int c=0;c<moveList.size();c++) {
-			CardImage card=moveList.getCard(c);
+			CardImage card=moveList.cardAt(c);
 			if(table.canPlayCard(moveList,card,table.currentPlayer)) { 
 				table_cards[nc]=card;
 				nc++;
@@ -46,7 +46,7 @@ public class CardPlayer extends MoveStrategy {
 		}
 
 		// play a trump card if there is one
-		CardImage ff=moveList.getCardOfSuit(this.table.trumpSuit,0);
+		CardImage ff=moveList.getCard(this.table.trumpSuit,0);
 		
 		if(ff==null) {  // otherwise the lowest card of another suit
 			int TRUMP=table.trumpSuit;
@@ -70,9 +70,9 @@ public class CardPlayer extends MoveStrategy {
 		}
 		
 		if(this.table.numCardsOnPlayer==5 
-				&& this.table.game.rules.hrapAgreed.objaz5Cards) {
+				&& this.table.game.settings.hrapAgreed.objaz5Cards) {
 			
-			if(this.table.turnOwner==this.table.currentPlayer && this.table.numChangeTrump>0) {
+			if(this.table.dealer==this.table.currentPlayer && this.table.numChangeTrump>0) {
 				choice=11;
 				return 1;				
 			}
@@ -154,7 +154,7 @@ public class CardPlayer extends MoveStrategy {
 
 	@Override
 	public int getStatus() {
-		int max_allowed=this.table.game.rules.hrapAgreed.hrapCards-1;
+		int max_allowed=this.table.game.settings.hrapAgreed.hrapCards-1;
 		int expected_cards=this.table.playerBankSumCount;
 		
 		int shortList=11;
@@ -171,8 +171,8 @@ public class CardPlayer extends MoveStrategy {
 				max_allowed=1;
 				shortList=-1;
 			}else {
-				expected_cards=this.table.game.rules.hrapAgreed.hrapCards-1;
-				max_allowed=this.table.game.rules.hrapAgreed.hrapCards-1;
+				expected_cards=this.table.game.settings.hrapAgreed.hrapCards-1;
+				max_allowed=this.table.game.settings.hrapAgreed.hrapCards-1;
 				shortList=-1;
 			}
 		}
@@ -183,12 +183,12 @@ public class CardPlayer extends MoveStrategy {
 		}
 		int max_get=0;
 		if(this.table.typePlayerGame==14) {
-			max_get=Math.min(max_allowed, this.table.mainPack.count());
+			max_get=Math.min(max_allowed, this.table.mainPack.cardCount());
 		}else {
 			// Leaves 1 + numChangeTrump cards in the main pack. For example, 10 cards,
 			// numChangeTrump 1 and max_allowed 4 give min(4, 8) = 4. The result can be zero or
 			// negative, which skips the loop.
-			max_get=Math.min(max_allowed, this.table.mainPack.count()-1-this.table.numChangeTrump);
+			max_get=Math.min(max_allowed, this.table.mainPack.cardCount()-1-this.table.numChangeTrump);
 		}
 		
 		// With nothing to take, no drop is forced.
@@ -226,17 +226,17 @@ public class CardPlayer extends MoveStrategy {
 		if(card!=null) { // an explicit card was chosen
 			moveList.findEquivalent(card);
 			card.faceUp=false;
-			this.table.game.soundPlayer(this.table.game.assets2.soundClip);
-			this.table.tablePile.addCard(card,this.table.currentPlayer,false);
+			this.table.game.playSound(this.table.game.assets2.moveCardSound);
+			this.table.tablePack2.addWithIndex(card,this.table.currentPlayer,false);
 		}
 		else { // no card was choisen
 			// With no card chosen, the last card of the hand is played. An empty hand plays
 			// nothing.
 			if(this.moveList.size()>0) {
-				newcard = this.moveList.takeLast();
+				newcard = this.moveList.pop();
 				newcard.faceUp=false;
-				this.table.game.soundPlayer(this.table.game.assets2.soundClip);
-				this.table.tablePile.addCard(newcard,this.table.currentPlayer,false);
+				this.table.game.playSound(this.table.game.assets2.moveCardSound);
+				this.table.tablePack2.addWithIndex(newcard,this.table.currentPlayer,false);
 			}
 			
 		}
@@ -256,7 +256,7 @@ public class CardPlayer extends MoveStrategy {
 
 		int nc=0;
 		for(int c=0;c<moveList.size();c++) {
-			CardImage card=moveList.getCard(c);
+			CardImage card=moveList.cardAt(c);
 			if(!table.canPlayCard(moveList,card,table.currentPlayer)) {
 				continue;
 			}
@@ -266,7 +266,7 @@ public class CardPlayer extends MoveStrategy {
 				continue;
 			}
 			// Card 0 is the first card on the pile, and its suit is the one to follow.
-			CardImage cardOnTable=table.tablePile.cardAt(0);
+			CardImage cardOnTable=table.tablePack2.cardAt(0);
 			if(card.getSuit()==cardOnTable.getSuit()) { // add to a list if same suit
 				table_cards[nc]=card;
 				nc++;
@@ -289,16 +289,16 @@ public class CardPlayer extends MoveStrategy {
 	// count the number of trump cards on hand
 	int countTrumpCards() {
 		int tc=0;
-		CardImage ff=moveList.getCardOfSuit(this.table.trumpSuit,0);
+		CardImage ff=moveList.getCard(this.table.trumpSuit,0);
 		if(ff!=null) {
 			tc++;
 		}
 		else { return(tc);}
-		ff=moveList.getCardOfSuit(this.table.trumpSuit,1);
+		ff=moveList.getCard(this.table.trumpSuit,1);
 		if(ff!=null) { 
 			tc++;
 		}
-		ff=moveList.getCardOfSuit(this.table.trumpSuit,2);
+		ff=moveList.getCard(this.table.trumpSuit,2);
 		if(ff!=null) { 
 			tc++;
 		}
@@ -341,7 +341,7 @@ public class CardPlayer extends MoveStrategy {
 		int nn=hand.size();
 		CardImage cards[]=new CardImage[nn];
 		for(int i=0;i<hand.size();i++){
-			cards[i]=hand.getCard(i);
+			cards[i]=hand.cardAt(i);
 		}
 		return(pickLowestCard(cards,nn,non_suit,limit));
 	}
@@ -396,7 +396,7 @@ public class CardPlayer extends MoveStrategy {
 	int countLowCards() {
 		int c=0;
 		for(int i=0;i<moveList.size();i++) {
-			CardImage card=moveList.getCard(i);
+			CardImage card=moveList.cardAt(i);
 			if(card.getPower()==0) {
 				c++;
 			}
@@ -406,7 +406,7 @@ public class CardPlayer extends MoveStrategy {
 	int countSuit(int suit) {
 		int c=0;
 		for(int i=0;i<moveList.size();i++) {
-			CardImage card=moveList.getCard(i);
+			CardImage card=moveList.cardAt(i);
 			if(card.getSuit()==suit) {
 				c++;
 			}
@@ -432,9 +432,9 @@ public class CardPlayer extends MoveStrategy {
 	}
 	boolean tryTakeOne(CardImage cards[],int nn) {
 		// Fewer than numPlayers-1 cards on the pile means other players still play after this one.
-		if(table.tablePile.count()< table.numPlayers-1) {
+		if(table.tablePack2.cardCount()< table.numPlayers-1) {
 			int otherPlayer = table.findBestPlayerIndex();
-			CardImage bestCard = table.tablePile.cardAt(otherPlayer);
+			CardImage bestCard = table.tablePack2.cardAt(otherPlayer);
 			CardImage card=this.findMatchingCard(cards, nn, bestCard);
 			// Requiring the same suit discards a trump chosen by the fallback in findMatchingCard.
 			if(card!=null && card.getSuit()==bestCard.getSuit()) {
@@ -457,7 +457,7 @@ public class CardPlayer extends MoveStrategy {
 			CardImage card = cards[c];
 			int card_power=card.getPower();
 			// Among cards that beat the current best, keeps the one with the smallest power.
-			if(table.beats(card, table.tablePile.cardAt(best_other_player))) { 
+			if(table.beats(card, table.tablePack2.cardAt(best_other_player))) { 
 				if(ccard==null || c_power> card_power) {
 					ccard=card;
 					c_power=card_power;

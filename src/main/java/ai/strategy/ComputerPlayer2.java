@@ -454,9 +454,9 @@ public class ComputerPlayer2 extends MoveStrategy {
 			scoreCards();
 			int x = indexOfMinScore();
 			if (game.dropPackSize() >= 2) break;
-			CardImage c = moveList.removeAt(x);
+			CardImage c = moveList.removeCardAt(x);
 			game.removeDropCard(c);
-			game.game.playSound(game.game.assets2.sound);
+			game.game.playSound(game.game.assets2.moveCardSound);
 			c.faceUp = true;
 		}
 		return 1;
@@ -466,12 +466,12 @@ public class ComputerPlayer2 extends MoveStrategy {
 		if (c != null) {
 			moveList.findEquivalent(c);
 			c.faceUp = false;
-			game.game.playSound(game.game.assets2.sound);
+			game.game.playSound(game.game.assets2.moveCardSound);
 			game.tablePack2.addCard(c, game.playerHand,false);
 		} else if (moveList.size() > 0) {
 			CardImage lastItem = moveList.removeLast();
 			lastItem.faceUp = false;
-			game.game.playSound(game.game.assets2.sound);
+			game.game.playSound(game.game.assets2.moveCardSound);
 			// A null card falls back to the hand's last card, so callers may pass a pick that
 			// found nothing. When the hand is empty, nothing is played.
 			game.tablePack2.addCard(lastItem, game.playerHand,false);
@@ -576,7 +576,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 			// This seat plays last to the trick.
 			if (game.tablePack2.size() == game.numPlayers-1) {
 				int x = game.findWinnerIndex();
-				int xi = game.tablePack2.indexOf(x);
+				int xi = game.tablePack2.indexAt(x);
 				if (game.playerHand == game.firstPlayer) {
 					// take it
 					if (tryPickBest(hand,n)) return 1;

@@ -238,7 +238,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	private void showRefuseDialog() {
-		String txt = new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"}[game.session.language];
+		String txt = new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"}[game.settings.language];
 
 		if (questionPanel != null) {
 			questionPanel.remove();
@@ -262,7 +262,7 @@ public class Game1000Screen extends CardGameTable {
 		showSuitEffect(playerCreateTrump, trumpSuit, 4.0f);
 		if (goldenRoundCount > 0) {
 			goldenRoundPoints[currentPlayer] += marriageScores[tableCards.get(0).getSuit()];
-			Game1000Agreed agreed = game.session.g1000Agreed;
+			Game1000Agreed agreed = game.settings.g1000Agreed;
 			// In golden rounds the marriage always counts once into goldenRoundPoints. It counts a
 			// second time with the matching DblMarriage option, except for non-bidders in a dark
 			// round with g1000HiddenDoubleOnlyPlayer.
@@ -404,7 +404,7 @@ public class Game1000Screen extends CardGameTable {
 			maxBets[i] = scoreHand(players[i].moveList);
 			// Below g1000CantSayMin points a seat may bid only 100, except during prikupPhase or
 			// pendingTakeAll.
-			if (points[i] < game.session.g1000Agreed.g1000CantSayMin && !prikupPhase && !pendingTakeAll) {
+			if (points[i] < game.settings.g1000Agreed.g1000CantSayMin && !prikupPhase && !pendingTakeAll) {
 				maxBets[i] = 100;
 			}
 		}
@@ -420,12 +420,12 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	boolean canRospis() {
-		return (!playerOnBochka[0] || game.session.g1000Agreed.g1000rospisBarrel) && rospisLeft[0] > 0;
+		return (!playerOnBochka[0] || game.settings.g1000Agreed.g1000rospisBarrel) && rospisLeft[0] > 0;
 	}
 
 	@Override
 	void onPrepareGame() {
-		game.session.g1000Agreed = (Game1000Agreed) agreedGame;
+		game.settings.g1000Agreed = (Game1000Agreed) agreedGame;
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public class Game1000Screen extends CardGameTable {
 		// A dark round is offered to the first bidder only when all of these hold: outside golden
 		// rounds, with g1000Dark on, while nobody is on the barrel, and that seat has at least
 		// g1000minForHidden points.
-		if (goldenRoundCount <= 0 && game.session.g1000Agreed.g1000Dark) {
+		if (goldenRoundCount <= 0 && game.settings.g1000Agreed.g1000Dark) {
 			darkRoundPending = true;
 			for (int i = 0; i < numPlayers; i++) {
 				if (playerOnBochka[i]) {
@@ -488,7 +488,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 			int darkPlayer = super.nextSeat(dealerSeat);
-			if (points[darkPlayer] < game.session.g1000Agreed.g1000minForHidden) {
+			if (points[darkPlayer] < game.settings.g1000Agreed.g1000minForHidden) {
 				darkRoundPending = false;
 			}
 			if (darkRoundPending) {
@@ -608,13 +608,13 @@ public class Game1000Screen extends CardGameTable {
 		gameLoaded = false;
 		teamMode = false;
 		if (!isOnline) {
-			game.session.loadAgreeds(game.options.gameType);
+			game.settings.loadAgreeds(game.options.gameType);
 		}
-		if (game.session.g1000Agreed.players != numPlayers) {
+		if (game.settings.g1000Agreed.players != numPlayers) {
 			numPlayers = -1;
 			buildUi();
 		}
-		Game1000Agreed agreed = game.session.g1000Agreed;
+		Game1000Agreed agreed = game.settings.g1000Agreed;
 		if (agreed.g1000GoldenRound) {
 			// This starts at numPlayers + 1 and counts down in startNewRound.
 			goldenRoundCount = numPlayers + 1;
@@ -642,7 +642,7 @@ public class Game1000Screen extends CardGameTable {
 		lastRospisCounts = new int[numPlayers];
 		prevRospisCounts = new int[numPlayers];
 		maxPoints = 1000;
-		if (game.session.g1000Agreed.g1000bigGame) {
+		if (game.settings.g1000Agreed.g1000bigGame) {
 			maxPoints = 1001;
 		}
 		super.initGame();
@@ -663,7 +663,7 @@ public class Game1000Screen extends CardGameTable {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 
 			Net_lastReceivedId = message.id;
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -796,7 +796,7 @@ public class Game1000Screen extends CardGameTable {
 				startMariage = false;
 				// With handMariage on, seat 0 leading a non-ace confirms the marriage in
 				// bellaDialog. Play waits here with pendingChoice 0.
-				if (((cGameSettings1000) game.session.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
+				if (((cGameSettings1000) game.settings.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
 						&& tableCards.last().getPower() > 0 && currentPlayer == 0 && (isLocalSeat() || !isOnline)) {
 					bellaCombPile.clearCards();
 					bellaCombPile.addCard(new Card(cardRegions[tableCards.last().getSuit()][2], tableCards.last().getSuit(), 2));
@@ -835,7 +835,7 @@ public class Game1000Screen extends CardGameTable {
 					if (goldenRoundCount > 0) {
 						int prevGolden = goldenRoundPoints[currentPlayer];
 						goldenRoundPoints[currentPlayer] = prevGolden + 200;
-						Game1000Agreed agreed = game.session.g1000Agreed;
+						Game1000Agreed agreed = game.settings.g1000Agreed;
 						// With the doubling option the golden total rises by 400 instead of 200.
 						// In a dark round with g1000HiddenDoubleOnlyPlayer, only the bidder gets
 						// the doubling.
@@ -896,7 +896,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showRefuseButton() {
-		addToLayer(createConfirmDialog((new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"})[game.session.language], new ClickListener() {
+		addToLayer(createConfirmDialog((new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"})[game.settings.language], new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -967,7 +967,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void updateFreeBetFlags() {
-		if (game.session.g1000Agreed.g1000FreeBet && currentPlayer == 0) {
+		if (game.settings.g1000Agreed.g1000FreeBet && currentPlayer == 0) {
 			showPlus = curBet < maxBets[0];
 			showMinus = false;
 			return;
@@ -1073,7 +1073,7 @@ public class Game1000Screen extends CardGameTable {
 				if (i == currentPlayer)continue;
 				if (players[i].moveList.count() <= 0)continue;
 
-				if (game.session.g1000Agreed.g1000rospis60){
+				if (game.settings.g1000Agreed.g1000rospis60){
 					roundPoints[i] = 60;
 				} else {
 					// Each other seat still holding cards gets half the bid, rounded to the
@@ -1085,7 +1085,7 @@ public class Game1000Screen extends CardGameTable {
 					roundPoints[i] /= 5;
 					roundPoints[i] *= 5;
 				}
-				if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer))goldenRoundPoints[i] += roundPoints[i] * 2;
+				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer))goldenRoundPoints[i] += roundPoints[i] * 2;
 			}
 			if (currentPlayer == 0)rospisTotal++;
 			settleRound();
@@ -1205,7 +1205,7 @@ public class Game1000Screen extends CardGameTable {
 
 				// Tapping the max label jumps to the ceiling. During bidding this works only with
 				// g1000FreeBet.
-				if (maxBets[0] > startBet && (!biddingPhase || game.session.g1000Agreed.g1000FreeBet)) {
+				if (maxBets[0] > startBet && (!biddingPhase || game.settings.g1000Agreed.g1000FreeBet)) {
 					game.playSound(game.sounds.selectSound);
 					curBet = maxBets[0];
 					showPlus = false;
@@ -1220,7 +1220,7 @@ public class Game1000Screen extends CardGameTable {
 		});
 		bidWindow.addActor(restrictionLabel);
 
-		minBidLabel = new ShadowLabel(game.boldFont, ""+game.session.g1000Agreed.g1000CantSayMin);
+		minBidLabel = new ShadowLabel(game.boldFont, ""+game.settings.g1000Agreed.g1000CantSayMin);
 		minBidLabel.setFontScale(0.75f);
 		minBidLabel.setPosition(bidWindow.getWidth() * 0.5f, bidPanelOffset()-35, Align.center);
 		minBidLabel.setColor(Color.RED);
@@ -1352,7 +1352,7 @@ public class Game1000Screen extends CardGameTable {
 
 		rules.allTime += currentMillis;
 		// A win means seat 0 reached the target total.
-		if (firstPoints >= (game.session.g1000Agreed.g1000bigGame ? 1001 : 1000)) rules.numWin++;
+		if (firstPoints >= (game.settings.g1000Agreed.g1000bigGame ? 1001 : 1000)) rules.numWin++;
 		rules.percentWin = rules.numWin * 100 / newGames;
 		rules.avrRounds = newRounds / newGames;
 		rules.avrPoints = newPoints / newGames;
@@ -1397,7 +1397,7 @@ public class Game1000Screen extends CardGameTable {
 
 	public int aceBonus(CardPack h) {
 
-		if (!game.session.g1000Agreed.g1000AceMariage)return 0;
+		if (!game.settings.g1000Agreed.g1000AceMariage)return 0;
 
 		int ace = 0;
 
@@ -1507,7 +1507,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	public boolean canPlayCard(CardPack hand, Card card, int seat) {
 		if (tableCards.count() == 0) {
-			if(game.session.g1000Agreed.g1000trumpMoveCreator && card.getSuit() == trumpSuit && seat != playerCreateTrump){
+			if(game.settings.g1000Agreed.g1000trumpMoveCreator && card.getSuit() == trumpSuit && seat != playerCreateTrump){
 				for (int i = 0 ; i < hand.count(); i++){
 					if (hand.get(i).getSuit() != trumpSuit)return false;
 				}
@@ -1618,7 +1618,7 @@ public class Game1000Screen extends CardGameTable {
 		// above it.
 		if (pendingTakeAll) {
 			startBet = playersBet[maxBetPlayer];
-			if(game.session.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
+			if(game.settings.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
 			pendingTakeAll = false;
 			prikupPhase = true;
 			if (currentPlayer == 0){
@@ -1742,7 +1742,7 @@ public class Game1000Screen extends CardGameTable {
 			// Points go to the trick winner. freePack keeps a copy of every card, and the take-all
 			// and marriage checks read it.
 			roundPoints[winner] += cardPowers[currentCard.getPower()];
-			if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && winner != maxBetPlayer)) {
+			if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && winner != maxBetPlayer)) {
 				goldenRoundPoints[winner] += cardPowers[currentCard.getPower()] * 2;
 			}
 		}
@@ -1920,7 +1920,7 @@ public class Game1000Screen extends CardGameTable {
 			Net_lastReceivedId = message.id;
 
 			if (currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -1950,14 +1950,14 @@ public class Game1000Screen extends CardGameTable {
 		if (numPlayers == 2) {
 			prikupPiles[0] = new CardPack(centerX() - 450, centerY(), centerX() - 200, centerY());
 			prikupPiles[0].setCardSize(screenSize.width / 1.6f, 0);
-			prikupPiles[0].setSpeed(game.session.globalAnimationMultipler * 0.3f);
+			prikupPiles[0].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
 			prikupPiles[1] = new CardPack(centerX() + 250, centerY(), centerX() + 400, centerY());
 			prikupPiles[1].setCardSize(screenSize.width / 1.6f, 0);
-			prikupPiles[1].setSpeed(game.session.globalAnimationMultipler * 0.3f);
+			prikupPiles[1].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
 		} else {
 			prikupPiles[0] = new CardPack(centerX() - 200, centerY(), centerX() + 200, centerY());
 			prikupPiles[0].setCardSize(screenSize.width * 1.6f, 0);
-			prikupPiles[0].setSpeed(game.session.globalAnimationMultipler * 0.3f);
+			prikupPiles[0].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
 		}
 		positionPrikupCards();
 	}
@@ -1982,7 +1982,7 @@ public class Game1000Screen extends CardGameTable {
 
 			startMariage = message.startMariage;
 
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
 
 			cardScreen.storeMessage(message);
 
@@ -1991,7 +1991,7 @@ public class Game1000Screen extends CardGameTable {
 			takeAllCards = true;
 			// A take-all from another seat arrives as choice 100.
 			pendingChoice = 100;
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(((cSocketMessage.cBaseMessage) messageObject).id);
+			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(((cSocketMessage.cBaseMessage) messageObject).id);
 			return 100;
 		}
 
@@ -2042,7 +2042,7 @@ public class Game1000Screen extends CardGameTable {
 				currentCard.showBack = false;
 				roundPoints[currentPlayer]+= cardPowers[currentCard.getPower()];
 
-				if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)){  goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;}
+				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)){  goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;}
 			}
 		}
 
@@ -2051,11 +2051,11 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (playerNames != null){
 			playerName = playerNames[currentPlayer];
-			if (game.session.language == 0)
+			if (game.settings.language == 0)
 				game.showMessage("Игрок \"" + playerName + "\" забирает все карты.");
-			if (game.session.language == 1)
+			if (game.settings.language == 1)
 				game.showMessage("Гравець \"" + playerName + "\" забирає всі карти.");
-			if (game.session.language == 2)
+			if (game.settings.language == 2)
 				game.showMessage("Player \"" + playerName + "\" take all cards.");
 		}
 
@@ -2075,7 +2075,7 @@ public class Game1000Screen extends CardGameTable {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 			Net_lastReceivedId = message.id;
 
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -2125,7 +2125,7 @@ public class Game1000Screen extends CardGameTable {
 		updateFreeBetFlags();
 		lastAnimDelay = animDelay;
 		startBet = playersBet[maxBetPlayer] + 5;// minimum next bid
-		if (game.session.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
+		if (game.settings.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
 
 		biddingPhase = true;
 		clearBetDialog();
@@ -2147,7 +2147,7 @@ public class Game1000Screen extends CardGameTable {
 			Net_lastReceivedId = message.id;
 
 			if(currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -2178,7 +2178,7 @@ public class Game1000Screen extends CardGameTable {
 			collectPrikupPoints();
 			// The prikup stays hidden for a bid of 100 without g1000ShowPrikup100, or in a dark
 			// round. When the bidder is then not seat 0, no long pause is needed to show it.
-			if ((playersBet[maxBetPlayer] <= 100 && !game.session.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
+			if ((playersBet[maxBetPlayer] <= 100 && !game.settings.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
 				lastAnimDelay = animDelay;
 			} else {
 				lastTime = animationTime * 2.0f;
@@ -2216,10 +2216,10 @@ public class Game1000Screen extends CardGameTable {
 			}
 			// Visibility follows collectPrikupPoints. g1000AllHiddenDrop then hides the cards
 			// whenever the bidder is not seat 0.
-			if ((curBet > 100 || game.session.g1000Agreed.g1000ShowPrikup100) && !darkRound || cardScreen.cardsHidden){
+			if ((curBet > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || cardScreen.cardsHidden){
 				currentCard.showBack = false;
 			}
-			if (maxBetPlayer != 0 && game.session.g1000Agreed.g1000AllHiddenDrop){
+			if (maxBetPlayer != 0 && game.settings.g1000Agreed.g1000AllHiddenDrop){
 				currentCard.showBack = true;
 			}
 			if (numPlayers == 2) {
@@ -2287,7 +2287,7 @@ public class Game1000Screen extends CardGameTable {
 		// A marriage is possible only on a lead (one card on the table), and only after the first
 		// trick unless g1000MariageFirstMove is set. The ace marriage needs the other three aces
 		// in hand.
-		if(freePack.count() > 0 || game.session.g1000Agreed.g1000MariageFirstMove){
+		if(freePack.count() > 0 || game.settings.g1000Agreed.g1000MariageFirstMove){
 			if (tableCards.count() == 1) {
 				if (tableCards.get(0).getPower() == 1) {
 					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
@@ -2305,7 +2305,7 @@ public class Game1000Screen extends CardGameTable {
 						}
 					}
 				}
-				if (!game.session.g1000Agreed.g1000AceMariage){
+				if (!game.settings.g1000Agreed.g1000AceMariage){
 					return false;
 				}
 				if (tableCards.get(0).getPower() == 0) {
@@ -2382,7 +2382,7 @@ public class Game1000Screen extends CardGameTable {
 
 		// In a two player game with this option and no rospis, the points of the first pile still
 		// holding cards go to currentPlayer. The break stops after that one pile.
-		if (game.session.g1000Agreed.g1000prikupPosled1x1 && numPlayers == 2 && playerWrite < 0) {
+		if (game.settings.g1000Agreed.g1000prikupPosled1x1 && numPlayers == 2 && playerWrite < 0) {
 			for (int j = 0; j < prikupPiles.length; j++){
 				if (prikupPiles[j].count() > 0){
 					int cardsOnPack = prikupPiles[j].count();
@@ -2390,7 +2390,7 @@ public class Game1000Screen extends CardGameTable {
 						Card currentCard = prikupPiles[j].get(i);
 						currentCard.showBack = false;
 						roundPoints[currentPlayer] += cardPowers[currentCard.getPower()];
-						if(goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
+						if(goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
 					}
 					break;
 				}
@@ -2440,7 +2440,7 @@ public class Game1000Screen extends CardGameTable {
 					// 0. g1000OneWriteNotShtraf keeps the first rospis of the game free in any
 					// case.
 					if (playerWrite == i) {
-						Game1000Agreed agreed = game.session.g1000Agreed;
+						Game1000Agreed agreed = game.settings.g1000Agreed;
 						if (!agreed.g1000AllwriteNotShtraf) {
 							if (++lastRospisCounts[i] != agreed.g1000writeShtrafNum) {
 								writeRospis = true;
@@ -2475,7 +2475,7 @@ public class Game1000Screen extends CardGameTable {
 					// On the barrel, the bid must lift the score to the winning total to win
 					// (1000, or 1001 with g1000bigGame). A smaller gain leaves the player at 880.
 					if (playerOnBochka[i]){
-						int winPoints = game.session.g1000Agreed.g1000bigGame ? 1001 : 1000;
+						int winPoints = game.settings.g1000Agreed.g1000bigGame ? 1001 : 1000;
 						if (points[i] >= winPoints){
 							points[i] = winPoints;
 							gameOver = true;
@@ -2485,7 +2485,7 @@ public class Game1000Screen extends CardGameTable {
 							if (!isOnline)clearSavedState();
 							setTurn(0);
 							onSeatSurrender(i);
-							if (game.session.internetGame){
+							if (game.settings.internetGame){
 								cSocketMessage.HoldemCombMessage game2090Message = new cSocketMessage.HoldemCombMessage();
 								game2090Message.combCode = new int[numPlayers];
 								System.arraycopy(points, 0, game2090Message.combCode, 0, numPlayers);
@@ -2516,14 +2516,14 @@ public class Game1000Screen extends CardGameTable {
 				if (roundPoints[i] == 0) {
 					if (numPlayers == 4 && dealerSeat == i)continue;
 					boolean onBochka = playerOnBochka[i];
-					if (onBochka && !game.session.g1000Agreed.g1000BoltOnBochka) {
+					if (onBochka && !game.settings.g1000Agreed.g1000BoltOnBochka) {
 						continue;
 					}
 					if (i == 0)boltTotal++;
 					// Every third bolt costs g1000boltShraf and restarts the count. updateScores
 					// detects this as prevBolts being greater than boltCounts.
 					if (++boltCounts[i] == 3) {
-						points[i] -= game.session.g1000Agreed.g1000boltShraf;
+						points[i] -= game.settings.g1000Agreed.g1000boltShraf;
 						boltCounts[i] = 0;
 						if (onBochka) {
 							if(bochkaCounts[i] == 3){bochkaCounts[i] = 0;points[i] = 0;}
@@ -2535,7 +2535,7 @@ public class Game1000Screen extends CardGameTable {
 					// A doubling golden or dark round adds a second bolt, which can complete a set
 					// of three on its own.
 					if (goldenRoundCount > 0) {
-						Game1000Agreed agreed = game.session.g1000Agreed;
+						Game1000Agreed agreed = game.settings.g1000Agreed;
 						boolean doubleBolts = darkRound ? agreed.g1000DarkDblBolts : agreed.g1000GoldenDblBolts;
 						if (doubleBolts){
 							if (i == 0)boltTotal++;
@@ -2548,7 +2548,7 @@ public class Game1000Screen extends CardGameTable {
 					// goldenRoundPoints are used instead, except for non-bidders in a dark round
 					// with g1000HiddenDoubleOnlyPlayer.
 					int win = roundPoints[i] + 2;
-					if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){win = goldenRoundPoints[i];win += 2;}
+					if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){win = goldenRoundPoints[i];win += 2;}
 					win /= 5;
 					points[i] += win*5;
 					if (points[i] >= 880) {
@@ -2563,7 +2563,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 
 		// With g1000Samosval, a score of exactly 555 or -555 drops to 0.
-		if (game.session.g1000Agreed.g1000Samosval){
+		if (game.settings.g1000Agreed.g1000Samosval){
 			for (int i = 0; i < numPlayers ; i++){
 				if (points[i] == 555 || points[i] == -555)points[i] = 0;
 			}
@@ -2573,7 +2573,7 @@ public class Game1000Screen extends CardGameTable {
 
 		// With g1000bochkaOnePlayer, when two or more seats reach the barrel in the same round,
 		// all of them lose 120 and none gets on.
-		if (takeBoch > 1 && game.session.g1000Agreed.g1000bochkaOnePlayer){
+		if (takeBoch > 1 && game.settings.g1000Agreed.g1000bochkaOnePlayer){
 			for (int i = 0; i < numPlayers; i++){
 				if (points[i] == 880){
 					points[i] -= 120;
@@ -2584,7 +2584,7 @@ public class Game1000Screen extends CardGameTable {
 					playerOnBochka[i] = false;
 				}
 			}
-		} else if (takeBoch == 1 && game.session.g1000Agreed.g1000bochkaOnePlayer){
+		} else if (takeBoch == 1 && game.settings.g1000Agreed.g1000bochkaOnePlayer){
 			// A single newcomer pushes everyone already on the barrel off, at 120 points each. The
 			// first seat found at 880 then takes the barrel, and the break seats only one.
 			for (int i = 0; i < numPlayers; i++){
@@ -2625,7 +2625,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 			// Everyone newly at 880 gets on the barrel together.
-			if (takeBoch > 0 && !game.session.g1000Agreed.g1000bochkaOnePlayer){
+			if (takeBoch > 0 && !game.settings.g1000Agreed.g1000bochkaOnePlayer){
 				for (int i = 0; i < numPlayers ; i++){
 					if (points[i] == 880){
 						if (!playerOnBochka[i]){
@@ -2649,7 +2649,7 @@ public class Game1000Screen extends CardGameTable {
 
 
 		// Internet games send the full score array after each round.
-		if (game.session.internetGame){
+		if (game.settings.internetGame){
 			cSocketMessage.HoldemCombMessage game2090Message = new cSocketMessage.HoldemCombMessage();
 			game2090Message.combCode = new int[numPlayers];
 			System.arraycopy(points, 0, game2090Message.combCode, 0, numPlayers);
@@ -2665,7 +2665,7 @@ public class Game1000Screen extends CardGameTable {
 			// && binds tighter than ||. Cards are turned up when the bid is above 100 or
 			// g1000ShowPrikup100 is set, outside a dark round. When seat 0 is the bidder they are
 			// always turned up.
-			if ((playersBet[maxBetPlayer] > 100 || game.session.g1000Agreed.g1000ShowPrikup100) && !darkRound || maxBetPlayer == 0) {
+			if ((playersBet[maxBetPlayer] > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || maxBetPlayer == 0) {
 				prikupPiles[checkedPrikup].get(i).showBack = false;
 				shown = true;
 			}
@@ -2684,7 +2684,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 		}
 		if (goldenRoundCount > 0 && numPlayers == 4) {
-			Game1000Agreed agreed = game.session.g1000Agreed;
+			Game1000Agreed agreed = game.settings.g1000Agreed;
 			if ((darkRound ? agreed.g1000DarkDblMarriage : agreed.g1000GoldenDblMarriage)
 					&& !(darkRound && agreed.g1000HiddenDoubleOnlyPlayer)) {
 				for (int suit = 0; suit < 4; suit++) {
@@ -2705,15 +2705,15 @@ public class Game1000Screen extends CardGameTable {
 		switch (typeRedeal) {
 			case 0:{
 				String hintText = "Менее " + (numPlayers == 2 ? 2*9 : 2*7) + " очков на руках.";
-				if (game.session.language == 1)hintText = "Менше " + (numPlayers == 2 ? 2*9 : 2*7) + " очок на руках";
-				if (game.session.language == 2)hintText = "Less than " + (numPlayers == 2 ? 2*9 : 2*7) + " points on the hands";
+				if (game.settings.language == 1)hintText = "Менше " + (numPlayers == 2 ? 2*9 : 2*7) + " очок на руках";
+				if (game.settings.language == 2)hintText = "Less than " + (numPlayers == 2 ? 2*9 : 2*7) + " points on the hands";
 				return hintText;
 			}
 
 			case 1: {
 				String hintText = "4 девятки";
-				if (game.session.language == 1)hintText = "4 дев'ятки";
-				if (game.session.language == 2)hintText = "4 nines";
+				if (game.settings.language == 1)hintText = "4 дев'ятки";
+				if (game.settings.language == 2)hintText = "4 nines";
 
 				return hintText;
 			}
@@ -2721,23 +2721,23 @@ public class Game1000Screen extends CardGameTable {
 			case 2: {
 
 				String hintText = "Менее " + (numPlayers == 2 ? 3 : 5) + " очков в прикупе.";
-				if (game.session.language == 1)hintText = "Менше " + (numPlayers == 2 ? 3 : 5) + " очок в прикупці";
-				if (game.session.language == 2)hintText = "Less than " + (numPlayers == 2 ? 3 : 5) + " points in additional cards";
+				if (game.settings.language == 1)hintText = "Менше " + (numPlayers == 2 ? 3 : 5) + " очок в прикупці";
+				if (game.settings.language == 2)hintText = "Less than " + (numPlayers == 2 ? 3 : 5) + " points in additional cards";
 				return hintText;
 			}
 
 			case 3:{
 
 				String hintText = "Две девятки в прикупе.";
-				if (game.session.language == 1)hintText = "2 дев'ятки в прикупці";
-				if (game.session.language == 2)hintText = "2 nines in additional cards";
+				if (game.settings.language == 1)hintText = "2 дев'ятки в прикупці";
+				if (game.settings.language == 2)hintText = "2 nines in additional cards";
 				return hintText;
 			}
 
 			case 4: {
 				String hintText = "Три валета в прикупе.";
-				if (game.session.language == 1)hintText = "Три валета в прикупці";
-				if (game.session.language == 2)hintText = "3 of Jacks in additional cards";
+				if (game.settings.language == 1)hintText = "Три валета в прикупці";
+				if (game.settings.language == 2)hintText = "3 of Jacks in additional cards";
 				return hintText;
 			}
 
@@ -2771,7 +2771,7 @@ public class Game1000Screen extends CardGameTable {
 
 			collectPrikupPoints();
 
-			if ((playersBet[maxBetPlayer] <= 100 && !game.session.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
+			if ((playersBet[maxBetPlayer] <= 100 && !game.settings.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
 				lastAnimDelay = animDelay;
 			} else {
 				lastAnimDelay = animDelay * 6;
@@ -2787,7 +2787,7 @@ public class Game1000Screen extends CardGameTable {
 		if (messageObject != null && messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 			Net_lastReceivedId = message.id;
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
 			darkRoundPending = false;
 			showDarkQuestion = false;
 
@@ -2970,7 +2970,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	void setDealerCount() {
-		numPlayers = game.session.g1000Agreed.players;
+		numPlayers = game.settings.g1000Agreed.players;
 	}
 
 	@Override
@@ -2996,8 +2996,8 @@ public class Game1000Screen extends CardGameTable {
 		loadTexture("universal/bochDrop.png");
 		loadTexture("universal/pero.png");
 
-		if (game.session.language == 0)loadTexture("universal/takeAllCards.png");
-		else if (game.session.language == 1)loadTexture("universal/takeAllCardsUkr.png");
+		if (game.settings.language == 0)loadTexture("universal/takeAllCards.png");
+		else if (game.settings.language == 1)loadTexture("universal/takeAllCardsUkr.png");
 		else loadTexture("universal/takeAllCardsEng.png");
 	}
 
@@ -3050,7 +3050,7 @@ public class Game1000Screen extends CardGameTable {
 				if (i == currentPlayer)continue;
 				if (players[i].moveList.count() <= 0)continue;
 
-				if (game.session.g1000Agreed.g1000rospis60){
+				if (game.settings.g1000Agreed.g1000rospis60){
 					roundPoints[i] = 60;
 				} else {
 					// This uses the same half-bid rounding as onBetMade. A bid of 140 gives 70 + 2
@@ -3061,7 +3061,7 @@ public class Game1000Screen extends CardGameTable {
 					roundPoints[i] /= 5;
 					roundPoints[i] *= 5;
 				}
-				if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){ goldenRoundPoints[i] += roundPoints[i] * 2;}
+				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){ goldenRoundPoints[i] += roundPoints[i] * 2;}
 			}
 
 			if (currentPlayer == 0)rospisTotal++;
@@ -3096,8 +3096,8 @@ public class Game1000Screen extends CardGameTable {
 		super.createStage();
 		bellaCombPile = new CardPack(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
 		Texture takeAllCardsTex;
-		if (game.session.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");
-		else if (game.session.language == 1) takeAllCardsTex = getTexture2("universal/takeAllCardsUkr.png");
+		if (game.settings.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");
+		else if (game.settings.language == 1) takeAllCardsTex = getTexture2("universal/takeAllCardsUkr.png");
 		else takeAllCardsTex = getTexture2("universal/takeAllCardsEng.png");
 
 		if (takeAllButton != null)takeAllButton.remove();
@@ -3133,7 +3133,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	void clearSavedOnLoad(){
-		agreedGame = game.session.g1000Agreed;
+		agreedGame = game.settings.g1000Agreed;
 	}
 
 	@Override

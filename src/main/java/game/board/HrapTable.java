@@ -160,6 +160,13 @@ public class HrapTable extends CardGameTable {
     String[] toBankNames;
     String[] takesNames;
     private boolean[] playerGone;
+    long lastActionTime;
+    boolean hiddenGame;
+    boolean restartPending;
+    boolean allowRestart;
+    boolean hasLocalServer;
+    boolean newGameResetPoints;
+    Color infoColor = new Color(0.0f, 0.8f, 0.0f, 1.0f);
     
     /**
      * Swaps cards for seat n. Up to hrapCards cards go to freePack and min cards come from
@@ -167,10 +174,10 @@ public class HrapTable extends CardGameTable {
      * 20 cards left, 4 are dropped and 5 drawn; with 3 cards left, 1 is dropped and 2 drawn.
      */
     void dealExtraCards(final int n) {
-        final int min = Math.min(this.game.settings.hrapAgreed.hrapCards + 1, this.mainPack.getSize() - 1);
+        final int min = Math.min(this.game.settings.hrapAgreed.hrapCards + 1, this.mainPack.cardCount() - 1);
         this.dropCardsToTable(n, Math.min(this.game.settings.hrapAgreed.hrapCards, min - 1));
         for (int i = 0; i < min; ++i) {
-            final CardImage drawCard = this.mainPack.drawCard();
+            final CardImage drawCard = this.mainPack.pop();
             // Seat 0's cards get faceUp false and the other seats follow CardGameScreen.cardsHidden.
             // Every draw in this class uses the same convention.
             if (n > 0) {
@@ -185,7 +192,7 @@ public class HrapTable extends CardGameTable {
     
     protected void onSelectAction(final CardSelectionHand cardSelectionHand) {
         this.setDropSelection(true);
-        this.game.playSound(this.game.assets2.selectSound);
+        this.game.playSound(this.game.assets2.clickSound);
         // pendingAction 1 confirms the current drop selection.
         this.pendingAction = 1;
     }
@@ -208,7 +215,7 @@ public class HrapTable extends CardGameTable {
             // Card numChangeTrump of mainPack is the new candidate. Card 0 was the first trump, so
             // the first change opens card 1.
             this.showDealtCard(this.numChangeTrump);
-            final int suit = this.mainPack.getCard(this.numChangeTrump).getSuit();
+            final int suit = this.mainPack.cardAt(this.numChangeTrump).getSuit();
             if (this.dealTrump[suit]) {
                 ++this.numChangeTrump;
                 this.needChangeTrump = true;
@@ -217,11 +224,11 @@ public class HrapTable extends CardGameTable {
                 this.numPass = 0;
                 this.firstBetRound = true;
                 this.dealTrump[suit] = true;
-                this.tablePack.setTrump(this.trumpSuit = this.mainPack.getCard(this.numChangeTrump).getSuit());
+                this.tablePack.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump).getSuit());
                 this.tablePack.layout();
                 this.setTurn(this.currentPlayer);
             }
-            this.lastAnimDelay2 = this.lastAnimDelay = this.animDelay * 2.0f;
+            this.lastTime = this.lastAnimDelay = this.animDelay * 2.0f;
             return;
         }
         this.finishBettingRound();
@@ -296,14 +303,14 @@ public class HrapTable extends CardGameTable {
     
     private void layoutBankLabels() {
         if (this.bankBackground != null) {
-            this.bankBackground.setSize(this.game.scaleFor(1.7f) * 250.0f, this.game.scaleFor(1.7f) * 60.0f);
+            this.bankBackground.setSize(this.game.clampScale(1.7f) * 250.0f, this.game.clampScale(1.7f) * 60.0f);
             this.bankBackground.setPosition(this.getViewWidth() / 4.0f, this.getViewHeight());
             if (!this.game.isWideScreen()) {
                 this.bankBackground.moveBy(this.game.getScaleFactor() * 75.0f, this.viewport.topOffset * this.game.getScaleFactor() * 0.95f);
             }
-            this.bankTitleLabel.setFontScale(this.game.scaleFor(1.7f) * 0.6f);
+            this.bankTitleLabel.setFontScale(this.game.clampScale(1.7f) * 0.6f);
             this.bankTitleLabel.setPosition(this.bankBackground.getX(), this.bankBackground.getY() + this.bankBackground.getHeight() + this.game.getScaleFactor() * 5.0f, 12);
-            this.bankSumLabel.setFontScale(this.game.scaleFor(1.7f) * 0.75f);
+            this.bankSumLabel.setFontScale(this.game.clampScale(1.7f) * 0.75f);
             this.bankSumLabel.setPosition(this.bankBackground.getX() + this.game.getScaleFactor() * 10.0f, this.bankBackground.getY() + this.bankBackground.getHeight() / 2.0f, 8);
         }
     }
@@ -421,7 +428,7 @@ public class HrapTable extends CardGameTable {
         }
         // Card 0 of mainPack is the first trump candidate. Marking its suit in dealTrump keeps
         // nextTurn from offering the same suit twice in one round.
-        this.dealTrump[this.trumpSuit = this.mainPack.getCard(0).getSuit()] = true;
+        this.dealTrump[this.trumpSuit = this.mainPack.cardAt(0).getSuit()] = true;
         this.resetMarkers();
         this.numFives = 0;
         this.firstMovePlayer = -1;
@@ -445,7 +452,7 @@ public class HrapTable extends CardGameTable {
             System.arraycopy(this.points, 0, this.prevPoints, 0, this.numPlayers);
         }
         this.numPlayersInRound = 0;
-        this.waitingForHuman = false;
+        this.waitingForTurn = false;
         for (int l = 0; l < this.numPlayers; ++l) {
             if (this.roundTorg[l] > -2 && !this.playerAFK[l]) {
                 ++this.numPlayersInRound;
@@ -618,7 +625,7 @@ public class HrapTable extends CardGameTable {
     @Override
     void resetGame() {
         if (!this.isOnline) {
-            this.game.settings.loadAgreeds(this.game.gameOptions.gameType);
+            this.game.settings.loadAgreeds(this.game.gameSettings.gameType);
         }
         else {
             final cSettings settings = this.game.settings;
@@ -635,7 +642,7 @@ public class HrapTable extends CardGameTable {
         this.lastHrapPlayer = -1;
         this.bankBonus = 0;
         this.turnTimeout = 20.0f;
-        this.hasNetworkClient = false;
+        this.playerCanMove = false;
         this.playerWin = -1;
         this.lastRoundDontFindPlayer = false;
         this.refreshState();
@@ -675,7 +682,7 @@ public class HrapTable extends CardGameTable {
         super.resetGame();
         // The table trump is cleared after super.resetGame.
         this.tablePack.setTrump(-1);
-        this.waitingTurn2 = false;
+        this.gameDraw = false;
         this.setAnimate(false);
     }
     
@@ -687,11 +694,11 @@ public class HrapTable extends CardGameTable {
     public boolean canCallHelicopter() {
         int n = 8;
         for (int i = 0; i < 4; ++i) {
-            if (!this.mainPack.getCard(i).faceUp && this.mainPack.getCard(i).getSuit() == this.trumpSuit && this.mainPack.getCard(i).getPower() == 8) {
+            if (!this.mainPack.cardAt(i).faceUp && this.mainPack.cardAt(i).getSuit() == this.trumpSuit && this.mainPack.cardAt(i).getPower() == 8) {
                 n = 7;
             }
         }
-        return this.players[this.currentPlayer].moveList.findCardOf(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.findCardOf(this.trumpSuit, 0) != null);
+        return this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, 0) != null);
     }
     
     /**
@@ -711,7 +718,7 @@ public class HrapTable extends CardGameTable {
                 this.setDelay(2.0f);
                 if (this.numChangeTrump < this.maxChangeTrump) {
                     this.needChangeTrump = true;
-                    this.lastAnimDelay2 = this.lastAnimDelay = this.animDelay * 2.0f;
+                    this.lastTime = this.lastAnimDelay = this.animDelay * 2.0f;
                 }
                 else if (this.numCardsOnPlayer == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.points[this.dealer] > 0 && !this.playerQuit[this.dealer]) {
                     this.numChangeTrump = 1;
@@ -753,10 +760,10 @@ public class HrapTable extends CardGameTable {
         if (labelBubble != null) {
             labelBubble.setColor(Color.WHITE);
         }
-        if (this.waitingForHuman && n == 0) {
+        if (this.waitingForTurn && n == 0) {
             this.lastActionTime = System.currentTimeMillis();
             this.finishRoundSetup();
-            this.waitingForHuman = false;
+            this.waitingForTurn = false;
         }
     }
     
@@ -809,9 +816,9 @@ public class HrapTable extends CardGameTable {
             }
         }
         // Opens the first trump candidate.
-        if (this.mainPack.getSize() > 0) {
+        if (this.mainPack.cardCount() > 0) {
             this.showDealtCard(0);
-            this.lastAnimDelay2 = 0.3f;
+            this.lastTime = 0.3f;
         }
     }
     
@@ -899,7 +906,7 @@ public class HrapTable extends CardGameTable {
         }
         // numChangeTrump - 1 is the index of the last opened candidate. numChangeTrump is at least
         // 1 whenever bidding has run out.
-        this.tablePack.setTrump(this.trumpSuit = this.mainPack.getCard(this.numChangeTrump - 1).getSuit());
+        this.tablePack.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump - 1).getSuit());
         this.tablePack.layout();
         this.startGameRound = true;
         this.setDelay(1.0f);
@@ -959,7 +966,7 @@ public class HrapTable extends CardGameTable {
                 actionItem.count = this.numCardsOnPlayer - 1;
             }
             else if (this.typePlayerGame == 13) {
-                if (this.tablePack.getSize() > this.numCardsOnPlayer) {
+                if (this.tablePack.cardCount() > this.numCardsOnPlayer) {
                     actionItem.index = 1;
                     actionItem.count = 1;
                 }
@@ -979,7 +986,7 @@ public class HrapTable extends CardGameTable {
         }
         // Both values are capped at the cards left in mainPack minus numChangeTrump minus one. For
         // example, 10 cards with 2 changes allow at most 7. getRoundText shows the same number.
-        final int min = this.mainPack.getSize() - 1 - this.numChangeTrump;
+        final int min = this.mainPack.cardCount() - 1 - this.numChangeTrump;
         actionItem.index = Math.min(min, actionItem.index);
         actionItem.count = Math.min(min, actionItem.count);
         actionItem.hint = this.hintText;
@@ -989,9 +996,9 @@ public class HrapTable extends CardGameTable {
     
     void dropCardsToTable(final int n, final int n2) {
         for (int i = 0; i < n2; ++i) {
-            this.freePack.addCard(this.players[n].moveList.drawCard());
+            this.freePack.addCard(this.players[n].moveList.pop());
         }
-        this.game.playSound(this.game.assets2.cardSound);
+        this.game.playSound(this.game.assets2.moveCardSound);
     }
     
     @Override
@@ -1006,11 +1013,11 @@ public class HrapTable extends CardGameTable {
      * hidden-game declarer or for a seat that has quit.
      */
     public void dropCardsOnTable(final CardSelectionHand cardSelectionHand) {
-        final int size = cardSelectionHand.getSize();
+        final int size = cardSelectionHand.cardCount();
         for (int i = 0; i < size; ++i) {
-            this.freePack.addCard(cardSelectionHand.takeCard(0));
+            this.freePack.addCard(cardSelectionHand.removeCardAt(0));
             if ((this.typePlayerGame != 14 || this.currentPlayer != this.lastHrapPlayer) && (this.waitDropSecondRound || (!this.waitDropShootOne && this.typePlayerGame == 13 && this.currentPlayer == this.lastHrapPlayer)) && !this.playerQuit[this.currentPlayer]) {
-                final CardImage drawCard = this.mainPack.drawCard();
+                final CardImage drawCard = this.mainPack.pop();
                 if (this.currentPlayer > 0) {
                     drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
@@ -1021,7 +1028,7 @@ public class HrapTable extends CardGameTable {
             }
         }
         if (size > 0) {
-            this.game.playSound(this.game.assets2.cardSound);
+            this.game.playSound(this.game.assets2.moveCardSound);
         }
         this.tablePack.layout();
     }
@@ -1050,7 +1057,7 @@ public class HrapTable extends CardGameTable {
     
     @Override
     protected String getRoundText(final int n) {
-        return "" + (this.mainPack.getSize() - 1 - this.numChangeTrump);
+        return "" + (this.mainPack.cardCount() - 1 - this.numChangeTrump);
     }
     
     /**
@@ -1064,7 +1071,7 @@ public class HrapTable extends CardGameTable {
         }
         int n2 = 0;
         while (n2 < this.players.length) {
-            if (this.players[j].moveList.getSize() > 0 && !this.playerAFK[j] && this.roundTorg[j] == i) {
+            if (this.players[j].moveList.cardCount() > 0 && !this.playerAFK[j] && this.roundTorg[j] == i) {
                 return j;
             }
             ++j;
@@ -1087,7 +1094,7 @@ public class HrapTable extends CardGameTable {
             i = 0;
         }
         for (n = 0; n < this.players.length; ++n) {
-            if (this.players[i].moveList.getSize() > 0 && !this.playerAFK[i]) {
+            if (this.players[i].moveList.cardCount() > 0 && !this.playerAFK[i]) {
                 if (!b) {
                     return i;
                 }
@@ -1105,8 +1112,8 @@ public class HrapTable extends CardGameTable {
     
     public int countCardsOfSuit(final CardSelectionHand cardSelectionHand, final int n) {
         int n2 = 0;
-        for (int i = 0; i < cardSelectionHand.getSize(); ++i) {
-            if (cardSelectionHand.getCard(i).getSuit() == n) {
+        for (int i = 0; i < cardSelectionHand.cardCount(); ++i) {
+            if (cardSelectionHand.cardAt(i).getSuit() == n) {
                 ++n2;
             }
         }
@@ -1153,11 +1160,11 @@ public class HrapTable extends CardGameTable {
      * first card starts as the winner, so an equal card played later does not take over.
      */
     public int findWeakestPlayerIndex() {
-        int playerOf = this.tablePack2.ownerOf(0);
-        CardImage card = this.tablePack2.getCard(0);
-        for (int i = 1; i < this.tablePack2.getSize(); ++i) {
-            final int ownerOf = this.tablePack2.ownerOf(i);
-            final CardImage card2 = this.tablePack2.getCard(i);
+        int playerOf = this.tablePack2.indexAt(0);
+        CardImage card = this.tablePack2.cardAt(0);
+        for (int i = 1; i < this.tablePack2.cardCount(); ++i) {
+            final int ownerOf = this.tablePack2.indexAt(i);
+            final CardImage card2 = this.tablePack2.cardAt(i);
             if ((card2.getSuit() == card.getSuit()) ? (card2.getPower() < card.getPower()) : (card2.getSuit() == this.trumpSuit)) {
                 playerOf = ownerOf;
                 card = card2;
@@ -1190,7 +1197,7 @@ public class HrapTable extends CardGameTable {
         this.setTurn(0);
         // Every hand is emptied onto freePack so no cards stay in hands between rounds.
         for (int i = 0; i < this.numPlayers; ++i) {
-            this.dropCardsToTable(i, this.players[i].moveList.getSize());
+            this.dropCardsToTable(i, this.players[i].moveList.cardCount());
         }
         this.removeBetDialogs();
         super.finishRoundSetup();
@@ -1202,23 +1209,23 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     public boolean canPlayCard(final CardSelectionHand cardSelectionHand, final CardImage card, final int n) {
-        if (this.tablePack2.getSize() == 0) {
+        if (this.tablePack2.cardCount() == 0) {
             return true;
         }
-        final CardImage firstCard = this.tablePack2.getCard(0);
+        final CardImage firstCard = this.tablePack2.cardAt(0);
         if (firstCard.getSuit() == card.getSuit()) {
             return true;
         }
-        for (int i = 0; i < cardSelectionHand.getSize(); ++i) {
-            if (cardSelectionHand.getCard(i).getSuit() == firstCard.getSuit()) {
+        for (int i = 0; i < cardSelectionHand.cardCount(); ++i) {
+            if (cardSelectionHand.cardAt(i).getSuit() == firstCard.getSuit()) {
                 return false;
             }
         }
         if (card.getSuit() == this.trumpSuit) {
             return true;
         }
-        for (int j = 0; j < cardSelectionHand.getSize(); ++j) {
-            if (cardSelectionHand.getCard(j).getSuit() == this.trumpSuit) {
+        for (int j = 0; j < cardSelectionHand.cardCount(); ++j) {
+            if (cardSelectionHand.cardAt(j).getSuit() == this.trumpSuit) {
                 return false;
             }
         }
@@ -1229,11 +1236,11 @@ public class HrapTable extends CardGameTable {
      * Returns the winning card's position in tablePack2, not its owner's seat.
      */
     public int findBestPlayerIndex() {
-        CardImage card = this.tablePack2.getCard(0);
+        CardImage card = this.tablePack2.cardAt(0);
         int n = 0;
-        for (int i = 1; i < this.tablePack2.getSize(); ++i) {
-            if (this.isStronger(this.tablePack2.getCard(i), card)) {
-                card = this.tablePack2.getCard(i);
+        for (int i = 1; i < this.tablePack2.cardCount(); ++i) {
+            if (this.isStronger(this.tablePack2.cardAt(i), card)) {
+                card = this.tablePack2.cardAt(i);
                 n = i;
             }
         }
@@ -1342,7 +1349,7 @@ public class HrapTable extends CardGameTable {
                     final ShadowLabel shadowLabel2 = new ShadowLabel(this.game.boldFont, this.numTakes[i] + "/" + this.needTakes[i]);
                     shadowLabel2.setFontScale(0.6f);
                     shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 70.0f, 1);
-                    shadowLabel2.setColor(this.greenColor);
+                    shadowLabel2.setColor(this.infoColor);
                     this.cardStack.addActor(shadowLabel2);
                 }
             }
@@ -1358,7 +1365,7 @@ public class HrapTable extends CardGameTable {
             // or when seat 0 cannot pay baseBet or is already AFK. In a championship the player is
             // marked ready, sent once because of newGamePressed; otherwise seat 0 is marked AFK
             // and the join button is shown.
-            if (!waitingForRequest && this.isOnline && this.game.localServer == null && this.game.settings.internetGame) {
+            if (!waitingForRequest && this.isOnline && this.game.messageQueue == null && this.game.settings.internetGame) {
                 final int n = this.game.settings.internetChampionat ? 10000 : 15000;
                 if ((this.lastActionTime != 0L && System.currentTimeMillis() - this.lastActionTime > n) || this.points[0] < this.baseBet || this.playerAFK[0]) {
                     if (this.game.settings.internetGame) {
@@ -1381,7 +1388,7 @@ public class HrapTable extends CardGameTable {
                         this.addToLayer(this.actionButton, CardGameScreen2.LayerSlot.TOP);
                         this.sendMessage(cSpecialMessage);
                     }
-                    this.waitingForHuman = true;
+                    this.waitingForTurn = true;
                     this.refreshState();
                     this.lastActionTime = 0L;
                 }
@@ -1389,8 +1396,8 @@ public class HrapTable extends CardGameTable {
             }
             // With a local server, seat 0 at zero points restarts the round and waits for the
             // human.
-            if (this.points[0] == 0 && this.game.localServer != null && !waitingForRequest) {
-                this.waitingForHuman = true;
+            if (this.points[0] == 0 && this.game.messageQueue != null && !waitingForRequest) {
+                this.waitingForTurn = true;
                 this.resetTurnState();
                 this.resetTurnTimer();
                 this.resetRound();
@@ -1424,13 +1431,13 @@ public class HrapTable extends CardGameTable {
             final int n = weakestPlayerIndex;
             ++numTakes[n];
         }
-        for (int size = this.tablePack2.getSize(), i = 0; i < size; ++i) {
-            final CardImage card = this.tablePack2.drawCard();
+        for (int size = this.tablePack2.cardCount(), i = 0; i < size; ++i) {
+            final CardImage card = this.tablePack2.pop();
             card.faceUp = !CardGameScreen.cardsHidden;
             ((CardSelectionHand)this.winPacks.get(weakestPlayerIndex)).addCard(card);
         }
         this.setTurn(this.nextPlayerIndex(weakestPlayerIndex - 1));
-        this.game.playSound(this.game.assets2.cardSound);
+        this.game.playSound(this.game.assets2.moveCardSound);
         ++this.numDropTableCards;
         if (this.numDropTableCards == this.numCardsOnPlayer) {
             this.settleRound();
@@ -1545,10 +1552,10 @@ public class HrapTable extends CardGameTable {
                     this.cardActors[this.dealer].setColor(Color.YELLOW);
                 }
             }
-            if (this.tablePack.getSize() > 0) {
+            if (this.tablePack.cardCount() > 0) {
                 if (this.hiddenRound) {
-                    for (int l = 0; l < this.tablePack.getSize(); ++l) {
-                        this.tablePack.getCard(l).faceUp = true;
+                    for (int l = 0; l < this.tablePack.cardCount(); ++l) {
+                        this.tablePack.cardAt(l).faceUp = true;
                     }
                 }
                 else {
@@ -1558,7 +1565,7 @@ public class HrapTable extends CardGameTable {
             }
             // The opened candidates are shown again: card 0 and numChangeTrump more. This is
             // skipped in a hidden game, where card 0 is in the declarer's hand.
-            if (this.mainPack.getSize() > 0 && this.typePlayerGame != 14 && !this.isLocalTurn()) {
+            if (this.mainPack.cardCount() > 0 && this.typePlayerGame != 14 && !this.isLocalTurn()) {
                 this.showDealtCard(0);
                 for (int n = 0; n < this.numChangeTrump; ++n) {
                     this.showDealtCard(n + 1);
@@ -1631,13 +1638,13 @@ public class HrapTable extends CardGameTable {
             this.lastReceivedId = move.id;
             final CardImage card = this.players[this.currentPlayer].moveList.findCard(move.card.suit, move.card.power);
             if (card == null) {
-                System.err.println("ERROR card free:" + this.freePack.getSize());
+                System.err.println("ERROR card free:" + this.freePack.cardCount());
                 CardGameScreen.storeMessage(move);
                 return 0;
             }
             card.faceUp = false;
-            this.tablePack2.placeCard(card, this.currentPlayer, false);
-            this.game.playSound(this.game.assets2.cardSound);
+            this.tablePack2.addWithIndex(card, this.currentPlayer, false);
+            this.game.playSound(this.game.assets2.moveCardSound);
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 this.game.networkClient.setTimeout(move.id);
             }
@@ -1669,11 +1676,11 @@ public class HrapTable extends CardGameTable {
                     this.resetDeck();
                     this.mainPack.clear();
                     // card codes are suit * numCards + power
-                    for (int i = 0; i < this.mainPack.getSize(); ++i) {
+                    for (int i = 0; i < this.mainPack.cardCount(); ++i) {
                         final byte code = startPartyMessageInternet.cards[i];
                         final int suit = code / this.numCards;
                         final int power = code - this.numCards * suit;
-                        this.mainPack.getCard(i).setFace(this.cardRegions[suit][power], suit, power);
+                        this.mainPack.cardAt(i).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     if (this.myPlayerIndex < 0) {
                         this.myPlayerIndex = startPartyMessageInternet.ID;
@@ -1717,11 +1724,11 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetDeck();
                     this.mainPack.clear();
-                    for (int k = 0; k < this.mainPack.getSize(); ++k) {
+                    for (int k = 0; k < this.mainPack.cardCount(); ++k) {
                         final byte code = startPartyMessage.cards[k];
                         final int suit = code / this.numCards;
                         final int power = code - this.numCards * suit;
-                        this.mainPack.getCard(k).setFace(this.cardRegions[suit][power], suit, power);
+                        this.mainPack.cardAt(k).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     this.myPlayerIndex = startPartyMessage.ID;
                     final int dealer = startPartyMessage.deal - this.myPlayerIndex;
@@ -1747,11 +1754,11 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetDeck();
                     this.mainPack.clear();
-                    for (int l = 0; l < this.mainPack.getSize(); ++l) {
+                    for (int l = 0; l < this.mainPack.cardCount(); ++l) {
                         final byte code = joinToHrapMessage.cards[l];
                         final int suit = code / this.numCards;
                         final int power = code - this.numCards * suit;
-                        this.mainPack.getCard(l).setFace(this.cardRegions[suit][power], suit, power);
+                        this.mainPack.cardAt(l).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     this.numDropTableCards = joinToHrapMessage.numDropTableCards;
                     this.numPlayersInRound = joinToHrapMessage.numPlayersInRound;
@@ -1877,13 +1884,13 @@ public class HrapTable extends CardGameTable {
                             }
                         }
                     }
-                    this.waitingForHuman = false;
+                    this.waitingForTurn = false;
                     this.gameOver = false;
                     this.refreshLabels();
                     this.bankSumLabel.setText(String.valueOf(this.bank));
                     // Keeps a reference to the trump card so the hidden-game check below can tell
                     // whether it is still at index 0 of mainPack.
-                    final CardImage card = this.mainPack.getCard(0);
+                    final CardImage card = this.mainPack.cardAt(0);
                     this.mainPack.clear();
                     // lastChangeTrump counts the opened trump candidates. When the trump was
                     // changed at least once, all of them are opened again.
@@ -1914,7 +1921,7 @@ public class HrapTable extends CardGameTable {
                     // In a hidden game (14) the trump card belongs to the declarer's hand, so a
                     // faded copy is shown in its place.
                     if (this.typePlayerGame == 14) {
-                        (this.fantomTrump = new CardImage(this.mainPack.getCard(0))).getColor().a = 0.4f;
+                        (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
                         this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
                         this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
                     }
@@ -1928,19 +1935,19 @@ public class HrapTable extends CardGameTable {
                             if (n15 < 0) {
                                 n15 += this.numPlayers;
                             }
-                            this.tablePack2.placeCard(card3, n15, false);
+                            this.tablePack2.addWithIndex(card3, n15, false);
                         }
                     }
                     // In a hidden game, if the trump card is still at index 0 of mainPack it is
                     // taken out, because the declarer already holds it.
-                    if (this.mainPack.getSize() > 0 && !joinToHrapMessage.roundOver && this.mainPack.getCard(0) == card && this.typePlayerGame == 14) {
-                        this.mainPack.takeCard(0);
+                    if (this.mainPack.cardCount() > 0 && !joinToHrapMessage.roundOver && this.mainPack.cardAt(0) == card && this.typePlayerGame == 14) {
+                        this.mainPack.removeCardAt(0);
                     }
                     if (!joinToHrapMessage.roundOver) {
                         // Surplus cards are drawn until mainPack holds the server's
                         // mainPackNumCards.
-                        for (int n16 = this.mainPack.getSize() - joinToHrapMessage.mainPackNumCards, n17 = 0; n17 < n16; ++n17) {
-                            this.mainPack.drawCard();
+                        for (int n16 = this.mainPack.cardCount() - joinToHrapMessage.mainPackNumCards, n17 = 0; n17 < n16; ++n17) {
+                            this.mainPack.pop();
                         }
                     }
                     if (this.typePlayerGame == 11) {
@@ -1993,11 +2000,11 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetTurnTimer();
                     this.resetDeck();
-                    for (int n19 = 0; n19 < this.mainPack.getSize(); ++n19) {
+                    for (int n19 = 0; n19 < this.mainPack.cardCount(); ++n19) {
                         final byte code = startHoldemPartyMessage.cards[n19];
                         final int suit = code / this.numCards;
                         final int power = code - this.numCards * suit;
-                        this.mainPack.getCard(n19).setFace(this.cardRegions[suit][power], suit, power);
+                        this.mainPack.cardAt(n19).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     int myPlayerIndex = startHoldemPartyMessage.ID;
                     this.myPlayerIndex = myPlayerIndex;
@@ -2057,14 +2064,14 @@ public class HrapTable extends CardGameTable {
      * a tap; online it becomes 16 times animDelay.
      */
     void startNextBetRound() {
-        if (this.tablePack2.getSize() < this.numPlayersInRound) {
+        if (this.tablePack2.cardCount() < this.numPlayersInRound) {
             this.setTurn(this.nextPlayerIndex(this.currentPlayer));
             this.setAnimate(false);
             return;
         }
         this.setWaitingForBet(true);
         this.lastAnimDelay = this.animDelay * 4.0f;
-        if (this.game.gameOptions.dropTap) {
+        if (this.game.gameSettings.dropTap) {
             if (!this.isOnline) {
                 this.lastAnimDelay *= 1000000.0f;
                 return;
@@ -2158,7 +2165,7 @@ public class HrapTable extends CardGameTable {
         this.secondBetRound = false;
         this.setTurn(this.nextPlayerIndex(this.firstMovePlayer - 1));
         for (int i = 0; i < this.numPlayers; ++i) {
-            if (this.roundTorg[i] == -1 && this.players[i].moveList.getSize() > 0) {
+            if (this.roundTorg[i] == -1 && this.players[i].moveList.cardCount() > 0) {
                 this.dropCardsToTable(i, this.game.settings.hrapAgreed.hrapCards);
                 --this.numPlayersInRound;
             }
@@ -2166,7 +2173,7 @@ public class HrapTable extends CardGameTable {
         // the only player still holding cards takes all tricks
         int onlyPlayer = -1;
         for (int j = 0; j < this.numPlayers; ++j) {
-            if (this.players[j].moveList.getSize() > 0) {
+            if (this.players[j].moveList.cardCount() > 0) {
                 if (onlyPlayer >= 0) {
                     onlyPlayer = -1;
                     break;
@@ -2214,7 +2221,7 @@ public class HrapTable extends CardGameTable {
         this.cardActors[n].setText("");
         if (!this.isLocalTurn() && !this.gameOver) {
             if (this.roundTorg[n] > -2) {
-                if (this.roundTorg[n] > -2 && this.players[n].moveList.getSize() > 0) {
+                if (this.roundTorg[n] > -2 && this.players[n].moveList.cardCount() > 0) {
                     final int torg = this.roundTorg[n];
                     if (torg == 11) {
                         this.needTakes[n] = this.playerNeedTake;
@@ -2225,7 +2232,7 @@ public class HrapTable extends CardGameTable {
                     --this.numPlayersInRound;
                 }
                 this.numTakes[n] = 0;
-                this.dropCardsToTable(n, this.players[n].moveList.getSize());
+                this.dropCardsToTable(n, this.players[n].moveList.cardCount());
                 // If it was the leaving seat's turn, the pending decision is answered with a pass
                 // or default so the phase can continue.
                 if (this.currentPlayer == n) {
@@ -2253,7 +2260,7 @@ public class HrapTable extends CardGameTable {
                 if (this.numPlayersInRound == 1) {
                     for (int i = 0; i < this.numPlayers; ++i) {
                         if (i != n && this.roundTorg[i] > -2 && !this.playerQuit[i] && !this.playerAFK[i]) {
-                            this.numTakes[i] += Math.min(this.players[i].moveList.getSize(), this.numCardsOnPlayer);
+                            this.numTakes[i] += Math.min(this.players[i].moveList.cardCount(), this.numCardsOnPlayer);
                             break;
                         }
                     }
@@ -2382,7 +2389,7 @@ public class HrapTable extends CardGameTable {
         if (playerWithTorg >= 0) {
             this.setTurn(playerWithTorg);
             this.lastAnimDelay = this.animDelay;
-            this.lastAnimDelay2 = this.moveDelay;
+            this.lastTime = this.moveDelay;
             return;
         }
         this.secondBetRound = false;
@@ -2394,7 +2401,7 @@ public class HrapTable extends CardGameTable {
                     if (playerWithTorg2 >= 0) {
                         this.setTurn(playerWithTorg2);
                         this.lastAnimDelay = this.animDelay;
-                        this.lastAnimDelay2 = this.moveDelay;
+                        this.lastTime = this.moveDelay;
                         // needSetSecondBet makes shouldWaitForPlayer turn the -1 seats back to 0
                         // on its next call.
                         this.needSetSecondBet = true;
@@ -2493,7 +2500,7 @@ public class HrapTable extends CardGameTable {
             this.sendMessage(new cSocketMessage.PlayerReadyMessage());
             this.cardActors[0].setText(this.playerNames[0] + " (" + this.points[0] + ") ");
             this.bankSumLabel.setText(String.valueOf(this.bank));
-            this.waitingForHuman = true;
+            this.waitingForTurn = true;
             this.refreshState();
             this.lastActionTime = 0L;
         }
@@ -2581,7 +2588,7 @@ public class HrapTable extends CardGameTable {
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).evaluateDeal();
         }
-        else if (this.game.localServer != null && this.isLocalHuman()) {
+        else if (this.game.messageQueue != null && this.isLocalHuman()) {
             return ((CardPlayer)this.players[this.currentPlayer]).evaluateDeal();
         }
         else {
@@ -2612,7 +2619,7 @@ public class HrapTable extends CardGameTable {
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).getAction();
         }
-        else if (this.game.localServer != null && this.isLocalHuman()) {
+        else if (this.game.messageQueue != null && this.isLocalHuman()) {
             return ((CardPlayer)this.players[this.currentPlayer]).getAction();
         }
         else {
@@ -3159,9 +3166,9 @@ public class HrapTable extends CardGameTable {
         if (this.isLocalHuman()) {
             this.sendMessage(CardGameScreen.popBetMessage(autoBetType));
         }
-        if ((this.currentPlayer == 0 || autoBetType > 0) && this.tablePack.getSize() > 0) {
-            for (int i = 0; i < this.tablePack.getSize(); ++i) {
-                this.tablePack.getCard(i).faceUp = false;
+        if ((this.currentPlayer == 0 || autoBetType > 0) && this.tablePack.cardCount() > 0) {
+            for (int i = 0; i < this.tablePack.cardCount(); ++i) {
+                this.tablePack.cardAt(i).faceUp = false;
             }
             this.tablePack.setTrump(this.trumpSuit);
             this.tablePack.layout();
@@ -3170,8 +3177,8 @@ public class HrapTable extends CardGameTable {
             ++this.numPass;
             if (this.numPass >= this.numPlayersInRound) {
                 this.hiddenRound = false;
-                for (int j = 0; j < this.tablePack.getSize(); ++j) {
-                    this.tablePack.getCard(j).faceUp = false;
+                for (int j = 0; j < this.tablePack.cardCount(); ++j) {
+                    this.tablePack.cardAt(j).faceUp = false;
                 }
                 this.tablePack.setTrump(this.trumpSuit);
                 this.tablePack.layout();
@@ -3195,11 +3202,11 @@ public class HrapTable extends CardGameTable {
             this.roundTorg[this.currentPlayer] = 11;
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             this.setFirstMoveTrump();
-            (this.fantomTrump = new CardImage(this.mainPack.getCard(0))).getColor().a = 0.4f;
+            (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
             this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
             this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
             this.mainPack.clear();
-            final CardImage takeCard = this.mainPack.takeCard(0);
+            final CardImage takeCard = this.mainPack.removeCardAt(0);
             takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
             this.players[this.currentPlayer].moveList.addCard(takeCard);
             this.setAnimate(false);
@@ -3259,7 +3266,7 @@ public class HrapTable extends CardGameTable {
         else if (this.numCardsOnPlayer == 4) {
             this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
             this.lastAnimDelay = this.animDelay;
-            this.lastAnimDelay2 = this.moveDelay;
+            this.lastTime = this.moveDelay;
             this.needSetSecondBet = true;
         }
         else {
@@ -3299,12 +3306,12 @@ public class HrapTable extends CardGameTable {
     protected void onAutoPlay(final int n, final CardSelectionHand cardSelectionHand) {
         if (this.isLocalHuman()) {
             final cSocketMessage.DropCard1000Message dropCard1000Message = new cSocketMessage.DropCard1000Message();
-            if (cardSelectionHand.getSize() > 0) {
-                dropCard1000Message.cards = new cSocketMessage.cCard[cardSelectionHand.getSize()];
-                for (int i = 0; i < cardSelectionHand.getSize(); ++i) {
+            if (cardSelectionHand.cardCount() > 0) {
+                dropCard1000Message.cards = new cSocketMessage.cCard[cardSelectionHand.cardCount()];
+                for (int i = 0; i < cardSelectionHand.cardCount(); ++i) {
                     dropCard1000Message.cards[i] = new cSocketMessage.cCard();
-                    dropCard1000Message.cards[i].suit = (byte)cardSelectionHand.getCard(i).getSuit();
-                    dropCard1000Message.cards[i].power = (byte)cardSelectionHand.getCard(i).getPower();
+                    dropCard1000Message.cards[i].suit = (byte)cardSelectionHand.cardAt(i).getSuit();
+                    dropCard1000Message.cards[i].power = (byte)cardSelectionHand.cardAt(i).getPower();
                 }
             }
             else {
@@ -3315,10 +3322,10 @@ public class HrapTable extends CardGameTable {
         }
         this.pendingAction = 0;
         if (this.roundTorg[this.currentPlayer] == 2) {
-            this.showTextEffect(this.currentPlayer, this.helpNames[this.getLanguage()] + " (" + cardSelectionHand.getSize() + ")", Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.helpNames[this.getLanguage()] + " (" + cardSelectionHand.cardCount() + ")", Color.BLACK, 1000.0f);
         }
         else if (this.roundTorg[this.currentPlayer] == 11 && this.typePlayerGame == 11) {
-            this.showTextEffect(this.currentPlayer, this.hrapNames[this.getLanguage()] + " (" + cardSelectionHand.getSize() + ")", Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.hrapNames[this.getLanguage()] + " (" + cardSelectionHand.cardCount() + ")", Color.BLACK, 1000.0f);
         }
         this.dropCardsOnTable(cardSelectionHand);
         // The hidden declarer's drop opens the helper phase. With four cards, the other seats
@@ -3329,7 +3336,7 @@ public class HrapTable extends CardGameTable {
             if (this.numCardsOnPlayer == 4) {
                 this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
                 this.lastAnimDelay = this.animDelay;
-                this.lastAnimDelay2 = this.moveDelay;
+                this.lastTime = this.moveDelay;
                 this.needSetSecondBet = true;
                 return;
             }
@@ -3364,7 +3371,7 @@ public class HrapTable extends CardGameTable {
             // The shoot declarer draws one card after its first drop and drops again.
             // waitDropShootOne marks that second drop.
             if (this.roundTorg[this.currentPlayer] == 11 && this.typePlayerGame == 13 && !this.waitDropShootOne && !this.playerQuit[this.currentPlayer]) {
-                final CardImage drawCard = this.mainPack.drawCard();
+                final CardImage drawCard = this.mainPack.pop();
                 if (this.currentPlayer == 0) {
                     drawCard.faceUp = false;
                 }
@@ -3422,7 +3429,7 @@ public class HrapTable extends CardGameTable {
             }
         }
         this.lastAnimDelay = this.animDelay;
-        this.lastAnimDelay2 = this.moveDelay;
+        this.lastTime = this.moveDelay;
     }
     
     @Override
@@ -3496,7 +3503,7 @@ public class HrapTable extends CardGameTable {
                 final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, this.takesNames[this.getLanguage()] + n);
                 shadowLabel.setFontScale(0.5f);
                 shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 90.0f, 1);
-                shadowLabel.setColor(this.greenColor);
+                shadowLabel.setColor(this.infoColor);
                 this.cardStack.addActor(shadowLabel);
                 // On a full win, only the winner shows the pot.
                 if (this.fullWin) {
@@ -3621,7 +3628,7 @@ public class HrapTable extends CardGameTable {
         this.playerGone = new boolean[10];
         this.allowRestart = false;
         this.hasLocalServer = true;
-        this.hasNetworkClient = false;
+        this.playerCanMove = false;
         this.gameOver = true;
         this.newGameResetPoints = false;
         // points starts with 6 entries; resetGame replaces it with 5.
