@@ -127,7 +127,7 @@ public class CardPlayer extends MoveStrategy {
 	
 	@Override
 	public int waitTurns() {
-		if(!table.hasGoldOnLeft(table.currentPlayer)) {
+		if(!table.hasPoints(table.currentPlayer)) {
 			return -1;
 		}
 		int tsuit=countSuit(table.trumpSuit);
@@ -201,7 +201,7 @@ public class CardPlayer extends MoveStrategy {
 			CardImage card=this.pickBestCard(moveList, -1, shortList);
 			if(card!=null) {
 				moveList.findEquivalent(card);
-				table.removeDropCard(card);
+				table.addDropCard(card);
 			}
 		}
 		// Only one extra pick is made here, with no limit. Returns 0 if the hand has nothing left
@@ -212,7 +212,7 @@ public class CardPlayer extends MoveStrategy {
 				return 0;
 			}
 			moveList.findEquivalent(card);
-			table.removeDropCard(card);
+			table.addDropCard(card);
 		}
 		return 1;
 			
@@ -457,7 +457,7 @@ public class CardPlayer extends MoveStrategy {
 			CardImage card = cards[c];
 			int card_power=card.getPower();
 			// Among cards that beat the current best, keeps the one with the smallest power.
-			if(table.beats(card, table.tablePack2.cardAt(best_other_player))) { 
+			if(table.isStronger(card, table.tablePack2.cardAt(best_other_player))) { 
 				if(ccard==null || c_power> card_power) {
 					ccard=card;
 					c_power=card_power;

@@ -224,8 +224,8 @@ public class HrapTable extends CardGameTable {
                 this.numPass = 0;
                 this.firstBetRound = true;
                 this.dealTrump[suit] = true;
-                this.tablePack.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump).getSuit());
-                this.tablePack.layout();
+                this.handCards.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump).getSuit());
+                this.handCards.layout();
                 this.setTurn(this.currentPlayer);
             }
             this.lastTime = this.lastAnimDelay = this.animDelay * 2.0f;
@@ -681,7 +681,7 @@ public class HrapTable extends CardGameTable {
         }
         super.resetGame();
         // The table trump is cleared after super.resetGame.
-        this.tablePack.setTrump(-1);
+        this.handCards.setTrump(-1);
         this.gameDraw = false;
         this.setAnimate(false);
     }
@@ -906,8 +906,8 @@ public class HrapTable extends CardGameTable {
         }
         // numChangeTrump - 1 is the index of the last opened candidate. numChangeTrump is at least
         // 1 whenever bidding has run out.
-        this.tablePack.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump - 1).getSuit());
-        this.tablePack.layout();
+        this.handCards.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump - 1).getSuit());
+        this.handCards.layout();
         this.startGameRound = true;
         this.setDelay(1.0f);
         this.setTurn(this.currentPlayer);
@@ -966,7 +966,7 @@ public class HrapTable extends CardGameTable {
                 actionItem.count = this.numCardsOnPlayer - 1;
             }
             else if (this.typePlayerGame == 13) {
-                if (this.tablePack.cardCount() > this.numCardsOnPlayer) {
+                if (this.handCards.cardCount() > this.numCardsOnPlayer) {
                     actionItem.index = 1;
                     actionItem.count = 1;
                 }
@@ -1030,7 +1030,7 @@ public class HrapTable extends CardGameTable {
         if (size > 0) {
             this.game.playSound(this.game.assets2.moveCardSound);
         }
-        this.tablePack.layout();
+        this.handCards.layout();
     }
     
     /**
@@ -1125,7 +1125,7 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     int pickTurnAction() {
-        final CardPlayer cardPlayer = new CardPlayer(this.tablePack, this);
+        final CardPlayer cardPlayer = new CardPlayer(this.handCards, this);
         if (this.firstBetRound) {
             this.firstBetDialog.remove();
             return cardPlayer.noMove();
@@ -1254,7 +1254,7 @@ public class HrapTable extends CardGameTable {
     
     @Override
     public boolean isLegal(final CardImage card) {
-        return this.canPlayCard(this.tablePack, card, 0);
+        return this.canPlayCard(this.handCards, card, 0);
     }
     
     void layoutFirstBetDialog() {
@@ -1552,15 +1552,15 @@ public class HrapTable extends CardGameTable {
                     this.cardActors[this.dealer].setColor(Color.YELLOW);
                 }
             }
-            if (this.tablePack.cardCount() > 0) {
+            if (this.handCards.cardCount() > 0) {
                 if (this.hiddenRound) {
-                    for (int l = 0; l < this.tablePack.cardCount(); ++l) {
-                        this.tablePack.cardAt(l).faceUp = true;
+                    for (int l = 0; l < this.handCards.cardCount(); ++l) {
+                        this.handCards.cardAt(l).faceUp = true;
                     }
                 }
                 else {
-                    this.tablePack.setTrump(this.trumpSuit);
-                    this.tablePack.layout();
+                    this.handCards.setTrump(this.trumpSuit);
+                    this.handCards.layout();
                 }
             }
             // The opened candidates are shown again: card 0 and numChangeTrump more. This is
@@ -3166,22 +3166,22 @@ public class HrapTable extends CardGameTable {
         if (this.isLocalHuman()) {
             this.sendMessage(CardGameScreen.popBetMessage(autoBetType));
         }
-        if ((this.currentPlayer == 0 || autoBetType > 0) && this.tablePack.cardCount() > 0) {
-            for (int i = 0; i < this.tablePack.cardCount(); ++i) {
-                this.tablePack.cardAt(i).faceUp = false;
+        if ((this.currentPlayer == 0 || autoBetType > 0) && this.handCards.cardCount() > 0) {
+            for (int i = 0; i < this.handCards.cardCount(); ++i) {
+                this.handCards.cardAt(i).faceUp = false;
             }
-            this.tablePack.setTrump(this.trumpSuit);
-            this.tablePack.layout();
+            this.handCards.setTrump(this.trumpSuit);
+            this.handCards.layout();
         }
         if (autoBetType < 0) {
             ++this.numPass;
             if (this.numPass >= this.numPlayersInRound) {
                 this.hiddenRound = false;
-                for (int j = 0; j < this.tablePack.cardCount(); ++j) {
-                    this.tablePack.cardAt(j).faceUp = false;
+                for (int j = 0; j < this.handCards.cardCount(); ++j) {
+                    this.handCards.cardAt(j).faceUp = false;
                 }
-                this.tablePack.setTrump(this.trumpSuit);
-                this.tablePack.layout();
+                this.handCards.setTrump(this.trumpSuit);
+                this.handCards.layout();
                 this.numPass = 0;
                 this.firstBetRound = true;
                 this.setTurn(this.nextPlayerIndex(this.currentPlayer));
@@ -3193,8 +3193,8 @@ public class HrapTable extends CardGameTable {
         else {
             this.numPass = 0;
             if (this.currentPlayer > 0) {
-                this.tablePack.setTrump(this.trumpSuit);
-                this.tablePack.layout();
+                this.handCards.setTrump(this.trumpSuit);
+                this.handCards.layout();
             }
             this.hiddenRound = false;
             this.showTextEffect(this.currentPlayer, new String[] { "Заворачиваю", "Загортаю", "Hidden" }[this.getLanguage()], Color.BLACK, 1000.0f);
