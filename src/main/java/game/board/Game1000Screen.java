@@ -608,7 +608,7 @@ public class Game1000Screen extends CardGameTable {
 		gameLoaded = false;
 		teamMode = false;
 		if (!isOnline) {
-			game.settings.loadAgreeds(game.options.gameType);
+			game.settings.loadAgreeds(game.gameSettings.gameType);
 		}
 		if (game.settings.g1000Agreed.players != numPlayers) {
 			numPlayers = -1;
@@ -663,7 +663,7 @@ public class Game1000Screen extends CardGameTable {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 
 			Net_lastReceivedId = message.id;
-			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -886,7 +886,7 @@ public class Game1000Screen extends CardGameTable {
 		lastAnimDelay = delay;
 		// With dropTap offline, the delay is stretched a millionfold so the trick stays until
 		// tapped. Online it is four times longer.
-		if (game.options.dropTap) {
+		if (game.gameSettings.dropTap) {
 			if (!isOnline) {
 				lastAnimDelay = delay * 1E06f;
 				return;
@@ -1920,7 +1920,7 @@ public class Game1000Screen extends CardGameTable {
 			Net_lastReceivedId = message.id;
 
 			if (currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -1982,7 +1982,7 @@ public class Game1000Screen extends CardGameTable {
 
 			startMariage = message.startMariage;
 
-			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
 
 			cardScreen.storeMessage(message);
 
@@ -1991,7 +1991,7 @@ public class Game1000Screen extends CardGameTable {
 			takeAllCards = true;
 			// A take-all from another seat arrives as choice 100.
 			pendingChoice = 100;
-			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(((cSocketMessage.cBaseMessage) messageObject).id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(((cSocketMessage.cBaseMessage) messageObject).id);
 			return 100;
 		}
 
@@ -2075,7 +2075,7 @@ public class Game1000Screen extends CardGameTable {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 			Net_lastReceivedId = message.id;
 
-			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -2147,7 +2147,7 @@ public class Game1000Screen extends CardGameTable {
 			Net_lastReceivedId = message.id;
 
 			if(currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
 
 			final int action = message.bet;
 
@@ -2787,7 +2787,7 @@ public class Game1000Screen extends CardGameTable {
 		if (messageObject != null && messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 			Net_lastReceivedId = message.id;
-			if (game.settings.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
 			darkRoundPending = false;
 			showDarkQuestion = false;
 
@@ -3077,7 +3077,7 @@ public class Game1000Screen extends CardGameTable {
 				needTurnDropedCards = true;
 			}
 			// With a net client only seat 0's own hand sets the limit.
-			if(game.netClient != null){
+			if(game.networkClient != null){
 				maxBets[0]= scoreHand(tablePack);
 			} else {
 				updateBetLimits();

@@ -90,8 +90,8 @@ public class PreferanseTable extends CardGameTable {
     /**
      * Text arrays are indexed by language(): 0 Russian, 1 Ukrainian, 2 English.
      */
-    String without3Text = (new String[]{"Без 3", "Без 3", "Without 3"})[language()];
-    String raspasText = (new String[]{"распасы ", "распасы ", "passes "})[language()];
+    String without3Text = (new String[]{"Без 3", "Без 3", "Without 3"})[getLanguage()];
+    String raspasText = (new String[]{"распасы ", "распасы ", "passes "})[getLanguage()];
 
     int valueShift = 50;
     String dropWaitText;
@@ -99,14 +99,14 @@ public class PreferanseTable extends CardGameTable {
     Image[] trumpImages = new Image[4];
     ShadowLabel trumpBetLabel;
     ShadowLabel contractLabel;
-    String vistText = (new String[]{"Вист", "Вист", "Vist"})[language()];
-    String halfVistText = (new String[]{"Полвиста", "Полвиста", "halfvist"})[language()];
+    String vistText = (new String[]{"Вист", "Вист", "Vist"})[getLanguage()];
+    String halfVistText = (new String[]{"Полвиста", "Полвиста", "halfvist"})[getLanguage()];
     QuestionDialog openPlayDialog;
     BaseDialog vistDialog;
     BaseDialog betDialog;
     CardSelectionHand droppedCards;
-    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[language()];
-    String noTrumpText = (new String[]{"БК", "БК", "NT"})[language()];
+    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[getLanguage()];
+    String noTrumpText = (new String[]{"БК", "БК", "NT"})[getLanguage()];
     /**
      * Rows are indexed by trick count, columns by language(). The 12 rows cover counts 0 to 11.
      */
@@ -125,7 +125,7 @@ public class PreferanseTable extends CardGameTable {
             {" взяток", " взяток", " tricks"}
     };
     String[] extraTitles = new String[4];
-    String openText = (new String[]{"в открытую", "в відкриту", "not turned cards"})[language()];
+    String openText = (new String[]{"в открытую", "в відкриту", "not turned cards"})[getLanguage()];
     String[] extraHints = new String[4];
     CardImage[] droppedPair = new CardImage[2];
     /**
@@ -247,8 +247,8 @@ public class PreferanseTable extends CardGameTable {
      */
     private void positionAfterDropPack() {
         if (droppedCards != null) {
-            droppedCards.setArea(screenWidth() + 500, screenHeight() + 500, screenWidth() + 500,
-                    screenHeight() + 500);
+            droppedCards.setArea(getViewWidth() + 500, getViewHeight() + 500, getViewWidth() + 500,
+                    getViewHeight() + 500);
             droppedCards.arrange(true);
         }
     }
@@ -276,7 +276,7 @@ public class PreferanseTable extends CardGameTable {
             stavkaRemiz = stavkaRemiz * 2;
         }
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             if (i == maxBetPlayer) {
                 int gameBet = bets[playerBets[i]].value;
 
@@ -288,7 +288,7 @@ public class PreferanseTable extends CardGameTable {
                     // A made contract ends a raspas series. Without raspasExitNoVists it ends only
                     // when somebody else visted.
                     if (!game.settings.preferanseAgreed.raspasExitNoVists) {
-                        for (int j = 0; j < playerCount; j++) {
+                        for (int j = 0; j < numPlayers; j++) {
                             if (i != j && playerVists[j] > 0) {
                                 raspasGameNum = -1;
                                 break;
@@ -535,16 +535,16 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void createScoreSheet() {
-        if (playerCount > 5) return;
+        if (numPlayers > 5) return;
         if (scoreSheet != null) return;
 
-        Vector2 pos = new Vector2(centerX(), centerY());
+        Vector2 pos = new Vector2(game.getHalfViewWidth(), game.getHalfViewHeight());
 
         scoreSheet = new ModalDialog(game, false, true) {
             @Override
             protected void onLayout() {
-                PreferanseTable.this.scoreSheet.setPosition(PreferanseTable.this.centerX(),
-                        PreferanseTable.this.centerY(), Align.center);
+                PreferanseTable.this.scoreSheet.setPosition(PreferanseTable.this.game.getHalfViewWidth(),
+                        PreferanseTable.this.game.getHalfViewHeight(), Align.center);
             }
         };
 
@@ -741,12 +741,12 @@ public class PreferanseTable extends CardGameTable {
         }
 
         int[] progress;
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             firstSay[i] = true;
         }
-        playerBets = new int[playerCount];
-        playerVists = new int[playerCount];
-        playerNoHaveSuit = new boolean[playerCount][4];
+        playerBets = new int[numPlayers];
+        playerVists = new int[numPlayers];
+        playerNoHaveSuit = new boolean[numPlayers][4];
         showTakeAllCards = new boolean[4];
         takeAllCards = false;
         maxBetPlayer = -1;
@@ -779,10 +779,10 @@ public class PreferanseTable extends CardGameTable {
         needTakePrikup = false;
         droppedPair = new CardImage[2];
 
-        if (!networkGame) autoSave();
+        if (!isOnline) autoSave();
         restored = false;
-        for (int i = 0; i < playerCount; i++) {
-            if (nameBubbles != null) nameBubbles[i].setText(playerNames[i]);
+        for (int i = 0; i < numPlayers; i++) {
+            if (cardActors != null) cardActors[i].setText(playerNames[i]);
         }
 
         updateNameColors();
@@ -791,7 +791,7 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected void positionScoreSheet() {
         if (scoreSheet != null) {
-            scoreSheet.setPosition(centerX(), centerY(), Align.center);
+            scoreSheet.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
             showOnLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
             // In replay the sheet ignores touches, so a click does not close it.
             scoreSheet.setTouchable(isReplay() ? Touchable.disabled : Touchable.enabled);
@@ -829,7 +829,7 @@ public class PreferanseTable extends CardGameTable {
                 1.85F, 16);
         this.takesLabels.add(c1Label);
         this.scoreSheet.addActor(c1Label);
-        if (this.playerCount > 2) {
+        if (this.numPlayers > 2) {
             ShadowLabel c2Label = new ShadowLabel(this.game.smallFont,
                     this.numTakes[2] +
                             this.tricksWords[this.numTakes[2]][this.language()]);
@@ -857,15 +857,15 @@ public class PreferanseTable extends CardGameTable {
     @Override
     public int nextPlayer(int player) {
         player++;
-        if (player >= playerCount) {
+        if (player >= numPlayers) {
             player = 0;
         }
 
-        if (playerCount == 4) {
+        if (numPlayers == 4) {
             if (player == dealer) {
                 player++;
 
-                if (player >= playerCount) {
+                if (player >= numPlayers) {
                     player = 0;
                 }
             }
@@ -912,17 +912,17 @@ public class PreferanseTable extends CardGameTable {
         hideScoreSheet();
         menuShown = false;
         started = false;
-        if (!networkGame) game.settings.loadAgreeds(game.options.gameType);
+        if (!isOnline) game.settings.loadAgreeds(game.gameSettings.gameType);
 
-        if (game.settings.preferanseAgreed.players != playerCount) {
-            playerCount = -1;
+        if (game.settings.preferanseAgreed.players != numPlayers) {
+            numPlayers = -1;
             buildUi();
         }
 
-        scores = new PlayerScore[playerCount];
-        prevScores = new PlayerScore[playerCount];
+        scores = new PlayerScore[numPlayers];
+        prevScores = new PlayerScore[numPlayers];
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             scores[i] = new PlayerScore();
             prevScores[i] = new PlayerScore();
         }
@@ -938,7 +938,7 @@ public class PreferanseTable extends CardGameTable {
 
         // arraycopy copies references only, so prevScores holds the same objects as scores until
         // finishRound replaces them with copies.
-        System.arraycopy(scores, 0, prevScores, 0, playerCount);
+        System.arraycopy(scores, 0, prevScores, 0, numPlayers);
 
         refreshPoints();
         roundCounter = 0;
@@ -978,7 +978,7 @@ public class PreferanseTable extends CardGameTable {
         super.restoreView();
 
         if (playing && maxBet > 0) {
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] == -2) {
                     for (int k = 0; k < players[i].hand.size(); k++) {
                         players[i].hand.get(k).faceDown = false;
@@ -1026,7 +1026,7 @@ public class PreferanseTable extends CardGameTable {
 
                 // Seat 0 is skipped. The same reveal rules as at play start are applied to the
                 // other seats.
-                for (int i = 1; i < playerCount; i++) {
+                for (int i = 1; i < numPlayers; i++) {
                     if ((bets[maxBet].value != 10) || (!game.settings.preferanseAgreed.proverka10) || (i == maxBetPlayer)) {
                         if ((playerVists[i] != 0) || (playerBets[i] != -2)) {
                             if (maxBet != mizerIndex) {
@@ -1038,7 +1038,7 @@ public class PreferanseTable extends CardGameTable {
                             }
 
                             if (currentPlayer == maxBetPlayer &&
-                                    playedCards.size() < playerCount) {
+                                    playedCards.size() < numPlayers) {
                                 continue;
                             }
                         }
@@ -1076,7 +1076,7 @@ public class PreferanseTable extends CardGameTable {
         if (isReplay()) positionScoreSheet();
 
         if (!playing && !needStartGameRound) {
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] >= 0) {
                     BetOption b = bets[playerBets[i]];
 
@@ -1087,7 +1087,7 @@ public class PreferanseTable extends CardGameTable {
                         }
                     } else if (b.value > 0) {
                         showTitle(i, bets[playerBets[i]].value + (new
-                                String[]{"БК", "БК", "NT"})[language()], Color.BLACK, 1000);
+                                String[]{"БК", "БК", "NT"})[getLanguage()], Color.BLACK, 1000);
                     } else {
                         showTitle(i, mizerText, Color.BLACK, 1000);
                     }
@@ -1097,16 +1097,16 @@ public class PreferanseTable extends CardGameTable {
             }
         } else if (maxBet >= 0) {
             // Установка цвета в зависимости от роли игрока
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (maxBetPlayer == i) {
                     // Играющий (зеленый)
-                    nameBubbles[i].setColor(Color.GREEN);
+                    cardActors[i].setColor(Color.GREEN);
                 } else if (playerVists[i] > 0) {
                     // Вистующий (оливковый)
-                    nameBubbles[i].setColor(Color.OLIVE);
+                    cardActors[i].setColor(Color.OLIVE);
                 } else {
                     // Пасующий
-                    nameBubbles[i].setColor(Color.GRAY);
+                    cardActors[i].setColor(Color.GRAY);
                 }
             }
         }
@@ -1142,7 +1142,7 @@ public class PreferanseTable extends CardGameTable {
 
             // Bidding ends when everyone passed, which leads to raspas, or when all but the
             // standing bidder passed.
-            if ((numFirstRoundPass == playerCount) || (numFirstRoundPass == playerCount - 1 &&
+            if ((numFirstRoundPass == numPlayers) || (numFirstRoundPass == numPlayers - 1 &&
                     maxBetPlayer >= 0)) {
                 finishBidding();
             } else {
@@ -1212,7 +1212,7 @@ public class PreferanseTable extends CardGameTable {
             maxBetPlayer = currentPlayer;
 
             // Reaching the last slot, a ten in suit 4, ends bidding because nothing higher exists.
-            if ((numFirstRoundPass == playerCount - 1) ||
+            if ((numFirstRoundPass == numPlayers - 1) ||
                     (curBet ==
                             bets.length - 1)) {
                 finishBidding();
@@ -1261,7 +1261,7 @@ public class PreferanseTable extends CardGameTable {
         if (game.settings.preferanseAgreed.raspasToVists) {
             int fraer = 0;
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 // fraer counts the seats tied at the minimum. They share the payment from each
                 // seat above it.
                 if (numTakes[i] == minVist) {
@@ -1269,11 +1269,11 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 int stvist = numTakes[i];
 
                 if (stvist > minVist) {
-                    for (int j = 0; j < playerCount; j++) {
+                    for (int j = 0; j < numPlayers; j++) {
                         if (i != j && numTakes[j] == minVist) {
                             // Example: with takes 5, 3, 2 and one minimum seat, seat 2 writes 25
                             // against seat 0 and 15 against seat 1. Integer division by fraer
@@ -1292,7 +1292,7 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
         } else {
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
 
                 if ((numTakes[i] - minVist) > 0) {
                     // Example: with takes 5, 3, 2 and currentRaspasHill 1, seats 0 and 1 get 3 and
@@ -1318,18 +1318,18 @@ public class PreferanseTable extends CardGameTable {
     void onCardPlayed(int move) {
         if (currentPlayer == 0) refreshHands(true);
 
-        CardImage card2 = tableCards.last();
+        CardImage card2 = tablePack2.topCard();
         turnTime = 30;
 
         if (card2 != null) card2.setColor(Color.WHITE);
 
-        if (tableCards.size() > 1) {
-            CardImage card0 = tableCards.last();
+        if (tablePack2.size() > 1) {
+            CardImage card0 = tablePack2.topCard();
 
             // Not following the lead suit marks the seat void in it. Playing neither the lead suit
             // nor trump also marks it void in trump.
-            if (tableCards.get(0).getSuit() != card0.getSuit()) {
-                playerNoHaveSuit[currentPlayer][tableCards.get(0).getSuit()] = true;
+            if (tablePack2.cardAt(0).getSuit() != card0.getSuit()) {
+                playerNoHaveSuit[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
 
                 if (card0.getSuit() != trumpSuit) {
                     if (trumpSuit >= 0) {
@@ -1341,13 +1341,13 @@ public class PreferanseTable extends CardGameTable {
 
         boolean send = isLocalTurn();
 
-        if (networkGame) {
+        if (isOnline) {
             // An open seat (-2) does not send its own moves. The local seat that visted with 1
             // sends them instead.
             if (playerBets[currentPlayer] == -2) {
                 send = false;
 
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     if (playerVists[i] == 1 && isLocalPlayer(i)) {
                         send = true;
                         break;
@@ -1357,22 +1357,22 @@ public class PreferanseTable extends CardGameTable {
         }
 
         if (send) {
-            cSocketMessage.Move1000Message msg = NetMessages.moveMessage();
-            CardImage card = tableCards.last();
+            cSocketMessage.Move1000Message msg = CardGameScreen.popMoveMessage();
+            CardImage card = tablePack2.topCard();
             msg.card.suit = (byte) card.getSuit();
             msg.card.power = (byte) card.getPower();
             sendMessage(msg);
         }
 
-        if (tableCards.size() < playerCount) {
+        if (tablePack2.size() < numPlayers) {
 
-            if (playedCards.size() < playerCount) {
+            if (playedCards.size() < numPlayers) {
                 // On mizer, once the declarer has led the first card of the hand, every other hand
                 // is turned face up.
-                if (tableCards.size() == 1) {
+                if (tablePack2.size() == 1) {
                     if (maxBet == mizerIndex) {
                         if (currentPlayer == maxBetPlayer) {
-                            for (int i = 0; i < playerCount; i++) {
+                            for (int i = 0; i < numPlayers; i++) {
                                 if (i == maxBetPlayer) continue;
 
                                 for (int k = 0; k < players[i].hand.size(); k++) {
@@ -1389,7 +1389,7 @@ public class PreferanseTable extends CardGameTable {
 
             setCurrentPlayer(nextPlayer(currentPlayer));
             refreshHands(false);
-            delay = baseDelay;
+            lastAnimDelay = baseDelay;
             return;
         } else {
             if (currentPlayer >= 0) {
@@ -1399,14 +1399,14 @@ public class PreferanseTable extends CardGameTable {
             }
 
             collectTrick(true);
-            delay = baseDelay * 4;
+            lastAnimDelay = baseDelay * 4;
 
             // With dropTap offline, the delay becomes so large that the trick waits for a tap.
-            if (game.options.dropTap) {
-                if (!networkGame) {
-                    delay = delay *
+            if (game.gameSettings.dropTap) {
+                if (!isOnline) {
+                    lastAnimDelay = lastAnimDelay *
                             1000000F;
-                } else delay = delay * 4;
+                } else lastAnimDelay = lastAnimDelay * 4;
             }
         }
     }
@@ -1416,26 +1416,26 @@ public class PreferanseTable extends CardGameTable {
      * exactly what it gives the others, so the totals always sum to 0.
      */
     void computeTotals() {
-        int[] totals = new int[playerCount];
+        int[] totals = new int[numPlayers];
         // polvist is the smallest hill. Only the excess over it is charged.
         int polvist = scores[0].popHill();
 
-        for (int i = 1; i < playerCount; i++) {
+        for (int i = 1; i < numPlayers; i++) {
             if (scores[i].popHill() < polvist) {
                 polvist = scores[i].popHill();
             }
         }
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             int rMiz = scores[i].popHill() - polvist;
 
             if (rMiz > 0) {
                 // Example with 3 players: hills 10, 4 and 4 give seat 0 an excess of 6. 60 / 3 =
                 // 20, so seat 0 loses 40 and each other seat gains 20. Integer division truncates.
-                rMiz = (rMiz * 10) / playerCount;
-                totals[i] -= rMiz * (playerCount - 1);
+                rMiz = (rMiz * 10) / numPlayers;
+                totals[i] -= rMiz * (numPlayers - 1);
 
-                for (int k = 0; k < playerCount; k++) {
+                for (int k = 0; k < numPlayers; k++) {
                     if (i != k) {
                         totals[k] += rMiz;
                     }
@@ -1448,12 +1448,12 @@ public class PreferanseTable extends CardGameTable {
                 if (game.settings.preferanseAgreed.remizIgrokaVdvoine) {
                     // Example with 3 players: a bullet of 10 gives 100 / 3 = 33, so the holder
                     // gains 66 and each other seat loses 33 (66 each when doubled).
-                    remiz = (scores[i].popBullet() * 20) / playerCount;
-                } else remiz = (scores[i].popBullet() * 10) / playerCount;
+                    remiz = (scores[i].popBullet() * 20) / numPlayers;
+                } else remiz = (scores[i].popBullet() * 10) / numPlayers;
 
-                totals[i] += remiz * (playerCount - 1);
+                totals[i] += remiz * (numPlayers - 1);
 
-                for (int k = 0; k < playerCount; k++) {
+                for (int k = 0; k < numPlayers; k++) {
                     if (i != k) {
                         totals[k] -= remiz;
                     }
@@ -1468,7 +1468,7 @@ public class PreferanseTable extends CardGameTable {
             }
         }
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             points[i] = totals[i];
         }
     }
@@ -1489,7 +1489,7 @@ public class PreferanseTable extends CardGameTable {
         for (int i = 0; i < size; i++) {
             CardImage next = deck.pop();
             prikup.add(next);
-            next.faceDown = !NetMessages.openCards;
+            next.faceDown = CardGameScreen.cardsHidden;
         }
 
         // The first speaker is taken from the base nextPlayer, so the four-player dealer skip does
@@ -1497,7 +1497,7 @@ public class PreferanseTable extends CardGameTable {
         int next = super.nextPlayer(dealer);
 
         if (playerBets == null) {
-            playerBets = new int[playerCount];
+            playerBets = new int[numPlayers];
         }
 
         firstHand = next;
@@ -1509,7 +1509,7 @@ public class PreferanseTable extends CardGameTable {
         firstBetRound = true;
         setCurrentPlayer(next);
 
-        if (!networkGame) autoSave();
+        if (!isOnline) autoSave();
     }
 
     @Override
@@ -1534,14 +1534,14 @@ public class PreferanseTable extends CardGameTable {
         if (prikup == null) return;
 
         if (game.isPortrait()) {
-            prikup.setArea(cardSize.width * game.getScale() * 0.7f, centerY(), cardSize.width * game.getScale() * 1.5f,
-                    centerY());
+            prikup.setArea(cardSize.width * game.getScaleFactor() * 0.7f, game.getHalfViewHeight(), cardSize.width * game.getScaleFactor() * 1.5f,
+                    game.getHalfViewHeight());
         } else {
-            prikup.setArea(centerX() - cardSize.width * game.getScale() * 0.2f, screenHeight() * 0.8f,
-                    centerX() + cardSize.width * game.getScale() * 0.8f, screenHeight() * 0.8f);
+            prikup.setArea(game.getHalfViewWidth() - cardSize.width * game.getScaleFactor() * 0.2f, getViewHeight() * 0.8f,
+                    game.getHalfViewWidth() + cardSize.width * game.getScaleFactor() * 0.8f, getViewHeight() * 0.8f);
         }
 
-        prikup.setCardScale(game.getScale());
+        prikup.setCardScale(game.getScaleFactor());
         prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getStep(), 0);
         prikup.arrange(true);
     }
@@ -1566,7 +1566,7 @@ public class PreferanseTable extends CardGameTable {
             curBet = numBet - 1;
             maxBet = curBet;
             hideBetHints();
-            delay = baseDelay;
+            lastAnimDelay = baseDelay;
             secondBetRound = false;
             curBet = maxBet;
             playerBets[currentPlayer] = maxBet;
@@ -1579,9 +1579,9 @@ public class PreferanseTable extends CardGameTable {
                 showTitle(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000F);
             }
 
-            nameBubbles[currentPlayer].setColor(Color.GREEN);
+            cardActors[currentPlayer].setColor(Color.GREEN);
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (i == maxBetPlayer) {
                     continue;
                 } else {
@@ -1593,14 +1593,14 @@ public class PreferanseTable extends CardGameTable {
             // seat is made a vister and the vist round is skipped.
             if ((game.settings.preferanseAgreed.Stalingrad && curBet == 0) ||
                     (game.settings.preferanseAgreed.proverka10) && (bets[maxBet].value == 10)) {
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     if (i == maxBetPlayer) {
                         continue;
                     }
 
                     playerVists[i] = 1;
                     showTitle(i, vistText, Color.BLACK, 1000);
-                    nameBubbles[i].setColor(Color.OLIVE);
+                    cardActors[i].setColor(Color.OLIVE);
                 }
 
                 if ((maxBet >= 0) && (bets[maxBet].suit >= 0) &&
@@ -1640,8 +1640,8 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 needStartGameRound = true;
-                delay = baseDelay * 2;
-                waitTime = baseWaitTime * 2;
+                lastAnimDelay = baseDelay * 2;
+                lastTime = baseWaitTime * 2;
 
             } else {
                 if ((maxBet >= 0) && (bets[maxBet].suit >= 0) &&
@@ -1704,11 +1704,11 @@ public class PreferanseTable extends CardGameTable {
 
         int sumPulka = 0;
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             sumPulka += scores[i].popBullet();
         }
 
-        if (sumPulka >= game.settings.preferanseAgreed.endGamePulka * playerCount) {
+        if (sumPulka >= game.settings.preferanseAgreed.endGamePulka * numPlayers) {
             if (points[0] >= 0) {
                 return 0;
             } else return 1;
@@ -1746,10 +1746,10 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
             lastMessageId = m.id;
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
@@ -1770,7 +1770,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         if (currentPlayer == 0) {
-            if ((NetMessages.autoPlay ||
+            if ((CardGameScreen.demoMode ||
                     autoMoveRequested) && playerBets[0] != -2) {
                 autoMoveRequested = false;
                 return autoMove();
@@ -1784,14 +1784,14 @@ public class PreferanseTable extends CardGameTable {
             // A human who visted controls the open seat in turn. It waits for input unless
             // autoplay is on.
             if ((currentPlayer > 0 && playerBets[currentPlayer] == -2) && playerVists[0] == 1) {
-                if (NetMessages.autoPlay ||
+                if (CardGameScreen.demoMode ||
                         autoMoveRequested) {
                     autoMoveRequested = false;
                     return autoMove();
                 } else return 0;
             }
 
-            if (!networkGame) {
+            if (!isOnline) {
                 if (currentPlayer == 0) {
                     // A fresh ComputerPlayer2 is built for seat 0's hand on each call.
                     turn = new ComputerPlayer2(localHand, this).move();
@@ -1812,7 +1812,7 @@ public class PreferanseTable extends CardGameTable {
                 if (game.server != null) {
                     if (currentPlayer > 0 && playerBets[currentPlayer] == -2) {
                         if (maxBetPlayer == 0) {
-                            for (int i = 1; i < playerCount; i++) {
+                            for (int i = 1; i < numPlayers; i++) {
                                 if (playerVists[i] == 1) {
                                     if (!isLocalPlayer(i)) return readMoveMessage();
 
@@ -1834,7 +1834,7 @@ public class PreferanseTable extends CardGameTable {
 
                     if (currentPlayer == 0 && playerBets[currentPlayer]
                             == -2) {
-                        for (int i = 1; i < playerCount; i++) {
+                        for (int i = 1; i < numPlayers; i++) {
                             if (playerVists[i] == 1) {
                                 if (!isLocalPlayer(i)) return
                                         readMoveMessage();
@@ -1875,16 +1875,16 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
             lastMessageId = m.id;
             int last = 0;
-            last = playerCount - 1;
+            last = numPlayers - 1;
 
             if (currentPlayer == last) {
                 game.playSound(game.sounds.button);
             }
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
@@ -1903,7 +1903,7 @@ public class PreferanseTable extends CardGameTable {
     void drawPointLabels() {
         if (scoreSheet != null) {
             // Для каждого игрока рисуем все элементы счета
-            for (int p = 0; p < playerCount; p++) {
+            for (int p = 0; p < numPlayers; p++) {
                 int n;
                 int tm;
 
@@ -2031,7 +2031,7 @@ public class PreferanseTable extends CardGameTable {
         betValueLabel.setColor(ThemeManager.backgroundColor);
         betDialog.addContent(betValueLabel);
         betNoTrumpLabel =
-                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[language()]);
+                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         betNoTrumpLabel.setFontScale(1.6f);
         betNoTrumpLabel.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betNoTrumpLabel.setColor(ThemeManager.backgroundColor);
@@ -2181,7 +2181,7 @@ public class PreferanseTable extends CardGameTable {
             }
 
             if (playing) {
-                if (networkGame) {
+                if (isOnline) {
                     // On the network, an open seat 0 is not played by autoplay.
                     if (playerBets[currentPlayer] == -2) {
                         if (currentPlayer == 0) return 0;
@@ -2234,7 +2234,7 @@ public class PreferanseTable extends CardGameTable {
         vistValueLabel.setColor(ThemeManager.backgroundColor);
         vistDialog.addContent(vistValueLabel);
         vistNoTrumpLabel =
-                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[language()]);
+                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         vistNoTrumpLabel.setFontScale(1.5f);
         vistNoTrumpLabel.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
         vistNoTrumpLabel.setColor(ThemeManager.backgroundColor);
@@ -2261,8 +2261,8 @@ public class PreferanseTable extends CardGameTable {
         if (raspasMoveRound >= 0) {
             firstCard = prikup.get(raspasMoveRound);
         } else {
-            if (tableCards.size() > 0) {
-                firstCard = tableCards.get(0);
+            if (tablePack2.size() > 0) {
+                firstCard = tablePack2.cardAt(0);
             }
         }
 
@@ -2375,7 +2375,7 @@ public class PreferanseTable extends CardGameTable {
 
                 // Any remainder that p's hill could not absorb is added to each other seat's hill.
                 if (rest > 0) {
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (i != p) {
                             scores[i].addHill(rest);
                         }
@@ -2462,7 +2462,7 @@ public class PreferanseTable extends CardGameTable {
                 if (vistPassCount > 0) {
                     int targetPlayer = 0;
 
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (i != maxBetPlayer && playerVists[i] == 1) {
                             targetPlayer = i;
                             break;
@@ -2496,7 +2496,7 @@ public class PreferanseTable extends CardGameTable {
             localHand.sortForTrump(trumpSuit);
 
             if (firstHand != 0) {
-                delay = baseDelay;
+                lastAnimDelay = baseDelay;
             }
 
             if (maxBet >= 0) {
@@ -2548,7 +2548,7 @@ public class PreferanseTable extends CardGameTable {
 
             // canMove becomes true when a passer plays open (-2), or when a ten is played under
             // proverka10. Either way the other seats' hands are turned up below.
-            while (nextPlayer < playerCount) {
+            while (nextPlayer < numPlayers) {
                 if (playerVists[nextPlayer] == 0) {
                     if (playerBets[nextPlayer] == -2) {
                         canMove = true;
@@ -2569,7 +2569,7 @@ public class PreferanseTable extends CardGameTable {
 
             // Seat 0 is never revealed here. The declarer's hand stays closed. On mizer the other
             // hands open only while someone else is current.
-            for (int i = 1; i < playerCount; i++) {
+            for (int i = 1; i < numPlayers; i++) {
                 if (i == maxBetPlayer) {
                     continue;
                 }
@@ -2609,9 +2609,9 @@ public class PreferanseTable extends CardGameTable {
                     collectTrick(false);
                     takeTrick();
 
-                    for (int i = 0; i < playerCount; i++) {
-                        if (nameBubbles != null) {
-                            nameBubbles[i].setText(playerLabel(i));
+                    for (int i = 0; i < numPlayers; i++) {
+                        if (cardActors != null) {
+                            cardActors[i].setText(playerLabel(i));
                         }
                     }
 
@@ -2635,9 +2635,9 @@ public class PreferanseTable extends CardGameTable {
                                 card = prikup.pop();
                                 if (card != null) {
                                     // Cards taken from the prikup stay face down for seats whose
-                                    // kind is 1, unless NetMessages.openCards is set.
+                                    // kind is 1, only while CardGameScreen.cardsHidden is set.
                                     if (players[currentPlayer].kind == 1) {
-                                        if (!NetMessages.openCards) {
+                                        if (CardGameScreen.cardsHidden) {
                                             card.faceDown = true;
                                         }
                                     } else card.faceDown = false;
@@ -2647,7 +2647,7 @@ public class PreferanseTable extends CardGameTable {
                                 }
                             }
 
-                            delay = baseDelay;
+                            lastAnimDelay = baseDelay;
                             refreshHands(false);
                         }
 
@@ -2685,7 +2685,7 @@ public class PreferanseTable extends CardGameTable {
     int minOf(int[] array) {
         int result = array[0];
 
-        for (int i = 1; i < playerCount; i++) {
+        for (int i = 1; i < numPlayers; i++) {
             if (array[i] < result) {
                 result = array[i];
             }
@@ -2712,12 +2712,12 @@ public class PreferanseTable extends CardGameTable {
                 // playedCards here holds cards of earlier tricks only, because this trick's cards
                 // are moved below. Equal sizes mean exactly one earlier trick. In that case the
                 // prikup lead ends and firstHand leads next.
-                if (playedCards.size() == tableCards.size()) {
+                if (playedCards.size() == tablePack2.size()) {
                     raspasMoveRound = -1;
                     nextPlayer = firstHand;
                 } else {
                     // After the first trick, the second prikup card is turned up as the next lead.
-                    if (playedCards.size() < tableCards.size()) {
+                    if (playedCards.size() < tablePack2.size()) {
                         if (raspasMoveRound < prikup.size()) {
                             raspasMoveRound++;
                             prikup.get(raspasMoveRound).faceDown = false;
@@ -2727,15 +2727,15 @@ public class PreferanseTable extends CardGameTable {
             }
         }
 
-        int num = tableCards.size();
+        int num = tablePack2.size();
         CardImage c;
 
         for (int i = 0; i < num; i++) {
-            c = tableCards.pop();
+            c = tablePack2.pop();
             // History keeps a new CardImage built from the card. The original goes face down onto
             // the winner's pile.
             playedCards.add(new CardImage(c));
-            c.faceDown = !NetMessages.openCards;
+            c.faceDown = CardGameScreen.cardsHidden;
             ((CardSelectionHand) trickPiles.get(taker)).add(c);
         }
 
@@ -2777,22 +2777,22 @@ public class PreferanseTable extends CardGameTable {
         if (super.loadState(data)) {
 
             try {
-                scores = new PlayerScore[playerCount];
-                prevScores = new PlayerScore[playerCount];
+                scores = new PlayerScore[numPlayers];
+                prevScores = new PlayerScore[numPlayers];
 
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     scores[i] = new PlayerScore();
                     prevScores[i] = new PlayerScore();
                 }
 
-                playerBets = loadInts(data, "playersBet");
-                playerVists = loadInts(data, "playersVist");
-                showTakeAllCards = loadBools(data, "showTakeAllCards");
-                raspasExitBets = loadInts(data, "raspasExitProgress");
-                raspasHills = loadInts(data, "raspasHillProgress");
-                numTakes = loadInts(data, "numTakes");
-                firstSay = loadBools(data, "firstSay");
-                playerNoHaveSuit = new boolean[playerCount][4];
+                playerBets = loadIntArray(data, "playersBet");
+                playerVists = loadIntArray(data, "playersVist");
+                showTakeAllCards = loadBooleans(data, "showTakeAllCards");
+                raspasExitBets = loadIntArray(data, "raspasExitProgress");
+                raspasHills = loadIntArray(data, "raspasHillProgress");
+                numTakes = loadIntArray(data, "numTakes");
+                firstSay = loadBooleans(data, "firstSay");
+                playerNoHaveSuit = new boolean[numPlayers][4];
 
                 for (int i = 0; i < scores.length; i++) {
                     scores[i].partners[0] = data.getInteger("playerPoints_" + i + "_vstPl0", 0);
@@ -2891,16 +2891,16 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
             lastMessageId = m.id;
 
-            int last = playerCount - 1;
+            int last = numPlayers - 1;
 
             if (currentPlayer == last) {
                 game.playSound(game.sounds.button);
             }
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
@@ -2921,8 +2921,8 @@ public class PreferanseTable extends CardGameTable {
      * higher powerRank; any other card wins only if it is trump.
      */
     int trickWinner() {
-        int max = tableCards.ownerAt(0);
-        CardImage best = tableCards.get(0);
+        int max = tablePack2.indexAt(0);
+        CardImage best = tablePack2.cardAt(0);
         int start = 1;
 
         // в распасах первой ходит открытая карта прикупа
@@ -2931,17 +2931,17 @@ public class PreferanseTable extends CardGameTable {
 
             // Skips table cards until the first one in the lead suit. That card becomes the
             // running best, and comparison continues after it.
-            for (int i = 0; i < tableCards.size(); i++) {
-                max = tableCards.ownerAt(i);
-                best = tableCards.get(i);
+            for (int i = 0; i < tablePack2.size(); i++) {
+                max = tablePack2.indexAt(i);
+                best = tablePack2.cardAt(i);
                 if (best.getSuit() == lead.getSuit()) break;
                 start++;
             }
         }
 
-        for (int i = start; i < tableCards.size(); i++) {
-            int owner = tableCards.ownerAt(i);
-            CardImage card = tableCards.get(i);
+        for (int i = start; i < tablePack2.size(); i++) {
+            int owner = tablePack2.indexAt(i);
+            CardImage card = tablePack2.cardAt(i);
 
             // powerRank is higher for a lower power index. Example: power 0 (rank 11) beats power
             // 7 (rank 4).
@@ -2976,26 +2976,26 @@ public class PreferanseTable extends CardGameTable {
             if (c == null) {
                 System.err.println(
                         "ERROR card free:" + playedCards.size());
-                NetMessages.release(m);
+                CardGameScreen.storeMessage(m);
                 return 0;
 
             }
 
             c.faceDown = false;
-            tableCards.put(c, currentPlayer, false);
+            tablePack2.addWithIndex(c, currentPlayer, false);
             game.playSound(game.sounds.card);
             res = 1;
             marriage = m.startMariage;
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         } else if (msg.getClass() == cSocketMessage.Game1000TakeAllMessage.class) {
             res = 100;
             takeAllCards = true;
             pendingMove = res;
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
         }
 
         return res;
@@ -3011,18 +3011,18 @@ public class PreferanseTable extends CardGameTable {
 
         CardImage max;
         int result;
-        for (result = 0; result < tableCards.size(); ++result) {
-            if (tableCards.ownerAt(result) == maxSlot) {
+        for (result = 0; result < tablePack2.size(); ++result) {
+            if (tablePack2.indexAt(result) == maxSlot) {
                 return result;
             }
         }
 
         result = 0;
-        max = tableCards.get(0);
+        max = tablePack2.cardAt(0);
 
-        for (int i = 1; i < tableCards.size(); ++i) {
-            if (beats(tableCards.get(i), max)) {
-                max = tableCards.get(i);
+        for (int i = 1; i < tablePack2.size(); ++i) {
+            if (beats(tablePack2.cardAt(i), max)) {
+                max = tablePack2.cardAt(i);
                 result = i;
             }
         }
@@ -3088,17 +3088,17 @@ public class PreferanseTable extends CardGameTable {
 
         if (msg.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
-            int last = playerCount - 1;
+            int last = numPlayers - 1;
             lastMessageId = m.id;
 
             if (currentPlayer == last) {
                 game.playSound(game.sounds.button);
             }
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
@@ -3244,7 +3244,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void initLayoutVectors() {
-        takeAllCenter = new Vector2(130, centerY() - 50);
+        takeAllCenter = new Vector2(130, game.getHalfViewHeight() - 50);
         takeAllSize = new Vector2(256, 128);
     }
 
@@ -3301,7 +3301,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void chooseDealer() {
-        if (game.netClient == null && !clientMode || game.settings.internetGame && !clientMode) {
+        if (game.networkClient == null && !clientMode || game.settings.internetGame && !clientMode) {
             if (dealer >= 0) {
                 dealer = super.nextPlayer(dealer);
             } else {
@@ -3317,7 +3317,7 @@ public class PreferanseTable extends CardGameTable {
     void initPulkaPoints() {
         // === bulletPlaces: пуля ===
         // Игрок 0 (снизу)
-        bulletPlaces = new LabelPlacement[playerCount];
+        bulletPlaces = new LabelPlacement[numPlayers];
         bulletPlaces[bottomSeat] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 8.9f, sheetImage.getY() + sheetImage.getHeight() / 3.9f,
                 0, 1, 0);
         // Игрок 1 (сверху) - зеркальное отображение
@@ -3334,7 +3334,7 @@ public class PreferanseTable extends CardGameTable {
 
         // === hillPlaces: гора ===
         // Игрок 0 (снизу)
-        hillPlaces = new LabelPlacement[playerCount];
+        hillPlaces = new LabelPlacement[numPlayers];
         hillPlaces[bottomSeat] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 8.7f, sheetImage.getY() + sheetImage.getHeight() / 3f,
                 0, 1, 0);
         // Игрок 1 (сверху) - зеркальное отображение
@@ -3350,7 +3350,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         // === vistPlaces: висты на двух соперников ===
-        vistPlaces = new LabelPlacement[playerCount][2];    // Игрок 0 (снизу) - два столбца
+        vistPlaces = new LabelPlacement[numPlayers][2];    // Игрок 0 (снизу) - два столбца
         vistPlaces[bottomSeat][0] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 8.6f, sheetImage.getY() + sheetImage.getHeight() / 5.4F,
                 0, 1, 0);        // Первый столбец
         vistPlaces[bottomSeat][1] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 2.03f, sheetImage.getY() + sheetImage.getHeight() / 5.5f,
@@ -3386,7 +3386,7 @@ public class PreferanseTable extends CardGameTable {
         resultBanner = new ResultBanner(this.game, score, game) {
             @Override
             public void reposition() {
-                setScale(PreferanseTable.this.game.getScale());
+                setScale(PreferanseTable.this.game.getScaleFactor());
 
                 if (PreferanseTable.this.game.isPortrait()) {
                     setPosition(PreferanseTable.this.game.rightX() -
@@ -3453,7 +3453,7 @@ public class PreferanseTable extends CardGameTable {
         int plNext2 = plNext;
         plNext = nextPlayer(dealer);
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             if (plNext2 == plNext) return true;
 
             if (playerBets[plNext] >= 0) {
@@ -3480,15 +3480,15 @@ public class PreferanseTable extends CardGameTable {
     void takeAllCardsNow() {
         int i;
 
-        for (i = 0; i < playerCount; i++) {
+        for (i = 0; i < numPlayers; i++) {
             for (int k = 0; k < players[i].hand.size(); k++) {
                 players[i].hand.get(k).faceDown = false;
             }
         }
 
-        for (i = 0; i < playerCount; i++) {
-            if (nameBubbles != null) {
-                nameBubbles[i].setText(playerLabel(i));
+        for (i = 0; i < numPlayers; i++) {
+            if (cardActors != null) {
+                cardActors[i].setText(playerLabel(i));
             }
         }
 
@@ -3511,7 +3511,7 @@ public class PreferanseTable extends CardGameTable {
 
         finishRound();
 
-        delay = baseDelay * 7;
+        lastAnimDelay = baseDelay * 7;
 
     }
 
@@ -3525,7 +3525,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     boolean isPlaying(int nextPlayer) {
-        if (playerCount == 4) {
+        if (numPlayers == 4) {
             if (nextPlayer != dealer) {
                 return true;
             }
@@ -3542,7 +3542,7 @@ public class PreferanseTable extends CardGameTable {
      */
     void finishBidding() {
         if (maxBetPlayer >= 0) {
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (i != maxBetPlayer) clearTitle(i, 1);
             }
         } else clearTitles(3.0F);
@@ -3566,26 +3566,26 @@ public class PreferanseTable extends CardGameTable {
             }
 
             if (maxBetPlayer > 0) {
-                waitTime = 3F;
-                delay = 8F;
+                lastTime = 3F;
+                lastAnimDelay = 8F;
             } else {
-                waitTime = 1F;
-                delay = 5F;
+                lastTime = 1F;
+                lastAnimDelay = 5F;
             }
 
             if (maxBet == mizerIndex) {
                 contractLabel.setText(mizerText);
                 positionStatusLabel();
 
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     if (i == maxBetPlayer) {
                         continue;
                     }
 
-                    nameBubbles[i].setColor(Color.WHITE);
+                    cardActors[i].setColor(Color.WHITE);
                 }
 
-                nameBubbles[maxBetPlayer].setColor(Color.GREEN);
+                cardActors[maxBetPlayer].setColor(Color.GREEN);
 
                 if (maxBetPlayer != firstHand) {
                     this.turnTime = 60;
@@ -3598,7 +3598,7 @@ public class PreferanseTable extends CardGameTable {
             showPrikupCards = false;
             needStartGameRound = true;
             setCurrentPlayer(nextPlayer(dealer));
-            delay = baseDelay * 2;
+            lastAnimDelay = baseDelay * 2;
         }
     }
 
@@ -3629,7 +3629,7 @@ public class PreferanseTable extends CardGameTable {
         int turn;
 
         if (players[currentPlayer].kind == 0) {
-            if (NetMessages.autoPlay ||
+            if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
                 turn = autoMove();
@@ -3637,7 +3637,7 @@ public class PreferanseTable extends CardGameTable {
                 turn = pendingMove;
             }
         } else {
-            if (!networkGame) {
+            if (!isOnline) {
                 turn =
                         ((ComputerPlayer2) players[currentPlayer]).chooseOpenPlay();
             } else {
@@ -3660,14 +3660,14 @@ public class PreferanseTable extends CardGameTable {
     void saveState(Preferences data) {
         super.saveState(data);
 
-        saveInts(data, "playersBet", playerBets);
-        saveInts(data, "playersVist", playerVists);
-        saveBools(data, "showTakeAllCards", showTakeAllCards);
-        saveInts(data, "raspasExitProgress", raspasExitBets);
-        saveInts(data, "raspasHillProgress", raspasHills);
+        saveIntArray(data, "playersBet", playerBets);
+        saveIntArray(data, "playersVist", playerVists);
+        saveBooleanArray(data, "showTakeAllCards", showTakeAllCards);
+        saveIntArray(data, "raspasExitProgress", raspasExitBets);
+        saveIntArray(data, "raspasHillProgress", raspasHills);
 
-        saveInts(data, "numTakes", numTakes);
-        saveBools(data, "firstSay", firstSay);
+        saveIntArray(data, "numTakes", numTakes);
+        saveBooleanArray(data, "firstSay", firstSay);
 
         for (int i = 0; i < scores.length; i++) {
             data.putInteger("playerPoints_" + i + "_vstPl0", scores[i].partners[0]);
@@ -3741,7 +3741,7 @@ public class PreferanseTable extends CardGameTable {
         int turn;
 
         if (players[currentPlayer].kind == 0) {
-            if (NetMessages.autoPlay ||
+            if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
                 turn = autoMove();
@@ -3749,7 +3749,7 @@ public class PreferanseTable extends CardGameTable {
                 turn = pendingMove;
             }
         } else {
-            if (!networkGame) {
+            if (!isOnline) {
                 turn =
                         ((ComputerPlayer2) players[currentPlayer]).chooseVist();
             } else {
@@ -3789,7 +3789,7 @@ public class PreferanseTable extends CardGameTable {
     @Override
     void initTexts() {
         super.initTexts();
-        this.dropWaitText = (new String[]{"Ожидание сброса карт.", "Очікування скидання карт.", "Drop cards waiting."})[language()];
+        this.dropWaitText = (new String[]{"Ожидание сброса карт.", "Очікування скидання карт.", "Drop cards waiting."})[getLanguage()];
     }
 
     void showBidPanelDelayed(float dl) {
@@ -3846,7 +3846,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     void initPlayerCount() {
-        playerCount = game.settings.preferanseAgreed.players;
+        numPlayers = game.settings.preferanseAgreed.players;
     }
 
     /**
@@ -3855,9 +3855,9 @@ public class PreferanseTable extends CardGameTable {
      */
     void finishRound() {
         clearTitles(3.0F);
-        System.arraycopy(points, 0, prevPoints, 0, playerCount);
+        System.arraycopy(points, 0, prevPoints, 0, numPlayers);
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             prevScores[i] = (PlayerScore) scores[i].copy();
         }
 
@@ -3884,7 +3884,7 @@ public class PreferanseTable extends CardGameTable {
         // checkGameEnd must follow computeTotals because it reads points[0].
         int winner = checkGameEnd();
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             updatePlayerInfo(i);
         }
 
@@ -3908,9 +3908,9 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     void updateNameColors() {
-        if (nameBubbles != null) {
-            for (int i = 0; i < playerCount; i++) {
-                LabelBubble b = nameBubbles[i];
+        if (cardActors != null) {
+            for (int i = 0; i < numPlayers; i++) {
+                LabelBubble b = cardActors[i];
                 if (b == null) continue;
                 if (dealer == i && !playing) {
                     b.setColor(Color.YELLOW);
@@ -3932,10 +3932,10 @@ public class PreferanseTable extends CardGameTable {
         if (turn != 0) {
             pendingMove = 0;
             if (isLocalTurn()) {
-                sendMessage(NetMessages.betMessage(turn));
+                sendMessage(CardGameScreen.popBetMessage(turn));
             }
             if (turn > 0) {
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     if (i == maxBetPlayer) continue;
                     if (playerBets[i] > 0 || playerVists[i] > 0) continue;
                     playerBets[i] = -2;
@@ -3948,8 +3948,8 @@ public class PreferanseTable extends CardGameTable {
             }
             openQuestion = false;
             needStartGameRound = true;
-            delay = baseDelay;
-            waitTime = baseWaitTime;
+            lastAnimDelay = baseDelay;
+            lastTime = baseWaitTime;
         }
     }
 
@@ -3978,18 +3978,18 @@ public class PreferanseTable extends CardGameTable {
         boolean nextAfter = false;
         pendingMove = 0;
         if (isLocalTurn()) {
-            sendMessage(NetMessages.betMessage(turn));
+            sendMessage(CardGameScreen.popBetMessage(turn));
         }
         if (turn < 0) {
             vistPassCount++;
             showTitle(currentPlayer, passText, Color.BLACK, 1000);
             playerBets[currentPlayer] = turn;
             playerVists[currentPlayer] = 0;
-            nameBubbles[currentPlayer].setColor(Color.GRAY);
+            cardActors[currentPlayer].setColor(Color.GRAY);
 
             // With everyone else passed, or a half-vist already made, the hand is not played and
             // the tricks are assigned directly.
-            if (vistPassCount == playerCount - 1 || halfVistInRound) {
+            if (vistPassCount == numPlayers - 1 || halfVistInRound) {
                 vistBetRound = false;
                 if (halfVistInRound) {
                     // Example: for a six with quota 4, the declarer is credited 6 and each other
@@ -3998,7 +3998,7 @@ public class PreferanseTable extends CardGameTable {
                     int rm = max / 2;
                     numTakes[maxBetPlayer] = 10 - max;
 
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (!(i == maxBetPlayer)) numTakes[i] = rm;
                     }
                 } else {
@@ -4007,7 +4007,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 if (game.settings.preferanseAgreed.noGameShowCards) {
-                    for (int i = 1; i < playerCount; i++) {
+                    for (int i = 1; i < numPlayers; i++) {
                         for (int k = 0; k < players[i].hand.size(); k++) {
                             players[i].hand.get(k).faceDown = false;
                             players[i].hand.sortForTrump(trumpSuit);
@@ -4021,13 +4021,13 @@ public class PreferanseTable extends CardGameTable {
         } else if (turn != 2) {
             showTitle(currentPlayer, vistText, Color.BLACK, 1000);
             playerVists[currentPlayer] = 1;
-            nameBubbles[currentPlayer].setColor(Color.OLIVE);
+            cardActors[currentPlayer].setColor(Color.OLIVE);
             // A full vist after a half-vist turns the half-vister back into a passer. Play then
             // starts right away.
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (playerVists[i] == 2) {
                     playerVists[i] = 0;
-                    nameBubbles[i].setColor(Color.GRAY);
+                    cardActors[i].setColor(Color.GRAY);
                     showTitle(currentPlayer, passText, Color.BLACK, 1000);
                     nextAfter = true;
                     finished = true;
@@ -4037,7 +4037,7 @@ public class PreferanseTable extends CardGameTable {
         } else {
             showTitle(currentPlayer, halfVistText, Color.BLACK, 1000);
             playerVists[currentPlayer] = 2;
-            nameBubbles[currentPlayer].setColor(Color.OLIVE);
+            cardActors[currentPlayer].setColor(Color.OLIVE);
             halfVistInRound = true;
             // A half-vist from the seat right after the declarer, once one seat has passed, ends
             // the vist round without another turn.
@@ -4066,7 +4066,7 @@ public class PreferanseTable extends CardGameTable {
                             int rm = max / 2;
                             numTakes[maxBetPlayer] = 10 - max;
 
-                            for (int i = 0; i < playerCount; i++) {
+                            for (int i = 0; i < numPlayers; i++) {
                                 if (i == maxBetPlayer) continue;
                                 numTakes[i] = rm;
                             }
@@ -4077,8 +4077,8 @@ public class PreferanseTable extends CardGameTable {
                         return;
                     } else if (playerVists[currentPlayer] == 0) {
                         setCurrentPlayer(nextPlayer(betDepth));
-                        delay = baseDelay * 2;
-                        waitTime = baseWaitTime * 2;
+                        lastAnimDelay = baseDelay * 2;
+                        lastTime = baseWaitTime * 2;
                         return;
                     }
                 }
@@ -4101,8 +4101,8 @@ public class PreferanseTable extends CardGameTable {
                 setCurrentPlayer(betDepth);
             }
         }
-        delay = baseDelay;
-        waitTime = baseWaitTime;
+        lastAnimDelay = baseDelay;
+        lastTime = baseWaitTime;
     }
 
     /**
@@ -4113,7 +4113,7 @@ public class PreferanseTable extends CardGameTable {
         if (playing) {
             if (currentPlayer >= 0) {
                 if (playerBets[currentPlayer] == -2) {
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (playerVists[i] == 1) return i;
                     }
                 }
@@ -4141,7 +4141,7 @@ public class PreferanseTable extends CardGameTable {
             sendMessage(dropMsg);
         }
         if (currentPlayer > 0) {
-            delay = baseDelay * 5;
+            lastAnimDelay = baseDelay * 5;
         }
         // The second-bet offer starts at the declarer's first-round bid.
         curBet = playerBets[currentPlayer];
@@ -4155,8 +4155,8 @@ public class PreferanseTable extends CardGameTable {
             proceed();
         }
         if (currentPlayer > 0) {
-            delay = baseDelay;
-            waitTime = baseWaitTime;
+            lastAnimDelay = baseDelay;
+            lastTime = baseWaitTime;
         }
     }
 
@@ -4176,10 +4176,10 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite = new Sprite(t);
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
-        darkOverlay = new TextOverlay(game.mainFont, darkTexts[language()]);
+        darkOverlay = new TextOverlay(game.mainFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(overlayLayer);
         darkOverlay.setTextScale(1.1f);
-        darkOverlay.place(centerX(), centerY() + 15, Align.center);
+        darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
                 .atlas.getRegion("suitBig" + i);
         for (int i = 0; i < 4; i++) altSuitRegions[i] = game
@@ -4210,7 +4210,7 @@ public class PreferanseTable extends CardGameTable {
                 showTakesLabels();
             }
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (prevScores[i].bulletCount < scores[i].bulletCount) {
                     if (i > 1 ? scores[i].bulletCount >
                             7 : scores[i].bulletCount > 13) {
