@@ -384,7 +384,7 @@ public class PreferanseTable extends CardGameTable {
                         // && binds tighter than ||. A quota of 1 (eight and above) halves to 0.
                         // For an eight, the seat after the declarer then owes 0 tricks and the
                         // other seat owes 1. For nine and ten both seats owe 1.
-                        if (half != 0 || minBet <= 8 && i == nextPlayer(maxBetPlayer)) {
+                        if (half != 0 || minBet <= 8 && i == nextSeat(maxBetPlayer)) {
                             minTricks = half;
                         }
 
@@ -579,7 +579,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected MoveStrategy createStrategy(CardSelectionHand hand) {
+    protected MoveStrategy newSeat(CardSelectionHand hand) {
         hand.setInteractive(true);
         return new ComputerPlayer2(hand, this);
     }
@@ -688,8 +688,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void applyAgreed() {
-        game.settings.preferanseAgreed = (PreferanseAgreed) agreed;
+    void onPrepareGame() {
+        game.settings.preferanseAgreed = (PreferanseAgreed) agreedGame;
     }
 
     /**
@@ -697,7 +697,7 @@ public class PreferanseTable extends CardGameTable {
      * chooseDealer runs first so the base round uses the new dealer.
      */
     @Override
-    void newRound() {
+    void resetRound() {
         clearTitles(2.0f);
         firstSay = new boolean[4];
         roundClosed = false;
@@ -710,7 +710,7 @@ public class PreferanseTable extends CardGameTable {
 
         droppedCards.removeAll();
 
-        chooseDealer();
+        chooseFirstPlayer();
         newDeal = true;
         showNumTakes = false;
         numTakes = new int[3];
@@ -719,7 +719,7 @@ public class PreferanseTable extends CardGameTable {
         needWaitDropCards = false;
         showPrikupCards = true;
         extraRound = false;
-        super.newRound();
+        super.resetRound();
         vistBetRound = false;
         numTurns++;
         takeAllShown = false;
@@ -855,7 +855,7 @@ public class PreferanseTable extends CardGameTable {
      * Moves clockwise by index. With four players the dealer sits out and is skipped.
      */
     @Override
-    public int nextPlayer(int player) {
+    public int nextSeat(int player) {
         player++;
         if (player >= numPlayers) {
             player = 0;
@@ -1132,7 +1132,7 @@ public class PreferanseTable extends CardGameTable {
      * a negative value is a pass.
      */
     @Override
-    void onBet(int numBet) {
+    void onFirstAnswer(int numBet) {
         firstSay[currentPlayer] = false;
         if (numBet < 0) {
             playerBets[currentPlayer] = -1;
@@ -1146,8 +1146,8 @@ public class PreferanseTable extends CardGameTable {
                     maxBetPlayer >= 0)) {
                 finishBidding();
             } else {
-                plNext = nextPlayer(currentPlayer);
-                if (playerBets[plNext] < 0) plNext = nextPlayer(plNext);
+                plNext = nextSeat(currentPlayer);
+                if (playerBets[plNext] < 0) plNext = nextSeat(plNext);
 
                 // When the next speaker is the first bidder and one seat has passed, curBet steps
                 // back by one. The next offer then matches the standing bid, so that seat may hold
@@ -1169,7 +1169,7 @@ public class PreferanseTable extends CardGameTable {
                     } else canUpBet = 0;
                 }
 
-                setCurrentPlayer(plNext);
+                setTurn(plNext);
                 refreshHands(false);
             }
         } else {
@@ -1227,9 +1227,9 @@ public class PreferanseTable extends CardGameTable {
                     curBet = prevBet + 2;
                 }
 
-                betNext = nextPlayer(maxBetPlayer);
+                betNext = nextSeat(maxBetPlayer);
 
-                if (playerBets[betNext] < 0) betNext = nextPlayer(betNext);
+                if (playerBets[betNext] < 0) betNext = nextSeat(betNext);
 
                 // The first bidder is offered the standing index itself, so it can hold rather
                 // than overbid.
@@ -1247,7 +1247,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 startBetCurSay = curBet;
-                setCurrentPlayer(betNext);
+                setTurn(betNext);
             }
         }
     }
@@ -1315,7 +1315,7 @@ public class PreferanseTable extends CardGameTable {
      * passes the turn or collects the finished trick.
      */
     @Override
-    void onCardPlayed(int move) {
+    void onPlayMove(int move) {
         if (currentPlayer == 0) refreshHands(true);
 
         CardImage card2 = tablePack2.topCard();
@@ -1387,7 +1387,7 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
 
-            setCurrentPlayer(nextPlayer(currentPlayer));
+            setTurn(nextSeat(currentPlayer));
             refreshHands(false);
             lastAnimDelay = baseDelay;
             return;
@@ -1494,7 +1494,7 @@ public class PreferanseTable extends CardGameTable {
 
         // The first speaker is taken from the base nextPlayer, so the four-player dealer skip does
         // not apply here.
-        int next = super.nextPlayer(dealer);
+        int next = super.nextSeat(dealer);
 
         if (playerBets == null) {
             playerBets = new int[numPlayers];
@@ -1507,7 +1507,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         firstBetRound = true;
-        setCurrentPlayer(next);
+        setTurn(next);
 
         if (!isOnline) autoSave();
     }
@@ -1561,7 +1561,7 @@ public class PreferanseTable extends CardGameTable {
      * means bez3: the declarer is credited value - 3 tricks and the round ends without play.
      */
     @Override
-    void onSecondBet(int numBet) {
+    void onSecondAnswer(int numBet) {
         if (numBet > 0) {
             curBet = numBet - 1;
             maxBet = curBet;
@@ -1672,7 +1672,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 vistBetRound = true;
-                setCurrentPlayer(nextPlayer(currentPlayer));
+                setTurn(nextSeat(currentPlayer));
             }
         } else {
             // Example: giving up a seven credits 4 tricks, 3 short of the bid.
@@ -1685,7 +1685,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected ActionItem createPrikupAction() {
+    protected ActionItem newRuleSet() {
         ActionItem result = new ActionItem();
         result.minCards = 2;
         result.maxCards = 2;
@@ -1760,7 +1760,7 @@ public class PreferanseTable extends CardGameTable {
      * take-all. A pending button press always wins.
      */
     @Override
-    int chooseMove() {
+    int pickPlayAmount() {
 
         if (currentPlayer < 0) return 0;
 
@@ -1773,7 +1773,7 @@ public class PreferanseTable extends CardGameTable {
             if ((CardGameScreen.demoMode ||
                     autoMoveRequested) && playerBets[0] != -2) {
                 autoMoveRequested = false;
-                return autoMove();
+                return pickTurnAction();
             }
             // Seat 0 with its own closed or open-bid hand waits for human input. Only an open seat
             // (-2) falls through to be played for it.
@@ -1787,7 +1787,7 @@ public class PreferanseTable extends CardGameTable {
                 if (CardGameScreen.demoMode ||
                         autoMoveRequested) {
                     autoMoveRequested = false;
-                    return autoMove();
+                    return pickTurnAction();
                 } else return 0;
             }
 
@@ -1814,7 +1814,7 @@ public class PreferanseTable extends CardGameTable {
                         if (maxBetPlayer == 0) {
                             for (int i = 1; i < numPlayers; i++) {
                                 if (playerVists[i] == 1) {
-                                    if (!isLocalPlayer(i)) return readMoveMessage();
+                                    if (!isLocalPlayer(i)) return getAutoAction();
 
                                     if (currentPlayer == 0) {
                                         turn = new ComputerPlayer2(localHand, this).move();
@@ -1837,7 +1837,7 @@ public class PreferanseTable extends CardGameTable {
                         for (int i = 1; i < numPlayers; i++) {
                             if (playerVists[i] == 1) {
                                 if (!isLocalPlayer(i)) return
-                                        readMoveMessage();
+                                        getAutoAction();
                             }
                         }
                     }
@@ -1859,7 +1859,7 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
 
-            return readMoveMessage();
+            return getAutoAction();
         }
 
         return this.pendingMove;
@@ -2147,7 +2147,7 @@ public class PreferanseTable extends CardGameTable {
      * dialog is open. A pending move takes priority.
      */
     @Override
-    int autoMove() {
+    int pickTurnAction() {
         int turn = pendingMove;
 
         if (pendingMove == 0) {
@@ -2387,7 +2387,7 @@ public class PreferanseTable extends CardGameTable {
 
     /**
      * Takes the first two cards of hand as the drop, so hand must hold at least two cards.
-     * createPrikupAction asks for exactly two.
+     * newRuleSet asks for exactly two.
      */
     public void moveToDropped(CardSelectionHand hand) {
         for (int i = 0; i < 2; i++) {
@@ -2471,7 +2471,7 @@ public class PreferanseTable extends CardGameTable {
 
                     useDarkQuestionInRound = true;
                     openQuestion = true;
-                    setCurrentPlayer(targetPlayer);
+                    setTurn(targetPlayer);
 
                     return true;
                 }
@@ -2593,7 +2593,7 @@ public class PreferanseTable extends CardGameTable {
             }
 
             playing = true;
-            setCurrentPlayer(firstHand);
+            setTurn(firstHand);
 
             return true;
         } else {
@@ -2602,7 +2602,7 @@ public class PreferanseTable extends CardGameTable {
                 startBetCurSay = playerBets[maxBetPlayer];
                 waitSecondBetRound = false;
                 secondBetRound = true;
-                setCurrentPlayer(maxBetPlayer);
+                setTurn(maxBetPlayer);
                 return true;
             } else {
                 if (isTrickDone()) {
@@ -2739,7 +2739,7 @@ public class PreferanseTable extends CardGameTable {
             ((CardSelectionHand) trickPiles.get(taker)).add(c);
         }
 
-        setCurrentPlayer(nextPlayer);
+        setTurn(nextPlayer);
 
         game.playSound(game.sounds.card);
         refreshHands(false);
@@ -2868,7 +2868,7 @@ public class PreferanseTable extends CardGameTable {
                 positionPrikup();
                 restoreView();
                 refreshHands(false);
-                setCurrentPlayer(currentPlayer);
+                setTurn(currentPlayer);
 
                 return true;
             } catch (Exception e) {
@@ -2881,7 +2881,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    public int readBetMessage() {
+    public int defaultBet() {
         int result = 0;
         Object msg = pollMessage();
 
@@ -2912,7 +2912,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected boolean usesPrikup() {
+    protected boolean needsDropTableCards() {
         return true;
     }
 
@@ -2961,7 +2961,7 @@ public class PreferanseTable extends CardGameTable {
      * take-all, and 0 for no message or an unknown card.
      */
     @Override
-    public int readMoveMessage() {
+    public int getAutoAction() {
         int res = 0;
         Object msg = pollMessage();
 
@@ -3031,8 +3031,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void initRules() {
-        handSize = 10;
+    void initCards() {
+        numCardsOnPlayer = 10;
         talonSize = 2;
     }
 
@@ -3081,7 +3081,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    public int readSecondBetMessage() {
+    public int defaultBetAmount() {
         int result = 0;
         Object msg = pollMessage();
         if (msg == null) return result;
@@ -3105,8 +3105,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void initRanks() {
-        rankCount = (byte) 8;
+    void initRound() {
+        numCards = (byte) 8;
     }
 
     @Override
@@ -3259,7 +3259,7 @@ public class PreferanseTable extends CardGameTable {
      * the current phase needs.
      */
     @Override
-    void setCurrentPlayer(int playerIndex) {
+    void setTurn(int playerIndex) {
         if (currentPlayer >= 0) {
             for (int i = 0; i < players[currentPlayer].hand.size(); i++) {
                 players[currentPlayer].hand.get(i).setColor(Color.WHITE);
@@ -3267,7 +3267,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         // ВЫЗОВ СУПЕРКЛАССА
-        super.setCurrentPlayer(playerIndex);
+        super.setTurn(playerIndex);
 
         if (playerIndex == 0) {
             if (firstBetRound) {
@@ -3300,10 +3300,10 @@ public class PreferanseTable extends CardGameTable {
      * The first dealer is random, and after that it moves one seat on.
      */
     @Override
-    void chooseDealer() {
+    void chooseFirstPlayer() {
         if (game.networkClient == null && !clientMode || game.settings.internetGame && !clientMode) {
             if (dealer >= 0) {
-                dealer = super.nextPlayer(dealer);
+                dealer = super.nextSeat(dealer);
             } else {
                 dealer = game.sounds.random.nextInt(players.length);
             }
@@ -3451,7 +3451,7 @@ public class PreferanseTable extends CardGameTable {
      */
     boolean isFirstBidder(int plNext) {
         int plNext2 = plNext;
-        plNext = nextPlayer(dealer);
+        plNext = nextSeat(dealer);
 
         for (int i = 0; i < numPlayers; i++) {
             if (plNext2 == plNext) return true;
@@ -3460,7 +3460,7 @@ public class PreferanseTable extends CardGameTable {
                 return false;
             }
 
-            plNext = nextPlayer(plNext);
+            plNext = nextSeat(plNext);
         }
 
         return false;
@@ -3516,8 +3516,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected Image createLogo() {
-        return loadLogo("Preferanse");
+    protected Image createTableImage() {
+        return createTitleImage("Preferanse");
     }
 
     /**
@@ -3555,7 +3555,7 @@ public class PreferanseTable extends CardGameTable {
 
             needTakePrikup = true;
             clearPrikupFlags();
-            setCurrentPlayer(maxBetPlayer);
+            setTurn(maxBetPlayer);
             // Suits 0-3 become trump; no-trump (4) and mizer (5) leave it at -1.
             trumpSuit = bets[maxBet].suit;
 
@@ -3597,7 +3597,7 @@ public class PreferanseTable extends CardGameTable {
         } else {
             showPrikupCards = false;
             needStartGameRound = true;
-            setCurrentPlayer(nextPlayer(dealer));
+            setTurn(nextSeat(dealer));
             lastAnimDelay = baseDelay * 2;
         }
     }
@@ -3632,7 +3632,7 @@ public class PreferanseTable extends CardGameTable {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
-                turn = autoMove();
+                turn = pickTurnAction();
             } else {
                 turn = pendingMove;
             }
@@ -3744,7 +3744,7 @@ public class PreferanseTable extends CardGameTable {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
-                turn = autoMove();
+                turn = pickTurnAction();
             } else {
                 turn = pendingMove;
             }
@@ -3766,10 +3766,10 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void hideDialogs() {
+    void removeDialogs() {
         betDialog.remove();
         vistDialog.remove();
-        super.hideDialogs();
+        super.removeDialogs();
     }
 
     @Override
@@ -3787,8 +3787,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void initTexts() {
-        super.initTexts();
+    void loadLocalizedTexts() {
+        super.loadLocalizedTexts();
         this.dropWaitText = (new String[]{"Ожидание сброса карт.", "Очікування скидання карт.", "Drop cards waiting."})[getLanguage()];
     }
 
@@ -3845,12 +3845,12 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void initPlayerCount() {
+    void resetRound2() {
         numPlayers = game.settings.preferanseAgreed.players;
     }
 
     /**
-     * Scores the finished round. Points and scores are snapshotted first, because updateScoreSheet
+     * Scores the finished round. Points and scores are snapshotted first, because updateScores
      * and updateWinLoss compare against those copies.
      */
     void finishRound() {
@@ -4041,7 +4041,7 @@ public class PreferanseTable extends CardGameTable {
             halfVistInRound = true;
             // A half-vist from the seat right after the declarer, once one seat has passed, ends
             // the vist round without another turn.
-            if (nextPlayer(maxBetPlayer) == currentPlayer && vistPassCount == 1) {
+            if (nextSeat(maxBetPlayer) == currentPlayer && vistPassCount == 1) {
                 nextAfter = true;
             }
         }
@@ -4050,7 +4050,7 @@ public class PreferanseTable extends CardGameTable {
             needStartGameRound = true;
             return;
         }
-        int betDepth = nextPlayer(currentPlayer);
+        int betDepth = nextSeat(currentPlayer);
         if (betDepth == maxBetPlayer || nextAfter) {
             BetOption bet = bets[maxBet];
             // Only contracts below eight that are not mizer get the extra half-vist turn handling.
@@ -4076,14 +4076,14 @@ public class PreferanseTable extends CardGameTable {
                         finishRound();
                         return;
                     } else if (playerVists[currentPlayer] == 0) {
-                        setCurrentPlayer(nextPlayer(betDepth));
+                        setTurn(nextSeat(betDepth));
                         lastAnimDelay = baseDelay * 2;
                         lastTime = baseWaitTime * 2;
                         return;
                     }
                 }
                 if (halfVistInRound && !nextAfter) {
-                    setCurrentPlayer(nextPlayer(betDepth));
+                    setTurn(nextSeat(betDepth));
                 } else {
                     vistBetRound = false;
                     needStartGameRound = true;
@@ -4098,7 +4098,7 @@ public class PreferanseTable extends CardGameTable {
                 vistBetRound = false;
                 needStartGameRound = true;
             } else {
-                setCurrentPlayer(betDepth);
+                setTurn(betDepth);
             }
         }
         lastAnimDelay = baseDelay;
@@ -4109,7 +4109,7 @@ public class PreferanseTable extends CardGameTable {
      * While an open seat (-2) is current, control goes to the first seat that visted with 1.
      */
     @Override
-    int activeSeat() {
+    protected int currentSeat() {
         if (playing) {
             if (currentPlayer >= 0) {
                 if (playerBets[currentPlayer] == -2) {
@@ -4190,8 +4190,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void storeAgreed() {
-        agreed = game.settings.preferanseAgreed;
+    void onLoadStart() {
+        agreedGame = game.settings.preferanseAgreed;
     }
 
     /**
@@ -4199,7 +4199,7 @@ public class PreferanseTable extends CardGameTable {
      * bullets for seats 0 and 1, 7 for seat 2) first drop their oldest entry and label.
      */
     @Override
-    void updateScoreSheet(boolean winner) {
+    void updateScores(boolean winner) {
         if (scoreSheet != null) {
             for (Object entry : sheetLabels) {
                 TrickLabel label = (TrickLabel) entry;
