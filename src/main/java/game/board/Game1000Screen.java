@@ -6,10 +6,11 @@ import ai.strategy.MoveStrategy;
 import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.ArcLayout;
-import app.cardhand.Card;
 import app.cardhand.CardImage;
-import app.cardhand.CardPack;
+import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
+import app.cardhand.CardSelectionHand;
+import app.cardhand.IndexedCardHand;
 import app.cardhand.PriorityLayout;
 import app.cards.ShadowLabel;
 import app.domino.board.RankSortKey;
@@ -53,12 +54,12 @@ public class Game1000Screen extends CardGameTable {
 	int rospisTotal;
 	int bochkaTotal;
 	int boltTotal;
-	Card fantomTrump;
+	CardImage fantomTrump;
 	private int roundCount;
-	CardPack bellaCombPile;
+	CardSelectionHand bellaCombPile;
 	private LabelPanel2 questionPanel;
 	BaseDialog darkQuestionButton;
-	public CardPack[] prikupPiles;
+	public CardSelectionHand[] prikupPiles;
 	BaseDialog bidWindow;
 	public int[] rospisLeft;
 	BaseDialog prikupWindow;
@@ -112,7 +113,7 @@ public class Game1000Screen extends CardGameTable {
 	boolean needTakePrikup = false;
 	boolean needTurnDropedCards = false;
 	int playerCreateTrump = -1;
-	Card[] prikupCards = new Card[2];
+	CardImage[] prikupCards = new CardImage[2];
 	int playerWrite = -1;
 	public boolean[] playerOnBochka = new boolean[4];
 	/**
@@ -158,7 +159,7 @@ public class Game1000Screen extends CardGameTable {
 		if (fantomTrump != null) fantomTrump.remove();
 		// This copy of the led card marks trump. It is 30 percent opaque and turns 180 degrees in
 		// half a second.
-		fantomTrump = new Card(tableCards.get(0));
+		fantomTrump = new CardImage(tablePack2.cardAt(0));
 		fantomTrump.setSize(screenSize.width * 0.9f, screenSize.height * 0.9f);
 		fantomTrump.setOrigin(Align.center);
 		fantomTrump.setRotation(0);
@@ -182,7 +183,7 @@ public class Game1000Screen extends CardGameTable {
 	private void positionTakeAllButton() {
 		if (takeAllButton != null) {
 			takeAllButton.setScale(game.scaleByFactor(1.8f));
-			takeAllButton.setPosition(20 + takeAllButton.getWidth() * takeAllButton.getScaleX() * 0.5f, centerY() - 50, Align.center);
+			takeAllButton.setPosition(20 + takeAllButton.getWidth() * takeAllButton.getScaleX() * 0.5f, game.getHalfViewHeight() - 50, Align.center);
 		}
 	}
 
@@ -211,10 +212,10 @@ public class Game1000Screen extends CardGameTable {
 						// Every pile loses its listeners, so the choice cannot be made twice.
 						disablePrikupClicks();
 						if (pile == 0) {
-							pendingChoice = -1;
+							pendingAction = -1;
 							return;
 						}
-						pendingChoice = 1;
+						pendingAction = 1;
 					}
 				});
 			}
@@ -248,7 +249,7 @@ public class Game1000Screen extends CardGameTable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				pendingChoice = -1;
+				pendingAction = -1;
 			}
 		});
 		addToLayer(questionPanel, CardGameScreen2.LayerSlot.TOP);
@@ -256,19 +257,19 @@ public class Game1000Screen extends CardGameTable {
 
 	private void applyMarriage() {
 		playerCreateTrump = currentPlayer;
-		trumpSuit = tableCards.get(0).getSuit();
+		trumpSuit = tablePack2.cardAt(0).getSuit();
 		// The first marriage sets trump. The led card's suit picks the score from marriageScores.
-		roundPoints[currentPlayer] += marriageScores[tableCards.get(0).getSuit()];
+		roundPoints[currentPlayer] += marriageScores[tablePack2.cardAt(0).getSuit()];
 		showSuitEffect(playerCreateTrump, trumpSuit, 4.0f);
 		if (goldenRoundCount > 0) {
-			goldenRoundPoints[currentPlayer] += marriageScores[tableCards.get(0).getSuit()];
+			goldenRoundPoints[currentPlayer] += marriageScores[tablePack2.cardAt(0).getSuit()];
 			Game1000Agreed agreed = game.settings.g1000Agreed;
 			// In golden rounds the marriage always counts once into goldenRoundPoints. It counts a
 			// second time with the matching DblMarriage option, except for non-bidders in a dark
 			// round with g1000HiddenDoubleOnlyPlayer.
 			if ((darkRound ? agreed.g1000DarkDblMarriage : agreed.g1000GoldenDblMarriage)
 					&& !(darkRound && agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) {
-				goldenRoundPoints[currentPlayer] += marriageScores[tableCards.get(0).getSuit()];
+				goldenRoundPoints[currentPlayer] += marriageScores[tablePack2.cardAt(0).getSuit()];
 			}
 		}
 		showFantomTrump();
@@ -277,7 +278,7 @@ public class Game1000Screen extends CardGameTable {
 	private void positionFantomTrump() {
 		if (fantomTrump != null) {
 			fantomTrump.setScale(game.scaleByFactor(1.8f));
-			fantomTrump.setPosition(20 + fantomTrump.getWidth() * 0.5f * fantomTrump.getScaleX(), centerY() - (game.isWideScreen() ? 0 : fantomTrump.getHeight()), Align.center);
+			fantomTrump.setPosition(20 + fantomTrump.getWidth() * 0.5f * fantomTrump.getScaleX(), game.getHalfViewHeight() - (game.isWideScreen() ? 0 : fantomTrump.getHeight()), Align.center);
 		}
 	}
 
@@ -287,21 +288,21 @@ public class Game1000Screen extends CardGameTable {
 			// While animating, the piles are laid out above the screen.
 			if (isAnimating()) {
 				for (int i = 0; i < prikupPiles.length; i++) {
-					prikupPiles[i].setArc(centerX() - 200, centerY() + screenSize.height * 0.5f,
-							centerX() + 200, centerY() + screenSize.height * 0.5f);
+					prikupPiles[i].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + screenSize.height * 0.5f,
+							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + screenSize.height * 0.5f);
 					prikupPiles[i].setSpacing(game.scaleByFactor(1.8f));
 					prikupPiles[i].layoutCards(true);
 				}
 			} else {
 				if (numPlayers == 2) {
-					prikupPiles[0].setArc(centerX() - 450, centerY(), centerX() - 200, centerY());
+					prikupPiles[0].setArc(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
 					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[1].setArc(centerX() + 250, centerY(), centerX() + 500, centerY());
+					prikupPiles[1].setArc(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 500, game.getHalfViewHeight());
 					prikupPiles[1].setSpacing(game.scaleByFactor(1.8f));
 					prikupPiles[0].layoutCards(true);
 					prikupPiles[1].layoutCards(true);
 				} else {
-					prikupPiles[0].setArc(centerX() - 200, centerY(), centerX() + 200, centerY());
+					prikupPiles[0].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
 					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
 					prikupPiles[0].layoutCards(true);
 				}
@@ -312,9 +313,9 @@ public class Game1000Screen extends CardGameTable {
 	private void layoutLabels() {
 		if (goldenRoundLabel != null) {
 			goldenRoundLabel.setFontScale(game.getScaleFactor() * 1.1f);
-			goldenRoundLabel.setPosition(centerX(), centerY(), Align.center);
+			goldenRoundLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
 			darkRoundLabel.setFontScale(game.getScaleFactor() * 1.1f);
-			darkRoundLabel.setPosition(centerX(), centerY(), Align.center);
+			darkRoundLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
 		}
 	}
 
@@ -326,9 +327,9 @@ public class Game1000Screen extends CardGameTable {
 	public void buildUi() {
 		super.buildUi();
 		if (numPlayers == 2) {
-			prikupPiles = new CardPack[2];
+			prikupPiles = new CardSelectionHand[2];
 		} else {
-			prikupPiles = new CardPack[1];
+			prikupPiles = new CardSelectionHand[1];
 		}
 		createPrikupPiles();
 	}
@@ -354,14 +355,14 @@ public class Game1000Screen extends CardGameTable {
 	 * already been played into freePack or is held in h. For power 1 (rankOrder 2), powers 0 and 4
 	 * of that suit must be accounted for.
 	 */
-	boolean hasAllMarriages(CardPack h) {
+	boolean hasAllMarriages(CardSelectionHand h) {
 		for (int k = 0; k < h.count(); k++) {
-			Card testCard = h.get(k);
+			CardImage testCard = h.get(k);
 			int cnt = rankOrder[testCard.getPower()];
 			for (int m = 0; m < cnt; m++) {
 				boolean foundMarriage = false;
 				for (int i = 0; i < freePack.count(); i++) {
-					Card cards = freePack.get(i);
+					CardImage cards = freePack.get(i);
 					if (cards.getSuit() == testCard.getSuit() && rankOrder[cards.getPower()] == m) {
 						foundMarriage = true;
 						break;
@@ -370,7 +371,7 @@ public class Game1000Screen extends CardGameTable {
 
 				if (!foundMarriage) {
 					for (int j = 0; j < h.count(); j++) {
-						Card handCard = h.get(j);
+						CardImage handCard = h.get(j);
 						if (handCard.getSuit() == testCard.getSuit() && rankOrder[handCard.getPower()] == m) {
 							foundMarriage = true;
 							break;
@@ -385,7 +386,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected MoveStrategy newBot(CardPack h) {
+	protected MoveStrategy newSeat(CardSelectionHand h) {
 		return new AiPlayer(h, this);
 	}
 
@@ -393,7 +394,7 @@ public class Game1000Screen extends CardGameTable {
 	 * Bid ceiling for a hand is 120 plus the four-ace and marriage bonuses. For example, one
 	 * marriage in suit 1 gives 180.
 	 */
-	int scoreHand(CardPack h) {
+	int scoreHand(CardSelectionHand h) {
 		int score = aceBonus(h) + 120;
 		for (int suit = 0; suit < 4; suit++) score += marriageBonus(h, suit);
 		return score;
@@ -410,12 +411,12 @@ public class Game1000Screen extends CardGameTable {
 		}
 	}
 
-	protected void onPrikupSelected(CardPack pack) {
+	protected void onPrikupSelected(CardSelectionHand pack) {
 		if (pack.count() == 2) {
 			setWaitingForBet(true);
-			game.playSound(game.sounds.selectSound);
+			game.playSound(game.assets2.selectSound);
 			moveCardsToPlayers(pack);
-			pendingChoice = 1;//pick prikup
+			pendingAction = 1;//pick prikup
 		}
 	}
 
@@ -429,7 +430,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void startNewRound() {
+	void resetRound() {
 		roundCount++;
 		setDimming(0.0f);
 		roundEnded = false;
@@ -445,7 +446,7 @@ public class Game1000Screen extends CardGameTable {
 			goldenRoundCount = 0;
 		}
 		darkRound = false;
-		super.startNewRound();
+		super.resetRound();
 		// Golden rounds count down only on real new rounds. The last one wipes every score and
 		// counter if goldenReset is still set.
 		if (!redealt) {
@@ -462,7 +463,7 @@ public class Game1000Screen extends CardGameTable {
 						playerOnBochka = new boolean[numPlayers];
 						lastBochkaCounts = new int[numPlayers];
 						points = new int[numPlayers];
-						scoresPrev = new int[numPlayers];
+						prevPoints = new int[numPlayers];
 						for (int i = 0; i < numPlayers; i++) {
 							onSeatSurrender(i);
 						}
@@ -487,7 +488,7 @@ public class Game1000Screen extends CardGameTable {
 					break;
 				}
 			}
-			int darkPlayer = super.nextSeat(dealerSeat);
+			int darkPlayer = super.nextSeat(dealer);
 			if (points[darkPlayer] < game.settings.g1000Agreed.g1000minForHidden) {
 				darkRoundPending = false;
 			}
@@ -515,7 +516,7 @@ public class Game1000Screen extends CardGameTable {
 		playerNoHaveSuit = new boolean[numPlayers][4];
 		showTakeAllCards = new boolean[4];
 		takeAllCards = false;
-		int firstBidder = super.nextSeat(dealerSeat);
+		int firstBidder = super.nextSeat(dealer);
 		// The first bidder opens at 100. startBidRound raises that to 120 in dark or golden
 		// rounds.
 		playersBet[firstBidder] = 100;
@@ -524,8 +525,8 @@ public class Game1000Screen extends CardGameTable {
 		playerWrite = -1;
 		prikupPiles[0].clearCards();
 		if (numPlayers == 2) {
-			prikupPiles[0].setArc(centerX() - 200, centerY(), centerX(), centerY());
-			prikupPiles[1].setArc(centerX() + 150, centerY(), centerX() + 350, centerY());
+			prikupPiles[0].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth(), game.getHalfViewHeight());
+			prikupPiles[1].setArc(game.getHalfViewWidth() + 150, game.getHalfViewHeight(), game.getHalfViewWidth() + 350, game.getHalfViewHeight());
 			prikupPiles[1].clearCards();
 		}
 		checkedPrikup = 0;
@@ -534,7 +535,7 @@ public class Game1000Screen extends CardGameTable {
 		needTakePrikup = false;
 		needTurnDropedCards = false;
 		setTrickComplete(false);
-		prikupCards = new Card[2];
+		prikupCards = new CardImage[2];
 		playerCheckedRedeal = new boolean[numPlayers];
 		playerDropFromBochka = new boolean[numPlayers];
 		if (!isOnline) saveGameState();
@@ -547,7 +548,7 @@ public class Game1000Screen extends CardGameTable {
 	 * against another suit. Two off-suit non-trump cards give false, so the earlier card keeps the
 	 * lead.
 	 */
-	public boolean isLower(Card card1, Card card2) {
+	public boolean isLower(CardImage card1, CardImage card2) {
 		if (card1.getSuit() == card2.getSuit()) {
 			return cardPowers[card1.getPower()] > cardPowers[card2.getPower()];
 		}
@@ -561,7 +562,7 @@ public class Game1000Screen extends CardGameTable {
 		int next = seat + 1;
 		if (next >= numPlayers) next = 0;
 		// in a four player game the dealer sits the round out
-		if (numPlayers == 4 && next == dealerSeat && ++next >= numPlayers) return 0;
+		if (numPlayers == 4 && next == dealer && ++next >= numPlayers) return 0;
 		return next;
 	}
 
@@ -573,7 +574,7 @@ public class Game1000Screen extends CardGameTable {
 	 */
 	void checkShowTakeAll() {
 		if (!showTakeAllCards[currentPlayer]) {
-			CardPack currentPack = players[currentPlayer].moveList;
+			CardSelectionHand currentPack = players[currentPlayer].moveList;
 			if (currentPack.count() >= 2) {
 				for (int i = 0; i < 4; i++) {
 					if (marriageBonus(currentPack, i) > 0) return;
@@ -616,7 +617,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 		Game1000Agreed agreed = game.settings.g1000Agreed;
 		if (agreed.g1000GoldenRound) {
-			// This starts at numPlayers + 1 and counts down in startNewRound.
+			// This starts at numPlayers + 1 and counts down in resetRound.
 			goldenRoundCount = numPlayers + 1;
 		} else {
 			goldenRoundCount = 0;
@@ -662,12 +663,12 @@ public class Game1000Screen extends CardGameTable {
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 
-			Net_lastReceivedId = message.id;
-			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
+			lastReceivedId = message.id;
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 			return action == 0 ? -1 : 1;
 		} else {
 			return 0;
@@ -675,7 +676,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void applyBid(int bet) {
+	void onFirstAnswer(int bet) {
 		// A negative bet is a pass. The passing seat is marked -1, so later turns skip it.
 		if (bet < 0) {
 			curBet = playersBet[maxBetPlayer] + 5;
@@ -772,17 +773,17 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void onCardPlayed(int cardIndex) {
+	void onPlayMove(int cardIndex) {
 		if (currentPlayer == 0) {
 			onBeforeDeal(true);
 		}
-		if (tableCards.count() > 1) {
-			Card played = tableCards.last();
+		if (tablePack2.cardCount() > 1) {
+			CardImage played = tablePack2.topCard();
 			// A seat that does not follow the lead is void in that suit. If it also did not trump
 			// while a trump exists, it is void in trump too. checkShowTakeAll relies on these
 			// flags.
-			if (tableCards.get(0).getSuit() != played.getSuit()) {
-				playerNoHaveSuit[currentPlayer][tableCards.get(0).getSuit()] = true;
+			if (tablePack2.cardAt(0).getSuit() != played.getSuit()) {
+				playerNoHaveSuit[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
 				if (played.getSuit() != trumpSuit && trumpSuit >= 0) {
 					playerNoHaveSuit[currentPlayer][trumpSuit] = true;
 				}
@@ -791,34 +792,34 @@ public class Game1000Screen extends CardGameTable {
 		if (takeAllButton != null) takeAllButton.remove();
 		// The trick is still open: fewer cards than seats and fewer than 3, since the four player
 		// dealer sits out.
-		if (tableCards.count() < numPlayers && tableCards.count() < 3) {
+		if (tablePack2.cardCount() < numPlayers && tablePack2.cardCount() < 3) {
 			if (startMariage) {
 				startMariage = false;
 				// With handMariage on, seat 0 leading a non-ace confirms the marriage in
 				// bellaDialog. Play waits here with pendingChoice 0.
 				if (((cGameSettings1000) game.settings.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
-						&& tableCards.last().getPower() > 0 && currentPlayer == 0 && (isLocalSeat() || !isOnline)) {
+						&& tablePack2.topCard().getPower() > 0 && currentPlayer == 0 && (isLocalSeat() || !isOnline)) {
 					bellaCombPile.clearCards();
-					bellaCombPile.addCard(new Card(cardRegions[tableCards.last().getSuit()][2], tableCards.last().getSuit(), 2));
-					bellaCombPile.addCard(new Card(cardRegions[tableCards.last().getSuit()][1], tableCards.last().getSuit(), 1));
+					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
+					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
 					bellaCombPile.get(0).showBack = false;
 					bellaCombPile.get(1).showBack = false;
 					bellaCombPile.layoutCards(true);
 					trickStarted = false;
 					showBellaButton();
 					addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
-					pendingChoice = 0;
+					pendingAction = 0;
 					waitSayBella = true;
 					return;
 				}
 				if (isLocalSeat()) {
-					cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
+					cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 					if (cardIndex < 0) {
 						message.card.suit = -1;
 						message.card.power = -1;
 						message.startMariage = true;
 					} else {
-						Card currentCard = tableCards.last();
+						CardImage currentCard = tablePack2.topCard();
 						message.card.suit = (byte) currentCard.getSuit();
 						message.card.power = (byte) currentCard.getPower();
 						message.startMariage = true;
@@ -827,7 +828,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 				// A non-ace lead scores its suit marriage and sets trump. An ace lead scores the
 				// four-ace marriage of 200.
-				if (tableCards.get(0).getPower() > 0) {
+				if (tablePack2.cardAt(0).getPower() > 0) {
 					applyMarriage();
 				} else {
 					roundPoints[currentPlayer] += 200;
@@ -846,16 +847,16 @@ public class Game1000Screen extends CardGameTable {
 					}
 				}
 				if (playerNames != null) {
-					seatLabels[currentPlayer].setText(playerLabelText(currentPlayer));
+					cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 				}
 			} else if (isLocalSeat()) {
-				cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
+				cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 				if (cardIndex < 0) {
 					message.card.suit = -1;
 					message.card.power = -1;
 					message.startMariage = false;
 				} else {
-					Card currentCard = tableCards.last();
+					CardImage currentCard = tablePack2.topCard();
 					message.card.suit = (byte) currentCard.getSuit();
 					message.card.power = (byte) currentCard.getPower();
 					message.startMariage = false;
@@ -868,13 +869,13 @@ public class Game1000Screen extends CardGameTable {
 			return;
 		}
 		if (isLocalSeat()) {
-			cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
+			cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 			if (cardIndex < 0) {
 				message.card.suit = -1;
 				message.card.power = -1;
 				message.startMariage = false;
 			} else {
-				Card currentCard = tableCards.last();
+				CardImage currentCard = tablePack2.topCard();
 				message.card.suit = (byte) currentCard.getSuit();
 				message.card.power = (byte) currentCard.getPower();
 				message.startMariage = false;
@@ -900,7 +901,7 @@ public class Game1000Screen extends CardGameTable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				pendingChoice = -1;
+				pendingAction = -1;
 				finishBetInput(false);
 			}
 		}), CardGameScreen2.LayerSlot.MIDDLE_TOP);
@@ -919,17 +920,17 @@ public class Game1000Screen extends CardGameTable {
 
 		for (int j = 0; j < prikupPiles.length; j++){
 			for (int i = 0; i < cardsToPrikup; i++) {
-				Card currentCard = deckPack.takeLast();//get last card of the deck
+				CardImage currentCard = deckPack.takeLast();//get last card of the deck
 				currentCard.remove();
 				addToLayer(currentCard, CardGameScreen2.LayerSlot.DOWN_TOP);
 				prikupPiles[j].addCard(currentCard);
-				currentCard.showBack = !cardScreen.cardsHidden;
+				currentCard.showBack = !CardGameScreen.cardsHidden;
 			}
 		}
 
 		updateBetLimits();
 
-		int firstBidder = super.nextSeat(dealerSeat);
+		int firstBidder = super.nextSeat(dealer);
 
 		playersBet[firstBidder] = 100;
 		maxBetPlayer = firstBidder;
@@ -939,7 +940,7 @@ public class Game1000Screen extends CardGameTable {
 		if (darkRoundPending){
 			for (int i = 0; i < players[0].moveList.count(); i++){ players[0].moveList.get(i).showBack = false;}
 			if(isLocalSeat()) {
-				cSocketMessage.Bet1000Message bet1000 = cardScreen.popBetMessage(-1);
+				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(-1);
 				if (darkRound) bet1000.bet = 1;
 				sendMessage(bet1000);
 				showDarkQuestion = false;
@@ -958,11 +959,11 @@ public class Game1000Screen extends CardGameTable {
 		}
 
 		if(!isOnline)saveGameState();
-		if(dealerSeat >= 0)seatLabels[dealerSeat].setColor(Color.WHITE);
+		if(dealer >= 0)cardActors[dealer].setColor(Color.WHITE);
 	}
 
 	@Override
-	protected CardSelectionHand newTablePack() {
+	protected IndexedCardHand newTablePack() {
 		return new ArcLayout();
 	}
 
@@ -982,8 +983,8 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = -1;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = -1;
 				bellaDialog.remove();
 			}
 		});
@@ -992,8 +993,8 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = 9;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = 9;
 				bellaDialog.remove();
 			}
 		});
@@ -1017,7 +1018,7 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.selectSound);
+				game.playSound(game.assets2.selectSound);
 				darkRound = false;
 				showDarkQuestion = false;
 				dealtLocked = false;
@@ -1032,7 +1033,7 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.selectSound);
+				game.playSound(game.assets2.selectSound);
 				darkRound = true;
 				showDarkQuestion = false;
 				dealtLocked = false;
@@ -1053,14 +1054,14 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void onBetMade(int result){
+	void onSecondAnswer(int result){
 
 		// 0 means no choice has been made yet.
 		if(result == 0)return;
 
 		clearTurnState();
 		lastAnimDelay = animDelay;
-		DEFAULT_WAIT_TIMEOUT = 30.0f;
+		turnTimer = 30.0f;
 		prikupPhase = false;
 
 		if (result < 0) {
@@ -1114,8 +1115,8 @@ public class Game1000Screen extends CardGameTable {
 		normalBidButton = bidWindow.addLeftButton(passText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = -1;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = -1;
 				bidWindow.remove();
 				finishBetInput(true);
 			}
@@ -1124,8 +1125,8 @@ public class Game1000Screen extends CardGameTable {
 		overBidButton = bidWindow.addCenterButton(passText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = -1;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = -1;
 				bidWindow.remove();
 				finishBetInput(true);
 			}
@@ -1134,8 +1135,8 @@ public class Game1000Screen extends CardGameTable {
 		confirmButton = bidWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = curBet;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = curBet;
 				bidWindow.remove();
 				finishBetInput(true);
 			}
@@ -1206,7 +1207,7 @@ public class Game1000Screen extends CardGameTable {
 				// Tapping the max label jumps to the ceiling. During bidding this works only with
 				// g1000FreeBet.
 				if (maxBets[0] > startBet && (!biddingPhase || game.settings.g1000Agreed.g1000FreeBet)) {
-					game.playSound(game.sounds.selectSound);
+					game.playSound(game.assets2.selectSound);
 					curBet = maxBets[0];
 					showPlus = false;
 					plusButton.setVisible(false);
@@ -1233,7 +1234,7 @@ public class Game1000Screen extends CardGameTable {
 		prikupFallbackButton = prikupWindow.addLeftButton(refuseText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
+				game.playSound(game.assets2.clickSound);
 				showRefuseButton();
 				prikupWindow.remove();
 			}
@@ -1242,8 +1243,8 @@ public class Game1000Screen extends CardGameTable {
 		prikupTakeButton = prikupWindow.addCenterButton(okText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = curBet;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = curBet;
 				finishBetInput(false);
 				prikupWindow.remove();
 			}
@@ -1252,8 +1253,8 @@ public class Game1000Screen extends CardGameTable {
 		prikupMoreButton = prikupWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = curBet;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = curBet;
 				finishBetInput(false);
 				prikupWindow.remove();
 			}
@@ -1318,7 +1319,7 @@ public class Game1000Screen extends CardGameTable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (maxBets[0] > startBet) {
-					game.playSound(game.sounds.selectSound);
+					game.playSound(game.assets2.selectSound);
 					curBet = maxBets[0];
 					showPlus = false;
 					prikupPlusButton.setVisible(false);
@@ -1369,12 +1370,12 @@ public class Game1000Screen extends CardGameTable {
 	 * player games they join the pile that was not taken: pile 0 if it still has cards, else pile
 	 * 1.
 	 */
-	public void moveCardsToPlayers(CardPack pack) {
+	public void moveCardsToPlayers(CardSelectionHand pack) {
 		int seat = nextSeat(currentPlayer);
-		game.playSound(game.sounds.cardSound);//play animation addCard Sound
+		game.playSound(game.assets2.moveCardSound);//play animation addCard Sound
 
 		for (int i = 0; i < 2; i++) {
-			Card currentCard = pack.takeCard(0);//get first selected card
+			CardImage currentCard = pack.takeCard(0);//get first selected card
 			prikupCards[i] = currentCard;
 			currentCard.clearActions();
 			currentCard.clearListeners();
@@ -1395,7 +1396,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 	}
 
-	public int aceBonus(CardPack h) {
+	public int aceBonus(CardSelectionHand h) {
 
 		if (!game.settings.g1000Agreed.g1000AceMariage)return 0;
 
@@ -1413,13 +1414,13 @@ public class Game1000Screen extends CardGameTable {
 		return 0;
 	}
 
-	public int marriageBonus(CardPack pack, int suit) {
+	public int marriageBonus(CardSelectionHand pack, int suit) {
 		for (int i = 0; i < pack.count(); i++) {
-			Card c = pack.get(i);
+			CardImage c = pack.get(i);
 			if (c.getSuit() == suit) {
 				if (c.getPower() == 1) {
 					for (int j = i+1; j < pack.count(); j++) {
-						Card nextCard = pack.get(j);
+						CardImage nextCard = pack.get(j);
 						if (nextCard.getSuit() == suit && nextCard.getPower() == 2) {
 							return marriageScores[suit];
 						}
@@ -1428,7 +1429,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 				if (c.getPower() == 2) {
 					for (int j = i+1; j < pack.count(); j++) {
-						Card nextCard = pack.get(j);
+						CardImage nextCard = pack.get(j);
 						if (nextCard.getSuit() == suit && nextCard.getPower() == 1) {
 							return marriageScores[suit];
 						}
@@ -1439,7 +1440,7 @@ public class Game1000Screen extends CardGameTable {
 		return 0;
 	}
 
-	int countRank2(CardPack pack, int i) {
+	int countRank2(CardSelectionHand pack, int i) {
 		int count = 0;
 		for (int j = 0; j < pack.count(); j++) {
 			if (pack.get(j).getPower() == i) count++;
@@ -1448,7 +1449,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected RankSortKey createCardLayout() {
+	protected RankSortKey newFreePack() {
 		return new RankSortKey(this);
 	}
 
@@ -1456,8 +1457,8 @@ public class Game1000Screen extends CardGameTable {
 	int autoDropSeat() {
 		// A choice already made by the player is used before the bot. The checks then follow the
 		// phases in order: redeal question, marriage, pile choice, bidding, discard, play.
-		if(pendingChoice != 0)return pendingChoice;
-		AiPlayer ai = new AiPlayer(tablePack, this);
+		if(pendingAction != 0)return pendingAction;
+		AiPlayer ai = new AiPlayer(handCards, this);
 		ai.level = 2;
 		if (bidRequired){
 			return ai.chooseRedeal();
@@ -1478,20 +1479,20 @@ public class Game1000Screen extends CardGameTable {
 			return ai.chooseDrop();
 		}
 		if (trickStarted) {
-			if (freePack.count() == 0 && tableCards.count() == 0) {
+			if (freePack.count() == 0 && tablePack2.cardCount() == 0) {
 				// Before the first trick, the bot may play the ace marriage when it holds four
 				// aces and expects more than 4 tricks.
-				ai.playAceMarriage = aceBonus(tablePack) > 0 && ai.estimateTricks() > 4;
+				ai.playAceMarriage = aceBonus(handCards) > 0 && ai.estimateTricks() > 4;
 			}
 			int card = ai.chooseCard();
 			// Values of 100 and above are not card plays, so they never declare a marriage.
-			if (card < 100) startMariage = hasMarriageCandidate();
+			if (card < 100) startMariage = shouldStartMariage();
 			return card;
 		}
 		return 0;
 	}
 
-	int sumHandPoints(CardPack h) {
+	int sumHandPoints(CardSelectionHand h) {
 		int sum = 0;
 		for (int i = 0; i < h.count(); i++) {
 			sum += cardPowers[h.get(i).getPower()];
@@ -1505,8 +1506,8 @@ public class Game1000Screen extends CardGameTable {
 	 * must trump if it holds trump.
 	 */
 	@Override
-	public boolean canPlayCard(CardPack hand, Card card, int seat) {
-		if (tableCards.count() == 0) {
+	public boolean canPlayCard(CardSelectionHand hand, CardImage card, int seat) {
+		if (tablePack2.cardCount() == 0) {
 			if(game.settings.g1000Agreed.g1000trumpMoveCreator && card.getSuit() == trumpSuit && seat != playerCreateTrump){
 				for (int i = 0 ; i < hand.count(); i++){
 					if (hand.get(i).getSuit() != trumpSuit)return false;
@@ -1514,18 +1515,18 @@ public class Game1000Screen extends CardGameTable {
 			}
 			return true;
 		}
-		Card lead = tableCards.get(0);
+		CardImage lead = tablePack2.cardAt(0);
 
 		if (lead.getSuit() == card.getSuit())return true;
 
 		for (int i = 0 ; i < hand.count(); i++){
-			Card leadCheck = hand.get(i);
+			CardImage leadCheck = hand.get(i);
 			if (leadCheck.getSuit() == lead.getSuit())return false;
 		}
 
 		if (card.getSuit() == trumpSuit)return true;
 		for (int i = 0 ; i < hand.count(); i++){
-			Card leadCheck = hand.get(i);
+			CardImage leadCheck = hand.get(i);
 			if (leadCheck.getSuit() == trumpSuit)return false;
 		}
 		return true;
@@ -1542,8 +1543,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public boolean isLegal(Card m) {
-		return canPlayCard(tablePack, m, 0);
+	public boolean isLegal(CardImage m) {
+		return canPlayCard(handCards, m, 0);
 	}
 
 	/**
@@ -1551,11 +1552,11 @@ public class Game1000Screen extends CardGameTable {
 	 * higher trump takes over.
 	 */
 	int findTrickWinner() {
-		int winnerId = tableCards.getPlayer(0);
-		Card winner = tableCards.get(0);
-		for (int i = 1; i < tableCards.count(); i++) {
-			int playerId = tableCards.getPlayer(i);
-			Card card = tableCards.get(i);
+		int winnerId = tablePack2.indexAt(0);
+		CardImage winner = tablePack2.cardAt(0);
+		for (int i = 1; i < tablePack2.cardCount(); i++) {
+			int playerId = tablePack2.indexAt(i);
+			CardImage card = tablePack2.cardAt(i);
 			if (card.getSuit() == winner.getSuit()) {
 				if (cardPowers[card.getPower()] > cardPowers[winner.getPower()]) {
 					winnerId = playerId;
@@ -1601,10 +1602,10 @@ public class Game1000Screen extends CardGameTable {
 	 */
 	public int findBestCardIndex() {
 		int bestCardIndex = 0;
-		Card bestCard = tableCards.get(0);
-		for (int i = 1; i < tableCards.count(); i++) {
-			if(isLower(tableCards.get(i), bestCard)){
-				bestCard = tableCards.get(i);
+		CardImage bestCard = tablePack2.cardAt(0);
+		for (int i = 1; i < tablePack2.cardCount(); i++) {
+			if(isLower(tablePack2.cardAt(i), bestCard)){
+				bestCard = tablePack2.cardAt(i);
 				bestCardIndex = i;
 			}
 		}
@@ -1618,7 +1619,7 @@ public class Game1000Screen extends CardGameTable {
 		// above it.
 		if (pendingTakeAll) {
 			startBet = playersBet[maxBetPlayer];
-			if(game.settings.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
+			if(game.settings.oneGameBlitz)turnTimer = 50;
 			pendingTakeAll = false;
 			prikupPhase = true;
 			if (currentPlayer == 0){
@@ -1633,7 +1634,7 @@ public class Game1000Screen extends CardGameTable {
 			setTrickComplete(false);
 			clearEffectsAfterDrop();
 			for (int i = 0; i < numPlayers; i++) {
-				if (playerNames != null)seatLabels[i].setText(playerLabelText(i));
+				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
 			if (players[currentPlayer].moveList.count() == 0){
 				settleRound();
@@ -1642,7 +1643,7 @@ public class Game1000Screen extends CardGameTable {
 				checkShowTakeAll();
 				if (takeAllButton != null){
 					takeAllButton.remove();
-					if(showTakeAllCards[currentPlayer] && currentPlayer == 0 && tablePack != null && tablePack.count() > 1)addToLayer(takeAllButton, CardGameScreen2.LayerSlot.DOWN);
+					if(showTakeAllCards[currentPlayer] && currentPlayer == 0 && handCards != null && handCards.count() > 1)addToLayer(takeAllButton, CardGameScreen2.LayerSlot.DOWN);
 				}
 			}
 			return true;
@@ -1651,8 +1652,8 @@ public class Game1000Screen extends CardGameTable {
 		if (needTurnDropedCards) {
 			if (numPlayers != 2) {
 				for (int i = 1; i < players.length; i++) {
-					Card card = players[i].moveList.last();
-					if(card != null)card.showBack = !cardScreen.cardsHidden;
+					CardImage card = players[i].moveList.last();
+					if(card != null)card.showBack = !CardGameScreen.cardsHidden;
 				}
 			} else {
 				for (int j = 0; j < prikupPiles.length; j++) {
@@ -1662,15 +1663,15 @@ public class Game1000Screen extends CardGameTable {
 				}
 				positionPrikupCards();
 			}
-			tablePack.sortCards();
+			handCards.sortCards();
 			needTurnDropedCards = false;
 			for (int i = 0; i < numPlayers; i++) {
-				if (playerNames != null)seatLabels[i].setText(playerLabelText(i));
+				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
 
 			trickStarted = true;
 
-			layoutSeatLabels();
+			layoutCardActors();
 			setTurn(currentPlayer);
 			if (currentPlayer == 0) {
 				onBeforeDeal(false);
@@ -1689,13 +1690,13 @@ public class Game1000Screen extends CardGameTable {
 					int cardsOnPack = prikupPiles[checkedPrikup].count();
 					for (int i = 0; i < cardsOnPack; i++) {
 
-						Card currentCard = prikupPiles[checkedPrikup].takeLast();//get last card of the prikup
+						CardImage currentCard = prikupPiles[checkedPrikup].takeLast();//get last card of the prikup
 						if (currentCard == null) continue;
 
 						// Seats with priority 1 take the cards face down unless cardsHidden is
 						// set.
 						if (players[currentPlayer].priority == 1) {
-							if (!cardScreen.cardsHidden)currentCard.showBack = true;
+							if (!CardGameScreen.cardsHidden)currentCard.showBack = true;
 						} else {
 							currentCard.showBack = false;
 						}
@@ -1731,14 +1732,14 @@ public class Game1000Screen extends CardGameTable {
 	protected void clearEffectsAfterDrop() {
 		super.clearEffectsAfterDrop();
 		int winner = findTrickWinner();
-		int cardsOnTable = tableCards.count();
-		game.playSoundWithVolume(game.sounds.cardSound, 0.8f, 0.8f);
+		int cardsOnTable = tablePack2.cardCount();
+		game.playSoundAt(game.assets2.moveCardSound, 0.8f, 0.8f);
 		for (int i = 0; i < cardsOnTable; i++) {
-			Card currentCard = tableCards.takeLast();
+			CardImage currentCard = tablePack2.pop();
 			currentCard.clearActions();
-			freePack.addCard(new Card(currentCard));
-			currentCard.showBack = !cardScreen.cardsHidden;
-			((CardPack) trickPiles.get(winner)).addCard(currentCard);
+			freePack.addCard(new CardImage(currentCard));
+			currentCard.showBack = !CardGameScreen.cardsHidden;
+			((CardSelectionHand) trickPiles.get(winner)).addCard(currentCard);
 			// Points go to the trick winner. freePack keeps a copy of every card, and the take-all
 			// and marriage checks read it.
 			roundPoints[winner] += cardPowers[currentCard.getPower()];
@@ -1802,7 +1803,7 @@ public class Game1000Screen extends CardGameTable {
 			if (prefs.getBoolean("fantomTrump_exists", false)) {
 				int fantomTrumpSuit = prefs.getInteger("fantomTrump_suit", 0);
 				int fantomTrumpPower = prefs.getInteger("fantomTrump_power", 0);
-				fantomTrump = new Card(cardRegions[fantomTrumpSuit][fantomTrumpPower], fantomTrumpSuit, fantomTrumpPower);
+				fantomTrump = new CardImage(cardRegions[fantomTrumpSuit][fantomTrumpPower], fantomTrumpSuit, fantomTrumpPower);
 				fantomTrump.setSize(
 						prefs.getFloat("fantomTrump_width", screenSize.width * 0.9f),
 						prefs.getFloat("fantomTrump_height", screenSize.height * 0.9f));
@@ -1900,7 +1901,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 			// This returns false for a save taken after the last trick: play had started, but
 			// nothing is left in hand or on the table.
-			return trickStarted == false || players[0].moveList.count() != 0 || tableCards.count() != 0;
+			return trickStarted == false || players[0].moveList.count() != 0 || tablePack2.cardCount() != 0;
 		} catch (Exception e) {
 			game.logError(e);
 			return false;
@@ -1908,7 +1909,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public int getPlayerAction() {
+	public int defaultBetAmount() {
 		Object messageObject = pollMessage();
 
 		if (messageObject == null) {
@@ -1917,14 +1918,14 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			if (currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
+			if (currentPlayer == numPlayers - 1) game.playSound(game.assets2.clickSound);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 			return action;
 		} else {
 			return 0;
@@ -1943,19 +1944,19 @@ public class Game1000Screen extends CardGameTable {
 
 	void createPrikupPiles() {
 		if (numPlayers == 2) {
-			prikupPiles = new CardPack[2];
+			prikupPiles = new CardSelectionHand[2];
 		} else {
-			prikupPiles = new CardPack[1];
+			prikupPiles = new CardSelectionHand[1];
 		}
 		if (numPlayers == 2) {
-			prikupPiles[0] = new CardPack(centerX() - 450, centerY(), centerX() - 200, centerY());
+			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
 			prikupPiles[0].setCardSize(screenSize.width / 1.6f, 0);
 			prikupPiles[0].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
-			prikupPiles[1] = new CardPack(centerX() + 250, centerY(), centerX() + 400, centerY());
+			prikupPiles[1] = new CardSelectionHand(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 400, game.getHalfViewHeight());
 			prikupPiles[1].setCardSize(screenSize.width / 1.6f, 0);
 			prikupPiles[1].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
 		} else {
-			prikupPiles[0] = new CardPack(centerX() - 200, centerY(), centerX() + 200, centerY());
+			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
 			prikupPiles[0].setCardSize(screenSize.width * 1.6f, 0);
 			prikupPiles[0].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
 		}
@@ -1963,7 +1964,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public int getAnimateAction() {
+	public int getAutoAction() {
 		Object messageObject = pollMessage();
 
 		if (messageObject == null) {
@@ -1971,27 +1972,27 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (messageObject.getClass() == cSocketMessage.Move1000Message.class) {
 			cSocketMessage.Move1000Message message = (cSocketMessage.Move1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			Card currentCard = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
+			CardImage currentCard = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
 			if (currentCard == null){System.err.println("ERROR card free:"+freePack.count());return 0;}
 			currentCard.showBack = false;
-			tableCards.placeCard(currentCard, currentPlayer, false);
+			tablePack2.addWithIndex(currentCard, currentPlayer, false);
 
-			game.playSound(game.sounds.cardSound);//play animation addCard Sound
+			game.playSound(game.assets2.moveCardSound);//play animation addCard Sound
 
 			startMariage = message.startMariage;
 
-			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 
 			return 1;
 		} else if (messageObject.getClass() == cSocketMessage.Game1000TakeAllMessage.class) {
 			takeAllCards = true;
 			// A take-all from another seat arrives as choice 100.
-			pendingChoice = 100;
-			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(((cSocketMessage.cBaseMessage) messageObject).id);
+			pendingAction = 100;
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) messageObject).id);
 			return 100;
 		}
 
@@ -2023,12 +2024,12 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void setupDeal() {
+	void initCards() {
 		// 10 cards each for two players, 7 otherwise.
 		if (numPlayers == 2) {
-			cardsPerPlayer = 10;
+			numCardsOnPlayer = 10;
 		} else {
-			cardsPerPlayer = 7;
+			numCardsOnPlayer = 7;
 		}
 		dealStep = 1;
 	}
@@ -2038,7 +2039,7 @@ public class Game1000Screen extends CardGameTable {
 		// goldenRoundPoints in golden rounds.
 		for (int i = 0; i < numPlayers; i++) {
 			for (int j = 0; j < players[i].moveList.count(); j++) {
-				Card currentCard = players[i].moveList.get(j);
+				CardImage currentCard = players[i].moveList.get(j);
 				currentCard.showBack = false;
 				roundPoints[currentPlayer]+= cardPowers[currentCard.getPower()];
 
@@ -2047,7 +2048,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 
 		for (int i = 0; i < numPlayers; i++) {
-			if (playerNames != null)seatLabels[i].setText(playerLabelText(i));
+			if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 		}
 		if (playerNames != null){
 			playerName = playerNames[currentPlayer];
@@ -2064,7 +2065,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public int getSeatAction() {
+	public int receiveBet() {
 		Object messageObject = pollMessage();
 
 		if (messageObject == null) {
@@ -2073,13 +2074,13 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 			return action;
 		} else {
 			return 0;
@@ -2087,12 +2088,12 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected PlayerNamesPanel createStatusPanel() {
+	protected PlayerNamesPanel createRoundScoreTable() {
 		return new ScoreboardImpl(game, playerNames, getScreenWidth());
 	}
 
 	void startBidRound() {
-		int firstBidder = super.nextSeat(dealerSeat);
+		int firstBidder = super.nextSeat(dealer);
 		if (playersBet == null) {
 			playersBet = new int[numPlayers];
 		}
@@ -2125,7 +2126,7 @@ public class Game1000Screen extends CardGameTable {
 		updateFreeBetFlags();
 		lastAnimDelay = animDelay;
 		startBet = playersBet[maxBetPlayer] + 5;// minimum next bid
-		if (game.settings.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
+		if (game.settings.oneGameBlitz)turnTimer = 50;
 
 		biddingPhase = true;
 		clearBetDialog();
@@ -2134,7 +2135,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public int getBidAction() {
+	public int defaultBet() {
 
 		Object messageObject = pollMessage();
 
@@ -2144,14 +2145,14 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			if(currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
+			if(currentPlayer == numPlayers - 1) game.playSound(game.assets2.clickSound);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 
 			return action;
 		} else {
@@ -2162,13 +2163,13 @@ public class Game1000Screen extends CardGameTable {
 	void startPrikupRound() {
 		setDimming(1.0f);
 		playerCheckedRedeal = new boolean[numPlayers];
-		DEFAULT_WAIT_TIMEOUT = 30.0f;
+		turnTimer = 30.0f;
 		biddingPhase = false;
 		onBeforeDeal(false);
 		// Two players first choose one of two piles. With more players the single pile goes
 		// straight to the bidder.
 		if (numPlayers == 2) {
-			pendingChoice = 0;
+			pendingAction = 0;
 			waitCheckPrikup = true;
 			clearBetDialog();
 			showStatus(checkingPackText);
@@ -2192,13 +2193,13 @@ public class Game1000Screen extends CardGameTable {
 			fadeOutDarkLabel();
 		}
 		setTurn(maxBetPlayer);
-		seatLabels[maxBetPlayer].setColor(Color.GREEN);
+		cardActors[maxBetPlayer].setColor(Color.GREEN);
 		showTextEffect(maxBetPlayer, "" + curBet, Color.BLACK, 4.0f);
 	}
 
 	@Override
-	void setupRanks() {
-		ranksCount = 6;
+	void initRound() {
+		numCards = 6;
 	}
 
 	@Override
@@ -2210,13 +2211,13 @@ public class Game1000Screen extends CardGameTable {
 		prevp[0] = nextSeat(maxBetPlayer);
 		prevp[1] = nextSeat(prevp[0]);
 		for (int i = 0; i < 2; i++) {
-			Card currentCard = players[maxBetPlayer].moveList.findCard(message.cards[i].suit, message.cards[i].power);
+			CardImage currentCard = players[maxBetPlayer].moveList.findCard(message.cards[i].suit, message.cards[i].power);
 			if (currentCard == null){
 				currentCard = prikupPiles[checkedPrikup].findCard(message.cards[i].suit, message.cards[i].power);
 			}
 			// Visibility follows collectPrikupPoints. g1000AllHiddenDrop then hides the cards
 			// whenever the bidder is not seat 0.
-			if ((curBet > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || cardScreen.cardsHidden){
+			if ((curBet > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || CardGameScreen.cardsHidden){
 				currentCard.showBack = false;
 			}
 			if (maxBetPlayer != 0 && game.settings.g1000Agreed.g1000AllHiddenDrop){
@@ -2243,7 +2244,7 @@ public class Game1000Screen extends CardGameTable {
 
 		if (currentPlayer == 0) {
 			// Seat 0 waits for its own tap unless autoplay is on or the turn timed out.
-			if (!cardScreen.autoPlayFlag && !turnExpired)return pendingChoice;
+			if (!CardGameScreen.autoPlayFlag && !turnExpired)return pendingAction;
 			turnExpired = false;
 			return autoDropSeat();
 		}
@@ -2260,7 +2261,7 @@ public class Game1000Screen extends CardGameTable {
 
 		// Bots and local seats confirm the marriage with 1.
 		if (currentPlayer == 0) {
-			if (cardScreen.autoPlayFlag || turnExpired) {
+			if (CardGameScreen.autoPlayFlag || turnExpired) {
 				turnExpired = false;
 				return 1;
 			}
@@ -2272,7 +2273,7 @@ public class Game1000Screen extends CardGameTable {
 				return 1;
 			}
 		}
-		return pendingChoice;
+		return pendingAction;
 	}
 
 	void showBidPanel(float delay) {
@@ -2283,24 +2284,24 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	boolean hasMarriageCandidate() {
+	boolean shouldStartMariage() {
 		// A marriage is possible only on a lead (one card on the table), and only after the first
 		// trick unless g1000MariageFirstMove is set. The ace marriage needs the other three aces
 		// in hand.
 		if(freePack.count() > 0 || game.settings.g1000Agreed.g1000MariageFirstMove){
-			if (tableCards.count() == 1) {
-				if (tableCards.get(0).getPower() == 1) {
+			if (tablePack2.cardCount() == 1) {
+				if (tablePack2.cardAt(0).getPower() == 1) {
 					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						Card card = players[currentPlayer].moveList.get(i);
-						if (card.getPower() == 2 && card.getSuit() == tableCards.get(0).getSuit()) {
+						CardImage card = players[currentPlayer].moveList.get(i);
+						if (card.getPower() == 2 && card.getSuit() == tablePack2.cardAt(0).getSuit()) {
 							return true;
 						}
 					}
 				}
-				if (tableCards.get(0).getPower() == 2) {
+				if (tablePack2.cardAt(0).getPower() == 2) {
 					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						Card card = players[currentPlayer].moveList.get(i);
-						if (card.getPower() == 1 && card.getSuit() == tableCards.get(0).getSuit()) {
+						CardImage card = players[currentPlayer].moveList.get(i);
+						if (card.getPower() == 1 && card.getSuit() == tablePack2.cardAt(0).getSuit()) {
 							return true;
 						}
 					}
@@ -2308,7 +2309,7 @@ public class Game1000Screen extends CardGameTable {
 				if (!game.settings.g1000Agreed.g1000AceMariage){
 					return false;
 				}
-				if (tableCards.get(0).getPower() == 0) {
+				if (tablePack2.cardAt(0).getPower() == 0) {
 					int colCountTypeAce = 0;
 					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
 						if (players[currentPlayer].moveList.get(i).getPower() == 0) {
@@ -2387,7 +2388,7 @@ public class Game1000Screen extends CardGameTable {
 				if (prikupPiles[j].count() > 0){
 					int cardsOnPack = prikupPiles[j].count();
 					for (int i = 0; i < cardsOnPack; i++){
-						Card currentCard = prikupPiles[j].get(i);
+						CardImage currentCard = prikupPiles[j].get(i);
 						currentCard.showBack = false;
 						roundPoints[currentPlayer] += cardPowers[currentCard.getPower()];
 						if(goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
@@ -2395,7 +2396,7 @@ public class Game1000Screen extends CardGameTable {
 					break;
 				}
 			}
-			seatLabels[currentPlayer].setText(playerLabelText(currentPlayer));
+			cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 			for (int k = 0; k < prikupPiles.length; k++){
 				for (int i = 0; i < prikupPiles[k].count(); i++){
 					prikupPiles[k].get(i).showBack = false;
@@ -2406,7 +2407,7 @@ public class Game1000Screen extends CardGameTable {
 		// Prikup points not yet credited (the prikup was not shown) go to the dealer here. This
 		// replaces the dealer's round points rather than adding to them.
 		if (numPlayers == 4 && prikupPoints > 0){
-			roundPoints[dealerSeat] = prikupPoints;
+			roundPoints[dealer] = prikupPoints;
 			prikupPoints = 0;
 		}
 
@@ -2414,7 +2415,7 @@ public class Game1000Screen extends CardGameTable {
 		// This snapshot is taken before scoring. updateScores compares against it to show what
 		// changed this round.
 		for (int i = 0; i < numPlayers; i++) {
-			scoresPrev[i] = points[i];
+			prevPoints[i] = points[i];
 			prevBolts[i] = boltCounts[i];
 			prevBochkas[i] = bochkaCounts[i];
 			prevRospisCounts[i] = rospisCounts[i];
@@ -2502,7 +2503,7 @@ public class Game1000Screen extends CardGameTable {
 					// barrel, so a player already at 880 gains none.
 					if (points[i] >= 880) {
 						points[i] = 880;
-						if (scoresPrev[i] < 880) {
+						if (prevPoints[i] < 880) {
 							bochkaCounts[i]++;
 							takeBoch++;
 						}
@@ -2514,7 +2515,7 @@ public class Game1000Screen extends CardGameTable {
 				// player game never gets one, and a player on the barrel gets one only with
 				// g1000BoltOnBochka.
 				if (roundPoints[i] == 0) {
-					if (numPlayers == 4 && dealerSeat == i)continue;
+					if (numPlayers == 4 && dealer == i)continue;
 					boolean onBochka = playerOnBochka[i];
 					if (onBochka && !game.settings.g1000Agreed.g1000BoltOnBochka) {
 						continue;
@@ -2553,7 +2554,7 @@ public class Game1000Screen extends CardGameTable {
 					points[i] += win*5;
 					if (points[i] >= 880) {
 						points[i] = 880;
-						if (scoresPrev[i] < 880) {
+						if (prevPoints[i] < 880) {
 							bochkaCounts[i]++;
 							takeBoch++;
 						}
@@ -2610,7 +2611,7 @@ public class Game1000Screen extends CardGameTable {
 			// here are allowed. 120 is taken only from a positive score, and the resting dealer's
 			// count does not advance.
 			for (int i = 0; i < numPlayers ; i++){
-				if (numPlayers == 4 && dealerSeat == i)continue;
+				if (numPlayers == 4 && dealer == i)continue;
 				if (playerOnBochka[i]) {
 					lastBochkaCounts[i]++;
 
@@ -2639,10 +2640,10 @@ public class Game1000Screen extends CardGameTable {
 		roundCount++;
 
 		for (int i = 0 ; i < numPlayers ; i++) {
-			// roundDiffs feed the score table. onSeatSurrender recolours each seat by its new
+			// currentRoundPointsNum feeds the score table. onSeatSurrender recolours each seat by its new
 			// score.
-			roundDiffs[i] = points[i] - scoresPrev[i];
-			roundDiffTexts[i] = ""+roundDiffs[i];
+			currentRoundPointsNum[i] = points[i] - prevPoints[i];
+			currentRoundPointsStr[i] = ""+currentRoundPointsNum[i];
 			onSeatSurrender(i);
 		}
 		hideAvatar();
@@ -2674,13 +2675,13 @@ public class Game1000Screen extends CardGameTable {
 			// In the four player game the dealer's golden points take the prikup at double card
 			// value. They are read only while goldenRoundCount is above 0.
 			if (numPlayers == 4) {
-				goldenRoundPoints[dealerSeat] += cardPowers[prikupPiles[checkedPrikup].get(i).getPower()] * 2;
+				goldenRoundPoints[dealer] += cardPowers[prikupPiles[checkedPrikup].get(i).getPower()] * 2;
 			}
 		}
 		for (int suit = 0; suit < 4; suit++) {
 			prikupPoints += marriageBonus(prikupPiles[checkedPrikup], suit);
 			if (numPlayers == 4) {
-				goldenRoundPoints[dealerSeat] += marriageBonus(prikupPiles[checkedPrikup], suit);
+				goldenRoundPoints[dealer] += marriageBonus(prikupPiles[checkedPrikup], suit);
 			}
 		}
 		if (goldenRoundCount > 0 && numPlayers == 4) {
@@ -2688,14 +2689,14 @@ public class Game1000Screen extends CardGameTable {
 			if ((darkRound ? agreed.g1000DarkDblMarriage : agreed.g1000GoldenDblMarriage)
 					&& !(darkRound && agreed.g1000HiddenDoubleOnlyPlayer)) {
 				for (int suit = 0; suit < 4; suit++) {
-					goldenRoundPoints[dealerSeat] += marriageBonus(prikupPiles[checkedPrikup], suit);
+					goldenRoundPoints[dealer] += marriageBonus(prikupPiles[checkedPrikup], suit);
 				}
 			}
 		}
 		// A shown prikup is credited to the dealer now. A hidden one waits in prikupPoints for
 		// settleRound.
 		if (shown && numPlayers == 4) {
-			roundPoints[dealerSeat] = prikupPoints;
+			roundPoints[dealer] = prikupPoints;
 			prikupPoints = 0;
 		}
 	}
@@ -2754,7 +2755,7 @@ public class Game1000Screen extends CardGameTable {
 			clearTurnState();
 
 			if(isLocalSeat()){
-				cSocketMessage.Bet1000Message bet1000 = cardScreen.popBetMessage(1);
+				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(1);
 				// Pile 0 is sent as bet 0, so the receiving side maps it back to -1.
 				if (action < 0)bet1000.bet = 0;
 				sendMessage(bet1000);
@@ -2777,7 +2778,7 @@ public class Game1000Screen extends CardGameTable {
 				lastAnimDelay = animDelay * 6;
 				lastTime = animationTime;
 			}
-			pendingChoice = 0;
+			pendingAction = 0;
 		}
 	}
 
@@ -2786,8 +2787,8 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject != null && messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
-			if (game.settings.internetGame && game.networkClient != null)game.networkClient.acknowledge(message.id);
+			lastReceivedId = message.id;
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 			darkRoundPending = false;
 			showDarkQuestion = false;
 
@@ -2795,7 +2796,7 @@ public class Game1000Screen extends CardGameTable {
 			if(message.bet == 1)darkRound = true;
 
 			startBidRound();
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 		}
 	}
 
@@ -2803,8 +2804,8 @@ public class Game1000Screen extends CardGameTable {
 		int action = getPrikupAction();
 		if (action != 0) {
 			if (isLocalSeat()) {
-				cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
-				Card currentCard = tableCards.last();
+				cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
+				CardImage currentCard = tablePack2.topCard();
 				message.card.suit = (byte) currentCard.getSuit();
 				message.card.power = (byte) currentCard.getPower();
 				message.startMariage = action > 0;
@@ -2812,11 +2813,11 @@ public class Game1000Screen extends CardGameTable {
 				sendMessage(message);
 			}
 
-			if (action > 0 && tableCards.get(0).getPower() > 0) {
+			if (action > 0 && tablePack2.cardAt(0).getPower() > 0) {
 				applyMarriage();
-				if (playerNames != null)seatLabels[currentPlayer].setText(playerLabelText(currentPlayer));
+				if (playerNames != null)cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 			}
-			pendingChoice = 0;
+			pendingAction = 0;
 			waitSayBella = false;
 			startMariage = false;
 			setTurn(nextSeat(currentPlayer));
@@ -2835,7 +2836,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	boolean isTwoPlayerGame(int seat){
 		if (numPlayers == 4) {
-			return seat != dealerSeat;
+			return seat != dealer;
 		}
 		return true;
 	}
@@ -2928,7 +2929,7 @@ public class Game1000Screen extends CardGameTable {
 
 		prefs.putInteger("prikup.length", prikupPiles.length);
 		int key = 0;
-		for(CardPack p : prikupPiles){
+		for(CardSelectionHand p : prikupPiles){
 			savePack("prikup"+key, p, prefs);
 			key++;
 		}
@@ -2946,8 +2947,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void initTexts() {
-		super.initTexts();
+	void loadLocalizedTexts() {
+		super.loadLocalizedTexts();
 		dropWaitingText = new String[]{"Ожидание сброса карт.", "Очікування скидання карт.", "Drop cards waiting."}[getLanguage()];
 		checkingPackText = new String[]{"Выбор прикупа.", "Вибер прикупа.", "Checking pack."}[getLanguage()];
 		checkPackText = new String[]{"Выберите прикуп.", "Виберіть прикуп.", "Check pack."}[getLanguage()];
@@ -2969,21 +2970,21 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void setDealerCount() {
+	void resetRound2() {
 		numPlayers = game.settings.g1000Agreed.players;
 	}
 
 	@Override
-	void layoutSeatLabels() {
-		if (seatLabels == null) return;
+	void layoutCardActors() {
+		if (cardActors == null) return;
 		for (int i = 0; i < numPlayers; i++){
-			if (seatLabels[i] == null)continue;
-			if (dealerSeat == i && !trickStarted){
-				seatLabels[i].setColor(Color.YELLOW);
+			if (cardActors[i] == null)continue;
+			if (dealer == i && !trickStarted){
+				cardActors[i].setColor(Color.YELLOW);
 			} else if(trickStarted && i == maxBetPlayer){
-				seatLabels[i].setColor(Color.GREEN);
+				cardActors[i].setColor(Color.GREEN);
 			} else {
-				seatLabels[i].setColor(Color.WHITE);
+				cardActors[i].setColor(Color.WHITE);
 			}
 		}
 	}
@@ -3022,7 +3023,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected void onAutoPlay(int action, CardPack currentPack) {
+	protected void onAutoPlay(int action, CardSelectionHand currentPack) {
 		lastMessageTime = System.currentTimeMillis();
 		clearBetDialog();
 		clearDropState();
@@ -3053,7 +3054,7 @@ public class Game1000Screen extends CardGameTable {
 				if (game.settings.g1000Agreed.g1000rospis60){
 					roundPoints[i] = 60;
 				} else {
-					// This uses the same half-bid rounding as onBetMade. A bid of 140 gives 70 + 2
+					// This uses the same half-bid rounding as onSecondAnswer. A bid of 140 gives 70 + 2
 					// = 72, so 70.
 					roundPoints[i] = playersBet[currentPlayer];
 					roundPoints[i] /= 2;
@@ -3078,7 +3079,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 			// With a net client only seat 0's own hand sets the limit.
 			if(game.networkClient != null){
-				maxBets[0]= scoreHand(tablePack);
+				maxBets[0]= scoreHand(handCards);
 			} else {
 				updateBetLimits();
 			}
@@ -3088,13 +3089,13 @@ public class Game1000Screen extends CardGameTable {
 			lastTime = animationTime * 3;
 		}
 
-		pendingChoice = 0;
+		pendingAction = 0;
 	}
 
 	@Override
 	public void createStage() {
 		super.createStage();
-		bellaCombPile = new CardPack(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
+		bellaCombPile = new CardSelectionHand(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
 		Texture takeAllCardsTex;
 		if (game.settings.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");
 		else if (game.settings.language == 1) takeAllCardsTex = getTexture2("universal/takeAllCardsUkr.png");
@@ -3109,9 +3110,9 @@ public class Game1000Screen extends CardGameTable {
 		takeAllButton.setClickAction(()->{
 			showTakeAllCards[0] = false;
 			takeAllButton.remove();
-			tablePack.sortCards();
+			handCards.sortCards();
 			takeAllCards = true;
-			pendingChoice = 100;
+			pendingAction = 100;
 		});
 
 		boltRegion = new TextureRegion(getTexture2("universal/bolt.png"));
@@ -3132,7 +3133,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void clearSavedOnLoad(){
+	void onLoadStart(){
 		agreedGame = game.settings.g1000Agreed;
 	}
 
@@ -3144,19 +3145,19 @@ public class Game1000Screen extends CardGameTable {
 		int[] iconsRound = new int[numPlayers];
 		if (teamMode){
 			for (int i = 0; i < 2; i++){
-				roundDiffs[i] = points[i] - scoresPrev[i];
-				roundDiffs[i] += points[i + 2] - scoresPrev[i + 2];
+				currentRoundPointsNum[i] = points[i] - prevPoints[i];
+				currentRoundPointsNum[i] += points[i + 2] - prevPoints[i + 2];
 			}
 		} else{
 			for (int i = 0; i < numPlayers; i++){
-				roundDiffs[i] = points[i] - scoresPrev[i];
+				currentRoundPointsNum[i] = points[i] - prevPoints[i];
 			}
 		}
 
 		// Icon codes: the thousands give the kind (1000 rospis, 2000 bolts, 3000 barrel, 4000
 		// barrel drop), and the remainder counts the icons added.
 		for (int i = 0; i < numPlayers; i++){
-			if (roundDiffs[i] < 0){
+			if (currentRoundPointsNum[i] < 0){
 				// A bolt count that went down means three bolts were just charged.
 				if (prevBolts[i] > boltCounts[i]) {
 					iconsRound[i] = 2000;
@@ -3194,7 +3195,7 @@ public class Game1000Screen extends CardGameTable {
 						}
 					} else {iconsRound[i] = 1001;roundInfoTable.addIcon(i, createBoltImage(peroRegion), 0);}
 				}
-			} else if (roundDiffs[i] == 0){
+			} else if (currentRoundPointsNum[i] == 0){
 				if (prevBolts[i] < boltCounts[i]){
 					iconsRound[i] = 2000;
 					for (int k =0;k<boltCounts[i];k++){
@@ -3220,7 +3221,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		}
-		roundInfoTable.showRound(roundDiffs, roundPoints, 0);
+		roundInfoTable.showRound(currentRoundPointsNum, roundPoints, 0);
 		if(showBMT)scoreBoard.showScores(points, iconsRound, 0);
 	}
 }

@@ -1319,7 +1319,7 @@ public class PreferanseTable extends CardGameTable {
         if (currentPlayer == 0) refreshHands(true);
 
         CardImage card2 = tablePack2.topCard();
-        turnTime = 30;
+        turnTimer = 30;
 
         if (card2 != null) card2.setColor(Color.WHITE);
 
@@ -1503,7 +1503,7 @@ public class PreferanseTable extends CardGameTable {
         firstHand = next;
 
         if (game.settings.oneGameBlitz) {
-            turnTime = 50;
+            turnTimer = 50;
         }
 
         firstBetRound = true;
@@ -1632,10 +1632,10 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 if ((game.settings.preferanseAgreed.proverka10) && (bets[maxBet].value == 10)) {
-                    turnTime = 60;
+                    turnTimer = 60;
 
                     if (game.settings.oneGameBlitz) {
-                        turnTime = 100;
+                        turnTimer = 100;
                     }
                 }
 
@@ -3941,9 +3941,9 @@ public class PreferanseTable extends CardGameTable {
                     playerBets[i] = -2;
                 }
                 showTitle(currentPlayer, openText, Color.BLACK, 5);
-                turnTime = 60;
+                turnTimer = 60;
                 if (game.settings.oneGameBlitz) {
-                    turnTime = 50;
+                    turnTimer = 50;
                 }
             }
             openQuestion = false;
