@@ -33,14 +33,14 @@ public class AiPlayer extends MoveStrategy {
     public int chooseMove() {
         // A non-empty table means another player has already played this trick, so the answer is
         // chosen by playLeadCard. Below this point the computer starts the trick.
-        if(game.tablePack.size()>0)return playLeadCard();
+        if(game.tablePack2.size()>0)return playLeadCard();
         else {
             // 0 is returned only for an empty hand. Every path that plays a card returns 1.
             if(moveList.size()==0)return 0;
             CardImage[] legalCards=new CardImage[moveList.size()];
             int legalCount=0;
             for(int i=0;i<moveList.size();++i){
-                CardImage card=moveList.get(i);
+                CardImage card=moveList.cardAt(i);
                 if(game.canPlayCard(moveList,card,game.currentPlayer)){
                     legalCards[legalCount]=card;
                     legalCount++;
@@ -71,14 +71,14 @@ public class AiPlayer extends MoveStrategy {
             }
             if(difficulty==0){
                 if(!playCompletingCard(legalCards,legalCount,-1)){
-                    if(game.takenCards.size()>0&&playMarriage())return 1;
+                    if(game.freePack.size()>0&&playMarriage())return 1;
                     playCard(chooseCard(legalCards,legalCount));
                 }
                 return 1;
             }
             if(game.trumpSuit==-1){
                 if(playCompletingCard(legalCards,legalCount,-1)) return 1;
-                if(game.takenCards.size()>0&&playMarriage())return 1;
+                if(game.freePack.size()>0&&playMarriage())return 1;
             } else {
                 if(difficulty>1){
                     // When no other player can still take a trump, cards of the other suits whose
@@ -279,14 +279,14 @@ public class AiPlayer extends MoveStrategy {
             // was chosen and the hand is not empty.
             moveList.findEquivalent(card);
         } else if(moveList.size()>0){
-            card=moveList.removeLast();
+            card=moveList.pop();
         } else {
             return;
         }
         // The card is turned face down before it is handed to the table pack.
         card.faceUp=false;
         game.game.playSound(game.game.assets2.clickSound);
-        game.tablePack.playTo(card,game.currentPlayer,false);
+        game.tablePack2.addWithIndex(card,game.currentPlayer,false);
     }
     /**
      * Scores each card in hand for discarding. The base is 1000, and the card with the lowest
@@ -297,7 +297,7 @@ public class AiPlayer extends MoveStrategy {
         cardScores=new int[moveList.size()];
         for(int i=0;i<moveList.size();++i){
             cardScores[i]=1000;
-            CardImage card=moveList.get(i);
+            CardImage card=moveList.cardAt(i);
             if(card.getPower()==0){
                 cardScores[i]+=100;
                 // Holding all four power-0 cards plus more than 4 bonus counts adds 400 more to
@@ -483,8 +483,8 @@ public class AiPlayer extends MoveStrategy {
         CardImage[] legalCards = new CardImage[moveList.size()];
         int legalCount = 0;
         for (int i = 0; i < moveList.size(); ++i) {
-            CardImage card = moveList.get(i);
-            if (game.canPlayCard(moveList, card, game.currentPlayer) && (card.getSuit() == game.trumpSuit || card.getSuit() == game.tablePack.get(0).getSuit())) {
+            CardImage card = moveList.cardAt(i);
+            if (game.canPlayCard(moveList, card, game.currentPlayer) && (card.getSuit() == game.trumpSuit || card.getSuit() == game.tablePack2.cardAt(0).getSuit())) {
                 legalCards[legalCount] = card;
                 ++legalCount;
             }
@@ -494,7 +494,7 @@ public class AiPlayer extends MoveStrategy {
                 playCard(chooseCard(legalCards,legalCount));
                 return 1;
             }
-            int tableSize = game.tablePack.size();
+            int tableSize = game.tablePack2.size();
             int passCount = game.numPlayers - 1;
             // Not the last to play. If the next seat is known to lack the suit in hand, the
             // cheapest card that currently wins is played.
@@ -505,7 +505,7 @@ public class AiPlayer extends MoveStrategy {
                         if(game.playerNoHaveSuit[nextPlayer][game.trumpSuit]==true){
                             if(playCheapestValid(legalCards,legalCount))return 1;
                         }
-                    } else if(game.playerNoHaveSuit[nextPlayer][game.tablePack.get(0).getSuit()]==true){
+                    } else if(game.playerNoHaveSuit[nextPlayer][game.tablePack2.cardAt(0).getSuit()]==true){
                         if(playCheapestValid(legalCards,legalCount))return 1;
                     }
                 }
@@ -515,13 +515,13 @@ public class AiPlayer extends MoveStrategy {
                     // Last to play, or a lower difficulty. When no power-0 card of the suit is in
                     // hand or already taken, a power-4 card is played only if it beats the best
                     // card on the table.
-                    if (!(legalCards[0].getSuit() == game.trumpSuit || hasFirstTypeIn(moveList, legalCards[0].getSuit()) || hasFirstTypeIn(game.takenCards, legalCards[0].getSuit()))) {
+                    if (!(legalCards[0].getSuit() == game.trumpSuit || hasFirstTypeIn(moveList, legalCards[0].getSuit()) || hasFirstTypeIn(game.freePack, legalCards[0].getSuit()))) {
                         for (int i = 0; i < legalCount; ++i) {
                             CardImage card = legalCards[i];
                             if (card.getPower() == 4) {
                                 int bestCardIndex = game.findBestCardIndex();
-                                CardImage bestCard = game.tablePack.get(bestCardIndex);
-                                if (game.isHigherCard(card, bestCard)) {
+                                CardImage bestCard = game.tablePack2.cardAt(bestCardIndex);
+                                if (game.isLower(card, bestCard)) {
                                     this.playCard(card);
                                     return 1;
                                 }
@@ -537,7 +537,7 @@ public class AiPlayer extends MoveStrategy {
             CardImage[] cards=new CardImage[moveList.size()];
             int count=0;
             for(int k=0;k<moveList.size();++k){
-                cards[count]=moveList.get(k);
+                cards[count]=moveList.cardAt(k);
                 ++count;
             }
             this.playCard(chooseCard(cards,count));
@@ -562,11 +562,11 @@ public class AiPlayer extends MoveStrategy {
                 break;
             }
             CardImage discard=moveList.removeCardAt(discardIndex);
-            game.prikupMinusButton(discard);
+            game.addDropCard(discard);
             game.game.playSound(game.game.assets2.clickSound);
             // Hidden when the bet is over 100 or the widow-shown rule is on, and it is not a dark
             // round; hidden drop always hides it.
-            if((game.curBet>100||game.game.settings.g1000Agreed.g1000ShowPrikup100)&&!game.darkRound||TableScreen.hiddenDrop){
+            if((game.curBet>100||game.game.settings.g1000Agreed.g1000ShowPrikup100)&&!game.darkRound||TableScreen.hideCards){
                 discard.faceUp =false;
             }
             // Runs after the hiding rule, so for seats other than 0 the all-hidden-drop rule
@@ -584,7 +584,7 @@ public class AiPlayer extends MoveStrategy {
     boolean canTakeRank(int suit){
         // False once all 6 cards of the suit are in this hand or already taken. Otherwise it is
         // true if any other seat is not marked as lacking the suit.
-        if(countRankIn(moveList,suit)+countRankIn(game.takenCards,suit)==6)return false;
+        if(countRankIn(moveList,suit)+countRankIn(game.freePack,suit)==6)return false;
         for(int i=0;i<game.numPlayers;++i){
             if(i!=game.currentPlayer&&!game.playerNoHaveSuit[i][suit])return true;
         }
@@ -592,7 +592,7 @@ public class AiPlayer extends MoveStrategy {
     }
     // number of other players that may still hold the suit
     int countOpenSlots(int suit){
-        int openSlots=6-countRankIn(moveList,suit)+countRankIn(game.takenCards,suit);
+        int openSlots=6-countRankIn(moveList,suit)+countRankIn(game.freePack,suit);
         // Returns 0 without checking the seats when the count comes to zero.
         if(openSlots==0)return openSlots;
         int count=0;
@@ -603,14 +603,14 @@ public class AiPlayer extends MoveStrategy {
     }
     boolean hasFirstTypeOfRank(int suit){
         for(int i=0;i<this.moveList.size();++i){
-            CardImage card=this.moveList.get(i);
+            CardImage card=this.moveList.cardAt(i);
             if(card.getSuit()==suit&&card.getPower()==0)return true;
         }
         return false;
     }
     boolean hasFirstTypeIn(CardSelectionHand hand,int suit){
         for(int i=0;i<hand.size();++i){
-            CardImage card=hand.get(i);
+            CardImage card=hand.cardAt(i);
             if(card.getSuit()==suit&&card.getPower()==0)return true;
         }
         return false;
@@ -624,8 +624,8 @@ public class AiPlayer extends MoveStrategy {
             boolean complete=true;
             for(int checkRank=0;checkRank<rank;++checkRank){
                 boolean found=false;
-                for(int j=0;j<game.takenCards.size();++j){
-                    CardImage taken=game.takenCards.get(j);
+                for(int j=0;j<game.freePack.size();++j){
+                    CardImage taken=game.freePack.cardAt(j);
                     if(taken.getSuit()==card.getSuit()&&game.rankOrder[taken.getPower()]==checkRank){
                         found=true;
                         break;
@@ -654,8 +654,8 @@ public class AiPlayer extends MoveStrategy {
             boolean complete=true;
             for(int checkRank=0;checkRank<rank;++checkRank){
                 boolean found=false;
-                for(int j=0;j<game.takenCards.size();++j){
-                    CardImage taken=game.takenCards.get(j);
+                for(int j=0;j<game.freePack.size();++j){
+                    CardImage taken=game.freePack.cardAt(j);
                     if(taken.getSuit()==card.getSuit()&&game.rankOrder[taken.getPower()]==checkRank){
                         found=true;
                         break;
@@ -685,7 +685,7 @@ public class AiPlayer extends MoveStrategy {
 
         if (marriageSuit >= 0) {
             for(int j = 0; j < moveList.size(); ++j) {
-                CardImage candidate = moveList.get(j);
+                CardImage candidate = moveList.cardAt(j);
                 if (candidate.getSuit() == marriageSuit && candidate.getPower() == 2) {
                     this.playCard(candidate);
                     return true;
@@ -702,7 +702,7 @@ public class AiPlayer extends MoveStrategy {
     CardImage findSafeSingle(CardImage[] legalCards,int legalCount){
         for(int i=0;i<legalCount;++i){
             CardImage card=legalCards[i];
-            if(game.cardPowers[card.getPower()]<10&&countRank(card.getSuit())==1&&!hasFirstTypeIn(game.takenCards,card.getSuit())&&!hasSpecialIn(game.takenCards,card.getSuit())){
+            if(game.cardPowers[card.getPower()]<10&&countRank(card.getSuit())==1&&!hasFirstTypeIn(game.freePack,card.getSuit())&&!hasSpecialIn(game.freePack,card.getSuit())){
                 return card;
             }
         }
@@ -710,7 +710,7 @@ public class AiPlayer extends MoveStrategy {
     }
     boolean hasSecondTypeOfRank(int suit){
         for(int i=0;i<this.moveList.size();++i){
-            CardImage card=this.moveList.get(i);
+            CardImage card=this.moveList.cardAt(i);
             if(card.getSuit()==suit&&card.getPower()==1)return true;
         }
         return false;
@@ -725,14 +725,14 @@ public class AiPlayer extends MoveStrategy {
     }
     boolean hasSpecialOfRank(int suit){
         for(int i=0;i<this.moveList.size();++i){
-            CardImage card=this.moveList.get(i);
+            CardImage card=this.moveList.cardAt(i);
             if(card.getSuit()==suit&&card.getPower()==4)return true;
         }
         return false;
     }
     boolean hasSpecialIn(CardSelectionHand hand,int suit){
         for(int i=0;i<hand.size();++i){
-            CardImage card=hand.get(i);
+            CardImage card=hand.cardAt(i);
             if(card.getSuit()==suit&&card.getPower()==4)return true;
         }
         return false;
@@ -741,7 +741,7 @@ public class AiPlayer extends MoveStrategy {
         int count = 0;
 
         for(int i = 0; i < moveList.size(); ++i) {
-            if (moveList.get(i).getSuit() == suit) ++count;
+            if (moveList.cardAt(i).getSuit() == suit) ++count;
         }
 
         return count;
@@ -749,7 +749,7 @@ public class AiPlayer extends MoveStrategy {
     int countRankIn(CardSelectionHand hand,int suit){
         int count=0;
         for(int i=0;i<hand.size();++i){
-            if(hand.get(i).getSuit()==suit)++count;
+            if(hand.cardAt(i).getSuit()==suit)++count;
         }
         return count;
     }
@@ -760,7 +760,7 @@ public class AiPlayer extends MoveStrategy {
     int countRankWeighted(int suit){
         int count=0;
         for(int i=0;i<moveList.size();++i){
-            CardImage card=moveList.get(i);
+            CardImage card=moveList.cardAt(i);
             if(card.getSuit()==suit&&card.getPower()==0){
                 ++count;
                 if(hasSpecialOfRank(card.getSuit())) ++count;
@@ -833,11 +833,11 @@ public class AiPlayer extends MoveStrategy {
                 }
             }
             if(difficulty>0) {
-                if(difficulty>1&&hasSpecialOfRank(card.getSuit())&&(!hasFirstTypeOfRank(card.getSuit()))&&card.getPower()!=0&&!hasFirstTypeIn(game.takenCards,card.getSuit())&&countRank(card.getSuit())==2) {
+                if(difficulty>1&&hasSpecialOfRank(card.getSuit())&&(!hasFirstTypeOfRank(card.getSuit()))&&card.getPower()!=0&&!hasFirstTypeIn(game.freePack,card.getSuit())&&countRank(card.getSuit())==2) {
                     for(int p=0;p<this.game.players.length;++p) {
                         if(p!=this.game.currentPlayer) {
                             for(int j=0;j<this.game.players[p].moveList.size();j++) {
-                                CardImage other=(CardImage)this.game.players[p].moveList.get(j);
+                                CardImage other=(CardImage)this.game.players[p].moveList.cardAt(j);
                                 if(other.getSuit()==card.getSuit()&&other.getPower()!=0) {
                                     score+=4;
                                     break;
@@ -855,7 +855,7 @@ public class AiPlayer extends MoveStrategy {
                 for(p=0;p<this.game.players.length;++p) {
                     if(p!=this.game.currentPlayer) {
                         for(int j=0;j<this.game.players[p].moveList.size();j++) {
-                            CardImage other=(CardImage)this.game.players[p].moveList.get(j);
+                            CardImage other=(CardImage)this.game.players[p].moveList.cardAt(j);
                             int otherPower=this.game.cardPowers[other.getPower()];
                             if(other.getSuit()==card.getSuit()&&otherPower<cardPower) {
                                 score++;
@@ -888,7 +888,7 @@ public class AiPlayer extends MoveStrategy {
             CardImage other;
             int score;
             if(game.marriageBonus(moveList,suit)>0)continue;
-            if(!hasFirstTypeOfRank(suit)&&!hasFirstTypeIn(game.takenCards,suit)&&hasSpecialOfRank(suit)&&countRank(suit)>2){
+            if(!hasFirstTypeOfRank(suit)&&!hasFirstTypeIn(game.freePack,suit)&&hasSpecialOfRank(suit)&&countRank(suit)>2){
                 boolean opponentClose=false;
                 for(i=0;i<game.players.length;++i){
                     if(i!=game.currentPlayer&&game.marriageBonus(game.players[i].moveList,suit)>0){
@@ -930,7 +930,7 @@ public class AiPlayer extends MoveStrategy {
                     }
                 }
             }
-            if(hasFirstTypeOfRank(suit)&&hasSpecialIn(game.takenCards,suit)&&!hasSpecialOfRank(suit)&&countRank(suit)>1){
+            if(hasFirstTypeOfRank(suit)&&hasSpecialIn(game.freePack,suit)&&!hasSpecialOfRank(suit)&&countRank(suit)>1){
                 boolean opponentHasSuit=false;
                 for(i=0;i<game.players.length;i++){
                     if(i!=game.currentPlayer&&game.marriageBonus(game.players[i].moveList,suit)>0){
@@ -950,7 +950,7 @@ public class AiPlayer extends MoveStrategy {
                     }
                 }
             }
-            if(!hasFirstTypeOfRank(suit)&&!hasFirstTypeIn(game.takenCards,suit)&&!hasSpecialIn(game.takenCards,suit)&&!hasSpecialOfRank(suit)&&countRank(suit)==2){
+            if(!hasFirstTypeOfRank(suit)&&!hasFirstTypeIn(game.freePack,suit)&&!hasSpecialIn(game.freePack,suit)&&!hasSpecialOfRank(suit)&&countRank(suit)==2){
                 for(i=0;i<legalCount;i++){
                     other=legalCards[i];
                     if(other.getSuit()==suit){
@@ -973,8 +973,8 @@ public class AiPlayer extends MoveStrategy {
             CardImage card=legalCards[i];
             int cardValue=game.cardPowers[card.getPower()];
             int winningIndex=game.findBestCardIndex();
-            CardImage winning=game.tablePack.get(winningIndex);
-            if(!game.isHigherCard(card,winning))continue;
+            CardImage winning=game.tablePack2.cardAt(winningIndex);
+            if(!game.isLower(card,winning))continue;
             if(bestCard==null||bestScore>cardValue){
                 bestScore=cardValue;
                 bestCard=card;
@@ -1008,7 +1008,7 @@ public class AiPlayer extends MoveStrategy {
         int count = 0;
 
         for(int i = 0; i < moveList.size(); ++i) {
-            CardImage card = (CardImage)moveList.get(i);
+            CardImage card = (CardImage)moveList.cardAt(i);
             if (card.getPower() == 0) {
                 ++count;
                 if (hasSpecialOfRank(card.getSuit())) {
@@ -1023,7 +1023,7 @@ public class AiPlayer extends MoveStrategy {
         int count = 0;
 
         for(int i = 0; i < moveList.size(); ++i) {
-            int power = moveList.get(i).getPower();
+            int power = moveList.cardAt(i).getPower();
             if (power == 0) {
                 ++count;
             }

@@ -27,20 +27,20 @@ public class ComputerPlayer2 extends MoveStrategy {
 	 * position 6 is in the free pack and 7 in hand, it returns 0.
 	 */
 	int countAvailable (CardImage card) {
-		int pwr = game.rankOrder[card.getPower()];
+		int pwr = game.powerOrder[card.getPower()];
 		int res = 7-pwr;
 		pwr++;
 		while (pwr < 8) {
 			for (int i=0; i<game.freePack.size(); i++) {
-				CardImage other = game.freePack.get(i);
-				if (other.getSuit() == card.getSuit() && game.rankOrder[other.getPower()] == pwr) {
+				CardImage other = game.freePack.cardAt(i);
+				if (other.getSuit() == card.getSuit() && game.powerOrder[other.getPower()] == pwr) {
 					res--;
 					break;
 				}
 			}
 			for (int i=0; i<moveList.size(); i++) {
-				CardImage other = moveList.get(i);
-				if (other.getSuit() == card.getSuit() && game.rankOrder[other.getPower()] == pwr) {
+				CardImage other = moveList.cardAt(i);
+				if (other.getSuit() == card.getSuit() && game.powerOrder[other.getPower()] == pwr) {
 					res--;
 					break;
 				}
@@ -53,14 +53,14 @@ public class ComputerPlayer2 extends MoveStrategy {
 	int countInHand (int suit) {
 		int x = 0;
 		for (int i=0; i<moveList.size(); i++)
-			if (moveList.get(i).getSuit() == suit) x++;
+			if (moveList.cardAt(i).getSuit() == suit) x++;
 		return x;
 	}
 
 	int countInPile (CardSelectionHand pile, int suit) {
 		int res = 0;
 		for (int i=0; i<pile.size(); i++)
-			if (pile.get(i).getSuit() == suit) res++;
+			if (pile.cardAt(i).getSuit() == suit) res++;
 		return res;
 	}
 	boolean hasFreeSlot (int suit) {
@@ -69,7 +69,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 		if (countInPile(moveList,suit) + countInPile(game.freePack,suit) == 8)
 			return false;
 		for (int i=0; i<game.numPlayers; i++)
-			if (i != game.playerHand && !game.voids[i][suit]) return true;
+			if (i != game.playerHand && !game.playerNoHaveSuit[i][suit]) return true;
 		return false;
 	}
 
@@ -80,7 +80,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 		if (x == 0) return x;
 		int res = 0;
 		for (int i=0; i<game.numPlayers; i++)
-			if (i != game.playerHand && !game.voids[i][suit]) res++;
+			if (i != game.playerHand && !game.playerNoHaveSuit[i][suit]) res++;
 		return res;
 	}
 	
@@ -88,12 +88,12 @@ public class ComputerPlayer2 extends MoveStrategy {
 	void discardBasic (CardSelectionHand arg) {
 		CardImage[] hand = new CardImage[arg.size()];
 		for (int i=0; i<arg.size(); i++)
-			hand[i] = arg.get(i);
+			hand[i] = arg.cardAt(i);
 		discardBasicFrom(hand,hand.length);
 	}
 	
 	void discardBasicFrom (CardImage[] hand, int n) {
-		CardImage winner = game.tablePack2.get(game.findWinnerIndex());
+		CardImage winner = game.tablePack2.cardAt(game.trickWinnerSlot());
 		// nothing on the table to beat
 		if (winner == null) {
 			CardImage y = pickCardToDiscard(hand,n);
@@ -124,12 +124,12 @@ public class ComputerPlayer2 extends MoveStrategy {
 	void discardScored (CardSelectionHand arg) {
 		CardImage[] hand = new CardImage[arg.size()];
 		for (int i=0; i<arg.size(); i++)
-			hand[i] = arg.get(i);
+			hand[i] = arg.cardAt(i);
 		discardScoredFrom(hand,hand.length);
 	}
 	
 	void discardScoredFrom(CardImage[] hand, int n) {
-		CardImage winner = game.tablePack2.get(game.findWinnerIndex());
+		CardImage winner = game.tablePack2.cardAt(game.trickWinnerSlot());
 		// nothing on the table to beat
 		if (winner == null) {
 			CardImage y = pickCardToDiscard(hand, n);
@@ -194,11 +194,11 @@ public class ComputerPlayer2 extends MoveStrategy {
 		for (int i=0; i<n; i++) {
 			CardImage card = hand[i];
 			if (game.tablePack2.size() > 0) {
-				int x = game.findWinnerIndex();
-				CardImage win = game.tablePack2.get(x);
+				int x = game.trickWinnerSlot();
+				CardImage win = game.tablePack2.cardAt(x);
 				// Plays a power-2 card backed by the power-1 card of its suit. When following, it
 				// must also beat the current winner.
-				if (game.isHigherCard(card, win) &&
+				if (game.beats(card, win) &&
 						card.getPower() == 2 && hasPair(card.getSuit())) {
 					discard(card);
 					return true;
@@ -219,12 +219,12 @@ public class ComputerPlayer2 extends MoveStrategy {
 		int s = 0;
 		for (int i=0; i<n; i++) {
 			CardImage card = hand[i];
-			int v = game.cardRankPoints[card.getPower()];
-			int x = game.findWinnerIndex();
-			CardImage head = game.tablePack2.get(x);
+			int v = game.powerRank[card.getPower()];
+			int x = game.trickWinnerSlot();
+			CardImage head = game.tablePack2.cardAt(x);
 			// Among cards that beat the current winner, plays the one with the fewest rank points;
 			// ties keep the first.
-			if (game.isHigherCard(card, head) &&  (pc == null || s > v)) {
+			if (game.beats(card, head) &&  (pc == null || s > v)) {
 				pc = card;
 				s = v;
 			}
@@ -238,7 +238,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 
 	public int chooseAction() {
 		if (stopped) return -1;
-		if (game.maxBetIndex == game.ramsPlayed) {
+		if (game.maxBet == game.mizerIndex) {
 			// When the top bet index equals ramsPlayed, this returns 1 with a 2-in-3 chance.
 			if (game.game.random.nextInt(3) == 0) return -1;
 			return 1;
@@ -251,8 +251,8 @@ public class ComputerPlayer2 extends MoveStrategy {
 		// After the hand checks fail, there is a 1-in-4 chance to return 1 anyway.
 		if (game.game.random.nextInt(4) == 0) return 1;
 		// Returns 2 only in stage 1, before any pass, while the top bet level is below 8.
-		if (game.stage == 1 && !game.sawPass &&
-				game.betOptions[game.maxBetIndex].level < 8)
+		if (game.vistPassCount == 1 && !game.halfVistInRound &&
+				game.bets[game.maxBet].value < 8)
 			return 2;
 		
 		return -1;
@@ -284,10 +284,10 @@ public class ComputerPlayer2 extends MoveStrategy {
 		// Worked example: a suit evaluated at 8 in suit 2 gives (8-6)*5+2 = 12. Higher suit
 		// indexes win ties between equal evaluations.
 		int targetVal = (val -6) * 5 + bonus;
-		int b = game.currentBid;
+		int b = game.curBet;
 		// Bumps the target by one when it reaches ramsPlayed while the current bid is still below
 		// it. With ramsPlayed 12 and currentBid 10, a target of 12 becomes 13.
-		if (b < game.ramsPlayed && targetVal >= game.ramsPlayed)
+		if (b < game.mizerIndex && targetVal >= game.mizerIndex)
 			targetVal++;
 		return targetVal; 
 	}
@@ -352,12 +352,12 @@ public class ComputerPlayer2 extends MoveStrategy {
 		CardImage[] hand = new CardImage[moveList.size()];
 		int n = 0; 
 		for (int i = 0; i < moveList.size(); i++) {
-			CardImage x = moveList.get(i);
+			CardImage x = moveList.cardAt(i);
 			if (game.canPlayCard(moveList, x, game.playerHand)) {
 				hand[n++] = x; 
 			}
 		}
-		if (game.maxBetIndex == game.ramsPlayed || game.maxBetIndex < 0) {
+		if (game.maxBet == game.mizerIndex || game.maxBet < 0) {
 			// all passed
 			CardImage x = pickBestCard(hand,n);
 			discard(x);
@@ -368,8 +368,8 @@ public class ComputerPlayer2 extends MoveStrategy {
 				discard(x);
 				return 1;
 			}
-			if (game.passed[game.playerHand]) {
-				game.needRedeal = true;
+			if (game.showTakeAllCards[game.playerHand]) {
+				game.takeAllCards = true;
 				return 100;
 			}
 			if (difficulty == 0) {
@@ -407,7 +407,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 					if (x == null) continue;
 					// The lowest side-suit card is played only when its rank position is above 1
 					// and fewer than numPlayers seats may still hold that suit.
-					if (game.rankOrder[x.getPower()] > 1 && freeSlots(i) < game.numPlayers) {
+					if (game.powerOrder[x.getPower()] > 1 && freeSlots(i) < game.numPlayers) {
 						discard(x);
 						return 1;
 					}
@@ -425,21 +425,21 @@ public class ComputerPlayer2 extends MoveStrategy {
 		if (stopped) return -1;
 		int x = bestSlot();
 		// Raises by exactly one only while the best suit's target reaches the current bid.
-		if (x >= game.currentBid) return game.currentBid+1;
+		if (x >= game.curBet) return game.curBet+1;
 		return -1;
 	}
 
 	@Override
 	public int waitTurns() {
 		int x = bestSlot();
-		if (x >= game.currentBid) return x+1;
+		if (x >= game.curBet) return x+1;
 		int suit = mostCommonSuit();
 		// search for a target in that suit
-		for (int i=game.currentBid; i<26; i++) {
-			if (game.getBetSuit(i) == suit)
+		for (int i=game.curBet; i<26; i++) {
+			if (game.betSuit(i) == suit)
 				return i+1;
 		}
-		return game.currentBid+1;
+		return game.curBet+1;
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 			int x = indexOfMinScore();
 			if (game.dropPackSize() >= 2) break;
 			CardImage c = moveList.removeCardAt(x);
-			game.removeDropCard(c);
+			game.addDropCard(c);
 			game.game.playSound(game.game.assets2.moveCardSound);
 			c.faceUp = true;
 		}
@@ -467,14 +467,14 @@ public class ComputerPlayer2 extends MoveStrategy {
 			moveList.findEquivalent(c);
 			c.faceUp = false;
 			game.game.playSound(game.game.assets2.moveCardSound);
-			game.tablePack2.addCard(c, game.playerHand,false);
+			game.tablePack2.addWithIndex(c, game.playerHand,false);
 		} else if (moveList.size() > 0) {
-			CardImage lastItem = moveList.removeLast();
+			CardImage lastItem = moveList.pop();
 			lastItem.faceUp = false;
 			game.game.playSound(game.game.assets2.moveCardSound);
 			// A null card falls back to the hand's last card, so callers may pass a pick that
 			// found nothing. When the hand is empty, nothing is played.
-			game.tablePack2.addCard(lastItem, game.playerHand,false);
+			game.tablePack2.addWithIndex(lastItem, game.playerHand,false);
 		}
 	}
 
@@ -482,11 +482,11 @@ public class ComputerPlayer2 extends MoveStrategy {
 		scores = new int[moveList.size()]; 
 		// koef is -1 when the current bid equals ramsPlayed, which flips the power bonuses so top
 		// cards become the ones to drop. The suit-length bonuses below are never flipped.
-		int koef = game.currentBid == game.ramsPlayed ? -1 : 1;
+		int koef = game.curBet == game.mizerIndex ? -1 : 1;
 
 		for (int i=0; i<moveList.size(); i++) {
 			scores[i] = 1000;
-			CardImage courni = moveList.get(i);
+			CardImage courni = moveList.cardAt(i);
 			if (courni.getPower() == 0) scores[i] += koef*100;
 			if (courni.getPower() == 1 && countInHand(courni.getSuit()) > 1) scores[i] += koef*50;
 			if (courni.getPower() == 2 && countInHand(courni.getSuit()) == 3) scores[i] += koef*30;
@@ -508,13 +508,13 @@ public class ComputerPlayer2 extends MoveStrategy {
 			}
 			// Worked example with koef 1: a power-0 card in a 5-card suit scores 1000+100+1000
 			// plus (10 - its rank points)*2.
-			scores[i] += (10-game.cardRankPoints[courni.getPower()])*2;
+			scores[i] += (10-game.powerRank[courni.getPower()])*2;
 		}
 	}
 
 	public int chooseRaise() {
 		// Above level 7 it returns 1 with a 3-in-4 chance; otherwise with a 1-in-3 chance.
-		if (game.betOptions[game.maxBetIndex].level > 7) {
+		if (game.bets[game.maxBet].value > 7) {
 			if (game.game.random.nextInt(4) == 0) return -1;
 			return 1;
 		}
@@ -527,14 +527,14 @@ public class ComputerPlayer2 extends MoveStrategy {
 		int n = 0;
 		
 		for (int i = 0; i < moveList.size(); i++) {
-			CardImage x = moveList.get(i);
+			CardImage x = moveList.cardAt(i);
 			if (game.canPlayCard(moveList, x, game.playerHand)) {
 				// is playable
-				CardImage target = game.tablePack2.get(0);
+				CardImage target = game.tablePack2.cardAt(0);
 				// The suit to follow comes from prikupPack when prikupIndex is set; otherwise it
 				// is the first card on the table.
-				if (game.prikupIndex >= 0)
-					target = game.prikupPack.get(game.prikupIndex);
+				if (game.raspasMoveRound >= 0)
+					target = game.prikup.cardAt(game.raspasMoveRound);
 				// follows suit or can trump
 				if (x.getSuit() == game.trumpSuit || x.getSuit() == target.getSuit()) {
 					hand[n++] = x;
@@ -546,7 +546,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 				discard(pickCardToDiscard(hand, n));
 				return 1;
 			}
-			if (game.maxBetIndex == game.ramsPlayed || game.maxBetIndex < 0) {
+			if (game.maxBet == game.mizerIndex || game.maxBet < 0) {
 				if (difficulty == 0) discardBasicFrom(hand,n);
 				else discardScoredFrom(hand, n);
 				return 1;
@@ -555,10 +555,10 @@ public class ComputerPlayer2 extends MoveStrategy {
 			// next.
 			if (game.tablePack2.size() < game.numPlayers-1 && difficulty > 0) {
 				int n2 = game.nextSeat(game.playerHand);
-				if (game.playerHand == game.firstPlayer) {
+				if (game.playerHand == game.maxBetPlayer) {
 					if (tryDiscardSafe(hand,n,-1)) return 1;
 					if (difficulty > 0 && tryPickPair(hand,n)) return 1;
-				} else if (game.firstPlayer != n2) {
+				} else if (game.maxBetPlayer != n2) {
 					if (tryPickBest(hand,n)) return 1;
 				} else {
 					if (difficulty > 0 && tryPickPair(hand,n)) return 1;
@@ -567,20 +567,20 @@ public class ComputerPlayer2 extends MoveStrategy {
 					// When the first candidate is trump, it tries to win only if the next seat is
 					// void in trump. Otherwise it tries only if that seat is void in the led suit.
 					if (hand[0].getSuit() == game.trumpSuit) {
-						if (game.voids[n2][game.trumpSuit] && tryPickBest(hand,n)) return 1;
+						if (game.playerNoHaveSuit[n2][game.trumpSuit] && tryPickBest(hand,n)) return 1;
 					}
-					else if (game.voids[n2][game.tablePack2.get(0).getSuit()] && tryPickBest(hand,n)) return 1;
+					else if (game.playerNoHaveSuit[n2][game.tablePack2.cardAt(0).getSuit()] && tryPickBest(hand,n)) return 1;
 				}
 				if (tryDiscardSafe(hand,n,-1)) return 1;
 			}
 			// This seat plays last to the trick.
 			if (game.tablePack2.size() == game.numPlayers-1) {
-				int x = game.findWinnerIndex();
+				int x = game.trickWinnerSlot();
 				int xi = game.tablePack2.indexAt(x);
-				if (game.playerHand == game.firstPlayer) {
+				if (game.playerHand == game.maxBetPlayer) {
 					// take it
 					if (tryPickBest(hand,n)) return 1;
-				} else if (xi != game.firstPlayer) {
+				} else if (xi != game.maxBetPlayer) {
 					CardImage card = pickCardToDiscard(hand,n);
 					discard(card);
 					return 1;
@@ -593,7 +593,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 			return 1;
 		} // no card follows suit or trumps
 		else {
-			if (game.maxBetIndex == game.ramsPlayed || game.maxBetIndex < 0) {
+			if (game.maxBet == game.mizerIndex || game.maxBet < 0) {
 				if (difficulty == 0) discardBasic(moveList);
 				else discardScored(moveList);
 				return 1;
@@ -607,7 +607,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 
 	boolean hasSolo (int suit) {
 		for (int i=0; i<moveList.size(); i++) {
-			CardImage c = moveList.get(i);
+			CardImage c = moveList.cardAt(i);
 			if (c.getSuit() == suit && c.getPower() == 0) return true;
 		}
 		return false;
@@ -615,7 +615,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 
 	boolean inPileSolo (CardSelectionHand pile, int suit) {
 		for (int i=0; i<pile.size(); i++) {
-			CardImage c = pile.get(i);
+			CardImage c = pile.cardAt(i);
 			if (c.getSuit() == suit && c.getPower() == 0) return true;
 		}
 		return false;
@@ -627,15 +627,15 @@ public class ComputerPlayer2 extends MoveStrategy {
 			if (suit >= 0 && card.getSuit() != suit) continue;
 			// every card of the suit ranked before it must be in the free pack
 			int ac = card.getSuit();
-			int pwr = game.rankOrder[card.getPower()];
+			int pwr = game.powerOrder[card.getPower()];
 			int p;
 			// The card qualifies only when every rank position below its own in the suit sits in
 			// the free pack.
 			for (p=0; p<pwr; p++) {
 				boolean ff = false;
 				for (int j=0; j<game.freePack.size(); j++) {
-					CardImage freeCard = game.freePack.get(j);
-					if (freeCard.getSuit() == ac && game.rankOrder[freeCard.getPower()] == p) {
+					CardImage freeCard = game.freePack.cardAt(j);
+					if (freeCard.getSuit() == ac && game.powerOrder[freeCard.getPower()] == p) {
 						// safe
 						ff = true; break;
 					}
@@ -663,13 +663,13 @@ public class ComputerPlayer2 extends MoveStrategy {
 			CardImage card = hand[i];
 			if (suit >= 0 && card.getSuit() != suit) continue;
 			// every card of the suit ranked before it must be in the free pack
-			int pwr = game.rankOrder[card.getPower()];
+			int pwr = game.powerOrder[card.getPower()];
 			int p;
 			for (p=0; p<pwr; p++) {
 				boolean ff = false;
 				for (int j=0; j<game.freePack.size(); j++) {
-					CardImage freeCard = game.freePack.get(j);
-					if (freeCard.getSuit() == card.getSuit() && game.rankOrder[freeCard.getPower()] == p) {
+					CardImage freeCard = game.freePack.cardAt(j);
+					if (freeCard.getSuit() == card.getSuit() && game.powerOrder[freeCard.getPower()] == p) {
 						// safe
 						ff = true; break;
 					}
@@ -685,7 +685,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	CardImage findSafeCard(CardImage[] hand, int n) {
 		for (int i=0; i<n; i++) {
 			CardImage card = hand[i];
-			int s = game.cardRankPoints[card.getPower()];
+			int s = game.powerRank[card.getPower()];
 			// low-value singleton whose power-0 card is not in the free pack
 			if (s < 10 && countInHand(card.getSuit()) == 1 &&
 					!inPileSolo(game.freePack, card.getSuit())) {
@@ -697,7 +697,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	
 	boolean inDeckWithType (int suit, int type) {
 		for (int i=0; i<game.freePack.size(); i++) {
-			CardImage freeCard = game.freePack.get(i);
+			CardImage freeCard = game.freePack.cardAt(i);
 			if (freeCard.getPower() == type &&
 					freeCard.getSuit() == suit) return true;
 		}
@@ -706,7 +706,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	
 	boolean hasPair (int suit) {
 		for (int i=0; i<moveList.size(); i++) {
-			CardImage c = moveList.get(i);
+			CardImage c = moveList.cardAt(i);
 			if (c.getSuit() == suit && c.getPower() == 1) return true;
 		}
 		return false;
@@ -714,7 +714,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	
 	boolean hasTriple (int suit) {
 		for (int i=0; i<moveList.size(); i++) {
-			CardImage c = moveList.get(i);
+			CardImage c = moveList.cardAt(i);
 			if (c.getSuit() == suit && c.getPower() == 2) return true;
 		}
 		return false;
@@ -737,7 +737,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	CardImage discardFromPile (CardSelectionHand moveList3) {
 		CardImage[] hand = new CardImage[moveList3.size()];
 		for (int i = 0; i < moveList3.size(); i++) {
-			hand[i] = moveList3.get(i);
+			hand[i] = moveList3.cardAt(i);
 		}
 		return pickCardToDiscard(hand, hand.length);
 	}
@@ -755,7 +755,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 		for (int i=0; i<n; i++) {
 			CardImage ci = hand[i];
 			
-			int cv = game.cardRankPoints[ci.getPower()];
+			int cv = game.powerRank[ci.getPower()];
 			int points = cv;
 			// Trump adds 15 so side-suit cards are discarded first. The hand-size resets below
 			// discard that bonus and the +4 adjustments.
@@ -768,8 +768,8 @@ public class ComputerPlayer2 extends MoveStrategy {
 						countInHand(ci.getSuit()) == 2) {
 					for (int z=0; z<game.players.length; z++) {
 						if (z == game.playerHand) continue;
-						for (int k=0; k<game.players[z].hand.size(); k++) {
-							CardImage other = game.players[z].hand.get(k);
+						for (int k=0; k<game.players[z].moveList.size(); k++) {
+							CardImage other = game.players[z].moveList.cardAt(k);
 							if (other.getSuit() == ci.getSuit() && other.getPower() != 0) {
 								cv+=4;break;
 							}
@@ -778,17 +778,17 @@ public class ComputerPlayer2 extends MoveStrategy {
 				}
 				// Under 3 cards left, every card scores 0 before the opponent adjustments; under
 				// 5, only a third of its rank points remain.
-				if (game.players[game.playerHand].hand.size() < 3) {
+				if (game.players[game.playerHand].moveList.size() < 3) {
 					cv = 0;
-				} else if (game.players[game.playerHand].hand.size() < 5)
+				} else if (game.players[game.playerHand].moveList.size() < 5)
 					cv = points / 3;
 				// Each opponent card of the same suit that is lower adds one. Each higher one
 				// subtracts one, but only while this hand holds more than 2 cards.
 				for (int z=0; z<game.players.length; z++) {
 					if (z==game.playerHand) continue;
-					for (int k=0; k<game.players[z].hand.size(); k++) {
-						CardImage other = game.players[z].hand.get(k);
-						int ovv = game.cardRankPoints[other.getPower()];
+					for (int k=0; k<game.players[z].moveList.size(); k++) {
+						CardImage other = game.players[z].moveList.cardAt(k);
+						int ovv = game.powerRank[other.getPower()];
 						if (other.getSuit() == ci.getSuit() && ovv < points)
 							cv++;
 						if (moveList.size() > 2 && other.getSuit() == ci.getSuit() && ovv > points) cv--;
@@ -811,7 +811,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 		for (int i=0; i<n; i++) {
 			CardImage c = hand[i];
 			if (suit >= 0 && c.getSuit() != suit) continue;
-			int x = game.rankOrder[c.getPower()];
+			int x = game.powerOrder[c.getPower()];
 			int pwr = 10 - x;
 			// Trump gets a 15-point offset so side suits always count lower. Position 7 scores 3
 			// in a side suit and 18 in trump.
@@ -848,7 +848,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 				for (int j=0; j<n; j++) {
 					CardImage c = hand[j];
 					if (c.getSuit() != i) continue;
-					int k = game.rankOrder[c.getPower()];
+					int k = game.powerOrder[c.getPower()];
 					k = 5 - k;
 					boolean f = false;
 					if (impossible == null) f = true;
@@ -872,7 +872,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 				for (int j=0; j<n; j++) {
 					CardImage c = hand[j];
 					if (c.getSuit() != i) continue;
-					int k = game.rankOrder[c.getPower()];
+					int k = game.powerOrder[c.getPower()];
 					k = 5 - k;
 					// Across all suits, the card with the highest rank position wins, because 5
 					// minus the position is kept at its smallest. Later suits replace the pick
@@ -889,7 +889,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 				for (int j=0; j<n; j++) {
 					CardImage c = hand[j];
 					if (c.getSuit() != i) continue;
-					int k = game.rankOrder[c.getPower()];
+					int k = game.powerOrder[c.getPower()];
 					k = 5 - k;
 					if (impossible == null || k<svx) {
 						svx = k;
@@ -917,7 +917,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	int countSolo () {
 		int x = 0;
 		for (int i=0; i<moveList.size(); i++)
-			if (moveList.get(i).getPower() == 0) x++;
+			if (moveList.cardAt(i).getPower() == 0) x++;
 		return x;
 	}
 	
@@ -927,21 +927,21 @@ public class ComputerPlayer2 extends MoveStrategy {
 	 * gives 1.
 	 */
 	int countMissing (CardImage c) {
-		int pwr = game.rankOrder[c.getPower()];
+		int pwr = game.powerOrder[c.getPower()];
 		int y = Math.abs(pwr);
 		for (int i=0; i<pwr; i++) {
 			for (int j=0; j<game.freePack.size(); j++) {
-				CardImage other = game.freePack.get(j);
+				CardImage other = game.freePack.cardAt(j);
 				if (other.getSuit() == c.getSuit() &&
-						game.rankOrder[other.getPower()] == i) {
+						game.powerOrder[other.getPower()] == i) {
 					y--;
 					break;
 				}
 			}
 			for (int j=0; j<moveList.size(); j++) {
-				CardImage other = moveList.get(j);
+				CardImage other = moveList.cardAt(j);
 				if (other.getSuit() == c.getSuit() &&
-						game.rankOrder[other.getPower()] == i) {
+						game.powerOrder[other.getPower()] == i) {
 					y--;
 					break;
 				}

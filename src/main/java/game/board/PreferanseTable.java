@@ -980,11 +980,11 @@ public class PreferanseTable extends CardGameTable {
         if (playing && maxBet > 0) {
             for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] == -2) {
-                    for (int k = 0; k < players[i].hand.size(); k++) {
-                        players[i].hand.get(k).faceDown = false;
+                    for (int k = 0; k < players[i].moveList.size(); k++) {
+                        players[i].moveList.get(k).faceDown = false;
                     }
 
-                    players[i].hand.refresh();
+                    players[i].moveList.refresh();
                 }
             }
         }
@@ -1044,12 +1044,12 @@ public class PreferanseTable extends CardGameTable {
                         }
                     }
 
-                    for (int k = 0; k < players[i].hand.size(); k++) {
-                        players[i].hand.get(k).faceDown = false;
+                    for (int k = 0; k < players[i].moveList.size(); k++) {
+                        players[i].moveList.get(k).faceDown = false;
                     }
 
-                    players[i].hand.sortForTrump(trumpSuit);
-                    players[i].hand.refresh();
+                    players[i].moveList.sortForTrump(trumpSuit);
+                    players[i].moveList.refresh();
                 }
             } else {
 
@@ -1065,8 +1065,8 @@ public class PreferanseTable extends CardGameTable {
         }
 
         if (currentPlayer >= 0) {
-            for (int k = 0; k < players[currentPlayer].hand.size(); k++) {
-                players[currentPlayer].hand.get(k).setColor(Color.WHITE);
+            for (int k = 0; k < players[currentPlayer].moveList.size(); k++) {
+                players[currentPlayer].moveList.get(k).setColor(Color.WHITE);
             }
         }
 
@@ -1375,12 +1375,12 @@ public class PreferanseTable extends CardGameTable {
                             for (int i = 0; i < numPlayers; i++) {
                                 if (i == maxBetPlayer) continue;
 
-                                for (int k = 0; k < players[i].hand.size(); k++) {
-                                    players[i].hand.get(k).faceDown = false;
+                                for (int k = 0; k < players[i].moveList.size(); k++) {
+                                    players[i].moveList.get(k).faceDown = false;
                                 }
 
-                                players[i].hand.sortForTrump(trumpSuit);
-                                players[i].hand.refresh();
+                                players[i].moveList.sortForTrump(trumpSuit);
+                                players[i].moveList.refresh();
                             }
                         }
                     }
@@ -1393,8 +1393,8 @@ public class PreferanseTable extends CardGameTable {
             return;
         } else {
             if (currentPlayer >= 0) {
-                for (int k = 0; k < players[currentPlayer].hand.size(); k++) {
-                    players[currentPlayer].hand.get(k).setColor(Color.WHITE);
+                for (int k = 0; k < players[currentPlayer].moveList.size(); k++) {
+                    players[currentPlayer].moveList.get(k).setColor(Color.WHITE);
                 }
             }
 
@@ -2152,7 +2152,7 @@ public class PreferanseTable extends CardGameTable {
 
         if (pendingMove == 0) {
             ComputerPlayer2 m = new
-                    ComputerPlayer2(players[currentPlayer].hand, this);
+                    ComputerPlayer2(players[currentPlayer].moveList, this);
             m.level = 2;
 
             if (openQuestion) {
@@ -2584,12 +2584,12 @@ public class PreferanseTable extends CardGameTable {
                     }
                 }
 
-                for (int k = 0; k < players[i].hand.size(); k++) {
-                    players[i].hand.get(k).faceDown = false;
+                for (int k = 0; k < players[i].moveList.size(); k++) {
+                    players[i].moveList.get(k).faceDown = false;
                 }
 
-                players[i].hand.sortForTrump(trumpSuit);
-                players[i].hand.refresh();
+                players[i].moveList.sortForTrump(trumpSuit);
+                players[i].moveList.refresh();
             }
 
             playing = true;
@@ -2615,7 +2615,7 @@ public class PreferanseTable extends CardGameTable {
                         }
                     }
 
-                    if (players[currentPlayer].hand.size() == 0) {
+                    if (players[currentPlayer].moveList.size() == 0) {
                         finishRound();
                     } else {
                         refreshHands(false);
@@ -2636,13 +2636,13 @@ public class PreferanseTable extends CardGameTable {
                                 if (card != null) {
                                     // Cards taken from the prikup stay face down for seats whose
                                     // kind is 1, only while CardGameScreen.cardsHidden is set.
-                                    if (players[currentPlayer].kind == 1) {
+                                    if (players[currentPlayer].weight == 1) {
                                         if (CardGameScreen.cardsHidden) {
                                             card.faceDown = true;
                                         }
                                     } else card.faceDown = false;
 
-                                    players[currentPlayer].hand.add(card);
+                                    players[currentPlayer].moveList.add(card);
                                     needWaitDropCards = true;
                                 }
                             }
@@ -2675,7 +2675,7 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected void layoutHands(boolean dark) {
         for (int i = 0; i < players.length; i++) {
-            layoutHand(players[i].hand, i == 0);
+            layoutHand(players[i].moveList, i == 0);
         }
     }
 
@@ -2971,7 +2971,7 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Move1000Message m =
                     (cSocketMessage.Move1000Message) msg;
             lastMessageId = m.id;
-            CardImage c = players[currentPlayer].hand.find(m.card.suit, m.card.power);
+            CardImage c = players[currentPlayer].moveList.find(m.card.suit, m.card.power);
 
             if (c == null) {
                 System.err.println(
@@ -3118,7 +3118,7 @@ public class PreferanseTable extends CardGameTable {
 
             if (card == null) continue;
 
-            dropCard(players[currentPlayer].hand.find(card.suit, card.power));
+            dropCard(players[currentPlayer].moveList.find(card.suit, card.power));
         }
     }
 
@@ -3261,8 +3261,8 @@ public class PreferanseTable extends CardGameTable {
     @Override
     void setTurn(int playerIndex) {
         if (currentPlayer >= 0) {
-            for (int i = 0; i < players[currentPlayer].hand.size(); i++) {
-                players[currentPlayer].hand.get(i).setColor(Color.WHITE);
+            for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
+                players[currentPlayer].moveList.get(i).setColor(Color.WHITE);
             }
         }
 
@@ -3288,7 +3288,7 @@ public class PreferanseTable extends CardGameTable {
             if (playerVists != null && playing) {
                 if (maxBetPlayer > 0) {
                     if (maxBetPlayer != currentPlayer && playerVists[0] == 1 && playerVists[currentPlayer] != 1) {
-                        revealHand(players[currentPlayer].hand);
+                        revealHand(players[currentPlayer].moveList);
                     }
                 }
             }
@@ -3481,8 +3481,8 @@ public class PreferanseTable extends CardGameTable {
         int i;
 
         for (i = 0; i < numPlayers; i++) {
-            for (int k = 0; k < players[i].hand.size(); k++) {
-                players[i].hand.get(k).faceDown = false;
+            for (int k = 0; k < players[i].moveList.size(); k++) {
+                players[i].moveList.get(k).faceDown = false;
             }
         }
 
@@ -3628,7 +3628,7 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].kind == 0) {
+        if (players[currentPlayer].weight == 0) {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
@@ -3740,7 +3740,7 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].kind == 0) {
+        if (players[currentPlayer].weight == 0) {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
@@ -4008,10 +4008,10 @@ public class PreferanseTable extends CardGameTable {
 
                 if (game.settings.preferanseAgreed.noGameShowCards) {
                     for (int i = 1; i < numPlayers; i++) {
-                        for (int k = 0; k < players[i].hand.size(); k++) {
-                            players[i].hand.get(k).faceDown = false;
-                            players[i].hand.sortForTrump(trumpSuit);
-                            players[i].hand.refresh();
+                        for (int k = 0; k < players[i].moveList.size(); k++) {
+                            players[i].moveList.get(k).faceDown = false;
+                            players[i].moveList.sortForTrump(trumpSuit);
+                            players[i].moveList.refresh();
                         }
                     }
                 }
