@@ -2970,7 +2970,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void resetRound2() {
+	void prepareScreen() {
 		numPlayers = game.settings.g1000Agreed.players;
 	}
 

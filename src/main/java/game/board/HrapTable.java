@@ -186,7 +186,7 @@ public class HrapTable extends CardGameTable {
             else {
                 drawCard.faceUp = false;
             }
-            this.players[n].moveList.addCard(drawCard);
+            this.players[n].moveList.add(drawCard);
         }
     }
     
@@ -396,9 +396,9 @@ public class HrapTable extends CardGameTable {
             }
         }
         if (!this.roundStartedFromServer) {
-            this.advanceCurrentPlayer();
+            this.chooseFirstPlayer();
         }
-        // Increased once per round here; recordGameStats adds it to wins and resets it.
+        // Increased once per round here; recordGameStats adds it to numTurns and resets it.
         ++this.hrapGamesWon;
         this.numTakes = new int[5];
         this.needTakes = new int[5];
@@ -1024,7 +1024,7 @@ public class HrapTable extends CardGameTable {
                 else {
                     drawCard.faceUp = false;
                 }
-                this.players[this.currentPlayer].moveList.addCard(drawCard);
+                this.players[this.currentPlayer].moveList.add(drawCard);
             }
         }
         if (size > 0) {
@@ -1040,10 +1040,10 @@ public class HrapTable extends CardGameTable {
     void recordGameStats() {
         final HrapStats hrapStats = (HrapStats)this.game.getGameRules(cSettings.GAME_TYPE.HRAP);
         final long n = System.currentTimeMillis() - this.startTime;
-        hrapStats.wins += this.hrapGamesWon;
-        hrapStats.playTime += n;
-        hrapStats.points += this.hrap5Points;
-        hrapStats.penalties += this.hrap5Penalty;
+        hrapStats.numTurns += this.hrapGamesWon;
+        hrapStats.allTime += n;
+        hrapStats.winMoney += this.hrap5Points;
+        hrapStats.lostMoney += this.hrap5Penalty;
         hrapStats.save();
         this.hrapGamesWon = 0;
         this.hrap5Points = 0;
@@ -1434,7 +1434,7 @@ public class HrapTable extends CardGameTable {
         for (int size = this.tablePack2.cardCount(), i = 0; i < size; ++i) {
             final CardImage card = this.tablePack2.pop();
             card.faceUp = !CardGameScreen.cardsHidden;
-            ((CardSelectionHand)this.winPacks.get(weakestPlayerIndex)).addCard(card);
+            ((CardSelectionHand)this.winPacks.get(weakestPlayerIndex)).add(card);
         }
         this.setTurn(this.nextPlayerIndex(weakestPlayerIndex - 1));
         this.game.playSound(this.game.assets2.moveCardSound);
@@ -1910,7 +1910,7 @@ public class HrapTable extends CardGameTable {
                                 final int suit = code / this.numCards;
                                 final CardImage card2 = this.mainPack.findCard(suit, code - this.numCards * suit);
                                 card2.faceUp = true;
-                                this.players[n10].moveList.addCard(card2);
+                                this.players[n10].moveList.add(card2);
                             }
                             ++n9;
                             if (n9 >= this.players.length) {
@@ -2537,7 +2537,7 @@ public class HrapTable extends CardGameTable {
      * falls back to seat 0.
      */
     @Override
-    void advanceCurrentPlayer() {
+    void chooseFirstPlayer() {
         if (this.numCardsOnPlayer == 5) {
             this.lastHrapPlayer = -1;
             if (this.game.settings.hrapAgreed.objaz5Cards && this.lastRoundDontFindPlayer && this.roundTorg[this.dealer] != -2) {
@@ -2575,7 +2575,7 @@ public class HrapTable extends CardGameTable {
             return 0;
         }
         final MoveStrategy moveStrategy = this.players[this.currentPlayer];
-        if (moveStrategy.active == 0) {
+        if (moveStrategy.weight == 0) {
             if (!this.hasGold(this.currentPlayer)) {
                 return -1;
             }
@@ -2609,7 +2609,7 @@ public class HrapTable extends CardGameTable {
             return 0;
         }
         final MoveStrategy moveStrategy = this.players[this.currentPlayer];
-        if (moveStrategy.active == 0) {
+        if (moveStrategy.weight == 0) {
             if (!CardGameScreen.demoMode && !this.turnExpired) {
                 return this.pendingAction;
             }
@@ -3127,7 +3127,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void resetRound2() {
+    void prepareScreen() {
         this.numPlayers = this.game.settings.hrapAgreed.players;
     }
     
@@ -3208,7 +3208,7 @@ public class HrapTable extends CardGameTable {
             this.mainPack.clear();
             final CardImage takeCard = this.mainPack.removeCardAt(0);
             takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
-            this.players[this.currentPlayer].moveList.addCard(takeCard);
+            this.players[this.currentPlayer].moveList.add(takeCard);
             this.setAnimate(false);
             this.startDropCards();
         }
@@ -3378,7 +3378,7 @@ public class HrapTable extends CardGameTable {
                 else {
                     drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
-                this.players[this.currentPlayer].moveList.addCard(drawCard);
+                this.players[this.currentPlayer].moveList.add(drawCard);
                 this.setAnimate(false);
                 this.waitDropShootOne = true;
                 this.setTurn(this.currentPlayer);

@@ -3845,7 +3845,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void resetRound2() {
+    void prepareScreen() {
         numPlayers = game.settings.preferanseAgreed.players;
     }
 
