@@ -88,7 +88,7 @@ public class PreferanseTable extends CardGameTable {
     LabelPlacement[][] vistPlaces;
     boolean showNumTakes = false;
     /**
-     * Text arrays are indexed by language(): 0 Russian, 1 Ukrainian, 2 English.
+     * Text arrays are indexed by getLanguage(): 0 Russian, 1 Ukrainian, 2 English.
      */
     String without3Text = (new String[]{"Без 3", "Без 3", "Without 3"})[getLanguage()];
     String raspasText = (new String[]{"распасы ", "распасы ", "passes "})[getLanguage()];
@@ -108,7 +108,7 @@ public class PreferanseTable extends CardGameTable {
     String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[getLanguage()];
     String noTrumpText = (new String[]{"БК", "БК", "NT"})[getLanguage()];
     /**
-     * Rows are indexed by trick count, columns by language(). The 12 rows cover counts 0 to 11.
+     * Rows are indexed by trick count, columns by getLanguage(). The 12 rows cover counts 0 to 11.
      */
     String[][] tricksWords = new String[][]{
             {" взяток", " взяток", " tricks"},
@@ -442,10 +442,10 @@ public class PreferanseTable extends CardGameTable {
         altSuitRegions = new TextureRegion[4];
 
         for (int i = 0; i < 4; i++) {
-            suitRegions[i] = game.atlas.getRegion("suitBig" + i);
+            suitRegions[i] = game.skin.getRegion("suitBig" + i);
         }
         for (int i = 0; i < 4; i++) {
-            altSuitRegions[i] = game.atlas.getRegion("suitBig" + i);
+            altSuitRegions[i] = game.skin.getRegion("suitBig" + i);
         }
     }
 
@@ -698,7 +698,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void resetRound() {
-        clearTitles(2.0f);
+        clearEffects(2.0f);
         firstSay = new boolean[4];
         roundClosed = false;
         waitSecondBetRound = false;
@@ -779,7 +779,7 @@ public class PreferanseTable extends CardGameTable {
         needTakePrikup = false;
         droppedPair = new CardImage[2];
 
-        if (!isOnline) autoSave();
+        if (!isOnline) saveGameState();
         restored = false;
         for (int i = 0; i < numPlayers; i++) {
             if (cardActors != null) cardActors[i].setText(playerNames[i]);
@@ -792,7 +792,7 @@ public class PreferanseTable extends CardGameTable {
     protected void positionScoreSheet() {
         if (scoreSheet != null) {
             scoreSheet.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
-            showOnLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
+            addToLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
             // In replay the sheet ignores touches, so a click does not close it.
             scoreSheet.setTouchable(isReplay() ? Touchable.disabled : Touchable.enabled);
         }
@@ -811,7 +811,7 @@ public class PreferanseTable extends CardGameTable {
         takesLabels.clear();
 
         ShadowLabel result = new ShadowLabel(this.game.smallFont, this.numTakes[0] +
-                this.tricksWords[this.numTakes[0]][this.language()]);
+                this.tricksWords[this.numTakes[0]][this.getLanguage()]);
         result.setFontScale(0.5f);
         result.setColor(Color.BLACK);
         result.setPosition(this.scoreSheet.getWidth() / 2.5F, this.scoreSheet.getHeight() /
@@ -821,7 +821,7 @@ public class PreferanseTable extends CardGameTable {
         this.scoreSheet.addActor(result);
         ShadowLabel c1Label = new ShadowLabel(this.game.smallFont,
                 this.numTakes[1] +
-                        this.tricksWords[this.numTakes[1]][this.language()]);
+                        this.tricksWords[this.numTakes[1]][this.getLanguage()]);
         c1Label.setFontScale(0.5F);
         c1Label.setColor(Color.BLACK);
         c1Label.setTouchable(Touchable.disabled);
@@ -832,7 +832,7 @@ public class PreferanseTable extends CardGameTable {
         if (this.numPlayers > 2) {
             ShadowLabel c2Label = new ShadowLabel(this.game.smallFont,
                     this.numTakes[2] +
-                            this.tricksWords[this.numTakes[2]][this.language()]);
+                            this.tricksWords[this.numTakes[2]][this.getLanguage()]);
             c2Label.setFontScale(0.5F);
             c2Label.setColor(Color.BLACK);
             c2Label.setRotation(90.0F);
@@ -847,8 +847,8 @@ public class PreferanseTable extends CardGameTable {
 
     protected void showCardBet(int player, int cnt, int suit, float scale) {
         TextBadge img = new
-                TextBadge(game, "" + cnt, game.atlas.getRegion("suitBig" + suit));
-        setTitleAt(player, img, scale);
+                TextBadge(game, "" + cnt, game.skin.getRegion("suitBig" + suit));
+        addSeatEffect(player, img, scale);
     }
 
     /**
@@ -902,7 +902,7 @@ public class PreferanseTable extends CardGameTable {
                         game.playSound(game.sounds.select);
                     }
                 });
-        showOnLayer(openPlayDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(openPlayDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
@@ -1086,13 +1086,13 @@ public class PreferanseTable extends CardGameTable {
                             showCardBet(i, b.value, b.suit, 1000);
                         }
                     } else if (b.value > 0) {
-                        showTitle(i, bets[playerBets[i]].value + (new
+                        showTextEffect(i, bets[playerBets[i]].value + (new
                                 String[]{"БК", "БК", "NT"})[getLanguage()], Color.BLACK, 1000);
                     } else {
-                        showTitle(i, mizerText, Color.BLACK, 1000);
+                        showTextEffect(i, mizerText, Color.BLACK, 1000);
                     }
                 } else if (playerBets[i] < 0) {
-                    showTitle(i, passText, Color.BLACK, 1000);
+                    showTextEffect(i, passText, Color.BLACK, 1000);
                 }
             }
         } else if (maxBet >= 0) {
@@ -1136,7 +1136,7 @@ public class PreferanseTable extends CardGameTable {
         firstSay[currentPlayer] = false;
         if (numBet < 0) {
             playerBets[currentPlayer] = -1;
-            showTitle(currentPlayer, passText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
             numFirstRoundPass = numFirstRoundPass + 1;
             int plNext;
 
@@ -1182,7 +1182,7 @@ public class PreferanseTable extends CardGameTable {
                 // detected below.
                 betNext = playerBets[maxBetPlayer];
                 playerBets[maxBetPlayer] = 0;
-                clearTitle(maxBetPlayer, 1);
+                removeSeatEffects(maxBetPlayer, 1);
             } else {
                 betNext = 0;
             }
@@ -1195,16 +1195,16 @@ public class PreferanseTable extends CardGameTable {
                 showCardBet(currentPlayer, b.value,
                         b.suit, 1000);
             } else if (b.value > 0) {
-                showTitle(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000);
+                showTextEffect(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000);
             } else {
-                showTitle(currentPlayer, mizerText, Color.BLACK, 1000);
+                showTextEffect(currentPlayer, mizerText, Color.BLACK, 1000);
             }
 
             if (maxBetPlayer >= 0) {
                 // An outbid mizer counts as a pass for that seat.
                 if (betNext == mizerIndex) {
                     playerBets[maxBetPlayer] = -1;
-                    showTitle(currentPlayer, passText, Color.BLACK, 1000);
+                    showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
                     numFirstRoundPass++;
                 }
             }
@@ -1509,7 +1509,7 @@ public class PreferanseTable extends CardGameTable {
         firstBetRound = true;
         setTurn(next);
 
-        if (!isOnline) autoSave();
+        if (!isOnline) saveGameState();
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class PreferanseTable extends CardGameTable {
                 showCardBet(currentPlayer, b.value, b.suit,
                         1000);
             } else {
-                showTitle(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000F);
+                showTextEffect(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000F);
             }
 
             cardActors[currentPlayer].setColor(Color.GREEN);
@@ -1599,7 +1599,7 @@ public class PreferanseTable extends CardGameTable {
                     }
 
                     playerVists[i] = 1;
-                    showTitle(i, vistText, Color.BLACK, 1000);
+                    showTextEffect(i, vistText, Color.BLACK, 1000);
                     cardActors[i].setColor(Color.OLIVE);
                 }
 
@@ -2037,14 +2037,14 @@ public class PreferanseTable extends CardGameTable {
         betNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         betNoTrumpLabel.setVisible(false);
         betDialog.addContent(betNoTrumpLabel);
-        betSuitImage = newImage(suitRegions[0]);
+        betSuitImage = createImageFromRegion(suitRegions[0]);
         betSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         betSuitImage.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betSuitImage.setVisible(false);
         betDialog.addContent(betSuitImage);
         plusButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         plusButton.setSize(buttonSize, buttonSize);
         plusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + labelRaise * 3, 8);
         plusButton.setVisible(showPlus);
@@ -2064,7 +2064,7 @@ public class PreferanseTable extends CardGameTable {
         );
         betDialog.addContent(plusButton);
         minusButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         minusButton.setSize(buttonSize, buttonSize);
         minusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + -labelRaise * 1.9f, 8);
         minusButton.setVisible(showPlus);
@@ -2083,7 +2083,7 @@ public class PreferanseTable extends CardGameTable {
         );
         betDialog.addContent(minusButton);
         minusFiveButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         minusFiveButton.setSize(buttonSize, buttonSize);
         minusFiveButton.setPosition(betDialog.getWidth() * 0.25f, betDialog.getHeight() * 0.5f + -labelRaise * 1.9f,
                 16);
@@ -2111,7 +2111,7 @@ public class PreferanseTable extends CardGameTable {
         );
         betDialog.addContent(minusFiveButton);
         plusFiveButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         plusFiveButton.setSize(buttonSize, buttonSize);
         plusFiveButton.setPosition(betDialog.getWidth() * 0.25f, betDialog.getHeight() * 0.5f + labelRaise * 3, 16);
         plusFiveButton.setVisible(showMinus);
@@ -2240,7 +2240,7 @@ public class PreferanseTable extends CardGameTable {
         vistNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         vistNoTrumpLabel.setVisible(false);
         vistDialog.addContent(vistNoTrumpLabel);
-        vistSuitImage = newImage(suitRegions[0]);
+        vistSuitImage = createImageFromRegion(suitRegions[0]);
         vistSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         vistSuitImage.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
@@ -2454,7 +2454,7 @@ public class PreferanseTable extends CardGameTable {
 
         if (needStartGameRound) {
             needStartGameRound = false;
-            clearTitles(3.0F);
+            clearEffects(3.0F);
 
             // Before play, the open-play question is asked once per round. It goes to the first
             // full vister, and only when another seat passed in the vist round.
@@ -2837,8 +2837,8 @@ public class PreferanseTable extends CardGameTable {
                 takeAllName = data.getString("takeAllName", "");
                 maxBetPlayer = data.getInteger("maxBetPlayer", -1);
 
-                if (!loadPile("prikup", prikup, data)) return false;
-                if (!loadPile("afterDropPack", droppedCards, data)) return false;
+                if (!loadPackCards("prikup", prikup, data)) return false;
+                if (!loadPackCards("afterDropPack", droppedCards, data)) return false;
 
                 needTakePrikup = data.getBoolean("needTakePrikup", false);
 
@@ -3167,7 +3167,7 @@ public class PreferanseTable extends CardGameTable {
         betValueLabel.setText(String.valueOf(bets[curBet].value));
 
         if (bets[curBet].suit < 4) {
-            betSuitImage.setDrawable(toDrawable(suitRegions[bets[curBet].suit]));
+            betSuitImage.setDrawable(createDrawable(suitRegions[bets[curBet].suit]));
             betSuitImage.setVisible(true);
             betNoTrumpLabel.setVisible(false);
         } else {
@@ -3420,7 +3420,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         if (bets[maxBet].suit < 4) {
-            vistSuitImage.setDrawable(toDrawable(suitRegions[bets[curBet].suit]));
+            vistSuitImage.setDrawable(createDrawable(suitRegions[bets[curBet].suit]));
             vistSuitImage.setVisible(true);
             vistNoTrumpLabel.setVisible(false);
         } else {
@@ -3543,9 +3543,9 @@ public class PreferanseTable extends CardGameTable {
     void finishBidding() {
         if (maxBetPlayer >= 0) {
             for (int i = 0; i < numPlayers; i++) {
-                if (i != maxBetPlayer) clearTitle(i, 1);
+                if (i != maxBetPlayer) removeSeatEffects(i, 1);
             }
-        } else clearTitles(3.0F);
+        } else clearEffects(3.0F);
 
         firstBetRound = false;
         refreshHands(false);
@@ -3588,9 +3588,9 @@ public class PreferanseTable extends CardGameTable {
                 cardActors[maxBetPlayer].setColor(Color.GREEN);
 
                 if (maxBetPlayer != firstHand) {
-                    this.turnTime = 60;
+                    this.turnTimer = 60;
                     if (game.settings.oneGameBlitz) {
-                        this.turnTime = 100;
+                        this.turnTimer = 100;
                     }
                 }
             }
@@ -3713,8 +3713,8 @@ public class PreferanseTable extends CardGameTable {
         data.putBoolean("showPrikupCards", showPrikupCards);
         data.putString("takeAllName", takeAllName);
         data.putInteger("maxBetPlayer", maxBetPlayer);
-        savePile("prikup", prikup, data);
-        savePile("afterDropPack", droppedCards, data);
+        savePackCards("prikup", prikup, data);
+        savePackCards("afterDropPack", droppedCards, data);
 
         data.putBoolean("needTakePrikup", needTakePrikup);
 
@@ -3783,7 +3783,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         updateBetControls(true);
-        showOnLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
@@ -3800,7 +3800,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         updateBetControls(true);
-        showOnLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
@@ -3841,7 +3841,7 @@ public class PreferanseTable extends CardGameTable {
         if (busy || clientMode || observer) return;
 
         updateVistControls(true);
-        showOnLayer(vistDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(vistDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
@@ -3854,7 +3854,7 @@ public class PreferanseTable extends CardGameTable {
      * and updateWinLoss compare against those copies.
      */
     void finishRound() {
-        clearTitles(3.0F);
+        clearEffects(3.0F);
         System.arraycopy(points, 0, prevPoints, 0, numPlayers);
 
         for (int i = 0; i < numPlayers; i++) {
@@ -3940,7 +3940,7 @@ public class PreferanseTable extends CardGameTable {
                     if (playerBets[i] > 0 || playerVists[i] > 0) continue;
                     playerBets[i] = -2;
                 }
-                showTitle(currentPlayer, openText, Color.BLACK, 5);
+                showTextEffect(currentPlayer, openText, Color.BLACK, 5);
                 turnTimer = 60;
                 if (game.settings.oneGameBlitz) {
                     turnTimer = 50;
@@ -3956,14 +3956,14 @@ public class PreferanseTable extends CardGameTable {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        queueTexture("universal/listPulka.png");
+        loadTexture("universal/listPulka.png");
         int lang = game.settings.language;
         if (lang == 0) {
-            queueTexture("universal/takeAllCards.png");
+            loadTexture("universal/takeAllCards.png");
         } else if (lang == 1) {
-            queueTexture("universal/takeAllCardsUkr.png");
+            loadTexture("universal/takeAllCardsUkr.png");
         } else {
-            queueTexture("universal/takeAllCardsEng.png");
+            loadTexture("universal/takeAllCardsEng.png");
         }
     }
 
@@ -3982,7 +3982,7 @@ public class PreferanseTable extends CardGameTable {
         }
         if (turn < 0) {
             vistPassCount++;
-            showTitle(currentPlayer, passText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
             playerBets[currentPlayer] = turn;
             playerVists[currentPlayer] = 0;
             cardActors[currentPlayer].setColor(Color.GRAY);
@@ -4019,7 +4019,7 @@ public class PreferanseTable extends CardGameTable {
                 return;
             }
         } else if (turn != 2) {
-            showTitle(currentPlayer, vistText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, vistText, Color.BLACK, 1000);
             playerVists[currentPlayer] = 1;
             cardActors[currentPlayer].setColor(Color.OLIVE);
             // A full vist after a half-vist turns the half-vister back into a passer. Play then
@@ -4028,14 +4028,14 @@ public class PreferanseTable extends CardGameTable {
                 if (playerVists[i] == 2) {
                     playerVists[i] = 0;
                     cardActors[i].setColor(Color.GRAY);
-                    showTitle(currentPlayer, passText, Color.BLACK, 1000);
+                    showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
                     nextAfter = true;
                     finished = true;
                     break;
                 }
             }
         } else {
-            showTitle(currentPlayer, halfVistText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, halfVistText, Color.BLACK, 1000);
             playerVists[currentPlayer] = 2;
             cardActors[currentPlayer].setColor(Color.OLIVE);
             halfVistInRound = true;
@@ -4167,11 +4167,11 @@ public class PreferanseTable extends CardGameTable {
         Texture t;
         int lang = game.settings.language;
         if (lang == 0) {
-            t = getTexture("universal/takeAllCards.png");
+            t = getTexture2("universal/takeAllCards.png");
         } else if (lang == 1) {
-            t = getTexture("universal/takeAllCardsUkr.png");
+            t = getTexture2("universal/takeAllCardsUkr.png");
         } else {
-            t = getTexture("universal/takeAllCardsEng.png");
+            t = getTexture2("universal/takeAllCardsEng.png");
         }
         takeAllSprite = new Sprite(t);
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
