@@ -189,8 +189,8 @@ public class Game1000Screen extends CardGameTable {
 
 	private void disablePrikupClicks() {
 		for (int i = 0; i < prikupPiles.length; i++) {
-			for (int j = 0; j < prikupPiles[i].count(); j++) {
-				Actor card = prikupPiles[i].get(j);
+			for (int j = 0; j < prikupPiles[i].cardCount(); j++) {
+				Actor card = prikupPiles[i].cardAt(j);
 				card.clearListeners();
 				card.setTouchable(Touchable.disabled);
 			}
@@ -200,15 +200,15 @@ public class Game1000Screen extends CardGameTable {
 	// a click on a prikup card selects its pile
 	private void enableCardClicks() {
 		for (int i = 0; i < prikupPiles.length; i++) {
-			for (int j = 0; j < prikupPiles[i].count(); j++) {
-				Actor card = prikupPiles[i].get(j);
+			for (int j = 0; j < prikupPiles[i].cardCount(); j++) {
+				Actor card = prikupPiles[i].cardAt(j);
 				card.clearListeners();
 				final int pile = i;
 				card.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						// While the redeal question is open the click is ignored.
-						if (bidRequired) return;
+						if (needRedeal) return;
 						// Every pile loses its listeners, so the choice cannot be made twice.
 						disablePrikupClicks();
 						if (pile == 0) {
@@ -356,13 +356,13 @@ public class Game1000Screen extends CardGameTable {
 	 * of that suit must be accounted for.
 	 */
 	boolean hasAllMarriages(CardSelectionHand h) {
-		for (int k = 0; k < h.count(); k++) {
-			CardImage testCard = h.get(k);
+		for (int k = 0; k < h.cardCount(); k++) {
+			CardImage testCard = h.cardAt(k);
 			int cnt = rankOrder[testCard.getPower()];
 			for (int m = 0; m < cnt; m++) {
 				boolean foundMarriage = false;
-				for (int i = 0; i < freePack.count(); i++) {
-					CardImage cards = freePack.get(i);
+				for (int i = 0; i < freePack.cardCount(); i++) {
+					CardImage cards = freePack.cardAt(i);
 					if (cards.getSuit() == testCard.getSuit() && rankOrder[cards.getPower()] == m) {
 						foundMarriage = true;
 						break;
@@ -370,8 +370,8 @@ public class Game1000Screen extends CardGameTable {
 				}
 
 				if (!foundMarriage) {
-					for (int j = 0; j < h.count(); j++) {
-						CardImage handCard = h.get(j);
+					for (int j = 0; j < h.cardCount(); j++) {
+						CardImage handCard = h.cardAt(j);
 						if (handCard.getSuit() == testCard.getSuit() && rankOrder[handCard.getPower()] == m) {
 							foundMarriage = true;
 							break;
@@ -412,7 +412,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	protected void onPrikupSelected(CardSelectionHand pack) {
-		if (pack.count() == 2) {
+		if (pack.cardCount() == 2) {
 			setWaitingForBet(true);
 			game.playSound(game.assets2.selectSound);
 			moveCardsToPlayers(pack);
@@ -439,9 +439,9 @@ public class Game1000Screen extends CardGameTable {
 		resetEffects();
 		playerCreateTrump = -1;
 		prikupPoints = 0;
-		// dropPending here means this round is a redeal. A redeal of a dark round also ends its
+		// lastRedeal here means this round is a redeal. A redeal of a dark round also ends its
 		// golden scoring.
-		boolean redealt = dropPending;
+		boolean redealt = lastRedeal;
 		if (redealt && darkRound) {
 			goldenRoundCount = 0;
 		}
@@ -575,7 +575,7 @@ public class Game1000Screen extends CardGameTable {
 	void checkShowTakeAll() {
 		if (!showTakeAllCards[currentPlayer]) {
 			CardSelectionHand currentPack = players[currentPlayer].moveList;
-			if (currentPack.count() >= 2) {
+			if (currentPack.cardCount() >= 2) {
 				for (int i = 0; i < 4; i++) {
 					if (marriageBonus(currentPack, i) > 0) return;
 				}
@@ -589,11 +589,11 @@ public class Game1000Screen extends CardGameTable {
 					}
 					if (notPlayers < numPlayers) {
 						int countTrump = 0;
-						for (int i = 0; i < freePack.count(); i++) {
-							if (freePack.get(i).getSuit() == trumpSuit) countTrump++;
+						for (int i = 0; i < freePack.cardCount(); i++) {
+							if (freePack.cardAt(i).getSuit() == trumpSuit) countTrump++;
 						}
-						for (int i = 0; i < currentPack.count(); i++) {
-							if (currentPack.get(i).getSuit() == trumpSuit) countTrump++;
+						for (int i = 0; i < currentPack.cardCount(); i++) {
+							if (currentPack.cardAt(i).getSuit() == trumpSuit) countTrump++;
 						}
 						if (countTrump < 6) return;
 					}
@@ -717,24 +717,24 @@ public class Game1000Screen extends CardGameTable {
 
 	// checks whether the seat may ask for a redeal
 	void evaluateBidChoice(int seat) {
-		bidRequired = false;
+		needRedeal = false;
 
 		// Before bidding or the pile choice, only four nines (power 5) in hand allow a redeal.
 		// From then on a hand under 18 points (two players) or under 14 also allows one.
 		if (!biddingPhase && !waitCheckPrikup) {
 			if (countRank2(players[seat].moveList, 5) == 4) {
 				typeRedeal = 1;
-				bidRequired = true;
+				needRedeal = true;
 			}
 		} else {
 			int check = numPlayers == 2 ? 18 : 14;
-			if (sumHandPoints(players[seat].moveList) < check && players[seat].moveList.count() > 0) {
+			if (sumHandPoints(players[seat].moveList) < check && players[seat].moveList.cardCount() > 0) {
 				typeRedeal = 0;
-				bidRequired = true;
+				needRedeal = true;
 			}
 			if (countRank2(players[seat].moveList, 5) == 4) {
 				typeRedeal = 1;
-				bidRequired = true;
+				needRedeal = true;
 			}
 		}
 
@@ -746,28 +746,28 @@ public class Game1000Screen extends CardGameTable {
 			if (numPlayers > 2) {
 				if (sumHandPoints(prikupPiles[0]) < 5) {
 					typeRedeal = 2;
-					bidRequired = true;
+					needRedeal = true;
 				}
 				if (countRank2(prikupPiles[0], 3) > 2) {
-					bidRequired = true;
+					needRedeal = true;
 					typeRedeal = 4;
 				}
 			} else if (sumHandPoints(prikupPiles[checkedPrikup]) < 3) {
 				typeRedeal = 2;
-				bidRequired = true;
+				needRedeal = true;
 			}
 			if (countRank2(players[currentPlayer].moveList, 5) + countRank2(prikupPiles[checkedPrikup], 5) == 4) {
 				typeRedeal = 1;
-				bidRequired = true;
+				needRedeal = true;
 			}
 
 			if (countRank2(prikupPiles[checkedPrikup], 5) > 1) {
-				bidRequired = true;
+				needRedeal = true;
 				typeRedeal = 3;
 			}
 		}
 
-		if (bidRequired) {
+		if (needRedeal) {
 			showBidButtons();
 		}
 	}
@@ -798,21 +798,21 @@ public class Game1000Screen extends CardGameTable {
 				// With handMariage on, seat 0 leading a non-ace confirms the marriage in
 				// bellaDialog. Play waits here with pendingChoice 0.
 				if (((cGameSettings1000) game.settings.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
-						&& tablePack2.topCard().getPower() > 0 && currentPlayer == 0 && (isLocalSeat() || !isOnline)) {
+						&& tablePack2.topCard().getPower() > 0 && currentPlayer == 0 && (isSeatVisible() || !isOnline)) {
 					bellaCombPile.clearCards();
 					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
 					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
-					bellaCombPile.get(0).showBack = false;
-					bellaCombPile.get(1).showBack = false;
+					bellaCombPile.cardAt(0).showBack = false;
+					bellaCombPile.cardAt(1).showBack = false;
 					bellaCombPile.layoutCards(true);
-					trickStarted = false;
+					startGameRound = false;
 					showBellaButton();
 					addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 					pendingAction = 0;
 					waitSayBella = true;
 					return;
 				}
-				if (isLocalSeat()) {
+				if (isSeatVisible()) {
 					cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 					if (cardIndex < 0) {
 						message.card.suit = -1;
@@ -849,7 +849,7 @@ public class Game1000Screen extends CardGameTable {
 				if (playerNames != null) {
 					cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 				}
-			} else if (isLocalSeat()) {
+			} else if (isSeatVisible()) {
 				cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 				if (cardIndex < 0) {
 					message.card.suit = -1;
@@ -868,7 +868,7 @@ public class Game1000Screen extends CardGameTable {
 			lastAnimDelay = animDelay;
 			return;
 		}
-		if (isLocalSeat()) {
+		if (isSeatVisible()) {
 			cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 			if (cardIndex < 0) {
 				message.card.suit = -1;
@@ -916,14 +916,14 @@ public class Game1000Screen extends CardGameTable {
 
 		// Cards left after the deal are split evenly over the piles. Three hands of 7 from 24
 		// cards leave 3 for the single pile. Two hands of 10 leave 4, so 2 per pile.
-		int cardsToPrikup = deckPack.count() / prikupPiles.length;
+		int cardsToPrikup = mainPack.cardCount() / prikupPiles.length;
 
 		for (int j = 0; j < prikupPiles.length; j++){
 			for (int i = 0; i < cardsToPrikup; i++) {
-				CardImage currentCard = deckPack.takeLast();//get last card of the deck
+				CardImage currentCard = mainPack.pop();//get last card of the deck
 				currentCard.remove();
 				addToLayer(currentCard, CardGameScreen2.LayerSlot.DOWN_TOP);
-				prikupPiles[j].addCard(currentCard);
+				prikupPiles[j].add(currentCard);
 				currentCard.showBack = !CardGameScreen.cardsHidden;
 			}
 		}
@@ -938,8 +938,8 @@ public class Game1000Screen extends CardGameTable {
 		// 1 means dark. In an online game other seats wait for that message through
 		// showDarkQuestion. Offline, bidding starts at once.
 		if (darkRoundPending){
-			for (int i = 0; i < players[0].moveList.count(); i++){ players[0].moveList.get(i).showBack = false;}
-			if(isLocalSeat()) {
+			for (int i = 0; i < players[0].moveList.cardCount(); i++){ players[0].moveList.cardAt(i).showBack = false;}
+			if(isSeatVisible()) {
 				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(-1);
 				if (darkRound) bet1000.bet = 1;
 				sendMessage(bet1000);
@@ -1022,8 +1022,8 @@ public class Game1000Screen extends CardGameTable {
 				darkRound = false;
 				showDarkQuestion = false;
 				dealtLocked = false;
-				for (int i = 0; i < players[0].moveList.count(); i++){
-					players[0].moveList.get(i).showBack = false;
+				for (int i = 0; i < players[0].moveList.cardCount(); i++){
+					players[0].moveList.cardAt(i).showBack = false;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1037,8 +1037,8 @@ public class Game1000Screen extends CardGameTable {
 				darkRound = true;
 				showDarkQuestion = false;
 				dealtLocked = false;
-				for (int i = 0; i < players[0].moveList.count(); i++){
-					players[0].moveList.get(i).showBack = false;
+				for (int i = 0; i < players[0].moveList.cardCount(); i++){
+					players[0].moveList.cardAt(i).showBack = false;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1072,7 +1072,7 @@ public class Game1000Screen extends CardGameTable {
 			prikupWindow.remove();
 			for (int i = 0 ; i < players.length ; i++){
 				if (i == currentPlayer)continue;
-				if (players[i].moveList.count() <= 0)continue;
+				if (players[i].moveList.cardCount() <= 0)continue;
 
 				if (game.settings.g1000Agreed.g1000rospis60){
 					roundPoints[i] = 60;
@@ -1095,7 +1095,7 @@ public class Game1000Screen extends CardGameTable {
 			curBet = result;
 			playersBet[currentPlayer] = result;
 			needTurnDropedCards = true;
-			trickStarted = true;
+			startGameRound = true;
 		}
 	}
 
@@ -1375,18 +1375,18 @@ public class Game1000Screen extends CardGameTable {
 		game.playSound(game.assets2.moveCardSound);//play animation addCard Sound
 
 		for (int i = 0; i < 2; i++) {
-			CardImage currentCard = pack.takeCard(0);//get first selected card
+			CardImage currentCard = pack.removeCardAt(0);//get first selected card
 			prikupCards[i] = currentCard;
 			currentCard.clearActions();
 			currentCard.clearListeners();
 			if (numPlayers == 2) {
-				if (prikupPiles[0].count() > 0) {
-					prikupPiles[0].addCard(currentCard);
+				if (prikupPiles[0].cardCount() > 0) {
+					prikupPiles[0].add(currentCard);
 				} else {
-					prikupPiles[1].addCard(currentCard);
+					prikupPiles[1].add(currentCard);
 				}
 			} else {
-				players[seat].moveList.addCard(currentCard);
+				players[seat].moveList.add(currentCard);
 
 				if (seat == 0) {
 					currentCard.showBack = false;
@@ -1402,8 +1402,8 @@ public class Game1000Screen extends CardGameTable {
 
 		int ace = 0;
 
-		for (int i = 0; i < h.count(); i++) {
-			if (h.get(i).getPower() == 0) {
+		for (int i = 0; i < h.cardCount(); i++) {
+			if (h.cardAt(i).getPower() == 0) {
 				ace++;
 			}
 		}
@@ -1415,12 +1415,12 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	public int marriageBonus(CardSelectionHand pack, int suit) {
-		for (int i = 0; i < pack.count(); i++) {
-			CardImage c = pack.get(i);
+		for (int i = 0; i < pack.cardCount(); i++) {
+			CardImage c = pack.cardAt(i);
 			if (c.getSuit() == suit) {
 				if (c.getPower() == 1) {
-					for (int j = i+1; j < pack.count(); j++) {
-						CardImage nextCard = pack.get(j);
+					for (int j = i+1; j < pack.cardCount(); j++) {
+						CardImage nextCard = pack.cardAt(j);
 						if (nextCard.getSuit() == suit && nextCard.getPower() == 2) {
 							return marriageScores[suit];
 						}
@@ -1428,8 +1428,8 @@ public class Game1000Screen extends CardGameTable {
 
 				}
 				if (c.getPower() == 2) {
-					for (int j = i+1; j < pack.count(); j++) {
-						CardImage nextCard = pack.get(j);
+					for (int j = i+1; j < pack.cardCount(); j++) {
+						CardImage nextCard = pack.cardAt(j);
 						if (nextCard.getSuit() == suit && nextCard.getPower() == 1) {
 							return marriageScores[suit];
 						}
@@ -1442,8 +1442,8 @@ public class Game1000Screen extends CardGameTable {
 
 	int countRank2(CardSelectionHand pack, int i) {
 		int count = 0;
-		for (int j = 0; j < pack.count(); j++) {
-			if (pack.get(j).getPower() == i) count++;
+		for (int j = 0; j < pack.cardCount(); j++) {
+			if (pack.cardAt(j).getPower() == i) count++;
 		}
 		return count;
 	}
@@ -1460,7 +1460,7 @@ public class Game1000Screen extends CardGameTable {
 		if(pendingAction != 0)return pendingAction;
 		AiPlayer ai = new AiPlayer(handCards, this);
 		ai.level = 2;
-		if (bidRequired){
+		if (needRedeal){
 			return ai.chooseRedeal();
 		}
 		if (canMakeMariage()) {
@@ -1478,8 +1478,8 @@ public class Game1000Screen extends CardGameTable {
 			prikupWindow.remove();
 			return ai.chooseDrop();
 		}
-		if (trickStarted) {
-			if (freePack.count() == 0 && tablePack2.cardCount() == 0) {
+		if (startGameRound) {
+			if (freePack.cardCount() == 0 && tablePack2.cardCount() == 0) {
 				// Before the first trick, the bot may play the ace marriage when it holds four
 				// aces and expects more than 4 tricks.
 				ai.playAceMarriage = aceBonus(handCards) > 0 && ai.estimateTricks() > 4;
@@ -1494,8 +1494,8 @@ public class Game1000Screen extends CardGameTable {
 
 	int sumHandPoints(CardSelectionHand h) {
 		int sum = 0;
-		for (int i = 0; i < h.count(); i++) {
-			sum += cardPowers[h.get(i).getPower()];
+		for (int i = 0; i < h.cardCount(); i++) {
+			sum += cardPowers[h.cardAt(i).getPower()];
 		}
 		return sum;
 	}
@@ -1509,8 +1509,8 @@ public class Game1000Screen extends CardGameTable {
 	public boolean canPlayCard(CardSelectionHand hand, CardImage card, int seat) {
 		if (tablePack2.cardCount() == 0) {
 			if(game.settings.g1000Agreed.g1000trumpMoveCreator && card.getSuit() == trumpSuit && seat != playerCreateTrump){
-				for (int i = 0 ; i < hand.count(); i++){
-					if (hand.get(i).getSuit() != trumpSuit)return false;
+				for (int i = 0 ; i < hand.cardCount(); i++){
+					if (hand.cardAt(i).getSuit() != trumpSuit)return false;
 				}
 			}
 			return true;
@@ -1519,14 +1519,14 @@ public class Game1000Screen extends CardGameTable {
 
 		if (lead.getSuit() == card.getSuit())return true;
 
-		for (int i = 0 ; i < hand.count(); i++){
-			CardImage leadCheck = hand.get(i);
+		for (int i = 0 ; i < hand.cardCount(); i++){
+			CardImage leadCheck = hand.cardAt(i);
 			if (leadCheck.getSuit() == lead.getSuit())return false;
 		}
 
 		if (card.getSuit() == trumpSuit)return true;
-		for (int i = 0 ; i < hand.count(); i++){
-			CardImage leadCheck = hand.get(i);
+		for (int i = 0 ; i < hand.cardCount(); i++){
+			CardImage leadCheck = hand.cardAt(i);
 			if (leadCheck.getSuit() == trumpSuit)return false;
 		}
 		return true;
@@ -1575,7 +1575,7 @@ public class Game1000Screen extends CardGameTable {
 	void tryTakeAll() {
 		if (takeAllCards){
 			takeAllCards = false;
-			if(isLocalSeat()){
+			if(isSeatVisible()){
 				cSocketMessage.Game1000TakeAllMessage message = new cSocketMessage.Game1000TakeAllMessage();
 				sendMessage(message);
 			}
@@ -1587,7 +1587,7 @@ public class Game1000Screen extends CardGameTable {
 	protected void updateTouchable() {
 		if (!gameOver && !isAnimating()) {
 			setWaitingForBet(true);
-			if (!trickStarted && !canMakeMariage()) {
+			if (!startGameRound && !canMakeMariage()) {
 				if (waitCheckPrikup) {
 					enableCardClicks();
 				}
@@ -1636,14 +1636,14 @@ public class Game1000Screen extends CardGameTable {
 			for (int i = 0; i < numPlayers; i++) {
 				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
-			if (players[currentPlayer].moveList.count() == 0){
+			if (players[currentPlayer].moveList.cardCount() == 0){
 				settleRound();
 			} else {
 				onBeforeDeal(false);
 				checkShowTakeAll();
 				if (takeAllButton != null){
 					takeAllButton.remove();
-					if(showTakeAllCards[currentPlayer] && currentPlayer == 0 && handCards != null && handCards.count() > 1)addToLayer(takeAllButton, CardGameScreen2.LayerSlot.DOWN);
+					if(showTakeAllCards[currentPlayer] && currentPlayer == 0 && handCards != null && handCards.cardCount() > 1)addToLayer(takeAllButton, CardGameScreen2.LayerSlot.DOWN);
 				}
 			}
 			return true;
@@ -1657,8 +1657,8 @@ public class Game1000Screen extends CardGameTable {
 				}
 			} else {
 				for (int j = 0; j < prikupPiles.length; j++) {
-					for (int i = 0; i < prikupPiles[j].count(); i++) {
-						prikupPiles[j].get(i).setVisible(false);
+					for (int i = 0; i < prikupPiles[j].cardCount(); i++) {
+						prikupPiles[j].cardAt(i).setVisible(false);
 					}
 				}
 				positionPrikupCards();
@@ -1669,7 +1669,7 @@ public class Game1000Screen extends CardGameTable {
 				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
 
-			trickStarted = true;
+			startGameRound = true;
 
 			layoutCardActors();
 			setTurn(currentPlayer);
@@ -1682,15 +1682,15 @@ public class Game1000Screen extends CardGameTable {
 		if (needTakePrikup) {
 
 			// The redeal check runs before the pile is moved, so it still sees the prikup cards.
-			if (prikupPiles[checkedPrikup].count() > 0) {
+			if (prikupPiles[checkedPrikup].cardCount() > 0) {
 				evaluateBidChoice(currentPlayer);
 
-				if (prikupPiles[checkedPrikup].count() > 0) {
+				if (prikupPiles[checkedPrikup].cardCount() > 0) {
 
-					int cardsOnPack = prikupPiles[checkedPrikup].count();
+					int cardsOnPack = prikupPiles[checkedPrikup].cardCount();
 					for (int i = 0; i < cardsOnPack; i++) {
 
-						CardImage currentCard = prikupPiles[checkedPrikup].takeLast();//get last card of the prikup
+						CardImage currentCard = prikupPiles[checkedPrikup].pop();//get last card of the prikup
 						if (currentCard == null) continue;
 
 						// Seats with priority 1 take the cards face down unless cardsHidden is
@@ -1702,7 +1702,7 @@ public class Game1000Screen extends CardGameTable {
 						}
 						currentCard.remove();
 						addToLayer(currentCard, CardGameScreen2.LayerSlot.MIDDLE);
-						players[currentPlayer].moveList.addCard(currentCard);
+						players[currentPlayer].moveList.add(currentCard);
 					}
 					layoutCardActors();
 					setTurn(currentPlayer);//set currentPlayer turn
@@ -1739,7 +1739,7 @@ public class Game1000Screen extends CardGameTable {
 			currentCard.clearActions();
 			freePack.addCard(new CardImage(currentCard));
 			currentCard.showBack = !CardGameScreen.cardsHidden;
-			((CardSelectionHand) trickPiles.get(winner)).addCard(currentCard);
+			((CardSelectionHand) winPacks.get(winner)).add(currentCard);
 			// Points go to the trick winner. freePack keeps a copy of every card, and the take-all
 			// and marriage checks read it.
 			roundPoints[winner] += cardPowers[currentCard.getPower()];
@@ -1871,10 +1871,10 @@ public class Game1000Screen extends CardGameTable {
 			loadPack("bellaComb", bellaCombPile, prefs);
 
 			for (int i = 0; i < prikupPiles.length; i++){
-				for (int j = 0; j < prikupPiles[i].count(); j++){
-					prikupPiles[i].get(j).remove();
-					addToLayer(prikupPiles[i].get(j), CardGameScreen2.LayerSlot.DOWN_TOP);
-					prikupPiles[i].get(j).setVisible(true);
+				for (int j = 0; j < prikupPiles[i].cardCount(); j++){
+					prikupPiles[i].cardAt(j).remove();
+					addToLayer(prikupPiles[i].cardAt(j), CardGameScreen2.LayerSlot.DOWN_TOP);
+					prikupPiles[i].cardAt(j).setVisible(true);
 				}
 			}
 			clearTableState();
@@ -1882,17 +1882,17 @@ public class Game1000Screen extends CardGameTable {
 			if(waitSayBella){
 				showBellaButton();
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
-			} else if(bidRequired){
+			} else if(needRedeal){
 				if (currentPlayer == 0)showBidButtons();
 			} else if(biddingPhase){
 				if (currentPlayer == 0)showBidPanel(0f);
 			}  else if(prikupPhase){
 				if (currentPlayer == 0) showPrikupPanel(0f);
 			}
-			if (waitSayBella || trickStarted){
+			if (waitSayBella || startGameRound){
 				for (int j = 0; j < prikupPiles.length; j++){
-					for (int i = 0; i < prikupPiles[j].count(); i++) {
-						prikupPiles[j].get(i).setVisible(false);
+					for (int i = 0; i < prikupPiles[j].cardCount(); i++) {
+						prikupPiles[j].cardAt(i).setVisible(false);
 					}
 				}
 			} else if(waitCheckPrikup){
@@ -1901,7 +1901,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 			// This returns false for a save taken after the last trick: play had started, but
 			// nothing is left in hand or on the table.
-			return trickStarted == false || players[0].moveList.count() != 0 || tablePack2.cardCount() != 0;
+			return startGameRound == false || players[0].moveList.cardCount() != 0 || tablePack2.cardCount() != 0;
 		} catch (Exception e) {
 			game.logError(e);
 			return false;
@@ -1975,7 +1975,7 @@ public class Game1000Screen extends CardGameTable {
 			lastReceivedId = message.id;
 
 			CardImage currentCard = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
-			if (currentCard == null){System.err.println("ERROR card free:"+freePack.count());return 0;}
+			if (currentCard == null){System.err.println("ERROR card free:"+freePack.cardCount());return 0;}
 			currentCard.showBack = false;
 			tablePack2.addWithIndex(currentCard, currentPlayer, false);
 
@@ -2038,8 +2038,8 @@ public class Game1000Screen extends CardGameTable {
 		// The current seat collects the points of every card in all hands, doubled into
 		// goldenRoundPoints in golden rounds.
 		for (int i = 0; i < numPlayers; i++) {
-			for (int j = 0; j < players[i].moveList.count(); j++) {
-				CardImage currentCard = players[i].moveList.get(j);
+			for (int j = 0; j < players[i].moveList.cardCount(); j++) {
+				CardImage currentCard = players[i].moveList.cardAt(j);
 				currentCard.showBack = false;
 				roundPoints[currentPlayer]+= cardPowers[currentCard.getPower()];
 
@@ -2224,13 +2224,13 @@ public class Game1000Screen extends CardGameTable {
 				currentCard.showBack = true;
 			}
 			if (numPlayers == 2) {
-				if (prikupPiles[0].count() > 0) {
-					prikupPiles[0].addCard(currentCard);
+				if (prikupPiles[0].cardCount() > 0) {
+					prikupPiles[0].add(currentCard);
 				} else {
-					prikupPiles[1].addCard(currentCard);
+					prikupPiles[1].add(currentCard);
 				}
 			} else{
-				players[prevp[i]].moveList.addCard(currentCard);
+				players[prevp[i]].moveList.add(currentCard);
 				if (prevp[i] == 0){
 					currentCard.showBack = false;
 					onBeforeDeal(true);
@@ -2251,7 +2251,7 @@ public class Game1000Screen extends CardGameTable {
 		if (!isOnline){
 			return ((AiPlayer)players[currentPlayer]).choosePrikup();
 		}
-		if (game.connection != null && isLocalSeat()) {
+		if (game.connection != null && isSeatVisible()) {
 			return ((AiPlayer)players[currentPlayer]).choosePrikup();
 		}
 		return handleBetMessage();
@@ -2269,7 +2269,7 @@ public class Game1000Screen extends CardGameTable {
 			if (!isOnline) {
 				return 1;
 			}
-			if (game.connection != null && isLocalSeat()){
+			if (game.connection != null && isSeatVisible()){
 				return 1;
 			}
 		}
@@ -2277,7 +2277,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showBidPanel(float delay) {
-		if (bidWindow.getStage() == null && !animating && !dropPending && !bidRequired && !gameOver) {
+		if (bidWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && !gameOver) {
 			updateBidPanel();
 			addToLayer(bidWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
@@ -2288,19 +2288,19 @@ public class Game1000Screen extends CardGameTable {
 		// A marriage is possible only on a lead (one card on the table), and only after the first
 		// trick unless g1000MariageFirstMove is set. The ace marriage needs the other three aces
 		// in hand.
-		if(freePack.count() > 0 || game.settings.g1000Agreed.g1000MariageFirstMove){
+		if(freePack.cardCount() > 0 || game.settings.g1000Agreed.g1000MariageFirstMove){
 			if (tablePack2.cardCount() == 1) {
 				if (tablePack2.cardAt(0).getPower() == 1) {
-					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						CardImage card = players[currentPlayer].moveList.get(i);
+					for (int i = 0; i < players[currentPlayer].moveList.cardCount(); i++) {
+						CardImage card = players[currentPlayer].moveList.cardAt(i);
 						if (card.getPower() == 2 && card.getSuit() == tablePack2.cardAt(0).getSuit()) {
 							return true;
 						}
 					}
 				}
 				if (tablePack2.cardAt(0).getPower() == 2) {
-					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						CardImage card = players[currentPlayer].moveList.get(i);
+					for (int i = 0; i < players[currentPlayer].moveList.cardCount(); i++) {
+						CardImage card = players[currentPlayer].moveList.cardAt(i);
 						if (card.getPower() == 1 && card.getSuit() == tablePack2.cardAt(0).getSuit()) {
 							return true;
 						}
@@ -2311,8 +2311,8 @@ public class Game1000Screen extends CardGameTable {
 				}
 				if (tablePack2.cardAt(0).getPower() == 0) {
 					int colCountTypeAce = 0;
-					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						if (players[currentPlayer].moveList.get(i).getPower() == 0) {
+					for (int i = 0; i < players[currentPlayer].moveList.cardCount(); i++) {
+						if (players[currentPlayer].moveList.cardAt(i).getPower() == 0) {
 							colCountTypeAce++;
 						}
 					}
@@ -2326,7 +2326,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showPrikupPanel(float delay) {
-		if (!isAnimating() && prikupWindow.getStage() == null && !animating && !dropPending && !bidRequired && playerWrite < 0 && !gameOver) {
+		if (!isAnimating() && prikupWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && playerWrite < 0 && !gameOver) {
 			settleBidRoundFlag();
 			addToLayer(prikupWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
@@ -2355,11 +2355,11 @@ public class Game1000Screen extends CardGameTable {
 				playerCheckedRedeal[currentPlayer] = true;
 				evaluateBidChoice(currentPlayer);
 			}
-			if (!bidRequired && currentPlayer == 0) {
+			if (!needRedeal && currentPlayer == 0) {
 				updateFreeBetFlags();
 				showBidPanel(0.0f);
 			}
-		} else if (trickStarted && freePack.count() == 0) {
+		} else if (startGameRound && freePack.cardCount() == 0) {
 			if (numPlayers > 2 || goldenRoundCount > 0) {
 				if (playerCheckedRedeal == null) {
 					playerCheckedRedeal = new boolean[numPlayers];
@@ -2367,7 +2367,7 @@ public class Game1000Screen extends CardGameTable {
 				if (!playerCheckedRedeal[currentPlayer] && currentPlayer != maxBetPlayer) {
 					playerCheckedRedeal[currentPlayer] = true;
 					evaluateBidChoice(currentPlayer);
-					if (bidRequired) {
+					if (needRedeal) {
 						showBidButtons();
 					}
 				}
@@ -2385,10 +2385,10 @@ public class Game1000Screen extends CardGameTable {
 		// holding cards go to currentPlayer. The break stops after that one pile.
 		if (game.settings.g1000Agreed.g1000prikupPosled1x1 && numPlayers == 2 && playerWrite < 0) {
 			for (int j = 0; j < prikupPiles.length; j++){
-				if (prikupPiles[j].count() > 0){
-					int cardsOnPack = prikupPiles[j].count();
+				if (prikupPiles[j].cardCount() > 0){
+					int cardsOnPack = prikupPiles[j].cardCount();
 					for (int i = 0; i < cardsOnPack; i++){
-						CardImage currentCard = prikupPiles[j].get(i);
+						CardImage currentCard = prikupPiles[j].cardAt(i);
 						currentCard.showBack = false;
 						roundPoints[currentPlayer] += cardPowers[currentCard.getPower()];
 						if(goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
@@ -2398,9 +2398,9 @@ public class Game1000Screen extends CardGameTable {
 			}
 			cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 			for (int k = 0; k < prikupPiles.length; k++){
-				for (int i = 0; i < prikupPiles[k].count(); i++){
-					prikupPiles[k].get(i).showBack = false;
-					prikupPiles[k].get(i).setVisible(true);
+				for (int i = 0; i < prikupPiles[k].cardCount(); i++){
+					prikupPiles[k].cardAt(i).showBack = false;
+					prikupPiles[k].cardAt(i).setVisible(true);
 				}
 			}
 		}
@@ -2662,20 +2662,20 @@ public class Game1000Screen extends CardGameTable {
 	// adds the prikup points; in a four player game they go to the dealer
 	void collectPrikupPoints() {
 		boolean shown = false;
-		for (int i = 0; i < prikupPiles[checkedPrikup].count(); i++) {
+		for (int i = 0; i < prikupPiles[checkedPrikup].cardCount(); i++) {
 			// && binds tighter than ||. Cards are turned up when the bid is above 100 or
 			// g1000ShowPrikup100 is set, outside a dark round. When seat 0 is the bidder they are
 			// always turned up.
 			if ((playersBet[maxBetPlayer] > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || maxBetPlayer == 0) {
-				prikupPiles[checkedPrikup].get(i).showBack = false;
+				prikupPiles[checkedPrikup].cardAt(i).showBack = false;
 				shown = true;
 			}
 			// prikupPoints is the pile's card points plus any marriage bonus found in the pile.
-			prikupPoints += cardPowers[prikupPiles[checkedPrikup].get(i).getPower()];
+			prikupPoints += cardPowers[prikupPiles[checkedPrikup].cardAt(i).getPower()];
 			// In the four player game the dealer's golden points take the prikup at double card
 			// value. They are read only while goldenRoundCount is above 0.
 			if (numPlayers == 4) {
-				goldenRoundPoints[dealer] += cardPowers[prikupPiles[checkedPrikup].get(i).getPower()] * 2;
+				goldenRoundPoints[dealer] += cardPowers[prikupPiles[checkedPrikup].cardAt(i).getPower()] * 2;
 			}
 		}
 		for (int suit = 0; suit < 4; suit++) {
@@ -2754,7 +2754,7 @@ public class Game1000Screen extends CardGameTable {
 			lastMessageTime = System.currentTimeMillis();
 			clearTurnState();
 
-			if(isLocalSeat()){
+			if(isSeatVisible()){
 				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(1);
 				// Pile 0 is sent as bet 0, so the receiving side maps it back to -1.
 				if (action < 0)bet1000.bet = 0;
@@ -2803,7 +2803,7 @@ public class Game1000Screen extends CardGameTable {
 	void handleMariageChoice(){
 		int action = getPrikupAction();
 		if (action != 0) {
-			if (isLocalSeat()) {
+			if (isSeatVisible()) {
 				cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 				CardImage currentCard = tablePack2.topCard();
 				message.card.suit = (byte) currentCard.getSuit();
@@ -2824,7 +2824,7 @@ public class Game1000Screen extends CardGameTable {
 			onBeforeDeal(false);
 
 			lastAnimDelay = animDelay;
-			trickStarted = true;
+			startGameRound = true;
 		}
 	}
 
@@ -2979,9 +2979,9 @@ public class Game1000Screen extends CardGameTable {
 		if (cardActors == null) return;
 		for (int i = 0; i < numPlayers; i++){
 			if (cardActors[i] == null)continue;
-			if (dealer == i && !trickStarted){
+			if (dealer == i && !startGameRound){
 				cardActors[i].setColor(Color.YELLOW);
-			} else if(trickStarted && i == maxBetPlayer){
+			} else if(startGameRound && i == maxBetPlayer){
 				cardActors[i].setColor(Color.GREEN);
 			} else {
 				cardActors[i].setColor(Color.WHITE);
@@ -3027,10 +3027,10 @@ public class Game1000Screen extends CardGameTable {
 		lastMessageTime = System.currentTimeMillis();
 		clearBetDialog();
 		clearDropState();
-		bidRequired = false;
+		needRedeal = false;
 		clearTurnState();
 
-		if(isLocalSeat()){
+		if(isSeatVisible()){
 			cSocketMessage.DropCard1000Message message = new cSocketMessage.DropCard1000Message();
 			// A negative action is a rospis, sent as one card of suit and power -1.
 			if (action > 0) {
@@ -3049,7 +3049,7 @@ public class Game1000Screen extends CardGameTable {
 			playerWrite = currentPlayer;
 			for (int i = 0 ; i < players.length ; i++){
 				if (i == currentPlayer)continue;
-				if (players[i].moveList.count() <= 0)continue;
+				if (players[i].moveList.cardCount() <= 0)continue;
 
 				if (game.settings.g1000Agreed.g1000rospis60){
 					roundPoints[i] = 60;

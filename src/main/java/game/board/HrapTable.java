@@ -2588,7 +2588,7 @@ public class HrapTable extends CardGameTable {
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).evaluateDeal();
         }
-        else if (this.game.messageQueue != null && this.isLocalHuman()) {
+        else if (this.game.messageQueue != null && this.isSeatVisible()) {
             return ((CardPlayer)this.players[this.currentPlayer]).evaluateDeal();
         }
         else {
@@ -2619,7 +2619,7 @@ public class HrapTable extends CardGameTable {
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).getAction();
         }
-        else if (this.game.messageQueue != null && this.isLocalHuman()) {
+        else if (this.game.messageQueue != null && this.isSeatVisible()) {
             return ((CardPlayer)this.players[this.currentPlayer]).getAction();
         }
         else {
@@ -3163,7 +3163,7 @@ public class HrapTable extends CardGameTable {
             return;
         }
         this.pendingAction = 0;
-        if (this.isLocalHuman()) {
+        if (this.isSeatVisible()) {
             this.sendMessage(CardGameScreen.popBetMessage(autoBetType));
         }
         if ((this.currentPlayer == 0 || autoBetType > 0) && this.handCards.cardCount() > 0) {
@@ -3225,7 +3225,7 @@ public class HrapTable extends CardGameTable {
         if (autoAttackType <= 0) {
             return;
         }
-        if (this.isLocalHuman()) {
+        if (this.isSeatVisible()) {
             this.sendMessage(CardGameScreen.popBetMessage(autoAttackType));
         }
         this.pendingAction = 0;
@@ -3304,7 +3304,7 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     protected void onAutoPlay(final int n, final CardSelectionHand cardSelectionHand) {
-        if (this.isLocalHuman()) {
+        if (this.isSeatVisible()) {
             final cSocketMessage.DropCard1000Message dropCard1000Message = new cSocketMessage.DropCard1000Message();
             if (cardSelectionHand.cardCount() > 0) {
                 dropCard1000Message.cards = new cSocketMessage.cCard[cardSelectionHand.cardCount()];

@@ -1348,7 +1348,7 @@ public class PreferanseTable extends CardGameTable {
                 send = false;
 
                 for (int i = 0; i < numPlayers; i++) {
-                    if (playerVists[i] == 1 && isLocalPlayer(i)) {
+                    if (playerVists[i] == 1 && isSeatActive(i)) {
                         send = true;
                         break;
                     }
@@ -1814,7 +1814,7 @@ public class PreferanseTable extends CardGameTable {
                         if (maxBetPlayer == 0) {
                             for (int i = 1; i < numPlayers; i++) {
                                 if (playerVists[i] == 1) {
-                                    if (!isLocalPlayer(i)) return getAutoAction();
+                                    if (!isSeatActive(i)) return getAutoAction();
 
                                     if (currentPlayer == 0) {
                                         turn = new ComputerPlayer2(localHand, this).move();
@@ -1836,7 +1836,7 @@ public class PreferanseTable extends CardGameTable {
                             == -2) {
                         for (int i = 1; i < numPlayers; i++) {
                             if (playerVists[i] == 1) {
-                                if (!isLocalPlayer(i)) return
+                                if (!isSeatActive(i)) return
                                         getAutoAction();
                             }
                         }
