@@ -58,6 +58,15 @@ public class Game1000Screen extends CardGameTable {
 	private int roundCount;
 	CardSelectionHand bellaCombPile;
 	private LabelPanel2 questionPanel;
+	boolean biddingPhase;
+	boolean prikupPhase;
+	boolean pendingTakeAll;
+	boolean dealtLocked;
+	boolean teamMode;
+	boolean showDealAnimation;
+	boolean dealFinished;
+	boolean gameLoaded;
+	long resultTime;
 	BaseDialog darkQuestionButton;
 	public CardSelectionHand[] prikupPiles;
 	BaseDialog bidWindow;

@@ -186,10 +186,18 @@ public class PreferanseTable extends CardGameTable {
 
     Array sheetLabels = new Array();
     boolean takeAllShown = false;
+    boolean autoMoveRequested;
+    long roundStartTime;
+    boolean menuShown;
+    int roundCounter;
+    boolean roundClosed;
+    boolean altMode;
+    boolean resultShown;
+    int talonSize;
 
     public PreferanseTable(CardGame game) {
         super(game, "preferance", (byte) 23);
-        pointsCaption = new String[]{"Висты:", "Висты:", "Vists:"};
+        pointsLabels = new String[]{"Висты:", "Висты:", "Vists:"};
         altMode = false;
     }
 
@@ -977,7 +985,7 @@ public class PreferanseTable extends CardGameTable {
     void restoreView() {
         super.restoreView();
 
-        if (playing && maxBet > 0) {
+        if (startGameRound && maxBet > 0) {
             for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] == -2) {
                     for (int k = 0; k < players[i].moveList.size(); k++) {
@@ -989,7 +997,7 @@ public class PreferanseTable extends CardGameTable {
             }
         }
 
-        if (needStartGameRound || playing) {
+        if (needStartGameRound || startGameRound) {
 
             if (prikup.size() > 0 && maxBet < 0) {
                 if (game.settings.preferanseAgreed.raspasShowPrikup) {
@@ -1038,7 +1046,7 @@ public class PreferanseTable extends CardGameTable {
                             }
 
                             if (currentPlayer == maxBetPlayer &&
-                                    playedCards.size() < numPlayers) {
+                                    freePack.size() < numPlayers) {
                                 continue;
                             }
                         }
@@ -1075,7 +1083,7 @@ public class PreferanseTable extends CardGameTable {
 
         if (isReplay()) positionScoreSheet();
 
-        if (!playing && !needStartGameRound) {
+        if (!startGameRound && !needStartGameRound) {
             for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] >= 0) {
                     BetOption b = bets[playerBets[i]];
@@ -1366,7 +1374,7 @@ public class PreferanseTable extends CardGameTable {
 
         if (tablePack2.size() < numPlayers) {
 
-            if (playedCards.size() < numPlayers) {
+            if (freePack.size() < numPlayers) {
                 // On mizer, once the declarer has led the first card of the hand, every other hand
                 // is turned face up.
                 if (tablePack2.size() == 1) {
@@ -1794,7 +1802,7 @@ public class PreferanseTable extends CardGameTable {
             if (!isOnline) {
                 if (currentPlayer == 0) {
                     // A fresh ComputerPlayer2 is built for seat 0's hand on each call.
-                    turn = new ComputerPlayer2(localHand, this).move();
+                    turn = new ComputerPlayer2(handCards, this).move();
                 } else {
                     turn = players[currentPlayer].move();
                 }
@@ -1817,7 +1825,7 @@ public class PreferanseTable extends CardGameTable {
                                     if (!isSeatActive(i)) return getAutoAction();
 
                                     if (currentPlayer == 0) {
-                                        turn = new ComputerPlayer2(localHand, this).move();
+                                        turn = new ComputerPlayer2(handCards, this).move();
                                     } else {
                                         turn = players[currentPlayer].move();
                                     }
@@ -1845,7 +1853,7 @@ public class PreferanseTable extends CardGameTable {
                     if (isLocalTurn() || (currentPlayer == 0 &&
                             playerBets[currentPlayer] == -2)) {
                         if (currentPlayer == 0) {
-                            turn = new ComputerPlayer2(localHand, this).move();
+                            turn = new ComputerPlayer2(handCards, this).move();
                         } else {
                             turn = players[currentPlayer].move();
                         }
@@ -2180,7 +2188,7 @@ public class PreferanseTable extends CardGameTable {
                 return m.chooseSecondBet();
             }
 
-            if (playing) {
+            if (startGameRound) {
                 if (isOnline) {
                     // On the network, an open seat 0 is not played by autoplay.
                     if (playerBets[currentPlayer] == -2) {
@@ -2425,7 +2433,7 @@ public class PreferanseTable extends CardGameTable {
 
         // Hand controls appear during play for a declarer at seat 0 or with none, for a seat 0
         // that visted, or for a seat 0 with its own hand. They also appear while discarding.
-        if (playerVists != null && (playing && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
+        if (playerVists != null && (startGameRound && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
                 || isDiscarding())) {
             super.showHandControls();
         }
@@ -2493,7 +2501,7 @@ public class PreferanseTable extends CardGameTable {
                 trumpSuit = -1;
             }
 
-            localHand.sortForTrump(trumpSuit);
+            handCards.sortForTrump(trumpSuit);
 
             if (firstHand != 0) {
                 lastAnimDelay = baseDelay;
@@ -2592,7 +2600,7 @@ public class PreferanseTable extends CardGameTable {
                 players[i].moveList.refresh();
             }
 
-            playing = true;
+            startGameRound = true;
             setTurn(firstHand);
 
             return true;
@@ -2709,15 +2717,15 @@ public class PreferanseTable extends CardGameTable {
 
         if (maxBet < 0) {
             if (game.settings.preferanseAgreed.raspasShowPrikup) {
-                // playedCards here holds cards of earlier tricks only, because this trick's cards
+                // freePack here holds cards of earlier tricks only, because this trick's cards
                 // are moved below. Equal sizes mean exactly one earlier trick. In that case the
                 // prikup lead ends and firstHand leads next.
-                if (playedCards.size() == tablePack2.size()) {
+                if (freePack.size() == tablePack2.size()) {
                     raspasMoveRound = -1;
                     nextPlayer = firstHand;
                 } else {
                     // After the first trick, the second prikup card is turned up as the next lead.
-                    if (playedCards.size() < tablePack2.size()) {
+                    if (freePack.size() < tablePack2.size()) {
                         if (raspasMoveRound < prikup.size()) {
                             raspasMoveRound++;
                             prikup.get(raspasMoveRound).faceDown = false;
@@ -2734,7 +2742,7 @@ public class PreferanseTable extends CardGameTable {
             c = tablePack2.pop();
             // History keeps a new CardImage built from the card. The original goes face down onto
             // the winner's pile.
-            playedCards.add(new CardImage(c));
+            freePack.add(new CardImage(c));
             c.faceDown = CardGameScreen.cardsHidden;
             ((CardSelectionHand) trickPiles.get(taker)).add(c);
         }
@@ -2748,7 +2756,7 @@ public class PreferanseTable extends CardGameTable {
     String playerLabel(int p) {
         String btext = playerNames[p];
 
-        if (playing) {
+        if (startGameRound) {
             btext = btext + " (";
             btext += String.valueOf(numTakes[p]);
 
@@ -2975,7 +2983,7 @@ public class PreferanseTable extends CardGameTable {
 
             if (c == null) {
                 System.err.println(
-                        "ERROR card free:" + playedCards.size());
+                        "ERROR card free:" + freePack.size());
                 CardGameScreen.storeMessage(m);
                 return 0;
 
@@ -3285,7 +3293,7 @@ public class PreferanseTable extends CardGameTable {
             }
         } else {
             // вистующий человек видит карты пасующего
-            if (playerVists != null && playing) {
+            if (playerVists != null && startGameRound) {
                 if (maxBetPlayer > 0) {
                     if (maxBetPlayer != currentPlayer && playerVists[0] == 1 && playerVists[currentPlayer] != 1) {
                         revealHand(players[currentPlayer].moveList);
@@ -3892,7 +3900,7 @@ public class PreferanseTable extends CardGameTable {
         updateWinLoss();
 
         if (winner >= 0) {
-            winnerIndex = winner;
+            playerWin = winner;
             gameOver = true;
             endGame(winner);
         }
@@ -3912,9 +3920,9 @@ public class PreferanseTable extends CardGameTable {
             for (int i = 0; i < numPlayers; i++) {
                 LabelBubble b = cardActors[i];
                 if (b == null) continue;
-                if (dealer == i && !playing) {
+                if (dealer == i && !startGameRound) {
                     b.setColor(Color.YELLOW);
-                } else if (playing && i == maxBetPlayer) {
+                } else if (startGameRound && i == maxBetPlayer) {
                     b.setColor(Color.GREEN);
                 } else {
                     b.setColor(Color.WHITE);
@@ -4110,7 +4118,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     protected int currentSeat() {
-        if (playing) {
+        if (startGameRound) {
             if (currentPlayer >= 0) {
                 if (playerBets[currentPlayer] == -2) {
                     for (int i = 0; i < numPlayers; i++) {
@@ -4148,7 +4156,7 @@ public class PreferanseTable extends CardGameTable {
         if (maxBet != mizerIndex) {
             waitSecondBetRound = true;
             if (currentPlayer > 0) {
-                showWaiting(waitBetText);
+                showWaiting(betWaitingText);
             }
         } else {
             needStartGameRound = true;
