@@ -300,7 +300,7 @@ public class Game1000Screen extends CardGameTable {
 					prikupPiles[i].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + screenSize.height * 0.5f,
 							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + screenSize.height * 0.5f);
 					prikupPiles[i].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[i].layoutCards(true);
+					prikupPiles[i].layoutAll(true);
 				}
 			} else {
 				if (numPlayers == 2) {
@@ -308,12 +308,12 @@ public class Game1000Screen extends CardGameTable {
 					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
 					prikupPiles[1].setArc(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 500, game.getHalfViewHeight());
 					prikupPiles[1].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[0].layoutCards(true);
-					prikupPiles[1].layoutCards(true);
+					prikupPiles[0].layoutAll(true);
+					prikupPiles[1].layoutAll(true);
 				} else {
 					prikupPiles[0].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
 					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[0].layoutCards(true);
+					prikupPiles[0].layoutAll(true);
 				}
 			}
 		}
@@ -613,7 +613,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void initGame() {
+	public void initGame() {
 		clearTableState();
 		gameLoaded = false;
 		teamMode = false;
@@ -813,7 +813,7 @@ public class Game1000Screen extends CardGameTable {
 					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
 					bellaCombPile.cardAt(0).showBack = false;
 					bellaCombPile.cardAt(1).showBack = false;
-					bellaCombPile.layoutCards(true);
+					bellaCombPile.layoutAll(true);
 					startGameRound = false;
 					showBellaButton();
 					addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
@@ -1942,7 +1942,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	int getCardSort() {
+	int nextSeatIndex() {
 		return -1;
 	}
 
@@ -3102,8 +3102,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public void createStage() {
-		super.createStage();
+	public void createUi() {
+		super.createUi();
 		bellaCombPile = new CardSelectionHand(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
 		Texture takeAllCardsTex;
 		if (game.settings.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");

@@ -2915,7 +2915,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    int scoreLimit() {
+    int nextSeatIndex() {
         return -1;
     }
 
