@@ -250,7 +250,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 				hasPair(game.trumpSuit)) return 1;
 		// After the hand checks fail, there is a 1-in-4 chance to return 1 anyway.
 		if (game.game.random.nextInt(4) == 0) return 1;
-		// Returns 2 only in stage 1, before any pass, while the top bet level is below 8.
+		// Returns 2 only when vistPassCount is 1, before any half-vist, while the top bet value is below 8.
 		if (game.vistPassCount == 1 && !game.halfVistInRound &&
 				game.bets[game.maxBet].value < 8)
 			return 2;
@@ -513,7 +513,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	}
 
 	public int chooseRaise() {
-		// Above level 7 it returns 1 with a 3-in-4 chance; otherwise with a 1-in-3 chance.
+		// Above value 7 it returns 1 with a 3-in-4 chance; otherwise with a 1-in-3 chance.
 		if (game.bets[game.maxBet].value > 7) {
 			if (game.game.random.nextInt(4) == 0) return -1;
 			return 1;

@@ -897,7 +897,7 @@ public class PreferanseTable extends CardGameTable {
                                         float y) {
 
                         pendingMove = 1;
-                        game.playSound(game.sounds.select);
+                        game.playSound(game.assets2.clickSound);
                     }
                 });
         openPlayDialog.addButton(noText, new
@@ -907,7 +907,7 @@ public class PreferanseTable extends CardGameTable {
                                         float y) {
 
                         pendingMove = -1;
-                        game.playSound(game.sounds.select);
+                        game.playSound(game.assets2.clickSound);
                     }
                 });
         addToLayer(openPlayDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
@@ -989,10 +989,10 @@ public class PreferanseTable extends CardGameTable {
             for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] == -2) {
                     for (int k = 0; k < players[i].moveList.size(); k++) {
-                        players[i].moveList.get(k).faceDown = false;
+                        players[i].moveList.cardAt(k).faceUp = true;
                     }
 
-                    players[i].moveList.refresh();
+                    players[i].moveList.relayout();
                 }
             }
         }
@@ -1004,7 +1004,7 @@ public class PreferanseTable extends CardGameTable {
                     // Only cards already used as leads are turned up, at most the two prikup
                     // cards.
                     for (int k = 0; k <= raspasMoveRound && k < 2; k++) {
-                        prikup.get(k).faceDown = false;
+                        prikup.cardAt(k).faceUp = true;
                     }
 
                     prikup.update();
@@ -1053,11 +1053,11 @@ public class PreferanseTable extends CardGameTable {
                     }
 
                     for (int k = 0; k < players[i].moveList.size(); k++) {
-                        players[i].moveList.get(k).faceDown = false;
+                        players[i].moveList.cardAt(k).faceUp = true;
                     }
 
                     players[i].moveList.sortForTrump(trumpSuit);
-                    players[i].moveList.refresh();
+                    players[i].moveList.relayout();
                 }
             } else {
 
@@ -1074,7 +1074,7 @@ public class PreferanseTable extends CardGameTable {
 
         if (currentPlayer >= 0) {
             for (int k = 0; k < players[currentPlayer].moveList.size(); k++) {
-                players[currentPlayer].moveList.get(k).setColor(Color.WHITE);
+                players[currentPlayer].moveList.cardAt(k).setColor(Color.WHITE);
             }
         }
 
@@ -1130,7 +1130,7 @@ public class PreferanseTable extends CardGameTable {
     protected void onPrikupSelected(CardSelectionHand prikup) {
         if (prikup.size() == 2) {
             layoutHands(true);
-            game.playSound(game.sounds.select);
+            game.playSound(game.assets2.clickSound);
             pendingMove = 1;
         }
     }
@@ -1384,11 +1384,11 @@ public class PreferanseTable extends CardGameTable {
                                 if (i == maxBetPlayer) continue;
 
                                 for (int k = 0; k < players[i].moveList.size(); k++) {
-                                    players[i].moveList.get(k).faceDown = false;
+                                    players[i].moveList.cardAt(k).faceUp = true;
                                 }
 
                                 players[i].moveList.sortForTrump(trumpSuit);
-                                players[i].moveList.refresh();
+                                players[i].moveList.relayout();
                             }
                         }
                     }
@@ -1402,7 +1402,7 @@ public class PreferanseTable extends CardGameTable {
         } else {
             if (currentPlayer >= 0) {
                 for (int k = 0; k < players[currentPlayer].moveList.size(); k++) {
-                    players[currentPlayer].moveList.get(k).setColor(Color.WHITE);
+                    players[currentPlayer].moveList.cardAt(k).setColor(Color.WHITE);
                 }
             }
 
@@ -1497,7 +1497,7 @@ public class PreferanseTable extends CardGameTable {
         for (int i = 0; i < size; i++) {
             CardImage next = deck.pop();
             prikup.add(next);
-            next.faceDown = CardGameScreen.cardsHidden;
+            next.faceUp = !CardGameScreen.cardsHidden;
         }
 
         // The first speaker is taken from the base nextPlayer, so the four-player dealer skip does
@@ -1802,9 +1802,9 @@ public class PreferanseTable extends CardGameTable {
             if (!isOnline) {
                 if (currentPlayer == 0) {
                     // A fresh ComputerPlayer2 is built for seat 0's hand on each call.
-                    turn = new ComputerPlayer2(handCards, this).move();
+                    turn = new ComputerPlayer2(handCards, this).chooseMove();
                 } else {
-                    turn = players[currentPlayer].move();
+                    turn = players[currentPlayer].chooseMove();
                 }
 
                 // Codes of 100 and above are special actions, so no marriage is looked up for
@@ -1817,7 +1817,7 @@ public class PreferanseTable extends CardGameTable {
             } else {
                 // On the host, an open seat is played locally only when its controlling vister is
                 // local. Otherwise the move arrives as a message.
-                if (game.server != null) {
+                if (game.messageQueue != null) {
                     if (currentPlayer > 0 && playerBets[currentPlayer] == -2) {
                         if (maxBetPlayer == 0) {
                             for (int i = 1; i < numPlayers; i++) {
@@ -1825,9 +1825,9 @@ public class PreferanseTable extends CardGameTable {
                                     if (!isSeatActive(i)) return getAutoAction();
 
                                     if (currentPlayer == 0) {
-                                        turn = new ComputerPlayer2(handCards, this).move();
+                                        turn = new ComputerPlayer2(handCards, this).chooseMove();
                                     } else {
-                                        turn = players[currentPlayer].move();
+                                        turn = players[currentPlayer].chooseMove();
                                     }
 
                                     if (turn < 100) {
@@ -1853,9 +1853,9 @@ public class PreferanseTable extends CardGameTable {
                     if (isLocalTurn() || (currentPlayer == 0 &&
                             playerBets[currentPlayer] == -2)) {
                         if (currentPlayer == 0) {
-                            turn = new ComputerPlayer2(handCards, this).move();
+                            turn = new ComputerPlayer2(handCards, this).chooseMove();
                         } else {
-                            turn = players[currentPlayer].move();
+                            turn = players[currentPlayer].chooseMove();
                         }
 
                         if (turn < 100) {
@@ -1886,7 +1886,7 @@ public class PreferanseTable extends CardGameTable {
             last = numPlayers - 1;
 
             if (currentPlayer == last) {
-                game.playSound(game.sounds.button);
+                game.playSound(game.assets2.clickSound);
             }
 
             if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
@@ -1987,7 +1987,7 @@ public class PreferanseTable extends CardGameTable {
                 ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
                         pendingMove = -1;
                         betDialog.remove();
                     }
@@ -1996,7 +1996,7 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addLeftButton(without3Text, 0.65f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
                         pendingMove = -1;
                         betDialog.remove();
                     }
@@ -2005,7 +2005,7 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addMiddleButton(betText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
                         // Bid buttons send the offer as index + 1, which onBet and onSecondBet
                         // decode.
@@ -2017,7 +2017,7 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addMiddleButton(mizerText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
                         pendingMove = mizerIndex + 1;
                         betDialog.remove();
@@ -2027,7 +2027,7 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addRightButton(betText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
                         pendingMove = curBet + 1;
                         betDialog.remove();
@@ -2161,31 +2161,31 @@ public class PreferanseTable extends CardGameTable {
         if (pendingMove == 0) {
             ComputerPlayer2 m = new
                     ComputerPlayer2(players[currentPlayer].moveList, this);
-            m.level = 2;
+            m.minLevel = 2;
 
             if (openQuestion) {
                 openPlayDialog.remove();
-                return m.chooseOpenPlay();
+                return m.chooseRaise();
             }
 
             if (vistBetRound) {
                 vistDialog.remove();
-                return m.chooseVist();
+                return m.chooseAction();
             }
 
             if (isDiscarding()) {
                 hideDiscardPanel();
-                return m.chooseDiscard();
+                return m.getStatus();
             }
 
             if (firstBetRound) {
                 betDialog.remove();
-                return m.chooseBet();
+                return m.noMove();
             }
 
             if (secondBetRound) {
                 betDialog.remove();
-                return m.chooseSecondBet();
+                return m.waitTurns();
             }
 
             if (startGameRound) {
@@ -2196,7 +2196,7 @@ public class PreferanseTable extends CardGameTable {
                     }
                 }
 
-                return m.move();
+                return m.chooseMove();
             }
         }
 
@@ -2209,7 +2209,7 @@ public class PreferanseTable extends CardGameTable {
                 ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
                         pendingMove = -1;
                         vistDialog.remove();
@@ -2220,7 +2220,7 @@ public class PreferanseTable extends CardGameTable {
                 vistDialog.addLeftButton(halfVistText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
                         pendingMove = 2;
                         vistDialog.remove();
@@ -2230,7 +2230,7 @@ public class PreferanseTable extends CardGameTable {
                 vistDialog.addRightButton(vistText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
                         pendingMove = 1;
                         vistDialog.remove();
@@ -2267,7 +2267,7 @@ public class PreferanseTable extends CardGameTable {
 
         // в распасах первой идёт открытая карта прикупа
         if (raspasMoveRound >= 0) {
-            firstCard = prikup.get(raspasMoveRound);
+            firstCard = prikup.cardAt(raspasMoveRound);
         } else {
             if (tablePack2.size() > 0) {
                 firstCard = tablePack2.cardAt(0);
@@ -2401,11 +2401,11 @@ public class PreferanseTable extends CardGameTable {
         for (int i = 0; i < 2; i++) {
             CardImage card = hand.removeAt(0);
             droppedPair[i] = card;
-            card.faceDown = true;
+            card.faceUp = false;
             droppedCards.add(card);
         }
 
-        game.playSound(game.sounds.card);
+        game.playSound(game.assets2.moveCardSound);
     }
 
     /**
@@ -2532,7 +2532,7 @@ public class PreferanseTable extends CardGameTable {
                 // the first lead.
                 if (game.settings.preferanseAgreed.raspasShowPrikup) {
                     raspasMoveRound = 0;
-                    prikup.get(0).faceDown = false;
+                    prikup.cardAt(0).faceUp = true;
                 }
 
                 // raspasGameNum goes from -1 to 0 on the first raspas of a series, and up by one
@@ -2593,11 +2593,11 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 for (int k = 0; k < players[i].moveList.size(); k++) {
-                    players[i].moveList.get(k).faceDown = false;
+                    players[i].moveList.cardAt(k).faceUp = true;
                 }
 
                 players[i].moveList.sortForTrump(trumpSuit);
-                players[i].moveList.refresh();
+                players[i].moveList.relayout();
             }
 
             startGameRound = true;
@@ -2646,9 +2646,9 @@ public class PreferanseTable extends CardGameTable {
                                     // kind is 1, only while CardGameScreen.cardsHidden is set.
                                     if (players[currentPlayer].weight == 1) {
                                         if (CardGameScreen.cardsHidden) {
-                                            card.faceDown = true;
+                                            card.faceUp = false;
                                         }
-                                    } else card.faceDown = false;
+                                    } else card.faceUp = true;
 
                                     players[currentPlayer].moveList.add(card);
                                     needWaitDropCards = true;
@@ -2728,7 +2728,7 @@ public class PreferanseTable extends CardGameTable {
                     if (freePack.size() < tablePack2.size()) {
                         if (raspasMoveRound < prikup.size()) {
                             raspasMoveRound++;
-                            prikup.get(raspasMoveRound).faceDown = false;
+                            prikup.cardAt(raspasMoveRound).faceUp = true;
                         } else raspasMoveRound = -1;
                     }
                 }
@@ -2743,13 +2743,13 @@ public class PreferanseTable extends CardGameTable {
             // History keeps a new CardImage built from the card. The original goes face down onto
             // the winner's pile.
             freePack.add(new CardImage(c));
-            c.faceDown = CardGameScreen.cardsHidden;
+            c.faceUp = !CardGameScreen.cardsHidden;
             ((CardSelectionHand) trickPiles.get(taker)).add(c);
         }
 
         setTurn(nextPlayer);
 
-        game.playSound(game.sounds.card);
+        game.playSound(game.assets2.moveCardSound);
         refreshHands(false);
     }
 
@@ -2902,7 +2902,7 @@ public class PreferanseTable extends CardGameTable {
             int last = numPlayers - 1;
 
             if (currentPlayer == last) {
-                game.playSound(game.sounds.button);
+                game.playSound(game.assets2.clickSound);
             }
 
             if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
@@ -2935,7 +2935,7 @@ public class PreferanseTable extends CardGameTable {
 
         // в распасах первой ходит открытая карта прикупа
         if (maxBet < 0 && (raspasMoveRound >= 0) && (raspasMoveRound < 2)) {
-            CardImage lead = prikup.get(raspasMoveRound);
+            CardImage lead = prikup.cardAt(raspasMoveRound);
 
             // Skips table cards until the first one in the lead suit. That card becomes the
             // running best, and comparison continues after it.
@@ -2979,7 +2979,7 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Move1000Message m =
                     (cSocketMessage.Move1000Message) msg;
             lastMessageId = m.id;
-            CardImage c = players[currentPlayer].moveList.find(m.card.suit, m.card.power);
+            CardImage c = players[currentPlayer].moveList.findCard(m.card.suit, m.card.power);
 
             if (c == null) {
                 System.err.println(
@@ -2989,9 +2989,9 @@ public class PreferanseTable extends CardGameTable {
 
             }
 
-            c.faceDown = false;
+            c.faceUp = true;
             tablePack2.addWithIndex(c, currentPlayer, false);
-            game.playSound(game.sounds.card);
+            game.playSound(game.assets2.moveCardSound);
             res = 1;
             marriage = m.startMariage;
 
@@ -3100,7 +3100,7 @@ public class PreferanseTable extends CardGameTable {
             lastMessageId = m.id;
 
             if (currentPlayer == last) {
-                game.playSound(game.sounds.button);
+                game.playSound(game.assets2.clickSound);
             }
 
             if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
@@ -3126,7 +3126,7 @@ public class PreferanseTable extends CardGameTable {
 
             if (card == null) continue;
 
-            dropCard(players[currentPlayer].moveList.find(card.suit, card.power));
+            dropCard(players[currentPlayer].moveList.findCard(card.suit, card.power));
         }
     }
 
@@ -3270,7 +3270,7 @@ public class PreferanseTable extends CardGameTable {
     void setTurn(int playerIndex) {
         if (currentPlayer >= 0) {
             for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
-                players[currentPlayer].moveList.get(i).setColor(Color.WHITE);
+                players[currentPlayer].moveList.cardAt(i).setColor(Color.WHITE);
             }
         }
 
@@ -3313,7 +3313,7 @@ public class PreferanseTable extends CardGameTable {
             if (dealer >= 0) {
                 dealer = super.nextSeat(dealer);
             } else {
-                dealer = game.sounds.random.nextInt(players.length);
+                dealer = game.assets2.random.nextInt(players.length);
             }
         }
     }
@@ -3490,7 +3490,7 @@ public class PreferanseTable extends CardGameTable {
 
         for (i = 0; i < numPlayers; i++) {
             for (int k = 0; k < players[i].moveList.size(); k++) {
-                players[i].moveList.get(k).faceDown = false;
+                players[i].moveList.cardAt(k).faceUp = true;
             }
         }
 
@@ -3647,11 +3647,11 @@ public class PreferanseTable extends CardGameTable {
         } else {
             if (!isOnline) {
                 turn =
-                        ((ComputerPlayer2) players[currentPlayer]).chooseOpenPlay();
+                        ((ComputerPlayer2) players[currentPlayer]).chooseRaise();
             } else {
-                if (game.server != null && isLocalTurn()) {
+                if (game.messageQueue != null && isLocalTurn()) {
                     turn =
-                            ((ComputerPlayer2) players[currentPlayer]).chooseOpenPlay();
+                            ((ComputerPlayer2) players[currentPlayer]).chooseRaise();
                 } else {
                     turn = readOpenChoiceMessage();
                 }
@@ -3759,11 +3759,11 @@ public class PreferanseTable extends CardGameTable {
         } else {
             if (!isOnline) {
                 turn =
-                        ((ComputerPlayer2) players[currentPlayer]).chooseVist();
+                        ((ComputerPlayer2) players[currentPlayer]).chooseAction();
             } else {
-                if (game.server != null && isLocalTurn()) {
+                if (game.messageQueue != null && isLocalTurn()) {
                     turn =
-                            ((ComputerPlayer2) players[currentPlayer]).chooseVist();
+                            ((ComputerPlayer2) players[currentPlayer]).chooseAction();
                 } else {
                     turn = readVistMessage();
                 }
@@ -3830,12 +3830,12 @@ public class PreferanseTable extends CardGameTable {
             hudGroup.addActor(trumpImages[i]);
         }
 
-        trumpBetLabel = new ShadowLabel(game.mainFont, " ");
+        trumpBetLabel = new ShadowLabel(game.boldFont, " ");
         trumpBetLabel.setFontScale(1F);
         trumpBetLabel.setPosition(hudGroup.getWidth() * 0.5f - 10, 40, Align.right);
         trumpBetLabel.setColor(ThemeManager.backgroundColor);
         hudGroup.addActor(trumpBetLabel);
-        contractLabel = new ShadowLabel(game.mainFont, " ");
+        contractLabel = new ShadowLabel(game.boldFont, " ");
         contractLabel.setFontScale(0.7F);
         contractLabel.setColor(ThemeManager.backgroundColor);
         hudGroup.addActor(contractLabel);
@@ -3910,7 +3910,7 @@ public class PreferanseTable extends CardGameTable {
 
     void clearPrikupFlags() {
         for (int i = 0; i < prikup.size(); i++) {
-            prikup.get(i).faceDown = false;
+            prikup.cardAt(i).faceUp = true;
         }
     }
 
@@ -4017,9 +4017,9 @@ public class PreferanseTable extends CardGameTable {
                 if (game.settings.preferanseAgreed.noGameShowCards) {
                     for (int i = 1; i < numPlayers; i++) {
                         for (int k = 0; k < players[i].moveList.size(); k++) {
-                            players[i].moveList.get(k).faceDown = false;
+                            players[i].moveList.cardAt(k).faceUp = true;
                             players[i].moveList.sortForTrump(trumpSuit);
-                            players[i].moveList.refresh();
+                            players[i].moveList.relayout();
                         }
                     }
                 }
@@ -4184,7 +4184,7 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite = new Sprite(t);
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
-        darkOverlay = new TextOverlay(game.mainFont, darkTexts[getLanguage()]);
+        darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(overlayLayer);
         darkOverlay.setTextScale(1.1f);
         darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
