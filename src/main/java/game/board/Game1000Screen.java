@@ -191,7 +191,7 @@ public class Game1000Screen extends CardGameTable {
 
 	private void positionTakeAllButton() {
 		if (takeAllButton != null) {
-			takeAllButton.setScale(game.scaleByFactor(1.8f));
+			takeAllButton.setScale(game.clampScale(1.8f));
 			takeAllButton.setPosition(20 + takeAllButton.getWidth() * takeAllButton.getScaleX() * 0.5f, game.getHalfViewHeight() - 50, Align.center);
 		}
 	}
@@ -286,7 +286,7 @@ public class Game1000Screen extends CardGameTable {
 
 	private void positionFantomTrump() {
 		if (fantomTrump != null) {
-			fantomTrump.setScale(game.scaleByFactor(1.8f));
+			fantomTrump.setScale(game.clampScale(1.8f));
 			fantomTrump.setPosition(20 + fantomTrump.getWidth() * 0.5f * fantomTrump.getScaleX(), game.getHalfViewHeight() - (game.isWideScreen() ? 0 : fantomTrump.getHeight()), Align.center);
 		}
 	}
@@ -297,22 +297,22 @@ public class Game1000Screen extends CardGameTable {
 			// While animating, the piles are laid out above the screen.
 			if (isAnimating()) {
 				for (int i = 0; i < prikupPiles.length; i++) {
-					prikupPiles[i].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + screenSize.height * 0.5f,
+					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + screenSize.height * 0.5f,
 							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + screenSize.height * 0.5f);
-					prikupPiles[i].setSpacing(game.scaleByFactor(1.8f));
+					prikupPiles[i].setSpacing(game.clampScale(1.8f));
 					prikupPiles[i].layoutAll(true);
 				}
 			} else {
 				if (numPlayers == 2) {
-					prikupPiles[0].setArc(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
-					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[1].setArc(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 500, game.getHalfViewHeight());
-					prikupPiles[1].setSpacing(game.scaleByFactor(1.8f));
+					prikupPiles[0].setBounds(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
+					prikupPiles[0].setSpacing(game.clampScale(1.8f));
+					prikupPiles[1].setBounds(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 500, game.getHalfViewHeight());
+					prikupPiles[1].setSpacing(game.clampScale(1.8f));
 					prikupPiles[0].layoutAll(true);
 					prikupPiles[1].layoutAll(true);
 				} else {
-					prikupPiles[0].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
-					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
+					prikupPiles[0].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
+					prikupPiles[0].setSpacing(game.clampScale(1.8f));
 					prikupPiles[0].layoutAll(true);
 				}
 			}
@@ -423,7 +423,7 @@ public class Game1000Screen extends CardGameTable {
 	protected void onPrikupSelected(CardSelectionHand pack) {
 		if (pack.cardCount() == 2) {
 			setWaitingForBet(true);
-			game.playSound(game.assets2.selectSound);
+			game.playSound(game.assets2.clickSound);
 			moveCardsToPlayers(pack);
 			pendingAction = 1;//pick prikup
 		}
@@ -532,11 +532,11 @@ public class Game1000Screen extends CardGameTable {
 		maxBetPlayer = firstBidder;
 		curBet = 100;
 		playerWrite = -1;
-		prikupPiles[0].clearCards();
+		prikupPiles[0].clear();
 		if (numPlayers == 2) {
-			prikupPiles[0].setArc(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth(), game.getHalfViewHeight());
-			prikupPiles[1].setArc(game.getHalfViewWidth() + 150, game.getHalfViewHeight(), game.getHalfViewWidth() + 350, game.getHalfViewHeight());
-			prikupPiles[1].clearCards();
+			prikupPiles[0].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth(), game.getHalfViewHeight());
+			prikupPiles[1].setBounds(game.getHalfViewWidth() + 150, game.getHalfViewHeight(), game.getHalfViewWidth() + 350, game.getHalfViewHeight());
+			prikupPiles[1].clear();
 		}
 		checkedPrikup = 0;
 		numFirstRoundPass = 0;
@@ -808,11 +808,11 @@ public class Game1000Screen extends CardGameTable {
 				// bellaDialog. Play waits here with pendingChoice 0.
 				if (((cGameSettings1000) game.settings.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
 						&& tablePack2.topCard().getPower() > 0 && currentPlayer == 0 && (isSeatVisible() || !isOnline)) {
-					bellaCombPile.clearCards();
+					bellaCombPile.clear();
 					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
 					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
-					bellaCombPile.cardAt(0).showBack = false;
-					bellaCombPile.cardAt(1).showBack = false;
+					bellaCombPile.cardAt(0).faceUp = true;
+					bellaCombPile.cardAt(1).faceUp = true;
 					bellaCombPile.layoutAll(true);
 					startGameRound = false;
 					showBellaButton();
@@ -933,7 +933,7 @@ public class Game1000Screen extends CardGameTable {
 				currentCard.remove();
 				addToLayer(currentCard, CardGameScreen2.LayerSlot.DOWN_TOP);
 				prikupPiles[j].add(currentCard);
-				currentCard.showBack = !CardGameScreen.cardsHidden;
+				currentCard.faceUp = CardGameScreen.cardsHidden;
 			}
 		}
 
@@ -947,7 +947,7 @@ public class Game1000Screen extends CardGameTable {
 		// 1 means dark. In an online game other seats wait for that message through
 		// showDarkQuestion. Offline, bidding starts at once.
 		if (darkRoundPending){
-			for (int i = 0; i < players[0].moveList.cardCount(); i++){ players[0].moveList.cardAt(i).showBack = false;}
+			for (int i = 0; i < players[0].moveList.cardCount(); i++){ players[0].moveList.cardAt(i).faceUp = true;}
 			if(isSeatVisible()) {
 				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(-1);
 				if (darkRound) bet1000.bet = 1;
@@ -1027,12 +1027,12 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.assets2.selectSound);
+				game.playSound(game.assets2.clickSound);
 				darkRound = false;
 				showDarkQuestion = false;
 				dealtLocked = false;
 				for (int i = 0; i < players[0].moveList.cardCount(); i++){
-					players[0].moveList.cardAt(i).showBack = false;
+					players[0].moveList.cardAt(i).faceUp = true;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1042,12 +1042,12 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.assets2.selectSound);
+				game.playSound(game.assets2.clickSound);
 				darkRound = true;
 				showDarkQuestion = false;
 				dealtLocked = false;
 				for (int i = 0; i < players[0].moveList.cardCount(); i++){
-					players[0].moveList.cardAt(i).showBack = false;
+					players[0].moveList.cardAt(i).faceUp = true;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1157,7 +1157,7 @@ public class Game1000Screen extends CardGameTable {
 		bidAmountLabel.setColor(ThemeManager.backgroundColor);
 		bidWindow.addContent(bidAmountLabel);
 
-		plusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		plusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		plusButton.setSize(90, 90);
 		plusButton.setPosition(bidWindow.getWidth() * 0.5f + 120, bidAmountLabel.getY(Align.center), Align.left);
 		plusButton.setVisible(showPlus);
@@ -1182,7 +1182,7 @@ public class Game1000Screen extends CardGameTable {
 		});
 		bidWindow.addContent(plusButton);
 
-		minusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		minusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		minusButton.setSize(90, 90);
 		minusButton.setPosition(bidWindow.getWidth() * 0.5f - 120, bidAmountLabel.getY(Align.center), Align.right);
 		minusButton.setVisible(showMinus);
@@ -1216,7 +1216,7 @@ public class Game1000Screen extends CardGameTable {
 				// Tapping the max label jumps to the ceiling. During bidding this works only with
 				// g1000FreeBet.
 				if (maxBets[0] > startBet && (!biddingPhase || game.settings.g1000Agreed.g1000FreeBet)) {
-					game.playSound(game.assets2.selectSound);
+					game.playSound(game.assets2.clickSound);
 					curBet = maxBets[0];
 					showPlus = false;
 					plusButton.setVisible(false);
@@ -1275,7 +1275,7 @@ public class Game1000Screen extends CardGameTable {
 		prikupAmountLabel.setColor(ThemeManager.backgroundColor);
 		prikupWindow.addContent(prikupAmountLabel);
 
-		prikupPlusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		prikupPlusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupPlusButton.setSize(90, 90);
 		prikupPlusButton.setPosition(bidWindow.getWidth() * 0.5f + 120, prikupAmountLabel.getY(Align.center), Align.center);
 		prikupPlusButton.setVisible(showPlus);
@@ -1298,7 +1298,7 @@ public class Game1000Screen extends CardGameTable {
 		});
 		prikupWindow.addContent(prikupPlusButton);
 
-		prikupMinusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		prikupMinusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupMinusButton.setSize(90, 90);
 		prikupMinusButton.setPosition(bidWindow.getWidth() * 0.5f - 120, prikupAmountLabel.getY(Align.center), Align.center);
 		prikupMinusButton.setVisible(showMinus);
@@ -1328,7 +1328,7 @@ public class Game1000Screen extends CardGameTable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (maxBets[0] > startBet) {
-					game.playSound(game.assets2.selectSound);
+					game.playSound(game.assets2.clickSound);
 					curBet = maxBets[0];
 					showPlus = false;
 					prikupPlusButton.setVisible(false);
@@ -1398,7 +1398,7 @@ public class Game1000Screen extends CardGameTable {
 				players[seat].moveList.add(currentCard);
 
 				if (seat == 0) {
-					currentCard.showBack = false;
+					currentCard.faceUp = true;
 				}
 				seat = nextSeat(seat);
 			}
@@ -1662,7 +1662,7 @@ public class Game1000Screen extends CardGameTable {
 			if (numPlayers != 2) {
 				for (int i = 1; i < players.length; i++) {
 					CardImage card = players[i].moveList.last();
-					if(card != null)card.showBack = !CardGameScreen.cardsHidden;
+					if(card != null)card.faceUp = CardGameScreen.cardsHidden;
 				}
 			} else {
 				for (int j = 0; j < prikupPiles.length; j++) {
@@ -1705,9 +1705,9 @@ public class Game1000Screen extends CardGameTable {
 						// Seats with priority 1 take the cards face down unless cardsHidden is
 						// set.
 						if (players[currentPlayer].priority == 1) {
-							if (!CardGameScreen.cardsHidden)currentCard.showBack = true;
+							if (!CardGameScreen.cardsHidden)currentCard.faceUp = false;
 						} else {
-							currentCard.showBack = false;
+							currentCard.faceUp = true;
 						}
 						currentCard.remove();
 						addToLayer(currentCard, CardGameScreen2.LayerSlot.MIDDLE);
@@ -1747,7 +1747,7 @@ public class Game1000Screen extends CardGameTable {
 			CardImage currentCard = tablePack2.pop();
 			currentCard.clearActions();
 			freePack.addCard(new CardImage(currentCard));
-			currentCard.showBack = !CardGameScreen.cardsHidden;
+			currentCard.faceUp = CardGameScreen.cardsHidden;
 			((CardSelectionHand) winPacks.get(winner)).add(currentCard);
 			// Points go to the trick winner. freePack keeps a copy of every card, and the take-all
 			// and marriage checks read it.
@@ -1875,9 +1875,9 @@ public class Game1000Screen extends CardGameTable {
 			// current player count.
 			int length = prefs.getInteger("prikup.length", 0);
 			for(int i = 0; i < length; i++){
-				loadPack("prikup"+i, prikupPiles[i], prefs);
+				loadPackCards("prikup"+i, prikupPiles[i], prefs);
 			}
-			loadPack("bellaComb", bellaCombPile, prefs);
+			loadPackCards("bellaComb", bellaCombPile, prefs);
 
 			for (int i = 0; i < prikupPiles.length; i++){
 				for (int j = 0; j < prikupPiles[i].cardCount(); j++){
@@ -1960,14 +1960,14 @@ public class Game1000Screen extends CardGameTable {
 		if (numPlayers == 2) {
 			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
 			prikupPiles[0].setCardSize(screenSize.width / 1.6f, 0);
-			prikupPiles[0].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
+			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 			prikupPiles[1] = new CardSelectionHand(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 400, game.getHalfViewHeight());
 			prikupPiles[1].setCardSize(screenSize.width / 1.6f, 0);
-			prikupPiles[1].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
+			prikupPiles[1].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		} else {
 			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
 			prikupPiles[0].setCardSize(screenSize.width * 1.6f, 0);
-			prikupPiles[0].setSpeed(game.settings.globalAnimationMultipler * 0.3f);
+			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		}
 		positionPrikupCards();
 	}
@@ -1985,7 +1985,7 @@ public class Game1000Screen extends CardGameTable {
 
 			CardImage currentCard = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
 			if (currentCard == null){System.err.println("ERROR card free:"+freePack.cardCount());return 0;}
-			currentCard.showBack = false;
+			currentCard.faceUp = true;
 			tablePack2.addWithIndex(currentCard, currentPlayer, false);
 
 			game.playSound(game.assets2.moveCardSound);//play animation addCard Sound
@@ -2049,7 +2049,7 @@ public class Game1000Screen extends CardGameTable {
 		for (int i = 0; i < numPlayers; i++) {
 			for (int j = 0; j < players[i].moveList.cardCount(); j++) {
 				CardImage currentCard = players[i].moveList.cardAt(j);
-				currentCard.showBack = false;
+				currentCard.faceUp = true;
 				roundPoints[currentPlayer]+= cardPowers[currentCard.getPower()];
 
 				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)){  goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;}
@@ -2227,10 +2227,10 @@ public class Game1000Screen extends CardGameTable {
 			// Visibility follows collectPrikupPoints. g1000AllHiddenDrop then hides the cards
 			// whenever the bidder is not seat 0.
 			if ((curBet > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || CardGameScreen.cardsHidden){
-				currentCard.showBack = false;
+				currentCard.faceUp = true;
 			}
 			if (maxBetPlayer != 0 && game.settings.g1000Agreed.g1000AllHiddenDrop){
-				currentCard.showBack = true;
+				currentCard.faceUp = false;
 			}
 			if (numPlayers == 2) {
 				if (prikupPiles[0].cardCount() > 0) {
@@ -2241,7 +2241,7 @@ public class Game1000Screen extends CardGameTable {
 			} else{
 				players[prevp[i]].moveList.add(currentCard);
 				if (prevp[i] == 0){
-					currentCard.showBack = false;
+					currentCard.faceUp = true;
 					onBeforeDeal(true);
 				}
 
@@ -2253,14 +2253,14 @@ public class Game1000Screen extends CardGameTable {
 
 		if (currentPlayer == 0) {
 			// Seat 0 waits for its own tap unless autoplay is on or the turn timed out.
-			if (!CardGameScreen.autoPlayFlag && !turnExpired)return pendingAction;
+			if (!CardGameScreen.demoMode && !turnExpired)return pendingAction;
 			turnExpired = false;
 			return autoDropSeat();
 		}
 		if (!isOnline){
 			return ((AiPlayer)players[currentPlayer]).choosePrikup();
 		}
-		if (game.connection != null && isSeatVisible()) {
+		if (game.messageQueue != null && isSeatVisible()) {
 			return ((AiPlayer)players[currentPlayer]).choosePrikup();
 		}
 		return handleBetMessage();
@@ -2270,7 +2270,7 @@ public class Game1000Screen extends CardGameTable {
 
 		// Bots and local seats confirm the marriage with 1.
 		if (currentPlayer == 0) {
-			if (CardGameScreen.autoPlayFlag || turnExpired) {
+			if (CardGameScreen.demoMode || turnExpired) {
 				turnExpired = false;
 				return 1;
 			}
@@ -2278,7 +2278,7 @@ public class Game1000Screen extends CardGameTable {
 			if (!isOnline) {
 				return 1;
 			}
-			if (game.connection != null && isSeatVisible()){
+			if (game.messageQueue != null && isSeatVisible()){
 				return 1;
 			}
 		}
@@ -2398,7 +2398,7 @@ public class Game1000Screen extends CardGameTable {
 					int cardsOnPack = prikupPiles[j].cardCount();
 					for (int i = 0; i < cardsOnPack; i++){
 						CardImage currentCard = prikupPiles[j].cardAt(i);
-						currentCard.showBack = false;
+						currentCard.faceUp = true;
 						roundPoints[currentPlayer] += cardPowers[currentCard.getPower()];
 						if(goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
 					}
@@ -2408,7 +2408,7 @@ public class Game1000Screen extends CardGameTable {
 			cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 			for (int k = 0; k < prikupPiles.length; k++){
 				for (int i = 0; i < prikupPiles[k].cardCount(); i++){
-					prikupPiles[k].cardAt(i).showBack = false;
+					prikupPiles[k].cardAt(i).faceUp = true;
 					prikupPiles[k].cardAt(i).setVisible(true);
 				}
 			}
@@ -2676,7 +2676,7 @@ public class Game1000Screen extends CardGameTable {
 			// g1000ShowPrikup100 is set, outside a dark round. When seat 0 is the bidder they are
 			// always turned up.
 			if ((playersBet[maxBetPlayer] > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || maxBetPlayer == 0) {
-				prikupPiles[checkedPrikup].cardAt(i).showBack = false;
+				prikupPiles[checkedPrikup].cardAt(i).faceUp = true;
 				shown = true;
 			}
 			// prikupPoints is the pile's card points plus any marriage bonus found in the pile.
@@ -2939,10 +2939,10 @@ public class Game1000Screen extends CardGameTable {
 		prefs.putInteger("prikup.length", prikupPiles.length);
 		int key = 0;
 		for(CardSelectionHand p : prikupPiles){
-			savePack("prikup"+key, p, prefs);
+			savePackCards("prikup"+key, p, prefs);
 			key++;
 		}
-		savePack("bellaComb", bellaCombPile, prefs);
+		savePackCards("bellaComb", bellaCombPile, prefs);
 	}
 
 	@Override
@@ -3102,8 +3102,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public void createUi() {
-		super.createUi();
+	public void initUi() {
+		super.initUi();
 		bellaCombPile = new CardSelectionHand(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
 		Texture takeAllCardsTex;
 		if (game.settings.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");
