@@ -1777,7 +1777,7 @@ public class HrapTable extends CardGameTable {
                     this.gameStarted = joinToHrapMessage.gameStarted;
                     this.gameRoundStarted = joinToHrapMessage.gameRoundStarted;
                     if (joinToHrapMessage.waitDropCards) {
-                        this.startDropCards();
+                        this.showPackDialog();
                     }
                     this.waitDropSecondRound = joinToHrapMessage.waitDropSecondRound;
                     this.waitTypeOfGame = joinToHrapMessage.waitTypeOfGame;
@@ -2152,7 +2152,7 @@ public class HrapTable extends CardGameTable {
         for (int i = 0; i < dropCard1000Message.cards.length; ++i) {
             final cSocketMessage.cCard card = dropCard1000Message.cards[i];
             if (card != null) {
-                this.selectCard(this.players[this.currentPlayer].moveList.findCard(card.suit, card.power));
+                this.addDropCard(this.players[this.currentPlayer].moveList.findCard(card.suit, card.power));
             }
         }
     }
@@ -2201,7 +2201,7 @@ public class HrapTable extends CardGameTable {
                 }
                 this.waitDropSecondRound = true;
             }
-            this.startDropCards();
+            this.showPackDialog();
         }
         this.setDelay(2.0f);
     }
@@ -3210,7 +3210,7 @@ public class HrapTable extends CardGameTable {
             takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
             this.players[this.currentPlayer].moveList.add(takeCard);
             this.setAnimate(false);
-            this.startDropCards();
+            this.showPackDialog();
         }
     }
     
@@ -3288,7 +3288,7 @@ public class HrapTable extends CardGameTable {
                 }
             }
             this.waitDropSecondRound = (autoAttackType != 13);
-            this.startDropCards();
+            this.showPackDialog();
         }
     }
     
@@ -3357,7 +3357,7 @@ public class HrapTable extends CardGameTable {
             }
             this.setTurn(this.findPlayerWithTorg(this.currentPlayer, 2));
             this.waitDropSecondRound = true;
-            this.startDropCards();
+            this.showPackDialog();
             return;
         }
         // After dropping, a declarer needs playerNeedTake tricks and any other seat needs 1.
