@@ -2173,8 +2173,8 @@ public class PreferanseTable extends CardGameTable {
                 return m.chooseAction();
             }
 
-            if (isDiscarding()) {
-                hideDiscardPanel();
+            if (isWaitingDrop()) {
+                closePackDialog();
                 return m.getStatus();
             }
 
@@ -2434,7 +2434,7 @@ public class PreferanseTable extends CardGameTable {
         // Hand controls appear during play for a declarer at seat 0 or with none, for a seat 0
         // that visted, or for a seat 0 with its own hand. They also appear while discarding.
         if (playerVists != null && (startGameRound && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
-                || isDiscarding())) {
+                || isWaitingDrop())) {
             super.showHandControls();
         }
     }
@@ -2663,7 +2663,7 @@ public class PreferanseTable extends CardGameTable {
                     }
 
                     if (currentPlayer > 0) {
-                        showWaiting(this.dropWaitText);
+                        showStatus(this.dropWaitText);
                     } else {
                         proceed();
                     }
@@ -3559,7 +3559,7 @@ public class PreferanseTable extends CardGameTable {
         refreshHands(false);
 
         if (maxBetPlayer >= 0) {
-            showWaiting(this.waitPrikupText);
+            showStatus(this.waitPrikupText);
 
             needTakePrikup = true;
             clearPrikupFlags();
@@ -3786,7 +3786,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanel(float dl) {
-        if (busy || clientMode || observer || isDiscarding() || isReplay() || gameOver) {
+        if (busy || clientMode || observer || isWaitingDrop() || isReplay() || gameOver) {
             return;
         }
 
@@ -3803,7 +3803,7 @@ public class PreferanseTable extends CardGameTable {
     void showBidPanelDelayed(float dl) {
         if (busy || clientMode || observer) return;
 
-        if (isDiscarding() || isReplay() || gameOver) {
+        if (isWaitingDrop() || isReplay() || gameOver) {
             return;
         }
 
@@ -4138,7 +4138,7 @@ public class PreferanseTable extends CardGameTable {
     protected void onAutoPlay(int turn, CardSelectionHand hand) {
         if (turn <= 0) return;
         pendingMove = 0;
-        hideDiscardPanel();
+        closePackDialog();
         hideBetHints();
         moveToDropped(hand);
         if (isLocalTurn()) {
@@ -4156,7 +4156,7 @@ public class PreferanseTable extends CardGameTable {
         if (maxBet != mizerIndex) {
             waitSecondBetRound = true;
             if (currentPlayer > 0) {
-                showWaiting(betWaitingText);
+                showStatus(betWaitingText);
             }
         } else {
             needStartGameRound = true;
