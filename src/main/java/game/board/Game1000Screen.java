@@ -2489,7 +2489,7 @@ public class Game1000Screen extends CardGameTable {
 						if (points[i] >= winPoints){
 							points[i] = winPoints;
 							gameOver = true;
-							winnerSeat = i;
+							playerWin = i;
 							endGame(i);
 
 							if (!isOnline)clearSavedState();

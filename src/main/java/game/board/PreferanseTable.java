@@ -896,7 +896,7 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x,
                                         float y) {
 
-                        pendingMove = 1;
+                        pendingAction = 1;
                         game.playSound(game.assets2.clickSound);
                     }
                 });
@@ -906,7 +906,7 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x,
                                         float y) {
 
-                        pendingMove = -1;
+                        pendingAction = -1;
                         game.playSound(game.assets2.clickSound);
                     }
                 });
@@ -1131,7 +1131,7 @@ public class PreferanseTable extends CardGameTable {
         if (prikup.size() == 2) {
             layoutHands(true);
             game.playSound(game.assets2.clickSound);
-            pendingMove = 1;
+            pendingAction = 1;
         }
     }
 
@@ -1773,8 +1773,8 @@ public class PreferanseTable extends CardGameTable {
         if (currentPlayer < 0) return 0;
 
         int turn = 0;
-        if (pendingMove != 0) {
-            return pendingMove;
+        if (pendingAction != 0) {
+            return pendingAction;
         }
 
         if (currentPlayer == 0) {
@@ -1988,7 +1988,7 @@ public class PreferanseTable extends CardGameTable {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
-                        pendingMove = -1;
+                        pendingAction = -1;
                         betDialog.remove();
                     }
                 });
@@ -1997,7 +1997,7 @@ public class PreferanseTable extends CardGameTable {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
-                        pendingMove = -1;
+                        pendingAction = -1;
                         betDialog.remove();
                     }
                 });
@@ -2009,7 +2009,7 @@ public class PreferanseTable extends CardGameTable {
 
                         // Bid buttons send the offer as index + 1, which onBet and onSecondBet
                         // decode.
-                        pendingMove = curBet + 1;
+                        pendingAction = curBet + 1;
                         betDialog.remove();
                     }
                 });
@@ -2019,7 +2019,7 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
 
-                        pendingMove = mizerIndex + 1;
+                        pendingAction = mizerIndex + 1;
                         betDialog.remove();
                     }
                 });
@@ -2029,7 +2029,7 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
 
-                        pendingMove = curBet + 1;
+                        pendingAction = curBet + 1;
                         betDialog.remove();
                     }
                 });
@@ -2156,9 +2156,9 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     int pickTurnAction() {
-        int turn = pendingMove;
+        int turn = pendingAction;
 
-        if (pendingMove == 0) {
+        if (pendingAction == 0) {
             ComputerPlayer2 m = new
                     ComputerPlayer2(players[currentPlayer].moveList, this);
             m.minLevel = 2;
@@ -2211,7 +2211,7 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
 
-                        pendingMove = -1;
+                        pendingAction = -1;
                         vistDialog.remove();
                     }
                 });
@@ -2222,7 +2222,7 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
 
-                        pendingMove = 2;
+                        pendingAction = 2;
                         vistDialog.remove();
                     }
                 });
@@ -2232,7 +2232,7 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
 
-                        pendingMove = 1;
+                        pendingAction = 1;
                         vistDialog.remove();
                     }
                 });
@@ -2744,7 +2744,7 @@ public class PreferanseTable extends CardGameTable {
             // the winner's pile.
             freePack.add(new CardImage(c));
             c.faceUp = !CardGameScreen.cardsHidden;
-            ((CardSelectionHand) trickPiles.get(taker)).add(c);
+            ((CardSelectionHand) winPacks.get(taker)).add(c);
         }
 
         setTurn(nextPlayer);
@@ -3001,7 +3001,7 @@ public class PreferanseTable extends CardGameTable {
         } else if (msg.getClass() == cSocketMessage.Game1000TakeAllMessage.class) {
             res = 100;
             takeAllCards = true;
-            pendingMove = res;
+            pendingAction = res;
 
             if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
         }
@@ -3126,7 +3126,7 @@ public class PreferanseTable extends CardGameTable {
 
             if (card == null) continue;
 
-            dropCard(players[currentPlayer].moveList.findCard(card.suit, card.power));
+            addDropCard(players[currentPlayer].moveList.findCard(card.suit, card.power));
         }
     }
 
@@ -3642,7 +3642,7 @@ public class PreferanseTable extends CardGameTable {
                 autoMoveRequested = false;
                 turn = pickTurnAction();
             } else {
-                turn = pendingMove;
+                turn = pendingAction;
             }
         } else {
             if (!isOnline) {
@@ -3754,7 +3754,7 @@ public class PreferanseTable extends CardGameTable {
                 autoMoveRequested = false;
                 turn = pickTurnAction();
             } else {
-                turn = pendingMove;
+                turn = pendingAction;
             }
         } else {
             if (!isOnline) {
@@ -3938,7 +3938,7 @@ public class PreferanseTable extends CardGameTable {
     void processOpenChoice() {
         int turn = getOpenChoice();
         if (turn != 0) {
-            pendingMove = 0;
+            pendingAction = 0;
             if (isLocalTurn()) {
                 sendMessage(CardGameScreen.popBetMessage(turn));
             }
@@ -3984,7 +3984,7 @@ public class PreferanseTable extends CardGameTable {
         if (turn == 0) return;
         boolean finished = false;
         boolean nextAfter = false;
-        pendingMove = 0;
+        pendingAction = 0;
         if (isLocalTurn()) {
             sendMessage(CardGameScreen.popBetMessage(turn));
         }
@@ -4137,7 +4137,7 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected void onAutoPlay(int turn, CardSelectionHand hand) {
         if (turn <= 0) return;
-        pendingMove = 0;
+        pendingAction = 0;
         closePackDialog();
         hideBetHints();
         moveToDropped(hand);
