@@ -1810,7 +1810,7 @@ public class PreferanseTable extends CardGameTable {
                 // Codes of 100 and above are special actions, so no marriage is looked up for
                 // them.
                 if (turn < 100) {
-                    marriage = findMarriage();
+                    startMariage = shouldStartMariage();
                 }
 
                 return turn;
@@ -1831,7 +1831,7 @@ public class PreferanseTable extends CardGameTable {
                                     }
 
                                     if (turn < 100) {
-                                        marriage = findMarriage();
+                                        startMariage = shouldStartMariage();
                                     }
 
                                     return turn;
@@ -1859,7 +1859,7 @@ public class PreferanseTable extends CardGameTable {
                         }
 
                         if (turn < 100) {
-                            marriage = findMarriage();
+                            startMariage = shouldStartMariage();
                         }
 
                         return turn;
@@ -2993,7 +2993,7 @@ public class PreferanseTable extends CardGameTable {
             tablePack2.addWithIndex(c, currentPlayer, false);
             game.playSound(game.assets2.moveCardSound);
             res = 1;
-            marriage = m.startMariage;
+            startMariage = m.startMariage;
 
             if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
