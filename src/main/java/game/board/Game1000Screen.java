@@ -911,7 +911,7 @@ public class Game1000Screen extends CardGameTable {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				pendingAction = -1;
-				finishBetInput(false);
+				makeChoice(false);
 			}
 		}), CardGameScreen2.LayerSlot.MIDDLE_TOP);
 	}
@@ -1120,14 +1120,14 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void createBidDialog() {
-		bidWindow = new BaseDialog(game, bidTitleText, 1.2f);
+		bidWindow = new BaseDialog(game, betText, 1.2f);
 		normalBidButton = bidWindow.addLeftButton(passText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
 				pendingAction = -1;
 				bidWindow.remove();
-				finishBetInput(true);
+				makeChoice(true);
 			}
 		});
 
@@ -1137,7 +1137,7 @@ public class Game1000Screen extends CardGameTable {
 				game.playSound(game.assets2.clickSound);
 				pendingAction = -1;
 				bidWindow.remove();
-				finishBetInput(true);
+				makeChoice(true);
 			}
 		});
 
@@ -1147,7 +1147,7 @@ public class Game1000Screen extends CardGameTable {
 				game.playSound(game.assets2.clickSound);
 				pendingAction = curBet;
 				bidWindow.remove();
-				finishBetInput(true);
+				makeChoice(true);
 			}
 		});
 
@@ -1239,7 +1239,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void createPrikupDialog() {
-		prikupWindow = new BaseDialog(game, bidTitleText, 1.2f);
+		prikupWindow = new BaseDialog(game, betText, 1.2f);
 		prikupFallbackButton = prikupWindow.addLeftButton(refuseText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -1254,7 +1254,7 @@ public class Game1000Screen extends CardGameTable {
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
 				pendingAction = curBet;
-				finishBetInput(false);
+				makeChoice(false);
 				prikupWindow.remove();
 			}
 		});
@@ -1264,7 +1264,7 @@ public class Game1000Screen extends CardGameTable {
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
 				pendingAction = curBet;
-				finishBetInput(false);
+				makeChoice(false);
 				prikupWindow.remove();
 			}
 		});
