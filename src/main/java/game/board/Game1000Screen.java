@@ -1468,7 +1468,7 @@ public class Game1000Screen extends CardGameTable {
 		// phases in order: redeal question, marriage, pile choice, bidding, discard, play.
 		if(pendingAction != 0)return pendingAction;
 		AiPlayer ai = new AiPlayer(handCards, this);
-		ai.level = 2;
+		ai.difficulty = 2;
 		if (needRedeal){
 			return ai.chooseRedeal();
 		}
@@ -1481,11 +1481,11 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (biddingPhase) {
 			bidWindow.remove();
-			return ai.chooseBid();
+			return ai.noMove();
 		}
 		if (prikupPhase) {
 			prikupWindow.remove();
-			return ai.chooseDrop();
+			return ai.getStatus();
 		}
 		if (startGameRound) {
 			if (freePack.cardCount() == 0 && tablePack2.cardCount() == 0) {
@@ -1493,7 +1493,7 @@ public class Game1000Screen extends CardGameTable {
 				// aces and expects more than 4 tricks.
 				ai.playAceMarriage = aceBonus(handCards) > 0 && ai.estimateTricks() > 4;
 			}
-			int card = ai.chooseCard();
+			int card = ai.chooseMove();
 			// Values of 100 and above are not card plays, so they never declare a marriage.
 			if (card < 100) startMariage = shouldStartMariage();
 			return card;
