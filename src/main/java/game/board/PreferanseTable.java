@@ -1541,7 +1541,7 @@ public class PreferanseTable extends CardGameTable {
     void positionPrikup() {
         if (prikup == null) return;
 
-        if (game.isPortrait()) {
+        if (!game.landscape) {
             prikup.setArea(cardSize.width * game.getScaleFactor() * 0.7f, game.getHalfViewHeight(), cardSize.width * game.getScaleFactor() * 1.5f,
                     game.getHalfViewHeight());
         } else {
@@ -2399,7 +2399,7 @@ public class PreferanseTable extends CardGameTable {
      */
     public void moveToDropped(CardSelectionHand hand) {
         for (int i = 0; i < 2; i++) {
-            CardImage card = hand.removeAt(0);
+            CardImage card = hand.removeCardAt(0);
             droppedPair[i] = card;
             card.faceUp = false;
             droppedCards.add(card);
@@ -3396,7 +3396,7 @@ public class PreferanseTable extends CardGameTable {
             public void reposition() {
                 setScale(PreferanseTable.this.game.getScaleFactor());
 
-                if (PreferanseTable.this.game.isPortrait()) {
+                if (PreferanseTable.this.!game.landscape) {
                     setPosition(PreferanseTable.this.game.rightX() -
                                     10,
                             PreferanseTable.this.game.topY(), Align.right);
@@ -4189,9 +4189,9 @@ public class PreferanseTable extends CardGameTable {
         darkOverlay.setTextScale(1.1f);
         darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
-                .atlas.getRegion("suitBig" + i);
+                .skin.getRegion("suitBig" + i);
         for (int i = 0; i < 4; i++) altSuitRegions[i] = game
-                .atlas.getRegion("suitBig" + i);
+                .skin.getRegion("suitBig" + i);
         buildRoundControls();
         buildVistControls();
         createAfterDropPack();
