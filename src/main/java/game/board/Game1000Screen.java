@@ -1746,7 +1746,7 @@ public class Game1000Screen extends CardGameTable {
 		for (int i = 0; i < cardsOnTable; i++) {
 			CardImage currentCard = tablePack2.pop();
 			currentCard.clearActions();
-			freePack.addCard(new CardImage(currentCard));
+			freePack.add(new CardImage(currentCard));
 			currentCard.faceUp = CardGameScreen.cardsHidden;
 			((CardSelectionHand) winPacks.get(winner)).add(currentCard);
 			// Points go to the trick winner. freePack keeps a copy of every card, and the take-all

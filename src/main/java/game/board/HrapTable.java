@@ -225,7 +225,7 @@ public class HrapTable extends CardGameTable {
                 this.firstBetRound = true;
                 this.dealTrump[suit] = true;
                 this.handCards.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump).getSuit());
-                this.handCards.layout();
+                this.handCards.relayout();
                 this.setTurn(this.currentPlayer);
             }
             this.lastTime = this.lastAnimDelay = this.animDelay * 2.0f;
@@ -907,7 +907,7 @@ public class HrapTable extends CardGameTable {
         // numChangeTrump - 1 is the index of the last opened candidate. numChangeTrump is at least
         // 1 whenever bidding has run out.
         this.handCards.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump - 1).getSuit());
-        this.handCards.layout();
+        this.handCards.relayout();
         this.startGameRound = true;
         this.setDelay(1.0f);
         this.setTurn(this.currentPlayer);
@@ -996,7 +996,7 @@ public class HrapTable extends CardGameTable {
     
     void dropCardsToTable(final int n, final int n2) {
         for (int i = 0; i < n2; ++i) {
-            this.freePack.addCard(this.players[n].moveList.pop());
+            this.freePack.add(this.players[n].moveList.pop());
         }
         this.game.playSound(this.game.assets2.moveCardSound);
     }
@@ -1015,7 +1015,7 @@ public class HrapTable extends CardGameTable {
     public void dropCardsOnTable(final CardSelectionHand cardSelectionHand) {
         final int size = cardSelectionHand.cardCount();
         for (int i = 0; i < size; ++i) {
-            this.freePack.addCard(cardSelectionHand.removeCardAt(0));
+            this.freePack.add(cardSelectionHand.removeCardAt(0));
             if ((this.typePlayerGame != 14 || this.currentPlayer != this.lastHrapPlayer) && (this.waitDropSecondRound || (!this.waitDropShootOne && this.typePlayerGame == 13 && this.currentPlayer == this.lastHrapPlayer)) && !this.playerQuit[this.currentPlayer]) {
                 final CardImage drawCard = this.mainPack.pop();
                 if (this.currentPlayer > 0) {
@@ -1030,7 +1030,7 @@ public class HrapTable extends CardGameTable {
         if (size > 0) {
             this.game.playSound(this.game.assets2.moveCardSound);
         }
-        this.handCards.layout();
+        this.handCards.relayout();
     }
     
     /**
@@ -1560,7 +1560,7 @@ public class HrapTable extends CardGameTable {
                 }
                 else {
                     this.handCards.setTrump(this.trumpSuit);
-                    this.handCards.layout();
+                    this.handCards.relayout();
                 }
             }
             // The opened candidates are shown again: card 0 and numChangeTrump more. This is
@@ -3171,7 +3171,7 @@ public class HrapTable extends CardGameTable {
                 this.handCards.cardAt(i).faceUp = false;
             }
             this.handCards.setTrump(this.trumpSuit);
-            this.handCards.layout();
+            this.handCards.relayout();
         }
         if (autoBetType < 0) {
             ++this.numPass;
@@ -3181,7 +3181,7 @@ public class HrapTable extends CardGameTable {
                     this.handCards.cardAt(j).faceUp = false;
                 }
                 this.handCards.setTrump(this.trumpSuit);
-                this.handCards.layout();
+                this.handCards.relayout();
                 this.numPass = 0;
                 this.firstBetRound = true;
                 this.setTurn(this.nextPlayerIndex(this.currentPlayer));
@@ -3194,7 +3194,7 @@ public class HrapTable extends CardGameTable {
             this.numPass = 0;
             if (this.currentPlayer > 0) {
                 this.handCards.setTrump(this.trumpSuit);
-                this.handCards.layout();
+                this.handCards.relayout();
             }
             this.hiddenRound = false;
             this.showTextEffect(this.currentPlayer, new String[] { "Заворачиваю", "Загортаю", "Hidden" }[this.getLanguage()], Color.BLACK, 1000.0f);
