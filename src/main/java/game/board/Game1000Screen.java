@@ -6,10 +6,11 @@ import ai.strategy.MoveStrategy;
 import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.ArcLayout;
-import app.cardhand.Card;
 import app.cardhand.CardImage;
-import app.cardhand.CardPack;
+import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
+import app.cardhand.CardSelectionHand;
+import app.cardhand.IndexedCardHand;
 import app.cardhand.PriorityLayout;
 import app.cards.ShadowLabel;
 import app.domino.board.RankSortKey;
@@ -53,12 +54,21 @@ public class Game1000Screen extends CardGameTable {
 	int rospisTotal;
 	int bochkaTotal;
 	int boltTotal;
-	Card fantomTrump;
+	CardImage fantomTrump;
 	private int roundCount;
-	CardPack bellaCombPile;
+	CardSelectionHand bellaCombPile;
 	private LabelPanel2 questionPanel;
+	boolean biddingPhase;
+	boolean prikupPhase;
+	boolean pendingTakeAll;
+	boolean dealtLocked;
+	boolean teamMode;
+	boolean showDealAnimation;
+	boolean dealFinished;
+	boolean gameLoaded;
+	long resultTime;
 	BaseDialog darkQuestionButton;
-	public CardPack[] prikupPiles;
+	public CardSelectionHand[] prikupPiles;
 	BaseDialog bidWindow;
 	public int[] rospisLeft;
 	BaseDialog prikupWindow;
@@ -112,7 +122,7 @@ public class Game1000Screen extends CardGameTable {
 	boolean needTakePrikup = false;
 	boolean needTurnDropedCards = false;
 	int playerCreateTrump = -1;
-	Card[] prikupCards = new Card[2];
+	CardImage[] prikupCards = new CardImage[2];
 	int playerWrite = -1;
 	public boolean[] playerOnBochka = new boolean[4];
 	/**
@@ -158,7 +168,7 @@ public class Game1000Screen extends CardGameTable {
 		if (fantomTrump != null) fantomTrump.remove();
 		// This copy of the led card marks trump. It is 30 percent opaque and turns 180 degrees in
 		// half a second.
-		fantomTrump = new Card(tableCards.get(0));
+		fantomTrump = new CardImage(tablePack2.cardAt(0));
 		fantomTrump.setSize(screenSize.width * 0.9f, screenSize.height * 0.9f);
 		fantomTrump.setOrigin(Align.center);
 		fantomTrump.setRotation(0);
@@ -181,15 +191,15 @@ public class Game1000Screen extends CardGameTable {
 
 	private void positionTakeAllButton() {
 		if (takeAllButton != null) {
-			takeAllButton.setScale(game.scaleByFactor(1.8f));
-			takeAllButton.setPosition(20 + takeAllButton.getWidth() * takeAllButton.getScaleX() * 0.5f, centerY() - 50, Align.center);
+			takeAllButton.setScale(game.clampScale(1.8f));
+			takeAllButton.setPosition(20 + takeAllButton.getWidth() * takeAllButton.getScaleX() * 0.5f, game.getHalfViewHeight() - 50, Align.center);
 		}
 	}
 
 	private void disablePrikupClicks() {
 		for (int i = 0; i < prikupPiles.length; i++) {
-			for (int j = 0; j < prikupPiles[i].count(); j++) {
-				Actor card = prikupPiles[i].get(j);
+			for (int j = 0; j < prikupPiles[i].cardCount(); j++) {
+				Actor card = prikupPiles[i].cardAt(j);
 				card.clearListeners();
 				card.setTouchable(Touchable.disabled);
 			}
@@ -199,22 +209,22 @@ public class Game1000Screen extends CardGameTable {
 	// a click on a prikup card selects its pile
 	private void enableCardClicks() {
 		for (int i = 0; i < prikupPiles.length; i++) {
-			for (int j = 0; j < prikupPiles[i].count(); j++) {
-				Actor card = prikupPiles[i].get(j);
+			for (int j = 0; j < prikupPiles[i].cardCount(); j++) {
+				Actor card = prikupPiles[i].cardAt(j);
 				card.clearListeners();
 				final int pile = i;
 				card.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						// While the redeal question is open the click is ignored.
-						if (bidRequired) return;
+						if (needRedeal) return;
 						// Every pile loses its listeners, so the choice cannot be made twice.
 						disablePrikupClicks();
 						if (pile == 0) {
-							pendingChoice = -1;
+							pendingAction = -1;
 							return;
 						}
-						pendingChoice = 1;
+						pendingAction = 1;
 					}
 				});
 			}
@@ -238,7 +248,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	private void showRefuseDialog() {
-		String txt = new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"}[game.session.language];
+		String txt = new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"}[game.settings.language];
 
 		if (questionPanel != null) {
 			questionPanel.remove();
@@ -248,7 +258,7 @@ public class Game1000Screen extends CardGameTable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				pendingChoice = -1;
+				pendingAction = -1;
 			}
 		});
 		addToLayer(questionPanel, CardGameScreen2.LayerSlot.TOP);
@@ -256,19 +266,19 @@ public class Game1000Screen extends CardGameTable {
 
 	private void applyMarriage() {
 		playerCreateTrump = currentPlayer;
-		trumpSuit = tableCards.get(0).getSuit();
+		trumpSuit = tablePack2.cardAt(0).getSuit();
 		// The first marriage sets trump. The led card's suit picks the score from marriageScores.
-		roundPoints[currentPlayer] += marriageScores[tableCards.get(0).getSuit()];
+		roundPoints[currentPlayer] += marriageScores[tablePack2.cardAt(0).getSuit()];
 		showSuitEffect(playerCreateTrump, trumpSuit, 4.0f);
 		if (goldenRoundCount > 0) {
-			goldenRoundPoints[currentPlayer] += marriageScores[tableCards.get(0).getSuit()];
-			Game1000Agreed agreed = game.session.g1000Agreed;
+			goldenRoundPoints[currentPlayer] += marriageScores[tablePack2.cardAt(0).getSuit()];
+			Game1000Agreed agreed = game.settings.g1000Agreed;
 			// In golden rounds the marriage always counts once into goldenRoundPoints. It counts a
 			// second time with the matching DblMarriage option, except for non-bidders in a dark
 			// round with g1000HiddenDoubleOnlyPlayer.
 			if ((darkRound ? agreed.g1000DarkDblMarriage : agreed.g1000GoldenDblMarriage)
 					&& !(darkRound && agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) {
-				goldenRoundPoints[currentPlayer] += marriageScores[tableCards.get(0).getSuit()];
+				goldenRoundPoints[currentPlayer] += marriageScores[tablePack2.cardAt(0).getSuit()];
 			}
 		}
 		showFantomTrump();
@@ -276,8 +286,8 @@ public class Game1000Screen extends CardGameTable {
 
 	private void positionFantomTrump() {
 		if (fantomTrump != null) {
-			fantomTrump.setScale(game.scaleByFactor(1.8f));
-			fantomTrump.setPosition(20 + fantomTrump.getWidth() * 0.5f * fantomTrump.getScaleX(), centerY() - (game.isWideScreen() ? 0 : fantomTrump.getHeight()), Align.center);
+			fantomTrump.setScale(game.clampScale(1.8f));
+			fantomTrump.setPosition(20 + fantomTrump.getWidth() * 0.5f * fantomTrump.getScaleX(), game.getHalfViewHeight() - (game.isWideScreen() ? 0 : fantomTrump.getHeight()), Align.center);
 		}
 	}
 
@@ -287,23 +297,23 @@ public class Game1000Screen extends CardGameTable {
 			// While animating, the piles are laid out above the screen.
 			if (isAnimating()) {
 				for (int i = 0; i < prikupPiles.length; i++) {
-					prikupPiles[i].setArc(centerX() - 200, centerY() + screenSize.height * 0.5f,
-							centerX() + 200, centerY() + screenSize.height * 0.5f);
-					prikupPiles[i].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[i].layoutCards(true);
+					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + screenSize.height * 0.5f,
+							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + screenSize.height * 0.5f);
+					prikupPiles[i].setSpacing(game.clampScale(1.8f));
+					prikupPiles[i].layoutAll(true);
 				}
 			} else {
 				if (numPlayers == 2) {
-					prikupPiles[0].setArc(centerX() - 450, centerY(), centerX() - 200, centerY());
-					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[1].setArc(centerX() + 250, centerY(), centerX() + 500, centerY());
-					prikupPiles[1].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[0].layoutCards(true);
-					prikupPiles[1].layoutCards(true);
+					prikupPiles[0].setBounds(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
+					prikupPiles[0].setSpacing(game.clampScale(1.8f));
+					prikupPiles[1].setBounds(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 500, game.getHalfViewHeight());
+					prikupPiles[1].setSpacing(game.clampScale(1.8f));
+					prikupPiles[0].layoutAll(true);
+					prikupPiles[1].layoutAll(true);
 				} else {
-					prikupPiles[0].setArc(centerX() - 200, centerY(), centerX() + 200, centerY());
-					prikupPiles[0].setSpacing(game.scaleByFactor(1.8f));
-					prikupPiles[0].layoutCards(true);
+					prikupPiles[0].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
+					prikupPiles[0].setSpacing(game.clampScale(1.8f));
+					prikupPiles[0].layoutAll(true);
 				}
 			}
 		}
@@ -312,9 +322,9 @@ public class Game1000Screen extends CardGameTable {
 	private void layoutLabels() {
 		if (goldenRoundLabel != null) {
 			goldenRoundLabel.setFontScale(game.getScaleFactor() * 1.1f);
-			goldenRoundLabel.setPosition(centerX(), centerY(), Align.center);
+			goldenRoundLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
 			darkRoundLabel.setFontScale(game.getScaleFactor() * 1.1f);
-			darkRoundLabel.setPosition(centerX(), centerY(), Align.center);
+			darkRoundLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
 		}
 	}
 
@@ -326,9 +336,9 @@ public class Game1000Screen extends CardGameTable {
 	public void buildUi() {
 		super.buildUi();
 		if (numPlayers == 2) {
-			prikupPiles = new CardPack[2];
+			prikupPiles = new CardSelectionHand[2];
 		} else {
-			prikupPiles = new CardPack[1];
+			prikupPiles = new CardSelectionHand[1];
 		}
 		createPrikupPiles();
 	}
@@ -354,14 +364,14 @@ public class Game1000Screen extends CardGameTable {
 	 * already been played into freePack or is held in h. For power 1 (rankOrder 2), powers 0 and 4
 	 * of that suit must be accounted for.
 	 */
-	boolean hasAllMarriages(CardPack h) {
-		for (int k = 0; k < h.count(); k++) {
-			Card testCard = h.get(k);
+	boolean hasAllMarriages(CardSelectionHand h) {
+		for (int k = 0; k < h.cardCount(); k++) {
+			CardImage testCard = h.cardAt(k);
 			int cnt = rankOrder[testCard.getPower()];
 			for (int m = 0; m < cnt; m++) {
 				boolean foundMarriage = false;
-				for (int i = 0; i < freePack.count(); i++) {
-					Card cards = freePack.get(i);
+				for (int i = 0; i < freePack.cardCount(); i++) {
+					CardImage cards = freePack.cardAt(i);
 					if (cards.getSuit() == testCard.getSuit() && rankOrder[cards.getPower()] == m) {
 						foundMarriage = true;
 						break;
@@ -369,8 +379,8 @@ public class Game1000Screen extends CardGameTable {
 				}
 
 				if (!foundMarriage) {
-					for (int j = 0; j < h.count(); j++) {
-						Card handCard = h.get(j);
+					for (int j = 0; j < h.cardCount(); j++) {
+						CardImage handCard = h.cardAt(j);
 						if (handCard.getSuit() == testCard.getSuit() && rankOrder[handCard.getPower()] == m) {
 							foundMarriage = true;
 							break;
@@ -385,7 +395,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected MoveStrategy newBot(CardPack h) {
+	protected MoveStrategy newSeat(CardSelectionHand h) {
 		return new AiPlayer(h, this);
 	}
 
@@ -393,7 +403,7 @@ public class Game1000Screen extends CardGameTable {
 	 * Bid ceiling for a hand is 120 plus the four-ace and marriage bonuses. For example, one
 	 * marriage in suit 1 gives 180.
 	 */
-	int scoreHand(CardPack h) {
+	int scoreHand(CardSelectionHand h) {
 		int score = aceBonus(h) + 120;
 		for (int suit = 0; suit < 4; suit++) score += marriageBonus(h, suit);
 		return score;
@@ -404,32 +414,32 @@ public class Game1000Screen extends CardGameTable {
 			maxBets[i] = scoreHand(players[i].moveList);
 			// Below g1000CantSayMin points a seat may bid only 100, except during prikupPhase or
 			// pendingTakeAll.
-			if (points[i] < game.session.g1000Agreed.g1000CantSayMin && !prikupPhase && !pendingTakeAll) {
+			if (points[i] < game.settings.g1000Agreed.g1000CantSayMin && !prikupPhase && !pendingTakeAll) {
 				maxBets[i] = 100;
 			}
 		}
 	}
 
-	protected void onPrikupSelected(CardPack pack) {
-		if (pack.count() == 2) {
+	protected void onPrikupSelected(CardSelectionHand pack) {
+		if (pack.cardCount() == 2) {
 			setWaitingForBet(true);
-			game.playSound(game.sounds.selectSound);
+			game.playSound(game.assets2.clickSound);
 			moveCardsToPlayers(pack);
-			pendingChoice = 1;//pick prikup
+			pendingAction = 1;//pick prikup
 		}
 	}
 
 	boolean canRospis() {
-		return (!playerOnBochka[0] || game.session.g1000Agreed.g1000rospisBarrel) && rospisLeft[0] > 0;
+		return (!playerOnBochka[0] || game.settings.g1000Agreed.g1000rospisBarrel) && rospisLeft[0] > 0;
 	}
 
 	@Override
 	void onPrepareGame() {
-		game.session.g1000Agreed = (Game1000Agreed) agreedGame;
+		game.settings.g1000Agreed = (Game1000Agreed) agreedGame;
 	}
 
 	@Override
-	void startNewRound() {
+	void resetRound() {
 		roundCount++;
 		setDimming(0.0f);
 		roundEnded = false;
@@ -438,14 +448,14 @@ public class Game1000Screen extends CardGameTable {
 		resetEffects();
 		playerCreateTrump = -1;
 		prikupPoints = 0;
-		// dropPending here means this round is a redeal. A redeal of a dark round also ends its
+		// lastRedeal here means this round is a redeal. A redeal of a dark round also ends its
 		// golden scoring.
-		boolean redealt = dropPending;
+		boolean redealt = lastRedeal;
 		if (redealt && darkRound) {
 			goldenRoundCount = 0;
 		}
 		darkRound = false;
-		super.startNewRound();
+		super.resetRound();
 		// Golden rounds count down only on real new rounds. The last one wipes every score and
 		// counter if goldenReset is still set.
 		if (!redealt) {
@@ -462,7 +472,7 @@ public class Game1000Screen extends CardGameTable {
 						playerOnBochka = new boolean[numPlayers];
 						lastBochkaCounts = new int[numPlayers];
 						points = new int[numPlayers];
-						scoresPrev = new int[numPlayers];
+						prevPoints = new int[numPlayers];
 						for (int i = 0; i < numPlayers; i++) {
 							onSeatSurrender(i);
 						}
@@ -479,7 +489,7 @@ public class Game1000Screen extends CardGameTable {
 		// A dark round is offered to the first bidder only when all of these hold: outside golden
 		// rounds, with g1000Dark on, while nobody is on the barrel, and that seat has at least
 		// g1000minForHidden points.
-		if (goldenRoundCount <= 0 && game.session.g1000Agreed.g1000Dark) {
+		if (goldenRoundCount <= 0 && game.settings.g1000Agreed.g1000Dark) {
 			darkRoundPending = true;
 			for (int i = 0; i < numPlayers; i++) {
 				if (playerOnBochka[i]) {
@@ -487,8 +497,8 @@ public class Game1000Screen extends CardGameTable {
 					break;
 				}
 			}
-			int darkPlayer = super.nextSeat(dealerSeat);
-			if (points[darkPlayer] < game.session.g1000Agreed.g1000minForHidden) {
+			int darkPlayer = super.nextSeat(dealer);
+			if (points[darkPlayer] < game.settings.g1000Agreed.g1000minForHidden) {
 				darkRoundPending = false;
 			}
 			if (darkRoundPending) {
@@ -515,18 +525,18 @@ public class Game1000Screen extends CardGameTable {
 		playerNoHaveSuit = new boolean[numPlayers][4];
 		showTakeAllCards = new boolean[4];
 		takeAllCards = false;
-		int firstBidder = super.nextSeat(dealerSeat);
+		int firstBidder = super.nextSeat(dealer);
 		// The first bidder opens at 100. startBidRound raises that to 120 in dark or golden
 		// rounds.
 		playersBet[firstBidder] = 100;
 		maxBetPlayer = firstBidder;
 		curBet = 100;
 		playerWrite = -1;
-		prikupPiles[0].clearCards();
+		prikupPiles[0].clear();
 		if (numPlayers == 2) {
-			prikupPiles[0].setArc(centerX() - 200, centerY(), centerX(), centerY());
-			prikupPiles[1].setArc(centerX() + 150, centerY(), centerX() + 350, centerY());
-			prikupPiles[1].clearCards();
+			prikupPiles[0].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth(), game.getHalfViewHeight());
+			prikupPiles[1].setBounds(game.getHalfViewWidth() + 150, game.getHalfViewHeight(), game.getHalfViewWidth() + 350, game.getHalfViewHeight());
+			prikupPiles[1].clear();
 		}
 		checkedPrikup = 0;
 		numFirstRoundPass = 0;
@@ -534,7 +544,7 @@ public class Game1000Screen extends CardGameTable {
 		needTakePrikup = false;
 		needTurnDropedCards = false;
 		setTrickComplete(false);
-		prikupCards = new Card[2];
+		prikupCards = new CardImage[2];
 		playerCheckedRedeal = new boolean[numPlayers];
 		playerDropFromBochka = new boolean[numPlayers];
 		if (!isOnline) saveGameState();
@@ -547,7 +557,7 @@ public class Game1000Screen extends CardGameTable {
 	 * against another suit. Two off-suit non-trump cards give false, so the earlier card keeps the
 	 * lead.
 	 */
-	public boolean isLower(Card card1, Card card2) {
+	public boolean isLower(CardImage card1, CardImage card2) {
 		if (card1.getSuit() == card2.getSuit()) {
 			return cardPowers[card1.getPower()] > cardPowers[card2.getPower()];
 		}
@@ -561,7 +571,7 @@ public class Game1000Screen extends CardGameTable {
 		int next = seat + 1;
 		if (next >= numPlayers) next = 0;
 		// in a four player game the dealer sits the round out
-		if (numPlayers == 4 && next == dealerSeat && ++next >= numPlayers) return 0;
+		if (numPlayers == 4 && next == dealer && ++next >= numPlayers) return 0;
 		return next;
 	}
 
@@ -573,8 +583,8 @@ public class Game1000Screen extends CardGameTable {
 	 */
 	void checkShowTakeAll() {
 		if (!showTakeAllCards[currentPlayer]) {
-			CardPack currentPack = players[currentPlayer].moveList;
-			if (currentPack.count() >= 2) {
+			CardSelectionHand currentPack = players[currentPlayer].moveList;
+			if (currentPack.cardCount() >= 2) {
 				for (int i = 0; i < 4; i++) {
 					if (marriageBonus(currentPack, i) > 0) return;
 				}
@@ -588,11 +598,11 @@ public class Game1000Screen extends CardGameTable {
 					}
 					if (notPlayers < numPlayers) {
 						int countTrump = 0;
-						for (int i = 0; i < freePack.count(); i++) {
-							if (freePack.get(i).getSuit() == trumpSuit) countTrump++;
+						for (int i = 0; i < freePack.cardCount(); i++) {
+							if (freePack.cardAt(i).getSuit() == trumpSuit) countTrump++;
 						}
-						for (int i = 0; i < currentPack.count(); i++) {
-							if (currentPack.get(i).getSuit() == trumpSuit) countTrump++;
+						for (int i = 0; i < currentPack.cardCount(); i++) {
+							if (currentPack.cardAt(i).getSuit() == trumpSuit) countTrump++;
 						}
 						if (countTrump < 6) return;
 					}
@@ -603,20 +613,20 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void initGame() {
+	public void initGame() {
 		clearTableState();
 		gameLoaded = false;
 		teamMode = false;
 		if (!isOnline) {
-			game.session.loadAgreeds(game.options.gameType);
+			game.settings.loadAgreeds(game.gameSettings.gameType);
 		}
-		if (game.session.g1000Agreed.players != numPlayers) {
+		if (game.settings.g1000Agreed.players != numPlayers) {
 			numPlayers = -1;
 			buildUi();
 		}
-		Game1000Agreed agreed = game.session.g1000Agreed;
+		Game1000Agreed agreed = game.settings.g1000Agreed;
 		if (agreed.g1000GoldenRound) {
-			// This starts at numPlayers + 1 and counts down in startNewRound.
+			// This starts at numPlayers + 1 and counts down in resetRound.
 			goldenRoundCount = numPlayers + 1;
 		} else {
 			goldenRoundCount = 0;
@@ -642,7 +652,7 @@ public class Game1000Screen extends CardGameTable {
 		lastRospisCounts = new int[numPlayers];
 		prevRospisCounts = new int[numPlayers];
 		maxPoints = 1000;
-		if (game.session.g1000Agreed.g1000bigGame) {
+		if (game.settings.g1000Agreed.g1000bigGame) {
 			maxPoints = 1001;
 		}
 		super.initGame();
@@ -662,12 +672,12 @@ public class Game1000Screen extends CardGameTable {
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
 
-			Net_lastReceivedId = message.id;
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			lastReceivedId = message.id;
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 			return action == 0 ? -1 : 1;
 		} else {
 			return 0;
@@ -675,7 +685,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void applyBid(int bet) {
+	void onFirstAnswer(int bet) {
 		// A negative bet is a pass. The passing seat is marked -1, so later turns skip it.
 		if (bet < 0) {
 			curBet = playersBet[maxBetPlayer] + 5;
@@ -716,24 +726,24 @@ public class Game1000Screen extends CardGameTable {
 
 	// checks whether the seat may ask for a redeal
 	void evaluateBidChoice(int seat) {
-		bidRequired = false;
+		needRedeal = false;
 
 		// Before bidding or the pile choice, only four nines (power 5) in hand allow a redeal.
 		// From then on a hand under 18 points (two players) or under 14 also allows one.
 		if (!biddingPhase && !waitCheckPrikup) {
 			if (countRank2(players[seat].moveList, 5) == 4) {
 				typeRedeal = 1;
-				bidRequired = true;
+				needRedeal = true;
 			}
 		} else {
 			int check = numPlayers == 2 ? 18 : 14;
-			if (sumHandPoints(players[seat].moveList) < check && players[seat].moveList.count() > 0) {
+			if (sumHandPoints(players[seat].moveList) < check && players[seat].moveList.cardCount() > 0) {
 				typeRedeal = 0;
-				bidRequired = true;
+				needRedeal = true;
 			}
 			if (countRank2(players[seat].moveList, 5) == 4) {
 				typeRedeal = 1;
-				bidRequired = true;
+				needRedeal = true;
 			}
 		}
 
@@ -745,44 +755,44 @@ public class Game1000Screen extends CardGameTable {
 			if (numPlayers > 2) {
 				if (sumHandPoints(prikupPiles[0]) < 5) {
 					typeRedeal = 2;
-					bidRequired = true;
+					needRedeal = true;
 				}
 				if (countRank2(prikupPiles[0], 3) > 2) {
-					bidRequired = true;
+					needRedeal = true;
 					typeRedeal = 4;
 				}
 			} else if (sumHandPoints(prikupPiles[checkedPrikup]) < 3) {
 				typeRedeal = 2;
-				bidRequired = true;
+				needRedeal = true;
 			}
 			if (countRank2(players[currentPlayer].moveList, 5) + countRank2(prikupPiles[checkedPrikup], 5) == 4) {
 				typeRedeal = 1;
-				bidRequired = true;
+				needRedeal = true;
 			}
 
 			if (countRank2(prikupPiles[checkedPrikup], 5) > 1) {
-				bidRequired = true;
+				needRedeal = true;
 				typeRedeal = 3;
 			}
 		}
 
-		if (bidRequired) {
+		if (needRedeal) {
 			showBidButtons();
 		}
 	}
 
 	@Override
-	void onCardPlayed(int cardIndex) {
+	void onPlayMove(int cardIndex) {
 		if (currentPlayer == 0) {
 			onBeforeDeal(true);
 		}
-		if (tableCards.count() > 1) {
-			Card played = tableCards.last();
+		if (tablePack2.cardCount() > 1) {
+			CardImage played = tablePack2.topCard();
 			// A seat that does not follow the lead is void in that suit. If it also did not trump
 			// while a trump exists, it is void in trump too. checkShowTakeAll relies on these
 			// flags.
-			if (tableCards.get(0).getSuit() != played.getSuit()) {
-				playerNoHaveSuit[currentPlayer][tableCards.get(0).getSuit()] = true;
+			if (tablePack2.cardAt(0).getSuit() != played.getSuit()) {
+				playerNoHaveSuit[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
 				if (played.getSuit() != trumpSuit && trumpSuit >= 0) {
 					playerNoHaveSuit[currentPlayer][trumpSuit] = true;
 				}
@@ -791,34 +801,34 @@ public class Game1000Screen extends CardGameTable {
 		if (takeAllButton != null) takeAllButton.remove();
 		// The trick is still open: fewer cards than seats and fewer than 3, since the four player
 		// dealer sits out.
-		if (tableCards.count() < numPlayers && tableCards.count() < 3) {
+		if (tablePack2.cardCount() < numPlayers && tablePack2.cardCount() < 3) {
 			if (startMariage) {
 				startMariage = false;
 				// With handMariage on, seat 0 leading a non-ace confirms the marriage in
 				// bellaDialog. Play waits here with pendingChoice 0.
-				if (((cGameSettings1000) game.session.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
-						&& tableCards.last().getPower() > 0 && currentPlayer == 0 && (isLocalSeat() || !isOnline)) {
-					bellaCombPile.clearCards();
-					bellaCombPile.addCard(new Card(cardRegions[tableCards.last().getSuit()][2], tableCards.last().getSuit(), 2));
-					bellaCombPile.addCard(new Card(cardRegions[tableCards.last().getSuit()][1], tableCards.last().getSuit(), 1));
-					bellaCombPile.get(0).showBack = false;
-					bellaCombPile.get(1).showBack = false;
-					bellaCombPile.layoutCards(true);
-					trickStarted = false;
+				if (((cGameSettings1000) game.settings.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
+						&& tablePack2.topCard().getPower() > 0 && currentPlayer == 0 && (isSeatVisible() || !isOnline)) {
+					bellaCombPile.clear();
+					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
+					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
+					bellaCombPile.cardAt(0).faceUp = true;
+					bellaCombPile.cardAt(1).faceUp = true;
+					bellaCombPile.layoutAll(true);
+					startGameRound = false;
 					showBellaButton();
 					addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
-					pendingChoice = 0;
+					pendingAction = 0;
 					waitSayBella = true;
 					return;
 				}
-				if (isLocalSeat()) {
-					cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
+				if (isSeatVisible()) {
+					cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 					if (cardIndex < 0) {
 						message.card.suit = -1;
 						message.card.power = -1;
 						message.startMariage = true;
 					} else {
-						Card currentCard = tableCards.last();
+						CardImage currentCard = tablePack2.topCard();
 						message.card.suit = (byte) currentCard.getSuit();
 						message.card.power = (byte) currentCard.getPower();
 						message.startMariage = true;
@@ -827,7 +837,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 				// A non-ace lead scores its suit marriage and sets trump. An ace lead scores the
 				// four-ace marriage of 200.
-				if (tableCards.get(0).getPower() > 0) {
+				if (tablePack2.cardAt(0).getPower() > 0) {
 					applyMarriage();
 				} else {
 					roundPoints[currentPlayer] += 200;
@@ -835,7 +845,7 @@ public class Game1000Screen extends CardGameTable {
 					if (goldenRoundCount > 0) {
 						int prevGolden = goldenRoundPoints[currentPlayer];
 						goldenRoundPoints[currentPlayer] = prevGolden + 200;
-						Game1000Agreed agreed = game.session.g1000Agreed;
+						Game1000Agreed agreed = game.settings.g1000Agreed;
 						// With the doubling option the golden total rises by 400 instead of 200.
 						// In a dark round with g1000HiddenDoubleOnlyPlayer, only the bidder gets
 						// the doubling.
@@ -846,16 +856,16 @@ public class Game1000Screen extends CardGameTable {
 					}
 				}
 				if (playerNames != null) {
-					seatLabels[currentPlayer].setText(playerLabelText(currentPlayer));
+					cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 				}
-			} else if (isLocalSeat()) {
-				cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
+			} else if (isSeatVisible()) {
+				cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 				if (cardIndex < 0) {
 					message.card.suit = -1;
 					message.card.power = -1;
 					message.startMariage = false;
 				} else {
-					Card currentCard = tableCards.last();
+					CardImage currentCard = tablePack2.topCard();
 					message.card.suit = (byte) currentCard.getSuit();
 					message.card.power = (byte) currentCard.getPower();
 					message.startMariage = false;
@@ -867,14 +877,14 @@ public class Game1000Screen extends CardGameTable {
 			lastAnimDelay = animDelay;
 			return;
 		}
-		if (isLocalSeat()) {
-			cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
+		if (isSeatVisible()) {
+			cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
 			if (cardIndex < 0) {
 				message.card.suit = -1;
 				message.card.power = -1;
 				message.startMariage = false;
 			} else {
-				Card currentCard = tableCards.last();
+				CardImage currentCard = tablePack2.topCard();
 				message.card.suit = (byte) currentCard.getSuit();
 				message.card.power = (byte) currentCard.getPower();
 				message.startMariage = false;
@@ -886,7 +896,7 @@ public class Game1000Screen extends CardGameTable {
 		lastAnimDelay = delay;
 		// With dropTap offline, the delay is stretched a millionfold so the trick stays until
 		// tapped. Online it is four times longer.
-		if (game.options.dropTap) {
+		if (game.gameSettings.dropTap) {
 			if (!isOnline) {
 				lastAnimDelay = delay * 1E06f;
 				return;
@@ -896,12 +906,12 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showRefuseButton() {
-		addToLayer(createConfirmDialog((new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"})[game.session.language], new ClickListener() {
+		addToLayer(createConfirmDialog((new String[] {"Расписать игру?", "Расписать игру?", "Refuse?"})[game.settings.language], new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				pendingChoice = -1;
-				finishBetInput(false);
+				pendingAction = -1;
+				makeChoice(false);
 			}
 		}), CardGameScreen2.LayerSlot.MIDDLE_TOP);
 	}
@@ -915,21 +925,21 @@ public class Game1000Screen extends CardGameTable {
 
 		// Cards left after the deal are split evenly over the piles. Three hands of 7 from 24
 		// cards leave 3 for the single pile. Two hands of 10 leave 4, so 2 per pile.
-		int cardsToPrikup = deckPack.count() / prikupPiles.length;
+		int cardsToPrikup = mainPack.cardCount() / prikupPiles.length;
 
 		for (int j = 0; j < prikupPiles.length; j++){
 			for (int i = 0; i < cardsToPrikup; i++) {
-				Card currentCard = deckPack.takeLast();//get last card of the deck
+				CardImage currentCard = mainPack.pop();//get last card of the deck
 				currentCard.remove();
 				addToLayer(currentCard, CardGameScreen2.LayerSlot.DOWN_TOP);
-				prikupPiles[j].addCard(currentCard);
-				currentCard.showBack = !cardScreen.cardsHidden;
+				prikupPiles[j].add(currentCard);
+				currentCard.faceUp = CardGameScreen.cardsHidden;
 			}
 		}
 
 		updateBetLimits();
 
-		int firstBidder = super.nextSeat(dealerSeat);
+		int firstBidder = super.nextSeat(dealer);
 
 		playersBet[firstBidder] = 100;
 		maxBetPlayer = firstBidder;
@@ -937,9 +947,9 @@ public class Game1000Screen extends CardGameTable {
 		// 1 means dark. In an online game other seats wait for that message through
 		// showDarkQuestion. Offline, bidding starts at once.
 		if (darkRoundPending){
-			for (int i = 0; i < players[0].moveList.count(); i++){ players[0].moveList.get(i).showBack = false;}
-			if(isLocalSeat()) {
-				cSocketMessage.Bet1000Message bet1000 = cardScreen.popBetMessage(-1);
+			for (int i = 0; i < players[0].moveList.cardCount(); i++){ players[0].moveList.cardAt(i).faceUp = true;}
+			if(isSeatVisible()) {
+				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(-1);
 				if (darkRound) bet1000.bet = 1;
 				sendMessage(bet1000);
 				showDarkQuestion = false;
@@ -958,16 +968,16 @@ public class Game1000Screen extends CardGameTable {
 		}
 
 		if(!isOnline)saveGameState();
-		if(dealerSeat >= 0)seatLabels[dealerSeat].setColor(Color.WHITE);
+		if(dealer >= 0)cardActors[dealer].setColor(Color.WHITE);
 	}
 
 	@Override
-	protected CardSelectionHand newTablePack() {
+	protected IndexedCardHand newTablePack() {
 		return new ArcLayout();
 	}
 
 	void updateFreeBetFlags() {
-		if (game.session.g1000Agreed.g1000FreeBet && currentPlayer == 0) {
+		if (game.settings.g1000Agreed.g1000FreeBet && currentPlayer == 0) {
 			showPlus = curBet < maxBets[0];
 			showMinus = false;
 			return;
@@ -982,8 +992,8 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = -1;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = -1;
 				bellaDialog.remove();
 			}
 		});
@@ -992,8 +1002,8 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = 9;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = 9;
 				bellaDialog.remove();
 			}
 		});
@@ -1017,12 +1027,12 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.selectSound);
+				game.playSound(game.assets2.clickSound);
 				darkRound = false;
 				showDarkQuestion = false;
 				dealtLocked = false;
-				for (int i = 0; i < players[0].moveList.count(); i++){
-					players[0].moveList.get(i).showBack = false;
+				for (int i = 0; i < players[0].moveList.cardCount(); i++){
+					players[0].moveList.cardAt(i).faceUp = true;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1032,12 +1042,12 @@ public class Game1000Screen extends CardGameTable {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.selectSound);
+				game.playSound(game.assets2.clickSound);
 				darkRound = true;
 				showDarkQuestion = false;
 				dealtLocked = false;
-				for (int i = 0; i < players[0].moveList.count(); i++){
-					players[0].moveList.get(i).showBack = false;
+				for (int i = 0; i < players[0].moveList.cardCount(); i++){
+					players[0].moveList.cardAt(i).faceUp = true;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1053,14 +1063,14 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void onBetMade(int result){
+	void onSecondAnswer(int result){
 
 		// 0 means no choice has been made yet.
 		if(result == 0)return;
 
 		clearTurnState();
 		lastAnimDelay = animDelay;
-		DEFAULT_WAIT_TIMEOUT = 30.0f;
+		turnTimer = 30.0f;
 		prikupPhase = false;
 
 		if (result < 0) {
@@ -1071,9 +1081,9 @@ public class Game1000Screen extends CardGameTable {
 			prikupWindow.remove();
 			for (int i = 0 ; i < players.length ; i++){
 				if (i == currentPlayer)continue;
-				if (players[i].moveList.count() <= 0)continue;
+				if (players[i].moveList.cardCount() <= 0)continue;
 
-				if (game.session.g1000Agreed.g1000rospis60){
+				if (game.settings.g1000Agreed.g1000rospis60){
 					roundPoints[i] = 60;
 				} else {
 					// Each other seat still holding cards gets half the bid, rounded to the
@@ -1085,7 +1095,7 @@ public class Game1000Screen extends CardGameTable {
 					roundPoints[i] /= 5;
 					roundPoints[i] *= 5;
 				}
-				if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer))goldenRoundPoints[i] += roundPoints[i] * 2;
+				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer))goldenRoundPoints[i] += roundPoints[i] * 2;
 			}
 			if (currentPlayer == 0)rospisTotal++;
 			settleRound();
@@ -1094,7 +1104,7 @@ public class Game1000Screen extends CardGameTable {
 			curBet = result;
 			playersBet[currentPlayer] = result;
 			needTurnDropedCards = true;
-			trickStarted = true;
+			startGameRound = true;
 		}
 	}
 
@@ -1110,34 +1120,34 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void createBidDialog() {
-		bidWindow = new BaseDialog(game, bidTitleText, 1.2f);
+		bidWindow = new BaseDialog(game, betText, 1.2f);
 		normalBidButton = bidWindow.addLeftButton(passText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = -1;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = -1;
 				bidWindow.remove();
-				finishBetInput(true);
+				makeChoice(true);
 			}
 		});
 
 		overBidButton = bidWindow.addCenterButton(passText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = -1;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = -1;
 				bidWindow.remove();
-				finishBetInput(true);
+				makeChoice(true);
 			}
 		});
 
 		confirmButton = bidWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = curBet;
+				game.playSound(game.assets2.clickSound);
+				pendingAction = curBet;
 				bidWindow.remove();
-				finishBetInput(true);
+				makeChoice(true);
 			}
 		});
 
@@ -1147,7 +1157,7 @@ public class Game1000Screen extends CardGameTable {
 		bidAmountLabel.setColor(ThemeManager.backgroundColor);
 		bidWindow.addContent(bidAmountLabel);
 
-		plusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		plusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		plusButton.setSize(90, 90);
 		plusButton.setPosition(bidWindow.getWidth() * 0.5f + 120, bidAmountLabel.getY(Align.center), Align.left);
 		plusButton.setVisible(showPlus);
@@ -1172,7 +1182,7 @@ public class Game1000Screen extends CardGameTable {
 		});
 		bidWindow.addContent(plusButton);
 
-		minusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		minusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		minusButton.setSize(90, 90);
 		minusButton.setPosition(bidWindow.getWidth() * 0.5f - 120, bidAmountLabel.getY(Align.center), Align.right);
 		minusButton.setVisible(showMinus);
@@ -1205,8 +1215,8 @@ public class Game1000Screen extends CardGameTable {
 
 				// Tapping the max label jumps to the ceiling. During bidding this works only with
 				// g1000FreeBet.
-				if (maxBets[0] > startBet && (!biddingPhase || game.session.g1000Agreed.g1000FreeBet)) {
-					game.playSound(game.sounds.selectSound);
+				if (maxBets[0] > startBet && (!biddingPhase || game.settings.g1000Agreed.g1000FreeBet)) {
+					game.playSound(game.assets2.clickSound);
 					curBet = maxBets[0];
 					showPlus = false;
 					plusButton.setVisible(false);
@@ -1220,7 +1230,7 @@ public class Game1000Screen extends CardGameTable {
 		});
 		bidWindow.addActor(restrictionLabel);
 
-		minBidLabel = new ShadowLabel(game.boldFont, ""+game.session.g1000Agreed.g1000CantSayMin);
+		minBidLabel = new ShadowLabel(game.boldFont, ""+game.settings.g1000Agreed.g1000CantSayMin);
 		minBidLabel.setFontScale(0.75f);
 		minBidLabel.setPosition(bidWindow.getWidth() * 0.5f, bidPanelOffset()-35, Align.center);
 		minBidLabel.setColor(Color.RED);
@@ -1229,11 +1239,11 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void createPrikupDialog() {
-		prikupWindow = new BaseDialog(game, bidTitleText, 1.2f);
+		prikupWindow = new BaseDialog(game, betText, 1.2f);
 		prikupFallbackButton = prikupWindow.addLeftButton(refuseText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
+				game.playSound(game.assets2.clickSound);
 				showRefuseButton();
 				prikupWindow.remove();
 			}
@@ -1242,9 +1252,9 @@ public class Game1000Screen extends CardGameTable {
 		prikupTakeButton = prikupWindow.addCenterButton(okText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = curBet;
-				finishBetInput(false);
+				game.playSound(game.assets2.clickSound);
+				pendingAction = curBet;
+				makeChoice(false);
 				prikupWindow.remove();
 			}
 		});
@@ -1252,9 +1262,9 @@ public class Game1000Screen extends CardGameTable {
 		prikupMoreButton = prikupWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.playSound(game.sounds.buttonSound);
-				pendingChoice = curBet;
-				finishBetInput(false);
+				game.playSound(game.assets2.clickSound);
+				pendingAction = curBet;
+				makeChoice(false);
 				prikupWindow.remove();
 			}
 		});
@@ -1265,7 +1275,7 @@ public class Game1000Screen extends CardGameTable {
 		prikupAmountLabel.setColor(ThemeManager.backgroundColor);
 		prikupWindow.addContent(prikupAmountLabel);
 
-		prikupPlusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		prikupPlusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupPlusButton.setSize(90, 90);
 		prikupPlusButton.setPosition(bidWindow.getWidth() * 0.5f + 120, prikupAmountLabel.getY(Align.center), Align.center);
 		prikupPlusButton.setVisible(showPlus);
@@ -1288,7 +1298,7 @@ public class Game1000Screen extends CardGameTable {
 		});
 		prikupWindow.addContent(prikupPlusButton);
 
-		prikupMinusButton = new IconTextButton(game, game.atlas.getPatch("darkRect9"));
+		prikupMinusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupMinusButton.setSize(90, 90);
 		prikupMinusButton.setPosition(bidWindow.getWidth() * 0.5f - 120, prikupAmountLabel.getY(Align.center), Align.center);
 		prikupMinusButton.setVisible(showMinus);
@@ -1318,7 +1328,7 @@ public class Game1000Screen extends CardGameTable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (maxBets[0] > startBet) {
-					game.playSound(game.sounds.selectSound);
+					game.playSound(game.assets2.clickSound);
 					curBet = maxBets[0];
 					showPlus = false;
 					prikupPlusButton.setVisible(false);
@@ -1352,7 +1362,7 @@ public class Game1000Screen extends CardGameTable {
 
 		rules.allTime += currentMillis;
 		// A win means seat 0 reached the target total.
-		if (firstPoints >= (game.session.g1000Agreed.g1000bigGame ? 1001 : 1000)) rules.numWin++;
+		if (firstPoints >= (game.settings.g1000Agreed.g1000bigGame ? 1001 : 1000)) rules.numWin++;
 		rules.percentWin = rules.numWin * 100 / newGames;
 		rules.avrRounds = newRounds / newGames;
 		rules.avrPoints = newPoints / newGames;
@@ -1369,40 +1379,40 @@ public class Game1000Screen extends CardGameTable {
 	 * player games they join the pile that was not taken: pile 0 if it still has cards, else pile
 	 * 1.
 	 */
-	public void moveCardsToPlayers(CardPack pack) {
+	public void moveCardsToPlayers(CardSelectionHand pack) {
 		int seat = nextSeat(currentPlayer);
-		game.playSound(game.sounds.cardSound);//play animation addCard Sound
+		game.playSound(game.assets2.moveCardSound);//play animation addCard Sound
 
 		for (int i = 0; i < 2; i++) {
-			Card currentCard = pack.takeCard(0);//get first selected card
+			CardImage currentCard = pack.removeCardAt(0);//get first selected card
 			prikupCards[i] = currentCard;
 			currentCard.clearActions();
 			currentCard.clearListeners();
 			if (numPlayers == 2) {
-				if (prikupPiles[0].count() > 0) {
-					prikupPiles[0].addCard(currentCard);
+				if (prikupPiles[0].cardCount() > 0) {
+					prikupPiles[0].add(currentCard);
 				} else {
-					prikupPiles[1].addCard(currentCard);
+					prikupPiles[1].add(currentCard);
 				}
 			} else {
-				players[seat].moveList.addCard(currentCard);
+				players[seat].moveList.add(currentCard);
 
 				if (seat == 0) {
-					currentCard.showBack = false;
+					currentCard.faceUp = true;
 				}
 				seat = nextSeat(seat);
 			}
 		}
 	}
 
-	public int aceBonus(CardPack h) {
+	public int aceBonus(CardSelectionHand h) {
 
-		if (!game.session.g1000Agreed.g1000AceMariage)return 0;
+		if (!game.settings.g1000Agreed.g1000AceMariage)return 0;
 
 		int ace = 0;
 
-		for (int i = 0; i < h.count(); i++) {
-			if (h.get(i).getPower() == 0) {
+		for (int i = 0; i < h.cardCount(); i++) {
+			if (h.cardAt(i).getPower() == 0) {
 				ace++;
 			}
 		}
@@ -1413,13 +1423,13 @@ public class Game1000Screen extends CardGameTable {
 		return 0;
 	}
 
-	public int marriageBonus(CardPack pack, int suit) {
-		for (int i = 0; i < pack.count(); i++) {
-			Card c = pack.get(i);
+	public int marriageBonus(CardSelectionHand pack, int suit) {
+		for (int i = 0; i < pack.cardCount(); i++) {
+			CardImage c = pack.cardAt(i);
 			if (c.getSuit() == suit) {
 				if (c.getPower() == 1) {
-					for (int j = i+1; j < pack.count(); j++) {
-						Card nextCard = pack.get(j);
+					for (int j = i+1; j < pack.cardCount(); j++) {
+						CardImage nextCard = pack.cardAt(j);
 						if (nextCard.getSuit() == suit && nextCard.getPower() == 2) {
 							return marriageScores[suit];
 						}
@@ -1427,8 +1437,8 @@ public class Game1000Screen extends CardGameTable {
 
 				}
 				if (c.getPower() == 2) {
-					for (int j = i+1; j < pack.count(); j++) {
-						Card nextCard = pack.get(j);
+					for (int j = i+1; j < pack.cardCount(); j++) {
+						CardImage nextCard = pack.cardAt(j);
 						if (nextCard.getSuit() == suit && nextCard.getPower() == 1) {
 							return marriageScores[suit];
 						}
@@ -1439,16 +1449,16 @@ public class Game1000Screen extends CardGameTable {
 		return 0;
 	}
 
-	int countRank2(CardPack pack, int i) {
+	int countRank2(CardSelectionHand pack, int i) {
 		int count = 0;
-		for (int j = 0; j < pack.count(); j++) {
-			if (pack.get(j).getPower() == i) count++;
+		for (int j = 0; j < pack.cardCount(); j++) {
+			if (pack.cardAt(j).getPower() == i) count++;
 		}
 		return count;
 	}
 
 	@Override
-	protected RankSortKey createCardLayout() {
+	protected RankSortKey newFreePack() {
 		return new RankSortKey(this);
 	}
 
@@ -1456,10 +1466,10 @@ public class Game1000Screen extends CardGameTable {
 	int autoDropSeat() {
 		// A choice already made by the player is used before the bot. The checks then follow the
 		// phases in order: redeal question, marriage, pile choice, bidding, discard, play.
-		if(pendingChoice != 0)return pendingChoice;
-		AiPlayer ai = new AiPlayer(tablePack, this);
-		ai.level = 2;
-		if (bidRequired){
+		if(pendingAction != 0)return pendingAction;
+		AiPlayer ai = new AiPlayer(handCards, this);
+		ai.difficulty = 2;
+		if (needRedeal){
 			return ai.chooseRedeal();
 		}
 		if (canMakeMariage()) {
@@ -1471,30 +1481,30 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (biddingPhase) {
 			bidWindow.remove();
-			return ai.chooseBid();
+			return ai.noMove();
 		}
 		if (prikupPhase) {
 			prikupWindow.remove();
-			return ai.chooseDrop();
+			return ai.getStatus();
 		}
-		if (trickStarted) {
-			if (freePack.count() == 0 && tableCards.count() == 0) {
+		if (startGameRound) {
+			if (freePack.cardCount() == 0 && tablePack2.cardCount() == 0) {
 				// Before the first trick, the bot may play the ace marriage when it holds four
 				// aces and expects more than 4 tricks.
-				ai.playAceMarriage = aceBonus(tablePack) > 0 && ai.estimateTricks() > 4;
+				ai.playAceMarriage = aceBonus(handCards) > 0 && ai.estimateTricks() > 4;
 			}
-			int card = ai.chooseCard();
+			int card = ai.chooseMove();
 			// Values of 100 and above are not card plays, so they never declare a marriage.
-			if (card < 100) startMariage = hasMarriageCandidate();
+			if (card < 100) startMariage = shouldStartMariage();
 			return card;
 		}
 		return 0;
 	}
 
-	int sumHandPoints(CardPack h) {
+	int sumHandPoints(CardSelectionHand h) {
 		int sum = 0;
-		for (int i = 0; i < h.count(); i++) {
-			sum += cardPowers[h.get(i).getPower()];
+		for (int i = 0; i < h.cardCount(); i++) {
+			sum += cardPowers[h.cardAt(i).getPower()];
 		}
 		return sum;
 	}
@@ -1505,27 +1515,27 @@ public class Game1000Screen extends CardGameTable {
 	 * must trump if it holds trump.
 	 */
 	@Override
-	public boolean canPlayCard(CardPack hand, Card card, int seat) {
-		if (tableCards.count() == 0) {
-			if(game.session.g1000Agreed.g1000trumpMoveCreator && card.getSuit() == trumpSuit && seat != playerCreateTrump){
-				for (int i = 0 ; i < hand.count(); i++){
-					if (hand.get(i).getSuit() != trumpSuit)return false;
+	public boolean canPlayCard(CardSelectionHand hand, CardImage card, int seat) {
+		if (tablePack2.cardCount() == 0) {
+			if(game.settings.g1000Agreed.g1000trumpMoveCreator && card.getSuit() == trumpSuit && seat != playerCreateTrump){
+				for (int i = 0 ; i < hand.cardCount(); i++){
+					if (hand.cardAt(i).getSuit() != trumpSuit)return false;
 				}
 			}
 			return true;
 		}
-		Card lead = tableCards.get(0);
+		CardImage lead = tablePack2.cardAt(0);
 
 		if (lead.getSuit() == card.getSuit())return true;
 
-		for (int i = 0 ; i < hand.count(); i++){
-			Card leadCheck = hand.get(i);
+		for (int i = 0 ; i < hand.cardCount(); i++){
+			CardImage leadCheck = hand.cardAt(i);
 			if (leadCheck.getSuit() == lead.getSuit())return false;
 		}
 
 		if (card.getSuit() == trumpSuit)return true;
-		for (int i = 0 ; i < hand.count(); i++){
-			Card leadCheck = hand.get(i);
+		for (int i = 0 ; i < hand.cardCount(); i++){
+			CardImage leadCheck = hand.cardAt(i);
 			if (leadCheck.getSuit() == trumpSuit)return false;
 		}
 		return true;
@@ -1542,8 +1552,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public boolean isLegal(Card m) {
-		return canPlayCard(tablePack, m, 0);
+	public boolean isLegal(CardImage m) {
+		return canPlayCard(handCards, m, 0);
 	}
 
 	/**
@@ -1551,11 +1561,11 @@ public class Game1000Screen extends CardGameTable {
 	 * higher trump takes over.
 	 */
 	int findTrickWinner() {
-		int winnerId = tableCards.getPlayer(0);
-		Card winner = tableCards.get(0);
-		for (int i = 1; i < tableCards.count(); i++) {
-			int playerId = tableCards.getPlayer(i);
-			Card card = tableCards.get(i);
+		int winnerId = tablePack2.indexAt(0);
+		CardImage winner = tablePack2.cardAt(0);
+		for (int i = 1; i < tablePack2.cardCount(); i++) {
+			int playerId = tablePack2.indexAt(i);
+			CardImage card = tablePack2.cardAt(i);
 			if (card.getSuit() == winner.getSuit()) {
 				if (cardPowers[card.getPower()] > cardPowers[winner.getPower()]) {
 					winnerId = playerId;
@@ -1574,7 +1584,7 @@ public class Game1000Screen extends CardGameTable {
 	void tryTakeAll() {
 		if (takeAllCards){
 			takeAllCards = false;
-			if(isLocalSeat()){
+			if(isSeatVisible()){
 				cSocketMessage.Game1000TakeAllMessage message = new cSocketMessage.Game1000TakeAllMessage();
 				sendMessage(message);
 			}
@@ -1586,7 +1596,7 @@ public class Game1000Screen extends CardGameTable {
 	protected void updateTouchable() {
 		if (!gameOver && !isAnimating()) {
 			setWaitingForBet(true);
-			if (!trickStarted && !canMakeMariage()) {
+			if (!startGameRound && !canMakeMariage()) {
 				if (waitCheckPrikup) {
 					enableCardClicks();
 				}
@@ -1601,10 +1611,10 @@ public class Game1000Screen extends CardGameTable {
 	 */
 	public int findBestCardIndex() {
 		int bestCardIndex = 0;
-		Card bestCard = tableCards.get(0);
-		for (int i = 1; i < tableCards.count(); i++) {
-			if(isLower(tableCards.get(i), bestCard)){
-				bestCard = tableCards.get(i);
+		CardImage bestCard = tablePack2.cardAt(0);
+		for (int i = 1; i < tablePack2.cardCount(); i++) {
+			if(isLower(tablePack2.cardAt(i), bestCard)){
+				bestCard = tablePack2.cardAt(i);
 				bestCardIndex = i;
 			}
 		}
@@ -1618,7 +1628,7 @@ public class Game1000Screen extends CardGameTable {
 		// above it.
 		if (pendingTakeAll) {
 			startBet = playersBet[maxBetPlayer];
-			if(game.session.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
+			if(game.settings.oneGameBlitz)turnTimer = 50;
 			pendingTakeAll = false;
 			prikupPhase = true;
 			if (currentPlayer == 0){
@@ -1633,16 +1643,16 @@ public class Game1000Screen extends CardGameTable {
 			setTrickComplete(false);
 			clearEffectsAfterDrop();
 			for (int i = 0; i < numPlayers; i++) {
-				if (playerNames != null)seatLabels[i].setText(playerLabelText(i));
+				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
-			if (players[currentPlayer].moveList.count() == 0){
+			if (players[currentPlayer].moveList.cardCount() == 0){
 				settleRound();
 			} else {
 				onBeforeDeal(false);
 				checkShowTakeAll();
 				if (takeAllButton != null){
 					takeAllButton.remove();
-					if(showTakeAllCards[currentPlayer] && currentPlayer == 0 && tablePack != null && tablePack.count() > 1)addToLayer(takeAllButton, CardGameScreen2.LayerSlot.DOWN);
+					if(showTakeAllCards[currentPlayer] && currentPlayer == 0 && handCards != null && handCards.cardCount() > 1)addToLayer(takeAllButton, CardGameScreen2.LayerSlot.DOWN);
 				}
 			}
 			return true;
@@ -1651,26 +1661,26 @@ public class Game1000Screen extends CardGameTable {
 		if (needTurnDropedCards) {
 			if (numPlayers != 2) {
 				for (int i = 1; i < players.length; i++) {
-					Card card = players[i].moveList.last();
-					if(card != null)card.showBack = !cardScreen.cardsHidden;
+					CardImage card = players[i].moveList.last();
+					if(card != null)card.faceUp = CardGameScreen.cardsHidden;
 				}
 			} else {
 				for (int j = 0; j < prikupPiles.length; j++) {
-					for (int i = 0; i < prikupPiles[j].count(); i++) {
-						prikupPiles[j].get(i).setVisible(false);
+					for (int i = 0; i < prikupPiles[j].cardCount(); i++) {
+						prikupPiles[j].cardAt(i).setVisible(false);
 					}
 				}
 				positionPrikupCards();
 			}
-			tablePack.sortCards();
+			handCards.sortCards();
 			needTurnDropedCards = false;
 			for (int i = 0; i < numPlayers; i++) {
-				if (playerNames != null)seatLabels[i].setText(playerLabelText(i));
+				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
 
-			trickStarted = true;
+			startGameRound = true;
 
-			layoutSeatLabels();
+			layoutCardActors();
 			setTurn(currentPlayer);
 			if (currentPlayer == 0) {
 				onBeforeDeal(false);
@@ -1681,27 +1691,27 @@ public class Game1000Screen extends CardGameTable {
 		if (needTakePrikup) {
 
 			// The redeal check runs before the pile is moved, so it still sees the prikup cards.
-			if (prikupPiles[checkedPrikup].count() > 0) {
+			if (prikupPiles[checkedPrikup].cardCount() > 0) {
 				evaluateBidChoice(currentPlayer);
 
-				if (prikupPiles[checkedPrikup].count() > 0) {
+				if (prikupPiles[checkedPrikup].cardCount() > 0) {
 
-					int cardsOnPack = prikupPiles[checkedPrikup].count();
+					int cardsOnPack = prikupPiles[checkedPrikup].cardCount();
 					for (int i = 0; i < cardsOnPack; i++) {
 
-						Card currentCard = prikupPiles[checkedPrikup].takeLast();//get last card of the prikup
+						CardImage currentCard = prikupPiles[checkedPrikup].pop();//get last card of the prikup
 						if (currentCard == null) continue;
 
 						// Seats with priority 1 take the cards face down unless cardsHidden is
 						// set.
 						if (players[currentPlayer].priority == 1) {
-							if (!cardScreen.cardsHidden)currentCard.showBack = true;
+							if (!CardGameScreen.cardsHidden)currentCard.faceUp = false;
 						} else {
-							currentCard.showBack = false;
+							currentCard.faceUp = true;
 						}
 						currentCard.remove();
 						addToLayer(currentCard, CardGameScreen2.LayerSlot.MIDDLE);
-						players[currentPlayer].moveList.addCard(currentCard);
+						players[currentPlayer].moveList.add(currentCard);
 					}
 					layoutCardActors();
 					setTurn(currentPlayer);//set currentPlayer turn
@@ -1731,18 +1741,18 @@ public class Game1000Screen extends CardGameTable {
 	protected void clearEffectsAfterDrop() {
 		super.clearEffectsAfterDrop();
 		int winner = findTrickWinner();
-		int cardsOnTable = tableCards.count();
-		game.playSoundWithVolume(game.sounds.cardSound, 0.8f, 0.8f);
+		int cardsOnTable = tablePack2.cardCount();
+		game.playSoundAt(game.assets2.moveCardSound, 0.8f, 0.8f);
 		for (int i = 0; i < cardsOnTable; i++) {
-			Card currentCard = tableCards.takeLast();
+			CardImage currentCard = tablePack2.pop();
 			currentCard.clearActions();
-			freePack.addCard(new Card(currentCard));
-			currentCard.showBack = !cardScreen.cardsHidden;
-			((CardPack) trickPiles.get(winner)).addCard(currentCard);
+			freePack.add(new CardImage(currentCard));
+			currentCard.faceUp = CardGameScreen.cardsHidden;
+			((CardSelectionHand) winPacks.get(winner)).add(currentCard);
 			// Points go to the trick winner. freePack keeps a copy of every card, and the take-all
 			// and marriage checks read it.
 			roundPoints[winner] += cardPowers[currentCard.getPower()];
-			if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && winner != maxBetPlayer)) {
+			if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && winner != maxBetPlayer)) {
 				goldenRoundPoints[winner] += cardPowers[currentCard.getPower()] * 2;
 			}
 		}
@@ -1802,7 +1812,7 @@ public class Game1000Screen extends CardGameTable {
 			if (prefs.getBoolean("fantomTrump_exists", false)) {
 				int fantomTrumpSuit = prefs.getInteger("fantomTrump_suit", 0);
 				int fantomTrumpPower = prefs.getInteger("fantomTrump_power", 0);
-				fantomTrump = new Card(cardRegions[fantomTrumpSuit][fantomTrumpPower], fantomTrumpSuit, fantomTrumpPower);
+				fantomTrump = new CardImage(cardRegions[fantomTrumpSuit][fantomTrumpPower], fantomTrumpSuit, fantomTrumpPower);
 				fantomTrump.setSize(
 						prefs.getFloat("fantomTrump_width", screenSize.width * 0.9f),
 						prefs.getFloat("fantomTrump_height", screenSize.height * 0.9f));
@@ -1865,15 +1875,15 @@ public class Game1000Screen extends CardGameTable {
 			// current player count.
 			int length = prefs.getInteger("prikup.length", 0);
 			for(int i = 0; i < length; i++){
-				loadPack("prikup"+i, prikupPiles[i], prefs);
+				loadPackCards("prikup"+i, prikupPiles[i], prefs);
 			}
-			loadPack("bellaComb", bellaCombPile, prefs);
+			loadPackCards("bellaComb", bellaCombPile, prefs);
 
 			for (int i = 0; i < prikupPiles.length; i++){
-				for (int j = 0; j < prikupPiles[i].count(); j++){
-					prikupPiles[i].get(j).remove();
-					addToLayer(prikupPiles[i].get(j), CardGameScreen2.LayerSlot.DOWN_TOP);
-					prikupPiles[i].get(j).setVisible(true);
+				for (int j = 0; j < prikupPiles[i].cardCount(); j++){
+					prikupPiles[i].cardAt(j).remove();
+					addToLayer(prikupPiles[i].cardAt(j), CardGameScreen2.LayerSlot.DOWN_TOP);
+					prikupPiles[i].cardAt(j).setVisible(true);
 				}
 			}
 			clearTableState();
@@ -1881,17 +1891,17 @@ public class Game1000Screen extends CardGameTable {
 			if(waitSayBella){
 				showBellaButton();
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
-			} else if(bidRequired){
+			} else if(needRedeal){
 				if (currentPlayer == 0)showBidButtons();
 			} else if(biddingPhase){
 				if (currentPlayer == 0)showBidPanel(0f);
 			}  else if(prikupPhase){
 				if (currentPlayer == 0) showPrikupPanel(0f);
 			}
-			if (waitSayBella || trickStarted){
+			if (waitSayBella || startGameRound){
 				for (int j = 0; j < prikupPiles.length; j++){
-					for (int i = 0; i < prikupPiles[j].count(); i++) {
-						prikupPiles[j].get(i).setVisible(false);
+					for (int i = 0; i < prikupPiles[j].cardCount(); i++) {
+						prikupPiles[j].cardAt(i).setVisible(false);
 					}
 				}
 			} else if(waitCheckPrikup){
@@ -1900,7 +1910,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 			// This returns false for a save taken after the last trick: play had started, but
 			// nothing is left in hand or on the table.
-			return trickStarted == false || players[0].moveList.count() != 0 || tableCards.count() != 0;
+			return startGameRound == false || players[0].moveList.cardCount() != 0 || tablePack2.cardCount() != 0;
 		} catch (Exception e) {
 			game.logError(e);
 			return false;
@@ -1908,7 +1918,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public int getPlayerAction() {
+	public int defaultBetAmount() {
 		Object messageObject = pollMessage();
 
 		if (messageObject == null) {
@@ -1917,14 +1927,14 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			if (currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (currentPlayer == numPlayers - 1) game.playSound(game.assets2.clickSound);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 			return action;
 		} else {
 			return 0;
@@ -1932,7 +1942,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	int getCardSort() {
+	int nextSeatIndex() {
 		return -1;
 	}
 
@@ -1943,27 +1953,27 @@ public class Game1000Screen extends CardGameTable {
 
 	void createPrikupPiles() {
 		if (numPlayers == 2) {
-			prikupPiles = new CardPack[2];
+			prikupPiles = new CardSelectionHand[2];
 		} else {
-			prikupPiles = new CardPack[1];
+			prikupPiles = new CardSelectionHand[1];
 		}
 		if (numPlayers == 2) {
-			prikupPiles[0] = new CardPack(centerX() - 450, centerY(), centerX() - 200, centerY());
+			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
 			prikupPiles[0].setCardSize(screenSize.width / 1.6f, 0);
-			prikupPiles[0].setSpeed(game.session.globalAnimationMultipler * 0.3f);
-			prikupPiles[1] = new CardPack(centerX() + 250, centerY(), centerX() + 400, centerY());
+			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
+			prikupPiles[1] = new CardSelectionHand(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 400, game.getHalfViewHeight());
 			prikupPiles[1].setCardSize(screenSize.width / 1.6f, 0);
-			prikupPiles[1].setSpeed(game.session.globalAnimationMultipler * 0.3f);
+			prikupPiles[1].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		} else {
-			prikupPiles[0] = new CardPack(centerX() - 200, centerY(), centerX() + 200, centerY());
+			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
 			prikupPiles[0].setCardSize(screenSize.width * 1.6f, 0);
-			prikupPiles[0].setSpeed(game.session.globalAnimationMultipler * 0.3f);
+			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		}
 		positionPrikupCards();
 	}
 
 	@Override
-	public int getAnimateAction() {
+	public int getAutoAction() {
 		Object messageObject = pollMessage();
 
 		if (messageObject == null) {
@@ -1971,27 +1981,27 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (messageObject.getClass() == cSocketMessage.Move1000Message.class) {
 			cSocketMessage.Move1000Message message = (cSocketMessage.Move1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			Card currentCard = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
-			if (currentCard == null){System.err.println("ERROR card free:"+freePack.count());return 0;}
-			currentCard.showBack = false;
-			tableCards.placeCard(currentCard, currentPlayer, false);
+			CardImage currentCard = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
+			if (currentCard == null){System.err.println("ERROR card free:"+freePack.cardCount());return 0;}
+			currentCard.faceUp = true;
+			tablePack2.addWithIndex(currentCard, currentPlayer, false);
 
-			game.playSound(game.sounds.cardSound);//play animation addCard Sound
+			game.playSound(game.assets2.moveCardSound);//play animation addCard Sound
 
 			startMariage = message.startMariage;
 
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 
 			return 1;
 		} else if (messageObject.getClass() == cSocketMessage.Game1000TakeAllMessage.class) {
 			takeAllCards = true;
 			// A take-all from another seat arrives as choice 100.
-			pendingChoice = 100;
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(((cSocketMessage.cBaseMessage) messageObject).id);
+			pendingAction = 100;
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) messageObject).id);
 			return 100;
 		}
 
@@ -2023,12 +2033,12 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void setupDeal() {
+	void initCards() {
 		// 10 cards each for two players, 7 otherwise.
 		if (numPlayers == 2) {
-			cardsPerPlayer = 10;
+			numCardsOnPlayer = 10;
 		} else {
-			cardsPerPlayer = 7;
+			numCardsOnPlayer = 7;
 		}
 		dealStep = 1;
 	}
@@ -2037,25 +2047,25 @@ public class Game1000Screen extends CardGameTable {
 		// The current seat collects the points of every card in all hands, doubled into
 		// goldenRoundPoints in golden rounds.
 		for (int i = 0; i < numPlayers; i++) {
-			for (int j = 0; j < players[i].moveList.count(); j++) {
-				Card currentCard = players[i].moveList.get(j);
-				currentCard.showBack = false;
+			for (int j = 0; j < players[i].moveList.cardCount(); j++) {
+				CardImage currentCard = players[i].moveList.cardAt(j);
+				currentCard.faceUp = true;
 				roundPoints[currentPlayer]+= cardPowers[currentCard.getPower()];
 
-				if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)){  goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;}
+				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)){  goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;}
 			}
 		}
 
 		for (int i = 0; i < numPlayers; i++) {
-			if (playerNames != null)seatLabels[i].setText(playerLabelText(i));
+			if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 		}
 		if (playerNames != null){
 			playerName = playerNames[currentPlayer];
-			if (game.session.language == 0)
+			if (game.settings.language == 0)
 				game.showMessage("Игрок \"" + playerName + "\" забирает все карты.");
-			if (game.session.language == 1)
+			if (game.settings.language == 1)
 				game.showMessage("Гравець \"" + playerName + "\" забирає всі карти.");
-			if (game.session.language == 2)
+			if (game.settings.language == 2)
 				game.showMessage("Player \"" + playerName + "\" take all cards.");
 		}
 
@@ -2064,7 +2074,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public int getSeatAction() {
+	public int receiveBet() {
 		Object messageObject = pollMessage();
 
 		if (messageObject == null) {
@@ -2073,13 +2083,13 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 			return action;
 		} else {
 			return 0;
@@ -2087,12 +2097,12 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected PlayerNamesPanel createStatusPanel() {
+	protected PlayerNamesPanel createRoundScoreTable() {
 		return new ScoreboardImpl(game, playerNames, getScreenWidth());
 	}
 
 	void startBidRound() {
-		int firstBidder = super.nextSeat(dealerSeat);
+		int firstBidder = super.nextSeat(dealer);
 		if (playersBet == null) {
 			playersBet = new int[numPlayers];
 		}
@@ -2125,7 +2135,7 @@ public class Game1000Screen extends CardGameTable {
 		updateFreeBetFlags();
 		lastAnimDelay = animDelay;
 		startBet = playersBet[maxBetPlayer] + 5;// minimum next bid
-		if (game.session.oneGameBlitz)DEFAULT_WAIT_TIMEOUT = 50;
+		if (game.settings.oneGameBlitz)turnTimer = 50;
 
 		biddingPhase = true;
 		clearBetDialog();
@@ -2134,7 +2144,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	public int getBidAction() {
+	public int defaultBet() {
 
 		Object messageObject = pollMessage();
 
@@ -2144,14 +2154,14 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
+			lastReceivedId = message.id;
 
-			if(currentPlayer == numPlayers - 1) game.playSound(game.sounds.buttonSound);
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			if(currentPlayer == numPlayers - 1) game.playSound(game.assets2.clickSound);
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 
 			final int action = message.bet;
 
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 
 			return action;
 		} else {
@@ -2162,13 +2172,13 @@ public class Game1000Screen extends CardGameTable {
 	void startPrikupRound() {
 		setDimming(1.0f);
 		playerCheckedRedeal = new boolean[numPlayers];
-		DEFAULT_WAIT_TIMEOUT = 30.0f;
+		turnTimer = 30.0f;
 		biddingPhase = false;
 		onBeforeDeal(false);
 		// Two players first choose one of two piles. With more players the single pile goes
 		// straight to the bidder.
 		if (numPlayers == 2) {
-			pendingChoice = 0;
+			pendingAction = 0;
 			waitCheckPrikup = true;
 			clearBetDialog();
 			showStatus(checkingPackText);
@@ -2178,7 +2188,7 @@ public class Game1000Screen extends CardGameTable {
 			collectPrikupPoints();
 			// The prikup stays hidden for a bid of 100 without g1000ShowPrikup100, or in a dark
 			// round. When the bidder is then not seat 0, no long pause is needed to show it.
-			if ((playersBet[maxBetPlayer] <= 100 && !game.session.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
+			if ((playersBet[maxBetPlayer] <= 100 && !game.settings.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
 				lastAnimDelay = animDelay;
 			} else {
 				lastTime = animationTime * 2.0f;
@@ -2192,13 +2202,13 @@ public class Game1000Screen extends CardGameTable {
 			fadeOutDarkLabel();
 		}
 		setTurn(maxBetPlayer);
-		seatLabels[maxBetPlayer].setColor(Color.GREEN);
+		cardActors[maxBetPlayer].setColor(Color.GREEN);
 		showTextEffect(maxBetPlayer, "" + curBet, Color.BLACK, 4.0f);
 	}
 
 	@Override
-	void setupRanks() {
-		ranksCount = 6;
+	void initRound() {
+		numCards = 6;
 	}
 
 	@Override
@@ -2210,28 +2220,28 @@ public class Game1000Screen extends CardGameTable {
 		prevp[0] = nextSeat(maxBetPlayer);
 		prevp[1] = nextSeat(prevp[0]);
 		for (int i = 0; i < 2; i++) {
-			Card currentCard = players[maxBetPlayer].moveList.findCard(message.cards[i].suit, message.cards[i].power);
+			CardImage currentCard = players[maxBetPlayer].moveList.findCard(message.cards[i].suit, message.cards[i].power);
 			if (currentCard == null){
 				currentCard = prikupPiles[checkedPrikup].findCard(message.cards[i].suit, message.cards[i].power);
 			}
 			// Visibility follows collectPrikupPoints. g1000AllHiddenDrop then hides the cards
 			// whenever the bidder is not seat 0.
-			if ((curBet > 100 || game.session.g1000Agreed.g1000ShowPrikup100) && !darkRound || cardScreen.cardsHidden){
-				currentCard.showBack = false;
+			if ((curBet > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || CardGameScreen.cardsHidden){
+				currentCard.faceUp = true;
 			}
-			if (maxBetPlayer != 0 && game.session.g1000Agreed.g1000AllHiddenDrop){
-				currentCard.showBack = true;
+			if (maxBetPlayer != 0 && game.settings.g1000Agreed.g1000AllHiddenDrop){
+				currentCard.faceUp = false;
 			}
 			if (numPlayers == 2) {
-				if (prikupPiles[0].count() > 0) {
-					prikupPiles[0].addCard(currentCard);
+				if (prikupPiles[0].cardCount() > 0) {
+					prikupPiles[0].add(currentCard);
 				} else {
-					prikupPiles[1].addCard(currentCard);
+					prikupPiles[1].add(currentCard);
 				}
 			} else{
-				players[prevp[i]].moveList.addCard(currentCard);
+				players[prevp[i]].moveList.add(currentCard);
 				if (prevp[i] == 0){
-					currentCard.showBack = false;
+					currentCard.faceUp = true;
 					onBeforeDeal(true);
 				}
 
@@ -2243,14 +2253,14 @@ public class Game1000Screen extends CardGameTable {
 
 		if (currentPlayer == 0) {
 			// Seat 0 waits for its own tap unless autoplay is on or the turn timed out.
-			if (!cardScreen.autoPlayFlag && !turnExpired)return pendingChoice;
+			if (!CardGameScreen.demoMode && !turnExpired)return pendingAction;
 			turnExpired = false;
 			return autoDropSeat();
 		}
 		if (!isOnline){
 			return ((AiPlayer)players[currentPlayer]).choosePrikup();
 		}
-		if (game.connection != null && isLocalSeat()) {
+		if (game.messageQueue != null && isSeatVisible()) {
 			return ((AiPlayer)players[currentPlayer]).choosePrikup();
 		}
 		return handleBetMessage();
@@ -2260,7 +2270,7 @@ public class Game1000Screen extends CardGameTable {
 
 		// Bots and local seats confirm the marriage with 1.
 		if (currentPlayer == 0) {
-			if (cardScreen.autoPlayFlag || turnExpired) {
+			if (CardGameScreen.demoMode || turnExpired) {
 				turnExpired = false;
 				return 1;
 			}
@@ -2268,50 +2278,50 @@ public class Game1000Screen extends CardGameTable {
 			if (!isOnline) {
 				return 1;
 			}
-			if (game.connection != null && isLocalSeat()){
+			if (game.messageQueue != null && isSeatVisible()){
 				return 1;
 			}
 		}
-		return pendingChoice;
+		return pendingAction;
 	}
 
 	void showBidPanel(float delay) {
-		if (bidWindow.getStage() == null && !animating && !dropPending && !bidRequired && !gameOver) {
+		if (bidWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && !gameOver) {
 			updateBidPanel();
 			addToLayer(bidWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
 	}
 
 	@Override
-	boolean hasMarriageCandidate() {
+	boolean shouldStartMariage() {
 		// A marriage is possible only on a lead (one card on the table), and only after the first
 		// trick unless g1000MariageFirstMove is set. The ace marriage needs the other three aces
 		// in hand.
-		if(freePack.count() > 0 || game.session.g1000Agreed.g1000MariageFirstMove){
-			if (tableCards.count() == 1) {
-				if (tableCards.get(0).getPower() == 1) {
-					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						Card card = players[currentPlayer].moveList.get(i);
-						if (card.getPower() == 2 && card.getSuit() == tableCards.get(0).getSuit()) {
+		if(freePack.cardCount() > 0 || game.settings.g1000Agreed.g1000MariageFirstMove){
+			if (tablePack2.cardCount() == 1) {
+				if (tablePack2.cardAt(0).getPower() == 1) {
+					for (int i = 0; i < players[currentPlayer].moveList.cardCount(); i++) {
+						CardImage card = players[currentPlayer].moveList.cardAt(i);
+						if (card.getPower() == 2 && card.getSuit() == tablePack2.cardAt(0).getSuit()) {
 							return true;
 						}
 					}
 				}
-				if (tableCards.get(0).getPower() == 2) {
-					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						Card card = players[currentPlayer].moveList.get(i);
-						if (card.getPower() == 1 && card.getSuit() == tableCards.get(0).getSuit()) {
+				if (tablePack2.cardAt(0).getPower() == 2) {
+					for (int i = 0; i < players[currentPlayer].moveList.cardCount(); i++) {
+						CardImage card = players[currentPlayer].moveList.cardAt(i);
+						if (card.getPower() == 1 && card.getSuit() == tablePack2.cardAt(0).getSuit()) {
 							return true;
 						}
 					}
 				}
-				if (!game.session.g1000Agreed.g1000AceMariage){
+				if (!game.settings.g1000Agreed.g1000AceMariage){
 					return false;
 				}
-				if (tableCards.get(0).getPower() == 0) {
+				if (tablePack2.cardAt(0).getPower() == 0) {
 					int colCountTypeAce = 0;
-					for (int i = 0; i < players[currentPlayer].moveList.count(); i++) {
-						if (players[currentPlayer].moveList.get(i).getPower() == 0) {
+					for (int i = 0; i < players[currentPlayer].moveList.cardCount(); i++) {
+						if (players[currentPlayer].moveList.cardAt(i).getPower() == 0) {
 							colCountTypeAce++;
 						}
 					}
@@ -2325,7 +2335,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showPrikupPanel(float delay) {
-		if (!isAnimating() && prikupWindow.getStage() == null && !animating && !dropPending && !bidRequired && playerWrite < 0 && !gameOver) {
+		if (!isAnimating() && prikupWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && playerWrite < 0 && !gameOver) {
 			settleBidRoundFlag();
 			addToLayer(prikupWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
@@ -2354,11 +2364,11 @@ public class Game1000Screen extends CardGameTable {
 				playerCheckedRedeal[currentPlayer] = true;
 				evaluateBidChoice(currentPlayer);
 			}
-			if (!bidRequired && currentPlayer == 0) {
+			if (!needRedeal && currentPlayer == 0) {
 				updateFreeBetFlags();
 				showBidPanel(0.0f);
 			}
-		} else if (trickStarted && freePack.count() == 0) {
+		} else if (startGameRound && freePack.cardCount() == 0) {
 			if (numPlayers > 2 || goldenRoundCount > 0) {
 				if (playerCheckedRedeal == null) {
 					playerCheckedRedeal = new boolean[numPlayers];
@@ -2366,7 +2376,7 @@ public class Game1000Screen extends CardGameTable {
 				if (!playerCheckedRedeal[currentPlayer] && currentPlayer != maxBetPlayer) {
 					playerCheckedRedeal[currentPlayer] = true;
 					evaluateBidChoice(currentPlayer);
-					if (bidRequired) {
+					if (needRedeal) {
 						showBidButtons();
 					}
 				}
@@ -2382,31 +2392,31 @@ public class Game1000Screen extends CardGameTable {
 
 		// In a two player game with this option and no rospis, the points of the first pile still
 		// holding cards go to currentPlayer. The break stops after that one pile.
-		if (game.session.g1000Agreed.g1000prikupPosled1x1 && numPlayers == 2 && playerWrite < 0) {
+		if (game.settings.g1000Agreed.g1000prikupPosled1x1 && numPlayers == 2 && playerWrite < 0) {
 			for (int j = 0; j < prikupPiles.length; j++){
-				if (prikupPiles[j].count() > 0){
-					int cardsOnPack = prikupPiles[j].count();
+				if (prikupPiles[j].cardCount() > 0){
+					int cardsOnPack = prikupPiles[j].cardCount();
 					for (int i = 0; i < cardsOnPack; i++){
-						Card currentCard = prikupPiles[j].get(i);
-						currentCard.showBack = false;
+						CardImage currentCard = prikupPiles[j].cardAt(i);
+						currentCard.faceUp = true;
 						roundPoints[currentPlayer] += cardPowers[currentCard.getPower()];
-						if(goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
+						if(goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
 					}
 					break;
 				}
 			}
-			seatLabels[currentPlayer].setText(playerLabelText(currentPlayer));
+			cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 			for (int k = 0; k < prikupPiles.length; k++){
-				for (int i = 0; i < prikupPiles[k].count(); i++){
-					prikupPiles[k].get(i).showBack = false;
-					prikupPiles[k].get(i).setVisible(true);
+				for (int i = 0; i < prikupPiles[k].cardCount(); i++){
+					prikupPiles[k].cardAt(i).faceUp = true;
+					prikupPiles[k].cardAt(i).setVisible(true);
 				}
 			}
 		}
 		// Prikup points not yet credited (the prikup was not shown) go to the dealer here. This
 		// replaces the dealer's round points rather than adding to them.
 		if (numPlayers == 4 && prikupPoints > 0){
-			roundPoints[dealerSeat] = prikupPoints;
+			roundPoints[dealer] = prikupPoints;
 			prikupPoints = 0;
 		}
 
@@ -2414,7 +2424,7 @@ public class Game1000Screen extends CardGameTable {
 		// This snapshot is taken before scoring. updateScores compares against it to show what
 		// changed this round.
 		for (int i = 0; i < numPlayers; i++) {
-			scoresPrev[i] = points[i];
+			prevPoints[i] = points[i];
 			prevBolts[i] = boltCounts[i];
 			prevBochkas[i] = bochkaCounts[i];
 			prevRospisCounts[i] = rospisCounts[i];
@@ -2440,7 +2450,7 @@ public class Game1000Screen extends CardGameTable {
 					// 0. g1000OneWriteNotShtraf keeps the first rospis of the game free in any
 					// case.
 					if (playerWrite == i) {
-						Game1000Agreed agreed = game.session.g1000Agreed;
+						Game1000Agreed agreed = game.settings.g1000Agreed;
 						if (!agreed.g1000AllwriteNotShtraf) {
 							if (++lastRospisCounts[i] != agreed.g1000writeShtrafNum) {
 								writeRospis = true;
@@ -2475,17 +2485,17 @@ public class Game1000Screen extends CardGameTable {
 					// On the barrel, the bid must lift the score to the winning total to win
 					// (1000, or 1001 with g1000bigGame). A smaller gain leaves the player at 880.
 					if (playerOnBochka[i]){
-						int winPoints = game.session.g1000Agreed.g1000bigGame ? 1001 : 1000;
+						int winPoints = game.settings.g1000Agreed.g1000bigGame ? 1001 : 1000;
 						if (points[i] >= winPoints){
 							points[i] = winPoints;
 							gameOver = true;
-							winnerSeat = i;
+							playerWin = i;
 							endGame(i);
 
 							if (!isOnline)clearSavedState();
 							setTurn(0);
 							onSeatSurrender(i);
-							if (game.session.internetGame){
+							if (game.settings.internetGame){
 								cSocketMessage.HoldemCombMessage game2090Message = new cSocketMessage.HoldemCombMessage();
 								game2090Message.combCode = new int[numPlayers];
 								System.arraycopy(points, 0, game2090Message.combCode, 0, numPlayers);
@@ -2502,7 +2512,7 @@ public class Game1000Screen extends CardGameTable {
 					// barrel, so a player already at 880 gains none.
 					if (points[i] >= 880) {
 						points[i] = 880;
-						if (scoresPrev[i] < 880) {
+						if (prevPoints[i] < 880) {
 							bochkaCounts[i]++;
 							takeBoch++;
 						}
@@ -2514,16 +2524,16 @@ public class Game1000Screen extends CardGameTable {
 				// player game never gets one, and a player on the barrel gets one only with
 				// g1000BoltOnBochka.
 				if (roundPoints[i] == 0) {
-					if (numPlayers == 4 && dealerSeat == i)continue;
+					if (numPlayers == 4 && dealer == i)continue;
 					boolean onBochka = playerOnBochka[i];
-					if (onBochka && !game.session.g1000Agreed.g1000BoltOnBochka) {
+					if (onBochka && !game.settings.g1000Agreed.g1000BoltOnBochka) {
 						continue;
 					}
 					if (i == 0)boltTotal++;
 					// Every third bolt costs g1000boltShraf and restarts the count. updateScores
 					// detects this as prevBolts being greater than boltCounts.
 					if (++boltCounts[i] == 3) {
-						points[i] -= game.session.g1000Agreed.g1000boltShraf;
+						points[i] -= game.settings.g1000Agreed.g1000boltShraf;
 						boltCounts[i] = 0;
 						if (onBochka) {
 							if(bochkaCounts[i] == 3){bochkaCounts[i] = 0;points[i] = 0;}
@@ -2535,7 +2545,7 @@ public class Game1000Screen extends CardGameTable {
 					// A doubling golden or dark round adds a second bolt, which can complete a set
 					// of three on its own.
 					if (goldenRoundCount > 0) {
-						Game1000Agreed agreed = game.session.g1000Agreed;
+						Game1000Agreed agreed = game.settings.g1000Agreed;
 						boolean doubleBolts = darkRound ? agreed.g1000DarkDblBolts : agreed.g1000GoldenDblBolts;
 						if (doubleBolts){
 							if (i == 0)boltTotal++;
@@ -2548,12 +2558,12 @@ public class Game1000Screen extends CardGameTable {
 					// goldenRoundPoints are used instead, except for non-bidders in a dark round
 					// with g1000HiddenDoubleOnlyPlayer.
 					int win = roundPoints[i] + 2;
-					if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){win = goldenRoundPoints[i];win += 2;}
+					if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){win = goldenRoundPoints[i];win += 2;}
 					win /= 5;
 					points[i] += win*5;
 					if (points[i] >= 880) {
 						points[i] = 880;
-						if (scoresPrev[i] < 880) {
+						if (prevPoints[i] < 880) {
 							bochkaCounts[i]++;
 							takeBoch++;
 						}
@@ -2563,7 +2573,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 
 		// With g1000Samosval, a score of exactly 555 or -555 drops to 0.
-		if (game.session.g1000Agreed.g1000Samosval){
+		if (game.settings.g1000Agreed.g1000Samosval){
 			for (int i = 0; i < numPlayers ; i++){
 				if (points[i] == 555 || points[i] == -555)points[i] = 0;
 			}
@@ -2573,7 +2583,7 @@ public class Game1000Screen extends CardGameTable {
 
 		// With g1000bochkaOnePlayer, when two or more seats reach the barrel in the same round,
 		// all of them lose 120 and none gets on.
-		if (takeBoch > 1 && game.session.g1000Agreed.g1000bochkaOnePlayer){
+		if (takeBoch > 1 && game.settings.g1000Agreed.g1000bochkaOnePlayer){
 			for (int i = 0; i < numPlayers; i++){
 				if (points[i] == 880){
 					points[i] -= 120;
@@ -2584,7 +2594,7 @@ public class Game1000Screen extends CardGameTable {
 					playerOnBochka[i] = false;
 				}
 			}
-		} else if (takeBoch == 1 && game.session.g1000Agreed.g1000bochkaOnePlayer){
+		} else if (takeBoch == 1 && game.settings.g1000Agreed.g1000bochkaOnePlayer){
 			// A single newcomer pushes everyone already on the barrel off, at 120 points each. The
 			// first seat found at 880 then takes the barrel, and the break seats only one.
 			for (int i = 0; i < numPlayers; i++){
@@ -2610,7 +2620,7 @@ public class Game1000Screen extends CardGameTable {
 			// here are allowed. 120 is taken only from a positive score, and the resting dealer's
 			// count does not advance.
 			for (int i = 0; i < numPlayers ; i++){
-				if (numPlayers == 4 && dealerSeat == i)continue;
+				if (numPlayers == 4 && dealer == i)continue;
 				if (playerOnBochka[i]) {
 					lastBochkaCounts[i]++;
 
@@ -2625,7 +2635,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 			// Everyone newly at 880 gets on the barrel together.
-			if (takeBoch > 0 && !game.session.g1000Agreed.g1000bochkaOnePlayer){
+			if (takeBoch > 0 && !game.settings.g1000Agreed.g1000bochkaOnePlayer){
 				for (int i = 0; i < numPlayers ; i++){
 					if (points[i] == 880){
 						if (!playerOnBochka[i]){
@@ -2639,17 +2649,17 @@ public class Game1000Screen extends CardGameTable {
 		roundCount++;
 
 		for (int i = 0 ; i < numPlayers ; i++) {
-			// roundDiffs feed the score table. onSeatSurrender recolours each seat by its new
+			// currentRoundPointsNum feeds the score table. onSeatSurrender recolours each seat by its new
 			// score.
-			roundDiffs[i] = points[i] - scoresPrev[i];
-			roundDiffTexts[i] = ""+roundDiffs[i];
+			currentRoundPointsNum[i] = points[i] - prevPoints[i];
+			currentRoundPointsStr[i] = ""+currentRoundPointsNum[i];
 			onSeatSurrender(i);
 		}
 		hideAvatar();
 
 
 		// Internet games send the full score array after each round.
-		if (game.session.internetGame){
+		if (game.settings.internetGame){
 			cSocketMessage.HoldemCombMessage game2090Message = new cSocketMessage.HoldemCombMessage();
 			game2090Message.combCode = new int[numPlayers];
 			System.arraycopy(points, 0, game2090Message.combCode, 0, numPlayers);
@@ -2661,41 +2671,41 @@ public class Game1000Screen extends CardGameTable {
 	// adds the prikup points; in a four player game they go to the dealer
 	void collectPrikupPoints() {
 		boolean shown = false;
-		for (int i = 0; i < prikupPiles[checkedPrikup].count(); i++) {
+		for (int i = 0; i < prikupPiles[checkedPrikup].cardCount(); i++) {
 			// && binds tighter than ||. Cards are turned up when the bid is above 100 or
 			// g1000ShowPrikup100 is set, outside a dark round. When seat 0 is the bidder they are
 			// always turned up.
-			if ((playersBet[maxBetPlayer] > 100 || game.session.g1000Agreed.g1000ShowPrikup100) && !darkRound || maxBetPlayer == 0) {
-				prikupPiles[checkedPrikup].get(i).showBack = false;
+			if ((playersBet[maxBetPlayer] > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || maxBetPlayer == 0) {
+				prikupPiles[checkedPrikup].cardAt(i).faceUp = true;
 				shown = true;
 			}
 			// prikupPoints is the pile's card points plus any marriage bonus found in the pile.
-			prikupPoints += cardPowers[prikupPiles[checkedPrikup].get(i).getPower()];
+			prikupPoints += cardPowers[prikupPiles[checkedPrikup].cardAt(i).getPower()];
 			// In the four player game the dealer's golden points take the prikup at double card
 			// value. They are read only while goldenRoundCount is above 0.
 			if (numPlayers == 4) {
-				goldenRoundPoints[dealerSeat] += cardPowers[prikupPiles[checkedPrikup].get(i).getPower()] * 2;
+				goldenRoundPoints[dealer] += cardPowers[prikupPiles[checkedPrikup].cardAt(i).getPower()] * 2;
 			}
 		}
 		for (int suit = 0; suit < 4; suit++) {
 			prikupPoints += marriageBonus(prikupPiles[checkedPrikup], suit);
 			if (numPlayers == 4) {
-				goldenRoundPoints[dealerSeat] += marriageBonus(prikupPiles[checkedPrikup], suit);
+				goldenRoundPoints[dealer] += marriageBonus(prikupPiles[checkedPrikup], suit);
 			}
 		}
 		if (goldenRoundCount > 0 && numPlayers == 4) {
-			Game1000Agreed agreed = game.session.g1000Agreed;
+			Game1000Agreed agreed = game.settings.g1000Agreed;
 			if ((darkRound ? agreed.g1000DarkDblMarriage : agreed.g1000GoldenDblMarriage)
 					&& !(darkRound && agreed.g1000HiddenDoubleOnlyPlayer)) {
 				for (int suit = 0; suit < 4; suit++) {
-					goldenRoundPoints[dealerSeat] += marriageBonus(prikupPiles[checkedPrikup], suit);
+					goldenRoundPoints[dealer] += marriageBonus(prikupPiles[checkedPrikup], suit);
 				}
 			}
 		}
 		// A shown prikup is credited to the dealer now. A hidden one waits in prikupPoints for
 		// settleRound.
 		if (shown && numPlayers == 4) {
-			roundPoints[dealerSeat] = prikupPoints;
+			roundPoints[dealer] = prikupPoints;
 			prikupPoints = 0;
 		}
 	}
@@ -2705,15 +2715,15 @@ public class Game1000Screen extends CardGameTable {
 		switch (typeRedeal) {
 			case 0:{
 				String hintText = "Менее " + (numPlayers == 2 ? 2*9 : 2*7) + " очков на руках.";
-				if (game.session.language == 1)hintText = "Менше " + (numPlayers == 2 ? 2*9 : 2*7) + " очок на руках";
-				if (game.session.language == 2)hintText = "Less than " + (numPlayers == 2 ? 2*9 : 2*7) + " points on the hands";
+				if (game.settings.language == 1)hintText = "Менше " + (numPlayers == 2 ? 2*9 : 2*7) + " очок на руках";
+				if (game.settings.language == 2)hintText = "Less than " + (numPlayers == 2 ? 2*9 : 2*7) + " points on the hands";
 				return hintText;
 			}
 
 			case 1: {
 				String hintText = "4 девятки";
-				if (game.session.language == 1)hintText = "4 дев'ятки";
-				if (game.session.language == 2)hintText = "4 nines";
+				if (game.settings.language == 1)hintText = "4 дев'ятки";
+				if (game.settings.language == 2)hintText = "4 nines";
 
 				return hintText;
 			}
@@ -2721,23 +2731,23 @@ public class Game1000Screen extends CardGameTable {
 			case 2: {
 
 				String hintText = "Менее " + (numPlayers == 2 ? 3 : 5) + " очков в прикупе.";
-				if (game.session.language == 1)hintText = "Менше " + (numPlayers == 2 ? 3 : 5) + " очок в прикупці";
-				if (game.session.language == 2)hintText = "Less than " + (numPlayers == 2 ? 3 : 5) + " points in additional cards";
+				if (game.settings.language == 1)hintText = "Менше " + (numPlayers == 2 ? 3 : 5) + " очок в прикупці";
+				if (game.settings.language == 2)hintText = "Less than " + (numPlayers == 2 ? 3 : 5) + " points in additional cards";
 				return hintText;
 			}
 
 			case 3:{
 
 				String hintText = "Две девятки в прикупе.";
-				if (game.session.language == 1)hintText = "2 дев'ятки в прикупці";
-				if (game.session.language == 2)hintText = "2 nines in additional cards";
+				if (game.settings.language == 1)hintText = "2 дев'ятки в прикупці";
+				if (game.settings.language == 2)hintText = "2 nines in additional cards";
 				return hintText;
 			}
 
 			case 4: {
 				String hintText = "Три валета в прикупе.";
-				if (game.session.language == 1)hintText = "Три валета в прикупці";
-				if (game.session.language == 2)hintText = "3 of Jacks in additional cards";
+				if (game.settings.language == 1)hintText = "Три валета в прикупці";
+				if (game.settings.language == 2)hintText = "3 of Jacks in additional cards";
 				return hintText;
 			}
 
@@ -2753,8 +2763,8 @@ public class Game1000Screen extends CardGameTable {
 			lastMessageTime = System.currentTimeMillis();
 			clearTurnState();
 
-			if(isLocalSeat()){
-				cSocketMessage.Bet1000Message bet1000 = cardScreen.popBetMessage(1);
+			if(isSeatVisible()){
+				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(1);
 				// Pile 0 is sent as bet 0, so the receiving side maps it back to -1.
 				if (action < 0)bet1000.bet = 0;
 				sendMessage(bet1000);
@@ -2771,13 +2781,13 @@ public class Game1000Screen extends CardGameTable {
 
 			collectPrikupPoints();
 
-			if ((playersBet[maxBetPlayer] <= 100 && !game.session.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
+			if ((playersBet[maxBetPlayer] <= 100 && !game.settings.g1000Agreed.g1000ShowPrikup100 || darkRound) && maxBetPlayer != 0) {
 				lastAnimDelay = animDelay;
 			} else {
 				lastAnimDelay = animDelay * 6;
 				lastTime = animationTime;
 			}
-			pendingChoice = 0;
+			pendingAction = 0;
 		}
 	}
 
@@ -2786,8 +2796,8 @@ public class Game1000Screen extends CardGameTable {
 
 		if (messageObject != null && messageObject.getClass() == cSocketMessage.Bet1000Message.class) {
 			cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageObject;
-			Net_lastReceivedId = message.id;
-			if (game.session.internetGame && game.netClient != null)game.netClient.acknowledge(message.id);
+			lastReceivedId = message.id;
+			if (game.settings.internetGame && game.networkClient != null)game.networkClient.setTimeout(message.id);
 			darkRoundPending = false;
 			showDarkQuestion = false;
 
@@ -2795,16 +2805,16 @@ public class Game1000Screen extends CardGameTable {
 			if(message.bet == 1)darkRound = true;
 
 			startBidRound();
-			cardScreen.storeMessage(message);
+			CardGameScreen.storeMessage(message);
 		}
 	}
 
 	void handleMariageChoice(){
 		int action = getPrikupAction();
 		if (action != 0) {
-			if (isLocalSeat()) {
-				cSocketMessage.Move1000Message message = cardScreen.popMoveMessage();
-				Card currentCard = tableCards.last();
+			if (isSeatVisible()) {
+				cSocketMessage.Move1000Message message = CardGameScreen.popMoveMessage();
+				CardImage currentCard = tablePack2.topCard();
 				message.card.suit = (byte) currentCard.getSuit();
 				message.card.power = (byte) currentCard.getPower();
 				message.startMariage = action > 0;
@@ -2812,18 +2822,18 @@ public class Game1000Screen extends CardGameTable {
 				sendMessage(message);
 			}
 
-			if (action > 0 && tableCards.get(0).getPower() > 0) {
+			if (action > 0 && tablePack2.cardAt(0).getPower() > 0) {
 				applyMarriage();
-				if (playerNames != null)seatLabels[currentPlayer].setText(playerLabelText(currentPlayer));
+				if (playerNames != null)cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 			}
-			pendingChoice = 0;
+			pendingAction = 0;
 			waitSayBella = false;
 			startMariage = false;
 			setTurn(nextSeat(currentPlayer));
 			onBeforeDeal(false);
 
 			lastAnimDelay = animDelay;
-			trickStarted = true;
+			startGameRound = true;
 		}
 	}
 
@@ -2835,7 +2845,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	boolean isTwoPlayerGame(int seat){
 		if (numPlayers == 4) {
-			return seat != dealerSeat;
+			return seat != dealer;
 		}
 		return true;
 	}
@@ -2928,11 +2938,11 @@ public class Game1000Screen extends CardGameTable {
 
 		prefs.putInteger("prikup.length", prikupPiles.length);
 		int key = 0;
-		for(CardPack p : prikupPiles){
-			savePack("prikup"+key, p, prefs);
+		for(CardSelectionHand p : prikupPiles){
+			savePackCards("prikup"+key, p, prefs);
 			key++;
 		}
-		savePack("bellaComb", bellaCombPile, prefs);
+		savePackCards("bellaComb", bellaCombPile, prefs);
 	}
 
 	@Override
@@ -2946,8 +2956,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void initTexts() {
-		super.initTexts();
+	void loadLocalizedTexts() {
+		super.loadLocalizedTexts();
 		dropWaitingText = new String[]{"Ожидание сброса карт.", "Очікування скидання карт.", "Drop cards waiting."}[getLanguage()];
 		checkingPackText = new String[]{"Выбор прикупа.", "Вибер прикупа.", "Checking pack."}[getLanguage()];
 		checkPackText = new String[]{"Выберите прикуп.", "Виберіть прикуп.", "Check pack."}[getLanguage()];
@@ -2969,21 +2979,21 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void setDealerCount() {
-		numPlayers = game.session.g1000Agreed.players;
+	void prepareScreen() {
+		numPlayers = game.settings.g1000Agreed.players;
 	}
 
 	@Override
-	void layoutSeatLabels() {
-		if (seatLabels == null) return;
+	void layoutCardActors() {
+		if (cardActors == null) return;
 		for (int i = 0; i < numPlayers; i++){
-			if (seatLabels[i] == null)continue;
-			if (dealerSeat == i && !trickStarted){
-				seatLabels[i].setColor(Color.YELLOW);
-			} else if(trickStarted && i == maxBetPlayer){
-				seatLabels[i].setColor(Color.GREEN);
+			if (cardActors[i] == null)continue;
+			if (dealer == i && !startGameRound){
+				cardActors[i].setColor(Color.YELLOW);
+			} else if(startGameRound && i == maxBetPlayer){
+				cardActors[i].setColor(Color.GREEN);
 			} else {
-				seatLabels[i].setColor(Color.WHITE);
+				cardActors[i].setColor(Color.WHITE);
 			}
 		}
 	}
@@ -2996,8 +3006,8 @@ public class Game1000Screen extends CardGameTable {
 		loadTexture("universal/bochDrop.png");
 		loadTexture("universal/pero.png");
 
-		if (game.session.language == 0)loadTexture("universal/takeAllCards.png");
-		else if (game.session.language == 1)loadTexture("universal/takeAllCardsUkr.png");
+		if (game.settings.language == 0)loadTexture("universal/takeAllCards.png");
+		else if (game.settings.language == 1)loadTexture("universal/takeAllCardsUkr.png");
 		else loadTexture("universal/takeAllCardsEng.png");
 	}
 
@@ -3022,14 +3032,14 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected void onAutoPlay(int action, CardPack currentPack) {
+	protected void onAutoPlay(int action, CardSelectionHand currentPack) {
 		lastMessageTime = System.currentTimeMillis();
 		clearBetDialog();
 		clearDropState();
-		bidRequired = false;
+		needRedeal = false;
 		clearTurnState();
 
-		if(isLocalSeat()){
+		if(isSeatVisible()){
 			cSocketMessage.DropCard1000Message message = new cSocketMessage.DropCard1000Message();
 			// A negative action is a rospis, sent as one card of suit and power -1.
 			if (action > 0) {
@@ -3048,12 +3058,12 @@ public class Game1000Screen extends CardGameTable {
 			playerWrite = currentPlayer;
 			for (int i = 0 ; i < players.length ; i++){
 				if (i == currentPlayer)continue;
-				if (players[i].moveList.count() <= 0)continue;
+				if (players[i].moveList.cardCount() <= 0)continue;
 
-				if (game.session.g1000Agreed.g1000rospis60){
+				if (game.settings.g1000Agreed.g1000rospis60){
 					roundPoints[i] = 60;
 				} else {
-					// This uses the same half-bid rounding as onBetMade. A bid of 140 gives 70 + 2
+					// This uses the same half-bid rounding as onSecondAnswer. A bid of 140 gives 70 + 2
 					// = 72, so 70.
 					roundPoints[i] = playersBet[currentPlayer];
 					roundPoints[i] /= 2;
@@ -3061,7 +3071,7 @@ public class Game1000Screen extends CardGameTable {
 					roundPoints[i] /= 5;
 					roundPoints[i] *= 5;
 				}
-				if (goldenRoundCount > 0 && !(darkRound && game.session.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){ goldenRoundPoints[i] += roundPoints[i] * 2;}
+				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && i != maxBetPlayer)){ goldenRoundPoints[i] += roundPoints[i] * 2;}
 			}
 
 			if (currentPlayer == 0)rospisTotal++;
@@ -3077,8 +3087,8 @@ public class Game1000Screen extends CardGameTable {
 				needTurnDropedCards = true;
 			}
 			// With a net client only seat 0's own hand sets the limit.
-			if(game.netClient != null){
-				maxBets[0]= scoreHand(tablePack);
+			if(game.networkClient != null){
+				maxBets[0]= scoreHand(handCards);
 			} else {
 				updateBetLimits();
 			}
@@ -3088,16 +3098,16 @@ public class Game1000Screen extends CardGameTable {
 			lastTime = animationTime * 3;
 		}
 
-		pendingChoice = 0;
+		pendingAction = 0;
 	}
 
 	@Override
-	public void createStage() {
-		super.createStage();
-		bellaCombPile = new CardPack(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
+	public void initUi() {
+		super.initUi();
+		bellaCombPile = new CardSelectionHand(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
 		Texture takeAllCardsTex;
-		if (game.session.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");
-		else if (game.session.language == 1) takeAllCardsTex = getTexture2("universal/takeAllCardsUkr.png");
+		if (game.settings.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");
+		else if (game.settings.language == 1) takeAllCardsTex = getTexture2("universal/takeAllCardsUkr.png");
 		else takeAllCardsTex = getTexture2("universal/takeAllCardsEng.png");
 
 		if (takeAllButton != null)takeAllButton.remove();
@@ -3109,9 +3119,9 @@ public class Game1000Screen extends CardGameTable {
 		takeAllButton.setClickAction(()->{
 			showTakeAllCards[0] = false;
 			takeAllButton.remove();
-			tablePack.sortCards();
+			handCards.sortCards();
 			takeAllCards = true;
-			pendingChoice = 100;
+			pendingAction = 100;
 		});
 
 		boltRegion = new TextureRegion(getTexture2("universal/bolt.png"));
@@ -3132,8 +3142,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void clearSavedOnLoad(){
-		agreedGame = game.session.g1000Agreed;
+	void onLoadStart(){
+		agreedGame = game.settings.g1000Agreed;
 	}
 
 	@Override
@@ -3144,19 +3154,19 @@ public class Game1000Screen extends CardGameTable {
 		int[] iconsRound = new int[numPlayers];
 		if (teamMode){
 			for (int i = 0; i < 2; i++){
-				roundDiffs[i] = points[i] - scoresPrev[i];
-				roundDiffs[i] += points[i + 2] - scoresPrev[i + 2];
+				currentRoundPointsNum[i] = points[i] - prevPoints[i];
+				currentRoundPointsNum[i] += points[i + 2] - prevPoints[i + 2];
 			}
 		} else{
 			for (int i = 0; i < numPlayers; i++){
-				roundDiffs[i] = points[i] - scoresPrev[i];
+				currentRoundPointsNum[i] = points[i] - prevPoints[i];
 			}
 		}
 
 		// Icon codes: the thousands give the kind (1000 rospis, 2000 bolts, 3000 barrel, 4000
 		// barrel drop), and the remainder counts the icons added.
 		for (int i = 0; i < numPlayers; i++){
-			if (roundDiffs[i] < 0){
+			if (currentRoundPointsNum[i] < 0){
 				// A bolt count that went down means three bolts were just charged.
 				if (prevBolts[i] > boltCounts[i]) {
 					iconsRound[i] = 2000;
@@ -3194,7 +3204,7 @@ public class Game1000Screen extends CardGameTable {
 						}
 					} else {iconsRound[i] = 1001;roundInfoTable.addIcon(i, createBoltImage(peroRegion), 0);}
 				}
-			} else if (roundDiffs[i] == 0){
+			} else if (currentRoundPointsNum[i] == 0){
 				if (prevBolts[i] < boltCounts[i]){
 					iconsRound[i] = 2000;
 					for (int k =0;k<boltCounts[i];k++){
@@ -3220,7 +3230,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		}
-		roundInfoTable.showRound(roundDiffs, roundPoints, 0);
+		roundInfoTable.showRound(currentRoundPointsNum, roundPoints, 0);
 		if(showBMT)scoreBoard.showScores(points, iconsRound, 0);
 	}
 }

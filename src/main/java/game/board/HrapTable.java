@@ -160,6 +160,13 @@ public class HrapTable extends CardGameTable {
     String[] toBankNames;
     String[] takesNames;
     private boolean[] playerGone;
+    long lastActionTime;
+    boolean hiddenGame;
+    boolean restartPending;
+    boolean allowRestart;
+    boolean hasLocalServer;
+    boolean newGameResetPoints;
+    Color infoColor = new Color(0.0f, 0.8f, 0.0f, 1.0f);
     
     /**
      * Swaps cards for seat n. Up to hrapCards cards go to freePack and min cards come from
@@ -167,27 +174,27 @@ public class HrapTable extends CardGameTable {
      * 20 cards left, 4 are dropped and 5 drawn; with 3 cards left, 1 is dropped and 2 drawn.
      */
     void dealExtraCards(final int n) {
-        final int min = Math.min(this.game.settings.hrapAgreed.hrapCards + 1, this.mainPack.getSize() - 1);
+        final int min = Math.min(this.game.settings.hrapAgreed.hrapCards + 1, this.mainPack.cardCount() - 1);
         this.dropCardsToTable(n, Math.min(this.game.settings.hrapAgreed.hrapCards, min - 1));
         for (int i = 0; i < min; ++i) {
-            final CardImage drawCard = this.mainPack.drawCard();
-            // Seat 0's cards get faceUp false and the other seats follow GameSession.cardsHidden.
+            final CardImage drawCard = this.mainPack.pop();
+            // Seat 0's cards get faceUp false and the other seats follow CardGameScreen.cardsHidden.
             // Every draw in this class uses the same convention.
             if (n > 0) {
-                drawCard.faceUp = !GameSession.cardsHidden;
+                drawCard.faceUp = !CardGameScreen.cardsHidden;
             }
             else {
                 drawCard.faceUp = false;
             }
-            this.players[n].moveList.addCard(drawCard);
+            this.players[n].moveList.add(drawCard);
         }
     }
     
     protected void onSelectAction(final CardSelectionHand cardSelectionHand) {
         this.setDropSelection(true);
-        this.game.playSound(this.game.assets2.selectSound);
-        // pendingChoice 1 confirms the current drop selection.
-        this.pendingChoice = 1;
+        this.game.playSound(this.game.assets2.clickSound);
+        // pendingAction 1 confirms the current drop selection.
+        this.pendingAction = 1;
     }
     
     /**
@@ -208,7 +215,7 @@ public class HrapTable extends CardGameTable {
             // Card numChangeTrump of mainPack is the new candidate. Card 0 was the first trump, so
             // the first change opens card 1.
             this.showDealtCard(this.numChangeTrump);
-            final int suit = this.mainPack.getCard(this.numChangeTrump).getSuit();
+            final int suit = this.mainPack.cardAt(this.numChangeTrump).getSuit();
             if (this.dealTrump[suit]) {
                 ++this.numChangeTrump;
                 this.needChangeTrump = true;
@@ -217,11 +224,11 @@ public class HrapTable extends CardGameTable {
                 this.numPass = 0;
                 this.firstBetRound = true;
                 this.dealTrump[suit] = true;
-                this.tablePack.setTrump(this.trumpSuit = this.mainPack.getCard(this.numChangeTrump).getSuit());
-                this.tablePack.layout();
+                this.handCards.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump).getSuit());
+                this.handCards.relayout();
                 this.setTurn(this.currentPlayer);
             }
-            this.lastAnimDelay2 = this.lastAnimDelay = this.animDelay * 2.0f;
+            this.lastTime = this.lastAnimDelay = this.animDelay * 2.0f;
             return;
         }
         this.finishBettingRound();
@@ -253,13 +260,13 @@ public class HrapTable extends CardGameTable {
     private void showPlusLabel(final int amount, final int playerIndex) {
         final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, "+" + amount);
         shadowLabel.setFontScale(0.6f);
-        shadowLabel.setPosition(this.resultBoard.getColumnX(playerIndex), this.resultBoard.getColumnY(playerIndex) + 50.0f, 1);
+        shadowLabel.setPosition(this.cardStack.getColumnX(playerIndex), this.cardStack.getColumnY(playerIndex) + 50.0f, 1);
         shadowLabel.setColor(new Color(0.0f, 0.8f, 0.0f, 1.0f));
         if (!this.game.isMobile) {
             shadowLabel.setShadowOffset(1.0f, -1.0f);
             shadowLabel.setShadowEnabled(true);
         }
-        this.resultBoard.addActor(shadowLabel);
+        this.cardStack.addActor(shadowLabel);
     }
     
     private void initBankLabels() {
@@ -296,14 +303,14 @@ public class HrapTable extends CardGameTable {
     
     private void layoutBankLabels() {
         if (this.bankBackground != null) {
-            this.bankBackground.setSize(this.game.scaleFor(1.7f) * 250.0f, this.game.scaleFor(1.7f) * 60.0f);
+            this.bankBackground.setSize(this.game.clampScale(1.7f) * 250.0f, this.game.clampScale(1.7f) * 60.0f);
             this.bankBackground.setPosition(this.getViewWidth() / 4.0f, this.getViewHeight());
             if (!this.game.isWideScreen()) {
                 this.bankBackground.moveBy(this.game.getScaleFactor() * 75.0f, this.viewport.topOffset * this.game.getScaleFactor() * 0.95f);
             }
-            this.bankTitleLabel.setFontScale(this.game.scaleFor(1.7f) * 0.6f);
+            this.bankTitleLabel.setFontScale(this.game.clampScale(1.7f) * 0.6f);
             this.bankTitleLabel.setPosition(this.bankBackground.getX(), this.bankBackground.getY() + this.bankBackground.getHeight() + this.game.getScaleFactor() * 5.0f, 12);
-            this.bankSumLabel.setFontScale(this.game.scaleFor(1.7f) * 0.75f);
+            this.bankSumLabel.setFontScale(this.game.clampScale(1.7f) * 0.75f);
             this.bankSumLabel.setPosition(this.bankBackground.getX() + this.game.getScaleFactor() * 10.0f, this.bankBackground.getY() + this.bankBackground.getHeight() / 2.0f, 8);
         }
     }
@@ -343,12 +350,12 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    protected MoveStrategy createStrategy(final CardSelectionHand cardSelectionHand) {
+    protected MoveStrategy newSeat(final CardSelectionHand cardSelectionHand) {
         return new CardPlayer(cardSelectionHand, this);
     }
     
     @Override
-    void saveAgreed() {
+    void onPrepareGame() {
         this.game.settings.hrapAgreed = (HrapAgreed)this.agreedGame;
     }
     
@@ -389,9 +396,9 @@ public class HrapTable extends CardGameTable {
             }
         }
         if (!this.roundStartedFromServer) {
-            this.advanceCurrentPlayer();
+            this.chooseFirstPlayer();
         }
-        // Increased once per round here; recordGameStats adds it to wins and resets it.
+        // Increased once per round here; recordGameStats adds it to numTurns and resets it.
         ++this.hrapGamesWon;
         this.numTakes = new int[5];
         this.needTakes = new int[5];
@@ -410,18 +417,18 @@ public class HrapTable extends CardGameTable {
         this.toBankStr = new String[this.numPlayers];
         for (int k = 0; k < this.numPlayers; ++k) {
             if (k == this.dealer) {
-                this.playerLabels[k].setColor(Color.YELLOW);
+                this.cardActors[k].setColor(Color.YELLOW);
             }
             else if (this.playerAFK[k]) {
-                this.playerLabels[k].setColor(this.afkColor);
+                this.cardActors[k].setColor(this.transparentWhite);
             }
             else {
-                this.playerLabels[k].setColor(Color.WHITE);
+                this.cardActors[k].setColor(Color.WHITE);
             }
         }
         // Card 0 of mainPack is the first trump candidate. Marking its suit in dealTrump keeps
         // nextTurn from offering the same suit twice in one round.
-        this.dealTrump[this.trumpSuit = this.mainPack.getCard(0).getSuit()] = true;
+        this.dealTrump[this.trumpSuit = this.mainPack.cardAt(0).getSuit()] = true;
         this.resetMarkers();
         this.numFives = 0;
         this.firstMovePlayer = -1;
@@ -445,7 +452,7 @@ public class HrapTable extends CardGameTable {
             System.arraycopy(this.points, 0, this.prevPoints, 0, this.numPlayers);
         }
         this.numPlayersInRound = 0;
-        this.waitingForHuman = false;
+        this.waitingForTurn = false;
         for (int l = 0; l < this.numPlayers; ++l) {
             if (this.roundTorg[l] > -2 && !this.playerAFK[l]) {
                 ++this.numPlayersInRound;
@@ -476,12 +483,12 @@ public class HrapTable extends CardGameTable {
         // On the first internet round the labels are left alone until the server has sent points.
         if (!this.game.settings.internetGame || this.numRounds > 0) {
             for (int n2 = 0; n2 < this.numPlayers; ++n2) {
-                if (this.playerLabels != null) {
+                if (this.cardActors != null) {
                     if (this.playerQuit[n2]) {
-                        this.playerLabels[n2].setText("");
+                        this.cardActors[n2].setText("");
                     }
                     else {
-                        this.playerLabels[n2].setText(this.playerNames[n2] + " (" + this.points[n2] + ") ");
+                        this.cardActors[n2].setText(this.playerNames[n2] + " (" + this.points[n2] + ") ");
                     }
                 }
             }
@@ -511,29 +518,29 @@ public class HrapTable extends CardGameTable {
                     if (payBaseBet) {
                         this.lastOneTakeNum -= this.baseBet;
                     }
-                    if (this.playerLabels != null) {
-                        this.playerLabels[n3].setText(this.playerNames[n3] + " (" + this.points[n3] + ") ");
+                    if (this.cardActors != null) {
+                        this.cardActors[n3].setText(this.playerNames[n3] + " (" + this.points[n3] + ") ");
                     }
                     this.bank = 0;
                     this.bankSumLabel.setText(String.valueOf(0));
                     // Offline the next round is scheduled for this seat. In an internet
-                    // championship only pendingTurn and waitingForRequest are set, with no delayed
+                    // championship only playerWin and gameOver are set, with no delayed
                     // turn.
                     if (!this.game.settings.internetGame) {
-                        this.waitingForRequest = true;
-                        this.pendingTurn = n3;
-                        this.setTurnDelayed(n3);
+                        this.gameOver = true;
+                        this.playerWin = n3;
+                        this.endGame(n3);
                     }
                     else if (this.game.settings.hrapAgreed.championat) {
-                        this.pendingTurn = n3;
-                        this.waitingForRequest = true;
+                        this.playerWin = n3;
+                        this.gameOver = true;
                     }
                     // A positive gain is shown as a full win. A fresh roundTorg marks only this
-                    // seat as declarer (11), and it is credited with all numCards tricks.
+                    // seat as declarer (11), and it is credited with all numCardsOnPlayer tricks.
                     if (this.lastOneTakeNum > 0) {
                         this.fullWin = true;
                         (this.roundTorg = new int[5])[n3] = 11;
-                        this.numTakes[n3] = this.numCards;
+                        this.numTakes[n3] = this.numCardsOnPlayer;
                     }
                     this.finishRoundSetup();
                     return;
@@ -541,9 +548,9 @@ public class HrapTable extends CardGameTable {
             }
         }
         else if (!this.isOnline && this.roundTorg[0] == -2 && !this.game.settings.internetGame) {
-            this.pendingTurn = 1;
-            this.waitingForRequest = true;
-            this.setTurnDelayed(1);
+            this.playerWin = 1;
+            this.gameOver = true;
+            this.endGame(1);
         }
     }
     
@@ -563,7 +570,7 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
@@ -605,7 +612,7 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
@@ -618,7 +625,7 @@ public class HrapTable extends CardGameTable {
     @Override
     void resetGame() {
         if (!this.isOnline) {
-            this.game.settings.loadAgreeds(this.game.gameOptions.gameType);
+            this.game.settings.loadAgreeds(this.game.gameSettings.gameType);
         }
         else {
             final cSettings settings = this.game.settings;
@@ -634,9 +641,9 @@ public class HrapTable extends CardGameTable {
         }
         this.lastHrapPlayer = -1;
         this.bankBonus = 0;
-        this.turnTimeout = 20.0f;
-        this.hasNetworkClient = false;
-        this.pendingTurn = -1;
+        this.turnTimer = 20.0f;
+        this.playerCanMove = false;
+        this.playerWin = -1;
         this.lastRoundDontFindPlayer = false;
         this.refreshState();
         this.mainPack.clear();
@@ -647,14 +654,14 @@ public class HrapTable extends CardGameTable {
             this.points[i] = this.startGold;
             // A five-card game starts every seat with three times startGold, for example 600
             // instead of 200.
-            if (this.numCards == 5) {
+            if (this.numCardsOnPlayer == 5) {
                 final int[] points = this.points;
                 final int n = i;
                 points[n] *= 3;
             }
         }
-        if (this.playerLabels != null) {
-            for (final LabelBubble labelBubble : this.playerLabels) {
+        if (this.cardActors != null) {
+            for (final LabelBubble labelBubble : this.cardActors) {
                 labelBubble.setColor(Color.WHITE);
             }
         }
@@ -674,8 +681,8 @@ public class HrapTable extends CardGameTable {
         }
         super.resetGame();
         // The table trump is cleared after super.resetGame.
-        this.tablePack.setTrump(-1);
-        this.waitingTurn2 = false;
+        this.handCards.setTrump(-1);
+        this.gameDraw = false;
         this.setAnimate(false);
     }
     
@@ -687,11 +694,11 @@ public class HrapTable extends CardGameTable {
     public boolean canCallHelicopter() {
         int n = 8;
         for (int i = 0; i < 4; ++i) {
-            if (!this.mainPack.getCard(i).faceUp && this.mainPack.getCard(i).getSuit() == this.trumpSuit && this.mainPack.getCard(i).getPower() == 8) {
+            if (!this.mainPack.cardAt(i).faceUp && this.mainPack.cardAt(i).getSuit() == this.trumpSuit && this.mainPack.cardAt(i).getPower() == 8) {
                 n = 7;
             }
         }
-        return this.players[this.currentPlayer].moveList.findCardOf(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.findCardOf(this.trumpSuit, 0) != null);
+        return this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, 0) != null);
     }
     
     /**
@@ -700,10 +707,10 @@ public class HrapTable extends CardGameTable {
      * after maxChangeTrump.
      */
     @Override
-    void onBetFinished(final int n) {
+    void onFirstAnswer(final int n) {
         if (n < 0) {
             this.roundTorg[this.currentPlayer] = -1;
-            this.showTextEffect(this.currentPlayer, this.pickText, Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.passText, Color.BLACK, 1000.0f);
             ++this.numPass;
             if (this.numPass >= this.numPlayersInRound) {
                 ++this.numChangeTrump;
@@ -711,9 +718,9 @@ public class HrapTable extends CardGameTable {
                 this.setDelay(2.0f);
                 if (this.numChangeTrump < this.maxChangeTrump) {
                     this.needChangeTrump = true;
-                    this.lastAnimDelay2 = this.lastAnimDelay = this.animDelay * 2.0f;
+                    this.lastTime = this.lastAnimDelay = this.animDelay * 2.0f;
                 }
-                else if (this.numCards == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.points[this.dealer] > 0 && !this.playerQuit[this.dealer]) {
+                else if (this.numCardsOnPlayer == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.points[this.dealer] > 0 && !this.playerQuit[this.dealer]) {
                     this.numChangeTrump = 1;
                     this.setTurn(this.nextPlayerIndex(this.dealer - 1));
                     this.startFirstBetRound();
@@ -749,14 +756,14 @@ public class HrapTable extends CardGameTable {
         if (n == 0) {
             this.actionButton.remove();
         }
-        final LabelBubble labelBubble = this.playerLabels[n];
+        final LabelBubble labelBubble = this.cardActors[n];
         if (labelBubble != null) {
             labelBubble.setColor(Color.WHITE);
         }
-        if (this.waitingForHuman && n == 0) {
+        if (this.waitingForTurn && n == 0) {
             this.lastActionTime = System.currentTimeMillis();
             this.finishRoundSetup();
-            this.waitingForHuman = false;
+            this.waitingForTurn = false;
         }
     }
     
@@ -767,19 +774,19 @@ public class HrapTable extends CardGameTable {
     }
     
     void createFirstBetDialog() {
-        this.firstBetButtons = (this.firstBetDialog = new BaseDialog(this.game, this.dialogTitle, 1.2f)).addLeftButton(this.pickText, 0.9f, 1.0f, new ClickListener() {
+        this.firstBetButtons = (this.firstBetDialog = new BaseDialog(this.game, this.trumpText, 1.2f)).addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = -1;
+                HrapTable.this.pendingAction = -1;
                 HrapTable.this.firstBetDialog.remove();
             }
         });
-        this.secondBetButtons = this.firstBetDialog.addRightButton(this.rightText, 0.9f, 1.0f, new ClickListener() {
+        this.secondBetButtons = this.firstBetDialog.addRightButton(this.playText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
                 HrapTable.this.firstBetDialog.remove();
             }
         });
@@ -799,19 +806,19 @@ public class HrapTable extends CardGameTable {
         }
         super.onDealFinished();
         for (int i = 0; i < this.numPlayers; ++i) {
-            if (this.playerLabels != null && this.numRounds > 1) {
+            if (this.cardActors != null && this.numRounds > 1) {
                 if (this.playerQuit[i]) {
-                    this.playerLabels[i].setText("");
+                    this.cardActors[i].setText("");
                 }
                 else {
-                    this.playerLabels[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
+                    this.cardActors[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
                 }
             }
         }
         // Opens the first trump candidate.
-        if (this.mainPack.getSize() > 0) {
+        if (this.mainPack.cardCount() > 0) {
             this.showDealtCard(0);
-            this.lastAnimDelay2 = 0.3f;
+            this.lastTime = 0.3f;
         }
     }
     
@@ -821,15 +828,15 @@ public class HrapTable extends CardGameTable {
     }
     
     void createSecondBetDialog() {
-        final BaseDialog baseDialog = new BaseDialog(this.game, this.dialogTitle, 1.2f);
+        final BaseDialog baseDialog = new BaseDialog(this.game, this.trumpText, 1.2f);
         this.secondBetDialog = baseDialog;
         // Both left-button labels set -1, a pass; only the label depends on the card count.
-        if (this.numCards == 4) {
-            baseDialog.addLeftButton(this.pickText, 0.9f, 1.0f, new ClickListener() {
+        if (this.numCardsOnPlayer == 4) {
+            baseDialog.addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
                 @Override
                 public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                     HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                    HrapTable.this.pendingChoice = -1;
+                    HrapTable.this.pendingAction = -1;
                     HrapTable.this.secondBetDialog.remove();
                 }
             });
@@ -839,7 +846,7 @@ public class HrapTable extends CardGameTable {
                 @Override
                 public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                     HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                    HrapTable.this.pendingChoice = -1;
+                    HrapTable.this.pendingAction = -1;
                     HrapTable.this.secondBetDialog.remove();
                 }
             });
@@ -848,18 +855,18 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
                 HrapTable.this.secondBetDialog.remove();
             }
         });
     }
     
     void createThirdBetDialog() {
-        (this.thirdBetDialog = new BaseDialog(this.game, this.dialogTitle, 1.2f)).addLeftButton(this.pickText, 0.9f, 1.0f, new ClickListener() {
+        (this.thirdBetDialog = new BaseDialog(this.game, this.trumpText, 1.2f)).addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = -1;
+                HrapTable.this.pendingAction = -1;
                 HrapTable.this.thirdBetDialog.remove();
             }
         });
@@ -867,7 +874,7 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
                 HrapTable.this.thirdBetDialog.remove();
             }
         });
@@ -899,8 +906,8 @@ public class HrapTable extends CardGameTable {
         }
         // numChangeTrump - 1 is the index of the last opened candidate. numChangeTrump is at least
         // 1 whenever bidding has run out.
-        this.tablePack.setTrump(this.trumpSuit = this.mainPack.getCard(this.numChangeTrump - 1).getSuit());
-        this.tablePack.layout();
+        this.handCards.setTrump(this.trumpSuit = this.mainPack.cardAt(this.numChangeTrump - 1).getSuit());
+        this.handCards.relayout();
         this.startGameRound = true;
         this.setDelay(1.0f);
         this.setTurn(this.currentPlayer);
@@ -910,7 +917,7 @@ public class HrapTable extends CardGameTable {
     void onPlayMove(final int roundTorg) {
         if (roundTorg < 0) {
             this.roundTorg[this.currentPlayer] = -1;
-            this.showTextEffect(this.currentPlayer, this.pickText, Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.passText, Color.BLACK, 1000.0f);
         }
         else {
             if (this.currentPlayer == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -939,14 +946,14 @@ public class HrapTable extends CardGameTable {
                 this.showTextEffect(this.currentPlayer, this.helpNames[this.getLanguage()], Color.BLACK, 1000.0f);
                 this.roundTorg[this.currentPlayer] = 2;
             }
-            this.playerLabels[this.currentPlayer].setColor(Color.OLIVE);
+            this.cardActors[this.currentPlayer].setColor(Color.OLIVE);
         }
         this.nextMoveAfterDrop();
         this.lastAnimDelay = this.animDelay;
     }
     
     @Override
-    protected ActionItem buildActionItem() {
+    protected ActionItem newRuleSet() {
         final ActionItem actionItem = new ActionItem();
         final int n = this.roundTorg[this.currentPlayer];
         if (n == 11) {
@@ -956,22 +963,22 @@ public class HrapTable extends CardGameTable {
             }
             else if (this.typePlayerGame == 11) {
                 actionItem.index = 1;
-                actionItem.count = this.numCards - 1;
+                actionItem.count = this.numCardsOnPlayer - 1;
             }
             else if (this.typePlayerGame == 13) {
-                if (this.tablePack.getSize() > this.numCards) {
+                if (this.handCards.cardCount() > this.numCardsOnPlayer) {
                     actionItem.index = 1;
                     actionItem.count = 1;
                 }
                 else {
-                    actionItem.index = this.numCards - 1;
-                    actionItem.count = this.numCards - 1;
+                    actionItem.index = this.numCardsOnPlayer - 1;
+                    actionItem.count = this.numCardsOnPlayer - 1;
                 }
             }
         }
         else if (n == 2) {
             actionItem.index = 1;
-            actionItem.count = this.numCards;
+            actionItem.count = this.numCardsOnPlayer;
         }
         else if (n == 3) {
             actionItem.index = 1;
@@ -979,7 +986,7 @@ public class HrapTable extends CardGameTable {
         }
         // Both values are capped at the cards left in mainPack minus numChangeTrump minus one. For
         // example, 10 cards with 2 changes allow at most 7. getRoundText shows the same number.
-        final int min = this.mainPack.getSize() - 1 - this.numChangeTrump;
+        final int min = this.mainPack.cardCount() - 1 - this.numChangeTrump;
         actionItem.index = Math.min(min, actionItem.index);
         actionItem.count = Math.min(min, actionItem.count);
         actionItem.hint = this.hintText;
@@ -989,9 +996,9 @@ public class HrapTable extends CardGameTable {
     
     void dropCardsToTable(final int n, final int n2) {
         for (int i = 0; i < n2; ++i) {
-            this.freePack.addCard(this.players[n].moveList.drawCard());
+            this.freePack.add(this.players[n].moveList.pop());
         }
-        this.game.playSound(this.game.assets2.cardSound);
+        this.game.playSound(this.game.assets2.moveCardSound);
     }
     
     @Override
@@ -1006,24 +1013,24 @@ public class HrapTable extends CardGameTable {
      * hidden-game declarer or for a seat that has quit.
      */
     public void dropCardsOnTable(final CardSelectionHand cardSelectionHand) {
-        final int size = cardSelectionHand.getSize();
+        final int size = cardSelectionHand.cardCount();
         for (int i = 0; i < size; ++i) {
-            this.freePack.addCard(cardSelectionHand.takeCard(0));
+            this.freePack.add(cardSelectionHand.removeCardAt(0));
             if ((this.typePlayerGame != 14 || this.currentPlayer != this.lastHrapPlayer) && (this.waitDropSecondRound || (!this.waitDropShootOne && this.typePlayerGame == 13 && this.currentPlayer == this.lastHrapPlayer)) && !this.playerQuit[this.currentPlayer]) {
-                final CardImage drawCard = this.mainPack.drawCard();
+                final CardImage drawCard = this.mainPack.pop();
                 if (this.currentPlayer > 0) {
-                    drawCard.faceUp = !GameSession.cardsHidden;
+                    drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
                 else {
                     drawCard.faceUp = false;
                 }
-                this.players[this.currentPlayer].moveList.addCard(drawCard);
+                this.players[this.currentPlayer].moveList.add(drawCard);
             }
         }
         if (size > 0) {
-            this.game.playSound(this.game.assets2.cardSound);
+            this.game.playSound(this.game.assets2.moveCardSound);
         }
-        this.tablePack.layout();
+        this.handCards.relayout();
     }
     
     /**
@@ -1033,10 +1040,10 @@ public class HrapTable extends CardGameTable {
     void recordGameStats() {
         final HrapStats hrapStats = (HrapStats)this.game.getGameRules(cSettings.GAME_TYPE.HRAP);
         final long n = System.currentTimeMillis() - this.startTime;
-        hrapStats.wins += this.hrapGamesWon;
-        hrapStats.playTime += n;
-        hrapStats.points += this.hrap5Points;
-        hrapStats.penalties += this.hrap5Penalty;
+        hrapStats.numTurns += this.hrapGamesWon;
+        hrapStats.allTime += n;
+        hrapStats.winMoney += this.hrap5Points;
+        hrapStats.lostMoney += this.hrap5Penalty;
         hrapStats.save();
         this.hrapGamesWon = 0;
         this.hrap5Points = 0;
@@ -1050,7 +1057,7 @@ public class HrapTable extends CardGameTable {
     
     @Override
     protected String getRoundText(final int n) {
-        return "" + (this.mainPack.getSize() - 1 - this.numChangeTrump);
+        return "" + (this.mainPack.cardCount() - 1 - this.numChangeTrump);
     }
     
     /**
@@ -1064,7 +1071,7 @@ public class HrapTable extends CardGameTable {
         }
         int n2 = 0;
         while (n2 < this.players.length) {
-            if (this.players[j].moveList.getSize() > 0 && !this.playerAFK[j] && this.roundTorg[j] == i) {
+            if (this.players[j].moveList.cardCount() > 0 && !this.playerAFK[j] && this.roundTorg[j] == i) {
                 return j;
             }
             ++j;
@@ -1087,7 +1094,7 @@ public class HrapTable extends CardGameTable {
             i = 0;
         }
         for (n = 0; n < this.players.length; ++n) {
-            if (this.players[i].moveList.getSize() > 0 && !this.playerAFK[i]) {
+            if (this.players[i].moveList.cardCount() > 0 && !this.playerAFK[i]) {
                 if (!b) {
                     return i;
                 }
@@ -1105,8 +1112,8 @@ public class HrapTable extends CardGameTable {
     
     public int countCardsOfSuit(final CardSelectionHand cardSelectionHand, final int n) {
         int n2 = 0;
-        for (int i = 0; i < cardSelectionHand.getSize(); ++i) {
-            if (cardSelectionHand.getCard(i).getSuit() == n) {
+        for (int i = 0; i < cardSelectionHand.cardCount(); ++i) {
+            if (cardSelectionHand.cardAt(i).getSuit() == n) {
                 ++n2;
             }
         }
@@ -1117,8 +1124,8 @@ public class HrapTable extends CardGameTable {
      * Picks an automatic decision for the current phase and removes that phase's dialog first.
      */
     @Override
-    int selectAction() {
-        final CardPlayer cardPlayer = new CardPlayer(this.tablePack, this);
+    int pickTurnAction() {
+        final CardPlayer cardPlayer = new CardPlayer(this.handCards, this);
         if (this.firstBetRound) {
             this.firstBetDialog.remove();
             return cardPlayer.noMove();
@@ -1153,11 +1160,11 @@ public class HrapTable extends CardGameTable {
      * first card starts as the winner, so an equal card played later does not take over.
      */
     public int findWeakestPlayerIndex() {
-        int playerOf = this.tablePack2.ownerOf(0);
-        CardImage card = this.tablePack2.getCard(0);
-        for (int i = 1; i < this.tablePack2.getSize(); ++i) {
-            final int ownerOf = this.tablePack2.ownerOf(i);
-            final CardImage card2 = this.tablePack2.getCard(i);
+        int playerOf = this.tablePack2.indexAt(0);
+        CardImage card = this.tablePack2.cardAt(0);
+        for (int i = 1; i < this.tablePack2.cardCount(); ++i) {
+            final int ownerOf = this.tablePack2.indexAt(i);
+            final CardImage card2 = this.tablePack2.cardAt(i);
             if ((card2.getSuit() == card.getSuit()) ? (card2.getPower() < card.getPower()) : (card2.getSuit() == this.trumpSuit)) {
                 playerOf = ownerOf;
                 card = card2;
@@ -1190,7 +1197,7 @@ public class HrapTable extends CardGameTable {
         this.setTurn(0);
         // Every hand is emptied onto freePack so no cards stay in hands between rounds.
         for (int i = 0; i < this.numPlayers; ++i) {
-            this.dropCardsToTable(i, this.players[i].moveList.getSize());
+            this.dropCardsToTable(i, this.players[i].moveList.cardCount());
         }
         this.removeBetDialogs();
         super.finishRoundSetup();
@@ -1202,23 +1209,23 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     public boolean canPlayCard(final CardSelectionHand cardSelectionHand, final CardImage card, final int n) {
-        if (this.tablePack2.getSize() == 0) {
+        if (this.tablePack2.cardCount() == 0) {
             return true;
         }
-        final CardImage firstCard = this.tablePack2.getCard(0);
+        final CardImage firstCard = this.tablePack2.cardAt(0);
         if (firstCard.getSuit() == card.getSuit()) {
             return true;
         }
-        for (int i = 0; i < cardSelectionHand.getSize(); ++i) {
-            if (cardSelectionHand.getCard(i).getSuit() == firstCard.getSuit()) {
+        for (int i = 0; i < cardSelectionHand.cardCount(); ++i) {
+            if (cardSelectionHand.cardAt(i).getSuit() == firstCard.getSuit()) {
                 return false;
             }
         }
         if (card.getSuit() == this.trumpSuit) {
             return true;
         }
-        for (int j = 0; j < cardSelectionHand.getSize(); ++j) {
-            if (cardSelectionHand.getCard(j).getSuit() == this.trumpSuit) {
+        for (int j = 0; j < cardSelectionHand.cardCount(); ++j) {
+            if (cardSelectionHand.cardAt(j).getSuit() == this.trumpSuit) {
                 return false;
             }
         }
@@ -1229,11 +1236,11 @@ public class HrapTable extends CardGameTable {
      * Returns the winning card's position in tablePack2, not its owner's seat.
      */
     public int findBestPlayerIndex() {
-        CardImage card = this.tablePack2.getCard(0);
+        CardImage card = this.tablePack2.cardAt(0);
         int n = 0;
-        for (int i = 1; i < this.tablePack2.getSize(); ++i) {
-            if (this.isStronger(this.tablePack2.getCard(i), card)) {
-                card = this.tablePack2.getCard(i);
+        for (int i = 1; i < this.tablePack2.cardCount(); ++i) {
+            if (this.isStronger(this.tablePack2.cardAt(i), card)) {
+                card = this.tablePack2.cardAt(i);
                 n = i;
             }
         }
@@ -1247,7 +1254,7 @@ public class HrapTable extends CardGameTable {
     
     @Override
     public boolean isLegal(final CardImage card) {
-        return this.canPlayCard(this.tablePack, card, 0);
+        return this.canPlayCard(this.handCards, card, 0);
     }
     
     void layoutFirstBetDialog() {
@@ -1270,8 +1277,8 @@ public class HrapTable extends CardGameTable {
     
     void computeRoundDifferences() {
         for (int i = 0; i < this.numPlayers; ++i) {
-            this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-            this.suitNames[i] = "" + this.suitCounts[i];
+            this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+            this.currentRoundPointsStr[i] = "" + this.currentRoundPointsNum[i];
         }
     }
     
@@ -1321,29 +1328,29 @@ public class HrapTable extends CardGameTable {
     }
     
     void showRoundDifferences(final boolean b) {
-        if (this.resultBoard != null) {
+        if (this.cardStack != null) {
             for (int i = 0; i < this.numPlayers; ++i) {
-                this.suitCounts[i] = this.points[i] - this.prevPoints[i];
-                final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, "" + this.suitCounts[i]);
+                this.currentRoundPointsNum[i] = this.points[i] - this.prevPoints[i];
+                final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, "" + this.currentRoundPointsNum[i]);
                 shadowLabel.setFontScale(0.7f);
-                if (this.suitCounts[i] == 0) {
+                if (this.currentRoundPointsNum[i] == 0) {
                     shadowLabel.setColor(ThemeManager.panelColor);
                 }
-                else if (this.suitCounts[i] > 0) {
+                else if (this.currentRoundPointsNum[i] > 0) {
                     shadowLabel.setColor(Color.GREEN);
                 }
                 else {
                     shadowLabel.setColor(Color.RED);
                 }
-                shadowLabel.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i), 1);
+                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i), 1);
                 // Taken/needed tricks are shown only after a round that had a declarer and at
                 // least one helper.
                 if (!this.lastRoundDontFindPlayer && this.needTakes[i] > 0 && this.numHelp > 0) {
                     final ShadowLabel shadowLabel2 = new ShadowLabel(this.game.boldFont, this.numTakes[i] + "/" + this.needTakes[i]);
                     shadowLabel2.setFontScale(0.6f);
-                    shadowLabel2.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) + 70.0f, 1);
+                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 70.0f, 1);
                     shadowLabel2.setColor(this.infoColor);
-                    this.resultBoard.addActor(shadowLabel2);
+                    this.cardStack.addActor(shadowLabel2);
                 }
             }
         }
@@ -1351,14 +1358,14 @@ public class HrapTable extends CardGameTable {
     
     @Override
     void handleTimeout() {
-        if (!GameSession.autoPlay && !GameSession.replayMode) {
-            final boolean waitingForRequest = this.waitingForRequest;
+        if (!CardGameScreen.demoMode && !CardGameScreen.fastAnimation) {
+            final boolean waitingForRequest = this.gameOver;
             // Applies only to internet games without a local server and with no pending request.
             // The player is acted on after 10000 ms idle in a championship or 15000 ms otherwise,
             // or when seat 0 cannot pay baseBet or is already AFK. In a championship the player is
             // marked ready, sent once because of newGamePressed; otherwise seat 0 is marked AFK
             // and the join button is shown.
-            if (!waitingForRequest && this.isOnline && this.game.localServer == null && this.game.settings.internetGame) {
+            if (!waitingForRequest && this.isOnline && this.game.messageQueue == null && this.game.settings.internetGame) {
                 final int n = this.game.settings.internetChampionat ? 10000 : 15000;
                 if ((this.lastActionTime != 0L && System.currentTimeMillis() - this.lastActionTime > n) || this.points[0] < this.baseBet || this.playerAFK[0]) {
                     if (this.game.settings.internetGame) {
@@ -1381,7 +1388,7 @@ public class HrapTable extends CardGameTable {
                         this.addToLayer(this.actionButton, CardGameScreen2.LayerSlot.TOP);
                         this.sendMessage(cSpecialMessage);
                     }
-                    this.waitingForHuman = true;
+                    this.waitingForTurn = true;
                     this.refreshState();
                     this.lastActionTime = 0L;
                 }
@@ -1389,8 +1396,8 @@ public class HrapTable extends CardGameTable {
             }
             // With a local server, seat 0 at zero points restarts the round and waits for the
             // human.
-            if (this.points[0] == 0 && this.game.localServer != null && !waitingForRequest) {
-                this.waitingForHuman = true;
+            if (this.points[0] == 0 && this.game.messageQueue != null && !waitingForRequest) {
+                this.waitingForTurn = true;
                 this.resetTurnState();
                 this.resetTurnTimer();
                 this.resetRound();
@@ -1412,7 +1419,7 @@ public class HrapTable extends CardGameTable {
     
     /**
      * After a trick, the winner takes the cards and scores a trick unless it has quit. The winner
-     * leads next, because nextPlayerIndex(w - 1) starts at w itself. After numCards tricks the
+     * leads next, because nextPlayerIndex(w - 1) starts at w itself. After numCardsOnPlayer tricks the
      * round is settled.
      */
     @Override
@@ -1424,23 +1431,23 @@ public class HrapTable extends CardGameTable {
             final int n = weakestPlayerIndex;
             ++numTakes[n];
         }
-        for (int size = this.tablePack2.getSize(), i = 0; i < size; ++i) {
-            final CardImage card = this.tablePack2.drawCard();
-            card.faceUp = !GameSession.cardsHidden;
-            ((CardSelectionHand)this.taken.get(weakestPlayerIndex)).addCard(card);
+        for (int size = this.tablePack2.cardCount(), i = 0; i < size; ++i) {
+            final CardImage card = this.tablePack2.pop();
+            card.faceUp = !CardGameScreen.cardsHidden;
+            ((CardSelectionHand)this.winPacks.get(weakestPlayerIndex)).add(card);
         }
         this.setTurn(this.nextPlayerIndex(weakestPlayerIndex - 1));
-        this.game.playSound(this.game.assets2.cardSound);
+        this.game.playSound(this.game.assets2.moveCardSound);
         ++this.numDropTableCards;
-        if (this.numDropTableCards == this.numCards) {
+        if (this.numDropTableCards == this.numCardsOnPlayer) {
             this.settleRound();
             for (int j = 0; j < this.numPlayers; ++j) {
-                if (this.playerLabels != null) {
+                if (this.cardActors != null) {
                     if (!this.playerQuit[j]) {
-                        this.playerLabels[j].setText(this.playerNames[j] + " (" + this.points[j] + ") ");
+                        this.cardActors[j].setText(this.playerNames[j] + " (" + this.points[j] + ") ");
                     }
                     else {
-                        this.playerLabels[j].setText("");
+                        this.cardActors[j].setText("");
                     }
                 }
             }
@@ -1466,9 +1473,9 @@ public class HrapTable extends CardGameTable {
             this.numDropTableCards = preferences.getInteger("numDropTableCards", 0);
             this.numPlayersInRound = preferences.getInteger("numPlayersInRound", 0);
             this.bank = preferences.getInteger("bank", 0);
-            this.numTakes = this.readIntArray(preferences, "numTakes");
-            this.roundTorg = this.readIntArray(preferences, "roundTorg");
-            this.needTakes = this.readIntArray(preferences, "needTakes");
+            this.numTakes = this.loadIntArray(preferences, "numTakes");
+            this.roundTorg = this.loadIntArray(preferences, "roundTorg");
+            this.needTakes = this.loadIntArray(preferences, "needTakes");
             this.numPass = preferences.getInteger("numPass", 0);
             this.numChangeTrump = preferences.getInteger("numChangeTrump", 0);
             this.lastChangeTrump = preferences.getInteger("lastChangeTrump", 0);
@@ -1511,7 +1518,7 @@ public class HrapTable extends CardGameTable {
             if (preferences.getBoolean("hasFantomTrump", false)) {
                 final int integer = preferences.getInteger("fantomTrump_suit", 0);
                 final int integer2 = preferences.getInteger("fantomTrump_power", 0);
-                (this.fantomTrump = new CardImage(this.cardSprites[integer][integer2], integer, integer2)).setSize(preferences.getFloat("fantomTrump_width", 0.0f), preferences.getFloat("fantomTrump_height", 0.0f));
+                (this.fantomTrump = new CardImage(this.cardRegions[integer][integer2], integer, integer2)).setSize(preferences.getFloat("fantomTrump_width", 0.0f), preferences.getFloat("fantomTrump_height", 0.0f));
                 this.fantomTrump.setPosition(preferences.getFloat("fantomTrump_x", 0.0f), preferences.getFloat("fantomTrump_y", 0.0f));
                 this.fantomTrump.setOrigin(1);
                 this.fantomTrump.setRotation(preferences.getFloat("fantomTrump_rotation", 0.0f));
@@ -1527,38 +1534,38 @@ public class HrapTable extends CardGameTable {
                 this.fantomTrump = null;
             }
             this.rebuildTable();
-            if (this.playerLabels != null) {
+            if (this.cardActors != null) {
                 for (int k = 0; k < this.numPlayers; ++k) {
-                    this.playerLabels[k].setText(this.playerNames[k] + " (" + this.points[k] + ") ");
+                    this.cardActors[k].setText(this.playerNames[k] + " (" + this.points[k] + ") ");
                     if (this.roundTorg[k] >= 11) {
-                        this.playerLabels[k].setColor(Color.GREEN);
+                        this.cardActors[k].setColor(Color.GREEN);
                     }
                     else if (this.roundTorg[k] == 2 || this.roundTorg[k] == 3) {
-                        this.playerLabels[k].setColor(Color.OLIVE);
+                        this.cardActors[k].setColor(Color.OLIVE);
                     }
                     else {
-                        this.playerLabels[k].setColor(Color.WHITE);
+                        this.cardActors[k].setColor(Color.WHITE);
                     }
                 }
                 // The dealer is highlighted only when there is no declarer.
                 if (this.dealer >= 0 && this.lastHrapPlayer < 0) {
-                    this.playerLabels[this.dealer].setColor(Color.YELLOW);
+                    this.cardActors[this.dealer].setColor(Color.YELLOW);
                 }
             }
-            if (this.tablePack.getSize() > 0) {
+            if (this.handCards.cardCount() > 0) {
                 if (this.hiddenRound) {
-                    for (int l = 0; l < this.tablePack.getSize(); ++l) {
-                        this.tablePack.getCard(l).faceUp = true;
+                    for (int l = 0; l < this.handCards.cardCount(); ++l) {
+                        this.handCards.cardAt(l).faceUp = true;
                     }
                 }
                 else {
-                    this.tablePack.setTrump(this.trumpSuit);
-                    this.tablePack.layout();
+                    this.handCards.setTrump(this.trumpSuit);
+                    this.handCards.relayout();
                 }
             }
             // The opened candidates are shown again: card 0 and numChangeTrump more. This is
             // skipped in a hidden game, where card 0 is in the declarer's hand.
-            if (this.mainPack.getSize() > 0 && this.typePlayerGame != 14 && !this.isRoundOver()) {
+            if (this.mainPack.cardCount() > 0 && this.typePlayerGame != 14 && !this.isLocalTurn()) {
                 this.showDealtCard(0);
                 for (int n = 0; n < this.numChangeTrump; ++n) {
                     this.showDealtCard(n + 1);
@@ -1575,7 +1582,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public int takeBetFromMessageAlt() {
+    public int defaultBetAmount() {
     	final Object pollMessage = this.pollMessage();
     	if (pollMessage == null) {
     		return 0;
@@ -1591,19 +1598,19 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
     }
     
     @Override
-    int nextBetPlayer() {
+    int nextSeatIndex() {
         return this.nextPlayerIndex(this.dealer);
     }
     
     @Override
-    protected boolean hasDropTable() {
+    protected boolean needsDropTableCards() {
         return true;
     }
     
@@ -1621,7 +1628,7 @@ public class HrapTable extends CardGameTable {
      * logged, and the message is still stored.
      */
     @Override
-    public int takeMoveFromMessage() {
+    public int getAutoAction() {
     	final Object pollMessage = this.pollMessage();
     	if (pollMessage == null) {
     		return 0;
@@ -1631,17 +1638,17 @@ public class HrapTable extends CardGameTable {
             this.lastReceivedId = move.id;
             final CardImage card = this.players[this.currentPlayer].moveList.findCard(move.card.suit, move.card.power);
             if (card == null) {
-                System.err.println("ERROR card free:" + this.freePack.getSize());
-                GameSession.storeMessage(move);
+                System.err.println("ERROR card free:" + this.freePack.cardCount());
+                CardGameScreen.storeMessage(move);
                 return 0;
             }
             card.faceUp = false;
-            this.tablePack2.placeCard(card, this.currentPlayer, false);
-            this.game.playSound(this.game.assets2.cardSound);
+            this.tablePack2.addWithIndex(card, this.currentPlayer, false);
+            this.game.playSound(this.game.assets2.moveCardSound);
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 this.game.networkClient.setTimeout(move.id);
             }
-            GameSession.storeMessage(move);
+            CardGameScreen.storeMessage(move);
             return 1;
         }
         return 0;
@@ -1668,12 +1675,12 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetDeck();
                     this.mainPack.clear();
-                    // card codes are suit * cardsPerSuit + power
-                    for (int i = 0; i < this.mainPack.getSize(); ++i) {
+                    // card codes are suit * numCards + power
+                    for (int i = 0; i < this.mainPack.cardCount(); ++i) {
                         final byte code = startPartyMessageInternet.cards[i];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(i).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.cardAt(i).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     if (this.myPlayerIndex < 0) {
                         this.myPlayerIndex = startPartyMessageInternet.ID;
@@ -1717,11 +1724,11 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetDeck();
                     this.mainPack.clear();
-                    for (int k = 0; k < this.mainPack.getSize(); ++k) {
+                    for (int k = 0; k < this.mainPack.cardCount(); ++k) {
                         final byte code = startPartyMessage.cards[k];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(k).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.cardAt(k).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     this.myPlayerIndex = startPartyMessage.ID;
                     final int dealer = startPartyMessage.deal - this.myPlayerIndex;
@@ -1733,7 +1740,7 @@ public class HrapTable extends CardGameTable {
                         this.restartRound();
                         return;
                     }
-                    if (!this.waitingForRequest && this.points != null) {
+                    if (!this.gameOver && this.points != null) {
                         this.resetRound();
                         return;
                     }
@@ -1747,11 +1754,11 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetDeck();
                     this.mainPack.clear();
-                    for (int l = 0; l < this.mainPack.getSize(); ++l) {
+                    for (int l = 0; l < this.mainPack.cardCount(); ++l) {
                         final byte code = joinToHrapMessage.cards[l];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(l).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.cardAt(l).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     this.numDropTableCards = joinToHrapMessage.numDropTableCards;
                     this.numPlayersInRound = joinToHrapMessage.numPlayersInRound;
@@ -1770,7 +1777,7 @@ public class HrapTable extends CardGameTable {
                     this.gameStarted = joinToHrapMessage.gameStarted;
                     this.gameRoundStarted = joinToHrapMessage.gameRoundStarted;
                     if (joinToHrapMessage.waitDropCards) {
-                        this.startDropCards();
+                        this.showPackDialog();
                     }
                     this.waitDropSecondRound = joinToHrapMessage.waitDropSecondRound;
                     this.waitTypeOfGame = joinToHrapMessage.waitTypeOfGame;
@@ -1868,22 +1875,22 @@ public class HrapTable extends CardGameTable {
                     this.prevPoints[0] = this.points[0];
                     this.refreshPlayerLabels();
                     for (int n8 = 0; n8 < this.numPlayers; ++n8) {
-                        if (this.playerLabels != null) {
+                        if (this.cardActors != null) {
                             if (this.playerQuit[n8]) {
-                                this.playerLabels[n8].setText("");
+                                this.cardActors[n8].setText("");
                             }
                             else {
-                                this.playerLabels[n8].setText(this.playerNames[n8] + " (" + this.points[n8] + ") ");
+                                this.cardActors[n8].setText(this.playerNames[n8] + " (" + this.points[n8] + ") ");
                             }
                         }
                     }
-                    this.waitingForHuman = false;
-                    this.waitingForRequest = false;
+                    this.waitingForTurn = false;
+                    this.gameOver = false;
                     this.refreshLabels();
                     this.bankSumLabel.setText(String.valueOf(this.bank));
                     // Keeps a reference to the trump card so the hidden-game check below can tell
                     // whether it is still at index 0 of mainPack.
-                    final CardImage card = this.mainPack.getCard(0);
+                    final CardImage card = this.mainPack.cardAt(0);
                     this.mainPack.clear();
                     // lastChangeTrump counts the opened trump candidates. When the trump was
                     // changed at least once, all of them are opened again.
@@ -1900,10 +1907,10 @@ public class HrapTable extends CardGameTable {
                         for (int n10 = 0; n10 < this.numPlayers; ++n10) {
                             for (int n11 = 0; n11 < joinToHrapMessage.playersCards[n9].length; ++n11) {
                                 final byte code = joinToHrapMessage.playersCards[n9][n11];
-                                final int suit = code / this.cardsPerSuit;
-                                final CardImage card2 = this.mainPack.findCard(suit, code - this.cardsPerSuit * suit);
+                                final int suit = code / this.numCards;
+                                final CardImage card2 = this.mainPack.findCard(suit, code - this.numCards * suit);
                                 card2.faceUp = true;
-                                this.players[n10].moveList.addCard(card2);
+                                this.players[n10].moveList.add(card2);
                             }
                             ++n9;
                             if (n9 >= this.players.length) {
@@ -1914,33 +1921,33 @@ public class HrapTable extends CardGameTable {
                     // In a hidden game (14) the trump card belongs to the declarer's hand, so a
                     // faded copy is shown in its place.
                     if (this.typePlayerGame == 14) {
-                        (this.fantomTrump = new CardImage(this.mainPack.getCard(0))).getColor().a = 0.4f;
+                        (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
                         this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
                         this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
                     }
                     if (joinToHrapMessage.tableCards != null && !joinToHrapMessage.roundOver) {
                         for (int n13 = 0; n13 < joinToHrapMessage.tableCards.length; ++n13) {
                             final byte code = joinToHrapMessage.tableCards[n13];
-                            final int suit = code / this.cardsPerSuit;
-                            final CardImage card3 = this.mainPack.findCard(suit, code - this.cardsPerSuit * suit);
+                            final int suit = code / this.numCards;
+                            final CardImage card3 = this.mainPack.findCard(suit, code - this.numCards * suit);
                             card3.faceUp = false;
                             int n15 = joinToHrapMessage.tableCardsPlayers[n13] - this.myPlayerIndex;
                             if (n15 < 0) {
                                 n15 += this.numPlayers;
                             }
-                            this.tablePack2.placeCard(card3, n15, false);
+                            this.tablePack2.addWithIndex(card3, n15, false);
                         }
                     }
                     // In a hidden game, if the trump card is still at index 0 of mainPack it is
                     // taken out, because the declarer already holds it.
-                    if (this.mainPack.getSize() > 0 && !joinToHrapMessage.roundOver && this.mainPack.getCard(0) == card && this.typePlayerGame == 14) {
-                        this.mainPack.takeCard(0);
+                    if (this.mainPack.cardCount() > 0 && !joinToHrapMessage.roundOver && this.mainPack.cardAt(0) == card && this.typePlayerGame == 14) {
+                        this.mainPack.removeCardAt(0);
                     }
                     if (!joinToHrapMessage.roundOver) {
                         // Surplus cards are drawn until mainPack holds the server's
                         // mainPackNumCards.
-                        for (int n16 = this.mainPack.getSize() - joinToHrapMessage.mainPackNumCards, n17 = 0; n17 < n16; ++n17) {
-                            this.mainPack.drawCard();
+                        for (int n16 = this.mainPack.cardCount() - joinToHrapMessage.mainPackNumCards, n17 = 0; n17 < n16; ++n17) {
+                            this.mainPack.pop();
                         }
                     }
                     if (this.typePlayerGame == 11) {
@@ -1956,19 +1963,19 @@ public class HrapTable extends CardGameTable {
                         this.showTextEffect(this.lastHrapPlayer, new String[] { "Заворачиваю", "Загортаю", "Hidden" }[this.getLanguage()], Color.BLACK, 1000.0f);
                     }
                     for (int n18 = 0; n18 < this.numPlayers; ++n18) {
-                        if (this.playerLabels != null && !this.playerQuit[n18]) {
-                            this.playerLabels[n18].setText(this.playerNames[n18] + " (" + this.points[n18] + ") ");
+                        if (this.cardActors != null && !this.playerQuit[n18]) {
+                            this.cardActors[n18].setText(this.playerNames[n18] + " (" + this.points[n18] + ") ");
                             if (this.playerAFK[n18]) {
-                                this.playerLabels[n18].setColor(this.afkColor);
+                                this.cardActors[n18].setColor(this.transparentWhite);
                             }
                             else if (this.roundTorg[n18] >= 11) {
-                                this.playerLabels[n18].setColor(Color.GREEN);
+                                this.cardActors[n18].setColor(Color.GREEN);
                             }
                             else if (this.roundTorg[n18] == 2 || this.roundTorg[n18] == 3) {
-                                this.playerLabels[n18].setColor(Color.OLIVE);
+                                this.cardActors[n18].setColor(Color.OLIVE);
                             }
                             else {
-                                this.playerLabels[n18].setColor(Color.WHITE);
+                                this.cardActors[n18].setColor(Color.WHITE);
                             }
                         }
                     }
@@ -1977,8 +1984,8 @@ public class HrapTable extends CardGameTable {
                     }
                     // The dealer is highlighted only while trump bidding or the hidden-game choice
                     // is still open and the dealer has not acted yet.
-                    if (this.dealer >= 0 && (this.firstBetRound || this.hiddenRound) && this.roundTorg[this.dealer] == 0 && !this.playerAFK[this.dealer] && this.playerLabels != null) {
-                        this.playerLabels[this.dealer].setColor(Color.YELLOW);
+                    if (this.dealer >= 0 && (this.firstBetRound || this.hiddenRound) && this.roundTorg[this.dealer] == 0 && !this.playerAFK[this.dealer] && this.cardActors != null) {
+                        this.cardActors[this.dealer].setColor(Color.YELLOW);
                     }
                     if (joinToHrapMessage.roundOver) {
                         this.finishRoundSetup();
@@ -1993,11 +2000,11 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetTurnTimer();
                     this.resetDeck();
-                    for (int n19 = 0; n19 < this.mainPack.getSize(); ++n19) {
+                    for (int n19 = 0; n19 < this.mainPack.cardCount(); ++n19) {
                         final byte code = startHoldemPartyMessage.cards[n19];
-                        final int suit = code / this.cardsPerSuit;
-                        final int power = code - this.cardsPerSuit * suit;
-                        this.mainPack.getCard(n19).setFace(this.cardSprites[suit][power], suit, power);
+                        final int suit = code / this.numCards;
+                        final int power = code - this.numCards * suit;
+                        this.mainPack.cardAt(n19).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     int myPlayerIndex = startHoldemPartyMessage.ID;
                     this.myPlayerIndex = myPlayerIndex;
@@ -2013,7 +2020,7 @@ public class HrapTable extends CardGameTable {
                             this.points[n21] = startHoldemPartyMessage.golds[myPlayerIndex];
                             this.playerNames[n21] = str3;
                             this.playerQuit[n21] = false;
-                            this.playerLabels[n21].setText(this.playerNames[n21] + " (" + this.points[n21] + ") ");
+                            this.cardActors[n21].setText(this.playerNames[n21] + " (" + this.points[n21] + ") ");
                         }
                         else {
                             this.playerQuit[n21] = true;
@@ -2042,8 +2049,8 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void setupRound() {
-        this.numCards = this.game.settings.hrapAgreed.hrapCards;
+    void initCards() {
+        this.numCardsOnPlayer = this.game.settings.hrapAgreed.hrapCards;
         this.cardsPerTurn = 1;
     }
     
@@ -2057,14 +2064,14 @@ public class HrapTable extends CardGameTable {
      * a tap; online it becomes 16 times animDelay.
      */
     void startNextBetRound() {
-        if (this.tablePack2.getSize() < this.numPlayersInRound) {
+        if (this.tablePack2.cardCount() < this.numPlayersInRound) {
             this.setTurn(this.nextPlayerIndex(this.currentPlayer));
             this.setAnimate(false);
             return;
         }
         this.setWaitingForBet(true);
         this.lastAnimDelay = this.animDelay * 4.0f;
-        if (this.game.gameOptions.dropTap) {
+        if (this.game.gameSettings.dropTap) {
             if (!this.isOnline) {
                 this.lastAnimDelay *= 1000000.0f;
                 return;
@@ -2074,7 +2081,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public int takeBetFromMessageMain() {
+    public int defaultBet() {
     	final Object pollMessage = this.pollMessage();
     	if (pollMessage == null) {
     		return 0;
@@ -2090,7 +2097,7 @@ public class HrapTable extends CardGameTable {
                 this.game.networkClient.setTimeout(bet.id);
             }
             final int betIndex = bet.bet;
-            GameSession.storeMessage(bet);
+            CardGameScreen.storeMessage(bet);
             return betIndex;
         }
         return 0;
@@ -2109,7 +2116,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void handleSpecialMessage(final Object o) {
+    void onSpecialMessage(final Object o) {
         final cSocketMessage.cSpecialMessage cSpecialMessage = (cSocketMessage.cSpecialMessage)o;
         // code holds the server seat, rotated like every other seat number.
         int player = cSpecialMessage.code - this.myPlayerIndex;
@@ -2136,16 +2143,16 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void setupSuitSize() {
-        this.cardsPerSuit = 9;
+    void initRound() {
+        this.numCards = 9;
     }
     
     @Override
-    protected void onDropCardMessage(final cSocketMessage.DropCard1000Message dropCard1000Message) {
+    protected void onDropCard(final cSocketMessage.DropCard1000Message dropCard1000Message) {
         for (int i = 0; i < dropCard1000Message.cards.length; ++i) {
             final cSocketMessage.cCard card = dropCard1000Message.cards[i];
             if (card != null) {
-                this.selectCard(this.players[this.currentPlayer].moveList.findCard(card.suit, card.power));
+                this.addDropCard(this.players[this.currentPlayer].moveList.findCard(card.suit, card.power));
             }
         }
     }
@@ -2158,7 +2165,7 @@ public class HrapTable extends CardGameTable {
         this.secondBetRound = false;
         this.setTurn(this.nextPlayerIndex(this.firstMovePlayer - 1));
         for (int i = 0; i < this.numPlayers; ++i) {
-            if (this.roundTorg[i] == -1 && this.players[i].moveList.getSize() > 0) {
+            if (this.roundTorg[i] == -1 && this.players[i].moveList.cardCount() > 0) {
                 this.dropCardsToTable(i, this.game.settings.hrapAgreed.hrapCards);
                 --this.numPlayersInRound;
             }
@@ -2166,7 +2173,7 @@ public class HrapTable extends CardGameTable {
         // the only player still holding cards takes all tricks
         int onlyPlayer = -1;
         for (int j = 0; j < this.numPlayers; ++j) {
-            if (this.players[j].moveList.getSize() > 0) {
+            if (this.players[j].moveList.cardCount() > 0) {
                 if (onlyPlayer >= 0) {
                     onlyPlayer = -1;
                     break;
@@ -2175,7 +2182,7 @@ public class HrapTable extends CardGameTable {
             }
         }
         if (onlyPlayer >= 0) {
-            this.numTakes[onlyPlayer] = this.numCards;
+            this.numTakes[onlyPlayer] = this.numCardsOnPlayer;
             this.settleRound();
         }
         else {
@@ -2194,15 +2201,15 @@ public class HrapTable extends CardGameTable {
                 }
                 this.waitDropSecondRound = true;
             }
-            this.startDropCards();
+            this.showPackDialog();
         }
         this.setDelay(2.0f);
     }
     
     @Override
-    void handleEnvelope(final MessageQueue.Envelope envelope) {
+    void onQueuedEnvelope(final MessageQueue.Envelope envelope) {
         final cSocketMessage.cSpecialMessage cSpecialMessage = (cSocketMessage.cSpecialMessage)envelope.payload;
-        this.handleSpecialMessage(new cSocketMessage.cSpecialMessage(cSpecialMessage.idMsg, envelope.id + 1));
+        this.onSpecialMessage(new cSocketMessage.cSpecialMessage(cSpecialMessage.idMsg, envelope.id + 1));
     }
     
     /**
@@ -2211,10 +2218,10 @@ public class HrapTable extends CardGameTable {
      */
     void onPlayerExit(final int n) {
         this.playerQuit[n] = true;
-        this.playerLabels[n].setText("");
-        if (!this.isRoundOver() && !this.waitingForRequest) {
+        this.cardActors[n].setText("");
+        if (!this.isLocalTurn() && !this.gameOver) {
             if (this.roundTorg[n] > -2) {
-                if (this.roundTorg[n] > -2 && this.players[n].moveList.getSize() > 0) {
+                if (this.roundTorg[n] > -2 && this.players[n].moveList.cardCount() > 0) {
                     final int torg = this.roundTorg[n];
                     if (torg == 11) {
                         this.needTakes[n] = this.playerNeedTake;
@@ -2225,18 +2232,18 @@ public class HrapTable extends CardGameTable {
                     --this.numPlayersInRound;
                 }
                 this.numTakes[n] = 0;
-                this.dropCardsToTable(n, this.players[n].moveList.getSize());
+                this.dropCardsToTable(n, this.players[n].moveList.cardCount());
                 // If it was the leaving seat's turn, the pending decision is answered with a pass
                 // or default so the phase can continue.
                 if (this.currentPlayer == n) {
                     if (this.firstBetRound) {
-                        this.onBetFinished(-1);
+                        this.onFirstAnswer(-1);
                     }
                     else if (this.secondBetRound) {
                         this.onPlayMove(-1);
                     }
                     if (this.isWaitingDrop()) {
-                        this.pendingChoice = 1;
+                        this.pendingAction = 1;
                     }
                     if (this.waitTypeOfGame) {
                         this.chooseGameType(1);
@@ -2249,11 +2256,11 @@ public class HrapTable extends CardGameTable {
                     }
                 }
                 // With one seat left, that seat gets its remaining cards as tricks, up to
-                // numCards. All phases and dialogs are closed and the round is settled.
+                // numCardsOnPlayer. All phases and dialogs are closed and the round is settled.
                 if (this.numPlayersInRound == 1) {
                     for (int i = 0; i < this.numPlayers; ++i) {
                         if (i != n && this.roundTorg[i] > -2 && !this.playerQuit[i] && !this.playerAFK[i]) {
-                            this.numTakes[i] += Math.min(this.players[i].moveList.getSize(), this.numCards);
+                            this.numTakes[i] += Math.min(this.players[i].moveList.cardCount(), this.numCardsOnPlayer);
                             break;
                         }
                     }
@@ -2300,8 +2307,8 @@ public class HrapTable extends CardGameTable {
                             }
                         }
                         if (winner >= 0) {
-                            this.pendingTurn = winner;
-                            this.waitingForRequest = true;
+                            this.playerWin = winner;
+                            this.gameOver = true;
                         }
                     }
                     this.settleRound();
@@ -2322,8 +2329,8 @@ public class HrapTable extends CardGameTable {
         this.playerNames[n] = name;
         this.playerQuit[n] = false;
         this.prevPoints[n] = gold;
-        this.playerLabels[n].setText(this.playerNames[n] + " (" + this.points[n] + ") ");
-        this.playerLabels[n].setColor(this.afkColor);
+        this.cardActors[n].setText(this.playerNames[n] + " (" + this.points[n] + ") ");
+        this.cardActors[n].setColor(this.transparentWhite);
         if (n == 0) {
             this.addToLayer(this.actionButton, CardGameScreen2.LayerSlot.TOP);
         }
@@ -2339,13 +2346,13 @@ public class HrapTable extends CardGameTable {
         this.needTakes[this.currentPlayer] = this.playerNeedTake;
         for (int i = 0; i < this.numPlayers; ++i) {
             if (i == this.currentPlayer) {
-                this.playerLabels[i].setColor(Color.GREEN);
+                this.cardActors[i].setColor(Color.GREEN);
             }
             else if (this.playerAFK[i]) {
-                this.playerLabels[i].setColor(this.afkColor);
+                this.cardActors[i].setColor(this.transparentWhite);
             }
             else {
-                this.playerLabels[i].setColor(Color.WHITE);
+                this.cardActors[i].setColor(Color.WHITE);
             }
         }
         if (this.currentPlayer == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -2372,7 +2379,7 @@ public class HrapTable extends CardGameTable {
             for (int i = 0; i < this.numPlayers; ++i) {
                 if (this.roundTorg[i] == 0) {
                     this.roundTorg[i] = -1;
-                    this.showTextEffect(i, this.pickText, Color.BLACK, 1000.0f);
+                    this.showTextEffect(i, this.passText, Color.BLACK, 1000.0f);
                 }
             }
             this.endTrumpRound();
@@ -2382,7 +2389,7 @@ public class HrapTable extends CardGameTable {
         if (playerWithTorg >= 0) {
             this.setTurn(playerWithTorg);
             this.lastAnimDelay = this.animDelay;
-            this.lastAnimDelay2 = this.moveDelay;
+            this.lastTime = this.moveDelay;
             return;
         }
         this.secondBetRound = false;
@@ -2394,7 +2401,7 @@ public class HrapTable extends CardGameTable {
                     if (playerWithTorg2 >= 0) {
                         this.setTurn(playerWithTorg2);
                         this.lastAnimDelay = this.animDelay;
-                        this.lastAnimDelay2 = this.moveDelay;
+                        this.lastTime = this.moveDelay;
                         // needSetSecondBet makes shouldWaitForPlayer turn the -1 seats back to 0
                         // on its next call.
                         this.needSetSecondBet = true;
@@ -2431,9 +2438,9 @@ public class HrapTable extends CardGameTable {
             if (playerIndex < 0) {
                 playerIndex += this.players.length;
             }
-            final LabelBubble labelBubble = this.playerLabels[playerIndex];
+            final LabelBubble labelBubble = this.cardActors[playerIndex];
             if (labelBubble != null) {
-                labelBubble.setColor(this.afkColor);
+                labelBubble.setColor(this.transparentWhite);
             }
             this.playerAFK[playerIndex] = true;
             if (playerIndex == 0) {
@@ -2491,9 +2498,9 @@ public class HrapTable extends CardGameTable {
         this.bank += this.needToBankForReturn;
         if (n == 0 && waitingForHuman) {
             this.sendMessage(new cSocketMessage.PlayerReadyMessage());
-            this.playerLabels[0].setText(this.playerNames[0] + " (" + this.points[0] + ") ");
+            this.cardActors[0].setText(this.playerNames[0] + " (" + this.points[0] + ") ");
             this.bankSumLabel.setText(String.valueOf(this.bank));
-            this.waitingForHuman = true;
+            this.waitingForTurn = true;
             this.refreshState();
             this.lastActionTime = 0L;
         }
@@ -2530,8 +2537,8 @@ public class HrapTable extends CardGameTable {
      * falls back to seat 0.
      */
     @Override
-    void advanceCurrentPlayer() {
-        if (this.numCards == 5) {
+    void chooseFirstPlayer() {
+        if (this.numCardsOnPlayer == 5) {
             this.lastHrapPlayer = -1;
             if (this.game.settings.hrapAgreed.objaz5Cards && this.lastRoundDontFindPlayer && this.roundTorg[this.dealer] != -2) {
                 return;
@@ -2559,8 +2566,8 @@ public class HrapTable extends CardGameTable {
     }
     
     /**
-     * A controller with active 0 and no gold passes (-1). Otherwise it returns pendingChoice until
-     * autoplay or an expired turn lets selectAction decide. Bots decide locally offline or under a
+     * A controller with active 0 and no gold passes (-1). Otherwise it returns pendingAction until
+     * autoplay or an expired turn lets pickTurnAction decide. Bots decide locally offline or under a
      * local server; other seats read the server's message, where 0 means none yet.
      */
     int getAutoBetType() {
@@ -2568,20 +2575,20 @@ public class HrapTable extends CardGameTable {
             return 0;
         }
         final MoveStrategy moveStrategy = this.players[this.currentPlayer];
-        if (moveStrategy.active == 0) {
+        if (moveStrategy.weight == 0) {
             if (!this.hasGold(this.currentPlayer)) {
                 return -1;
             }
-            if (!GameSession.autoPlay && !this.turnExpired) {
-                return this.pendingChoice;
+            if (!CardGameScreen.demoMode && !this.turnExpired) {
+                return this.pendingAction;
             }
             this.turnExpired = false;
-            return this.selectAction();
+            return this.pickTurnAction();
         }
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).evaluateDeal();
         }
-        else if (this.game.localServer != null && this.isLocalHuman()) {
+        else if (this.game.messageQueue != null && this.isSeatVisible()) {
             return ((CardPlayer)this.players[this.currentPlayer]).evaluateDeal();
         }
         else {
@@ -2590,7 +2597,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    String playerLabel(final int n) {
+    String playerName(final int n) {
         if (this.points == null || this.points[n] == 0) {
             return this.playerNames[n];
         }
@@ -2602,17 +2609,17 @@ public class HrapTable extends CardGameTable {
             return 0;
         }
         final MoveStrategy moveStrategy = this.players[this.currentPlayer];
-        if (moveStrategy.active == 0) {
-            if (!GameSession.autoPlay && !this.turnExpired) {
-                return this.pendingChoice;
+        if (moveStrategy.weight == 0) {
+            if (!CardGameScreen.demoMode && !this.turnExpired) {
+                return this.pendingAction;
             }
             this.turnExpired = false;
-            return this.selectAction();
+            return this.pickTurnAction();
         }
         else if (!this.isOnline) {
             return ((CardPlayer)moveStrategy).getAction();
         }
-        else if (this.game.localServer != null && this.isLocalHuman()) {
+        else if (this.game.messageQueue != null && this.isSeatVisible()) {
             return ((CardPlayer)this.players[this.currentPlayer]).getAction();
         }
         else {
@@ -2621,14 +2628,14 @@ public class HrapTable extends CardGameTable {
     }
     
     void showFirstBetButtons(final float n) {
-        if (this.isWaitingDrop() || this.isRoundOver() || this.waitingForRequest) {
+        if (this.isWaitingDrop() || this.isLocalTurn() || this.gameOver) {
             return;
         }
         this.layoutFirstBetDialog();
         if (this.hasGold(0)) {
-            // Matches the rule in onBetFinished: once a trump change has happened under
+            // Matches the rule in onFirstAnswer: once a trump change has happened under
             // objaz5Cards in a five-card game, seat 0 as dealer cannot pass.
-            if (this.numCards == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.dealer == 0 && this.numChangeTrump > 0) {
+            if (this.numCardsOnPlayer == 5 && this.game.settings.hrapAgreed.objaz5Cards && this.dealer == 0 && this.numChangeTrump > 0) {
                 this.firstBetButtons.setColor(1.0f, 1.0f, 1.0f, 0.5f);
                 this.firstBetButtons.setTouchable(Touchable.disabled);
             }
@@ -2653,7 +2660,7 @@ public class HrapTable extends CardGameTable {
         // In the second pass seat 0 is asked about five; in the first pass, about helping. Without
         // points, seat 0 can only pass.
         if (this.secondPass) {
-            if (this.isWaitingDrop() || this.isRoundOver() || this.waitingForRequest) {
+            if (this.isWaitingDrop() || this.isLocalTurn() || this.gameOver) {
                 return;
             }
             this.layoutThirdBetDialog();
@@ -2668,7 +2675,7 @@ public class HrapTable extends CardGameTable {
             this.addToLayer(this.thirdBetDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         }
         else {
-            if (this.isWaitingDrop() || this.isRoundOver() || this.waitingForRequest) {
+            if (this.isWaitingDrop() || this.isLocalTurn() || this.gameOver) {
                 return;
             }
             this.layoutSecondBetDialog();
@@ -2689,14 +2696,14 @@ public class HrapTable extends CardGameTable {
             return;
         }
         // A new dialog is built only when none is on stage.
-        if ((this.hiddenGameDialog == null || this.hiddenGameDialog.getStage() == null) && !this.isRoundOver() && !this.waitingForRequest) {
+        if ((this.hiddenGameDialog == null || this.hiddenGameDialog.getStage() == null) && !this.isLocalTurn() && !this.gameOver) {
             this.showHiddenGameDialog();
         }
     }
     
     @Override
-    protected Image createLogo() {
-        return this.createImage("Hrap");
+    protected Image createTableImage() {
+        return this.createTitleImage("Hrap");
     }
     
     @Override
@@ -2705,7 +2712,7 @@ public class HrapTable extends CardGameTable {
     }
     
     void showGameChoiceButton() {
-        if ((this.gameChoiceDialog == null || this.gameChoiceDialog.getStage() == null) && !this.isRoundOver() && !this.waitingForRequest) {
+        if ((this.gameChoiceDialog == null || this.gameChoiceDialog.getStage() == null) && !this.isLocalTurn() && !this.gameOver) {
             this.showGameChoiceDialog();
         }
     }
@@ -2740,8 +2747,8 @@ public class HrapTable extends CardGameTable {
         // perTrick splits the pot evenly over the tricks, and paidOut is what that split can hand
         // out. For example, a pot of 23 with 4 cards gives perTrick 5 and paidOut 20, and the 3
         // left over become bankBonus at the end.
-        int perTrick = pot / this.numCards;
-        int paidOut = perTrick * this.numCards;
+        int perTrick = pot / this.numCardsOnPlayer;
+        int paidOut = perTrick * this.numCardsOnPlayer;
         this.bank = paidOut;
         this.lastOneTakeNum = perTrick;
         this.fullWin = false;
@@ -2749,7 +2756,7 @@ public class HrapTable extends CardGameTable {
         // In a five-card game, the first seat in index order that is not the declarer and has
         // three or more tricks becomes helperWinRound. That seat's result takes precedence over
         // the declarer's.
-        if (this.numCards == 5) {
+        if (this.numCardsOnPlayer == 5) {
             for (int i = 0; i < this.numPlayers; ++i) {
                 if (i != this.lastHrapPlayer && this.numTakes[i] >= 3) {
                     this.helperWinRound = i;
@@ -2815,11 +2822,11 @@ public class HrapTable extends CardGameTable {
                 }
             }
         }
-        else if (this.numCards == 4 || this.numChangeTrump > 0 || this.numTakes[this.lastHrapPlayer] < this.playerNeedTake) {
+        else if (this.numCardsOnPlayer == 4 || this.numChangeTrump > 0 || this.numTakes[this.lastHrapPlayer] < this.playerNeedTake) {
             // A five-card declarer who made the contract after a trump change gets half the pot
             // plus a share for each trick beyond three. For example, a pot of 40 and four tricks
             // give 20 + (4 - 3) * 10 = 30.
-            if (this.numCards == 5 && this.numTakes[this.lastHrapPlayer] >= this.playerNeedTake) {
+            if (this.numCardsOnPlayer == 5 && this.numTakes[this.lastHrapPlayer] >= this.playerNeedTake) {
                 final int n4 = pot / 2;
                 this.points[this.lastHrapPlayer] += n4;
                 paidOut = n4 * 2;
@@ -2857,14 +2864,14 @@ public class HrapTable extends CardGameTable {
                 // is set to pot first, so subtracting pot below leaves it at zero before any
                 // penalties are added.
                 for (int l = 0; l < this.numPlayers; ++l) {
-                    if (this.roundTorg[l] >= 0 && this.numTakes[l] == this.numCards) {
+                    if (this.roundTorg[l] >= 0 && this.numTakes[l] == this.numCardsOnPlayer) {
                         this.bank = pot;
                         break;
                     }
                 }
                 for (int n7 = 0; n7 < this.numPlayers; ++n7) {
                     if (this.roundTorg[n7] >= 0) {
-                        if (this.numTakes[n7] == this.numCards) {
+                        if (this.numTakes[n7] == this.numCardsOnPlayer) {
                             final int[] points6 = this.points;
                             final int n8 = n7;
                             points6[n8] += pot;
@@ -2969,9 +2976,9 @@ public class HrapTable extends CardGameTable {
         preferences.putInteger("numDropTableCards", this.numDropTableCards);
         preferences.putInteger("numPlayersInRound", this.numPlayersInRound);
         preferences.putInteger("bank", this.bank);
-        this.writeIntArray(preferences, "numTakes", this.numTakes);
-        this.writeIntArray(preferences, "roundTorg", this.roundTorg);
-        this.writeIntArray(preferences, "needTakes", this.needTakes);
+        this.saveIntArray(preferences, "numTakes", this.numTakes);
+        this.saveIntArray(preferences, "roundTorg", this.roundTorg);
+        this.saveIntArray(preferences, "needTakes", this.needTakes);
         preferences.putInteger("numPass", this.numPass);
         preferences.putInteger("numChangeTrump", this.numChangeTrump);
         preferences.putInteger("lastChangeTrump", this.lastChangeTrump);
@@ -3032,14 +3039,14 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = 1;
+                HrapTable.this.pendingAction = 1;
             }
         }, 1.2f);
         this.hiddenGameDialog.addListenedButton(this.noText, new ClickListener() {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = -1;
+                HrapTable.this.pendingAction = -1;
             }
         }, 1.2f);
         this.stage.addListener(new InputListener() {
@@ -3078,8 +3085,8 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = 11;
-                // Only Hrap is applied immediately. Shoot and Helicopter set pendingChoice and are
+                HrapTable.this.pendingAction = 11;
+                // Only Hrap is applied immediately. Shoot and Helicopter set pendingAction and are
                 // applied when the choice is next polled.
                 HrapTable.this.chooseGameType(11);
             }
@@ -3088,7 +3095,7 @@ public class HrapTable extends CardGameTable {
             @Override
             public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                 super.clicked(inputEvent, n, n2);
-                HrapTable.this.pendingChoice = 13;
+                HrapTable.this.pendingAction = 13;
             }
         }, 1.5f);
         // Helicopter is offered only when canCallHelicopter holds.
@@ -3097,7 +3104,7 @@ public class HrapTable extends CardGameTable {
                 @Override
                 public void clicked(final InputEvent inputEvent, final float n, final float n2) {
                     super.clicked(inputEvent, n, n2);
-                    HrapTable.this.pendingChoice = 12;
+                    HrapTable.this.pendingAction = 12;
                 }
             }, 1.5f);
         }
@@ -3120,7 +3127,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void setResetRound() {
+    void prepareScreen() {
         this.numPlayers = this.game.settings.hrapAgreed.players;
     }
     
@@ -3131,12 +3138,12 @@ public class HrapTable extends CardGameTable {
     
     void updatePointLabels() {
         for (int i = 0; i < this.numPlayers; ++i) {
-            if (this.playerLabels != null) {
+            if (this.cardActors != null) {
                 if (this.playerQuit[i]) {
-                    this.playerLabels[i].setText("");
+                    this.cardActors[i].setText("");
                 }
                 else {
-                    this.playerLabels[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
+                    this.cardActors[i].setText(this.playerNames[i] + " (" + this.points[i] + ") ");
                 }
             }
         }
@@ -3155,26 +3162,26 @@ public class HrapTable extends CardGameTable {
         if (autoBetType == 0) {
             return;
         }
-        this.pendingChoice = 0;
-        if (this.isLocalHuman()) {
-            this.sendMessage(GameSession.createBetMessage(autoBetType));
+        this.pendingAction = 0;
+        if (this.isSeatVisible()) {
+            this.sendMessage(CardGameScreen.popBetMessage(autoBetType));
         }
-        if ((this.currentPlayer == 0 || autoBetType > 0) && this.tablePack.getSize() > 0) {
-            for (int i = 0; i < this.tablePack.getSize(); ++i) {
-                this.tablePack.getCard(i).faceUp = false;
+        if ((this.currentPlayer == 0 || autoBetType > 0) && this.handCards.cardCount() > 0) {
+            for (int i = 0; i < this.handCards.cardCount(); ++i) {
+                this.handCards.cardAt(i).faceUp = false;
             }
-            this.tablePack.setTrump(this.trumpSuit);
-            this.tablePack.layout();
+            this.handCards.setTrump(this.trumpSuit);
+            this.handCards.relayout();
         }
         if (autoBetType < 0) {
             ++this.numPass;
             if (this.numPass >= this.numPlayersInRound) {
                 this.hiddenRound = false;
-                for (int j = 0; j < this.tablePack.getSize(); ++j) {
-                    this.tablePack.getCard(j).faceUp = false;
+                for (int j = 0; j < this.handCards.cardCount(); ++j) {
+                    this.handCards.cardAt(j).faceUp = false;
                 }
-                this.tablePack.setTrump(this.trumpSuit);
-                this.tablePack.layout();
+                this.handCards.setTrump(this.trumpSuit);
+                this.handCards.relayout();
                 this.numPass = 0;
                 this.firstBetRound = true;
                 this.setTurn(this.nextPlayerIndex(this.currentPlayer));
@@ -3186,8 +3193,8 @@ public class HrapTable extends CardGameTable {
         else {
             this.numPass = 0;
             if (this.currentPlayer > 0) {
-                this.tablePack.setTrump(this.trumpSuit);
-                this.tablePack.layout();
+                this.handCards.setTrump(this.trumpSuit);
+                this.handCards.relayout();
             }
             this.hiddenRound = false;
             this.showTextEffect(this.currentPlayer, new String[] { "Заворачиваю", "Загортаю", "Hidden" }[this.getLanguage()], Color.BLACK, 1000.0f);
@@ -3195,15 +3202,15 @@ public class HrapTable extends CardGameTable {
             this.roundTorg[this.currentPlayer] = 11;
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             this.setFirstMoveTrump();
-            (this.fantomTrump = new CardImage(this.mainPack.getCard(0))).getColor().a = 0.4f;
+            (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
             this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
             this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
             this.mainPack.clear();
-            final CardImage takeCard = this.mainPack.takeCard(0);
-            takeCard.faceUp = (this.currentPlayer > 0 && !GameSession.cardsHidden);
-            this.players[this.currentPlayer].moveList.addCard(takeCard);
+            final CardImage takeCard = this.mainPack.removeCardAt(0);
+            takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
+            this.players[this.currentPlayer].moveList.add(takeCard);
             this.setAnimate(false);
-            this.startDropCards();
+            this.showPackDialog();
         }
     }
     
@@ -3218,10 +3225,10 @@ public class HrapTable extends CardGameTable {
         if (autoAttackType <= 0) {
             return;
         }
-        if (this.isLocalHuman()) {
-            this.sendMessage(GameSession.createBetMessage(autoAttackType));
+        if (this.isSeatVisible()) {
+            this.sendMessage(CardGameScreen.popBetMessage(autoAttackType));
         }
-        this.pendingChoice = 0;
+        this.pendingAction = 0;
         if (autoAttackType == 11) {
             this.showTextEffect(this.currentPlayer, this.hrapNames[this.getLanguage()], Color.BLACK, 1000.0f);
         }
@@ -3240,7 +3247,7 @@ public class HrapTable extends CardGameTable {
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             for (int i = 0; i < this.numPlayers; ++i) {
                 if (i != this.currentPlayer && this.roundTorg[i] > -2) {
-                    this.playerLabels[i].setColor(Color.OLIVE);
+                    this.cardActors[i].setColor(Color.OLIVE);
                     this.roundTorg[i] = 2;
                     this.needTakes[i] = 1;
                     if (i == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -3256,10 +3263,10 @@ public class HrapTable extends CardGameTable {
             this.setDelay(1.0f);
             this.setTurn(this.currentPlayer);
         }
-        else if (this.numCards == 4) {
+        else if (this.numCardsOnPlayer == 4) {
             this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
             this.lastAnimDelay = this.animDelay;
-            this.lastAnimDelay2 = this.moveDelay;
+            this.lastTime = this.moveDelay;
             this.needSetSecondBet = true;
         }
         else {
@@ -3268,7 +3275,7 @@ public class HrapTable extends CardGameTable {
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             for (int j = 0; j < this.numPlayers; ++j) {
                 if (j != this.currentPlayer && this.roundTorg[j] > -2) {
-                    this.playerLabels[j].setColor(Color.OLIVE);
+                    this.cardActors[j].setColor(Color.OLIVE);
                     this.roundTorg[j] = 2;
                     this.needTakes[j] = 0;
                     if (j == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -3281,13 +3288,13 @@ public class HrapTable extends CardGameTable {
                 }
             }
             this.waitDropSecondRound = (autoAttackType != 13);
-            this.startDropCards();
+            this.showPackDialog();
         }
     }
     
     @Override
-    public void onLoadStart() {
-        super.onLoadStart();
+    public void loadExtraAssets() {
+        super.loadExtraAssets();
         this.loadTexture("universal/holdemButton.png");
     }
     
@@ -3297,14 +3304,14 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     protected void onAutoPlay(final int n, final CardSelectionHand cardSelectionHand) {
-        if (this.isLocalHuman()) {
+        if (this.isSeatVisible()) {
             final cSocketMessage.DropCard1000Message dropCard1000Message = new cSocketMessage.DropCard1000Message();
-            if (cardSelectionHand.getSize() > 0) {
-                dropCard1000Message.cards = new cSocketMessage.cCard[cardSelectionHand.getSize()];
-                for (int i = 0; i < cardSelectionHand.getSize(); ++i) {
+            if (cardSelectionHand.cardCount() > 0) {
+                dropCard1000Message.cards = new cSocketMessage.cCard[cardSelectionHand.cardCount()];
+                for (int i = 0; i < cardSelectionHand.cardCount(); ++i) {
                     dropCard1000Message.cards[i] = new cSocketMessage.cCard();
-                    dropCard1000Message.cards[i].suit = (byte)cardSelectionHand.getCard(i).getSuit();
-                    dropCard1000Message.cards[i].power = (byte)cardSelectionHand.getCard(i).getPower();
+                    dropCard1000Message.cards[i].suit = (byte)cardSelectionHand.cardAt(i).getSuit();
+                    dropCard1000Message.cards[i].power = (byte)cardSelectionHand.cardAt(i).getPower();
                 }
             }
             else {
@@ -3313,12 +3320,12 @@ public class HrapTable extends CardGameTable {
             }
             this.sendMessage(dropCard1000Message);
         }
-        this.pendingChoice = 0;
+        this.pendingAction = 0;
         if (this.roundTorg[this.currentPlayer] == 2) {
-            this.showTextEffect(this.currentPlayer, this.helpNames[this.getLanguage()] + " (" + cardSelectionHand.getSize() + ")", Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.helpNames[this.getLanguage()] + " (" + cardSelectionHand.cardCount() + ")", Color.BLACK, 1000.0f);
         }
         else if (this.roundTorg[this.currentPlayer] == 11 && this.typePlayerGame == 11) {
-            this.showTextEffect(this.currentPlayer, this.hrapNames[this.getLanguage()] + " (" + cardSelectionHand.getSize() + ")", Color.BLACK, 1000.0f);
+            this.showTextEffect(this.currentPlayer, this.hrapNames[this.getLanguage()] + " (" + cardSelectionHand.cardCount() + ")", Color.BLACK, 1000.0f);
         }
         this.dropCardsOnTable(cardSelectionHand);
         // The hidden declarer's drop opens the helper phase. With four cards, the other seats
@@ -3326,17 +3333,17 @@ public class HrapTable extends CardGameTable {
         // helper with needTakes 0.
         if (this.typePlayerGame == 14 && this.currentPlayer == this.lastHrapPlayer) {
             this.resetMarkers();
-            if (this.numCards == 4) {
+            if (this.numCardsOnPlayer == 4) {
                 this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
                 this.lastAnimDelay = this.animDelay;
-                this.lastAnimDelay2 = this.moveDelay;
+                this.lastTime = this.moveDelay;
                 this.needSetSecondBet = true;
                 return;
             }
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             for (int j = 0; j < this.numPlayers; ++j) {
                 if (j != this.currentPlayer && this.roundTorg[j] > -2) {
-                    this.playerLabels[j].setColor(Color.OLIVE);
+                    this.cardActors[j].setColor(Color.OLIVE);
                     this.roundTorg[j] = 2;
                     this.needTakes[j] = 0;
                     if (j == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -3350,7 +3357,7 @@ public class HrapTable extends CardGameTable {
             }
             this.setTurn(this.findPlayerWithTorg(this.currentPlayer, 2));
             this.waitDropSecondRound = true;
-            this.startDropCards();
+            this.showPackDialog();
             return;
         }
         // After dropping, a declarer needs playerNeedTake tricks and any other seat needs 1.
@@ -3364,14 +3371,14 @@ public class HrapTable extends CardGameTable {
             // The shoot declarer draws one card after its first drop and drops again.
             // waitDropShootOne marks that second drop.
             if (this.roundTorg[this.currentPlayer] == 11 && this.typePlayerGame == 13 && !this.waitDropShootOne && !this.playerQuit[this.currentPlayer]) {
-                final CardImage drawCard = this.mainPack.drawCard();
+                final CardImage drawCard = this.mainPack.pop();
                 if (this.currentPlayer == 0) {
                     drawCard.faceUp = false;
                 }
                 else {
-                    drawCard.faceUp = !GameSession.cardsHidden;
+                    drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
-                this.players[this.currentPlayer].moveList.addCard(drawCard);
+                this.players[this.currentPlayer].moveList.add(drawCard);
                 this.setAnimate(false);
                 this.waitDropShootOne = true;
                 this.setTurn(this.currentPlayer);
@@ -3422,11 +3429,11 @@ public class HrapTable extends CardGameTable {
             }
         }
         this.lastAnimDelay = this.animDelay;
-        this.lastAnimDelay2 = this.moveDelay;
+        this.lastTime = this.moveDelay;
     }
     
     @Override
-    public void buildLayout() {
+    public void initUi() {
         this.initBankLabels();
         this.addToLayer(this.bankBackground, CardGameScreen2.LayerSlot.DOWN);
         this.addToLayer(this.bankTitleLabel, CardGameScreen2.LayerSlot.DOWN);
@@ -3441,7 +3448,7 @@ public class HrapTable extends CardGameTable {
         this.actionButton.setText(this.joinNames[this.getLanguage()]);
         // The button has two roles. While seat 0 is AFK with at least baseBet points, it asks to
         // return: cPlayerAFKClear online, or special message 1 otherwise, which
-        // handleSpecialMessage turns into clearPlayerAFK. After a round, it pays the return share
+        // onSpecialMessage turns into clearPlayerAFK. After a round, it pays the return share
         // if seat 0's points cover it.
         this.actionButton.setClickAction(() -> {
             if (this.playerAFK[0] && this.points[0] >= this.baseBet) {
@@ -3454,7 +3461,7 @@ public class HrapTable extends CardGameTable {
                 this.actionPending = true;
                 return;
             }
-            if (this.isRoundOver()) {
+            if (this.isLocalTurn()) {
                 if (this.playerNeedConnectBet[0] && this.roundFinishBank > 0) {
                     if (this.points[0] >= this.needToBankForReturn) {
                         this.playerNeedConnectBet[0] = false;
@@ -3465,23 +3472,23 @@ public class HrapTable extends CardGameTable {
             }
         });
         this.layoutActionButton();
-        super.buildLayout();
+        super.initUi();
         this.createFirstBetDialog();
         this.createSecondBetDialog();
         this.createThirdBetDialog();
     }
     
     @Override
-    void onResetGameState() {
+    void onLoadStart() {
         this.agreedGame = this.game.settings.hrapAgreed;
     }
     
     @Override
     void updateScores(final boolean b) {
         this.refreshLabels();
-        this.resultBoard.reset();
-        this.resultBoard.setAnimate(false);
-        this.resultBoard.updateAll(this.bankPositions, null, 0);
+        this.cardStack.reset();
+        this.cardStack.setAnimate(false);
+        this.cardStack.updateAll(this.bankPositions, null, 0);
         // When nobody declared, the board shows only point changes.
         if (this.lastRoundDontFindPlayer) {
             this.showRoundDifferences(b);
@@ -3495,9 +3502,9 @@ public class HrapTable extends CardGameTable {
                 }
                 final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, this.takesNames[this.getLanguage()] + n);
                 shadowLabel.setFontScale(0.5f);
-                shadowLabel.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) + 90.0f, 1);
+                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 90.0f, 1);
                 shadowLabel.setColor(this.infoColor);
-                this.resultBoard.addActor(shadowLabel);
+                this.cardStack.addActor(shadowLabel);
                 // On a full win, only the winner shows the pot.
                 if (this.fullWin) {
                     if (this.helperWinRound >= 0) {
@@ -3526,7 +3533,7 @@ public class HrapTable extends CardGameTable {
                         if (this.bonusPlayer == i) {
                             n2 = this.numTakes[i] * this.lastOneTakeNum + this.bankBonus;
                         }
-                        else if (this.numTakes[i] == this.numCards) {
+                        else if (this.numTakes[i] == this.numCardsOnPlayer) {
                             n2 = this.lastOneTakeNum;
                         }
                         else {
@@ -3539,17 +3546,17 @@ public class HrapTable extends CardGameTable {
                     final ShadowLabel shadowLabel2 = new ShadowLabel(this.game.boldFont, this.toBankNames[this.getLanguage()]);
                     shadowLabel2.setFontScale(0.5f);
                     shadowLabel2.setColor(ThemeManager.panelColor);
-                    shadowLabel2.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) - 5.0f, 1);
-                    this.resultBoard.addActor(shadowLabel2);
+                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 5.0f, 1);
+                    this.cardStack.addActor(shadowLabel2);
                     final ShadowLabel shadowLabel3 = new ShadowLabel(this.game.boldFont, this.toBankStr[i]);
                     shadowLabel3.setFontScale(0.6f);
-                    shadowLabel3.setPosition(this.resultBoard.getColumnX(i), this.resultBoard.getColumnY(i) - 35.0f, 1);
+                    shadowLabel3.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 35.0f, 1);
                     if (!this.game.isMobile) {
                         shadowLabel3.setShadowOffset(1.0f, -1.0f);
                         shadowLabel3.setShadowEnabled(true);
                     }
                     shadowLabel3.setColor(Color.RED);
-                    this.resultBoard.addActor(shadowLabel3);
+                    this.cardStack.addActor(shadowLabel3);
                 }
             }
         }
@@ -3621,8 +3628,8 @@ public class HrapTable extends CardGameTable {
         this.playerGone = new boolean[10];
         this.allowRestart = false;
         this.hasLocalServer = true;
-        this.hasNetworkClient = false;
-        this.waitingForRequest = true;
+        this.playerCanMove = false;
+        this.gameOver = true;
         this.newGameResetPoints = false;
         // points starts with 6 entries; resetGame replaces it with 5.
         this.points = new int[6];

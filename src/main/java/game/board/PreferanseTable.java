@@ -88,10 +88,10 @@ public class PreferanseTable extends CardGameTable {
     LabelPlacement[][] vistPlaces;
     boolean showNumTakes = false;
     /**
-     * Text arrays are indexed by language(): 0 Russian, 1 Ukrainian, 2 English.
+     * Text arrays are indexed by getLanguage(): 0 Russian, 1 Ukrainian, 2 English.
      */
-    String without3Text = (new String[]{"Без 3", "Без 3", "Without 3"})[language()];
-    String raspasText = (new String[]{"распасы ", "распасы ", "passes "})[language()];
+    String without3Text = (new String[]{"Без 3", "Без 3", "Without 3"})[getLanguage()];
+    String raspasText = (new String[]{"распасы ", "распасы ", "passes "})[getLanguage()];
 
     int valueShift = 50;
     String dropWaitText;
@@ -99,16 +99,16 @@ public class PreferanseTable extends CardGameTable {
     Image[] trumpImages = new Image[4];
     ShadowLabel trumpBetLabel;
     ShadowLabel contractLabel;
-    String vistText = (new String[]{"Вист", "Вист", "Vist"})[language()];
-    String halfVistText = (new String[]{"Полвиста", "Полвиста", "halfvist"})[language()];
+    String vistText = (new String[]{"Вист", "Вист", "Vist"})[getLanguage()];
+    String halfVistText = (new String[]{"Полвиста", "Полвиста", "halfvist"})[getLanguage()];
     QuestionDialog openPlayDialog;
     BaseDialog vistDialog;
     BaseDialog betDialog;
     CardSelectionHand droppedCards;
-    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[language()];
-    String noTrumpText = (new String[]{"БК", "БК", "NT"})[language()];
+    String mizerText = (new String[]{"Мизер", "Мизер", "Mizer"})[getLanguage()];
+    String noTrumpText = (new String[]{"БК", "БК", "NT"})[getLanguage()];
     /**
-     * Rows are indexed by trick count, columns by language(). The 12 rows cover counts 0 to 11.
+     * Rows are indexed by trick count, columns by getLanguage(). The 12 rows cover counts 0 to 11.
      */
     String[][] tricksWords = new String[][]{
             {" взяток", " взяток", " tricks"},
@@ -125,7 +125,7 @@ public class PreferanseTable extends CardGameTable {
             {" взяток", " взяток", " tricks"}
     };
     String[] extraTitles = new String[4];
-    String openText = (new String[]{"в открытую", "в відкриту", "not turned cards"})[language()];
+    String openText = (new String[]{"в открытую", "в відкриту", "not turned cards"})[getLanguage()];
     String[] extraHints = new String[4];
     CardImage[] droppedPair = new CardImage[2];
     /**
@@ -186,10 +186,18 @@ public class PreferanseTable extends CardGameTable {
 
     Array sheetLabels = new Array();
     boolean takeAllShown = false;
+    boolean autoMoveRequested;
+    long roundStartTime;
+    boolean menuShown;
+    int roundCounter;
+    boolean roundClosed;
+    boolean altMode;
+    boolean resultShown;
+    int talonSize;
 
     public PreferanseTable(CardGame game) {
         super(game, "preferance", (byte) 23);
-        pointsCaption = new String[]{"Висты:", "Висты:", "Vists:"};
+        pointsLabels = new String[]{"Висты:", "Висты:", "Vists:"};
         altMode = false;
     }
 
@@ -247,8 +255,8 @@ public class PreferanseTable extends CardGameTable {
      */
     private void positionAfterDropPack() {
         if (droppedCards != null) {
-            droppedCards.setArea(screenWidth() + 500, screenHeight() + 500, screenWidth() + 500,
-                    screenHeight() + 500);
+            droppedCards.setArea(getViewWidth() + 500, getViewHeight() + 500, getViewWidth() + 500,
+                    getViewHeight() + 500);
             droppedCards.arrange(true);
         }
     }
@@ -276,7 +284,7 @@ public class PreferanseTable extends CardGameTable {
             stavkaRemiz = stavkaRemiz * 2;
         }
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             if (i == maxBetPlayer) {
                 int gameBet = bets[playerBets[i]].value;
 
@@ -288,7 +296,7 @@ public class PreferanseTable extends CardGameTable {
                     // A made contract ends a raspas series. Without raspasExitNoVists it ends only
                     // when somebody else visted.
                     if (!game.settings.preferanseAgreed.raspasExitNoVists) {
-                        for (int j = 0; j < playerCount; j++) {
+                        for (int j = 0; j < numPlayers; j++) {
                             if (i != j && playerVists[j] > 0) {
                                 raspasGameNum = -1;
                                 break;
@@ -384,7 +392,7 @@ public class PreferanseTable extends CardGameTable {
                         // && binds tighter than ||. A quota of 1 (eight and above) halves to 0.
                         // For an eight, the seat after the declarer then owes 0 tricks and the
                         // other seat owes 1. For nine and ten both seats owe 1.
-                        if (half != 0 || minBet <= 8 && i == nextPlayer(maxBetPlayer)) {
+                        if (half != 0 || minBet <= 8 && i == nextSeat(maxBetPlayer)) {
                             minTricks = half;
                         }
 
@@ -442,10 +450,10 @@ public class PreferanseTable extends CardGameTable {
         altSuitRegions = new TextureRegion[4];
 
         for (int i = 0; i < 4; i++) {
-            suitRegions[i] = game.atlas.getRegion("suitBig" + i);
+            suitRegions[i] = game.skin.getRegion("suitBig" + i);
         }
         for (int i = 0; i < 4; i++) {
-            altSuitRegions[i] = game.atlas.getRegion("suitBig" + i);
+            altSuitRegions[i] = game.skin.getRegion("suitBig" + i);
         }
     }
 
@@ -535,16 +543,16 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void createScoreSheet() {
-        if (playerCount > 5) return;
+        if (numPlayers > 5) return;
         if (scoreSheet != null) return;
 
-        Vector2 pos = new Vector2(centerX(), centerY());
+        Vector2 pos = new Vector2(game.getHalfViewWidth(), game.getHalfViewHeight());
 
         scoreSheet = new ModalDialog(game, false, true) {
             @Override
             protected void onLayout() {
-                PreferanseTable.this.scoreSheet.setPosition(PreferanseTable.this.centerX(),
-                        PreferanseTable.this.centerY(), Align.center);
+                PreferanseTable.this.scoreSheet.setPosition(PreferanseTable.this.game.getHalfViewWidth(),
+                        PreferanseTable.this.game.getHalfViewHeight(), Align.center);
             }
         };
 
@@ -579,7 +587,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected MoveStrategy createStrategy(CardSelectionHand hand) {
+    protected MoveStrategy newSeat(CardSelectionHand hand) {
         hand.setInteractive(true);
         return new ComputerPlayer2(hand, this);
     }
@@ -688,8 +696,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void applyAgreed() {
-        game.settings.preferanseAgreed = (PreferanseAgreed) agreed;
+    void onPrepareGame() {
+        game.settings.preferanseAgreed = (PreferanseAgreed) agreedGame;
     }
 
     /**
@@ -697,8 +705,8 @@ public class PreferanseTable extends CardGameTable {
      * chooseDealer runs first so the base round uses the new dealer.
      */
     @Override
-    void newRound() {
-        clearTitles(2.0f);
+    void resetRound() {
+        clearEffects(2.0f);
         firstSay = new boolean[4];
         roundClosed = false;
         waitSecondBetRound = false;
@@ -710,7 +718,7 @@ public class PreferanseTable extends CardGameTable {
 
         droppedCards.removeAll();
 
-        chooseDealer();
+        chooseFirstPlayer();
         newDeal = true;
         showNumTakes = false;
         numTakes = new int[3];
@@ -719,7 +727,7 @@ public class PreferanseTable extends CardGameTable {
         needWaitDropCards = false;
         showPrikupCards = true;
         extraRound = false;
-        super.newRound();
+        super.resetRound();
         vistBetRound = false;
         numTurns++;
         takeAllShown = false;
@@ -741,12 +749,12 @@ public class PreferanseTable extends CardGameTable {
         }
 
         int[] progress;
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             firstSay[i] = true;
         }
-        playerBets = new int[playerCount];
-        playerVists = new int[playerCount];
-        playerNoHaveSuit = new boolean[playerCount][4];
+        playerBets = new int[numPlayers];
+        playerVists = new int[numPlayers];
+        playerNoHaveSuit = new boolean[numPlayers][4];
         showTakeAllCards = new boolean[4];
         takeAllCards = false;
         maxBetPlayer = -1;
@@ -779,10 +787,10 @@ public class PreferanseTable extends CardGameTable {
         needTakePrikup = false;
         droppedPair = new CardImage[2];
 
-        if (!networkGame) autoSave();
+        if (!isOnline) saveGameState();
         restored = false;
-        for (int i = 0; i < playerCount; i++) {
-            if (nameBubbles != null) nameBubbles[i].setText(playerNames[i]);
+        for (int i = 0; i < numPlayers; i++) {
+            if (cardActors != null) cardActors[i].setText(playerNames[i]);
         }
 
         updateNameColors();
@@ -791,8 +799,8 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected void positionScoreSheet() {
         if (scoreSheet != null) {
-            scoreSheet.setPosition(centerX(), centerY(), Align.center);
-            showOnLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
+            scoreSheet.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
+            addToLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
             // In replay the sheet ignores touches, so a click does not close it.
             scoreSheet.setTouchable(isReplay() ? Touchable.disabled : Touchable.enabled);
         }
@@ -811,7 +819,7 @@ public class PreferanseTable extends CardGameTable {
         takesLabels.clear();
 
         ShadowLabel result = new ShadowLabel(this.game.smallFont, this.numTakes[0] +
-                this.tricksWords[this.numTakes[0]][this.language()]);
+                this.tricksWords[this.numTakes[0]][this.getLanguage()]);
         result.setFontScale(0.5f);
         result.setColor(Color.BLACK);
         result.setPosition(this.scoreSheet.getWidth() / 2.5F, this.scoreSheet.getHeight() /
@@ -821,7 +829,7 @@ public class PreferanseTable extends CardGameTable {
         this.scoreSheet.addActor(result);
         ShadowLabel c1Label = new ShadowLabel(this.game.smallFont,
                 this.numTakes[1] +
-                        this.tricksWords[this.numTakes[1]][this.language()]);
+                        this.tricksWords[this.numTakes[1]][this.getLanguage()]);
         c1Label.setFontScale(0.5F);
         c1Label.setColor(Color.BLACK);
         c1Label.setTouchable(Touchable.disabled);
@@ -829,10 +837,10 @@ public class PreferanseTable extends CardGameTable {
                 1.85F, 16);
         this.takesLabels.add(c1Label);
         this.scoreSheet.addActor(c1Label);
-        if (this.playerCount > 2) {
+        if (this.numPlayers > 2) {
             ShadowLabel c2Label = new ShadowLabel(this.game.smallFont,
                     this.numTakes[2] +
-                            this.tricksWords[this.numTakes[2]][this.language()]);
+                            this.tricksWords[this.numTakes[2]][this.getLanguage()]);
             c2Label.setFontScale(0.5F);
             c2Label.setColor(Color.BLACK);
             c2Label.setRotation(90.0F);
@@ -847,25 +855,25 @@ public class PreferanseTable extends CardGameTable {
 
     protected void showCardBet(int player, int cnt, int suit, float scale) {
         TextBadge img = new
-                TextBadge(game, "" + cnt, game.atlas.getRegion("suitBig" + suit));
-        setTitleAt(player, img, scale);
+                TextBadge(game, "" + cnt, game.skin.getRegion("suitBig" + suit));
+        addSeatEffect(player, img, scale);
     }
 
     /**
      * Moves clockwise by index. With four players the dealer sits out and is skipped.
      */
     @Override
-    public int nextPlayer(int player) {
+    public int nextSeat(int player) {
         player++;
-        if (player >= playerCount) {
+        if (player >= numPlayers) {
             player = 0;
         }
 
-        if (playerCount == 4) {
+        if (numPlayers == 4) {
             if (player == dealer) {
                 player++;
 
-                if (player >= playerCount) {
+                if (player >= numPlayers) {
                     player = 0;
                 }
             }
@@ -888,8 +896,8 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x,
                                         float y) {
 
-                        pendingMove = 1;
-                        game.playSound(game.sounds.select);
+                        pendingAction = 1;
+                        game.playSound(game.assets2.clickSound);
                     }
                 });
         openPlayDialog.addButton(noText, new
@@ -898,11 +906,11 @@ public class PreferanseTable extends CardGameTable {
                     public void clicked(InputEvent event, float x,
                                         float y) {
 
-                        pendingMove = -1;
-                        game.playSound(game.sounds.select);
+                        pendingAction = -1;
+                        game.playSound(game.assets2.clickSound);
                     }
                 });
-        showOnLayer(openPlayDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(openPlayDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
@@ -912,17 +920,17 @@ public class PreferanseTable extends CardGameTable {
         hideScoreSheet();
         menuShown = false;
         started = false;
-        if (!networkGame) game.settings.loadAgreeds(game.options.gameType);
+        if (!isOnline) game.settings.loadAgreeds(game.gameSettings.gameType);
 
-        if (game.settings.preferanseAgreed.players != playerCount) {
-            playerCount = -1;
+        if (game.settings.preferanseAgreed.players != numPlayers) {
+            numPlayers = -1;
             buildUi();
         }
 
-        scores = new PlayerScore[playerCount];
-        prevScores = new PlayerScore[playerCount];
+        scores = new PlayerScore[numPlayers];
+        prevScores = new PlayerScore[numPlayers];
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             scores[i] = new PlayerScore();
             prevScores[i] = new PlayerScore();
         }
@@ -938,7 +946,7 @@ public class PreferanseTable extends CardGameTable {
 
         // arraycopy copies references only, so prevScores holds the same objects as scores until
         // finishRound replaces them with copies.
-        System.arraycopy(scores, 0, prevScores, 0, playerCount);
+        System.arraycopy(scores, 0, prevScores, 0, numPlayers);
 
         refreshPoints();
         roundCounter = 0;
@@ -977,26 +985,26 @@ public class PreferanseTable extends CardGameTable {
     void restoreView() {
         super.restoreView();
 
-        if (playing && maxBet > 0) {
-            for (int i = 0; i < playerCount; i++) {
+        if (startGameRound && maxBet > 0) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] == -2) {
-                    for (int k = 0; k < players[i].hand.size(); k++) {
-                        players[i].hand.get(k).faceDown = false;
+                    for (int k = 0; k < players[i].moveList.size(); k++) {
+                        players[i].moveList.cardAt(k).faceUp = true;
                     }
 
-                    players[i].hand.refresh();
+                    players[i].moveList.relayout();
                 }
             }
         }
 
-        if (needStartGameRound || playing) {
+        if (needStartGameRound || startGameRound) {
 
             if (prikup.size() > 0 && maxBet < 0) {
                 if (game.settings.preferanseAgreed.raspasShowPrikup) {
                     // Only cards already used as leads are turned up, at most the two prikup
                     // cards.
                     for (int k = 0; k <= raspasMoveRound && k < 2; k++) {
-                        prikup.get(k).faceDown = false;
+                        prikup.cardAt(k).faceUp = true;
                     }
 
                     prikup.update();
@@ -1026,7 +1034,7 @@ public class PreferanseTable extends CardGameTable {
 
                 // Seat 0 is skipped. The same reveal rules as at play start are applied to the
                 // other seats.
-                for (int i = 1; i < playerCount; i++) {
+                for (int i = 1; i < numPlayers; i++) {
                     if ((bets[maxBet].value != 10) || (!game.settings.preferanseAgreed.proverka10) || (i == maxBetPlayer)) {
                         if ((playerVists[i] != 0) || (playerBets[i] != -2)) {
                             if (maxBet != mizerIndex) {
@@ -1038,18 +1046,18 @@ public class PreferanseTable extends CardGameTable {
                             }
 
                             if (currentPlayer == maxBetPlayer &&
-                                    playedCards.size() < playerCount) {
+                                    freePack.size() < numPlayers) {
                                 continue;
                             }
                         }
                     }
 
-                    for (int k = 0; k < players[i].hand.size(); k++) {
-                        players[i].hand.get(k).faceDown = false;
+                    for (int k = 0; k < players[i].moveList.size(); k++) {
+                        players[i].moveList.cardAt(k).faceUp = true;
                     }
 
-                    players[i].hand.sortForTrump(trumpSuit);
-                    players[i].hand.refresh();
+                    players[i].moveList.sortForTrump(trumpSuit);
+                    players[i].moveList.relayout();
                 }
             } else {
 
@@ -1065,8 +1073,8 @@ public class PreferanseTable extends CardGameTable {
         }
 
         if (currentPlayer >= 0) {
-            for (int k = 0; k < players[currentPlayer].hand.size(); k++) {
-                players[currentPlayer].hand.get(k).setColor(Color.WHITE);
+            for (int k = 0; k < players[currentPlayer].moveList.size(); k++) {
+                players[currentPlayer].moveList.cardAt(k).setColor(Color.WHITE);
             }
         }
 
@@ -1075,8 +1083,8 @@ public class PreferanseTable extends CardGameTable {
 
         if (isReplay()) positionScoreSheet();
 
-        if (!playing && !needStartGameRound) {
-            for (int i = 0; i < playerCount; i++) {
+        if (!startGameRound && !needStartGameRound) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] >= 0) {
                     BetOption b = bets[playerBets[i]];
 
@@ -1086,27 +1094,27 @@ public class PreferanseTable extends CardGameTable {
                             showCardBet(i, b.value, b.suit, 1000);
                         }
                     } else if (b.value > 0) {
-                        showTitle(i, bets[playerBets[i]].value + (new
-                                String[]{"БК", "БК", "NT"})[language()], Color.BLACK, 1000);
+                        showTextEffect(i, bets[playerBets[i]].value + (new
+                                String[]{"БК", "БК", "NT"})[getLanguage()], Color.BLACK, 1000);
                     } else {
-                        showTitle(i, mizerText, Color.BLACK, 1000);
+                        showTextEffect(i, mizerText, Color.BLACK, 1000);
                     }
                 } else if (playerBets[i] < 0) {
-                    showTitle(i, passText, Color.BLACK, 1000);
+                    showTextEffect(i, passText, Color.BLACK, 1000);
                 }
             }
         } else if (maxBet >= 0) {
             // Установка цвета в зависимости от роли игрока
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (maxBetPlayer == i) {
                     // Играющий (зеленый)
-                    nameBubbles[i].setColor(Color.GREEN);
+                    cardActors[i].setColor(Color.GREEN);
                 } else if (playerVists[i] > 0) {
                     // Вистующий (оливковый)
-                    nameBubbles[i].setColor(Color.OLIVE);
+                    cardActors[i].setColor(Color.OLIVE);
                 } else {
                     // Пасующий
-                    nameBubbles[i].setColor(Color.GRAY);
+                    cardActors[i].setColor(Color.GRAY);
                 }
             }
         }
@@ -1122,8 +1130,8 @@ public class PreferanseTable extends CardGameTable {
     protected void onPrikupSelected(CardSelectionHand prikup) {
         if (prikup.size() == 2) {
             layoutHands(true);
-            game.playSound(game.sounds.select);
-            pendingMove = 1;
+            game.playSound(game.assets2.clickSound);
+            pendingAction = 1;
         }
     }
 
@@ -1132,22 +1140,22 @@ public class PreferanseTable extends CardGameTable {
      * a negative value is a pass.
      */
     @Override
-    void onBet(int numBet) {
+    void onFirstAnswer(int numBet) {
         firstSay[currentPlayer] = false;
         if (numBet < 0) {
             playerBets[currentPlayer] = -1;
-            showTitle(currentPlayer, passText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
             numFirstRoundPass = numFirstRoundPass + 1;
             int plNext;
 
             // Bidding ends when everyone passed, which leads to raspas, or when all but the
             // standing bidder passed.
-            if ((numFirstRoundPass == playerCount) || (numFirstRoundPass == playerCount - 1 &&
+            if ((numFirstRoundPass == numPlayers) || (numFirstRoundPass == numPlayers - 1 &&
                     maxBetPlayer >= 0)) {
                 finishBidding();
             } else {
-                plNext = nextPlayer(currentPlayer);
-                if (playerBets[plNext] < 0) plNext = nextPlayer(plNext);
+                plNext = nextSeat(currentPlayer);
+                if (playerBets[plNext] < 0) plNext = nextSeat(plNext);
 
                 // When the next speaker is the first bidder and one seat has passed, curBet steps
                 // back by one. The next offer then matches the standing bid, so that seat may hold
@@ -1169,7 +1177,7 @@ public class PreferanseTable extends CardGameTable {
                     } else canUpBet = 0;
                 }
 
-                setCurrentPlayer(plNext);
+                setTurn(plNext);
                 refreshHands(false);
             }
         } else {
@@ -1182,7 +1190,7 @@ public class PreferanseTable extends CardGameTable {
                 // detected below.
                 betNext = playerBets[maxBetPlayer];
                 playerBets[maxBetPlayer] = 0;
-                clearTitle(maxBetPlayer, 1);
+                removeSeatEffects(maxBetPlayer, 1);
             } else {
                 betNext = 0;
             }
@@ -1195,16 +1203,16 @@ public class PreferanseTable extends CardGameTable {
                 showCardBet(currentPlayer, b.value,
                         b.suit, 1000);
             } else if (b.value > 0) {
-                showTitle(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000);
+                showTextEffect(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000);
             } else {
-                showTitle(currentPlayer, mizerText, Color.BLACK, 1000);
+                showTextEffect(currentPlayer, mizerText, Color.BLACK, 1000);
             }
 
             if (maxBetPlayer >= 0) {
                 // An outbid mizer counts as a pass for that seat.
                 if (betNext == mizerIndex) {
                     playerBets[maxBetPlayer] = -1;
-                    showTitle(currentPlayer, passText, Color.BLACK, 1000);
+                    showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
                     numFirstRoundPass++;
                 }
             }
@@ -1212,7 +1220,7 @@ public class PreferanseTable extends CardGameTable {
             maxBetPlayer = currentPlayer;
 
             // Reaching the last slot, a ten in suit 4, ends bidding because nothing higher exists.
-            if ((numFirstRoundPass == playerCount - 1) ||
+            if ((numFirstRoundPass == numPlayers - 1) ||
                     (curBet ==
                             bets.length - 1)) {
                 finishBidding();
@@ -1227,9 +1235,9 @@ public class PreferanseTable extends CardGameTable {
                     curBet = prevBet + 2;
                 }
 
-                betNext = nextPlayer(maxBetPlayer);
+                betNext = nextSeat(maxBetPlayer);
 
-                if (playerBets[betNext] < 0) betNext = nextPlayer(betNext);
+                if (playerBets[betNext] < 0) betNext = nextSeat(betNext);
 
                 // The first bidder is offered the standing index itself, so it can hold rather
                 // than overbid.
@@ -1247,7 +1255,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 startBetCurSay = curBet;
-                setCurrentPlayer(betNext);
+                setTurn(betNext);
             }
         }
     }
@@ -1261,7 +1269,7 @@ public class PreferanseTable extends CardGameTable {
         if (game.settings.preferanseAgreed.raspasToVists) {
             int fraer = 0;
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 // fraer counts the seats tied at the minimum. They share the payment from each
                 // seat above it.
                 if (numTakes[i] == minVist) {
@@ -1269,11 +1277,11 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 int stvist = numTakes[i];
 
                 if (stvist > minVist) {
-                    for (int j = 0; j < playerCount; j++) {
+                    for (int j = 0; j < numPlayers; j++) {
                         if (i != j && numTakes[j] == minVist) {
                             // Example: with takes 5, 3, 2 and one minimum seat, seat 2 writes 25
                             // against seat 0 and 15 against seat 1. Integer division by fraer
@@ -1292,7 +1300,7 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
         } else {
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
 
                 if ((numTakes[i] - minVist) > 0) {
                     // Example: with takes 5, 3, 2 and currentRaspasHill 1, seats 0 and 1 get 3 and
@@ -1315,21 +1323,21 @@ public class PreferanseTable extends CardGameTable {
      * passes the turn or collects the finished trick.
      */
     @Override
-    void onCardPlayed(int move) {
+    void onPlayMove(int move) {
         if (currentPlayer == 0) refreshHands(true);
 
-        CardImage card2 = tableCards.last();
-        turnTime = 30;
+        CardImage card2 = tablePack2.topCard();
+        turnTimer = 30;
 
         if (card2 != null) card2.setColor(Color.WHITE);
 
-        if (tableCards.size() > 1) {
-            CardImage card0 = tableCards.last();
+        if (tablePack2.size() > 1) {
+            CardImage card0 = tablePack2.topCard();
 
             // Not following the lead suit marks the seat void in it. Playing neither the lead suit
             // nor trump also marks it void in trump.
-            if (tableCards.get(0).getSuit() != card0.getSuit()) {
-                playerNoHaveSuit[currentPlayer][tableCards.get(0).getSuit()] = true;
+            if (tablePack2.cardAt(0).getSuit() != card0.getSuit()) {
+                playerNoHaveSuit[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
 
                 if (card0.getSuit() != trumpSuit) {
                     if (trumpSuit >= 0) {
@@ -1341,14 +1349,14 @@ public class PreferanseTable extends CardGameTable {
 
         boolean send = isLocalTurn();
 
-        if (networkGame) {
+        if (isOnline) {
             // An open seat (-2) does not send its own moves. The local seat that visted with 1
             // sends them instead.
             if (playerBets[currentPlayer] == -2) {
                 send = false;
 
-                for (int i = 0; i < playerCount; i++) {
-                    if (playerVists[i] == 1 && isLocalPlayer(i)) {
+                for (int i = 0; i < numPlayers; i++) {
+                    if (playerVists[i] == 1 && isSeatActive(i)) {
                         send = true;
                         break;
                     }
@@ -1357,56 +1365,56 @@ public class PreferanseTable extends CardGameTable {
         }
 
         if (send) {
-            cSocketMessage.Move1000Message msg = NetMessages.moveMessage();
-            CardImage card = tableCards.last();
+            cSocketMessage.Move1000Message msg = CardGameScreen.popMoveMessage();
+            CardImage card = tablePack2.topCard();
             msg.card.suit = (byte) card.getSuit();
             msg.card.power = (byte) card.getPower();
             sendMessage(msg);
         }
 
-        if (tableCards.size() < playerCount) {
+        if (tablePack2.size() < numPlayers) {
 
-            if (playedCards.size() < playerCount) {
+            if (freePack.size() < numPlayers) {
                 // On mizer, once the declarer has led the first card of the hand, every other hand
                 // is turned face up.
-                if (tableCards.size() == 1) {
+                if (tablePack2.size() == 1) {
                     if (maxBet == mizerIndex) {
                         if (currentPlayer == maxBetPlayer) {
-                            for (int i = 0; i < playerCount; i++) {
+                            for (int i = 0; i < numPlayers; i++) {
                                 if (i == maxBetPlayer) continue;
 
-                                for (int k = 0; k < players[i].hand.size(); k++) {
-                                    players[i].hand.get(k).faceDown = false;
+                                for (int k = 0; k < players[i].moveList.size(); k++) {
+                                    players[i].moveList.cardAt(k).faceUp = true;
                                 }
 
-                                players[i].hand.sortForTrump(trumpSuit);
-                                players[i].hand.refresh();
+                                players[i].moveList.sortForTrump(trumpSuit);
+                                players[i].moveList.relayout();
                             }
                         }
                     }
                 }
             }
 
-            setCurrentPlayer(nextPlayer(currentPlayer));
+            setTurn(nextSeat(currentPlayer));
             refreshHands(false);
-            delay = baseDelay;
+            lastAnimDelay = baseDelay;
             return;
         } else {
             if (currentPlayer >= 0) {
-                for (int k = 0; k < players[currentPlayer].hand.size(); k++) {
-                    players[currentPlayer].hand.get(k).setColor(Color.WHITE);
+                for (int k = 0; k < players[currentPlayer].moveList.size(); k++) {
+                    players[currentPlayer].moveList.cardAt(k).setColor(Color.WHITE);
                 }
             }
 
             collectTrick(true);
-            delay = baseDelay * 4;
+            lastAnimDelay = baseDelay * 4;
 
             // With dropTap offline, the delay becomes so large that the trick waits for a tap.
-            if (game.options.dropTap) {
-                if (!networkGame) {
-                    delay = delay *
+            if (game.gameSettings.dropTap) {
+                if (!isOnline) {
+                    lastAnimDelay = lastAnimDelay *
                             1000000F;
-                } else delay = delay * 4;
+                } else lastAnimDelay = lastAnimDelay * 4;
             }
         }
     }
@@ -1416,26 +1424,26 @@ public class PreferanseTable extends CardGameTable {
      * exactly what it gives the others, so the totals always sum to 0.
      */
     void computeTotals() {
-        int[] totals = new int[playerCount];
+        int[] totals = new int[numPlayers];
         // polvist is the smallest hill. Only the excess over it is charged.
         int polvist = scores[0].popHill();
 
-        for (int i = 1; i < playerCount; i++) {
+        for (int i = 1; i < numPlayers; i++) {
             if (scores[i].popHill() < polvist) {
                 polvist = scores[i].popHill();
             }
         }
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             int rMiz = scores[i].popHill() - polvist;
 
             if (rMiz > 0) {
                 // Example with 3 players: hills 10, 4 and 4 give seat 0 an excess of 6. 60 / 3 =
                 // 20, so seat 0 loses 40 and each other seat gains 20. Integer division truncates.
-                rMiz = (rMiz * 10) / playerCount;
-                totals[i] -= rMiz * (playerCount - 1);
+                rMiz = (rMiz * 10) / numPlayers;
+                totals[i] -= rMiz * (numPlayers - 1);
 
-                for (int k = 0; k < playerCount; k++) {
+                for (int k = 0; k < numPlayers; k++) {
                     if (i != k) {
                         totals[k] += rMiz;
                     }
@@ -1448,12 +1456,12 @@ public class PreferanseTable extends CardGameTable {
                 if (game.settings.preferanseAgreed.remizIgrokaVdvoine) {
                     // Example with 3 players: a bullet of 10 gives 100 / 3 = 33, so the holder
                     // gains 66 and each other seat loses 33 (66 each when doubled).
-                    remiz = (scores[i].popBullet() * 20) / playerCount;
-                } else remiz = (scores[i].popBullet() * 10) / playerCount;
+                    remiz = (scores[i].popBullet() * 20) / numPlayers;
+                } else remiz = (scores[i].popBullet() * 10) / numPlayers;
 
-                totals[i] += remiz * (playerCount - 1);
+                totals[i] += remiz * (numPlayers - 1);
 
-                for (int k = 0; k < playerCount; k++) {
+                for (int k = 0; k < numPlayers; k++) {
                     if (i != k) {
                         totals[k] -= remiz;
                     }
@@ -1468,7 +1476,7 @@ public class PreferanseTable extends CardGameTable {
             }
         }
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             points[i] = totals[i];
         }
     }
@@ -1489,27 +1497,27 @@ public class PreferanseTable extends CardGameTable {
         for (int i = 0; i < size; i++) {
             CardImage next = deck.pop();
             prikup.add(next);
-            next.faceDown = !NetMessages.openCards;
+            next.faceUp = !CardGameScreen.cardsHidden;
         }
 
         // The first speaker is taken from the base nextPlayer, so the four-player dealer skip does
         // not apply here.
-        int next = super.nextPlayer(dealer);
+        int next = super.nextSeat(dealer);
 
         if (playerBets == null) {
-            playerBets = new int[playerCount];
+            playerBets = new int[numPlayers];
         }
 
         firstHand = next;
 
         if (game.settings.oneGameBlitz) {
-            turnTime = 50;
+            turnTimer = 50;
         }
 
         firstBetRound = true;
-        setCurrentPlayer(next);
+        setTurn(next);
 
-        if (!networkGame) autoSave();
+        if (!isOnline) saveGameState();
     }
 
     @Override
@@ -1533,15 +1541,15 @@ public class PreferanseTable extends CardGameTable {
     void positionPrikup() {
         if (prikup == null) return;
 
-        if (game.isPortrait()) {
-            prikup.setArea(cardSize.width * game.getScale() * 0.7f, centerY(), cardSize.width * game.getScale() * 1.5f,
-                    centerY());
+        if (!game.landscape) {
+            prikup.setArea(cardSize.width * game.getScaleFactor() * 0.7f, game.getHalfViewHeight(), cardSize.width * game.getScaleFactor() * 1.5f,
+                    game.getHalfViewHeight());
         } else {
-            prikup.setArea(centerX() - cardSize.width * game.getScale() * 0.2f, screenHeight() * 0.8f,
-                    centerX() + cardSize.width * game.getScale() * 0.8f, screenHeight() * 0.8f);
+            prikup.setArea(game.getHalfViewWidth() - cardSize.width * game.getScaleFactor() * 0.2f, getViewHeight() * 0.8f,
+                    game.getHalfViewWidth() + cardSize.width * game.getScaleFactor() * 0.8f, getViewHeight() * 0.8f);
         }
 
-        prikup.setCardScale(game.getScale());
+        prikup.setCardScale(game.getScaleFactor());
         prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getStep(), 0);
         prikup.arrange(true);
     }
@@ -1561,12 +1569,12 @@ public class PreferanseTable extends CardGameTable {
      * means bez3: the declarer is credited value - 3 tricks and the round ends without play.
      */
     @Override
-    void onSecondBet(int numBet) {
+    void onSecondAnswer(int numBet) {
         if (numBet > 0) {
             curBet = numBet - 1;
             maxBet = curBet;
             hideBetHints();
-            delay = baseDelay;
+            lastAnimDelay = baseDelay;
             secondBetRound = false;
             curBet = maxBet;
             playerBets[currentPlayer] = maxBet;
@@ -1576,12 +1584,12 @@ public class PreferanseTable extends CardGameTable {
                 showCardBet(currentPlayer, b.value, b.suit,
                         1000);
             } else {
-                showTitle(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000F);
+                showTextEffect(currentPlayer, bets[curBet].value + noTrumpText, Color.BLACK, 1000F);
             }
 
-            nameBubbles[currentPlayer].setColor(Color.GREEN);
+            cardActors[currentPlayer].setColor(Color.GREEN);
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (i == maxBetPlayer) {
                     continue;
                 } else {
@@ -1593,14 +1601,14 @@ public class PreferanseTable extends CardGameTable {
             // seat is made a vister and the vist round is skipped.
             if ((game.settings.preferanseAgreed.Stalingrad && curBet == 0) ||
                     (game.settings.preferanseAgreed.proverka10) && (bets[maxBet].value == 10)) {
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     if (i == maxBetPlayer) {
                         continue;
                     }
 
                     playerVists[i] = 1;
-                    showTitle(i, vistText, Color.BLACK, 1000);
-                    nameBubbles[i].setColor(Color.OLIVE);
+                    showTextEffect(i, vistText, Color.BLACK, 1000);
+                    cardActors[i].setColor(Color.OLIVE);
                 }
 
                 if ((maxBet >= 0) && (bets[maxBet].suit >= 0) &&
@@ -1632,16 +1640,16 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 if ((game.settings.preferanseAgreed.proverka10) && (bets[maxBet].value == 10)) {
-                    turnTime = 60;
+                    turnTimer = 60;
 
                     if (game.settings.oneGameBlitz) {
-                        turnTime = 100;
+                        turnTimer = 100;
                     }
                 }
 
                 needStartGameRound = true;
-                delay = baseDelay * 2;
-                waitTime = baseWaitTime * 2;
+                lastAnimDelay = baseDelay * 2;
+                lastTime = baseWaitTime * 2;
 
             } else {
                 if ((maxBet >= 0) && (bets[maxBet].suit >= 0) &&
@@ -1672,7 +1680,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 vistBetRound = true;
-                setCurrentPlayer(nextPlayer(currentPlayer));
+                setTurn(nextSeat(currentPlayer));
             }
         } else {
             // Example: giving up a seven credits 4 tricks, 3 short of the bid.
@@ -1685,7 +1693,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected ActionItem createPrikupAction() {
+    protected ActionItem newRuleSet() {
         ActionItem result = new ActionItem();
         result.minCards = 2;
         result.maxCards = 2;
@@ -1704,11 +1712,11 @@ public class PreferanseTable extends CardGameTable {
 
         int sumPulka = 0;
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             sumPulka += scores[i].popBullet();
         }
 
-        if (sumPulka >= game.settings.preferanseAgreed.endGamePulka * playerCount) {
+        if (sumPulka >= game.settings.preferanseAgreed.endGamePulka * numPlayers) {
             if (points[0] >= 0) {
                 return 0;
             } else return 1;
@@ -1746,10 +1754,10 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
             lastMessageId = m.id;
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
@@ -1760,20 +1768,20 @@ public class PreferanseTable extends CardGameTable {
      * take-all. A pending button press always wins.
      */
     @Override
-    int chooseMove() {
+    int pickPlayAmount() {
 
         if (currentPlayer < 0) return 0;
 
         int turn = 0;
-        if (pendingMove != 0) {
-            return pendingMove;
+        if (pendingAction != 0) {
+            return pendingAction;
         }
 
         if (currentPlayer == 0) {
-            if ((NetMessages.autoPlay ||
+            if ((CardGameScreen.demoMode ||
                     autoMoveRequested) && playerBets[0] != -2) {
                 autoMoveRequested = false;
-                return autoMove();
+                return pickTurnAction();
             }
             // Seat 0 with its own closed or open-bid hand waits for human input. Only an open seat
             // (-2) falls through to be played for it.
@@ -1784,46 +1792,46 @@ public class PreferanseTable extends CardGameTable {
             // A human who visted controls the open seat in turn. It waits for input unless
             // autoplay is on.
             if ((currentPlayer > 0 && playerBets[currentPlayer] == -2) && playerVists[0] == 1) {
-                if (NetMessages.autoPlay ||
+                if (CardGameScreen.demoMode ||
                         autoMoveRequested) {
                     autoMoveRequested = false;
-                    return autoMove();
+                    return pickTurnAction();
                 } else return 0;
             }
 
-            if (!networkGame) {
+            if (!isOnline) {
                 if (currentPlayer == 0) {
                     // A fresh ComputerPlayer2 is built for seat 0's hand on each call.
-                    turn = new ComputerPlayer2(localHand, this).move();
+                    turn = new ComputerPlayer2(handCards, this).chooseMove();
                 } else {
-                    turn = players[currentPlayer].move();
+                    turn = players[currentPlayer].chooseMove();
                 }
 
                 // Codes of 100 and above are special actions, so no marriage is looked up for
                 // them.
                 if (turn < 100) {
-                    marriage = findMarriage();
+                    startMariage = shouldStartMariage();
                 }
 
                 return turn;
             } else {
                 // On the host, an open seat is played locally only when its controlling vister is
                 // local. Otherwise the move arrives as a message.
-                if (game.server != null) {
+                if (game.messageQueue != null) {
                     if (currentPlayer > 0 && playerBets[currentPlayer] == -2) {
                         if (maxBetPlayer == 0) {
-                            for (int i = 1; i < playerCount; i++) {
+                            for (int i = 1; i < numPlayers; i++) {
                                 if (playerVists[i] == 1) {
-                                    if (!isLocalPlayer(i)) return readMoveMessage();
+                                    if (!isSeatActive(i)) return getAutoAction();
 
                                     if (currentPlayer == 0) {
-                                        turn = new ComputerPlayer2(localHand, this).move();
+                                        turn = new ComputerPlayer2(handCards, this).chooseMove();
                                     } else {
-                                        turn = players[currentPlayer].move();
+                                        turn = players[currentPlayer].chooseMove();
                                     }
 
                                     if (turn < 100) {
-                                        marriage = findMarriage();
+                                        startMariage = shouldStartMariage();
                                     }
 
                                     return turn;
@@ -1834,10 +1842,10 @@ public class PreferanseTable extends CardGameTable {
 
                     if (currentPlayer == 0 && playerBets[currentPlayer]
                             == -2) {
-                        for (int i = 1; i < playerCount; i++) {
+                        for (int i = 1; i < numPlayers; i++) {
                             if (playerVists[i] == 1) {
-                                if (!isLocalPlayer(i)) return
-                                        readMoveMessage();
+                                if (!isSeatActive(i)) return
+                                        getAutoAction();
                             }
                         }
                     }
@@ -1845,13 +1853,13 @@ public class PreferanseTable extends CardGameTable {
                     if (isLocalTurn() || (currentPlayer == 0 &&
                             playerBets[currentPlayer] == -2)) {
                         if (currentPlayer == 0) {
-                            turn = new ComputerPlayer2(localHand, this).move();
+                            turn = new ComputerPlayer2(handCards, this).chooseMove();
                         } else {
-                            turn = players[currentPlayer].move();
+                            turn = players[currentPlayer].chooseMove();
                         }
 
                         if (turn < 100) {
-                            marriage = findMarriage();
+                            startMariage = shouldStartMariage();
                         }
 
                         return turn;
@@ -1859,7 +1867,7 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
 
-            return readMoveMessage();
+            return getAutoAction();
         }
 
         return this.pendingMove;
@@ -1875,16 +1883,16 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
             lastMessageId = m.id;
             int last = 0;
-            last = playerCount - 1;
+            last = numPlayers - 1;
 
             if (currentPlayer == last) {
-                game.playSound(game.sounds.button);
+                game.playSound(game.assets2.clickSound);
             }
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
@@ -1903,7 +1911,7 @@ public class PreferanseTable extends CardGameTable {
     void drawPointLabels() {
         if (scoreSheet != null) {
             // Для каждого игрока рисуем все элементы счета
-            for (int p = 0; p < playerCount; p++) {
+            for (int p = 0; p < numPlayers; p++) {
                 int n;
                 int tm;
 
@@ -1979,8 +1987,8 @@ public class PreferanseTable extends CardGameTable {
                 ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
-                        pendingMove = -1;
+                        game.playSound(game.assets2.clickSound);
+                        pendingAction = -1;
                         betDialog.remove();
                     }
                 });
@@ -1988,8 +1996,8 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addLeftButton(without3Text, 0.65f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
-                        pendingMove = -1;
+                        game.playSound(game.assets2.clickSound);
+                        pendingAction = -1;
                         betDialog.remove();
                     }
                 });
@@ -1997,11 +2005,11 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addMiddleButton(betText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
                         // Bid buttons send the offer as index + 1, which onBet and onSecondBet
                         // decode.
-                        pendingMove = curBet + 1;
+                        pendingAction = curBet + 1;
                         betDialog.remove();
                     }
                 });
@@ -2009,9 +2017,9 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addMiddleButton(mizerText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
-                        pendingMove = mizerIndex + 1;
+                        pendingAction = mizerIndex + 1;
                         betDialog.remove();
                     }
                 });
@@ -2019,9 +2027,9 @@ public class PreferanseTable extends CardGameTable {
                 betDialog.addRightButton(betText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
-                        pendingMove = curBet + 1;
+                        pendingAction = curBet + 1;
                         betDialog.remove();
                     }
                 });
@@ -2031,20 +2039,20 @@ public class PreferanseTable extends CardGameTable {
         betValueLabel.setColor(ThemeManager.backgroundColor);
         betDialog.addContent(betValueLabel);
         betNoTrumpLabel =
-                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[language()]);
+                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         betNoTrumpLabel.setFontScale(1.6f);
         betNoTrumpLabel.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         betNoTrumpLabel.setVisible(false);
         betDialog.addContent(betNoTrumpLabel);
-        betSuitImage = newImage(suitRegions[0]);
+        betSuitImage = createImageFromRegion(suitRegions[0]);
         betSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         betSuitImage.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betSuitImage.setVisible(false);
         betDialog.addContent(betSuitImage);
         plusButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         plusButton.setSize(buttonSize, buttonSize);
         plusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + labelRaise * 3, 8);
         plusButton.setVisible(showPlus);
@@ -2064,7 +2072,7 @@ public class PreferanseTable extends CardGameTable {
         );
         betDialog.addContent(plusButton);
         minusButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         minusButton.setSize(buttonSize, buttonSize);
         minusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + -labelRaise * 1.9f, 8);
         minusButton.setVisible(showPlus);
@@ -2083,7 +2091,7 @@ public class PreferanseTable extends CardGameTable {
         );
         betDialog.addContent(minusButton);
         minusFiveButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         minusFiveButton.setSize(buttonSize, buttonSize);
         minusFiveButton.setPosition(betDialog.getWidth() * 0.25f, betDialog.getHeight() * 0.5f + -labelRaise * 1.9f,
                 16);
@@ -2111,7 +2119,7 @@ public class PreferanseTable extends CardGameTable {
         );
         betDialog.addContent(minusFiveButton);
         plusFiveButton = new IconTextButton(game,
-                game.atlas.getPatch("darkRect9"));
+                game.skin.getPatch("darkRect9"));
         plusFiveButton.setSize(buttonSize, buttonSize);
         plusFiveButton.setPosition(betDialog.getWidth() * 0.25f, betDialog.getHeight() * 0.5f + labelRaise * 3, 16);
         plusFiveButton.setVisible(showMinus);
@@ -2147,48 +2155,48 @@ public class PreferanseTable extends CardGameTable {
      * dialog is open. A pending move takes priority.
      */
     @Override
-    int autoMove() {
-        int turn = pendingMove;
+    int pickTurnAction() {
+        int turn = pendingAction;
 
-        if (pendingMove == 0) {
+        if (pendingAction == 0) {
             ComputerPlayer2 m = new
-                    ComputerPlayer2(players[currentPlayer].hand, this);
-            m.level = 2;
+                    ComputerPlayer2(players[currentPlayer].moveList, this);
+            m.minLevel = 2;
 
             if (openQuestion) {
                 openPlayDialog.remove();
-                return m.chooseOpenPlay();
+                return m.chooseRaise();
             }
 
             if (vistBetRound) {
                 vistDialog.remove();
-                return m.chooseVist();
+                return m.chooseAction();
             }
 
-            if (isDiscarding()) {
-                hideDiscardPanel();
-                return m.chooseDiscard();
+            if (isWaitingDrop()) {
+                closePackDialog();
+                return m.getStatus();
             }
 
             if (firstBetRound) {
                 betDialog.remove();
-                return m.chooseBet();
+                return m.noMove();
             }
 
             if (secondBetRound) {
                 betDialog.remove();
-                return m.chooseSecondBet();
+                return m.waitTurns();
             }
 
-            if (playing) {
-                if (networkGame) {
+            if (startGameRound) {
+                if (isOnline) {
                     // On the network, an open seat 0 is not played by autoplay.
                     if (playerBets[currentPlayer] == -2) {
                         if (currentPlayer == 0) return 0;
                     }
                 }
 
-                return m.move();
+                return m.chooseMove();
             }
         }
 
@@ -2201,9 +2209,9 @@ public class PreferanseTable extends CardGameTable {
                 ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
-                        pendingMove = -1;
+                        pendingAction = -1;
                         vistDialog.remove();
                     }
                 });
@@ -2212,9 +2220,9 @@ public class PreferanseTable extends CardGameTable {
                 vistDialog.addLeftButton(halfVistText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
-                        pendingMove = 2;
+                        pendingAction = 2;
                         vistDialog.remove();
                     }
                 });
@@ -2222,9 +2230,9 @@ public class PreferanseTable extends CardGameTable {
                 vistDialog.addRightButton(vistText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.playSound(game.sounds.button);
+                        game.playSound(game.assets2.clickSound);
 
-                        pendingMove = 1;
+                        pendingAction = 1;
                         vistDialog.remove();
                     }
                 });
@@ -2234,13 +2242,13 @@ public class PreferanseTable extends CardGameTable {
         vistValueLabel.setColor(ThemeManager.backgroundColor);
         vistDialog.addContent(vistValueLabel);
         vistNoTrumpLabel =
-                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[language()]);
+                new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         vistNoTrumpLabel.setFontScale(1.5f);
         vistNoTrumpLabel.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
         vistNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         vistNoTrumpLabel.setVisible(false);
         vistDialog.addContent(vistNoTrumpLabel);
-        vistSuitImage = newImage(suitRegions[0]);
+        vistSuitImage = createImageFromRegion(suitRegions[0]);
         vistSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         vistSuitImage.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
@@ -2259,10 +2267,10 @@ public class PreferanseTable extends CardGameTable {
 
         // в распасах первой идёт открытая карта прикупа
         if (raspasMoveRound >= 0) {
-            firstCard = prikup.get(raspasMoveRound);
+            firstCard = prikup.cardAt(raspasMoveRound);
         } else {
-            if (tableCards.size() > 0) {
-                firstCard = tableCards.get(0);
+            if (tablePack2.size() > 0) {
+                firstCard = tablePack2.cardAt(0);
             }
         }
 
@@ -2375,7 +2383,7 @@ public class PreferanseTable extends CardGameTable {
 
                 // Any remainder that p's hill could not absorb is added to each other seat's hill.
                 if (rest > 0) {
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (i != p) {
                             scores[i].addHill(rest);
                         }
@@ -2387,17 +2395,17 @@ public class PreferanseTable extends CardGameTable {
 
     /**
      * Takes the first two cards of hand as the drop, so hand must hold at least two cards.
-     * createPrikupAction asks for exactly two.
+     * newRuleSet asks for exactly two.
      */
     public void moveToDropped(CardSelectionHand hand) {
         for (int i = 0; i < 2; i++) {
-            CardImage card = hand.removeAt(0);
+            CardImage card = hand.removeCardAt(0);
             droppedPair[i] = card;
-            card.faceDown = true;
+            card.faceUp = false;
             droppedCards.add(card);
         }
 
-        game.playSound(game.sounds.card);
+        game.playSound(game.assets2.moveCardSound);
     }
 
     /**
@@ -2425,8 +2433,8 @@ public class PreferanseTable extends CardGameTable {
 
         // Hand controls appear during play for a declarer at seat 0 or with none, for a seat 0
         // that visted, or for a seat 0 with its own hand. They also appear while discarding.
-        if (playerVists != null && (playing && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
-                || isDiscarding())) {
+        if (playerVists != null && (startGameRound && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
+                || isWaitingDrop())) {
             super.showHandControls();
         }
     }
@@ -2454,7 +2462,7 @@ public class PreferanseTable extends CardGameTable {
 
         if (needStartGameRound) {
             needStartGameRound = false;
-            clearTitles(3.0F);
+            clearEffects(3.0F);
 
             // Before play, the open-play question is asked once per round. It goes to the first
             // full vister, and only when another seat passed in the vist round.
@@ -2462,7 +2470,7 @@ public class PreferanseTable extends CardGameTable {
                 if (vistPassCount > 0) {
                     int targetPlayer = 0;
 
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (i != maxBetPlayer && playerVists[i] == 1) {
                             targetPlayer = i;
                             break;
@@ -2471,7 +2479,7 @@ public class PreferanseTable extends CardGameTable {
 
                     useDarkQuestionInRound = true;
                     openQuestion = true;
-                    setCurrentPlayer(targetPlayer);
+                    setTurn(targetPlayer);
 
                     return true;
                 }
@@ -2493,10 +2501,10 @@ public class PreferanseTable extends CardGameTable {
                 trumpSuit = -1;
             }
 
-            localHand.sortForTrump(trumpSuit);
+            handCards.sortForTrump(trumpSuit);
 
             if (firstHand != 0) {
-                delay = baseDelay;
+                lastAnimDelay = baseDelay;
             }
 
             if (maxBet >= 0) {
@@ -2524,7 +2532,7 @@ public class PreferanseTable extends CardGameTable {
                 // the first lead.
                 if (game.settings.preferanseAgreed.raspasShowPrikup) {
                     raspasMoveRound = 0;
-                    prikup.get(0).faceDown = false;
+                    prikup.cardAt(0).faceUp = true;
                 }
 
                 // raspasGameNum goes from -1 to 0 on the first raspas of a series, and up by one
@@ -2548,7 +2556,7 @@ public class PreferanseTable extends CardGameTable {
 
             // canMove becomes true when a passer plays open (-2), or when a ten is played under
             // proverka10. Either way the other seats' hands are turned up below.
-            while (nextPlayer < playerCount) {
+            while (nextPlayer < numPlayers) {
                 if (playerVists[nextPlayer] == 0) {
                     if (playerBets[nextPlayer] == -2) {
                         canMove = true;
@@ -2569,7 +2577,7 @@ public class PreferanseTable extends CardGameTable {
 
             // Seat 0 is never revealed here. The declarer's hand stays closed. On mizer the other
             // hands open only while someone else is current.
-            for (int i = 1; i < playerCount; i++) {
+            for (int i = 1; i < numPlayers; i++) {
                 if (i == maxBetPlayer) {
                     continue;
                 }
@@ -2584,16 +2592,16 @@ public class PreferanseTable extends CardGameTable {
                     }
                 }
 
-                for (int k = 0; k < players[i].hand.size(); k++) {
-                    players[i].hand.get(k).faceDown = false;
+                for (int k = 0; k < players[i].moveList.size(); k++) {
+                    players[i].moveList.cardAt(k).faceUp = true;
                 }
 
-                players[i].hand.sortForTrump(trumpSuit);
-                players[i].hand.refresh();
+                players[i].moveList.sortForTrump(trumpSuit);
+                players[i].moveList.relayout();
             }
 
-            playing = true;
-            setCurrentPlayer(firstHand);
+            startGameRound = true;
+            setTurn(firstHand);
 
             return true;
         } else {
@@ -2602,20 +2610,20 @@ public class PreferanseTable extends CardGameTable {
                 startBetCurSay = playerBets[maxBetPlayer];
                 waitSecondBetRound = false;
                 secondBetRound = true;
-                setCurrentPlayer(maxBetPlayer);
+                setTurn(maxBetPlayer);
                 return true;
             } else {
                 if (isTrickDone()) {
                     collectTrick(false);
                     takeTrick();
 
-                    for (int i = 0; i < playerCount; i++) {
-                        if (nameBubbles != null) {
-                            nameBubbles[i].setText(playerLabel(i));
+                    for (int i = 0; i < numPlayers; i++) {
+                        if (cardActors != null) {
+                            cardActors[i].setText(playerLabel(i));
                         }
                     }
 
-                    if (players[currentPlayer].hand.size() == 0) {
+                    if (players[currentPlayer].moveList.size() == 0) {
                         finishRound();
                     } else {
                         refreshHands(false);
@@ -2635,19 +2643,19 @@ public class PreferanseTable extends CardGameTable {
                                 card = prikup.pop();
                                 if (card != null) {
                                     // Cards taken from the prikup stay face down for seats whose
-                                    // kind is 1, unless NetMessages.openCards is set.
-                                    if (players[currentPlayer].kind == 1) {
-                                        if (!NetMessages.openCards) {
-                                            card.faceDown = true;
+                                    // kind is 1, only while CardGameScreen.cardsHidden is set.
+                                    if (players[currentPlayer].weight == 1) {
+                                        if (CardGameScreen.cardsHidden) {
+                                            card.faceUp = false;
                                         }
-                                    } else card.faceDown = false;
+                                    } else card.faceUp = true;
 
-                                    players[currentPlayer].hand.add(card);
+                                    players[currentPlayer].moveList.add(card);
                                     needWaitDropCards = true;
                                 }
                             }
 
-                            delay = baseDelay;
+                            lastAnimDelay = baseDelay;
                             refreshHands(false);
                         }
 
@@ -2655,7 +2663,7 @@ public class PreferanseTable extends CardGameTable {
                     }
 
                     if (currentPlayer > 0) {
-                        showWaiting(this.dropWaitText);
+                        showStatus(this.dropWaitText);
                     } else {
                         proceed();
                     }
@@ -2675,7 +2683,7 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected void layoutHands(boolean dark) {
         for (int i = 0; i < players.length; i++) {
-            layoutHand(players[i].hand, i == 0);
+            layoutHand(players[i].moveList, i == 0);
         }
     }
 
@@ -2685,7 +2693,7 @@ public class PreferanseTable extends CardGameTable {
     int minOf(int[] array) {
         int result = array[0];
 
-        for (int i = 1; i < playerCount; i++) {
+        for (int i = 1; i < numPlayers; i++) {
             if (array[i] < result) {
                 result = array[i];
             }
@@ -2709,46 +2717,46 @@ public class PreferanseTable extends CardGameTable {
 
         if (maxBet < 0) {
             if (game.settings.preferanseAgreed.raspasShowPrikup) {
-                // playedCards here holds cards of earlier tricks only, because this trick's cards
+                // freePack here holds cards of earlier tricks only, because this trick's cards
                 // are moved below. Equal sizes mean exactly one earlier trick. In that case the
                 // prikup lead ends and firstHand leads next.
-                if (playedCards.size() == tableCards.size()) {
+                if (freePack.size() == tablePack2.size()) {
                     raspasMoveRound = -1;
                     nextPlayer = firstHand;
                 } else {
                     // After the first trick, the second prikup card is turned up as the next lead.
-                    if (playedCards.size() < tableCards.size()) {
+                    if (freePack.size() < tablePack2.size()) {
                         if (raspasMoveRound < prikup.size()) {
                             raspasMoveRound++;
-                            prikup.get(raspasMoveRound).faceDown = false;
+                            prikup.cardAt(raspasMoveRound).faceUp = true;
                         } else raspasMoveRound = -1;
                     }
                 }
             }
         }
 
-        int num = tableCards.size();
+        int num = tablePack2.size();
         CardImage c;
 
         for (int i = 0; i < num; i++) {
-            c = tableCards.pop();
+            c = tablePack2.pop();
             // History keeps a new CardImage built from the card. The original goes face down onto
             // the winner's pile.
-            playedCards.add(new CardImage(c));
-            c.faceDown = !NetMessages.openCards;
-            ((CardSelectionHand) trickPiles.get(taker)).add(c);
+            freePack.add(new CardImage(c));
+            c.faceUp = !CardGameScreen.cardsHidden;
+            ((CardSelectionHand) winPacks.get(taker)).add(c);
         }
 
-        setCurrentPlayer(nextPlayer);
+        setTurn(nextPlayer);
 
-        game.playSound(game.sounds.card);
+        game.playSound(game.assets2.moveCardSound);
         refreshHands(false);
     }
 
     String playerLabel(int p) {
         String btext = playerNames[p];
 
-        if (playing) {
+        if (startGameRound) {
             btext = btext + " (";
             btext += String.valueOf(numTakes[p]);
 
@@ -2777,22 +2785,22 @@ public class PreferanseTable extends CardGameTable {
         if (super.loadState(data)) {
 
             try {
-                scores = new PlayerScore[playerCount];
-                prevScores = new PlayerScore[playerCount];
+                scores = new PlayerScore[numPlayers];
+                prevScores = new PlayerScore[numPlayers];
 
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     scores[i] = new PlayerScore();
                     prevScores[i] = new PlayerScore();
                 }
 
-                playerBets = loadInts(data, "playersBet");
-                playerVists = loadInts(data, "playersVist");
-                showTakeAllCards = loadBools(data, "showTakeAllCards");
-                raspasExitBets = loadInts(data, "raspasExitProgress");
-                raspasHills = loadInts(data, "raspasHillProgress");
-                numTakes = loadInts(data, "numTakes");
-                firstSay = loadBools(data, "firstSay");
-                playerNoHaveSuit = new boolean[playerCount][4];
+                playerBets = loadIntArray(data, "playersBet");
+                playerVists = loadIntArray(data, "playersVist");
+                showTakeAllCards = loadBooleans(data, "showTakeAllCards");
+                raspasExitBets = loadIntArray(data, "raspasExitProgress");
+                raspasHills = loadIntArray(data, "raspasHillProgress");
+                numTakes = loadIntArray(data, "numTakes");
+                firstSay = loadBooleans(data, "firstSay");
+                playerNoHaveSuit = new boolean[numPlayers][4];
 
                 for (int i = 0; i < scores.length; i++) {
                     scores[i].partners[0] = data.getInteger("playerPoints_" + i + "_vstPl0", 0);
@@ -2837,8 +2845,8 @@ public class PreferanseTable extends CardGameTable {
                 takeAllName = data.getString("takeAllName", "");
                 maxBetPlayer = data.getInteger("maxBetPlayer", -1);
 
-                if (!loadPile("prikup", prikup, data)) return false;
-                if (!loadPile("afterDropPack", droppedCards, data)) return false;
+                if (!loadPackCards("prikup", prikup, data)) return false;
+                if (!loadPackCards("afterDropPack", droppedCards, data)) return false;
 
                 needTakePrikup = data.getBoolean("needTakePrikup", false);
 
@@ -2868,7 +2876,7 @@ public class PreferanseTable extends CardGameTable {
                 positionPrikup();
                 restoreView();
                 refreshHands(false);
-                setCurrentPlayer(currentPlayer);
+                setTurn(currentPlayer);
 
                 return true;
             } catch (Exception e) {
@@ -2881,7 +2889,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    public int readBetMessage() {
+    public int defaultBet() {
         int result = 0;
         Object msg = pollMessage();
 
@@ -2891,28 +2899,28 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
             lastMessageId = m.id;
 
-            int last = playerCount - 1;
+            int last = numPlayers - 1;
 
             if (currentPlayer == last) {
-                game.playSound(game.sounds.button);
+                game.playSound(game.assets2.clickSound);
             }
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
     }
 
     @Override
-    int scoreLimit() {
+    int nextSeatIndex() {
         return -1;
     }
 
     @Override
-    protected boolean usesPrikup() {
+    protected boolean needsDropTableCards() {
         return true;
     }
 
@@ -2921,27 +2929,27 @@ public class PreferanseTable extends CardGameTable {
      * higher powerRank; any other card wins only if it is trump.
      */
     int trickWinner() {
-        int max = tableCards.ownerAt(0);
-        CardImage best = tableCards.get(0);
+        int max = tablePack2.indexAt(0);
+        CardImage best = tablePack2.cardAt(0);
         int start = 1;
 
         // в распасах первой ходит открытая карта прикупа
         if (maxBet < 0 && (raspasMoveRound >= 0) && (raspasMoveRound < 2)) {
-            CardImage lead = prikup.get(raspasMoveRound);
+            CardImage lead = prikup.cardAt(raspasMoveRound);
 
             // Skips table cards until the first one in the lead suit. That card becomes the
             // running best, and comparison continues after it.
-            for (int i = 0; i < tableCards.size(); i++) {
-                max = tableCards.ownerAt(i);
-                best = tableCards.get(i);
+            for (int i = 0; i < tablePack2.size(); i++) {
+                max = tablePack2.indexAt(i);
+                best = tablePack2.cardAt(i);
                 if (best.getSuit() == lead.getSuit()) break;
                 start++;
             }
         }
 
-        for (int i = start; i < tableCards.size(); i++) {
-            int owner = tableCards.ownerAt(i);
-            CardImage card = tableCards.get(i);
+        for (int i = start; i < tablePack2.size(); i++) {
+            int owner = tablePack2.indexAt(i);
+            CardImage card = tablePack2.cardAt(i);
 
             // powerRank is higher for a lower power index. Example: power 0 (rank 11) beats power
             // 7 (rank 4).
@@ -2961,7 +2969,7 @@ public class PreferanseTable extends CardGameTable {
      * take-all, and 0 for no message or an unknown card.
      */
     @Override
-    public int readMoveMessage() {
+    public int getAutoAction() {
         int res = 0;
         Object msg = pollMessage();
 
@@ -2971,31 +2979,31 @@ public class PreferanseTable extends CardGameTable {
             cSocketMessage.Move1000Message m =
                     (cSocketMessage.Move1000Message) msg;
             lastMessageId = m.id;
-            CardImage c = players[currentPlayer].hand.find(m.card.suit, m.card.power);
+            CardImage c = players[currentPlayer].moveList.findCard(m.card.suit, m.card.power);
 
             if (c == null) {
                 System.err.println(
-                        "ERROR card free:" + playedCards.size());
-                NetMessages.release(m);
+                        "ERROR card free:" + freePack.size());
+                CardGameScreen.storeMessage(m);
                 return 0;
 
             }
 
-            c.faceDown = false;
-            tableCards.put(c, currentPlayer, false);
-            game.playSound(game.sounds.card);
+            c.faceUp = true;
+            tablePack2.addWithIndex(c, currentPlayer, false);
+            game.playSound(game.assets2.moveCardSound);
             res = 1;
-            marriage = m.startMariage;
+            startMariage = m.startMariage;
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         } else if (msg.getClass() == cSocketMessage.Game1000TakeAllMessage.class) {
             res = 100;
             takeAllCards = true;
-            pendingMove = res;
+            pendingAction = res;
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
         }
 
         return res;
@@ -3011,18 +3019,18 @@ public class PreferanseTable extends CardGameTable {
 
         CardImage max;
         int result;
-        for (result = 0; result < tableCards.size(); ++result) {
-            if (tableCards.ownerAt(result) == maxSlot) {
+        for (result = 0; result < tablePack2.size(); ++result) {
+            if (tablePack2.indexAt(result) == maxSlot) {
                 return result;
             }
         }
 
         result = 0;
-        max = tableCards.get(0);
+        max = tablePack2.cardAt(0);
 
-        for (int i = 1; i < tableCards.size(); ++i) {
-            if (beats(tableCards.get(i), max)) {
-                max = tableCards.get(i);
+        for (int i = 1; i < tablePack2.size(); ++i) {
+            if (beats(tablePack2.cardAt(i), max)) {
+                max = tablePack2.cardAt(i);
                 result = i;
             }
         }
@@ -3031,8 +3039,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void initRules() {
-        handSize = 10;
+    void initCards() {
+        numCardsOnPlayer = 10;
         talonSize = 2;
     }
 
@@ -3081,32 +3089,32 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    public int readSecondBetMessage() {
+    public int defaultBetAmount() {
         int result = 0;
         Object msg = pollMessage();
         if (msg == null) return result;
 
         if (msg.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message m = (cSocketMessage.Bet1000Message) msg;
-            int last = playerCount - 1;
+            int last = numPlayers - 1;
             lastMessageId = m.id;
 
             if (currentPlayer == last) {
-                game.playSound(game.sounds.button);
+                game.playSound(game.assets2.clickSound);
             }
 
-            if (game.settings.internetGame && game.netClient != null) game.netClient.confirm(((cSocketMessage.cBaseMessage) msg).id);
+            if (game.settings.internetGame && game.networkClient != null) game.networkClient.setTimeout(((cSocketMessage.cBaseMessage) msg).id);
 
             result = m.bet;
-            NetMessages.release(m);
+            CardGameScreen.storeMessage(m);
         }
 
         return result;
     }
 
     @Override
-    void initRanks() {
-        rankCount = (byte) 8;
+    void initRound() {
+        numCards = (byte) 8;
     }
 
     @Override
@@ -3118,7 +3126,7 @@ public class PreferanseTable extends CardGameTable {
 
             if (card == null) continue;
 
-            dropCard(players[currentPlayer].hand.find(card.suit, card.power));
+            addDropCard(players[currentPlayer].moveList.findCard(card.suit, card.power));
         }
     }
 
@@ -3167,7 +3175,7 @@ public class PreferanseTable extends CardGameTable {
         betValueLabel.setText(String.valueOf(bets[curBet].value));
 
         if (bets[curBet].suit < 4) {
-            betSuitImage.setDrawable(toDrawable(suitRegions[bets[curBet].suit]));
+            betSuitImage.setDrawable(createDrawable(suitRegions[bets[curBet].suit]));
             betSuitImage.setVisible(true);
             betNoTrumpLabel.setVisible(false);
         } else {
@@ -3244,7 +3252,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void initLayoutVectors() {
-        takeAllCenter = new Vector2(130, centerY() - 50);
+        takeAllCenter = new Vector2(130, game.getHalfViewHeight() - 50);
         takeAllSize = new Vector2(256, 128);
     }
 
@@ -3259,15 +3267,15 @@ public class PreferanseTable extends CardGameTable {
      * the current phase needs.
      */
     @Override
-    void setCurrentPlayer(int playerIndex) {
+    void setTurn(int playerIndex) {
         if (currentPlayer >= 0) {
-            for (int i = 0; i < players[currentPlayer].hand.size(); i++) {
-                players[currentPlayer].hand.get(i).setColor(Color.WHITE);
+            for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
+                players[currentPlayer].moveList.cardAt(i).setColor(Color.WHITE);
             }
         }
 
         // ВЫЗОВ СУПЕРКЛАССА
-        super.setCurrentPlayer(playerIndex);
+        super.setTurn(playerIndex);
 
         if (playerIndex == 0) {
             if (firstBetRound) {
@@ -3285,10 +3293,10 @@ public class PreferanseTable extends CardGameTable {
             }
         } else {
             // вистующий человек видит карты пасующего
-            if (playerVists != null && playing) {
+            if (playerVists != null && startGameRound) {
                 if (maxBetPlayer > 0) {
                     if (maxBetPlayer != currentPlayer && playerVists[0] == 1 && playerVists[currentPlayer] != 1) {
-                        revealHand(players[currentPlayer].hand);
+                        revealHand(players[currentPlayer].moveList);
                     }
                 }
             }
@@ -3300,12 +3308,12 @@ public class PreferanseTable extends CardGameTable {
      * The first dealer is random, and after that it moves one seat on.
      */
     @Override
-    void chooseDealer() {
-        if (game.netClient == null && !clientMode || game.settings.internetGame && !clientMode) {
+    void chooseFirstPlayer() {
+        if (game.networkClient == null && !clientMode || game.settings.internetGame && !clientMode) {
             if (dealer >= 0) {
-                dealer = super.nextPlayer(dealer);
+                dealer = super.nextSeat(dealer);
             } else {
-                dealer = game.sounds.random.nextInt(players.length);
+                dealer = game.assets2.random.nextInt(players.length);
             }
         }
     }
@@ -3317,7 +3325,7 @@ public class PreferanseTable extends CardGameTable {
     void initPulkaPoints() {
         // === bulletPlaces: пуля ===
         // Игрок 0 (снизу)
-        bulletPlaces = new LabelPlacement[playerCount];
+        bulletPlaces = new LabelPlacement[numPlayers];
         bulletPlaces[bottomSeat] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 8.9f, sheetImage.getY() + sheetImage.getHeight() / 3.9f,
                 0, 1, 0);
         // Игрок 1 (сверху) - зеркальное отображение
@@ -3334,7 +3342,7 @@ public class PreferanseTable extends CardGameTable {
 
         // === hillPlaces: гора ===
         // Игрок 0 (снизу)
-        hillPlaces = new LabelPlacement[playerCount];
+        hillPlaces = new LabelPlacement[numPlayers];
         hillPlaces[bottomSeat] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 8.7f, sheetImage.getY() + sheetImage.getHeight() / 3f,
                 0, 1, 0);
         // Игрок 1 (сверху) - зеркальное отображение
@@ -3350,7 +3358,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         // === vistPlaces: висты на двух соперников ===
-        vistPlaces = new LabelPlacement[playerCount][2];    // Игрок 0 (снизу) - два столбца
+        vistPlaces = new LabelPlacement[numPlayers][2];    // Игрок 0 (снизу) - два столбца
         vistPlaces[bottomSeat][0] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 8.6f, sheetImage.getY() + sheetImage.getHeight() / 5.4F,
                 0, 1, 0);        // Первый столбец
         vistPlaces[bottomSeat][1] = new LabelPlacement(sheetImage.getX() + sheetImage.getWidth() / 2.03f, sheetImage.getY() + sheetImage.getHeight() / 5.5f,
@@ -3386,9 +3394,9 @@ public class PreferanseTable extends CardGameTable {
         resultBanner = new ResultBanner(this.game, score, game) {
             @Override
             public void reposition() {
-                setScale(PreferanseTable.this.game.getScale());
+                setScale(PreferanseTable.this.game.getScaleFactor());
 
-                if (PreferanseTable.this.game.isPortrait()) {
+                if (PreferanseTable.this.!game.landscape) {
                     setPosition(PreferanseTable.this.game.rightX() -
                                     10,
                             PreferanseTable.this.game.topY(), Align.right);
@@ -3420,7 +3428,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         if (bets[maxBet].suit < 4) {
-            vistSuitImage.setDrawable(toDrawable(suitRegions[bets[curBet].suit]));
+            vistSuitImage.setDrawable(createDrawable(suitRegions[bets[curBet].suit]));
             vistSuitImage.setVisible(true);
             vistNoTrumpLabel.setVisible(false);
         } else {
@@ -3451,16 +3459,16 @@ public class PreferanseTable extends CardGameTable {
      */
     boolean isFirstBidder(int plNext) {
         int plNext2 = plNext;
-        plNext = nextPlayer(dealer);
+        plNext = nextSeat(dealer);
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             if (plNext2 == plNext) return true;
 
             if (playerBets[plNext] >= 0) {
                 return false;
             }
 
-            plNext = nextPlayer(plNext);
+            plNext = nextSeat(plNext);
         }
 
         return false;
@@ -3480,15 +3488,15 @@ public class PreferanseTable extends CardGameTable {
     void takeAllCardsNow() {
         int i;
 
-        for (i = 0; i < playerCount; i++) {
-            for (int k = 0; k < players[i].hand.size(); k++) {
-                players[i].hand.get(k).faceDown = false;
+        for (i = 0; i < numPlayers; i++) {
+            for (int k = 0; k < players[i].moveList.size(); k++) {
+                players[i].moveList.cardAt(k).faceUp = true;
             }
         }
 
-        for (i = 0; i < playerCount; i++) {
-            if (nameBubbles != null) {
-                nameBubbles[i].setText(playerLabel(i));
+        for (i = 0; i < numPlayers; i++) {
+            if (cardActors != null) {
+                cardActors[i].setText(playerLabel(i));
             }
         }
 
@@ -3511,13 +3519,13 @@ public class PreferanseTable extends CardGameTable {
 
         finishRound();
 
-        delay = baseDelay * 7;
+        lastAnimDelay = baseDelay * 7;
 
     }
 
     @Override
-    protected Image createLogo() {
-        return loadLogo("Preferanse");
+    protected Image createTableImage() {
+        return createTitleImage("Preferanse");
     }
 
     /**
@@ -3525,7 +3533,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     boolean isPlaying(int nextPlayer) {
-        if (playerCount == 4) {
+        if (numPlayers == 4) {
             if (nextPlayer != dealer) {
                 return true;
             }
@@ -3542,20 +3550,20 @@ public class PreferanseTable extends CardGameTable {
      */
     void finishBidding() {
         if (maxBetPlayer >= 0) {
-            for (int i = 0; i < playerCount; i++) {
-                if (i != maxBetPlayer) clearTitle(i, 1);
+            for (int i = 0; i < numPlayers; i++) {
+                if (i != maxBetPlayer) removeSeatEffects(i, 1);
             }
-        } else clearTitles(3.0F);
+        } else clearEffects(3.0F);
 
         firstBetRound = false;
         refreshHands(false);
 
         if (maxBetPlayer >= 0) {
-            showWaiting(this.waitPrikupText);
+            showStatus(this.waitPrikupText);
 
             needTakePrikup = true;
             clearPrikupFlags();
-            setCurrentPlayer(maxBetPlayer);
+            setTurn(maxBetPlayer);
             // Suits 0-3 become trump; no-trump (4) and mizer (5) leave it at -1.
             trumpSuit = bets[maxBet].suit;
 
@@ -3566,39 +3574,39 @@ public class PreferanseTable extends CardGameTable {
             }
 
             if (maxBetPlayer > 0) {
-                waitTime = 3F;
-                delay = 8F;
+                lastTime = 3F;
+                lastAnimDelay = 8F;
             } else {
-                waitTime = 1F;
-                delay = 5F;
+                lastTime = 1F;
+                lastAnimDelay = 5F;
             }
 
             if (maxBet == mizerIndex) {
                 contractLabel.setText(mizerText);
                 positionStatusLabel();
 
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     if (i == maxBetPlayer) {
                         continue;
                     }
 
-                    nameBubbles[i].setColor(Color.WHITE);
+                    cardActors[i].setColor(Color.WHITE);
                 }
 
-                nameBubbles[maxBetPlayer].setColor(Color.GREEN);
+                cardActors[maxBetPlayer].setColor(Color.GREEN);
 
                 if (maxBetPlayer != firstHand) {
-                    this.turnTime = 60;
+                    this.turnTimer = 60;
                     if (game.settings.oneGameBlitz) {
-                        this.turnTime = 100;
+                        this.turnTimer = 100;
                     }
                 }
             }
         } else {
             showPrikupCards = false;
             needStartGameRound = true;
-            setCurrentPlayer(nextPlayer(dealer));
-            delay = baseDelay * 2;
+            setTurn(nextSeat(dealer));
+            lastAnimDelay = baseDelay * 2;
         }
     }
 
@@ -3628,22 +3636,22 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].kind == 0) {
-            if (NetMessages.autoPlay ||
+        if (players[currentPlayer].weight == 0) {
+            if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
-                turn = autoMove();
+                turn = pickTurnAction();
             } else {
-                turn = pendingMove;
+                turn = pendingAction;
             }
         } else {
-            if (!networkGame) {
+            if (!isOnline) {
                 turn =
-                        ((ComputerPlayer2) players[currentPlayer]).chooseOpenPlay();
+                        ((ComputerPlayer2) players[currentPlayer]).chooseRaise();
             } else {
-                if (game.server != null && isLocalTurn()) {
+                if (game.messageQueue != null && isLocalTurn()) {
                     turn =
-                            ((ComputerPlayer2) players[currentPlayer]).chooseOpenPlay();
+                            ((ComputerPlayer2) players[currentPlayer]).chooseRaise();
                 } else {
                     turn = readOpenChoiceMessage();
                 }
@@ -3660,14 +3668,14 @@ public class PreferanseTable extends CardGameTable {
     void saveState(Preferences data) {
         super.saveState(data);
 
-        saveInts(data, "playersBet", playerBets);
-        saveInts(data, "playersVist", playerVists);
-        saveBools(data, "showTakeAllCards", showTakeAllCards);
-        saveInts(data, "raspasExitProgress", raspasExitBets);
-        saveInts(data, "raspasHillProgress", raspasHills);
+        saveIntArray(data, "playersBet", playerBets);
+        saveIntArray(data, "playersVist", playerVists);
+        saveBooleanArray(data, "showTakeAllCards", showTakeAllCards);
+        saveIntArray(data, "raspasExitProgress", raspasExitBets);
+        saveIntArray(data, "raspasHillProgress", raspasHills);
 
-        saveInts(data, "numTakes", numTakes);
-        saveBools(data, "firstSay", firstSay);
+        saveIntArray(data, "numTakes", numTakes);
+        saveBooleanArray(data, "firstSay", firstSay);
 
         for (int i = 0; i < scores.length; i++) {
             data.putInteger("playerPoints_" + i + "_vstPl0", scores[i].partners[0]);
@@ -3713,8 +3721,8 @@ public class PreferanseTable extends CardGameTable {
         data.putBoolean("showPrikupCards", showPrikupCards);
         data.putString("takeAllName", takeAllName);
         data.putInteger("maxBetPlayer", maxBetPlayer);
-        savePile("prikup", prikup, data);
-        savePile("afterDropPack", droppedCards, data);
+        savePackCards("prikup", prikup, data);
+        savePackCards("afterDropPack", droppedCards, data);
 
         data.putBoolean("needTakePrikup", needTakePrikup);
 
@@ -3740,22 +3748,22 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].kind == 0) {
-            if (NetMessages.autoPlay ||
+        if (players[currentPlayer].weight == 0) {
+            if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
-                turn = autoMove();
+                turn = pickTurnAction();
             } else {
-                turn = pendingMove;
+                turn = pendingAction;
             }
         } else {
-            if (!networkGame) {
+            if (!isOnline) {
                 turn =
-                        ((ComputerPlayer2) players[currentPlayer]).chooseVist();
+                        ((ComputerPlayer2) players[currentPlayer]).chooseAction();
             } else {
-                if (game.server != null && isLocalTurn()) {
+                if (game.messageQueue != null && isLocalTurn()) {
                     turn =
-                            ((ComputerPlayer2) players[currentPlayer]).chooseVist();
+                            ((ComputerPlayer2) players[currentPlayer]).chooseAction();
                 } else {
                     turn = readVistMessage();
                 }
@@ -3766,10 +3774,10 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void hideDialogs() {
+    void removeDialogs() {
         betDialog.remove();
         vistDialog.remove();
-        super.hideDialogs();
+        super.removeDialogs();
     }
 
     @Override
@@ -3778,29 +3786,29 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanel(float dl) {
-        if (busy || clientMode || observer || isDiscarding() || isReplay() || gameOver) {
+        if (busy || clientMode || observer || isWaitingDrop() || isReplay() || gameOver) {
             return;
         }
 
         updateBetControls(true);
-        showOnLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
-    void initTexts() {
-        super.initTexts();
-        this.dropWaitText = (new String[]{"Ожидание сброса карт.", "Очікування скидання карт.", "Drop cards waiting."})[language()];
+    void loadLocalizedTexts() {
+        super.loadLocalizedTexts();
+        this.dropWaitText = (new String[]{"Ожидание сброса карт.", "Очікування скидання карт.", "Drop cards waiting."})[getLanguage()];
     }
 
     void showBidPanelDelayed(float dl) {
         if (busy || clientMode || observer) return;
 
-        if (isDiscarding() || isReplay() || gameOver) {
+        if (isWaitingDrop() || isReplay() || gameOver) {
             return;
         }
 
         updateBetControls(true);
-        showOnLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(betDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
@@ -3822,12 +3830,12 @@ public class PreferanseTable extends CardGameTable {
             hudGroup.addActor(trumpImages[i]);
         }
 
-        trumpBetLabel = new ShadowLabel(game.mainFont, " ");
+        trumpBetLabel = new ShadowLabel(game.boldFont, " ");
         trumpBetLabel.setFontScale(1F);
         trumpBetLabel.setPosition(hudGroup.getWidth() * 0.5f - 10, 40, Align.right);
         trumpBetLabel.setColor(ThemeManager.backgroundColor);
         hudGroup.addActor(trumpBetLabel);
-        contractLabel = new ShadowLabel(game.mainFont, " ");
+        contractLabel = new ShadowLabel(game.boldFont, " ");
         contractLabel.setFontScale(0.7F);
         contractLabel.setColor(ThemeManager.backgroundColor);
         hudGroup.addActor(contractLabel);
@@ -3841,23 +3849,23 @@ public class PreferanseTable extends CardGameTable {
         if (busy || clientMode || observer) return;
 
         updateVistControls(true);
-        showOnLayer(vistDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
+        addToLayer(vistDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     @Override
-    void initPlayerCount() {
-        playerCount = game.settings.preferanseAgreed.players;
+    void prepareScreen() {
+        numPlayers = game.settings.preferanseAgreed.players;
     }
 
     /**
-     * Scores the finished round. Points and scores are snapshotted first, because updateScoreSheet
+     * Scores the finished round. Points and scores are snapshotted first, because updateScores
      * and updateWinLoss compare against those copies.
      */
     void finishRound() {
-        clearTitles(3.0F);
-        System.arraycopy(points, 0, prevPoints, 0, playerCount);
+        clearEffects(3.0F);
+        System.arraycopy(points, 0, prevPoints, 0, numPlayers);
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             prevScores[i] = (PlayerScore) scores[i].copy();
         }
 
@@ -3884,7 +3892,7 @@ public class PreferanseTable extends CardGameTable {
         // checkGameEnd must follow computeTotals because it reads points[0].
         int winner = checkGameEnd();
 
-        for (int i = 0; i < playerCount; i++) {
+        for (int i = 0; i < numPlayers; i++) {
             updatePlayerInfo(i);
         }
 
@@ -3892,7 +3900,7 @@ public class PreferanseTable extends CardGameTable {
         updateWinLoss();
 
         if (winner >= 0) {
-            winnerIndex = winner;
+            playerWin = winner;
             gameOver = true;
             endGame(winner);
         }
@@ -3902,19 +3910,19 @@ public class PreferanseTable extends CardGameTable {
 
     void clearPrikupFlags() {
         for (int i = 0; i < prikup.size(); i++) {
-            prikup.get(i).faceDown = false;
+            prikup.cardAt(i).faceUp = true;
         }
     }
 
     @Override
     void updateNameColors() {
-        if (nameBubbles != null) {
-            for (int i = 0; i < playerCount; i++) {
-                LabelBubble b = nameBubbles[i];
+        if (cardActors != null) {
+            for (int i = 0; i < numPlayers; i++) {
+                LabelBubble b = cardActors[i];
                 if (b == null) continue;
-                if (dealer == i && !playing) {
+                if (dealer == i && !startGameRound) {
                     b.setColor(Color.YELLOW);
-                } else if (playing && i == maxBetPlayer) {
+                } else if (startGameRound && i == maxBetPlayer) {
                     b.setColor(Color.GREEN);
                 } else {
                     b.setColor(Color.WHITE);
@@ -3930,40 +3938,40 @@ public class PreferanseTable extends CardGameTable {
     void processOpenChoice() {
         int turn = getOpenChoice();
         if (turn != 0) {
-            pendingMove = 0;
+            pendingAction = 0;
             if (isLocalTurn()) {
-                sendMessage(NetMessages.betMessage(turn));
+                sendMessage(CardGameScreen.popBetMessage(turn));
             }
             if (turn > 0) {
-                for (int i = 0; i < playerCount; i++) {
+                for (int i = 0; i < numPlayers; i++) {
                     if (i == maxBetPlayer) continue;
                     if (playerBets[i] > 0 || playerVists[i] > 0) continue;
                     playerBets[i] = -2;
                 }
-                showTitle(currentPlayer, openText, Color.BLACK, 5);
-                turnTime = 60;
+                showTextEffect(currentPlayer, openText, Color.BLACK, 5);
+                turnTimer = 60;
                 if (game.settings.oneGameBlitz) {
-                    turnTime = 50;
+                    turnTimer = 50;
                 }
             }
             openQuestion = false;
             needStartGameRound = true;
-            delay = baseDelay;
-            waitTime = baseWaitTime;
+            lastAnimDelay = baseDelay;
+            lastTime = baseWaitTime;
         }
     }
 
     @Override
     public void loadAssets() {
         super.loadAssets();
-        queueTexture("universal/listPulka.png");
+        loadTexture("universal/listPulka.png");
         int lang = game.settings.language;
         if (lang == 0) {
-            queueTexture("universal/takeAllCards.png");
+            loadTexture("universal/takeAllCards.png");
         } else if (lang == 1) {
-            queueTexture("universal/takeAllCardsUkr.png");
+            loadTexture("universal/takeAllCardsUkr.png");
         } else {
-            queueTexture("universal/takeAllCardsEng.png");
+            loadTexture("universal/takeAllCardsEng.png");
         }
     }
 
@@ -3976,20 +3984,20 @@ public class PreferanseTable extends CardGameTable {
         if (turn == 0) return;
         boolean finished = false;
         boolean nextAfter = false;
-        pendingMove = 0;
+        pendingAction = 0;
         if (isLocalTurn()) {
-            sendMessage(NetMessages.betMessage(turn));
+            sendMessage(CardGameScreen.popBetMessage(turn));
         }
         if (turn < 0) {
             vistPassCount++;
-            showTitle(currentPlayer, passText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
             playerBets[currentPlayer] = turn;
             playerVists[currentPlayer] = 0;
-            nameBubbles[currentPlayer].setColor(Color.GRAY);
+            cardActors[currentPlayer].setColor(Color.GRAY);
 
             // With everyone else passed, or a half-vist already made, the hand is not played and
             // the tricks are assigned directly.
-            if (vistPassCount == playerCount - 1 || halfVistInRound) {
+            if (vistPassCount == numPlayers - 1 || halfVistInRound) {
                 vistBetRound = false;
                 if (halfVistInRound) {
                     // Example: for a six with quota 4, the declarer is credited 6 and each other
@@ -3998,7 +4006,7 @@ public class PreferanseTable extends CardGameTable {
                     int rm = max / 2;
                     numTakes[maxBetPlayer] = 10 - max;
 
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (!(i == maxBetPlayer)) numTakes[i] = rm;
                     }
                 } else {
@@ -4007,11 +4015,11 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 if (game.settings.preferanseAgreed.noGameShowCards) {
-                    for (int i = 1; i < playerCount; i++) {
-                        for (int k = 0; k < players[i].hand.size(); k++) {
-                            players[i].hand.get(k).faceDown = false;
-                            players[i].hand.sortForTrump(trumpSuit);
-                            players[i].hand.refresh();
+                    for (int i = 1; i < numPlayers; i++) {
+                        for (int k = 0; k < players[i].moveList.size(); k++) {
+                            players[i].moveList.cardAt(k).faceUp = true;
+                            players[i].moveList.sortForTrump(trumpSuit);
+                            players[i].moveList.relayout();
                         }
                     }
                 }
@@ -4019,29 +4027,29 @@ public class PreferanseTable extends CardGameTable {
                 return;
             }
         } else if (turn != 2) {
-            showTitle(currentPlayer, vistText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, vistText, Color.BLACK, 1000);
             playerVists[currentPlayer] = 1;
-            nameBubbles[currentPlayer].setColor(Color.OLIVE);
+            cardActors[currentPlayer].setColor(Color.OLIVE);
             // A full vist after a half-vist turns the half-vister back into a passer. Play then
             // starts right away.
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (playerVists[i] == 2) {
                     playerVists[i] = 0;
-                    nameBubbles[i].setColor(Color.GRAY);
-                    showTitle(currentPlayer, passText, Color.BLACK, 1000);
+                    cardActors[i].setColor(Color.GRAY);
+                    showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
                     nextAfter = true;
                     finished = true;
                     break;
                 }
             }
         } else {
-            showTitle(currentPlayer, halfVistText, Color.BLACK, 1000);
+            showTextEffect(currentPlayer, halfVistText, Color.BLACK, 1000);
             playerVists[currentPlayer] = 2;
-            nameBubbles[currentPlayer].setColor(Color.OLIVE);
+            cardActors[currentPlayer].setColor(Color.OLIVE);
             halfVistInRound = true;
             // A half-vist from the seat right after the declarer, once one seat has passed, ends
             // the vist round without another turn.
-            if (nextPlayer(maxBetPlayer) == currentPlayer && vistPassCount == 1) {
+            if (nextSeat(maxBetPlayer) == currentPlayer && vistPassCount == 1) {
                 nextAfter = true;
             }
         }
@@ -4050,7 +4058,7 @@ public class PreferanseTable extends CardGameTable {
             needStartGameRound = true;
             return;
         }
-        int betDepth = nextPlayer(currentPlayer);
+        int betDepth = nextSeat(currentPlayer);
         if (betDepth == maxBetPlayer || nextAfter) {
             BetOption bet = bets[maxBet];
             // Only contracts below eight that are not mizer get the extra half-vist turn handling.
@@ -4066,7 +4074,7 @@ public class PreferanseTable extends CardGameTable {
                             int rm = max / 2;
                             numTakes[maxBetPlayer] = 10 - max;
 
-                            for (int i = 0; i < playerCount; i++) {
+                            for (int i = 0; i < numPlayers; i++) {
                                 if (i == maxBetPlayer) continue;
                                 numTakes[i] = rm;
                             }
@@ -4076,14 +4084,14 @@ public class PreferanseTable extends CardGameTable {
                         finishRound();
                         return;
                     } else if (playerVists[currentPlayer] == 0) {
-                        setCurrentPlayer(nextPlayer(betDepth));
-                        delay = baseDelay * 2;
-                        waitTime = baseWaitTime * 2;
+                        setTurn(nextSeat(betDepth));
+                        lastAnimDelay = baseDelay * 2;
+                        lastTime = baseWaitTime * 2;
                         return;
                     }
                 }
                 if (halfVistInRound && !nextAfter) {
-                    setCurrentPlayer(nextPlayer(betDepth));
+                    setTurn(nextSeat(betDepth));
                 } else {
                     vistBetRound = false;
                     needStartGameRound = true;
@@ -4098,22 +4106,22 @@ public class PreferanseTable extends CardGameTable {
                 vistBetRound = false;
                 needStartGameRound = true;
             } else {
-                setCurrentPlayer(betDepth);
+                setTurn(betDepth);
             }
         }
-        delay = baseDelay;
-        waitTime = baseWaitTime;
+        lastAnimDelay = baseDelay;
+        lastTime = baseWaitTime;
     }
 
     /**
      * While an open seat (-2) is current, control goes to the first seat that visted with 1.
      */
     @Override
-    int activeSeat() {
-        if (playing) {
+    protected int currentSeat() {
+        if (startGameRound) {
             if (currentPlayer >= 0) {
                 if (playerBets[currentPlayer] == -2) {
-                    for (int i = 0; i < playerCount; i++) {
+                    for (int i = 0; i < numPlayers; i++) {
                         if (playerVists[i] == 1) return i;
                     }
                 }
@@ -4129,8 +4137,8 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected void onAutoPlay(int turn, CardSelectionHand hand) {
         if (turn <= 0) return;
-        pendingMove = 0;
-        hideDiscardPanel();
+        pendingAction = 0;
+        closePackDialog();
         hideBetHints();
         moveToDropped(hand);
         if (isLocalTurn()) {
@@ -4141,22 +4149,22 @@ public class PreferanseTable extends CardGameTable {
             sendMessage(dropMsg);
         }
         if (currentPlayer > 0) {
-            delay = baseDelay * 5;
+            lastAnimDelay = baseDelay * 5;
         }
         // The second-bet offer starts at the declarer's first-round bid.
         curBet = playerBets[currentPlayer];
         if (maxBet != mizerIndex) {
             waitSecondBetRound = true;
             if (currentPlayer > 0) {
-                showWaiting(waitBetText);
+                showStatus(betWaitingText);
             }
         } else {
             needStartGameRound = true;
             proceed();
         }
         if (currentPlayer > 0) {
-            delay = baseDelay;
-            waitTime = baseWaitTime;
+            lastAnimDelay = baseDelay;
+            lastTime = baseWaitTime;
         }
     }
 
@@ -4167,31 +4175,31 @@ public class PreferanseTable extends CardGameTable {
         Texture t;
         int lang = game.settings.language;
         if (lang == 0) {
-            t = getTexture("universal/takeAllCards.png");
+            t = getTexture2("universal/takeAllCards.png");
         } else if (lang == 1) {
-            t = getTexture("universal/takeAllCardsUkr.png");
+            t = getTexture2("universal/takeAllCardsUkr.png");
         } else {
-            t = getTexture("universal/takeAllCardsEng.png");
+            t = getTexture2("universal/takeAllCardsEng.png");
         }
         takeAllSprite = new Sprite(t);
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
-        darkOverlay = new TextOverlay(game.mainFont, darkTexts[language()]);
+        darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(overlayLayer);
         darkOverlay.setTextScale(1.1f);
-        darkOverlay.place(centerX(), centerY() + 15, Align.center);
+        darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
-                .atlas.getRegion("suitBig" + i);
+                .skin.getRegion("suitBig" + i);
         for (int i = 0; i < 4; i++) altSuitRegions[i] = game
-                .atlas.getRegion("suitBig" + i);
+                .skin.getRegion("suitBig" + i);
         buildRoundControls();
         buildVistControls();
         createAfterDropPack();
     }
 
     @Override
-    void storeAgreed() {
-        agreed = game.settings.preferanseAgreed;
+    void onLoadStart() {
+        agreedGame = game.settings.preferanseAgreed;
     }
 
     /**
@@ -4199,7 +4207,7 @@ public class PreferanseTable extends CardGameTable {
      * bullets for seats 0 and 1, 7 for seat 2) first drop their oldest entry and label.
      */
     @Override
-    void updateScoreSheet(boolean winner) {
+    void updateScores(boolean winner) {
         if (scoreSheet != null) {
             for (Object entry : sheetLabels) {
                 TrickLabel label = (TrickLabel) entry;
@@ -4210,7 +4218,7 @@ public class PreferanseTable extends CardGameTable {
                 showTakesLabels();
             }
 
-            for (int i = 0; i < playerCount; i++) {
+            for (int i = 0; i < numPlayers; i++) {
                 if (prevScores[i].bulletCount < scores[i].bulletCount) {
                     if (i > 1 ? scores[i].bulletCount >
                             7 : scores[i].bulletCount > 13) {
