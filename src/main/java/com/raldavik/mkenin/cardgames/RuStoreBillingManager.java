@@ -37,7 +37,7 @@ import app.ui.RuStorePurchase;
  */
 public class RuStoreBillingManager implements PurchaseManager, PurchasesUpdatedListener {
  private final Activity activity;
- private final cardgames gameContext;
+ private final CardGame gameContext;
  private PurchaseObserver observer;
  private a_2 billingApi;
  private id.a_2 ruStoreClient;
@@ -49,7 +49,7 @@ public class RuStoreBillingManager implements PurchaseManager, PurchasesUpdatedL
  private PurchaseManagerConfig pendingConfig;
  private boolean pendingRestore;
 
- public RuStoreBillingManager(Activity activity, cardgames gameContext) {
+ public RuStoreBillingManager(Activity activity, CardGame gameContext) {
   this.activity = activity;
   this.gameContext = gameContext;
 

@@ -1,0 +1,21 @@
+package Kc;
+
+import android.content.Context;
+
+import ru.rustore.sdk.billingclient.RuStoreBillingClient;
+
+/**
+ * R8-shrunk factory of the RuStore billing client (RuStoreBillingClientFactory): a(...) makes the
+ * client for the console application id and the deeplink scheme. The theme provider, the payment
+ * logger factory and the debug-log flag are taken as the call passes them and not used.
+ */
+public final class b_2 {
+    public static final b_2 a = new b_2();
+
+    private b_2() {
+    }
+
+    public a_2 a(Context context, String consoleApplicationId, String deeplinkScheme, Object themeProvider, Object externalPaymentLoggerFactory, boolean debugLogs) {
+        return new a_2(new RuStoreBillingClient(context, consoleApplicationId, deeplinkScheme));
+    }
+}

@@ -1,0 +1,23 @@
+package id;
+
+import java.util.List;
+
+import ru.rustore.sdk.billingclient.RuStoreBillingClient;
+import ru.rustore.sdk.billingclient.model.product.Product;
+import ru.rustore.sdk.core.tasks.Task;
+
+/**
+ * R8-shrunk products use case of the RuStore billing client: a(ids) loads the store's products for
+ * the given ids.
+ */
+public final class a_2 {
+    private final RuStoreBillingClient client;
+
+    public a_2(RuStoreBillingClient client) {
+        this.client = client;
+    }
+
+    public Task<List<Product>> a(List<String> productIds) {
+        return client.getProducts(productIds);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.android.billingclient.api.BillingResult (Google Play Billing Library, which no
+// registry here serves). RuStoreBillingManager only names it in onPurchasesUpdated; no member is called.
+package com.android.billingclient.api;
+
+public final class BillingResult {
+}

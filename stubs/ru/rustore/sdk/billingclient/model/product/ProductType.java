@@ -1,0 +1,7 @@
+// Stand-in for ru.rustore.sdk.billingclient.model.product.ProductType (RuStore billing SDK, which
+// no registry here serves). Only the constant the app compares with.
+package ru.rustore.sdk.billingclient.model.product;
+
+public enum ProductType {
+    CONSUMABLE
+}

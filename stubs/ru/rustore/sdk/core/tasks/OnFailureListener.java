@@ -1,0 +1,7 @@
+// Stand-in for ru.rustore.sdk.core.tasks.OnFailureListener (RuStore SDK core, which no registry
+// here serves): the failure callback of a Task.
+package ru.rustore.sdk.core.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Throwable throwable);
+}
