@@ -2,7 +2,7 @@ package motion;
 
 import com.badlogic.gdx.math.Vector2;
 import com.raldavik.mkenin.cardgames.CardGame;
-import geometry.Bounds;
+import layout.SeatLayout;
 import carousel.CarState;
 
 public class AirModel extends BaseRenderer {
@@ -12,37 +12,37 @@ public class AirModel extends BaseRenderer {
    }
 
    @Override
-   protected void setSteerAngles(Bounds bounds, Vector2 force) {
+   protected void setSteerAngles(SeatLayout bounds, Vector2 force) {
       // Angles snap to 0 or 90 with nothing in between; an |force.y| of exactly 1 already steers.
       if (Math.abs(force.y) < 1.0f) {
-         bounds.frontSteerAngle = 0.0f;
-         bounds.rearSteerAngle = 0.0f;
+         bounds.rangeStart = 0.0f;
+         bounds.rangeEnd = 0.0f;
       } else {
-         bounds.frontSteerAngle = 90.0f;
-         bounds.rearSteerAngle = 90.0f;
+         bounds.rangeStart = 90.0f;
+         bounds.rangeEnd = 90.0f;
       }
    }
 
    @Override
-   protected void updateFriction(Bounds bounds) {
+   protected void updateFriction(SeatLayout bounds) {
       // Unlike the ground model, there is no 0.5 halving and no factor that depends on sign.
-      bounds.longitudinalFriction = Math.abs(car.y) * physics.forceUnit * game.getScaleFactor();
-      bounds.lateralFriction = Math.abs(car.x) * physics.forceUnit * game.getScaleFactor();
+      bounds.offsetX = Math.abs(car.y) * physics.forceUnit * game.getScaleFactor();
+      bounds.offsetY = Math.abs(car.x) * physics.forceUnit * game.getScaleFactor();
    }
 
    @Override
-   protected void setBrakeBias(Bounds bounds) {
+   protected void setBrakeBias(SeatLayout bounds) {
       // Adjust brake bias based on screen type
       if (game.isWideScreen()) {
          // A car.y of zero takes the lower bias on both screen types.
-         bounds.brakeBias = car.y > 0 ? 1f : 0.7f;
+         bounds.spacing = car.y > 0 ? 1f : 0.7f;
       } else {
-         bounds.brakeBias = car.y > 0 ? 0.9f : 0.75f;
+         bounds.spacing = car.y > 0 ? 0.9f : 0.75f;
       }
    }
 
    @Override
-   protected float computeRollingForce(Bounds bounds) {
+   protected float computeRollingForce(SeatLayout bounds) {
       return physics.forceUnit * 7.0f * game.getScaleFactor();
    }
 

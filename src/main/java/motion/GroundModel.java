@@ -2,7 +2,7 @@ package motion;
 
 import com.badlogic.gdx.math.Vector2;
 import com.raldavik.mkenin.cardgames.CardGame;
-import geometry.Bounds;
+import layout.SeatLayout;
 import carousel.CarState;
 
 public class GroundModel extends BaseRenderer {
@@ -13,27 +13,27 @@ public class GroundModel extends BaseRenderer {
 
 
    @Override
-   protected void updateFriction(Bounds bounds) {
+   protected void updateFriction(SeatLayout bounds) {
       // Positive car.y raises friction by 2.3x on wide screens; zero or negative car.y uses 1.0.
       float surfaceFactor = car.y > 0 ? 2.3f : 1.0f;
       surfaceFactor *= game.getScaleFactor();
 
       // Wide screens use the stronger friction factors
       if (game.isWideScreen()) {
-         bounds.longitudinalFriction = Math.abs(car.y) * physics.forceUnit * surfaceFactor * 0.5f;
-         bounds.lateralFriction = Math.abs(car.x) * physics.forceUnit * surfaceFactor * 0.5f;
+         bounds.offsetX = Math.abs(car.y) * physics.forceUnit * surfaceFactor * 0.5f;
+         bounds.offsetY = Math.abs(car.x) * physics.forceUnit * surfaceFactor * 0.5f;
       } else {
          // Narrow screens ignore surfaceFactor. Example: car.y 2, forceUnit 1, scale 1 gives
          // longitudinal 2 * 1 * 1.0 * 0.5 = 1.0.
          float reducedFactor = car.y > 0 ? 1.0f : 0.8f;
          reducedFactor *= game.getScaleFactor();
-         bounds.longitudinalFriction = Math.abs(car.y) * physics.forceUnit * reducedFactor * 0.5f;
-         bounds.lateralFriction = Math.abs(car.x) * physics.forceUnit * reducedFactor * 0.5f;
+         bounds.offsetX = Math.abs(car.y) * physics.forceUnit * reducedFactor * 0.5f;
+         bounds.offsetY = Math.abs(car.x) * physics.forceUnit * reducedFactor * 0.5f;
       }
    }
 
    @Override
-   protected float computeMaxForce(Bounds bounds) {
+   protected float computeMaxForce(SeatLayout bounds) {
       // A car.y of zero counts as non-positive, so it gets the view-based cap.
       if (car.y <= 0) {
          if (game.isWideScreen()) {
@@ -48,7 +48,7 @@ public class GroundModel extends BaseRenderer {
    }
 
    @Override
-   protected float computeRollingForce(Bounds bounds) {
+   protected float computeRollingForce(SeatLayout bounds) {
       return physics.forceUnit * 10.0f * 1.6f * game.getScaleFactor();
    }
 

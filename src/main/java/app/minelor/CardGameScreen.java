@@ -266,9 +266,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             SeatLayout seat = seatManager.getSeat(i);
             CardFanLayout pack = playerPacks[i];
             if (pack != null) {
-                pack.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
-                playerPacks[i].setOffsets(seat.getOffsetX(), seat.getOffsetY());
-                playerPacks[i].setDirection(seat.getDirX(), seat.getDirY());
+                pack.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
+                playerPacks[i].setOffsets(seat.getRangeStart(), seat.getRangeEnd());
+                playerPacks[i].setDirection(seat.getOffsetX(), seat.getOffsetY());
             }
         }
         updateTablePack();
@@ -749,9 +749,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected CardSelectionHand createFirstPlayerPack() {
         SeatLayout seat = seatManager.getSeat(0);
         CardSelectionHand firstPlayerPack2 = createPlayerPack();
-        firstPlayerPack2.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
-        firstPlayerPack2.setDirection(seat.getDirX(), seat.getDirY());
-        firstPlayerPack2.setOffsets(seat.getOffsetX(), seat.getOffsetY());
+        firstPlayerPack2.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
+        firstPlayerPack2.setDirection(seat.getOffsetX(), seat.getOffsetY());
+        firstPlayerPack2.setOffsets(seat.getRangeStart(), seat.getRangeEnd());
         firstPlayerPack2.setSpacing(seat.getSpacing());
         firstPlayerPack2.setInteractive(true);
         this.firstPlayerPack = firstPlayerPack2;
@@ -803,7 +803,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     protected void queueRoundEnd() {
-        seatManager.enqueue(new SingleItemLayout(app, tableLayout));
+        seatManager.setLayout(new SingleItemLayout(app, tableLayout));
     }
 
     @Override
@@ -961,11 +961,11 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         mainPack = createMainPack();
         mainPack.setSpacing(app.getScaleFactor());
         updateMainPack();
-        mainPack.setDirection(b.dirX, b.dirY);
-        mainPack.setOffsets(b.offsetX, b.offsetY);
+        mainPack.setDirection(b.offsetX, b.offsetY);
+        mainPack.setOffsets(0, 0);
         mainPack.setGap(5);
         // This spacing replaces the scale value set just after creation.
-        mainPack.setSpacing(b.getSpacing());
+        mainPack.setSpacing(b.scale);
         mainPack.layoutCards();
         animatedPacks.add(mainPack);
     }
@@ -1233,9 +1233,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         playerPackAdapter = new CardPackAdapter(playerPacks[0]);
         for (int i = 1; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
-            playerPacks[i] = createPlayerPackAt(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight(),
-                    seat.getOffsetX(), seat.getOffsetY());
-            playerPacks[i].setDirection(seat.getDirX(), seat.getDirY());
+            playerPacks[i] = createPlayerPackAt(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2(),
+                    seat.getRangeStart(), seat.getRangeEnd());
+            playerPacks[i].setDirection(seat.getOffsetX(), seat.getOffsetY());
             playerPacks[i].setSpacing(seat.getSpacing());
             playerPacks[i].setAnimationSpeed(app.settings.globalAnimationMultipler * 0.25f);
         }
@@ -1288,7 +1288,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (tablePack == null)
             return;
         Bounds b = seatManager.getTableBounds();
-        tablePack.setBounds(b.x, b.y, b.width, b.height);
+        tablePack.setBounds(b.left, b.top, b.right, b.bottom);
     }
 
     @Override
@@ -1338,7 +1338,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected void positionHandPacks() {
         for (int i = 0; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
-            ((CardSelectionHand) handPacks.get(i)).setBounds(seat.getLeft(), seat.getTop(), seat.getLeft(), seat.getTop());
+            ((CardSelectionHand) handPacks.get(i)).setBounds(seat.getWinPackX(), seat.getWinPackY(), seat.getWinPackX(), seat.getWinPackY());
         }
     }
 
@@ -1347,10 +1347,10 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         for (int i = 0; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
             CardFanLayout hand
-                    = new CardSelectionHand(seat.getLeft(), seat.getTop(), seat.getLeft(), seat.getTop());
+                    = new CardSelectionHand(seat.getWinPackX(), seat.getWinPackY(), seat.getWinPackX(), seat.getWinPackY());
             // Midway between the seat's two offsets. offsetX 10 and offsetY 30 give 20 on both
             // axes.
-            float spacing = seat.getOffsetX() + (seat.getOffsetY() - seat.getOffsetX()) * 0.5f;
+            float spacing = seat.getRangeStart() + (seat.getRangeEnd() - seat.getRangeStart()) * 0.5f;
 
             hand.setOffsets(spacing, spacing);
             handPacks.add(hand);
@@ -1428,8 +1428,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         tablePack = createTablePackActor();
         tablePack.setCardScale(app.getScaleFactor());
         updateTablePack();
-        tablePack.setSpacing(b.getSpacing());
-        tablePack.setDirection(b.dirX, b.dirY);
+        tablePack.setSpacing(b.scale);
+        tablePack.setDirection(b.offsetX, b.offsetY);
         tablePack.setOffsets(0, 0);
         // The table pack is interactive only when shouldStackTable returns true.
         tablePack.setInteractive(shouldStackTable());
@@ -1441,7 +1441,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (mainPack == null)
             return;
         Bounds b = seatManager.getMainPackBounds();
-        mainPack.setBounds(b.x, b.y, b.width, b.height);
+        mainPack.setBounds(b.left, b.top, b.right, b.bottom);
     }
 
     /**
@@ -1486,8 +1486,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
         float offsetX = tableLayout.width * 0.25f * seat.getDirection().y;
         float offsetY = tableLayout.width * 0.25f * -seat.getDirection().x;
-        float posX = seat.getAnchorX() - fanPlayerHand.size() * offsetX / 2;
-        float posY = Math.max(seat.getY(), seat.getHeight()) - fanPlayerHand.size() * offsetY / 2;
+        float posX = seat.getCenterX() - fanPlayerHand.size() * offsetX / 2;
+        float posY = Math.max(seat.getY1(), seat.getY2()) - fanPlayerHand.size() * offsetY / 2;
 
         for (int i = 0; i < fanPlayerHand.size(); i++) {
             Actor cardImage = fanPlayerHand.cardAt(i);

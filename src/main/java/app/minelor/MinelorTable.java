@@ -482,7 +482,7 @@ public class MinelorTable extends CardGameScreen {
 
     @Override
     protected void queueRoundEnd() {
-        seatManager.push(new WideItemLayout(app, tableLayout));
+        seatManager.setLayout(new WideItemLayout(app, tableLayout));
     }
 
     @Override

@@ -688,12 +688,12 @@ public class RummyTable extends CardGameScreen {
 
     @Override
     protected void queueRoundStart() {
-        seatManager.queueDeal(new DealLayout(app, tableLayout));
+        seatManager.setRoundStartLayout(new DealLayout(app, tableLayout));
     }
 
     @Override
     protected void queueRoundEnd() {
-        seatManager.queueEnd(new HiddenItemLayout(app, tableLayout));
+        seatManager.setLayout(new HiddenItemLayout(app, tableLayout));
     }
 
     @Override
