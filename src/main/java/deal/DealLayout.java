@@ -31,7 +31,7 @@ public class DealLayout extends CarouselLayout
 
         float side = (index == 0 ? -0.75f : 0.75f) * this.state.width * this.game.getScaleFactor();
         float x = this.game.getHalfViewWidth() + side;
-        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getVerticalOffset();
+        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getTopInset();
 
         bounds.left = x;
         bounds.right = x;

@@ -158,7 +158,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     protected GAME_STATE gameState = GAME_STATE.NONE;
 
     public void onWaitMoveChanged(String s, int i, TextInputCallback callback) {
-        app.openTextInput(s, i, callback);
+        app.showTextPromptDefault(s, i, callback);
     }
 
     private boolean gameFinished = false;
@@ -254,7 +254,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         }
 
         if (app.isWebGl()) {
-            app.adPending = true;
+            app.showFullScreenAtStartGame = true;
         }
 
         this.agreed = agreed;
@@ -317,24 +317,24 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
         // These flags must be set before createGame, which decides from them between a network
         // client, a local server or a plain offline game.
-        onlineGame = app.localQueue!=null || app.networkClient!=null;
-        hasLocalServer = app.localQueue!=null;
+        onlineGame = app.messageQueue!=null || app.networkClient!=null;
+        hasLocalServer = app.messageQueue!=null;
         hasNetworkClient = app.networkClient!=null;
         internetGame = app.settings.internetGame;
 
-        app.setDebugValue("onlineGame",  onlineGame+"");
-        app.setDebugValue("internetGame", internetGame + "");
+        app.platform.putString("onlineGame",  onlineGame+"");
+        app.platform.putString("internetGame", internetGame + "");
 
         createGame();
 
-        if (app.adPending && !isOnlineGame() && app.adsEnabled){
-            if (!app.showAdThen(new Runnable() {
+        if (app.showFullScreenAtStartGame && !isOnlineGame() && app.adsEnabled){
+            if (!app.showInterstitialOrAd(new Runnable() {
                 @Override
                 public void run() {
 
                 }
             }, true))
-                app.adPending = false;
+                app.showFullScreenAtStartGame = false;
         }
     }
 
@@ -369,7 +369,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
                     b = Base64Coder.decode(m.message);
                     if (saveFile)
-                        app.writeLocalFile(name, b);
+                        app.saveFile(name, b);
 
                     m.message = "||%||_" + name;
                     isPicture = true;
@@ -393,9 +393,9 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 if (isPicture) {
                     // Chat ids for private messages are the author id shifted by 2000000. The same
                     // name is passed for all three language slots.
-                    app.addChatPhoto(new String[]{m.autorName, m.autorName, m.autorName}, b, m.autorID + 2000000);
+                    app.sendPacket(new String[]{m.autorName, m.autorName, m.autorName}, b, m.autorID + 2000000);
                 } else
-                    app.addChatText(new String[]{m.autorName, m.autorName, m.autorName}, msg, m.autorID + 2000000);
+                    app.sendNotify(new String[]{m.autorName, m.autorName, m.autorName}, msg, m.autorID + 2000000);
             }
         }
     }
@@ -511,7 +511,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      * After 15 s a warning toast is shown and the next check comes after 3 s instead.
      */
     private void updateConnection(float delta) {
-        if (!isLocalServerGame() && !app.reconnecting) {
+        if (!isLocalServerGame() && !app.connecting) {
             if (app.networkClient != null && app.networkClient.isConnected() && app.settings.internetGame) {
                 connectTimer -= delta;
                 if (connectTimer <= 0) {
@@ -530,7 +530,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             // reconnect. Once reconnectCount has reached 1, the user gets the dialog instead.
             if (app.networkClient == null || !app.networkClient.isConnected()) {
                 if (app.settings.internetServerGame) {
-                    app.reconnecting = true;
+                    app.connecting = true;
                     if (reconnectCount < 1) {
                         reconnectCount++;
                         app.showLocalizedToast(new String[]{
@@ -602,29 +602,29 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      */
     private void positionChatButton() {
         if (app.isWideScreen()) {
-            chatButton.setPosition(5, app.scale(1.7f) * 110, Align.bottomLeft);
+            chatButton.setPosition(5, app.clampScale(1.7f) * 110, Align.bottomLeft);
         } else {
-            chatButton.setPosition(app.scale(1.7f) * 110, 5, Align.bottomLeft);
+            chatButton.setPosition(app.clampScale(1.7f) * 110, 5, Align.bottomLeft);
         }
-        chatButton.setScale(app.scale(1.7f));
+        chatButton.setScale(app.clampScale(1.7f));
     }
 
     private void positionSmileIcon() {
         if (app.isWideScreen()) {
-            smileIcon.setPosition(5, app.scale(1.7f) * 220, Align.bottomLeft);
+            smileIcon.setPosition(5, app.clampScale(1.7f) * 220, Align.bottomLeft);
         } else {
-            smileIcon.setPosition(app.scale(1.7f) * 220, 5, Align.bottomLeft);
+            smileIcon.setPosition(app.clampScale(1.7f) * 220, 5, Align.bottomLeft);
         }
-        smileIcon.setScale(app.scale(1.7f));
+        smileIcon.setScale(app.clampScale(1.7f));
     }
 
     private void positionStikerIcon() {
         if (app.isWideScreen()) {
-            stikerIcon.setPosition(5, app.scale(1.7f) * 330, Align.bottomLeft);
+            stikerIcon.setPosition(5, app.clampScale(1.7f) * 330, Align.bottomLeft);
         } else {
-            stikerIcon.setPosition(app.scale(1.7f) * 330, 5, Align.bottomLeft);
+            stikerIcon.setPosition(app.clampScale(1.7f) * 330, 5, Align.bottomLeft);
         }
-        stikerIcon.setScale(app.scale(1.7f));
+        stikerIcon.setScale(app.clampScale(1.7f));
     }
 
     /**
@@ -688,7 +688,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     }
 
     protected void createStikerButton() {
-        if (!app.stickerPacks.isEmpty()) {
+        if (!app.pendingIds.isEmpty()) {
 
             if (app.settings.internetGame) {
                 stikerIcon = new Image(app.assets2.loadTexture("universal/StikerIcon.png"));
@@ -795,14 +795,14 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      * Any previous menu is removed first, so repeated calls do not stack menus.
      */
     protected void createTopBar() {
-        hudPosition = new Vector2(app.getViewWidth() - 5, app.getTopY() - 5);
+        hudPosition = new Vector2(app.getViewWidth() - 5, app.getViewHeight() - 5);
         if (menu!=null)
             menu.remove();
 
         menu = new ExpandableMenu(app, avatarSize);
         addToLayer(menu, LayerSlot.MIDDLE_TOP);
 
-        Image surrend = new Image(app.assets2.surrenderIcon);
+        Image surrend = new Image(app.assets2.iconAt512);
         surrend.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -813,7 +813,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         menu.addMenuItem(surrend);
 
         if (hasSettingsButtonAlt() && GameMenu.hasSettings(app.gameSettings.gameType)) {
-            Image settings = new Image(app.assets2.settingsIcon);
+            Image settings = new Image(app.assets2.iconAt384);
             settings.addListener(new ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -863,7 +863,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                         };
                     }
                     addToLayer(dlg, LayerSlot.MIDDLE_TOP);
-                    app.closeDialog();
+                    app.closePrompt();
                 }
             });
 
@@ -872,7 +872,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
 
         if (agreed != null && hasRulesButton()) {
-            Image rules = new Image(app.assets2.rulesIcon);
+            Image rules = new Image(app.assets2.iconAt640);
             rules.addListener(new ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -942,7 +942,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
     protected void onNewGameClicked(){
         clearMessages();
-        app.setDebugValue("newGameButtonClick", "true");
+        app.platform.putString("newGameButtonClick", "true");
         restartRound();
         createPlayerModels();
 
@@ -974,9 +974,9 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      * down 150 units.
      */
     protected void updateHudPosition() {
-        hudPosition = new Vector2(app.getViewWidth() - 5, app.getTopY() - 5);
+        hudPosition = new Vector2(app.getViewWidth() - 5, app.getViewHeight() - 5);
         if (isGameOver() && app.adsEnabled && !isOnlineGame()){
-            if (!app.adPending && app.isWideScreen()){
+            if (!app.showFullScreenAtStartGame && app.isWideScreen()){
                 hudPosition.y -= 150;
             }
         }
@@ -1109,7 +1109,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             startFreshGame();
             game.initNewGame(agreed, app.gameSettings.compLevel);
             if (isLocalServerGame()) {
-                app.localQueue.add(new NotifyMessage.PlayersNames(playerNames));
+                app.messageQueue.add(new NotifyMessage.PlayersNames(playerNames));
             }
         }
 
@@ -1145,7 +1145,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             return;
         }
 
-        game = createBaseGame(isLocalServerGame() ? app.localQueue.getSize() : 0);
+        game = createBaseGame(isLocalServerGame() ? app.messageQueue.getSize() : 0);
 
         game.setGameOverListener(new BaseGame.GameOverEventListener() {
             @Override
@@ -1157,19 +1157,19 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         if (isLocalServerGame()) {
             game.addListener(this);
 
-            if (app.settings.playerName[app.getPlayerIndex()].isEmpty())
-                playerNames[0] = app.localQueue.getName();
+            if (app.settings.playerName[app.getLanguage()].isEmpty())
+                playerNames[0] = app.messageQueue.getName();
             else
-                playerNames[0] = app.settings.playerName[app.getPlayerIndex()];
+                playerNames[0] = app.settings.playerName[app.getLanguage()];
 
             // With fixed seats in humans-vs-bots 2×2 mode only one client listener is added.
             // Otherwise every local queue client gets its own listener.
             if (isRoomSeatsFixed() && app.settings.humansVSbots2x2) {
-                game.addListener(new GameNotifyToClients(app.localQueue, 0), 2);
+                game.addListener(new GameNotifyToClients(app.messageQueue, 0), 2);
             }
             else {
-                for (int i = 0; i < app.localQueue.getSize(); i++)
-                    game.addListener(new GameNotifyToClients(app.localQueue, i));
+                for (int i = 0; i < app.messageQueue.getSize(); i++)
+                    game.addListener(new GameNotifyToClients(app.messageQueue, i));
             }
         }
 
@@ -1318,7 +1318,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     }
 
     protected void exitGame() {
-        app.setScreenOverlay(app.overlay);
+        app.stage2.addActor(app.loadingActor);
 
 
         // Only an unfinished offline game is saved. Online state belongs to the server, and a
@@ -1331,12 +1331,12 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         // build, or when the game is over and the exit ad for this mode (online or offline) is
         // turned off. Every other exit shows an ad first.
         if (app!=null) {
-            if (!app.isWebGl() && app.adPending && !isOnlineGame()
-                    || isGameOver() && (!isOnlineGame() || !app.exitAdOnline) && (isOnlineGame() || !app.exitAdOffline)){
+            if (!app.isWebGl() && app.showFullScreenAtStartGame && !isOnlineGame()
+                    || isGameOver() && (!isOnlineGame() || !app.showAdsAfterExitOnlineGame) && (isOnlineGame() || !app.showAdsAfterExitOFFLINEGame)){
                 openNextScreen(app);
             }
             else
-                app.showAdThen(new Runnable() {
+                app.showInterstitialOrAd(new Runnable() {
                     @Override
                     public void run() {
                         openNextScreen(app);
@@ -1425,7 +1425,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     }
     protected void updateLayout(){
         if (timerImage!=null)
-            timerImage.setScale(app.scale(1.7f));
+            timerImage.setScale(app.clampScale(1.7f));
 
         if (chatButton!=null){
             positionChatButton();
@@ -1454,14 +1454,14 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                     String text = s.replaceAll("\n", " ");
                     if (!text.isEmpty()) {
                         sendMessage2(new NotifyMessage.GameChatMessage(playerId, text));
-                        app.playSound(app.assets2.chatSound);
+                        app.playSound(app.assets2.sendMessageSound);
                     }
                 }
 
                 @Override
                 public void cancel() {}
             });
-            popup.configure(app.localize("enterMessageStr"), null, 40, false);
+            popup.show(app.localize("enterMessageStr"), null, 40, false);
             stage.addActor(popup);
             return;
         }
@@ -1472,7 +1472,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 String text = s.replaceAll("\n", " ");
                 if (!text.isEmpty()) {
                     sendMessage2(new NotifyMessage.GameChatMessage(playerId, text));
-                    app.playSound(app.assets2.chatSound);
+                    app.playSound(app.assets2.sendMessageSound);
                 }
             }
 
@@ -1611,7 +1611,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 // The entered code goes to the server, and the sticker overlay stays up until a
                 // StikerMessage or account data removes it.
                 app.networkClient.sendMessage(new cSocketMessage.LoadStikerMessage(codeString));
-                addToLayer(app.stickerOverlay, LayerSlot.MIDDLE_TOP);
+                addToLayer(app.loadingActor, LayerSlot.MIDDLE_TOP);
             }
         });
 
@@ -1655,13 +1655,13 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         boolean restored = false;
         if (!isOnlineGame() && restoreSavedGame()) {
             try {
-                app.setDebugValue("gameLoading", "true");
-                app.setDebugValue("gameLoadingError", "false");
+                app.platform.putString("gameLoading", "true");
+                app.platform.putString("gameLoadingError", "false");
                 restored = true;
             }
             catch (Exception e){
                 app.logError(e);
-                app.setDebugValue("gameLoadingError", "true");
+                app.platform.putString("gameLoadingError", "true");
                 restored = false;
             }
         }
@@ -1726,7 +1726,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             restoreLoadedGame();
             return;
         }
-        app.setDebugValue("gameLoading", "false");
+        app.platform.putString("gameLoading", "false");
         if (!onlineGame) {
             startFreshGame();
         }
@@ -1995,19 +1995,19 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         final CardGame a = app;
 
         if (!isOnlineGame()){
-            if (a.adsOnRound && !a.adPending){
+            if (a.adsOnRound && !a.showFullScreenAtStartGame){
                     if (playerIndex != 0){
 
-                        if (a.adOnWin){
-                           a.showAdThen(new Runnable() {
+                        if (a.showAdsAfterWin){
+                           a.showInterstitialOrAd(new Runnable() {
                                 @Override
                                 public void run() {
                                 }
                             }, true);
                         }
                     }
-                    else if (a.adOnLoss){
-                        a.showAdThen(new Runnable() {
+                    else if (a.showAdsAfterLost){
+                        a.showInterstitialOrAd(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -2032,7 +2032,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      */
     protected void onPlayerSurrender(int playerIndex, String text, float schakePoints) {
         if (playerIndex != playerId || app.demoMode)
-            app.playSound(app.assets2.messageSound);
+            app.playSound(app.assets2.receiveMessageSound);
 
         if (speechBubbles!=null && speechBubbles[playerIndex]!=null)
             speechBubbles[playerIndex].showMessage(text, schakePoints);
@@ -2148,7 +2148,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 }
             }
         } else if (obj.getClass() == cSocketMessage.cPlayerAccountDataAdditionNew.class) {
-            app.stickerOverlay.remove();
+            app.loadingActor.remove();
             cSocketMessage.cPlayerAccountDataAdditionNew d = (cSocketMessage.cPlayerAccountDataAdditionNew) obj;
             // Only the first account data message per id is stored and opens a popup. Repeats are
             // ignored.
@@ -2196,7 +2196,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             onViewerCountChanged(numViewers);
         } else if (obj instanceof NotifyMessage.FullGameParameters) {
 
-            app.setDebugValue("RestoreGameParameters", "true");
+            app.platform.putString("RestoreGameParameters", "true");
 
 
             // A full state rebuild after reconnect ends the wait and reapplies the current turn to
@@ -2216,7 +2216,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
             }
 
-            app.stickerOverlay.remove();
+            app.loadingActor.remove();
             openStikerPicker();
         } else if (obj.getClass() == cSocketMessage.CanWriteToChatMessage.class) {
             // Chat is turned off for this screen, and each existing chat, smile and sticker
@@ -2309,7 +2309,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
             // The reconnect is complete. The client is attached to the game channel again and the
             // full state is requested.
-            app.reconnecting = false;
+            app.connecting = false;
 
 
             setNetworkClient();
@@ -2334,7 +2334,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             NotifyMessage.GameChatMessageMultiLang msg = (NotifyMessage.GameChatMessageMultiLang) obj;
             int who = msg.playerID;
 
-            String text = msg.message[app.getPlayerIndex()];
+            String text = msg.message[app.getLanguage()];
 
             onPlayerSurrender(who, text, 3);
             nextMessageDelay = 0.01f;
@@ -2563,8 +2563,8 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
         if (assets.isLoaded(fileName)) {
             texture = assets.get(fileName, Texture.class);
-        } else if (app.assets2.manager.isLoaded(fileName)) {
-            texture = app.assets2.manager.get(fileName, Texture.class);
+        } else if (app.assets2.assets.isLoaded(fileName)) {
+            texture = app.assets2.assets.get(fileName, Texture.class);
         }
 
         if (texture == null) {
@@ -2633,7 +2633,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         Object msg = null;
 
 
-        if (app == null || (app.networkClient == null && app.localQueue == null)) {
+        if (app == null || (app.networkClient == null && app.messageQueue == null)) {
             return;
         } else if (app.networkClient != null) {
             if ((msg = app.networkClient.peekMessage()) != null) {
@@ -2642,8 +2642,8 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             }
         } else {
             MessageQueue.Envelope _msg;
-            if ((_msg = app.localQueue.peekEnvelope()) != null) {
-                app.localQueue.takeEnvelope();
+            if ((_msg = app.messageQueue.peekEnvelope()) != null) {
+                app.messageQueue.takeEnvelope();
                 sendMessage2(_msg.payload);
             }
         }

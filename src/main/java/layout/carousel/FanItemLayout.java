@@ -31,7 +31,7 @@ public class FanItemLayout extends CarouselLayout
 
         float x = game.getHalfViewWidth();
         // The row centre sits 35% of an unscaled item height below the offset view centre.
-        float y = game.getHalfViewHeight() - 0.5f * game.getVerticalOffset() +  0.35f * this.state.height;
+        float y = game.getHalfViewHeight() - 0.5f * game.getTopInset() +  0.35f * this.state.height;
 
         // on narrow screens with a large scale the row is moved up
         if (!game.isWideScreen() && game.getScaleFactor() > 1.6f)

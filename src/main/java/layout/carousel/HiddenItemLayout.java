@@ -34,8 +34,8 @@ public class HiddenItemLayout extends CarouselLayout
         {
             // Narrow screens put the point above centre and subtract the vertical offset. Wide
             // screens put it below centre and ignore the offset.
-            bounds.top = this.game.getHalfViewHeight() - 0.2f * this.state.height * this.game.getScaleFactor() - this.game.getVerticalOffset();
-            bounds.bottom = this.game.getHalfViewHeight() - 0.2f * this.state.height * this.game.getScaleFactor() - this.game.getVerticalOffset();
+            bounds.top = this.game.getHalfViewHeight() - 0.2f * this.state.height * this.game.getScaleFactor() - this.game.getTopInset();
+            bounds.bottom = this.game.getHalfViewHeight() - 0.2f * this.state.height * this.game.getScaleFactor() - this.game.getTopInset();
         }
         else
         {

@@ -33,7 +33,7 @@ public class SingleItemLayout extends CarouselLayout
         float s = 0.5f * this.state.width * this.game.getScaleFactor();
 
         float x = this.game.getHalfViewWidth();
-        float y = this.game.getHalfViewHeight() - this.game.getVerticalOffset();
+        float y = this.game.getHalfViewHeight() - this.game.getTopInset();
 
         bounds.left = x - 0.5f * s;
         bounds.right = x + 0.5f * s;

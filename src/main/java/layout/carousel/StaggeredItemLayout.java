@@ -42,7 +42,7 @@ public class StaggeredItemLayout extends CarouselLayout
         float s = visibleCount() * this.state.width * scaleFactor(index);
 
         float x = this.game.getHalfViewWidth();
-        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getVerticalOffset();
+        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getTopInset();
 
         if (!this.game.isWideScreen())
         {

@@ -30,7 +30,7 @@ public class RoundStartLayout extends CarouselLayout
         setItemSize(bounds, index);
 
         float x = this.game.getHalfViewWidth() - 1.5f * this.state.width * this.game.getScaleFactor();
-        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getVerticalOffset();
+        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getTopInset();
 
         bounds.left = x;
         bounds.right = x;

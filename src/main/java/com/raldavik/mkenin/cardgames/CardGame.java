@@ -2560,4 +2560,30 @@ public class CardGame extends Game {
     public void setGameActive(boolean active) {
         this.inGame = active;
     }
+
+    // Members used by app/minelor (CardGameScreen2) and valsavik; nothing else held them.
+    /** The computer plays every seat (as program A's GdxGame.demoMode). */
+    public boolean demoMode;
+    /** Offline, an ad may follow each finished round (as GdxGame.usefullscreenaftergame). */
+    public boolean adsOnRound = true;
+
+    /**
+     * Decodes an image sent over the network (stickers, avatars) into a texture and hands it on;
+     * an undecodable buffer hands on null.
+     */
+    public void decodeTexture(byte[] data, java.util.function.Consumer<Texture> callback) {
+        Texture texture;
+        try {
+            Pixmap pixmap = new Pixmap(data, 0, data.length);
+            texture = new Texture(pixmap);
+            pixmap.dispose();
+        } catch (RuntimeException e) {
+            texture = null;
+        }
+        callback.accept(texture);
+    }
+
+    /** Called by the tables when the players' names panel shows; the desktop build has nothing to do then. */
+    public void onPlayersPanelShown() {
+    }
 }
