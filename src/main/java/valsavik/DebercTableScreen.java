@@ -52,7 +52,7 @@ import app.cardhand.ScoreOrderLayout;
 import app.outline2.BaseController;
 import app.outline2.ScoreLabel;
 
-import seats.SeatLayout;
+import layout.SeatLayout;
 import layouts.DebercLayout;
 import panels.PlayerNamesPanel;
 import panels.DebercNamesPanel;
@@ -150,7 +150,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     // Only language 2 replaces the combination words. Languages 0 and 1 both keep the Russian
     // defaults.
-    if (game.settings.language == 2) {
+    if (app.settings.language == 2) {
       fromWord = "from";
       combinationNames = new String[] { "", "Terc", "Berc", "", "Hundred", "Deberc" };
       powerNames = new String[] { "ace", "king", "queen", "jack", "10", "9", "8", "7" };
@@ -205,7 +205,7 @@ public class DebercTableScreen extends CardGameScreen {
     mainPack.fillSlot(replaceCard, 0);
     cardSelectionHand.addCard(cardImage);
     replaceCard.setColor(Color.WHITE);
-    if (playerNum == 0 && !game.isSpectator) {
+    if (playerNum == 0 && !app.viewersMode) {
       cardImage.setColor(getCardColor(cardImage));
     } else {
       cardImage.faceUp = true;
@@ -244,20 +244,20 @@ public class DebercTableScreen extends CardGameScreen {
     }
     Vector2 buttonPosition = new Vector2(230, 100);
     // The button centre sits 230 / 1.9 ≈ 121 units left of the view's right edge.
-    Vector2 dialogPosition = new Vector2(game.getViewWidth() - buttonPosition.x / 1.9f, 200);
+    Vector2 dialogPosition = new Vector2(app.getViewWidth() - buttonPosition.x / 1.9f, 200);
     finishButton = new SmallBlueButton(game);
     finishButton.setSize(buttonPosition.x, buttonPosition.y);
     finishButton.setPosition(dialogPosition.x, dialogPosition.y, Align.center);
     finishButton.setClickHandler(this::confirmFinishGame);
 
     String[] finishLabels = { "Доезд", "Доезд", "Finish" };
-    finishButton.setText(finishLabels[game.settings.language], 0.7f);
+    finishButton.setText(finishLabels[app.settings.language], 0.7f);
   }
 
   private void createTrumpGroup() {
     float spread = cardMetrics.height;
     // Larger card multipliers shrink the last-trick spread to 80 %.
-    if (game.settings.globalCardMultipler > 1) {
+    if (app.settings.globalCardMultipler > 1) {
       spread *= 0.8f;
     }
 
@@ -272,10 +272,10 @@ public class DebercTableScreen extends CardGameScreen {
 
   private void createFinishImage() {
 
-    finishImage = new Image(game.assets2.finishRegion);
+    finishImage = new Image(app.assets2.finishRegion);
     finishImage.setSize(iconSize, iconSize);
     finishImage.setOrigin(Align.topRight);
-    finishImage.setScale(game.getScaleFactor());
+    finishImage.setScale(app.getScaleFactor());
     finishImage.setPosition(buttonAnchor.x - iconSize * 1.2f, buttonAnchor.y, Align.center);
     // Image to show last take popup
     finishImage.addListener(new ClickListener() {
@@ -289,16 +289,16 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   private void announceGameFinish() {
-    super.onRoundPoints(currentTurn, roundPoints[currentTurn]);
-    String msg = playerNames[currentTurn];
-    if (game.getLanguage() == 0) {
+    super.onRoundPoints(turnPlayer, roundPoints[turnPlayer]);
+    String msg = playerNames[turnPlayer];
+    if (app.getLanguage() == 0) {
       msg += " объявил о завершении игры";
-    } else if (game.getLanguage() == 1) {
+    } else if (app.getLanguage() == 1) {
       msg += " оголосив про завершення гри";
     } else {
       msg += " announced the completion of the game";
     }
-    game.showMessage(msg);
+    app.showMessage(msg);
   }
 
   private int maxCardsPerHand() {
@@ -347,10 +347,10 @@ public class DebercTableScreen extends CardGameScreen {
     bigSuitRegions = new TextureRegion[4];
     suitRegions = new TextureRegion[4];
     for (int i = 0; i < 4; i++) {
-      bigSuitRegions[i] = game.skin.getRegion("suitBig" + i);
+      bigSuitRegions[i] = app.skin.getRegion("suitBig" + i);
     }
     for (int i = 0; i < 4; i++) {
-      suitRegions[i] = game.skin.getRegion("suitBig" + i);
+      suitRegions[i] = app.skin.getRegion("suitBig" + i);
     }
   }
 
@@ -358,15 +358,15 @@ public class DebercTableScreen extends CardGameScreen {
     hideFinishButton();
 
     if (msg.declaration) {
-      showPlayerMessage(msg.playerID, bellaLabels[game.getLanguage()], Color.BLACK, 2f);
-      game.playSound(game.assets2.moveSound);
+      showPlayerMessage(msg.playerID, bellaLabels[app.getLanguage()], Color.BLACK, 2f);
+      game.playSound(app.assets2.moveSound);
     }
     // A full table means the trick is complete. For a local deberc turn, the winner comes from
     // BestCardPicker.pickBest with the current trump. If seat 0 wins, moveWaiting is set so the
     // next local move is held in pendingMove until setWaitMoveId supplies a fresh id.
     if (tablePack.getCardCount() == getPlayerCount()) {
       delayTimer = 0;
-      if (isDebercTurn() && !game.isSpectator) {
+      if (isDebercTurn() && !app.viewersMode) {
         if (pendingMove != null)
           return;
         if (moveWaiting == false) {
@@ -375,7 +375,7 @@ public class DebercTableScreen extends CardGameScreen {
           if (letterSeat == 0)
             moveWaiting = true;
           Gdx.app.log("deberc winhand _saveMoveToGame", "" + moveWaiting);
-          currentTurn = -1; // Гарантированно посылаем следующий запрос
+          turnPlayer = -1; // Гарантированно посылаем следующий запрос
           onDropTableCards(letterSeat);
         }
       }
@@ -387,7 +387,7 @@ public class DebercTableScreen extends CardGameScreen {
         showDealCards();
       }
       if (isDebercTurn()) {
-        if (tablePack.getCardCount() > 0 && !game.isSpectator && pendingMove == null && !moveWaiting) {
+        if (tablePack.getCardCount() > 0 && !app.viewersMode && pendingMove == null && !moveWaiting) {
           // The next seat wraps around. With 4 players, a move by seat 3 hands the turn to seat 0,
           // and that case also sets moveWaiting.
           int nextTurn;
@@ -413,18 +413,18 @@ public class DebercTableScreen extends CardGameScreen {
     if (gameState == GAME_STATE.FIRST_BET || gameState == GAME_STATE.SECOND_BET) {
       hideAllButtons();
       if (bet < 0) {
-        showPlayerMessage(playerID, passLabels[game.getLanguage()], Color.BLACK, 5.0f);
+        showPlayerMessage(playerID, passLabels[app.getLanguage()], Color.BLACK, 5.0f);
       }
       if (playerID != 0) {
-        game.playSound(game.assets2.clickSound);
+        game.playSound(app.assets2.clickSound);
       }
       if (playerID != 0 && !isOnlineGame() && !replayMode) {
-        animationDelay = game.settings.globalAnimationMultipler * 0.2f;
+        animationDelay = app.settings.globalAnimationMultipler * 0.2f;
       }
     }
     if (gameState == GAME_STATE.DECLARATIONS || gameState == GAME_STATE.DECLARATIONS_ALL) {
       if (playerID != 0 && !isOnlineGame() && !replayMode) {
-        animationDelay = game.settings.globalAnimationMultipler * 0.9f;
+        animationDelay = app.settings.globalAnimationMultipler * 0.9f;
       }
     }
 
@@ -440,7 +440,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   private void sendBet(CardImage card, boolean declaration, boolean revertPlayer) {
     setInputEnabled(false);
-    NotifyMessage.PlayerMove playerMove = new NotifyMessage.PlayerMove(localPlayerId, card.getSuit(), card.getPower(),
+    NotifyMessage.PlayerMove playerMove = new NotifyMessage.PlayerMove(playerId, card.getSuit(), card.getPower(),
         getWaitMoveID());
     playerMove.declaration = declaration;
     // While a move id is awaited, the move is kept in pendingMove instead of being sent.
@@ -448,7 +448,7 @@ public class DebercTableScreen extends CardGameScreen {
     if (moveWaiting) {
       pendingMove = playerMove;
     } else {
-      sendMove(playerMove);
+      sendMessage2(playerMove);
     }
     // After more than 2 units of idleTime, the move is also applied locally as seat 0, because
     // handleLocalMove reads the seat from the message.
@@ -461,11 +461,11 @@ public class DebercTableScreen extends CardGameScreen {
 
   private void layoutTrump() {
     if (trumpLabel != null) {
-      float scale = game.scaleValue(1.6f);
+      float scale = app.scaleValue(1.6f);
       trumpLabel.setFontScale(0.6f * scale);
-      trumpLabel.setPosition(game.getViewWidth() - 50 * scale, 140 * scale, Align.center);
+      trumpLabel.setPosition(app.getViewWidth() - 50 * scale, 140 * scale, Align.center);
       trumpImage.setScale(scale);
-      trumpImage.setPosition(game.getViewWidth() - 50 * scale, 70 * scale, Align.center);
+      trumpImage.setPosition(app.getViewWidth() - 50 * scale, 70 * scale, Align.center);
     }
   }
 
@@ -499,20 +499,20 @@ public class DebercTableScreen extends CardGameScreen {
       declarationButtons.remove();
     }
 
-    declarationButtons = new BaseDialog(game, announceLabels[game.getLanguage()], 1.2f);
-    declarationButtons.addLeftButton(noLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    declarationButtons = new BaseDialog(game, announceLabels[app.getLanguage()], 1.2f);
+    declarationButtons.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, -1, getWaitMoveID()));
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, -1, getWaitMoveID()));
         declarationButtons.remove();
 
       }
     });
 
-    declarationButtons.addRightButton(yesLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    declarationButtons.addRightButton(yesLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, 1, getWaitMoveID()));
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, 1, getWaitMoveID()));
         declarationButtons.remove();
       }
     });
@@ -579,7 +579,7 @@ public class DebercTableScreen extends CardGameScreen {
       }
     }
     showPlayerMessage(playerID, comb, Color.BLACK, 2.0f);
-    game.playSound(game.assets2.clickSound);
+    game.playSound(app.assets2.clickSound);
   }
 
   private void showDealCards() {
@@ -608,12 +608,12 @@ public class DebercTableScreen extends CardGameScreen {
       // them for a spectator, back to faceUp true.
       waitTimer = 3.0f;
       showCardsQueue.clear();
-      game.playSound(game.assets2.dealSound);
+      game.playSound(app.assets2.dealSound);
 
       if (isOnlineGame() || replayMode) {
-        animationDelay = game.settings.globalAnimationMultipler * 0.2f;
+        animationDelay = app.settings.globalAnimationMultipler * 0.2f;
       } else {
-        animationDelay = game.settings.globalAnimationMultipler * 0.6f;
+        animationDelay = app.settings.globalAnimationMultipler * 0.6f;
       }
     }
   }
@@ -634,7 +634,7 @@ public class DebercTableScreen extends CardGameScreen {
     CardSelectionHand row = playerPacks[playerID];
     row.releaseCards();
 
-    SeatLayout table = layoutManager.getSeat(playerID);
+    SeatLayout table = seatManager.getSeat(playerID);
     // The fan runs across the seat direction, 0.4 card width per step, centred on the seat and
     // pushed 0.4 card height toward the direction. Example: direction (0,1), width 100, height
     // 150, 3 cards gives dx 40, dy 0, startX = x - 60, startY = y + 60.
@@ -648,7 +648,7 @@ public class DebercTableScreen extends CardGameScreen {
       CardImage card = row.findCard(cardData.getSuit(), cardData.getPower());
       if (card != null) {
         card.clearActions();
-        if (msg.playerID != localPlayerId) {
+        if (msg.playerID != playerId) {
           // Removing the card and adding it back to the same parent moves it last among its
           // siblings, so it draws above the rest of that hand.
           Group gr = card.getParent();
@@ -676,7 +676,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   private void showFinishImage() {
-    if (finishImage != null && !game.isSpectator) {
+    if (finishImage != null && !app.viewersMode) {
       finishImage.setVisible(true);
     }
   }
@@ -686,7 +686,7 @@ public class DebercTableScreen extends CardGameScreen {
       lastTakeButton.remove();
     }
 
-    lastTakeButton = new BaseDialog(game, game.localize("lastTakeStr"), 1.0f);
+    lastTakeButton = new BaseDialog(game, app.localize("lastTakeStr"), 1.0f);
     lastTakeButton.setVisible(true);
     lastTakeButton.addActors(tableCardGroup);
     lastTakeButton.show();
@@ -698,7 +698,7 @@ public class DebercTableScreen extends CardGameScreen {
     if (redealType == 1) {
       redealButtons.addImages(redealRow);
     } else {
-      ShadowLabel redealInfo = new ShadowLabel(game.boldFont, lessThan13Labels[game.settings.language]);
+      ShadowLabel redealInfo = new ShadowLabel(app.boldFont, lessThan13Labels[app.settings.language]);
       redealInfo.setFontScale(0.7f);
       redealInfo.setPosition(redealButtons.getWidth() * 0.5f + 10, redealButtons.getHeight() * 0.5f, Align.center);
       redealInfo.setColor(CardGameScreen2.BACKGROUND_COLOR);
@@ -718,7 +718,7 @@ public class DebercTableScreen extends CardGameScreen {
   private void maybeShowFinish() {
     // The finish button needs the doezd rule, fewer than five players, no earlier request this
     // turn and a non-spectator.
-    if (debercAgreed.gameDebercDoezd && !hasFivePlayers() && !finishRequested && !game.isSpectator) {
+    if (debercAgreed.gameDebercDoezd && !hasFivePlayers() && !finishRequested && !app.viewersMode) {
       showFinishButton();
     }
   }
@@ -762,9 +762,9 @@ public class DebercTableScreen extends CardGameScreen {
     Gdx.app.log("deberc", "dropTableFinish");
     // When the local player took the trick and is waiting for a move id with nothing queued, its
     // hand is requested at once using the same suppress/unsuppress pattern as saveMoveToGame.
-    if (isDebercTurn() && winner == 0 && !game.isSpectator && moveWaiting && pendingMove == null) {
+    if (isDebercTurn() && winner == 0 && !app.viewersMode && moveWaiting && pendingMove == null) {
       Gdx.app.log("deberc", "dropTable setPlayerHand");
-      currentTurn = -1; // Гарантированно посылаем следующий запрос
+      turnPlayer = -1; // Гарантированно посылаем следующий запрос
       handRequestSuppressed = false;
       receiveHand(winner);
       handRequestSuppressed = true;
@@ -782,18 +782,18 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   void createChangeButtons() {
-    changeButtons = new BaseDialog(game, changeLabels[game.getLanguage()], 1.2f);
-    changeButtons.addLeftButton(noLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    changeButtons = new BaseDialog(game, changeLabels[app.getLanguage()], 1.2f);
+    changeButtons.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, -1, getWaitMoveID()));
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, -1, getWaitMoveID()));
         changeButtons.remove();
       }
     });
-    changeButtons.addRightButton(yesLabels[game.getLanguage()], 0.8f, 1.0f, new ClickListener() {
+    changeButtons.addRightButton(yesLabels[app.getLanguage()], 0.8f, 1.0f, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, 1, getWaitMoveID()));
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, 1, getWaitMoveID()));
         changeButtons.remove();
       }
     });
@@ -884,7 +884,7 @@ public class DebercTableScreen extends CardGameScreen {
       playerPacks[0].clearSelection();
     }
 
-    if (!game.isSpectator)
+    if (!app.viewersMode)
       setInputEnabled(true);
     clearTableListenersBase();
   }
@@ -911,22 +911,22 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   void createFirstBetButtons() {
-    firstBetButtons = new BaseDialog(game, trumpLabels[game.getLanguage()], 1.2f);
-    firstBetButtons.addLeftButton(passLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    firstBetButtons = new BaseDialog(game, trumpLabels[app.getLanguage()], 1.2f);
+    firstBetButtons.addLeftButton(passLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        game.playSound(game.assets2.clickSound);
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, -1, getWaitMoveID()));
+        game.playSound(app.assets2.clickSound);
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, -1, getWaitMoveID()));
         firstBetButtons.remove();
       }
     });
 
-    firstBetButtons.addRightButton(playLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    firstBetButtons.addRightButton(playLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        game.playSound(game.assets2.clickSound);
+        game.playSound(app.assets2.clickSound);
         // Accepting sends the suit of the open card as the bet. Pass is always sent as -1.
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, mainPack.getCard(0).getSuit(), getWaitMoveID()));
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, mainPack.getCard(0).getSuit(), getWaitMoveID()));
         firstBetButtons.remove();
       }
     });
@@ -963,18 +963,18 @@ public class DebercTableScreen extends CardGameScreen {
 
   void createRedealButtons() {
     redealButtons = new BaseDialog(game, redealLabel, 1.2f);
-    redealButtons.addLeftButton(noLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    redealButtons.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, -1, getWaitMoveID()));
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, -1, getWaitMoveID()));
         redealButtons.remove();
       }
     });
 
-    redealButtons.addRightButton(yesLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    redealButtons.addRightButton(yesLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        sendMove(new NotifyMessage.PlayerBet(localPlayerId, 1, getWaitMoveID()));
+        sendMessage2(new NotifyMessage.PlayerBet(playerId, 1, getWaitMoveID()));
         redealButtons.remove();
       }
     });
@@ -987,7 +987,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   void createDealButtons() {
-    secondBetButtons = new BaseDialog(game, trumpLabels[game.getLanguage()], 1.2f);
+    secondBetButtons = new BaseDialog(game, trumpLabels[app.getLanguage()], 1.2f);
 
     secondBetButtons.setVisible(true);
   }
@@ -1006,7 +1006,7 @@ public class DebercTableScreen extends CardGameScreen {
     clearTableAnimations();
     setActivePlayer(-1);
     // Example: 4 players and a multiplier of 1 give 8 × baseDelay before the round continues.
-    delayTimer = baseDelay * 2 * getPlayerCount() * game.settings.globalAnimationMultipler;
+    delayTimer = baseDelay * 2 * getPlayerCount() * app.settings.globalAnimationMultipler;
   }
 
   @Override
@@ -1014,16 +1014,16 @@ public class DebercTableScreen extends CardGameScreen {
     Gdx.app.log("Receive hand", "" + turn);
     // One-shot suppression. When this class has already asked for a hand for the same turn
     // (saveMoveToGame, onDropTimerExpired), the next identical request is dropped once and the
-    // flag clears. Setting currentTurn to -1 before the local call makes sure that call itself is
+    // flag clears. Setting turnPlayer to -1 before the local call makes sure that call itself is
     // never swallowed.
-    if (handRequestSuppressed && currentTurn == turn) {
+    if (handRequestSuppressed && turnPlayer == turn) {
       handRequestSuppressed = false;
       return;
     }
     Gdx.app.log("Receive hand process", "" + turn);
     super.receiveHand(turn);
     if (turn == 0) {
-      if (game.isSpectator)
+      if (app.viewersMode)
         return;
 
       if (handBlocked)
@@ -1124,7 +1124,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void showRedealReason(int playerID, int reason) {
-    cSettings settings = game.settings;
+    cSettings settings = app.settings;
     delayTimer = settings.globalAnimationMultipler * 3.0f;
     if (reason == 0) {
       // Reason codes 0, 1 and 2 have texts. Other codes only highlight the player when playerID is
@@ -1164,7 +1164,7 @@ public class DebercTableScreen extends CardGameScreen {
   protected void loadStrings() {
     super.loadStrings();
     String checkCardTexts[] = { "Выберите карту", "Виберіть карту", "Check card" };
-    checkCardText = checkCardTexts[game.settings.language];
+    checkCardText = checkCardTexts[app.settings.language];
   }
 
   void buildTrumpChoice() {
@@ -1201,33 +1201,33 @@ public class DebercTableScreen extends CardGameScreen {
     // When the local player is active and must play, only a Play button is offered, without Pass.
     // Play does nothing until a suit is picked.
     if (activePlayer == 0 && mustPlay) {
-      secondBetButtons.addCenterButton(playLabels[game.getLanguage()], 0.9f, 0.4f, new ClickListener() {
+      secondBetButtons.addCenterButton(playLabels[app.getLanguage()], 0.9f, 0.4f, new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
           // -1 means no suit picked yet.
           if (selectedTrumpIndex >= 0) {
-            game.playSound(game.assets2.clickSound);
-            sendMove(new NotifyMessage.PlayerBet(localPlayerId, selectedTrumpIndex, getWaitMoveID()));
+            game.playSound(app.assets2.clickSound);
+            sendMessage2(new NotifyMessage.PlayerBet(playerId, selectedTrumpIndex, getWaitMoveID()));
             secondBetButtons.remove();
           }
         }
       });
     } else {
-      secondBetButtons.addLeftButton(passLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+      secondBetButtons.addLeftButton(passLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-          game.playSound(game.assets2.clickSound);
-          sendMove(new NotifyMessage.PlayerBet(localPlayerId, -1, getWaitMoveID()));
+          game.playSound(app.assets2.clickSound);
+          sendMessage2(new NotifyMessage.PlayerBet(playerId, -1, getWaitMoveID()));
           secondBetButtons.remove();
         }
       });
 
-      secondBetButtons.addRightButton(playLabels[game.getLanguage()], 0.8f, 0.4f, new ClickListener() {
+      secondBetButtons.addRightButton(playLabels[app.getLanguage()], 0.8f, 0.4f, new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
           if (selectedTrumpIndex >= 0) {
-            game.playSound(game.assets2.clickSound);
-            sendMove(new NotifyMessage.PlayerBet(localPlayerId, selectedTrumpIndex, getWaitMoveID()));
+            game.playSound(app.assets2.clickSound);
+            sendMessage2(new NotifyMessage.PlayerBet(playerId, selectedTrumpIndex, getWaitMoveID()));
             secondBetButtons.remove();
           }
         }
@@ -1245,7 +1245,7 @@ public class DebercTableScreen extends CardGameScreen {
     super.setWaitMoveId(moveID);
     if (pendingMove != null) {
       pendingMove.moveID = getWaitMoveID();
-      sendMove(pendingMove);
+      sendMessage2(pendingMove);
       pendingMove = null;
     }
     moveWaiting = false;
@@ -1258,8 +1258,8 @@ public class DebercTableScreen extends CardGameScreen {
     battleBoard.setHighlight(dealerSeat);
     battleBoard.setBonus(failType);
 
-    resultBoard.updateAll(msg.roundResultPoints, points2, localPlayerId);
-    scores.addPoints(msg.gamePoints, localPlayerId);
+    resultBoard.updateAll(msg.roundResultPoints, points2, playerId);
+    scores.addPoints(msg.gamePoints, playerId);
     for (int i = 0; i < getPlayerCount(); i++) {
       // Players whose packs are empty get their stored round points through the base method. This
       // skips the display rule in the override below.
@@ -1315,8 +1315,8 @@ public class DebercTableScreen extends CardGameScreen {
     super.updateLayout();
 
     if (finishImage != null) {
-      finishImage.setScale(game.getScaleFactor());
-      finishImage.setPosition(buttonAnchor.x - iconSize * 1.2f * game.getScaleFactor(), buttonAnchor.y,
+      finishImage.setScale(app.getScaleFactor());
+      finishImage.setPosition(buttonAnchor.x - iconSize * 1.2f * app.getScaleFactor(), buttonAnchor.y,
           Align.topRight);
     }
   }
@@ -1343,7 +1343,7 @@ public class DebercTableScreen extends CardGameScreen {
       trumpImage.remove();
     }
     Color color = new Color(1.0f, 1.0f, 1.0f, 0.6f);
-    trumpLabel = new ShadowLabel(game.boldFont, trumpLabels[game.getLanguage()]);
+    trumpLabel = new ShadowLabel(app.boldFont, trumpLabels[app.getLanguage()]);
     trumpLabel.setFontScale(0.6f);
     trumpLabel.setOrigin(Align.center);
     trumpLabel.setColor(color);
@@ -1361,15 +1361,15 @@ public class DebercTableScreen extends CardGameScreen {
     if (declarationButtonsAll != null) {
       declarationButtonsAll.remove();
     }
-    declarationButtonsAll = new BaseDialog(game, announceLabels[game.getLanguage()], 1.2f);
-    declarationButtonsAll.addLeftButton(noLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    declarationButtonsAll = new BaseDialog(game, announceLabels[app.getLanguage()], 1.2f);
+    declarationButtonsAll.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         sendBet(card, false, true);
         declarationButtonsAll.remove();
       }
     });
-    declarationButtonsAll.addRightButton(yesLabels[game.getLanguage()], 0.8f, 1, new ClickListener() {
+    declarationButtonsAll.addRightButton(yesLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         sendBet(card, true, true);
@@ -1395,13 +1395,13 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void loadOnlineAgreed() {
+  protected void restoreLoadedGame() {
     agreed = debercAgreed = (DebercAgreed) gameClient.getAgreed();
   }
 
   @Override
-  protected void loadLocalAgreed() {
-    agreed = debercAgreed = game.settings.debercAgreed;
+  protected void startFreshGame() {
+    agreed = debercAgreed = app.settings.debercAgreed;
   }
 
   @Override
@@ -1420,7 +1420,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void setupLayout() {
-    layoutManager.setLayout(new DebercLayout(game, cardMetrics));
+    seatManager.setLayout(new DebercLayout(game, cardMetrics));
   }
 
   @Override
@@ -1472,18 +1472,18 @@ public class DebercTableScreen extends CardGameScreen {
     String instructionStrings[] = { "Oдна попытка", "Oдна спроба", "One attempt" };
 
     // Two-player games show the description line, all others show the instruction line.
-    ActionPanel dialog = new LabelPanel2(game, confirmStrings[game.settings.language],
+    ActionPanel dialog = new LabelPanel2(game, confirmStrings[app.settings.language],
         CardGameScreen2.BACKGROUND_COLOR, 1, 0, 0,
-        getPlayerCount() == 2 ? descriptionStrings[game.settings.language] : instructionStrings[game.settings.language],
+        getPlayerCount() == 2 ? descriptionStrings[app.settings.language] : instructionStrings[app.settings.language],
         Color.RED, 0.95f, 0, 0);
 
     String buttonStrings[] = { "Да", "Так", "Yes" };
-    dialog.addListenedButton(buttonStrings[game.settings.language], new ClickListener() {
+    dialog.addListenedButton(buttonStrings[app.settings.language], new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         // finishRequested blocks a second offer until onTurnChange clears it.
-        sendMove(new NotifyMessage.TryFinishRound(localPlayerId, getWaitMoveID()));
+        sendMessage2(new NotifyMessage.TryFinishRound(playerId, getWaitMoveID()));
 
         finishRequested = true;
         finishButton.remove();
@@ -1491,7 +1491,7 @@ public class DebercTableScreen extends CardGameScreen {
     }, 1.0f);
 
     String buttonStrings2[] = { "Нет", "Hi", "No" };
-    dialog.addLabelButton(buttonStrings2[game.settings.language]);
+    dialog.addLabelButton(buttonStrings2[app.settings.language]);
 
     addToLayer(dialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     dialog.show();
@@ -1515,7 +1515,7 @@ public class DebercTableScreen extends CardGameScreen {
       // onDropTableCards, so this message is dropped here. The messages above still fall through
       // to the chain below after hiding the buttons.
       hideAllButtons();
-    } else if (msg instanceof NotifyMessage.DropTableCards && isDebercTurn() && !game.isSpectator) {
+    } else if (msg instanceof NotifyMessage.DropTableCards && isDebercTurn() && !app.viewersMode) {
       return;
     }
 
@@ -1523,10 +1523,10 @@ public class DebercTableScreen extends CardGameScreen {
       int num = ((NotifyMessage.SetTrumpSuit) msg).trumpSuit;
       int playerID = ((NotifyMessage.SetTrumpSuit) msg).playerID;
 
-      if (!game.isSpectator && gameState != GAME_STATE.GAME_ROUND) {
+      if (!app.viewersMode && gameState != GAME_STATE.GAME_ROUND) {
         showTrumpMessage(playerID, num, 2.0f);
         if (playerID != 0) {
-          game.playSound(game.assets2.clickSound);
+          game.playSound(app.assets2.clickSound);
         }
       }
       clearMessages();
@@ -1544,7 +1544,7 @@ public class DebercTableScreen extends CardGameScreen {
     } else if (msg instanceof NotifyMessage.CanDeclarationPlayer) {
       // Declaring is allowed only when the message names the local id. Any other id clears the
       // flag.
-      canDeclare = (((NotifyMessage.CanDeclarationPlayer) msg).playerID == localPlayerId);
+      canDeclare = (((NotifyMessage.CanDeclarationPlayer) msg).playerID == playerId);
     } else if (msg instanceof NotifyMessage.FailGame) {
       failType = ((NotifyMessage.FailGame) msg).type;
     } else if (msg instanceof NotifyMessage.ShowPlayerCards) {
@@ -1558,9 +1558,9 @@ public class DebercTableScreen extends CardGameScreen {
     } else if (msg instanceof NotifyMessage.CombinationDeclareString) {
       showCombinationDeclare((NotifyMessage.CombinationDeclareString) msg);
       if (isOnlineGame()) {
-        animationDelay = game.settings.globalAnimationMultipler * 0.4f;
+        animationDelay = app.settings.globalAnimationMultipler * 0.4f;
       } else if (!replayMode) {
-        animationDelay = game.settings.globalAnimationMultipler * 0.6f;
+        animationDelay = app.settings.globalAnimationMultipler * 0.6f;
       }
 
     } else if (msg instanceof NotifyMessage.DealCardToPlayer && activePlayer >= 0) {
@@ -1580,7 +1580,7 @@ public class DebercTableScreen extends CardGameScreen {
           dealSizeLimit = 2;
         }
       }
-      game.playSound(game.assets2.dealSound);
+      game.playSound(app.assets2.dealSound);
       delayTimer = (baseDelay * 1.5f);
     } else {
       super.handleMessage(msg);
@@ -1633,7 +1633,7 @@ public class DebercTableScreen extends CardGameScreen {
           playerPacks[i].setAllActive(false);
           playerPacks[i].layoutCards();
           playerPacks[i].moveCardTo(playerPacks[i].getCardCount(), playerPacks[i].getCardCount() + 1);
-          if (i > 0 || game.isSpectator) {
+          if (i > 0 || app.viewersMode) {
             for (int ii = 0; ii < playerPacks[i].getCardCount(); ii++) {
               playerPacks[i].getCard(ii).faceUp = true;
             }

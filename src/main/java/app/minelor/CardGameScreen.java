@@ -382,7 +382,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             int points = gameBoard.getPoints(i);
             scorePanel.setScore(i, points, playerId);
             // faceUp is true for every seat except 0, and for seat 0 as well while spectating.
-            dealPackCards(gameBoard.getPlayerPack(i), playerPacks[seatIndex], seatIndex > 0 || app.spectating);
+            dealPackCards(gameBoard.getPlayerPack(i), playerPacks[seatIndex], seatIndex > 0 || app.viewersMode);
             for (int j = 0; j < playerPacks[seatIndex].size(); j++) {
                 playerPacks[seatIndex].cardAt(j).setGroupIndex(seatIndex);
             }
@@ -436,7 +436,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             if (playerPacks != null && playerPacks[0] != null) {
                 playerPacks[0].deselectAll();
             }
-            if (!app.spectating && !waitingReconnect) {
+            if (!app.viewersMode && !waitingReconnect) {
                 // Cards become playable only on the local player's own turn. On any other turn the
                 // hand is locked.
                 if (turnPlayer == 0) {
@@ -514,7 +514,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
             playedCard.setTouchable(Touchable.disabled);
             tablePack.playCard(playedCard, p.playerID, false);
-            if (p.playerID == 0 && !app.spectating)
+            if (p.playerID == 0 && !app.viewersMode)
                 refreshHand(true);
         }
         app.setLoadingState(app.assets2.stateWaiting);
@@ -548,7 +548,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                 tablePack.addCard(playedCard);
             }
         }
-        if (p.playerID == 0 && !app.spectating) {
+        if (p.playerID == 0 && !app.viewersMode) {
             refreshHand(true);
         }
         if (playerSeats != null && turnPlayer >= 0) {
@@ -1020,7 +1020,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         // The timeline bar is drawn only on the local player's turn, in an internet game on a
         // narrow screen. It is never drawn for spectators or after game over.
         if (app != null && this.turnPlayer == 0 && app.settings.internetGame && !app.isWideScreen() && !isGameOver()
-                && !app.spectating) {
+                && !app.viewersMode) {
             drawTimeline();
         }
     }
@@ -1253,7 +1253,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             CardImage cardImage = hand.cardAt(i);
             // Old listeners go first so a card never holds two move listeners.
             cardImage.clearListeners();
-            if (app.spectating) {
+            if (app.viewersMode) {
                 cardImage.setColor(Color.WHITE);
                 cardImage.setTouchable(Touchable.disabled);
                 continue;
@@ -1321,14 +1321,14 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             packCountLabel.setText("" + mainPack.size());
         }
 
-        imagePackCard.faceUp = (playerIndex > 0) || app.spectating;
+        imagePackCard.faceUp = (playerIndex > 0) || app.viewersMode;
         imagePackCard.setGroupIndex(playerIndex);
 
         playerPacks[playerIndex].addCard(imagePackCard);
         if (updateLoaderState) {
             app.setLoadingState(app.assets2.stateWaiting);
         }
-        if (playerIndex == 0 && !app.spectating) {
+        if (playerIndex == 0 && !app.viewersMode) {
             // A card dealt to the local player has no listener until updateHandInteraction runs on
             // that player's turn.
             disableCard(imagePackCard, true);
@@ -1413,7 +1413,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (playerPacks != null && playerPacks[0] != null) {
             playerPacks[0].deselectAll();
         }
-        if (!app.spectating) {
+        if (!app.viewersMode) {
             refreshHand(true);
         }
         clearTableListeners();

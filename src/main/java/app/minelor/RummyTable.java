@@ -113,7 +113,7 @@ public class RummyTable extends CardGameScreen {
      * stock.
      */
     private void enableDrawChoice() {
-        if (mainPack.size() > 0 && !app.spectator) {
+        if (mainPack.size() > 0 && !app.viewersMode) {
             mainPack.topCard().setTouchable(Touchable.enabled);
             mainPack.topCard().addListener(new ClickListener() {
                 @Override
@@ -152,7 +152,7 @@ public class RummyTable extends CardGameScreen {
     }
 
     private void enableDiscardChoice() {
-        if (tablePack.size() > 0 && !app.spectator) {
+        if (tablePack.size() > 0 && !app.viewersMode) {
             tablePack.topCard().setTouchable(Touchable.enabled);
             tablePack.topCard().addListener(new ClickListener() {
                 @Override
@@ -382,7 +382,7 @@ public class RummyTable extends CardGameScreen {
         passButton.setVisible(false);
         knockButton.setVisible(false);
         if (drawAllowed && tablePack.size() == 1){
-            if (mainPack.size() == 31 && !app.spectator){
+            if (mainPack.size() == 31 && !app.viewersMode){
                 layoutPassButton();
                 passButton.setVisible(true);
             }
@@ -394,7 +394,7 @@ public class RummyTable extends CardGameScreen {
             // Knock is offered when deadwood minus handTracker.maxPenalty() is under 11. For
             // example, deadwood 18 and maxPenalty 9 give 9, so the button shows.
             int myPoints = deadwoodPoints[0] - handTracker.maxPenalty();
-            if (myPoints < 11 && !app.spectator) {
+            if (myPoints < 11 && !app.viewersMode) {
                 layoutKnockButton();
                 knockButton.setVisible(true);
             }
@@ -495,7 +495,7 @@ public class RummyTable extends CardGameScreen {
 
         // Precedence groups this as (own seat and not spectating) or a knock is pending. The
         // opponent's deadwood therefore stays hidden until someone knocks.
-        if (player == 0 && !app.spectator || finishPending){
+        if (player == 0 && !app.viewersMode || finishPending){
             showDeadwood(player);
         }
     }
@@ -709,7 +709,7 @@ public class RummyTable extends CardGameScreen {
 
     @Override
     protected Color getCardColor(CardImage card) {
-        if (!app.spectator) {
+        if (!app.viewersMode) {
             int group = handTracker.groupIndexOf(card);
             if (group >= 0)
                 return playerColors[group];
@@ -764,7 +764,7 @@ public class RummyTable extends CardGameScreen {
             NotifyMessage.BaseNotyfyWithPlayerID m = (NotifyMessage.CardMessage)message;
             CardImage card = tablePack.takeTop();
             card.clearActions();
-            if (m.playerID == 0 && !app.spectator){
+            if (m.playerID == 0 && !app.viewersMode){
                 card.setTouchable(Touchable.enabled);
             } else {
                 card.faceUp = true;
@@ -807,7 +807,7 @@ public class RummyTable extends CardGameScreen {
     @Override
     protected CardSelectionHand createPlayerPack() {
         handTracker = new GroupedLayout();
-        if (app.spectator)
+        if (app.viewersMode)
             handTracker.disableSorting();
         return handTracker;
     }
