@@ -255,7 +255,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   private void createTrumpGroup() {
-    float spread = cardMetrics.height;
+    float spread = tableLayout.height;
     // Larger card multipliers shrink the last-trick spread to 80 %.
     if (app.settings.globalCardMultipler > 1) {
       spread *= 0.8f;
@@ -273,10 +273,10 @@ public class DebercTableScreen extends CardGameScreen {
   private void createFinishImage() {
 
     finishImage = new Image(app.assets2.finishRegion);
-    finishImage.setSize(iconSize, iconSize);
+    finishImage.setSize(avatarSize, avatarSize);
     finishImage.setOrigin(Align.topRight);
     finishImage.setScale(app.getScaleFactor());
-    finishImage.setPosition(buttonAnchor.x - iconSize * 1.2f, buttonAnchor.y, Align.center);
+    finishImage.setPosition(buttonAnchor.x - avatarSize * 1.2f, buttonAnchor.y, Align.center);
     // Image to show last take popup
     finishImage.addListener(new ClickListener() {
       @Override
@@ -298,7 +298,7 @@ public class DebercTableScreen extends CardGameScreen {
     } else {
       msg += " announced the completion of the game";
     }
-    app.showMessage(msg);
+    app.showToast(msg);
   }
 
   private int maxCardsPerHand() {
@@ -359,7 +359,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     if (msg.declaration) {
       showPlayerMessage(msg.playerID, bellaLabels[app.getLanguage()], Color.BLACK, 2f);
-      game.playSound(app.assets2.moveSound);
+      app.playSound(app.assets2.moveCardSound);
     }
     // A full table means the trick is complete. For a local deberc turn, the winner comes from
     // BestCardPicker.pickBest with the current trump. If seat 0 wins, moveWaiting is set so the
@@ -416,7 +416,7 @@ public class DebercTableScreen extends CardGameScreen {
         showPlayerMessage(playerID, passLabels[app.getLanguage()], Color.BLACK, 5.0f);
       }
       if (playerID != 0) {
-        game.playSound(app.assets2.clickSound);
+        app.playSound(app.assets2.clickSound);
       }
       if (playerID != 0 && !isOnlineGame() && !replayMode) {
         animationDelay = app.settings.globalAnimationMultipler * 0.2f;
@@ -461,7 +461,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   private void layoutTrump() {
     if (trumpLabel != null) {
-      float scale = app.scaleValue(1.6f);
+      float scale = app.clampScale(1.6f);
       trumpLabel.setFontScale(0.6f * scale);
       trumpLabel.setPosition(app.getViewWidth() - 50 * scale, 140 * scale, Align.center);
       trumpImage.setScale(scale);
@@ -579,7 +579,7 @@ public class DebercTableScreen extends CardGameScreen {
       }
     }
     showPlayerMessage(playerID, comb, Color.BLACK, 2.0f);
-    game.playSound(app.assets2.clickSound);
+    app.playSound(app.assets2.clickSound);
   }
 
   private void showDealCards() {
@@ -608,7 +608,7 @@ public class DebercTableScreen extends CardGameScreen {
       // them for a spectator, back to faceUp true.
       waitTimer = 3.0f;
       showCardsQueue.clear();
-      game.playSound(app.assets2.dealSound);
+      app.playSound(app.assets2.dealCardSound);
 
       if (isOnlineGame() || replayMode) {
         animationDelay = app.settings.globalAnimationMultipler * 0.2f;
@@ -638,10 +638,10 @@ public class DebercTableScreen extends CardGameScreen {
     // The fan runs across the seat direction, 0.4 card width per step, centred on the seat and
     // pushed 0.4 card height toward the direction. Example: direction (0,1), width 100, height
     // 150, 3 cards gives dx 40, dy 0, startX = x - 60, startY = y + 60.
-    float dx = cardMetrics.width * 0.4f * table.getDirection().y;
-    float dy = cardMetrics.width * 0.4f * -table.getDirection().x;
-    float startX = table.getX() - msg.pack.getNumCards() * dx / 2.0f + table.getDirection().x * cardMetrics.height * 0.4f;
-    float startY = table.getY() - msg.pack.getNumCards() * dy / 2.0f + table.getDirection().y * cardMetrics.height * 0.4f;
+    float dx = tableLayout.width * 0.4f * table.getDirection().y;
+    float dy = tableLayout.width * 0.4f * -table.getDirection().x;
+    float startX = table.getX() - msg.pack.getNumCards() * dx / 2.0f + table.getDirection().x * tableLayout.height * 0.4f;
+    float startY = table.getY() - msg.pack.getNumCards() * dy / 2.0f + table.getDirection().y * tableLayout.height * 0.4f;
 
     for (int i = 0; i < msg.pack.getNumCards(); i++) {
       Card cardData = msg.pack.getCard(i);
@@ -664,7 +664,7 @@ public class DebercTableScreen extends CardGameScreen {
         // hand.
         if (playerID == 0) {
           card.faceUp = false;
-          card.addAction(Actions.moveBy(0, cardMetrics.height * 0.3f, 0.2f));
+          card.addAction(Actions.moveBy(0, tableLayout.height * 0.3f, 0.2f));
         } else {
           card.addAction(
               Actions.parallel(Actions.moveToAligned(tX, tY, Align.center, 0.2f), Actions.scaleBy(0.1f, 0.1f, 0.2f)));
@@ -915,7 +915,7 @@ public class DebercTableScreen extends CardGameScreen {
     firstBetButtons.addLeftButton(passLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        game.playSound(app.assets2.clickSound);
+        app.playSound(app.assets2.clickSound);
         sendMessage2(new NotifyMessage.PlayerBet(playerId, -1, getWaitMoveID()));
         firstBetButtons.remove();
       }
@@ -924,7 +924,7 @@ public class DebercTableScreen extends CardGameScreen {
     firstBetButtons.addRightButton(playLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        game.playSound(app.assets2.clickSound);
+        app.playSound(app.assets2.clickSound);
         // Accepting sends the suit of the open card as the bet. Pass is always sent as -1.
         sendMessage2(new NotifyMessage.PlayerBet(playerId, mainPack.getCard(0).getSuit(), getWaitMoveID()));
         firstBetButtons.remove();
@@ -1206,7 +1206,7 @@ public class DebercTableScreen extends CardGameScreen {
         public void clicked(InputEvent event, float x, float y) {
           // -1 means no suit picked yet.
           if (selectedTrumpIndex >= 0) {
-            game.playSound(app.assets2.clickSound);
+            app.playSound(app.assets2.clickSound);
             sendMessage2(new NotifyMessage.PlayerBet(playerId, selectedTrumpIndex, getWaitMoveID()));
             secondBetButtons.remove();
           }
@@ -1216,7 +1216,7 @@ public class DebercTableScreen extends CardGameScreen {
       secondBetButtons.addLeftButton(passLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-          game.playSound(app.assets2.clickSound);
+          app.playSound(app.assets2.clickSound);
           sendMessage2(new NotifyMessage.PlayerBet(playerId, -1, getWaitMoveID()));
           secondBetButtons.remove();
         }
@@ -1226,7 +1226,7 @@ public class DebercTableScreen extends CardGameScreen {
         @Override
         public void clicked(InputEvent event, float x, float y) {
           if (selectedTrumpIndex >= 0) {
-            game.playSound(app.assets2.clickSound);
+            app.playSound(app.assets2.clickSound);
             sendMessage2(new NotifyMessage.PlayerBet(playerId, selectedTrumpIndex, getWaitMoveID()));
             secondBetButtons.remove();
           }
@@ -1316,7 +1316,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     if (finishImage != null) {
       finishImage.setScale(app.getScaleFactor());
-      finishImage.setPosition(buttonAnchor.x - iconSize * 1.2f * app.getScaleFactor(), buttonAnchor.y,
+      finishImage.setPosition(buttonAnchor.x - avatarSize * 1.2f * app.getScaleFactor(), buttonAnchor.y,
           Align.topRight);
     }
   }
@@ -1420,7 +1420,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void setupLayout() {
-    seatManager.setLayout(new DebercLayout(game, cardMetrics));
+    seatManager.setLayout(new DebercLayout(game, tableLayout));
   }
 
   @Override
@@ -1526,7 +1526,7 @@ public class DebercTableScreen extends CardGameScreen {
       if (!app.viewersMode && gameState != GAME_STATE.GAME_ROUND) {
         showTrumpMessage(playerID, num, 2.0f);
         if (playerID != 0) {
-          game.playSound(app.assets2.clickSound);
+          app.playSound(app.assets2.clickSound);
         }
       }
       clearMessages();
@@ -1580,7 +1580,7 @@ public class DebercTableScreen extends CardGameScreen {
           dealSizeLimit = 2;
         }
       }
-      game.playSound(app.assets2.dealSound);
+      app.playSound(app.assets2.dealCardSound);
       delayTimer = (baseDelay * 1.5f);
     } else {
       super.handleMessage(msg);
