@@ -134,7 +134,7 @@ public class TalvotixScreen extends CardGameScreen2 {
         if (board!=null) {
             // Example: a 1080-wide board gives 80 before the capped scale is applied.
             checkerSize = board.getWidth()/13.5f;
-            checkerSize = app.getCappedScale(1.5f) * checkerSize;
+            checkerSize = app.clampScale(1.5f) * checkerSize;
         }
     }
 
@@ -668,8 +668,8 @@ public class TalvotixScreen extends CardGameScreen2 {
     public void playSound(String path, float volume, float pitch) {
         if (app.settings.soundEnabled && path != null) {
             Sound sound;
-            if (app.assets2.manager.isLoaded(path)) {
-                sound = app.assets2.manager.get(path, Sound.class);
+            if (app.assets2.assets.isLoaded(path)) {
+                sound = app.assets2.assets.get(path, Sound.class);
             } else {
                 // finishLoading blocks until the sound is ready. This happens only the first time
                 // a path is played.
