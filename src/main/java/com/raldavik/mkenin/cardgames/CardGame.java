@@ -2500,6 +2500,7 @@ public class CardGame extends Game {
      */
     public float getTopInset() {
         return 0;
+    }
 
     // Menu state read by program B's menu screens (app/screens, app/game/ui); nothing else held it.
     /** Player level; Uno shows in the board-games tab above 50. */
