@@ -161,7 +161,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void addCardsToTable(GameTablePack pack, int playerNum) {
+  protected void dealPackToTable(GameTablePack pack, int playerNum) {
 
     playerNum = toLocalSeat(playerNum);
 
@@ -245,7 +245,7 @@ public class DebercTableScreen extends CardGameScreen {
     Vector2 buttonPosition = new Vector2(230, 100);
     // The button centre sits 230 / 1.9 ≈ 121 units left of the view's right edge.
     Vector2 dialogPosition = new Vector2(app.getViewWidth() - buttonPosition.x / 1.9f, 200);
-    finishButton = new SmallBlueButton(game);
+    finishButton = new SmallBlueButton(app);
     finishButton.setSize(buttonPosition.x, buttonPosition.y);
     finishButton.setPosition(dialogPosition.x, dialogPosition.y, Align.center);
     finishButton.setClickHandler(this::confirmFinishGame);
@@ -334,8 +334,8 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void resetRound() {
-    super.resetRound();
+  protected void onNewRound() {
+    super.onNewRound();
     if (firstPlayerPack != null && firstPlayerPack.getCardCount() > 0) {
       showStatusText(checkCardText);
     }
@@ -439,7 +439,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   private void sendBet(CardImage card, boolean declaration, boolean revertPlayer) {
-    setInputEnabled(false);
+    refreshHand(false);
     NotifyMessage.PlayerMove playerMove = new NotifyMessage.PlayerMove(playerId, card.getSuit(), card.getPower(),
         getWaitMoveID());
     playerMove.declaration = declaration;
@@ -499,7 +499,7 @@ public class DebercTableScreen extends CardGameScreen {
       declarationButtons.remove();
     }
 
-    declarationButtons = new BaseDialog(game, announceLabels[app.getLanguage()], 1.2f);
+    declarationButtons = new BaseDialog(app, announceLabels[app.getLanguage()], 1.2f);
     declarationButtons.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
@@ -686,7 +686,7 @@ public class DebercTableScreen extends CardGameScreen {
       lastTakeButton.remove();
     }
 
-    lastTakeButton = new BaseDialog(game, app.localize("lastTakeStr"), 1.0f);
+    lastTakeButton = new BaseDialog(app, app.localize("lastTakeStr"), 1.0f);
     lastTakeButton.setVisible(true);
     lastTakeButton.addActors(tableCardGroup);
     lastTakeButton.show();
@@ -782,7 +782,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   void createChangeButtons() {
-    changeButtons = new BaseDialog(game, changeLabels[app.getLanguage()], 1.2f);
+    changeButtons = new BaseDialog(app, changeLabels[app.getLanguage()], 1.2f);
     changeButtons.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
@@ -801,13 +801,13 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void restoreGameState(NotifyMessage.FullGameParameters parameters) {
+  protected void restoreFullGame(NotifyMessage.FullGameParameters parameters) {
     // The agreement is set before super.restoreGameState, because the code that follows reads
     // gameDebercWinPts.
     debercAgreed = (DebercAgreed) (agreed = parameters.gameAgreed);
     pendingMove = null;
     hideAllButtons();
-    super.restoreGameState(parameters);
+    super.restoreFullGame(parameters);
 
     // In an offline game, reaching the win score on restore shows the win panel at once.
     if (!isOnlineGame() && scores.getScore(0) >= debercAgreed.gameDebercWinPts) {
@@ -817,7 +817,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     if (gameState == GAME_STATE.FIRST_BET || gameState == GAME_STATE.SECOND_BET || gameState == GAME_STATE.REDEAL
         || gameState == GAME_STATE.REDEAL_IN_GAME) {
-      setInputEnabled(true);
+      refreshHand(true);
     }
     if (trumpSuit >= 0) {
       refreshTrumpIndicator();
@@ -841,14 +841,14 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void setInputEnabled(boolean enabled) {
-    super.setInputEnabled(enabled);
+  protected void refreshHand(boolean enabled) {
+    super.refreshHand(enabled);
     refreshTable();
   }
 
   @Override
-  protected void onPlayerChanged(int turn) {
-    super.onPlayerChanged(turn);
+  protected void setTurn(int turn) {
+    super.setTurn(turn);
     hideFinishButton();
   }
 
@@ -885,7 +885,7 @@ public class DebercTableScreen extends CardGameScreen {
     }
 
     if (!app.viewersMode)
-      setInputEnabled(true);
+      refreshHand(true);
     clearTableListenersBase();
   }
 
@@ -911,7 +911,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   void createFirstBetButtons() {
-    firstBetButtons = new BaseDialog(game, trumpLabels[app.getLanguage()], 1.2f);
+    firstBetButtons = new BaseDialog(app, trumpLabels[app.getLanguage()], 1.2f);
     firstBetButtons.addLeftButton(passLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
@@ -949,11 +949,11 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void setAgreedLoaded(boolean as) {
+  protected void prepareGame(boolean as) {
     if (!as) {
       debercAgreed = (DebercAgreed) agreed;
     }
-    super.setAgreedLoaded(as);
+    super.prepareGame(as);
   }
 
   @Override
@@ -962,7 +962,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   void createRedealButtons() {
-    redealButtons = new BaseDialog(game, redealLabel, 1.2f);
+    redealButtons = new BaseDialog(app, redealLabel, 1.2f);
     redealButtons.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
@@ -982,19 +982,19 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void setAgreed(BaseAgreed agreed) {
+  protected void onAgreedLoaded(BaseAgreed agreed) {
     this.agreed = debercAgreed = (DebercAgreed) agreed;
   }
 
   void createDealButtons() {
-    secondBetButtons = new BaseDialog(game, trumpLabels[app.getLanguage()], 1.2f);
+    secondBetButtons = new BaseDialog(app, trumpLabels[app.getLanguage()], 1.2f);
 
     secondBetButtons.setVisible(true);
   }
 
   @Override
-  protected void onGameStateChanged(GAME_STATE state) {
-    super.onGameStateChanged(state);
+  protected void setGameState(GAME_STATE state) {
+    super.setGameState(state);
     if (state == GAME_STATE.GAME_ROUND) {
       hideAllButtons();
     }
@@ -1123,7 +1123,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void showRedealReason(int playerID, int reason) {
+  protected void onRedealNeeded(int playerID, int reason) {
     cSettings settings = app.settings;
     delayTimer = settings.globalAnimationMultipler * 3.0f;
     if (reason == 0) {
@@ -1161,8 +1161,8 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void loadStrings() {
-    super.loadStrings();
+  protected void loadActionText() {
+    super.loadActionText();
     String checkCardTexts[] = { "Выберите карту", "Виберіть карту", "Check card" };
     checkCardText = checkCardTexts[app.settings.language];
   }
@@ -1361,7 +1361,7 @@ public class DebercTableScreen extends CardGameScreen {
     if (declarationButtonsAll != null) {
       declarationButtonsAll.remove();
     }
-    declarationButtonsAll = new BaseDialog(game, announceLabels[app.getLanguage()], 1.2f);
+    declarationButtonsAll = new BaseDialog(app, announceLabels[app.getLanguage()], 1.2f);
     declarationButtonsAll.addLeftButton(noLabels[app.getLanguage()], 0.8f, 1, new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
@@ -1405,8 +1405,8 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void createWidgets() {
-    super.createWidgets();
+  protected void loadGameTextures() {
+    super.loadGameTextures();
     loadSuitRegions();
     createFirstBetButtons();
     createDealButtons();
@@ -1419,18 +1419,18 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void setupLayout() {
-    seatManager.setLayout(new DebercLayout(game, tableLayout));
+  protected void queueRoundEnd() {
+    seatManager.setLayout(new DebercLayout(app, tableLayout));
   }
 
   @Override
-  protected IndexedCardHand createTablePack() {
+  protected IndexedCardHand createTablePackActor() {
     return new BestCardPicker();
   }
 
   @Override
-  protected void resetTable() {
-    super.resetTable();
+  protected void restartRound() {
+    super.restartRound();
     hideFinishButton();
     pendingMove = null;
     handRequestSuppressed = false;
@@ -1472,7 +1472,7 @@ public class DebercTableScreen extends CardGameScreen {
     String instructionStrings[] = { "Oдна попытка", "Oдна спроба", "One attempt" };
 
     // Two-player games show the description line, all others show the instruction line.
-    ActionPanel dialog = new LabelPanel2(game, confirmStrings[app.settings.language],
+    ActionPanel dialog = new LabelPanel2(app, confirmStrings[app.settings.language],
         CardGameScreen2.BACKGROUND_COLOR, 1, 0, 0,
         getPlayerCount() == 2 ? descriptionStrings[app.settings.language] : instructionStrings[app.settings.language],
         Color.RED, 0.95f, 0, 0);
@@ -1498,8 +1498,8 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void resetRoundState() {
-    super.resetRoundState();
+  protected void onRoundStart() {
+    super.onRoundStart();
     roundPoints = new int[getPlayerCount()];
   }
 
@@ -1614,8 +1614,8 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected PlayerNamesPanel createNamesPanel() {
-    return new DebercNamesPanel(game, playerNames, getPlayerCount(), hasFivePlayers());
+  protected PlayerNamesPanel createScorePanel() {
+    return new DebercNamesPanel(app, playerNames, getPlayerCount(), hasFivePlayers());
   }
 
   @Override
@@ -1646,14 +1646,14 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected BaseController createScoreLabel() {
+  protected BaseController createModelFactory() {
     return new ScoreLabel();
   }
 
   @Override
   protected ResultBoard createResultBoard() {
 
-    return battleBoard = new BattleResultBoard(game, getPlayerCount(), hasFivePlayers());
+    return battleBoard = new BattleResultBoard(app, getPlayerCount(), hasFivePlayers());
   }
 
   @Override
