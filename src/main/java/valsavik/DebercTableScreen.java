@@ -810,7 +810,7 @@ public class DebercTableScreen extends CardGameScreen {
     super.restoreFullGame(parameters);
 
     // In an offline game, reaching the win score on restore shows the win panel at once.
-    if (!isOnlineGame() && scores.getScore(0) >= debercAgreed.gameDebercWinPts) {
+    if (!isOnlineGame() && scorePanel.getScore(0) >= debercAgreed.gameDebercWinPts) {
       onTurnChange(1);
       winPanel.setVisible(true);
     }
@@ -892,7 +892,7 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected void onRoundEnd() {
     super.onRoundEnd();
-    scores.setWinPointsText("" + debercAgreed.gameDebercWinPts);
+    scorePanel.setSubtitle("" + debercAgreed.gameDebercWinPts);
   }
 
   @Override
@@ -1258,8 +1258,8 @@ public class DebercTableScreen extends CardGameScreen {
     battleBoard.setHighlight(dealerSeat);
     battleBoard.setBonus(failType);
 
-    resultBoard.updateAll(msg.roundResultPoints, points2, playerId);
-    scores.addPoints(msg.gamePoints, playerId);
+    namePanel.updateAll(msg.roundResultPoints, points2, playerId);
+    scorePanel.setScores(msg.gamePoints, playerId);
     for (int i = 0; i < getPlayerCount(); i++) {
       // Players whose packs are empty get their stored round points through the base method. This
       // skips the display rule in the override below.
@@ -1273,13 +1273,13 @@ public class DebercTableScreen extends CardGameScreen {
         onTurnChange(msg.playerID);
       }
       if (playerPacks[0].getCardCount() == 0) {
-        resultBoard.resetOffsetY();
+        namePanel.resetOffsetY();
       }
     } else {
       if (!isGameOver()) {
-        resultBoard.setOffsetY(70f);
+        namePanel.setOffsetY(70f);
       } else {
-        resultBoard.resetOffsetY();
+        namePanel.resetOffsetY();
       }
       resetRoundButtons();
     }
@@ -1651,7 +1651,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected ResultBoard createResultBoard() {
+  protected ResultBoard newPlayersPanel() {
 
     return battleBoard = new BattleResultBoard(app, getPlayerCount(), hasFivePlayers());
   }

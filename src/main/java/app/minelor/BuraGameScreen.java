@@ -200,7 +200,7 @@ public class BuraGameScreen extends CardGameScreen {
     protected void resetSeatColorAt(int idx){
         // 12 or more shows the seat in red, anything lower in white, and an empty score panel
         // always gives white.
-        if (!scorePanel.isEmpty() && scorePanel.getScore(idx) >= 12){
+        if (scorePanel.getPlayerCount() > 0 && scorePanel.getScore(idx) >= 12){
             playerSeats[idx].setColor(Color.RED);
         } else {
             playerSeats[idx].setColor(Color.WHITE);
@@ -247,11 +247,11 @@ public class BuraGameScreen extends CardGameScreen {
         buraAgreed = (BuraAgreed) agreed.gameAgreed;
         this.agreed = buraAgreed;
         super.restoreFullGame(agreed);
-        if (!scorePanel.isEmpty()){
-            for (int i = 0; i < scorePanel.size(); i++){
+        if (scorePanel.getPlayerCount() > 0){
+            for (int i = 0; i < scorePanel.getPlayerCount(); i++){
                 if (scorePanel.getScore(i) >= 12) {
                     playerSeats[i].setColor(Color.RED);
-                    scorePanel.setPlayerColor(i, Color.RED);
+                    scorePanel.setNameColor(i, Color.RED);
                 }
             }
         }
@@ -291,7 +291,7 @@ public class BuraGameScreen extends CardGameScreen {
                 super.onRoundPoints(i, roundPoints[i]);
             if (scorePanel.getScore(i) >= 12){
                 playerSeats[i].setColor(Color.RED);
-                scorePanel.setPlayerColor(i, Color.RED);
+                scorePanel.setNameColor(i, Color.RED);
             }
         }
         // In an offline game a local score of 12 or more gives the turn to seat 1.

@@ -628,7 +628,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     protected void finishRound(NotifyMessage.RoundOver m, int[] animatePoints) {
         activePlayer = -1;
-        namePanel.showRoundResults(m.roundResultPoints, animatePoints, playerId);
+        namePanel.updateAll(m.roundResultPoints, animatePoints, playerId);
         scorePanel.setScores(m.gamePoints, playerId);
         savePreferences();
         // A non-negative m.playerID goes straight to that player's turn menu. Otherwise the name
@@ -636,12 +636,12 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (m.playerID >= 0) {
             if (!isGameOver())
                 this.onTurnChange(m.playerID);
-            namePanel.hide();
+            namePanel.resetOffsetY();
         } else {
             if (!isGameOver()) {
-                namePanel.showFor(70);
+                namePanel.setOffsetY(70);
             } else {
-                namePanel.hide();
+                namePanel.resetOffsetY();
             }
             enableTableClicks();
         }

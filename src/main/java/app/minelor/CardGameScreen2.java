@@ -50,7 +50,7 @@ import game.ui.ResultBanner;
 import game.ui.ChatDialog;
 import game.ui.ScoreBoard;
 import game.ui.MessagePanel;
-import game.ui.PlayersPanel;
+import game.ui.ResultBoard;
 import game.ui.LabelPanel2;
 import game.ui.FadingImage2;
 import game.ui.PulsingImage;
@@ -965,7 +965,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         return new String[]{"Очки:", "Очки:", "Points:"}[app.settings.language];
     }
 
-    protected PlayersPanel namePanel;
+    protected ResultBoard namePanel;
     protected ScoreBoard scorePanel;
     protected PlayerNamesPanel roundInfoPanel;
 
@@ -1846,12 +1846,12 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     protected void createNamePanel() {
         clearRoomWidgets();
         namePanel = newPlayersPanel();
-        namePanel.setNames(playerNames);
+        namePanel.setupPlayers(playerNames);
         namePanel.setTouchable(Touchable.disabled);
     }
 
-    protected PlayersPanel newPlayersPanel() {
-        return new PlayersPanel(app, getPlayerCount(), isRoomSeatsFixed());
+    protected ResultBoard newPlayersPanel() {
+        return new ResultBoard(app, getPlayerCount(), isRoomSeatsFixed());
     }
 
     protected void showNamePanel() {
@@ -1868,7 +1868,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             scorePanel.remove();
         }
         scorePanel = new ScoreBoard(app, getPlayerCount(), isRoomSeatsFixed());
-        scorePanel.setScoreLabel(getScoreLabel());
+        scorePanel.setTitle(getScoreLabel());
         scorePanel.setPlayerNames(playerNames);
         addToLayer(scorePanel, LayerSlot.DOWN_TOP);
         if (showHintEnabled()) {
@@ -1881,7 +1881,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             });
         }
         if (numViewers > 0) {
-            scorePanel.setViewers(numViewers);
+            scorePanel.setStatus(numViewers);
         }
     }
 

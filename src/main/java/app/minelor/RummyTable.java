@@ -300,7 +300,7 @@ public class RummyTable extends CardGameScreen {
                     setTurn(winner);
 
                 playerSeats[defeated].setColor(Color.RED);
-                scorePanel.highlightPlayer(defeated, Color.RED);
+                scorePanel.setNameColor(defeated, Color.RED);
             }
         }
     }
@@ -598,7 +598,7 @@ public class RummyTable extends CardGameScreen {
     @Override
     protected void finishRound(NotifyMessage.RoundOver roundResult, int[] gamePoints) {
         roundPanel.showRoundPoints(roundResult.roundResultPoints, gamePoints, playerId);
-        scorePanel.setTotals(roundResult.gamePoints, playerId);
+        scorePanel.setScores(roundResult.gamePoints, playerId);
 
         hideDrawHighlight();
         hideDiscardHighlight();
@@ -647,7 +647,7 @@ public class RummyTable extends CardGameScreen {
             for (int i = 0; i < getPlayerCount(); i++){
                 if (i != roundResult.playerID){
                     playerSeats[i].setColor(Color.RED);
-                    scorePanel.highlightPlayer(i, Color.RED);
+                    scorePanel.setNameColor(i, Color.RED);
                 }
             }
         }

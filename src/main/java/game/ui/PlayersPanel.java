@@ -1,4 +1,0 @@
-package game.ui;
-
-public class PlayersPanel {
-}
