@@ -204,7 +204,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     protected Image createMenuButton(final String fileName) {
 
         // The rules screen gives input back to this stage when it closes.
-        Image btn = new Image(app.assets2.blankDrawable);
+        Image btn = new Image(app.assets2.iconAt640);
         btn.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -1498,7 +1498,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     }
 
     private void openChatDialog() {
-        if (chatPanel != null && chatPanel.isOpen()) {
+        if (chatPanel != null && chatPanel.hasParent()) {
             return;
         }
         createChatDialog();
@@ -1539,7 +1539,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         this.cardImages[num].setSize(app.getScaleFactor() * 200.0F, app.getScaleFactor() * 200.0F);
         SeatLayout p = this.getSeatLayout(num);
         this.setStikerPosition(num, p.getStikerX(), p.getStikerY());
-        this.cardImages[num].attachFrame(getCardRegion(p), p, app.getScaleFactor() * 310.0F, app.getScaleFactor() * 310.0F);
+        this.cardImages[num].showAt(getCardRegion(p), p, app.getScaleFactor() * 310.0F, app.getScaleFactor() * 310.0F);
         this.cardImages[num].setTouchable(Touchable.disabled);
         this.cardImages[num].fadeInOut(3.0F);
         this.addToLayer(this.cardImages[num], LayerSlot.MIDDLE_TOP);
@@ -1647,7 +1647,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
         gameMenu = new AgreedRulesDialog(app, getLayer(LayerSlot.TOP)){
             @Override
-            public void onHide(){
+            public void onBack(){
                 CardGameScreen2.this.app.hideBanner();
             }
         };
@@ -1827,7 +1827,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                         ((RefCountedTexture) avatarTextures.get(seat.getAccountId())).retain();
                     }
                 }
-            } else if (playerSeats[0].hasAccount() && app.networkClient != null) {
+            } else if (playerSeats[0].getAccountId() > 0 && app.networkClient != null) {
                 app.networkClient.sendMessage(new cSocketMessage.GetRoomPlayersIDs());
             }
         }

@@ -2569,14 +2569,14 @@ public class CardGame extends Game {
     public boolean adsOnRound = true;
 
     /**
-     * Decodes an image sent over the network (stickers, avatars) into a texture and hands it on;
-     * an undecodable buffer hands on null.
+     * Decodes an image sent over the network (stickers, avatars) into a reference-counted texture
+     * and hands it on; an undecodable buffer hands on null.
      */
-    public void decodeTexture(byte[] data, java.util.function.Consumer<Texture> callback) {
-        Texture texture;
+    public void decodeTexture(byte[] data, java.util.function.Consumer<app.cards.RefCountedTexture> callback) {
+        app.cards.RefCountedTexture texture;
         try {
             Pixmap pixmap = new Pixmap(data, 0, data.length);
-            texture = new Texture(pixmap);
+            texture = new app.cards.RefCountedTexture(pixmap);
             pixmap.dispose();
         } catch (RuntimeException e) {
             texture = null;
