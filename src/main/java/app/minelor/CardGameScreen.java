@@ -257,7 +257,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * Re-reads seat geometry after a resize. createPlayerModels always runs, but pack positions
      * are only updated once playerPacks exists.
      */
-    private void updateLayout() {
+    private void updateSeatLayout() {
         createPlayerModels();
         if (playerPacks == null) {
             return;
@@ -341,7 +341,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     @Override
     public void startNewRound(NotifyMessage.InitStartRoundParametersComplite p) {
         super.startNewRound(p);
-        app.setLoadingState(app.assets2.stateReady);
+        app.playSound(app.assets2.shuffleSound);
         // trumpSuit is set before startRound, so the new main pack and trump indicator see this
         // round's trump.
         trumpSuit = p.trumpSuit;
@@ -373,8 +373,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         }
         for (int i = 0; i < gameBoard.getNumPlayers(); i++) {
             // Board positions differ from screen seats. Cards go to the seat returned by
-            // getSeatIndex, while the score panel is still addressed by board index.
-            int seatIndex = getSeatIndex(i);
+            // toLocalSeat, while the score panel is still addressed by board index.
+            int seatIndex = toLocalSeat(i);
             int roundPoints = gameBoard.getRoundPoints(i);
             if (roundPoints != 0) {
                 onRoundPoints(seatIndex, roundPoints);
@@ -470,7 +470,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     @Override
     protected void updateViewport() {
-        updateLayout();
+        updateSeatLayout();
         scaleAnimatedPacks();
         if (packCountLabel != null) {
             packCountLabel.setScale(app.getScaleFactor());
@@ -517,7 +517,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             if (p.playerID == 0 && !app.viewersMode)
                 refreshHand(true);
         }
-        app.setLoadingState(app.assets2.stateWaiting);
+        app.playSound(app.assets2.moveCardSound);
         if (playerSeats != null && turnPlayer >= 0) {
             playerSeats[turnPlayer].setTimerEnabled(false);
         }
@@ -537,7 +537,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             turnIndicator.remove();
         }
         CardSelectionHand playerHand = playerPacks[p.playerID];
-        app.setLoadingState(app.assets2.stateWaiting);
+        app.playSound(app.assets2.moveCardSound);
         for (int j = 0; j < p.getCards().length; j++) {
             CardImage playedCard = playerHand.findCard(p.getCards()[j].suit, p.getCards()[j].power);
             if (playedCard != null) {
@@ -571,7 +571,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             return;
         }
         this.dropPlayer = playerId2;
-        if (!this.avatarInGame) {
+        if (!this.autoNextRound) {
             // Normally 1.5 s, scaled by the animation speed setting. With dropTap on it is 3 s
             // online and 300 s offline, so offline the game in practice waits for a table tap,
             // which cuts the wait to 0.01 s.
@@ -585,7 +585,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             }
             nextMessageDelay = 0.001f;
 
-            setDropTimerAnimation(this.dropAnimationTime);
+            showStatusLabel(this.actionText);
         } else {
             // With the avatar in the game the pause is only 0.1 s.
             dropTimer = 0.1f;
@@ -714,7 +714,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     @Override
     protected void onFirstPackEmpty() {
         if (isFirstPackEmpty()) {
-            app.onFirstPackEmpty();
+            app.showBanner(false);
         }
     }
 
@@ -889,7 +889,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             if (mainPack.size() > 0) {
                 mainPack.hideFirst(((NotifyMessage.HideMainPackFirstCard) message).changePlace);
                 refreshTrumpIndicator();
-                onPlayerAdded();
+                bringButtonsToFront();
             }
             return;
         }
@@ -1105,7 +1105,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (isCounterVisible()) {
             addToLayer(packCountLabel, LayerSlot.MIDDLE);
         }
-        onPlayerAdded();
+        bringButtonsToFront();
 
     }
 
@@ -1292,9 +1292,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected void refreshPlayerModels() {
+    protected void createTableWidgets() {
         onPrepareRound();
-        super.refreshPlayerModels();
+        super.createTableWidgets();
 
     }
 
@@ -1326,7 +1326,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
         playerPacks[playerIndex].addCard(imagePackCard);
         if (updateLoaderState) {
-            app.setLoadingState(app.assets2.stateWaiting);
+            app.playSound(app.assets2.moveCardSound);
         }
         if (playerIndex == 0 && !app.viewersMode) {
             // A card dealt to the local player has no listener until updateHandInteraction runs on
@@ -1394,13 +1394,13 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                 // avatar wait half the message delay, scaled by the animation speed, and all
                 // others wait 0.01 s.
                 if (nextMessageDelay <= 0) {
-                    if (!avatarInGame && !isOnlineGame()) {
+                    if (!autoNextRound && !isOnlineGame()) {
                         nextMessageDelay = messageDelay * 0.5f * app.settings.globalAnimationMultipler;
                     } else {
                         nextMessageDelay = 0.01f;
                     }
                 }
-                app.setLoadingState(app.assets2.stateWaiting);
+                app.playSound(app.assets2.moveCardSound);
                 this.savePreferences();
                 onDropTimerExpired(dropPlayer);
             }

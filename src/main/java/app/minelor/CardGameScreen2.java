@@ -1885,6 +1885,11 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         }
     }
 
+    /** After a round, the banner shows again where the game allows it (program A's TryShowBanner). */
+    protected void onFirstPackEmpty() {
+        app.showBanner(false);
+    }
+
     protected void updateScoreWidget() {
         if (scorePanel != null) {
             createScoreBoard();
