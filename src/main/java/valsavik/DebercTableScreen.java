@@ -210,8 +210,8 @@ public class DebercTableScreen extends CardGameScreen {
     } else {
       cardImage.faceUp = true;
     }
-    if (!replayMode) {
-      animationDelay = mainPack.getDuration() + 0.01f;
+    if (!autoNextRound) {
+      nextMessageDelayAlt = mainPack.getDuration() + 0.01f;
     }
   }
 
@@ -365,7 +365,7 @@ public class DebercTableScreen extends CardGameScreen {
     // BestCardPicker.pickBest with the current trump. If seat 0 wins, moveWaiting is set so the
     // next local move is held in pendingMove until setWaitMoveId supplies a fresh id.
     if (tablePack.getCardCount() == getPlayerCount()) {
-      delayTimer = 0;
+      nextMessageDelay = 0;
       if (isDebercTurn() && !app.viewersMode) {
         if (pendingMove != null)
           return;
@@ -418,13 +418,13 @@ public class DebercTableScreen extends CardGameScreen {
       if (playerID != 0) {
         app.playSound(app.assets2.clickSound);
       }
-      if (playerID != 0 && !isOnlineGame() && !replayMode) {
-        animationDelay = app.settings.globalAnimationMultipler * 0.2f;
+      if (playerID != 0 && !isOnlineGame() && !autoNextRound) {
+        nextMessageDelayAlt = app.settings.globalAnimationMultipler * 0.2f;
       }
     }
     if (gameState == GAME_STATE.DECLARATIONS || gameState == GAME_STATE.DECLARATIONS_ALL) {
-      if (playerID != 0 && !isOnlineGame() && !replayMode) {
-        animationDelay = app.settings.globalAnimationMultipler * 0.9f;
+      if (playerID != 0 && !isOnlineGame() && !autoNextRound) {
+        nextMessageDelayAlt = app.settings.globalAnimationMultipler * 0.9f;
       }
     }
 
@@ -610,10 +610,10 @@ public class DebercTableScreen extends CardGameScreen {
       showCardsQueue.clear();
       app.playSound(app.assets2.dealCardSound);
 
-      if (isOnlineGame() || replayMode) {
-        animationDelay = app.settings.globalAnimationMultipler * 0.2f;
+      if (isOnlineGame() || autoNextRound) {
+        nextMessageDelayAlt = app.settings.globalAnimationMultipler * 0.2f;
       } else {
-        animationDelay = app.settings.globalAnimationMultipler * 0.6f;
+        nextMessageDelayAlt = app.settings.globalAnimationMultipler * 0.6f;
       }
     }
   }
@@ -900,11 +900,11 @@ public class DebercTableScreen extends CardGameScreen {
     tableClickListener = new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        // A click cuts the remaining delay to 0.001 s. skipDelay takes precedence over delayTimer.
-        if (skipDelay > 0) {
-          skipDelay = 0.001f;
-        } else if (delayTimer > 0) {
-          delayTimer = 0.001f; // Убрать задержку
+        // A click cuts the remaining delay to 0.001 s. dropTimer takes precedence over nextMessageDelay.
+        if (dropTimer > 0) {
+          dropTimer = 0.001f;
+        } else if (nextMessageDelay > 0) {
+          nextMessageDelay = 0.001f; // Убрать задержку
         }
       }
     };
@@ -1005,8 +1005,8 @@ public class DebercTableScreen extends CardGameScreen {
     super.startNewRound(parameters);
     clearTableAnimations();
     setActivePlayer(-1);
-    // Example: 4 players and a multiplier of 1 give 8 × baseDelay before the round continues.
-    delayTimer = baseDelay * 2 * getPlayerCount() * app.settings.globalAnimationMultipler;
+    // Example: 4 players and a multiplier of 1 give 8 × messageDelay before the round continues.
+    nextMessageDelay = messageDelay * 2 * getPlayerCount() * app.settings.globalAnimationMultipler;
   }
 
   @Override
@@ -1125,7 +1125,7 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected void onRedealNeeded(int playerID, int reason) {
     cSettings settings = app.settings;
-    delayTimer = settings.globalAnimationMultipler * 3.0f;
+    nextMessageDelay = settings.globalAnimationMultipler * 3.0f;
     if (reason == 0) {
       // Reason codes 0, 1 and 2 have texts. Other codes only highlight the player when playerID is
       // 0 or above.
@@ -1558,9 +1558,9 @@ public class DebercTableScreen extends CardGameScreen {
     } else if (msg instanceof NotifyMessage.CombinationDeclareString) {
       showCombinationDeclare((NotifyMessage.CombinationDeclareString) msg);
       if (isOnlineGame()) {
-        animationDelay = app.settings.globalAnimationMultipler * 0.4f;
-      } else if (!replayMode) {
-        animationDelay = app.settings.globalAnimationMultipler * 0.6f;
+        nextMessageDelayAlt = app.settings.globalAnimationMultipler * 0.4f;
+      } else if (!autoNextRound) {
+        nextMessageDelayAlt = app.settings.globalAnimationMultipler * 0.6f;
       }
 
     } else if (msg instanceof NotifyMessage.DealCardToPlayer && activePlayer >= 0) {
@@ -1573,7 +1573,7 @@ public class DebercTableScreen extends CardGameScreen {
       // limit drops from 3 to 2 once the active hand holds 6, giving batches of 3, 3 and 2 for 8
       // cards, which matches maxCardsPerHand. resetTable sets the limit back to 3.
       if (playerPacks[playerID].getCardCount() % dealSizeLimit != 0) {
-        delayTimer = 0;
+        nextMessageDelay = 0;
         return;
       } else {
         if (playerPacks[activePlayer].getCardCount() == 6 && getPlayerCount() == 4) {
@@ -1581,7 +1581,7 @@ public class DebercTableScreen extends CardGameScreen {
         }
       }
       app.playSound(app.assets2.dealCardSound);
-      delayTimer = (baseDelay * 1.5f);
+      nextMessageDelay = (messageDelay * 1.5f);
     } else {
       super.handleMessage(msg);
     }
