@@ -366,7 +366,7 @@ public class DebercTableScreen extends CardGameScreen {
     // next local move is held in pendingMove until setWaitMoveId supplies a fresh id.
     if (tablePack.getCardCount() == getPlayerCount()) {
       nextMessageDelay = 0;
-      if (isDebercTurn() && !app.viewersMode) {
+      if (hasNetworkClientFlag() && !app.viewersMode) {
         if (pendingMove != null)
           return;
         if (moveWaiting == false) {
@@ -386,7 +386,7 @@ public class DebercTableScreen extends CardGameScreen {
         firstHandPending = false;
         showDealCards();
       }
-      if (isDebercTurn()) {
+      if (hasNetworkClientFlag()) {
         if (tablePack.getCardCount() > 0 && !app.viewersMode && pendingMove == null && !moveWaiting) {
           // The next seat wraps around. With 4 players, a move by seat 3 hands the turn to seat 0,
           // and that case also sets moveWaiting.
@@ -402,7 +402,7 @@ public class DebercTableScreen extends CardGameScreen {
           // The flag is cleared so this predicted request goes through, then set again so the
           // matching request for the same turn that follows is ignored once in receiveHand.
           handRequestSuppressed = false;
-          receiveHand(nextTurn);
+          setTurn(nextTurn);
           handRequestSuppressed = true;
         }
       }
@@ -450,9 +450,9 @@ public class DebercTableScreen extends CardGameScreen {
     } else {
       sendMessage2(playerMove);
     }
-    // After more than 2 units of idleTime, the move is also applied locally as seat 0, because
+    // After more than 2 units of turnTimeLeft, the move is also applied locally as seat 0, because
     // handleLocalMove reads the seat from the message.
-    if (idleTime > 2 && revertPlayer) {
+    if (turnTimeLeft > 2 && revertPlayer) {
       playerMove = new NotifyMessage.PlayerMove(0, card.getSuit(), card.getPower(), getWaitMoveID());
       playerMove.declaration = declaration;
       handleLocalMove(playerMove);
@@ -762,11 +762,11 @@ public class DebercTableScreen extends CardGameScreen {
     Gdx.app.log("deberc", "dropTableFinish");
     // When the local player took the trick and is waiting for a move id with nothing queued, its
     // hand is requested at once using the same suppress/unsuppress pattern as saveMoveToGame.
-    if (isDebercTurn() && winner == 0 && !app.viewersMode && moveWaiting && pendingMove == null) {
+    if (hasNetworkClientFlag() && winner == 0 && !app.viewersMode && moveWaiting && pendingMove == null) {
       Gdx.app.log("deberc", "dropTable setPlayerHand");
       turnPlayer = -1; // Гарантированно посылаем следующий запрос
       handRequestSuppressed = false;
-      receiveHand(winner);
+      setTurn(winner);
       handRequestSuppressed = true;
     }
   }
@@ -778,7 +778,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected boolean canSurrender() {
-    return (getPlayerCount() == 2 || !waitingForPlayer) && !isGameOver();
+    return (getPlayerCount() == 2 || !onlineGame) && !isGameOver();
   }
 
   void createChangeButtons() {
@@ -847,8 +847,8 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void setTurn(int turn) {
-    super.setTurn(turn);
+  protected void onPlayerChanged(int turn) {
+    super.onPlayerChanged(turn);
     hideFinishButton();
   }
 
@@ -1010,7 +1010,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void receiveHand(int turn) {
+  protected void setTurn(int turn) {
     Gdx.app.log("Receive hand", "" + turn);
     // One-shot suppression. When this class has already asked for a hand for the same turn
     // (saveMoveToGame, onDropTimerExpired), the next identical request is dropped once and the
@@ -1021,12 +1021,12 @@ public class DebercTableScreen extends CardGameScreen {
       return;
     }
     Gdx.app.log("Receive hand process", "" + turn);
-    super.receiveHand(turn);
+    super.setTurn(turn);
     if (turn == 0) {
       if (app.viewersMode)
         return;
 
-      if (handBlocked)
+      if (waitingReconnect)
         return;
 
       if (gameState == GAME_STATE.FIRST_BET) {
@@ -1396,7 +1396,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void restoreLoadedGame() {
-    agreed = debercAgreed = (DebercAgreed) gameClient.getAgreed();
+    agreed = debercAgreed = (DebercAgreed) game.getAgreed();
   }
 
   @Override
@@ -1515,7 +1515,7 @@ public class DebercTableScreen extends CardGameScreen {
       // onDropTableCards, so this message is dropped here. The messages above still fall through
       // to the chain below after hiding the buttons.
       hideAllButtons();
-    } else if (msg instanceof NotifyMessage.DropTableCards && isDebercTurn() && !app.viewersMode) {
+    } else if (msg instanceof NotifyMessage.DropTableCards && hasNetworkClientFlag() && !app.viewersMode) {
       return;
     }
 
