@@ -63,7 +63,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * One extra hand per seat, filled by createHandPacks. positionHandPacks and fanOutHand index
      * it by seat, so it must hold getPlayerCount() entries.
      */
-    protected List handPacks = new ArrayList();
+    protected List<CardSelectionHand> handPacks = new ArrayList<>();
 
     protected CardPackAdapter playerPackAdapter;
     protected TableCardPackAdapter tablePackAdapter;
@@ -1346,7 +1346,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         handPacks.clear();
         for (int i = 0; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
-            CardFanLayout hand
+            CardSelectionHand hand
                     = new CardSelectionHand(seat.getWinPackX(), seat.getWinPackY(), seat.getWinPackX(), seat.getWinPackY());
             // Midway between the seat's two offsets. offsetX 10 and offsetY 30 give 20 on both
             // axes.
