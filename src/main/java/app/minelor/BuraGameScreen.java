@@ -71,7 +71,7 @@ public class BuraGameScreen extends CardGameScreen {
         // Label arrays are indexed by language in the order Russian, Ukrainian, English, so the
         // index must be 0 to 2.
         String[] texts = {"Сброс", "Скидання", "Throw"};
-        dropButton.setLabelText(texts[app.appSettings.language],0.75f);
+        dropButton.setLabelText(texts[app.settings.language],0.75f);
         dropButton.setVisible(false);
         addToLayer(dropButton, LayerSlot.MIDDLE_TOP);
         layoutDropButton();
@@ -87,7 +87,7 @@ public class BuraGameScreen extends CardGameScreen {
         finishButton.setLabelText(texts[app.getLanguage()], 0.7f);
         finishButton.setVisible(false);
         // In auto-turn mode the button is never put on screen.
-        if (!app.autoTurn)
+        if (!app.demoMode)
             addToLayer(finishButton, LayerSlot.DOWN);
         layoutFinishButton();
     }
@@ -118,7 +118,7 @@ public class BuraGameScreen extends CardGameScreen {
                 finishButton.setVisible(false);
                 // A move just sent means the next message need not wait.
                 nextMessageDelay = 0;
-                if (!app.autoTurn)
+                if (!app.demoMode)
                     refreshHand(false);
                 super.enableTableClicks();
             }
@@ -129,7 +129,7 @@ public class BuraGameScreen extends CardGameScreen {
         String[] headers = {"Объявить о завершении игры?",
                 "Оголосити про завершення гри?",
                 "Announce game completion?"};
-        int idx = app.appSettings.language;
+        int idx = app.settings.language;
         String text2 = headers[idx];
 
         headers = new String[]{"Нет права на ошибку!", "Немає права на помилку!", "No room for error!"};
@@ -144,7 +144,7 @@ public class BuraGameScreen extends CardGameScreen {
             finishButton.setVisible(false);
         });
         headers = new String[]{"Отмена", "Відмінити", "Cancel"};
-        dialog.addLeftButton(headers[app.appSettings.language],0.9f, ()-> {});
+        dialog.addLeftButton(headers[app.settings.language],0.9f, ()-> {});
         addToLayer(dialog, LayerSlot.MIDDLE_TOP);
     }
 
@@ -157,7 +157,7 @@ public class BuraGameScreen extends CardGameScreen {
     private void layoutDropButton(){
         // Every re-layout, including on resize, hides the drop button again.
         if (dropButton != null){
-            dropButton.setScale(app.scaleValue(1.6f));
+            dropButton.setScale(app.clampScale(1.6f));
             dropButton.setPosition(app.getViewWidth(), 0, Align.bottomRight);
             dropButton.setVisible(false);
         }
@@ -316,7 +316,7 @@ public class BuraGameScreen extends CardGameScreen {
                     nextMessageDelay = 0.01f;
                     return;
                 }
-                if (!app.autoTurn)
+                if (!app.demoMode)
                     sendMove(false);
             }
         };
@@ -457,7 +457,7 @@ public class BuraGameScreen extends CardGameScreen {
         // The dialog appears only when fullDeal is 0; the pack is turned down in either case.
         if (fullDeal == 0){
             String[] resource = {"Комбинация с раздачи", "Комбінація з роздачі", "Combination in first cards"};
-            showRoundDialog(player,resource[app.appSettings.language]);
+            showRoundDialog(player,resource[app.settings.language]);
         }
         turnDownPack(player);
     }
@@ -466,7 +466,7 @@ public class BuraGameScreen extends CardGameScreen {
     protected void loadActionText(){
         super.loadActionText();
         String[] headers = {"Тап - ход.", "Тап - хiд.", "Tap - move."};
-        int idx = app.appSettings.language;
+        int idx = app.settings.language;
         tapHint = headers[idx];
 
         headers = new String[]{"Выберите карты", "Виберіть карти", "Check cards"};
@@ -496,7 +496,7 @@ public class BuraGameScreen extends CardGameScreen {
 
     @Override
     protected void startFreshGame(){
-        buraAgreed = app.appSettings.buraAgreed;
+        buraAgreed = app.settings.buraAgreed;
         this.agreed = buraAgreed;
     }
 
@@ -567,7 +567,7 @@ public class BuraGameScreen extends CardGameScreen {
         if (gameMessage instanceof NotifyMessage.TryFinishRound){
             NotifyMessage.TryFinishRound msg = (NotifyMessage.TryFinishRound) gameMessage;
             String[] resource = {"Вскрываюсь", "Розкриваюся", "open up"};
-            showChatBubble(msg.playerID, resource[app.appSettings.language], 2);
+            showChatBubble(msg.playerID, resource[app.settings.language], 2);
             redealCards(msg.playerID);
         } else if (gameMessage instanceof NotifyMessage.WaitAddCards){
             waitingAddCards = true;
@@ -612,6 +612,6 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     protected String getScoreLabel(){
         String[] fines = {"Штраф:", "Штраф:", "Penalty:"};
-        return fines[app.appSettings.language];
+        return fines[app.settings.language];
     }
 }

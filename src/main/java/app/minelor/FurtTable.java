@@ -81,7 +81,7 @@ public class FurtTable extends CardGameScreen {
         });
         passButton.setLabelText(new String[] {"Пас", "Пас", "Pass"}[app.settings.language], .65f);
         passButton.setVisible(false);
-        addToLayer(passButton, BaseTable.Layer.DOWN);
+        addToLayer(passButton, LayerSlot.DOWN);
         positionPassButton();
     }
 
@@ -102,7 +102,7 @@ public class FurtTable extends CardGameScreen {
         });
         takeButton.setLabelText(new String[] {"Забрать", "Забрати", "Take"}[app.settings.language], .65f);
         takeButton.setVisible(false);
-        addToLayer(takeButton, BaseTable.Layer.DOWN);
+        addToLayer(takeButton, LayerSlot.DOWN);
         positionTakeButton();
     }
 
@@ -223,7 +223,7 @@ public class FurtTable extends CardGameScreen {
                 CardImage cardImage = createCardActorFor(card);
                 cardImage.faceDown = playerID == 0 ? false : true;
                 cardImage.setTouchable(Touchable.disabled);
-                addToLayer(cardImage, BaseTable.Layer.MIDDLE);
+                addToLayer(cardImage, LayerSlot.MIDDLE);
                 CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
                 ph.addCardAnimated(cardImage, true);
                 playedCards.add(cardImage);
@@ -327,7 +327,7 @@ public class FurtTable extends CardGameScreen {
         if(playerPacks != null && playerPacks[0] != null)
             playerPacks[0].clearCards();
         // Bots and autoTake games never show the take controls.
-        if(!app.botGame && !furtAgreed.autoTake) {
+        if(!app.demoMode && !furtAgreed.autoTake) {
             // While animations are pending, only the wait hint is shown; Pass and the card
             // listeners are not set up.
             if (pendingAnimations == 0) {
@@ -468,7 +468,7 @@ public class FurtTable extends CardGameScreen {
             updateTakeState(false);
         } else {
             savePreferences();
-            resetTableCards(!app.botGame && !furtAgreed.autoTake);
+            resetTableCards(!app.demoMode && !furtAgreed.autoTake);
         }
     }
 
@@ -595,7 +595,7 @@ public class FurtTable extends CardGameScreen {
                 else
                     packCountLabel.setText(mainPack.size() + "");
                 card.faceDown = false;
-                app.playSound(app.assets2.dealSound);
+                app.playSound(app.assets2.dealCardSound);
                 tablePack.addCard(card);
             }else {
                 super.handleMessage(obj);

@@ -58,7 +58,7 @@ public class MinelorTable extends CardGameScreen {
         resetButton.setLabelText(text[app.settings.language], 0.75f);
 
         resetButton.setVisible(false);
-        addAnchored(resetButton, BaseScreen.Anchor.MIDDLE_TOP);
+        addToLayer(resetButton, LayerSlot.MIDDLE_TOP);
         layoutResetButton();
     }
 
@@ -72,7 +72,7 @@ public class MinelorTable extends CardGameScreen {
         }
         CardSelectionHand cc = playerPacks[playerMove.playerID];
 
-        app.playSound(app.assets2.cardSound);
+        app.playSound(app.assets2.moveCardSound);
         for (int i = 0; i < playerMove.getCards().length; i++) {
             CardImage selectedCard = cc.findCard(playerMove.getCards()[i].suit, playerMove.getCards()[i].power);
             if (selectedCard != null) {
@@ -84,7 +84,7 @@ public class MinelorTable extends CardGameScreen {
             }
         }
 
-        if (playerMove.playerID == 0 && !app.autoPlay) {
+        if (playerMove.playerID == 0 && !app.demoMode) {
             refreshHand(true);
         }
 
@@ -123,7 +123,7 @@ public class MinelorTable extends CardGameScreen {
                 multi.drop = drop;
                 sendMove(multi);
                 nextMessageDelay = 0;
-                if (!app.autoPlay) {
+                if (!app.demoMode) {
                     refreshHand(false);
                 }
                 super.enableTableClicks();
@@ -160,7 +160,7 @@ public class MinelorTable extends CardGameScreen {
      */
     private void layoutResetButton() {
         if (resetButton != null) {
-            resetButton.setScale(app.getUiScale(1.6f));
+            resetButton.setScale(app.clampScale(1.6f));
             resetButton.setPosition(app.getCenterX(), 0, Align.bottomRight);
             resetButton.setVisible(false);
         }
@@ -319,7 +319,7 @@ public class MinelorTable extends CardGameScreen {
                 } else if (nextMessageDelay > 0) {
                     nextMessageDelay = 0.01f;
                 } else {
-                    if (!app.autoPlay) {
+                    if (!app.demoMode) {
                         submitMove(false);
                     }
                 }
@@ -551,7 +551,7 @@ public class MinelorTable extends CardGameScreen {
         if (playerPacks!=null&&playerPacks[0] != null) {
             playerPacks[0].uncheckAll();
         }
-        if (!app.autoPlay) {
+        if (!app.demoMode) {
             refreshHand(true);
         }
         clearTableListeners();

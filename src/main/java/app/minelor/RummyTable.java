@@ -140,13 +140,13 @@ public class RummyTable extends CardGameScreen {
         // The highlight is 1.55 times the card, with height further times 0.94, divided by the
         // card multiplier. A 100×140 card at multiplier 1 gives 155×about 204. updateMainPack and
         // updateTablePack also resize it.
-        drawHighlight.setSize(1.55f * 1.f * tableLayout.width / app.gameConfig.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
+        drawHighlight.setSize(1.55f * 1.f * tableLayout.width / app.settings.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.settings.globalCardMultipler);
         drawHighlight.setColor(highLightColor);
 
 
         discardHighlight = new Image(app.skin.getPatch("whiteLight9"));
         discardHighlight.setOrigin(Align.center);
-        discardHighlight.setSize(1.55f * 1.f * tableLayout.width / app.gameConfig.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
+        discardHighlight.setSize(1.55f * 1.f * tableLayout.width / app.settings.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.settings.globalCardMultipler);
 
         discardHighlight.setColor(highLightColor);
     }
@@ -180,7 +180,7 @@ public class RummyTable extends CardGameScreen {
             hideDrawHighlight();
             hideDiscardHighlight();
             knockButton.setVisible(false);
-            app.playSound(app.assets2.soundClick);
+            app.playSound(app.assets2.clickSound);
             sendMessage2(new NotifyMessage.TryFinishRound(playerId, getWaitMoveID()));
         });
 
@@ -200,11 +200,11 @@ public class RummyTable extends CardGameScreen {
             passButton.setVisible(false);
             hideDiscardHighlight();
             drawAllowed = false;
-            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 0.5f;
+            nextMessageDelay = app.settings.globalAnimationMultipler * 0.5f;
             sendMessage2(new NotifyMessage.TakeCard(playerId, getWaitMoveID()));
         });
 
-        passButton.setLabelText(new String[]{"Пас", "Пас", "Pass"}[app.gameConfig.language], 0.85f);
+        passButton.setLabelText(new String[]{"Пас", "Пас", "Pass"}[app.settings.language], 0.85f);
         passButton.setOrigin(Align.center);
         passButton.setVisible(false);
         addToLayer(passButton, LayerSlot.DOWN);
@@ -224,7 +224,7 @@ public class RummyTable extends CardGameScreen {
             discardHighlight.setSize(tableLayout.width, tableLayout.height);
             discardHighlight.setOrigin(Align.center);
             discardHighlight.setScale(app.getScaleFactor() * 1.06f);
-            discardHighlight.setPosition(bounds.getX(), bounds.getY(), Align.center);
+            discardHighlight.setPosition(bounds.left, bounds.top, Align.center);
         }
     }
 
@@ -334,8 +334,8 @@ public class RummyTable extends CardGameScreen {
         float cardWidth = tableLayout.width;
         float y =  p > 0 ? app.getViewHeight() : 0;
         float fillCorrection = 1;
-        if (app.gameConfig.globalCardMultipler > 1f && p > 0){
-            fillCorrection = 1f / app.gameConfig.globalCardMultipler;
+        if (app.settings.globalCardMultipler > 1f && p > 0){
+            fillCorrection = 1f / app.settings.globalCardMultipler;
             cardHeight *= fillCorrection;
             cardWidth *= fillCorrection;
         }
@@ -535,8 +535,8 @@ public class RummyTable extends CardGameScreen {
                 float cardWidth = tableLayout.width;
                 float y = p > 0 ? app.getViewHeight() : 0;
                 float fillCorrection = 1;
-                if (app.gameConfig.globalCardMultipler > 1f && p > 0){
-                    fillCorrection = 1 / app.gameConfig.globalCardMultipler;
+                if (app.settings.globalCardMultipler > 1f && p > 0){
+                    fillCorrection = 1 / app.settings.globalCardMultipler;
                     cardHeight *= fillCorrection;
                     cardWidth *= fillCorrection;
                 }
@@ -676,7 +676,7 @@ public class RummyTable extends CardGameScreen {
 
     @Override
     protected void startFreshGame() {
-        this.agreed = rummyAgreed = app.gameConfig.rummyAgreed;
+        this.agreed = rummyAgreed = app.settings.rummyAgreed;
     }
 
     @Override
@@ -704,7 +704,7 @@ public class RummyTable extends CardGameScreen {
     @Override
     protected float getSeatOffsetY(int i) {
         // Only seat 0 moves, by −15 per multiplier unit above 1.1. A multiplier of 1.2 gives −18.
-        return i == 0 ? (app.gameConfig.globalCardMultipler > 1.1f ? app.gameConfig.globalCardMultipler * -15f : 0) : 0;
+        return i == 0 ? (app.settings.globalCardMultipler > 1.1f ? app.settings.globalCardMultipler * -15f : 0) : 0;
     }
 
     @Override
@@ -728,8 +728,8 @@ public class RummyTable extends CardGameScreen {
             CardImage card = from.findCard(moveCard.card.suit, moveCard.card.power);
             player = player == 0 ? 1 : 0;
             pileSlots[player][moveCard.toID].addCard(card);
-            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 2;
-            app.playSound(app.assets2.soundCardPlay);
+            nextMessageDelay = app.settings.globalAnimationMultipler * 2;
+            app.playSound(app.assets2.moveCardSound);
             return;
         } else if (message instanceof NotifyMessage.TryFinishRound){
             // A knock ends input: both deadwoods and both players' melds are revealed at once, and
@@ -744,7 +744,7 @@ public class RummyTable extends CardGameScreen {
             showDeadwood(1);
             revealMelds(0);
             revealMelds(1);
-            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 2;
+            nextMessageDelay = app.settings.globalAnimationMultipler * 2;
             turnIndicator.setVisible(false);
             return;
         } else if (message instanceof NotifyMessage.CardMultiArrayMessage){
@@ -771,7 +771,7 @@ public class RummyTable extends CardGameScreen {
             }
             selectedCard = card;
             playerPacks[m.playerID].addCard(card);
-            app.playSound(app.assets2.soundCardPlay);
+            app.playSound(app.assets2.moveCardSound);
         } else if (message instanceof NotifyMessage.DealCardToPlayer){
             // A negative playerID means the card goes from the stock onto the discard pile. The
             // count label is removed once the stock is empty.
@@ -784,7 +784,7 @@ public class RummyTable extends CardGameScreen {
                     packCountLabel.setText("" + mainPack.size());
                 }
                 card.faceUp = false;
-                app.playSound(app.assets2.soundCardPlay);
+                app.playSound(app.assets2.moveCardSound);
                 tablePack.addCard(card);
             } else {
                 selectedCard = null;
@@ -862,7 +862,7 @@ public class RummyTable extends CardGameScreen {
             drawHighlight.setSize(tableLayout.width, tableLayout.height);
             drawHighlight.setOrigin(Align.center);
             drawHighlight.setScale(app.getScaleFactor() * 1.06f);
-            drawHighlight.setPosition(bounds.getX(), bounds.getY(), Align.center);
+            drawHighlight.setPosition(bounds.left, bounds.top, Align.center);
         }
     }
 
