@@ -336,7 +336,7 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected void onNewRound() {
     super.onNewRound();
-    if (firstPlayerPack != null && firstPlayerPack.getCardCount() > 0) {
+    if (firstPlayerPack != null && firstPlayerPack.size() > 0) {
       showStatusText(checkCardText);
     }
     resetRoundButtons();
@@ -364,7 +364,7 @@ public class DebercTableScreen extends CardGameScreen {
     // A full table means the trick is complete. For a local deberc turn, the winner comes from
     // BestCardPicker.pickBest with the current trump. If seat 0 wins, moveWaiting is set so the
     // next local move is held in pendingMove until setWaitMoveId supplies a fresh id.
-    if (tablePack.getCardCount() == getPlayerCount()) {
+    if (tablePack.size() == getPlayerCount()) {
       nextMessageDelay = 0;
       if (hasNetworkClientFlag() && !app.viewersMode) {
         if (pendingMove != null)
@@ -387,7 +387,7 @@ public class DebercTableScreen extends CardGameScreen {
         showDealCards();
       }
       if (hasNetworkClientFlag()) {
-        if (tablePack.getCardCount() > 0 && !app.viewersMode && pendingMove == null && !moveWaiting) {
+        if (tablePack.size() > 0 && !app.viewersMode && pendingMove == null && !moveWaiting) {
           // The next seat wraps around. With 4 players, a move by seat 3 hands the turn to seat 0,
           // and that case also sets moveWaiting.
           int nextTurn;
@@ -432,7 +432,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   private void clearAllRows() {
     for (CardSelectionHand row : playerPacks) {
-      for (int ch = 0; ch < row.getCardCount(); ch++) {
+      for (int ch = 0; ch < row.size(); ch++) {
         row.getCard(ch).remove();
       }
     }
@@ -730,9 +730,9 @@ public class DebercTableScreen extends CardGameScreen {
     if (waitTimer > 0.01f) {
       waitTimer = 0.01f;
     }
-    int tableCardCount = tablePack.getCardCount();
+    int tableCardCount = tablePack.size();
     // Убираем карты прошлой взятки
-    for (int i = 0; i < tableCardGroup.getCardCount(); i++) {
+    for (int i = 0; i < tableCardGroup.size(); i++) {
       tableCardGroup.getCard(i).remove();
     }
     tableCardGroup.clear();
@@ -754,7 +754,7 @@ public class DebercTableScreen extends CardGameScreen {
     showFinishImage();
     refreshTable();
     // The finish offer appears only after the local player takes a trick and still holds cards.
-    if (winner == 0 && firstPlayerPack.getCardCount() > 0) {
+    if (winner == 0 && firstPlayerPack.size() > 0) {
       maybeShowFinish();
     } else {
       hideFinishButton();
@@ -825,8 +825,8 @@ public class DebercTableScreen extends CardGameScreen {
 
     // After a restore the finish offer is shown only if the local hand is below full size, the
     // local player is to move and the table is empty.
-    if (firstPlayerPack != null && firstPlayerPack.getCardCount() < maxCardsPerHand()
-        && parameters.gameBoard.getPlayerHand() == 0 && tablePack.getCardCount() == 0) {
+    if (firstPlayerPack != null && firstPlayerPack.size() < maxCardsPerHand()
+        && parameters.gameBoard.getPlayerHand() == 0 && tablePack.size() == 0) {
       // Show finish button for own hand
       maybeShowFinish();
     }
@@ -936,8 +936,8 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected boolean isFirstPackEmpty() {
     // Empty only when both the visible row and the hand pack of seat 0 hold no cards.
-    if (playerPacks != null && playerPacks[0] != null && playerPacks[0].getCardCount() == 0
-        && handPacks.get(0).getCardCount() == 0) {
+    if (playerPacks != null && playerPacks[0] != null && playerPacks[0].size() == 0
+        && handPacks.get(0).size() == 0) {
       return true;
     }
     return false;
@@ -1106,7 +1106,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   void refreshChangeRow() {
-    if (mainPack.getCardCount() > 0) {
+    if (mainPack.size() > 0) {
       changeRow.clear();
       CardImage card1 = mainPack.getCard(0);
       // The change dialog shows the seven of the open card's suit next to the open card itself.
@@ -1263,7 +1263,7 @@ public class DebercTableScreen extends CardGameScreen {
     for (int i = 0; i < getPlayerCount(); i++) {
       // Players whose packs are empty get their stored round points through the base method. This
       // skips the display rule in the override below.
-      if (playerPacks[i].getCardCount() == 0) {
+      if (playerPacks[i].size() == 0) {
         super.onRoundPoints(i, roundPoints[i]);
       }
     }
@@ -1272,7 +1272,7 @@ public class DebercTableScreen extends CardGameScreen {
       if (!isGameOver()) {
         onTurnChange(msg.playerID);
       }
-      if (playerPacks[0].getCardCount() == 0) {
+      if (playerPacks[0].size() == 0) {
         namePanel.resetOffsetY();
       }
     } else {
@@ -1284,7 +1284,7 @@ public class DebercTableScreen extends CardGameScreen {
       resetRoundButtons();
     }
     clearRoundState();
-    if (playerPacks[0].getCardCount() == 0) {
+    if (playerPacks[0].size() == 0) {
       finishRoundAnimation();
     }
     // A fresh zeroed array follows each finished round, so roundPoints is never left holding the
@@ -1442,7 +1442,7 @@ public class DebercTableScreen extends CardGameScreen {
     firstHandPending = true;
     if (tableCardGroup != null) {
       hideFinishImage();
-      for (int i = 0; i < tableCardGroup.getCardCount(); i++) {
+      for (int i = 0; i < tableCardGroup.size(); i++) {
         tableCardGroup.getCard(i).remove();
       }
       tableCardGroup.clear();
@@ -1572,11 +1572,11 @@ public class DebercTableScreen extends CardGameScreen {
       // the deal pause and play its sound, so the cards appear in batches. With four players the
       // limit drops from 3 to 2 once the active hand holds 6, giving batches of 3, 3 and 2 for 8
       // cards, which matches maxCardsPerHand. resetTable sets the limit back to 3.
-      if (playerPacks[playerID].getCardCount() % dealSizeLimit != 0) {
+      if (playerPacks[playerID].size() % dealSizeLimit != 0) {
         nextMessageDelay = 0;
         return;
       } else {
-        if (playerPacks[activePlayer].getCardCount() == 6 && getPlayerCount() == 4) {
+        if (playerPacks[activePlayer].size() == 6 && getPlayerCount() == 4) {
           dealSizeLimit = 2;
         }
       }
@@ -1599,7 +1599,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void onTurnChange(int turn) {
-    super.updateTurn(turn, firstPlayerPack.getCardCount() > 0);
+    super.updateTurn(turn, firstPlayerPack.size() > 0);
 
     if (trumpLabel != null)
       trumpLabel.remove();
@@ -1632,9 +1632,9 @@ public class DebercTableScreen extends CardGameScreen {
         for (int i = 0; i < playerPacks.length; i++) {
           playerPacks[i].setAllActive(false);
           playerPacks[i].layoutCards();
-          playerPacks[i].moveCardTo(playerPacks[i].getCardCount(), playerPacks[i].getCardCount() + 1);
+          playerPacks[i].moveCardTo(playerPacks[i].size(), playerPacks[i].size() + 1);
           if (i > 0 || app.viewersMode) {
-            for (int ii = 0; ii < playerPacks[i].getCardCount(); ii++) {
+            for (int ii = 0; ii < playerPacks[i].size(); ii++) {
               playerPacks[i].getCard(ii).faceUp = true;
             }
           }

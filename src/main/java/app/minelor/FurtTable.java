@@ -287,7 +287,7 @@ public class FurtTable extends CardGameScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     if (card.isChecked()) {
                         card.deselectAlong(new Vector2(0, -1));
-                        if(FurtTable.this.tablePack.getCheckedCount() < 2) {
+                        if(FurtTable.this.tablePack.checkedCount() < 2) {
                             takeButton.setVisible(false);
                         }
                     } else {
@@ -295,7 +295,7 @@ public class FurtTable extends CardGameScreen {
                         // The last card is always checked, so more than one checked card means the
                         // player chose at least one extra card. Only then may Take be offered;
                         // dropping back below two hides it again.
-                        if(FurtTable.this.tablePack.getCheckedCount() > 1) {
+                        if(FurtTable.this.tablePack.checkedCount() > 1) {
                             takeButton.setVisible(true);
                         }
                     }
@@ -440,7 +440,7 @@ public class FurtTable extends CardGameScreen {
     }
 
     protected void onTakeClicked() {
-        int checkedCount = tablePack.getCheckedCount();
+        int checkedCount = tablePack.checkedCount();
 
         NotifyMessage.PlayerMoveMulti m = new NotifyMessage.PlayerMoveMulti(playerId, checkedCount, getWaitMoveID());
         // index advances only on checked cards, so message slots 0 to checkedCount-1 are filled in

@@ -112,7 +112,7 @@ public class MinelorTable extends CardGameScreen {
 
                 // Walks the hand from the last index down, so the message lists the checked cards
                 // in reverse hand order.
-                for (int i = group.getCardCount() - 1, count = 0; i >= 0; i--) {
+                for (int i = group.size() - 1, count = 0; i >= 0; i--) {
                     CardImage c = group.getCard(i);
                     if (c.isChecked()) {
                         c.faceUp = false;
@@ -331,7 +331,7 @@ public class MinelorTable extends CardGameScreen {
     protected boolean isFirstPackEmpty() {
         // Seat 0 counts as empty only when both its selection pack and its hand pack hold no
         // cards.
-        return playerPacks != null && playerPacks[0] != null && playerPacks[0].getCardCount() == 0 && handPacks.get(0).getCardCount() == 0;
+        return playerPacks != null && playerPacks[0] != null && playerPacks[0].size() == 0 && handPacks.get(0).size() == 0;
     }
 
     @Override

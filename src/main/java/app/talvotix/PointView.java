@@ -28,9 +28,9 @@ public class PointView extends BoardPlace {
     }
 
     protected void clearCheckerListeners() {
-        for (int i = 0; i < line.getCount(); i++) {
-            ((Image) line.getActor(i)).clearListeners();
-            ((Image) line.getActor(i)).setTouchable(Touchable.disabled);
+        for (int i = 0; i < line.size(); i++) {
+            ((Image) line.get(i)).clearListeners();
+            ((Image) line.get(i)).setTouchable(Touchable.disabled);
         }
     }
 
@@ -44,7 +44,7 @@ public class PointView extends BoardPlace {
     protected void addClickListener(final Checker.COLOR color, final GameBoardView.MoveListener listener) {
         // Only the top checker can be clicked, and its old listeners are cleared first so repeated
         // calls do not stack. A checker of the other color is made untouchable.
-        if (line.getCount() > 0) {
+        if (line.size() > 0) {
             final CheckerView checker = (CheckerView) peekChecker();
             checker.getImage().clearListeners();
             if (checker.getColor() == color) {
@@ -62,8 +62,8 @@ public class PointView extends BoardPlace {
     public Vector2 getPosition() {
         // With checkers present, the result lies 15% of the offset past the last one along the
         // line. Empty points return the anchor.
-        if (line.getCount() > 0) {
-            Image last = (Image) line.getLastActor();
+        if (line.size() > 0) {
+            Image last = (Image) line.top();
             if (vertical) {
                 return new Vector2(x, last.getY(Align.center) + offset * 0.15f);
             } else {
@@ -86,7 +86,7 @@ public class PointView extends BoardPlace {
             }
         }
         if (tChecker == null) return null;
-        line.removeActor(((CheckerView) tChecker).getImage());
+        line.remove(((CheckerView) tChecker).getImage());
         return tChecker;
     }
 
@@ -97,9 +97,9 @@ public class PointView extends BoardPlace {
     }
 
     public void clearCheckers() {
-        for (int i = 0; i < line.getCount(); i++)
-            line.getActor(i).remove();
-        line.clearCards();
+        for (int i = 0; i < line.size(); i++)
+            line.get(i).remove();
+        line.clear();
         _checkers.clear();
     }
 
