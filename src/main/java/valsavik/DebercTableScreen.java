@@ -276,7 +276,7 @@ public class DebercTableScreen extends CardGameScreen {
     finishImage.setSize(avatarSize, avatarSize);
     finishImage.setOrigin(Align.topRight);
     finishImage.setScale(app.getScaleFactor());
-    finishImage.setPosition(buttonAnchor.x - avatarSize * 1.2f, buttonAnchor.y, Align.center);
+    finishImage.setPosition(hudPosition.x - avatarSize * 1.2f, hudPosition.y, Align.center);
     // Image to show last take popup
     finishImage.addListener(new ClickListener() {
       @Override
@@ -337,7 +337,7 @@ public class DebercTableScreen extends CardGameScreen {
   protected void onNewRound() {
     super.onNewRound();
     if (firstPlayerPack != null && firstPlayerPack.size() > 0) {
-      showStatusText(checkCardText);
+      showStatusLabel(checkCardText);
     }
     resetRoundButtons();
   }
@@ -886,7 +886,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     if (!app.viewersMode)
       refreshHand(true);
-    clearTableListenersBase();
+    super.clearTableListeners();
   }
 
   @Override
@@ -1316,7 +1316,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     if (finishImage != null) {
       finishImage.setScale(app.getScaleFactor());
-      finishImage.setPosition(buttonAnchor.x - avatarSize * 1.2f * app.getScaleFactor(), buttonAnchor.y,
+      finishImage.setPosition(hudPosition.x - avatarSize * 1.2f * app.getScaleFactor(), hudPosition.y,
           Align.topRight);
     }
   }
