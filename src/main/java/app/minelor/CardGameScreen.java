@@ -387,7 +387,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                 playerPacks[seatIndex].cardAt(j).setGroupIndex(seatIndex);
             }
         }
-        playerPacks[0].refresh();
+        playerPacks[0].relayout();
         dealPackToTable(parameters.gameBoard.getTablePack(), parameters.gameBoard.getPlayerHand());
         rebuildAnimatedPacks();
         updateViewport();
@@ -682,7 +682,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     protected void setTrumpSuit(int trumpSuit2) {
         playerPacks[0].sortBy(trumpSuit2);
-        playerPacks[0].refresh();
+        playerPacks[0].relayout();
     }
 
     @Override

@@ -35,7 +35,7 @@ class CardTouchListener extends ClickListener {
             this.screen.sendPlayerMove(this.card);
             return;
         }
-        this.screen.playerPacks[0].startSelection(card, new Vector2(0, 1), new CardClickListener(this));
+        this.screen.playerPacks[0].selectCardAlong(card, new Vector2(0, 1), new CardClickListener(this));
     }
 
     @Override
@@ -76,7 +76,7 @@ class CardTouchListener extends ClickListener {
             if (Geometry.containsPoint(this.screen.tableBounds, this.card.getX(Align.center), card.getY(Align.bottom))) {
                 this.screen.sendPlayerMove(card);
             } else {
-                this.screen.playerPacks[0].refresh();
+                this.screen.playerPacks[0].relayout();
                 this.card.setZIndex(this.screen.savedZIndex);
             }
         } else {
