@@ -63,7 +63,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * One extra hand per seat, filled by createHandPacks. positionHandPacks and fanOutHand index
      * it by seat, so it must hold getPlayerCount() entries.
      */
-    protected List handPacks = new ArrayList();
+    protected List<CardSelectionHand> handPacks = new ArrayList<>();
 
     protected CardPackAdapter playerPackAdapter;
     protected TableCardPackAdapter tablePackAdapter;
@@ -257,7 +257,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      * Re-reads seat geometry after a resize. createPlayerModels always runs, but pack positions
      * are only updated once playerPacks exists.
      */
-    private void updateLayout() {
+    private void updateSeatLayout() {
         createPlayerModels();
         if (playerPacks == null) {
             return;
@@ -266,9 +266,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             SeatLayout seat = seatManager.getSeat(i);
             CardFanLayout pack = playerPacks[i];
             if (pack != null) {
-                pack.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
-                playerPacks[i].setOffsets(seat.getOffsetX(), seat.getOffsetY());
-                playerPacks[i].setDirection(seat.getDirX(), seat.getDirY());
+                pack.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
+                playerPacks[i].setOffsets(seat.getRangeStart(), seat.getRangeEnd());
+                playerPacks[i].setDirection(seat.getOffsetX(), seat.getOffsetY());
             }
         }
         updateTablePack();
@@ -341,7 +341,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     @Override
     public void startNewRound(NotifyMessage.InitStartRoundParametersComplite p) {
         super.startNewRound(p);
-        app.setLoadingState(app.assets2.stateReady);
+        app.playSound(app.assets2.shuffleSound);
         // trumpSuit is set before startRound, so the new main pack and trump indicator see this
         // round's trump.
         trumpSuit = p.trumpSuit;
@@ -373,8 +373,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         }
         for (int i = 0; i < gameBoard.getNumPlayers(); i++) {
             // Board positions differ from screen seats. Cards go to the seat returned by
-            // getSeatIndex, while the score panel is still addressed by board index.
-            int seatIndex = getSeatIndex(i);
+            // toLocalSeat, while the score panel is still addressed by board index.
+            int seatIndex = toLocalSeat(i);
             int roundPoints = gameBoard.getRoundPoints(i);
             if (roundPoints != 0) {
                 onRoundPoints(seatIndex, roundPoints);
@@ -382,12 +382,12 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             int points = gameBoard.getPoints(i);
             scorePanel.setScore(i, points, playerId);
             // faceUp is true for every seat except 0, and for seat 0 as well while spectating.
-            dealPackCards(gameBoard.getPlayerPack(i), playerPacks[seatIndex], seatIndex > 0 || app.spectating);
+            dealPackCards(gameBoard.getPlayerPack(i), playerPacks[seatIndex], seatIndex > 0 || app.viewersMode);
             for (int j = 0; j < playerPacks[seatIndex].size(); j++) {
                 playerPacks[seatIndex].cardAt(j).setGroupIndex(seatIndex);
             }
         }
-        playerPacks[0].refresh();
+        playerPacks[0].relayout();
         dealPackToTable(parameters.gameBoard.getTablePack(), parameters.gameBoard.getPlayerHand());
         rebuildAnimatedPacks();
         updateViewport();
@@ -436,7 +436,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             if (playerPacks != null && playerPacks[0] != null) {
                 playerPacks[0].deselectAll();
             }
-            if (!app.spectating && !waitingReconnect) {
+            if (!app.viewersMode && !waitingReconnect) {
                 // Cards become playable only on the local player's own turn. On any other turn the
                 // hand is locked.
                 if (turnPlayer == 0) {
@@ -470,7 +470,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     @Override
     protected void updateViewport() {
-        updateLayout();
+        updateSeatLayout();
         scaleAnimatedPacks();
         if (packCountLabel != null) {
             packCountLabel.setScale(app.getScaleFactor());
@@ -514,10 +514,10 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
             playedCard.setTouchable(Touchable.disabled);
             tablePack.playCard(playedCard, p.playerID, false);
-            if (p.playerID == 0 && !app.spectating)
+            if (p.playerID == 0 && !app.viewersMode)
                 refreshHand(true);
         }
-        app.setLoadingState(app.assets2.stateWaiting);
+        app.playSound(app.assets2.moveCardSound);
         if (playerSeats != null && turnPlayer >= 0) {
             playerSeats[turnPlayer].setTimerEnabled(false);
         }
@@ -537,7 +537,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             turnIndicator.remove();
         }
         CardSelectionHand playerHand = playerPacks[p.playerID];
-        app.setLoadingState(app.assets2.stateWaiting);
+        app.playSound(app.assets2.moveCardSound);
         for (int j = 0; j < p.getCards().length; j++) {
             CardImage playedCard = playerHand.findCard(p.getCards()[j].suit, p.getCards()[j].power);
             if (playedCard != null) {
@@ -548,7 +548,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                 tablePack.addCard(playedCard);
             }
         }
-        if (p.playerID == 0 && !app.spectating) {
+        if (p.playerID == 0 && !app.viewersMode) {
             refreshHand(true);
         }
         if (playerSeats != null && turnPlayer >= 0) {
@@ -571,7 +571,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             return;
         }
         this.dropPlayer = playerId2;
-        if (!this.avatarInGame) {
+        if (!this.autoNextRound) {
             // Normally 1.5 s, scaled by the animation speed setting. With dropTap on it is 3 s
             // online and 300 s offline, so offline the game in practice waits for a table tap,
             // which cuts the wait to 0.01 s.
@@ -585,7 +585,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             }
             nextMessageDelay = 0.001f;
 
-            setDropTimerAnimation(this.dropAnimationTime);
+            showStatusLabel(this.actionText);
         } else {
             // With the avatar in the game the pause is only 0.1 s.
             dropTimer = 0.1f;
@@ -628,7 +628,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     protected void finishRound(NotifyMessage.RoundOver m, int[] animatePoints) {
         activePlayer = -1;
-        namePanel.showRoundResults(m.roundResultPoints, animatePoints, playerId);
+        namePanel.updateAll(m.roundResultPoints, animatePoints, playerId);
         scorePanel.setScores(m.gamePoints, playerId);
         savePreferences();
         // A non-negative m.playerID goes straight to that player's turn menu. Otherwise the name
@@ -636,12 +636,12 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (m.playerID >= 0) {
             if (!isGameOver())
                 this.onTurnChange(m.playerID);
-            namePanel.hide();
+            namePanel.resetOffsetY();
         } else {
             if (!isGameOver()) {
-                namePanel.showFor(70);
+                namePanel.setOffsetY(70);
             } else {
-                namePanel.hide();
+                namePanel.resetOffsetY();
             }
             enableTableClicks();
         }
@@ -682,7 +682,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
     protected void setTrumpSuit(int trumpSuit2) {
         playerPacks[0].sortBy(trumpSuit2);
-        playerPacks[0].refresh();
+        playerPacks[0].relayout();
     }
 
     @Override
@@ -714,7 +714,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     @Override
     protected void onFirstPackEmpty() {
         if (isFirstPackEmpty()) {
-            app.onFirstPackEmpty();
+            app.showBanner(false);
         }
     }
 
@@ -749,9 +749,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected CardSelectionHand createFirstPlayerPack() {
         SeatLayout seat = seatManager.getSeat(0);
         CardSelectionHand firstPlayerPack2 = createPlayerPack();
-        firstPlayerPack2.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
-        firstPlayerPack2.setDirection(seat.getDirX(), seat.getDirY());
-        firstPlayerPack2.setOffsets(seat.getOffsetX(), seat.getOffsetY());
+        firstPlayerPack2.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
+        firstPlayerPack2.setDirection(seat.getOffsetX(), seat.getOffsetY());
+        firstPlayerPack2.setOffsets(seat.getRangeStart(), seat.getRangeEnd());
         firstPlayerPack2.setSpacing(seat.getSpacing());
         firstPlayerPack2.setInteractive(true);
         this.firstPlayerPack = firstPlayerPack2;
@@ -803,7 +803,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     protected void queueRoundEnd() {
-        seatManager.enqueue(new SingleItemLayout(app, tableLayout));
+        seatManager.setLayout(new SingleItemLayout(app, tableLayout));
     }
 
     @Override
@@ -889,7 +889,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             if (mainPack.size() > 0) {
                 mainPack.hideFirst(((NotifyMessage.HideMainPackFirstCard) message).changePlace);
                 refreshTrumpIndicator();
-                onPlayerAdded();
+                bringButtonsToFront();
             }
             return;
         }
@@ -961,11 +961,11 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         mainPack = createMainPack();
         mainPack.setSpacing(app.getScaleFactor());
         updateMainPack();
-        mainPack.setDirection(b.dirX, b.dirY);
-        mainPack.setOffsets(b.offsetX, b.offsetY);
+        mainPack.setDirection(b.offsetX, b.offsetY);
+        mainPack.setOffsets(0, 0);
         mainPack.setGap(5);
         // This spacing replaces the scale value set just after creation.
-        mainPack.setSpacing(b.getSpacing());
+        mainPack.setSpacing(b.scale);
         mainPack.layoutCards();
         animatedPacks.add(mainPack);
     }
@@ -1020,7 +1020,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         // The timeline bar is drawn only on the local player's turn, in an internet game on a
         // narrow screen. It is never drawn for spectators or after game over.
         if (app != null && this.turnPlayer == 0 && app.settings.internetGame && !app.isWideScreen() && !isGameOver()
-                && !app.spectating) {
+                && !app.viewersMode) {
             drawTimeline();
         }
     }
@@ -1105,7 +1105,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (isCounterVisible()) {
             addToLayer(packCountLabel, LayerSlot.MIDDLE);
         }
-        onPlayerAdded();
+        bringButtonsToFront();
 
     }
 
@@ -1233,9 +1233,9 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         playerPackAdapter = new CardPackAdapter(playerPacks[0]);
         for (int i = 1; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
-            playerPacks[i] = createPlayerPackAt(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight(),
-                    seat.getOffsetX(), seat.getOffsetY());
-            playerPacks[i].setDirection(seat.getDirX(), seat.getDirY());
+            playerPacks[i] = createPlayerPackAt(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2(),
+                    seat.getRangeStart(), seat.getRangeEnd());
+            playerPacks[i].setDirection(seat.getOffsetX(), seat.getOffsetY());
             playerPacks[i].setSpacing(seat.getSpacing());
             playerPacks[i].setAnimationSpeed(app.settings.globalAnimationMultipler * 0.25f);
         }
@@ -1253,7 +1253,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             CardImage cardImage = hand.cardAt(i);
             // Old listeners go first so a card never holds two move listeners.
             cardImage.clearListeners();
-            if (app.spectating) {
+            if (app.viewersMode) {
                 cardImage.setColor(Color.WHITE);
                 cardImage.setTouchable(Touchable.disabled);
                 continue;
@@ -1288,13 +1288,13 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (tablePack == null)
             return;
         Bounds b = seatManager.getTableBounds();
-        tablePack.setBounds(b.x, b.y, b.width, b.height);
+        tablePack.setBounds(b.left, b.top, b.right, b.bottom);
     }
 
     @Override
-    protected void refreshPlayerModels() {
+    protected void createTableWidgets() {
         onPrepareRound();
-        super.refreshPlayerModels();
+        super.createTableWidgets();
 
     }
 
@@ -1321,14 +1321,14 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             packCountLabel.setText("" + mainPack.size());
         }
 
-        imagePackCard.faceUp = (playerIndex > 0) || app.spectating;
+        imagePackCard.faceUp = (playerIndex > 0) || app.viewersMode;
         imagePackCard.setGroupIndex(playerIndex);
 
         playerPacks[playerIndex].addCard(imagePackCard);
         if (updateLoaderState) {
-            app.setLoadingState(app.assets2.stateWaiting);
+            app.playSound(app.assets2.moveCardSound);
         }
-        if (playerIndex == 0 && !app.spectating) {
+        if (playerIndex == 0 && !app.viewersMode) {
             // A card dealt to the local player has no listener until updateHandInteraction runs on
             // that player's turn.
             disableCard(imagePackCard, true);
@@ -1338,7 +1338,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected void positionHandPacks() {
         for (int i = 0; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
-            ((CardSelectionHand) handPacks.get(i)).setBounds(seat.getLeft(), seat.getTop(), seat.getLeft(), seat.getTop());
+            ((CardSelectionHand) handPacks.get(i)).setBounds(seat.getWinPackX(), seat.getWinPackY(), seat.getWinPackX(), seat.getWinPackY());
         }
     }
 
@@ -1346,11 +1346,11 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         handPacks.clear();
         for (int i = 0; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
-            CardFanLayout hand
-                    = new CardSelectionHand(seat.getLeft(), seat.getTop(), seat.getLeft(), seat.getTop());
+            CardSelectionHand hand
+                    = new CardSelectionHand(seat.getWinPackX(), seat.getWinPackY(), seat.getWinPackX(), seat.getWinPackY());
             // Midway between the seat's two offsets. offsetX 10 and offsetY 30 give 20 on both
             // axes.
-            float spacing = seat.getOffsetX() + (seat.getOffsetY() - seat.getOffsetX()) * 0.5f;
+            float spacing = seat.getRangeStart() + (seat.getRangeEnd() - seat.getRangeStart()) * 0.5f;
 
             hand.setOffsets(spacing, spacing);
             handPacks.add(hand);
@@ -1394,13 +1394,13 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                 // avatar wait half the message delay, scaled by the animation speed, and all
                 // others wait 0.01 s.
                 if (nextMessageDelay <= 0) {
-                    if (!avatarInGame && !isOnlineGame()) {
+                    if (!autoNextRound && !isOnlineGame()) {
                         nextMessageDelay = messageDelay * 0.5f * app.settings.globalAnimationMultipler;
                     } else {
                         nextMessageDelay = 0.01f;
                     }
                 }
-                app.setLoadingState(app.assets2.stateWaiting);
+                app.playSound(app.assets2.moveCardSound);
                 this.savePreferences();
                 onDropTimerExpired(dropPlayer);
             }
@@ -1413,7 +1413,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (playerPacks != null && playerPacks[0] != null) {
             playerPacks[0].deselectAll();
         }
-        if (!app.spectating) {
+        if (!app.viewersMode) {
             refreshHand(true);
         }
         clearTableListeners();
@@ -1428,8 +1428,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         tablePack = createTablePackActor();
         tablePack.setCardScale(app.getScaleFactor());
         updateTablePack();
-        tablePack.setSpacing(b.getSpacing());
-        tablePack.setDirection(b.dirX, b.dirY);
+        tablePack.setSpacing(b.scale);
+        tablePack.setDirection(b.offsetX, b.offsetY);
         tablePack.setOffsets(0, 0);
         // The table pack is interactive only when shouldStackTable returns true.
         tablePack.setInteractive(shouldStackTable());
@@ -1441,7 +1441,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (mainPack == null)
             return;
         Bounds b = seatManager.getMainPackBounds();
-        mainPack.setBounds(b.x, b.y, b.width, b.height);
+        mainPack.setBounds(b.left, b.top, b.right, b.bottom);
     }
 
     /**
@@ -1486,8 +1486,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
         float offsetX = tableLayout.width * 0.25f * seat.getDirection().y;
         float offsetY = tableLayout.width * 0.25f * -seat.getDirection().x;
-        float posX = seat.getAnchorX() - fanPlayerHand.size() * offsetX / 2;
-        float posY = Math.max(seat.getY(), seat.getHeight()) - fanPlayerHand.size() * offsetY / 2;
+        float posX = seat.getCenterX() - fanPlayerHand.size() * offsetX / 2;
+        float posY = Math.max(seat.getY1(), seat.getY2()) - fanPlayerHand.size() * offsetY / 2;
 
         for (int i = 0; i < fanPlayerHand.size(); i++) {
             Actor cardImage = fanPlayerHand.cardAt(i);

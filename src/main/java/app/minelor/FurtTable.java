@@ -81,7 +81,7 @@ public class FurtTable extends CardGameScreen {
         });
         passButton.setLabelText(new String[] {"Пас", "Пас", "Pass"}[app.settings.language], .65f);
         passButton.setVisible(false);
-        addToLayer(passButton, BaseTable.Layer.DOWN);
+        addToLayer(passButton, LayerSlot.DOWN);
         positionPassButton();
     }
 
@@ -102,7 +102,7 @@ public class FurtTable extends CardGameScreen {
         });
         takeButton.setLabelText(new String[] {"Забрать", "Забрати", "Take"}[app.settings.language], .65f);
         takeButton.setVisible(false);
-        addToLayer(takeButton, BaseTable.Layer.DOWN);
+        addToLayer(takeButton, LayerSlot.DOWN);
         positionTakeButton();
     }
 
@@ -223,7 +223,7 @@ public class FurtTable extends CardGameScreen {
                 CardImage cardImage = createCardActorFor(card);
                 cardImage.faceDown = playerID == 0 ? false : true;
                 cardImage.setTouchable(Touchable.disabled);
-                addToLayer(cardImage, BaseTable.Layer.MIDDLE);
+                addToLayer(cardImage, LayerSlot.MIDDLE);
                 CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
                 ph.addCardAnimated(cardImage, true);
                 playedCards.add(cardImage);
@@ -287,7 +287,7 @@ public class FurtTable extends CardGameScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     if (card.isChecked()) {
                         card.deselectAlong(new Vector2(0, -1));
-                        if(FurtTable.this.tablePack.getCheckedCount() < 2) {
+                        if(FurtTable.this.tablePack.checkedCount() < 2) {
                             takeButton.setVisible(false);
                         }
                     } else {
@@ -295,7 +295,7 @@ public class FurtTable extends CardGameScreen {
                         // The last card is always checked, so more than one checked card means the
                         // player chose at least one extra card. Only then may Take be offered;
                         // dropping back below two hides it again.
-                        if(FurtTable.this.tablePack.getCheckedCount() > 1) {
+                        if(FurtTable.this.tablePack.checkedCount() > 1) {
                             takeButton.setVisible(true);
                         }
                     }
@@ -327,7 +327,7 @@ public class FurtTable extends CardGameScreen {
         if(playerPacks != null && playerPacks[0] != null)
             playerPacks[0].clearCards();
         // Bots and autoTake games never show the take controls.
-        if(!app.botGame && !furtAgreed.autoTake) {
+        if(!app.demoMode && !furtAgreed.autoTake) {
             // While animations are pending, only the wait hint is shown; Pass and the card
             // listeners are not set up.
             if (pendingAnimations == 0) {
@@ -440,7 +440,7 @@ public class FurtTable extends CardGameScreen {
     }
 
     protected void onTakeClicked() {
-        int checkedCount = tablePack.getCheckedCount();
+        int checkedCount = tablePack.checkedCount();
 
         NotifyMessage.PlayerMoveMulti m = new NotifyMessage.PlayerMoveMulti(playerId, checkedCount, getWaitMoveID());
         // index advances only on checked cards, so message slots 0 to checkedCount-1 are filled in
@@ -468,7 +468,7 @@ public class FurtTable extends CardGameScreen {
             updateTakeState(false);
         } else {
             savePreferences();
-            resetTableCards(!app.botGame && !furtAgreed.autoTake);
+            resetTableCards(!app.demoMode && !furtAgreed.autoTake);
         }
     }
 
@@ -595,7 +595,7 @@ public class FurtTable extends CardGameScreen {
                 else
                     packCountLabel.setText(mainPack.size() + "");
                 card.faceDown = false;
-                app.playSound(app.assets2.dealSound);
+                app.playSound(app.assets2.dealCardSound);
                 tablePack.addCard(card);
             }else {
                 super.handleMessage(obj);

@@ -113,7 +113,7 @@ public class RummyTable extends CardGameScreen {
      * stock.
      */
     private void enableDrawChoice() {
-        if (mainPack.size() > 0 && !app.spectator) {
+        if (mainPack.size() > 0 && !app.viewersMode) {
             mainPack.topCard().setTouchable(Touchable.enabled);
             mainPack.topCard().addListener(new ClickListener() {
                 @Override
@@ -140,19 +140,19 @@ public class RummyTable extends CardGameScreen {
         // The highlight is 1.55 times the card, with height further times 0.94, divided by the
         // card multiplier. A 100×140 card at multiplier 1 gives 155×about 204. updateMainPack and
         // updateTablePack also resize it.
-        drawHighlight.setSize(1.55f * 1.f * tableLayout.width / app.gameConfig.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
+        drawHighlight.setSize(1.55f * 1.f * tableLayout.width / app.settings.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.settings.globalCardMultipler);
         drawHighlight.setColor(highLightColor);
 
 
         discardHighlight = new Image(app.skin.getPatch("whiteLight9"));
         discardHighlight.setOrigin(Align.center);
-        discardHighlight.setSize(1.55f * 1.f * tableLayout.width / app.gameConfig.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.gameConfig.globalCardMultipler);
+        discardHighlight.setSize(1.55f * 1.f * tableLayout.width / app.settings.globalCardMultipler, tableLayout.height * 1.55f * 0.94f * 1.f / app.settings.globalCardMultipler);
 
         discardHighlight.setColor(highLightColor);
     }
 
     private void enableDiscardChoice() {
-        if (tablePack.size() > 0 && !app.spectator) {
+        if (tablePack.size() > 0 && !app.viewersMode) {
             tablePack.topCard().setTouchable(Touchable.enabled);
             tablePack.topCard().addListener(new ClickListener() {
                 @Override
@@ -180,7 +180,7 @@ public class RummyTable extends CardGameScreen {
             hideDrawHighlight();
             hideDiscardHighlight();
             knockButton.setVisible(false);
-            app.playSound(app.assets2.soundClick);
+            app.playSound(app.assets2.clickSound);
             sendMessage2(new NotifyMessage.TryFinishRound(playerId, getWaitMoveID()));
         });
 
@@ -200,11 +200,11 @@ public class RummyTable extends CardGameScreen {
             passButton.setVisible(false);
             hideDiscardHighlight();
             drawAllowed = false;
-            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 0.5f;
+            nextMessageDelay = app.settings.globalAnimationMultipler * 0.5f;
             sendMessage2(new NotifyMessage.TakeCard(playerId, getWaitMoveID()));
         });
 
-        passButton.setLabelText(new String[]{"Пас", "Пас", "Pass"}[app.gameConfig.language], 0.85f);
+        passButton.setLabelText(new String[]{"Пас", "Пас", "Pass"}[app.settings.language], 0.85f);
         passButton.setOrigin(Align.center);
         passButton.setVisible(false);
         addToLayer(passButton, LayerSlot.DOWN);
@@ -224,7 +224,7 @@ public class RummyTable extends CardGameScreen {
             discardHighlight.setSize(tableLayout.width, tableLayout.height);
             discardHighlight.setOrigin(Align.center);
             discardHighlight.setScale(app.getScaleFactor() * 1.06f);
-            discardHighlight.setPosition(bounds.getX(), bounds.getY(), Align.center);
+            discardHighlight.setPosition(bounds.left, bounds.top, Align.center);
         }
     }
 
@@ -300,7 +300,7 @@ public class RummyTable extends CardGameScreen {
                     setTurn(winner);
 
                 playerSeats[defeated].setColor(Color.RED);
-                scorePanel.highlightPlayer(defeated, Color.RED);
+                scorePanel.setNameColor(defeated, Color.RED);
             }
         }
     }
@@ -334,8 +334,8 @@ public class RummyTable extends CardGameScreen {
         float cardWidth = tableLayout.width;
         float y =  p > 0 ? app.getViewHeight() : 0;
         float fillCorrection = 1;
-        if (app.gameConfig.globalCardMultipler > 1f && p > 0){
-            fillCorrection = 1f / app.gameConfig.globalCardMultipler;
+        if (app.settings.globalCardMultipler > 1f && p > 0){
+            fillCorrection = 1f / app.settings.globalCardMultipler;
             cardHeight *= fillCorrection;
             cardWidth *= fillCorrection;
         }
@@ -382,7 +382,7 @@ public class RummyTable extends CardGameScreen {
         passButton.setVisible(false);
         knockButton.setVisible(false);
         if (drawAllowed && tablePack.size() == 1){
-            if (mainPack.size() == 31 && !app.spectator){
+            if (mainPack.size() == 31 && !app.viewersMode){
                 layoutPassButton();
                 passButton.setVisible(true);
             }
@@ -394,7 +394,7 @@ public class RummyTable extends CardGameScreen {
             // Knock is offered when deadwood minus handTracker.maxPenalty() is under 11. For
             // example, deadwood 18 and maxPenalty 9 give 9, so the button shows.
             int myPoints = deadwoodPoints[0] - handTracker.maxPenalty();
-            if (myPoints < 11 && !app.spectator) {
+            if (myPoints < 11 && !app.viewersMode) {
                 layoutKnockButton();
                 knockButton.setVisible(true);
             }
@@ -495,7 +495,7 @@ public class RummyTable extends CardGameScreen {
 
         // Precedence groups this as (own seat and not spectating) or a knock is pending. The
         // opponent's deadwood therefore stays hidden until someone knocks.
-        if (player == 0 && !app.spectator || finishPending){
+        if (player == 0 && !app.viewersMode || finishPending){
             showDeadwood(player);
         }
     }
@@ -535,8 +535,8 @@ public class RummyTable extends CardGameScreen {
                 float cardWidth = tableLayout.width;
                 float y = p > 0 ? app.getViewHeight() : 0;
                 float fillCorrection = 1;
-                if (app.gameConfig.globalCardMultipler > 1f && p > 0){
-                    fillCorrection = 1 / app.gameConfig.globalCardMultipler;
+                if (app.settings.globalCardMultipler > 1f && p > 0){
+                    fillCorrection = 1 / app.settings.globalCardMultipler;
                     cardHeight *= fillCorrection;
                     cardWidth *= fillCorrection;
                 }
@@ -598,7 +598,7 @@ public class RummyTable extends CardGameScreen {
     @Override
     protected void finishRound(NotifyMessage.RoundOver roundResult, int[] gamePoints) {
         roundPanel.showRoundPoints(roundResult.roundResultPoints, gamePoints, playerId);
-        scorePanel.setTotals(roundResult.gamePoints, playerId);
+        scorePanel.setScores(roundResult.gamePoints, playerId);
 
         hideDrawHighlight();
         hideDiscardHighlight();
@@ -647,7 +647,7 @@ public class RummyTable extends CardGameScreen {
             for (int i = 0; i < getPlayerCount(); i++){
                 if (i != roundResult.playerID){
                     playerSeats[i].setColor(Color.RED);
-                    scorePanel.highlightPlayer(i, Color.RED);
+                    scorePanel.setNameColor(i, Color.RED);
                 }
             }
         }
@@ -676,7 +676,7 @@ public class RummyTable extends CardGameScreen {
 
     @Override
     protected void startFreshGame() {
-        this.agreed = rummyAgreed = app.gameConfig.rummyAgreed;
+        this.agreed = rummyAgreed = app.settings.rummyAgreed;
     }
 
     @Override
@@ -688,12 +688,12 @@ public class RummyTable extends CardGameScreen {
 
     @Override
     protected void queueRoundStart() {
-        seatManager.queueDeal(new DealLayout(app, tableLayout));
+        seatManager.setRoundStartLayout(new DealLayout(app, tableLayout));
     }
 
     @Override
     protected void queueRoundEnd() {
-        seatManager.queueEnd(new HiddenItemLayout(app, tableLayout));
+        seatManager.setLayout(new HiddenItemLayout(app, tableLayout));
     }
 
     @Override
@@ -704,12 +704,12 @@ public class RummyTable extends CardGameScreen {
     @Override
     protected float getSeatOffsetY(int i) {
         // Only seat 0 moves, by −15 per multiplier unit above 1.1. A multiplier of 1.2 gives −18.
-        return i == 0 ? (app.gameConfig.globalCardMultipler > 1.1f ? app.gameConfig.globalCardMultipler * -15f : 0) : 0;
+        return i == 0 ? (app.settings.globalCardMultipler > 1.1f ? app.settings.globalCardMultipler * -15f : 0) : 0;
     }
 
     @Override
     protected Color getCardColor(CardImage card) {
-        if (!app.spectator) {
+        if (!app.viewersMode) {
             int group = handTracker.groupIndexOf(card);
             if (group >= 0)
                 return playerColors[group];
@@ -728,8 +728,8 @@ public class RummyTable extends CardGameScreen {
             CardImage card = from.findCard(moveCard.card.suit, moveCard.card.power);
             player = player == 0 ? 1 : 0;
             pileSlots[player][moveCard.toID].addCard(card);
-            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 2;
-            app.playSound(app.assets2.soundCardPlay);
+            nextMessageDelay = app.settings.globalAnimationMultipler * 2;
+            app.playSound(app.assets2.moveCardSound);
             return;
         } else if (message instanceof NotifyMessage.TryFinishRound){
             // A knock ends input: both deadwoods and both players' melds are revealed at once, and
@@ -744,7 +744,7 @@ public class RummyTable extends CardGameScreen {
             showDeadwood(1);
             revealMelds(0);
             revealMelds(1);
-            nextMessageDelay = app.gameConfig.globalAnimationMultipler * 2;
+            nextMessageDelay = app.settings.globalAnimationMultipler * 2;
             turnIndicator.setVisible(false);
             return;
         } else if (message instanceof NotifyMessage.CardMultiArrayMessage){
@@ -764,14 +764,14 @@ public class RummyTable extends CardGameScreen {
             NotifyMessage.BaseNotyfyWithPlayerID m = (NotifyMessage.CardMessage)message;
             CardImage card = tablePack.takeTop();
             card.clearActions();
-            if (m.playerID == 0 && !app.spectator){
+            if (m.playerID == 0 && !app.viewersMode){
                 card.setTouchable(Touchable.enabled);
             } else {
                 card.faceUp = true;
             }
             selectedCard = card;
             playerPacks[m.playerID].addCard(card);
-            app.playSound(app.assets2.soundCardPlay);
+            app.playSound(app.assets2.moveCardSound);
         } else if (message instanceof NotifyMessage.DealCardToPlayer){
             // A negative playerID means the card goes from the stock onto the discard pile. The
             // count label is removed once the stock is empty.
@@ -784,7 +784,7 @@ public class RummyTable extends CardGameScreen {
                     packCountLabel.setText("" + mainPack.size());
                 }
                 card.faceUp = false;
-                app.playSound(app.assets2.soundCardPlay);
+                app.playSound(app.assets2.moveCardSound);
                 tablePack.addCard(card);
             } else {
                 selectedCard = null;
@@ -807,7 +807,7 @@ public class RummyTable extends CardGameScreen {
     @Override
     protected CardSelectionHand createPlayerPack() {
         handTracker = new GroupedLayout();
-        if (app.spectator)
+        if (app.viewersMode)
             handTracker.disableSorting();
         return handTracker;
     }
@@ -862,7 +862,7 @@ public class RummyTable extends CardGameScreen {
             drawHighlight.setSize(tableLayout.width, tableLayout.height);
             drawHighlight.setOrigin(Align.center);
             drawHighlight.setScale(app.getScaleFactor() * 1.06f);
-            drawHighlight.setPosition(bounds.getX(), bounds.getY(), Align.center);
+            drawHighlight.setPosition(bounds.left, bounds.top, Align.center);
         }
     }
 
