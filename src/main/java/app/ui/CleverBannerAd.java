@@ -148,8 +148,8 @@ public class CleverBannerAd implements AdDelegate {
     public void load(CardGame game, String adUnitId, boolean showBanner) {
         // The SDK is built before any ad object is created with the same id.
         AdsSdk.createBuilder()
-                .withCasId(adUnitId)
-                .withInitListener(result -> AdsSdk.manager.setInitStatus(result.getStatus()))
+                .setAppKey(adUnitId)
+                .withInitListener(result -> AdsSdk.adapter.setInitStatus(result.getStatus()))
                 .build(activity);
 
         rewardedAd = new b_2(adUnitId);

@@ -2,6 +2,7 @@ package sdk.facade;
 
 import core.Adapter;
 import core.Config2;
+import core.InitListener;
 import core.Service;
 import core.ServiceRegistry;
 
@@ -68,6 +69,11 @@ public final class AdsSdk {
          * Sets application key.
          */
         SdkBuilder setAppKey(String value);
+
+        /**
+         * Sets the listener told when initialization ends.
+         */
+        SdkBuilder withInitListener(InitListener listener);
 
         /**
          * Builds a new SDK instance with the configured settings.

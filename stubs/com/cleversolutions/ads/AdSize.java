@@ -1,0 +1,12 @@
+// Stand-in for com.cleversolutions.ads.AdSize, the banner size of the CAS ad SDK (outside ad
+// SDK, no registry here serves it). Made by adutil.BannerSizes, taken by CASBannerView.setSize.
+package com.cleversolutions.ads;
+
+public class AdSize {
+
+    private final int widthDp;
+
+    public AdSize(int widthDp) {
+        this.widthDp = widthDp;
+    }
+}
