@@ -4,14 +4,27 @@ import ai.strategy.MoveStrategy;
 import app.game.Bet1000MessagePool;
 import app.game.MovePool;
 import app.minelor.CardGameScreen2.LayerSlot;
+import app.cardhand.CardSelectionHand;
+import app.network.MessageQueue;
 import app.screens.BaseScreen;
+import app.screens.RulesScreen;
 import game.ui.ResultBanner;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base of the game.board tables (TablePlayScreen and the tables on it, BaseGame2, RusPokerScreen).
@@ -78,7 +91,7 @@ public abstract class CardGameScreen extends BaseScreen {
 
     public CardGameScreen(CardGame game) {
         super(game);
-        isOnline = game.localQueue != null || game.networkClient != null;
+        isOnline = game.messageQueue != null || game.networkClient != null;
         animDelay = game.settings.globalAnimationMultipler * (isOnline ? 0.2f : 0.5f);
         if (!game.settings.internetServerGame && game.networkClient == null) {
             // Offline names are padded to six entries with " ", as in CardGameScreen2.
@@ -90,6 +103,8 @@ public abstract class CardGameScreen extends BaseScreen {
         } else {
             playerNames = new String[]{game.settings.internetServerName, " ", " ", " ", " ", " "};
         }
+        // The card size of program A's tables: a tenth of the view's width, 1.45 times as high.
+        cardSize = new Rectangle(0, 0, getViewWidth() / 10f, getViewWidth() / 10f * 1.45f);
         layers = new Group[LayerSlot.values().length];
         for (int i = 0; i < layers.length; i++) {
             layers[i] = new Group();
@@ -206,5 +221,266 @@ public abstract class CardGameScreen extends BaseScreen {
     public static void storeMessage(Object message) {
         if (message.getClass() == cSocketMessage.Bet1000Message.class) betPool.release(message, false);
         else if (message.getClass() == cSocketMessage.Move1000Message.class) movePool.release(message, true);
+    }
+
+    /*
+     * The cards and the game's rules that most tables share, as program A's cBaseGameScreen holds
+     * them (mainPack, freePack, NUM_CARD, NUM_CARDS_ON_PLAYER, CARD_WIDTH and CARD_HEIGHT, gameAgreed).
+     */
+
+    /** The deck the cards are dealt from. */
+    public CardSelectionHand mainPack;
+    /** The cards played to the table in the current trick. */
+    public CardSelectionHand tablePack;
+    /** The cards out of play (taken tricks, discards). */
+    public CardSelectionHand freePack;
+    /** The agreed rules of this game, one of cSettings' *Agreed. */
+    public BaseAgreed agreedGame;
+    /** Width and height of one card on the table. */
+    public Rectangle cardSize;
+    /** The seat that deals this round. */
+    public int dealer;
+    /** Cards in the deck, cards dealt to each player, and cards a player plays in one turn. */
+    public int numCards;
+    public int numCardsOnPlayer;
+    public int cardsPerTurn = 1;
+
+    /** Messages sent in an internet game, kept so they can be sent again after a reconnect. */
+    public List<Object> sentMessages = new ArrayList<Object>();
+    /** Each message sent gets the next id; ids are never reused during a screen's life. */
+    protected final AtomicInteger messageIds = new AtomicInteger();
+    /** When the last message went out (ms). */
+    public long lastSendTime;
+
+    static final cSocketMessage.cPing pingMessage = new cSocketMessage.cPing();
+
+    public float centerX() {
+        return getViewWidth() * 0.5f;
+    }
+
+    public float centerY() {
+        return getViewHeight() * 0.5f;
+    }
+
+    /**
+     * Sends a message of the game to the other players: to the server (or the host) through the
+     * network client, else into the local queue. Internet games keep every message in sentMessages,
+     * even while canSendMessages is off, so it can be sent again after a reconnect.
+     */
+    public void sendMessage(Object message) {
+        if (message instanceof cSocketMessage.cBaseMessage) {
+            ((cSocketMessage.cBaseMessage) message).id = messageIds.incrementAndGet();
+        }
+        if (game.settings.internetGame) sentMessages.add(message);
+        if (!canSendMessages) return;
+        lastSendTime = System.currentTimeMillis();
+        if (game.networkClient != null) {
+            game.networkClient.sendMessage(message);
+            return;
+        }
+        MessageQueue queue = game.messageQueue;
+        if (queue != null) queue.add(message);
+    }
+
+    /**
+     * Keeps an internet game's connection alive: a ping goes out when nothing else went out for 8 s.
+     * The tables run it every few seconds from updateGame.
+     */
+    public class ConnectionCheckTask implements Runnable {
+        @Override
+        public void run() {
+            if (canSendMessages && game.networkClient != null && game.networkClient.isConnected()) {
+                if (System.currentTimeMillis() - lastSendTime > 8000) {
+                    lastSendTime = System.currentTimeMillis();
+                    game.networkClient.sendMessage(pingMessage);
+                }
+            }
+        }
+    }
+
+    /**
+     * A button (without its own picture) that opens the rules of the named game, as
+     * CardGameScreen2.createMenuButton.
+     */
+    protected Image createInfoButton(final String fileName) {
+        Image btn = new Image();
+        btn.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                game.pushScreen(new RulesScreen(game, fileName) {
+                    @Override
+                    public void onExit() {
+                        Gdx.input.setInputProcessor(stage);
+                        game.hideBanner();
+                    }
+                });
+            }
+        });
+        return btn;
+    }
+
+    /*
+     * The hooks of the tables' life, called by this class (buildUi, render, pause) and by the tables.
+     */
+
+    /** The table's picture at the top of the screen (its name, opening the rules). */
+    protected Image createTableImage() {
+        return null;
+    }
+
+    /** Builds the table. */
+    public void createUi() {
+    }
+
+    @Override
+    public void buildUi() {
+        createUi();
+        Image title = createTableImage();
+        if (title != null) addToLayer(title, LayerSlot.TOP);
+    }
+
+    /** Once the table is built, a saved offline game is restored. */
+    @Override
+    protected void onLoaded() {
+        super.onLoaded();
+        if (!isOnline) tryRestoreGame();
+    }
+
+    /** Called every frame once the table is built, before the stage acts. */
+    public void updateGame(float delta) {
+    }
+
+    @Override
+    public void render(float delta) {
+        if (!loading) updateGame(delta);
+        super.render(delta);
+    }
+
+    /** Name of the preferences file that holds this table's saved game. */
+    protected String getSaveName() {
+        return "save_" + getClass().getSimpleName();
+    }
+
+    /**
+     * Restores the saved game, as TableScreen.tryRestoreGame: on success onContinueGame runs, on
+     * failure the save is removed.
+     */
+    boolean tryRestoreGame() {
+        boolean restored = false;
+        try {
+            restored = restoreState(Gdx.app.getPreferences(getSaveName()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (restored) onContinueGame();
+        else clearSavedState();
+        return restored;
+    }
+
+    /** Offline games are saved on pause; a finished game removes its save instead. */
+    @Override
+    public void pause() {
+        super.pause();
+        if (isOnline) return;
+        if (gameOver) {
+            clearSavedState();
+            return;
+        }
+        try {
+            Preferences prefs = Gdx.app.getPreferences(getSaveName());
+            saveState(prefs);
+            prefs.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+            clearSavedState();
+        }
+    }
+
+    /** The keys written here are the ones restoreState reads back. */
+    void saveState(Preferences prefs) {
+        prefs.putBoolean("saved", true);
+        prefs.putInteger("numPlayers", numPlayers);
+        prefs.putInteger("currentPlayer", currentPlayer);
+        prefs.putInteger("playerHand", playerHand);
+        prefs.putInteger("dealer", dealer);
+        prefs.putBoolean("gameOver", gameOver);
+        prefs.putBoolean("gameStarted", gameStarted);
+        prefs.putBoolean("gameRoundStarted", gameRoundStarted);
+        saveIntArray(prefs, "points", points);
+        saveIntArray(prefs, "prevPoints", prevPoints);
+    }
+
+    /** Returns false when there is no saved game. */
+    boolean restoreState(Preferences prefs) {
+        if (!prefs.getBoolean("saved", false)) return false;
+        numPlayers = prefs.getInteger("numPlayers", numPlayers);
+        currentPlayer = prefs.getInteger("currentPlayer");
+        playerHand = prefs.getInteger("playerHand", playerHand);
+        dealer = prefs.getInteger("dealer");
+        gameOver = prefs.getBoolean("gameOver");
+        gameStarted = prefs.getBoolean("gameStarted");
+        gameRoundStarted = prefs.getBoolean("gameRoundStarted");
+        points = loadIntArray(prefs, "points");
+        prevPoints = loadIntArray(prefs, "prevPoints");
+        return true;
+    }
+
+    void clearSavedState() {
+        Preferences prefs = Gdx.app.getPreferences(getSaveName());
+        prefs.clear();
+        prefs.flush();
+    }
+
+    /** A saved game was restored. */
+    void onContinueGame() {
+    }
+
+    /** A new game on this table. */
+    void resetGame() {
+        gameOver = false;
+    }
+
+    /** Starts the same game again from its saved rules. */
+    void reloadGame() {
+    }
+
+    /** Plays again from the start after the game's end. */
+    void restartGame() {
+        resetGame();
+    }
+
+    /**
+     * The game is over and winner won (seat 0 is the local player), as program A's OnGameOver:
+     * the result goes to the server and an offline game's save is removed.
+     */
+    void setVictoryState(int winner) {
+        sendResult(winner, points != null && points.length > 0 ? points[0] : 123098);
+        if (!isOnline) clearSavedState();
+    }
+
+    /** An internet game tells the server whether the local player (seat 0) won, with the rating. */
+    void sendResult(int winner, int rating) {
+        if (game.settings.internetGame) {
+            if (winner == 0) {
+                cSocketMessage.WinMessage msg = new cSocketMessage.WinMessage();
+                msg.rating = rating;
+                sendMessage(msg);
+            } else {
+                cSocketMessage.LostMessage msg = new cSocketMessage.LostMessage();
+                msg.rating = rating;
+                sendMessage(msg);
+            }
+        }
+    }
+
+    /** Closes the open dialog; true when one was closed. */
+    boolean closePopups() {
+        return removeDialog();
+    }
+
+    /** The back key: true when it was used here (an open dialog was closed). */
+    public boolean onBackPressed() {
+        return closePopups();
     }
 }
