@@ -5,6 +5,7 @@ import app.game.Bet1000MessagePool;
 import app.game.MovePool;
 import app.minelor.CardGameScreen2.LayerSlot;
 import app.cardhand.CardSelectionHand;
+import carousel.CarState;
 import app.network.MessageQueue;
 import app.screens.BaseScreen;
 import app.screens.RulesScreen;
@@ -12,7 +13,6 @@ import game.ui.ResultBanner;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -103,8 +103,7 @@ public abstract class CardGameScreen extends BaseScreen {
         } else {
             playerNames = new String[]{game.settings.internetServerName, " ", " ", " ", " ", " "};
         }
-        // The card size of program A's tables: a tenth of the view's width, 1.45 times as high.
-        cardSize = new Rectangle(0, 0, getViewWidth() / 10f, getViewWidth() / 10f * 1.45f);
+        cardSize = createCardState();
         layers = new Group[LayerSlot.values().length];
         for (int i = 0; i < layers.length; i++) {
             layers[i] = new Group();
@@ -236,8 +235,8 @@ public abstract class CardGameScreen extends BaseScreen {
     public CardSelectionHand freePack;
     /** The agreed rules of this game, one of cSettings' *Agreed. */
     public BaseAgreed agreedGame;
-    /** Width and height of one card on the table. */
-    public Rectangle cardSize;
+    /** Width and height of one card on the table, unscaled (createCardState makes it). */
+    public CarState cardSize;
     /** The seat that deals this round. */
     public int dealer;
     /** Cards in the deck, cards dealt to each player, and cards a player plays in one turn. */
@@ -253,6 +252,20 @@ public abstract class CardGameScreen extends BaseScreen {
     public long lastSendTime;
 
     static final cSocketMessage.cPing pingMessage = new cSocketMessage.cPing();
+
+    /** The card size of this table; the solitaires keep the texture size (FixedSizeActor). */
+    protected CarState createCardState() {
+        return new CarState(game);
+    }
+
+    public int getPlayerCount() {
+        return numPlayers;
+    }
+
+    /** A short notice in the player's language (ru, uk, en). */
+    public void showMessage(String[] texts) {
+        game.showLocalizedToast(texts);
+    }
 
     public float centerX() {
         return getViewWidth() * 0.5f;
@@ -451,10 +464,22 @@ public abstract class CardGameScreen extends BaseScreen {
     }
 
     /**
+     * The turn goes to seat player (program A's SetPlayerHand): an opponent's turn starts the wait
+     * clock, and an internet client reports the new hand to the server.
+     */
+    void setVictoryState(int player) {
+        playerHand = player;
+        if (player > 0) lastMessageTime = System.currentTimeMillis();
+        if (game.networkClient != null && game.settings.internetGame) {
+            game.networkClient.sendMessage(new cSocketMessage.cHand(player));
+        }
+    }
+
+    /**
      * The game is over and winner won (seat 0 is the local player), as program A's OnGameOver:
      * the result goes to the server and an offline game's save is removed.
      */
-    void setVictoryState(int winner) {
+    void endGame(int winner) {
         sendResult(winner, points != null && points.length > 0 ? points[0] : 123098);
         if (!isOnline) clearSavedState();
     }
@@ -472,6 +497,10 @@ public abstract class CardGameScreen extends BaseScreen {
                 sendMessage(msg);
             }
         }
+    }
+
+    /** The exit (or surrender) dialog that the back key opens. */
+    protected void showExitDialog() {
     }
 
     /** Closes the open dialog; true when one was closed. */
