@@ -13,12 +13,17 @@ import game.ui.ResultBanner;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.raldavik.mkenin.agf.agreeds.AgreedSaver;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
+import app.cardhand.CardImage;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
@@ -250,6 +255,13 @@ public abstract class CardGameScreen extends BaseScreen {
     protected final AtomicInteger messageIds = new AtomicInteger();
     /** When the last message went out (ms). */
     public long lastSendTime;
+    /** Nothing has come from the server for too long. */
+    public boolean connectionLost;
+    /** Seconds until the next card of the deal, and the seconds a player has for a turn online. */
+    public float dealTimer;
+    public int turnTimer;
+    /** The card faces, [suit][power]. */
+    public TextureRegion[][] cardRegions;
 
     static final cSocketMessage.cPing pingMessage = new cSocketMessage.cPing();
 
@@ -348,6 +360,7 @@ public abstract class CardGameScreen extends BaseScreen {
 
     @Override
     public void buildUi() {
+        onLoadStart();
         createUi();
         Image title = createTableImage();
         if (title != null) addToLayer(title, LayerSlot.TOP);
@@ -412,6 +425,7 @@ public abstract class CardGameScreen extends BaseScreen {
 
     /** The keys written here are the ones restoreState reads back. */
     void saveState(Preferences prefs) {
+        if (agreedGame != null) AgreedSaver.saveNoGameCode(prefs, agreedGame);
         prefs.putBoolean("saved", true);
         prefs.putInteger("numPlayers", numPlayers);
         prefs.putInteger("currentPlayer", currentPlayer);
@@ -427,6 +441,13 @@ public abstract class CardGameScreen extends BaseScreen {
     /** Returns false when there is no saved game. */
     boolean restoreState(Preferences prefs) {
         if (!prefs.getBoolean("saved", false)) return false;
+        // The saved rules replace the table's, and onPrepareGame hands them back to the settings.
+        if (agreedGame != null) {
+            BaseAgreed loaded = AgreedSaver.loadNoGameCode(prefs, agreedGame.getClass());
+            if (loaded == null) return false;
+            agreedGame = loaded;
+            onPrepareGame();
+        }
         numPlayers = prefs.getInteger("numPlayers", numPlayers);
         currentPlayer = prefs.getInteger("currentPlayer");
         playerHand = prefs.getInteger("playerHand", playerHand);
@@ -443,6 +464,112 @@ public abstract class CardGameScreen extends BaseScreen {
         Preferences prefs = Gdx.app.getPreferences(getSaveName());
         prefs.clear();
         prefs.flush();
+    }
+
+    /** Program A's InitAgreed: the table takes its rules (agreedGame) from the settings. */
+    void onLoadStart() {
+    }
+
+    /** Program A's LoadAgreed: restored rules (agreedGame) go back into the settings. */
+    void onPrepareGame() {
+    }
+
+    /**
+     * The messages every table reads alike, before its own (program A's CheckMessage): true when
+     * the message was used up here. A ping only keeps the connection alive.
+     */
+    boolean handleMessage(Object message) {
+        if (message == null) return false;
+        lastMessageTime = System.currentTimeMillis();
+        connectionLost = false;
+        return message.getClass() == cSocketMessage.cPing.class;
+    }
+
+    /** Saves the unfinished offline game now (as on pause). */
+    public void saveGameState() {
+        if (isOnline || gameOver) return;
+        try {
+            Preferences prefs = Gdx.app.getPreferences(getSaveName());
+            saveState(prefs);
+            prefs.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+            clearSavedState();
+        }
+    }
+
+    /** Leaves the table for the previous screen; an unfinished offline game is saved first. */
+    public void exitGame() {
+        saveGameState();
+        game.popScreenDefault();
+    }
+
+    /** Starts the action at once when the actor is idle, else after its running actions. */
+    public void addActionWhenIdle(Actor actor, Action action) {
+        if (actor.hasActions()) actor.addAction(Actions.after(action));
+        else actor.addAction(action);
+    }
+
+    /**
+     * A pack in the saved game: "<prefix>packExist", "<prefix>pack.numCards" and per card its suit,
+     * power and face, with its place and size when withGeometry is set (as TableScreen.savePack).
+     */
+    void savePack(String prefix, CardSelectionHand pack, Preferences prefs, boolean withGeometry) {
+        if (pack == null) {
+            prefs.putBoolean(prefix + "packExist", false);
+            return;
+        }
+        prefs.putBoolean(prefix + "packExist", true);
+        prefs.putInteger(prefix + "pack.numCards", pack.size());
+        for (int i = 0; i < pack.size(); i++) {
+            CardImage card = (CardImage) pack.get(i);
+            prefs.putInteger(prefix + "suit" + i, card.getSuit());
+            prefs.putInteger(prefix + "power" + i, card.getPower());
+            prefs.putBoolean(prefix + "turned" + i, card.faceUp);
+            if (withGeometry) {
+                prefs.putFloat(prefix + "width" + i, card.getWidth());
+                prefs.putFloat(prefix + "height" + i, card.getHeight());
+                prefs.putFloat(prefix + "x" + i, card.getX());
+                prefs.putFloat(prefix + "y" + i, card.getY());
+                prefs.putFloat(prefix + "rotation" + i, card.getRotation());
+            }
+        }
+    }
+
+    void savePack(String prefix, CardSelectionHand pack, Preferences prefs) {
+        savePack(prefix, pack, prefs, false);
+    }
+
+    /**
+     * Fills the pack with new cards (faces from cardRegions) as savePack wrote them; false when the
+     * pack was not saved or a card could not be read.
+     */
+    boolean loadPack(String prefix, CardSelectionHand pack, Preferences prefs, boolean withGeometry) {
+        try {
+            if (!prefs.getBoolean(prefix + "packExist")) return false;
+            pack.clear();
+            int count = prefs.getInteger(prefix + "pack.numCards");
+            for (int i = 0; i < count; i++) {
+                int suit = prefs.getInteger(prefix + "suit" + i);
+                int power = prefs.getInteger(prefix + "power" + i);
+                CardImage card = new CardImage(cardRegions[suit][power], suit, power);
+                card.faceUp = prefs.getBoolean(prefix + "turned" + i);
+                if (withGeometry) {
+                    card.setSize(prefs.getFloat(prefix + "width" + i), prefs.getFloat(prefix + "height" + i));
+                    card.setPosition(prefs.getFloat(prefix + "x" + i), prefs.getFloat(prefix + "y" + i));
+                    card.setRotation(prefs.getFloat(prefix + "rotation" + i));
+                }
+                pack.addToTop(card, true);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    boolean loadPack(String prefix, CardSelectionHand pack, Preferences prefs) {
+        return loadPack(prefix, pack, prefs, false);
     }
 
     /** A saved game was restored. */
