@@ -38,6 +38,9 @@ import com.raldavik.mkenin.netmsg.NotifyMessage;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import layout.SeatLayout;
+import app.seats.SeatManager;
+import app.chat2.PrivateChats;
+import game.ui.SpeechBubble;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +109,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     public boolean betPending = false;
     private int playerWinTorg = -1;
     public boolean startGameRound = false;
-    private boolean roundFinished = false;
+    boolean roundFinished = false;
     protected boolean hintEnabled = true;
     private boolean firstSurrender = true;
     public int gameWinPoints = 0;
@@ -866,7 +869,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     void reloadGame() {
         super.reloadGame();
         game.settings.loadAgreeds(game.gameSettings.gameType);
-        loadRules();
+        onLoadStart();
         initGame();
         createUi();
         createCardStack();
@@ -1411,7 +1414,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     public Object pollMessage() {
         Object m = null;
         if (game.networkClient != null) {
-            m = game.takeMessage();
+            m = game.getPendingResult();
             if (m != null) {
                 try {
                     if (game.settings.internetGame) {
@@ -1540,7 +1543,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         cardActors = new LabelBubble[numPlayers];
         seatPosition = new Vector2[numPlayers];
         for (int i = 0; i < numPlayers; i++) {
-            SeatLayout ps = cardLayout.getSeat(i);
+            SeatLayout ps = seats.getSeat(i);
             LabelBubble b1 = createLabelBubble(playerName(i), ps);
             cardActors[i] = b1;
             addToLayer(b1, LayerSlot.DOWN);
@@ -1661,7 +1664,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         tapContinueText = (new String[]{"\u0422\u0430\u043f - \u043f\u0440\u043e\u0434\u043e\u043b\u0436\u0438\u0442\u044c.",
                 "\u0422\u0430\u043f - \u043f\u0440\u043e\u0434\u043e\u0432\u0436\u0438\u0442\u0438.", "Tap - continue."})[getLanguage()];
 
-        Texture boxTexture = loadTexture("universal/sayBox.png");
+        Texture boxTexture = getTexture2("universal/sayBox.png");
         sayBoxFrames = new TextureRegion[6];
         sayBoxFrames[0] = new TextureRegion(boxTexture, 0, 0, 512, 256);
         sayBoxFrames[1] = new TextureRegion(boxTexture, 0, 0, 512, 256);
@@ -1676,11 +1679,11 @@ public abstract class TablePlayScreen extends CardGameScreen {
         sayBoxFrames[4].flip(false, true);
         sayBoxFrames[4].flip(true, false);
 
-        Texture timelineTexture = loadTexture("universal/timeline.png");
+        Texture timelineTexture = getTexture2("universal/timeline.png");
         timelineRegion = new TextureRegion(timelineTexture, 0, 0, 64, 64);
 
         // 30 timer digits laid out 8 per row in 128px cells
-        Texture digitsTexture = loadTexture("universal/timerDigits.png");
+        Texture digitsTexture = getTexture2("universal/timerDigits.png");
         timerDigitFrames = new TextureRegion[30];
         int row = 0, col = 0;
         for (int i = 0; i < 30; i++) {
@@ -1744,4 +1747,80 @@ public abstract class TablePlayScreen extends CardGameScreen {
     public abstract void onAutoTurn();
 
     abstract void initState();
+
+    /*
+     * The table's state for the turns, the deal and the connection, and the seats, as program A's
+     * cBaseMultiplayerGameScreen holds them.
+     */
+
+    /** Where the seats are on the table. */
+    protected SeatManager seats;
+    /** The local player's chosen move, 0 while none is chosen. */
+    public int pendingMove = 0;
+    /** The bots answer and play at once (fast mode), without waiting for the player. */
+    boolean autoPlayNext = false;
+    float autoPlayDelay;
+    /** Animation delay and move time captured at the first reset. */
+    public float baseDelay;
+    float defaultTime;
+    /** Seconds before a new round starts. */
+    float newGameDelay;
+    /** Turns played in this round. */
+    int turnCount;
+    /** When the last move message was read (ms). */
+    public long lastMessageReceived;
+    /** When the current turn began (ms), for the online turn timer. */
+    long turnStartMillis;
+    /** Seconds a player may take before the turn timer runs out (program A's timeToAutoMove). */
+    public float waitTimeout = 120;
+    boolean inputBlocked;
+    boolean gameDraw;
+    boolean fastTimer;
+    boolean playerLeftRoom;
+    boolean loadingSave;
+    boolean smileEnabled = true;
+    Actor smileButton;
+    Actor chatButton;
+    Actor stikerButton;
+    Actor popupActor;
+    Actor gameResultPanel;
+    Actor newGameButton;
+    final cSocketMessage.PlayerReadyMessage readyMessage = new cSocketMessage.PlayerReadyMessage();
+
+    /** Program A's InitTimeToAutoMove: the turn timer starts again from now. */
+    void resetTurnState() {
+        turnTimer = (int) waitTimeout;
+        turnStartMillis = System.currentTimeMillis();
+    }
+
+    /** Program A's InitAutoMoveTimer: online, only the local player's turn is timed. */
+    void resetTurnTimer() {
+        if (game.settings.internetGame) {
+            if (playerHand == 0) resetTurnState();
+            else turnTimer = 0;
+        }
+    }
+
+    /** A speech bubble with text at the seat for duration seconds. */
+    void showChatBubble(int seat, String text, float duration) {
+        if (seats == null || sayBoxFrames == null) return;
+        SpeechBubble bubble = new SpeechBubble(game, sayBoxFrames[0], seats.getSeat(seat), 0, game.boldFont);
+        addToLayer(bubble, LayerSlot.TOP);
+        bubble.showMessage(text, duration);
+    }
+
+    /** A private message from another player goes into the player's private chats. */
+    void showPrivateMessage(cSocketMessage.PlayerSendPrivateMessage message, int type, int id, int num) {
+        if (game.settings.internetServerGame && game.settings.internetServerID >= 0) {
+            PrivateChats chats = new PrivateChats(game, game.settings.internetServerID);
+            chats.receiveMessage(message, type, id, num);
+            chats.dispose();
+        }
+    }
+
+    /** A message read from the local queue: its id is the last one received. */
+    void processQueuedMessage(Object message, int id) {
+        lastReceivedId = id;
+        lastMessageTime = System.currentTimeMillis();
+    }
 }
