@@ -466,6 +466,10 @@ public abstract class CardGameScreen extends BaseScreen {
         prefs.flush();
     }
 
+    /** Sets the table up before a round is laid out (program A's SetDefaults). */
+    void prepareScreen() {
+    }
+
     /** Program A's InitAgreed: the table takes its rules (agreedGame) from the settings. */
     void onLoadStart() {
     }

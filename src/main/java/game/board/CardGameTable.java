@@ -158,8 +158,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	private void initTakeTarget() {
-		float cardHeight = layout.height;
-		if (game.gameConfig.globalCardMultipler > 1.0f) {
+		float cardHeight = cardSize.height;
+		if (game.settings.globalCardMultipler > 1.0f) {
 			cardHeight *= 0.8f;
 		}
 		float margin = 0.1f * cardHeight;
@@ -177,7 +177,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			CardSelectionHand seatPack = newSeatPack(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2(), seat.getRangeStart(), seat.getRangeEnd());
 			seatPack.setOffset(seat.getOffsetX(), seat.getOffsetY());
 			seatPack.setSpacing(seat.getSpacing());
-			seatPack.setAnimationDuration(game.gameConfig.globalAnimationMultipler * 0.2f);
+			seatPack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
 			players[i] = newSeat(seatPack);
 		}
 	}
@@ -185,7 +185,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	private void initDropPack() {
 		dropPack = newDropPack();
 		dropPack.setEnabled(true);
-		dropPack.setAnimationDuration(game.gameConfig.globalAnimationMultipler * 0.3f);
+		dropPack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.3f);
 		layoutDropPack();
 	}
 
@@ -202,8 +202,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 		// A horizontal line through a point a quarter of a scaled card height above the table
 		// centre. It reaches one scaled card width to each side; with width 100 and scale 1 it
 		// spans centreX - 100 to centreX + 100.
-		float width = layout.width * game.getScaleFactor();
-		float height = layout.height * game.getScaleFactor();
+		float width = cardSize.width * game.getScaleFactor();
+		float height = cardSize.height * game.getScaleFactor();
 		float offset = height * 0.25f;
 		dropPack.setBounds(
 				getTableCenterX() - width,
@@ -356,7 +356,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		currentRoundPointsNum = new int[numPlayers];
 		// Pair play exists only at a four-player table.
 		if (numPlayers != 4) {
-			pairPlay = false;
+			pairMode = false;
 		}
 		initExtras();
 		initTable();
@@ -403,7 +403,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		firstBetRound = false;
 		secondBetRound = false;
 		newGamePressed = false;
-		if (game.network == null) {
+		if (game.networkClient == null) {
 			resetCards();
 			resetDeck();
 		}
@@ -427,15 +427,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 		pack.setScale(game.getScaleFactor());
 		pack.setOffset(seat.getOffsetX(), seat.getOffsetY());
 		pack.setRange(seat.getRangeStart(), seat.getRangeEnd());
-		pack.setAnimationDuration(game.gameConfig.globalAnimationMultipler * 0.2f);
+		pack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
 		pack.setSpacing(1.2f);
 		pack.setEnabled(true);
 		return pack;
 	}
 
 	@Override
-	protected void onDealt() {
-		super.onDealt();
+	void onDealFinished() {
+		super.onDealFinished();
 		refreshDropPack(true);
 	}
 
@@ -471,7 +471,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		tablePack2.setRange(0, 0);
 		tablePack2.setStackOffset(3f);
 		tablePack2.setEnabled(tablePackEnabled());
-		tablePack2.setAnimationDuration(game.gameConfig.globalAnimationMultipler * 0.2f);
+		tablePack2.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
 		tableAdapter = new TableCardPackAdapter(tablePack2);
 	}
 
@@ -480,7 +480,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		int seat = nextSeatIndex();
 		if (seat >= 0) {
 			setTurn(seat);
-			lastTurn = turn;
+			lastTurn = currentPlayer;
 		}
 		game.updateState();
 	}
@@ -501,7 +501,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	protected float cardOffset(CardImage card) {
-		return layout.height * 0.15f * card.getScaleY();
+		return cardSize.height * 0.15f * card.getScaleY();
 	}
 
 	protected ActionItem newRuleSet() {
@@ -529,21 +529,21 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	int pickPlayAmount() {
-		if (turn < 0) {
+		if (currentPlayer < 0) {
 			return 0;
 		}
 		if (pendingMove == 0) {
-			if (turn != 0 && !hidden) {
-				if (!game.animating && !over && !isLocalTurn()) {
+			if (currentPlayer != 0 && !hidden) {
+				if (!game.animating && !gameOver && !isLocalTurn()) {
 					if (!isOnline) {
-						int pickRes = players[turn].chooseMove();
+						int pickRes = players[currentPlayer].chooseMove();
 						if (pickRes < 100) {
 							startMariage = shouldStartMariage();
 						}
 						return pickRes;
 					}
 					if (game.server != null && isSeatVisible()) {
-						int pickRes = players[turn].chooseMove();
+						int pickRes = players[currentPlayer].chooseMove();
 						if (pickRes < 100) {
 							startMariage = shouldStartMariage();
 						}
@@ -585,7 +585,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	protected int currentSeat() {
-		return turn;
+		return currentPlayer;
 	}
 
 	@Override
@@ -605,7 +605,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void playDropCard(CardImage actor) {
 		clearPlayerListeners();
 		onBeforeDeal(true);
-		tablePack2.placeCard(actor, turn, false);
+		tablePack2.placeCard(actor, currentPlayer, false);
 		startMariage = shouldStartMariage();
 		pendingMove = 1;
 		actor.setColor(Color.WHITE);
@@ -628,7 +628,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	 * listeners cleared, so tapping them does nothing even when they stay white.
 	 */
 	protected void enableLegalCards(CardSelectionHand pack) {
-		if (over || isLocalTurn()) {
+		if (gameOver || isLocalTurn()) {
 			return;
 		}
 		setCardsEnabled(pack, true);
@@ -735,8 +735,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	boolean loadState(Preferences data) {
-		if (!super.loadState(data)) {
+	boolean restoreState(Preferences data) {
+		if (!super.restoreState(data)) {
 			return false;
 		}
 		if (dealer < 0) {
@@ -784,7 +784,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				restartRound();
 			}
 			finishRoundSetup();
-			setTurn(turn);
+			setTurn(currentPlayer);
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -800,7 +800,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	public void handleStartMessage() {
 		// Every field is validated before any state changes, so a malformed start message is
 		// ignored as a whole.
-		NetworkClient client = game.network;
+		NetworkClient client = game.networkClient;
 		if (client == null) {
 			return;
 		}
@@ -814,7 +814,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 					|| st.names == null || st.names.length < players.length) {
 				return;
 			}
-			if (!game.gameConfig.internetGame && (!isSeatIndex(st.deal) || !isSeatIndex(st.ID))) {
+			if (!game.settings.internetGame && (!isSeatIndex(st.deal) || !isSeatIndex(st.ID))) {
 				return;
 			}
 			resetCards();
@@ -831,7 +831,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (myPlayerIndex < 0) {
 				myPlayerIndex = st.ID;
 			}
-			if (game.gameConfig.internetGame) {
+			if (game.settings.internetGame) {
 				byte deal = st.deal;
 				if (deal >= 0 && deal < players.length) {
 					dealer = deal;
@@ -847,8 +847,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 			int nameIndex = myPlayerIndex;
 			for(int i = 0; i < players.length; i++) {
 				String name = playerNames[i] = st.names[nameIndex];
-				if (nameBubbles != null && nameBubbles[i] != null) {
-					nameBubbles[i].setText(name);
+				if (cardActors != null && cardActors[i] != null) {
+					cardActors[i].setText(name);
 				}
 				nameIndex++;
 				if (nameIndex >= players.length) {
@@ -868,7 +868,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (!areCardCodesValid(st.cards) || (myPlayerIndex < 0 && !isSeatIndex(st.ID))) {
 				return;
 			}
-			if (!game.gameConfig.internetGame && (!isSeatIndex(st.deal) || !isSeatIndex(st.ID))) {
+			if (!game.settings.internetGame && (!isSeatIndex(st.deal) || !isSeatIndex(st.ID))) {
 				return;
 			}
 			resetCards();
@@ -883,15 +883,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (myPlayerIndex < 0) {
 				myPlayerIndex = st.ID;
 			}
-			if (!game.gameConfig.internetGame) {
+			if (!game.settings.internetGame) {
 				int deal = st.deal - st.ID;
 				dealer = deal < 0 ? deal + players.length : deal;
 			}
-			if (lastRedeal && !over) {
+			if (lastRedeal && !gameOver) {
 				redealRound();
 				return;
 			}
-			if (!over && partyState != null) {
+			if (!gameOver && partyState != null) {
 				resetRound();
 				return;
 			}
@@ -953,7 +953,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	@Override
 	public void onBeforeDeal(boolean afterDeal) {
 		redealPending = false;
-		if (turn == 0) {
+		if (currentPlayer == 0) {
 			for(int i = 0; i < handCards.size(); i++) {
 				CardImage c = handCards.get(i);
 				if (!c.faceUp && !afterDeal && isLegal(c)) {
@@ -986,7 +986,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			packDialog.remove();
 		}
 		ruleSet = newRuleSet();
-		if (turn == 0) {
+		if (currentPlayer == 0) {
 			enableSeatCards();
 		}
 		String title = ruleSet.title;
@@ -1056,14 +1056,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void setTurn(int seat) {
 		super.setTurn(seat);
 		handCards.updateCards();
-		if (!over) {
+		if (!gameOver) {
 			// The drop dialog reopens whenever the turn comes back to the local seat while a drop
 			// is pending.
-			if (turn == 0 && !showRedeal && waitDropCards) {
+			if (currentPlayer == 0 && !showRedeal && waitDropCards) {
 				showPackDialog();
 			}
 			if (!game.inputLocked && !game.animating) {
-				if (turn == 0) {
+				if (currentPlayer == 0) {
 					enableSeatCards();
 					return;
 				}
@@ -1075,7 +1075,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void chooseFirstPlayer() {
 		// && binds tighter than ||: the dealer changes only offline or in internet games, and
 		// never after a last redeal. The first dealer is random.
-		if (game.network == null && !lastRedeal || game.gameConfig.internetGame && !lastRedeal) {
+		if (game.networkClient == null && !lastRedeal || game.settings.internetGame && !lastRedeal) {
 			if (dealer >= 0) {
 				dealer = nextSeat(dealer);
 				return;
@@ -1109,7 +1109,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 						st.cards[i] = (byte) x;
 					}
 					st.deal = (byte) dealer;
-					if (pairPlay && game.gameConfig.humansVSbots2x2) {
+					if (pairMode && game.settings.humansVSbots2x2) {
 						st.ID = 2;
 					}else{
 						// The host is seat 0, so client j gets seat j + 1. In a humans-vs-bots 2x2
@@ -1131,7 +1131,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 						st.cards[i] = (byte) x;
 					}
 					st.deal = (byte) dealer;
-					if (pairPlay && game.gameConfig.humansVSbots2x2) {
+					if (pairMode && game.settings.humansVSbots2x2) {
 						st.ID = 2;
 					}else{
 						st.ID = j;
@@ -1159,7 +1159,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (players == null) {
 			return 0;
 		}
-		MoveStrategy player = players[turn];
+		MoveStrategy player = players[currentPlayer];
 		if (player.playerIndex == 0) {
 			if (!CardGameScreen.demoMode && !turnExpired) {
 				return pendingMove;
@@ -1171,7 +1171,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return player.chooseDrop();
 		}
 		if (game.server != null && isSeatVisible()) {
-			return players[turn].chooseDrop();
+			return players[currentPlayer].chooseDrop();
 		}
 		return pollDrop();
 	}
@@ -1182,11 +1182,11 @@ public abstract class CardGameTable extends TablePlayScreen {
 	 */
 	protected void takeWaitingCards() {
 		waitDropCards = true;
-		if(turn == 0) {
+		if(currentPlayer == 0) {
 			int dropSize = dropPack.size();
 			for(int i = 0; i < dropSize; i++) {
 				CardImage card = dropPack.removeLast();
-				players[turn].moveList.add(card);
+				players[currentPlayer].moveList.add(card);
 			}
 			showPackDialog();
 		}
@@ -1218,8 +1218,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	protected void layoutWinPack(int i) {
 		SeatLayout seat = seats.getSeat(i);
 		CardSelectionHand pack = (CardSelectionHand) winPacks.get(i);
-		float vectorX = layout.width * 0.25f * seat.getDirection().y;
-		float vectorY = layout.width * 0.25f * -seat.getDirection().x;
+		float vectorX = cardSize.width * 0.25f * seat.getDirection().y;
+		float vectorY = cardSize.width * 0.25f * -seat.getDirection().x;
 		float packFixedCoord = seat.getCenterX() - pack.size() * vectorX / 2f;
 		float lineFixedCoord = Math.max(seat.getY1(), seat.getY2()) - pack.size() * vectorY / 2f;
 		for(int j = 0; j < pack.size(); j++) {
@@ -1231,7 +1231,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	public synchronized void updateGame2(float delta) {
+	public synchronized void tryAdvanceTurn(float delta) {
 		updateTimers();
 		int pickPlayAmount = pickPlayAmount();
 		if (pickPlayAmount != 0) {
@@ -1311,13 +1311,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	public Object pollMessage() {
-		NetworkClient client = game.network;
+		NetworkClient client = game.networkClient;
 		Object msg = null;
 		if (client != null) {
 			msg = game.receive();
 			if (msg != null) {
 				try {
-					if (game.gameConfig.internetGame) {
+					if (game.settings.internetGame) {
 						if (msg.getClass() == cSocketMessage.PlayerSendPrivateMessage.class) {
 							showPrivateMessage((cSocketMessage.PlayerSendPrivateMessage) msg, 0, 0, 0);
 							return null;
@@ -1451,8 +1451,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	@Override
 	void highlightDealer() {
 		if (dealer >= 0) {
-			if (dealer < nameBubbles.length && !hideNames) {
-				nameBubbles[dealer].setColor(Color.YELLOW);
+			if (dealer < cardActors.length && !hideNames) {
+				cardActors[dealer].setColor(Color.YELLOW);
 			}
 		}
 	}
@@ -1508,7 +1508,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	void reshowDialogs() {
-		if (turn == 0 && waitDropCards) {
+		if (currentPlayer == 0 && waitDropCards) {
 			showPackDialog();
 		}
 	}

@@ -256,7 +256,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
     @Override
     public void initGame() {
-        initState();
+        setPlayerCount();
         super.initGame();
         currentRoundPointsStr = new String[numPlayers];
         currentRoundPointsNum = new int[numPlayers];
@@ -624,7 +624,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 && (!isOnline || (needDropTableCards && !inputBlocked || !acceptPendingMessage()) && !inputBlocked)) {
             if (game.networkClient != null && isOnline && canSendMessages) {
                 game.networkClient.pendingCount();
-                onAutoTurn();
+                handleStartMessage();
                 return;
             }
             if (roundEnding) return;
@@ -806,7 +806,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (playerHand == 0) {
             if (CardGameScreen.fastAnimation || autoPlayNext) {
                 autoPlayNext = false;
-                return pickTurnAction();
+                return selectMove();
             }
         } else if (!game.pausedByDialog && !gameOver && !roundFinished) {
             if (!isOnline) {
@@ -848,7 +848,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 if (!game.pausedByDialog && !gameOver && !isLocalTurn()) {
                     if (!isOnline) return players[playerHand].choosePlayAction();
                     if (game.messageQueue != null && isSeatVisible()) return players[playerHand].choosePlayAction();
-                    return getAutoAction();
+                    return readMoveMessage();
                 }
             } else {
                 // When the player can't move and special play is allowed, the default play amount
@@ -858,7 +858,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 }
                 if (CardGameScreen.fastAnimation || autoPlayNext) {
                     autoPlayNext = false;
-                    return pickTurnAction();
+                    return selectMove();
                 }
             }
         }
@@ -880,7 +880,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (playerHand == 0) {
             if (!CardGameScreen.fastAnimation && !autoPlayNext) return pendingAction;
             autoPlayNext = false;
-            return pickTurnAction();
+            return selectMove();
         }
         if (!isOnline) return players[playerHand].chooseRedealAnswer();
         if (game.messageQueue != null && isSeatVisible()) return players[playerHand].chooseRedealAnswer();
@@ -1358,7 +1358,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
             }
             lastAnimDelay = animDelay;
             resetTurnState();
-            onTurnAction(a);
+            onPlayMove(a);
         }
     }
 
@@ -1738,15 +1738,15 @@ public abstract class TablePlayScreen extends CardGameScreen {
         }
     }
 
-    abstract void onTurnAction(int action);
+    abstract void onPlayMove(int move);
 
-    abstract int pickTurnAction();
+    abstract int selectMove();
 
-    public abstract int getAutoAction();
+    public abstract int readMoveMessage();
 
-    public abstract void onAutoTurn();
+    public abstract void handleStartMessage();
 
-    abstract void initState();
+    abstract void setPlayerCount();
 
     /*
      * The table's state for the turns, the deal and the connection, and the seats, as program A's
@@ -1816,6 +1816,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
             chats.receiveMessage(message, type, id, num);
             chats.dispose();
         }
+    }
+
+    /** Program A's OnEndDealCards: every seat has its cards. */
+    void onDealFinished() {
     }
 
     /** A message read from the local queue: its id is the last one received. */
