@@ -29,20 +29,20 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
 
     public AbstractBoardScreen(CardGame game, String title, byte limit) {
         super(game, title, limit);
-        inputLocked = false;
+        inputBlocked = false;
         // Three labels for the same score line, one per slot.
-        scoreLabels = new String[]{"Победы:", "Перемоги:", "Victory:"};
+        pointsLabels = new String[]{"Победы:", "Перемоги:", "Victory:"};
         // Offline, the opponent mode comes from the stored human-versus-human setting. Online play
         // leaves it as set by the parent.
-        if (!online) {
-            opponentMode = game.settingsStore.humanToHuman;
+        if (!isOnline) {
+            isLocal = game.settings.humanToHuman;
         }
     }
 
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
-        loadTexture("backgrounds/games/" + game.settingsStore.getGameBoardFileName(game.gameSettings.gameType));
+        loadTexture("backgrounds/games/" + game.settings.getGameBoardFileName(game.gameSettings.gameType));
         loadTexture("universal/checkers.png");
     }
 
@@ -55,7 +55,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     @Override
     public void initUi() {
         super.initUi();
-        Texture boardTexture = getTexture("backgrounds/games/" + game.settingsStore.getGameBoardFileName(game.gameSettings.gameType));
+        Texture boardTexture = getTexture2("backgrounds/games/" + game.settings.getGameBoardFileName(game.gameSettings.gameType));
         // initUi runs again from restoreState. Removing the old image first keeps two boards from
         // stacking in the layer.
         if (boardImage != null) {
@@ -66,7 +66,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         layoutBoard();
         layoutHints();
         addToLayer(boardImage, LayerSlot.DOWN);
-        Texture pieces = getTexture("universal/checkers.png");
+        Texture pieces = getTexture2("universal/checkers.png");
         // A 128x128 cell of the pieces sheet, starting at x=256.
         boardRegion = new TextureRegion(pieces, 256, 0, 128, 128);
     }
@@ -95,31 +95,31 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         stateChanged = true;
         // Offline only, reload the agreed rule options for this game type before the pieces are
         // rebuilt.
-        if (!online) game.settingsStore.loadAgreeds(game.gameSettings.gameType);
+        if (!isOnline) game.settings.loadAgreeds(game.gameSettings.gameType);
         refreshPieces();
         startTime = System.currentTimeMillis();
-        timeLimit = 45;
+        waitTimeout = 45;
         newGamePressed = false;
         selectedIndex = -1;
         restarted = false;
         gameOver = false;
         resetTurnTimer();
         paused = false;
-        inputLocked = false;
+        inputBlocked = false;
         canSendMessages = false;
         if (showsRoundInfo()) {
             createRoundInfo();
         }
         refreshScores();
         game.hideBanner();
-        startRound();
+        resetRound();
     }
 
     @Override
     protected void positionAvatar() {
         // seatPositions has two entries, so playerHand must be 0 or 1 here.
-        if (seatPositions != null && seatPositions[playerHand] != null) {
-            Vector2 targetPosition = seatPositions[playerHand];
+        if (seatPosition != null && seatPosition[playerHand] != null) {
+            Vector2 targetPosition = seatPosition[playerHand];
             avatarImage.setPosition(targetPosition.x, targetPosition.y, Align.center);
         }
     }
@@ -130,13 +130,13 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         if (this.dialog != null) dialog.remove();
     }
 
-    void initGame() {
+    public void initGame() {
         initPlayers();
         setupPieces();
     }
 
     void initPlayers() {
-        strategies[0] = new NoDelayStrategy(null);
+        players[0] = new NoDelayStrategy(null);
     }
 
     @Override
@@ -194,13 +194,13 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     protected void layoutHints() {
         // Seats sit 50 px in from the board corners. Wide screens put them beside the board;
         // narrow screens put them 70 px above or below it.
-        seatPositions = new Vector2[2];
+        seatPosition = new Vector2[2];
         if (game.isWideScreen()) {
-            seatPositions[0] = new Vector2(boardImage.getX() - 50, boardImage.getY() + 50);
-            seatPositions[1] = new Vector2(boardImage.getX(Align.right) + 50, boardImage.getY(Align.top) - 50);
+            seatPosition[0] = new Vector2(boardImage.getX() - 50, boardImage.getY() + 50);
+            seatPosition[1] = new Vector2(boardImage.getX(Align.right) + 50, boardImage.getY(Align.top) - 50);
         } else {
-            seatPositions[0] = new Vector2(boardImage.getX() + 50, boardImage.getY() - 70);
-            seatPositions[1] = new Vector2(boardImage.getX(Align.right) - 50, boardImage.getY(Align.top) + 70);
+            seatPosition[0] = new Vector2(boardImage.getX() + 50, boardImage.getY() - 70);
+            seatPosition[1] = new Vector2(boardImage.getX(Align.right) - 50, boardImage.getY(Align.top) + 70);
         }
     }
 
@@ -227,12 +227,12 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         // The side is the smaller of width and height minus the header, and the board is shifted
         // down by half the header. For example, 800x600 with a 100 header gives a 500 square
         // centered 50 px below the middle.
-        float s = Math.min(boardWidth(), boardHeight() - game.getHeaderHeight());
+        float s = Math.min(getViewWidth(), getViewHeight() - game.getHeaderHeight());
         boardImage.setSize(s, s);
         // The origin is set after setSize so the rotation turns the board in place.
         boardImage.setOrigin(Align.center);
         boardImage.setRotation(getBoardRotation());
-        boardImage.setPosition(boardCenterX(), boardCenterY() - game.getHeaderHeight() * 0.5f, Align.center);
+        boardImage.setPosition(centerX(), centerY() - game.getHeaderHeight() * 0.5f, Align.center);
     }
 
     @Override
@@ -249,7 +249,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
             gameOver = prefs.getBoolean("gameOver", false);
             if (gameOver) return false; //nothing to restore
             int level = prefs.getInteger("compLevel");
-            game.settingsStore.getGameSettings(game.gameSettings.gameType).compLevel = level;
+            game.settings.getGameSettings(game.gameSettings.gameType).compLevel = level;
             playerHand = prefs.getInteger("playerHand");
             // The elapsed time is saved, not the clock. A 30000 ms offset restores startTime to
             // now minus 30 seconds, so the timer continues.
@@ -265,7 +265,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
             gameOver = false;
             paused = false;
             restarted = false;
-            timeLimit = 45;
+            waitTimeout = 45;
             selectedIndex = -1;
             setVictoryState(playerHand);
             stateChanged = true;
@@ -279,7 +279,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     @Override
     void saveState(Preferences prefs) {
         // The keys here must match those read in restoreState.
-        int level = game.settingsStore.getGameSettings(game.gameSettings.gameType).compLevel;
+        int level = game.settings.getGameSettings(game.gameSettings.gameType).compLevel;
         prefs.putInteger("compLevel", level);
         prefs.putBoolean("gameOver", gameOver);
         prefs.putInteger("playerHand", playerHand);
@@ -306,4 +306,14 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         }
     }
 
+
+    /** The pieces must be dealt onto the board again. */
+    boolean needsDeal;
+    /** The board changed and is drawn again. */
+    boolean stateChanged;
+    boolean restarted;
+    /** The piece the player has picked, -1 when none. */
+    int selectedIndex = -1;
+    /** The actor of the finished game (its result), removed on a new game. */
+    Actor gameActor;
 }

@@ -674,7 +674,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
         Runnable playAction;
 
-        if (startTime != 0L && gameOver || isOnline && !game.gameParams.internetGame) {
+        if (startTime != 0L && gameOver || isOnline && !game.settings.internetGame) {
             // Without a play action, the dialog offers no surrender. This happens once a started
             // game is already over, or when online outside an internet game.
             playAction = null;
@@ -703,7 +703,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         // again, after an ad when connected.
         if (playAction != null && !isOnline) {
             String[] labels = new String[]{"Повтор", "Повтор", "Replay"};
-            replayDialog.addRightToggleButton(labels[this.game.gameParams.language], 0.7F, () -> {
+            replayDialog.addRightToggleButton(labels[this.game.settings.language], 0.7F, () -> {
                 this.replayRequested = true;
                 this.gameOver = true;
                 this.gameWon = true;
@@ -921,7 +921,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         this.gameStarted = false;
         this.moveHistory.clear();
         // Home stacks and the start flag are only set up locally when there is no room client.
-        if (this.game.roomClient == null) {
+        if (this.game.networkClient == null) {
             this.createHomeStacks();
             this.layoutAll();
             this.gameStarted = true;
@@ -1315,11 +1315,11 @@ public abstract class BaseGame2 extends CardGameScreen {
 
         String[] winnerTexts = new String[] {"Победитель:","Переможець:","Winner:"};
 
-        winTitleLabel = createLabel(youTexts[game.gameParams.language], centerX(), centerY() + 150f, 1, 1f);
+        winTitleLabel = createLabel(youTexts[game.settings.language], centerX(), centerY() + 150f, 1, 1f);
         winTitleLabel.setRotation(5);
-        lostLabel = createLabel(lostTexts[game.gameParams.language], centerX(), centerY() + 90f, 1, 1f);
+        lostLabel = createLabel(lostTexts[game.settings.language], centerX(), centerY() + 90f, 1, 1f);
         lostLabel.setRotation(5);
-        winnerLabel = createLabel(winnerTexts[game.gameParams.language], centerX(), centerY() - 10f, 1, 0.9f);
+        winnerLabel = createLabel(winnerTexts[game.settings.language], centerX(), centerY() - 10f, 1, 0.9f);
         winnerLabel.setRotation(5);
     }
 
@@ -1348,7 +1348,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     boolean restoreState(Preferences prefs) {
         // A saved game is only restored with no server or room client; otherwise the result is
         // always false.
-        if (game.serverClient == null && game.roomClient == null) {
+        if (game.networkClient == null && game.networkClient == null) {
             try {
                 finishLoading();
                 loadTextures();
@@ -1860,7 +1860,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             record.source.relayout();
             // An undo costs 50 points in an internet game and 25 otherwise. Dropping to 0 ends the
             // round the same way as in commitMove.
-            if (game.gameParams.internetGame) {
+            if (game.settings.internetGame) {
                 addScore(-(pointsStep * 10f));
             } else {
                 addScore(-(pointsStep * 5f));
@@ -2087,7 +2087,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     public void resume() {
         super.resume();
-        if (game.gameParams.internetGame) {
+        if (game.settings.internetGame) {
             // In internet games, the connection check runs again shortly after resume.
             actionDelay = 5;
         }
@@ -2129,7 +2129,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     public void show() {
         super.show();
-        if (this.game.gameParams.internetGame && this.game.roomClient != null) {
+        if (this.game.settings.internetGame && this.game.networkClient != null) {
             this.pendingAction = new ConnectionCheckTask();
             // The first check runs after about 5 frames; updateGame then repeats it.
             this.actionDelay = 5;
@@ -2252,7 +2252,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         loadAsset("universal/undo.png");
         loadAsset("universal/soliterBox.png");
         loadAsset("universal/soliterHomeBox.png");
-        int language = this.game.gameParams.language;
+        int language = this.game.settings.language;
         if (language == 0) {
             loadAsset("universal/statList.png");
         } else if (language == 1) {

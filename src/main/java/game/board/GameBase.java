@@ -28,9 +28,9 @@ public abstract class GameBase extends TablePlayScreen {
 	public GameBase(CardGame game, String tableName, byte gameType) {
 		super(game, tableName, gameType);
 		this.autoStart = false;
-		hintsEnabled = false;
+		hintEnabled = false;
 		if (!isOnline)
-			isLocal = game.config.humanToHuman;
+			isLocal = game.settings.humanToHuman;
 	}
 	
 	abstract protected MoveStrategy createDecision();
@@ -72,7 +72,7 @@ public abstract class GameBase extends TablePlayScreen {
 		waitingForMove = false;
 		gameOver = false;
 		resetTurnTimer();
-		roundOver = false;
+		roundFinished = false;
 		// Swaps between 1 and 2 each new game: 1%2+1 is 2, and 2%2+1 is 1.
 		myColor = myColor % 2 + 1;
 		createRoundInfo();
@@ -112,7 +112,7 @@ public abstract class GameBase extends TablePlayScreen {
 			strategy.weight = 2;
 		else
 			strategy.weight = 0;
-		if (myTurn && CardGameScreen.fastAnimation) {
+		if (playerHand == 0 && CardGameScreen.fastAnimation) {
 			strategy.weight = 0;
 		}
 		strategy.minLevel = 0;
@@ -142,7 +142,7 @@ public abstract class GameBase extends TablePlayScreen {
 		try {
 			initialize();
 			prepareScreen();
-			game.config.getGameSettings(game.gameSettings.gameType).compLevel = pref.getInteger("compLevel");
+			game.settings.getGameSettings(game.gameSettings.gameType).compLevel = pref.getInteger("compLevel");
 			playerHand = pref.getInteger("playerHand");
 			// The start time is stored as elapsed milliseconds, so the clock resumes. Example: an
 			// offset of 30000 sets startTime 30 seconds before now.
@@ -157,12 +157,12 @@ public abstract class GameBase extends TablePlayScreen {
 			}
 			
 			if (!isLocal) {
-				points = game.config.gomokuRecord;
+				points = game.settings.gomokuRecord;
 			}
 			createRoundInfo();
 				
 			gameOver = false;
-			roundOver = false;
+			roundFinished = false;
 			waitingForMove = false;
 			waitTimeout = 45;
 			pendingMove = -1;
@@ -218,7 +218,7 @@ public abstract class GameBase extends TablePlayScreen {
 
 	@Override
 	void saveState(Preferences pref) {
-		pref.putInteger("compLevel", game.config.getGameSettings(game.gameSettings.gameType).compLevel);
+		pref.putInteger("compLevel", game.settings.getGameSettings(game.gameSettings.gameType).compLevel);
 		pref.putBoolean("gameOver", gameOver);
 		pref.putBoolean("startGameRound", gameRoundStarted);
 		pref.putInteger("playerHand", this.playerHand);
@@ -256,4 +256,11 @@ public abstract class GameBase extends TablePlayScreen {
 
 	}
 
+
+	/** A game starts only when asked for. */
+	boolean autoStart;
+	/** The board changed and is drawn again. */
+	boolean dirty;
+	/** Waiting for the opponent's move. */
+	boolean waitingForMove;
 }
