@@ -361,6 +361,7 @@ public abstract class CardGameScreen extends BaseScreen {
     @Override
     public void buildUi() {
         onLoadStart();
+        loadTextures();
         createUi();
         Image title = createTableImage();
         if (title != null) addToLayer(title, LayerSlot.TOP);
@@ -464,6 +465,58 @@ public abstract class CardGameScreen extends BaseScreen {
         Preferences prefs = Gdx.app.getPreferences(getSaveName());
         prefs.clear();
         prefs.flush();
+    }
+
+    /*
+     * The card textures and the board of the solitaires (BaseGame2 overrides these).
+     */
+
+    /** Angle of the fan of a hand, ranks per suit, and whether hands are sorted. */
+    public float handAngle;
+    public int numRanks = 13;
+    public boolean autoSort = true;
+
+    /** Loads the table's card textures before the table is built. */
+    public void loadTextures() {
+    }
+
+    /** Places the deck (mainPack) on the table. */
+    protected void setupMainPack() {
+    }
+
+    /** The picture under the deck. */
+    protected void createMainPackImage() {
+    }
+
+    /** Lays out the table's score, buttons and labels. */
+    void layoutAll() {
+    }
+
+    /** Scale of the cards on this table. */
+    protected float getCardScale() {
+        return 1f;
+    }
+
+    /** Stickers are offered in internet games. */
+    protected boolean canShowStikers() {
+        return game.settings.internetGame;
+    }
+
+    /** The table shows a play clock. */
+    protected boolean hasTimer() {
+        return false;
+    }
+
+    /** The connection came back: the table goes on from its state. */
+    protected void restartAfterConnect() {
+    }
+
+    /** The game's statistics screen. */
+    protected void openStatsScreen() {
+    }
+
+    /** Offers to play the same deal again. */
+    protected void showReplayDialog() {
     }
 
     /** Sets the table up before a round is laid out (program A's SetDefaults). */
