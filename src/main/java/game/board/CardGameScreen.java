@@ -683,8 +683,16 @@ public abstract class CardGameScreen extends BaseScreen {
         }
     }
 
-    /** The exit (or surrender) dialog that the back key opens. */
-    protected void showExitDialog() {
+    /**
+     * The exit (or surrender) dialog that the back key opens; true when a dialog was shown. The
+     * base shows none, so a table's own dialog comes after it.
+     */
+    public boolean showExitDialog() {
+        return false;
+    }
+
+    /** The player leaves the game (from the quit dialog, before exitGame): open dialogs close. */
+    void onGameEnd() {
     }
 
     /** Closes the open dialog; true when one was closed. */

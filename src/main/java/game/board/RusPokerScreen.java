@@ -483,7 +483,7 @@ public class RusPokerScreen extends CardGameScreen {
             button.setPosition(getMaxHeight() - buttonSize2.x * button.getScaleX()*.55f, getMaxWidth() * 0.45f - buttonSize2.y * button.getScaleY() * 2.4f, Align.center);
         } else
             button.setPosition(
-                    getMaxHeight() - button.getWidth() * button.getScaleX() * 0.55f, tablePack.getCenterY() - layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    getMaxHeight() - button.getWidth() * button.getScaleX() * 0.55f, tablePack.getCenterY() - cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
     }
     private void layoutDealButton() {
         if (dealButton == null) {
@@ -496,7 +496,7 @@ public class RusPokerScreen extends CardGameScreen {
                     getMaxHeight() - buttonSize2.x * dealButton.getScaleX() * 0.55f, getMaxWidth() * 0.45f, Align.center);
         } else
             dealButton.setPosition(
-                    buttonSize2.x * dealButton.getScaleX() * 0.55f, tablePack.getCenterY() + layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    buttonSize2.x * dealButton.getScaleX() * 0.55f, tablePack.getCenterY() + cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
     }
 
     private void layoutDoubleBetButton() {
@@ -509,7 +509,7 @@ public class RusPokerScreen extends CardGameScreen {
                     getMaxHeight() - buttonSize2.x * doubleBetButton.getScaleX()*.55f, getMaxWidth() * 0.45f - buttonSize2.y * doubleBetButton.getScaleY()*1.2f, Align.center);
         } else {
             doubleBetButton.setPosition(
-                    getMaxHeight() - buttonSize2.x * doubleBetButton.getScaleX() * 0.55f, tablePack.getCenterY() + layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    getMaxHeight() - buttonSize2.x * doubleBetButton.getScaleX() * 0.55f, tablePack.getCenterY() + cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
         }
     }
 
@@ -527,14 +527,14 @@ public class RusPokerScreen extends CardGameScreen {
             middleCombImages[j].setScale(game.getScaleFactor());
             bottomCombImages[j].setScale(game.getScaleFactor());
 
-            topCombImages[j].setPosition(tablePack.getCenterX(),  tablePack.getCenterY() - layout.cardHeight * tablePack.getStepY() * tablePack.getScale() * 0.7f, Align.bottom);
+            topCombImages[j].setPosition(tablePack.getCenterX(),  tablePack.getCenterY() - cardSize.height * tablePack.getStepY() * tablePack.getScale() * 0.7f, Align.bottom);
             float leftEdge =  players[1].moveList.getRightEdge();
 
             // Middle images start at the right edge of players[1]'s hand, or the left edge of
             // tablePack on wide screens.
             if(game.isWideScreen()) leftEdge =  players[0].moveList.getLeftEdge();
-            middleCombImages[j].setPosition(leftEdge, players[1].moveList.getCenterY() - layout.cardHeight * players[1].moveList.getStepY() * players[1].moveList.getScale() * 0.7f, Align.left);
-            float yyy = tablePack.getCenterY() + layout.cardHeight * tablePack.getStepY() * tablePack.getScale() * 0.7f;
+            middleCombImages[j].setPosition(leftEdge, players[1].moveList.getCenterY() - cardSize.height * players[1].moveList.getStepY() * players[1].moveList.getScale() * 0.7f, Align.left);
+            float yyy = tablePack.getCenterY() + cardSize.height * tablePack.getStepY() * tablePack.getScale() * 0.7f;
             if(!game.isWideScreen()) yyy = middleCombImages[j].getY()-middleCombImages[j].getHeight()*middleCombImages[j].getScaleY();
             bottomCombImages[j].setPosition(middleCombImages[j].getX(), yyy, Align.left);
         }
@@ -560,7 +560,7 @@ public class RusPokerScreen extends CardGameScreen {
             insuranceButton.setPosition(tablePack.getCenterX(), yP-10, Align.top);
         } else
             insuranceButton.setPosition(
-                    buttonSize2.x * insuranceButton.getScaleX() * 0.55f, tablePack.getCenterY() - layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    buttonSize2.x * insuranceButton.getScaleX() * 0.55f, tablePack.getCenterY() - cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
     }
 
     /**
@@ -689,12 +689,12 @@ public class RusPokerScreen extends CardGameScreen {
         super.prepareScreen();
         roundDelay = 1.1f;
         handSize = 5;
-        cardRanks = 13;
+        numRanks = 13;
         cardDelay = 0.2f;
         createAnimations();
         // The y offset is cardHeight * 0.55 + 70, from roundDelay 1.1 / 2 and half of the 100-px
         // button plus 20.
-        buttonsPosition = new Vector2(getViewHeight() - 300 + buttonSize2.x + 155, tablePack.getCenterY()+layout.cardHeight*roundDelay/2f +buttonSize2.y/2+20);
+        buttonsPosition = new Vector2(getViewHeight() - 300 + buttonSize2.x + 155, tablePack.getCenterY()+cardSize.height*roundDelay/2f +buttonSize2.y/2+20);
 
         initMainPack();
     }
@@ -779,7 +779,7 @@ public class RusPokerScreen extends CardGameScreen {
         if (game.networkClient != null && game.settings.internetGame) {
             Object msg = game.networkClient.pollMessage();
             if (msg != null && game.networkClient.isConnected() ) {
-                if (super.handleServerMessage(msg)) {
+                if (super.handleMessage(msg)) {
                     // message was handled by base class
                     game.consumeMessage();
                     return;
@@ -883,7 +883,7 @@ public class RusPokerScreen extends CardGameScreen {
     @Override
     protected void handleBack() {
         if (game.networkClient != null) {
-            game.savedStage = stage;
+            game.stage2 = stage;
             restartGame();
         } else {
             super.handleBack();
@@ -905,8 +905,8 @@ public class RusPokerScreen extends CardGameScreen {
      * roundOver2. Any exception rejects the whole saved state.
      */
     @Override
-    boolean loadState(Preferences pref) {
-        if (!super.loadState(pref)) {
+    boolean restoreState(Preferences pref) {
+        if (!super.restoreState(pref)) {
             return false;
         }
         try {

@@ -327,7 +327,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     }
 
     @Override
-    protected void showExitDialog() {
+    public boolean showExitDialog() {
         if (pauseOverlay != null) pauseOverlay.remove();
         Runnable localSurrenderCallback;
         // && binds tighter than ||. There is no surrender option when a started game is already
@@ -362,11 +362,12 @@ public abstract class TablePlayScreen extends CardGameScreen {
         pauseOverlay = new QuitSurrenderDialog(game,
                 () -> {
                     exitGame();
-                    clearGame();
+                    onGameEnd();
                     if (game.settings.internetGame) game.resetInput();
                 },
                 localSurrenderCallback);
         addToLayer(pauseOverlay, LayerSlot.TOP);
+        return true;
     }
 
     boolean isSeatActive(int seat) {
