@@ -68,7 +68,7 @@ final String[] emptyColumnMessages={	"Одна или несколько кол�
 private void refreshAllCards() {
 	// With 4 suits the faces stay as built.
 	if(spiderSuits < 4) {
-		for(int i=0; i<dealPile.size(); i++) refreshCard(dealPile.get(i));
+		for(int i=0; i<mainPack.size(); i++) refreshCard(mainPack.get(i));
 	}
 }
 @Override
@@ -81,9 +81,9 @@ void resetGame(){
 
 	@Override
 	protected void setupDealClick() {
-		if(dealPile.size() == 0) return;
-		dealPile.peekLast().clearListeners();
-		dealPile.peekLast().addListener(new ClickListener() {
+		if(mainPack.size() == 0) return;
+		mainPack.peekLast().clearListeners();
+		mainPack.peekLast().addListener(new ClickListener() {
 			private long lastClickTime;
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -107,12 +107,12 @@ void resetGame(){
 			    lastClickTime = currentTime;
 			    // Listeners are removed so the top stock card cannot start a second deal while
 			    // this one plays out.
-			    dealPile.peekLast().clearListeners();
-			    if(dealPile.size() > 0){
+			    mainPack.peekLast().clearListeners();
+			    if(mainPack.size() > 0){
 					numTurns++;
 			        MoveRecord move = new MoveRecord();
 			        moveHistory.add(move);
-			        move.source = dealPile;
+			        move.source = mainPack;
 			        move.targets = new CardSelectionHand[columns.length];
 			        move.count = 0;
 					showUndoButton();
@@ -120,7 +120,7 @@ void resetGame(){
 			        // The pile size does not change inside this loop, so count ends equal to
 			        // columns.length; the cards themselves are moved later by dealNextCard.
 			        for(int i = 0; i < columns.length; i++) {
-			        	if(dealPile.size() > 0){
+			        	if(mainPack.size() > 0){
 				            move.targets[i] = columns[i];
 				            move.count++;
 			        	}
@@ -144,12 +144,12 @@ void resetGame(){
 
 	@Override
 	protected void setupMainPack() {
-		if(dealPile == null) return;
+		if(mainPack == null) return;
 
 		super.setupMainPack();
-		if(!game.isWideScreen()) dealPile.setSpacing(dealPile.getX() + 1);
-		else dealPile.setSpacing(dealPile.getX());
-		dealPile.relayout();
+		if(!game.isWideScreen()) mainPack.setSpacing(mainPack.getX() + 1);
+		else mainPack.setSpacing(mainPack.getX());
+		mainPack.relayout();
 	}
 
 	/**
@@ -160,12 +160,12 @@ void resetGame(){
 		dealDelay -= delta;
 		if(dealDelay <= 0){
 			// An empty pile ends the deal early and rewinds the column index.
-			if(dealPile.size() == 0){
+			if(mainPack.size() == 0){
 				dealIndex2 = 0;
 				dealing2 = false;
 				return;
 			}
-			CardImage card = dealPile.removeLast();
+			CardImage card = mainPack.removeLast();
 			// In this code faceUp == false marks an open card; isRunFrom and canStack reject cards
 			// with faceUp set.
 			card.faceUp = false;
@@ -190,17 +190,17 @@ void resetGame(){
 	}
 
 	@Override
-	void dealInitialCards() {
+	void createHomeStacks() {
 		for(int i = 0; i < columns.length; i++) {
 			// The first four columns get five hidden cards and the rest four, plus one open card
 			// each, so six or five in all.
 			int numCards = i > 3 ? 4 : 5;
 			for(int k = 0; k < numCards; k++) {
-				CardImage card = dealPile.removeLast();
+				CardImage card = mainPack.removeLast();
 				columns[i].addCard(card);
 				hasTimer++;
 			}
-			CardImage card = dealPile.removeLast();
+			CardImage card = mainPack.removeLast();
 			card.faceUp = false;
 			columns[i].addCard(card);
 			columns[i].layoutAll(true);
@@ -234,14 +234,14 @@ void resetGame(){
 		return game.scaledSize(1.0f);
 	}
 	@Override
-	protected int getStackOffset() {
+	protected int getBasePoints() {
 
 		// For example, 2 suits give an offset of 200.
 		int stackOffset = spiderSuits*100;
 		return stackOffset;
 	}
 	@Override
-	protected SlotData buildLayoutConfig() {
+	protected SlotData getColumnLayout() {
 		SlotData config = new SlotData();
 		config.index = 10;
 		if (game.isWideScreen()) {
@@ -262,13 +262,13 @@ void resetGame(){
 		return config;
 	}
 	@Override
-	protected ScaleData buildPileConfig() {
+	protected ScaleData getFreeCellLayout() {
 		ScaleData config = new ScaleData();
 		return config;
 	}
 
 	@Override
-	protected ScaleData buildTalonConfig() {
+	protected ScaleData getHomeLayout() {
 		ScaleData config = new ScaleData();
     	config.count = 8;
 
@@ -287,7 +287,7 @@ void resetGame(){
     		config.loop = true;
     		config.speed = 0.30f;
     		config.delay = getMaxWidth() - cardSize.width * getCardScale() * config.speed * 11f;
-    		config.duration = dealPile.getY();
+    		config.duration = mainPack.getY();
     	}
 		return config;
 	}
@@ -312,7 +312,7 @@ void resetGame(){
 		move.count = 13;
 		move.source = column;
 		move.targets[0] = homeStacks[home];
-		// Recorded with a home stack as targets[0], which is how undoLastMove recognises a
+		// Recorded with a home stack as targets[0], which is how undoMove recognises a
 		// collected run.
 		moveHistory.add(move);
 		int start = column.size() - 13;
@@ -356,51 +356,51 @@ void resetGame(){
 	}
 
 	@Override
-	protected Vector2 getDealPosition() {
+	protected Vector2 getLampPosition() {
 		// Fixed coordinates are used on wide screens and whenever the deal pile does not exist
 		// yet.
-		if(game.isWideScreen() || dealPile == null) {
+		if(game.isWideScreen() || mainPack == null) {
 			if (game.agreed.spiderAgreed.spiderTopColumns) {
 				return new Vector2(90, getMaxHeight() - cardSize.height * 2.3f);
 			} else {
 				return new Vector2(750, getMaxHeight() - 50);
 			}
 		}else{
-			return new Vector2(dealPile.getX() + cardSize.width * 3 * getCardScale(),
-					dealPile.getY() - cardSize.height * getCardScale() * 0.20f);
+			return new Vector2(mainPack.getX() + cardSize.width * 3 * getCardScale(),
+					mainPack.getY() - cardSize.height * getCardScale() * 0.20f);
 		}
 	}
 	@Override
 	protected Vector2 getUndoPosition() {
-		if(game.isWideScreen() || dealPile == null) {
+		if(game.isWideScreen() || mainPack == null) {
 			if (game.agreed.spiderAgreed.spiderTopColumns) {
 				return new Vector2(10, getMaxHeight() - cardSize.height * 1.4f);
 			} else {
 				return new Vector2(cardSize.width, getMaxHeight() - 50);
 			}
 		}else{
-			return new Vector2(dealPile.getX() + cardSize.width * 2 * getCardScale(),
-					dealPile.getY() + cardSize.height * getCardScale() * 0.3f);
+			return new Vector2(mainPack.getX() + cardSize.width * 2 * getCardScale(),
+					mainPack.getY() + cardSize.height * getCardScale() * 0.3f);
 		}
 	}
 	@Override
 	void resetDeck(){
 		super.resetDeck();
 		dealCards(stockImages, 0);
-	    dealPile.layoutAll(true);
+	    mainPack.layoutAll(true);
 	}
 
 	@Override
-	protected Vector2 getFoundationPosition() {
-		if(game.isWideScreen() || dealPile == null) {
+	protected Vector2 getAutoButtonPosition() {
+		if(game.isWideScreen() || mainPack == null) {
 			if (game.agreed.spiderAgreed.spiderTopColumns) {
 				return new Vector2(90, getMaxHeight() - cardSize.height * 1.8f);
 			} else {
 				return new Vector2(500, getMaxHeight() - 50);
 			}
 		}else{
-			return new Vector2(dealPile.getX() + cardSize.width * 2 * getCardScale(),
-					dealPile.getY() - cardSize.height * getCardScale() * 0.25f);
+			return new Vector2(mainPack.getX() + cardSize.width * 2 * getCardScale(),
+					mainPack.getY() - cardSize.height * getCardScale() * 0.25f);
 		}
 	}
 
@@ -415,7 +415,7 @@ void resetGame(){
 	}
 	@Override
 	void startDeal() {
-		dealPile.layoutFrom(0, true);
+		mainPack.layoutFrom(0, true);
 		// Recolouring happens once per game; resetGame clears the flag.
 		if(!initialized2){
 			initialized2 = true;
@@ -431,8 +431,8 @@ void resetGame(){
 		return moving.getPower() - target.getPower() == 1;
 	}
     @Override
-    void restart() {
-    	super.restart();
+    void resetGame() {
+    	super.resetGame();
 		setupMainPack();
 		
 		dealing2 = false;
@@ -441,11 +441,11 @@ void resetGame(){
 		else maxPoints = spiderStats.bestScores[spiderSuits-1];
     }
     @Override
-	protected boolean canMoveToEmpty() {
+	protected boolean isHomeEnabled() {
     	return false;
     }
     @Override
-	protected boolean isStockEnabled() {
+	protected boolean hasHomeStacks() {
     	return false;
     }
 	@Override
@@ -472,7 +472,7 @@ void resetGame(){
 	    }
 	}
     @Override
-	protected boolean canStackWithSuit(CardImage moving, CardImage target, int amount) {
+	protected boolean canStackRun(CardImage moving, CardImage target, int amount) {
 		if(target == null) return true;
 		if(target.faceUp) return false;
 		if(target.getSuit() != moving.getSuit()) return false;
@@ -482,8 +482,8 @@ void resetGame(){
 	}
 
 	@Override
-	void recordBestScore() {
-		// Same slot mapping as restart: 4 suits give 4-1 = 3, capped to 2.
+	void onNewGame() {
+		// Same slot mapping as resetGame: 4 suits give 4-1 = 3, capped to 2.
 		int spiderSuits = this.spiderSuits-1;
 		if(spiderSuits>2) spiderSuits = 2;
 		if(getPoints() > spiderStats.bestScores[spiderSuits]){
@@ -501,15 +501,15 @@ protected CardSelectionHand newPackInstance() {
 	return new StaircaseLayout();
 }
 @Override
-protected void undoLastMove() {
+protected void undoMove() {
 	if(moveHistory.isEmpty()) return;
 	// undoing a run sent home also undoes the move before it
 	if(isHomeStack(moveHistory.get(moveHistory.size() - 1).targets[0])) {
 		// Only collecting a run adds this 30-point deduction; plain undos do not.
 		addScore(-30);
-		super.undoLastMove();
+		super.undoMove();
 	}
-	super.undoLastMove();
+	super.undoMove();
 }
 	@Override
 	protected Image createTableImage() {
@@ -534,7 +534,7 @@ protected void undoLastMove() {
 		}
 	}
 @Override
-protected FanLayout createStock() {
+protected FanLayout createColumn() {
 	return new RunFanLayout();
 }
 }

@@ -50,16 +50,16 @@ public class StalactitesScreen extends BaseGame2 {
 	}
 	
 	@Override
-	void dealInitialCards() {
+	void createHomeStacks() {
 	    // One open base card goes to each home pack, then six open cards to each column.
 	    for(int i = 0; i < homeStacks.length; i++) {
-	        CardImage card = dealPile.removeLast();
+	        CardImage card = mainPack.removeLast();
 			card.faceUp = false;
 	        homeStacks[i].addCard(card);
 	    }
 	    for(int i = 0; i < columns.length; i++) {
 	        for(int k = 0; k < 6; k++) {
-		        CardImage card = dealPile.removeLast();
+		        CardImage card = mainPack.removeLast();
 				card.faceUp = false;
 		        columns[i].addCard(card);
 	        }
@@ -72,12 +72,12 @@ public class StalactitesScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected int getStackOffset() {
+	protected int getBasePoints() {
 		return 150;
 	}
 
 	@Override
-	protected SlotData buildLayoutConfig() {
+	protected SlotData getColumnLayout() {
 		SlotData config = new SlotData();
 		config.index = 8;
 		config.width = 0;
@@ -86,7 +86,7 @@ public class StalactitesScreen extends BaseGame2 {
 	    return config;
 	}
 	@Override
-	protected ScaleData buildPileConfig() {
+	protected ScaleData getFreeCellLayout() {
 		ScaleData config = new ScaleData();
 		config.count = 2;
     	if(game.isWideScreen()){
@@ -96,16 +96,16 @@ public class StalactitesScreen extends BaseGame2 {
     	}else{
     		config.loop = true;
     		config.delay = cardSize.width * getCardScale() * 0.50f;
-    		config.duration = dealPile.getY();
+    		config.duration = mainPack.getY();
     	}
 		return config;
 	}
 	@Override
-	protected ScaleData buildTalonConfig() {
+	protected ScaleData getHomeLayout() {
 		ScaleData config = new ScaleData();
 		config.count=4;
 		config.loop = true;
-		config.duration = dealPile.getY();
+		config.duration = mainPack.getY();
 	
 		if(game.isWideScreen()){
 			config.delay = getViewHeight();
@@ -136,9 +136,9 @@ public class StalactitesScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected Vector2 getDealPosition() {
+	protected Vector2 getLampPosition() {
     	if(game.isWideScreen() || scoreLabel == null){
-    		return new Vector2(600, dealPile.getY());
+    		return new Vector2(600, mainPack.getY());
     	}else{
     		return new Vector2(game.scaledSize(1.7f)*500f, scoreLabel.getY(Align.center) + game.scaledSize(1.7f)*5);
     	}
@@ -147,18 +147,18 @@ public class StalactitesScreen extends BaseGame2 {
 	@Override
 	protected Vector2 getUndoPosition() {
     	if(game.isWideScreen()){
-    		return new Vector2(20, dealPile.getY());
+    		return new Vector2(20, mainPack.getY());
     	}else{
-    		return new Vector2(20, dealPile.getY() + cardSize.height * getCardScale() * 0.65f);
+    		return new Vector2(20, mainPack.getY() + cardSize.height * getCardScale() * 0.65f);
     	}
 	}
 
 	@Override
-	void findMovableRuns() {
+	void computeHints() {
 		// collect every column top card that can go back onto a home pack
 		hintCount = 0;
-		// canMoveToEmpty is always true here, so only missing home packs skip the search.
-		if(homeStacks == null || !canMoveToEmpty()) return;
+		// isHomeEnabled is always true here, so only missing home packs skip the search.
+		if(homeStacks == null || !isHomeEnabled()) return;
 
 		for(int i = 0; i < homeStacks.length; i++){
 			CardSelectionHand homeStack = homeStacks[i];
@@ -167,7 +167,7 @@ public class StalactitesScreen extends BaseGame2 {
 				if(column.size() == 0) continue;
 				// One hint per home pack and column pair, so hintMoves has to hold
 				// homeStacks.length * columns.length entries.
-				if(canMoveToColumn(homeStack, column.peekLast())){
+				if(canStackOnTarget(homeStack, column.peekLast())){
 					HintMove move = new HintMove();
 					move.to = column;
 					move.from = homeStack;
@@ -180,9 +180,9 @@ public class StalactitesScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected Vector2 getFoundationPosition() {
+	protected Vector2 getAutoButtonPosition() {
     	if(game.isWideScreen() || scoreLabel == null){
-    		return new Vector2(400, dealPile.getY());
+    		return new Vector2(400, mainPack.getY());
     	}else{
     		return new Vector2(game.scaledSize(1.7f)*300f, scoreLabel.getY(Align.center));
     	}
@@ -203,21 +203,21 @@ public class StalactitesScreen extends BaseGame2 {
 	@Override
 	protected boolean canStack(CardImage moving, CardImage target){
 		int movingCard = moving.getPower();
-		// Power 0 counts as 13 on the moving card; isSequenceStep does the same for the target.
+		// Power 0 counts as 13 on the moving card; isNextRank does the same for the target.
 		if(movingCard == 0) movingCard = 13;
-		return isSequenceStep(movingCard, target.getPower());
+		return isNextRank(movingCard, target.getPower());
 	}
 	@Override
-	boolean canMoveToColumn(CardSelectionHand hand, CardImage moving) {
+	boolean canStackOnTarget(CardSelectionHand hand, CardImage moving) {
 	    // A home pack holds at most 13 cards.
 	    if (hand.size() >= 13) return false;
 	    if (moving == null) return false;
 	    if (hand.peekLast() == null) return false;
-		return isSequenceStep(moving.getPower(), hand.peekLast().getPower());
+		return isNextRank(moving.getPower(), hand.peekLast().getPower());
 	}
 	@Override
-	void restart() {
-	    super.restart();
+	void resetGame() {
+	    super.resetGame();
 	    stepsActive = false;
 		cardsAtHome = 4;
 		homePackStep = 0;
@@ -225,27 +225,27 @@ public class StalactitesScreen extends BaseGame2 {
 		maxPoints = stalactiteStats.bestScores[0];
 	}
 	@Override
-	protected boolean isFoundationFull() {
+	protected boolean isBoardCleared() {
 		return false;
 	}
 	@Override
-	protected boolean canMoveToEmpty() {
+	protected boolean isHomeEnabled() {
 		return true;
 	}
 	@Override
-	protected boolean canStackWithSuit(CardImage moving, CardImage target, int amount) {
+	protected boolean canStackRun(CardImage moving, CardImage target, int amount) {
 		return false;
 	}
 	@Override
-	void recordBestScore() {
+	void onNewGame() {
 		if(getPoints() > stalactiteStats.bestScores[0]){
 			stalactiteStats.bestScores[0] = (int)getPoints();
 	    }
 	    recordStats(stalactiteStats, 0);
 	}
 	@Override
-	protected void undoLastMove() {
-		super.undoLastMove();
+	protected void undoMove() {
+		super.undoMove();
 		// reset the home pack step once every home pack is back to a single card.
 		for(CardSelectionHand home : homeStacks) if(home.size() > 1) return;
 		homePackStep = 0;
@@ -255,7 +255,7 @@ public class StalactitesScreen extends BaseGame2 {
 		return createTitleImage("Stalactites");
 	}
 	@Override
-	protected boolean isSequenceStep(int movingCard, int targetCard){
+	protected boolean isNextRank(int movingCard, int targetCard){
 		// Examples: target 0 (13) and moving 12 differ by 1; target 1 and moving 0 differ by 1.
 		if(targetCard == 0) targetCard = 13;
 		int difference = targetCard - movingCard;
@@ -275,11 +275,11 @@ public class StalactitesScreen extends BaseGame2 {
 		prefs.putInteger("lastFindStep", lastFindStep);	
 	}
 	@Override
-	protected boolean isStockEnabled() {
+	protected boolean hasHomeStacks() {
 		return true;
 	}
 	@Override
-	protected FanLayout createStock() {
+	protected FanLayout createColumn() {
 		return new RunFanLayout();
 	}
 }
