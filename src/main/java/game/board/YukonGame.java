@@ -17,10 +17,10 @@ public class YukonGame extends BaseGame2 {
 YukonStats scores;
 
 @Override
-void dealCards() {
-      // hasTimer counts the face-up cards dealt: 1+2+...+6 = 21.
-      hasTimer=0;
-   CardImage card = mainPack.createCard();
+void createHomeStacks() {
+      // turnedCards counts the face-up cards dealt: 1+2+...+6 = 21.
+      turnedCards=0;
+   CardImage card = (CardImage) mainPack.removeLast();
    card.faceUp=false;
    columns[0].add(card);
    // Column 0 gets one face-down card and column i gets 5+i cards, the first i face up: 1 +
@@ -28,10 +28,10 @@ void dealCards() {
    for(int i=1; i<7; i++)
     for(int j=0;j<(5+i);j++)
         {
-            card = mainPack.createCard();
+            card = (CardImage) mainPack.removeLast();
             boolean b = j < i;
             card.faceUp = b;
-            if(b)hasTimer++;
+            if(b)turnedCards++;
             columns[i].add(card);
         }
 }
@@ -42,12 +42,12 @@ void dealCards() {
    }
 
    @Override
-protected int pileSpacing() {
+protected int getBasePoints() {
    return 450;
 }
 
 @Override
-protected SlotData createTableauLayout() {
+protected SlotData getColumnLayout() {
    SlotData slotData = new SlotData();
    slotData.index = 7;
    if (game.isWideScreen()) {
@@ -63,47 +63,47 @@ protected SlotData createTableauLayout() {
 }
 
 @Override
-protected ScaleData createFoundationLayout() {
+protected ScaleData getFreeCellLayout() {
    return new ScaleData();
 }
 
 @Override
-protected ScaleData createWasteLayout() {
+protected ScaleData getHomeLayout() {
    ScaleData scaleData = new ScaleData();
    scaleData.count = 4;
    if (game.isWideScreen()) {
       scaleData.loop = false;
-      scaleData.delay = getMaxHeight() - layout.cardWidth * getCardScale();
-      scaleData.duration = game.getScreenHeight() - layout.cardHeight * homeSpacing * getCardScale() * 0.5f;
+      scaleData.delay = getMaxHeight() - cardSize.width * getCardScale();
+      scaleData.duration = game.getScreenHeight() - cardSize.height * homeSpacing * getCardScale() * 0.5f;
       return scaleData;
    }
    scaleData.loop = true;
-   scaleData.delay = getMaxHeight() - layout.cardWidth * getCardScale() * 3.2f;
+   scaleData.delay = getMaxHeight() - cardSize.width * getCardScale() * 3.2f;
    scaleData.duration = mainPack.getY();
    return scaleData;
 }
 
 @Override
-protected Vector2 tableauOrigin() {
+protected Vector2 getLampPosition() {
    // The narrow layout is placed relative to mainPack, so a wide screen or a missing mainPack
    // falls back to fixed screen offsets.
    if (game.isWideScreen() || mainPack == null)
       return new Vector2(game.getScaledValue(1.7f) * 90, game.getScreenHeight() - game.getScaledValue(1.7f) * 300);
-   return new Vector2(mainPack.getX() + 2.1f * layout.cardWidth * getCardScale(), mainPack.getY() + game.getScaledValue(1.7f) * 5);
+   return new Vector2(mainPack.getX() + 2.1f * cardSize.width * getCardScale(), mainPack.getY() + game.getScaledValue(1.7f) * 5);
 }
 
 @Override
-protected Vector2 stockOrigin() {
+protected Vector2 getUndoPosition() {
    if (game.isWideScreen() || mainPack == null)
       return new Vector2(20, game.getScreenHeight() - game.getScaledValue(1.7f) * 100);
    return new Vector2(20, mainPack.getY());
 }
 
 @Override
-protected Vector2 wasteOrigin() {
+protected Vector2 getAutoButtonPosition() {
    if (game.isWideScreen() || mainPack == null)
       return new Vector2(game.getScaledValue(1.7f) * 90, game.getScreenHeight() - game.getScaledValue(1.7f) * 500);
-   return new Vector2(mainPack.getX() + 1.2f * layout.cardWidth * getCardScale(), mainPack.getY());
+   return new Vector2(mainPack.getX() + 1.2f * cardSize.width * getCardScale(), mainPack.getY());
 }
 
 /**
@@ -121,17 +121,23 @@ protected boolean canStack(CardImage card, CardImage top) {
 
   
    @Override
-   protected boolean allowsRedeal() {
+   protected boolean isHomeEnabled() {
+      return true;
+   }
+
+   /** The four home stacks of createWasteLayout's count. */
+   @Override
+   protected boolean hasHomeStacks() {
       return true;
    }
 
    @Override
-protected boolean allowsUndo() {
+protected boolean isUndoAllowed() {
         return true;
     }
 
     @Override
-    protected boolean isValidDrop(CardImage hit, CardImage card, int x) {
+    protected boolean canStackRun(CardImage card, CardImage target, int runLength) {
     return true;
 }
 
@@ -150,10 +156,10 @@ protected boolean allowsUndo() {
  
 
     @Override
-    void updateHighScore() {
+    void onNewGame() {
     float p=getPoints();
     // Points are compared as a float but stored truncated to int.
-    if(p>scores.bestScores[0]) scores.bestScores[0]=(int)getPoints();
+    if(p>scores.record[0]) scores.record[0]=(int)getPoints();
     recordStats(scores,0);
 }
 
