@@ -15,7 +15,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
 /**
- * FreeCell variant whose best score is kept in stats.bestScores[0].
+ * FreeCell variant whose best score is kept in stats.record[0].
  */
 public class FreeCellScreen extends BaseGame2 {
 	public FreeCellScreen(CardGame game) {
@@ -28,7 +28,7 @@ public class FreeCellScreen extends BaseGame2 {
 	FreeCellStats stats;
 
 	@Override
-	void dealCards() {
+	void createHomeStacks() {
 		// deal cards
 		for(int i = 0; i < 8; i++)
 		{
@@ -51,12 +51,12 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected int stackOffset() {
+	protected int getBasePoints() {
 		return 150;
 	}
 
 	@Override
-	protected SlotData createStackLayout() {
+	protected SlotData getColumnLayout() {
 		SlotData slotLayout2 = new SlotData();
 		slotLayout2.index = 8;
 		slotLayout2.width = 0;
@@ -66,7 +66,7 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected ScaleData createPileLayout() {
+	protected ScaleData getFreeCellLayout() {
 		ScaleData layout = new ScaleData();
 		layout.count = 4;
 		if(game.isWideScreen()) {
@@ -82,7 +82,7 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected ScaleData createWasteLayout() {
+	protected ScaleData getHomeLayout() {
 		ScaleData layout = new ScaleData();
 		layout.count = 4;
 		layout.loop = true;
@@ -96,7 +96,7 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected Vector2 getDealPosition() {
+	protected Vector2 getLampPosition() {
 		// A fixed position is used while no score label exists.
 		if(game.isWideScreen() || scoreLabel == null) {
 		return new Vector2(600, mainPack.getCenterY());
@@ -106,7 +106,7 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected Vector2 getStockPosition() {
+	protected Vector2 getUndoPosition() {
 		if(game.isWideScreen()) {
 		return new Vector2(20, mainPack.getCenterY());
 		} else {
@@ -115,7 +115,7 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 
 	@Override
-	protected Vector2 getWastePosition() {
+	protected Vector2 getAutoButtonPosition() {
 		if(game.isWideScreen() || scoreLabel == null) {
 		return new Vector2(400, mainPack.getCenterY());
 		} else {
@@ -124,18 +124,18 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 
 	@Override
-	void updateRecord() {
-		super.updateRecord();
-		maxPoints = stats.bestScores[0];
+	void resetGame() {
+		super.resetGame();
+		maxPoints = stats.record[0];
 	}
 
 	@Override
-	protected boolean allowsEmptyPile() {
+	protected boolean isHomeEnabled() {
 		return true;
 	}
 	
 	@Override
-	protected boolean allowsStacking() {
+	protected boolean hasHomeStacks() {
 		return true;
 	}
 	
@@ -180,11 +180,11 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 	
 	@Override
-	void recordScore() {
+	void onNewGame() {
 		float p = getPoints();
-		if(p > stats.bestScores[0]) {
+		if(p > stats.record[0]) {
 			// The best score is stored truncated to an int.
-			stats.bestScores[0] = (int)getPoints();
+			stats.record[0] = (int)getPoints();
 		}
 		recordStats(stats, 0);
 	}
@@ -195,7 +195,7 @@ public class FreeCellScreen extends BaseGame2 {
 	}
 	
 	@Override
-	protected FanLayout createSolver() {
+	protected FanLayout createColumn() {
 		return new RunFanLayout();
 	}
 }

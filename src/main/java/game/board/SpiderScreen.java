@@ -437,8 +437,8 @@ void resetGame(){
 		
 		dealing2 = false;
 		// bestScores has three slots: 1 suit uses 0, 2 suits use 1, 4 suits use 2.
-		if(spiderSuits == 4)maxPoints = spiderStats.bestScores[2];
-		else maxPoints = spiderStats.bestScores[spiderSuits-1];
+		if(spiderSuits == 4)maxPoints = spiderStats.record[2];
+		else maxPoints = spiderStats.record[spiderSuits-1];
     }
     @Override
 	protected boolean isHomeEnabled() {
@@ -486,8 +486,8 @@ void resetGame(){
 		// Same slot mapping as resetGame: 4 suits give 4-1 = 3, capped to 2.
 		int spiderSuits = this.spiderSuits-1;
 		if(spiderSuits>2) spiderSuits = 2;
-		if(getPoints() > spiderStats.bestScores[spiderSuits]){
-			spiderStats.bestScores[spiderSuits] = (int)getPoints();
+		if(getPoints() > spiderStats.record[spiderSuits]){
+			spiderStats.record[spiderSuits] = (int)getPoints();
 	    }
 	    recordStats(spiderStats, spiderSuits);
 	}

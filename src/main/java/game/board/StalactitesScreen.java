@@ -222,7 +222,7 @@ public class StalactitesScreen extends BaseGame2 {
 		cardsAtHome = 4;
 		homePackStep = 0;
 		lastFindStep = 0;
-		maxPoints = stalactiteStats.bestScores[0];
+		maxPoints = stalactiteStats.record[0];
 	}
 	@Override
 	protected boolean isBoardCleared() {
@@ -238,8 +238,8 @@ public class StalactitesScreen extends BaseGame2 {
 	}
 	@Override
 	void onNewGame() {
-		if(getPoints() > stalactiteStats.bestScores[0]){
-			stalactiteStats.bestScores[0] = (int)getPoints();
+		if(getPoints() > stalactiteStats.record[0]){
+			stalactiteStats.record[0] = (int)getPoints();
 	    }
 	    recordStats(stalactiteStats, 0);
 	}
