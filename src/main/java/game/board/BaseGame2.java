@@ -289,7 +289,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     private void layoutLampButton() {
         if (this.lampButton != null) {
             Vector2 pos = this.getLampPosition();
-            this.lampButton.setScale(this.game.scaled(1.7F));
+            this.lampButton.setScale(this.game.clampScale(1.7F));
             this.lampButton.setPosition(pos.x, pos.y, 1);
         }
 
@@ -302,7 +302,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     private void layoutTimeLabel() {
         if (this.timeLabel != null) {
-            this.timeLabel.setFontScale(this.game.scaled(1.7F) * 0.8F);
+            this.timeLabel.setFontScale(this.game.clampScale(1.7F) * 0.8F);
             this.timeLabel.setPosition(10.0F, 10.0F);
         }
 
@@ -328,7 +328,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     private void layoutUndoButton() {
         if (this.undoButton != null) {
             Vector2 pos = this.getUndoPosition();
-            this.undoButton.setScale(this.game.scaled(1.7F));
+            this.undoButton.setScale(this.game.clampScale(1.7F));
             this.undoButton.setPosition(pos.x, pos.y, 1);
         }
 
@@ -509,7 +509,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     private void layoutAutoButton() {
         if (this.autoButton != null) {
             Vector2 pos = this.getAutoButtonPosition();
-            this.autoButton.setScale(this.game.scaled(1.7F));
+            this.autoButton.setScale(this.game.clampScale(1.7F));
             this.autoButton.setPosition(pos.x, pos.y, 1);
         }
 
@@ -987,7 +987,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     protected void layoutScore() {
         if (scoreLabel != null && mainPack != null) {
-            scoreLabel.setFontScale(scoreFontScale * game.scaled(1.3F));
+            scoreLabel.setFontScale(scoreFontScale * game.clampScale(1.3F));
             Vector2 pos = getScorePosition();
             // Align 8 anchors the score label by its left edge.
             scoreLabel.setPosition(pos.x, pos.y, 8);
@@ -1016,7 +1016,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     @Override
     protected float getCardScale() {
-        return game.scaled(1.25F);
+        return game.clampScale(1.25F);
     }
 
     protected int getBasePoints() {
@@ -2118,10 +2118,10 @@ public abstract class BaseGame2 extends CardGameScreen {
         // digits fit.
         if (points2 < 1000.0F && previous >= 1000.0F) {
             scoreFontScale = 1.2F;
-            scoreLabel.setFontScale(1.2F * game.scaled(1.5F));
+            scoreLabel.setFontScale(1.2F * game.clampScale(1.5F));
         } else if (points2 >= 1000.0F && previous < 1000.0F) {
             scoreFontScale = 1.0F;
-            scoreLabel.setFontScale(1.0F * game.scaled(1.5F));
+            scoreLabel.setFontScale(1.0F * game.clampScale(1.5F));
         }
 
     }

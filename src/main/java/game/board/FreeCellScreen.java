@@ -47,7 +47,7 @@ public class FreeCellScreen extends BaseGame2 {
 
 	@Override
 	protected float getCardScale() {
-		return game.scaleBy(1.1f);
+		return game.clampScale(1.1f);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class FreeCellScreen extends BaseGame2 {
 		if(game.isWideScreen() || scoreLabel == null) {
 		return new Vector2(600, mainPack.getCenterY());
 		} else {
-			return new Vector2(game.scaleBy(1.7f) * 500, scoreLabel.getY(Align.center) + game.scaleBy(1.7f) * 5);
+			return new Vector2(game.clampScale(1.7f) * 500, scoreLabel.getY(Align.center) + game.clampScale(1.7f) * 5);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class FreeCellScreen extends BaseGame2 {
 		if(game.isWideScreen() || scoreLabel == null) {
 		return new Vector2(400, mainPack.getCenterY());
 		} else {
-			return new Vector2(game.scaleBy(1.7f) * 300, scoreLabel.getY(Align.center));
+			return new Vector2(game.clampScale(1.7f) * 300, scoreLabel.getY(Align.center));
 		}
 	}
 

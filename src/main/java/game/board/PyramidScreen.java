@@ -605,7 +605,7 @@ public class PyramidScreen extends BaseGame2
 		float horizontalSpacing = cardSize.width * getCardScale();
 		float verticalSpacing = getMaxWidth() / 9;
 		float centerX = getViewHeight();
-		float topY = game.getScreenHeight() - cardSize.height / 2;
+		float topY = game.getViewHeight() - cardSize.height / 2;
 		if (!game.isWideScreen())
 		{
 			verticalSpacing = cardSize.height * 0.6f * getCardScale();
@@ -1048,7 +1048,7 @@ public class PyramidScreen extends BaseGame2
 		{
 			lp.loop = false;
 			lp.delay = getMaxHeight() - cardSize.width * getCardScale() * 0.45f;
-			lp.duration = game.getScreenHeight() - cardSize.height * getCardScale() * 1.1f;
+			lp.duration = game.getViewHeight() - cardSize.height * getCardScale() * 1.1f;
 		} else
 		{
 			lp.loop = true;

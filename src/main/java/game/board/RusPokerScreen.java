@@ -428,8 +428,8 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     private void layoutAnteGroup() {
-        anteGroup.setScale(game.scaleBy(1.7f));
-        anteGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getScreenHeight() - anteGroup.getScaleX() * 10, Align.topRight);
+        anteGroup.setScale(game.clampScale(1.7f));
+        anteGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getViewHeight() - anteGroup.getScaleX() * 10, Align.topRight);
     }
 
     /**
@@ -440,15 +440,15 @@ public class RusPokerScreen extends CardGameScreen {
         label.setPosition(anteGroup.getWidth() - anteGroup.getWidth() * 0.075f, anteGroup.getHeight() * 0.5f, Align.right);
     }
     private void layoutBetGroup() {
-        betGroup.setScale(game.scaleBy(1.7f));
+        betGroup.setScale(game.clampScale(1.7f));
         // Sits one scaled group height below the ante group.
-        betGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getScreenHeight() - betGroup.getScaleX() * 10-betGroup.getHeight()*betGroup.getScaleX(), Align.topRight);
+        betGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getViewHeight() - betGroup.getScaleX() * 10-betGroup.getHeight()*betGroup.getScaleX(), Align.topRight);
     }
     private void layoutCheckCombButton() {
         if (checkCombButton == null) {
             return;
         }
-        checkCombButton.setScale(game.scaleBy(1.7f));
+        checkCombButton.setScale(game.clampScale(1.7f));
         // The button starts 20 scaled px right of the scaled middle comb image; all middle images
         // share that position.
         float yP = middleCombImages[0].getY(),xp = middleCombImages[0].getX(Align.center) + middleCombImages[0].getWidth() * 0.5f * middleCombImages[0].getScaleX() + 20 * game.getScaleFactor();
@@ -476,7 +476,7 @@ public class RusPokerScreen extends CardGameScreen {
         if (button == null) {
             return;
         }
-        button.setScale(game.scaleBy(1.7f));
+        button.setScale(game.clampScale(1.7f));
         // Wide screens use a column at 45% height. Deal sits there, double is 1.2 scaled button
         // heights below, and hit or change 2.4 heights below.
         if (game.isWideScreen()) {
@@ -489,7 +489,7 @@ public class RusPokerScreen extends CardGameScreen {
         if (dealButton == null) {
             return;
         }
-        dealButton.setScale(game.scaleBy(1.7f));
+        dealButton.setScale(game.clampScale(1.7f));
         if (game.isWideScreen()) {
 
             dealButton.setPosition(
@@ -503,7 +503,7 @@ public class RusPokerScreen extends CardGameScreen {
         if (doubleBetButton == null) {
             return;
         }
-        doubleBetButton.setScale(game.scaleBy(1.7f));
+        doubleBetButton.setScale(game.clampScale(1.7f));
         if (game.isWideScreen()) {
             doubleBetButton.setPosition(
                     getMaxHeight() - buttonSize2.x * doubleBetButton.getScaleX()*.55f, getMaxWidth() * 0.45f - buttonSize2.y * doubleBetButton.getScaleY()*1.2f, Align.center);
@@ -554,7 +554,7 @@ public class RusPokerScreen extends CardGameScreen {
         if (insuranceButton == null) {
             return;
         }
-        insuranceButton.setScale(game.scaleBy(1.7f));
+        insuranceButton.setScale(game.clampScale(1.7f));
         if (game.isWideScreen()) {
             float yP = topCombImages[0].getY();
             insuranceButton.setPosition(tablePack.getCenterX(), yP-10, Align.top);

@@ -231,7 +231,7 @@ void resetGame(){
 
 	@Override
 	protected float getCardScale() {
-		return game.scaledSize(1.0f);
+		return game.clampScale(1.0f);
 	}
 	@Override
 	protected int getBasePoints() {

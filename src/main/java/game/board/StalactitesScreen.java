@@ -68,7 +68,7 @@ public class StalactitesScreen extends BaseGame2 {
 	
 	@Override
 	protected float getCardScale() {
-		return game.scaledSize(1.1f);
+		return game.clampScale(1.1f);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class StalactitesScreen extends BaseGame2 {
     	if(game.isWideScreen() || scoreLabel == null){
     		return new Vector2(600, mainPack.getY());
     	}else{
-    		return new Vector2(game.scaledSize(1.7f)*500f, scoreLabel.getY(Align.center) + game.scaledSize(1.7f)*5);
+    		return new Vector2(game.clampScale(1.7f)*500f, scoreLabel.getY(Align.center) + game.clampScale(1.7f)*5);
     	}
 	}
 
@@ -184,7 +184,7 @@ public class StalactitesScreen extends BaseGame2 {
     	if(game.isWideScreen() || scoreLabel == null){
     		return new Vector2(400, mainPack.getY());
     	}else{
-    		return new Vector2(game.scaledSize(1.7f)*300f, scoreLabel.getY(Align.center));
+    		return new Vector2(game.clampScale(1.7f)*300f, scoreLabel.getY(Align.center));
     	}
 	}
 

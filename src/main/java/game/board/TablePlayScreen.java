@@ -170,7 +170,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         // at (5, 5).
         timerImage.setSize(100, 100);
         timerImage.setOrigin(Align.bottomLeft);
-        timerImage.setScale(game.scaleValue(1.7f));
+        timerImage.setScale(game.clampScale(1.7f));
         timerImage.setPosition(5, 5, Align.bottomLeft);
     }
 

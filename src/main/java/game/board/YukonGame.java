@@ -38,7 +38,7 @@ void createHomeStacks() {
 
    @Override
    protected float getCardScale() {
-      return game.getScaledValue(1.3f);
+      return game.clampScale(1.3f);
    }
 
    @Override
@@ -74,7 +74,7 @@ protected ScaleData getHomeLayout() {
    if (game.isWideScreen()) {
       scaleData.loop = false;
       scaleData.delay = getMaxHeight() - cardSize.width * getCardScale();
-      scaleData.duration = game.getScreenHeight() - cardSize.height * homeSpacing * getCardScale() * 0.5f;
+      scaleData.duration = game.getViewHeight() - cardSize.height * homeSpacing * getCardScale() * 0.5f;
       return scaleData;
    }
    scaleData.loop = true;
@@ -88,21 +88,21 @@ protected Vector2 getLampPosition() {
    // The narrow layout is placed relative to mainPack, so a wide screen or a missing mainPack
    // falls back to fixed screen offsets.
    if (game.isWideScreen() || mainPack == null)
-      return new Vector2(game.getScaledValue(1.7f) * 90, game.getScreenHeight() - game.getScaledValue(1.7f) * 300);
-   return new Vector2(mainPack.getX() + 2.1f * cardSize.width * getCardScale(), mainPack.getY() + game.getScaledValue(1.7f) * 5);
+      return new Vector2(game.clampScale(1.7f) * 90, game.getViewHeight() - game.clampScale(1.7f) * 300);
+   return new Vector2(mainPack.getX() + 2.1f * cardSize.width * getCardScale(), mainPack.getY() + game.clampScale(1.7f) * 5);
 }
 
 @Override
 protected Vector2 getUndoPosition() {
    if (game.isWideScreen() || mainPack == null)
-      return new Vector2(20, game.getScreenHeight() - game.getScaledValue(1.7f) * 100);
+      return new Vector2(20, game.getViewHeight() - game.clampScale(1.7f) * 100);
    return new Vector2(20, mainPack.getY());
 }
 
 @Override
 protected Vector2 getAutoButtonPosition() {
    if (game.isWideScreen() || mainPack == null)
-      return new Vector2(game.getScaledValue(1.7f) * 90, game.getScreenHeight() - game.getScaledValue(1.7f) * 500);
+      return new Vector2(game.clampScale(1.7f) * 90, game.getViewHeight() - game.clampScale(1.7f) * 500);
    return new Vector2(mainPack.getX() + 1.2f * cardSize.width * getCardScale(), mainPack.getY());
 }
 
