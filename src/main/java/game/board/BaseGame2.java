@@ -1728,14 +1728,14 @@ public abstract class BaseGame2 extends CardGameScreen {
     }
 
     protected boolean loadBoard(Preferences prefs) {
-        if (!this.loadPackCards("mainPack", this.mainPack, prefs, false)) {
+        if (!this.loadPack("mainPack", this.mainPack, prefs, false)) {
             return false;
         } else {
             int homeLength = prefs.getInteger("homeLength", 0);
             int total = 0;
             if (homeLength > 0) {
                 for(int i = 0; i < homeLength; ++i) {
-                    if (!this.loadPackCards("homePack" + i, this.homeStacks[i], prefs, false)) {
+                    if (!this.loadPack("homePack" + i, this.homeStacks[i], prefs, false)) {
                         return false;
                     }
 
@@ -1746,7 +1746,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             int columnLength = prefs.getInteger("columnLength", 0);
             if (columnLength > 0) {
                 for(int i = 0; i < columnLength; ++i) {
-                    if (!this.loadPackCards("columnPack" + i, this.columns[i], prefs, false)) {
+                    if (!this.loadPack("columnPack" + i, this.columns[i], prefs, false)) {
                         return false;
                     }
 
@@ -1757,7 +1757,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             int freeCellLength = prefs.getInteger("freeCellLength", 0);
             if (freeCellLength > 0) {
                 for(int i = 0; i < freeCellLength; ++i) {
-                    if (!this.loadPackCards("freeCellPack" + i, this.freeCellStacks[i], prefs, false)) {
+                    if (!this.loadPack("freeCellPack" + i, this.freeCellStacks[i], prefs, false)) {
                         return false;
                     }
 

@@ -206,10 +206,10 @@ public abstract class CardGameTable extends TablePlayScreen {
 		float height = cardSize.height * game.getScaleFactor();
 		float offset = height * 0.25f;
 		dropPack.setBounds(
-				getTableCenterX() - width,
-				getTableCenterY() + offset,
-				getTableCenterX() + width,
-				getTableCenterY() + offset);
+				centerX() - width,
+				centerY() + offset,
+				centerX() + width,
+				centerY() + offset);
 		dropPack.setScale(game.getScaleFactor() * 0.7f);
 		dropPack.setRelayoutNeeded(true);
 	}
@@ -360,7 +360,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 		initExtras();
 		initTable();
-		createLayout();
+		onInitLayout();
 		initTablePack();
 		initDropPack();
 		initTakeTarget();
@@ -745,7 +745,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		try{
 			game.gameSettings.compLevel = data.getInteger("compLevel");
 			if (mainPack != null) {
-				if (tablePack2 != null && !loadPackCards("tablePack", tablePack2, data)) {
+				if (tablePack2 != null && !loadPack("tablePack", tablePack2, data)) {
 					return false;
 				}
 				// winPacks must already hold numWinPacks entries (built in buildUi); otherwise get
@@ -769,7 +769,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			lastRedeal = data.getBoolean("lastRedeal");
 			waitDropCards = data.getBoolean("waitDropCards", false);
 			if (mainPack != null) {
-				loadPackCards("dropPack", dropPack, data);
+				loadPack("dropPack", dropPack, data);
 				// Trump cards are sorted first in the restored hand.
 				if (trumpSuit >= 0) {
 					handCards.setSuitPriority(trumpSuit);
@@ -1286,7 +1286,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void saveState(Preferences data) {
 		super.saveState(data);
 		if (tablePack2 != null) {
-			savePackCards("tablePack", tablePack2, data);
+			savePack("tablePack", tablePack2, data);
 		}
 		if (freePack != null) {
 			savePack("freePack", freePack, data, true);
@@ -1306,7 +1306,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		data.putBoolean("needRedeal", needRedeal);
 		data.putBoolean("lastRedeal", lastRedeal);
 		data.putBoolean("waitDropCards", waitDropCards);
-		savePackCards("dropPack", dropPack, data);
+		savePack("dropPack", dropPack, data);
 	}
 
 	@Override
@@ -1643,4 +1643,26 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	abstract void prepareScreen();
+
+	/*
+	 * The table's own round state.
+	 */
+
+	/** The local player's hand (seat 0's pack). */
+	protected CardSelectionHand handCards;
+	/** A redeal is offered or pending this round, and whether the last round was redealt. */
+	boolean showRedeal;
+	boolean needRedeal;
+	boolean lastRedeal;
+	boolean redealPending;
+	/** The bet rounds of the games that bid twice. */
+	public boolean firstBetRound;
+	public boolean secondBetRound;
+	/** The seat that plays first this round, and the seat that played last. */
+	int firstTurn;
+	int lastTurn;
+
+	/** Lays out the table's own panels when a round is prepared (the tables add theirs). */
+	protected void onInitLayout() {
+	}
 }
