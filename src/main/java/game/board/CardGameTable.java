@@ -1608,7 +1608,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	public void buildUi() {
 		super.buildUi();
 		initUi();
-		// Win packs are created here so that loadState can fill them.
+		// Win packs are created here so that restoreState can fill them.
 		initWinPacks();
 		initTakeImage();
 	}
@@ -1623,8 +1623,6 @@ public abstract class CardGameTable extends TablePlayScreen {
 			}
 		}
 	}
-
-	protected abstract void initUi();
 
 	protected abstract MoveStrategy newSeat(CardSelectionHand seat);
 
