@@ -248,6 +248,12 @@ public abstract class CardGameScreen extends BaseScreen {
     public int numCards;
     public int numCardsOnPlayer;
     public int cardsPerTurn = 1;
+    /** Cards in a hand, the delay between dealt cards and between rounds (s). */
+    public int handSize;
+    public float cardDelay;
+    public float roundDelay;
+    /** The table is being set up again for a new game. */
+    public boolean restarting;
 
     /** Messages sent in an internet game, kept so they can be sent again after a reconnect. */
     public List<Object> sentMessages = new ArrayList<Object>();

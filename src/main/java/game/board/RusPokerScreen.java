@@ -1311,7 +1311,7 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     /**
-     * Every key written here must be read back with the same name in loadState.
+     * Every key written here must be read back with the same name in restoreState.
      */
     @Override
     void saveState(Preferences pref) {
@@ -1603,4 +1603,10 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
 
+
+    /** A round is being played; the table takes no input while inputLocked is set. */
+    boolean roundInProgress;
+    boolean inputLocked;
+    /** The table's slot among the special games (102). */
+    int specialSlot;
 }
