@@ -140,7 +140,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     }
 
     @Override
-    void onTurnChanged(int newTurn) {
+    void onSeatSurrender(int newTurn) {
         // The side that did not get the turn gains a point. For example, newTurn 0 increments
         // points[1].
         int other = newTurn == 0 ? 1 : 0;
@@ -168,7 +168,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     }
 
     @Override
-    void markAiTurn() {
+    void setPlayerCount() {
         numPlayers = 2;
     }
 

@@ -482,8 +482,13 @@ public abstract class CardGameScreen extends BaseScreen {
     public int numRanks = 13;
     public boolean autoSort = true;
 
-    /** Loads the table's card textures before the table is built. */
+    /** Loads the table's textures before the table is built; the card faces first. */
     public void loadTextures() {
+        loadCardTextures();
+    }
+
+    /** The card faces (cardRegions); the board games have none. */
+    public void loadCardTextures() {
     }
 
     /** Places the deck (mainPack) on the table. */

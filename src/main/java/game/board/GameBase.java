@@ -242,7 +242,7 @@ public abstract class GameBase extends TablePlayScreen {
 		}
 		if (infoLabel != null) {
 			infoLabel.setFontScale(game.getScaleFactor() * 1.2f);
-			infoLabel.setPosition(this.getHalfViewWidth(), this.getHalfViewHeight(), Align.center);
+			infoLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
 		}
 	}
 

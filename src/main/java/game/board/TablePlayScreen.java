@@ -262,6 +262,11 @@ public abstract class TablePlayScreen extends CardGameScreen {
         currentRoundPointsNum = new int[numPlayers];
         players = new MoveStrategy[numPlayers];
         autoPlayDelay = 1.2f;
+        initialize();
+    }
+
+    /** The seats' players are set up once the players array exists. */
+    public void initialize() {
     }
 
     protected void createTableListener() {
