@@ -9,6 +9,7 @@ import app.network.MessageQueue;
 import app.game.ui2.LabelBubble;
 
 import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
 
 import app.stats.GameStats;
 
@@ -603,7 +604,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (lastAnimDelay > 0) return;
         if (waitingForTurn) return;
         if (lastTime > 0) return;
-        if (dealing) return;
+        if (dealing) {
+            dealNextCard(delta);
+            return;
+        }
         if (newGameDelay > 0) return;
 
         // A round end requested by startBetRound is applied here, once all delays have run out.
@@ -1826,6 +1830,59 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
     /** Program A's OnEndDealCards: every seat has its cards. */
     void onDealFinished() {
+    }
+
+    /** The seat that gets the next card of the deal, and the cards it got in a row. */
+    int dealSeat;
+    int dealtInRow;
+
+    /** Deals mainPack to the seats, starting left of the dealer (updateGame runs the deal). */
+    void startDeal() {
+        dealSeat = nextSeat(dealer);
+        dealtInRow = 0;
+        dealTimer = 0;
+        dealing = true;
+    }
+
+    /**
+     * One step of the deal, as program A's DealCards: every dealTimer seconds the seat in turn takes
+     * the deck's last card, up to numCardsOnPlayer, and keeps taking them cardsPerTurn in a row. The
+     * local player's cards are dealt open (faceUp false, as in the solitaires), the others hidden.
+     * The deal ends when the deck is empty or the next seat already holds a full hand.
+     */
+    void dealNextCard(float delta) {
+        if (mainPack == null || mainPack.size() == 0) {
+            finishDeal();
+            return;
+        }
+        // The last card goes out without waiting.
+        if (mainPack.size() == 1) dealTimer = 0;
+        dealTimer -= delta;
+        if (dealTimer > 0) return;
+        dealTimer = 0.1f * game.settings.globalAnimationMultipler;
+        CardSelectionHand hand = players[dealSeat].moveList;
+        if (hand.size() < numCardsOnPlayer) {
+            CardImage card = (CardImage) mainPack.removeLast();
+            if (card == null) return;
+            card.faceUp = dealSeat != 0;
+            hand.addToTop(card, false);
+            game.playSound(game.assets2.dealCardSound);
+        } else {
+            // A full hand is skipped with no delay.
+            dealTimer = 0;
+        }
+        if (++dealtInRow >= cardsPerTurn || hand.size() == numCardsOnPlayer) {
+            dealtInRow = 0;
+            dealSeat = nextSeat(dealSeat);
+            if (players[dealSeat].moveList.size() == numCardsOnPlayer) finishDeal();
+        }
+    }
+
+    void finishDeal() {
+        dealing = false;
+        // Play counts as started only when the local player got cards.
+        if (players[0] != null && players[0].moveList != null && players[0].moveList.size() > 0) gameStarted = true;
+        onDealFinished();
     }
 
     /** A message read from the local queue: its id is the last one received. */
