@@ -77,7 +77,7 @@ class CardDragListener extends ClickListener {
 		if (table.game.gameSettings.dragMove) {
 			// A drop counts when the card's bottom-centre point lies in the drop zone; otherwise
 			// the pack re-lays its cards.
-			if (Geometry.containsPoint(table.dropZone, actor.getX(Align.center), actor.getY(Align.bottom))) {
+			if (Geometry.containsPoint(table.tableBounds, actor.getX(Align.center), actor.getY(Align.bottom))) {
 				table.playCard(pack, actor);
 				return;
 			}
