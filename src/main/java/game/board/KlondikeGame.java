@@ -62,11 +62,11 @@ public class KlondikeGame extends BaseGame2
     }
     
   @Override
-  protected boolean loadState(Preferences prefs) 
+  protected boolean loadBoard(Preferences prefs) 
     {
     // The waste is loaded before the base state. If it fails, the whole load fails.
     if (!loadPackCards2("mainOpenPack", wastePile, prefs, false)) return false;
-    if (!super.loadState(prefs)) return false;
+    if (!super.loadBoard(prefs)) return false;
     return true;
     }
 
@@ -94,9 +94,9 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected void saveState2(Preferences prefs) 
+  protected void saveBoard(Preferences prefs) 
     {
-    super.saveState2(prefs);
+    super.saveBoard(prefs);
     savePack2("mainOpenPack", wastePile, prefs);
     }
   
@@ -105,7 +105,7 @@ public class KlondikeGame extends BaseGame2
   // ============================================================================
   
   @Override
-  protected void buildPileArray() 
+  protected void buildAllStackArray() 
     { // Stock + Waste + Homes + Columns
     // The slot order is stock 0, waste 1, then homes, then columns, and each pile's stack index
     // equals its slot. With 4 homes and 7 columns, the columns fill slots 6-12.
@@ -175,7 +175,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected int getFanOffset() 
+  protected int getBasePoints() 
     {
     return (game.settings.klondikeOpenCards > 1) ? 150 : 100;
     }   
@@ -194,14 +194,14 @@ public class KlondikeGame extends BaseGame2
     }
 
   @Override
-  protected void relayoutBoard()
+  protected void relayout()
     {
-    super.relayoutBoard();
+    super.relayout();
     layoutWastePile();
     }
   
   @Override
-  protected SlotData getAnimationConfig() 
+  protected SlotData getColumnLayout() 
     {
     SlotData config = new SlotData();
     config.index = 7; 
@@ -231,7 +231,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected ScaleData getDealConfig() 
+  protected ScaleData getFreeCellLayout() 
     {
     ScaleData config = new ScaleData();
     config.count = 0;
@@ -368,7 +368,7 @@ public class KlondikeGame extends BaseGame2
         
         if(roundId<0) 
           roundId = msg2.id;
-        dealCards();
+        createHomeStacks();
         layoutAll();
         }
       else 
@@ -458,7 +458,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected void setupStock() 
+  protected void setupMainPack() 
     {
     for (int i = 0; i < stock.size(); i++) 
         stock.get(i).setTouchable(Touchable.disabled);
@@ -471,7 +471,7 @@ public class KlondikeGame extends BaseGame2
           {
           if(gameOver) return;
           long now = System.currentTimeMillis();
-          // Clicks less than 600 ms apart are ignored. setupStock installs a new listener, so the
+          // Clicks less than 600 ms apart are ignored. setupMainPack installs a new listener, so the
           // timestamp starts from 0 again after a recycle.
           if(now-lastClick<600) return;
           lastClick = now;
@@ -509,7 +509,7 @@ public class KlondikeGame extends BaseGame2
                 
             // Only the cards just drawn are touched, counted back from the waste top by
             // move.count. They get faceUp false, the same flag the playable column tops get in
-            // dealCards.
+            // createHomeStacks.
             for (int n=0;n<move.count;n++) 
               {
               CardImage card = wastePile.get(wastePile.size()-1-n);
@@ -550,22 +550,22 @@ public class KlondikeGame extends BaseGame2
             float pointsToAdd = pointsStep*20f*(game.settings.internetServerGame ? 3f : 1f)*1.0f/game.settings.klondikeOpenCards;
             addScore(-pointsToAdd);
                 
-            // When the score reaches 0 or below, the game ends through onWin, which then sends a
+            // When the score reaches 0 or below, the game ends through onGameWon, which then sends a
             // Lost message because gameWon is set.
             if(getPoints()<=0) 
               {
               gameOver=true;
               gameWon=true;
-              onWin();
+              onGameWon();
               }
-            else setupStock(); 
+            else setupMainPack(); 
             }
           }
         });
       }
 
   @Override
-  protected boolean isValidTableauMove(CardImage card, CardImage targetTop, int col)
+  protected boolean canStackRun(CardImage card, CardImage targetTop, int col)
     {
     // An empty column takes only power 1. Otherwise the card must be one power above the target
     // (target 5 takes 6), with power 0 allowed on 12, and the two colours must differ.
@@ -573,7 +573,7 @@ public class KlondikeGame extends BaseGame2
         return card.getPower() == 1; 
       }
 
-    // In this class faceUp true marks a card that is not in play: dealCards sets it on the cards
+    // In this class faceUp true marks a card that is not in play: createHomeStacks sets it on the cards
     // under each column top, recycling sets it on cards going back to stock, and a target carrying
     // it refuses every card.
     if (targetTop.faceUp) return false;
@@ -586,14 +586,14 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected void afterDeal() 
+  protected void onBoardReady() 
     {
-    super.afterDeal();
+    super.onBoardReady();
     playWasteTop();
     }
 
   @Override
-  void dealCards()
+  void createHomeStacks()
     {
     // Column col gets col covered cards plus one playable top. For 7 columns that is 21 covered
     // cards, each counted in hasTimer, and 28 cards in all.
@@ -611,13 +611,13 @@ public class KlondikeGame extends BaseGame2
       columns[col].addCard(topCard);
       columns[col].layoutAll(true);
       }
-    afterDeal();
+    onBoardReady();
     }
 
   @Override
-  void collectMoves()
+  void computeHints()
     {
-    super.collectMoves();
+    super.computeHints();
     for (int h=0; h < homeStacks.length; h++) 
       {
       CardSelectionHand homeStack = homeStacks[h];
@@ -649,7 +649,7 @@ public class KlondikeGame extends BaseGame2
       {
       CardSelectionHand column = columns[i];
       CardImage targetTop = column.peek();
-      // An empty column counts as power 0, so it takes only power 1, as isValidTableauMove
+      // An empty column counts as power 0, so it takes only power 1, as canStackRun
       // requires. A column topped by power 0 is skipped because no card counts as one above it.
       int p = 0;
       if(targetTop!=null) 
@@ -721,9 +721,9 @@ public class KlondikeGame extends BaseGame2
 
 
   @Override
-    void onWin()
+    void onGameWon()
         {
-        super.onWin();
+        super.onGameWon();
         if(gameWon) 
           {
           cSocketMessage.GameKlondikeLostMessage msg = new cSocketMessage.GameKlondikeLostMessage();
@@ -741,7 +741,7 @@ public class KlondikeGame extends BaseGame2
       long tempo=(3600-((long)(System.currentTimeMillis()-startTime)/1000));
       addScore((int)Math.max(0l,tempo));
       if(points2>maxPoints) onTurnComplete();
-      onWin();
+      onGameWon();
       }
     else 
       {
@@ -750,7 +750,7 @@ public class KlondikeGame extends BaseGame2
       long tempo = 700-((long)(System.currentTimeMillis()-startTime)/1000);
       long points=(int)(pointsStep*(int)Math.max(0,tempo));
       addScore(points/25);
-      onWin();
+      onGameWon();
       if(game.settings.internetGame) 
         {
         cSocketMessage.WinMessage msg = new cSocketMessage.WinMessage();
@@ -767,7 +767,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected boolean isWon() 
+  protected boolean isBoardCleared() 
     {
     for (int i = 0; i < columns.length; i++) 
       if (columns[i].size() > 0) return false;
@@ -779,9 +779,9 @@ public class KlondikeGame extends BaseGame2
     }
 
   @Override
-  protected boolean allowsMultiMove() { return true; }
+  protected boolean isHomeEnabled() { return true; }
   @Override
-  protected boolean allowsRedeal() { return true; }
+  protected boolean hasHomeStacks() { return true; }
 
   @Override
   protected void onNewGame()
@@ -806,7 +806,7 @@ public class KlondikeGame extends BaseGame2
     // are empty.
     if(hasTimer==0 && stock.size()==0 && wastePile.size()==0) 
       {
-      if(isWon()) 
+      if(isBoardCleared()) 
         {
         if(!gameOver) 
           {
@@ -852,7 +852,7 @@ public class KlondikeGame extends BaseGame2
         }
       }
     if(cardsAtHome==52) autoActive=false;
-    if(isWon() && !gameOver) 
+    if(isBoardCleared() && !gameOver) 
       {
       gameOver = true;
       finishGame();
@@ -860,14 +860,14 @@ public class KlondikeGame extends BaseGame2
     }
 
   @Override
-  protected void onUndo() 
+  protected void undoMove() 
     {
     if (online) 
       {
       GameKlondikeUndoMessage msg = new GameKlondikeUndoMessage();
       msg.sec = 10;
       // An undo costs 10 seconds, or 5 when the undone move went onto a home. The last record is
-      // read before super.onUndo runs.
+      // read before super.undoMove runs.
       if(!moveHistory.isEmpty()) 
         {
         MoveRecord move = (MoveRecord)moveHistory.get(moveHistory.size()-1);
@@ -876,7 +876,7 @@ public class KlondikeGame extends BaseGame2
         }
       sendMessage(msg);
       }
-    super.onUndo();
+    super.undoMove();
     hideUndoButton();
     }
   
@@ -888,8 +888,8 @@ public class KlondikeGame extends BaseGame2
       GameKlondikeHomeMessage msg = new GameKlondikeHomeMessage();
       msg.sec = 5;
       sendMessage(msg);
-      // After a home move, afterDeal runs again so the new waste top is played.
-      afterDeal();
+      // After a home move, onBoardReady runs again so the new waste top is played.
+      onBoardReady();
       return true;
       }
     return false;
