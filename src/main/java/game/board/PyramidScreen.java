@@ -79,7 +79,7 @@ public class PyramidScreen extends BaseGame2
 		this.autoPlaying = false;
 
 		// bestScores[0] belongs to the open game and bestScores[1] to the hidden game.
-		// updateBestScore and saveStats use the same index.
+		// onNewGame and saveStats use the same index.
 		if (!this.hiddenGame)
 		{
 			this.maxPoints = this.stats.bestScores[0];
@@ -663,7 +663,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void savePiles(final Preferences prefs)
+	protected void saveBoard(final Preferences prefs)
 	{
 		this.savePack("mainPack", this.mainPack, prefs);
 		this.savePack("mainOpenPack", this.mainOpenPack, prefs);
@@ -690,19 +690,19 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected boolean canUndo()
+	protected boolean isHomeEnabled()
 	{
 		return false;
 	}
 
 	@Override
-	protected boolean canRedo()
+	protected boolean hasHomeStacks()
 	{
 		return false;
 	}
 
 	@Override
-	protected boolean canCombine(CardImage card, CardImage target, int selectionCount)
+	protected boolean canStackRun(CardImage card, CardImage target, int selectionCount)
 	{
 		return false;
 	}
@@ -714,7 +714,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	void updateBestScore()
+	void onNewGame()
 	{
 		if (!this.hiddenGame)
 		{
@@ -745,7 +745,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void undo()
+	protected void undoMove()
 	{
 		if (this.lastMove != null)
 		{
@@ -1034,13 +1034,13 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected SlotData newLayout()
+	protected SlotData getColumnLayout()
 	{
 		return new SlotData();
 	}
 
 	@Override
-	protected ScaleData createLayoutParams()
+	protected ScaleData getFreeCellLayout()
 	{
 		ScaleData lp = new ScaleData();
 		lp.count = 1;
@@ -1059,7 +1059,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected ScaleData createDefaultBounds()
+	protected ScaleData getHomeLayout()
 	{
 		return new ScaleData();
 	}
@@ -1071,7 +1071,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected Vector2 topAnchor()
+	protected Vector2 getLampPosition()
 	{
 		if (mainPack != null)
 		{
@@ -1081,7 +1081,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected Vector2 bottomAnchor()
+	protected Vector2 getUndoPosition()
 	{
 		if (mainPack != null)
 		{
@@ -1091,7 +1091,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected Vector2 pileAnchor()
+	protected Vector2 getAutoButtonPosition()
 	{
 		if (mainPack != null)
 		{
@@ -1106,7 +1106,7 @@ public class PyramidScreen extends BaseGame2
 	 * reverse order is skipped.
 	 */
 	@Override
-	void computePairs()
+	void computeHints()
 	{
 		this.hintCount = 0;
 		int m;
@@ -1205,7 +1205,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void onResize()
+	protected void relayout()
 	{
 		super.onResize();
 		updateOpenPackView();
@@ -1213,7 +1213,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected boolean loadPiles(final Preferences prefs)
+	protected boolean loadBoard(final Preferences prefs)
 	{
 		// The waste and the free cell are loaded before the stock, and the first failure aborts
 		// the restore.
