@@ -61,7 +61,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void createPacks()
+	protected void createBoard()
 	{
 		(mainOpenPack = new CardSelectionHand()).setPosition(cardSize.width * 0.9f / 2, 0);
 		super.createPacks();
@@ -69,23 +69,23 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	void clearGameState()
+	void resetGame()
 	{
-		super.clearGameState();
+		super.resetGame();
 		this.mainOpenPack.clear();
 		this.lastMove = null;
 		this.turnsRemaining = this.game.settings.piramideRounds;
 		this.hiddenGame = this.game.settings.piramidaHidden;
 		this.autoPlaying = false;
 
-		// bestScores[0] belongs to the open game and bestScores[1] to the hidden game.
+		// record[0] belongs to the open game and record[1] to the hidden game.
 		// onNewGame and saveStats use the same index.
 		if (!this.hiddenGame)
 		{
-			this.maxPoints = this.stats.bestScores[0];
+			this.maxPoints = this.stats.record[0];
 		} else
 		{
-			this.maxPoints = this.stats.bestScores[1];
+			this.maxPoints = this.stats.record[1];
 		}
 	}
 
@@ -124,7 +124,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void enableCard(final CardImage card, final CardSelectionHand ps)
+	protected void attachCardListeners(final CardImage card, final CardSelectionHand ps)
 	{
 		card.setTouchable(Touchable.enabled);
 		// Clearing first keeps repeated enables from stacking listeners, so one click fires
@@ -249,7 +249,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainOpenPack.size() > 0)
 		{
-			enableCard(mainOpenPack.peek(), mainOpenPack);
+			attachCardListeners(mainOpenPack.peek(), mainOpenPack);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	void buildBoard()
+	void createHomeStacks()
 	{
 		// The array is square, but only the triangle col <= row is used. Seven rows take 28 cards,
 		// plus one spare, so 29 cards are popped from mainPack.
@@ -511,7 +511,7 @@ public class PyramidScreen extends BaseGame2
 					{
 						CardImage card = this.cards[r][c];
 						// faceUp works inverted here: true means the card is shown covered.
-						// buildBoard sets it for hidden rows, and cards in mainOpenPack get false.
+						// createHomeStacks sets it for hidden rows, and cards in mainOpenPack get false.
 						if (card.faceUp && this.isFree(r, c))
 						{
 							this.lastMove.turnCells[this.lastMove.turnCount] = new GridPoint2(r, c);
@@ -719,7 +719,7 @@ public class PyramidScreen extends BaseGame2
 		if (!this.hiddenGame)
 		{
 			float points = this.getPoints();
-			int[] scores = this.stats.bestScores;
+			int[] scores = this.stats.record;
 			if (points > scores[0])
 			{
 				// The best score is stored truncated to int.
@@ -728,7 +728,7 @@ public class PyramidScreen extends BaseGame2
 		} else
 		{
 			float points = this.getPoints();
-			int[] scores = this.stats.bestScores;
+			int[] scores = this.stats.record;
 			if (points > scores[1])
 			{
 				scores[1] = (int) this.getPoints();
