@@ -431,8 +431,8 @@ void resetGame(){
 		return moving.getPower() - target.getPower() == 1;
 	}
     @Override
-    void resetGame() {
-    	super.resetGame();
+    void restartGame() {
+    	super.restartGame();
 		setupMainPack();
 		
 		dealing2 = false;

@@ -216,8 +216,8 @@ public class StalactitesScreen extends BaseGame2 {
 		return isNextRank(moving.getPower(), hand.peekLast().getPower());
 	}
 	@Override
-	void resetGame() {
-	    super.resetGame();
+	void restartGame() {
+	    super.restartGame();
 	    stepsActive = false;
 		cardsAtHome = 4;
 		homePackStep = 0;
