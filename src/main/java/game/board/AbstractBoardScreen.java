@@ -168,7 +168,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     }
 
     @Override
-    void setPlayerCount() {
+    void initState() {
         numPlayers = 2;
     }
 

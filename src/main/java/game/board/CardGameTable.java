@@ -797,7 +797,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	public void handleStartMessage() {
+	public void onAutoTurn() {
 		// Every field is validated before any state changes, so a malformed start message is
 		// ignored as a whole.
 		NetworkClient client = game.networkClient;

@@ -105,7 +105,7 @@ public abstract class GameBase extends TablePlayScreen {
 	}
 	
 	@Override
-	int selectMove() {
+	int pickTurnAction() {
 		MoveStrategy strategy = createDecision();
 		// Fast modes use weight 2, except on this player's turn with fast animation.
 		if (CardGameScreen.botsFastMode || CardGameScreen.fastAnimation)
@@ -247,7 +247,7 @@ public abstract class GameBase extends TablePlayScreen {
 	}
 
 	@Override
-	void setPlayerCount() {
+	void initState() {
 		numPlayers = 2;	
 	}
 

@@ -257,7 +257,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
     @Override
     public void initGame() {
-        setPlayerCount();
+        initState();
         super.initGame();
         currentRoundPointsStr = new String[numPlayers];
         currentRoundPointsNum = new int[numPlayers];
@@ -634,7 +634,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 && (!isOnline || (needDropTableCards && !inputBlocked || !acceptPendingMessage()) && !inputBlocked)) {
             if (game.networkClient != null && isOnline && canSendMessages) {
                 game.networkClient.pendingCount();
-                handleStartMessage();
+                onAutoTurn();
                 return;
             }
             if (roundEnding) return;
@@ -816,7 +816,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (playerHand == 0) {
             if (CardGameScreen.fastAnimation || autoPlayNext) {
                 autoPlayNext = false;
-                return selectMove();
+                return pickTurnAction();
             }
         } else if (!game.pausedByDialog && !gameOver && !roundFinished) {
             if (!isOnline) {
@@ -858,7 +858,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 if (!game.pausedByDialog && !gameOver && !isLocalTurn()) {
                     if (!isOnline) return players[playerHand].choosePlayAction();
                     if (game.messageQueue != null && isSeatVisible()) return players[playerHand].choosePlayAction();
-                    return readMoveMessage();
+                    return getAutoAction();
                 }
             } else {
                 // When the player can't move and special play is allowed, the default play amount
@@ -868,7 +868,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 }
                 if (CardGameScreen.fastAnimation || autoPlayNext) {
                     autoPlayNext = false;
-                    return selectMove();
+                    return pickTurnAction();
                 }
             }
         }
@@ -890,7 +890,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (playerHand == 0) {
             if (!CardGameScreen.fastAnimation && !autoPlayNext) return pendingAction;
             autoPlayNext = false;
-            return selectMove();
+            return pickTurnAction();
         }
         if (!isOnline) return players[playerHand].chooseRedealAnswer();
         if (game.messageQueue != null && isSeatVisible()) return players[playerHand].chooseRedealAnswer();
@@ -1750,13 +1750,13 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
     abstract void onPlayMove(int move);
 
-    abstract int selectMove();
+    abstract int pickTurnAction();
 
-    public abstract int readMoveMessage();
+    public abstract int getAutoAction();
 
-    public abstract void handleStartMessage();
+    public abstract void onAutoTurn();
 
-    abstract void setPlayerCount();
+    abstract void initState();
 
     /*
      * The table's state for the turns, the deal and the connection, and the seats, as program A's
