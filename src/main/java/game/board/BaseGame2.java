@@ -289,7 +289,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     private void layoutLampButton() {
         if (this.lampButton != null) {
             Vector2 pos = this.getLampPosition();
-            this.lampButton.setScale(this.game.scaled(1.7F));
+            this.lampButton.setScale(this.game.clampScale(1.7F));
             this.lampButton.setPosition(pos.x, pos.y, 1);
         }
 
@@ -302,7 +302,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     private void layoutTimeLabel() {
         if (this.timeLabel != null) {
-            this.timeLabel.setFontScale(this.game.scaled(1.7F) * 0.8F);
+            this.timeLabel.setFontScale(this.game.clampScale(1.7F) * 0.8F);
             this.timeLabel.setPosition(10.0F, 10.0F);
         }
 
@@ -328,7 +328,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     private void layoutUndoButton() {
         if (this.undoButton != null) {
             Vector2 pos = this.getUndoPosition();
-            this.undoButton.setScale(this.game.scaled(1.7F));
+            this.undoButton.setScale(this.game.clampScale(1.7F));
             this.undoButton.setPosition(pos.x, pos.y, 1);
         }
 
@@ -509,7 +509,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     private void layoutAutoButton() {
         if (this.autoButton != null) {
             Vector2 pos = this.getAutoButtonPosition();
-            this.autoButton.setScale(this.game.scaled(1.7F));
+            this.autoButton.setScale(this.game.clampScale(1.7F));
             this.autoButton.setPosition(pos.x, pos.y, 1);
         }
 
@@ -674,7 +674,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
         Runnable playAction;
 
-        if (startTime != 0L && gameOver || isOnline && !game.gameParams.internetGame) {
+        if (startTime != 0L && gameOver || isOnline && !game.settings.internetGame) {
             // Without a play action, the dialog offers no surrender. This happens once a started
             // game is already over, or when online outside an internet game.
             playAction = null;
@@ -703,7 +703,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         // again, after an ad when connected.
         if (playAction != null && !isOnline) {
             String[] labels = new String[]{"Повтор", "Повтор", "Replay"};
-            replayDialog.addRightToggleButton(labels[this.game.gameParams.language], 0.7F, () -> {
+            replayDialog.addRightToggleButton(labels[this.game.settings.language], 0.7F, () -> {
                 this.replayRequested = true;
                 this.gameOver = true;
                 this.gameWon = true;
@@ -921,7 +921,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         this.gameStarted = false;
         this.moveHistory.clear();
         // Home stacks and the start flag are only set up locally when there is no room client.
-        if (this.game.roomClient == null) {
+        if (this.game.networkClient == null) {
             this.createHomeStacks();
             this.layoutAll();
             this.gameStarted = true;
@@ -987,7 +987,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     protected void layoutScore() {
         if (scoreLabel != null && mainPack != null) {
-            scoreLabel.setFontScale(scoreFontScale * game.scaled(1.3F));
+            scoreLabel.setFontScale(scoreFontScale * game.clampScale(1.3F));
             Vector2 pos = getScorePosition();
             // Align 8 anchors the score label by its left edge.
             scoreLabel.setPosition(pos.x, pos.y, 8);
@@ -1016,7 +1016,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     @Override
     protected float getCardScale() {
-        return game.scaled(1.25F);
+        return game.clampScale(1.25F);
     }
 
     protected int getBasePoints() {
@@ -1315,11 +1315,11 @@ public abstract class BaseGame2 extends CardGameScreen {
 
         String[] winnerTexts = new String[] {"Победитель:","Переможець:","Winner:"};
 
-        winTitleLabel = createLabel(youTexts[game.gameParams.language], centerX(), centerY() + 150f, 1, 1f);
+        winTitleLabel = createLabel(youTexts[game.settings.language], centerX(), centerY() + 150f, 1, 1f);
         winTitleLabel.setRotation(5);
-        lostLabel = createLabel(lostTexts[game.gameParams.language], centerX(), centerY() + 90f, 1, 1f);
+        lostLabel = createLabel(lostTexts[game.settings.language], centerX(), centerY() + 90f, 1, 1f);
         lostLabel.setRotation(5);
-        winnerLabel = createLabel(winnerTexts[game.gameParams.language], centerX(), centerY() - 10f, 1, 0.9f);
+        winnerLabel = createLabel(winnerTexts[game.settings.language], centerX(), centerY() - 10f, 1, 0.9f);
         winnerLabel.setRotation(5);
     }
 
@@ -1348,7 +1348,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     boolean restoreState(Preferences prefs) {
         // A saved game is only restored with no server or room client; otherwise the result is
         // always false.
-        if (game.serverClient == null && game.roomClient == null) {
+        if (game.networkClient == null && game.networkClient == null) {
             try {
                 finishLoading();
                 loadTextures();
@@ -1728,14 +1728,14 @@ public abstract class BaseGame2 extends CardGameScreen {
     }
 
     protected boolean loadBoard(Preferences prefs) {
-        if (!this.loadPackCards("mainPack", this.mainPack, prefs, false)) {
+        if (!this.loadPack("mainPack", this.mainPack, prefs, false)) {
             return false;
         } else {
             int homeLength = prefs.getInteger("homeLength", 0);
             int total = 0;
             if (homeLength > 0) {
                 for(int i = 0; i < homeLength; ++i) {
-                    if (!this.loadPackCards("homePack" + i, this.homeStacks[i], prefs, false)) {
+                    if (!this.loadPack("homePack" + i, this.homeStacks[i], prefs, false)) {
                         return false;
                     }
 
@@ -1746,7 +1746,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             int columnLength = prefs.getInteger("columnLength", 0);
             if (columnLength > 0) {
                 for(int i = 0; i < columnLength; ++i) {
-                    if (!this.loadPackCards("columnPack" + i, this.columns[i], prefs, false)) {
+                    if (!this.loadPack("columnPack" + i, this.columns[i], prefs, false)) {
                         return false;
                     }
 
@@ -1757,7 +1757,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             int freeCellLength = prefs.getInteger("freeCellLength", 0);
             if (freeCellLength > 0) {
                 for(int i = 0; i < freeCellLength; ++i) {
-                    if (!this.loadPackCards("freeCellPack" + i, this.freeCellStacks[i], prefs, false)) {
+                    if (!this.loadPack("freeCellPack" + i, this.freeCellStacks[i], prefs, false)) {
                         return false;
                     }
 
@@ -1860,7 +1860,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             record.source.relayout();
             // An undo costs 50 points in an internet game and 25 otherwise. Dropping to 0 ends the
             // round the same way as in commitMove.
-            if (game.gameParams.internetGame) {
+            if (game.settings.internetGame) {
                 addScore(-(pointsStep * 10f));
             } else {
                 addScore(-(pointsStep * 5f));
@@ -2087,7 +2087,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     public void resume() {
         super.resume();
-        if (game.gameParams.internetGame) {
+        if (game.settings.internetGame) {
             // In internet games, the connection check runs again shortly after resume.
             actionDelay = 5;
         }
@@ -2118,10 +2118,10 @@ public abstract class BaseGame2 extends CardGameScreen {
         // digits fit.
         if (points2 < 1000.0F && previous >= 1000.0F) {
             scoreFontScale = 1.2F;
-            scoreLabel.setFontScale(1.2F * game.scaled(1.5F));
+            scoreLabel.setFontScale(1.2F * game.clampScale(1.5F));
         } else if (points2 >= 1000.0F && previous < 1000.0F) {
             scoreFontScale = 1.0F;
-            scoreLabel.setFontScale(1.0F * game.scaled(1.5F));
+            scoreLabel.setFontScale(1.0F * game.clampScale(1.5F));
         }
 
     }
@@ -2129,7 +2129,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     public void show() {
         super.show();
-        if (this.game.gameParams.internetGame && this.game.roomClient != null) {
+        if (this.game.settings.internetGame && this.game.networkClient != null) {
             this.pendingAction = new ConnectionCheckTask();
             // The first check runs after about 5 frames; updateGame then repeats it.
             this.actionDelay = 5;
@@ -2252,7 +2252,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         loadAsset("universal/undo.png");
         loadAsset("universal/soliterBox.png");
         loadAsset("universal/soliterHomeBox.png");
-        int language = this.game.gameParams.language;
+        int language = this.game.settings.language;
         if (language == 0) {
             loadAsset("universal/statList.png");
         } else if (language == 1) {

@@ -61,7 +61,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void createPacks()
+	protected void createBoard()
 	{
 		(mainOpenPack = new CardSelectionHand()).setPosition(cardSize.width * 0.9f / 2, 0);
 		super.createPacks();
@@ -69,23 +69,23 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	void clearGameState()
+	void resetGame()
 	{
-		super.clearGameState();
+		super.resetGame();
 		this.mainOpenPack.clear();
 		this.lastMove = null;
 		this.turnsRemaining = this.game.settings.piramideRounds;
 		this.hiddenGame = this.game.settings.piramidaHidden;
 		this.autoPlaying = false;
 
-		// bestScores[0] belongs to the open game and bestScores[1] to the hidden game.
-		// updateBestScore and saveStats use the same index.
+		// record[0] belongs to the open game and record[1] to the hidden game.
+		// onNewGame and saveStats use the same index.
 		if (!this.hiddenGame)
 		{
-			this.maxPoints = this.stats.bestScores[0];
+			this.maxPoints = this.stats.record[0];
 		} else
 		{
-			this.maxPoints = this.stats.bestScores[1];
+			this.maxPoints = this.stats.record[1];
 		}
 	}
 
@@ -124,7 +124,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void enableCard(final CardImage card, final CardSelectionHand ps)
+	protected void attachCardListeners(final CardImage card, final CardSelectionHand ps)
 	{
 		card.setTouchable(Touchable.enabled);
 		// Clearing first keeps repeated enables from stacking listeners, so one click fires
@@ -249,7 +249,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainOpenPack.size() > 0)
 		{
-			enableCard(mainOpenPack.peek(), mainOpenPack);
+			attachCardListeners(mainOpenPack.peek(), mainOpenPack);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	void buildBoard()
+	void createHomeStacks()
 	{
 		// The array is square, but only the triangle col <= row is used. Seven rows take 28 cards,
 		// plus one spare, so 29 cards are popped from mainPack.
@@ -511,7 +511,7 @@ public class PyramidScreen extends BaseGame2
 					{
 						CardImage card = this.cards[r][c];
 						// faceUp works inverted here: true means the card is shown covered.
-						// buildBoard sets it for hidden rows, and cards in mainOpenPack get false.
+						// createHomeStacks sets it for hidden rows, and cards in mainOpenPack get false.
 						if (card.faceUp && this.isFree(r, c))
 						{
 							this.lastMove.turnCells[this.lastMove.turnCount] = new GridPoint2(r, c);
@@ -605,7 +605,7 @@ public class PyramidScreen extends BaseGame2
 		float horizontalSpacing = cardSize.width * getCardScale();
 		float verticalSpacing = getMaxWidth() / 9;
 		float centerX = getViewHeight();
-		float topY = game.getScreenHeight() - cardSize.height / 2;
+		float topY = game.getViewHeight() - cardSize.height / 2;
 		if (!game.isWideScreen())
 		{
 			verticalSpacing = cardSize.height * 0.6f * getCardScale();
@@ -663,7 +663,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void savePiles(final Preferences prefs)
+	protected void saveBoard(final Preferences prefs)
 	{
 		this.savePack("mainPack", this.mainPack, prefs);
 		this.savePack("mainOpenPack", this.mainOpenPack, prefs);
@@ -690,19 +690,19 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected boolean canUndo()
+	protected boolean isHomeEnabled()
 	{
 		return false;
 	}
 
 	@Override
-	protected boolean canRedo()
+	protected boolean hasHomeStacks()
 	{
 		return false;
 	}
 
 	@Override
-	protected boolean canCombine(CardImage card, CardImage target, int selectionCount)
+	protected boolean canStackRun(CardImage card, CardImage target, int selectionCount)
 	{
 		return false;
 	}
@@ -714,12 +714,12 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	void updateBestScore()
+	void onNewGame()
 	{
 		if (!this.hiddenGame)
 		{
 			float points = this.getPoints();
-			int[] scores = this.stats.bestScores;
+			int[] scores = this.stats.record;
 			if (points > scores[0])
 			{
 				// The best score is stored truncated to int.
@@ -728,7 +728,7 @@ public class PyramidScreen extends BaseGame2
 		} else
 		{
 			float points = this.getPoints();
-			int[] scores = this.stats.bestScores;
+			int[] scores = this.stats.record;
 			if (points > scores[1])
 			{
 				scores[1] = (int) this.getPoints();
@@ -745,7 +745,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void undo()
+	protected void undoMove()
 	{
 		if (this.lastMove != null)
 		{
@@ -1034,13 +1034,13 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected SlotData newLayout()
+	protected SlotData getColumnLayout()
 	{
 		return new SlotData();
 	}
 
 	@Override
-	protected ScaleData createLayoutParams()
+	protected ScaleData getFreeCellLayout()
 	{
 		ScaleData lp = new ScaleData();
 		lp.count = 1;
@@ -1048,7 +1048,7 @@ public class PyramidScreen extends BaseGame2
 		{
 			lp.loop = false;
 			lp.delay = getMaxHeight() - cardSize.width * getCardScale() * 0.45f;
-			lp.duration = game.getScreenHeight() - cardSize.height * getCardScale() * 1.1f;
+			lp.duration = game.getViewHeight() - cardSize.height * getCardScale() * 1.1f;
 		} else
 		{
 			lp.loop = true;
@@ -1059,7 +1059,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected ScaleData createDefaultBounds()
+	protected ScaleData getHomeLayout()
 	{
 		return new ScaleData();
 	}
@@ -1071,7 +1071,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected Vector2 topAnchor()
+	protected Vector2 getLampPosition()
 	{
 		if (mainPack != null)
 		{
@@ -1081,7 +1081,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected Vector2 bottomAnchor()
+	protected Vector2 getUndoPosition()
 	{
 		if (mainPack != null)
 		{
@@ -1091,7 +1091,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected Vector2 pileAnchor()
+	protected Vector2 getAutoButtonPosition()
 	{
 		if (mainPack != null)
 		{
@@ -1106,7 +1106,7 @@ public class PyramidScreen extends BaseGame2
 	 * reverse order is skipped.
 	 */
 	@Override
-	void computePairs()
+	void computeHints()
 	{
 		this.hintCount = 0;
 		int m;
@@ -1205,7 +1205,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void onResize()
+	protected void relayout()
 	{
 		super.onResize();
 		updateOpenPackView();
@@ -1213,7 +1213,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected boolean loadPiles(final Preferences prefs)
+	protected boolean loadBoard(final Preferences prefs)
 	{
 		// The waste and the free cell are loaded before the stock, and the first failure aborts
 		// the restore.

@@ -428,8 +428,8 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     private void layoutAnteGroup() {
-        anteGroup.setScale(game.scaleBy(1.7f));
-        anteGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getScreenHeight() - anteGroup.getScaleX() * 10, Align.topRight);
+        anteGroup.setScale(game.clampScale(1.7f));
+        anteGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getViewHeight() - anteGroup.getScaleX() * 10, Align.topRight);
     }
 
     /**
@@ -440,15 +440,15 @@ public class RusPokerScreen extends CardGameScreen {
         label.setPosition(anteGroup.getWidth() - anteGroup.getWidth() * 0.075f, anteGroup.getHeight() * 0.5f, Align.right);
     }
     private void layoutBetGroup() {
-        betGroup.setScale(game.scaleBy(1.7f));
+        betGroup.setScale(game.clampScale(1.7f));
         // Sits one scaled group height below the ante group.
-        betGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getScreenHeight() - betGroup.getScaleX() * 10-betGroup.getHeight()*betGroup.getScaleX(), Align.topRight);
+        betGroup.setPosition(getMaxHeight() - game.getScaleFactor() * 120, game.getViewHeight() - betGroup.getScaleX() * 10-betGroup.getHeight()*betGroup.getScaleX(), Align.topRight);
     }
     private void layoutCheckCombButton() {
         if (checkCombButton == null) {
             return;
         }
-        checkCombButton.setScale(game.scaleBy(1.7f));
+        checkCombButton.setScale(game.clampScale(1.7f));
         // The button starts 20 scaled px right of the scaled middle comb image; all middle images
         // share that position.
         float yP = middleCombImages[0].getY(),xp = middleCombImages[0].getX(Align.center) + middleCombImages[0].getWidth() * 0.5f * middleCombImages[0].getScaleX() + 20 * game.getScaleFactor();
@@ -476,40 +476,40 @@ public class RusPokerScreen extends CardGameScreen {
         if (button == null) {
             return;
         }
-        button.setScale(game.scaleBy(1.7f));
+        button.setScale(game.clampScale(1.7f));
         // Wide screens use a column at 45% height. Deal sits there, double is 1.2 scaled button
         // heights below, and hit or change 2.4 heights below.
         if (game.isWideScreen()) {
             button.setPosition(getMaxHeight() - buttonSize2.x * button.getScaleX()*.55f, getMaxWidth() * 0.45f - buttonSize2.y * button.getScaleY() * 2.4f, Align.center);
         } else
             button.setPosition(
-                    getMaxHeight() - button.getWidth() * button.getScaleX() * 0.55f, tablePack.getCenterY() - layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    getMaxHeight() - button.getWidth() * button.getScaleX() * 0.55f, tablePack.getCenterY() - cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
     }
     private void layoutDealButton() {
         if (dealButton == null) {
             return;
         }
-        dealButton.setScale(game.scaleBy(1.7f));
+        dealButton.setScale(game.clampScale(1.7f));
         if (game.isWideScreen()) {
 
             dealButton.setPosition(
                     getMaxHeight() - buttonSize2.x * dealButton.getScaleX() * 0.55f, getMaxWidth() * 0.45f, Align.center);
         } else
             dealButton.setPosition(
-                    buttonSize2.x * dealButton.getScaleX() * 0.55f, tablePack.getCenterY() + layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    buttonSize2.x * dealButton.getScaleX() * 0.55f, tablePack.getCenterY() + cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
     }
 
     private void layoutDoubleBetButton() {
         if (doubleBetButton == null) {
             return;
         }
-        doubleBetButton.setScale(game.scaleBy(1.7f));
+        doubleBetButton.setScale(game.clampScale(1.7f));
         if (game.isWideScreen()) {
             doubleBetButton.setPosition(
                     getMaxHeight() - buttonSize2.x * doubleBetButton.getScaleX()*.55f, getMaxWidth() * 0.45f - buttonSize2.y * doubleBetButton.getScaleY()*1.2f, Align.center);
         } else {
             doubleBetButton.setPosition(
-                    getMaxHeight() - buttonSize2.x * doubleBetButton.getScaleX() * 0.55f, tablePack.getCenterY() + layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    getMaxHeight() - buttonSize2.x * doubleBetButton.getScaleX() * 0.55f, tablePack.getCenterY() + cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
         }
     }
 
@@ -527,14 +527,14 @@ public class RusPokerScreen extends CardGameScreen {
             middleCombImages[j].setScale(game.getScaleFactor());
             bottomCombImages[j].setScale(game.getScaleFactor());
 
-            topCombImages[j].setPosition(tablePack.getCenterX(),  tablePack.getCenterY() - layout.cardHeight * tablePack.getStepY() * tablePack.getScale() * 0.7f, Align.bottom);
+            topCombImages[j].setPosition(tablePack.getCenterX(),  tablePack.getCenterY() - cardSize.height * tablePack.getStepY() * tablePack.getScale() * 0.7f, Align.bottom);
             float leftEdge =  players[1].moveList.getRightEdge();
 
             // Middle images start at the right edge of players[1]'s hand, or the left edge of
             // tablePack on wide screens.
             if(game.isWideScreen()) leftEdge =  players[0].moveList.getLeftEdge();
-            middleCombImages[j].setPosition(leftEdge, players[1].moveList.getCenterY() - layout.cardHeight * players[1].moveList.getStepY() * players[1].moveList.getScale() * 0.7f, Align.left);
-            float yyy = tablePack.getCenterY() + layout.cardHeight * tablePack.getStepY() * tablePack.getScale() * 0.7f;
+            middleCombImages[j].setPosition(leftEdge, players[1].moveList.getCenterY() - cardSize.height * players[1].moveList.getStepY() * players[1].moveList.getScale() * 0.7f, Align.left);
+            float yyy = tablePack.getCenterY() + cardSize.height * tablePack.getStepY() * tablePack.getScale() * 0.7f;
             if(!game.isWideScreen()) yyy = middleCombImages[j].getY()-middleCombImages[j].getHeight()*middleCombImages[j].getScaleY();
             bottomCombImages[j].setPosition(middleCombImages[j].getX(), yyy, Align.left);
         }
@@ -554,13 +554,13 @@ public class RusPokerScreen extends CardGameScreen {
         if (insuranceButton == null) {
             return;
         }
-        insuranceButton.setScale(game.scaleBy(1.7f));
+        insuranceButton.setScale(game.clampScale(1.7f));
         if (game.isWideScreen()) {
             float yP = topCombImages[0].getY();
             insuranceButton.setPosition(tablePack.getCenterX(), yP-10, Align.top);
         } else
             insuranceButton.setPosition(
-                    buttonSize2.x * insuranceButton.getScaleX() * 0.55f, tablePack.getCenterY() - layout.cardHeight * tablePack.getStepY() * tablePack.getScale(), Align.center);
+                    buttonSize2.x * insuranceButton.getScaleX() * 0.55f, tablePack.getCenterY() - cardSize.height * tablePack.getStepY() * tablePack.getScale(), Align.center);
     }
 
     /**
@@ -689,12 +689,12 @@ public class RusPokerScreen extends CardGameScreen {
         super.prepareScreen();
         roundDelay = 1.1f;
         handSize = 5;
-        cardRanks = 13;
+        numRanks = 13;
         cardDelay = 0.2f;
         createAnimations();
         // The y offset is cardHeight * 0.55 + 70, from roundDelay 1.1 / 2 and half of the 100-px
         // button plus 20.
-        buttonsPosition = new Vector2(getViewHeight() - 300 + buttonSize2.x + 155, tablePack.getCenterY()+layout.cardHeight*roundDelay/2f +buttonSize2.y/2+20);
+        buttonsPosition = new Vector2(getViewHeight() - 300 + buttonSize2.x + 155, tablePack.getCenterY()+cardSize.height*roundDelay/2f +buttonSize2.y/2+20);
 
         initMainPack();
     }
@@ -779,7 +779,7 @@ public class RusPokerScreen extends CardGameScreen {
         if (game.networkClient != null && game.settings.internetGame) {
             Object msg = game.networkClient.pollMessage();
             if (msg != null && game.networkClient.isConnected() ) {
-                if (super.handleServerMessage(msg)) {
+                if (super.handleMessage(msg)) {
                     // message was handled by base class
                     game.consumeMessage();
                     return;
@@ -883,7 +883,7 @@ public class RusPokerScreen extends CardGameScreen {
     @Override
     protected void handleBack() {
         if (game.networkClient != null) {
-            game.savedStage = stage;
+            game.stage2 = stage;
             restartGame();
         } else {
             super.handleBack();
@@ -905,8 +905,8 @@ public class RusPokerScreen extends CardGameScreen {
      * roundOver2. Any exception rejects the whole saved state.
      */
     @Override
-    boolean loadState(Preferences pref) {
-        if (!super.loadState(pref)) {
+    boolean restoreState(Preferences pref) {
+        if (!super.restoreState(pref)) {
             return false;
         }
         try {
@@ -1311,7 +1311,7 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     /**
-     * Every key written here must be read back with the same name in loadState.
+     * Every key written here must be read back with the same name in restoreState.
      */
     @Override
     void saveState(Preferences pref) {
@@ -1603,4 +1603,10 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
 
+
+    /** A round is being played; the table takes no input while inputLocked is set. */
+    boolean roundInProgress;
+    boolean inputLocked;
+    /** The table's slot among the special games (102). */
+    int specialSlot;
 }
