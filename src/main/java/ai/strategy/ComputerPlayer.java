@@ -54,7 +54,7 @@ public class ComputerPlayer extends MoveStrategy {
     // legal_tiles is sized for the whole hand, but only the first numTiles entries are filled, and
     // every search below is bounded by numTiles.
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage card = moveList.get(i);
+      CardImage card = moveList.cardAt(i);
       if (board.canPlayCard(moveList, card, board.playerHand)) {
         legal_tiles[numTiles++] = card;
       }
@@ -117,7 +117,7 @@ public class ComputerPlayer extends MoveStrategy {
     int numDiscards = moveList.size();
     CardImage[] legalHand = new CardImage[numDiscards];
     for (int i = 0; i < moveList.size(); i++) {
-      legalHand[i] = moveList.get(i);
+      legalHand[i] = moveList.cardAt(i);
     }
 
     for (int i = 0; i < numDrops; i++) {
@@ -162,12 +162,12 @@ public class ComputerPlayer extends MoveStrategy {
     if (card != null) {
       moveList.remove(card);
       card.faceUp = false;
-      board.game.soundPlayer(board.game.assets2.cardSound);
+      board.game.playSound(board.game.assets2.moveCardSound);
       board.tablePack2.addCard(card, board.playerHand, false);
     } else if (moveList.size() > 0) {
       CardImage ci = moveList.takeCard();
       ci.faceUp = false;
-      board.game.soundPlayer(board.game.assets2.cardSound);
+      board.game.playSound(board.game.assets2.moveCardSound);
       board.tablePack2.addCard(ci, board.playerHand, false);
     }
   }
@@ -183,10 +183,10 @@ public class ComputerPlayer extends MoveStrategy {
     CardImage legal_tiles[] = new CardImage[moveList.size()];
     int numTiles = 0;
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage card = moveList.get(i);
+      CardImage card = moveList.cardAt(i);
       if (board.canPlayCard(moveList, card, board.playerHand)  &&
           (card.getSuit() == board.trumpSuit ||
-          card.getSuit() == board.tablePack2.get(0).getSuit())) {
+          card.getSuit() == board.tablePack2.cardAt(0).getSuit())) {
         legal_tiles[numTiles++] = card;
       }
     }
@@ -205,7 +205,7 @@ public class ComputerPlayer extends MoveStrategy {
       // play weakest tile; we do not have matching tiles
       CardImage array[] = new CardImage[moveList.size()];
       for (int i = 0; i < moveList.size(); i++) {
-        array[i] = moveList.get(i);
+        array[i] = moveList.cardAt(i);
       }
       chosen = findWeakestTile(array, moveList.size(), -1, -1);
       playTile(chosen);
@@ -314,8 +314,8 @@ public class ComputerPlayer extends MoveStrategy {
   // a single trump of power 0 on the table is answered by the power 0 card of suit 0;
   // before the last turn, play a lower card of the best table card's suit
   boolean  tryPlayOwnSuit(CardImage [] legal_tiles,  int numTiles) {
-    if (board.tablePack2.size() == 1 && board.tablePack2.get(0).getSuit() == board.trumpSuit &&
-            board.tablePack2.get(0).getPower() == 0) {
+    if (board.tablePack2.size() == 1 && board.tablePack2.cardAt(0).getSuit() == board.trumpSuit &&
+            board.tablePack2.cardAt(0).getPower() == 0) {
       for (int i = 0; i < numTiles; i++) {
         CardImage top = legal_tiles[i];
         if (top.getSuit() == 0 && top.getPower() == 0) {
@@ -329,12 +329,12 @@ public class ComputerPlayer extends MoveStrategy {
     // below it. As the last to play, go to tryPlayAnyTile instead.
     if (board.tablePack2.size() < board.numPlayers - 1) {
       int top_card_index = board.findBestCardIndex();
-      CardImage top_card = board.tablePack2.get(top_card_index);
+      CardImage top_card = board.tablePack2.cardAt(top_card_index);
       // This is skipped only when more than one card is down, the lead is a trump of power 0, and
       // the best card is the power 0 card of suit 0.
       if (board.tablePack2.size() == 1 || top_card.getPower() != 0 ||
-              top_card.getSuit() != 0 || board.tablePack2.get(0).getPower() != 0 ||
-              board.tablePack2.get(0).getSuit() != board.trumpSuit) {
+              top_card.getSuit() != 0 || board.tablePack2.cardAt(0).getPower() != 0 ||
+              board.tablePack2.cardAt(0).getSuit() != board.trumpSuit) {
 
         CardImage card = findLowerTile(legal_tiles, numTiles, top_card);
         // findLowerTile may return a trump, which is not played here.
@@ -352,10 +352,10 @@ public class ComputerPlayer extends MoveStrategy {
   // last turn: play the weakest card that beats the best card on the table
   boolean tryPlayAnyTile(CardImage [] legal_tiles,  int numTiles) {
     int top_card_index = board.findBestCardIndex();
-    CardImage top_card = board.tablePack2.get(top_card_index);
+    CardImage top_card = board.tablePack2.cardAt(top_card_index);
     if (board.tablePack2.size() == 1 || top_card.getPower() != 0 ||
-            top_card.getSuit() != 0 || board.tablePack2.get(0).getPower() != 0 ||
-            board.tablePack2.get(0).getSuit() != board.trumpSuit) {
+            top_card.getSuit() != 0 || board.tablePack2.cardAt(0).getPower() != 0 ||
+            board.tablePack2.cardAt(0).getSuit() != board.trumpSuit) {
 
       CardImage maxCard = null;
       // min_card_index holds the lowest power seen among cards that beat the best table card; a
@@ -366,14 +366,14 @@ public class ComputerPlayer extends MoveStrategy {
         int card_power = card.getPower();
         // Against a lead trump of power 0, the power 0 card of suit 0 is played at once, before
         // the rest are weighed.
-        if (board.tablePack2.get(0).getSuit() == board.trumpSuit &&
-                board.tablePack2.get(0).getPower() == 0) {
+        if (board.tablePack2.cardAt(0).getSuit() == board.trumpSuit &&
+                board.tablePack2.cardAt(0).getPower() == 0) {
           if (card.getSuit() == 0 && card.getPower() == 0) {
             playTile(card);
             return true;
           }
         }
-        if (board.isBetterCard(card, board.tablePack2.get(top_card_index))) {
+        if (board.isBetterCard(card, board.tablePack2.cardAt(top_card_index))) {
           if (maxCard == null) {
             maxCard = card;
             min_card_index = card_power;

@@ -26,7 +26,7 @@ public class DiscardPicker extends MoveStrategy {
 
     int numMoves = 0;
     for (int i = 0; i < moveList.size(); i++) {
-      CardImage ci = moveList.get(i);
+      CardImage ci = moveList.cardAt(i);
       if (state.isLegal(ci)) {
         if (r > 6) {   // sometimes discard the first legal card
           moveList.remove(ci);
@@ -116,8 +116,8 @@ public class DiscardPicker extends MoveStrategy {
    */
   boolean hasTile(int suit, int score) {
     for (int i = 0; i < moveList.size(); i++) {
-      if (moveList.get(i).getSuit() == suit &&
-          moveList.get(i).getPower() == score) {
+      if (moveList.cardAt(i).getSuit() == suit &&
+          moveList.cardAt(i).getPower() == score) {
         return true;
       }
     }
@@ -128,12 +128,12 @@ public class DiscardPicker extends MoveStrategy {
     // This returns -1 when no card of the suit is in hand.
     int power = -1;
     for (int i = 0; i < moveList.size(); i++) {
-      if (moveList.get(i).getSuit() == suit) {
+      if (moveList.cardAt(i).getSuit() == suit) {
         if (power < 0) {
-          power = moveList.get(i).getPower();
+          power = moveList.cardAt(i).getPower();
         }
-        else if (power > moveList.get(i).getPower()) {
-          power = moveList.get(i).getPower();
+        else if (power > moveList.cardAt(i).getPower()) {
+          power = moveList.cardAt(i).getPower();
         }
       }
     }
@@ -146,7 +146,7 @@ public class DiscardPicker extends MoveStrategy {
   int  countSuit(CardSelectionHand moveList, int suit) {
     int count = 0;
     for (int i = 0; i < moveList.size(); i++) {
-      if (moveList.get(i).getSuit() == suit) {
+      if (moveList.cardAt(i).getSuit() == suit) {
         count++;
       }
     }

@@ -34,7 +34,7 @@ public class TakeTrickStrategy extends MoveStrategy {
 		CardImage cards[] = new CardImage[moveList.size()];
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			CardImage card = moveList.get(i);
+			CardImage card = moveList.cardAt(i);
 			if (game.isLegal(card)) {
 				cards[count] = card;
 				count++;
@@ -58,7 +58,7 @@ public class TakeTrickStrategy extends MoveStrategy {
 				}
 			}
 			// With reverse agreed and the table locked, a power-11 top card also returns -2.
-			if (game.game.agreedSettings.unoAgreed.reverse)
+			if (game.game.settings.unoAgreed.reverse)
 				if (game.isTableLocked > 0)
 					if (card.getPower() == 11) {
 						return -2;
@@ -148,8 +148,8 @@ public class TakeTrickStrategy extends MoveStrategy {
 	int countSuitCards(CardSelectionHand moveList, int suit) {
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			if (moveList.get(i).getSuit() == suit)
-				if (moveList.get(i).getPower() < 13) count++;
+			if (moveList.cardAt(i).getSuit() == suit)
+				if (moveList.cardAt(i).getPower() < 13) count++;
 		}
 		return count;
 	}

@@ -23,7 +23,7 @@ public class TrickFollowStrategy extends MoveStrategy {
 		CardImage cards[] = new CardImage[moveList.size()];
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			CardImage card = moveList.get(i);
+			CardImage card = moveList.cardAt(i);
 			if (game.isLegal(moveList, card, game.turn)) {
 				// Level 0 plays the first legal card without comparing.
 				if (level == 0) {
@@ -56,10 +56,10 @@ public class TrickFollowStrategy extends MoveStrategy {
 		// Three passes, each extracting one card, so each scan stops one card earlier. The size
 		// check caps the passed cards at 3.
 		for (int pass = 0; pass < 3; pass++) {
-			CardImage candidate = moveList.get(0);
+			CardImage candidate = moveList.cardAt(0);
 			int candidateScore = passScore(candidate);
 			for (int i = 1; i < game.cardsPerHand - pass; i++) {
-				CardImage card = moveList.get(i);
+				CardImage card = moveList.cardAt(i);
 				int score = passScore(card);
 				if (score > candidateScore) {
 					candidate = card;
@@ -111,7 +111,7 @@ public class TrickFollowStrategy extends MoveStrategy {
 			if (p != game.turn) {
 				MoveStrategy player = game.players[p];
 				for (int i = 0; i < player.moveList.size(); i++) {
-					CardImage other = player.moveList.get(i);
+					CardImage other = player.moveList.cardAt(i);
 					if (other.getSuit() == card.getSuit() && other.getPower() < card.getPower()) {
 						score += 5;
 						hasLower = true;
@@ -181,7 +181,7 @@ public class TrickFollowStrategy extends MoveStrategy {
 	int countSuitCards(CardSelectionHand moveList, int suit) {
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			if (moveList.get(i).getSuit() == suit) count++;
+			if (moveList.cardAt(i).getSuit() == suit) count++;
 		}
 		return count;
 	}
@@ -219,7 +219,7 @@ public class TrickFollowStrategy extends MoveStrategy {
 						if (p != game.turn) {
 							MoveStrategy player = game.players[p];
 							for (int j = 0; j < player.moveList.size(); j++) {
-								CardImage other = player.moveList.get(j);
+								CardImage other = player.moveList.cardAt(j);
 								if (other.getSuit() == card.getSuit() && other.getPower() > card.getPower()) {
 									covered = true;
 									bestCard = card;

@@ -89,7 +89,7 @@ public class DominoScreen extends TablePlayScreen {
         super(game, "domino", (byte) 10);
         hasTrump = false;
         tileGame = true;
-        pointsToWin = game.config.dominoAgreed.dominoPoints;
+        pointsToWin = game.settings.dominoAgreed.dominoPoints;
     }
 
     /**
@@ -167,7 +167,7 @@ public class DominoScreen extends TablePlayScreen {
             pack.setFaceDown((i > 0));
             pack.setSpacingFactor(seat.getSpacingFactor());
             pack.setPieceScale(game.getScale());
-            pack.setMoveDuration(game.config.globalAnimationMultipler * 0.2f);
+            pack.setMoveDuration(game.settings.globalAnimationMultipler * 0.2f);
             pack.arrangePieces(true);
         }
     }
@@ -356,7 +356,7 @@ public class DominoScreen extends TablePlayScreen {
         float w;
         if (!game.isLandscape()) {
             // Networked portrait games get 2 piece heights of board width instead of 1.5.
-            if (game.server != null || game.client != null) {
+            if (game.server != null || game.networkClient != null) {
                 w = (pieceSize.height * game.getScale()) * 2;
             } else {
                 w = (pieceSize.height * game.getScale()) * 1.5f;
@@ -368,7 +368,7 @@ public class DominoScreen extends TablePlayScreen {
     private float boardSpacing() {
         float space;
         // Networked landscape games space the board by half a piece height; otherwise by 5 %.
-        if (game.isLandscape() && (game.client != null || game.server != null)) {
+        if (game.isLandscape() && (game.networkClient != null || game.server != null)) {
             space = (pieceSize.height * 0.5f) * game.getScale();
         } else {
             space = (pieceSize.height * 0.05f) * game.getScale();
@@ -400,9 +400,9 @@ public class DominoScreen extends TablePlayScreen {
     @Override
     public void build() {
         cardSize = new Vector2(81f, 151f);
-        cardSize.scl(game.config.globalCardMultipler);
+        cardSize.scl(game.settings.globalCardMultipler);
 
-        pointsToWin = game.config.dominoAgreed.dominoPoints;
+        pointsToWin = game.settings.dominoAgreed.dominoPoints;
 
         super.build();
 
@@ -411,13 +411,13 @@ public class DominoScreen extends TablePlayScreen {
 
         // The board must exist before layoutBoard, and initTable runs last.
         board = new DominoBoardScreen(game);
-        board.setMoveDuration(game.config.globalAnimationMultipler * 0.4f);
+        board.setMoveDuration(game.settings.globalAnimationMultipler * 0.4f);
         layoutBoard();
 
         // Parked beyond the top-right corner. Used only when restoring, to stage saved board tiles
         // before they are replayed onto `board`.
         tablePack3 = new CardFanLayout(getScreenWidth() + 100, getScreenHeight() + 100, getScreenWidth() + 100, getScreenHeight() + 100);
-        tablePack3.setMoveDuration(game.config.globalAnimationMultipler * 0.5f);
+        tablePack3.setMoveDuration(game.settings.globalAnimationMultipler * 0.5f);
 
         initTable();
     }
@@ -464,14 +464,14 @@ public class DominoScreen extends TablePlayScreen {
         secondDoubleDialog = new LabelPanel2(game, str[getLanguage()], 0.9f);
         secondDoubleDialog.setButtonListener(noButton, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                game.playSound(game.sounds.click);
+                game.playSound(game.assets2.clickSound);
                 waitDouble = false;
                 finishMove(false, 0);
             }
         });
         secondDoubleDialog.setButtonListener(yesButton, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                game.playSound(game.sounds.click);
+                game.playSound(game.assets2.clickSound);
                 waitDouble = false;
                 // Scans from the end of the hand, the same order as hasPlayableDouble, so the
                 // double found there is the one played.
@@ -496,7 +496,7 @@ public class DominoScreen extends TablePlayScreen {
 
     @Override
     void restoreAgreed() {
-        game.config.dominoAgreed = (DominoAgreed) agreed;
+        game.settings.dominoAgreed = (DominoAgreed) agreed;
     }
 
     /**
@@ -522,7 +522,7 @@ public class DominoScreen extends TablePlayScreen {
                     msg.deal = (byte) dealer;
                     // In 2x2 humans-versus-bots every client gets ID 2; otherwise client j gets
                     // seat j + 1.
-                    if (pairMode && game.config.humansVSbots2x2) msg.ID = 2;
+                    if (pairMode && game.settings.humansVSbots2x2) msg.ID = 2;
                     else msg.ID = j + 1;
                     if (numPlayers >= 0) System.arraycopy(playerNames, 0, msg.names, 0, numPlayers);
                     sendToClient(j, msg);
@@ -591,29 +591,29 @@ public class DominoScreen extends TablePlayScreen {
             random = new Random(startTime);
         }
         // An option value of 10 or 0 becomes 12, the pip count of 6:6.
-        if (game.config.dominoAgreed.dominoOne66 == 10 || game.config.dominoAgreed.dominoOne66 == 0)
-            game.config.dominoAgreed.dominoOne66 = 12;
+        if (game.settings.dominoAgreed.dominoOne66 == 10 || game.settings.dominoAgreed.dominoOne66 == 0)
+            game.settings.dominoAgreed.dominoOne66 = 12;
         // Points-for-5 mode turns off penalty mode and the single-tile and 0:0/6:6 bonuses.
-        if (game.config.dominoAgreed.dominoPointsFor5) {
-            game.config.dominoAgreed.dominoShtrafPoints = false;
+        if (game.settings.dominoAgreed.dominoPointsFor5) {
+            game.settings.dominoAgreed.dominoShtrafPoints = false;
             //disable all points getting
-            game.config.dominoAgreed.dominoOneEmptyEmpty = 0;
-            game.config.dominoAgreed.dominoOne66 = 12;
-            game.config.dominoAgreed.dominoWin00 = 0;
-            game.config.dominoAgreed.dominoWin66 = 0;
+            game.settings.dominoAgreed.dominoOneEmptyEmpty = 0;
+            game.settings.dominoAgreed.dominoOne66 = 12;
+            game.settings.dominoAgreed.dominoWin00 = 0;
+            game.settings.dominoAgreed.dominoWin66 = 0;
         } else createCardStack();
-        if (game.config.dominoAgreed.dominoShtrafPoints) {
-            game.config.dominoAgreed.dominoPointsQuit = 0;
+        if (game.settings.dominoAgreed.dominoShtrafPoints) {
+            game.settings.dominoAgreed.dominoPointsQuit = 0;
             // Without teams, three or four players earn no 0:0/6:6 win bonus in penalty mode.
             if (numPlayers > 2 && !pairMode) {//points not earned for win 0:0 or 6:6 in 4 player mode
-                game.config.dominoAgreed.dominoWin00 = 0;
-                game.config.dominoAgreed.dominoWin66 = 0;
+                game.settings.dominoAgreed.dominoWin00 = 0;
+                game.settings.dominoAgreed.dominoWin66 = 0;
             }
         } else {
-            game.config.dominoAgreed.domino2x2FullFish = false;
+            game.settings.dominoAgreed.domino2x2FullFish = false;
         }
         // A first-double cross and the two-doubles move cannot both be active.
-        if (game.config.dominoAgreed.dominoFirstDoubleKrest) game.config.dominoAgreed.dominoTwoDouble = false;
+        if (game.settings.dominoAgreed.dominoFirstDoubleKrest) game.settings.dominoAgreed.dominoTwoDouble = false;
         hasTrump = false;
         roundEnded = false;
         hasPlayableMove = false;
@@ -654,13 +654,13 @@ public class DominoScreen extends TablePlayScreen {
                 msg.side = -1;
                 sendMessage(msg);
             }
-            boolean can = game.config.dominoAgreed.dominoNeedTakes;
+            boolean can = game.settings.dominoAgreed.dominoNeedTakes;
             // With dominoDontTakeLast the final bank tile is never drawn.
-            if (bankPack.pieceCount() < 2 && game.config.dominoAgreed.dominoDontTakeLast) can = false;
+            if (bankPack.pieceCount() < 2 && game.settings.dominoAgreed.dominoDontTakeLast) can = false;
             if (bankPack.pieceCount() > 0 && can) {
                 // With dominoJustTakeOne a second take in the same turn becomes a pass. Unlike an
                 // empty-bank pass, it does not count toward `numEndMove`.
-                if (game.config.dominoAgreed.dominoJustTakeOne && numTakes[currentPlayer] == 1) {
+                if (game.settings.dominoAgreed.dominoJustTakeOne && numTakes[currentPlayer] == 1) {
                     showBubble(currentPlayer, passText, 2);
                 } else {
                     numTakes[currentPlayer]++;
@@ -700,7 +700,7 @@ public class DominoScreen extends TablePlayScreen {
             }
             // Only the local seat, after playing a double, may be asked about a second double.
             // chooseBotMove sets `boysPoints`, so bot moves skip the question.
-            if (!boysPoints && board.lastTile.suit == board.lastTile.rank && currentPlayer == 0 && game.config.dominoAgreed.dominoTwoDouble && !game.config.dominoAgreed.dominoFirstDoubleKrest) {
+            if (!boysPoints && board.lastTile.suit == board.lastTile.rank && currentPlayer == 0 && game.settings.dominoAgreed.dominoTwoDouble && !game.settings.dominoAgreed.dominoFirstDoubleKrest) {
                 markPlayableDominoes();
                 if (hasPlayableDouble()) {
                     waitDouble = true;
@@ -719,7 +719,7 @@ public class DominoScreen extends TablePlayScreen {
      */
     @Override
     void setRoundWinner(int winPlayer) {
-        if (game.config.dominoAgreed.dominoPointsFor5) {
+        if (game.settings.dominoAgreed.dominoPointsFor5) {
             lastWinRound = winPlayer;
         } else {
             lastWinRound = -1;
@@ -733,7 +733,7 @@ public class DominoScreen extends TablePlayScreen {
     void drawForPlayer(int playerID) {
         ((CardImage) bankPack.lastPiece()).showBack = playerID > 0;
         ((PieceLocator) players[playerID]).pieces.addPiece((CardImage) bankPack.popPiece());
-        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.config.language] + bankPack.pieceCount());
+        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.pieceCount());
     }
 
     /**
@@ -762,7 +762,7 @@ public class DominoScreen extends TablePlayScreen {
         byte NC = 7;
 
         if (numPlayers > 2) {
-            if (game.config.dominoAgreed.dominoDealSeven == false) NC = 5;
+            if (game.settings.dominoAgreed.dominoDealSeven == false) NC = 5;
         }
         // Dealing starts at the dealer and wraps; only seat 0 sees its faces.
         int playerID = dealer;
@@ -779,7 +779,7 @@ public class DominoScreen extends TablePlayScreen {
         this.setCurrentPlayer(findFirstMovePlayer());
 
         dealt = true;
-        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.config.language] + bankPack.pieceCount());
+        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.pieceCount());
         layoutBankLabel();
 
         addToLayer(bankLabel, LayerSlot.DOWN);
@@ -838,11 +838,11 @@ public class DominoScreen extends TablePlayScreen {
         // A remembered round winner always leads.
         if (lastWinRound >= 0) return lastWinRound;
         int last = 1;
-        if (game.config.dominoAgreed.dominoFirstMoveEmptyEmpty) last = 0;
+        if (game.settings.dominoAgreed.dominoFirstMoveEmptyEmpty) last = 0;
         // With dominoFirstMoveSmall the search runs from double 1:1 (0:0 if allowed) up to 6:6,
         // checking seats from the dealer, so the smallest double leads.
         int last2 = 6;
-        if (!game.config.dominoAgreed.dominoFirstMoveSmall) {
+        if (!game.settings.dominoAgreed.dominoFirstMoveSmall) {
             last2 = last;
             last = 6;
         }
@@ -862,7 +862,7 @@ public class DominoScreen extends TablePlayScreen {
         // dealer; if nothing qualifies, seat 0 leads.
         int minOrMax;
         int index = 0;
-        if (game.config.dominoAgreed.dominoFirstMoveSmall) {
+        if (game.settings.dominoAgreed.dominoFirstMoveSmall) {
             minOrMax = 20;
         } else {
             minOrMax = -1;
@@ -874,8 +874,8 @@ public class DominoScreen extends TablePlayScreen {
                 CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.pieceAt(k);
                 int dd = dom.suit + dom.rank;
                 // 0:0 takes part only when dominoFirstMoveEmptyEmpty allows it.
-                if (dd > 0 || game.config.dominoAgreed.dominoFirstMoveEmptyEmpty) {
-                    if (game.config.dominoAgreed.dominoFirstMoveSmall) {
+                if (dd > 0 || game.settings.dominoAgreed.dominoFirstMoveEmptyEmpty) {
+                    if (game.settings.dominoAgreed.dominoFirstMoveSmall) {
                         if (dd < minOrMax) {
                             minOrMax = dd;
                             index = playerID;
@@ -906,10 +906,10 @@ public class DominoScreen extends TablePlayScreen {
             CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.pieceAt(j);
             sum += dom.suit + dom.rank;
             if (sum == 0 && ((PieceLocator) players[playerID]).pieces.pieceCount() == 1) {
-                return game.config.dominoAgreed.dominoOneEmptyEmpty;
+                return game.settings.dominoAgreed.dominoOneEmptyEmpty;
             }
             if (sum == 12 && ((PieceLocator) players[playerID]).pieces.pieceCount() == 1) {
-                return game.config.dominoAgreed.dominoOne66;
+                return game.settings.dominoAgreed.dominoOne66;
             }
         }
 
@@ -958,7 +958,7 @@ public class DominoScreen extends TablePlayScreen {
     boolean restoreState(Preferences prefs) {
         if (!super.restoreState(prefs)) return false;
         if (dealer < 0) return false;
-        pointsToWin = game.config.dominoAgreed.dominoPoints;
+        pointsToWin = game.settings.dominoAgreed.dominoPoints;
 
         layoutTableDominoes();
         layoutBankDominoes();
@@ -997,7 +997,7 @@ public class DominoScreen extends TablePlayScreen {
         lastMove = prefs.getInteger("lastMove");
         // The bank label is shown again only when it is not the local turn.
         if (!isLocalTurn()) {
-            bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.config.language] + bankPack.pieceCount());
+            bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.pieceCount());
             layoutBankLabel();
             addToLayer(bankLabel, LayerSlot.DOWN);
         }
@@ -1059,9 +1059,9 @@ public class DominoScreen extends TablePlayScreen {
      */
     @Override
     public void receiveStartMessage() {
-        if (game.client == null) return;
+        if (game.networkClient == null) return;
         Object obj;
-        obj = game.client.poll();
+        obj = game.networkClient.poll();
         if (obj != null) {
             if (obj.getClass() == cSocketMessage.StartPartyDominoMessageInternet.class) {
                 cSocketMessage.StartPartyDominoMessageInternet msg = (cSocketMessage.StartPartyDominoMessageInternet) obj;
@@ -1120,7 +1120,7 @@ public class DominoScreen extends TablePlayScreen {
 
         // A tile was played, so the consecutive-pass count for a fish starts over.
         numEndMove = 0;
-        if (game.config.dominoAgreed.dominoPointsFor5) {
+        if (game.settings.dominoAgreed.dominoPointsFor5) {
             int pips = board.getOpenPips();
             // Open ends that sum to a positive multiple of 5 score that sum: 15 scores 15, 12
             // scores nothing.
@@ -1169,24 +1169,24 @@ public class DominoScreen extends TablePlayScreen {
         // Going out earns dominoPointsQuit. Outside penalty mode, finishing on 0:0 or 6:6, or on
         // both via a two-doubles move, adds the win bonuses.
         if (((PieceLocator) players[currentPlayer]).pieces.pieceCount() == 0) {//points for going out
-            scores[currentPlayer] += game.config.dominoAgreed.dominoPointsQuit;
-            if (!game.config.dominoAgreed.dominoShtrafPoints) {
+            scores[currentPlayer] += game.settings.dominoAgreed.dominoPointsQuit;
+            if (!game.settings.dominoAgreed.dominoShtrafPoints) {
                 if (isRotateMove) {
                     byte r = board.lastTile.suit;
                     if (r == 6 && s == 0) {
-                        scores[currentPlayer] += game.config.dominoAgreed.dominoWin00 + game.config.dominoAgreed.dominoWin66;
+                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin00 + game.settings.dominoAgreed.dominoWin66;
                     }
                     if (r == 0 && s == 6) {
-                        scores[currentPlayer] += game.config.dominoAgreed.dominoWin66 + game.config.dominoAgreed.dominoWin00;
+                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
                     }
                 } else {
                     byte r = board.lastTile.suit;
                     byte h = board.lastTile.rank;
                     if (r == h && r == 0) {
-                        scores[currentPlayer] += game.config.dominoAgreed.dominoWin00;
+                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin00;
                     }
                     if (r == h && r == 6) {
-                        scores[currentPlayer] += game.config.dominoAgreed.dominoWin66;
+                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin66;
                     }
                 }
             }
@@ -1211,7 +1211,7 @@ public class DominoScreen extends TablePlayScreen {
 		if (pairMode) {
 			scoreRoundPaired(isRotateMove, s, finishPlayer);
 			return;
-		} else if (game.config.dominoAgreed.dominoShtrafPoints == true) {//STRAF mode
+		} else if (game.settings.dominoAgreed.dominoShtrafPoints == true) {//STRAF mode
 			// Penalty mode: every player's remaining pips are added to their own score. In a
 			// two-player game, finishing on 0:0/6:6 also penalises the other player.
 			lastWinRound = lastMove;
@@ -1220,20 +1220,20 @@ public class DominoScreen extends TablePlayScreen {
 			if (numPlayers == 2 && finishPlayer >= 0) {
 				int otherPlayer = (finishPlayer == 0)?1:0;
 				if (isRotateMove) {
-					if (game.config.dominoAgreed.dominoWin66 > 0 && game.config.dominoAgreed.dominoWin00 > 0) {
+					if (game.settings.dominoAgreed.dominoWin66 > 0 && game.settings.dominoAgreed.dominoWin00 > 0) {
 						byte r = board.lastTile.suit;
 						if ((r == 6 && s == 0) || (r == 0 && s == 6)) {
-							scores[otherPlayer] += game.config.dominoAgreed.dominoWin66 + game.config.dominoAgreed.dominoWin00;
+							scores[otherPlayer] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
 						}
 					}
 				} else {
 					byte r = board.lastTile.suit;
 					byte h = board.lastTile.rank;
 					if (r == h && r == 0) {
-						scores[otherPlayer] += game.config.dominoAgreed.dominoWin00;
+						scores[otherPlayer] += game.settings.dominoAgreed.dominoWin00;
 					}
 					if (r == h && r == 6) {
-						scores[otherPlayer] += game.config.dominoAgreed.dominoWin66;
+						scores[otherPlayer] += game.settings.dominoAgreed.dominoWin66;
 					}
 				}
 			}
@@ -1311,7 +1311,7 @@ public class DominoScreen extends TablePlayScreen {
 			// 19.
 			mm -= minScore;// mm now remaining score
 			lastWinRound = lastMove;
-			if (game.config.dominoAgreed.dominoPointsFor5) {// not shtraf mode, rounded to multiples of five
+			if (game.settings.dominoAgreed.dominoPointsFor5) {// not shtraf mode, rounded to multiples of five
 				if (!sameCount) {
 					if (dominos) {
 						for (int i = 0; i < numPlayers; i++) {
@@ -1338,10 +1338,10 @@ public class DominoScreen extends TablePlayScreen {
 					}
 				}
 			}
-			if (game.config.internetGame) {
+			if (game.settings.internetGame) {
 				cSocketMessage.cMessageOK msg3 = new cSocketMessage.cMessageOK();
 				msg3.id = 10000 + scores[minPlayer];
-				if (game.client != null) game.client.sendMessage(msg3);
+				if (game.networkClient != null) game.networkClient.sendMessage(msg3);
 			}
 			if (scores[minPlayer] >= pointsToWin) {
 				gameEnded = true;
@@ -1384,10 +1384,10 @@ public class DominoScreen extends TablePlayScreen {
 	 * Teams are seats {0, 2} and {1, 3}, and team totals are kept in slots 0 and 1.
 	 */
 	void scoreRoundPaired(boolean isRotateMove, int s, int finishPlayer) {
-        if (game.config.dominoAgreed.dominoShtrafPoints) {
+        if (game.settings.dominoAgreed.dominoShtrafPoints) {
             // Full fish in penalty mode: the team with fewer pips gives both totals to the other
             // team as penalty; on a tie each team keeps its own.
-            if (fishRound && game.config.dominoAgreed.domino2x2FullFish) {// paired fish rounds, points to teams not individuals
+            if (fishRound && game.settings.dominoAgreed.domino2x2FullFish) {// paired fish rounds, points to teams not individuals
 				int sc1 = countPlayerPoints(0) + countPlayerPoints(2);
 				int sc2 = countPlayerPoints(1) + countPlayerPoints(3);
 				if(sc1 < sc2){
@@ -1402,10 +1402,10 @@ public class DominoScreen extends TablePlayScreen {
 				if(finishPlayer >= 0){
 					int otherTeam = (finishPlayer == 0 || finishPlayer == 2)?1:0;
 					if(isRotateMove){
-						if (game.config.dominoAgreed.dominoWin66 > 0 && game.config.dominoAgreed.dominoWin00 > 0) {
+						if (game.settings.dominoAgreed.dominoWin66 > 0 && game.settings.dominoAgreed.dominoWin00 > 0) {
 							byte r = board.lastTile.suit;
 							if ((r == 6 && s == 0) || (r == 0 && s == 6)) {
-								scores[otherTeam] += game.config.dominoAgreed.dominoWin66 + game.config.dominoAgreed.dominoWin00;
+								scores[otherTeam] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
 							}
 						}
 					}
@@ -1413,10 +1413,10 @@ public class DominoScreen extends TablePlayScreen {
 						byte r = board.lastTile.suit;
 						byte h = board.lastTile.rank;
 						if (r == h && r == 0) {
-							scores[otherTeam] += game.config.dominoAgreed.dominoWin00;
+							scores[otherTeam] += game.settings.dominoAgreed.dominoWin00;
 						}
 						if (r == h && r == 6) {
-							scores[otherTeam] += game.config.dominoAgreed.dominoWin66;
+							scores[otherTeam] += game.settings.dominoAgreed.dominoWin66;
 						}			
 					}
 				}
@@ -1485,10 +1485,10 @@ public class DominoScreen extends TablePlayScreen {
 				if(finishPlayer >= 0){
 					int otherTeam = (finishPlayer == 0 || finishPlayer == 2)?1:0;
 					if(isRotateMove){
-						if (game.config.dominoAgreed.dominoWin66 > 0 && game.config.dominoAgreed.dominoWin00 > 0) {
+						if (game.settings.dominoAgreed.dominoWin66 > 0 && game.settings.dominoAgreed.dominoWin00 > 0) {
 							byte r = board.lastTile.suit;
 							if ((r == 6 && s == 0) || (r == 0 && s == 6)) {
-								scores[otherTeam] += game.config.dominoAgreed.dominoWin66 + game.config.dominoAgreed.dominoWin00;
+								scores[otherTeam] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
 							}
 						}
 					}
@@ -1496,10 +1496,10 @@ public class DominoScreen extends TablePlayScreen {
 						byte r = board.lastTile.suit;
 						byte h = board.lastTile.rank;
 						if (r == h && r == 0) {
-							scores[otherTeam] += game.config.dominoAgreed.dominoWin00;
+							scores[otherTeam] += game.settings.dominoAgreed.dominoWin00;
 						}
 						if (r == h && r == 6) {
-							scores[otherTeam] += game.config.dominoAgreed.dominoWin66;
+							scores[otherTeam] += game.settings.dominoAgreed.dominoWin66;
 						}			
 					}
 				}					
@@ -1598,7 +1598,7 @@ public class DominoScreen extends TablePlayScreen {
                 sameCount = 0;
             }
             if (lastWinRound >= 0) {
-                if (game.config.dominoAgreed.dominoPointsFor5) {
+                if (game.settings.dominoAgreed.dominoPointsFor5) {
                     scores[mm1] += ((sameCount + 2) / 5) * 5;
                 } else {
                     scores[mm1] += sameCount;
@@ -1779,14 +1779,14 @@ public class DominoScreen extends TablePlayScreen {
         super.show();
         scoreTitles = new String[]{"Очки:", "Очки:", "Points:"};
         // Penalty mode relabels the score column.
-        if (game.config.dominoAgreed.dominoShtrafPoints) {
+        if (game.settings.dominoAgreed.dominoShtrafPoints) {
             scoreTitles = new String[]{"Штраф:", "Штраф:", "Penalty:"};
         }
     }
 
     @Override
     void setupPlayers() {
-        int n = game.config.dominoAgreed.players;
+        int n = game.settings.dominoAgreed.players;
         // A setting above 4 means a 2x2 team game on four seats.
         if (n > 4) {
             numPlayers = 4;
@@ -1823,7 +1823,7 @@ public class DominoScreen extends TablePlayScreen {
 
     @Override
     void storeAgreed() {
-        agreed = game.config.dominoAgreed;
+        agreed = game.settings.dominoAgreed;
     }
 
     /**

@@ -35,11 +35,11 @@ public abstract class HandEvaluator {
 		result.kickers = new int[numk];
 		int id = 0;
 		for (int j=0; j<sel.size(); j++) {
-			CardImage ci1 = sel.get(j);
+			CardImage ci1 = sel.cardAt(j);
 			CardImage ci2 = result.cards.findCard(ci1.getSuit(), ci1.getPower());
 			if (ci2 == null) {
 				if (id < numk) {
-					result.kickers[id] = sel.get(j).getPower();	
+					result.kickers[id] = sel.cardAt(j).getPower();	
 					id ++;
 				}
 			}
@@ -53,7 +53,7 @@ public abstract class HandEvaluator {
 	static void evaluateCards(CardSelectionHand hand, HandResult result) {
 		CardSelectionHand shand = new CardSelectionHand(0, 0, 0, 0);
 		for (int j=0; j<hand.size(); j++) {
-			CardImage image = new CardImage(hand.get(j));
+			CardImage image = new CardImage(hand.cardAt(j));
 			shand.add(image);
 		}
 		HandEvaluator.evaluate(shand, result, true);
@@ -117,9 +117,9 @@ public abstract class HandEvaluator {
 	 */
 	static boolean isAceKing(CardSelectionHand hand, HandResult result) {
 		for (int j=0; j<hand.size(); j++) {
-			if (hand.get(j).getPower() == 0) {
+			if (hand.cardAt(j).getPower() == 0) {
 				for (int k=0; k<hand.size(); k++) {
-					if (hand.get(k).getPower() == 1) {
+					if (hand.cardAt(k).getPower() == 1) {
 						result.rank = AceKing;
 						result.value = 0;
 						return true;
@@ -142,7 +142,7 @@ public abstract class HandEvaluator {
 			int flushPower = 100;
 			int found = 0;
 			for (int j=0; j<hand.size(); j++) {
-				CardImage ci = hand.get(j);
+				CardImage ci = hand.cardAt(j);
 				if (ci.getSuit() == i) {
 					found ++;
 					if (ci.getPower() < flushPower) {
@@ -154,8 +154,8 @@ public abstract class HandEvaluator {
 				int[] pows = new int[found];
 				int id = 0;
 				for (int j=0; j<hand.size(); j++) {
-					if (hand.get(j).getSuit() == i) {
-						pows[id] = hand.get(j).getPower();
+					if (hand.cardAt(j).getSuit() == i) {
+						pows[id] = hand.cardAt(j).getPower();
 						id++;
 					}
 				}
@@ -190,15 +190,15 @@ public abstract class HandEvaluator {
 	static boolean tryFourKind(CardSelectionHand hand, HandResult result) {
 		result.cards.clear();;
 		for (int j=0; j<hand.size(); j++) {
-			int pow1 = hand.get(j).getPower();
+			int pow1 = hand.cardAt(j).getPower();
 			for (int k=j+1; k<hand.size(); k++) {
-				if (hand.get(k).getPower() == pow1) {
+				if (hand.cardAt(k).getPower() == pow1) {
 					// dar 2
 					for (int g=k+1; g<hand.size(); g++) {
-						if (hand.get(g).getPower() == pow1) {
+						if (hand.cardAt(g).getPower() == pow1) {
 							// dar 3
 							for (int i=g+1; i<hand.size(); i++) {
-								if (hand.get(i).getPower() == pow1) {
+								if (hand.cardAt(i).getPower() == pow1) {
 									// dar 4
 									result.rank = FourKind;
 									result.value = pow1;
@@ -249,10 +249,10 @@ public abstract class HandEvaluator {
 		int lowestValue = -1;
 		CardSelectionHand nhand = new CardSelectionHand(0, 0, 0, 0);
 		for (int j=0; j<hand.size(); j++) {
-			int pow1 = hand.get(j).getPower();
+			int pow1 = hand.cardAt(j).getPower();
 			if (pow1 == exclusion) continue;
 			for (int k=j+1; k<hand.size(); k++) {
-				if (hand.get(k).getPower() == pow1) {
+				if (hand.cardAt(k).getPower() == pow1) {
 					if (lowestValue < 0 || pow1 < lowestValue) {
 						lowestValue = pow1;
 						nhand.clear();
@@ -275,9 +275,9 @@ public abstract class HandEvaluator {
 	static boolean tryOnePair(CardSelectionHand hand, HandResult result) {
 		result.cards.clear();
 		for (int j=0; j<hand.size(); j++) {
-			int pow1 = hand.get(j).getPower();
+			int pow1 = hand.cardAt(j).getPower();
 			for (int k=j+1; k<hand.size(); k++) {
-				if (hand.get(k).getPower() == pow1) {
+				if (hand.cardAt(k).getPower() == pow1) {
 					result.rank = OnePair;
 					result.value = pow1;
 					result.cards.add(hand.get(j));
@@ -311,13 +311,13 @@ public abstract class HandEvaluator {
 	static int findStraight(CardSelectionHand hand, HandResult result) {
 		int[] pows = new int[hand.size()];
 		for (int j=0; j<hand.size(); j++) {
-			pows[j] = hand.get(j).getPower();
+			pows[j] = hand.cardAt(j).getPower();
 		}
 		Arrays.sort(pows);
 		int combo = 0;
 		
 		for (int j=0; j<hand.size(); j++) {
-			if (hand.get(j).getPower() == pows[0]) {
+			if (hand.cardAt(j).getPower() == pows[0]) {
 				result.cards.add(hand.get(j));
 				break;
 			}
@@ -342,7 +342,7 @@ public abstract class HandEvaluator {
 				}
 				if (result.cards.size() < 5) {
 					for (int k=0; k<hand.size(); k++) {
-						if (hand.get(k).getPower() == pows[j]) {
+						if (hand.cardAt(k).getPower() == pows[j]) {
 							result.cards.add(hand.get(k));
 							break;
 						}
@@ -358,7 +358,7 @@ public abstract class HandEvaluator {
 				if (combo < 4) {
 					result.cards.clear();
 					for (int k=0; k<hand.size(); k++) {
-						if (hand.get(k).getPower() == pows[j]) {
+						if (hand.cardAt(k).getPower() == pows[j]) {
 							result.cards.add(hand.get(k));
 							break;
 						}
@@ -373,7 +373,7 @@ public abstract class HandEvaluator {
 		// For a run of 9..12 plus a power-0 card, that card is added and 9 is returned.
 		if (combo == 3 && highValue == 12 && useAce0) {
 			for (int j=0; j<hand.size(); j++) {
-				if (hand.get(j).getPower() == 0) {
+				if (hand.cardAt(j).getPower() == 0) {
 					result.cards.add(hand.get(j));
 					break;
 				}
@@ -407,7 +407,7 @@ public abstract class HandEvaluator {
 		for (int i=0; i<4; i++) {
 			int count = 0;
 			for (int j=0; j<hand.size(); j++) {
-				if (hand.get(j).getSuit() == i) count++;
+				if (hand.cardAt(j).getSuit() == i) count++;
 				if (count > mincount) {
 					mincount = count;
 					suit = i;
@@ -419,7 +419,7 @@ public abstract class HandEvaluator {
 		}
 		CardSelectionHand shand = new CardSelectionHand(0, 0, 0, 0);
 		for (int j=0; j<hand.size(); j++) {
-			if (hand.get(j).getSuit() == suit) shand.add(hand.get(j));
+			if (hand.cardAt(j).getSuit() == suit) shand.add(hand.cardAt(j));
 		}
 		// Searching only that suit's cards keeps every card of the run in one suit.
 		return findStraight(shand, result);
@@ -447,11 +447,11 @@ public abstract class HandEvaluator {
 		// cards in hand order are taken.
 		for (int value=0; value<13; value++) {
 			for (int j=0; j<hand.size(); j++) {
-				if (hand.get(j).getPower() != value) continue;
+				if (hand.cardAt(j).getPower() != value) continue;
 				for (int k=j+1; k<hand.size(); k++) {
-					if (hand.get(k).getPower() != value) continue;
+					if (hand.cardAt(k).getPower() != value) continue;
 					for (int g=k+1; g<hand.size(); g++) {
-						if (hand.get(g).getPower() != value) continue;
+						if (hand.cardAt(g).getPower() != value) continue;
 						result.cards.add(hand.get(j));
 						result.cards.add(hand.get(k));
 						result.cards.add(hand.get(g));
@@ -482,8 +482,8 @@ public abstract class HandEvaluator {
 		for (int i = 0; i < len; i++) {
 			boolean sorted = true;
 			for (int j = 0; j < len - i; j++) {
-				CardImage c1 = hand.get(j);
-				CardImage c2 = hand.get(j+1);
+				CardImage c1 = hand.cardAt(j);
+				CardImage c2 = hand.cardAt(j+1);
 				if (c1.getPower() > c2.getPower()) {
 					c2.copyAppearanceTo(c1);
 					sorted = false;

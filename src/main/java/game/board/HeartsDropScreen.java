@@ -226,7 +226,7 @@ public class HeartsDropScreen extends CardGameTable {
             dropPacks[0].addCard(tmp);
         }
         setDropFinished(true);
-        game.soundPlayer(game.assets2.dropSound);
+        game.playSound(game.assets2.dropSound);
         placeDroppedCards(0);
         dropStage = 1;
     }
@@ -260,7 +260,7 @@ public class HeartsDropScreen extends CardGameTable {
         setWaitingForBet(true);
         float delay = moveDelay * 4.0f;
         waitTime = delay;
-        if (game.gameOptions.dropTap) {
+        if (game.gameSettings.dropTap) {
             if (!skipTapWait) {
                 // With tap-to-continue, the wait is made so long that in practice only a tap ends
                 // it. For example, a delay of 2 becomes 2,000,000.
@@ -474,7 +474,7 @@ public class HeartsDropScreen extends CardGameTable {
             img.faceUp = !BaseGameScreen.isDebug;
             mainPack.addCard(img);
         }
-        if ((game.connection == null || restored) && rebuild)
+        if ((game.networkClient == null || restored) && rebuild)
             showResultPanel();
     }
 
@@ -499,7 +499,7 @@ public class HeartsDropScreen extends CardGameTable {
                 heartsTaken[leadPlayer]++;
         }
 
-        game.soundPlayer(game.assets2.moveSound);
+        game.playSound(game.assets2.moveCardSound);
         setTurn(leadPlayer);
     }
 
@@ -580,7 +580,7 @@ public class HeartsDropScreen extends CardGameTable {
             if (cardImage == null)
                 return 0;
             cardImage.faceUp = false;
-            game.soundPlayer(game.assets2.moveSound);
+            game.playSound(game.assets2.moveCardSound);
             tablePack2.play(cardImage, currentPlayer, false);
             BaseGameScreen.handleExitMessage(msg);
             return 1;
@@ -900,7 +900,7 @@ public class HeartsDropScreen extends CardGameTable {
         else
             targetPlayer = droppingPlayer + 2 < numPlayers ? droppingPlayer + 2 : droppingPlayer + 2 - numPlayers;
 
-        game.soundPlayer(game.assets2.moveSound);
+        game.playSound(game.assets2.moveCardSound);
 
         for (int i = 0; i < 3; i++) {
             CardImage img = dropPacks[droppingPlayer].takeCard(0);

@@ -88,9 +88,9 @@ public class MushkaStage extends CardGameTable {
         gameOver=true;
         showHint=true;
         if (isOnline)
-            animDelay=game.state.globalAnimationMultipler*0.2f;
+            animDelay=game.settings.globalAnimationMultipler*0.2f;
         else
-            animDelay=game.state.globalAnimationMultipler*0.5f;
+            animDelay=game.settings.globalAnimationMultipler*0.5f;
     }
 
     public boolean isBetterCard(CardImage c1, CardImage c2) {
@@ -133,24 +133,24 @@ public class MushkaStage extends CardGameTable {
 
         // tablePack2 must not be empty. Index 0 is the lead card, and the index returned is a
         // position in tablePack2, not a seat.
-        CardImage card=tablePack2.get(0);
+        CardImage card=tablePack2.cardAt(0);
         int pos=0;
         int i;
 
 
         for (i=1;i<tablePack2.size();i++)
         {
-            if (isBetterCard(tablePack2.get(i),card))
+            if (isBetterCard(tablePack2.cardAt(i),card))
             {
-                card=tablePack2.get(i);
+                card=tablePack2.cardAt(i);
                 pos=i;
             }
             else
             {
                 // The mushka beats a led trump of power 0
-                if (tablePack2.get(0).getSuit()==trumpSuit && tablePack2.get(0).getPower()==0)
+                if (tablePack2.cardAt(0).getSuit()==trumpSuit && tablePack2.cardAt(0).getPower()==0)
                 {
-                    if (tablePack2.get(i).getSuit()==0 && tablePack2.get(i).getPower()==0)
+                    if (tablePack2.cardAt(i).getSuit()==0 && tablePack2.cardAt(i).getPower()==0)
                         return i;
                 }
             }
@@ -160,7 +160,7 @@ public class MushkaStage extends CardGameTable {
     }
     @Override
     void onPrepareGame() {
-        game.state.mushkaAgreed =(MushkaAgreed)agreedGame;
+        game.settings.mushkaAgreed =(MushkaAgreed)agreedGame;
     }
     @Override
     void resetRound() {
@@ -221,14 +221,14 @@ public class MushkaStage extends CardGameTable {
     @Override
     void resetGame() {
         if (!isOnline)
-            game.state.loadAgreeds(game.gameSettings.gameType);
+            game.settings.loadAgreeds(game.gameSettings.gameType);
         // The UI is rebuilt only when the agreed player count differs from the current one.
-        if (game.state.mushkaAgreed.players!=numPlayers)
+        if (game.settings.mushkaAgreed.players!=numPlayers)
         {
             buildUi();
             createRoundInfo();
         }
-        startPoints =game.state.mushkaAgreed.points;
+        startPoints =game.settings.mushkaAgreed.points;
         waitTimeout=20;
         autoPlayEnabled=false;
         for (int i = 0; i < numPlayers; i++) {
@@ -284,7 +284,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     void loadAgreedGame() {
-        agreedGame=game.state.mushkaAgreed;
+        agreedGame=game.settings.mushkaAgreed;
     }
 
     private void createFinishButton(){
@@ -296,7 +296,7 @@ public class MushkaStage extends CardGameTable {
             finishButton.setVisible(false);
             showFinishDialog();
         });
-        finishButton.setLabelText(new String[]{"Завершить", "Завершити", "Finish"}[game.state.language],0.75f);
+        finishButton.setLabelText(new String[]{"Завершить", "Завершити", "Finish"}[game.settings.language],0.75f);
         finishButton.setVisible(false);
         addToLayer(finishButton, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         positionFinishButton();
@@ -310,15 +310,15 @@ public class MushkaStage extends CardGameTable {
 
     void showFinishDialog(){
 
-        String title= new String[]{"Объявить о завершении игры?","Оголосити про завершення гри?","Announce game completion?"}[game.state.language];
+        String title= new String[]{"Объявить о завершении игры?","Оголосити про завершення гри?","Announce game completion?"}[game.settings.language];
         ActionPanel panel=new LabelPanel2(game,title,0.8f);
-        panel.addListenedButton(new String[]{"Да","Так","Yes"}[game.state.language],new ClickListener() {
+        panel.addListenedButton(new String[]{"Да","Так","Yes"}[game.settings.language],new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 pendingAction=100;
             }},1.2f);
-        panel.addScaledButton(new String[]{"Нет","Немає","No"}[game.state.language],1.2f);
+        panel.addScaledButton(new String[]{"Нет","Немає","No"}[game.settings.language],1.2f);
 
         stage.addActor(panel);
         Gdx.input.setInputProcessor(stage);
@@ -339,7 +339,7 @@ public class MushkaStage extends CardGameTable {
             // The break leaves only the inner loop, and the mushka is a single card, so at most
             // one seat is recorded.
             for (j=0;j<players[i].moveList.size();j++)
-                if (players[i].moveList.get(j).getSuit()==0 && players[i].moveList.get(j).getPower()==0)
+                if (players[i].moveList.cardAt(j).getSuit()==0 && players[i].moveList.cardAt(j).getPower()==0)
                 {
                     playerHaveMushka =i;
                     break;
@@ -403,7 +403,7 @@ public class MushkaStage extends CardGameTable {
     }
     @Override
     void finishRoundSetup() {
-        if (isOnline && game.state.internetGame) {
+        if (isOnline && game.settings.internetGame) {
             cSocketMessage.HoldemCombMessage msg=new cSocketMessage.HoldemCombMessage();
             msg.combCode=new int[numPlayers];
             for (int i = 0; i < msg.combCode.length; i++) {
@@ -425,7 +425,7 @@ public class MushkaStage extends CardGameTable {
         // Any card may lead a new trick
         if (tablePack2.size()==0)
             return true;
-        CardImage topCard=tablePack2.get(0);
+        CardImage topCard=tablePack2.cardAt(0);
         // Same suit as the lead card is always legal
         if (topCard.getSuit()==c.getSuit())
             return true;
@@ -434,7 +434,7 @@ public class MushkaStage extends CardGameTable {
             return true;
         // Must follow the lead suit when possible
         for (int j = 0; j < pack.size(); j++) {
-            if (pack.get(j).getSuit() == topCard.getSuit())
+            if (pack.cardAt(j).getSuit() == topCard.getSuit())
                 return false;
         }
 
@@ -444,7 +444,7 @@ public class MushkaStage extends CardGameTable {
 
         // Any other card only when the hand has no trumps
         for (int j = 0; j < pack.size(); j++) {
-            if (pack.get(j).getSuit() == trumpSuit)
+            if (pack.cardAt(j).getSuit() == trumpSuit)
                 return false;
         }
 
@@ -536,7 +536,7 @@ public class MushkaStage extends CardGameTable {
         // next trick on.
         errorEndGame=false;
         n=tablePack2.size();
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
         for (i=0;i<n;i++)
         {
@@ -638,9 +638,9 @@ public class MushkaStage extends CardGameTable {
                 lastReceivedId=msg.id;
                 // The bet sound plays only for the last seat.
                 if (currentPlayer==numPlayers-1)
-                    game.playSound(game.assets2.betSound);
-                if (game.state.internetGame && game.client != null)
-                    game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                    game.playSound(game.assets2.actionSound);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                 int bet=msg.bet;
                 screen.storeMessage(msg);
                 return bet;
@@ -684,9 +684,9 @@ public class MushkaStage extends CardGameTable {
                 c.faceUp=false;
                 tablePack2.placeCard(c,currentPlayer,false);
 
-                game.playSound(game.assets2.cardSound);
-                if (game.state.internetGame && game.client != null)
-                    game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                game.playSound(game.assets2.moveCardSound);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                 screen.storeMessage(msg);
                 return 1;
             }
@@ -694,9 +694,9 @@ public class MushkaStage extends CardGameTable {
             {
                 cSocketMessage.Bet1000Message msg=(cSocketMessage.Bet1000Message)stdMsg;
                 lastReceivedId=msg.id;
-                game.playSound(game.assets2.betSound);
-                if (game.state.internetGame && game.client != null)
-                    game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                game.playSound(game.assets2.actionSound);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                 int bet=msg.bet;
                 screen.storeMessage(msg);
                 return bet;
@@ -725,9 +725,9 @@ public class MushkaStage extends CardGameTable {
                     int lastPlayer=numPlayers-1;
                     lastReceivedId=msg.id;
                     if (currentPlayer==lastPlayer)
-                        game.playSound(game.assets2.betSound);
-                    if (game.state.internetGame && game.client != null)
-                        game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                        game.playSound(game.assets2.actionSound);
+                    if (game.settings.internetGame && game.networkClient != null)
+                        game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                     screen.storeMessage(msg);
                     return bet;
                 }
@@ -736,7 +736,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     void initRound() {
-        int players=game.state.mushkaAgreed.players;
+        int players=game.settings.mushkaAgreed.players;
         // The card count depends on the agreed player count: 8 for three players, 9 for four, and
         // 13 otherwise.
         if (players==3)
@@ -782,7 +782,7 @@ public class MushkaStage extends CardGameTable {
 
         // The && binds tighter than ||, so skipPickFirst blocks both the offline case and the
         // internet case.
-        if (game.client==null && !skipPickFirst || game.state.internetGame && !skipPickFirst)
+        if (game.networkClient==null && !skipPickFirst || game.settings.internetGame && !skipPickFirst)
         {
             if (dealerIndex >=0)
             {
@@ -830,7 +830,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     void resetRound2() {
-        numPlayers=game.state.mushkaAgreed.players;
+        numPlayers=game.settings.mushkaAgreed.players;
     }
     @Override
     protected void onAutoPlay(int amount,CardSelectionHand selection)
@@ -854,8 +854,8 @@ public class MushkaStage extends CardGameTable {
                         msg.cards = new cSocketMessage.cCard[selection.size()];
                         for (int j = 0; j < selection.size(); j++) {
                             msg.cards[j] = new cSocketMessage.cCard();
-                            msg.cards[j].suit = (byte) selection.get(j).getSuit();
-                            msg.cards[j].power = (byte) selection.get(j).getPower();
+                            msg.cards[j].suit = (byte) selection.cardAt(j).getSuit();
+                            msg.cards[j].power = (byte) selection.cardAt(j).getPower();
                         }
                     }
                     sendMessage(msg);
@@ -943,7 +943,7 @@ public class MushkaStage extends CardGameTable {
                 playerHaveMushka =-1;
             removeDropCard(temp);
         }
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
     }
 
@@ -967,7 +967,7 @@ public class MushkaStage extends CardGameTable {
         }
 
         if (j>0)
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
         // Seat 0's table hand is cleared and sorted after the exchange.
         if (currentPlayer==0) {

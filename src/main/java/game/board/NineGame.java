@@ -106,7 +106,7 @@ private void layoutSuitImages(){
 @Override
 public void beginGame() {
    // winPoints is read before super.beginGame so the base setup sees it.
-   winPoints = game.agreements.nineAgreed.gameNinePoints;
+   winPoints = game.settings.nineAgreed.gameNinePoints;
    super.beginGame();
    cardWidth = 50;
    cardHeight = 70;
@@ -129,7 +129,7 @@ protected MoveStrategy newSeat(CardSelectionHand h) {
 
 @Override
 void onPrepareGame() {
-   game.agreements.nineAgreed = (NineAgreed) agreedGame;
+   game.settings.nineAgreed = (NineAgreed) agreedGame;
 }
 
 @Override
@@ -162,13 +162,13 @@ Bounds b = cardLayout.getBounds();
       // index>0 means a card was played. An emptied hand wins the round: with gameNinePoints>1
       // hideAvatar scores it, otherwise the game ends at once.
       if(index>0){
-         game.soundPlayer(game.assets2.moveSound);
+         game.playSound(game.assets2.moveCardSound);
          
       if(players[currentSeat].hand.size()==0)
          {
             winnerSeat=currentSeat;
                     
-            if(game.agreements.nineAgreed.gameNinePoints>1)this.hideAvatar();
+            if(game.settings.nineAgreed.gameNinePoints>1)this.hideAvatar();
             else {
                gameOver=true;
                endGame(winnerSeat);
@@ -177,7 +177,7 @@ Bounds b = cardLayout.getBounds();
             for(int i=0; i<numPlayers; i++)
             {   CardSelectionHand h=players[i].hand;
             for(int j=0;j<h.size();j++)
-               {CardImage card=h.get(j);
+               {CardImage card=h.cardAt(j);
                   card.faceUp=false;}
             }
             return;
@@ -207,7 +207,7 @@ Bounds b = cardLayout.getBounds();
    for(int i=0;i<numPlayers;i++)
    {CardSelectionHand h=players[i].hand;
       for(int j=0;j<h.size();j++)
-      {CardImage c=h.get(j);
+      {CardImage c=h.cardAt(j);
       points[winnerSeat]+=cardScore(c);
       }
    }
@@ -334,12 +334,12 @@ void initRound(){
 
    @Override
    void resetRound2() {
-      numPlayers = game.agreements.nineAgreed.players;
+      numPlayers = game.settings.nineAgreed.players;
    }
 
 @Override
 protected boolean showsRoundInfo() {
-   boolean b= game.agreements.nineAgreed.gameNinePoints>1;
+   boolean b= game.settings.nineAgreed.gameNinePoints>1;
    return b;  }
 
 @Override
@@ -379,7 +379,7 @@ super.layoutTablePack();
 
    @Override
    void onLoadStart() {
-      agreedGame=game.agreements.nineAgreed;
+      agreedGame=game.settings.nineAgreed;
    }
 
 /**

@@ -95,7 +95,7 @@ public class UnoGameScreen extends CardGameTable {
     String[] cardWordsPlural = { " карты", " карти", " cards" };
 
     boolean colorPickPending = false;
-    private String colorTitle = new String[] { "Цвет", "Колір", "Color" }[game.gameSettings.language];
+    private String colorTitle = new String[] { "Цвет", "Колір", "Color" }[game.settings.language];
 
     public UnoGameScreen(CardGame g) {
         super(g, "UNO", (byte) 20);
@@ -253,12 +253,12 @@ public class UnoGameScreen extends CardGameTable {
 
     @Override
     void saveAgreedSettings() {
-        game.gameSettings.unoAgreed = (UNOAgreed) agreedSettings;
+        game.settings.unoAgreed = (UNOAgreed) agreedSettings;
     }
 
     @Override
     void resetRound() {
-        if (game.connection != null) {
+        if (game.networkClient != null) {
             if (extraCards != null)
                 styleCards(extraCards);
             if (deckCards != null)
@@ -277,11 +277,11 @@ public class UnoGameScreen extends CardGameTable {
         roundsLeft = new int[numPlayers];
         // Without sevenRounds every seat starts at 0 legs left, so its first empty hand finishes
         // it.
-        if (game.gameSettings.unoAgreed.sevenRounds) {
+        if (game.settings.unoAgreed.sevenRounds) {
             Arrays.fill(roundsLeft, 7);
         }
 
-        if (game.gameSettings.unoAgreed.oneWinner) {
+        if (game.settings.unoAgreed.oneWinner) {
             playersInGame = numPlayers;
         } else {
             playersInGame = 2;
@@ -366,18 +366,18 @@ public class UnoGameScreen extends CardGameTable {
      * cardWordsPlural, and 0 or 5 and up use cardWordsSingular. Example: 2 shows "2 cards".
      */
     void showDrawMessage(int numCards) {
-        String cardText = cardWordsPlural[game.gameSettings.language];
+        String cardText = cardWordsPlural[game.settings.language];
         if (numCards == 1) {
-            cardText = cardWordsSecond[game.gameSettings.language];
+            cardText = cardWordsSecond[game.settings.language];
         } else if (numCards < 2 || numCards > 4) {
-            cardText = cardWordsSingular[game.gameSettings.language];
+            cardText = cardWordsSingular[game.settings.language];
         }
         showMessage(numCards + cardText);
     }
 
     @Override
     void initGame() {
-        winPoints = game.gameSettings.unoAgreed.gameWinPoints;
+        winPoints = game.settings.unoAgreed.gameWinPoints;
         standardDeal = false;
         standardBidding = false;
         roundStarting = true;
@@ -498,7 +498,7 @@ public class UnoGameScreen extends CardGameTable {
         arrowImage.setScale(game.getScaleFactor());
         arrowImage.setPosition(deck.anchorX(),
                 deck.anchorY() - cardSize.height * 0.45f * game.getScaleFactor()
-                        * deck.cardScale() / game.gameSettings.globalCardMultipler,
+                        * deck.cardScale() / game.settings.globalCardMultipler,
                 Align.top);
     }
 
@@ -510,7 +510,7 @@ public class UnoGameScreen extends CardGameTable {
         float deckH = cardSize.height * discardPile.cardScale() * s;
         messageLabel.setPosition(discardPile.anchorX(),
                 discardPile.anchorY() + deckH * 0.51f
-                        / game.gameSettings.globalCardMultipler,
+                        / game.settings.globalCardMultipler,
                 Align.bottom);
     }
 
@@ -572,7 +572,7 @@ public class UnoGameScreen extends CardGameTable {
         }
 
         if (cardsDealt != 0) {
-            game.soundPlayer(game.assets2.drawSound);
+            game.playSound(game.assets2.drawSound);
         }
         onBeforeDeal(false);
     }
@@ -708,7 +708,7 @@ public class UnoGameScreen extends CardGameTable {
             onBeforeDeal(false);
             return;
         }
-        game.soundPlayer(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
         CardImage t = discardPile.top(); // card just played
         if (cardHighlight != null)
             cardHighlight.remove();
@@ -771,7 +771,7 @@ public class UnoGameScreen extends CardGameTable {
             // after the skipped one play freely.
             if (d.drawCount == 0 && d.skipMove) {
                 showMessage(new String[] { "пропуск хода", "пропуск ходу",
-                        "skip move" }[game.gameSettings.language]);
+                        "skip move" }[game.settings.language]);
                 canDropCard = false;
                 checkSevenZero = true;
             }
@@ -779,11 +779,11 @@ public class UnoGameScreen extends CardGameTable {
             // Wild draw four: with colorRound the next color is picked automatically; otherwise
             // the turn waits for a color choice.
             if (t.getPower() == 14) {
-                if (game.gameSettings.unoAgreed.colorRound) {
+                if (game.settings.unoAgreed.colorRound) {
                     chooseColor = true;
                 } else {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
-                            "color selection" }[game.gameSettings.language]);
+                            "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
                         showColorPicker(colorTitle, i -> selectedAction = i + 1);
                     }
@@ -797,11 +797,11 @@ public class UnoGameScreen extends CardGameTable {
             needTakeCards = 0;
             if (t.getPower() == 13) // wild color
             {
-                if (game.gameSettings.unoAgreed.colorRound) {
+                if (game.settings.unoAgreed.colorRound) {
                     chooseColor = true;
                 } else {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
-                            "color selection" }[game.gameSettings.language]);
+                            "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
                         showColorPicker(colorTitle, (i) -> selectedAction = i + 1);
                     }
@@ -809,22 +809,22 @@ public class UnoGameScreen extends CardGameTable {
                 }
             } else if (t.getPower() == 11) // reverse
             {
-                if (game.gameSettings.unoAgreed.reverse) {
+                if (game.settings.unoAgreed.reverse) {
                     if (prevDraw > 0) {
                         showMessage(new String[] { "реверс", "реверс",
-                                "reverse" }[game.gameSettings.language]);
+                                "reverse" }[game.settings.language]);
                         needTakeCards = prevDraw; // reverse keeps the draw sequence
                     } else {
                         showMessage(new String[] { "смена направления", "зміна напряму",
-                                "change of direction" }[game.gameSettings.language]);
+                                "change of direction" }[game.settings.language]);
                     }
                 } else {
                     showMessage(new String[] { "смена направления", "зміна напряму",
-                            "change of direction" }[game.gameSettings.language]);
+                            "change of direction" }[game.settings.language]);
                 }
                 turnDirection *= -1;
                 updateArrows();
-            } else if (game.gameSettings.unoAgreed.sevenZero && !initialCard) {
+            } else if (game.settings.unoAgreed.sevenZero && !initialCard) {
                 if (t.getPower() == 0) // zero
                 {
                     takeCardsFromOpponents();
@@ -838,7 +838,7 @@ public class UnoGameScreen extends CardGameTable {
                             addToLayer(exchangeLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
                             bindOpponentCardListeners();
                         }
-                        if (numPlayers == 2 || (game.gameSettings.unoAgreed.oneWinner
+                        if (numPlayers == 2 || (game.settings.unoAgreed.oneWinner
                                 && playersInGame == 2)) {
                             autoExchange = true;
                         }
@@ -949,11 +949,11 @@ public class UnoGameScreen extends CardGameTable {
         if (canDropCard) {
             cardRule rule1 = cardRules[card.getSuit()][card.getPower()];
             if (rule1 != null && rule1.skipMove) {
-                if (game.gameSettings.unoAgreed.withAccum)
+                if (game.settings.unoAgreed.withAccum)
                     if (c.getPower() == card.getPower())
                         return true;
 
-                if (game.gameSettings.unoAgreed.reverse) {
+                if (game.settings.unoAgreed.reverse) {
                     if (c.getPower() == 11) {
                         if (currentSuitCheck == c.getSuit()) {
                             return true;
@@ -964,7 +964,7 @@ public class UnoGameScreen extends CardGameTable {
             }
             // With the reverse option, a draw count bounced by a reverse can only be answered with
             // another reverse.
-            if (game.gameSettings.unoAgreed.reverse) {
+            if (game.settings.unoAgreed.reverse) {
                 if (needTakeCards > 0) {
                     if (card.getPower() == 11) {
                         if (c.getPower() == 11)
@@ -1026,13 +1026,13 @@ public class UnoGameScreen extends CardGameTable {
             if (aiPack.size() <= 0)
                 continue;
             for (int j = 0; j < aiPack.size(); j++) {
-                CardImage c = aiPack.get(j);
+                CardImage c = aiPack.cardAt(j);
                 c.faceDown = false; // reveal remaining cards
                 pointsWon += cardPoints[c.getPower()];
             }
             // With oneWinner and more than two seats, only the first seat still holding cards is
             // counted. It loses the same total that the winner gains.
-            if (game.gameSettings.unoAgreed.oneWinner && numPlayers > 2) {
+            if (game.settings.unoAgreed.oneWinner && numPlayers > 2) {
                 scores[i] -= pointsWon;
                 break;
             }
@@ -1114,7 +1114,7 @@ public class UnoGameScreen extends CardGameTable {
                 && (waitingForSuit || waitingForEnemyPack)) {
             cSocketMessage.Bet1000Message network = (cSocketMessage.Bet1000Message) i;
             lastReceivedId = network.id;
-            game.soundPlayer(game.assets2.selectSound);
+            game.playSound(game.assets2.selectSound);
             if (waitingForEnemyPack) {
                 // convert the sender's seat number to a local one
                 int seat = currentPlayer + network.bet - 1;
@@ -1203,8 +1203,8 @@ public class UnoGameScreen extends CardGameTable {
 
         // The dealer moves on each round offline and in internet games unless it is fixed; the
         // very first dealer is random.
-        if ((game.connection == null && !dealerFixed)
-                || (game.gameSettings.internetGame && !dealerFixed)) {
+        if ((game.networkClient == null && !dealerFixed)
+                || (game.settings.internetGame && !dealerFixed)) {
             if (dealer >= 0)
                 dealer = nextSeat(dealer);
             else { // randomize first dealer
@@ -1301,13 +1301,13 @@ public class UnoGameScreen extends CardGameTable {
 
     @Override
     void applyPlayerCount() {
-        numPlayers = game.gameSettings.unoAgreed.players;
+        numPlayers = game.settings.unoAgreed.players;
         teamMode = false;
     }
 
     @Override
     void loadAgreedSettings() {
-        agreedSettings = game.gameSettings.unoAgreed;
+        agreedSettings = game.settings.unoAgreed;
     }
 
     @Override
@@ -1378,7 +1378,7 @@ public class UnoGameScreen extends CardGameTable {
             return;
         } else {
             if (roundEndTime > 0 && scores[0] >= winPoints && !nextRoundSent) {
-                if (game.gameSettings.internetGame)
+                if (game.settings.internetGame)
                 {
                     sendMessage(nextRoundMessage);
                     roundSyncPending = true;
@@ -1389,7 +1389,7 @@ public class UnoGameScreen extends CardGameTable {
             } else if (CardGameScreen.fastAnimation
                     || (autoExchange
                             && CardGameScreen.botsFastMode)) {
-                if (game.gameSettings.internetGame && !nextRoundSent) {
+                if (game.settings.internetGame && !nextRoundSent) {
                     sendMessage(nextRoundMessage);
                     nextRoundSent = true;
                     roundSyncPending = true;
@@ -1432,7 +1432,7 @@ public class UnoGameScreen extends CardGameTable {
                 bindOpponentCardListeners();
             }
             if (numPlayers == 2
-                    || (game.gameSettings.unoAgreed.oneWinner
+                    || (game.settings.unoAgreed.oneWinner
                             && playersInGame == 2)) {
                 autoExchange = true;
             }

@@ -223,7 +223,7 @@ public class DominoBoardScreen extends CardFanLayout {
 
         // Cross ends count only under the cross rule. krestD reads its value like the east end,
         // krestE like the west end.
-        if (hasKrest && game.rules.dominoAgreed.dominoFirstDoubleKrest) {
+        if (hasKrest && game.settings.dominoAgreed.dominoFirstDoubleKrest) {
             if (chain1.krestD != null) {
                 byte pipN = chain1.krestD.tile.rank;
                 if (chain1.krestD.orientation < 0) pipN = chain1.krestD.tile.suit;
@@ -420,7 +420,7 @@ public class DominoBoardScreen extends CardFanLayout {
             extentRight = x;
             extentBottom = x;
 
-            int players = game.rules.dominoAgreed.players;
+            int players = game.settings.dominoAgreed.players;
 
             if (chain.headNode != null) {
                 ChainNode krestD = chain.krestD;
@@ -535,7 +535,7 @@ public class DominoBoardScreen extends CardFanLayout {
             else if (headPip != tailPip) forced = false;
         }
 
-        if (hasKrest && game.rules.dominoAgreed.dominoFirstDoubleKrest) {
+        if (hasKrest && game.settings.dominoAgreed.dominoFirstDoubleKrest) {
             // Cross ends count only once the cross has tiles on both main sides.
             if (chain.headNode.next != null && chain.headNode.prev != null) {
                 if (chain.krestD != null) {
@@ -597,7 +597,7 @@ public class DominoBoardScreen extends CardFanLayout {
         total += eastPip;
         if (chain.last.tile.suit == chain.last.tile.rank) total += eastPip;
         // branches of the cross
-        if (hasKrest && game.rules.dominoAgreed.dominoFirstDoubleKrest) {
+        if (hasKrest && game.settings.dominoAgreed.dominoFirstDoubleKrest) {
             // Branch ends are added only when the cross has tiles on both main sides.
             if (chain.headNode.next != null && chain.headNode.prev != null) {
                 if (chain.headNode.branchD != null) {
@@ -680,7 +680,7 @@ public class DominoBoardScreen extends CardFanLayout {
      * highest (or lowest) total. Example: with 6|6, 2|2 and 5|4 in hand, only 6|6 qualifies.
      */
     boolean isValidFirstMove(CardImage cardImage, CardFanLayout hand) {
-        DominoAgreed g = game.rules.dominoAgreed;
+        DominoAgreed g = game.settings.dominoAgreed;
 
         // No mandatory first-move rule is active
         if (!g.dominoFirstMoveDouble) return true;
@@ -743,7 +743,7 @@ public class DominoBoardScreen extends CardFanLayout {
         // value.
         if (chain.last.matchesTile(cardImage)) return true; // east
 
-        if (hasKrest && game.rules.dominoAgreed.dominoFirstDoubleKrest) {
+        if (hasKrest && game.settings.dominoAgreed.dominoFirstDoubleKrest) {
             if (chain.krestD != null && chain.krestD.matchesTile(cardImage)) return true; // north
             if (chain.krestE != null) {
                 return chain.krestE.matchesTile(cardImage); // south
@@ -992,7 +992,7 @@ public class DominoBoardScreen extends CardFanLayout {
                 hasKrest = false;
             }
             // the first double played becomes the cross
-            if (!hasKrest && game.rules.dominoAgreed.dominoFirstDoubleKrest && node.tile.suit == node.tile.rank) {
+            if (!hasKrest && game.settings.dominoAgreed.dominoFirstDoubleKrest && node.tile.suit == node.tile.rank) {
                 // All three cross pointers start at the double, and both branches grow from it.
                 // This also happens when the double is the very first tile.
                 krestE = krestD = headNode = node;
