@@ -24,7 +24,7 @@ public class ComputerPlayer extends MoveStrategy {
   public ComputerPlayer(CardSelectionHand hand, MushkaStage board) {
     super(hand);
     this.board = board;
-    level = board.game.settings.compLevel;
+    level = board.game.gameSettings.compLevel;
   }
 
   /* returns  0 - no cards in hand
@@ -133,7 +133,7 @@ public class ComputerPlayer extends MoveStrategy {
         }
       }
       moveList.remove(card);
-      board.removeDropCard(card);
+      board.addDropCard(card);
     }
 
     // This runs only above level 0, and only when dropPackSize() is exactly 5.
@@ -165,7 +165,7 @@ public class ComputerPlayer extends MoveStrategy {
       board.game.playSound(board.game.assets2.moveCardSound);
       board.tablePack2.addCard(card, board.playerHand, false);
     } else if (moveList.size() > 0) {
-      CardImage ci = moveList.takeCard();
+      CardImage ci = moveList.pop();
       ci.faceUp = false;
       board.game.playSound(board.game.assets2.moveCardSound);
       board.tablePack2.addCard(ci, board.playerHand, false);

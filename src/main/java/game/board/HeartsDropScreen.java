@@ -398,7 +398,7 @@ public class HeartsDropScreen extends CardGameTable {
     int getAiMove() {
         HandPlayStrategy strategy = new HandPlayStrategy(ownHand, this);
         if (isWaitingDrop())
-            return strategy.chooseDropCards();
+            return strategy.choosePassCards();
         return strategy.chooseMove();
     }
 

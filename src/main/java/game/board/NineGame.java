@@ -36,6 +36,9 @@ public class NineGame extends CardGameTable {
    TextureRegion cardRegion;
    private final Image[] suitImages=new Image[4];
 
+   boolean usesCardGrid;
+   private boolean specialCardHeld;
+
    public NineGame(CardGame game) {
       super(game,"nine",(byte)3);
       usesCardGrid =true;
@@ -79,11 +82,11 @@ private void layoutGrid(){
    for(int i=0; i<cardGrid.length; i++)
        for(int j=0; j<cardGrid[i].length; j++){
    // Each placeholder is 90% of a slot, e.g. card width 100, scale 1, spacing 1.2 gives 108.
-   float parentX=layout.cardWidth* tablePack.getScale()* tablePack.getSpacing();
-   float parentY=layout.cardHeight* tablePack.getScale()*tablePack.getSpacing();
+   float parentX=layout.cardWidth* tablePack2.getScale()* tablePack2.getSpacing();
+   float parentY=layout.cardHeight* tablePack2.getScale()*tablePack2.getSpacing();
    // The cast relies on newTablePack returning a GridLayout.
-   float x=((GridLayout)tablePack).getSlotPosition(i,j).x;
-   float y=((GridLayout)tablePack).getSlotPosition(i,j).y;
+   float x=((GridLayout)tablePack2).getSlotPosition(i,j).x;
+   float y=((GridLayout)tablePack2).getSlotPosition(i,j).y;
    
  
    cardGrid[i][j].setSize(parentX*0.9f, parentY*0.9f);
@@ -105,8 +108,8 @@ private void layoutSuitImages(){
 
 @Override
 public void beginGame() {
-   // winPoints is read before super.beginGame so the base setup sees it.
-   winPoints = game.settings.nineAgreed.gameNinePoints;
+   // gameWinPoints is read before super.beginGame so the base setup sees it.
+   gameWinPoints = game.settings.nineAgreed.gameNinePoints;
    super.beginGame();
    cardWidth = 50;
    cardHeight = 70;
@@ -153,8 +156,8 @@ void resetGame(){
     super.relayoutTable2();
 Bounds b = cardLayout.getBounds();
 
-   tablePack.setArea(b.area);
-      tablePack.layoutAll(true);
+   tablePack2.setArea(b.area);
+      tablePack2.layoutAll(true);
     }
 
    @Override
@@ -164,18 +167,18 @@ Bounds b = cardLayout.getBounds();
       if(index>0){
          game.playSound(game.assets2.moveCardSound);
          
-      if(players[currentSeat].hand.size()==0)
+      if(players[currentPlayer].moveList.size()==0)
          {
-            winnerSeat=currentSeat;
+            playerWin=currentPlayer;
                     
             if(game.settings.nineAgreed.gameNinePoints>1)this.hideAvatar();
             else {
                gameOver=true;
-               endGame(winnerSeat);
+               endGame(playerWin);
             }
             //reveal all cards to ALL players
             for(int i=0; i<numPlayers; i++)
-            {   CardSelectionHand h=players[i].hand;
+            {   CardSelectionHand h=players[i].moveList;
             for(int j=0;j<h.size();j++)
                {CardImage card=h.cardAt(j);
                   card.faceUp=false;}
@@ -184,14 +187,14 @@ Bounds b = cardLayout.getBounds();
          } 
    }
       // Seats wrap, e.g. with 3 players seat 2 passes to seat 0.
-      setVictoryState(currentSeat+1>=numPlayers?0:currentSeat+1);
+      setVictoryState(currentPlayer+1>=numPlayers?0:currentPlayer+1);
       dealNextHand(false);
    }
 
    @Override
-   void onDealFinished() {
-      dealt=true;
-      super.onDealFinished();
+   protected void onDealt() {
+      startGameRound=true;
+      super.onDealt();
    }
 
     @Override
@@ -205,25 +208,25 @@ Bounds b = cardLayout.getBounds();
    // prevPoints.
    System.arraycopy(points, 0, prevPoints, 0, numPlayers);
    for(int i=0;i<numPlayers;i++)
-   {CardSelectionHand h=players[i].hand;
+   {CardSelectionHand h=players[i].moveList;
       for(int j=0;j<h.size();j++)
       {CardImage c=h.cardAt(j);
-      points[winnerSeat]+=cardScore(c);
+      points[playerWin]+=cardScore(c);
       }
    }
    //winner collects the points of all cards left in hands
-   if(points[winnerSeat]>=winPoints)
+   if(points[playerWin]>=gameWinPoints)
    {
         gameOver=true;
-       endGame(winnerSeat);
+       endGame(playerWin);
    }
    // lastMessageTime is refreshed only while the game goes on.
    if(!gameOver)
    lastMessageTime=System.currentTimeMillis();
 
    for(int i=0;i<numPlayers;i++)
-   {suitCounts[i]=points[i]-prevPoints[i];
-      suitNames[i]=suitCounts[i]+"";
+   {currentRoundPointsNum[i]=points[i]-prevPoints[i];
+      currentRoundPointsStr[i]=currentRoundPointsNum[i]+"";
       updateScoreLabel(i);
    }
    showScores();
@@ -243,13 +246,13 @@ protected BaseController createBaseAnimation() {
 }
 
    @Override
-   int pollTurnResult() {
-      return new DiscardPicker(userHand,this).chooseMove();
+   int pickTurnAction() {
+      return new DiscardPicker(handCards,this).chooseMove();
    }
 
     @Override
     public boolean canPlayCard(CardSelectionHand h, CardImage card, int index) {
-        return ((GridLayout)tablePack).isPlayable(card);
+        return ((GridLayout)tablePack2).isPlayable(card);
     }
 
     @Override
@@ -257,8 +260,8 @@ protected BaseController createBaseAnimation() {
         // The seat holding suit 2, power 5 starts and sets specialCardHeld when it is seat 0; -1
         // if no hand holds that card.
         for(int i=0; i<numPlayers; i++)
-        for(int j=0; j<players[i].hand.size(); j++)
-            if(players[i].hand.get(j).getSuit()==2&&players[i].hand.get(j).getPower()==5)
+        for(int j=0; j<players[i].moveList.size(); j++)
+            if(players[i].moveList.cardAt(j).getSuit()==2&&players[i].moveList.cardAt(j).getPower()==5)
             {
                 if(i==0)specialCardHeld=true; 
                 return i;}
@@ -271,25 +274,25 @@ protected BaseController createBaseAnimation() {
    }
 
 @Override
-public int applyNetworkMove() {
+public int getAutoAction() {
    Object msg=pollMessage();
    if (msg == null) return 0;
 
    if (msg.getClass() == cSocketMessage.Move1000Message.class) {
       // Moves are ignored until the deal is done. A negative suit is only stored and returns -1
       // without being applied.
-      if(!dealt)return 0;
+      if(!startGameRound)return 0;
       cSocketMessage.Move1000Message m = (cSocketMessage.Move1000Message) msg;
       lastReceivedId=m.id;
       cSocketMessage.cCard mc=m.card;
            if(mc.suit<0){
               CardGameScreen.storeMessage(m); return -1;
            }
-      CardImage found = players[currentSeat].hand.findCard(mc.suit, mc.power);
+      CardImage found = players[currentPlayer].moveList.findCard(mc.suit, mc.power);
 
       if(found == null) return 0;
       found.faceUp = false; // Show card public to all
-           tablePack.add(found);
+           tablePack2.add(found);
       CardGameScreen.storeMessage(m);
       return 1;
 
@@ -308,7 +311,7 @@ void initCards(){
    @Override
    public void dispose() {
       super.dispose();
-      tablePack=null;
+      tablePack2=null;
    }
 
 @Override
@@ -329,11 +332,11 @@ void initRound(){
     @Override
     void createRoundInfo() {
     super.createRoundInfo();
-    roundInfoTable.setText(String.valueOf(winPoints));
+    roundInfoTable.setText(String.valueOf(gameWinPoints));
 }
 
    @Override
-   void resetRound2() {
+   void initState() {
       numPlayers = game.settings.nineAgreed.players;
    }
 
@@ -354,9 +357,9 @@ super.layoutTablePack();
     @Override
     void layoutCardActors(){
         //highlight the next seat
-        if(highlightedSeat>=0&&!dealt)
-           if(cardActors!=null&&cardActors[highlightedSeat]!=null)
-           {cardActors[highlightedSeat].setColor(Color.YELLOW);}
+        if(dealer>=0&&!startGameRound)
+           if(cardActors!=null&&cardActors[dealer]!=null)
+           {cardActors[dealer].setColor(Color.YELLOW);}
         
 }
 

@@ -4,15 +4,15 @@ import java.util.Random;
 
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
-import com.raldavik.mkenin.cardgames.GameApp;
-import game.board.TrickGameScreen;
+import com.raldavik.mkenin.cardgames.CardGame;
+import game.board.HeartsDropScreen;
 
-public class TrickFollowStrategy extends MoveStrategy {
+public class HandPlayStrategy extends MoveStrategy {
 
-	TrickGameScreen game;
+	HeartsDropScreen game;
 	int level;
 
-	public TrickFollowStrategy(CardSelectionHand moveList, TrickGameScreen game) {
+	public HandPlayStrategy(CardSelectionHand moveList, HeartsDropScreen game) {
 		super(moveList);
 		this.game = game;
 		level = game.game.gameSettings.compLevel;
@@ -92,7 +92,7 @@ public class TrickFollowStrategy extends MoveStrategy {
 	void play(CardImage card) {
 		moveList.remove(card);
 		card.faceUp = false;
-		GameApp app = game.game;
+		CardGame app = game.game;
 		app.playSound(app.resources.cardSound);
 		game.pack.placeCard(card, game.turn, false);
 	}
