@@ -163,12 +163,12 @@ public class ComputerPlayer extends MoveStrategy {
       moveList.remove(card);
       card.faceUp = false;
       board.game.playSound(board.game.assets2.moveCardSound);
-      board.tablePack2.addCard(card, board.playerHand, false);
+      board.tablePack2.addWithIndex(card, board.playerHand, false);
     } else if (moveList.size() > 0) {
       CardImage ci = moveList.pop();
       ci.faceUp = false;
       board.game.playSound(board.game.assets2.moveCardSound);
-      board.tablePack2.addCard(ci, board.playerHand, false);
+      board.tablePack2.addWithIndex(ci, board.playerHand, false);
     }
   }
 

@@ -45,6 +45,10 @@ public class MushkaStage extends CardGameTable {
 
     public boolean mushkaOut=false;
     boolean errorEndGame=false;
+    boolean usesTrumpRound;
+    boolean hasBets;
+    boolean showHint;
+    boolean skipPickFirst;
 
     // Score change of a player for the current round
     public int scoreChange(int player) {
@@ -84,7 +88,7 @@ public class MushkaStage extends CardGameTable {
         super(game,"mushka", (byte) 26);
         usesTrumpRound=true;
         hasBets=true;
-        autoPlayEnabled=false;
+        allowsSpecialPlay=false;
         gameOver=true;
         showHint=true;
         if (isOnline)
@@ -126,7 +130,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     public int findWinnerIndex() {
-        return tablePack2.ownerOf(findBestCardIndex());
+        return tablePack2.indexAt(findBestCardIndex());
     }
 
     public int findBestCardIndex() {
@@ -191,14 +195,14 @@ public class MushkaStage extends CardGameTable {
         firstCardActor =new CardImage(mainPack.get(0));
         firstCardActor.setOrigin(Align.center);
         firstCardActor.setRotation(0f);
-        firstCardActor.moveBy(viewSize.width /2.3f,0);
+        firstCardActor.moveBy(getViewWidth() /2.3f,0);
 
     }
     void updateScoreLabels()
     {
         for (int i = 0; i < numPlayers; i++) {
-            suitCounts[i]=points[i]-prevPoints[i];
-            suitNames[i]=""+suitCounts[i];
+            currentRoundPointsNum[i]=points[i]-prevPoints[i];
+            currentRoundPointsStr[i]=""+currentRoundPointsNum[i];
 
             updateScoreLabel(i);
         }
@@ -211,9 +215,9 @@ public class MushkaStage extends CardGameTable {
         else
         {
             setWaitingForBet(true);
-            pauseTime=animDelay*4f;
+            lastAnimDelay=animDelay*4f;
             if (game.gameSettings.dropTap)
-                if (!isOnline) pauseTime=pauseTime*1000000; else pauseTime=pauseTime*4;
+                if (!isOnline) lastAnimDelay=lastAnimDelay*1000000; else lastAnimDelay=lastAnimDelay*4;
 
         }
     }
@@ -230,7 +234,7 @@ public class MushkaStage extends CardGameTable {
         }
         startPoints =game.settings.mushkaAgreed.points;
         waitTimeout=20;
-        autoPlayEnabled=false;
+        allowsSpecialPlay=false;
         for (int i = 0; i < numPlayers; i++) {
             // Every player starts from the agreed point total and plays down toward zero.
             points[i]=startPoints;
@@ -241,7 +245,7 @@ public class MushkaStage extends CardGameTable {
         }
         showHint=false;
         super.resetGame();
-        tablePack.setTrumpSuit(-1);
+        handCards.setTrumpSuit(-1);
         onBeforeDeal(false);
     }
 
@@ -258,16 +262,16 @@ public class MushkaStage extends CardGameTable {
         for (i = 0; i<numPlayers;i++)
         {
             if (points[i]==0 && playerHaveMushka !=i) {
-                turnPlayer=i;
+                playerWin=i;
                 gameOver=true;
-                onTurnChange(i);
+                endGame(i);
                 break;
             }
         }
         if (!gameOver && playerHaveMushka >=0 && points[playerHaveMushka] ==0) {
-            turnPlayer=playerHaveMushka;
+            playerWin=playerHaveMushka;
             gameOver=true;
-            onTurnChange(playerHaveMushka);
+            endGame(playerHaveMushka);
         }
 
         updateScoreLabels();
@@ -303,7 +307,7 @@ public class MushkaStage extends CardGameTable {
     }
     private void positionFinishButton(){
         if(finishButton!=null){
-            finishButton.setScale(game.scaled(1.6f));
+            finishButton.setScale(game.clampScale(1.6f));
             finishButton.setPosition(game.getViewWidth(),0,Align.bottomRight);
         }
     }
@@ -331,9 +335,9 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void onDealFinished() {
+    protected void onDealt() {
 
-        super.onDealFinished();
+        super.onDealt();
         int j;
         for (int i = 0; i < numPlayers; i++) {
             // The break leaves only the inner loop, and the mushka is a single card, so at most
@@ -347,8 +351,8 @@ public class MushkaStage extends CardGameTable {
         }
 
         if (mainPack.size()>0) mainPack.setAllFaceUp(false);
-        tablePack.setTrumpSuit(trumpSuit);
-        pauseTime=animDelay;
+        handCards.setTrumpSuit(trumpSuit);
+        lastAnimDelay=animDelay;
         // With trump suit 0, mushkaOut is already true when play begins.
         if (trumpSuit==0)
             mushkaOut=true;
@@ -393,9 +397,9 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     int autoDropSeat() {
-        ComputerPlayer algo = new ComputerPlayer(tablePack,this);
+        ComputerPlayer algo = new ComputerPlayer(handCards,this);
         // The drop selection goes back into seat 0's hand before the computer player decides.
-        addCardsToPlayer(getDropSelection(), 0, true);
+        addCardsToPlayer(dropPackOrNull(), 0, true);
         if(isWaitingDrop())
 
             return algo.getStatus();
@@ -459,13 +463,13 @@ public class MushkaStage extends CardGameTable {
     @Override
     public boolean isLegal(CardImage c)
     {
-        return canPlayCard(tablePack,c,0);
+        return canPlayCard(handCards,c,0);
     }
 
     @Override
     void handleAnnouncement() {
-        if (isNetworkPlayer())
-            sendMessage(screen.popBetMessage(100));
+        if (isSeatVisible())
+            sendMessage(CardGameScreen.popBetMessage(100));
 
         pendingAction=0;
 
@@ -481,13 +485,13 @@ public class MushkaStage extends CardGameTable {
                     (getLanguage()==1?(playerNames[currentPlayer]+" оголосив про завершення гри"):(playerNames[currentPlayer]+" announced the completion of the game"));
             game.showToast(msg);
 
-            turnPlayer=currentPlayer;
+            playerWin=currentPlayer;
             gameOver=true;
 
             int i;
-            for (i=0;i<players[turnPlayer].moveList.size();i++)
-                players[turnPlayer].moveList.get(i).faceUp=false;
-            onTurnChange(turnPlayer);
+            for (i=0;i<players[playerWin].moveList.size();i++)
+                players[playerWin].moveList.cardAt(i).faceUp=false;
+            endGame(playerWin);
 
             finishRoundSetup();
         }
@@ -540,11 +544,11 @@ public class MushkaStage extends CardGameTable {
 
         for (i=0;i<n;i++)
         {
-            CardImage temp=tablePack2.take();
-            temp.faceUp=!screen.cardsHidden;
+            CardImage temp=tablePack2.pop();
+            temp.faceUp=!CardGameScreen.cardsHidden;
             if (temp.getSuit()==0 && temp.getPower()==0)
                 mushkaOut=true;
-            winPacks.get(winner).add(temp);
+            ((CardSelectionHand) winPacks.get(winner)).add(temp);
         }
 
         setVictoryState(winner);
@@ -619,7 +623,7 @@ public class MushkaStage extends CardGameTable {
         numTakes= loadIntArray(preferences,"numTakes");
         errorFinish=loadBooleans(preferences,"errorFinish");
 
-        if (tablePack.size()>0) tablePack.setTrumpSuit(trumpSuit);
+        if (handCards.size()>0) handCards.setTrumpSuit(trumpSuit);
         if (mainPack.size()>0) mainPack.setAllFaceUp(true);
 
         return true;
@@ -642,7 +646,7 @@ public class MushkaStage extends CardGameTable {
                 if (game.settings.internetGame && game.networkClient != null)
                     game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                 int bet=msg.bet;
-                screen.storeMessage(msg);
+                CardGameScreen.storeMessage(msg);
                 return bet;
             }
 
@@ -652,7 +656,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        int res=nextActivePlayer(dealerIndex);
+        int res=nextActivePlayer(dealer);
         return res;
     }
 
@@ -682,12 +686,12 @@ public class MushkaStage extends CardGameTable {
                 // code relies on it being found.
                 CardImage c = players[currentPlayer].moveList.findCard(msg.card.suit,msg.card.power);
                 c.faceUp=false;
-                tablePack2.placeCard(c,currentPlayer,false);
+                tablePack2.addWithIndex(c,currentPlayer,false);
 
                 game.playSound(game.assets2.moveCardSound);
                 if (game.settings.internetGame && game.networkClient != null)
                     game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
-                screen.storeMessage(msg);
+                CardGameScreen.storeMessage(msg);
                 return 1;
             }
             if (stdMsg.getClass()== cSocketMessage.Bet1000Message.class)
@@ -698,7 +702,7 @@ public class MushkaStage extends CardGameTable {
                 if (game.settings.internetGame && game.networkClient != null)
                     game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                 int bet=msg.bet;
-                screen.storeMessage(msg);
+                CardGameScreen.storeMessage(msg);
                 return bet;
             }
 
@@ -728,7 +732,7 @@ public class MushkaStage extends CardGameTable {
                         game.playSound(game.assets2.actionSound);
                     if (game.settings.internetGame && game.networkClient != null)
                         game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
-                    screen.storeMessage(msg);
+                    CardGameScreen.storeMessage(msg);
                     return bet;
                 }
                 return 0;
@@ -768,10 +772,10 @@ public class MushkaStage extends CardGameTable {
         finishButton.setVisible(false);
 
         // The finish button shows only when no wrong announcement is pending, the round has
-        // started, seat 0 is current, no trick is on the table, tablePack holds fewer than
+        // started, seat 0 is current, no trick is on the table, handCards holds fewer than
         // numCardsOnPlayer cards but at least one, and the game is not paused.
-        if (!errorEndGame && roundStarted && (!isLocalTurn() && currentPlayer==0 && tablePack.size()<numCardsOnPlayer &&
-                tablePack2.size()==0 && tablePack.size()>0) && !paused)
+        if (!errorEndGame && roundStarted && (!isLocalTurn() && currentPlayer==0 && handCards.size()<numCardsOnPlayer &&
+                tablePack2.size()==0 && handCards.size()>0) && !paused)
         {
             finishButton.setVisible(true);
         }
@@ -784,16 +788,16 @@ public class MushkaStage extends CardGameTable {
         // internet case.
         if (game.networkClient==null && !skipPickFirst || game.settings.internetGame && !skipPickFirst)
         {
-            if (dealerIndex >=0)
+            if (dealer >=0)
             {
                 // The dealer moves to the next seat. A negative result falls back to seat 0, and
                 // the very first dealer is chosen at random.
-                dealerIndex =nextSeat(dealerIndex);
-                if (dealerIndex <0)
-                    dealerIndex =0;
+                dealer =nextSeat(dealer);
+                if (dealer <0)
+                    dealer =0;
             }
             else
-                dealerIndex = game.assets2.random.nextInt(players.length);
+                dealer = game.assets2.random.nextInt(players.length);
         }
     }
     @Override
@@ -829,7 +833,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void resetRound2() {
+    void initState() {
         numPlayers=game.settings.mushkaAgreed.players;
     }
     @Override
@@ -838,7 +842,7 @@ public class MushkaStage extends CardGameTable {
 
         if (amount>0)
         {
-            if (isNetworkPlayer())
+            if (isSeatVisible())
             {
                     cSocketMessage.DropCard1000Message msg = new cSocketMessage.DropCard1000Message();
                     if (selection.size() > 0) {
@@ -849,7 +853,7 @@ public class MushkaStage extends CardGameTable {
                         if (cnt < selection.size()) {
                             cnt = selection.size() - cnt;
                             for (int j = 0; j < cnt; j++)
-                                players[currentPlayer].moveList.add(selection.take());
+                                players[currentPlayer].moveList.add(selection.pop());
                         }
                         msg.cards = new cSocketMessage.cCard[selection.size()];
                         for (int j = 0; j < selection.size(); j++) {
@@ -864,7 +868,7 @@ public class MushkaStage extends CardGameTable {
 
         }
         else {
-            if (isNetworkPlayer())
+            if (isSeatVisible())
             {
                 cSocketMessage.DropCard1000Message msg = new cSocketMessage.DropCard1000Message();
                 msg.cards = new cSocketMessage.cCard[1];
@@ -891,7 +895,7 @@ public class MushkaStage extends CardGameTable {
                     if (numTakes[i]<0) continue;
                     for (int j=0;j<players[i].moveList.size();j++)
                     {
-                        players[i].moveList.get(j).faceUp=false;
+                        players[i].moveList.cardAt(j).faceUp=false;
                     }
 
                     numTakes[i]=5;
@@ -906,12 +910,12 @@ public class MushkaStage extends CardGameTable {
 
         // The dealer decides last. After the dealer acts, the round starts and play begins with
         // the next seat still holding cards.
-        if (currentPlayer==dealerIndex) {
+        if (currentPlayer==dealer) {
             clearBetDialog();
             clearCardListeners();
 
             roundStarted=true;
-            setVictoryState(nextActivePlayer(dealerIndex));
+            setVictoryState(nextActivePlayer(dealer));
         }
         else
         {
@@ -919,7 +923,7 @@ public class MushkaStage extends CardGameTable {
         }
         if (!isOnline)
         {
-            pauseTime=animDelay;
+            lastAnimDelay=animDelay;
             lastTime=animationTime;
         }
         }
@@ -931,17 +935,17 @@ public class MushkaStage extends CardGameTable {
         int j=takePack.size();
         for (int i = 0; i < j; i++)
         {
-            CardImage temp=takePack.removeAt(0);
+            CardImage temp=takePack.removeCardAt(0);
             if (temp.getSuit()==0 && temp.getPower()==0)
                 playerHaveMushka =-1;
-            removeDropCard(temp);
+            addDropCard(temp);
         }
         j=players[currentPlayer].moveList.size();
         for (int i = 0; i < j; i++) {
-            CardImage temp=players[currentPlayer].moveList.take();
+            CardImage temp=players[currentPlayer].moveList.pop();
             if (temp.getSuit()==0 && temp.getPower()==0)
                 playerHaveMushka =-1;
-            removeDropCard(temp);
+            addDropCard(temp);
         }
         game.playSound(game.assets2.moveCardSound);
 
@@ -953,15 +957,15 @@ public class MushkaStage extends CardGameTable {
         int j=takePack.size();
         for (int i = 0; i < j; i++)
         {
-            CardImage temp=takePack.removeAt(0);
+            CardImage temp=takePack.removeCardAt(0);
             if (temp.getSuit()==0 && temp.getPower()==0)
                 playerHaveMushka =-1;
-            removeDropCard(temp);
-            temp=mainPack.take();
+            addDropCard(temp);
+            temp=mainPack.pop();
             if (temp.getSuit()==0 && temp.getPower()==0)
             playerHaveMushka =currentPlayer;
-            // Seat 0 gets faceUp false, while other seats follow screen.cardsHidden.
-            if (currentPlayer>0) temp.faceUp=!screen.cardsHidden;
+            // Seat 0 gets faceUp false, while other seats follow CardGameScreen.cardsHidden.
+            if (currentPlayer>0) temp.faceUp=!CardGameScreen.cardsHidden;
             else temp.faceUp=false;
             players[currentPlayer].moveList.add(temp);
         }
@@ -971,8 +975,8 @@ public class MushkaStage extends CardGameTable {
 
         // Seat 0's table hand is cleared and sorted after the exchange.
         if (currentPlayer==0) {
-            tablePack.clear();
-            tablePack.sortCards();
+            handCards.clear();
+            handCards.sortCards();
         }
         // The deck is used up, so the suit badge is set up again.
         if (mainPack.size()==0)
@@ -986,7 +990,7 @@ public class MushkaStage extends CardGameTable {
         int j=handToDrop.size();
         for(int i=0;i<j;i++)
         {
-            CardImage temp=handToDrop.take();
+            CardImage temp=handToDrop.pop();
             players[p].moveList.add(temp);
             // The card's faceUp flag is set to the opposite of the argument.
             temp.faceUp=!faceUp;
