@@ -24,7 +24,7 @@ public class HandPlayStrategy extends MoveStrategy {
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
 			CardImage card = moveList.cardAt(i);
-			if (game.isLegal(moveList, card, game.turn)) {
+			if (game.canPlayCard(moveList, card, game.currentPlayer)) {
 				// Level 0 plays the first legal card without comparing.
 				if (level == 0) {
 					play(card);
@@ -41,7 +41,7 @@ public class HandPlayStrategy extends MoveStrategy {
 			}
 			// A non-empty pack means a trick is under way, so the card follows; otherwise it
 			// leads.
-			if (game.pack.size() > 0) {
+			if (game.tablePack2.size() > 0) {
 				playFollow(cards, count);
 			} else {
 				playBestLead(cards, count);
@@ -58,7 +58,7 @@ public class HandPlayStrategy extends MoveStrategy {
 		for (int pass = 0; pass < 3; pass++) {
 			CardImage candidate = moveList.cardAt(0);
 			int candidateScore = passScore(candidate);
-			for (int i = 1; i < game.cardsPerHand - pass; i++) {
+			for (int i = 1; i < game.numCardsOnPlayer - pass; i++) {
 				CardImage card = moveList.cardAt(i);
 				int score = passScore(card);
 				if (score > candidateScore) {
@@ -66,11 +66,11 @@ public class HandPlayStrategy extends MoveStrategy {
 					candidateScore = score;
 				}
 			}
-			if (game.passedCards[game.turn].size() < 3) {
-				game.passedCards[game.turn].add(moveList.extract(candidate.getSuit(), candidate.getPower()));
+			if (game.dropPacks[game.currentPlayer].size() < 3) {
+				game.dropPacks[game.currentPlayer].add(moveList.remove(moveList.findCard(candidate.getSuit(), candidate.getPower())));
 			}
 		}
-		game.finishPassing(game.turn);
+		game.placeDroppedCards(game.currentPlayer);
 		return 1;
 	}
 
@@ -93,8 +93,8 @@ public class HandPlayStrategy extends MoveStrategy {
 		moveList.remove(card);
 		card.faceUp = false;
 		CardGame app = game.game;
-		app.playSound(app.resources.cardSound);
-		game.pack.placeCard(card, game.turn, false);
+		app.playSound(app.assets2.moveCardSound);
+		game.tablePack2.addWithIndex(card, game.currentPlayer, false);
 	}
 
 	// rates a lead by how many lower and higher cards of its suit the other players hold
@@ -108,7 +108,7 @@ public class HandPlayStrategy extends MoveStrategy {
 		}
 		boolean hasLower = false;
 		for (int p = 0; p < game.numPlayers; p++) {
-			if (p != game.turn) {
+			if (p != game.currentPlayer) {
 				MoveStrategy player = game.players[p];
 				for (int i = 0; i < player.moveList.size(); i++) {
 					CardImage other = player.moveList.cardAt(i);
@@ -187,7 +187,7 @@ public class HandPlayStrategy extends MoveStrategy {
 	}
 
 	void followTrick(CardImage[] cards, int count) {
-		CardImage leadCard = game.leadCard();
+		CardImage leadCard = game.getLowestCard();
 		if (leadCard == null) {
 			play(pickHighest(cards, count));
 			return;
@@ -216,7 +216,7 @@ public class HandPlayStrategy extends MoveStrategy {
 					// an off-suit card is only taken if another player holds a higher card of its suit
 					boolean covered = false;
 					for (int p = 0; p < game.numPlayers; p++) {
-						if (p != game.turn) {
+						if (p != game.currentPlayer) {
 							MoveStrategy player = game.players[p];
 							for (int j = 0; j < player.moveList.size(); j++) {
 								CardImage other = player.moveList.cardAt(j);
@@ -243,7 +243,7 @@ public class HandPlayStrategy extends MoveStrategy {
 		if (bestCard == null) {
 			// When this seat plays last in the trick at level 1 or above, the lowest card avoiding
 			// suit 0 power 2 is played.
-			if (game.pack.size() == game.numPlayers - 1 && level > 0) {
+			if (game.tablePack2.size() == game.numPlayers - 1 && level > 0) {
 				play(pickLowestAvoidingPenalty(cards, count));
 				return;
 			}

@@ -18,7 +18,7 @@ import app.cardhand.CardFanLayout;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
 import cardhand.HandLayout;
-import layers.LayeredScreen;
+import app.minelor.CardGameScreen2;
 import menus.InfoDialog;
 import panels.HeartsNamesPanel;
 import panels.PlayerNamesPanel;
@@ -118,12 +118,12 @@ public class HeartsDropScreen extends CardGameTable {
 
     // player who takes the trick: lowest power of the lead suit
     int findLeadPlayer() {
-        int winner = tablePack2.getCardId(0);
-        CardImage cardImage = tablePack2.getCard(0);
+        int winner = tablePack2.indexAt(0);
+        CardImage cardImage = tablePack2.cardAt(0);
 
         for (int i = 1; i < tablePack2.size(); i++) {
-            int player = tablePack2.getCardId(i);
-            CardImage c2 = tablePack2.getCard(i);
+            int player = tablePack2.indexAt(i);
+            CardImage c2 = tablePack2.cardAt(i);
             if (c2.getSuit() == cardImage.getSuit()) {
                 if (c2.getPower() < cardImage.getPower()) {
                     cardImage = c2;
@@ -143,8 +143,8 @@ public class HeartsDropScreen extends CardGameTable {
 
         int winPlayer = findLeadPlayer();
         for (int i = 0; i < tablePack2.size(); i++) {
-            if (tablePack2.getCardId(i) == winPlayer) {
-                return tablePack2.getCard(i);
+            if (tablePack2.indexAt(i) == winPlayer) {
+                return tablePack2.cardAt(i);
             }
         }
         return null;
@@ -168,7 +168,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     void applyAgreed() {
-        game.settings.heartsAgreed = (HeartsAgreed) heartsAgreed;
+        game.settings.heartsAgreed = (HeartsAgreed) agreedGame;
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HeartsDropScreen extends CardGameTable {
         super.resetRound();
         // A new round starts with hearts closed, so the closed-heart image is shown again.
         heartImages[1].remove();
-        addToLayer(heartImages[0], LayeredScreen.Layer.DOWN);
+        addToLayer(heartImages[0], CardGameScreen2.LayerSlot.DOWN);
         refreshHand = false;
     }
 
@@ -207,7 +207,7 @@ public class HeartsDropScreen extends CardGameTable {
         initRound();
         dealDelay = 0.05f;
         // The game can end once any player's total reaches this threshold.
-        roundThreshold = game.settings.heartsAgreed.heartsPoints;
+        gameWinPoints = game.settings.heartsAgreed.heartsPoints;
         dropRound = 0;
 
         prepareAgreed();
@@ -222,11 +222,11 @@ public class HeartsDropScreen extends CardGameTable {
             return;
 
         for (int i = 0; i < 3; i++) {
-            CardImage tmp = pack.takeCard(0);
+            CardImage tmp = pack.removeCardAt(0);
             dropPacks[0].addCard(tmp);
         }
         setDropFinished(true);
-        game.playSound(game.assets2.dropSound);
+        game.playSound(game.assets2.moveCardSound);
         placeDroppedCards(0);
         dropStage = 1;
     }
@@ -243,36 +243,36 @@ public class HeartsDropScreen extends CardGameTable {
             setHumanTurn(true);
 
         // the first heart played allows leading with hearts
-        if (tablePack2.getLastCard().getSuit() == 3 && !canMoveHeart) {
+        if (tablePack2.topCard().getSuit() == 3 && !canMoveHeart) {
             canMoveHeart = true;
             heartImages[0].remove();
-            addToLayer(heartImages[1], LayeredScreen.Layer.DOWN);
+            addToLayer(heartImages[1], CardGameScreen2.LayerSlot.DOWN);
         }
 
         // The trick is complete only once every player has one card on the table.
         if (tablePack2.size() < numPlayers) {
-            setTurn(getNextPlayer(currentPlayer));
+            setTurn(nextSeat(currentPlayer));
             setHumanTurn(false);
-            waitTime = moveDelay;
+            lastAnimDelay = animDelay;
             return;
         }
 
         setWaitingForBet(true);
-        float delay = moveDelay * 4.0f;
-        waitTime = delay;
+        float delay = animDelay * 4.0f;
+        lastAnimDelay = delay;
         if (game.gameSettings.dropTap) {
-            if (!skipTapWait) {
+            if (!isOnline) {
                 // With tap-to-continue, the wait is made so long that in practice only a tap ends
                 // it. For example, a delay of 2 becomes 2,000,000.
-                waitTime = delay * 1E06f;
+                lastAnimDelay = delay * 1E06f;
                 return;
             }
-            waitTime = delay * 4.0f;
+            lastAnimDelay = delay * 4.0f;
         }
     }
 
     @Override
-    void onDealFinished() {
+    protected void onDealt() {
         // Exchanges rotate each deal: with 4 players LEFT, RIGHT, UP, NONE, and with 3 players
         // LEFT, RIGHT, NONE. dropRound indexes the next deal, and with 4 players it goes from 3
         // back to 0.
@@ -287,8 +287,8 @@ public class HeartsDropScreen extends CardGameTable {
 
         // A deal with no exchange skips the drop phase and opens play at once.
         if (currentDrop == DropDirection.NONE) {
-            super.onDealFinished();
-            movesAllowed = true;
+            super.onDealt();
+            startGameRound = true;
             return;
         }
 
@@ -305,7 +305,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     void scoreRound() {
         System.arraycopy(points, 0, prevPoints, 0, numPlayers);
-        movesAllowed = false;
+        startGameRound = false;
 
         // more than 13 penalty cards: the player shot the sun if he took every card, else the moon
         for (int i = 0; i < numPlayers; i++) {
@@ -332,17 +332,17 @@ public class HeartsDropScreen extends CardGameTable {
             for (int i = 0; i < numPlayers; i++) {
                 // The compound assignment adds first, then compares, so every other player gets 52
                 // even after the limit is already reached.
-                if (i != sun && (points[i] += 52) >= roundThreshold)
+                if (i != sun && (points[i] += 52) >= gameWinPoints)
                     limitReached = true;
             }
         } else if (moon >= 0) {
             for (int i = 0; i < numPlayers; i++) {
-                if (i != moon && (points[i] += 26) >= roundThreshold)
+                if (i != moon && (points[i] += 26) >= gameWinPoints)
                     limitReached = true;
             }
         } else {
             for (int i = 0; i < numPlayers; i++) {
-                if ((points[i] += roundPoints[i]) >= roundThreshold)
+                if ((points[i] += roundPoints[i]) >= gameWinPoints)
                     limitReached = true;
             }
         }
@@ -367,7 +367,7 @@ public class HeartsDropScreen extends CardGameTable {
                 }
             }
             if (single) {
-                winnerIndex = minPlayer;
+                playerWin = minPlayer;
                 gameOver = true;
                 onGameWon(minPlayer);
             }
@@ -375,11 +375,11 @@ public class HeartsDropScreen extends CardGameTable {
 
         // A round end time is recorded only when another round follows.
         if (!gameOver)
-            roundEndTime = System.currentTimeMillis();
+            lastMessageTime = System.currentTimeMillis();
 
         for (int i = 0; i < numPlayers; i++) {
-            roundDiff[i] = points[i] - prevPoints[i];
-            roundDiffTexts[i] = "" + roundDiff[i];
+            currentRoundPointsNum[i] = points[i] - prevPoints[i];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
             updatePlayerScore(i);
         }
     }
@@ -396,7 +396,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     int getAiMove() {
-        HandPlayStrategy strategy = new HandPlayStrategy(ownHand, this);
+        HandPlayStrategy strategy = new HandPlayStrategy(handCards, this);
         if (isWaitingDrop())
             return strategy.choosePassCards();
         return strategy.chooseMove();
@@ -413,20 +413,20 @@ public class HeartsDropScreen extends CardGameTable {
             if (!canMoveHeart && card.getSuit() == 3) {
                 // A hand holding only hearts may lead one even before hearts are open.
                 for (int i = 0; i < hand.size(); i++) {
-                    if (hand.getCard(i).getSuit() != 3)
+                    if (hand.cardAt(i).getSuit() != 3)
                         return false;
                 }
             }
             return true;
         }
 
-        CardImage leadCard = tablePack2.getCard(0);
+        CardImage leadCard = tablePack2.cardAt(0);
         if (leadCard.getSuit() == card.getSuit())
             return true;
 
         // A player holding the lead suit must follow it.
         for (int i = 0; i < hand.size(); i++) {
-            if (hand.getCard(i).getSuit() == leadCard.getSuit())
+            if (hand.cardAt(i).getSuit() == leadCard.getSuit())
                 return false;
         }
 
@@ -434,7 +434,7 @@ public class HeartsDropScreen extends CardGameTable {
         if (freePack.size() == 0) {
             if (card.getSuit() == 3) {
                 for (int i = 0; i < hand.size(); i++) {
-                    if (hand.getCard(i).getSuit() != 3)
+                    if (hand.cardAt(i).getSuit() != 3)
                         return false;
                 }
             }
@@ -455,7 +455,7 @@ public class HeartsDropScreen extends CardGameTable {
                     playerLabels[i].setText(buildPlayerLabel(i));
             }
 
-            if (players[currentPlayer].hand.size() == 0)
+            if (players[currentPlayer].moveList.size() == 0)
                 scoreRound();
             else
                 setHumanTurn(false);
@@ -471,7 +471,7 @@ public class HeartsDropScreen extends CardGameTable {
         if (numPlayers == 3) --numCards;
         for (int i = 0; i < numCards; i++) {
             CardImage img = deckHand[i];
-            img.faceUp = !BaseGameScreen.isDebug;
+            img.faceUp = !CardGameScreen.cardsHidden;
             mainPack.addCard(img);
         }
         if ((game.networkClient == null || restored) && rebuild)
@@ -490,7 +490,7 @@ public class HeartsDropScreen extends CardGameTable {
             // A copy goes to freePack to count the cards played this round, and the original goes
             // to the winner's pile.
             freePack.addCard(new CardImage(tableCard));
-            tableCard.faceUp = !BaseGameScreen.isDebug;
+            tableCard.faceUp = !CardGameScreen.cardsHidden;
             winPacks.get(leadPlayer).addCard(tableCard);
             roundPoints[leadPlayer] += getCardPoints(tableCard);
             // The suit 2, power 3 card adds points but does not count toward heartsTaken.
@@ -531,11 +531,11 @@ public class HeartsDropScreen extends CardGameTable {
             if (prefs.contains("lastDropCards_" + i + "_suit")) {
                 int keySuit = prefs.getInteger("lastDropCards_" + i + "_suit");
                 int keyPower = prefs.getInteger("lastDropCards_" + i + "_power");
-                lastDropCards[i] = new CardImage(cardSprites[keySuit][keyPower], keySuit, keyPower, 0, 0, 0);
+                lastDropCards[i] = new CardImage(cardRegions[keySuit][keyPower], keySuit, keyPower, 0, 0, 0);
             }
         }
 
-        addToLayer(heartImages[canMoveHeart ? 1 : 0], LayeredScreen.Layer.DOWN);
+        addToLayer(heartImages[canMoveHeart ? 1 : 0], CardGameScreen2.LayerSlot.DOWN);
 
         return true;
     }
@@ -543,7 +543,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     int nextSeatIndex() {
         for (int i = 0; i < numPlayers; i++) {
-            if (players[i].hand.containsCard(1, 12))
+            if (players[i].moveList.containsCard(1, 12))
                 return i;
         }
         return -1;
@@ -562,7 +562,7 @@ public class HeartsDropScreen extends CardGameTable {
             return 0;
 
         if (moveMsg.getClass() == cSocketMessage.Move1000Message.class) {
-            if (!movesAllowed)
+            if (!startGameRound)
                 return 0;
 
             cSocketMessage.Move1000Message msg = (cSocketMessage.Move1000Message) moveMsg;
@@ -575,13 +575,13 @@ public class HeartsDropScreen extends CardGameTable {
                 return -1;
             }
 
-            CardImage cardImage = players[currentPlayer].hand.findCard(suit, msg.card.power);
+            CardImage cardImage = players[currentPlayer].moveList.findCard(suit, msg.card.power);
             // A card that is not in the current player's hand is ignored.
             if (cardImage == null)
                 return 0;
             cardImage.faceUp = false;
             game.playSound(game.assets2.moveCardSound);
-            tablePack2.play(cardImage, currentPlayer, false);
+            tablePack2.addWithIndex(cardImage, currentPlayer, false);
             BaseGameScreen.handleExitMessage(msg);
             return 1;
         }
@@ -635,12 +635,12 @@ public class HeartsDropScreen extends CardGameTable {
         // moved until one is not found in that hand.
         for (int i = 0; i < numPlayers; i++) {
             for (int j = 0; j < msg.cards.length; j++) {
-                if (!players[i].hand.containsCard(msg.cards[j].suit, msg.cards[j].power)) {
+                if (!players[i].moveList.containsCard(msg.cards[j].suit, msg.cards[j].power)) {
                     break;
                 } else {
                     if (!found)
                         setTurn(i);
-                    dropPacks[currentPlayer].addCard(players[i].hand.findCard(msg.cards[j].suit, msg.cards[j].power));
+                    dropPacks[currentPlayer].addCard(players[i].moveList.findCard(msg.cards[j].suit, msg.cards[j].power));
                     found = true;
                 }
             }
@@ -659,16 +659,16 @@ public class HeartsDropScreen extends CardGameTable {
         if (numPlayers == 3)
             --handSize;
 
-        if (handCards != null)
-            for (int i = 0; i < handCards.length; i++) {
-                Actor image = handCards[i];
+        if (deckCards != null)
+            for (int i = 0; i < deckCards.length; i++) {
+                Actor image = deckCards[i];
                 if (image != null) {
                     image.remove();
                 }
             }
 
-        if (handCards == null || recreateTextures)
-            handCards = new CardImage[handSize];
+        if (deckCards == null || recreateTextures)
+            deckCards = new CardImage[handSize];
 
         byte i2 = 0;
         for (byte i = 0; i < numCards; ++i) {
@@ -677,21 +677,21 @@ public class HeartsDropScreen extends CardGameTable {
                 if (numPlayers != 3 || j != 2 || i != (numCards - 1)) {
                     // A reused array that was not recreated may be shorter than the deck; filling
                     // stops there.
-                    if (handCards.length <= i2)
+                    if (deckCards.length <= i2)
                         return;
 
-                    if (handCards[i2] == null || recreateTextures) {
-                        handCards[i2] = new CardImage(cardSprites[j][i], j, i);
-                        handCards[i2].faceUp = !BaseGameScreen.isDebug;
+                    if (deckCards[i2] == null || recreateTextures) {
+                        deckCards[i2] = new CardImage(cardRegions[j][i], j, i);
+                        deckCards[i2].faceUp = !CardGameScreen.cardsHidden;
                     } else {
-                        handCards[i2].setFace(cardSprites[handCards[i2].getSuit()][handCards[i2].getPower()], handCards[i2].getSuit(), handCards[i2].getPower());
-                        handCards[i2].setColor(Color.WHITE);
+                        deckCards[i2].setFace(cardRegions[deckCards[i2].getSuit()][deckCards[i2].getPower()], deckCards[i2].getSuit(), deckCards[i2].getPower());
+                        deckCards[i2].setColor(Color.WHITE);
                     }
 
-                    handCards[i2].setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
-                    handCards[i2].setOrigin(Align.center);
-                    if (handCards[i2].getParent() != layers[LayeredScreen.Layer.MIDDLE.ordinal()])
-                        addToLayer(handCards[i2], LayeredScreen.Layer.MIDDLE);
+                    deckCards[i2].setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
+                    deckCards[i2].setOrigin(Align.center);
+                    if (deckCards[i2].getParent() != layers[CardGameScreen2.LayerSlot.MIDDLE.ordinal()])
+                        addToLayer(deckCards[i2], CardGameScreen2.LayerSlot.MIDDLE);
                     i2++;
                 }
             }
@@ -772,7 +772,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        roundInfoTable.setText(String.valueOf(roundThreshold));
+        roundInfoTable.setText(String.valueOf(gameWinPoints));
     }
 
     @Override
@@ -810,10 +810,10 @@ public class HeartsDropScreen extends CardGameTable {
         if (numDropPlayers == numPlayers) {
             setupRoundState();
 
-            super.onDealFinished();
+            super.onDealt();
 
-            movesAllowed = true;
-            waitTime = moveDelay * 2.0f;
+            startGameRound = true;
+            lastAnimDelay = animDelay * 2.0f;
             waitStartTime = elapsedTime;
             restartGame();
         } else {
@@ -850,7 +850,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     void prepareAgreed() {
-        heartsAgreed = game.settings.heartsAgreed;
+        agreedGame = game.settings.heartsAgreed;
     }
 
     @Override
@@ -862,7 +862,7 @@ public class HeartsDropScreen extends CardGameTable {
 
             int[] addPoints = new int[numPlayers];
             for (int i = 0; i < numPlayers; i++) {
-                roundDiff[i] = points[i] - prevPoints[i];
+                currentRoundPointsNum[i] = points[i] - prevPoints[i];
             }
             for (int i = 0; i < numPlayers; i++) {
 
@@ -882,7 +882,7 @@ public class HeartsDropScreen extends CardGameTable {
                     }
                 }
             }
-            roundScoreTable.updateAll(roundDiff, null, 0);
+            roundScoreTable.updateAll(currentRoundPointsNum, null, 0);
             if (animate) {
                 scoreBoard.setOffsetY(points, addPoints, 0);
             }
@@ -903,16 +903,16 @@ public class HeartsDropScreen extends CardGameTable {
         game.playSound(game.assets2.moveCardSound);
 
         for (int i = 0; i < 3; i++) {
-            CardImage img = dropPacks[droppingPlayer].takeCard(0);
+            CardImage img = dropPacks[droppingPlayer].removeCardAt(0);
             // These are the cards onAutoPlay sends in its drop message.
             lastDropCards[i] = img;
             if (targetPlayer == 0) {
                 img.faceUp = false;
             } else {
-                img.faceUp = !BaseGameScreen.isDebug;
+                img.faceUp = !CardGameScreen.cardsHidden;
             }
             img.setColor(Color.WHITE);
-            players[targetPlayer].hand.addCard(img);
+            players[targetPlayer].moveList.addCard(img);
         }
     }
 
