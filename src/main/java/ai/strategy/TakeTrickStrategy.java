@@ -48,18 +48,18 @@ public class TakeTrickStrategy extends MoveStrategy {
 		// With no legal card, this returns -2 when the top card's rule is forced and -1 otherwise;
 		// a scoring rule draws cards first.
 		if (game.canDropCard) {
-			CardImage card = game.pack.peek();
-			UnoGameScreen.CardRule rule = game.cardRules[card.getSuit()][card.getPower()];
+			CardImage card = game.tablePack2.topCard();
+			UnoGameScreen.cardRule rule = game.cardRules[card.getSuit()][card.getPower()];
 			if (rule != null) {
-				if (rule.forced) {
+				if (rule.skipMove) {
 					return -2;
-				} else if (rule.points > 0) {
-					game.drawCards(game.isTableLocked);
+				} else if (rule.drawCount > 0) {
+					game.drawCards(game.needTakeCards);
 				}
 			}
 			// With reverse agreed and the table locked, a power-11 top card also returns -2.
 			if (game.game.settings.unoAgreed.reverse)
-				if (game.isTableLocked > 0)
+				if (game.needTakeCards > 0)
 					if (card.getPower() == 11) {
 						return -2;
 					}
@@ -82,7 +82,7 @@ public class TakeTrickStrategy extends MoveStrategy {
 		}
 
 		moveList.remove(bestCard);
-		game.pack.add(bestCard);
+		game.tablePack2.add(bestCard);
 		bestCard.faceUp = false;
 	}
 
@@ -114,11 +114,11 @@ public class TakeTrickStrategy extends MoveStrategy {
 	 * returned.
 	 */
 	int pickSparsestSeat() {
-		int moveIndex = game.turn;
+		int moveIndex = game.currentPlayer;
 		int minSize = 100;
 		for (int i = 0; i < game.numPlayers; i++) {
 			int size = game.players[i].moveList.size();
-			if (i != game.turn && size > 0 && size < minSize) {
+			if (i != game.currentPlayer && size > 0 && size < minSize) {
 				minSize = size;
 				moveIndex = i;
 			}

@@ -107,10 +107,10 @@ private void layoutSuitImages(){
 }
 
 @Override
-public void beginGame() {
-   // gameWinPoints is read before super.beginGame so the base setup sees it.
+public void prepareRound() {
+   // winPoints is read before super.prepareRound so the base setup sees it.
    gameWinPoints = game.settings.nineAgreed.gameNinePoints;
-   super.beginGame();
+   super.prepareRound();
    cardWidth = 50;
    cardHeight = 70;
 }

@@ -126,8 +126,8 @@ public class UnoGameScreen extends CardGameTable {
     public void sliceCardTextures() {
         // On later calls the existing sprites are re-pointed at the freshly loaded texture instead
         // of being replaced.
-        if (cardSprites == null)
-            cardSprites = new Sprite[4][numCards];
+        if (cardRegions == null)
+            cardRegions = new Sprite[4][numCards];
         for (int a = 0; a < 4; a++) {
             // every color uses the same sheet regions, tinted later
             int xPos = 0;
@@ -135,14 +135,14 @@ public class UnoGameScreen extends CardGameTable {
             // The sheet is a 6-column grid of 146x220 cells in card order. Card 14 lands at column
             // 2, row 2, which is (292, 440). The two backs follow in cells 15 and 16.
             for (int b = 0; b < numCards; b++) {
-                if (cardSprites[a][b] == null) {
-                    cardSprites[a][b] = addRegionSpriteFromPath(String.valueOf("card_" + a + b),
+                if (cardRegions[a][b] == null) {
+                    cardRegions[a][b] = addRegionSpriteFromPath(String.valueOf("card_" + a + b),
                             "cards/UNO_deck.png",
                             (int) (xPos * 146), (int) (yPos * 220), 146, 220);
                 } else {
                     TextureRegion newCard = new TextureRegion(getTexture2("cards/UNO_deck.png"),
                             (int) (xPos * 146), (int) (yPos * 220), 146, 220);
-                    cardSprites[a][b].setRegion(newCard);
+                    cardRegions[a][b].setRegion(newCard);
                 }
                 xPos++;
                 if (xPos >= 6) {
@@ -192,8 +192,8 @@ public class UnoGameScreen extends CardGameTable {
         for (int i = 0; i < numPlayers; i++) {
             savedPacks[i] = new CardSelectionHand(0f, 0f, 0f, 0f);
             savedPacks[i].setInteractive(false);
-            while (players[i].hand.size() > 0) {
-                savedPacks[i].add(players[i].hand.pop());
+            while (players[i].moveList.size() > 0) {
+                savedPacks[i].add(players[i].moveList.pop());
             }
             hasCards[i] = savedPacks[i].size() > 0;
         }
@@ -220,19 +220,19 @@ public class UnoGameScreen extends CardGameTable {
                 }
                 while (savedPacks[i].size() > 0) {
                     CardImage tCard = savedPacks[i].pop();
-                    players[j].hand.add(tCard);
+                    players[j].moveList.add(tCard);
                     if (j > 0) {
-                        tCard.faceDown = !CardGameScreen.cardsHidden;
+                        tCard.faceUp = !CardGameScreen.cardsHidden;
                     } else {
-                        tCard.faceDown = false;
+                        tCard.faceUp = false;
                     }
                 }
                 break;
             }
         }
         for (int i = 0; i < numPlayers; i++) {
-            for (int j = 0; j < players[i].hand.size(); j++) {
-                players[i].hand.get(j).setColor(Color.WHITE);
+            for (int j = 0; j < players[i].moveList.size(); j++) {
+                players[i].moveList.cardAt(j).setColor(Color.WHITE);
             }
         }
     }
@@ -253,7 +253,7 @@ public class UnoGameScreen extends CardGameTable {
 
     @Override
     void saveAgreedSettings() {
-        game.settings.unoAgreed = (UNOAgreed) agreedSettings;
+        game.settings.unoAgreed = (UNOAgreed) agreedGame;
     }
 
     @Override
@@ -302,31 +302,31 @@ public class UnoGameScreen extends CardGameTable {
 
     void swapPacks(int playerSource, int playerDest) {
         CardSelectionHand savedHand = new CardSelectionHand(0f, 0f, 0f, 0f);
-        while (players[playerSource].hand.size() > 0) {
-            savedHand.add(players[playerSource].hand.pop());
+        while (players[playerSource].moveList.size() > 0) {
+            savedHand.add(players[playerSource].moveList.pop());
         }
-        while (players[playerDest].hand.size() > 0) {
-            CardImage tCard = players[playerDest].hand.pop();
-            players[playerSource].hand.add(tCard);
+        while (players[playerDest].moveList.size() > 0) {
+            CardImage tCard = players[playerDest].moveList.pop();
+            players[playerSource].moveList.add(tCard);
             tCard.setColor(Color.WHITE);
             if (playerSource > 0) {
-                tCard.faceDown = !CardGameScreen.cardsHidden;
+                tCard.faceUp = !CardGameScreen.cardsHidden;
             } else {
-                tCard.faceDown = false;
+                tCard.faceUp = false;
             }
         }
         while (savedHand.size() > 0) {
             CardImage tCard = savedHand.pop();
-            players[playerDest].hand.add(tCard);
+            players[playerDest].moveList.add(tCard);
             tCard.setColor(Color.WHITE);
             if (playerDest > 0) {
-                tCard.faceDown = !CardGameScreen.cardsHidden;
+                tCard.faceUp = !CardGameScreen.cardsHidden;
             } else {
-                tCard.faceDown = false;
+                tCard.faceUp = false;
             }
         }
-        players[playerSource].hand.arrange();
-        players[playerDest].hand.arrange();
+        players[playerSource].moveList.arrange();
+        players[playerDest].moveList.arrange();
     }
 
     /**
@@ -350,7 +350,7 @@ public class UnoGameScreen extends CardGameTable {
             currentTurn = numPlayers - 1;
         // skip players who have already finished
         for (int a = 0; a < numPlayers; a++) {
-            if (players[currentTurn].hand.size() > 0)
+            if (players[currentTurn].moveList.size() > 0)
                 return currentTurn;
             currentTurn += turnDirection;
             if (currentTurn >= players.length)
@@ -377,7 +377,7 @@ public class UnoGameScreen extends CardGameTable {
 
     @Override
     void initGame() {
-        winPoints = game.settings.unoAgreed.gameWinPoints;
+        gameWinPoints = game.settings.unoAgreed.gameWinPoints;
         standardDeal = false;
         standardBidding = false;
         roundStarting = true;
@@ -420,9 +420,9 @@ public class UnoGameScreen extends CardGameTable {
         for (byte k = 1; k < numCards - 2; k++) {
             for (byte t = 0; t < 4; t++) {
                 if (deckCards[ind] != null && !fullRecreate) {
-                    deckCards[ind].setCard(cardSprites[t][k], t, k);
+                    deckCards[ind].setCard(cardRegions[t][k], t, k);
                 } else {
-                    deckCards[ind] = new CardImage(cardSprites[t][k], t, k);
+                    deckCards[ind] = new CardImage(cardRegions[t][k], t, k);
                 }
                 deckCards[ind].setOverlay(null);
                 if (deckCards[ind].getPower() < 13)
@@ -479,7 +479,7 @@ public class UnoGameScreen extends CardGameTable {
             cardHighlight.setIcon(pointRegion);
             cardHighlight.setIconColor(colorTints[currentSuit]);
             cardHighlight.setScale(game.getScaleFactor());
-            cardHighlight.setPosition(discardPile.getMidX(), discardPile.getMidY(), Align.center);
+            cardHighlight.setPosition(tablePack2.getMidX(), tablePack2.getMidY(), Align.center);
             addToLayer(cardHighlight, CardGameScreen2.LayerSlot.MIDDLE_TOP);
             cardHighlight.getColor().a = 0f;
             cardHighlight.addAction(Actions.fadeIn(0.5f));
@@ -496,8 +496,8 @@ public class UnoGameScreen extends CardGameTable {
             return;
         }
         arrowImage.setScale(game.getScaleFactor());
-        arrowImage.setPosition(deck.anchorX(),
-                deck.anchorY() - cardSize.height * 0.45f * game.getScaleFactor()
+        arrowImage.setPosition(mainPack.anchorX(),
+                mainPack.anchorY() - cardSize.height * 0.45f * game.getScaleFactor()
                         * deck.cardScale() / game.settings.globalCardMultipler,
                 Align.top);
     }
@@ -507,9 +507,9 @@ public class UnoGameScreen extends CardGameTable {
             return;
         float s = game.getScaleFactor();
         messageLabel.setScale(s);
-        float deckH = cardSize.height * discardPile.cardScale() * s;
-        messageLabel.setPosition(discardPile.anchorX(),
-                discardPile.anchorY() + deckH * 0.51f
+        float deckH = cardSize.height * tablePack2.cardScale() * s;
+        messageLabel.setPosition(tablePack2.anchorX(),
+                tablePack2.anchorY() + deckH * 0.51f
                         / game.settings.globalCardMultipler,
                 Align.bottom);
     }
@@ -532,47 +532,47 @@ public class UnoGameScreen extends CardGameTable {
      */
     void dealCards(int npc, int count) {
         // refill the deck from the pile, keeping its top card
-        if (deck.size() == 0) {
-            int numDeckCards = discardPile.size();
-            CardImage topCard = discardPile.top();
+        if (mainPack.size() == 0) {
+            int numDeckCards = tablePack2.size();
+            CardImage topCard = tablePack2.top();
             // Pile cards go back starting just below the top and moving down, so the deck is built
             // in reverse pile order.
             for (int a = numDeckCards - 2; a >= 0; a--) {
-                CardImage t = discardPile.get(a);
-                t.faceDown = !CardGameScreen.cardsHidden;
-                deck.add(t);
+                CardImage t = tablePack2.get(a);
+                t.faceUp = !CardGameScreen.cardsHidden;
+                mainPack.add(t);
             }
-            discardPile.removeAllCards();
-            discardPile.add(topCard);
+            tablePack2.removeAllCards();
+            tablePack2.add(topCard);
         }
         int cardsDealt = 0;
         for (int a = 0; a < count; a++) {
-            CardImage t = deck.pop();
+            CardImage t = mainPack.pop();
             if (t == null)
                 continue;
-            players[npc].hand.add(t);
+            players[npc].moveList.add(t);
             if (npc == 0) {
-                t.faceDown = false;
+                t.faceUp = false;
             } else {
-                t.faceDown = !CardGameScreen.cardsHidden;
+                t.faceUp = !CardGameScreen.cardsHidden;
             }
-            if (deck.size() == 0) {
-                int numDeckCards = discardPile.size();
-                CardImage topCard = discardPile.top();
+            if (mainPack.size() == 0) {
+                int numDeckCards = tablePack2.size();
+                CardImage topCard = tablePack2.top();
                 for (int aa = numDeckCards - 2; aa >= 0; aa--) {
-                    CardImage tt = discardPile.get(aa);
-                    tt.faceDown = !CardGameScreen.cardsHidden;
-                    deck.add(tt);
+                    CardImage tt = tablePack2.get(aa);
+                    tt.faceUp = !CardGameScreen.cardsHidden;
+                    mainPack.add(tt);
                 }
-                discardPile.removeAllCards();
-                discardPile.add(topCard);
+                tablePack2.removeAllCards();
+                tablePack2.add(topCard);
             }
             // This is only a flag, so the draw sound plays once for the whole deal.
             cardsDealt = 1;
         }
 
         if (cardsDealt != 0) {
-            game.playSound(game.assets2.drawSound);
+            game.playSound(game.assets2.dealCardSound);
         }
         onBeforeDeal(false);
     }
@@ -633,7 +633,7 @@ public class UnoGameScreen extends CardGameTable {
                 network.card.power = network.card.suit = (byte) selPos;
                 network.startMariage = startMariage;
             } else {
-                CardImage t = discardPile.top();
+                CardImage t = tablePack2.top();
                 network.card.suit = (byte) t.getSuit();
                 network.card.power = (byte) t.getPower();
                 network.startMariage = startMariage;
@@ -656,10 +656,10 @@ public class UnoGameScreen extends CardGameTable {
         // or the pile below its top card, still has cards. Any pending penalty is dropped here.
         if (selPos < 0) {
             needTakeCards = 0;
-            if (takeCardsCount == 0 && (deck.size() > 0 || discardPile.size() > 1)) {
-                CardImage t = deck.top();
+            if (takeCardsCount == 0 && (mainPack.size() > 0 || tablePack2.size() > 1)) {
+                CardImage t = mainPack.top();
                 if (t == null) {
-                    t = discardPile.get(0);
+                    t = tablePack2.get(0);
                 }
                 if (t != null) {
                     disableHand(true);
@@ -675,15 +675,15 @@ public class UnoGameScreen extends CardGameTable {
                         if (isLegal(t)) {
                             drawnCardPlayable = true;
                             t.setTouchable(Touchable.enabled);
-                            addDragListener(tablePack, t);
+                            addDragListener(handCards, t);
                             if (CardGame.cardHintVisible) {
                                 addActionWhenIdle(t,
                                         Actions.moveBy(0,
                                                 cardSize.height * 0.15f, 0.1f));
                             }
                             addToLayer(playButton, CardGameScreen2.LayerSlot.DOWN);
-                            for (int a = 0; a < tablePack.size(); a++) {
-                                CardImage t2 = tablePack.get(a);
+                            for (int a = 0; a < handCards.size(); a++) {
+                                CardImage t2 = handCards.get(a);
                                 if (t2 != t) {
                                     t2.setColor(dimColor(t));
                                     t2.setTouchable(Touchable.disabled);
@@ -709,7 +709,7 @@ public class UnoGameScreen extends CardGameTable {
             return;
         }
         game.playSound(game.assets2.moveCardSound);
-        CardImage t = discardPile.top(); // card just played
+        CardImage t = tablePack2.top(); // card just played
         if (cardHighlight != null)
             cardHighlight.remove();
         if (t.getPower() < 13)
@@ -718,7 +718,7 @@ public class UnoGameScreen extends CardGameTable {
         // Emptying the hand ends a leg. With sevenRounds each seat starts at 7 and is dealt as
         // many cards as it has legs left: 7 becomes 6 and six cards are dealt. Without it
         // roundsLeft starts at 0, so the first empty hand finishes the player.
-        if (players[currentPlayer].hand.size() == 0) {
+        if (players[currentPlayer].moveList.size() == 0) {
             int newRoundsLeft = roundsLeft[currentPlayer] - 1;
             roundsLeft[currentPlayer] = newRoundsLeft;
             if (newRoundsLeft <= 0) {
@@ -785,7 +785,7 @@ public class UnoGameScreen extends CardGameTable {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
                             "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
-                        showColorPicker(colorTitle, i -> selectedAction = i + 1);
+                        showColorPicker(colorTitle, i -> pendingMove = i + 1);
                     }
                     waitingForSuit = true;
                 }
@@ -803,7 +803,7 @@ public class UnoGameScreen extends CardGameTable {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
                             "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
-                        showColorPicker(colorTitle, (i) -> selectedAction = i + 1);
+                        showColorPicker(colorTitle, (i) -> pendingMove = i + 1);
                     }
                     waitingForSuit = true;
                 }
@@ -831,7 +831,7 @@ public class UnoGameScreen extends CardGameTable {
                 } else if (t.getPower() == 7) {
                     // A seven played as the last card triggers no exchange. When only two seats
                     // remain there is nothing to choose, so autoExchange is set.
-                    if (players[currentPlayer].hand.size() > 0) {
+                    if (players[currentPlayer].moveList.size() > 0) {
                         waitingForEnemyPack = true;
                         if (currentPlayer == 0) {
                             addToLayer(chooseCardsLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
@@ -885,11 +885,11 @@ public class UnoGameScreen extends CardGameTable {
         setTurn(dealer);
         prevHand = -1;
         takeCardsCount = 0;
-        CardImage t = deck.pop();
-        t.faceDown = false;
-        discardPile.add(t);
-        movesAllowed = true;
-        selectedAction = 1;
+        CardImage t = mainPack.pop();
+        t.faceUp = false;
+        tablePack2.add(t);
+        startGameRound = true;
+        pendingMove = 1;
         colorPickPending = true;
     }
 
@@ -904,8 +904,8 @@ public class UnoGameScreen extends CardGameTable {
         if (playButton == null)
             return;
         playButton.setScale(game.getScaleFactor());
-        playButton.setPosition(discardPile.anchorX(),
-                discardPile.anchorY() - cardSize.height * 0.6f * game.getScaleFactor(),
+        playButton.setPosition(tablePack2.anchorX(),
+                tablePack2.anchorY() - cardSize.height * 0.6f * game.getScaleFactor(),
                 Align.top);
     }
 
@@ -913,14 +913,14 @@ public class UnoGameScreen extends CardGameTable {
         if (leftArrowImage == null)
             return;
         leftArrowImage.setScale(game.getScaleFactor());
-        leftArrowImage.setPosition(deck.anchorX(), deck.anchorY() - 5f, Align.center);
+        leftArrowImage.setPosition(mainPack.anchorX(), mainPack.anchorY() - 5f, Align.center);
         rightArrowImage.setScale(game.getScaleFactor());
-        rightArrowImage.setPosition(deck.anchorX(), deck.anchorY() - 5f, Align.center);
+        rightArrowImage.setPosition(mainPack.anchorX(), mainPack.anchorY() - 5f, Align.center);
     }
 
     @Override
     protected void updateLayout() {
-        if (deck == null)
+        if (mainPack == null)
             return;
         super.updateLayout();
         layoutArrow();
@@ -930,13 +930,13 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void onCardRemoved(CardImage card) {
         card.setTouchable(Touchable.disabled);
-        discardPile.arrange();
+        tablePack2.arrange();
         super.onCardRemoved(card);
     }
 
     @Override
     public boolean canPlayCard(CardSelectionHand cardHand, CardImage c, int num) {
-        CardImage card = discardPile.top();
+        CardImage card = tablePack2.top();
         if (card == null)
             return false;
         // The active color is the one chosen after a wild, otherwise the top card's suit.
@@ -978,8 +978,8 @@ public class UnoGameScreen extends CardGameTable {
         {
             // Wild draw four is legal only when no non-wild card in the hand matches the active
             // color; wild cards in the hand do not block it.
-            for (int i = 0; i < players[currentPlayer].hand.size(); i++) {
-                CardImage cc = players[currentPlayer].hand.get(i);
+            for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
+                CardImage cc = players[currentPlayer].moveList.cardAt(i);
                 if (cc.getPower() == 14 || cc.getPower() == 13)
                     continue;
                 if (cc.getSuit() == currentSuitCheck) {
@@ -1007,60 +1007,60 @@ public class UnoGameScreen extends CardGameTable {
     void refreshCards() {
         super.refreshCards();
         addCardsToDeck(deckCards, deckCards.length);
-        deck.setStacked(true);
+        mainPack.setStacked(true);
     }
 
     @Override
     void scoreRound() {
         // Scoring is held while paused or while an online round hand-off is pending.
-        if (isPaused() || roundSyncPending)
+        if (paused || roundSyncPending)
         {
             return;
         }
-        System.arraycopy(scores, 0, prevScores, 0, numPlayers);
+        System.arraycopy(points, 0, prevPoints, 0, numPlayers);
         // Adds up the card points still held in other hands. Example: a 5 and a draw two left give
         // 5 + 20 = 25 to winnerSeat.
         int pointsWon = 0;
         for (int i = 0; i < numPlayers; i++) {
-            CardSelectionHand aiPack = players[i].hand;
+            CardSelectionHand aiPack = players[i].moveList;
             if (aiPack.size() <= 0)
                 continue;
             for (int j = 0; j < aiPack.size(); j++) {
                 CardImage c = aiPack.cardAt(j);
-                c.faceDown = false; // reveal remaining cards
+                c.faceUp = false; // reveal remaining cards
                 pointsWon += cardPoints[c.getPower()];
             }
             // With oneWinner and more than two seats, only the first seat still holding cards is
             // counted. It loses the same total that the winner gains.
             if (game.settings.unoAgreed.oneWinner && numPlayers > 2) {
-                scores[i] -= pointsWon;
+                points[i] -= pointsWon;
                 break;
             }
         }
         int winner = winnerSeat;
-        scores[winner] += pointsWon;
-        if (scores[winner] >= winPoints) {
-            gameWinner = winner;
+        points[winner] += pointsWon;
+        if (points[winner] >= gameWinPoints) {
+            playerWin = winner;
             endGame(winner);
             gameOver = true;
         }
         if (!gameOver)
-            roundEndTime = System.currentTimeMillis();
+            lastMessageTime = System.currentTimeMillis();
 
         for (int i = 0; i < numPlayers; i++) {
-            scoreDeltas[i] = scores[i] - prevScores[i];
-            scoreTexts[i] = "" + scoreDeltas[i];
+            currentRoundPointsNum[i] = points[i] - prevPoints[i];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
             updateScoreLabel(i);
         }
-        if (deck.size() > 0)
-            deck.top().setTouchable(Touchable.disabled);
+        if (mainPack.size() > 0)
+            mainPack.top().setTouchable(Touchable.disabled);
         finishRoundSetup();
         nextRoundSent = false;
     }
 
     @Override
     int buildAiTurn() {
-        TakeTrickStrategy sc = new TakeTrickStrategy(tablePack, this);
+        TakeTrickStrategy sc = new TakeTrickStrategy(handCards, this);
         sc.level = 0;
         if (opponentChooser != null)
             opponentChooser.remove();
@@ -1092,7 +1092,7 @@ public class UnoGameScreen extends CardGameTable {
         if (i == null)
             return 0;
         if (i.getClass() == cSocketMessage.Move1000Message.class) {
-            if (!movesAllowed)
+            if (!startGameRound)
                 return 0;
             cSocketMessage.Move1000Message network = (cSocketMessage.Move1000Message) i;
             lastReceivedId = network.id;
@@ -1102,19 +1102,19 @@ public class UnoGameScreen extends CardGameTable {
                 CardGameScreen.storeMessage(network);
                 return suit;
             }
-            CardImage tCard = players[currentPlayer].hand.findCard(suit, network.card.power);
+            CardImage tCard = players[currentPlayer].moveList.findCard(suit, network.card.power);
             if (tCard == null)
                 return 0;
-            tCard.faceDown = false;
-            discardPile.add(tCard);
+            tCard.faceUp = false;
+            tablePack2.add(tCard);
             CardGameScreen.storeMessage(network);
             return 1;
         }
-        if (i.getClass() == cSocketMessage.Bet1000Message.class && movesAllowed
+        if (i.getClass() == cSocketMessage.Bet1000Message.class && startGameRound
                 && (waitingForSuit || waitingForEnemyPack)) {
             cSocketMessage.Bet1000Message network = (cSocketMessage.Bet1000Message) i;
             lastReceivedId = network.id;
-            game.playSound(game.assets2.selectSound);
+            game.playSound(game.assets2.clickSound);
             if (waitingForEnemyPack) {
                 // convert the sender's seat number to a local one
                 int seat = currentPlayer + network.bet - 1;
@@ -1155,8 +1155,8 @@ public class UnoGameScreen extends CardGameTable {
      */
     private void bindOpponentCardListeners() {
         for (int a = 1; a < getSeatCount(); a++) {
-            for (int b = 0; b < players[a].hand.size(); b++) {
-                Actor tActor = players[a].hand.get(b);
+            for (int b = 0; b < players[a].moveList.size(); b++) {
+                Actor tActor = players[a].moveList.cardAt(b);
                 tActor.clearListeners();
                 tActor.setTouchable(Touchable.enabled);
                 final int i = a;
@@ -1166,7 +1166,7 @@ public class UnoGameScreen extends CardGameTable {
                         cancelHints();
                         chooseCardsLabel.remove();
                         exchangeLabel.remove();
-                        selectedAction = i + 1;
+                        pendingMove = i + 1;
                     }
                 });
             }
@@ -1190,7 +1190,7 @@ public class UnoGameScreen extends CardGameTable {
         // there is nothing to draw, so takeCardsCount starts at 1 to block drawing.
         prevHand = currentPlayer;
         takeCardsCount = 0;
-        if (deck.size() == 0 && discardPile.size() == 1) {
+        if (mainPack.size() == 0 && tablePack2.size() == 1) {
             takeCardsCount = 1;
         }
         super.setTurn(turn);
@@ -1276,10 +1276,10 @@ public class UnoGameScreen extends CardGameTable {
             playButton.setVisible(false);
         }
         playButton.setOnClick(() -> {
-            selectedAction = -2;
-            if (tablePack != null) {
-                tablePack.deselectAll();
-                tablePack.arrange();
+            pendingMove = -2;
+            if (handCards != null) {
+                handCards.deselectAll();
+                handCards.arrange();
             }
         });
         layoutPlayButton();
@@ -1307,12 +1307,12 @@ public class UnoGameScreen extends CardGameTable {
 
     @Override
     void loadAgreedSettings() {
-        agreedSettings = game.settings.unoAgreed;
+        agreedGame = game.settings.unoAgreed;
     }
 
     @Override
     protected void enableDrawButton() {
-        if (gameOver || isPaused())
+        if (gameOver || paused)
             return;
         super.enableDrawButton();
         if (takeCardsCount == 0) {
@@ -1321,8 +1321,8 @@ public class UnoGameScreen extends CardGameTable {
 
         // The deck can be tapped only before this turn's draw. Its listener sends -2 while a skip
         // or draw card is in force, otherwise -1.
-        if (deck.size() > 0 && takeCardsCount == 0) {
-            Actor t = deck.top();
+        if (mainPack.size() > 0 && takeCardsCount == 0) {
+            Actor t = mainPack.top();
             t.setTouchable(Touchable.enabled);
             t.clearListeners();
             t.addListener(new ClickListener() {
@@ -1331,7 +1331,7 @@ public class UnoGameScreen extends CardGameTable {
                     super.clicked(event, x, y);
                     boolean skipNext = false;
                     if (canDropCard) {
-                        CardImage card = discardPile.top();
+                        CardImage card = tablePack2.top();
                         cardRule d = cardRules[card.getSuit()][card.getPower()];
                         if (d != null)
                         {
@@ -1339,9 +1339,9 @@ public class UnoGameScreen extends CardGameTable {
                         }
                     }
                     if (skipNext) {
-                        selectedAction = -2;
+                        pendingMove = -2;
                     } else {
-                        selectedAction = -1;
+                        pendingMove = -1;
                     }
                 }
             });
@@ -1353,16 +1353,16 @@ public class UnoGameScreen extends CardGameTable {
         super.disableHand(keepTouch);
         // Clears the deck top's listener and all deck and pile touch, so no tap reaches them until
         // enableDrawButton rebinds the deck.
-        if (deck.size() > 0) {
-            Actor t = deck.top();
+        if (mainPack.size() > 0) {
+            Actor t = mainPack.top();
             t.clearListeners();
         }
-        for (int a = 0; a < deck.size(); a++) {
-            CardImage t = deck.get(a);
+        for (int a = 0; a < mainPack.size(); a++) {
+            CardImage t = mainPack.get(a);
             t.setTouchable(Touchable.disabled);
         }
-        for (int a = 0; a < discardPile.size(); a++) {
-            CardImage t = discardPile.get(a);
+        for (int a = 0; a < tablePack2.size(); a++) {
+            CardImage t = tablePack2.get(a);
             t.setTouchable(Touchable.disabled);
         }
         playButton.remove();
@@ -1377,14 +1377,14 @@ public class UnoGameScreen extends CardGameTable {
             super.handleInternetEnd();
             return;
         } else {
-            if (roundEndTime > 0 && scores[0] >= winPoints && !nextRoundSent) {
+            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !nextRoundSent) {
                 if (game.settings.internetGame)
                 {
                     sendMessage(nextRoundMessage);
                     roundSyncPending = true;
                     requestNextRound();
                     nextRoundSent = true;
-                    roundEndTime = 0;
+                    lastMessageTime = 0;
                 }
             } else if (CardGameScreen.fastAnimation
                     || (autoExchange
@@ -1394,7 +1394,7 @@ public class UnoGameScreen extends CardGameTable {
                     nextRoundSent = true;
                     roundSyncPending = true;
                     requestNextRound();
-                    roundEndTime = 0;
+                    lastMessageTime = 0;
                 }
             }
         }
@@ -1423,7 +1423,7 @@ public class UnoGameScreen extends CardGameTable {
 
         // Re-opens a color or exchange choice that was pending when the game was saved.
         if (waitingForSuit && currentPlayer == 0) {
-            showColorPicker(colorTitle, (i) -> selectedAction = i + 1);
+            showColorPicker(colorTitle, (i) -> pendingMove = i + 1);
         }
         if (waitingForEnemyPack) {
             if (currentPlayer == 0) {
@@ -1470,12 +1470,12 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void updateScoreText() {
         super.updateScoreText();
-        targetLabel.setValue(String.valueOf(winPoints));
+        targetLabel.setValue(String.valueOf(gameWinPoints));
     }
 
     @Override
     protected void layoutPlayArea() {
-        if (discardPile == null) {
+        if (tablePack2 == null) {
             return;
         }
         super.layoutPlayArea();
