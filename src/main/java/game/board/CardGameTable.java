@@ -1643,4 +1643,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	abstract void prepareScreen();
+
+	// Members used by NineGame, MushkaStage, HeartsDropScreen and UnoGameScreen
+	/** The agreed rules of the game being played; each table casts it to its own agreed class. */
+	protected com.raldavik.mkenin.agf.agreeds.BaseAgreed agreedGame;
+	/** Cards dealt to each seat, and cards dealt to a seat at a time. */
+	public int numCardsOnPlayer;
+	protected int cardsPerTurn;
+	/** Every card image of the deck, created once and reused between rounds. */
+	protected CardImage[] deckCards;
+	protected com.badlogic.gdx.graphics.g2d.TextureRegion cardBackRegion;
 }

@@ -203,7 +203,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    void beginDeal() {
+    public void prepareRound() {
         initRound();
         dealDelay = 0.05f;
         // The game can end once any player's total reaches this threshold.
@@ -212,7 +212,7 @@ public class HeartsDropScreen extends CardGameTable {
 
         prepareAgreed();
         setupRoundState();
-        super.beginDeal();
+        super.prepareRound();
     }
 
     protected void onPackChosen(CardSelectionHand pack) {
@@ -238,7 +238,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    void onCardPlayed(int player) {
+    void onPlayMove(int player) {
         if (currentPlayer == 0)
             setHumanTurn(true);
 
@@ -303,7 +303,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    void scoreRound() {
+    void hideAvatar() {
         System.arraycopy(points, 0, prevPoints, 0, numPlayers);
         startGameRound = false;
 
@@ -380,7 +380,7 @@ public class HeartsDropScreen extends CardGameTable {
         for (int i = 0; i < numPlayers; i++) {
             currentRoundPointsNum[i] = points[i] - prevPoints[i];
             currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
-            updatePlayerScore(i);
+            showSeatScore(i);
         }
     }
 
@@ -395,7 +395,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    int getAiMove() {
+    int pickTurnAction() {
         HandPlayStrategy strategy = new HandPlayStrategy(handCards, this);
         if (isWaitingDrop())
             return strategy.choosePassCards();
@@ -456,7 +456,7 @@ public class HeartsDropScreen extends CardGameTable {
             }
 
             if (players[currentPlayer].moveList.size() == 0)
-                scoreRound();
+                hideAvatar();
             else
                 setHumanTurn(false);
             return true;
@@ -504,12 +504,12 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    public boolean restoreState(Preferences prefs) {
-        // These two are read before super.restoreState, so they are set even when that call
+    boolean loadState(Preferences prefs) {
+        // These two are read before super.loadState, so they are set even when that call
         // returns false.
         dropRound = prefs.getInteger("dropRound");
         currentDrop = DropDirection.values()[prefs.getInteger("currentRoundDrop")];
-        if (!super.restoreState(prefs)) return false;
+        if (!super.loadState(prefs)) return false;
         numDropPlayers = prefs.getInteger("numDropPlayers");
         canMoveHeart = prefs.getBoolean("canMoveHeart");
         moon = prefs.getInteger("moon");
@@ -555,7 +555,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    public int processMoveMessage() {
+    public int getAutoAction() {
         // Returns 0 when nothing was played, -1 on an exit message, and 1 when a card was played.
         Object moveMsg = pollMessage();
         if (moveMsg == null)
@@ -623,7 +623,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    void initCardsPerSuit() {
+    void initRound() {
         numCards = 13;
     }
 
@@ -772,11 +772,11 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        roundInfoTable.setText(String.valueOf(gameWinPoints));
+        roundInfoTable.setSubtitle(String.valueOf(gameWinPoints));
     }
 
     @Override
-    void initPlayerCount() {
+    void initState() {
         numPlayers = game.settings.heartsAgreed.players;
     }
 
@@ -866,7 +866,7 @@ public class HeartsDropScreen extends CardGameTable {
             }
             for (int i = 0; i < numPlayers; i++) {
 
-                // The shooter is the zeroed entry left by scoreRound. It is set to 26 afterwards,
+                // The shooter is the zeroed entry left by hideAvatar. It is set to 26 afterwards,
                 // so a second call does not add the icon again.
                 if (roundPoints[i] == 0) {
                     if (sun == i) {
@@ -884,7 +884,7 @@ public class HeartsDropScreen extends CardGameTable {
             }
             roundScoreTable.updateAll(currentRoundPointsNum, null, 0);
             if (animate) {
-                scoreBoard.setOffsetY(points, addPoints, 0);
+                roundInfoTable.setOffsetY(points, addPoints, 0);
             }
         }
     }

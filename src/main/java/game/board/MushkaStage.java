@@ -204,7 +204,7 @@ public class MushkaStage extends CardGameTable {
             currentRoundPointsNum[i]=points[i]-prevPoints[i];
             currentRoundPointsStr[i]=""+currentRoundPointsNum[i];
 
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
     }
     void scheduleNextMove()
@@ -241,7 +241,7 @@ public class MushkaStage extends CardGameTable {
         }
 
         for (int i = 0; i < numPlayers; i++) {
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
         showHint=false;
         super.resetGame();
@@ -480,7 +480,7 @@ public class MushkaStage extends CardGameTable {
             // A right announcement sets the score straight to zero, ends the game and turns the
             // hand face down.
             points[currentPlayer]=0;
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
             String msg = getLanguage()==0?(playerNames[currentPlayer]+" объявил о завершении игры"):
                     (getLanguage()==1?(playerNames[currentPlayer]+" оголосив про завершення гри"):(playerNames[currentPlayer]+" announced the completion of the game"));
             game.showToast(msg);
@@ -504,7 +504,7 @@ public class MushkaStage extends CardGameTable {
             }
             // A wrong announcement adds 5 points, which moves the player away from zero.
             points[currentPlayer]+=5;
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
             String msg = getLanguage()==0?(playerNames[currentPlayer]+" ошибся в завершении игры"):
                     (getLanguage()==1?(playerNames[currentPlayer]+" помилився в завершення гри"):(playerNames[currentPlayer]+" made a mistake in completing the game"));
             game.showToast(msg);
@@ -574,7 +574,7 @@ public class MushkaStage extends CardGameTable {
                     errorFinish[i]=true;
                     numTakes[i]=0;
 
-                    updateScoreLabel(i);
+                    showSeatScore(i);
                 }
             }
             else
@@ -591,7 +591,7 @@ public class MushkaStage extends CardGameTable {
                     errorFinish[i]=true;
                     numTakes[i]=0;
 
-                    updateScoreLabel(i);
+                    showSeatScore(i);
 
 
 
@@ -611,8 +611,8 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    boolean restoreState(Preferences preferences) {
-        if (!super.restoreState(preferences)) return false;
+    boolean loadState(Preferences preferences) {
+        if (!super.loadState(preferences)) return false;
         // The keys here must match those written in saveState.
         activePlayers=preferences.getInteger("numPlayersInRound");
         playerHaveMushka =preferences.getInteger("playerHaveMushka");
@@ -672,7 +672,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    public int readMoveMessage() {
+    public int getAutoAction() {
         Object stdMsg = pollMessage();
             // It returns 1 for a card move, the bet value for a bet, and 0 otherwise.
             if (stdMsg==null) return 0;
@@ -811,7 +811,7 @@ public class MushkaStage extends CardGameTable {
     {
         super.saveState(preferences);
 
-        // The keys here must match those read in restoreState.
+        // The keys here must match those read in loadState.
         preferences.putInteger("numPlayersInRound",activePlayers);
         preferences.putInteger("playerHaveMushka", playerHaveMushka);
         preferences.putBoolean("dontStartMove",dontStartMove);
@@ -1009,7 +1009,7 @@ public class MushkaStage extends CardGameTable {
 
                 s += " " + ((new String[] {"+мушка", "+мушка", "+sight"})[getLanguage()]);
             }
-            scoreBoard.setText(i,s);
+            roundInfoTable.setText(i,s);
         }
     }
 

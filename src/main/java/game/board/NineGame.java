@@ -227,7 +227,7 @@ Bounds b = cardLayout.getBounds();
    for(int i=0;i<numPlayers;i++)
    {currentRoundPointsNum[i]=points[i]-prevPoints[i];
       currentRoundPointsStr[i]=currentRoundPointsNum[i]+"";
-      updateScoreLabel(i);
+      showSeatScore(i);
    }
    showScores();
 
@@ -332,7 +332,7 @@ void initRound(){
     @Override
     void createRoundInfo() {
     super.createRoundInfo();
-    roundInfoTable.setText(String.valueOf(gameWinPoints));
+    roundInfoTable.setSubtitle(String.valueOf(gameWinPoints));
 }
 
    @Override

@@ -111,7 +111,7 @@ public class UnoGameScreen extends CardGameTable {
      * left one while turnDirection is positive.
      */
     private void updateArrows() {
-        if (getSeatCount() > 2) {
+        if (numPlayers > 2) {
             if (turnDirection > 0) {
                 rightArrowImage.remove();
                 addToLayer(leftArrowImage, CardGameScreen2.LayerSlot.DOWN);
@@ -173,7 +173,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected MoveStrategy createAiPlayer(CardSelectionHand aiPack) {
+    protected MoveStrategy newSeat(CardSelectionHand aiPack) {
         return new TakeTrickStrategy(aiPack, this);
     }
 
@@ -293,7 +293,7 @@ public class UnoGameScreen extends CardGameTable {
         turnDirection = 1;
         pendingAction = -1;
         currentSuit = -1;
-        // -1 keeps the deck disabled until startFirstMove sets it to 0.
+        // -1 keeps the deck disabled until onDealt sets it to 0.
         takeCardsCount = -1;
         super.resetRound();
         roundSyncPending = false;
@@ -376,12 +376,12 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void initGame() {
+    void resetGame() {
         gameWinPoints = game.settings.unoAgreed.gameWinPoints;
         standardDeal = false;
-        standardBidding = false;
+        allowsSpecialPlay = false;
         roundStarting = true;
-        super.initGame();
+        super.resetGame();
         loadAgreedSettings();
         buildCardRules();
         setupPlayers();
@@ -596,7 +596,7 @@ public class UnoGameScreen extends CardGameTable {
             showCurrentSuit();
             setTurn(nextSeat(currentPlayer));
             onBeforeDeal(false);
-            lastMoveStamp = moveStamp;
+            lastAnimDelay = animDelay;
             return;
         }
         if (waitingForEnemyPack) {
@@ -604,7 +604,7 @@ public class UnoGameScreen extends CardGameTable {
             if (isLocalTurn()) {
                 cSocketMessage.Bet1000Message network = CardGameScreen.popBetMessage(selPos);
                 // The picked seat is re-expressed relative to the mover before sending, to match
-                // the decoding in pollNetworkMove. Example: 4 seats, the mover at seat 2 picks
+                // the decoding in getAutoAction. Example: 4 seats, the mover at seat 2 picks
                 // seat 0 (selPos 1), so bet is 4 + 1 - 2 = 3. From seat 0, selPos already is that
                 // offset.
                 if (currentPlayer > 0) {
@@ -615,7 +615,7 @@ public class UnoGameScreen extends CardGameTable {
             swapPacks(currentPlayer, selPos - 1);
             setTurn(nextSeat(currentPlayer));
             onBeforeDeal(false);
-            lastMoveStamp = moveStamp;
+            lastAnimDelay = animDelay;
             return;
         }
         // the opening card from the deck is not a real move
@@ -649,7 +649,7 @@ public class UnoGameScreen extends CardGameTable {
             needTakeCards = 0;
             setTurn(nextSeat(currentPlayer));
             onBeforeDeal(false);
-            lastMoveStamp = moveStamp;
+            lastAnimDelay = animDelay;
             return;
         }
         // Drawing one card is allowed once per turn (takeCardsCount 0), and only while the deck,
@@ -664,7 +664,7 @@ public class UnoGameScreen extends CardGameTable {
                 if (t != null) {
                     disableHand(true);
                     drawCards(1);
-                    lastMoveStamp = moveStamp;
+                    lastAnimDelay = animDelay;
                     takeCardsCount++;
                     onBeforeDeal(true);
                     // For seat 0 a playable drawn card becomes the only draggable card and the
@@ -741,7 +741,7 @@ public class UnoGameScreen extends CardGameTable {
                         }
                         dealCards(nextSeat(currentPlayer), needTakeCards);
                     }
-                    scoreRound();
+                    hideAvatar();
                     needTakeCards = 0;
                     return;
                 }
@@ -874,12 +874,12 @@ public class UnoGameScreen extends CardGameTable {
         } else {
             onBeforeDeal(true);
         }
-        lastMoveStamp = moveStamp;
-        prevFrameTime = frameTime;
+        lastAnimDelay = animDelay;
+        lastTime = animationTime;
     }
 
     @Override
-    void startFirstMove() {
+    protected void onDealt() {
         // The dealer "plays" the flipped top card: selectedAction 1 and colorPickPending make
         // onCardTapped apply its effect.
         setTurn(dealer);
@@ -1011,7 +1011,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void scoreRound() {
+    void hideAvatar() {
         // Scoring is held while paused or while an online round hand-off is pending.
         if (paused || roundSyncPending)
         {
@@ -1050,16 +1050,16 @@ public class UnoGameScreen extends CardGameTable {
         for (int i = 0; i < numPlayers; i++) {
             currentRoundPointsNum[i] = points[i] - prevPoints[i];
             currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
         if (mainPack.size() > 0)
             mainPack.top().setTouchable(Touchable.disabled);
         finishRoundSetup();
-        nextRoundSent = false;
+        newGamePressed = false;
     }
 
     @Override
-    int buildAiTurn() {
+    int pickTurnAction() {
         TakeTrickStrategy sc = new TakeTrickStrategy(handCards, this);
         sc.level = 0;
         if (opponentChooser != null)
@@ -1071,7 +1071,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    int firstSeat() {
+    int nextSeatIndex() {
         return nextSeat(dealer);
     }
 
@@ -1086,7 +1086,7 @@ public class UnoGameScreen extends CardGameTable {
      * taken only while a color or exchange choice is awaited, and colors must be 1 to 4.
      */
     @Override
-    public int pollNetworkMove() {
+    public int getAutoAction() {
         Object i = pollMessage();
         int selPos = 0;
         if (i == null)
@@ -1154,7 +1154,7 @@ public class UnoGameScreen extends CardGameTable {
      * listeners are cleared first, and the choice arrives as seat + 1.
      */
     private void bindOpponentCardListeners() {
-        for (int a = 1; a < getSeatCount(); a++) {
+        for (int a = 1; a < numPlayers; a++) {
             for (int b = 0; b < players[a].moveList.size(); b++) {
                 Actor tActor = players[a].moveList.cardAt(b);
                 tActor.clearListeners();
@@ -1174,13 +1174,13 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void setDeckSize() {
+    void initCards() {
         numCardsOnPlayer = 7;
         cardsPerTurn = 1;
     }
 
     @Override
-    void setMaxCards() {
+    void initRound() {
         numCards = 15;
     }
 
@@ -1300,9 +1300,9 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void applyPlayerCount() {
+    void initState() {
         numPlayers = game.settings.unoAgreed.players;
-        teamMode = false;
+        pairMode = false;
     }
 
     @Override
@@ -1371,27 +1371,27 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void handleInternetEnd() {
         // Only online rounds with more than two seats and no teams are handled here. nextRoundSent
-        // limits the next-round message to one per round, and roundSyncPending holds scoreRound
+        // limits the next-round message to one per round, and roundSyncPending holds hideAvatar
         // until resetRound clears it.
-        if (gameOver || !isOnline || numPlayers <= 2 || teamMode) {
+        if (gameOver || !isOnline || numPlayers <= 2 || pairMode) {
             super.handleInternetEnd();
             return;
         } else {
-            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !nextRoundSent) {
+            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !newGamePressed) {
                 if (game.settings.internetGame)
                 {
-                    sendMessage(nextRoundMessage);
+                    sendMessage(readyMessage);
                     roundSyncPending = true;
                     requestNextRound();
-                    nextRoundSent = true;
+                    newGamePressed = true;
                     lastMessageTime = 0;
                 }
             } else if (CardGameScreen.fastAnimation
                     || (autoExchange
                             && CardGameScreen.botsFastMode)) {
-                if (game.settings.internetGame && !nextRoundSent) {
-                    sendMessage(nextRoundMessage);
-                    nextRoundSent = true;
+                if (game.settings.internetGame && !newGamePressed) {
+                    sendMessage(readyMessage);
+                    newGamePressed = true;
                     roundSyncPending = true;
                     requestNextRound();
                     lastMessageTime = 0;
@@ -1401,8 +1401,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    boolean restoreState(Preferences save) {
-        if (!super.restoreState(save)) {
+    boolean loadState(Preferences save) {
+        if (!super.loadState(save)) {
             return false;
         }
         // These keys must match saveState exactly.
@@ -1440,7 +1440,7 @@ public class UnoGameScreen extends CardGameTable {
 
         updateArrows();
         standardDeal = false;
-        standardBidding = false;
+        allowsSpecialPlay = false;
         return true;
     }
 
