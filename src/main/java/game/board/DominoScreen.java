@@ -89,7 +89,7 @@ public class DominoScreen extends TablePlayScreen {
         super(game, "domino", (byte) 10);
         hasTrump = false;
         tileGame = true;
-        pointsToWin = game.settings.dominoAgreed.dominoPoints;
+        gameWinPoints = game.settings.dominoAgreed.dominoPoints;
     }
 
     /**
@@ -100,7 +100,7 @@ public class DominoScreen extends TablePlayScreen {
     private boolean loadPack(String prefix, CardFanLayout pack, Preferences prefs) {
         try {
             if (!prefs.getBoolean(prefix + "packExist")) return false;
-            pack.clearPieces();
+            pack.clear();
             int len = prefs.getInteger(prefix + "pack.numObjects");
             int n1, n2;
             boolean turned;
@@ -114,7 +114,7 @@ public class DominoScreen extends TablePlayScreen {
                 dom = findDomino(n1, n2);
                 if (dom == null) return false;
                 dom.showBack = turned;
-                pack.addPiece(dom);
+                pack.add(dom);
             }
             return true;
         } catch (Exception ex) {
@@ -125,8 +125,8 @@ public class DominoScreen extends TablePlayScreen {
 
     private void showPointsPopup() {
         pointsLabel.setText(String.valueOf(lastPoints));
-        pointsLabel.setFontScale(game.getScale() * 2f);
-        pointsLabel.setPosition(getCenterX(), getCenterY(), Align.center);
+        pointsLabel.setFontScale(game.getScaleFactor() * 2f);
+        pointsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
         pointsLabel.getColor().a = 0f;
         pointsLabel.setTouchable(Touchable.disabled);
         // Because this is a SequenceAction, fade in, hold and fade out run one after another: 0.5
@@ -155,20 +155,20 @@ public class DominoScreen extends TablePlayScreen {
             }
         }
 
-        for (int i = 0; i < getSeatCount(); i++) {
+        for (int i = 0; i < numPlayers; i++) {
             SeatLayout seat = seats.getSeat(i);
             // Every entry in `players` must be a PieceLocator; the screen relies on this cast
             // throughout.
             CardFanLayout pack = ((PieceLocator) players[i]).pieces;
-            pack.setArea(seat.getStartX(), seat.getStartY(), seat.getEndX(), seat.getEndY());
+            pack.setBounds(seat.getStartX(), seat.getStartY(), seat.getEndX(), seat.getEndY());
             pack.setStep(seat.getStepX(), seat.getStepY());
             pack.setShift(seat.getShiftX(), seat.getShiftY());
             // Only seat 0, the local hand, is face up.
             pack.setFaceDown((i > 0));
             pack.setSpacingFactor(seat.getSpacingFactor());
-            pack.setPieceScale(game.getScale());
-            pack.setMoveDuration(game.settings.globalAnimationMultipler * 0.2f);
-            pack.arrangePieces(true);
+            pack.setScale(game.getScaleFactor());
+            pack.setDuration(game.settings.globalAnimationMultipler * 0.2f);
+            pack.layoutAll(true);
         }
     }
 
@@ -179,7 +179,7 @@ public class DominoScreen extends TablePlayScreen {
         float space = boardSpacing();
         board.setArea(space, width, startX, startY);
         board.setSpacingFactor(1.1f);
-        board.setPieceScale(game.getScale());
+        board.setScale(game.getScaleFactor());
         board.layoutChain(true);
     }
 
@@ -193,13 +193,13 @@ public class DominoScreen extends TablePlayScreen {
             return;
         }
         prefs.putBoolean(prefix + "packExist", true);
-        prefs.putInteger(prefix + "pack.numObjects", pack.pieceCount());
-        for (int i = 0; i < pack.pieceCount(); i++) {
-            if (pack.pieceAt(i) == null) continue;
+        prefs.putInteger(prefix + "pack.numObjects", pack.size());
+        for (int i = 0; i < pack.size(); i++) {
+            if (pack.get(i) == null) continue;
             // Suit is stored as n1 and rank as n2; findDomino compares them in the same order.
-            prefs.putInteger(prefix + "n1" + i, ((CardImage) pack.pieceAt(i)).suit);
-            prefs.putInteger(prefix + "n2" + i, ((CardImage) pack.pieceAt(i)).rank);
-            prefs.putBoolean(prefix + "turned" + i, ((CardImage) pack.pieceAt(i)).showBack);
+            prefs.putInteger(prefix + "n1" + i, ((CardImage) pack.get(i)).suit);
+            prefs.putInteger(prefix + "n2" + i, ((CardImage) pack.get(i)).rank);
+            prefs.putBoolean(prefix + "turned" + i, ((CardImage) pack.get(i)).showBack);
         }
     }
 
@@ -208,7 +208,7 @@ public class DominoScreen extends TablePlayScreen {
      * first.
      */
     private void createPlayerPacks() {
-        for (int i = 1; i < getSeatCount(); i++) {
+        for (int i = 1; i < numPlayers; i++) {
             CardFanLayout pack = new CardFanLayout();
             players[i] = createPlayerView(pack);
         }
@@ -239,8 +239,8 @@ public class DominoScreen extends TablePlayScreen {
      * matching ends.
      */
     final void setTablePickable(boolean state) {
-        for (int i = 0; i < board.pieceCount(); i++) {
-            CardImage dom = (CardImage) board.pieceAt(i);
+        for (int i = 0; i < board.size(); i++) {
+            CardImage dom = (CardImage) board.get(i);
             if (!state || !CardGame.cardHintVisible) dom.setColor(Color.WHITE);
             else dom.setColor(disabledColor);
             dom.setTouchable(Touchable.disabled);
@@ -267,7 +267,7 @@ public class DominoScreen extends TablePlayScreen {
                 dominoes[n].setOrigin(Align.center);
                 dominoes[n].setScale(1);
                 // Parked off-screen to the left until dealt.
-                dominoes[n].setPosition(-100, getCenterY(), Align.center);
+                dominoes[n].setPosition(-100, game.getHalfViewHeight(), Align.center);
                 addToLayer(dominoes[n], LayerSlot.MIDDLE);
                 n++;
             }
@@ -280,16 +280,16 @@ public class DominoScreen extends TablePlayScreen {
      */
     private void layoutBankDominoes() {
         if (bankPack == null) {
-            bankPack = new CardFanLayout(-100, getCenterY(), -100, getCenterY());
+            bankPack = new CardFanLayout(-100, game.getHalfViewHeight(), -100, game.getHalfViewHeight());
         }
-        bankPack.clearPieces();
+        bankPack.clear();
 
         for (int i = 0; i < dominoes.length; i++) {
             dominoes[i].lower();
             dominoes[i].setSize(pieceSize.width, pieceSize.height);
             dominoes[i].setOrigin(Align.center);
             dominoes[i].setScale(1);
-            bankPack.addPiece(dominoes[i]);
+            bankPack.add(dominoes[i]);
         }
     }
 
@@ -304,7 +304,7 @@ public class DominoScreen extends TablePlayScreen {
         target.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((PieceLocator) players[0]).pieces.removePiece(dominoTiles);
+                ((PieceLocator) players[0]).pieces.remove(dominoTiles);
                 placeDomino(dominoTiles, side);
                 moveResult = 1;
                 setTablePickable(false);
@@ -334,44 +334,44 @@ public class DominoScreen extends TablePlayScreen {
     private float boardLeftX() {
         float x;
         if (numPlayers < 3) {
-            x = getScreenWidth() - (pieceSize.height * 0.05f) * game.getScale();
-        } else if (numPlayers < 4 && game.isLandscape()) {
-            x = getScreenWidth() - (pieceSize.height * 0.05f) * game.getScale();
+            x = getViewWidth() - (pieceSize.height * 0.05f) * game.getScaleFactor();
+        } else if (numPlayers < 4 && game.landscape) {
+            x = getViewWidth() - (pieceSize.height * 0.05f) * game.getScaleFactor();
         } else {
-            x = getScreenWidth() - (pieceSize.height * 0.75f) * game.getScale() - 20;
+            x = getViewWidth() - (pieceSize.height * 0.75f) * game.getScaleFactor() - 20;
         }
         return x;
     }
 
     private float boardTopY() {
         float y;
-        if (!game.isLandscape())
-            y = game.getViewHeight() - (pieceSize.height * 1.5f) * game.getScale();
+        if (!game.landscape)
+            y = game.getViewHeight() - (pieceSize.height * 1.5f) * game.getScaleFactor();
         else
-            y = game.getViewHeight() - (pieceSize.height * 0.75f) * game.getScale();
+            y = game.getViewHeight() - (pieceSize.height * 0.75f) * game.getScaleFactor();
         return y;
     }
 
     private float boardWidth() {
         float w;
-        if (!game.isLandscape()) {
+        if (!game.landscape) {
             // Networked portrait games get 2 piece heights of board width instead of 1.5.
             if (game.server != null || game.networkClient != null) {
-                w = (pieceSize.height * game.getScale()) * 2;
+                w = (pieceSize.height * game.getScaleFactor()) * 2;
             } else {
-                w = (pieceSize.height * game.getScale()) * 1.5f;
+                w = (pieceSize.height * game.getScaleFactor()) * 1.5f;
             }
-        } else w = (pieceSize.height * game.getScale()) * 1.5f;
+        } else w = (pieceSize.height * game.getScaleFactor()) * 1.5f;
         return w;
     }
 
     private float boardSpacing() {
         float space;
         // Networked landscape games space the board by half a piece height; otherwise by 5 %.
-        if (game.isLandscape() && (game.networkClient != null || game.server != null)) {
-            space = (pieceSize.height * 0.5f) * game.getScale();
+        if (game.landscape && (game.networkClient != null || game.server != null)) {
+            space = (pieceSize.height * 0.5f) * game.getScaleFactor();
         } else {
-            space = (pieceSize.height * 0.05f) * game.getScale();
+            space = (pieceSize.height * 0.05f) * game.getScaleFactor();
         }
         return space;
     }
@@ -402,7 +402,7 @@ public class DominoScreen extends TablePlayScreen {
         cardSize = new Vector2(81f, 151f);
         cardSize.scl(game.settings.globalCardMultipler);
 
-        pointsToWin = game.settings.dominoAgreed.dominoPoints;
+        gameWinPoints = game.settings.dominoAgreed.dominoPoints;
 
         super.build();
 
@@ -411,13 +411,13 @@ public class DominoScreen extends TablePlayScreen {
 
         // The board must exist before layoutBoard, and initTable runs last.
         board = new DominoBoardScreen(game);
-        board.setMoveDuration(game.settings.globalAnimationMultipler * 0.4f);
+        board.setDuration(game.settings.globalAnimationMultipler * 0.4f);
         layoutBoard();
 
         // Parked beyond the top-right corner. Used only when restoring, to stage saved board tiles
         // before they are replayed onto `board`.
-        tablePack3 = new CardFanLayout(getScreenWidth() + 100, getScreenHeight() + 100, getScreenWidth() + 100, getScreenHeight() + 100);
-        tablePack3.setMoveDuration(game.settings.globalAnimationMultipler * 0.5f);
+        tablePack3 = new CardFanLayout(getViewWidth() + 100, getViewHeight() + 100, getViewWidth() + 100, getViewHeight() + 100);
+        tablePack3.setDuration(game.settings.globalAnimationMultipler * 0.5f);
 
         initTable();
     }
@@ -428,14 +428,14 @@ public class DominoScreen extends TablePlayScreen {
      * at side 0 at once and `moveResult` reports the move.
      */
     protected void playDomino(CardImage dom) {
-        if (tableLayout.containsPiece(dom)) {
+        if (tableLayout.contains(dom)) {
             if (canDragDomino(dom)) {
                 SeatLayout seat = seats.getSeat(currentPlayer);
                 tableLayout.handleClick(dom, seat.placement.direction, null);
                 if (dom.isChecked()) return;
                 setTablePickable(false);
             } else {
-                tableLayout.removePiece(dom);
+                tableLayout.remove(dom);
                 dom.setColor(Color.WHITE);
                 setHandsPickable(true);
                 placeDomino(dom, (byte) 0);
@@ -475,11 +475,11 @@ public class DominoScreen extends TablePlayScreen {
                 waitDouble = false;
                 // Scans from the end of the hand, the same order as hasPlayableDouble, so the
                 // double found there is the one played.
-                for (int j = tableLayout.pieceCount() - 1; j >= 0; j--) {
-                    CardImage dom = (CardImage) tableLayout.pieceAt(j);
+                for (int j = tableLayout.size() - 1; j >= 0; j--) {
+                    CardImage dom = (CardImage) tableLayout.get(j);
                     if (dom.suit != dom.rank) continue;
                     if (canPlayDomino(dom, tableLayout)) {
-                        tableLayout.removePieceAt(j);
+                        tableLayout.takeAt(j);
                         // The first double's value is read before placeDomino, which replaces
                         // `lastTile` with the second double.
                         byte s = board.lastTile.suit;
@@ -538,16 +538,16 @@ public class DominoScreen extends TablePlayScreen {
         roundEnded = false;
         // Per-round flags; scoreRoundPaired sets them when a partner goes out.
         ignorePoints = new boolean[numPlayers];
-        board.clearPieces();
+        board.clear();
         for (int i = 0; i < numPlayers; i++) {
             // Snapshot used later to compute `roundPoints`.
-            previousScores[i] = scores[i];
-            if (savedPacks != null && savedPacks[i] != null) savedPacks[i].clearPieces();
-            ((PieceLocator) players[i]).pieces.clearPieces();
+            prevPoints[i] = points[i];
+            if (savedPacks != null && savedPacks[i] != null) savedPacks[i].clear();
+            ((PieceLocator) players[i]).pieces.clear();
             SeatLayout seat = seats.getSeat(i);
             ((PieceLocator) players[i]).pieces.setSpacingFactor(seat.getSpacingFactor());
         }
-        tablePack3.clearPieces();
+        tablePack3.clear();
         if (dominoTexture == null) loadDominoTextures();
 
         numEndMove = 0;
@@ -559,7 +559,7 @@ public class DominoScreen extends TablePlayScreen {
         shuffleBank();
         dealDominoes();
 
-        game.playSoundFile(dealSound);
+        game.playSoundPath(dealSound);
 
         resetTurnTimer();
         restarting = false;
@@ -567,8 +567,8 @@ public class DominoScreen extends TablePlayScreen {
 
     void layoutBankLabel() {
         if (bankLabel == null) return;
-        bankLabel.setFontScale(game.getScale() * 0.7f);
-        bankLabel.setPosition(getScreenWidth() - game.getScale() * 150, game.getViewHeight() - bankLabel.getHeight() * 0.6f, Align.right);
+        bankLabel.setFontScale(game.getScaleFactor() * 0.7f);
+        bankLabel.setPosition(getViewWidth() - game.getScaleFactor() * 150, game.getViewHeight() - bankLabel.getHeight() * 0.6f, Align.right);
     }
 
     /**
@@ -576,7 +576,7 @@ public class DominoScreen extends TablePlayScreen {
      * adjusted values.
      */
     @Override
-    void startNewGame() {
+    void resetGame() {
         if (resultActor != null) resultActor.remove();
         if (resultPanel != null) resultPanel.remove();
 
@@ -620,8 +620,8 @@ public class DominoScreen extends TablePlayScreen {
 
         pendingMove = -1;
 
-        scores = new int[numPlayers];
-        previousScores = new int[numPlayers];
+        points = new int[numPlayers];
+        prevPoints = new int[numPlayers];
 
         gameEnded = false;
         resetTurnTimer();
@@ -644,7 +644,7 @@ public class DominoScreen extends TablePlayScreen {
      * same player keeps the turn, so the method returns without advancing.
      */
     @Override
-    void processMove(int move) {
+    void onTurnAction(int move) {
         if (isLocalTurn() || gameEnded) {
             return;
         }
@@ -656,8 +656,8 @@ public class DominoScreen extends TablePlayScreen {
             }
             boolean can = game.settings.dominoAgreed.dominoNeedTakes;
             // With dominoDontTakeLast the final bank tile is never drawn.
-            if (bankPack.pieceCount() < 2 && game.settings.dominoAgreed.dominoDontTakeLast) can = false;
-            if (bankPack.pieceCount() > 0 && can) {
+            if (bankPack.size() < 2 && game.settings.dominoAgreed.dominoDontTakeLast) can = false;
+            if (bankPack.size() > 0 && can) {
                 // With dominoJustTakeOne a second take in the same turn becomes a pass. Unlike an
                 // empty-bank pass, it does not count toward `numEndMove`.
                 if (game.settings.dominoAgreed.dominoJustTakeOne && numTakes[currentPlayer] == 1) {
@@ -665,7 +665,7 @@ public class DominoScreen extends TablePlayScreen {
                 } else {
                     numTakes[currentPlayer]++;
                     drawForPlayer(currentPlayer);
-                    game.playSoundFile(dealShortSound);
+                    game.playSoundPath(dealShortSound);
                     if (currentPlayer == 0) markPlayableDominoes();
                     return;
                 }
@@ -679,13 +679,13 @@ public class DominoScreen extends TablePlayScreen {
                     scoreRound(false, -1, -1);
                     cSocketMessage.HoldemCombMessage msg = new cSocketMessage.HoldemCombMessage();
                     msg.combCode = new int[numPlayers];
-                    System.arraycopy(scores, 0, msg.combCode, 0, numPlayers);
+                    System.arraycopy(points, 0, msg.combCode, 0, numPlayers);
                     sendMessage(msg);
                     return;
                 }
             }
 
-            setCurrentPlayer(nextSeat(currentPlayer));
+            setVictoryState(nextSeat(currentPlayer));
             if (animSpeed == 0) {
                 animSpeed = baseAnimSpeed * 2;
             }
@@ -699,7 +699,7 @@ public class DominoScreen extends TablePlayScreen {
                 return;
             }
             // Only the local seat, after playing a double, may be asked about a second double.
-            // chooseBotMove sets `boysPoints`, so bot moves skip the question.
+            // pickTurnAction sets `boysPoints`, so bot moves skip the question.
             if (!boysPoints && board.lastTile.suit == board.lastTile.rank && currentPlayer == 0 && game.settings.dominoAgreed.dominoTwoDouble && !game.settings.dominoAgreed.dominoFirstDoubleKrest) {
                 markPlayableDominoes();
                 if (hasPlayableDouble()) {
@@ -731,9 +731,9 @@ public class DominoScreen extends TablePlayScreen {
      * bank count.
      */
     void drawForPlayer(int playerID) {
-        ((CardImage) bankPack.lastPiece()).showBack = playerID > 0;
-        ((PieceLocator) players[playerID]).pieces.addPiece((CardImage) bankPack.popPiece());
-        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.pieceCount());
+        ((CardImage) bankPack.top()).showBack = playerID > 0;
+        ((PieceLocator) players[playerID]).pieces.add((CardImage) bankPack.removeLast());
+        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.size());
     }
 
     /**
@@ -742,8 +742,8 @@ public class DominoScreen extends TablePlayScreen {
      */
     void markPlayableDominoes() {
         hasPlayableMove = false;
-        for (int i = 0; i < tableLayout.pieceCount(); i++) {
-            CardImage dom = (CardImage) tableLayout.pieceAt(i);
+        for (int i = 0; i < tableLayout.size(); i++) {
+            CardImage dom = (CardImage) tableLayout.get(i);
             if (canPlayDomino(dom, tableLayout)) {
                 hasPlayableMove = true;
                 dom.setColor(Color.WHITE);
@@ -768,18 +768,18 @@ public class DominoScreen extends TablePlayScreen {
         int playerID = dealer;
         for (int i = 0; i < numPlayers; i++) {
             for (int j = 0; j < NC; j++) {
-                CardImage dom = (CardImage) bankPack.popPiece();
-                ((PieceLocator) players[playerID]).pieces.addPiece(dom);
+                CardImage dom = (CardImage) bankPack.removeLast();
+                ((PieceLocator) players[playerID]).pieces.add(dom);
                 dom.showBack = playerID > 0;
             }
             playerID++;
             if (playerID >= numPlayers) playerID = 0;
         }
         animSpeed = baseAnimSpeed * 2;//double speed after deal
-        this.setCurrentPlayer(findFirstMovePlayer());
+        this.setVictoryState(findFirstMovePlayer());
 
         dealt = true;
-        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.pieceCount());
+        bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.size());
         layoutBankLabel();
 
         addToLayer(bankLabel, LayerSlot.DOWN);
@@ -792,10 +792,10 @@ public class DominoScreen extends TablePlayScreen {
 
     /**
      * A pending second-double question is dismissed as "no" and the move finished, returning 0.
-     * `boysPoints` tells processMove this move came from a bot.
+     * `boysPoints` tells onTurnAction this move came from a bot.
      */
     @Override
-    int chooseBotMove() {
+    int pickTurnAction() {
         if (secondDoubleDialog != null && this.waitDouble) {
             secondDoubleDialog.remove();
             waitDouble = false;
@@ -825,8 +825,8 @@ public class DominoScreen extends TablePlayScreen {
      * Scans from the end, matching the order the "yes" button uses.
      */
     boolean hasPlayableDouble() {
-        for (int i = tableLayout.pieceCount() - 1; i >= 0; i--) {
-            CardImage dom = (CardImage) tableLayout.pieceAt(i);
+        for (int i = tableLayout.size() - 1; i >= 0; i--) {
+            CardImage dom = (CardImage) tableLayout.get(i);
             if (dom.suit != dom.rank) continue;
             if (canPlayDomino(dom, tableLayout)) return true;
         }
@@ -849,8 +849,8 @@ public class DominoScreen extends TablePlayScreen {
         for (int j = last; j <= last2; j++) {
             int playerID = dealer;
             for (int i = 0; i < numPlayers; i++) {
-                for (int k = 0; k < ((PieceLocator) players[playerID]).pieces.pieceCount(); k++) {
-                    CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.pieceAt(k);
+                for (int k = 0; k < ((PieceLocator) players[playerID]).pieces.size(); k++) {
+                    CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.get(k);
                     if (dom.suit == j && dom.rank == j) return playerID;
                 }
                 playerID++;
@@ -870,8 +870,8 @@ public class DominoScreen extends TablePlayScreen {
 
         int playerID = dealer;
         for (int i = 0; i < numPlayers; i++) {
-            for (int k = 0; k < ((PieceLocator) players[playerID]).pieces.pieceCount(); k++) {
-                CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.pieceAt(k);
+            for (int k = 0; k < ((PieceLocator) players[playerID]).pieces.size(); k++) {
+                CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.get(k);
                 int dd = dom.suit + dom.rank;
                 // 0:0 takes part only when dominoFirstMoveEmptyEmpty allows it.
                 if (dd > 0 || game.settings.dominoAgreed.dominoFirstMoveEmptyEmpty) {
@@ -902,13 +902,13 @@ public class DominoScreen extends TablePlayScreen {
     int countPlayerPoints(int playerID) {
         if (ignorePoints[playerID]) return 0;
         int sum = 0;
-        for (int j = 0; j < ((PieceLocator) players[playerID]).pieces.pieceCount(); j++) {
-            CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.pieceAt(j);
+        for (int j = 0; j < ((PieceLocator) players[playerID]).pieces.size(); j++) {
+            CardImage dom = (CardImage) ((PieceLocator) players[playerID]).pieces.get(j);
             sum += dom.suit + dom.rank;
-            if (sum == 0 && ((PieceLocator) players[playerID]).pieces.pieceCount() == 1) {
+            if (sum == 0 && ((PieceLocator) players[playerID]).pieces.size() == 1) {
                 return game.settings.dominoAgreed.dominoOneEmptyEmpty;
             }
-            if (sum == 12 && ((PieceLocator) players[playerID]).pieces.pieceCount() == 1) {
+            if (sum == 12 && ((PieceLocator) players[playerID]).pieces.size() == 1) {
                 return game.settings.dominoAgreed.dominoOne66;
             }
         }
@@ -925,8 +925,8 @@ public class DominoScreen extends TablePlayScreen {
         layoutBankLabel();
 
         pointsLabel = new ShadowLabel(font, "5");
-        pointsLabel.setFontScale(game.getScale() * 2f);
-        pointsLabel.setPosition(getCenterX(), getCenterY(), Align.center);
+        pointsLabel.setFontScale(game.getScaleFactor() * 2f);
+        pointsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
     }
 
     /**
@@ -955,10 +955,10 @@ public class DominoScreen extends TablePlayScreen {
      * tiles from `dominoes`.
      */
     @Override
-    boolean restoreState(Preferences prefs) {
-        if (!super.restoreState(prefs)) return false;
+    boolean loadState(Preferences prefs) {
+        if (!super.loadState(prefs)) return false;
         if (dealer < 0) return false;
-        pointsToWin = game.settings.dominoAgreed.dominoPoints;
+        gameWinPoints = game.settings.dominoAgreed.dominoPoints;
 
         layoutTableDominoes();
         layoutBankDominoes();
@@ -972,11 +972,11 @@ public class DominoScreen extends TablePlayScreen {
         if (!loadPack("table", tablePack3, prefs)) return false;
         int[] sides = readIntArray(prefs, "sides");
         // Each saved board tile needs a matching side; too few sides aborts the restore.
-        int len = tablePack3.pieceCount();
+        int len = tablePack3.size();
         if (sides.length < len) return false;
 
         for (int i = 0; i < len; i++) {
-            CardImage dom = (CardImage) tablePack3.removePieceAt(0);
+            CardImage dom = (CardImage) tablePack3.takeAt(0);
             dom.setTouchable(Touchable.disabled);
             //pieces are taken from the front in the saved order
             board.playTile(dom, (byte) sides[i]);
@@ -997,11 +997,11 @@ public class DominoScreen extends TablePlayScreen {
         lastMove = prefs.getInteger("lastMove");
         // The bank label is shown again only when it is not the local turn.
         if (!isLocalTurn()) {
-            bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.pieceCount());
+            bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.size());
             layoutBankLabel();
             addToLayer(bankLabel, LayerSlot.DOWN);
         }
-        setCurrentPlayer(currentPlayer);
+        setVictoryState(currentPlayer);
         return true;
     }
 
@@ -1009,7 +1009,7 @@ public class DominoScreen extends TablePlayScreen {
      * Returns 0 for no or unusable message, -1 for take/pass, 1 once a tile is placed.
      */
     @Override
-    public int receiveMove() {
+    public int getAutoAction() {
         Object obj = pollMessage();
         if (obj == null) return 0;
         if (obj.getClass() == cSocketMessage.DominoMoveMessage.class) {
@@ -1058,10 +1058,10 @@ public class DominoScreen extends TablePlayScreen {
      * - 2 + 4) = 2, and local names [0..3] = received names [2, 3, 0, 1].
      */
     @Override
-    public void receiveStartMessage() {
+    public void onAutoTurn() {
         if (game.networkClient == null) return;
         Object obj;
-        obj = game.networkClient.poll();
+        obj = game.networkClient.pollMessage();
         if (obj != null) {
             if (obj.getClass() == cSocketMessage.StartPartyDominoMessageInternet.class) {
                 cSocketMessage.StartPartyDominoMessageInternet msg = (cSocketMessage.StartPartyDominoMessageInternet) obj;
@@ -1077,10 +1077,10 @@ public class DominoScreen extends TablePlayScreen {
                     if (id >= players.length) id = 0;
                 }
                 createCardActors();
-                startNewGame();
+                resetGame();
             } else if (obj.getClass() == cSocketMessage.StartPartyDominoMessage.class) {
-                if (!gameEnded && scores != null) resetRound();
-                else startNewGame();
+                if (!gameEnded && points != null) resetRound();
+                else resetGame();
             }
             if (obj.getClass() == cSocketMessage.StartPartyDominoMessageLocal.class) {
                 cSocketMessage.StartPartyDominoMessageLocal msg = (cSocketMessage.StartPartyDominoMessageLocal) obj;
@@ -1088,7 +1088,7 @@ public class DominoScreen extends TablePlayScreen {
                 int id = playerOffset = msg.ID;
                 dealer = msg.deal - id;
                 if (dealer < 0) dealer += players.length;
-                startNewGame();
+                resetGame();
             }
         }
     }
@@ -1115,8 +1115,8 @@ public class DominoScreen extends TablePlayScreen {
         lastMove = currentPlayer;
 
         moveSoundToggle = !moveSoundToggle;
-        if (moveSoundToggle) game.playSoundFile(moveSound1);
-        else game.playSoundFile(moveSound2);
+        if (moveSoundToggle) game.playSoundPath(moveSound1);
+        else game.playSoundPath(moveSound2);
 
         // A tile was played, so the consecutive-pass count for a fish starts over.
         numEndMove = 0;
@@ -1133,16 +1133,16 @@ public class DominoScreen extends TablePlayScreen {
                     // slot p plus slot p + 2.
                     if (playerID > 1) playerID -= 2;
                 }
-                scores[playerID] += pips;
+                points[playerID] += pips;
                 updateScore(playerID);
 
                 animSpeed = 2f;
                 lastPoints = pips;
                 showPointsPopup();
                 waitChangeToTrump = dontStartMove;
-                int pp = scores[playerID];
-                if(pairMode)pp = pp + scores[playerID + 2];
-                if(pp >= pointsToWin){//end of game
+                int pp = points[playerID];
+                if(pairMode)pp = pp + points[playerID + 2];
+                if(pp >= gameWinPoints){//end of game
                         lastWinRound = currentPlayer;
                         gameEnded = true;
                         this.winner = playerID;
@@ -1150,17 +1150,17 @@ public class DominoScreen extends TablePlayScreen {
                         if (!demoMode) {
                             clearSavedState();
                         }
-                        setCurrentPlayer(0);
+                        setVictoryState(0);
                         return;
                 }
             }
         }
         // The round ends when the mover's hand is empty or the board's `canCloseScore` reports it
         // from the pip counts; otherwise the turn simply passes.
-        if (((PieceLocator) players[currentPlayer]).pieces.pieceCount() == 0 || board.canCloseScore(numbersInRound)) {
+        if (((PieceLocator) players[currentPlayer]).pieces.size() == 0 || board.canCloseScore(numbersInRound)) {
             ;//in either case means finish
         } else {
-            setCurrentPlayer(nextSeat(currentPlayer));
+            setVictoryState(nextSeat(currentPlayer));
             if (animSpeed == 0) {
                 animSpeed = baseAnimSpeed * 2;
             }
@@ -1168,25 +1168,25 @@ public class DominoScreen extends TablePlayScreen {
         }
         // Going out earns dominoPointsQuit. Outside penalty mode, finishing on 0:0 or 6:6, or on
         // both via a two-doubles move, adds the win bonuses.
-        if (((PieceLocator) players[currentPlayer]).pieces.pieceCount() == 0) {//points for going out
-            scores[currentPlayer] += game.settings.dominoAgreed.dominoPointsQuit;
+        if (((PieceLocator) players[currentPlayer]).pieces.size() == 0) {//points for going out
+            points[currentPlayer] += game.settings.dominoAgreed.dominoPointsQuit;
             if (!game.settings.dominoAgreed.dominoShtrafPoints) {
                 if (isRotateMove) {
                     byte r = board.lastTile.suit;
                     if (r == 6 && s == 0) {
-                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin00 + game.settings.dominoAgreed.dominoWin66;
+                        points[currentPlayer] += game.settings.dominoAgreed.dominoWin00 + game.settings.dominoAgreed.dominoWin66;
                     }
                     if (r == 0 && s == 6) {
-                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
+                        points[currentPlayer] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
                     }
                 } else {
                     byte r = board.lastTile.suit;
                     byte h = board.lastTile.rank;
                     if (r == h && r == 0) {
-                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin00;
+                        points[currentPlayer] += game.settings.dominoAgreed.dominoWin00;
                     }
                     if (r == h && r == 6) {
-                        scores[currentPlayer] += game.settings.dominoAgreed.dominoWin66;
+                        points[currentPlayer] += game.settings.dominoAgreed.dominoWin66;
                     }
                 }
             }
@@ -1198,7 +1198,7 @@ public class DominoScreen extends TablePlayScreen {
 		scoreRound(isRotateMove, s, (fishRound)?-1:currentPlayer);
 		cSocketMessage.HoldemCombMessage msg = new cSocketMessage.HoldemCombMessage();
 		msg.combCode = new int[numPlayers];
-		System.arraycopy(scores, 0, msg.combCode, 0, numPlayers);
+		System.arraycopy(points, 0, msg.combCode, 0, numPlayers);
 		this.sendMessage(msg);
 	}
 
@@ -1215,7 +1215,7 @@ public class DominoScreen extends TablePlayScreen {
 			// Penalty mode: every player's remaining pips are added to their own score. In a
 			// two-player game, finishing on 0:0/6:6 also penalises the other player.
 			lastWinRound = lastMove;
-			for (int i = 0; i < numPlayers; i++) scores[i] += countPlayerPoints(i);
+			for (int i = 0; i < numPlayers; i++) points[i] += countPlayerPoints(i);
 
 			if (numPlayers == 2 && finishPlayer >= 0) {
 				int otherPlayer = (finishPlayer == 0)?1:0;
@@ -1223,17 +1223,17 @@ public class DominoScreen extends TablePlayScreen {
 					if (game.settings.dominoAgreed.dominoWin66 > 0 && game.settings.dominoAgreed.dominoWin00 > 0) {
 						byte r = board.lastTile.suit;
 						if ((r == 6 && s == 0) || (r == 0 && s == 6)) {
-							scores[otherPlayer] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
+							points[otherPlayer] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
 						}
 					}
 				} else {
 					byte r = board.lastTile.suit;
 					byte h = board.lastTile.rank;
 					if (r == h && r == 0) {
-						scores[otherPlayer] += game.settings.dominoAgreed.dominoWin00;
+						points[otherPlayer] += game.settings.dominoAgreed.dominoWin00;
 					}
 					if (r == h && r == 6) {
-						scores[otherPlayer] += game.settings.dominoAgreed.dominoWin66;
+						points[otherPlayer] += game.settings.dominoAgreed.dominoWin66;
 					}
 				}
 			}
@@ -1244,13 +1244,13 @@ public class DominoScreen extends TablePlayScreen {
 			int maxScore2 = 0;
 			int maxPlayer2 = 0;
 			for (int i = 0; i < numPlayers; i++) {//the game ends only when a single player has the highest score over the limit
-				if (scores[i] > pointsToWin) {
-					if ((scores[i] == maxScore2) || (maxScore2 == 0)) {
+				if (points[i] > gameWinPoints) {
+					if ((points[i] == maxScore2) || (maxScore2 == 0)) {
 						sameCount2++;
 						if (maxScore2 == 0) maxPlayer2 = i;
-						maxScore2 = scores[i];
-					} else if (scores[i] > maxScore2) {
-						maxScore2 = scores[i];
+						maxScore2 = points[i];
+					} else if (points[i] > maxScore2) {
+						maxScore2 = points[i];
 						sameCount2 = 1;
 						maxPlayer2 = i;
 					}
@@ -1267,7 +1267,7 @@ public class DominoScreen extends TablePlayScreen {
 				if (!demoMode) {
 					clearSavedState();
 				}
-				setCurrentPlayer(0);
+				setVictoryState(0);
 			}
 		} else {//count points of winners
 			// Normal mode: the lowest hand wins. Equal points go to the player with fewer tiles.
@@ -1286,11 +1286,11 @@ public class DominoScreen extends TablePlayScreen {
 					dominos = false;
 				} else if (ii > minScore) {
 					sameCount = false;
-				} else if (((PieceLocator) players[i]).pieces.pieceCount() < ((PieceLocator) players[minPlayer]).pieces.pieceCount()) {
+				} else if (((PieceLocator) players[i]).pieces.size() < ((PieceLocator) players[minPlayer]).pieces.size()) {
 					sameCount = false;
 					minPlayer = i;
 					dominos = false;
-				} else if (((PieceLocator) players[i]).pieces.pieceCount() == ((PieceLocator) players[minPlayer]).pieces.pieceCount()) {
+				} else if (((PieceLocator) players[i]).pieces.size() == ((PieceLocator) players[minPlayer]).pieces.size()) {
 					dominos = true;
 				}
 			}
@@ -1318,11 +1318,11 @@ public class DominoScreen extends TablePlayScreen {
 							if (countPlayerPoints(i) == minScore) {
 								// Rounds to the nearest multiple of 5, with remainders of 3 or
 								// more going up: 19 becomes 20, 17 becomes 15.
-								scores[i] += ((mm + 2) / 5) * 5;
+								points[i] += ((mm + 2) / 5) * 5;
 							}
 						}
 					} else {
-						scores[minPlayer] += ((mm + 2) / 5) * 5;
+						points[minPlayer] += ((mm + 2) / 5) * 5;
 					}
 				}
 			} else {// not shtraf mode, 5 mode not active
@@ -1330,20 +1330,20 @@ public class DominoScreen extends TablePlayScreen {
 					if (dominos) {
 						for (int i = 0; i < numPlayers; i++) {
 							if (countPlayerPoints(i) == minScore) {
-								scores[i] += mm;
+								points[i] += mm;
 							}
 						}
 					} else {
-						scores[minPlayer] += mm;
+						points[minPlayer] += mm;
 					}
 				}
 			}
 			if (game.settings.internetGame) {
 				cSocketMessage.cMessageOK msg3 = new cSocketMessage.cMessageOK();
-				msg3.id = 10000 + scores[minPlayer];
+				msg3.id = 10000 + points[minPlayer];
 				if (game.networkClient != null) game.networkClient.sendMessage(msg3);
 			}
-			if (scores[minPlayer] >= pointsToWin) {
+			if (points[minPlayer] >= gameWinPoints) {
 				gameEnded = true;
 				winner = minPlayer;
 				declareWinner(winner);
@@ -1352,7 +1352,7 @@ public class DominoScreen extends TablePlayScreen {
 				if (!demoMode) {
 					clearSavedState();
 				}
-				setCurrentPlayer(0);
+				setVictoryState(0);
 			}
 		}
 		// After scoring, every opponent hand is turned face up and slid half a piece height along
@@ -1360,24 +1360,24 @@ public class DominoScreen extends TablePlayScreen {
 		setTablePickable(true);
 		for (int i = 1; i < numPlayers; i++) {
 			PieceLocator dp = (PieceLocator) players[i];
-			int size = dp.pieces.pieceCount();
+			int size = dp.pieces.size();
 			for (int j = 0; j < size; j++) {
-				CardImage dom = (CardImage) dp.pieces.pieceAt(j);
+				CardImage dom = (CardImage) dp.pieces.get(j);
 				dom.showBack = false;
 				SeatLayout seat = seats.getSeat(i);
-				dom.addAction(Actions.moveBy(seat.placement.direction.x * pieceSize.height * 0.5f * game.getScale(), seat.placement.direction.y * pieceSize.height * 0.5f * game.getScale()));
+				dom.addAction(Actions.moveBy(seat.placement.direction.x * pieceSize.height * 0.5f * game.getScaleFactor(), seat.placement.direction.y * pieceSize.height * 0.5f * game.getScaleFactor()));
 				dom.toFront();
 			}
 		}
 		for (int i = 0; i < numPlayers; i++) {
-			roundPoints[i] = scores[i] - previousScores[i];
-			roundPointsText[i] = "" + roundPoints[i];
+			currentRoundPointsNum[i] = points[i] - prevPoints[i];
+			currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
 			updateScore(i);
 		}
 		// Three seconds pass before the next automatic step.
 		autoMoveDelay = 3f;
 		this.finishRoundSetup();
-		if (!gameEnded) roundEndTime = System.currentTimeMillis();
+		if (!gameEnded) lastMessageTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -1391,13 +1391,13 @@ public class DominoScreen extends TablePlayScreen {
 				int sc1 = countPlayerPoints(0) + countPlayerPoints(2);
 				int sc2 = countPlayerPoints(1) + countPlayerPoints(3);
 				if(sc1 < sc2){
-					scores[1] += sc1 + sc2;
+					points[1] += sc1 + sc2;
 				}
 				else if(sc2 < sc1){
-					scores[0] += sc1 + sc2;
+					points[0] += sc1 + sc2;
 				}
 				else {
-					scores[0] += sc1; scores[1] += sc2;
+					points[0] += sc1; points[1] += sc2;
 				}
 				if(finishPlayer >= 0){
 					int otherTeam = (finishPlayer == 0 || finishPlayer == 2)?1:0;
@@ -1405,7 +1405,7 @@ public class DominoScreen extends TablePlayScreen {
 						if (game.settings.dominoAgreed.dominoWin66 > 0 && game.settings.dominoAgreed.dominoWin00 > 0) {
 							byte r = board.lastTile.suit;
 							if ((r == 6 && s == 0) || (r == 0 && s == 6)) {
-								scores[otherTeam] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
+								points[otherTeam] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
 							}
 						}
 					}
@@ -1413,10 +1413,10 @@ public class DominoScreen extends TablePlayScreen {
 						byte r = board.lastTile.suit;
 						byte h = board.lastTile.rank;
 						if (r == h && r == 0) {
-							scores[otherTeam] += game.settings.dominoAgreed.dominoWin00;
+							points[otherTeam] += game.settings.dominoAgreed.dominoWin00;
 						}
 						if (r == h && r == 6) {
-							scores[otherTeam] += game.settings.dominoAgreed.dominoWin66;
+							points[otherTeam] += game.settings.dominoAgreed.dominoWin66;
 						}			
 					}
 				}
@@ -1424,13 +1424,13 @@ public class DominoScreen extends TablePlayScreen {
 				int maxScore2 = 0;
 				int maxPlayer2 = 0;
 				for (int i = 0; i < 2; i++) {//the game ends only when a single team has the highest score over the limit
-					if (scores[i] > pointsToWin) {
-						if ((scores[i] == maxScore2) || (maxScore2 == 0)) {
+					if (points[i] > gameWinPoints) {
+						if ((points[i] == maxScore2) || (maxScore2 == 0)) {
 							sameCount2++;
 							if (maxScore2 == 0) maxPlayer2 = i;
-							maxScore2 = scores[i];
-						} else if (scores[i] > maxScore2) {
-							maxScore2 = scores[i];
+							maxScore2 = points[i];
+						} else if (points[i] > maxScore2) {
+							maxScore2 = points[i];
 							sameCount2 = 1;
 							maxPlayer2 = i;
 						}
@@ -1468,19 +1468,19 @@ public class DominoScreen extends TablePlayScreen {
 					if (!demoMode) {
 						clearSavedState();
 					}
-					setCurrentPlayer(0);
+					setVictoryState(0);
 				}
 			}
 			else {
 				// A partner who went out cancels the other partner's remaining points.
-				if (((PieceLocator) players[0]).pieces.pieceCount() == 0) ignorePoints[2] = true;
-				if (((PieceLocator) players[1]).pieces.pieceCount() == 0) ignorePoints[3] = true;
-				if (((PieceLocator) players[2]).pieces.pieceCount() == 0) ignorePoints[0] = true;
-				if (((PieceLocator) players[3]).pieces.pieceCount() == 0) ignorePoints[1] = true;
+				if (((PieceLocator) players[0]).pieces.size() == 0) ignorePoints[2] = true;
+				if (((PieceLocator) players[1]).pieces.size() == 0) ignorePoints[3] = true;
+				if (((PieceLocator) players[2]).pieces.size() == 0) ignorePoints[0] = true;
+				if (((PieceLocator) players[3]).pieces.size() == 0) ignorePoints[1] = true;
 
 				for (int i = 0; i < 2; i++) {
-					scores[i] += countPlayerPoints(i);
-					scores[i] += countPlayerPoints(i + 2);
+					points[i] += countPlayerPoints(i);
+					points[i] += countPlayerPoints(i + 2);
 				}
 				if(finishPlayer >= 0){
 					int otherTeam = (finishPlayer == 0 || finishPlayer == 2)?1:0;
@@ -1488,7 +1488,7 @@ public class DominoScreen extends TablePlayScreen {
 						if (game.settings.dominoAgreed.dominoWin66 > 0 && game.settings.dominoAgreed.dominoWin00 > 0) {
 							byte r = board.lastTile.suit;
 							if ((r == 6 && s == 0) || (r == 0 && s == 6)) {
-								scores[otherTeam] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
+								points[otherTeam] += game.settings.dominoAgreed.dominoWin66 + game.settings.dominoAgreed.dominoWin00;
 							}
 						}
 					}
@@ -1496,10 +1496,10 @@ public class DominoScreen extends TablePlayScreen {
 						byte r = board.lastTile.suit;
 						byte h = board.lastTile.rank;
 						if (r == h && r == 0) {
-							scores[otherTeam] += game.settings.dominoAgreed.dominoWin00;
+							points[otherTeam] += game.settings.dominoAgreed.dominoWin00;
 						}
 						if (r == h && r == 6) {
-							scores[otherTeam] += game.settings.dominoAgreed.dominoWin66;
+							points[otherTeam] += game.settings.dominoAgreed.dominoWin66;
 						}			
 					}
 				}					
@@ -1507,13 +1507,13 @@ public class DominoScreen extends TablePlayScreen {
 				int maxScore2 = 0;
 				int maxPlayer2 = 0;
 				for (int i = 0; i < 2; i++) {//the game ends only when a single team has the highest score over the limit
-					if (scores[i] > pointsToWin) {
-						if ((scores[i] == maxScore2) || (maxScore2 == 0)) {
+					if (points[i] > gameWinPoints) {
+						if ((points[i] == maxScore2) || (maxScore2 == 0)) {
 							sameCount2++;
 							if (maxScore2 == 0) maxPlayer2 = i;
-							maxScore2 = scores[i];
-						} else if (scores[i] > maxScore2) {
-							maxScore2 = scores[i];
+							maxScore2 = points[i];
+						} else if (points[i] > maxScore2) {
+							maxScore2 = points[i];
 							sameCount2 = 1;
 							maxPlayer2 = i;
 						}
@@ -1549,16 +1549,16 @@ public class DominoScreen extends TablePlayScreen {
 					if (!demoMode) {
 						clearSavedState();
 					}
-					setCurrentPlayer(0);
+					setVictoryState(0);
 				}
 			}
         } else {
             // Non-penalty teams: the team with fewer pips scores the difference. Example: 8
             // against 21 gives 13, or ((13 + 2) / 5) * 5 = 15 in points-for-5 mode.
-            if (((PieceLocator) players[0]).pieces.pieceCount() == 0) ignorePoints[2] = true;
-            if (((PieceLocator) players[1]).pieces.pieceCount() == 0) ignorePoints[3] = true;
-            if (((PieceLocator) players[2]).pieces.pieceCount() == 0) ignorePoints[0] = true;
-            if (((PieceLocator) players[3]).pieces.pieceCount() == 0) ignorePoints[1] = true;
+            if (((PieceLocator) players[0]).pieces.size() == 0) ignorePoints[2] = true;
+            if (((PieceLocator) players[1]).pieces.size() == 0) ignorePoints[3] = true;
+            if (((PieceLocator) players[2]).pieces.size() == 0) ignorePoints[0] = true;
+            if (((PieceLocator) players[3]).pieces.size() == 0) ignorePoints[1] = true;
 
             int sc1 = countPlayerPoints(0) + countPlayerPoints(2);
             int sc2 = countPlayerPoints(1) + countPlayerPoints(3);
@@ -1599,13 +1599,13 @@ public class DominoScreen extends TablePlayScreen {
             }
             if (lastWinRound >= 0) {
                 if (game.settings.dominoAgreed.dominoPointsFor5) {
-                    scores[mm1] += ((sameCount + 2) / 5) * 5;
+                    points[mm1] += ((sameCount + 2) / 5) * 5;
                 } else {
-                    scores[mm1] += sameCount;
+                    points[mm1] += sameCount;
                 }
             }
             lastWinRound = lastMove;
-            if (scores[mm1] >= pointsToWin) {
+            if (points[mm1] >= gameWinPoints) {
                 gameEnded = true;
                 winner = mm1;
                 declareWinner(winner);
@@ -1633,29 +1633,29 @@ public class DominoScreen extends TablePlayScreen {
                 if (!demoMode) {
                     clearSavedState();
                 }
-                setCurrentPlayer(0);
+                setVictoryState(0);
             }
         }
         for (int i = 1; i < numPlayers; i++) {
             PieceLocator dp = (PieceLocator) players[i];
-            int size = dp.pieces.pieceCount();
+            int size = dp.pieces.size();
             for (int j = 0; j < size; j++) {
-                CardImage dom = (CardImage) dp.pieces.pieceAt(j);
+                CardImage dom = (CardImage) dp.pieces.get(j);
                 dom.showBack = false;
                 SeatLayout seat = seats.getSeat(i);
-                dom.addAction(Actions.moveBy(seat.placement.direction.x * pieceSize.height * 0.5f * game.getScale(), seat.placement.direction.y * pieceSize.height * 0.5f * game.getScale()));
+                dom.addAction(Actions.moveBy(seat.placement.direction.x * pieceSize.height * 0.5f * game.getScaleFactor(), seat.placement.direction.y * pieceSize.height * 0.5f * game.getScaleFactor()));
                 dom.toFront();
             }
         }
         // Displayed team results combine slots i and i + 2.
         for (int i = 0; i < 2; i++) {
-            roundPoints[i] = (scores[i] - previousScores[i]) + (scores[i + 2] - previousScores[i + 2]);
-            roundPointsText[i] = "" + roundPoints[i];
-            setTeamScore(i, scores[i] + scores[i + 2]);
+            currentRoundPointsNum[i] = (points[i] - prevPoints[i]) + (points[i + 2] - prevPoints[i + 2]);
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
+            setTeamScore(i, points[i] + points[i + 2]);
         }
         finishRoundSetup();
         autoMoveDelay = 3f;
-        if (!gameEnded) roundEndTime = System.currentTimeMillis();
+        if (!gameEnded) lastMessageTime = System.currentTimeMillis();
     }
 
     @Override
@@ -1672,9 +1672,9 @@ public class DominoScreen extends TablePlayScreen {
      */
     void shuffleBank() {
         if (random == null) random = new Random(startTime3);
-        for (int i = 0; i < bankPack.pieceCount(); i++) {
-            int r = random.nextInt(bankPack.pieceCount() - i) + i;
-            bankPack.swapPieces(i, r);
+        for (int i = 0; i < bankPack.size(); i++) {
+            int r = random.nextInt(bankPack.size() - i) + i;
+            bankPack.swap(i, r);
         }
     }
 
@@ -1688,11 +1688,11 @@ public class DominoScreen extends TablePlayScreen {
      * `numTakes` resets on every change of player, which makes dominoJustTakeOne a per-turn limit.
      */
     @Override
-    void setCurrentPlayer(int newPlayer) {
+    void setVictoryState(int newPlayer) {
         setHandsPickable(true);
         if (newPlayer == 0) markPlayableDominoes();
         if (newPlayer != currentPlayer) numTakes = new int[numPlayers];
-        super.setCurrentPlayer(newPlayer);
+        super.setVictoryState(newPlayer);
     }
 
     /**
@@ -1723,7 +1723,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     /**
-     * Keys mirror restoreState. The board is saved as a pack named "table" plus its side history,
+     * Keys mirror loadState. The board is saved as a pack named "table" plus its side history,
      * which is replayed in order on restore.
      */
     @Override
@@ -1771,7 +1771,7 @@ public class DominoScreen extends TablePlayScreen {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        pointsInfo.setValue("" + pointsToWin);
+        pointsInfo.setValue("" + gameWinPoints);
     }
 
     @Override
@@ -1785,7 +1785,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    void setupPlayers() {
+    void initState() {
         int n = game.settings.dominoAgreed.players;
         // A setting above 4 means a 2x2 team game on four seats.
         if (n > 4) {
@@ -1798,10 +1798,10 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    public void queueAssets() {
-        super.queueAssets();
-        queueTexture("universal/dominoBack.png");
-        queueTexture("universal/domino.png");
+    public void loadExtraAssets() {
+        super.loadExtraAssets();
+        loadTexture("universal/dominoBack.png");
+        loadTexture("universal/domino.png");
     }
 
     @Override
@@ -1812,7 +1812,7 @@ public class DominoScreen extends TablePlayScreen {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        font = loadFont("fonts/gothicRound.fnt", 1, 1, Color.WHITE);
+        font = createFont("fonts/gothicRound.fnt", 1, 1, Color.WHITE);
         dealSound = "sounds/dominoDeal.mp3";
         dealShortSound = "sounds/dominoDealShort.mp3";
         moveSound1 = "sounds/dominoMove1.mp3";
@@ -1832,8 +1832,8 @@ public class DominoScreen extends TablePlayScreen {
      */
     protected void setHandsPickable(boolean state) {
         if (tableLayout != null) {
-            for (int i = 0; i < tableLayout.pieceCount(); i++) {
-                setDominoHighlight((CardImage) tableLayout.pieceAt(i), state);
+            for (int i = 0; i < tableLayout.size(); i++) {
+                setDominoHighlight((CardImage) tableLayout.get(i), state);
             }
         }
     }

@@ -86,7 +86,7 @@ class DominoTouchListener extends ClickListener {
 				this.screen.playDomino(this.tile);
 				return;
 			} else {
-				this.screen.tableLayout.arrange();
+				this.screen.tableLayout.relayout();
 				this.tile.setZIndex(this.dragZIndex);
 			}
 		} else {

@@ -50,7 +50,7 @@ public class DominoBoardScreen extends CardFanLayout {
     private void shrinkTiles() {
         scale -= 0.01f; // Scale down the tiles a bit
         for (CardImage cardImage : (List<CardImage>) cards) {
-            cardImage.setScale(scale * getScaleFactor());
+            cardImage.setScale(scale * getCardScale());
         }
     }
 
@@ -73,15 +73,15 @@ public class DominoBoardScreen extends CardFanLayout {
 
     private int[] computeBottomSlots() {
         // E-branch (down) slots
-        if (game.isPortrait()) {
+        if (!game.landscape) {
             int BranchE = 0;
             float scale = 0.9F;
             // Clamps zoom to 0.7..0.9, so zoom 1.2 gives 0.9 and zoom 0.5 gives 0.7.
-            scale = Math.min(0.9F, Math.max(getZoom(), 0.7F));
+            scale = Math.min(0.9F, Math.max(getScale(), 0.7F));
             // Example: width 720, tile height 80, scale 0.9, factor 1 gives 720/72 = 10, halved to
             // 5, then 4 without a cross. A first slot of 0 makes the branch turn right after its
             // first tile.
-            BranchE = (int) ((right - left) / (anchorNode.tile.getHeight() * scale * getScaleFactor())) / 2 - (hasKrest ? 0 : 1);
+            BranchE = (int) ((maxX - minX) / (anchorNode.tile.getHeight() * scale * getCardScale())) / 2 - (hasKrest ? 0 : 1);
             return new int[]{0, BranchE};
         } else
             return new int[]{2, 5};
@@ -89,18 +89,18 @@ public class DominoBoardScreen extends CardFanLayout {
 
     private int[] computeLeftSlots() {
         float scale = 0.9F;
-        if (game.isPortrait()) scale = Math.min((float) 0.9F, Math.max(getZoom(), 0.7F));
+        if (!game.landscape) scale = Math.min((float) 0.9F, Math.max(getScale(), 0.7F));
         int BranchW = 0;
         int BranchN = 0;
         // With a cross, the crossing double's width is taken from the row first. Example: width
         // 800, tile 40x80, scale 0.9 gives (800-36)/72 = 10 tiles.
-        BranchW = (int) (((right - left) - (hasKrest ? (anchorNode.tile.getWidth() * scale * getScaleFactor()) : 0)) / (anchorNode.tile.getHeight() * scale * getScaleFactor()));
-        BranchN = (int) ((top - bottom) / (anchorNode.tile.getHeight() * scale * getScaleFactor()));
+        BranchW = (int) (((maxX - minX) - (hasKrest ? (anchorNode.tile.getWidth() * scale * getCardScale()) : 0)) / (anchorNode.tile.getHeight() * scale * getCardScale()));
+        BranchN = (int) ((maxY - minY) / (anchorNode.tile.getHeight() * scale * getCardScale()));
 
-        int branchNE = BranchW + (game.isPortrait() ? 1 : 2);
+        int branchNE = BranchW + (!game.landscape ? 1 : 2);
         // In landscape, the first run gets one tile fewer while under 20 tiles are placed or there
         // is no cross.
-        int BranchE = (BranchW / 2) - (game.isPortrait() ? (hasKrest ? 1 : 0) : ((getCardCount() < 20 || !hasKrest) ? 1 : 0));
+        int BranchE = (BranchW / 2) - (!game.landscape ? (hasKrest ? 1 : 0) : ((size() < 20 || !hasKrest) ? 1 : 0));
         BranchN = (BranchN / 2) + (hasKrest ? 1 : 0);
 
         return new int[]{BranchE, BranchN, branchNE};
@@ -109,16 +109,16 @@ public class DominoBoardScreen extends CardFanLayout {
     private int[] computeRightSlots() {
         // Compute E and N slots
         float scale = 0.9F;
-        if (game.isPortrait()) scale = Math.min((float) 0.9F, Math.max(getZoom(), 0.7F));
+        if (!game.landscape) scale = Math.min((float) 0.9F, Math.max(getScale(), 0.7F));
         int BranchE = 0;
         int BranchN = 0;
         // Example: width 720, height 1080, tile height 80, scale 0.9 gives 10 across and 15 down.
         // The result is {5 or 4, 8 or 9, 11 or 12}, depending on the cross and orientation.
-        BranchE = (int) ((right - left) / (anchorNode.tile.getHeight() * scale * getScaleFactor()));
-        BranchN = (int) ((top - bottom) / (anchorNode.tile.getHeight() * scale * getScaleFactor()));
+        BranchE = (int) ((maxX - minX) / (anchorNode.tile.getHeight() * scale * getCardScale()));
+        BranchN = (int) ((maxY - minY) / (anchorNode.tile.getHeight() * scale * getCardScale()));
 
-        int branchNE = BranchE + (game.isPortrait() ? 1 : 2);
-        BranchE = (BranchE / 2) - (game.isPortrait() ? (hasKrest ? 1 : 0) : ((getCardCount() < 20 || !hasKrest) ? 1 : 0));
+        int branchNE = BranchE + (!game.landscape ? 1 : 2);
+        BranchE = (BranchE / 2) - (!game.landscape ? (hasKrest ? 1 : 0) : ((size() < 20 || !hasKrest) ? 1 : 0));
         BranchN /= 2;
         BranchN += (hasKrest ? 1 : 0);
 
@@ -127,11 +127,11 @@ public class DominoBoardScreen extends CardFanLayout {
 
     private int[] computeTopSlots() {
         // D-branch (up) slots
-        if (game.isPortrait()) {
+        if (!game.landscape) {
             int BranchW = 0;
             float scale = 0.9F;
-            scale = Math.min(0.9F, Math.max(getZoom(), 0.7F));
-            BranchW = (int) ((right - left) / (anchorNode.tile.getHeight() * scale * getScaleFactor())) / 2 - (hasKrest ? 0 : 1);
+            scale = Math.min(0.9F, Math.max(getScale(), 0.7F));
+            BranchW = (int) ((maxX - minX) / (anchorNode.tile.getHeight() * scale * getCardScale())) / 2 - (hasKrest ? 0 : 1);
             return new int[]{0, BranchW};
         } else
             return new int[]{2, 5};
@@ -303,8 +303,8 @@ public class DominoBoardScreen extends CardFanLayout {
 
         // Half of the tile size less a 4 px overlap. Example: a 40x80 tile at zoom 1 and factor 1
         // gives xStep 16 and yStep 36.
-        float xStep = (startNode.tile.getWidth() / 2 - 4) * getZoom() * getScaleFactor();
-        float yStep = (startNode.tile.getHeight() / 2 - 4) * getZoom() * getScaleFactor();
+        float xStep = (startNode.tile.getWidth() / 2 - 4) * getScale() * getCardScale();
+        float yStep = (startNode.tile.getHeight() / 2 - 4) * getScale() * getCardScale();
         float x = startNode.tile.getCenterX();
         float y = startNode.tile.getCenterY();
 
@@ -357,7 +357,7 @@ public class DominoBoardScreen extends CardFanLayout {
             float angle = rotationFor(currentNode, (dir.x < 0 || dir.y < 0), startAngle);
 
             playCounts[turnSlot]++;
-            card1.moveTo(x, y, angle, getZoom() * getScaleFactor(), animated);
+            card1.moveTo(x, y, angle, getScale() * getCardScale(), animated);
             float cardRight = card1.getRight();
             float cardLeft = card1.getLeft();
             float cardTop = card1.getTop();
@@ -377,10 +377,10 @@ public class DominoBoardScreen extends CardFanLayout {
                     // turn early when the next tile would cross the edge
                     if (direction.x == 1) {
                         float check = cardTop + ((nextNode.orientation == 0) ? xStep * 2 : yStep * 2);
-                        if (check >= getRightEdge()) tileInRun = R[turnSlot] + 1;
+                        if (check >= getMaxX()) tileInRun = R[turnSlot] + 1;
                     } else if (direction.x == -1) {
                         float check = cardBottom - ((nextNode.orientation == 0) ? xStep * 2 : yStep * 2);
-                        if (check <= getLeftEdge()) tileInRun = R[turnSlot] + 1;
+                        if (check <= getMinX()) tileInRun = R[turnSlot] + 1;
                     }
                 }
                 // A held turn lets tileInRun exceed its slot; the turn happens at the first tile
@@ -412,7 +412,7 @@ public class DominoBoardScreen extends CardFanLayout {
             // Orientation -1 draws at -90 and 1 at 90; a double (0) draws at 0.
             angle = openEnd == -1 ? -90 : (openEnd == 1 ? 90 : 0);
             card1.getAngle();
-            card1.moveTo(x, y, angle, getZoom() * getScaleFactor(), animated);
+            card1.moveTo(x, y, angle, getScale() * getCardScale(), animated);
 
             // Extents are seeded from the anchor's center before the branches widen them.
             extentLeft = y;
@@ -454,8 +454,8 @@ public class DominoBoardScreen extends CardFanLayout {
             }
             // Begin check if whole chain covers screen:
             // if out of bounds in both directions, fan will be too wide, must shrink
-            if (extentLeft < getBottomEdge() && extentTop > getTopEdge()
-                    || extentRight < getLeftEdge() && extentBottom > getRightEdge()) {
+            if (extentLeft < getMinY() && extentTop > getMaxY()
+                    || extentRight < getMinX() && extentBottom > getMaxX()) {
                 shrinkTiles();
                 layoutChain(animated);
                 return;
@@ -463,10 +463,10 @@ public class DominoBoardScreen extends CardFanLayout {
 
             // if out of bounds on one side only, shift the center when the other side has room,
             // otherwise shrink the tiles
-            if (extentBottom > getRightEdge()) {
+            if (extentBottom > getMaxX()) {
                 // The center moves 5 px per pass and stops once the other side is within 6 px of
                 // its edge, so a nudge cannot push that side out.
-                if (extentRight > getLeftEdge() + 6) {
+                if (extentRight > getMinX() + 6) {
                     center.x -= 5; // nudge in the direction
                     layoutChain(animated);
                     return;
@@ -475,8 +475,8 @@ public class DominoBoardScreen extends CardFanLayout {
                     layoutChain(animated);
                     return;
                 }
-            } else if (extentRight < getLeftEdge()) {
-                if (extentBottom < getRightEdge() - 6) {
+            } else if (extentRight < getMinX()) {
+                if (extentBottom < getMaxX() - 6) {
                     center.x += 5; // nudge in the direction
                     layoutChain(animated);
                     return;
@@ -485,8 +485,8 @@ public class DominoBoardScreen extends CardFanLayout {
                     layoutChain(animated);
                     return;
                 }
-            } else if (extentTop > getTopEdge()) {
-                if (extentLeft > getBottomEdge() + 6) {
+            } else if (extentTop > getMaxY()) {
+                if (extentLeft > getMinY() + 6) {
                     center.y -= 5; // nudge in the direction
                     layoutChain(animated);
                     return;
@@ -495,8 +495,8 @@ public class DominoBoardScreen extends CardFanLayout {
                     layoutChain(animated);
                     return;
                 }
-            } else if (extentLeft < getBottomEdge()) {
-                if (extentTop < getTopEdge() - 6) {
+            } else if (extentLeft < getMinY()) {
+                if (extentTop < getMaxY() - 6) {
                     center.y += 5; // nudge in the direction
                     layoutChain(animated);
                     return;
@@ -654,9 +654,9 @@ public class DominoBoardScreen extends CardFanLayout {
         // from its first tile.
         super.reset();
         valueHistory.clear();
-        setZoom(1);
+        setScale(1);
         chain.clear();
-        center = new Vector2(left + (right - left) / 2, bottom + (top - bottom) / 2);
+        center = new Vector2(minX + (maxX - minX) / 2, minY + (maxY - minY) / 2);
         moveCount = 0;
         anchorNode = null;
     }
@@ -694,8 +694,8 @@ public class DominoBoardScreen extends CardFanLayout {
 
         if (suit == rank) {
             // Non-empty double: only the largest (or smallest) double qualifies
-            for (int i = 0; i < hand.getCardCount(); i++) {
-                CardImage t = (CardImage) hand.getCard(i);
+            for (int i = 0; i < hand.size(); i++) {
+                CardImage t = (CardImage) hand.get(i);
                 byte ts = t.suit, tr = t.rank;
                 if (ts != tr) continue;
                 // 0|0 is no rival when an empty-empty opening is not allowed.
@@ -709,15 +709,15 @@ public class DominoBoardScreen extends CardFanLayout {
             return true;
         } else {
             // Non-double can only be played if no legal double exists in hand
-            for (int i = 0; i < hand.getCardCount(); i++) {
-                CardImage t = (CardImage) hand.getCard(i);
+            for (int i = 0; i < hand.size(); i++) {
+                CardImage t = (CardImage) hand.get(i);
                 byte ts = t.suit, tr = t.rank;
                 // Any eligible double in hand blocks every non-double opening.
                 if (ts == tr && (g.dominoFirstMoveEmptyEmpty || ts + tr > 0)) return false;
             }
             // Without a double, only the largest (or smallest) tile qualifies
-            for (int i = 0; i < hand.getCardCount(); i++) {
-                CardImage t = (CardImage) hand.getCard(i);
+            for (int i = 0; i < hand.size(); i++) {
+                CardImage t = (CardImage) hand.get(i);
                 if (g.dominoFirstMoveEmptyEmpty || t.suit + t.rank > 0) {
                     if (g.dominoFirstMoveSmall) {
                         if (pips > t.suit + t.rank) return false;

@@ -28,14 +28,14 @@ public class FanLayout extends CardSelectionHand {
      * start 0, end 100, 5 cards, j 0 gives dx 20.
      */
     Vector2 computeCardOffset(int j, float ty) {
-        int nCardsLeft = getCardCount() - j;
+        int nCardsLeft = size() - j;
         // When j equals the count, one is used instead of zero to avoid dividing by zero.
         if (nCardsLeft == 0) nCardsLeft = 1;
 
-        float nx = startX;
-        float ny = j<=0?startY:ty;
-        float dx = (endX -  nx)/nCardsLeft;
-        float dy =  (endY -ny)/nCardsLeft;
+        float nx = minX;
+        float ny = j<=0?minY:ty;
+        float dx = (maxX -  nx)/nCardsLeft;
+        float dy =  (maxY -ny)/nCardsLeft;
 
         float maxDx = maxStepX, maxDy = maxStepY;
         // After a face-down card the caps shrink by offset. With more than 8 cards the y cap
@@ -43,10 +43,10 @@ public class FanLayout extends CardSelectionHand {
         if ( j > 0 ) {
 
             float offsetY = offset.y;
-            if ( getCardCount() > 8 && getCard(j-1).faceDown )
+            if ( size() > 8 && cardAt(j-1).faceUp )
                 offsetY *= .88f;
 
-            if (getCard(j - 1).faceDown) {
+            if (cardAt(j - 1).faceUp) {
                 maxDx *= offset.x;
                 maxDy = maxStepY * offsetY;
             }
@@ -77,20 +77,20 @@ public class FanLayout extends CardSelectionHand {
         // single step.
         float ny=0;
 
-        for (int j = startIdx; j < getCardCount(); j++) {
+        for (int j = startIdx; j < size(); j++) {
 
             Vector2 offs = computeCardOffset(j,ny);
             boolean baby = false;
             if ( j>0 ) {
                 // True for the card after the first face-up card of a run, where spacing scales
                 // the step. The default is (0, 1.5): no x step and a 1.5× y step.
-                if (!getCard(j - 1).faceDown && (j <= 1 || getCard(j - 2).faceDown)) {
+                if (!cardAt(j - 1).faceUp && (j <= 1 || cardAt(j - 2).faceUp)) {
                     baby = true;
                 }
             }
 
-            float nx = startX;
-            ny = j<=0?startY:ny;
+            float nx = minX;
+            ny = j<=0?minY:ny;
 
             if ( j>0 ) {
 
@@ -101,17 +101,17 @@ public class FanLayout extends CardSelectionHand {
                 nx += offs.x;
                 ny += offs.y;
             }
-            float rotation = getCard(j).getRotation();
-            if ( !getCard(j).isActionLocked()) getCard(j).clearActions();
+            float rotation = cardAt(j).getRotation();
+            if ( !cardAt(j).isActionLocked()) cardAt(j).clearActions();
             if ( animate ) {
-                getCard(j).setScale(scale * getScaleFactor());
-                placeCardAt(getCard(j),nx, ny, true);
+                cardAt(j).setScale(scale * getCardScale());
+                placeCardAt(cardAt(j),nx, ny, true);
                 // Rotation is saved before placement and restored after it.
-                getCard(j).setRotation(rotation);
+                cardAt(j).setRotation(rotation);
             } else {
-                getCard(j).setScale(scale * getScaleFactor());
-                getCard(j).addAction(Actions.moveToAligned(nx, ny,
-                        Align.center, animDuration));
+                cardAt(j).setScale(scale * getCardScale());
+                cardAt(j).addAction(Actions.moveToAligned(nx, ny,
+                        Align.center, duration));
             }
         }
     }

@@ -32,7 +32,7 @@ public class GridLayout extends IndexedCardHand {
         card.clearActions();
 
         // A snap still animates, over 0.01 s.
-        float dur = snap ? 0.01f : animDuration;
+        float dur = snap ? 0.01f : duration;
         float u = 180, ru = Math.abs(card.getRotation());
         // The target is whichever of upright or upside down is within 90° of the current rotation.
         // The ±180 sign matches the current sign to avoid a full spin.
@@ -42,10 +42,10 @@ public class GridLayout extends IndexedCardHand {
 
         SequenceAction moveScaleRotate = new SequenceAction();
         moveScaleRotate.addAction(parallel(
-                moveToAligned(gridPositions[card.getSuit()][8-card.getRank()].x,
-                        gridPositions[card.getSuit()][8-card.getRank()].y,
+                moveToAligned(gridPositions[card.getSuit()][8-card.getPower()].x,
+                        gridPositions[card.getSuit()][8-card.getPower()].y,
                         Align.center, dur),
-                scaleTo(getBaseScale() * getScaleFactor(), getBaseScale() * getScaleFactor(), dur)
+                scaleTo(getBaseScale() * getCardScale(), getBaseScale() * getCardScale(), dur)
                 ,rotateTo(u, dur)
         ));
 
@@ -82,13 +82,13 @@ public class GridLayout extends IndexedCardHand {
 
     public boolean isPlayable(CardImage card) {
         // Until the suit-2 rank-5 card, at column 3, is placed, only that card is playable.
-        if ( cardGrid[2][3] == null ) return (card.getRank() == 5 && card.getSuit() == 2);
-        if ( card.getRank() == 5 ) return true;
+        if ( cardGrid[2][3] == null ) return (card.getPower() == 5 && card.getSuit() == 2);
+        if ( card.getPower() == 5 ) return true;
         // Rank 0, in column 8, needs rank 1 placed. Rank 8, in column 0, needs rank 7.
-        if ( card.getRank() == 0 ) return cardGrid[card.getSuit()][7] != null;
-        if ( card.getRank() == 8 ) return cardGrid[card.getSuit()][1] != null;
+        if ( card.getPower() == 0 ) return cardGrid[card.getSuit()][7] != null;
+        if ( card.getPower() == 8 ) return cardGrid[card.getSuit()][1] != null;
         // Otherwise the card needs a same-suit neighbour of rank r + 1 or r - 1 already placed.
-        return cardGrid[card.getSuit()][7 - card.getRank()] != null || cardGrid[card.getSuit()][9-card.getRank()] != null;
+        return cardGrid[card.getSuit()][7 - card.getPower()] != null || cardGrid[card.getSuit()][9-card.getPower()] != null;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class GridLayout extends IndexedCardHand {
     public void placeCard(CardImage card, boolean snap) {
         cards.add(card);
         card.toFront();
-        cardGrid[card.getSuit()][8 - card.getRank() ] = card;
+        cardGrid[card.getSuit()][8 - card.getPower() ] = card;
         // Placed cards ignore input from now on.
         card.setTouchable(Touchable.disabled);
         animateToSlot(card, snap);

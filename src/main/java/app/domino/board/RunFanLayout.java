@@ -21,24 +21,24 @@ public class RunFanLayout extends FanLayout {
         // Rescans the whole hand. runEnd keeps only the last index where a run broke, or -1 if
         // grouping is off.
         runEnd = -1;
-        for ( int i = 0; i<getCardCount(); i++ ) {
+        for ( int i = 0; i<size(); i++ ) {
             updateRun(i);
         }
     }
     @Override
     public void onLayoutReset() {
         runEnd = -1;
-        for ( int i = 0; i<getCardCount(); i++ ) {
+        for ( int i = 0; i<size(); i++ ) {
             updateRun(i);
         }
     }
 
     void updateRun(int i) {
         if ( groupRuns) {
-            CardImage card = getCard(i);
-            if ( card.faceDown ) return;
+            CardImage card = cardAt(i);
+            if ( card.faceUp ) return;
             // Rank 0 is treated as 13. prev.getRank() below is compared unmapped.
-            int val = card.getRank(); if ( val == 0 ) val = 13;
+            int val = card.getPower(); if ( val == 0 ) val = 13;
             // Rank 1 always starts a new run.
             if ( val == 1 ) {
                 runEnd = i;
@@ -48,8 +48,8 @@ public class RunFanLayout extends FanLayout {
             if ( i<=0 )
                 runEnd = 0;
             else {
-                CardImage prev = getCard(i - 1);
-                if ( prev.faceDown ) {
+                CardImage prev = cardAt(i - 1);
+                if ( prev.faceUp ) {
                     runEnd = i;
                     return;
                 }
@@ -60,7 +60,7 @@ public class RunFanLayout extends FanLayout {
                 }
                 // The run continues only with same suit, both face up, and rank exactly one
                 // higher.
-                if ( val - prev.getRank() != 1 ) runEnd = i;
+                if ( val - prev.getPower() != 1 ) runEnd = i;
             }
         }
     }
@@ -70,11 +70,11 @@ public class RunFanLayout extends FanLayout {
 
         float ny=0;
 
-        for (int j = startIdx; j < getCardCount(); j++) {
+        for (int j = startIdx; j < size(); j++) {
 
             Vector2 offs = computeCardOffset(j,ny);
-            float nx = startX;
-            ny = j<=0?startY:ny;
+            float nx = minX;
+            ny = j<=0?minY:ny;
 
             if ( j>0 ) {
 
@@ -86,14 +86,14 @@ public class RunFanLayout extends FanLayout {
                 nx += offs.x;
                 ny += offs.y;
             }
-            if ( !getCard(j).isActionLocked()) getCard(j).clearActions();
+            if ( !cardAt(j).isActionLocked()) cardAt(j).clearActions();
             if ( animate ) {
-                getCard(j).setScale(scale * getScaleFactor());
-                placeCardAt(getCard(j),nx, ny, true);
+                cardAt(j).setScale(scale * getCardScale());
+                placeCardAt(cardAt(j),nx, ny, true);
             } else {
-                getCard(j).setScale(scale * getScaleFactor());
-                getCard(j).addAction(Actions.moveToAligned(nx, ny,
-                        Align.center, animDuration));
+                cardAt(j).setScale(scale * getCardScale());
+                cardAt(j).addAction(Actions.moveToAligned(nx, ny,
+                        Align.center, duration));
             }
         }
     }

@@ -18,25 +18,25 @@ public class StaircaseLayout extends CardSelectionHand {
         // 20 use step 1. j restarts at zero for every startIdx.
         float step = 0;
         int j =0;
-        for (int i = startIdx; i < getCardCount(); i++, j++) {
-            float nx = startX;
-            float ny = startY;
-            float rotation = getCard(i).getRotation();
+        for (int i = startIdx; i < size(); i++, j++) {
+            float nx = minX;
+            float ny = minY;
+            float rotation = cardAt(i).getRotation();
             // A rightward hand shifts each step by 0.2 card widths in x. Otherwise it drops 0.1
             // card widths in y.
-            if ( endX > startX )
-                nx += (step * getCard(i).getWidth())*.2f;
-            else ny -= (step * getCard(i).getWidth())*.1f;
+            if ( maxX > minX )
+                nx += (step * cardAt(i).getWidth())*.2f;
+            else ny -= (step * cardAt(i).getWidth())*.1f;
 
-            if ( !getCard(i).isActionLocked()) getCard(i).clearActions();
+            if ( !cardAt(i).isActionLocked()) cardAt(i).clearActions();
             if ( animate ) {
-                getCard(i).setScale(scale * getScaleFactor());
-                placeCardAt(getCard(i),nx, ny, true);
-                getCard(i).setRotation(rotation);
+                cardAt(i).setScale(scale * getCardScale());
+                placeCardAt(cardAt(i),nx, ny, true);
+                cardAt(i).setRotation(rotation);
             } else {
-                getCard(i).setScale(scale * getScaleFactor());
-                getCard(i).addAction(Actions.moveToAligned(nx, ny,
-                        Align.center, animDuration));
+                cardAt(i).setScale(scale * getCardScale());
+                cardAt(i).addAction(Actions.moveToAligned(nx, ny,
+                        Align.center, duration));
             }
             // integer division: the offset grows by one step every ten cards
             step = j / 10;
