@@ -1645,8 +1645,6 @@ public abstract class CardGameTable extends TablePlayScreen {
 	abstract void prepareScreen();
 
 	// Members used by NineGame, MushkaStage, HeartsDropScreen and UnoGameScreen
-	/** The agreed rules of the game being played; each table casts it to its own agreed class. */
-	protected com.raldavik.mkenin.agf.agreeds.BaseAgreed agreedGame;
 	/** Cards dealt to each seat, and cards dealt to a seat at a time. */
 	public int numCardsOnPlayer;
 	protected int cardsPerTurn;

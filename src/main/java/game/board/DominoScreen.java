@@ -496,7 +496,7 @@ public class DominoScreen extends TablePlayScreen {
 
     @Override
     void restoreAgreed() {
-        game.settings.dominoAgreed = (DominoAgreed) agreed;
+        game.settings.dominoAgreed = (DominoAgreed) agreedGame;
     }
 
     /**
@@ -1823,7 +1823,7 @@ public class DominoScreen extends TablePlayScreen {
 
     @Override
     void storeAgreed() {
-        agreed = game.settings.dominoAgreed;
+        agreedGame = game.settings.dominoAgreed;
     }
 
     /**

@@ -1744,4 +1744,8 @@ public abstract class TablePlayScreen extends CardGameScreen {
     public abstract void onAutoTurn();
 
     abstract void initState();
+
+    // Members used by NineGame, MushkaStage, HeartsDropScreen, UnoGameScreen and DominoScreen
+    /** The agreed rules of the game being played; each table casts it to its own agreed class. */
+    protected com.raldavik.mkenin.agf.agreeds.BaseAgreed agreedGame;
 }
