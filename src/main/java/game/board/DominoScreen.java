@@ -618,14 +618,14 @@ public class DominoScreen extends TablePlayScreen {
         roundEnded = false;
         hasPlayableMove = false;
 
-        pendingMove = -1;
+        pendingAction = -1;
 
         points = new int[numPlayers];
         prevPoints = new int[numPlayers];
 
-        gameEnded = false;
+        gameOver = false;
         resetTurnTimer();
-        isPaused = false;
+        paused = false;
         newGame = true;
 
         storeAgreed();
@@ -645,7 +645,7 @@ public class DominoScreen extends TablePlayScreen {
      */
     @Override
     void onTurnAction(int move) {
-        if (isLocalTurn() || gameEnded) {
+        if (isLocalTurn() || gameOver) {
             return;
         }
         if (move < 0) {
@@ -686,8 +686,8 @@ public class DominoScreen extends TablePlayScreen {
             }
 
             setVictoryState(nextSeat(currentPlayer));
-            if (animSpeed == 0) {
-                animSpeed = baseAnimSpeed * 2;
+            if (animDelay == 0) {
+                animDelay = baseDelay * 2;
             }
         } else {
             if (board == null) {
@@ -775,10 +775,10 @@ public class DominoScreen extends TablePlayScreen {
             playerID++;
             if (playerID >= numPlayers) playerID = 0;
         }
-        animSpeed = baseAnimSpeed * 2;//double speed after deal
+        animDelay = baseDelay * 2;//double speed after deal
         this.setVictoryState(findFirstMovePlayer());
 
-        dealt = true;
+        startGameRound = true;
         bankLabel.setText(new String[]{"Банк: ", "Банк: ", "Bank: "}[game.settings.language] + bankPack.size());
         layoutBankLabel();
 
@@ -970,7 +970,7 @@ public class DominoScreen extends TablePlayScreen {
         if (!loadPack("mainDominoPack", bankPack, prefs)) return false;
 
         if (!loadPack("table", tablePack3, prefs)) return false;
-        int[] sides = readIntArray(prefs, "sides");
+        int[] sides = loadIntArray(prefs, "sides");
         // Each saved board tile needs a matching side; too few sides aborts the restore.
         int len = tablePack3.size();
         if (sides.length < len) return false;
@@ -982,11 +982,11 @@ public class DominoScreen extends TablePlayScreen {
             board.playTile(dom, (byte) sides[i]);
         }
         board.layoutChain(true);
-        int[] ini = readIntArray(prefs, "numbersInRound");
+        int[] ini = loadIntArray(prefs, "numbersInRound");
         numbersInRound = ini;
-        ini = readIntArray(prefs, "numTakes");
+        ini = loadIntArray(prefs, "numTakes");
         numTakes = ini;
-        boolean[] bi = readBooleanArray(prefs, "ignorePoints");
+        boolean[] bi = loadBooleans(prefs, "ignorePoints");
         ignorePoints = bi;
         if (ignorePoints == null || ignorePoints.length == 0) ignorePoints = new boolean[numPlayers];
         fishRound = prefs.getBoolean("fishRound");
@@ -1079,7 +1079,7 @@ public class DominoScreen extends TablePlayScreen {
                 createCardActors();
                 resetGame();
             } else if (obj.getClass() == cSocketMessage.StartPartyDominoMessage.class) {
-                if (!gameEnded && points != null) resetRound();
+                if (!gameOver && points != null) resetRound();
                 else resetGame();
             }
             if (obj.getClass() == cSocketMessage.StartPartyDominoMessageLocal.class) {
@@ -1125,7 +1125,7 @@ public class DominoScreen extends TablePlayScreen {
             // Open ends that sum to a positive multiple of 5 score that sum: 15 scores 15, 12
             // scores nothing.
             int n = pips / 5;//test for points
-            animSpeed = 0f;
+            animDelay = 0f;
             if (pips == n * 5 && pips > 0) {
                 int playerID = currentPlayer;
                 if (pairMode) {
@@ -1136,7 +1136,7 @@ public class DominoScreen extends TablePlayScreen {
                 points[playerID] += pips;
                 updateScore(playerID);
 
-                animSpeed = 2f;
+                animDelay = 2f;
                 lastPoints = pips;
                 showPointsPopup();
                 waitChangeToTrump = dontStartMove;
@@ -1144,7 +1144,7 @@ public class DominoScreen extends TablePlayScreen {
                 if(pairMode)pp = pp + points[playerID + 2];
                 if(pp >= gameWinPoints){//end of game
                         lastWinRound = currentPlayer;
-                        gameEnded = true;
+                        gameOver = true;
                         this.winner = playerID;
                         declareWinner(playerID);
                         if (!demoMode) {
@@ -1161,8 +1161,8 @@ public class DominoScreen extends TablePlayScreen {
             ;//in either case means finish
         } else {
             setVictoryState(nextSeat(currentPlayer));
-            if (animSpeed == 0) {
-                animSpeed = baseAnimSpeed * 2;
+            if (animDelay == 0) {
+                animDelay = baseDelay * 2;
             }
             return;
         }
@@ -1207,7 +1207,7 @@ public class DominoScreen extends TablePlayScreen {
 	 * scoreRoundPaired.
 	 */
 	void scoreRound(boolean isRotateMove, int s, int finishPlayer) {
-		if (isLocalTurn() || gameEnded) return;
+		if (isLocalTurn() || gameOver) return;
 		if (pairMode) {
 			scoreRoundPaired(isRotateMove, s, finishPlayer);
 			return;
@@ -1257,13 +1257,13 @@ public class DominoScreen extends TablePlayScreen {
 				}
 			}
 			if (sameCount2 == 1) {
-				gameEnded = true;
+				gameOver = true;
 				// With two players, the winner is whichever of seats 0 and 1 did not reach the top
 				// penalty.
-				if (maxPlayer2 != 0) winner = 0;
-				else winner = 1;
-				declareWinner(winner);
-				lastWinRound = winner;
+				if (maxPlayer2 != 0) playerWin = 0;
+				else playerWin = 1;
+				declareWinner(playerWin);
+				lastWinRound = playerWin;
 				if (!demoMode) {
 					clearSavedState();
 				}
@@ -1344,10 +1344,10 @@ public class DominoScreen extends TablePlayScreen {
 				if (game.networkClient != null) game.networkClient.sendMessage(msg3);
 			}
 			if (points[minPlayer] >= gameWinPoints) {
-				gameEnded = true;
-				winner = minPlayer;
-				declareWinner(winner);
-				lastWinRound = winner;
+				gameOver = true;
+				playerWin = minPlayer;
+				declareWinner(playerWin);
+				lastWinRound = playerWin;
 
 				if (!demoMode) {
 					clearSavedState();
@@ -1377,7 +1377,7 @@ public class DominoScreen extends TablePlayScreen {
 		// Three seconds pass before the next automatic step.
 		autoMoveDelay = 3f;
 		this.finishRoundSetup();
-		if (!gameEnded) lastMessageTime = System.currentTimeMillis();
+		if (!gameOver) lastMessageTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -1440,11 +1440,11 @@ public class DominoScreen extends TablePlayScreen {
 				// from `lastMove` onward.
 				lastWinRound = lastMove;
 				if (sameCount2 == 1) {
-					gameEnded = true;
-					if (maxPlayer2 != 0) winner = 0;
-					else winner = 1;
-					declareWinner(winner);
-					if (winner == 0) {
+					gameOver = true;
+					if (maxPlayer2 != 0) playerWin = 0;
+					else playerWin = 1;
+					declareWinner(playerWin);
+					if (playerWin == 0) {
 						int ii = lastMove;
 						for (int i = 0; i < 4; i++) {
 							if ((ii == 0) || (ii == 2)) {
@@ -1521,11 +1521,11 @@ public class DominoScreen extends TablePlayScreen {
 				}
 				lastWinRound = lastMove;
 				if (sameCount2 == 1) {
-					gameEnded = true;
-					if (maxPlayer2 != 0) winner = 0;
-					else winner = 1;
-					declareWinner(winner);
-					if (winner == 0) {
+					gameOver = true;
+					if (maxPlayer2 != 0) playerWin = 0;
+					else playerWin = 1;
+					declareWinner(playerWin);
+					if (playerWin == 0) {
 						int ii = lastMove;
 						for (int i = 0; i < 4; i++) {
 							if ((ii == 0) || (ii == 2)) {
@@ -1606,10 +1606,10 @@ public class DominoScreen extends TablePlayScreen {
             }
             lastWinRound = lastMove;
             if (points[mm1] >= gameWinPoints) {
-                gameEnded = true;
-                winner = mm1;
-                declareWinner(winner);
-                if (winner == 0) {
+                gameOver = true;
+                playerWin = mm1;
+                declareWinner(playerWin);
+                if (playerWin == 0) {
 					int ii = lastMove;
 					for (int i = 0; i < 4; i++) {
                         if ((ii == 0) || (ii == 2)) {
@@ -1655,7 +1655,7 @@ public class DominoScreen extends TablePlayScreen {
         }
         finishRoundSetup();
         autoMoveDelay = 3f;
-        if (!gameEnded) lastMessageTime = System.currentTimeMillis();
+        if (!gameOver) lastMessageTime = System.currentTimeMillis();
     }
 
     @Override
@@ -1735,11 +1735,11 @@ public class DominoScreen extends TablePlayScreen {
 
         savePack("mainDominoPack", bankPack, prefs);
         savePack("table", board, prefs);
-        writeIntArray(prefs, "sides", board.getValueHistory());
-        writeIntArray(prefs, "numbersInRound", numbersInRound);
-        writeIntArray(prefs, "numTakes", numTakes);
+        saveIntArray(prefs, "sides", board.getValueHistory());
+        saveIntArray(prefs, "numbersInRound", numbersInRound);
+        saveIntArray(prefs, "numTakes", numTakes);
 
-        writeBooleanArray(prefs, "ignorePoints", ignorePoints);
+        saveBooleanArray(prefs, "ignorePoints", ignorePoints);
 
         prefs.putBoolean("fishRound", fishRound);
         prefs.putBoolean("waitDouble", waitDouble);

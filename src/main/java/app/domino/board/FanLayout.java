@@ -15,7 +15,7 @@ public class FanLayout extends CardSelectionHand {
 
     @Override
     public CardImage removeLast() {
-        CardImage result = super.removeLast();
+        CardImage result = (CardImage) super.removeLast();
         // The subclass hook runs first so its derived state matches the shrunk hand before
         // positions are computed.
         onLayoutReset();
@@ -105,7 +105,7 @@ public class FanLayout extends CardSelectionHand {
             if ( !cardAt(j).isActionLocked()) cardAt(j).clearActions();
             if ( animate ) {
                 cardAt(j).setScale(scale * getCardScale());
-                placeCardAt(cardAt(j),nx, ny, true);
+                placeCard(cardAt(j),nx, ny, true);
                 // Rotation is saved before placement and restored after it.
                 cardAt(j).setRotation(rotation);
             } else {
@@ -129,8 +129,8 @@ public class FanLayout extends CardSelectionHand {
     }
 
     @Override
-    public CardImage takeCard(int index) {
-        CardImage card=super.takeCard(index);
+    public CardImage takeAt(int index) {
+        CardImage card=(CardImage) super.takeAt(index);
         onLayoutReset();
         layoutAll(false);
         return card;

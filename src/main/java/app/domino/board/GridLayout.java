@@ -45,7 +45,7 @@ public class GridLayout extends IndexedCardHand {
                 moveToAligned(gridPositions[card.getSuit()][8-card.getPower()].x,
                         gridPositions[card.getSuit()][8-card.getPower()].y,
                         Align.center, dur),
-                scaleTo(getBaseScale() * getCardScale(), getBaseScale() * getCardScale(), dur)
+                scaleTo(getScale() * getCardScale(), getScale() * getCardScale(), dur)
                 ,rotateTo(u, dur)
         ));
 

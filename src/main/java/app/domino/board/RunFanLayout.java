@@ -89,7 +89,7 @@ public class RunFanLayout extends FanLayout {
             if ( !cardAt(j).isActionLocked()) cardAt(j).clearActions();
             if ( animate ) {
                 cardAt(j).setScale(scale * getCardScale());
-                placeCardAt(cardAt(j),nx, ny, true);
+                placeCard(cardAt(j),nx, ny, true);
             } else {
                 cardAt(j).setScale(scale * getCardScale());
                 cardAt(j).addAction(Actions.moveToAligned(nx, ny,

@@ -31,7 +31,7 @@ public class StaircaseLayout extends CardSelectionHand {
             if ( !cardAt(i).isActionLocked()) cardAt(i).clearActions();
             if ( animate ) {
                 cardAt(i).setScale(scale * getCardScale());
-                placeCardAt(cardAt(i),nx, ny, true);
+                placeCard(cardAt(i),nx, ny, true);
                 cardAt(i).setRotation(rotation);
             } else {
                 cardAt(i).setScale(scale * getCardScale());
