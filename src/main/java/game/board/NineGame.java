@@ -188,7 +188,7 @@ Bounds b = cardLayout.getBounds();
    }
       // Seats wrap, e.g. with 3 players seat 2 passes to seat 0.
       setVictoryState(currentPlayer+1>=numPlayers?0:currentPlayer+1);
-      dealNextHand(false);
+      onBeforeDeal(false);
    }
 
    @Override
@@ -229,7 +229,7 @@ Bounds b = cardLayout.getBounds();
       currentRoundPointsStr[i]=currentRoundPointsNum[i]+"";
       showSeatScore(i);
    }
-   showScores();
+   finishRoundSetup();
 
    }
 
