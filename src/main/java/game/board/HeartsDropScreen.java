@@ -223,7 +223,7 @@ public class HeartsDropScreen extends CardGameTable {
 
         for (int i = 0; i < 3; i++) {
             CardImage tmp = pack.removeCardAt(0);
-            dropPacks[0].addCard(tmp);
+            dropPacks[0].add(tmp);
         }
         setDropFinished(true);
         game.playSound(game.assets2.moveCardSound);
@@ -240,7 +240,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     void onPlayMove(int player) {
         if (currentPlayer == 0)
-            setHumanTurn(true);
+            onBeforeDeal(true);
 
         // the first heart played allows leading with hearts
         if (tablePack2.topCard().getSuit() == 3 && !canMoveHeart) {
@@ -252,7 +252,7 @@ public class HeartsDropScreen extends CardGameTable {
         // The trick is complete only once every player has one card on the table.
         if (tablePack2.size() < numPlayers) {
             setTurn(nextSeat(currentPlayer));
-            setHumanTurn(false);
+            onBeforeDeal(false);
             lastAnimDelay = animDelay;
             return;
         }
@@ -315,7 +315,7 @@ public class HeartsDropScreen extends CardGameTable {
                 continue;
             // freePack holds a copy of every card played this round, so equal sizes mean this
             // player took every trick.
-            if (winPacks.get(i).size() == freePack.size())
+            if (((CardSelectionHand) winPacks.get(i)).size() == freePack.size())
                 sun = i;
             else
                 moon = i;
@@ -458,7 +458,7 @@ public class HeartsDropScreen extends CardGameTable {
             if (players[currentPlayer].moveList.size() == 0)
                 hideAvatar();
             else
-                setHumanTurn(false);
+                onBeforeDeal(false);
             return true;
         }
         return false;
@@ -486,12 +486,12 @@ public class HeartsDropScreen extends CardGameTable {
         int leadPlayer = findLeadPlayer();
         int s = tablePack2.size();
         for (int i = 0; i < s; i++) {
-            CardImage tableCard = tablePack2.pollCard();
+            CardImage tableCard = tablePack2.removeCardAt(0);
             // A copy goes to freePack to count the cards played this round, and the original goes
             // to the winner's pile.
             freePack.addCard(new CardImage(tableCard));
             tableCard.faceUp = !CardGameScreen.cardsHidden;
-            winPacks.get(leadPlayer).addCard(tableCard);
+            ((CardSelectionHand) winPacks.get(leadPlayer)).add(tableCard);
             roundPoints[leadPlayer] += getCardPoints(tableCard);
             // The suit 2, power 3 card adds points but does not count toward heartsTaken.
             if (tableCard.getSuit() == 3) heartsTaken[leadPlayer]++;
@@ -543,7 +543,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     int nextSeatIndex() {
         for (int i = 0; i < numPlayers; i++) {
-            if (players[i].moveList.containsCard(1, 12))
+            if (players[i].moveList.hasCard(1, 12))
                 return i;
         }
         return -1;
@@ -571,7 +571,7 @@ public class HeartsDropScreen extends CardGameTable {
 
             // A negative suit marks an exit message, not a card.
             if (suit < 0) {
-                BaseGameScreen.handleExitMessage(msg);
+                CardGameScreen.storeMessage(msg);
                 return -1;
             }
 
@@ -582,7 +582,7 @@ public class HeartsDropScreen extends CardGameTable {
             cardImage.faceUp = false;
             game.playSound(game.assets2.moveCardSound);
             tablePack2.addWithIndex(cardImage, currentPlayer, false);
-            BaseGameScreen.handleExitMessage(msg);
+            CardGameScreen.storeMessage(msg);
             return 1;
         }
 
@@ -635,12 +635,12 @@ public class HeartsDropScreen extends CardGameTable {
         // moved until one is not found in that hand.
         for (int i = 0; i < numPlayers; i++) {
             for (int j = 0; j < msg.cards.length; j++) {
-                if (!players[i].moveList.containsCard(msg.cards[j].suit, msg.cards[j].power)) {
+                if (!players[i].moveList.hasCard(msg.cards[j].suit, msg.cards[j].power)) {
                     break;
                 } else {
                     if (!found)
                         setTurn(i);
-                    dropPacks[currentPlayer].addCard(players[i].moveList.findCard(msg.cards[j].suit, msg.cards[j].power));
+                    dropPacks[currentPlayer].add(players[i].moveList.findCard(msg.cards[j].suit, msg.cards[j].power));
                     found = true;
                 }
             }
@@ -819,7 +819,7 @@ public class HeartsDropScreen extends CardGameTable {
         } else {
             int nextPlayer = nextUndroppedPlayer();
             setTurn(nextPlayer);
-            updateTable(waitText);
+            showStatus(waitText);
         }
     }
 
@@ -827,8 +827,8 @@ public class HeartsDropScreen extends CardGameTable {
     public void initImages() {
         super.initImages();
         heartImages = new Image[2];
-        heartImages[0] = this.loadImage("universal/heart.png", 0, 0, 256, 256);
-        heartImages[1] = this.loadImage("universal/heart.png", 256, 0, 256, 256);
+        heartImages[0] = this.createImageRegionFromPath("universal/heart.png", 0, 0, 256, 256);
+        heartImages[1] = this.createImageRegionFromPath("universal/heart.png", 256, 0, 256, 256);
 
         for (int i = 0; i < 2; i++) {
             heartImages[i].setOrigin(Align.center);
@@ -912,7 +912,7 @@ public class HeartsDropScreen extends CardGameTable {
                 img.faceUp = !CardGameScreen.cardsHidden;
             }
             img.setColor(Color.WHITE);
-            players[targetPlayer].moveList.addCard(img);
+            players[targetPlayer].moveList.add(img);
         }
     }
 
