@@ -270,7 +270,7 @@ public class UnoGameScreen extends CardGameTable {
         chooseCardsLabel.remove();
         exchangeLabel.remove();
 
-        game.clearEvents();
+        game.hideBanner();
         winnerSeat = -1;
         chooseFirstPlayer();
 
@@ -325,8 +325,8 @@ public class UnoGameScreen extends CardGameTable {
                 tCard.faceUp = false;
             }
         }
-        players[playerSource].moveList.arrange();
-        players[playerDest].moveList.arrange();
+        players[playerSource].moveList.relayout();
+        players[playerDest].moveList.relayout();
     }
 
     /**
@@ -384,8 +384,8 @@ public class UnoGameScreen extends CardGameTable {
         super.resetGame();
         loadAgreedSettings();
         buildCardRules();
-        setupPlayers();
-        game.clearEvents();
+        createCardStack();
+        game.hideBanner();
         startGame();
     }
 
@@ -498,7 +498,7 @@ public class UnoGameScreen extends CardGameTable {
         arrowImage.setScale(game.getScaleFactor());
         arrowImage.setPosition(mainPack.anchorX(),
                 mainPack.anchorY() - cardSize.height * 0.45f * game.getScaleFactor()
-                        * deck.cardScale() / game.settings.globalCardMultipler,
+                        * mainPack.cardScale() / game.settings.globalCardMultipler,
                 Align.top);
     }
 
@@ -518,10 +518,10 @@ public class UnoGameScreen extends CardGameTable {
         if (chooseCardsLabel == null)
             return;
         chooseCardsLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        chooseCardsLabel.setPosition(getCenterX(), getCenterY() + game.getFontScale(1.7f) * 50f,
+        chooseCardsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + game.getFontScale(1.7f) * 50f,
                 Align.center);
         exchangeLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        exchangeLabel.setPosition(getCenterX(), getCenterY() - game.getFontScale(1.7f) * 50f,
+        exchangeLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.getFontScale(1.7f) * 50f,
                 Align.center);
     }
 
@@ -534,15 +534,15 @@ public class UnoGameScreen extends CardGameTable {
         // refill the deck from the pile, keeping its top card
         if (mainPack.size() == 0) {
             int numDeckCards = tablePack2.size();
-            CardImage topCard = tablePack2.top();
+            CardImage topCard = tablePack2.topCard();
             // Pile cards go back starting just below the top and moving down, so the deck is built
             // in reverse pile order.
             for (int a = numDeckCards - 2; a >= 0; a--) {
-                CardImage t = tablePack2.get(a);
+                CardImage t = tablePack2.cardAt(a);
                 t.faceUp = !CardGameScreen.cardsHidden;
                 mainPack.add(t);
             }
-            tablePack2.removeAllCards();
+            tablePack2.clear();
             tablePack2.add(topCard);
         }
         int cardsDealt = 0;
@@ -558,13 +558,13 @@ public class UnoGameScreen extends CardGameTable {
             }
             if (mainPack.size() == 0) {
                 int numDeckCards = tablePack2.size();
-                CardImage topCard = tablePack2.top();
+                CardImage topCard = tablePack2.topCard();
                 for (int aa = numDeckCards - 2; aa >= 0; aa--) {
-                    CardImage tt = tablePack2.get(aa);
+                    CardImage tt = tablePack2.cardAt(aa);
                     tt.faceUp = !CardGameScreen.cardsHidden;
                     mainPack.add(tt);
                 }
-                tablePack2.removeAllCards();
+                tablePack2.clear();
                 tablePack2.add(topCard);
             }
             // This is only a flag, so the draw sound plays once for the whole deal.
@@ -633,7 +633,7 @@ public class UnoGameScreen extends CardGameTable {
                 network.card.power = network.card.suit = (byte) selPos;
                 network.startMariage = startMariage;
             } else {
-                CardImage t = tablePack2.top();
+                CardImage t = tablePack2.topCard();
                 network.card.suit = (byte) t.getSuit();
                 network.card.power = (byte) t.getPower();
                 network.startMariage = startMariage;
@@ -659,7 +659,7 @@ public class UnoGameScreen extends CardGameTable {
             if (takeCardsCount == 0 && (mainPack.size() > 0 || tablePack2.size() > 1)) {
                 CardImage t = mainPack.top();
                 if (t == null) {
-                    t = tablePack2.get(0);
+                    t = tablePack2.cardAt(0);
                 }
                 if (t != null) {
                     disableHand(true);
@@ -709,7 +709,7 @@ public class UnoGameScreen extends CardGameTable {
             return;
         }
         game.playSound(game.assets2.moveCardSound);
-        CardImage t = tablePack2.top(); // card just played
+        CardImage t = tablePack2.topCard(); // card just played
         if (cardHighlight != null)
             cardHighlight.remove();
         if (t.getPower() < 13)
@@ -930,13 +930,13 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void onCardRemoved(CardImage card) {
         card.setTouchable(Touchable.disabled);
-        tablePack2.arrange();
+        tablePack2.relayout();
         super.onCardRemoved(card);
     }
 
     @Override
     public boolean canPlayCard(CardSelectionHand cardHand, CardImage c, int num) {
-        CardImage card = tablePack2.top();
+        CardImage card = tablePack2.topCard();
         if (card == null)
             return false;
         // The active color is the one chosen after a wild, otherwise the top card's suit.
@@ -1279,7 +1279,7 @@ public class UnoGameScreen extends CardGameTable {
             pendingMove = -2;
             if (handCards != null) {
                 handCards.deselectAll();
-                handCards.arrange();
+                handCards.relayout();
             }
         });
         layoutPlayButton();
@@ -1331,7 +1331,7 @@ public class UnoGameScreen extends CardGameTable {
                     super.clicked(event, x, y);
                     boolean skipNext = false;
                     if (canDropCard) {
-                        CardImage card = tablePack2.top();
+                        CardImage card = tablePack2.topCard();
                         cardRule d = cardRules[card.getSuit()][card.getPower()];
                         if (d != null)
                         {
@@ -1362,7 +1362,7 @@ public class UnoGameScreen extends CardGameTable {
             t.setTouchable(Touchable.disabled);
         }
         for (int a = 0; a < tablePack2.size(); a++) {
-            CardImage t = tablePack2.get(a);
+            CardImage t = tablePack2.cardAt(a);
             t.setTouchable(Touchable.disabled);
         }
         playButton.remove();
