@@ -95,6 +95,12 @@ public class UnoGameScreen extends CardGameTable {
     String[] cardWordsPlural = { " карты", " карти", " cards" };
 
     boolean colorPickPending = false;
+    boolean standardDeal;
+    boolean roundStarting;
+    boolean roundSyncPending;
+    boolean autoExchange;
+    boolean dealerFixed;
+    boolean drawnCardPlayable;
     private String colorTitle = new String[] { "Цвет", "Колір", "Color" }[game.settings.language];
 
     public UnoGameScreen(CardGame g) {
