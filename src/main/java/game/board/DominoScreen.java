@@ -225,7 +225,7 @@ public class DominoScreen extends TablePlayScreen {
      */
     private boolean canDragDomino(CardImage dom) {
         if (dom == null) return false;
-        if (board.chain.left == null) return false;
+        if (board.chain.first == null) return false;
         if (board.countPlayOptions(dom) > 1) {
             if (game.gameSettings.dragMove || game.gameSettings.singleTapMove) highlightPlayable(dom);
             return true;
@@ -383,18 +383,18 @@ public class DominoScreen extends TablePlayScreen {
      */
     final void highlightPlayable(CardImage dom) {
         setTablePickable(true);
-        if (board.chain.left == null) return;
+        if (board.chain.first == null) return;
         if (board.matchesLeftEnd(dom))
-            addPlayClickHandler(board.chain.left.tile, dom, (byte) 0);
+            addPlayClickHandler(board.chain.first.tile, dom, (byte) 0);
         if (board.matchesRightEnd(dom)) {
-            if (!board.chain.right.tile.isTouchable())
-                addPlayClickHandler(board.chain.right.tile, dom, (byte) 1);
+            if (!board.chain.last.tile.isTouchable())
+                addPlayClickHandler(board.chain.last.tile, dom, (byte) 1);
         }
         if (!board.hasKrest) return;
-        if (board.chain.upper != null && !board.chain.upper.tile.isTouchable() && board.matchesKrestEnd(dom))
-            addPlayClickHandler(board.chain.upper.tile, dom, (byte) 2);
-        if (board.chain.lower != null && !board.chain.lower.tile.isTouchable() && board.matchesSecondKrestEnd(dom))
-            addPlayClickHandler(board.chain.lower.tile, dom, (byte) 3);
+        if (board.chain.krestD != null && !board.chain.krestD.tile.isTouchable() && board.matchesKrestEnd(dom))
+            addPlayClickHandler(board.chain.krestD.tile, dom, (byte) 2);
+        if (board.chain.krestE != null && !board.chain.krestE.tile.isTouchable() && board.matchesSecondKrestEnd(dom))
+            addPlayClickHandler(board.chain.krestE.tile, dom, (byte) 3);
     }
 
     @Override
@@ -935,9 +935,9 @@ public class DominoScreen extends TablePlayScreen {
      * at (138, 254).
      */
     void loadDominoTextures() {
-        backTexture = loadTexture("universal/dominoBack.png");
+        backTexture = getTexture2("universal/dominoBack.png");
         backRegion = new TextureRegion(backTexture, 0, 0, 123, 240);
-        dominoTexture = loadTexture("universal/domino.png");
+        dominoTexture = getTexture2("universal/domino.png");
 
         int n = 0;
         dominoRegions = new TextureRegion[28];
@@ -1134,7 +1134,7 @@ public class DominoScreen extends TablePlayScreen {
                     if (playerID > 1) playerID -= 2;
                 }
                 points[playerID] += pips;
-                updateScore(playerID);
+                showSeatScore(playerID);
 
                 animDelay = 2f;
                 lastPoints = pips;
@@ -1145,8 +1145,8 @@ public class DominoScreen extends TablePlayScreen {
                 if(pp >= gameWinPoints){//end of game
                         lastWinRound = currentPlayer;
                         gameOver = true;
-                        this.winner = playerID;
-                        declareWinner(playerID);
+                        this.playerWin = playerID;
+                        endGame(playerID);
                         if (!demoMode) {
                             clearSavedState();
                         }
@@ -1262,7 +1262,7 @@ public class DominoScreen extends TablePlayScreen {
 				// penalty.
 				if (maxPlayer2 != 0) playerWin = 0;
 				else playerWin = 1;
-				declareWinner(playerWin);
+				endGame(playerWin);
 				lastWinRound = playerWin;
 				if (!demoMode) {
 					clearSavedState();
@@ -1346,7 +1346,7 @@ public class DominoScreen extends TablePlayScreen {
 			if (points[minPlayer] >= gameWinPoints) {
 				gameOver = true;
 				playerWin = minPlayer;
-				declareWinner(playerWin);
+				endGame(playerWin);
 				lastWinRound = playerWin;
 
 				if (!demoMode) {
@@ -1372,7 +1372,7 @@ public class DominoScreen extends TablePlayScreen {
 		for (int i = 0; i < numPlayers; i++) {
 			currentRoundPointsNum[i] = points[i] - prevPoints[i];
 			currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
-			updateScore(i);
+			showSeatScore(i);
 		}
 		// Three seconds pass before the next automatic step.
 		autoMoveDelay = 3f;
@@ -1443,7 +1443,7 @@ public class DominoScreen extends TablePlayScreen {
 					gameOver = true;
 					if (maxPlayer2 != 0) playerWin = 0;
 					else playerWin = 1;
-					declareWinner(playerWin);
+					endGame(playerWin);
 					if (playerWin == 0) {
 						int ii = lastMove;
 						for (int i = 0; i < 4; i++) {
@@ -1524,7 +1524,7 @@ public class DominoScreen extends TablePlayScreen {
 					gameOver = true;
 					if (maxPlayer2 != 0) playerWin = 0;
 					else playerWin = 1;
-					declareWinner(playerWin);
+					endGame(playerWin);
 					if (playerWin == 0) {
 						int ii = lastMove;
 						for (int i = 0; i < 4; i++) {
@@ -1608,7 +1608,7 @@ public class DominoScreen extends TablePlayScreen {
             if (points[mm1] >= gameWinPoints) {
                 gameOver = true;
                 playerWin = mm1;
-                declareWinner(playerWin);
+                endGame(playerWin);
                 if (playerWin == 0) {
 					int ii = lastMove;
 					for (int i = 0; i < 4; i++) {
