@@ -495,7 +495,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    void restoreAgreed() {
+    void onPrepareGame() {
         game.settings.dominoAgreed = (DominoAgreed) agreedGame;
     }
 
@@ -572,7 +572,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     /**
-     * Rule settings are normalised before storeAgreed, so the stored copy already holds the
+     * Rule settings are normalised before onLoadStart, so the stored copy already holds the
      * adjusted values.
      */
     @Override
@@ -628,7 +628,7 @@ public class DominoScreen extends TablePlayScreen {
         paused = false;
         newGame = true;
 
-        storeAgreed();
+        onLoadStart();
 
         createCardStack();
         createRoundInfo();
@@ -1822,7 +1822,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    void storeAgreed() {
+    void onLoadStart() {
         agreedGame = game.settings.dominoAgreed;
     }
 

@@ -167,7 +167,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    void applyAgreed() {
+    void onPrepareGame() {
         game.settings.heartsAgreed = (HeartsAgreed) agreedGame;
     }
 
@@ -210,7 +210,7 @@ public class HeartsDropScreen extends CardGameTable {
         gameWinPoints = game.settings.heartsAgreed.heartsPoints;
         dropRound = 0;
 
-        prepareAgreed();
+        onLoadStart();
         setupRoundState();
         super.prepareRound();
     }
@@ -849,7 +849,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    void prepareAgreed() {
+    void onLoadStart() {
         agreedGame = game.settings.heartsAgreed;
     }
 

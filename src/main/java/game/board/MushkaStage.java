@@ -287,7 +287,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void loadAgreedGame() {
+    void onLoadStart() {
         agreedGame=game.settings.mushkaAgreed;
     }
 

@@ -1748,4 +1748,12 @@ public abstract class TablePlayScreen extends CardGameScreen {
     // Members used by NineGame, MushkaStage, HeartsDropScreen, UnoGameScreen and DominoScreen
     /** The agreed rules of the game being played; each table casts it to its own agreed class. */
     protected com.raldavik.mkenin.agf.agreeds.BaseAgreed agreedGame;
+
+    /** Takes the agreed rules from the settings into agreedGame; a table with agreed rules overrides it. */
+    void onLoadStart() {
+    }
+
+    /** Puts agreedGame back into the settings; a table with agreed rules overrides it. */
+    void onPrepareGame() {
+    }
 }

@@ -258,7 +258,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void saveAgreedSettings() {
+    void onPrepareGame() {
         game.settings.unoAgreed = (UNOAgreed) agreedGame;
     }
 
@@ -388,7 +388,7 @@ public class UnoGameScreen extends CardGameTable {
         allowsSpecialPlay = false;
         roundStarting = true;
         super.resetGame();
-        loadAgreedSettings();
+        onLoadStart();
         buildCardRules();
         createCardStack();
         game.hideBanner();
@@ -1312,7 +1312,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void loadAgreedSettings() {
+    void onLoadStart() {
         agreedGame = game.settings.unoAgreed;
     }
 
