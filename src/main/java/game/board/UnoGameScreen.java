@@ -485,7 +485,7 @@ public class UnoGameScreen extends CardGameTable {
             cardHighlight.setIcon(pointRegion);
             cardHighlight.setIconColor(colorTints[currentSuit]);
             cardHighlight.setScale(game.getScaleFactor());
-            cardHighlight.setPosition(tablePack2.getMidX(), tablePack2.getMidY(), Align.center);
+            cardHighlight.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY(), Align.center);
             addToLayer(cardHighlight, CardGameScreen2.LayerSlot.MIDDLE_TOP);
             cardHighlight.getColor().a = 0f;
             cardHighlight.addAction(Actions.fadeIn(0.5f));
@@ -502,9 +502,9 @@ public class UnoGameScreen extends CardGameTable {
             return;
         }
         arrowImage.setScale(game.getScaleFactor());
-        arrowImage.setPosition(mainPack.anchorX(),
-                mainPack.anchorY() - cardSize.height * 0.45f * game.getScaleFactor()
-                        * mainPack.cardScale() / game.settings.globalCardMultipler,
+        arrowImage.setPosition(mainPack.getCenterX(),
+                mainPack.getCenterY() - cardSize.height * 0.45f * game.getScaleFactor()
+                        * mainPack.getCardScale() / game.settings.globalCardMultipler,
                 Align.top);
     }
 
@@ -513,9 +513,9 @@ public class UnoGameScreen extends CardGameTable {
             return;
         float s = game.getScaleFactor();
         messageLabel.setScale(s);
-        float deckH = cardSize.height * tablePack2.cardScale() * s;
-        messageLabel.setPosition(tablePack2.anchorX(),
-                tablePack2.anchorY() + deckH * 0.51f
+        float deckH = cardSize.height * tablePack2.getCardScale() * s;
+        messageLabel.setPosition(tablePack2.getCenterX(),
+                tablePack2.getCenterY() + deckH * 0.51f
                         / game.settings.globalCardMultipler,
                 Align.bottom);
     }
@@ -910,8 +910,8 @@ public class UnoGameScreen extends CardGameTable {
         if (playButton == null)
             return;
         playButton.setScale(game.getScaleFactor());
-        playButton.setPosition(tablePack2.anchorX(),
-                tablePack2.anchorY() - cardSize.height * 0.6f * game.getScaleFactor(),
+        playButton.setPosition(tablePack2.getCenterX(),
+                tablePack2.getCenterY() - cardSize.height * 0.6f * game.getScaleFactor(),
                 Align.top);
     }
 
@@ -919,9 +919,9 @@ public class UnoGameScreen extends CardGameTable {
         if (leftArrowImage == null)
             return;
         leftArrowImage.setScale(game.getScaleFactor());
-        leftArrowImage.setPosition(mainPack.anchorX(), mainPack.anchorY() - 5f, Align.center);
+        leftArrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - 5f, Align.center);
         rightArrowImage.setScale(game.getScaleFactor());
-        rightArrowImage.setPosition(mainPack.anchorX(), mainPack.anchorY() - 5f, Align.center);
+        rightArrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - 5f, Align.center);
     }
 
     @Override
@@ -1274,7 +1274,7 @@ public class UnoGameScreen extends CardGameTable {
         addToLayer(messageLabel, CardGameScreen2.LayerSlot.DOWN);
         layoutMessage();
 
-        playButton = new IconTextButton(game, new TextureRegion(game.assets2.getTexture("universal/buttonWhite.png")));
+        playButton = new IconTextButton(game, new TextureRegion(getTexture2("universal/buttonWhite.png")));
         playButton.setSize(170f, 80f);
         playButton.setOrigin(Align.top);
         playButton.setLabelFont(buttonFont, 0.65f);
