@@ -912,7 +912,7 @@ public class MushkaStage extends CardGameTable {
         // the next seat still holding cards.
         if (currentPlayer==dealer) {
             clearBetDialog();
-            clearCardListeners();
+            clearPlayerListeners();
 
             roundStarted=true;
             setVictoryState(nextActivePlayer(dealer));
