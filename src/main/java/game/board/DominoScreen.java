@@ -398,13 +398,13 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    public void build() {
+    public void buildUi() {
         cardSize = new Vector2(81f, 151f);
         cardSize.scl(game.settings.globalCardMultipler);
 
         gameWinPoints = game.settings.dominoAgreed.dominoPoints;
 
-        super.build();
+        super.buildUi();
 
         // One slot per tile of the 28-piece set; filled by layoutTableDominoes.
         dominoes = new CardImage[28];
