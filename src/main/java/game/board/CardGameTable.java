@@ -1663,4 +1663,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 	/** Lays out the table's own panels when a round is prepared (the tables add theirs). */
 	protected void onInitLayout() {
 	}
+
+	// Members used by NineGame, MushkaStage, HeartsDropScreen and UnoGameScreen
+	/** Every card image of the deck, created once and reused between rounds. */
+	protected CardImage[] deckCards;
+	protected com.badlogic.gdx.graphics.g2d.TextureRegion cardBackRegion;
 }

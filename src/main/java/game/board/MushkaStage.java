@@ -45,6 +45,10 @@ public class MushkaStage extends CardGameTable {
 
     public boolean mushkaOut=false;
     boolean errorEndGame=false;
+    boolean usesTrumpRound;
+    boolean hasBets;
+    boolean showHint;
+    boolean skipPickFirst;
 
     // Score change of a player for the current round
     public int scoreChange(int player) {
@@ -84,13 +88,13 @@ public class MushkaStage extends CardGameTable {
         super(game,"mushka", (byte) 26);
         usesTrumpRound=true;
         hasBets=true;
-        autoPlayEnabled=false;
+        allowsSpecialPlay=false;
         gameOver=true;
         showHint=true;
         if (isOnline)
-            animDelay=game.state.globalAnimationMultipler*0.2f;
+            animDelay=game.settings.globalAnimationMultipler*0.2f;
         else
-            animDelay=game.state.globalAnimationMultipler*0.5f;
+            animDelay=game.settings.globalAnimationMultipler*0.5f;
     }
 
     public boolean isBetterCard(CardImage c1, CardImage c2) {
@@ -126,31 +130,31 @@ public class MushkaStage extends CardGameTable {
     }
 
     public int findWinnerIndex() {
-        return tablePack2.ownerOf(findBestCardIndex());
+        return tablePack2.indexAt(findBestCardIndex());
     }
 
     public int findBestCardIndex() {
 
         // tablePack2 must not be empty. Index 0 is the lead card, and the index returned is a
         // position in tablePack2, not a seat.
-        CardImage card=tablePack2.get(0);
+        CardImage card=tablePack2.cardAt(0);
         int pos=0;
         int i;
 
 
         for (i=1;i<tablePack2.size();i++)
         {
-            if (isBetterCard(tablePack2.get(i),card))
+            if (isBetterCard(tablePack2.cardAt(i),card))
             {
-                card=tablePack2.get(i);
+                card=tablePack2.cardAt(i);
                 pos=i;
             }
             else
             {
                 // The mushka beats a led trump of power 0
-                if (tablePack2.get(0).getSuit()==trumpSuit && tablePack2.get(0).getPower()==0)
+                if (tablePack2.cardAt(0).getSuit()==trumpSuit && tablePack2.cardAt(0).getPower()==0)
                 {
-                    if (tablePack2.get(i).getSuit()==0 && tablePack2.get(i).getPower()==0)
+                    if (tablePack2.cardAt(i).getSuit()==0 && tablePack2.cardAt(i).getPower()==0)
                         return i;
                 }
             }
@@ -160,7 +164,7 @@ public class MushkaStage extends CardGameTable {
     }
     @Override
     void onPrepareGame() {
-        game.state.mushkaAgreed =(MushkaAgreed)agreedGame;
+        game.settings.mushkaAgreed =(MushkaAgreed)agreedGame;
     }
     @Override
     void resetRound() {
@@ -191,16 +195,16 @@ public class MushkaStage extends CardGameTable {
         firstCardActor =new CardImage(mainPack.get(0));
         firstCardActor.setOrigin(Align.center);
         firstCardActor.setRotation(0f);
-        firstCardActor.moveBy(viewSize.width /2.3f,0);
+        firstCardActor.moveBy(getViewWidth() /2.3f,0);
 
     }
     void updateScoreLabels()
     {
         for (int i = 0; i < numPlayers; i++) {
-            suitCounts[i]=points[i]-prevPoints[i];
-            suitNames[i]=""+suitCounts[i];
+            currentRoundPointsNum[i]=points[i]-prevPoints[i];
+            currentRoundPointsStr[i]=""+currentRoundPointsNum[i];
 
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
     }
     void scheduleNextMove()
@@ -211,9 +215,9 @@ public class MushkaStage extends CardGameTable {
         else
         {
             setWaitingForBet(true);
-            pauseTime=animDelay*4f;
+            lastAnimDelay=animDelay*4f;
             if (game.gameSettings.dropTap)
-                if (!isOnline) pauseTime=pauseTime*1000000; else pauseTime=pauseTime*4;
+                if (!isOnline) lastAnimDelay=lastAnimDelay*1000000; else lastAnimDelay=lastAnimDelay*4;
 
         }
     }
@@ -221,27 +225,27 @@ public class MushkaStage extends CardGameTable {
     @Override
     void resetGame() {
         if (!isOnline)
-            game.state.loadAgreeds(game.gameSettings.gameType);
+            game.settings.loadAgreeds(game.gameSettings.gameType);
         // The UI is rebuilt only when the agreed player count differs from the current one.
-        if (game.state.mushkaAgreed.players!=numPlayers)
+        if (game.settings.mushkaAgreed.players!=numPlayers)
         {
             buildUi();
             createRoundInfo();
         }
-        startPoints =game.state.mushkaAgreed.points;
+        startPoints =game.settings.mushkaAgreed.points;
         waitTimeout=20;
-        autoPlayEnabled=false;
+        allowsSpecialPlay=false;
         for (int i = 0; i < numPlayers; i++) {
             // Every player starts from the agreed point total and plays down toward zero.
             points[i]=startPoints;
         }
 
         for (int i = 0; i < numPlayers; i++) {
-            updateScoreLabel(i);
+            showSeatScore(i);
         }
         showHint=false;
         super.resetGame();
-        tablePack.setTrumpSuit(-1);
+        handCards.setTrumpSuit(-1);
         onBeforeDeal(false);
     }
 
@@ -258,16 +262,16 @@ public class MushkaStage extends CardGameTable {
         for (i = 0; i<numPlayers;i++)
         {
             if (points[i]==0 && playerHaveMushka !=i) {
-                turnPlayer=i;
+                playerWin=i;
                 gameOver=true;
-                onTurnChange(i);
+                endGame(i);
                 break;
             }
         }
         if (!gameOver && playerHaveMushka >=0 && points[playerHaveMushka] ==0) {
-            turnPlayer=playerHaveMushka;
+            playerWin=playerHaveMushka;
             gameOver=true;
-            onTurnChange(playerHaveMushka);
+            endGame(playerHaveMushka);
         }
 
         updateScoreLabels();
@@ -283,8 +287,8 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void loadAgreedGame() {
-        agreedGame=game.state.mushkaAgreed;
+    void onLoadStart() {
+        agreedGame=game.settings.mushkaAgreed;
     }
 
     private void createFinishButton(){
@@ -296,29 +300,29 @@ public class MushkaStage extends CardGameTable {
             finishButton.setVisible(false);
             showFinishDialog();
         });
-        finishButton.setLabelText(new String[]{"Завершить", "Завершити", "Finish"}[game.state.language],0.75f);
+        finishButton.setLabelText(new String[]{"Завершить", "Завершити", "Finish"}[game.settings.language],0.75f);
         finishButton.setVisible(false);
         addToLayer(finishButton, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         positionFinishButton();
     }
     private void positionFinishButton(){
         if(finishButton!=null){
-            finishButton.setScale(game.scaled(1.6f));
+            finishButton.setScale(game.clampScale(1.6f));
             finishButton.setPosition(game.getViewWidth(),0,Align.bottomRight);
         }
     }
 
     void showFinishDialog(){
 
-        String title= new String[]{"Объявить о завершении игры?","Оголосити про завершення гри?","Announce game completion?"}[game.state.language];
+        String title= new String[]{"Объявить о завершении игры?","Оголосити про завершення гри?","Announce game completion?"}[game.settings.language];
         ActionPanel panel=new LabelPanel2(game,title,0.8f);
-        panel.addListenedButton(new String[]{"Да","Так","Yes"}[game.state.language],new ClickListener() {
+        panel.addListenedButton(new String[]{"Да","Так","Yes"}[game.settings.language],new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 pendingAction=100;
             }},1.2f);
-        panel.addScaledButton(new String[]{"Нет","Немає","No"}[game.state.language],1.2f);
+        panel.addScaledButton(new String[]{"Нет","Немає","No"}[game.settings.language],1.2f);
 
         stage.addActor(panel);
         Gdx.input.setInputProcessor(stage);
@@ -331,15 +335,15 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void onDealFinished() {
+    protected void onDealt() {
 
-        super.onDealFinished();
+        super.onDealt();
         int j;
         for (int i = 0; i < numPlayers; i++) {
             // The break leaves only the inner loop, and the mushka is a single card, so at most
             // one seat is recorded.
             for (j=0;j<players[i].moveList.size();j++)
-                if (players[i].moveList.get(j).getSuit()==0 && players[i].moveList.get(j).getPower()==0)
+                if (players[i].moveList.cardAt(j).getSuit()==0 && players[i].moveList.cardAt(j).getPower()==0)
                 {
                     playerHaveMushka =i;
                     break;
@@ -347,8 +351,8 @@ public class MushkaStage extends CardGameTable {
         }
 
         if (mainPack.size()>0) mainPack.setAllFaceUp(false);
-        tablePack.setTrumpSuit(trumpSuit);
-        pauseTime=animDelay;
+        handCards.setTrumpSuit(trumpSuit);
+        lastAnimDelay=animDelay;
         // With trump suit 0, mushkaOut is already true when play begins.
         if (trumpSuit==0)
             mushkaOut=true;
@@ -393,9 +397,9 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     int autoDropSeat() {
-        ComputerPlayer algo = new ComputerPlayer(tablePack,this);
+        ComputerPlayer algo = new ComputerPlayer(handCards,this);
         // The drop selection goes back into seat 0's hand before the computer player decides.
-        addCardsToPlayer(getDropSelection(), 0, true);
+        addCardsToPlayer(dropPackOrNull(), 0, true);
         if(isWaitingDrop())
 
             return algo.getStatus();
@@ -403,7 +407,7 @@ public class MushkaStage extends CardGameTable {
     }
     @Override
     void finishRoundSetup() {
-        if (isOnline && game.state.internetGame) {
+        if (isOnline && game.settings.internetGame) {
             cSocketMessage.HoldemCombMessage msg=new cSocketMessage.HoldemCombMessage();
             msg.combCode=new int[numPlayers];
             for (int i = 0; i < msg.combCode.length; i++) {
@@ -425,7 +429,7 @@ public class MushkaStage extends CardGameTable {
         // Any card may lead a new trick
         if (tablePack2.size()==0)
             return true;
-        CardImage topCard=tablePack2.get(0);
+        CardImage topCard=tablePack2.cardAt(0);
         // Same suit as the lead card is always legal
         if (topCard.getSuit()==c.getSuit())
             return true;
@@ -434,7 +438,7 @@ public class MushkaStage extends CardGameTable {
             return true;
         // Must follow the lead suit when possible
         for (int j = 0; j < pack.size(); j++) {
-            if (pack.get(j).getSuit() == topCard.getSuit())
+            if (pack.cardAt(j).getSuit() == topCard.getSuit())
                 return false;
         }
 
@@ -444,7 +448,7 @@ public class MushkaStage extends CardGameTable {
 
         // Any other card only when the hand has no trumps
         for (int j = 0; j < pack.size(); j++) {
-            if (pack.get(j).getSuit() == trumpSuit)
+            if (pack.cardAt(j).getSuit() == trumpSuit)
                 return false;
         }
 
@@ -459,13 +463,13 @@ public class MushkaStage extends CardGameTable {
     @Override
     public boolean isLegal(CardImage c)
     {
-        return canPlayCard(tablePack,c,0);
+        return canPlayCard(handCards,c,0);
     }
 
     @Override
     void handleAnnouncement() {
-        if (isNetworkPlayer())
-            sendMessage(screen.popBetMessage(100));
+        if (isSeatVisible())
+            sendMessage(CardGameScreen.popBetMessage(100));
 
         pendingAction=0;
 
@@ -476,18 +480,18 @@ public class MushkaStage extends CardGameTable {
             // A right announcement sets the score straight to zero, ends the game and turns the
             // hand face down.
             points[currentPlayer]=0;
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
             String msg = getLanguage()==0?(playerNames[currentPlayer]+" объявил о завершении игры"):
                     (getLanguage()==1?(playerNames[currentPlayer]+" оголосив про завершення гри"):(playerNames[currentPlayer]+" announced the completion of the game"));
             game.showToast(msg);
 
-            turnPlayer=currentPlayer;
+            playerWin=currentPlayer;
             gameOver=true;
 
             int i;
-            for (i=0;i<players[turnPlayer].moveList.size();i++)
-                players[turnPlayer].moveList.get(i).faceUp=false;
-            onTurnChange(turnPlayer);
+            for (i=0;i<players[playerWin].moveList.size();i++)
+                players[playerWin].moveList.cardAt(i).faceUp=false;
+            endGame(playerWin);
 
             finishRoundSetup();
         }
@@ -500,7 +504,7 @@ public class MushkaStage extends CardGameTable {
             }
             // A wrong announcement adds 5 points, which moves the player away from zero.
             points[currentPlayer]+=5;
-            updateScoreLabel(currentPlayer);
+            showSeatScore(currentPlayer);
             String msg = getLanguage()==0?(playerNames[currentPlayer]+" ошибся в завершении игры"):
                     (getLanguage()==1?(playerNames[currentPlayer]+" помилився в завершення гри"):(playerNames[currentPlayer]+" made a mistake in completing the game"));
             game.showToast(msg);
@@ -536,15 +540,15 @@ public class MushkaStage extends CardGameTable {
         // next trick on.
         errorEndGame=false;
         n=tablePack2.size();
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
         for (i=0;i<n;i++)
         {
-            CardImage temp=tablePack2.take();
-            temp.faceUp=!screen.cardsHidden;
+            CardImage temp=tablePack2.pop();
+            temp.faceUp=!CardGameScreen.cardsHidden;
             if (temp.getSuit()==0 && temp.getPower()==0)
                 mushkaOut=true;
-            winPacks.get(winner).add(temp);
+            ((CardSelectionHand) winPacks.get(winner)).add(temp);
         }
 
         setVictoryState(winner);
@@ -570,7 +574,7 @@ public class MushkaStage extends CardGameTable {
                     errorFinish[i]=true;
                     numTakes[i]=0;
 
-                    updateScoreLabel(i);
+                    showSeatScore(i);
                 }
             }
             else
@@ -587,7 +591,7 @@ public class MushkaStage extends CardGameTable {
                     errorFinish[i]=true;
                     numTakes[i]=0;
 
-                    updateScoreLabel(i);
+                    showSeatScore(i);
 
 
 
@@ -607,8 +611,8 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    boolean restoreState(Preferences preferences) {
-        if (!super.restoreState(preferences)) return false;
+    boolean loadState(Preferences preferences) {
+        if (!super.loadState(preferences)) return false;
         // The keys here must match those written in saveState.
         activePlayers=preferences.getInteger("numPlayersInRound");
         playerHaveMushka =preferences.getInteger("playerHaveMushka");
@@ -619,7 +623,7 @@ public class MushkaStage extends CardGameTable {
         numTakes= loadIntArray(preferences,"numTakes");
         errorFinish=loadBooleans(preferences,"errorFinish");
 
-        if (tablePack.size()>0) tablePack.setTrumpSuit(trumpSuit);
+        if (handCards.size()>0) handCards.setTrumpSuit(trumpSuit);
         if (mainPack.size()>0) mainPack.setAllFaceUp(true);
 
         return true;
@@ -638,11 +642,11 @@ public class MushkaStage extends CardGameTable {
                 lastReceivedId=msg.id;
                 // The bet sound plays only for the last seat.
                 if (currentPlayer==numPlayers-1)
-                    game.playSound(game.assets2.betSound);
-                if (game.state.internetGame && game.client != null)
-                    game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                    game.playSound(game.assets2.actionSound);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                 int bet=msg.bet;
-                screen.storeMessage(msg);
+                CardGameScreen.storeMessage(msg);
                 return bet;
             }
 
@@ -652,7 +656,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        int res=nextActivePlayer(dealerIndex);
+        int res=nextActivePlayer(dealer);
         return res;
     }
 
@@ -668,7 +672,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    public int readMoveMessage() {
+    public int getAutoAction() {
         Object stdMsg = pollMessage();
             // It returns 1 for a card move, the bet value for a bet, and 0 otherwise.
             if (stdMsg==null) return 0;
@@ -682,23 +686,23 @@ public class MushkaStage extends CardGameTable {
                 // code relies on it being found.
                 CardImage c = players[currentPlayer].moveList.findCard(msg.card.suit,msg.card.power);
                 c.faceUp=false;
-                tablePack2.placeCard(c,currentPlayer,false);
+                tablePack2.addWithIndex(c,currentPlayer,false);
 
-                game.playSound(game.assets2.cardSound);
-                if (game.state.internetGame && game.client != null)
-                    game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
-                screen.storeMessage(msg);
+                game.playSound(game.assets2.moveCardSound);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                CardGameScreen.storeMessage(msg);
                 return 1;
             }
             if (stdMsg.getClass()== cSocketMessage.Bet1000Message.class)
             {
                 cSocketMessage.Bet1000Message msg=(cSocketMessage.Bet1000Message)stdMsg;
                 lastReceivedId=msg.id;
-                game.playSound(game.assets2.betSound);
-                if (game.state.internetGame && game.client != null)
-                    game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                game.playSound(game.assets2.actionSound);
+                if (game.settings.internetGame && game.networkClient != null)
+                    game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
                 int bet=msg.bet;
-                screen.storeMessage(msg);
+                CardGameScreen.storeMessage(msg);
                 return bet;
             }
 
@@ -725,10 +729,10 @@ public class MushkaStage extends CardGameTable {
                     int lastPlayer=numPlayers-1;
                     lastReceivedId=msg.id;
                     if (currentPlayer==lastPlayer)
-                        game.playSound(game.assets2.betSound);
-                    if (game.state.internetGame && game.client != null)
-                        game.client.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
-                    screen.storeMessage(msg);
+                        game.playSound(game.assets2.actionSound);
+                    if (game.settings.internetGame && game.networkClient != null)
+                        game.networkClient.acknowledge(((cSocketMessage.cBaseMessage)stdMsg).id);
+                    CardGameScreen.storeMessage(msg);
                     return bet;
                 }
                 return 0;
@@ -736,7 +740,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     void initRound() {
-        int players=game.state.mushkaAgreed.players;
+        int players=game.settings.mushkaAgreed.players;
         // The card count depends on the agreed player count: 8 for three players, 9 for four, and
         // 13 otherwise.
         if (players==3)
@@ -768,10 +772,10 @@ public class MushkaStage extends CardGameTable {
         finishButton.setVisible(false);
 
         // The finish button shows only when no wrong announcement is pending, the round has
-        // started, seat 0 is current, no trick is on the table, tablePack holds fewer than
+        // started, seat 0 is current, no trick is on the table, handCards holds fewer than
         // numCardsOnPlayer cards but at least one, and the game is not paused.
-        if (!errorEndGame && roundStarted && (!isLocalTurn() && currentPlayer==0 && tablePack.size()<numCardsOnPlayer &&
-                tablePack2.size()==0 && tablePack.size()>0) && !paused)
+        if (!errorEndGame && roundStarted && (!isLocalTurn() && currentPlayer==0 && handCards.size()<numCardsOnPlayer &&
+                tablePack2.size()==0 && handCards.size()>0) && !paused)
         {
             finishButton.setVisible(true);
         }
@@ -782,18 +786,18 @@ public class MushkaStage extends CardGameTable {
 
         // The && binds tighter than ||, so skipPickFirst blocks both the offline case and the
         // internet case.
-        if (game.client==null && !skipPickFirst || game.state.internetGame && !skipPickFirst)
+        if (game.networkClient==null && !skipPickFirst || game.settings.internetGame && !skipPickFirst)
         {
-            if (dealerIndex >=0)
+            if (dealer >=0)
             {
                 // The dealer moves to the next seat. A negative result falls back to seat 0, and
                 // the very first dealer is chosen at random.
-                dealerIndex =nextSeat(dealerIndex);
-                if (dealerIndex <0)
-                    dealerIndex =0;
+                dealer =nextSeat(dealer);
+                if (dealer <0)
+                    dealer =0;
             }
             else
-                dealerIndex = game.assets2.random.nextInt(players.length);
+                dealer = game.assets2.random.nextInt(players.length);
         }
     }
     @Override
@@ -807,7 +811,7 @@ public class MushkaStage extends CardGameTable {
     {
         super.saveState(preferences);
 
-        // The keys here must match those read in restoreState.
+        // The keys here must match those read in loadState.
         preferences.putInteger("numPlayersInRound",activePlayers);
         preferences.putInteger("playerHaveMushka", playerHaveMushka);
         preferences.putBoolean("dontStartMove",dontStartMove);
@@ -829,8 +833,8 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void resetRound2() {
-        numPlayers=game.state.mushkaAgreed.players;
+    void initState() {
+        numPlayers=game.settings.mushkaAgreed.players;
     }
     @Override
     protected void onAutoPlay(int amount,CardSelectionHand selection)
@@ -838,7 +842,7 @@ public class MushkaStage extends CardGameTable {
 
         if (amount>0)
         {
-            if (isNetworkPlayer())
+            if (isSeatVisible())
             {
                     cSocketMessage.DropCard1000Message msg = new cSocketMessage.DropCard1000Message();
                     if (selection.size() > 0) {
@@ -849,13 +853,13 @@ public class MushkaStage extends CardGameTable {
                         if (cnt < selection.size()) {
                             cnt = selection.size() - cnt;
                             for (int j = 0; j < cnt; j++)
-                                players[currentPlayer].moveList.add(selection.take());
+                                players[currentPlayer].moveList.add(selection.pop());
                         }
                         msg.cards = new cSocketMessage.cCard[selection.size()];
                         for (int j = 0; j < selection.size(); j++) {
                             msg.cards[j] = new cSocketMessage.cCard();
-                            msg.cards[j].suit = (byte) selection.get(j).getSuit();
-                            msg.cards[j].power = (byte) selection.get(j).getPower();
+                            msg.cards[j].suit = (byte) selection.cardAt(j).getSuit();
+                            msg.cards[j].power = (byte) selection.cardAt(j).getPower();
                         }
                     }
                     sendMessage(msg);
@@ -864,7 +868,7 @@ public class MushkaStage extends CardGameTable {
 
         }
         else {
-            if (isNetworkPlayer())
+            if (isSeatVisible())
             {
                 cSocketMessage.DropCard1000Message msg = new cSocketMessage.DropCard1000Message();
                 msg.cards = new cSocketMessage.cCard[1];
@@ -891,7 +895,7 @@ public class MushkaStage extends CardGameTable {
                     if (numTakes[i]<0) continue;
                     for (int j=0;j<players[i].moveList.size();j++)
                     {
-                        players[i].moveList.get(j).faceUp=false;
+                        players[i].moveList.cardAt(j).faceUp=false;
                     }
 
                     numTakes[i]=5;
@@ -906,12 +910,12 @@ public class MushkaStage extends CardGameTable {
 
         // The dealer decides last. After the dealer acts, the round starts and play begins with
         // the next seat still holding cards.
-        if (currentPlayer==dealerIndex) {
+        if (currentPlayer==dealer) {
             clearBetDialog();
-            clearCardListeners();
+            clearPlayerListeners();
 
             roundStarted=true;
-            setVictoryState(nextActivePlayer(dealerIndex));
+            setVictoryState(nextActivePlayer(dealer));
         }
         else
         {
@@ -919,7 +923,7 @@ public class MushkaStage extends CardGameTable {
         }
         if (!isOnline)
         {
-            pauseTime=animDelay;
+            lastAnimDelay=animDelay;
             lastTime=animationTime;
         }
         }
@@ -931,19 +935,19 @@ public class MushkaStage extends CardGameTable {
         int j=takePack.size();
         for (int i = 0; i < j; i++)
         {
-            CardImage temp=takePack.removeAt(0);
+            CardImage temp=takePack.removeCardAt(0);
             if (temp.getSuit()==0 && temp.getPower()==0)
                 playerHaveMushka =-1;
-            removeDropCard(temp);
+            addDropCard(temp);
         }
         j=players[currentPlayer].moveList.size();
         for (int i = 0; i < j; i++) {
-            CardImage temp=players[currentPlayer].moveList.take();
+            CardImage temp=players[currentPlayer].moveList.pop();
             if (temp.getSuit()==0 && temp.getPower()==0)
                 playerHaveMushka =-1;
-            removeDropCard(temp);
+            addDropCard(temp);
         }
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
     }
 
@@ -953,26 +957,26 @@ public class MushkaStage extends CardGameTable {
         int j=takePack.size();
         for (int i = 0; i < j; i++)
         {
-            CardImage temp=takePack.removeAt(0);
+            CardImage temp=takePack.removeCardAt(0);
             if (temp.getSuit()==0 && temp.getPower()==0)
                 playerHaveMushka =-1;
-            removeDropCard(temp);
-            temp=mainPack.take();
+            addDropCard(temp);
+            temp=mainPack.pop();
             if (temp.getSuit()==0 && temp.getPower()==0)
             playerHaveMushka =currentPlayer;
-            // Seat 0 gets faceUp false, while other seats follow screen.cardsHidden.
-            if (currentPlayer>0) temp.faceUp=!screen.cardsHidden;
+            // Seat 0 gets faceUp false, while other seats follow CardGameScreen.cardsHidden.
+            if (currentPlayer>0) temp.faceUp=!CardGameScreen.cardsHidden;
             else temp.faceUp=false;
             players[currentPlayer].moveList.add(temp);
         }
 
         if (j>0)
-        game.playSound(game.assets2.cardSound);
+        game.playSound(game.assets2.moveCardSound);
 
         // Seat 0's table hand is cleared and sorted after the exchange.
         if (currentPlayer==0) {
-            tablePack.clear();
-            tablePack.sortCards();
+            handCards.clear();
+            handCards.sortCards();
         }
         // The deck is used up, so the suit badge is set up again.
         if (mainPack.size()==0)
@@ -986,7 +990,7 @@ public class MushkaStage extends CardGameTable {
         int j=handToDrop.size();
         for(int i=0;i<j;i++)
         {
-            CardImage temp=handToDrop.take();
+            CardImage temp=handToDrop.pop();
             players[p].moveList.add(temp);
             // The card's faceUp flag is set to the opposite of the argument.
             temp.faceUp=!faceUp;
@@ -1005,7 +1009,7 @@ public class MushkaStage extends CardGameTable {
 
                 s += " " + ((new String[] {"+мушка", "+мушка", "+sight"})[getLanguage()]);
             }
-            scoreBoard.setText(i,s);
+            roundInfoTable.setText(i,s);
         }
     }
 

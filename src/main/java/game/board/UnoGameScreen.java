@@ -95,7 +95,13 @@ public class UnoGameScreen extends CardGameTable {
     String[] cardWordsPlural = { " карты", " карти", " cards" };
 
     boolean colorPickPending = false;
-    private String colorTitle = new String[] { "Цвет", "Колір", "Color" }[game.gameSettings.language];
+    boolean standardDeal;
+    boolean roundStarting;
+    boolean roundSyncPending;
+    boolean autoExchange;
+    boolean dealerFixed;
+    boolean drawnCardPlayable;
+    private String colorTitle = new String[] { "Цвет", "Колір", "Color" }[game.settings.language];
 
     public UnoGameScreen(CardGame g) {
         super(g, "UNO", (byte) 20);
@@ -111,7 +117,7 @@ public class UnoGameScreen extends CardGameTable {
      * left one while turnDirection is positive.
      */
     private void updateArrows() {
-        if (getSeatCount() > 2) {
+        if (numPlayers > 2) {
             if (turnDirection > 0) {
                 rightArrowImage.remove();
                 addToLayer(leftArrowImage, CardGameScreen2.LayerSlot.DOWN);
@@ -126,8 +132,8 @@ public class UnoGameScreen extends CardGameTable {
     public void sliceCardTextures() {
         // On later calls the existing sprites are re-pointed at the freshly loaded texture instead
         // of being replaced.
-        if (cardSprites == null)
-            cardSprites = new Sprite[4][numCards];
+        if (cardRegions == null)
+            cardRegions = new Sprite[4][numCards];
         for (int a = 0; a < 4; a++) {
             // every color uses the same sheet regions, tinted later
             int xPos = 0;
@@ -135,14 +141,14 @@ public class UnoGameScreen extends CardGameTable {
             // The sheet is a 6-column grid of 146x220 cells in card order. Card 14 lands at column
             // 2, row 2, which is (292, 440). The two backs follow in cells 15 and 16.
             for (int b = 0; b < numCards; b++) {
-                if (cardSprites[a][b] == null) {
-                    cardSprites[a][b] = addRegionSpriteFromPath(String.valueOf("card_" + a + b),
+                if (cardRegions[a][b] == null) {
+                    cardRegions[a][b] = addRegionSpriteFromPath(String.valueOf("card_" + a + b),
                             "cards/UNO_deck.png",
                             (int) (xPos * 146), (int) (yPos * 220), 146, 220);
                 } else {
                     TextureRegion newCard = new TextureRegion(getTexture2("cards/UNO_deck.png"),
                             (int) (xPos * 146), (int) (yPos * 220), 146, 220);
-                    cardSprites[a][b].setRegion(newCard);
+                    cardRegions[a][b].setRegion(newCard);
                 }
                 xPos++;
                 if (xPos >= 6) {
@@ -173,7 +179,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected MoveStrategy createAiPlayer(CardSelectionHand aiPack) {
+    protected MoveStrategy newSeat(CardSelectionHand aiPack) {
         return new TakeTrickStrategy(aiPack, this);
     }
 
@@ -192,8 +198,8 @@ public class UnoGameScreen extends CardGameTable {
         for (int i = 0; i < numPlayers; i++) {
             savedPacks[i] = new CardSelectionHand(0f, 0f, 0f, 0f);
             savedPacks[i].setInteractive(false);
-            while (players[i].hand.size() > 0) {
-                savedPacks[i].add(players[i].hand.pop());
+            while (players[i].moveList.size() > 0) {
+                savedPacks[i].add(players[i].moveList.pop());
             }
             hasCards[i] = savedPacks[i].size() > 0;
         }
@@ -220,19 +226,19 @@ public class UnoGameScreen extends CardGameTable {
                 }
                 while (savedPacks[i].size() > 0) {
                     CardImage tCard = savedPacks[i].pop();
-                    players[j].hand.add(tCard);
+                    players[j].moveList.add(tCard);
                     if (j > 0) {
-                        tCard.faceDown = !CardGameScreen.cardsHidden;
+                        tCard.faceUp = !CardGameScreen.cardsHidden;
                     } else {
-                        tCard.faceDown = false;
+                        tCard.faceUp = false;
                     }
                 }
                 break;
             }
         }
         for (int i = 0; i < numPlayers; i++) {
-            for (int j = 0; j < players[i].hand.size(); j++) {
-                players[i].hand.get(j).setColor(Color.WHITE);
+            for (int j = 0; j < players[i].moveList.size(); j++) {
+                players[i].moveList.cardAt(j).setColor(Color.WHITE);
             }
         }
     }
@@ -252,13 +258,13 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void saveAgreedSettings() {
-        game.gameSettings.unoAgreed = (UNOAgreed) agreedSettings;
+    void onPrepareGame() {
+        game.settings.unoAgreed = (UNOAgreed) agreedGame;
     }
 
     @Override
     void resetRound() {
-        if (game.connection != null) {
+        if (game.networkClient != null) {
             if (extraCards != null)
                 styleCards(extraCards);
             if (deckCards != null)
@@ -270,18 +276,18 @@ public class UnoGameScreen extends CardGameTable {
         chooseCardsLabel.remove();
         exchangeLabel.remove();
 
-        game.clearEvents();
+        game.hideBanner();
         winnerSeat = -1;
         chooseFirstPlayer();
 
         roundsLeft = new int[numPlayers];
         // Without sevenRounds every seat starts at 0 legs left, so its first empty hand finishes
         // it.
-        if (game.gameSettings.unoAgreed.sevenRounds) {
+        if (game.settings.unoAgreed.sevenRounds) {
             Arrays.fill(roundsLeft, 7);
         }
 
-        if (game.gameSettings.unoAgreed.oneWinner) {
+        if (game.settings.unoAgreed.oneWinner) {
             playersInGame = numPlayers;
         } else {
             playersInGame = 2;
@@ -293,7 +299,7 @@ public class UnoGameScreen extends CardGameTable {
         turnDirection = 1;
         pendingAction = -1;
         currentSuit = -1;
-        // -1 keeps the deck disabled until startFirstMove sets it to 0.
+        // -1 keeps the deck disabled until onDealt sets it to 0.
         takeCardsCount = -1;
         super.resetRound();
         roundSyncPending = false;
@@ -302,31 +308,31 @@ public class UnoGameScreen extends CardGameTable {
 
     void swapPacks(int playerSource, int playerDest) {
         CardSelectionHand savedHand = new CardSelectionHand(0f, 0f, 0f, 0f);
-        while (players[playerSource].hand.size() > 0) {
-            savedHand.add(players[playerSource].hand.pop());
+        while (players[playerSource].moveList.size() > 0) {
+            savedHand.add(players[playerSource].moveList.pop());
         }
-        while (players[playerDest].hand.size() > 0) {
-            CardImage tCard = players[playerDest].hand.pop();
-            players[playerSource].hand.add(tCard);
+        while (players[playerDest].moveList.size() > 0) {
+            CardImage tCard = players[playerDest].moveList.pop();
+            players[playerSource].moveList.add(tCard);
             tCard.setColor(Color.WHITE);
             if (playerSource > 0) {
-                tCard.faceDown = !CardGameScreen.cardsHidden;
+                tCard.faceUp = !CardGameScreen.cardsHidden;
             } else {
-                tCard.faceDown = false;
+                tCard.faceUp = false;
             }
         }
         while (savedHand.size() > 0) {
             CardImage tCard = savedHand.pop();
-            players[playerDest].hand.add(tCard);
+            players[playerDest].moveList.add(tCard);
             tCard.setColor(Color.WHITE);
             if (playerDest > 0) {
-                tCard.faceDown = !CardGameScreen.cardsHidden;
+                tCard.faceUp = !CardGameScreen.cardsHidden;
             } else {
-                tCard.faceDown = false;
+                tCard.faceUp = false;
             }
         }
-        players[playerSource].hand.arrange();
-        players[playerDest].hand.arrange();
+        players[playerSource].moveList.relayout();
+        players[playerDest].moveList.relayout();
     }
 
     /**
@@ -350,7 +356,7 @@ public class UnoGameScreen extends CardGameTable {
             currentTurn = numPlayers - 1;
         // skip players who have already finished
         for (int a = 0; a < numPlayers; a++) {
-            if (players[currentTurn].hand.size() > 0)
+            if (players[currentTurn].moveList.size() > 0)
                 return currentTurn;
             currentTurn += turnDirection;
             if (currentTurn >= players.length)
@@ -366,26 +372,26 @@ public class UnoGameScreen extends CardGameTable {
      * cardWordsPlural, and 0 or 5 and up use cardWordsSingular. Example: 2 shows "2 cards".
      */
     void showDrawMessage(int numCards) {
-        String cardText = cardWordsPlural[game.gameSettings.language];
+        String cardText = cardWordsPlural[game.settings.language];
         if (numCards == 1) {
-            cardText = cardWordsSecond[game.gameSettings.language];
+            cardText = cardWordsSecond[game.settings.language];
         } else if (numCards < 2 || numCards > 4) {
-            cardText = cardWordsSingular[game.gameSettings.language];
+            cardText = cardWordsSingular[game.settings.language];
         }
         showMessage(numCards + cardText);
     }
 
     @Override
-    void initGame() {
-        winPoints = game.gameSettings.unoAgreed.gameWinPoints;
+    void resetGame() {
+        gameWinPoints = game.settings.unoAgreed.gameWinPoints;
         standardDeal = false;
-        standardBidding = false;
+        allowsSpecialPlay = false;
         roundStarting = true;
-        super.initGame();
-        loadAgreedSettings();
+        super.resetGame();
+        onLoadStart();
         buildCardRules();
-        setupPlayers();
-        game.clearEvents();
+        createCardStack();
+        game.hideBanner();
         startGame();
     }
 
@@ -420,9 +426,9 @@ public class UnoGameScreen extends CardGameTable {
         for (byte k = 1; k < numCards - 2; k++) {
             for (byte t = 0; t < 4; t++) {
                 if (deckCards[ind] != null && !fullRecreate) {
-                    deckCards[ind].setCard(cardSprites[t][k], t, k);
+                    deckCards[ind].setCard(cardRegions[t][k], t, k);
                 } else {
-                    deckCards[ind] = new CardImage(cardSprites[t][k], t, k);
+                    deckCards[ind] = new CardImage(cardRegions[t][k], t, k);
                 }
                 deckCards[ind].setOverlay(null);
                 if (deckCards[ind].getPower() < 13)
@@ -479,7 +485,7 @@ public class UnoGameScreen extends CardGameTable {
             cardHighlight.setIcon(pointRegion);
             cardHighlight.setIconColor(colorTints[currentSuit]);
             cardHighlight.setScale(game.getScaleFactor());
-            cardHighlight.setPosition(discardPile.getMidX(), discardPile.getMidY(), Align.center);
+            cardHighlight.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY(), Align.center);
             addToLayer(cardHighlight, CardGameScreen2.LayerSlot.MIDDLE_TOP);
             cardHighlight.getColor().a = 0f;
             cardHighlight.addAction(Actions.fadeIn(0.5f));
@@ -496,9 +502,9 @@ public class UnoGameScreen extends CardGameTable {
             return;
         }
         arrowImage.setScale(game.getScaleFactor());
-        arrowImage.setPosition(deck.anchorX(),
-                deck.anchorY() - cardSize.height * 0.45f * game.getScaleFactor()
-                        * deck.cardScale() / game.gameSettings.globalCardMultipler,
+        arrowImage.setPosition(mainPack.getCenterX(),
+                mainPack.getCenterY() - cardSize.height * 0.45f * game.getScaleFactor()
+                        * mainPack.getCardScale() / game.settings.globalCardMultipler,
                 Align.top);
     }
 
@@ -507,10 +513,10 @@ public class UnoGameScreen extends CardGameTable {
             return;
         float s = game.getScaleFactor();
         messageLabel.setScale(s);
-        float deckH = cardSize.height * discardPile.cardScale() * s;
-        messageLabel.setPosition(discardPile.anchorX(),
-                discardPile.anchorY() + deckH * 0.51f
-                        / game.gameSettings.globalCardMultipler,
+        float deckH = cardSize.height * tablePack2.getCardScale() * s;
+        messageLabel.setPosition(tablePack2.getCenterX(),
+                tablePack2.getCenterY() + deckH * 0.51f
+                        / game.settings.globalCardMultipler,
                 Align.bottom);
     }
 
@@ -518,10 +524,10 @@ public class UnoGameScreen extends CardGameTable {
         if (chooseCardsLabel == null)
             return;
         chooseCardsLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        chooseCardsLabel.setPosition(getCenterX(), getCenterY() + game.getFontScale(1.7f) * 50f,
+        chooseCardsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + game.getFontScale(1.7f) * 50f,
                 Align.center);
         exchangeLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        exchangeLabel.setPosition(getCenterX(), getCenterY() - game.getFontScale(1.7f) * 50f,
+        exchangeLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.getFontScale(1.7f) * 50f,
                 Align.center);
     }
 
@@ -532,47 +538,47 @@ public class UnoGameScreen extends CardGameTable {
      */
     void dealCards(int npc, int count) {
         // refill the deck from the pile, keeping its top card
-        if (deck.size() == 0) {
-            int numDeckCards = discardPile.size();
-            CardImage topCard = discardPile.top();
+        if (mainPack.size() == 0) {
+            int numDeckCards = tablePack2.size();
+            CardImage topCard = tablePack2.topCard();
             // Pile cards go back starting just below the top and moving down, so the deck is built
             // in reverse pile order.
             for (int a = numDeckCards - 2; a >= 0; a--) {
-                CardImage t = discardPile.get(a);
-                t.faceDown = !CardGameScreen.cardsHidden;
-                deck.add(t);
+                CardImage t = tablePack2.cardAt(a);
+                t.faceUp = !CardGameScreen.cardsHidden;
+                mainPack.add(t);
             }
-            discardPile.removeAllCards();
-            discardPile.add(topCard);
+            tablePack2.clear();
+            tablePack2.add(topCard);
         }
         int cardsDealt = 0;
         for (int a = 0; a < count; a++) {
-            CardImage t = deck.pop();
+            CardImage t = mainPack.pop();
             if (t == null)
                 continue;
-            players[npc].hand.add(t);
+            players[npc].moveList.add(t);
             if (npc == 0) {
-                t.faceDown = false;
+                t.faceUp = false;
             } else {
-                t.faceDown = !CardGameScreen.cardsHidden;
+                t.faceUp = !CardGameScreen.cardsHidden;
             }
-            if (deck.size() == 0) {
-                int numDeckCards = discardPile.size();
-                CardImage topCard = discardPile.top();
+            if (mainPack.size() == 0) {
+                int numDeckCards = tablePack2.size();
+                CardImage topCard = tablePack2.topCard();
                 for (int aa = numDeckCards - 2; aa >= 0; aa--) {
-                    CardImage tt = discardPile.get(aa);
-                    tt.faceDown = !CardGameScreen.cardsHidden;
-                    deck.add(tt);
+                    CardImage tt = tablePack2.cardAt(aa);
+                    tt.faceUp = !CardGameScreen.cardsHidden;
+                    mainPack.add(tt);
                 }
-                discardPile.removeAllCards();
-                discardPile.add(topCard);
+                tablePack2.clear();
+                tablePack2.add(topCard);
             }
             // This is only a flag, so the draw sound plays once for the whole deal.
             cardsDealt = 1;
         }
 
         if (cardsDealt != 0) {
-            game.soundPlayer(game.assets2.drawSound);
+            game.playSound(game.assets2.dealCardSound);
         }
         onBeforeDeal(false);
     }
@@ -596,7 +602,7 @@ public class UnoGameScreen extends CardGameTable {
             showCurrentSuit();
             setTurn(nextSeat(currentPlayer));
             onBeforeDeal(false);
-            lastMoveStamp = moveStamp;
+            lastAnimDelay = animDelay;
             return;
         }
         if (waitingForEnemyPack) {
@@ -604,7 +610,7 @@ public class UnoGameScreen extends CardGameTable {
             if (isLocalTurn()) {
                 cSocketMessage.Bet1000Message network = CardGameScreen.popBetMessage(selPos);
                 // The picked seat is re-expressed relative to the mover before sending, to match
-                // the decoding in pollNetworkMove. Example: 4 seats, the mover at seat 2 picks
+                // the decoding in getAutoAction. Example: 4 seats, the mover at seat 2 picks
                 // seat 0 (selPos 1), so bet is 4 + 1 - 2 = 3. From seat 0, selPos already is that
                 // offset.
                 if (currentPlayer > 0) {
@@ -615,7 +621,7 @@ public class UnoGameScreen extends CardGameTable {
             swapPacks(currentPlayer, selPos - 1);
             setTurn(nextSeat(currentPlayer));
             onBeforeDeal(false);
-            lastMoveStamp = moveStamp;
+            lastAnimDelay = animDelay;
             return;
         }
         // the opening card from the deck is not a real move
@@ -633,7 +639,7 @@ public class UnoGameScreen extends CardGameTable {
                 network.card.power = network.card.suit = (byte) selPos;
                 network.startMariage = startMariage;
             } else {
-                CardImage t = discardPile.top();
+                CardImage t = tablePack2.topCard();
                 network.card.suit = (byte) t.getSuit();
                 network.card.power = (byte) t.getPower();
                 network.startMariage = startMariage;
@@ -649,22 +655,22 @@ public class UnoGameScreen extends CardGameTable {
             needTakeCards = 0;
             setTurn(nextSeat(currentPlayer));
             onBeforeDeal(false);
-            lastMoveStamp = moveStamp;
+            lastAnimDelay = animDelay;
             return;
         }
         // Drawing one card is allowed once per turn (takeCardsCount 0), and only while the deck,
         // or the pile below its top card, still has cards. Any pending penalty is dropped here.
         if (selPos < 0) {
             needTakeCards = 0;
-            if (takeCardsCount == 0 && (deck.size() > 0 || discardPile.size() > 1)) {
-                CardImage t = deck.top();
+            if (takeCardsCount == 0 && (mainPack.size() > 0 || tablePack2.size() > 1)) {
+                CardImage t = mainPack.top();
                 if (t == null) {
-                    t = discardPile.get(0);
+                    t = tablePack2.cardAt(0);
                 }
                 if (t != null) {
                     disableHand(true);
                     drawCards(1);
-                    lastMoveStamp = moveStamp;
+                    lastAnimDelay = animDelay;
                     takeCardsCount++;
                     onBeforeDeal(true);
                     // For seat 0 a playable drawn card becomes the only draggable card and the
@@ -675,15 +681,15 @@ public class UnoGameScreen extends CardGameTable {
                         if (isLegal(t)) {
                             drawnCardPlayable = true;
                             t.setTouchable(Touchable.enabled);
-                            addDragListener(tablePack, t);
+                            addDragListener(handCards, t);
                             if (CardGame.cardHintVisible) {
                                 addActionWhenIdle(t,
                                         Actions.moveBy(0,
                                                 cardSize.height * 0.15f, 0.1f));
                             }
                             addToLayer(playButton, CardGameScreen2.LayerSlot.DOWN);
-                            for (int a = 0; a < tablePack.size(); a++) {
-                                CardImage t2 = tablePack.get(a);
+                            for (int a = 0; a < handCards.size(); a++) {
+                                CardImage t2 = handCards.get(a);
                                 if (t2 != t) {
                                     t2.setColor(dimColor(t));
                                     t2.setTouchable(Touchable.disabled);
@@ -708,8 +714,8 @@ public class UnoGameScreen extends CardGameTable {
             onBeforeDeal(false);
             return;
         }
-        game.soundPlayer(game.assets2.cardSound);
-        CardImage t = discardPile.top(); // card just played
+        game.playSound(game.assets2.moveCardSound);
+        CardImage t = tablePack2.topCard(); // card just played
         if (cardHighlight != null)
             cardHighlight.remove();
         if (t.getPower() < 13)
@@ -718,7 +724,7 @@ public class UnoGameScreen extends CardGameTable {
         // Emptying the hand ends a leg. With sevenRounds each seat starts at 7 and is dealt as
         // many cards as it has legs left: 7 becomes 6 and six cards are dealt. Without it
         // roundsLeft starts at 0, so the first empty hand finishes the player.
-        if (players[currentPlayer].hand.size() == 0) {
+        if (players[currentPlayer].moveList.size() == 0) {
             int newRoundsLeft = roundsLeft[currentPlayer] - 1;
             roundsLeft[currentPlayer] = newRoundsLeft;
             if (newRoundsLeft <= 0) {
@@ -741,7 +747,7 @@ public class UnoGameScreen extends CardGameTable {
                         }
                         dealCards(nextSeat(currentPlayer), needTakeCards);
                     }
-                    scoreRound();
+                    hideAvatar();
                     needTakeCards = 0;
                     return;
                 }
@@ -771,7 +777,7 @@ public class UnoGameScreen extends CardGameTable {
             // after the skipped one play freely.
             if (d.drawCount == 0 && d.skipMove) {
                 showMessage(new String[] { "пропуск хода", "пропуск ходу",
-                        "skip move" }[game.gameSettings.language]);
+                        "skip move" }[game.settings.language]);
                 canDropCard = false;
                 checkSevenZero = true;
             }
@@ -779,13 +785,13 @@ public class UnoGameScreen extends CardGameTable {
             // Wild draw four: with colorRound the next color is picked automatically; otherwise
             // the turn waits for a color choice.
             if (t.getPower() == 14) {
-                if (game.gameSettings.unoAgreed.colorRound) {
+                if (game.settings.unoAgreed.colorRound) {
                     chooseColor = true;
                 } else {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
-                            "color selection" }[game.gameSettings.language]);
+                            "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
-                        showColorPicker(colorTitle, i -> selectedAction = i + 1);
+                        showColorPicker(colorTitle, i -> pendingMove = i + 1);
                     }
                     waitingForSuit = true;
                 }
@@ -797,48 +803,48 @@ public class UnoGameScreen extends CardGameTable {
             needTakeCards = 0;
             if (t.getPower() == 13) // wild color
             {
-                if (game.gameSettings.unoAgreed.colorRound) {
+                if (game.settings.unoAgreed.colorRound) {
                     chooseColor = true;
                 } else {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
-                            "color selection" }[game.gameSettings.language]);
+                            "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
-                        showColorPicker(colorTitle, (i) -> selectedAction = i + 1);
+                        showColorPicker(colorTitle, (i) -> pendingMove = i + 1);
                     }
                     waitingForSuit = true;
                 }
             } else if (t.getPower() == 11) // reverse
             {
-                if (game.gameSettings.unoAgreed.reverse) {
+                if (game.settings.unoAgreed.reverse) {
                     if (prevDraw > 0) {
                         showMessage(new String[] { "реверс", "реверс",
-                                "reverse" }[game.gameSettings.language]);
+                                "reverse" }[game.settings.language]);
                         needTakeCards = prevDraw; // reverse keeps the draw sequence
                     } else {
                         showMessage(new String[] { "смена направления", "зміна напряму",
-                                "change of direction" }[game.gameSettings.language]);
+                                "change of direction" }[game.settings.language]);
                     }
                 } else {
                     showMessage(new String[] { "смена направления", "зміна напряму",
-                            "change of direction" }[game.gameSettings.language]);
+                            "change of direction" }[game.settings.language]);
                 }
                 turnDirection *= -1;
                 updateArrows();
-            } else if (game.gameSettings.unoAgreed.sevenZero && !initialCard) {
+            } else if (game.settings.unoAgreed.sevenZero && !initialCard) {
                 if (t.getPower() == 0) // zero
                 {
                     takeCardsFromOpponents();
                 } else if (t.getPower() == 7) {
                     // A seven played as the last card triggers no exchange. When only two seats
                     // remain there is nothing to choose, so autoExchange is set.
-                    if (players[currentPlayer].hand.size() > 0) {
+                    if (players[currentPlayer].moveList.size() > 0) {
                         waitingForEnemyPack = true;
                         if (currentPlayer == 0) {
                             addToLayer(chooseCardsLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
                             addToLayer(exchangeLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
                             bindOpponentCardListeners();
                         }
-                        if (numPlayers == 2 || (game.gameSettings.unoAgreed.oneWinner
+                        if (numPlayers == 2 || (game.settings.unoAgreed.oneWinner
                                 && playersInGame == 2)) {
                             autoExchange = true;
                         }
@@ -874,22 +880,22 @@ public class UnoGameScreen extends CardGameTable {
         } else {
             onBeforeDeal(true);
         }
-        lastMoveStamp = moveStamp;
-        prevFrameTime = frameTime;
+        lastAnimDelay = animDelay;
+        lastTime = animationTime;
     }
 
     @Override
-    void startFirstMove() {
+    protected void onDealt() {
         // The dealer "plays" the flipped top card: selectedAction 1 and colorPickPending make
         // onCardTapped apply its effect.
         setTurn(dealer);
         prevHand = -1;
         takeCardsCount = 0;
-        CardImage t = deck.pop();
-        t.faceDown = false;
-        discardPile.add(t);
-        movesAllowed = true;
-        selectedAction = 1;
+        CardImage t = mainPack.pop();
+        t.faceUp = false;
+        tablePack2.add(t);
+        startGameRound = true;
+        pendingMove = 1;
         colorPickPending = true;
     }
 
@@ -904,8 +910,8 @@ public class UnoGameScreen extends CardGameTable {
         if (playButton == null)
             return;
         playButton.setScale(game.getScaleFactor());
-        playButton.setPosition(discardPile.anchorX(),
-                discardPile.anchorY() - cardSize.height * 0.6f * game.getScaleFactor(),
+        playButton.setPosition(tablePack2.getCenterX(),
+                tablePack2.getCenterY() - cardSize.height * 0.6f * game.getScaleFactor(),
                 Align.top);
     }
 
@@ -913,14 +919,14 @@ public class UnoGameScreen extends CardGameTable {
         if (leftArrowImage == null)
             return;
         leftArrowImage.setScale(game.getScaleFactor());
-        leftArrowImage.setPosition(deck.anchorX(), deck.anchorY() - 5f, Align.center);
+        leftArrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - 5f, Align.center);
         rightArrowImage.setScale(game.getScaleFactor());
-        rightArrowImage.setPosition(deck.anchorX(), deck.anchorY() - 5f, Align.center);
+        rightArrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - 5f, Align.center);
     }
 
     @Override
     protected void updateLayout() {
-        if (deck == null)
+        if (mainPack == null)
             return;
         super.updateLayout();
         layoutArrow();
@@ -930,13 +936,13 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void onCardRemoved(CardImage card) {
         card.setTouchable(Touchable.disabled);
-        discardPile.arrange();
+        tablePack2.relayout();
         super.onCardRemoved(card);
     }
 
     @Override
     public boolean canPlayCard(CardSelectionHand cardHand, CardImage c, int num) {
-        CardImage card = discardPile.top();
+        CardImage card = tablePack2.topCard();
         if (card == null)
             return false;
         // The active color is the one chosen after a wild, otherwise the top card's suit.
@@ -949,11 +955,11 @@ public class UnoGameScreen extends CardGameTable {
         if (canDropCard) {
             cardRule rule1 = cardRules[card.getSuit()][card.getPower()];
             if (rule1 != null && rule1.skipMove) {
-                if (game.gameSettings.unoAgreed.withAccum)
+                if (game.settings.unoAgreed.withAccum)
                     if (c.getPower() == card.getPower())
                         return true;
 
-                if (game.gameSettings.unoAgreed.reverse) {
+                if (game.settings.unoAgreed.reverse) {
                     if (c.getPower() == 11) {
                         if (currentSuitCheck == c.getSuit()) {
                             return true;
@@ -964,7 +970,7 @@ public class UnoGameScreen extends CardGameTable {
             }
             // With the reverse option, a draw count bounced by a reverse can only be answered with
             // another reverse.
-            if (game.gameSettings.unoAgreed.reverse) {
+            if (game.settings.unoAgreed.reverse) {
                 if (needTakeCards > 0) {
                     if (card.getPower() == 11) {
                         if (c.getPower() == 11)
@@ -978,8 +984,8 @@ public class UnoGameScreen extends CardGameTable {
         {
             // Wild draw four is legal only when no non-wild card in the hand matches the active
             // color; wild cards in the hand do not block it.
-            for (int i = 0; i < players[currentPlayer].hand.size(); i++) {
-                CardImage cc = players[currentPlayer].hand.get(i);
+            for (int i = 0; i < players[currentPlayer].moveList.size(); i++) {
+                CardImage cc = players[currentPlayer].moveList.cardAt(i);
                 if (cc.getPower() == 14 || cc.getPower() == 13)
                     continue;
                 if (cc.getSuit() == currentSuitCheck) {
@@ -1007,60 +1013,60 @@ public class UnoGameScreen extends CardGameTable {
     void refreshCards() {
         super.refreshCards();
         addCardsToDeck(deckCards, deckCards.length);
-        deck.setStacked(true);
+        mainPack.setStacked(true);
     }
 
     @Override
-    void scoreRound() {
+    void hideAvatar() {
         // Scoring is held while paused or while an online round hand-off is pending.
-        if (isPaused() || roundSyncPending)
+        if (paused || roundSyncPending)
         {
             return;
         }
-        System.arraycopy(scores, 0, prevScores, 0, numPlayers);
+        System.arraycopy(points, 0, prevPoints, 0, numPlayers);
         // Adds up the card points still held in other hands. Example: a 5 and a draw two left give
         // 5 + 20 = 25 to winnerSeat.
         int pointsWon = 0;
         for (int i = 0; i < numPlayers; i++) {
-            CardSelectionHand aiPack = players[i].hand;
+            CardSelectionHand aiPack = players[i].moveList;
             if (aiPack.size() <= 0)
                 continue;
             for (int j = 0; j < aiPack.size(); j++) {
-                CardImage c = aiPack.get(j);
-                c.faceDown = false; // reveal remaining cards
+                CardImage c = aiPack.cardAt(j);
+                c.faceUp = false; // reveal remaining cards
                 pointsWon += cardPoints[c.getPower()];
             }
             // With oneWinner and more than two seats, only the first seat still holding cards is
             // counted. It loses the same total that the winner gains.
-            if (game.gameSettings.unoAgreed.oneWinner && numPlayers > 2) {
-                scores[i] -= pointsWon;
+            if (game.settings.unoAgreed.oneWinner && numPlayers > 2) {
+                points[i] -= pointsWon;
                 break;
             }
         }
         int winner = winnerSeat;
-        scores[winner] += pointsWon;
-        if (scores[winner] >= winPoints) {
-            gameWinner = winner;
+        points[winner] += pointsWon;
+        if (points[winner] >= gameWinPoints) {
+            playerWin = winner;
             endGame(winner);
             gameOver = true;
         }
         if (!gameOver)
-            roundEndTime = System.currentTimeMillis();
+            lastMessageTime = System.currentTimeMillis();
 
         for (int i = 0; i < numPlayers; i++) {
-            scoreDeltas[i] = scores[i] - prevScores[i];
-            scoreTexts[i] = "" + scoreDeltas[i];
-            updateScoreLabel(i);
+            currentRoundPointsNum[i] = points[i] - prevPoints[i];
+            currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
+            showSeatScore(i);
         }
-        if (deck.size() > 0)
-            deck.top().setTouchable(Touchable.disabled);
+        if (mainPack.size() > 0)
+            mainPack.top().setTouchable(Touchable.disabled);
         finishRoundSetup();
-        nextRoundSent = false;
+        newGamePressed = false;
     }
 
     @Override
-    int buildAiTurn() {
-        TakeTrickStrategy sc = new TakeTrickStrategy(tablePack, this);
+    int pickTurnAction() {
+        TakeTrickStrategy sc = new TakeTrickStrategy(handCards, this);
         sc.level = 0;
         if (opponentChooser != null)
             opponentChooser.remove();
@@ -1071,7 +1077,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    int firstSeat() {
+    int nextSeatIndex() {
         return nextSeat(dealer);
     }
 
@@ -1086,13 +1092,13 @@ public class UnoGameScreen extends CardGameTable {
      * taken only while a color or exchange choice is awaited, and colors must be 1 to 4.
      */
     @Override
-    public int pollNetworkMove() {
+    public int getAutoAction() {
         Object i = pollMessage();
         int selPos = 0;
         if (i == null)
             return 0;
         if (i.getClass() == cSocketMessage.Move1000Message.class) {
-            if (!movesAllowed)
+            if (!startGameRound)
                 return 0;
             cSocketMessage.Move1000Message network = (cSocketMessage.Move1000Message) i;
             lastReceivedId = network.id;
@@ -1102,19 +1108,19 @@ public class UnoGameScreen extends CardGameTable {
                 CardGameScreen.storeMessage(network);
                 return suit;
             }
-            CardImage tCard = players[currentPlayer].hand.findCard(suit, network.card.power);
+            CardImage tCard = players[currentPlayer].moveList.findCard(suit, network.card.power);
             if (tCard == null)
                 return 0;
-            tCard.faceDown = false;
-            discardPile.add(tCard);
+            tCard.faceUp = false;
+            tablePack2.add(tCard);
             CardGameScreen.storeMessage(network);
             return 1;
         }
-        if (i.getClass() == cSocketMessage.Bet1000Message.class && movesAllowed
+        if (i.getClass() == cSocketMessage.Bet1000Message.class && startGameRound
                 && (waitingForSuit || waitingForEnemyPack)) {
             cSocketMessage.Bet1000Message network = (cSocketMessage.Bet1000Message) i;
             lastReceivedId = network.id;
-            game.soundPlayer(game.assets2.selectSound);
+            game.playSound(game.assets2.clickSound);
             if (waitingForEnemyPack) {
                 // convert the sender's seat number to a local one
                 int seat = currentPlayer + network.bet - 1;
@@ -1154,9 +1160,9 @@ public class UnoGameScreen extends CardGameTable {
      * listeners are cleared first, and the choice arrives as seat + 1.
      */
     private void bindOpponentCardListeners() {
-        for (int a = 1; a < getSeatCount(); a++) {
-            for (int b = 0; b < players[a].hand.size(); b++) {
-                Actor tActor = players[a].hand.get(b);
+        for (int a = 1; a < numPlayers; a++) {
+            for (int b = 0; b < players[a].moveList.size(); b++) {
+                Actor tActor = players[a].moveList.cardAt(b);
                 tActor.clearListeners();
                 tActor.setTouchable(Touchable.enabled);
                 final int i = a;
@@ -1166,7 +1172,7 @@ public class UnoGameScreen extends CardGameTable {
                         cancelHints();
                         chooseCardsLabel.remove();
                         exchangeLabel.remove();
-                        selectedAction = i + 1;
+                        pendingMove = i + 1;
                     }
                 });
             }
@@ -1174,13 +1180,13 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void setDeckSize() {
+    void initCards() {
         numCardsOnPlayer = 7;
         cardsPerTurn = 1;
     }
 
     @Override
-    void setMaxCards() {
+    void initRound() {
         numCards = 15;
     }
 
@@ -1190,7 +1196,7 @@ public class UnoGameScreen extends CardGameTable {
         // there is nothing to draw, so takeCardsCount starts at 1 to block drawing.
         prevHand = currentPlayer;
         takeCardsCount = 0;
-        if (deck.size() == 0 && discardPile.size() == 1) {
+        if (mainPack.size() == 0 && tablePack2.size() == 1) {
             takeCardsCount = 1;
         }
         super.setTurn(turn);
@@ -1203,8 +1209,8 @@ public class UnoGameScreen extends CardGameTable {
 
         // The dealer moves on each round offline and in internet games unless it is fixed; the
         // very first dealer is random.
-        if ((game.connection == null && !dealerFixed)
-                || (game.gameSettings.internetGame && !dealerFixed)) {
+        if ((game.networkClient == null && !dealerFixed)
+                || (game.settings.internetGame && !dealerFixed)) {
             if (dealer >= 0)
                 dealer = nextSeat(dealer);
             else { // randomize first dealer
@@ -1268,7 +1274,7 @@ public class UnoGameScreen extends CardGameTable {
         addToLayer(messageLabel, CardGameScreen2.LayerSlot.DOWN);
         layoutMessage();
 
-        playButton = new IconTextButton(game, new TextureRegion(game.assets2.getTexture("universal/buttonWhite.png")));
+        playButton = new IconTextButton(game, new TextureRegion(getTexture2("universal/buttonWhite.png")));
         playButton.setSize(170f, 80f);
         playButton.setOrigin(Align.top);
         playButton.setLabelFont(buttonFont, 0.65f);
@@ -1276,10 +1282,10 @@ public class UnoGameScreen extends CardGameTable {
             playButton.setVisible(false);
         }
         playButton.setOnClick(() -> {
-            selectedAction = -2;
-            if (tablePack != null) {
-                tablePack.deselectAll();
-                tablePack.arrange();
+            pendingMove = -2;
+            if (handCards != null) {
+                handCards.deselectAll();
+                handCards.relayout();
             }
         });
         layoutPlayButton();
@@ -1300,19 +1306,19 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void applyPlayerCount() {
-        numPlayers = game.gameSettings.unoAgreed.players;
-        teamMode = false;
+    void initState() {
+        numPlayers = game.settings.unoAgreed.players;
+        pairMode = false;
     }
 
     @Override
-    void loadAgreedSettings() {
-        agreedSettings = game.gameSettings.unoAgreed;
+    void onLoadStart() {
+        agreedGame = game.settings.unoAgreed;
     }
 
     @Override
     protected void enableDrawButton() {
-        if (gameOver || isPaused())
+        if (gameOver || paused)
             return;
         super.enableDrawButton();
         if (takeCardsCount == 0) {
@@ -1321,8 +1327,8 @@ public class UnoGameScreen extends CardGameTable {
 
         // The deck can be tapped only before this turn's draw. Its listener sends -2 while a skip
         // or draw card is in force, otherwise -1.
-        if (deck.size() > 0 && takeCardsCount == 0) {
-            Actor t = deck.top();
+        if (mainPack.size() > 0 && takeCardsCount == 0) {
+            Actor t = mainPack.top();
             t.setTouchable(Touchable.enabled);
             t.clearListeners();
             t.addListener(new ClickListener() {
@@ -1331,7 +1337,7 @@ public class UnoGameScreen extends CardGameTable {
                     super.clicked(event, x, y);
                     boolean skipNext = false;
                     if (canDropCard) {
-                        CardImage card = discardPile.top();
+                        CardImage card = tablePack2.topCard();
                         cardRule d = cardRules[card.getSuit()][card.getPower()];
                         if (d != null)
                         {
@@ -1339,9 +1345,9 @@ public class UnoGameScreen extends CardGameTable {
                         }
                     }
                     if (skipNext) {
-                        selectedAction = -2;
+                        pendingMove = -2;
                     } else {
-                        selectedAction = -1;
+                        pendingMove = -1;
                     }
                 }
             });
@@ -1353,16 +1359,16 @@ public class UnoGameScreen extends CardGameTable {
         super.disableHand(keepTouch);
         // Clears the deck top's listener and all deck and pile touch, so no tap reaches them until
         // enableDrawButton rebinds the deck.
-        if (deck.size() > 0) {
-            Actor t = deck.top();
+        if (mainPack.size() > 0) {
+            Actor t = mainPack.top();
             t.clearListeners();
         }
-        for (int a = 0; a < deck.size(); a++) {
-            CardImage t = deck.get(a);
+        for (int a = 0; a < mainPack.size(); a++) {
+            CardImage t = mainPack.get(a);
             t.setTouchable(Touchable.disabled);
         }
-        for (int a = 0; a < discardPile.size(); a++) {
-            CardImage t = discardPile.get(a);
+        for (int a = 0; a < tablePack2.size(); a++) {
+            CardImage t = tablePack2.cardAt(a);
             t.setTouchable(Touchable.disabled);
         }
         playButton.remove();
@@ -1371,38 +1377,38 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void handleInternetEnd() {
         // Only online rounds with more than two seats and no teams are handled here. nextRoundSent
-        // limits the next-round message to one per round, and roundSyncPending holds scoreRound
+        // limits the next-round message to one per round, and roundSyncPending holds hideAvatar
         // until resetRound clears it.
-        if (gameOver || !isOnline || numPlayers <= 2 || teamMode) {
+        if (gameOver || !isOnline || numPlayers <= 2 || pairMode) {
             super.handleInternetEnd();
             return;
         } else {
-            if (roundEndTime > 0 && scores[0] >= winPoints && !nextRoundSent) {
-                if (game.gameSettings.internetGame)
+            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !newGamePressed) {
+                if (game.settings.internetGame)
                 {
-                    sendMessage(nextRoundMessage);
+                    sendMessage(readyMessage);
                     roundSyncPending = true;
                     requestNextRound();
-                    nextRoundSent = true;
-                    roundEndTime = 0;
+                    newGamePressed = true;
+                    lastMessageTime = 0;
                 }
             } else if (CardGameScreen.fastAnimation
                     || (autoExchange
                             && CardGameScreen.botsFastMode)) {
-                if (game.gameSettings.internetGame && !nextRoundSent) {
-                    sendMessage(nextRoundMessage);
-                    nextRoundSent = true;
+                if (game.settings.internetGame && !newGamePressed) {
+                    sendMessage(readyMessage);
+                    newGamePressed = true;
                     roundSyncPending = true;
                     requestNextRound();
-                    roundEndTime = 0;
+                    lastMessageTime = 0;
                 }
             }
         }
     }
 
     @Override
-    boolean restoreState(Preferences save) {
-        if (!super.restoreState(save)) {
+    boolean loadState(Preferences save) {
+        if (!super.loadState(save)) {
             return false;
         }
         // These keys must match saveState exactly.
@@ -1423,7 +1429,7 @@ public class UnoGameScreen extends CardGameTable {
 
         // Re-opens a color or exchange choice that was pending when the game was saved.
         if (waitingForSuit && currentPlayer == 0) {
-            showColorPicker(colorTitle, (i) -> selectedAction = i + 1);
+            showColorPicker(colorTitle, (i) -> pendingMove = i + 1);
         }
         if (waitingForEnemyPack) {
             if (currentPlayer == 0) {
@@ -1432,7 +1438,7 @@ public class UnoGameScreen extends CardGameTable {
                 bindOpponentCardListeners();
             }
             if (numPlayers == 2
-                    || (game.gameSettings.unoAgreed.oneWinner
+                    || (game.settings.unoAgreed.oneWinner
                             && playersInGame == 2)) {
                 autoExchange = true;
             }
@@ -1440,7 +1446,7 @@ public class UnoGameScreen extends CardGameTable {
 
         updateArrows();
         standardDeal = false;
-        standardBidding = false;
+        allowsSpecialPlay = false;
         return true;
     }
 
@@ -1470,12 +1476,12 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void updateScoreText() {
         super.updateScoreText();
-        targetLabel.setValue(String.valueOf(winPoints));
+        targetLabel.setValue(String.valueOf(gameWinPoints));
     }
 
     @Override
     protected void layoutPlayArea() {
-        if (discardPile == null) {
+        if (tablePack2 == null) {
             return;
         }
         super.layoutPlayArea();

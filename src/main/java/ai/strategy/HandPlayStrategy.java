@@ -4,15 +4,15 @@ import java.util.Random;
 
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
-import com.raldavik.mkenin.cardgames.GameApp;
-import game.board.TrickGameScreen;
+import com.raldavik.mkenin.cardgames.CardGame;
+import game.board.HeartsDropScreen;
 
-public class TrickFollowStrategy extends MoveStrategy {
+public class HandPlayStrategy extends MoveStrategy {
 
-	TrickGameScreen game;
+	HeartsDropScreen game;
 	int level;
 
-	public TrickFollowStrategy(CardSelectionHand moveList, TrickGameScreen game) {
+	public HandPlayStrategy(CardSelectionHand moveList, HeartsDropScreen game) {
 		super(moveList);
 		this.game = game;
 		level = game.game.gameSettings.compLevel;
@@ -23,8 +23,8 @@ public class TrickFollowStrategy extends MoveStrategy {
 		CardImage cards[] = new CardImage[moveList.size()];
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			CardImage card = moveList.get(i);
-			if (game.isLegal(moveList, card, game.turn)) {
+			CardImage card = moveList.cardAt(i);
+			if (game.canPlayCard(moveList, card, game.currentPlayer)) {
 				// Level 0 plays the first legal card without comparing.
 				if (level == 0) {
 					play(card);
@@ -41,7 +41,7 @@ public class TrickFollowStrategy extends MoveStrategy {
 			}
 			// A non-empty pack means a trick is under way, so the card follows; otherwise it
 			// leads.
-			if (game.pack.size() > 0) {
+			if (game.tablePack2.size() > 0) {
 				playFollow(cards, count);
 			} else {
 				playBestLead(cards, count);
@@ -56,21 +56,21 @@ public class TrickFollowStrategy extends MoveStrategy {
 		// Three passes, each extracting one card, so each scan stops one card earlier. The size
 		// check caps the passed cards at 3.
 		for (int pass = 0; pass < 3; pass++) {
-			CardImage candidate = moveList.get(0);
+			CardImage candidate = moveList.cardAt(0);
 			int candidateScore = passScore(candidate);
-			for (int i = 1; i < game.cardsPerHand - pass; i++) {
-				CardImage card = moveList.get(i);
+			for (int i = 1; i < game.numCardsOnPlayer - pass; i++) {
+				CardImage card = moveList.cardAt(i);
 				int score = passScore(card);
 				if (score > candidateScore) {
 					candidate = card;
 					candidateScore = score;
 				}
 			}
-			if (game.passedCards[game.turn].size() < 3) {
-				game.passedCards[game.turn].add(moveList.extract(candidate.getSuit(), candidate.getPower()));
+			if (game.dropPacks[game.currentPlayer].size() < 3) {
+				game.dropPacks[game.currentPlayer].add(moveList.remove(moveList.findCard(candidate.getSuit(), candidate.getPower())));
 			}
 		}
-		game.finishPassing(game.turn);
+		game.placeDroppedCards(game.currentPlayer);
 		return 1;
 	}
 
@@ -92,9 +92,9 @@ public class TrickFollowStrategy extends MoveStrategy {
 	void play(CardImage card) {
 		moveList.remove(card);
 		card.faceUp = false;
-		GameApp app = game.game;
-		app.playSound(app.resources.cardSound);
-		game.pack.placeCard(card, game.turn, false);
+		CardGame app = game.game;
+		app.playSound(app.assets2.moveCardSound);
+		game.tablePack2.addWithIndex(card, game.currentPlayer, false);
 	}
 
 	// rates a lead by how many lower and higher cards of its suit the other players hold
@@ -108,10 +108,10 @@ public class TrickFollowStrategy extends MoveStrategy {
 		}
 		boolean hasLower = false;
 		for (int p = 0; p < game.numPlayers; p++) {
-			if (p != game.turn) {
+			if (p != game.currentPlayer) {
 				MoveStrategy player = game.players[p];
 				for (int i = 0; i < player.moveList.size(); i++) {
-					CardImage other = player.moveList.get(i);
+					CardImage other = player.moveList.cardAt(i);
 					if (other.getSuit() == card.getSuit() && other.getPower() < card.getPower()) {
 						score += 5;
 						hasLower = true;
@@ -181,13 +181,13 @@ public class TrickFollowStrategy extends MoveStrategy {
 	int countSuitCards(CardSelectionHand moveList, int suit) {
 		int count = 0;
 		for (int i = 0; i < moveList.size(); i++) {
-			if (moveList.get(i).getSuit() == suit) count++;
+			if (moveList.cardAt(i).getSuit() == suit) count++;
 		}
 		return count;
 	}
 
 	void followTrick(CardImage[] cards, int count) {
-		CardImage leadCard = game.leadCard();
+		CardImage leadCard = game.getLowestCard();
 		if (leadCard == null) {
 			play(pickHighest(cards, count));
 			return;
@@ -216,10 +216,10 @@ public class TrickFollowStrategy extends MoveStrategy {
 					// an off-suit card is only taken if another player holds a higher card of its suit
 					boolean covered = false;
 					for (int p = 0; p < game.numPlayers; p++) {
-						if (p != game.turn) {
+						if (p != game.currentPlayer) {
 							MoveStrategy player = game.players[p];
 							for (int j = 0; j < player.moveList.size(); j++) {
-								CardImage other = player.moveList.get(j);
+								CardImage other = player.moveList.cardAt(j);
 								if (other.getSuit() == card.getSuit() && other.getPower() > card.getPower()) {
 									covered = true;
 									bestCard = card;
@@ -243,7 +243,7 @@ public class TrickFollowStrategy extends MoveStrategy {
 		if (bestCard == null) {
 			// When this seat plays last in the trick at level 1 or above, the lowest card avoiding
 			// suit 0 power 2 is played.
-			if (game.pack.size() == game.numPlayers - 1 && level > 0) {
+			if (game.tablePack2.size() == game.numPlayers - 1 && level > 0) {
 				play(pickLowestAvoidingPenalty(cards, count));
 				return;
 			}
