@@ -27,4 +27,11 @@ public interface NetworkClient {
 	public String getName2();
 
 	public boolean isConnected();
+
+	/**
+	 * Tells the server that message id was processed (program A's SendProcessOK). Like program A's
+	 * network client, it sends nothing.
+	 */
+	public default void acknowledge(int id) {
+	}
 }

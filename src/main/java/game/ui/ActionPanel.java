@@ -117,7 +117,7 @@ public abstract class ActionPanel extends ModalDialog {
     }
 
     @Override
-    protected void layout() {
+    public void layout() {
         setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), 1);
     }
 

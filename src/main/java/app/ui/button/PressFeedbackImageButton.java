@@ -44,6 +44,11 @@ public class PressFeedbackImageButton extends ImageButton {
         });
     }
 
+    /** Same as setOnClick: the tables call it under this name. */
+    public void setClickAction(Runnable onClick) {
+        setOnClick(onClick);
+    }
+
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The tint is set after the frame is drawn, so it takes effect on the next frame.
