@@ -548,4 +548,21 @@ public class CardSelectionHand extends CardFanLayout
     public void clearAll() {
         clear();
     }
+
+    // Further names the tables (several helpers' files) call these members by.
+    public void setTrumpSuit(int suit) {
+        setTrump(suit);
+    }
+
+    public void setAnimationSpeed(float duration) {
+        setDuration(duration);
+    }
+
+    public float getAnchorX() {
+        return getCenterX();
+    }
+
+    public float getAnchorY() {
+        return getCenterY();
+    }
 }

@@ -86,8 +86,8 @@ public class ChatDialog extends ModalDialog {
 		addButton(scope, cx, cy + panelSize.y / 3f, panelSize.x / 2f, panelSize.x / 6f, Align.top, 0.55f, () -> {
 			// The server is told only when a connection exists; chatDisabled is set and the dialog
 			// closes either way.
-			if (self.game.connection != null) {
-				self.game.connection.send(new cSocketMessage.CanWriteToChatMessage());
+			if (self.game.networkClient != null) {
+				self.game.networkClient.sendMessage(new cSocketMessage.CanWriteToChatMessage());
 			}
 			self.chatDisabled = true;
 			self.close();

@@ -33,7 +33,7 @@ public class ExpandableMenu extends Group {
     }
 
     void createToggle() {
-        Image imageActor = new Image(this.gameContext.assets2.menuIcon);
+        Image imageActor = new Image(this.gameContext.assets2.iconAt0);
         imageActor.setSize(this.buttonSize, this.buttonSize);
         imageActor.addListener(new ClickListener() {
             @Override

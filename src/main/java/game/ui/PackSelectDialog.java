@@ -44,7 +44,7 @@ public abstract class PackSelectDialog extends BaseDialog {
 		addCenterButton("OK", 1.0f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				PackSelectDialog.this.game.soundPlayer(PackSelectDialog.this.game.assets2.clickSound);
+				PackSelectDialog.this.game.playSound(PackSelectDialog.this.game.assets2.clickSound);
 				PackSelectDialog.this.applySelection();
 			}
 		});
@@ -89,6 +89,20 @@ public abstract class PackSelectDialog extends BaseDialog {
 		}
 	}
 
+	/**
+	 * Offline, the lock shows over a starting face or back that is neither owned nor free (a trial
+	 * item), as it does when the player cycles onto one.
+	 */
+	void initSelection() {
+		if (settings.internetGame) {
+			return;
+		}
+		cSettings.GameContent face = game.settings.deckOfCards.get(faceIndex);
+		faceLock.setVisible(!(face.active || face.price <= 0));
+		cSettings.GameContent back = game.settings.cardBack.get(backIndex);
+		backLock.setVisible(!(back.active || back.price <= 0));
+	}
+
 	void buildBackCards() {
 		// A player-specific choice wins when playerIndex >= 0 and it is set; otherwise a trial
 		// index, if any, replaces the global one.
@@ -102,7 +116,7 @@ public abstract class PackSelectDialog extends BaseDialog {
 			backIndex = settings.specialBackCards[playerIndex];
 		}
 		backGroups = new Group[settings.cardBack.size];
-		Texture back = game.assets2.getTexture("cards/backs.png");
+		Texture back = game.assets2.loadTexture("cards/backs.png");
 		for (int i3 = 0; i3 < settings.cardBack.size; i3++) {
 			// Five backs per row in 203x283 cells: index 7 is column 2, row 1, offset (406, 283).
 			int i4 = i3 / 5;
@@ -201,7 +215,7 @@ public abstract class PackSelectDialog extends BaseDialog {
 		for (int i3 = 0; i3 < settings.deckOfCards.size; i3++) {
 			// Four faces per row in 256x256 cells: index 5 is offset (256, 256).
 			int i4 = i3 / 4;
-			Actor card = game.loadImage("cards/packsPresent.png", (i3 - (i4 * 4)) * 256, i4 * 256, 256, 256);
+			Actor card = game.createImageRegion("cards/packsPresent.png", (i3 - (i4 * 4)) * 256, i4 * 256, 256, 256);
 			card.setSize(230.0f, 230.0f);
 			card.setPosition((getWidth() * 0.5f) - 120.0f, (getHeight() * 0.5f) + 50.0f, Align.center);
 			card.addListener(new ClickListener() {

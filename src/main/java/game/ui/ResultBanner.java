@@ -20,7 +20,7 @@ public class ResultBanner extends Group {
         // Language 0 uses the base name, 1 the Ukr suffix, and any other value the Eng suffix.
         String filename2 = language == 0 ? filename + ".png" : language == 1 ? filename + "Ukr.png" : filename + "Eng.png";
         // The 300x256 region is stretched to the 360x307 group size, about 1.2 times on both axes.
-        this.image = new Image(new TextureRegion(this.gameContext.assets2.getTexture(filename2), 0, 0, 300, 256));
+        this.image = new Image(new TextureRegion(this.gameContext.assets2.loadTexture(filename2), 0, 0, 300, 256));
         setSize(360.0f, 307.0f);
         setOrigin(1);
         addActor(this.image);

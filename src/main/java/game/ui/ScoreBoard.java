@@ -53,7 +53,7 @@ public class ScoreBoard extends ScaledGroup {
 	}
 	@Override
 	protected void layout() {
-		setPosition(5, game.getScreenTop() - 5f, Align.topLeft);
+		setPosition(5, game.getViewHeight() - 5f, Align.topLeft);
 	}
 	/**
 	 * Seat relative to offset, wrapped once into 0..n-1. In team mode offsets 0 and 2 become 0,
