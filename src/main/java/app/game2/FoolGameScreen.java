@@ -211,7 +211,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void setCurrentPlayerInit() {
+    void setupState() {
         this.agreed = this.game.settings.foolAgreed;
     }
 
@@ -333,17 +333,17 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean canPlayIndex(int index) {
+    boolean isMovePossible(int index) {
         return !playerLost[index];
     }
 
     @Override
-    void saveSettings() {
+    void onStateLoaded() {
         this.game.settings.foolAgreed = (FoolAgreed) agreed;
     }
 
     @Override
-    void layoutSeats() {
+    void setupNameLabels() {
         if (this.players.length == 2) {
             setupTwoPlayers();
         }
@@ -472,7 +472,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void setLimits() {
+    void setupHands() {
         maxCards = 6;
         minPlayers = 1;
     }
@@ -538,7 +538,7 @@ public class FoolGameScreen extends BaseGameScreen {
             delay = 3.0F;
             delayStep = 1.0F;
             aceTrumpRedeal = true;
-            showAceTrumpLabels();
+            onRedealStarted();
             redealFlag = true;
             actionEnabled = true;
             return;
@@ -552,7 +552,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     int cnt = countSuit(players[startPlayer].table, suit);
                     if (cnt >= 5) {
                         aceTrumpRedeal = false;
-                        setCurrentPlayer(startPlayer);
+                        setPlayerHand(startPlayer);
                         showRedealPrompt();
                         actionEnabled = true;
                         return;
@@ -663,7 +663,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void drawOverlay() {
+    void drawBackground() {
         if (bChampionship) {
             cupSprite.draw(getBatch());
         }
@@ -686,7 +686,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (nextPlayer < 0) {
             return false;
         }
-        setCurrentPlayer(nextPlayer);
+        setPlayerHand(nextPlayer);
         // prevHand keeps the current attacker; the sway bar and the shift logic read it.
         prevHand = nextPlayer;
         return true;
@@ -729,7 +729,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
 
     @Override
-    void setupHands() {
+    void setupTablePile() {
         players[0] = new NullPlayer(dragPile);
         dragPile.setMaxSpacing(cardWidth / 1.5F, 0.0F);
         // This uses liftOffset before the next line changes it; swapping the two lines moves the
@@ -767,9 +767,9 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void drawPlayerCards() {
+    void drawPiles() {
 
-        super.drawPlayerCards();
+        super.drawPiles();
         layoutPile(freePile, false);
         drawCounter();
     }
@@ -918,7 +918,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void createTrumpLabels2() {
+    void rebuildNameLabels() {
         if (nameLabels != null) {
             for (TextActor textActor : nameLabels) {
                 if (textActor != null) textActor.remove();
@@ -1000,7 +1000,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
         }
-        updateNameColors();
+        onNamesRebuilt();
     }
 
     void createShiftButtons() {
@@ -1089,7 +1089,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void updateNameColors() {
+    void onNamesRebuilt() {
         int index = 0;
         for (TextActor txt : nameLabels) {
             if (playerLost[index])
@@ -1167,17 +1167,17 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean handleTouchDown(Vector2 pointerPos) {
+    boolean handleCardTap(Vector2 pointerPos) {
         // Input is blocked during a championship while several players remain, unless the human
         // lost in a local game. It is also blocked whenever inputUnlocked is false.
         if (bChampionship && numPlayersInChampionship != 1 && (standalone || !playerLost[0]) || !inputUnlocked) {
             return false;
         }
-        return super.handleTouchDown(pointerPos);
+        return super.handleCardTap(pointerPos);
     }
 
     @Override
-    void onSeatOut(int seat) {
+    void exitWithCode(int seat) {
         boolean championship = bChampionship;
         // During a running championship or an unfinished round the leaver is booked as loser once.
         // The base handling runs only outside championships or once at most one player is left.
@@ -1188,17 +1188,17 @@ public class FoolGameScreen extends BaseGameScreen {
                 actionDone = true;
                 inputUnlocked = false;
                 if (!bChampionship || numPlayersInChampionship <= 1) {
-                    super.onSeatOut(seat);
+                    super.exitWithCode(seat);
                 }
             }
             return;
         }
-        super.onSeatOut(seat);
+        super.exitWithCode(seat);
     }
 
     @Override
-    void showAceTrumpLabels() {
-        setRedealText((aceTrumpRedeal ? new String[]{"туз в качестве козыря", "туз як козир", "ace as trump card"}
+    void onRedealStarted() {
+        createRedealLabels((aceTrumpRedeal ? new String[]{"туз в качестве козыря", "туз як козир", "ace as trump card"}
                 : new String[]{"5 карт одной масти", "5 карт однієї масті", "5 cards of the same suit"})[getLanguage()]);
     }
 
@@ -1487,9 +1487,9 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean handleDragStart(Vector2 pointerPos) {
+    boolean handleButtonTouch(Vector2 pointerPos) {
 
-        boolean b = super.handleDragStart(pointerPos);
+        boolean b = super.handleButtonTouch(pointerPos);
         if (!b && game.gameSettings.dragMove && actionEnabled && !actionDone) {
             Rectangle rct = new Rectangle(0, 0, screenSize.x, screenSize.y);
             if (Geometry.containsVector(rct, pointerPos)) {
@@ -1573,7 +1573,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean canAutoDeal() {
+    boolean blocksSurrender() {
         if (!standalone) return false;
         // Auto dealing only happens in network games once the human is out.
         return playerLost[0];
@@ -1694,12 +1694,12 @@ public class FoolGameScreen extends BaseGameScreen {
      * An index past the last seat starts a new round instead.
      */
     @Override
-    void setCurrentPlayer(int param) {
+    void setPlayerHand(int param) {
         if (param >= players.length) {
             onNewRound();
             return;
         }
-        super.setCurrentPlayer(param);
+        super.setPlayerHand(param);
         // Every seat but the human's waits on a pending action. A new turn also drops any pending
         // shift card and a pressed button.
         setActionPending(param != 0);
@@ -1708,7 +1708,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    public int pollAndApplyMove() {
+    public int getFallbackMove() {
         Object msg = pollNetworkMessage();
         if (msg == null) return 0;
         if (msg.getClass() == cSocketMessage.PlayerMoveMessage.class) {
@@ -1744,8 +1744,8 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onResumeDelayed() {
-        super.onResumeDelayed();
+    void resetRound() {
+        super.resetRound();
         pendingReset = false;
     }
 
@@ -1854,7 +1854,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void updateTurnDelay() {
+    void onCardDragged() {
         if (playerDefenseNum != 0 && turnTimer > 0) {
             if (foolWithTurn && defenseHand.spreadCount == 0) {
                 turnTimer = 2.0F;
@@ -1902,14 +1902,14 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onNetMessage(Object msg) {
+    void onSpecialMessage(Object msg) {
         cSocketMessage.cSpecialMessage m = (cSocketMessage.cSpecialMessage) msg;
         // Server seat codes are made local by subtracting seatOffset, wrapping negative values.
         int seatIdx = m.code - seatOffset;
         if (seatIdx < 0) seatIdx += players.length;
         // idMsg 100 is handled as a player leaving, 200 as a surrender.
         if (m.idMsg == 100) {
-            onSeatOut(seatIdx);
+            exitWithCode(seatIdx);
             showLocalizedText(
                     new String[]{
                             playerNames[seatIdx] + " вышел из игры",
@@ -1940,7 +1940,7 @@ public class FoolGameScreen extends BaseGameScreen {
         currentPlayer = -1;
         int prevDef = playerDefenseNum;
         if (updateDefense) {
-            setCurrentPlayer(findAttacker(prevDef));
+            setPlayerHand(findAttacker(prevDef));
         } else {
             int start;
             // In team play the search starts after the previous first attacker; the -3 wraps seat
@@ -1951,7 +1951,7 @@ public class FoolGameScreen extends BaseGameScreen {
             } else {
                 start = prevDef;
             }
-            setCurrentPlayer(findNextActive(start));
+            setPlayerHand(findNextActive(start));
         }
         if (currentPlayer < 0) {
             // nobody can attack any more: the game is over
@@ -2015,10 +2015,10 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onLocalMessageReceived(MessageQueue.Envelope env) {
+    void onLocalSpecialMessage(MessageQueue.Envelope env) {
         cSocketMessage.cSpecialMessage msg = (cSocketMessage.cSpecialMessage) env.payload;
 
-        onNetMessage(new cSocketMessage.cSpecialMessage(msg.idMsg, 1));
+        onSpecialMessage(new cSocketMessage.cSpecialMessage(msg.idMsg, 1));
     }
 
     @Override
@@ -2076,9 +2076,9 @@ public class FoolGameScreen extends BaseGameScreen {
      * its cap whatever the current settings are.
      */
     @Override
-    void savePackState(Preferences myPrefs) {
-        super.savePackState(myPrefs);
-        savePack("tablePackFool", defenseHand, myPrefs);
+    void saveGameState(Preferences myPrefs) {
+        super.saveGameState(myPrefs);
+        savePackSimple("tablePackFool", defenseHand, myPrefs);
         myPrefs.putBoolean("gameFoolWithTurn", foolWithTurn);
 
         myPrefs.putBoolean("fantomTrump_exists", fantomTrump != null);
@@ -2110,7 +2110,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onFrameEnd() {
+    void clearTable() {
 
     }
 
@@ -2128,8 +2128,8 @@ public class FoolGameScreen extends BaseGameScreen {
      * back.
      */
     @Override
-    void savePack(String packName, Pile pack, Preferences myPrefs) {
-        super.savePack(packName, pack, myPrefs);
+    void savePack(String packName, Pile pack, Preferences myPrefs, boolean includeGeometry) {
+        super.savePack(packName, pack, myPrefs, includeGeometry);
         if (pack.getClass() == WastePile.class) {
             WastePile pl = (WastePile) pack;
             myPrefs.putInteger(packName + "_defenseCardsCount", pl.spreadCount);
@@ -2143,7 +2143,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean onSurrenderMessage(Object msg) {
+    boolean handleQueuedMessage(Object msg) {
         if (this.game.networkClient != null && msg.getClass() == cSocketMessage.SurrenderMessage.class) {
             // Same seat conversion as in onNetMessage: negative results wrap by players.length.
             int seatNum = ((cSocketMessage.SurrenderMessage) msg).lostID - seatOffset;
@@ -2164,7 +2164,7 @@ public class FoolGameScreen extends BaseGameScreen {
             pendingReset = true;
             return true;
         }
-        return super.onSurrenderMessage(msg);
+        return super.handleQueuedMessage(msg);
     }
 
     @Override
@@ -2265,7 +2265,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
 
     @Override
-    void onPlayerAction(int action) {
+    void onMoveMade(int action) {
         if (isMyMove() && currentPlayer > 0) {
             sendCurrentCards();
         }
@@ -2332,7 +2332,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 prevHand = attacker;
                 firstMoveSeat = attacker;
                 turnStartSeat = attacker;
-                setCurrentPlayer(newDefender);
+                setPlayerHand(newDefender);
                 if (numPlayersInGame == 1) {
                     int uncovered = defenseHand.cardCount - defenseHand.spreadCount;
                     // With one player left, the new defender loses if it holds more cards than are
@@ -2370,7 +2370,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (!cantDef) {
                     numEndAttack = 0;
                     prevHand = current;
-                    setCurrentPlayer(defender);
+                    setPlayerHand(defender);
                 }
             } else if (action == 2) {
                 // numEndAttack counts attackers who declared done. Without teams the attack ends
@@ -2476,7 +2476,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * times. With no match play returns to startSeat.
      */
     @Override
-    void checkRedealFive() {
+    void onRedealDeclined() {
         if (this.game.settings.foolAgreed.foolRedeal5Suits) {
             int startPlayer = currentPlayer + 1;
             if (startPlayer >= playerCount) startPlayer = 0;
@@ -2484,7 +2484,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 for (int suit = 0; suit < 4; suit += 1) {
                     int cnt = countSuit(this.players[startPlayer].table, suit);
                     if (cnt >= 5) {
-                        setCurrentPlayer(startPlayer);
+                        setPlayerHand(startPlayer);
                         this.showRedealPrompt();
                         return;
                     }
@@ -2494,7 +2494,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     startPlayer = 0;
                 }
             }
-            setCurrentPlayer(startSeat);
+            setPlayerHand(startSeat);
             clearRedealFlag();
         }
     }
@@ -2511,8 +2511,8 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void addHintLabel() {
-        super.addHintLabel();
+    void createRedealButtons() {
+        super.createRedealButtons();
         String[] fiveSuitsString = new String[]{
                 "5 карт одной масти",
                 "5 карт однієї масті",
@@ -2534,7 +2534,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onWaitEnd() {
+    void beforeTurn() {
     }
 
     @Override
@@ -2546,7 +2546,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     // Merges attack cards and the cards that cover them into one ordered array
     @Override
-    void rebuildDefenseCards() {
+    void updateCardSprites() {
         // Example: attack A0 A1 A2 with one cover on index 1. bt = 0, so the cover lands at 2,
         // giving A0 A1 C A2.
         WastePile table = defenseHand;

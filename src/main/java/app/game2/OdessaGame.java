@@ -245,7 +245,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void loadAgreed() {
+    void setupState() {
         agreedSettings = game.settings.odessaAgreed;
     }
 
@@ -365,17 +365,17 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    boolean isPlayable(int player) {
+    boolean isMovePossible(int player) {
         return true;
     }
 
     @Override
-    void saveAgreed() {
+    void onStateLoaded() {
         game.settings.odessaAgreed = (OdessaAgreed) agreedSettings;
     }
 
     @Override
-    void resizeSeats() {
+    void setupNameLabels() {
         if (players.length == 2) {
             layoutSecondSeat();
         }
@@ -451,13 +451,13 @@ public class OdessaGame extends BaseGameScreen {
         roundIndex = -1;
         goodBetFlags = new boolean[4];
         super.onNewRound();
-        loadAgreed();
+        setupState();
         createResultBox();
-        initFields();
+        createBigListPanel();
     }
 
     @Override
-    void prepareRound() {
+    void setupHands() {
         gameCode = 0;
         trumpSelectRound = false;
         specialHintTimer = 0.0f;
@@ -602,7 +602,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void drawExtras(float delta) {
+    void updateFirstBet(float delta) {
         if (ignoredTakes != 0 && passCounts[0] >= 2) {
             int playerHandSize = dragPile.g;
         }
@@ -639,7 +639,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void updateTimers(float delta) {
+    void drawTableCards(float delta) {
         if (currentPlayer == 0 && waitingTrumpSelect) {
             showChoicePanel(delta);
         }
@@ -763,7 +763,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void checkPendingActions() {
+    void drawBackground() {
         if (isRoundOver() && !roundFinished) {
             playEffect(gameOverEffect);
         }
@@ -797,7 +797,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void setupHands() {
+    void setupTablePile() {
         DraggablePile hand = new DraggablePile(250.0f, 30.0f, getMaxHeight() - 300.0f, 30.0f, game);
         dragPile = hand;
         players[0] = new NullPlayer(hand);
@@ -862,13 +862,13 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void setFinalPhase() {
+    void initCardPositions() {
         handSize = 9;
     }
 
     @Override
-    void drawPlayerCards() {
-        super.drawPlayerCards();
+    void drawPiles() {
+        super.drawPiles();
         if (trumpHintShown && !isRoundOver() && trumpSuit >= 0) {
             // trump suit icon next to the talon
             getBatch().draw(game.assets2.markerRegion, mainPile.minX, mainPile.minY - 32.0f, 60.0f, 60.0f);
@@ -1242,7 +1242,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void drawExtras2() {
+    void beforeTurn() {
 
     }
 
@@ -1453,7 +1453,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void prepareButtons() {
+    void prepareLayout() {
         seatCardAreas = new SpreadPile[playerCount];
     }
 
@@ -1554,7 +1554,7 @@ public class OdessaGame extends BaseGameScreen {
 
     // builds the score table
     @Override
-    void initFields() {
+    void createBigListPanel() {
         // Panel width is the score width times 4/3. The score width is 408 with 2 players, 612
         // with 3 and 816 with 4, giving panels of 544, 816 and 1088.
         if (this.playerCount <= 4) {
@@ -2154,7 +2154,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void onFinish() {
+    void clearTable() {
     }
 
     // suit and lo/hi choice for a led joker
@@ -2207,7 +2207,7 @@ public class OdessaGame extends BaseGameScreen {
 
     // a bet was made by the current seat
     @Override
-    void onPlayerWon(int bet) {
+    void onFirstRoundBet(int bet) {
         if (bet < 0) {
             // A pass is stored as a bet of 0. The -1 that resetRound writes means the seat has not
             // bid yet.
@@ -2281,7 +2281,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void onTurnTimeout(int lastSeat) {
+    void onMoveMade(int lastSeat) {
         if (turnLocked) {
             return;
         }
@@ -2649,7 +2649,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void drawHud() {
+    void updateCardSprites() {
         roundLabel.draw2(getBatch());
         drawPile(cardTable, false);
     }
