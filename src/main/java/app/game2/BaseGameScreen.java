@@ -289,7 +289,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         surrenderSeat = 0;
                     }
                     onSurrender(surrenderSeat);
-                    showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+                    showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
                     gameOver = true;
                     // The seat after the surrendering one is the winner; in a two-seat game that
                     // is the opponent.
@@ -340,8 +340,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * because the loop below reads players[i].table without a null check.
      */
     @Override
-    public void createLayout() {
-        super.createLayout();
+    public void buildUi() {
+        super.buildUi();
         centerPoint = new Vector2(getViewHeight(), getViewWidth());
         hintPosition = new Vector2(getViewHeight(), getViewWidth() - cardHeight * 0.8f);
         initCardPositions();
@@ -679,8 +679,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * the last trick on top.
      */
     @Override
-    public void drawGame(float delta) {
-        super.drawGame(delta);
+    public void drawOverlay(float delta) {
+        super.drawOverlay(delta);
         if (hidden)
             return;
         drawBackground();
@@ -869,7 +869,7 @@ public abstract class BaseGameScreen extends TableScreen {
         calcOnEndDeal = snapshot.calcOnEndDeal;
 
         if (surrenderSeat >= 0) {
-            showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+            showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
         }
 
         // Seat i receives the data of network player plID, starting at mySeat and wrapping.
@@ -924,7 +924,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     @Override
-    void startPlay() {
+    void onDealDone() {
         int first = findFirstPlayer();
         if (first >= 0) {
             setPlayerHand(first);
@@ -982,7 +982,7 @@ public abstract class BaseGameScreen extends TableScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                BaseGameScreen.this.onBackPressed();
+                BaseGameScreen.this.removeDialog();
             }
         });
         bottomPanel.addDismissibleImage(back);
@@ -1041,7 +1041,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     @Override
-    void refreshLayout() {
+    void onContinueGame() {
         createResultBox();
         if (roundOver) {
             setPanelVisible(false);
@@ -1076,8 +1076,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * when adOnLoss is set, a win or draw when adOnWin is set.
      */
     @Override
-    void onGameOver(int winner, int type) {
-        super.onGameOver(winner, type);
+    void sendResult(int winner, int type) {
+        super.sendResult(winner, type);
 
         selectedAction = 0;
         hideSpecialActors();
@@ -1146,12 +1146,12 @@ public abstract class BaseGameScreen extends TableScreen {
      * changed rules.
      */
     @Override
-    void reload() {
+    void onPrepare() {
         CardGame instance = game;
         instance.settings.loadAgreeds(instance.gameSettings.gameType);
         applyAgreeds();
         rulesDialog.resetTab();
-        createLayout();
+        buildUi();
         initUi();
 
         createResultBox();
@@ -1269,7 +1269,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * is split into two lines at character 23. The second line is not wrapped again.
      */
     @Override
-    void showSayBox(int playerIndex, String text, long timeout) {
+    void showChatBubble(int playerIndex, String text, long timeout) {
         sayTimers[playerIndex] = System.currentTimeMillis() + timeout;
         game.playSound(game.assets2.saySound);
         Vector2 pos = new Vector2(seats[playerIndex].center);
@@ -1924,8 +1924,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * trick.
      */
     @Override
-    boolean handleHit(Vector2 pos) {
-        if (super.handleHit(pos)) {
+    boolean handleButtonTouch(Vector2 pos) {
+        if (super.handleButtonTouch(pos)) {
             return true;
         }
         long time = System.currentTimeMillis();
@@ -2629,7 +2629,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * for the host's deal, while the host or an offline game resets at once.
      */
     void handleTap(Vector2 pos) {
-        if (handleHit(pos)) {
+        if (handleButtonTouch(pos)) {
             return;
         }
 
@@ -2774,8 +2774,8 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     @Override
-    public void renderFrame(float delta) {
-        super.renderFrame(delta);
+    public void updateExtra(float delta) {
+        super.updateExtra(delta);
         if (bigListVisible) {
             drawBigList();
         }
@@ -2845,7 +2845,7 @@ public abstract class BaseGameScreen extends TableScreen {
         prefs.putInteger("gameWinPoints", gameWinPoints);
         prefs.putInteger("playerWin", playerWin);
         prefs.putInteger("playerDeal", playerDeal);
-        savePile("prevTablePack", prevTablePack, prefs, true);
+        savePack("prevTablePack", prevTablePack, prefs, true);
 
         prefs.putBoolean("needRedeal", needRedeal);
         prefs.putBoolean("lastRedeal", lastRedeal);
@@ -2904,7 +2904,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     surrenderSeat = players.length + surrenderSeat;
                 playerWin = 0;
                 onSurrender(surrenderSeat);
-                showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+                showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
                 gameOver = true;
                 endGame(0);
                 return true;
@@ -3355,8 +3355,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * which is taken to be the overlay. Only when none is open does the quit dialog appear.
      */
     @Override
-    public boolean onBackPressed() {
-        if (super.onBackPressed())
+    public boolean removeDialog() {
+        if (super.removeDialog())
             return true;
 
         if (infoPopup != null && infoPopup.getStage() == stage) {

@@ -611,7 +611,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (sayBoxShown) {
                 sayBoxShown = false;
             }
-            showSayBox(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
+            showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
         }
         if (currentPlayer == 0) {
             if (cardTable.cardCount > 0 && !endAttack) {
@@ -1926,7 +1926,7 @@ public class FoolGameScreen extends BaseGameScreen {
             gameResult = 0;
             actionDone = true;
             surrenderSeat = seatIdx;
-            showSayBox(seatIdx, this.game.localize("surrenderStr"), 5000L);
+            showChatBubble(seatIdx, this.game.localize("surrenderStr"), 5000L);
         }
     }
 
@@ -2154,7 +2154,7 @@ public class FoolGameScreen extends BaseGameScreen {
             // actionDone is raised below.
             markPlayerLost(surrenderSeat, 7008);
             gameResult = 0;
-            showSayBox(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
+            showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
             actionDone = true;
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK cShow = new cSocketMessage.cMessageOK();
