@@ -377,7 +377,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 avatarPositions[i] = new Vector2(avatarPositions[i].x, avatarPositions[i].y);
             }
             if (seats != null && i < seats.length && seats[i] != null) {
-                seats[i].center = new Vector2(seats[i].center.x, seats[i].center.y);
+                seats[i].position = new Vector2(seats[i].position.x, seats[i].position.y);
             }
         }
     }
@@ -598,7 +598,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     Sprite createSayBoxSprite(int playerIndex) {
-        Sprite s = new Sprite(sayBoxRegions[seats[playerIndex].boxIndex]);
+        Sprite s = new Sprite(sayBoxRegions[seats[playerIndex].type]);
         s.setOriginCenter();
         return s;
     }
@@ -774,7 +774,7 @@ public abstract class BaseGameScreen extends TableScreen {
         bigListActors.clear();
 
         if (baseMoveDelay == 0) {
-            baseMoveDelay = moveDelay;
+            baseMoveDelay = cardSpeed;
             baseDealDelay = dealDelay;
         }
         roundCount = 0;
@@ -1272,19 +1272,19 @@ public abstract class BaseGameScreen extends TableScreen {
     void showChatBubble(int playerIndex, String text, long timeout) {
         sayTimers[playerIndex] = System.currentTimeMillis() + timeout;
         game.playSound(game.assets2.saySound);
-        Vector2 pos = new Vector2(seats[playerIndex].center);
+        Vector2 pos = new Vector2(seats[playerIndex].position);
         if (text.length() <= 7) {
-            if (seats[playerIndex].boxIndex < 2) {
-                pos.x -= seats[playerIndex].size.x * 0.25f;
+            if (seats[playerIndex].type < 2) {
+                pos.x -= seats[playerIndex].offset.x * 0.25f;
             } else {
-                pos.x += seats[playerIndex].size.x * 0.25f;
+                pos.x += seats[playerIndex].offset.x * 0.25f;
             }
         }
         if (text.length() <= 23) {
-            if (seats[playerIndex].boxIndex == 0 || seats[playerIndex].boxIndex == 2) {
-                pos.y -= seats[playerIndex].size.y * 0.25f;
+            if (seats[playerIndex].type == 0 || seats[playerIndex].type == 2) {
+                pos.y -= seats[playerIndex].offset.y * 0.25f;
             } else {
-                pos.y += seats[playerIndex].size.y * 0.25f;
+                pos.y += seats[playerIndex].offset.y * 0.25f;
             }
         }
 
@@ -1298,7 +1298,7 @@ public abstract class BaseGameScreen extends TableScreen {
             line1.x *= 25;
             line1.y *= 25;
             Vector2 line2 = new Vector2(0f, 1f);
-            if (seats[playerIndex].boxIndex == 1 || seats[playerIndex].boxIndex == 3) {
+            if (seats[playerIndex].type == 1 || seats[playerIndex].type == 3) {
                 line2.y = -1f;
             }
             line2.rotate(seats[playerIndex].rotation - 180);
@@ -1310,7 +1310,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     new Vector2(pos.x + line1.x - line2.x, pos.y + line1.y - line2.y)};
         } else {
             Vector2 line = new Vector2(0, 0.7f);
-            if (seats[playerIndex].boxIndex == 1 || seats[playerIndex].boxIndex == 3) {
+            if (seats[playerIndex].type == 1 || seats[playerIndex].type == 3) {
                 line.y = -1;
             }
             line.rotate(seats[playerIndex].rotation - 180);
@@ -1322,8 +1322,8 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         float textScale = 0.7f;
-        float faceWidth = seats[playerIndex].size.x;
-        float faceHeight = seats[playerIndex].size.y;
+        float faceWidth = seats[playerIndex].offset.x;
+        float faceHeight = seats[playerIndex].offset.y;
         // The box widens by 1/1.7 above 7 characters, so width 100 becomes about 158.8. At 19 to
         // 22 characters it widens by a further 1.2, to about 190.6. Exactly 23 characters gets
         // only the smaller text scale.
@@ -1443,18 +1443,18 @@ public abstract class BaseGameScreen extends TableScreen {
 
         // Fast or auto play caps both timers at 0.9 seconds; fast-forward with auto play removes
         // the wait entirely.
-        if ((fastMode || autoPlay) && moveTimer > 1) {
+        if ((fastMode || autoPlay) && touchSpeed > 1) {
             dealTimer = 0.9f;
-            moveTimer = 0.9f;
+            touchSpeed = 0.9f;
         }
         if (fastForward && autoPlay) {
             dealTimer = 0;
-            moveTimer = 0;
+            touchSpeed = 0;
         }
-        moveTimer -= delta;
+        touchSpeed -= delta;
         dealTimer -= delta;
 
-        if (moveTimer > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
+        if (touchSpeed > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
             return;
 
         // Redeal: a client waits for the host's deal through awaitingDeal, while the host or an
@@ -1704,14 +1704,14 @@ public abstract class BaseGameScreen extends TableScreen {
         panelSize = new Vector2(400, 100);
         panelPosition = new Vector2(getViewHeight(), 60f);
         layoutBox = new CenteredRectangle(panelPosition, panelSize);
-        dialogCenter = new Vector2(getViewHeight(), getViewWidth() + 150f);
+        chatPosition = new Vector2(getViewHeight(), getViewWidth() + 150f);
         dialogSize = new Vector2(700, 502);
-        dialogTitlePosition = new Vector2(dialogCenter.x, dialogCenter.y + 165f);
+        dialogTitlePosition = new Vector2(chatPosition.x, chatPosition.y + 165f);
         dialogCenterLocal = new Vector2(dialogSize.x * 0.5f, dialogSize.y * 0.5f + 140f);
 
-        leftButtonPosition = new Vector2(dialogCenter.x - 140, dialogCenter.y - 160f);
-        rightButtonPosition = new Vector2(dialogCenter.x + 160, dialogCenter.y - 160f);
-        middleButtonPosition = new Vector2(dialogCenter.x + 10, dialogCenter.y - 160f);
+        leftButtonPosition = new Vector2(chatPosition.x - 140, chatPosition.y - 160f);
+        rightButtonPosition = new Vector2(chatPosition.x + 160, chatPosition.y - 160f);
+        middleButtonPosition = new Vector2(chatPosition.x + 10, chatPosition.y - 160f);
         smallButtonSize = new Vector2(270f, 110f);
         leftNamePosition = new Vector2(dialogSize.x * 0.5f - 120, dialogSize.y * 0.5f);
         rightNamePosition = new Vector2(dialogSize.x * 0.5f + 120, dialogSize.y * 0.5f);
@@ -1980,7 +1980,7 @@ public abstract class BaseGameScreen extends TableScreen {
             if (isMyMove()) {
                 sendMessage(TableScreen.obtainBet(bet));
             }
-            moveTimer = moveDelay;
+            touchSpeed = cardSpeed;
             if (firstRound) {
                 onFirstRoundBet(bet);
             } else {
@@ -2144,7 +2144,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     sendMessage(readyMessage);
                     readySent = true;
                 }
-                moveTimer = moveDelay;
+                touchSpeed = cardSpeed;
             }
             return;
         }
@@ -2652,7 +2652,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 sendMessage(readyMessage);
                 readySent = true;
             }
-            moveTimer = moveDelay;
+            touchSpeed = cardSpeed;
         } else if ((isMyTurn() || spectator) &&
                 selectedAction == 0 && !lastRedeal && !needRedeal) {
             onPlayerTap(pos);
@@ -3076,7 +3076,7 @@ public abstract class BaseGameScreen extends TableScreen {
             if (o > 0) {
                 onRedealStarted();
                 needRedeal = true;
-                moveTimer = moveDelay * 5;
+                touchSpeed = cardSpeed * 5;
             } else {
                 onRedealDeclined();
             }
@@ -3134,7 +3134,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 touchPoint.set(vector3.x, vector3.y);
                 // Any touch shortens a wait longer than 0.5 seconds to 0.2, so tapping speeds up
                 // play.
-                if (moveTimer > 0.5) moveTimer = 0.2f;
+                if (touchSpeed > 0.5) touchSpeed = 0.2f;
                 touchDownPoint.set(touchPoint);
                 touchDownTime = System.currentTimeMillis();
                 onTouchStart(touchPoint);
@@ -3150,7 +3150,7 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
             touchPoint.set(vector3.x, vector3.y);
-            if (moveTimer > 0.5) moveTimer = 0.2f;
+            if (touchSpeed > 0.5) touchSpeed = 0.2f;
             onTouchDrag(touchPoint);
         } catch (Exception ex) {
             game.logError(ex);
@@ -3166,7 +3166,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         try {
-            if (moveTimer > 0.5) moveTimer = 0.2f;
+            if (touchSpeed > 0.5) touchSpeed = 0.2f;
             if (inputLocked) {
                 return false;
             }
@@ -3464,7 +3464,7 @@ public abstract class BaseGameScreen extends TableScreen {
         };
 
         statsWindow.setSize(dialogSize.x, dialogSize.y);
-        statsWindow.setPosition(dialogCenter.x, dialogCenter.y, Align.center);
+        statsWindow.setPosition(chatPosition.x, chatPosition.y, Align.center);
 
         leftButtonSprite = new Sprite(game.skin.getRegion("blueButton9"));
         leftButtonSprite.setSize(smallButtonSize.x, smallButtonSize.y);
@@ -3532,7 +3532,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 sendMessage(msg);
             }
 
-            moveTimer = moveDelay;
+            touchSpeed = cardSpeed;
             onMoveSent();
             onMoveMade(n);
         }

@@ -129,7 +129,7 @@ public class FoolGameScreen extends BaseGameScreen {
         showTeams = false;
         showScores = false;
         gameStarted = false;
-        actionDone = true;
+        gameOver = true;
         if (!game.settings.foolAgreed.foolChampionship) {
             showListOnRequest();
         } else {
@@ -145,7 +145,7 @@ public class FoolGameScreen extends BaseGameScreen {
         } else {
             this.records = new int[6];
         }
-        scores = new int[6];
+        points = new int[6];
     }
 
     // In team play a player who is out may see the partner's cards
@@ -671,7 +671,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (mainPile.cardCount == 0 && fantomTrump != null) {
             fantomTrump.draw(getBatch(), 0.20f);
         }
-        if (endAttack && !actionDone && game.gameSettings.dropTap)
+        if (endAttack && !gameOver && game.gameSettings.dropTap)
             drawLabelItem(continueHintLabel);
     }
 
@@ -821,7 +821,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // next-game text. The restart icon appears only when the championship is decided or the
         // human is out locally.
         if (bChampionship) {
-            if (actionDone) {
+            if (gameOver) {
                 if (listClosed) {
                     bigListIcon.draw(getBatch());
                 } else if (gameResult > 0) attackIcon.draw(getBatch());
@@ -1022,7 +1022,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         });
 
-        shiftButton.addRightButton(changedTrump, 0.90f, 1.0F, new ClickListener() {
+        shiftButton.addRightButton(yesText, 0.90f, 1.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
@@ -1181,11 +1181,11 @@ public class FoolGameScreen extends BaseGameScreen {
         boolean championship = bChampionship;
         // During a running championship or an unfinished round the leaver is booked as loser once.
         // The base handling runs only outside championships or once at most one player is left.
-        if (championship && numPlayersInChampionship > 1 || !actionDone) {
+        if (championship && numPlayersInChampionship > 1 || !gameOver) {
             if (championship && !playerLost[seat] || !championship && !playerOver[currentPlayer]) {
                 markPlayerLost(seat, 7002);
                 gameResult = 0;
-                actionDone = true;
+                gameOver = true;
                 inputUnlocked = false;
                 if (!bChampionship || numPlayersInChampionship <= 1) {
                     super.exitWithCode(seat);
@@ -1311,7 +1311,7 @@ public class FoolGameScreen extends BaseGameScreen {
             // All attack cards are covered, so action 1 is performed immediately.
             if (defenseHand.cardCount == defenseHand.spreadCount) {
                 setActionPending(true);
-                pendingAction = 1;
+                selectedAction = 1;
                 performPendingAction(0.0F);
                 return;
             }
@@ -1490,7 +1490,7 @@ public class FoolGameScreen extends BaseGameScreen {
     boolean handleButtonTouch(Vector2 pointerPos) {
 
         boolean b = super.handleButtonTouch(pointerPos);
-        if (!b && game.gameSettings.dragMove && actionEnabled && !actionDone) {
+        if (!b && game.gameSettings.dragMove && actionEnabled && !gameOver) {
             Rectangle rct = new Rectangle(0, 0, screenSize.x, screenSize.y);
             if (Geometry.containsVector(rct, pointerPos)) {
                 // the sort icon cycles the hand sorting mode
@@ -1514,8 +1514,8 @@ public class FoolGameScreen extends BaseGameScreen {
                     if (!cantDef)
                         if (defenseHand.cardCount != defenseHand.spreadCount) return b;
                 }
-                pendingAction = handleButtonTap(pointerPos);
-                if (pendingAction != 0) {
+                selectedAction = handleButtonTap(pointerPos);
+                if (selectedAction != 0) {
                     performPendingAction(0.0F);
                     return true;
                 }
@@ -1631,7 +1631,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (bChampionship) {
             if (numPlayersInChampionship > 1) {
                 waitingNextGame = false;
-                if (actionDone && (standalone || !playerLost[0])) {
+                if (gameOver && (standalone || !playerLost[0])) {
                     pendingReset = true;
                     if (game.networkClient != null) {
                         cancelPending();
@@ -1920,11 +1920,11 @@ public class FoolGameScreen extends BaseGameScreen {
             return;
         }
         if (m.idMsg == 200 && !playerLost[seatIdx]) {
-            // The seat is marked before actionDone is set; markPlayerLost ignores calls once
-            // actionDone is true.
+            // The seat is marked before gameOver is set; markPlayerLost ignores calls once
+            // gameOver is true.
             markPlayerLost(seatIdx, 7007);
             gameResult = 0;
-            actionDone = true;
+            gameOver = true;
             surrenderSeat = seatIdx;
             showChatBubble(seatIdx, this.game.localize("surrenderStr"), 5000L);
         }
@@ -1970,7 +1970,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             lastFool = -1;
             listClosed = true;
-            actionDone = true;
+            gameOver = true;
             updateBetTexts();
             if (bChampionship) cancelPending();
             sendEvent(0, 7004);
@@ -2027,9 +2027,9 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     void markPlayerLost(int seatNum, int rating) {
-        // Only the first loser of a round is recorded; later calls are ignored until actionDone is
+        // Only the first loser of a round is recorded; later calls are ignored until gameOver is
         // cleared.
-        if (actionDone) {
+        if (gameOver) {
             return;
         }
         lastFool = seatNum;
@@ -2066,7 +2066,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         }
 
-        actionDone = true;
+        gameOver = true;
         if (!standalone) this.game.settings.save();
         delay = 2.0F;
     }
@@ -2150,12 +2150,12 @@ public class FoolGameScreen extends BaseGameScreen {
             surrenderSeat = seatNum;
             if (seatNum < 0) surrenderSeat = players.length + seatNum;
 
-            // markPlayerLost returns at once when actionDone is set, so it has to run before
-            // actionDone is raised below.
+            // markPlayerLost returns at once when gameOver is set, so it has to run before
+            // gameOver is raised below.
             markPlayerLost(surrenderSeat, 7008);
             gameResult = 0;
             showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
-            actionDone = true;
+            gameOver = true;
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK cShow = new cSocketMessage.cMessageOK();
                 cShow.id = 93;
@@ -2196,7 +2196,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 } else {
                     action = 1;
                 }
-                pendingAction = action;
+                selectedAction = action;
                 performPendingAction(0.0F);
             }
             return true;
@@ -2273,7 +2273,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (currentPlayer == 0 && game.settings.internetGame && mainPile.cardCount == 0) {
             boolean partnerOut = !(is2x2 && players[2].table.cardCount > 0);
             if (dragPile.cardCount == 0 && partnerOut) {
-                if (!actionDone) {
+                if (!gameOver) {
                     for (int p = 1; p < players.length; p++) {
                         int cards = players[p].table.cardCount;
                     }
@@ -2396,9 +2396,9 @@ public class FoolGameScreen extends BaseGameScreen {
         if (!network && currentPlayer == 0 && !endAttack) {
             if (!inputLocked) {
                 if (playerDefenseNum == 0) {
-                    pendingAction = 3;
+                    selectedAction = 3;
                 } else {
-                    pendingAction = 2;
+                    selectedAction = 2;
                 }
                 performPendingAction(0.0F);
             }
@@ -2632,7 +2632,7 @@ public class FoolGameScreen extends BaseGameScreen {
             cancelPending();
 
         }
-        actionDone = true;
+        gameOver = true;
         delay = 2.0F;
     }
 
@@ -2735,8 +2735,8 @@ public class FoolGameScreen extends BaseGameScreen {
                             canTap = cantDef || defenseHand.cardCount == defenseHand.spreadCount;
                         }
                         if (canTap) {
-                            pendingAction = handleButtonTap(pointerPos);
-                            if (pendingAction != 0) {
+                            selectedAction = handleButtonTap(pointerPos);
+                            if (selectedAction != 0) {
                                 performPendingAction(0.0F);
                             }
                         }

@@ -777,7 +777,7 @@ public class OdessaGame extends BaseGameScreen {
     void applyHiLoChoice() {
         int bet = readTurnBet();
         if (bet != 0) {
-            pendingAction = 0;
+            selectedAction = 0;
 
             if (isMyMove()) {
                 sendMessage(TableScreen.betMessage(bet));
@@ -814,9 +814,9 @@ public class OdessaGame extends BaseGameScreen {
         // A value of 0 means no input has arrived yet. The method is polled again on the next
         // frame through isWaitingForPlay.
         if (bet != 0) {
-            pendingAction = 0;
+            selectedAction = 0;
 
-            // pendingAction carries suit + 1, negated for a low call. A positive value loses the
+            // selectedAction carries suit + 1, negated for a low call. A positive value loses the
             // +1 here, while a negative value is kept as is and decoded later with -x - 1. For
             // example, suit 2 low arrives as -3 and stays -3.
             int jokerSuite;
@@ -855,7 +855,7 @@ public class OdessaGame extends BaseGameScreen {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
             lastMoveId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
         }
         return moveBet;
@@ -888,7 +888,7 @@ public class OdessaGame extends BaseGameScreen {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
             lastMoveId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
         }
 
@@ -913,7 +913,7 @@ public class OdessaGame extends BaseGameScreen {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
             lastMoveId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
 
             TableScreen.consumeMessage(message2);
         }
@@ -977,7 +977,7 @@ public class OdessaGame extends BaseGameScreen {
             for (TextActor tActor : ramsPlayed) {
                 tActor.moveBy(0, deltaY);
             }
-            for (ImageWithChildren image : changedTrump) {
+            for (ImageWithChildren image : dividerLines) {
                 image.moveBy(0.0f, deltaY);
             }
             for (int i = 0; i < playerCount; i++) {
@@ -1233,7 +1233,7 @@ public class OdessaGame extends BaseGameScreen {
                         }
                         scoreStr = roundPointsText[i];
                     } else {
-                        scoreStr = String.valueOf(scores[i]);
+                        scoreStr = String.valueOf(points[i]);
                     }
                     addCenteredText(scoreStr, ThemeColors.backgroundColor, i, 0.0f);
                 }
@@ -1444,9 +1444,9 @@ public class OdessaGame extends BaseGameScreen {
                 if (checkedSuit < 0) {
                     // OK without a picked suit sends -1, which handleTrumpSelect turns into no
                     // trump.
-                    pendingAction = -1;
+                    selectedAction = -1;
                 } else {
-                    pendingAction = checkedSuit + 1;
+                    selectedAction = checkedSuit + 1;
                 }
             }
         });
@@ -1592,7 +1592,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The slots fill in order: playerCount column lines, playerCount inner lines, then one
             // row line per round plus extraLines.
-            changedTrump = new ImageWithChildren[playerCount + playerCount + roundTypes.length + extraLines];
+            dividerLines = new ImageWithChildren[playerCount + playerCount + roundTypes.length + extraLines];
             // The first playerCount slots hold names, and the rest hold one round-type label per
             // round.
             ramsPlayed = new TextActor[playerCount + roundTypes.length];
@@ -1600,12 +1600,12 @@ public class OdessaGame extends BaseGameScreen {
             // column separators
             for (int i = 0; i < playerCount; i++) {
                 float startX = seatNamePositions[i].x - centerSize;
-                changedTrump[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                changedTrump[objectIndex].setSize(cardRankPoints.y - 120, 2);
-                changedTrump[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 15);
-                changedTrump[objectIndex].centerOrigin();
-                changedTrump[objectIndex].setRotation(90.0f);
-                changedTrump[objectIndex].setColor(ThemeColors.backgroundColor);
+                dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
+                dividerLines[objectIndex].setSize(cardRankPoints.y - 120, 2);
+                dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 15);
+                dividerLines[objectIndex].centerOrigin();
+                dividerLines[objectIndex].setRotation(90.0f);
+                dividerLines[objectIndex].setColor(ThemeColors.backgroundColor);
                 if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                     float marginSize = centerSize - marginSize2;
                     leftTextPositions[i] = new Vector2(startX + marginSize / 2, seatNamePositions[i].y);
@@ -1619,26 +1619,26 @@ public class OdessaGame extends BaseGameScreen {
             // separators inside each player's column
             for (int i = 0; i < playerCount; i++) {
                 float startX = seatNamePositions[i].x - marginSize2;
-                changedTrump[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                changedTrump[objectIndex].setSize(cardRankPoints.y - 150, 2);
-                changedTrump[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 30);
-                changedTrump[objectIndex].centerOrigin();
-                changedTrump[objectIndex].setRotation(90.0f);
-                changedTrump[objectIndex].setColor(ThemeColors.backgroundColor);
+                dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
+                dividerLines[objectIndex].setSize(cardRankPoints.y - 150, 2);
+                dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 30);
+                dividerLines[objectIndex].centerOrigin();
+                dividerLines[objectIndex].setRotation(90.0f);
+                dividerLines[objectIndex].setColor(ThemeColors.backgroundColor);
                 objectIndex++;
             }
             // row lines
             float y = seatNamePositions[0].y - turnDelay / 2;
             float x = aesPointsPosition.x;
             for (int i = 0; i < roundTypes.length + extraLines; i++) {
-                changedTrump[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                changedTrump[objectIndex].setSize(cardRankPoints.x - 30, 2);
-                changedTrump[objectIndex].setCenterPosition(x, y);
-                changedTrump[objectIndex].centerOrigin();
-                changedTrump[objectIndex++].setColor(ThemeColors.backgroundColor);
+                dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
+                dividerLines[objectIndex].setSize(cardRankPoints.x - 30, 2);
+                dividerLines[objectIndex].setCenterPosition(x, y);
+                dividerLines[objectIndex].centerOrigin();
+                dividerLines[objectIndex++].setColor(ThemeColors.backgroundColor);
                 y = y - turnDelay;
             }
-            // objectIndex restarts at 0 because ramsPlayed is a separate array from changedTrump.
+            // objectIndex restarts at 0 because ramsPlayed is a separate array from dividerLines.
             for (int i = objectIndex = 0; i < playerCount; i++, objectIndex++) {
                 String username = playerNames[i];
                 // Names are cut to 10 characters to fit a column.
@@ -1726,7 +1726,7 @@ public class OdessaGame extends BaseGameScreen {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
             lastMoveId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
         }
 
@@ -1991,15 +1991,15 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     void chooseRoundWinner() {
-        int playerWithMaxScore = scores[0];
+        int playerWithMaxScore = points[0];
         for (int i = 1; i < playerCount; i++) {
-            if (playerWithMaxScore < scores[i]) {
-                playerWithMaxScore = scores[i];
+            if (playerWithMaxScore < points[i]) {
+                playerWithMaxScore = points[i];
             }
         }
         // On a tie the lowest seat index wins.
         for (int i = 0; i < playerCount; i++) {
-            if (playerWithMaxScore == scores[i]) {
+            if (playerWithMaxScore == points[i]) {
                 leaderSeat = i;
                 setRoundLeader(i);
                 break;
@@ -2022,7 +2022,7 @@ public class OdessaGame extends BaseGameScreen {
                 forceBot = false;
                 return chooseAutoAction();
             } else {
-                return pendingAction;
+                return selectedAction;
             }
         } else if (!offline) {
             move = ((ComputerPlayer) players[currentPlayer]).countThreats();
@@ -2047,7 +2047,7 @@ public class OdessaGame extends BaseGameScreen {
                 forceBot = false;
                 return chooseAutoAction();
             } else {
-                return pendingAction;
+                return selectedAction;
             }
         } else if (!offline) {
             move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
@@ -2065,11 +2065,11 @@ public class OdessaGame extends BaseGameScreen {
     int readPlayInput() {
 
         // A value of 0 from here means no move yet. Seat 0 without autoplay returns the tapped
-        // pendingAction.
+        // selectedAction.
         if (currentPlayer < 0) {
             return 0;
         }
-        if (pendingAction == 0) {
+        if (selectedAction == 0) {
             if (currentPlayer == 0) {
                 if (TableScreen.autoPlay || forceBot) {
                     forceBot = false;
@@ -2086,7 +2086,7 @@ public class OdessaGame extends BaseGameScreen {
                 return readTrumpBet();
             }
         }
-        return pendingAction;
+        return selectedAction;
     }
 
     // hi/lo choice for a joker played on top of other cards
@@ -2373,7 +2373,7 @@ public class OdessaGame extends BaseGameScreen {
             index--;
         }
         if (lastSize > 0) {
-            scores[seat] = scores[seat] - lastSize;
+            points[seat] = points[seat] - lastSize;
             int saved;
             if (found > 0) {
                 saved = roundRecords[found - 1].points[seat];
@@ -2415,9 +2415,9 @@ public class OdessaGame extends BaseGameScreen {
         }
     }
 
-    // scores the round and applies bonuses and penalties
+    // points the round and applies bonuses and penalties
     void scoreRound() {
-        System.arraycopy(scores, 0, previousScores, 0, playerCount);
+        System.arraycopy(points, 0, previousScores, 0, playerCount);
         if (!roundFinished) {
             lastUpdateTime = System.currentTimeMillis();
         }
@@ -2437,40 +2437,40 @@ public class OdessaGame extends BaseGameScreen {
                     // In mizer every trick taken costs points and a clean round earns the mizer
                     // bonus. In gold every trick earns points, and a clean round costs 50 only
                     // with GoldShtraf.
-                    scores[i] += game.settings.odessaAgreed.gameOdessaMizerBonus;
+                    points[i] += game.settings.odessaAgreed.gameOdessaMizerBonus;
                 } else {
-                    scores[i] -= roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecMizer;
+                    points[i] -= roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecMizer;
                 }
             }
         } else if (gameCode == goldGameCode) {
             for (int i = 0; i < playerCount; i++) {
                 if (roundTakes[i] == 0) {
                     if (game.settings.odessaAgreed.gameOdessaGoldShtraf) {
-                        scores[i] -= 50;
+                        points[i] -= 50;
                     }
                 } else {
-                    scores[i] += roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecGold;
+                    points[i] += roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecGold;
                 }
             }
         } else {
             for (int i = 0; i < playerCount; i++) {
-                // Standard table: a made bet scores bet * 10 * scoreK, for example 3 of 3 gives
+                // Standard table: a made bet points bet * 10 * scoreK, for example 3 of 3 gives
                 // 30, or 60 in a doubled dark game. A made pass gives 5 * scoreK.
                 if (roundTakes[i] == roundBets[i]) {
                     if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
-                        // Alternate table: a bet equal to the round's card count scores bet * 100,
-                        // so 5 of 5 gives 500. Any other made bet scores bet * 50 + 50, so 2 gives
+                        // Alternate table: a bet equal to the round's card count points bet * 100,
+                        // so 5 of 5 gives 500. Any other made bet points bet * 50 + 50, so 2 gives
                         // 150 and a made pass gives 50.
                         if (roundTypes[roundIndex] == roundBets[i]) {
-                            scores[i] += roundBets[i] * 100;
+                            points[i] += roundBets[i] * 100;
                         } else {
-                            scores[i] += roundBets[i] * 50 + 50;
+                            points[i] += roundBets[i] * 50 + 50;
                         }
                     } else {
                         if (roundBets[i] > 0) {
-                            scores[i] += roundBets[i] * 10 * scoreK;
+                            points[i] += roundBets[i] * 10 * scoreK;
                         } else {
-                            scores[i] += scoreK * 5;
+                            points[i] += scoreK * 5;
                         }
                     }
                 } else if (roundTakes[i] > roundBets[i]) {
@@ -2479,21 +2479,21 @@ public class OdessaGame extends BaseGameScreen {
                     // block ends.
                     goodBetFlags[i] = false;
                     if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
-                        scores[i] += roundTakes[i] * 10;
+                        points[i] += roundTakes[i] * 10;
                     } else {
-                        // Overtaking still scores, at one point per trick times scoreK, for
+                        // Overtaking still points, at one point per trick times scoreK, for
                         // example 4 tricks on a bet of 2 gives 4. It does clear the seat's bonus
                         // eligibility.
-                        scores[i] += roundTakes[i] * scoreK;
+                        points[i] += roundTakes[i] * scoreK;
                     }
                 } else {
                     goodBetFlags[i] = false;
                     if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         if (roundTakes[i] > 0) {
-                            scores[i] += roundTakes[i] * 10;
+                            points[i] += roundTakes[i] * 10;
                         } else {
                             if (!game.settings.odessaAgreed.gameOdessa3ShtangaShtraf) {
-                                scores[i] += -200;
+                                points[i] += -200;
                             } else {
                                 shatangaPenalties[i]++;
                                 // third miss strikes out the best round of the part
@@ -2513,7 +2513,7 @@ public class OdessaGame extends BaseGameScreen {
                         if (game.settings.odessaAgreed.gameOdessaShtrafAll) {
                             shtrafSize = roundBets[i];
                         }
-                        scores[i] -= shtrafSize * 10 * scoreK;
+                        points[i] -= shtrafSize * 10 * scoreK;
                     }
                 }
             }
@@ -2525,7 +2525,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaFullGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += 40;
+                            points[i] += 40;
                         }
                     }
                 }
@@ -2534,7 +2534,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaDarkGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += scoreK * 40;
+                            points[i] += scoreK * 40;
                         }
                     }
                 }
@@ -2543,7 +2543,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaUntrampGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += scoreK * 40;
+                            points[i] += scoreK * 40;
                         }
                     }
                 }
@@ -2553,7 +2553,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaFullGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += 40;
+                            points[i] += 40;
                         }
                     }
                 }
@@ -2565,7 +2565,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The current round must be recorded before the end-of-part scan below, because that
             // scan reads this round's takes, bets and points.
-            System.arraycopy(scores, 0, roundRecords[roundCount].points, 0, playerCount);
+            System.arraycopy(points, 0, roundRecords[roundCount].points, 0, playerCount);
             System.arraycopy(previousScores, 0, roundRecords[roundCount].prevPoints, 0, playerCount);
             System.arraycopy(roundBets, 0, roundRecords[roundCount].bets, 0, playerCount);
             System.arraycopy(roundTakes, 0, roundRecords[roundCount].takes, 0, playerCount);
@@ -2605,7 +2605,7 @@ public class OdessaGame extends BaseGameScreen {
             if (activeSeats > 0) {
                 for (int i = 0; i < playerCount; i++) {
                     if (exists[i]) {
-                        scores[i] += pointsMax[i];
+                        points[i] += pointsMax[i];
                         roundRecords[roundIndex].points[i] += pointsMax[i];
                     } else if (activeSeats == 1) {
                         applyShatangaPenalty(roundIndex, i);
@@ -2619,14 +2619,14 @@ public class OdessaGame extends BaseGameScreen {
         updateScores2();
         if (roundCount >= 0 && roundCount < 1000) {
             // The same record is written again after the part bonus and strike-outs, so the saved
-            // history matches the final scores of the round.
-            System.arraycopy(scores, 0, roundRecords[roundCount - 1].points, 0, playerCount);
+            // history matches the final points of the round.
+            System.arraycopy(points, 0, roundRecords[roundCount - 1].points, 0, playerCount);
             System.arraycopy(previousScores, 0, roundRecords[roundCount - 1].prevPoints, 0, playerCount);
             System.arraycopy(roundBets, 0, roundRecords[roundCount - 1].bets, 0, playerCount);
             System.arraycopy(roundTakes, 0, roundRecords[roundCount - 1].takes, 0, playerCount);
         }
         for (int i = 0; i < playerCount; i++) {
-            roundPointsNum[i] = scores[i] - previousScores[i];
+            roundPointsNum[i] = points[i] - previousScores[i];
             roundPointsText[i] = "" + roundPointsNum[i];
             updateBigListPoints(i);
         }
@@ -2634,7 +2634,7 @@ public class OdessaGame extends BaseGameScreen {
             cSocketMessage.HoldemCombMessage message = new cSocketMessage.HoldemCombMessage();
             message.combCode = new int[playerCount];
             for (int i = 0; i < playerCount; i++) {
-                message.combCode[i] = scores[i];
+                message.combCode[i] = points[i];
             }
             sendMessage(message);
         }
@@ -2657,7 +2657,7 @@ public class OdessaGame extends BaseGameScreen {
     void handleTrumpSelect() {
         int choice = readPlayInput();
         if (choice != 0) {
-            pendingAction = 0;
+            selectedAction = 0;
             if (isMyMove()) {
                 sendMessage(TableScreen.betMessage(choice));
             }
@@ -2787,7 +2787,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             if (leftButton.getBoundingRectangle().contains(touchPos) && !passBlocked) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = -1;
+                selectedAction = -1;
                 confirmBet(true);
                 return;
             }
@@ -2795,7 +2795,7 @@ public class OdessaGame extends BaseGameScreen {
             // tapped.
             if (rightButton.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = checkedTakes;
+                selectedAction = checkedTakes;
                 confirmBet(true);
                 return;
             }
@@ -2840,19 +2840,19 @@ public class OdessaGame extends BaseGameScreen {
                 game.playSound(game.assets2.clickSound);
                 // Sends suit + 1, negated for "lowest", so suit 0 high is 1 and suit 3 low is -4.
                 // The +1 keeps suit 0 distinct from 0, which means no input.
-                pendingAction = checkedSuit + 1;
+                selectedAction = checkedSuit + 1;
                 // negative value means the lowest card is asked for
                 if (minMaxChoice == 0) {
-                    pendingAction = pendingAction * -1;
+                    selectedAction = selectedAction * -1;
                 }
             }
         } else if (hiLoPending) {
             if (leftButton.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = -1;
+                selectedAction = -1;
             } else if (rightButton.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = 1;
+                selectedAction = 1;
             }
         } else if ((!waitingTrumpSelect || isRoundOver()) && playPhase && interactive) {
             Card2 card = findCardAt(dragPile, touchPos);
