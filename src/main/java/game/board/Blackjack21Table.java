@@ -333,7 +333,7 @@ public class Blackjack21Table extends CardGameTable {
     @Override
     public int getAutoAction() {
         BidStrategy21 strategy = new BidStrategy21(players[currentPlayer].moveList, this);
-        return firstBetRound ? strategy.chooseBet() : strategy.chooseMove();
+        return firstBetRound ? strategy.noMove() : strategy.chooseMove();
     }
 
     @Override
