@@ -1442,7 +1442,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     public void show() {
         // BACK is caught so that keyDown can close the open dialog instead of leaving the app.
         Gdx.input.setCatchKey(Keys.BACK, true);
-        game.registerScreen(gameCode, standalone, game.settings.internetGame);
+        game.logEventFlags(gameCode, standalone, game.settings.internetGame);
         super.show();
         Gdx.input.setInputProcessor(this);
         inputProcessor = this;
@@ -1844,7 +1844,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             }
         }
         if (stickerSprite != null && stickerSprite.getBoundingRectangle().contains(pos)) {
-            if (!game.pendingChats.isEmpty() && game.settings.internetGame) {
+            if (!game.pendingIds.isEmpty() && game.settings.internetGame) {
                 showStickerPicker(true);
             }
         }
@@ -2201,7 +2201,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         if (!message.message.isEmpty()) {
             if (isImage) {
                 // The chat key is the author ID plus 2000000.
-                game.addChatPhoto(new String[]{message.autorName, message.autorName, message.autorName}, imageBytes, message.autorID + 2000000);
+                game.platform.shareImage(new String[]{message.autorName, message.autorName, message.autorName}, imageBytes, message.autorID + 2000000);
             } else {
                 game.sendNotify(new String[]{message.autorName, message.autorName, message.autorName}, text, message.autorID + 2000000);
             }
@@ -2344,7 +2344,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                     stickerSprites[stickerMsg.nPlayer].getTexture().dispose();
                     stickerSprites[stickerMsg.nPlayer] = null;
                 }
-                game.decodeImage(stickerMsg.buf, tex -> {
+                game.signPayload(stickerMsg.buf, tex -> {
                     if (tex == null) return;
                     if (stickerMsg.nPlayer >= playerSprites.length || stickerMsg.nPlayer >= seatPositions.length
                             || stickerMsg.nPlayer >= seats.length) return;

@@ -2610,4 +2610,27 @@ public class CardGame extends Game {
             if (this.rombAnimation != null) this.rombAnimation.remove();
         });
     }
+
+    // Members used by app/game2 (TableScreen)
+    /**
+     * Cleared when a table opens (program A's GdxGame.ignoreReklama, set there from the
+     * interstitial's result); nothing reads it.
+     */
+    public boolean needsReconnect = false;
+
+    /**
+     * Called with false when a table opens (program A's GdxGame.SetAutoCachBanner, whose body is
+     * empty there too).
+     */
+    public void setTableActive(boolean active) {
+    }
+
+    /**
+     * Start of the current table session, passed to recordSession when the table closes. Nothing
+     * sets it yet, and program A's CloseGame records no session, so recordSession does nothing.
+     */
+    public long playStartTime;
+
+    public void recordSession(long startTime) {
+    }
 }
