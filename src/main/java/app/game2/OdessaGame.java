@@ -189,7 +189,7 @@ public class OdessaGame extends BaseGameScreen {
         cardTable = cardTableSlots;
         cardTableSlots.setOriginPoint(centerPoint);
 
-        FixedSlotPile handSlots = new FixedSlotPile(getViewHeight() - 50f, center.y, getViewHeight() + 20f, center.y + 80f);
+        FixedSlotPile handSlots = new FixedSlotPile(getViewHeight() - 50f, chatPosition.y, getViewHeight() + 20f, chatPosition.y + 80f);
         handPile = handSlots;
         // set small table also
         handSlots.setOriginPoint(new Vector2(TableScreen.cardWidth * 0.8f, TableScreen.cardHeight * 0.8f));
@@ -205,14 +205,14 @@ public class OdessaGame extends BaseGameScreen {
         numberHitAreas = new CenteredRectangle[9];
         numberButtonSize = new Vector2(80, 80);
         // six numbers in the upper row, three below
-        float px1 = center.x - 240;
-        float py = center.y + 60;
+        float px1 = chatPosition.x - 240;
+        float py = chatPosition.y + 60;
         // Each button sits 2 px lower than the previous one in its row.
         for (int i = 0; i < 6; i++) {
             numberPositions[i] = new Vector2(px1 + i * 100, py - i * 2);
         }
-        px1 = center.x - 95;
-        py = center.y - 40;
+        px1 = chatPosition.x - 95;
+        py = chatPosition.y - 40;
         int k = 6;
         for (int i = 0; i < 3; i++) {
             numberPositions[k++] = new Vector2(px1 + i * 100, py - i * 2);
@@ -221,8 +221,8 @@ public class OdessaGame extends BaseGameScreen {
             numberHitAreas[i] = new CenteredRectangle(this.numberPositions[i], this.numberButtonSize);
         }
         trumpButtonSize = new Vector2(200, 50);
-        loCardPos = new Vector2(center.x - 170, center.y + 100);
-        hiCardsPos = new Vector2(center.x + 160, center.y + 95);
+        loCardPos = new Vector2(chatPosition.x - 170, chatPosition.y + 100);
+        hiCardsPos = new Vector2(chatPosition.x + 160, chatPosition.y + 95);
         loCardHitArea = new CenteredRectangle(loCardPos, trumpButtonSize);
         hiCardHitArea = new CenteredRectangle(hiCardsPos, trumpButtonSize);
     }
@@ -556,7 +556,7 @@ public class OdessaGame extends BaseGameScreen {
         // After the first three cards the seat after the starter picks the trump. The method
         // returns before super.onRoundEnd, so bidding does not start yet.
         if (trumpSelectRound && roundState == 3) {
-            setPlayerHand(nextSeat(roundStarter));
+            setPlayerHand(nextSeat(playerDeal));
             if (currentPlayer > 0 && !offline) {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
@@ -574,8 +574,8 @@ public class OdessaGame extends BaseGameScreen {
             mainPile.trumpShown = true;
             mainPile.faceShown = true;
             // With no talon card left, only the trump icon is shown, drawn by drawPlayerCards.
-            if (mainPile.g > 0) {
-                mainPile.onCardPlaced(mainPile.h[0]);
+            if (mainPile.cardCount > 0) {
+                mainPile.onCardPlaced(mainPile.cards[0]);
             } else {
                 trumpHintShown = true;
             }
@@ -604,7 +604,7 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void updateFirstBet(float delta) {
         if (ignoredTakes != 0 && passCounts[0] >= 2) {
-            int playerHandSize = dragPile.g;
+            int playerHandSize = dragPile.cardCount;
         }
         boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
         choiceBackground.render(getBatch());
@@ -614,7 +614,7 @@ public class OdessaGame extends BaseGameScreen {
         rightButton.draw(getBatch());
         betTitleLabel.draw2(getBatch());
         pointsTitleLabel.draw2(getBatch());
-        for (int i = 0; i < dragPile.g && i < numberPositions.length; i++) {
+        for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
             int suitValue = i + 1;
             if (suitValue != ignoredTakes && (i != 0 || !firstHidden)) {
                 numberLabels[i].draw2(getBatch());
@@ -737,7 +737,7 @@ public class OdessaGame extends BaseGameScreen {
         String[] powerLabels = {"Сила карты", "Сила карты", "Power of card"};
         cardPowerLabel = new TextActor(game.boldFont, powerLabels[game.settings.language]);
         cardPowerLabel.setScale(0.8f);
-        cardPowerLabel.setPosition(center.x, center.y, Align.center);
+        cardPowerLabel.setPosition(chatPosition.x, chatPosition.y, Align.center);
         cardPowerLabel.setColor(colorLight);
         okLabel = new TextActor(game.boldFont, "OK");
         okLabel.setScale(0.7f);
@@ -767,7 +767,7 @@ public class OdessaGame extends BaseGameScreen {
         if (isRoundOver() && !roundFinished) {
             playEffect(gameOverEffect);
         }
-        if (cardTable.g == playerCount) {
+        if (cardTable.cardCount == playerCount) {
             playEffect(tableFullEffect);
         }
     }
@@ -786,9 +786,9 @@ public class OdessaGame extends BaseGameScreen {
                 // A high joker takes the trick in findTrickWinner. A low one is flagged faceUp =
                 // true, the same state the dark game uses for a hidden hand, and drawCard then
                 // skips its joker overlay.
-                jokerHiFlags[cardTable.g - 1] = true;
+                jokerHiFlags[cardTable.cardCount - 1] = true;
             } else {
-                jokerHiFlags[cardTable.g - 1] = false;
+                jokerHiFlags[cardTable.cardCount - 1] = false;
                 cardTable.lastCard().faceUp = true;
             }
             hiLoPending = false;
@@ -853,7 +853,7 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
@@ -886,7 +886,7 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
@@ -911,7 +911,7 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
 
@@ -925,13 +925,13 @@ public class OdessaGame extends BaseGameScreen {
      * the high or low mode come from jokerPower instead. A joker in hand may always be played.
      */
     public boolean canFollowSuit(SpreadPile pile, Card2 card) {
-        if (cardTable.g == 0) {
+        if (cardTable.cardCount == 0) {
             return true;
         }
         if (isJoker(card)) {
             return true;
         }
-        Card2 firstCard = cardTable.h[0];
+        Card2 firstCard = cardTable.cards[0];
         if (isJoker(firstCard)) {
             boolean touchToRight = true;
             int targetSuit = jokerPower;
@@ -981,7 +981,7 @@ public class OdessaGame extends BaseGameScreen {
                 image.moveBy(0.0f, deltaY);
             }
             for (int i = 0; i < playerCount; i++) {
-                seatNamePositions[i].y += deltaY;
+                bigListColumns[i].y += deltaY;
                 rightTextPositions[i].y += deltaY;
                 leftTextPositions[i].y += deltaY;
             }
@@ -998,7 +998,7 @@ public class OdessaGame extends BaseGameScreen {
                 TextActor referenceActor = nameLabels[i];
                 if (referenceActor != null) {
                     // The starter is yellow only during bidding.
-                    if (roundStarter == i && !playPhase) {
+                    if (playerDeal == i && !playPhase) {
                         referenceActor.setColor(1.0f, 1.0f, 0.0f, 1.0f);
                     } else {
                         referenceActor.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -1014,8 +1014,8 @@ public class OdessaGame extends BaseGameScreen {
      */
     void playTrick() {
         handPile.g = 0;
-        for (int i = 0; i < cardTable.g; i++) {
-            Card2 card = new Card2(cardTable.h[i]);
+        for (int i = 0; i < cardTable.cardCount; i++) {
+            Card2 card = new Card2(cardTable.cards[i]);
             card.faceUp = false;
             ((FixedSlotPile) handPile).placeCard(card, cardTable.owners[i], true);
         }
@@ -1024,7 +1024,7 @@ public class OdessaGame extends BaseGameScreen {
         jokerPowerTimer = 0.0f;
         jokerPower = 0;
         setPlayerHand(winnerSeat);
-        int n = cardTable.g;
+        int n = cardTable.cardCount;
         for (int i = 0; i < n; i++) {
             Card2 card = cardTable.removeTopCard(false);
             stockPile.addCard(new Card2(card));
@@ -1073,7 +1073,7 @@ public class OdessaGame extends BaseGameScreen {
     int findTrickWinner() {
         int trickWinner = cardTable.owners[0];
         int seat = nextSeat(trickWinner);
-        Card2 topCard = cardTable.h[0];
+        Card2 topCard = cardTable.cards[0];
         boolean topJoker;
         if (isJoker(topCard)) {
             int targetTrump = jokerPower;
@@ -1100,8 +1100,8 @@ public class OdessaGame extends BaseGameScreen {
         // Once a later joker played high has taken the trick, every following non-joker card only
         // advances the seat. A further high joker can still take the trick.
         boolean skipNext = false;
-        for (int i = 1; i < cardTable.g; i++) {
-            Card2 card = cardTable.h[i];
+        for (int i = 1; i < cardTable.cardCount; i++) {
+            Card2 card = cardTable.cards[i];
             if (isJoker(card)) {
                 // jokerHiFlags is indexed by table position, the same index applyHiLoChoice wrote
                 // at cardTable.g - 1. It is not indexed by seat.
@@ -1136,9 +1136,9 @@ public class OdessaGame extends BaseGameScreen {
 
     public Card2 findWinningCard() {
         int trickWinner = findTrickWinner();
-        for (int i = 0; i < cardTable.g; i++) {
+        for (int i = 0; i < cardTable.cardCount; i++) {
             if (cardTable.owners[i] == trickWinner) {
-                return cardTable.h[i];
+                return cardTable.cards[i];
             }
         }
         return null;
@@ -1348,35 +1348,35 @@ public class OdessaGame extends BaseGameScreen {
             updateTakeColors();
             // dark game: hand stays hidden while bidding
             if (bidPhase && gameCode == darkGameCode) {
-                for (int i = 0; i < dragPile.g; i++) {
-                    dragPile.h[i].faceUp = true;
+                for (int i = 0; i < dragPile.cardCount; i++) {
+                    dragPile.cards[i].faceUp = true;
                 }
             }
             // Cards still in flight are relaunched toward their target at the owner's mid angle.
             // Settled cards are only rotated to the owner's start angle.
-            for (int i = 0; i < cardTable.g; i++) {
-                cardTable.h[i].faceUp = false;
-                cardTable.h[i].setOriginCenter();
-                Card2 card = cardTable.h[i];
+            for (int i = 0; i < cardTable.cardCount; i++) {
+                cardTable.cards[i].faceUp = false;
+                cardTable.cards[i].setOriginCenter();
+                Card2 card = cardTable.cards[i];
                 if (card.lifeTime > 0) {
                     float cardAngle = players[((FixedSlotPile) cardTable).getSlotOf(i)].table.startAngle + ((players[((FixedSlotPile) cardTable).getSlotOf(i)].table.endAngle - players[((FixedSlotPile) cardTable).getSlotOf(i)].table.startAngle) / 2.0f);
-                    cardTable.h[i].launch(cardTable.h[i].target.x, cardTable.h[i].target.y, cardAngle, 0.001f);
+                    cardTable.cards[i].launch(cardTable.cards[i].target.x, cardTable.cards[i].target.y, cardAngle, 0.001f);
                 } else {
                     card.rotate(players[((FixedSlotPile) cardTable).getSlotOf(i)].table.startAngle);
                 }
             }
             // This repeats the trump display that onRoundEnd would have set up for a restored
             // round.
-            if (mainPile.g > 0) {
+            if (mainPile.cardCount > 0) {
                 if (gameCode != untrampGameCode && gameCode != darkGameCode) {
                     mainPile.trumpShown = true;
                     mainPile.faceShown = true;
-                    mainPile.onCardPlaced(mainPile.h[0]);
+                    mainPile.onCardPlaced(mainPile.cards[0]);
                     if (trumpSuit < 0) {
                         hideTrumpTimer = 3.0f;
                     }
                 }
-            } else if (mainPile.g == 0) {
+            } else if (mainPile.cardCount == 0) {
                 trumpHintShown = true;
             }
             createBetLabels();
@@ -1405,10 +1405,10 @@ public class OdessaGame extends BaseGameScreen {
         if (jokerSuitPending) {
             return comp.playFollowUp2();
         }
-        if (playPhase && dragPile.g > 0) {
+        if (playPhase && dragPile.cardCount > 0) {
             return comp.playerBet();
         }
-        if (waitingTrumpSelect && dragPile.g > 0) {
+        if (waitingTrumpSelect && dragPile.cardCount > 0) {
             return comp.playerBet();
         }
         return 0;
@@ -1490,7 +1490,7 @@ public class OdessaGame extends BaseGameScreen {
     void updateTakeColors() {
         // Same rule as in onTouch: pass is greyed when it would complete the total or after two
         // passes in a row by seat 0 with more than one card.
-        boolean jokerOnly = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.g > 1;
+        boolean jokerOnly = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.cardCount > 1;
         boolean myFirstOnly = false;
         if (gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2) {
             jokerOnly = true;
@@ -1511,7 +1511,7 @@ public class OdessaGame extends BaseGameScreen {
             rightButton.setAlpha(1.0f);
             pointsTitleLabel.setColor(colorLight);
         }
-        for (int i = 0; i < dragPile.g && i < numberPositions.length; i++) {
+        for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
             int suitValue = i + 1;
             // The forbidden count keeps its own colour and is not drawn by drawExtras.
             if (suitValue == ignoredTakes) {
@@ -1576,10 +1576,10 @@ public class OdessaGame extends BaseGameScreen {
             float lineLength = this.cardRankPoints.x / (playerCount + 0.2f);
             for (int i = 0; i < playerCount; i++) {
                 int seat = playerCount - i - 1;
-                seatNamePositions[seat] = new Vector2((aesPointsPosition.x + cardRankPoints.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + cardRankPoints.y / 2.31f);
+                bigListColumns[seat] = new Vector2((aesPointsPosition.x + cardRankPoints.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + cardRankPoints.y / 2.31f);
             }
             // At least two players are needed here, since seat 1 is read.
-            float linesRight = seatNamePositions[1].x - seatNamePositions[0].x;
+            float linesRight = bigListColumns[1].x - bigListColumns[0].x;
             float centerSize = linesRight / 2;
             float marginSize2;
             // horizontal lines beyond one per round type
@@ -1599,7 +1599,7 @@ public class OdessaGame extends BaseGameScreen {
             int objectIndex = 0;
             // column separators
             for (int i = 0; i < playerCount; i++) {
-                float startX = seatNamePositions[i].x - centerSize;
+                float startX = bigListColumns[i].x - centerSize;
                 dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
                 dividerLines[objectIndex].setSize(cardRankPoints.y - 120, 2);
                 dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 15);
@@ -1608,17 +1608,17 @@ public class OdessaGame extends BaseGameScreen {
                 dividerLines[objectIndex].setColor(ThemeColors.backgroundColor);
                 if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                     float marginSize = centerSize - marginSize2;
-                    leftTextPositions[i] = new Vector2(startX + marginSize / 2, seatNamePositions[i].y);
-                    rightTextPositions[i] = new Vector2(startX + marginSize + (linesRight - marginSize) / 2, seatNamePositions[i].y);
+                    leftTextPositions[i] = new Vector2(startX + marginSize / 2, bigListColumns[i].y);
+                    rightTextPositions[i] = new Vector2(startX + marginSize + (linesRight - marginSize) / 2, bigListColumns[i].y);
                 } else {
-                    rightTextPositions[i] = new Vector2(seatNamePositions[i].x + centerSize / 2, seatNamePositions[i].y);
-                    leftTextPositions[i] = new Vector2(seatNamePositions[i].x - (linesRight - centerSize) / 2, seatNamePositions[i].y);
+                    rightTextPositions[i] = new Vector2(bigListColumns[i].x + centerSize / 2, bigListColumns[i].y);
+                    leftTextPositions[i] = new Vector2(bigListColumns[i].x - (linesRight - centerSize) / 2, bigListColumns[i].y);
                 }
                 objectIndex++;
             }
             // separators inside each player's column
             for (int i = 0; i < playerCount; i++) {
-                float startX = seatNamePositions[i].x - marginSize2;
+                float startX = bigListColumns[i].x - marginSize2;
                 dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
                 dividerLines[objectIndex].setSize(cardRankPoints.y - 150, 2);
                 dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 30);
@@ -1628,7 +1628,7 @@ public class OdessaGame extends BaseGameScreen {
                 objectIndex++;
             }
             // row lines
-            float y = seatNamePositions[0].y - turnDelay / 2;
+            float y = bigListColumns[0].y - turnDelay / 2;
             float x = aesPointsPosition.x;
             for (int i = 0; i < roundTypes.length + extraLines; i++) {
                 dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
@@ -1648,7 +1648,7 @@ public class OdessaGame extends BaseGameScreen {
                 ramsPlayed[objectIndex] = new TextActor(game.smallFont, username);
                 ramsPlayed[objectIndex].setScale(0.65f);
                 ramsPlayed[objectIndex].setColor(ThemeColors.textColor);
-                ramsPlayed[objectIndex].setPosition(seatNamePositions[i].x, seatNamePositions[i].y + 10, Align.center);
+                ramsPlayed[objectIndex].setPosition(bigListColumns[i].x, bigListColumns[i].y + 10, Align.center);
             }
             int roundNumber = 0;
             // round type column
@@ -1664,7 +1664,7 @@ public class OdessaGame extends BaseGameScreen {
                 ramsPlayed[objectIndex] = new TextActor(game.smallFont, roundTypeLabel(i));
                 ramsPlayed[objectIndex].setScale(0.65f);
                 ramsPlayed[objectIndex].setColor(ThemeColors.textColor);
-                ramsPlayed[objectIndex].setPosition(aesPointsPosition.x - cardRankPoints.x / 2 + 30, seatNamePositions[0].y - (roundNumber + 1) * turnDelay, Align.center);
+                ramsPlayed[objectIndex].setPosition(aesPointsPosition.x - cardRankPoints.x / 2 + 30, bigListColumns[0].y - (roundNumber + 1) * turnDelay, Align.center);
                 roundNumber++;
                 objectIndex++;
             }
@@ -1724,7 +1724,7 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
@@ -1823,7 +1823,7 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Move1000Message.class) {
             cSocketMessage.Move1000Message message2 = (cSocketMessage.Move1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
 
             // The card is looked up in the current seat's hand by suit and power. When it is not
             // found, the message is still consumed and 0 is returned.
@@ -1907,18 +1907,18 @@ public class OdessaGame extends BaseGameScreen {
         needDropTableCards = false;
         waitingTrumpSelect = false;
         for (int i = 0; i < playerCount; i++) {
-            seatCardAreas[i].g = 0;
+            seatCardAreas[i].cardCount = 0;
         }
         // trumpSuit is read from the talon's first card after super.resetRound. For a no-trump
         // round it is -1, and a joker talon card also gives -1 unless JokerTrump is set.
         super.resetRound();
 
         if (gameCode != untrampGameCode) {
-            trumpSuit = mainPile.h[0].getSuit();
+            trumpSuit = mainPile.cards[0].getSuit();
         } else {
             trumpSuit = -1;
         }
-        if (isJoker(mainPile.h[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
+        if (isJoker(mainPile.cards[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
             trumpSuit = -1;
         }
         dragPile.setTrumpSuit(trumpSuit);
@@ -1948,8 +1948,8 @@ public class OdessaGame extends BaseGameScreen {
             if (hideTrumpTimer <= 0) {
                 mainPile.trumpShown = false;
                 mainPile.faceShown = false;
-                if (mainPile.g > 0) {
-                    mainPile.onCardPlaced(mainPile.h[0]);
+                if (mainPile.cardCount > 0) {
+                    mainPile.onCardPlaced(mainPile.cards[0]);
                 }
             }
         }
@@ -1958,11 +1958,11 @@ public class OdessaGame extends BaseGameScreen {
     void chooseLeader() {
         if ((game.networkClient == null && !needsStartParty) || (game.settings.internetGame && !needsStartParty)) {
             // The starter moves one seat on each round, and the first round picks a random seat.
-            if (roundStarter >= 0) {
-                int seat = nextSeat(roundStarter);
-                roundStarter = seat;
+            if (playerDeal >= 0) {
+                int seat = nextSeat(playerDeal);
+                playerDeal = seat;
             } else {
-                roundStarter = game.assets2.random.nextInt(players.length);
+                playerDeal = game.assets2.random.nextInt(players.length);
             }
         }
     }
@@ -1970,7 +1970,7 @@ public class OdessaGame extends BaseGameScreen {
     void advanceTurn() {
         // When the table is full, the trick is kept on screen four times longer before
         // updateRoundStep collects it.
-        if (cardTable.g < playerCount) {
+        if (cardTable.cardCount < playerCount) {
             setPlayerHand(nextSeat(currentPlayer));
             delayTimer = baseDelay;
             setCardsVisible(false);
@@ -2182,7 +2182,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The trick winner leads next, so an empty hand for that seat means every card of the
             // round has been played.
-            if (players[currentPlayer].table.g == 0) {
+            if (players[currentPlayer].table.cardCount == 0) {
                 scoreRound();
             } else {
                 setCardsVisible(false);
@@ -2222,19 +2222,19 @@ public class OdessaGame extends BaseGameScreen {
             passCounts[currentPlayer] = 0;
         }
         // the round starter bets last: bidding is over
-        if (currentPlayer == roundStarter) {
+        if (currentPlayer == playerDeal) {
             torgTimer = 2.0f;
             bidPhase = false;
             playPhase = true;
             onNamesRebuilt();
             if (gameCode == darkGameCode) {
-                for (int i = 0; i < dragPile.g; i++) {
-                    dragPile.h[i].faceUp = false;
+                for (int i = 0; i < dragPile.cardCount; i++) {
+                    dragPile.cards[i].faceUp = false;
                 }
-                if (mainPile.g > 0) {
+                if (mainPile.cardCount > 0) {
                     mainPile.trumpShown = true;
                     mainPile.faceShown = true;
-                    mainPile.onCardPlaced(mainPile.h[0]);
+                    mainPile.onCardPlaced(mainPile.cards[0]);
                 } else {
                     trumpHintShown = true;
                 }
@@ -2245,7 +2245,7 @@ public class OdessaGame extends BaseGameScreen {
         }
         int nextSeat = nextSeat(currentPlayer);
         // the last bidder may not make the total match the cards dealt
-        if (nextSeat == roundStarter) {
+        if (nextSeat == playerDeal) {
             ignoredTakes = seatOfFirst();
         }
         updateTakeColors();
@@ -2289,13 +2289,13 @@ public class OdessaGame extends BaseGameScreen {
             setCardsVisible(true);
         }
         // joker on top of other cards: ask hi or lo
-        if (isJoker(cardTable.lastCard()) && cardTable.g > 1) {
+        if (isJoker(cardTable.lastCard()) && cardTable.cardCount > 1) {
             cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
             hiLoPending = true;
             return;
         }
         // joker led: ask for the suit
-        if (isJoker(cardTable.lastCard()) && cardTable.g == 1) {
+        if (isJoker(cardTable.lastCard()) && cardTable.cardCount == 1) {
             cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
 
             updateChoiceButtons();
@@ -2389,9 +2389,9 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void drawCards() {
-        if (dragPile.g != 0) {
-            for (int j = 0; j < dragPile.g; j++) {
-                Card2 card = dragPile.h[j];
+        if (dragPile.cardCount != 0) {
+            for (int j = 0; j < dragPile.cardCount; j++) {
+                Card2 card = dragPile.cards[j];
                 // Face-up cards and cards with a suit outside 0..3 go through the default drawing.
                 // The others are greyed when hints are on and the card is not hinted.
                 if (card.faceUp || card.getSuit() < 0 || card.getSuit() >= 4) {
@@ -2673,7 +2673,7 @@ public class OdessaGame extends BaseGameScreen {
             // This is reachable only from a 9-card round that was cut to 3 cards, so 9 deals the
             // rest of the hand.
             roundState = 9;
-            turnTimerSeat = nextSeat(roundStarter);
+            turnTimerSeat = nextSeat(playerDeal);
             hintShown = true;
             trumpSuit = checkedSuit;
             if (trumpSuit >= 0) {
@@ -2688,9 +2688,9 @@ public class OdessaGame extends BaseGameScreen {
         if (targetSuit == card.getSuit()) {
             return true;
         }
-        for (int s = 0; s < pile.g; s++) {
-            if (pile.h[s].getSuit() == targetSuit) {
-                if (!isJoker(pile.h[s])) {
+        for (int s = 0; s < pile.cardCount; s++) {
+            if (pile.cards[s].getSuit() == targetSuit) {
+                if (!isJoker(pile.cards[s])) {
                     return false;
                 }
             }
@@ -2700,9 +2700,9 @@ public class OdessaGame extends BaseGameScreen {
         if (card.getSuit() == trumpSuit) {
             return true;
         }
-        for (int s = 0; s < pile.g; s++) {
-            if (pile.h[s].getSuit() == trumpSuit) {
-                if (!isJoker(pile.h[s])) {
+        for (int s = 0; s < pile.cardCount; s++) {
+            if (pile.cards[s].getSuit() == trumpSuit) {
+                if (!isJoker(pile.cards[s])) {
                     return false;
                 }
             }
@@ -2712,16 +2712,16 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     int findFirstPlayer() {
-        return nextSeat(roundStarter);
+        return nextSeat(playerDeal);
     }
 
     // as isLegalLowPlay, but the highest card of the target suit must be played
     boolean isLegalHighPlay(Card2 card, SpreadPile pile, int targetSuit) {
         if (targetSuit == card.getSuit()) {
-            for (int s = 0; s < pile.g; s++) {
-                if (pile.h[s].getSuit() == targetSuit) {
-                    if (!isJoker(pile.h[s])) {
-                        if (pile.h[s].getRank() < card.getRank()) {
+            for (int s = 0; s < pile.cardCount; s++) {
+                if (pile.cards[s].getSuit() == targetSuit) {
+                    if (!isJoker(pile.cards[s])) {
+                        if (pile.cards[s].getRank() < card.getRank()) {
                             return false;
                         }
                     }
@@ -2729,9 +2729,9 @@ public class OdessaGame extends BaseGameScreen {
             }
             return true;
         } else {
-            for (int s = 0; s < pile.g; s++) {
-                if (pile.h[s].getSuit() == targetSuit) {
-                    if (!isJoker(pile.h[s])) {
+            for (int s = 0; s < pile.cardCount; s++) {
+                if (pile.cards[s].getSuit() == targetSuit) {
+                    if (!isJoker(pile.cards[s])) {
                         return false;
                     }
                 }
@@ -2739,9 +2739,9 @@ public class OdessaGame extends BaseGameScreen {
             if (card.getSuit() == trumpSuit) {
                 return true;
             }
-            for (int s = 0; s < pile.g; s++) {
-                if (pile.h[s].getSuit() == trumpSuit) {
-                    if (!isJoker(pile.h[s])) {
+            for (int s = 0; s < pile.cardCount; s++) {
+                if (pile.cards[s].getSuit() == trumpSuit) {
+                    if (!isJoker(pile.cards[s])) {
                         return false;
                     }
                 }
@@ -2766,7 +2766,7 @@ public class OdessaGame extends BaseGameScreen {
             suitRegions[i] = game.skin.getRegion("suitBig" + i);
             suitSprites[i] = new Sprite(suitRegions[i]);
             suitSprites[i].setSize(choiceSize.x, choiceSize.y);
-            suitSprites[i].setCenter(center.x - 230 + i * 160, center.y);
+            suitSprites[i].setCenter(chatPosition.x - 230 + i * 160, chatPosition.y);
         }
         createChoicePanel();
     }
@@ -2777,7 +2777,7 @@ public class OdessaGame extends BaseGameScreen {
             // Pass is blocked when it would make the bets add up to the cards dealt (ignoredTakes
             // == 0). It is also blocked after two passes in a row by seat 0 unless one card is
             // left, because && binds tighter than ||.
-            boolean passBlocked = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.g > 1;
+            boolean passBlocked = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.cardCount > 1;
             boolean firstHidden = false;
             // In a dark game with HiddenMinimum 2, both the pass and the "1" button are disabled,
             // so the lowest bet is 2.
@@ -2801,7 +2801,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // Only numbers up to the hand size are offered, so no bet can exceed the cards held.
             // numberHitAreas has 9 entries, which caps the loop.
-            for (int i = 0; i < dragPile.g; i++) {
+            for (int i = 0; i < dragPile.cardCount; i++) {
                 if (i != 0 || !firstHidden) {
                     if (i >= numberHitAreas.length) {
                         return;
