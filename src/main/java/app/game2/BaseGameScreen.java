@@ -272,7 +272,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     private void openQuitDialog() {
         Runnable continueAction;
-        if (startTime != 0L && gameOver
+        if (sessionStart != 0L && gameOver
                 || (surrenderSeat >= 0 || needRedeal || playerCount >= 3 && allowMultiSurrender) && standalone
                 || blocksSurrender()) {
             continueAction = null;
@@ -395,8 +395,8 @@ public abstract class BaseGameScreen extends TableScreen {
     int pickBet(boolean firstRound) {
         int player = currentPlayer;
         if (player == 0) {
-            if (autoPlay || forceMove) {
-                forceMove = false;
+            if (autoPlay || turnTimerOn) {
+                turnTimerOn = false;
                 return chooseAutoAction();
             }
         } else {
@@ -494,8 +494,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 if (!playerCanMove && autoPassAllowed) {
                     return getNoMoveCode();
                 }
-                if (autoPlay || forceMove) {
-                    forceMove = false;
+                if (autoPlay || turnTimerOn) {
+                    turnTimerOn = false;
                     return chooseAutoAction();
                 }
             }
@@ -524,10 +524,10 @@ public abstract class BaseGameScreen extends TableScreen {
     int pickRedealChoice() {
         int player = currentPlayer;
         if (player == 0) {
-            if (!autoPlay && !forceMove) {
+            if (!autoPlay && !turnTimerOn) {
                 return selectedAction;
             }
-            forceMove = false;
+            turnTimerOn = false;
             return chooseAutoAction();
         }
         if (!standalone) {
@@ -663,7 +663,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void recordGameStats() {
         CardGame instance = game;
         GameStats stats = instance.getStats(instance.gameSettings.gameType);
-        long time = System.currentTimeMillis() - startTime;
+        long time = System.currentTimeMillis() - sessionStart;
         stats.numGames++;
         stats.allTime += time;
         if (isPlayerWin()) {
@@ -763,7 +763,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     @Override
     void onNewRound() {
-        sayTimers = new long[6];
+        bubbleStart = new long[6];
         game.hideBanner();
         needsRedraw = true;
 
@@ -788,7 +788,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         prevPoints = new int[playerCount];
 
-        startTime = System.currentTimeMillis();
+        sessionStart = System.currentTimeMillis();
 
         rebuildNameLabels();
         initSayBoxes();
@@ -833,7 +833,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         mySeat = mysnap.plID;
-        startTime = snapshot.startTime;
+        sessionStart = snapshot.startTime;
         is2x2 = snapshot.g2x2;
         firstMovePlayer = snapshot.roundFirstMove;
         gameStarted = snapshot.gameStarted;
@@ -1251,14 +1251,14 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawSayBoxes() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i]) {
+            if (bubbleStart[i] > 0 && bubbleStart[i] > time && !seatFlags[i]) {
                 sayBoxSprites[i].draw(getBatch());
 
                 sayBoxLabels[i][0].draw2(getBatch());
                 if (!sayBoxLabels[i][1].getText().isEmpty())
                     sayBoxLabels[i][1].draw2(getBatch());
             } else {
-                sayTimers[i] = 0;
+                bubbleStart[i] = 0;
             }
         }
     }
@@ -1270,7 +1270,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     @Override
     void showChatBubble(int playerIndex, String text, long timeout) {
-        sayTimers[playerIndex] = System.currentTimeMillis() + timeout;
+        bubbleStart[playerIndex] = System.currentTimeMillis() + timeout;
         game.playSound(game.assets2.saySound);
         Vector2 pos = new Vector2(seats[playerIndex].position);
         if (text.length() <= 7) {
@@ -1457,13 +1457,13 @@ public abstract class BaseGameScreen extends TableScreen {
         if (touchSpeed > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
             return;
 
-        // Redeal: a client waits for the host's deal through awaitingDeal, while the host or an
+        // Redeal: a client waits for the host's deal through restorePending, while the host or an
         // offline game restarts at once. lastRedeal keeps the turn logic below off until
         // resetRound clears it.
         if (needRedeal) {
             lastRedeal = true;
             if (standalone && game.messageQueue == null) {
-                awaitingDeal = true;
+                restorePending = true;
             } else {
                 restartRound();
             }
@@ -1493,7 +1493,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 return;
             }
         }
-        if (game.networkClient != null && standalone && awaitingDeal) {
+        if (game.networkClient != null && standalone && restorePending) {
             int pending = game.networkClient.pendingCount();
             handleStartParty();
             if (pending > 0) {
@@ -1554,15 +1554,15 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawPlayerAvatars() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (avatarTimers[i] > 0 && avatarTimers[i] > time && avatarTextures[i] != null && !chatMuted[i]) {
+            if (avatarTimers[i] > 0 && avatarTimers[i] > time && smileTextures[i] != null && !seatFlags[i]) {
                 getBatch().setColor(Color.WHITE);
-                Texture region = avatarTextures[i];
+                Texture region = smileTextures[i];
                 getBatch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
             } else {
                 avatarTimers[i] = 0;
-                if (avatarTextures[i] != null) {
-                    avatarTextures[i].dispose();
-                    avatarTextures[i] = null;
+                if (smileTextures[i] != null) {
+                    smileTextures[i].dispose();
+                    smileTextures[i] = null;
                 }
             }
         }
@@ -1641,16 +1641,16 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawEmotes() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (emoteTimers[i] > 0 && emoteTimers[i] > time && !chatMuted[i]) {
-                if (emoteSprites[i] != null) {
+            if (emoteTimers[i] > 0 && emoteTimers[i] > time && !seatFlags[i]) {
+                if (stickerSprites[i] != null) {
                     emoteBackgrounds[i].draw(getBatch());
-                    emoteSprites[i].draw(getBatch());
+                    stickerSprites[i].draw(getBatch());
                 }
             } else {
-                if (emoteSprites[i] != null) {
-                    if (emoteSprites[i] != null) {
-                        emoteSprites[i].getTexture().dispose();
-                        emoteSprites[i] = null;
+                if (stickerSprites[i] != null) {
+                    if (stickerSprites[i] != null) {
+                        stickerSprites[i].getTexture().dispose();
+                        stickerSprites[i] = null;
                     }
                     emoteTimers[i] = 0;
                 }
@@ -1892,7 +1892,7 @@ public abstract class BaseGameScreen extends TableScreen {
             roundCount = localRound;
             // Play time is saved as elapsed milliseconds, so the start time is set back by that
             // much and the clock continues.
-            startTime = System.currentTimeMillis() - playTime;
+            sessionStart = System.currentTimeMillis() - playTime;
 
             if (trumpSuit >= 0) {
                 dragPile.setTrump(trumpSuit);
@@ -1931,7 +1931,7 @@ public abstract class BaseGameScreen extends TableScreen {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
             if (standalone) {
-                if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i] && hitSayBox(i, pos)) {
+                if (bubbleStart[i] > 0 && bubbleStart[i] > time && !seatFlags[i] && hitSayBox(i, pos)) {
                     return true;
                 }
             }
@@ -2116,10 +2116,10 @@ public abstract class BaseGameScreen extends TableScreen {
      * an internet game sends ready after 10 seconds in championship play, or 15 seconds otherwise.
      */
     void checkTimeouts() {
-        if (autoPlay || (forceMove && fastMode)) {
-            forceMove = false;
+        if (autoPlay || (turnTimerOn && fastMode)) {
+            turnTimerOn = false;
             if (gameOver) {
-                awaitingDeal = true;
+                restorePending = true;
                 if (game.networkClient != null) {
                     roundOver = false;
                 }
@@ -2134,7 +2134,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     }
                 }
             } else if (roundOver) {
-                awaitingDeal = true;
+                restorePending = true;
                 if (standalone && game.messageQueue == null) {
                     roundOver = false;
                 } else {
@@ -2158,7 +2158,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         sendMessage(new cSocketMessage.PlayerReadyMessage());
                     }
                     readySent = true;
-                    awaitingDeal = true;
+                    restorePending = true;
                     clearRoundOver();
                     waitStartTime = 0;
                 }
@@ -2249,7 +2249,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
     boolean hitSayBox(int playerIndex, Vector2 pos) {
         if (sayBoxSprites[playerIndex].getBoundingRectangle().contains(pos)) {
-            sayTimers[playerIndex] = 0;
+            bubbleStart[playerIndex] = 0;
             return true;
         }
         return false;
@@ -2526,7 +2526,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * handleStartParty instead.
      */
     void resetRound() {
-        sayTimers = new long[6];
+        bubbleStart = new long[6];
         game.hideBanner();
         game.playSound(game.assets2.dealCardSound);
 
@@ -2641,7 +2641,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
             }
         } else if (roundOver) {
-            awaitingDeal = true;
+            restorePending = true;
             if (standalone && game.messageQueue == null) {
                 roundOver = false;
             } else {
@@ -2834,7 +2834,7 @@ public abstract class BaseGameScreen extends TableScreen {
         prefs.putBoolean("startMariage", startMariage);
         // Elapsed time is stored instead of the start time, so a restore can rebase it on the
         // current clock.
-        prefs.putLong("playTime", System.currentTimeMillis() - startTime);
+        prefs.putLong("playTime", System.currentTimeMillis() - sessionStart);
         prefs.putInteger("trumpSuit", trumpSuit);
         prefs.putBoolean("gameDraw", gameDraw);
         prefs.putBoolean("startGameRound", startGameRound);
@@ -3036,9 +3036,9 @@ public abstract class BaseGameScreen extends TableScreen {
         if (roundOver || gameOver) {
             sendMessage(readyMessage);
             readySent = true;
-            awaitingDeal = true;
+            restorePending = true;
         } else {
-            awaitingDeal = false;
+            restorePending = false;
         }
         if (firstBetRound) {
             onFirstBetRound(true);
@@ -3131,13 +3131,13 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             if (selectedAction == 0) {
                 Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
-                touchPoint.set(vector3.x, vector3.y);
+                touchPos.set(vector3.x, vector3.y);
                 // Any touch shortens a wait longer than 0.5 seconds to 0.2, so tapping speeds up
                 // play.
                 if (touchSpeed > 0.5) touchSpeed = 0.2f;
-                touchDownPoint.set(touchPoint);
+                touchDownPoint.set(touchPos);
                 touchDownTime = System.currentTimeMillis();
-                onTouchStart(touchPoint);
+                onTouchStart(touchPos);
             }
         } catch (Exception ex) {
             game.logError(ex);
@@ -3149,9 +3149,9 @@ public abstract class BaseGameScreen extends TableScreen {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         try {
             Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
-            touchPoint.set(vector3.x, vector3.y);
+            touchPos.set(vector3.x, vector3.y);
             if (touchSpeed > 0.5) touchSpeed = 0.2f;
-            onTouchDrag(touchPoint);
+            onTouchDrag(touchPos);
         } catch (Exception ex) {
             game.logError(ex);
         }
@@ -3176,17 +3176,17 @@ public abstract class BaseGameScreen extends TableScreen {
                     return true;
                 }
                 Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
-                touchPoint.set(vector3.x, vector3.y);
+                touchPos.set(vector3.x, vector3.y);
 
-                if (touchPoint.dst(touchDownPoint) < 30) {
+                if (touchPos.dst(touchDownPoint) < 30) {
                     if (System.currentTimeMillis() - touchDownTime < 1500) {
-                        handleTap(touchPoint);
+                        handleTap(touchPos);
                     } else {
-                        handleChatToggle(touchPoint);
+                        handleChatToggle(touchPos);
                     }
                 }
 
-                onTouchEnd(touchPoint);
+                onTouchEnd(touchPos);
             }
         } catch (Exception ex) {
             game.logError(ex);
@@ -3229,8 +3229,8 @@ public abstract class BaseGameScreen extends TableScreen {
             for (int i = 1; i < playerCount; i++) {
                 SpreadPile table = players[i].table;
                 if (table != null && hitPile(table, pos) != null) {
-                    boolean wasMuted = chatMuted[i];
-                    chatMuted[i] = !wasMuted;
+                    boolean wasMuted = seatFlags[i];
+                    seatFlags[i] = !wasMuted;
                     String[] arr = new String[]{" отключен", " відключений", " disabled"};
                     if (wasMuted)
                         arr = new String[]{" включен", " включений", " enabled"};

@@ -2018,8 +2018,8 @@ public class OdessaGame extends BaseGameScreen {
         int move;
 
         if (currentPlayer == 0) {
-            if (TableScreen.autoPlay || forceBot) {
-                forceBot = false;
+            if (TableScreen.autoPlay || turnTimerOn) {
+                turnTimerOn = false;
                 return chooseAutoAction();
             } else {
                 return selectedAction;
@@ -2043,8 +2043,8 @@ public class OdessaGame extends BaseGameScreen {
         int move;
 
         if (currentPlayer == 0) {
-            if (TableScreen.autoPlay || forceBot) {
-                forceBot = false;
+            if (TableScreen.autoPlay || turnTimerOn) {
+                turnTimerOn = false;
                 return chooseAutoAction();
             } else {
                 return selectedAction;
@@ -2071,8 +2071,8 @@ public class OdessaGame extends BaseGameScreen {
         }
         if (selectedAction == 0) {
             if (currentPlayer == 0) {
-                if (TableScreen.autoPlay || forceBot) {
-                    forceBot = false;
+                if (TableScreen.autoPlay || turnTimerOn) {
+                    turnTimerOn = false;
                     return chooseAutoAction();
                 }
             } else if (!game.paused && !roundFinished && !isRoundOver()) {
