@@ -924,7 +924,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     @Override
-    void onDealDone() {
+    void onRoundEnd() {
         int first = findFirstPlayer();
         if (first >= 0) {
             setPlayerHand(first);

@@ -1283,7 +1283,7 @@ public class OdessaGame extends BaseGameScreen {
             roundTypes = loadInts(prefs2, "rounds");
             roundIndex = prefs2.getInteger("nRound");
             gameCode = prefs2.getInteger("currentGameCode");
-            newRoundFlags = loadBooleans(prefs2, "newRoundPart");
+            newRoundFlags = loadBooleanArray(prefs2, "newRoundPart");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1316,7 +1316,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             needDropTableCards = prefs2.getBoolean("needDropTableCards");
             startRoundIndex = prefs2.getInteger("startRoundInList");
-            goodBetFlags = loadBooleans(prefs2, "goodBet");
+            goodBetFlags = loadBooleanArray(prefs2, "goodBet");
             passCounts = loadInts(prefs2, "numPasses");
             roundCount2 = prefs2.getInteger("maxRounds");
             maxCardsPerRound = prefs2.getInteger("maxCards");
@@ -1336,7 +1336,7 @@ public class OdessaGame extends BaseGameScreen {
             trumpSelectRound = prefs2.getBoolean("selectTrumpRound");
             waitingTrumpSelect = prefs2.getBoolean("waitTrumpSelect");
             shatangaPenalties = loadInts(prefs2, "numShatangaShtraf");
-            jokerHiFlags = loadBooleans(prefs2, "JokerHi");
+            jokerHiFlags = loadBooleanArray(prefs2, "JokerHi");
             jokerPlayer = prefs2.getInteger("JokerPl");
             jokerPower = prefs2.getInteger("JokerPower");
             checkedTakes = prefs2.getInteger("checkedNumTakes");
@@ -2111,7 +2111,7 @@ public class OdessaGame extends BaseGameScreen {
         prefs2.putInteger("nRound", roundIndex);
         prefs2.putInteger("currentGameCode", gameCode);
         saveBooleans(prefs2, "newRoundPart", newRoundFlags);
-        savePack("tablePack", cardTable, prefs2);
+        savePackSimple("tablePack", cardTable, prefs2);
         for (int i = 0; i < roundRecords.length; i++) {
             String prefix = "roundsOdessa_" + i;
             if (roundRecords[i] == null) {
