@@ -399,7 +399,7 @@ public class FoolGameScreen extends BaseGameScreen {
         counterText = null;
         roundStarted = false;
         gameStarted = false;
-        gameResult = -1;
+        playerWin = -1;
         firstMoveSeat = -1;
         clearTable();
         playerOver = new boolean[playerCount];
@@ -535,12 +535,12 @@ public class FoolGameScreen extends BaseGameScreen {
         // A bottom card of rank 0 triggers the redeal offer that showAceTrumpLabels names as ace
         // trump.
         if (this.game.settings.foolAgreed.foolRedealAceTrump && mainPile.cardCount > 0 && mainPile.cards[0].getRank() == 0) {
-            delay = 3.0F;
+            touchSpeed = 3.0F;
             delayStep = 1.0F;
             aceTrumpRedeal = true;
             onRedealStarted();
             redealFlag = true;
-            actionEnabled = true;
+            startGameRound = true;
             return;
         }
         // With foolRedeal5Suits, the first seat from startSeat holding 5 or more cards of one suit
@@ -554,7 +554,7 @@ public class FoolGameScreen extends BaseGameScreen {
                         aceTrumpRedeal = false;
                         setPlayerHand(startPlayer);
                         showRedealPrompt();
-                        actionEnabled = true;
+                        startGameRound = true;
                         return;
                     }
                 }
@@ -567,8 +567,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
         turnStartSeat = currentPlayer;
         defenseStarted = false;
-        delay = baseDelay;
-        actionEnabled = true;
+        touchSpeed = baseDelay;
+        startGameRound = true;
     }
 
     /**
@@ -824,16 +824,16 @@ public class FoolGameScreen extends BaseGameScreen {
             if (gameOver) {
                 if (listClosed) {
                     bigListIcon.draw(getBatch());
-                } else if (gameResult > 0) attackIcon.draw(getBatch());
+                } else if (playerWin > 0) attackIcon.draw(getBatch());
                 else if (numPlayersInChampionship > 1) {
                     game.smallFont.draw(getBatch(), nextGameTexts[game.settings.language], getViewHeight(), getViewWidth(), 1.0F, 1, false);
                 } else {
-                    if (gameResult == 0 && !playerLost[0]) waitIcon.draw(getBatch());
+                    if (playerWin == 0 && !playerLost[0]) waitIcon.draw(getBatch());
                     else attackIcon.draw(getBatch());
                 }
                 if (!requestSent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
 
-                    if (inputUnlocked && (gameResult >= 0 || listClosed))
+                    if (inputUnlocked && (playerWin >= 0 || listClosed))
                         takeIcon.drawWithChildren(getBatch());
                 }
             }
@@ -1184,7 +1184,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (championship && numPlayersInChampionship > 1 || !gameOver) {
             if (championship && !playerLost[seat] || !championship && !playerOver[currentPlayer]) {
                 markPlayerLost(seat, 7002);
-                gameResult = 0;
+                playerWin = 0;
                 gameOver = true;
                 inputUnlocked = false;
                 if (!bChampionship || numPlayersInChampionship <= 1) {
@@ -1310,17 +1310,17 @@ public class FoolGameScreen extends BaseGameScreen {
 
             // All attack cards are covered, so action 1 is performed immediately.
             if (defenseHand.cardCount == defenseHand.spreadCount) {
-                setActionPending(true);
+                setCardsVisible(true);
                 selectedAction = 1;
                 performPendingAction(0.0F);
                 return;
             }
-            setActionPending(false);
+            setCardsVisible(false);
             return;
         }
         moveMessage.AddCard((byte) crd.getSuit(), (byte) crd.getRank(), cardTable.cardCount);
         defenseHand.addCard(crd);
-        setActionPending(false);
+        setCardsVisible(false);
         // Two seconds while a shift is still possible, one second otherwise, before updateDelay
         // acts on its own.
         if (foolWithTurn && defenseHand.spreadCount == 0) {
@@ -1490,7 +1490,7 @@ public class FoolGameScreen extends BaseGameScreen {
     boolean handleButtonTouch(Vector2 pointerPos) {
 
         boolean b = super.handleButtonTouch(pointerPos);
-        if (!b && game.gameSettings.dragMove && actionEnabled && !gameOver) {
+        if (!b && game.gameSettings.dragMove && startGameRound && !gameOver) {
             Rectangle rct = new Rectangle(0, 0, screenSize.x, screenSize.y);
             if (Geometry.containsVector(rct, pointerPos)) {
                 // the sort icon cycles the hand sorting mode
@@ -1501,7 +1501,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 dragPile.sortIfNeeded();
                 dragPile.sortFoolStyle(0);
-                setActionPending(false);
+                setCardsVisible(false);
                 if (!standalone) {
                     this.game.settings.save();
                     return b;
@@ -1702,7 +1702,7 @@ public class FoolGameScreen extends BaseGameScreen {
         super.setPlayerHand(param);
         // Every seat but the human's waits on a pending action. A new turn also drops any pending
         // shift card and a pressed button.
-        setActionPending(param != 0);
+        setCardsVisible(param != 0);
         pendingTrump = null;
         buttonPressed = false;
     }
@@ -1820,12 +1820,12 @@ public class FoolGameScreen extends BaseGameScreen {
     void advanceLostSeat() {
         if (game.networkClient == null && !hintSeatLocked || game.settings.internetGame && !hintSeatLocked) {
             if (lastFool >= 0) {
-                activeSeat = lastFool;
+                playerDeal = lastFool;
                 return;
             }
-            activeSeat++;
-            if (activeSeat >= players.length) {
-                activeSeat = 0;
+            playerDeal++;
+            if (playerDeal >= players.length) {
+                playerDeal = 0;
             }
         }
     }
@@ -1923,7 +1923,7 @@ public class FoolGameScreen extends BaseGameScreen {
             // The seat is marked before gameOver is set; markPlayerLost ignores calls once
             // gameOver is true.
             markPlayerLost(seatIdx, 7007);
-            gameResult = 0;
+            playerWin = 0;
             gameOver = true;
             surrenderSeat = seatIdx;
             showChatBubble(seatIdx, this.game.localize("surrenderStr"), 5000L);
@@ -2041,16 +2041,16 @@ public class FoolGameScreen extends BaseGameScreen {
 
         // gameResult is 1 only when team or seat 0 lost, otherwise 0.
         if (friendSeat > 0) {
-            gameResult = 0;
+            playerWin = 0;
         } else {
-            gameResult = 1;
+            playerWin = 1;
         }
         records[friendSeat]++;
         recordGame(friendSeat);
 
         if (friendSeat > 0) {
             sendEvent(0, rating);
-            if (!standalone) showAwardCoins(gameResult);
+            if (!standalone) showAwardCoins(playerWin);
         } else sendEvent(1, rating);
         // In a championship the loser is kept out of later rounds, and lastFool goes back to -1 so
         // it is not reused as the next defender.
@@ -2068,7 +2068,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         gameOver = true;
         if (!standalone) this.game.settings.save();
-        delay = 2.0F;
+        touchSpeed = 2.0F;
     }
 
     /**
@@ -2153,7 +2153,7 @@ public class FoolGameScreen extends BaseGameScreen {
             // markPlayerLost returns at once when gameOver is set, so it has to run before
             // gameOver is raised below.
             markPlayerLost(surrenderSeat, 7008);
-            gameResult = 0;
+            playerWin = 0;
             showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
             gameOver = true;
             if (this.game.settings.internetGame && this.game.networkClient != null) {
@@ -2211,7 +2211,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 endDefenseTurn();
             }
             turnTimer = 0;
-            setActionPending(false);
+            setCardsVisible(false);
             buttonPressed = false;
             endAttack = false;
             return true;
@@ -2391,7 +2391,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
         }
-        setActionPending(endAttack);
+        setCardsVisible(endAttack);
         boolean network = standalone;
         if (!network && currentPlayer == 0 && !endAttack) {
             if (!inputLocked) {
@@ -2403,17 +2403,17 @@ public class FoolGameScreen extends BaseGameScreen {
                 performPendingAction(0.0F);
             }
         } else {
-            delay = baseDelay;
+            touchSpeed = baseDelay;
             // The end-of-attack pause is doubled. With dropTap it is stretched by 1e6 locally so
             // play continues only on a tap; online it becomes ten times baseDelay.
             if (endAttack) {
-                delay *= 2;
+                touchSpeed *= 2;
                 if (game.gameSettings.dropTap) {
                     if (!network) {
-                        delay *= 1E06F;
+                        touchSpeed *= 1E06F;
                         return;
                     }
-                    delay *= 5;
+                    touchSpeed *= 5;
                 }
             }
         }
@@ -2610,7 +2610,7 @@ public class FoolGameScreen extends BaseGameScreen {
         }
         // Otherwise the loser defends (activeSeat was set to lastFool by advanceLostSeat) and the
         // seat before it attacks, wrapping to the last seat.
-        int first = (playerDefenseNum = activeSeat) - 1;
+        int first = (playerDefenseNum = playerDeal) - 1;
         if (first < 0) first = players.length - 1;
         prevHand = first;
         return first;
@@ -2633,7 +2633,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         }
         gameOver = true;
-        delay = 2.0F;
+        touchSpeed = 2.0F;
     }
 
     @Override
@@ -2683,7 +2683,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void onPlayerTap(Vector2 pointerPos) {
-        if (actionEnabled) {
+        if (startGameRound) {
             if (!this.game.gameSettings.dragMove) {
                 Card2 clicked = hitTestCard(dragPile, pointerPos);
                 if (clicked != null) {
@@ -2753,7 +2753,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 dragPile.sortIfNeeded();
                 dragPile.sortFoolStyle(0);
-                setActionPending(false);
+                setCardsVisible(false);
                 if (!standalone) this.game.settings.save();
 
             }

@@ -178,7 +178,7 @@ public class OdessaGame extends BaseGameScreen {
     //////////////////////////////////////////////////////////////////////
     @Override
     public void buildUi() {
-        turnDelay = 32.0f;
+        rowHeight = 32.0f;
         super.buildUi();
         cornerPos = new Vector2(getMaxHeight() - 20.0f, 20.0f);
 
@@ -412,7 +412,7 @@ public class OdessaGame extends BaseGameScreen {
         } else {
             positionIdx3 = positionIdx2;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         bigListActors.add(actor);
         Vector2 pos = leftTextPositions[positionIdx3];
         float x = pos.x;
@@ -510,7 +510,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             roundNumber = roundNumberActual;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         ShadowLabel actionLabel = new ShadowLabel(game.smallFont, msg);
         bigListActors.add(actionLabel);
         actionLabel.setFontScale(scale);
@@ -543,7 +543,7 @@ public class OdessaGame extends BaseGameScreen {
         } else {
             positionIdx3 = positionIdx2;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         bigListActors.add(actor);
         Vector2 pos = rightTextPositions[positionIdx3];
         float x = pos.x;
@@ -560,7 +560,7 @@ public class OdessaGame extends BaseGameScreen {
             if (currentPlayer > 0 && !offline) {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
-                delayTimer = baseDelay * 2.0f;
+                touchSpeed = baseDelay * 2.0f;
                 delayStart = lastY;
             }
             waitingTrumpSelect = true;
@@ -592,9 +592,9 @@ public class OdessaGame extends BaseGameScreen {
         // Gold and mizer skip bidding and go straight to play.
         if (gameCode != goldGameCode && gameCode != mizerGameCode) {
             updateTakeColors();
-            bidPhase = true;
+            firstBetRound = true;
         } else {
-            playPhase = true;
+            startGameRound = true;
         }
         if (!offline) {
             autoSave();
@@ -644,7 +644,7 @@ public class OdessaGame extends BaseGameScreen {
             showChoicePanel(delta);
         }
         getBatch().setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        if (bidPhase || torgTimer > 0) {
+        if (firstBetRound || torgTimer > 0) {
             torgTimer -= delta;
             drawBetCards();
         }
@@ -675,7 +675,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             roundNumber = roundNumberActual;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         ShadowLabel actionLabel = new ShadowLabel(game.smallFont, msg);
         bigListActors.add(actionLabel);
         actionLabel.setFontScale(scale);
@@ -998,7 +998,7 @@ public class OdessaGame extends BaseGameScreen {
                 TextActor referenceActor = nameLabels[i];
                 if (referenceActor != null) {
                     // The starter is yellow only during bidding.
-                    if (playerDeal == i && !playPhase) {
+                    if (playerDeal == i && !startGameRound) {
                         referenceActor.setColor(1.0f, 1.0f, 0.0f, 1.0f);
                     } else {
                         referenceActor.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -1347,7 +1347,7 @@ public class OdessaGame extends BaseGameScreen {
             updateChoiceButtons();
             updateTakeColors();
             // dark game: hand stays hidden while bidding
-            if (bidPhase && gameCode == darkGameCode) {
+            if (firstBetRound && gameCode == darkGameCode) {
                 for (int i = 0; i < dragPile.cardCount; i++) {
                     dragPile.cards[i].faceUp = true;
                 }
@@ -1396,7 +1396,7 @@ public class OdessaGame extends BaseGameScreen {
         choicePanel.hide();
         // The checks run in this order because several flags can be true at once, and the first
         // match decides which bot routine answers.
-        if (bidPhase) {
+        if (firstBetRound) {
             return comp.decide();
         }
         if (hiLoPending) {
@@ -1405,7 +1405,7 @@ public class OdessaGame extends BaseGameScreen {
         if (jokerSuitPending) {
             return comp.playFollowUp2();
         }
-        if (playPhase && dragPile.cardCount > 0) {
+        if (startGameRound && dragPile.cardCount > 0) {
             return comp.playerBet();
         }
         if (waitingTrumpSelect && dragPile.cardCount > 0) {
@@ -1628,7 +1628,7 @@ public class OdessaGame extends BaseGameScreen {
                 objectIndex++;
             }
             // row lines
-            float y = bigListColumns[0].y - turnDelay / 2;
+            float y = bigListColumns[0].y - rowHeight / 2;
             float x = aesPointsPosition.x;
             for (int i = 0; i < roundTypes.length + extraLines; i++) {
                 dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
@@ -1636,7 +1636,7 @@ public class OdessaGame extends BaseGameScreen {
                 dividerLines[objectIndex].setCenterPosition(x, y);
                 dividerLines[objectIndex].centerOrigin();
                 dividerLines[objectIndex++].setColor(ThemeColors.backgroundColor);
-                y = y - turnDelay;
+                y = y - rowHeight;
             }
             // objectIndex restarts at 0 because ramsPlayed is a separate array from dividerLines.
             for (int i = objectIndex = 0; i < playerCount; i++, objectIndex++) {
@@ -1664,7 +1664,7 @@ public class OdessaGame extends BaseGameScreen {
                 ramsPlayed[objectIndex] = new TextActor(game.smallFont, roundTypeLabel(i));
                 ramsPlayed[objectIndex].setScale(0.65f);
                 ramsPlayed[objectIndex].setColor(ThemeColors.textColor);
-                ramsPlayed[objectIndex].setPosition(aesPointsPosition.x - cardRankPoints.x / 2 + 30, bigListColumns[0].y - (roundNumber + 1) * turnDelay, Align.center);
+                ramsPlayed[objectIndex].setPosition(aesPointsPosition.x - cardRankPoints.x / 2 + 30, bigListColumns[0].y - (roundNumber + 1) * rowHeight, Align.center);
                 roundNumber++;
                 objectIndex++;
             }
@@ -1972,19 +1972,19 @@ public class OdessaGame extends BaseGameScreen {
         // updateRoundStep collects it.
         if (cardTable.cardCount < playerCount) {
             setPlayerHand(nextSeat(currentPlayer));
-            delayTimer = baseDelay;
+            touchSpeed = baseDelay;
             setCardsVisible(false);
         } else {
             needDropTableCards = true;
             float coeff = 4.0f;
-            delayTimer = baseDelay * coeff;
+            touchSpeed = baseDelay * coeff;
             // With dropTap the delay is multiplied by 1,000,000 when !offline, and by 4 again
             // otherwise.
             if (game.gameSettings.dropTap) {
                 if (!offline) {
-                    delayTimer = delayTimer * 1000000;
+                    touchSpeed = touchSpeed * 1000000;
                 } else {
-                    delayTimer = delayTimer * 4.0f;
+                    touchSpeed = touchSpeed * 4.0f;
                 }
             }
         }
@@ -2224,8 +2224,8 @@ public class OdessaGame extends BaseGameScreen {
         // the round starter bets last: bidding is over
         if (currentPlayer == playerDeal) {
             torgTimer = 2.0f;
-            bidPhase = false;
-            playPhase = true;
+            firstBetRound = false;
+            startGameRound = true;
             onNamesRebuilt();
             if (gameCode == darkGameCode) {
                 for (int i = 0; i < dragPile.cardCount; i++) {
@@ -2250,10 +2250,10 @@ public class OdessaGame extends BaseGameScreen {
         }
         updateTakeColors();
         setPlayerHand(nextSeat);
-        if (playPhase) {
+        if (startGameRound) {
             setCardsVisible(false);
         }
-        delayTimer = baseDelay;
+        touchSpeed = baseDelay;
         createBetLabels();
     }
 
@@ -2773,7 +2773,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void onPlayerTap(Vector2 touchPos) {
-        if (bidPhase) {
+        if (firstBetRound) {
             // Pass is blocked when it would make the bets add up to the cards dealt (ignoredTakes
             // == 0). It is also blocked after two passes in a row by seat 0 unless one card is
             // left, because && binds tighter than ||.
@@ -2854,7 +2854,7 @@ public class OdessaGame extends BaseGameScreen {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = 1;
             }
-        } else if ((!waitingTrumpSelect || isRoundOver()) && playPhase && interactive) {
+        } else if ((!waitingTrumpSelect || isRoundOver()) && startGameRound && interactive) {
             Card2 card = findCardAt(dragPile, touchPos);
             if (card != null) {
                 if (!game.gameSettings.singleTapMove) {
