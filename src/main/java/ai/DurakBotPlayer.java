@@ -29,7 +29,7 @@ public class DurakBotPlayer extends BaseStrategy {
     // ==== throw-in eligibility ====
     public static boolean canThrowIn(WastePile defense, Card2 candidate, FoolGameScreen game) {
         if (defense.spreadCount>0) return false;
-        if (game.players[0].table.cardCount ==0&&!game.firstMoveDone) return false;
+        if (game.players[0].table.cardCount ==0&&!game.standalone) return false;
         if (game.game.gameSettings.dragMove) {
             for (int i = 0; i < defense.cardCount; i++) {
                 if (defense.cards[i].getRank()!=candidate.getRank()) return false;
@@ -45,7 +45,7 @@ public class DurakBotPlayer extends BaseStrategy {
     public int minBet() {
         // In attacker-turn-order offline games, seat 2 is set to level 2 and keeps it for later
         // calls.
-        if(game.attackerTurnOrder&&!game.game.settings.internetGame) {
+        if(game.is2x2&&!game.game.settings.internetGame) {
             if(game.currentPlayer==2) level=2;
         }
         if (game.currentPlayer < 0 || game.playerDefenseNum < 0) return 0;
@@ -167,7 +167,7 @@ public class DurakBotPlayer extends BaseStrategy {
                         if(game.freePile.cards[j].getRank()==cards[i].getRank()) scores[i]++;
                     }
                 }
-                if(game.game.networkClient==null&&level>1&&!game.attackerTurnOrder) {
+                if(game.game.networkClient==null&&level>1&&!game.is2x2) {
                     // This reduces to the card's rank. Each higher card of the same non-trump suit
                     // in the defender's hand then lowers it.
                     int extra = game.game.settings.foolAgreed.foolCards-(game.game.settings.foolAgreed.foolCards-cards[i].getRank());
@@ -548,7 +548,7 @@ if(!canCoverAllAttacks()) return 3;
                 if (canThrowIn(game.defenseHand, candidate, game)) {
                     if(!game.canTurn) continue;
                     int nextPlayer;
-                    if (game.attackerTurnOrder) nextPlayer = game.nextAttackerSeat();
+                    if (game.is2x2) nextPlayer = game.nextAttackerSeat();
                     else nextPlayer = game.nextSeatAfterAttacker();
                     // Any failing check here ends the search instead of trying other cards.
                     if (nextPlayer == game.currentPlayer || nextPlayer < 0) return false;
