@@ -34,7 +34,7 @@ import solitaire.Card2;
 import solitaire.DraggablePile;
 import solitaire.FixedSlotPile;
 import solitaire.SpreadPile;
-import theme.ThemeColors;
+import app.ui.theme.ThemeManager;
 
 // Main screen for the Odessa rule variant
 public class OdessaGame extends BaseGameScreen {
@@ -699,59 +699,59 @@ public class OdessaGame extends BaseGameScreen {
         betTitleLabel = new TextActor(game.smallFont, boostText);
         betTitleLabel.setScale(0.7f);
         betTitleLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
-        betTitleLabel.setColor(colorLight);
+        betTitleLabel.setColor(labelColor);
         pointsTitleLabel = new TextActor(game.smallFont, roundTitleText);
         pointsTitleLabel.setScale(0.7f);
         pointsTitleLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
-        pointsTitleLabel.setColor(colorLight);
+        pointsTitleLabel.setColor(labelColor);
 
         String[] messages = {"Количество взяток", "Кількість взяток", "Number of takes"};
         takesTitleLabel = new TextActor(game.boldFont, messages[roundTakesCount()]);
         takesTitleLabel.setScale(0.8f);
         takesTitleLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
-        takesTitleLabel.setColor(colorLight);
+        takesTitleLabel.setColor(labelColor);
 
         numberLabels = new TextActor[9];
         for (int i = 0; i < 9; i++) {
             numberLabels[i] = new TextActor(game.smallFont, String.valueOf(i + 1));
             numberLabels[i].setScale(1.0f);
             numberLabels[i].setPosition(numberPositions[i].x, numberPositions[i].y, Align.center);
-            numberLabels[i].setColor(colorDark);
+            numberLabels[i].setColor(dimColor);
         }
 
         String[] jokerTexts = {"Джокер", "Джокер", "Joker"};
         jokerLabel = new TextActor(game.smallFont, jokerTexts[game.settings.language]);
         jokerLabel.setScale(1.1f);
         jokerLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
-        jokerLabel.setColor(colorLight);
+        jokerLabel.setColor(labelColor);
         String[] loCardLabels = {"Младшая", "Молодша", "Lo card"};
         loCardLabel = new TextActor(game.smallFont, loCardLabels[game.settings.language]);
         loCardLabel.setScale(0.6f);
         loCardLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
-        loCardLabel.setColor(colorLight);
+        loCardLabel.setColor(labelColor);
         String[] hiCardLabelTexts = {"Старшая", "Старша", "Hi card"};
         hiCardLabel = new TextActor(game.boldFont, hiCardLabelTexts[game.settings.language]);
         hiCardLabel.setScale(0.6f);
         hiCardLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
-        hiCardLabel.setColor(colorLight);
+        hiCardLabel.setColor(labelColor);
         String[] powerLabels = {"Сила карты", "Сила карты", "Power of card"};
         cardPowerLabel = new TextActor(game.boldFont, powerLabels[game.settings.language]);
         cardPowerLabel.setScale(0.8f);
         cardPowerLabel.setPosition(chatPosition.x, chatPosition.y, Align.center);
-        cardPowerLabel.setColor(colorLight);
+        cardPowerLabel.setColor(labelColor);
         okLabel = new TextActor(game.boldFont, "OK");
         okLabel.setScale(0.7f);
         okLabel.setPosition(okPosition.x, okPosition.y + panelSize.y * 0.05f, Align.center);
-        okLabel.setColor(colorLight);
+        okLabel.setColor(labelColor);
         loCardChoice = new TextActor(game.boldFont, loCardLabels[game.settings.language]);
         loCardChoice.setScale(0.8f);
         loCardChoice.setPosition(loCardPos.x, loCardPos.y + panelSize.y * 0.05f, Align.center);
-        loCardChoice.setColor(colorDark);
+        loCardChoice.setColor(dimColor);
         String[] hiCardsTexts = {"По старшим", "По старшим", "Hi cards"};
         hiCardsChoice = new TextActor(game.boldFont, hiCardsTexts[game.settings.language]);
         hiCardsChoice.setScale(0.8f);
         hiCardsChoice.setPosition(hiCardsPos.x, hiCardsPos.y + panelSize.y * 0.05f, Align.center);
-        hiCardsChoice.setColor(colorDark);
+        hiCardsChoice.setColor(dimColor);
         hiCardsPowerLabel = new TextActor(game.smallFont, hiCardsTexts[game.settings.language]);
         hiCardsPowerLabel.setScale(0.65f);
         hiCardsPowerLabel.setPosition(hiCardsPos.x, hiCardsPos.y, Align.center);
@@ -1213,7 +1213,7 @@ public class OdessaGame extends BaseGameScreen {
                 } else {
                     ShadowLabel pointLabel = new ShadowLabel(game.smallFont, roundPointsText[i]);
                     pointLabel.setFontScale(0.7f);
-                    pointLabel.setColor(ThemeColors.backgroundColor);
+                    pointLabel.setColor(ThemeManager.backgroundColor);
                     pos = scorePositions[i];
                     pointLabel.setPosition(pos.x, pos.y, Align.center);
                     scoreLabelsGroup.addActor(pointLabel);
@@ -1227,7 +1227,7 @@ public class OdessaGame extends BaseGameScreen {
                             // A seat that bid and took nothing gets a strike line in the points
                             // column instead of a score.
                             if (roundTakes[i] == 0) {
-                                addRightText("||-------||", colorLight, i, roundCount, 0.3f);
+                                addRightText("||-------||", labelColor, i, roundCount, 0.3f);
                                 continue;
                             }
                         }
@@ -1235,7 +1235,7 @@ public class OdessaGame extends BaseGameScreen {
                     } else {
                         scoreStr = String.valueOf(points[i]);
                     }
-                    addCenteredText(scoreStr, ThemeColors.backgroundColor, i, 0.0f);
+                    addCenteredText(scoreStr, ThemeManager.backgroundColor, i, 0.0f);
                 }
             }
         }
@@ -1251,10 +1251,10 @@ public class OdessaGame extends BaseGameScreen {
         // in onTouch.
         if (checkedSuit >= 0 && minMaxChoice >= 0) {
             okButton.setAlpha(1.0f);
-            okLabel.setColor(colorLight);
+            okLabel.setColor(labelColor);
         } else {
             okButton.setAlpha(0.5f);
-            okLabel.setColor(colorDark);
+            okLabel.setColor(dimColor);
         }
         for (int i = 0; i < 4; i++) {
             if (checkedSuit != i) {
@@ -1264,14 +1264,14 @@ public class OdessaGame extends BaseGameScreen {
             }
         }
         if (minMaxChoice == 0) {
-            loCardChoice.setColor(colorLight);
+            loCardChoice.setColor(labelColor);
         } else {
-            loCardChoice.setColor(colorDark);
+            loCardChoice.setColor(dimColor);
         }
         if (minMaxChoice == 1) {
-            hiCardsChoice.setColor(colorLight);
+            hiCardsChoice.setColor(labelColor);
         } else {
-            hiCardsChoice.setColor(colorDark);
+            hiCardsChoice.setColor(dimColor);
         }
     }
 
@@ -1499,17 +1499,17 @@ public class OdessaGame extends BaseGameScreen {
 
         if (jokerOnly) {
             leftButton.setAlpha(0.5f);
-            betTitleLabel.setColor(colorDark);
+            betTitleLabel.setColor(dimColor);
         } else {
             leftButton.setAlpha(1.0f);
-            betTitleLabel.setColor(colorLight);
+            betTitleLabel.setColor(labelColor);
         }
         if (checkedTakes < 0) {
             rightButton.setAlpha(0.5f);
-            pointsTitleLabel.setColor(colorDark);
+            pointsTitleLabel.setColor(dimColor);
         } else {
             rightButton.setAlpha(1.0f);
-            pointsTitleLabel.setColor(colorLight);
+            pointsTitleLabel.setColor(labelColor);
         }
         for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
             int suitValue = i + 1;
@@ -1521,9 +1521,9 @@ public class OdessaGame extends BaseGameScreen {
                 continue;
             }
             if (checkedTakes != suitValue) {
-                numberLabels[i].setColor(colorDark);
+                numberLabels[i].setColor(dimColor);
             } else {
-                numberLabels[i].setColor(colorLight);
+                numberLabels[i].setColor(labelColor);
             }
         }
     }
@@ -1605,7 +1605,7 @@ public class OdessaGame extends BaseGameScreen {
                 dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 15);
                 dividerLines[objectIndex].centerOrigin();
                 dividerLines[objectIndex].setRotation(90.0f);
-                dividerLines[objectIndex].setColor(ThemeColors.backgroundColor);
+                dividerLines[objectIndex].setColor(ThemeManager.backgroundColor);
                 if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                     float marginSize = centerSize - marginSize2;
                     leftTextPositions[i] = new Vector2(startX + marginSize / 2, bigListColumns[i].y);
@@ -1624,7 +1624,7 @@ public class OdessaGame extends BaseGameScreen {
                 dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 30);
                 dividerLines[objectIndex].centerOrigin();
                 dividerLines[objectIndex].setRotation(90.0f);
-                dividerLines[objectIndex].setColor(ThemeColors.backgroundColor);
+                dividerLines[objectIndex].setColor(ThemeManager.backgroundColor);
                 objectIndex++;
             }
             // row lines
@@ -1635,7 +1635,7 @@ public class OdessaGame extends BaseGameScreen {
                 dividerLines[objectIndex].setSize(cardRankPoints.x - 30, 2);
                 dividerLines[objectIndex].setCenterPosition(x, y);
                 dividerLines[objectIndex].centerOrigin();
-                dividerLines[objectIndex++].setColor(ThemeColors.backgroundColor);
+                dividerLines[objectIndex++].setColor(ThemeManager.backgroundColor);
                 y = y - rowHeight;
             }
             // objectIndex restarts at 0 because ramsPlayed is a separate array from dividerLines.
@@ -1647,7 +1647,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
                 ramsPlayed[objectIndex] = new TextActor(game.smallFont, username);
                 ramsPlayed[objectIndex].setScale(0.65f);
-                ramsPlayed[objectIndex].setColor(ThemeColors.textColor);
+                ramsPlayed[objectIndex].setColor(ThemeManager.textColor);
                 ramsPlayed[objectIndex].setPosition(bigListColumns[i].x, bigListColumns[i].y + 10, Align.center);
             }
             int roundNumber = 0;
@@ -1663,7 +1663,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
                 ramsPlayed[objectIndex] = new TextActor(game.smallFont, roundTypeLabel(i));
                 ramsPlayed[objectIndex].setScale(0.65f);
-                ramsPlayed[objectIndex].setColor(ThemeColors.textColor);
+                ramsPlayed[objectIndex].setColor(ThemeManager.textColor);
                 ramsPlayed[objectIndex].setPosition(aesPointsPosition.x - cardRankPoints.x / 2 + 30, bigListColumns[0].y - (roundNumber + 1) * rowHeight, Align.center);
                 roundNumber++;
                 objectIndex++;
