@@ -220,7 +220,7 @@ public abstract class BaseGameScreen extends TableScreen {
     /**
      * With 9 cards per suit this is 36.
      */
-    int deckSize = cardsInSuit * 4;
+    int deckSize = cardTotal * 4;
     boolean spinEnabled = false;
     int swaySpeed = -50;
     float swayOffset = 50.0f;
@@ -251,7 +251,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         };
         gameName = selectedGame;
-        gameId = gameNumber;
+        specialDeck = gameNumber;
         saveEnabled = true;
     }
 
@@ -1200,13 +1200,13 @@ public abstract class BaseGameScreen extends TableScreen {
         nameLabels[0] = new TextActor(game.smallFont, playerNames[0]);
         nameLabels[0].setScale(0.6f);
         nameLabels[0].setPosition(seatPositions[0].x + 50f, seatPositions[0].y, Align.left);
-        labelLayer.addActor(nameLabels[0]);
+        gameStage.addActor(nameLabels[0]);
 
         if (playerNames[1] != null) {
             nameLabels[1] = new TextActor(game.smallFont, playerNames[1]);
             nameLabels[1].setScale(0.6f);
             nameLabels[1].setPosition(seatPositions[1].x + 50f, seatPositions[1].y, Align.left);
-            labelLayer.addActor(nameLabels[1]);
+            gameStage.addActor(nameLabels[1]);
         }
 
         if (players.length == 3 && playerNames[2] != null) {
@@ -1214,7 +1214,7 @@ public abstract class BaseGameScreen extends TableScreen {
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(270);
             nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30f, Align.right);
-            labelLayer.addActor(nameLabels[2]);
+            gameStage.addActor(nameLabels[2]);
         }
 
         if (players.length == 4 && playerNames[2] != null && playerNames[3] != null) {
@@ -1222,13 +1222,13 @@ public abstract class BaseGameScreen extends TableScreen {
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(310);
             nameLabels[2].setPosition(seatPositions[2].x - 20f, seatPositions[2].y + 20f, Align.right);
-            labelLayer.addActor(nameLabels[2]);
+            gameStage.addActor(nameLabels[2]);
 
             nameLabels[3] = new TextActor(game.smallFont, playerNames[3]);
             nameLabels[3].setScale(0.6f);
             nameLabels[3].setRotation(270);
             nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30f, Align.right);
-            labelLayer.addActor(nameLabels[3]);
+            gameStage.addActor(nameLabels[3]);
         }
         onNamesRebuilt();
         if (statisticLabels != null && bigListNameLabels != null) {
@@ -2376,7 +2376,7 @@ public abstract class BaseGameScreen extends TableScreen {
         long elapsed = System.currentTimeMillis() - turnStartTime;
         float height = (float) (totalTime - elapsed) / totalTime * 200;
         if (height > 0) {
-            if (dragPile.cardCount > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
+            if (dragPile.cardCount > 0 || (specialDeck == 8 || specialDeck == 9 || specialDeck == 11))
                 getBatch().draw(timelineRegion, getMaxHeight() - 10, 5, 15, height);
         }
     }
@@ -2451,8 +2451,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 // so the final order is exactly the sender's.
                 for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
-                    int suit = n / cardsInSuit;
-                    int value = n - cardsInSuit * suit;
+                    int suit = n / cardTotal;
+                    int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
@@ -2489,8 +2489,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 shuffleDeck();
                 for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
-                    int suit = n / cardsInSuit;
-                    int value = n - cardsInSuit * suit;
+                    int suit = n / cardTotal;
+                    int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
@@ -2697,7 +2697,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     for (int i = 0; i < mainPile.cardCount; i++) {
                         // The card code must fit in a byte, so suit * cardsInSuit + rank stays at
                         // or below 127. With 9 per suit the largest is 3 * 9 + 8 = 35.
-                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
+                        int n = mainPile.cards[i].getSuit() * cardTotal + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
@@ -2718,7 +2718,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         startMessage.cards = new byte[mainPile.cardCount];
                     }
                     for (int i = 0; i < mainPile.cardCount; i++) {
-                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
+                        int n = mainPile.cards[i].getSuit() * cardTotal + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
@@ -2737,9 +2737,9 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void showRules() {
         if (gameOver && !standalone) {
-            rulesDialog.show(null, gameId);
-        } else if (agreed != null && gameId >= 0) {
-            rulesDialog.show(agreed, gameId);
+            rulesDialog.show(null, specialDeck);
+        } else if (agreed != null && specialDeck >= 0) {
+            rulesDialog.show(agreed, specialDeck);
             final String[] formats = new String[]{"Пока игра не окончена, только просмотр.",
                     "Поки гра не закінчена, тільки перегляд.", "While the game is not over, just preview."};
             showToast(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
