@@ -215,8 +215,8 @@ public class BlackjackScreen extends TableScreen {
 
     /** Draws one frame. */
     @Override
-    public void drawScene(float delta) {
-        super.drawScene(delta);
+    public void drawOverlay(float delta) {
+        super.drawOverlay(delta);
 
         if (hoveringBack) betRoundsHighlight.draw(getBatch());
         else betRoundsSprite.draw(getBatch());
@@ -378,7 +378,7 @@ public class BlackjackScreen extends TableScreen {
 
     /** Finds chip under tap and adds it to the bet pile. */
     @Override
-    public void onChipTap(Vector2 touchPos) {
+    public void onDoubleTap(Vector2 touchPos) {
         if (bettingOpen) {
             Chip2 chip = findChipAt(touchPos);
             if (chip != null) {
