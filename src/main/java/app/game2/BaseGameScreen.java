@@ -2272,7 +2272,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 roundResultWindow.remove();
             roundResultWindow = new ModalDialog(game, false) {
                 @Override
-                protected void onClose() {
+                protected void layout() {
 
                 }
             };
@@ -3458,7 +3458,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         statsWindow = new ModalDialog(game, false) {
             @Override
-            protected void onClose() {
+            protected void layout() {
 
             }
         };
