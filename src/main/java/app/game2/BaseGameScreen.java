@@ -1375,7 +1375,7 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             touchStart.set(pos);
             lastTouchPosition.set(pos);
-            if (!inputLocked && !inputBlocked && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
+            if (!inputLocked && !connectionLost && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
                     if (dragPile.selectedCard != c) {
@@ -1422,7 +1422,7 @@ public abstract class BaseGameScreen extends TableScreen {
         // The timer is decremented only when the earlier conditions hold, because of
         // short-circuiting, so it pauses while disconnected or blocked. The first check comes
         // after 10 seconds, then one every 5 seconds.
-        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !inputBlocked
+        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !connectionLost
                 && (connectionCheckTimer -= delta) <= 0) {
             connectionCheckTimer = 5f;
             // After 15 seconds without data a warning toast appears. After 25 seconds an internet
@@ -1477,7 +1477,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         // While a turn timer still has time, the frame ends here, except during a redeal, a redeal
         // prompt or a restore.
-        if (!lastRedeal && !showRedeal && hasTimeLeft(delta) && !restoring) {
+        if (!lastRedeal && !showRedeal && hasTimeLeft(delta) && !reconnecting) {
             return;
         }
         if (standalone) {
@@ -1486,10 +1486,10 @@ public abstract class BaseGameScreen extends TableScreen {
             if (game.settings.internetServerGame && handleSnapshot()) {
                 return;
             }
-            if ((!inputLocked || restoring) && handlePendingMessage()) {
+            if ((!inputLocked || reconnecting) && handlePendingMessage()) {
                 return;
             }
-            if (restoring) {
+            if (reconnecting) {
                 return;
             }
         }
@@ -1504,7 +1504,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 // After more than 20 seconds waiting at round end, a single acknowledgement is
                 // sent, id 1000 when idleCount is above 3 and 1001 otherwise. waitStartTime is
                 // reset so it fires once per wait.
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && idleCount > 3) {
+                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && turnCounter > 3) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1000;
                     if (game.networkClient != null)
@@ -1641,7 +1641,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawEmotes() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (emoteTimers[i] > 0 && emoteTimers[i] > time && !seatFlags[i]) {
+            if (stickerEnd[i] > 0 && stickerEnd[i] > time && !seatFlags[i]) {
                 if (stickerSprites[i] != null) {
                     emoteBackgrounds[i].draw(getBatch());
                     stickerSprites[i].draw(getBatch());
@@ -1652,7 +1652,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         stickerSprites[i].getTexture().dispose();
                         stickerSprites[i] = null;
                     }
-                    emoteTimers[i] = 0;
+                    stickerEnd[i] = 0;
                 }
             }
         }
@@ -1666,7 +1666,7 @@ public abstract class BaseGameScreen extends TableScreen {
     public void onTouchEnd(Vector2 pos) {
         try {
             if (!inputLocked && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
-                if (inputBlocked) {
+                if (connectionLost) {
                     dragPile.release();
                     setCardsVisible(false);
                     return;
@@ -1976,7 +1976,7 @@ public abstract class BaseGameScreen extends TableScreen {
         int bet = pickBet(firstRound);
         if (bet != 0) {
             selectedAction = 0;
-            lastMoveTime = System.currentTimeMillis();
+            lastActivityTime = System.currentTimeMillis();
             if (isMyMove()) {
                 sendMessage(TableScreen.obtainBet(bet));
             }
@@ -2541,7 +2541,7 @@ public abstract class BaseGameScreen extends TableScreen {
         setupHands();
         // The first card goes to the seat after the dealer.
         dealCardsPlayer = nextSeat(playerDeal);
-        idleCount = 0;
+        turnCounter = 0;
         surrenderSeat = -1;
 
         playerCanMove = false;
@@ -2551,7 +2551,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         waitStartTime = 0;
-        lastMoveTime = System.currentTimeMillis();
+        lastActivityTime = System.currentTimeMillis();
         firstBetRound = false;
         secondBetRound = false;
         readySent = false;
@@ -2657,7 +2657,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 selectedAction == 0 && !lastRedeal && !needRedeal) {
             onPlayerTap(pos);
             tapCooldown = 15;
-            if (--idleCount < 0) idleCount = 0;
+            if (--turnCounter < 0) turnCounter = 0;
         }
     }
 
@@ -3359,8 +3359,8 @@ public abstract class BaseGameScreen extends TableScreen {
         if (super.removeDialog())
             return true;
 
-        if (infoPopup != null && infoPopup.getStage() == stage) {
-            infoPopup.remove();
+        if (stickerPicker != null && stickerPicker.getStage() == stage) {
+            stickerPicker.remove();
             focusInput();
             return true;
         } else if (chatPopup != null && chatPopup.getStage() == stage) {
@@ -3507,7 +3507,7 @@ public abstract class BaseGameScreen extends TableScreen {
         int n = pickMove();
         if (n != 0) {
             selectedAction = 0;
-            lastMoveTime = System.currentTimeMillis();
+            lastActivityTime = System.currentTimeMillis();
             readySent = false;
             if (n == 100) {
                 onSpecialMove();

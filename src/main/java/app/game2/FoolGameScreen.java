@@ -831,7 +831,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     if (playerWin == 0 && !playerLost[0]) waitIcon.draw(getBatch());
                     else attackIcon.draw(getBatch());
                 }
-                if (!requestSent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
+                if (!readySent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
 
                     if (inputUnlocked && (playerWin >= 0 || listClosed))
                         takeIcon.drawWithChildren(getBatch());
@@ -1632,14 +1632,14 @@ public class FoolGameScreen extends BaseGameScreen {
             if (numPlayersInChampionship > 1) {
                 waitingNextGame = false;
                 if (gameOver && (standalone || !playerLost[0])) {
-                    pendingReset = true;
+                    restorePending = true;
                     if (game.networkClient != null) {
                         cancelPending();
                     }
                     if (game.settings.internetGame) {
-                        if (!requestSent) {
+                        if (!readySent) {
                             sendMoveMessage(moveMessageBytes);
-                            requestSent = true;
+                            readySent = true;
                         }
                     } else if (game.networkClient == null) {
                         resetTimers();
@@ -1746,7 +1746,7 @@ public class FoolGameScreen extends BaseGameScreen {
     @Override
     void resetRound() {
         super.resetRound();
-        pendingReset = false;
+        restorePending = false;
     }
 
     void setupSixPlayers() {
@@ -2161,7 +2161,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 cShow.id = 93;
                 this.game.networkClient.send(cShow);
             }
-            pendingReset = true;
+            restorePending = true;
             return true;
         }
         return super.handleQueuedMessage(msg);

@@ -424,7 +424,7 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void onNewRound() {
         bigListPanelActive = true;
-        if (!offline) {
+        if (!standalone) {
             game.settings.loadAgreeds(game.gameSettings.gameType);
         }
         // player count changed in the settings
@@ -465,12 +465,12 @@ public class OdessaGame extends BaseGameScreen {
         darkRound = false;
 
         if (roundTypes != null && roundTypes.length > 0) {
-            roundState = roundTypes[roundIndex];
+            cardsOnPlayer = roundTypes[roundIndex];
             // Negative entries are special-round codes. They deal the full hand and keep the code
             // in gameCode for scoring and display.
-            if (roundState < 0) {
-                gameCode = roundState;
-                roundState = maxCardsPerRound;
+            if (cardsOnPlayer < 0) {
+                gameCode = cardsOnPlayer;
+                cardsOnPlayer = maxCardsPerRound;
                 if (gameCode == darkGameCode) {
                     darkRound = true;
                 }
@@ -480,18 +480,18 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The trump choice happens only in 9-card rounds, so never in the short game. It also
             // needs four players and a round that has a trump.
-            if (roundState == 9 && gameCode != untrampGameCode && gameCode != darkGameCode) {
+            if (cardsOnPlayer == 9 && gameCode != untrampGameCode && gameCode != darkGameCode) {
                 // deal 3 cards first so the trump can be chosen
                 if (playerCount == 4 && game.settings.odessaAgreed.gameOdessaSelectTrump) {
                     // Only 3 cards are dealt first. onRoundEnd then stops and waits for the trump
                     // choice, and handleTrumpSelect restores the 9-card deal.
-                    roundState = 3;
+                    cardsOnPlayer = 3;
                     trumpSelectRound = true;
                 }
             }
             dealPhase = 1;
         } else {
-            roundState = 1;
+            cardsOnPlayer = 1;
             dealPhase = 1;
         }
     }
@@ -555,9 +555,9 @@ public class OdessaGame extends BaseGameScreen {
     void onRoundEnd() {
         // After the first three cards the seat after the starter picks the trump. The method
         // returns before super.onRoundEnd, so bidding does not start yet.
-        if (trumpSelectRound && roundState == 3) {
+        if (trumpSelectRound && cardsOnPlayer == 3) {
             setPlayerHand(nextSeat(playerDeal));
-            if (currentPlayer > 0 && !offline) {
+            if (currentPlayer > 0 && !standalone) {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
                 touchSpeed = baseDelay * 2.0f;
@@ -596,7 +596,7 @@ public class OdessaGame extends BaseGameScreen {
         } else {
             startGameRound = true;
         }
-        if (!offline) {
+        if (!standalone) {
             autoSave();
         }
     }
@@ -764,7 +764,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void drawBackground() {
-        if (isRoundOver() && !roundFinished) {
+        if (isRoundOver() && !gameOver) {
             playEffect(gameOverEffect);
         }
         if (cardTable.cardCount == playerCount) {
@@ -974,7 +974,7 @@ public class OdessaGame extends BaseGameScreen {
                 ((Actor) iterator.next()).moveBy(0, deltaY);
             }
             bigListPanel.moveBy(0.0f, deltaY);
-            for (TextActor tActor : ramsPlayed) {
+            for (TextActor tActor : bigListNameLabels) {
                 tActor.moveBy(0, deltaY);
             }
             for (ImageWithChildren image : dividerLines) {
@@ -1027,7 +1027,7 @@ public class OdessaGame extends BaseGameScreen {
         int n = cardTable.cardCount;
         for (int i = 0; i < n; i++) {
             Card2 card = cardTable.removeTopCard(false);
-            stockPile.addCard(new Card2(card));
+            freePile.addCard(new Card2(card));
             card.faceUp = !TableScreen.openCards;
             seatCardAreas[winnerSeat].addCard(card);
         }
@@ -1560,10 +1560,10 @@ public class OdessaGame extends BaseGameScreen {
         if (this.playerCount <= 4) {
             acePointValues = 408 + (playerCount - 2) * 204;
             String messagePath = "universal/listbigFree" + playerCount;
-            cardRankPoints = new Vector2(acePointValues + acePointValues / 3.0f, 1346.6667f);
-            Vector2 aesPointsPosition = new Vector2(getViewHeight() - 100, getMaxWidth() - cardRankPoints.y / 2.1f);
+            bigListSize = new Vector2(acePointValues + acePointValues / 3.0f, 1346.6667f);
+            Vector2 aesPointsPosition = new Vector2(getViewHeight() - 100, getMaxWidth() - bigListSize.y / 2.1f);
             bigListPanel = new Image(game.skin.getPatch("window9"));
-            bigListPanel.setSize(cardRankPoints.x + 40, cardRankPoints.y);
+            bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
             bigListPanel.setPosition(aesPointsPosition.x, aesPointsPosition.y, Align.center);
             waitSecondMarriageCard = new Rectangle(bigListPanel.getX(), bigListPanel.getY(),
                     bigListPanel.getWidth(), bigListPanel.getHeight());
@@ -1576,7 +1576,7 @@ public class OdessaGame extends BaseGameScreen {
             float lineLength = this.cardRankPoints.x / (playerCount + 0.2f);
             for (int i = 0; i < playerCount; i++) {
                 int seat = playerCount - i - 1;
-                bigListColumns[seat] = new Vector2((aesPointsPosition.x + cardRankPoints.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + cardRankPoints.y / 2.31f);
+                bigListColumns[seat] = new Vector2((aesPointsPosition.x + bigListSize.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + bigListSize.y / 2.31f);
             }
             // At least two players are needed here, since seat 1 is read.
             float linesRight = bigListColumns[1].x - bigListColumns[0].x;
@@ -1595,13 +1595,13 @@ public class OdessaGame extends BaseGameScreen {
             dividerLines = new ImageWithChildren[playerCount + playerCount + roundTypes.length + extraLines];
             // The first playerCount slots hold names, and the rest hold one round-type label per
             // round.
-            ramsPlayed = new TextActor[playerCount + roundTypes.length];
+            bigListNameLabels = new TextActor[playerCount + roundTypes.length];
             int objectIndex = 0;
             // column separators
             for (int i = 0; i < playerCount; i++) {
                 float startX = bigListColumns[i].x - centerSize;
                 dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                dividerLines[objectIndex].setSize(cardRankPoints.y - 120, 2);
+                dividerLines[objectIndex].setSize(bigListSize.y - 120, 2);
                 dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 15);
                 dividerLines[objectIndex].centerOrigin();
                 dividerLines[objectIndex].setRotation(90.0f);
@@ -1620,7 +1620,7 @@ public class OdessaGame extends BaseGameScreen {
             for (int i = 0; i < playerCount; i++) {
                 float startX = bigListColumns[i].x - marginSize2;
                 dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                dividerLines[objectIndex].setSize(cardRankPoints.y - 150, 2);
+                dividerLines[objectIndex].setSize(bigListSize.y - 150, 2);
                 dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 30);
                 dividerLines[objectIndex].centerOrigin();
                 dividerLines[objectIndex].setRotation(90.0f);
@@ -1632,7 +1632,7 @@ public class OdessaGame extends BaseGameScreen {
             float x = aesPointsPosition.x;
             for (int i = 0; i < roundTypes.length + extraLines; i++) {
                 dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                dividerLines[objectIndex].setSize(cardRankPoints.x - 30, 2);
+                dividerLines[objectIndex].setSize(bigListSize.x - 30, 2);
                 dividerLines[objectIndex].setCenterPosition(x, y);
                 dividerLines[objectIndex].centerOrigin();
                 dividerLines[objectIndex++].setColor(ThemeManager.backgroundColor);
@@ -1645,10 +1645,10 @@ public class OdessaGame extends BaseGameScreen {
                 if (username.length() > 10) {
                     username = username.substring(0, 10);
                 }
-                ramsPlayed[objectIndex] = new TextActor(game.smallFont, username);
-                ramsPlayed[objectIndex].setScale(0.65f);
-                ramsPlayed[objectIndex].setColor(ThemeManager.textColor);
-                ramsPlayed[objectIndex].setPosition(bigListColumns[i].x, bigListColumns[i].y + 10, Align.center);
+                bigListNameLabels[objectIndex] = new TextActor(game.smallFont, username);
+                bigListNameLabels[objectIndex].setScale(0.65f);
+                bigListNameLabels[objectIndex].setColor(ThemeManager.textColor);
+                bigListNameLabels[objectIndex].setPosition(bigListColumns[i].x, bigListColumns[i].y + 10, Align.center);
             }
             int roundNumber = 0;
             // round type column
@@ -1661,10 +1661,10 @@ public class OdessaGame extends BaseGameScreen {
                         addLeftText("X", Color.BLACK, q, roundNumber, 0.5f, false);
                     }
                 }
-                ramsPlayed[objectIndex] = new TextActor(game.smallFont, roundTypeLabel(i));
-                ramsPlayed[objectIndex].setScale(0.65f);
-                ramsPlayed[objectIndex].setColor(ThemeManager.textColor);
-                ramsPlayed[objectIndex].setPosition(aesPointsPosition.x - cardRankPoints.x / 2 + 30, bigListColumns[0].y - (roundNumber + 1) * rowHeight, Align.center);
+                bigListNameLabels[objectIndex] = new TextActor(game.smallFont, roundTypeLabel(i));
+                bigListNameLabels[objectIndex].setScale(0.65f);
+                bigListNameLabels[objectIndex].setColor(ThemeManager.textColor);
+                bigListNameLabels[objectIndex].setPosition(aesPointsPosition.x - bigListSize.x / 2 + 30, bigListColumns[0].y - (roundNumber + 1) * rowHeight, Align.center);
                 roundNumber++;
                 objectIndex++;
             }
@@ -1673,8 +1673,8 @@ public class OdessaGame extends BaseGameScreen {
 
     void layoutFourSeats() {
         // With four players the stock pile is moved off-screen.
-        stockPile.minY = 1000;
-        stockPile.maxY = 1000;
+        freePile.minY = 1000;
+        freePile.maxY = 1000;
         players[1] = new ComputerPlayer(new SpreadPile(700.0f, getMaxWidth() - 30.0f, 450.0f, getMaxWidth() - 30.0f), this);
         players[1].table.setSpreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
@@ -1829,7 +1829,7 @@ public class OdessaGame extends BaseGameScreen {
             // found, the message is still consumed and 0 is returned.
             Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
             if (card == null) {
-                System.err.println("ERROR card free:" + stockPile.g);
+                System.err.println("ERROR card free:" + freePile.g);
                 TableScreen.consumeMessage(message2);
                 return 0;
             } else {
@@ -1936,7 +1936,7 @@ public class OdessaGame extends BaseGameScreen {
         }
         onNamesRebuilt();
 
-        if (!offline) {
+        if (!standalone) {
             autoSave();
         }
     }
@@ -1981,7 +1981,7 @@ public class OdessaGame extends BaseGameScreen {
             // With dropTap the delay is multiplied by 1,000,000 when !offline, and by 4 again
             // otherwise.
             if (game.gameSettings.dropTap) {
-                if (!offline) {
+                if (!standalone) {
                     touchSpeed = touchSpeed * 1000000;
                 } else {
                     touchSpeed = touchSpeed * 4.0f;
@@ -2005,7 +2005,7 @@ public class OdessaGame extends BaseGameScreen {
                 break;
             }
         }
-        roundFinished = true;
+        gameOver = true;
     }
 
     @Override
@@ -2024,7 +2024,7 @@ public class OdessaGame extends BaseGameScreen {
             } else {
                 return selectedAction;
             }
-        } else if (!offline) {
+        } else if (!standalone) {
             move = ((ComputerPlayer) players[currentPlayer]).countThreats();
         } else {
             MessageQueue queue = game.messageQueue;
@@ -2049,7 +2049,7 @@ public class OdessaGame extends BaseGameScreen {
             } else {
                 return selectedAction;
             }
-        } else if (!offline) {
+        } else if (!standalone) {
             move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
         } else {
             MessageQueue queue = game.messageQueue;
@@ -2075,8 +2075,8 @@ public class OdessaGame extends BaseGameScreen {
                     turnTimerOn = false;
                     return chooseAutoAction();
                 }
-            } else if (!game.paused && !roundFinished && !isRoundOver()) {
-                if (!offline) {
+            } else if (!game.paused && !gameOver && !isRoundOver()) {
+                if (!standalone) {
                     return players[currentPlayer].playerBet();
                 }
                 MessageQueue queue = game.messageQueue;
@@ -2417,8 +2417,8 @@ public class OdessaGame extends BaseGameScreen {
 
     // points the round and applies bonuses and penalties
     void scoreRound() {
-        System.arraycopy(points, 0, previousScores, 0, playerCount);
-        if (!roundFinished) {
+        System.arraycopy(points, 0, prevPoints, 0, playerCount);
+        if (!gameOver) {
             lastUpdateTime = System.currentTimeMillis();
         }
 
@@ -2566,7 +2566,7 @@ public class OdessaGame extends BaseGameScreen {
             // The current round must be recorded before the end-of-part scan below, because that
             // scan reads this round's takes, bets and points.
             System.arraycopy(points, 0, roundRecords[roundCount].points, 0, playerCount);
-            System.arraycopy(previousScores, 0, roundRecords[roundCount].prevPoints, 0, playerCount);
+            System.arraycopy(prevPoints, 0, roundRecords[roundCount].prevPoints, 0, playerCount);
             System.arraycopy(roundBets, 0, roundRecords[roundCount].bets, 0, playerCount);
             System.arraycopy(roundTakes, 0, roundRecords[roundCount].takes, 0, playerCount);
             roundCount++;
@@ -2621,12 +2621,12 @@ public class OdessaGame extends BaseGameScreen {
             // The same record is written again after the part bonus and strike-outs, so the saved
             // history matches the final points of the round.
             System.arraycopy(points, 0, roundRecords[roundCount - 1].points, 0, playerCount);
-            System.arraycopy(previousScores, 0, roundRecords[roundCount - 1].prevPoints, 0, playerCount);
+            System.arraycopy(prevPoints, 0, roundRecords[roundCount - 1].prevPoints, 0, playerCount);
             System.arraycopy(roundBets, 0, roundRecords[roundCount - 1].bets, 0, playerCount);
             System.arraycopy(roundTakes, 0, roundRecords[roundCount - 1].takes, 0, playerCount);
         }
         for (int i = 0; i < playerCount; i++) {
-            roundPointsNum[i] = points[i] - previousScores[i];
+            roundPointsNum[i] = points[i] - prevPoints[i];
             roundPointsText[i] = "" + roundPointsNum[i];
             updateBigListPoints(i);
         }
@@ -2672,7 +2672,7 @@ public class OdessaGame extends BaseGameScreen {
             waitingTrumpSelect = false;
             // This is reachable only from a 9-card round that was cut to 3 cards, so 9 deals the
             // rest of the hand.
-            roundState = 9;
+            cardsOnPlayer = 9;
             turnTimerSeat = nextSeat(playerDeal);
             hintShown = true;
             trumpSuit = checkedSuit;
