@@ -733,10 +733,10 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         if (standalone) {
             if (chatEnabled) {
-                chatButton.draw(getBatch());
+                chatSprite.draw(getBatch());
             }
             if (smilesEnabled) {
-                smileButton.draw(getBatch());
+                smileSprite.draw(getBatch());
             }
             if (!game.unreadMessages.isEmpty()) {
                 chatNotice.draw(getBatch());
@@ -1554,12 +1554,12 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawPlayerAvatars() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (avatarTimers[i] > 0 && avatarTimers[i] > time && smileTextures[i] != null && !seatFlags[i]) {
+            if (smileEnd[i] > 0 && smileEnd[i] > time && smileTextures[i] != null && !seatFlags[i]) {
                 getBatch().setColor(Color.WHITE);
                 Texture region = smileTextures[i];
                 getBatch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
             } else {
-                avatarTimers[i] = 0;
+                smileEnd[i] = 0;
                 if (smileTextures[i] != null) {
                     smileTextures[i].dispose();
                     smileTextures[i] = null;
@@ -2239,7 +2239,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * 0 to 29 have digit images.
      */
     void drawTimer() {
-        turnMillis = (long) turnSeconds * 1000L;
+        turnMillis = (long) turnTimeout * 1000L;
         long time = turnElapsed = System.currentTimeMillis() - turnStartTime;
         timerSeconds = ((int) turnMillis - (int) time) / 1000;
         if (timerSeconds >= 0 && timerSeconds < 30 && showTimerDigits) {
@@ -2372,7 +2372,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * zero turn length the height is not positive, so nothing is drawn.
      */
     void drawTimeBar() {
-        long totalTime = (long) turnSeconds * 1000L;
+        long totalTime = (long) turnTimeout * 1000L;
         long elapsed = System.currentTimeMillis() - turnStartTime;
         float height = (float) (totalTime - elapsed) / totalTime * 200;
         if (height > 0) {
@@ -2912,8 +2912,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 return true;
             } else if (o.getClass() == cSocketMessage.CanWriteToChatMessage.class) {
                 canWriteChat = false;
-                smileButton.setAlpha(0.4f);
-                chatButton.setAlpha(0.4f);
+                smileSprite.setAlpha(0.4f);
+                chatSprite.setAlpha(0.4f);
                 chatNotice.setAlpha(0.4f);
                 return true;
             } else if (o.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
@@ -3221,7 +3221,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void handleChatToggle(Vector2 pos) {
         if (game.settings.internetGame) {
-            if (chatButton.getBoundingRectangle().contains(pos) && chatEnabled && canWriteChat) {
+            if (chatSprite.getBoundingRectangle().contains(pos) && chatEnabled && canWriteChat) {
                 openChat();
                 return;
             }

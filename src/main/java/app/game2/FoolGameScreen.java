@@ -456,7 +456,7 @@ public class FoolGameScreen extends BaseGameScreen {
         numEndAttack = 0;
         endAttack = false;
         turnTimer = 0.0F;
-        listClosed = false;
+        gameDraw = false;
         // With a hidden trump the playing trump comes from cards[1], while the bottom card's suit
         // waits in futureTrumpSuit. dealCards switches to it once fewer than 2 cards remain.
         if (mainPile.trumpHidden) {
@@ -567,7 +567,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         turnStartSeat = currentPlayer;
         defenseStarted = false;
-        touchSpeed = baseDelay;
+        touchSpeed = cardSpeed;
         startGameRound = true;
     }
 
@@ -822,7 +822,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // human is out locally.
         if (bChampionship) {
             if (gameOver) {
-                if (listClosed) {
+                if (gameDraw) {
                     bigListIcon.draw(getBatch());
                 } else if (playerWin > 0) attackIcon.draw(getBatch());
                 else if (numPlayersInChampionship > 1) {
@@ -833,7 +833,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 if (!readySent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
 
-                    if (inputUnlocked && (playerWin >= 0 || listClosed))
+                    if (inputUnlocked && (playerWin >= 0 || gameDraw))
                         takeIcon.drawWithChildren(getBatch());
                 }
             }
@@ -1071,7 +1071,7 @@ public class FoolGameScreen extends BaseGameScreen {
             // the defender gets cards last
             dealToHand(this.players[this.playerDefenseNum].table, this.playerDefenseNum > 0, fool3plusreds[this.playerDefenseNum]);
         }
-        this.delay = this.baseDelay;
+        this.touchSpeed = this.cardSpeed;
         this.handCounts = new int[this.playerCount];
         for (int i3 = 0; i3 < this.playerCount; i3++) {
             this.handCounts[i3] = this.players[i3].table.cardCount;
@@ -1969,7 +1969,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
             lastFool = -1;
-            listClosed = true;
+            gameDraw = true;
             gameOver = true;
             updateBetTexts();
             if (bChampionship) cancelPending();
@@ -2403,7 +2403,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 performPendingAction(0.0F);
             }
         } else {
-            touchSpeed = baseDelay;
+            touchSpeed = cardSpeed;
             // The end-of-attack pause is doubled. With dropTap it is stretched by 1e6 locally so
             // play continues only on a tap; online it becomes ten times baseDelay.
             if (endAttack) {

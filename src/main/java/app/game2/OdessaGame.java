@@ -560,7 +560,7 @@ public class OdessaGame extends BaseGameScreen {
             if (currentPlayer > 0 && !standalone) {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
-                touchSpeed = baseDelay * 2.0f;
+                touchSpeed = cardSpeed * 2.0f;
                 delayStart = lastY;
             }
             waitingTrumpSelect = true;
@@ -1972,12 +1972,12 @@ public class OdessaGame extends BaseGameScreen {
         // updateRoundStep collects it.
         if (cardTable.cardCount < playerCount) {
             setPlayerHand(nextSeat(currentPlayer));
-            touchSpeed = baseDelay;
+            touchSpeed = cardSpeed;
             setCardsVisible(false);
         } else {
             needDropTableCards = true;
             float coeff = 4.0f;
-            touchSpeed = baseDelay * coeff;
+            touchSpeed = cardSpeed * coeff;
             // With dropTap the delay is multiplied by 1,000,000 when !offline, and by 4 again
             // otherwise.
             if (game.gameSettings.dropTap) {
@@ -2253,7 +2253,7 @@ public class OdessaGame extends BaseGameScreen {
         if (startGameRound) {
             setCardsVisible(false);
         }
-        touchSpeed = baseDelay;
+        touchSpeed = cardSpeed;
         createBetLabels();
     }
 
