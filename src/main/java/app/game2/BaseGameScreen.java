@@ -220,7 +220,7 @@ public abstract class BaseGameScreen extends TableScreen {
     /**
      * With 9 cards per suit this is 36.
      */
-    int deckSize = cardsInSuit * 4;
+    int deckSize = cardTotal * 4;
     boolean spinEnabled = false;
     int swaySpeed = -50;
     float swayOffset = 50.0f;
@@ -251,7 +251,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         };
         gameName = selectedGame;
-        gameId = gameNumber;
+        specialDeck = gameNumber;
         saveEnabled = true;
     }
 
@@ -272,7 +272,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     private void openQuitDialog() {
         Runnable continueAction;
-        if (startTime != 0L && gameOver
+        if (sessionStart != 0L && gameOver
                 || (surrenderSeat >= 0 || needRedeal || playerCount >= 3 && allowMultiSurrender) && standalone
                 || blocksSurrender()) {
             continueAction = null;
@@ -289,7 +289,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         surrenderSeat = 0;
                     }
                     onSurrender(surrenderSeat);
-                    showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+                    showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
                     gameOver = true;
                     // The seat after the surrendering one is the winner; in a two-seat game that
                     // is the opponent.
@@ -340,8 +340,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * because the loop below reads players[i].table without a null check.
      */
     @Override
-    public void createLayout() {
-        super.createLayout();
+    public void buildUi() {
+        super.buildUi();
         centerPoint = new Vector2(getViewHeight(), getViewWidth());
         hintPosition = new Vector2(getViewHeight(), getViewWidth() - cardHeight * 0.8f);
         initCardPositions();
@@ -377,7 +377,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 avatarPositions[i] = new Vector2(avatarPositions[i].x, avatarPositions[i].y);
             }
             if (seats != null && i < seats.length && seats[i] != null) {
-                seats[i].center = new Vector2(seats[i].center.x, seats[i].center.y);
+                seats[i].position = new Vector2(seats[i].position.x, seats[i].position.y);
             }
         }
     }
@@ -395,8 +395,8 @@ public abstract class BaseGameScreen extends TableScreen {
     int pickBet(boolean firstRound) {
         int player = currentPlayer;
         if (player == 0) {
-            if (autoPlay || forceMove) {
-                forceMove = false;
+            if (autoPlay || turnTimerOn) {
+                turnTimerOn = false;
                 return chooseAutoAction();
             }
         } else {
@@ -494,8 +494,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 if (!playerCanMove && autoPassAllowed) {
                     return getNoMoveCode();
                 }
-                if (autoPlay || forceMove) {
-                    forceMove = false;
+                if (autoPlay || turnTimerOn) {
+                    turnTimerOn = false;
                     return chooseAutoAction();
                 }
             }
@@ -524,10 +524,10 @@ public abstract class BaseGameScreen extends TableScreen {
     int pickRedealChoice() {
         int player = currentPlayer;
         if (player == 0) {
-            if (!autoPlay && !forceMove) {
+            if (!autoPlay && !turnTimerOn) {
                 return selectedAction;
             }
-            forceMove = false;
+            turnTimerOn = false;
             return chooseAutoAction();
         }
         if (!standalone) {
@@ -598,7 +598,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     Sprite createSayBoxSprite(int playerIndex) {
-        Sprite s = new Sprite(sayBoxRegions[seats[playerIndex].boxIndex]);
+        Sprite s = new Sprite(sayBoxRegions[seats[playerIndex].type]);
         s.setOriginCenter();
         return s;
     }
@@ -663,7 +663,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void recordGameStats() {
         CardGame instance = game;
         GameStats stats = instance.getStats(instance.gameSettings.gameType);
-        long time = System.currentTimeMillis() - startTime;
+        long time = System.currentTimeMillis() - sessionStart;
         stats.numGames++;
         stats.allTime += time;
         if (isPlayerWin()) {
@@ -679,8 +679,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * the last trick on top.
      */
     @Override
-    public void drawGame(float delta) {
-        super.drawGame(delta);
+    public void drawOverlay(float delta) {
+        super.drawOverlay(delta);
         if (hidden)
             return;
         drawBackground();
@@ -733,10 +733,10 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         if (standalone) {
             if (chatEnabled) {
-                chatButton.draw(getBatch());
+                chatSprite.draw(getBatch());
             }
             if (smilesEnabled) {
-                smileButton.draw(getBatch());
+                smileSprite.draw(getBatch());
             }
             if (!game.unreadMessages.isEmpty()) {
                 chatNotice.draw(getBatch());
@@ -763,7 +763,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     @Override
     void onNewRound() {
-        sayTimers = new long[6];
+        bubbleStart = new long[6];
         game.hideBanner();
         needsRedraw = true;
 
@@ -774,7 +774,7 @@ public abstract class BaseGameScreen extends TableScreen {
         bigListActors.clear();
 
         if (baseMoveDelay == 0) {
-            baseMoveDelay = moveDelay;
+            baseMoveDelay = cardSpeed;
             baseDealDelay = dealDelay;
         }
         roundCount = 0;
@@ -788,7 +788,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         prevPoints = new int[playerCount];
 
-        startTime = System.currentTimeMillis();
+        sessionStart = System.currentTimeMillis();
 
         rebuildNameLabels();
         initSayBoxes();
@@ -833,7 +833,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         mySeat = mysnap.plID;
-        startTime = snapshot.startTime;
+        sessionStart = snapshot.startTime;
         is2x2 = snapshot.g2x2;
         firstMovePlayer = snapshot.roundFirstMove;
         gameStarted = snapshot.gameStarted;
@@ -869,7 +869,7 @@ public abstract class BaseGameScreen extends TableScreen {
         calcOnEndDeal = snapshot.calcOnEndDeal;
 
         if (surrenderSeat >= 0) {
-            showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+            showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
         }
 
         // Seat i receives the data of network player plID, starting at mySeat and wrapping.
@@ -924,7 +924,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     @Override
-    void startPlay() {
+    void onRoundEnd() {
         int first = findFirstPlayer();
         if (first >= 0) {
             setPlayerHand(first);
@@ -982,7 +982,7 @@ public abstract class BaseGameScreen extends TableScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                BaseGameScreen.this.onBackPressed();
+                BaseGameScreen.this.removeDialog();
             }
         });
         bottomPanel.addDismissibleImage(back);
@@ -1041,7 +1041,7 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     @Override
-    void refreshLayout() {
+    void onContinueGame() {
         createResultBox();
         if (roundOver) {
             setPanelVisible(false);
@@ -1076,8 +1076,8 @@ public abstract class BaseGameScreen extends TableScreen {
      * when adOnLoss is set, a win or draw when adOnWin is set.
      */
     @Override
-    void onGameOver(int winner, int type) {
-        super.onGameOver(winner, type);
+    void sendResult(int winner, int type) {
+        super.sendResult(winner, type);
 
         selectedAction = 0;
         hideSpecialActors();
@@ -1146,12 +1146,12 @@ public abstract class BaseGameScreen extends TableScreen {
      * changed rules.
      */
     @Override
-    void reload() {
+    void onPrepare() {
         CardGame instance = game;
         instance.settings.loadAgreeds(instance.gameSettings.gameType);
         applyAgreeds();
         rulesDialog.resetTab();
-        createLayout();
+        buildUi();
         initUi();
 
         createResultBox();
@@ -1200,13 +1200,13 @@ public abstract class BaseGameScreen extends TableScreen {
         nameLabels[0] = new TextActor(game.smallFont, playerNames[0]);
         nameLabels[0].setScale(0.6f);
         nameLabels[0].setPosition(seatPositions[0].x + 50f, seatPositions[0].y, Align.left);
-        labelLayer.addActor(nameLabels[0]);
+        gameStage.addActor(nameLabels[0]);
 
         if (playerNames[1] != null) {
             nameLabels[1] = new TextActor(game.smallFont, playerNames[1]);
             nameLabels[1].setScale(0.6f);
             nameLabels[1].setPosition(seatPositions[1].x + 50f, seatPositions[1].y, Align.left);
-            labelLayer.addActor(nameLabels[1]);
+            gameStage.addActor(nameLabels[1]);
         }
 
         if (players.length == 3 && playerNames[2] != null) {
@@ -1214,7 +1214,7 @@ public abstract class BaseGameScreen extends TableScreen {
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(270);
             nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30f, Align.right);
-            labelLayer.addActor(nameLabels[2]);
+            gameStage.addActor(nameLabels[2]);
         }
 
         if (players.length == 4 && playerNames[2] != null && playerNames[3] != null) {
@@ -1222,13 +1222,13 @@ public abstract class BaseGameScreen extends TableScreen {
             nameLabels[2].setScale(0.6f);
             nameLabels[2].setRotation(310);
             nameLabels[2].setPosition(seatPositions[2].x - 20f, seatPositions[2].y + 20f, Align.right);
-            labelLayer.addActor(nameLabels[2]);
+            gameStage.addActor(nameLabels[2]);
 
             nameLabels[3] = new TextActor(game.smallFont, playerNames[3]);
             nameLabels[3].setScale(0.6f);
             nameLabels[3].setRotation(270);
             nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30f, Align.right);
-            labelLayer.addActor(nameLabels[3]);
+            gameStage.addActor(nameLabels[3]);
         }
         onNamesRebuilt();
         if (statisticLabels != null && bigListNameLabels != null) {
@@ -1251,14 +1251,14 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawSayBoxes() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i]) {
+            if (bubbleStart[i] > 0 && bubbleStart[i] > time && !seatFlags[i]) {
                 sayBoxSprites[i].draw(getBatch());
 
                 sayBoxLabels[i][0].draw2(getBatch());
                 if (!sayBoxLabels[i][1].getText().isEmpty())
                     sayBoxLabels[i][1].draw2(getBatch());
             } else {
-                sayTimers[i] = 0;
+                bubbleStart[i] = 0;
             }
         }
     }
@@ -1269,22 +1269,22 @@ public abstract class BaseGameScreen extends TableScreen {
      * is split into two lines at character 23. The second line is not wrapped again.
      */
     @Override
-    void showSayBox(int playerIndex, String text, long timeout) {
-        sayTimers[playerIndex] = System.currentTimeMillis() + timeout;
+    void showChatBubble(int playerIndex, String text, long timeout) {
+        bubbleStart[playerIndex] = System.currentTimeMillis() + timeout;
         game.playSound(game.assets2.saySound);
-        Vector2 pos = new Vector2(seats[playerIndex].center);
+        Vector2 pos = new Vector2(seats[playerIndex].position);
         if (text.length() <= 7) {
-            if (seats[playerIndex].boxIndex < 2) {
-                pos.x -= seats[playerIndex].size.x * 0.25f;
+            if (seats[playerIndex].type < 2) {
+                pos.x -= seats[playerIndex].offset.x * 0.25f;
             } else {
-                pos.x += seats[playerIndex].size.x * 0.25f;
+                pos.x += seats[playerIndex].offset.x * 0.25f;
             }
         }
         if (text.length() <= 23) {
-            if (seats[playerIndex].boxIndex == 0 || seats[playerIndex].boxIndex == 2) {
-                pos.y -= seats[playerIndex].size.y * 0.25f;
+            if (seats[playerIndex].type == 0 || seats[playerIndex].type == 2) {
+                pos.y -= seats[playerIndex].offset.y * 0.25f;
             } else {
-                pos.y += seats[playerIndex].size.y * 0.25f;
+                pos.y += seats[playerIndex].offset.y * 0.25f;
             }
         }
 
@@ -1298,7 +1298,7 @@ public abstract class BaseGameScreen extends TableScreen {
             line1.x *= 25;
             line1.y *= 25;
             Vector2 line2 = new Vector2(0f, 1f);
-            if (seats[playerIndex].boxIndex == 1 || seats[playerIndex].boxIndex == 3) {
+            if (seats[playerIndex].type == 1 || seats[playerIndex].type == 3) {
                 line2.y = -1f;
             }
             line2.rotate(seats[playerIndex].rotation - 180);
@@ -1310,7 +1310,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     new Vector2(pos.x + line1.x - line2.x, pos.y + line1.y - line2.y)};
         } else {
             Vector2 line = new Vector2(0, 0.7f);
-            if (seats[playerIndex].boxIndex == 1 || seats[playerIndex].boxIndex == 3) {
+            if (seats[playerIndex].type == 1 || seats[playerIndex].type == 3) {
                 line.y = -1;
             }
             line.rotate(seats[playerIndex].rotation - 180);
@@ -1322,8 +1322,8 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         float textScale = 0.7f;
-        float faceWidth = seats[playerIndex].size.x;
-        float faceHeight = seats[playerIndex].size.y;
+        float faceWidth = seats[playerIndex].offset.x;
+        float faceHeight = seats[playerIndex].offset.y;
         // The box widens by 1/1.7 above 7 characters, so width 100 becomes about 158.8. At 19 to
         // 22 characters it widens by a further 1.2, to about 190.6. Exactly 23 characters gets
         // only the smaller text scale.
@@ -1375,7 +1375,7 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             touchStart.set(pos);
             lastTouchPosition.set(pos);
-            if (!inputLocked && !inputBlocked && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
+            if (!inputLocked && !connectionLost && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
                     if (dragPile.selectedCard != c) {
@@ -1422,7 +1422,7 @@ public abstract class BaseGameScreen extends TableScreen {
         // The timer is decremented only when the earlier conditions hold, because of
         // short-circuiting, so it pauses while disconnected or blocked. The first check comes
         // after 10 seconds, then one every 5 seconds.
-        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !inputBlocked
+        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !connectionLost
                 && (connectionCheckTimer -= delta) <= 0) {
             connectionCheckTimer = 5f;
             // After 15 seconds without data a warning toast appears. After 25 seconds an internet
@@ -1443,27 +1443,27 @@ public abstract class BaseGameScreen extends TableScreen {
 
         // Fast or auto play caps both timers at 0.9 seconds; fast-forward with auto play removes
         // the wait entirely.
-        if ((fastMode || autoPlay) && moveTimer > 1) {
+        if ((fastMode || autoPlay) && touchSpeed > 1) {
             dealTimer = 0.9f;
-            moveTimer = 0.9f;
+            touchSpeed = 0.9f;
         }
         if (fastForward && autoPlay) {
             dealTimer = 0;
-            moveTimer = 0;
+            touchSpeed = 0;
         }
-        moveTimer -= delta;
+        touchSpeed -= delta;
         dealTimer -= delta;
 
-        if (moveTimer > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
+        if (touchSpeed > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
             return;
 
-        // Redeal: a client waits for the host's deal through awaitingDeal, while the host or an
+        // Redeal: a client waits for the host's deal through restorePending, while the host or an
         // offline game restarts at once. lastRedeal keeps the turn logic below off until
         // resetRound clears it.
         if (needRedeal) {
             lastRedeal = true;
             if (standalone && game.messageQueue == null) {
-                awaitingDeal = true;
+                restorePending = true;
             } else {
                 restartRound();
             }
@@ -1477,7 +1477,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         // While a turn timer still has time, the frame ends here, except during a redeal, a redeal
         // prompt or a restore.
-        if (!lastRedeal && !showRedeal && hasTimeLeft(delta) && !restoring) {
+        if (!lastRedeal && !showRedeal && hasTimeLeft(delta) && !reconnecting) {
             return;
         }
         if (standalone) {
@@ -1486,14 +1486,14 @@ public abstract class BaseGameScreen extends TableScreen {
             if (game.settings.internetServerGame && handleSnapshot()) {
                 return;
             }
-            if ((!inputLocked || restoring) && handlePendingMessage()) {
+            if ((!inputLocked || reconnecting) && handlePendingMessage()) {
                 return;
             }
-            if (restoring) {
+            if (reconnecting) {
                 return;
             }
         }
-        if (game.networkClient != null && standalone && awaitingDeal) {
+        if (game.networkClient != null && standalone && restorePending) {
             int pending = game.networkClient.pendingCount();
             handleStartParty();
             if (pending > 0) {
@@ -1504,7 +1504,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 // After more than 20 seconds waiting at round end, a single acknowledgement is
                 // sent, id 1000 when idleCount is above 3 and 1001 otherwise. waitStartTime is
                 // reset so it fires once per wait.
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && idleCount > 3) {
+                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && turnCounter > 3) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1000;
                     if (game.networkClient != null)
@@ -1554,15 +1554,15 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawPlayerAvatars() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (avatarTimers[i] > 0 && avatarTimers[i] > time && avatarTextures[i] != null && !chatMuted[i]) {
+            if (smileEnd[i] > 0 && smileEnd[i] > time && smileTextures[i] != null && !seatFlags[i]) {
                 getBatch().setColor(Color.WHITE);
-                Texture region = avatarTextures[i];
+                Texture region = smileTextures[i];
                 getBatch().draw(region, avatarPositions[i].x - 85, avatarPositions[i].y - 85, 170, 170);
             } else {
-                avatarTimers[i] = 0;
-                if (avatarTextures[i] != null) {
-                    avatarTextures[i].dispose();
-                    avatarTextures[i] = null;
+                smileEnd[i] = 0;
+                if (smileTextures[i] != null) {
+                    smileTextures[i].dispose();
+                    smileTextures[i] = null;
                 }
             }
         }
@@ -1641,18 +1641,18 @@ public abstract class BaseGameScreen extends TableScreen {
     void drawEmotes() {
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
-            if (emoteTimers[i] > 0 && emoteTimers[i] > time && !chatMuted[i]) {
-                if (emoteSprites[i] != null) {
+            if (stickerEnd[i] > 0 && stickerEnd[i] > time && !seatFlags[i]) {
+                if (stickerSprites[i] != null) {
                     emoteBackgrounds[i].draw(getBatch());
-                    emoteSprites[i].draw(getBatch());
+                    stickerSprites[i].draw(getBatch());
                 }
             } else {
-                if (emoteSprites[i] != null) {
-                    if (emoteSprites[i] != null) {
-                        emoteSprites[i].getTexture().dispose();
-                        emoteSprites[i] = null;
+                if (stickerSprites[i] != null) {
+                    if (stickerSprites[i] != null) {
+                        stickerSprites[i].getTexture().dispose();
+                        stickerSprites[i] = null;
                     }
-                    emoteTimers[i] = 0;
+                    stickerEnd[i] = 0;
                 }
             }
         }
@@ -1666,7 +1666,7 @@ public abstract class BaseGameScreen extends TableScreen {
     public void onTouchEnd(Vector2 pos) {
         try {
             if (!inputLocked && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
-                if (inputBlocked) {
+                if (connectionLost) {
                     dragPile.release();
                     setCardsVisible(false);
                     return;
@@ -1704,14 +1704,14 @@ public abstract class BaseGameScreen extends TableScreen {
         panelSize = new Vector2(400, 100);
         panelPosition = new Vector2(getViewHeight(), 60f);
         layoutBox = new CenteredRectangle(panelPosition, panelSize);
-        dialogCenter = new Vector2(getViewHeight(), getViewWidth() + 150f);
+        chatPosition = new Vector2(getViewHeight(), getViewWidth() + 150f);
         dialogSize = new Vector2(700, 502);
-        dialogTitlePosition = new Vector2(dialogCenter.x, dialogCenter.y + 165f);
+        dialogTitlePosition = new Vector2(chatPosition.x, chatPosition.y + 165f);
         dialogCenterLocal = new Vector2(dialogSize.x * 0.5f, dialogSize.y * 0.5f + 140f);
 
-        leftButtonPosition = new Vector2(dialogCenter.x - 140, dialogCenter.y - 160f);
-        rightButtonPosition = new Vector2(dialogCenter.x + 160, dialogCenter.y - 160f);
-        middleButtonPosition = new Vector2(dialogCenter.x + 10, dialogCenter.y - 160f);
+        leftButtonPosition = new Vector2(chatPosition.x - 140, chatPosition.y - 160f);
+        rightButtonPosition = new Vector2(chatPosition.x + 160, chatPosition.y - 160f);
+        middleButtonPosition = new Vector2(chatPosition.x + 10, chatPosition.y - 160f);
         smallButtonSize = new Vector2(270f, 110f);
         leftNamePosition = new Vector2(dialogSize.x * 0.5f - 120, dialogSize.y * 0.5f);
         rightNamePosition = new Vector2(dialogSize.x * 0.5f + 120, dialogSize.y * 0.5f);
@@ -1892,7 +1892,7 @@ public abstract class BaseGameScreen extends TableScreen {
             roundCount = localRound;
             // Play time is saved as elapsed milliseconds, so the start time is set back by that
             // much and the clock continues.
-            startTime = System.currentTimeMillis() - playTime;
+            sessionStart = System.currentTimeMillis() - playTime;
 
             if (trumpSuit >= 0) {
                 dragPile.setTrump(trumpSuit);
@@ -1924,14 +1924,14 @@ public abstract class BaseGameScreen extends TableScreen {
      * trick.
      */
     @Override
-    boolean handleHit(Vector2 pos) {
-        if (super.handleHit(pos)) {
+    boolean handleButtonTouch(Vector2 pos) {
+        if (super.handleButtonTouch(pos)) {
             return true;
         }
         long time = System.currentTimeMillis();
         for (int i = 0; i < playerCount; i++) {
             if (standalone) {
-                if (sayTimers[i] > 0 && sayTimers[i] > time && !chatMuted[i] && hitSayBox(i, pos)) {
+                if (bubbleStart[i] > 0 && bubbleStart[i] > time && !seatFlags[i] && hitSayBox(i, pos)) {
                     return true;
                 }
             }
@@ -1976,11 +1976,11 @@ public abstract class BaseGameScreen extends TableScreen {
         int bet = pickBet(firstRound);
         if (bet != 0) {
             selectedAction = 0;
-            lastMoveTime = System.currentTimeMillis();
+            lastActivityTime = System.currentTimeMillis();
             if (isMyMove()) {
                 sendMessage(TableScreen.obtainBet(bet));
             }
-            moveTimer = moveDelay;
+            touchSpeed = cardSpeed;
             if (firstRound) {
                 onFirstRoundBet(bet);
             } else {
@@ -2116,10 +2116,10 @@ public abstract class BaseGameScreen extends TableScreen {
      * an internet game sends ready after 10 seconds in championship play, or 15 seconds otherwise.
      */
     void checkTimeouts() {
-        if (autoPlay || (forceMove && fastMode)) {
-            forceMove = false;
+        if (autoPlay || (turnTimerOn && fastMode)) {
+            turnTimerOn = false;
             if (gameOver) {
-                awaitingDeal = true;
+                restorePending = true;
                 if (game.networkClient != null) {
                     roundOver = false;
                 }
@@ -2134,7 +2134,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     }
                 }
             } else if (roundOver) {
-                awaitingDeal = true;
+                restorePending = true;
                 if (standalone && game.messageQueue == null) {
                     roundOver = false;
                 } else {
@@ -2144,7 +2144,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     sendMessage(readyMessage);
                     readySent = true;
                 }
-                moveTimer = moveDelay;
+                touchSpeed = cardSpeed;
             }
             return;
         }
@@ -2158,7 +2158,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         sendMessage(new cSocketMessage.PlayerReadyMessage());
                     }
                     readySent = true;
-                    awaitingDeal = true;
+                    restorePending = true;
                     clearRoundOver();
                     waitStartTime = 0;
                 }
@@ -2239,7 +2239,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * 0 to 29 have digit images.
      */
     void drawTimer() {
-        turnMillis = (long) turnSeconds * 1000L;
+        turnMillis = (long) turnTimeout * 1000L;
         long time = turnElapsed = System.currentTimeMillis() - turnStartTime;
         timerSeconds = ((int) turnMillis - (int) time) / 1000;
         if (timerSeconds >= 0 && timerSeconds < 30 && showTimerDigits) {
@@ -2249,7 +2249,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
     boolean hitSayBox(int playerIndex, Vector2 pos) {
         if (sayBoxSprites[playerIndex].getBoundingRectangle().contains(pos)) {
-            sayTimers[playerIndex] = 0;
+            bubbleStart[playerIndex] = 0;
             return true;
         }
         return false;
@@ -2272,7 +2272,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 roundResultWindow.remove();
             roundResultWindow = new ModalDialog(game, false) {
                 @Override
-                protected void onClose() {
+                protected void layout() {
 
                 }
             };
@@ -2372,11 +2372,11 @@ public abstract class BaseGameScreen extends TableScreen {
      * zero turn length the height is not positive, so nothing is drawn.
      */
     void drawTimeBar() {
-        long totalTime = (long) turnSeconds * 1000L;
+        long totalTime = (long) turnTimeout * 1000L;
         long elapsed = System.currentTimeMillis() - turnStartTime;
         float height = (float) (totalTime - elapsed) / totalTime * 200;
         if (height > 0) {
-            if (dragPile.cardCount > 0 || (gameId == 8 || gameId == 9 || gameId == 11))
+            if (dragPile.cardCount > 0 || (specialDeck == 8 || specialDeck == 9 || specialDeck == 11))
                 getBatch().draw(timelineRegion, getMaxHeight() - 10, 5, 15, height);
         }
     }
@@ -2451,8 +2451,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 // so the final order is exactly the sender's.
                 for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
-                    int suit = n / cardsInSuit;
-                    int value = n - cardsInSuit * suit;
+                    int suit = n / cardTotal;
+                    int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
@@ -2489,8 +2489,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 shuffleDeck();
                 for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
-                    int suit = n / cardsInSuit;
-                    int value = n - cardsInSuit * suit;
+                    int suit = n / cardTotal;
+                    int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
                     card2O.setFace(cardFaces[suit][value], suit, value);
                 }
@@ -2526,7 +2526,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * handleStartParty instead.
      */
     void resetRound() {
-        sayTimers = new long[6];
+        bubbleStart = new long[6];
         game.hideBanner();
         game.playSound(game.assets2.dealCardSound);
 
@@ -2541,7 +2541,7 @@ public abstract class BaseGameScreen extends TableScreen {
         setupHands();
         // The first card goes to the seat after the dealer.
         dealCardsPlayer = nextSeat(playerDeal);
-        idleCount = 0;
+        turnCounter = 0;
         surrenderSeat = -1;
 
         playerCanMove = false;
@@ -2551,7 +2551,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         waitStartTime = 0;
-        lastMoveTime = System.currentTimeMillis();
+        lastActivityTime = System.currentTimeMillis();
         firstBetRound = false;
         secondBetRound = false;
         readySent = false;
@@ -2629,7 +2629,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * for the host's deal, while the host or an offline game resets at once.
      */
     void handleTap(Vector2 pos) {
-        if (handleHit(pos)) {
+        if (handleButtonTouch(pos)) {
             return;
         }
 
@@ -2641,7 +2641,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
             }
         } else if (roundOver) {
-            awaitingDeal = true;
+            restorePending = true;
             if (standalone && game.messageQueue == null) {
                 roundOver = false;
             } else {
@@ -2652,12 +2652,12 @@ public abstract class BaseGameScreen extends TableScreen {
                 sendMessage(readyMessage);
                 readySent = true;
             }
-            moveTimer = moveDelay;
+            touchSpeed = cardSpeed;
         } else if ((isMyTurn() || spectator) &&
                 selectedAction == 0 && !lastRedeal && !needRedeal) {
             onPlayerTap(pos);
             tapCooldown = 15;
-            if (--idleCount < 0) idleCount = 0;
+            if (--turnCounter < 0) turnCounter = 0;
         }
     }
 
@@ -2697,7 +2697,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     for (int i = 0; i < mainPile.cardCount; i++) {
                         // The card code must fit in a byte, so suit * cardsInSuit + rank stays at
                         // or below 127. With 9 per suit the largest is 3 * 9 + 8 = 35.
-                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
+                        int n = mainPile.cards[i].getSuit() * cardTotal + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
@@ -2718,7 +2718,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         startMessage.cards = new byte[mainPile.cardCount];
                     }
                     for (int i = 0; i < mainPile.cardCount; i++) {
-                        int n = mainPile.cards[i].getSuit() * cardsInSuit + this.mainPile.cards[i].getRank();
+                        int n = mainPile.cards[i].getSuit() * cardTotal + this.mainPile.cards[i].getRank();
                         startMessage.cards[i] = (byte) n;
                     }
                     startMessage.deal = (byte) playerDeal;
@@ -2737,9 +2737,9 @@ public abstract class BaseGameScreen extends TableScreen {
 
     void showRules() {
         if (gameOver && !standalone) {
-            rulesDialog.show(null, gameId);
-        } else if (agreed != null && gameId >= 0) {
-            rulesDialog.show(agreed, gameId);
+            rulesDialog.show(null, specialDeck);
+        } else if (agreed != null && specialDeck >= 0) {
+            rulesDialog.show(agreed, specialDeck);
             final String[] formats = new String[]{"Пока игра не окончена, только просмотр.",
                     "Поки гра не закінчена, тільки перегляд.", "While the game is not over, just preview."};
             showToast(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
@@ -2774,8 +2774,8 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     @Override
-    public void renderFrame(float delta) {
-        super.renderFrame(delta);
+    public void updateExtra(float delta) {
+        super.updateExtra(delta);
         if (bigListVisible) {
             drawBigList();
         }
@@ -2834,7 +2834,7 @@ public abstract class BaseGameScreen extends TableScreen {
         prefs.putBoolean("startMariage", startMariage);
         // Elapsed time is stored instead of the start time, so a restore can rebase it on the
         // current clock.
-        prefs.putLong("playTime", System.currentTimeMillis() - startTime);
+        prefs.putLong("playTime", System.currentTimeMillis() - sessionStart);
         prefs.putInteger("trumpSuit", trumpSuit);
         prefs.putBoolean("gameDraw", gameDraw);
         prefs.putBoolean("startGameRound", startGameRound);
@@ -2845,7 +2845,7 @@ public abstract class BaseGameScreen extends TableScreen {
         prefs.putInteger("gameWinPoints", gameWinPoints);
         prefs.putInteger("playerWin", playerWin);
         prefs.putInteger("playerDeal", playerDeal);
-        savePile("prevTablePack", prevTablePack, prefs, true);
+        savePack("prevTablePack", prevTablePack, prefs, true);
 
         prefs.putBoolean("needRedeal", needRedeal);
         prefs.putBoolean("lastRedeal", lastRedeal);
@@ -2904,7 +2904,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     surrenderSeat = players.length + surrenderSeat;
                 playerWin = 0;
                 onSurrender(surrenderSeat);
-                showSayBox(surrenderSeat, game.localize("surrenderStr"), 5000L);
+                showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
                 gameOver = true;
                 endGame(0);
                 return true;
@@ -2912,8 +2912,8 @@ public abstract class BaseGameScreen extends TableScreen {
                 return true;
             } else if (o.getClass() == cSocketMessage.CanWriteToChatMessage.class) {
                 canWriteChat = false;
-                smileButton.setAlpha(0.4f);
-                chatButton.setAlpha(0.4f);
+                smileSprite.setAlpha(0.4f);
+                chatSprite.setAlpha(0.4f);
                 chatNotice.setAlpha(0.4f);
                 return true;
             } else if (o.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
@@ -3036,9 +3036,9 @@ public abstract class BaseGameScreen extends TableScreen {
         if (roundOver || gameOver) {
             sendMessage(readyMessage);
             readySent = true;
-            awaitingDeal = true;
+            restorePending = true;
         } else {
-            awaitingDeal = false;
+            restorePending = false;
         }
         if (firstBetRound) {
             onFirstBetRound(true);
@@ -3076,7 +3076,7 @@ public abstract class BaseGameScreen extends TableScreen {
             if (o > 0) {
                 onRedealStarted();
                 needRedeal = true;
-                moveTimer = moveDelay * 5;
+                touchSpeed = cardSpeed * 5;
             } else {
                 onRedealDeclined();
             }
@@ -3131,13 +3131,13 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             if (selectedAction == 0) {
                 Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
-                touchPoint.set(vector3.x, vector3.y);
+                touchPos.set(vector3.x, vector3.y);
                 // Any touch shortens a wait longer than 0.5 seconds to 0.2, so tapping speeds up
                 // play.
-                if (moveTimer > 0.5) moveTimer = 0.2f;
-                touchDownPoint.set(touchPoint);
+                if (touchSpeed > 0.5) touchSpeed = 0.2f;
+                touchDownPoint.set(touchPos);
                 touchDownTime = System.currentTimeMillis();
-                onTouchStart(touchPoint);
+                onTouchStart(touchPos);
             }
         } catch (Exception ex) {
             game.logError(ex);
@@ -3149,9 +3149,9 @@ public abstract class BaseGameScreen extends TableScreen {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         try {
             Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
-            touchPoint.set(vector3.x, vector3.y);
-            if (moveTimer > 0.5) moveTimer = 0.2f;
-            onTouchDrag(touchPoint);
+            touchPos.set(vector3.x, vector3.y);
+            if (touchSpeed > 0.5) touchSpeed = 0.2f;
+            onTouchDrag(touchPos);
         } catch (Exception ex) {
             game.logError(ex);
         }
@@ -3166,7 +3166,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         try {
-            if (moveTimer > 0.5) moveTimer = 0.2f;
+            if (touchSpeed > 0.5) touchSpeed = 0.2f;
             if (inputLocked) {
                 return false;
             }
@@ -3176,17 +3176,17 @@ public abstract class BaseGameScreen extends TableScreen {
                     return true;
                 }
                 Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
-                touchPoint.set(vector3.x, vector3.y);
+                touchPos.set(vector3.x, vector3.y);
 
-                if (touchPoint.dst(touchDownPoint) < 30) {
+                if (touchPos.dst(touchDownPoint) < 30) {
                     if (System.currentTimeMillis() - touchDownTime < 1500) {
-                        handleTap(touchPoint);
+                        handleTap(touchPos);
                     } else {
-                        handleChatToggle(touchPoint);
+                        handleChatToggle(touchPos);
                     }
                 }
 
-                onTouchEnd(touchPoint);
+                onTouchEnd(touchPos);
             }
         } catch (Exception ex) {
             game.logError(ex);
@@ -3221,7 +3221,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void handleChatToggle(Vector2 pos) {
         if (game.settings.internetGame) {
-            if (chatButton.getBoundingRectangle().contains(pos) && chatEnabled && canWriteChat) {
+            if (chatSprite.getBoundingRectangle().contains(pos) && chatEnabled && canWriteChat) {
                 openChat();
                 return;
             }
@@ -3229,8 +3229,8 @@ public abstract class BaseGameScreen extends TableScreen {
             for (int i = 1; i < playerCount; i++) {
                 SpreadPile table = players[i].table;
                 if (table != null && hitPile(table, pos) != null) {
-                    boolean wasMuted = chatMuted[i];
-                    chatMuted[i] = !wasMuted;
+                    boolean wasMuted = seatFlags[i];
+                    seatFlags[i] = !wasMuted;
                     String[] arr = new String[]{" отключен", " відключений", " disabled"};
                     if (wasMuted)
                         arr = new String[]{" включен", " включений", " enabled"};
@@ -3355,12 +3355,12 @@ public abstract class BaseGameScreen extends TableScreen {
      * which is taken to be the overlay. Only when none is open does the quit dialog appear.
      */
     @Override
-    public boolean onBackPressed() {
-        if (super.onBackPressed())
+    public boolean removeDialog() {
+        if (super.removeDialog())
             return true;
 
-        if (infoPopup != null && infoPopup.getStage() == stage) {
-            infoPopup.remove();
+        if (stickerPicker != null && stickerPicker.getStage() == stage) {
+            stickerPicker.remove();
             focusInput();
             return true;
         } else if (chatPopup != null && chatPopup.getStage() == stage) {
@@ -3458,13 +3458,13 @@ public abstract class BaseGameScreen extends TableScreen {
 
         statsWindow = new ModalDialog(game, false) {
             @Override
-            protected void onClose() {
+            protected void layout() {
 
             }
         };
 
         statsWindow.setSize(dialogSize.x, dialogSize.y);
-        statsWindow.setPosition(dialogCenter.x, dialogCenter.y, Align.center);
+        statsWindow.setPosition(chatPosition.x, chatPosition.y, Align.center);
 
         leftButtonSprite = new Sprite(game.skin.getRegion("blueButton9"));
         leftButtonSprite.setSize(smallButtonSize.x, smallButtonSize.y);
@@ -3507,7 +3507,7 @@ public abstract class BaseGameScreen extends TableScreen {
         int n = pickMove();
         if (n != 0) {
             selectedAction = 0;
-            lastMoveTime = System.currentTimeMillis();
+            lastActivityTime = System.currentTimeMillis();
             readySent = false;
             if (n == 100) {
                 onSpecialMove();
@@ -3532,7 +3532,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 sendMessage(msg);
             }
 
-            moveTimer = moveDelay;
+            touchSpeed = cardSpeed;
             onMoveSent();
             onMoveMade(n);
         }

@@ -129,7 +129,7 @@ public class FoolGameScreen extends BaseGameScreen {
         showTeams = false;
         showScores = false;
         gameStarted = false;
-        actionDone = true;
+        gameOver = true;
         if (!game.settings.foolAgreed.foolChampionship) {
             showListOnRequest();
         } else {
@@ -145,7 +145,7 @@ public class FoolGameScreen extends BaseGameScreen {
         } else {
             this.records = new int[6];
         }
-        scores = new int[6];
+        points = new int[6];
     }
 
     // In team play a player who is out may see the partner's cards
@@ -211,7 +211,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void setCurrentPlayerInit() {
+    void setupState() {
         this.agreed = this.game.settings.foolAgreed;
     }
 
@@ -333,17 +333,17 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean canPlayIndex(int index) {
+    boolean isMovePossible(int index) {
         return !playerLost[index];
     }
 
     @Override
-    void saveSettings() {
+    void onStateLoaded() {
         this.game.settings.foolAgreed = (FoolAgreed) agreed;
     }
 
     @Override
-    void layoutSeats() {
+    void setupNameLabels() {
         if (this.players.length == 2) {
             setupTwoPlayers();
         }
@@ -399,7 +399,7 @@ public class FoolGameScreen extends BaseGameScreen {
         counterText = null;
         roundStarted = false;
         gameStarted = false;
-        gameResult = -1;
+        playerWin = -1;
         firstMoveSeat = -1;
         clearTable();
         playerOver = new boolean[playerCount];
@@ -456,7 +456,7 @@ public class FoolGameScreen extends BaseGameScreen {
         numEndAttack = 0;
         endAttack = false;
         turnTimer = 0.0F;
-        listClosed = false;
+        gameDraw = false;
         // With a hidden trump the playing trump comes from cards[1], while the bottom card's suit
         // waits in futureTrumpSuit. dealCards switches to it once fewer than 2 cards remain.
         if (mainPile.trumpHidden) {
@@ -472,7 +472,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void setLimits() {
+    void setupHands() {
         maxCards = 6;
         minPlayers = 1;
     }
@@ -535,12 +535,12 @@ public class FoolGameScreen extends BaseGameScreen {
         // A bottom card of rank 0 triggers the redeal offer that showAceTrumpLabels names as ace
         // trump.
         if (this.game.settings.foolAgreed.foolRedealAceTrump && mainPile.cardCount > 0 && mainPile.cards[0].getRank() == 0) {
-            delay = 3.0F;
+            touchSpeed = 3.0F;
             delayStep = 1.0F;
             aceTrumpRedeal = true;
-            showAceTrumpLabels();
+            onRedealStarted();
             redealFlag = true;
-            actionEnabled = true;
+            startGameRound = true;
             return;
         }
         // With foolRedeal5Suits, the first seat from startSeat holding 5 or more cards of one suit
@@ -552,9 +552,9 @@ public class FoolGameScreen extends BaseGameScreen {
                     int cnt = countSuit(players[startPlayer].table, suit);
                     if (cnt >= 5) {
                         aceTrumpRedeal = false;
-                        setCurrentPlayer(startPlayer);
+                        setPlayerHand(startPlayer);
                         showRedealPrompt();
-                        actionEnabled = true;
+                        startGameRound = true;
                         return;
                     }
                 }
@@ -567,8 +567,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
         turnStartSeat = currentPlayer;
         defenseStarted = false;
-        delay = baseDelay;
-        actionEnabled = true;
+        touchSpeed = cardSpeed;
+        startGameRound = true;
     }
 
     /**
@@ -611,7 +611,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (sayBoxShown) {
                 sayBoxShown = false;
             }
-            showSayBox(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
+            showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
         }
         if (currentPlayer == 0) {
             if (cardTable.cardCount > 0 && !endAttack) {
@@ -663,7 +663,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void drawOverlay() {
+    void drawBackground() {
         if (bChampionship) {
             cupSprite.draw(getBatch());
         }
@@ -671,7 +671,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (mainPile.cardCount == 0 && fantomTrump != null) {
             fantomTrump.draw(getBatch(), 0.20f);
         }
-        if (endAttack && !actionDone && game.gameSettings.dropTap)
+        if (endAttack && !gameOver && game.gameSettings.dropTap)
             drawLabelItem(continueHintLabel);
     }
 
@@ -686,7 +686,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (nextPlayer < 0) {
             return false;
         }
-        setCurrentPlayer(nextPlayer);
+        setPlayerHand(nextPlayer);
         // prevHand keeps the current attacker; the sway bar and the shift logic read it.
         prevHand = nextPlayer;
         return true;
@@ -729,7 +729,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
 
     @Override
-    void setupHands() {
+    void setupTablePile() {
         players[0] = new NullPlayer(dragPile);
         dragPile.setMaxSpacing(cardWidth / 1.5F, 0.0F);
         // This uses liftOffset before the next line changes it; swapping the two lines moves the
@@ -767,9 +767,9 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void drawPlayerCards() {
+    void drawPiles() {
 
-        super.drawPlayerCards();
+        super.drawPiles();
         layoutPile(freePile, false);
         drawCounter();
     }
@@ -821,19 +821,19 @@ public class FoolGameScreen extends BaseGameScreen {
         // next-game text. The restart icon appears only when the championship is decided or the
         // human is out locally.
         if (bChampionship) {
-            if (actionDone) {
-                if (listClosed) {
+            if (gameOver) {
+                if (gameDraw) {
                     bigListIcon.draw(getBatch());
-                } else if (gameResult > 0) attackIcon.draw(getBatch());
+                } else if (playerWin > 0) attackIcon.draw(getBatch());
                 else if (numPlayersInChampionship > 1) {
                     game.smallFont.draw(getBatch(), nextGameTexts[game.settings.language], getViewHeight(), getViewWidth(), 1.0F, 1, false);
                 } else {
-                    if (gameResult == 0 && !playerLost[0]) waitIcon.draw(getBatch());
+                    if (playerWin == 0 && !playerLost[0]) waitIcon.draw(getBatch());
                     else attackIcon.draw(getBatch());
                 }
-                if (!requestSent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
+                if (!readySent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
 
-                    if (inputUnlocked && (gameResult >= 0 || listClosed))
+                    if (inputUnlocked && (playerWin >= 0 || gameDraw))
                         takeIcon.drawWithChildren(getBatch());
                 }
             }
@@ -918,7 +918,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void createTrumpLabels2() {
+    void rebuildNameLabels() {
         if (nameLabels != null) {
             for (TextActor textActor : nameLabels) {
                 if (textActor != null) textActor.remove();
@@ -1000,7 +1000,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
         }
-        updateNameColors();
+        onNamesRebuilt();
     }
 
     void createShiftButtons() {
@@ -1022,7 +1022,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         });
 
-        shiftButton.addRightButton(changedTrump, 0.90f, 1.0F, new ClickListener() {
+        shiftButton.addRightButton(yesText, 0.90f, 1.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
@@ -1071,7 +1071,7 @@ public class FoolGameScreen extends BaseGameScreen {
             // the defender gets cards last
             dealToHand(this.players[this.playerDefenseNum].table, this.playerDefenseNum > 0, fool3plusreds[this.playerDefenseNum]);
         }
-        this.delay = this.baseDelay;
+        this.touchSpeed = this.cardSpeed;
         this.handCounts = new int[this.playerCount];
         for (int i3 = 0; i3 < this.playerCount; i3++) {
             this.handCounts[i3] = this.players[i3].table.cardCount;
@@ -1089,7 +1089,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void updateNameColors() {
+    void onNamesRebuilt() {
         int index = 0;
         for (TextActor txt : nameLabels) {
             if (playerLost[index])
@@ -1167,38 +1167,38 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean handleTouchDown(Vector2 pointerPos) {
+    boolean handleCardTap(Vector2 pointerPos) {
         // Input is blocked during a championship while several players remain, unless the human
         // lost in a local game. It is also blocked whenever inputUnlocked is false.
         if (bChampionship && numPlayersInChampionship != 1 && (standalone || !playerLost[0]) || !inputUnlocked) {
             return false;
         }
-        return super.handleTouchDown(pointerPos);
+        return super.handleCardTap(pointerPos);
     }
 
     @Override
-    void onSeatOut(int seat) {
+    void exitWithCode(int seat) {
         boolean championship = bChampionship;
         // During a running championship or an unfinished round the leaver is booked as loser once.
         // The base handling runs only outside championships or once at most one player is left.
-        if (championship && numPlayersInChampionship > 1 || !actionDone) {
+        if (championship && numPlayersInChampionship > 1 || !gameOver) {
             if (championship && !playerLost[seat] || !championship && !playerOver[currentPlayer]) {
                 markPlayerLost(seat, 7002);
-                gameResult = 0;
-                actionDone = true;
+                playerWin = 0;
+                gameOver = true;
                 inputUnlocked = false;
                 if (!bChampionship || numPlayersInChampionship <= 1) {
-                    super.onSeatOut(seat);
+                    super.exitWithCode(seat);
                 }
             }
             return;
         }
-        super.onSeatOut(seat);
+        super.exitWithCode(seat);
     }
 
     @Override
-    void showAceTrumpLabels() {
-        setRedealText((aceTrumpRedeal ? new String[]{"туз в качестве козыря", "туз як козир", "ace as trump card"}
+    void onRedealStarted() {
+        createRedealLabels((aceTrumpRedeal ? new String[]{"туз в качестве козыря", "туз як козир", "ace as trump card"}
                 : new String[]{"5 карт одной масти", "5 карт однієї масті", "5 cards of the same suit"})[getLanguage()]);
     }
 
@@ -1310,17 +1310,17 @@ public class FoolGameScreen extends BaseGameScreen {
 
             // All attack cards are covered, so action 1 is performed immediately.
             if (defenseHand.cardCount == defenseHand.spreadCount) {
-                setActionPending(true);
-                pendingAction = 1;
+                setCardsVisible(true);
+                selectedAction = 1;
                 performPendingAction(0.0F);
                 return;
             }
-            setActionPending(false);
+            setCardsVisible(false);
             return;
         }
         moveMessage.AddCard((byte) crd.getSuit(), (byte) crd.getRank(), cardTable.cardCount);
         defenseHand.addCard(crd);
-        setActionPending(false);
+        setCardsVisible(false);
         // Two seconds while a shift is still possible, one second otherwise, before updateDelay
         // acts on its own.
         if (foolWithTurn && defenseHand.spreadCount == 0) {
@@ -1487,10 +1487,10 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean handleDragStart(Vector2 pointerPos) {
+    boolean handleButtonTouch(Vector2 pointerPos) {
 
-        boolean b = super.handleDragStart(pointerPos);
-        if (!b && game.gameSettings.dragMove && actionEnabled && !actionDone) {
+        boolean b = super.handleButtonTouch(pointerPos);
+        if (!b && game.gameSettings.dragMove && startGameRound && !gameOver) {
             Rectangle rct = new Rectangle(0, 0, screenSize.x, screenSize.y);
             if (Geometry.containsVector(rct, pointerPos)) {
                 // the sort icon cycles the hand sorting mode
@@ -1501,7 +1501,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 dragPile.sortIfNeeded();
                 dragPile.sortFoolStyle(0);
-                setActionPending(false);
+                setCardsVisible(false);
                 if (!standalone) {
                     this.game.settings.save();
                     return b;
@@ -1514,8 +1514,8 @@ public class FoolGameScreen extends BaseGameScreen {
                     if (!cantDef)
                         if (defenseHand.cardCount != defenseHand.spreadCount) return b;
                 }
-                pendingAction = handleButtonTap(pointerPos);
-                if (pendingAction != 0) {
+                selectedAction = handleButtonTap(pointerPos);
+                if (selectedAction != 0) {
                     performPendingAction(0.0F);
                     return true;
                 }
@@ -1573,7 +1573,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean canAutoDeal() {
+    boolean blocksSurrender() {
         if (!standalone) return false;
         // Auto dealing only happens in network games once the human is out.
         return playerLost[0];
@@ -1631,15 +1631,15 @@ public class FoolGameScreen extends BaseGameScreen {
         if (bChampionship) {
             if (numPlayersInChampionship > 1) {
                 waitingNextGame = false;
-                if (actionDone && (standalone || !playerLost[0])) {
-                    pendingReset = true;
+                if (gameOver && (standalone || !playerLost[0])) {
+                    restorePending = true;
                     if (game.networkClient != null) {
                         cancelPending();
                     }
                     if (game.settings.internetGame) {
-                        if (!requestSent) {
+                        if (!readySent) {
                             sendMoveMessage(moveMessageBytes);
-                            requestSent = true;
+                            readySent = true;
                         }
                     } else if (game.networkClient == null) {
                         resetTimers();
@@ -1694,21 +1694,21 @@ public class FoolGameScreen extends BaseGameScreen {
      * An index past the last seat starts a new round instead.
      */
     @Override
-    void setCurrentPlayer(int param) {
+    void setPlayerHand(int param) {
         if (param >= players.length) {
             onNewRound();
             return;
         }
-        super.setCurrentPlayer(param);
+        super.setPlayerHand(param);
         // Every seat but the human's waits on a pending action. A new turn also drops any pending
         // shift card and a pressed button.
-        setActionPending(param != 0);
+        setCardsVisible(param != 0);
         pendingTrump = null;
         buttonPressed = false;
     }
 
     @Override
-    public int pollAndApplyMove() {
+    public int getFallbackMove() {
         Object msg = pollNetworkMessage();
         if (msg == null) return 0;
         if (msg.getClass() == cSocketMessage.PlayerMoveMessage.class) {
@@ -1744,9 +1744,9 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onResumeDelayed() {
-        super.onResumeDelayed();
-        pendingReset = false;
+    void resetRound() {
+        super.resetRound();
+        restorePending = false;
     }
 
     void setupSixPlayers() {
@@ -1820,12 +1820,12 @@ public class FoolGameScreen extends BaseGameScreen {
     void advanceLostSeat() {
         if (game.networkClient == null && !hintSeatLocked || game.settings.internetGame && !hintSeatLocked) {
             if (lastFool >= 0) {
-                activeSeat = lastFool;
+                playerDeal = lastFool;
                 return;
             }
-            activeSeat++;
-            if (activeSeat >= players.length) {
-                activeSeat = 0;
+            playerDeal++;
+            if (playerDeal >= players.length) {
+                playerDeal = 0;
             }
         }
     }
@@ -1854,7 +1854,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void updateTurnDelay() {
+    void onCardDragged() {
         if (playerDefenseNum != 0 && turnTimer > 0) {
             if (foolWithTurn && defenseHand.spreadCount == 0) {
                 turnTimer = 2.0F;
@@ -1902,14 +1902,14 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onNetMessage(Object msg) {
+    void onSpecialMessage(Object msg) {
         cSocketMessage.cSpecialMessage m = (cSocketMessage.cSpecialMessage) msg;
         // Server seat codes are made local by subtracting seatOffset, wrapping negative values.
         int seatIdx = m.code - seatOffset;
         if (seatIdx < 0) seatIdx += players.length;
         // idMsg 100 is handled as a player leaving, 200 as a surrender.
         if (m.idMsg == 100) {
-            onSeatOut(seatIdx);
+            exitWithCode(seatIdx);
             showLocalizedText(
                     new String[]{
                             playerNames[seatIdx] + " вышел из игры",
@@ -1920,13 +1920,13 @@ public class FoolGameScreen extends BaseGameScreen {
             return;
         }
         if (m.idMsg == 200 && !playerLost[seatIdx]) {
-            // The seat is marked before actionDone is set; markPlayerLost ignores calls once
-            // actionDone is true.
+            // The seat is marked before gameOver is set; markPlayerLost ignores calls once
+            // gameOver is true.
             markPlayerLost(seatIdx, 7007);
-            gameResult = 0;
-            actionDone = true;
+            playerWin = 0;
+            gameOver = true;
             surrenderSeat = seatIdx;
-            showSayBox(seatIdx, this.game.localize("surrenderStr"), 5000L);
+            showChatBubble(seatIdx, this.game.localize("surrenderStr"), 5000L);
         }
     }
 
@@ -1940,7 +1940,7 @@ public class FoolGameScreen extends BaseGameScreen {
         currentPlayer = -1;
         int prevDef = playerDefenseNum;
         if (updateDefense) {
-            setCurrentPlayer(findAttacker(prevDef));
+            setPlayerHand(findAttacker(prevDef));
         } else {
             int start;
             // In team play the search starts after the previous first attacker; the -3 wraps seat
@@ -1951,7 +1951,7 @@ public class FoolGameScreen extends BaseGameScreen {
             } else {
                 start = prevDef;
             }
-            setCurrentPlayer(findNextActive(start));
+            setPlayerHand(findNextActive(start));
         }
         if (currentPlayer < 0) {
             // nobody can attack any more: the game is over
@@ -1969,8 +1969,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
             lastFool = -1;
-            listClosed = true;
-            actionDone = true;
+            gameDraw = true;
+            gameOver = true;
             updateBetTexts();
             if (bChampionship) cancelPending();
             sendEvent(0, 7004);
@@ -2015,10 +2015,10 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onLocalMessageReceived(MessageQueue.Envelope env) {
+    void onLocalSpecialMessage(MessageQueue.Envelope env) {
         cSocketMessage.cSpecialMessage msg = (cSocketMessage.cSpecialMessage) env.payload;
 
-        onNetMessage(new cSocketMessage.cSpecialMessage(msg.idMsg, 1));
+        onSpecialMessage(new cSocketMessage.cSpecialMessage(msg.idMsg, 1));
     }
 
     @Override
@@ -2027,9 +2027,9 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     void markPlayerLost(int seatNum, int rating) {
-        // Only the first loser of a round is recorded; later calls are ignored until actionDone is
+        // Only the first loser of a round is recorded; later calls are ignored until gameOver is
         // cleared.
-        if (actionDone) {
+        if (gameOver) {
             return;
         }
         lastFool = seatNum;
@@ -2041,16 +2041,16 @@ public class FoolGameScreen extends BaseGameScreen {
 
         // gameResult is 1 only when team or seat 0 lost, otherwise 0.
         if (friendSeat > 0) {
-            gameResult = 0;
+            playerWin = 0;
         } else {
-            gameResult = 1;
+            playerWin = 1;
         }
         records[friendSeat]++;
         recordGame(friendSeat);
 
         if (friendSeat > 0) {
             sendEvent(0, rating);
-            if (!standalone) showAwardCoins(gameResult);
+            if (!standalone) showAwardCoins(playerWin);
         } else sendEvent(1, rating);
         // In a championship the loser is kept out of later rounds, and lastFool goes back to -1 so
         // it is not reused as the next defender.
@@ -2066,9 +2066,9 @@ public class FoolGameScreen extends BaseGameScreen {
 
         }
 
-        actionDone = true;
+        gameOver = true;
         if (!standalone) this.game.settings.save();
-        delay = 2.0F;
+        touchSpeed = 2.0F;
     }
 
     /**
@@ -2076,9 +2076,9 @@ public class FoolGameScreen extends BaseGameScreen {
      * its cap whatever the current settings are.
      */
     @Override
-    void savePackState(Preferences myPrefs) {
-        super.savePackState(myPrefs);
-        savePack("tablePackFool", defenseHand, myPrefs);
+    void saveGameState(Preferences myPrefs) {
+        super.saveGameState(myPrefs);
+        savePackSimple("tablePackFool", defenseHand, myPrefs);
         myPrefs.putBoolean("gameFoolWithTurn", foolWithTurn);
 
         myPrefs.putBoolean("fantomTrump_exists", fantomTrump != null);
@@ -2110,7 +2110,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onFrameEnd() {
+    void clearTable() {
 
     }
 
@@ -2128,8 +2128,8 @@ public class FoolGameScreen extends BaseGameScreen {
      * back.
      */
     @Override
-    void savePack(String packName, Pile pack, Preferences myPrefs) {
-        super.savePack(packName, pack, myPrefs);
+    void savePack(String packName, Pile pack, Preferences myPrefs, boolean includeGeometry) {
+        super.savePack(packName, pack, myPrefs, includeGeometry);
         if (pack.getClass() == WastePile.class) {
             WastePile pl = (WastePile) pack;
             myPrefs.putInteger(packName + "_defenseCardsCount", pl.spreadCount);
@@ -2143,28 +2143,28 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    boolean onSurrenderMessage(Object msg) {
+    boolean handleQueuedMessage(Object msg) {
         if (this.game.networkClient != null && msg.getClass() == cSocketMessage.SurrenderMessage.class) {
             // Same seat conversion as in onNetMessage: negative results wrap by players.length.
             int seatNum = ((cSocketMessage.SurrenderMessage) msg).lostID - seatOffset;
             surrenderSeat = seatNum;
             if (seatNum < 0) surrenderSeat = players.length + seatNum;
 
-            // markPlayerLost returns at once when actionDone is set, so it has to run before
-            // actionDone is raised below.
+            // markPlayerLost returns at once when gameOver is set, so it has to run before
+            // gameOver is raised below.
             markPlayerLost(surrenderSeat, 7008);
-            gameResult = 0;
-            showSayBox(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
-            actionDone = true;
+            playerWin = 0;
+            showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
+            gameOver = true;
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK cShow = new cSocketMessage.cMessageOK();
                 cShow.id = 93;
                 this.game.networkClient.send(cShow);
             }
-            pendingReset = true;
+            restorePending = true;
             return true;
         }
-        return super.onSurrenderMessage(msg);
+        return super.handleQueuedMessage(msg);
     }
 
     @Override
@@ -2196,7 +2196,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 } else {
                     action = 1;
                 }
-                pendingAction = action;
+                selectedAction = action;
                 performPendingAction(0.0F);
             }
             return true;
@@ -2211,7 +2211,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 endDefenseTurn();
             }
             turnTimer = 0;
-            setActionPending(false);
+            setCardsVisible(false);
             buttonPressed = false;
             endAttack = false;
             return true;
@@ -2265,7 +2265,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
 
     @Override
-    void onPlayerAction(int action) {
+    void onMoveMade(int action) {
         if (isMyMove() && currentPlayer > 0) {
             sendCurrentCards();
         }
@@ -2273,7 +2273,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (currentPlayer == 0 && game.settings.internetGame && mainPile.cardCount == 0) {
             boolean partnerOut = !(is2x2 && players[2].table.cardCount > 0);
             if (dragPile.cardCount == 0 && partnerOut) {
-                if (!actionDone) {
+                if (!gameOver) {
                     for (int p = 1; p < players.length; p++) {
                         int cards = players[p].table.cardCount;
                     }
@@ -2332,7 +2332,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 prevHand = attacker;
                 firstMoveSeat = attacker;
                 turnStartSeat = attacker;
-                setCurrentPlayer(newDefender);
+                setPlayerHand(newDefender);
                 if (numPlayersInGame == 1) {
                     int uncovered = defenseHand.cardCount - defenseHand.spreadCount;
                     // With one player left, the new defender loses if it holds more cards than are
@@ -2370,7 +2370,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (!cantDef) {
                     numEndAttack = 0;
                     prevHand = current;
-                    setCurrentPlayer(defender);
+                    setPlayerHand(defender);
                 }
             } else if (action == 2) {
                 // numEndAttack counts attackers who declared done. Without teams the attack ends
@@ -2391,29 +2391,29 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
         }
-        setActionPending(endAttack);
+        setCardsVisible(endAttack);
         boolean network = standalone;
         if (!network && currentPlayer == 0 && !endAttack) {
             if (!inputLocked) {
                 if (playerDefenseNum == 0) {
-                    pendingAction = 3;
+                    selectedAction = 3;
                 } else {
-                    pendingAction = 2;
+                    selectedAction = 2;
                 }
                 performPendingAction(0.0F);
             }
         } else {
-            delay = baseDelay;
+            touchSpeed = cardSpeed;
             // The end-of-attack pause is doubled. With dropTap it is stretched by 1e6 locally so
             // play continues only on a tap; online it becomes ten times baseDelay.
             if (endAttack) {
-                delay *= 2;
+                touchSpeed *= 2;
                 if (game.gameSettings.dropTap) {
                     if (!network) {
-                        delay *= 1E06F;
+                        touchSpeed *= 1E06F;
                         return;
                     }
-                    delay *= 5;
+                    touchSpeed *= 5;
                 }
             }
         }
@@ -2476,7 +2476,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * times. With no match play returns to startSeat.
      */
     @Override
-    void checkRedealFive() {
+    void onRedealDeclined() {
         if (this.game.settings.foolAgreed.foolRedeal5Suits) {
             int startPlayer = currentPlayer + 1;
             if (startPlayer >= playerCount) startPlayer = 0;
@@ -2484,7 +2484,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 for (int suit = 0; suit < 4; suit += 1) {
                     int cnt = countSuit(this.players[startPlayer].table, suit);
                     if (cnt >= 5) {
-                        setCurrentPlayer(startPlayer);
+                        setPlayerHand(startPlayer);
                         this.showRedealPrompt();
                         return;
                     }
@@ -2494,7 +2494,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     startPlayer = 0;
                 }
             }
-            setCurrentPlayer(startSeat);
+            setPlayerHand(startSeat);
             clearRedealFlag();
         }
     }
@@ -2511,8 +2511,8 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void addHintLabel() {
-        super.addHintLabel();
+    void createRedealButtons() {
+        super.createRedealButtons();
         String[] fiveSuitsString = new String[]{
                 "5 карт одной масти",
                 "5 карт однієї масті",
@@ -2534,7 +2534,7 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     @Override
-    void onWaitEnd() {
+    void beforeTurn() {
     }
 
     @Override
@@ -2546,7 +2546,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     // Merges attack cards and the cards that cover them into one ordered array
     @Override
-    void rebuildDefenseCards() {
+    void updateCardSprites() {
         // Example: attack A0 A1 A2 with one cover on index 1. bt = 0, so the cover lands at 2,
         // giving A0 A1 C A2.
         WastePile table = defenseHand;
@@ -2610,7 +2610,7 @@ public class FoolGameScreen extends BaseGameScreen {
         }
         // Otherwise the loser defends (activeSeat was set to lastFool by advanceLostSeat) and the
         // seat before it attacks, wrapping to the last seat.
-        int first = (playerDefenseNum = activeSeat) - 1;
+        int first = (playerDefenseNum = playerDeal) - 1;
         if (first < 0) first = players.length - 1;
         prevHand = first;
         return first;
@@ -2632,8 +2632,8 @@ public class FoolGameScreen extends BaseGameScreen {
             cancelPending();
 
         }
-        actionDone = true;
-        delay = 2.0F;
+        gameOver = true;
+        touchSpeed = 2.0F;
     }
 
     @Override
@@ -2683,7 +2683,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void onPlayerTap(Vector2 pointerPos) {
-        if (actionEnabled) {
+        if (startGameRound) {
             if (!this.game.gameSettings.dragMove) {
                 Card2 clicked = hitTestCard(dragPile, pointerPos);
                 if (clicked != null) {
@@ -2735,8 +2735,8 @@ public class FoolGameScreen extends BaseGameScreen {
                             canTap = cantDef || defenseHand.cardCount == defenseHand.spreadCount;
                         }
                         if (canTap) {
-                            pendingAction = handleButtonTap(pointerPos);
-                            if (pendingAction != 0) {
+                            selectedAction = handleButtonTap(pointerPos);
+                            if (selectedAction != 0) {
                                 performPendingAction(0.0F);
                             }
                         }
@@ -2753,7 +2753,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 dragPile.sortIfNeeded();
                 dragPile.sortFoolStyle(0);
-                setActionPending(false);
+                setCardsVisible(false);
                 if (!standalone) this.game.settings.save();
 
             }

@@ -34,7 +34,7 @@ import solitaire.Card2;
 import solitaire.DraggablePile;
 import solitaire.FixedSlotPile;
 import solitaire.SpreadPile;
-import theme.ThemeColors;
+import app.ui.theme.ThemeManager;
 
 // Main screen for the Odessa rule variant
 public class OdessaGame extends BaseGameScreen {
@@ -178,7 +178,7 @@ public class OdessaGame extends BaseGameScreen {
     //////////////////////////////////////////////////////////////////////
     @Override
     public void buildUi() {
-        turnDelay = 32.0f;
+        rowHeight = 32.0f;
         super.buildUi();
         cornerPos = new Vector2(getMaxHeight() - 20.0f, 20.0f);
 
@@ -189,7 +189,7 @@ public class OdessaGame extends BaseGameScreen {
         cardTable = cardTableSlots;
         cardTableSlots.setOriginPoint(centerPoint);
 
-        FixedSlotPile handSlots = new FixedSlotPile(getViewHeight() - 50f, center.y, getViewHeight() + 20f, center.y + 80f);
+        FixedSlotPile handSlots = new FixedSlotPile(getViewHeight() - 50f, chatPosition.y, getViewHeight() + 20f, chatPosition.y + 80f);
         handPile = handSlots;
         // set small table also
         handSlots.setOriginPoint(new Vector2(TableScreen.cardWidth * 0.8f, TableScreen.cardHeight * 0.8f));
@@ -205,14 +205,14 @@ public class OdessaGame extends BaseGameScreen {
         numberHitAreas = new CenteredRectangle[9];
         numberButtonSize = new Vector2(80, 80);
         // six numbers in the upper row, three below
-        float px1 = center.x - 240;
-        float py = center.y + 60;
+        float px1 = chatPosition.x - 240;
+        float py = chatPosition.y + 60;
         // Each button sits 2 px lower than the previous one in its row.
         for (int i = 0; i < 6; i++) {
             numberPositions[i] = new Vector2(px1 + i * 100, py - i * 2);
         }
-        px1 = center.x - 95;
-        py = center.y - 40;
+        px1 = chatPosition.x - 95;
+        py = chatPosition.y - 40;
         int k = 6;
         for (int i = 0; i < 3; i++) {
             numberPositions[k++] = new Vector2(px1 + i * 100, py - i * 2);
@@ -221,8 +221,8 @@ public class OdessaGame extends BaseGameScreen {
             numberHitAreas[i] = new CenteredRectangle(this.numberPositions[i], this.numberButtonSize);
         }
         trumpButtonSize = new Vector2(200, 50);
-        loCardPos = new Vector2(center.x - 170, center.y + 100);
-        hiCardsPos = new Vector2(center.x + 160, center.y + 95);
+        loCardPos = new Vector2(chatPosition.x - 170, chatPosition.y + 100);
+        hiCardsPos = new Vector2(chatPosition.x + 160, chatPosition.y + 95);
         loCardHitArea = new CenteredRectangle(loCardPos, trumpButtonSize);
         hiCardHitArea = new CenteredRectangle(hiCardsPos, trumpButtonSize);
     }
@@ -245,7 +245,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void loadAgreed() {
+    void setupState() {
         agreedSettings = game.settings.odessaAgreed;
     }
 
@@ -365,17 +365,17 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    boolean isPlayable(int player) {
+    boolean isMovePossible(int player) {
         return true;
     }
 
     @Override
-    void saveAgreed() {
+    void onStateLoaded() {
         game.settings.odessaAgreed = (OdessaAgreed) agreedSettings;
     }
 
     @Override
-    void resizeSeats() {
+    void setupNameLabels() {
         if (players.length == 2) {
             layoutSecondSeat();
         }
@@ -412,7 +412,7 @@ public class OdessaGame extends BaseGameScreen {
         } else {
             positionIdx3 = positionIdx2;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         bigListActors.add(actor);
         Vector2 pos = leftTextPositions[positionIdx3];
         float x = pos.x;
@@ -424,7 +424,7 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void onNewRound() {
         bigListPanelActive = true;
-        if (!offline) {
+        if (!standalone) {
             game.settings.loadAgreeds(game.gameSettings.gameType);
         }
         // player count changed in the settings
@@ -451,13 +451,13 @@ public class OdessaGame extends BaseGameScreen {
         roundIndex = -1;
         goodBetFlags = new boolean[4];
         super.onNewRound();
-        loadAgreed();
+        setupState();
         createResultBox();
-        initFields();
+        createBigListPanel();
     }
 
     @Override
-    void prepareRound() {
+    void setupHands() {
         gameCode = 0;
         trumpSelectRound = false;
         specialHintTimer = 0.0f;
@@ -465,12 +465,12 @@ public class OdessaGame extends BaseGameScreen {
         darkRound = false;
 
         if (roundTypes != null && roundTypes.length > 0) {
-            roundState = roundTypes[roundIndex];
+            cardsOnPlayer = roundTypes[roundIndex];
             // Negative entries are special-round codes. They deal the full hand and keep the code
             // in gameCode for scoring and display.
-            if (roundState < 0) {
-                gameCode = roundState;
-                roundState = maxCardsPerRound;
+            if (cardsOnPlayer < 0) {
+                gameCode = cardsOnPlayer;
+                cardsOnPlayer = maxCardsPerRound;
                 if (gameCode == darkGameCode) {
                     darkRound = true;
                 }
@@ -480,18 +480,18 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The trump choice happens only in 9-card rounds, so never in the short game. It also
             // needs four players and a round that has a trump.
-            if (roundState == 9 && gameCode != untrampGameCode && gameCode != darkGameCode) {
+            if (cardsOnPlayer == 9 && gameCode != untrampGameCode && gameCode != darkGameCode) {
                 // deal 3 cards first so the trump can be chosen
                 if (playerCount == 4 && game.settings.odessaAgreed.gameOdessaSelectTrump) {
                     // Only 3 cards are dealt first. onRoundEnd then stops and waits for the trump
                     // choice, and handleTrumpSelect restores the 9-card deal.
-                    roundState = 3;
+                    cardsOnPlayer = 3;
                     trumpSelectRound = true;
                 }
             }
             dealPhase = 1;
         } else {
-            roundState = 1;
+            cardsOnPlayer = 1;
             dealPhase = 1;
         }
     }
@@ -510,7 +510,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             roundNumber = roundNumberActual;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         ShadowLabel actionLabel = new ShadowLabel(game.smallFont, msg);
         bigListActors.add(actionLabel);
         actionLabel.setFontScale(scale);
@@ -543,7 +543,7 @@ public class OdessaGame extends BaseGameScreen {
         } else {
             positionIdx3 = positionIdx2;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         bigListActors.add(actor);
         Vector2 pos = rightTextPositions[positionIdx3];
         float x = pos.x;
@@ -555,12 +555,12 @@ public class OdessaGame extends BaseGameScreen {
     void onRoundEnd() {
         // After the first three cards the seat after the starter picks the trump. The method
         // returns before super.onRoundEnd, so bidding does not start yet.
-        if (trumpSelectRound && roundState == 3) {
-            setPlayerHand(nextSeat(roundStarter));
-            if (currentPlayer > 0 && !offline) {
+        if (trumpSelectRound && cardsOnPlayer == 3) {
+            setPlayerHand(nextSeat(playerDeal));
+            if (currentPlayer > 0 && !standalone) {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
-                delayTimer = baseDelay * 2.0f;
+                touchSpeed = cardSpeed * 2.0f;
                 delayStart = lastY;
             }
             waitingTrumpSelect = true;
@@ -574,8 +574,8 @@ public class OdessaGame extends BaseGameScreen {
             mainPile.trumpShown = true;
             mainPile.faceShown = true;
             // With no talon card left, only the trump icon is shown, drawn by drawPlayerCards.
-            if (mainPile.g > 0) {
-                mainPile.onCardPlaced(mainPile.h[0]);
+            if (mainPile.cardCount > 0) {
+                mainPile.onCardPlaced(mainPile.cards[0]);
             } else {
                 trumpHintShown = true;
             }
@@ -592,19 +592,19 @@ public class OdessaGame extends BaseGameScreen {
         // Gold and mizer skip bidding and go straight to play.
         if (gameCode != goldGameCode && gameCode != mizerGameCode) {
             updateTakeColors();
-            bidPhase = true;
+            firstBetRound = true;
         } else {
-            playPhase = true;
+            startGameRound = true;
         }
-        if (!offline) {
+        if (!standalone) {
             autoSave();
         }
     }
 
     @Override
-    void drawExtras(float delta) {
+    void updateFirstBet(float delta) {
         if (ignoredTakes != 0 && passCounts[0] >= 2) {
-            int playerHandSize = dragPile.g;
+            int playerHandSize = dragPile.cardCount;
         }
         boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
         choiceBackground.render(getBatch());
@@ -614,7 +614,7 @@ public class OdessaGame extends BaseGameScreen {
         rightButton.draw(getBatch());
         betTitleLabel.draw2(getBatch());
         pointsTitleLabel.draw2(getBatch());
-        for (int i = 0; i < dragPile.g && i < numberPositions.length; i++) {
+        for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
             int suitValue = i + 1;
             if (suitValue != ignoredTakes && (i != 0 || !firstHidden)) {
                 numberLabels[i].draw2(getBatch());
@@ -639,12 +639,12 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void updateTimers(float delta) {
+    void drawTableCards(float delta) {
         if (currentPlayer == 0 && waitingTrumpSelect) {
             showChoicePanel(delta);
         }
         getBatch().setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        if (bidPhase || torgTimer > 0) {
+        if (firstBetRound || torgTimer > 0) {
             torgTimer -= delta;
             drawBetCards();
         }
@@ -675,7 +675,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             roundNumber = roundNumberActual;
         }
-        float dy = turnDelay;
+        float dy = rowHeight;
         ShadowLabel actionLabel = new ShadowLabel(game.smallFont, msg);
         bigListActors.add(actionLabel);
         actionLabel.setFontScale(scale);
@@ -699,59 +699,59 @@ public class OdessaGame extends BaseGameScreen {
         betTitleLabel = new TextActor(game.smallFont, boostText);
         betTitleLabel.setScale(0.7f);
         betTitleLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
-        betTitleLabel.setColor(colorLight);
+        betTitleLabel.setColor(labelColor);
         pointsTitleLabel = new TextActor(game.smallFont, roundTitleText);
         pointsTitleLabel.setScale(0.7f);
         pointsTitleLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
-        pointsTitleLabel.setColor(colorLight);
+        pointsTitleLabel.setColor(labelColor);
 
         String[] messages = {"Количество взяток", "Кількість взяток", "Number of takes"};
         takesTitleLabel = new TextActor(game.boldFont, messages[roundTakesCount()]);
         takesTitleLabel.setScale(0.8f);
         takesTitleLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
-        takesTitleLabel.setColor(colorLight);
+        takesTitleLabel.setColor(labelColor);
 
         numberLabels = new TextActor[9];
         for (int i = 0; i < 9; i++) {
             numberLabels[i] = new TextActor(game.smallFont, String.valueOf(i + 1));
             numberLabels[i].setScale(1.0f);
             numberLabels[i].setPosition(numberPositions[i].x, numberPositions[i].y, Align.center);
-            numberLabels[i].setColor(colorDark);
+            numberLabels[i].setColor(dimColor);
         }
 
         String[] jokerTexts = {"Джокер", "Джокер", "Joker"};
         jokerLabel = new TextActor(game.smallFont, jokerTexts[game.settings.language]);
         jokerLabel.setScale(1.1f);
         jokerLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
-        jokerLabel.setColor(colorLight);
+        jokerLabel.setColor(labelColor);
         String[] loCardLabels = {"Младшая", "Молодша", "Lo card"};
         loCardLabel = new TextActor(game.smallFont, loCardLabels[game.settings.language]);
         loCardLabel.setScale(0.6f);
         loCardLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
-        loCardLabel.setColor(colorLight);
+        loCardLabel.setColor(labelColor);
         String[] hiCardLabelTexts = {"Старшая", "Старша", "Hi card"};
         hiCardLabel = new TextActor(game.boldFont, hiCardLabelTexts[game.settings.language]);
         hiCardLabel.setScale(0.6f);
         hiCardLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
-        hiCardLabel.setColor(colorLight);
+        hiCardLabel.setColor(labelColor);
         String[] powerLabels = {"Сила карты", "Сила карты", "Power of card"};
         cardPowerLabel = new TextActor(game.boldFont, powerLabels[game.settings.language]);
         cardPowerLabel.setScale(0.8f);
-        cardPowerLabel.setPosition(center.x, center.y, Align.center);
-        cardPowerLabel.setColor(colorLight);
+        cardPowerLabel.setPosition(chatPosition.x, chatPosition.y, Align.center);
+        cardPowerLabel.setColor(labelColor);
         okLabel = new TextActor(game.boldFont, "OK");
         okLabel.setScale(0.7f);
         okLabel.setPosition(okPosition.x, okPosition.y + panelSize.y * 0.05f, Align.center);
-        okLabel.setColor(colorLight);
+        okLabel.setColor(labelColor);
         loCardChoice = new TextActor(game.boldFont, loCardLabels[game.settings.language]);
         loCardChoice.setScale(0.8f);
         loCardChoice.setPosition(loCardPos.x, loCardPos.y + panelSize.y * 0.05f, Align.center);
-        loCardChoice.setColor(colorDark);
+        loCardChoice.setColor(dimColor);
         String[] hiCardsTexts = {"По старшим", "По старшим", "Hi cards"};
         hiCardsChoice = new TextActor(game.boldFont, hiCardsTexts[game.settings.language]);
         hiCardsChoice.setScale(0.8f);
         hiCardsChoice.setPosition(hiCardsPos.x, hiCardsPos.y + panelSize.y * 0.05f, Align.center);
-        hiCardsChoice.setColor(colorDark);
+        hiCardsChoice.setColor(dimColor);
         hiCardsPowerLabel = new TextActor(game.smallFont, hiCardsTexts[game.settings.language]);
         hiCardsPowerLabel.setScale(0.65f);
         hiCardsPowerLabel.setPosition(hiCardsPos.x, hiCardsPos.y, Align.center);
@@ -763,11 +763,11 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void checkPendingActions() {
-        if (isRoundOver() && !roundFinished) {
+    void drawBackground() {
+        if (isRoundOver() && !gameOver) {
             playEffect(gameOverEffect);
         }
-        if (cardTable.g == playerCount) {
+        if (cardTable.cardCount == playerCount) {
             playEffect(tableFullEffect);
         }
     }
@@ -777,7 +777,7 @@ public class OdessaGame extends BaseGameScreen {
     void applyHiLoChoice() {
         int bet = readTurnBet();
         if (bet != 0) {
-            pendingAction = 0;
+            selectedAction = 0;
 
             if (isMyMove()) {
                 sendMessage(TableScreen.betMessage(bet));
@@ -786,9 +786,9 @@ public class OdessaGame extends BaseGameScreen {
                 // A high joker takes the trick in findTrickWinner. A low one is flagged faceUp =
                 // true, the same state the dark game uses for a hidden hand, and drawCard then
                 // skips its joker overlay.
-                jokerHiFlags[cardTable.g - 1] = true;
+                jokerHiFlags[cardTable.cardCount - 1] = true;
             } else {
-                jokerHiFlags[cardTable.g - 1] = false;
+                jokerHiFlags[cardTable.cardCount - 1] = false;
                 cardTable.lastCard().faceUp = true;
             }
             hiLoPending = false;
@@ -797,7 +797,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void setupHands() {
+    void setupTablePile() {
         DraggablePile hand = new DraggablePile(250.0f, 30.0f, getMaxHeight() - 300.0f, 30.0f, game);
         dragPile = hand;
         players[0] = new NullPlayer(hand);
@@ -814,9 +814,9 @@ public class OdessaGame extends BaseGameScreen {
         // A value of 0 means no input has arrived yet. The method is polled again on the next
         // frame through isWaitingForPlay.
         if (bet != 0) {
-            pendingAction = 0;
+            selectedAction = 0;
 
-            // pendingAction carries suit + 1, negated for a low call. A positive value loses the
+            // selectedAction carries suit + 1, negated for a low call. A positive value loses the
             // +1 here, while a negative value is kept as is and decoded later with -x - 1. For
             // example, suit 2 low arrives as -3 and stays -3.
             int jokerSuite;
@@ -853,22 +853,22 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
         }
         return moveBet;
     }
 
     @Override
-    void setFinalPhase() {
+    void initCardPositions() {
         handSize = 9;
     }
 
     @Override
-    void drawPlayerCards() {
-        super.drawPlayerCards();
+    void drawPiles() {
+        super.drawPiles();
         if (trumpHintShown && !isRoundOver() && trumpSuit >= 0) {
             // trump suit icon next to the talon
             getBatch().draw(game.assets2.markerRegion, mainPile.minX, mainPile.minY - 32.0f, 60.0f, 60.0f);
@@ -886,9 +886,9 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
         }
 
@@ -911,9 +911,9 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
 
             TableScreen.consumeMessage(message2);
         }
@@ -925,13 +925,13 @@ public class OdessaGame extends BaseGameScreen {
      * the high or low mode come from jokerPower instead. A joker in hand may always be played.
      */
     public boolean canFollowSuit(SpreadPile pile, Card2 card) {
-        if (cardTable.g == 0) {
+        if (cardTable.cardCount == 0) {
             return true;
         }
         if (isJoker(card)) {
             return true;
         }
-        Card2 firstCard = cardTable.h[0];
+        Card2 firstCard = cardTable.cards[0];
         if (isJoker(firstCard)) {
             boolean touchToRight = true;
             int targetSuit = jokerPower;
@@ -974,14 +974,14 @@ public class OdessaGame extends BaseGameScreen {
                 ((Actor) iterator.next()).moveBy(0, deltaY);
             }
             bigListPanel.moveBy(0.0f, deltaY);
-            for (TextActor tActor : ramsPlayed) {
+            for (TextActor tActor : bigListNameLabels) {
                 tActor.moveBy(0, deltaY);
             }
-            for (ImageWithChildren image : changedTrump) {
+            for (ImageWithChildren image : dividerLines) {
                 image.moveBy(0.0f, deltaY);
             }
             for (int i = 0; i < playerCount; i++) {
-                seatNamePositions[i].y += deltaY;
+                bigListColumns[i].y += deltaY;
                 rightTextPositions[i].y += deltaY;
                 leftTextPositions[i].y += deltaY;
             }
@@ -998,7 +998,7 @@ public class OdessaGame extends BaseGameScreen {
                 TextActor referenceActor = nameLabels[i];
                 if (referenceActor != null) {
                     // The starter is yellow only during bidding.
-                    if (roundStarter == i && !playPhase) {
+                    if (playerDeal == i && !startGameRound) {
                         referenceActor.setColor(1.0f, 1.0f, 0.0f, 1.0f);
                     } else {
                         referenceActor.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -1014,8 +1014,8 @@ public class OdessaGame extends BaseGameScreen {
      */
     void playTrick() {
         handPile.g = 0;
-        for (int i = 0; i < cardTable.g; i++) {
-            Card2 card = new Card2(cardTable.h[i]);
+        for (int i = 0; i < cardTable.cardCount; i++) {
+            Card2 card = new Card2(cardTable.cards[i]);
             card.faceUp = false;
             ((FixedSlotPile) handPile).placeCard(card, cardTable.owners[i], true);
         }
@@ -1024,10 +1024,10 @@ public class OdessaGame extends BaseGameScreen {
         jokerPowerTimer = 0.0f;
         jokerPower = 0;
         setPlayerHand(winnerSeat);
-        int n = cardTable.g;
+        int n = cardTable.cardCount;
         for (int i = 0; i < n; i++) {
             Card2 card = cardTable.removeTopCard(false);
-            stockPile.addCard(new Card2(card));
+            freePile.addCard(new Card2(card));
             card.faceUp = !TableScreen.openCards;
             seatCardAreas[winnerSeat].addCard(card);
         }
@@ -1073,7 +1073,7 @@ public class OdessaGame extends BaseGameScreen {
     int findTrickWinner() {
         int trickWinner = cardTable.owners[0];
         int seat = nextSeat(trickWinner);
-        Card2 topCard = cardTable.h[0];
+        Card2 topCard = cardTable.cards[0];
         boolean topJoker;
         if (isJoker(topCard)) {
             int targetTrump = jokerPower;
@@ -1100,8 +1100,8 @@ public class OdessaGame extends BaseGameScreen {
         // Once a later joker played high has taken the trick, every following non-joker card only
         // advances the seat. A further high joker can still take the trick.
         boolean skipNext = false;
-        for (int i = 1; i < cardTable.g; i++) {
-            Card2 card = cardTable.h[i];
+        for (int i = 1; i < cardTable.cardCount; i++) {
+            Card2 card = cardTable.cards[i];
             if (isJoker(card)) {
                 // jokerHiFlags is indexed by table position, the same index applyHiLoChoice wrote
                 // at cardTable.g - 1. It is not indexed by seat.
@@ -1136,9 +1136,9 @@ public class OdessaGame extends BaseGameScreen {
 
     public Card2 findWinningCard() {
         int trickWinner = findTrickWinner();
-        for (int i = 0; i < cardTable.g; i++) {
+        for (int i = 0; i < cardTable.cardCount; i++) {
             if (cardTable.owners[i] == trickWinner) {
-                return cardTable.h[i];
+                return cardTable.cards[i];
             }
         }
         return null;
@@ -1213,7 +1213,7 @@ public class OdessaGame extends BaseGameScreen {
                 } else {
                     ShadowLabel pointLabel = new ShadowLabel(game.smallFont, roundPointsText[i]);
                     pointLabel.setFontScale(0.7f);
-                    pointLabel.setColor(ThemeColors.backgroundColor);
+                    pointLabel.setColor(ThemeManager.backgroundColor);
                     pos = scorePositions[i];
                     pointLabel.setPosition(pos.x, pos.y, Align.center);
                     scoreLabelsGroup.addActor(pointLabel);
@@ -1227,22 +1227,22 @@ public class OdessaGame extends BaseGameScreen {
                             // A seat that bid and took nothing gets a strike line in the points
                             // column instead of a score.
                             if (roundTakes[i] == 0) {
-                                addRightText("||-------||", colorLight, i, roundCount, 0.3f);
+                                addRightText("||-------||", labelColor, i, roundCount, 0.3f);
                                 continue;
                             }
                         }
                         scoreStr = roundPointsText[i];
                     } else {
-                        scoreStr = String.valueOf(scores[i]);
+                        scoreStr = String.valueOf(points[i]);
                     }
-                    addCenteredText(scoreStr, ThemeColors.backgroundColor, i, 0.0f);
+                    addCenteredText(scoreStr, ThemeManager.backgroundColor, i, 0.0f);
                 }
             }
         }
     }
 
     @Override
-    void drawExtras2() {
+    void beforeTurn() {
 
     }
 
@@ -1251,10 +1251,10 @@ public class OdessaGame extends BaseGameScreen {
         // in onTouch.
         if (checkedSuit >= 0 && minMaxChoice >= 0) {
             okButton.setAlpha(1.0f);
-            okLabel.setColor(colorLight);
+            okLabel.setColor(labelColor);
         } else {
             okButton.setAlpha(0.5f);
-            okLabel.setColor(colorDark);
+            okLabel.setColor(dimColor);
         }
         for (int i = 0; i < 4; i++) {
             if (checkedSuit != i) {
@@ -1264,14 +1264,14 @@ public class OdessaGame extends BaseGameScreen {
             }
         }
         if (minMaxChoice == 0) {
-            loCardChoice.setColor(colorLight);
+            loCardChoice.setColor(labelColor);
         } else {
-            loCardChoice.setColor(colorDark);
+            loCardChoice.setColor(dimColor);
         }
         if (minMaxChoice == 1) {
-            hiCardsChoice.setColor(colorLight);
+            hiCardsChoice.setColor(labelColor);
         } else {
-            hiCardsChoice.setColor(colorDark);
+            hiCardsChoice.setColor(dimColor);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class OdessaGame extends BaseGameScreen {
             roundTypes = loadInts(prefs2, "rounds");
             roundIndex = prefs2.getInteger("nRound");
             gameCode = prefs2.getInteger("currentGameCode");
-            newRoundFlags = loadBooleans(prefs2, "newRoundPart");
+            newRoundFlags = loadBooleanArray(prefs2, "newRoundPart");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1316,7 +1316,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             needDropTableCards = prefs2.getBoolean("needDropTableCards");
             startRoundIndex = prefs2.getInteger("startRoundInList");
-            goodBetFlags = loadBooleans(prefs2, "goodBet");
+            goodBetFlags = loadBooleanArray(prefs2, "goodBet");
             passCounts = loadInts(prefs2, "numPasses");
             roundCount2 = prefs2.getInteger("maxRounds");
             maxCardsPerRound = prefs2.getInteger("maxCards");
@@ -1336,7 +1336,7 @@ public class OdessaGame extends BaseGameScreen {
             trumpSelectRound = prefs2.getBoolean("selectTrumpRound");
             waitingTrumpSelect = prefs2.getBoolean("waitTrumpSelect");
             shatangaPenalties = loadInts(prefs2, "numShatangaShtraf");
-            jokerHiFlags = loadBooleans(prefs2, "JokerHi");
+            jokerHiFlags = loadBooleanArray(prefs2, "JokerHi");
             jokerPlayer = prefs2.getInteger("JokerPl");
             jokerPower = prefs2.getInteger("JokerPower");
             checkedTakes = prefs2.getInteger("checkedNumTakes");
@@ -1347,36 +1347,36 @@ public class OdessaGame extends BaseGameScreen {
             updateChoiceButtons();
             updateTakeColors();
             // dark game: hand stays hidden while bidding
-            if (bidPhase && gameCode == darkGameCode) {
-                for (int i = 0; i < dragPile.g; i++) {
-                    dragPile.h[i].faceUp = true;
+            if (firstBetRound && gameCode == darkGameCode) {
+                for (int i = 0; i < dragPile.cardCount; i++) {
+                    dragPile.cards[i].faceUp = true;
                 }
             }
             // Cards still in flight are relaunched toward their target at the owner's mid angle.
             // Settled cards are only rotated to the owner's start angle.
-            for (int i = 0; i < cardTable.g; i++) {
-                cardTable.h[i].faceUp = false;
-                cardTable.h[i].setOriginCenter();
-                Card2 card = cardTable.h[i];
+            for (int i = 0; i < cardTable.cardCount; i++) {
+                cardTable.cards[i].faceUp = false;
+                cardTable.cards[i].setOriginCenter();
+                Card2 card = cardTable.cards[i];
                 if (card.lifeTime > 0) {
                     float cardAngle = players[((FixedSlotPile) cardTable).getSlotOf(i)].table.startAngle + ((players[((FixedSlotPile) cardTable).getSlotOf(i)].table.endAngle - players[((FixedSlotPile) cardTable).getSlotOf(i)].table.startAngle) / 2.0f);
-                    cardTable.h[i].launch(cardTable.h[i].target.x, cardTable.h[i].target.y, cardAngle, 0.001f);
+                    cardTable.cards[i].launch(cardTable.cards[i].target.x, cardTable.cards[i].target.y, cardAngle, 0.001f);
                 } else {
                     card.rotate(players[((FixedSlotPile) cardTable).getSlotOf(i)].table.startAngle);
                 }
             }
             // This repeats the trump display that onRoundEnd would have set up for a restored
             // round.
-            if (mainPile.g > 0) {
+            if (mainPile.cardCount > 0) {
                 if (gameCode != untrampGameCode && gameCode != darkGameCode) {
                     mainPile.trumpShown = true;
                     mainPile.faceShown = true;
-                    mainPile.onCardPlaced(mainPile.h[0]);
+                    mainPile.onCardPlaced(mainPile.cards[0]);
                     if (trumpSuit < 0) {
                         hideTrumpTimer = 3.0f;
                     }
                 }
-            } else if (mainPile.g == 0) {
+            } else if (mainPile.cardCount == 0) {
                 trumpHintShown = true;
             }
             createBetLabels();
@@ -1396,7 +1396,7 @@ public class OdessaGame extends BaseGameScreen {
         choicePanel.hide();
         // The checks run in this order because several flags can be true at once, and the first
         // match decides which bot routine answers.
-        if (bidPhase) {
+        if (firstBetRound) {
             return comp.decide();
         }
         if (hiLoPending) {
@@ -1405,10 +1405,10 @@ public class OdessaGame extends BaseGameScreen {
         if (jokerSuitPending) {
             return comp.playFollowUp2();
         }
-        if (playPhase && dragPile.g > 0) {
+        if (startGameRound && dragPile.cardCount > 0) {
             return comp.playerBet();
         }
-        if (waitingTrumpSelect && dragPile.g > 0) {
+        if (waitingTrumpSelect && dragPile.cardCount > 0) {
             return comp.playerBet();
         }
         return 0;
@@ -1444,16 +1444,16 @@ public class OdessaGame extends BaseGameScreen {
                 if (checkedSuit < 0) {
                     // OK without a picked suit sends -1, which handleTrumpSelect turns into no
                     // trump.
-                    pendingAction = -1;
+                    selectedAction = -1;
                 } else {
-                    pendingAction = checkedSuit + 1;
+                    selectedAction = checkedSuit + 1;
                 }
             }
         });
     }
 
     @Override
-    void prepareButtons() {
+    void prepareLayout() {
         seatCardAreas = new SpreadPile[playerCount];
     }
 
@@ -1490,7 +1490,7 @@ public class OdessaGame extends BaseGameScreen {
     void updateTakeColors() {
         // Same rule as in onTouch: pass is greyed when it would complete the total or after two
         // passes in a row by seat 0 with more than one card.
-        boolean jokerOnly = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.g > 1;
+        boolean jokerOnly = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.cardCount > 1;
         boolean myFirstOnly = false;
         if (gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2) {
             jokerOnly = true;
@@ -1499,19 +1499,19 @@ public class OdessaGame extends BaseGameScreen {
 
         if (jokerOnly) {
             leftButton.setAlpha(0.5f);
-            betTitleLabel.setColor(colorDark);
+            betTitleLabel.setColor(dimColor);
         } else {
             leftButton.setAlpha(1.0f);
-            betTitleLabel.setColor(colorLight);
+            betTitleLabel.setColor(labelColor);
         }
         if (checkedTakes < 0) {
             rightButton.setAlpha(0.5f);
-            pointsTitleLabel.setColor(colorDark);
+            pointsTitleLabel.setColor(dimColor);
         } else {
             rightButton.setAlpha(1.0f);
-            pointsTitleLabel.setColor(colorLight);
+            pointsTitleLabel.setColor(labelColor);
         }
-        for (int i = 0; i < dragPile.g && i < numberPositions.length; i++) {
+        for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
             int suitValue = i + 1;
             // The forbidden count keeps its own colour and is not drawn by drawExtras.
             if (suitValue == ignoredTakes) {
@@ -1521,9 +1521,9 @@ public class OdessaGame extends BaseGameScreen {
                 continue;
             }
             if (checkedTakes != suitValue) {
-                numberLabels[i].setColor(colorDark);
+                numberLabels[i].setColor(dimColor);
             } else {
-                numberLabels[i].setColor(colorLight);
+                numberLabels[i].setColor(labelColor);
             }
         }
     }
@@ -1554,16 +1554,16 @@ public class OdessaGame extends BaseGameScreen {
 
     // builds the score table
     @Override
-    void initFields() {
+    void createBigListPanel() {
         // Panel width is the score width times 4/3. The score width is 408 with 2 players, 612
         // with 3 and 816 with 4, giving panels of 544, 816 and 1088.
         if (this.playerCount <= 4) {
             acePointValues = 408 + (playerCount - 2) * 204;
             String messagePath = "universal/listbigFree" + playerCount;
-            cardRankPoints = new Vector2(acePointValues + acePointValues / 3.0f, 1346.6667f);
-            Vector2 aesPointsPosition = new Vector2(getViewHeight() - 100, getMaxWidth() - cardRankPoints.y / 2.1f);
+            bigListSize = new Vector2(acePointValues + acePointValues / 3.0f, 1346.6667f);
+            Vector2 aesPointsPosition = new Vector2(getViewHeight() - 100, getMaxWidth() - bigListSize.y / 2.1f);
             bigListPanel = new Image(game.skin.getPatch("window9"));
-            bigListPanel.setSize(cardRankPoints.x + 40, cardRankPoints.y);
+            bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
             bigListPanel.setPosition(aesPointsPosition.x, aesPointsPosition.y, Align.center);
             waitSecondMarriageCard = new Rectangle(bigListPanel.getX(), bigListPanel.getY(),
                     bigListPanel.getWidth(), bigListPanel.getHeight());
@@ -1576,10 +1576,10 @@ public class OdessaGame extends BaseGameScreen {
             float lineLength = this.cardRankPoints.x / (playerCount + 0.2f);
             for (int i = 0; i < playerCount; i++) {
                 int seat = playerCount - i - 1;
-                seatNamePositions[seat] = new Vector2((aesPointsPosition.x + cardRankPoints.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + cardRankPoints.y / 2.31f);
+                bigListColumns[seat] = new Vector2((aesPointsPosition.x + bigListSize.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + bigListSize.y / 2.31f);
             }
             // At least two players are needed here, since seat 1 is read.
-            float linesRight = seatNamePositions[1].x - seatNamePositions[0].x;
+            float linesRight = bigListColumns[1].x - bigListColumns[0].x;
             float centerSize = linesRight / 2;
             float marginSize2;
             // horizontal lines beyond one per round type
@@ -1592,63 +1592,63 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The slots fill in order: playerCount column lines, playerCount inner lines, then one
             // row line per round plus extraLines.
-            changedTrump = new ImageWithChildren[playerCount + playerCount + roundTypes.length + extraLines];
+            dividerLines = new ImageWithChildren[playerCount + playerCount + roundTypes.length + extraLines];
             // The first playerCount slots hold names, and the rest hold one round-type label per
             // round.
-            ramsPlayed = new TextActor[playerCount + roundTypes.length];
+            bigListNameLabels = new TextActor[playerCount + roundTypes.length];
             int objectIndex = 0;
             // column separators
             for (int i = 0; i < playerCount; i++) {
-                float startX = seatNamePositions[i].x - centerSize;
-                changedTrump[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                changedTrump[objectIndex].setSize(cardRankPoints.y - 120, 2);
-                changedTrump[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 15);
-                changedTrump[objectIndex].centerOrigin();
-                changedTrump[objectIndex].setRotation(90.0f);
-                changedTrump[objectIndex].setColor(ThemeColors.backgroundColor);
+                float startX = bigListColumns[i].x - centerSize;
+                dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
+                dividerLines[objectIndex].setSize(bigListSize.y - 120, 2);
+                dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 15);
+                dividerLines[objectIndex].centerOrigin();
+                dividerLines[objectIndex].setRotation(90.0f);
+                dividerLines[objectIndex].setColor(ThemeManager.backgroundColor);
                 if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                     float marginSize = centerSize - marginSize2;
-                    leftTextPositions[i] = new Vector2(startX + marginSize / 2, seatNamePositions[i].y);
-                    rightTextPositions[i] = new Vector2(startX + marginSize + (linesRight - marginSize) / 2, seatNamePositions[i].y);
+                    leftTextPositions[i] = new Vector2(startX + marginSize / 2, bigListColumns[i].y);
+                    rightTextPositions[i] = new Vector2(startX + marginSize + (linesRight - marginSize) / 2, bigListColumns[i].y);
                 } else {
-                    rightTextPositions[i] = new Vector2(seatNamePositions[i].x + centerSize / 2, seatNamePositions[i].y);
-                    leftTextPositions[i] = new Vector2(seatNamePositions[i].x - (linesRight - centerSize) / 2, seatNamePositions[i].y);
+                    rightTextPositions[i] = new Vector2(bigListColumns[i].x + centerSize / 2, bigListColumns[i].y);
+                    leftTextPositions[i] = new Vector2(bigListColumns[i].x - (linesRight - centerSize) / 2, bigListColumns[i].y);
                 }
                 objectIndex++;
             }
             // separators inside each player's column
             for (int i = 0; i < playerCount; i++) {
-                float startX = seatNamePositions[i].x - marginSize2;
-                changedTrump[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                changedTrump[objectIndex].setSize(cardRankPoints.y - 150, 2);
-                changedTrump[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 30);
-                changedTrump[objectIndex].centerOrigin();
-                changedTrump[objectIndex].setRotation(90.0f);
-                changedTrump[objectIndex].setColor(ThemeColors.backgroundColor);
+                float startX = bigListColumns[i].x - marginSize2;
+                dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
+                dividerLines[objectIndex].setSize(bigListSize.y - 150, 2);
+                dividerLines[objectIndex].setCenterPosition(startX, aesPointsPosition.y - 30);
+                dividerLines[objectIndex].centerOrigin();
+                dividerLines[objectIndex].setRotation(90.0f);
+                dividerLines[objectIndex].setColor(ThemeManager.backgroundColor);
                 objectIndex++;
             }
             // row lines
-            float y = seatNamePositions[0].y - turnDelay / 2;
+            float y = bigListColumns[0].y - rowHeight / 2;
             float x = aesPointsPosition.x;
             for (int i = 0; i < roundTypes.length + extraLines; i++) {
-                changedTrump[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
-                changedTrump[objectIndex].setSize(cardRankPoints.x - 30, 2);
-                changedTrump[objectIndex].setCenterPosition(x, y);
-                changedTrump[objectIndex].centerOrigin();
-                changedTrump[objectIndex++].setColor(ThemeColors.backgroundColor);
-                y = y - turnDelay;
+                dividerLines[objectIndex] = new ImageWithChildren(game.skin.getRegion("whiteLine"));
+                dividerLines[objectIndex].setSize(bigListSize.x - 30, 2);
+                dividerLines[objectIndex].setCenterPosition(x, y);
+                dividerLines[objectIndex].centerOrigin();
+                dividerLines[objectIndex++].setColor(ThemeManager.backgroundColor);
+                y = y - rowHeight;
             }
-            // objectIndex restarts at 0 because ramsPlayed is a separate array from changedTrump.
+            // objectIndex restarts at 0 because ramsPlayed is a separate array from dividerLines.
             for (int i = objectIndex = 0; i < playerCount; i++, objectIndex++) {
                 String username = playerNames[i];
                 // Names are cut to 10 characters to fit a column.
                 if (username.length() > 10) {
                     username = username.substring(0, 10);
                 }
-                ramsPlayed[objectIndex] = new TextActor(game.smallFont, username);
-                ramsPlayed[objectIndex].setScale(0.65f);
-                ramsPlayed[objectIndex].setColor(ThemeColors.textColor);
-                ramsPlayed[objectIndex].setPosition(seatNamePositions[i].x, seatNamePositions[i].y + 10, Align.center);
+                bigListNameLabels[objectIndex] = new TextActor(game.smallFont, username);
+                bigListNameLabels[objectIndex].setScale(0.65f);
+                bigListNameLabels[objectIndex].setColor(ThemeManager.textColor);
+                bigListNameLabels[objectIndex].setPosition(bigListColumns[i].x, bigListColumns[i].y + 10, Align.center);
             }
             int roundNumber = 0;
             // round type column
@@ -1661,10 +1661,10 @@ public class OdessaGame extends BaseGameScreen {
                         addLeftText("X", Color.BLACK, q, roundNumber, 0.5f, false);
                     }
                 }
-                ramsPlayed[objectIndex] = new TextActor(game.smallFont, roundTypeLabel(i));
-                ramsPlayed[objectIndex].setScale(0.65f);
-                ramsPlayed[objectIndex].setColor(ThemeColors.textColor);
-                ramsPlayed[objectIndex].setPosition(aesPointsPosition.x - cardRankPoints.x / 2 + 30, seatNamePositions[0].y - (roundNumber + 1) * turnDelay, Align.center);
+                bigListNameLabels[objectIndex] = new TextActor(game.smallFont, roundTypeLabel(i));
+                bigListNameLabels[objectIndex].setScale(0.65f);
+                bigListNameLabels[objectIndex].setColor(ThemeManager.textColor);
+                bigListNameLabels[objectIndex].setPosition(aesPointsPosition.x - bigListSize.x / 2 + 30, bigListColumns[0].y - (roundNumber + 1) * rowHeight, Align.center);
                 roundNumber++;
                 objectIndex++;
             }
@@ -1673,8 +1673,8 @@ public class OdessaGame extends BaseGameScreen {
 
     void layoutFourSeats() {
         // With four players the stock pile is moved off-screen.
-        stockPile.minY = 1000;
-        stockPile.maxY = 1000;
+        freePile.minY = 1000;
+        freePile.maxY = 1000;
         players[1] = new ComputerPlayer(new SpreadPile(700.0f, getMaxWidth() - 30.0f, 450.0f, getMaxWidth() - 30.0f), this);
         players[1].table.setSpreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
@@ -1724,9 +1724,9 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Bet1000Message.class) {
             cSocketMessage.Bet1000Message message2 = (cSocketMessage.Bet1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
             moveBet = message2.bet;
-            pendingAction = moveBet;
+            selectedAction = moveBet;
             TableScreen.consumeMessage(message2);
         }
 
@@ -1823,13 +1823,13 @@ public class OdessaGame extends BaseGameScreen {
 
         if (message.getClass() == cSocketMessage.Move1000Message.class) {
             cSocketMessage.Move1000Message message2 = (cSocketMessage.Move1000Message) message;
-            lastMoveId = message2.id;
+            lastMessageId = message2.id;
 
             // The card is looked up in the current seat's hand by suit and power. When it is not
             // found, the message is still consumed and 0 is returned.
             Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
             if (card == null) {
-                System.err.println("ERROR card free:" + stockPile.g);
+                System.err.println("ERROR card free:" + freePile.g);
                 TableScreen.consumeMessage(message2);
                 return 0;
             } else {
@@ -1907,18 +1907,18 @@ public class OdessaGame extends BaseGameScreen {
         needDropTableCards = false;
         waitingTrumpSelect = false;
         for (int i = 0; i < playerCount; i++) {
-            seatCardAreas[i].g = 0;
+            seatCardAreas[i].cardCount = 0;
         }
         // trumpSuit is read from the talon's first card after super.resetRound. For a no-trump
         // round it is -1, and a joker talon card also gives -1 unless JokerTrump is set.
         super.resetRound();
 
         if (gameCode != untrampGameCode) {
-            trumpSuit = mainPile.h[0].getSuit();
+            trumpSuit = mainPile.cards[0].getSuit();
         } else {
             trumpSuit = -1;
         }
-        if (isJoker(mainPile.h[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
+        if (isJoker(mainPile.cards[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
             trumpSuit = -1;
         }
         dragPile.setTrumpSuit(trumpSuit);
@@ -1936,7 +1936,7 @@ public class OdessaGame extends BaseGameScreen {
         }
         onNamesRebuilt();
 
-        if (!offline) {
+        if (!standalone) {
             autoSave();
         }
     }
@@ -1948,8 +1948,8 @@ public class OdessaGame extends BaseGameScreen {
             if (hideTrumpTimer <= 0) {
                 mainPile.trumpShown = false;
                 mainPile.faceShown = false;
-                if (mainPile.g > 0) {
-                    mainPile.onCardPlaced(mainPile.h[0]);
+                if (mainPile.cardCount > 0) {
+                    mainPile.onCardPlaced(mainPile.cards[0]);
                 }
             }
         }
@@ -1958,11 +1958,11 @@ public class OdessaGame extends BaseGameScreen {
     void chooseLeader() {
         if ((game.networkClient == null && !needsStartParty) || (game.settings.internetGame && !needsStartParty)) {
             // The starter moves one seat on each round, and the first round picks a random seat.
-            if (roundStarter >= 0) {
-                int seat = nextSeat(roundStarter);
-                roundStarter = seat;
+            if (playerDeal >= 0) {
+                int seat = nextSeat(playerDeal);
+                playerDeal = seat;
             } else {
-                roundStarter = game.assets2.random.nextInt(players.length);
+                playerDeal = game.assets2.random.nextInt(players.length);
             }
         }
     }
@@ -1970,42 +1970,42 @@ public class OdessaGame extends BaseGameScreen {
     void advanceTurn() {
         // When the table is full, the trick is kept on screen four times longer before
         // updateRoundStep collects it.
-        if (cardTable.g < playerCount) {
+        if (cardTable.cardCount < playerCount) {
             setPlayerHand(nextSeat(currentPlayer));
-            delayTimer = baseDelay;
+            touchSpeed = cardSpeed;
             setCardsVisible(false);
         } else {
             needDropTableCards = true;
             float coeff = 4.0f;
-            delayTimer = baseDelay * coeff;
+            touchSpeed = cardSpeed * coeff;
             // With dropTap the delay is multiplied by 1,000,000 when !offline, and by 4 again
             // otherwise.
             if (game.gameSettings.dropTap) {
-                if (!offline) {
-                    delayTimer = delayTimer * 1000000;
+                if (!standalone) {
+                    touchSpeed = touchSpeed * 1000000;
                 } else {
-                    delayTimer = delayTimer * 4.0f;
+                    touchSpeed = touchSpeed * 4.0f;
                 }
             }
         }
     }
 
     void chooseRoundWinner() {
-        int playerWithMaxScore = scores[0];
+        int playerWithMaxScore = points[0];
         for (int i = 1; i < playerCount; i++) {
-            if (playerWithMaxScore < scores[i]) {
-                playerWithMaxScore = scores[i];
+            if (playerWithMaxScore < points[i]) {
+                playerWithMaxScore = points[i];
             }
         }
         // On a tie the lowest seat index wins.
         for (int i = 0; i < playerCount; i++) {
-            if (playerWithMaxScore == scores[i]) {
+            if (playerWithMaxScore == points[i]) {
                 leaderSeat = i;
                 setRoundLeader(i);
                 break;
             }
         }
-        roundFinished = true;
+        gameOver = true;
     }
 
     @Override
@@ -2018,13 +2018,13 @@ public class OdessaGame extends BaseGameScreen {
         int move;
 
         if (currentPlayer == 0) {
-            if (TableScreen.autoPlay || forceBot) {
-                forceBot = false;
+            if (TableScreen.autoPlay || turnTimerOn) {
+                turnTimerOn = false;
                 return chooseAutoAction();
             } else {
-                return pendingAction;
+                return selectedAction;
             }
-        } else if (!offline) {
+        } else if (!standalone) {
             move = ((ComputerPlayer) players[currentPlayer]).countThreats();
         } else {
             MessageQueue queue = game.messageQueue;
@@ -2043,13 +2043,13 @@ public class OdessaGame extends BaseGameScreen {
         int move;
 
         if (currentPlayer == 0) {
-            if (TableScreen.autoPlay || forceBot) {
-                forceBot = false;
+            if (TableScreen.autoPlay || turnTimerOn) {
+                turnTimerOn = false;
                 return chooseAutoAction();
             } else {
-                return pendingAction;
+                return selectedAction;
             }
-        } else if (!offline) {
+        } else if (!standalone) {
             move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
         } else {
             MessageQueue queue = game.messageQueue;
@@ -2065,18 +2065,18 @@ public class OdessaGame extends BaseGameScreen {
     int readPlayInput() {
 
         // A value of 0 from here means no move yet. Seat 0 without autoplay returns the tapped
-        // pendingAction.
+        // selectedAction.
         if (currentPlayer < 0) {
             return 0;
         }
-        if (pendingAction == 0) {
+        if (selectedAction == 0) {
             if (currentPlayer == 0) {
-                if (TableScreen.autoPlay || forceBot) {
-                    forceBot = false;
+                if (TableScreen.autoPlay || turnTimerOn) {
+                    turnTimerOn = false;
                     return chooseAutoAction();
                 }
-            } else if (!game.paused && !roundFinished && !isRoundOver()) {
-                if (!offline) {
+            } else if (!game.paused && !gameOver && !isRoundOver()) {
+                if (!standalone) {
                     return players[currentPlayer].playerBet();
                 }
                 MessageQueue queue = game.messageQueue;
@@ -2086,7 +2086,7 @@ public class OdessaGame extends BaseGameScreen {
                 return readTrumpBet();
             }
         }
-        return pendingAction;
+        return selectedAction;
     }
 
     // hi/lo choice for a joker played on top of other cards
@@ -2111,7 +2111,7 @@ public class OdessaGame extends BaseGameScreen {
         prefs2.putInteger("nRound", roundIndex);
         prefs2.putInteger("currentGameCode", gameCode);
         saveBooleans(prefs2, "newRoundPart", newRoundFlags);
-        savePack("tablePack", cardTable, prefs2);
+        savePackSimple("tablePack", cardTable, prefs2);
         for (int i = 0; i < roundRecords.length; i++) {
             String prefix = "roundsOdessa_" + i;
             if (roundRecords[i] == null) {
@@ -2154,7 +2154,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void onFinish() {
+    void clearTable() {
     }
 
     // suit and lo/hi choice for a led joker
@@ -2182,7 +2182,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The trick winner leads next, so an empty hand for that seat means every card of the
             // round has been played.
-            if (players[currentPlayer].table.g == 0) {
+            if (players[currentPlayer].table.cardCount == 0) {
                 scoreRound();
             } else {
                 setCardsVisible(false);
@@ -2207,7 +2207,7 @@ public class OdessaGame extends BaseGameScreen {
 
     // a bet was made by the current seat
     @Override
-    void onPlayerWon(int bet) {
+    void onFirstRoundBet(int bet) {
         if (bet < 0) {
             // A pass is stored as a bet of 0. The -1 that resetRound writes means the seat has not
             // bid yet.
@@ -2222,19 +2222,19 @@ public class OdessaGame extends BaseGameScreen {
             passCounts[currentPlayer] = 0;
         }
         // the round starter bets last: bidding is over
-        if (currentPlayer == roundStarter) {
+        if (currentPlayer == playerDeal) {
             torgTimer = 2.0f;
-            bidPhase = false;
-            playPhase = true;
+            firstBetRound = false;
+            startGameRound = true;
             onNamesRebuilt();
             if (gameCode == darkGameCode) {
-                for (int i = 0; i < dragPile.g; i++) {
-                    dragPile.h[i].faceUp = false;
+                for (int i = 0; i < dragPile.cardCount; i++) {
+                    dragPile.cards[i].faceUp = false;
                 }
-                if (mainPile.g > 0) {
+                if (mainPile.cardCount > 0) {
                     mainPile.trumpShown = true;
                     mainPile.faceShown = true;
-                    mainPile.onCardPlaced(mainPile.h[0]);
+                    mainPile.onCardPlaced(mainPile.cards[0]);
                 } else {
                     trumpHintShown = true;
                 }
@@ -2245,15 +2245,15 @@ public class OdessaGame extends BaseGameScreen {
         }
         int nextSeat = nextSeat(currentPlayer);
         // the last bidder may not make the total match the cards dealt
-        if (nextSeat == roundStarter) {
+        if (nextSeat == playerDeal) {
             ignoredTakes = seatOfFirst();
         }
         updateTakeColors();
         setPlayerHand(nextSeat);
-        if (playPhase) {
+        if (startGameRound) {
             setCardsVisible(false);
         }
-        delayTimer = baseDelay;
+        touchSpeed = cardSpeed;
         createBetLabels();
     }
 
@@ -2281,7 +2281,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void onTurnTimeout(int lastSeat) {
+    void onMoveMade(int lastSeat) {
         if (turnLocked) {
             return;
         }
@@ -2289,13 +2289,13 @@ public class OdessaGame extends BaseGameScreen {
             setCardsVisible(true);
         }
         // joker on top of other cards: ask hi or lo
-        if (isJoker(cardTable.lastCard()) && cardTable.g > 1) {
+        if (isJoker(cardTable.lastCard()) && cardTable.cardCount > 1) {
             cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
             hiLoPending = true;
             return;
         }
         // joker led: ask for the suit
-        if (isJoker(cardTable.lastCard()) && cardTable.g == 1) {
+        if (isJoker(cardTable.lastCard()) && cardTable.cardCount == 1) {
             cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
 
             updateChoiceButtons();
@@ -2373,7 +2373,7 @@ public class OdessaGame extends BaseGameScreen {
             index--;
         }
         if (lastSize > 0) {
-            scores[seat] = scores[seat] - lastSize;
+            points[seat] = points[seat] - lastSize;
             int saved;
             if (found > 0) {
                 saved = roundRecords[found - 1].points[seat];
@@ -2389,9 +2389,9 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void drawCards() {
-        if (dragPile.g != 0) {
-            for (int j = 0; j < dragPile.g; j++) {
-                Card2 card = dragPile.h[j];
+        if (dragPile.cardCount != 0) {
+            for (int j = 0; j < dragPile.cardCount; j++) {
+                Card2 card = dragPile.cards[j];
                 // Face-up cards and cards with a suit outside 0..3 go through the default drawing.
                 // The others are greyed when hints are on and the card is not hinted.
                 if (card.faceUp || card.getSuit() < 0 || card.getSuit() >= 4) {
@@ -2415,10 +2415,10 @@ public class OdessaGame extends BaseGameScreen {
         }
     }
 
-    // scores the round and applies bonuses and penalties
+    // points the round and applies bonuses and penalties
     void scoreRound() {
-        System.arraycopy(scores, 0, previousScores, 0, playerCount);
-        if (!roundFinished) {
+        System.arraycopy(points, 0, prevPoints, 0, playerCount);
+        if (!gameOver) {
             lastUpdateTime = System.currentTimeMillis();
         }
 
@@ -2437,40 +2437,40 @@ public class OdessaGame extends BaseGameScreen {
                     // In mizer every trick taken costs points and a clean round earns the mizer
                     // bonus. In gold every trick earns points, and a clean round costs 50 only
                     // with GoldShtraf.
-                    scores[i] += game.settings.odessaAgreed.gameOdessaMizerBonus;
+                    points[i] += game.settings.odessaAgreed.gameOdessaMizerBonus;
                 } else {
-                    scores[i] -= roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecMizer;
+                    points[i] -= roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecMizer;
                 }
             }
         } else if (gameCode == goldGameCode) {
             for (int i = 0; i < playerCount; i++) {
                 if (roundTakes[i] == 0) {
                     if (game.settings.odessaAgreed.gameOdessaGoldShtraf) {
-                        scores[i] -= 50;
+                        points[i] -= 50;
                     }
                 } else {
-                    scores[i] += roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecGold;
+                    points[i] += roundTakes[i] * game.settings.odessaAgreed.gameOdessaSpecGold;
                 }
             }
         } else {
             for (int i = 0; i < playerCount; i++) {
-                // Standard table: a made bet scores bet * 10 * scoreK, for example 3 of 3 gives
+                // Standard table: a made bet points bet * 10 * scoreK, for example 3 of 3 gives
                 // 30, or 60 in a doubled dark game. A made pass gives 5 * scoreK.
                 if (roundTakes[i] == roundBets[i]) {
                     if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
-                        // Alternate table: a bet equal to the round's card count scores bet * 100,
-                        // so 5 of 5 gives 500. Any other made bet scores bet * 50 + 50, so 2 gives
+                        // Alternate table: a bet equal to the round's card count points bet * 100,
+                        // so 5 of 5 gives 500. Any other made bet points bet * 50 + 50, so 2 gives
                         // 150 and a made pass gives 50.
                         if (roundTypes[roundIndex] == roundBets[i]) {
-                            scores[i] += roundBets[i] * 100;
+                            points[i] += roundBets[i] * 100;
                         } else {
-                            scores[i] += roundBets[i] * 50 + 50;
+                            points[i] += roundBets[i] * 50 + 50;
                         }
                     } else {
                         if (roundBets[i] > 0) {
-                            scores[i] += roundBets[i] * 10 * scoreK;
+                            points[i] += roundBets[i] * 10 * scoreK;
                         } else {
-                            scores[i] += scoreK * 5;
+                            points[i] += scoreK * 5;
                         }
                     }
                 } else if (roundTakes[i] > roundBets[i]) {
@@ -2479,21 +2479,21 @@ public class OdessaGame extends BaseGameScreen {
                     // block ends.
                     goodBetFlags[i] = false;
                     if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
-                        scores[i] += roundTakes[i] * 10;
+                        points[i] += roundTakes[i] * 10;
                     } else {
-                        // Overtaking still scores, at one point per trick times scoreK, for
+                        // Overtaking still points, at one point per trick times scoreK, for
                         // example 4 tricks on a bet of 2 gives 4. It does clear the seat's bonus
                         // eligibility.
-                        scores[i] += roundTakes[i] * scoreK;
+                        points[i] += roundTakes[i] * scoreK;
                     }
                 } else {
                     goodBetFlags[i] = false;
                     if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
                         if (roundTakes[i] > 0) {
-                            scores[i] += roundTakes[i] * 10;
+                            points[i] += roundTakes[i] * 10;
                         } else {
                             if (!game.settings.odessaAgreed.gameOdessa3ShtangaShtraf) {
-                                scores[i] += -200;
+                                points[i] += -200;
                             } else {
                                 shatangaPenalties[i]++;
                                 // third miss strikes out the best round of the part
@@ -2513,7 +2513,7 @@ public class OdessaGame extends BaseGameScreen {
                         if (game.settings.odessaAgreed.gameOdessaShtrafAll) {
                             shtrafSize = roundBets[i];
                         }
-                        scores[i] -= shtrafSize * 10 * scoreK;
+                        points[i] -= shtrafSize * 10 * scoreK;
                     }
                 }
             }
@@ -2525,7 +2525,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaFullGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += 40;
+                            points[i] += 40;
                         }
                     }
                 }
@@ -2534,7 +2534,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaDarkGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += scoreK * 40;
+                            points[i] += scoreK * 40;
                         }
                     }
                 }
@@ -2543,7 +2543,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaUntrampGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += scoreK * 40;
+                            points[i] += scoreK * 40;
                         }
                     }
                 }
@@ -2553,7 +2553,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (game.settings.odessaAgreed.gameOdessaFullGameBonus) {
                     for (int i = 0; i < playerCount; i++) {
                         if (goodBetFlags[i]) {
-                            scores[i] += 40;
+                            points[i] += 40;
                         }
                     }
                 }
@@ -2565,8 +2565,8 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The current round must be recorded before the end-of-part scan below, because that
             // scan reads this round's takes, bets and points.
-            System.arraycopy(scores, 0, roundRecords[roundCount].points, 0, playerCount);
-            System.arraycopy(previousScores, 0, roundRecords[roundCount].prevPoints, 0, playerCount);
+            System.arraycopy(points, 0, roundRecords[roundCount].points, 0, playerCount);
+            System.arraycopy(prevPoints, 0, roundRecords[roundCount].prevPoints, 0, playerCount);
             System.arraycopy(roundBets, 0, roundRecords[roundCount].bets, 0, playerCount);
             System.arraycopy(roundTakes, 0, roundRecords[roundCount].takes, 0, playerCount);
             roundCount++;
@@ -2605,7 +2605,7 @@ public class OdessaGame extends BaseGameScreen {
             if (activeSeats > 0) {
                 for (int i = 0; i < playerCount; i++) {
                     if (exists[i]) {
-                        scores[i] += pointsMax[i];
+                        points[i] += pointsMax[i];
                         roundRecords[roundIndex].points[i] += pointsMax[i];
                     } else if (activeSeats == 1) {
                         applyShatangaPenalty(roundIndex, i);
@@ -2619,14 +2619,14 @@ public class OdessaGame extends BaseGameScreen {
         updateScores2();
         if (roundCount >= 0 && roundCount < 1000) {
             // The same record is written again after the part bonus and strike-outs, so the saved
-            // history matches the final scores of the round.
-            System.arraycopy(scores, 0, roundRecords[roundCount - 1].points, 0, playerCount);
-            System.arraycopy(previousScores, 0, roundRecords[roundCount - 1].prevPoints, 0, playerCount);
+            // history matches the final points of the round.
+            System.arraycopy(points, 0, roundRecords[roundCount - 1].points, 0, playerCount);
+            System.arraycopy(prevPoints, 0, roundRecords[roundCount - 1].prevPoints, 0, playerCount);
             System.arraycopy(roundBets, 0, roundRecords[roundCount - 1].bets, 0, playerCount);
             System.arraycopy(roundTakes, 0, roundRecords[roundCount - 1].takes, 0, playerCount);
         }
         for (int i = 0; i < playerCount; i++) {
-            roundPointsNum[i] = scores[i] - previousScores[i];
+            roundPointsNum[i] = points[i] - prevPoints[i];
             roundPointsText[i] = "" + roundPointsNum[i];
             updateBigListPoints(i);
         }
@@ -2634,7 +2634,7 @@ public class OdessaGame extends BaseGameScreen {
             cSocketMessage.HoldemCombMessage message = new cSocketMessage.HoldemCombMessage();
             message.combCode = new int[playerCount];
             for (int i = 0; i < playerCount; i++) {
-                message.combCode[i] = scores[i];
+                message.combCode[i] = points[i];
             }
             sendMessage(message);
         }
@@ -2649,7 +2649,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     @Override
-    void drawHud() {
+    void updateCardSprites() {
         roundLabel.draw2(getBatch());
         drawPile(cardTable, false);
     }
@@ -2657,7 +2657,7 @@ public class OdessaGame extends BaseGameScreen {
     void handleTrumpSelect() {
         int choice = readPlayInput();
         if (choice != 0) {
-            pendingAction = 0;
+            selectedAction = 0;
             if (isMyMove()) {
                 sendMessage(TableScreen.betMessage(choice));
             }
@@ -2672,8 +2672,8 @@ public class OdessaGame extends BaseGameScreen {
             waitingTrumpSelect = false;
             // This is reachable only from a 9-card round that was cut to 3 cards, so 9 deals the
             // rest of the hand.
-            roundState = 9;
-            turnTimerSeat = nextSeat(roundStarter);
+            cardsOnPlayer = 9;
+            turnTimerSeat = nextSeat(playerDeal);
             hintShown = true;
             trumpSuit = checkedSuit;
             if (trumpSuit >= 0) {
@@ -2688,9 +2688,9 @@ public class OdessaGame extends BaseGameScreen {
         if (targetSuit == card.getSuit()) {
             return true;
         }
-        for (int s = 0; s < pile.g; s++) {
-            if (pile.h[s].getSuit() == targetSuit) {
-                if (!isJoker(pile.h[s])) {
+        for (int s = 0; s < pile.cardCount; s++) {
+            if (pile.cards[s].getSuit() == targetSuit) {
+                if (!isJoker(pile.cards[s])) {
                     return false;
                 }
             }
@@ -2700,9 +2700,9 @@ public class OdessaGame extends BaseGameScreen {
         if (card.getSuit() == trumpSuit) {
             return true;
         }
-        for (int s = 0; s < pile.g; s++) {
-            if (pile.h[s].getSuit() == trumpSuit) {
-                if (!isJoker(pile.h[s])) {
+        for (int s = 0; s < pile.cardCount; s++) {
+            if (pile.cards[s].getSuit() == trumpSuit) {
+                if (!isJoker(pile.cards[s])) {
                     return false;
                 }
             }
@@ -2712,16 +2712,16 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     int findFirstPlayer() {
-        return nextSeat(roundStarter);
+        return nextSeat(playerDeal);
     }
 
     // as isLegalLowPlay, but the highest card of the target suit must be played
     boolean isLegalHighPlay(Card2 card, SpreadPile pile, int targetSuit) {
         if (targetSuit == card.getSuit()) {
-            for (int s = 0; s < pile.g; s++) {
-                if (pile.h[s].getSuit() == targetSuit) {
-                    if (!isJoker(pile.h[s])) {
-                        if (pile.h[s].getRank() < card.getRank()) {
+            for (int s = 0; s < pile.cardCount; s++) {
+                if (pile.cards[s].getSuit() == targetSuit) {
+                    if (!isJoker(pile.cards[s])) {
+                        if (pile.cards[s].getRank() < card.getRank()) {
                             return false;
                         }
                     }
@@ -2729,9 +2729,9 @@ public class OdessaGame extends BaseGameScreen {
             }
             return true;
         } else {
-            for (int s = 0; s < pile.g; s++) {
-                if (pile.h[s].getSuit() == targetSuit) {
-                    if (!isJoker(pile.h[s])) {
+            for (int s = 0; s < pile.cardCount; s++) {
+                if (pile.cards[s].getSuit() == targetSuit) {
+                    if (!isJoker(pile.cards[s])) {
                         return false;
                     }
                 }
@@ -2739,9 +2739,9 @@ public class OdessaGame extends BaseGameScreen {
             if (card.getSuit() == trumpSuit) {
                 return true;
             }
-            for (int s = 0; s < pile.g; s++) {
-                if (pile.h[s].getSuit() == trumpSuit) {
-                    if (!isJoker(pile.h[s])) {
+            for (int s = 0; s < pile.cardCount; s++) {
+                if (pile.cards[s].getSuit() == trumpSuit) {
+                    if (!isJoker(pile.cards[s])) {
                         return false;
                     }
                 }
@@ -2766,18 +2766,18 @@ public class OdessaGame extends BaseGameScreen {
             suitRegions[i] = game.skin.getRegion("suitBig" + i);
             suitSprites[i] = new Sprite(suitRegions[i]);
             suitSprites[i].setSize(choiceSize.x, choiceSize.y);
-            suitSprites[i].setCenter(center.x - 230 + i * 160, center.y);
+            suitSprites[i].setCenter(chatPosition.x - 230 + i * 160, chatPosition.y);
         }
         createChoicePanel();
     }
 
     @Override
     void onPlayerTap(Vector2 touchPos) {
-        if (bidPhase) {
+        if (firstBetRound) {
             // Pass is blocked when it would make the bets add up to the cards dealt (ignoredTakes
             // == 0). It is also blocked after two passes in a row by seat 0 unless one card is
             // left, because && binds tighter than ||.
-            boolean passBlocked = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.g > 1;
+            boolean passBlocked = ignoredTakes == 0 || passCounts[0] >= 2 && dragPile.cardCount > 1;
             boolean firstHidden = false;
             // In a dark game with HiddenMinimum 2, both the pass and the "1" button are disabled,
             // so the lowest bet is 2.
@@ -2787,7 +2787,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             if (leftButton.getBoundingRectangle().contains(touchPos) && !passBlocked) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = -1;
+                selectedAction = -1;
                 confirmBet(true);
                 return;
             }
@@ -2795,13 +2795,13 @@ public class OdessaGame extends BaseGameScreen {
             // tapped.
             if (rightButton.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = checkedTakes;
+                selectedAction = checkedTakes;
                 confirmBet(true);
                 return;
             }
             // Only numbers up to the hand size are offered, so no bet can exceed the cards held.
             // numberHitAreas has 9 entries, which caps the loop.
-            for (int i = 0; i < dragPile.g; i++) {
+            for (int i = 0; i < dragPile.cardCount; i++) {
                 if (i != 0 || !firstHidden) {
                     if (i >= numberHitAreas.length) {
                         return;
@@ -2840,21 +2840,21 @@ public class OdessaGame extends BaseGameScreen {
                 game.playSound(game.assets2.clickSound);
                 // Sends suit + 1, negated for "lowest", so suit 0 high is 1 and suit 3 low is -4.
                 // The +1 keeps suit 0 distinct from 0, which means no input.
-                pendingAction = checkedSuit + 1;
+                selectedAction = checkedSuit + 1;
                 // negative value means the lowest card is asked for
                 if (minMaxChoice == 0) {
-                    pendingAction = pendingAction * -1;
+                    selectedAction = selectedAction * -1;
                 }
             }
         } else if (hiLoPending) {
             if (leftButton.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = -1;
+                selectedAction = -1;
             } else if (rightButton.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
-                pendingAction = 1;
+                selectedAction = 1;
             }
-        } else if ((!waitingTrumpSelect || isRoundOver()) && playPhase && interactive) {
+        } else if ((!waitingTrumpSelect || isRoundOver()) && startGameRound && interactive) {
             Card2 card = findCardAt(dragPile, touchPos);
             if (card != null) {
                 if (!game.gameSettings.singleTapMove) {
