@@ -166,7 +166,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     this.freeCellImages[i].setOrigin(1);
                     this.freeCellImages[i].setPosition(this.freeCellStacks[i].getX(), this.freeCellStacks[i].getY(), 1);
                     // Overlapping free cells show only the first background box.
-                    if (layout.spread < 1.0F && i > 0) {
+                    if (layout.speed < 1.0F && i > 0) {
                         this.freeCellImages[i].setVisible(false);
                     }
                 }
@@ -200,12 +200,12 @@ public abstract class BaseGame2 extends CardGameScreen {
             ScaleData layout = this.getFreeCellLayout();
             if (layout.count != 0) {
                 float cardScale = this.getCardScale();
-                float x0 = layout.x;
-                float y0 = layout.y;
+                float x0 = layout.delay;
+                float y0 = layout.duration;
                 float scale = game.isWideScreen() ? freeCellSpacing : 0.9F;
 
-                float spacingX = layout.horizontal ? cardSize.width * 0.97F * getCardScale() * scale : 0.0F;
-                float spacingY = layout.horizontal ? 0.0F : cardSize.height * 0.97F * getCardScale() * scale;
+                float spacingX = layout.loop ? cardSize.width * 0.97F * getCardScale() * scale : 0.0F;
+                float spacingY = layout.loop ? 0.0F : cardSize.height * 0.97F * getCardScale() * scale;
 
                 if (columns != null && columns[0] != null) {
                     // The spacing is already computed, so this extra scaling shrinks the cells but
@@ -252,7 +252,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     this.homeStacks[i] = new CardSelectionHand();
                     // Overlapping home stacks use the plain box and show only the first one, which
                     // layoutHomeStacks resizes to cover them all.
-                    if (layout.spread < 1.0F) {
+                    if (layout.speed < 1.0F) {
                         this.homeImages[i] = new Image(this.boxPatch);
                     } else {
                         this.homeImages[i] = new Image(this.homeBoxPatch);
@@ -261,7 +261,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     this.homeImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
                     this.homeImages[i].setOrigin(1);
                     this.homeImages[i].setPosition(this.homeStacks[i].getX(), this.homeStacks[i].getY(), 1);
-                    if (layout.spread < 1.0F && i > 0) {
+                    if (layout.speed < 1.0F && i > 0) {
                         this.homeImages[i].setVisible(false);
                     }
                 }
@@ -550,13 +550,13 @@ public abstract class BaseGame2 extends CardGameScreen {
             SlotData layout = this.getColumnLayout();
             // The margins are counted in slots. For example, 7 columns with 0.5-slot margins on a
             // view 1600 wide give 8 slots of 200, and the first column sits at x = 200.
-            float slots = layout.count + layout.leftMargin + layout.rightMargin;
+            float slots = layout.index + layout.width + layout.height;
             float slotWidth = this.viewWidth() / slots;
             float halfSlot = slotWidth * 0.5F;
-            float firstX = halfSlot + layout.leftMargin * slotWidth;
+            float firstX = halfSlot + layout.width * slotWidth;
             // On wide screens, columns start lower by a factor of 1 - (1 - 0.85) × 0.5 = 0.925
             // card heights per topOffset unit instead of 1.
-            float offsetY = -this.cardSize.height * this.getCardScale() * (this.game.isWideScreen() ? 1.0F - (1.0F - this.columnSpacing) * 0.5F : 1.0F) * layout.topOffset;
+            float offsetY = -this.cardSize.height * this.getCardScale() * (this.game.isWideScreen() ? 1.0F - (1.0F - this.columnSpacing) * 0.5F : 1.0F) * layout.scale;
             float totalWidth = slots * this.cardSize.width * this.getCardScale();
 
             // The group scale fits the row into the view width but is capped at 1.1.
@@ -564,7 +564,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
             Bounds bounds = screens.getBounds();
 
-            for(int i = 0; i < layout.count; ++i) {
+            for(int i = 0; i < layout.index; ++i) {
                 float x = i * slotWidth + firstX;
                 columns[i].setEndpoints(x, bounds.top + offsetY, x, 0.0F);
                 columns[i].setGroupScale(groupScale);
@@ -793,13 +793,13 @@ public abstract class BaseGame2 extends CardGameScreen {
             ScaleData layout = this.getHomeLayout();
             if (layout.count != 0) {
                 float cardScale = this.getCardScale();
-                float x0 = layout.x;
-                float y0 = layout.y;
+                float x0 = layout.delay;
+                float y0 = layout.duration;
 
                 float scale = game.isWideScreen() ? homeSpacing : 0.9f;
 
-                float spacingX = layout.horizontal ? cardSize.width * 0.97f * getCardScale() * scale : 0.0f;
-                float spacingY = layout.horizontal ? 0.0f : cardSize.height * 0.97f * getCardScale() * scale;
+                float spacingX = layout.loop ? cardSize.width * 0.97f * getCardScale() * scale : 0.0f;
+                float spacingY = layout.loop ? 0.0f : cardSize.height * 0.97f * getCardScale() * scale;
 
                 float columnScale = 1.0f;
                 if (columns != null && columns[0] != null) {
@@ -808,10 +808,10 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                 for(int i = 0; i < layout.count; ++i) {
                     homeStacks[i].setEndpoints(
-                            x0 + i * spacingX * layout.spread,
-                            y0 - i * spacingY * layout.spread,
-                            i * spacingX * layout.spread + x0,
-                            y0 - i * spacingY * layout.spread
+                            x0 + i * spacingX * layout.speed,
+                            y0 - i * spacingY * layout.speed,
+                            i * spacingX * layout.speed + x0,
+                            y0 - i * spacingY * layout.speed
                     );
                     // Home stacks never grow with the columns; the column scale is capped at 1.
                     homeStacks[i].setGroupScale(columnScale * scale);
@@ -827,13 +827,13 @@ public abstract class BaseGame2 extends CardGameScreen {
                 }
 
                 // Overlapping home stacks share one background box.
-                if (layout.spread < 1.0F) {
-                    if (layout.horizontal) {
-                        homeImages[0].setWidth(cardSize.width * 0.88F * layout.count * layout.spread + cardSize.width * scale * 0.88F);
+                if (layout.speed < 1.0F) {
+                    if (layout.loop) {
+                        homeImages[0].setWidth(cardSize.width * 0.88F * layout.count * layout.speed + cardSize.width * scale * 0.88F);
                         homeImages[0].setHeight(cardSize.height * 0.92F * scale);
                     } else {
                         homeImages[0].setWidth(cardSize.width * 0.92F * scale);
-                        homeImages[0].setHeight(0.92F * cardSize.height * layout.count * layout.spread + cardSize.height * scale * 0.88F);
+                        homeImages[0].setHeight(0.92F * cardSize.height * layout.count * layout.speed + cardSize.height * scale * 0.88F);
                     }
 
                     homeImages[0].setOrigin(1);
@@ -2353,16 +2353,16 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     protected void createColumns() {
         SlotData layout = this.getColumnLayout();
-        if (layout.count != 0) {
+        if (layout.index != 0) {
             if (this.columns == null) {
-                this.columns = new FanLayout[layout.count];
+                this.columns = new FanLayout[layout.index];
             }
 
             if (this.columnImages == null) {
-                this.columnImages = new Image[layout.count];
+                this.columnImages = new Image[layout.index];
             }
 
-            for(int i = 0; i < layout.count; ++i) {
+            for(int i = 0; i < layout.index; ++i) {
                 if (this.columns[i] == null) {
                     this.columns[i] = this.createColumn();
                     Vector2 offset = this.columns[i].offset;
