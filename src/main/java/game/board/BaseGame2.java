@@ -22,7 +22,7 @@ import app.game.TimeFormat;
 
 import app.stats.DetailedStats;
 
-import app.screens.StatsScreen;
+import app.screens.StatisticsScreen;
 
 import geometry.Bounds;
 import carousel.CarState;
@@ -278,7 +278,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.lampButton.remove();
         }
 
-        this.lampButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.game.assets2.getTexture("universal/lampa.png")));
+        this.lampButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.getTexture2("universal/lampa.png")));
         this.lampButton.setSize(125.0F, 125.0F);
         this.lampButton.setOrigin(1);
         this.lampButton.setClickAction(this::onLampPressed);
@@ -351,7 +351,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.undoButton.remove();
         }
 
-        this.undoButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.game.assets2.getTexture("universal/undo.png")));
+        this.undoButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.getTexture2("universal/undo.png")));
         this.undoButton.setSize(108.0F, 81.0F);
         this.undoButton.setOrigin(1);
         this.undoButton.setClickAction(this::undoMove);
@@ -523,8 +523,8 @@ public abstract class BaseGame2 extends CardGameScreen {
         this.autoSort = false;
         // Both boxes are nine-patches cut from a 128×185 region with 20-unit borders, so they
         // stretch to any card size.
-        this.boxPatch = new NinePatch(new TextureRegion(this.getTexture("universal/soliterBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
-        this.homeBoxPatch = new NinePatch(new TextureRegion(this.getTexture("universal/soliterHomeBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
+        this.boxPatch = new NinePatch(new TextureRegion(this.getTexture2("universal/soliterBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
+        this.homeBoxPatch = new NinePatch(new TextureRegion(this.getTexture2("universal/soliterHomeBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
     }
 
     protected void clearFreeCellListeners() {
@@ -542,7 +542,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     @Override
     protected void openStatsScreen() {
-        this.screens.setScreen(new StatsScreen(this.game, this.cardSize));
+        this.game.setScreen(new StatisticsScreen(this.game));
     }
 
     void layoutColumns() {
@@ -551,7 +551,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             // The margins are counted in slots. For example, 7 columns with 0.5-slot margins on a
             // view 1600 wide give 8 slots of 200, and the first column sits at x = 200.
             float slots = layout.index + layout.width + layout.height;
-            float slotWidth = this.viewWidth() / slots;
+            float slotWidth = this.getViewWidth() / slots;
             float halfSlot = slotWidth * 0.5F;
             float firstX = halfSlot + layout.width * slotWidth;
             // On wide screens, columns start lower by a factor of 1 - (1 - 0.85) × 0.5 = 0.925
@@ -560,7 +560,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             float totalWidth = slots * this.cardSize.width * this.getCardScale();
 
             // The group scale fits the row into the view width but is capped at 1.1.
-            float groupScale = Math.min(this.viewWidth() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
+            float groupScale = Math.min(this.getViewWidth() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
 
             Bounds bounds = screens.getBounds();
 
@@ -708,8 +708,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                 this.gameOver = true;
                 this.gameWon = true;
                 this.onNewGame();
-                if (this.game.connected && !this.isOnline) {
-                    this.game.runAfterAd(() -> {
+                if (this.game.isConnected() && !this.isOnline) {
+                    this.game.showInterstitial(() -> {
                         this.restartGame();
                     });
                 } else {
@@ -1055,7 +1055,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             ++numTurns;
         }
 
-        game.playSound(game.assets2.pickSound);
+        game.playSound(game.assets2.clickSound);
         int movedCount = dragged.count();
         // Cards are removed from the same index repeatedly, because each removal shifts the next
         // card down. For example, moving 3 of 10 cards removes index 7 three times.
@@ -1350,7 +1350,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         // always false.
         if (game.networkClient == null && game.networkClient == null) {
             try {
-                finishLoading();
+                assets.finishLoading();
                 loadTextures();
                 initUi();
                 resetDeck();
@@ -1482,7 +1482,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         // stats panel first, and one with gameWon set also reaches endGame2(1).
         this.resetBoard();
         if (!isOnline) {
-            game.showInterstitialAd();
+            game.showInterstitial(null);
             onNewGame();
         }
 
@@ -1602,7 +1602,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             CardImage card = this.mainPack.cardAt(i);
             // Each saved pair is used as the suit and power indices into cardImages, matching what
             // captureMainPack stored.
-            card.setFace(this.cardImages[x][y], x, y);
+            card.setFace(this.cardRegions[x][y], x, y);
         }
 
         this.mainPack.layoutAll(true);
@@ -1720,7 +1720,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         // This is an integer percentage. For example, 7 wins out of 9 started games gives 77.
         stats.winPercent[p] = stats.numGamesWin[p] * 100 / stats.numGamesStarted[p];
         stats.save();
-        game.saveSettings();
+        game.settings.save();
     }
 
     protected boolean isUndoAllowed() {
@@ -1804,7 +1804,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                 return;
             }
 
-            this.game.playSound(this.game.assets2.placeSound);
+            this.game.playSound(this.game.assets2.clickSound);
             CardSelectionHand taken = new CardSelectionHand(0F, 0F, 0F, 0F);
 
             for(int i = 0; i < record.count; ++i) {
@@ -1995,7 +1995,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             // A game is saved on pause only offline; a finished game clears its save so it is not
             // restored.
             if (!gameOver) {
-                saveCurrentGame();
+                saveGameState();
             } else {
                 clearSavedState();
             }
@@ -2248,17 +2248,17 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        loadAsset("universal/lampa.png");
-        loadAsset("universal/undo.png");
-        loadAsset("universal/soliterBox.png");
-        loadAsset("universal/soliterHomeBox.png");
+        loadTexture("universal/lampa.png");
+        loadTexture("universal/undo.png");
+        loadTexture("universal/soliterBox.png");
+        loadTexture("universal/soliterHomeBox.png");
         int language = this.game.settings.language;
         if (language == 0) {
-            loadAsset("universal/statList.png");
+            loadTexture("universal/statList.png");
         } else if (language == 1) {
-            loadAsset("universal/statListUkr.png");
+            loadTexture("universal/statListUkr.png");
         } else {
-            loadAsset("universal/statListEng.png");
+            loadTexture("universal/statListEng.png");
         }
     }
 

@@ -1,6 +1,6 @@
 package game.board;
 
-import anim.LayerAnimation.Direction;
+import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.button.PressFeedbackImageButton;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
@@ -127,7 +127,7 @@ public class RusPokerScreen extends CardGameScreen {
 
             }else {
                 roundOver2=true;
-                addToLayer(roundResultWindow, Direction.MIDDLE_TOP);
+                addToLayer(roundResultWindow, LayerSlot.MIDDLE_TOP);
                 clearPlayerBets();
                 clearHands();
                 updateRoundDelta();
@@ -238,7 +238,7 @@ public class RusPokerScreen extends CardGameScreen {
             saveGameState();
 
             insuranceButton.remove();
-            addToLayer(leftLockImage, Direction.DOWN_TOP);
+            addToLayer(leftLockImage, LayerSlot.DOWN_TOP);
 
         });
         // Pays anteSize to swap the lowest-power card of players[1]'s hand for a new draw. On ties
@@ -299,7 +299,7 @@ public class RusPokerScreen extends CardGameScreen {
         moneyGroup.addActor(moneyLabel);
         moneyGroup.setScale(game.getScaleFactor());
         game.addResizeListener(() -> moneyGroup.setScale(game.getScaleFactor()));
-        addToLayer(moneyGroup, Direction.MIDDLE_TOP);
+        addToLayer(moneyGroup, LayerSlot.MIDDLE_TOP);
     }
 
 
@@ -412,11 +412,11 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     private void showHitButton() {
-        addToLayer(hitButton, Direction.DOWN_TOP);
+        addToLayer(hitButton, LayerSlot.DOWN_TOP);
     }
 
     private void showChangeButton() {
-        addToLayer(changeCardButton, Direction.DOWN_TOP);
+        addToLayer(changeCardButton, LayerSlot.DOWN_TOP);
     }
 
     /**
@@ -646,7 +646,7 @@ public class RusPokerScreen extends CardGameScreen {
 
         game.addResizeListener(() -> layoutAnteGroup());
 
-        addToLayer(anteGroup, Direction.MIDDLE_TOP);
+        addToLayer(anteGroup, LayerSlot.MIDDLE_TOP);
         layoutAnteGroup();
     }
     private void createBetGroup() {
@@ -675,7 +675,7 @@ public class RusPokerScreen extends CardGameScreen {
 
         game.addResizeListener(() -> layoutBetGroup());
 
-        addToLayer(betGroup, Direction.MIDDLE_TOP);
+        addToLayer(betGroup, LayerSlot.MIDDLE_TOP);
         layoutBetGroup();
     }
 
@@ -807,14 +807,14 @@ public class RusPokerScreen extends CardGameScreen {
         if (findComb && gameStarted && !gameOver) {
             HandEvaluator.evaluateCards(tablePack, playerHand2);
             removeCombImages();
-            addToLayer(topCombImages[playerHand2.rank.ordinal()], Direction.DOWN_TOP);
+            addToLayer(topCombImages[playerHand2.rank.ordinal()], LayerSlot.DOWN_TOP);
             // Insurance is offered only for ranks above ordinal 3 in pockerComplexity 0. It needs
             // enough money and must not be bought already.
             if (playerHand2.rank.ordinal() > 3 && game.settings.pockerComplexity==0) {
                 showStrah = true;
                 int s = computeStrahCost();
                 if (money >= s && !strahActive)
-                    addToLayer(insuranceButton, Direction.DOWN_TOP);
+                    addToLayer(insuranceButton, LayerSlot.DOWN_TOP);
             }
             findComb = false;
         }
@@ -837,9 +837,9 @@ public class RusPokerScreen extends CardGameScreen {
 
 
                     showChange = true;
-                    addToLayer(middleCombImages[bankerHand.rank.ordinal()], Direction.MIDDLE_TOP);
-                    addToLayer(bottomCombImages[playerHand2.rank.ordinal()], Direction.MIDDLE_TOP);
-                    addToLayer(checkCombButton, Direction.DOWN_TOP);
+                    addToLayer(middleCombImages[bankerHand.rank.ordinal()], LayerSlot.MIDDLE_TOP);
+                    addToLayer(bottomCombImages[playerHand2.rank.ordinal()], LayerSlot.MIDDLE_TOP);
+                    addToLayer(checkCombButton, LayerSlot.DOWN_TOP);
                 }else {
                     finishRound();
                 }
@@ -857,8 +857,8 @@ public class RusPokerScreen extends CardGameScreen {
     void resetRound() {
         saveGameState();
         checkDelay = .5f;
-        addToLayer(dealButton, Direction.DOWN_TOP);
-        addToLayer(doubleBetButton, Direction.DOWN_TOP);
+        addToLayer(dealButton, LayerSlot.DOWN_TOP);
+        addToLayer(doubleBetButton, LayerSlot.DOWN_TOP);
 
 
 
@@ -956,30 +956,30 @@ public class RusPokerScreen extends CardGameScreen {
             if(roundOver2) {
 
                 removeCombImages();
-                addToLayer(middleCombImages[bankerHand.rank.ordinal()], Direction.MIDDLE_TOP);
-                addToLayer(bottomCombImages[playerHand2.rank.ordinal()], Direction.MIDDLE_TOP);
+                addToLayer(middleCombImages[bankerHand.rank.ordinal()], LayerSlot.MIDDLE_TOP);
+                addToLayer(bottomCombImages[playerHand2.rank.ordinal()], LayerSlot.MIDDLE_TOP);
                 if (strahActive) {
-                    addToLayer(rightLockImage, Direction.MIDDLE_TOP);
+                    addToLayer(rightLockImage, LayerSlot.MIDDLE_TOP);
                 }
                 HandEvaluator.evaluateCards(players[1].moveList, bankerHand);
                 updateRoundDelta();
-                addToLayer(roundResultWindow, Direction.MIDDLE_TOP);
+                addToLayer(roundResultWindow, LayerSlot.MIDDLE_TOP);
             }else {
                 if (showChange ) {
-                    addToLayer(middleCombImages[bankerHand.rank.ordinal()], Direction.MIDDLE_TOP);
-                    addToLayer(bottomCombImages[playerHand2.rank.ordinal()], Direction.MIDDLE_TOP);
-                    addToLayer(checkCombButton, Direction.MIDDLE);
+                    addToLayer(middleCombImages[bankerHand.rank.ordinal()], LayerSlot.MIDDLE_TOP);
+                    addToLayer(bottomCombImages[playerHand2.rank.ordinal()], LayerSlot.MIDDLE_TOP);
+                    addToLayer(checkCombButton, LayerSlot.MIDDLE);
                     if (strahActive) {
-                        addToLayer(rightLockImage, Direction.MIDDLE_TOP);
+                        addToLayer(rightLockImage, LayerSlot.MIDDLE_TOP);
                     }
                 } else {
-                    addToLayer(topCombImages[playerHand2.rank.ordinal()], Direction.DOWN_TOP);
+                    addToLayer(topCombImages[playerHand2.rank.ordinal()], LayerSlot.DOWN_TOP);
                     if (strahActive && !clickPlay) {
-                        addToLayer(leftLockImage, Direction.MIDDLE_TOP);
+                        addToLayer(leftLockImage, LayerSlot.MIDDLE_TOP);
                     }
                 }
                     if (showStrah && !clickPlay && !strahActive) {
-                        addToLayer(insuranceButton, Direction.MIDDLE);
+                        addToLayer(insuranceButton, LayerSlot.MIDDLE);
                     }
                 if (!changeActive && !clickPlay) {
                     if (money >= anteSize) {
@@ -988,8 +988,8 @@ public class RusPokerScreen extends CardGameScreen {
                     }
                 }
                 if (!clickPlay) {
-                    addToLayer(dealButton, Direction.MIDDLE);
-                    addToLayer(doubleBetButton, Direction.MIDDLE);
+                    addToLayer(dealButton, LayerSlot.MIDDLE);
+                    addToLayer(doubleBetButton, LayerSlot.MIDDLE);
                 }
             }
 
@@ -1024,10 +1024,10 @@ public class RusPokerScreen extends CardGameScreen {
 
         removeBankerCombImages();
 
-        addToLayer(middleCombImages[bankerHand.rank.ordinal()], Direction.MIDDLE_TOP);
-        addToLayer(bottomCombImages[playerHand2.rank.ordinal()], Direction.MIDDLE_TOP);
+        addToLayer(middleCombImages[bankerHand.rank.ordinal()], LayerSlot.MIDDLE_TOP);
+        addToLayer(bottomCombImages[playerHand2.rank.ordinal()], LayerSlot.MIDDLE_TOP);
         if (strahActive) {
-            addToLayer(rightLockImage, Direction.MIDDLE_TOP);
+            addToLayer(rightLockImage, LayerSlot.MIDDLE_TOP);
         }
 
 
@@ -1097,7 +1097,7 @@ public class RusPokerScreen extends CardGameScreen {
                     }
                     updateStatistics();
                 }
-                addToLayer(roundResultWindow, Direction.MIDDLE_TOP);
+                addToLayer(roundResultWindow, LayerSlot.MIDDLE_TOP);
 
             }
     @Override
