@@ -912,7 +912,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             restoreCardPositions();
         } else {
             resetDeck2();
-            onBoardReady();
+            startDeal();
             captureMainPack();
         }
 
@@ -1489,7 +1489,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         showNewGame();
 
         if (gameWon) {
-            endGame2(1);
+            endGame(1);
         }
 
     }
@@ -2379,6 +2379,70 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.layoutColumns();
         }
 
+    }
+
+    /** The round's end was handled (the board games' roundFinished). */
+    boolean roundFinished;
+    /** The room server answers; set at each new deal. */
+    boolean isServerConnected;
+    /** A round is being played. */
+    boolean gameActive;
+    /** The game's code (101 for the solitaires). */
+    int gameTypeId;
+    /** The deck's card images (program A's allCards); rebuildHand makes them. */
+    CardImage[] handCards;
+    /** A second deck's images when the game plays with two (program A's allCards2). */
+    CardImage[] extraCards;
+
+    /** Makes the deck's card images (program A's CreateAllCards). */
+    void resetDeck() {
+        rebuildHand(true);
+    }
+
+    /**
+     * Builds handCards, rank by rank and suit by suit, faces from cardRegions; without
+     * forceRebuild the existing images only take their faces again.
+     */
+    public void rebuildHand(boolean forceRebuild) {
+        if (handCards == null || forceRebuild) handCards = new CardImage[numRanks * 4];
+        int n = 0;
+        for (int rank = 0; rank < numRanks; rank++) {
+            for (int suit = 0; suit < 4; suit++, n++) {
+                if (handCards[n] == null || forceRebuild) {
+                    handCards[n] = new CardImage(cardRegions[suit][rank], suit, rank);
+                } else {
+                    handCards[n].setFace(cardRegions[suit][rank], suit, rank);
+                    handCards[n].setColor(Color.WHITE);
+                }
+            }
+        }
+    }
+
+    /** Fills mainPack with the shuffled deck (program A's CreateMainPack). */
+    void resetDeck2() {
+        mainPack.clear();
+        addCardsToPack(handCards, 0, true);
+        mainPack.layoutFrom(0, true);
+    }
+
+    /** Runs once the new main pack is made, before it is captured for a replay (program A's OnEndCreateMainPack). */
+    void startDeal() {
+    }
+
+    /** Resets the board's own state at a game's end and before a new one. */
+    void resetBoard() {
+    }
+
+    /** Clears what the game left on the table before a new one. */
+    void clearTable() {
+    }
+
+    /** Sets the table's background before a new game. */
+    void loadBackground() {
+    }
+
+    /** Offers a new game once one is over. */
+    void showNewGame() {
     }
 
     abstract void createHomeStacks();

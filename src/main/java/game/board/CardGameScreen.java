@@ -715,4 +715,21 @@ public abstract class CardGameScreen extends BaseScreen {
     public boolean onBackPressed() {
         return closePopups();
     }
+    /**
+     * Puts the first numCards of cards (the whole deck when 0 or less) on top of mainPack, faces as
+     * cardsHidden says, and shuffles it twice when shuffle is set and no room client deals (program
+     * A's AddCardsToMainPack).
+     */
+    void addCardsToPack(CardImage[] cards, int numCards, boolean shuffle) {
+        if (numCards <= 0) numCards = numRanks * 4;
+        for (int i = 0; i < numCards; i++) {
+            CardImage card = cards[i];
+            card.faceUp = !cardsHidden;
+            mainPack.add(card);
+        }
+        if (game.networkClient == null && shuffle) {
+            mainPack.shuffle();
+            mainPack.shuffle();
+        }
+    }
 }

@@ -127,19 +127,19 @@ public class KlondikeGame extends BaseGame2
     }
 
   @Override
-  protected void createWastePile() 
+  protected void createMainPackImage() 
     {
     wastePile = new CardSelectionHand();
     float wastePileX = screen.width * 0.9f / 2f;
     wastePile.setPosition(wastePileX, 0f);
     wastePile.setSpacing(3);
 
-    super.createWastePile();
+    super.createMainPackImage();
     layoutWastePile();
     }
   
   @Override
-  protected Vector2 getTalonPosition() 
+  protected Vector2 getUndoPosition() 
     {
     if (game.isWideScreen())
         return new Vector2(20f, stock.getY()-screen.height*this.getCardScale()*0.7f);
@@ -148,7 +148,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected Vector2 getFoundationPosition() 
+  protected Vector2 getLampPosition() 
     {
     if (game.isWideScreen() || topActor==null)
         return new Vector2(scaled(1.7f)*90f, scaled(1.7f)*260f);
@@ -157,7 +157,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected Vector2 getPilePosition() 
+  protected Vector2 getAutoButtonPosition() 
     {
     if (game.isWideScreen() || topActor==null)
         return new Vector2(scaled(1.7f)*90f, scaled(1.7f)*120f);
@@ -166,7 +166,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  protected Vector2 getStockPosition() 
+  protected Vector2 getScorePosition() 
     {
     if (game.isWideScreen() || topActor==null)
         return new Vector2(scaled(1.7f)*90f, scaled(1.7f)*400f);
@@ -333,7 +333,7 @@ public class KlondikeGame extends BaseGame2
         {
         GameKlondikeUndoMessage msg = (GameKlondikeUndoMessage)msg0;
         // Undo shifts startTime later by msg.sec seconds and a home move shifts it earlier. sec 5
-        // moves it by 5000 ms, which changes the elapsed time finishGame measures.
+        // moves it by 5000 ms, which changes the elapsed time onGameWon measures.
         startTime+=msg.sec*1000;
         }
       else 
@@ -357,7 +357,7 @@ public class KlondikeGame extends BaseGame2
             {
             int cardIdx = msg2.cards[di];
             if (cardIdx < 0) continue;
-            // Decodes the code built in sendDeal (suit * cardsPerSuit + power). With 13 per suit,
+            // Decodes the code built in startDeal (suit * cardsPerSuit + power). With 13 per suit,
             // code 27 gives suit 2 and rank 1.
             int suit = cardIdx / cardsPerSuit;
             int rank = cardIdx % cardsPerSuit;
@@ -550,13 +550,13 @@ public class KlondikeGame extends BaseGame2
             float pointsToAdd = pointsStep*20f*(game.settings.internetServerGame ? 3f : 1f)*1.0f/game.settings.klondikeOpenCards;
             addScore(-pointsToAdd);
                 
-            // When the score reaches 0 or below, the game ends through onGameWon, which then sends a
+            // When the score reaches 0 or below, the game ends through endGame, which then sends a
             // Lost message because gameWon is set.
             if(getPoints()<=0) 
               {
               gameOver=true;
               gameWon=true;
-              onGameWon();
+              endGame();
               }
             else setupMainPack(); 
             }
@@ -721,9 +721,9 @@ public class KlondikeGame extends BaseGame2
 
 
   @Override
-    void onGameWon()
+    void endGame()
         {
-        super.onGameWon();
+        super.endGame();
         if(gameWon) 
           {
           cSocketMessage.GameKlondikeLostMessage msg = new cSocketMessage.GameKlondikeLostMessage();
@@ -733,15 +733,15 @@ public class KlondikeGame extends BaseGame2
         }
 
   @Override
-  void finishGame() 
+  void onGameWon() 
     {
     if(!online) 
       {
       // Offline bonus is 3600 minus the elapsed seconds, floored at 0. A 600 s game adds 3000.
       long tempo=(3600-((long)(System.currentTimeMillis()-startTime)/1000));
       addScore((int)Math.max(0l,tempo));
-      if(points2>maxPoints) onTurnComplete();
-      onGameWon();
+      if(points2>maxPoints) onNewBestScore();
+      endGame();
       }
     else 
       {
@@ -750,7 +750,7 @@ public class KlondikeGame extends BaseGame2
       long tempo = 700-((long)(System.currentTimeMillis()-startTime)/1000);
       long points=(int)(pointsStep*(int)Math.max(0,tempo));
       addScore(points/25);
-      onGameWon();
+      endGame();
       if(game.settings.internetGame) 
         {
         cSocketMessage.WinMessage msg = new cSocketMessage.WinMessage();
@@ -784,7 +784,7 @@ public class KlondikeGame extends BaseGame2
   protected boolean hasHomeStacks() { return true; }
 
   @Override
-  protected void onNewGame()
+  void resetBoard()
     {
     autoActive = true;
     hideAutoButton();
@@ -799,9 +799,9 @@ public class KlondikeGame extends BaseGame2
     }
 
   @Override
-  void onCardsMoved(CardSelectionHand pile) 
+  void commitMove(CardSelectionHand pile) 
     {
-    super.onCardsMoved(pile);
+    super.commitMove(pile);
     // Auto-play or the win check is only considered once hasTimer is 0 and both stock and waste
     // are empty.
     if(hasTimer==0 && stock.size()==0 && wastePile.size()==0) 
@@ -811,7 +811,7 @@ public class KlondikeGame extends BaseGame2
         if(!gameOver) 
           {
           gameOver=true;
-          finishGame();
+          onGameWon();
           }
         }
       else if(!autoActive)
@@ -855,7 +855,7 @@ public class KlondikeGame extends BaseGame2
     if(isBoardCleared() && !gameOver) 
       {
       gameOver = true;
-      finishGame();
+      onGameWon();
       }
     }
 
@@ -881,9 +881,9 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  boolean onHomeMove(CardSelectionHand pile)
+  boolean tryMoveSelectedTo(CardSelectionHand pile)
     {
-    if(super.onHomeMove(pile)) 
+    if(super.tryMoveSelectedTo(pile)) 
       {
       GameKlondikeHomeMessage msg = new GameKlondikeHomeMessage();
       msg.sec = 5;
@@ -896,7 +896,7 @@ public class KlondikeGame extends BaseGame2
     }
 
   @Override
-  void recordStats()
+  void onNewGame()
     {
     // Index 1 holds draw-3 statistics, and index 0 holds every other draw size.
     int idx = (game.settings.klondikeOpenCards==3) ? 1 : 0;
@@ -935,7 +935,7 @@ public class KlondikeGame extends BaseGame2
     }
   
   @Override
-  void sendDeal()
+  void startDeal()
     {
     if(game.messageQueue!=null)
       {
