@@ -98,7 +98,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void updateDeal(float delta)
+	protected void updateHintAnimation(float delta)
 	{
 		// Plays back the hints one every 0.75 s, spinning both cards of each hint.
 		stepDelay -= delta;
@@ -106,7 +106,7 @@ public class PyramidScreen extends BaseGame2
 		{
 			if (hintIndex >= hintCount)
 			{
-				finishHints();
+				stopHintAnimation();
 				return;
 			}
 			HintMove h = hintMoves[hintIndex];
@@ -140,13 +140,13 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void enableDeal()
+	protected void clearFreeCellListeners()
 	{
 
 	}
 
 	@Override
-	protected void bindDealButton()
+	protected void beforeRefresh()
 	{
 		for (int i = 0; i < mainPack.size(); i++)
 		{
@@ -226,7 +226,7 @@ public class PyramidScreen extends BaseGame2
 										// Rebinding also disables the touch of the refilled stock
 										// cards again. The new listener starts with
 										// lastClickMillis at 0, so the next tap is accepted.
-										PyramidScreen.this.bindDealButton();
+										PyramidScreen.this.beforeRefresh();
 									}
 								}
 							}
@@ -671,7 +671,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void initPiles()
+	protected void buildAllStackArray()
 	{
 		// Slot 0 holds the stock and slot 1 the waste, followed by the free cells. Each pack's
 		// setIndex matches its slot.
@@ -708,7 +708,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected boolean canHint()
+	protected boolean usesColumns()
 	{
 		return false;
 	}

@@ -80,7 +80,7 @@ void resetGame(){
 }
 
 	@Override
-	protected void setupDealClick() {
+	protected void beforeRefresh() {
 		if(mainPack.size() == 0) return;
 		mainPack.peekLast().clearListeners();
 		mainPack.peekLast().addListener(new ClickListener() {
@@ -90,7 +90,7 @@ void resetGame(){
 				if (gameOver || dealing2) return;
 				long currentTime = System.currentTimeMillis();
 				// lastClickTime belongs to this listener, so the window restarts whenever
-				// setupDealClick installs a new one.
+				// beforeRefresh installs a new one.
 				if (currentTime - lastClickTime < 600) return;		// ignore repeated clicks within 600 ms
 
 				// A deal is refused while any column is empty; the message is picked by language
@@ -293,8 +293,8 @@ void resetGame(){
 	}
 
 	@Override
-	void checkRunCompleted(CardSelectionHand column) {
-		super.checkRunCompleted(column);
+	void commitMove(CardSelectionHand column) {
+		super.commitMove(column);
 		collectCompletedRun(column);
 	}
 	void collectCompletedRun(CardSelectionHand column) {

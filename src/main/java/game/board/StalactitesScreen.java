@@ -117,7 +117,7 @@ public class StalactitesScreen extends BaseGame2 {
 		return config;
 	}
 	@Override
-	void checkRunCompleted(CardSelectionHand column) {
+	void commitMove(CardSelectionHand column) {
 		// The step is fixed only from a card being dragged.
 		if(draggedStack == null || draggedStack.size() == 0) return;
 
@@ -132,7 +132,7 @@ public class StalactitesScreen extends BaseGame2 {
 			// For example base 5 and moving 4 fix a step of 1; base 0 (13) and moving 11 fix 2.
 			homePackStep = originalCard - bottomCard.getPower();
 		}
-		super.checkRunCompleted(column);	
+		super.commitMove(column);	
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class StalactitesScreen extends BaseGame2 {
 		// Examples: target 0 (13) and moving 12 differ by 1; target 1 and moving 0 differ by 1.
 		if(targetCard == 0) targetCard = 13;
 		int difference = targetCard - movingCard;
-		// Wrap: 12 onto 1 counts as a step of 2, matching the step fixed in checkRunCompleted.
+		// Wrap: 12 onto 1 counts as a step of 2, matching the step fixed in commitMove.
 		if(targetCard == 1 && movingCard == 12) difference = 2;
 		if(homePackStep != 0){
 		    return difference == homePackStep;
