@@ -2394,6 +2394,16 @@ public abstract class BaseGame2 extends CardGameScreen {
     /** A second deck's images when the game plays with two (program A's allCards2). */
     CardImage[] extraCards;
 
+    /** Covered cards still to be turned up (program A's numTurnedCards). */
+    int hasTimer;
+    /** The name the game's save goes under, when the game sets one. */
+    protected String prefsKey;
+
+    @Override
+    protected String getSaveName() {
+        return prefsKey != null ? prefsKey : super.getSaveName();
+    }
+
     /** Makes the deck's card images (program A's CreateAllCards). */
     void resetDeck() {
         rebuildHand(true);

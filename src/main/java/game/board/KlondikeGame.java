@@ -54,7 +54,7 @@ public class KlondikeGame extends BaseGame2
     // The id includes the draw size, so draw-1 and draw-3 games are kept apart.
     gameId = "klondike"+this.game.settings.klondikeOpenCards;
     calc = (KlondikeStats)this.game.getGameRules(cSettings.GAME_TYPE.KLONDIKE);
-    if (online && this.game.messageQueue!=null) {
+    if (isOnline && this.game.messageQueue!=null) {
         // The queue size at start is the baseline for detecting disconnects in
         // handleServerMessage.
         cachedStockCount = this.game.messageQueue.getSize();
@@ -65,7 +65,7 @@ public class KlondikeGame extends BaseGame2
   protected boolean loadBoard(Preferences prefs) 
     {
     // The waste is loaded before the base state. If it fails, the whole load fails.
-    if (!loadPackCards2("mainOpenPack", wastePile, prefs, false)) return false;
+    if (!loadPack("mainOpenPack", wastePile, prefs, false)) return false;
     if (!super.loadBoard(prefs)) return false;
     return true;
     }
@@ -97,7 +97,7 @@ public class KlondikeGame extends BaseGame2
   protected void saveBoard(Preferences prefs) 
     {
     super.saveBoard(prefs);
-    savePack2("mainOpenPack", wastePile, prefs);
+    savePack("mainOpenPack", wastePile, prefs);
     }
   
   // ============================================================================
@@ -110,8 +110,8 @@ public class KlondikeGame extends BaseGame2
     // The slot order is stock 0, waste 1, then homes, then columns, and each pile's stack index
     // equals its slot. With 4 homes and 7 columns, the columns fill slots 6-12.
     allStacks = new CardSelectionHand[2+homeStacks.length+columns.length];
-    allStacks[0] = stock;
-    stock.setStackIndex(0);
+    allStacks[0] = mainPack;
+    mainPack.setStackIndex(0);
     allStacks[1] = wastePile;
     wastePile.setStackIndex(1);
     for (int i=0; i < homeStacks.length; i++) 
@@ -130,7 +130,7 @@ public class KlondikeGame extends BaseGame2
   protected void createMainPackImage() 
     {
     wastePile = new CardSelectionHand();
-    float wastePileX = screen.width * 0.9f / 2f;
+    float wastePileX = cardSize.width * 0.9f / 2f;
     wastePile.setPosition(wastePileX, 0f);
     wastePile.setSpacing(3);
 
@@ -142,36 +142,36 @@ public class KlondikeGame extends BaseGame2
   protected Vector2 getUndoPosition() 
     {
     if (game.isWideScreen())
-        return new Vector2(20f, stock.getY()-screen.height*this.getCardScale()*0.7f);
+        return new Vector2(20f, mainPack.getY()-cardSize.height*this.getCardScale()*0.7f);
     else
-        return new Vector2(20f, stock.getY()+screen.height*this.getCardScale()*0.65f);
+        return new Vector2(20f, mainPack.getY()+cardSize.height*this.getCardScale()*0.65f);
     }
   
   @Override
   protected Vector2 getLampPosition() 
     {
-    if (game.isWideScreen() || topActor==null)
-        return new Vector2(scaled(1.7f)*90f, scaled(1.7f)*260f);
+    if (game.isWideScreen() || scoreLabel==null)
+        return new Vector2(game.clampScale(1.7f)*90f, game.clampScale(1.7f)*260f);
     else
-        return new Vector2(scaled(1.7f)*500f, topActor.getY(Align.center)+scaled(1.7f)*5f);
+        return new Vector2(game.clampScale(1.7f)*500f, scoreLabel.getY(Align.center)+game.clampScale(1.7f)*5f);
     }
   
   @Override
   protected Vector2 getAutoButtonPosition() 
     {
-    if (game.isWideScreen() || topActor==null)
-        return new Vector2(scaled(1.7f)*90f, scaled(1.7f)*120f);
+    if (game.isWideScreen() || scoreLabel==null)
+        return new Vector2(game.clampScale(1.7f)*90f, game.clampScale(1.7f)*120f);
     else
-        return new Vector2(scaled(1.7f)*300f, topActor.getY(Align.center));
+        return new Vector2(game.clampScale(1.7f)*300f, scoreLabel.getY(Align.center));
     }
   
   @Override
   protected Vector2 getScorePosition() 
     {
-    if (game.isWideScreen() || topActor==null)
-        return new Vector2(scaled(1.7f)*90f, scaled(1.7f)*400f);
+    if (game.isWideScreen() || scoreLabel==null)
+        return new Vector2(game.clampScale(1.7f)*90f, game.clampScale(1.7f)*400f);
     else
-        return new Vector2(scaled(1.7f)*740f, topActor.getY(Align.center)-scaled(1.7f)*5f);
+        return new Vector2(game.clampScale(1.7f)*740f, scoreLabel.getY(Align.center)-game.clampScale(1.7f)*5f);
     }
   
   @Override
@@ -182,13 +182,13 @@ public class KlondikeGame extends BaseGame2
   
   protected void layoutWastePile() 
     {
-    if (stock == null) return; 
+    if (mainPack == null) return; 
     Bounds tableauSlot = viewport.getBounds();
-    float padding = screen.width * 1.1f * this.getCardScale();
-    float wasteWidth = screen.width * 0.8f * this.getCardScale();
+    float padding = cardSize.width * 1.1f * this.getCardScale();
+    float wasteWidth = cardSize.width * 0.8f * this.getCardScale();
     wastePile.setBounds(tableauSlot.x + padding, tableauSlot.y, 
                         tableauSlot.width + padding + wasteWidth, tableauSlot.height);
-    wastePile.setBackground(stock.getTexture());
+    wastePile.setBackground(mainPack.getTexture());
     wastePile.setScale(this.getCardScale());
     wastePile.layoutAll(true); 
     }
@@ -219,13 +219,13 @@ public class KlondikeGame extends BaseGame2
     layout.loop = true; 
     if (game.isWideScreen()) 
       {
-      layout.duration = stock.getY();  
-      layout.delay = getScreenHeight() - (screen.width * this.getCardScale() * 4.4f * (1f - ((1f - homeSpacing) * 0.5f)));
+      layout.duration = mainPack.getY();  
+      layout.delay = getMaxHeight() - (cardSize.width * this.getCardScale() * 4.4f * (1f - ((1f - homeSpacing) * 0.5f)));
       } 
     else 
       {
-      layout.duration = stock.getY();  
-      layout.delay = getScreenHeight() - (screen.width * this.getCardScale() * 3.5f * (1f - ((1f - homeSpacing) * 0.5f)));
+      layout.duration = mainPack.getY();  
+      layout.delay = getMaxHeight() - (cardSize.width * this.getCardScale() * 3.5f * (1f - ((1f - homeSpacing) * 0.5f)));
       }
     return layout;
     }
@@ -280,7 +280,7 @@ public class KlondikeGame extends BaseGame2
     if (!blocked && handleServerMessage()) return; 
     super.updateGame(delta);
     
-    if(!waitingForDialog && online && !gameOver && startTime2>0) 
+    if(!waitingForDialog && isOnline && !gameOver && startTime2>0) 
       {
       long timeLeft = startTime2 - elapsedTime;
       if(game!=null && !game.settings.internetGame && timeLeft<0) 
@@ -352,17 +352,17 @@ public class KlondikeGame extends BaseGame2
           // The count is capped by 52, the message length and the stock size, so a short or
           // oversized message never indexes past either array. Negative codes and codes with no
           // matching face are skipped, and those cards keep their current face.
-          int dealCount = Math.min(52, Math.min(msg2.cards.length, stock.size()));
+          int dealCount = Math.min(52, Math.min(msg2.cards.length, mainPack.size()));
           for (int di = 0; di < dealCount; di++) 
             {
             int cardIdx = msg2.cards[di];
             if (cardIdx < 0) continue;
             // Decodes the code built in startDeal (suit * cardsPerSuit + power). With 13 per suit,
             // code 27 gives suit 2 and rank 1.
-            int suit = cardIdx / cardsPerSuit;
-            int rank = cardIdx % cardsPerSuit;
-            if (suit >= cardFaces.length || cardFaces[suit] == null || rank >= cardFaces[suit].length) continue;
-            stock.get(di).setFace(cardFaces[suit][rank], suit, rank);
+            int suit = cardIdx / numRanks;
+            int rank = cardIdx % numRanks;
+            if (suit >= cardRegions.length || cardRegions[suit] == null || rank >= cardRegions[suit].length) continue;
+            mainPack.get(di).setFace(cardRegions[suit][rank], suit, rank);
             }
           }
         
@@ -460,8 +460,8 @@ public class KlondikeGame extends BaseGame2
   @Override
   protected void setupMainPack() 
     {
-    for (int i = 0; i < stock.size(); i++) 
-        stock.get(i).setTouchable(Touchable.disabled);
+    for (int i = 0; i < mainPack.size(); i++) 
+        mainPack.get(i).setTouchable(Touchable.disabled);
     mainPackImage.clearListeners();
     mainPackImage.addListener(new ClickListener() 
         {
@@ -476,18 +476,18 @@ public class KlondikeGame extends BaseGame2
           if(now-lastClick<600) return;
           lastClick = now;
           
-          if(stock.size()>0)
+          if(mainPack.size()>0)
             {
             numTurns++;
 
             MoveRecord move = new MoveRecord();
             moveHistory.add(move);
-            move.from = stock;
-            move.to[0] = wastePile;
+            move.source = mainPack;
+            move.target[0] = wastePile;
             move.count = 0;
             showUndoButton();
 
-            move.revealed = false;
+            move.turnLast = false;
                 
             boolean playSound = false;
                 
@@ -495,9 +495,9 @@ public class KlondikeGame extends BaseGame2
             // holds the real number so undo can return exactly those cards.
             for (int i = 0; i < game.settings.klondikeOpenCards; i++) 
               {
-              if (stock.size() > 0) 
+              if (mainPack.size() > 0) 
                 {
-                CardImage card = stock.removeLast();
+                CardImage card = mainPack.removeLast();
                 if (card != null) 
                   {
                   wastePile.addCard(card);
@@ -522,19 +522,19 @@ public class KlondikeGame extends BaseGame2
             playWasteTop();
               
             if(playSound)
-              game.playSound(game.assets2.dealSound);
+              game.playSound(game.assets2.dealCardSound);
             }
           else if(wastePile.size()>0) 
             {
             // Recycle
             MoveRecord move = new MoveRecord();
             moveHistory.add(move);
-            move.from = wastePile;
-            move.to[0] = stock;
+            move.source = wastePile;
+            move.target[0] = mainPack;
             move.count = 0;
             showUndoButton();
 
-            move.revealed = false;
+            move.turnLast = false;
                 
             numTurns++;
             int c = wastePile.size();
@@ -543,7 +543,7 @@ public class KlondikeGame extends BaseGame2
               CardImage card = wastePile.removeLast();
               card.faceUp = true;
               move.count++;
-              stock.addCard(card);
+              mainPack.addCard(card);
               }
             // Recycling costs pointsStep*20, tripled on the server and divided by the draw size.
             // With pointsStep 2: draw-1 gives 40, and draw-3 on the server gives 2*20*3/3 = 40.
@@ -601,12 +601,12 @@ public class KlondikeGame extends BaseGame2
       {
       for (int j = 0; j < col; j++) 
         {
-        CardImage card = stock.removeLast();
+        CardImage card = mainPack.removeLast();
         card.faceUp = true;
         columns[col].addCard(card);
         hasTimer++;
         }
-      CardImage topCard = stock.removeLast();
+      CardImage topCard = mainPack.removeLast();
       topCard.faceUp = false;
       columns[col].addCard(topCard);
       columns[col].layoutAll(true);
@@ -676,12 +676,12 @@ public class KlondikeGame extends BaseGame2
         }
       }
     // A draw from stock is suggested only when no other hint was found.
-    if(hintCount==0 && stock.size()>0) 
+    if(hintCount==0 && mainPack.size()>0) 
       {
       HintMove move = new HintMove();
-      move.source = stock;
+      move.source = mainPack;
       move.target = wastePile;
-      move.index = stock.size()-1;
+      move.index = mainPack.size()-1;
       hintMoves[hintCount++] = move;
       }
     }
@@ -735,7 +735,7 @@ public class KlondikeGame extends BaseGame2
   @Override
   void onGameWon() 
     {
-    if(!online) 
+    if(!isOnline) 
       {
       // Offline bonus is 3600 minus the elapsed seconds, floored at 0. A 600 s game adds 3000.
       long tempo=(3600-((long)(System.currentTimeMillis()-startTime)/1000));
@@ -772,7 +772,7 @@ public class KlondikeGame extends BaseGame2
     for (int i = 0; i < columns.length; i++) 
       if (columns[i].size() > 0) return false;
     if (wastePile.size() > 0) return false;
-    if (stock.size() > 0) return false;
+    if (mainPack.size() > 0) return false;
     // A card still being dragged keeps the game from counting as won.
     if (draggedStack != null && draggedStack.size() > 0) return false;
     return true;
@@ -795,7 +795,7 @@ public class KlondikeGame extends BaseGame2
   @Override
   protected Image createTableImage()
     {
-    return createTitleImage("Klondike");
+    return createInfoButton("Klondike");
     }
 
   @Override
@@ -804,7 +804,7 @@ public class KlondikeGame extends BaseGame2
     super.commitMove(pile);
     // Auto-play or the win check is only considered once hasTimer is 0 and both stock and waste
     // are empty.
-    if(hasTimer==0 && stock.size()==0 && wastePile.size()==0) 
+    if(hasTimer==0 && mainPack.size()==0 && wastePile.size()==0) 
       {
       if(isBoardCleared()) 
         {
@@ -862,7 +862,7 @@ public class KlondikeGame extends BaseGame2
   @Override
   protected void undoMove() 
     {
-    if (online) 
+    if (isOnline) 
       {
       GameKlondikeUndoMessage msg = new GameKlondikeUndoMessage();
       msg.sec = 10;
@@ -871,7 +871,7 @@ public class KlondikeGame extends BaseGame2
       if(!moveHistory.isEmpty()) 
         {
         MoveRecord move = (MoveRecord)moveHistory.get(moveHistory.size()-1);
-        if(move.to!=null && move.to[0]!=null && isHomeStack(move.to[0])) 
+        if(move.target!=null && move.target[0]!=null && isHomeStack(move.target[0])) 
           msg.sec = 5;
         }
       sendMessage(msg);
@@ -920,14 +920,14 @@ public class KlondikeGame extends BaseGame2
     hideAutoButton();
     autoActive=false;
     if(wastePile!=null) wastePile.clear();
-    if(online && game.settings.internetGame) 
+    if(isOnline && game.settings.internetGame) 
       {
       startPoints = game.settings.klondikeStartPoints;
       // pointsStep is 1/150 of the starting points, so 1500 gives 10.
       pointsStep = (float)startPoints/150f;
       setScore(startPoints);
       }
-    if(!online) 
+    if(!isOnline) 
       {
       maxPoints = calc.bestGame[0];
       if(game.settings.klondikeOpenCards==3) maxPoints = calc.bestGame[1];
@@ -948,11 +948,11 @@ public class KlondikeGame extends BaseGame2
           cSocketMessage.StartRoundKlondikeMessage msg = new cSocketMessage.StartRoundKlondikeMessage();
           msg.id = (byte)i;
           
-          for (int j = 0; j < stock.size(); j++) 
+          for (int j = 0; j < mainPack.size(); j++) 
             {
             // This is the encoding that handleServerMessage decodes. It must stay in step with the
             // division and remainder there.
-            int cardCode = stock.get(j).getSuit() * cardsPerSuit + stock.get(j).getPower();
+            int cardCode = mainPack.get(j).getSuit() * numRanks + mainPack.get(j).getPower();
             msg.cards[j] = (byte)cardCode;
             }
           sendToPlayer(i, msg);
@@ -961,16 +961,16 @@ public class KlondikeGame extends BaseGame2
       else 
         {
         cSocketMessage.StartRoundKlondikeMessage msg = new cSocketMessage.StartRoundKlondikeMessage();
-        for (int j = 0; j < stock.size(); j++) 
+        for (int j = 0; j < mainPack.size(); j++) 
           {
-          int cardCode = stock.get(j).getSuit() * cardsPerSuit + stock.get(j).getPower();
+          int cardCode = mainPack.get(j).getSuit() * numRanks + mainPack.get(j).getPower();
           msg.cards[j] = (byte)cardCode;
           }
         broadcast(msg, -1);
         }
       dealPending=false;
       }
-    if(online) 
+    if(isOnline) 
       {
       // The round clock is 3 min per player for internet games and 5 min per player otherwise. Two
       // internet players get 360000 ms.

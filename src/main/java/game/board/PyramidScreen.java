@@ -110,13 +110,13 @@ public class PyramidScreen extends BaseGame2
 				return;
 			}
 			HintMove h = hintMoves[hintIndex];
-			if (h.firstCard != null)
+			if (h.card != null)
 			{
-				spinCard(h.firstCard, 0.75f);
+				spinCard(h.card, 0.75f);
 			}
-			if (h.secondCard != null)
+			if (h.targetCard != null)
 			{
-				spinCard(h.secondCard, 0.75f);
+				spinCard(h.targetCard, 0.75f);
 			}
 			stepDelay = 0.75f;
 			hintIndex++;
@@ -1116,11 +1116,11 @@ public class PyramidScreen extends BaseGame2
 			if (this.cardValues[c2.getPower()] == 13)
 			{
 				HintMove res = new HintMove();
-				res.secondPile = null;
-				res.firstPile = null;
-				res.firstCard = c2;
-				res.secondCard = null;
-				res.cardIndex = this.mainOpenPack.size() - 1;
+				res.target = null;
+				res.source = null;
+				res.card = c2;
+				res.targetCard = null;
+				res.index = this.mainOpenPack.size() - 1;
 				this.hintMoves[this.hintCount] = res;
 				++this.hintCount;
 			} else
@@ -1133,11 +1133,11 @@ public class PyramidScreen extends BaseGame2
 						if (c1 != null && this.isFree(m, n) && this.cardValues[c1.getPower()] + this.cardValues[c2.getPower()] == 13)
 						{
 							HintMove res = new HintMove();
-							res.secondPile = null;
-							res.firstPile = null;
-							res.firstCard = c2;
-							res.secondCard = c1;
-							res.cardIndex = this.mainOpenPack.size() - 1;
+							res.target = null;
+							res.source = null;
+							res.card = c2;
+							res.targetCard = c1;
+							res.index = this.mainOpenPack.size() - 1;
 							this.hintMoves[this.hintCount] = res;
 							++this.hintCount;
 						}
@@ -1156,11 +1156,11 @@ public class PyramidScreen extends BaseGame2
 					if (this.cardValues[c2.getPower()] == 13)
 					{
 						HintMove res = new HintMove();
-						res.secondPile = null;
-						res.firstPile = null;
-						res.firstCard = c2;
-						res.secondCard = null;
-						res.cardIndex = this.mainOpenPack.size() - 1;
+						res.target = null;
+						res.source = null;
+						res.card = c2;
+						res.targetCard = null;
+						res.index = this.mainOpenPack.size() - 1;
 						this.hintMoves[this.hintCount] = res;
 						++this.hintCount;
 					} else
@@ -1177,7 +1177,7 @@ public class PyramidScreen extends BaseGame2
 									for (int k = 0; k < this.hintCount; ++k)
 									{
 										HintMove m1 = this.hintMoves[k];
-										if (m1.firstCard == c1 && m1.secondCard == c2)
+										if (m1.card == c1 && m1.targetCard == c2)
 										{
 											res2 = true;
 											break;
@@ -1187,11 +1187,11 @@ public class PyramidScreen extends BaseGame2
 									if (!res2)
 									{
 										HintMove res = new HintMove();
-										res.secondPile = null;
-										res.firstPile = null;
-										res.firstCard = c2;
-										res.secondCard = c1;
-										res.cardIndex = this.mainOpenPack.size() - 1;
+										res.target = null;
+										res.source = null;
+										res.card = c2;
+										res.targetCard = c1;
+										res.index = this.mainOpenPack.size() - 1;
 										this.hintMoves[this.hintCount] = res;
 										++this.hintCount;
 									}
@@ -1217,15 +1217,15 @@ public class PyramidScreen extends BaseGame2
 	{
 		// The waste and the free cell are loaded before the stock, and the first failure aborts
 		// the restore.
-		if (!this.loadPackCards("mainOpenPack", this.mainOpenPack, prefs, false))
+		if (!this.loadPack("mainOpenPack", this.mainOpenPack, prefs, false))
 		{
 			return false;
-		} else if (!this.loadPackCards("freeCellPack", this.freeCellStacks[0], prefs, false))
+		} else if (!this.loadPack("freeCellPack", this.freeCellStacks[0], prefs, false))
 		{
 			return false;
 		} else
 		{
-			return this.loadPackCards("mainPack", this.mainPack, prefs, false);
+			return this.loadPack("mainPack", this.mainPack, prefs, false);
 		}
 	}
 

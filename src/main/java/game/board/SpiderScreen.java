@@ -46,9 +46,9 @@ final String[] emptyColumnMessages={	"Одна или несколько кол�
 		super(gameScreen);
 	    // The suit count is part of the key, so saved games for different suit counts are kept
 	    // apart.
-	    prefsKey = "spider" + gameScreen.agreed.spiderAgreed.spiderSuits;
+	    prefsKey = "spider" + gameScreen.settings.spiderAgreed.spiderSuits;
 		showCardFaces = false;
-		int numSuits = gameScreen.agreed.spiderAgreed.spiderSuits;
+		int numSuits = gameScreen.settings.spiderAgreed.spiderSuits;
 		// Starting points grow with the suit count, e.g. 2 suits give 2*100 + 100 = 300.
 		startPoints = numSuits*100 + 100;
 		spiderSuits = numSuits;
@@ -75,7 +75,7 @@ private void refreshAllCards() {
 void resetGame(){
 	// Cleared so the next startDeal recolours the cards for the suit count read here.
 	initialized2 = false;
-	spiderSuits = game.agreed.spiderAgreed.spiderSuits;
+	spiderSuits = game.settings.spiderAgreed.spiderSuits;
 	super.resetGame();
 }
 
@@ -113,15 +113,15 @@ void resetGame(){
 			        MoveRecord move = new MoveRecord();
 			        moveHistory.add(move);
 			        move.source = mainPack;
-			        move.targets = new CardSelectionHand[columns.length];
+			        move.target = new CardSelectionHand[columns.length];
 			        move.count = 0;
 					showUndoButton();
-			        move.turnedUp = false;
+			        move.turnLast = false;
 			        // The pile size does not change inside this loop, so count ends equal to
 			        // columns.length; the cards themselves are moved later by dealNextCard.
 			        for(int i = 0; i < columns.length; i++) {
 			        	if(mainPack.size() > 0){
-				            move.targets[i] = columns[i];
+				            move.target[i] = columns[i];
 				            move.count++;
 			        	}
 			        }
@@ -245,7 +245,7 @@ void resetGame(){
 		SlotData config = new SlotData();
 		config.index = 10;
 		if (game.isWideScreen()) {
-			if (game.agreed.spiderAgreed.spiderTopColumns) {
+			if (game.settings.spiderAgreed.spiderTopColumns) {
 				config.width = 1.4f;
 				config.height = 1.3f;
 				config.scale = 0;
@@ -274,7 +274,7 @@ void resetGame(){
 
     	if(game.isWideScreen()){
     		config.loop = false;
-    		if(game.agreed.spiderAgreed.spiderTopColumns) {
+    		if(game.settings.spiderAgreed.spiderTopColumns) {
     			config.speed = 0.15f;
 	    		config.delay = getMaxWidth() - cardSize.width * getCardScale() * 0.45f;
 	    		config.duration = game.getTableHeight() - cardSize.height * getCardScale() * 1.2f;
@@ -311,7 +311,7 @@ void resetGame(){
 		MoveRecord move = new MoveRecord();
 		move.count = 13;
 		move.source = column;
-		move.targets[0] = homeStacks[home];
+		move.target[0] = homeStacks[home];
 		// Recorded with a home stack as targets[0], which is how undoMove recognises a
 		// collected run.
 		moveHistory.add(move);
@@ -341,7 +341,7 @@ void resetGame(){
 			// Opening the newly exposed card is flagged in turnedUp so undo can hide it again.
 			if (last.faceUp) {
 				last.faceUp = false;
-				move.turnedUp = true;
+				move.turnLast = true;
 			}
 		}
 		// Each collected run is worth 100 points.
@@ -360,7 +360,7 @@ void resetGame(){
 		// Fixed coordinates are used on wide screens and whenever the deal pile does not exist
 		// yet.
 		if(game.isWideScreen() || mainPack == null) {
-			if (game.agreed.spiderAgreed.spiderTopColumns) {
+			if (game.settings.spiderAgreed.spiderTopColumns) {
 				return new Vector2(90, getMaxHeight() - cardSize.height * 2.3f);
 			} else {
 				return new Vector2(750, getMaxHeight() - 50);
@@ -373,7 +373,7 @@ void resetGame(){
 	@Override
 	protected Vector2 getUndoPosition() {
 		if(game.isWideScreen() || mainPack == null) {
-			if (game.agreed.spiderAgreed.spiderTopColumns) {
+			if (game.settings.spiderAgreed.spiderTopColumns) {
 				return new Vector2(10, getMaxHeight() - cardSize.height * 1.4f);
 			} else {
 				return new Vector2(cardSize.width, getMaxHeight() - 50);
@@ -386,14 +386,14 @@ void resetGame(){
 	@Override
 	void resetDeck(){
 		super.resetDeck();
-		dealCards(stockImages, 0);
+		dealCards(extraCards, 0);
 	    mainPack.layoutAll(true);
 	}
 
 	@Override
 	protected Vector2 getAutoButtonPosition() {
 		if(game.isWideScreen() || mainPack == null) {
-			if (game.agreed.spiderAgreed.spiderTopColumns) {
+			if (game.settings.spiderAgreed.spiderTopColumns) {
 				return new Vector2(90, getMaxHeight() - cardSize.height * 1.8f);
 			} else {
 				return new Vector2(500, getMaxHeight() - 50);
@@ -451,23 +451,23 @@ void resetGame(){
 	@Override
 	public void rebuildHand(boolean forceRebuild) {
 	    super.rebuildHand(forceRebuild);
-	    if(stockImages != null){
-	    	for(Actor image : stockImages) if(image != null) image.remove();
+	    if(extraCards != null){
+	    	for(Actor image : extraCards) if(image != null) image.remove();
 	    }
 	    // Index i = rank*4 + suit; i is a byte, so numRanks*4 has to stay below 128.
-	    if(stockImages == null || forceRebuild) stockImages = new CardImage[numRanks * 4];
+	    if(extraCards == null || forceRebuild) extraCards = new CardImage[numRanks * 4];
 	    for(byte rank = 0, i = 0; rank < numRanks; rank++) {
 	        for(byte suit = 0; suit < 4; suit++, i++) {
-	        	if(stockImages[i] == null || forceRebuild){
-	        		stockImages[i] = new CardImage(cardRegions[suit][rank], suit, rank);
+	        	if(extraCards[i] == null || forceRebuild){
+	        		extraCards[i] = new CardImage(cardRegions[suit][rank], suit, rank);
 	        	}else{
-	        		stockImages[i].setFace(cardRegions[suit][rank], suit, rank);
-	        		stockImages[i].setColor(Color.WHITE);
+	        		extraCards[i].setFace(cardRegions[suit][rank], suit, rank);
+	        		extraCards[i].setColor(Color.WHITE);
 	        	}
 	        	// Every stock card starts by showing the card back.
-	        	stockImages[i].setFaceDrawable(new TextureRegionDrawable(backRegion));
-	        	stockImages[i].setOrigin(Align.center);
-		    	addToLayer(stockImages[i], LayerSlot.MIDDLE);
+	        	extraCards[i].setFaceDrawable(new TextureRegionDrawable(backRegion));
+	        	extraCards[i].setOrigin(Align.center);
+		    	addToLayer(extraCards[i], LayerSlot.MIDDLE);
 	        }
 	    }
 	}
@@ -504,7 +504,7 @@ protected CardSelectionHand newPackInstance() {
 protected void undoMove() {
 	if(moveHistory.isEmpty()) return;
 	// undoing a run sent home also undoes the move before it
-	if(isHomeStack(moveHistory.get(moveHistory.size() - 1).targets[0])) {
+	if(isHomeStack(moveHistory.get(moveHistory.size() - 1).target[0])) {
 		// Only collecting a run adds this 30-point deduction; plain undos do not.
 		addScore(-30);
 		super.undoMove();
@@ -513,7 +513,7 @@ protected void undoMove() {
 }
 	@Override
 	protected Image createTableImage() {
-		return createTitleImage("Spider");
+		return createInfoButton("Spider");
 	}
 
 	@Override

@@ -169,9 +169,9 @@ public class StalactitesScreen extends BaseGame2 {
 				// homeStacks.length * columns.length entries.
 				if(canStackOnTarget(homeStack, column.peekLast())){
 					HintMove move = new HintMove();
-					move.to = column;
-					move.from = homeStack;
-					move.cardIndex = column.size()-1;
+					move.target = column;
+					move.source = homeStack;
+					move.index = column.size()-1;
 					hintMoves[hintCount] = move;
 					hintCount++;
 				}
@@ -252,7 +252,7 @@ public class StalactitesScreen extends BaseGame2 {
 	}
 	@Override
 	protected Image createTableImage() {
-		return createTitleImage("Stalactites");
+		return createInfoButton("Stalactites");
 	}
 	@Override
 	protected boolean isNextRank(int movingCard, int targetCard){

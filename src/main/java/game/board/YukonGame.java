@@ -165,7 +165,7 @@ protected boolean isUndoAllowed() {
 
    @Override
    protected Image createTableImage() {
-      return createImageNamed("Yukon");
+      return createInfoButton("Yukon");
    }
 
 
