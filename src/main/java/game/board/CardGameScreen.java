@@ -732,4 +732,19 @@ public abstract class CardGameScreen extends BaseScreen {
             mainPack.shuffle();
         }
     }
+    /** Sends a message to one client of the room this device hosts (program A's SendMessageToClient). */
+    void sendToPlayer(int index, Object message) {
+        MessageQueue queue = game.messageQueue;
+        if (queue == null) return;
+        queue.setAt(index, message);
+    }
+
+    /** Sends a message to every client of the hosted room but except (program A's SendMessageToAllClients). */
+    void broadcast(Object message, int except) {
+        MessageQueue queue = game.messageQueue;
+        if (queue == null) return;
+        for (int i = 0; i < queue.getSize(); i++) {
+            if (i != except) queue.setAt(i, message);
+        }
+    }
 }

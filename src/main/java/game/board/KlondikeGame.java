@@ -42,6 +42,9 @@ public class KlondikeGame extends BaseGame2
   float autoMoveTimer=0;
   float autoMoveDelay=0.3f;
   float scoreStep = 0.005769231f;
+  float bonusTime;
+  boolean blocked, waitingForDialog, dialogDone;
+  Object pendingMessage;
   
   // ============================================================================
   // Initialization & IO
@@ -271,7 +274,7 @@ public class KlondikeGame extends BaseGame2
                 showMessage(new String[]{"Пропадает связь", "Пропадае зв'язок", "Connection lost"});
             if(silence > 120000 && game.settings.internetServerGame) 
                 { // 2 min timeout
-                serverTimedOut = true;
+                connectionLost = true;
                 return;
                 }
             }
@@ -289,7 +292,7 @@ public class KlondikeGame extends BaseGame2
         gameWon = true;
         lostPlayers++;
         sendMessage(new GameKlondikeLostMessage());
-        setResult(1);
+        endGame(1);
         }
       updateTimer();
       }
@@ -301,7 +304,7 @@ public class KlondikeGame extends BaseGame2
       {
       Object msg0 = game.getPendingResult();
       if(msg0==null) return false;
-      if (super.handleBaseMessage(msg0)) return true;
+      if (super.handleMessage(msg0)) return true;
       if(msg0.getClass()==GameKlondikeWinMessage.class) 
         {
         GameKlondikeWinMessage msg = (GameKlondikeWinMessage)msg0;
@@ -309,7 +312,7 @@ public class KlondikeGame extends BaseGame2
         // A win from another player means every opponent counts as lost. The result is set only if
         // the game was not already over.
         lostPlayers = game.settings.gameKlondikePlayers-1;
-        if(!gameOver) setResult(1);
+        if(!gameOver) endGame(1);
         gameWon = true;
         gameOver = true;
         }
@@ -321,7 +324,7 @@ public class KlondikeGame extends BaseGame2
         // own elapsed time.
         if(!gameWon && lostPlayers==game.settings.gameKlondikePlayers-1) 
           {
-          if(!gameOver) setResult(0);
+          if(!gameOver) endGame(0);
           cSocketMessage.GameKlondikeWinMessage msg = new cSocketMessage.GameKlondikeWinMessage();
           msg.time = elapsedTime;
           sendMessage(msg);
@@ -902,11 +905,11 @@ public class KlondikeGame extends BaseGame2
     int idx = (game.settings.klondikeOpenCards==3) ? 1 : 0;
     if(game.settings.klondikeOpenCards == 1) 
       {
-      if(calc.bestGame[0]<getPoints()) calc.bestGame[0] = (int)getPoints();
+      if(calc.record[0]<getPoints()) calc.record[0] = (int)getPoints();
       }
     else 
       {
-      if(calc.bestGame[1]<getPoints()) calc.bestGame[1] = (int)getPoints();
+      if(calc.record[1]<getPoints()) calc.record[1] = (int)getPoints();
       }
     recordStats(calc, idx);
     }
@@ -929,8 +932,8 @@ public class KlondikeGame extends BaseGame2
       }
     if(!isOnline) 
       {
-      maxPoints = calc.bestGame[0];
-      if(game.settings.klondikeOpenCards==3) maxPoints = calc.bestGame[1];
+      maxPoints = calc.record[0];
+      if(game.settings.klondikeOpenCards==3) maxPoints = calc.record[1];
       }
     }
   
@@ -1040,6 +1043,6 @@ public class KlondikeGame extends BaseGame2
   private void playWasteTop() 
     {
     if (wastePile.size() > 0) 
-        playCard(wastePile.peek(), wastePile);
+        attachCardListeners(wastePile.peek(), wastePile);
     }
   }
