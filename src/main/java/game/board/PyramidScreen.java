@@ -32,6 +32,7 @@ public class PyramidScreen extends BaseGame2
 {
 	PiramidStats stats;
 	int rowCount;
+	int cardPoolIndex;
 	CardImage[][] cards;
 	Vector2[][] positions;
 	CardImage selectedCard;
@@ -64,7 +65,7 @@ public class PyramidScreen extends BaseGame2
 	protected void createBoard()
 	{
 		(mainOpenPack = new CardSelectionHand()).setPosition(cardSize.width * 0.9f / 2, 0);
-		super.createPacks();
+		super.createBoard();
 		updateOpenPackView();
 	}
 
@@ -186,7 +187,7 @@ public class PyramidScreen extends BaseGame2
 							{
 								PyramidScreen.this.mainOpenPack.push(c);
 								c.setFaceUp(false);
-								PyramidScreen.this.game.playSound(PyramidScreen.this.game.assets2.cardSound);
+								PyramidScreen.this.game.playSound(PyramidScreen.this.game.assets2.moveCardSound);
 							}
 							PyramidScreen.this.addScore(-5.0f);
 							PyramidScreen.this.lockOpenPack();
@@ -220,7 +221,7 @@ public class PyramidScreen extends BaseGame2
 									{
 										PyramidScreen.this.gameOver = true;
 										PyramidScreen.this.gameWon = true;
-										PyramidScreen.this.onGameLost();
+										PyramidScreen.this.endGame();
 									} else
 									{
 										// Rebinding also disables the touch of the refilled stock
@@ -372,7 +373,7 @@ public class PyramidScreen extends BaseGame2
 				// firstCell and secondCell. undo relies on this order to send each card back to
 				// its own cell.
 				this.freeCellStacks[0].push(c);
-				this.game.playSound(this.game.assets2.cardSound);
+				this.game.playSound(this.game.assets2.moveCardSound);
 				this.freeCellStacks[0].push(this.selectedCard);
 				c.clearListeners();
 				this.selectedCard.clearListeners();
@@ -398,7 +399,7 @@ public class PyramidScreen extends BaseGame2
 				}
 
 				this.freeCellStacks[0].push(c);
-				this.game.playSound(this.game.assets2.cardSound);
+				this.game.playSound(this.game.assets2.moveCardSound);
 				c.clearListeners();
 				this.addScore(50.0f);
 				this.clearSelection();
@@ -735,13 +736,13 @@ public class PyramidScreen extends BaseGame2
 			}
 		}
 		int mode = this.hiddenGame ? 1 : 0;
-		this.saveStats(this.stats, mode);
+		this.recordStats(this.stats, mode);
 	}
 
 	@Override
 	protected Image createTableImage()
 	{
-		return this.loadImage("Piramid");
+		return this.createInfoButton("Piramid");
 	}
 
 	@Override
@@ -750,7 +751,7 @@ public class PyramidScreen extends BaseGame2
 		if (this.lastMove != null)
 		{
 			this.clearSelection();
-			this.game.playSound(this.game.assets2.undoSound);
+			this.game.playSound(this.game.assets2.clickSound);
 
 			// All three null means the move was a plain draw. The top waste card goes back to the
 			// stock, and the 5 points the draw cost are refunded.
@@ -764,7 +765,7 @@ public class PyramidScreen extends BaseGame2
 					cu.setFaceUp(true);
 					this.addScore(5.0f);
 					--this.numTurns;
-					this.game.playSound(this.game.assets2.cardSound);
+					this.game.playSound(this.game.assets2.moveCardSound);
 				}
 			} else
 			{
@@ -841,7 +842,7 @@ public class PyramidScreen extends BaseGame2
 						}
 					}
 
-					this.game.playSound(this.game.assets2.cardSound);
+					this.game.playSound(this.game.assets2.moveCardSound);
 					this.addScore(20.0f);
 					--this.numTurns;
 					++this.turnsRemaining;
@@ -854,7 +855,7 @@ public class PyramidScreen extends BaseGame2
 			// for each card covered again.
 			this.addScore(-20.0f);
 			this.lastMove = null;
-			++this.numMoves;
+			++this.numUndo;
 			this.checkEnd();
 		}
 		this.refreshBoard();
@@ -966,8 +967,8 @@ public class PyramidScreen extends BaseGame2
 							int power = prefs.getInteger("power" + row + "_" + i1, 0);
 							boolean turned = prefs.getBoolean("turned" + row + "_" + i1, false);
 							// cardPoolIndex advances once for each saved pyramid card.
-							CardImage c = this.cardPool[this.cardPoolIndex++];
-							c.setFace(faceRegions[suit][power], suit, power);
+							CardImage c = this.handCards[this.cardPoolIndex++];
+							c.setFace(cardRegions[suit][power], suit, power);
 							c.faceUp = turned;
 							this.cards[row][i1] = c;
 						} else
@@ -1067,7 +1068,7 @@ public class PyramidScreen extends BaseGame2
 	@Override
 	protected float getCardScale()
 	{
-		return game.scale(1.2f);
+		return game.clampScale(1.2f);
 	}
 
 	@Override
@@ -1075,7 +1076,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.scale(1.6f) * 1.5f - (game.isWideScreen() ? 0 : cardSize.height * 0.5f));
+			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 1.5f - (game.isWideScreen() ? 0 : cardSize.height * 0.5f));
 		}
 		return super.bottomAnchor();
 	}
@@ -1085,7 +1086,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(20.0f, mainPack.getTop() - cardSize.height * game.scale(1.6f) * 0.7f);
+			return new Vector2(20.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 0.7f);
 		}
 		return super.bottomAnchor();
 	}
@@ -1095,7 +1096,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.scale(1.6f) * 1.1f - (game.isWideScreen() ? 0 : cardSize.height * 0.2f));
+			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 1.1f - (game.isWideScreen() ? 0 : cardSize.height * 0.2f));
 		}
 		return super.bottomAnchor();
 	}
@@ -1207,7 +1208,7 @@ public class PyramidScreen extends BaseGame2
 	@Override
 	protected void relayout()
 	{
-		super.onResize();
+		super.relayout();
 		updateOpenPackView();
 		layoutCards();
 	}

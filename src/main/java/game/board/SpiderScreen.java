@@ -97,7 +97,7 @@ void resetGame(){
 				// index, 0 to 2.
 				for(FanLayout column : columns){
 					if (column.size() == 0) {
-						game.showStatus(emptyColumnMessages[getLanguage()]);
+						showMessage(emptyColumnMessages);
 						return;
 					}
 				}
@@ -173,7 +173,7 @@ void resetGame(){
 			// A dealt card can finish a 13-card run, so every column is checked as it receives
 			// one.
 			collectCompletedRun(columns[dealIndex2]);
-			game.soundPlayer(game.assets2.clickSound);
+			game.playSound(game.assets2.clickSound);
 			if(dealIndex2 == columns.length - 1){
 				dealing2 = false;
 				for(int i = 0; i < columns.length; i++) {
@@ -277,11 +277,11 @@ void resetGame(){
     		if(game.settings.spiderAgreed.spiderTopColumns) {
     			config.speed = 0.15f;
 	    		config.delay = getMaxWidth() - cardSize.width * getCardScale() * 0.45f;
-	    		config.duration = game.getTableHeight() - cardSize.height * getCardScale() * 1.2f;
+	    		config.duration = game.getViewHeight() - cardSize.height * getCardScale() * 1.2f;
     		} else {
     			config.speed = 0.10f;
 	    		config.delay = cardSize.width * getCardScale() * 0.40f;
-	    		config.duration = game.getTableHeight() - cardSize.height * getCardScale() * 1.7f;
+	    		config.duration = game.getViewHeight() - cardSize.height * getCardScale() * 1.7f;
     		}
     	}else{
     		config.loop = true;
