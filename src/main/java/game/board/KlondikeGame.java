@@ -186,11 +186,11 @@ public class KlondikeGame extends BaseGame2
   protected void layoutWastePile() 
     {
     if (mainPack == null) return; 
-    Bounds tableauSlot = viewport.getBounds();
+    CardSelectionHand tableauSlot = mainPack;
     float padding = cardSize.width * 1.1f * this.getCardScale();
     float wasteWidth = cardSize.width * 0.8f * this.getCardScale();
-    wastePile.setBounds(tableauSlot.x + padding, tableauSlot.y, 
-                        tableauSlot.width + padding + wasteWidth, tableauSlot.height);
+    wastePile.setBounds(tableauSlot.getMinX() + padding, tableauSlot.getMinY(), 
+                        tableauSlot.getMaxX() + padding + wasteWidth, tableauSlot.getMaxY());
     wastePile.setBackground(mainPack.getTexture());
     wastePile.setScale(this.getCardScale());
     wastePile.layoutAll(true); 

@@ -546,8 +546,8 @@ public class PyramidScreen extends BaseGame2
 			return;
 		}
 
-		Bounds b = tableArea.getBounds();
-		mainOpenPack.setBounds(b.minX + cardSize.width * 1.1f * getCardScale(), b.minY, b.maxX + cardSize.width * 1.1f * getCardScale(), b.maxY);
+		CardSelectionHand b = mainPack;
+		mainOpenPack.setBounds(b.getMinX() + cardSize.width * 1.1f * getCardScale(), b.getMinY(), b.getMaxX() + cardSize.width * 1.1f * getCardScale(), b.getMaxY());
 		mainOpenPack.setAnchor(mainPack.getAnchor());
 		mainOpenPack.setScale(getCardScale());
 		mainOpenPack.setVisible(true);

@@ -145,8 +145,8 @@ protected boolean isUndoAllowed() {
     public YukonGame(CardGame ctx) {
       super(ctx);
       homeSpacing = 0.76f;
-      gameName="yukon";
-      specialCardHeld=false;
+      prefsKey="yukon";
+      showCardFaces=false;
       startPoints=100;
       
       // The cast throws ClassCastException unless the YUKON rules object is a YukonStats.
