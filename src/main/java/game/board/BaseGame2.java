@@ -164,7 +164,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     this.freeCellImages[i] = new Image(this.boxPatch);
                     this.freeCellImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
                     this.freeCellImages[i].setOrigin(1);
-                    this.freeCellImages[i].setPosition(this.freeCellStacks[i].getX(), this.freeCellStacks[i].getY(), 1);
+                    this.freeCellImages[i].setPosition(this.freeCellStacks[i].getCenterX(), this.freeCellStacks[i].getCenterY(), 1);
                     // Overlapping free cells show only the first background box.
                     if (layout.speed < 1.0F && i > 0) {
                         this.freeCellImages[i].setVisible(false);
@@ -227,8 +227,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                     );
 
                     freeCellImages[i].setPosition(
-                            freeCellStacks[i].getX(),
-                            freeCellStacks[i].getY(),
+                            freeCellStacks[i].getCenterX(),
+                            freeCellStacks[i].getCenterY(),
                             1
                     );
                 }
@@ -260,7 +260,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                     this.homeImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
                     this.homeImages[i].setOrigin(1);
-                    this.homeImages[i].setPosition(this.homeStacks[i].getX(), this.homeStacks[i].getY(), 1);
+                    this.homeImages[i].setPosition(this.homeStacks[i].getCenterX(), this.homeStacks[i].getCenterY(), 1);
                     if (layout.speed < 1.0F && i > 0) {
                         this.homeImages[i].setVisible(false);
                     }
@@ -580,7 +580,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                 columns[i].layoutAll(true);
                 columnImages[i].setScale(this.getCardScale() * groupScale);
-                columnImages[i].setPosition(x, columns[i].getY(), 1);
+                columnImages[i].setPosition(x, columns[i].getCenterY(), 1);
             }
         }
 
@@ -620,11 +620,11 @@ public abstract class BaseGame2 extends CardGameScreen {
                             targetX = targetTop.getX(1);
                             targetY = targetTop.getY(1);
                         } else {
-                            targetX = move.target.getX();
-                            targetY = move.target.getY();
+                            targetX = move.target.getCenterX();
+                            targetY = move.target.getCenterY();
                         }
 
-                        Vector2 offset = new Vector2(targetX - this.movingStack.getX(), targetY - this.movingStack.getY());
+                        Vector2 offset = new Vector2(targetX - this.movingStack.getCenterX(), targetY - this.movingStack.getCenterY());
                         // Copies travel at 500 units per second. For example, a 250-unit offset
                         // takes 0.5 s, and the next step waits that long.
                         duration = offset.len() / 500.0F;
@@ -820,8 +820,8 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                     homeImages[i].setScale(homeStacks[i].getCardScale() * homeStacks[i].getGroupScale());
                     homeImages[i].setPosition(
-                            homeStacks[i].getX(),
-                            homeStacks[i].getY(),
+                            homeStacks[i].getCenterX(),
+                            homeStacks[i].getCenterY(),
                             1
                     );
                 }
@@ -839,8 +839,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                     homeImages[0].setOrigin(1);
                     homeImages[0].setScale(this.getCardScale() * columnScale);
                     Actor box = homeImages[0];
-                    float boxX = homeStacks[0].getX() + (homeStacks[homeStacks.length - 1].getX() - homeStacks[0].getX()) * 0.5F;
-                    float boxY = homeStacks[0].getY() + (homeStacks[homeStacks.length - 1].getY() - homeStacks[0].getY()) * 0.5F;
+                    float boxX = homeStacks[0].getCenterX() + (homeStacks[homeStacks.length - 1].getCenterX() - homeStacks[0].getCenterX()) * 0.5F;
+                    float boxY = homeStacks[0].getCenterY() + (homeStacks[homeStacks.length - 1].getCenterY() - homeStacks[0].getCenterY()) * 0.5F;
                     box.setPosition(boxX, boxY, 1);
                 }
             }
@@ -1005,7 +1005,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
             if (mainPackImage != null) {
                 mainPackImage.setScale(getCardScale() * mainPack.getGroupScale());
-                mainPackImage.setPosition(mainPack.getX(), mainPack.getY(), 1);
+                mainPackImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY(), 1);
             }
         }
     }
@@ -2341,7 +2341,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.mainPackImage = new Image(boxPatch);
             this.mainPackImage.setSize(this.cardSize.width * 0.92f, this.cardSize.height * 0.92f);
             this.mainPackImage.setOrigin(1);
-            this.mainPackImage.setPosition(this.mainPack.getX(), this.mainPack.getY(), 1);
+            this.mainPackImage.setPosition(this.mainPack.getCenterX(), this.mainPack.getCenterY(), 1);
             // With card faces off, the pack box is drawn fully transparent but still placed.
             if (!this.showCardFaces) {
                 this.mainPackImage.setColor(Color.CLEAR);

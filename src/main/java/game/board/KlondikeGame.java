@@ -145,9 +145,9 @@ public class KlondikeGame extends BaseGame2
   protected Vector2 getUndoPosition() 
     {
     if (game.isWideScreen())
-        return new Vector2(20f, mainPack.getY()-cardSize.height*this.getCardScale()*0.7f);
+        return new Vector2(20f, mainPack.getCenterY()-cardSize.height*this.getCardScale()*0.7f);
     else
-        return new Vector2(20f, mainPack.getY()+cardSize.height*this.getCardScale()*0.65f);
+        return new Vector2(20f, mainPack.getCenterY()+cardSize.height*this.getCardScale()*0.65f);
     }
   
   @Override
@@ -222,12 +222,12 @@ public class KlondikeGame extends BaseGame2
     layout.loop = true; 
     if (game.isWideScreen()) 
       {
-      layout.duration = mainPack.getY();  
+      layout.duration = mainPack.getCenterY();  
       layout.delay = getMaxHeight() - (cardSize.width * this.getCardScale() * 4.4f * (1f - ((1f - homeSpacing) * 0.5f)));
       } 
     else 
       {
-      layout.duration = mainPack.getY();  
+      layout.duration = mainPack.getCenterY();  
       layout.delay = getMaxHeight() - (cardSize.width * this.getCardScale() * 3.5f * (1f - ((1f - homeSpacing) * 0.5f)));
       }
     return layout;

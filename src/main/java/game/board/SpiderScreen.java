@@ -287,7 +287,7 @@ void resetGame(){
     		config.loop = true;
     		config.speed = 0.30f;
     		config.delay = getMaxWidth() - cardSize.width * getCardScale() * config.speed * 11f;
-    		config.duration = mainPack.getY();
+    		config.duration = mainPack.getCenterY();
     	}
 		return config;
 	}
@@ -329,8 +329,8 @@ void resetGame(){
 			ParallelAction pa = new SequenceAction();
 			// Cards leave 0.13 s apart: the 13th starts at 12 * 0.13 = 1.56 s and lands at 2.36 s.
 			pa.addAction(Actions.delay(i * .13f));
-			pa.addAction(Actions.parallel(Actions.moveToAligned(homeStacks[home].getX(),
-							homeStacks[home].getY(), Align.center, .8f,
+			pa.addAction(Actions.parallel(Actions.moveToAligned(homeStacks[home].getCenterX(),
+							homeStacks[home].getCenterY(), Align.center, .8f,
 							Interpolation.swingIn),
 					Actions.scaleTo(homeStacks[home].getBaseScale()*homeStacks[home].getScaleFactor(),
 							homeStacks[home].getBaseScale()*homeStacks[home].getScaleFactor(), .8f)));
@@ -366,8 +366,8 @@ void resetGame(){
 				return new Vector2(750, getMaxHeight() - 50);
 			}
 		}else{
-			return new Vector2(mainPack.getX() + cardSize.width * 3 * getCardScale(),
-					mainPack.getY() - cardSize.height * getCardScale() * 0.20f);
+			return new Vector2(mainPack.getCenterX() + cardSize.width * 3 * getCardScale(),
+					mainPack.getCenterY() - cardSize.height * getCardScale() * 0.20f);
 		}
 	}
 	@Override
@@ -379,8 +379,8 @@ void resetGame(){
 				return new Vector2(cardSize.width, getMaxHeight() - 50);
 			}
 		}else{
-			return new Vector2(mainPack.getX() + cardSize.width * 2 * getCardScale(),
-					mainPack.getY() + cardSize.height * getCardScale() * 0.3f);
+			return new Vector2(mainPack.getCenterX() + cardSize.width * 2 * getCardScale(),
+					mainPack.getCenterY() + cardSize.height * getCardScale() * 0.3f);
 		}
 	}
 	@Override
@@ -399,8 +399,8 @@ void resetGame(){
 				return new Vector2(500, getMaxHeight() - 50);
 			}
 		}else{
-			return new Vector2(mainPack.getX() + cardSize.width * 2 * getCardScale(),
-					mainPack.getY() - cardSize.height * getCardScale() * 0.25f);
+			return new Vector2(mainPack.getCenterX() + cardSize.width * 2 * getCardScale(),
+					mainPack.getCenterY() - cardSize.height * getCardScale() * 0.25f);
 		}
 	}
 

@@ -96,7 +96,7 @@ public class StalactitesScreen extends BaseGame2 {
     	}else{
     		config.loop = true;
     		config.delay = cardSize.width * getCardScale() * 0.50f;
-    		config.duration = mainPack.getY();
+    		config.duration = mainPack.getCenterY();
     	}
 		return config;
 	}
@@ -105,7 +105,7 @@ public class StalactitesScreen extends BaseGame2 {
 		ScaleData config = new ScaleData();
 		config.count=4;
 		config.loop = true;
-		config.duration = mainPack.getY();
+		config.duration = mainPack.getCenterY();
 	
 		if(game.isWideScreen()){
 			config.delay = getViewHeight();
@@ -138,7 +138,7 @@ public class StalactitesScreen extends BaseGame2 {
 	@Override
 	protected Vector2 getLampPosition() {
     	if(game.isWideScreen() || scoreLabel == null){
-    		return new Vector2(600, mainPack.getY());
+    		return new Vector2(600, mainPack.getCenterY());
     	}else{
     		return new Vector2(game.clampScale(1.7f)*500f, scoreLabel.getY(Align.center) + game.clampScale(1.7f)*5);
     	}
@@ -147,9 +147,9 @@ public class StalactitesScreen extends BaseGame2 {
 	@Override
 	protected Vector2 getUndoPosition() {
     	if(game.isWideScreen()){
-    		return new Vector2(20, mainPack.getY());
+    		return new Vector2(20, mainPack.getCenterY());
     	}else{
-    		return new Vector2(20, mainPack.getY() + cardSize.height * getCardScale() * 0.65f);
+    		return new Vector2(20, mainPack.getCenterY() + cardSize.height * getCardScale() * 0.65f);
     	}
 	}
 
@@ -182,7 +182,7 @@ public class StalactitesScreen extends BaseGame2 {
 	@Override
 	protected Vector2 getAutoButtonPosition() {
     	if(game.isWideScreen() || scoreLabel == null){
-    		return new Vector2(400, mainPack.getY());
+    		return new Vector2(400, mainPack.getCenterY());
     	}else{
     		return new Vector2(game.clampScale(1.7f)*300f, scoreLabel.getY(Align.center));
     	}

@@ -79,7 +79,7 @@ protected ScaleData getHomeLayout() {
    }
    scaleData.loop = true;
    scaleData.delay = getMaxHeight() - cardSize.width * getCardScale() * 3.2f;
-   scaleData.duration = mainPack.getY();
+   scaleData.duration = mainPack.getCenterY();
    return scaleData;
 }
 
@@ -89,21 +89,21 @@ protected Vector2 getLampPosition() {
    // falls back to fixed screen offsets.
    if (game.isWideScreen() || mainPack == null)
       return new Vector2(game.clampScale(1.7f) * 90, game.getViewHeight() - game.clampScale(1.7f) * 300);
-   return new Vector2(mainPack.getX() + 2.1f * cardSize.width * getCardScale(), mainPack.getY() + game.clampScale(1.7f) * 5);
+   return new Vector2(mainPack.getCenterX() + 2.1f * cardSize.width * getCardScale(), mainPack.getCenterY() + game.clampScale(1.7f) * 5);
 }
 
 @Override
 protected Vector2 getUndoPosition() {
    if (game.isWideScreen() || mainPack == null)
       return new Vector2(20, game.getViewHeight() - game.clampScale(1.7f) * 100);
-   return new Vector2(20, mainPack.getY());
+   return new Vector2(20, mainPack.getCenterY());
 }
 
 @Override
 protected Vector2 getAutoButtonPosition() {
    if (game.isWideScreen() || mainPack == null)
       return new Vector2(game.clampScale(1.7f) * 90, game.getViewHeight() - game.clampScale(1.7f) * 500);
-   return new Vector2(mainPack.getX() + 1.2f * cardSize.width * getCardScale(), mainPack.getY());
+   return new Vector2(mainPack.getCenterX() + 1.2f * cardSize.width * getCardScale(), mainPack.getCenterY());
 }
 
 /**
