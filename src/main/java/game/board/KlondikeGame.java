@@ -114,18 +114,18 @@ public class KlondikeGame extends BaseGame2
     // equals its slot. With 4 homes and 7 columns, the columns fill slots 6-12.
     allStacks = new CardSelectionHand[2+homeStacks.length+columns.length];
     allStacks[0] = mainPack;
-    mainPack.setStackIndex(0);
+    mainPack.setIndex(0);
     allStacks[1] = wastePile;
-    wastePile.setStackIndex(1);
+    wastePile.setIndex(1);
     for (int i=0; i < homeStacks.length; i++) 
         {
         allStacks[2+i] = homeStacks[i];
-        homeStacks[i].setStackIndex(2+i);
+        homeStacks[i].setIndex(2+i);
         }
     for (int i=0; i < columns.length; i++) 
         {
         allStacks[2+homeStacks.length+i] = columns[i];
-        columns[i].setStackIndex(2+homeStacks.length+i);
+        columns[i].setIndex(2+homeStacks.length+i);
         }
     }
 
