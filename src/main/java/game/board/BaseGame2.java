@@ -22,7 +22,7 @@ import app.game.TimeFormat;
 
 import app.stats.DetailedStats;
 
-import app.screens.StatsScreen;
+import app.screens.StatisticsScreen;
 
 import geometry.Bounds;
 import carousel.CarState;
@@ -164,9 +164,9 @@ public abstract class BaseGame2 extends CardGameScreen {
                     this.freeCellImages[i] = new Image(this.boxPatch);
                     this.freeCellImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
                     this.freeCellImages[i].setOrigin(1);
-                    this.freeCellImages[i].setPosition(this.freeCellStacks[i].getX(), this.freeCellStacks[i].getY(), 1);
+                    this.freeCellImages[i].setPosition(this.freeCellStacks[i].getCenterX(), this.freeCellStacks[i].getCenterY(), 1);
                     // Overlapping free cells show only the first background box.
-                    if (layout.spread < 1.0F && i > 0) {
+                    if (layout.speed < 1.0F && i > 0) {
                         this.freeCellImages[i].setVisible(false);
                     }
                 }
@@ -200,12 +200,12 @@ public abstract class BaseGame2 extends CardGameScreen {
             ScaleData layout = this.getFreeCellLayout();
             if (layout.count != 0) {
                 float cardScale = this.getCardScale();
-                float x0 = layout.x;
-                float y0 = layout.y;
+                float x0 = layout.delay;
+                float y0 = layout.duration;
                 float scale = game.isWideScreen() ? freeCellSpacing : 0.9F;
 
-                float spacingX = layout.horizontal ? cardSize.width * 0.97F * getCardScale() * scale : 0.0F;
-                float spacingY = layout.horizontal ? 0.0F : cardSize.height * 0.97F * getCardScale() * scale;
+                float spacingX = layout.loop ? cardSize.width * 0.97F * getCardScale() * scale : 0.0F;
+                float spacingY = layout.loop ? 0.0F : cardSize.height * 0.97F * getCardScale() * scale;
 
                 if (columns != null && columns[0] != null) {
                     // The spacing is already computed, so this extra scaling shrinks the cells but
@@ -227,8 +227,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                     );
 
                     freeCellImages[i].setPosition(
-                            freeCellStacks[i].getX(),
-                            freeCellStacks[i].getY(),
+                            freeCellStacks[i].getCenterX(),
+                            freeCellStacks[i].getCenterY(),
                             1
                     );
                 }
@@ -252,7 +252,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     this.homeStacks[i] = new CardSelectionHand();
                     // Overlapping home stacks use the plain box and show only the first one, which
                     // layoutHomeStacks resizes to cover them all.
-                    if (layout.spread < 1.0F) {
+                    if (layout.speed < 1.0F) {
                         this.homeImages[i] = new Image(this.boxPatch);
                     } else {
                         this.homeImages[i] = new Image(this.homeBoxPatch);
@@ -260,8 +260,8 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                     this.homeImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
                     this.homeImages[i].setOrigin(1);
-                    this.homeImages[i].setPosition(this.homeStacks[i].getX(), this.homeStacks[i].getY(), 1);
-                    if (layout.spread < 1.0F && i > 0) {
+                    this.homeImages[i].setPosition(this.homeStacks[i].getCenterX(), this.homeStacks[i].getCenterY(), 1);
+                    if (layout.speed < 1.0F && i > 0) {
                         this.homeImages[i].setVisible(false);
                     }
                 }
@@ -278,7 +278,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.lampButton.remove();
         }
 
-        this.lampButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.game.assets2.getTexture("universal/lampa.png")));
+        this.lampButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.getTexture2("universal/lampa.png")));
         this.lampButton.setSize(125.0F, 125.0F);
         this.lampButton.setOrigin(1);
         this.lampButton.setClickAction(this::onLampPressed);
@@ -351,7 +351,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.undoButton.remove();
         }
 
-        this.undoButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.game.assets2.getTexture("universal/undo.png")));
+        this.undoButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.getTexture2("universal/undo.png")));
         this.undoButton.setSize(108.0F, 81.0F);
         this.undoButton.setOrigin(1);
         this.undoButton.setClickAction(this::undoMove);
@@ -523,8 +523,8 @@ public abstract class BaseGame2 extends CardGameScreen {
         this.autoSort = false;
         // Both boxes are nine-patches cut from a 128×185 region with 20-unit borders, so they
         // stretch to any card size.
-        this.boxPatch = new NinePatch(new TextureRegion(this.getTexture("universal/soliterBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
-        this.homeBoxPatch = new NinePatch(new TextureRegion(this.getTexture("universal/soliterHomeBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
+        this.boxPatch = new NinePatch(new TextureRegion(this.getTexture2("universal/soliterBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
+        this.homeBoxPatch = new NinePatch(new TextureRegion(this.getTexture2("universal/soliterHomeBox.png"), 0, 0, 128, 185), 20, 20, 20, 20);
     }
 
     protected void clearFreeCellListeners() {
@@ -542,7 +542,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     @Override
     protected void openStatsScreen() {
-        this.screens.setScreen(new StatsScreen(this.game, this.cardSize));
+        this.game.setScreen(new StatisticsScreen(this.game));
     }
 
     void layoutColumns() {
@@ -550,21 +550,21 @@ public abstract class BaseGame2 extends CardGameScreen {
             SlotData layout = this.getColumnLayout();
             // The margins are counted in slots. For example, 7 columns with 0.5-slot margins on a
             // view 1600 wide give 8 slots of 200, and the first column sits at x = 200.
-            float slots = layout.count + layout.leftMargin + layout.rightMargin;
-            float slotWidth = this.viewWidth() / slots;
+            float slots = layout.index + layout.width + layout.height;
+            float slotWidth = this.getViewWidth() / slots;
             float halfSlot = slotWidth * 0.5F;
-            float firstX = halfSlot + layout.leftMargin * slotWidth;
+            float firstX = halfSlot + layout.width * slotWidth;
             // On wide screens, columns start lower by a factor of 1 - (1 - 0.85) × 0.5 = 0.925
             // card heights per topOffset unit instead of 1.
-            float offsetY = -this.cardSize.height * this.getCardScale() * (this.game.isWideScreen() ? 1.0F - (1.0F - this.columnSpacing) * 0.5F : 1.0F) * layout.topOffset;
+            float offsetY = -this.cardSize.height * this.getCardScale() * (this.game.isWideScreen() ? 1.0F - (1.0F - this.columnSpacing) * 0.5F : 1.0F) * layout.scale;
             float totalWidth = slots * this.cardSize.width * this.getCardScale();
 
             // The group scale fits the row into the view width but is capped at 1.1.
-            float groupScale = Math.min(this.viewWidth() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
+            float groupScale = Math.min(this.getViewWidth() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
 
             Bounds bounds = screens.getBounds();
 
-            for(int i = 0; i < layout.count; ++i) {
+            for(int i = 0; i < layout.index; ++i) {
                 float x = i * slotWidth + firstX;
                 columns[i].setEndpoints(x, bounds.top + offsetY, x, 0.0F);
                 columns[i].setGroupScale(groupScale);
@@ -580,7 +580,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                 columns[i].layoutAll(true);
                 columnImages[i].setScale(this.getCardScale() * groupScale);
-                columnImages[i].setPosition(x, columns[i].getY(), 1);
+                columnImages[i].setPosition(x, columns[i].getCenterY(), 1);
             }
         }
 
@@ -620,11 +620,11 @@ public abstract class BaseGame2 extends CardGameScreen {
                             targetX = targetTop.getX(1);
                             targetY = targetTop.getY(1);
                         } else {
-                            targetX = move.target.getX();
-                            targetY = move.target.getY();
+                            targetX = move.target.getCenterX();
+                            targetY = move.target.getCenterY();
                         }
 
-                        Vector2 offset = new Vector2(targetX - this.movingStack.getX(), targetY - this.movingStack.getY());
+                        Vector2 offset = new Vector2(targetX - this.movingStack.getCenterX(), targetY - this.movingStack.getCenterY());
                         // Copies travel at 500 units per second. For example, a 250-unit offset
                         // takes 0.5 s, and the next step waits that long.
                         duration = offset.len() / 500.0F;
@@ -708,8 +708,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                 this.gameOver = true;
                 this.gameWon = true;
                 this.onNewGame();
-                if (this.game.connected && !this.isOnline) {
-                    this.game.runAfterAd(() -> {
+                if (this.game.isConnected() && !this.isOnline) {
+                    this.game.showInterstitial(() -> {
                         this.restartGame();
                     });
                 } else {
@@ -793,13 +793,13 @@ public abstract class BaseGame2 extends CardGameScreen {
             ScaleData layout = this.getHomeLayout();
             if (layout.count != 0) {
                 float cardScale = this.getCardScale();
-                float x0 = layout.x;
-                float y0 = layout.y;
+                float x0 = layout.delay;
+                float y0 = layout.duration;
 
                 float scale = game.isWideScreen() ? homeSpacing : 0.9f;
 
-                float spacingX = layout.horizontal ? cardSize.width * 0.97f * getCardScale() * scale : 0.0f;
-                float spacingY = layout.horizontal ? 0.0f : cardSize.height * 0.97f * getCardScale() * scale;
+                float spacingX = layout.loop ? cardSize.width * 0.97f * getCardScale() * scale : 0.0f;
+                float spacingY = layout.loop ? 0.0f : cardSize.height * 0.97f * getCardScale() * scale;
 
                 float columnScale = 1.0f;
                 if (columns != null && columns[0] != null) {
@@ -808,10 +808,10 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                 for(int i = 0; i < layout.count; ++i) {
                     homeStacks[i].setEndpoints(
-                            x0 + i * spacingX * layout.spread,
-                            y0 - i * spacingY * layout.spread,
-                            i * spacingX * layout.spread + x0,
-                            y0 - i * spacingY * layout.spread
+                            x0 + i * spacingX * layout.speed,
+                            y0 - i * spacingY * layout.speed,
+                            i * spacingX * layout.speed + x0,
+                            y0 - i * spacingY * layout.speed
                     );
                     // Home stacks never grow with the columns; the column scale is capped at 1.
                     homeStacks[i].setGroupScale(columnScale * scale);
@@ -820,27 +820,27 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                     homeImages[i].setScale(homeStacks[i].getCardScale() * homeStacks[i].getGroupScale());
                     homeImages[i].setPosition(
-                            homeStacks[i].getX(),
-                            homeStacks[i].getY(),
+                            homeStacks[i].getCenterX(),
+                            homeStacks[i].getCenterY(),
                             1
                     );
                 }
 
                 // Overlapping home stacks share one background box.
-                if (layout.spread < 1.0F) {
-                    if (layout.horizontal) {
-                        homeImages[0].setWidth(cardSize.width * 0.88F * layout.count * layout.spread + cardSize.width * scale * 0.88F);
+                if (layout.speed < 1.0F) {
+                    if (layout.loop) {
+                        homeImages[0].setWidth(cardSize.width * 0.88F * layout.count * layout.speed + cardSize.width * scale * 0.88F);
                         homeImages[0].setHeight(cardSize.height * 0.92F * scale);
                     } else {
                         homeImages[0].setWidth(cardSize.width * 0.92F * scale);
-                        homeImages[0].setHeight(0.92F * cardSize.height * layout.count * layout.spread + cardSize.height * scale * 0.88F);
+                        homeImages[0].setHeight(0.92F * cardSize.height * layout.count * layout.speed + cardSize.height * scale * 0.88F);
                     }
 
                     homeImages[0].setOrigin(1);
                     homeImages[0].setScale(this.getCardScale() * columnScale);
                     Actor box = homeImages[0];
-                    float boxX = homeStacks[0].getX() + (homeStacks[homeStacks.length - 1].getX() - homeStacks[0].getX()) * 0.5F;
-                    float boxY = homeStacks[0].getY() + (homeStacks[homeStacks.length - 1].getY() - homeStacks[0].getY()) * 0.5F;
+                    float boxX = homeStacks[0].getCenterX() + (homeStacks[homeStacks.length - 1].getCenterX() - homeStacks[0].getCenterX()) * 0.5F;
+                    float boxY = homeStacks[0].getCenterY() + (homeStacks[homeStacks.length - 1].getCenterY() - homeStacks[0].getCenterY()) * 0.5F;
                     box.setPosition(boxX, boxY, 1);
                 }
             }
@@ -912,7 +912,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             restoreCardPositions();
         } else {
             resetDeck2();
-            onBoardReady();
+            startDeal();
             captureMainPack();
         }
 
@@ -1005,7 +1005,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
             if (mainPackImage != null) {
                 mainPackImage.setScale(getCardScale() * mainPack.getGroupScale());
-                mainPackImage.setPosition(mainPack.getX(), mainPack.getY(), 1);
+                mainPackImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY(), 1);
             }
         }
     }
@@ -1055,7 +1055,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             ++numTurns;
         }
 
-        game.playSound(game.assets2.pickSound);
+        game.playSound(game.assets2.clickSound);
         int movedCount = dragged.count();
         // Cards are removed from the same index repeatedly, because each removal shifts the next
         // card down. For example, moving 3 of 10 cards removes index 7 three times.
@@ -1350,7 +1350,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         // always false.
         if (game.networkClient == null && game.networkClient == null) {
             try {
-                finishLoading();
+                assets.finishLoading();
                 loadTextures();
                 initUi();
                 resetDeck();
@@ -1482,14 +1482,14 @@ public abstract class BaseGame2 extends CardGameScreen {
         // stats panel first, and one with gameWon set also reaches endGame2(1).
         this.resetBoard();
         if (!isOnline) {
-            game.showInterstitialAd();
+            game.showInterstitial(null);
             onNewGame();
         }
 
         showNewGame();
 
         if (gameWon) {
-            endGame2(1);
+            endGame(1);
         }
 
     }
@@ -1602,7 +1602,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             CardImage card = this.mainPack.cardAt(i);
             // Each saved pair is used as the suit and power indices into cardImages, matching what
             // captureMainPack stored.
-            card.setFace(this.cardImages[x][y], x, y);
+            card.setFace(this.cardRegions[x][y], x, y);
         }
 
         this.mainPack.layoutAll(true);
@@ -1720,7 +1720,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         // This is an integer percentage. For example, 7 wins out of 9 started games gives 77.
         stats.winPercent[p] = stats.numGamesWin[p] * 100 / stats.numGamesStarted[p];
         stats.save();
-        game.saveSettings();
+        game.settings.save();
     }
 
     protected boolean isUndoAllowed() {
@@ -1804,7 +1804,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                 return;
             }
 
-            this.game.playSound(this.game.assets2.placeSound);
+            this.game.playSound(this.game.assets2.clickSound);
             CardSelectionHand taken = new CardSelectionHand(0F, 0F, 0F, 0F);
 
             for(int i = 0; i < record.count; ++i) {
@@ -1995,7 +1995,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             // A game is saved on pause only offline; a finished game clears its save so it is not
             // restored.
             if (!gameOver) {
-                saveCurrentGame();
+                saveGameState();
             } else {
                 clearSavedState();
             }
@@ -2248,17 +2248,17 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        loadAsset("universal/lampa.png");
-        loadAsset("universal/undo.png");
-        loadAsset("universal/soliterBox.png");
-        loadAsset("universal/soliterHomeBox.png");
+        loadTexture("universal/lampa.png");
+        loadTexture("universal/undo.png");
+        loadTexture("universal/soliterBox.png");
+        loadTexture("universal/soliterHomeBox.png");
         int language = this.game.settings.language;
         if (language == 0) {
-            loadAsset("universal/statList.png");
+            loadTexture("universal/statList.png");
         } else if (language == 1) {
-            loadAsset("universal/statListUkr.png");
+            loadTexture("universal/statListUkr.png");
         } else {
-            loadAsset("universal/statListEng.png");
+            loadTexture("universal/statListEng.png");
         }
     }
 
@@ -2341,7 +2341,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.mainPackImage = new Image(boxPatch);
             this.mainPackImage.setSize(this.cardSize.width * 0.92f, this.cardSize.height * 0.92f);
             this.mainPackImage.setOrigin(1);
-            this.mainPackImage.setPosition(this.mainPack.getX(), this.mainPack.getY(), 1);
+            this.mainPackImage.setPosition(this.mainPack.getCenterX(), this.mainPack.getCenterY(), 1);
             // With card faces off, the pack box is drawn fully transparent but still placed.
             if (!this.showCardFaces) {
                 this.mainPackImage.setColor(Color.CLEAR);
@@ -2353,16 +2353,16 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     protected void createColumns() {
         SlotData layout = this.getColumnLayout();
-        if (layout.count != 0) {
+        if (layout.index != 0) {
             if (this.columns == null) {
-                this.columns = new FanLayout[layout.count];
+                this.columns = new FanLayout[layout.index];
             }
 
             if (this.columnImages == null) {
-                this.columnImages = new Image[layout.count];
+                this.columnImages = new Image[layout.index];
             }
 
-            for(int i = 0; i < layout.count; ++i) {
+            for(int i = 0; i < layout.index; ++i) {
                 if (this.columns[i] == null) {
                     this.columns[i] = this.createColumn();
                     Vector2 offset = this.columns[i].offset;
@@ -2379,6 +2379,80 @@ public abstract class BaseGame2 extends CardGameScreen {
             this.layoutColumns();
         }
 
+    }
+
+    /** The round's end was handled (the board games' roundFinished). */
+    boolean roundFinished;
+    /** The room server answers; set at each new deal. */
+    boolean isServerConnected;
+    /** A round is being played. */
+    boolean gameActive;
+    /** The game's code (101 for the solitaires). */
+    int gameTypeId;
+    /** The deck's card images (program A's allCards); rebuildHand makes them. */
+    CardImage[] handCards;
+    /** A second deck's images when the game plays with two (program A's allCards2). */
+    CardImage[] extraCards;
+
+    /** Covered cards still to be turned up (program A's numTurnedCards). */
+    int hasTimer;
+    /** The name the game's save goes under, when the game sets one. */
+    protected String prefsKey;
+
+    @Override
+    protected String getSaveName() {
+        return prefsKey != null ? prefsKey : super.getSaveName();
+    }
+
+    /** Makes the deck's card images (program A's CreateAllCards). */
+    void resetDeck() {
+        rebuildHand(true);
+    }
+
+    /**
+     * Builds handCards, rank by rank and suit by suit, faces from cardRegions; without
+     * forceRebuild the existing images only take their faces again.
+     */
+    public void rebuildHand(boolean forceRebuild) {
+        if (handCards == null || forceRebuild) handCards = new CardImage[numRanks * 4];
+        int n = 0;
+        for (int rank = 0; rank < numRanks; rank++) {
+            for (int suit = 0; suit < 4; suit++, n++) {
+                if (handCards[n] == null || forceRebuild) {
+                    handCards[n] = new CardImage(cardRegions[suit][rank], suit, rank);
+                } else {
+                    handCards[n].setFace(cardRegions[suit][rank], suit, rank);
+                    handCards[n].setColor(Color.WHITE);
+                }
+            }
+        }
+    }
+
+    /** Fills mainPack with the shuffled deck (program A's CreateMainPack). */
+    void resetDeck2() {
+        mainPack.clear();
+        addCardsToPack(handCards, 0, true);
+        mainPack.layoutFrom(0, true);
+    }
+
+    /** Runs once the new main pack is made, before it is captured for a replay (program A's OnEndCreateMainPack). */
+    void startDeal() {
+    }
+
+    /** Resets the board's own state at a game's end and before a new one. */
+    void resetBoard() {
+    }
+
+    /** Clears what the game left on the table before a new one. */
+    void clearTable() {
+    }
+
+    /** Sets the table's background before a new game. */
+    void loadBackground() {
+    }
+
+    /** Offers a new game once one is over. */
+    void showNewGame() {
     }
 
     abstract void createHomeStacks();

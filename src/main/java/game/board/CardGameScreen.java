@@ -715,4 +715,36 @@ public abstract class CardGameScreen extends BaseScreen {
     public boolean onBackPressed() {
         return closePopups();
     }
+    /**
+     * Puts the first numCards of cards (the whole deck when 0 or less) on top of mainPack, faces as
+     * cardsHidden says, and shuffles it twice when shuffle is set and no room client deals (program
+     * A's AddCardsToMainPack).
+     */
+    void addCardsToPack(CardImage[] cards, int numCards, boolean shuffle) {
+        if (numCards <= 0) numCards = numRanks * 4;
+        for (int i = 0; i < numCards; i++) {
+            CardImage card = cards[i];
+            card.faceUp = !cardsHidden;
+            mainPack.add(card);
+        }
+        if (game.networkClient == null && shuffle) {
+            mainPack.shuffle();
+            mainPack.shuffle();
+        }
+    }
+    /** Sends a message to one client of the room this device hosts (program A's SendMessageToClient). */
+    void sendToPlayer(int index, Object message) {
+        MessageQueue queue = game.messageQueue;
+        if (queue == null) return;
+        queue.setAt(index, message);
+    }
+
+    /** Sends a message to every client of the hosted room but except (program A's SendMessageToAllClients). */
+    void broadcast(Object message, int except) {
+        MessageQueue queue = game.messageQueue;
+        if (queue == null) return;
+        for (int i = 0; i < queue.getSize(); i++) {
+            if (i != except) queue.setAt(i, message);
+        }
+    }
 }

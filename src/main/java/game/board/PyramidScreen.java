@@ -32,6 +32,7 @@ public class PyramidScreen extends BaseGame2
 {
 	PiramidStats stats;
 	int rowCount;
+	int cardPoolIndex;
 	CardImage[][] cards;
 	Vector2[][] positions;
 	CardImage selectedCard;
@@ -64,7 +65,7 @@ public class PyramidScreen extends BaseGame2
 	protected void createBoard()
 	{
 		(mainOpenPack = new CardSelectionHand()).setPosition(cardSize.width * 0.9f / 2, 0);
-		super.createPacks();
+		super.createBoard();
 		updateOpenPackView();
 	}
 
@@ -98,7 +99,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void updateDeal(float delta)
+	protected void updateHintAnimation(float delta)
 	{
 		// Plays back the hints one every 0.75 s, spinning both cards of each hint.
 		stepDelay -= delta;
@@ -106,17 +107,17 @@ public class PyramidScreen extends BaseGame2
 		{
 			if (hintIndex >= hintCount)
 			{
-				finishHints();
+				stopHintAnimation();
 				return;
 			}
 			HintMove h = hintMoves[hintIndex];
-			if (h.firstCard != null)
+			if (h.card != null)
 			{
-				spinCard(h.firstCard, 0.75f);
+				spinCard(h.card, 0.75f);
 			}
-			if (h.secondCard != null)
+			if (h.targetCard != null)
 			{
-				spinCard(h.secondCard, 0.75f);
+				spinCard(h.targetCard, 0.75f);
 			}
 			stepDelay = 0.75f;
 			hintIndex++;
@@ -140,13 +141,13 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void enableDeal()
+	protected void clearFreeCellListeners()
 	{
 
 	}
 
 	@Override
-	protected void bindDealButton()
+	protected void beforeRefresh()
 	{
 		for (int i = 0; i < mainPack.size(); i++)
 		{
@@ -186,7 +187,7 @@ public class PyramidScreen extends BaseGame2
 							{
 								PyramidScreen.this.mainOpenPack.push(c);
 								c.setFaceUp(false);
-								PyramidScreen.this.game.playSound(PyramidScreen.this.game.assets2.cardSound);
+								PyramidScreen.this.game.playSound(PyramidScreen.this.game.assets2.moveCardSound);
 							}
 							PyramidScreen.this.addScore(-5.0f);
 							PyramidScreen.this.lockOpenPack();
@@ -220,13 +221,13 @@ public class PyramidScreen extends BaseGame2
 									{
 										PyramidScreen.this.gameOver = true;
 										PyramidScreen.this.gameWon = true;
-										PyramidScreen.this.onGameLost();
+										PyramidScreen.this.endGame();
 									} else
 									{
 										// Rebinding also disables the touch of the refilled stock
 										// cards again. The new listener starts with
 										// lastClickMillis at 0, so the next tap is accepted.
-										PyramidScreen.this.bindDealButton();
+										PyramidScreen.this.beforeRefresh();
 									}
 								}
 							}
@@ -372,7 +373,7 @@ public class PyramidScreen extends BaseGame2
 				// firstCell and secondCell. undo relies on this order to send each card back to
 				// its own cell.
 				this.freeCellStacks[0].push(c);
-				this.game.playSound(this.game.assets2.cardSound);
+				this.game.playSound(this.game.assets2.moveCardSound);
 				this.freeCellStacks[0].push(this.selectedCard);
 				c.clearListeners();
 				this.selectedCard.clearListeners();
@@ -398,7 +399,7 @@ public class PyramidScreen extends BaseGame2
 				}
 
 				this.freeCellStacks[0].push(c);
-				this.game.playSound(this.game.assets2.cardSound);
+				this.game.playSound(this.game.assets2.moveCardSound);
 				c.clearListeners();
 				this.addScore(50.0f);
 				this.clearSelection();
@@ -545,8 +546,8 @@ public class PyramidScreen extends BaseGame2
 			return;
 		}
 
-		Bounds b = tableArea.getBounds();
-		mainOpenPack.setBounds(b.minX + cardSize.width * 1.1f * getCardScale(), b.minY, b.maxX + cardSize.width * 1.1f * getCardScale(), b.maxY);
+		CardSelectionHand b = mainPack;
+		mainOpenPack.setBounds(b.getMinX() + cardSize.width * 1.1f * getCardScale(), b.getMinY(), b.getMaxX() + cardSize.width * 1.1f * getCardScale(), b.getMaxY());
 		mainOpenPack.setAnchor(mainPack.getAnchor());
 		mainOpenPack.setScale(getCardScale());
 		mainOpenPack.setVisible(true);
@@ -671,7 +672,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected void initPiles()
+	protected void buildAllStackArray()
 	{
 		// Slot 0 holds the stock and slot 1 the waste, followed by the free cells. Each pack's
 		// setIndex matches its slot.
@@ -708,7 +709,7 @@ public class PyramidScreen extends BaseGame2
 	}
 
 	@Override
-	protected boolean canHint()
+	protected boolean usesColumns()
 	{
 		return false;
 	}
@@ -735,13 +736,13 @@ public class PyramidScreen extends BaseGame2
 			}
 		}
 		int mode = this.hiddenGame ? 1 : 0;
-		this.saveStats(this.stats, mode);
+		this.recordStats(this.stats, mode);
 	}
 
 	@Override
 	protected Image createTableImage()
 	{
-		return this.loadImage("Piramid");
+		return this.createInfoButton("Piramid");
 	}
 
 	@Override
@@ -750,7 +751,7 @@ public class PyramidScreen extends BaseGame2
 		if (this.lastMove != null)
 		{
 			this.clearSelection();
-			this.game.playSound(this.game.assets2.undoSound);
+			this.game.playSound(this.game.assets2.clickSound);
 
 			// All three null means the move was a plain draw. The top waste card goes back to the
 			// stock, and the 5 points the draw cost are refunded.
@@ -764,7 +765,7 @@ public class PyramidScreen extends BaseGame2
 					cu.setFaceUp(true);
 					this.addScore(5.0f);
 					--this.numTurns;
-					this.game.playSound(this.game.assets2.cardSound);
+					this.game.playSound(this.game.assets2.moveCardSound);
 				}
 			} else
 			{
@@ -841,7 +842,7 @@ public class PyramidScreen extends BaseGame2
 						}
 					}
 
-					this.game.playSound(this.game.assets2.cardSound);
+					this.game.playSound(this.game.assets2.moveCardSound);
 					this.addScore(20.0f);
 					--this.numTurns;
 					++this.turnsRemaining;
@@ -854,7 +855,7 @@ public class PyramidScreen extends BaseGame2
 			// for each card covered again.
 			this.addScore(-20.0f);
 			this.lastMove = null;
-			++this.numMoves;
+			++this.numUndo;
 			this.checkEnd();
 		}
 		this.refreshBoard();
@@ -966,8 +967,8 @@ public class PyramidScreen extends BaseGame2
 							int power = prefs.getInteger("power" + row + "_" + i1, 0);
 							boolean turned = prefs.getBoolean("turned" + row + "_" + i1, false);
 							// cardPoolIndex advances once for each saved pyramid card.
-							CardImage c = this.cardPool[this.cardPoolIndex++];
-							c.setFace(faceRegions[suit][power], suit, power);
+							CardImage c = this.handCards[this.cardPoolIndex++];
+							c.setFace(cardRegions[suit][power], suit, power);
 							c.faceUp = turned;
 							this.cards[row][i1] = c;
 						} else
@@ -1067,7 +1068,7 @@ public class PyramidScreen extends BaseGame2
 	@Override
 	protected float getCardScale()
 	{
-		return game.scale(1.2f);
+		return game.clampScale(1.2f);
 	}
 
 	@Override
@@ -1075,7 +1076,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.scale(1.6f) * 1.5f - (game.isWideScreen() ? 0 : cardSize.height * 0.5f));
+			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 1.5f - (game.isWideScreen() ? 0 : cardSize.height * 0.5f));
 		}
 		return super.bottomAnchor();
 	}
@@ -1085,7 +1086,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(20.0f, mainPack.getTop() - cardSize.height * game.scale(1.6f) * 0.7f);
+			return new Vector2(20.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 0.7f);
 		}
 		return super.bottomAnchor();
 	}
@@ -1095,7 +1096,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.scale(1.6f) * 1.1f - (game.isWideScreen() ? 0 : cardSize.height * 0.2f));
+			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 1.1f - (game.isWideScreen() ? 0 : cardSize.height * 0.2f));
 		}
 		return super.bottomAnchor();
 	}
@@ -1116,11 +1117,11 @@ public class PyramidScreen extends BaseGame2
 			if (this.cardValues[c2.getPower()] == 13)
 			{
 				HintMove res = new HintMove();
-				res.secondPile = null;
-				res.firstPile = null;
-				res.firstCard = c2;
-				res.secondCard = null;
-				res.cardIndex = this.mainOpenPack.size() - 1;
+				res.target = null;
+				res.source = null;
+				res.card = c2;
+				res.targetCard = null;
+				res.index = this.mainOpenPack.size() - 1;
 				this.hintMoves[this.hintCount] = res;
 				++this.hintCount;
 			} else
@@ -1133,11 +1134,11 @@ public class PyramidScreen extends BaseGame2
 						if (c1 != null && this.isFree(m, n) && this.cardValues[c1.getPower()] + this.cardValues[c2.getPower()] == 13)
 						{
 							HintMove res = new HintMove();
-							res.secondPile = null;
-							res.firstPile = null;
-							res.firstCard = c2;
-							res.secondCard = c1;
-							res.cardIndex = this.mainOpenPack.size() - 1;
+							res.target = null;
+							res.source = null;
+							res.card = c2;
+							res.targetCard = c1;
+							res.index = this.mainOpenPack.size() - 1;
 							this.hintMoves[this.hintCount] = res;
 							++this.hintCount;
 						}
@@ -1156,11 +1157,11 @@ public class PyramidScreen extends BaseGame2
 					if (this.cardValues[c2.getPower()] == 13)
 					{
 						HintMove res = new HintMove();
-						res.secondPile = null;
-						res.firstPile = null;
-						res.firstCard = c2;
-						res.secondCard = null;
-						res.cardIndex = this.mainOpenPack.size() - 1;
+						res.target = null;
+						res.source = null;
+						res.card = c2;
+						res.targetCard = null;
+						res.index = this.mainOpenPack.size() - 1;
 						this.hintMoves[this.hintCount] = res;
 						++this.hintCount;
 					} else
@@ -1177,7 +1178,7 @@ public class PyramidScreen extends BaseGame2
 									for (int k = 0; k < this.hintCount; ++k)
 									{
 										HintMove m1 = this.hintMoves[k];
-										if (m1.firstCard == c1 && m1.secondCard == c2)
+										if (m1.card == c1 && m1.targetCard == c2)
 										{
 											res2 = true;
 											break;
@@ -1187,11 +1188,11 @@ public class PyramidScreen extends BaseGame2
 									if (!res2)
 									{
 										HintMove res = new HintMove();
-										res.secondPile = null;
-										res.firstPile = null;
-										res.firstCard = c2;
-										res.secondCard = c1;
-										res.cardIndex = this.mainOpenPack.size() - 1;
+										res.target = null;
+										res.source = null;
+										res.card = c2;
+										res.targetCard = c1;
+										res.index = this.mainOpenPack.size() - 1;
 										this.hintMoves[this.hintCount] = res;
 										++this.hintCount;
 									}
@@ -1207,7 +1208,7 @@ public class PyramidScreen extends BaseGame2
 	@Override
 	protected void relayout()
 	{
-		super.onResize();
+		super.relayout();
 		updateOpenPackView();
 		layoutCards();
 	}
@@ -1217,15 +1218,15 @@ public class PyramidScreen extends BaseGame2
 	{
 		// The waste and the free cell are loaded before the stock, and the first failure aborts
 		// the restore.
-		if (!this.loadPackCards("mainOpenPack", this.mainOpenPack, prefs, false))
+		if (!this.loadPack("mainOpenPack", this.mainOpenPack, prefs, false))
 		{
 			return false;
-		} else if (!this.loadPackCards("freeCellPack", this.freeCellStacks[0], prefs, false))
+		} else if (!this.loadPack("freeCellPack", this.freeCellStacks[0], prefs, false))
 		{
 			return false;
 		} else
 		{
-			return this.loadPackCards("mainPack", this.mainPack, prefs, false);
+			return this.loadPack("mainPack", this.mainPack, prefs, false);
 		}
 	}
 

@@ -96,7 +96,7 @@ public class StalactitesScreen extends BaseGame2 {
     	}else{
     		config.loop = true;
     		config.delay = cardSize.width * getCardScale() * 0.50f;
-    		config.duration = mainPack.getY();
+    		config.duration = mainPack.getCenterY();
     	}
 		return config;
 	}
@@ -105,7 +105,7 @@ public class StalactitesScreen extends BaseGame2 {
 		ScaleData config = new ScaleData();
 		config.count=4;
 		config.loop = true;
-		config.duration = mainPack.getY();
+		config.duration = mainPack.getCenterY();
 	
 		if(game.isWideScreen()){
 			config.delay = getViewHeight();
@@ -117,7 +117,7 @@ public class StalactitesScreen extends BaseGame2 {
 		return config;
 	}
 	@Override
-	void checkRunCompleted(CardSelectionHand column) {
+	void commitMove(CardSelectionHand column) {
 		// The step is fixed only from a card being dragged.
 		if(draggedStack == null || draggedStack.size() == 0) return;
 
@@ -132,13 +132,13 @@ public class StalactitesScreen extends BaseGame2 {
 			// For example base 5 and moving 4 fix a step of 1; base 0 (13) and moving 11 fix 2.
 			homePackStep = originalCard - bottomCard.getPower();
 		}
-		super.checkRunCompleted(column);	
+		super.commitMove(column);	
 	}
 
 	@Override
 	protected Vector2 getLampPosition() {
     	if(game.isWideScreen() || scoreLabel == null){
-    		return new Vector2(600, mainPack.getY());
+    		return new Vector2(600, mainPack.getCenterY());
     	}else{
     		return new Vector2(game.clampScale(1.7f)*500f, scoreLabel.getY(Align.center) + game.clampScale(1.7f)*5);
     	}
@@ -147,9 +147,9 @@ public class StalactitesScreen extends BaseGame2 {
 	@Override
 	protected Vector2 getUndoPosition() {
     	if(game.isWideScreen()){
-    		return new Vector2(20, mainPack.getY());
+    		return new Vector2(20, mainPack.getCenterY());
     	}else{
-    		return new Vector2(20, mainPack.getY() + cardSize.height * getCardScale() * 0.65f);
+    		return new Vector2(20, mainPack.getCenterY() + cardSize.height * getCardScale() * 0.65f);
     	}
 	}
 
@@ -169,9 +169,9 @@ public class StalactitesScreen extends BaseGame2 {
 				// homeStacks.length * columns.length entries.
 				if(canStackOnTarget(homeStack, column.peekLast())){
 					HintMove move = new HintMove();
-					move.to = column;
-					move.from = homeStack;
-					move.cardIndex = column.size()-1;
+					move.target = column;
+					move.source = homeStack;
+					move.index = column.size()-1;
 					hintMoves[hintCount] = move;
 					hintCount++;
 				}
@@ -182,7 +182,7 @@ public class StalactitesScreen extends BaseGame2 {
 	@Override
 	protected Vector2 getAutoButtonPosition() {
     	if(game.isWideScreen() || scoreLabel == null){
-    		return new Vector2(400, mainPack.getY());
+    		return new Vector2(400, mainPack.getCenterY());
     	}else{
     		return new Vector2(game.clampScale(1.7f)*300f, scoreLabel.getY(Align.center));
     	}
@@ -252,14 +252,14 @@ public class StalactitesScreen extends BaseGame2 {
 	}
 	@Override
 	protected Image createTableImage() {
-		return createTitleImage("Stalactites");
+		return createInfoButton("Stalactites");
 	}
 	@Override
 	protected boolean isNextRank(int movingCard, int targetCard){
 		// Examples: target 0 (13) and moving 12 differ by 1; target 1 and moving 0 differ by 1.
 		if(targetCard == 0) targetCard = 13;
 		int difference = targetCard - movingCard;
-		// Wrap: 12 onto 1 counts as a step of 2, matching the step fixed in checkRunCompleted.
+		// Wrap: 12 onto 1 counts as a step of 2, matching the step fixed in commitMove.
 		if(targetCard == 1 && movingCard == 12) difference = 2;
 		if(homePackStep != 0){
 		    return difference == homePackStep;
