@@ -118,11 +118,11 @@ public class PointsRoundScreen extends GameBase {
         if (this.gameField == null) {
             // First round: a restoring start passes null instead of loaded save data. The last
             // argument is true only for player index 1.
-            this.gameField = new GameSession(this.game, this.restoring ? null : this.loadSavedGame(), this.myPlayerIndex == 1);
+            this.gameField = new GameSession(this.game, this.isOnline ? null : this.loadSavedGame(), this.myPlayerIndex == 1);
         } else {
             this.refreshView();
             // The restore flag applies only when this side is player index 1.
-            this.gameField.restart(this.game, this.restoring && this.myPlayerIndex == 1);
+            this.gameField.restart(this.game, this.isOnline && this.myPlayerIndex == 1);
             this.game.settings.loadAgreeds(this.game.gameSettings.gameType);
         }
 
@@ -130,17 +130,17 @@ public class PointsRoundScreen extends GameBase {
         this.roundFinished = false;
         onLoadStart();
         // Each turn gets a limit of 20, and the round clock starts now.
-        this.timeLimit = 20.0F;
+        this.waitTimeout = 20.0F;
         this.startTime = System.currentTimeMillis();
-        this.roundOver = false;
-        this.turn = -1;
+        super.roundFinished = false;
+        this.surrenderSeat = -1;
         this.points = new int[this.numPlayers];
 
         for (int i = 0; i < this.numPlayers; ++i) {
             this.showSeatScore(i);
         }
 
-        this.sentResult = false;
+        this.newGamePressed = false;
         this.gameOver = false;
         this.resetTurnTimer();
         this.gameDraw = false;
@@ -177,7 +177,7 @@ public class PointsRoundScreen extends GameBase {
         // The texture name follows the board width, so width 10 loads listKletka10.png.
         this.loadTexture("universal/listKletka" + this.game.settings.dotsAgreed.dotsSizeX + ".png");
         // While the animation runs, board creation waits until it has finished.
-        if (!this.animation.isFinished()) {
+        if (!this.assets.isFinished()) {
             this.loading2 = true;
         }
 
@@ -259,11 +259,11 @@ public class PointsRoundScreen extends GameBase {
 
             // x == -4 marks a surrender
             if (current.state.lastPoint.x == -4) {
-                this.turn = this.currentPlayer;
-                this.playerWin = this.nextSeat(this.turn);
+                this.surrenderSeat = this.currentPlayer;
+                this.playerWin = this.nextSeat(this.surrenderSeat);
                 this.endGame(this.playerWin);
                 this.gameOver = true;
-                this.showChatBubble(this.turn, this.game.localize("surrenderStr"), 5.0F);
+                this.showChatBubble(this.surrenderSeat, this.game.localize("surrenderStr"), 5.0F);
                 return;
             }
 
@@ -309,10 +309,10 @@ public class PointsRoundScreen extends GameBase {
     @Override
     boolean shouldWaitForPlayer(float dt) {
         if (this.loading2) {
-            if (this.animation.isFinished()) {
+            if (this.assets.isFinished()) {
                 this.loading2 = false;
             } else {
-                this.animation.update();
+                this.assets.update();
             }
         }
 
@@ -325,7 +325,7 @@ public class PointsRoundScreen extends GameBase {
 
             if (currentBoard != null) {
                 // When restoring, scores and color stay as they are.
-                if (!this.restoring) {
+                if (!this.isOnline) {
                     this.points[0] = currentBoard.state.blackCount;
                     this.points[1] = currentBoard.state.whiteCount;
 
@@ -442,8 +442,8 @@ public class PointsRoundScreen extends GameBase {
         this.board.setSize((float)(66 * tmp), (float)(66 * tmp));
         // Align 1 is center, so origin and position are both taken at the middle of the board.
         this.board.setOrigin(1);
-        this.board.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
-        this.board.layoutBoard();
+        this.board.setPosition(this.centerX(), this.centerY(), 1);
+        this.board.placeOnBoard();
         this.addToLayer(this.board, CardGameScreen2.LayerSlot.DOWN);
     }
 
@@ -452,7 +452,7 @@ public class PointsRoundScreen extends GameBase {
         super.loadLocalizedTexts();
         this.loadingLabel = new ShadowLabel(this.game.smallFont, "Loading...");
         this.loadingLabel.setFontScale(this.game.getScaleFactor() * 1.2F);
-        this.loadingLabel.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
+        this.loadingLabel.setPosition(this.centerX(), this.centerY(), 1);
         effects.ActorEffects.applyEffect(this.loadingLabel);
     }
 
@@ -466,10 +466,10 @@ public class PointsRoundScreen extends GameBase {
         super.setVictoryState(playerWin);
         if (this.board != null) {
             PointsRoundScreen self = this;
-            // A click stores the chosen cell and sets moveStatus to 1.
+            // A click stores the chosen cell and sets pendingAction to 1.
             this.board.setPlayer(playerWin, (cellX, cellY) -> {
                 self.pendingPoint = new GridPoint2(cellX, cellY);
-                self.moveStatus = 1;
+                self.pendingAction = 1;
             });
         }
     }

@@ -128,7 +128,7 @@ public abstract class GridBoard extends Group {
     public void placeOnBoard() {
         updateScale();
 
-        setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.getVerticalOffset(), Align.center);
+        setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.getTopInset(), Align.center);
     }
 
     public void savePlayerHand(Preferences prefs) {
@@ -147,7 +147,7 @@ public abstract class GridBoard extends Group {
         else {
             float parkingHeight = game.clampScale(1.7f) * 50;
             float titleHeight = game.getScaleFactor() * 100;
-            float margin = game.getVerticalOffset() + titleHeight + 10;
+            float margin = game.getTopInset() + titleHeight + 10;
             setScale((game.getViewHeight() - margin - parkingHeight) / getHeight());
         }
     }

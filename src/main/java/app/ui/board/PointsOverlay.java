@@ -19,7 +19,7 @@ import app.pattern.Polyline;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
- * Overlay for a MoveFinder match that draws point pieces and closed chain outlines. In
+ * Overlay for a GameSession's board that draws point pieces and closed chain outlines. In
  * pieceImages, playerColor and drawLine, index 0 is one side and index 1 the other.
  */
 public class PointsOverlay extends GridBoard {
@@ -31,11 +31,11 @@ public class PointsOverlay extends GridBoard {
     private List[] pieceImages = new ArrayList[2];
     private FiveInRowOverlay.TapListener listener;
     private GridPoint2 selected;
-    private MoveFinder match;
+    private GameSession match;
     private int placedLines;
     private int placedPoints;
 
-    public PointsOverlay(CardGame context, int rows, MoveFinder match, int player) {
+    public PointsOverlay(CardGame context, int rows, GameSession match, int player) {
         super(context, rows);
         this.match = match;
         this.player = player;
@@ -117,11 +117,11 @@ public class PointsOverlay extends GridBoard {
 
     @Override
     protected void onCellTap(int x, int y) {
-        GameSession.Position position = match.getBoard();
-        if (game == null || position == null || x < 0 || x >= position.board.rows || y < 0 || y >= position.board.rows)
+        MoveFinder.Board position = match.currentBoard();
+        if (game == null || position == null || x < 0 || x >= position.state.rows || y < 0 || y >= position.state.rows)
             return;
 
-        Board board = position.board;
+        Board board = position.state;
         byte tapped = board.grid[x][y];
         // Cells holding -1, -2 or 1 to 4 take no tap.
         if (tapped == -1 || tapped == -2 ||
@@ -204,13 +204,13 @@ public class PointsOverlay extends GridBoard {
 
     //update board
     public void syncMoves() {
-        GameSession.Position match = this.match.getBoard();
+        MoveFinder.Board match = this.match.currentBoard();
         boolean updated = false;
         // Only chains from index placedPoints on are drawn, so each call adds just the chains that
         // are new since the last call. Each chain is drawn closed, with the last point joined back
         // to the first; a one-point chain gives a zero-length segment.
-        for (int i = placedPoints; i < match.board.blackChains.size(); i++) {
-            Polyline line = (Polyline) match.board.blackChains.get(i);
+        for (int i = placedPoints; i < match.state.blackChains.size(); i++) {
+            Polyline line = (Polyline) match.state.blackChains.get(i);
             for (int ii = 0; ii < line.xs.length; ii++) {
                 GridPoint2 p1 = new GridPoint2(line.xs[ii], line.ys[ii]);
                 GridPoint2 p2;
@@ -225,8 +225,8 @@ public class PointsOverlay extends GridBoard {
             }
         }
 
-        for (int i = placedLines; i < match.board.whiteChains.size(); i++) {
-            Polyline line = (Polyline) match.board.whiteChains.get(i);
+        for (int i = placedLines; i < match.state.whiteChains.size(); i++) {
+            Polyline line = (Polyline) match.state.whiteChains.get(i);
             for (int ii = 0; ii < line.xs.length; ii++) {
                 GridPoint2 p1 = new GridPoint2(line.xs[ii], line.ys[ii]);
                 GridPoint2 p2;
@@ -247,16 +247,16 @@ public class PointsOverlay extends GridBoard {
 
         // The counts are stored only after drawing, so the next call starts at the first undrawn
         // chain.
-        placedPoints = match.board.blackChains.size();
-        placedLines = match.board.whiteChains.size();
+        placedPoints = match.state.blackChains.size();
+        placedLines = match.state.whiteChains.size();
     }
 
     public void dimPlacedMoves() {
-        GameSession.Position matchClone = match.getBoard();
+        MoveFinder.Board matchClone = match.currentBoard();
         if (game == null || matchClone == null)
             return;
 
-        Board board = matchClone.board;
+        Board board = matchClone.state;
 
         for (int i = 0; i < board.rows; i++) {
             for (int ii = 0; ii < board.cols; ii++) {
@@ -308,11 +308,11 @@ public class PointsOverlay extends GridBoard {
         // it.
         if (marker != null) {
             marker.setSize(cellSize * .5f, cellSize * .5f);
-            GameSession.Position match = this.match.getBoard();
+            MoveFinder.Board match = this.match.currentBoard();
             if (game == null || match == null)
                 return;
 
-            Board board = match.board;
+            Board board = match.state;
 
             for (int i = 0; i < board.rows; i++) {
                 for (int ii = 0; ii < board.cols; ii++) {
