@@ -221,7 +221,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	}
 
 	@Override
-	void endTurn(int _turn)
+	void onPlayMove(int _turn)
 	{
 		int nextTurn;
 		int a;
@@ -255,11 +255,11 @@ public class CheckersScreen extends AbstractBoardScreen
 
 		if (currentPlayer == 0)
 		{
-			game.playSound(game.assets2.firstPlayerMoveSound);
+			game.playSoundPath(game.assets2.checkersSoundPath);
 		}
 		else
 		{
-			game.playSound(game.assets2.secondPlayerMoveSound);
+			game.playSoundPath(game.assets2.checkersSound2Path);
 		}
 
 		// Apply current move to pieces
@@ -287,7 +287,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		// an accepted draw.
 		if (emptyMoveCount > 30)
 		{
-			roundOver = true;
+			roundFinished = true;
 			gameOver = true;
 			this.endGame(0);
 			return;
@@ -346,11 +346,11 @@ public class CheckersScreen extends AbstractBoardScreen
 	}
 
 	@Override
-	int pollTurnResult()
+	int pickTurnAction()
 	{
 		if (CardGameScreen.botsFastMode || CardGameScreen.fastAnimation) turnSelector.weight = 2;
 		else turnSelector.weight = 0;
-		if (myTurn && CardGameScreen.fastAnimation) turnSelector.weight = 0;
+		if (playerHand == 0 && CardGameScreen.fastAnimation) turnSelector.weight = 0;
 
 		turnSelector.minLevel = 0;
 		int ans = turnSelector.chooseMove();
@@ -524,7 +524,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	}
 
 	@Override
-	public int receiveMove()
+	public int getAutoAction()
 	{
 		Object msg = pollMessage();
 		if (msg == null) return 0;
@@ -593,7 +593,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	}
 
 	@Override
-	public void receiveRoundStart()
+	public void onAutoTurn()
 	{
 		if (game.networkClient == null) return;
 		Object msg = game.networkClient.pollMessage();
@@ -611,8 +611,8 @@ public class CheckersScreen extends AbstractBoardScreen
 				String name = m.names[a];
 				playerNames[p] = name;
 
-				if (nameBubbles != null && nameBubbles[p] != null)
-					nameBubbles[p].setText(name);
+				if (cardActors != null && cardActors[p] != null)
+					cardActors[p].setText(name);
 
 				a++;
 				if (a >= players.length) a = 0;
@@ -635,7 +635,7 @@ public class CheckersScreen extends AbstractBoardScreen
 
 		if (msg.getClass() == cSocketMessage.cSendDrawOK.class)
 		{
-			roundOver = true;
+			roundFinished = true;
 			gameOver = true;
 			this.endGame(0);
 			return true;
@@ -718,7 +718,7 @@ public class CheckersScreen extends AbstractBoardScreen
 				super.clicked(event, x, y);
 				cSocketMessage.cSendDrawOK msg = new cSocketMessage.cSendDrawOK();
 				sendMessage(msg);
-				roundOver = true;
+				roundFinished = true;
 				gameOver = true;
 				CheckersScreen.this.endGame(0);
 			}
@@ -797,7 +797,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		if (cp.place == m.source)
 		{
 			cp.place = m.dest;
-			// A capture or a plain piece move resets the queen-only move counter. endTurn
+			// A capture or a plain piece move resets the queen-only move counter. onPlayMove
 			// increments it right after this, so it restarts at 1.
 			if (m.numKillPos > 0 || cp.queen == false) emptyMoveCount = 0;
 			movingSide = currentPlayer;
@@ -901,7 +901,7 @@ public class CheckersScreen extends AbstractBoardScreen
 							{
 								stepByStep = false;
 							}
-							moveStatus = 1;
+							pendingAction = 1;
 							if (selectedPiece != null)
 							{
 								selectedPiece.deselect();
@@ -1012,7 +1012,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		public CheckerPiece(CardGame game, boolean white, Vector2 pos, float size)
 		{
 			this.game = game;
-			Texture checkersTex = game.assets2.getTexture("universal/checkers.png");
+			Texture checkersTex = game.assets2.loadTextureSync("universal/checkers.png");
 			// The texture is a row of 128-px cells: white piece, black piece, glow, and the crown
 			// at x = 384.
 			TextureRegion whiteR = new TextureRegion(checkersTex, 0, 0, 128, 128);
@@ -1042,7 +1042,7 @@ public class CheckersScreen extends AbstractBoardScreen
 		void makeQueen(float col)
 		{
 			queenColor = col;
-			Image queenR = new Image(new TextureRegion(game.assets2.getTexture("universal/checkers.png"), 384, 0, 128, 128));
+			Image queenR = new Image(new TextureRegion(game.assets2.loadTextureSync("universal/checkers.png"), 384, 0, 128, 128));
 			queenR.setSize(getWidth() * 0.7f, getHeight() * 0.7f);
 			queenR.setPosition(getWidth() * 0.55f, getHeight() * 0.5f, Align.center);
 			queenR.setColor(col, col, col, 0.8f);

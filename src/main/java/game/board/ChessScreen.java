@@ -83,7 +83,7 @@ public class ChessScreen extends AbstractBoardScreen {
         roundEnded = false;
         usesCardDeck = false;
         // Labels follow the language index used elsewhere: Russian, Ukrainian, English.
-        scoreLabels = new String[]{
+        pointsLabels = new String[]{
                 "Победы:",
                 "Перемоги:",
                 "Victory:"
@@ -290,7 +290,7 @@ public class ChessScreen extends AbstractBoardScreen {
     @Override
     void resetRound() {
         needsDeal = true;
-        inputLocked = false;
+        inputBlocked = false;
     }
 
     @Override
@@ -344,7 +344,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
         resetTurnTimer();
 
-        roundOver = false;
+        roundFinished = false;
         // Colours alternate 1 and 2 on every new game, so players swap sides each round.
         myColor++;
         if (myColor > 2) myColor = 1;
@@ -379,7 +379,7 @@ public class ChessScreen extends AbstractBoardScreen {
         } else {
             startGame(myColor);
         }
-        inputLocked = false;
+        inputBlocked = false;
         game.hideBanner();
 
         startRound();
@@ -387,7 +387,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
 
     @Override
-    void onMoveDone(int newTurn) {
+    void onPlayMove(int newTurn) {
 
         // The local move is sent before it is applied here, so the peer gets it even when this
         // move ends the game below.
@@ -407,9 +407,9 @@ public class ChessScreen extends AbstractBoardScreen {
         }
 
         if (currentPlayer == 0) {
-            game.playSound(game.assets2.firstPlayerMoveSound);
+            game.playSoundPath(game.assets2.checkersSoundPath);
         } else {
-            game.playSound(game.assets2.secondPlayerMoveSound);
+            game.playSoundPath(game.assets2.checkersSound2Path);
         }
 
         if (selectedMove != null) {
@@ -424,19 +424,19 @@ public class ChessScreen extends AbstractBoardScreen {
             // passed without a capture or a type 1 move.
             if (board.engine.IsDraw(0, this.board.engine.currentHashKey)) {
                 gameOver = true;
-                roundOver = true;
+                roundFinished = true;
                 endGame(0);
                 return;
             }
             if (this.board.engine.GetNumLightFigures(0) < 2 && this.board.engine.GetNumLightFigures(1) < 2) {
                 gameOver = true;
-                roundOver = true;
+                roundFinished = true;
                 endGame(0);
                 return;
             }
             if (movesSinceCapture > 30) {
                 gameOver = true;
-                roundOver = true;
+                roundFinished = true;
                 endGame(0);
                 return;
             }
@@ -484,7 +484,7 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    int computeAiMove() {
+    int pickTurnAction() {
 
         // Normal speed searches at depth 0 and the fast modes at depth 2. When the AI returns 0,
         // the timeout is shortened to 2 only while waitForAi runs, then restored to 120.
@@ -591,7 +591,7 @@ public class ChessScreen extends AbstractBoardScreen {
             }
             createRoundInfo();
             this.gameOver = false;
-            this.roundOver = false;
+            this.roundFinished = false;
             this.restarted = false;
             // A restored game resumes with a 45 unit move timeout instead of the 120 used for a
             // fresh game.
@@ -615,7 +615,7 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    public int processIncoming() {
+    public int getAutoAction() {
         Object msgObj = pollMessage();
         if (msgObj == null) return 0;
 
@@ -634,7 +634,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
             // While input is locked or not accepted, the move is not applied and 0 is returned,
             // the same as for an empty queue.
-            if (this.inputLocked) return 0;
+            if (this.inputBlocked) return 0;
             if (!acceptingInput) return 0;
             cSocketMessage.MoveChessMessage msg = (cSocketMessage.MoveChessMessage) msgObj;
             lastReceivedId = msg.id;
@@ -669,22 +669,22 @@ public class ChessScreen extends AbstractBoardScreen {
     @Override
     public void layoutHints() {
 
-        seatPositions = new Vector2[2];
+        seatPosition = new Vector2[2];
 
         if (game.isWideScreen()) {
 
-            seatPositions[0] = new Vector2(boardImage.getX() - 50, boardImage.getY() + 50);
-            seatPositions[1] = new Vector2(boardImage.getX(Align.right) + 50, boardImage.getY(Align.top) - 50);
+            seatPosition[0] = new Vector2(boardImage.getX() - 50, boardImage.getY() + 50);
+            seatPosition[1] = new Vector2(boardImage.getX(Align.right) + 50, boardImage.getY(Align.top) - 50);
         } else {
 
-            seatPositions[0] = new Vector2(boardImage.getX() + 50, boardImage.getY() - 70);
-            seatPositions[1] = new Vector2(boardImage.getX(Align.right) - 50, boardImage.getY(Align.top) + 70);
+            seatPosition[0] = new Vector2(boardImage.getX() + 50, boardImage.getY() - 70);
+            seatPosition[1] = new Vector2(boardImage.getX(Align.right) - 50, boardImage.getY(Align.top) + 70);
         }
 
     }
 
     @Override
-    public void checkStartMessage() {
+    public void onAutoTurn() {
 
         if (game.networkClient == null) return;
 
@@ -722,7 +722,7 @@ public class ChessScreen extends AbstractBoardScreen {
             return true;
         } else if (msg.getClass() == cSocketMessage.cSendDrawOK.class) {
             gameOver = true;
-            roundOver = true;
+            roundFinished = true;
             endGame(0);
             lastReceivedId = ((cSocketMessage.cBaseMessage) msg).id;
             return true;
@@ -808,7 +808,7 @@ public class ChessScreen extends AbstractBoardScreen {
         if (this.board.engine.chessMovies.isEmpty()) {
             if (!this.board.engine.InCheck(this.currentPlayer)) {
                 this.gameOver = true;
-                this.roundOver = true;
+                this.roundFinished = true;
                 endGame(0);
                 return;
             }
@@ -1034,7 +1034,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 cSocketMessage.cSendDrawOK msg = new cSocketMessage.cSendDrawOK();
                 sendMessage(msg);
                 gameOver = true;
-                roundOver = true;
+                roundFinished = true;
                 endGame(0);
             }
         });
@@ -1112,14 +1112,14 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    protected Image createTitleImage() {
+    protected Image createTableImage() {
         return createInfoButton("Chess");
     }
 
     void applyMove(cChessBoardGame.TMoveChess move) {
         this.board.engine.UseMoveChess(move, this.currentPlayer);
         int index = move.index;
-        // This counter feeds the draw rule in onMoveDone (more than 30). It resets on a type 1
+        // This counter feeds the draw rule in onPlayMove (more than 30). It resets on a type 1
         // move, on a capture and when a promotion starts.
         this.movesSinceCapture++;
         if (this.figures[this.currentPlayer][index].index == move.source) {
@@ -1130,7 +1130,7 @@ public class ChessScreen extends AbstractBoardScreen {
                 this.lastSourceCell = move.index;
                 this.movesSinceCapture = 0;
                 // Starting the promotion choice sets checkFigureDialogActive, which makes
-                // onMoveDone hold back advanceTurn. applyChosenPromotion advances the turn once an
+                // onPlayMove hold back advanceTurn. applyChosenPromotion advances the turn once an
                 // option is picked.
                 startFigureChoice();
             }
@@ -1225,7 +1225,7 @@ public class ChessScreen extends AbstractBoardScreen {
         if (figures == null) return;
 
         // Each reachable cell gets one highlight and one click listener per call, for the first
-        // matching move. A click stores the move and sets moveStatus to 1.
+        // matching move. A click stores the move and sets pendingAction to 1.
         for (int l = 0; l < 100; l++) {
             for (cChessBoardGame.TMoveChess availableMove : (List<cChessBoardGame.TMoveChess>) validMoves) {
                 if (availableMove == null) continue;
@@ -1244,7 +1244,7 @@ public class ChessScreen extends AbstractBoardScreen {
                             if (selectedFigure != null)
                                 selectedFigure.hideHighlight();
                             selectedMove = move;
-                            moveStatus = 1;
+                            pendingAction = 1;
                         }
                     });
                     break;

@@ -18,12 +18,12 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 public class GomokuScreen extends GameBase {
     public GomokuAi logic;
     public FiveInRowOverlay board;
-    // Ход, выбранный на поле или полученный по сети; применяется в makeMove.
+    // Ход, выбранный на поле или полученный по сети; применяется в onPlayMove.
     public GomokuAi.Move pendingMove;
 
     public GomokuScreen(CardGame g) {
         super(g, "gomoku", (byte) 17);
-        scoreLabels = new String[]{"Победы:","Перемоги:","Victory:"};
+        pointsLabels = new String[]{"Победы:","Перемоги:","Victory:"};
         logic = new GomokuAi(g);
         usesCardDeck = false;
     }
@@ -59,7 +59,7 @@ public class GomokuScreen extends GameBase {
             }
             enabled = false;
         }
-        inputLocked = false;
+        inputBlocked = false;
 
         if (myColor == 1)
             setVictoryState(0);
@@ -68,7 +68,7 @@ public class GomokuScreen extends GameBase {
     }
 
     @Override
-    void makeMove(int choice) {
+    void onPlayMove(int choice) {
         if (pendingMove != null) {
             if (isSeatVisible()) {
                 cSocketMessage.MoveCheckersMessage checkmsg = new cSocketMessage.MoveCheckersMessage();
@@ -107,9 +107,9 @@ public class GomokuScreen extends GameBase {
         }
 
         if (currentPlayer == 0)
-            game.playSound(game.assets2.firstPlayerMoveSound);
+            game.playSoundPath(game.assets2.checkersSoundPath);
         else {
-            game.playSound(game.assets2.secondPlayerMoveSound);
+            game.playSoundPath(game.assets2.checkersSound2Path);
             lastAnimDelay = baseDelay;
         }
     }
@@ -155,7 +155,7 @@ public class GomokuScreen extends GameBase {
     }
 
     @Override
-    public int readNetworkMove() {
+    public int getAutoAction() {
         Object ob = pollMessage();
         if (ob != null && ob.getClass() == cSocketMessage.MoveCheckersMessage.class) {
             cSocketMessage.MoveCheckersMessage msg = (cSocketMessage.MoveCheckersMessage) ob;
@@ -174,7 +174,7 @@ public class GomokuScreen extends GameBase {
     }
 
     @Override
-    public void onNetworkMessage() {
+    public void onAutoTurn() {
         NetworkClient activeClient = game.networkClient;
         if (activeClient != null) {
             Object obj = activeClient.pollMessage();
@@ -206,7 +206,7 @@ public class GomokuScreen extends GameBase {
         board = new FiveInRowOverlay(game, logic, myColor);
         board.setSize(1000, 1000);
         board.setOrigin(Align.center);
-        board.setPosition(boardCenterX(), boardCenterY(), Align.center);
+        board.setPosition(centerX(), centerY(), Align.center);
         board.placeOnBoard();
         addToLayer(board, CardGameScreen2.LayerSlot.DOWN);
     }
@@ -219,7 +219,7 @@ public class GomokuScreen extends GameBase {
                 if (roundFinished)
                     return;
                 pendingMove = new GomokuAi.Move(row, col);
-                moveStatus = 1;
+                pendingAction = 1;
             });
     }
 

@@ -209,7 +209,7 @@ public class PointsRoundScreen extends GameBase {
      * checks for surrender or a full board.
      */
     @Override
-    void onTurnFinished(int oldTurn) {
+    void onPlayMove(int oldTurn) {
         // Nothing is applied when the previous turn was 0 or the round had not started.
         if (oldTurn > 0) {
             this.sendPendingMove();
@@ -233,9 +233,9 @@ public class PointsRoundScreen extends GameBase {
         }
 
         if (this.currentPlayer == 0) {
-            this.game.playSound(this.game.assets2.firstPlayerMoveSound);
+            this.game.playSoundPath(this.game.assets2.checkersSoundPath);
         } else {
-            this.game.playSound(this.game.assets2.secondPlayerMoveSound);
+            this.game.playSoundPath(this.game.assets2.checkersSound2Path);
         }
 
         boolean moveRepeated = false;
@@ -368,7 +368,7 @@ public class PointsRoundScreen extends GameBase {
     }
 
     @Override
-    public int processMessage() {
+    public int getAutoAction() {
         Object msg = this.pollMessage();
         if (msg == null) {
             return 0;
@@ -399,7 +399,7 @@ public class PointsRoundScreen extends GameBase {
     }
 
     @Override
-    public void onServerMessage() {
+    public void onAutoTurn() {
         // Without a network client there is no message to handle.
         Object msg = this.game.networkClient != null ? this.game.networkClient.pollMessage() : null;
         if (msg != null) {

@@ -236,9 +236,9 @@ public class ReversiScreen extends AbstractBoardScreen {
 		}
 		layoutScoreLabels();
 
-		if(!isInternetGame)
+		if(!isOnline)
 			game.settings.loadAgreeds(game.gameSettings.gameType);
-		if(isInternetGame & myPlayerIndex < 0)
+		if(isOnline & myPlayerIndex < 0)
 			myPlayerIndex = 0;
 		
 		logic.initBoard(game, myPlayerIndex);
@@ -249,7 +249,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		}
 		checkers.clear();
 
-		if(!isInternetGame && !isLocal)
+		if(!isOnline && !isLocal)
 			points = game.settings.reversiRecord;
 		else if(points == null)
 			points = new int[2];
@@ -298,7 +298,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	 * move, the game ends.
 	 */
 	@Override
-	void finishTurn(int choice) {
+	void onPlayMove(int choice) {
 		if(isSeatVisible())
 		{
 			cSocketMessage.MoveCheckersMessage moveMessage = new cSocketMessage.MoveCheckersMessage();
@@ -313,9 +313,9 @@ public class ReversiScreen extends AbstractBoardScreen {
 		}
 
 		if(currentPlayer == 0)
-			game.playSound(game.assets2.firstPlayerMoveSound);
+			game.playSoundPath(game.assets2.checkersSoundPath);
 		else
-			game.playSound(game.assets2.secondPlayerMoveSound);
+			game.playSoundPath(game.assets2.checkersSound2Path);
 		if(pendingMove != null) {
 			lastAnimDelay = 0f;
 			lastTime = 0f;
@@ -364,7 +364,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	}
 
 	@Override
-	int chooseMove() {
+	int pickTurnAction() {
 		// Weight 2 is used in fast modes, but fastAnimation after the round has started forces 0.
 		if(CardGameScreen.botsFastMode || CardGameScreen.fastAnimation)
 			chooser.weight = 2;
@@ -502,7 +502,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	}
 
 	@Override
-	public int readMoveMessage() {
+	public int getAutoAction() {
 		Object message = pollMessage();
 		if(message == null)
 			return 0;
@@ -525,7 +525,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	}
 
 	@Override
-	public void onNetworkMessage() {
+	public void onAutoTurn() {
 		if(game.networkClient != null)
 		{
 			Object data = game.networkClient.pollMessage();
@@ -697,7 +697,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 					public void clicked(InputEvent event, float x, float y) {
 						clearHighlights();
 						pendingMove = finalMove;
-						moveStatus = 1;
+						pendingAction = 1;
 					}
 				});
 			}

@@ -39,7 +39,7 @@ public class SeaBattleScreen extends GameBase {
 
     public SeaBattleScreen(CardGame g) {
         super(g, "seaBattle", (byte)19);
-        scoreLabels = new String[]{"Победы:","Перемоги:","Victory:"};
+        pointsLabels = new String[]{"Победы:","Перемоги:","Victory:"};
         usesCardDeck = false;
     }
     @Override
@@ -98,7 +98,7 @@ public class SeaBattleScreen extends GameBase {
     }
 
     @Override
-    void makeMove(int choice)
+    void onPlayMove(int choice)
     {
         if (isSeatVisible()) {
             cSocketMessage.MoveCheckersMessage checkmx=new cSocketMessage.MoveCheckersMessage();
@@ -133,9 +133,9 @@ public class SeaBattleScreen extends GameBase {
 
         if (!lastShotHit) {
             setVictoryState(nextSeat(currentPlayer));
-            game.playSound(game.assets2.shotMiss);
+            game.playSoundPath(game.assets2.inputSoundPath);
         } else
-            game.playSound(game.assets2.shotHit);
+            game.playSoundPath(game.assets2.explosionSoundPath);
 
         lastAnimDelay = 2*baseDelay;
         lastTime = pauseDelay;
@@ -152,21 +152,21 @@ public class SeaBattleScreen extends GameBase {
     }
 
     @Override
-    int handleTurnEnd() {
+    int pickTurnAction() {
         if (movingShipsRound) {
             seaBoard.randomizeFleet();
             seaBoard.hideButtons();
             finishArrangement();
             return 0;
         }
-        return super.handleTurnEnd();
+        return super.pickTurnAction();
     }
     @Override
     void updateTable(float delta) {
         if (game.settings.internetGame&&timeoutPending) {
             timeoutPending=false;
             if (turnsStarted)
-                moveStatus = handleTurnEnd();
+                pendingAction = pickTurnAction();
         }
     }
     @Override
@@ -223,7 +223,7 @@ public class SeaBattleScreen extends GameBase {
     }
 
     @Override
-    public int readNetworkMove() {
+    public int getAutoAction() {
         Object ob = pollMessage();
         if (ob == null)
             return 0;
@@ -238,7 +238,7 @@ public class SeaBattleScreen extends GameBase {
     }
 
     @Override
-    public void onNetworkMessage() {
+    public void onAutoTurn() {
         NetworkClient activeClient = game.networkClient;
         if (activeClient != null) {
             Object obj = activeClient.pollMessage();
@@ -303,7 +303,7 @@ public class SeaBattleScreen extends GameBase {
         seaBoard = new BattleScreen(game, this::finishArrangement);
         seaBoard.setSize(1300, 1300);
         seaBoard.setOrigin(Align.center);
-        seaBoard.setPosition(boardCenterX(), boardCenterY(), Align.center);
+        seaBoard.setPosition(centerX(), centerY(), Align.center);
         seaBoard.setTitleText(rasstanovka);
         seaBoard.placeOnBoard();
         addToLayer(seaBoard, CardGameScreen2.LayerSlot.DOWN);
@@ -344,7 +344,7 @@ public class SeaBattleScreen extends GameBase {
             seaBoard.setActiveTurn(stat, (row, col) -> {
                 lastShot.x = row;
                 lastShot.y = col;
-                moveStatus = 1;
+                pendingAction = 1;
             });
         }
     }

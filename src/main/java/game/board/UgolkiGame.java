@@ -27,7 +27,7 @@ public class UgolkiGame extends CheckersScreen {
    }
 
    @Override
-   void endTurn(int index)
+   void onPlayMove(int index)
    {
       if(isSeatVisible())
       {cSocketMessage.MoveUgolkiMessage m=new cSocketMessage.MoveUgolkiMessage();
@@ -45,8 +45,8 @@ public class UgolkiGame extends CheckersScreen {
          sendMessage(m);
       }
 
-      if(currentPlayer==0)game.playSound(game.assets2.firstPlayerMoveSound);
-   else	game.playSound(game.assets2.secondPlayerMoveSound);	
+      if(currentPlayer==0)game.playSoundPath(game.assets2.checkersSoundPath);
+   else	game.playSoundPath(game.assets2.checkersSound2Path);	
     if(currentMove!=null){
         int d=currentMove.dest;
         int s=currentMove.source;
@@ -161,12 +161,12 @@ public class UgolkiGame extends CheckersScreen {
    }
 
    @Override
-   int pollTurnResult() {
-      // Fast modes use weight 2, except on a bot turn with fast animation.
+   int pickTurnAction() {
+      // Fast modes use weight 2, except on seat 0's turn with fast animation.
       if(CardGameScreen.botsFastMode||CardGameScreen.fastAnimation)turnSelector.weight=2;
       else turnSelector.weight=0; 
       
-      if(myTurn&&CardGameScreen.fastAnimation)turnSelector.weight=0;		
+      if(playerHand == 0 && CardGameScreen.fastAnimation)turnSelector.weight=0;		
 	  turnSelector.minLevel=0;
       return turnSelector.chooseMove(); 
    }
@@ -181,7 +181,7 @@ public class UgolkiGame extends CheckersScreen {
    }
 
    @Override
-    public int applyNetworkMove() {
+    public int getAutoAction() {
         Object msg=pollMessage();
         if (msg == null) return 0;
 
@@ -251,7 +251,7 @@ public class UgolkiGame extends CheckersScreen {
     void highlightTargets() {
         
    // Each legal destination of the selected piece gets a listener that stores its move and
-   // switches moveStatus to 1.
+   // switches pendingAction to 1.
    for(int j=0; j<100; j++)
       for(TMove move:legalMoves)
      	if(move.source==selectedPiece.place&&move.dest==j)	 
@@ -262,7 +262,7 @@ public class UgolkiGame extends CheckersScreen {
         public void clicked (InputEvent event, float x, float y){
                 currentMove=move; 
             clearHighlights();
-            moveStatus=1;
+            pendingAction=1;
             selectedPiece.deselect();
         }});
                
