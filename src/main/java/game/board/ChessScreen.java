@@ -283,7 +283,7 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    void onPrepare() {
+    void onDealFinished() {
 
     }
 
@@ -462,7 +462,7 @@ public class ChessScreen extends AbstractBoardScreen {
      * When the turn goes to side 0, side 1 gets the point; otherwise side 0 does.
      */
     @Override
-    void onTurnChanged(int newTurn) {
+    void onSeatSurrender(int newTurn) {
         int playerWin = 0;
         if (newTurn == 0) {
             playerWin = 1;
@@ -478,7 +478,7 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    void initGame() {
+    public void initGame() {
         initPlayers();
         setupPieces();
     }
@@ -1324,7 +1324,7 @@ public class ChessScreen extends AbstractBoardScreen {
     }
 
     @Override
-    public void loadAgreed() {
+    public void onLoadStart() {
         this.agreedGame = game.settings.getAgreed(cSettings.GAME_TYPE.CHESS);
     }
 

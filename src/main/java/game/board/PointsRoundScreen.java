@@ -10,6 +10,7 @@ import app.pattern.MoveFinder;
 import app.ui.board.GridBoard;
 import app.ui.board.PointsOverlay;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -116,8 +117,8 @@ public class PointsRoundScreen extends GameBase {
 
         this.addToLayer(this.loadingLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         if (this.gameField == null) {
-            // First round: a restoring start passes null instead of loaded save data. The last
-            // argument is true only for player index 1.
+            // First round: an online game passes null instead of the saved game, so a new one
+            // starts. The last argument is true only for player index 1.
             this.gameField = new GameSession(this.game, this.isOnline ? null : this.loadSavedGame(), this.myPlayerIndex == 1);
         } else {
             this.refreshView();
@@ -170,7 +171,7 @@ public class PointsRoundScreen extends GameBase {
             this.enabled = false;
         }
 
-        this.reconnecting = false;
+        this.usesCardDeck = false;
         this.active = true;
         this.canSendMessages = false;
         this.game.hideBanner();
@@ -324,7 +325,7 @@ public class PointsRoundScreen extends GameBase {
             }
 
             if (currentBoard != null) {
-                // When restoring, scores and color stay as they are.
+                // Online, scores and color stay as they are.
                 if (!this.isOnline) {
                     this.points[0] = currentBoard.state.blackCount;
                     this.points[1] = currentBoard.state.whiteCount;
@@ -392,6 +393,11 @@ public class PointsRoundScreen extends GameBase {
                 return 0;
             }
         }
+    }
+
+    /** The table's saved game, which the session reads back (program A's DotsAI read a file). */
+    Preferences loadSavedGame() {
+        return Gdx.app.getPreferences(getSaveName());
     }
 
     void refreshView() {

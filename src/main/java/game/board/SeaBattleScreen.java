@@ -29,9 +29,9 @@ public class SeaBattleScreen extends GameBase {
         else
             setVictoryState(1);
 
-        turnsStarted = true;
+        gameRoundStarted = true;
         turnStartMillis = System.currentTimeMillis();
-        beginPlay();
+        resetTurnTimer();
     }
     String rasstanovka;
     String []hodTxt;
@@ -63,8 +63,8 @@ public class SeaBattleScreen extends GameBase {
         lastShotKill = false;
 
         shipsPlaced = isOnline ? false : true;
-        prepareRound();
-        timeLimit = 60;
+        onLoadStart();
+        waitTimeout = 60;
 
         if (!isOnline) {
             points = game.settings.seaBattleRecord;
@@ -93,7 +93,7 @@ public class SeaBattleScreen extends GameBase {
             }
             enabled = false;
         }
-        turnsStarted = false;
+        gameRoundStarted = false;
         movingShipsRound = true;
     }
 
@@ -138,7 +138,7 @@ public class SeaBattleScreen extends GameBase {
             game.playSoundPath(game.assets2.explosionSoundPath);
 
         lastAnimDelay = 2*baseDelay;
-        lastTime = pauseDelay;
+        lastTime = animationTime;
         if (lastShotHit && !isOnline) {
             lastAnimDelay++;
             lastTime++;
@@ -163,9 +163,9 @@ public class SeaBattleScreen extends GameBase {
     }
     @Override
     void updateTable(float delta) {
-        if (game.settings.internetGame&&timeoutPending) {
-            timeoutPending=false;
-            if (turnsStarted)
+        if (game.settings.internetGame&&autoPlayNext) {
+            autoPlayNext=false;
+            if (gameRoundStarted)
                 pendingAction = pickTurnAction();
         }
     }
@@ -311,7 +311,7 @@ public class SeaBattleScreen extends GameBase {
 
     void finishArrangement() {
         movingShipsRound = false;
-        timeLimit = 20;
+        waitTimeout = 20;
         if (isOnline)
             sendFleet();
         if (shipsPlaced) {

@@ -1890,4 +1890,11 @@ public abstract class TablePlayScreen extends CardGameScreen {
         lastReceivedId = id;
         lastMessageTime = System.currentTimeMillis();
     }
+
+    // Members used by ChessScreen, GomokuScreen, SeaBattleScreen and PointsRoundScreen
+    /**
+     * Program A's autoSendGameMove: the base sends the played move itself. The board tables clear
+     * it and send their own move messages.
+     */
+    boolean usesCardDeck = true;
 }
