@@ -10,6 +10,7 @@ import app.pattern.MoveFinder;
 import app.ui.board.GridBoard;
 import app.ui.board.PointsOverlay;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -116,13 +117,13 @@ public class PointsRoundScreen extends GameBase {
 
         this.addToLayer(this.loadingLabel, CardGameScreen2.LayerSlot.MIDDLE_TOP);
         if (this.gameField == null) {
-            // First round: a restoring start passes null instead of loaded save data. The last
-            // argument is true only for player index 1.
-            this.gameField = new GameSession(this.game, this.restoring ? null : this.loadSavedGame(), this.myPlayerIndex == 1);
+            // First round: an online game passes null instead of the saved game, so a new one
+            // starts. The last argument is true only for player index 1.
+            this.gameField = new GameSession(this.game, this.isOnline ? null : this.loadSavedGame(), this.myPlayerIndex == 1);
         } else {
             this.refreshView();
             // The restore flag applies only when this side is player index 1.
-            this.gameField.restart(this.game, this.restoring && this.myPlayerIndex == 1);
+            this.gameField.restart(this.game, this.isOnline && this.myPlayerIndex == 1);
             this.game.settings.loadAgreeds(this.game.gameSettings.gameType);
         }
 
@@ -130,17 +131,17 @@ public class PointsRoundScreen extends GameBase {
         this.roundFinished = false;
         onLoadStart();
         // Each turn gets a limit of 20, and the round clock starts now.
-        this.timeLimit = 20.0F;
+        this.waitTimeout = 20.0F;
         this.startTime = System.currentTimeMillis();
-        this.roundOver = false;
-        this.turn = -1;
+        super.roundFinished = false;
+        this.surrenderSeat = -1;
         this.points = new int[this.numPlayers];
 
         for (int i = 0; i < this.numPlayers; ++i) {
             this.showSeatScore(i);
         }
 
-        this.sentResult = false;
+        this.newGamePressed = false;
         this.gameOver = false;
         this.resetTurnTimer();
         this.gameDraw = false;
@@ -170,14 +171,14 @@ public class PointsRoundScreen extends GameBase {
             this.enabled = false;
         }
 
-        this.reconnecting = false;
+        this.usesCardDeck = false;
         this.active = true;
         this.canSendMessages = false;
         this.game.hideBanner();
         // The texture name follows the board width, so width 10 loads listKletka10.png.
         this.loadTexture("universal/listKletka" + this.game.settings.dotsAgreed.dotsSizeX + ".png");
         // While the animation runs, board creation waits until it has finished.
-        if (!this.animation.isFinished()) {
+        if (!this.assets.isFinished()) {
             this.loading2 = true;
         }
 
@@ -209,7 +210,7 @@ public class PointsRoundScreen extends GameBase {
      * checks for surrender or a full board.
      */
     @Override
-    void onTurnFinished(int oldTurn) {
+    void onPlayMove(int oldTurn) {
         // Nothing is applied when the previous turn was 0 or the round had not started.
         if (oldTurn > 0) {
             this.sendPendingMove();
@@ -233,9 +234,9 @@ public class PointsRoundScreen extends GameBase {
         }
 
         if (this.currentPlayer == 0) {
-            this.game.playSound(this.game.assets2.firstPlayerMoveSound);
+            this.game.playSoundPath(this.game.assets2.checkersSoundPath);
         } else {
-            this.game.playSound(this.game.assets2.secondPlayerMoveSound);
+            this.game.playSoundPath(this.game.assets2.checkersSound2Path);
         }
 
         boolean moveRepeated = false;
@@ -259,11 +260,11 @@ public class PointsRoundScreen extends GameBase {
 
             // x == -4 marks a surrender
             if (current.state.lastPoint.x == -4) {
-                this.turn = this.currentPlayer;
-                this.playerWin = this.nextSeat(this.turn);
+                this.surrenderSeat = this.currentPlayer;
+                this.playerWin = this.nextSeat(this.surrenderSeat);
                 this.endGame(this.playerWin);
                 this.gameOver = true;
-                this.showChatBubble(this.turn, this.game.localize("surrenderStr"), 5.0F);
+                this.showChatBubble(this.surrenderSeat, this.game.localize("surrenderStr"), 5.0F);
                 return;
             }
 
@@ -309,10 +310,10 @@ public class PointsRoundScreen extends GameBase {
     @Override
     boolean shouldWaitForPlayer(float dt) {
         if (this.loading2) {
-            if (this.animation.isFinished()) {
+            if (this.assets.isFinished()) {
                 this.loading2 = false;
             } else {
-                this.animation.update();
+                this.assets.update();
             }
         }
 
@@ -324,8 +325,8 @@ public class PointsRoundScreen extends GameBase {
             }
 
             if (currentBoard != null) {
-                // When restoring, scores and color stay as they are.
-                if (!this.restoring) {
+                // Online, scores and color stay as they are.
+                if (!this.isOnline) {
                     this.points[0] = currentBoard.state.blackCount;
                     this.points[1] = currentBoard.state.whiteCount;
 
@@ -368,7 +369,7 @@ public class PointsRoundScreen extends GameBase {
     }
 
     @Override
-    public int processMessage() {
+    public int getAutoAction() {
         Object msg = this.pollMessage();
         if (msg == null) {
             return 0;
@@ -394,12 +395,17 @@ public class PointsRoundScreen extends GameBase {
         }
     }
 
+    /** The table's saved game, which the session reads back (program A's DotsAI read a file). */
+    Preferences loadSavedGame() {
+        return Gdx.app.getPreferences(getSaveName());
+    }
+
     void refreshView() {
         super.clearSavedState();
     }
 
     @Override
-    public void onServerMessage() {
+    public void onAutoTurn() {
         // Without a network client there is no message to handle.
         Object msg = this.game.networkClient != null ? this.game.networkClient.pollMessage() : null;
         if (msg != null) {
@@ -442,8 +448,8 @@ public class PointsRoundScreen extends GameBase {
         this.board.setSize((float)(66 * tmp), (float)(66 * tmp));
         // Align 1 is center, so origin and position are both taken at the middle of the board.
         this.board.setOrigin(1);
-        this.board.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
-        this.board.layoutBoard();
+        this.board.setPosition(this.centerX(), this.centerY(), 1);
+        this.board.placeOnBoard();
         this.addToLayer(this.board, CardGameScreen2.LayerSlot.DOWN);
     }
 
@@ -452,7 +458,7 @@ public class PointsRoundScreen extends GameBase {
         super.loadLocalizedTexts();
         this.loadingLabel = new ShadowLabel(this.game.smallFont, "Loading...");
         this.loadingLabel.setFontScale(this.game.getScaleFactor() * 1.2F);
-        this.loadingLabel.setPosition(this.boardCenterX(), this.boardCenterY(), 1);
+        this.loadingLabel.setPosition(this.centerX(), this.centerY(), 1);
         effects.ActorEffects.applyEffect(this.loadingLabel);
     }
 
@@ -466,10 +472,10 @@ public class PointsRoundScreen extends GameBase {
         super.setVictoryState(playerWin);
         if (this.board != null) {
             PointsRoundScreen self = this;
-            // A click stores the chosen cell and sets moveStatus to 1.
+            // A click stores the chosen cell and sets pendingAction to 1.
             this.board.setPlayer(playerWin, (cellX, cellY) -> {
                 self.pendingPoint = new GridPoint2(cellX, cellY);
-                self.moveStatus = 1;
+                self.pendingAction = 1;
             });
         }
     }

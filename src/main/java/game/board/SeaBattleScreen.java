@@ -29,9 +29,9 @@ public class SeaBattleScreen extends GameBase {
         else
             setVictoryState(1);
 
-        turnsStarted = true;
+        gameRoundStarted = true;
         turnStartMillis = System.currentTimeMillis();
-        beginPlay();
+        resetTurnTimer();
     }
     String rasstanovka;
     String []hodTxt;
@@ -39,7 +39,7 @@ public class SeaBattleScreen extends GameBase {
 
     public SeaBattleScreen(CardGame g) {
         super(g, "seaBattle", (byte)19);
-        scoreLabels = new String[]{"Победы:","Перемоги:","Victory:"};
+        pointsLabels = new String[]{"Победы:","Перемоги:","Victory:"};
         usesCardDeck = false;
     }
     @Override
@@ -63,8 +63,8 @@ public class SeaBattleScreen extends GameBase {
         lastShotKill = false;
 
         shipsPlaced = isOnline ? false : true;
-        prepareRound();
-        timeLimit = 60;
+        onLoadStart();
+        waitTimeout = 60;
 
         if (!isOnline) {
             points = game.settings.seaBattleRecord;
@@ -93,12 +93,12 @@ public class SeaBattleScreen extends GameBase {
             }
             enabled = false;
         }
-        turnsStarted = false;
+        gameRoundStarted = false;
         movingShipsRound = true;
     }
 
     @Override
-    void makeMove(int choice)
+    void onPlayMove(int choice)
     {
         if (isSeatVisible()) {
             cSocketMessage.MoveCheckersMessage checkmx=new cSocketMessage.MoveCheckersMessage();
@@ -133,12 +133,12 @@ public class SeaBattleScreen extends GameBase {
 
         if (!lastShotHit) {
             setVictoryState(nextSeat(currentPlayer));
-            game.playSound(game.assets2.shotMiss);
+            game.playSoundPath(game.assets2.inputSoundPath);
         } else
-            game.playSound(game.assets2.shotHit);
+            game.playSoundPath(game.assets2.explosionSoundPath);
 
         lastAnimDelay = 2*baseDelay;
-        lastTime = pauseDelay;
+        lastTime = animationTime;
         if (lastShotHit && !isOnline) {
             lastAnimDelay++;
             lastTime++;
@@ -152,21 +152,21 @@ public class SeaBattleScreen extends GameBase {
     }
 
     @Override
-    int handleTurnEnd() {
+    int pickTurnAction() {
         if (movingShipsRound) {
             seaBoard.randomizeFleet();
             seaBoard.hideButtons();
             finishArrangement();
             return 0;
         }
-        return super.handleTurnEnd();
+        return super.pickTurnAction();
     }
     @Override
     void updateTable(float delta) {
-        if (game.settings.internetGame&&timeoutPending) {
-            timeoutPending=false;
-            if (turnsStarted)
-                moveStatus = handleTurnEnd();
+        if (game.settings.internetGame&&autoPlayNext) {
+            autoPlayNext=false;
+            if (gameRoundStarted)
+                pendingAction = pickTurnAction();
         }
     }
     @Override
@@ -223,7 +223,7 @@ public class SeaBattleScreen extends GameBase {
     }
 
     @Override
-    public int readNetworkMove() {
+    public int getAutoAction() {
         Object ob = pollMessage();
         if (ob == null)
             return 0;
@@ -238,7 +238,7 @@ public class SeaBattleScreen extends GameBase {
     }
 
     @Override
-    public void onNetworkMessage() {
+    public void onAutoTurn() {
         NetworkClient activeClient = game.networkClient;
         if (activeClient != null) {
             Object obj = activeClient.pollMessage();
@@ -303,7 +303,7 @@ public class SeaBattleScreen extends GameBase {
         seaBoard = new BattleScreen(game, this::finishArrangement);
         seaBoard.setSize(1300, 1300);
         seaBoard.setOrigin(Align.center);
-        seaBoard.setPosition(boardCenterX(), boardCenterY(), Align.center);
+        seaBoard.setPosition(centerX(), centerY(), Align.center);
         seaBoard.setTitleText(rasstanovka);
         seaBoard.placeOnBoard();
         addToLayer(seaBoard, CardGameScreen2.LayerSlot.DOWN);
@@ -311,7 +311,7 @@ public class SeaBattleScreen extends GameBase {
 
     void finishArrangement() {
         movingShipsRound = false;
-        timeLimit = 20;
+        waitTimeout = 20;
         if (isOnline)
             sendFleet();
         if (shipsPlaced) {
@@ -344,7 +344,7 @@ public class SeaBattleScreen extends GameBase {
             seaBoard.setActiveTurn(stat, (row, col) -> {
                 lastShot.x = row;
                 lastShot.y = col;
-                moveStatus = 1;
+                pendingAction = 1;
             });
         }
     }
