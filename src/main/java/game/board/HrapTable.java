@@ -768,7 +768,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void onCardPlayed(final int n) {
+    void onPlayMove(final int n) {
         this.dontStartMove = false;
         this.startNextBetRound();
     }
@@ -914,7 +914,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void onPlayMove(final int roundTorg) {
+    void onSecondAnswer(final int roundTorg) {
         if (roundTorg < 0) {
             this.roundTorg[this.currentPlayer] = -1;
             this.showTextEffect(this.currentPlayer, this.passText, Color.BLACK, 1000.0f);
@@ -1464,7 +1464,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    boolean loadState(final Preferences preferences) {
+    boolean restoreState(final Preferences preferences) {
         // A save without the newSaveVersion marker is rejected.
         if (!preferences.contains("newSaveVersion")) {
             return false;
@@ -1506,9 +1506,9 @@ public class HrapTable extends CardGameTable {
             for (int i = 0; i < 4; ++i) {
                 this.dealTrump[i] = preferences.getBoolean("dealTrump_" + i, false);
             }
-            // These fields are read before super.loadState, and a false result from it rejects the
+            // These fields are read before super.restoreState, and a false result from it rejects the
             // whole load.
-            if (!super.loadState(preferences)) {
+            if (!super.restoreState(preferences)) {
                 return false;
             }
             this.toBankStr = new String[this.numPlayers];
@@ -1610,6 +1610,11 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
+    protected boolean isTableReady() {
+        return true;
+    }
+    
+    @Override
     protected boolean needsDropTableCards() {
         return true;
     }
@@ -1664,7 +1669,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public void handleStartMessage() {
+    public void onAutoTurn() {
         final NetworkClient networkClient = this.game.networkClient;
         if (networkClient != null) {
         	final Object pollMessage = networkClient.pollMessage();
@@ -2240,7 +2245,7 @@ public class HrapTable extends CardGameTable {
                         this.onFirstAnswer(-1);
                     }
                     else if (this.secondBetRound) {
-                        this.onPlayMove(-1);
+                        this.onSecondAnswer(-1);
                     }
                     if (this.isWaitingDrop()) {
                         this.pendingAction = 1;
@@ -2718,8 +2723,8 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    boolean updateAction(final float n) {
-        if (!super.updateAction(n)) {
+    boolean isWaitingForOthers(final float n) {
+        if (!super.isWaitingForOthers(n)) {
             if (this.waitTypeOfGame) {
                 this.chooseGameType(0);
                 return true;
@@ -2971,7 +2976,7 @@ public class HrapTable extends CardGameTable {
     @Override
     void saveState(final Preferences preferences) {
         super.saveState(preferences);
-        // newSaveVersion marks the only format loadState accepts.
+        // newSaveVersion marks the only format restoreState accepts.
         preferences.putBoolean("newSaveVersion", true);
         preferences.putInteger("numDropTableCards", this.numDropTableCards);
         preferences.putInteger("numPlayersInRound", this.numPlayersInRound);

@@ -914,7 +914,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void startGame() {
+    void resetGame() {
 
         refreshPoints();
         hideScoreSheet();
@@ -974,7 +974,7 @@ public class PreferanseTable extends CardGameTable {
 
         pendingResult = null;
         createScoreSheet();
-        super.startGame();
+        super.resetGame();
     }
 
     /**
@@ -2448,7 +2448,7 @@ public class PreferanseTable extends CardGameTable {
      * second bet, finished trick, prikup pickup. Returns false when nothing was pending.
      */
     @Override
-    boolean updateRound(float time) {
+    boolean shouldWaitForPlayer(float time) {
         if (needWaitDropCards) {
             needWaitDropCards = false;
 
@@ -2781,8 +2781,8 @@ public class PreferanseTable extends CardGameTable {
      * spelling. Returns false on any exception or when a bidder is stored without a bet.
      */
     @Override
-    boolean loadState(Preferences data) {
-        if (super.loadState(data)) {
+    boolean restoreState(Preferences data) {
+        if (super.restoreState(data)) {
 
             try {
                 scores = new PlayerScore[numPlayers];
@@ -2917,6 +2917,11 @@ public class PreferanseTable extends CardGameTable {
     @Override
     int nextSeatIndex() {
         return -1;
+    }
+
+    @Override
+    protected boolean isTableReady() {
+        return true;
     }
 
     @Override
@@ -3611,8 +3616,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    boolean handleTurn(float time) {
-        if (super.handleTurn(time)) {
+    boolean isWaitingForOthers(float time) {
+        if (super.isWaitingForOthers(time)) {
             return true;
         }
 
@@ -3662,7 +3667,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     /**
-     * Keys here must match loadState exactly, or those values load as their defaults.
+     * Keys here must match restoreState exactly, or those values load as their defaults.
      */
     @Override
     void saveState(Preferences data) {
