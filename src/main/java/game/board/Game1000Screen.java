@@ -2984,6 +2984,16 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
+	void initState() {
+		prepareScreen();
+	}
+
+	@Override
+	int pickTurnAction() {
+		return autoDropSeat();
+	}
+
+	@Override
 	void layoutCardActors() {
 		if (cardActors == null) return;
 		for (int i = 0; i < numPlayers; i++){

@@ -30,7 +30,7 @@ import anim.Animator;
 import app.minelor.CardGameScreen2;
 import app.cardhand.BestCardPicker;
 import app.cardhand.CardImage;
-import app.cardhand.CardPicker;
+import app.cardhand.IndexedCardHand;
 import app.cardhand.CardSelectionHand;
 import app.game.ActionItem;
 import app.loading.AssetLoader;
@@ -823,7 +823,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    protected CardPicker createCardPicker() {
+    protected IndexedCardHand newTablePack() {
         return new BestCardPicker();
     }
     
@@ -3134,6 +3134,11 @@ public class HrapTable extends CardGameTable {
     @Override
     void prepareScreen() {
         this.numPlayers = this.game.settings.hrapAgreed.players;
+    }
+
+    @Override
+    void initState() {
+        prepareScreen();
     }
     
     @Override

@@ -3862,6 +3862,11 @@ public class PreferanseTable extends CardGameTable {
         numPlayers = game.settings.preferanseAgreed.players;
     }
 
+    @Override
+    void initState() {
+        prepareScreen();
+    }
+
     /**
      * Scores the finished round. Points and scores are snapshotted first, because updateScores
      * and updateWinLoss compare against those copies.
