@@ -2394,7 +2394,7 @@ public class HrapTable extends CardGameTable {
         if (playerWithTorg >= 0) {
             this.setTurn(playerWithTorg);
             this.lastAnimDelay = this.animDelay;
-            this.lastTime = this.moveDelay;
+            this.lastTime = this.animationTime;
             return;
         }
         this.secondBetRound = false;
@@ -2406,7 +2406,7 @@ public class HrapTable extends CardGameTable {
                     if (playerWithTorg2 >= 0) {
                         this.setTurn(playerWithTorg2);
                         this.lastAnimDelay = this.animDelay;
-                        this.lastTime = this.moveDelay;
+                        this.lastTime = this.animationTime;
                         // needSetSecondBet makes shouldWaitForPlayer turn the -1 seats back to 0
                         // on its next call.
                         this.needSetSecondBet = true;
@@ -2708,7 +2708,7 @@ public class HrapTable extends CardGameTable {
     
     @Override
     protected Image createTableImage() {
-        return this.createTitleImage("Hrap");
+        return this.createInfoButton("Hrap");
     }
     
     @Override
@@ -3276,7 +3276,7 @@ public class HrapTable extends CardGameTable {
         else if (this.numCardsOnPlayer == 4) {
             this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
             this.lastAnimDelay = this.animDelay;
-            this.lastTime = this.moveDelay;
+            this.lastTime = this.animationTime;
             this.needSetSecondBet = true;
         }
         else {
@@ -3346,7 +3346,7 @@ public class HrapTable extends CardGameTable {
             if (this.numCardsOnPlayer == 4) {
                 this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
                 this.lastAnimDelay = this.animDelay;
-                this.lastTime = this.moveDelay;
+                this.lastTime = this.animationTime;
                 this.needSetSecondBet = true;
                 return;
             }
@@ -3439,7 +3439,7 @@ public class HrapTable extends CardGameTable {
             }
         }
         this.lastAnimDelay = this.animDelay;
-        this.lastTime = this.moveDelay;
+        this.lastTime = this.animationTime;
     }
     
     @Override

@@ -550,7 +550,7 @@ public class PreferanseTable extends CardGameTable {
 
         scoreSheet = new ModalDialog(game, false, true) {
             @Override
-            protected void onLayout() {
+            protected void layout() {
                 PreferanseTable.this.scoreSheet.setPosition(PreferanseTable.this.game.getHalfViewWidth(),
                         PreferanseTable.this.game.getHalfViewHeight(), Align.center);
             }
@@ -1649,7 +1649,7 @@ public class PreferanseTable extends CardGameTable {
 
                 needStartGameRound = true;
                 lastAnimDelay = baseDelay * 2;
-                lastTime = baseWaitTime * 2;
+                lastTime = animationTime * 2;
 
             } else {
                 if ((maxBet >= 0) && (bets[maxBet].suit >= 0) &&
@@ -3530,7 +3530,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected Image createTableImage() {
-        return createTitleImage("Preferanse");
+        return createInfoButton("Preferanse");
     }
 
     /**
@@ -3967,7 +3967,7 @@ public class PreferanseTable extends CardGameTable {
             openQuestion = false;
             needStartGameRound = true;
             lastAnimDelay = baseDelay;
-            lastTime = baseWaitTime;
+            lastTime = animationTime;
         }
     }
 
@@ -4096,7 +4096,7 @@ public class PreferanseTable extends CardGameTable {
                     } else if (playerVists[currentPlayer] == 0) {
                         setTurn(nextSeat(betDepth));
                         lastAnimDelay = baseDelay * 2;
-                        lastTime = baseWaitTime * 2;
+                        lastTime = animationTime * 2;
                         return;
                     }
                 }
@@ -4120,7 +4120,7 @@ public class PreferanseTable extends CardGameTable {
             }
         }
         lastAnimDelay = baseDelay;
-        lastTime = baseWaitTime;
+        lastTime = animationTime;
     }
 
     /**
@@ -4174,7 +4174,7 @@ public class PreferanseTable extends CardGameTable {
         }
         if (currentPlayer > 0) {
             lastAnimDelay = baseDelay;
-            lastTime = baseWaitTime;
+            lastTime = animationTime;
         }
     }
 
