@@ -1004,7 +1004,7 @@ public class AiPlayer extends MoveStrategy {
     /**
      * Same count as countRankWeighted, summed over all suits.
      */
-    int countBonusCards() {
+    public int countBonusCards() {
         int count = 0;
 
         for(int i = 0; i < moveList.size(); ++i) {

@@ -1470,14 +1470,14 @@ public class Game1000Screen extends CardGameTable {
 		AiPlayer ai = new AiPlayer(handCards, this);
 		ai.difficulty = 2;
 		if (needRedeal){
-			return ai.chooseRedeal();
+			return ai.getPriority();
 		}
 		if (canMakeMariage()) {
 			if (questionPanel != null) questionPanel.remove();
 			return ai.chooseMariage();
 		}
 		if (waitCheckPrikup) {
-			return ai.choosePrikup();
+			return ai.randomDirection();
 		}
 		if (biddingPhase) {
 			bidWindow.remove();
@@ -1491,7 +1491,7 @@ public class Game1000Screen extends CardGameTable {
 			if (freePack.cardCount() == 0 && tablePack2.cardCount() == 0) {
 				// Before the first trick, the bot may play the ace marriage when it holds four
 				// aces and expects more than 4 tricks.
-				ai.playAceMarriage = aceBonus(handCards) > 0 && ai.estimateTricks() > 4;
+				ai.trumpReady = aceBonus(handCards) > 0 && ai.countBonusCards() > 4;
 			}
 			int card = ai.chooseMove();
 			// Values of 100 and above are not card plays, so they never declare a marriage.
@@ -2062,11 +2062,11 @@ public class Game1000Screen extends CardGameTable {
 		if (playerNames != null){
 			playerName = playerNames[currentPlayer];
 			if (game.settings.language == 0)
-				game.showMessage("Игрок \"" + playerName + "\" забирает все карты.");
+				game.showMessageText("Игрок \"" + playerName + "\" забирает все карты.");
 			if (game.settings.language == 1)
-				game.showMessage("Гравець \"" + playerName + "\" забирає всі карти.");
+				game.showMessageText("Гравець \"" + playerName + "\" забирає всі карти.");
 			if (game.settings.language == 2)
-				game.showMessage("Player \"" + playerName + "\" take all cards.");
+				game.showMessageText("Player \"" + playerName + "\" take all cards.");
 		}
 
 		settleRound();
@@ -2258,10 +2258,10 @@ public class Game1000Screen extends CardGameTable {
 			return autoDropSeat();
 		}
 		if (!isOnline){
-			return ((AiPlayer)players[currentPlayer]).choosePrikup();
+			return ((AiPlayer)players[currentPlayer]).randomDirection();
 		}
 		if (game.messageQueue != null && isSeatVisible()) {
-			return ((AiPlayer)players[currentPlayer]).choosePrikup();
+			return ((AiPlayer)players[currentPlayer]).randomDirection();
 		}
 		return handleBetMessage();
 	}

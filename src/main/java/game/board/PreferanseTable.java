@@ -565,7 +565,7 @@ public class PreferanseTable extends CardGameTable {
 
         scoreSheet.setSize(1060, 800);
 
-        sheetImage = game.loadImage("universal/listPulka.png");
+        sheetImage = game.createImageFromFile("universal/listPulka.png");
         sheetImage.setSize(980, 700);
         sheetImage.setPosition(scoreSheet.getWidth() * 0.5f, scoreSheet.getHeight() * 0.5f, Align.center);
         sheetImage.setTouchable(Touchable.disabled);
@@ -3401,7 +3401,7 @@ public class PreferanseTable extends CardGameTable {
             public void reposition() {
                 setScale(PreferanseTable.this.game.getScaleFactor());
 
-                if (PreferanseTable.this.!game.landscape) {
+                if (!PreferanseTable.this.game.landscape) {
                     setPosition(PreferanseTable.this.game.rightX() -
                                     10,
                             PreferanseTable.this.game.topY(), Align.right);
@@ -3508,17 +3508,17 @@ public class PreferanseTable extends CardGameTable {
         takeAllName = playerNames[currentPlayer];
 
         if (game.settings.language == 0) {
-            game.showMessage("Игрок \"" +
+            game.showMessageText("Игрок \"" +
                     takeAllName + "\" забирает все карты.");
         }
 
         if (game.settings.language == 1) {
-            game.showMessage("Гравець \"" +
+            game.showMessageText("Гравець \"" +
                     takeAllName + "\" забирає всі карти.");
         }
 
         if (game.settings.language == 2) {
-            game.showMessage("Player \"" +
+            game.showMessageText("Player \"" +
                     takeAllName + "\" take all cards.");
         }
 
