@@ -169,7 +169,7 @@ public class Game1000Screen extends CardGameTable {
 		// This copy of the led card marks trump. It is 30 percent opaque and turns 180 degrees in
 		// half a second.
 		fantomTrump = new CardImage(tablePack2.cardAt(0));
-		fantomTrump.setSize(screenSize.width * 0.9f, screenSize.height * 0.9f);
+		fantomTrump.setSize(cardSize.width * 0.9f, cardSize.height * 0.9f);
 		fantomTrump.setOrigin(Align.center);
 		fantomTrump.setRotation(0);
 		positionFantomTrump();
@@ -297,8 +297,8 @@ public class Game1000Screen extends CardGameTable {
 			// While animating, the piles are laid out above the screen.
 			if (isAnimating()) {
 				for (int i = 0; i < prikupPiles.length; i++) {
-					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + screenSize.height * 0.5f,
-							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + screenSize.height * 0.5f);
+					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + cardSize.height * 0.5f,
+							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + cardSize.height * 0.5f);
 					prikupPiles[i].setSpacing(game.clampScale(1.8f));
 					prikupPiles[i].layoutAll(true);
 				}
@@ -1814,8 +1814,8 @@ public class Game1000Screen extends CardGameTable {
 				int fantomTrumpPower = prefs.getInteger("fantomTrump_power", 0);
 				fantomTrump = new CardImage(cardRegions[fantomTrumpSuit][fantomTrumpPower], fantomTrumpSuit, fantomTrumpPower);
 				fantomTrump.setSize(
-						prefs.getFloat("fantomTrump_width", screenSize.width * 0.9f),
-						prefs.getFloat("fantomTrump_height", screenSize.height * 0.9f));
+						prefs.getFloat("fantomTrump_width", cardSize.width * 0.9f),
+						prefs.getFloat("fantomTrump_height", cardSize.height * 0.9f));
 				fantomTrump.setPosition(
 						prefs.getFloat("fantomTrump_x", 0),
 						prefs.getFloat("fantomTrump_y", 0));
@@ -1875,9 +1875,9 @@ public class Game1000Screen extends CardGameTable {
 			// current player count.
 			int length = prefs.getInteger("prikup.length", 0);
 			for(int i = 0; i < length; i++){
-				loadPackCards("prikup"+i, prikupPiles[i], prefs);
+				loadPack("prikup"+i, prikupPiles[i], prefs);
 			}
-			loadPackCards("bellaComb", bellaCombPile, prefs);
+			loadPack("bellaComb", bellaCombPile, prefs);
 
 			for (int i = 0; i < prikupPiles.length; i++){
 				for (int j = 0; j < prikupPiles[i].cardCount(); j++){
@@ -1959,14 +1959,14 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (numPlayers == 2) {
 			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
-			prikupPiles[0].setCardSize(screenSize.width / 1.6f, 0);
+			prikupPiles[0].setCardSize(cardSize.width / 1.6f, 0);
 			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 			prikupPiles[1] = new CardSelectionHand(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 400, game.getHalfViewHeight());
-			prikupPiles[1].setCardSize(screenSize.width / 1.6f, 0);
+			prikupPiles[1].setCardSize(cardSize.width / 1.6f, 0);
 			prikupPiles[1].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		} else {
 			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
-			prikupPiles[0].setCardSize(screenSize.width * 1.6f, 0);
+			prikupPiles[0].setCardSize(cardSize.width * 1.6f, 0);
 			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		}
 		positionPrikupCards();
@@ -2939,10 +2939,10 @@ public class Game1000Screen extends CardGameTable {
 		prefs.putInteger("prikup.length", prikupPiles.length);
 		int key = 0;
 		for(CardSelectionHand p : prikupPiles){
-			savePackCards("prikup"+key, p, prefs);
+			savePack("prikup"+key, p, prefs);
 			key++;
 		}
-		savePackCards("bellaComb", bellaCombPile, prefs);
+		savePack("bellaComb", bellaCombPile, prefs);
 	}
 
 	@Override

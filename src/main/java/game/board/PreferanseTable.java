@@ -2845,8 +2845,8 @@ public class PreferanseTable extends CardGameTable {
                 takeAllName = data.getString("takeAllName", "");
                 maxBetPlayer = data.getInteger("maxBetPlayer", -1);
 
-                if (!loadPackCards("prikup", prikup, data)) return false;
-                if (!loadPackCards("afterDropPack", droppedCards, data)) return false;
+                if (!loadPack("prikup", prikup, data)) return false;
+                if (!loadPack("afterDropPack", droppedCards, data)) return false;
 
                 needTakePrikup = data.getBoolean("needTakePrikup", false);
 
@@ -3726,8 +3726,8 @@ public class PreferanseTable extends CardGameTable {
         data.putBoolean("showPrikupCards", showPrikupCards);
         data.putString("takeAllName", takeAllName);
         data.putInteger("maxBetPlayer", maxBetPlayer);
-        savePackCards("prikup", prikup, data);
-        savePackCards("afterDropPack", droppedCards, data);
+        savePack("prikup", prikup, data);
+        savePack("afterDropPack", droppedCards, data);
 
         data.putBoolean("needTakePrikup", needTakePrikup);
 
