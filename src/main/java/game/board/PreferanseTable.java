@@ -793,7 +793,7 @@ public class PreferanseTable extends CardGameTable {
             if (cardActors != null) cardActors[i].setText(playerNames[i]);
         }
 
-        updateNameColors();
+        layoutCardActors();
     }
 
     @Override
@@ -3925,7 +3925,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void updateNameColors() {
+    void layoutCardActors() {
         if (cardActors != null) {
             for (int i = 0; i < numPlayers; i++) {
                 LabelBubble b = cardActors[i];
@@ -4179,9 +4179,9 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    public void init() {
+    public void initUi() {
         loadSuitRegions();
-        super.init();
+        super.initUi();
         Texture t;
         int lang = game.settings.language;
         if (lang == 0) {
