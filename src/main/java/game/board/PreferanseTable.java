@@ -1485,17 +1485,17 @@ public class PreferanseTable extends CardGameTable {
      * After the normal deal, every card left in the deck becomes the prikup.
      */
     @Override
-    void dealCards() {
-        super.dealCards();
+    void onDealFinished() {
+        super.onDealFinished();
 
         if (prikup == null) {
             createPrikupPile();
         }
 
-        int size = deck.size();
+        int size = mainPack.size();
 
         for (int i = 0; i < size; i++) {
-            CardImage next = deck.pop();
+            CardImage next = mainPack.pop();
             prikup.add(next);
             next.faceUp = !CardGameScreen.cardsHidden;
         }
