@@ -3314,7 +3314,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void chooseFirstPlayer() {
-        if (game.networkClient == null && !clientMode || game.settings.internetGame && !clientMode) {
+        if (game.networkClient == null && !lastRedeal || game.settings.internetGame && !lastRedeal) {
             if (dealer >= 0) {
                 dealer = super.nextSeat(dealer);
             } else {
@@ -3791,7 +3791,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanel(float dl) {
-        if (busy || clientMode || observer || isWaitingDrop() || isReplay() || gameOver) {
+        if (busy || lastRedeal || showRedeal || isWaitingDrop() || isReplay() || gameOver) {
             return;
         }
 
@@ -3806,7 +3806,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanelDelayed(float dl) {
-        if (busy || clientMode || observer) return;
+        if (busy || lastRedeal || showRedeal) return;
 
         if (isWaitingDrop() || isReplay() || gameOver) {
             return;
@@ -3851,7 +3851,7 @@ public class PreferanseTable extends CardGameTable {
             return;
         }
 
-        if (busy || clientMode || observer) return;
+        if (busy || lastRedeal || showRedeal) return;
 
         updateVistControls(true);
         addToLayer(vistDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
