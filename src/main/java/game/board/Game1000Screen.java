@@ -169,7 +169,7 @@ public class Game1000Screen extends CardGameTable {
 		// This copy of the led card marks trump. It is 30 percent opaque and turns 180 degrees in
 		// half a second.
 		fantomTrump = new CardImage(tablePack2.cardAt(0));
-		fantomTrump.setSize(screenSize.width * 0.9f, screenSize.height * 0.9f);
+		fantomTrump.setSize(cardSize.width * 0.9f, cardSize.height * 0.9f);
 		fantomTrump.setOrigin(Align.center);
 		fantomTrump.setRotation(0);
 		positionFantomTrump();
@@ -297,8 +297,8 @@ public class Game1000Screen extends CardGameTable {
 			// While animating, the piles are laid out above the screen.
 			if (isAnimating()) {
 				for (int i = 0; i < prikupPiles.length; i++) {
-					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + screenSize.height * 0.5f,
-							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + screenSize.height * 0.5f);
+					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + cardSize.height * 0.5f,
+							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + cardSize.height * 0.5f);
 					prikupPiles[i].setSpacing(game.clampScale(1.8f));
 					prikupPiles[i].layoutAll(true);
 				}
@@ -1470,14 +1470,14 @@ public class Game1000Screen extends CardGameTable {
 		AiPlayer ai = new AiPlayer(handCards, this);
 		ai.difficulty = 2;
 		if (needRedeal){
-			return ai.chooseRedeal();
+			return ai.getPriority();
 		}
 		if (canMakeMariage()) {
 			if (questionPanel != null) questionPanel.remove();
 			return ai.chooseMariage();
 		}
 		if (waitCheckPrikup) {
-			return ai.choosePrikup();
+			return ai.randomDirection();
 		}
 		if (biddingPhase) {
 			bidWindow.remove();
@@ -1491,7 +1491,7 @@ public class Game1000Screen extends CardGameTable {
 			if (freePack.cardCount() == 0 && tablePack2.cardCount() == 0) {
 				// Before the first trick, the bot may play the ace marriage when it holds four
 				// aces and expects more than 4 tricks.
-				ai.playAceMarriage = aceBonus(handCards) > 0 && ai.estimateTricks() > 4;
+				ai.trumpReady = aceBonus(handCards) > 0 && ai.countBonusCards() > 4;
 			}
 			int card = ai.chooseMove();
 			// Values of 100 and above are not card plays, so they never declare a marriage.
@@ -1814,8 +1814,8 @@ public class Game1000Screen extends CardGameTable {
 				int fantomTrumpPower = prefs.getInteger("fantomTrump_power", 0);
 				fantomTrump = new CardImage(cardRegions[fantomTrumpSuit][fantomTrumpPower], fantomTrumpSuit, fantomTrumpPower);
 				fantomTrump.setSize(
-						prefs.getFloat("fantomTrump_width", screenSize.width * 0.9f),
-						prefs.getFloat("fantomTrump_height", screenSize.height * 0.9f));
+						prefs.getFloat("fantomTrump_width", cardSize.width * 0.9f),
+						prefs.getFloat("fantomTrump_height", cardSize.height * 0.9f));
 				fantomTrump.setPosition(
 						prefs.getFloat("fantomTrump_x", 0),
 						prefs.getFloat("fantomTrump_y", 0));
@@ -1875,9 +1875,9 @@ public class Game1000Screen extends CardGameTable {
 			// current player count.
 			int length = prefs.getInteger("prikup.length", 0);
 			for(int i = 0; i < length; i++){
-				loadPackCards("prikup"+i, prikupPiles[i], prefs);
+				loadPack("prikup"+i, prikupPiles[i], prefs);
 			}
-			loadPackCards("bellaComb", bellaCombPile, prefs);
+			loadPack("bellaComb", bellaCombPile, prefs);
 
 			for (int i = 0; i < prikupPiles.length; i++){
 				for (int j = 0; j < prikupPiles[i].cardCount(); j++){
@@ -1959,14 +1959,14 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (numPlayers == 2) {
 			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
-			prikupPiles[0].setCardSize(screenSize.width / 1.6f, 0);
+			prikupPiles[0].setCardSize(cardSize.width / 1.6f, 0);
 			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 			prikupPiles[1] = new CardSelectionHand(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 400, game.getHalfViewHeight());
-			prikupPiles[1].setCardSize(screenSize.width / 1.6f, 0);
+			prikupPiles[1].setCardSize(cardSize.width / 1.6f, 0);
 			prikupPiles[1].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		} else {
 			prikupPiles[0] = new CardSelectionHand(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
-			prikupPiles[0].setCardSize(screenSize.width * 1.6f, 0);
+			prikupPiles[0].setCardSize(cardSize.width * 1.6f, 0);
 			prikupPiles[0].setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		}
 		positionPrikupCards();
@@ -2062,11 +2062,11 @@ public class Game1000Screen extends CardGameTable {
 		if (playerNames != null){
 			playerName = playerNames[currentPlayer];
 			if (game.settings.language == 0)
-				game.showMessage("Игрок \"" + playerName + "\" забирает все карты.");
+				game.showMessageText("Игрок \"" + playerName + "\" забирает все карты.");
 			if (game.settings.language == 1)
-				game.showMessage("Гравець \"" + playerName + "\" забирає всі карти.");
+				game.showMessageText("Гравець \"" + playerName + "\" забирає всі карти.");
 			if (game.settings.language == 2)
-				game.showMessage("Player \"" + playerName + "\" take all cards.");
+				game.showMessageText("Player \"" + playerName + "\" take all cards.");
 		}
 
 		settleRound();
@@ -2258,10 +2258,10 @@ public class Game1000Screen extends CardGameTable {
 			return autoDropSeat();
 		}
 		if (!isOnline){
-			return ((AiPlayer)players[currentPlayer]).choosePrikup();
+			return ((AiPlayer)players[currentPlayer]).randomDirection();
 		}
 		if (game.messageQueue != null && isSeatVisible()) {
-			return ((AiPlayer)players[currentPlayer]).choosePrikup();
+			return ((AiPlayer)players[currentPlayer]).randomDirection();
 		}
 		return handleBetMessage();
 	}
@@ -2939,10 +2939,10 @@ public class Game1000Screen extends CardGameTable {
 		prefs.putInteger("prikup.length", prikupPiles.length);
 		int key = 0;
 		for(CardSelectionHand p : prikupPiles){
-			savePackCards("prikup"+key, p, prefs);
+			savePack("prikup"+key, p, prefs);
 			key++;
 		}
-		savePackCards("bellaComb", bellaCombPile, prefs);
+		savePack("bellaComb", bellaCombPile, prefs);
 	}
 
 	@Override
@@ -2981,6 +2981,16 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void prepareScreen() {
 		numPlayers = game.settings.g1000Agreed.players;
+	}
+
+	@Override
+	void initState() {
+		prepareScreen();
+	}
+
+	@Override
+	int pickTurnAction() {
+		return autoDropSeat();
 	}
 
 	@Override

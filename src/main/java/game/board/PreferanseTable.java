@@ -550,7 +550,7 @@ public class PreferanseTable extends CardGameTable {
 
         scoreSheet = new ModalDialog(game, false, true) {
             @Override
-            protected void onLayout() {
+            protected void layout() {
                 PreferanseTable.this.scoreSheet.setPosition(PreferanseTable.this.game.getHalfViewWidth(),
                         PreferanseTable.this.game.getHalfViewHeight(), Align.center);
             }
@@ -565,7 +565,7 @@ public class PreferanseTable extends CardGameTable {
 
         scoreSheet.setSize(1060, 800);
 
-        sheetImage = game.loadImage("universal/listPulka.png");
+        sheetImage = game.createImageFromFile("universal/listPulka.png");
         sheetImage.setSize(980, 700);
         sheetImage.setPosition(scoreSheet.getWidth() * 0.5f, scoreSheet.getHeight() * 0.5f, Align.center);
         sheetImage.setTouchable(Touchable.disabled);
@@ -793,7 +793,7 @@ public class PreferanseTable extends CardGameTable {
             if (cardActors != null) cardActors[i].setText(playerNames[i]);
         }
 
-        updateNameColors();
+        layoutCardActors();
     }
 
     @Override
@@ -914,7 +914,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void startGame() {
+    void resetGame() {
 
         refreshPoints();
         hideScoreSheet();
@@ -974,7 +974,7 @@ public class PreferanseTable extends CardGameTable {
 
         pendingResult = null;
         createScoreSheet();
-        super.startGame();
+        super.resetGame();
     }
 
     /**
@@ -1485,17 +1485,17 @@ public class PreferanseTable extends CardGameTable {
      * After the normal deal, every card left in the deck becomes the prikup.
      */
     @Override
-    void dealCards() {
-        super.dealCards();
+    void onDealFinished() {
+        super.onDealFinished();
 
         if (prikup == null) {
             createPrikupPile();
         }
 
-        int size = deck.size();
+        int size = mainPack.size();
 
         for (int i = 0; i < size; i++) {
-            CardImage next = deck.pop();
+            CardImage next = mainPack.pop();
             prikup.add(next);
             next.faceUp = !CardGameScreen.cardsHidden;
         }
@@ -1649,7 +1649,7 @@ public class PreferanseTable extends CardGameTable {
 
                 needStartGameRound = true;
                 lastAnimDelay = baseDelay * 2;
-                lastTime = baseWaitTime * 2;
+                lastTime = animationTime * 2;
 
             } else {
                 if ((maxBet >= 0) && (bets[maxBet].suit >= 0) &&
@@ -2448,7 +2448,7 @@ public class PreferanseTable extends CardGameTable {
      * second bet, finished trick, prikup pickup. Returns false when nothing was pending.
      */
     @Override
-    boolean updateRound(float time) {
+    boolean shouldWaitForPlayer(float time) {
         if (needWaitDropCards) {
             needWaitDropCards = false;
 
@@ -2781,8 +2781,8 @@ public class PreferanseTable extends CardGameTable {
      * spelling. Returns false on any exception or when a bidder is stored without a bet.
      */
     @Override
-    boolean loadState(Preferences data) {
-        if (super.loadState(data)) {
+    boolean restoreState(Preferences data) {
+        if (super.restoreState(data)) {
 
             try {
                 scores = new PlayerScore[numPlayers];
@@ -2845,8 +2845,8 @@ public class PreferanseTable extends CardGameTable {
                 takeAllName = data.getString("takeAllName", "");
                 maxBetPlayer = data.getInteger("maxBetPlayer", -1);
 
-                if (!loadPackCards("prikup", prikup, data)) return false;
-                if (!loadPackCards("afterDropPack", droppedCards, data)) return false;
+                if (!loadPack("prikup", prikup, data)) return false;
+                if (!loadPack("afterDropPack", droppedCards, data)) return false;
 
                 needTakePrikup = data.getBoolean("needTakePrikup", false);
 
@@ -2917,6 +2917,11 @@ public class PreferanseTable extends CardGameTable {
     @Override
     int nextSeatIndex() {
         return -1;
+    }
+
+    @Override
+    protected boolean isTableReady() {
+        return true;
     }
 
     @Override
@@ -3309,7 +3314,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void chooseFirstPlayer() {
-        if (game.networkClient == null && !clientMode || game.settings.internetGame && !clientMode) {
+        if (game.networkClient == null && !lastRedeal || game.settings.internetGame && !lastRedeal) {
             if (dealer >= 0) {
                 dealer = super.nextSeat(dealer);
             } else {
@@ -3396,7 +3401,7 @@ public class PreferanseTable extends CardGameTable {
             public void reposition() {
                 setScale(PreferanseTable.this.game.getScaleFactor());
 
-                if (PreferanseTable.this.!game.landscape) {
+                if (!PreferanseTable.this.game.landscape) {
                     setPosition(PreferanseTable.this.game.rightX() -
                                     10,
                             PreferanseTable.this.game.topY(), Align.right);
@@ -3503,17 +3508,17 @@ public class PreferanseTable extends CardGameTable {
         takeAllName = playerNames[currentPlayer];
 
         if (game.settings.language == 0) {
-            game.showMessage("Игрок \"" +
+            game.showMessageText("Игрок \"" +
                     takeAllName + "\" забирает все карты.");
         }
 
         if (game.settings.language == 1) {
-            game.showMessage("Гравець \"" +
+            game.showMessageText("Гравець \"" +
                     takeAllName + "\" забирає всі карти.");
         }
 
         if (game.settings.language == 2) {
-            game.showMessage("Player \"" +
+            game.showMessageText("Player \"" +
                     takeAllName + "\" take all cards.");
         }
 
@@ -3525,7 +3530,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected Image createTableImage() {
-        return createTitleImage("Preferanse");
+        return createInfoButton("Preferanse");
     }
 
     /**
@@ -3611,8 +3616,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    boolean handleTurn(float time) {
-        if (super.handleTurn(time)) {
+    boolean isWaitingForOthers(float time) {
+        if (super.isWaitingForOthers(time)) {
             return true;
         }
 
@@ -3662,7 +3667,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     /**
-     * Keys here must match loadState exactly, or those values load as their defaults.
+     * Keys here must match restoreState exactly, or those values load as their defaults.
      */
     @Override
     void saveState(Preferences data) {
@@ -3721,8 +3726,8 @@ public class PreferanseTable extends CardGameTable {
         data.putBoolean("showPrikupCards", showPrikupCards);
         data.putString("takeAllName", takeAllName);
         data.putInteger("maxBetPlayer", maxBetPlayer);
-        savePackCards("prikup", prikup, data);
-        savePackCards("afterDropPack", droppedCards, data);
+        savePack("prikup", prikup, data);
+        savePack("afterDropPack", droppedCards, data);
 
         data.putBoolean("needTakePrikup", needTakePrikup);
 
@@ -3786,7 +3791,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanel(float dl) {
-        if (busy || clientMode || observer || isWaitingDrop() || isReplay() || gameOver) {
+        if (busy || lastRedeal || showRedeal || isWaitingDrop() || isReplay() || gameOver) {
             return;
         }
 
@@ -3801,7 +3806,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanelDelayed(float dl) {
-        if (busy || clientMode || observer) return;
+        if (busy || lastRedeal || showRedeal) return;
 
         if (isWaitingDrop() || isReplay() || gameOver) {
             return;
@@ -3846,7 +3851,7 @@ public class PreferanseTable extends CardGameTable {
             return;
         }
 
-        if (busy || clientMode || observer) return;
+        if (busy || lastRedeal || showRedeal) return;
 
         updateVistControls(true);
         addToLayer(vistDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
@@ -3855,6 +3860,11 @@ public class PreferanseTable extends CardGameTable {
     @Override
     void prepareScreen() {
         numPlayers = game.settings.preferanseAgreed.players;
+    }
+
+    @Override
+    void initState() {
+        prepareScreen();
     }
 
     /**
@@ -3915,7 +3925,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void updateNameColors() {
+    void layoutCardActors() {
         if (cardActors != null) {
             for (int i = 0; i < numPlayers; i++) {
                 LabelBubble b = cardActors[i];
@@ -3957,7 +3967,7 @@ public class PreferanseTable extends CardGameTable {
             openQuestion = false;
             needStartGameRound = true;
             lastAnimDelay = baseDelay;
-            lastTime = baseWaitTime;
+            lastTime = animationTime;
         }
     }
 
@@ -4086,7 +4096,7 @@ public class PreferanseTable extends CardGameTable {
                     } else if (playerVists[currentPlayer] == 0) {
                         setTurn(nextSeat(betDepth));
                         lastAnimDelay = baseDelay * 2;
-                        lastTime = baseWaitTime * 2;
+                        lastTime = animationTime * 2;
                         return;
                     }
                 }
@@ -4110,7 +4120,7 @@ public class PreferanseTable extends CardGameTable {
             }
         }
         lastAnimDelay = baseDelay;
-        lastTime = baseWaitTime;
+        lastTime = animationTime;
     }
 
     /**
@@ -4164,14 +4174,14 @@ public class PreferanseTable extends CardGameTable {
         }
         if (currentPlayer > 0) {
             lastAnimDelay = baseDelay;
-            lastTime = baseWaitTime;
+            lastTime = animationTime;
         }
     }
 
     @Override
-    public void init() {
+    public void initUi() {
         loadSuitRegions();
-        super.init();
+        super.initUi();
         Texture t;
         int lang = game.settings.language;
         if (lang == 0) {
