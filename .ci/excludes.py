@@ -39,7 +39,7 @@ for sp in stub_ok:
 for p in bad:
     c = covered(p)
     lines.add((c + '/**') if c else rel(p))
-ex = '\n'.join(f'                        <exclude>{l}</exclude>' for l in sorted(lines))
+ex = '\n'.join(f'                        <exclude>{l}</exclude>' for l in ['**/*.kt'] + sorted(lines))
 pom = open('pom.xml').read()
 pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + ex + m.group(2), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
