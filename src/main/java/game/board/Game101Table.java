@@ -151,21 +151,21 @@ public class Game101Table extends CardGameTable {
     private void positionArrow() {
         if (arrowImage != null) {
             arrowImage.setScale(game.getScaleFactor());
-            arrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - layout.cardHeight * 0.45f * game.getScaleFactor() * mainPack.getCardSize() / game.settings.globalCardMultipler, Align.top);
+            arrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - cardSize.height * 0.45f * game.getScaleFactor() * mainPack.getCardSize() / game.settings.globalCardMultipler, Align.top);
         }
     }
 
     private void positionMessageLabel() {
         float scale = game.getScaleFactor();
         messageLabel.setScale(scale);
-        float dropWidth = layout.cardHeight * tablePack2.getCardSize() * scale;
+        float dropWidth = cardSize.height * tablePack2.getCardSize() * scale;
         messageLabel.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY() + dropWidth * 0.51f / game.settings.globalCardMultipler, Align.bottom);
     }
 
     private void positionPassButton() {
         if (passButton != null) {
             passButton.setScale(game.getScaleFactor());
-            passButton.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY() - layout.cardHeight * 0.60f * game.getScaleFactor(), Align.top);
+            passButton.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY() - cardSize.height * 0.60f * game.getScaleFactor(), Align.top);
         }
     }
 
@@ -600,7 +600,7 @@ public class Game101Table extends CardGameTable {
                                 card.setTouchable(Touchable.enabled);
                                 addDragListener(handCards, card);
                                 if (CardGame.cardHintVisible) {
-                                    addActionWhenIdle(card, Actions.moveBy(0, layout.cardHeight * 0.15f, 0.10f));
+                                    addActionWhenIdle(card, Actions.moveBy(0, cardSize.height * 0.15f, 0.10f));
                                 }
 
                             } else {
@@ -1210,7 +1210,7 @@ public class Game101Table extends CardGameTable {
     }
 
     @Override
-    void resetRound2() {
+    void prepareScreen() {
         // More than four players selects the team game, but seats stay capped at four.
         numPlayers = Math.min(4, game.settings.g101Agreed.players);
         teamGame = game.settings.g101Agreed.players > 4;
@@ -1261,7 +1261,7 @@ public class Game101Table extends CardGameTable {
         super.initUi();
         suitLabel = new String[]{"Масть", "Масть", "Suit"}[game.settings.language];
         arrowImage = new Image(getTexture2("universal/arrow.png"));
-        arrowImage.setSize(layout.cardWidth * 0.8f, layout.cardWidth * 0.8f);
+        arrowImage.setSize(cardSize.width * 0.8f, cardSize.width * 0.8f);
         arrowImage.setOrigin(Align.top);
         arrowImage.setColor(transparentWhite);
         arrowImage.setTouchable(Touchable.disabled);

@@ -442,8 +442,8 @@ public class KingGame extends CardGameTable {
     }
 
     @Override
-    protected void relayoutTable2() {
-        super.relayoutTable2();
+    protected void relayout() {
+        super.relayout();
         positionBidLabel();
     }
 
@@ -1225,7 +1225,7 @@ public class KingGame extends CardGameTable {
     }
 
     @Override
-    void resetRound2() {
+    void prepareScreen() {
         numPlayers = game.settings.kingAgreed.players;
     }
 

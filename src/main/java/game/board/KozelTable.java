@@ -410,8 +410,8 @@ public class KozelTable extends CardGameTable {
     }
 
     @Override
-    protected void relayoutTable2() {
-        super.relayoutTable2();
+    protected void relayout() {
+        super.relayout();
         updateDroppedPosition();
         if (isLocalTurn()) {
             layoutAllWinPacks();
@@ -1629,7 +1629,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     protected Image createTableImage() {
-        return createTitleImage("Kozel");
+        return createInfoButton("Kozel");
     }
 
     @Override
@@ -1693,7 +1693,7 @@ public class KozelTable extends CardGameTable {
     }
 
     @Override
-    void resetRound2() {
+    void prepareScreen() {
         numPlayers = game.settings.kozelAgreed.players;
         pairMode = numPlayers == 4;
         // This changes the shared agreement, so the rule stays off for later games too.

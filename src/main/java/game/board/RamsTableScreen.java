@@ -2113,8 +2113,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    protected Image createTitleImage() {
-        return loadTitleImage("Rams");
+    protected Image createTableImage() {
+        return createInfoButton("Rams");
     }
 
     /**
@@ -2186,7 +2186,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    void setPlayerCount() {
+    void prepareScreen() {
         numPlayers = game.settings.ramsAgreed.players;
     }
 

@@ -2129,9 +2129,9 @@ public class TercScreen
    }
 
    @Override
-   boolean loadState(Preferences preferences) {
+   boolean restoreState(Preferences preferences) {
       this.firstRound = preferences.getBoolean("firstRound", false);
-      if (!super.loadState(preferences)) {
+      if (!super.restoreState(preferences)) {
          return false;
       }
 
@@ -2742,7 +2742,7 @@ public class TercScreen
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
-               this.updateGame2(0.0F);
+               this.tryAdvanceTurn(0.0F);
                return true;
             }
 
@@ -2809,7 +2809,7 @@ public class TercScreen
             }
 
             this.pendingAction = -1;
-            this.updateGame2(0.0F);
+            this.tryAdvanceTurn(0.0F);
             return true;
          }
       } else if (this.game.messageQueue != null) {
@@ -2821,7 +2821,7 @@ public class TercScreen
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
-               this.updateGame2(0.0F);
+               this.tryAdvanceTurn(0.0F);
                return true;
             }
 
@@ -2884,7 +2884,7 @@ public class TercScreen
             }
 
             this.pendingAction = -1;
-            this.updateGame2(0.0F);
+            this.tryAdvanceTurn(0.0F);
             return true;
          }
       }
@@ -3146,8 +3146,8 @@ public class TercScreen
    }
 
    @Override
-   protected Image createTitleImage() {
-      return this.createImage("Terc");
+   protected Image createTableImage() {
+      return this.createInfoButton("Terc");
    }
 
    @Override
@@ -3179,7 +3179,7 @@ public class TercScreen
    }
 
    /**
-    * loadState reads back these keys and defaults; renaming one loses that value on restore.
+    * restoreState reads back these keys and defaults; renaming one loses that value on restore.
     */
    @Override
    void saveState(Preferences preferences) {
@@ -3319,7 +3319,7 @@ public class TercScreen
    }
 
    @Override
-   void initPlayers() {
+   void prepareScreen() {
       this.numPlayers = 2;
    }
 
@@ -3489,7 +3489,7 @@ public class TercScreen
                   TercScreen.this.onBeforeDeal(true);
                   TercScreen screen = TercScreen.this;
                   screen.pendingAction = 100;
-                  screen.updateGame2(0.0F);
+                  screen.tryAdvanceTurn(0.0F);
                }
             }, 1.1F);
       this.announceDialog.addListenedButton((new String[]{"Нет", "Немає", "No"})[this.game.settings.language], null, 1.1F);
