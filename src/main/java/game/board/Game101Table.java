@@ -1085,7 +1085,7 @@ public class Game101Table extends CardGameTable {
      * Applies a move or a suit choice received from the network.
      */
     @Override
-    public int applyNetworkMove() {
+    public int getAutoAction() {
         Object msg = pollMessage();
         if (msg == null) return 0;
         if (msg.getClass() == cSocketMessage.Move1000Message.class) {
@@ -1209,8 +1209,19 @@ public class Game101Table extends CardGameTable {
         return true;
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
+    @Override
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
     @Override
     void prepareScreen() {
+        initState();
+    }
+
+    @Override
+    void initState() {
         // More than four players selects the team game, but seats stay capped at four.
         numPlayers = Math.min(4, game.settings.g101Agreed.players);
         teamGame = game.settings.g101Agreed.players > 4;

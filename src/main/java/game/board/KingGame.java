@@ -1003,7 +1003,7 @@ public class KingGame extends CardGameTable {
     }
 
     @Override
-    public int applyMoveMessage() {
+    public int getAutoAction() {
         Object message = this.pollMessage();
         if (message == null) {
             return 0;
@@ -1224,8 +1224,19 @@ public class KingGame extends CardGameTable {
         return true;
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
+    @Override
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
     @Override
     void prepareScreen() {
+        initState();
+    }
+
+    @Override
+    void initState() {
         numPlayers = game.settings.kingAgreed.players;
     }
 

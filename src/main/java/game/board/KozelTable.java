@@ -1500,7 +1500,7 @@ public class KozelTable extends CardGameTable {
         }    }
 
     @Override
-    public int handleNetworkMessage() {
+    public int getAutoAction() {
 
         Object message = pollMessage();
         if (message == null) return 0;
@@ -1692,8 +1692,19 @@ public class KozelTable extends CardGameTable {
         changeTrumpText = s[getLanguage()];
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
+    @Override
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
     @Override
     void prepareScreen() {
+        initState();
+    }
+
+    @Override
+    void initState() {
         numPlayers = game.settings.kozelAgreed.players;
         pairMode = numPlayers == 4;
         // This changes the shared agreement, so the rule stays off for later games too.

@@ -1110,7 +1110,7 @@ public class RamsTableScreen extends CardGameTable {
      * strategy sees all of them, and a pending announcement is cancelled.
      */
     @Override
-    int chooseAiMove() {
+    int autoDropSeat() {
         PlayStrategy ramsAI = new PlayStrategy(handCards, this);
         fillSeatHand(dropPackOrNull(), 0, true);
 
@@ -1299,7 +1299,7 @@ public class RamsTableScreen extends CardGameTable {
         if (currentPlayer == 0) {
             if (CardGameScreen.fastAnimation || autoPlayNext) {
                 autoPlayNext = false;
-                return chooseAiMove();
+                return autoDropSeat();
             } else return pendingMove;
         }
 
@@ -1653,7 +1653,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    public int getBetValue() {
+    public int defaultBet() {
         Object m = pollMessage();
 
         if (m == null)
@@ -1756,7 +1756,7 @@ public class RamsTableScreen extends CardGameTable {
      * card not found in the hand gives 0, and the message is recycled without acknowledgement.
      */
     @Override
-    public int playOrBet() {
+    public int getAutoAction() {
         Object m = pollMessage();
 
         if (m == null) {
@@ -1996,7 +1996,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    public int readBetMessage() {
+    public int defaultBetAmount() {
         Object m = pollMessage();
 
         if (m == null) {
@@ -2097,7 +2097,7 @@ public class RamsTableScreen extends CardGameTable {
         if (currentPlayer == 0) {
             if (CardGameScreen.fastAnimation || autoPlayNext) {
                 autoPlayNext = false;
-                return chooseAiMove();
+                return autoDropSeat();
             } else {
                 return pendingMove;
             }
@@ -2185,8 +2185,19 @@ public class RamsTableScreen extends CardGameTable {
         layoutTrumpFan();
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
+    @Override
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
     @Override
     void prepareScreen() {
+        initState();
+    }
+
+    @Override
+    void initState() {
         numPlayers = game.settings.ramsAgreed.players;
     }
 

@@ -503,7 +503,7 @@ public class TercScreen
    }
 
    @Override
-   protected MoveStrategy createMoveStrategy(CardSelectionHand hand) {
+   protected MoveStrategy newSeat(CardSelectionHand hand) {
       return new CheckersAiStrategy(hand, this);
    }
 
@@ -1624,7 +1624,7 @@ public class TercScreen
     * applies only at normal speed.
     */
    @Override
-   int decideMove() {
+   int autoDropSeat() {
       CheckersAiStrategy strategy = new CheckersAiStrategy(this.tablePack2, this);
       if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
          strategy.difficulty = 0;
@@ -2264,7 +2264,7 @@ public class TercScreen
    }
 
    @Override
-   int initialTurnSeat() {
+   int nextSeatIndex() {
       return -1;
    }
 
@@ -2438,7 +2438,7 @@ public class TercScreen
     * combination or pass, 100 for the opponent's finish announcement.
     */
    @Override
-   public int processMessage() {
+   public int getAutoAction() {
       Object message = this.pollMessage();
       int offset = 0;
       if (message == null) {
@@ -2651,7 +2651,7 @@ public class TercScreen
    }
 
    @Override
-   void setCardsPerRound() {
+   void initRound() {
       this.numCards = 8;
    }
 
@@ -3318,8 +3318,19 @@ public class TercScreen
       this.targetLabel.setValue(String.valueOf(this.gameWinPoints));
    }
 
+   /** The local seat's automatic move is the computer player's (program A's AutoMove). */
+   @Override
+   int pickTurnAction() {
+      return this.autoDropSeat();
+   }
+
    @Override
    void prepareScreen() {
+      this.initState();
+   }
+
+   @Override
+   void initState() {
       this.numPlayers = 2;
    }
 
