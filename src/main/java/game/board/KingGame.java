@@ -591,7 +591,7 @@ public class KingGame extends CardGameTable {
                     trumpSuit = pendingCard.getSuit();
                     hintTimer = 3f;
                     pendingCard.faceUp = false;
-                    roundInfoTable.showTrump(trumpSuit);
+                    roundInfoTable.showSuit(trumpSuit);
                 }
                 if (trumpSuit >= 0) {
                     players[0].moveList.setTrump(trumpSuit);
@@ -684,7 +684,7 @@ public class KingGame extends CardGameTable {
         moveRequested = true;
         trumpSuit = selectedIndex;
         selectedIndex = -1;
-        roundInfoTable.showTrump(trumpSuit);
+        roundInfoTable.showSuit(trumpSuit);
         for (int i = 0; i < players[0].moveList.size(); i++) {
             players[0].moveList.cardAt(i).setColor(Color.WHITE);
         }
@@ -980,7 +980,7 @@ public class KingGame extends CardGameTable {
             this.dropCountdown = prefs.getInteger("needDropBlysGirls", 0);
             this.needRoundOver = prefs.getBoolean("needRoundOver", false);
             if (trumpSuit >= 0 && !this.isLocalTurn()) {
-                roundInfoTable.showTrump(trumpSuit);
+                roundInfoTable.showSuit(trumpSuit);
             }
             this.updateBidLabel();
             return true;

@@ -722,7 +722,7 @@ public class KozelTable extends CardGameTable {
                             winnerIndex = i;
                         }
 
-                        setWinner(winnerIndex);
+                        endGame(winnerIndex);
                         finishRoundSetup();
                         roundEnded = true;
                         return;
@@ -879,7 +879,7 @@ public class KozelTable extends CardGameTable {
         super.onContinueGame();
 
         if (isLocalTurn()) {
-            scoreTable.fillScores(currentRoundPointsNum, roundPoints, 0);
+            roundScoreTable.setScores(currentRoundPointsNum, roundPoints, 0);
         }
     }
 
@@ -990,12 +990,12 @@ public class KozelTable extends CardGameTable {
             if (points[i] >= targetPoints) {
                 if (i > 0) {
                     winnerIndex = 0;
-                    setWinner(winnerIndex);
+                    endGame(winnerIndex);
                     roundEnded = true;
                     break;
                 } else {
                     winnerIndex = 1;
-                    setWinner(winnerIndex);
+                    endGame(winnerIndex);
                     roundEnded = true;
                     break;
                 }
@@ -1075,7 +1075,7 @@ public class KozelTable extends CardGameTable {
         // wins.
         if (howManyUnder == 1) {
             winnerIndex = underScoreIndex;
-            setWinner(winnerIndex);
+            endGame(winnerIndex);
             roundEnded = true;
         }
         for (int i = 0; i < 2; i++) {
@@ -1727,6 +1727,6 @@ public class KozelTable extends CardGameTable {
     @Override
     void updateScores(boolean freshPopUp) {
         super.updateScores(freshPopUp);
-        scoreTable.fillScores(currentRoundPointsNum, roundPoints, 0);
+        roundScoreTable.setScores(currentRoundPointsNum, roundPoints, 0);
     }
 }

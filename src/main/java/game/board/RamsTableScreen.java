@@ -1375,7 +1375,7 @@ public class RamsTableScreen extends CardGameTable {
             players[currentPlayer].moveList.cardAt(i).faceUp = false;
         }
 
-        setWinner(winnerSeat);
+        endGame(winnerSeat);
         finishRoundSetup();
         gameOver = true;
     }
@@ -1473,7 +1473,7 @@ public class RamsTableScreen extends CardGameTable {
 
             if (points[i] == 0) {
                 winnerSeat = i;
-                setWinner(i);
+                endGame(i);
                 gameEnded = true;
                 break;
             }
