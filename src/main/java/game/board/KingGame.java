@@ -1153,7 +1153,8 @@ public class KingGame extends CardGameTable {
     }
 
     @Override
-    protected void onContinueLoaded() {
+    void onContinueGame() {
+        super.onContinueGame();
 
         if (((KingAgreed) this.agreedGame).kingGameType == 1) {
             this.setTrumpModes();

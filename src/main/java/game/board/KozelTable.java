@@ -491,7 +491,7 @@ public class KozelTable extends CardGameTable {
 
             if (currentPlayer == changeTrumpPlayer) {
                 if (isSeatVisible()) {
-                    sendMessage(GameScreen.getStoredMessage(playerIndex));
+                    sendMessage(CardGameScreen.popBetMessage(playerIndex));
                 }
 
                 // A positive value means the offer is made. The info box appears only for seats 1
@@ -569,7 +569,7 @@ public class KozelTable extends CardGameTable {
             checkSuit = false;
             clearTurnState();
             if (isSeatVisible()) {
-                sendMessage(GameScreen.getStoredMessage(playerIndex));
+                sendMessage(CardGameScreen.popBetMessage(playerIndex));
             }
             // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
             trumpSuit = playerIndex - 1;

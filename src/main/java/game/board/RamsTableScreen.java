@@ -2312,9 +2312,9 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    void updateScoreLabels(boolean force) {
+    void updateScores(boolean force) {
         prepareScoreLabels();
-        super.updateScoreLabels(force);
+        super.updateScores(force);
 
         for (int i = 0; i < numPlayers; i++) {
             // A seat reset for not finishing, with 0 tricks, gets no note.

@@ -764,7 +764,7 @@ public class TercScreen
    }
 
    @Override
-   protected CardSelectionHand createTableDeck() {
+   protected CardSelectionHand newFreePack() {
       return this.tableDeck = new ScoreOrderLayout();
    }
 
@@ -1315,7 +1315,7 @@ public class TercScreen
     * The "(-20)" suffix is added unless seat 1 announced first.
     */
    @Override
-   protected ActionItem createActionItem() {
+   protected ActionItem newRuleSet() {
       ActionItem item = new ActionItem();
       item.label = this.combTitle;
       item.index = 2;
