@@ -336,7 +336,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    void applyAgreed() {
+    void onPrepareGame() {
         game.settings.ramsAgreed = (RamsAgreed) agreedGame;
     }
 
@@ -1150,7 +1150,7 @@ public class RamsTableScreen extends CardGameTable {
      * When dropTimer runs out, seats 1 and up are hidden again while seat 0 stays open.
      */
     @Override
-    void updateTimers(final float delta) {
+    void updateTable(final float delta) {
         if (dropTimer > 0) {
             dropTimer -= delta;
             if (dropTimer <= 0) {
@@ -2307,7 +2307,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    void loadAgreed() {
+    void onLoadStart() {
         agreedGame = game.settings.ramsAgreed;
     }
 

@@ -567,7 +567,7 @@ public class TercScreen
    }
 
    @Override
-   void saveAgreedGame() {
+   void onPrepareGame() {
       this.game.settings.tercAgreed = (TercAgreed) this.agreedGame;
    }
 
@@ -835,7 +835,7 @@ public class TercScreen
    /**
     * Outside hard mode the penalty options are overwritten in the stored profile; in hard mode a
     * deal penalty under 100 is raised to 250. This must run before super.applyRules and
-    * loadAgreedGame so both see the adjusted values.
+    * onLoadStart so both see the adjusted values.
     */
    @Override
    void applyRules() {
@@ -854,7 +854,7 @@ public class TercScreen
       }
 
       super.applyRules();
-      this.loadAgreedGame();
+      this.onLoadStart();
       this.loadRules();
    }
 
@@ -2628,7 +2628,7 @@ public class TercScreen
     * penalty. All of them apply to seat 1.
     */
    @Override
-   void handleSpecialMessage(Object message) {
+   void onSpecialMessage(Object message) {
       cSocketMessage.cSpecialMessage special = (cSocketMessage.cSpecialMessage) message;
       this.lastReceivedId = special.id;
       if (special.idMsg == 3) {
@@ -2705,10 +2705,10 @@ public class TercScreen
    }
 
    @Override
-   void handleEnvelope(MessageQueue.Envelope envelope) {
+   void onQueuedEnvelope(MessageQueue.Envelope envelope) {
       // The sender is always replayed as seat 1.
       cSocketMessage.cSpecialMessage special = (cSocketMessage.cSpecialMessage) envelope.payload;
-      this.handleSpecialMessage(new cSocketMessage.cSpecialMessage(special.idMsg, 1));
+      this.onSpecialMessage(new cSocketMessage.cSpecialMessage(special.idMsg, 1));
    }
 
    void resetSevenActors() {
@@ -3151,8 +3151,8 @@ public class TercScreen
    }
 
    @Override
-   boolean updateTimers(float delta) {
-      if (super.updateTimers(delta)) {
+   boolean isWaitingForOthers(float delta) {
+      if (super.isWaitingForOthers(delta)) {
          return true;
       }
 
@@ -3572,7 +3572,7 @@ public class TercScreen
    }
 
    @Override
-   void loadAgreedGame() {
+   void onLoadStart() {
       this.agreedGame = this.game.settings.tercAgreed;
    }
 
