@@ -1443,7 +1443,7 @@ public class RamsTableScreen extends CardGameTable {
     }
     
     @Override
-    boolean waitForPrikup(float delta) {
+    boolean shouldWaitForPlayer(float delta) {
         if (isTrickReady()) {
             setTrickWait(false);
 
@@ -2207,7 +2207,7 @@ public class RamsTableScreen extends CardGameTable {
      * a positive code draws from the deck and anything else folds.
      */
     @Override
-    protected void onCardsPlayed(int requestCode, CardSelectionHand hand) {
+    protected void onAutoPlay(int requestCode, CardSelectionHand hand) {
         if (waitObjava) {
             this.onDropCards(hand);
 

@@ -1146,7 +1146,7 @@ public class TercScreen
    }
 
    @Override
-   protected float getCardLift(CardImage card) {
+   protected float cardOffset(CardImage card) {
       return 0.0F;
    }
 
@@ -3118,7 +3118,7 @@ public class TercScreen
     * hand layout.
     */
    @Override
-   protected void onCardPlayed(CardSelectionHand hand, CardImage card) {
+   protected void playCard(CardSelectionHand hand, CardImage card) {
       if (this.tablePack2.size() < 9 && this.mainPack.size() > 0) {
          if (!this.dealPenaltyApplied) {
             this.applyDealPenalty(0);
@@ -3141,7 +3141,7 @@ public class TercScreen
          return;
       }
 
-      super.onCardPlayed(hand, card);
+      super.playCard(hand, card);
       this.clearListeners2();
    }
 
@@ -3280,8 +3280,8 @@ public class TercScreen
    }
 
    @Override
-   void initTexts() {
-      super.initTexts();
+   void loadLocalizedTexts() {
+      super.loadLocalizedTexts();
       this.waitingText = (new String[]{"Ожидание ответа на комбинацию",
             "Очікування відповіді на комбінацію",
             "Waiting for a response to a combination"})[this.getLanguage()];
