@@ -1816,7 +1816,7 @@ public class RamsTableScreen extends CardGameTable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // 100 is the finish-claim code that handleDialogChoice and onCardsPlayed pass to
+                // 100 is the finish-claim code that handleDialogChoice and onAutoPlay pass to
                 // announceEnd. No only closes the dialog.
                 pendingMove = 100;
             }

@@ -1890,4 +1890,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
         lastReceivedId = id;
         lastMessageTime = System.currentTimeMillis();
     }
+
+    // Members used by KozelTable and Game101Table
+    /** Program A's playerNeedCards: whether the deal may give seat another card. */
+    boolean canDealToPlayer(int seat) {
+        return true;
+    }
 }
