@@ -1624,7 +1624,7 @@ public class RamsTableScreen extends CardGameTable {
         boysInCombination = loadBooleans(ps, "boysInComb");
         findRams= loadBooleans(ps, "findRams");
 
-        readHand("prikup", prikup, ps);
+        loadPack("prikup", prikup, ps);
 
         if (game.settings.ramsAgreed.hardGame) {
             CardGame.cardHintVisible = false;
@@ -1834,8 +1834,8 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     void initCards() {
-        cardsPerHand = 5;
-        dealStep = 1;
+        numCardsOnPlayer = 5;
+        cardsPerTurn = 1;
     }
 
     /**
@@ -2167,7 +2167,7 @@ public class RamsTableScreen extends CardGameTable {
 
         saveBooleanArray(prefsSave, "cantDropCards", cantDropCards);
 
-        writeHand("prikup", prikup, prefsSave);
+        savePack("prikup", prikup, prefsSave);
     }
 
     @Override
