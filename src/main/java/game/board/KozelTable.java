@@ -20,7 +20,6 @@ import app.domino.board.CountSortKey;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 
-import state.StateObject;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -257,7 +256,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     protected void onInitLayout() {
-        roundInfoTable=new StateObject();
+        createRoundInfo();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage.cCard;
 
 import anim.Animator;
 
-import app.layout.ScreenLayout;
+import app.minelor.CardGameScreen2.LayerSlot;
 
 import app.outline2.BaseController;
 import app.outline2.RamsSummary;
@@ -156,7 +156,7 @@ public class RamsTableScreen extends CardGameTable {
 
         announceButton.setLabelText(announceLabel, 0.75f);
         announceButton.setVisible(false);
-        addToLayer(announceButton, ScreenLayout.Anchor.MIDDLE_TOP);
+        addToLayer(announceButton, LayerSlot.MIDDLE_TOP);
         layoutAnnounceButton();
     }
 
@@ -171,7 +171,7 @@ public class RamsTableScreen extends CardGameTable {
         });
         finishButton.setLabelText(new String[]{"Завершить", "Завершити", "Finish"}[game.settings.language], 0.75f);
         finishButton.setVisible(false);
-        addToLayer(finishButton, ScreenLayout.Anchor.MIDDLE_TOP);
+        addToLayer(finishButton, LayerSlot.MIDDLE_TOP);
         layoutFinishButton();
     }
 

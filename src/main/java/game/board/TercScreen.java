@@ -18,7 +18,7 @@ import app.network.NetworkClient;
 import app.cardhand.BestCardPicker;
 import app.cardhand.CardFanLayout;
 import app.cardhand.CardImage;
-import app.cardhand.CardPicker;
+import app.cardhand.IndexedCardHand;
 import app.cardhand.CardSelectionHand;
 import app.cardhand.ScoreOrderLayout;
 
@@ -1056,7 +1056,7 @@ public class TercScreen
    }
 
    @Override
-   protected CardPicker newTablePack() {
+   protected IndexedCardHand newTablePack() {
       return new BestCardPicker();
    }
 
