@@ -386,7 +386,7 @@ public class KozelTable extends CardGameTable {
                     lastAnimDelay = 3f;
                     currentPlayer = i;
                     String msg = getRedealMessage(0);
-                    showPlayerDialog(i, msg);
+                    showRedealInfo(i, msg);
                     redealOffered = true;
                     return;
                 }
@@ -401,7 +401,7 @@ public class KozelTable extends CardGameTable {
                 currentPlayer = i;
                 // offer a redeal
                 String msg = getRedealMessage(1);
-                showPlayerDialog(i, msg);
+                showRedealInfo(i, msg);
                 redealOffered = true;
                 return;
             }
@@ -902,7 +902,7 @@ public class KozelTable extends CardGameTable {
                 "Пропонує останній козир",       // Ukrainian
                 "Offer the last trump card",     // English
         };
-        showMessageDialog(changeTrumpPlayer, " ", s[getLanguage()]);
+        showPlayerDialog(changeTrumpPlayer, " ", s[getLanguage()]);
     }
 
     /**
@@ -1232,7 +1232,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     boolean shouldWaitForPlayer(float delta) {
-        if (isTrickComplete()) {
+        if (needsDropTableCards()) {
             setWaitingForBet(false);
             // The winner must be found before refreshTablePack(), because that call pops every
             // card off the table.

@@ -1274,7 +1274,7 @@ public class RamsTableScreen extends CardGameTable {
             setVictoryState(nextActivePlayer(currentPlayer));
             onBeforeDeal(false);
         } else { //завершение кона
-            setTrickWait(true);//ожидание всеми
+            setWaitingForBet(true);//ожидание всеми
 
             lastAnimDelay = 4 * animDelay;
 
@@ -1444,8 +1444,8 @@ public class RamsTableScreen extends CardGameTable {
     
     @Override
     boolean shouldWaitForPlayer(float delta) {
-        if (isTrickReady()) {
-            setTrickWait(false);
+        if (needsDropTableCards()) {
+            setWaitingForBet(false);
 
             if (tablePack2.size() > 0) onTrickComplete();
 

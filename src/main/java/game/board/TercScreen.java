@@ -1333,13 +1333,13 @@ public class TercScreen
       String text = this.combStrings[player];
       if (text != null && text.length() > 1) {
          if (this.showBellaString == player) {
-            this.showChatBubble(player, this.combStrings[player] + " + " + this.marriageName, Color.BLACK, 1000.0F);
+            this.showChatBubble(player, this.combStrings[player] + " + " + this.marriageName, 1000.0F);
          } else {
-            this.showChatBubble(player, this.combStrings[player], Color.BLACK, 1000.0F);
+            this.showChatBubble(player, this.combStrings[player], 1000.0F);
          }
       } else {
          if (this.showBellaString == player) {
-            this.showChatBubble(player, this.marriageName, Color.BLACK, 5.0F);
+            this.showChatBubble(player, this.marriageName, 5.0F);
          }
 
       }
@@ -1491,7 +1491,7 @@ public class TercScreen
          this.setVictoryState(this.nextSeat(this.playerHand));
          this.firstPlayer = this.playerHand;
       } else {
-         this.setWaitingFlag(true);
+         this.setWaitingForBet(true);
          float delay = this.animDelay * 4.0F;
          this.lastAnimDelay = delay;
          if (this.game.gameSettings.dropTap) {
@@ -1928,8 +1928,8 @@ public class TercScreen
          return true;
       }
 
-      if (this.isTurnReady()) {
-         this.setWaitingFlag(false);
+      if (this.needsDropTableCards()) {
+         this.setWaitingForBet(false);
          int winner = this.nextPlayerIndex();
          this.dealOpeningCards(winner);
 
