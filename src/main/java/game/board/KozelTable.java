@@ -1590,7 +1590,7 @@ public class KozelTable extends CardGameTable {
 
     void initDropPack() {
         droppedCards = new CardSelectionHand();
-        droppedCards.setAnchor(tableCenter.x, 0);
+        droppedCards.setAnchor(centerX(), 0);
         float scale = 0.8f;
         droppedCards.setCardScale(scale);
         updateDroppedPosition();
