@@ -275,7 +275,7 @@ public class RamsTableScreen extends CardGameTable {
         if (prikup == null)
             return;
 
-        prikup.setLine(K() - 200, J(), K() + 200, J());
+        prikup.setLine(centerX() - 200, centerY(), centerX() + 200, centerY());
         prikup.setCardScale(game.clampScale(1.7f));
         prikup.setFanned(true);
     }
@@ -822,7 +822,7 @@ public class RamsTableScreen extends CardGameTable {
             waitChangeAllCardsToPrikup = true;
 
            if (currentPlayer == 0 && dropDialog == null) showDropPrompt();
-         } else if (!isFinished())
+         } else if (!roundFinished)
             takeWaitingCards();
 
         playStarted = false;
@@ -1893,7 +1893,7 @@ public class RamsTableScreen extends CardGameTable {
                 takeTrick(players[currentPlayer].moveList);
             }
 
-            if (!isFinished()) {
+            if (!roundFinished) {
                 // The phase ends after the dealer answers. Otherwise the next seat is asked, and
                 // seat 0 gets the dialog.
                 if (currentPlayer == playerDeal) {
@@ -2060,13 +2060,13 @@ public class RamsTableScreen extends CardGameTable {
 
             // Finish is offered to seat 0 only during play, and not after a wrong claim in the
             // current trick.
-            if (!errorEndGame && playStarted && !isFinished() && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
+            if (!errorEndGame && playStarted && !roundFinished && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
                 finishButton.setVisible(true);
             }
 
             // Announcing needs at least two cards in hand and is hidden while the prikup question
             // is open.
-            if (!isFinished() && currentPlayer == 0 && !waitChangeAllCardsToPrikup && handCards.size() > 1 && !resultShown) {
+            if (!roundFinished && currentPlayer == 0 && !waitChangeAllCardsToPrikup && handCards.size() > 1 && !resultShown) {
                 announceButton.setVisible(true);
             }
         }
@@ -2213,7 +2213,7 @@ public class RamsTableScreen extends CardGameTable {
 
             waitObjava = false;
 
-            if (waitDropCards && !isFinished() && !gameOver) {
+            if (waitDropCards && !roundFinished && !gameOver) {
                 takeWaitingCards();
             } else {
                 clearBetDialog();
@@ -2282,7 +2282,7 @@ public class RamsTableScreen extends CardGameTable {
             pendingMove = 0;
             takeTrick(hand);
 
-            if (!isFinished()) {
+            if (!roundFinished) {
                 int newFirstPlayer = nextActivePlayer(currentPlayer);
                 if (currentPlayer == playerDeal) {
                     onDealComplete();

@@ -3564,7 +3564,7 @@ public class TercScreen
       }
 
       // Three cuts of the chip texture at x 0, 27 and 93, indexed like pointRegionWidths.
-      Texture texture = this.getTexture("universal/tercComb.png");
+      Texture texture = this.getTexture2("universal/tercComb.png");
       this.pointRegions[0] = new TextureRegion(texture, 0, 0, 27, 64);
       this.pointRegions[1] = new TextureRegion(texture, 27, 0, 66, 64);
       this.pointRegions[2] = new TextureRegion(texture, 93, 0, 75, 64);
