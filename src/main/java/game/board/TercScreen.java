@@ -423,7 +423,7 @@ public class TercScreen
     * zero adds no points line.
     */
    private void showPenaltyPopup(int player, String line1, String line2, int points, float delay) {
-      ModalDialog previous = this.pointsPopup;
+      MessagePanel previous = this.pointsPopup;
       if (previous != null) {
          previous.remove();
       }
@@ -630,7 +630,7 @@ public class TercScreen
       int[] ranks = this.lastCombRank;
       ranks[1] = 0;
       ranks[0] = 0;
-      ModalDialog popup = this.pointsPopup;
+      MessagePanel popup = this.pointsPopup;
       if (popup != null) {
          popup.remove();
          this.pointsPopup = null;
@@ -1419,7 +1419,7 @@ public class TercScreen
 
       this.cardDelay = 0.3F;
       this.cardsPerTurn = 1;
-      this.lastPlayer = this.playerHand;
+      this.dealSeat = this.playerHand;
       if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
          this.playSeven(1);
       }
