@@ -442,8 +442,8 @@ public class KingGame extends CardGameTable {
     }
 
     @Override
-    protected void relayoutTable2() {
-        super.relayoutTable2();
+    protected void relayout() {
+        super.relayout();
         positionBidLabel();
     }
 
@@ -591,7 +591,7 @@ public class KingGame extends CardGameTable {
                     trumpSuit = pendingCard.getSuit();
                     hintTimer = 3f;
                     pendingCard.faceUp = false;
-                    roundInfoTable.showTrump(trumpSuit);
+                    roundInfoTable.showSuit(trumpSuit);
                 }
                 if (trumpSuit >= 0) {
                     players[0].moveList.setTrump(trumpSuit);
@@ -684,7 +684,7 @@ public class KingGame extends CardGameTable {
         moveRequested = true;
         trumpSuit = selectedIndex;
         selectedIndex = -1;
-        roundInfoTable.showTrump(trumpSuit);
+        roundInfoTable.showSuit(trumpSuit);
         for (int i = 0; i < players[0].moveList.size(); i++) {
             players[0].moveList.cardAt(i).setColor(Color.WHITE);
         }
@@ -980,7 +980,7 @@ public class KingGame extends CardGameTable {
             this.dropCountdown = prefs.getInteger("needDropBlysGirls", 0);
             this.needRoundOver = prefs.getBoolean("needRoundOver", false);
             if (trumpSuit >= 0 && !this.isLocalTurn()) {
-                roundInfoTable.showTrump(trumpSuit);
+                roundInfoTable.showSuit(trumpSuit);
             }
             this.updateBidLabel();
             return true;
@@ -1003,7 +1003,7 @@ public class KingGame extends CardGameTable {
     }
 
     @Override
-    public int applyMoveMessage() {
+    public int getAutoAction() {
         Object message = this.pollMessage();
         if (message == null) {
             return 0;
@@ -1153,7 +1153,8 @@ public class KingGame extends CardGameTable {
     }
 
     @Override
-    protected void onContinueLoaded() {
+    void onContinueGame() {
+        super.onContinueGame();
 
         if (((KingAgreed) this.agreedGame).kingGameType == 1) {
             this.setTrumpModes();
@@ -1224,8 +1225,19 @@ public class KingGame extends CardGameTable {
         return true;
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
     @Override
-    void resetRound2() {
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
+    @Override
+    void prepareScreen() {
+        initState();
+    }
+
+    @Override
+    void initState() {
         numPlayers = game.settings.kingAgreed.players;
     }
 

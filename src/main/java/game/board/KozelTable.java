@@ -20,7 +20,6 @@ import app.domino.board.CountSortKey;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 
-import state.StateObject;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -257,7 +256,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     protected void onInitLayout() {
-        roundInfoTable=new StateObject();
+        createRoundInfo();
     }
 
     @Override
@@ -387,7 +386,7 @@ public class KozelTable extends CardGameTable {
                     lastAnimDelay = 3f;
                     currentPlayer = i;
                     String msg = getRedealMessage(0);
-                    showPlayerDialog(i, msg);
+                    showRedealInfo(i, msg);
                     redealOffered = true;
                     return;
                 }
@@ -402,7 +401,7 @@ public class KozelTable extends CardGameTable {
                 currentPlayer = i;
                 // offer a redeal
                 String msg = getRedealMessage(1);
-                showPlayerDialog(i, msg);
+                showRedealInfo(i, msg);
                 redealOffered = true;
                 return;
             }
@@ -410,8 +409,8 @@ public class KozelTable extends CardGameTable {
     }
 
     @Override
-    protected void relayoutTable2() {
-        super.relayoutTable2();
+    protected void relayout() {
+        super.relayout();
         updateDroppedPosition();
         if (isLocalTurn()) {
             layoutAllWinPacks();
@@ -491,7 +490,7 @@ public class KozelTable extends CardGameTable {
 
             if (currentPlayer == changeTrumpPlayer) {
                 if (isSeatVisible()) {
-                    sendMessage(GameScreen.getStoredMessage(playerIndex));
+                    sendMessage(CardGameScreen.popBetMessage(playerIndex));
                 }
 
                 // A positive value means the offer is made. The info box appears only for seats 1
@@ -569,7 +568,7 @@ public class KozelTable extends CardGameTable {
             checkSuit = false;
             clearTurnState();
             if (isSeatVisible()) {
-                sendMessage(GameScreen.getStoredMessage(playerIndex));
+                sendMessage(CardGameScreen.popBetMessage(playerIndex));
             }
             // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
             trumpSuit = playerIndex - 1;
@@ -722,7 +721,7 @@ public class KozelTable extends CardGameTable {
                             winnerIndex = i;
                         }
 
-                        setWinner(winnerIndex);
+                        endGame(winnerIndex);
                         finishRoundSetup();
                         roundEnded = true;
                         return;
@@ -879,7 +878,7 @@ public class KozelTable extends CardGameTable {
         super.onContinueGame();
 
         if (isLocalTurn()) {
-            scoreTable.fillScores(currentRoundPointsNum, roundPoints, 0);
+            roundScoreTable.setScores(currentRoundPointsNum, roundPoints, 0);
         }
     }
 
@@ -903,7 +902,7 @@ public class KozelTable extends CardGameTable {
                 "Пропонує останній козир",       // Ukrainian
                 "Offer the last trump card",     // English
         };
-        showMessageDialog(changeTrumpPlayer, " ", s[getLanguage()]);
+        showPlayerDialog(changeTrumpPlayer, " ", s[getLanguage()]);
     }
 
     /**
@@ -990,12 +989,12 @@ public class KozelTable extends CardGameTable {
             if (points[i] >= targetPoints) {
                 if (i > 0) {
                     winnerIndex = 0;
-                    setWinner(winnerIndex);
+                    endGame(winnerIndex);
                     roundEnded = true;
                     break;
                 } else {
                     winnerIndex = 1;
-                    setWinner(winnerIndex);
+                    endGame(winnerIndex);
                     roundEnded = true;
                     break;
                 }
@@ -1075,7 +1074,7 @@ public class KozelTable extends CardGameTable {
         // wins.
         if (howManyUnder == 1) {
             winnerIndex = underScoreIndex;
-            setWinner(winnerIndex);
+            endGame(winnerIndex);
             roundEnded = true;
         }
         for (int i = 0; i < 2; i++) {
@@ -1233,7 +1232,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     boolean shouldWaitForPlayer(float delta) {
-        if (isTrickComplete()) {
+        if (needsDropTableCards()) {
             setWaitingForBet(false);
             // The winner must be found before refreshTablePack(), because that call pops every
             // card off the table.
@@ -1500,7 +1499,7 @@ public class KozelTable extends CardGameTable {
         }    }
 
     @Override
-    public int handleNetworkMessage() {
+    public int getAutoAction() {
 
         Object message = pollMessage();
         if (message == null) return 0;
@@ -1591,7 +1590,7 @@ public class KozelTable extends CardGameTable {
 
     void initDropPack() {
         droppedCards = new CardSelectionHand();
-        droppedCards.setAnchor(tableCenter.x, 0);
+        droppedCards.setAnchor(centerX(), 0);
         float scale = 0.8f;
         droppedCards.setCardScale(scale);
         updateDroppedPosition();
@@ -1629,7 +1628,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     protected Image createTableImage() {
-        return createTitleImage("Kozel");
+        return createInfoButton("Kozel");
     }
 
     @Override
@@ -1692,8 +1691,19 @@ public class KozelTable extends CardGameTable {
         changeTrumpText = s[getLanguage()];
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
     @Override
-    void resetRound2() {
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
+    @Override
+    void prepareScreen() {
+        initState();
+    }
+
+    @Override
+    void initState() {
         numPlayers = game.settings.kozelAgreed.players;
         pairMode = numPlayers == 4;
         // This changes the shared agreement, so the rule stays off for later games too.
@@ -1716,6 +1726,6 @@ public class KozelTable extends CardGameTable {
     @Override
     void updateScores(boolean freshPopUp) {
         super.updateScores(freshPopUp);
-        scoreTable.fillScores(currentRoundPointsNum, roundPoints, 0);
+        roundScoreTable.setScores(currentRoundPointsNum, roundPoints, 0);
     }
 }

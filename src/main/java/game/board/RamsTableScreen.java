@@ -26,7 +26,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage.cCard;
 
 import anim.Animator;
 
-import app.layout.ScreenLayout;
+import app.minelor.CardGameScreen2.LayerSlot;
 
 import app.outline2.BaseController;
 import app.outline2.RamsSummary;
@@ -156,7 +156,7 @@ public class RamsTableScreen extends CardGameTable {
 
         announceButton.setLabelText(announceLabel, 0.75f);
         announceButton.setVisible(false);
-        addToLayer(announceButton, ScreenLayout.Anchor.MIDDLE_TOP);
+        addToLayer(announceButton, LayerSlot.MIDDLE_TOP);
         layoutAnnounceButton();
     }
 
@@ -171,7 +171,7 @@ public class RamsTableScreen extends CardGameTable {
         });
         finishButton.setLabelText(new String[]{"Завершить", "Завершити", "Finish"}[game.settings.language], 0.75f);
         finishButton.setVisible(false);
-        addToLayer(finishButton, ScreenLayout.Anchor.MIDDLE_TOP);
+        addToLayer(finishButton, LayerSlot.MIDDLE_TOP);
         layoutFinishButton();
     }
 
@@ -275,7 +275,7 @@ public class RamsTableScreen extends CardGameTable {
         if (prikup == null)
             return;
 
-        prikup.setLine(K() - 200, J(), K() + 200, J());
+        prikup.setLine(centerX() - 200, centerY(), centerX() + 200, centerY());
         prikup.setCardScale(game.clampScale(1.7f));
         prikup.setFanned(true);
     }
@@ -336,7 +336,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    void applyAgreed() {
+    void onPrepareGame() {
         game.settings.ramsAgreed = (RamsAgreed) agreedGame;
     }
 
@@ -822,7 +822,7 @@ public class RamsTableScreen extends CardGameTable {
             waitChangeAllCardsToPrikup = true;
 
            if (currentPlayer == 0 && dropDialog == null) showDropPrompt();
-         } else if (!isFinished())
+         } else if (!roundFinished)
             takeWaitingCards();
 
         playStarted = false;
@@ -1110,7 +1110,7 @@ public class RamsTableScreen extends CardGameTable {
      * strategy sees all of them, and a pending announcement is cancelled.
      */
     @Override
-    int chooseAiMove() {
+    int autoDropSeat() {
         PlayStrategy ramsAI = new PlayStrategy(handCards, this);
         fillSeatHand(dropPackOrNull(), 0, true);
 
@@ -1150,7 +1150,7 @@ public class RamsTableScreen extends CardGameTable {
      * When dropTimer runs out, seats 1 and up are hidden again while seat 0 stays open.
      */
     @Override
-    void updateTimers(final float delta) {
+    void updateTable(final float delta) {
         if (dropTimer > 0) {
             dropTimer -= delta;
             if (dropTimer <= 0) {
@@ -1274,7 +1274,7 @@ public class RamsTableScreen extends CardGameTable {
             setVictoryState(nextActivePlayer(currentPlayer));
             onBeforeDeal(false);
         } else { //завершение кона
-            setTrickWait(true);//ожидание всеми
+            setWaitingForBet(true);//ожидание всеми
 
             lastAnimDelay = 4 * animDelay;
 
@@ -1299,7 +1299,7 @@ public class RamsTableScreen extends CardGameTable {
         if (currentPlayer == 0) {
             if (CardGameScreen.fastAnimation || autoPlayNext) {
                 autoPlayNext = false;
-                return chooseAiMove();
+                return autoDropSeat();
             } else return pendingMove;
         }
 
@@ -1375,7 +1375,7 @@ public class RamsTableScreen extends CardGameTable {
             players[currentPlayer].moveList.cardAt(i).faceUp = false;
         }
 
-        setWinner(winnerSeat);
+        endGame(winnerSeat);
         finishRoundSetup();
         gameOver = true;
     }
@@ -1443,9 +1443,9 @@ public class RamsTableScreen extends CardGameTable {
     }
     
     @Override
-    boolean waitForPrikup(float delta) {
-        if (isTrickReady()) {
-            setTrickWait(false);
+    boolean shouldWaitForPlayer(float delta) {
+        if (needsDropTableCards()) {
+            setWaitingForBet(false);
 
             if (tablePack2.size() > 0) onTrickComplete();
 
@@ -1473,7 +1473,7 @@ public class RamsTableScreen extends CardGameTable {
 
             if (points[i] == 0) {
                 winnerSeat = i;
-                setWinner(i);
+                endGame(i);
                 gameEnded = true;
                 break;
             }
@@ -1624,7 +1624,7 @@ public class RamsTableScreen extends CardGameTable {
         boysInCombination = loadBooleans(ps, "boysInComb");
         findRams= loadBooleans(ps, "findRams");
 
-        readHand("prikup", prikup, ps);
+        loadPack("prikup", prikup, ps);
 
         if (game.settings.ramsAgreed.hardGame) {
             CardGame.cardHintVisible = false;
@@ -1653,7 +1653,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    public int getBetValue() {
+    public int defaultBet() {
         Object m = pollMessage();
 
         if (m == null)
@@ -1756,7 +1756,7 @@ public class RamsTableScreen extends CardGameTable {
      * card not found in the hand gives 0, and the message is recycled without acknowledgement.
      */
     @Override
-    public int playOrBet() {
+    public int getAutoAction() {
         Object m = pollMessage();
 
         if (m == null) {
@@ -1816,7 +1816,7 @@ public class RamsTableScreen extends CardGameTable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // 100 is the finish-claim code that handleDialogChoice and onCardsPlayed pass to
+                // 100 is the finish-claim code that handleDialogChoice and onAutoPlay pass to
                 // announceEnd. No only closes the dialog.
                 pendingMove = 100;
             }
@@ -1834,8 +1834,8 @@ public class RamsTableScreen extends CardGameTable {
      */
     @Override
     void initCards() {
-        cardsPerHand = 5;
-        dealStep = 1;
+        numCardsOnPlayer = 5;
+        cardsPerTurn = 1;
     }
 
     /**
@@ -1893,7 +1893,7 @@ public class RamsTableScreen extends CardGameTable {
                 takeTrick(players[currentPlayer].moveList);
             }
 
-            if (!isFinished()) {
+            if (!roundFinished) {
                 // The phase ends after the dealer answers. Otherwise the next seat is asked, and
                 // seat 0 gets the dialog.
                 if (currentPlayer == playerDeal) {
@@ -1996,7 +1996,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    public int readBetMessage() {
+    public int defaultBetAmount() {
         Object m = pollMessage();
 
         if (m == null) {
@@ -2060,13 +2060,13 @@ public class RamsTableScreen extends CardGameTable {
 
             // Finish is offered to seat 0 only during play, and not after a wrong claim in the
             // current trick.
-            if (!errorEndGame && playStarted && !isFinished() && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
+            if (!errorEndGame && playStarted && !roundFinished && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
                 finishButton.setVisible(true);
             }
 
             // Announcing needs at least two cards in hand and is hidden while the prikup question
             // is open.
-            if (!isFinished() && currentPlayer == 0 && !waitChangeAllCardsToPrikup && handCards.size() > 1 && !resultShown) {
+            if (!roundFinished && currentPlayer == 0 && !waitChangeAllCardsToPrikup && handCards.size() > 1 && !resultShown) {
                 announceButton.setVisible(true);
             }
         }
@@ -2097,7 +2097,7 @@ public class RamsTableScreen extends CardGameTable {
         if (currentPlayer == 0) {
             if (CardGameScreen.fastAnimation || autoPlayNext) {
                 autoPlayNext = false;
-                return chooseAiMove();
+                return autoDropSeat();
             } else {
                 return pendingMove;
             }
@@ -2113,8 +2113,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    protected Image createTitleImage() {
-        return loadTitleImage("Rams");
+    protected Image createTableImage() {
+        return createInfoButton("Rams");
     }
 
     /**
@@ -2167,7 +2167,7 @@ public class RamsTableScreen extends CardGameTable {
 
         saveBooleanArray(prefsSave, "cantDropCards", cantDropCards);
 
-        writeHand("prikup", prikup, prefsSave);
+        savePack("prikup", prikup, prefsSave);
     }
 
     @Override
@@ -2185,8 +2185,19 @@ public class RamsTableScreen extends CardGameTable {
         layoutTrumpFan();
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
     @Override
-    void setPlayerCount() {
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
+    @Override
+    void prepareScreen() {
+        initState();
+    }
+
+    @Override
+    void initState() {
         numPlayers = game.settings.ramsAgreed.players;
     }
 
@@ -2196,13 +2207,13 @@ public class RamsTableScreen extends CardGameTable {
      * a positive code draws from the deck and anything else folds.
      */
     @Override
-    protected void onCardsPlayed(int requestCode, CardSelectionHand hand) {
+    protected void onAutoPlay(int requestCode, CardSelectionHand hand) {
         if (waitObjava) {
             this.onDropCards(hand);
 
             waitObjava = false;
 
-            if (waitDropCards && !isFinished() && !gameOver) {
+            if (waitDropCards && !roundFinished && !gameOver) {
                 takeWaitingCards();
             } else {
                 clearBetDialog();
@@ -2271,7 +2282,7 @@ public class RamsTableScreen extends CardGameTable {
             pendingMove = 0;
             takeTrick(hand);
 
-            if (!isFinished()) {
+            if (!roundFinished) {
                 int newFirstPlayer = nextActivePlayer(currentPlayer);
                 if (currentPlayer == playerDeal) {
                     onDealComplete();
@@ -2296,14 +2307,14 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    void loadAgreed() {
+    void onLoadStart() {
         agreedGame = game.settings.ramsAgreed;
     }
 
     @Override
-    void updateScoreLabels(boolean force) {
+    void updateScores(boolean force) {
         prepareScoreLabels();
-        super.updateScoreLabels(force);
+        super.updateScores(force);
 
         for (int i = 0; i < numPlayers; i++) {
             // A seat reset for not finishing, with 0 tricks, gets no note.

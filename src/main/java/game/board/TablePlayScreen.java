@@ -1897,4 +1897,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
      * it and send their own move messages.
      */
     boolean usesCardDeck = true;
+
+    // Members used by KozelTable and Game101Table
+    /** Program A's playerNeedCards: whether the deal may give seat another card. */
+    boolean canDealToPlayer(int seat) {
+        return true;
+    }
 }

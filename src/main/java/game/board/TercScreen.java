@@ -18,7 +18,7 @@ import app.network.NetworkClient;
 import app.cardhand.BestCardPicker;
 import app.cardhand.CardFanLayout;
 import app.cardhand.CardImage;
-import app.cardhand.CardPicker;
+import app.cardhand.IndexedCardHand;
 import app.cardhand.CardSelectionHand;
 import app.cardhand.ScoreOrderLayout;
 
@@ -423,7 +423,7 @@ public class TercScreen
     * zero adds no points line.
     */
    private void showPenaltyPopup(int player, String line1, String line2, int points, float delay) {
-      ModalDialog previous = this.pointsPopup;
+      MessagePanel previous = this.pointsPopup;
       if (previous != null) {
          previous.remove();
       }
@@ -503,7 +503,7 @@ public class TercScreen
    }
 
    @Override
-   protected MoveStrategy createMoveStrategy(CardSelectionHand hand) {
+   protected MoveStrategy newSeat(CardSelectionHand hand) {
       return new CheckersAiStrategy(hand, this);
    }
 
@@ -567,7 +567,7 @@ public class TercScreen
    }
 
    @Override
-   void saveAgreedGame() {
+   void onPrepareGame() {
       this.game.settings.tercAgreed = (TercAgreed) this.agreedGame;
    }
 
@@ -630,7 +630,7 @@ public class TercScreen
       int[] ranks = this.lastCombRank;
       ranks[1] = 0;
       ranks[0] = 0;
-      ModalDialog popup = this.pointsPopup;
+      MessagePanel popup = this.pointsPopup;
       if (popup != null) {
          popup.remove();
          this.pointsPopup = null;
@@ -764,7 +764,7 @@ public class TercScreen
    }
 
    @Override
-   protected CardSelectionHand createTableDeck() {
+   protected CardSelectionHand newFreePack() {
       return this.tableDeck = new ScoreOrderLayout();
    }
 
@@ -835,7 +835,7 @@ public class TercScreen
    /**
     * Outside hard mode the penalty options are overwritten in the stored profile; in hard mode a
     * deal penalty under 100 is raised to 250. This must run before super.applyRules and
-    * loadAgreedGame so both see the adjusted values.
+    * onLoadStart so both see the adjusted values.
     */
    @Override
    void applyRules() {
@@ -854,7 +854,7 @@ public class TercScreen
       }
 
       super.applyRules();
-      this.loadAgreedGame();
+      this.onLoadStart();
       this.loadRules();
    }
 
@@ -1056,7 +1056,7 @@ public class TercScreen
    }
 
    @Override
-   protected CardPicker newTablePack() {
+   protected IndexedCardHand newTablePack() {
       return new BestCardPicker();
    }
 
@@ -1146,7 +1146,7 @@ public class TercScreen
    }
 
    @Override
-   protected float getCardLift(CardImage card) {
+   protected float cardOffset(CardImage card) {
       return 0.0F;
    }
 
@@ -1315,7 +1315,7 @@ public class TercScreen
     * The "(-20)" suffix is added unless seat 1 announced first.
     */
    @Override
-   protected ActionItem createActionItem() {
+   protected ActionItem newRuleSet() {
       ActionItem item = new ActionItem();
       item.label = this.combTitle;
       item.index = 2;
@@ -1333,13 +1333,13 @@ public class TercScreen
       String text = this.combStrings[player];
       if (text != null && text.length() > 1) {
          if (this.showBellaString == player) {
-            this.showChatBubble(player, this.combStrings[player] + " + " + this.marriageName, Color.BLACK, 1000.0F);
+            this.showChatBubble(player, this.combStrings[player] + " + " + this.marriageName, 1000.0F);
          } else {
-            this.showChatBubble(player, this.combStrings[player], Color.BLACK, 1000.0F);
+            this.showChatBubble(player, this.combStrings[player], 1000.0F);
          }
       } else {
          if (this.showBellaString == player) {
-            this.showChatBubble(player, this.marriageName, Color.BLACK, 5.0F);
+            this.showChatBubble(player, this.marriageName, 5.0F);
          }
 
       }
@@ -1419,7 +1419,7 @@ public class TercScreen
 
       this.cardDelay = 0.3F;
       this.cardsPerTurn = 1;
-      this.lastPlayer = this.playerHand;
+      this.dealSeat = this.playerHand;
       if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
          this.playSeven(1);
       }
@@ -1491,7 +1491,7 @@ public class TercScreen
          this.setVictoryState(this.nextSeat(this.playerHand));
          this.firstPlayer = this.playerHand;
       } else {
-         this.setWaitingFlag(true);
+         this.setWaitingForBet(true);
          float delay = this.animDelay * 4.0F;
          this.lastAnimDelay = delay;
          if (this.game.gameSettings.dropTap) {
@@ -1624,7 +1624,7 @@ public class TercScreen
     * applies only at normal speed.
     */
    @Override
-   int decideMove() {
+   int autoDropSeat() {
       CheckersAiStrategy strategy = new CheckersAiStrategy(this.tablePack2, this);
       if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
          strategy.difficulty = 0;
@@ -1928,8 +1928,8 @@ public class TercScreen
          return true;
       }
 
-      if (this.isTurnReady()) {
-         this.setWaitingFlag(false);
+      if (this.needsDropTableCards()) {
+         this.setWaitingForBet(false);
          int winner = this.nextPlayerIndex();
          this.dealOpeningCards(winner);
 
@@ -2129,9 +2129,9 @@ public class TercScreen
    }
 
    @Override
-   boolean loadState(Preferences preferences) {
+   boolean restoreState(Preferences preferences) {
       this.firstRound = preferences.getBoolean("firstRound", false);
-      if (!super.loadState(preferences)) {
+      if (!super.restoreState(preferences)) {
          return false;
       }
 
@@ -2264,7 +2264,7 @@ public class TercScreen
    }
 
    @Override
-   int initialTurnSeat() {
+   int nextSeatIndex() {
       return -1;
    }
 
@@ -2438,7 +2438,7 @@ public class TercScreen
     * combination or pass, 100 for the opponent's finish announcement.
     */
    @Override
-   public int processMessage() {
+   public int getAutoAction() {
       Object message = this.pollMessage();
       int offset = 0;
       if (message == null) {
@@ -2628,7 +2628,7 @@ public class TercScreen
     * penalty. All of them apply to seat 1.
     */
    @Override
-   void handleSpecialMessage(Object message) {
+   void onSpecialMessage(Object message) {
       cSocketMessage.cSpecialMessage special = (cSocketMessage.cSpecialMessage) message;
       this.lastReceivedId = special.id;
       if (special.idMsg == 3) {
@@ -2651,7 +2651,7 @@ public class TercScreen
    }
 
    @Override
-   void setCardsPerRound() {
+   void initRound() {
       this.numCards = 8;
    }
 
@@ -2705,10 +2705,10 @@ public class TercScreen
    }
 
    @Override
-   void handleEnvelope(MessageQueue.Envelope envelope) {
+   void onQueuedEnvelope(MessageQueue.Envelope envelope) {
       // The sender is always replayed as seat 1.
       cSocketMessage.cSpecialMessage special = (cSocketMessage.cSpecialMessage) envelope.payload;
-      this.handleSpecialMessage(new cSocketMessage.cSpecialMessage(special.idMsg, 1));
+      this.onSpecialMessage(new cSocketMessage.cSpecialMessage(special.idMsg, 1));
    }
 
    void resetSevenActors() {
@@ -2742,7 +2742,7 @@ public class TercScreen
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
-               this.updateGame2(0.0F);
+               this.tryAdvanceTurn(0.0F);
                return true;
             }
 
@@ -2809,7 +2809,7 @@ public class TercScreen
             }
 
             this.pendingAction = -1;
-            this.updateGame2(0.0F);
+            this.tryAdvanceTurn(0.0F);
             return true;
          }
       } else if (this.game.messageQueue != null) {
@@ -2821,7 +2821,7 @@ public class TercScreen
                this.waitCombination = false;
                this.refreshTurnState();
                this.pendingAction = -1;
-               this.updateGame2(0.0F);
+               this.tryAdvanceTurn(0.0F);
                return true;
             }
 
@@ -2884,7 +2884,7 @@ public class TercScreen
             }
 
             this.pendingAction = -1;
-            this.updateGame2(0.0F);
+            this.tryAdvanceTurn(0.0F);
             return true;
          }
       }
@@ -3118,7 +3118,7 @@ public class TercScreen
     * hand layout.
     */
    @Override
-   protected void onCardPlayed(CardSelectionHand hand, CardImage card) {
+   protected void playCard(CardSelectionHand hand, CardImage card) {
       if (this.tablePack2.size() < 9 && this.mainPack.size() > 0) {
          if (!this.dealPenaltyApplied) {
             this.applyDealPenalty(0);
@@ -3141,18 +3141,18 @@ public class TercScreen
          return;
       }
 
-      super.onCardPlayed(hand, card);
+      super.playCard(hand, card);
       this.clearListeners2();
    }
 
    @Override
-   protected Image createTitleImage() {
-      return this.createImage("Terc");
+   protected Image createTableImage() {
+      return this.createInfoButton("Terc");
    }
 
    @Override
-   boolean updateTimers(float delta) {
-      if (super.updateTimers(delta)) {
+   boolean isWaitingForOthers(float delta) {
+      if (super.isWaitingForOthers(delta)) {
          return true;
       }
 
@@ -3179,7 +3179,7 @@ public class TercScreen
    }
 
    /**
-    * loadState reads back these keys and defaults; renaming one loses that value on restore.
+    * restoreState reads back these keys and defaults; renaming one loses that value on restore.
     */
    @Override
    void saveState(Preferences preferences) {
@@ -3280,8 +3280,8 @@ public class TercScreen
    }
 
    @Override
-   void initTexts() {
-      super.initTexts();
+   void loadLocalizedTexts() {
+      super.loadLocalizedTexts();
       this.waitingText = (new String[]{"Ожидание ответа на комбинацию",
             "Очікування відповіді на комбінацію",
             "Waiting for a response to a combination"})[this.getLanguage()];
@@ -3318,8 +3318,19 @@ public class TercScreen
       this.targetLabel.setValue(String.valueOf(this.gameWinPoints));
    }
 
+   /** The local seat's automatic move is the computer player's (program A's AutoMove). */
    @Override
-   void initPlayers() {
+   int pickTurnAction() {
+      return this.autoDropSeat();
+   }
+
+   @Override
+   void prepareScreen() {
+      this.initState();
+   }
+
+   @Override
+   void initState() {
       this.numPlayers = 2;
    }
 
@@ -3489,7 +3500,7 @@ public class TercScreen
                   TercScreen.this.onBeforeDeal(true);
                   TercScreen screen = TercScreen.this;
                   screen.pendingAction = 100;
-                  screen.updateGame2(0.0F);
+                  screen.tryAdvanceTurn(0.0F);
                }
             }, 1.1F);
       this.announceDialog.addListenedButton((new String[]{"Нет", "Немає", "No"})[this.game.settings.language], null, 1.1F);
@@ -3553,7 +3564,7 @@ public class TercScreen
       }
 
       // Three cuts of the chip texture at x 0, 27 and 93, indexed like pointRegionWidths.
-      Texture texture = this.getTexture("universal/tercComb.png");
+      Texture texture = this.getTexture2("universal/tercComb.png");
       this.pointRegions[0] = new TextureRegion(texture, 0, 0, 27, 64);
       this.pointRegions[1] = new TextureRegion(texture, 27, 0, 66, 64);
       this.pointRegions[2] = new TextureRegion(texture, 93, 0, 75, 64);
@@ -3561,7 +3572,7 @@ public class TercScreen
    }
 
    @Override
-   void loadAgreedGame() {
+   void onLoadStart() {
       this.agreedGame = this.game.settings.tercAgreed;
    }
 
