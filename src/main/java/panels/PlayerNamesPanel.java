@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * partners share a column) and one row per round, scrolled by dragging the sheet.
  */
 public class PlayerNamesPanel extends Group {
-    private static final Color POINTS_COLOR = new Color(0.18f, 0.38f, 0.8f, 1f);
+    protected static final Color POINTS_COLOR = new Color(0.18f, 0.38f, 0.8f, 1f);
     protected final CardGame game;
     protected final boolean pairMode;
     protected Group pointsGroup;
@@ -153,7 +153,7 @@ public class PlayerNamesPanel extends Group {
     }
 
     /** A new row starts whenever the cell count is a multiple of the column count. */
-    private void addCell(Actor cell, int index, int align) {
+    protected void addCell(Actor cell, int index, int align) {
         float y = columnPositions[index].y;
         if (cells.size() > 0) {
             Actor last = cells.get(cells.size() - 1);

@@ -339,7 +339,7 @@ public class DebercTableScreen extends CardGameScreen {
     if (firstPlayerPack != null && firstPlayerPack.size() > 0) {
       showStatusLabel(checkCardText);
     }
-    resetRoundButtons();
+    enableTableClicks();
   }
 
   private void loadSuitRegions() {
@@ -718,7 +718,7 @@ public class DebercTableScreen extends CardGameScreen {
   private void maybeShowFinish() {
     // The finish button needs the doezd rule, fewer than five players, no earlier request this
     // turn and a non-spectator.
-    if (debercAgreed.gameDebercDoezd && !hasFivePlayers() && !finishRequested && !app.viewersMode) {
+    if (debercAgreed.gameDebercDoezd && !isRoomSeatsFixed() && !finishRequested && !app.viewersMode) {
       showFinishButton();
     }
   }
@@ -752,7 +752,7 @@ public class DebercTableScreen extends CardGameScreen {
       handPacks.get(winner).addCard(tableCard);
     }
     showFinishImage();
-    refreshTable();
+    hideStatusLabel();
     // The finish offer appears only after the local player takes a trick and still holds cards.
     if (winner == 0 && firstPlayerPack.size() > 0) {
       maybeShowFinish();
@@ -772,7 +772,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  public boolean hasFivePlayers() {
+  public boolean isRoomSeatsFixed() {
     return agreed.players > 4;
   }
 
@@ -812,7 +812,7 @@ public class DebercTableScreen extends CardGameScreen {
     // In an offline game, reaching the win score on restore shows the win panel at once.
     if (!isOnlineGame() && scorePanel.getScore(0) >= debercAgreed.gameDebercWinPts) {
       onTurnChange(1);
-      winPanel.setVisible(true);
+      newGameButton.setVisible(true);
     }
 
     if (gameState == GAME_STATE.FIRST_BET || gameState == GAME_STATE.SECOND_BET || gameState == GAME_STATE.REDEAL
@@ -843,7 +843,7 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected void refreshHand(boolean enabled) {
     super.refreshHand(enabled);
-    refreshTable();
+    hideStatusLabel();
   }
 
   @Override
@@ -857,7 +857,7 @@ public class DebercTableScreen extends CardGameScreen {
     // With more than four players, seats above 1 are shifted down by 2 to index the round result.
     // Example: dealerSeat 3 reads index 1. If the dealer side scored, finishRound gets null
     // instead of roundPoints.
-    int roundDealer = (!hasFivePlayers() || dealerSeat <= 1) ? dealerSeat : dealerSeat - 2;
+    int roundDealer = (!isRoomSeatsFixed() || dealerSeat <= 1) ? dealerSeat : dealerSeat - 2;
     if (msg.roundResultPoints[roundDealer] > 0) {
       finishRound(msg, null);
     } else {
@@ -1003,8 +1003,8 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   public void startNewRound(NotifyMessage.InitStartRoundParametersComplite parameters) {
     super.startNewRound(parameters);
-    clearTableAnimations();
-    setActivePlayer(-1);
+    createNamePanel();
+    setTrumpSuit(-1);
     // Example: 4 players and a multiplier of 1 give 8 × messageDelay before the round continues.
     nextMessageDelay = messageDelay * 2 * getPlayerCount() * app.settings.globalAnimationMultipler;
   }
@@ -1054,7 +1054,7 @@ public class DebercTableScreen extends CardGameScreen {
     // Points are shown only when the doezd rule is off or five players take part, and showPoints
     // is enabled. The value is stored in roundPoints either way, with the array created on first
     // use.
-    if ((!debercAgreed.gameDebercDoezd || hasFivePlayers()) && debercAgreed.gameDebercShowPoints) {
+    if ((!debercAgreed.gameDebercDoezd || isRoomSeatsFixed()) && debercAgreed.gameDebercShowPoints) {
       super.onRoundPoints(playerID, deltaPoints);
     }
     if (roundPoints == null) {
@@ -1130,15 +1130,15 @@ public class DebercTableScreen extends CardGameScreen {
       // Reason codes 0, 1 and 2 have texts. Other codes only highlight the player when playerID is
       // 0 or above.
       String[] noTrumpLabels = { "Козырь не выбран", "Козир не обраний", "Trump not selected" };
-      showTableMessage(playerID, noTrumpLabels[settings.language]);
+      showRoundDialog(playerID, noTrumpLabels[settings.language]);
     } else if (reason == 1) {
       String[] fourSevensLabels = { "4 семерки", "4 сімки", "4 sevens" };
-      showTableMessage(playerID, fourSevensLabels[settings.language]);
+      showRoundDialog(playerID, fourSevensLabels[settings.language]);
     } else if (reason == 2) {
-      showTableMessage(playerID, lessThan13Labels[settings.language]);
+      showRoundDialog(playerID, lessThan13Labels[settings.language]);
     }
     if (playerID >= 0) {
-      highlightPlayer(playerID);
+      turnDownPack(playerID);
     }
   }
 
@@ -1267,7 +1267,7 @@ public class DebercTableScreen extends CardGameScreen {
         super.onRoundPoints(i, roundPoints[i]);
       }
     }
-    refreshTable();
+    hideStatusLabel();
     if (msg.playerID >= 0) {
       if (!isGameOver()) {
         onTurnChange(msg.playerID);
@@ -1281,11 +1281,11 @@ public class DebercTableScreen extends CardGameScreen {
       } else {
         namePanel.resetOffsetY();
       }
-      resetRoundButtons();
+      enableTableClicks();
     }
-    clearRoundState();
+    onFirstPackEmpty();
     if (playerPacks[0].size() == 0) {
-      finishRoundAnimation();
+      showNamePanel();
     }
     // A fresh zeroed array follows each finished round, so roundPoints is never left holding the
     // previous round.
@@ -1305,7 +1305,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected boolean isBettingEnabled() {
+  protected boolean isFirstPackEmpty() {
 
     return true;
   }
@@ -1457,7 +1457,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void initGameSpecific() {
-    moveChecker = new DebercGameMoveChecker(debercAgreed, hasFivePlayers());
+    moveChecker = new DebercGameMoveChecker(debercAgreed, isRoomSeatsFixed());
   }
 
   void showSecondBetButtons() {
@@ -1599,7 +1599,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void onTurnChange(int turn) {
-    super.updateTurn(turn, firstPlayerPack.size() > 0);
+    super.showTurnMenu(turn, firstPlayerPack.size() > 0);
 
     if (trumpLabel != null)
       trumpLabel.remove();
@@ -1615,7 +1615,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected PlayerNamesPanel createScorePanel() {
-    return new DebercNamesPanel(app, playerNames, getPlayerCount(), hasFivePlayers());
+    return new DebercNamesPanel(app, playerNames, getPlayerCount(), isRoomSeatsFixed());
   }
 
   @Override
@@ -1653,13 +1653,13 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected ResultBoard newPlayersPanel() {
 
-    return battleBoard = new BattleResultBoard(app, getPlayerCount(), hasFivePlayers());
+    return battleBoard = new BattleResultBoard(app, getPlayerCount(), isRoomSeatsFixed());
   }
 
   @Override
   public int getPlayerCount() {
     // The table never uses more than four seats. A five-player agreement is detected separately by
-    // hasFivePlayers.
+    // isRoomSeatsFixed.
     return Math.min(agreed.players, 4);
   }
 

@@ -1514,4 +1514,15 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         onRoundStart();
     }
 
+    // Members used by DebercTableScreen: hooks it overrides that nothing in the base calls yet.
+    protected void onTurnStarted(int roundTurn) {
+    }
+
+    protected void onPlayerChanged(int turn) {
+    }
+
+    protected int getCardsPerSuitLimit() {
+        return getCardsPerSuit();
+    }
+
 }
