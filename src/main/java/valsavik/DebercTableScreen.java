@@ -179,7 +179,7 @@ public class DebercTableScreen extends CardGameScreen {
       card.faceUp = false;
       card.setTouchable(Touchable.disabled);
       addToLayer(card, CardGameScreen2.LayerSlot.MIDDLE);
-      group.placeCard(card, seat, true);
+      group.addWithIndex(card, seat, true);
       card.setGroupIndex(seat);
       playedCards.add(card);
       if (seat == getPlayerCount() - 1) {
@@ -201,9 +201,9 @@ public class DebercTableScreen extends CardGameScreen {
     CardSelectionHand cardSelectionHand = playerPacks[playerNum];
     // The open card at mainPack slot 0 is swapped with the power-7 card of the same suit from that
     // player's hand. powerNames lists power 7 as the seven.
-    CardImage replaceCard = cardSelectionHand.removeCard(cardImage.getSuit(), 7);
-    mainPack.fillSlot(replaceCard, 0);
-    cardSelectionHand.addCard(cardImage);
+    CardImage replaceCard = (CardImage) cardSelectionHand.remove(cardSelectionHand.getCard(cardImage.getSuit(), 7));
+    mainPack.insertCard(replaceCard, 0);
+    cardSelectionHand.addToTop(cardImage);
     replaceCard.setColor(Color.WHITE);
     if (playerNum == 0 && !app.viewersMode) {
       cardImage.setColor(getCardColor(cardImage));
@@ -225,7 +225,7 @@ public class DebercTableScreen extends CardGameScreen {
       cardImage.faceUp = false;
       cardImage.setVisible(false);
     }
-    redealRow.layoutCards();
+    redealRow.relayout();
   }
 
   private void createChangeRow() {
@@ -265,14 +265,14 @@ public class DebercTableScreen extends CardGameScreen {
     tableCardGroup = new ArcLayout(350 - spread * 0.1f, 200 - spread * 0.1f + 25, spread * 0.4f + 350,
         spread * 0.05f + 200 + 45);
 
-    tableCardGroup.setSpacing(0.7f);
-    tableCardGroup.placeAlong(spread * 1.8f, 0);
-    tableCardGroup.setCenter(0, 0);
+    tableCardGroup.setScale(0.7f);
+    tableCardGroup.setMaxStep(spread * 1.8f, 0);
+    tableCardGroup.setRotationRange(0, 0);
   }
 
   private void createFinishImage() {
 
-    finishImage = new Image(app.assets2.finishRegion);
+    finishImage = new Image(app.assets2.iconAt768);
     finishImage.setSize(avatarSize, avatarSize);
     finishImage.setOrigin(Align.topRight);
     finishImage.setScale(app.getScaleFactor());
@@ -326,7 +326,7 @@ public class DebercTableScreen extends CardGameScreen {
       if (canDeclare) {
         return true;
       }
-      if (firstPlayerPack.containsCard(trumpSuit, 1) && firstPlayerPack.containsCard(trumpSuit, 2)) {
+      if (firstPlayerPack.hasCard(trumpSuit, 1) && firstPlayerPack.hasCard(trumpSuit, 2)) {
         return true;
       }
     }
@@ -534,7 +534,7 @@ public class DebercTableScreen extends CardGameScreen {
       }
       showCardsQueue.clear();
     }
-    row.layoutCards();
+    row.relayout();
 
     declarationButtons.addImages(row);
 
@@ -632,7 +632,7 @@ public class DebercTableScreen extends CardGameScreen {
   private void showPlayerCardsOnTable(NotifyMessage.ShowPlayerCards msg) {
     int playerID = msg.playerID;
     CardSelectionHand row = playerPacks[playerID];
-    row.releaseCards();
+    row.suspendLayout();
 
     SeatLayout table = seatManager.getSeat(playerID);
     // The fan runs across the seat direction, 0.4 card width per step, centred on the seat and
@@ -743,13 +743,13 @@ public class DebercTableScreen extends CardGameScreen {
         CardImage tableCard = createCardActor(card.getSuit(), card.getPower());
         tableCard.faceUp = false;
         tableCard.setTouchable(Touchable.disabled);
-        tableCardGroup.placeCard(tableCard, card.getGroupIndex(), true);
+        tableCardGroup.addWithIndex(tableCard, card.getGroupIndex(), true);
       }
     }
     for (int i = 0; i < tableCardCount; i++) {
       CardImage tableCard = tablePack.pollCard();
       tableCard.clearActions();
-      handPacks.get(winner).addCard(tableCard);
+      handPacks.get(winner).addToTop(tableCard);
     }
     showFinishImage();
     hideStatusLabel();
@@ -881,7 +881,7 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected void clearTableListeners() {
     if (playerPacks != null && playerPacks[0] != null) {
-      playerPacks[0].clearSelection();
+      playerPacks[0].deselectAll();
     }
 
     if (!app.viewersMode)
@@ -1118,7 +1118,7 @@ public class DebercTableScreen extends CardGameScreen {
       cImage2.setVisible(false);
       changeRow.appendCard(cImage1, true);
       changeRow.appendCard(cImage2, true);
-      changeRow.layoutCards();
+      changeRow.relayout();
     }
   }
 
@@ -1389,7 +1389,7 @@ public class DebercTableScreen extends CardGameScreen {
     row.setDraggable(true);
     row.appendCard(trumpKing, true);
     row.appendCard(trumpQueen, true);
-    row.layoutCards();
+    row.relayout();
     declarationButtonsAll.addImages(row);
     addToLayer(declarationButtonsAll, CardGameScreen2.LayerSlot.MIDDLE_TOP);
   }
@@ -1630,9 +1630,9 @@ public class DebercTableScreen extends CardGameScreen {
       waitTimer -= delta;
       if (waitTimer <= 0) {
         for (int i = 0; i < playerPacks.length; i++) {
-          playerPacks[i].setAllActive(false);
-          playerPacks[i].layoutCards();
-          playerPacks[i].moveCardTo(playerPacks[i].size(), playerPacks[i].size() + 1);
+          playerPacks[i].setLayoutSuspended(false);
+          playerPacks[i].relayout();
+          playerPacks[i].reindex(playerPacks[i].size(), playerPacks[i].size() + 1);
           if (i > 0 || app.viewersMode) {
             for (int ii = 0; ii < playerPacks[i].size(); ii++) {
               playerPacks[i].getCard(ii).faceUp = true;

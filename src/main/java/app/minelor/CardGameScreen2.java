@@ -2049,7 +2049,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             turnIndicator.remove();
         }
 
-        turnIndicator = new PulsingImage(app.assets2.turnRegion);
+        turnIndicator = new PulsingImage(app.assets2.swordRegion);
 
         avatarPositions = new Vector2[playerSeats.length];
         updateAvatarPositions();
