@@ -1305,7 +1305,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected boolean isFirstPackEmpty() {
+  protected boolean showHintEnabled() {
 
     return true;
   }
