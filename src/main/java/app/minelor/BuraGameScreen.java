@@ -215,7 +215,7 @@ public class BuraGameScreen extends CardGameScreen {
         for(int h = 0; h < stack.columnCount; h++){
             for(int i = stack.columns[h].cards.size() - 1; i >= 0; i--){
                 CardImage cd = stack.columns[h].cards.remove(i);
-                handPacks.get(playerID).addCard(cd);
+                handPacks.get(playerID).addToTop(cd);
             }
         }
         stack.clearAll();

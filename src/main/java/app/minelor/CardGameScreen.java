@@ -267,8 +267,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             CardFanLayout pack = playerPacks[i];
             if (pack != null) {
                 pack.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
-                playerPacks[i].setOffsets(seat.getRangeStart(), seat.getRangeEnd());
-                playerPacks[i].setDirection(seat.getOffsetX(), seat.getOffsetY());
+                playerPacks[i].setRotationRange(seat.getRangeStart(), seat.getRangeEnd());
+                playerPacks[i].setMaxStep(seat.getOffsetX(), seat.getOffsetY());
             }
         }
         updateTablePack();
@@ -363,7 +363,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         trumpSuit = gameBoard.getTrumpSuit();
         if (trumpSuit >= 0) {
             setTrumpSuit(trumpSuit);
-            tablePack.sortBy(trumpSuit);
+            tablePack.setTrump(trumpSuit);
         }
         createTrumpIndicator();
         if (mainPack.size() == 0) {
@@ -545,7 +545,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
                 playedCard.setColor(Color.WHITE);
                 playedCard.clearListeners();
                 playedCard.setTouchable(Touchable.disabled);
-                tablePack.addCard(playedCard);
+                tablePack.addToTop(playedCard);
             }
         }
         if (p.playerID == 0 && !app.viewersMode) {
@@ -681,7 +681,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     protected void setTrumpSuit(int trumpSuit2) {
-        playerPacks[0].sortBy(trumpSuit2);
+        playerPacks[0].setTrump(trumpSuit2);
         playerPacks[0].relayout();
     }
 
@@ -737,7 +737,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             cardActor.faceUp = faceUp;
             cardActor.setTouchable(Touchable.disabled);
             addToLayer(cardActor, LayerSlot.MIDDLE);
-            cardPack.insertCard(cardActor, true);
+            cardPack.appendCard(cardActor, true);
             playedCards.add(cardActor);
         }
 
@@ -750,10 +750,10 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         SeatLayout seat = seatManager.getSeat(0);
         CardSelectionHand firstPlayerPack2 = createPlayerPack();
         firstPlayerPack2.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
-        firstPlayerPack2.setDirection(seat.getOffsetX(), seat.getOffsetY());
-        firstPlayerPack2.setOffsets(seat.getRangeStart(), seat.getRangeEnd());
-        firstPlayerPack2.setSpacing(seat.getSpacing());
-        firstPlayerPack2.setInteractive(true);
+        firstPlayerPack2.setMaxStep(seat.getOffsetX(), seat.getOffsetY());
+        firstPlayerPack2.setRotationRange(seat.getRangeStart(), seat.getRangeEnd());
+        firstPlayerPack2.setScale(seat.getSpacing());
+        firstPlayerPack2.setCentered(true);
         this.firstPlayerPack = firstPlayerPack2;
         return firstPlayerPack2;
 
@@ -871,7 +871,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         if (message instanceof NotifyMessage.ShowMainPackFirstCard) {
             NotifyMessage.ShowMainPackFirstCard m = (NotifyMessage.ShowMainPackFirstCard) message;
             if (mainPack.size() > 0) {
-                mainPack.showFirst(m.quick);
+                mainPack.flipFirst(m.quick);
                 onDropTimerExpiredAll();
             }
             return;
@@ -887,7 +887,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         }
         if (message instanceof NotifyMessage.HideMainPackFirstCard) {
             if (mainPack.size() > 0) {
-                mainPack.hideFirst(((NotifyMessage.HideMainPackFirstCard) message).changePlace);
+                mainPack.settleFrom(((NotifyMessage.HideMainPackFirstCard) message).changePlace);
                 refreshTrumpIndicator();
                 bringButtonsToFront();
             }
@@ -959,14 +959,14 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         Bounds b = seatManager.getMainPackBounds();
 
         mainPack = createMainPack();
-        mainPack.setSpacing(app.getScaleFactor());
+        mainPack.setScale(app.getScaleFactor());
         updateMainPack();
-        mainPack.setDirection(b.offsetX, b.offsetY);
-        mainPack.setOffsets(0, 0);
+        mainPack.setMaxStep(b.offsetX, b.offsetY);
+        mainPack.setRotationRange(0, 0);
         mainPack.setGap(5);
         // This spacing replaces the scale value set just after creation.
-        mainPack.setSpacing(b.scale);
-        mainPack.layoutCards();
+        mainPack.setScale(b.scale);
+        mainPack.relayout();
         animatedPacks.add(mainPack);
     }
 
@@ -1036,7 +1036,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected CardSelectionHand createPlayerPackAt(float firstPlayerX, float firstPlayerY, float width,
             float height, float offsetX, float offsetY) {
         CardSelectionHand p = new CardSelectionHand(firstPlayerX, firstPlayerY, width, height);
-        p.setOffsets(offsetX, offsetY);
+        p.setRotationRange(offsetX, offsetY);
         return p;
     }
 
@@ -1125,8 +1125,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     private void positionCounterLabel() {
-        float x = mainPack.getAnchorX();
-        float y = mainPack.getAnchorY();
+        float x = mainPack.getCenterX();
+        float y = mainPack.getCenterY();
         // Keeps half the label's width clear of the left edge, so the label is not cut off when
         // the main pack sits near x 0. With width 50 and scale 1, x is at least 25.
         if (x < packCountLabel.getWidth() * app.getScaleFactor() * 0.5f) {
@@ -1137,8 +1137,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     private void positionTrumpIcon() {
-        float x = mainPack.getAnchorX();
-        float y = mainPack.getAnchorY();
+        float x = mainPack.getCenterX();
+        float y = mainPack.getCenterY();
         if (x < trumpIcon.getWidth() * app.getScaleFactor() * 0.5f) {
             x = trumpIcon.getWidth() * app.getScaleFactor() * 0.5f;
         }
@@ -1186,8 +1186,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
 
         // Messages are centred on the seat's hand anchor and then clamped. The centre stays 0.55
         // of the size away from each edge, so a 75 px icon keeps its centre at least 41.25 px in.
-        x = playerPacks[pm.playerIndex].getAnchorX();
-        y = playerPacks[pm.playerIndex].getAnchorY();
+        x = playerPacks[pm.playerIndex].getCenterX();
+        y = playerPacks[pm.playerIndex].getCenterY();
 
         // keep the message inside the screen
         if (y < h * 0.55f) {
@@ -1229,15 +1229,15 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         playerPacks = new CardSelectionHand[getPlayerCount()];
         playerPacks[0] = createFirstPlayerPack();
         // The local hand animates at 0.2 of the global multiplier, other seats at 0.25.
-        playerPacks[0].setAnimationSpeed(app.settings.globalAnimationMultipler * 0.2f);
+        playerPacks[0].setDuration(app.settings.globalAnimationMultipler * 0.2f);
         playerPackAdapter = new CardPackAdapter(playerPacks[0]);
         for (int i = 1; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
             playerPacks[i] = createPlayerPackAt(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2(),
                     seat.getRangeStart(), seat.getRangeEnd());
-            playerPacks[i].setDirection(seat.getOffsetX(), seat.getOffsetY());
-            playerPacks[i].setSpacing(seat.getSpacing());
-            playerPacks[i].setAnimationSpeed(app.settings.globalAnimationMultipler * 0.25f);
+            playerPacks[i].setMaxStep(seat.getOffsetX(), seat.getOffsetY());
+            playerPacks[i].setScale(seat.getSpacing());
+            playerPacks[i].setDuration(app.settings.globalAnimationMultipler * 0.25f);
         }
     }
 
@@ -1324,7 +1324,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         imagePackCard.faceUp = (playerIndex > 0) || app.viewersMode;
         imagePackCard.setGroupIndex(playerIndex);
 
-        playerPacks[playerIndex].addCard(imagePackCard);
+        playerPacks[playerIndex].addToTop(imagePackCard);
         if (updateLoaderState) {
             app.playSound(app.assets2.moveCardSound);
         }
@@ -1352,7 +1352,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             // axes.
             float spacing = seat.getRangeStart() + (seat.getRangeEnd() - seat.getRangeStart()) * 0.5f;
 
-            hand.setOffsets(spacing, spacing);
+            hand.setRotationRange(spacing, spacing);
             handPacks.add(hand);
         }
     }
@@ -1428,12 +1428,12 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         tablePack = createTablePackActor();
         tablePack.setCardScale(app.getScaleFactor());
         updateTablePack();
-        tablePack.setSpacing(b.scale);
-        tablePack.setDirection(b.offsetX, b.offsetY);
-        tablePack.setOffsets(0, 0);
+        tablePack.setScale(b.scale);
+        tablePack.setMaxStep(b.offsetX, b.offsetY);
+        tablePack.setRotationRange(0, 0);
         // The table pack is interactive only when shouldStackTable returns true.
-        tablePack.setInteractive(shouldStackTable());
-        tablePack.setAnimationSpeed(app.settings.globalAnimationMultipler * 0.3f);
+        tablePack.setCentered(shouldStackTable());
+        tablePack.setDuration(app.settings.globalAnimationMultipler * 0.3f);
         tablePackAdapter = new TableCardPackAdapter(tablePack);
     }
 

@@ -160,7 +160,7 @@ public class FurtTable extends CardGameScreen {
             card.clearActions();
 
             CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
-            ph.addCard(card);
+            ph.addToTop(card);
         }
         pendingCards.clear();
 
@@ -596,7 +596,7 @@ public class FurtTable extends CardGameScreen {
                     packCountLabel.setText(mainPack.size() + "");
                 card.faceDown = false;
                 app.playSound(app.assets2.dealCardSound);
-                tablePack.addCard(card);
+                tablePack.addToTop(card);
             }else {
                 super.handleMessage(obj);
             }

@@ -80,7 +80,7 @@ public class MinelorTable extends CardGameScreen {
                 selectedCard.setColor(Color.WHITE);
                 selectedCard.clearListeners();
                 selectedCard.setTouchable(Touchable.disabled);
-                tablePack.addCard(selectedCard);
+                tablePack.addToTop(selectedCard);
             }
         }
 
@@ -189,7 +189,7 @@ public class MinelorTable extends CardGameScreen {
         for (int i = 0; i < stack.columnCount; i++) {
             for (int j = stack.columns[i].cards.size() - 1; j >= 0; j--) {
                 CardImage card = stack.columns[i].cards.remove(j);
-                handPacks.get(playerIdx).addCard(card);
+                handPacks.get(playerIdx).addToTop(card);
             }
         }
         stack.clearAll();

@@ -255,7 +255,7 @@ public class RummyTable extends CardGameScreen {
             // The result is ignored; the call is made only to pull the card off the table pack.
             tablePack.findCard(card.getSuit(), card.getPower());//to clean table pack
             CardSelectionHand hand = (CardSelectionHand) handPacks.get(mover);
-            hand.addCard(card);
+            hand.addToTop(card);
         }
         pendingTakenCards.clear();
         nextMessageDelay = messageDelay * 3f;
@@ -465,7 +465,7 @@ public class RummyTable extends CardGameScreen {
                     CardImage card = hand.findCard(message.suit, message.power);
                     card.faceUp = false;
                     card.setColor(playerColors[pile]);
-                    pileSlots[p][pile].addCard(card);
+                    pileSlots[p][pile].addToTop(card);
                 }
                 pile++;
             }//for each meld
@@ -476,7 +476,7 @@ public class RummyTable extends CardGameScreen {
             while (hand.size() > 0){
                 CardImage card = hand.removeAt(0);
                 card.faceUp = false;
-                pileSlots[p][3].addCard(card);
+                pileSlots[p][3].addToTop(card);
                 card.setColor(Color.WHITE);
                 // The local player's loose cards stack left to right; the opponent's are given
                 // reversed z-indices starting from 10.
@@ -727,7 +727,7 @@ public class RummyTable extends CardGameScreen {
             CardSelectionHand from = pileSlots[player][3];
             CardImage card = from.findCard(moveCard.card.suit, moveCard.card.power);
             player = player == 0 ? 1 : 0;
-            pileSlots[player][moveCard.toID].addCard(card);
+            pileSlots[player][moveCard.toID].addToTop(card);
             nextMessageDelay = app.settings.globalAnimationMultipler * 2;
             app.playSound(app.assets2.moveCardSound);
             return;
@@ -770,7 +770,7 @@ public class RummyTable extends CardGameScreen {
                 card.faceUp = true;
             }
             selectedCard = card;
-            playerPacks[m.playerID].addCard(card);
+            playerPacks[m.playerID].addToTop(card);
             app.playSound(app.assets2.moveCardSound);
         } else if (message instanceof NotifyMessage.DealCardToPlayer){
             // A negative playerID means the card goes from the stock onto the discard pile. The
@@ -785,7 +785,7 @@ public class RummyTable extends CardGameScreen {
                 }
                 card.faceUp = false;
                 app.playSound(app.assets2.moveCardSound);
-                tablePack.addCard(card);
+                tablePack.addToTop(card);
             } else {
                 selectedCard = null;
                 super.handleMessage(message);
