@@ -38,6 +38,9 @@ public class MinelorTable extends CardGameScreen {
     private BlueNinePatchButton resetButton;
     protected int selectedIndex = -1;
     private int eggMultiply = 1;
+    // The server protocol version; nothing sets it yet, so a move is not applied locally before
+    // the server echoes it (as in program A's MinelorScreen).
+    private int serverVersion;
 
     public MinelorTable(CardGame main, MinelorAgreed agreed) {
         super(main, cSettings.GAME_TYPE.MINELOR, cSettings.GAME_CODE.MINELOR, agreed);
@@ -67,8 +70,8 @@ public class MinelorTable extends CardGameScreen {
      * can't be picked from the table.
      */
     private void applyMove(NotifyMessage.PlayerMoveMulti playerMove) {
-        if (turnPointer != null) {
-            turnPointer.remove();
+        if (turnIndicator != null) {
+            turnIndicator.remove();
         }
         CardSelectionHand cc = playerPacks[playerMove.playerID];
 
@@ -152,7 +155,7 @@ public class MinelorTable extends CardGameScreen {
             processMove(copy);
         }
 
-        sendToServer(multi);
+        sendMessage2(multi);
     }
 
     /**
@@ -161,14 +164,14 @@ public class MinelorTable extends CardGameScreen {
     private void layoutResetButton() {
         if (resetButton != null) {
             resetButton.setScale(app.clampScale(1.6f));
-            resetButton.setPosition(app.getCenterX(), 0, Align.bottomRight);
+            resetButton.setPosition(app.getHalfViewWidth(), 0, Align.bottomRight);
             resetButton.setVisible(false);
         }
     }
 
     @Override
     protected Image createTopWidget() {
-        return createTitleImage("Minelor");
+        return createMenuButton("Minelor");
     }
 
     @Override
@@ -188,7 +191,7 @@ public class MinelorTable extends CardGameScreen {
         ColumnStack stack = (ColumnStack) tablePack;
         for (int i = 0; i < stack.columnCount; i++) {
             for (int j = stack.columns[i].cards.size() - 1; j >= 0; j--) {
-                CardImage card = stack.columns[i].cards.remove(j);
+                CardImage card = (CardImage) stack.columns[i].cards.remove(j);
                 handPacks.get(playerIdx).addToTop(card);
             }
         }
@@ -222,7 +225,7 @@ public class MinelorTable extends CardGameScreen {
     @Override
     protected void updateHandInteraction() {
         super.updateHandInteraction();
-        showHint(checkCardsHint);
+        showStatusLabel(checkCardsHint);
         enableTableClicks();
     }
 
@@ -268,7 +271,7 @@ public class MinelorTable extends CardGameScreen {
         if (!isOnlineGame()) {
             if (scorePanel.getScore(0) >= 12) {
                 onTurnChange(1);
-                continueButton.setVisible(true);
+                newGameButton.setVisible(true);
             }
         }
     }
@@ -283,11 +286,11 @@ public class MinelorTable extends CardGameScreen {
     @Override
     protected void onRoundOver(NotifyMessage.RoundOver roundOverBura) {
         super.finishRound(roundOverBura, roundScores);
-        showRoundScores();
+        onFirstPackEmpty();
 
         // A multiplier shows only above 1; the value comes from the last EggMultiply message.
         if (eggMultiply > 1) {
-            roundResult.showMultiplier(eggMultiply);
+            namePanel.setMultiplier(eggMultiply);
         }
         // Only positive round scores are reported. The array is then replaced so the next round
         // starts from zeros.
@@ -342,7 +345,7 @@ public class MinelorTable extends CardGameScreen {
     @Override
     public void startNewRound(NotifyMessage.InitStartRoundParametersComplite createNewRound) {
         super.startNewRound(createNewRound);
-        resetTableState();
+        createNamePanel();
         // The trump stays hidden (-1) until onShowFirstCard sets it again.
         setTrumpSuit(-1);
         tablePack.setTrump(createNewRound.trumpSuit);
@@ -404,7 +407,7 @@ public class MinelorTable extends CardGameScreen {
         // wait.
         if (reason == 0) {
             String[] text = {"Комбинация с раздачи", "Комбінація з роздачі", "Combination in first cards"};
-            showPlayerMessage(playerIndex, text[app.settings.language]);
+            showRoundDialog(playerIndex, text[app.settings.language]);
         }
         turnDownPack(playerIndex);
     }
@@ -454,21 +457,21 @@ public class MinelorTable extends CardGameScreen {
             // empty. The throw button appears only once a column exists.
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                playerPacks[0].toggleCard(card);
+                playerPacks[0].selectCard(card);
                 int minCardAmount = 1;
                 ColumnStack stack = ((ColumnStack) tablePack);
                 if (stack.columnCount > 0) {
                     minCardAmount = stack.columns[0].cards.size();
                 }
                 if (((SelectionGroup) playerPacks[0]).selectedCount >= minCardAmount) {
-                    showHint(tapHint);
+                    showStatusLabel(tapHint);
 
                     if (stack.columnCount > 0) {
                         resetButton.setVisible(true);
                     }
 
                 } else {
-                    showHint(checkCardsHint);
+                    showStatusLabel(checkCardsHint);
                     resetButton.setVisible(false);
                 }
             }
@@ -498,8 +501,8 @@ public class MinelorTable extends CardGameScreen {
     }
 
     @Override
-    protected void loadSavedGame() {
-        super.loadSavedGame();
+    protected void requestLoadedGame() {
+        super.requestLoadedGame();
         roundScores = new int[getPlayerCount()];
     }
 
