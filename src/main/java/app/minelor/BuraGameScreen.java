@@ -140,7 +140,7 @@ public class BuraGameScreen extends CardGameScreen {
         // OK sends the finish claim and hides the button; Cancel leaves everything as it was.
         dialog.addRightButton("OK",0.9f, ()-> {
             this.sendMessage2(new NotifyMessage.TryFinishRound(playerId, getWaitMoveID()));
-            app.setHeight(app.assets2.y);
+            app.playSound(app.assets2.sendMessageSound);
             finishButton.setVisible(false);
         });
         headers = new String[]{"Отмена", "Відмінити", "Cancel"};
@@ -214,7 +214,7 @@ public class BuraGameScreen extends CardGameScreen {
         // the stack is cleared.
         for(int h = 0; h < stack.columnCount; h++){
             for(int i = stack.columns[h].cards.size() - 1; i >= 0; i--){
-                CardImage cd = stack.columns[h].cards.remove(i);
+                CardImage cd = (CardImage) stack.columns[h].cards.remove(i);
                 handPacks.get(playerID).addToTop(cd);
             }
         }
@@ -346,10 +346,10 @@ public class BuraGameScreen extends CardGameScreen {
 
         handPacks.get(playerID == 0 ? 1 : 0).clear();
         hand4p.setSelectedIndex(-1);
-        hand4p.setPosition(0, 0);
+        hand4p.setRotationRange(0, 0);
 
-        float mleft = hand4p.getLeft();
-        float mright = hand4p.getTop();
+        float mleft = hand4p.getMinX();
+        float mright = hand4p.getMaxX();
         // Seat 1 starts 400 further right, plus 100 more above 10 cards; any other seat pulls the
         // right end in by 300.
         if (playerID == 1){
@@ -383,7 +383,7 @@ public class BuraGameScreen extends CardGameScreen {
     @Override
     public void startNewRound(NotifyMessage.InitStartRoundParametersComplite roundParam) {
         super.startNewRound(roundParam);
-        initRound();
+        createNamePanel();
         // The trump suit is reset to -1 until onShowFirstCard sets it again.
         setTrumpSuit(-1);
         // The first message of a round waits six regular message delays.
@@ -392,7 +392,7 @@ public class BuraGameScreen extends CardGameScreen {
 
     @Override
     protected void onPlayerMoved(int playerID, boolean coverCard){
-        ((ColumnStack)tablePack).dealColumn(coverCard, dealSlot);
+        ((ColumnStack)tablePack).dealColumn(coverCard, turnPlayer);
         // An uncovered card marks the player who led in green and clears the previous mark;
         // covering moves leave it.
         if (!coverCard){
@@ -513,7 +513,7 @@ public class BuraGameScreen extends CardGameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SelectionGroup hand = (SelectionGroup) playerPacks[0];
-                hand.toggleOrSelect(a);
+                hand.selectCard(a);
                 ColumnStack stack = (ColumnStack) tablePack;
                 // With no column on the table one checked card is enough, otherwise as many as
                 // column 0 holds. The drop button appears only when there is a column to answer.
@@ -554,8 +554,8 @@ public class BuraGameScreen extends CardGameScreen {
     }
 
     @Override
-    protected void loadSavedGame(){
-        super.loadSavedGame();
+    protected void requestLoadedGame(){
+        super.requestLoadedGame();
         roundPoints = new int[getPlayerCount()];
     }
 
@@ -567,7 +567,7 @@ public class BuraGameScreen extends CardGameScreen {
         if (gameMessage instanceof NotifyMessage.TryFinishRound){
             NotifyMessage.TryFinishRound msg = (NotifyMessage.TryFinishRound) gameMessage;
             String[] resource = {"Вскрываюсь", "Розкриваюся", "open up"};
-            showChatBubble(msg.playerID, resource[app.settings.language], 2);
+            onPlayerSurrender(msg.playerID, resource[app.settings.language], 2);
             redealCards(msg.playerID);
         } else if (gameMessage instanceof NotifyMessage.WaitAddCards){
             waitingAddCards = true;
