@@ -156,7 +156,7 @@ public class FurtTable extends CardGameScreen {
         Iterator i = pendingCards.iterator();
         while(i.hasNext()) {
             CardImage card = (CardImage) i.next();
-            tablePack.removeCard(card);
+            tablePack.remove(card);
             card.clearActions();
 
             CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
@@ -221,7 +221,7 @@ public class FurtTable extends CardGameScreen {
                 }
                 cardCounts[playerID]++;
                 CardImage cardImage = createCardActorFor(card);
-                cardImage.faceDown = playerID == 0 ? false : true;
+                cardImage.faceUp = playerID == 0 ? false : true;
                 cardImage.setTouchable(Touchable.disabled);
                 addToLayer(cardImage, LayerSlot.MIDDLE);
                 CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
@@ -328,9 +328,9 @@ public class FurtTable extends CardGameScreen {
             playerPacks[0].clearCards();
         // Bots and autoTake games never show the take controls.
         if(!app.demoMode && !furtAgreed.autoTake) {
-            // While animations are pending, only the wait hint is shown; Pass and the card
-            // listeners are not set up.
-            if (pendingAnimations == 0) {
+            // Pass and the card listeners are set up only on the local player's turn; otherwise
+            // only the wait hint is shown.
+            if (turnPlayer == 0) {
                 passButton.setVisible(true);
                 setupCardListeners(hasError);
                 showStatusLabel(takeHint);
@@ -367,10 +367,10 @@ public class FurtTable extends CardGameScreen {
             playerPacks[i].clear();
         }
 
-        player1Hand.setIndex(-1);
-        player1Hand.setPosition(0, 0);
-        float x1 = player1Hand.getX();
-        float x2 = player1Hand.getRight();
+        player1Hand.setSelectedIndex(-1);
+        player1Hand.setRotationRange(0, 0);
+        float x1 = player1Hand.getMinX();
+        float x2 = player1Hand.getMaxX();
         // Player 1's row starts 500 right of the pack, or 600 with more than 10 cards. Player 0's
         // row starts at 200, and its right end is pulled in by 300 when it has fewer than 10
         // cards.
@@ -395,14 +395,14 @@ public class FurtTable extends CardGameScreen {
         for (int i = 0; i < player2Hand.size(); i++) {
             CardImage card = player2Hand.getCard(i);
             if (card.getSuit() == 1) {
-                card.faceDown = false;
+                card.faceUp = false;
                 float dY = 0;
                 // Clubs of power 2 or 12 are lifted out of the row by 15% of the card height,
                 // toward the table for player 0 and the other way for player 1.
                 if(card.getPower() == 2 || card.getPower() == 12) {
                     dY = (playerID == 0 ? tableLayout.height : -tableLayout.height) * 0.15f * app.getScaleFactor();
                 }
-                card.addAction(Actions.moveToAligned(x1 + dist * index, player1Hand.getY() + dY, Align.center));
+                card.addAction(Actions.moveToAligned(x1 + dist * index, player1Hand.getMinY() + dY, Align.center));
                 card.toFront();
                 index++;
             }
@@ -410,8 +410,8 @@ public class FurtTable extends CardGameScreen {
         for (int j = 0; j < player2Hand.size(); j++) {
             CardImage card = player2Hand.getCard(j);
             if (card.getSuit() != 1) {
-                card.faceDown = false;
-                card.addAction(Actions.moveToAligned(x1 + dist * index, player1Hand.getY(), Align.center));
+                card.faceUp = false;
+                card.addAction(Actions.moveToAligned(x1 + dist * index, player1Hand.getMinY(), Align.center));
                 card.toFront();
                 index++;
             }
@@ -431,7 +431,7 @@ public class FurtTable extends CardGameScreen {
     @Override
     public void startNewRound(NotifyMessage.InitStartRoundParametersComplite smg) {
         super.startNewRound(smg);
-        resetRoundState();
+        createNamePanel();
         // Counts are rebuilt after the base round start, and the first message waits six times the
         // usual delay.
         cardCounts = new int[2];
@@ -498,7 +498,7 @@ public class FurtTable extends CardGameScreen {
             }
         }
         playerSeats[1].moveBy(0, -50);
-        infoPanel.remove();
+        turnIndicator.remove();
         arrangeWinCards(0);
         arrangeWinCards(1);
     }
@@ -589,12 +589,12 @@ public class FurtTable extends CardGameScreen {
             // A negative player id deals the card face up onto the table. The pack count label is
             // removed once the pack runs out.
             if(msg.playerID < 0) {
-                CardImage card = mainPack.takeCard(msg.suit, msg.power);
+                CardImage card = (CardImage) mainPack.remove(mainPack.getCard(msg.suit, msg.power));
                 if(mainPack.size() == 0)
                     packCountLabel.remove();
                 else
                     packCountLabel.setText(mainPack.size() + "");
-                card.faceDown = false;
+                card.faceUp = false;
                 app.playSound(app.assets2.dealCardSound);
                 tablePack.addToTop(card);
             }else {
