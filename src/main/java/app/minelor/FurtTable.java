@@ -225,7 +225,7 @@ public class FurtTable extends CardGameScreen {
                 cardImage.setTouchable(Touchable.disabled);
                 addToLayer(cardImage, LayerSlot.MIDDLE);
                 CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
-                ph.addCardAnimated(cardImage, true);
+                ph.appendCard(cardImage, true);
                 playedCards.add(cardImage);
             }
             playerID = playerID == 1 ? 0 : 1;
