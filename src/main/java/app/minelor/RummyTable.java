@@ -357,18 +357,18 @@ public class RummyTable extends CardGameScreen {
         float xOffsetCounter = 0;
         for (int i  = 0; i < 3; i++){
             pileSlots[p][i] = new RankLayout(startX + xOffsetCounter,  (y - vh) + 4 * sh, startX + xOffsetCounter,  y - vh);
-            pileSlots[p][i].setScaleFactor(fillCorrection);
+            pileSlots[p][i].setScale(fillCorrection);
             xOffsetCounter += sw;
         }
 
 
         // The loose-card slot starts one card width past slot 2 and spans to ten widths, then
         // shifts right by a quarter card.
-        pileSlots[p][3] = new CardSelectionHand(pileSlots[p][2].getRightEdge() + cardWidth, y,
-                pileSlots[p][2].getRightEdge() + cardWidth * 10, y);
-        pileSlots[p][3].offsetBy(cardWidth * 0.25f, 0);
+        pileSlots[p][3] = new CardSelectionHand(pileSlots[p][2].getMaxX() + cardWidth, y,
+                pileSlots[p][2].getMaxX() + cardWidth * 10, y);
+        pileSlots[p][3].setMaxStep(cardWidth * 0.25f, 0);
 
-        pileSlots[p][3].setScaleFactor(fillCorrection);
+        pileSlots[p][3].setScale(fillCorrection);
     }
 
     /**
@@ -421,7 +421,7 @@ public class RummyTable extends CardGameScreen {
     @Override
     public void startNewRound(NotifyMessage.InitStartRoundParametersComplite gameBoard) {
         super.startNewRound(gameBoard);
-        clearRoundState();
+        createNamePanel();
 
         discardHighlight.remove();
         drawHighlight.remove();
@@ -469,8 +469,8 @@ public class RummyTable extends CardGameScreen {
                 }
                 pile++;
             }//for each meld
-            pileSlots[p][3].setMinX(pileSlots[p][pile].getRightEdge() + tableLayout.width);
-            pileSlots[p][3].setMaxX(pileSlots[p][pile].getRightEdge() + 10 * tableLayout.width);
+            pileSlots[p][3].setMinX(pileSlots[p][pile].getMaxX() + tableLayout.width);
+            pileSlots[p][3].setMaxX(pileSlots[p][pile].getMaxX() + 10 * tableLayout.width);
 
             int index = 0;
             while (hand.size() > 0){
@@ -519,7 +519,7 @@ public class RummyTable extends CardGameScreen {
     }
 
     @Override
-    protected void isWideScreen() {
+    protected void onFirstPackEmpty() {
 
     }
 
@@ -555,19 +555,19 @@ public class RummyTable extends CardGameScreen {
                 float offset = 0;
 
                 for (int i  = 0; i < 3; i++){
-                    pileSlots[p][i].setEndpoints(startX + offset, (y - vh) + 4 * sh, startX + offset, (y - vh));
+                    pileSlots[p][i].setBounds(startX + offset, (y - vh) + 4 * sh, startX + offset, (y - vh));
                     if(pileSlots[p][i].size() > 0)
-                        pileSlots[p][i].relayout(true);
+                        pileSlots[p][i].layoutAll(true);
                     offset += sw;
                 }
 
-                pileSlots[p][3].setEndpoints(pileSlots[p][2].getRightEdge() + cardWidth, y,
-                        pileSlots[p][2].getRightEdge() + cardWidth * 10, y);
+                pileSlots[p][3].setBounds(pileSlots[p][2].getMaxX() + cardWidth, y,
+                        pileSlots[p][2].getMaxX() + cardWidth * 10, y);
 
-                pileSlots[p][3].offsetBy(cardWidth * 0.25f, 0);
+                pileSlots[p][3].setMaxStep(cardWidth * 0.25f, 0);
 
                 if(pileSlots[p][3].size() > 0)
-                    pileSlots[p][3].relayout(true);
+                    pileSlots[p][3].layoutAll(true);
             }
         }
     }
@@ -576,14 +576,14 @@ public class RummyTable extends CardGameScreen {
     protected void layoutKnockButton(){
         if(knockButton != null) {
             knockButton.setScale(app.getScaleFactor());
-            knockButton.setPosition(app.getHalfViewWidth(), tablePack.getY() - tableLayout.height * app.getScaleFactor() * 0.65f, Align.top);
+            knockButton.setPosition(app.getHalfViewWidth(), tablePack.getMinY() - tableLayout.height * app.getScaleFactor() * 0.65f, Align.top);
         }
     }
 
     protected void layoutPassButton(){
         if(passButton != null) {
             passButton.setScale(app.getScaleFactor());
-            passButton.setPosition(app.getHalfViewWidth(), tablePack.getY() - tableLayout.height * app.getScaleFactor() * 0.65f, Align.top);
+            passButton.setPosition(app.getHalfViewWidth(), tablePack.getMinY() - tableLayout.height * app.getScaleFactor() * 0.65f, Align.top);
         }
     }
 
@@ -597,7 +597,7 @@ public class RummyTable extends CardGameScreen {
 
     @Override
     protected void finishRound(NotifyMessage.RoundOver roundResult, int[] gamePoints) {
-        roundPanel.showRoundPoints(roundResult.roundResultPoints, gamePoints, playerId);
+        namePanel.updateAll(roundResult.roundResultPoints, gamePoints, playerId);
         scorePanel.setScores(roundResult.gamePoints, playerId);
 
         hideDrawHighlight();
@@ -609,18 +609,18 @@ public class RummyTable extends CardGameScreen {
         if (finishingPlayer >= 0){
             int undercutPlayer = finishingPlayer == 0 ? 1 : 0;
             if (deadwoodPoints[finishingPlayer] >= deadwoodPoints[undercutPlayer])
-                roundPanel.showResult(undercutPlayer, undercutLabel);
+                namePanel.setSecondaryText(undercutPlayer, undercutLabel);
             else if (deadwoodPoints[finishingPlayer] == 0){
                 if (this.playerPacks[finishingPlayer].size() == 11)
-                    roundPanel.showResult(finishingPlayer, bigGinLabel);
+                    namePanel.setSecondaryText(finishingPlayer, bigGinLabel);
                 else
-                    roundPanel.showResult(finishingPlayer, ginLabel);
+                    namePanel.setSecondaryText(finishingPlayer, ginLabel);
             }
         }
 
-        saveState();
+        savePreferences();
         passButton.setVisible(false);
-        roundPanel.setOffsetY(70);
+        namePanel.setOffsetY(70);
 
 
         // A non-negative playerID marks the game winner, and every other seat is painted red
@@ -632,16 +632,16 @@ public class RummyTable extends CardGameScreen {
                 setTurn(roundResult.playerID);
             }
 
-            roundPanel.hidePanel();
+            namePanel.shiftIn();
         } else{
             if (!isGameOver())
-                roundPanel.showPanel();
+                namePanel.resetOffsetX();
             else
-                roundPanel.hidePanel();
+                namePanel.shiftIn();
             enableTableClicks();
         }
 
-        updateScores();
+        showNamePanel();
 
         if (roundResult.playerID >= 0){
             for (int i = 0; i < getPlayerCount(); i++){
@@ -665,7 +665,7 @@ public class RummyTable extends CardGameScreen {
     }
 
     @Override
-    boolean allowsRedeal() {
+    boolean hasRulesButton() {
         return false;
     }
 
@@ -737,7 +737,7 @@ public class RummyTable extends CardGameScreen {
             // received.
             NotifyMessage.TryFinishRound tryFinishRound = (NotifyMessage.TryFinishRound) message;
             int player = tryFinishRound.playerID;
-            showChatBubble(player, knockLabel, 2);
+            onPlayerSurrender(player, knockLabel, 2);
             finishPending = true;
             finishingPlayer = player;
             showDeadwood(0);
@@ -762,7 +762,7 @@ public class RummyTable extends CardGameScreen {
         // player's copy becomes touchable; anyone else's is flipped.
         if (message instanceof NotifyMessage.CardMessage){
             NotifyMessage.BaseNotyfyWithPlayerID m = (NotifyMessage.CardMessage)message;
-            CardImage card = tablePack.takeTop();
+            CardImage card = tablePack.pop();
             card.clearActions();
             if (m.playerID == 0 && !app.viewersMode){
                 card.setTouchable(Touchable.enabled);
