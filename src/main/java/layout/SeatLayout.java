@@ -22,6 +22,7 @@ public class SeatLayout {
     public float pictureX, pictureY;
     public float stikerX, stikerY;
     public int side;
+    public SeatGeometry geometry;
 
     public float getX1() { return x1; }
     public float getY1() { return y1; }

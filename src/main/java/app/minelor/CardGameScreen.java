@@ -411,7 +411,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     }
 
     @Override
-    void onViewerCountChanged(int viewers) {
+    protected void onViewerCountChanged(int viewers) {
         if (scorePanel != null) {
             scorePanel.setStatus(viewers);
         }

@@ -727,7 +727,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         return (!isOnlineGame() && !isGameOver()) || (!isGameOver() && getPlayerCount()==2);
     }
 
-    void onViewerCountChanged(int count) {
+    protected void onViewerCountChanged(int count) {
 
     }
 
@@ -1669,7 +1669,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         startGame(restored);
     }
 
-    boolean hasSettingsButtonAlt(){
+    protected boolean hasSettingsButtonAlt(){
         return true;
     }
 

@@ -108,7 +108,7 @@ public class PointView extends BoardPlace {
     }
 
     public void setAnimationSpeed(float xs, float ys) {
-        line.setSpeed(xs, ys);
+        line.setMaxStep(xs, ys);
     }
 
     /**
@@ -133,8 +133,8 @@ public class PointView extends BoardPlace {
         if (line == null)
             line = new CardFanLayout(x, y, x + offset, y);
         else
-            line.setLine(x, y, x + offset, y);
-        line.setSpeed(Math.abs(this.offset * .2f), 0);
+            line.setBounds(x, y, x + offset, y);
+        line.setMaxStep(Math.abs(this.offset * .2f), 0);
     }
 
     /**
@@ -146,8 +146,8 @@ public class PointView extends BoardPlace {
         if (line == null)
             line = new CardFanLayout(x, y, x, y + offset);
         else
-            line.setLine(x, y, x, y + offset);
-        line.setSpeed(0, Math.abs(this.offset * .2f));
+            line.setBounds(x, y, x, y + offset);
+        line.setMaxStep(0, Math.abs(this.offset * .2f));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.talvotix;
 
 import app.cards.SpriteAnimation;
 
-import app.layout.SeatGeometry;
+import layout.SeatGeometry;
 import layout.SeatLayout;
 
 import com.badlogic.gdx.audio.Sound;
@@ -176,7 +176,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     private void addPlaceHighlight(int id) {
-        if (app.interactionLocked) return;
+        if (app.viewersMode) return;
         // Ids above 23 are off-board targets, shown as exit arrows instead of point markers.
         if (id>23) {
             addExitArrow(id);
@@ -393,11 +393,11 @@ public class TalvotixScreen extends CardGameScreen2 {
             diceActors[3].remove();
         }
 
-        if (!quick) playSound(app.assets2.diceSound, 0.9f, 0.85f);
+        if (!quick) playSound(app.assets2.diceSoundPath, 0.9f, 0.85f);
     }
 
     private void pickChecker(final COLOR color) {
-        if (app.interactionLocked) return;
+        if (app.viewersMode) return;
         board.clearPlaceListeners();
         board.setClickListeners(color, new GameBoardView.MoveListener() {
             @Override
@@ -475,11 +475,11 @@ public class TalvotixScreen extends CardGameScreen2 {
     @Override
     protected void updateHudPosition() {
         hudPosition = new Vector2(5f, app.getViewHeight() - 5f);
-        if (isGameOver()&&app.showResultPanel&&!isOnlineGame())
-            if (!app.resultPanelHidden&&app.isWideScreen())
+        if (isGameOver()&&app.adsEnabled&&!isOnlineGame())
+            if (!app.showFullScreenAtStartGame&&app.isWideScreen())
                 hudPosition.y -=150;
-        if (gameMenu != null) {
-            gameMenu.setOrigin(Align.topLeft);
+        if (menu != null) {
+            menu.setOrigin(Align.topLeft);
         }
     }
 
@@ -752,7 +752,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     }
 
     @Override
-    protected boolean saveAdSettings() {
+    protected boolean hasSettingsButtonAlt() {
         return false;    }
 
     @Override
