@@ -1,172 +1,181 @@
 package panels;
 
-import app.cards.ShadowLabel;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Table of the rounds played, shown over the table on demand (program A's BigPointsList): a dimmed
- * backdrop that removes the panel when clicked, one column per player (two in pair mode, each
- * headed by both partners' names) and one row of points per round, a dash for a zero score. The
- * rows scroll when dragged.
+ * The table of every round's points (program A's allGames BigPointsList): a dimmed backdrop that
+ * removes the panel when clicked, a sheet with one column per player (two in pair mode, where
+ * partners share a column) and one row per round, scrolled by dragging the sheet.
  */
 public class PlayerNamesPanel extends Group {
+    protected static final Color POINTS_COLOR = new Color(0.18f, 0.38f, 0.8f, 1f);
     protected final CardGame game;
-    protected final int playerCount;
     protected final boolean pairMode;
-    protected String[] playerNames;
-    protected final List<NotifyMessage.RoundInfo> rounds = new ArrayList<NotifyMessage.RoundInfo>();
-    protected final Group rowGroup = new Group();
-    protected final List<Actor> cells = new ArrayList<Actor>();
-    protected Image sheet;
-    protected ShadowLabel[] nameLabels;
-    protected float[] columnX;
-    protected float firstRowY;
-    protected float rowHeight = 45;
-    protected float startDragY;
+    protected Group pointsGroup;
+    protected ArrayList<Actor> cells = new ArrayList<Actor>();
     protected NotifyMessage.RoundInfo prevRoundInfo;
+    /** Every round shown, in order. */
+    protected final ArrayList<NotifyMessage.RoundInfo> rounds = new ArrayList<NotifyMessage.RoundInfo>();
+    private final int playerCount;
+    private String[] playerNames;
+    protected Vector2[] columnPositions;
+    private Label[] nameLabels;
+    private Vector2 sheetSize;
+    protected float rowStep = 45;
+    private float firstCellY;
+    private float dragStartY;
 
     public PlayerNamesPanel(CardGame game, String[] playerNames, int playerCount, boolean pairMode) {
         this.game = game;
-        this.playerNames = playerNames;
-        this.playerCount = playerCount;
         this.pairMode = pairMode;
-        createPanel();
-    }
-
-    protected int columnCount() {
-        return pairMode ? 2 : playerCount;
-    }
-
-    private void createPanel() {
-        float viewWidth = game.getViewWidth();
-        float viewHeight = game.getViewHeight();
-        Image back = new Image(game.skin.getPatch("simpleBlueRect9"));
-        back.setSize(viewWidth, viewHeight);
-        back.setColor(0, 0, 0, 0.4f);
+        this.playerCount = playerCount;
+        this.playerNames = playerNames;
+        Image back = game.createImageFromFile("universal/dialogFadeBack.png");
+        back.setSize(game.getViewWidth(), game.getViewHeight());
         back.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 remove();
             }
         });
+        back.setColor(1, 1, 1, 0.4f);
         addActor(back);
+        createSheet();
+        addActor(pointsGroup = new Group());
+    }
 
-        int columns = columnCount();
-        float cellWidth = 204;
-        float width = cellWidth * columns + cellWidth * columns / 3f;
-        float height = viewHeight * 0.9f;
-        sheet = new Image(game.skin.getPatch("simpleBlueRect9"));
-        sheet.setSize(width, height);
-        sheet.setPosition(viewWidth * 0.5f, viewHeight * 0.5f, Align.center);
+    private int columnCount() {
+        return pairMode ? 2 : playerCount;
+    }
+
+    private void createSheet() {
+        int cellWidth = 204;
+        int listWidth = cellWidth * columnCount();
+        String bg = "universal/listbigFree" + columnCount() + ".png";
+        sheetSize = new Vector2(listWidth + listWidth / 3, 1077);
+        final Vector2 center = new Vector2(game.getHalfViewWidth() - 100, game.getViewHeight() - sheetSize.y / 2 + 50);
+        Image sheet = game.createImageRegion(bg, 0, 0, listWidth, 808);
+        sheet.setSize(sheetSize.x, sheetSize.y);
+        sheet.setPosition(center.x, center.y, Align.center);
         sheet.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                startDragY = y;
+                dragStartY = y;
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                scrollBy(y - startDragY);
-                startDragY = y;
+                if (cells.size() == 0) return;
+                float dy = y - dragStartY;
+                if (dy > 0) {
+                    if (cells.get(cells.size() - 1).getY() >= 5) return;
+                    dy = Math.min(5 - cells.get(cells.size() - 1).getY(), dy);
+                } else {
+                    if (cells.get(0).getY() <= firstCellY) return;
+                    dy = Math.max(firstCellY - cells.get(0).getY(), dy);
+                }
+                for (Actor cell : cells) {
+                    cell.moveBy(0, dy);
+                }
+                dragStartY = y;
                 super.touchDragged(event, x, y, pointer);
             }
         });
         addActor(sheet);
 
-        columnX = new float[columns];
-        float step = width / columns;
-        for (int i = 0; i < columns; i++) {
-            columnX[i] = sheet.getX(Align.center) - step / 2 * (columns - 1) + step * i;
+        int columns = columnCount();
+        columnPositions = new Vector2[playerCount];
+        float step = sheetSize.x / columns;
+        for (int i = 0; i < playerCount; i++) {
+            columnPositions[i] = new Vector2(center.x - step / 2 * (columns - 1) + step * i,
+                    game.getViewHeight() - 100 - (pairMode ? 55 : 0));
         }
-        float namesY = sheet.getY(Align.top) - 40;
-        firstRowY = namesY - (pairMode ? 110 : 60);
-
-        nameLabels = new ShadowLabel[playerCount];
+        nameLabels = new Label[playerCount];
         for (int i = 0; i < columns; i++) {
-            nameLabels[i] = addName(playerNames[i], columnX[i], namesY);
+            addNameLabel(i, i, columnPositions[i].y + 50 + (pairMode ? 50 : 0));
             if (pairMode) {
-                nameLabels[i + 2] = addName(playerNames[i + 2], columnX[i], namesY - 50);
+                addNameLabel(i + 2, i, columnPositions[i].y + 60);
             }
         }
-        rowGroup.setTouchable(Touchable.disabled);
-        addActor(rowGroup);
     }
 
-    private ShadowLabel addName(String name, float x, float y) {
-        ShadowLabel label = new ShadowLabel(game.boldFont, shortName(name));
+    private void addNameLabel(int player, int column, float y) {
+        if (player >= playerNames.length || playerNames[player] == null) return;
+        Label label = new Label(shortName(playerNames[player]), new Label.LabelStyle(game.boldFont, Color.BLACK));
         label.setFontScale(0.7f);
-        label.setPosition(x, y, Align.center);
+        label.setPosition(columnPositions[column].x, y, Align.center);
         label.setTouchable(Touchable.disabled);
+        nameLabels[player] = label;
         addActor(label);
-        return label;
     }
 
-    private String shortName(String name) {
-        if (name == null) return "";
+    private static String shortName(String name) {
         return name.length() > 10 ? name.substring(0, 10) : name;
     }
 
-    /**
-     * Rows move by dy, no further up than showing the last row at the sheet's bottom and no
-     * further down than the first row's place.
-     */
-    protected void scrollBy(float dy) {
-        if (cells.isEmpty()) return;
-        float bottom = sheet.getY() + 5;
-        if (dy > 0) {
-            float lastY = cells.get(cells.size() - 1).getY();
-            if (lastY >= bottom) return;
-            dy = Math.min(bottom - lastY, dy);
-        } else {
-            float firstY = cells.get(0).getY(Align.center);
-            if (firstY <= firstRowY) return;
-            dy = Math.max(firstRowY - firstY, dy);
-        }
-        rowGroup.moveBy(0, dy);
-    }
-
-    public List getRounds() {
-        return rounds;
-    }
-
-    /** Rebuilds the table from every round of info; dealer is the seat the columns start from. */
+    /** Rebuilds the table from every round played so far. */
     public void updateRoundsInfo(NotifyMessage.GameRoundsInfo info, int dealer) {
-        rounds.clear();
+        pointsGroup.clear();
         cells.clear();
-        rowGroup.clearChildren();
-        rowGroup.setY(0);
+        rounds.clear();
         for (NotifyMessage.RoundInfo roundInfo : info.roundsInfo) {
             updateRoundInfo(roundInfo, dealer);
         }
     }
 
-    /** Adds one row. */
+    /** Adds one round's row; columns are counted from the dealer. */
     public void updateRoundInfo(NotifyMessage.RoundInfo roundInfo, int dealer) {
-        float y = firstRowY - rounds.size() * rowHeight;
         rounds.add(roundInfo);
         for (int j = 0; j < roundInfo.points.length; j++) {
             int index = j - (pairMode && dealer > 1 ? dealer - 2 : dealer);
             if (index < 0) index += roundInfo.points.length;
-            if (index >= columnX.length) continue;
-            addCell(roundInfo.points[j] == 0 ? "-" : String.valueOf(roundInfo.points[j]), index, y);
+            if (roundInfo.points[j] == 0) {
+                Image dash = game.createImageRegion("universal/roundResult2.png", 30, 410, 80, 17);
+                dash.setSize(80, 17);
+                addCell(dash, index, Align.center);
+            } else {
+                Label label = new Label("" + roundInfo.points[j], new Label.LabelStyle(game.boldFont, POINTS_COLOR));
+                label.setFontScale(0.5f);
+                addCell(label, index, Align.center);
+            }
         }
         prevRoundInfo = roundInfo;
-        // A new row below the sheet lifts every row so that it shows.
-        float lowest = y + rowGroup.getY();
-        if (lowest < sheet.getY() + 5) rowGroup.moveBy(0, sheet.getY() + 5 - lowest);
+    }
+
+    /** A new row starts whenever the cell count is a multiple of the column count. */
+    protected void addCell(Actor cell, int index, int align) {
+        float y = columnPositions[index].y;
+        if (cells.size() > 0) {
+            Actor last = cells.get(cells.size() - 1);
+            y = cells.size() % columnCount() == 0 ? last.getY(Align.center) - rowStep : last.getY(Align.center);
+        }
+        cell.setPosition(columnPositions[index].x, y, align);
+        cell.setTouchable(Touchable.disabled);
+        pointsGroup.addActor(cell);
+        cells.add(cell);
+        if (cells.size() == 1) firstCellY = cell.getY();
+        if (cell.getY() < 5) {
+            float lift = 5 - cell.getY();
+            for (Actor c : cells) c.moveBy(0, lift);
+        }
+    }
+
+    public ArrayList<NotifyMessage.RoundInfo> getRounds() {
+        return rounds;
     }
 
     /** Adds the row of one round from its points and codes. */
@@ -177,20 +186,13 @@ public class PlayerNamesPanel extends Group {
         updateRoundInfo(roundInfo, dealer);
     }
 
-    protected ShadowLabel addCell(String text, int column, float y) {
-        ShadowLabel label = new ShadowLabel(game.boldFont, text, Color.WHITE);
-        label.setFontScale(0.5f);
-        label.setPosition(columnX[column], y, Align.center);
-        rowGroup.addActor(label);
-        cells.add(label);
-        return label;
-    }
-
     /** Relabels the column headers. */
     public void setPlayerNames(String[] names) {
         playerNames = names;
-        for (int i = 0; i < nameLabels.length && i < names.length; i++) {
-            if (nameLabels[i] != null) nameLabels[i].setText(shortName(names[i]));
+        for (int i = 0; i < playerCount && i < names.length; i++) {
+            if (nameLabels[i] != null && names[i] != null) {
+                nameLabels[i].setText(shortName(names[i]));
+            }
         }
     }
 }

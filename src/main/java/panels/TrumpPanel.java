@@ -41,12 +41,12 @@ public class TrumpPanel extends PlayerNamesPanel {
     @Override
     public void updateRoundInfo(NotifyMessage.RoundInfo roundInfo, int dealer) {
         int row = rounds.size();
-        float y = firstRowY - row * rowHeight;
+        float y = columnPositions[0].y - row * rowStep;
         ShadowLabel label = new ShadowLabel(game.boldFont, labelAt(row));
         label.setFontScale(0.45f);
         label.setAlignment(Align.left);
-        label.setPosition(sheet.getX() + 10, y, Align.left);
-        rowGroup.addActor(label);
+        label.setPosition(columnPositions[0].x - 160, y, Align.left);
+        pointsGroup.addActor(label);
         rowLabels.add(label);
         super.updateRoundInfo(roundInfo, dealer);
     }

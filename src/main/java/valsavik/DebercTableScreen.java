@@ -179,7 +179,7 @@ public class DebercTableScreen extends CardGameScreen {
       card.faceUp = false;
       card.setTouchable(Touchable.disabled);
       addToLayer(card, CardGameScreen2.LayerSlot.MIDDLE);
-      group.placeCard(card, seat, true);
+      group.addWithIndex(card, seat, true);
       card.setGroupIndex(seat);
       playedCards.add(card);
       if (seat == getPlayerCount() - 1) {
@@ -201,9 +201,9 @@ public class DebercTableScreen extends CardGameScreen {
     CardSelectionHand cardSelectionHand = playerPacks[playerNum];
     // The open card at mainPack slot 0 is swapped with the power-7 card of the same suit from that
     // player's hand. powerNames lists power 7 as the seven.
-    CardImage replaceCard = cardSelectionHand.removeCard(cardImage.getSuit(), 7);
-    mainPack.fillSlot(replaceCard, 0);
-    cardSelectionHand.addCard(cardImage);
+    CardImage replaceCard = (CardImage) cardSelectionHand.remove(cardSelectionHand.getCard(cardImage.getSuit(), 7));
+    mainPack.insertCard(replaceCard, 0);
+    cardSelectionHand.addToTop(cardImage);
     replaceCard.setColor(Color.WHITE);
     if (playerNum == 0 && !app.viewersMode) {
       cardImage.setColor(getCardColor(cardImage));
@@ -225,7 +225,7 @@ public class DebercTableScreen extends CardGameScreen {
       cardImage.faceUp = false;
       cardImage.setVisible(false);
     }
-    redealRow.layoutCards();
+    redealRow.relayout();
   }
 
   private void createChangeRow() {
@@ -265,14 +265,14 @@ public class DebercTableScreen extends CardGameScreen {
     tableCardGroup = new ArcLayout(350 - spread * 0.1f, 200 - spread * 0.1f + 25, spread * 0.4f + 350,
         spread * 0.05f + 200 + 45);
 
-    tableCardGroup.setSpacing(0.7f);
-    tableCardGroup.placeAlong(spread * 1.8f, 0);
-    tableCardGroup.setCenter(0, 0);
+    tableCardGroup.setScale(0.7f);
+    tableCardGroup.setMaxStep(spread * 1.8f, 0);
+    tableCardGroup.setRotationRange(0, 0);
   }
 
   private void createFinishImage() {
 
-    finishImage = new Image(app.assets2.finishRegion);
+    finishImage = new Image(app.assets2.iconAt768);
     finishImage.setSize(avatarSize, avatarSize);
     finishImage.setOrigin(Align.topRight);
     finishImage.setScale(app.getScaleFactor());
@@ -326,7 +326,7 @@ public class DebercTableScreen extends CardGameScreen {
       if (canDeclare) {
         return true;
       }
-      if (firstPlayerPack.containsCard(trumpSuit, 1) && firstPlayerPack.containsCard(trumpSuit, 2)) {
+      if (firstPlayerPack.hasCard(trumpSuit, 1) && firstPlayerPack.hasCard(trumpSuit, 2)) {
         return true;
       }
     }
@@ -339,7 +339,7 @@ public class DebercTableScreen extends CardGameScreen {
     if (firstPlayerPack != null && firstPlayerPack.size() > 0) {
       showStatusLabel(checkCardText);
     }
-    resetRoundButtons();
+    enableTableClicks();
   }
 
   private void loadSuitRegions() {
@@ -534,7 +534,7 @@ public class DebercTableScreen extends CardGameScreen {
       }
       showCardsQueue.clear();
     }
-    row.layoutCards();
+    row.relayout();
 
     declarationButtons.addImages(row);
 
@@ -632,7 +632,7 @@ public class DebercTableScreen extends CardGameScreen {
   private void showPlayerCardsOnTable(NotifyMessage.ShowPlayerCards msg) {
     int playerID = msg.playerID;
     CardSelectionHand row = playerPacks[playerID];
-    row.releaseCards();
+    row.suspendLayout();
 
     SeatLayout table = seatManager.getSeat(playerID);
     // The fan runs across the seat direction, 0.4 card width per step, centred on the seat and
@@ -718,7 +718,7 @@ public class DebercTableScreen extends CardGameScreen {
   private void maybeShowFinish() {
     // The finish button needs the doezd rule, fewer than five players, no earlier request this
     // turn and a non-spectator.
-    if (debercAgreed.gameDebercDoezd && !hasFivePlayers() && !finishRequested && !app.viewersMode) {
+    if (debercAgreed.gameDebercDoezd && !isRoomSeatsFixed() && !finishRequested && !app.viewersMode) {
       showFinishButton();
     }
   }
@@ -743,16 +743,16 @@ public class DebercTableScreen extends CardGameScreen {
         CardImage tableCard = createCardActor(card.getSuit(), card.getPower());
         tableCard.faceUp = false;
         tableCard.setTouchable(Touchable.disabled);
-        tableCardGroup.placeCard(tableCard, card.getGroupIndex(), true);
+        tableCardGroup.addWithIndex(tableCard, card.getGroupIndex(), true);
       }
     }
     for (int i = 0; i < tableCardCount; i++) {
       CardImage tableCard = tablePack.pollCard();
       tableCard.clearActions();
-      handPacks.get(winner).addCard(tableCard);
+      handPacks.get(winner).addToTop(tableCard);
     }
     showFinishImage();
-    refreshTable();
+    hideStatusLabel();
     // The finish offer appears only after the local player takes a trick and still holds cards.
     if (winner == 0 && firstPlayerPack.size() > 0) {
       maybeShowFinish();
@@ -772,7 +772,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  public boolean hasFivePlayers() {
+  public boolean isRoomSeatsFixed() {
     return agreed.players > 4;
   }
 
@@ -812,7 +812,7 @@ public class DebercTableScreen extends CardGameScreen {
     // In an offline game, reaching the win score on restore shows the win panel at once.
     if (!isOnlineGame() && scorePanel.getScore(0) >= debercAgreed.gameDebercWinPts) {
       onTurnChange(1);
-      winPanel.setVisible(true);
+      newGameButton.setVisible(true);
     }
 
     if (gameState == GAME_STATE.FIRST_BET || gameState == GAME_STATE.SECOND_BET || gameState == GAME_STATE.REDEAL
@@ -843,7 +843,7 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected void refreshHand(boolean enabled) {
     super.refreshHand(enabled);
-    refreshTable();
+    hideStatusLabel();
   }
 
   @Override
@@ -857,7 +857,7 @@ public class DebercTableScreen extends CardGameScreen {
     // With more than four players, seats above 1 are shifted down by 2 to index the round result.
     // Example: dealerSeat 3 reads index 1. If the dealer side scored, finishRound gets null
     // instead of roundPoints.
-    int roundDealer = (!hasFivePlayers() || dealerSeat <= 1) ? dealerSeat : dealerSeat - 2;
+    int roundDealer = (!isRoomSeatsFixed() || dealerSeat <= 1) ? dealerSeat : dealerSeat - 2;
     if (msg.roundResultPoints[roundDealer] > 0) {
       finishRound(msg, null);
     } else {
@@ -881,7 +881,7 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected void clearTableListeners() {
     if (playerPacks != null && playerPacks[0] != null) {
-      playerPacks[0].clearSelection();
+      playerPacks[0].deselectAll();
     }
 
     if (!app.viewersMode)
@@ -1003,8 +1003,8 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   public void startNewRound(NotifyMessage.InitStartRoundParametersComplite parameters) {
     super.startNewRound(parameters);
-    clearTableAnimations();
-    setActivePlayer(-1);
+    createNamePanel();
+    setTrumpSuit(-1);
     // Example: 4 players and a multiplier of 1 give 8 × messageDelay before the round continues.
     nextMessageDelay = messageDelay * 2 * getPlayerCount() * app.settings.globalAnimationMultipler;
   }
@@ -1054,7 +1054,7 @@ public class DebercTableScreen extends CardGameScreen {
     // Points are shown only when the doezd rule is off or five players take part, and showPoints
     // is enabled. The value is stored in roundPoints either way, with the array created on first
     // use.
-    if ((!debercAgreed.gameDebercDoezd || hasFivePlayers()) && debercAgreed.gameDebercShowPoints) {
+    if ((!debercAgreed.gameDebercDoezd || isRoomSeatsFixed()) && debercAgreed.gameDebercShowPoints) {
       super.onRoundPoints(playerID, deltaPoints);
     }
     if (roundPoints == null) {
@@ -1118,7 +1118,7 @@ public class DebercTableScreen extends CardGameScreen {
       cImage2.setVisible(false);
       changeRow.appendCard(cImage1, true);
       changeRow.appendCard(cImage2, true);
-      changeRow.layoutCards();
+      changeRow.relayout();
     }
   }
 
@@ -1130,15 +1130,15 @@ public class DebercTableScreen extends CardGameScreen {
       // Reason codes 0, 1 and 2 have texts. Other codes only highlight the player when playerID is
       // 0 or above.
       String[] noTrumpLabels = { "Козырь не выбран", "Козир не обраний", "Trump not selected" };
-      showTableMessage(playerID, noTrumpLabels[settings.language]);
+      showRoundDialog(playerID, noTrumpLabels[settings.language]);
     } else if (reason == 1) {
       String[] fourSevensLabels = { "4 семерки", "4 сімки", "4 sevens" };
-      showTableMessage(playerID, fourSevensLabels[settings.language]);
+      showRoundDialog(playerID, fourSevensLabels[settings.language]);
     } else if (reason == 2) {
-      showTableMessage(playerID, lessThan13Labels[settings.language]);
+      showRoundDialog(playerID, lessThan13Labels[settings.language]);
     }
     if (playerID >= 0) {
-      highlightPlayer(playerID);
+      turnDownPack(playerID);
     }
   }
 
@@ -1267,7 +1267,7 @@ public class DebercTableScreen extends CardGameScreen {
         super.onRoundPoints(i, roundPoints[i]);
       }
     }
-    refreshTable();
+    hideStatusLabel();
     if (msg.playerID >= 0) {
       if (!isGameOver()) {
         onTurnChange(msg.playerID);
@@ -1281,11 +1281,11 @@ public class DebercTableScreen extends CardGameScreen {
       } else {
         namePanel.resetOffsetY();
       }
-      resetRoundButtons();
+      enableTableClicks();
     }
-    clearRoundState();
+    onFirstPackEmpty();
     if (playerPacks[0].size() == 0) {
-      finishRoundAnimation();
+      showNamePanel();
     }
     // A fresh zeroed array follows each finished round, so roundPoints is never left holding the
     // previous round.
@@ -1305,7 +1305,7 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected boolean isBettingEnabled() {
+  protected boolean showHintEnabled() {
 
     return true;
   }
@@ -1389,7 +1389,7 @@ public class DebercTableScreen extends CardGameScreen {
     row.setDraggable(true);
     row.appendCard(trumpKing, true);
     row.appendCard(trumpQueen, true);
-    row.layoutCards();
+    row.relayout();
     declarationButtonsAll.addImages(row);
     addToLayer(declarationButtonsAll, CardGameScreen2.LayerSlot.MIDDLE_TOP);
   }
@@ -1457,7 +1457,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void initGameSpecific() {
-    moveChecker = new DebercGameMoveChecker(debercAgreed, hasFivePlayers());
+    moveChecker = new DebercGameMoveChecker(debercAgreed, isRoomSeatsFixed());
   }
 
   void showSecondBetButtons() {
@@ -1599,7 +1599,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void onTurnChange(int turn) {
-    super.updateTurn(turn, firstPlayerPack.size() > 0);
+    super.showTurnMenu(turn, firstPlayerPack.size() > 0);
 
     if (trumpLabel != null)
       trumpLabel.remove();
@@ -1615,7 +1615,7 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected PlayerNamesPanel createScorePanel() {
-    return new DebercNamesPanel(app, playerNames, getPlayerCount(), hasFivePlayers());
+    return new DebercNamesPanel(app, playerNames, getPlayerCount(), isRoomSeatsFixed());
   }
 
   @Override
@@ -1630,9 +1630,9 @@ public class DebercTableScreen extends CardGameScreen {
       waitTimer -= delta;
       if (waitTimer <= 0) {
         for (int i = 0; i < playerPacks.length; i++) {
-          playerPacks[i].setAllActive(false);
-          playerPacks[i].layoutCards();
-          playerPacks[i].moveCardTo(playerPacks[i].size(), playerPacks[i].size() + 1);
+          playerPacks[i].setLayoutSuspended(false);
+          playerPacks[i].relayout();
+          playerPacks[i].reindex(playerPacks[i].size(), playerPacks[i].size() + 1);
           if (i > 0 || app.viewersMode) {
             for (int ii = 0; ii < playerPacks[i].size(); ii++) {
               playerPacks[i].getCard(ii).faceUp = true;
@@ -1653,13 +1653,13 @@ public class DebercTableScreen extends CardGameScreen {
   @Override
   protected ResultBoard newPlayersPanel() {
 
-    return battleBoard = new BattleResultBoard(app, getPlayerCount(), hasFivePlayers());
+    return battleBoard = new BattleResultBoard(app, getPlayerCount(), isRoomSeatsFixed());
   }
 
   @Override
   public int getPlayerCount() {
     // The table never uses more than four seats. A five-player agreement is detected separately by
-    // hasFivePlayers.
+    // isRoomSeatsFixed.
     return Math.min(agreed.players, 4);
   }
 
