@@ -644,7 +644,7 @@ public class DominoScreen extends TablePlayScreen {
      * same player keeps the turn, so the method returns without advancing.
      */
     @Override
-    void onTurnAction(int move) {
+    void onPlayMove(int move) {
         if (isLocalTurn() || gameOver) {
             return;
         }
@@ -792,7 +792,7 @@ public class DominoScreen extends TablePlayScreen {
 
     /**
      * A pending second-double question is dismissed as "no" and the move finished, returning 0.
-     * `boysPoints` tells onTurnAction this move came from a bot.
+     * `boysPoints` tells onPlayMove this move came from a bot.
      */
     @Override
     int pickTurnAction() {
@@ -955,8 +955,8 @@ public class DominoScreen extends TablePlayScreen {
      * tiles from `dominoes`.
      */
     @Override
-    boolean loadState(Preferences prefs) {
-        if (!super.loadState(prefs)) return false;
+    boolean restoreState(Preferences prefs) {
+        if (!super.restoreState(prefs)) return false;
         if (dealer < 0) return false;
         gameWinPoints = game.settings.dominoAgreed.dominoPoints;
 
@@ -1710,7 +1710,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    protected Image createLogo() {
+    protected Image createTableImage() {
         return loadLogo("Domino");
     }
 
@@ -1723,7 +1723,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     /**
-     * Keys mirror loadState. The board is saved as a pack named "table" plus its side history,
+     * Keys mirror restoreState. The board is saved as a pack named "table" plus its side history,
      * which is replayed in order on restore.
      */
     @Override
@@ -1805,7 +1805,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    protected CarState createCarState() {
+    protected CarState createCardState() {
         return new DominoCarState(game);
     }
 

@@ -272,7 +272,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected void onDealt() {
+    protected void onDealFinished() {
         // Exchanges rotate each deal: with 4 players LEFT, RIGHT, UP, NONE, and with 3 players
         // LEFT, RIGHT, NONE. dropRound indexes the next deal, and with 4 players it goes from 3
         // back to 0.
@@ -287,7 +287,7 @@ public class HeartsDropScreen extends CardGameTable {
 
         // A deal with no exchange skips the drop phase and opens play at once.
         if (currentDrop == DropDirection.NONE) {
-            super.onDealt();
+            super.onDealFinished();
             startGameRound = true;
             return;
         }
@@ -504,12 +504,12 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    boolean loadState(Preferences prefs) {
+    boolean restoreState(Preferences prefs) {
         // These two are read before super.loadState, so they are set even when that call
         // returns false.
         dropRound = prefs.getInteger("dropRound");
         currentDrop = DropDirection.values()[prefs.getInteger("currentRoundDrop")];
-        if (!super.loadState(prefs)) return false;
+        if (!super.restoreState(prefs)) return false;
         numDropPlayers = prefs.getInteger("numDropPlayers");
         canMoveHeart = prefs.getBoolean("canMoveHeart");
         moon = prefs.getInteger("moon");
@@ -699,7 +699,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected Image createTitleImage() {
+    protected Image createTableImage() {
         return createImageFromName("Hearts");
     }
 
@@ -776,6 +776,11 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
+    void prepareScreen() {
+        initState();
+    }
+
+    @Override
     void initState() {
         numPlayers = game.settings.heartsAgreed.players;
     }
@@ -810,7 +815,7 @@ public class HeartsDropScreen extends CardGameTable {
         if (numDropPlayers == numPlayers) {
             setupRoundState();
 
-            super.onDealt();
+            super.onDealFinished();
 
             startGameRound = true;
             lastAnimDelay = animDelay * 2.0f;

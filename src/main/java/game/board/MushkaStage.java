@@ -335,9 +335,9 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    protected void onDealt() {
+    protected void onDealFinished() {
 
-        super.onDealt();
+        super.onDealFinished();
         int j;
         for (int i = 0; i < numPlayers; i++) {
             // The break leaves only the inner loop, and the mushka is a single card, so at most
@@ -611,8 +611,8 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    boolean loadState(Preferences preferences) {
-        if (!super.loadState(preferences)) return false;
+    boolean restoreState(Preferences preferences) {
+        if (!super.restoreState(preferences)) return false;
         // The keys here must match those written in saveState.
         activePlayers=preferences.getInteger("numPlayersInRound");
         playerHaveMushka =preferences.getInteger("playerHaveMushka");
@@ -811,7 +811,7 @@ public class MushkaStage extends CardGameTable {
     {
         super.saveState(preferences);
 
-        // The keys here must match those read in loadState.
+        // The keys here must match those read in restoreState.
         preferences.putInteger("numPlayersInRound",activePlayers);
         preferences.putInteger("playerHaveMushka", playerHaveMushka);
         preferences.putBoolean("dontStartMove",dontStartMove);
@@ -830,6 +830,11 @@ public class MushkaStage extends CardGameTable {
     public void resize(int width, int height) {
         super.resize(width, height);
         positionFinishButton();
+    }
+
+    @Override
+    void prepareScreen() {
+        initState();
     }
 
     @Override

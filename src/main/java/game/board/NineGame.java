@@ -192,9 +192,9 @@ Bounds b = cardLayout.getBounds();
    }
 
    @Override
-   protected void onDealt() {
+   protected void onDealFinished() {
       startGameRound=true;
-      super.onDealt();
+      super.onDealFinished();
    }
 
     @Override
@@ -334,6 +334,11 @@ void initRound(){
     super.createRoundInfo();
     roundInfoTable.setSubtitle(String.valueOf(gameWinPoints));
 }
+
+   @Override
+   void prepareScreen() {
+      initState();
+   }
 
    @Override
    void initState() {

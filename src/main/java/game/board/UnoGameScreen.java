@@ -299,7 +299,7 @@ public class UnoGameScreen extends CardGameTable {
         turnDirection = 1;
         pendingAction = -1;
         currentSuit = -1;
-        // -1 keeps the deck disabled until onDealt sets it to 0.
+        // -1 keeps the deck disabled until onDealFinished sets it to 0.
         takeCardsCount = -1;
         super.resetRound();
         roundSyncPending = false;
@@ -885,7 +885,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void onDealt() {
+    protected void onDealFinished() {
         // The dealer "plays" the flipped top card: selectedAction 1 and colorPickPending make
         // onCardTapped apply its effect.
         setTurn(dealer);
@@ -1306,6 +1306,11 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
+    void prepareScreen() {
+        initState();
+    }
+
+    @Override
     void initState() {
         numPlayers = game.settings.unoAgreed.players;
         pairMode = false;
@@ -1407,8 +1412,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    boolean loadState(Preferences save) {
-        if (!super.loadState(save)) {
+    boolean restoreState(Preferences save) {
+        if (!super.restoreState(save)) {
             return false;
         }
         // These keys must match saveState exactly.
