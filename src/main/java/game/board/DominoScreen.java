@@ -11,7 +11,7 @@ import carousel.CarState;
 import metrics.DominoCarState;
 import motion.BaseRenderer;
 import motion.DominoRenderer;
-import network.NetworkServer;
+import app.network.NetworkServer;
 import app.minelor.CardGameScreen2.LayerSlot;
 import ai.strategy.FirstFitTileStrategy;
 import ai.strategy.MoveStrategy;
@@ -160,12 +160,12 @@ public class DominoScreen extends TablePlayScreen {
             // Every entry in `players` must be a PieceLocator; the screen relies on this cast
             // throughout.
             CardFanLayout pack = ((PieceLocator) players[i]).pieces;
-            pack.setBounds(seat.getStartX(), seat.getStartY(), seat.getEndX(), seat.getEndY());
-            pack.setStep(seat.getStepX(), seat.getStepY());
+            pack.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
+            pack.setStep(seat.getOffsetX(), seat.getOffsetY());
             pack.setShift(seat.getShiftX(), seat.getShiftY());
             // Only seat 0, the local hand, is face up.
             pack.setFaceDown((i > 0));
-            pack.setSpacingFactor(seat.getSpacingFactor());
+            pack.setSpacingFactor(seat.getSpacing());
             pack.setScale(game.getScaleFactor());
             pack.setDuration(game.settings.globalAnimationMultipler * 0.2f);
             pack.layoutAll(true);
@@ -242,7 +242,7 @@ public class DominoScreen extends TablePlayScreen {
         for (int i = 0; i < board.size(); i++) {
             CardImage dom = (CardImage) board.get(i);
             if (!state || !CardGame.cardHintVisible) dom.setColor(Color.WHITE);
-            else dom.setColor(disabledColor);
+            else dom.setColor(shadeColor);
             dom.setTouchable(Touchable.disabled);
             dom.clearListeners();
         }
@@ -263,7 +263,7 @@ public class DominoScreen extends TablePlayScreen {
                     dominoes[n].setBackRegion(backRegion);
                 }
                 dominoes[n].lower();
-                dominoes[n].setSize(pieceSize.width, pieceSize.height);
+                dominoes[n].setSize(cardSize.width, cardSize.height);
                 dominoes[n].setOrigin(Align.center);
                 dominoes[n].setScale(1);
                 // Parked off-screen to the left until dealt.
@@ -286,7 +286,7 @@ public class DominoScreen extends TablePlayScreen {
 
         for (int i = 0; i < dominoes.length; i++) {
             dominoes[i].lower();
-            dominoes[i].setSize(pieceSize.width, pieceSize.height);
+            dominoes[i].setSize(cardSize.width, cardSize.height);
             dominoes[i].setOrigin(Align.center);
             dominoes[i].setScale(1);
             bankPack.add(dominoes[i]);
@@ -334,11 +334,11 @@ public class DominoScreen extends TablePlayScreen {
     private float boardLeftX() {
         float x;
         if (numPlayers < 3) {
-            x = getViewWidth() - (pieceSize.height * 0.05f) * game.getScaleFactor();
+            x = getViewWidth() - (cardSize.height * 0.05f) * game.getScaleFactor();
         } else if (numPlayers < 4 && game.landscape) {
-            x = getViewWidth() - (pieceSize.height * 0.05f) * game.getScaleFactor();
+            x = getViewWidth() - (cardSize.height * 0.05f) * game.getScaleFactor();
         } else {
-            x = getViewWidth() - (pieceSize.height * 0.75f) * game.getScaleFactor() - 20;
+            x = getViewWidth() - (cardSize.height * 0.75f) * game.getScaleFactor() - 20;
         }
         return x;
     }
@@ -346,9 +346,9 @@ public class DominoScreen extends TablePlayScreen {
     private float boardTopY() {
         float y;
         if (!game.landscape)
-            y = game.getViewHeight() - (pieceSize.height * 1.5f) * game.getScaleFactor();
+            y = game.getViewHeight() - (cardSize.height * 1.5f) * game.getScaleFactor();
         else
-            y = game.getViewHeight() - (pieceSize.height * 0.75f) * game.getScaleFactor();
+            y = game.getViewHeight() - (cardSize.height * 0.75f) * game.getScaleFactor();
         return y;
     }
 
@@ -357,11 +357,11 @@ public class DominoScreen extends TablePlayScreen {
         if (!game.landscape) {
             // Networked portrait games get 2 piece heights of board width instead of 1.5.
             if (game.server != null || game.networkClient != null) {
-                w = (pieceSize.height * game.getScaleFactor()) * 2;
+                w = (cardSize.height * game.getScaleFactor()) * 2;
             } else {
-                w = (pieceSize.height * game.getScaleFactor()) * 1.5f;
+                w = (cardSize.height * game.getScaleFactor()) * 1.5f;
             }
-        } else w = (pieceSize.height * game.getScaleFactor()) * 1.5f;
+        } else w = (cardSize.height * game.getScaleFactor()) * 1.5f;
         return w;
     }
 
@@ -369,9 +369,9 @@ public class DominoScreen extends TablePlayScreen {
         float space;
         // Networked landscape games space the board by half a piece height; otherwise by 5 %.
         if (game.landscape && (game.networkClient != null || game.server != null)) {
-            space = (pieceSize.height * 0.5f) * game.getScaleFactor();
+            space = (cardSize.height * 0.5f) * game.getScaleFactor();
         } else {
-            space = (pieceSize.height * 0.05f) * game.getScaleFactor();
+            space = (cardSize.height * 0.05f) * game.getScaleFactor();
         }
         return space;
     }
@@ -431,7 +431,7 @@ public class DominoScreen extends TablePlayScreen {
         if (tableLayout.contains(dom)) {
             if (canDragDomino(dom)) {
                 SeatLayout seat = seats.getSeat(currentPlayer);
-                tableLayout.handleClick(dom, seat.placement.direction, null);
+                tableLayout.handleClick(dom, seat.direction, null);
                 if (dom.isChecked()) return;
                 setTablePickable(false);
             } else {
@@ -451,7 +451,7 @@ public class DominoScreen extends TablePlayScreen {
      */
     protected void setDominoHighlight(CardImage dom, boolean state) {
         dom.clearListeners();
-        if (state) dom.setColor(disabledColor);
+        if (state) dom.setColor(shadeColor);
     }
 
     /**
@@ -516,7 +516,7 @@ public class DominoScreen extends TablePlayScreen {
             // message with seat IDs and names goes out once; later rounds send the short message.
             if (ignorePoints == null) {
                 startTime3 = startTime;
-                for (byte j = 0; j < game.server.clientCount(); j++) {
+                for (byte j = 0; j < game.server.getClientCount(); j++) {
                     cSocketMessage.StartPartyDominoMessageInternet msg = new cSocketMessage.StartPartyDominoMessageInternet();
                     msg.startTime = startTime;
                     msg.deal = (byte) dealer;
@@ -535,7 +535,7 @@ public class DominoScreen extends TablePlayScreen {
         queuedActions.clear();
         fishRound = false;
         waitDouble = false;
-        roundEnded = false;
+        roundFinished = false;
         // Per-round flags; scoreRoundPaired sets them when a partner goes out.
         ignorePoints = new boolean[numPlayers];
         board.clear();
@@ -545,7 +545,7 @@ public class DominoScreen extends TablePlayScreen {
             if (savedPacks != null && savedPacks[i] != null) savedPacks[i].clear();
             ((PieceLocator) players[i]).pieces.clear();
             SeatLayout seat = seats.getSeat(i);
-            ((PieceLocator) players[i]).pieces.setSpacingFactor(seat.getSpacingFactor());
+            ((PieceLocator) players[i]).pieces.setSpacingFactor(seat.getSpacing());
         }
         tablePack3.clear();
         if (dominoTexture == null) loadDominoTextures();
@@ -615,7 +615,7 @@ public class DominoScreen extends TablePlayScreen {
         // A first-double cross and the two-doubles move cannot both be active.
         if (game.settings.dominoAgreed.dominoFirstDoubleKrest) game.settings.dominoAgreed.dominoTwoDouble = false;
         hasTrump = false;
-        roundEnded = false;
+        roundFinished = false;
         hasPlayableMove = false;
 
         pendingAction = -1;
@@ -752,7 +752,7 @@ public class DominoScreen extends TablePlayScreen {
             } else if (!CardGame.cardHintVisible) {
                 dom.setColor(Color.WHITE);
                 dom.setTouchable(Touchable.enabled);
-            } else dom.setColor(disabledColor);
+            } else dom.setColor(shadeColor);
         }
     }
 
@@ -1365,7 +1365,7 @@ public class DominoScreen extends TablePlayScreen {
 				CardImage dom = (CardImage) dp.pieces.get(j);
 				dom.showBack = false;
 				SeatLayout seat = seats.getSeat(i);
-				dom.addAction(Actions.moveBy(seat.placement.direction.x * pieceSize.height * 0.5f * game.getScaleFactor(), seat.placement.direction.y * pieceSize.height * 0.5f * game.getScaleFactor()));
+				dom.addAction(Actions.moveBy(seat.direction.x * cardSize.height * 0.5f * game.getScaleFactor(), seat.direction.y * cardSize.height * 0.5f * game.getScaleFactor()));
 				dom.toFront();
 			}
 		}
@@ -1643,7 +1643,7 @@ public class DominoScreen extends TablePlayScreen {
                 CardImage dom = (CardImage) dp.pieces.get(j);
                 dom.showBack = false;
                 SeatLayout seat = seats.getSeat(i);
-                dom.addAction(Actions.moveBy(seat.placement.direction.x * pieceSize.height * 0.5f * game.getScaleFactor(), seat.placement.direction.y * pieceSize.height * 0.5f * game.getScaleFactor()));
+                dom.addAction(Actions.moveBy(seat.direction.x * cardSize.height * 0.5f * game.getScaleFactor(), seat.direction.y * cardSize.height * 0.5f * game.getScaleFactor()));
                 dom.toFront();
             }
         }
@@ -1711,7 +1711,7 @@ public class DominoScreen extends TablePlayScreen {
 
     @Override
     protected Image createTableImage() {
-        return loadLogo("Domino");
+        return createInfoButton("Domino");
     }
 
     protected MoveStrategy createPlayerView(CardFanLayout receivedCards) {

@@ -36,7 +36,7 @@ class DominoTouchListener extends ClickListener {
 			} else {
 				SeatLayout seat = this.screen.seats.getSeat(this.screen.currentPlayer);
 				if(!this.tile.isChecked())this.screen.highlightPlayable(this.tile);
-				this.screen.tableLayout.handleClick(tile, seat.placement.direction, new DominoTapListener(this));
+				this.screen.tableLayout.handleClick(tile, seat.direction, new DominoTapListener(this));
 			}
 		}
 	}

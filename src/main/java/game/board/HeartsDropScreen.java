@@ -700,7 +700,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     protected Image createTableImage() {
-        return createImageFromName("Hearts");
+        return createInfoButton("Hearts");
     }
 
     @Override

@@ -321,7 +321,7 @@ void initRound(){
 
     @Override
    protected Image createTableImage() {
-      return createImageNamed("Nine");
+      return createInfoButton("Nine");
    }
 
     @Override

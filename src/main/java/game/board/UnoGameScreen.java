@@ -1475,7 +1475,7 @@ public class UnoGameScreen extends CardGameTable {
 
     @Override
     protected Image createTableImage() {
-        return createLogoImage("UNO");
+        return createInfoButton("UNO");
     }
 
     @Override
