@@ -52,7 +52,7 @@ public class HandPlayStrategy extends MoveStrategy {
 	}
 
 	@Override
-	public int choosePassCards() {
+	public int chooseDrop() {
 		// Three passes, each extracting one card, so each scan stops one card earlier. The size
 		// check caps the passed cards at 3.
 		for (int pass = 0; pass < 3; pass++) {

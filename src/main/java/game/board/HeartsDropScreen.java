@@ -398,7 +398,7 @@ public class HeartsDropScreen extends CardGameTable {
     int pickTurnAction() {
         HandPlayStrategy strategy = new HandPlayStrategy(handCards, this);
         if (isWaitingDrop())
-            return strategy.choosePassCards();
+            return strategy.chooseDrop();
         return strategy.chooseMove();
     }
 

@@ -82,8 +82,8 @@ private void layoutGrid(){
    for(int i=0; i<cardGrid.length; i++)
        for(int j=0; j<cardGrid[i].length; j++){
    // Each placeholder is 90% of a slot, e.g. card width 100, scale 1, spacing 1.2 gives 108.
-   float parentX=layout.cardWidth* tablePack2.getScale()* tablePack2.getSpacing();
-   float parentY=layout.cardHeight* tablePack2.getScale()*tablePack2.getSpacing();
+   float parentX=cardSize.width* tablePack2.getScale()* tablePack2.getSpacing();
+   float parentY=cardSize.height* tablePack2.getScale()*tablePack2.getSpacing();
    // The cast relies on newTablePack returning a GridLayout.
    float x=((GridLayout)tablePack2).getSlotPosition(i,j).x;
    float y=((GridLayout)tablePack2).getSlotPosition(i,j).y;
@@ -117,12 +117,12 @@ public void prepareRound() {
 
 @Override
 protected void addDealActions() {
-   cardLayout.addDealLayout(new BoardLayout(game,layout));
+   cardLayout.addDealLayout(new BoardLayout(game,cardSize));
 }
 
 @Override
-protected void createAnimator() {
-   animator = new Animator(game);
+protected void onInitLayout() {
+   moveChecker = new Animator(game);
 }
 
 @Override
@@ -143,7 +143,7 @@ void resetRound() {
 
 @Override
 protected void addMoveActions() {
-   cardLayout.addMoveLayout(new FanItemLayout(game,layout));
+   cardLayout.addMoveLayout(new FanItemLayout(game,cardSize));
 }
 
 @Override

@@ -174,7 +174,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void createSoundPool() {
+    protected void onInitLayout() {
         moveChecker = new Animator(game);
     }
 
