@@ -161,8 +161,8 @@ public class DominoScreen extends TablePlayScreen {
             // throughout.
             CardFanLayout pack = ((PieceLocator) players[i]).pieces;
             pack.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
-            pack.setStep(seat.getOffsetX(), seat.getOffsetY());
-            pack.setShift(seat.getShiftX(), seat.getShiftY());
+            pack.setOffset(seat.getOffsetX(), seat.getOffsetY());
+            pack.setRange(seat.getRangeStart(), seat.getRangeEnd());
             // Only seat 0, the local hand, is face up.
             pack.setFaceDown((i > 0));
             pack.setSpacingFactor(seat.getSpacing());

@@ -129,7 +129,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    public void sliceCardTextures() {
+    public void loadCardTextures() {
         // On later calls the existing sprites are re-pointed at the freshly loaded texture instead
         // of being replaced.
         if (cardRegions == null)
@@ -1230,7 +1230,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected boolean hasDrawAction() {
+    protected boolean isTableReady() {
         return false;
     }
 
@@ -1485,11 +1485,11 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void layoutPlayArea() {
+    protected void layoutTablePack() {
         if (tablePack2 == null) {
             return;
         }
-        super.layoutPlayArea();
+        super.layoutTablePack();
         layoutPlayButton();
     }
 
