@@ -602,7 +602,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected PlayerNamesPanel createNamesPanel() {
+    protected PlayerNamesPanel createRoundScoreTable() {
         return new HeartsNamesPanel(game, playerNames, getPlayerCount());
     }
 
@@ -617,7 +617,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected void onPackDialog(BaseDialog packDlg) {
+    protected void showPackDialog(BaseDialog packDlg) {
         String s = roundLabels[currentDrop.ordinal()];
         packDlg.setTitle(dropTitle + s);
     }

@@ -467,7 +467,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void handleAnnouncement() {
+    void onPassRound() {
         if (isSeatVisible())
             sendMessage(CardGameScreen.popBetMessage(100));
 
