@@ -205,7 +205,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     public void prepareRound() {
         initRound();
-        dealDelay = 0.05f;
+        cardDelay = 0.05f;
         // The game can end once any player's total reaches this threshold.
         gameWinPoints = game.settings.heartsAgreed.heartsPoints;
         dropRound = 0;
