@@ -1668,4 +1668,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 	/** Every card image of the deck, created once and reused between rounds. */
 	protected CardImage[] deckCards;
 	protected com.badlogic.gdx.graphics.g2d.TextureRegion cardBackRegion;
+	/** The drop (card-passing) phase that isWaitingDrop reports begins, as program A's ActiveDropRound = true. */
+	void startDropPhase() {
+		waitDropCards = true;
+	}
+
+	/** The drop phase is over (or not begun). */
+	void setupRoundState() {
+		waitDropCards = false;
+	}
 }

@@ -447,7 +447,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     boolean shouldWaitForPlayer(float delta) {
-        if (waitDropCards()) {
+        if (isWaitingDrop()) {
             setWaitingForBet(false);
             onMoveMade();
             for (int i = 0; i < numPlayers; i++) {
@@ -505,7 +505,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     boolean restoreState(Preferences prefs) {
-        // These two are read before super.loadState, so they are set even when that call
+        // These two are read before super.restoreState, so they are set even when that call
         // returns false.
         dropRound = prefs.getInteger("dropRound");
         currentDrop = DropDirection.values()[prefs.getInteger("currentRoundDrop")];
@@ -819,7 +819,7 @@ public class HeartsDropScreen extends CardGameTable {
 
             startGameRound = true;
             lastAnimDelay = animDelay * 2.0f;
-            waitStartTime = elapsedTime;
+            lastTime = animationTime;
             restartGame();
         } else {
             int nextPlayer = nextUndroppedPlayer();
