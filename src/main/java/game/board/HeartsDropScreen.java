@@ -346,7 +346,7 @@ public class HeartsDropScreen extends CardGameTable {
                     limitReached = true;
             }
         }
-        refreshScores();
+        finishRoundSetup();
 
         // the game is won by the single player with the fewest points
         if (limitReached) {
@@ -369,7 +369,7 @@ public class HeartsDropScreen extends CardGameTable {
             if (single) {
                 playerWin = minPlayer;
                 gameOver = true;
-                onGameWon(minPlayer);
+                endGame(minPlayer);
             }
         }
 
