@@ -891,7 +891,7 @@ public class MushkaStage extends CardGameTable {
             // Only one player left in the round: that player is charged with five tricks
             if (activePlayers==1)
             {
-                clearBetDialog();
+                closePackDialog();
                 // The single remaining player is charged five tricks and has the hand turned face
                 // down before scoring.
                 for (int i = 0; i < numPlayers; i++) {
@@ -916,7 +916,7 @@ public class MushkaStage extends CardGameTable {
         // The dealer decides last. After the dealer acts, the round starts and play begins with
         // the next seat still holding cards.
         if (currentPlayer==dealer) {
-            clearBetDialog();
+            closePackDialog();
             clearPlayerListeners();
 
             roundStarted=true;

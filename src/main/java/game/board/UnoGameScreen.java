@@ -1380,12 +1380,12 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void handleInternetEnd() {
+    void handleTimeout() {
         // Only online rounds with more than two seats and no teams are handled here. nextRoundSent
         // limits the next-round message to one per round, and roundSyncPending holds hideAvatar
         // until resetRound clears it.
         if (gameOver || !isOnline || numPlayers <= 2 || pairMode) {
-            super.handleInternetEnd();
+            super.handleTimeout();
             return;
         } else {
             if (lastMessageTime > 0 && points[0] >= gameWinPoints && !newGamePressed) {
@@ -1393,7 +1393,7 @@ public class UnoGameScreen extends CardGameTable {
                 {
                     sendMessage(readyMessage);
                     roundSyncPending = true;
-                    requestNextRound();
+                    stopWaiting();
                     newGamePressed = true;
                     lastMessageTime = 0;
                 }
@@ -1404,7 +1404,7 @@ public class UnoGameScreen extends CardGameTable {
                     sendMessage(readyMessage);
                     newGamePressed = true;
                     roundSyncPending = true;
-                    requestNextRound();
+                    stopWaiting();
                     lastMessageTime = 0;
                 }
             }
