@@ -245,7 +245,7 @@ public class UnoGameScreen extends CardGameTable {
 
     /**
      * Only powers 10 (skip), 12 (draw two) and 14 (wild draw four) get a rule, and all three skip.
-     * Every other entry stays null, which onCardTapped and canPlayCard read as a card with no
+     * Every other entry stays null, which onPlayMove and canPlayCard read as a card with no
      * forced effect.
      */
     void buildCardRules() {
@@ -585,7 +585,7 @@ public class UnoGameScreen extends CardGameTable {
 
     // called when a card, the deck or a picker entry is chosen
     @Override
-    void onCardTapped(int selPos) {
+    void onPlayMove(int selPos) {
         // selPos means a color (1 to 4) while waitingForSuit and seat + 1 while
         // waitingForEnemyPack. -1 draws a card and -2 takes the pending penalty and passes. Any
         // other value means the played card, which is already on top of the pile.
@@ -853,7 +853,7 @@ public class UnoGameScreen extends CardGameTable {
             }
         }
         // While a color or an exchange target is awaited, the turn stays with the current player
-        // and onCardTapped runs again with the choice.
+        // and onPlayMove runs again with the choice.
         if (!waitingForSuit && !waitingForEnemyPack) {
             if (chooseColor) // color round: switch to the next color
             {
@@ -887,7 +887,7 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     protected void onDealFinished() {
         // The dealer "plays" the flipped top card: selectedAction 1 and colorPickPending make
-        // onCardTapped apply its effect.
+        // onPlayMove apply its effect.
         setTurn(dealer);
         prevHand = -1;
         takeCardsCount = 0;
@@ -925,10 +925,10 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void updateLayout() {
+    protected void relayout() {
         if (mainPack == null)
             return;
-        super.updateLayout();
+        super.relayout();
         layoutArrow();
         layoutArrows();
     }
@@ -1479,8 +1479,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void updateScoreText() {
-        super.updateScoreText();
+    void createRoundInfo() {
+        super.createRoundInfo();
         targetLabel.setValue(String.valueOf(gameWinPoints));
     }
 
