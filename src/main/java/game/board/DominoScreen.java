@@ -661,7 +661,7 @@ public class DominoScreen extends TablePlayScreen {
                 // With dominoJustTakeOne a second take in the same turn becomes a pass. Unlike an
                 // empty-bank pass, it does not count toward `numEndMove`.
                 if (game.settings.dominoAgreed.dominoJustTakeOne && numTakes[currentPlayer] == 1) {
-                    showBubble(currentPlayer, passText, 2);
+                    showChatBubble(currentPlayer, passText, 2);
                 } else {
                     numTakes[currentPlayer]++;
                     drawForPlayer(currentPlayer);
@@ -671,7 +671,7 @@ public class DominoScreen extends TablePlayScreen {
                 }
             } else {
                 numEndMove++;
-                showBubble(currentPlayer, passText, 2);
+                showChatBubble(currentPlayer, passText, 2);
                 // Every seat passing in a row (finishMove resets the count) ends the round as a
                 // fish with no finisher (-1). The scores are sent as `combCode`.
                 if (numEndMove == numPlayers) {
