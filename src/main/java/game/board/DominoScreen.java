@@ -691,11 +691,11 @@ public class DominoScreen extends TablePlayScreen {
             }
         } else {
             if (board == null) {
-                game.logEvent("table == null", "true");
+                game.logEvent("cardgames", "table == null", "true");
                 return;
             }
             if (board.lastTile == null) {
-                game.logEvent("table.lastDomino == null", "true");
+                game.logEvent("cardgames", "table.lastDomino == null", "true");
                 return;
             }
             // Only the local seat, after playing a double, may be asked about a second double.
@@ -921,7 +921,7 @@ public class DominoScreen extends TablePlayScreen {
      */
     void createBankLabels() {
         if (bankLabel != null) return;
-        bankLabel = new ShadowLabel(game.mainFont, "32");
+        bankLabel = new ShadowLabel(game.smallFont, "32");
         layoutBankLabel();
 
         pointsLabel = new ShadowLabel(font, "5");
