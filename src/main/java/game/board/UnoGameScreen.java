@@ -523,11 +523,11 @@ public class UnoGameScreen extends CardGameTable {
     private void layoutChooseLabels() {
         if (chooseCardsLabel == null)
             return;
-        chooseCardsLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        chooseCardsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + game.getFontScale(1.7f) * 50f,
+        chooseCardsLabel.setFontScale(game.clampScale(1.7f) * 1.3f);
+        chooseCardsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + game.clampScale(1.7f) * 50f,
                 Align.center);
-        exchangeLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        exchangeLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.getFontScale(1.7f) * 50f,
+        exchangeLabel.setFontScale(game.clampScale(1.7f) * 1.3f);
+        exchangeLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.clampScale(1.7f) * 50f,
                 Align.center);
     }
 
