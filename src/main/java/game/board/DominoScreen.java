@@ -263,7 +263,7 @@ public class DominoScreen extends TablePlayScreen {
                     dominoes[n].setBackRegion(backRegion);
                 }
                 dominoes[n].lower();
-                dominoes[n].setSize(cardSize.width, cardSize.height);
+                dominoes[n].setSize(super.cardSize.width, super.cardSize.height);
                 dominoes[n].setOrigin(Align.center);
                 dominoes[n].setScale(1);
                 // Parked off-screen to the left until dealt.
@@ -286,7 +286,7 @@ public class DominoScreen extends TablePlayScreen {
 
         for (int i = 0; i < dominoes.length; i++) {
             dominoes[i].lower();
-            dominoes[i].setSize(cardSize.width, cardSize.height);
+            dominoes[i].setSize(super.cardSize.width, super.cardSize.height);
             dominoes[i].setOrigin(Align.center);
             dominoes[i].setScale(1);
             bankPack.add(dominoes[i]);
@@ -334,11 +334,11 @@ public class DominoScreen extends TablePlayScreen {
     private float boardLeftX() {
         float x;
         if (numPlayers < 3) {
-            x = getViewWidth() - (cardSize.height * 0.05f) * game.getScaleFactor();
+            x = getViewWidth() - (super.cardSize.height * 0.05f) * game.getScaleFactor();
         } else if (numPlayers < 4 && game.landscape) {
-            x = getViewWidth() - (cardSize.height * 0.05f) * game.getScaleFactor();
+            x = getViewWidth() - (super.cardSize.height * 0.05f) * game.getScaleFactor();
         } else {
-            x = getViewWidth() - (cardSize.height * 0.75f) * game.getScaleFactor() - 20;
+            x = getViewWidth() - (super.cardSize.height * 0.75f) * game.getScaleFactor() - 20;
         }
         return x;
     }
@@ -346,9 +346,9 @@ public class DominoScreen extends TablePlayScreen {
     private float boardTopY() {
         float y;
         if (!game.landscape)
-            y = game.getViewHeight() - (cardSize.height * 1.5f) * game.getScaleFactor();
+            y = game.getViewHeight() - (super.cardSize.height * 1.5f) * game.getScaleFactor();
         else
-            y = game.getViewHeight() - (cardSize.height * 0.75f) * game.getScaleFactor();
+            y = game.getViewHeight() - (super.cardSize.height * 0.75f) * game.getScaleFactor();
         return y;
     }
 
@@ -357,11 +357,11 @@ public class DominoScreen extends TablePlayScreen {
         if (!game.landscape) {
             // Networked portrait games get 2 piece heights of board width instead of 1.5.
             if (game.server != null || game.networkClient != null) {
-                w = (cardSize.height * game.getScaleFactor()) * 2;
+                w = (super.cardSize.height * game.getScaleFactor()) * 2;
             } else {
-                w = (cardSize.height * game.getScaleFactor()) * 1.5f;
+                w = (super.cardSize.height * game.getScaleFactor()) * 1.5f;
             }
-        } else w = (cardSize.height * game.getScaleFactor()) * 1.5f;
+        } else w = (super.cardSize.height * game.getScaleFactor()) * 1.5f;
         return w;
     }
 
@@ -369,9 +369,9 @@ public class DominoScreen extends TablePlayScreen {
         float space;
         // Networked landscape games space the board by half a piece height; otherwise by 5 %.
         if (game.landscape && (game.networkClient != null || game.server != null)) {
-            space = (cardSize.height * 0.5f) * game.getScaleFactor();
+            space = (super.cardSize.height * 0.5f) * game.getScaleFactor();
         } else {
-            space = (cardSize.height * 0.05f) * game.getScaleFactor();
+            space = (super.cardSize.height * 0.05f) * game.getScaleFactor();
         }
         return space;
     }
@@ -1365,7 +1365,7 @@ public class DominoScreen extends TablePlayScreen {
 				CardImage dom = (CardImage) dp.pieces.get(j);
 				dom.showBack = false;
 				SeatLayout seat = seats.getSeat(i);
-				dom.addAction(Actions.moveBy(seat.direction.x * cardSize.height * 0.5f * game.getScaleFactor(), seat.direction.y * cardSize.height * 0.5f * game.getScaleFactor()));
+				dom.addAction(Actions.moveBy(seat.direction.x * super.cardSize.height * 0.5f * game.getScaleFactor(), seat.direction.y * super.cardSize.height * 0.5f * game.getScaleFactor()));
 				dom.toFront();
 			}
 		}
@@ -1643,7 +1643,7 @@ public class DominoScreen extends TablePlayScreen {
                 CardImage dom = (CardImage) dp.pieces.get(j);
                 dom.showBack = false;
                 SeatLayout seat = seats.getSeat(i);
-                dom.addAction(Actions.moveBy(seat.direction.x * cardSize.height * 0.5f * game.getScaleFactor(), seat.direction.y * cardSize.height * 0.5f * game.getScaleFactor()));
+                dom.addAction(Actions.moveBy(seat.direction.x * super.cardSize.height * 0.5f * game.getScaleFactor(), seat.direction.y * super.cardSize.height * 0.5f * game.getScaleFactor()));
                 dom.toFront();
             }
         }

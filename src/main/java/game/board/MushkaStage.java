@@ -328,7 +328,7 @@ public class MushkaStage extends CardGameTable {
         Gdx.input.setInputProcessor(stage);
     }
     @Override
-    void setVictoryStateOnPlay(int winner) {
+    void onPlayMove(int winner) {
 
         dontStartMove=false;
         scheduleNextMove();
