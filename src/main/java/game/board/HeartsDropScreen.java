@@ -205,7 +205,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     public void prepareRound() {
         initRound();
-        dealDelay = 0.05f;
+        cardDelay = 0.05f;
         // The game can end once any player's total reaches this threshold.
         gameWinPoints = game.settings.heartsAgreed.heartsPoints;
         dropRound = 0;
@@ -272,7 +272,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected void onDealt() {
+    protected void onDealFinished() {
         // Exchanges rotate each deal: with 4 players LEFT, RIGHT, UP, NONE, and with 3 players
         // LEFT, RIGHT, NONE. dropRound indexes the next deal, and with 4 players it goes from 3
         // back to 0.
@@ -287,7 +287,7 @@ public class HeartsDropScreen extends CardGameTable {
 
         // A deal with no exchange skips the drop phase and opens play at once.
         if (currentDrop == DropDirection.NONE) {
-            super.onDealt();
+            super.onDealFinished();
             startGameRound = true;
             return;
         }
@@ -346,7 +346,7 @@ public class HeartsDropScreen extends CardGameTable {
                     limitReached = true;
             }
         }
-        refreshScores();
+        finishRoundSetup();
 
         // the game is won by the single player with the fewest points
         if (limitReached) {
@@ -369,7 +369,7 @@ public class HeartsDropScreen extends CardGameTable {
             if (single) {
                 playerWin = minPlayer;
                 gameOver = true;
-                onGameWon(minPlayer);
+                endGame(minPlayer);
             }
         }
 
@@ -398,7 +398,7 @@ public class HeartsDropScreen extends CardGameTable {
     int pickTurnAction() {
         HandPlayStrategy strategy = new HandPlayStrategy(handCards, this);
         if (isWaitingDrop())
-            return strategy.choosePassCards();
+            return strategy.chooseDrop();
         return strategy.chooseMove();
     }
 
@@ -447,7 +447,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     boolean shouldWaitForPlayer(float delta) {
-        if (waitDropCards()) {
+        if (isWaitingDrop()) {
             setWaitingForBet(false);
             onMoveMade();
             for (int i = 0; i < numPlayers; i++) {
@@ -504,12 +504,12 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    boolean loadState(Preferences prefs) {
-        // These two are read before super.loadState, so they are set even when that call
+    boolean restoreState(Preferences prefs) {
+        // These two are read before super.restoreState, so they are set even when that call
         // returns false.
         dropRound = prefs.getInteger("dropRound");
         currentDrop = DropDirection.values()[prefs.getInteger("currentRoundDrop")];
-        if (!super.loadState(prefs)) return false;
+        if (!super.restoreState(prefs)) return false;
         numDropPlayers = prefs.getInteger("numDropPlayers");
         canMoveHeart = prefs.getBoolean("canMoveHeart");
         moon = prefs.getInteger("moon");
@@ -602,7 +602,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected PlayerNamesPanel createNamesPanel() {
+    protected PlayerNamesPanel createRoundScoreTable() {
         return new HeartsNamesPanel(game, playerNames, getPlayerCount());
     }
 
@@ -617,7 +617,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected void onPackDialog(BaseDialog packDlg) {
+    protected void showPackDialog(BaseDialog packDlg) {
         String s = roundLabels[currentDrop.ordinal()];
         packDlg.setTitle(dropTitle + s);
     }
@@ -699,8 +699,8 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected Image createTitleImage() {
-        return createImageFromName("Hearts");
+    protected Image createTableImage() {
+        return createInfoButton("Hearts");
     }
 
     @Override
@@ -776,6 +776,11 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
+    void prepareScreen() {
+        initState();
+    }
+
+    @Override
     void initState() {
         numPlayers = game.settings.heartsAgreed.players;
     }
@@ -810,11 +815,11 @@ public class HeartsDropScreen extends CardGameTable {
         if (numDropPlayers == numPlayers) {
             setupRoundState();
 
-            super.onDealt();
+            super.onDealFinished();
 
             startGameRound = true;
             lastAnimDelay = animDelay * 2.0f;
-            waitStartTime = elapsedTime;
+            lastTime = animationTime;
             restartGame();
         } else {
             int nextPlayer = nextUndroppedPlayer();

@@ -328,16 +328,16 @@ public class MushkaStage extends CardGameTable {
         Gdx.input.setInputProcessor(stage);
     }
     @Override
-    void setVictoryStateOnPlay(int winner) {
+    void onPlayMove(int winner) {
 
         dontStartMove=false;
         scheduleNextMove();
     }
 
     @Override
-    protected void onDealt() {
+    protected void onDealFinished() {
 
-        super.onDealt();
+        super.onDealFinished();
         int j;
         for (int i = 0; i < numPlayers; i++) {
             // The break leaves only the inner loop, and the mushka is a single card, so at most
@@ -467,7 +467,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    void handleAnnouncement() {
+    void onPassRound() {
         if (isSeatVisible())
             sendMessage(CardGameScreen.popBetMessage(100));
 
@@ -611,8 +611,8 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    boolean loadState(Preferences preferences) {
-        if (!super.loadState(preferences)) return false;
+    boolean restoreState(Preferences preferences) {
+        if (!super.restoreState(preferences)) return false;
         // The keys here must match those written in saveState.
         activePlayers=preferences.getInteger("numPlayersInRound");
         playerHaveMushka =preferences.getInteger("playerHaveMushka");
@@ -811,7 +811,7 @@ public class MushkaStage extends CardGameTable {
     {
         super.saveState(preferences);
 
-        // The keys here must match those read in loadState.
+        // The keys here must match those read in restoreState.
         preferences.putInteger("numPlayersInRound",activePlayers);
         preferences.putInteger("playerHaveMushka", playerHaveMushka);
         preferences.putBoolean("dontStartMove",dontStartMove);
@@ -830,6 +830,11 @@ public class MushkaStage extends CardGameTable {
     public void resize(int width, int height) {
         super.resize(width, height);
         positionFinishButton();
+    }
+
+    @Override
+    void prepareScreen() {
+        initState();
     }
 
     @Override
@@ -886,7 +891,7 @@ public class MushkaStage extends CardGameTable {
             // Only one player left in the round: that player is charged with five tricks
             if (activePlayers==1)
             {
-                clearBetDialog();
+                closePackDialog();
                 // The single remaining player is charged five tricks and has the hand turned face
                 // down before scoring.
                 for (int i = 0; i < numPlayers; i++) {
@@ -911,7 +916,7 @@ public class MushkaStage extends CardGameTable {
         // The dealer decides last. After the dealer acts, the round starts and play begins with
         // the next seat still holding cards.
         if (currentPlayer==dealer) {
-            clearBetDialog();
+            closePackDialog();
             clearPlayerListeners();
 
             roundStarted=true;

@@ -129,7 +129,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    public void sliceCardTextures() {
+    public void loadCardTextures() {
         // On later calls the existing sprites are re-pointed at the freshly loaded texture instead
         // of being replaced.
         if (cardRegions == null)
@@ -174,7 +174,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void createSoundPool() {
+    protected void onInitLayout() {
         moveChecker = new Animator(game);
     }
 
@@ -245,7 +245,7 @@ public class UnoGameScreen extends CardGameTable {
 
     /**
      * Only powers 10 (skip), 12 (draw two) and 14 (wild draw four) get a rule, and all three skip.
-     * Every other entry stays null, which onCardTapped and canPlayCard read as a card with no
+     * Every other entry stays null, which onPlayMove and canPlayCard read as a card with no
      * forced effect.
      */
     void buildCardRules() {
@@ -299,7 +299,7 @@ public class UnoGameScreen extends CardGameTable {
         turnDirection = 1;
         pendingAction = -1;
         currentSuit = -1;
-        // -1 keeps the deck disabled until onDealt sets it to 0.
+        // -1 keeps the deck disabled until onDealFinished sets it to 0.
         takeCardsCount = -1;
         super.resetRound();
         roundSyncPending = false;
@@ -523,11 +523,11 @@ public class UnoGameScreen extends CardGameTable {
     private void layoutChooseLabels() {
         if (chooseCardsLabel == null)
             return;
-        chooseCardsLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        chooseCardsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + game.getFontScale(1.7f) * 50f,
+        chooseCardsLabel.setFontScale(game.clampScale(1.7f) * 1.3f);
+        chooseCardsLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + game.clampScale(1.7f) * 50f,
                 Align.center);
-        exchangeLabel.setFontScale(game.getFontScale(1.7f) * 1.3f);
-        exchangeLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.getFontScale(1.7f) * 50f,
+        exchangeLabel.setFontScale(game.clampScale(1.7f) * 1.3f);
+        exchangeLabel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() - game.clampScale(1.7f) * 50f,
                 Align.center);
     }
 
@@ -585,7 +585,7 @@ public class UnoGameScreen extends CardGameTable {
 
     // called when a card, the deck or a picker entry is chosen
     @Override
-    void onCardTapped(int selPos) {
+    void onPlayMove(int selPos) {
         // selPos means a color (1 to 4) while waitingForSuit and seat + 1 while
         // waitingForEnemyPack. -1 draws a card and -2 takes the pending penalty and passes. Any
         // other value means the played card, which is already on top of the pile.
@@ -853,7 +853,7 @@ public class UnoGameScreen extends CardGameTable {
             }
         }
         // While a color or an exchange target is awaited, the turn stays with the current player
-        // and onCardTapped runs again with the choice.
+        // and onPlayMove runs again with the choice.
         if (!waitingForSuit && !waitingForEnemyPack) {
             if (chooseColor) // color round: switch to the next color
             {
@@ -885,9 +885,9 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void onDealt() {
+    protected void onDealFinished() {
         // The dealer "plays" the flipped top card: selectedAction 1 and colorPickPending make
-        // onCardTapped apply its effect.
+        // onPlayMove apply its effect.
         setTurn(dealer);
         prevHand = -1;
         takeCardsCount = 0;
@@ -925,10 +925,10 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void updateLayout() {
+    protected void relayout() {
         if (mainPack == null)
             return;
-        super.updateLayout();
+        super.relayout();
         layoutArrow();
         layoutArrows();
     }
@@ -1230,7 +1230,7 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected boolean hasDrawAction() {
+    protected boolean isTableReady() {
         return false;
     }
 
@@ -1306,6 +1306,11 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
+    void prepareScreen() {
+        initState();
+    }
+
+    @Override
     void initState() {
         numPlayers = game.settings.unoAgreed.players;
         pairMode = false;
@@ -1375,12 +1380,12 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void handleInternetEnd() {
+    void handleTimeout() {
         // Only online rounds with more than two seats and no teams are handled here. nextRoundSent
         // limits the next-round message to one per round, and roundSyncPending holds hideAvatar
         // until resetRound clears it.
         if (gameOver || !isOnline || numPlayers <= 2 || pairMode) {
-            super.handleInternetEnd();
+            super.handleTimeout();
             return;
         } else {
             if (lastMessageTime > 0 && points[0] >= gameWinPoints && !newGamePressed) {
@@ -1388,7 +1393,7 @@ public class UnoGameScreen extends CardGameTable {
                 {
                     sendMessage(readyMessage);
                     roundSyncPending = true;
-                    requestNextRound();
+                    stopWaiting();
                     newGamePressed = true;
                     lastMessageTime = 0;
                 }
@@ -1399,7 +1404,7 @@ public class UnoGameScreen extends CardGameTable {
                     sendMessage(readyMessage);
                     newGamePressed = true;
                     roundSyncPending = true;
-                    requestNextRound();
+                    stopWaiting();
                     lastMessageTime = 0;
                 }
             }
@@ -1407,8 +1412,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    boolean loadState(Preferences save) {
-        if (!super.loadState(save)) {
+    boolean restoreState(Preferences save) {
+        if (!super.restoreState(save)) {
             return false;
         }
         // These keys must match saveState exactly.
@@ -1470,21 +1475,21 @@ public class UnoGameScreen extends CardGameTable {
 
     @Override
     protected Image createTableImage() {
-        return createLogoImage("UNO");
+        return createInfoButton("UNO");
     }
 
     @Override
-    void updateScoreText() {
-        super.updateScoreText();
+    void createRoundInfo() {
+        super.createRoundInfo();
         targetLabel.setValue(String.valueOf(gameWinPoints));
     }
 
     @Override
-    protected void layoutPlayArea() {
+    protected void layoutTablePack() {
         if (tablePack2 == null) {
             return;
         }
-        super.layoutPlayArea();
+        super.layoutTablePack();
         layoutPlayButton();
     }
 
