@@ -12,7 +12,7 @@ public class AttackPlanner extends  MoveStrategy {
   {
     // No hand is used; weight takes the computer level.
     super(null);
-    weight = combat.game.settings.compLevel;
+    weight = combat.game.gameSettings.compLevel;
     this.combat = combat;
   }
 

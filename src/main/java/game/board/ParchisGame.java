@@ -203,9 +203,13 @@ public class ParchisGame extends GameBase {
     void initCheckers() {
         checkers = new Checker[4][5];
         int real = rules().players;
+        numDrops = 0;
         for (int hand = 0; hand < 4; hand++) {
             homeCounts[hand] = 0;
             doubles[hand] = 0;
+            noSix[hand] = 0;
+            sinceDouble[hand] = 10;
+            lastDouble[hand] = -1;
             // Two players sit opposite (hands 0 and 2); absent hands count as finished.
             outOfGame[hand] = real == 2 ? hand % 2 == 1 : hand >= real;
             if (outOfGame[hand])
@@ -226,16 +230,59 @@ public class ParchisGame extends GameBase {
 
     // ---- dice (program A's DropKosti) ----
 
+    int[] noSix = new int[4];
+    int[] sinceDouble = new int[4];
+    int[] lastDouble = new int[4];
+    int numDrops;
+
+    /**
+     * Program A's DropKosti and the landing in TimerWaitMove: after a long series without a six one
+     * die is set to 6; a double soon after the last one is rerolled, and after more than 10 rolls
+     * without one a double is forced.
+     */
     void rollDice() {
-        rolled[0] = rng.nextInt(6) + 1;
-        rolled[1] = rules().numKosti > 1 ? rng.nextInt(6) + 1 : -100;
-        dice[0] = rolled[0];
-        dice[1] = rolled[1];
-        rollPending = false;
-        if (rules().numKosti > 1 && rolled[0] == rolled[1])
-            doubles[playerHand]++;
+        int two = rules().numKosti;
+        int[] d = {rng.nextInt(6) + 1, rng.nextInt(6) + 1};
+        boolean forcedSix = false;
+        if (d[0] != 6 && d[1] != 6 && ((noSix[playerHand] > 4 && two == 2) || (noSix[playerHand] > 7 && two == 1))) {
+            forcedSix = true;
+            d[rng.nextBoolean() ? 0 : 1] = 6;
+        }
+        if (!forcedSix) {
+            if (d[0] == d[1]) {
+                if (sinceDouble[playerHand] < 8) {
+                    d[0] = rng.nextInt(6) + 1;
+                    if (d[0] == d[1] && (sinceDouble[playerHand] < 4 || lastDouble[playerHand] == d[1]))
+                        d[1] = rng.nextInt(6) + 1;
+                }
+            } else if (numDrops > 10 && sinceDouble[playerHand] > 10) {
+                if (!rng.nextBoolean() && lastDouble[playerHand] != d[1])
+                    d[0] = d[1];
+                else
+                    d[1] = d[0];
+            }
+        }
+        if (d[0] == 6 || d[1] == 6)
+            noSix[playerHand] = 0;
         else
+            noSix[playerHand]++;
+        if (two == 1)
+            d[1] = -100;
+        if (d[0] == d[1]) {
+            doubles[playerHand]++;
+            if (d[0] == 6)
+                noSix[playerHand] = -1;
+        } else
             doubles[playerHand] = 0;
+        numDrops++;
+        if (d[0] == d[1]) {
+            sinceDouble[playerHand] = 0;
+            lastDouble[playerHand] = d[0];
+        } else
+            sinceDouble[playerHand]++;
+        rolled[0] = dice[0] = d[0];
+        rolled[1] = dice[1] = d[1];
+        rollPending = false;
     }
 
     // ---- move search (program A's IsCanMove, FindCanMovePlaces, FindCanMoveCheckers) ----
@@ -265,13 +312,13 @@ public class ParchisGame extends GameBase {
         Checker top = target.top();
         if (top != null && top.hand == ch.hand)
             return null;
-        // Without canDropUpEnemy an enemy on the way blocks the move.
-        if (!rules().canDropUpEnemy)
-            for (int i = start + 1; i < index; i++) {
-                Checker t = trackCells[ch.hand][i].top();
-                if (t != null && t.hand != ch.hand)
-                    return null;
-            }
+        // Without canDropUpEnemy an enemy on the way blocks the move; canDropUpSelf does the same
+        // for the hand's own checkers.
+        for (int i = start + 1; i < index; i++) {
+            Checker t = trackCells[ch.hand][i].top();
+            if (t != null && (t.hand != ch.hand ? !rules().canDropUpEnemy : !rules().canDropUpSelf))
+                return null;
+        }
         return target;
     }
 
@@ -320,7 +367,8 @@ public class ParchisGame extends GameBase {
         int n = targetCount;
         for (int i = 0; i < n; i++) {
             SafePair p = findPairByEntry(targetCells[i]);
-            if (p != null && p.end.body.isEmpty() && targetCells[i].body.isEmpty()) {
+            Checker t = targetCells[i].top();
+            if (p != null && p.end.body.isEmpty() && (t == null || (t.hand == ch.hand ? rules().canDropUpSelf : rules().canDropUpEnemy))) {
                 p.end.dieValue = targetCells[i].dieValue;
                 addTarget(p.end);
             }
@@ -349,14 +397,20 @@ public class ParchisGame extends GameBase {
     public void moveChecker(Checker ch, int die, Cell target) {
         // An enemy on the target (never in a safe-area cell) goes back to its first free home cell.
         Checker top = target.top();
+        boolean captured = false;
         if (top != null && top.hand != ch.hand && findPairByEnd(target) == null) {
             for (Cell home : startCells[top.hand])
                 if (home.body.isEmpty()) {
                     placeChecker(top, home);
                     top.started = false;
+                    captured = true;
                     break;
                 }
         }
+        // After a capture, landing on a safe-area entry goes on into its empty area cell.
+        SafePair safe = captured ? findPairByEntry(target) : null;
+        if (safe != null && safe.end.body.isEmpty())
+            target = safe.end;
         placeChecker(ch, target);
         ch.started = true;
         if (bonusMove)
