@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.ParchisAgreed;
 import com.raldavik.mkenin.agf.gamedev.MersenneTwisterRNG;
@@ -106,6 +107,7 @@ public class ParchisGame extends GameBase {
     public MersenneTwisterRNG rng = new MersenneTwisterRNG(System.currentTimeMillis());
 
     Group boardGroup;
+    Image[] diceImages;
     float cellSize;
 
     public ParchisGame(CardGame g) {
@@ -283,6 +285,7 @@ public class ParchisGame extends GameBase {
         rolled[0] = dice[0] = d[0];
         rolled[1] = dice[1] = d[1];
         rollPending = false;
+        showDice();
     }
 
     // ---- move search (program A's IsCanMove, FindCanMovePlaces, FindCanMoveCheckers) ----
@@ -423,6 +426,7 @@ public class ParchisGame extends GameBase {
             dice[1] = -die;
         selectedChecker = null;
         targetCount = 0;
+        showDice();
     }
 
     void placeChecker(Checker ch, Cell target) {
@@ -540,6 +544,23 @@ public class ParchisGame extends GameBase {
         super.loadExtraAssets();
         loadTexture(boardFile());
         loadTexture("universal/checkers.png");
+        for (int i = 1; i <= 6; i++)
+            loadTexture("universal/kubikAnim" + i + ".png");
+    }
+
+    /** The dice beside the board: the last frame (8x8 sheet) of program A's roll animation for the face. */
+    void showDice() {
+        if (diceImages == null)
+            return;
+        for (int i = 0; i < 2; i++) {
+            int face = rolled[i];
+            Texture t = face > 0 ? getTexture2("universal/kubikAnim" + face + ".png") : null;
+            diceImages[i].setVisible(t != null);
+            if (t == null)
+                continue;
+            diceImages[i].setDrawable(new TextureRegionDrawable(new TextureRegion(t, t.getWidth() * 7 / 8, t.getHeight() * 7 / 8, t.getWidth() / 8, t.getHeight() / 8)));
+            diceImages[i].getColor().a = dice[i] < 0 ? 0.4f : 1f;
+        }
     }
 
     String boardFile() {
@@ -584,6 +605,13 @@ public class ParchisGame extends GameBase {
                 });
                 boardGroup.addActor(ch.image);
             }
+        diceImages = new Image[2];
+        for (int i = 0; i < 2; i++) {
+            diceImages[i] = new Image();
+            diceImages[i].setSize(cellSize * 1.5f, cellSize * 1.5f);
+            diceImages[i].setPosition(size + cellSize, size / 2 + (0.5f - i) * cellSize * 2, Align.center);
+            boardGroup.addActor(diceImages[i]);
+        }
         boardGroup.setOrigin(Align.center);
         boardGroup.setPosition(centerX(), centerY(), Align.center);
         addToLayer(boardGroup, CardGameScreen2.LayerSlot.DOWN);
