@@ -32,4 +32,9 @@ public abstract class MoveStrategy {
     public int getStatus() {
         return 0;
     }
+    // Members used by the tables: the discard answer (program A's DropCards, overridden by
+    // HandPlayStrategy and called on any seat by CardGameTable and HeartsDropScreen).
+    public int chooseDrop() {
+        return 0;
+    }
 }

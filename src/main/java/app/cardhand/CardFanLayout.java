@@ -470,4 +470,59 @@ public class CardFanLayout
     public Actor getActor(int index) {
         return get(index);
     }
+    // Members used by the tables (CardGameTable, DominoScreen, RusPokerScreen, NineGame, ...): the
+    // seat's step between cards and fan angles go to the layout's own members; spacing, enabled
+    // and faceDown are kept for the callers that read them back.
+    protected float spacing = 1.0f;
+    protected boolean enabled = true;
+    protected boolean faceDown = false;
+
+    public void setOffset(float offsetX, float offsetY) {
+        setMaxStep(offsetX, offsetY);
+    }
+
+    public void setRange(float start, float end) {
+        setRotationRange(start, end);
+    }
+
+    public void setSpacing(float spacing) {
+        this.spacing = spacing;
+    }
+
+    public float getSpacing() {
+        return this.spacing;
+    }
+
+    public void setSpacingFactor(float spacing) {
+        setSpacing(spacing);
+    }
+
+    public void setScaleFactor(float scale) {
+        setScale(scale);
+    }
+
+    public void setArea(float minX, float minY, float maxX, float maxY) {
+        setBounds(minX, minY, maxX, maxY);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setFaceDown(boolean faceDown) {
+        this.faceDown = faceDown;
+        for (Object actor : this.cards) {
+            if (actor instanceof CardImage) {
+                ((CardImage) actor).faceUp = !faceDown;
+            }
+        }
+    }
+
+    public void addCard(Actor actor) {
+        add(actor);
+    }
 }

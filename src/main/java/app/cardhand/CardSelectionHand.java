@@ -565,4 +565,25 @@ public class CardSelectionHand extends CardFanLayout
     public float getAnchorY() {
         return getCenterY();
     }
+    // Members used by the tables (CardGameTable, PreferanseTable, MushkaStage, RusPokerScreen, ...).
+    protected boolean draggable = false;
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    public void setDragEnabled(boolean draggable) {
+        setDraggable(draggable);
+    }
+
+    public void setAllFaceUp(boolean faceUp) {
+        for (CardImage card : (List<CardImage>) this.cards) {
+            card.faceUp = faceUp;
+        }
+    }
+
+    public void sortForTrump(int suit) {
+        setTrump(suit);
+        sortCards();
+    }
 }
