@@ -2659,4 +2659,8 @@ public class CardGame extends Game {
 
     public void recordSession(long startTime) {
     }
+    // Members used by program B's tables (TablePlayScreen, RamsTableScreen, DominoBoardScreen).
+    public boolean isPortrait() {
+        return !landscape;
+    }
 }
