@@ -30,7 +30,7 @@ public class SpeechBubble extends Group {
         this.image = new Image(region);
         this.image.setSize(400.0f * game.getScaleFactor(), 100.0f * game.getScaleFactor());
         this.image.setOrigin(1);
-        this.image.setPosition(seat.x(), seat.y() + yOffset, seat.align());
+        this.image.setPosition(seat.getX(), seat.getY() + yOffset, seat.getAlign());
         // getX(16) is the right edge; if it passes the view width the bubble shifts left to end at
         // the edge, and the left edge is not checked.
         if (this.image.getX(16) > game.getViewWidth()) {
@@ -40,7 +40,7 @@ public class SpeechBubble extends Group {
         this.scale = 0.75f * game.getScaleFactor();
         // Seat sides 0 and 3 lift the text by 13% of the bubble height; other sides lower it by
         // 5%.
-        float yShift = (seat.side() == 0 || seat.side() == 3) ? this.image.getHeight() * 0.13f : (-this.image.getHeight()) * 0.05f;
+        float yShift = (seat.getSide() == 0 || seat.getSide() == 3) ? this.image.getHeight() * 0.13f : (-this.image.getHeight()) * 0.05f;
         float baseY = this.image.getY(1) + yShift;
         this.measureLabel = createLabel(font, this.image.getX(1), baseY);
         this.measureLabel.setVisible(false);
