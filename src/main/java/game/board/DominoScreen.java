@@ -162,7 +162,7 @@ public class DominoScreen extends TablePlayScreen {
             CardFanLayout pack = ((PieceLocator) players[i]).pieces;
             pack.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
             pack.setOffset(seat.getOffsetX(), seat.getOffsetY());
-            pack.setRange(seat.getRangeStart(), seat.getRangeEnd());
+            pack.setRotationRange(seat.getRangeStart(), seat.getRangeEnd());
             // Only seat 0, the local hand, is face up.
             pack.setFaceDown((i > 0));
             pack.setSpacingFactor(seat.getSpacing());

@@ -17,12 +17,9 @@ import anim.Animator;
 import app.cardhand.CardFanLayout;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
-import cardhand.HandLayout;
 import app.minelor.CardGameScreen2;
-import menus.InfoDialog;
 import panels.HeartsNamesPanel;
 import panels.PlayerNamesPanel;
-import selection.CardPickerConfig;
 import ai.strategy.HandPlayStrategy;
 import ai.strategy.MoveStrategy;
 import game.ui.BaseDialog;
@@ -196,9 +193,9 @@ public class HeartsDropScreen extends CardGameTable {
                 continue;
             }
 
-            dropPacks[i].setCenter(game.getScaleFactor());
+            dropPacks[i].setScale(game.getScaleFactor());
             dropPacks[i].setBounds(game.getHalfViewWidth(), game.getHalfViewHeight() + 15.0f, game.getHalfViewWidth(), game.getHalfViewHeight() + 15.0f);
-            dropPacks[i].setLayoutEnabled(true);
+            dropPacks[i].setLayoutSuspended(!true);
         }
     }
 
@@ -298,7 +295,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected HandLayout createHandLayout() {
+    protected app.cardhand.CardFanLayout createHandLayout() {
         return new CardFanLayout();
     }
 
@@ -385,12 +382,12 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected CardPickerConfig createDropPicker() {
-        CardPickerConfig config = new CardPickerConfig();
-        config.minCards = 3;
-        config.maxCards = 3;
+    protected app.game.ActionItem createDropPicker() {
+        app.game.ActionItem config = new app.game.ActionItem();
+        config.index = 3;
+        config.count = 3;
         config.hint = selectionHint;
-        config.onPicked = this::onPackChosen;
+        config.callback = this::onPackChosen;
         return config;
     }
 
@@ -860,10 +857,10 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     void updateScores(boolean animate) {
-        if (roundScoreTable != null) {
-            roundScoreTable.clear();
+        if (cardStack != null) {
+            cardStack.clearIcons();
             // Score rows animate only in a round without a shooter.
-            roundScoreTable.setAnimate(sun < 0 && moon < 0);
+            cardStack.setAnimate(sun < 0 && moon < 0);
 
             int[] addPoints = new int[numPlayers];
             for (int i = 0; i < numPlayers; i++) {
@@ -876,18 +873,18 @@ public class HeartsDropScreen extends CardGameTable {
                 if (roundPoints[i] == 0) {
                     if (sun == i) {
                         addPoints[i] = 5000;
-                        roundScoreTable.addIconToColumn(i, createHeartImage(shootingRegions[1]), 0);
+                        cardStack.addIconToColumn(i, createHeartImage(shootingRegions[1]), 0);
                         roundPoints[i] = 26;
                         break;
                     } else if (moon == i) {
                         addPoints[i] = 1000;
-                        roundScoreTable.addIconToColumn(i, createHeartImage(shootingRegions[0]), 0);
+                        cardStack.addIconToColumn(i, createHeartImage(shootingRegions[0]), 0);
                         roundPoints[i] = 26;
                         break;
                     }
                 }
             }
-            roundScoreTable.updateAll(currentRoundPointsNum, null, 0);
+            cardStack.updateAll(currentRoundPointsNum, null, 0);
             if (animate) {
                 roundInfoTable.setOffsetY(points, addPoints, 0);
             }

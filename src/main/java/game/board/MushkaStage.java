@@ -23,7 +23,6 @@ import app.cardhand.CardSelectionHand;
 import app.cardhand.IndexedCardHand;
 import app.game.ActionItem;
 import app.outline2.BaseController;
-import app.outline2.RamsSummary;
 import game.ui.ActionPanel;
 import game.ui.LabelPanel2;
 
@@ -79,7 +78,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     protected void onInitLayout() {
-        Animator=new Animator(game);
+        moveChecker = new Animator(game);
     }
 
 
@@ -392,7 +391,7 @@ public class MushkaStage extends CardGameTable {
 
     @Override
     protected BaseController createBaseAnimation() {
-        return new RamsSummary();
+        return new app.outline2.BaseController();
     }
 
     @Override

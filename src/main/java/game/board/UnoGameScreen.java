@@ -14,7 +14,6 @@ import ai.strategy.TakeTrickStrategy;
 import com.raldavik.mkenin.cardgames.CardGame;
 import layout.carousel.HiddenItemLayout;
 import game.ui.SuitIcon;
-import rules.RulesPanel;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -430,11 +429,11 @@ public class UnoGameScreen extends CardGameTable {
                 } else {
                     deckCards[ind] = new CardImage(cardRegions[t][k], t, k);
                 }
-                deckCards[ind].setOverlay(null);
+                deckCards[ind].setBackDrawable(null);
                 if (deckCards[ind].getPower() < 13)
                     deckCards[ind].setColor(colorTints[deckCards[ind].getSuit()]);
                 deckCards[ind].setSize(cardSize.width, cardSize.height);
-                deckCards[ind].setOverlay(new TextureRegionDrawable(cardBackRegion2));
+                deckCards[ind].setBackDrawable(new TextureRegionDrawable(cardBackRegion2));
                 deckCards[ind].setBackDrawable(new TextureRegionDrawable(cardBackRegion));
                 deckCards[ind].setOrigin(1);
                 addToLayer(deckCards[ind], CardGameScreen2.LayerSlot.MIDDLE);
@@ -453,14 +452,14 @@ public class UnoGameScreen extends CardGameTable {
         for (CardImage aF : cards) {
             if (aF == null)
                 continue;
-            aF.setOverlay(null);
+            aF.setBackDrawable(null);
             if (aF.getPower() < 13)
                 aF.setColor(colorTints[aF.getSuit()]);
             else
                 aF.setColor(Color.WHITE);
             aF.setSize(cardSize.width, cardSize.height);
             aF.setOrigin(1);
-            aF.setOverlay(new TextureRegionDrawable(cardBackRegion2));
+            aF.setBackDrawable(new TextureRegionDrawable(cardBackRegion2));
             aF.setBackDrawable(new TextureRegionDrawable(cardBackRegion));
         }
     }
@@ -482,8 +481,8 @@ public class UnoGameScreen extends CardGameTable {
         cardHighlight = new SuitIcon(game);
         cardHighlight.setSize(80f, 80f);
         if (currentSuit >= 0) {
-            cardHighlight.setIcon(pointRegion);
-            cardHighlight.setIconColor(colorTints[currentSuit]);
+            cardHighlight.setRegion(pointRegion);
+            cardHighlight.setTint(colorTints[currentSuit]);
             cardHighlight.setScale(game.getScaleFactor());
             cardHighlight.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY(), Align.center);
             addToLayer(cardHighlight, CardGameScreen2.LayerSlot.MIDDLE_TOP);
@@ -1281,7 +1280,7 @@ public class UnoGameScreen extends CardGameTable {
         if (game.simplifiedUi) {
             playButton.setVisible(false);
         }
-        playButton.setOnClick(() -> {
+        playButton.setClickAction(() -> {
             pendingMove = -2;
             if (handCards != null) {
                 handCards.deselectAll();

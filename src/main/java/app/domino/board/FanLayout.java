@@ -102,7 +102,7 @@ public class FanLayout extends CardSelectionHand {
                 ny += offs.y;
             }
             float rotation = cardAt(j).getRotation();
-            if ( !cardAt(j).isActionLocked()) cardAt(j).clearActions();
+            if ( !cardAt(j).isFlipping()) cardAt(j).clearActions();
             if ( animate ) {
                 cardAt(j).setScale(scale * getCardScale());
                 placeCard(cardAt(j),nx, ny, true);

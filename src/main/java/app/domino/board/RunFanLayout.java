@@ -86,7 +86,7 @@ public class RunFanLayout extends FanLayout {
                 nx += offs.x;
                 ny += offs.y;
             }
-            if ( !cardAt(j).isActionLocked()) cardAt(j).clearActions();
+            if ( !cardAt(j).isFlipping()) cardAt(j).clearActions();
             if ( animate ) {
                 cardAt(j).setScale(scale * getCardScale());
                 placeCard(cardAt(j),nx, ny, true);

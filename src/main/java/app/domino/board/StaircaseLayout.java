@@ -28,7 +28,7 @@ public class StaircaseLayout extends CardSelectionHand {
                 nx += (step * cardAt(i).getWidth())*.2f;
             else ny -= (step * cardAt(i).getWidth())*.1f;
 
-            if ( !cardAt(i).isActionLocked()) cardAt(i).clearActions();
+            if ( !cardAt(i).isFlipping()) cardAt(i).clearActions();
             if ( animate ) {
                 cardAt(i).setScale(scale * getCardScale());
                 placeCard(cardAt(i),nx, ny, true);
