@@ -11,7 +11,7 @@ import carousel.CarState;
 import metrics.DominoCarState;
 import motion.BaseRenderer;
 import motion.DominoRenderer;
-import app.network.NetworkServer;
+import app.network.MessageQueue;
 import app.minelor.CardGameScreen2.LayerSlot;
 import ai.strategy.FirstFitTileStrategy;
 import ai.strategy.MoveStrategy;
@@ -73,6 +73,10 @@ public class DominoScreen extends TablePlayScreen {
     boolean fishRound = false;
     boolean waitDouble = false;
     long startTime3 = 0;
+    /** Program A's receiveNewGame: a new game or round has started (set, not yet read here). */
+    boolean newRound = false;
+    /** Set for the domino table (no reader yet). */
+    boolean tileGame = false;
 
     int numEndMove = 0;
     int lastPoints = 0;
@@ -87,7 +91,7 @@ public class DominoScreen extends TablePlayScreen {
 
     public DominoScreen(final CardGame game) {
         super(game, "domino", (byte) 10);
-        hasTrump = false;
+        usesCardDeck = false;
         tileGame = true;
         gameWinPoints = game.settings.dominoAgreed.dominoPoints;
     }
@@ -306,7 +310,7 @@ public class DominoScreen extends TablePlayScreen {
             public void clicked(InputEvent event, float x, float y) {
                 ((PieceLocator) players[0]).pieces.remove(dominoTiles);
                 placeDomino(dominoTiles, side);
-                moveResult = 1;
+                pendingMove = 1;
                 setTablePickable(false);
             }
         });
@@ -356,7 +360,7 @@ public class DominoScreen extends TablePlayScreen {
         float w;
         if (!game.landscape) {
             // Networked portrait games get 2 piece heights of board width instead of 1.5.
-            if (game.server != null || game.networkClient != null) {
+            if (game.messageQueue != null || game.networkClient != null) {
                 w = (super.cardSize.height * game.getScaleFactor()) * 2;
             } else {
                 w = (super.cardSize.height * game.getScaleFactor()) * 1.5f;
@@ -368,7 +372,7 @@ public class DominoScreen extends TablePlayScreen {
     private float boardSpacing() {
         float space;
         // Networked landscape games space the board by half a piece height; otherwise by 5 %.
-        if (game.landscape && (game.networkClient != null || game.server != null)) {
+        if (game.landscape && (game.networkClient != null || game.messageQueue != null)) {
             space = (super.cardSize.height * 0.5f) * game.getScaleFactor();
         } else {
             space = (super.cardSize.height * 0.05f) * game.getScaleFactor();
@@ -425,7 +429,7 @@ public class DominoScreen extends TablePlayScreen {
     /**
      * Acts only on tiles in the local hand. If the tile fits several ends, handleClick selects it
      * and, while it stays checked, the move waits for an end to be chosen. Otherwise it is played
-     * at side 0 at once and `moveResult` reports the move.
+     * at side 0 at once and `pendingMove` reports the move.
      */
     protected void playDomino(CardImage dom) {
         if (tableLayout.contains(dom)) {
@@ -439,7 +443,7 @@ public class DominoScreen extends TablePlayScreen {
                 dom.setColor(Color.WHITE);
                 setHandsPickable(true);
                 placeDomino(dom, (byte) 0);
-                moveResult = 1;
+                pendingMove = 1;
                 setTablePickable(false);
             }
         }
@@ -462,14 +466,14 @@ public class DominoScreen extends TablePlayScreen {
         if (secondDoubleDialog != null) secondDoubleDialog.remove();
         String[] str = new String[]{"Положить второй дубль?", "Покласти другий дубль?", "Put a second double?"};
         secondDoubleDialog = new LabelPanel2(game, str[getLanguage()], 0.9f);
-        secondDoubleDialog.setButtonListener(noButton, new ClickListener() {
+        secondDoubleDialog.addButton(noText, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
                 waitDouble = false;
                 finishMove(false, 0);
             }
         });
-        secondDoubleDialog.setButtonListener(yesButton, new ClickListener() {
+        secondDoubleDialog.addButton(yesText, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
                 waitDouble = false;
@@ -509,14 +513,14 @@ public class DominoScreen extends TablePlayScreen {
         newRound = true;
         hideStatus();
         createCardStack();
-        if (game.server != null) {
-            playerOffset = 0;
+        if (game.messageQueue != null) {
+            myPlayerIndex = 0;
             dealer = 0;
             // `ignorePoints` is null only before the first round of this screen, so the full start
             // message with seat IDs and names goes out once; later rounds send the short message.
             if (ignorePoints == null) {
                 startTime3 = startTime;
-                for (byte j = 0; j < game.server.getClientCount(); j++) {
+                for (byte j = 0; j < game.messageQueue.getSize(); j++) {
                     cSocketMessage.StartPartyDominoMessageInternet msg = new cSocketMessage.StartPartyDominoMessageInternet();
                     msg.startTime = startTime;
                     msg.deal = (byte) dealer;
@@ -525,14 +529,14 @@ public class DominoScreen extends TablePlayScreen {
                     if (pairMode && game.settings.humansVSbots2x2) msg.ID = 2;
                     else msg.ID = j + 1;
                     if (numPlayers >= 0) System.arraycopy(playerNames, 0, msg.names, 0, numPlayers);
-                    sendToClient(j, msg);
+                    sendToPlayer(j, msg);
                 }
             } else {
                 cSocketMessage.StartPartyDominoMessage msg = new cSocketMessage.StartPartyDominoMessage();
-                broadcastMessage(msg, -1);
+                broadcast(msg, -1);
             }
         }
-        queuedActions.clear();
+        sentMessages.clear();
         fishRound = false;
         waitDouble = false;
         roundFinished = false;
@@ -577,10 +581,10 @@ public class DominoScreen extends TablePlayScreen {
      */
     @Override
     void resetGame() {
-        if (resultActor != null) resultActor.remove();
-        if (resultPanel != null) resultPanel.remove();
+        if (gameResultPanel != null) gameResultPanel.remove();
+        if (popupActor != null) popupActor.remove();
 
-        queuedActions.clear();
+        sentMessages.clear();
         startTime = System.currentTimeMillis();
         waitChangeToTrump = 0;
 
@@ -614,9 +618,9 @@ public class DominoScreen extends TablePlayScreen {
         }
         // A first-double cross and the two-doubles move cannot both be active.
         if (game.settings.dominoAgreed.dominoFirstDoubleKrest) game.settings.dominoAgreed.dominoTwoDouble = false;
-        hasTrump = false;
+        usesCardDeck = false;
         roundFinished = false;
-        hasPlayableMove = false;
+        playerCanMove = false;
 
         pendingAction = -1;
 
@@ -626,7 +630,7 @@ public class DominoScreen extends TablePlayScreen {
         gameOver = false;
         resetTurnTimer();
         paused = false;
-        newGame = true;
+        gameRoundStarted = true;
 
         onLoadStart();
 
@@ -635,7 +639,7 @@ public class DominoScreen extends TablePlayScreen {
 
         resetRound();
         restarting = false;
-        game.onRoundStart();
+        game.hideBanner();
         onGameStarted();
     }
 
@@ -741,11 +745,11 @@ public class DominoScreen extends TablePlayScreen {
      * look and feel the same but get no drag listener; with hints on they are grayed.
      */
     void markPlayableDominoes() {
-        hasPlayableMove = false;
+        playerCanMove = false;
         for (int i = 0; i < tableLayout.size(); i++) {
             CardImage dom = (CardImage) tableLayout.get(i);
             if (canPlayDomino(dom, tableLayout)) {
-                hasPlayableMove = true;
+                playerCanMove = true;
                 dom.setColor(Color.WHITE);
                 dom.setTouchable(Touchable.enabled);
                 enableDragging(dom);
@@ -1025,7 +1029,7 @@ public class DominoScreen extends TablePlayScreen {
                 dom = ((PieceLocator) players[currentPlayer]).findPieceAt(msg.n1, msg.n2);
                 if (dom == null) {
                     if (currentPlayer != 0) {
-                        NetworkServer server = game.server;
+                        MessageQueue server = game.messageQueue;
                     }
                     return 0;
                 }
@@ -1067,7 +1071,7 @@ public class DominoScreen extends TablePlayScreen {
                 cSocketMessage.StartPartyDominoMessageInternet msg = (cSocketMessage.StartPartyDominoMessageInternet) obj;
                 startTime3 = msg.startTime;
                 int id = msg.ID;
-                playerOffset = id;
+                myPlayerIndex = id;
                 dealer = msg.deal - id;
                 if (dealer < 0) dealer += players.length;
 
@@ -1085,7 +1089,7 @@ public class DominoScreen extends TablePlayScreen {
             if (obj.getClass() == cSocketMessage.StartPartyDominoMessageLocal.class) {
                 cSocketMessage.StartPartyDominoMessageLocal msg = (cSocketMessage.StartPartyDominoMessageLocal) obj;
                 startTime3 = msg.startTime;
-                int id = playerOffset = msg.ID;
+                int id = myPlayerIndex = msg.ID;
                 dealer = msg.deal - id;
                 if (dealer < 0) dealer += players.length;
                 resetGame();
@@ -1651,7 +1655,7 @@ public class DominoScreen extends TablePlayScreen {
         for (int i = 0; i < 2; i++) {
             currentRoundPointsNum[i] = (points[i] - prevPoints[i]) + (points[i + 2] - prevPoints[i + 2]);
             currentRoundPointsStr[i] = "" + currentRoundPointsNum[i];
-            setTeamScore(i, points[i] + points[i + 2]);
+            sendSeatPoints(i, points[i] + points[i + 2]);
         }
         finishRoundSetup();
         autoMoveDelay = 3f;
@@ -1771,16 +1775,16 @@ public class DominoScreen extends TablePlayScreen {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        pointsInfo.setValue("" + gameWinPoints);
+        roundInfoTable.setSubtitle(String.valueOf(gameWinPoints));
     }
 
     @Override
     public void show() {
         super.show();
-        scoreTitles = new String[]{"Очки:", "Очки:", "Points:"};
+        pointsLabels = new String[]{"Очки:", "Очки:", "Points:"};
         // Penalty mode relabels the score column.
         if (game.settings.dominoAgreed.dominoShtrafPoints) {
-            scoreTitles = new String[]{"Штраф:", "Штраф:", "Penalty:"};
+            pointsLabels = new String[]{"Штраф:", "Штраф:", "Penalty:"};
         }
     }
 

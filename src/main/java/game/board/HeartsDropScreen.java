@@ -89,8 +89,8 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected void showInfoDialog() {
-        screenStack.show(new InfoDialog(game, layout));
+    protected Image createTableImage() {
+        return createInfoButton("Hearts");
     }
 
     @Override

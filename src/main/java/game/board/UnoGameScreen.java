@@ -168,8 +168,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void openRulesScreen() {
-        popups.showRules(new RulesPanel(game, cardSize));
+    protected Image createTableImage() {
+        return createInfoButton("UNO");
     }
 
     @Override
