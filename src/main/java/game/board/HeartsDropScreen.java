@@ -88,9 +88,8 @@ public class HeartsDropScreen extends CardGameTable {
         else return 0;
     }
 
-    @Override
-    protected Image createTableImage() {
-        return createInfoButton("Hearts");
+    protected void showInfoDialog() {
+        game.pushScreen(new StageReturnScreen(new StageClickListener(this, "Hearts", stage), game, "Hearts"));
     }
 
     @Override

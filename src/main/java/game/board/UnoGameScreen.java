@@ -167,9 +167,8 @@ public class UnoGameScreen extends CardGameTable {
         cardBackRegion2 = region;
     }
 
-    @Override
-    protected Image createTableImage() {
-        return createInfoButton("UNO");
+    protected void openRulesScreen() {
+        game.pushScreen(new StageReturnScreen(new StageClickListener(this, "UNO", stage), game, "UNO"));
     }
 
     @Override
