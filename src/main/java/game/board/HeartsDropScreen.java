@@ -381,7 +381,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected app.game.ActionItem createDropPicker() {
+    protected app.game.ActionItem newRuleSet() {
         app.game.ActionItem config = new app.game.ActionItem();
         config.index = 3;
         config.count = 3;

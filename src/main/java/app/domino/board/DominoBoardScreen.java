@@ -428,7 +428,7 @@ public class DominoBoardScreen extends CardFanLayout {
             }
 
             int totalTileReoorientation = chain.length;
-            game.isPortrait();
+            game.isWideScreen();
 
             // Every branch gets a new Vector2 because layoutBranch rotates the one it receives.
             layoutBranch(anchorNode, new Vector2(1, 0),
@@ -629,7 +629,7 @@ public class DominoBoardScreen extends CardFanLayout {
     }
 
     public void placeTile(CardImage cardImage) {
-        addCard(cardImage);
+        add(cardImage);
     }
 
     /**
