@@ -468,7 +468,7 @@ public class HeartsDropScreen extends CardGameTable {
         for (int i = 0; i < numCards; i++) {
             CardImage img = deckHand[i];
             img.faceUp = !CardGameScreen.cardsHidden;
-            mainPack.addCard(img);
+            mainPack.add(img);
         }
         if ((game.networkClient == null || restored) && rebuild)
             showResultPanel();
@@ -485,7 +485,7 @@ public class HeartsDropScreen extends CardGameTable {
             CardImage tableCard = tablePack2.removeCardAt(0);
             // A copy goes to freePack to count the cards played this round, and the original goes
             // to the winner's pile.
-            freePack.addCard(new CardImage(tableCard));
+            freePack.add(new CardImage(tableCard));
             tableCard.faceUp = !CardGameScreen.cardsHidden;
             ((CardSelectionHand) winPacks.get(leadPlayer)).add(tableCard);
             roundPoints[leadPlayer] += getCardPoints(tableCard);
