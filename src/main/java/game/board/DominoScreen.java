@@ -2,7 +2,6 @@ package game.board;
 
 import app.cardhand.CardFanLayout;
 import app.outline2.BaseController;
-import control.DominoController;
 import app.domino.board.DominoBoardScreen;
 import app.domino.board.StackGroup;
 import app.cards.ShadowLabel;
@@ -791,7 +790,7 @@ public class DominoScreen extends TablePlayScreen {
 
     @Override
     protected BaseController createController() {
-        return new DominoController();
+        return new BaseController();
     }
 
     /**

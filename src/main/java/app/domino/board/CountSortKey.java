@@ -16,7 +16,7 @@ public class CountSortKey extends PriorityLayout {
 
 
     @Override
-    public int priorityOf(CardImage card) {
+    public int sortRank(CardImage card) {
         // Subtracting from 1000 reverses the order: higher trump-aware ranks get lower priority.
         return 1000 - scorer.getCardRankWithTrump(card);
     }

@@ -19,7 +19,7 @@ public class RankSortKey extends PriorityLayout {
     Game1000Screen ruleSet;
 
     @Override
-    public int priorityOf(CardImage card) {
+    public int sortRank(CardImage card) {
         // Suit weight times 1000 for trump and 100 otherwise. Rank weights stay below 100, so rank
         // never outranks suit. For example, trump weight 2 with rank 0 gives 2011.
         int rank = suitOrder[card.getSuit()];
