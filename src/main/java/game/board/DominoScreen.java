@@ -396,7 +396,7 @@ public class DominoScreen extends TablePlayScreen {
         if (!board.hasKrest) return;
         if (board.chain.krestD != null && !board.chain.krestD.tile.isTouchable() && board.matchesKrestEnd(dom))
             addPlayClickHandler(board.chain.krestD.tile, dom, (byte) 2);
-        if (board.chain.krestE != null && !board.chain.krestE.tile.isTouchable() && board.matchesSecondKrestEnd(dom))
+        if (board.chain.krestE != null && !board.chain.krestE.tile.isTouchable() && board.canPlayTail(dom))
             addPlayClickHandler(board.chain.krestE.tile, dom, (byte) 3);
     }
 
