@@ -1275,7 +1275,7 @@ public class UnoGameScreen extends CardGameTable {
         playButton = new IconTextButton(game, new TextureRegion(getTexture2("universal/buttonWhite.png")));
         playButton.setSize(170f, 80f);
         playButton.setOrigin(Align.top);
-        playButton.setLabelFont(buttonFont, 0.65f);
+        playButton.setLabelFont(game.boldFont, 0.65f);
         if (game.simplifiedUi) {
             playButton.setVisible(false);
         }
@@ -1479,7 +1479,7 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        targetLabel.setValue(String.valueOf(gameWinPoints));
+        roundInfoTable.setSubtitle(String.valueOf(gameWinPoints));
     }
 
     @Override
