@@ -394,6 +394,12 @@ public class MushkaStage extends CardGameTable {
         return new app.outline2.BaseController();
     }
 
+    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
+    @Override
+    int pickTurnAction() {
+        return autoDropSeat();
+    }
+
     @Override
     int autoDropSeat() {
         ComputerPlayer algo = new ComputerPlayer(handCards,this);
