@@ -17,12 +17,9 @@ import anim.Animator;
 import app.cardhand.CardFanLayout;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
-import cardhand.HandLayout;
 import app.minelor.CardGameScreen2;
-import menus.InfoDialog;
 import panels.HeartsNamesPanel;
 import panels.PlayerNamesPanel;
-import selection.CardPickerConfig;
 import ai.strategy.HandPlayStrategy;
 import ai.strategy.MoveStrategy;
 import game.ui.BaseDialog;
@@ -91,9 +88,8 @@ public class HeartsDropScreen extends CardGameTable {
         else return 0;
     }
 
-    @Override
     protected void showInfoDialog() {
-        screenStack.show(new InfoDialog(game, layout));
+        game.pushScreen(new StageReturnScreen(new StageClickListener(this, "Hearts", stage), game, "Hearts"));
     }
 
     @Override
@@ -196,9 +192,9 @@ public class HeartsDropScreen extends CardGameTable {
                 continue;
             }
 
-            dropPacks[i].setCenter(game.getScaleFactor());
+            dropPacks[i].setScale(game.getScaleFactor());
             dropPacks[i].setBounds(game.getHalfViewWidth(), game.getHalfViewHeight() + 15.0f, game.getHalfViewWidth(), game.getHalfViewHeight() + 15.0f);
-            dropPacks[i].setLayoutEnabled(true);
+            dropPacks[i].setLayoutSuspended(!true);
         }
     }
 
@@ -298,7 +294,7 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected HandLayout createHandLayout() {
+    protected app.cardhand.CardFanLayout createHandLayout() {
         return new CardFanLayout();
     }
 
@@ -385,12 +381,12 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    protected CardPickerConfig createDropPicker() {
-        CardPickerConfig config = new CardPickerConfig();
-        config.minCards = 3;
-        config.maxCards = 3;
+    protected app.game.ActionItem newRuleSet() {
+        app.game.ActionItem config = new app.game.ActionItem();
+        config.index = 3;
+        config.count = 3;
         config.hint = selectionHint;
-        config.onPicked = this::onPackChosen;
+        config.callback = this::onPackChosen;
         return config;
     }
 
@@ -472,7 +468,7 @@ public class HeartsDropScreen extends CardGameTable {
         for (int i = 0; i < numCards; i++) {
             CardImage img = deckHand[i];
             img.faceUp = !CardGameScreen.cardsHidden;
-            mainPack.addCard(img);
+            mainPack.add(img);
         }
         if ((game.networkClient == null || restored) && rebuild)
             showResultPanel();
@@ -489,7 +485,7 @@ public class HeartsDropScreen extends CardGameTable {
             CardImage tableCard = tablePack2.removeCardAt(0);
             // A copy goes to freePack to count the cards played this round, and the original goes
             // to the winner's pile.
-            freePack.addCard(new CardImage(tableCard));
+            freePack.add(new CardImage(tableCard));
             tableCard.faceUp = !CardGameScreen.cardsHidden;
             ((CardSelectionHand) winPacks.get(leadPlayer)).add(tableCard);
             roundPoints[leadPlayer] += getCardPoints(tableCard);
@@ -860,10 +856,10 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     void updateScores(boolean animate) {
-        if (roundScoreTable != null) {
-            roundScoreTable.clear();
+        if (cardStack != null) {
+            cardStack.clearIcons();
             // Score rows animate only in a round without a shooter.
-            roundScoreTable.setAnimate(sun < 0 && moon < 0);
+            cardStack.setAnimate(sun < 0 && moon < 0);
 
             int[] addPoints = new int[numPlayers];
             for (int i = 0; i < numPlayers; i++) {
@@ -876,18 +872,18 @@ public class HeartsDropScreen extends CardGameTable {
                 if (roundPoints[i] == 0) {
                     if (sun == i) {
                         addPoints[i] = 5000;
-                        roundScoreTable.addIconToColumn(i, createHeartImage(shootingRegions[1]), 0);
+                        cardStack.addIconToColumn(i, createHeartImage(shootingRegions[1]), 0);
                         roundPoints[i] = 26;
                         break;
                     } else if (moon == i) {
                         addPoints[i] = 1000;
-                        roundScoreTable.addIconToColumn(i, createHeartImage(shootingRegions[0]), 0);
+                        cardStack.addIconToColumn(i, createHeartImage(shootingRegions[0]), 0);
                         roundPoints[i] = 26;
                         break;
                     }
                 }
             }
-            roundScoreTable.updateAll(currentRoundPointsNum, null, 0);
+            cardStack.updateAll(currentRoundPointsNum, null, 0);
             if (animate) {
                 roundInfoTable.setOffsetY(points, addPoints, 0);
             }

@@ -14,7 +14,6 @@ import ai.strategy.TakeTrickStrategy;
 import com.raldavik.mkenin.cardgames.CardGame;
 import layout.carousel.HiddenItemLayout;
 import game.ui.SuitIcon;
-import rules.RulesPanel;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -168,9 +167,8 @@ public class UnoGameScreen extends CardGameTable {
         cardBackRegion2 = region;
     }
 
-    @Override
     protected void openRulesScreen() {
-        popups.showRules(new RulesPanel(game, cardSize));
+        game.pushScreen(new StageReturnScreen(new StageClickListener(this, "UNO", stage), game, "UNO"));
     }
 
     @Override
@@ -430,11 +428,11 @@ public class UnoGameScreen extends CardGameTable {
                 } else {
                     deckCards[ind] = new CardImage(cardRegions[t][k], t, k);
                 }
-                deckCards[ind].setOverlay(null);
+                deckCards[ind].setBackDrawable(null);
                 if (deckCards[ind].getPower() < 13)
                     deckCards[ind].setColor(colorTints[deckCards[ind].getSuit()]);
                 deckCards[ind].setSize(cardSize.width, cardSize.height);
-                deckCards[ind].setOverlay(new TextureRegionDrawable(cardBackRegion2));
+                deckCards[ind].setBackDrawable(new TextureRegionDrawable(cardBackRegion2));
                 deckCards[ind].setBackDrawable(new TextureRegionDrawable(cardBackRegion));
                 deckCards[ind].setOrigin(1);
                 addToLayer(deckCards[ind], CardGameScreen2.LayerSlot.MIDDLE);
@@ -453,14 +451,14 @@ public class UnoGameScreen extends CardGameTable {
         for (CardImage aF : cards) {
             if (aF == null)
                 continue;
-            aF.setOverlay(null);
+            aF.setBackDrawable(null);
             if (aF.getPower() < 13)
                 aF.setColor(colorTints[aF.getSuit()]);
             else
                 aF.setColor(Color.WHITE);
             aF.setSize(cardSize.width, cardSize.height);
             aF.setOrigin(1);
-            aF.setOverlay(new TextureRegionDrawable(cardBackRegion2));
+            aF.setBackDrawable(new TextureRegionDrawable(cardBackRegion2));
             aF.setBackDrawable(new TextureRegionDrawable(cardBackRegion));
         }
     }
@@ -482,8 +480,8 @@ public class UnoGameScreen extends CardGameTable {
         cardHighlight = new SuitIcon(game);
         cardHighlight.setSize(80f, 80f);
         if (currentSuit >= 0) {
-            cardHighlight.setIcon(pointRegion);
-            cardHighlight.setIconColor(colorTints[currentSuit]);
+            cardHighlight.setRegion(pointRegion);
+            cardHighlight.setTint(colorTints[currentSuit]);
             cardHighlight.setScale(game.getScaleFactor());
             cardHighlight.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY(), Align.center);
             addToLayer(cardHighlight, CardGameScreen2.LayerSlot.MIDDLE_TOP);
@@ -1277,11 +1275,11 @@ public class UnoGameScreen extends CardGameTable {
         playButton = new IconTextButton(game, new TextureRegion(getTexture2("universal/buttonWhite.png")));
         playButton.setSize(170f, 80f);
         playButton.setOrigin(Align.top);
-        playButton.setLabelFont(buttonFont, 0.65f);
+        playButton.setLabelFont(game.boldFont, 0.65f);
         if (game.simplifiedUi) {
             playButton.setVisible(false);
         }
-        playButton.setOnClick(() -> {
+        playButton.setClickAction(() -> {
             pendingMove = -2;
             if (handCards != null) {
                 handCards.deselectAll();
@@ -1481,7 +1479,7 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void createRoundInfo() {
         super.createRoundInfo();
-        targetLabel.setValue(String.valueOf(gameWinPoints));
+        roundInfoTable.setSubtitle(String.valueOf(gameWinPoints));
     }
 
     @Override
