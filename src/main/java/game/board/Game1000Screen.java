@@ -17,7 +17,6 @@ import app.domino.board.RankSortKey;
 import app.game.ActionItem;
 import app.stats.G1000Stats;
 import panels.PlayerNamesPanel;
-import app.status.ScoreboardImpl;
 import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;
 import app.ui.theme.ThemeManager;
@@ -356,7 +355,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected void onInitLayout() {
-		animator = new Animator(game);
+		moveChecker = new Animator(game);
 	}
 
 	/**
@@ -1111,11 +1110,11 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	protected ActionItem newRuleSet() {
 		ActionItem rules = new ActionItem();
-		rules.minCards = 2;
-		rules.maxCards = 2;
-		rules.buttonText = refuseText;
-		rules.onSelect = this::onPrikupSelected;
-		if (canRospis()) rules.refuseAction = this::showRefuseDialog;
+		rules.index = 2;
+		rules.count = 2;
+		rules.hint = refuseText;
+		rules.callback = this::onPrikupSelected;
+		if (canRospis()) rules.action = this::showRefuseDialog;
 		return rules;
 	}
 
@@ -1155,7 +1154,7 @@ public class Game1000Screen extends CardGameTable {
 		bidAmountLabel.setFontScale(1.2f);
 		bidAmountLabel.setPosition(bidWindow.getWidth() * 0.5f, bidWindow.getHeight() * 0.5f + 20, Align.center);
 		bidAmountLabel.setColor(ThemeManager.backgroundColor);
-		bidWindow.addContent(bidAmountLabel);
+		bidWindow.addItem(bidAmountLabel);
 
 		plusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		plusButton.setSize(90, 90);
@@ -1180,7 +1179,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		bidWindow.addContent(plusButton);
+		bidWindow.addItem(plusButton);
 
 		minusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		minusButton.setSize(90, 90);
@@ -1204,7 +1203,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		bidWindow.addContent(minusButton);
+		bidWindow.addItem(minusButton);
 
 		restrictionLabel = new ShadowLabel(game.boldFont, "");
 		restrictionLabel.setFontScale(0.7f);
@@ -1273,7 +1272,7 @@ public class Game1000Screen extends CardGameTable {
 		prikupAmountLabel.setFontScale(1.2f);
 		prikupAmountLabel.setPosition(bidWindow.getWidth() * 0.5f, bidWindow.getHeight() * 0.5f, Align.center);
 		prikupAmountLabel.setColor(ThemeManager.backgroundColor);
-		prikupWindow.addContent(prikupAmountLabel);
+		prikupWindow.addItem(prikupAmountLabel);
 
 		prikupPlusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupPlusButton.setSize(90, 90);
@@ -1296,7 +1295,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		prikupWindow.addContent(prikupPlusButton);
+		prikupWindow.addItem(prikupPlusButton);
 
 		prikupMinusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupMinusButton.setSize(90, 90);
@@ -1319,7 +1318,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		prikupWindow.addContent(prikupMinusButton);
+		prikupWindow.addItem(prikupMinusButton);
 
 		prikupMaxLabel = new ShadowLabel(game.boldFont, "");
 		prikupMaxLabel.setFontScale(0.7f);
@@ -1732,8 +1731,8 @@ public class Game1000Screen extends CardGameTable {
 
 	void showBellaButton() {
 		bellaDialog.remove();
-		bellaDialog.clearContent();
-		bellaDialog.addPack(bellaCombPile);
+		bellaDialog.clearItems();
+		bellaDialog.addActors(bellaCombPile);
 	}
 
 	// collects the finished trick to its winner
@@ -2098,7 +2097,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected PlayerNamesPanel createRoundScoreTable() {
-		return new ScoreboardImpl(game, playerNames, getScreenWidth());
+		return new PlayerNamesPanel(game, playerNames, getPlayerCount(), pairMode);
 	}
 
 	void startBidRound() {
@@ -3024,12 +3023,12 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void showRedealHint() {
 		ruleLabelHolder.remove();
-		ruleLabelHolder.clearContent();
+		ruleLabelHolder.clearItems();
 		ShadowLabel hint = new ShadowLabel(game.smallFont, surrenderHint());
 		hint.setFontScale(0.7f);
 		hint.setPosition(ruleLabelHolder.getWidth() * 0.5f - 10, ruleLabelHolder.getHeight() * 0.5f, Align.center);
 		hint.setColor(textColor);
-		ruleLabelHolder.addContent(hint);
+		ruleLabelHolder.addItem(hint);
 	}
 
 	@Override
@@ -3158,9 +3157,9 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	void updateScores(boolean showBMT){
-		if (roundInfoTable == null)return;
-		roundInfoTable.clearRows();
-		roundInfoTable.setOffset(-30);
+		if (cardStack == null)return;
+		cardStack.clearIcons();
+		cardStack.setOffsetY(-30);
 		int[] iconsRound = new int[numPlayers];
 		if (teamMode){
 			for (int i = 0; i < 2; i++){
@@ -3182,7 +3181,7 @@ public class Game1000Screen extends CardGameTable {
 					iconsRound[i] = 2000;
 					for (int k =0;k<3;k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBoltImage(boltRegion), k*40-40);
+						cardStack.addIconToColumn(i, createBoltImage(boltRegion), k*40-40);
 					}
 				}
 				if (playerDropFromBochka[i]){
@@ -3193,13 +3192,13 @@ public class Game1000Screen extends CardGameTable {
 					iconsRound[i] = 4000;
 					for (int k =0;k<c;k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBochkaImage(bochkaDropRegion), k*50-50);
+						cardStack.addIconToColumn(i, createBochkaImage(bochkaDropRegion), k*50-50);
 					}
 					if (prevBolts[i] > boltCounts[i]) {
 						iconsRound[i] = 2000;
 						for (int k =0;k<3;k++){
 							iconsRound[i]++;
-							roundInfoTable.addIcon(i, createBoltImage(boltRegion), k*40-40);
+							cardStack.addIconToColumn(i, createBoltImage(boltRegion), k*40-40);
 						}
 					}
 				}
@@ -3210,37 +3209,37 @@ public class Game1000Screen extends CardGameTable {
 					if (rospisLeft[i] <= 3){
 						for (int k =0;k<rospisCounts[i];k++){
 							iconsRound[i]++;
-							roundInfoTable.addIcon(i, createBoltImage(peroRegion), k*40-40);
+							cardStack.addIconToColumn(i, createBoltImage(peroRegion), k*40-40);
 						}
-					} else {iconsRound[i] = 1001;roundInfoTable.addIcon(i, createBoltImage(peroRegion), 0);}
+					} else {iconsRound[i] = 1001;cardStack.addIconToColumn(i, createBoltImage(peroRegion), 0);}
 				}
 			} else if (currentRoundPointsNum[i] == 0){
 				if (prevBolts[i] < boltCounts[i]){
 					iconsRound[i] = 2000;
 					for (int k =0;k<boltCounts[i];k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBoltImage(boltRegion), k*40-40);
+						cardStack.addIconToColumn(i, createBoltImage(boltRegion), k*40-40);
 					}
 				} else if (playerWrite == i){
 					iconsRound[i] = 1000;
 					if (rospisLeft[i] <= 3){
 						for (int k =0;k<rospisCounts[i];k++){
 							iconsRound[i]++;
-							roundInfoTable.addIcon(i, createBoltImage(peroRegion), k*40-40);
+							cardStack.addIconToColumn(i, createBoltImage(peroRegion), k*40-40);
 						}
-					} else {iconsRound[i] = 1001;roundInfoTable.addIcon(i, createBoltImage(peroRegion), 0);}
+					} else {iconsRound[i] = 1001;cardStack.addIconToColumn(i, createBoltImage(peroRegion), 0);}
 				}
 			} else {
 				if (prevBochkas[i] < bochkaCounts[i]){
 					iconsRound[i] = 3000;
 					for (int k = 0;k < bochkaCounts[i];k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBochkaImage(bochkaRegion), k*50-50);
+						cardStack.addIconToColumn(i, createBochkaImage(bochkaRegion), k*50-50);
 					}
 				}
 			}
 		}
-		roundInfoTable.showRound(currentRoundPointsNum, roundPoints, 0);
+		cardStack.updateAll(currentRoundPointsNum, roundPoints, 0);
 		if(showBMT)scoreBoard.showScores(points, iconsRound, 0);
 	}
 }

@@ -237,16 +237,16 @@ public class HrapTable extends CardGameTable {
     private void placeFantomTrump() {
         final CardImage fantomTrump = this.fantomTrump;
         if (fantomTrump != null) {
-            fantomTrump.setScale(this.mainPack.getCardScale() * this.mainPack.getZoom());
-            this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
+            fantomTrump.setScale(this.mainPack.getCardScale() * this.mainPack.getScale());
+            this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
             // The faded trump is rotated 90 degrees against the mainPack card and offset by 0.2
             // and -0.1 view units times the scale factor.
-            this.fantomTrump.setPosition(this.mainPack.getCardX() + this.viewport.unit * this.game.getScaleFactor() * 0.2f, this.mainPack.getCardY() - this.viewport.unit * this.game.getScaleFactor() * 0.1f, 1);
+            this.fantomTrump.setPosition(this.mainPack.getCenterX() + this.viewport.unit * this.game.getScaleFactor() * 0.2f, this.mainPack.getCenterY() - this.viewport.unit * this.game.getScaleFactor() * 0.1f, 1);
         }
     }
     
     private void showDealtCard(final int n) {
-        this.mainPack.openCard(n);
+        this.mainPack.cardAt(n).setFaceUp(true);
     }
     
     private void layoutActionButton() {
@@ -336,7 +336,7 @@ public class HrapTable extends CardGameTable {
     
     @Override
     protected void initAnimator() {
-        this.animator = new Animator(this.game);
+        this.moveChecker = new Animator(this.game);
     }
     
     /**
@@ -1927,7 +1927,7 @@ public class HrapTable extends CardGameTable {
                     // faded copy is shown in its place.
                     if (this.typePlayerGame == 14) {
                         (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
-                        this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
+                        this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
                         this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
                     }
                     if (joinToHrapMessage.tableCards != null && !joinToHrapMessage.roundOver) {
@@ -3213,7 +3213,7 @@ public class HrapTable extends CardGameTable {
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             this.setFirstMoveTrump();
             (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
-            this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
+            this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
             this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
             this.mainPack.clear();
             final CardImage takeCard = this.mainPack.removeCardAt(0);

@@ -487,7 +487,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected void onInitLayout() {
-        animator = new Animator(game);
+        moveChecker = new Animator(game);
     }
 
     /**
@@ -1695,10 +1695,10 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected ActionItem newRuleSet() {
         ActionItem result = new ActionItem();
-        result.minCards = 2;
-        result.maxCards = 2;
-        result.caption = this.dropText;
-        result.onDone = this::onPrikupSelected;
+        result.index = 2;
+        result.count = 2;
+        result.label = this.dropText;
+        result.callback = this::onPrikupSelected;
         return result;
     }
 
@@ -2002,7 +2002,7 @@ public class PreferanseTable extends CardGameTable {
                     }
                 });
         orderButton =
-                betDialog.addMiddleButton(betText, 0.7f, 1, new ClickListener() {
+                betDialog.addCenterButton(betText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
@@ -2014,7 +2014,7 @@ public class PreferanseTable extends CardGameTable {
                     }
                 });
         mizerButton =
-                betDialog.addMiddleButton(mizerText, 0.7f, 1, new ClickListener() {
+                betDialog.addCenterButton(mizerText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
@@ -2037,20 +2037,20 @@ public class PreferanseTable extends CardGameTable {
         betValueLabel.setFontScale(1.6f);
         betValueLabel.setPosition(betDialog.getWidth() * 0.5f - 15, betDialog.getHeight() * 0.5f + labelRaise, Align.right);
         betValueLabel.setColor(ThemeManager.backgroundColor);
-        betDialog.addContent(betValueLabel);
+        betDialog.addItem(betValueLabel);
         betNoTrumpLabel =
                 new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         betNoTrumpLabel.setFontScale(1.6f);
         betNoTrumpLabel.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         betNoTrumpLabel.setVisible(false);
-        betDialog.addContent(betNoTrumpLabel);
+        betDialog.addItem(betNoTrumpLabel);
         betSuitImage = createImageFromRegion(suitRegions[0]);
         betSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         betSuitImage.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betSuitImage.setVisible(false);
-        betDialog.addContent(betSuitImage);
+        betDialog.addItem(betSuitImage);
         plusButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         plusButton.setSize(buttonSize, buttonSize);
@@ -2058,7 +2058,7 @@ public class PreferanseTable extends CardGameTable {
         plusButton.setVisible(showPlus);
         plusButton.setText("+");
         plusButton.getLabel().setFontScale(1.3f);
-        plusButton.onClick(() ->
+        plusButton.setClickAction(() ->
         {
             curBet = curBet + 1;
 
@@ -2070,7 +2070,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(plusButton);
+        betDialog.addItem(plusButton);
         minusButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         minusButton.setSize(buttonSize, buttonSize);
@@ -2078,7 +2078,7 @@ public class PreferanseTable extends CardGameTable {
         minusButton.setVisible(showPlus);
         minusButton.setText("-");
         minusButton.getLabel().setFontScale(1.3f);
-        minusButton.onClick(() ->
+        minusButton.setClickAction(() ->
         {
             curBet = curBet - 1;
 
@@ -2089,7 +2089,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(minusButton);
+        betDialog.addItem(minusButton);
         minusFiveButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         minusFiveButton.setSize(buttonSize, buttonSize);
@@ -2100,7 +2100,7 @@ public class PreferanseTable extends CardGameTable {
         minusFiveButton.getLabel().setFontScale(1.3f);
         // Five-step moves count mizer as no step. Example: 18 minus five gives 12, and 12 plus
         // five gives 18.
-        minusFiveButton.onClick(() ->
+        minusFiveButton.setClickAction(() ->
         {
             // при переходе через мизер шаг на одну ставку больше
             if (curBet > mizerIndex) {
@@ -2117,7 +2117,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(minusFiveButton);
+        betDialog.addItem(minusFiveButton);
         plusFiveButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         plusFiveButton.setSize(buttonSize, buttonSize);
@@ -2125,7 +2125,7 @@ public class PreferanseTable extends CardGameTable {
         plusFiveButton.setVisible(showMinus);
         plusFiveButton.setText("+");
         plusFiveButton.getLabel().setFontScale(1.3f);
-        plusFiveButton.onClick(() ->
+        plusFiveButton.setClickAction(() ->
         {
             if (curBet
                     < mizerIndex) {
@@ -2142,7 +2142,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(plusFiveButton);
+        betDialog.addItem(plusFiveButton);
     }
 
     @Override
@@ -2240,20 +2240,20 @@ public class PreferanseTable extends CardGameTable {
         vistValueLabel.setFontScale(1.5f);
         vistValueLabel.setPosition(vistDialog.getWidth() * 0.5f - 15, vistDialog.getHeight() * 0.5f + labelRaise, Align.right);
         vistValueLabel.setColor(ThemeManager.backgroundColor);
-        vistDialog.addContent(vistValueLabel);
+        vistDialog.addItem(vistValueLabel);
         vistNoTrumpLabel =
                 new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         vistNoTrumpLabel.setFontScale(1.5f);
         vistNoTrumpLabel.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
         vistNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         vistNoTrumpLabel.setVisible(false);
-        vistDialog.addContent(vistNoTrumpLabel);
+        vistDialog.addItem(vistNoTrumpLabel);
         vistSuitImage = createImageFromRegion(suitRegions[0]);
         vistSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         vistSuitImage.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
         vistSuitImage.setVisible(false);
-        vistDialog.addContent(vistSuitImage);
+        vistDialog.addItem(vistSuitImage);
     }
 
     /**
@@ -4196,7 +4196,7 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(overlayLayer);
-        darkOverlay.setTextScale(1.1f);
+        darkOverlay.setScale(1.1f);
         darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
                 .skin.getRegion("suitBig" + i);
