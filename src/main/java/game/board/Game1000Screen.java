@@ -808,8 +808,8 @@ public class Game1000Screen extends CardGameTable {
 				if (((cGameSettings1000) game.settings.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
 						&& tablePack2.topCard().getPower() > 0 && currentPlayer == 0 && (isSeatVisible() || !isOnline)) {
 					bellaCombPile.clear();
-					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
-					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
+					bellaCombPile.addToTop(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
+					bellaCombPile.addToTop(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
 					bellaCombPile.cardAt(0).faceUp = true;
 					bellaCombPile.cardAt(1).faceUp = true;
 					bellaCombPile.layoutAll(true);

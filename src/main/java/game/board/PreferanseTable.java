@@ -255,7 +255,7 @@ public class PreferanseTable extends CardGameTable {
      */
     private void positionAfterDropPack() {
         if (droppedCards != null) {
-            droppedCards.setArea(getViewWidth() + 500, getViewHeight() + 500, getViewWidth() + 500,
+            droppedCards.setBounds(getViewWidth() + 500, getViewHeight() + 500, getViewWidth() + 500,
                     getViewHeight() + 500);
             droppedCards.arrange(true);
         }
@@ -1007,7 +1007,7 @@ public class PreferanseTable extends CardGameTable {
                         prikup.cardAt(k).faceUp = true;
                     }
 
-                    prikup.update();
+                    prikup.relayout();
                 }
             }
 
@@ -1056,7 +1056,8 @@ public class PreferanseTable extends CardGameTable {
                         players[i].moveList.cardAt(k).faceUp = true;
                     }
 
-                    players[i].moveList.sortForTrump(trumpSuit);
+                    players[i].moveList.setTrump(trumpSuit);
+                    players[i].moveList.sortCards();
                     players[i].moveList.relayout();
                 }
             } else {
@@ -1387,7 +1388,8 @@ public class PreferanseTable extends CardGameTable {
                                     players[i].moveList.cardAt(k).faceUp = true;
                                 }
 
-                                players[i].moveList.sortForTrump(trumpSuit);
+                                players[i].moveList.setTrump(trumpSuit);
+                                players[i].moveList.sortCards();
                                 players[i].moveList.relayout();
                             }
                         }
@@ -1542,10 +1544,10 @@ public class PreferanseTable extends CardGameTable {
         if (prikup == null) return;
 
         if (!game.landscape) {
-            prikup.setArea(cardSize.width * game.getScaleFactor() * 0.7f, game.getHalfViewHeight(), cardSize.width * game.getScaleFactor() * 1.5f,
+            prikup.setBounds(cardSize.width * game.getScaleFactor() * 0.7f, game.getHalfViewHeight(), cardSize.width * game.getScaleFactor() * 1.5f,
                     game.getHalfViewHeight());
         } else {
-            prikup.setArea(game.getHalfViewWidth() - cardSize.width * game.getScaleFactor() * 0.2f, getViewHeight() * 0.8f,
+            prikup.setBounds(game.getHalfViewWidth() - cardSize.width * game.getScaleFactor() * 0.2f, getViewHeight() * 0.8f,
                     game.getHalfViewWidth() + cardSize.width * game.getScaleFactor() * 0.8f, getViewHeight() * 0.8f);
         }
 
@@ -2501,7 +2503,8 @@ public class PreferanseTable extends CardGameTable {
                 trumpSuit = -1;
             }
 
-            handCards.sortForTrump(trumpSuit);
+            handCards.setTrump(trumpSuit);
+            handCards.sortCards();
 
             if (firstHand != 0) {
                 lastAnimDelay = baseDelay;
@@ -2596,7 +2599,8 @@ public class PreferanseTable extends CardGameTable {
                     players[i].moveList.cardAt(k).faceUp = true;
                 }
 
-                players[i].moveList.sortForTrump(trumpSuit);
+                players[i].moveList.setTrump(trumpSuit);
+                players[i].moveList.sortCards();
                 players[i].moveList.relayout();
             }
 
@@ -4028,7 +4032,8 @@ public class PreferanseTable extends CardGameTable {
                     for (int i = 1; i < numPlayers; i++) {
                         for (int k = 0; k < players[i].moveList.size(); k++) {
                             players[i].moveList.cardAt(k).faceUp = true;
-                            players[i].moveList.sortForTrump(trumpSuit);
+                            players[i].moveList.setTrump(trumpSuit);
+                            players[i].moveList.sortCards();
                             players[i].moveList.relayout();
                         }
                     }
