@@ -293,8 +293,8 @@ public class Game1000Screen extends CardGameTable {
 	private void positionPrikupCards() {
 		if (prikupPiles != null) {
 
-			// While animating, the piles are laid out above the screen.
-			if (isAnimating()) {
+			// While the round is over, the piles are laid out above the screen.
+			if (roundFinished) {
 				for (int i = 0; i < prikupPiles.length; i++) {
 					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + cardSize.height * 0.5f,
 							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + cardSize.height * 0.5f);
@@ -441,7 +441,7 @@ public class Game1000Screen extends CardGameTable {
 	void resetRound() {
 		roundCount++;
 		setDimming(0.0f);
-		roundEnded = false;
+		roundFinished = false;
 		pendingTakeAll = false;
 		resetTable();
 		resetEffects();
@@ -1593,7 +1593,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected void updateTouchable() {
-		if (!gameOver && !isAnimating()) {
+		if (!gameOver && !roundFinished) {
 			setWaitingForBet(true);
 			if (!startGameRound && !canMakeMariage()) {
 				if (waitCheckPrikup) {
@@ -2285,7 +2285,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showBidPanel(float delay) {
-		if (bidWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && !gameOver) {
+		if (bidWindow.getStage() == null && !showRedeal && !lastRedeal && !needRedeal && !gameOver) {
 			updateBidPanel();
 			addToLayer(bidWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
@@ -2334,7 +2334,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showPrikupPanel(float delay) {
-		if (!isAnimating() && prikupWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && playerWrite < 0 && !gameOver) {
+		if (!roundFinished && prikupWindow.getStage() == null && !showRedeal && !lastRedeal && !needRedeal && playerWrite < 0 && !gameOver) {
 			settleBidRoundFlag();
 			addToLayer(prikupWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
