@@ -650,9 +650,9 @@ public class Game1000Screen extends CardGameTable {
 		rospisCounts = new int[numPlayers];
 		lastRospisCounts = new int[numPlayers];
 		prevRospisCounts = new int[numPlayers];
-		maxPoints = 1000;
+		gameWinPoints = 1000;
 		if (game.settings.g1000Agreed.g1000bigGame) {
-			maxPoints = 1001;
+			gameWinPoints = 1001;
 		}
 		super.initGame();
 	}
@@ -1140,7 +1140,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 		});
 
-		confirmButton = bidWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
+		confirmButton = bidWindow.addRightButton(playText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
@@ -1248,7 +1248,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 		});
 
-		prikupTakeButton = prikupWindow.addCenterButton(okText, 0.9f, 1.0f, new ClickListener() {
+		prikupTakeButton = prikupWindow.addCenterButton(playText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
@@ -1258,7 +1258,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 		});
 
-		prikupMoreButton = prikupWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
+		prikupMoreButton = prikupWindow.addRightButton(playText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
@@ -2974,7 +2974,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void updateTimerText() {
 		super.updateTimerText();
-		scoreLabel.showValue(String.valueOf(maxPoints));
+		scoreLabel.showValue(String.valueOf(gameWinPoints));
 	}
 
 	@Override
