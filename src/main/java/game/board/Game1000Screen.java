@@ -1370,7 +1370,7 @@ public class Game1000Screen extends CardGameTable {
 		rules.avrBochka = newBochka / newGames;
 
 		rules.save();
-		game.savePreferences();
+		game.flushStorage();
 	}
 
 	/**
