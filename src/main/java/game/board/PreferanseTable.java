@@ -801,8 +801,8 @@ public class PreferanseTable extends CardGameTable {
         if (scoreSheet != null) {
             scoreSheet.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
             addToLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
-            // In replay the sheet ignores touches, so a click does not close it.
-            scoreSheet.setTouchable(isReplay() ? Touchable.disabled : Touchable.enabled);
+            // Once the round is over the sheet ignores touches, so a click does not close it.
+            scoreSheet.setTouchable(roundFinished ? Touchable.disabled : Touchable.enabled);
         }
     }
 
@@ -1082,7 +1082,7 @@ public class PreferanseTable extends CardGameTable {
         refreshPoints();
         drawPointLabels();
 
-        if (isReplay()) positionScoreSheet();
+        if (roundFinished) positionScoreSheet();
 
         if (!startGameRound && !needStartGameRound) {
             for (int i = 0; i < numPlayers; i++) {
@@ -1790,7 +1790,7 @@ public class PreferanseTable extends CardGameTable {
             if (playerBets[0] > -2) return 0;
         }
 
-        if (!game.menuOpen && !gameOver && !isReplay()) {
+        if (!game.menuOpen && !gameOver && !roundFinished) {
             // A human who visted controls the open seat in turn. It waits for input unless
             // autoplay is on.
             if ((currentPlayer > 0 && playerBets[currentPlayer] == -2) && playerVists[0] == 1) {
@@ -2429,7 +2429,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected void showHandControls() {
-        if (gameOver || isReplay()) return;
+        if (gameOver || roundFinished) return;
 
         layoutHands(true);
 
@@ -3795,7 +3795,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanel(float dl) {
-        if (busy || lastRedeal || showRedeal || isWaitingDrop() || isReplay() || gameOver) {
+        if (busy || lastRedeal || showRedeal || isWaitingDrop() || roundFinished || gameOver) {
             return;
         }
 
@@ -3812,7 +3812,7 @@ public class PreferanseTable extends CardGameTable {
     void showBidPanelDelayed(float dl) {
         if (busy || lastRedeal || showRedeal) return;
 
-        if (isWaitingDrop() || isReplay() || gameOver) {
+        if (isWaitingDrop() || roundFinished || gameOver) {
             return;
         }
 
@@ -3851,7 +3851,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showVistPanel(float dl) {
-        if (isReplay()) {
+        if (roundFinished) {
             return;
         }
 
