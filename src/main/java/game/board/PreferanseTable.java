@@ -1790,7 +1790,7 @@ public class PreferanseTable extends CardGameTable {
             if (playerBets[0] > -2) return 0;
         }
 
-        if (!game.menuOpen && !gameOver && !roundFinished) {
+        if (!connectionLost && !gameOver && !roundFinished) {
             // A human who visted controls the open seat in turn. It waits for input unless
             // autoplay is on.
             if ((currentPlayer > 0 && playerBets[currentPlayer] == -2) && playerVists[0] == 1) {
