@@ -429,7 +429,7 @@ public class HrapTable extends CardGameTable {
         // Card 0 of mainPack is the first trump candidate. Marking its suit in dealTrump keeps
         // nextTurn from offering the same suit twice in one round.
         this.dealTrump[this.trumpSuit = this.mainPack.cardAt(0).getSuit()] = true;
-        this.resetMarkers();
+        this.closePackDialog();
         this.numFives = 0;
         this.firstMovePlayer = -1;
         this.needSetSecondBet = false;
@@ -2271,7 +2271,7 @@ public class HrapTable extends CardGameTable {
                     }
                     this.firstBetRound = false;
                     this.secondBetRound = false;
-                    this.resetMarkers();
+                    this.closePackDialog();
                     this.waitTypeOfGame = false;
                     this.startGameRound = false;
                     this.needSetSecondBet = false;
@@ -3342,7 +3342,7 @@ public class HrapTable extends CardGameTable {
         // choose in the second bet round. With five cards, every other active seat becomes a
         // helper with needTakes 0.
         if (this.typePlayerGame == 14 && this.currentPlayer == this.lastHrapPlayer) {
-            this.resetMarkers();
+            this.closePackDialog();
             if (this.numCardsOnPlayer == 4) {
                 this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
                 this.lastAnimDelay = this.animDelay;
@@ -3417,7 +3417,7 @@ public class HrapTable extends CardGameTable {
                         this.setTurn(setTurn);
                     }
                     else {
-                        this.resetMarkers();
+                        this.closePackDialog();
                         this.startGameRound = true;
                         this.setTurn(this.nextPlayerIndex(this.firstMovePlayer - 1));
                         this.setDelay(1.0f);
@@ -3432,7 +3432,7 @@ public class HrapTable extends CardGameTable {
                 this.setTurn(setTurn2);
             }
             else {
-                this.resetMarkers();
+                this.closePackDialog();
                 this.startGameRound = true;
                 this.setTurn(this.nextPlayerIndex(this.firstMovePlayer - 1));
                 this.setDelay(1.0f);
@@ -3643,5 +3643,12 @@ public class HrapTable extends CardGameTable {
         this.newGameResetPoints = false;
         // points starts with 6 entries; resetGame replaces it with 5.
         this.points = new int[6];
+    }
+    
+    /**
+     * Program A's pauseTime = pauseTimeValue * factor: the pause before the next step.
+     */
+    void setDelay(float factor) {
+        this.lastAnimDelay = this.animDelay * factor;
     }
 }
