@@ -298,20 +298,20 @@ public class Game1000Screen extends CardGameTable {
 				for (int i = 0; i < prikupPiles.length; i++) {
 					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + cardSize.height * 0.5f,
 							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + cardSize.height * 0.5f);
-					prikupPiles[i].setSpacing(game.clampScale(1.8f));
+					prikupPiles[i].setScale(game.clampScale(1.8f));
 					prikupPiles[i].layoutAll(true);
 				}
 			} else {
 				if (numPlayers == 2) {
 					prikupPiles[0].setBounds(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
-					prikupPiles[0].setSpacing(game.clampScale(1.8f));
+					prikupPiles[0].setScale(game.clampScale(1.8f));
 					prikupPiles[1].setBounds(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 500, game.getHalfViewHeight());
-					prikupPiles[1].setSpacing(game.clampScale(1.8f));
+					prikupPiles[1].setScale(game.clampScale(1.8f));
 					prikupPiles[0].layoutAll(true);
 					prikupPiles[1].layoutAll(true);
 				} else {
 					prikupPiles[0].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
-					prikupPiles[0].setSpacing(game.clampScale(1.8f));
+					prikupPiles[0].setScale(game.clampScale(1.8f));
 					prikupPiles[0].layoutAll(true);
 				}
 			}
