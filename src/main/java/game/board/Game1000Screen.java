@@ -1069,7 +1069,7 @@ public class Game1000Screen extends CardGameTable {
 
 		clearTurnState();
 		lastAnimDelay = animDelay;
-		turnTimer = 30.0f;
+		waitTimeout = 30.0f;
 		prikupPhase = false;
 
 		if (result < 0) {
@@ -1627,7 +1627,7 @@ public class Game1000Screen extends CardGameTable {
 		// above it.
 		if (pendingTakeAll) {
 			startBet = playersBet[maxBetPlayer];
-			if(game.settings.oneGameBlitz)turnTimer = 50;
+			if(game.settings.oneGameBlitz)waitTimeout = 50;
 			pendingTakeAll = false;
 			prikupPhase = true;
 			if (currentPlayer == 0){
@@ -2134,7 +2134,7 @@ public class Game1000Screen extends CardGameTable {
 		updateFreeBetFlags();
 		lastAnimDelay = animDelay;
 		startBet = playersBet[maxBetPlayer] + 5;// minimum next bid
-		if (game.settings.oneGameBlitz)turnTimer = 50;
+		if (game.settings.oneGameBlitz)waitTimeout = 50;
 
 		biddingPhase = true;
 		clearBetDialog();
@@ -2171,7 +2171,7 @@ public class Game1000Screen extends CardGameTable {
 	void startPrikupRound() {
 		setDimming(1.0f);
 		playerCheckedRedeal = new boolean[numPlayers];
-		turnTimer = 30.0f;
+		waitTimeout = 30.0f;
 		biddingPhase = false;
 		onBeforeDeal(false);
 		// Two players first choose one of two piles. With more players the single pile goes

@@ -641,7 +641,7 @@ public class HrapTable extends CardGameTable {
         }
         this.lastHrapPlayer = -1;
         this.bankBonus = 0;
-        this.turnTimer = 20.0f;
+        this.waitTimeout = 20.0f;
         this.playerCanMove = false;
         this.playerWin = -1;
         this.lastRoundDontFindPlayer = false;

@@ -1328,7 +1328,7 @@ public class PreferanseTable extends CardGameTable {
         if (currentPlayer == 0) refreshHands(true);
 
         CardImage card2 = tablePack2.topCard();
-        turnTimer = 30;
+        waitTimeout = 30;
 
         if (card2 != null) card2.setColor(Color.WHITE);
 
@@ -1513,7 +1513,7 @@ public class PreferanseTable extends CardGameTable {
         firstHand = next;
 
         if (game.settings.oneGameBlitz) {
-            turnTimer = 50;
+            waitTimeout = 50;
         }
 
         firstBetRound = true;
@@ -1642,10 +1642,10 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 if ((game.settings.preferanseAgreed.proverka10) && (bets[maxBet].value == 10)) {
-                    turnTimer = 60;
+                    waitTimeout = 60;
 
                     if (game.settings.oneGameBlitz) {
-                        turnTimer = 100;
+                        waitTimeout = 100;
                     }
                 }
 
@@ -3605,9 +3605,9 @@ public class PreferanseTable extends CardGameTable {
                 cardActors[maxBetPlayer].setColor(Color.GREEN);
 
                 if (maxBetPlayer != firstHand) {
-                    this.turnTimer = 60;
+                    this.waitTimeout = 60;
                     if (game.settings.oneGameBlitz) {
-                        this.turnTimer = 100;
+                        this.waitTimeout = 100;
                     }
                 }
             }
@@ -3963,9 +3963,9 @@ public class PreferanseTable extends CardGameTable {
                     playerBets[i] = -2;
                 }
                 showTextEffect(currentPlayer, openText, Color.BLACK, 5);
-                turnTimer = 60;
+                waitTimeout = 60;
                 if (game.settings.oneGameBlitz) {
-                    turnTimer = 50;
+                    waitTimeout = 50;
                 }
             }
             openQuestion = false;
