@@ -840,7 +840,7 @@ public class Game1000Screen extends CardGameTable {
 					applyMarriage();
 				} else {
 					roundPoints[currentPlayer] += 200;
-					showSeatText(currentPlayer, aceMarriageText, 3.0f);
+					showChatBubble(currentPlayer, aceMarriageText, 3.0f);
 					if (goldenRoundCount > 0) {
 						int prevGolden = goldenRoundPoints[currentPlayer];
 						goldenRoundPoints[currentPlayer] = prevGolden + 200;
