@@ -3907,7 +3907,7 @@ public class PreferanseTable extends CardGameTable {
         int winner = checkGameEnd();
 
         for (int i = 0; i < numPlayers; i++) {
-            updatePlayerInfo(i);
+            showSeatScore(i);
         }
 
         markRoundTime();
