@@ -335,7 +335,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    protected void initAnimator() {
+    protected void onInitLayout() {
         this.moveChecker = new Animator(this.game);
     }
     
