@@ -17,7 +17,6 @@ import app.domino.board.RankSortKey;
 import app.game.ActionItem;
 import app.stats.G1000Stats;
 import panels.PlayerNamesPanel;
-import app.status.ScoreboardImpl;
 import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;
 import app.ui.theme.ThemeManager;
@@ -294,25 +293,25 @@ public class Game1000Screen extends CardGameTable {
 	private void positionPrikupCards() {
 		if (prikupPiles != null) {
 
-			// While animating, the piles are laid out above the screen.
-			if (isAnimating()) {
+			// While the round is over, the piles are laid out above the screen.
+			if (roundFinished) {
 				for (int i = 0; i < prikupPiles.length; i++) {
 					prikupPiles[i].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight() + cardSize.height * 0.5f,
 							game.getHalfViewWidth() + 200, game.getHalfViewHeight() + cardSize.height * 0.5f);
-					prikupPiles[i].setSpacing(game.clampScale(1.8f));
+					prikupPiles[i].setScale(game.clampScale(1.8f));
 					prikupPiles[i].layoutAll(true);
 				}
 			} else {
 				if (numPlayers == 2) {
 					prikupPiles[0].setBounds(game.getHalfViewWidth() - 450, game.getHalfViewHeight(), game.getHalfViewWidth() - 200, game.getHalfViewHeight());
-					prikupPiles[0].setSpacing(game.clampScale(1.8f));
+					prikupPiles[0].setScale(game.clampScale(1.8f));
 					prikupPiles[1].setBounds(game.getHalfViewWidth() + 250, game.getHalfViewHeight(), game.getHalfViewWidth() + 500, game.getHalfViewHeight());
-					prikupPiles[1].setSpacing(game.clampScale(1.8f));
+					prikupPiles[1].setScale(game.clampScale(1.8f));
 					prikupPiles[0].layoutAll(true);
 					prikupPiles[1].layoutAll(true);
 				} else {
 					prikupPiles[0].setBounds(game.getHalfViewWidth() - 200, game.getHalfViewHeight(), game.getHalfViewWidth() + 200, game.getHalfViewHeight());
-					prikupPiles[0].setSpacing(game.clampScale(1.8f));
+					prikupPiles[0].setScale(game.clampScale(1.8f));
 					prikupPiles[0].layoutAll(true);
 				}
 			}
@@ -356,7 +355,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected void onInitLayout() {
-		animator = new Animator(game);
+		moveChecker = new Animator(game);
 	}
 
 	/**
@@ -442,7 +441,7 @@ public class Game1000Screen extends CardGameTable {
 	void resetRound() {
 		roundCount++;
 		setDimming(0.0f);
-		roundEnded = false;
+		roundFinished = false;
 		pendingTakeAll = false;
 		resetTable();
 		resetEffects();
@@ -651,9 +650,9 @@ public class Game1000Screen extends CardGameTable {
 		rospisCounts = new int[numPlayers];
 		lastRospisCounts = new int[numPlayers];
 		prevRospisCounts = new int[numPlayers];
-		maxPoints = 1000;
+		gameWinPoints = 1000;
 		if (game.settings.g1000Agreed.g1000bigGame) {
-			maxPoints = 1001;
+			gameWinPoints = 1001;
 		}
 		super.initGame();
 	}
@@ -809,8 +808,8 @@ public class Game1000Screen extends CardGameTable {
 				if (((cGameSettings1000) game.settings.getGameSettings(cSettings.GAME_TYPE.G1000)).handMariage > 0
 						&& tablePack2.topCard().getPower() > 0 && currentPlayer == 0 && (isSeatVisible() || !isOnline)) {
 					bellaCombPile.clear();
-					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
-					bellaCombPile.addCard(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
+					bellaCombPile.addToTop(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
+					bellaCombPile.addToTop(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
 					bellaCombPile.cardAt(0).faceUp = true;
 					bellaCombPile.cardAt(1).faceUp = true;
 					bellaCombPile.layoutAll(true);
@@ -841,7 +840,7 @@ public class Game1000Screen extends CardGameTable {
 					applyMarriage();
 				} else {
 					roundPoints[currentPlayer] += 200;
-					showSeatText(currentPlayer, aceMarriageText, 3.0f);
+					showChatBubble(currentPlayer, aceMarriageText, 3.0f);
 					if (goldenRoundCount > 0) {
 						int prevGolden = goldenRoundPoints[currentPlayer];
 						goldenRoundPoints[currentPlayer] = prevGolden + 200;
@@ -1070,7 +1069,7 @@ public class Game1000Screen extends CardGameTable {
 
 		clearTurnState();
 		lastAnimDelay = animDelay;
-		turnTimer = 30.0f;
+		waitTimeout = 30.0f;
 		prikupPhase = false;
 
 		if (result < 0) {
@@ -1111,11 +1110,11 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	protected ActionItem newRuleSet() {
 		ActionItem rules = new ActionItem();
-		rules.minCards = 2;
-		rules.maxCards = 2;
-		rules.buttonText = refuseText;
-		rules.onSelect = this::onPrikupSelected;
-		if (canRospis()) rules.refuseAction = this::showRefuseDialog;
+		rules.index = 2;
+		rules.count = 2;
+		rules.hint = refuseText;
+		rules.callback = this::onPrikupSelected;
+		if (canRospis()) rules.action = this::showRefuseDialog;
 		return rules;
 	}
 
@@ -1141,7 +1140,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 		});
 
-		confirmButton = bidWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
+		confirmButton = bidWindow.addRightButton(playText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
@@ -1155,7 +1154,7 @@ public class Game1000Screen extends CardGameTable {
 		bidAmountLabel.setFontScale(1.2f);
 		bidAmountLabel.setPosition(bidWindow.getWidth() * 0.5f, bidWindow.getHeight() * 0.5f + 20, Align.center);
 		bidAmountLabel.setColor(ThemeManager.backgroundColor);
-		bidWindow.addContent(bidAmountLabel);
+		bidWindow.addItem(bidAmountLabel);
 
 		plusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		plusButton.setSize(90, 90);
@@ -1180,7 +1179,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		bidWindow.addContent(plusButton);
+		bidWindow.addItem(plusButton);
 
 		minusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		minusButton.setSize(90, 90);
@@ -1204,7 +1203,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		bidWindow.addContent(minusButton);
+		bidWindow.addItem(minusButton);
 
 		restrictionLabel = new ShadowLabel(game.boldFont, "");
 		restrictionLabel.setFontScale(0.7f);
@@ -1249,7 +1248,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 		});
 
-		prikupTakeButton = prikupWindow.addCenterButton(okText, 0.9f, 1.0f, new ClickListener() {
+		prikupTakeButton = prikupWindow.addCenterButton(playText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
@@ -1259,7 +1258,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 		});
 
-		prikupMoreButton = prikupWindow.addRightButton(okText, 0.9f, 1.0f, new ClickListener() {
+		prikupMoreButton = prikupWindow.addRightButton(playText, 0.9f, 1.0f, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(game.assets2.clickSound);
@@ -1273,7 +1272,7 @@ public class Game1000Screen extends CardGameTable {
 		prikupAmountLabel.setFontScale(1.2f);
 		prikupAmountLabel.setPosition(bidWindow.getWidth() * 0.5f, bidWindow.getHeight() * 0.5f, Align.center);
 		prikupAmountLabel.setColor(ThemeManager.backgroundColor);
-		prikupWindow.addContent(prikupAmountLabel);
+		prikupWindow.addItem(prikupAmountLabel);
 
 		prikupPlusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupPlusButton.setSize(90, 90);
@@ -1296,7 +1295,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		prikupWindow.addContent(prikupPlusButton);
+		prikupWindow.addItem(prikupPlusButton);
 
 		prikupMinusButton = new IconTextButton(game, game.skin.getPatch("darkRect9"));
 		prikupMinusButton.setSize(90, 90);
@@ -1319,7 +1318,7 @@ public class Game1000Screen extends CardGameTable {
 				}
 			}
 		});
-		prikupWindow.addContent(prikupMinusButton);
+		prikupWindow.addItem(prikupMinusButton);
 
 		prikupMaxLabel = new ShadowLabel(game.boldFont, "");
 		prikupMaxLabel.setFontScale(0.7f);
@@ -1371,7 +1370,7 @@ public class Game1000Screen extends CardGameTable {
 		rules.avrBochka = newBochka / newGames;
 
 		rules.save();
-		game.savePreferences();
+		game.flushStorage();
 	}
 
 	/**
@@ -1594,7 +1593,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected void updateTouchable() {
-		if (!gameOver && !isAnimating()) {
+		if (!gameOver && !roundFinished) {
 			setWaitingForBet(true);
 			if (!startGameRound && !canMakeMariage()) {
 				if (waitCheckPrikup) {
@@ -1628,7 +1627,7 @@ public class Game1000Screen extends CardGameTable {
 		// above it.
 		if (pendingTakeAll) {
 			startBet = playersBet[maxBetPlayer];
-			if(game.settings.oneGameBlitz)turnTimer = 50;
+			if(game.settings.oneGameBlitz)waitTimeout = 50;
 			pendingTakeAll = false;
 			prikupPhase = true;
 			if (currentPlayer == 0){
@@ -1732,8 +1731,8 @@ public class Game1000Screen extends CardGameTable {
 
 	void showBellaButton() {
 		bellaDialog.remove();
-		bellaDialog.clearContent();
-		bellaDialog.addPack(bellaCombPile);
+		bellaDialog.clearItems();
+		bellaDialog.addActors(bellaCombPile);
 	}
 
 	// collects the finished trick to its winner
@@ -2098,7 +2097,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	protected PlayerNamesPanel createRoundScoreTable() {
-		return new ScoreboardImpl(game, playerNames, getScreenWidth());
+		return new PlayerNamesPanel(game, playerNames, getPlayerCount(), pairMode);
 	}
 
 	void startBidRound() {
@@ -2135,7 +2134,7 @@ public class Game1000Screen extends CardGameTable {
 		updateFreeBetFlags();
 		lastAnimDelay = animDelay;
 		startBet = playersBet[maxBetPlayer] + 5;// minimum next bid
-		if (game.settings.oneGameBlitz)turnTimer = 50;
+		if (game.settings.oneGameBlitz)waitTimeout = 50;
 
 		biddingPhase = true;
 		clearBetDialog();
@@ -2172,7 +2171,7 @@ public class Game1000Screen extends CardGameTable {
 	void startPrikupRound() {
 		setDimming(1.0f);
 		playerCheckedRedeal = new boolean[numPlayers];
-		turnTimer = 30.0f;
+		waitTimeout = 30.0f;
 		biddingPhase = false;
 		onBeforeDeal(false);
 		// Two players first choose one of two piles. With more players the single pile goes
@@ -2286,7 +2285,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showBidPanel(float delay) {
-		if (bidWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && !gameOver) {
+		if (bidWindow.getStage() == null && !showRedeal && !lastRedeal && !needRedeal && !gameOver) {
 			updateBidPanel();
 			addToLayer(bidWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
@@ -2335,7 +2334,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showPrikupPanel(float delay) {
-		if (!isAnimating() && prikupWindow.getStage() == null && !animating && !lastRedeal && !needRedeal && playerWrite < 0 && !gameOver) {
+		if (!roundFinished && prikupWindow.getStage() == null && !showRedeal && !lastRedeal && !needRedeal && playerWrite < 0 && !gameOver) {
 			settleBidRoundFlag();
 			addToLayer(prikupWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
@@ -2975,7 +2974,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void updateTimerText() {
 		super.updateTimerText();
-		scoreLabel.showValue(String.valueOf(maxPoints));
+		scoreLabel.showValue(String.valueOf(gameWinPoints));
 	}
 
 	@Override
@@ -3024,12 +3023,12 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void showRedealHint() {
 		ruleLabelHolder.remove();
-		ruleLabelHolder.clearContent();
+		ruleLabelHolder.clearItems();
 		ShadowLabel hint = new ShadowLabel(game.smallFont, surrenderHint());
 		hint.setFontScale(0.7f);
 		hint.setPosition(ruleLabelHolder.getWidth() * 0.5f - 10, ruleLabelHolder.getHeight() * 0.5f, Align.center);
 		hint.setColor(textColor);
-		ruleLabelHolder.addContent(hint);
+		ruleLabelHolder.addItem(hint);
 	}
 
 	@Override
@@ -3158,9 +3157,9 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	void updateScores(boolean showBMT){
-		if (roundInfoTable == null)return;
-		roundInfoTable.clearRows();
-		roundInfoTable.setOffset(-30);
+		if (cardStack == null)return;
+		cardStack.clearIcons();
+		cardStack.setOffsetY(-30);
 		int[] iconsRound = new int[numPlayers];
 		if (teamMode){
 			for (int i = 0; i < 2; i++){
@@ -3182,7 +3181,7 @@ public class Game1000Screen extends CardGameTable {
 					iconsRound[i] = 2000;
 					for (int k =0;k<3;k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBoltImage(boltRegion), k*40-40);
+						cardStack.addIconToColumn(i, createBoltImage(boltRegion), k*40-40);
 					}
 				}
 				if (playerDropFromBochka[i]){
@@ -3193,13 +3192,13 @@ public class Game1000Screen extends CardGameTable {
 					iconsRound[i] = 4000;
 					for (int k =0;k<c;k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBochkaImage(bochkaDropRegion), k*50-50);
+						cardStack.addIconToColumn(i, createBochkaImage(bochkaDropRegion), k*50-50);
 					}
 					if (prevBolts[i] > boltCounts[i]) {
 						iconsRound[i] = 2000;
 						for (int k =0;k<3;k++){
 							iconsRound[i]++;
-							roundInfoTable.addIcon(i, createBoltImage(boltRegion), k*40-40);
+							cardStack.addIconToColumn(i, createBoltImage(boltRegion), k*40-40);
 						}
 					}
 				}
@@ -3210,37 +3209,37 @@ public class Game1000Screen extends CardGameTable {
 					if (rospisLeft[i] <= 3){
 						for (int k =0;k<rospisCounts[i];k++){
 							iconsRound[i]++;
-							roundInfoTable.addIcon(i, createBoltImage(peroRegion), k*40-40);
+							cardStack.addIconToColumn(i, createBoltImage(peroRegion), k*40-40);
 						}
-					} else {iconsRound[i] = 1001;roundInfoTable.addIcon(i, createBoltImage(peroRegion), 0);}
+					} else {iconsRound[i] = 1001;cardStack.addIconToColumn(i, createBoltImage(peroRegion), 0);}
 				}
 			} else if (currentRoundPointsNum[i] == 0){
 				if (prevBolts[i] < boltCounts[i]){
 					iconsRound[i] = 2000;
 					for (int k =0;k<boltCounts[i];k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBoltImage(boltRegion), k*40-40);
+						cardStack.addIconToColumn(i, createBoltImage(boltRegion), k*40-40);
 					}
 				} else if (playerWrite == i){
 					iconsRound[i] = 1000;
 					if (rospisLeft[i] <= 3){
 						for (int k =0;k<rospisCounts[i];k++){
 							iconsRound[i]++;
-							roundInfoTable.addIcon(i, createBoltImage(peroRegion), k*40-40);
+							cardStack.addIconToColumn(i, createBoltImage(peroRegion), k*40-40);
 						}
-					} else {iconsRound[i] = 1001;roundInfoTable.addIcon(i, createBoltImage(peroRegion), 0);}
+					} else {iconsRound[i] = 1001;cardStack.addIconToColumn(i, createBoltImage(peroRegion), 0);}
 				}
 			} else {
 				if (prevBochkas[i] < bochkaCounts[i]){
 					iconsRound[i] = 3000;
 					for (int k = 0;k < bochkaCounts[i];k++){
 						iconsRound[i]++;
-						roundInfoTable.addIcon(i, createBochkaImage(bochkaRegion), k*50-50);
+						cardStack.addIconToColumn(i, createBochkaImage(bochkaRegion), k*50-50);
 					}
 				}
 			}
 		}
-		roundInfoTable.showRound(currentRoundPointsNum, roundPoints, 0);
+		cardStack.updateAll(currentRoundPointsNum, roundPoints, 0);
 		if(showBMT)scoreBoard.showScores(points, iconsRound, 0);
 	}
 }

@@ -237,16 +237,16 @@ public class HrapTable extends CardGameTable {
     private void placeFantomTrump() {
         final CardImage fantomTrump = this.fantomTrump;
         if (fantomTrump != null) {
-            fantomTrump.setScale(this.mainPack.getCardScale() * this.mainPack.getZoom());
-            this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
+            fantomTrump.setScale(this.mainPack.getCardScale() * this.mainPack.getScale());
+            this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
             // The faded trump is rotated 90 degrees against the mainPack card and offset by 0.2
             // and -0.1 view units times the scale factor.
-            this.fantomTrump.setPosition(this.mainPack.getCardX() + this.viewport.unit * this.game.getScaleFactor() * 0.2f, this.mainPack.getCardY() - this.viewport.unit * this.game.getScaleFactor() * 0.1f, 1);
+            this.fantomTrump.setPosition(this.mainPack.getCenterX() + this.viewport.unit * this.game.getScaleFactor() * 0.2f, this.mainPack.getCenterY() - this.viewport.unit * this.game.getScaleFactor() * 0.1f, 1);
         }
     }
     
     private void showDealtCard(final int n) {
-        this.mainPack.openCard(n);
+        this.mainPack.cardAt(n).setFaceUp(true);
     }
     
     private void layoutActionButton() {
@@ -335,8 +335,8 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    protected void initAnimator() {
-        this.animator = new Animator(this.game);
+    protected void onInitLayout() {
+        this.moveChecker = new Animator(this.game);
     }
     
     /**
@@ -429,7 +429,7 @@ public class HrapTable extends CardGameTable {
         // Card 0 of mainPack is the first trump candidate. Marking its suit in dealTrump keeps
         // nextTurn from offering the same suit twice in one round.
         this.dealTrump[this.trumpSuit = this.mainPack.cardAt(0).getSuit()] = true;
-        this.resetMarkers();
+        this.closePackDialog();
         this.numFives = 0;
         this.firstMovePlayer = -1;
         this.needSetSecondBet = false;
@@ -641,7 +641,7 @@ public class HrapTable extends CardGameTable {
         }
         this.lastHrapPlayer = -1;
         this.bankBonus = 0;
-        this.turnTimer = 20.0f;
+        this.waitTimeout = 20.0f;
         this.playerCanMove = false;
         this.playerWin = -1;
         this.lastRoundDontFindPlayer = false;
@@ -1927,7 +1927,7 @@ public class HrapTable extends CardGameTable {
                     // faded copy is shown in its place.
                     if (this.typePlayerGame == 14) {
                         (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
-                        this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
+                        this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
                         this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
                     }
                     if (joinToHrapMessage.tableCards != null && !joinToHrapMessage.roundOver) {
@@ -2271,7 +2271,7 @@ public class HrapTable extends CardGameTable {
                     }
                     this.firstBetRound = false;
                     this.secondBetRound = false;
-                    this.resetMarkers();
+                    this.closePackDialog();
                     this.waitTypeOfGame = false;
                     this.startGameRound = false;
                     this.needSetSecondBet = false;
@@ -3213,7 +3213,7 @@ public class HrapTable extends CardGameTable {
             this.needTakes[this.currentPlayer] = this.playerNeedTake;
             this.setFirstMoveTrump();
             (this.fantomTrump = new CardImage(this.mainPack.cardAt(0))).getColor().a = 0.4f;
-            this.fantomTrump.setRotation(this.mainPack.getCardRotation() + 90.0f);
+            this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
             this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
             this.mainPack.clear();
             final CardImage takeCard = this.mainPack.removeCardAt(0);
@@ -3342,7 +3342,7 @@ public class HrapTable extends CardGameTable {
         // choose in the second bet round. With five cards, every other active seat becomes a
         // helper with needTakes 0.
         if (this.typePlayerGame == 14 && this.currentPlayer == this.lastHrapPlayer) {
-            this.resetMarkers();
+            this.closePackDialog();
             if (this.numCardsOnPlayer == 4) {
                 this.setTurn(this.findNextActivePlayer(this.currentPlayer, true));
                 this.lastAnimDelay = this.animDelay;
@@ -3417,7 +3417,7 @@ public class HrapTable extends CardGameTable {
                         this.setTurn(setTurn);
                     }
                     else {
-                        this.resetMarkers();
+                        this.closePackDialog();
                         this.startGameRound = true;
                         this.setTurn(this.nextPlayerIndex(this.firstMovePlayer - 1));
                         this.setDelay(1.0f);
@@ -3432,7 +3432,7 @@ public class HrapTable extends CardGameTable {
                 this.setTurn(setTurn2);
             }
             else {
-                this.resetMarkers();
+                this.closePackDialog();
                 this.startGameRound = true;
                 this.setTurn(this.nextPlayerIndex(this.firstMovePlayer - 1));
                 this.setDelay(1.0f);
@@ -3643,5 +3643,12 @@ public class HrapTable extends CardGameTable {
         this.newGameResetPoints = false;
         // points starts with 6 entries; resetGame replaces it with 5.
         this.points = new int[6];
+    }
+    
+    /**
+     * Program A's pauseTime = pauseTimeValue * factor: the pause before the next step.
+     */
+    void setDelay(float factor) {
+        this.lastAnimDelay = this.animDelay * factor;
     }
 }

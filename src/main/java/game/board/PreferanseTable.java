@@ -255,7 +255,7 @@ public class PreferanseTable extends CardGameTable {
      */
     private void positionAfterDropPack() {
         if (droppedCards != null) {
-            droppedCards.setArea(getViewWidth() + 500, getViewHeight() + 500, getViewWidth() + 500,
+            droppedCards.setBounds(getViewWidth() + 500, getViewHeight() + 500, getViewWidth() + 500,
                     getViewHeight() + 500);
             droppedCards.arrange(true);
         }
@@ -487,7 +487,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected void onInitLayout() {
-        animator = new Animator(game);
+        moveChecker = new Animator(game);
     }
 
     /**
@@ -801,8 +801,8 @@ public class PreferanseTable extends CardGameTable {
         if (scoreSheet != null) {
             scoreSheet.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
             addToLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
-            // In replay the sheet ignores touches, so a click does not close it.
-            scoreSheet.setTouchable(isReplay() ? Touchable.disabled : Touchable.enabled);
+            // Once the round is over the sheet ignores touches, so a click does not close it.
+            scoreSheet.setTouchable(roundFinished ? Touchable.disabled : Touchable.enabled);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class PreferanseTable extends CardGameTable {
                         prikup.cardAt(k).faceUp = true;
                     }
 
-                    prikup.update();
+                    prikup.relayout();
                 }
             }
 
@@ -1056,7 +1056,8 @@ public class PreferanseTable extends CardGameTable {
                         players[i].moveList.cardAt(k).faceUp = true;
                     }
 
-                    players[i].moveList.sortForTrump(trumpSuit);
+                    players[i].moveList.setTrump(trumpSuit);
+                    players[i].moveList.sortCards();
                     players[i].moveList.relayout();
                 }
             } else {
@@ -1081,7 +1082,7 @@ public class PreferanseTable extends CardGameTable {
         refreshPoints();
         drawPointLabels();
 
-        if (isReplay()) positionScoreSheet();
+        if (roundFinished) positionScoreSheet();
 
         if (!startGameRound && !needStartGameRound) {
             for (int i = 0; i < numPlayers; i++) {
@@ -1327,7 +1328,7 @@ public class PreferanseTable extends CardGameTable {
         if (currentPlayer == 0) refreshHands(true);
 
         CardImage card2 = tablePack2.topCard();
-        turnTimer = 30;
+        waitTimeout = 30;
 
         if (card2 != null) card2.setColor(Color.WHITE);
 
@@ -1387,7 +1388,8 @@ public class PreferanseTable extends CardGameTable {
                                     players[i].moveList.cardAt(k).faceUp = true;
                                 }
 
-                                players[i].moveList.sortForTrump(trumpSuit);
+                                players[i].moveList.setTrump(trumpSuit);
+                                players[i].moveList.sortCards();
                                 players[i].moveList.relayout();
                             }
                         }
@@ -1511,7 +1513,7 @@ public class PreferanseTable extends CardGameTable {
         firstHand = next;
 
         if (game.settings.oneGameBlitz) {
-            turnTimer = 50;
+            waitTimeout = 50;
         }
 
         firstBetRound = true;
@@ -1542,10 +1544,10 @@ public class PreferanseTable extends CardGameTable {
         if (prikup == null) return;
 
         if (!game.landscape) {
-            prikup.setArea(cardSize.width * game.getScaleFactor() * 0.7f, game.getHalfViewHeight(), cardSize.width * game.getScaleFactor() * 1.5f,
+            prikup.setBounds(cardSize.width * game.getScaleFactor() * 0.7f, game.getHalfViewHeight(), cardSize.width * game.getScaleFactor() * 1.5f,
                     game.getHalfViewHeight());
         } else {
-            prikup.setArea(game.getHalfViewWidth() - cardSize.width * game.getScaleFactor() * 0.2f, getViewHeight() * 0.8f,
+            prikup.setBounds(game.getHalfViewWidth() - cardSize.width * game.getScaleFactor() * 0.2f, getViewHeight() * 0.8f,
                     game.getHalfViewWidth() + cardSize.width * game.getScaleFactor() * 0.8f, getViewHeight() * 0.8f);
         }
 
@@ -1640,10 +1642,10 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 if ((game.settings.preferanseAgreed.proverka10) && (bets[maxBet].value == 10)) {
-                    turnTimer = 60;
+                    waitTimeout = 60;
 
                     if (game.settings.oneGameBlitz) {
-                        turnTimer = 100;
+                        waitTimeout = 100;
                     }
                 }
 
@@ -1695,10 +1697,10 @@ public class PreferanseTable extends CardGameTable {
     @Override
     protected ActionItem newRuleSet() {
         ActionItem result = new ActionItem();
-        result.minCards = 2;
-        result.maxCards = 2;
-        result.caption = this.dropText;
-        result.onDone = this::onPrikupSelected;
+        result.index = 2;
+        result.count = 2;
+        result.label = this.dropText;
+        result.callback = this::onPrikupSelected;
         return result;
     }
 
@@ -1788,7 +1790,7 @@ public class PreferanseTable extends CardGameTable {
             if (playerBets[0] > -2) return 0;
         }
 
-        if (!game.menuOpen && !gameOver && !isReplay()) {
+        if (!connectionLost && !gameOver && !roundFinished) {
             // A human who visted controls the open seat in turn. It waits for input unless
             // autoplay is on.
             if ((currentPlayer > 0 && playerBets[currentPlayer] == -2) && playerVists[0] == 1) {
@@ -2002,7 +2004,7 @@ public class PreferanseTable extends CardGameTable {
                     }
                 });
         orderButton =
-                betDialog.addMiddleButton(betText, 0.7f, 1, new ClickListener() {
+                betDialog.addCenterButton(betText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
@@ -2014,7 +2016,7 @@ public class PreferanseTable extends CardGameTable {
                     }
                 });
         mizerButton =
-                betDialog.addMiddleButton(mizerText, 0.7f, 1, new ClickListener() {
+                betDialog.addCenterButton(mizerText, 0.7f, 1, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.playSound(game.assets2.clickSound);
@@ -2037,20 +2039,20 @@ public class PreferanseTable extends CardGameTable {
         betValueLabel.setFontScale(1.6f);
         betValueLabel.setPosition(betDialog.getWidth() * 0.5f - 15, betDialog.getHeight() * 0.5f + labelRaise, Align.right);
         betValueLabel.setColor(ThemeManager.backgroundColor);
-        betDialog.addContent(betValueLabel);
+        betDialog.addItem(betValueLabel);
         betNoTrumpLabel =
                 new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         betNoTrumpLabel.setFontScale(1.6f);
         betNoTrumpLabel.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         betNoTrumpLabel.setVisible(false);
-        betDialog.addContent(betNoTrumpLabel);
+        betDialog.addItem(betNoTrumpLabel);
         betSuitImage = createImageFromRegion(suitRegions[0]);
         betSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         betSuitImage.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
         betSuitImage.setVisible(false);
-        betDialog.addContent(betSuitImage);
+        betDialog.addItem(betSuitImage);
         plusButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         plusButton.setSize(buttonSize, buttonSize);
@@ -2058,7 +2060,7 @@ public class PreferanseTable extends CardGameTable {
         plusButton.setVisible(showPlus);
         plusButton.setText("+");
         plusButton.getLabel().setFontScale(1.3f);
-        plusButton.onClick(() ->
+        plusButton.setClickAction(() ->
         {
             curBet = curBet + 1;
 
@@ -2070,7 +2072,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(plusButton);
+        betDialog.addItem(plusButton);
         minusButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         minusButton.setSize(buttonSize, buttonSize);
@@ -2078,7 +2080,7 @@ public class PreferanseTable extends CardGameTable {
         minusButton.setVisible(showPlus);
         minusButton.setText("-");
         minusButton.getLabel().setFontScale(1.3f);
-        minusButton.onClick(() ->
+        minusButton.setClickAction(() ->
         {
             curBet = curBet - 1;
 
@@ -2089,7 +2091,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(minusButton);
+        betDialog.addItem(minusButton);
         minusFiveButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         minusFiveButton.setSize(buttonSize, buttonSize);
@@ -2100,7 +2102,7 @@ public class PreferanseTable extends CardGameTable {
         minusFiveButton.getLabel().setFontScale(1.3f);
         // Five-step moves count mizer as no step. Example: 18 minus five gives 12, and 12 plus
         // five gives 18.
-        minusFiveButton.onClick(() ->
+        minusFiveButton.setClickAction(() ->
         {
             // при переходе через мизер шаг на одну ставку больше
             if (curBet > mizerIndex) {
@@ -2117,7 +2119,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(minusFiveButton);
+        betDialog.addItem(minusFiveButton);
         plusFiveButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         plusFiveButton.setSize(buttonSize, buttonSize);
@@ -2125,7 +2127,7 @@ public class PreferanseTable extends CardGameTable {
         plusFiveButton.setVisible(showMinus);
         plusFiveButton.setText("+");
         plusFiveButton.getLabel().setFontScale(1.3f);
-        plusFiveButton.onClick(() ->
+        plusFiveButton.setClickAction(() ->
         {
             if (curBet
                     < mizerIndex) {
@@ -2142,7 +2144,7 @@ public class PreferanseTable extends CardGameTable {
             updateBetControls(false);
         }
         );
-        betDialog.addContent(plusFiveButton);
+        betDialog.addItem(plusFiveButton);
     }
 
     @Override
@@ -2240,20 +2242,20 @@ public class PreferanseTable extends CardGameTable {
         vistValueLabel.setFontScale(1.5f);
         vistValueLabel.setPosition(vistDialog.getWidth() * 0.5f - 15, vistDialog.getHeight() * 0.5f + labelRaise, Align.right);
         vistValueLabel.setColor(ThemeManager.backgroundColor);
-        vistDialog.addContent(vistValueLabel);
+        vistDialog.addItem(vistValueLabel);
         vistNoTrumpLabel =
                 new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         vistNoTrumpLabel.setFontScale(1.5f);
         vistNoTrumpLabel.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
         vistNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         vistNoTrumpLabel.setVisible(false);
-        vistDialog.addContent(vistNoTrumpLabel);
+        vistDialog.addItem(vistNoTrumpLabel);
         vistSuitImage = createImageFromRegion(suitRegions[0]);
         vistSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
         vistSuitImage.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
         vistSuitImage.setVisible(false);
-        vistDialog.addContent(vistSuitImage);
+        vistDialog.addItem(vistSuitImage);
     }
 
     /**
@@ -2427,7 +2429,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected void showHandControls() {
-        if (gameOver || isReplay()) return;
+        if (gameOver || roundFinished) return;
 
         layoutHands(true);
 
@@ -2501,7 +2503,8 @@ public class PreferanseTable extends CardGameTable {
                 trumpSuit = -1;
             }
 
-            handCards.sortForTrump(trumpSuit);
+            handCards.setTrump(trumpSuit);
+            handCards.sortCards();
 
             if (firstHand != 0) {
                 lastAnimDelay = baseDelay;
@@ -2596,7 +2599,8 @@ public class PreferanseTable extends CardGameTable {
                     players[i].moveList.cardAt(k).faceUp = true;
                 }
 
-                players[i].moveList.sortForTrump(trumpSuit);
+                players[i].moveList.setTrump(trumpSuit);
+                players[i].moveList.sortCards();
                 players[i].moveList.relayout();
             }
 
@@ -3601,9 +3605,9 @@ public class PreferanseTable extends CardGameTable {
                 cardActors[maxBetPlayer].setColor(Color.GREEN);
 
                 if (maxBetPlayer != firstHand) {
-                    this.turnTimer = 60;
+                    this.waitTimeout = 60;
                     if (game.settings.oneGameBlitz) {
-                        this.turnTimer = 100;
+                        this.waitTimeout = 100;
                     }
                 }
             }
@@ -3791,7 +3795,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showBidPanel(float dl) {
-        if (busy || lastRedeal || showRedeal || isWaitingDrop() || isReplay() || gameOver) {
+        if (busy || lastRedeal || showRedeal || isWaitingDrop() || roundFinished || gameOver) {
             return;
         }
 
@@ -3808,7 +3812,7 @@ public class PreferanseTable extends CardGameTable {
     void showBidPanelDelayed(float dl) {
         if (busy || lastRedeal || showRedeal) return;
 
-        if (isWaitingDrop() || isReplay() || gameOver) {
+        if (isWaitingDrop() || roundFinished || gameOver) {
             return;
         }
 
@@ -3847,7 +3851,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void showVistPanel(float dl) {
-        if (isReplay()) {
+        if (roundFinished) {
             return;
         }
 
@@ -3903,7 +3907,7 @@ public class PreferanseTable extends CardGameTable {
         int winner = checkGameEnd();
 
         for (int i = 0; i < numPlayers; i++) {
-            updatePlayerInfo(i);
+            showSeatScore(i);
         }
 
         markRoundTime();
@@ -3959,9 +3963,9 @@ public class PreferanseTable extends CardGameTable {
                     playerBets[i] = -2;
                 }
                 showTextEffect(currentPlayer, openText, Color.BLACK, 5);
-                turnTimer = 60;
+                waitTimeout = 60;
                 if (game.settings.oneGameBlitz) {
-                    turnTimer = 50;
+                    waitTimeout = 50;
                 }
             }
             openQuestion = false;
@@ -4028,7 +4032,8 @@ public class PreferanseTable extends CardGameTable {
                     for (int i = 1; i < numPlayers; i++) {
                         for (int k = 0; k < players[i].moveList.size(); k++) {
                             players[i].moveList.cardAt(k).faceUp = true;
-                            players[i].moveList.sortForTrump(trumpSuit);
+                            players[i].moveList.setTrump(trumpSuit);
+                            players[i].moveList.sortCards();
                             players[i].moveList.relayout();
                         }
                     }
@@ -4196,7 +4201,7 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(overlayLayer);
-        darkOverlay.setTextScale(1.1f);
+        darkOverlay.setScale(1.1f);
         darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
                 .skin.getRegion("suitBig" + i);
