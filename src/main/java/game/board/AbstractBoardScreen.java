@@ -128,6 +128,8 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     void endGame(int result) {
         super.endGame(result);
         if (this.dialog != null) dialog.remove();
+        // As program A's CardGameScreen2.showTurnMenu: 2 when no one won, 0 when seat 0 won, else 1.
+        showResultBanner(result < 0 ? 2 : result != 0 ? 1 : 0, false);
     }
 
     public void initGame() {
@@ -155,7 +157,6 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         }
     }
 
-    @Override
     protected boolean showsGameTypeButton(cSettings.GAME_TYPE gameType) {
         return false;
     }

@@ -679,6 +679,15 @@ public abstract class CardGameScreen extends BaseScreen {
         if (!isOnline) clearSavedState();
     }
 
+    /**
+     * The game's result banner (program A's CardGameScreen2.showResultPanel): result 0 won, 1 lost,
+     * 2 no winner; only one banner is shown.
+     */
+    protected void showResultBanner(int result, boolean onTopEdge) {
+        if (resultBanner != null) resultBanner.remove();
+        resultBanner = new ResultBanner(game, result, onTopEdge);
+    }
+
     /** An internet game tells the server whether the local player (seat 0) won, with the rating. */
     void sendResult(int winner, int rating) {
         if (game.settings.internetGame) {

@@ -549,7 +549,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 						}
 						return pickRes;
 					}
-					return waitMoveOrDrop();
+					return getAutoAction();
 				}
 			}else{
 				if (!redealPending && canDeal) {
@@ -1232,14 +1232,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	public synchronized void tryAdvanceTurn(float delta) {
-		updateTimers();
+		onBeforeChoice();
 		int pickPlayAmount = pickPlayAmount();
 		if (pickPlayAmount != 0) {
 			pendingMove = 0;
 			lastMessageReceived = System.currentTimeMillis();
 			newGamePressed = false;
 			if (pickPlayAmount == 100) {
-				endRound();
+				onPassRound();
 				return;
 			}
 			if (sendEnabled && isSeatVisible()) {
@@ -1260,7 +1260,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				sendMessage(msg);
 			}
 			lastAnimDelay = animDelay;
-			updateTurnState();
+			resetTurnState();
 			onPlayMove(pickPlayAmount);
 		}
 	}
@@ -1641,6 +1641,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	abstract void prepareScreen();
+
+	/**
+	 * Program A's DropTableCards: collects the finished trick. The tables override it and call it
+	 * from shouldWaitForPlayer (program A's TimerWaitMove) when needsDropTableCards() is set.
+	 */
+	protected void refreshTablePack() {
+	}
 
 	/*
 	 * The table's own round state.

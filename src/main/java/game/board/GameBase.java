@@ -252,8 +252,15 @@ public abstract class GameBase extends TablePlayScreen {
 	}
 
 	@Override
-	void onReady() {
+	void onDealFinished() {
 
+	}
+
+	@Override
+	void endGame(int winner) {
+		super.endGame(winner);
+		// As program A's CardGameScreen2.showTurnMenu: 2 when no one won, 0 when seat 0 won, else 1.
+		showResultBanner(winner < 0 ? 2 : winner != 0 ? 1 : 0, false);
 	}
 
 

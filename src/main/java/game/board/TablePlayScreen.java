@@ -40,6 +40,9 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import layout.SeatLayout;
 import app.seats.SeatManager;
+import app.outline2.BaseController;
+import carousel.CarState;
+import motion.BaseRenderer;
 import app.chat2.PrivateChats;
 import game.ui.SpeechBubble;
 
@@ -263,7 +266,24 @@ public abstract class TablePlayScreen extends CardGameScreen {
         currentRoundPointsNum = new int[numPlayers];
         players = new MoveStrategy[numPlayers];
         autoPlayDelay = 1.2f;
+        createSeats();
         initialize();
+    }
+
+    /** Places the seats on the table, as program A's CardGameScreen2.createPlayerModels. */
+    void createSeats() {
+        seats = new SeatManager(game, getPlayerCount(), createRenderer(cardSize), cardSize);
+        seats.setController(createBaseAnimation());
+    }
+
+    /** The seat controller: where each seat sits and which way it faces. */
+    protected BaseController createBaseAnimation() {
+        return new BaseController();
+    }
+
+    /** Draws the seats' hands. */
+    protected BaseRenderer createRenderer(CarState carState) {
+        return new BaseRenderer(game, carState);
     }
 
     /** The seats' players are set up once the players array exists. */
@@ -1846,7 +1866,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
     /**
      * One step of the deal, as program A's DealCards: every dealTimer seconds the seat in turn takes
-     * the deck's last card, up to numCardsOnPlayer, and keeps taking them cardsPerTurn in a row. The
+     * the deck's last card while canDealToPlayer(seat) allows, and keeps taking them cardsPerTurn in a row. The
      * local player's cards are dealt open (faceUp false, as in the solitaires), the others hidden.
      * The deal ends when the deck is empty or the next seat already holds a full hand.
      */
@@ -1861,14 +1881,14 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (dealTimer > 0) return;
         dealTimer = 0.1f * game.settings.globalAnimationMultipler;
         CardSelectionHand hand = players[dealSeat].moveList;
-        if (hand.size() < numCardsOnPlayer) {
+        if (canDealToPlayer(dealSeat)) {
             CardImage card = (CardImage) mainPack.removeLast();
             if (card == null) return;
             card.faceUp = dealSeat != 0;
             hand.addToTop(card, false);
             game.playSound(game.assets2.dealCardSound);
         } else {
-            // A full hand is skipped with no delay.
+            // A seat that needs no more cards (canDealToPlayer, program A's playerNeedCards) is skipped with no delay.
             dealTimer = 0;
         }
         if (++dealtInRow >= cardsPerTurn || hand.size() == numCardsOnPlayer) {
