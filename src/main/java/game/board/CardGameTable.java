@@ -346,10 +346,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 	}
 
+	/** The base's initGame runs the tables' prepareRound. */
 	@Override
+	public void initGame() {
+		prepareRound();
+	}
+
 	public void prepareRound() {
 		prepareScreen();
-		super.prepareRound();
+		super.initGame();
 		resetBoard();
 		initRound();
 		currentRoundPointsStr = new String[numPlayers];
@@ -509,8 +514,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	void finishGame(int player, int amount) {
-		super.finishGame(player, amount);
+	void sendResult(int player, int amount) {
+		super.sendResult(player, amount);
 		closePackDialog();
 		if (dropPack != null) {
 			for(int i = 0; i < dropPack.size(); i++) {
@@ -588,7 +593,6 @@ public abstract class CardGameTable extends TablePlayScreen {
 		return currentPlayer;
 	}
 
-	@Override
 	int autoDropSeat() {
 		if (redealDialog != null) {
 			redealDialog.remove();
@@ -1052,9 +1056,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 		return false;
 	}
 
+	/** The base's turn setter runs the tables' setTurn. */
 	@Override
+	void setVictoryState(int seat) {
+		setTurn(seat);
+	}
+
 	void setTurn(int seat) {
-		super.setTurn(seat);
+		super.setVictoryState(seat);
 		handCards.updateCards();
 		if (!gameOver) {
 			// The drop dialog reopens whenever the turn comes back to the local seat while a drop
