@@ -96,7 +96,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	public CardGameTable(CardGame game, String key, byte type) {
 		super(game, key, type);
 		busy = false;
-		hasStarted = true;
+		active = true;
 		ready = !this.game.fastMode;
 		if (isOnline) {
 			ready = true;
@@ -481,7 +481,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	void skipTurn() {
+	void onPassRound() {
 		int seat = nextSeatIndex();
 		if (seat >= 0) {
 			setTurn(seat);
@@ -538,7 +538,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return 0;
 		}
 		if (pendingMove == 0) {
-			if (currentPlayer != 0 && !hidden) {
+			if (currentPlayer != 0 && !isLocal) {
 				if (!game.animating && !gameOver && !isLocalTurn()) {
 					if (!isOnline) {
 						int pickRes = players[currentPlayer].chooseMove();
@@ -557,7 +557,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 					return getAutoAction();
 				}
 			}else{
-				if (!redealPending && canDeal) {
+				if (!redealPending && allowsSpecialPlay) {
 					return defaultPlayAmount();
 				}
 				if (CardGameScreen.demoMode || turnExpired) {
@@ -1251,7 +1251,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				onPassRound();
 				return;
 			}
-			if (sendEnabled && isSeatVisible()) {
+			if (usesCardDeck && isSeatVisible()) {
 				cSocketMessage.Move1000Message msg = CardGameScreen.popMoveMessage();
 				if (pickPlayAmount < 0) {
 					cSocketMessage.cCard card = msg.card;
