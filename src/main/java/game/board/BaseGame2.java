@@ -610,7 +610,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                         for (int i = move.index; i < move.source.count(); ++i) {
                             CardImage copy = new CardImage(move.source.cardAt(i));
                             copy.faceUp = first.faceUp;
-                            this.movingStack.addCard(copy);
+                            this.movingStack.add(copy);
                         }
                         this.movingStack.layoutFrom(0, true);
                         Actor targetTop = move.target.topCard();
@@ -639,11 +639,11 @@ public abstract class BaseGame2 extends CardGameScreen {
                         this.movingStack = new CardSelectionHand(from.getX(1), from.getY(1), from.getX(1), from.getY(1));
                         CardImage copy = new CardImage(from);
                         copy.faceUp = from.faceUp;
-                        this.movingStack.addCard(copy);
+                        this.movingStack.add(copy);
                         if (extraCard != null) {
                             CardImage extraCopy = new CardImage(extraCard);
                             extraCopy.faceUp = extraCard.faceUp;
-                            this.movingStack.addCard(extraCopy);
+                            this.movingStack.add(extraCopy);
                             extraCopy.addAction(Actions.moveToAligned(extraCard.getX(1), extraCard.getY(1), 1, 0.5F));
                         }
 
@@ -1069,7 +1069,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                 source.takeCard(takeIndex);
             }
 
-            target.addCard(card);
+            target.add(card);
         }
 
         source.relayout();
@@ -1824,7 +1824,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     card = record.target[0].removeLast();
                 }
 
-                taken.addCard(card);
+                taken.add(card);
             }
 
             for(int i = 0; i < record.count; ++i) {
@@ -1842,7 +1842,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     card.faceUp = false;
                 }
 
-                record.source.addCard(card);
+                record.source.add(card);
             }
 
             // After the cards are put back, the card directly below them is the one that was
@@ -2223,9 +2223,9 @@ public abstract class BaseGame2 extends CardGameScreen {
         for(int i = 0; i < stack.count(); ++i) {
             CardImage current = stack.cardAt(i);
             if (found) {
-                this.draggedStack.addCard(current);
+                this.draggedStack.add(current);
             } else if (current == card) {
-                this.draggedStack.addCard(current);
+                this.draggedStack.add(current);
                 found = true;
             }
         }

@@ -503,7 +503,7 @@ public class KlondikeGame extends BaseGame2
                 CardImage card = mainPack.removeLast();
                 if (card != null) 
                   {
-                  wastePile.addCard(card);
+                  wastePile.add(card);
                   move.count++;
                   playSound = true;
                   }
@@ -546,7 +546,7 @@ public class KlondikeGame extends BaseGame2
               CardImage card = wastePile.removeLast();
               card.faceUp = true;
               move.count++;
-              mainPack.addCard(card);
+              mainPack.add(card);
               }
             // Recycling costs pointsStep*20, tripled on the server and divided by the draw size.
             // With pointsStep 2: draw-1 gives 40, and draw-3 on the server gives 2*20*3/3 = 40.
@@ -997,7 +997,7 @@ public class KlondikeGame extends BaseGame2
         if (card.getPower() == 0) 
           {
           from.removeLast();
-          homeStacks[i].addCard(card);
+          homeStacks[i].add(card);
           return true;
           }
         } 
@@ -1010,7 +1010,7 @@ public class KlondikeGame extends BaseGame2
             if (card.getPower() == 12) 
               {
               from.removeLast();
-              homeStacks[i].addCard(card);
+              homeStacks[i].add(card);
               return true;
               }
             }
@@ -1020,7 +1020,7 @@ public class KlondikeGame extends BaseGame2
             if (top-card.getPower() == 1) 
               {
               from.removeLast();
-              homeStacks[i].addCard(card);
+              homeStacks[i].add(card);
               return true;
               }
             }

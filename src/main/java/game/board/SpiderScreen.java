@@ -321,7 +321,7 @@ void resetGame(){
 			// order on the home stack.
 			CardImage card = column.takeCard(start);
 			card.clearListeners();
-			homeStacks[home].addCard(card);
+			homeStacks[home].add(card);
 		}
 		for (int i = 0; i < 13; i++) {
 			CardImage card = homeStacks[home].get(i);

@@ -55,7 +55,7 @@ public class StalactitesScreen extends BaseGame2 {
 	    for(int i = 0; i < homeStacks.length; i++) {
 	        CardImage card = mainPack.removeLast();
 			card.faceUp = false;
-	        homeStacks[i].addCard(card);
+	        homeStacks[i].add(card);
 	    }
 	    for(int i = 0; i < columns.length; i++) {
 	        for(int k = 0; k < 6; k++) {
