@@ -383,10 +383,11 @@ void resetGame(){
 					mainPack.getCenterY() + cardSize.height * getCardScale() * 0.3f);
 		}
 	}
+	/** Program A's OnEndCreateMainPack: the second deck joins the first and both are shuffled together. */
 	@Override
-	void resetDeck(){
-		super.resetDeck();
-		dealCards(extraCards, 0);
+	void startDeal(){
+		super.startDeal();
+		addCardsToPack(extraCards, 0, true);
 	    mainPack.layoutAll(true);
 	}
 
