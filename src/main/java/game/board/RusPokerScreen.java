@@ -514,7 +514,7 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     /**
-     * The arrays stay null-filled until createButtons, so a resize before that stops at the first
+     * The arrays stay null-filled until createUi, so a resize before that stops at the first
      * null.
      */
     private void layoutCombImages() {
@@ -881,12 +881,13 @@ public class RusPokerScreen extends CardGameScreen {
      * Online, back stores the stage and restarts instead of leaving.
      */
     @Override
-    protected void handleBack() {
+    public boolean onBackPressed() {
         if (game.networkClient != null) {
             game.stage2 = stage;
             restartGame();
+            return true;
         } else {
-            super.handleBack();
+            return super.onBackPressed();
         }
     }
 
@@ -1294,7 +1295,7 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     @Override
-    protected Image createLogoImage() {
+    protected Image createTableImage() {
         return createInfoButton("RusPoker");
     }
 
@@ -1454,11 +1455,11 @@ public class RusPokerScreen extends CardGameScreen {
 
     /**
      * Language 0 and 1 have their own textures, and any other value falls back to the third set;
-     * createButtons must pick the same files.
+     * createUi must pick the same files.
      */
     @Override
-    public void loadAssets() {
-        super.loadAssets();
+    public void loadTextures() {
+        super.loadTextures();
 
         loadTexture("universal/pockerPlaces.png");
         int language=game.settings.language;
@@ -1503,8 +1504,8 @@ public class RusPokerScreen extends CardGameScreen {
      * to 5. Comb strings use 88-px rows, one per rank ordinal.
      */
     @Override
-    public void createButtons() {
-        super.createButtons();
+    public void createUi() {
+        super.createUi();
 
         Texture t;
         int language=game.settings.language;
