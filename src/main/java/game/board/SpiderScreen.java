@@ -383,10 +383,10 @@ void resetGame(){
 					mainPack.getCenterY() + cardSize.height * getCardScale() * 0.3f);
 		}
 	}
-	/** Program A's OnEndCreateMainPack: the second deck joins the first and both are shuffled together. */
+	/** As program A's OnEndCreateMainPack: the second deck joins the first and both are shuffled together. */
 	@Override
-	void startDeal(){
-		super.startDeal();
+	void resetDeck2(){
+		super.resetDeck2();
 		addCardsToPack(extraCards, 0, true);
 	    mainPack.layoutAll(true);
 	}
