@@ -1281,7 +1281,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	boolean handleDropWait(float delta) {
+	boolean isWaitingForOthers(float delta) {
 		if (waitDropCards) {
 			if (!showRedeal) {
 				autoPlay();
@@ -1380,8 +1380,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	boolean resumeGame() {
-		boolean resumed = super.resumeGame();
+	boolean tryRestoreGame() {
+		boolean resumed = super.tryRestoreGame();
 		if (resumed) {
 			onBeforeDeal(false);
 		}

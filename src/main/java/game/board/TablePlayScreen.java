@@ -964,6 +964,11 @@ public abstract class TablePlayScreen extends CardGameScreen {
             showStatus(tapContinueLongText);
             saveGameState();
         }
+        onRoundEnd();
+    }
+
+    /** Program A's OnEndRound: runs once the round is set over (finishRoundSetup, program A's SetRoundOver). */
+    void onRoundEnd() {
     }
 
     boolean canDismissExit() {
