@@ -96,7 +96,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	public CardGameTable(CardGame game, String key, byte type) {
 		super(game, key, type);
 		busy = false;
-		hasStarted = true;
+		active = true;
 		ready = !this.game.fastMode;
 		if (isOnline) {
 			ready = true;
@@ -346,10 +346,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 	}
 
+	/** The base's initGame runs the tables' prepareRound. */
 	@Override
+	public void initGame() {
+		prepareRound();
+	}
+
 	public void prepareRound() {
 		prepareScreen();
-		super.prepareRound();
+		super.initGame();
 		resetBoard();
 		initRound();
 		currentRoundPointsStr = new String[numPlayers];
@@ -476,7 +481,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	void skipTurn() {
+	void onPassRound() {
 		int seat = nextSeatIndex();
 		if (seat >= 0) {
 			setTurn(seat);
@@ -509,8 +514,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	void finishGame(int player, int amount) {
-		super.finishGame(player, amount);
+	void sendResult(int player, int amount) {
+		super.sendResult(player, amount);
 		closePackDialog();
 		if (dropPack != null) {
 			for(int i = 0; i < dropPack.size(); i++) {
@@ -533,7 +538,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return 0;
 		}
 		if (pendingMove == 0) {
-			if (currentPlayer != 0 && !hidden) {
+			if (currentPlayer != 0 && !isLocal) {
 				if (!game.animating && !gameOver && !isLocalTurn()) {
 					if (!isOnline) {
 						int pickRes = players[currentPlayer].chooseMove();
@@ -549,10 +554,10 @@ public abstract class CardGameTable extends TablePlayScreen {
 						}
 						return pickRes;
 					}
-					return waitMoveOrDrop();
+					return getAutoAction();
 				}
 			}else{
-				if (!redealPending && canDeal) {
+				if (!redealPending && allowsSpecialPlay) {
 					return defaultPlayAmount();
 				}
 				if (CardGameScreen.demoMode || turnExpired) {
@@ -588,7 +593,6 @@ public abstract class CardGameTable extends TablePlayScreen {
 		return currentPlayer;
 	}
 
-	@Override
 	int autoDropSeat() {
 		if (redealDialog != null) {
 			redealDialog.remove();
@@ -1052,9 +1056,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 		return false;
 	}
 
+	/** The base's turn setter runs the tables' setTurn. */
 	@Override
+	void setVictoryState(int seat) {
+		setTurn(seat);
+	}
+
 	void setTurn(int seat) {
-		super.setTurn(seat);
+		super.setVictoryState(seat);
 		handCards.updateCards();
 		if (!gameOver) {
 			// The drop dialog reopens whenever the turn comes back to the local seat while a drop
@@ -1232,17 +1241,17 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	public synchronized void tryAdvanceTurn(float delta) {
-		updateTimers();
+		onBeforeChoice();
 		int pickPlayAmount = pickPlayAmount();
 		if (pickPlayAmount != 0) {
 			pendingMove = 0;
 			lastMessageReceived = System.currentTimeMillis();
 			newGamePressed = false;
 			if (pickPlayAmount == 100) {
-				endRound();
+				onPassRound();
 				return;
 			}
-			if (sendEnabled && isSeatVisible()) {
+			if (usesCardDeck && isSeatVisible()) {
 				cSocketMessage.Move1000Message msg = CardGameScreen.popMoveMessage();
 				if (pickPlayAmount < 0) {
 					cSocketMessage.cCard card = msg.card;
@@ -1260,7 +1269,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				sendMessage(msg);
 			}
 			lastAnimDelay = animDelay;
-			updateTurnState();
+			resetTurnState();
 			onPlayMove(pickPlayAmount);
 		}
 	}
@@ -1272,7 +1281,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	boolean handleDropWait(float delta) {
+	boolean isWaitingForOthers(float delta) {
 		if (waitDropCards) {
 			if (!showRedeal) {
 				autoPlay();
@@ -1371,8 +1380,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	@Override
-	boolean resumeGame() {
-		boolean resumed = super.resumeGame();
+	boolean tryRestoreGame() {
+		boolean resumed = super.tryRestoreGame();
 		if (resumed) {
 			onBeforeDeal(false);
 		}
@@ -1641,6 +1650,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	abstract void prepareScreen();
+
+	/**
+	 * Program A's DropTableCards: collects the finished trick. The tables override it and call it
+	 * from shouldWaitForPlayer (program A's TimerWaitMove) when needsDropTableCards() is set.
+	 */
+	protected void refreshTablePack() {
+	}
 
 	/*
 	 * The table's own round state.

@@ -321,7 +321,7 @@ void resetGame(){
 			// order on the home stack.
 			CardImage card = column.takeCard(start);
 			card.clearListeners();
-			homeStacks[home].addCard(card);
+			homeStacks[home].add(card);
 		}
 		for (int i = 0; i < 13; i++) {
 			CardImage card = homeStacks[home].get(i);
@@ -383,10 +383,11 @@ void resetGame(){
 					mainPack.getCenterY() + cardSize.height * getCardScale() * 0.3f);
 		}
 	}
+	/** As program A's OnEndCreateMainPack: the second deck joins the first and both are shuffled together. */
 	@Override
-	void resetDeck(){
-		super.resetDeck();
-		dealCards(extraCards, 0);
+	void resetDeck2(){
+		super.resetDeck2();
+		addCardsToPack(extraCards, 0, true);
 	    mainPack.layoutAll(true);
 	}
 
