@@ -698,7 +698,7 @@ public class KingGame extends CardGameTable {
 
     @Override
     protected BaseController createBaseAnimation() {
-        return new ScoreLabel();
+        return new app.outline2.BaseController();
     }
 
     @Override
@@ -709,7 +709,7 @@ public class KingGame extends CardGameTable {
     @Override
     void finishRoundSetup() {
         super.finishRoundSetup();
-        roundInfoTable.refresh();
+        roundInfoTable.clearSuit();
     }
 
     /**

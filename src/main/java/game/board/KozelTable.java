@@ -1087,7 +1087,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     protected BaseController createBaseAnimation() {
-        return new ScoreLabel();
+        return new app.outline2.BaseController();
     }
 
     @Override
@@ -1492,7 +1492,7 @@ public class KozelTable extends CardGameTable {
     protected void updateDroppedPosition() {
         CardFanLayout d = droppedCards;
         if(d!=null) {
-            d.setScaleFactor(game.getScaleFactor());
+            d.setCardScale(game.getScaleFactor());
             d.setArea(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
                     game.getHalfViewWidth(), game.getHalfViewHeight() + 15);
             droppedCards.setVisibleCards(true);

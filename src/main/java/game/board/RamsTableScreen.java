@@ -29,7 +29,6 @@ import anim.Animator;
 import app.minelor.CardGameScreen2.LayerSlot;
 
 import app.outline2.BaseController;
-import app.outline2.RamsSummary;
 
 import app.game.ActionItem;
 
@@ -359,7 +358,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     protected void onInitLayout() {
-        animator = new Animator(game);
+        moveChecker = new Animator(game);
     }
 
     @Override
@@ -404,7 +403,7 @@ public class RamsTableScreen extends CardGameTable {
         acesPoints = new int[numPlayers];
 
         if (prikup != null)
-            prikup.removeAllCards();
+            prikup.clear();
 
         // Trump is the suit of the bottom card, the card handed out by the trump exchange.
         trumpSuit = mainPack.cardAt(0).getSuit();
@@ -1102,7 +1101,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     protected BaseController createController() {
-        return new RamsSummary();
+        return new app.outline2.BaseController();
     }
 
     /**

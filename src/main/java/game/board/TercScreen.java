@@ -32,11 +32,10 @@ import app.outline2.LayoutSimplePair;
 
 import data.TableData;
 import effects.ActorEffects;
-import hint.HintProvider;
+import anim.Animator;
 import app.minelor.CardGameScreen2.LayerSlot;
 import panel.InfoPanel;
 import panel.TercInfoPanel;
-import rules.RulesScreen;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -294,7 +293,7 @@ public class TercScreen
          deck.setLine(this.game.getHalfViewWidth() - this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight(), this.game.getHalfViewWidth() + this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight());
       }
 
-      this.bottomDeck.setScaleFactor(this.game.clampScale(1.7F));
+      this.bottomDeck.setCardScale(this.game.clampScale(1.7F));
       this.bottomDeck.setVisibleCards(true);
    }
 
@@ -343,7 +342,7 @@ public class TercScreen
          this.bottomDeck.add(new CardImage(this.mainPack.cardAt(0)));
          this.bottomDeck.cardAt(0).faceUp = false;
          this.bottomDeck.cardAt(1).faceUp = false;
-         this.bottomDeck.setSelected(0, true);
+         this.bottomDeck.selectCard(this.bottomDeck.cardAt(0));
       }
 
    }
@@ -430,7 +429,7 @@ public class TercScreen
 
       MessagePanel panel = this.pointsPopup = new MessagePanel(this.game);
       if (player == 1) {
-         panel.setTitle(this.opponentText);
+         panel.setHeader(this.opponentText);
       }
 
       if (line1 != null) {
@@ -442,7 +441,7 @@ public class TercScreen
       }
 
       if (points != 0) {
-         this.pointsPopup.addColoredLine(String.valueOf(points), points < 0 ? Color.RED : Color.GREEN);
+         this.pointsPopup.setFooter(String.valueOf(points), points < 0 ? Color.RED : Color.GREEN);
       }
 
       ActorEffects.popIn(this.pointsPopup, this.game.clampScale(1.8F), 0.0F, () -> {
@@ -473,12 +472,12 @@ public class TercScreen
 
    @Override
    protected void pushRulesScreen() {
-      this.screenStack.push(new RulesScreen(this.game, this.tableMetrics));
+      this.game.pushScreen(new StageReturnScreen(new StageClickListener(this, "Terc", this.stage), this.game, "Terc"));
    }
 
    @Override
    protected void onInitLayout() {
-      this.hintProvider = new HintProvider(this.game);
+      this.moveChecker = new Animator(this.game);
    }
 
    /**
@@ -3345,7 +3344,7 @@ public class TercScreen
          previous.remove();
       }
 
-      (this.choiceDialog = new BaseDialog(this.game, this.exchangeTitle, 1.2F)).setNoButton(this.noText, 0.8F, 1.0F, new ClickListener() {
+      (this.choiceDialog = new BaseDialog(this.game, this.exchangeTitle, 1.2F)).addLeftButton(this.noText, 0.8F, 1.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
             CardGame game = TercScreen.this.game;
@@ -3353,7 +3352,7 @@ public class TercScreen
             TercScreen.this.choiceDialog.remove();
          }
       });
-      this.choiceDialog.setYesButton(this.yesText, 0.8F, 1.0F, new ClickListener() {
+      this.choiceDialog.addRightButton(this.yesText, 0.8F, 1.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
             TercScreen screen = TercScreen.this;
@@ -3394,7 +3393,7 @@ public class TercScreen
       this.choiceDialog.setVisible(true);
       this.choiceDialog.arrange();
       this.layoutDeck();
-      this.choiceDialog.setContent(this.bottomDeck);
+      this.choiceDialog.addActors(this.bottomDeck);
       this.addToLayer(this.choiceDialog, LayerSlot.MIDDLE_TOP);
    }
 
