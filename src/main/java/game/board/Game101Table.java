@@ -151,14 +151,14 @@ public class Game101Table extends CardGameTable {
     private void positionArrow() {
         if (arrowImage != null) {
             arrowImage.setScale(game.getScaleFactor());
-            arrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - cardSize.height * 0.45f * game.getScaleFactor() * mainPack.getCardSize() / game.settings.globalCardMultipler, Align.top);
+            arrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - cardSize.height * 0.45f * game.getScaleFactor() * mainPack.getCardScale() / game.settings.globalCardMultipler, Align.top);
         }
     }
 
     private void positionMessageLabel() {
         float scale = game.getScaleFactor();
         messageLabel.setScale(scale);
-        float dropWidth = cardSize.height * tablePack2.getCardSize() * scale;
+        float dropWidth = cardSize.height * tablePack2.getCardScale() * scale;
         messageLabel.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY() + dropWidth * 0.51f / game.settings.globalCardMultipler, Align.bottom);
     }
 

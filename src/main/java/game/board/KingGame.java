@@ -825,7 +825,7 @@ public class KingGame extends CardGameTable {
         // The main pack is rebuilt only when offline or connected as server, and only for a full
         // deck.
         if ((this.game.networkClient == null || this.isServerConnected) && fullDeck) {
-            refreshMainPack();
+            mainPack.shuffle();
         }
     }
 

@@ -172,7 +172,7 @@ public class KozelTable extends CardGameTable {
     private void showChangeTrumpDialog() {
         trumpDialog = new MessageDialog(game, false);
         trumpDialog.setLineSpacing(100);
-        trumpDialog.setTitleScaled(title, 0.9f);
+        trumpDialog.setTitleScaled(changeTrumpText, 0.9f);
         String[] s = new String[]{
                 "Напарник предлагает",   // Russian
                 "Напарник пропонує",   // Ukrainian
@@ -220,7 +220,7 @@ public class KozelTable extends CardGameTable {
             }
         };
         dialog.setLineSpacing(100);
-        dialog.setTitleScaled(title, 0.9f);
+        dialog.setTitleScaled(changeTrumpText, 0.9f);
 
         String[] s = new String[]{
                 "Предложить напарнику",   // Russian
@@ -284,7 +284,7 @@ public class KozelTable extends CardGameTable {
             roundInfoTable.clearSuit();
         }
         canMoveTrump = false;
-        waitChangeToTrump.setEnabled(true);
+        waitChangeToTrump.setVisibleCards(true);
         roundPoints = new int[numPlayers];
         for (int player = 0; player < numPlayers; player++) {
             if (cardActors != null && cardActors[player] != null) {
@@ -572,11 +572,11 @@ public class KozelTable extends CardGameTable {
             }
             // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
             trumpSuit = playerIndex - 1;
-            handCards.setPivot(trumpSuit);
+            handCards.setTrumpSuit(trumpSuit);
             handCards.layoutAndAnimate();
             onBeforeDeal(false);
             roundInfoTable.showSuit(trumpSuit);
-            waitChangeToTrump.setEnabled(false);
+            waitChangeToTrump.setVisibleCards(false);
             advanceTrumpChange();
             // delay between moves
             lastAnimDelay = animDelay;
@@ -768,7 +768,7 @@ public class KozelTable extends CardGameTable {
                 // already have a trump suit
                 roundInfoTable.showSuit(trumpSuit);
                 onBeforeDeal(false);
-                waitChangeToTrump.setEnabled(false);
+                waitChangeToTrump.setVisibleCards(false);
                 advanceTrumpChange();
             } else {
                 // the trump suit has to be chosen
@@ -1251,7 +1251,7 @@ public class KozelTable extends CardGameTable {
                         // the kitty goes to the winner of the last trick
                         roundPoints[winner] += cardPoints[waitChangeToTrump.cardAt(i).getPower()];
                     }
-                    waitChangeToTrump.setEnabled(true);
+                    waitChangeToTrump.setVisibleCards(true);
 
                     if (pairMode) {
                         scoreTeamRound();
@@ -1493,7 +1493,7 @@ public class KozelTable extends CardGameTable {
         CardFanLayout d = droppedCards;
         if(d!=null) {
             d.setCardScale(game.getScaleFactor());
-            d.setArea(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
+            d.setBounds(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
                     game.getHalfViewWidth(), game.getHalfViewHeight() + 15);
             droppedCards.setVisibleCards(true);
         }    }
