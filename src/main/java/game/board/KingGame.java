@@ -63,6 +63,8 @@ public class KingGame extends CardGameTable {
     int lastActiveSeat = -1;
     boolean moveAllowed;
     boolean dealPending;
+    /** A room client still shuffles the dealt deck when set (program A's ignoreNetShuffle); King never sets it. */
+    boolean isServerConnected;
     int winnerSeat;
     CardImage[] handCards;
     float cardDelay;

@@ -1728,4 +1728,24 @@ public class KozelTable extends CardGameTable {
         super.updateScores(freshPopUp);
         roundScoreTable.setScores(currentRoundPointsNum, roundPoints, 0);
     }
+    /** playerNoSuitFlags as saved: one row of 0/1 per player, rows joined by ';'. */
+    static String encodeFlags(boolean[][] flags) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < flags.length; i++) {
+            if (i > 0) sb.append(';');
+            for (boolean b : flags[i]) sb.append(b ? '1' : '0');
+        }
+        return sb.toString();
+    }
+
+    /** Reads back what encodeFlags wrote. */
+    static boolean[][] parseFlags(String text) {
+        String[] rows = text.split(";", -1);
+        boolean[][] flags = new boolean[rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            flags[i] = new boolean[rows[i].length()];
+            for (int j = 0; j < rows[i].length(); j++) flags[i][j] = rows[i].charAt(j) == '1';
+        }
+        return flags;
+    }
 }
