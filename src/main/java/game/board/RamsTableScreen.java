@@ -146,7 +146,7 @@ public class RamsTableScreen extends CardGameTable {
         announceButton.setOrigin(Align.bottomRight);
         announceButton.setClickAction(() -> {
             game.playSound(game.assets2.clickSound);
-            handCards.resetSelection();
+            handCards.deselectAll();
             handCards.layoutAndAnimate();
             waitDropCards = isWaitingDrop();
             waitObjava = true;
@@ -258,9 +258,9 @@ public class RamsTableScreen extends CardGameTable {
 
         announceButton.setScale(game.clampScale(1.6f));
 
-        if (game.isPortrait()) {
+        if (!game.landscape) {
 
-            announceButton.setPosition(game.rightEdge(), 120 * game.clampScale(1.6f), Align.bottomRight);
+            announceButton.setPosition(game.getViewWidth(), 120 * game.clampScale(1.6f), Align.bottomRight);
         } else {
             // In landscape the announce button sits left of the finish button, so the finish
             // button must already exist.
@@ -274,7 +274,7 @@ public class RamsTableScreen extends CardGameTable {
         if (prikup == null)
             return;
 
-        prikup.setLine(centerX() - 200, centerY(), centerX() + 200, centerY());
+        prikup.setBounds(centerX() - 200, centerY(), centerX() + 200, centerY());
         prikup.setCardScale(game.clampScale(1.7f));
         prikup.setFanned(true);
     }
@@ -284,7 +284,7 @@ public class RamsTableScreen extends CardGameTable {
             return;
 
         finishButton.setScale(game.clampScale(1.6f));
-        finishButton.setPosition(game.rightEdge(), 0, Align.bottomRight);
+        finishButton.setPosition(game.getViewWidth(), 0, Align.bottomRight);
     }
 
     /*

@@ -288,9 +288,9 @@ public class TercScreen
 
       ScaledGroup dialog = this.choiceDialog;
       if (dialog != null) {
-         deck.setLine(dialog.getWidth() * 0.5F - 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F, this.choiceDialog.getWidth() * 0.5F + 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F);
+         deck.setBounds(dialog.getWidth() * 0.5F - 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F, this.choiceDialog.getWidth() * 0.5F + 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F);
       } else {
-         deck.setLine(this.game.getHalfViewWidth() - this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight(), this.game.getHalfViewWidth() + this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight());
+         deck.setBounds(this.game.getHalfViewWidth() - this.cardSize.width * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight(), this.game.getHalfViewWidth() + this.cardSize.width * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight());
       }
 
       this.bottomDeck.setCardScale(this.game.clampScale(1.7F));
@@ -2925,13 +2925,13 @@ public class TercScreen
          }
 
          seven.faceUp = false;
-         this.mainPack.updateLayout();
+         this.mainPack.relayout();
          this.onBeforeDeal(false);
          if (fromBottom) {
             seven.clearActions();
             seven.addAction(Actions.parallel(Actions.moveToAligned(trumpCard.getX(1), trumpCard.getY(1), 1, 0.3F),
                   Actions.rotateTo(trumpCard.getRotation(), 0.3F),
-                  Actions.scaleTo(this.mainPack.getCardScale() * this.mainPack.getZoom(), this.mainPack.getCardScale() * this.mainPack.getZoom(), 0.3F)));
+                  Actions.scaleTo(this.mainPack.getCardScale() * this.mainPack.getScale(), this.mainPack.getCardScale() * this.mainPack.getScale(), 0.3F)));
          }
 
          // The opponent's newly taken card stays visible for 2 s, after which updateTable closes
