@@ -153,7 +153,7 @@ public class RamsTableScreen extends CardGameTable {
             takeWaitingCards();
         });
 
-        announceButton.setLabelText(announceLabel, 0.75f);
+        announceButton.setLabelText(announceText, 0.75f);
         announceButton.setVisible(false);
         addToLayer(announceButton, LayerSlot.MIDDLE_TOP);
         layoutAnnounceButton();
@@ -968,9 +968,9 @@ public class RamsTableScreen extends CardGameTable {
         ActionItem is = new ActionItem();
 
         if (waitChangeToTrump) {
-            is.label = changeLabel + " " + new String[]{"на козырь", "на козир", "to a trump card"}[getLanguage()];
+            is.label = changeText + " " + new String[]{"на козырь", "на козир", "to a trump card"}[getLanguage()];
         } else if (waitObjava) {
-            is.label = announceLabel;
+            is.label = announceText;
         }
 
         is.index = waitObjava ? 2 : 0;
@@ -1701,9 +1701,9 @@ public class RamsTableScreen extends CardGameTable {
         if (canDropRandom && prikup.size() > 0) {
             String s2 = new String[]{"или вы можете сбросить карты", "або ви можете скинути карти", "or you can fold"}[game.settings.language];
 
-            dropDialog = new LabelPanel2(game, s1, textColor, 1, 0, 30, s2, ThemeManager.backgroundColor, 0.7f, 0, 20,
-                    null, textColor, 0, 0, 0);
-        } else dropDialog = new LabelPanel2(game, s1, textColor, 1, 0, 20);
+            dropDialog = new LabelPanel2(game, s1, ThemeManager.textColor, 1, 0, 30, s2, ThemeManager.backgroundColor, 0.7f, 0, 20,
+                    null, ThemeManager.textColor, 0, 0, 0);
+        } else dropDialog = new LabelPanel2(game, s1, ThemeManager.textColor, 1, 0, 20);
 
         dropDialog.addListenedButton(new String[]{"Нет", "Немає", "No"}[game.settings.language], new ClickListener() {
             @Override
@@ -1714,7 +1714,7 @@ public class RamsTableScreen extends CardGameTable {
         }, 1f);
 
         if (canDropRandom) {
-            dropDialog.addListenedButton(foldLabel, new ClickListener() {
+            dropDialog.addListenedButton(dropText, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
