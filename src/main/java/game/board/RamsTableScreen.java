@@ -767,12 +767,12 @@ public class RamsTableScreen extends CardGameTable {
 
     void onDealComplete() {
         clearBetDialog();
-        clearCardListeners();
+        clearPlayerListeners();
 
         if (prikup != null) {
             int count = prikup.size();
             for (int i = 0; i < count; i++) {
-                discardCard(prikup.pop());
+                moveToFreePack(prikup.pop());
             }
         }
 
@@ -943,11 +943,11 @@ public class RamsTableScreen extends CardGameTable {
         waitChangeAllCardsToPrikup = false;
         dropDialog = null;
 
-        clearCardListeners();
+        clearPlayerListeners();
         if (prikup != null) {
             int count = prikup.size();
             for (int i = 0; i < count; i++) {
-                discardCard(prikup.pop());
+                moveToFreePack(prikup.pop());
             }
         }
 
@@ -1185,7 +1185,7 @@ public class RamsTableScreen extends CardGameTable {
         roundEndTime = System.currentTimeMillis();
         setVictoryState(0);
         resetTable();
-        clearCardListeners();
+        clearPlayerListeners();
         finishButton.setVisible(false);
         announceButton.setVisible(false);
         super.finishRoundSetup();
@@ -1393,7 +1393,7 @@ public class RamsTableScreen extends CardGameTable {
                 acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
-          discardCard(first);
+          moveToFreePack(first);
         }
 
         count = players[currentPlayer].moveList.size();
@@ -1404,7 +1404,7 @@ public class RamsTableScreen extends CardGameTable {
                  acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
-           discardCard(first);
+           moveToFreePack(first);
         }
 
         if (game.settings.ramsAgreed.passLimit)
@@ -1863,7 +1863,7 @@ public class RamsTableScreen extends CardGameTable {
             // must hold five.
             if (move > 0 && prikup.size() > 0) {
                 for (int i = 0; i < 5; i++) {
-                    discardCard(players[currentPlayer].moveList.pop());
+                    moveToFreePack(players[currentPlayer].moveList.pop());
                 }
 
                 // Unless dropAcesPoints is set, the held aces total restarts from the new cards.
@@ -1978,7 +1978,7 @@ public class RamsTableScreen extends CardGameTable {
         waitChangeToTrump = false;
 
         clearBetDialog();
-        clearCardListeners();
+        clearPlayerListeners();
 
         playStarted = true;
 
@@ -2354,7 +2354,7 @@ public class RamsTableScreen extends CardGameTable {
                         }
 
                         if (playerAcesLabel1 != null) {
-                            ShadowLabel playerAceLabel = new ShadowLabel(game.font, playerAcesLabel1);
+                            ShadowLabel playerAceLabel = new ShadowLabel(game.boldFont, playerAcesLabel1);
 
                             playerAceLabel.setFontScale(0.55f);
 
@@ -2365,7 +2365,7 @@ public class RamsTableScreen extends CardGameTable {
                         }
 
                         if (boysPoints[i] > 0) {
-                            ShadowLabel malcyLabel = new ShadowLabel(game.font, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
+                            ShadowLabel malcyLabel = new ShadowLabel(game.boldFont, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
                             malcyLabel.setFontScale(0.55f);
 
                             malcyLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 50, Align.center);
@@ -2376,7 +2376,7 @@ public class RamsTableScreen extends CardGameTable {
                     }
 
                     if ((playerAcesPoints[i] > 0 && tricksTaken[i] < 0) || acesPoints[i] > 0) {
-                        ShadowLabel fhoLabel = new ShadowLabel(game.font,
+                        ShadowLabel fhoLabel = new ShadowLabel(game.boldFont,
                                 new String[]{"сброс тузов", "скидання тузів", "drop aces"}[getLanguage()]);
 
                         fhoLabel.setFontScale(0.55f);
