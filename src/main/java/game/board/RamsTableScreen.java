@@ -653,7 +653,7 @@ public class RamsTableScreen extends CardGameTable {
                 } else {
                     for (int i = 0; i < d1.cards.length; i++) {
                         CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
-                        selectCard(c);
+                        c.select();
                     }
 
                     players[currentPlayer].moveList.layoutAndAnimate();
@@ -1765,7 +1765,7 @@ public class RamsTableScreen extends CardGameTable {
 
             for (int i = 0; i < d1.cards.length; i++) {
                 CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
-                selectCard(c);
+                c.select();
             }
 
             return d1.code;
@@ -2036,7 +2036,7 @@ public class RamsTableScreen extends CardGameTable {
 
         for (int i = 0; i < m1.cards.length; i++) {
             CardImage c = players[currentPlayer].moveList.findCard(m1.cards[i].suit, m1.cards[i].power);
-            selectCard(c);
+            c.select();
         }
     }
 
