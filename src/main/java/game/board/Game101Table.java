@@ -504,7 +504,7 @@ public class Game101Table extends CardGameTable {
             if (currentSuit >= 0) {
                 suitBadge2.setRegion(game.skin.getRegion("suitBig" + currentSuit));
                 suitBadge2.setScale(game.getScaleFactor());
-                suitBadge2.setPosition(tablePack2.getBadgeX(), tablePack2.getBadgeY(), Align.center);
+                suitBadge2.setPosition(tablePack2.getMinX(), tablePack2.getMinY(), Align.center);
                 addToLayer(suitBadge2, CardGameScreen2.LayerSlot.MIDDLE_TOP);
                 suitBadge2.getColor().a = 0;
                 suitBadge2.addAction(Actions.fadeIn(0.5f));
