@@ -1316,11 +1316,11 @@ public class TercScreen
    @Override
    protected ActionItem newRuleSet() {
       ActionItem item = new ActionItem();
-      item.label = this.combTitle;
+      item.label = this.combinationText;
       item.index = 2;
       item.count = 8;
       StringBuilder hint = new StringBuilder();
-      hint.append(this.combHint);
+      hint.append(this.passText);
       hint.append(this.firstPlayer == 1 ? "" : "(-20)");
       item.hint = hint.toString();
       item.callback = this::prepareTrick;
@@ -1410,10 +1410,10 @@ public class TercScreen
       }
 
       this.combOK[hand] = false;
-      this.dealDelay = 0.3F;
+      this.animDelay = 0.3F;
       // The last two cards deal slower: 0.3 s becomes 0.9 s.
       if (this.freePack.size() == 2) {
-         this.dealDelay *= 3.0F;
+         this.animDelay *= 3.0F;
       }
 
       this.cardDelay = 0.3F;
@@ -1969,7 +1969,7 @@ public class TercScreen
                this.lastMessageTime = System.currentTimeMillis();
             }
 
-            this.dealDelay = this.animationTime;
+            this.animDelay = this.animationTime;
          }
 
          this.lastAnimDelay = this.animDelay;
