@@ -607,10 +607,10 @@ public class RamsTableScreen extends CardGameTable {
                 resetScore = 150;
         }
 
-        dealSpeed = 20;
+        waitTimeout = 20;
         biddingEnabled = false;
         winnerSeat = -1;
-        prepareGame();
+        roundFinished = false;
 
         cantDropCards = new boolean[numPlayers];
         for (int i = 0; i < numPlayers; i++) {
@@ -2073,8 +2073,8 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void chooseFirstPlayer() {
-        // Guests, and clients outside internet games, leave the dealer unchanged.
-        if ((game.networkClient != null || guestMode) && !(game.settings.internetGame && !guestMode)) return;
+        // After a last redeal, and for clients outside internet games, the dealer stays unchanged.
+        if ((game.networkClient != null || lastRedeal) && !(game.settings.internetGame && !lastRedeal)) return;
 
         // The deal rotates with nextSeat; the first deal picks a random dealer.
         if (playerDeal >= 0) {
