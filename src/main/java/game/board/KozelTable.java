@@ -1590,7 +1590,7 @@ public class KozelTable extends CardGameTable {
 
     void initDropPack() {
         droppedCards = new CardSelectionHand();
-        droppedCards.setAnchor(centerX(), 0);
+        droppedCards.setBounds(centerX(), 0, centerX(), 0);
         float scale = 0.8f;
         droppedCards.setCardScale(scale);
         updateDroppedPosition();

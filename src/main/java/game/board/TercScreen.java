@@ -444,7 +444,7 @@ public class TercScreen
          this.pointsPopup.setFooter(String.valueOf(points), points < 0 ? Color.RED : Color.GREEN);
       }
 
-      ActorEffects.popIn(this.pointsPopup, this.game.clampScale(1.8F), 0.0F, () -> {
+      ActorEffects.scaleIn(this.pointsPopup, this.game.clampScale(1.8F), 0.0F, () -> {
          MessagePanel shown = this.pointsPopup;
          if (shown != null && shown.getStage() == this.stage) {
             SequenceAction sequence = new SequenceAction();
@@ -3344,7 +3344,7 @@ public class TercScreen
          previous.remove();
       }
 
-      (this.choiceDialog = new BaseDialog(this.game, this.exchangeTitle, 1.2F)).addLeftButton(this.noText, 0.8F, 1.0F, new ClickListener() {
+      (this.choiceDialog = new BaseDialog(this.game, this.changeText, 1.2F)).addLeftButton(this.noText, 0.8F, 1.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
             CardGame game = TercScreen.this.game;
