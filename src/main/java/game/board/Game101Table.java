@@ -151,14 +151,14 @@ public class Game101Table extends CardGameTable {
     private void positionArrow() {
         if (arrowImage != null) {
             arrowImage.setScale(game.getScaleFactor());
-            arrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - cardSize.height * 0.45f * game.getScaleFactor() * mainPack.getCardSize() / game.settings.globalCardMultipler, Align.top);
+            arrowImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY() - cardSize.height * 0.45f * game.getScaleFactor() * mainPack.getCardScale() / game.settings.globalCardMultipler, Align.top);
         }
     }
 
     private void positionMessageLabel() {
         float scale = game.getScaleFactor();
         messageLabel.setScale(scale);
-        float dropWidth = cardSize.height * tablePack2.getCardSize() * scale;
+        float dropWidth = cardSize.height * tablePack2.getCardScale() * scale;
         messageLabel.setPosition(tablePack2.getCenterX(), tablePack2.getCenterY() + dropWidth * 0.51f / game.settings.globalCardMultipler, Align.bottom);
     }
 
@@ -504,7 +504,7 @@ public class Game101Table extends CardGameTable {
             if (currentSuit >= 0) {
                 suitBadge2.setRegion(game.skin.getRegion("suitBig" + currentSuit));
                 suitBadge2.setScale(game.getScaleFactor());
-                suitBadge2.setPosition(tablePack2.getBadgeX(), tablePack2.getBadgeY(), Align.center);
+                suitBadge2.setPosition(tablePack2.getMinX(), tablePack2.getMinY(), Align.center);
                 addToLayer(suitBadge2, CardGameScreen2.LayerSlot.MIDDLE_TOP);
                 suitBadge2.getColor().a = 0;
                 suitBadge2.addAction(Actions.fadeIn(0.5f));

@@ -63,6 +63,8 @@ public class KingGame extends CardGameTable {
     int lastActiveSeat = -1;
     boolean moveAllowed;
     boolean dealPending;
+    /** A room client still shuffles the dealt deck when set (program A's ignoreNetShuffle); King never sets it. */
+    boolean isServerConnected;
     int winnerSeat;
     CardImage[] handCards;
     float cardDelay;
@@ -698,7 +700,7 @@ public class KingGame extends CardGameTable {
 
     @Override
     protected BaseController createBaseAnimation() {
-        return new ScoreLabel();
+        return new app.outline2.BaseController();
     }
 
     @Override
@@ -709,7 +711,7 @@ public class KingGame extends CardGameTable {
     @Override
     void finishRoundSetup() {
         super.finishRoundSetup();
-        roundInfoTable.refresh();
+        roundInfoTable.clearSuit();
     }
 
     /**
@@ -825,7 +827,7 @@ public class KingGame extends CardGameTable {
         // The main pack is rebuilt only when offline or connected as server, and only for a full
         // deck.
         if ((this.game.networkClient == null || this.isServerConnected) && fullDeck) {
-            refreshMainPack();
+            mainPack.shuffle();
         }
     }
 

@@ -172,7 +172,7 @@ public class KozelTable extends CardGameTable {
     private void showChangeTrumpDialog() {
         trumpDialog = new MessageDialog(game, false);
         trumpDialog.setLineSpacing(100);
-        trumpDialog.setTitleScaled(title, 0.9f);
+        trumpDialog.setTitleScaled(changeTrumpText, 0.9f);
         String[] s = new String[]{
                 "Напарник предлагает",   // Russian
                 "Напарник пропонує",   // Ukrainian
@@ -220,7 +220,7 @@ public class KozelTable extends CardGameTable {
             }
         };
         dialog.setLineSpacing(100);
-        dialog.setTitleScaled(title, 0.9f);
+        dialog.setTitleScaled(changeTrumpText, 0.9f);
 
         String[] s = new String[]{
                 "Предложить напарнику",   // Russian
@@ -284,7 +284,7 @@ public class KozelTable extends CardGameTable {
             roundInfoTable.clearSuit();
         }
         canMoveTrump = false;
-        waitChangeToTrump.setEnabled(true);
+        waitChangeToTrump.setVisibleCards(true);
         roundPoints = new int[numPlayers];
         for (int player = 0; player < numPlayers; player++) {
             if (cardActors != null && cardActors[player] != null) {
@@ -572,11 +572,11 @@ public class KozelTable extends CardGameTable {
             }
             // The dialog stores choice + 1, so a choice of 0 arrives here as 1 and selects suit 0.
             trumpSuit = playerIndex - 1;
-            handCards.setPivot(trumpSuit);
+            handCards.setTrumpSuit(trumpSuit);
             handCards.layoutAndAnimate();
             onBeforeDeal(false);
             roundInfoTable.showSuit(trumpSuit);
-            waitChangeToTrump.setEnabled(false);
+            waitChangeToTrump.setVisibleCards(false);
             advanceTrumpChange();
             // delay between moves
             lastAnimDelay = animDelay;
@@ -768,7 +768,7 @@ public class KozelTable extends CardGameTable {
                 // already have a trump suit
                 roundInfoTable.showSuit(trumpSuit);
                 onBeforeDeal(false);
-                waitChangeToTrump.setEnabled(false);
+                waitChangeToTrump.setVisibleCards(false);
                 advanceTrumpChange();
             } else {
                 // the trump suit has to be chosen
@@ -1087,7 +1087,7 @@ public class KozelTable extends CardGameTable {
 
     @Override
     protected BaseController createBaseAnimation() {
-        return new ScoreLabel();
+        return new app.outline2.BaseController();
     }
 
     @Override
@@ -1251,7 +1251,7 @@ public class KozelTable extends CardGameTable {
                         // the kitty goes to the winner of the last trick
                         roundPoints[winner] += cardPoints[waitChangeToTrump.cardAt(i).getPower()];
                     }
-                    waitChangeToTrump.setEnabled(true);
+                    waitChangeToTrump.setVisibleCards(true);
 
                     if (pairMode) {
                         scoreTeamRound();
@@ -1492,8 +1492,8 @@ public class KozelTable extends CardGameTable {
     protected void updateDroppedPosition() {
         CardFanLayout d = droppedCards;
         if(d!=null) {
-            d.setScaleFactor(game.getScaleFactor());
-            d.setArea(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
+            d.setCardScale(game.getScaleFactor());
+            d.setBounds(game.getHalfViewWidth(), game.getHalfViewHeight() + 15,
                     game.getHalfViewWidth(), game.getHalfViewHeight() + 15);
             droppedCards.setVisibleCards(true);
         }    }
@@ -1590,7 +1590,7 @@ public class KozelTable extends CardGameTable {
 
     void initDropPack() {
         droppedCards = new CardSelectionHand();
-        droppedCards.setAnchor(centerX(), 0);
+        droppedCards.setBounds(centerX(), 0, centerX(), 0);
         float scale = 0.8f;
         droppedCards.setCardScale(scale);
         updateDroppedPosition();
@@ -1727,5 +1727,25 @@ public class KozelTable extends CardGameTable {
     void updateScores(boolean freshPopUp) {
         super.updateScores(freshPopUp);
         roundScoreTable.setScores(currentRoundPointsNum, roundPoints, 0);
+    }
+    /** playerNoSuitFlags as saved: one row of 0/1 per player, rows joined by ';'. */
+    static String encodeFlags(boolean[][] flags) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < flags.length; i++) {
+            if (i > 0) sb.append(';');
+            for (boolean b : flags[i]) sb.append(b ? '1' : '0');
+        }
+        return sb.toString();
+    }
+
+    /** Reads back what encodeFlags wrote. */
+    static boolean[][] parseFlags(String text) {
+        String[] rows = text.split(";", -1);
+        boolean[][] flags = new boolean[rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            flags[i] = new boolean[rows[i].length()];
+            for (int j = 0; j < rows[i].length(); j++) flags[i][j] = rows[i].charAt(j) == '1';
+        }
+        return flags;
     }
 }

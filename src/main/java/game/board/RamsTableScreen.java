@@ -29,7 +29,6 @@ import anim.Animator;
 import app.minelor.CardGameScreen2.LayerSlot;
 
 import app.outline2.BaseController;
-import app.outline2.RamsSummary;
 
 import app.game.ActionItem;
 
@@ -147,14 +146,14 @@ public class RamsTableScreen extends CardGameTable {
         announceButton.setOrigin(Align.bottomRight);
         announceButton.setClickAction(() -> {
             game.playSound(game.assets2.clickSound);
-            handCards.resetSelection();
+            handCards.deselectAll();
             handCards.layoutAndAnimate();
             waitDropCards = isWaitingDrop();
             waitObjava = true;
             takeWaitingCards();
         });
 
-        announceButton.setLabelText(announceLabel, 0.75f);
+        announceButton.setLabelText(announceText, 0.75f);
         announceButton.setVisible(false);
         addToLayer(announceButton, LayerSlot.MIDDLE_TOP);
         layoutAnnounceButton();
@@ -259,9 +258,9 @@ public class RamsTableScreen extends CardGameTable {
 
         announceButton.setScale(game.clampScale(1.6f));
 
-        if (game.isPortrait()) {
+        if (!game.landscape) {
 
-            announceButton.setPosition(game.rightEdge(), 120 * game.clampScale(1.6f), Align.bottomRight);
+            announceButton.setPosition(game.getViewWidth(), 120 * game.clampScale(1.6f), Align.bottomRight);
         } else {
             // In landscape the announce button sits left of the finish button, so the finish
             // button must already exist.
@@ -275,7 +274,7 @@ public class RamsTableScreen extends CardGameTable {
         if (prikup == null)
             return;
 
-        prikup.setLine(centerX() - 200, centerY(), centerX() + 200, centerY());
+        prikup.setBounds(centerX() - 200, centerY(), centerX() + 200, centerY());
         prikup.setCardScale(game.clampScale(1.7f));
         prikup.setFanned(true);
     }
@@ -285,7 +284,7 @@ public class RamsTableScreen extends CardGameTable {
             return;
 
         finishButton.setScale(game.clampScale(1.6f));
-        finishButton.setPosition(game.rightEdge(), 0, Align.bottomRight);
+        finishButton.setPosition(game.getViewWidth(), 0, Align.bottomRight);
     }
 
     /*
@@ -359,7 +358,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     protected void onInitLayout() {
-        animator = new Animator(game);
+        moveChecker = new Animator(game);
     }
 
     @Override
@@ -404,7 +403,7 @@ public class RamsTableScreen extends CardGameTable {
         acesPoints = new int[numPlayers];
 
         if (prikup != null)
-            prikup.removeAllCards();
+            prikup.clear();
 
         // Trump is the suit of the bottom card, the card handed out by the trump exchange.
         trumpSuit = mainPack.cardAt(0).getSuit();
@@ -608,10 +607,10 @@ public class RamsTableScreen extends CardGameTable {
                 resetScore = 150;
         }
 
-        dealSpeed = 20;
+        waitTimeout = 20;
         biddingEnabled = false;
         winnerSeat = -1;
-        prepareGame();
+        roundFinished = false;
 
         cantDropCards = new boolean[numPlayers];
         for (int i = 0; i < numPlayers; i++) {
@@ -654,7 +653,7 @@ public class RamsTableScreen extends CardGameTable {
                 } else {
                     for (int i = 0; i < d1.cards.length; i++) {
                         CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
-                        selectCard(c);
+                        c.select();
                     }
 
                     players[currentPlayer].moveList.layoutAndAnimate();
@@ -768,12 +767,12 @@ public class RamsTableScreen extends CardGameTable {
 
     void onDealComplete() {
         clearBetDialog();
-        clearCardListeners();
+        clearPlayerListeners();
 
         if (prikup != null) {
             int count = prikup.size();
             for (int i = 0; i < count; i++) {
-                discardCard(prikup.pop());
+                moveToFreePack(prikup.pop());
             }
         }
 
@@ -944,11 +943,11 @@ public class RamsTableScreen extends CardGameTable {
         waitChangeAllCardsToPrikup = false;
         dropDialog = null;
 
-        clearCardListeners();
+        clearPlayerListeners();
         if (prikup != null) {
             int count = prikup.size();
             for (int i = 0; i < count; i++) {
-                discardCard(prikup.pop());
+                moveToFreePack(prikup.pop());
             }
         }
 
@@ -969,9 +968,9 @@ public class RamsTableScreen extends CardGameTable {
         ActionItem is = new ActionItem();
 
         if (waitChangeToTrump) {
-            is.label = changeLabel + " " + new String[]{"на козырь", "на козир", "to a trump card"}[getLanguage()];
+            is.label = changeText + " " + new String[]{"на козырь", "на козир", "to a trump card"}[getLanguage()];
         } else if (waitObjava) {
-            is.label = announceLabel;
+            is.label = announceText;
         }
 
         is.index = waitObjava ? 2 : 0;
@@ -1102,7 +1101,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     protected BaseController createController() {
-        return new RamsSummary();
+        return new app.outline2.BaseController();
     }
 
     /**
@@ -1186,7 +1185,7 @@ public class RamsTableScreen extends CardGameTable {
         roundEndTime = System.currentTimeMillis();
         setVictoryState(0);
         resetTable();
-        clearCardListeners();
+        clearPlayerListeners();
         finishButton.setVisible(false);
         announceButton.setVisible(false);
         super.finishRoundSetup();
@@ -1394,7 +1393,7 @@ public class RamsTableScreen extends CardGameTable {
                 acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
-          discardCard(first);
+          moveToFreePack(first);
         }
 
         count = players[currentPlayer].moveList.size();
@@ -1405,7 +1404,7 @@ public class RamsTableScreen extends CardGameTable {
                  acesPoints[currentPlayer] += acePointValues[first.getSuit()];
             }
 
-           discardCard(first);
+           moveToFreePack(first);
         }
 
         if (game.settings.ramsAgreed.passLimit)
@@ -1702,9 +1701,9 @@ public class RamsTableScreen extends CardGameTable {
         if (canDropRandom && prikup.size() > 0) {
             String s2 = new String[]{"или вы можете сбросить карты", "або ви можете скинути карти", "or you can fold"}[game.settings.language];
 
-            dropDialog = new LabelPanel2(game, s1, textColor, 1, 0, 30, s2, ThemeManager.backgroundColor, 0.7f, 0, 20,
-                    null, textColor, 0, 0, 0);
-        } else dropDialog = new LabelPanel2(game, s1, textColor, 1, 0, 20);
+            dropDialog = new LabelPanel2(game, s1, ThemeManager.textColor, 1, 0, 30, s2, ThemeManager.backgroundColor, 0.7f, 0, 20,
+                    null, ThemeManager.textColor, 0, 0, 0);
+        } else dropDialog = new LabelPanel2(game, s1, ThemeManager.textColor, 1, 0, 20);
 
         dropDialog.addListenedButton(new String[]{"Нет", "Немає", "No"}[game.settings.language], new ClickListener() {
             @Override
@@ -1715,7 +1714,7 @@ public class RamsTableScreen extends CardGameTable {
         }, 1f);
 
         if (canDropRandom) {
-            dropDialog.addListenedButton(foldLabel, new ClickListener() {
+            dropDialog.addListenedButton(dropText, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -1766,7 +1765,7 @@ public class RamsTableScreen extends CardGameTable {
 
             for (int i = 0; i < d1.cards.length; i++) {
                 CardImage c = players[currentPlayer].moveList.findCard(d1.cards[i].suit, d1.cards[i].power);
-                selectCard(c);
+                c.select();
             }
 
             return d1.code;
@@ -1864,7 +1863,7 @@ public class RamsTableScreen extends CardGameTable {
             // must hold five.
             if (move > 0 && prikup.size() > 0) {
                 for (int i = 0; i < 5; i++) {
-                    discardCard(players[currentPlayer].moveList.pop());
+                    moveToFreePack(players[currentPlayer].moveList.pop());
                 }
 
                 // Unless dropAcesPoints is set, the held aces total restarts from the new cards.
@@ -1979,7 +1978,7 @@ public class RamsTableScreen extends CardGameTable {
         waitChangeToTrump = false;
 
         clearBetDialog();
-        clearCardListeners();
+        clearPlayerListeners();
 
         playStarted = true;
 
@@ -2037,7 +2036,7 @@ public class RamsTableScreen extends CardGameTable {
 
         for (int i = 0; i < m1.cards.length; i++) {
             CardImage c = players[currentPlayer].moveList.findCard(m1.cards[i].suit, m1.cards[i].power);
-            selectCard(c);
+            c.select();
         }
     }
 
@@ -2074,8 +2073,8 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void chooseFirstPlayer() {
-        // Guests, and clients outside internet games, leave the dealer unchanged.
-        if ((game.networkClient != null || guestMode) && !(game.settings.internetGame && !guestMode)) return;
+        // After a last redeal, and for clients outside internet games, the dealer stays unchanged.
+        if ((game.networkClient != null || lastRedeal) && !(game.settings.internetGame && !lastRedeal)) return;
 
         // The deal rotates with nextSeat; the first deal picks a random dealer.
         if (playerDeal >= 0) {
@@ -2355,7 +2354,7 @@ public class RamsTableScreen extends CardGameTable {
                         }
 
                         if (playerAcesLabel1 != null) {
-                            ShadowLabel playerAceLabel = new ShadowLabel(game.font, playerAcesLabel1);
+                            ShadowLabel playerAceLabel = new ShadowLabel(game.boldFont, playerAcesLabel1);
 
                             playerAceLabel.setFontScale(0.55f);
 
@@ -2366,7 +2365,7 @@ public class RamsTableScreen extends CardGameTable {
                         }
 
                         if (boysPoints[i] > 0) {
-                            ShadowLabel malcyLabel = new ShadowLabel(game.font, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
+                            ShadowLabel malcyLabel = new ShadowLabel(game.boldFont, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
                             malcyLabel.setFontScale(0.55f);
 
                             malcyLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 50, Align.center);
@@ -2377,7 +2376,7 @@ public class RamsTableScreen extends CardGameTable {
                     }
 
                     if ((playerAcesPoints[i] > 0 && tricksTaken[i] < 0) || acesPoints[i] > 0) {
-                        ShadowLabel fhoLabel = new ShadowLabel(game.font,
+                        ShadowLabel fhoLabel = new ShadowLabel(game.boldFont,
                                 new String[]{"сброс тузов", "скидання тузів", "drop aces"}[getLanguage()]);
 
                         fhoLabel.setFontScale(0.55f);

@@ -32,11 +32,10 @@ import app.outline2.LayoutSimplePair;
 
 import data.TableData;
 import effects.ActorEffects;
-import hint.HintProvider;
+import anim.Animator;
 import app.minelor.CardGameScreen2.LayerSlot;
 import panel.InfoPanel;
 import panel.TercInfoPanel;
-import rules.RulesScreen;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -289,12 +288,12 @@ public class TercScreen
 
       ScaledGroup dialog = this.choiceDialog;
       if (dialog != null) {
-         deck.setLine(dialog.getWidth() * 0.5F - 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F, this.choiceDialog.getWidth() * 0.5F + 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F);
+         deck.setBounds(dialog.getWidth() * 0.5F - 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F, this.choiceDialog.getWidth() * 0.5F + 140.0F, this.choiceDialog.getHeight() * 0.5F + 20.0F);
       } else {
-         deck.setLine(this.game.getHalfViewWidth() - this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight(), this.game.getHalfViewWidth() + this.tableMetrics.chipWidth * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight());
+         deck.setBounds(this.game.getHalfViewWidth() - this.cardSize.width * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight(), this.game.getHalfViewWidth() + this.cardSize.width * this.game.clampScale(1.7F) * 1.1F, this.getViewHeight());
       }
 
-      this.bottomDeck.setScaleFactor(this.game.clampScale(1.7F));
+      this.bottomDeck.setCardScale(this.game.clampScale(1.7F));
       this.bottomDeck.setVisibleCards(true);
    }
 
@@ -343,7 +342,7 @@ public class TercScreen
          this.bottomDeck.add(new CardImage(this.mainPack.cardAt(0)));
          this.bottomDeck.cardAt(0).faceUp = false;
          this.bottomDeck.cardAt(1).faceUp = false;
-         this.bottomDeck.setSelected(0, true);
+         this.bottomDeck.selectCard(this.bottomDeck.cardAt(0));
       }
 
    }
@@ -430,7 +429,7 @@ public class TercScreen
 
       MessagePanel panel = this.pointsPopup = new MessagePanel(this.game);
       if (player == 1) {
-         panel.setTitle(this.opponentText);
+         panel.setHeader(this.opponentText);
       }
 
       if (line1 != null) {
@@ -442,10 +441,10 @@ public class TercScreen
       }
 
       if (points != 0) {
-         this.pointsPopup.addColoredLine(String.valueOf(points), points < 0 ? Color.RED : Color.GREEN);
+         this.pointsPopup.setFooter(String.valueOf(points), points < 0 ? Color.RED : Color.GREEN);
       }
 
-      ActorEffects.popIn(this.pointsPopup, this.game.clampScale(1.8F), 0.0F, () -> {
+      ActorEffects.scaleIn(this.pointsPopup, this.game.clampScale(1.8F), 0.0F, () -> {
          MessagePanel shown = this.pointsPopup;
          if (shown != null && shown.getStage() == this.stage) {
             SequenceAction sequence = new SequenceAction();
@@ -473,12 +472,12 @@ public class TercScreen
 
    @Override
    protected void pushRulesScreen() {
-      this.screenStack.push(new RulesScreen(this.game, this.tableMetrics));
+      this.game.pushScreen(new StageReturnScreen(new StageClickListener(this, "Terc", this.stage), this.game, "Terc"));
    }
 
    @Override
    protected void onInitLayout() {
-      this.hintProvider = new HintProvider(this.game);
+      this.moveChecker = new Animator(this.game);
    }
 
    /**
@@ -1317,11 +1316,11 @@ public class TercScreen
    @Override
    protected ActionItem newRuleSet() {
       ActionItem item = new ActionItem();
-      item.label = this.combTitle;
+      item.label = this.combinationText;
       item.index = 2;
       item.count = 8;
       StringBuilder hint = new StringBuilder();
-      hint.append(this.combHint);
+      hint.append(this.passText);
       hint.append(this.firstPlayer == 1 ? "" : "(-20)");
       item.hint = hint.toString();
       item.callback = this::prepareTrick;
@@ -1411,10 +1410,10 @@ public class TercScreen
       }
 
       this.combOK[hand] = false;
-      this.dealDelay = 0.3F;
+      this.animDelay = 0.3F;
       // The last two cards deal slower: 0.3 s becomes 0.9 s.
       if (this.freePack.size() == 2) {
-         this.dealDelay *= 3.0F;
+         this.animDelay *= 3.0F;
       }
 
       this.cardDelay = 0.3F;
@@ -1970,7 +1969,7 @@ public class TercScreen
                this.lastMessageTime = System.currentTimeMillis();
             }
 
-            this.dealDelay = this.animationTime;
+            this.animDelay = this.animationTime;
          }
 
          this.lastAnimDelay = this.animDelay;
@@ -2926,13 +2925,13 @@ public class TercScreen
          }
 
          seven.faceUp = false;
-         this.mainPack.updateLayout();
+         this.mainPack.relayout();
          this.onBeforeDeal(false);
          if (fromBottom) {
             seven.clearActions();
             seven.addAction(Actions.parallel(Actions.moveToAligned(trumpCard.getX(1), trumpCard.getY(1), 1, 0.3F),
                   Actions.rotateTo(trumpCard.getRotation(), 0.3F),
-                  Actions.scaleTo(this.mainPack.getCardScale() * this.mainPack.getZoom(), this.mainPack.getCardScale() * this.mainPack.getZoom(), 0.3F)));
+                  Actions.scaleTo(this.mainPack.getCardScale() * this.mainPack.getScale(), this.mainPack.getCardScale() * this.mainPack.getScale(), 0.3F)));
          }
 
          // The opponent's newly taken card stays visible for 2 s, after which updateTable closes
@@ -3345,7 +3344,7 @@ public class TercScreen
          previous.remove();
       }
 
-      (this.choiceDialog = new BaseDialog(this.game, this.exchangeTitle, 1.2F)).setNoButton(this.noText, 0.8F, 1.0F, new ClickListener() {
+      (this.choiceDialog = new BaseDialog(this.game, this.changeText, 1.2F)).addLeftButton(this.noText, 0.8F, 1.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
             CardGame game = TercScreen.this.game;
@@ -3353,7 +3352,7 @@ public class TercScreen
             TercScreen.this.choiceDialog.remove();
          }
       });
-      this.choiceDialog.setYesButton(this.yesText, 0.8F, 1.0F, new ClickListener() {
+      this.choiceDialog.addRightButton(this.yesText, 0.8F, 1.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
             TercScreen screen = TercScreen.this;
@@ -3394,7 +3393,7 @@ public class TercScreen
       this.choiceDialog.setVisible(true);
       this.choiceDialog.arrange();
       this.layoutDeck();
-      this.choiceDialog.setContent(this.bottomDeck);
+      this.choiceDialog.addActors(this.bottomDeck);
       this.addToLayer(this.choiceDialog, LayerSlot.MIDDLE_TOP);
    }
 
