@@ -217,6 +217,7 @@ public abstract class BaseGameScreen extends TableScreen {
     float connectionCheckTimer = 10.0f;
     boolean replayMode = false;
     boolean needsStartParty = true;
+    boolean spectator = false;
     /**
      * With 9 cards per suit this is 36.
      */
@@ -488,7 +489,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     return getFallbackMove();
                 }
             } else {
-                // When the local seat has no playable card and auto-pass is allowed, the no-move
+                // When the local seat has no cardVisible card and auto-pass is allowed, the no-move
                 // code is returned without waiting for input. playerCanMove is set by
                 // setCardsVisible.
                 if (!playerCanMove && autoPassAllowed) {
@@ -818,8 +819,8 @@ public abstract class BaseGameScreen extends TableScreen {
 
         resetDeck();
         needsRedraw = true;
-        mainPile.animating = false;
-        mainPile.dealing = false;
+        mainPile.fanned = false;
+        mainPile.faceDown = false;
         mainPile.clear();
 
         if (snapshot.mainPack != null) {
@@ -1403,7 +1404,7 @@ public abstract class BaseGameScreen extends TableScreen {
     public void updateGame(float delta) {
         if (suspended || hidden)
             return;
-        if (!animating && startDelay <= 0) {
+        if (!dealingActive && newGameDelay <= 0) {
             if (game.networkClient != null && points != null) {
                 if (game.networkClient.isConnected() && game.networkClient.pendingCount() == 0 && canReadMessages()) {
                     Object msg = game.networkClient.pollSpecialMessage();
@@ -1444,17 +1445,17 @@ public abstract class BaseGameScreen extends TableScreen {
         // Fast or auto play caps both timers at 0.9 seconds; fast-forward with auto play removes
         // the wait entirely.
         if ((fastMode || autoPlay) && touchSpeed > 1) {
-            dealTimer = 0.9f;
+            resultSpeed = 0.9f;
             touchSpeed = 0.9f;
         }
         if (fastForward && autoPlay) {
-            dealTimer = 0;
+            resultSpeed = 0;
             touchSpeed = 0;
         }
         touchSpeed -= delta;
-        dealTimer -= delta;
+        resultSpeed -= delta;
 
-        if (touchSpeed > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
+        if (touchSpeed > 0 || isDragging || resultSpeed > 0 || dealingActive || newGameDelay > 0)
             return;
 
         // Redeal: a client waits for the host's deal through restorePending, while the host or an
@@ -1502,22 +1503,22 @@ public abstract class BaseGameScreen extends TableScreen {
         } else if (!lastRedeal) {
             if (roundOver && !gameOver && roundStarted && game.settings.internetGame) {
                 // After more than 20 seconds waiting at round end, a single acknowledgement is
-                // sent, id 1000 when idleCount is above 3 and 1001 otherwise. waitStartTime is
+                // sent, id 1000 when idleCount is above 3 and 1001 otherwise. lastReceiveTime is
                 // reset so it fires once per wait.
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && turnCounter > 3) {
+                if (lastReceiveTime != 0 && System.currentTimeMillis() - lastReceiveTime > 20000 && turnCounter > 3) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1000;
                     if (game.networkClient != null)
                         game.networkClient.sendMessage(ack1);
-                    waitStartTime = 0;
+                    lastReceiveTime = 0;
                     return;
                 }
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000) {
+                if (lastReceiveTime != 0 && System.currentTimeMillis() - lastReceiveTime > 20000) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1001;
                     if (game.networkClient != null)
                         game.networkClient.sendMessage(ack1);
-                    waitStartTime = 0;
+                    lastReceiveTime = 0;
                     return;
                 }
             }
@@ -1705,16 +1706,16 @@ public abstract class BaseGameScreen extends TableScreen {
         panelPosition = new Vector2(getViewHeight(), 60f);
         layoutBox = new CenteredRectangle(panelPosition, panelSize);
         chatPosition = new Vector2(getViewHeight(), getViewWidth() + 150f);
-        dialogSize = new Vector2(700, 502);
+        super.extraPosition = new Vector2(700, 502);
         dialogTitlePosition = new Vector2(chatPosition.x, chatPosition.y + 165f);
-        dialogCenterLocal = new Vector2(dialogSize.x * 0.5f, dialogSize.y * 0.5f + 140f);
+        dialogCenterLocal = new Vector2(super.extraPosition.x * 0.5f, super.extraPosition.y * 0.5f + 140f);
 
         leftButtonPosition = new Vector2(chatPosition.x - 140, chatPosition.y - 160f);
         rightButtonPosition = new Vector2(chatPosition.x + 160, chatPosition.y - 160f);
         middleButtonPosition = new Vector2(chatPosition.x + 10, chatPosition.y - 160f);
         smallButtonSize = new Vector2(270f, 110f);
-        leftNamePosition = new Vector2(dialogSize.x * 0.5f - 120, dialogSize.y * 0.5f);
-        rightNamePosition = new Vector2(dialogSize.x * 0.5f + 120, dialogSize.y * 0.5f);
+        leftNamePosition = new Vector2(super.extraPosition.x * 0.5f - 120, super.extraPosition.y * 0.5f);
+        rightNamePosition = new Vector2(super.extraPosition.x * 0.5f + 120, super.extraPosition.y * 0.5f);
         avatarSize = new Vector2(90f, 90f);
 
         avatarSizeAlt = new Vector2(90f, 90f);
@@ -1999,7 +2000,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * offset 50 it spans 375 to 425. Seats with an empty pile get no arrow.
      */
     void drawSwayBar(float delta) {
-        if (currentPlayer < 0 || animating || currentPlayer >= playerCount)
+        if (currentPlayer < 0 || dealingActive || currentPlayer >= playerCount)
             return;
 
         if (players == null || players[currentPlayer] == null)
@@ -2043,8 +2044,8 @@ public abstract class BaseGameScreen extends TableScreen {
 
     /**
      * The parameter marks all cards unplayable when true. playerCanMove ends up true only if some
-     * face-up card is playable, and pickMove uses that for auto-pass. With highlighting on,
-     * playable unselected cards are raised 20 units. Cards in motion are retargeted rather than
+     * face-up card is cardVisible, and pickMove uses that for auto-pass. With highlighting on,
+     * cardVisible unselected cards are raised 20 units. Cards in motion are retargeted rather than
      * snapped.
      */
     @Override
@@ -2053,7 +2054,7 @@ public abstract class BaseGameScreen extends TableScreen {
         // When it is not the local turn, every card is marked unplayable.
         if (currentPlayer != 0) {
             for (int i = 0; i < dragPile.cardCount; i++) {
-                playable[i] = false;
+                cardVisible[i] = false;
             }
             dragPile.arrange();
             return;
@@ -2064,9 +2065,9 @@ public abstract class BaseGameScreen extends TableScreen {
                 int lift = card == dragPile.selectedCard ? 0 : 20;
                 if (!locked && isCardPlayable(card)) {
                     playerCanMove = true;
-                    playable[i] = true;
+                    cardVisible[i] = true;
                 } else {
-                    playable[i] = false;
+                    cardVisible[i] = false;
                     lift = 0;
                 }
                 if (!CardGame.highlightPlayable) {
@@ -2153,14 +2154,14 @@ public abstract class BaseGameScreen extends TableScreen {
             cSettings settings = game.settings;
             if (settings.internetGame) {
                 int timeout = settings.internetChampionat ? 10000 : 15000;
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > timeout) {
+                if (lastReceiveTime != 0 && System.currentTimeMillis() - lastReceiveTime > timeout) {
                     if (!readySent) {
                         sendMessage(new cSocketMessage.PlayerReadyMessage());
                     }
                     readySent = true;
                     restorePending = true;
                     clearRoundOver();
-                    waitStartTime = 0;
+                    lastReceiveTime = 0;
                 }
             }
         }
@@ -2443,8 +2444,8 @@ public abstract class BaseGameScreen extends TableScreen {
             if (o.getClass() == cSocketMessage.StartPartyMessageInternet.class) {
                 cSocketMessage.StartPartyMessageInternet startMessage = (cSocketMessage.StartPartyMessageInternet) o;
                 resetDeck();
-                mainPile.animating = false;
-                mainPile.dealing = false;
+                mainPile.fanned = false;
+                mainPile.faceDown = false;
                 shuffleDeck();
                 // Each byte encodes suit * cardsInSuit + rank. With 9 cards per suit, 22 decodes
                 // to suit 2, rank 4. shuffleDeck runs first, but every face is then overwritten,
@@ -2484,8 +2485,8 @@ public abstract class BaseGameScreen extends TableScreen {
             } else if (o.getClass() == cSocketMessage.StartPartyMessage.class) {
                 cSocketMessage.StartPartyMessage startMessage = (cSocketMessage.StartPartyMessage) o;
                 resetDeck();
-                mainPile.animating = false;
-                mainPile.dealing = false;
+                mainPile.fanned = false;
+                mainPile.faceDown = false;
                 shuffleDeck();
                 for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
@@ -2550,7 +2551,7 @@ public abstract class BaseGameScreen extends TableScreen {
             cardTable.clear();
         }
 
-        waitStartTime = 0;
+        lastReceiveTime = 0;
         lastActivityTime = System.currentTimeMillis();
         firstBetRound = false;
         secondBetRound = false;
@@ -2566,7 +2567,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         dragPile.selectedCard = null;
-        Arrays.fill(playable, false);
+        Arrays.fill(cardVisible, false);
 
         gameStarted = false;
         roundOver = false;
@@ -2576,7 +2577,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         playerWin = -1;
         // A one-second start delay holds updateGame before the first deal step.
-        startDelay = 1;
+        newGameDelay = 1;
         needRedeal = false;
         // Clearing lastRedeal here releases updateGame, which skips normal turn handling while a
         // redeal is flagged.
@@ -3260,7 +3261,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 if (!cardO.faceDown && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
                     if (!CardGame.highlightPlayable) {
                         cardO.setColor(Color.WHITE);
-                    } else if (playable[i] && !animating) {
+                    } else if (cardVisible[i] && !dealingActive) {
                         cardO.setColor(Color.WHITE);
                     } else {
                         cardO.setColor(0.8f, 0.8f, 0.8f, 1);
@@ -3463,7 +3464,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         };
 
-        statsWindow.setSize(dialogSize.x, dialogSize.y);
+        statsWindow.setSize(super.extraPosition.x, super.extraPosition.y);
         statsWindow.setPosition(chatPosition.x, chatPosition.y, Align.center);
 
         leftButtonSprite = new Sprite(game.skin.getRegion("blueButton9"));

@@ -35,6 +35,7 @@ import solitaire.WastePile;
 
 public class FoolGameScreen extends BaseGameScreen {
 
+    Vector2 screenSize = new Vector2(76, 76);
     boolean[] playerOver;
     TextureRegion sortIconRegion;
     ImageWithChildren takeButton;
@@ -580,13 +581,13 @@ public class FoolGameScreen extends BaseGameScreen {
         int cnd = defenseHand.spreadCount;
         for (int i = 0; i < tal; i++) {
             Card2 crd = cardTable.removeTopCard(false);
-            crd.faceUp = !revealAll;
+            crd.faceUp = !hideCards;
             freePile.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }
         for (int i = 0; i < cnd; i++) {
             Card2 crd = defenseHand.popSpreadCard();
-            crd.faceUp = !revealAll;
+            crd.faceUp = !hideCards;
             freePile.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }
@@ -1109,7 +1110,7 @@ public class FoolGameScreen extends BaseGameScreen {
         for (int i = 0; i < missing; i++) {
             Card2 crd = mainPile.removeTopCard(false);
             crd.faceUp = faced;
-            if (revealAll) crd.faceUp = false;
+            if (hideCards) crd.faceUp = false;
             p.addCard(crd);
         }
     }
@@ -1126,7 +1127,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (best >= 0) {
                 Card2 crd = mainPile.removeTopCard(false);
                 crd.faceUp = best != 0;
-                if (revealAll) crd.faceUp = false;
+                if (hideCards) crd.faceUp = false;
                 players[best].table.addCard(crd);
             }
         }
@@ -2422,7 +2423,7 @@ public class FoolGameScreen extends BaseGameScreen {
     // The defender takes all cards from the table
     void clearDefenseSeat() {
         // Counts are fixed first because removals change them. Bot seats (playerType != 0) get
-        // faceUp true, seat 0 false, and revealAll forces false.
+        // faceUp true, seat 0 false, and hideCards forces false.
         int talon2 = cardTable.cardCount;
         int defense2 = defenseHand.spreadCount;
         SpreadPile p = players[playerDefenseNum].table;
@@ -2433,7 +2434,7 @@ public class FoolGameScreen extends BaseGameScreen {
             } else {
                 crd.faceUp = true;
             }
-            if (revealAll) crd.faceUp = false;
+            if (hideCards) crd.faceUp = false;
             p.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }
@@ -2441,7 +2442,7 @@ public class FoolGameScreen extends BaseGameScreen {
         for (int i = 0; i < defense2; i++) {
             Card2 crd = defenseHand.popSpreadCard();
             crd.faceUp = players[playerDefenseNum].playerType != 0;
-            if (revealAll) crd.faceUp = false;
+            if (hideCards) crd.faceUp = false;
             p.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }

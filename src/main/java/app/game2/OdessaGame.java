@@ -789,7 +789,7 @@ public class OdessaGame extends BaseGameScreen {
                 jokerHiFlags[cardTable.cardCount - 1] = true;
             } else {
                 jokerHiFlags[cardTable.cardCount - 1] = false;
-                cardTable.lastCard().faceUp = true;
+                cardTable.peekTopCard().faceUp = true;
             }
             hiLoPending = false;
             advanceTurn();
@@ -804,7 +804,7 @@ public class OdessaGame extends BaseGameScreen {
         dragPile.setMaxSpacing(TableScreen.cardWidth / 1.1f, 0.0f);
         seatPositions[0] = new Vector2(dragPile.minX - TableScreen.cardWidth * cardScale / 2.0f,
                 dragPile.minY + TableScreen.cardHeight * cardScale / 2.0f + dragPile.liftOffset / 1.2f);
-        dragPile.setSpreadRotation(50.0f, -50.0f);
+        dragPile.spreadRotation(50.0f, -50.0f);
         seatCardAreas[0] = new SpreadPile(dragPile.minX + 100.0f, -300.0f, dragPile.minX + 100.0f, -200.0f);
     }
 
@@ -1530,7 +1530,7 @@ public class OdessaGame extends BaseGameScreen {
 
     void layoutSecondSeat() {
         players[1] = new ComputerPlayer(new SpreadPile(900.0f, getMaxWidth() - 30.0f, 500.0f, getMaxWidth() - 30.0f), this);
-        players[1].table.setSpreadRotation(60.0f, -60.0f);
+        players[1].table.spreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
         // Take piles sit off-screen, so taken tricks fly out of view.
@@ -1540,12 +1540,12 @@ public class OdessaGame extends BaseGameScreen {
 
     void layoutThreeSeats() {
         players[1] = new ComputerPlayer(new SpreadPile(900.0f, getMaxWidth() - 30.0f, 500.0f, getMaxWidth() - 30.0f), this);
-        players[1].table.setSpreadRotation(60.0f, -60.0f);
+        players[1].table.spreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 300.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 650.0f), this);
-        players[2].table.setSpreadRotation(150f, 30.0f);
+        players[2].table.spreadRotation(150f, 30.0f);
         players[2].table.angleOffset = 90.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[2].table.minY);
@@ -1676,18 +1676,18 @@ public class OdessaGame extends BaseGameScreen {
         freePile.minY = 1000;
         freePile.maxY = 1000;
         players[1] = new ComputerPlayer(new SpreadPile(700.0f, getMaxWidth() - 30.0f, 450.0f, getMaxWidth() - 30.0f), this);
-        players[1].table.setSpreadRotation(60.0f, -60.0f);
+        players[1].table.spreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight + 10.0f, 650.0f, getMaxHeight() - TableScreen.cardHeight - 70.0f, 730.0f), this);
-        players[2].table.setSpreadRotation(175f, 90.0f);
+        players[2].table.spreadRotation(175f, 90.0f);
         players[2].table.angleOffset = 125.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[2].table.minY - TableScreen.cardHeight / 2.0f);
         seatCardAreas[2] = new SpreadPile(getMaxHeight() + 150, getMaxWidth() + 150, getMaxHeight() + 100, getMaxWidth() + 100);
         players[3] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 250.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 350.0f), this);
-        players[3].table.setSpreadRotation(140f, 40.0f);
+        players[3].table.spreadRotation(140f, 40.0f);
         players[3].table.angleOffset = 75.0f;
         players[3].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[3] = new Vector2(players[3].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[3].table.minY - TableScreen.cardHeight / 2.0f + 50.0f);
@@ -2289,14 +2289,14 @@ public class OdessaGame extends BaseGameScreen {
             setCardsVisible(true);
         }
         // joker on top of other cards: ask hi or lo
-        if (isJoker(cardTable.lastCard()) && cardTable.cardCount > 1) {
-            cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
+        if (isJoker(cardTable.peekTopCard()) && cardTable.cardCount > 1) {
+            cardTable.peekTopCard().launchFrom(cardTable.peekTopCard().target, cardTable.peekTopCard().baseRotation + 360.0f, cardTable.peekTopCard().lifeTime + 0.5f);
             hiLoPending = true;
             return;
         }
         // joker led: ask for the suit
-        if (isJoker(cardTable.lastCard()) && cardTable.cardCount == 1) {
-            cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
+        if (isJoker(cardTable.peekTopCard()) && cardTable.cardCount == 1) {
+            cardTable.peekTopCard().launchFrom(cardTable.peekTopCard().target, cardTable.peekTopCard().baseRotation + 360.0f, cardTable.peekTopCard().lifeTime + 0.5f);
 
             updateChoiceButtons();
             jokerSuitPending = true;
