@@ -724,10 +724,10 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         dragPile = new DraggablePile(250, 0, getMaxHeight() - 350, 0, game);
         mainPile = createMainPile();
         mainPile.setCardSize(cardWidth * 0.9f, cardHeight * 0.9f);
-        mainPile.setOffset(10, 10);
+        mainPile.spreadRotation(10, 10);
         SpreadPile spread = mainPile;
-        spread.visibleCards = 5;
-        spread.fanned = false;
+        spread.jitterRange = 5;
+        spread.faceUp = false;
         // Offline player names are padded to six entries with " ". Online, only the first entry
         // holds the server name.
         if (!game.settings.internetServerGame && game.networkClient == null) {
