@@ -1136,14 +1136,14 @@ public class BlackjackScreen extends TableScreen {
 
     /** Builds the drop-down menu with the exit and rules buttons. */
     void buildMenu() {
-        float sz = menuButtonSize.x;
+        float sz = buttonSize.x;
         menuPanel = new OverlayMenu(this,
-                getMaxHeight() - sz / 2f - 5, getMaxWidth() - menuButtonSize.y / 2f,
+                getMaxHeight() - sz / 2f - 5, getMaxWidth() - buttonSize.y / 2f,
                 sz);
         stage.addActor(menuPanel);
 
         Image backImg = createImageFromRegion(game.assets2.exitIcon);
-        backImg.setSize(menuButtonSize.x, menuButtonSize.y);
+        backImg.setSize(buttonSize.x, buttonSize.y);
         backImg.setPosition(0, 0, Align.center);
         backImg.addListener(new ClickListener() {
             @Override
@@ -1157,7 +1157,7 @@ public class BlackjackScreen extends TableScreen {
         HeaderBar header = new HeaderBar(this) {
         };
         header.compact = true;
-        Image headerImg = header.createRulesButton("BlackJack", menuButtonSize.y);
+        Image headerImg = header.createRulesButton("BlackJack", buttonSize.y);
         menuPanel.addDismissibleImage(headerImg);
     }
 
@@ -1436,8 +1436,8 @@ public class BlackjackScreen extends TableScreen {
         balanceDiffLabel.setPosition(getViewHeight(), getViewWidth() - 40, Align.center);
 
         backButton = createSprite(game.assets2.menuIcon);
-        backButton.setSize(menuButtonSize.x, menuButtonSize.y);
-        backButton.setCenter(getMaxHeight() - menuButtonSize.x / 2 - 5, getMaxWidth() - menuButtonSize.y / 2);
+        backButton.setSize(buttonSize.x, buttonSize.y);
+        backButton.setCenter(getMaxHeight() - buttonSize.x / 2 - 5, getMaxWidth() - buttonSize.y / 2);
 
         buildMenu();
 

@@ -387,9 +387,9 @@ public class FoolGameScreen extends BaseGameScreen {
         }
         // With six or more players and foolCards at 9 or less the trump is always shown.
         if (playerCount >= 6 && game.settings.foolAgreed.foolCards <= 9) {
-            mainPile.trumpHidden = false;
+            mainPile.paired = false;
         } else {
-            mainPile.trumpHidden = game.settings.foolAgreed.foolHiddenTrump;
+            mainPile.paired = game.settings.foolAgreed.foolHiddenTrump;
         }
         if (game.settings.foolAgreed.foolMoreThan6) {
             maxCardsInGame = 100;
@@ -460,7 +460,7 @@ public class FoolGameScreen extends BaseGameScreen {
         gameDraw = false;
         // With a hidden trump the playing trump comes from cards[1], while the bottom card's suit
         // waits in futureTrumpSuit. dealCards switches to it once fewer than 2 cards remain.
-        if (mainPile.trumpHidden) {
+        if (mainPile.paired) {
             trumpSuit = mainPile.cards[1].getSuit();
         } else {
             trumpSuit = mainPile.cards[0].getSuit();
@@ -2653,21 +2653,21 @@ public class FoolGameScreen extends BaseGameScreen {
         // Take, enough and beaten buttons share one spot; drawStatus draws at most one of them.
         takeButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         takeButton.setSize(230, 100);
-        takeButton.placeAt(buttonOrigin.x, buttonOrigin.y);
+        takeButton.placeAt(buttonPos.x, buttonPos.y);
         TextActor tm = new TextActor(this.game.boldFont, this.game.localize("ITakeStr"), ThemeManager.backgroundColor);
         tm.setScale(0.70F);
         tm.setPosition(takeButton.getX(1), takeButton.getY(1) + takeButton.getHeight() * 0.10F, 1);
         takeButton.addActor(tm);
         enoughButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         enoughButton.setSize(230, 100);
-        enoughButton.placeAt(buttonOrigin.x, buttonOrigin.y);
+        enoughButton.placeAt(buttonPos.x, buttonPos.y);
         TextActor tm2 = new TextActor(this.game.boldFont, this.game.localize("enoughStr"), ThemeManager.backgroundColor);
         tm2.setScale(0.70F);
         tm2.setPosition(enoughButton.getX(1), enoughButton.getY(1) + enoughButton.getHeight() * 0.10F, 1);
         enoughButton.addActor(tm2);
         fallButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         fallButton.setSize(230, 100);
-        fallButton.placeAt(buttonOrigin.x, buttonOrigin.y);
+        fallButton.placeAt(buttonPos.x, buttonPos.y);
         TextActor tm3 = new TextActor(this.game.boldFont, this.game.localize("fallStr"), ThemeManager.backgroundColor);
         tm3.setScale(0.70F);
         tm3.setPosition(fallButton.getX(1), fallButton.getY(1) + fallButton.getHeight() * 0.10F, 1);

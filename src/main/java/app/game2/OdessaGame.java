@@ -571,8 +571,8 @@ public class OdessaGame extends BaseGameScreen {
         if (trumpSelectRound) {
             trumpSelectRound = false;
         } else if (gameCode != untrampGameCode && gameCode != darkGameCode) {
-            mainPile.trumpShown = true;
-            mainPile.faceShown = true;
+            mainPile.fanned = true;
+            mainPile.faceDown = true;
             // With no talon card left, only the trump icon is shown, drawn by drawPlayerCards.
             if (mainPile.cardCount > 0) {
                 mainPile.onCardPlaced(mainPile.cards[0]);
@@ -609,9 +609,9 @@ public class OdessaGame extends BaseGameScreen {
         boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
         choiceBackground.render(getBatch());
         takesTitleLabel.draw2(getBatch());
-        leftButton.draw(getBatch());
+        leftButtonSprite.draw(getBatch());
         getBatch().setColor(Color.WHITE);
-        rightButton.draw(getBatch());
+        rightButtonSprite.draw(getBatch());
         betTitleLabel.draw2(getBatch());
         pointsTitleLabel.draw2(getBatch());
         for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
@@ -1250,10 +1250,10 @@ public class OdessaGame extends BaseGameScreen {
         // OK becomes active only once both a suit and low or high are chosen, matching the check
         // in onTouch.
         if (checkedSuit >= 0 && minMaxChoice >= 0) {
-            okButton.setAlpha(1.0f);
+            middleButtonSprite.setAlpha(1.0f);
             okLabel.setColor(labelColor);
         } else {
-            okButton.setAlpha(0.5f);
+            middleButtonSprite.setAlpha(0.5f);
             okLabel.setColor(dimColor);
         }
         for (int i = 0; i < 4; i++) {
@@ -1369,8 +1369,8 @@ public class OdessaGame extends BaseGameScreen {
             // round.
             if (mainPile.cardCount > 0) {
                 if (gameCode != untrampGameCode && gameCode != darkGameCode) {
-                    mainPile.trumpShown = true;
-                    mainPile.faceShown = true;
+                    mainPile.fanned = true;
+                    mainPile.faceDown = true;
                     mainPile.onCardPlaced(mainPile.cards[0]);
                     if (trumpSuit < 0) {
                         hideTrumpTimer = 3.0f;
@@ -1498,17 +1498,17 @@ public class OdessaGame extends BaseGameScreen {
         }
 
         if (jokerOnly) {
-            leftButton.setAlpha(0.5f);
+            leftButtonSprite.setAlpha(0.5f);
             betTitleLabel.setColor(dimColor);
         } else {
-            leftButton.setAlpha(1.0f);
+            leftButtonSprite.setAlpha(1.0f);
             betTitleLabel.setColor(labelColor);
         }
         if (checkedTakes < 0) {
-            rightButton.setAlpha(0.5f);
+            rightButtonSprite.setAlpha(0.5f);
             pointsTitleLabel.setColor(dimColor);
         } else {
-            rightButton.setAlpha(1.0f);
+            rightButtonSprite.setAlpha(1.0f);
             pointsTitleLabel.setColor(labelColor);
         }
         for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
@@ -1902,8 +1902,8 @@ public class OdessaGame extends BaseGameScreen {
         }
         roundTakes = new int[playerCount];
         chooseLeader();
-        mainPile.trumpShown = false;
-        mainPile.faceShown = false;
+        mainPile.fanned = false;
+        mainPile.faceDown = false;
         needDropTableCards = false;
         waitingTrumpSelect = false;
         for (int i = 0; i < playerCount; i++) {
@@ -1946,8 +1946,8 @@ public class OdessaGame extends BaseGameScreen {
         if (hideTrumpTimer > 0) {
             hideTrumpTimer -= delta;
             if (hideTrumpTimer <= 0) {
-                mainPile.trumpShown = false;
-                mainPile.faceShown = false;
+                mainPile.fanned = false;
+                mainPile.faceDown = false;
                 if (mainPile.cardCount > 0) {
                     mainPile.onCardPlaced(mainPile.cards[0]);
                 }
@@ -2092,8 +2092,8 @@ public class OdessaGame extends BaseGameScreen {
     // hi/lo choice for a joker played on top of other cards
     void drawLoChoice(float delta) {
         choiceBackground.render(getBatch());
-        leftButton.draw(getBatch());
-        rightButton.draw(getBatch());
+        leftButtonSprite.draw(getBatch());
+        rightButtonSprite.draw(getBatch());
         jokerLabel.draw2(getBatch());
         cardPowerLabel.draw2(getBatch());
         loCardLabel.draw2(getBatch());
@@ -2161,7 +2161,7 @@ public class OdessaGame extends BaseGameScreen {
     void drawHiChoice(float delta) {
         choiceBackground.render(getBatch());
         jokerLabel.draw2(getBatch());
-        okButton.draw(getBatch());
+        middleButtonSprite.draw(getBatch());
         okLabel.draw2(getBatch());
         loCardChoice.draw2(getBatch());
         hiCardsChoice.draw2(getBatch());
@@ -2232,8 +2232,8 @@ public class OdessaGame extends BaseGameScreen {
                     dragPile.cards[i].faceUp = false;
                 }
                 if (mainPile.cardCount > 0) {
-                    mainPile.trumpShown = true;
-                    mainPile.faceShown = true;
+                    mainPile.fanned = true;
+                    mainPile.faceDown = true;
                     mainPile.onCardPlaced(mainPile.cards[0]);
                 } else {
                     trumpHintShown = true;
@@ -2785,7 +2785,7 @@ public class OdessaGame extends BaseGameScreen {
                 passBlocked = true;
                 firstHidden = true;
             }
-            if (leftButton.getBoundingRectangle().contains(touchPos) && !passBlocked) {
+            if (leftButtonSprite.getBoundingRectangle().contains(touchPos) && !passBlocked) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = -1;
                 confirmBet(true);
@@ -2793,7 +2793,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The confirm button needs a selected count. checkedTakes stays -1 until a number is
             // tapped.
-            if (rightButton.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
+            if (rightButtonSprite.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = checkedTakes;
                 confirmBet(true);
@@ -2836,7 +2836,7 @@ public class OdessaGame extends BaseGameScreen {
                     return;
                 }
             }
-            if (okButton.getBoundingRectangle().contains(touchPos) && checkedSuit >= 0 && minMaxChoice >= 0) {
+            if (middleButtonSprite.getBoundingRectangle().contains(touchPos) && checkedSuit >= 0 && minMaxChoice >= 0) {
                 game.playSound(game.assets2.clickSound);
                 // Sends suit + 1, negated for "lowest", so suit 0 high is 1 and suit 3 low is -4.
                 // The +1 keeps suit 0 distinct from 0, which means no input.
@@ -2847,10 +2847,10 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         } else if (hiLoPending) {
-            if (leftButton.getBoundingRectangle().contains(touchPos)) {
+            if (leftButtonSprite.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = -1;
-            } else if (rightButton.getBoundingRectangle().contains(touchPos)) {
+            } else if (rightButtonSprite.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = 1;
             }
