@@ -362,7 +362,7 @@ public abstract class BaseGameScreen extends TableScreen {
         for (int i = 0; i < playerCount; i++) {
             SpreadPile table = players[i].table;
             if (table != null) {
-                handPositions[i] = table.getPosition(false);
+                handPositions[i] = table.getCenterPoint(false);
             }
         }
         dragPile.setCardSize(cardWidth * cardScale, cardHeight * cardScale);

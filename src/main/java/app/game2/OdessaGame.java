@@ -39,6 +39,7 @@ import app.ui.theme.ThemeManager;
 // Main screen for the Odessa rule variant
 public class OdessaGame extends BaseGameScreen {
 
+    boolean needDropTableCards = false;
     ButtonDialog choicePanel;
     TextActor roundLabel;
     TextActor[] betLabels;
@@ -416,7 +417,7 @@ public class OdessaGame extends BaseGameScreen {
         bigListActors.add(actor);
         Vector2 pos = leftTextPositions[positionIdx3];
         float x = pos.x;
-        float y = pos.y - roundsActual * dy + baseOffset;
+        float y = pos.y - roundsActual * dy + scrollOffset;
         actor.moveBy(x, y);
     }
 
@@ -517,7 +518,7 @@ public class OdessaGame extends BaseGameScreen {
         actionLabel.setColor(textColor);
         Vector2 pos = leftTextPositions[seat];
         float x = pos.x;
-        float y = pos.y - roundNumber * dy + baseOffset;
+        float y = pos.y - roundNumber * dy + scrollOffset;
         actionLabel.setPosition(x, y, Align.center);
         actionLabel.setShadowOffset(1, -1);
         actionLabel.setShadowEnabled(true);
@@ -547,7 +548,7 @@ public class OdessaGame extends BaseGameScreen {
         bigListActors.add(actor);
         Vector2 pos = rightTextPositions[positionIdx3];
         float x = pos.x;
-        float y = pos.y - roundsActual * dy + baseOffset;
+        float y = pos.y - roundsActual * dy + scrollOffset;
         actor.moveBy(x, y);
     }
 
@@ -682,7 +683,7 @@ public class OdessaGame extends BaseGameScreen {
         actionLabel.setColor(textColor);
         Vector2 pos = rightTextPositions[seat];
         float x = pos.x;
-        float y = pos.y - roundNumber * dy + baseOffset;
+        float y = pos.y - roundNumber * dy + scrollOffset;
         actionLabel.setPosition(x, y, Align.center);
         actionLabel.setShadowOffset(1, -1);
         actionLabel.setShadowEnabled(true);
@@ -698,17 +699,17 @@ public class OdessaGame extends BaseGameScreen {
 
         betTitleLabel = new TextActor(game.smallFont, boostText);
         betTitleLabel.setScale(0.7f);
-        betTitleLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
+        betTitleLabel.setPosition(leftButtonPosition.x, leftButtonPosition.y + panelSize.y * 0.05f, Align.center);
         betTitleLabel.setColor(labelColor);
         pointsTitleLabel = new TextActor(game.smallFont, roundTitleText);
         pointsTitleLabel.setScale(0.7f);
-        pointsTitleLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
+        pointsTitleLabel.setPosition(rightButtonPosition.x, rightButtonPosition.y + panelSize.y * 0.05f, Align.center);
         pointsTitleLabel.setColor(labelColor);
 
         String[] messages = {"Количество взяток", "Кількість взяток", "Number of takes"};
         takesTitleLabel = new TextActor(game.boldFont, messages[roundTakesCount()]);
         takesTitleLabel.setScale(0.8f);
-        takesTitleLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
+        takesTitleLabel.setPosition(dialogTitlePosition.x, dialogTitlePosition.y, Align.center);
         takesTitleLabel.setColor(labelColor);
 
         numberLabels = new TextActor[9];
@@ -722,17 +723,17 @@ public class OdessaGame extends BaseGameScreen {
         String[] jokerTexts = {"Джокер", "Джокер", "Joker"};
         jokerLabel = new TextActor(game.smallFont, jokerTexts[game.settings.language]);
         jokerLabel.setScale(1.1f);
-        jokerLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
+        jokerLabel.setPosition(dialogTitlePosition.x, dialogTitlePosition.y, Align.center);
         jokerLabel.setColor(labelColor);
         String[] loCardLabels = {"Младшая", "Молодша", "Lo card"};
         loCardLabel = new TextActor(game.smallFont, loCardLabels[game.settings.language]);
         loCardLabel.setScale(0.6f);
-        loCardLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
+        loCardLabel.setPosition(leftButtonPosition.x, leftButtonPosition.y + panelSize.y * 0.05f, Align.center);
         loCardLabel.setColor(labelColor);
         String[] hiCardLabelTexts = {"Старшая", "Старша", "Hi card"};
         hiCardLabel = new TextActor(game.boldFont, hiCardLabelTexts[game.settings.language]);
         hiCardLabel.setScale(0.6f);
-        hiCardLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
+        hiCardLabel.setPosition(rightButtonPosition.x, rightButtonPosition.y + panelSize.y * 0.05f, Align.center);
         hiCardLabel.setColor(labelColor);
         String[] powerLabels = {"Сила карты", "Сила карты", "Power of card"};
         cardPowerLabel = new TextActor(game.boldFont, powerLabels[game.settings.language]);
@@ -1706,7 +1707,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
                 betLabels[seat] = new TextActor(game.smallFont, betStr);
                 betLabels[seat].setScale(0.75f);
-                betLabels[seat].setPosition(playerPositions[seat].x, playerPositions[seat].y, Align.center);
+                betLabels[seat].setPosition(handPositions[seat].x, handPositions[seat].y, Align.center);
                 betLabels[seat].setColor(Color.BLACK);
             }
         }
@@ -2310,7 +2311,7 @@ public class OdessaGame extends BaseGameScreen {
             for (int i = 0; i < players.length; i++) {
                 // A marker is drawn only for seats that have bid, since -1 means not yet.
                 if (roundBets[i] >= 0 && betLabels[i] != null) {
-                    getBatch().draw(game.assets2.markerRegion, playerPositions[i].x - 55, playerPositions[i].y - 25, 110, 50);
+                    getBatch().draw(game.assets2.markerRegion, handPositions[i].x - 55, handPositions[i].y - 25, 110, 50);
                 }
             }
         }
