@@ -448,7 +448,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         MessageQueue server = game.messageQueue;
         if (server != null) {
-            MessageQueue.Message message = server.pollMessage();
+            MessageQueue.Envelope message = server.takeEnvelope();
             if (message != null) {
                 msg = message.payload;
                 onServerMessage(msg, message.id);
@@ -642,7 +642,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * give x 128 and width 128. The image is centred at the origin; addImageRow then places it.
      */
     Image loadImage(Preferences prefs, String key) {
-        Texture texture = loadTexture(prefs.getString(key + "_path"));
+        Texture texture = getTexture2(prefs.getString(key + "_path"));
         TextureRegion region = new TextureRegion(
                 texture,
                 (int) (prefs.getFloat(key + "_u") * texture.getWidth()),
@@ -1414,7 +1414,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     }
                 }
             } else if (game.messageQueue != null && points != null && game.messageQueue.pendingCount() == 0 && canReadMessages()) {
-                MessageQueue.Message msg = game.messageQueue.pollSpecialMessage();
+                MessageQueue.Envelope msg = game.messageQueue.pollEnvelope();
                 if (msg != null) {
                     onLocalSpecialMessage(msg);
                 }
@@ -2795,7 +2795,7 @@ public abstract class BaseGameScreen extends TableScreen {
             bigListRequested = true;
     }
 
-    void onLocalSpecialMessage(MessageQueue.Message message) {
+    void onLocalSpecialMessage(MessageQueue.Envelope message) {
 
     }
 
@@ -2871,10 +2871,10 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
             }
         } else if (game.messageQueue != null) {
-            MessageQueue.Message obj = game.messageQueue.peekMessage();
+            MessageQueue.Envelope obj = game.messageQueue.peekEnvelope();
             if (obj != null) {
                 if (handleQueuedMessage(obj)) {
-                    game.messageQueue.pollMessage();
+                    game.messageQueue.takeEnvelope();
                     return true;
                 }
             }
@@ -2890,7 +2890,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * Handles one queued message and returns true when it is consumed, which lets the caller poll
      * it off the queue. On a client, each listed type is consumed with no further action, and any
      * other type stays queued for subclass handling. On the host, the payload is a
-     * MessageQueue.Message from the client whose slot is message.id.
+     * MessageQueue.Envelope from the client whose slot is message.id.
      */
     boolean handleQueuedMessage(Object o) {
         if (game.networkClient != null) {
@@ -2935,7 +2935,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return o.getClass() == cSocketMessage.cPing.class;
 
         } else if (game.messageQueue != null) {
-            MessageQueue.Message message = (MessageQueue.Message) o;
+            MessageQueue.Envelope message = (MessageQueue.Envelope) o;
             if (message.payload.getClass() == cSocketMessage.SurrenderMessage.class) {
                 surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - mySeat;
                 if (surrenderSeat < 0)
@@ -3414,7 +3414,7 @@ public abstract class BaseGameScreen extends TableScreen {
         backgroundRect.setSize(450, 150);
         backgroundRect.setPosition(getViewHeight(), getViewWidth(), Align.center);
 
-        Texture sayBoxGraphicsTexture = loadTexture("universal/sayBox.png");
+        Texture sayBoxGraphicsTexture = getTexture2("universal/sayBox.png");
 
         int h = 256;
         sayBoxRegions = new TextureRegion[6];
@@ -3432,10 +3432,10 @@ public abstract class BaseGameScreen extends TableScreen {
         sayBoxRegions[4].flip(false, true);
         sayBoxRegions[4].flip(true, false);
 
-        Texture timelineTexture = loadTexture("universal/timeline.png");
+        Texture timelineTexture = getTexture2("universal/timeline.png");
         timelineRegion = new TextureRegion(timelineTexture, 0, 0, 64, 64);
 
-        Texture timerDigitsTexture = loadTexture("universal/timerDigits.png");
+        Texture timerDigitsTexture = getTexture2("universal/timerDigits.png");
         timerDigitRegions = new TextureRegion[30];
         // The digit sheet has 8 cells of 128 pixels per row; index 29 is column 5, row 3, at (640,
         // 384).

@@ -2756,9 +2756,9 @@ public class OdessaGame extends BaseGameScreen {
         super.initUi();
 
         String name = "backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA);
-        Texture bgTexture = loadTexture(name);
+        Texture bgTexture = getTexture2(name);
         backgroundRegion = new TextureRegion(bgTexture, 0, 0, 1024, 682);
-        jokerTexture = loadTexture("universal/joker.png");
+        jokerTexture = getTexture2("universal/joker.png");
         jokerRegion = new TextureRegion(jokerTexture, 30, 0, 196, 256);
         for (int i = 0; i < 4; i++) {
             suitIconRegions[i] = game.skin.getRegion("suitBig" + i);
