@@ -828,7 +828,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 cCard cCard = snapshot.mainPack.cards[i];
                 int suit = cCard.suit, rank = cCard.power;
                 Card2 card = findCard(suit, rank, true);
-                mainPile.add(card);
+                mainPile.addCard(card);
             }
             mainPile.layoutCards(0, true);
         }
@@ -889,7 +889,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     cCard cCard = snapshot.players[plID].cards[j];
                     int suit = cCard.suit, rank = cCard.power;
                     Card2 card = findCard(suit, rank, true);
-                    players[i].table.add(card);
+                    players[i].table.addCard(card);
                 }
 
                 plID++;
@@ -1380,14 +1380,14 @@ public abstract class BaseGameScreen extends TableScreen {
                 Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
                     if (dragPile.selectedCard != c) {
-                        dragPile.select(c);
-                        c.moveTo(pos, c.getRotation(), 0.1f);
+                        dragPile.selectCard(c);
+                        c.launchFrom(pos, c.getRotation(), 0.1f);
                     }
                     onCardDragged();
                     return;
                 }
-                dragPile.release();
-                dragPile.setOffset(0);
+                dragPile.deselectCard();
+                dragPile.layoutFrom(0);
                 setCardsVisible(false);
             }
         } catch (Exception ex) {
@@ -1625,7 +1625,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     isDragging = true;
                     Card2 cardO = dragPile.selectedCard;
                     if (cardO != null) {
-                        cardO.moveTo(pos, cardO.getRotation(), 0.05f);
+                        cardO.launchFrom(pos, cardO.getRotation(), 0.05f);
                     }
                     onCardDragged();
                     isDragging = false;
@@ -1668,20 +1668,20 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             if (!inputLocked && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 if (connectionLost) {
-                    dragPile.release();
+                    dragPile.deselectCard();
                     setCardsVisible(false);
                     return;
                 }
                 isDragging = true;
                 Card2 cardO = dragPile.selectedCard;
                 if (cardO != null) {
-                    dragPile.release();
-                    dragPile.setOffset(0);
+                    dragPile.deselectCard();
+                    dragPile.layoutFrom(0);
                     setCardsVisible(false);
                     if (handleSpecialDrop(pos, cardO)) {
                         return;
                     }
-                    if (canPlay(cardO)) {
+                    if (isCardVisible(cardO)) {
                         if (pos.x >= cardTable.minX - cardWidth * 2 && pos.x <= cardTable.maxX + cardWidth * 2 &&
                                 pos.y >= cardTable.minY - cardHeight / 2 && pos.y <= cardTable.maxY + cardHeight / 2) {
                             dragPile.removeCard(cardO);
@@ -2076,7 +2076,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 if (card.getMoveTime() == 0)
                     card.setCenter(card.getCenterX(), dragPile.minY + lift);
                 else
-                    card.moveToY(dragPile.minY + lift);
+                    card.setTargetY(dragPile.minY + lift);
             }
         }
     }

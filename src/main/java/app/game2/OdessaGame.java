@@ -2861,7 +2861,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (!game.gameSettings.singleTapMove) {
                     // first tap selects, second tap plays
                     if (card == dragPile.selectedCard) {
-                        if (canPlayCard(card)) {
+                        if (isCardVisible(card)) {
                             dragPile.selectedCard = null;
                             dragPile.removeCard(card);
                             game.playSound(game.assets2.soundMove);
@@ -2875,7 +2875,7 @@ public class OdessaGame extends BaseGameScreen {
                     dragPile.selectCardIf(card, true);
                     return;
                 }
-                if (canPlayCard(card)) {
+                if (isCardVisible(card)) {
                     dragPile.selectedCard = null;
                     dragPile.removeCard(card);
                     game.playSound(game.assets2.soundMove);
