@@ -967,7 +967,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * banner.
      */
     boolean initButtons() {
-        float offsetY = gameOver && game.bannerShown && !standalone && !game.adsRemoved ? -150f : 0f;
+        float offsetY = gameOver && game.adsEnabled && !standalone && !game.showFullScreenAtStartGame ? -150f : 0f;
         menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY);
 
         if (bottomPanel != null) {
@@ -1090,20 +1090,20 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (!standalone) {
             game.settings.SaveLastWin(winner == 0);
-            if (game.adsEnabled && !game.adsRemoved) {
+            if (game.adsEnabled && !game.showFullScreenAtStartGame) {
                 if (playerWin != 0 && !gameDraw) {
-                    if (game.adOnLoss) game.showInterstitial();
+                    if (game.showAdsAfterLost) game.showInterstitialQuiet();
                 } else {
-                    if (game.adOnWin) game.showInterstitial();
+                    if (game.showAdsAfterWin) game.showInterstitialQuiet();
                 }
             }
 
             // An empty local hand shows the result banner. Otherwise the regular banner shows and
             // the menu is repositioned under it.
             if (players != null && players[0] != null && players[0].table != null && players[0].table.cardCount == 0) {
-                game.showResultBanner();
+                game.showBanner(false);
             } else {
-                game.showBanner();
+                game.showBanner(true);
                 initButtons();
             }
         }
@@ -2671,7 +2671,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (players != null && players[0] != null
                 && players[0].table != null && players[0].table.cardCount == 0 && !standalone) {
-            game.showResultBanner();
+            game.showBanner(false);
         }
 
         roundOver = true;
