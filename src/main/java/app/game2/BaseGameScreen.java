@@ -817,7 +817,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void restoreSnapshot(cSocketMessage.cGameSnapshot mysnap) {
         cBaseMultiplayerGame snapshot = (cBaseMultiplayerGame) mysnap.snapshot;
 
-        resetDeck();
+        rebuildAllCards();
         needsRedraw = true;
         mainPile.fanned = false;
         mainPile.faceDown = false;
@@ -2061,7 +2061,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         for (int i = 0; i < dragPile.cardCount; i++) {
             Card2 card = dragPile.cards[i];
-            if (!card.faceDown) {
+            if (!card.faceUp) {
                 int lift = card == dragPile.selectedCard ? 0 : 20;
                 if (!locked && isCardPlayable(card)) {
                     playerCanMove = true;
@@ -2443,10 +2443,10 @@ public abstract class BaseGameScreen extends TableScreen {
         if (o != null) {
             if (o.getClass() == cSocketMessage.StartPartyMessageInternet.class) {
                 cSocketMessage.StartPartyMessageInternet startMessage = (cSocketMessage.StartPartyMessageInternet) o;
-                resetDeck();
+                rebuildAllCards();
                 mainPile.fanned = false;
                 mainPile.faceDown = false;
-                shuffleDeck();
+                resetPiles();
                 // Each byte encodes suit * cardsInSuit + rank. With 9 cards per suit, 22 decodes
                 // to suit 2, rank 4. shuffleDeck runs first, but every face is then overwritten,
                 // so the final order is exactly the sender's.
@@ -2455,7 +2455,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     int suit = n / cardTotal;
                     int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
-                    card2O.setFace(cardFaces[suit][value], suit, value);
+                    card2O.setFace(cardSprites[suit][value], suit, value);
                 }
                 // The local id is taken only from the first start message and kept for later
                 // deals.
@@ -2484,16 +2484,16 @@ public abstract class BaseGameScreen extends TableScreen {
                 onNewRound();
             } else if (o.getClass() == cSocketMessage.StartPartyMessage.class) {
                 cSocketMessage.StartPartyMessage startMessage = (cSocketMessage.StartPartyMessage) o;
-                resetDeck();
+                rebuildAllCards();
                 mainPile.fanned = false;
                 mainPile.faceDown = false;
-                shuffleDeck();
+                resetPiles();
                 for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardTotal;
                     int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
-                    card2O.setFace(cardFaces[suit][value], suit, value);
+                    card2O.setFace(cardSprites[suit][value], suit, value);
                 }
 
                 if (mySeat < 0) {
@@ -2557,8 +2557,8 @@ public abstract class BaseGameScreen extends TableScreen {
         secondBetRound = false;
         readySent = false;
         if (game.networkClient == null) {
-            resetDeck();
-            shuffleDeck();
+            rebuildAllCards();
+            resetPiles();
         }
         sendStartParty();
         animationSpeed = 1;
@@ -3258,7 +3258,7 @@ public abstract class BaseGameScreen extends TableScreen {
         if (dragPile.cardCount != 0) {
             for (int i = 0; i < dragPile.cardCount; i++) {
                 Card2 cardO = dragPile.cards[i];
-                if (!cardO.faceDown && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
+                if (!cardO.faceUp && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
                     if (!CardGame.highlightPlayable) {
                         cardO.setColor(Color.WHITE);
                     } else if (cardVisible[i] && !dealingActive) {
@@ -3327,15 +3327,15 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     /**
-     * Returns the shared instance from allCards and changes its faceDown flag. null means no card
+     * Returns the shared instance from mainCards and changes its faceDown flag. null means no card
      * matched.
      */
     Card2 findCard(int suit, int rank, boolean faceDown) {
-        for (int i = 0; i < allCards.length; i++) {
-            if (allCards[i].getSuit() == suit &&
-                    allCards[i].getRank() == rank) {
-                Card2 c = allCards[i];
-                c.faceDown = faceDown;
+        for (int i = 0; i < mainCards.length; i++) {
+            if (mainCards[i].getSuit() == suit &&
+                    mainCards[i].getRank() == rank) {
+                Card2 c = mainCards[i];
+                c.faceUp = faceDown;
                 return c;
             }
         }

@@ -693,7 +693,7 @@ public class BlackjackScreen extends TableScreen {
                         self.bank = 100;
                         self.clearTable();
                         self.freePile.cardCount = 0;
-                        self.resetCards();
+                        self.rebuildAllCards();
                         self.onNewRound();
                     });
                     return;
@@ -701,7 +701,7 @@ public class BlackjackScreen extends TableScreen {
                 bank = 100;
                 clearTable();
                 freePile.cardCount = 0;
-                resetCards();
+                rebuildAllCards();
                 onNewRound();
             }
         } else if (draggedChip != null) {
@@ -1080,7 +1080,7 @@ public class BlackjackScreen extends TableScreen {
             }
         } else {
             collectCards();
-            resetCards();
+            rebuildAllCards();
             freePile.cardCount = 0;
             for (int h = 0; h < handCount; h++)
                 playerHands[h].cardCount = 0;

@@ -1086,16 +1086,16 @@ public class OdessaGame extends BaseGameScreen {
             }
             if (!topJoker) {
                 // a low joker is beaten by any card of the named suit
-                topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], targetTrump, 100);
+                topCard = new Card2(cardSprites[topCard.getSuit()][topCard.getRank()], targetTrump, 100);
             } else if (game.settings.odessaAgreed.gameOdessaBigJokerNotKill) {
                 // With this option a high led joker counts as a trump of rank 0. A later trump
                 // never satisfies the rank test against it, so it cannot be beaten.
-                topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], trumpSuit, 0);
+                topCard = new Card2(cardSprites[topCard.getSuit()][topCard.getRank()], trumpSuit, 0);
             } else {
                 // Without the option a high led joker counts as rank 0 of the named suit. It
                 // cannot be beaten in that suit, but a trump still takes it when the named suit is
                 // not trump.
-                topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], targetTrump, 0);
+                topCard = new Card2(cardSprites[topCard.getSuit()][topCard.getRank()], targetTrump, 0);
             }
         }
         // Once a later joker played high has taken the trick, every following non-joker card only
