@@ -218,6 +218,7 @@ public abstract class BaseGameScreen extends TableScreen {
     boolean replayMode = false;
     boolean needsStartParty = true;
     boolean spectator = false;
+    float cardScale;
     /**
      * With 9 cards per suit this is 36.
      */
@@ -682,7 +683,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public void drawOverlay(float delta) {
         super.drawOverlay(delta);
-        if (hidden)
+        if (loadingState)
             return;
         drawBackground();
 
@@ -1402,7 +1403,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     @Override
     public void updateGame(float delta) {
-        if (suspended || hidden)
+        if (suspended || loadingState)
             return;
         if (!dealingActive && newGameDelay <= 0) {
             if (game.networkClient != null && points != null) {

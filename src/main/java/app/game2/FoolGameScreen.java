@@ -735,7 +735,7 @@ public class FoolGameScreen extends BaseGameScreen {
         dragPile.setMaxSpacing(cardWidth / 1.5F, 0.0F);
         // This uses liftOffset before the next line changes it; swapping the two lines moves the
         // label.
-        seatPositions[0] = new Vector2(dragPile.minX, dragPile.minY + cardHeight * layoutScale / 2.0F + dragPile.liftOffset / 1.20F);
+        seatPositions[0] = new Vector2(dragPile.minX, dragPile.minY + cardHeight * cardScale / 2.0F + dragPile.liftOffset / 1.20F);
         dragPile.liftOffset = cardHeight / 3.0F;
         dragPile.spreadRotation(50.0F, -50.0F);
     }
