@@ -35,6 +35,7 @@ import solitaire.DeckPile;
 import solitaire.HiddenFirstPile;
 import solitaire.SpreadPile;
 import solitaire.TableauPile;
+import solitaire.DraggablePile;
 
 /**
  * Screen for the BlackJack card game.
@@ -165,7 +166,7 @@ public class BlackjackScreen extends TableScreen {
         dealerTotalLabel.setPosition(dealerHand.getCenter().x,
                 CardGame.screenDesignHeight - 20, Align.center);
         dealerTotalLabel.setColor(Color.BLACK);
-        playerHands[0] = new TableauPile(getMaxHeight() / 2f - 100,
+        playerHands[0] = new DraggablePile(getMaxHeight() / 2f - 100,
                 cardHeight / 2f,
                 getMaxHeight() / 2f + 100,
                 cardHeight / 2f, game);
@@ -1046,7 +1047,7 @@ public class BlackjackScreen extends TableScreen {
     /** Sets up a fresh player hand and starts the deal once the bet is placed. */
     void resetPlayerHand() {
         surrenderPending = false;
-        playerHands[0] = new TableauPile(getMaxHeight() / 2 - 100, cardHeight / 2,
+        playerHands[0] = new DraggablePile(getMaxHeight() / 2 - 100, cardHeight / 2,
                 getMaxHeight() / 2 + 100, cardHeight / 2, game);
         playerHands[0].sortOnAdd = false;
         playerHands[0].setMaxSpacing(cardWidth * 1.1f, 0);

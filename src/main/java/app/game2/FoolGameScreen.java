@@ -528,7 +528,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (mainPile.cardCount > 0) {
             mainPile.fanned = true;
             mainPile.faceDown = true;
-            mainPile.placeAndFan(mainPile.cards[0]);
+            mainPile.placeAndFan(mainPile.cards[0], 0f);
         }
         dragPile.setPreferredSuit(trumpSuit);
         dragPile.sortIfNeeded();
@@ -1406,7 +1406,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (mainPile.cardCount > 0) {
                 mainPile.faceDown = true;
                 mainPile.fanned = true;
-                mainPile.placeAndFan(mainPile.cards[0]);
+                mainPile.placeAndFan(mainPile.cards[0], 0f);
                 counterText = Integer.toString(mainPile.cardCount);
             }
             dragPile.setPreferredSuit(trumpSuit);
@@ -1501,7 +1501,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     this.game.settings.foolSortSuits = 0;
                 }
                 dragPile.sortIfNeeded();
-                dragPile.sortFoolStyle(0);
+                dragPile.layoutFrom(0);
                 setCardsVisible(false);
                 if (!standalone) {
                     this.game.settings.save();
@@ -2753,7 +2753,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     game.settings.foolSortSuits = 0;
                 }
                 dragPile.sortIfNeeded();
-                dragPile.sortFoolStyle(0);
+                dragPile.layoutFrom(0);
                 setCardsVisible(false);
                 if (!standalone) this.game.settings.save();
 
