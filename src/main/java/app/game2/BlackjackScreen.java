@@ -1137,14 +1137,14 @@ public class BlackjackScreen extends TableScreen {
 
     /** Builds the drop-down menu with the exit and rules buttons. */
     void buildMenu() {
-        float sz = buttonSize.x;
+        float sz = smallPos.x;
         menuPanel = new OverlayMenu(this,
-                getMaxHeight() - sz / 2f - 5, getMaxWidth() - buttonSize.y / 2f,
+                getMaxHeight() - sz / 2f - 5, getMaxWidth() - smallPos.y / 2f,
                 sz);
         stage.addActor(menuPanel);
 
         Image backImg = createImageFromRegion(game.assets2.exitIcon);
-        backImg.setSize(buttonSize.x, buttonSize.y);
+        backImg.setSize(smallPos.x, smallPos.y);
         backImg.setPosition(0, 0, Align.center);
         backImg.addListener(new ClickListener() {
             @Override
@@ -1158,7 +1158,7 @@ public class BlackjackScreen extends TableScreen {
         HeaderBar header = new HeaderBar(this) {
         };
         header.compact = true;
-        Image headerImg = header.createRulesButton("BlackJack", buttonSize.y);
+        Image headerImg = header.createRulesButton("BlackJack", smallPos.y);
         menuPanel.addDismissibleImage(headerImg);
     }
 
@@ -1437,8 +1437,8 @@ public class BlackjackScreen extends TableScreen {
         balanceDiffLabel.setPosition(getViewHeight(), getViewWidth() - 40, Align.center);
 
         backButton = createSprite(game.assets2.menuIcon);
-        backButton.setSize(buttonSize.x, buttonSize.y);
-        backButton.setCenter(getMaxHeight() - buttonSize.x / 2 - 5, getMaxWidth() - buttonSize.y / 2);
+        backButton.setSize(smallPos.x, smallPos.y);
+        backButton.setCenter(getMaxHeight() - smallPos.x / 2 - 5, getMaxWidth() - smallPos.y / 2);
 
         buildMenu();
 
