@@ -219,6 +219,7 @@ public abstract class BaseGameScreen extends TableScreen {
     boolean needsStartParty = true;
     boolean spectator = false;
     float cardScale;
+    boolean autoContinue;
     /**
      * With 9 cards per suit this is 36.
      */
@@ -236,11 +237,11 @@ public abstract class BaseGameScreen extends TableScreen {
 
     public BaseGameScreen(CardGame cardGame, String selectedGame, byte gameNumber) {
         super(cardGame);
-        compactLayout = false;
+        dealable = false;
         rowHeight = 55.0f;
         sendMoves = true;
         showRoundResult = true;
-        showScores = true;
+        canShowLostDialog = true;
         autoContinue = !game.adsEnabled;
         if (standalone) {
             autoContinue = true;
@@ -252,7 +253,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 BaseGameScreen.this.focusInput();
             }
         };
-        gameName = selectedGame;
+        gameCode = selectedGame;
         specialDeck = gameNumber;
         saveEnabled = true;
     }

@@ -31,11 +31,10 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 import java.util.Arrays;
 
 import solitaire.Card2;
-import solitaire.DeckPile;
+import solitaire.DraggablePile;
 import solitaire.HiddenFirstPile;
 import solitaire.SpreadPile;
 import solitaire.TableauPile;
-import solitaire.DraggablePile;
 
 /**
  * Screen for the BlackJack card game.
@@ -123,12 +122,12 @@ public class BlackjackScreen extends TableScreen {
     /** Constructs the screen; sets blackjack game id and default rules. */
     public BlackjackScreen(CardGame game) {
         super(game);
-        portrait    = false;
-        gameId      = "blackjack";
-        maxBet      = 100;
-        dealDelay   = 0.2f;
-        allowBack   = true;
-        ignored     = true;
+        dealable    = false;
+        gameCode    = "blackjack";
+        specialDeck = 100;
+        dealStepTime = 0.2f;
+        saveEnabled = true;
+        localDeal   = true;
     }
 
 

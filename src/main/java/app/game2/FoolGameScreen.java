@@ -126,9 +126,9 @@ public class FoolGameScreen extends BaseGameScreen {
         swayY = 0.0F;
         swaySpeed2 = -50;
         swayWidth = 40.0F;
-        showBets = false;
-        showTeams = false;
-        showScores = false;
+        showRoundResult = false;
+        allowMultiSurrender = false;
+        sendMoves = false;
         gameStarted = false;
         gameOver = true;
         if (!game.settings.foolAgreed.foolChampionship) {
@@ -443,7 +443,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         }
         if (is2x2) {
-            showTeams = true;
+            allowMultiSurrender = true;
         }
         pendingTrump = null;
         waitShifting = false;

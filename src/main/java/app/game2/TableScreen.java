@@ -274,6 +274,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     boolean canShowLostDialog;
     public boolean standalone;
     boolean chatAvailable;
+    boolean saveEnabled = false;
     float animSpeed;
 
     /**
