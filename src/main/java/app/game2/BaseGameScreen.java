@@ -1274,7 +1274,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     void showChatBubble(int playerIndex, String text, long timeout) {
         bubbleStart[playerIndex] = System.currentTimeMillis() + timeout;
-        game.playSound(game.assets2.saySound);
+        game.playSound(game.assets2.receiveMessageSound);
         Vector2 pos = new Vector2(seats[playerIndex].position);
         if (text.length() <= 7) {
             if (seats[playerIndex].type < 2) {
@@ -1687,7 +1687,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         if (pos.x >= cardTable.minX - cardWidth * 2 && pos.x <= cardTable.maxX + cardWidth * 2 &&
                                 pos.y >= cardTable.minY - cardHeight / 2 && pos.y <= cardTable.maxY + cardHeight / 2) {
                             dragPile.removeCard(cardO);
-                            game.playSound(game.assets2.cardSound);
+                            game.playSound(game.assets2.moveCardSound);
                             // A short 0.1 animation time is used for the dropped card, then the
                             // normal 0.4 is restored. Both are scaled by the global multiplier.
                             cardTable.animTime = game.settings.globalAnimationMultipler * 0.1f;
@@ -1942,14 +1942,14 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (scoreBoard != null && useScoreboard && scoreBoard.getBounds().contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             if (!bigListVisible)
                 focusInput();
             return true;
         }
         if (bigListPanel != null && bigListVisible && !bigListBounds.contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             if (!bigListVisible)
                 focusInput();
             return true;
@@ -1963,7 +1963,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return true;
         }
         if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.cardCount > 0) {
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             showLastTrick = true;
             return true;
         }
@@ -3374,7 +3374,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (bigListVisible) {
             bigListVisible = false;
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             return true;
         } else if (overlayShown) {
             stage.getActors().get(stage.getActors().size - 1).setVisible(false);

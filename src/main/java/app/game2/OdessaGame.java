@@ -1032,7 +1032,7 @@ public class OdessaGame extends BaseGameScreen {
             card.faceUp = !TableScreen.openCards;
             seatCardAreas[winnerSeat].addCard(card);
         }
-        game.playSound(game.assets2.soundMove);
+        game.playSound(game.assets2.moveCardSound);
         roundTakes[winnerSeat]++;
         setPlayerHand(winnerSeat);
         setCardsVisible(false);
@@ -1441,7 +1441,7 @@ public class OdessaGame extends BaseGameScreen {
         choicePanel.addCenterButton(roundTitleText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.playSound(game.assets2.soundButton);
+                game.playSound(game.assets2.clickSound);
                 if (checkedSuit < 0) {
                     // OK without a picked suit sends -1, which handleTrumpSelect turns into no
                     // trump.
@@ -1838,7 +1838,7 @@ public class OdessaGame extends BaseGameScreen {
                 cardTable.insertCard(card, currentPlayer);
             }
 
-            game.playSound(game.assets2.soundMove);
+            game.playSound(game.assets2.moveCardSound);
 
             TableScreen.consumeMessage(message2);
             return 1;
@@ -2864,7 +2864,7 @@ public class OdessaGame extends BaseGameScreen {
                         if (isCardVisible(card)) {
                             dragPile.selectedCard = null;
                             dragPile.removeCard(card);
-                            game.playSound(game.assets2.soundMove);
+                            game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(card);
                             return;
                         }
@@ -2878,7 +2878,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (isCardVisible(card)) {
                     dragPile.selectedCard = null;
                     dragPile.removeCard(card);
-                    game.playSound(game.assets2.soundMove);
+                    game.playSound(game.assets2.moveCardSound);
                     playCardAnimated(card);
                 }
             } else {
