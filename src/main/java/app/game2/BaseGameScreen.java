@@ -978,7 +978,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         bottomPanel = new OverlayMenu(this, getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY, buttonSize.x);
         stage.addActor(bottomPanel);
-        Image back = createImage(game.assets2.backIcon);
+        Image back = createImage(game.assets2.iconAt512);
         back.setSize(buttonSize.x, buttonSize.y);
         back.setPosition(0, 0, Align.center);
         back.addListener(new ClickListener() {
@@ -990,7 +990,7 @@ public abstract class BaseGameScreen extends TableScreen {
         });
         bottomPanel.addDismissibleImage(back);
         if (canChangeCardBack()) {
-            Image cardbacks = createImage(game.assets2.cardBackIcon);
+            Image cardbacks = createImage(game.assets2.iconAt128);
             cardbacks.setSize(buttonSize.x, buttonSize.y);
             cardbacks.setPosition(0, 0, Align.center);
             final BaseGameScreen self = this;
@@ -1026,7 +1026,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (game.gameSettings != null && GameMenu.hasAgreements(game.gameSettings.gameType)) {
-            Image btnAgreed = createImage(game.assets2.rulesIcon);
+            Image btnAgreed = createImage(game.assets2.iconAt640);
             btnAgreed.setSize(buttonSize.x, buttonSize.y);
             btnAgreed.setPosition(0, 0, Align.center);
             btnAgreed.addListener(new ClickListener() {
@@ -2022,14 +2022,14 @@ public abstract class BaseGameScreen extends TableScreen {
         if (swayOffset <= 0) {
             swaySpeed = -swaySpeed;
             swayOffset = -0.0f;
-            game.assets2.turnArrow.flip(true, false);
+            game.assets2.swordRegion.flip(true, false);
         } else if (swayOffset > 50) {
             if (swayOffset > 51) swayOffset = 50;
             swaySpeed = -swaySpeed;
         }
         swayBarX = seatPositions[currentPlayer].x - swayOffset * (0.5f);
         swayBarY = seatPositions[currentPlayer].y - 25;
-        getBatch().draw(game.assets2.turnArrow, swayBarX, swayBarY, swayOffset, 50);
+        getBatch().draw(game.assets2.swordRegion, swayBarX, swayBarY, swayOffset, 50);
     }
 
     boolean blocksSurrender() {
@@ -3451,11 +3451,11 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
 
-        menuSprite = createSprite(game.assets2.menuIcon);
+        menuSprite = createSprite(game.assets2.iconAt0);
         menuSprite.setSize(buttonSize.x, buttonSize.y);
         menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2.0f - 5.0f, getMaxWidth() - buttonSize.y / 2.0f);
 
-        lastTrickSprite = createSprite(game.assets2.lastTrickIcon);
+        lastTrickSprite = createSprite(game.assets2.iconAt256);
         lastTrickSprite.setSize(buttonSize.x, buttonSize.y);
         lastTrickSprite.setCenter(getMaxHeight() - buttonSize.x * 1.7f, getMaxWidth() - buttonSize.y / 2.0f);
 
@@ -3490,7 +3490,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         createRedealButtons();
         initButtons();
-        Image exitImage = createImage(game.assets2.menuIcon);
+        Image exitImage = createImage(game.assets2.iconAt0);
         exitImage.setSize(bottomPanel.spacing, bottomPanel.spacing);
         exitImage.setPosition(bottomPanel.x, bottomPanel.y, Align.center);
         exitImage.setTouchable(Touchable.disabled);

@@ -277,20 +277,20 @@ public class BlackjackScreen extends TableScreen {
                 if (handTotals[i] > 0) {
                     Vector2 totalPos = playerHands[i].getCenter();
                     drawLabel(new Vector2(totalPos.x,
-                            totalPos.y + labelOffset), new Vector2(90, 40), game.assets2.labelBackground);
+                            totalPos.y + labelOffset), new Vector2(90, 40), game.assets2.smallOvalRegion);
                     // A "Winning" label appears only after a split, on a non-bust hand that beat
                     // the dealer or the dealer's bust. Surrender and insurance suppress it through
                     // playerDoubled.
                     if (roundOver && !playerDoubled && handCount > 1 && handTotals[i] < 22
                             && (handTotals[i] > dealerTotal || dealerTotal > 21))
                         drawLabel(new Vector2(totalPos.x,
-                                totalPos.y + cardWidth / 2), new Vector2(200, 50), game.assets2.labelBackground);
+                                totalPos.y + cardWidth / 2), new Vector2(200, 50), game.assets2.smallOvalRegion);
                 }
             }
 
             if (dealerTotal > 0) {
                 Vector2 dealerPos = dealerHand.getCenter();
-                drawLabel(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.labelBackground);
+                drawLabel(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.smallOvalRegion);
             }
 
             if (handTotals[0] > 0)
@@ -1142,7 +1142,7 @@ public class BlackjackScreen extends TableScreen {
                 sz);
         stage.addActor(menuPanel);
 
-        Image backImg = createImageFromRegion(game.assets2.exitIcon);
+        Image backImg = createImageFromRegion(game.assets2.iconAt512);
         backImg.setSize(smallPos.x, smallPos.y);
         backImg.setPosition(0, 0, Align.center);
         backImg.addListener(new ClickListener() {
@@ -1435,13 +1435,13 @@ public class BlackjackScreen extends TableScreen {
         balanceDiffLabel = new TextActor(game.smallFont, "0");
         balanceDiffLabel.setPosition(getViewHeight(), getViewWidth() - 40, Align.center);
 
-        backButton = createSprite(game.assets2.menuIcon);
+        backButton = createSprite(game.assets2.iconAt0);
         backButton.setSize(smallPos.x, smallPos.y);
         backButton.setCenter(getMaxHeight() - smallPos.x / 2 - 5, getMaxWidth() - smallPos.y / 2);
 
         buildMenu();
 
-        Image menuIcon = createImageFromRegion(game.assets2.menuIcon);
+        Image menuIcon = createImageFromRegion(game.assets2.iconAt0);
         menuIcon.setSize(menuPanel.spacing, menuPanel.spacing);
         menuIcon.setPosition(menuPanel.x, menuPanel.y, Align.center);
         menuIcon.setTouchable(Touchable.disabled);

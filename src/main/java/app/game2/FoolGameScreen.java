@@ -201,7 +201,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // One take marker per seat; drawStatus shows the defender's while it is taking.
         takeButtons = new ImageWithChildren[playerCount];
         for (int i = 0; i < playerCount; i++) {
-            takeButtons[i] = new ImageWithChildren(game.assets2.plainRegion);
+            takeButtons[i] = new ImageWithChildren(game.assets2.smallOvalRegion);
             takeButtons[i].setSize(110.0F, 55.0F);
             takeButtons[i].setCenterPosition(seatPositions[i].x, seatPositions[i].y);
             TextActor tm = new TextActor(game.boldFont, game.localize("ITakeStr"), Color.BLACK);
@@ -1549,7 +1549,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (swayOffset <= 0) {
                 swaySpeed = -swaySpeed;
                 swayOffset = -0.0f;
-                game.assets2.swayBar.flip(true, false);
+                game.assets2.swordRegion.flip(true, false);
             } else if (swayOffset > 50) {
                 if (swayOffset > 51) {
                     swayOffset = 50;
@@ -1558,7 +1558,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             barX = seatPositions[activePlayer].x - swayOffset * 0.5F;
             barY = seatPositions[activePlayer].y - 25F;
-            getBatch().draw(game.assets2.swayBar, barX, barY, swayOffset, 50);
+            getBatch().draw(game.assets2.swordRegion, barX, barY, swayOffset, 50);
         }
 
     }
@@ -2118,7 +2118,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void drawCounter() {
         if (this.mainPile.cardCount > 0 && this.counterText != null) {
             getBatch().setColor(1, 1, 1, 0.80f);
-            getBatch().draw(game.assets2.plainRegion, counterPosition.x + 5, counterPosition.y + 5, 50, 50);
+            getBatch().draw(game.assets2.smallOvalRegion, counterPosition.x + 5, counterPosition.y + 5, 50, 50);
             getBatch().setColor(Color.WHITE);
             infoFont.draw(getBatch(), this.counterText, this.textPosition.x, this.textPosition.y);
         }
@@ -2237,7 +2237,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (swayWidth <= 0) {
                 swaySpeed2 = -swaySpeed2;
                 swayWidth = -0.0f;
-                game.assets2.swayMarker.flip(true, false);
+                game.assets2.shieldRegion.flip(true, false);
             } else if (swayWidth > 40) {
                 if (swayWidth > 41) {
                     swayWidth = 40;
@@ -2248,7 +2248,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 Vector2 textPos = seatPositions[playerDefenseNum];
                 swayX = textPos.x - swayWidth * 0.5F;
                 swayY = textPos.y - 30F;
-                getBatch().draw(game.assets2.swayMarker, swayX, swayY, swayWidth, 60);
+                getBatch().draw(game.assets2.shieldRegion, swayX, swayY, swayWidth, 60);
             }
         }
     }

@@ -872,7 +872,7 @@ public class OdessaGame extends BaseGameScreen {
         super.drawPiles();
         if (trumpHintShown && !isRoundOver() && trumpSuit >= 0) {
             // trump suit icon next to the talon
-            getBatch().draw(game.assets2.markerRegion, mainPile.minX, mainPile.minY - 32.0f, 60.0f, 60.0f);
+            getBatch().draw(game.assets2.smallOvalRegion, mainPile.minX, mainPile.minY - 32.0f, 60.0f, 60.0f);
             getBatch().draw(suitIconRegions[trumpSuit], mainPile.minX + 3.0f, mainPile.minY - 30.0f, 55.0f, 55.0f);
         }
     }
@@ -2263,7 +2263,7 @@ public class OdessaGame extends BaseGameScreen {
         if (players != null && roundBets != null) {
             if (jokerPlayer >= 0) {
                 Vector2 center = players[jokerPlayer].table.getCenter();
-                drawBubble(center.x, center.y, 300f, 60f, game.assets2.markerRegion);
+                drawBubble(center.x, center.y, 300f, 60f, game.assets2.smallOvalRegion);
                 if (jokerPower >= 0) {
                     hiCardsPowerLabel.setPosition(center.x - 40, center.y, Align.center);
                     hiCardsPowerLabel.draw2(getBatch());
@@ -2311,7 +2311,7 @@ public class OdessaGame extends BaseGameScreen {
             for (int i = 0; i < players.length; i++) {
                 // A marker is drawn only for seats that have bid, since -1 means not yet.
                 if (roundBets[i] >= 0 && betLabels[i] != null) {
-                    getBatch().draw(game.assets2.markerRegion, handPositions[i].x - 55, handPositions[i].y - 25, 110, 50);
+                    getBatch().draw(game.assets2.smallOvalRegion, handPositions[i].x - 55, handPositions[i].y - 25, 110, 50);
                 }
             }
         }
