@@ -781,7 +781,7 @@ public class OdessaGame extends BaseGameScreen {
             selectedAction = 0;
 
             if (isMyMove()) {
-                sendMessage(TableScreen.betMessage(bet));
+                sendMessage(TableScreen.obtainBet(bet));
             }
             if (bet > 0) {
                 // A high joker takes the trick in findTrickWinner. A low one is flagged faceUp =
@@ -828,7 +828,7 @@ public class OdessaGame extends BaseGameScreen {
             }
 
             if (isMyMove()) {
-                sendMessage(TableScreen.betMessage(bet));
+                sendMessage(TableScreen.obtainBet(bet));
             }
             jokerPower = jokerSuite;
             jokerPlayer = currentPlayer;
@@ -857,7 +857,7 @@ public class OdessaGame extends BaseGameScreen {
             lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
         return moveBet;
     }
@@ -890,7 +890,7 @@ public class OdessaGame extends BaseGameScreen {
             lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
 
         return moveBet;
@@ -916,7 +916,7 @@ public class OdessaGame extends BaseGameScreen {
             moveBet = message2.bet;
             selectedAction = moveBet;
 
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
         return moveBet;
     }
@@ -1728,7 +1728,7 @@ public class OdessaGame extends BaseGameScreen {
             lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
 
         return moveBet;
@@ -1831,7 +1831,7 @@ public class OdessaGame extends BaseGameScreen {
             Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
             if (card == null) {
                 System.err.println("ERROR card free:" + freePile.g);
-                TableScreen.consumeMessage(message2);
+                TableScreen.releaseMessage(message2);
                 return 0;
             } else {
                 card.faceUp = false;
@@ -1840,7 +1840,7 @@ public class OdessaGame extends BaseGameScreen {
 
             game.playSound(game.assets2.moveCardSound);
 
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
             return 1;
         }
 
@@ -2031,7 +2031,7 @@ public class OdessaGame extends BaseGameScreen {
             MessageQueue queue = game.messageQueue;
             // Seats after the last human seat are run by the computer, and the others wait for a
             // network message.
-            if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+            if (queue != null && currentPlayer > queue.getSize()) {
                 move = ((ComputerPlayer) players[currentPlayer]).countThreats();
             } else {
                 move = readBetForSeat();
@@ -2054,7 +2054,7 @@ public class OdessaGame extends BaseGameScreen {
             move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
         } else {
             MessageQueue queue = game.messageQueue;
-            if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+            if (queue != null && currentPlayer > queue.getSize()) {
                 move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
             } else {
                 move = readPlayBet();
@@ -2081,7 +2081,7 @@ public class OdessaGame extends BaseGameScreen {
                     return players[currentPlayer].playerBet();
                 }
                 MessageQueue queue = game.messageQueue;
-                if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+                if (queue != null && currentPlayer > queue.getSize()) {
                     return players[currentPlayer].playerBet();
                 }
                 return readTrumpBet();
@@ -2660,7 +2660,7 @@ public class OdessaGame extends BaseGameScreen {
         if (choice != 0) {
             selectedAction = 0;
             if (isMyMove()) {
-                sendMessage(TableScreen.betMessage(choice));
+                sendMessage(TableScreen.obtainBet(choice));
             }
             // A positive choice is suit + 1, while -1 from the choice panel's OK with no suit
             // selected means no trump. Afterwards checkedSuit is reset so the joker panel starts
@@ -2807,7 +2807,7 @@ public class OdessaGame extends BaseGameScreen {
                     if (i >= numberHitAreas.length) {
                         return;
                     }
-                    if (Geometry.contains(numberHitAreas[i], touchPos)) {
+                    if (Geometry.containsVector(numberHitAreas[i], touchPos)) {
                         int suitValue = i + 1;
                         if (ignoredTakes != suitValue) {
                             checkedTakes = suitValue;
@@ -2817,13 +2817,13 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         } else if (jokerSuitPending) {
-            if (Geometry.contains(loCardHitArea, touchPos)) {
+            if (Geometry.containsVector(loCardHitArea, touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 minMaxChoice = 0;
                 updateChoiceButtons();
                 return;
             }
-            if (Geometry.contains(hiCardHitArea, touchPos)) {
+            if (Geometry.containsVector(hiCardHitArea, touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 minMaxChoice = 1;
                 updateChoiceButtons();
