@@ -1391,9 +1391,9 @@ public class FoolGameScreen extends BaseGameScreen {
             lastFool = prefs.getInteger("lastFool");
             bChampionship = prefs.getBoolean("bChampionship");
 
-            playerLost = loadBoolArray(prefs, "playerLost");
+            playerLost = loadBooleanArray(prefs, "playerLost");
             numPlayersInChampionship = prefs.getInteger("numPlayersInChampionship");
-            playerOver = loadBoolArray(prefs, "playerOver");
+            playerOver = loadBooleanArray(prefs, "playerOver");
             numPlayersInGame = prefs.getInteger("numPlayersInGame");
             lastFindTurnMove = prefs.getBoolean("lastFindTurnMove");
             futureTrumpSuit = prefs.getInteger("trumpSuitFuture");
@@ -1911,7 +1911,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // idMsg 100 is handled as a player leaving, 200 as a surrender.
         if (m.idMsg == 100) {
             exitWithCode(seatIdx);
-            showLocalizedText(
+            showLocalized(
                     new String[]{
                             playerNames[seatIdx] + " вышел из игры",
                             playerNames[seatIdx] + " вийшов з гри",
@@ -1978,7 +1978,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK msg = new cSocketMessage.cMessageOK();
                 msg.id = 92;
-                this.game.networkClient.send(msg);
+                this.game.networkClient.sendMessage(msg);
             }
             return;
         }
@@ -2101,9 +2101,9 @@ public class FoolGameScreen extends BaseGameScreen {
         myPrefs.putBoolean("waitShifting", waitShifting);
         myPrefs.putInteger("lastFool", lastFool);
         myPrefs.putBoolean("bChampionship", bChampionship);
-        saveBoolArray(myPrefs, "playerLost", playerLost);
+        saveBooleans(myPrefs, "playerLost", playerLost);
         myPrefs.putInteger("numPlayersInChampionship", numPlayersInChampionship);
-        saveBoolArray(myPrefs, "playerOver", playerOver);
+        saveBooleans(myPrefs, "playerOver", playerOver);
         myPrefs.putInteger("numPlayersInGame", numPlayersInGame);
         myPrefs.putBoolean("lastFindTurnMove", lastFindTurnMove);
         myPrefs.putInteger("trumpSuitFuture", futureTrumpSuit);
@@ -2160,7 +2160,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK cShow = new cSocketMessage.cMessageOK();
                 cShow.id = 93;
-                this.game.networkClient.send(cShow);
+                this.game.networkClient.sendMessage(cShow);
             }
             restorePending = true;
             return true;
@@ -2653,28 +2653,28 @@ public class FoolGameScreen extends BaseGameScreen {
         // Take, enough and beaten buttons share one spot; drawStatus draws at most one of them.
         takeButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         takeButton.setSize(230, 100);
-        takeButton.placeAt(buttonPos.x, buttonPos.y);
+        takeButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm = new TextActor(this.game.boldFont, this.game.localize("ITakeStr"), ThemeManager.backgroundColor);
         tm.setScale(0.70F);
         tm.setPosition(takeButton.getX(1), takeButton.getY(1) + takeButton.getHeight() * 0.10F, 1);
         takeButton.addActor(tm);
         enoughButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         enoughButton.setSize(230, 100);
-        enoughButton.placeAt(buttonPos.x, buttonPos.y);
+        enoughButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm2 = new TextActor(this.game.boldFont, this.game.localize("enoughStr"), ThemeManager.backgroundColor);
         tm2.setScale(0.70F);
         tm2.setPosition(enoughButton.getX(1), enoughButton.getY(1) + enoughButton.getHeight() * 0.10F, 1);
         enoughButton.addActor(tm2);
         fallButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         fallButton.setSize(230, 100);
-        fallButton.placeAt(buttonPos.x, buttonPos.y);
+        fallButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm3 = new TextActor(this.game.boldFont, this.game.localize("fallStr"), ThemeManager.backgroundColor);
         tm3.setScale(0.70F);
         tm3.setPosition(fallButton.getX(1), fallButton.getY(1) + fallButton.getHeight() * 0.10F, 1);
         fallButton.addActor(tm3);
         sortButton = new ImageWithChildren(sortIconRegion);
         sortButton.setSize(screenSize.x, screenSize.y);
-        sortButton.placeAt(screenSize.x / 2 + 20, screenSize.y / 2 + 20);
+        sortButton.setCenterPosition(screenSize.x / 2 + 20, screenSize.y / 2 + 20);
         cupSprite = createSpriteFromPath("universal/cup.png");
         cupSprite.setSize(getMaxWidth() - 150, getMaxWidth() - 150);
         cupSprite.setCenter(getViewHeight(), getViewWidth());
@@ -2686,22 +2686,22 @@ public class FoolGameScreen extends BaseGameScreen {
     void onPlayerTap(Vector2 pointerPos) {
         if (startGameRound) {
             if (!this.game.gameSettings.dragMove) {
-                Card2 clicked = hitTestCard(dragPile, pointerPos);
+                Card2 clicked = findCardAt(dragPile, pointerPos);
                 if (clicked != null) {
                     // With single tap a playable card is played at once. Otherwise the first tap
                     // selects and a second tap on the same card plays it.
                     if (this.game.gameSettings.singleTapMove) {
                         if (isCardPlayable(clicked)) {
-                            dragPile.touchedCard = null;
+                            dragPile.movingCard = null;
                             dragPile.removeCard(clicked);
                             game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(clicked);
                         }
                         return;
                     }
-                    if (clicked == dragPile.touchedCard) {
+                    if (clicked == dragPile.movingCard) {
                         if (isCardPlayable(clicked)) {
-                            dragPile.touchedCard = null;
+                            dragPile.movingCard = null;
                             dragPile.removeCard(clicked);
                             game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(clicked);
