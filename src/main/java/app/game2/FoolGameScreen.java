@@ -1313,7 +1313,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (defenseHand.cardCount == defenseHand.spreadCount) {
                 setCardsVisible(true);
                 selectedAction = 1;
-                performPendingAction(0.0F);
+                playTurn(0.0F);
                 return;
             }
             setCardsVisible(false);
@@ -1517,7 +1517,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 selectedAction = handleButtonTap(pointerPos);
                 if (selectedAction != 0) {
-                    performPendingAction(0.0F);
+                    playTurn(0.0F);
                     return true;
                 }
             }
@@ -1635,7 +1635,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (gameOver && (standalone || !playerLost[0])) {
                     restorePending = true;
                     if (game.networkClient != null) {
-                        cancelPending();
+                        finishRound();
                     }
                     if (game.settings.internetGame) {
                         if (!readySent) {
@@ -1973,8 +1973,8 @@ public class FoolGameScreen extends BaseGameScreen {
             gameDraw = true;
             gameOver = true;
             updateBetTexts();
-            if (bChampionship) cancelPending();
-            sendEvent(0, 7004);
+            if (bChampionship) finishRound();
+            sendResult(0, 7004);
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK msg = new cSocketMessage.cMessageOK();
                 msg.id = 92;
@@ -2050,9 +2050,9 @@ public class FoolGameScreen extends BaseGameScreen {
         recordGame(friendSeat);
 
         if (friendSeat > 0) {
-            sendEvent(0, rating);
+            sendResult(0, rating);
             if (!standalone) showAwardCoins(playerWin);
-        } else sendEvent(1, rating);
+        } else sendResult(1, rating);
         // In a championship the loser is kept out of later rounds, and lastFool goes back to -1 so
         // it is not reused as the next defender.
         if (bChampionship) {
@@ -2063,7 +2063,7 @@ public class FoolGameScreen extends BaseGameScreen {
             lastFool = -1;
             numPlayersInChampionship--;
 
-            cancelPending();
+            finishRound();
 
         }
 
@@ -2198,7 +2198,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     action = 1;
                 }
                 selectedAction = action;
-                performPendingAction(0.0F);
+                playTurn(0.0F);
             }
             return true;
         }
@@ -2401,7 +2401,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 } else {
                     selectedAction = 2;
                 }
-                performPendingAction(0.0F);
+                playTurn(0.0F);
             }
         } else {
             touchSpeed = cardSpeed;
@@ -2630,7 +2630,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             numPlayersInChampionship--;
             lastFool = -1;
-            cancelPending();
+            finishRound();
 
         }
         gameOver = true;
@@ -2738,7 +2738,7 @@ public class FoolGameScreen extends BaseGameScreen {
                         if (canTap) {
                             selectedAction = handleButtonTap(pointerPos);
                             if (selectedAction != 0) {
-                                performPendingAction(0.0F);
+                                playTurn(0.0F);
                             }
                         }
                     }
