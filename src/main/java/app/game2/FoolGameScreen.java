@@ -35,6 +35,7 @@ import solitaire.WastePile;
 
 public class FoolGameScreen extends BaseGameScreen {
 
+    int[] records;
     Vector2 screenSize = new Vector2(76, 76);
     boolean[] playerOver;
     TextureRegion sortIconRegion;
