@@ -978,7 +978,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         bottomPanel = new OverlayMenu(this, getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY, buttonSize.x);
         stage.addActor(bottomPanel);
-        Image back = createImage(game.assets2.iconAt512);
+        Image back = createImageFromRegion(game.assets2.iconAt512);
         back.setSize(buttonSize.x, buttonSize.y);
         back.setPosition(0, 0, Align.center);
         back.addListener(new ClickListener() {
@@ -990,7 +990,7 @@ public abstract class BaseGameScreen extends TableScreen {
         });
         bottomPanel.addDismissibleImage(back);
         if (canChangeCardBack()) {
-            Image cardbacks = createImage(game.assets2.iconAt128);
+            Image cardbacks = createImageFromRegion(game.assets2.iconAt128);
             cardbacks.setSize(buttonSize.x, buttonSize.y);
             cardbacks.setPosition(0, 0, Align.center);
             final BaseGameScreen self = this;
@@ -1026,7 +1026,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (game.gameSettings != null && GameMenu.hasAgreements(game.gameSettings.gameType)) {
-            Image btnAgreed = createImage(game.assets2.iconAt640);
+            Image btnAgreed = createImageFromRegion(game.assets2.iconAt640);
             btnAgreed.setSize(buttonSize.x, buttonSize.y);
             btnAgreed.setPosition(0, 0, Align.center);
             btnAgreed.addListener(new ClickListener() {
@@ -1431,7 +1431,7 @@ public abstract class BaseGameScreen extends TableScreen {
             // After 15 seconds without data a warning toast appears. After 25 seconds an internet
             // server game disconnects and stops the frame.
             if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15000L) {
-                showToast(connectionLostMessages);
+                showLocalized(connectionLostMessages);
             }
             if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 25000L && game.settings.internetServerGame) {
                 game.networkClient.disconnect();
@@ -1844,7 +1844,7 @@ public abstract class BaseGameScreen extends TableScreen {
             playerWinTorg = prefs.getInteger("playerWinTorg");
 
             bigListRequested = prefs.getBoolean("showList");
-            roundPointsText = loadStrings(prefs, "currentRoundPointsStr");
+            roundPointsText = loadStringArray(prefs, "currentRoundPointsStr");
             roundPointsNum = loadInts(prefs, "currentRoundPointsNum");
             roundCount = prefs.getInteger("numRounds");
 
@@ -1877,7 +1877,7 @@ public abstract class BaseGameScreen extends TableScreen {
             needRedeal = prefs.getBoolean("needRedeal");
             lastRedeal = prefs.getBoolean("lastRedeal");
 
-            roundResultText = loadStrings(prefs, "roundResultText");
+            roundResultText = loadStringArray(prefs, "roundResultText");
 
             createResultBox();
 
@@ -1898,9 +1898,9 @@ public abstract class BaseGameScreen extends TableScreen {
             sessionStart = System.currentTimeMillis() - playTime;
 
             if (trumpSuit >= 0) {
-                dragPile.setTrump(trumpSuit);
-                dragPile.sort();
-                dragPile.arrange();
+                dragPile.setPreferredSuit(trumpSuit);
+                dragPile.sortIfNeeded();
+                dragPile.relayout();
             }
 
             setCardsVisible(false);
@@ -2058,7 +2058,7 @@ public abstract class BaseGameScreen extends TableScreen {
             for (int i = 0; i < dragPile.cardCount; i++) {
                 cardVisible[i] = false;
             }
-            dragPile.arrange();
+            dragPile.relayout();
             return;
         }
         for (int i = 0; i < dragPile.cardCount; i++) {
@@ -2072,11 +2072,11 @@ public abstract class BaseGameScreen extends TableScreen {
                     cardVisible[i] = false;
                     lift = 0;
                 }
-                if (!CardGame.highlightPlayable) {
+                if (!CardGame.cardHintVisible) {
                     lift = 0;
                 }
-                if (card.getMoveTime() == 0)
-                    card.setCenter(card.getCenterX(), dragPile.minY + lift);
+                if (card.getLifeTime() == 0)
+                    card.setCenter(card.centerX(), dragPile.minY + lift);
                 else
                     card.setTargetY(dragPile.minY + lift);
             }
@@ -2266,7 +2266,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void createResultBox() {
         if (playerCount <= 5) {
             float w = 100 + (is2x2 ? 2 : playerCount) * 240;
-            Vector2 p = new Vector2(game.getCenterX(), game.getCenterY());
+            Vector2 p = new Vector2(game.getHalfViewWidth(), game.getHalfViewHeight());
             if (gameOver) {
                 p.y = getMaxWidth() - 250;
             }
@@ -2745,7 +2745,7 @@ public abstract class BaseGameScreen extends TableScreen {
             rulesDialog.show(agreed, specialDeck);
             final String[] formats = new String[]{"Пока игра не окончена, только просмотр.",
                     "Поки гра не закінчена, тільки перегляд.", "While the game is not over, just preview."};
-            showToast(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
+            showLocalized(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
         }
     }
 
@@ -2827,7 +2827,7 @@ public abstract class BaseGameScreen extends TableScreen {
         prefs.putBoolean("showList", bigListRequested);
 
         saveStrings(prefs, "currentRoundPointsStr", roundPointsText);
-        saveInts(prefs, "currentRoundPointsNum", roundPointsNum);
+        savePoints(prefs, "currentRoundPointsNum", roundPointsNum);
         prefs.putInteger("numRounds", roundCount);
         prefs.putBoolean("playerCanMove", playerCanMove);
         prefs.putBoolean("firstBetRound", firstBetRound);
@@ -3238,7 +3238,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     if (wasMuted)
                         arr = new String[]{" включен", " включений", " enabled"};
 
-                    showToast(new String[]{"Чат игрока " + playerNames[i] + arr[game.settings.language],
+                    showLocalized(new String[]{"Чат игрока " + playerNames[i] + arr[game.settings.language],
                             "Чат гравця " + playerNames[i] + arr[game.settings.language],
                             "Chat " + playerNames[i] + arr[game.settings.language]});
                     return;
@@ -3261,7 +3261,7 @@ public abstract class BaseGameScreen extends TableScreen {
             for (int i = 0; i < dragPile.cardCount; i++) {
                 Card2 cardO = dragPile.cards[i];
                 if (!cardO.faceUp && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
-                    if (!CardGame.highlightPlayable) {
+                    if (!CardGame.cardHintVisible) {
                         cardO.setColor(Color.WHITE);
                     } else if (cardVisible[i] && !dealingActive) {
                         cardO.setColor(Color.WHITE);
@@ -3490,7 +3490,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         createRedealButtons();
         initButtons();
-        Image exitImage = createImage(game.assets2.iconAt0);
+        Image exitImage = createImageFromRegion(game.assets2.iconAt0);
         exitImage.setSize(bottomPanel.spacing, bottomPanel.spacing);
         exitImage.setPosition(bottomPanel.x, bottomPanel.y, Align.center);
         exitImage.setTouchable(Touchable.disabled);
@@ -3526,7 +3526,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     msg.card.power = msg.card.suit = (byte) n;
                     msg.startMariage = startMariage;
                 } else {
-                    Card2 card = cardTable.getLastCard();
+                    Card2 card = cardTable.peekTopCard();
                     msg.card.suit = (byte) card.getSuit();
                     msg.card.power = (byte) card.getRank();
                     msg.startMariage = startMariage;

@@ -586,8 +586,8 @@ public class OdessaGame extends BaseGameScreen {
                 hideTrumpTimer = 3.0f;
             }
         }
-        dragPile.setTrumpSuit(trumpSuit);
-        dragPile.sortHand();
+        dragPile.setPreferredSuit(trumpSuit);
+        dragPile.sortIfNeeded();
         dragPile.relayout();
         super.onRoundEnd();
         // Gold and mizer skip bidding and go straight to play.
@@ -1922,7 +1922,7 @@ public class OdessaGame extends BaseGameScreen {
         if (isJoker(mainPile.cards[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
             trumpSuit = -1;
         }
-        dragPile.setTrumpSuit(trumpSuit);
+        dragPile.setPreferredSuit(trumpSuit);
         dragPile.sortOnAdd = true;
         checkedTakes = -1;
         ignoredTakes = -1;
