@@ -303,9 +303,9 @@ public abstract class BaseGameScreen extends TableScreen {
                         msg.lostID = mySeat;
                         sendMessage(msg);
                     }
-                    endGame(playerWin);
+                    recordResult(playerWin);
                     if (!standalone) {
-                        saveProgress();
+                        removeSavedGame();
                     }
                     focusInput();
                 }
@@ -1111,7 +1111,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (!standalone) {
-            saveProgress();
+            removeSavedGame();
         }
     }
 
@@ -2909,7 +2909,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 onSurrender(surrenderSeat);
                 showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
                 gameOver = true;
-                endGame(0);
+                recordResult(0);
                 return true;
             } else if (o.getClass() == cSocketMessage.HoldemCombMessage.class) {
                 return true;
@@ -2945,7 +2945,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 playerWin = 0;
                 onSurrender(surrenderSeat);
                 gameOver = true;
-                endGame(0);
+                recordResult(0);
                 // The host passes the surrender on through putAt with the sender's id, after
                 // ending its own game.
                 game.messageQueue.putAt(message.payload, message.id);
