@@ -429,7 +429,7 @@ public abstract class BaseGameScreen extends TableScreen {
     public Object pollNetworkMessage() {
         Object msg = null;
         if (game.networkClient != null) {
-            msg = game.pollMessage();
+            msg = game.networkClient.pollMessage();
             if (msg != null) {
                 try {
                     if (game.settings.internetGame) {
@@ -1415,7 +1415,7 @@ public abstract class BaseGameScreen extends TableScreen {
                         onSpecialMessage(msg);
                     }
                 }
-            } else if (game.messageQueue != null && points != null && game.messageQueue.pendingCount() == 0 && canReadMessages()) {
+            } else if (game.messageQueue != null && points != null && game.messageQueue.getCapacity() == 0 && canReadMessages()) {
                 MessageQueue.Envelope msg = game.messageQueue.pollEnvelope();
                 if (msg != null) {
                     onLocalSpecialMessage(msg);
@@ -2441,7 +2441,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * variant restarts, resets the round or starts a new game depending on state.
      */
     public void handleStartParty() {
-        Object o = game.pollMessage();
+        Object o = game.networkClient.pollMessage();
         if (o != null) {
             if (o.getClass() == cSocketMessage.StartPartyMessageInternet.class) {
                 cSocketMessage.StartPartyMessageInternet startMessage = (cSocketMessage.StartPartyMessageInternet) o;
