@@ -434,12 +434,12 @@ public abstract class BaseGameScreen extends TableScreen {
                 try {
                     if (game.settings.internetGame) {
                         if (msg.getClass() == cSocketMessage.PlayerSendPrivateMessage.class) {
-                            onPrivateMessage((cSocketMessage.PlayerSendPrivateMessage) msg, 0, 0, 0);
+                            handlePrivateMessage((cSocketMessage.PlayerSendPrivateMessage) msg, 0, 0, 0);
                             return null;
                         }
                         if (msg.getClass() == cSocketMessage.PlayerSendPrivateMessageNew.class) {
                             cSocketMessage.PlayerSendPrivateMessageNew pmsgNew = (cSocketMessage.PlayerSendPrivateMessageNew) msg;
-                            onPrivateMessage(pmsgNew, pmsgNew.type, pmsgNew.id, pmsgNew.num);
+                            handlePrivateMessage(pmsgNew, pmsgNew.type, pmsgNew.id, pmsgNew.num);
                             return null;
                         }
                     }
@@ -453,7 +453,7 @@ public abstract class BaseGameScreen extends TableScreen {
             MessageQueue.Envelope message = server.takeEnvelope();
             if (message != null) {
                 msg = message.payload;
-                onServerMessage(msg, message.id);
+                queueMessageAt(msg, message.id);
             }
         }
         return msg;
@@ -2714,7 +2714,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
                     if (playerCount >= 0)
                         System.arraycopy(playerNames, 0, startMessage.names, 0, playerCount);
-                    sendToClient(nP, startMessage);
+                    sendToPlayer(nP, startMessage);
                 } else {
                     cSocketMessage.StartPartyMessage startMessage = new cSocketMessage.StartPartyMessage();
                     if (startMessage.cards.length < mainPile.cardCount) {
@@ -2731,7 +2731,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     } else
                         startMessage.ID = nP + 1;
 
-                    sendToClient(nP, startMessage);
+                    sendToPlayer(nP, startMessage);
                 }
             }
             needsStartParty = false;
