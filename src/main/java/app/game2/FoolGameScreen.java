@@ -133,7 +133,7 @@ public class FoolGameScreen extends BaseGameScreen {
         gameStarted = false;
         gameOver = true;
         if (!game.settings.foolAgreed.foolChampionship) {
-            showListOnRequest();
+            requestBigList();
         } else {
             hideBigList();
         }
@@ -381,7 +381,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void onNewRound() {
         // bChampionship is refreshed from settings each round inside this condition.
         if (!(bChampionship = game.settings.foolAgreed.foolChampionship)) {
-            showListOnRequest();
+            requestBigList();
             refreshPlayerLabels();
         } else {
             hideBigList();
@@ -1413,7 +1413,7 @@ public class FoolGameScreen extends BaseGameScreen {
             dragPile.setPreferredSuit(trumpSuit);
             dragPile.relayout();
             if (!this.game.settings.foolAgreed.foolChampionship) {
-                showListOnRequest();
+                requestBigList();
                 refreshPlayerLabels();
             } else {
                 hideBigList();
