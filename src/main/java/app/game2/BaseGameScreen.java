@@ -217,6 +217,9 @@ public abstract class BaseGameScreen extends TableScreen {
     float connectionCheckTimer = 10.0f;
     boolean replayMode = false;
     boolean needsStartParty = true;
+    boolean spectator = false;
+    float cardScale;
+    boolean autoContinue;
     /**
      * With 9 cards per suit this is 36.
      */
@@ -234,11 +237,11 @@ public abstract class BaseGameScreen extends TableScreen {
 
     public BaseGameScreen(CardGame cardGame, String selectedGame, byte gameNumber) {
         super(cardGame);
-        compactLayout = false;
+        dealable = false;
         rowHeight = 55.0f;
         sendMoves = true;
         showRoundResult = true;
-        showScores = true;
+        canShowLostDialog = true;
         autoContinue = !game.adsEnabled;
         if (standalone) {
             autoContinue = true;
@@ -250,7 +253,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 BaseGameScreen.this.focusInput();
             }
         };
-        gameName = selectedGame;
+        gameCode = selectedGame;
         specialDeck = gameNumber;
         saveEnabled = true;
     }
@@ -300,9 +303,9 @@ public abstract class BaseGameScreen extends TableScreen {
                         msg.lostID = mySeat;
                         sendMessage(msg);
                     }
-                    endGame(playerWin);
+                    recordResult(playerWin);
                     if (!standalone) {
-                        saveProgress();
+                        removeSavedGame();
                     }
                     focusInput();
                 }
@@ -361,7 +364,7 @@ public abstract class BaseGameScreen extends TableScreen {
         for (int i = 0; i < playerCount; i++) {
             SpreadPile table = players[i].table;
             if (table != null) {
-                handPositions[i] = table.getPosition(false);
+                handPositions[i] = table.getCenterPoint(false);
             }
         }
         dragPile.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
@@ -426,17 +429,17 @@ public abstract class BaseGameScreen extends TableScreen {
     public Object pollNetworkMessage() {
         Object msg = null;
         if (game.networkClient != null) {
-            msg = game.pollMessage();
+            msg = game.networkClient.pollMessage();
             if (msg != null) {
                 try {
                     if (game.settings.internetGame) {
                         if (msg.getClass() == cSocketMessage.PlayerSendPrivateMessage.class) {
-                            onPrivateMessage((cSocketMessage.PlayerSendPrivateMessage) msg, 0, 0, 0);
+                            handlePrivateMessage((cSocketMessage.PlayerSendPrivateMessage) msg, 0, 0, 0);
                             return null;
                         }
                         if (msg.getClass() == cSocketMessage.PlayerSendPrivateMessageNew.class) {
                             cSocketMessage.PlayerSendPrivateMessageNew pmsgNew = (cSocketMessage.PlayerSendPrivateMessageNew) msg;
-                            onPrivateMessage(pmsgNew, pmsgNew.type, pmsgNew.id, pmsgNew.num);
+                            handlePrivateMessage(pmsgNew, pmsgNew.type, pmsgNew.id, pmsgNew.num);
                             return null;
                         }
                     }
@@ -447,10 +450,10 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         MessageQueue server = game.messageQueue;
         if (server != null) {
-            MessageQueue.Message message = server.pollMessage();
+            MessageQueue.Envelope message = server.takeEnvelope();
             if (message != null) {
                 msg = message.payload;
-                onServerMessage(msg, message.id);
+                queueMessageAt(msg, message.id);
             }
         }
         return msg;
@@ -488,7 +491,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     return getFallbackMove();
                 }
             } else {
-                // When the local seat has no playable card and auto-pass is allowed, the no-move
+                // When the local seat has no cardVisible card and auto-pass is allowed, the no-move
                 // code is returned without waiting for input. playerCanMove is set by
                 // setCardsVisible.
                 if (!playerCanMove && autoPassAllowed) {
@@ -641,7 +644,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * give x 128 and width 128. The image is centred at the origin; addImageRow then places it.
      */
     Image loadImage(Preferences prefs, String key) {
-        Texture texture = loadTexture(prefs.getString(key + "_path"));
+        Texture texture = getTexture2(prefs.getString(key + "_path"));
         TextureRegion region = new TextureRegion(
                 texture,
                 (int) (prefs.getFloat(key + "_u") * texture.getWidth()),
@@ -681,7 +684,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     public void drawOverlay(float delta) {
         super.drawOverlay(delta);
-        if (hidden)
+        if (loadingState)
             return;
         drawBackground();
 
@@ -816,10 +819,10 @@ public abstract class BaseGameScreen extends TableScreen {
     void restoreSnapshot(cSocketMessage.cGameSnapshot mysnap) {
         cBaseMultiplayerGame snapshot = (cBaseMultiplayerGame) mysnap.snapshot;
 
-        resetDeck();
+        rebuildAllCards();
         needsRedraw = true;
-        mainPile.animating = false;
-        mainPile.dealing = false;
+        mainPile.fanned = false;
+        mainPile.faceDown = false;
         mainPile.clear();
 
         if (snapshot.mainPack != null) {
@@ -827,7 +830,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 cCard cCard = snapshot.mainPack.cards[i];
                 int suit = cCard.suit, rank = cCard.power;
                 Card2 card = findCard(suit, rank, true);
-                mainPile.add(card);
+                mainPile.addCard(card);
             }
             mainPile.layoutCards(0, true);
         }
@@ -888,7 +891,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     cCard cCard = snapshot.players[plID].cards[j];
                     int suit = cCard.suit, rank = cCard.power;
                     Card2 card = findCard(suit, rank, true);
-                    players[i].table.add(card);
+                    players[i].table.addCard(card);
                 }
 
                 plID++;
@@ -966,7 +969,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * banner.
      */
     boolean initButtons() {
-        float offsetY = gameOver && game.bannerShown && !standalone && !game.adsRemoved ? -150f : 0f;
+        float offsetY = gameOver && game.adsEnabled && !standalone && !game.showFullScreenAtStartGame ? -150f : 0f;
         menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY);
 
         if (bottomPanel != null) {
@@ -975,7 +978,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
         bottomPanel = new OverlayMenu(this, getMaxHeight() - buttonSize.x / 2f - 5f, getMaxWidth() - buttonSize.y / 2f + offsetY, buttonSize.x);
         stage.addActor(bottomPanel);
-        Image back = createImage(game.assets2.backIcon);
+        Image back = createImageFromRegion(game.assets2.iconAt512);
         back.setSize(buttonSize.x, buttonSize.y);
         back.setPosition(0, 0, Align.center);
         back.addListener(new ClickListener() {
@@ -987,7 +990,7 @@ public abstract class BaseGameScreen extends TableScreen {
         });
         bottomPanel.addDismissibleImage(back);
         if (canChangeCardBack()) {
-            Image cardbacks = createImage(game.assets2.cardBackIcon);
+            Image cardbacks = createImageFromRegion(game.assets2.iconAt128);
             cardbacks.setSize(buttonSize.x, buttonSize.y);
             cardbacks.setPosition(0, 0, Align.center);
             final BaseGameScreen self = this;
@@ -1023,7 +1026,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (game.gameSettings != null && GameMenu.hasAgreements(game.gameSettings.gameType)) {
-            Image btnAgreed = createImage(game.assets2.rulesIcon);
+            Image btnAgreed = createImageFromRegion(game.assets2.iconAt640);
             btnAgreed.setSize(buttonSize.x, buttonSize.y);
             btnAgreed.setPosition(0, 0, Align.center);
             btnAgreed.addListener(new ClickListener() {
@@ -1089,26 +1092,26 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (!standalone) {
             game.settings.SaveLastWin(winner == 0);
-            if (game.adsEnabled && !game.adsRemoved) {
+            if (game.adsEnabled && !game.showFullScreenAtStartGame) {
                 if (playerWin != 0 && !gameDraw) {
-                    if (game.adOnLoss) game.showInterstitial();
+                    if (game.showAdsAfterLost) game.showInterstitialQuiet();
                 } else {
-                    if (game.adOnWin) game.showInterstitial();
+                    if (game.showAdsAfterWin) game.showInterstitialQuiet();
                 }
             }
 
             // An empty local hand shows the result banner. Otherwise the regular banner shows and
             // the menu is repositioned under it.
             if (players != null && players[0] != null && players[0].table != null && players[0].table.cardCount == 0) {
-                game.showResultBanner();
+                game.showBanner(false);
             } else {
-                game.showBanner();
+                game.showBanner(true);
                 initButtons();
             }
         }
 
         if (!standalone) {
-            saveProgress();
+            removeSavedGame();
         }
     }
 
@@ -1271,7 +1274,7 @@ public abstract class BaseGameScreen extends TableScreen {
     @Override
     void showChatBubble(int playerIndex, String text, long timeout) {
         bubbleStart[playerIndex] = System.currentTimeMillis() + timeout;
-        game.playSound(game.assets2.saySound);
+        game.playSound(game.assets2.receiveMessageSound);
         Vector2 pos = new Vector2(seats[playerIndex].position);
         if (text.length() <= 7) {
             if (seats[playerIndex].type < 2) {
@@ -1379,14 +1382,14 @@ public abstract class BaseGameScreen extends TableScreen {
                 Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
                     if (dragPile.selectedCard != c) {
-                        dragPile.select(c);
-                        c.moveTo(pos, c.getRotation(), 0.1f);
+                        dragPile.selectCard(c);
+                        c.launchFrom(pos, c.getRotation(), 0.1f);
                     }
                     onCardDragged();
                     return;
                 }
-                dragPile.release();
-                dragPile.setOffset(0);
+                dragPile.deselectCard();
+                dragPile.layoutFrom(0);
                 setCardsVisible(false);
             }
         } catch (Exception ex) {
@@ -1401,9 +1404,9 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     @Override
     public void updateGame(float delta) {
-        if (suspended || hidden)
+        if (suspended || loadingState)
             return;
-        if (!animating && startDelay <= 0) {
+        if (!dealingActive && newGameDelay <= 0) {
             if (game.networkClient != null && points != null) {
                 if (game.networkClient.isConnected() && game.networkClient.pendingCount() == 0 && canReadMessages()) {
                     Object msg = game.networkClient.pollSpecialMessage();
@@ -1412,8 +1415,8 @@ public abstract class BaseGameScreen extends TableScreen {
                         onSpecialMessage(msg);
                     }
                 }
-            } else if (game.messageQueue != null && points != null && game.messageQueue.pendingCount() == 0 && canReadMessages()) {
-                MessageQueue.Message msg = game.messageQueue.pollSpecialMessage();
+            } else if (game.messageQueue != null && points != null && game.messageQueue.getCapacity() == 0 && canReadMessages()) {
+                MessageQueue.Envelope msg = game.messageQueue.pollEnvelope();
                 if (msg != null) {
                     onLocalSpecialMessage(msg);
                 }
@@ -1428,7 +1431,7 @@ public abstract class BaseGameScreen extends TableScreen {
             // After 15 seconds without data a warning toast appears. After 25 seconds an internet
             // server game disconnects and stops the frame.
             if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15000L) {
-                showToast(connectionLostMessages);
+                showLocalized(connectionLostMessages);
             }
             if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 25000L && game.settings.internetServerGame) {
                 game.networkClient.disconnect();
@@ -1444,17 +1447,17 @@ public abstract class BaseGameScreen extends TableScreen {
         // Fast or auto play caps both timers at 0.9 seconds; fast-forward with auto play removes
         // the wait entirely.
         if ((fastMode || autoPlay) && touchSpeed > 1) {
-            dealTimer = 0.9f;
+            resultSpeed = 0.9f;
             touchSpeed = 0.9f;
         }
         if (fastForward && autoPlay) {
-            dealTimer = 0;
+            resultSpeed = 0;
             touchSpeed = 0;
         }
         touchSpeed -= delta;
-        dealTimer -= delta;
+        resultSpeed -= delta;
 
-        if (touchSpeed > 0 || isDragging || dealTimer > 0 || animating || startDelay > 0)
+        if (touchSpeed > 0 || isDragging || resultSpeed > 0 || dealingActive || newGameDelay > 0)
             return;
 
         // Redeal: a client waits for the host's deal through restorePending, while the host or an
@@ -1502,22 +1505,22 @@ public abstract class BaseGameScreen extends TableScreen {
         } else if (!lastRedeal) {
             if (roundOver && !gameOver && roundStarted && game.settings.internetGame) {
                 // After more than 20 seconds waiting at round end, a single acknowledgement is
-                // sent, id 1000 when idleCount is above 3 and 1001 otherwise. waitStartTime is
+                // sent, id 1000 when idleCount is above 3 and 1001 otherwise. lastReceiveTime is
                 // reset so it fires once per wait.
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000 && turnCounter > 3) {
+                if (lastReceiveTime != 0 && System.currentTimeMillis() - lastReceiveTime > 20000 && turnCounter > 3) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1000;
                     if (game.networkClient != null)
                         game.networkClient.sendMessage(ack1);
-                    waitStartTime = 0;
+                    lastReceiveTime = 0;
                     return;
                 }
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > 20000) {
+                if (lastReceiveTime != 0 && System.currentTimeMillis() - lastReceiveTime > 20000) {
                     cSocketMessage.cMessageOK ack1 = new cSocketMessage.cMessageOK();
                     ack1.id = 1001;
                     if (game.networkClient != null)
                         game.networkClient.sendMessage(ack1);
-                    waitStartTime = 0;
+                    lastReceiveTime = 0;
                     return;
                 }
             }
@@ -1624,7 +1627,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     isDragging = true;
                     Card2 cardO = dragPile.selectedCard;
                     if (cardO != null) {
-                        cardO.moveTo(pos, cardO.getRotation(), 0.05f);
+                        cardO.launchFrom(pos, cardO.getRotation(), 0.05f);
                     }
                     onCardDragged();
                     isDragging = false;
@@ -1667,24 +1670,24 @@ public abstract class BaseGameScreen extends TableScreen {
         try {
             if (!inputLocked && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 if (connectionLost) {
-                    dragPile.release();
+                    dragPile.deselectCard();
                     setCardsVisible(false);
                     return;
                 }
                 isDragging = true;
                 Card2 cardO = dragPile.selectedCard;
                 if (cardO != null) {
-                    dragPile.release();
-                    dragPile.setOffset(0);
+                    dragPile.deselectCard();
+                    dragPile.layoutFrom(0);
                     setCardsVisible(false);
                     if (handleSpecialDrop(pos, cardO)) {
                         return;
                     }
-                    if (canPlay(cardO)) {
+                    if (isCardVisible(cardO)) {
                         if (pos.x >= cardTable.minX - cardWidth * 2 && pos.x <= cardTable.maxX + cardWidth * 2 &&
                                 pos.y >= cardTable.minY - cardHeight / 2 && pos.y <= cardTable.maxY + cardHeight / 2) {
                             dragPile.removeCard(cardO);
-                            game.playSound(game.assets2.cardSound);
+                            game.playSound(game.assets2.moveCardSound);
                             // A short 0.1 animation time is used for the dropped card, then the
                             // normal 0.4 is restored. Both are scaled by the global multiplier.
                             cardTable.animTime = game.settings.globalAnimationMultipler * 0.1f;
@@ -1705,16 +1708,16 @@ public abstract class BaseGameScreen extends TableScreen {
         panelPosition = new Vector2(getViewHeight(), 60f);
         layoutBox = new CenteredRectangle(panelPosition, panelSize);
         chatPosition = new Vector2(getViewHeight(), getViewWidth() + 150f);
-        dialogSize = new Vector2(700, 502);
+        super.extraPosition = new Vector2(700, 502);
         dialogTitlePosition = new Vector2(chatPosition.x, chatPosition.y + 165f);
-        dialogCenterLocal = new Vector2(dialogSize.x * 0.5f, dialogSize.y * 0.5f + 140f);
+        dialogCenterLocal = new Vector2(super.extraPosition.x * 0.5f, super.extraPosition.y * 0.5f + 140f);
 
         leftButtonPosition = new Vector2(chatPosition.x - 140, chatPosition.y - 160f);
         rightButtonPosition = new Vector2(chatPosition.x + 160, chatPosition.y - 160f);
         middleButtonPosition = new Vector2(chatPosition.x + 10, chatPosition.y - 160f);
         smallButtonSize = new Vector2(270f, 110f);
-        leftNamePosition = new Vector2(dialogSize.x * 0.5f - 120, dialogSize.y * 0.5f);
-        rightNamePosition = new Vector2(dialogSize.x * 0.5f + 120, dialogSize.y * 0.5f);
+        leftNamePosition = new Vector2(super.extraPosition.x * 0.5f - 120, super.extraPosition.y * 0.5f);
+        rightNamePosition = new Vector2(super.extraPosition.x * 0.5f + 120, super.extraPosition.y * 0.5f);
         avatarSize = new Vector2(90f, 90f);
 
         avatarSizeAlt = new Vector2(90f, 90f);
@@ -1841,7 +1844,7 @@ public abstract class BaseGameScreen extends TableScreen {
             playerWinTorg = prefs.getInteger("playerWinTorg");
 
             bigListRequested = prefs.getBoolean("showList");
-            roundPointsText = loadStrings(prefs, "currentRoundPointsStr");
+            roundPointsText = loadStringArray(prefs, "currentRoundPointsStr");
             roundPointsNum = loadInts(prefs, "currentRoundPointsNum");
             roundCount = prefs.getInteger("numRounds");
 
@@ -1874,7 +1877,7 @@ public abstract class BaseGameScreen extends TableScreen {
             needRedeal = prefs.getBoolean("needRedeal");
             lastRedeal = prefs.getBoolean("lastRedeal");
 
-            roundResultText = loadStrings(prefs, "roundResultText");
+            roundResultText = loadStringArray(prefs, "roundResultText");
 
             createResultBox();
 
@@ -1895,9 +1898,9 @@ public abstract class BaseGameScreen extends TableScreen {
             sessionStart = System.currentTimeMillis() - playTime;
 
             if (trumpSuit >= 0) {
-                dragPile.setTrump(trumpSuit);
-                dragPile.sort();
-                dragPile.arrange();
+                dragPile.setPreferredSuit(trumpSuit);
+                dragPile.sortIfNeeded();
+                dragPile.relayout();
             }
 
             setCardsVisible(false);
@@ -1939,14 +1942,14 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (scoreBoard != null && useScoreboard && scoreBoard.getBounds().contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             if (!bigListVisible)
                 focusInput();
             return true;
         }
         if (bigListPanel != null && bigListVisible && !bigListBounds.contains(pos)) {
             bigListVisible = !bigListVisible;
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             if (!bigListVisible)
                 focusInput();
             return true;
@@ -1960,7 +1963,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return true;
         }
         if (prevTablePack != null && lastTrickSprite.getBoundingRectangle().contains(pos) && prevTablePack.cardCount > 0) {
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             showLastTrick = true;
             return true;
         }
@@ -1999,7 +2002,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * offset 50 it spans 375 to 425. Seats with an empty pile get no arrow.
      */
     void drawSwayBar(float delta) {
-        if (currentPlayer < 0 || animating || currentPlayer >= playerCount)
+        if (currentPlayer < 0 || dealingActive || currentPlayer >= playerCount)
             return;
 
         if (players == null || players[currentPlayer] == null)
@@ -2019,14 +2022,14 @@ public abstract class BaseGameScreen extends TableScreen {
         if (swayOffset <= 0) {
             swaySpeed = -swaySpeed;
             swayOffset = -0.0f;
-            game.assets2.turnArrow.flip(true, false);
+            game.assets2.swordRegion.flip(true, false);
         } else if (swayOffset > 50) {
             if (swayOffset > 51) swayOffset = 50;
             swaySpeed = -swaySpeed;
         }
         swayBarX = seatPositions[currentPlayer].x - swayOffset * (0.5f);
         swayBarY = seatPositions[currentPlayer].y - 25;
-        getBatch().draw(game.assets2.turnArrow, swayBarX, swayBarY, swayOffset, 50);
+        getBatch().draw(game.assets2.swordRegion, swayBarX, swayBarY, swayOffset, 50);
     }
 
     boolean blocksSurrender() {
@@ -2043,8 +2046,8 @@ public abstract class BaseGameScreen extends TableScreen {
 
     /**
      * The parameter marks all cards unplayable when true. playerCanMove ends up true only if some
-     * face-up card is playable, and pickMove uses that for auto-pass. With highlighting on,
-     * playable unselected cards are raised 20 units. Cards in motion are retargeted rather than
+     * face-up card is cardVisible, and pickMove uses that for auto-pass. With highlighting on,
+     * cardVisible unselected cards are raised 20 units. Cards in motion are retargeted rather than
      * snapped.
      */
     @Override
@@ -2053,29 +2056,29 @@ public abstract class BaseGameScreen extends TableScreen {
         // When it is not the local turn, every card is marked unplayable.
         if (currentPlayer != 0) {
             for (int i = 0; i < dragPile.cardCount; i++) {
-                playable[i] = false;
+                cardVisible[i] = false;
             }
-            dragPile.arrange();
+            dragPile.relayout();
             return;
         }
         for (int i = 0; i < dragPile.cardCount; i++) {
             Card2 card = dragPile.cards[i];
-            if (!card.faceDown) {
+            if (!card.faceUp) {
                 int lift = card == dragPile.selectedCard ? 0 : 20;
                 if (!locked && isCardPlayable(card)) {
                     playerCanMove = true;
-                    playable[i] = true;
+                    cardVisible[i] = true;
                 } else {
-                    playable[i] = false;
+                    cardVisible[i] = false;
                     lift = 0;
                 }
-                if (!CardGame.highlightPlayable) {
+                if (!CardGame.cardHintVisible) {
                     lift = 0;
                 }
-                if (card.getMoveTime() == 0)
-                    card.setCenter(card.getCenterX(), dragPile.minY + lift);
+                if (card.getLifeTime() == 0)
+                    card.setCenter(card.centerX(), dragPile.minY + lift);
                 else
-                    card.moveToY(dragPile.minY + lift);
+                    card.setTargetY(dragPile.minY + lift);
             }
         }
     }
@@ -2153,14 +2156,14 @@ public abstract class BaseGameScreen extends TableScreen {
             cSettings settings = game.settings;
             if (settings.internetGame) {
                 int timeout = settings.internetChampionat ? 10000 : 15000;
-                if (waitStartTime != 0 && System.currentTimeMillis() - waitStartTime > timeout) {
+                if (lastReceiveTime != 0 && System.currentTimeMillis() - lastReceiveTime > timeout) {
                     if (!readySent) {
                         sendMessage(new cSocketMessage.PlayerReadyMessage());
                     }
                     readySent = true;
                     restorePending = true;
                     clearRoundOver();
-                    waitStartTime = 0;
+                    lastReceiveTime = 0;
                 }
             }
         }
@@ -2263,7 +2266,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void createResultBox() {
         if (playerCount <= 5) {
             float w = 100 + (is2x2 ? 2 : playerCount) * 240;
-            Vector2 p = new Vector2(game.getCenterX(), game.getCenterY());
+            Vector2 p = new Vector2(game.getHalfViewWidth(), game.getHalfViewHeight());
             if (gameOver) {
                 p.y = getMaxWidth() - 250;
             }
@@ -2438,14 +2441,14 @@ public abstract class BaseGameScreen extends TableScreen {
      * variant restarts, resets the round or starts a new game depending on state.
      */
     public void handleStartParty() {
-        Object o = game.pollMessage();
+        Object o = game.networkClient.pollMessage();
         if (o != null) {
             if (o.getClass() == cSocketMessage.StartPartyMessageInternet.class) {
                 cSocketMessage.StartPartyMessageInternet startMessage = (cSocketMessage.StartPartyMessageInternet) o;
-                resetDeck();
-                mainPile.animating = false;
-                mainPile.dealing = false;
-                shuffleDeck();
+                rebuildAllCards();
+                mainPile.fanned = false;
+                mainPile.faceDown = false;
+                resetPiles();
                 // Each byte encodes suit * cardsInSuit + rank. With 9 cards per suit, 22 decodes
                 // to suit 2, rank 4. shuffleDeck runs first, but every face is then overwritten,
                 // so the final order is exactly the sender's.
@@ -2454,7 +2457,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     int suit = n / cardTotal;
                     int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
-                    card2O.setFace(cardFaces[suit][value], suit, value);
+                    card2O.setFace(cardSprites[suit][value], suit, value);
                 }
                 // The local id is taken only from the first start message and kept for later
                 // deals.
@@ -2483,16 +2486,16 @@ public abstract class BaseGameScreen extends TableScreen {
                 onNewRound();
             } else if (o.getClass() == cSocketMessage.StartPartyMessage.class) {
                 cSocketMessage.StartPartyMessage startMessage = (cSocketMessage.StartPartyMessage) o;
-                resetDeck();
-                mainPile.animating = false;
-                mainPile.dealing = false;
-                shuffleDeck();
+                rebuildAllCards();
+                mainPile.fanned = false;
+                mainPile.faceDown = false;
+                resetPiles();
                 for (int i = 0; i < mainPile.cardCount; i++) {
                     int n = startMessage.cards[i];
                     int suit = n / cardTotal;
                     int value = n - cardTotal * suit;
                     Card2 card2O = mainPile.cards[i];
-                    card2O.setFace(cardFaces[suit][value], suit, value);
+                    card2O.setFace(cardSprites[suit][value], suit, value);
                 }
 
                 if (mySeat < 0) {
@@ -2550,14 +2553,14 @@ public abstract class BaseGameScreen extends TableScreen {
             cardTable.clear();
         }
 
-        waitStartTime = 0;
+        lastReceiveTime = 0;
         lastActivityTime = System.currentTimeMillis();
         firstBetRound = false;
         secondBetRound = false;
         readySent = false;
         if (game.networkClient == null) {
-            resetDeck();
-            shuffleDeck();
+            rebuildAllCards();
+            resetPiles();
         }
         sendStartParty();
         animationSpeed = 1;
@@ -2566,7 +2569,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         dragPile.selectedCard = null;
-        Arrays.fill(playable, false);
+        Arrays.fill(cardVisible, false);
 
         gameStarted = false;
         roundOver = false;
@@ -2576,7 +2579,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         playerWin = -1;
         // A one-second start delay holds updateGame before the first deal step.
-        startDelay = 1;
+        newGameDelay = 1;
         needRedeal = false;
         // Clearing lastRedeal here releases updateGame, which skips normal turn handling while a
         // redeal is flagged.
@@ -2670,7 +2673,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (players != null && players[0] != null
                 && players[0].table != null && players[0].table.cardCount == 0 && !standalone) {
-            game.showResultBanner();
+            game.showBanner(false);
         }
 
         roundOver = true;
@@ -2711,7 +2714,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
                     if (playerCount >= 0)
                         System.arraycopy(playerNames, 0, startMessage.names, 0, playerCount);
-                    sendToClient(nP, startMessage);
+                    sendToPlayer(nP, startMessage);
                 } else {
                     cSocketMessage.StartPartyMessage startMessage = new cSocketMessage.StartPartyMessage();
                     if (startMessage.cards.length < mainPile.cardCount) {
@@ -2728,7 +2731,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     } else
                         startMessage.ID = nP + 1;
 
-                    sendToClient(nP, startMessage);
+                    sendToPlayer(nP, startMessage);
                 }
             }
             needsStartParty = false;
@@ -2742,7 +2745,7 @@ public abstract class BaseGameScreen extends TableScreen {
             rulesDialog.show(agreed, specialDeck);
             final String[] formats = new String[]{"Пока игра не окончена, только просмотр.",
                     "Поки гра не закінчена, тільки перегляд.", "While the game is not over, just preview."};
-            showToast(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
+            showLocalized(standalone ? new String[]{"Только просмотр.", "Тільки перегляд.", "Just preview."} : formats);
         }
     }
 
@@ -2794,7 +2797,7 @@ public abstract class BaseGameScreen extends TableScreen {
             bigListRequested = true;
     }
 
-    void onLocalSpecialMessage(MessageQueue.Message message) {
+    void onLocalSpecialMessage(MessageQueue.Envelope message) {
 
     }
 
@@ -2824,7 +2827,7 @@ public abstract class BaseGameScreen extends TableScreen {
         prefs.putBoolean("showList", bigListRequested);
 
         saveStrings(prefs, "currentRoundPointsStr", roundPointsText);
-        saveInts(prefs, "currentRoundPointsNum", roundPointsNum);
+        savePoints(prefs, "currentRoundPointsNum", roundPointsNum);
         prefs.putInteger("numRounds", roundCount);
         prefs.putBoolean("playerCanMove", playerCanMove);
         prefs.putBoolean("firstBetRound", firstBetRound);
@@ -2870,10 +2873,10 @@ public abstract class BaseGameScreen extends TableScreen {
                 }
             }
         } else if (game.messageQueue != null) {
-            MessageQueue.Message obj = game.messageQueue.peekMessage();
+            MessageQueue.Envelope obj = game.messageQueue.peekEnvelope();
             if (obj != null) {
                 if (handleQueuedMessage(obj)) {
-                    game.messageQueue.pollMessage();
+                    game.messageQueue.takeEnvelope();
                     return true;
                 }
             }
@@ -2889,7 +2892,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * Handles one queued message and returns true when it is consumed, which lets the caller poll
      * it off the queue. On a client, each listed type is consumed with no further action, and any
      * other type stays queued for subclass handling. On the host, the payload is a
-     * MessageQueue.Message from the client whose slot is message.id.
+     * MessageQueue.Envelope from the client whose slot is message.id.
      */
     boolean handleQueuedMessage(Object o) {
         if (game.networkClient != null) {
@@ -2906,7 +2909,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 onSurrender(surrenderSeat);
                 showChatBubble(surrenderSeat, game.localize("surrenderStr"), 5000L);
                 gameOver = true;
-                endGame(0);
+                recordResult(0);
                 return true;
             } else if (o.getClass() == cSocketMessage.HoldemCombMessage.class) {
                 return true;
@@ -2934,7 +2937,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return o.getClass() == cSocketMessage.cPing.class;
 
         } else if (game.messageQueue != null) {
-            MessageQueue.Message message = (MessageQueue.Message) o;
+            MessageQueue.Envelope message = (MessageQueue.Envelope) o;
             if (message.payload.getClass() == cSocketMessage.SurrenderMessage.class) {
                 surrenderSeat = ((cSocketMessage.SurrenderMessage) message.payload).lostID - mySeat;
                 if (surrenderSeat < 0)
@@ -2942,7 +2945,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 playerWin = 0;
                 onSurrender(surrenderSeat);
                 gameOver = true;
-                endGame(0);
+                recordResult(0);
                 // The host passes the surrender on through putAt with the sender's id, after
                 // ending its own game.
                 game.messageQueue.putAt(message.payload, message.id);
@@ -3235,7 +3238,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     if (wasMuted)
                         arr = new String[]{" включен", " включений", " enabled"};
 
-                    showToast(new String[]{"Чат игрока " + playerNames[i] + arr[game.settings.language],
+                    showLocalized(new String[]{"Чат игрока " + playerNames[i] + arr[game.settings.language],
                             "Чат гравця " + playerNames[i] + arr[game.settings.language],
                             "Chat " + playerNames[i] + arr[game.settings.language]});
                     return;
@@ -3257,10 +3260,10 @@ public abstract class BaseGameScreen extends TableScreen {
         if (dragPile.cardCount != 0) {
             for (int i = 0; i < dragPile.cardCount; i++) {
                 Card2 cardO = dragPile.cards[i];
-                if (!cardO.faceDown && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
-                    if (!CardGame.highlightPlayable) {
+                if (!cardO.faceUp && cardO.getSuit() >= 0 && cardO.getSuit() < 4) {
+                    if (!CardGame.cardHintVisible) {
                         cardO.setColor(Color.WHITE);
-                    } else if (playable[i] && !animating) {
+                    } else if (cardVisible[i] && !dealingActive) {
                         cardO.setColor(Color.WHITE);
                     } else {
                         cardO.setColor(0.8f, 0.8f, 0.8f, 1);
@@ -3326,15 +3329,15 @@ public abstract class BaseGameScreen extends TableScreen {
     }
 
     /**
-     * Returns the shared instance from allCards and changes its faceDown flag. null means no card
+     * Returns the shared instance from mainCards and changes its faceDown flag. null means no card
      * matched.
      */
     Card2 findCard(int suit, int rank, boolean faceDown) {
-        for (int i = 0; i < allCards.length; i++) {
-            if (allCards[i].getSuit() == suit &&
-                    allCards[i].getRank() == rank) {
-                Card2 c = allCards[i];
-                c.faceDown = faceDown;
+        for (int i = 0; i < mainCards.length; i++) {
+            if (mainCards[i].getSuit() == suit &&
+                    mainCards[i].getRank() == rank) {
+                Card2 c = mainCards[i];
+                c.faceUp = faceDown;
                 return c;
             }
         }
@@ -3371,7 +3374,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (bigListVisible) {
             bigListVisible = false;
-            game.playSound(game.assets2.toggleSound);
+            game.playSound(game.assets2.bookSound);
             return true;
         } else if (overlayShown) {
             stage.getActors().get(stage.getActors().size - 1).setVisible(false);
@@ -3413,7 +3416,7 @@ public abstract class BaseGameScreen extends TableScreen {
         backgroundRect.setSize(450, 150);
         backgroundRect.setPosition(getViewHeight(), getViewWidth(), Align.center);
 
-        Texture sayBoxGraphicsTexture = loadTexture("universal/sayBox.png");
+        Texture sayBoxGraphicsTexture = getTexture2("universal/sayBox.png");
 
         int h = 256;
         sayBoxRegions = new TextureRegion[6];
@@ -3431,10 +3434,10 @@ public abstract class BaseGameScreen extends TableScreen {
         sayBoxRegions[4].flip(false, true);
         sayBoxRegions[4].flip(true, false);
 
-        Texture timelineTexture = loadTexture("universal/timeline.png");
+        Texture timelineTexture = getTexture2("universal/timeline.png");
         timelineRegion = new TextureRegion(timelineTexture, 0, 0, 64, 64);
 
-        Texture timerDigitsTexture = loadTexture("universal/timerDigits.png");
+        Texture timerDigitsTexture = getTexture2("universal/timerDigits.png");
         timerDigitRegions = new TextureRegion[30];
         // The digit sheet has 8 cells of 128 pixels per row; index 29 is column 5, row 3, at (640,
         // 384).
@@ -3448,11 +3451,11 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
 
-        menuSprite = createSprite(game.assets2.menuIcon);
+        menuSprite = createSprite(game.assets2.iconAt0);
         menuSprite.setSize(buttonSize.x, buttonSize.y);
         menuSprite.setCenter(getMaxHeight() - buttonSize.x / 2.0f - 5.0f, getMaxWidth() - buttonSize.y / 2.0f);
 
-        lastTrickSprite = createSprite(game.assets2.lastTrickIcon);
+        lastTrickSprite = createSprite(game.assets2.iconAt256);
         lastTrickSprite.setSize(buttonSize.x, buttonSize.y);
         lastTrickSprite.setCenter(getMaxHeight() - buttonSize.x * 1.7f, getMaxWidth() - buttonSize.y / 2.0f);
 
@@ -3463,7 +3466,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         };
 
-        statsWindow.setSize(dialogSize.x, dialogSize.y);
+        statsWindow.setSize(super.extraPosition.x, super.extraPosition.y);
         statsWindow.setPosition(chatPosition.x, chatPosition.y, Align.center);
 
         leftButtonSprite = new Sprite(game.skin.getRegion("blueButton9"));
@@ -3487,7 +3490,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         createRedealButtons();
         initButtons();
-        Image exitImage = createImage(game.assets2.menuIcon);
+        Image exitImage = createImageFromRegion(game.assets2.iconAt0);
         exitImage.setSize(bottomPanel.spacing, bottomPanel.spacing);
         exitImage.setPosition(bottomPanel.x, bottomPanel.y, Align.center);
         exitImage.setTouchable(Touchable.disabled);
@@ -3523,7 +3526,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     msg.card.power = msg.card.suit = (byte) n;
                     msg.startMariage = startMariage;
                 } else {
-                    Card2 card = cardTable.getLastCard();
+                    Card2 card = cardTable.peekTopCard();
                     msg.card.suit = (byte) card.getSuit();
                     msg.card.power = (byte) card.getRank();
                     msg.startMariage = startMariage;

@@ -31,7 +31,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 import java.util.Arrays;
 
 import solitaire.Card2;
-import solitaire.DeckPile;
+import solitaire.DraggablePile;
 import solitaire.HiddenFirstPile;
 import solitaire.SpreadPile;
 import solitaire.TableauPile;
@@ -122,12 +122,12 @@ public class BlackjackScreen extends TableScreen {
     /** Constructs the screen; sets blackjack game id and default rules. */
     public BlackjackScreen(CardGame game) {
         super(game);
-        portrait    = false;
-        gameId      = "blackjack";
-        maxBet      = 100;
-        dealDelay   = 0.2f;
-        allowBack   = true;
-        ignored     = true;
+        dealable    = false;
+        gameCode    = "blackjack";
+        specialDeck = 100;
+        dealStepTime = 0.2f;
+        saveEnabled = true;
+        localDeal   = true;
     }
 
 
@@ -165,7 +165,7 @@ public class BlackjackScreen extends TableScreen {
         dealerTotalLabel.setPosition(dealerHand.getCenter().x,
                 CardGame.screenDesignHeight - 20, Align.center);
         dealerTotalLabel.setColor(Color.BLACK);
-        playerHands[0] = new TableauPile(getMaxHeight() / 2f - 100,
+        playerHands[0] = new DraggablePile(getMaxHeight() / 2f - 100,
                 cardHeight / 2f,
                 getMaxHeight() / 2f + 100,
                 cardHeight / 2f, game);
@@ -277,20 +277,20 @@ public class BlackjackScreen extends TableScreen {
                 if (handTotals[i] > 0) {
                     Vector2 totalPos = playerHands[i].getCenter();
                     drawLabel(new Vector2(totalPos.x,
-                            totalPos.y + labelOffset), new Vector2(90, 40), game.assets2.labelBackground);
+                            totalPos.y + labelOffset), new Vector2(90, 40), game.assets2.smallOvalRegion);
                     // A "Winning" label appears only after a split, on a non-bust hand that beat
                     // the dealer or the dealer's bust. Surrender and insurance suppress it through
                     // playerDoubled.
                     if (roundOver && !playerDoubled && handCount > 1 && handTotals[i] < 22
                             && (handTotals[i] > dealerTotal || dealerTotal > 21))
                         drawLabel(new Vector2(totalPos.x,
-                                totalPos.y + cardWidth / 2), new Vector2(200, 50), game.assets2.labelBackground);
+                                totalPos.y + cardWidth / 2), new Vector2(200, 50), game.assets2.smallOvalRegion);
                 }
             }
 
             if (dealerTotal > 0) {
                 Vector2 dealerPos = dealerHand.getCenter();
-                drawLabel(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.labelBackground);
+                drawLabel(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.smallOvalRegion);
             }
 
             if (handTotals[0] > 0)
@@ -693,7 +693,7 @@ public class BlackjackScreen extends TableScreen {
                         self.bank = 100;
                         self.clearTable();
                         self.freePile.cardCount = 0;
-                        self.resetCards();
+                        self.rebuildAllCards();
                         self.onNewRound();
                     });
                     return;
@@ -701,7 +701,7 @@ public class BlackjackScreen extends TableScreen {
                 bank = 100;
                 clearTable();
                 freePile.cardCount = 0;
-                resetCards();
+                rebuildAllCards();
                 onNewRound();
             }
         } else if (draggedChip != null) {
@@ -1046,7 +1046,7 @@ public class BlackjackScreen extends TableScreen {
     /** Sets up a fresh player hand and starts the deal once the bet is placed. */
     void resetPlayerHand() {
         surrenderPending = false;
-        playerHands[0] = new TableauPile(getMaxHeight() / 2 - 100, cardHeight / 2,
+        playerHands[0] = new DraggablePile(getMaxHeight() / 2 - 100, cardHeight / 2,
                 getMaxHeight() / 2 + 100, cardHeight / 2, game);
         playerHands[0].sortOnAdd = false;
         playerHands[0].setMaxSpacing(cardWidth * 1.1f, 0);
@@ -1080,7 +1080,7 @@ public class BlackjackScreen extends TableScreen {
             }
         } else {
             collectCards();
-            resetCards();
+            rebuildAllCards();
             freePile.cardCount = 0;
             for (int h = 0; h < handCount; h++)
                 playerHands[h].cardCount = 0;
@@ -1136,14 +1136,14 @@ public class BlackjackScreen extends TableScreen {
 
     /** Builds the drop-down menu with the exit and rules buttons. */
     void buildMenu() {
-        float sz = menuButtonSize.x;
+        float sz = smallPos.x;
         menuPanel = new OverlayMenu(this,
-                getMaxHeight() - sz / 2f - 5, getMaxWidth() - menuButtonSize.y / 2f,
+                getMaxHeight() - sz / 2f - 5, getMaxWidth() - smallPos.y / 2f,
                 sz);
         stage.addActor(menuPanel);
 
-        Image backImg = createImageFromRegion(game.assets2.exitIcon);
-        backImg.setSize(menuButtonSize.x, menuButtonSize.y);
+        Image backImg = createImageFromRegion(game.assets2.iconAt512);
+        backImg.setSize(smallPos.x, smallPos.y);
         backImg.setPosition(0, 0, Align.center);
         backImg.addListener(new ClickListener() {
             @Override
@@ -1157,7 +1157,7 @@ public class BlackjackScreen extends TableScreen {
         HeaderBar header = new HeaderBar(this) {
         };
         header.compact = true;
-        Image headerImg = header.createRulesButton("BlackJack", menuButtonSize.y);
+        Image headerImg = header.createRulesButton("BlackJack", smallPos.y);
         menuPanel.addDismissibleImage(headerImg);
     }
 
@@ -1435,13 +1435,13 @@ public class BlackjackScreen extends TableScreen {
         balanceDiffLabel = new TextActor(game.smallFont, "0");
         balanceDiffLabel.setPosition(getViewHeight(), getViewWidth() - 40, Align.center);
 
-        backButton = createSprite(game.assets2.menuIcon);
-        backButton.setSize(menuButtonSize.x, menuButtonSize.y);
-        backButton.setCenter(getMaxHeight() - menuButtonSize.x / 2 - 5, getMaxWidth() - menuButtonSize.y / 2);
+        backButton = createSprite(game.assets2.iconAt0);
+        backButton.setSize(smallPos.x, smallPos.y);
+        backButton.setCenter(getMaxHeight() - smallPos.x / 2 - 5, getMaxWidth() - smallPos.y / 2);
 
         buildMenu();
 
-        Image menuIcon = createImageFromRegion(game.assets2.menuIcon);
+        Image menuIcon = createImageFromRegion(game.assets2.iconAt0);
         menuIcon.setSize(menuPanel.spacing, menuPanel.spacing);
         menuIcon.setPosition(menuPanel.x, menuPanel.y, Align.center);
         menuIcon.setTouchable(Touchable.disabled);

@@ -35,6 +35,8 @@ import solitaire.WastePile;
 
 public class FoolGameScreen extends BaseGameScreen {
 
+    int[] records;
+    Vector2 screenSize = new Vector2(76, 76);
     boolean[] playerOver;
     TextureRegion sortIconRegion;
     ImageWithChildren takeButton;
@@ -125,13 +127,13 @@ public class FoolGameScreen extends BaseGameScreen {
         swayY = 0.0F;
         swaySpeed2 = -50;
         swayWidth = 40.0F;
-        showBets = false;
-        showTeams = false;
-        showScores = false;
+        showRoundResult = false;
+        allowMultiSurrender = false;
+        sendMoves = false;
         gameStarted = false;
         gameOver = true;
         if (!game.settings.foolAgreed.foolChampionship) {
-            showListOnRequest();
+            requestBigList();
         } else {
             hideBigList();
         }
@@ -200,7 +202,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // One take marker per seat; drawStatus shows the defender's while it is taking.
         takeButtons = new ImageWithChildren[playerCount];
         for (int i = 0; i < playerCount; i++) {
-            takeButtons[i] = new ImageWithChildren(game.assets2.plainRegion);
+            takeButtons[i] = new ImageWithChildren(game.assets2.smallOvalRegion);
             takeButtons[i].setSize(110.0F, 55.0F);
             takeButtons[i].setCenterPosition(seatPositions[i].x, seatPositions[i].y);
             TextActor tm = new TextActor(game.boldFont, game.localize("ITakeStr"), Color.BLACK);
@@ -379,16 +381,16 @@ public class FoolGameScreen extends BaseGameScreen {
     void onNewRound() {
         // bChampionship is refreshed from settings each round inside this condition.
         if (!(bChampionship = game.settings.foolAgreed.foolChampionship)) {
-            showListOnRequest();
+            requestBigList();
             refreshPlayerLabels();
         } else {
             hideBigList();
         }
         // With six or more players and foolCards at 9 or less the trump is always shown.
         if (playerCount >= 6 && game.settings.foolAgreed.foolCards <= 9) {
-            mainPile.trumpHidden = false;
+            mainPile.paired = false;
         } else {
-            mainPile.trumpHidden = game.settings.foolAgreed.foolHiddenTrump;
+            mainPile.paired = game.settings.foolAgreed.foolHiddenTrump;
         }
         if (game.settings.foolAgreed.foolMoreThan6) {
             maxCardsInGame = 100;
@@ -442,7 +444,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         }
         if (is2x2) {
-            showTeams = true;
+            allowMultiSurrender = true;
         }
         pendingTrump = null;
         waitShifting = false;
@@ -459,7 +461,7 @@ public class FoolGameScreen extends BaseGameScreen {
         gameDraw = false;
         // With a hidden trump the playing trump comes from cards[1], while the bottom card's suit
         // waits in futureTrumpSuit. dealCards switches to it once fewer than 2 cards remain.
-        if (mainPile.trumpHidden) {
+        if (mainPile.paired) {
             trumpSuit = mainPile.cards[1].getSuit();
         } else {
             trumpSuit = mainPile.cards[0].getSuit();
@@ -527,7 +529,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (mainPile.cardCount > 0) {
             mainPile.fanned = true;
             mainPile.faceDown = true;
-            mainPile.placeAndFan(mainPile.cards[0]);
+            mainPile.placeAndFan(mainPile.cards[0], 0f);
         }
         dragPile.setPreferredSuit(trumpSuit);
         dragPile.sortIfNeeded();
@@ -580,13 +582,13 @@ public class FoolGameScreen extends BaseGameScreen {
         int cnd = defenseHand.spreadCount;
         for (int i = 0; i < tal; i++) {
             Card2 crd = cardTable.removeTopCard(false);
-            crd.faceUp = !revealAll;
+            crd.faceUp = !hideCards;
             freePile.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }
         for (int i = 0; i < cnd; i++) {
             Card2 crd = defenseHand.popSpreadCard();
-            crd.faceUp = !revealAll;
+            crd.faceUp = !hideCards;
             freePile.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }
@@ -734,7 +736,7 @@ public class FoolGameScreen extends BaseGameScreen {
         dragPile.setMaxSpacing(cardWidth / 1.5F, 0.0F);
         // This uses liftOffset before the next line changes it; swapping the two lines moves the
         // label.
-        seatPositions[0] = new Vector2(dragPile.minX, dragPile.minY + cardHeight * layoutScale / 2.0F + dragPile.liftOffset / 1.20F);
+        seatPositions[0] = new Vector2(dragPile.minX, dragPile.minY + cardHeight * cardScale / 2.0F + dragPile.liftOffset / 1.20F);
         dragPile.liftOffset = cardHeight / 3.0F;
         dragPile.spreadRotation(50.0F, -50.0F);
     }
@@ -1109,7 +1111,7 @@ public class FoolGameScreen extends BaseGameScreen {
         for (int i = 0; i < missing; i++) {
             Card2 crd = mainPile.removeTopCard(false);
             crd.faceUp = faced;
-            if (revealAll) crd.faceUp = false;
+            if (hideCards) crd.faceUp = false;
             p.addCard(crd);
         }
     }
@@ -1126,7 +1128,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (best >= 0) {
                 Card2 crd = mainPile.removeTopCard(false);
                 crd.faceUp = best != 0;
-                if (revealAll) crd.faceUp = false;
+                if (hideCards) crd.faceUp = false;
                 players[best].table.addCard(crd);
             }
         }
@@ -1312,7 +1314,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (defenseHand.cardCount == defenseHand.spreadCount) {
                 setCardsVisible(true);
                 selectedAction = 1;
-                performPendingAction(0.0F);
+                playTurn(0.0F);
                 return;
             }
             setCardsVisible(false);
@@ -1390,9 +1392,9 @@ public class FoolGameScreen extends BaseGameScreen {
             lastFool = prefs.getInteger("lastFool");
             bChampionship = prefs.getBoolean("bChampionship");
 
-            playerLost = loadBoolArray(prefs, "playerLost");
+            playerLost = loadBooleanArray(prefs, "playerLost");
             numPlayersInChampionship = prefs.getInteger("numPlayersInChampionship");
-            playerOver = loadBoolArray(prefs, "playerOver");
+            playerOver = loadBooleanArray(prefs, "playerOver");
             numPlayersInGame = prefs.getInteger("numPlayersInGame");
             lastFindTurnMove = prefs.getBoolean("lastFindTurnMove");
             futureTrumpSuit = prefs.getInteger("trumpSuitFuture");
@@ -1405,13 +1407,13 @@ public class FoolGameScreen extends BaseGameScreen {
             if (mainPile.cardCount > 0) {
                 mainPile.faceDown = true;
                 mainPile.fanned = true;
-                mainPile.placeAndFan(mainPile.cards[0]);
+                mainPile.placeAndFan(mainPile.cards[0], 0f);
                 counterText = Integer.toString(mainPile.cardCount);
             }
             dragPile.setPreferredSuit(trumpSuit);
             dragPile.relayout();
             if (!this.game.settings.foolAgreed.foolChampionship) {
-                showListOnRequest();
+                requestBigList();
                 refreshPlayerLabels();
             } else {
                 hideBigList();
@@ -1500,7 +1502,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     this.game.settings.foolSortSuits = 0;
                 }
                 dragPile.sortIfNeeded();
-                dragPile.sortFoolStyle(0);
+                dragPile.layoutFrom(0);
                 setCardsVisible(false);
                 if (!standalone) {
                     this.game.settings.save();
@@ -1516,7 +1518,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 selectedAction = handleButtonTap(pointerPos);
                 if (selectedAction != 0) {
-                    performPendingAction(0.0F);
+                    playTurn(0.0F);
                     return true;
                 }
             }
@@ -1548,7 +1550,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (swayOffset <= 0) {
                 swaySpeed = -swaySpeed;
                 swayOffset = -0.0f;
-                game.assets2.swayBar.flip(true, false);
+                game.assets2.swordRegion.flip(true, false);
             } else if (swayOffset > 50) {
                 if (swayOffset > 51) {
                     swayOffset = 50;
@@ -1557,7 +1559,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             barX = seatPositions[activePlayer].x - swayOffset * 0.5F;
             barY = seatPositions[activePlayer].y - 25F;
-            getBatch().draw(game.assets2.swayBar, barX, barY, swayOffset, 50);
+            getBatch().draw(game.assets2.swordRegion, barX, barY, swayOffset, 50);
         }
 
     }
@@ -1634,7 +1636,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 if (gameOver && (standalone || !playerLost[0])) {
                     restorePending = true;
                     if (game.networkClient != null) {
-                        cancelPending();
+                        finishRound();
                     }
                     if (game.settings.internetGame) {
                         if (!readySent) {
@@ -1910,7 +1912,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // idMsg 100 is handled as a player leaving, 200 as a surrender.
         if (m.idMsg == 100) {
             exitWithCode(seatIdx);
-            showLocalizedText(
+            showLocalized(
                     new String[]{
                             playerNames[seatIdx] + " вышел из игры",
                             playerNames[seatIdx] + " вийшов з гри",
@@ -1972,12 +1974,12 @@ public class FoolGameScreen extends BaseGameScreen {
             gameDraw = true;
             gameOver = true;
             updateBetTexts();
-            if (bChampionship) cancelPending();
-            sendEvent(0, 7004);
+            if (bChampionship) finishRound();
+            sendResult(0, 7004);
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK msg = new cSocketMessage.cMessageOK();
                 msg.id = 92;
-                this.game.networkClient.send(msg);
+                this.game.networkClient.sendMessage(msg);
             }
             return;
         }
@@ -2049,9 +2051,9 @@ public class FoolGameScreen extends BaseGameScreen {
         recordGame(friendSeat);
 
         if (friendSeat > 0) {
-            sendEvent(0, rating);
+            sendResult(0, rating);
             if (!standalone) showAwardCoins(playerWin);
-        } else sendEvent(1, rating);
+        } else sendResult(1, rating);
         // In a championship the loser is kept out of later rounds, and lastFool goes back to -1 so
         // it is not reused as the next defender.
         if (bChampionship) {
@@ -2062,7 +2064,7 @@ public class FoolGameScreen extends BaseGameScreen {
             lastFool = -1;
             numPlayersInChampionship--;
 
-            cancelPending();
+            finishRound();
 
         }
 
@@ -2100,9 +2102,9 @@ public class FoolGameScreen extends BaseGameScreen {
         myPrefs.putBoolean("waitShifting", waitShifting);
         myPrefs.putInteger("lastFool", lastFool);
         myPrefs.putBoolean("bChampionship", bChampionship);
-        saveBoolArray(myPrefs, "playerLost", playerLost);
+        saveBooleans(myPrefs, "playerLost", playerLost);
         myPrefs.putInteger("numPlayersInChampionship", numPlayersInChampionship);
-        saveBoolArray(myPrefs, "playerOver", playerOver);
+        saveBooleans(myPrefs, "playerOver", playerOver);
         myPrefs.putInteger("numPlayersInGame", numPlayersInGame);
         myPrefs.putBoolean("lastFindTurnMove", lastFindTurnMove);
         myPrefs.putInteger("trumpSuitFuture", futureTrumpSuit);
@@ -2117,7 +2119,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void drawCounter() {
         if (this.mainPile.cardCount > 0 && this.counterText != null) {
             getBatch().setColor(1, 1, 1, 0.80f);
-            getBatch().draw(game.assets2.plainRegion, counterPosition.x + 5, counterPosition.y + 5, 50, 50);
+            getBatch().draw(game.assets2.smallOvalRegion, counterPosition.x + 5, counterPosition.y + 5, 50, 50);
             getBatch().setColor(Color.WHITE);
             infoFont.draw(getBatch(), this.counterText, this.textPosition.x, this.textPosition.y);
         }
@@ -2159,7 +2161,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (this.game.settings.internetGame && this.game.networkClient != null) {
                 cSocketMessage.cMessageOK cShow = new cSocketMessage.cMessageOK();
                 cShow.id = 93;
-                this.game.networkClient.send(cShow);
+                this.game.networkClient.sendMessage(cShow);
             }
             restorePending = true;
             return true;
@@ -2197,7 +2199,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     action = 1;
                 }
                 selectedAction = action;
-                performPendingAction(0.0F);
+                playTurn(0.0F);
             }
             return true;
         }
@@ -2236,7 +2238,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (swayWidth <= 0) {
                 swaySpeed2 = -swaySpeed2;
                 swayWidth = -0.0f;
-                game.assets2.swayMarker.flip(true, false);
+                game.assets2.shieldRegion.flip(true, false);
             } else if (swayWidth > 40) {
                 if (swayWidth > 41) {
                     swayWidth = 40;
@@ -2247,7 +2249,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 Vector2 textPos = seatPositions[playerDefenseNum];
                 swayX = textPos.x - swayWidth * 0.5F;
                 swayY = textPos.y - 30F;
-                getBatch().draw(game.assets2.swayMarker, swayX, swayY, swayWidth, 60);
+                getBatch().draw(game.assets2.shieldRegion, swayX, swayY, swayWidth, 60);
             }
         }
     }
@@ -2400,7 +2402,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 } else {
                     selectedAction = 2;
                 }
-                performPendingAction(0.0F);
+                playTurn(0.0F);
             }
         } else {
             touchSpeed = cardSpeed;
@@ -2422,7 +2424,7 @@ public class FoolGameScreen extends BaseGameScreen {
     // The defender takes all cards from the table
     void clearDefenseSeat() {
         // Counts are fixed first because removals change them. Bot seats (playerType != 0) get
-        // faceUp true, seat 0 false, and revealAll forces false.
+        // faceUp true, seat 0 false, and hideCards forces false.
         int talon2 = cardTable.cardCount;
         int defense2 = defenseHand.spreadCount;
         SpreadPile p = players[playerDefenseNum].table;
@@ -2433,7 +2435,7 @@ public class FoolGameScreen extends BaseGameScreen {
             } else {
                 crd.faceUp = true;
             }
-            if (revealAll) crd.faceUp = false;
+            if (hideCards) crd.faceUp = false;
             p.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }
@@ -2441,7 +2443,7 @@ public class FoolGameScreen extends BaseGameScreen {
         for (int i = 0; i < defense2; i++) {
             Card2 crd = defenseHand.popSpreadCard();
             crd.faceUp = players[playerDefenseNum].playerType != 0;
-            if (revealAll) crd.faceUp = false;
+            if (hideCards) crd.faceUp = false;
             p.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
         }
@@ -2629,7 +2631,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             numPlayersInChampionship--;
             lastFool = -1;
-            cancelPending();
+            finishRound();
 
         }
         gameOver = true;
@@ -2652,28 +2654,28 @@ public class FoolGameScreen extends BaseGameScreen {
         // Take, enough and beaten buttons share one spot; drawStatus draws at most one of them.
         takeButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         takeButton.setSize(230, 100);
-        takeButton.placeAt(buttonOrigin.x, buttonOrigin.y);
+        takeButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm = new TextActor(this.game.boldFont, this.game.localize("ITakeStr"), ThemeManager.backgroundColor);
         tm.setScale(0.70F);
         tm.setPosition(takeButton.getX(1), takeButton.getY(1) + takeButton.getHeight() * 0.10F, 1);
         takeButton.addActor(tm);
         enoughButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         enoughButton.setSize(230, 100);
-        enoughButton.placeAt(buttonOrigin.x, buttonOrigin.y);
+        enoughButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm2 = new TextActor(this.game.boldFont, this.game.localize("enoughStr"), ThemeManager.backgroundColor);
         tm2.setScale(0.70F);
         tm2.setPosition(enoughButton.getX(1), enoughButton.getY(1) + enoughButton.getHeight() * 0.10F, 1);
         enoughButton.addActor(tm2);
         fallButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         fallButton.setSize(230, 100);
-        fallButton.placeAt(buttonOrigin.x, buttonOrigin.y);
+        fallButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm3 = new TextActor(this.game.boldFont, this.game.localize("fallStr"), ThemeManager.backgroundColor);
         tm3.setScale(0.70F);
         tm3.setPosition(fallButton.getX(1), fallButton.getY(1) + fallButton.getHeight() * 0.10F, 1);
         fallButton.addActor(tm3);
         sortButton = new ImageWithChildren(sortIconRegion);
         sortButton.setSize(screenSize.x, screenSize.y);
-        sortButton.placeAt(screenSize.x / 2 + 20, screenSize.y / 2 + 20);
+        sortButton.setCenterPosition(screenSize.x / 2 + 20, screenSize.y / 2 + 20);
         cupSprite = createSpriteFromPath("universal/cup.png");
         cupSprite.setSize(getMaxWidth() - 150, getMaxWidth() - 150);
         cupSprite.setCenter(getViewHeight(), getViewWidth());
@@ -2685,22 +2687,22 @@ public class FoolGameScreen extends BaseGameScreen {
     void onPlayerTap(Vector2 pointerPos) {
         if (startGameRound) {
             if (!this.game.gameSettings.dragMove) {
-                Card2 clicked = hitTestCard(dragPile, pointerPos);
+                Card2 clicked = findCardAt(dragPile, pointerPos);
                 if (clicked != null) {
                     // With single tap a playable card is played at once. Otherwise the first tap
                     // selects and a second tap on the same card plays it.
                     if (this.game.gameSettings.singleTapMove) {
                         if (isCardPlayable(clicked)) {
-                            dragPile.touchedCard = null;
+                            dragPile.movingCard = null;
                             dragPile.removeCard(clicked);
                             game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(clicked);
                         }
                         return;
                     }
-                    if (clicked == dragPile.touchedCard) {
+                    if (clicked == dragPile.movingCard) {
                         if (isCardPlayable(clicked)) {
-                            dragPile.touchedCard = null;
+                            dragPile.movingCard = null;
                             dragPile.removeCard(clicked);
                             game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(clicked);
@@ -2737,7 +2739,7 @@ public class FoolGameScreen extends BaseGameScreen {
                         if (canTap) {
                             selectedAction = handleButtonTap(pointerPos);
                             if (selectedAction != 0) {
-                                performPendingAction(0.0F);
+                                playTurn(0.0F);
                             }
                         }
                     }
@@ -2752,7 +2754,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     game.settings.foolSortSuits = 0;
                 }
                 dragPile.sortIfNeeded();
-                dragPile.sortFoolStyle(0);
+                dragPile.layoutFrom(0);
                 setCardsVisible(false);
                 if (!standalone) this.game.settings.save();
 

@@ -39,6 +39,7 @@ import app.ui.theme.ThemeManager;
 // Main screen for the Odessa rule variant
 public class OdessaGame extends BaseGameScreen {
 
+    boolean needDropTableCards = false;
     ButtonDialog choicePanel;
     TextActor roundLabel;
     TextActor[] betLabels;
@@ -416,7 +417,7 @@ public class OdessaGame extends BaseGameScreen {
         bigListActors.add(actor);
         Vector2 pos = leftTextPositions[positionIdx3];
         float x = pos.x;
-        float y = pos.y - roundsActual * dy + baseOffset;
+        float y = pos.y - roundsActual * dy + scrollOffset;
         actor.moveBy(x, y);
     }
 
@@ -517,7 +518,7 @@ public class OdessaGame extends BaseGameScreen {
         actionLabel.setColor(textColor);
         Vector2 pos = leftTextPositions[seat];
         float x = pos.x;
-        float y = pos.y - roundNumber * dy + baseOffset;
+        float y = pos.y - roundNumber * dy + scrollOffset;
         actionLabel.setPosition(x, y, Align.center);
         actionLabel.setShadowOffset(1, -1);
         actionLabel.setShadowEnabled(true);
@@ -547,7 +548,7 @@ public class OdessaGame extends BaseGameScreen {
         bigListActors.add(actor);
         Vector2 pos = rightTextPositions[positionIdx3];
         float x = pos.x;
-        float y = pos.y - roundsActual * dy + baseOffset;
+        float y = pos.y - roundsActual * dy + scrollOffset;
         actor.moveBy(x, y);
     }
 
@@ -571,8 +572,8 @@ public class OdessaGame extends BaseGameScreen {
         if (trumpSelectRound) {
             trumpSelectRound = false;
         } else if (gameCode != untrampGameCode && gameCode != darkGameCode) {
-            mainPile.trumpShown = true;
-            mainPile.faceShown = true;
+            mainPile.fanned = true;
+            mainPile.faceDown = true;
             // With no talon card left, only the trump icon is shown, drawn by drawPlayerCards.
             if (mainPile.cardCount > 0) {
                 mainPile.onCardPlaced(mainPile.cards[0]);
@@ -585,8 +586,8 @@ public class OdessaGame extends BaseGameScreen {
                 hideTrumpTimer = 3.0f;
             }
         }
-        dragPile.setTrumpSuit(trumpSuit);
-        dragPile.sortHand();
+        dragPile.setPreferredSuit(trumpSuit);
+        dragPile.sortIfNeeded();
         dragPile.relayout();
         super.onRoundEnd();
         // Gold and mizer skip bidding and go straight to play.
@@ -609,9 +610,9 @@ public class OdessaGame extends BaseGameScreen {
         boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
         choiceBackground.render(getBatch());
         takesTitleLabel.draw2(getBatch());
-        leftButton.draw(getBatch());
+        leftButtonSprite.draw(getBatch());
         getBatch().setColor(Color.WHITE);
-        rightButton.draw(getBatch());
+        rightButtonSprite.draw(getBatch());
         betTitleLabel.draw2(getBatch());
         pointsTitleLabel.draw2(getBatch());
         for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
@@ -682,7 +683,7 @@ public class OdessaGame extends BaseGameScreen {
         actionLabel.setColor(textColor);
         Vector2 pos = rightTextPositions[seat];
         float x = pos.x;
-        float y = pos.y - roundNumber * dy + baseOffset;
+        float y = pos.y - roundNumber * dy + scrollOffset;
         actionLabel.setPosition(x, y, Align.center);
         actionLabel.setShadowOffset(1, -1);
         actionLabel.setShadowEnabled(true);
@@ -698,17 +699,17 @@ public class OdessaGame extends BaseGameScreen {
 
         betTitleLabel = new TextActor(game.smallFont, boostText);
         betTitleLabel.setScale(0.7f);
-        betTitleLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
+        betTitleLabel.setPosition(leftButtonPosition.x, leftButtonPosition.y + panelSize.y * 0.05f, Align.center);
         betTitleLabel.setColor(labelColor);
         pointsTitleLabel = new TextActor(game.smallFont, roundTitleText);
         pointsTitleLabel.setScale(0.7f);
-        pointsTitleLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
+        pointsTitleLabel.setPosition(rightButtonPosition.x, rightButtonPosition.y + panelSize.y * 0.05f, Align.center);
         pointsTitleLabel.setColor(labelColor);
 
         String[] messages = {"Количество взяток", "Кількість взяток", "Number of takes"};
         takesTitleLabel = new TextActor(game.boldFont, messages[roundTakesCount()]);
         takesTitleLabel.setScale(0.8f);
-        takesTitleLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
+        takesTitleLabel.setPosition(dialogTitlePosition.x, dialogTitlePosition.y, Align.center);
         takesTitleLabel.setColor(labelColor);
 
         numberLabels = new TextActor[9];
@@ -722,17 +723,17 @@ public class OdessaGame extends BaseGameScreen {
         String[] jokerTexts = {"Джокер", "Джокер", "Joker"};
         jokerLabel = new TextActor(game.smallFont, jokerTexts[game.settings.language]);
         jokerLabel.setScale(1.1f);
-        jokerLabel.setPosition(centerPosition.x, centerPosition.y, Align.center);
+        jokerLabel.setPosition(dialogTitlePosition.x, dialogTitlePosition.y, Align.center);
         jokerLabel.setColor(labelColor);
         String[] loCardLabels = {"Младшая", "Молодша", "Lo card"};
         loCardLabel = new TextActor(game.smallFont, loCardLabels[game.settings.language]);
         loCardLabel.setScale(0.6f);
-        loCardLabel.setPosition(trickPosition.x, trickPosition.y + panelSize.y * 0.05f, Align.center);
+        loCardLabel.setPosition(leftButtonPosition.x, leftButtonPosition.y + panelSize.y * 0.05f, Align.center);
         loCardLabel.setColor(labelColor);
         String[] hiCardLabelTexts = {"Старшая", "Старша", "Hi card"};
         hiCardLabel = new TextActor(game.boldFont, hiCardLabelTexts[game.settings.language]);
         hiCardLabel.setScale(0.6f);
-        hiCardLabel.setPosition(rightPosition.x, rightPosition.y + panelSize.y * 0.05f, Align.center);
+        hiCardLabel.setPosition(rightButtonPosition.x, rightButtonPosition.y + panelSize.y * 0.05f, Align.center);
         hiCardLabel.setColor(labelColor);
         String[] powerLabels = {"Сила карты", "Сила карты", "Power of card"};
         cardPowerLabel = new TextActor(game.boldFont, powerLabels[game.settings.language]);
@@ -780,7 +781,7 @@ public class OdessaGame extends BaseGameScreen {
             selectedAction = 0;
 
             if (isMyMove()) {
-                sendMessage(TableScreen.betMessage(bet));
+                sendMessage(TableScreen.obtainBet(bet));
             }
             if (bet > 0) {
                 // A high joker takes the trick in findTrickWinner. A low one is flagged faceUp =
@@ -789,7 +790,7 @@ public class OdessaGame extends BaseGameScreen {
                 jokerHiFlags[cardTable.cardCount - 1] = true;
             } else {
                 jokerHiFlags[cardTable.cardCount - 1] = false;
-                cardTable.lastCard().faceUp = true;
+                cardTable.peekTopCard().faceUp = true;
             }
             hiLoPending = false;
             advanceTurn();
@@ -804,7 +805,7 @@ public class OdessaGame extends BaseGameScreen {
         dragPile.setMaxSpacing(TableScreen.cardWidth / 1.1f, 0.0f);
         seatPositions[0] = new Vector2(dragPile.minX - TableScreen.cardWidth * cardScale / 2.0f,
                 dragPile.minY + TableScreen.cardHeight * cardScale / 2.0f + dragPile.liftOffset / 1.2f);
-        dragPile.setSpreadRotation(50.0f, -50.0f);
+        dragPile.spreadRotation(50.0f, -50.0f);
         seatCardAreas[0] = new SpreadPile(dragPile.minX + 100.0f, -300.0f, dragPile.minX + 100.0f, -200.0f);
     }
 
@@ -827,7 +828,7 @@ public class OdessaGame extends BaseGameScreen {
             }
 
             if (isMyMove()) {
-                sendMessage(TableScreen.betMessage(bet));
+                sendMessage(TableScreen.obtainBet(bet));
             }
             jokerPower = jokerSuite;
             jokerPlayer = currentPlayer;
@@ -856,7 +857,7 @@ public class OdessaGame extends BaseGameScreen {
             lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
         return moveBet;
     }
@@ -871,7 +872,7 @@ public class OdessaGame extends BaseGameScreen {
         super.drawPiles();
         if (trumpHintShown && !isRoundOver() && trumpSuit >= 0) {
             // trump suit icon next to the talon
-            getBatch().draw(game.assets2.markerRegion, mainPile.minX, mainPile.minY - 32.0f, 60.0f, 60.0f);
+            getBatch().draw(game.assets2.smallOvalRegion, mainPile.minX, mainPile.minY - 32.0f, 60.0f, 60.0f);
             getBatch().draw(suitIconRegions[trumpSuit], mainPile.minX + 3.0f, mainPile.minY - 30.0f, 55.0f, 55.0f);
         }
     }
@@ -889,7 +890,7 @@ public class OdessaGame extends BaseGameScreen {
             lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
 
         return moveBet;
@@ -915,7 +916,7 @@ public class OdessaGame extends BaseGameScreen {
             moveBet = message2.bet;
             selectedAction = moveBet;
 
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
         return moveBet;
     }
@@ -1031,7 +1032,7 @@ public class OdessaGame extends BaseGameScreen {
             card.faceUp = !TableScreen.openCards;
             seatCardAreas[winnerSeat].addCard(card);
         }
-        game.playSound(game.assets2.soundMove);
+        game.playSound(game.assets2.moveCardSound);
         roundTakes[winnerSeat]++;
         setPlayerHand(winnerSeat);
         setCardsVisible(false);
@@ -1085,16 +1086,16 @@ public class OdessaGame extends BaseGameScreen {
             }
             if (!topJoker) {
                 // a low joker is beaten by any card of the named suit
-                topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], targetTrump, 100);
+                topCard = new Card2(cardSprites[topCard.getSuit()][topCard.getRank()], targetTrump, 100);
             } else if (game.settings.odessaAgreed.gameOdessaBigJokerNotKill) {
                 // With this option a high led joker counts as a trump of rank 0. A later trump
                 // never satisfies the rank test against it, so it cannot be beaten.
-                topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], trumpSuit, 0);
+                topCard = new Card2(cardSprites[topCard.getSuit()][topCard.getRank()], trumpSuit, 0);
             } else {
                 // Without the option a high led joker counts as rank 0 of the named suit. It
                 // cannot be beaten in that suit, but a trump still takes it when the named suit is
                 // not trump.
-                topCard = new Card2(cardFaces[topCard.getSuit()][topCard.getRank()], targetTrump, 0);
+                topCard = new Card2(cardSprites[topCard.getSuit()][topCard.getRank()], targetTrump, 0);
             }
         }
         // Once a later joker played high has taken the trick, every following non-joker card only
@@ -1250,10 +1251,10 @@ public class OdessaGame extends BaseGameScreen {
         // OK becomes active only once both a suit and low or high are chosen, matching the check
         // in onTouch.
         if (checkedSuit >= 0 && minMaxChoice >= 0) {
-            okButton.setAlpha(1.0f);
+            middleButtonSprite.setAlpha(1.0f);
             okLabel.setColor(labelColor);
         } else {
-            okButton.setAlpha(0.5f);
+            middleButtonSprite.setAlpha(0.5f);
             okLabel.setColor(dimColor);
         }
         for (int i = 0; i < 4; i++) {
@@ -1369,8 +1370,8 @@ public class OdessaGame extends BaseGameScreen {
             // round.
             if (mainPile.cardCount > 0) {
                 if (gameCode != untrampGameCode && gameCode != darkGameCode) {
-                    mainPile.trumpShown = true;
-                    mainPile.faceShown = true;
+                    mainPile.fanned = true;
+                    mainPile.faceDown = true;
                     mainPile.onCardPlaced(mainPile.cards[0]);
                     if (trumpSuit < 0) {
                         hideTrumpTimer = 3.0f;
@@ -1440,7 +1441,7 @@ public class OdessaGame extends BaseGameScreen {
         choicePanel.addCenterButton(roundTitleText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.playSound(game.assets2.soundButton);
+                game.playSound(game.assets2.clickSound);
                 if (checkedSuit < 0) {
                     // OK without a picked suit sends -1, which handleTrumpSelect turns into no
                     // trump.
@@ -1498,17 +1499,17 @@ public class OdessaGame extends BaseGameScreen {
         }
 
         if (jokerOnly) {
-            leftButton.setAlpha(0.5f);
+            leftButtonSprite.setAlpha(0.5f);
             betTitleLabel.setColor(dimColor);
         } else {
-            leftButton.setAlpha(1.0f);
+            leftButtonSprite.setAlpha(1.0f);
             betTitleLabel.setColor(labelColor);
         }
         if (checkedTakes < 0) {
-            rightButton.setAlpha(0.5f);
+            rightButtonSprite.setAlpha(0.5f);
             pointsTitleLabel.setColor(dimColor);
         } else {
-            rightButton.setAlpha(1.0f);
+            rightButtonSprite.setAlpha(1.0f);
             pointsTitleLabel.setColor(labelColor);
         }
         for (int i = 0; i < dragPile.cardCount && i < numberPositions.length; i++) {
@@ -1530,7 +1531,7 @@ public class OdessaGame extends BaseGameScreen {
 
     void layoutSecondSeat() {
         players[1] = new ComputerPlayer(new SpreadPile(900.0f, getMaxWidth() - 30.0f, 500.0f, getMaxWidth() - 30.0f), this);
-        players[1].table.setSpreadRotation(60.0f, -60.0f);
+        players[1].table.spreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
         // Take piles sit off-screen, so taken tricks fly out of view.
@@ -1540,12 +1541,12 @@ public class OdessaGame extends BaseGameScreen {
 
     void layoutThreeSeats() {
         players[1] = new ComputerPlayer(new SpreadPile(900.0f, getMaxWidth() - 30.0f, 500.0f, getMaxWidth() - 30.0f), this);
-        players[1].table.setSpreadRotation(60.0f, -60.0f);
+        players[1].table.spreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 300.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 650.0f), this);
-        players[2].table.setSpreadRotation(150f, 30.0f);
+        players[2].table.spreadRotation(150f, 30.0f);
         players[2].table.angleOffset = 90.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[2].table.minY);
@@ -1676,18 +1677,18 @@ public class OdessaGame extends BaseGameScreen {
         freePile.minY = 1000;
         freePile.maxY = 1000;
         players[1] = new ComputerPlayer(new SpreadPile(700.0f, getMaxWidth() - 30.0f, 450.0f, getMaxWidth() - 30.0f), this);
-        players[1].table.setSpreadRotation(60.0f, -60.0f);
+        players[1].table.spreadRotation(60.0f, -60.0f);
         players[1].table.setMaxSpacing(TableScreen.cardWidth / 2.0f, 0.0f);
         seatPositions[1] = new Vector2(players[1].table.maxX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[1].table.minY - TableScreen.cardHeight / 1.6f);
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight + 10.0f, 650.0f, getMaxHeight() - TableScreen.cardHeight - 70.0f, 730.0f), this);
-        players[2].table.setSpreadRotation(175f, 90.0f);
+        players[2].table.spreadRotation(175f, 90.0f);
         players[2].table.angleOffset = 125.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[2].table.minY - TableScreen.cardHeight / 2.0f);
         seatCardAreas[2] = new SpreadPile(getMaxHeight() + 150, getMaxWidth() + 150, getMaxHeight() + 100, getMaxWidth() + 100);
         players[3] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 250.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 350.0f), this);
-        players[3].table.setSpreadRotation(140f, 40.0f);
+        players[3].table.spreadRotation(140f, 40.0f);
         players[3].table.angleOffset = 75.0f;
         players[3].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[3] = new Vector2(players[3].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[3].table.minY - TableScreen.cardHeight / 2.0f + 50.0f);
@@ -1706,7 +1707,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
                 betLabels[seat] = new TextActor(game.smallFont, betStr);
                 betLabels[seat].setScale(0.75f);
-                betLabels[seat].setPosition(playerPositions[seat].x, playerPositions[seat].y, Align.center);
+                betLabels[seat].setPosition(handPositions[seat].x, handPositions[seat].y, Align.center);
                 betLabels[seat].setColor(Color.BLACK);
             }
         }
@@ -1727,7 +1728,7 @@ public class OdessaGame extends BaseGameScreen {
             lastMessageId = message2.id;
             moveBet = message2.bet;
             selectedAction = moveBet;
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
         }
 
         return moveBet;
@@ -1830,16 +1831,16 @@ public class OdessaGame extends BaseGameScreen {
             Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
             if (card == null) {
                 System.err.println("ERROR card free:" + freePile.g);
-                TableScreen.consumeMessage(message2);
+                TableScreen.releaseMessage(message2);
                 return 0;
             } else {
                 card.faceUp = false;
                 cardTable.insertCard(card, currentPlayer);
             }
 
-            game.playSound(game.assets2.soundMove);
+            game.playSound(game.assets2.moveCardSound);
 
-            TableScreen.consumeMessage(message2);
+            TableScreen.releaseMessage(message2);
             return 1;
         }
 
@@ -1902,8 +1903,8 @@ public class OdessaGame extends BaseGameScreen {
         }
         roundTakes = new int[playerCount];
         chooseLeader();
-        mainPile.trumpShown = false;
-        mainPile.faceShown = false;
+        mainPile.fanned = false;
+        mainPile.faceDown = false;
         needDropTableCards = false;
         waitingTrumpSelect = false;
         for (int i = 0; i < playerCount; i++) {
@@ -1921,7 +1922,7 @@ public class OdessaGame extends BaseGameScreen {
         if (isJoker(mainPile.cards[0]) && !game.settings.odessaAgreed.gameOdessaJokerTrump) {
             trumpSuit = -1;
         }
-        dragPile.setTrumpSuit(trumpSuit);
+        dragPile.setPreferredSuit(trumpSuit);
         dragPile.sortOnAdd = true;
         checkedTakes = -1;
         ignoredTakes = -1;
@@ -1946,8 +1947,8 @@ public class OdessaGame extends BaseGameScreen {
         if (hideTrumpTimer > 0) {
             hideTrumpTimer -= delta;
             if (hideTrumpTimer <= 0) {
-                mainPile.trumpShown = false;
-                mainPile.faceShown = false;
+                mainPile.fanned = false;
+                mainPile.faceDown = false;
                 if (mainPile.cardCount > 0) {
                     mainPile.onCardPlaced(mainPile.cards[0]);
                 }
@@ -2030,7 +2031,7 @@ public class OdessaGame extends BaseGameScreen {
             MessageQueue queue = game.messageQueue;
             // Seats after the last human seat are run by the computer, and the others wait for a
             // network message.
-            if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+            if (queue != null && currentPlayer > queue.getSize()) {
                 move = ((ComputerPlayer) players[currentPlayer]).countThreats();
             } else {
                 move = readBetForSeat();
@@ -2053,7 +2054,7 @@ public class OdessaGame extends BaseGameScreen {
             move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
         } else {
             MessageQueue queue = game.messageQueue;
-            if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+            if (queue != null && currentPlayer > queue.getSize()) {
                 move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
             } else {
                 move = readPlayBet();
@@ -2080,7 +2081,7 @@ public class OdessaGame extends BaseGameScreen {
                     return players[currentPlayer].playerBet();
                 }
                 MessageQueue queue = game.messageQueue;
-                if (queue != null && currentPlayer > queue.lastHumanSeat()) {
+                if (queue != null && currentPlayer > queue.getSize()) {
                     return players[currentPlayer].playerBet();
                 }
                 return readTrumpBet();
@@ -2092,8 +2093,8 @@ public class OdessaGame extends BaseGameScreen {
     // hi/lo choice for a joker played on top of other cards
     void drawLoChoice(float delta) {
         choiceBackground.render(getBatch());
-        leftButton.draw(getBatch());
-        rightButton.draw(getBatch());
+        leftButtonSprite.draw(getBatch());
+        rightButtonSprite.draw(getBatch());
         jokerLabel.draw2(getBatch());
         cardPowerLabel.draw2(getBatch());
         loCardLabel.draw2(getBatch());
@@ -2161,7 +2162,7 @@ public class OdessaGame extends BaseGameScreen {
     void drawHiChoice(float delta) {
         choiceBackground.render(getBatch());
         jokerLabel.draw2(getBatch());
-        okButton.draw(getBatch());
+        middleButtonSprite.draw(getBatch());
         okLabel.draw2(getBatch());
         loCardChoice.draw2(getBatch());
         hiCardsChoice.draw2(getBatch());
@@ -2232,8 +2233,8 @@ public class OdessaGame extends BaseGameScreen {
                     dragPile.cards[i].faceUp = false;
                 }
                 if (mainPile.cardCount > 0) {
-                    mainPile.trumpShown = true;
-                    mainPile.faceShown = true;
+                    mainPile.fanned = true;
+                    mainPile.faceDown = true;
                     mainPile.onCardPlaced(mainPile.cards[0]);
                 } else {
                     trumpHintShown = true;
@@ -2262,7 +2263,7 @@ public class OdessaGame extends BaseGameScreen {
         if (players != null && roundBets != null) {
             if (jokerPlayer >= 0) {
                 Vector2 center = players[jokerPlayer].table.getCenter();
-                drawBubble(center.x, center.y, 300f, 60f, game.assets2.markerRegion);
+                drawBubble(center.x, center.y, 300f, 60f, game.assets2.smallOvalRegion);
                 if (jokerPower >= 0) {
                     hiCardsPowerLabel.setPosition(center.x - 40, center.y, Align.center);
                     hiCardsPowerLabel.draw2(getBatch());
@@ -2289,14 +2290,14 @@ public class OdessaGame extends BaseGameScreen {
             setCardsVisible(true);
         }
         // joker on top of other cards: ask hi or lo
-        if (isJoker(cardTable.lastCard()) && cardTable.cardCount > 1) {
-            cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
+        if (isJoker(cardTable.peekTopCard()) && cardTable.cardCount > 1) {
+            cardTable.peekTopCard().launchFrom(cardTable.peekTopCard().target, cardTable.peekTopCard().baseRotation + 360.0f, cardTable.peekTopCard().lifeTime + 0.5f);
             hiLoPending = true;
             return;
         }
         // joker led: ask for the suit
-        if (isJoker(cardTable.lastCard()) && cardTable.cardCount == 1) {
-            cardTable.lastCard().launchFrom(cardTable.lastCard().target, cardTable.lastCard().baseRotation + 360.0f, cardTable.lastCard().lifeTime + 0.5f);
+        if (isJoker(cardTable.peekTopCard()) && cardTable.cardCount == 1) {
+            cardTable.peekTopCard().launchFrom(cardTable.peekTopCard().target, cardTable.peekTopCard().baseRotation + 360.0f, cardTable.peekTopCard().lifeTime + 0.5f);
 
             updateChoiceButtons();
             jokerSuitPending = true;
@@ -2310,7 +2311,7 @@ public class OdessaGame extends BaseGameScreen {
             for (int i = 0; i < players.length; i++) {
                 // A marker is drawn only for seats that have bid, since -1 means not yet.
                 if (roundBets[i] >= 0 && betLabels[i] != null) {
-                    getBatch().draw(game.assets2.markerRegion, playerPositions[i].x - 55, playerPositions[i].y - 25, 110, 50);
+                    getBatch().draw(game.assets2.smallOvalRegion, handPositions[i].x - 55, handPositions[i].y - 25, 110, 50);
                 }
             }
         }
@@ -2659,7 +2660,7 @@ public class OdessaGame extends BaseGameScreen {
         if (choice != 0) {
             selectedAction = 0;
             if (isMyMove()) {
-                sendMessage(TableScreen.betMessage(choice));
+                sendMessage(TableScreen.obtainBet(choice));
             }
             // A positive choice is suit + 1, while -1 from the choice panel's OK with no suit
             // selected means no trump. Afterwards checkedSuit is reset so the joker panel starts
@@ -2755,9 +2756,9 @@ public class OdessaGame extends BaseGameScreen {
         super.initUi();
 
         String name = "backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA);
-        Texture bgTexture = loadTexture(name);
+        Texture bgTexture = getTexture2(name);
         backgroundRegion = new TextureRegion(bgTexture, 0, 0, 1024, 682);
-        jokerTexture = loadTexture("universal/joker.png");
+        jokerTexture = getTexture2("universal/joker.png");
         jokerRegion = new TextureRegion(jokerTexture, 30, 0, 196, 256);
         for (int i = 0; i < 4; i++) {
             suitIconRegions[i] = game.skin.getRegion("suitBig" + i);
@@ -2785,7 +2786,7 @@ public class OdessaGame extends BaseGameScreen {
                 passBlocked = true;
                 firstHidden = true;
             }
-            if (leftButton.getBoundingRectangle().contains(touchPos) && !passBlocked) {
+            if (leftButtonSprite.getBoundingRectangle().contains(touchPos) && !passBlocked) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = -1;
                 confirmBet(true);
@@ -2793,7 +2794,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             // The confirm button needs a selected count. checkedTakes stays -1 until a number is
             // tapped.
-            if (rightButton.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
+            if (rightButtonSprite.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = checkedTakes;
                 confirmBet(true);
@@ -2806,7 +2807,7 @@ public class OdessaGame extends BaseGameScreen {
                     if (i >= numberHitAreas.length) {
                         return;
                     }
-                    if (Geometry.contains(numberHitAreas[i], touchPos)) {
+                    if (Geometry.containsVector(numberHitAreas[i], touchPos)) {
                         int suitValue = i + 1;
                         if (ignoredTakes != suitValue) {
                             checkedTakes = suitValue;
@@ -2816,13 +2817,13 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         } else if (jokerSuitPending) {
-            if (Geometry.contains(loCardHitArea, touchPos)) {
+            if (Geometry.containsVector(loCardHitArea, touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 minMaxChoice = 0;
                 updateChoiceButtons();
                 return;
             }
-            if (Geometry.contains(hiCardHitArea, touchPos)) {
+            if (Geometry.containsVector(hiCardHitArea, touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 minMaxChoice = 1;
                 updateChoiceButtons();
@@ -2836,7 +2837,7 @@ public class OdessaGame extends BaseGameScreen {
                     return;
                 }
             }
-            if (okButton.getBoundingRectangle().contains(touchPos) && checkedSuit >= 0 && minMaxChoice >= 0) {
+            if (middleButtonSprite.getBoundingRectangle().contains(touchPos) && checkedSuit >= 0 && minMaxChoice >= 0) {
                 game.playSound(game.assets2.clickSound);
                 // Sends suit + 1, negated for "lowest", so suit 0 high is 1 and suit 3 low is -4.
                 // The +1 keeps suit 0 distinct from 0, which means no input.
@@ -2847,10 +2848,10 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         } else if (hiLoPending) {
-            if (leftButton.getBoundingRectangle().contains(touchPos)) {
+            if (leftButtonSprite.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = -1;
-            } else if (rightButton.getBoundingRectangle().contains(touchPos)) {
+            } else if (rightButtonSprite.getBoundingRectangle().contains(touchPos)) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = 1;
             }
@@ -2860,10 +2861,10 @@ public class OdessaGame extends BaseGameScreen {
                 if (!game.gameSettings.singleTapMove) {
                     // first tap selects, second tap plays
                     if (card == dragPile.selectedCard) {
-                        if (canPlayCard(card)) {
+                        if (isCardVisible(card)) {
                             dragPile.selectedCard = null;
                             dragPile.removeCard(card);
-                            game.playSound(game.assets2.soundMove);
+                            game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(card);
                             return;
                         }
@@ -2874,10 +2875,10 @@ public class OdessaGame extends BaseGameScreen {
                     dragPile.selectCardIf(card, true);
                     return;
                 }
-                if (canPlayCard(card)) {
+                if (isCardVisible(card)) {
                     dragPile.selectedCard = null;
                     dragPile.removeCard(card);
-                    game.playSound(game.assets2.soundMove);
+                    game.playSound(game.assets2.moveCardSound);
                     playCardAnimated(card);
                 }
             } else {
