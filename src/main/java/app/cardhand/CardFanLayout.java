@@ -525,4 +525,16 @@ public class CardFanLayout
     public void addCard(Actor actor) {
         add(actor);
     }
+
+    // Members used by the solitaires (BaseGame2, KlondikeGame, PyramidScreen): the pile's slot
+    // number, saved with the undo records (program A's cCardPack.SetID/GetID).
+    protected int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
 }

@@ -2663,4 +2663,13 @@ public class CardGame extends Game {
     public boolean isPortrait() {
         return !landscape;
     }
+
+    // Members used by program B's tables (TablePlayScreen, app.game2.BaseGameScreen): writes every
+    // game's statistics record (program A's cStatistic.write, per game); like reloadSettings it
+    // skips slot 0, which is never loaded.
+    public void saveStats() {
+        for (int i = 1; i < gameState2.handlers.length; i++) {
+            if (gameState2.handlers[i] != null) gameState2.handlers[i].save();
+        }
+    }
 }
