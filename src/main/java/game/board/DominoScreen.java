@@ -721,7 +721,7 @@ public class DominoScreen extends TablePlayScreen {
      * findFirstMovePlayer.
      */
     @Override
-    void setRoundWinner(int winPlayer) {
+    void onSeatSurrender(int winPlayer) {
         if (game.settings.dominoAgreed.dominoPointsFor5) {
             lastWinRound = winPlayer;
         } else {
@@ -789,7 +789,7 @@ public class DominoScreen extends TablePlayScreen {
     }
 
     @Override
-    protected BaseController createController() {
+    protected BaseController createBaseAnimation() {
         return new BaseController();
     }
 

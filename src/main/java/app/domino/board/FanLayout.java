@@ -121,7 +121,6 @@ public class FanLayout extends CardSelectionHand {
         layoutFrom(0, animate);
     }
 
-    @Override
     public void addCard(CardImage card) {
         super.addCard(card);
         onCardAdded(card);

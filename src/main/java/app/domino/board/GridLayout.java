@@ -8,6 +8,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Align;
@@ -71,8 +72,8 @@ public class GridLayout extends IndexedCardHand {
     }
 
     @Override
-    public void addCardAt(CardImage card, int position, boolean animated) {
-        placeCard(card, animated);
+    public void addCard(Actor card, int position, boolean animated) {
+        placeCard((CardImage) card, animated);
     }
 
     public Vector2 getSlotPosition(int suit, int rank) {
@@ -111,17 +112,14 @@ public class GridLayout extends IndexedCardHand {
 
     }
 
-    @Override
     public void onCardSelected(int clickIdx) {
 
     }
 
-    @Override
     public void onCardToggled(int clickIdx, boolean checked) {
 
     }
 
-    @Override
     public void placeCard(CardImage card, boolean snap) {
         cards.add(card);
         card.toFront();
@@ -131,14 +129,13 @@ public class GridLayout extends IndexedCardHand {
         animateToSlot(card, snap);
     }
 
-    @Override
     public void onLayoutChanged(boolean completed) {
 
     }
 
     @Override
-    public void resetGrid() {
-        super.resetGrid();
+    public void clear() {
+        super.clear();
         // An empty grid makes isPlayable require the opening card again.
         cardGrid = new CardImage[4][9];
     }
