@@ -260,7 +260,6 @@ public class DominoBoardScreen extends CardFanLayout {
         return chain.last.matchesTile(cardImage);
     }
 
-    @Override
     public void onClear() {
         return;
     }
@@ -277,7 +276,6 @@ public class DominoBoardScreen extends CardFanLayout {
         return chain.krestD.matchesTile(cardImage);
     }
 
-    @Override
     public void onTurn(int turn) {
         return;
     }
@@ -649,10 +647,10 @@ public class DominoBoardScreen extends CardFanLayout {
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         // The chain and anchorNode are cleared together, so the next playTile rebuilds the anchor
         // from its first tile.
-        super.reset();
+        super.clear();
         valueHistory.clear();
         setScale(1);
         chain.clear();
