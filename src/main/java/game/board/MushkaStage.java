@@ -461,7 +461,7 @@ public class MushkaStage extends CardGameTable {
     }
 
     @Override
-    boolean canAct() {
+    boolean canDismissExit() {
         return isOnline;
     }
 
@@ -670,7 +670,6 @@ public class MushkaStage extends CardGameTable {
         return true;
     }
 
-    @Override
     protected boolean hasFreePack()
     {
         return false;
@@ -768,6 +767,13 @@ public class MushkaStage extends CardGameTable {
         CardImage card=players[currentPlayer].moveList.findCard(msg.cards[i].suit,msg.cards[i].power);
         selectCardForDrop(card);
         }
+    }
+
+    /** Program A's network drop: the card moves from the seat's hand to the drop pack. */
+    void selectCardForDrop(CardImage card) {
+        if (card == null) return;
+        players[currentPlayer].moveList.remove(card);
+        addDropCard(card);
     }
 
     @Override
