@@ -39,6 +39,10 @@ public class UnoGameScreen extends CardGameTable {
     private ChoicePopup opponentChooser;
     private SuitIcon cardHighlight;
     TextureRegion cardBackRegion2;
+    /** The second card set (program A's allCards2). */
+    CardImage[] extraCards;
+    /** Hides the play button (not set anywhere yet). */
+    boolean simplifiedUi;
     /**
      * The number of legs each seat must still empty its hand for.
      */
@@ -195,7 +199,7 @@ public class UnoGameScreen extends CardGameTable {
         boolean hasCards[] = new boolean[numPlayers];
         for (int i = 0; i < numPlayers; i++) {
             savedPacks[i] = new CardSelectionHand(0f, 0f, 0f, 0f);
-            savedPacks[i].setInteractive(false);
+            savedPacks[i].setEnabled(false);
             while (players[i].moveList.size() > 0) {
                 savedPacks[i].add(players[i].moveList.pop());
             }
@@ -424,7 +428,7 @@ public class UnoGameScreen extends CardGameTable {
         for (byte k = 1; k < numCards - 2; k++) {
             for (byte t = 0; t < 4; t++) {
                 if (deckCards[ind] != null && !fullRecreate) {
-                    deckCards[ind].setCard(cardRegions[t][k], t, k);
+                    deckCards[ind].setFace(cardRegions[t][k], t, k);
                 } else {
                     deckCards[ind] = new CardImage(cardRegions[t][k], t, k);
                 }
@@ -661,7 +665,7 @@ public class UnoGameScreen extends CardGameTable {
         if (selPos < 0) {
             needTakeCards = 0;
             if (takeCardsCount == 0 && (mainPack.size() > 0 || tablePack2.size() > 1)) {
-                CardImage t = mainPack.top();
+                CardImage t = mainPack.topCard();
                 if (t == null) {
                     t = tablePack2.cardAt(0);
                 }
@@ -689,7 +693,7 @@ public class UnoGameScreen extends CardGameTable {
                             for (int a = 0; a < handCards.size(); a++) {
                                 CardImage t2 = handCards.get(a);
                                 if (t2 != t) {
-                                    t2.setColor(dimColor(t));
+                                    t2.setColor(seatColor(t));
                                     t2.setTouchable(Touchable.disabled);
                                 }
                             }
@@ -1011,7 +1015,7 @@ public class UnoGameScreen extends CardGameTable {
     void refreshCards() {
         super.refreshCards();
         addCardsToDeck(deckCards, deckCards.length);
-        mainPack.setStacked(true);
+        mainPack.setJitter(5);
     }
 
     @Override
@@ -1276,7 +1280,7 @@ public class UnoGameScreen extends CardGameTable {
         playButton.setSize(170f, 80f);
         playButton.setOrigin(Align.top);
         playButton.setLabelFont(game.boldFont, 0.65f);
-        if (game.simplifiedUi) {
+        if (simplifiedUi) {
             playButton.setVisible(false);
         }
         playButton.setClickAction(() -> {
