@@ -25,6 +25,8 @@ import ai.strategy.MoveStrategy;
 import game.ui.BaseDialog;
 
 public class HeartsDropScreen extends CardGameTable {
+    /** A room client still shuffles the deck when set (program A's ignoreNetShuffle); Hearts never sets it. */
+    boolean restored;
     String[] roundLabels;
     boolean[] playerDropped;
     int[] heartsTaken;
@@ -448,7 +450,7 @@ public class HeartsDropScreen extends CardGameTable {
             onMoveMade();
             for (int i = 0; i < numPlayers; i++) {
                 if (playerNames != null)
-                    playerLabels[i].setText(buildPlayerLabel(i));
+                    cardActors[i].setText(buildPlayerLabel(i));
             }
 
             if (players[currentPlayer].moveList.size() == 0)
@@ -471,7 +473,7 @@ public class HeartsDropScreen extends CardGameTable {
             mainPack.add(img);
         }
         if ((game.networkClient == null || restored) && rebuild)
-            showResultPanel();
+            mainPack.shuffle();
     }
 
     @Override
@@ -615,7 +617,7 @@ public class HeartsDropScreen extends CardGameTable {
     @Override
     protected void showPackDialog(BaseDialog packDlg) {
         String s = roundLabels[currentDrop.ordinal()];
-        packDlg.setTitle(dropTitle + s);
+        packDlg.setTitle(dropText + s);
     }
 
     @Override
