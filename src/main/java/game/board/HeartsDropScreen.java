@@ -226,7 +226,7 @@ public class HeartsDropScreen extends CardGameTable {
         setDropFinished(true);
         game.playSound(game.assets2.moveCardSound);
         placeDroppedCards(0);
-        dropStage = 1;
+        pendingMove = 1;
     }
 
     @Override
@@ -792,7 +792,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     protected void onAutoPlay(int dir, CardSelectionHand pack) {
-        dropStage = 0;
+        pendingMove = 0;
         numDropPlayers++;
 
         resetTurnState();
