@@ -43,6 +43,8 @@ public class UnoGameScreen extends CardGameTable {
     CardImage[] extraCards;
     /** Hides the play button (not set anywhere yet). */
     boolean simplifiedUi;
+    /** The arrow's tint (program A's halfWhiteColor). */
+    Color highlightColor = new Color(1f, 1f, 1f, 0.5f);
     /**
      * The number of legs each seat must still empty its hand for.
      */
