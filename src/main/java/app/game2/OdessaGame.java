@@ -1401,16 +1401,16 @@ public class OdessaGame extends BaseGameScreen {
             return comp.decide();
         }
         if (hiLoPending) {
-            return comp.countThreats();
+            return comp.getDirection();
         }
         if (jokerSuitPending) {
-            return comp.playFollowUp2();
+            return comp.chooseBid();
         }
         if (startGameRound && dragPile.cardCount > 0) {
-            return comp.playerBet();
+            return comp.minBet();
         }
         if (waitingTrumpSelect && dragPile.cardCount > 0) {
-            return comp.playerBet();
+            return comp.minBet();
         }
         return 0;
     }
@@ -2026,13 +2026,13 @@ public class OdessaGame extends BaseGameScreen {
                 return selectedAction;
             }
         } else if (!standalone) {
-            move = ((ComputerPlayer) players[currentPlayer]).countThreats();
+            move = ((ComputerPlayer) players[currentPlayer]).getDirection();
         } else {
             MessageQueue queue = game.messageQueue;
             // Seats after the last human seat are run by the computer, and the others wait for a
             // network message.
             if (queue != null && currentPlayer > queue.getSize()) {
-                move = ((ComputerPlayer) players[currentPlayer]).countThreats();
+                move = ((ComputerPlayer) players[currentPlayer]).getDirection();
             } else {
                 move = readBetForSeat();
             }
@@ -2051,11 +2051,11 @@ public class OdessaGame extends BaseGameScreen {
                 return selectedAction;
             }
         } else if (!standalone) {
-            move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
+            move = ((ComputerPlayer) players[currentPlayer]).chooseBid();
         } else {
             MessageQueue queue = game.messageQueue;
             if (queue != null && currentPlayer > queue.getSize()) {
-                move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
+                move = ((ComputerPlayer) players[currentPlayer]).chooseBid();
             } else {
                 move = readPlayBet();
             }
@@ -2078,11 +2078,11 @@ public class OdessaGame extends BaseGameScreen {
                 }
             } else if (!game.paused && !gameOver && !isRoundOver()) {
                 if (!standalone) {
-                    return players[currentPlayer].playerBet();
+                    return players[currentPlayer].minBet();
                 }
                 MessageQueue queue = game.messageQueue;
                 if (queue != null && currentPlayer > queue.getSize()) {
-                    return players[currentPlayer].playerBet();
+                    return players[currentPlayer].minBet();
                 }
                 return readTrumpBet();
             }
