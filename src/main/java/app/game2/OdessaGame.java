@@ -247,7 +247,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void setupState() {
-        agreedSettings = game.settings.odessaAgreed;
+        agreed = game.settings.odessaAgreed;
     }
 
 
@@ -372,7 +372,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void onStateLoaded() {
-        game.settings.odessaAgreed = (OdessaAgreed) agreedSettings;
+        game.settings.odessaAgreed = (OdessaAgreed) agreed;
     }
 
     @Override
@@ -598,7 +598,7 @@ public class OdessaGame extends BaseGameScreen {
             startGameRound = true;
         }
         if (!standalone) {
-            autoSave();
+            saveGame();
         }
     }
 
@@ -1938,7 +1938,7 @@ public class OdessaGame extends BaseGameScreen {
         onNamesRebuilt();
 
         if (!standalone) {
-            autoSave();
+            saveGame();
         }
     }
 
@@ -2645,8 +2645,8 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
-        loadAsset("backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA));
-        loadAsset("universal/joker.png");
+        loadTexture("backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA));
+        loadTexture("universal/joker.png");
     }
 
     @Override
