@@ -173,7 +173,7 @@ public class OdessaGame extends BaseGameScreen {
     //////////////////////////////////////////////////////////////////////
     public OdessaGame(CardGame game) {
         super(game, "odessa", (byte) 7);
-        resetLayout();
+        requestBigList();
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -181,7 +181,7 @@ public class OdessaGame extends BaseGameScreen {
     public void buildUi() {
         rowHeight = 32.0f;
         super.buildUi();
-        cornerPos = new Vector2(getMaxHeight() - 20.0f, 20.0f);
+        infoPosition = new Vector2(getMaxHeight() - 20.0f, 20.0f);
 
         centerPoint = new Vector2(TableScreen.cardWidth, TableScreen.cardHeight);
         centerPoint = new Vector2(TableScreen.cardWidth * 1.1f, TableScreen.cardHeight * 1.1f);
@@ -191,7 +191,7 @@ public class OdessaGame extends BaseGameScreen {
         cardTableSlots.setOriginPoint(centerPoint);
 
         FixedSlotPile handSlots = new FixedSlotPile(getViewHeight() - 50f, chatPosition.y, getViewHeight() + 20f, chatPosition.y + 80f);
-        handPile = handSlots;
+        prevTablePack = handSlots;
         // set small table also
         handSlots.setOriginPoint(new Vector2(TableScreen.cardWidth * 0.8f, TableScreen.cardHeight * 0.8f));
         cardTableSlots.sortOnAdd = false;
@@ -199,7 +199,7 @@ public class OdessaGame extends BaseGameScreen {
         choiceHitAreas = new CenteredRectangle[4];
         choiceSize = new Vector2(110, 110);
         for (int i = 0; i < 4; i++) {
-            choicePositions[i] = new Vector2(viewSize.x * 0.5f - 230 + i * 160, viewSize.y * 0.5f);
+            choicePositions[i] = new Vector2(getViewWidth() * 0.5f - 230 + i * 160, getViewHeight() * 0.5f);
             choiceHitAreas[i] = new CenteredRectangle(choicePositions[i], choiceSize);
         }
         numberPositions = new Vector2[9];
@@ -1014,11 +1014,11 @@ public class OdessaGame extends BaseGameScreen {
      * The played cards move to the winner's take pile, and the winner leads next.
      */
     void playTrick() {
-        handPile.g = 0;
+        prevTablePack.cardCount = 0;
         for (int i = 0; i < cardTable.cardCount; i++) {
             Card2 card = new Card2(cardTable.cards[i]);
             card.faceUp = false;
-            ((FixedSlotPile) handPile).placeCard(card, cardTable.owners[i], true);
+            ((FixedSlotPile) prevTablePack).placeInSlot(card, cardTable.cardIndices[i], true);
         }
         int winnerSeat = findTrickWinner();
         hiLoTimer = 0.0f;
@@ -1029,7 +1029,7 @@ public class OdessaGame extends BaseGameScreen {
         for (int i = 0; i < n; i++) {
             Card2 card = cardTable.removeTopCard(false);
             freePile.addCard(new Card2(card));
-            card.faceUp = !TableScreen.openCards;
+            card.faceUp = !TableScreen.hideCards;
             seatCardAreas[winnerSeat].addCard(card);
         }
         game.playSound(game.assets2.moveCardSound);
@@ -1072,7 +1072,7 @@ public class OdessaGame extends BaseGameScreen {
      * trick.
      */
     int findTrickWinner() {
-        int trickWinner = cardTable.owners[0];
+        int trickWinner = cardTable.cardIndices[0];
         int seat = nextSeat(trickWinner);
         Card2 topCard = cardTable.cards[0];
         boolean topJoker;
@@ -1138,7 +1138,7 @@ public class OdessaGame extends BaseGameScreen {
     public Card2 findWinningCard() {
         int trickWinner = findTrickWinner();
         for (int i = 0; i < cardTable.cardCount; i++) {
-            if (cardTable.owners[i] == trickWinner) {
+            if (cardTable.cardIndices[i] == trickWinner) {
                 return cardTable.cards[i];
             }
         }
@@ -1830,7 +1830,7 @@ public class OdessaGame extends BaseGameScreen {
             // found, the message is still consumed and 0 is returned.
             Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
             if (card == null) {
-                System.err.println("ERROR card free:" + freePile.g);
+                System.err.println("ERROR card free:" + freePile.cardCount);
                 TableScreen.releaseMessage(message2);
                 return 0;
             } else {
