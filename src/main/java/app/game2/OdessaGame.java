@@ -40,6 +40,7 @@ import app.ui.theme.ThemeManager;
 public class OdessaGame extends BaseGameScreen {
 
     boolean needDropTableCards = false;
+    Color colorBlack = new Color(1.0f, 1.0f, 1.0f, 0.5f);
     ButtonDialog choicePanel;
     TextActor roundLabel;
     TextActor[] betLabels;
@@ -697,17 +698,17 @@ public class OdessaGame extends BaseGameScreen {
         roundLabel.setPosition(getViewHeight(), getViewWidth(), Align.center);
         roundLabel.setColor(colorBlack);
 
-        betTitleLabel = new TextActor(game.smallFont, boostText);
+        betTitleLabel = new TextActor(game.smallFont, passText);
         betTitleLabel.setScale(0.7f);
         betTitleLabel.setPosition(leftButtonPosition.x, leftButtonPosition.y + panelSize.y * 0.05f, Align.center);
         betTitleLabel.setColor(labelColor);
-        pointsTitleLabel = new TextActor(game.smallFont, roundTitleText);
+        pointsTitleLabel = new TextActor(game.smallFont, playText);
         pointsTitleLabel.setScale(0.7f);
         pointsTitleLabel.setPosition(rightButtonPosition.x, rightButtonPosition.y + panelSize.y * 0.05f, Align.center);
         pointsTitleLabel.setColor(labelColor);
 
         String[] messages = {"Количество взяток", "Кількість взяток", "Number of takes"};
-        takesTitleLabel = new TextActor(game.boldFont, messages[roundTakesCount()]);
+        takesTitleLabel = new TextActor(game.boldFont, messages[getLanguage()]);
         takesTitleLabel.setScale(0.8f);
         takesTitleLabel.setPosition(dialogTitlePosition.x, dialogTitlePosition.y, Align.center);
         takesTitleLabel.setColor(labelColor);
@@ -1438,7 +1439,7 @@ public class OdessaGame extends BaseGameScreen {
             choicePanel.addItem(choiceImage);
         }
         choicePanel.setActorAlpha(0.4f);
-        choicePanel.addCenterButton(roundTitleText, 0.9f, 1.0f, new ClickListener() {
+        choicePanel.addCenterButton(playText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
@@ -1703,7 +1704,7 @@ public class OdessaGame extends BaseGameScreen {
             if (bet >= 0) {
                 String betStr = String.valueOf(bet);
                 if (bet == 0) {
-                    betStr = boostText;
+                    betStr = passText;
                 }
                 betLabels[seat] = new TextActor(game.smallFont, betStr);
                 betLabels[seat].setScale(0.75f);
