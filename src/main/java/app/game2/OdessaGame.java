@@ -1421,7 +1421,7 @@ public class OdessaGame extends BaseGameScreen {
         choicePanel.clearActors();
         choicePanel.clearButtons();
         for (int i = 0; i < 4; i++) {
-            Image choiceImage = createImage(suitRegions[i]);
+            Image choiceImage = createImageFromRegion(suitRegions[i]);
             choiceImage.setSize(choiceSize.x, choiceSize.y);
             choiceImage.setPosition(choicePositions[i].x, choicePositions[i].y, Align.center);
             choiceImage.setColor(colorBlack);
@@ -1829,7 +1829,7 @@ public class OdessaGame extends BaseGameScreen {
 
             // The card is looked up in the current seat's hand by suit and power. When it is not
             // found, the message is still consumed and 0 is returned.
-            Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
+            Card2 card = players[currentPlayer].table.removeCardOf(message2.card.suit, message2.card.power);
             if (card == null) {
                 System.err.println("ERROR card free:" + freePile.cardCount);
                 TableScreen.releaseMessage(message2);
