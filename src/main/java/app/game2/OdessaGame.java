@@ -609,7 +609,7 @@ public class OdessaGame extends BaseGameScreen {
             int playerHandSize = dragPile.cardCount;
         }
         boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
-        choiceBackground.render(getBatch());
+        statsWindow.drawWindow(getBatch());
         takesTitleLabel.draw2(getBatch());
         leftButtonSprite.draw(getBatch());
         getBatch().setColor(Color.WHITE);
@@ -2093,7 +2093,7 @@ public class OdessaGame extends BaseGameScreen {
 
     // hi/lo choice for a joker played on top of other cards
     void drawLoChoice(float delta) {
-        choiceBackground.render(getBatch());
+        statsWindow.drawWindow(getBatch());
         leftButtonSprite.draw(getBatch());
         rightButtonSprite.draw(getBatch());
         jokerLabel.draw2(getBatch());
@@ -2161,7 +2161,7 @@ public class OdessaGame extends BaseGameScreen {
 
     // suit and lo/hi choice for a led joker
     void drawHiChoice(float delta) {
-        choiceBackground.render(getBatch());
+        statsWindow.drawWindow(getBatch());
         jokerLabel.draw2(getBatch());
         middleButtonSprite.draw(getBatch());
         okLabel.draw2(getBatch());
@@ -2264,7 +2264,7 @@ public class OdessaGame extends BaseGameScreen {
         if (players != null && roundBets != null) {
             if (jokerPlayer >= 0) {
                 Vector2 center = players[jokerPlayer].table.getCenter();
-                drawBubble(center.x, center.y, 300f, 60f, game.assets2.smallOvalRegion);
+                drawRegion(center.x, center.y, 300f, 60f, game.assets2.smallOvalRegion);
                 if (jokerPower >= 0) {
                     hiCardsPowerLabel.setPosition(center.x - 40, center.y, Align.center);
                     hiCardsPowerLabel.draw2(getBatch());
@@ -2277,7 +2277,7 @@ public class OdessaGame extends BaseGameScreen {
                 if (code < 0) {
                     code = code * -1 - 1;
                 }
-                drawBubble(center.x + 100, center.y - 2, 50f, 50f, suitIconRegions[code]);
+                drawRegion(center.x + 100, center.y - 2, 50f, 50f, suitIconRegions[code]);
             }
         }
     }
