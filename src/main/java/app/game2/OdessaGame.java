@@ -464,7 +464,7 @@ public class OdessaGame extends BaseGameScreen {
         trumpSelectRound = false;
         specialHintTimer = 0.0f;
         roundHintTimer = 0.0f;
-        darkRound = false;
+        humanTurnCard = false;
 
         if (roundTypes != null && roundTypes.length > 0) {
             cardsOnPlayer = roundTypes[roundIndex];
@@ -474,7 +474,7 @@ public class OdessaGame extends BaseGameScreen {
                 gameCode = cardsOnPlayer;
                 cardsOnPlayer = maxCardsPerRound;
                 if (gameCode == darkGameCode) {
-                    darkRound = true;
+                    humanTurnCard = true;
                 }
                 specialHintTimer = 4.0f;
             } else {
@@ -491,10 +491,10 @@ public class OdessaGame extends BaseGameScreen {
                     trumpSelectRound = true;
                 }
             }
-            dealPhase = 1;
+            stepsPerTurn = 1;
         } else {
             cardsOnPlayer = 1;
-            dealPhase = 1;
+            stepsPerTurn = 1;
         }
     }
 
