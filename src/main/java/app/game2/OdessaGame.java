@@ -405,7 +405,7 @@ public class OdessaGame extends BaseGameScreen {
         }
         int positionIdx3;
         // In two-column mode, positions 2 and 3 reuse the text positions of 0 and 1.
-        if (isTwoColumn) {
+        if (is2x2) {
             if (positionIdx2 > 1) {
                 positionIdx3 = positionIdx2 - 2;
             } else {
@@ -425,7 +425,7 @@ public class OdessaGame extends BaseGameScreen {
     //////////////////////////////////////////
     @Override
     void onNewRound() {
-        bigListPanelActive = true;
+        useScoreboard = true;
         if (!standalone) {
             game.settings.loadAgreeds(game.gameSettings.gameType);
         }
@@ -536,7 +536,7 @@ public class OdessaGame extends BaseGameScreen {
             }
         }
         int positionIdx3;
-        if (isTwoColumn) {
+        if (is2x2) {
             if (positionIdx2 > 1) {
                 positionIdx3 = positionIdx2 - 2;
             } else {
