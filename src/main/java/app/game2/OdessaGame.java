@@ -1382,8 +1382,8 @@ public class OdessaGame extends BaseGameScreen {
                 trumpHintShown = true;
             }
             createBetLabels();
-            refreshBoard();
-            resetLayout();
+            showList();
+            requestBigList();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
