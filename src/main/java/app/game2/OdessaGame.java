@@ -435,7 +435,7 @@ public class OdessaGame extends BaseGameScreen {
             buildUi();
             rebuildLayout();
         }
-        hideBets = false;
+        autoPassAllowed = false;
         final OdessaAgreed agreed = game.settings.odessaAgreed;
         // Gold penalties and block bonuses are forced off for the alternate table, without special
         // games, and in the short game.
@@ -1344,7 +1344,7 @@ public class OdessaGame extends BaseGameScreen {
             checkedTakes = prefs2.getInteger("checkedNumTakes");
             ignoredTakes = prefs2.getInteger("ignoreNumTakes");
 
-            hideBets = false;
+            autoPassAllowed = false;
             setCardsVisible(false);
             updateChoiceButtons();
             updateTakeColors();
