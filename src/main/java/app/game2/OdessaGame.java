@@ -563,7 +563,7 @@ public class OdessaGame extends BaseGameScreen {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
                 touchSpeed = cardSpeed * 2.0f;
-                delayStart = lastY;
+                resultSpeed = animSpeed;
             }
             waitingTrumpSelect = true;
             return;
@@ -743,7 +743,7 @@ public class OdessaGame extends BaseGameScreen {
         cardPowerLabel.setColor(labelColor);
         okLabel = new TextActor(game.boldFont, "OK");
         okLabel.setScale(0.7f);
-        okLabel.setPosition(okPosition.x, okPosition.y + panelSize.y * 0.05f, Align.center);
+        okLabel.setPosition(middleButtonPosition.x, middleButtonPosition.y + panelSize.y * 0.05f, Align.center);
         okLabel.setColor(labelColor);
         loCardChoice = new TextActor(game.boldFont, loCardLabels[game.settings.language]);
         loCardChoice.setScale(0.8f);
