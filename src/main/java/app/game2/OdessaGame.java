@@ -767,10 +767,10 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void drawBackground() {
         if (isRoundOver() && !gameOver) {
-            playEffect(gameOverEffect);
+            drawLabelItem(continueHintLabel);
         }
         if (cardTable.cardCount == playerCount) {
-            playEffect(tableFullEffect);
+            drawLabelItem(accelerateLabel);
         }
     }
 
