@@ -2077,7 +2077,7 @@ public class OdessaGame extends BaseGameScreen {
                     turnTimerOn = false;
                     return chooseAutoAction();
                 }
-            } else if (!game.paused && !gameOver && !isRoundOver()) {
+            } else if (!connectionLost && !gameOver && !isRoundOver()) {
                 if (!standalone) {
                     return players[currentPlayer].minBet();
                 }
