@@ -1891,7 +1891,7 @@ public class OdessaGame extends BaseGameScreen {
         if (newRoundFlags[roundIndex]) {
             shatangaPenalties = new int[4];
         }
-        roundPrepared = false;
+        readySent = false;
         trumpHintShown = false;
         checkedSuit = -1;
         minMaxChoice = -1;
@@ -2002,8 +2002,8 @@ public class OdessaGame extends BaseGameScreen {
         // On a tie the lowest seat index wins.
         for (int i = 0; i < playerCount; i++) {
             if (playerWithMaxScore == points[i]) {
-                leaderSeat = i;
-                setRoundLeader(i);
+                playerWin = i;
+                recordResult(playerWin);
                 break;
             }
         }
@@ -2401,7 +2401,7 @@ public class OdessaGame extends BaseGameScreen {
                 } else {
                     if (!CardGame.cardHintVisible) {
                         card.setColor(Color.WHITE);
-                    } else if (cardHinted[j] && !hintShown) {
+                    } else if (cardVisible[j] && !dealingActive) {
                         card.setColor(Color.WHITE);
                     } else {
                         card.setColor(0.8f, 0.8f, 0.8f, 1.0f);
@@ -2421,7 +2421,7 @@ public class OdessaGame extends BaseGameScreen {
     void scoreRound() {
         System.arraycopy(points, 0, prevPoints, 0, playerCount);
         if (!gameOver) {
-            lastUpdateTime = System.currentTimeMillis();
+            lastReceiveTime = System.currentTimeMillis();
         }
 
         // scoreK doubles dark and no-trump rounds only when their agreement value is exactly 20.
@@ -2675,8 +2675,8 @@ public class OdessaGame extends BaseGameScreen {
             // This is reachable only from a 9-card round that was cut to 3 cards, so 9 deals the
             // rest of the hand.
             cardsOnPlayer = 9;
-            turnTimerSeat = nextSeat(playerDeal);
-            hintShown = true;
+            currentPlayer = nextSeat(playerDeal);
+            dealingActive = true;
             trumpSuit = checkedSuit;
             if (trumpSuit >= 0) {
                 trumpHintShown = true;
