@@ -865,7 +865,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void initCardPositions() {
-        handSize = 9;
+        cardTotal = 9;
     }
 
     @Override
@@ -959,7 +959,7 @@ public class OdessaGame extends BaseGameScreen {
 
     ////////////////////////////////////////////////////////
     void createChoicePanel() {
-        choicePanel = new ButtonDialog(this, waitDropCards, 1.2f);
+        choicePanel = new ButtonDialog(this, trumpText, 1.2f);
         stage.addActor(choicePanel);
     }
 
