@@ -967,7 +967,7 @@ public class OdessaGame extends BaseGameScreen {
     public void onTouchDrag(Vector2 touchPoint) {
         // Everything in the score table moves together, including the stored text positions, so
         // rows added later land in the scrolled frame.
-        if (isScrolling) {
+        if (bigListVisible) {
             // scroll the score table vertically
             float deltaY = touchPoint.y - lastTouchY;
             lastTouchY = touchPoint.y;
