@@ -1148,8 +1148,8 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void setPanelVisible(boolean delta) {
-        if (scoreLabelsGroup != null) {
-            scoreTexts = new String[playerCount];
+        if (roundResultWindow != null) {
+            roundResultText = new String[playerCount];
             for (int i = 0; i < playerCount; i++) {
                 float labelScale = 0.5f;
                 String scoreText;
@@ -1203,23 +1203,23 @@ public class OdessaGame extends BaseGameScreen {
                 ShadowLabel label = new ShadowLabel(game.boldFont, scoreText);
                 label.setFontScale(labelScale);
                 label.setColor(textColor);
-                Vector2 pos = scorePositions[i];
+                Vector2 pos = statisticPositions[i];
                 label.setPosition(pos.x, pos.y + 70, Align.center);
                 label.setShadowOffset(1, -1);
                 label.setShadowEnabled(true);
-                scoreLabelsGroup.addActor(label);
-                // A round with zero points change shows no points label and clears scoreTexts for
+                roundResultWindow.addActor(label);
+                // A round with zero points change shows no points label and clears roundResultText for
                 // that seat.
                 if (roundPointsNum[i] == 0) {
-                    scoreTexts[i] = null;
+                    roundResultText[i] = null;
                 } else {
                     ShadowLabel pointLabel = new ShadowLabel(game.smallFont, roundPointsText[i]);
                     pointLabel.setFontScale(0.7f);
                     pointLabel.setColor(ThemeManager.backgroundColor);
-                    pos = scorePositions[i];
+                    pos = statisticPositions[i];
                     pointLabel.setPosition(pos.x, pos.y, Align.center);
-                    scoreLabelsGroup.addActor(pointLabel);
-                    scoreTexts[i] = roundPointsText[i];
+                    roundResultWindow.addActor(pointLabel);
+                    roundResultText[i] = roundPointsText[i];
                 }
                 if (delta) {
                     addLeftText(scoreText, textColor, i, roundCount, labelScale, true);
