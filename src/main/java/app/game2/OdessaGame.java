@@ -1560,22 +1560,22 @@ public class OdessaGame extends BaseGameScreen {
         // Panel width is the score width times 4/3. The score width is 408 with 2 players, 612
         // with 3 and 816 with 4, giving panels of 544, 816 and 1088.
         if (this.playerCount <= 4) {
-            acePointValues = 408 + (playerCount - 2) * 204;
+            bigListWidth = 408 + (playerCount - 2) * 204;
             String messagePath = "universal/listbigFree" + playerCount;
-            bigListSize = new Vector2(acePointValues + acePointValues / 3.0f, 1346.6667f);
+            bigListSize = new Vector2(bigListWidth + bigListWidth / 3.0f, 1346.6667f);
             Vector2 aesPointsPosition = new Vector2(getViewHeight() - 100, getMaxWidth() - bigListSize.y / 2.1f);
             bigListPanel = new Image(game.skin.getPatch("window9"));
             bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
             bigListPanel.setPosition(aesPointsPosition.x, aesPointsPosition.y, Align.center);
-            waitSecondMarriageCard = new Rectangle(bigListPanel.getX(), bigListPanel.getY(),
+            bigListBounds = new Rectangle(bigListPanel.getX(), bigListPanel.getY(),
                     bigListPanel.getWidth(), bigListPanel.getHeight());
-            this.seatNamePositions = new Vector2[playerCount];
+            bigListColumns = new Vector2[playerCount];
             rightTextPositions = new Vector2[playerCount];
             leftTextPositions = new Vector2[playerCount];
             // Seats are laid right to left, so seat playerCount - 1 is the rightmost column. The
             // gap between seat 0 and seat 1 equals lineLength, for example 1088 / 4.2 ≈ 259 with 4
             // players.
-            float lineLength = this.cardRankPoints.x / (playerCount + 0.2f);
+            float lineLength = bigListSize.x / (playerCount + 0.2f);
             for (int i = 0; i < playerCount; i++) {
                 int seat = playerCount - i - 1;
                 bigListColumns[seat] = new Vector2((aesPointsPosition.x + bigListSize.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + bigListSize.y / 2.31f);
