@@ -1548,7 +1548,7 @@ public class OdessaGame extends BaseGameScreen {
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 300.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 650.0f), this);
         players[2].table.spreadRotation(150f, 30.0f);
-        players[2].table.angleOffset = 90.0f;
+        players[2].table.baseOffset = 90.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[2].table.minY);
         seatCardAreas[2] = new SpreadPile(getMaxHeight() + 300, players[2].table.minY + 100, getMaxHeight() + 200, players[2].table.minY + 100);
@@ -1684,13 +1684,13 @@ public class OdessaGame extends BaseGameScreen {
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight + 10.0f, 650.0f, getMaxHeight() - TableScreen.cardHeight - 70.0f, 730.0f), this);
         players[2].table.spreadRotation(175f, 90.0f);
-        players[2].table.angleOffset = 125.0f;
+        players[2].table.baseOffset = 125.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[2].table.minY - TableScreen.cardHeight / 2.0f);
         seatCardAreas[2] = new SpreadPile(getMaxHeight() + 150, getMaxWidth() + 150, getMaxHeight() + 100, getMaxWidth() + 100);
         players[3] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 250.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 350.0f), this);
         players[3].table.spreadRotation(140f, 40.0f);
-        players[3].table.angleOffset = 75.0f;
+        players[3].table.baseOffset = 75.0f;
         players[3].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[3] = new Vector2(players[3].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[3].table.minY - TableScreen.cardHeight / 2.0f + 50.0f);
         seatCardAreas[3] = new SpreadPile(getMaxHeight() + 300, players[3].table.minY + 100, getMaxHeight() + 200, players[3].table.minY + 100);
