@@ -2790,7 +2790,7 @@ public class OdessaGame extends BaseGameScreen {
             if (leftButtonSprite.getBoundingRectangle().contains(touchPos) && !passBlocked) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = -1;
-                confirmBet(true);
+                makeBet(true);
                 return;
             }
             // The confirm button needs a selected count. checkedTakes stays -1 until a number is
@@ -2798,7 +2798,7 @@ public class OdessaGame extends BaseGameScreen {
             if (rightButtonSprite.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = checkedTakes;
-                confirmBet(true);
+                makeBet(true);
                 return;
             }
             // Only numbers up to the hand size are offered, so no bet can exceed the cards held.
