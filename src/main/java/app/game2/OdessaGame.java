@@ -1957,6 +1957,10 @@ public class OdessaGame extends BaseGameScreen {
         }
     }
 
+    // Program A's OnEndRound: an empty hook in its base that the Odessa table does not fill.
+    void updateScores2() {
+    }
+
     void chooseLeader() {
         if ((game.networkClient == null && !needsStartParty) || (game.settings.internetGame && !needsStartParty)) {
             // The starter moves one seat on each round, and the first round picks a random seat.
@@ -2640,7 +2644,7 @@ public class OdessaGame extends BaseGameScreen {
             }
             sendMessage(message);
         }
-        finishRound2();
+        finishRound();
     }
 
     @Override
