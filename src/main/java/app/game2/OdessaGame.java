@@ -362,7 +362,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
             cardAngles[i] = angle;
-            seatAnchors[i] = anchor;
+            avatarPositions[i] = anchor;
         }
     }
 
