@@ -1929,7 +1929,7 @@ public class OdessaGame extends BaseGameScreen {
         ignoredTakes = -1;
         jokerSuitPending = false;
         checkedSuit = -1;
-        turnLocked = false;
+        restorePending = false;
         hiLoPending = false;
         for (int i = 0; i < playerCount; i++) {
             if (nameLabels != null) {
@@ -2288,7 +2288,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void onMoveMade(int lastSeat) {
-        if (turnLocked) {
+        if (restorePending) {
             return;
         }
         if (currentPlayer == 0) {
