@@ -40,6 +40,7 @@ import app.ui.theme.ThemeManager;
 public class OdessaGame extends BaseGameScreen {
 
     boolean needDropTableCards = false;
+    Color colorBlack = new Color(1.0f, 1.0f, 1.0f, 0.5f);
     ButtonDialog choicePanel;
     TextActor roundLabel;
     TextActor[] betLabels;
@@ -173,7 +174,7 @@ public class OdessaGame extends BaseGameScreen {
     //////////////////////////////////////////////////////////////////////
     public OdessaGame(CardGame game) {
         super(game, "odessa", (byte) 7);
-        resetLayout();
+        requestBigList();
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -181,7 +182,7 @@ public class OdessaGame extends BaseGameScreen {
     public void buildUi() {
         rowHeight = 32.0f;
         super.buildUi();
-        cornerPos = new Vector2(getMaxHeight() - 20.0f, 20.0f);
+        infoPosition = new Vector2(getMaxHeight() - 20.0f, 20.0f);
 
         centerPoint = new Vector2(TableScreen.cardWidth, TableScreen.cardHeight);
         centerPoint = new Vector2(TableScreen.cardWidth * 1.1f, TableScreen.cardHeight * 1.1f);
@@ -191,7 +192,7 @@ public class OdessaGame extends BaseGameScreen {
         cardTableSlots.setOriginPoint(centerPoint);
 
         FixedSlotPile handSlots = new FixedSlotPile(getViewHeight() - 50f, chatPosition.y, getViewHeight() + 20f, chatPosition.y + 80f);
-        handPile = handSlots;
+        prevTablePack = handSlots;
         // set small table also
         handSlots.setOriginPoint(new Vector2(TableScreen.cardWidth * 0.8f, TableScreen.cardHeight * 0.8f));
         cardTableSlots.sortOnAdd = false;
@@ -199,7 +200,7 @@ public class OdessaGame extends BaseGameScreen {
         choiceHitAreas = new CenteredRectangle[4];
         choiceSize = new Vector2(110, 110);
         for (int i = 0; i < 4; i++) {
-            choicePositions[i] = new Vector2(viewSize.x * 0.5f - 230 + i * 160, viewSize.y * 0.5f);
+            choicePositions[i] = new Vector2(getViewWidth() * 0.5f - 230 + i * 160, getViewHeight() * 0.5f);
             choiceHitAreas[i] = new CenteredRectangle(choicePositions[i], choiceSize);
         }
         numberPositions = new Vector2[9];
@@ -247,7 +248,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void setupState() {
-        agreedSettings = game.settings.odessaAgreed;
+        agreed = game.settings.odessaAgreed;
     }
 
 
@@ -361,7 +362,7 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
             cardAngles[i] = angle;
-            seatAnchors[i] = anchor;
+            avatarPositions[i] = anchor;
         }
     }
 
@@ -372,7 +373,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void onStateLoaded() {
-        game.settings.odessaAgreed = (OdessaAgreed) agreedSettings;
+        game.settings.odessaAgreed = (OdessaAgreed) agreed;
     }
 
     @Override
@@ -404,7 +405,7 @@ public class OdessaGame extends BaseGameScreen {
         }
         int positionIdx3;
         // In two-column mode, positions 2 and 3 reuse the text positions of 0 and 1.
-        if (isTwoColumn) {
+        if (is2x2) {
             if (positionIdx2 > 1) {
                 positionIdx3 = positionIdx2 - 2;
             } else {
@@ -424,7 +425,7 @@ public class OdessaGame extends BaseGameScreen {
     //////////////////////////////////////////
     @Override
     void onNewRound() {
-        bigListPanelActive = true;
+        useScoreboard = true;
         if (!standalone) {
             game.settings.loadAgreeds(game.gameSettings.gameType);
         }
@@ -434,7 +435,7 @@ public class OdessaGame extends BaseGameScreen {
             buildUi();
             rebuildLayout();
         }
-        hideBets = false;
+        autoPassAllowed = false;
         final OdessaAgreed agreed = game.settings.odessaAgreed;
         // Gold penalties and block bonuses are forced off for the alternate table, without special
         // games, and in the short game.
@@ -463,7 +464,7 @@ public class OdessaGame extends BaseGameScreen {
         trumpSelectRound = false;
         specialHintTimer = 0.0f;
         roundHintTimer = 0.0f;
-        darkRound = false;
+        humanTurnCard = false;
 
         if (roundTypes != null && roundTypes.length > 0) {
             cardsOnPlayer = roundTypes[roundIndex];
@@ -473,7 +474,7 @@ public class OdessaGame extends BaseGameScreen {
                 gameCode = cardsOnPlayer;
                 cardsOnPlayer = maxCardsPerRound;
                 if (gameCode == darkGameCode) {
-                    darkRound = true;
+                    humanTurnCard = true;
                 }
                 specialHintTimer = 4.0f;
             } else {
@@ -490,10 +491,10 @@ public class OdessaGame extends BaseGameScreen {
                     trumpSelectRound = true;
                 }
             }
-            dealPhase = 1;
+            stepsPerTurn = 1;
         } else {
             cardsOnPlayer = 1;
-            dealPhase = 1;
+            stepsPerTurn = 1;
         }
     }
 
@@ -535,7 +536,7 @@ public class OdessaGame extends BaseGameScreen {
             }
         }
         int positionIdx3;
-        if (isTwoColumn) {
+        if (is2x2) {
             if (positionIdx2 > 1) {
                 positionIdx3 = positionIdx2 - 2;
             } else {
@@ -562,7 +563,7 @@ public class OdessaGame extends BaseGameScreen {
                 // This gives a non-human seat time before it answers, using a delay twice the
                 // normal one.
                 touchSpeed = cardSpeed * 2.0f;
-                delayStart = lastY;
+                resultSpeed = animSpeed;
             }
             waitingTrumpSelect = true;
             return;
@@ -598,7 +599,7 @@ public class OdessaGame extends BaseGameScreen {
             startGameRound = true;
         }
         if (!standalone) {
-            autoSave();
+            saveGame();
         }
     }
 
@@ -608,7 +609,7 @@ public class OdessaGame extends BaseGameScreen {
             int playerHandSize = dragPile.cardCount;
         }
         boolean firstHidden = gameCode == darkGameCode && game.settings.odessaAgreed.gameOdessaHiddenMinimum == 2;
-        choiceBackground.render(getBatch());
+        statsWindow.drawWindow(getBatch());
         takesTitleLabel.draw2(getBatch());
         leftButtonSprite.draw(getBatch());
         getBatch().setColor(Color.WHITE);
@@ -697,17 +698,17 @@ public class OdessaGame extends BaseGameScreen {
         roundLabel.setPosition(getViewHeight(), getViewWidth(), Align.center);
         roundLabel.setColor(colorBlack);
 
-        betTitleLabel = new TextActor(game.smallFont, boostText);
+        betTitleLabel = new TextActor(game.smallFont, passText);
         betTitleLabel.setScale(0.7f);
         betTitleLabel.setPosition(leftButtonPosition.x, leftButtonPosition.y + panelSize.y * 0.05f, Align.center);
         betTitleLabel.setColor(labelColor);
-        pointsTitleLabel = new TextActor(game.smallFont, roundTitleText);
+        pointsTitleLabel = new TextActor(game.smallFont, playText);
         pointsTitleLabel.setScale(0.7f);
         pointsTitleLabel.setPosition(rightButtonPosition.x, rightButtonPosition.y + panelSize.y * 0.05f, Align.center);
         pointsTitleLabel.setColor(labelColor);
 
         String[] messages = {"Количество взяток", "Кількість взяток", "Number of takes"};
-        takesTitleLabel = new TextActor(game.boldFont, messages[roundTakesCount()]);
+        takesTitleLabel = new TextActor(game.boldFont, messages[getLanguage()]);
         takesTitleLabel.setScale(0.8f);
         takesTitleLabel.setPosition(dialogTitlePosition.x, dialogTitlePosition.y, Align.center);
         takesTitleLabel.setColor(labelColor);
@@ -742,7 +743,7 @@ public class OdessaGame extends BaseGameScreen {
         cardPowerLabel.setColor(labelColor);
         okLabel = new TextActor(game.boldFont, "OK");
         okLabel.setScale(0.7f);
-        okLabel.setPosition(okPosition.x, okPosition.y + panelSize.y * 0.05f, Align.center);
+        okLabel.setPosition(middleButtonPosition.x, middleButtonPosition.y + panelSize.y * 0.05f, Align.center);
         okLabel.setColor(labelColor);
         loCardChoice = new TextActor(game.boldFont, loCardLabels[game.settings.language]);
         loCardChoice.setScale(0.8f);
@@ -766,10 +767,10 @@ public class OdessaGame extends BaseGameScreen {
     @Override
     void drawBackground() {
         if (isRoundOver() && !gameOver) {
-            playEffect(gameOverEffect);
+            drawLabelItem(continueHintLabel);
         }
         if (cardTable.cardCount == playerCount) {
-            playEffect(tableFullEffect);
+            drawLabelItem(accelerateLabel);
         }
     }
 
@@ -864,7 +865,7 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void initCardPositions() {
-        handSize = 9;
+        cardTotal = 9;
     }
 
     @Override
@@ -958,7 +959,7 @@ public class OdessaGame extends BaseGameScreen {
 
     ////////////////////////////////////////////////////////
     void createChoicePanel() {
-        choicePanel = new ButtonDialog(this, waitDropCards, 1.2f);
+        choicePanel = new ButtonDialog(this, trumpText, 1.2f);
         stage.addActor(choicePanel);
     }
 
@@ -966,7 +967,7 @@ public class OdessaGame extends BaseGameScreen {
     public void onTouchDrag(Vector2 touchPoint) {
         // Everything in the score table moves together, including the stored text positions, so
         // rows added later land in the scrolled frame.
-        if (isScrolling) {
+        if (bigListVisible) {
             // scroll the score table vertically
             float deltaY = touchPoint.y - lastTouchY;
             lastTouchY = touchPoint.y;
@@ -1014,11 +1015,11 @@ public class OdessaGame extends BaseGameScreen {
      * The played cards move to the winner's take pile, and the winner leads next.
      */
     void playTrick() {
-        handPile.g = 0;
+        prevTablePack.cardCount = 0;
         for (int i = 0; i < cardTable.cardCount; i++) {
             Card2 card = new Card2(cardTable.cards[i]);
             card.faceUp = false;
-            ((FixedSlotPile) handPile).placeCard(card, cardTable.owners[i], true);
+            ((FixedSlotPile) prevTablePack).placeInSlot(card, cardTable.cardIndices[i], true);
         }
         int winnerSeat = findTrickWinner();
         hiLoTimer = 0.0f;
@@ -1029,7 +1030,7 @@ public class OdessaGame extends BaseGameScreen {
         for (int i = 0; i < n; i++) {
             Card2 card = cardTable.removeTopCard(false);
             freePile.addCard(new Card2(card));
-            card.faceUp = !TableScreen.openCards;
+            card.faceUp = !TableScreen.hideCards;
             seatCardAreas[winnerSeat].addCard(card);
         }
         game.playSound(game.assets2.moveCardSound);
@@ -1072,7 +1073,7 @@ public class OdessaGame extends BaseGameScreen {
      * trick.
      */
     int findTrickWinner() {
-        int trickWinner = cardTable.owners[0];
+        int trickWinner = cardTable.cardIndices[0];
         int seat = nextSeat(trickWinner);
         Card2 topCard = cardTable.cards[0];
         boolean topJoker;
@@ -1138,7 +1139,7 @@ public class OdessaGame extends BaseGameScreen {
     public Card2 findWinningCard() {
         int trickWinner = findTrickWinner();
         for (int i = 0; i < cardTable.cardCount; i++) {
-            if (cardTable.owners[i] == trickWinner) {
+            if (cardTable.cardIndices[i] == trickWinner) {
                 return cardTable.cards[i];
             }
         }
@@ -1147,8 +1148,8 @@ public class OdessaGame extends BaseGameScreen {
 
     @Override
     void setPanelVisible(boolean delta) {
-        if (scoreLabelsGroup != null) {
-            scoreTexts = new String[playerCount];
+        if (roundResultWindow != null) {
+            roundResultText = new String[playerCount];
             for (int i = 0; i < playerCount; i++) {
                 float labelScale = 0.5f;
                 String scoreText;
@@ -1202,23 +1203,23 @@ public class OdessaGame extends BaseGameScreen {
                 ShadowLabel label = new ShadowLabel(game.boldFont, scoreText);
                 label.setFontScale(labelScale);
                 label.setColor(textColor);
-                Vector2 pos = scorePositions[i];
+                Vector2 pos = statisticPositions[i];
                 label.setPosition(pos.x, pos.y + 70, Align.center);
                 label.setShadowOffset(1, -1);
                 label.setShadowEnabled(true);
-                scoreLabelsGroup.addActor(label);
-                // A round with zero points change shows no points label and clears scoreTexts for
+                roundResultWindow.addActor(label);
+                // A round with zero points change shows no points label and clears roundResultText for
                 // that seat.
                 if (roundPointsNum[i] == 0) {
-                    scoreTexts[i] = null;
+                    roundResultText[i] = null;
                 } else {
                     ShadowLabel pointLabel = new ShadowLabel(game.smallFont, roundPointsText[i]);
                     pointLabel.setFontScale(0.7f);
                     pointLabel.setColor(ThemeManager.backgroundColor);
-                    pos = scorePositions[i];
+                    pos = statisticPositions[i];
                     pointLabel.setPosition(pos.x, pos.y, Align.center);
-                    scoreLabelsGroup.addActor(pointLabel);
-                    scoreTexts[i] = roundPointsText[i];
+                    roundResultWindow.addActor(pointLabel);
+                    roundResultText[i] = roundPointsText[i];
                 }
                 if (delta) {
                     addLeftText(scoreText, textColor, i, roundCount, labelScale, true);
@@ -1343,7 +1344,7 @@ public class OdessaGame extends BaseGameScreen {
             checkedTakes = prefs2.getInteger("checkedNumTakes");
             ignoredTakes = prefs2.getInteger("ignoreNumTakes");
 
-            hideBets = false;
+            autoPassAllowed = false;
             setCardsVisible(false);
             updateChoiceButtons();
             updateTakeColors();
@@ -1381,8 +1382,8 @@ public class OdessaGame extends BaseGameScreen {
                 trumpHintShown = true;
             }
             createBetLabels();
-            refreshBoard();
-            resetLayout();
+            showList();
+            requestBigList();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1401,16 +1402,16 @@ public class OdessaGame extends BaseGameScreen {
             return comp.decide();
         }
         if (hiLoPending) {
-            return comp.countThreats();
+            return comp.getDirection();
         }
         if (jokerSuitPending) {
-            return comp.playFollowUp2();
+            return comp.chooseBid();
         }
         if (startGameRound && dragPile.cardCount > 0) {
-            return comp.playerBet();
+            return comp.minBet();
         }
         if (waitingTrumpSelect && dragPile.cardCount > 0) {
-            return comp.playerBet();
+            return comp.minBet();
         }
         return 0;
     }
@@ -1420,7 +1421,7 @@ public class OdessaGame extends BaseGameScreen {
         choicePanel.clearActors();
         choicePanel.clearButtons();
         for (int i = 0; i < 4; i++) {
-            Image choiceImage = createImage(suitRegions[i]);
+            Image choiceImage = createImageFromRegion(suitRegions[i]);
             choiceImage.setSize(choiceSize.x, choiceSize.y);
             choiceImage.setPosition(choicePositions[i].x, choicePositions[i].y, Align.center);
             choiceImage.setColor(colorBlack);
@@ -1438,7 +1439,7 @@ public class OdessaGame extends BaseGameScreen {
             choicePanel.addItem(choiceImage);
         }
         choicePanel.setActorAlpha(0.4f);
-        choicePanel.addCenterButton(roundTitleText, 0.9f, 1.0f, new ClickListener() {
+        choicePanel.addCenterButton(playText, 0.9f, 1.0f, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
@@ -1547,7 +1548,7 @@ public class OdessaGame extends BaseGameScreen {
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 300.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 650.0f), this);
         players[2].table.spreadRotation(150f, 30.0f);
-        players[2].table.angleOffset = 90.0f;
+        players[2].table.baseOffset = 90.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[2].table.minY);
         seatCardAreas[2] = new SpreadPile(getMaxHeight() + 300, players[2].table.minY + 100, getMaxHeight() + 200, players[2].table.minY + 100);
@@ -1559,22 +1560,22 @@ public class OdessaGame extends BaseGameScreen {
         // Panel width is the score width times 4/3. The score width is 408 with 2 players, 612
         // with 3 and 816 with 4, giving panels of 544, 816 and 1088.
         if (this.playerCount <= 4) {
-            acePointValues = 408 + (playerCount - 2) * 204;
+            bigListWidth = 408 + (playerCount - 2) * 204;
             String messagePath = "universal/listbigFree" + playerCount;
-            bigListSize = new Vector2(acePointValues + acePointValues / 3.0f, 1346.6667f);
+            bigListSize = new Vector2(bigListWidth + bigListWidth / 3.0f, 1346.6667f);
             Vector2 aesPointsPosition = new Vector2(getViewHeight() - 100, getMaxWidth() - bigListSize.y / 2.1f);
             bigListPanel = new Image(game.skin.getPatch("window9"));
             bigListPanel.setSize(bigListSize.x + 40, bigListSize.y);
             bigListPanel.setPosition(aesPointsPosition.x, aesPointsPosition.y, Align.center);
-            waitSecondMarriageCard = new Rectangle(bigListPanel.getX(), bigListPanel.getY(),
+            bigListBounds = new Rectangle(bigListPanel.getX(), bigListPanel.getY(),
                     bigListPanel.getWidth(), bigListPanel.getHeight());
-            this.seatNamePositions = new Vector2[playerCount];
+            bigListColumns = new Vector2[playerCount];
             rightTextPositions = new Vector2[playerCount];
             leftTextPositions = new Vector2[playerCount];
             // Seats are laid right to left, so seat playerCount - 1 is the rightmost column. The
             // gap between seat 0 and seat 1 equals lineLength, for example 1088 / 4.2 ≈ 259 with 4
             // players.
-            float lineLength = this.cardRankPoints.x / (playerCount + 0.2f);
+            float lineLength = bigListSize.x / (playerCount + 0.2f);
             for (int i = 0; i < playerCount; i++) {
                 int seat = playerCount - i - 1;
                 bigListColumns[seat] = new Vector2((aesPointsPosition.x + bigListSize.x / 2 - lineLength / 2 - i * lineLength), aesPointsPosition.y + bigListSize.y / 2.31f);
@@ -1683,13 +1684,13 @@ public class OdessaGame extends BaseGameScreen {
         seatCardAreas[1] = new SpreadPile(players[1].table.minX + 100, getMaxWidth() + 300, players[1].table.minX + 100, getMaxWidth() + 300);
         players[2] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight + 10.0f, 650.0f, getMaxHeight() - TableScreen.cardHeight - 70.0f, 730.0f), this);
         players[2].table.spreadRotation(175f, 90.0f);
-        players[2].table.angleOffset = 125.0f;
+        players[2].table.baseOffset = 125.0f;
         players[2].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[2] = new Vector2(players[2].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 4.0f, players[2].table.minY - TableScreen.cardHeight / 2.0f);
         seatCardAreas[2] = new SpreadPile(getMaxHeight() + 150, getMaxWidth() + 150, getMaxHeight() + 100, getMaxWidth() + 100);
         players[3] = new ComputerPlayer(new SpreadPile(getMaxHeight() - TableScreen.cardHeight / 2.0f, 250.0f, getMaxHeight() - TableScreen.cardHeight / 2.0f, 350.0f), this);
         players[3].table.spreadRotation(140f, 40.0f);
-        players[3].table.angleOffset = 75.0f;
+        players[3].table.baseOffset = 75.0f;
         players[3].table.setMaxSpacing(0.0f, TableScreen.cardWidth / 2.0f);
         seatPositions[3] = new Vector2(players[3].table.minX - TableScreen.cardWidth / 2.0f - TableScreen.cardWidth / 2.0f, players[3].table.minY - TableScreen.cardHeight / 2.0f + 50.0f);
         seatCardAreas[3] = new SpreadPile(getMaxHeight() + 300, players[3].table.minY + 100, getMaxHeight() + 200, players[3].table.minY + 100);
@@ -1703,7 +1704,7 @@ public class OdessaGame extends BaseGameScreen {
             if (bet >= 0) {
                 String betStr = String.valueOf(bet);
                 if (bet == 0) {
-                    betStr = boostText;
+                    betStr = passText;
                 }
                 betLabels[seat] = new TextActor(game.smallFont, betStr);
                 betLabels[seat].setScale(0.75f);
@@ -1828,9 +1829,9 @@ public class OdessaGame extends BaseGameScreen {
 
             // The card is looked up in the current seat's hand by suit and power. When it is not
             // found, the message is still consumed and 0 is returned.
-            Card2 card = players[currentPlayer].table.findCard(message2.card.suit, message2.card.power);
+            Card2 card = players[currentPlayer].table.removeCardOf(message2.card.suit, message2.card.power);
             if (card == null) {
-                System.err.println("ERROR card free:" + freePile.g);
+                System.err.println("ERROR card free:" + freePile.cardCount);
                 TableScreen.releaseMessage(message2);
                 return 0;
             } else {
@@ -1890,7 +1891,7 @@ public class OdessaGame extends BaseGameScreen {
         if (newRoundFlags[roundIndex]) {
             shatangaPenalties = new int[4];
         }
-        roundPrepared = false;
+        readySent = false;
         trumpHintShown = false;
         checkedSuit = -1;
         minMaxChoice = -1;
@@ -1928,7 +1929,7 @@ public class OdessaGame extends BaseGameScreen {
         ignoredTakes = -1;
         jokerSuitPending = false;
         checkedSuit = -1;
-        turnLocked = false;
+        restorePending = false;
         hiLoPending = false;
         for (int i = 0; i < playerCount; i++) {
             if (nameLabels != null) {
@@ -1938,7 +1939,7 @@ public class OdessaGame extends BaseGameScreen {
         onNamesRebuilt();
 
         if (!standalone) {
-            autoSave();
+            saveGame();
         }
     }
 
@@ -1954,6 +1955,10 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         }
+    }
+
+    // Program A's OnEndRound: an empty hook in its base that the Odessa table does not fill.
+    void updateScores2() {
     }
 
     void chooseLeader() {
@@ -2001,8 +2006,8 @@ public class OdessaGame extends BaseGameScreen {
         // On a tie the lowest seat index wins.
         for (int i = 0; i < playerCount; i++) {
             if (playerWithMaxScore == points[i]) {
-                leaderSeat = i;
-                setRoundLeader(i);
+                playerWin = i;
+                recordResult(playerWin);
                 break;
             }
         }
@@ -2026,13 +2031,13 @@ public class OdessaGame extends BaseGameScreen {
                 return selectedAction;
             }
         } else if (!standalone) {
-            move = ((ComputerPlayer) players[currentPlayer]).countThreats();
+            move = ((ComputerPlayer) players[currentPlayer]).getDirection();
         } else {
             MessageQueue queue = game.messageQueue;
             // Seats after the last human seat are run by the computer, and the others wait for a
             // network message.
             if (queue != null && currentPlayer > queue.getSize()) {
-                move = ((ComputerPlayer) players[currentPlayer]).countThreats();
+                move = ((ComputerPlayer) players[currentPlayer]).getDirection();
             } else {
                 move = readBetForSeat();
             }
@@ -2051,11 +2056,11 @@ public class OdessaGame extends BaseGameScreen {
                 return selectedAction;
             }
         } else if (!standalone) {
-            move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
+            move = ((ComputerPlayer) players[currentPlayer]).chooseBid();
         } else {
             MessageQueue queue = game.messageQueue;
             if (queue != null && currentPlayer > queue.getSize()) {
-                move = ((ComputerPlayer) players[currentPlayer]).playFollowUp2();
+                move = ((ComputerPlayer) players[currentPlayer]).chooseBid();
             } else {
                 move = readPlayBet();
             }
@@ -2076,13 +2081,13 @@ public class OdessaGame extends BaseGameScreen {
                     turnTimerOn = false;
                     return chooseAutoAction();
                 }
-            } else if (!game.paused && !gameOver && !isRoundOver()) {
+            } else if (!connectionLost && !gameOver && !isRoundOver()) {
                 if (!standalone) {
-                    return players[currentPlayer].playerBet();
+                    return players[currentPlayer].minBet();
                 }
                 MessageQueue queue = game.messageQueue;
                 if (queue != null && currentPlayer > queue.getSize()) {
-                    return players[currentPlayer].playerBet();
+                    return players[currentPlayer].minBet();
                 }
                 return readTrumpBet();
             }
@@ -2092,7 +2097,7 @@ public class OdessaGame extends BaseGameScreen {
 
     // hi/lo choice for a joker played on top of other cards
     void drawLoChoice(float delta) {
-        choiceBackground.render(getBatch());
+        statsWindow.drawWindow(getBatch());
         leftButtonSprite.draw(getBatch());
         rightButtonSprite.draw(getBatch());
         jokerLabel.draw2(getBatch());
@@ -2160,7 +2165,7 @@ public class OdessaGame extends BaseGameScreen {
 
     // suit and lo/hi choice for a led joker
     void drawHiChoice(float delta) {
-        choiceBackground.render(getBatch());
+        statsWindow.drawWindow(getBatch());
         jokerLabel.draw2(getBatch());
         middleButtonSprite.draw(getBatch());
         okLabel.draw2(getBatch());
@@ -2263,7 +2268,7 @@ public class OdessaGame extends BaseGameScreen {
         if (players != null && roundBets != null) {
             if (jokerPlayer >= 0) {
                 Vector2 center = players[jokerPlayer].table.getCenter();
-                drawBubble(center.x, center.y, 300f, 60f, game.assets2.smallOvalRegion);
+                drawRegion(center.x, center.y, 300f, 60f, game.assets2.smallOvalRegion);
                 if (jokerPower >= 0) {
                     hiCardsPowerLabel.setPosition(center.x - 40, center.y, Align.center);
                     hiCardsPowerLabel.draw2(getBatch());
@@ -2276,14 +2281,14 @@ public class OdessaGame extends BaseGameScreen {
                 if (code < 0) {
                     code = code * -1 - 1;
                 }
-                drawBubble(center.x + 100, center.y - 2, 50f, 50f, suitIconRegions[code]);
+                drawRegion(center.x + 100, center.y - 2, 50f, 50f, suitIconRegions[code]);
             }
         }
     }
 
     @Override
     void onMoveMade(int lastSeat) {
-        if (turnLocked) {
+        if (restorePending) {
             return;
         }
         if (currentPlayer == 0) {
@@ -2400,7 +2405,7 @@ public class OdessaGame extends BaseGameScreen {
                 } else {
                     if (!CardGame.cardHintVisible) {
                         card.setColor(Color.WHITE);
-                    } else if (cardHinted[j] && !hintShown) {
+                    } else if (cardVisible[j] && !dealingActive) {
                         card.setColor(Color.WHITE);
                     } else {
                         card.setColor(0.8f, 0.8f, 0.8f, 1.0f);
@@ -2420,7 +2425,7 @@ public class OdessaGame extends BaseGameScreen {
     void scoreRound() {
         System.arraycopy(points, 0, prevPoints, 0, playerCount);
         if (!gameOver) {
-            lastUpdateTime = System.currentTimeMillis();
+            lastReceiveTime = System.currentTimeMillis();
         }
 
         // scoreK doubles dark and no-trump rounds only when their agreement value is exactly 20.
@@ -2639,14 +2644,14 @@ public class OdessaGame extends BaseGameScreen {
             }
             sendMessage(message);
         }
-        finishRound2();
+        finishRound();
     }
 
     @Override
     public void loadExtraAssets() {
         super.loadExtraAssets();
-        loadAsset("backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA));
-        loadAsset("universal/joker.png");
+        loadTexture("backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.ODESSA));
+        loadTexture("universal/joker.png");
     }
 
     @Override
@@ -2674,8 +2679,8 @@ public class OdessaGame extends BaseGameScreen {
             // This is reachable only from a 9-card round that was cut to 3 cards, so 9 deals the
             // rest of the hand.
             cardsOnPlayer = 9;
-            turnTimerSeat = nextSeat(playerDeal);
-            hintShown = true;
+            currentPlayer = nextSeat(playerDeal);
+            dealingActive = true;
             trumpSuit = checkedSuit;
             if (trumpSuit >= 0) {
                 trumpHintShown = true;
@@ -2789,7 +2794,7 @@ public class OdessaGame extends BaseGameScreen {
             if (leftButtonSprite.getBoundingRectangle().contains(touchPos) && !passBlocked) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = -1;
-                confirmBet(true);
+                makeBet(true);
                 return;
             }
             // The confirm button needs a selected count. checkedTakes stays -1 until a number is
@@ -2797,7 +2802,7 @@ public class OdessaGame extends BaseGameScreen {
             if (rightButtonSprite.getBoundingRectangle().contains(touchPos) && checkedTakes > 0) {
                 game.playSound(game.assets2.clickSound);
                 selectedAction = checkedTakes;
-                confirmBet(true);
+                makeBet(true);
                 return;
             }
             // Only numbers up to the hand size are offered, so no bet can exceed the cards held.
