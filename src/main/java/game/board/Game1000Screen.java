@@ -1640,7 +1640,7 @@ public class Game1000Screen extends CardGameTable {
 		// otherwise take-all is offered.
 		if (needsDropTableCards()){
 			setTrickComplete(false);
-			clearEffectsAfterDrop();
+			refreshTablePack();
 			for (int i = 0; i < numPlayers; i++) {
 				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
@@ -1737,8 +1737,8 @@ public class Game1000Screen extends CardGameTable {
 
 	// collects the finished trick to its winner
 	@Override
-	protected void clearEffectsAfterDrop() {
-		super.clearEffectsAfterDrop();
+	protected void refreshTablePack() {
+		super.refreshTablePack();
 		int winner = findTrickWinner();
 		int cardsOnTable = tablePack2.cardCount();
 		game.playSoundAt(game.assets2.moveCardSound, 0.8f, 0.8f);
@@ -2842,7 +2842,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	boolean isTwoPlayerGame(int seat){
+	boolean canDealToPlayer(int seat){
 		if (numPlayers == 4) {
 			return seat != dealer;
 		}

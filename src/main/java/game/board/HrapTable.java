@@ -2712,7 +2712,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    boolean canAct(final int n) {
+    boolean canDealToPlayer(final int n) {
         return this.roundTorg[n] == 0 && !this.playerAFK[n];
     }
     

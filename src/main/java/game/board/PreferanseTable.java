@@ -12,18 +12,17 @@ import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
 import app.cardhand.IndexedCardHand;
 import game.ui.BaseDialog;
-import dialogs.QuestionDialog;
+import game.ui.LabelPanel2;
 import game.ui.ResultBanner;
 import game.ui.TextBadge;
 import app.outline2.LayoutThree;
-import layouts.TableLayout;
+import app.outline2.BaseController;
+import carousel.CarState;
 import motion.BaseRenderer;
 import motion.PreferanseRenderer;
 import panels.ScorePanel;
-import render.RenderContext;
 import app.minelor.CardGameScreen2;
 import app.ui.theme.ThemeManager;
-import widgets.BetDialog;
 import app.cards.ShadowLabel;
 import app.cards.TextOverlay;
 import app.ui.dialog.ModalDialog;
@@ -101,7 +100,7 @@ public class PreferanseTable extends CardGameTable {
     ShadowLabel contractLabel;
     String vistText = (new String[]{"Вист", "Вист", "Vist"})[getLanguage()];
     String halfVistText = (new String[]{"Полвиста", "Полвиста", "halfvist"})[getLanguage()];
-    QuestionDialog openPlayDialog;
+    LabelPanel2 openPlayDialog;
     BaseDialog vistDialog;
     BaseDialog betDialog;
     CardSelectionHand droppedCards;
@@ -441,7 +440,7 @@ public class PreferanseTable extends CardGameTable {
 
     private void createAfterDropPack() {
         droppedCards = new CardSelectionHand();
-        droppedCards.setDensity(0.2f);
+        droppedCards.setSpacing(0.2f);
         positionAfterDropPack();
     }
 
@@ -476,7 +475,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected BaseRenderer createRenderer(RenderContext context) {
+    protected BaseRenderer createRenderer(CarState context) {
         return new PreferanseRenderer(game, context);
     }
 
@@ -588,7 +587,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected MoveStrategy newSeat(CardSelectionHand hand) {
-        hand.setInteractive(true);
+        hand.setEnabled(true);
         return new ComputerPlayer2(hand, this);
     }
 
@@ -886,7 +885,7 @@ public class PreferanseTable extends CardGameTable {
     void showPlayChoiceDialog() {
         if (openPlayDialog != null) openPlayDialog.remove();
 
-        openPlayDialog = new QuestionDialog(game, (new
+        openPlayDialog = new LabelPanel2(game, (new
                 String[]{"Играть в открытую?",
                 "Грати в відкриту?",
                 "Play with not turned cards?"})[game.getLanguage()], 0.9f);
@@ -1552,7 +1551,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         prikup.setCardScale(game.getScaleFactor());
-        prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getStep(), 0);
+        prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getSpacing(), 0);
         prikup.arrange(true);
     }
 
@@ -1983,8 +1982,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void buildRoundControls() {
-        betDialog = new BetDialog(game,
-                dialogTitle);
+        betDialog = new BaseDialog(game,
+                betText, 1.2f, 0f, 0.85f);
         passButton = betDialog.addLeftButton(passText, 0.7f, 1, new
                 ClickListener() {
                     @Override
@@ -2148,7 +2147,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected TableLayout createLayout() {
+    protected BaseController createBaseAnimation() {
         return new LayoutThree();
     }
 
@@ -2206,7 +2205,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void buildVistControls() {
-        vistDialog = new BaseDialog(game, dialogTitle, 1.2f);
+        vistDialog = new BaseDialog(game, betText, 1.2f);
         vistPassButton = vistDialog.addLeftButton(passText, 0.7f, 1, new
                 ClickListener() {
                     @Override
@@ -2619,7 +2618,7 @@ public class PreferanseTable extends CardGameTable {
             } else {
                 if (isTrickDone()) {
                     collectTrick(false);
-                    takeTrick();
+                    refreshTablePack();
 
                     for (int i = 0; i < numPlayers; i++) {
                         if (cardActors != null) {
@@ -2711,8 +2710,8 @@ public class PreferanseTable extends CardGameTable {
      * it also advances the open prikup lead.
      */
     @Override
-    public void takeTrick() {
-        super.takeTrick();
+    protected void refreshTablePack() {
+        super.refreshTablePack();
         int taker = trickWinner();
 
         numTakes[taker]++;
@@ -3267,7 +3266,7 @@ public class PreferanseTable extends CardGameTable {
 
     void createPrikupPile() {
         prikup = new CardSelectionHand();
-        prikup.setStep(0.8f);
+        prikup.setSpacing(0.8f);
         positionPrikup();
     }
 
@@ -3406,14 +3405,14 @@ public class PreferanseTable extends CardGameTable {
                 setScale(PreferanseTable.this.game.getScaleFactor());
 
                 if (!PreferanseTable.this.game.landscape) {
-                    setPosition(PreferanseTable.this.game.rightX() -
+                    setPosition(PreferanseTable.this.game.getViewWidth() -
                                     10,
-                            PreferanseTable.this.game.topY(), Align.right);
+                            PreferanseTable.this.game.getViewHeight(), Align.right);
                     return;
                 }
 
-                setPosition(PreferanseTable.this.game.leftX() + 100
-                        , PreferanseTable.this.game.upperY() - 50, Align.top);
+                setPosition(0 + 100
+                        , PreferanseTable.this.game.getViewHeight() - 50, Align.top);
             }
         };
     }
@@ -3541,7 +3540,7 @@ public class PreferanseTable extends CardGameTable {
      * With four players the dealer does not play that round.
      */
     @Override
-    boolean isPlaying(int nextPlayer) {
+    boolean canDealToPlayer(int nextPlayer) {
         if (numPlayers == 4) {
             if (nextPlayer != dealer) {
                 return true;
