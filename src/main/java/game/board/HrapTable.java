@@ -9,6 +9,7 @@ import app.cards.ShadowLabel;
 
 import app.stats.HrapStats;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -262,7 +263,7 @@ public class HrapTable extends CardGameTable {
         shadowLabel.setFontScale(0.6f);
         shadowLabel.setPosition(this.cardStack.getColumnX(playerIndex), this.cardStack.getColumnY(playerIndex) + 50.0f, 1);
         shadowLabel.setColor(new Color(0.0f, 0.8f, 0.0f, 1.0f));
-        if (!this.game.isMobile) {
+        if (Gdx.app.getType() != Application.ApplicationType.Android && Gdx.app.getType() != Application.ApplicationType.iOS) {
             shadowLabel.setShadowOffset(1.0f, -1.0f);
             shadowLabel.setShadowEnabled(true);
         }
@@ -3561,7 +3562,7 @@ public class HrapTable extends CardGameTable {
                     final ShadowLabel shadowLabel3 = new ShadowLabel(this.game.boldFont, this.toBankStr[i]);
                     shadowLabel3.setFontScale(0.6f);
                     shadowLabel3.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 35.0f, 1);
-                    if (!this.game.isMobile) {
+                    if (Gdx.app.getType() != Application.ApplicationType.Android && Gdx.app.getType() != Application.ApplicationType.iOS) {
                         shadowLabel3.setShadowOffset(1.0f, -1.0f);
                         shadowLabel3.setShadowEnabled(true);
                     }
