@@ -1407,7 +1407,7 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
 
-            collectTrick(true);
+            setWaitingForBet(true);
             lastAnimDelay = baseDelay * 4;
 
             // With dropTap offline, the delay becomes so large that the trick waits for a tap.
@@ -2616,8 +2616,8 @@ public class PreferanseTable extends CardGameTable {
                 setTurn(maxBetPlayer);
                 return true;
             } else {
-                if (isTrickDone()) {
-                    collectTrick(false);
+                if (needsDropTableCards()) {
+                    setWaitingForBet(false);
                     refreshTablePack();
 
                     for (int i = 0; i < numPlayers; i++) {
