@@ -1289,7 +1289,7 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     boolean shouldWaitForPlayer(final float n) {
-        if (this.updateRoundTurn()) {
+        if (this.needsDropTableCards()) {
             this.setWaitingForBet(false);
             this.refreshTablePack();
             return true;
