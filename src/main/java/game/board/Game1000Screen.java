@@ -542,7 +542,7 @@ public class Game1000Screen extends CardGameTable {
 		waitCheckPrikup = false;
 		needTakePrikup = false;
 		needTurnDropedCards = false;
-		setTrickComplete(false);
+		setWaitingForBet(false);
 		prikupCards = new CardImage[2];
 		playerCheckedRedeal = new boolean[numPlayers];
 		playerDropFromBochka = new boolean[numPlayers];
@@ -890,7 +890,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 			sendMessage(message);
 		}
-		setTrickComplete(true);
+		setWaitingForBet(true);
 		float delay = animDelay * 4.0f;
 		lastAnimDelay = delay;
 		// With dropTap offline, the delay is stretched a millionfold so the trick stays until
@@ -1639,7 +1639,7 @@ public class Game1000Screen extends CardGameTable {
 		// When the trick is finished it is collected. The round ends if the current hand is empty;
 		// otherwise take-all is offered.
 		if (needsDropTableCards()){
-			setTrickComplete(false);
+			setWaitingForBet(false);
 			refreshTablePack();
 			for (int i = 0; i < numPlayers; i++) {
 				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
