@@ -986,7 +986,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void createBellaButtons(){
-		bellaDialog = new BaseDialog(game, bellaText, 1.2f);
+		bellaDialog = new BaseDialog(game, announceText, 1.2f);
 		bellaDialog.addLeftButton(noText, 0.9f, 1.0f, new ClickListener(){
 
 			@Override
