@@ -2039,7 +2039,7 @@ public class Game1000Screen extends CardGameTable {
 		} else {
 			numCardsOnPlayer = 7;
 		}
-		dealStep = 1;
+		cardsPerTurn = 1;
 	}
 
 	void takeAllCardsMove(){
