@@ -1815,7 +1815,7 @@ public class HrapTable extends CardGameTable {
                     final int playerDeal = joinToHrapMessage.playerDeal - myPlayerIndex;
                     this.dealer = playerDeal < 0 ? playerDeal + this.players.length : playerDeal;
                     final int playerDealCards = joinToHrapMessage.playerDealCards - myPlayerIndex;
-                    this.dealIndex2 = playerDealCards < 0 ? playerDealCards + this.players.length : playerDealCards;
+                    this.dealSeat = playerDealCards < 0 ? playerDealCards + this.players.length : playerDealCards;
                     if (joinToHrapMessage.helperWinRound >= 0) {
                         final int seat = joinToHrapMessage.helperWinRound - myPlayerIndex;
                         this.helperWinRound = seat < 0 ? seat + this.players.length : seat;
