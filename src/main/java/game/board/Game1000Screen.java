@@ -1592,7 +1592,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected void updateTouchable() {
+	protected void enableSeatCards() {
 		if (!gameOver && !roundFinished) {
 			setWaitingForBet(true);
 			if (!startGameRound && !canMakeMariage()) {
@@ -1600,7 +1600,7 @@ public class Game1000Screen extends CardGameTable {
 					enableCardClicks();
 				}
 			} else {
-				super.updateTouchable();
+				super.enableSeatCards();
 			}
 		}
 	}

@@ -684,7 +684,7 @@ public class HrapTable extends CardGameTable {
         // The table trump is cleared after super.resetGame.
         this.handCards.setTrump(-1);
         this.gameDraw = false;
-        this.setAnimate(false);
+        this.enableSeatCards();
     }
     
     /**
@@ -2072,7 +2072,7 @@ public class HrapTable extends CardGameTable {
     void startNextBetRound() {
         if (this.tablePack2.cardCount() < this.numPlayersInRound) {
             this.setTurn(this.nextPlayerIndex(this.currentPlayer));
-            this.setAnimate(false);
+            this.enableSeatCards();
             return;
         }
         this.setWaitingForBet(true);
@@ -3220,7 +3220,7 @@ public class HrapTable extends CardGameTable {
             final CardImage takeCard = this.mainPack.removeCardAt(0);
             takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
             this.players[this.currentPlayer].moveList.add(takeCard);
-            this.setAnimate(false);
+            this.enableSeatCards();
             this.showPackDialog();
         }
     }
@@ -3390,7 +3390,7 @@ public class HrapTable extends CardGameTable {
                     drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
                 this.players[this.currentPlayer].moveList.add(drawCard);
-                this.setAnimate(false);
+                this.enableSeatCards();
                 this.waitDropShootOne = true;
                 this.setTurn(this.currentPlayer);
             }

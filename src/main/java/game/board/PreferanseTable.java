@@ -1178,7 +1178,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 setTurn(plNext);
-                refreshHands(false);
+                enableSeatCards();
             }
         } else {
             // The bid index becomes both the standing maximum and the current offer.
@@ -1397,7 +1397,7 @@ public class PreferanseTable extends CardGameTable {
             }
 
             setTurn(nextSeat(currentPlayer));
-            refreshHands(false);
+            enableSeatCards();
             lastAnimDelay = baseDelay;
             return;
         } else {
@@ -2427,7 +2427,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void showHandControls() {
+    protected void enableSeatCards() {
         if (gameOver || roundFinished) return;
 
         layoutHands(true);
@@ -2436,7 +2436,7 @@ public class PreferanseTable extends CardGameTable {
         // that visted, or for a seat 0 with its own hand. They also appear while discarding.
         if (playerVists != null && (startGameRound && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
                 || isWaitingDrop())) {
-            super.showHandControls();
+            super.enableSeatCards();
         }
     }
 
@@ -2454,7 +2454,7 @@ public class PreferanseTable extends CardGameTable {
             needWaitDropCards = false;
 
             if (currentPlayer == 0) {
-                refreshHands(false);
+                enableSeatCards();
             }
 
             startPlay();
@@ -2629,7 +2629,7 @@ public class PreferanseTable extends CardGameTable {
                     if (players[currentPlayer].moveList.size() == 0) {
                         finishRound();
                     } else {
-                        refreshHands(false);
+                        enableSeatCards();
                     }
 
                     clearTakeAllFlag();
@@ -2659,7 +2659,7 @@ public class PreferanseTable extends CardGameTable {
                             }
 
                             lastAnimDelay = baseDelay;
-                            refreshHands(false);
+                            enableSeatCards();
                         }
 
                         needTakePrikup = false;
@@ -2753,7 +2753,7 @@ public class PreferanseTable extends CardGameTable {
         setTurn(nextPlayer);
 
         game.playSound(game.assets2.moveCardSound);
-        refreshHands(false);
+        enableSeatCards();
     }
 
     String playerLabel(int p) {
@@ -2878,7 +2878,7 @@ public class PreferanseTable extends CardGameTable {
 
                 positionPrikup();
                 restoreView();
-                refreshHands(false);
+                enableSeatCards();
                 setTurn(currentPlayer);
 
                 return true;
@@ -3564,7 +3564,7 @@ public class PreferanseTable extends CardGameTable {
         } else clearEffects(3.0F);
 
         firstBetRound = false;
-        refreshHands(false);
+        enableSeatCards();
 
         if (maxBetPlayer >= 0) {
             showStatus(this.waitPrikupText);
