@@ -638,7 +638,7 @@ public class HrapTable extends CardGameTable {
             }
         }
         if (this.game.settings.hrapAgreed.players != this.numPlayers) {
-            this.initPlayers();
+            this.prepareScreen();
         }
         this.lastHrapPlayer = -1;
         this.bankBonus = 0;
