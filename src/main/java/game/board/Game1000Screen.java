@@ -3021,14 +3021,14 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void showRedealHint() {
-		ruleLabelHolder.remove();
-		ruleLabelHolder.clearItems();
+	void prepareRedealDialog() {
+		yesNoDialog.remove();
+		yesNoDialog.clearItems();
 		ShadowLabel hint = new ShadowLabel(game.smallFont, surrenderHint());
 		hint.setFontScale(0.7f);
-		hint.setPosition(ruleLabelHolder.getWidth() * 0.5f - 10, ruleLabelHolder.getHeight() * 0.5f, Align.center);
+		hint.setPosition(yesNoDialog.getWidth() * 0.5f - 10, yesNoDialog.getHeight() * 0.5f, Align.center);
 		hint.setColor(textColor);
-		ruleLabelHolder.addItem(hint);
+		yesNoDialog.addItem(hint);
 	}
 
 	@Override
