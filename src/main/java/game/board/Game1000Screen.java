@@ -542,7 +542,7 @@ public class Game1000Screen extends CardGameTable {
 		waitCheckPrikup = false;
 		needTakePrikup = false;
 		needTurnDropedCards = false;
-		setTrickComplete(false);
+		setWaitingForBet(false);
 		prikupCards = new CardImage[2];
 		playerCheckedRedeal = new boolean[numPlayers];
 		playerDropFromBochka = new boolean[numPlayers];
@@ -890,7 +890,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 			sendMessage(message);
 		}
-		setTrickComplete(true);
+		setWaitingForBet(true);
 		float delay = animDelay * 4.0f;
 		lastAnimDelay = delay;
 		// With dropTap offline, the delay is stretched a millionfold so the trick stays until
@@ -986,7 +986,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void createBellaButtons(){
-		bellaDialog = new BaseDialog(game, bellaText, 1.2f);
+		bellaDialog = new BaseDialog(game, announceText, 1.2f);
 		bellaDialog.addLeftButton(noText, 0.9f, 1.0f, new ClickListener(){
 
 			@Override
@@ -1592,7 +1592,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	protected void updateTouchable() {
+	protected void enableSeatCards() {
 		if (!gameOver && !roundFinished) {
 			setWaitingForBet(true);
 			if (!startGameRound && !canMakeMariage()) {
@@ -1600,7 +1600,7 @@ public class Game1000Screen extends CardGameTable {
 					enableCardClicks();
 				}
 			} else {
-				super.updateTouchable();
+				super.enableSeatCards();
 			}
 		}
 	}
@@ -1639,8 +1639,8 @@ public class Game1000Screen extends CardGameTable {
 		// When the trick is finished it is collected. The round ends if the current hand is empty;
 		// otherwise take-all is offered.
 		if (needsDropTableCards()){
-			setTrickComplete(false);
-			clearEffectsAfterDrop();
+			setWaitingForBet(false);
+			refreshTablePack();
 			for (int i = 0; i < numPlayers; i++) {
 				if (playerNames != null)cardActors[i].setText(playerLabelText(i));
 			}
@@ -1737,8 +1737,8 @@ public class Game1000Screen extends CardGameTable {
 
 	// collects the finished trick to its winner
 	@Override
-	protected void clearEffectsAfterDrop() {
-		super.clearEffectsAfterDrop();
+	protected void refreshTablePack() {
+		super.refreshTablePack();
 		int winner = findTrickWinner();
 		int cardsOnTable = tablePack2.cardCount();
 		game.playSoundAt(game.assets2.moveCardSound, 0.8f, 0.8f);
@@ -2039,7 +2039,7 @@ public class Game1000Screen extends CardGameTable {
 		} else {
 			numCardsOnPlayer = 7;
 		}
-		dealStep = 1;
+		cardsPerTurn = 1;
 	}
 
 	void takeAllCardsMove(){
@@ -2842,7 +2842,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	boolean isTwoPlayerGame(int seat){
+	boolean canDealToPlayer(int seat){
 		if (numPlayers == 4) {
 			return seat != dealer;
 		}
@@ -3021,14 +3021,14 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void showRedealHint() {
-		ruleLabelHolder.remove();
-		ruleLabelHolder.clearItems();
+	void prepareRedealDialog() {
+		yesNoDialog.remove();
+		yesNoDialog.clearItems();
 		ShadowLabel hint = new ShadowLabel(game.smallFont, surrenderHint());
 		hint.setFontScale(0.7f);
-		hint.setPosition(ruleLabelHolder.getWidth() * 0.5f - 10, ruleLabelHolder.getHeight() * 0.5f, Align.center);
+		hint.setPosition(yesNoDialog.getWidth() * 0.5f - 10, yesNoDialog.getHeight() * 0.5f, Align.center);
 		hint.setColor(textColor);
-		ruleLabelHolder.addItem(hint);
+		yesNoDialog.addItem(hint);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import app.cards.ShadowLabel;
 
 import app.stats.HrapStats;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -262,7 +263,7 @@ public class HrapTable extends CardGameTable {
         shadowLabel.setFontScale(0.6f);
         shadowLabel.setPosition(this.cardStack.getColumnX(playerIndex), this.cardStack.getColumnY(playerIndex) + 50.0f, 1);
         shadowLabel.setColor(new Color(0.0f, 0.8f, 0.0f, 1.0f));
-        if (!this.game.isMobile) {
+        if (Gdx.app.getType() != Application.ApplicationType.Android && Gdx.app.getType() != Application.ApplicationType.iOS) {
             shadowLabel.setShadowOffset(1.0f, -1.0f);
             shadowLabel.setShadowEnabled(true);
         }
@@ -637,7 +638,7 @@ public class HrapTable extends CardGameTable {
             }
         }
         if (this.game.settings.hrapAgreed.players != this.numPlayers) {
-            this.initPlayers();
+            this.prepareScreen();
         }
         this.lastHrapPlayer = -1;
         this.bankBonus = 0;
@@ -683,7 +684,7 @@ public class HrapTable extends CardGameTable {
         // The table trump is cleared after super.resetGame.
         this.handCards.setTrump(-1);
         this.gameDraw = false;
-        this.setAnimate(false);
+        this.enableSeatCards();
     }
     
     /**
@@ -1288,7 +1289,7 @@ public class HrapTable extends CardGameTable {
      */
     @Override
     boolean shouldWaitForPlayer(final float n) {
-        if (this.updateRoundTurn()) {
+        if (this.needsDropTableCards()) {
             this.setWaitingForBet(false);
             this.refreshTablePack();
             return true;
@@ -1814,7 +1815,7 @@ public class HrapTable extends CardGameTable {
                     final int playerDeal = joinToHrapMessage.playerDeal - myPlayerIndex;
                     this.dealer = playerDeal < 0 ? playerDeal + this.players.length : playerDeal;
                     final int playerDealCards = joinToHrapMessage.playerDealCards - myPlayerIndex;
-                    this.dealIndex2 = playerDealCards < 0 ? playerDealCards + this.players.length : playerDealCards;
+                    this.dealSeat = playerDealCards < 0 ? playerDealCards + this.players.length : playerDealCards;
                     if (joinToHrapMessage.helperWinRound >= 0) {
                         final int seat = joinToHrapMessage.helperWinRound - myPlayerIndex;
                         this.helperWinRound = seat < 0 ? seat + this.players.length : seat;
@@ -2071,7 +2072,7 @@ public class HrapTable extends CardGameTable {
     void startNextBetRound() {
         if (this.tablePack2.cardCount() < this.numPlayersInRound) {
             this.setTurn(this.nextPlayerIndex(this.currentPlayer));
-            this.setAnimate(false);
+            this.enableSeatCards();
             return;
         }
         this.setWaitingForBet(true);
@@ -2712,7 +2713,7 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    boolean canAct(final int n) {
+    boolean canDealToPlayer(final int n) {
         return this.roundTorg[n] == 0 && !this.playerAFK[n];
     }
     
@@ -3219,7 +3220,7 @@ public class HrapTable extends CardGameTable {
             final CardImage takeCard = this.mainPack.removeCardAt(0);
             takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
             this.players[this.currentPlayer].moveList.add(takeCard);
-            this.setAnimate(false);
+            this.enableSeatCards();
             this.showPackDialog();
         }
     }
@@ -3389,7 +3390,7 @@ public class HrapTable extends CardGameTable {
                     drawCard.faceUp = !CardGameScreen.cardsHidden;
                 }
                 this.players[this.currentPlayer].moveList.add(drawCard);
-                this.setAnimate(false);
+                this.enableSeatCards();
                 this.waitDropShootOne = true;
                 this.setTurn(this.currentPlayer);
             }
@@ -3561,7 +3562,7 @@ public class HrapTable extends CardGameTable {
                     final ShadowLabel shadowLabel3 = new ShadowLabel(this.game.boldFont, this.toBankStr[i]);
                     shadowLabel3.setFontScale(0.6f);
                     shadowLabel3.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 35.0f, 1);
-                    if (!this.game.isMobile) {
+                    if (Gdx.app.getType() != Application.ApplicationType.Android && Gdx.app.getType() != Application.ApplicationType.iOS) {
                         shadowLabel3.setShadowOffset(1.0f, -1.0f);
                         shadowLabel3.setShadowEnabled(true);
                     }

@@ -12,18 +12,17 @@ import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
 import app.cardhand.IndexedCardHand;
 import game.ui.BaseDialog;
-import dialogs.QuestionDialog;
+import game.ui.LabelPanel2;
 import game.ui.ResultBanner;
 import game.ui.TextBadge;
 import app.outline2.LayoutThree;
-import layouts.TableLayout;
+import app.outline2.BaseController;
+import carousel.CarState;
 import motion.BaseRenderer;
 import motion.PreferanseRenderer;
 import panels.ScorePanel;
-import render.RenderContext;
 import app.minelor.CardGameScreen2;
 import app.ui.theme.ThemeManager;
-import widgets.BetDialog;
 import app.cards.ShadowLabel;
 import app.cards.TextOverlay;
 import app.ui.dialog.ModalDialog;
@@ -101,7 +100,7 @@ public class PreferanseTable extends CardGameTable {
     ShadowLabel contractLabel;
     String vistText = (new String[]{"Вист", "Вист", "Vist"})[getLanguage()];
     String halfVistText = (new String[]{"Полвиста", "Полвиста", "halfvist"})[getLanguage()];
-    QuestionDialog openPlayDialog;
+    LabelPanel2 openPlayDialog;
     BaseDialog vistDialog;
     BaseDialog betDialog;
     CardSelectionHand droppedCards;
@@ -441,7 +440,7 @@ public class PreferanseTable extends CardGameTable {
 
     private void createAfterDropPack() {
         droppedCards = new CardSelectionHand();
-        droppedCards.setDensity(0.2f);
+        droppedCards.setSpacing(0.2f);
         positionAfterDropPack();
     }
 
@@ -476,7 +475,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected BaseRenderer createRenderer(RenderContext context) {
+    protected BaseRenderer createRenderer(CarState context) {
         return new PreferanseRenderer(game, context);
     }
 
@@ -588,7 +587,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected MoveStrategy newSeat(CardSelectionHand hand) {
-        hand.setInteractive(true);
+        hand.setEnabled(true);
         return new ComputerPlayer2(hand, this);
     }
 
@@ -886,7 +885,7 @@ public class PreferanseTable extends CardGameTable {
     void showPlayChoiceDialog() {
         if (openPlayDialog != null) openPlayDialog.remove();
 
-        openPlayDialog = new QuestionDialog(game, (new
+        openPlayDialog = new LabelPanel2(game, (new
                 String[]{"Играть в открытую?",
                 "Грати в відкриту?",
                 "Play with not turned cards?"})[game.getLanguage()], 0.9f);
@@ -1179,7 +1178,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 setTurn(plNext);
-                refreshHands(false);
+                enableSeatCards();
             }
         } else {
             // The bid index becomes both the standing maximum and the current offer.
@@ -1398,7 +1397,7 @@ public class PreferanseTable extends CardGameTable {
             }
 
             setTurn(nextSeat(currentPlayer));
-            refreshHands(false);
+            enableSeatCards();
             lastAnimDelay = baseDelay;
             return;
         } else {
@@ -1408,7 +1407,7 @@ public class PreferanseTable extends CardGameTable {
                 }
             }
 
-            collectTrick(true);
+            setWaitingForBet(true);
             lastAnimDelay = baseDelay * 4;
 
             // With dropTap offline, the delay becomes so large that the trick waits for a tap.
@@ -1552,7 +1551,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         prikup.setCardScale(game.getScaleFactor());
-        prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getStep(), 0);
+        prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getSpacing(), 0);
         prikup.arrange(true);
     }
 
@@ -1983,8 +1982,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void buildRoundControls() {
-        betDialog = new BetDialog(game,
-                dialogTitle);
+        betDialog = new BaseDialog(game,
+                betText, 1.2f, 0f, 0.85f);
         passButton = betDialog.addLeftButton(passText, 0.7f, 1, new
                 ClickListener() {
                     @Override
@@ -2148,7 +2147,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected TableLayout createLayout() {
+    protected BaseController createBaseAnimation() {
         return new LayoutThree();
     }
 
@@ -2206,7 +2205,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     void buildVistControls() {
-        vistDialog = new BaseDialog(game, dialogTitle, 1.2f);
+        vistDialog = new BaseDialog(game, betText, 1.2f);
         vistPassButton = vistDialog.addLeftButton(passText, 0.7f, 1, new
                 ClickListener() {
                     @Override
@@ -2428,7 +2427,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void showHandControls() {
+    protected void enableSeatCards() {
         if (gameOver || roundFinished) return;
 
         layoutHands(true);
@@ -2437,7 +2436,7 @@ public class PreferanseTable extends CardGameTable {
         // that visted, or for a seat 0 with its own hand. They also appear while discarding.
         if (playerVists != null && (startGameRound && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
                 || isWaitingDrop())) {
-            super.showHandControls();
+            super.enableSeatCards();
         }
     }
 
@@ -2455,7 +2454,7 @@ public class PreferanseTable extends CardGameTable {
             needWaitDropCards = false;
 
             if (currentPlayer == 0) {
-                refreshHands(false);
+                enableSeatCards();
             }
 
             startPlay();
@@ -2617,9 +2616,9 @@ public class PreferanseTable extends CardGameTable {
                 setTurn(maxBetPlayer);
                 return true;
             } else {
-                if (isTrickDone()) {
-                    collectTrick(false);
-                    takeTrick();
+                if (needsDropTableCards()) {
+                    setWaitingForBet(false);
+                    refreshTablePack();
 
                     for (int i = 0; i < numPlayers; i++) {
                         if (cardActors != null) {
@@ -2630,7 +2629,7 @@ public class PreferanseTable extends CardGameTable {
                     if (players[currentPlayer].moveList.size() == 0) {
                         finishRound();
                     } else {
-                        refreshHands(false);
+                        enableSeatCards();
                     }
 
                     clearTakeAllFlag();
@@ -2660,7 +2659,7 @@ public class PreferanseTable extends CardGameTable {
                             }
 
                             lastAnimDelay = baseDelay;
-                            refreshHands(false);
+                            enableSeatCards();
                         }
 
                         needTakePrikup = false;
@@ -2711,8 +2710,8 @@ public class PreferanseTable extends CardGameTable {
      * it also advances the open prikup lead.
      */
     @Override
-    public void takeTrick() {
-        super.takeTrick();
+    protected void refreshTablePack() {
+        super.refreshTablePack();
         int taker = trickWinner();
 
         numTakes[taker]++;
@@ -2754,7 +2753,7 @@ public class PreferanseTable extends CardGameTable {
         setTurn(nextPlayer);
 
         game.playSound(game.assets2.moveCardSound);
-        refreshHands(false);
+        enableSeatCards();
     }
 
     String playerLabel(int p) {
@@ -2879,7 +2878,7 @@ public class PreferanseTable extends CardGameTable {
 
                 positionPrikup();
                 restoreView();
-                refreshHands(false);
+                enableSeatCards();
                 setTurn(currentPlayer);
 
                 return true;
@@ -3267,7 +3266,7 @@ public class PreferanseTable extends CardGameTable {
 
     void createPrikupPile() {
         prikup = new CardSelectionHand();
-        prikup.setStep(0.8f);
+        prikup.setSpacing(0.8f);
         positionPrikup();
     }
 
@@ -3406,14 +3405,14 @@ public class PreferanseTable extends CardGameTable {
                 setScale(PreferanseTable.this.game.getScaleFactor());
 
                 if (!PreferanseTable.this.game.landscape) {
-                    setPosition(PreferanseTable.this.game.rightX() -
+                    setPosition(PreferanseTable.this.game.getViewWidth() -
                                     10,
-                            PreferanseTable.this.game.topY(), Align.right);
+                            PreferanseTable.this.game.getViewHeight(), Align.right);
                     return;
                 }
 
-                setPosition(PreferanseTable.this.game.leftX() + 100
-                        , PreferanseTable.this.game.upperY() - 50, Align.top);
+                setPosition(0 + 100
+                        , PreferanseTable.this.game.getViewHeight() - 50, Align.top);
             }
         };
     }
@@ -3541,7 +3540,7 @@ public class PreferanseTable extends CardGameTable {
      * With four players the dealer does not play that round.
      */
     @Override
-    boolean isPlaying(int nextPlayer) {
+    boolean canDealToPlayer(int nextPlayer) {
         if (numPlayers == 4) {
             if (nextPlayer != dealer) {
                 return true;
@@ -3565,7 +3564,7 @@ public class PreferanseTable extends CardGameTable {
         } else clearEffects(3.0F);
 
         firstBetRound = false;
-        refreshHands(false);
+        enableSeatCards();
 
         if (maxBetPlayer >= 0) {
             showStatus(this.waitPrikupText);
