@@ -1615,8 +1615,7 @@ public class HrapTable extends CardGameTable {
         return true;
     }
     
-    @Override
-    protected boolean needsDropTableCards() {
+    protected boolean hasDropTable() {
         return true;
     }
     

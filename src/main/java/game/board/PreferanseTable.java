@@ -2927,8 +2927,7 @@ public class PreferanseTable extends CardGameTable {
         return true;
     }
 
-    @Override
-    protected boolean needsDropTableCards() {
+    protected boolean usesPrikup() {
         return true;
     }
 
