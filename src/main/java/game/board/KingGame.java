@@ -559,7 +559,7 @@ public class KingGame extends CardGameTable {
                 turnExpired = false;
                 return autoDropSeat();
             }
-        } else if (!this.game.pausedByDialog && !this.gameOver && !isLocalTurn()) {
+        } else if (!this.connectionLost && !this.gameOver && !isLocalTurn()) {
             if (!this.isOnline) {
                 return players[currentPlayer].chooseMove();
             } else if (this.game.messageQueue != null && isSeatVisible()) {

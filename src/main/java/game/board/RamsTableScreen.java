@@ -803,7 +803,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (mainPack.size() > 0) {
-            mainPack.setTrumpOpen(false);
+            mainPack.settleFrom(0);
         }
 
         handCards.setTrumpSuit(trumpSuit);
@@ -1100,7 +1100,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    protected BaseController createController() {
+    protected BaseController createBaseAnimation() {
         return new app.outline2.BaseController();
     }
 
@@ -1636,7 +1636,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (mainPack.size() > 0 && !changedTrump)
-            mainPack.setTrumpOpen(true);
+            mainPack.flipFirst(true);
 
         if (waitChangeAllCardsToPrikup && currentPlayer == 0 && dropDialog==null) showDropPrompt();
 

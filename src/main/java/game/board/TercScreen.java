@@ -1042,7 +1042,7 @@ public class TercScreen
       super.startPlay();
       this.setVictoryState(this.nextSeat(this.roundWinner));
       this.firstCardOnTable = this.firstPlayer = this.playerHand;
-      this.mainPack.setCollapsed(false);
+      this.mainPack.settleFrom(0);
       this.lastAnimDelay = this.animDelay;
       this.firstRound = true;
       this.startGameRound = true;
@@ -1613,7 +1613,7 @@ public class TercScreen
    }
 
    @Override
-   protected BaseController createController() {
+   protected BaseController createBaseAnimation() {
       return new LayoutSimplePair();
    }
 
@@ -2232,7 +2232,7 @@ public class TercScreen
                   this.mainPack.topCard().faceUp = false;
                }
             } else {
-               this.mainPack.setCollapsed(true);
+               this.mainPack.flipFirst(true);
             }
          }
 
@@ -2919,7 +2919,7 @@ public class TercScreen
          this.players[player].moveList.add(trumpCard);
          if (fromBottom) {
             this.mainPack.insertCard(seven, 0);
-            this.mainPack.setCollapsed(true);
+            this.mainPack.flipFirst(true);
          } else {
             this.mainPack.add(seven);
          }
