@@ -486,7 +486,7 @@ public class KozelTable extends CardGameTable {
         if (changeTrump) {
             // answer to the trump change offer
 
-            clearTurnState();
+            resetTurnState();
 
             if (currentPlayer == changeTrumpPlayer) {
                 if (isSeatVisible()) {
@@ -566,7 +566,7 @@ public class KozelTable extends CardGameTable {
         if (checkSuit) {
             // the trump suit was chosen
             checkSuit = false;
-            clearTurnState();
+            resetTurnState();
             if (isSeatVisible()) {
                 sendMessage(CardGameScreen.popBetMessage(playerIndex));
             }
@@ -581,7 +581,7 @@ public class KozelTable extends CardGameTable {
             // delay between moves
             lastAnimDelay = animDelay;
             if(currentPlayer==0) {
-                layoutSmileButton();
+                enableSeatCards();
             }
             return;
 
@@ -1265,7 +1265,7 @@ public class KozelTable extends CardGameTable {
                 }
             }
 
-            finishTurn();
+            setWaitingForBet(false);
             return true;
         }
         return false;
