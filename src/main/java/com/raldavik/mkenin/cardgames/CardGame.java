@@ -2663,4 +2663,6 @@ public class CardGame extends Game {
     public boolean isPortrait() {
         return !landscape;
     }
+    // Member used by Game101Table: the pass button starts hidden when set.
+    public boolean hideButtons;
 }
