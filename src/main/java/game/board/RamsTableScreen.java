@@ -716,7 +716,7 @@ public class RamsTableScreen extends CardGameTable {
                        findMarriage = false;
 
                        // The first marriage card was led. waitSecondMarriageCard makes the seat's
-                       // next lead the power 2 card, and onTrickComplete drops that demand if
+                       // next lead the power 2 card, and refreshTablePack drops that demand if
                        // another seat wins the trick.
                        if (firstCard.getSuit() == trumpSuit && firstCard.getPower() == 1) {
                            waitSecondMarriageCard = currentPlayer;
@@ -1446,7 +1446,7 @@ public class RamsTableScreen extends CardGameTable {
         if (needsDropTableCards()) {
             setWaitingForBet(false);
 
-            if (tablePack2.size() > 0) onTrickComplete();
+            if (tablePack2.size() > 0) refreshTablePack();
 
             return true;
         }
@@ -1487,8 +1487,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    protected void onTrickComplete() {
-        super.onTrickComplete();
+    protected void refreshTablePack() {
+        super.refreshTablePack();
 
         finishButton.setVisible(false);
         announceButton.setVisible(false);
