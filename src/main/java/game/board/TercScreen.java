@@ -402,7 +402,7 @@ public class TercScreen
          this.players[player].moveList.add(card);
       }
 
-      this.refreshTurnState();
+      this.onBeforeDeal(false);
    }
 
    /**
@@ -601,7 +601,7 @@ public class TercScreen
 
       this.removeFinishButton();
       this.removeCombButton();
-      this.refreshTurnState();
+      this.resetTurnTimer();
 
       for (int player = 0; player < 2; ++player) {
          for (Iterator iterator = this.pileActors[player].iterator(); iterator.hasNext();) {
@@ -636,7 +636,7 @@ public class TercScreen
       }
 
       this.waitCombination = false;
-      this.refreshTurnState();
+      this.resetTurnTimer();
       this.playerCombs[0] = new Combination();
       this.playerCombs[1] = new Combination();
 
@@ -1238,7 +1238,7 @@ public class TercScreen
             this.specialRound = false;
             this.startGameRound = true;
             this.waitCombination = false;
-            this.refreshTurnState();
+            this.resetTurnTimer();
             this.setVictoryState(this.firstPlayer);
             this.combinationFound = false;
             this.onBeforeDeal(false);
@@ -1255,7 +1255,7 @@ public class TercScreen
             this.specialRound = false;
             this.startGameRound = true;
             this.waitCombination = false;
-            this.refreshTurnState();
+            this.resetTurnTimer();
             this.setVictoryState(this.playerHand);
             return;
          }
@@ -1272,7 +1272,7 @@ public class TercScreen
          } else {
             this.startGameRound = true;
             this.waitCombination = true;
-            this.refreshTurnState();
+            this.resetTurnTimer();
          }
 
          super.onBeforeDeal(true);
@@ -1297,7 +1297,7 @@ public class TercScreen
       this.specialRound = false;
       this.startGameRound = true;
       this.waitCombination = false;
-      this.refreshTurnState();
+      this.resetTurnTimer();
       this.setVictoryState(this.firstPlayer);
       this.combinationFound = false;
       this.onBeforeDeal(false);
@@ -1636,7 +1636,7 @@ public class TercScreen
          this.specialRound = false;
          this.startGameRound = true;
          this.waitCombination = false;
-         this.refreshTurnState();
+         this.resetTurnTimer();
          this.resetTurnState();
          ModalDialog second = this.secondDialog;
          if (second != null) {
@@ -1942,7 +1942,7 @@ public class TercScreen
          this.onBeforeDeal(false);
          this.resetSevenActors();
          this.waitCombination = false;
-         this.refreshTurnState();
+         this.resetTurnTimer();
          this.combStrings = new String[2];
          this.showBellaString = -1;
          this.combOK = new boolean[2];
@@ -2472,7 +2472,7 @@ public class TercScreen
             this.specialRound = false;
             this.startGameRound = true;
             this.waitCombination = false;
-            this.refreshTurnState();
+            this.resetTurnTimer();
             return -1;
          }
 
@@ -2739,7 +2739,7 @@ public class TercScreen
                this.specialRound = false;
                this.startGameRound = true;
                this.waitCombination = false;
-               this.refreshTurnState();
+               this.resetTurnTimer();
                this.pendingAction = -1;
                this.tryAdvanceTurn(0.0F);
                return true;
@@ -2818,7 +2818,7 @@ public class TercScreen
                this.specialRound = false;
                this.startGameRound = true;
                this.waitCombination = false;
-               this.refreshTurnState();
+               this.resetTurnTimer();
                this.pendingAction = -1;
                this.tryAdvanceTurn(0.0F);
                return true;
@@ -3430,7 +3430,7 @@ public class TercScreen
          this.specialRound = false;
          this.startGameRound = true;
          this.waitCombination = false;
-         this.refreshTurnState();
+         this.resetTurnTimer();
          this.setVictoryState(this.firstPlayer);
          return;
       }
