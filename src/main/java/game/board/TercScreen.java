@@ -1030,7 +1030,7 @@ public class TercScreen
          }
 
          if (this.mainPack.size() == 0) {
-            this.clearRound();
+            this.initSuitBadge();
             this.firstRound = false;
          }
 
@@ -1268,7 +1268,7 @@ public class TercScreen
             this.specialRound = true;
             this.startGameRound = false;
             this.waitCombination = true;
-            this.startFirstTurn();
+            this.onBeforeDeal(true);
          } else {
             this.startGameRound = true;
             this.waitCombination = true;
@@ -1457,7 +1457,7 @@ public class TercScreen
       this.onBeforeDeal(false);
       if (this.mainPack.size() == 0) {
          this.tableDeck.setTrumpMode(false);
-         this.clearRound();
+         this.initSuitBadge();
          this.firstRound = false;
       }
 
@@ -2237,7 +2237,7 @@ public class TercScreen
          }
 
          if (this.mainPack.size() == 0 || this.sevenChanged) {
-            this.clearRound();
+            this.initSuitBadge();
          }
 
          for (int i = 0; i < this.numPlayers; ++i) {
@@ -2248,7 +2248,7 @@ public class TercScreen
          }
 
          if (this.waitCombination && this.playerHand == 0) {
-            this.startFirstTurn();
+            this.onBeforeDeal(true);
          }
 
          this.tableDeck.setTrumpMode(this.mainPack.size() > 0);
@@ -2941,7 +2941,7 @@ public class TercScreen
             this.timeToTurn = 2.0F;
          }
 
-         this.clearRound();
+         this.initSuitBadge();
          super.attachTurnListener();
       }
 
@@ -3537,7 +3537,7 @@ public class TercScreen
                screen.specialRound = true;
                screen.startGameRound = false;
                screen.waitCombination = true;
-               screen.startFirstTurn();
+               screen.onBeforeDeal(true);
                return;
             }
 
