@@ -596,7 +596,7 @@ public class TercScreen
       }
 
       if (this.game.settings.tercAgreed.tercHardMode) {
-         this.clearHints();
+         this.hideAvatar();
       }
 
       this.removeFinishButton();
@@ -754,12 +754,12 @@ public class TercScreen
    }
 
    @Override
-   protected void showHints() {
+   protected void showAvatar() {
       if (this.game.settings.tercAgreed.tercHardMode) {
          return;
       }
 
-      super.showHints();
+      super.showAvatar();
    }
 
    @Override
@@ -2254,7 +2254,7 @@ public class TercScreen
          this.tableDeck.setTrumpMode(this.mainPack.size() > 0);
          this.roundFinished = false;
          this.onBeforeDeal(this.waitCombination);
-         super.showHints();
+         super.showAvatar();
          return true;
       } catch (Exception e) {
       }
