@@ -276,7 +276,7 @@ public class RamsTableScreen extends CardGameTable {
 
         prikup.setBounds(centerX() - 200, centerY(), centerX() + 200, centerY());
         prikup.setCardScale(game.clampScale(1.7f));
-        prikup.setFanned(true);
+        prikup.setCentered(true);
     }
 
     private void layoutFinishButton() {

@@ -464,7 +464,7 @@ public class TercScreen
       this.combActors[0] = new Array();
       this.combActors[1] = new Array();
       this.bottomDeck = new CardSelectionHand();
-      this.bottomDeck.setFanned(true);
+      this.bottomDeck.setCentered(true);
       this.layoutDeck();
       this.combButtonSize = new Vector2(240.0F, 100.0F);
       this.finishButtonSize = new Vector2(240.0F, 100.0F);
