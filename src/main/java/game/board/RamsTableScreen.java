@@ -2325,13 +2325,13 @@ public class RamsTableScreen extends CardGameTable {
                 // offsets 70, 60 and 50.
                 if (ramsRound) {
                     if (currentRoundPointsNum[i] < 0 && findRams[i]) {
-                        scorePanel.setNote(i, new String[]{"РАМС", "РАМС", "RAMS"}[getLanguage()]);
+                        cardStack.setSecondaryText(i, new String[]{"РАМС", "РАМС", "RAMS"}[getLanguage()]);
                     }
                 } else {
                     if (tricksTaken[i] >= 0) {
                         String findRamsText = tricksLabels[getLanguage()] + tricksTaken[i];
 
-                        scorePanel.setNote(i, findRamsText);
+                        cardStack.setSecondaryText(i, findRamsText);
                     }
 
                     if (!ramsPlayed) {
@@ -2358,20 +2358,20 @@ public class RamsTableScreen extends CardGameTable {
 
                             playerAceLabel.setFontScale(0.55f);
 
-                            playerAceLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 70, Align.center);
+                            playerAceLabel.setPosition(cardStack.getColumnX(i), cardStack.getColumnY(i) + 70, Align.center);
 
                             playerAceLabel.setColor(ThemeManager.strokeColor);
-                            scorePanel.addActor(playerAceLabel);
+                            cardStack.addActor(playerAceLabel);
                         }
 
                         if (boysPoints[i] > 0) {
                             ShadowLabel malcyLabel = new ShadowLabel(game.boldFont, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
                             malcyLabel.setFontScale(0.55f);
 
-                            malcyLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 50, Align.center);
+                            malcyLabel.setPosition(cardStack.getColumnX(i), cardStack.getColumnY(i) + 50, Align.center);
 
                             malcyLabel.setColor(ThemeManager.strokeColor);
-                            scorePanel.addActor(malcyLabel);
+                            cardStack.addActor(malcyLabel);
                         }
                     }
 
@@ -2380,9 +2380,9 @@ public class RamsTableScreen extends CardGameTable {
                                 new String[]{"сброс тузов", "скидання тузів", "drop aces"}[getLanguage()]);
 
                         fhoLabel.setFontScale(0.55f);
-                        fhoLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 60, Align.center);
+                        fhoLabel.setPosition(cardStack.getColumnX(i), cardStack.getColumnY(i) + 60, Align.center);
                         fhoLabel.setColor(ThemeManager.strokeColor);
-                        scorePanel.addActor(fhoLabel);
+                        cardStack.addActor(fhoLabel);
                     }
                 }
             }
