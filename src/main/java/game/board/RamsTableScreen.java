@@ -1645,7 +1645,7 @@ public class RamsTableScreen extends CardGameTable {
         if (acesPoints == null) acesPoints = new int[numPlayers];
 
         if (changedTrump) {
-            onDeckChanged();
+            initSuitBadge();
             }
 
         return true;
@@ -1970,7 +1970,7 @@ public class RamsTableScreen extends CardGameTable {
             // changedTrump keeps the deck's trump card face down after a restore.
             changedTrump = true;
             applyDroppedCards(hand);
-            onDeckChanged();
+            initSuitBadge();
         }
 
         int newFirstPlayer = nextActivePlayer(playerDeal);
@@ -2259,7 +2259,7 @@ public class RamsTableScreen extends CardGameTable {
                 setVictoryState(newFirstPlayer);
             }
 
-            if (mainPack.size() == 0) onDeckChanged();
+            if (mainPack.size() == 0) initSuitBadge();
 
             if (!isOnline) {
                 lastAnimDelay = animDelay;
