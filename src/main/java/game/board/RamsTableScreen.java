@@ -588,7 +588,7 @@ public class RamsTableScreen extends CardGameTable {
         if (game.settings.ramsAgreed.players != numPlayers) {
             buildUi();
             points = new int[numPlayers];
-            rebuildPlayers();
+            createRoundInfo();
         }
 
         if (game.settings.ramsAgreed.hardGame) {
