@@ -2673,7 +2673,7 @@ public class TercScreen
 
             CardSelectionHand same = this.players[player].moveList;
             cSocketMessage.cCard dropCard = message.cards[i];
-            this.dropCard(same.findCard(dropCard.suit, dropCard.power));
+            this.playDropCard(same.findCard(dropCard.suit, dropCard.power));
             dropped = true;
          }
 
