@@ -833,11 +833,11 @@ public class TercScreen
 
    /**
     * Outside hard mode the penalty options are overwritten in the stored profile; in hard mode a
-    * deal penalty under 100 is raised to 250. This must run before super.applyRules and
+    * deal penalty under 100 is raised to 250. This must run before super.resetGame and
     * onLoadStart so both see the adjusted values.
     */
    @Override
-   void applyRules() {
+   void resetGame() {
       this.numPlayers = 2;
       this.combStrings = new String[2];
       TercAgreed agreed = this.game.settings.tercAgreed;
@@ -852,9 +852,9 @@ public class TercScreen
          agreed.tercDealPenalty = 250;
       }
 
-      super.applyRules();
+      super.resetGame();
       this.onLoadStart();
-      this.loadRules();
+      this.createCardStack();
    }
 
    /**
