@@ -1017,7 +1017,7 @@ public class TercScreen
     * Otherwise the seat after roundWinner leads, and offline games save their state.
     */
    @Override
-   void startPlay() {
+   void onDealFinished() {
       if (this.freePack.size() > 0) {
          if (this.players[0].moveList.size() == 9) {
             this.dealPenaltyApplied = false;
@@ -1039,7 +1039,7 @@ public class TercScreen
          return;
       }
 
-      super.startPlay();
+      super.onDealFinished();
       this.setVictoryState(this.nextSeat(this.roundWinner));
       this.firstCardOnTable = this.firstPlayer = this.playerHand;
       this.mainPack.settleFrom(0);
@@ -1463,7 +1463,7 @@ public class TercScreen
 
       // Nine cards in the local hand start trick play.
       if (this.players[0].moveList.size() == 9) {
-         this.startPlay();
+         this.onDealFinished();
       }
 
    }
