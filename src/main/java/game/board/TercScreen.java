@@ -3113,7 +3113,7 @@ public class TercScreen
    /**
     * Local play penalties: playing with fewer than nine cards while the deck has cards costs the
     * deal penalty, and playing out of turn costs the move penalty. Each is charged once until its
-    * flag is reset (at nine cards in startPlay or at the next trick), and the card returns to the
+    * flag is reset (at nine cards in onDealFinished or at the next trick), and the card returns to the
     * hand layout.
     */
    @Override
