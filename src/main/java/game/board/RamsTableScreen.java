@@ -1322,7 +1322,7 @@ public class RamsTableScreen extends CardGameTable {
      * with this seat as winner.
      */
     @Override
-    void announceEnd() {
+    void onPassRound() {
         // Bet code 100 tells remote seats about the claim.
         if (isLocalTurn()) {
             sendMessage(CardGameScreen.popBetMessage(100));
@@ -1816,7 +1816,7 @@ public class RamsTableScreen extends CardGameTable {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // 100 is the finish-claim code that handleDialogChoice and onAutoPlay pass to
-                // announceEnd. No only closes the dialog.
+                // onPassRound. No only closes the dialog.
                 pendingMove = 100;
             }
         }, 1.1f);
@@ -1849,7 +1849,7 @@ public class RamsTableScreen extends CardGameTable {
 
         if (move != 0) {
             if (move == 100) {
-                announceEnd();
+                onPassRound();
                 return;
             }
 
@@ -1922,7 +1922,7 @@ public class RamsTableScreen extends CardGameTable {
             onDropCards(hand);
             return;
         } else if (move == 100) {
-            announceEnd();
+            onPassRound();
             return;
         }
 
@@ -2227,7 +2227,7 @@ public class RamsTableScreen extends CardGameTable {
         } else if (requestCode == 10) {
             onDropCards(hand);
         } else if (requestCode == 100) {
-            announceEnd();
+            onPassRound();
         } else if (requestCode > 0) {
             if (isLocalTurn()) {
                 DropCard1000MessageNew dropMsg = new DropCard1000MessageNew();

@@ -1825,7 +1825,7 @@ public class TercScreen
     * otherwise the other player wins at once.
     */
    @Override
-   void checkGameEnd() {
+   void onPassRound() {
       if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(100));
       }
