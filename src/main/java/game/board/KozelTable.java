@@ -581,7 +581,7 @@ public class KozelTable extends CardGameTable {
             // delay between moves
             lastAnimDelay = animDelay;
             if(currentPlayer==0) {
-                enableSeatCards();
+                showAvatar();
             }
             return;
 
