@@ -276,7 +276,7 @@ public class RamsTableScreen extends CardGameTable {
 
         prikup.setBounds(centerX() - 200, centerY(), centerX() + 200, centerY());
         prikup.setCardScale(game.clampScale(1.7f));
-        prikup.setFanned(true);
+        prikup.setCentered(true);
     }
 
     private void layoutFinishButton() {
@@ -588,7 +588,7 @@ public class RamsTableScreen extends CardGameTable {
         if (game.settings.ramsAgreed.players != numPlayers) {
             buildUi();
             points = new int[numPlayers];
-            rebuildPlayers();
+            createRoundInfo();
         }
 
         if (game.settings.ramsAgreed.hardGame) {
@@ -716,7 +716,7 @@ public class RamsTableScreen extends CardGameTable {
                        findMarriage = false;
 
                        // The first marriage card was led. waitSecondMarriageCard makes the seat's
-                       // next lead the power 2 card, and onTrickComplete drops that demand if
+                       // next lead the power 2 card, and refreshTablePack drops that demand if
                        // another seat wins the trick.
                        if (firstCard.getSuit() == trumpSuit && firstCard.getPower() == 1) {
                            waitSecondMarriageCard = currentPlayer;
@@ -803,7 +803,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (mainPack.size() > 0) {
-            mainPack.setTrumpOpen(false);
+            mainPack.settleFrom(0);
         }
 
         handCards.setTrumpSuit(trumpSuit);
@@ -1100,7 +1100,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    protected BaseController createController() {
+    protected BaseController createBaseAnimation() {
         return new app.outline2.BaseController();
     }
 
@@ -1322,7 +1322,7 @@ public class RamsTableScreen extends CardGameTable {
      * with this seat as winner.
      */
     @Override
-    void announceEnd() {
+    void onPassRound() {
         // Bet code 100 tells remote seats about the claim.
         if (isLocalTurn()) {
             sendMessage(CardGameScreen.popBetMessage(100));
@@ -1446,7 +1446,7 @@ public class RamsTableScreen extends CardGameTable {
         if (needsDropTableCards()) {
             setWaitingForBet(false);
 
-            if (tablePack2.size() > 0) onTrickComplete();
+            if (tablePack2.size() > 0) refreshTablePack();
 
             return true;
         }
@@ -1487,8 +1487,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    protected void onTrickComplete() {
-        super.onTrickComplete();
+    protected void refreshTablePack() {
+        super.refreshTablePack();
 
         finishButton.setVisible(false);
         announceButton.setVisible(false);
@@ -1636,7 +1636,7 @@ public class RamsTableScreen extends CardGameTable {
         }
 
         if (mainPack.size() > 0 && !changedTrump)
-            mainPack.setTrumpOpen(true);
+            mainPack.flipFirst(true);
 
         if (waitChangeAllCardsToPrikup && currentPlayer == 0 && dropDialog==null) showDropPrompt();
 
@@ -1645,7 +1645,7 @@ public class RamsTableScreen extends CardGameTable {
         if (acesPoints == null) acesPoints = new int[numPlayers];
 
         if (changedTrump) {
-            onDeckChanged();
+            initSuitBadge();
             }
 
         return true;
@@ -1816,7 +1816,7 @@ public class RamsTableScreen extends CardGameTable {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // 100 is the finish-claim code that handleDialogChoice and onAutoPlay pass to
-                // announceEnd. No only closes the dialog.
+                // onPassRound. No only closes the dialog.
                 pendingMove = 100;
             }
         }, 1.1f);
@@ -1849,7 +1849,7 @@ public class RamsTableScreen extends CardGameTable {
 
         if (move != 0) {
             if (move == 100) {
-                announceEnd();
+                onPassRound();
                 return;
             }
 
@@ -1922,7 +1922,7 @@ public class RamsTableScreen extends CardGameTable {
             onDropCards(hand);
             return;
         } else if (move == 100) {
-            announceEnd();
+            onPassRound();
             return;
         }
 
@@ -1970,7 +1970,7 @@ public class RamsTableScreen extends CardGameTable {
             // changedTrump keeps the deck's trump card face down after a restore.
             changedTrump = true;
             applyDroppedCards(hand);
-            onDeckChanged();
+            initSuitBadge();
         }
 
         int newFirstPlayer = nextActivePlayer(playerDeal);
@@ -2227,7 +2227,7 @@ public class RamsTableScreen extends CardGameTable {
         } else if (requestCode == 10) {
             onDropCards(hand);
         } else if (requestCode == 100) {
-            announceEnd();
+            onPassRound();
         } else if (requestCode > 0) {
             if (isLocalTurn()) {
                 DropCard1000MessageNew dropMsg = new DropCard1000MessageNew();
@@ -2259,7 +2259,7 @@ public class RamsTableScreen extends CardGameTable {
                 setVictoryState(newFirstPlayer);
             }
 
-            if (mainPack.size() == 0) onDeckChanged();
+            if (mainPack.size() == 0) initSuitBadge();
 
             if (!isOnline) {
                 lastAnimDelay = animDelay;
@@ -2325,13 +2325,13 @@ public class RamsTableScreen extends CardGameTable {
                 // offsets 70, 60 and 50.
                 if (ramsRound) {
                     if (currentRoundPointsNum[i] < 0 && findRams[i]) {
-                        scorePanel.setNote(i, new String[]{"РАМС", "РАМС", "RAMS"}[getLanguage()]);
+                        cardStack.setSecondaryText(i, new String[]{"РАМС", "РАМС", "RAMS"}[getLanguage()]);
                     }
                 } else {
                     if (tricksTaken[i] >= 0) {
                         String findRamsText = tricksLabels[getLanguage()] + tricksTaken[i];
 
-                        scorePanel.setNote(i, findRamsText);
+                        cardStack.setSecondaryText(i, findRamsText);
                     }
 
                     if (!ramsPlayed) {
@@ -2358,20 +2358,20 @@ public class RamsTableScreen extends CardGameTable {
 
                             playerAceLabel.setFontScale(0.55f);
 
-                            playerAceLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 70, Align.center);
+                            playerAceLabel.setPosition(cardStack.getColumnX(i), cardStack.getColumnY(i) + 70, Align.center);
 
                             playerAceLabel.setColor(ThemeManager.strokeColor);
-                            scorePanel.addActor(playerAceLabel);
+                            cardStack.addActor(playerAceLabel);
                         }
 
                         if (boysPoints[i] > 0) {
                             ShadowLabel malcyLabel = new ShadowLabel(game.boldFont, new String[]{"мальцы", "мальцы", "boys"}[getLanguage()]);
                             malcyLabel.setFontScale(0.55f);
 
-                            malcyLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 50, Align.center);
+                            malcyLabel.setPosition(cardStack.getColumnX(i), cardStack.getColumnY(i) + 50, Align.center);
 
                             malcyLabel.setColor(ThemeManager.strokeColor);
-                            scorePanel.addActor(malcyLabel);
+                            cardStack.addActor(malcyLabel);
                         }
                     }
 
@@ -2380,9 +2380,9 @@ public class RamsTableScreen extends CardGameTable {
                                 new String[]{"сброс тузов", "скидання тузів", "drop aces"}[getLanguage()]);
 
                         fhoLabel.setFontScale(0.55f);
-                        fhoLabel.setPosition(scorePanel.seatX(i), scorePanel.seatY(i) + 60, Align.center);
+                        fhoLabel.setPosition(cardStack.getColumnX(i), cardStack.getColumnY(i) + 60, Align.center);
                         fhoLabel.setColor(ThemeManager.strokeColor);
-                        scorePanel.addActor(fhoLabel);
+                        cardStack.addActor(fhoLabel);
                     }
                 }
             }

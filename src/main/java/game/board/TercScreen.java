@@ -402,7 +402,7 @@ public class TercScreen
          this.players[player].moveList.add(card);
       }
 
-      this.refreshTurnState();
+      this.onBeforeDeal(false);
    }
 
    /**
@@ -464,7 +464,7 @@ public class TercScreen
       this.combActors[0] = new Array();
       this.combActors[1] = new Array();
       this.bottomDeck = new CardSelectionHand();
-      this.bottomDeck.setFanned(true);
+      this.bottomDeck.setCentered(true);
       this.layoutDeck();
       this.combButtonSize = new Vector2(240.0F, 100.0F);
       this.finishButtonSize = new Vector2(240.0F, 100.0F);
@@ -596,12 +596,12 @@ public class TercScreen
       }
 
       if (this.game.settings.tercAgreed.tercHardMode) {
-         this.clearHints();
+         this.hideAvatar();
       }
 
       this.removeFinishButton();
       this.removeCombButton();
-      this.refreshTurnState();
+      this.resetTurnTimer();
 
       for (int player = 0; player < 2; ++player) {
          for (Iterator iterator = this.pileActors[player].iterator(); iterator.hasNext();) {
@@ -636,7 +636,7 @@ public class TercScreen
       }
 
       this.waitCombination = false;
-      this.refreshTurnState();
+      this.resetTurnTimer();
       this.playerCombs[0] = new Combination();
       this.playerCombs[1] = new Combination();
 
@@ -754,12 +754,12 @@ public class TercScreen
    }
 
    @Override
-   protected void showHints() {
+   protected void showAvatar() {
       if (this.game.settings.tercAgreed.tercHardMode) {
          return;
       }
 
-      super.showHints();
+      super.showAvatar();
    }
 
    @Override
@@ -833,11 +833,11 @@ public class TercScreen
 
    /**
     * Outside hard mode the penalty options are overwritten in the stored profile; in hard mode a
-    * deal penalty under 100 is raised to 250. This must run before super.applyRules and
+    * deal penalty under 100 is raised to 250. This must run before super.resetGame and
     * onLoadStart so both see the adjusted values.
     */
    @Override
-   void applyRules() {
+   void resetGame() {
       this.numPlayers = 2;
       this.combStrings = new String[2];
       TercAgreed agreed = this.game.settings.tercAgreed;
@@ -852,9 +852,9 @@ public class TercScreen
          agreed.tercDealPenalty = 250;
       }
 
-      super.applyRules();
+      super.resetGame();
       this.onLoadStart();
-      this.loadRules();
+      this.createCardStack();
    }
 
    /**
@@ -1017,7 +1017,7 @@ public class TercScreen
     * Otherwise the seat after roundWinner leads, and offline games save their state.
     */
    @Override
-   void startPlay() {
+   void onDealFinished() {
       if (this.freePack.size() > 0) {
          if (this.players[0].moveList.size() == 9) {
             this.dealPenaltyApplied = false;
@@ -1030,7 +1030,7 @@ public class TercScreen
          }
 
          if (this.mainPack.size() == 0) {
-            this.clearRound();
+            this.initSuitBadge();
             this.firstRound = false;
          }
 
@@ -1039,10 +1039,10 @@ public class TercScreen
          return;
       }
 
-      super.startPlay();
+      super.onDealFinished();
       this.setVictoryState(this.nextSeat(this.roundWinner));
       this.firstCardOnTable = this.firstPlayer = this.playerHand;
-      this.mainPack.setCollapsed(false);
+      this.mainPack.settleFrom(0);
       this.lastAnimDelay = this.animDelay;
       this.firstRound = true;
       this.startGameRound = true;
@@ -1238,7 +1238,7 @@ public class TercScreen
             this.specialRound = false;
             this.startGameRound = true;
             this.waitCombination = false;
-            this.refreshTurnState();
+            this.resetTurnTimer();
             this.setVictoryState(this.firstPlayer);
             this.combinationFound = false;
             this.onBeforeDeal(false);
@@ -1255,7 +1255,7 @@ public class TercScreen
             this.specialRound = false;
             this.startGameRound = true;
             this.waitCombination = false;
-            this.refreshTurnState();
+            this.resetTurnTimer();
             this.setVictoryState(this.playerHand);
             return;
          }
@@ -1268,11 +1268,11 @@ public class TercScreen
             this.specialRound = true;
             this.startGameRound = false;
             this.waitCombination = true;
-            this.startFirstTurn();
+            this.onBeforeDeal(true);
          } else {
             this.startGameRound = true;
             this.waitCombination = true;
-            this.refreshTurnState();
+            this.resetTurnTimer();
          }
 
          super.onBeforeDeal(true);
@@ -1297,7 +1297,7 @@ public class TercScreen
       this.specialRound = false;
       this.startGameRound = true;
       this.waitCombination = false;
-      this.refreshTurnState();
+      this.resetTurnTimer();
       this.setVictoryState(this.firstPlayer);
       this.combinationFound = false;
       this.onBeforeDeal(false);
@@ -1457,13 +1457,13 @@ public class TercScreen
       this.onBeforeDeal(false);
       if (this.mainPack.size() == 0) {
          this.tableDeck.setTrumpMode(false);
-         this.clearRound();
+         this.initSuitBadge();
          this.firstRound = false;
       }
 
       // Nine cards in the local hand start trick play.
       if (this.players[0].moveList.size() == 9) {
-         this.startPlay();
+         this.onDealFinished();
       }
 
    }
@@ -1613,7 +1613,7 @@ public class TercScreen
    }
 
    @Override
-   protected BaseController createController() {
+   protected BaseController createBaseAnimation() {
       return new LayoutSimplePair();
    }
 
@@ -1636,7 +1636,7 @@ public class TercScreen
          this.specialRound = false;
          this.startGameRound = true;
          this.waitCombination = false;
-         this.refreshTurnState();
+         this.resetTurnTimer();
          this.resetTurnState();
          ModalDialog second = this.secondDialog;
          if (second != null) {
@@ -1825,7 +1825,7 @@ public class TercScreen
     * otherwise the other player wins at once.
     */
    @Override
-   void checkGameEnd() {
+   void onPassRound() {
       if (this.isSeatVisible()) {
          this.sendMessage(CardGameScreen.popBetMessage(100));
       }
@@ -1942,7 +1942,7 @@ public class TercScreen
          this.onBeforeDeal(false);
          this.resetSevenActors();
          this.waitCombination = false;
-         this.refreshTurnState();
+         this.resetTurnTimer();
          this.combStrings = new String[2];
          this.showBellaString = -1;
          this.combOK = new boolean[2];
@@ -2232,12 +2232,12 @@ public class TercScreen
                   this.mainPack.topCard().faceUp = false;
                }
             } else {
-               this.mainPack.setCollapsed(true);
+               this.mainPack.flipFirst(true);
             }
          }
 
          if (this.mainPack.size() == 0 || this.sevenChanged) {
-            this.clearRound();
+            this.initSuitBadge();
          }
 
          for (int i = 0; i < this.numPlayers; ++i) {
@@ -2248,13 +2248,13 @@ public class TercScreen
          }
 
          if (this.waitCombination && this.playerHand == 0) {
-            this.startFirstTurn();
+            this.onBeforeDeal(true);
          }
 
          this.tableDeck.setTrumpMode(this.mainPack.size() > 0);
          this.roundFinished = false;
          this.onBeforeDeal(this.waitCombination);
-         super.showHints();
+         super.showAvatar();
          return true;
       } catch (Exception e) {
       }
@@ -2472,7 +2472,7 @@ public class TercScreen
             this.specialRound = false;
             this.startGameRound = true;
             this.waitCombination = false;
-            this.refreshTurnState();
+            this.resetTurnTimer();
             return -1;
          }
 
@@ -2673,7 +2673,7 @@ public class TercScreen
 
             CardSelectionHand same = this.players[player].moveList;
             cSocketMessage.cCard dropCard = message.cards[i];
-            this.dropCard(same.findCard(dropCard.suit, dropCard.power));
+            this.playDropCard(same.findCard(dropCard.suit, dropCard.power));
             dropped = true;
          }
 
@@ -2739,7 +2739,7 @@ public class TercScreen
                this.specialRound = false;
                this.startGameRound = true;
                this.waitCombination = false;
-               this.refreshTurnState();
+               this.resetTurnTimer();
                this.pendingAction = -1;
                this.tryAdvanceTurn(0.0F);
                return true;
@@ -2818,7 +2818,7 @@ public class TercScreen
                this.specialRound = false;
                this.startGameRound = true;
                this.waitCombination = false;
-               this.refreshTurnState();
+               this.resetTurnTimer();
                this.pendingAction = -1;
                this.tryAdvanceTurn(0.0F);
                return true;
@@ -2919,7 +2919,7 @@ public class TercScreen
          this.players[player].moveList.add(trumpCard);
          if (fromBottom) {
             this.mainPack.insertCard(seven, 0);
-            this.mainPack.setCollapsed(true);
+            this.mainPack.flipFirst(true);
          } else {
             this.mainPack.add(seven);
          }
@@ -2941,7 +2941,7 @@ public class TercScreen
             this.timeToTurn = 2.0F;
          }
 
-         this.clearRound();
+         this.initSuitBadge();
          super.attachTurnListener();
       }
 
@@ -3113,7 +3113,7 @@ public class TercScreen
    /**
     * Local play penalties: playing with fewer than nine cards while the deck has cards costs the
     * deal penalty, and playing out of turn costs the move penalty. Each is charged once until its
-    * flag is reset (at nine cards in startPlay or at the next trick), and the card returns to the
+    * flag is reset (at nine cards in onDealFinished or at the next trick), and the card returns to the
     * hand layout.
     */
    @Override
@@ -3430,7 +3430,7 @@ public class TercScreen
          this.specialRound = false;
          this.startGameRound = true;
          this.waitCombination = false;
-         this.refreshTurnState();
+         this.resetTurnTimer();
          this.setVictoryState(this.firstPlayer);
          return;
       }
@@ -3537,7 +3537,7 @@ public class TercScreen
                screen.specialRound = true;
                screen.startGameRound = false;
                screen.waitCombination = true;
-               screen.startFirstTurn();
+               screen.onBeforeDeal(true);
                return;
             }
 

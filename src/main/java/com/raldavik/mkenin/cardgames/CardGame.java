@@ -2672,4 +2672,7 @@ public class CardGame extends Game {
             if (gameState2.handlers[i] != null) gameState2.handlers[i].save();
         }
     }
+
+    // Member used by Game101Table: the pass button starts hidden when set.
+    public boolean hideButtons;
 }
