@@ -30,7 +30,7 @@ import app.cardhand.IndexedCardHand;
 import app.cardhand.PriorityLayout;
 
 import app.network.NetworkClient;
-import app.network.NetworkServer;
+import app.network.MessageQueue;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 
@@ -177,7 +177,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			CardSelectionHand seatPack = newSeatPack(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2(), seat.getRangeStart(), seat.getRangeEnd());
 			seatPack.setOffset(seat.getOffsetX(), seat.getOffsetY());
 			seatPack.setSpacing(seat.getSpacing());
-			seatPack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
+			seatPack.setDuration(game.settings.globalAnimationMultipler * 0.2f);
 			players[i] = newSeat(seatPack);
 		}
 	}
@@ -185,7 +185,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	private void initDropPack() {
 		dropPack = newDropPack();
 		dropPack.setEnabled(true);
-		dropPack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.3f);
+		dropPack.setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		layoutDropPack();
 	}
 
@@ -432,7 +432,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		pack.setScale(game.getScaleFactor());
 		pack.setOffset(seat.getOffsetX(), seat.getOffsetY());
 		pack.setRange(seat.getRangeStart(), seat.getRangeEnd());
-		pack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
+		pack.setDuration(game.settings.globalAnimationMultipler * 0.2f);
 		pack.setSpacing(1.2f);
 		pack.setEnabled(true);
 		return pack;
@@ -476,7 +476,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		tablePack2.setRange(0, 0);
 		tablePack2.setStackOffset(3f);
 		tablePack2.setEnabled(tablePackEnabled());
-		tablePack2.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
+		tablePack2.setDuration(game.settings.globalAnimationMultipler * 0.2f);
 		tableAdapter = new TableCardPackAdapter(tablePack2);
 	}
 
@@ -539,7 +539,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 		if (pendingMove == 0) {
 			if (currentPlayer != 0 && !isLocal) {
-				if (!game.animating && !gameOver && !isLocalTurn()) {
+				if (!connectionLost && !gameOver && !isLocalTurn()) {
 					if (!isOnline) {
 						int pickRes = players[currentPlayer].chooseMove();
 						if (pickRes < 100) {
@@ -547,7 +547,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 						}
 						return pickRes;
 					}
-					if (game.server != null && isSeatVisible()) {
+					if (game.messageQueue != null && isSeatVisible()) {
 						int pickRes = players[currentPlayer].chooseMove();
 						if (pickRes < 100) {
 							startMariage = shouldStartMariage();
@@ -609,7 +609,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void playDropCard(CardImage actor) {
 		clearPlayerListeners();
 		onBeforeDeal(true);
-		tablePack2.placeCard(actor, currentPlayer, false);
+		tablePack2.addWithIndex(actor, currentPlayer, false);
 		startMariage = shouldStartMariage();
 		pendingMove = 1;
 		actor.setColor(Color.WHITE);
@@ -732,7 +732,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			for(int i = 0; i < tablePack2.size(); i++) {
 				CardImage card = new CardImage(tablePack2.get(i));
 				card.faceUp = false;
-				takeTarget.placeCard(card, tablePack2.getOwner(i), true);
+				takeTarget.addWithIndex(card, tablePack2.getOwner(i), true);
 			}
 			showTakeImage();
 		}
@@ -830,7 +830,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				// With numCards 9, code 20 gives suit 2 and power 2.
 				int suit = code / numCards;
 				int power = code - numCards * suit;
-				mainPack.get(i).setCard(cardRegions[suit][power], suit, power);
+				mainPack.get(i).setFace(cardRegions[suit][power], suit, power);
 			}
 			if (myPlayerIndex < 0) {
 				myPlayerIndex = st.ID;
@@ -882,7 +882,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				byte code = st.cards[i];
 				int suit = code / numCards;
 				int power = code - numCards * suit;
-				mainPack.get(i).setCard(cardRegions[suit][power], suit, power);
+				mainPack.get(i).setFace(cardRegions[suit][power], suit, power);
 			}
 			if (myPlayerIndex < 0) {
 				myPlayerIndex = st.ID;
@@ -1071,7 +1071,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (currentPlayer == 0 && !showRedeal && waitDropCards) {
 				showPackDialog();
 			}
-			if (!game.inputLocked && !game.animating) {
+			if (!game.inputLocked && !connectionLost) {
 				if (currentPlayer == 0) {
 					enableSeatCards();
 					return;
@@ -1105,9 +1105,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 	 * cast.
 	 */
 	void sendDealMessages() {
-		if (game.server != null) {
+		if (game.messageQueue != null) {
 			myPlayerIndex = 0;
-			for(byte j = 0; j < game.server.getClientCount(); j++) {
+			for(byte j = 0; j < game.messageQueue.getSize(); j++) {
 				if (firstSend) {
 					cSocketMessage.StartPartyMessageInternet st = new cSocketMessage.StartPartyMessageInternet();
 					if (st.cards.length < mainPack.size()) {
@@ -1169,7 +1169,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return 0;
 		}
 		MoveStrategy player = players[currentPlayer];
-		if (player.playerIndex == 0) {
+		if (player.priority == 0) {
 			if (!CardGameScreen.demoMode && !turnExpired) {
 				return pendingMove;
 			}
@@ -1179,7 +1179,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (!isOnline) {
 			return player.chooseDrop();
 		}
-		if (game.server != null && isSeatVisible()) {
+		if (game.messageQueue != null && isSeatVisible()) {
 			return players[currentPlayer].chooseDrop();
 		}
 		return pollDrop();
@@ -1342,12 +1342,12 @@ public abstract class CardGameTable extends TablePlayScreen {
 				}
 			}
 		}
-		NetworkServer server = game.server;
-		if (server != null) {
-			NetworkServer.Packet packet = server.poll();
+		MessageQueue messageQueue = game.messageQueue;
+		if (messageQueue != null) {
+			MessageQueue.Envelope packet = messageQueue.takeEnvelope();
 			if (packet != null) {
-				msg = packet.message;
-				onServerMessage(msg, packet.sender);
+				msg = packet.payload;
+				onServerMessage(msg, packet.id);
 			}
 		}
 		return msg;

@@ -154,7 +154,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         active = true;
         initialized = true;
         // ready is true for the paid version and always online.
-        ready = !game.freeVersion;
+        ready = !game.forceFullscreen;
         if (isOnline) ready = true;
         gameId = name;
         gameVariant = variant;
@@ -389,7 +389,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 () -> {
                     exitGame();
                     onGameEnd();
-                    if (game.settings.internetGame) game.resetInput();
+                    if (game.settings.internetGame) game.hideBanner();
                 },
                 localSurrenderCallback);
         addToLayer(pauseOverlay, LayerSlot.TOP);
@@ -420,7 +420,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     }
 
     void resetRound() {
-        game.resetInput();
+        game.hideBanner();
         createTableActor();
         createCardActors();
         hideStatus();
@@ -474,7 +474,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     void resetGame() {
         if (gameResultPanel != null) gameResultPanel.remove();
         if (newGameButton != null) newGameButton.remove();
-        game.resetInput();
+        game.hideBanner();
         roundStarted = true;
         // baseDelay and defaultTime are captured once, from the first reset, while baseDelay is
         // still 0.
@@ -507,7 +507,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         }
 
         createCardStack();
-        game.resetInput();
+        game.hideBanner();
         refreshState();
     }
 
@@ -794,7 +794,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (!isOnline && !isLocal) recordGameStats();
         if (!isOnline) {
             game.settings.SaveLastWin(res == 0);
-            if (game.freeVersion && !game.adsDisabled && !game.isWebGl()) {
+            if (game.forceFullscreen && !game.showFullScreenAtStartGame && !game.isWebGl()) {
                 // An interstitial is shown after a loss that isn't a draw; otherwise an ad is
                 // shown only when a reward is pending.
                 if (this.playerWin != 0 && !gameDraw) {
@@ -838,13 +838,13 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 autoPlayNext = false;
                 return pickTurnAction();
             }
-        } else if (!game.pausedByDialog && !gameOver && !roundFinished) {
+        } else if (!connectionLost && !gameOver && !roundFinished) {
             if (!isOnline) {
-                if (first) return players[playerHand].chooseFirstAnswer();
-                return players[playerHand].chooseSecondAnswer();
+                if (first) return players[playerHand].waitTurns();
+                return players[playerHand].getStatus();
             }
             if (game.messageQueue != null && isSeatVisible()) {
-                return first ? players[playerHand].chooseFirstAnswer() : players[playerHand].chooseSecondAnswer();
+                return first ? players[playerHand].waitTurns() : players[playerHand].getStatus();
             }
             if (first) return defaultBet();
             return defaultBetAmount();
@@ -875,9 +875,9 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (playerHand < 0) return 0;
         if (pendingAction == 0) {
             if (playerHand != 0 && !isLocal) {
-                if (!game.pausedByDialog && !gameOver && !isLocalTurn()) {
-                    if (!isOnline) return players[playerHand].choosePlayAction();
-                    if (game.messageQueue != null && isSeatVisible()) return players[playerHand].choosePlayAction();
+                if (!connectionLost && !gameOver && !isLocalTurn()) {
+                    if (!isOnline) return players[playerHand].chooseMove();
+                    if (game.messageQueue != null && isSeatVisible()) return players[playerHand].chooseMove();
                     return getAutoAction();
                 }
             } else {
@@ -912,8 +912,8 @@ public abstract class TablePlayScreen extends CardGameScreen {
             autoPlayNext = false;
             return pickTurnAction();
         }
-        if (!isOnline) return players[playerHand].chooseRedealAnswer();
-        if (game.messageQueue != null && isSeatVisible()) return players[playerHand].chooseRedealAnswer();
+        if (!isOnline) return players[playerHand].getPriority();
+        if (game.messageQueue != null && isSeatVisible()) return players[playerHand].getPriority();
         return receiveBet();
     }
 
