@@ -390,7 +390,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 		removeDialogs();
 		hideTakeImage();
-		game.playSound(game.assets2.soundShuffle);
+		game.playSound(game.assets2.shuffleSound);
 		for(CardSelectionHand pack : (List<CardSelectionHand>)winPacks) {
 			pack.clear();
 		}
@@ -1211,7 +1211,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			pack.remove(actor);
 			actor.setColor(Color.WHITE);
 			refreshDropPack(true);
-			game.playSound(game.assets2.soundPlay);
+			game.playSound(game.assets2.moveCardSound);
 			playDropCard(actor);
 		}
 	}
@@ -1323,7 +1323,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		NetworkClient client = game.networkClient;
 		Object msg = null;
 		if (client != null) {
-			msg = game.receive();
+			msg = game.getPendingResult();
 			if (msg != null) {
 				try {
 					if (game.settings.internetGame) {
@@ -1347,7 +1347,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			MessageQueue.Envelope packet = messageQueue.takeEnvelope();
 			if (packet != null) {
 				msg = packet.payload;
-				onServerMessage(msg, packet.id);
+				processQueuedMessage(msg, packet.id);
 			}
 		}
 		return msg;
@@ -1535,7 +1535,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (!allowDropCard()) {
 				return 0;
 			}
-			game.playSound(game.assets2.soundPlay);
+			game.playSound(game.assets2.moveCardSound);
 			cSocketMessage.DropCard1000Message dropMsg = (cSocketMessage.DropCard1000Message)msg;
 			lastReceivedId = dropMsg.id;
 			if (dropMsg.cards[0].suit < 0) {

@@ -798,7 +798,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 // An interstitial is shown after a loss that isn't a draw; otherwise an ad is
                 // shown only when a reward is pending.
                 if (this.playerWin != 0 && !gameDraw) {
-                    if (game.showInterstitial) game.showAd(() -> {
+                    game.showInterstitial(() -> {
                     });
                 } else {
                     if (game.rewardPending) game.showAd(() -> {
@@ -855,7 +855,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     }
 
     void recordGameStats() {
-        GameStats gs = game.getGameStats(game.gameSettings.gameType);
+        GameStats gs = game.getGameRules(game.gameSettings.gameType);
         long t = System.currentTimeMillis() - startTime;
         gs.numGames++;
         gs.allTime += t;
