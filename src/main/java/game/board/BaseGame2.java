@@ -141,7 +141,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             // The fan extends 15% of a card height per card below the touch point. For example, 3
             // cards of height 200 end 90 units lower.
             float endY = y - this.cardSize.height * 0.15F * this.draggedStack.count();
-            this.draggedStack.setEndpoints(x, y, x, endY);
+            this.draggedStack.setBounds(x, y, x, endY);
             this.draggedStack.relayout();
         }
 
@@ -210,20 +210,20 @@ public abstract class BaseGame2 extends CardGameScreen {
                 if (columns != null && columns[0] != null) {
                     // The spacing is already computed, so this extra scaling shrinks the cells but
                     // not the gaps between them.
-                    scale *= Math.min(1.0F, columns[0].getGroupScale());
+                    scale *= Math.min(1.0F, columns[0].getScale());
                 }
 
                 for(int i = 0; i < layout.count; ++i) {
                     float x = x0 + i * spacingX;
                     float y = y0 - i * spacingY;
 
-                    freeCellStacks[i].setEndpoints(x, y, x, y);
-                    freeCellStacks[i].setGroupScale(scale);
+                    freeCellStacks[i].setBounds(x, y, x, y);
+                    freeCellStacks[i].setScale(scale);
                     freeCellStacks[i].setCardScale(cardScale);
                     freeCellStacks[i].layoutAll(true);
 
                     freeCellImages[i].setScale(
-                            freeCellStacks[i].getCardScale() * freeCellStacks[i].getGroupScale()
+                            freeCellStacks[i].getCardScale() * freeCellStacks[i].getScale()
                     );
 
                     freeCellImages[i].setPosition(
@@ -378,10 +378,10 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     private void moveDraggedStack(float dx, float dy) {
         if (this.draggedStack != null) {
-            this.draggedStack.setStartX(this.draggedStack.getX() + dx);
-            this.draggedStack.setStartY(this.draggedStack.getY() + dy);
-            this.draggedStack.setEndX(this.draggedStack.getEndX() + dx);
-            this.draggedStack.setEndY(this.draggedStack.getEndY() + dy);
+            this.draggedStack.setStartX(this.draggedStack.getMinX() + dx);
+            this.draggedStack.setStartY(this.draggedStack.getMinY() + dy);
+            this.draggedStack.setEndX(this.draggedStack.getMaxX() + dx);
+            this.draggedStack.setEndY(this.draggedStack.getMaxY() + dy);
             this.draggedStack.layoutAll(true);
         }
 
@@ -566,8 +566,8 @@ public abstract class BaseGame2 extends CardGameScreen {
 
             for(int i = 0; i < layout.index; ++i) {
                 float x = i * slotWidth + firstX;
-                columns[i].setEndpoints(x, bounds.top + offsetY, x, 0.0F);
-                columns[i].setGroupScale(groupScale);
+                columns[i].setBounds(x, bounds.top + offsetY, x, 0.0F);
+                columns[i].setScale(groupScale);
                 columns[i].setCardScale(this.getCardScale());
                 columns[i].setBase(0.0F, 0.0F);
                 if (this.game.isWideScreen()) {
@@ -604,7 +604,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                         // Copies are used so the real cards never move. They are drawn at 65%
                         // alpha and removed by clearMovingStack.
                         this.movingStack = new CardSelectionHand(first.getX(1), first.getY(1), first.getX(1), move.source.topCard().getY(1));
-                        this.movingStack.setGroupScale(move.source.getGroupScale());
+                        this.movingStack.setScale(move.source.getScale());
                         this.movingStack.setCardScale(this.getCardScale());
 
                         for (int i = move.index; i < move.source.count(); ++i) {
@@ -803,22 +803,22 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                 float columnScale = 1.0f;
                 if (columns != null && columns[0] != null) {
-                    columnScale = Math.min(1.0f, columns[0].getGroupScale());
+                    columnScale = Math.min(1.0f, columns[0].getScale());
                 }
 
                 for(int i = 0; i < layout.count; ++i) {
-                    homeStacks[i].setEndpoints(
+                    homeStacks[i].setBounds(
                             x0 + i * spacingX * layout.speed,
                             y0 - i * spacingY * layout.speed,
                             i * spacingX * layout.speed + x0,
                             y0 - i * spacingY * layout.speed
                     );
                     // Home stacks never grow with the columns; the column scale is capped at 1.
-                    homeStacks[i].setGroupScale(columnScale * scale);
+                    homeStacks[i].setScale(columnScale * scale);
                     homeStacks[i].setCardScale(cardScale);
                     homeStacks[i].layoutAll(true);
 
-                    homeImages[i].setScale(homeStacks[i].getCardScale() * homeStacks[i].getGroupScale());
+                    homeImages[i].setScale(homeStacks[i].getCardScale() * homeStacks[i].getScale());
                     homeImages[i].setPosition(
                             homeStacks[i].getCenterX(),
                             homeStacks[i].getCenterY(),
@@ -997,14 +997,14 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     protected void setupMainPack() {
         if (mainPack != null) {
-            float scale = columns != null && columns[0] != null ? Math.min(1.0F, columns[0].getGroupScale()) : 1.0F;
+            float scale = columns != null && columns[0] != null ? Math.min(1.0F, columns[0].getScale()) : 1.0F;
             // The group scale must be set before the base layout runs so that the box below
             // matches it.
-            mainPack.setGroupScale(scale * (game.isWideScreen() ? columnSpacing : 0.9F));
+            mainPack.setScale(scale * (game.isWideScreen() ? columnSpacing : 0.9F));
             super.setupMainPack();
 
             if (mainPackImage != null) {
-                mainPackImage.setScale(getCardScale() * mainPack.getGroupScale());
+                mainPackImage.setScale(getCardScale() * mainPack.getScale());
                 mainPackImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY(), 1);
             }
         }
@@ -2214,7 +2214,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         float x = card.getX(1);
         float y = card.getY(1);
         this.draggedStack = new CardSelectionHand();
-        this.draggedStack.setGroupScale(stack.getGroupScale());
+        this.draggedStack.setScale(stack.getScale());
         this.draggedStack.setCardScale(stack.getCardScale());
         boolean found = false;
 
