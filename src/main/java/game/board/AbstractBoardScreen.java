@@ -228,12 +228,12 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         // The side is the smaller of width and height minus the header, and the board is shifted
         // down by half the header. For example, 800x600 with a 100 header gives a 500 square
         // centered 50 px below the middle.
-        float s = Math.min(getViewWidth(), getViewHeight() - game.getHeaderHeight());
+        float s = Math.min(getViewWidth(), getViewHeight() - game.getTopInset());
         boardImage.setSize(s, s);
         // The origin is set after setSize so the rotation turns the board in place.
         boardImage.setOrigin(Align.center);
         boardImage.setRotation(getBoardRotation());
-        boardImage.setPosition(centerX(), centerY() - game.getHeaderHeight() * 0.5f, Align.center);
+        boardImage.setPosition(centerX(), centerY() - game.getTopInset() * 0.5f, Align.center);
     }
 
     @Override

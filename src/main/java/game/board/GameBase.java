@@ -83,7 +83,7 @@ public abstract class GameBase extends TablePlayScreen {
 	}
 
 	@Override
-	void onSeatLost(int seatId) {
+	void onSeatSurrender(int seatId) {
 		// Seats are 0 and 1, and the opponent of the lost seat gets the point.
 		int seatId2 = (seatId == 0 ? 1 : 0);
 		points[seatId2]++;
