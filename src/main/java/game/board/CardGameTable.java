@@ -97,7 +97,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		super(game, key, type);
 		busy = false;
 		active = true;
-		ready = !this.game.fastMode;
+		ready = !this.game.forceFullscreen;
 		if (isOnline) {
 			ready = true;
 		}
@@ -653,7 +653,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 					card.setColor(Color.WHITE);
 					card.setTouchable(Touchable.enabled);
 					addDragListener(pack, card);
-					if (CardGame.highlightMoves) {
+					if (CardGame.cardHintVisible) {
 						SeatLayout seat = seats.getSeat(currentSeat());
 						// cardOffset is 15% of the layout height times the card's scale; with
 						// height 120 and scale 1 it is 18. Legal cards are nudged that far along
@@ -678,7 +678,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 						}
 					}
 				}else{
-					if (!CardGame.highlightMoves) {
+					if (!CardGame.cardHintVisible) {
 						card.setColor(Color.WHITE);
 						card.setTouchable(Touchable.enabled);
 					}else{
