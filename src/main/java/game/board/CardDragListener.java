@@ -39,7 +39,7 @@ class CardDragListener extends ClickListener {
 				return;
 			}
 			SeatLayout seat = table.seats.getSeat(table.currentSeat());
-			pack.moveCard(actor, seat.anchor.moveVector, new MoveClickListener(this));
+			pack.moveCard(actor, seat.direction, new MoveClickListener(this));
 		}
 	}
 	

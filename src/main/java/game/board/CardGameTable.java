@@ -660,16 +660,16 @@ public abstract class CardGameTable extends TablePlayScreen {
 						// the seat's move direction.
 						float itemScaledHeight = cardOffset(card);
 						if (itemScaledHeight > 0) {
-							if (seat.anchor.moveVector.y > 0) {
+							if (seat.direction.y > 0) {
 								addActionWhenIdle(card, Actions.moveBy(0, itemScaledHeight, 0.1f));
 							}else{
-								if (seat.anchor.moveVector.y < 0) {
+								if (seat.direction.y < 0) {
 									addActionWhenIdle(card, Actions.moveBy(0, -itemScaledHeight, 0.1f));
 								}else{
-									if (seat.anchor.moveVector.x > 0) {
+									if (seat.direction.x > 0) {
 										addActionWhenIdle(card, Actions.moveBy(itemScaledHeight, 0, 0.1f));
 									}else{
-										if (seat.anchor.moveVector.x < 0) {
+										if (seat.direction.x < 0) {
 											addActionWhenIdle(card, Actions.moveBy(-itemScaledHeight, 0, 0.1f));
 										}
 									}
