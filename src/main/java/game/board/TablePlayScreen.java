@@ -565,7 +565,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                     }
                 }
             } else if (game.messageQueue != null && points != null
-                    && game.messageQueue.pendingCount() == 0 && allowsTimeout()) {
+                    && game.messageQueue.getCapacity() == 0 && allowsTimeout()) {
                 MessageQueue.Envelope m = game.messageQueue.pollEnvelope();
                 if (m != null) {
                     onQueuedEnvelope(m);
