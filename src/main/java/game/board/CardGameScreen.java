@@ -756,4 +756,8 @@ public abstract class CardGameScreen extends BaseScreen {
             if (i != except) queue.setAt(i, message);
         }
     }
+
+    /** Offers a new game once one is over (TablePlayScreen after a surrender or the game's end; BaseGame2's solitaires). */
+    void showNewGame() {
+    }
 }

@@ -508,7 +508,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
         createCardStack();
         game.hideBanner();
-        refreshState();
+        refreshWidgets();
     }
 
     void resumeRound() {
@@ -811,7 +811,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 game.onHandEmpty();
             } else {
                 game.onHandNotEmpty();
-                refreshState();
+                refreshWidgets();
             }
         }
         showNewGame();
@@ -1589,6 +1589,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
     boolean isSurrenderTurn() {
         return playerWin == 0;
+    }
+
+    /** Refreshes the table's widgets at a new game and after an offline game (CardGameTable redraws its TableWidgets). */
+    void refreshWidgets() {
     }
 
     void layoutCardActors() {
