@@ -72,8 +72,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	public int trumpSuit = -1;
 	private boolean waitDropCards = false;
 	protected List movingActors = new ArrayList<>();
-	protected CardPackAdapter cardAdapter = new CardPackAdapter(null);
-	protected TableCardPackAdapter tableAdapter = new TableCardPackAdapter(null);
+	protected CardPackAdapter cardAdapter = new CardPackAdapter((CardSelectionHand) null);
+	protected TableCardPackAdapter tableAdapter = new TableCardPackAdapter((IndexedCardHand) null);
 	protected List winPacks = new ArrayList<>();
 	boolean firstSend = true;
 
@@ -649,7 +649,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				card.setColor(Color.WHITE);
 				card.setTouchable(Touchable.disabled);
 			}else{
-				if (canPlayCard(pack, card, currentSeat()) && moveChecker.isCanMove(card.getSuit(), card.getPower(), cardAdapter.adapt(pack), tableAdapter.adapt(tablePack2), trumpSuit)) {
+				if (canPlayCard(pack, card, currentSeat()) && moveChecker.isCanMove(card.getSuit(), card.getPower(), cardAdapter.setPack(pack), tableAdapter.setPack(tablePack2), trumpSuit)) {
 					card.setColor(Color.WHITE);
 					card.setTouchable(Touchable.enabled);
 					addDragListener(pack, card);
