@@ -760,4 +760,9 @@ public abstract class CardGameScreen extends BaseScreen {
     /** Offers a new game once one is over (TablePlayScreen after a surrender or the game's end; BaseGame2's solitaires). */
     void showNewGame() {
     }
+
+    /** Program A's CreateMainPackObject: the deck's hand; CardGameTable overrides it. */
+    protected CardSelectionHand createPack() {
+        return new CardSelectionHand();
+    }
 }

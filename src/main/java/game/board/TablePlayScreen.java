@@ -1595,6 +1595,18 @@ public abstract class TablePlayScreen extends CardGameScreen {
     void refreshWidgets() {
     }
 
+    /** Before a deal (and after the table's cards go); CardGameTable's tables override it. */
+    public void onBeforeDeal(boolean afterDeal) {
+    }
+
+    /** Marks the dealer's seat; CardGameTable overrides it. */
+    void highlightDealer() {
+    }
+
+    /** Shows again the dialogs a table had open; CardGameTable overrides it. */
+    void reshowDialogs() {
+    }
+
     void layoutCardActors() {
     }
 
