@@ -467,7 +467,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	protected void initTablePack() {
-		Bounds bounds = seats.bounds();
+		Bounds bounds = seats.getTableBounds();
 		tablePack2 = newTablePack();
 		tablePack2.setScale(game.getScaleFactor());
 		tablePack2.setSpacing(bounds.getSpacing());
@@ -1451,8 +1451,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (tablePack2 == null) {
 			return;
 		}
-		Bounds bounds = seats.bounds();
-		tablePack2.setBounds(bounds.x1, bounds.y1, bounds.x2, bounds.y2);
+		Bounds bounds = seats.getTableBounds();
+		tablePack2.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 		tablePack2.setScale(game.getScaleFactor());
 		tablePack2.setRelayoutNeeded(true);
 	}
