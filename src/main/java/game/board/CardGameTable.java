@@ -822,7 +822,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				return;
 			}
 			resetCards();
-			mainPack.reset();
+			mainPack.clear();
 			resetDeck();
 			for(int i = 0; i < mainPack.size(); i++) {
 				// each card is sent as suit * numCards + power
@@ -876,7 +876,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				return;
 			}
 			resetCards();
-			mainPack.reset();
+			mainPack.clear();
 			resetDeck();
 			for(int i = 0; i < mainPack.size(); i++) {
 				byte code = st.cards[i];
@@ -1678,6 +1678,43 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	/** Lays out the table's own panels when a round is prepared (the tables add theirs). */
 	protected void onInitLayout() {
+	}
+
+	/** Makes the deck's card images anew (program A's CreateAllCards). */
+	void resetCards() {
+		rebuildHand(true);
+	}
+
+	/**
+	 * Builds deckCards, suit by suit within each rank, faces from cardRegions; without forceRebuild
+	 * the existing images only take their faces again (program A's CreateAllCards(boolean)).
+	 */
+	public void rebuildHand(boolean forceRebuild) {
+		if (deckCards == null || forceRebuild) {
+			deckCards = new CardImage[numCards * 4];
+		}
+		int n = 0;
+		for (int power = 0; power < numCards; power++) {
+			for (int suit = 0; suit < 4; suit++, n++) {
+				if (deckCards.length <= n) {
+					return;
+				}
+				if (deckCards[n] == null || forceRebuild) {
+					deckCards[n] = new CardImage(cardRegions[suit][power], suit, power);
+					deckCards[n].faceUp = !cardsHidden;
+				} else {
+					deckCards[n].setFace(cardRegions[deckCards[n].getSuit()][deckCards[n].getPower()], deckCards[n].getSuit(), deckCards[n].getPower());
+					deckCards[n].setColor(Color.WHITE);
+				}
+			}
+		}
+	}
+
+	/** Fills mainPack with the shuffled deck (program A's CreateMainPack). */
+	void resetDeck() {
+		mainPack.clear();
+		addCardsToPack(deckCards, deckCards.length, true);
+		mainPack.layoutFrom(0, true);
 	}
 
 	// Members used by NineGame, MushkaStage, HeartsDropScreen and UnoGameScreen
