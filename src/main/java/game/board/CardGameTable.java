@@ -862,7 +862,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (namesPanel != null) {
 				namesPanel.setNames(playerNames);
 			}
-			startGame();
+			resetGame();
 			return;
 		}
 		// The later-deal message carries no names. Internet games keep the current dealer here. A
@@ -892,14 +892,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 				dealer = deal < 0 ? deal + players.length : deal;
 			}
 			if (lastRedeal && !gameOver) {
-				redealRound();
-				return;
-			}
-			if (!gameOver && partyState != null) {
 				resetRound();
 				return;
 			}
-			startGame();
+			if (!gameOver && points != null) {
+				resetRound();
+				return;
+			}
+			resetGame();
 		}
 	}
 
