@@ -1680,10 +1680,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
             if (game.messageQueue != null && playerNames != null) {
                 // Seat 0 takes the saved name for this slot, or the queue's name when that is
                 // empty.
-                if (game.settings.playerName[game.getPlayerSlot()].isEmpty())
+                if (game.settings.playerName[game.getLanguage()].isEmpty())
                     playerNames[0] = game.messageQueue.getName();
                 else
-                    playerNames[0] = game.settings.playerName[game.getPlayerSlot()];
+                    playerNames[0] = game.settings.playerName[game.getLanguage()];
             }
         } else {
             canSendMessages = true;
