@@ -298,14 +298,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 				if (dropPack.contains(card)) {
 					dropPack.remove(card);
 					handCards.add(card);
-					if (dropPack.size() < ruleSet.minCards) {
+					if (dropPack.size() < ruleSet.index) {
 						okButton.getColor().a = 0.5f;
 					}
 				}else{
-					if (dropPack.size() < ruleSet.maxCards) {
+					if (dropPack.size() < ruleSet.count) {
 						handCards.remove(card);
 						dropPack.add(card);
-						if (dropPack.size() >= ruleSet.minCards) {
+						if (dropPack.size() >= ruleSet.index) {
 							okButton.getColor().a = 1f;
 						}
 					}
@@ -502,7 +502,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (ruleSet == null) {
 			ruleSet = newRuleSet();
 		}
-		ruleSet.confirmHandler.onConfirm(dropPack);
+		ruleSet.callback.accept(dropPack);
 	}
 
 	protected float cardOffset(CardImage card) {
@@ -993,7 +993,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (currentPlayer == 0) {
 			enableSeatCards();
 		}
-		String title = ruleSet.title;
+		String title = ruleSet.label;
 		BaseDialog dialog = new BaseDialog(game, title == null ? defaultDropTitle : title, 1.0f) {
 			@Override
 			protected void initSize() {
@@ -1001,20 +1001,20 @@ public abstract class CardGameTable extends TablePlayScreen {
 			}
 		};
 		packDialog = dialog;
-		if (ruleSet.altAction == null) {
+		if (ruleSet.action == null) {
 			okButton = dialog.addButton("OK", 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (dropPack.size() >= ruleSet.minCards) {
+					if (dropPack.size() >= ruleSet.index) {
 						if (packDialog != null) {
 							packDialog.remove();
 						}
-						ruleSet.confirmHandler.onConfirm(dropPack);
+						ruleSet.callback.accept(dropPack);
 					}
 				}
 			});
 		}else{
-			dialog.addLeftButton(ruleSet.altButtonText, 0.9f, 1.0f, new ClickListener() {
+			dialog.addLeftButton(ruleSet.hint, 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					int dropSize = dropPack.size();
@@ -1024,22 +1024,22 @@ public abstract class CardGameTable extends TablePlayScreen {
 					if (ruleSet.closeOnAlt && packDialog != null) {
 						packDialog.remove();
 					}
-					ruleSet.altAction.run();
+					ruleSet.action.run();
 				}
 			});
 			okButton = packDialog.addRightButton("OK", 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (dropPack.size() >= ruleSet.minCards) {
+					if (dropPack.size() >= ruleSet.index) {
 						if (packDialog != null) {
 							packDialog.remove();
 						}
-						ruleSet.confirmHandler.onConfirm(dropPack);
+						ruleSet.callback.accept(dropPack);
 					}
 				}
 			});
 		}
-		if (dropPack.size() < ruleSet.minCards) {
+		if (dropPack.size() < ruleSet.index) {
 			okButton.getColor().a = 0.5f;
 		}
 		showPackDialog(packDialog);
