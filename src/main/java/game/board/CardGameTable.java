@@ -1491,9 +1491,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 		placeSeatActor(movingMeld);
 		movingActors.add(movingMeld);
 		if (duration < 10000) {
-			effectActor.fadeOutThen(duration, new Runnable() {
+			effectActor.fadeOutThen(duration, new FadingImage.FadeListener() {
 				@Override
-				public void run() {
+				public void onFinished() {
 					movingActors.remove(movingMeld);
 				}
 			});
@@ -1555,9 +1555,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (time > 0) {
 			for(final PlacedActor movingActor : (List<PlacedActor>)movingActors) {
 				if (movingActor.seat == i) {
-					movingActor.actor.fadeOutThen(time, new Runnable() {
+					movingActor.actor.fadeOutThen(time, new FadingImage.FadeListener() {
 						@Override
-						public void run() {
+						public void onFinished() {
 							movingActors.remove(movingActor);
 						}
 					});
@@ -1594,9 +1594,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (duration > 0) {
 			// With a fade, the entries leave the list only as each fade finishes.
 			for(final PlacedActor actor : (List<PlacedActor>)movingActors) {
-				actor.actor.fadeOutThen(duration, new Runnable() {
+				actor.actor.fadeOutThen(duration, new FadingImage.FadeListener() {
 					@Override
-					public void run() {
+					public void onFinished() {
 						movingActors.remove(actor);
 					}
 				});
