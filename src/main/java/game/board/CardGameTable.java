@@ -784,7 +784,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				}
 				onBeforeDeal(false);
 			}
-			if (isSeatVisibleFlag()) {
+			if (isSeatVisible()) {
 				restartRound();
 			}
 			finishRoundSetup();
@@ -1420,7 +1420,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 		layoutTablePack();
 		layoutSuitBadge();
-		layoutPlayers();
+		layoutCardActors();
 		layoutMovingActors();
 		layoutDropPack();
 		layoutTakeImage();
