@@ -808,7 +808,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (client == null) {
 			return;
 		}
-		Object msg = client.getLastMessage();
+		Object msg = client.pollMessage();
 		if (msg == null) {
 			return;
 		}

@@ -269,7 +269,7 @@ public class KlondikeGame extends BaseGame2
             // s only shows a warning. Over 2 min on the server, the method returns before any
             // message handling or base update.
             connectionCheckTimer = 3;
-            long silence = System.currentTimeMillis()-game.networkClient.getLastActivity();
+            long silence = System.currentTimeMillis()-game.networkClient.getLastReceiveTime();
             if(silence > 15000) 
                 showMessage(new String[]{"Пропадает связь", "Пропадае зв'язок", "Connection lost"});
             if(silence > 120000 && game.settings.internetServerGame) 

@@ -764,10 +764,10 @@ public class RusPokerScreen extends CardGameScreen {
             connectionCheckTimer -= delta;
             if (connectionCheckTimer <= 0) {
                 connectionCheckTimer = 3f;
-                if (System.currentTimeMillis() - game.networkClient.getLastMessageTime() > 15 * 1000) {
+                if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15 * 1000) {
                     showMessage(new String[]{"Пропадает связь","Пропадае зв'язок","Connection lost"});
                 }
-                if (System.currentTimeMillis() - game.networkClient.getLastMessageTime() > 40 * 1000) {
+                if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 40 * 1000) {
                     if (game.settings.internetServerGame) {
                         gameOverPending = true;
                     }
