@@ -632,7 +632,7 @@ public class RusPokerScreen extends CardGameScreen {
         anteGroup.setOrigin(Align.topRight);
 
         // Indexed by languageIndex(), which must be 0 to 2.
-        anteLabel = new ShadowLabel(game.boldFont, new String[]{"Анте", "Анте", "Ante"}[game.languageIndex()]);
+        anteLabel = new ShadowLabel(game.boldFont, new String[]{"Анте", "Анте", "Ante"}[game.getLanguage()]);
         anteLabel.setColor(Color.BLACK);
         anteLabel.setFontScale(0.75f);
         anteLabel.setPosition(anteGroup.getWidth() * 0.3f, anteGroup.getHeight() * 0.5f, Align.center);
@@ -661,7 +661,7 @@ public class RusPokerScreen extends CardGameScreen {
         betGroup.setSize(300, 80);
         betGroup.setOrigin(Align.topRight);
 
-        betLabel = new ShadowLabel(game.boldFont, new String[]{"Ставка", "Ставка", "Bet"}[game.languageIndex()]);
+        betLabel = new ShadowLabel(game.boldFont, new String[]{"Ставка", "Ставка", "Bet"}[game.getLanguage()]);
         betLabel.setColor(Color.BLACK);
         betLabel.setFontScale(0.75f);
         betLabel.setPosition(betGroup.getWidth() * 0.3f, betGroup.getHeight() * 0.5f, Align.center);
