@@ -1367,8 +1367,8 @@ public class RusPokerScreen extends CardGameScreen {
         long time = System.currentTimeMillis() - gameStartTime;
 
         int wonRound = money - startRoundMoney;
-        if (wonRound > stats.maxProfit[type]) {
-            stats.maxProfit[type] = wonRound;
+        if (wonRound > stats.record[type]) {
+            stats.record[type] = wonRound;
         }
 // store running average rate between turns
         int averageRate = (stats.avrRate[type] * stats.turns[type] + startAnte) / (stats.turns[type] + 1);
