@@ -795,22 +795,22 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (!isOnline) {
             game.settings.SaveLastWin(res == 0);
             if (game.forceFullscreen && !game.showFullScreenAtStartGame && !game.isWebGl()) {
-                // An interstitial is shown after a loss that isn't a draw; otherwise an ad is
-                // shown only when a reward is pending.
+                // An interstitial is shown after a loss that isn't a draw when showAdsAfterLost
+                // is set; otherwise when showAdsAfterWin is.
                 if (this.playerWin != 0 && !gameDraw) {
-                    game.showInterstitial(() -> {
+                    if (game.showAdsAfterLost) game.showInterstitial(() -> {
                     });
                 } else {
-                    if (game.rewardPending) game.showAd(() -> {
+                    if (game.showAdsAfterWin) game.showInterstitial(() -> {
                     });
                 }
             }
             // After an offline game, reports whether seat 0's move list is empty.
             if (players != null && players[0] != null && players[0].moveList != null
                     && players[0].moveList.getCardCount() == 0) {
-                game.onHandEmpty();
+                game.showBanner(false);
             } else {
-                game.onHandNotEmpty();
+                game.showBanner(true);
                 refreshWidgets();
             }
         }
@@ -952,7 +952,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
         if (players != null && players[0] != null && players[0].moveList != null
                 && players[0].moveList.getCardCount() == 0 && !isOnline) {
-            game.onHandEmpty();
+            game.showBanner(false);
         }
 
         // Set after scores are updated, so the board shows this round's values when the
