@@ -332,8 +332,8 @@ void resetGame(){
 			pa.addAction(Actions.parallel(Actions.moveToAligned(homeStacks[home].getCenterX(),
 							homeStacks[home].getCenterY(), Align.center, .8f,
 							Interpolation.swingIn),
-					Actions.scaleTo(homeStacks[home].getBaseScale()*homeStacks[home].getScaleFactor(),
-							homeStacks[home].getBaseScale()*homeStacks[home].getScaleFactor(), .8f)));
+					Actions.scaleTo(homeStacks[home].getCardScale()*homeStacks[home].getScale(),
+							homeStacks[home].getCardScale()*homeStacks[home].getScale(), .8f)));
 			card.addAction(Actions.after(pa));
 		}
 		if (column.size() > 0){
