@@ -30,7 +30,7 @@ import app.cardhand.IndexedCardHand;
 import app.cardhand.PriorityLayout;
 
 import app.network.NetworkClient;
-import app.network.NetworkServer;
+import app.network.MessageQueue;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 
@@ -72,8 +72,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	public int trumpSuit = -1;
 	private boolean waitDropCards = false;
 	protected List movingActors = new ArrayList<>();
-	protected CardPackAdapter cardAdapter = new CardPackAdapter(null);
-	protected TableCardPackAdapter tableAdapter = new TableCardPackAdapter(null);
+	protected CardPackAdapter cardAdapter = new CardPackAdapter((CardSelectionHand) null);
+	protected TableCardPackAdapter tableAdapter = new TableCardPackAdapter((IndexedCardHand) null);
 	protected List winPacks = new ArrayList<>();
 	boolean firstSend = true;
 
@@ -97,7 +97,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		super(game, key, type);
 		busy = false;
 		active = true;
-		ready = !this.game.fastMode;
+		ready = !this.game.forceFullscreen;
 		if (isOnline) {
 			ready = true;
 		}
@@ -177,7 +177,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			CardSelectionHand seatPack = newSeatPack(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2(), seat.getRangeStart(), seat.getRangeEnd());
 			seatPack.setOffset(seat.getOffsetX(), seat.getOffsetY());
 			seatPack.setSpacing(seat.getSpacing());
-			seatPack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
+			seatPack.setDuration(game.settings.globalAnimationMultipler * 0.2f);
 			players[i] = newSeat(seatPack);
 		}
 	}
@@ -185,7 +185,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	private void initDropPack() {
 		dropPack = newDropPack();
 		dropPack.setEnabled(true);
-		dropPack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.3f);
+		dropPack.setDuration(game.settings.globalAnimationMultipler * 0.3f);
 		layoutDropPack();
 	}
 
@@ -298,14 +298,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 				if (dropPack.contains(card)) {
 					dropPack.remove(card);
 					handCards.add(card);
-					if (dropPack.size() < ruleSet.minCards) {
+					if (dropPack.size() < ruleSet.index) {
 						okButton.getColor().a = 0.5f;
 					}
 				}else{
-					if (dropPack.size() < ruleSet.maxCards) {
+					if (dropPack.size() < ruleSet.count) {
 						handCards.remove(card);
 						dropPack.add(card);
-						if (dropPack.size() >= ruleSet.minCards) {
+						if (dropPack.size() >= ruleSet.index) {
 							okButton.getColor().a = 1f;
 						}
 					}
@@ -390,7 +390,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 		removeDialogs();
 		hideTakeImage();
-		game.playSound(game.assets2.soundShuffle);
+		game.playSound(game.assets2.shuffleSound);
 		for(CardSelectionHand pack : (List<CardSelectionHand>)winPacks) {
 			pack.clear();
 		}
@@ -432,7 +432,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		pack.setScale(game.getScaleFactor());
 		pack.setOffset(seat.getOffsetX(), seat.getOffsetY());
 		pack.setRange(seat.getRangeStart(), seat.getRangeEnd());
-		pack.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
+		pack.setDuration(game.settings.globalAnimationMultipler * 0.2f);
 		pack.setSpacing(1.2f);
 		pack.setEnabled(true);
 		return pack;
@@ -467,7 +467,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	protected void initTablePack() {
-		Bounds bounds = seats.bounds();
+		Bounds bounds = seats.getTableBounds();
 		tablePack2 = newTablePack();
 		tablePack2.setScale(game.getScaleFactor());
 		tablePack2.setSpacing(bounds.getSpacing());
@@ -476,7 +476,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		tablePack2.setRange(0, 0);
 		tablePack2.setStackOffset(3f);
 		tablePack2.setEnabled(tablePackEnabled());
-		tablePack2.setAnimationDuration(game.settings.globalAnimationMultipler * 0.2f);
+		tablePack2.setDuration(game.settings.globalAnimationMultipler * 0.2f);
 		tableAdapter = new TableCardPackAdapter(tablePack2);
 	}
 
@@ -502,7 +502,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (ruleSet == null) {
 			ruleSet = newRuleSet();
 		}
-		ruleSet.confirmHandler.onConfirm(dropPack);
+		ruleSet.callback.accept(dropPack);
 	}
 
 	protected float cardOffset(CardImage card) {
@@ -539,7 +539,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 		if (pendingMove == 0) {
 			if (currentPlayer != 0 && !isLocal) {
-				if (!game.animating && !gameOver && !isLocalTurn()) {
+				if (!connectionLost && !gameOver && !isLocalTurn()) {
 					if (!isOnline) {
 						int pickRes = players[currentPlayer].chooseMove();
 						if (pickRes < 100) {
@@ -547,7 +547,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 						}
 						return pickRes;
 					}
-					if (game.server != null && isSeatVisible()) {
+					if (game.messageQueue != null && isSeatVisible()) {
 						int pickRes = players[currentPlayer].chooseMove();
 						if (pickRes < 100) {
 							startMariage = shouldStartMariage();
@@ -609,7 +609,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void playDropCard(CardImage actor) {
 		clearPlayerListeners();
 		onBeforeDeal(true);
-		tablePack2.placeCard(actor, currentPlayer, false);
+		tablePack2.addWithIndex(actor, currentPlayer, false);
 		startMariage = shouldStartMariage();
 		pendingMove = 1;
 		actor.setColor(Color.WHITE);
@@ -649,27 +649,27 @@ public abstract class CardGameTable extends TablePlayScreen {
 				card.setColor(Color.WHITE);
 				card.setTouchable(Touchable.disabled);
 			}else{
-				if (canPlayCard(pack, card, currentSeat()) && moveChecker.isCanMove(card.getSuit(), card.getPower(), cardAdapter.adapt(pack), tableAdapter.adapt(tablePack2), trumpSuit)) {
+				if (canPlayCard(pack, card, currentSeat()) && moveChecker.isCanMove(card.getSuit(), card.getPower(), cardAdapter.setPack(pack), tableAdapter.setPack(tablePack2), trumpSuit)) {
 					card.setColor(Color.WHITE);
 					card.setTouchable(Touchable.enabled);
 					addDragListener(pack, card);
-					if (CardGame.highlightMoves) {
+					if (CardGame.cardHintVisible) {
 						SeatLayout seat = seats.getSeat(currentSeat());
 						// cardOffset is 15% of the layout height times the card's scale; with
 						// height 120 and scale 1 it is 18. Legal cards are nudged that far along
 						// the seat's move direction.
 						float itemScaledHeight = cardOffset(card);
 						if (itemScaledHeight > 0) {
-							if (seat.anchor.moveVector.y > 0) {
+							if (seat.direction.y > 0) {
 								addActionWhenIdle(card, Actions.moveBy(0, itemScaledHeight, 0.1f));
 							}else{
-								if (seat.anchor.moveVector.y < 0) {
+								if (seat.direction.y < 0) {
 									addActionWhenIdle(card, Actions.moveBy(0, -itemScaledHeight, 0.1f));
 								}else{
-									if (seat.anchor.moveVector.x > 0) {
+									if (seat.direction.x > 0) {
 										addActionWhenIdle(card, Actions.moveBy(itemScaledHeight, 0, 0.1f));
 									}else{
-										if (seat.anchor.moveVector.x < 0) {
+										if (seat.direction.x < 0) {
 											addActionWhenIdle(card, Actions.moveBy(-itemScaledHeight, 0, 0.1f));
 										}
 									}
@@ -678,7 +678,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 						}
 					}
 				}else{
-					if (!CardGame.highlightMoves) {
+					if (!CardGame.cardHintVisible) {
 						card.setColor(Color.WHITE);
 						card.setTouchable(Touchable.enabled);
 					}else{
@@ -732,7 +732,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			for(int i = 0; i < tablePack2.size(); i++) {
 				CardImage card = new CardImage(tablePack2.get(i));
 				card.faceUp = false;
-				takeTarget.placeCard(card, tablePack2.getOwner(i), true);
+				takeTarget.addWithIndex(card, tablePack2.getOwner(i), true);
 			}
 			showTakeImage();
 		}
@@ -784,7 +784,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				}
 				onBeforeDeal(false);
 			}
-			if (isSeatVisibleFlag()) {
+			if (isSeatVisible()) {
 				restartRound();
 			}
 			finishRoundSetup();
@@ -808,7 +808,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (client == null) {
 			return;
 		}
-		Object msg = client.getLastMessage();
+		Object msg = client.pollMessage();
 		if (msg == null) {
 			return;
 		}
@@ -822,7 +822,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				return;
 			}
 			resetCards();
-			mainPack.reset();
+			mainPack.clear();
 			resetDeck();
 			for(int i = 0; i < mainPack.size(); i++) {
 				// each card is sent as suit * numCards + power
@@ -830,7 +830,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 				// With numCards 9, code 20 gives suit 2 and power 2.
 				int suit = code / numCards;
 				int power = code - numCards * suit;
-				mainPack.get(i).setCard(cardRegions[suit][power], suit, power);
+				mainPack.get(i).setFace(cardRegions[suit][power], suit, power);
 			}
 			if (myPlayerIndex < 0) {
 				myPlayerIndex = st.ID;
@@ -862,7 +862,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (namesPanel != null) {
 				namesPanel.setNames(playerNames);
 			}
-			startGame();
+			resetGame();
 			return;
 		}
 		// The later-deal message carries no names. Internet games keep the current dealer here. A
@@ -876,13 +876,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 				return;
 			}
 			resetCards();
-			mainPack.reset();
+			mainPack.clear();
 			resetDeck();
 			for(int i = 0; i < mainPack.size(); i++) {
 				byte code = st.cards[i];
 				int suit = code / numCards;
 				int power = code - numCards * suit;
-				mainPack.get(i).setCard(cardRegions[suit][power], suit, power);
+				mainPack.get(i).setFace(cardRegions[suit][power], suit, power);
 			}
 			if (myPlayerIndex < 0) {
 				myPlayerIndex = st.ID;
@@ -892,14 +892,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 				dealer = deal < 0 ? deal + players.length : deal;
 			}
 			if (lastRedeal && !gameOver) {
-				redealRound();
-				return;
-			}
-			if (!gameOver && partyState != null) {
 				resetRound();
 				return;
 			}
-			startGame();
+			if (!gameOver && points != null) {
+				resetRound();
+				return;
+			}
+			resetGame();
 		}
 	}
 
@@ -993,7 +993,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (currentPlayer == 0) {
 			enableSeatCards();
 		}
-		String title = ruleSet.title;
+		String title = ruleSet.label;
 		BaseDialog dialog = new BaseDialog(game, title == null ? defaultDropTitle : title, 1.0f) {
 			@Override
 			protected void initSize() {
@@ -1001,20 +1001,20 @@ public abstract class CardGameTable extends TablePlayScreen {
 			}
 		};
 		packDialog = dialog;
-		if (ruleSet.altAction == null) {
+		if (ruleSet.action == null) {
 			okButton = dialog.addButton("OK", 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (dropPack.size() >= ruleSet.minCards) {
+					if (dropPack.size() >= ruleSet.index) {
 						if (packDialog != null) {
 							packDialog.remove();
 						}
-						ruleSet.confirmHandler.onConfirm(dropPack);
+						ruleSet.callback.accept(dropPack);
 					}
 				}
 			});
 		}else{
-			dialog.addLeftButton(ruleSet.altButtonText, 0.9f, 1.0f, new ClickListener() {
+			dialog.addLeftButton(ruleSet.hint, 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					int dropSize = dropPack.size();
@@ -1024,22 +1024,22 @@ public abstract class CardGameTable extends TablePlayScreen {
 					if (ruleSet.closeOnAlt && packDialog != null) {
 						packDialog.remove();
 					}
-					ruleSet.altAction.run();
+					ruleSet.action.run();
 				}
 			});
 			okButton = packDialog.addRightButton("OK", 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (dropPack.size() >= ruleSet.minCards) {
+					if (dropPack.size() >= ruleSet.index) {
 						if (packDialog != null) {
 							packDialog.remove();
 						}
-						ruleSet.confirmHandler.onConfirm(dropPack);
+						ruleSet.callback.accept(dropPack);
 					}
 				}
 			});
 		}
-		if (dropPack.size() < ruleSet.minCards) {
+		if (dropPack.size() < ruleSet.index) {
 			okButton.getColor().a = 0.5f;
 		}
 		showPackDialog(packDialog);
@@ -1071,7 +1071,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (currentPlayer == 0 && !showRedeal && waitDropCards) {
 				showPackDialog();
 			}
-			if (!game.inputLocked && !game.animating) {
+			if (!game.inputLocked && !connectionLost) {
 				if (currentPlayer == 0) {
 					enableSeatCards();
 					return;
@@ -1105,9 +1105,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 	 * cast.
 	 */
 	void sendDealMessages() {
-		if (game.server != null) {
+		if (game.messageQueue != null) {
 			myPlayerIndex = 0;
-			for(byte j = 0; j < game.server.getClientCount(); j++) {
+			for(byte j = 0; j < game.messageQueue.getSize(); j++) {
 				if (firstSend) {
 					cSocketMessage.StartPartyMessageInternet st = new cSocketMessage.StartPartyMessageInternet();
 					if (st.cards.length < mainPack.size()) {
@@ -1169,7 +1169,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return 0;
 		}
 		MoveStrategy player = players[currentPlayer];
-		if (player.playerIndex == 0) {
+		if (player.priority == 0) {
 			if (!CardGameScreen.demoMode && !turnExpired) {
 				return pendingMove;
 			}
@@ -1179,7 +1179,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (!isOnline) {
 			return player.chooseDrop();
 		}
-		if (game.server != null && isSeatVisible()) {
+		if (game.messageQueue != null && isSeatVisible()) {
 			return players[currentPlayer].chooseDrop();
 		}
 		return pollDrop();
@@ -1211,7 +1211,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			pack.remove(actor);
 			actor.setColor(Color.WHITE);
 			refreshDropPack(true);
-			game.playSound(game.assets2.soundPlay);
+			game.playSound(game.assets2.moveCardSound);
 			playDropCard(actor);
 		}
 	}
@@ -1323,7 +1323,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		NetworkClient client = game.networkClient;
 		Object msg = null;
 		if (client != null) {
-			msg = game.receive();
+			msg = game.getPendingResult();
 			if (msg != null) {
 				try {
 					if (game.settings.internetGame) {
@@ -1342,12 +1342,12 @@ public abstract class CardGameTable extends TablePlayScreen {
 				}
 			}
 		}
-		NetworkServer server = game.server;
-		if (server != null) {
-			NetworkServer.Packet packet = server.poll();
+		MessageQueue messageQueue = game.messageQueue;
+		if (messageQueue != null) {
+			MessageQueue.Envelope packet = messageQueue.takeEnvelope();
 			if (packet != null) {
-				msg = packet.message;
-				onServerMessage(msg, packet.sender);
+				msg = packet.payload;
+				processQueuedMessage(msg, packet.id);
 			}
 		}
 		return msg;
@@ -1420,7 +1420,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		}
 		layoutTablePack();
 		layoutSuitBadge();
-		layoutPlayers();
+		layoutCardActors();
 		layoutMovingActors();
 		layoutDropPack();
 		layoutTakeImage();
@@ -1451,8 +1451,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (tablePack2 == null) {
 			return;
 		}
-		Bounds bounds = seats.bounds();
-		tablePack2.setBounds(bounds.x1, bounds.y1, bounds.x2, bounds.y2);
+		Bounds bounds = seats.getTableBounds();
+		tablePack2.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 		tablePack2.setScale(game.getScaleFactor());
 		tablePack2.setRelayoutNeeded(true);
 	}
@@ -1491,9 +1491,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 		placeSeatActor(movingMeld);
 		movingActors.add(movingMeld);
 		if (duration < 10000) {
-			effectActor.fadeOutThen(duration, new Runnable() {
+			effectActor.fadeOutThen(duration, new FadingImage.FadeListener() {
 				@Override
-				public void run() {
+				public void onFinished() {
 					movingActors.remove(movingMeld);
 				}
 			});
@@ -1535,7 +1535,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (!allowDropCard()) {
 				return 0;
 			}
-			game.playSound(game.assets2.soundPlay);
+			game.playSound(game.assets2.moveCardSound);
 			cSocketMessage.DropCard1000Message dropMsg = (cSocketMessage.DropCard1000Message)msg;
 			lastReceivedId = dropMsg.id;
 			if (dropMsg.cards[0].suit < 0) {
@@ -1555,9 +1555,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (time > 0) {
 			for(final PlacedActor movingActor : (List<PlacedActor>)movingActors) {
 				if (movingActor.seat == i) {
-					movingActor.actor.fadeOutThen(time, new Runnable() {
+					movingActor.actor.fadeOutThen(time, new FadingImage.FadeListener() {
 						@Override
-						public void run() {
+						public void onFinished() {
 							movingActors.remove(movingActor);
 						}
 					});
@@ -1594,9 +1594,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 		if (duration > 0) {
 			// With a fade, the entries leave the list only as each fade finishes.
 			for(final PlacedActor actor : (List<PlacedActor>)movingActors) {
-				actor.actor.fadeOutThen(duration, new Runnable() {
+				actor.actor.fadeOutThen(duration, new FadingImage.FadeListener() {
 					@Override
-					public void run() {
+					public void onFinished() {
 						movingActors.remove(actor);
 					}
 				});
@@ -1678,6 +1678,43 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	/** Lays out the table's own panels when a round is prepared (the tables add theirs). */
 	protected void onInitLayout() {
+	}
+
+	/** Makes the deck's card images anew (program A's CreateAllCards). */
+	void resetCards() {
+		rebuildHand(true);
+	}
+
+	/**
+	 * Builds deckCards, suit by suit within each rank, faces from cardRegions; without forceRebuild
+	 * the existing images only take their faces again (program A's CreateAllCards(boolean)).
+	 */
+	public void rebuildHand(boolean forceRebuild) {
+		if (deckCards == null || forceRebuild) {
+			deckCards = new CardImage[numCards * 4];
+		}
+		int n = 0;
+		for (int power = 0; power < numCards; power++) {
+			for (int suit = 0; suit < 4; suit++, n++) {
+				if (deckCards.length <= n) {
+					return;
+				}
+				if (deckCards[n] == null || forceRebuild) {
+					deckCards[n] = new CardImage(cardRegions[suit][power], suit, power);
+					deckCards[n].faceUp = !cardsHidden;
+				} else {
+					deckCards[n].setFace(cardRegions[deckCards[n].getSuit()][deckCards[n].getPower()], deckCards[n].getSuit(), deckCards[n].getPower());
+					deckCards[n].setColor(Color.WHITE);
+				}
+			}
+		}
+	}
+
+	/** Fills mainPack with the shuffled deck (program A's CreateMainPack). */
+	void resetDeck() {
+		mainPack.clear();
+		addCardsToPack(deckCards, deckCards.length, true);
+		mainPack.layoutFrom(0, true);
 	}
 
 	// Members used by NineGame, MushkaStage, HeartsDropScreen and UnoGameScreen

@@ -632,7 +632,7 @@ public class RusPokerScreen extends CardGameScreen {
         anteGroup.setOrigin(Align.topRight);
 
         // Indexed by languageIndex(), which must be 0 to 2.
-        anteLabel = new ShadowLabel(game.boldFont, new String[]{"Анте", "Анте", "Ante"}[game.languageIndex()]);
+        anteLabel = new ShadowLabel(game.boldFont, new String[]{"Анте", "Анте", "Ante"}[game.getLanguage()]);
         anteLabel.setColor(Color.BLACK);
         anteLabel.setFontScale(0.75f);
         anteLabel.setPosition(anteGroup.getWidth() * 0.3f, anteGroup.getHeight() * 0.5f, Align.center);
@@ -661,7 +661,7 @@ public class RusPokerScreen extends CardGameScreen {
         betGroup.setSize(300, 80);
         betGroup.setOrigin(Align.topRight);
 
-        betLabel = new ShadowLabel(game.boldFont, new String[]{"Ставка", "Ставка", "Bet"}[game.languageIndex()]);
+        betLabel = new ShadowLabel(game.boldFont, new String[]{"Ставка", "Ставка", "Bet"}[game.getLanguage()]);
         betLabel.setColor(Color.BLACK);
         betLabel.setFontScale(0.75f);
         betLabel.setPosition(betGroup.getWidth() * 0.3f, betGroup.getHeight() * 0.5f, Align.center);
@@ -764,10 +764,10 @@ public class RusPokerScreen extends CardGameScreen {
             connectionCheckTimer -= delta;
             if (connectionCheckTimer <= 0) {
                 connectionCheckTimer = 3f;
-                if (System.currentTimeMillis() - game.networkClient.getLastMessageTime() > 15 * 1000) {
+                if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15 * 1000) {
                     showMessage(new String[]{"Пропадает связь","Пропадае зв'язок","Connection lost"});
                 }
-                if (System.currentTimeMillis() - game.networkClient.getLastMessageTime() > 40 * 1000) {
+                if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 40 * 1000) {
                     if (game.settings.internetServerGame) {
                         gameOverPending = true;
                     }
@@ -1367,8 +1367,8 @@ public class RusPokerScreen extends CardGameScreen {
         long time = System.currentTimeMillis() - gameStartTime;
 
         int wonRound = money - startRoundMoney;
-        if (wonRound > stats.maxProfit[type]) {
-            stats.maxProfit[type] = wonRound;
+        if (wonRound > stats.record[type]) {
+            stats.record[type] = wonRound;
         }
 // store running average rate between turns
         int averageRate = (stats.avrRate[type] * stats.turns[type] + startAnte) / (stats.turns[type] + 1);

@@ -154,7 +154,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         active = true;
         initialized = true;
         // ready is true for the paid version and always online.
-        ready = !game.freeVersion;
+        ready = !game.forceFullscreen;
         if (isOnline) ready = true;
         gameId = name;
         gameVariant = variant;
@@ -389,7 +389,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 () -> {
                     exitGame();
                     onGameEnd();
-                    if (game.settings.internetGame) game.resetInput();
+                    if (game.settings.internetGame) game.hideBanner();
                 },
                 localSurrenderCallback);
         addToLayer(pauseOverlay, LayerSlot.TOP);
@@ -420,7 +420,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     }
 
     void resetRound() {
-        game.resetInput();
+        game.hideBanner();
         createTableActor();
         createCardActors();
         hideStatus();
@@ -474,7 +474,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     void resetGame() {
         if (gameResultPanel != null) gameResultPanel.remove();
         if (newGameButton != null) newGameButton.remove();
-        game.resetInput();
+        game.hideBanner();
         roundStarted = true;
         // baseDelay and defaultTime are captured once, from the first reset, while baseDelay is
         // still 0.
@@ -507,8 +507,8 @@ public abstract class TablePlayScreen extends CardGameScreen {
         }
 
         createCardStack();
-        game.resetInput();
-        refreshState();
+        game.hideBanner();
+        refreshWidgets();
     }
 
     void resumeRound() {
@@ -565,7 +565,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
                     }
                 }
             } else if (game.messageQueue != null && points != null
-                    && game.messageQueue.pendingCount() == 0 && allowsTimeout()) {
+                    && game.messageQueue.getCapacity() == 0 && allowsTimeout()) {
                 MessageQueue.Envelope m = game.messageQueue.pollEnvelope();
                 if (m != null) {
                     onQueuedEnvelope(m);
@@ -794,24 +794,24 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (!isOnline && !isLocal) recordGameStats();
         if (!isOnline) {
             game.settings.SaveLastWin(res == 0);
-            if (game.freeVersion && !game.adsDisabled && !game.isWebGl()) {
-                // An interstitial is shown after a loss that isn't a draw; otherwise an ad is
-                // shown only when a reward is pending.
+            if (game.forceFullscreen && !game.showFullScreenAtStartGame && !game.isWebGl()) {
+                // An interstitial is shown after a loss that isn't a draw when showAdsAfterLost
+                // is set; otherwise when showAdsAfterWin is.
                 if (this.playerWin != 0 && !gameDraw) {
-                    if (game.showInterstitial) game.showAd(() -> {
+                    if (game.showAdsAfterLost) game.showInterstitial(() -> {
                     });
                 } else {
-                    if (game.rewardPending) game.showAd(() -> {
+                    if (game.showAdsAfterWin) game.showInterstitial(() -> {
                     });
                 }
             }
             // After an offline game, reports whether seat 0's move list is empty.
             if (players != null && players[0] != null && players[0].moveList != null
                     && players[0].moveList.getCardCount() == 0) {
-                game.onHandEmpty();
+                game.showBanner(false);
             } else {
-                game.onHandNotEmpty();
-                refreshState();
+                game.showBanner(true);
+                refreshWidgets();
             }
         }
         showNewGame();
@@ -838,13 +838,13 @@ public abstract class TablePlayScreen extends CardGameScreen {
                 autoPlayNext = false;
                 return pickTurnAction();
             }
-        } else if (!game.pausedByDialog && !gameOver && !roundFinished) {
+        } else if (!connectionLost && !gameOver && !roundFinished) {
             if (!isOnline) {
-                if (first) return players[playerHand].chooseFirstAnswer();
-                return players[playerHand].chooseSecondAnswer();
+                if (first) return players[playerHand].waitTurns();
+                return players[playerHand].getStatus();
             }
             if (game.messageQueue != null && isSeatVisible()) {
-                return first ? players[playerHand].chooseFirstAnswer() : players[playerHand].chooseSecondAnswer();
+                return first ? players[playerHand].waitTurns() : players[playerHand].getStatus();
             }
             if (first) return defaultBet();
             return defaultBetAmount();
@@ -855,7 +855,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     }
 
     void recordGameStats() {
-        GameStats gs = game.getGameStats(game.gameSettings.gameType);
+        GameStats gs = game.getGameRules(game.gameSettings.gameType);
         long t = System.currentTimeMillis() - startTime;
         gs.numGames++;
         gs.allTime += t;
@@ -875,9 +875,9 @@ public abstract class TablePlayScreen extends CardGameScreen {
         if (playerHand < 0) return 0;
         if (pendingAction == 0) {
             if (playerHand != 0 && !isLocal) {
-                if (!game.pausedByDialog && !gameOver && !isLocalTurn()) {
-                    if (!isOnline) return players[playerHand].choosePlayAction();
-                    if (game.messageQueue != null && isSeatVisible()) return players[playerHand].choosePlayAction();
+                if (!connectionLost && !gameOver && !isLocalTurn()) {
+                    if (!isOnline) return players[playerHand].chooseMove();
+                    if (game.messageQueue != null && isSeatVisible()) return players[playerHand].chooseMove();
                     return getAutoAction();
                 }
             } else {
@@ -912,8 +912,8 @@ public abstract class TablePlayScreen extends CardGameScreen {
             autoPlayNext = false;
             return pickTurnAction();
         }
-        if (!isOnline) return players[playerHand].chooseRedealAnswer();
-        if (game.messageQueue != null && isSeatVisible()) return players[playerHand].chooseRedealAnswer();
+        if (!isOnline) return players[playerHand].getPriority();
+        if (game.messageQueue != null && isSeatVisible()) return players[playerHand].getPriority();
         return receiveBet();
     }
 
@@ -952,7 +952,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
         if (players != null && players[0] != null && players[0].moveList != null
                 && players[0].moveList.getCardCount() == 0 && !isOnline) {
-            game.onHandEmpty();
+            game.showBanner(false);
         }
 
         // Set after scores are updated, so the board shows this round's values when the
@@ -1591,6 +1591,22 @@ public abstract class TablePlayScreen extends CardGameScreen {
         return playerWin == 0;
     }
 
+    /** Refreshes the table's widgets at a new game and after an offline game (CardGameTable redraws its TableWidgets). */
+    void refreshWidgets() {
+    }
+
+    /** Before a deal (and after the table's cards go); CardGameTable's tables override it. */
+    public void onBeforeDeal(boolean afterDeal) {
+    }
+
+    /** Marks the dealer's seat; CardGameTable overrides it. */
+    void highlightDealer() {
+    }
+
+    /** Shows again the dialogs a table had open; CardGameTable overrides it. */
+    void reshowDialogs() {
+    }
+
     void layoutCardActors() {
     }
 
@@ -1664,10 +1680,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
             if (game.messageQueue != null && playerNames != null) {
                 // Seat 0 takes the saved name for this slot, or the queue's name when that is
                 // empty.
-                if (game.settings.playerName[game.getPlayerSlot()].isEmpty())
+                if (game.settings.playerName[game.getLanguage()].isEmpty())
                     playerNames[0] = game.messageQueue.getName();
                 else
-                    playerNames[0] = game.settings.playerName[game.getPlayerSlot()];
+                    playerNames[0] = game.settings.playerName[game.getLanguage()];
             }
         } else {
             canSendMessages = true;
