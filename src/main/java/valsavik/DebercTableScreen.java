@@ -689,7 +689,7 @@ public class DebercTableScreen extends CardGameScreen {
     lastTakeButton = new BaseDialog(app, app.localize("lastTakeStr"), 1.0f);
     lastTakeButton.setVisible(true);
     lastTakeButton.addActors(tableCardGroup);
-    lastTakeButton.show();
+    lastTakeButton.fadeIn();
     addToLayer(lastTakeButton, CardGameScreen2.LayerSlot.MIDDLE_TOP);
   }
 

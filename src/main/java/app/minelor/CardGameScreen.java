@@ -963,7 +963,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         updateMainPack();
         mainPack.setMaxStep(b.offsetX, b.offsetY);
         mainPack.setRotationRange(0, 0);
-        mainPack.setGap(5);
+        mainPack.setSpacing(5);
         // This spacing replaces the scale value set just after creation.
         mainPack.setScale(b.scale);
         mainPack.relayout();

@@ -76,6 +76,8 @@ public class ChessScreen extends AbstractBoardScreen {
     float highlightAlpha = 1f;
     float dimAlpha = 0.4f;
     boolean firstRoundSent = true;
+    // Program A's exitButtonSize (100 x 100): the dead figures start two icon heights below the board's top.
+    float margin = 100;
 
     public ChessScreen(CardGame game) {
         super(game, "chess", (byte) 11);
@@ -1406,5 +1408,12 @@ public class ChessScreen extends AbstractBoardScreen {
                         Align.center);
             }
         }
+    }
+
+    /**
+     * Program A's InitGameIcons. This table's icon (createTableImage) is made once by buildUi, and a new
+     * round leaves it where it stands, so nothing is left to do here.
+     */
+    void startRound() {
     }
 }

@@ -1,5 +1,6 @@
 package game.board;
 
+import com.badlogic.gdx.graphics.Color;
 import ai.strategy.MoveStrategy;
 import ai.strategy.DelegatedMoveStrategy;
 
@@ -195,7 +196,6 @@ public class PointsRoundScreen extends GameBase {
     void writeExtraState(Preferences preferences) {
     }
 
-    @Override
     void onTouchIdle(int player) {
     }
 
@@ -302,7 +302,6 @@ public class PointsRoundScreen extends GameBase {
         }
     }
 
-    @Override
     int getRoundCount() {
         return -1;
     }
@@ -459,7 +458,7 @@ public class PointsRoundScreen extends GameBase {
         this.loadingLabel = new ShadowLabel(this.game.smallFont, "Loading...");
         this.loadingLabel.setFontScale(this.game.getScaleFactor() * 1.2F);
         this.loadingLabel.setPosition(this.centerX(), this.centerY(), 1);
-        effects.ActorEffects.applyEffect(this.loadingLabel);
+        this.loadingLabel.setColor(Color.BLACK);
     }
 
     @Override
