@@ -533,7 +533,7 @@ public class TalvotixScreen extends CardGameScreen2 {
     @Override
     public void startNewRound(NotifyMessage.InitStartRoundParametersComplite irpt) {
         super.startNewRound(irpt);
-        refreshRound();
+        createTableWidgets();
         // The first player's index arrives in trumpSuit. A negative value leaves the turn and
         // colours unchanged.
         int firstPlayer = irpt.trumpSuit;
