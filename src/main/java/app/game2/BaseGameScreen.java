@@ -367,7 +367,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 handPositions[i] = table.getCenterPoint(false);
             }
         }
-        dragPile.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
+        dragPile.setOrigin(cardWidth * cardScale, cardHeight * cardScale);
         cardAngles = new float[playerCount];
         avatarPositions = new Vector2[playerCount];
         seats = new PlayerSeat[playerCount];

@@ -1293,7 +1293,7 @@ public class BlackjackScreen extends TableScreen {
         long timeElapsed = System.currentTimeMillis() - roundStartTime;
         int currentBalance = bank;
         int diff = currentBalance - startBank;
-        if (diff > stats.bestBalance[0]) stats.bestBalance[0] = diff;
+        if (diff > stats.record[0]) stats.record[0] = diff;
         // Running mean of the bet over all rounds. For example, a mean of 20 over 4 rounds and a
         // bet of 30 give (80 + 30) / 5 = 22.
         stats.avrRate[0] = (stats.avrRate[0] * stats.turns[0] + lastBet) / (stats.turns[0] + 1);

@@ -724,7 +724,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         freePile = new TableauPile(getMaxHeight() - cardWidth, getMaxWidth(), getMaxHeight() - cardWidth - 30, getMaxWidth() - 20);
         dragPile = new DraggablePile(250, 0, getMaxHeight() - 350, 0, game);
         mainPile = createMainPile();
-        mainPile.setCardSize(cardWidth * 0.9f, cardHeight * 0.9f);
+        mainPile.setOrigin(cardWidth * 0.9f, cardHeight * 0.9f);
         mainPile.spreadRotation(10, 10);
         SpreadPile spread = mainPile;
         spread.jitterRange = 5;

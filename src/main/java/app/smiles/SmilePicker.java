@@ -46,6 +46,7 @@ public class SmilePicker extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 remove();
+                buildUi();
             }
         });
         addActor(backdrop);
@@ -67,6 +68,7 @@ public class SmilePicker extends Group {
                 public void clicked(InputEvent event, float x, float y) {
                     listener.onSmileSelected(smile);
                     remove();
+                    buildUi();
                 }
             });
             panel.addActor(cell);
@@ -76,5 +78,9 @@ public class SmilePicker extends Group {
                 game.getViewHeight() / panel.getHeight())));
         panel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
         addActor(panel);
+    }
+
+    /** Runs when the picker closes (program A's cSmilesList.OnClose); callers override it. */
+    public void buildUi() {
     }
 }
