@@ -12,7 +12,7 @@ import app.cards.ButtonDialog;
 import app.cards.HeaderBar;
 import app.cards.OverlayMenu;
 import app.cards.PackSelectDialog;
-import app.cards.SeatWidget;
+import com.raldavik.mkenin.agf.graph.GraphObjectGroup;
 import app.cards.ShadowLabel;
 import app.cards.TextActor;
 
@@ -204,7 +204,7 @@ public abstract class BaseGameScreen extends TableScreen {
     int selectedAction = 0;
     Vector2 touchStart = new Vector2();
     Vector2 lastTouchPosition = new Vector2();
-    SeatWidget[] seatWidgets = new SeatWidget[6];
+    GraphObjectGroup[] seatWidgets = new GraphObjectGroup[6];
     public Array<Actor> bigListActors = new Array<>();
     float bigListWidth = 0.0f;
     /**
@@ -1690,9 +1690,9 @@ public abstract class BaseGameScreen extends TableScreen {
                             game.playSound(game.assets2.moveCardSound);
                             // A short 0.1 animation time is used for the dropped card, then the
                             // normal 0.4 is restored. Both are scaled by the global multiplier.
-                            cardTable.animTime = game.settings.globalAnimationMultipler * 0.1f;
+                            cardTable.cardScale = game.settings.globalAnimationMultipler * 0.1f;
                             playCardAnimated(cardO);
-                            cardTable.animTime = game.settings.globalAnimationMultipler * 0.4f;
+                            cardTable.cardScale = game.settings.globalAnimationMultipler * 0.4f;
                         }
                     }
                 }
@@ -1818,7 +1818,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void playCardAnimated(Card2 cardO) {
         setCardsVisible(true);
-        cardTable.addFromPlayer(cardO, currentPlayer);
+        cardTable.insertCard(cardO, currentPlayer);
         startMariage = shouldStartMariage();
         selectedAction = 1;
         playTurn(0);
