@@ -98,6 +98,7 @@ public abstract class BaseGameScreen extends TableScreen {
     TextureRegion timelineRegion;
     Vector2 extraPosition;
     Sprite[] sayBoxSprites;
+    Sprite[] emoteBackgrounds;
     TextureRegion[] timerDigitRegions;
     Vector2 extraOffset;
     TextActor[][] sayBoxLabels;
@@ -838,7 +839,7 @@ public abstract class BaseGameScreen extends TableScreen {
         mySeat = mysnap.plID;
         sessionStart = snapshot.startTime;
         is2x2 = snapshot.g2x2;
-        firstMovePlayer = snapshot.roundFirstMove;
+        roundFirstMove = snapshot.roundFirstMove;
         gameStarted = snapshot.gameStarted;
         roundStarted = snapshot.gameRoundStarted;
 
@@ -931,8 +932,8 @@ public abstract class BaseGameScreen extends TableScreen {
         int first = findFirstPlayer();
         if (first >= 0) {
             setPlayerHand(first);
-            firstMovePlayer = currentPlayer;
-            if (firstMovePlayer == 0) {
+            roundFirstMove = currentPlayer;
+            if (roundFirstMove == 0) {
                 setCardsVisible(false);
             }
         }
@@ -3366,8 +3367,8 @@ public abstract class BaseGameScreen extends TableScreen {
             stickerPicker.remove();
             focusInput();
             return true;
-        } else if (chatPopup != null && chatPopup.getStage() == stage) {
-            chatPopup.remove();
+        } else if (smilePicker != null && smilePicker.getStage() == stage) {
+            smilePicker.remove();
             focusInput();
             return true;
         }
