@@ -769,7 +769,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void onNewRound() {
         bubbleStart = new long[6];
         game.hideBanner();
-        needsRedraw = true;
+        resyncPending = true;
 
         if (!standalone) {
             needsLayout = true;
@@ -821,7 +821,7 @@ public abstract class BaseGameScreen extends TableScreen {
         cBaseMultiplayerGame snapshot = (cBaseMultiplayerGame) mysnap.snapshot;
 
         rebuildAllCards();
-        needsRedraw = true;
+        resyncPending = true;
         mainPile.fanned = false;
         mainPile.faceDown = false;
         mainPile.clear();
@@ -2575,7 +2575,7 @@ public abstract class BaseGameScreen extends TableScreen {
         gameStarted = false;
         roundOver = false;
         gameOver = false;
-        needsRedraw = true;
+        resyncPending = true;
         startGameRound = false;
 
         playerWin = -1;
