@@ -765,7 +765,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void initCardPositions() {
-        this.cardsPerHand = game.settings.foolAgreed.foolCards;
+        this.cardTotal = game.settings.foolAgreed.foolCards;
     }
 
     @Override
@@ -1534,7 +1534,7 @@ public class FoolGameScreen extends BaseGameScreen {
         int activePlayer = currentPlayer;
         if (activePlayer == this.playerDefenseNum) activePlayer = prevHand;
 
-        if (this.players != null && activePlayer >= 0 && !paused && mainPile.cardCount < cardsPerHand * 4
+        if (this.players != null && activePlayer >= 0 && !paused && mainPile.cardCount < cardTotal * 4
                 && players[activePlayer].table.cardCount > 0) {
             float speed = Math.abs(swaySpeed);
             barSpeed = speed;
@@ -2224,7 +2224,7 @@ public class FoolGameScreen extends BaseGameScreen {
     // Animates the marker over the defending player
     void updateSwayOffset(float delta) {
 
-        if (this.playerDefenseNum >= 0 && !paused && mainPile.cardCount < cardsPerHand * 4) {
+        if (this.playerDefenseNum >= 0 && !paused && mainPile.cardCount < cardTotal * 4) {
             float speed = Math.abs(swaySpeed2);
             barSpeed = speed;
             if (playerDefenseNum == currentPlayer || swayWidth < 40) {
