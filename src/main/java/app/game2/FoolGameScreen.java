@@ -1537,7 +1537,7 @@ public class FoolGameScreen extends BaseGameScreen {
         if (this.players != null && activePlayer >= 0 && !paused && mainPile.cardCount < cardTotal * 4
                 && players[activePlayer].table.cardCount > 0) {
             float speed = Math.abs(swaySpeed);
-            barSpeed = speed;
+            swayStep = speed;
             // The bar keeps pulsing between 0 and 50 only for the current seat; elsewhere it grows
             // back to 50 and stays there.
             if (activePlayer == currentPlayer || swayOffset < 50) {
@@ -1557,9 +1557,9 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 swaySpeed = -swaySpeed;
             }
-            barX = seatPositions[activePlayer].x - swayOffset * 0.5F;
-            barY = seatPositions[activePlayer].y - 25F;
-            getBatch().draw(game.assets2.swordRegion, barX, barY, swayOffset, 50);
+            swayBarX = seatPositions[activePlayer].x - swayOffset * 0.5F;
+            swayBarY = seatPositions[activePlayer].y - 25F;
+            getBatch().draw(game.assets2.swordRegion, swayBarX, swayBarY, swayOffset, 50);
         }
 
     }
@@ -2226,7 +2226,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         if (this.playerDefenseNum >= 0 && !paused && mainPile.cardCount < cardTotal * 4) {
             float speed = Math.abs(swaySpeed2);
-            barSpeed = speed;
+            swayStep = speed;
             if (playerDefenseNum == currentPlayer || swayWidth < 40) {
                 if (swaySpeed2 < 0) {
                     swayWidth -= speed * delta;
