@@ -825,23 +825,23 @@ public class FoolGameScreen extends BaseGameScreen {
         if (bChampionship) {
             if (gameOver) {
                 if (gameDraw) {
-                    bigListIcon.draw(getBatch());
-                } else if (playerWin > 0) attackIcon.draw(getBatch());
+                    drawSprite.draw(getBatch());
+                } else if (playerWin > 0) lostSprite.draw(getBatch());
                 else if (numPlayersInChampionship > 1) {
                     game.smallFont.draw(getBatch(), nextGameTexts[game.settings.language], getViewHeight(), getViewWidth(), 1.0F, 1, false);
                 } else {
-                    if (playerWin == 0 && !playerLost[0]) waitIcon.draw(getBatch());
-                    else attackIcon.draw(getBatch());
+                    if (playerWin == 0 && !playerLost[0]) winSprite.draw(getBatch());
+                    else lostSprite.draw(getBatch());
                 }
                 if (!readySent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
 
                     if (inputUnlocked && (playerWin >= 0 || gameDraw))
-                        takeIcon.drawWithChildren(getBatch());
+                        newGameButton.drawWithChildren(getBatch());
                 }
             }
-            if (agreed != null) dropDialog.draw(getBatch());
-            if (attackPile2 != null && attackPile2.cardCount > 0) {
-                ramsRound.draw(getBatch());
+            if (agreed != null) menuSprite.draw(getBatch());
+            if (prevTablePack != null && prevTablePack.cardCount > 0) {
+                lastTrickSprite.draw(getBatch());
             }
         } else super.drawSayBoxes();
     }
