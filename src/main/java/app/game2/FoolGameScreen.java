@@ -2522,10 +2522,10 @@ public class FoolGameScreen extends BaseGameScreen {
         };
         TextActor tm = new TextActor(game.smallFont, fiveSuitsString[getLanguage()]);
         tm.setScale(0.75F);
-        tm.setPosition(redealButton.getWidth() * 0.5F, redealButton.getHeight() * 0.5F, 1);
+        tm.setPosition(redealDialog.getWidth() * 0.5F, redealDialog.getHeight() * 0.5F, 1);
         tm.setColor(labelColor);
         tm.setTouchable(Touchable.disabled);
-        redealButton.addItem(tm);
+        redealDialog.addItem(tm);
     }
 
     /**
