@@ -314,7 +314,7 @@ public class BlackjackScreen extends TableScreen {
             if (gameOver) {
                 gameOverSprite.draw(getBatch());
                 if (!game.settings.internetGame)
-                    restartButton.drawButton(getBatch());
+                    newGameButton.drawWithChildren(getBatch());
             } else if (showHitHint) {
                 frame.drawWithChildren(getBatch());
                 balanceDiffLabel.draw2(getBatch());
@@ -327,10 +327,10 @@ public class BlackjackScreen extends TableScreen {
     /** Resets the table for the next hand and reopens betting. */
     @Override
     void onNewRound() {
-        game.prepareRound();
+        game.hideBanner();
         paused = false;
-        inputEnabled = true;
-        roundActive = true;
+        roundStarted = true;
+        resyncPending = true;
         clearTable();
         buildChipButtons(false);
         gameOver = false;
@@ -684,12 +684,12 @@ public class BlackjackScreen extends TableScreen {
         if (handleBaseTouch(touchPos)) return;
 
         if (gameOver && !game.settings.internetGame) {
-            if (restartButton.getBounds().contains(touchPos)) {
+            if (newGameButton.getBounds().contains(touchPos)) {
                 // When an ad can be shown, the same reset runs after it; otherwise the reset runs
                 // right away.
                 if (game.adsReady && !transitioning) {
                     final BlackjackScreen self = this;
-                    game.showAdThen(() -> {
+                    game.showInterstitial(() -> {
                         self.bank = 100;
                         self.clearTable();
                         self.freePile.cardCount = 0;
