@@ -143,7 +143,7 @@ public class BlackjackScreen extends TableScreen {
         betCenter  = new Vector2(getViewHeight(), getViewWidth() + 40);
         buttonSize = new Vector2(132, 132);
         // Placed using the card width before the 1.2 scale below.
-        freePile = new DeckPile(getMaxHeight() - cardWidth, getMaxWidth() - 100,
+        freePile = new TableauPile(getMaxHeight() - cardWidth, getMaxWidth() - 100,
                 getMaxHeight() - cardWidth - 30, getMaxWidth() - 100);
         potLabel   = new TextActor(game.boldFont, "0");
         potLabel.setScale(0.8f);
@@ -152,7 +152,7 @@ public class BlackjackScreen extends TableScreen {
         playerCount = 2;
         cardWidth  = cardWidth * 1.2f;
         cardHeight = cardHeight * 1.2f;
-        uiScale = 1f;
+        maxSpeed = 1f;
         playerHands = new SpreadPile[4];
         handTotals  = new int[4];
 
@@ -199,9 +199,9 @@ public class BlackjackScreen extends TableScreen {
         players      = new BaseStrategy[2];
         players[0]   = new NullPlayer(playerHands[0]);
         players[1]   = new BaseStrategy(dealerHand);
-        deckSize        = 13;
-        dealProgress    = 0;
-        dealing         = false;
+        cardTotal        = 13;
+        newGameDelay    = 0;
+        dealingActive         = false;
 
         mainPile.spreadRotation(130, 130);
         freePile.faceUp       = false;
@@ -478,9 +478,9 @@ public class BlackjackScreen extends TableScreen {
             for (int i = 0; i < placedChipCount; i++)
                 placedChips[i].update(deltaTime);
 
-        // Nothing below runs while the base screen is still dealing. A pending hit is therefore
+        // Nothing below runs while the base screen is still dealingActive. A pending hit is therefore
         // scored only after its card has arrived.
-        if (dealing) return;
+        if (dealingActive) return;
 
         if (hitPending) {
             handTotals[activeHand] = handValue(playerHands[activeHand]);
@@ -1050,14 +1050,14 @@ public class BlackjackScreen extends TableScreen {
                 getMaxHeight() / 2 + 100, cardHeight / 2, game);
         playerHands[0].sortOnAdd = false;
         playerHands[0].setMaxSpacing(cardWidth * 1.1f, 0);
-        // The player strategy is rebound to the new hand pile. dealProgress and dealFinished
+        // The player strategy is rebound to the new hand pile. newGameDelay and dealFinished
         // restart the deal for this round.
         players[0] = new NullPlayer(playerHands[0]);
         cardsDealt = true;
         handTotals = new int[4];
         dealerTotal = 0;
         dealerTotalLabel.setText("0");
-        dealProgress = 1;
+        newGameDelay = 1;
         dealFinished = false;
     }
 
