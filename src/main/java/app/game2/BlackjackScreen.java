@@ -235,7 +235,7 @@ public class BlackjackScreen extends TableScreen {
             // Hands not being played are dimmed to 60% opacity, except after the round or once the
             // dealer is playing.
             float alpha = (h == activeHand || activeHand >= handCount || roundOver) ? 1f : 0.6f;
-            drawHand(playerHands[h], true, alpha);
+            drawPileScaled(playerHands[h], true, alpha);
         }
         drawPile(freePile, false);
         drawPile(dealerHand, true);
@@ -312,7 +312,7 @@ public class BlackjackScreen extends TableScreen {
 
         if (roundOver) {
             if (gameOver) {
-                gameOverSprite.draw(getBatch());
+                lostSprite.draw(getBatch());
                 if (!game.settings.internetGame)
                     newGameButton.drawWithChildren(getBatch());
             } else if (showHitHint) {
@@ -681,7 +681,7 @@ public class BlackjackScreen extends TableScreen {
             return;
         }
 
-        if (handleBaseTouch(touchPos)) return;
+        if (handleButtonTouch(touchPos)) return;
 
         if (gameOver && !game.settings.internetGame) {
             if (newGameButton.getBounds().contains(touchPos)) {
@@ -1079,7 +1079,7 @@ public class BlackjackScreen extends TableScreen {
                 freePile.addCard(c);
             }
         } else {
-            collectCards();
+            clearTable();
             rebuildAllCards();
             freePile.cardCount = 0;
             for (int h = 0; h < handCount; h++)
