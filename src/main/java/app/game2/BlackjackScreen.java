@@ -276,21 +276,21 @@ public class BlackjackScreen extends TableScreen {
             for (int i = 0; i < handCount; i++) {
                 if (handTotals[i] > 0) {
                     Vector2 totalPos = playerHands[i].getCenter();
-                    drawLabel(new Vector2(totalPos.x,
+                    drawRegionAt(new Vector2(totalPos.x,
                             totalPos.y + labelOffset), new Vector2(90, 40), game.assets2.smallOvalRegion);
                     // A "Winning" label appears only after a split, on a non-bust hand that beat
                     // the dealer or the dealer's bust. Surrender and insurance suppress it through
                     // playerDoubled.
                     if (roundOver && !playerDoubled && handCount > 1 && handTotals[i] < 22
                             && (handTotals[i] > dealerTotal || dealerTotal > 21))
-                        drawLabel(new Vector2(totalPos.x,
+                        drawRegionAt(new Vector2(totalPos.x,
                                 totalPos.y + cardWidth / 2), new Vector2(200, 50), game.assets2.smallOvalRegion);
                 }
             }
 
             if (dealerTotal > 0) {
                 Vector2 dealerPos = dealerHand.getCenter();
-                drawLabel(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.smallOvalRegion);
+                drawRegionAt(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.smallOvalRegion);
             }
 
             if (handTotals[0] > 0)
