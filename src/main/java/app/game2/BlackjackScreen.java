@@ -428,7 +428,7 @@ public class BlackjackScreen extends TableScreen {
             if (connectionTimer <= 0) {
                 connectionTimer = 3;
                 if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15000) {
-                    showMessage(new String[]{"Пропадает связь",
+                    showLocalized(new String[]{"Пропадает связь",
                             "Пропадае зв'язок", "Connection lost"});
                 }
                 if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime()
