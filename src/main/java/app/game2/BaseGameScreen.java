@@ -736,14 +736,14 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
         if (standalone) {
-            if (chatEnabled) {
+            if (chatAvailable) {
                 chatSprite.draw(getBatch());
             }
-            if (smilesEnabled) {
+            if (hasSmiles) {
                 smileSprite.draw(getBatch());
             }
-            if (!game.unreadMessages.isEmpty()) {
-                chatNotice.draw(getBatch());
+            if (!game.pendingIds.isEmpty()) {
+                stickerSprite.draw(getBatch());
             }
         }
         drawSayBoxes();
@@ -2915,10 +2915,10 @@ public abstract class BaseGameScreen extends TableScreen {
             } else if (o.getClass() == cSocketMessage.HoldemCombMessage.class) {
                 return true;
             } else if (o.getClass() == cSocketMessage.CanWriteToChatMessage.class) {
-                canWriteChat = false;
+                interactive = false;
                 smileSprite.setAlpha(0.4f);
                 chatSprite.setAlpha(0.4f);
-                chatNotice.setAlpha(0.4f);
+                stickerSprite.setAlpha(0.4f);
                 return true;
             } else if (o.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
                 return true;
@@ -3225,8 +3225,8 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void handleChatToggle(Vector2 pos) {
         if (game.settings.internetGame) {
-            if (chatSprite.getBoundingRectangle().contains(pos) && chatEnabled && canWriteChat) {
-                openChat();
+            if (chatSprite.getBoundingRectangle().contains(pos) && chatAvailable && interactive) {
+                openChatDialog();
                 return;
             }
 
