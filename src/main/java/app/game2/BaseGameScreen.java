@@ -777,9 +777,9 @@ public abstract class BaseGameScreen extends TableScreen {
         scrollOffset = 0;
         bigListActors.clear();
 
-        if (baseMoveDelay == 0) {
-            baseMoveDelay = cardSpeed;
-            baseDealDelay = dealDelay;
+        if (baseSpeed == 0) {
+            baseSpeed = cardSpeed;
+            baseTimer = animSpeed;
         }
         roundCount = 0;
         if (!replayMode) {
