@@ -404,7 +404,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 return chooseAutoAction();
             }
         } else {
-            if (!game.paused && !gameOver && !roundOver) {
+            if (!game.connecting && !gameOver && !roundOver) {
                 if (!standalone) {
                     // The first bidding round asks decide() and the second asks position().
                     return firstRound ? players[player].decide() : players[player].position();
@@ -473,7 +473,7 @@ public abstract class BaseGameScreen extends TableScreen {
         int action = selectedAction;
         if (action == 0) {
             if (player != 0 && !spectator) {
-                if (!game.paused && !gameOver && !roundOver) {
+                if (!game.connecting && !gameOver && !roundOver) {
                     if (!standalone) {
                         int move = players[player].minBet();
                         // startMariage is evaluated only for ordinary moves, those below 100.
@@ -1172,7 +1172,7 @@ public abstract class BaseGameScreen extends TableScreen {
             if (gameDraw) {
                 drawSprite.draw(getBatch());
             } else if (playerWin > 0) {
-                loseSprite.draw(getBatch());
+                lostSprite.draw(getBatch());
             } else if (playerWin == 0) {
                 winSprite.draw(getBatch());
             }
