@@ -190,6 +190,7 @@ public abstract class BaseGameScreen extends TableScreen {
     protected boolean needsLayout = false;
     protected boolean autoPassAllowed = true;
     boolean pausedFlag = false;
+    boolean fastForward = false;
     boolean bigListVisible = false;
     boolean allowMultiSurrender = true;
     protected boolean bigListRequested = false;
@@ -3139,7 +3140,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 // Any touch shortens a wait longer than 0.5 seconds to 0.2, so tapping speeds up
                 // play.
                 if (touchSpeed > 0.5) touchSpeed = 0.2f;
-                touchDownPoint.set(touchPos);
+                super.touchStart.set(touchPos);
                 touchDownTime = System.currentTimeMillis();
                 onTouchStart(touchPos);
             }
@@ -3182,7 +3183,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
                 touchPos.set(vector3.x, vector3.y);
 
-                if (touchPos.dst(touchDownPoint) < 30) {
+                if (touchPos.dst(super.touchStart) < 30) {
                     if (System.currentTimeMillis() - touchDownTime < 1500) {
                         handleTap(touchPos);
                     } else {
