@@ -3378,9 +3378,9 @@ public abstract class BaseGameScreen extends TableScreen {
             bigListVisible = false;
             game.playSound(game.assets2.bookSound);
             return true;
-        } else if (overlayShown) {
+        } else if (dialogOpen) {
             stage.getActors().get(stage.getActors().size - 1).setVisible(false);
-            overlayShown = false;
+            dialogOpen = false;
             focusInput();
             return true;
         }
