@@ -2260,7 +2260,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // shift keeps it.
         if (moveMessage.typeMove < 0) moveMessage.typeMove = type;
         if (isMyMove())
-            sendMoveMessage(moveMessage);
+            sendMessage(moveMessage);
         // A fresh message is started whether or not this one was sent.
         moveMessage = new cSocketMessage.PlayerMoveMessage();
     }
@@ -2282,7 +2282,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 cSocketMessage.WinMessage msg = new cSocketMessage.WinMessage();
                 msg.rating = 7011;
-                sendMoveMessage(msg);
+                sendMessage(msg);
             }
         }
 
