@@ -2647,7 +2647,7 @@ public class FoolGameScreen extends BaseGameScreen {
     public void initUi() {
         super.initUi();
         String fileName = "backgrounds/games/" + this.game.settings.getBackgroundFileName(cSettings.GAME_TYPE.FOOL);
-        Texture back2 = loadTextureRegion(fileName);
+        Texture back2 = getTexture2(fileName);
         // Only the top-left 1024 by 682 part of the background texture is used.
         backgroundRegion = new TextureRegion(back2, 0, 0, 1024, 682);
         sortIconRegion = this.game.skin.getRegion("sortIcon");
