@@ -2121,7 +2121,7 @@ public class FoolGameScreen extends BaseGameScreen {
             getBatch().setColor(1, 1, 1, 0.80f);
             getBatch().draw(game.assets2.smallOvalRegion, counterPosition.x + 5, counterPosition.y + 5, 50, 50);
             getBatch().setColor(Color.WHITE);
-            infoFont.draw(getBatch(), this.counterText, this.textPosition.x, this.textPosition.y);
+            bigFont.draw(getBatch(), this.counterText, this.textPosition.x, this.textPosition.y);
         }
     }
 
