@@ -138,8 +138,8 @@ public class FoolGameScreen extends BaseGameScreen {
             hideBigList();
         }
 
-        lostTexts = new String[]{"Проиграли:", "Програли:", "Losts:"};
-        firstRoundFlag = false;
+        pointsLabels = new String[]{"Проиграли:", "Програли:", "Losts:"};
+        resetPoints = false;
         // Stored records are used only for local games with at most 6 players; otherwise a fresh
         // table is used.
         if (!standalone && game.settings.foolAgreed.players < 7) {
@@ -1907,7 +1907,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void onSpecialMessage(Object msg) {
         cSocketMessage.cSpecialMessage m = (cSocketMessage.cSpecialMessage) msg;
         // Server seat codes are made local by subtracting seatOffset, wrapping negative values.
-        int seatIdx = m.code - seatOffset;
+        int seatIdx = m.code - mySeat;
         if (seatIdx < 0) seatIdx += players.length;
         // idMsg 100 is handled as a player leaving, 200 as a surrender.
         if (m.idMsg == 100) {
@@ -2148,7 +2148,7 @@ public class FoolGameScreen extends BaseGameScreen {
     boolean handleQueuedMessage(Object msg) {
         if (this.game.networkClient != null && msg.getClass() == cSocketMessage.SurrenderMessage.class) {
             // Same seat conversion as in onNetMessage: negative results wrap by players.length.
-            int seatNum = ((cSocketMessage.SurrenderMessage) msg).lostID - seatOffset;
+            int seatNum = ((cSocketMessage.SurrenderMessage) msg).lostID - mySeat;
             surrenderSeat = seatNum;
             if (seatNum < 0) surrenderSeat = players.length + seatNum;
 
