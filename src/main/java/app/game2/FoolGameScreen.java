@@ -475,8 +475,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void setupHands() {
-        maxCards = 6;
-        minPlayers = 1;
+        cardsOnPlayer = 6;
+        stepsPerTurn = 1;
     }
 
     /**
@@ -538,17 +538,17 @@ public class FoolGameScreen extends BaseGameScreen {
         // trump.
         if (this.game.settings.foolAgreed.foolRedealAceTrump && mainPile.cardCount > 0 && mainPile.cards[0].getRank() == 0) {
             touchSpeed = 3.0F;
-            delayStep = 1.0F;
+            resultSpeed = 1.0F;
             aceTrumpRedeal = true;
             onRedealStarted();
-            redealFlag = true;
+            needRedeal = true;
             startGameRound = true;
             return;
         }
-        // With foolRedeal5Suits, the first seat from startSeat holding 5 or more cards of one suit
+        // With foolRedeal5Suits, the first seat from roundFirstMove holding 5 or more cards of one suit
         // may ask for a redeal.
         if (this.game.settings.foolAgreed.foolRedeal5Suits) {
-            int startPlayer = startSeat;
+            int startPlayer = roundFirstMove;
             for (int i = 0; i < playerCount; i++) {
                 for (int suit = 0; suit < 4; suit += 1) {
                     int cnt = countSuit(players[startPlayer].table, suit);
@@ -2474,15 +2474,15 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     /**
-     * Checks the seats after the current one, stopping at startSeat, for a suit held 5 or more
-     * times. With no match play returns to startSeat.
+     * Checks the seats after the current one, stopping at roundFirstMove, for a suit held 5 or more
+     * times. With no match play returns to roundFirstMove.
      */
     @Override
     void onRedealDeclined() {
         if (this.game.settings.foolAgreed.foolRedeal5Suits) {
             int startPlayer = currentPlayer + 1;
             if (startPlayer >= playerCount) startPlayer = 0;
-            for (int i = 1; i < playerCount && startPlayer != this.startSeat; i++) {
+            for (int i = 1; i < playerCount && startPlayer != roundFirstMove; i++) {
                 for (int suit = 0; suit < 4; suit += 1) {
                     int cnt = countSuit(this.players[startPlayer].table, suit);
                     if (cnt >= 5) {
@@ -2496,7 +2496,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     startPlayer = 0;
                 }
             }
-            setPlayerHand(startSeat);
+            setPlayerHand(roundFirstMove);
             clearRedealFlag();
         }
     }
