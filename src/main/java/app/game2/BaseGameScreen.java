@@ -2537,7 +2537,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (roundResultWindow != null)
             createResultBox();
-        animationSpeed = 2;
+        stepTimer = 2;
         selectedAction = 0;
         showLastTrick = false;
         if (prevTablePack != null) {
@@ -2565,7 +2565,7 @@ public abstract class BaseGameScreen extends TableScreen {
             resetPiles();
         }
         sendStartParty();
-        animationSpeed = 1;
+        stepTimer = 1;
         for (BaseStrategy p : players) {
             p.table.clear();
         }
@@ -2587,8 +2587,8 @@ public abstract class BaseGameScreen extends TableScreen {
         // redeal is flagged.
         lastRedeal = false;
         showRedeal = false;
-        tablePile.clear();
-        pendingActions.clear();
+        freePile.clear();
+        pendingMessages.clear();
     }
 
     void updateScene(float delta) {
