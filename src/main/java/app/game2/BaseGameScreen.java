@@ -913,7 +913,7 @@ public abstract class BaseGameScreen extends TableScreen {
             getBatch().setColor(ThemeManager.strokeColor);
             for (int i = 0; i < dividerLines.length; i++) {
                 if (dividerLines[i] != null)
-                    dividerLines[i].drawBase(getBatch());
+                    dividerLines[i].drawWithChildren(getBatch());
             }
             getBatch().setColor(Color.WHITE);
             for (int i = 0; i < bigListNameLabels.length; i++) {
@@ -1179,7 +1179,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
 
             if ((!readySent || game.networkClient == null) && (playerWin >= 0 || gameDraw))
-                continueButton.drawBase(getBatch());
+                newGameButton.drawWithChildren(getBatch());
         }
 
         if (agreed != null)
