@@ -2898,7 +2898,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     boolean handleQueuedMessage(Object o) {
         if (game.networkClient != null) {
-            if (super.handleCommonMessage(o))
+            if (super.handleServerMessage(o))
                 return true;
             if (o.getClass() == cSocketMessage.SurrenderMessage.class) {
                 // lostID is an absolute network id, turned into a local seat by subtracting
@@ -3014,7 +3014,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             // The common handler runs only after the host-side relays, so relayed chat and smiles
             // are still shown locally.
-            if (super.handleCommonMessage(message.payload))
+            if (super.handleServerMessage(message.payload))
                 return true;
             if (message.payload.getClass() == cSocketMessage.PlayersNameMessage.class) {
                 return true;
