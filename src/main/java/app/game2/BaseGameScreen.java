@@ -3233,7 +3233,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             for (int i = 1; i < playerCount; i++) {
                 SpreadPile table = players[i].table;
-                if (table != null && hitPile(table, pos) != null) {
+                if (table != null && findCardAt(table, pos) != null) {
                     boolean wasMuted = seatFlags[i];
                     seatFlags[i] = !wasMuted;
                     String[] arr = new String[]{" отключен", " відключений", " disabled"};
