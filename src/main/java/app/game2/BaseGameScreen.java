@@ -3272,7 +3272,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     }
                     cardO.draw(getBatch());
                 } else {
-                    getBatch().draw(cardBack, cardO.getX(), cardO.getY(),
+                    getBatch().draw(cardBackRegion, cardO.getX(), cardO.getY(),
                             cardO.getOriginX(),
                             cardO.getOriginY(),
                             cardO.getWidth(), cardO.getHeight(), 1, 1,
