@@ -1058,7 +1058,7 @@ public class BlackjackScreen extends TableScreen {
         dealerTotal = 0;
         dealerTotalLabel.setText("0");
         newGameDelay = 1;
-        dealFinished = false;
+        gameStarted = false;
     }
 
     /** Moves the dealt cards to the discard pile, or gathers and resets the whole deck when the stock runs low. */
