@@ -1632,7 +1632,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // request is sent only once, guarded by requestSent.
         if (bChampionship) {
             if (numPlayersInChampionship > 1) {
-                waitingNextGame = false;
+                turnTimerOn = false;
                 if (gameOver && (standalone || !playerLost[0])) {
                     restorePending = true;
                     if (game.networkClient != null) {
@@ -1640,7 +1640,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     }
                     if (game.settings.internetGame) {
                         if (!readySent) {
-                            sendMoveMessage(moveMessageBytes);
+                            sendMessage(readyMessage);
                             readySent = true;
                         }
                     } else if (game.networkClient == null) {
