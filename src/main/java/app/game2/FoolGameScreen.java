@@ -1442,7 +1442,7 @@ public class FoolGameScreen extends BaseGameScreen {
     @Override
     int chooseAutoAction() {
         DurakBotPlayer bot = new DurakBotPlayer(dragPile, this);
-        if (isBotTurn()) {
+        if (isRedealShown()) {
             return bot.canCheck();
         }
         int ln = bot.minBet();
