@@ -1820,7 +1820,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * known loser becomes active; otherwise it rotates.
      */
     void advanceLostSeat() {
-        if (game.networkClient == null && !hintSeatLocked || game.settings.internetGame && !hintSeatLocked) {
+        if (game.networkClient == null && !lastRedeal || game.settings.internetGame && !lastRedeal) {
             if (lastFool >= 0) {
                 playerDeal = lastFool;
                 return;
