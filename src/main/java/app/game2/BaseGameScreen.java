@@ -12,7 +12,7 @@ import app.cards.ButtonDialog;
 import app.cards.HeaderBar;
 import app.cards.OverlayMenu;
 import app.cards.PackSelectDialog;
-import app.cards.SeatWidget;
+import com.raldavik.mkenin.agf.graph.GraphObjectGroup;
 import app.cards.ShadowLabel;
 import app.cards.TextActor;
 
@@ -98,6 +98,7 @@ public abstract class BaseGameScreen extends TableScreen {
     TextureRegion timelineRegion;
     Vector2 extraPosition;
     Sprite[] sayBoxSprites;
+    Sprite[] emoteBackgrounds;
     TextureRegion[] timerDigitRegions;
     Vector2 extraOffset;
     TextActor[][] sayBoxLabels;
@@ -189,6 +190,7 @@ public abstract class BaseGameScreen extends TableScreen {
     protected boolean needsLayout = false;
     protected boolean autoPassAllowed = true;
     boolean pausedFlag = false;
+    boolean fastForward = false;
     boolean bigListVisible = false;
     boolean allowMultiSurrender = true;
     protected boolean bigListRequested = false;
@@ -204,7 +206,7 @@ public abstract class BaseGameScreen extends TableScreen {
     int selectedAction = 0;
     Vector2 touchStart = new Vector2();
     Vector2 lastTouchPosition = new Vector2();
-    SeatWidget[] seatWidgets = new SeatWidget[6];
+    GraphObjectGroup[] seatWidgets = new GraphObjectGroup[6];
     public Array<Actor> bigListActors = new Array<>();
     float bigListWidth = 0.0f;
     /**
@@ -367,7 +369,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 handPositions[i] = table.getCenterPoint(false);
             }
         }
-        dragPile.setCardSize(cardWidth * cardScale, cardHeight * cardScale);
+        dragPile.setOrigin(cardWidth * cardScale, cardHeight * cardScale);
         cardAngles = new float[playerCount];
         avatarPositions = new Vector2[playerCount];
         seats = new PlayerSeat[playerCount];
@@ -403,7 +405,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 return chooseAutoAction();
             }
         } else {
-            if (!game.paused && !gameOver && !roundOver) {
+            if (!game.connecting && !gameOver && !roundOver) {
                 if (!standalone) {
                     // The first bidding round asks decide() and the second asks position().
                     return firstRound ? players[player].decide() : players[player].position();
@@ -472,7 +474,7 @@ public abstract class BaseGameScreen extends TableScreen {
         int action = selectedAction;
         if (action == 0) {
             if (player != 0 && !spectator) {
-                if (!game.paused && !gameOver && !roundOver) {
+                if (!game.connecting && !gameOver && !roundOver) {
                     if (!standalone) {
                         int move = players[player].minBet();
                         // startMariage is evaluated only for ordinary moves, those below 100.
@@ -735,14 +737,14 @@ public abstract class BaseGameScreen extends TableScreen {
             }
         }
         if (standalone) {
-            if (chatEnabled) {
+            if (chatAvailable) {
                 chatSprite.draw(getBatch());
             }
-            if (smilesEnabled) {
+            if (hasSmiles) {
                 smileSprite.draw(getBatch());
             }
-            if (!game.unreadMessages.isEmpty()) {
-                chatNotice.draw(getBatch());
+            if (!game.pendingIds.isEmpty()) {
+                stickerSprite.draw(getBatch());
             }
         }
         drawSayBoxes();
@@ -768,7 +770,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void onNewRound() {
         bubbleStart = new long[6];
         game.hideBanner();
-        needsRedraw = true;
+        resyncPending = true;
 
         if (!standalone) {
             needsLayout = true;
@@ -776,9 +778,9 @@ public abstract class BaseGameScreen extends TableScreen {
         scrollOffset = 0;
         bigListActors.clear();
 
-        if (baseMoveDelay == 0) {
-            baseMoveDelay = cardSpeed;
-            baseDealDelay = dealDelay;
+        if (baseSpeed == 0) {
+            baseSpeed = cardSpeed;
+            baseTimer = animSpeed;
         }
         roundCount = 0;
         if (!replayMode) {
@@ -820,7 +822,7 @@ public abstract class BaseGameScreen extends TableScreen {
         cBaseMultiplayerGame snapshot = (cBaseMultiplayerGame) mysnap.snapshot;
 
         rebuildAllCards();
-        needsRedraw = true;
+        resyncPending = true;
         mainPile.fanned = false;
         mainPile.faceDown = false;
         mainPile.clear();
@@ -838,7 +840,7 @@ public abstract class BaseGameScreen extends TableScreen {
         mySeat = mysnap.plID;
         sessionStart = snapshot.startTime;
         is2x2 = snapshot.g2x2;
-        firstMovePlayer = snapshot.roundFirstMove;
+        roundFirstMove = snapshot.roundFirstMove;
         gameStarted = snapshot.gameStarted;
         roundStarted = snapshot.gameRoundStarted;
 
@@ -911,7 +913,7 @@ public abstract class BaseGameScreen extends TableScreen {
             getBatch().setColor(ThemeManager.strokeColor);
             for (int i = 0; i < dividerLines.length; i++) {
                 if (dividerLines[i] != null)
-                    dividerLines[i].drawBase(getBatch());
+                    dividerLines[i].drawWithChildren(getBatch());
             }
             getBatch().setColor(Color.WHITE);
             for (int i = 0; i < bigListNameLabels.length; i++) {
@@ -931,8 +933,8 @@ public abstract class BaseGameScreen extends TableScreen {
         int first = findFirstPlayer();
         if (first >= 0) {
             setPlayerHand(first);
-            firstMovePlayer = currentPlayer;
-            if (firstMovePlayer == 0) {
+            roundFirstMove = currentPlayer;
+            if (roundFirstMove == 0) {
                 setCardsVisible(false);
             }
         }
@@ -1171,13 +1173,13 @@ public abstract class BaseGameScreen extends TableScreen {
             if (gameDraw) {
                 drawSprite.draw(getBatch());
             } else if (playerWin > 0) {
-                loseSprite.draw(getBatch());
+                lostSprite.draw(getBatch());
             } else if (playerWin == 0) {
                 winSprite.draw(getBatch());
             }
 
             if ((!readySent || game.networkClient == null) && (playerWin >= 0 || gameDraw))
-                continueButton.drawBase(getBatch());
+                newGameButton.drawWithChildren(getBatch());
         }
 
         if (agreed != null)
@@ -1690,9 +1692,9 @@ public abstract class BaseGameScreen extends TableScreen {
                             game.playSound(game.assets2.moveCardSound);
                             // A short 0.1 animation time is used for the dropped card, then the
                             // normal 0.4 is restored. Both are scaled by the global multiplier.
-                            cardTable.animTime = game.settings.globalAnimationMultipler * 0.1f;
+                            cardTable.cardScale = game.settings.globalAnimationMultipler * 0.1f;
                             playCardAnimated(cardO);
-                            cardTable.animTime = game.settings.globalAnimationMultipler * 0.4f;
+                            cardTable.cardScale = game.settings.globalAnimationMultipler * 0.4f;
                         }
                     }
                 }
@@ -1818,7 +1820,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void playCardAnimated(Card2 cardO) {
         setCardsVisible(true);
-        cardTable.addFromPlayer(cardO, currentPlayer);
+        cardTable.insertCard(cardO, currentPlayer);
         startMariage = shouldStartMariage();
         selectedAction = 1;
         playTurn(0);
@@ -2535,7 +2537,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         if (roundResultWindow != null)
             createResultBox();
-        animationSpeed = 2;
+        stepTimer = 2;
         selectedAction = 0;
         showLastTrick = false;
         if (prevTablePack != null) {
@@ -2563,7 +2565,7 @@ public abstract class BaseGameScreen extends TableScreen {
             resetPiles();
         }
         sendStartParty();
-        animationSpeed = 1;
+        stepTimer = 1;
         for (BaseStrategy p : players) {
             p.table.clear();
         }
@@ -2574,7 +2576,7 @@ public abstract class BaseGameScreen extends TableScreen {
         gameStarted = false;
         roundOver = false;
         gameOver = false;
-        needsRedraw = true;
+        resyncPending = true;
         startGameRound = false;
 
         playerWin = -1;
@@ -2585,8 +2587,8 @@ public abstract class BaseGameScreen extends TableScreen {
         // redeal is flagged.
         lastRedeal = false;
         showRedeal = false;
-        tablePile.clear();
-        pendingActions.clear();
+        freePile.clear();
+        pendingMessages.clear();
     }
 
     void updateScene(float delta) {
@@ -2896,7 +2898,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     boolean handleQueuedMessage(Object o) {
         if (game.networkClient != null) {
-            if (super.handleCommonMessage(o))
+            if (super.handleServerMessage(o))
                 return true;
             if (o.getClass() == cSocketMessage.SurrenderMessage.class) {
                 // lostID is an absolute network id, turned into a local seat by subtracting
@@ -2914,10 +2916,10 @@ public abstract class BaseGameScreen extends TableScreen {
             } else if (o.getClass() == cSocketMessage.HoldemCombMessage.class) {
                 return true;
             } else if (o.getClass() == cSocketMessage.CanWriteToChatMessage.class) {
-                canWriteChat = false;
+                interactive = false;
                 smileSprite.setAlpha(0.4f);
                 chatSprite.setAlpha(0.4f);
-                chatNotice.setAlpha(0.4f);
+                stickerSprite.setAlpha(0.4f);
                 return true;
             } else if (o.getClass() == cSocketMessage.cPokerCardsOnTable.class) {
                 return true;
@@ -3012,7 +3014,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
             // The common handler runs only after the host-side relays, so relayed chat and smiles
             // are still shown locally.
-            if (super.handleCommonMessage(message.payload))
+            if (super.handleServerMessage(message.payload))
                 return true;
             if (message.payload.getClass() == cSocketMessage.PlayersNameMessage.class) {
                 return true;
@@ -3138,7 +3140,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 // Any touch shortens a wait longer than 0.5 seconds to 0.2, so tapping speeds up
                 // play.
                 if (touchSpeed > 0.5) touchSpeed = 0.2f;
-                touchDownPoint.set(touchPos);
+                super.touchStart.set(touchPos);
                 touchDownTime = System.currentTimeMillis();
                 onTouchStart(touchPos);
             }
@@ -3181,7 +3183,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 Vector3 vector3 = camera.unproject(new Vector3(screenX, screenY, 0));
                 touchPos.set(vector3.x, vector3.y);
 
-                if (touchPos.dst(touchDownPoint) < 30) {
+                if (touchPos.dst(super.touchStart) < 30) {
                     if (System.currentTimeMillis() - touchDownTime < 1500) {
                         handleTap(touchPos);
                     } else {
@@ -3224,14 +3226,14 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void handleChatToggle(Vector2 pos) {
         if (game.settings.internetGame) {
-            if (chatSprite.getBoundingRectangle().contains(pos) && chatEnabled && canWriteChat) {
-                openChat();
+            if (chatSprite.getBoundingRectangle().contains(pos) && chatAvailable && interactive) {
+                openChatDialog();
                 return;
             }
 
             for (int i = 1; i < playerCount; i++) {
                 SpreadPile table = players[i].table;
-                if (table != null && hitPile(table, pos) != null) {
+                if (table != null && findCardAt(table, pos) != null) {
                     boolean wasMuted = seatFlags[i];
                     seatFlags[i] = !wasMuted;
                     String[] arr = new String[]{" отключен", " відключений", " disabled"};
@@ -3270,7 +3272,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     }
                     cardO.draw(getBatch());
                 } else {
-                    getBatch().draw(cardBack, cardO.getX(), cardO.getY(),
+                    getBatch().draw(cardBackRegion, cardO.getX(), cardO.getY(),
                             cardO.getOriginX(),
                             cardO.getOriginY(),
                             cardO.getWidth(), cardO.getHeight(), 1, 1,
@@ -3366,8 +3368,8 @@ public abstract class BaseGameScreen extends TableScreen {
             stickerPicker.remove();
             focusInput();
             return true;
-        } else if (chatPopup != null && chatPopup.getStage() == stage) {
-            chatPopup.remove();
+        } else if (smilePicker != null && smilePicker.getStage() == stage) {
+            smilePicker.remove();
             focusInput();
             return true;
         }
@@ -3376,9 +3378,9 @@ public abstract class BaseGameScreen extends TableScreen {
             bigListVisible = false;
             game.playSound(game.assets2.bookSound);
             return true;
-        } else if (overlayShown) {
+        } else if (dialogOpen) {
             stage.getActors().get(stage.getActors().size - 1).setVisible(false);
-            overlayShown = false;
+            dialogOpen = false;
             focusInput();
             return true;
         }

@@ -143,7 +143,7 @@ public class BlackjackScreen extends TableScreen {
         betCenter  = new Vector2(getViewHeight(), getViewWidth() + 40);
         buttonSize = new Vector2(132, 132);
         // Placed using the card width before the 1.2 scale below.
-        freePile = new DeckPile(getMaxHeight() - cardWidth, getMaxWidth() - 100,
+        freePile = new TableauPile(getMaxHeight() - cardWidth, getMaxWidth() - 100,
                 getMaxHeight() - cardWidth - 30, getMaxWidth() - 100);
         potLabel   = new TextActor(game.boldFont, "0");
         potLabel.setScale(0.8f);
@@ -152,7 +152,7 @@ public class BlackjackScreen extends TableScreen {
         playerCount = 2;
         cardWidth  = cardWidth * 1.2f;
         cardHeight = cardHeight * 1.2f;
-        uiScale = 1f;
+        maxSpeed = 1f;
         playerHands = new SpreadPile[4];
         handTotals  = new int[4];
 
@@ -199,9 +199,9 @@ public class BlackjackScreen extends TableScreen {
         players      = new BaseStrategy[2];
         players[0]   = new NullPlayer(playerHands[0]);
         players[1]   = new BaseStrategy(dealerHand);
-        deckSize        = 13;
-        dealProgress    = 0;
-        dealing         = false;
+        cardTotal        = 13;
+        newGameDelay    = 0;
+        dealingActive         = false;
 
         mainPile.spreadRotation(130, 130);
         freePile.faceUp       = false;
@@ -235,7 +235,7 @@ public class BlackjackScreen extends TableScreen {
             // Hands not being played are dimmed to 60% opacity, except after the round or once the
             // dealer is playing.
             float alpha = (h == activeHand || activeHand >= handCount || roundOver) ? 1f : 0.6f;
-            drawHand(playerHands[h], true, alpha);
+            drawPileScaled(playerHands[h], true, alpha);
         }
         drawPile(freePile, false);
         drawPile(dealerHand, true);
@@ -276,21 +276,21 @@ public class BlackjackScreen extends TableScreen {
             for (int i = 0; i < handCount; i++) {
                 if (handTotals[i] > 0) {
                     Vector2 totalPos = playerHands[i].getCenter();
-                    drawLabel(new Vector2(totalPos.x,
+                    drawRegionAt(new Vector2(totalPos.x,
                             totalPos.y + labelOffset), new Vector2(90, 40), game.assets2.smallOvalRegion);
                     // A "Winning" label appears only after a split, on a non-bust hand that beat
                     // the dealer or the dealer's bust. Surrender and insurance suppress it through
                     // playerDoubled.
                     if (roundOver && !playerDoubled && handCount > 1 && handTotals[i] < 22
                             && (handTotals[i] > dealerTotal || dealerTotal > 21))
-                        drawLabel(new Vector2(totalPos.x,
+                        drawRegionAt(new Vector2(totalPos.x,
                                 totalPos.y + cardWidth / 2), new Vector2(200, 50), game.assets2.smallOvalRegion);
                 }
             }
 
             if (dealerTotal > 0) {
                 Vector2 dealerPos = dealerHand.getCenter();
-                drawLabel(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.smallOvalRegion);
+                drawRegionAt(new Vector2(dealerPos.x, getMaxWidth() - 20), new Vector2(90, 40), game.assets2.smallOvalRegion);
             }
 
             if (handTotals[0] > 0)
@@ -312,9 +312,9 @@ public class BlackjackScreen extends TableScreen {
 
         if (roundOver) {
             if (gameOver) {
-                gameOverSprite.draw(getBatch());
+                lostSprite.draw(getBatch());
                 if (!game.settings.internetGame)
-                    restartButton.drawButton(getBatch());
+                    newGameButton.drawWithChildren(getBatch());
             } else if (showHitHint) {
                 frame.drawWithChildren(getBatch());
                 balanceDiffLabel.draw2(getBatch());
@@ -327,10 +327,10 @@ public class BlackjackScreen extends TableScreen {
     /** Resets the table for the next hand and reopens betting. */
     @Override
     void onNewRound() {
-        game.prepareRound();
+        game.hideBanner();
         paused = false;
-        inputEnabled = true;
-        roundActive = true;
+        roundStarted = true;
+        resyncPending = true;
         clearTable();
         buildChipButtons(false);
         gameOver = false;
@@ -428,7 +428,7 @@ public class BlackjackScreen extends TableScreen {
             if (connectionTimer <= 0) {
                 connectionTimer = 3;
                 if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime() > 15000) {
-                    showMessage(new String[]{"Пропадает связь",
+                    showLocalized(new String[]{"Пропадает связь",
                             "Пропадае зв'язок", "Connection lost"});
                 }
                 if (System.currentTimeMillis() - game.networkClient.getLastReceiveTime()
@@ -478,9 +478,9 @@ public class BlackjackScreen extends TableScreen {
             for (int i = 0; i < placedChipCount; i++)
                 placedChips[i].update(deltaTime);
 
-        // Nothing below runs while the base screen is still dealing. A pending hit is therefore
+        // Nothing below runs while the base screen is still dealingActive. A pending hit is therefore
         // scored only after its card has arrived.
-        if (dealing) return;
+        if (dealingActive) return;
 
         if (hitPending) {
             handTotals[activeHand] = handValue(playerHands[activeHand]);
@@ -681,15 +681,15 @@ public class BlackjackScreen extends TableScreen {
             return;
         }
 
-        if (handleBaseTouch(touchPos)) return;
+        if (handleButtonTouch(touchPos)) return;
 
         if (gameOver && !game.settings.internetGame) {
-            if (restartButton.getBounds().contains(touchPos)) {
+            if (newGameButton.getBounds().contains(touchPos)) {
                 // When an ad can be shown, the same reset runs after it; otherwise the reset runs
                 // right away.
                 if (game.adsReady && !transitioning) {
                     final BlackjackScreen self = this;
-                    game.showAdThen(() -> {
+                    game.showInterstitial(() -> {
                         self.bank = 100;
                         self.clearTable();
                         self.freePile.cardCount = 0;
@@ -1050,15 +1050,15 @@ public class BlackjackScreen extends TableScreen {
                 getMaxHeight() / 2 + 100, cardHeight / 2, game);
         playerHands[0].sortOnAdd = false;
         playerHands[0].setMaxSpacing(cardWidth * 1.1f, 0);
-        // The player strategy is rebound to the new hand pile. dealProgress and dealFinished
+        // The player strategy is rebound to the new hand pile. newGameDelay and dealFinished
         // restart the deal for this round.
         players[0] = new NullPlayer(playerHands[0]);
         cardsDealt = true;
         handTotals = new int[4];
         dealerTotal = 0;
         dealerTotalLabel.setText("0");
-        dealProgress = 1;
-        dealFinished = false;
+        newGameDelay = 1;
+        gameStarted = false;
     }
 
     /** Moves the dealt cards to the discard pile, or gathers and resets the whole deck when the stock runs low. */
@@ -1079,7 +1079,7 @@ public class BlackjackScreen extends TableScreen {
                 freePile.addCard(c);
             }
         } else {
-            collectCards();
+            clearTable();
             rebuildAllCards();
             freePile.cardCount = 0;
             for (int h = 0; h < handCount; h++)
@@ -1293,7 +1293,7 @@ public class BlackjackScreen extends TableScreen {
         long timeElapsed = System.currentTimeMillis() - roundStartTime;
         int currentBalance = bank;
         int diff = currentBalance - startBank;
-        if (diff > stats.bestBalance[0]) stats.bestBalance[0] = diff;
+        if (diff > stats.record[0]) stats.record[0] = diff;
         // Running mean of the bet over all rounds. For example, a mean of 20 over 4 rounds and a
         // bet of 30 give (80 + 30) / 5 = 22.
         stats.avrRate[0] = (stats.avrRate[0] * stats.turns[0] + lastBet) / (stats.turns[0] + 1);

@@ -138,8 +138,8 @@ public class FoolGameScreen extends BaseGameScreen {
             hideBigList();
         }
 
-        lostTexts = new String[]{"Проиграли:", "Програли:", "Losts:"};
-        firstRoundFlag = false;
+        pointsLabels = new String[]{"Проиграли:", "Програли:", "Losts:"};
+        resetPoints = false;
         // Stored records are used only for local games with at most 6 players; otherwise a fresh
         // table is used.
         if (!standalone && game.settings.foolAgreed.players < 7) {
@@ -475,8 +475,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void setupHands() {
-        maxCards = 6;
-        minPlayers = 1;
+        cardsOnPlayer = 6;
+        stepsPerTurn = 1;
     }
 
     /**
@@ -538,17 +538,17 @@ public class FoolGameScreen extends BaseGameScreen {
         // trump.
         if (this.game.settings.foolAgreed.foolRedealAceTrump && mainPile.cardCount > 0 && mainPile.cards[0].getRank() == 0) {
             touchSpeed = 3.0F;
-            delayStep = 1.0F;
+            resultSpeed = 1.0F;
             aceTrumpRedeal = true;
             onRedealStarted();
-            redealFlag = true;
+            needRedeal = true;
             startGameRound = true;
             return;
         }
-        // With foolRedeal5Suits, the first seat from startSeat holding 5 or more cards of one suit
+        // With foolRedeal5Suits, the first seat from roundFirstMove holding 5 or more cards of one suit
         // may ask for a redeal.
         if (this.game.settings.foolAgreed.foolRedeal5Suits) {
-            int startPlayer = startSeat;
+            int startPlayer = roundFirstMove;
             for (int i = 0; i < playerCount; i++) {
                 for (int suit = 0; suit < 4; suit += 1) {
                     int cnt = countSuit(players[startPlayer].table, suit);
@@ -765,7 +765,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     @Override
     void initCardPositions() {
-        this.cardsPerHand = game.settings.foolAgreed.foolCards;
+        this.cardTotal = game.settings.foolAgreed.foolCards;
     }
 
     @Override
@@ -825,23 +825,23 @@ public class FoolGameScreen extends BaseGameScreen {
         if (bChampionship) {
             if (gameOver) {
                 if (gameDraw) {
-                    bigListIcon.draw(getBatch());
-                } else if (playerWin > 0) attackIcon.draw(getBatch());
+                    drawSprite.draw(getBatch());
+                } else if (playerWin > 0) lostSprite.draw(getBatch());
                 else if (numPlayersInChampionship > 1) {
                     game.smallFont.draw(getBatch(), nextGameTexts[game.settings.language], getViewHeight(), getViewWidth(), 1.0F, 1, false);
                 } else {
-                    if (playerWin == 0 && !playerLost[0]) waitIcon.draw(getBatch());
-                    else attackIcon.draw(getBatch());
+                    if (playerWin == 0 && !playerLost[0]) winSprite.draw(getBatch());
+                    else lostSprite.draw(getBatch());
                 }
                 if (!readySent && (numPlayersInChampionship == 1 || (!standalone && playerLost[0]))) {
 
                     if (inputUnlocked && (playerWin >= 0 || gameDraw))
-                        takeIcon.drawWithChildren(getBatch());
+                        newGameButton.drawWithChildren(getBatch());
                 }
             }
-            if (agreed != null) dropDialog.draw(getBatch());
-            if (attackPile2 != null && attackPile2.cardCount > 0) {
-                ramsRound.draw(getBatch());
+            if (agreed != null) menuSprite.draw(getBatch());
+            if (prevTablePack != null && prevTablePack.cardCount > 0) {
+                lastTrickSprite.draw(getBatch());
             }
         } else super.drawSayBoxes();
     }
@@ -1442,7 +1442,7 @@ public class FoolGameScreen extends BaseGameScreen {
     @Override
     int chooseAutoAction() {
         DurakBotPlayer bot = new DurakBotPlayer(dragPile, this);
-        if (isBotTurn()) {
+        if (isRedealShown()) {
             return bot.canCheck();
         }
         int ln = bot.minBet();
@@ -1534,10 +1534,10 @@ public class FoolGameScreen extends BaseGameScreen {
         int activePlayer = currentPlayer;
         if (activePlayer == this.playerDefenseNum) activePlayer = prevHand;
 
-        if (this.players != null && activePlayer >= 0 && !paused && mainPile.cardCount < cardsPerHand * 4
+        if (this.players != null && activePlayer >= 0 && !paused && mainPile.cardCount < cardTotal * 4
                 && players[activePlayer].table.cardCount > 0) {
             float speed = Math.abs(swaySpeed);
-            barSpeed = speed;
+            swayStep = speed;
             // The bar keeps pulsing between 0 and 50 only for the current seat; elsewhere it grows
             // back to 50 and stays there.
             if (activePlayer == currentPlayer || swayOffset < 50) {
@@ -1557,9 +1557,9 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 swaySpeed = -swaySpeed;
             }
-            barX = seatPositions[activePlayer].x - swayOffset * 0.5F;
-            barY = seatPositions[activePlayer].y - 25F;
-            getBatch().draw(game.assets2.swordRegion, barX, barY, swayOffset, 50);
+            swayBarX = seatPositions[activePlayer].x - swayOffset * 0.5F;
+            swayBarY = seatPositions[activePlayer].y - 25F;
+            getBatch().draw(game.assets2.swordRegion, swayBarX, swayBarY, swayOffset, 50);
         }
 
     }
@@ -1632,7 +1632,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // request is sent only once, guarded by requestSent.
         if (bChampionship) {
             if (numPlayersInChampionship > 1) {
-                waitingNextGame = false;
+                turnTimerOn = false;
                 if (gameOver && (standalone || !playerLost[0])) {
                     restorePending = true;
                     if (game.networkClient != null) {
@@ -1640,7 +1640,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     }
                     if (game.settings.internetGame) {
                         if (!readySent) {
-                            sendMoveMessage(moveMessageBytes);
+                            sendMessage(readyMessage);
                             readySent = true;
                         }
                     } else if (game.networkClient == null) {
@@ -1820,7 +1820,7 @@ public class FoolGameScreen extends BaseGameScreen {
      * known loser becomes active; otherwise it rotates.
      */
     void advanceLostSeat() {
-        if (game.networkClient == null && !hintSeatLocked || game.settings.internetGame && !hintSeatLocked) {
+        if (game.networkClient == null && !lastRedeal || game.settings.internetGame && !lastRedeal) {
             if (lastFool >= 0) {
                 playerDeal = lastFool;
                 return;
@@ -1907,7 +1907,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void onSpecialMessage(Object msg) {
         cSocketMessage.cSpecialMessage m = (cSocketMessage.cSpecialMessage) msg;
         // Server seat codes are made local by subtracting seatOffset, wrapping negative values.
-        int seatIdx = m.code - seatOffset;
+        int seatIdx = m.code - mySeat;
         if (seatIdx < 0) seatIdx += players.length;
         // idMsg 100 is handled as a player leaving, 200 as a surrender.
         if (m.idMsg == 100) {
@@ -2121,7 +2121,7 @@ public class FoolGameScreen extends BaseGameScreen {
             getBatch().setColor(1, 1, 1, 0.80f);
             getBatch().draw(game.assets2.smallOvalRegion, counterPosition.x + 5, counterPosition.y + 5, 50, 50);
             getBatch().setColor(Color.WHITE);
-            infoFont.draw(getBatch(), this.counterText, this.textPosition.x, this.textPosition.y);
+            bigFont.draw(getBatch(), this.counterText, this.textPosition.x, this.textPosition.y);
         }
     }
 
@@ -2148,7 +2148,7 @@ public class FoolGameScreen extends BaseGameScreen {
     boolean handleQueuedMessage(Object msg) {
         if (this.game.networkClient != null && msg.getClass() == cSocketMessage.SurrenderMessage.class) {
             // Same seat conversion as in onNetMessage: negative results wrap by players.length.
-            int seatNum = ((cSocketMessage.SurrenderMessage) msg).lostID - seatOffset;
+            int seatNum = ((cSocketMessage.SurrenderMessage) msg).lostID - mySeat;
             surrenderSeat = seatNum;
             if (seatNum < 0) surrenderSeat = players.length + seatNum;
 
@@ -2224,9 +2224,9 @@ public class FoolGameScreen extends BaseGameScreen {
     // Animates the marker over the defending player
     void updateSwayOffset(float delta) {
 
-        if (this.playerDefenseNum >= 0 && !paused && mainPile.cardCount < cardsPerHand * 4) {
+        if (this.playerDefenseNum >= 0 && !paused && mainPile.cardCount < cardTotal * 4) {
             float speed = Math.abs(swaySpeed2);
-            barSpeed = speed;
+            swayStep = speed;
             if (playerDefenseNum == currentPlayer || swayWidth < 40) {
                 if (swaySpeed2 < 0) {
                     swayWidth -= speed * delta;
@@ -2260,7 +2260,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // shift keeps it.
         if (moveMessage.typeMove < 0) moveMessage.typeMove = type;
         if (isMyMove())
-            sendMoveMessage(moveMessage);
+            sendMessage(moveMessage);
         // A fresh message is started whether or not this one was sent.
         moveMessage = new cSocketMessage.PlayerMoveMessage();
     }
@@ -2282,7 +2282,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
                 cSocketMessage.WinMessage msg = new cSocketMessage.WinMessage();
                 msg.rating = 7011;
-                sendMoveMessage(msg);
+                sendMessage(msg);
             }
         }
 
@@ -2474,15 +2474,15 @@ public class FoolGameScreen extends BaseGameScreen {
     }
 
     /**
-     * Checks the seats after the current one, stopping at startSeat, for a suit held 5 or more
-     * times. With no match play returns to startSeat.
+     * Checks the seats after the current one, stopping at roundFirstMove, for a suit held 5 or more
+     * times. With no match play returns to roundFirstMove.
      */
     @Override
     void onRedealDeclined() {
         if (this.game.settings.foolAgreed.foolRedeal5Suits) {
             int startPlayer = currentPlayer + 1;
             if (startPlayer >= playerCount) startPlayer = 0;
-            for (int i = 1; i < playerCount && startPlayer != this.startSeat; i++) {
+            for (int i = 1; i < playerCount && startPlayer != roundFirstMove; i++) {
                 for (int suit = 0; suit < 4; suit += 1) {
                     int cnt = countSuit(this.players[startPlayer].table, suit);
                     if (cnt >= 5) {
@@ -2496,7 +2496,7 @@ public class FoolGameScreen extends BaseGameScreen {
                     startPlayer = 0;
                 }
             }
-            setPlayerHand(startSeat);
+            setPlayerHand(roundFirstMove);
             clearRedealFlag();
         }
     }
@@ -2522,10 +2522,10 @@ public class FoolGameScreen extends BaseGameScreen {
         };
         TextActor tm = new TextActor(game.smallFont, fiveSuitsString[getLanguage()]);
         tm.setScale(0.75F);
-        tm.setPosition(redealButton.getWidth() * 0.5F, redealButton.getHeight() * 0.5F, 1);
+        tm.setPosition(redealDialog.getWidth() * 0.5F, redealDialog.getHeight() * 0.5F, 1);
         tm.setColor(labelColor);
         tm.setTouchable(Touchable.disabled);
-        redealButton.addItem(tm);
+        redealDialog.addItem(tm);
     }
 
     /**
@@ -2647,7 +2647,7 @@ public class FoolGameScreen extends BaseGameScreen {
     public void initUi() {
         super.initUi();
         String fileName = "backgrounds/games/" + this.game.settings.getBackgroundFileName(cSettings.GAME_TYPE.FOOL);
-        Texture back2 = loadTextureRegion(fileName);
+        Texture back2 = getTexture2(fileName);
         // Only the top-left 1024 by 682 part of the background texture is used.
         backgroundRegion = new TextureRegion(back2, 0, 0, 1024, 682);
         sortIconRegion = this.game.skin.getRegion("sortIcon");
