@@ -536,10 +536,10 @@ public abstract class BaseGameScreen extends TableScreen {
             return chooseAutoAction();
         }
         if (!standalone) {
-            return players[player].bigBlindOrBet();
+            return players[player].canCheck();
         }
         if (game.messageQueue != null && isMyMove()) {
-            return players[currentPlayer].bigBlindOrBet();
+            return players[currentPlayer].canCheck();
         }
         return getPlayerBet();
     }

@@ -2430,7 +2430,7 @@ public class FoolGameScreen extends BaseGameScreen {
         SpreadPile p = players[playerDefenseNum].table;
         for (int i = 0; i < talon2; i++) {
             Card2 crd = cardTable.removeTopCard(false);
-            if (players[playerDefenseNum].playerType == 0) {
+            if (players[playerDefenseNum].smallBlind == 0) {
                 crd.faceUp = false;
             } else {
                 crd.faceUp = true;
@@ -2442,7 +2442,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         for (int i = 0; i < defense2; i++) {
             Card2 crd = defenseHand.popSpreadCard();
-            crd.faceUp = players[playerDefenseNum].playerType != 0;
+            crd.faceUp = players[playerDefenseNum].smallBlind != 0;
             if (hideCards) crd.faceUp = false;
             p.addCard(crd);
             game.playSound(game.assets2.dealCardSound);
