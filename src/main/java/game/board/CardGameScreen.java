@@ -360,8 +360,9 @@ public abstract class CardGameScreen extends BaseScreen {
         return null;
     }
 
-    /** Builds the table. */
+    /** Builds the table; the deck is made here as program A's SetDefaults makes its mainPack. */
     public void createUi() {
+        mainPack = createPack();
     }
 
     @Override

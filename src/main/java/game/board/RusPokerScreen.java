@@ -190,7 +190,7 @@ public class RusPokerScreen extends CardGameScreen {
         // selection for the round.
         hitButton.setClickAction(() -> {
             changeActive=true;
-            CardImage carrrrd = mainPack.draw();
+            CardImage carrrrd = mainPack.pop();
             carrrrd.faceUp = false;
             tablePack.add(carrrrd);
 
@@ -264,8 +264,8 @@ public class RusPokerScreen extends CardGameScreen {
             minCard.faceUp = false;
             freePack.add(minCard);//спрятать самую младшую карту
 
-            minCard = mainPack.draw();
-            while (minCard.getPower() == min) minCard = mainPack.draw();//выбрать любую, кроме младшей
+            minCard = mainPack.pop();
+            while (minCard.getPower() == min) minCard = mainPack.pop();//выбрать любую, кроме младшей
             minCard.faceUp = true;
             sList.add(minCard);
 
@@ -1126,7 +1126,7 @@ public class RusPokerScreen extends CardGameScreen {
         cards = Math.min(availableCards, cards);
 
         for (int i = 0; i < cards; i++) {
-            CardImage nextCard = mainPack.draw();
+            CardImage nextCard = mainPack.pop();
             nextCard.faceUp = faceUp;
 
             pack.add(nextCard);
