@@ -378,10 +378,10 @@ public abstract class BaseGame2 extends CardGameScreen {
 
     private void moveDraggedStack(float dx, float dy) {
         if (this.draggedStack != null) {
-            this.draggedStack.setStartX(this.draggedStack.getMinX() + dx);
-            this.draggedStack.setStartY(this.draggedStack.getMinY() + dy);
-            this.draggedStack.setEndX(this.draggedStack.getMaxX() + dx);
-            this.draggedStack.setEndY(this.draggedStack.getMaxY() + dy);
+            this.draggedStack.setMinX(this.draggedStack.getMinX() + dx);
+            this.draggedStack.setMinY(this.draggedStack.getMinY() + dy);
+            this.draggedStack.setMaxX(this.draggedStack.getMaxX() + dx);
+            this.draggedStack.setMaxY(this.draggedStack.getMaxY() + dy);
             this.draggedStack.layoutAll(true);
         }
 
@@ -2197,7 +2197,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             int len = hand.length;
 
             for(int i = 0; i < len; ++i) {
-               hand[i].refreshAll();
+               hand[i].layoutAll(true);
             }
         }
     }
