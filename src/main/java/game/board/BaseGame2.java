@@ -470,7 +470,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                             return true;
                         }
                     }
-                } else if (this.overlaps((Image) columns[i].getTopImage(), topCard)) {
+                } else if (this.overlaps((Image) columns[i].topCard(), topCard)) {
                     if (this.tryMoveStack(columns[i], false)) {
                         columns[i].onLayoutReset();
                         columns[i].relayout();
@@ -569,7 +569,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                 columns[i].setBounds(x, bounds.top + offsetY, x, 0.0F);
                 columns[i].setScale(groupScale);
                 columns[i].setCardScale(this.getCardScale());
-                columns[i].setBase(0.0F, 0.0F);
+                columns[i].setRotationRange(0.0F, 0.0F);
                 if (this.game.isWideScreen()) {
                     // Wide screens fan cards by a quarter card height, and other screens by a
                     // third.
