@@ -1054,7 +1054,7 @@ public class PyramidScreen extends BaseGame2
 		{
 			lp.loop = true;
 			lp.delay = getViewHeight() + cardSize.width * 2.0f;
-			lp.duration = mainPack.getTop();
+			lp.duration = mainPack.getMaxY();
 		}
 		return lp;
 	}
@@ -1076,7 +1076,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 1.5f - (game.isWideScreen() ? 0 : cardSize.height * 0.5f));
+			return new Vector2(80.0f, mainPack.getMaxY() - cardSize.height * game.clampScale(1.6f) * 1.5f - (game.isWideScreen() ? 0 : cardSize.height * 0.5f));
 		}
 		return super.bottomAnchor();
 	}
@@ -1086,7 +1086,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(20.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 0.7f);
+			return new Vector2(20.0f, mainPack.getMaxY() - cardSize.height * game.clampScale(1.6f) * 0.7f);
 		}
 		return super.bottomAnchor();
 	}
@@ -1096,7 +1096,7 @@ public class PyramidScreen extends BaseGame2
 	{
 		if (mainPack != null)
 		{
-			return new Vector2(80.0f, mainPack.getTop() - cardSize.height * game.clampScale(1.6f) * 1.1f - (game.isWideScreen() ? 0 : cardSize.height * 0.2f));
+			return new Vector2(80.0f, mainPack.getMaxY() - cardSize.height * game.clampScale(1.6f) * 1.1f - (game.isWideScreen() ? 0 : cardSize.height * 0.2f));
 		}
 		return super.bottomAnchor();
 	}
