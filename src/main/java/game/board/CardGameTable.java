@@ -859,8 +859,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 					nameIndex = 0;
 				}
 			}
-			if (namesPanel != null) {
-				namesPanel.setNames(playerNames);
+			if (roundScoreTable != null) {
+				roundScoreTable.setPlayerNames(playerNames);
 			}
 			resetGame();
 			return;

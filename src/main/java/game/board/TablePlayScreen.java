@@ -1634,7 +1634,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
             List rounds = new Json().fromJson(new ArrayList().getClass(), json);
             NotifyMessage.GameRoundsInfo info = new NotifyMessage.GameRoundsInfo(rounds);
             if (roundScoreTable == null) roundScoreTable = createRoundScoreTable();
-            roundScoreTable.loadRounds(info, 0);
+            roundScoreTable.updateRoundsInfo(info, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
