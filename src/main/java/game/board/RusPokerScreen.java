@@ -570,12 +570,12 @@ public class RusPokerScreen extends CardGameScreen {
         for (int playerIndex = 1; playerIndex < getPlayerCount(); playerIndex++) {
             SeatLayout currentPlayer = cardLayout.getSeat(playerIndex);
             CardSelectionHand moveList = createAnimation(
-                    currentPlayer.getX(),
-                    currentPlayer.getY(),
-                    currentPlayer.getWidth(),
-                    currentPlayer.getHeight(),
-                    currentPlayer.getSpacingX(),
-                    currentPlayer.getSpacingY()
+                    currentPlayer.getX1(),
+                    currentPlayer.getY1(),
+                    currentPlayer.getX2(),
+                    currentPlayer.getY2(),
+                    currentPlayer.getOffsetX(),
+                    currentPlayer.getOffsetY()
             );
             moveList.setOffset(currentPlayer.getOffsetX(), currentPlayer.getOffsetY());
             moveList.setRotation(currentPlayer.getRotation());
@@ -706,11 +706,11 @@ public class RusPokerScreen extends CardGameScreen {
 
     protected CardSelectionHand createTableAnimation(SeatLayout seatLayout) {
         CardSelectionHand moveList = new CardSelectionHand();
-        moveList.setBounds(seatLayout.getX(), seatLayout.getY(), seatLayout.getWidth(), seatLayout.getHeight());
+        moveList.setBounds(seatLayout.getX1(), seatLayout.getY1(), seatLayout.getX2(), seatLayout.getY2());
         moveList.setScale(game.getScaleFactor());
         moveList.setOffset(seatLayout.getOffsetX(), seatLayout.getOffsetY());
 
-        moveList.setSpacing(seatLayout.getSpacingX(), seatLayout.getSpacingY());
+        moveList.setSpacing(seatLayout.getOffsetX(), seatLayout.getOffsetY());
         moveList.setDelay(game.settings.globalAnimationMultipler * .2f);
         moveList.setRotation(seatLayout.getRotation());
         moveList.setAnimated(true);
@@ -1420,7 +1420,7 @@ public class RusPokerScreen extends CardGameScreen {
                 if (move.moveList != null) {
                     move.moveList.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
                     move.moveList.setOffset(seat.getOffsetX(), seat.getOffsetY());
-                    move.moveList.setSpacing(seat.getSpacingX(), seat.getSpacingY());
+                    move.moveList.setSpacing(seat.getOffsetX(), seat.getOffsetY());
                     move.moveList.setRotation(seat.getRotation());
                     move.moveList.setScale(game.getScaleFactor());
                     move.moveList.updateLayout(true);
