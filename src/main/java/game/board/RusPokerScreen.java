@@ -1418,7 +1418,7 @@ public class RusPokerScreen extends CardGameScreen {
             for (MoveStrategy move : players) {
                 SeatLayout seat = cardLayout.getSeat(i);
                 if (move.moveList != null) {
-                    move.moveList.setBounds(seat.getX(), seat.getY(), seat.getWidth(), seat.getHeight());
+                    move.moveList.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
                     move.moveList.setOffset(seat.getOffsetX(), seat.getOffsetY());
                     move.moveList.setSpacing(seat.getOffsetX(), seat.getOffsetY());
                     move.moveList.setRotation(seat.getRotation());
