@@ -321,11 +321,6 @@ public class Blackjack21Table extends CardGameTable {
     }
 
     @Override
-    void onTurnAction(int action) {
-        onPlayMove(action);
-    }
-
-    @Override
     int pickTurnAction() {
         return getAutoAction();
     }
