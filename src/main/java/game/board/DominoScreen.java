@@ -639,7 +639,7 @@ public class DominoScreen extends TablePlayScreen {
         resetRound();
         restarting = false;
         game.hideBanner();
-        onGameStarted();
+        initialize();
     }
 
     /**
