@@ -1849,7 +1849,7 @@ public class TercScreen
       int score = this.points[hand];
       int round = this.roundPoints[hand];
       if (score + round >= this.gameWinPoints) {
-         this.showPlayerDialog(hand, score + round);
+         this.sendSeatPoints(hand, score + round);
          int winner = this.winnerIndex = this.playerHand;
          this.gameOver = true;
          this.endGame(winner);
