@@ -17,7 +17,7 @@ import com.raldavik.mkenin.agf.agreeds.Game101Agreed;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
-import game.deal.DealAction;
+import deal.DealLayout;
 
 import layout.carousel.HiddenItemLayout;
 
@@ -172,7 +172,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     protected void addDealActions() {
-        screenManager.setDealAction(new DealAction(game, layout));
+        screenManager.setDealAction(new DealLayout(game, cardSize));
     }
 
     @Override
@@ -341,7 +341,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     protected void addMoveActions() {
-        screenManager.setMoveLayout(new HiddenItemLayout(game, layout));
+        screenManager.setMoveLayout(new HiddenItemLayout(game, cardSize));
     }
 
     @Override
