@@ -39,6 +39,8 @@ public class UnoGameScreen extends CardGameTable {
     private ChoicePopup opponentChooser;
     private SuitIcon cardHighlight;
     TextureRegion cardBackRegion2;
+    /** The second set of cards, powers 1 to 12 in each colour (program A's allCards2); the base's deckCards is the first set. */
+    CardImage[] deckCards;
     /** The second card set (program A's allCards2). */
     CardImage[] extraCards;
     /** Hides the play button (not set anywhere yet). */
@@ -396,7 +398,7 @@ public class UnoGameScreen extends CardGameTable {
         buildCardRules();
         createCardStack();
         game.hideBanner();
-        startGame();
+        initialize();
     }
 
     public void drawCards(int numCards) {
@@ -411,8 +413,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    public void layoutCards(boolean fullRecreate) {
-        super.layoutCards(fullRecreate);
+    public void rebuildHand(boolean fullRecreate) {
+        super.rebuildHand(fullRecreate);
         // Old deck actors are detached from the stage before they are reused or replaced.
         if (deckCards != null) {
             for (Actor cardImage : deckCards) {
@@ -1014,9 +1016,9 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void refreshCards() {
-        super.refreshCards();
-        addCardsToDeck(deckCards, deckCards.length);
+    void resetDeck() {
+        super.resetDeck();
+        addCardsToPack(deckCards, deckCards.length, true);
         mainPack.setJitter(5);
     }
 
