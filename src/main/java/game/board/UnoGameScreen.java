@@ -39,10 +39,8 @@ public class UnoGameScreen extends CardGameTable {
     private ChoicePopup opponentChooser;
     private SuitIcon cardHighlight;
     TextureRegion cardBackRegion2;
-    /** The second set of cards, powers 1 to 12 in each colour (program A's allCards2); the base's deckCards is the first set. */
+    /** The second set of cards, powers 1 to 12 in each colour (program A's allCards2); the base's deckCards (super.deckCards) is the first set. */
     CardImage[] deckCards;
-    /** The second card set (program A's allCards2). */
-    CardImage[] extraCards;
     /** Hides the play button (not set anywhere yet). */
     boolean simplifiedUi;
     /** The arrow's tint (program A's halfWhiteColor). */
@@ -271,8 +269,8 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void resetRound() {
         if (game.networkClient != null) {
-            if (extraCards != null)
-                styleCards(extraCards);
+            if (super.deckCards != null)
+                styleCards(super.deckCards);
             if (deckCards != null)
                 styleCards(deckCards);
         }
@@ -447,8 +445,8 @@ public class UnoGameScreen extends CardGameTable {
                 ind++;
             }
         }
-        if (extraCards != null)
-            styleCards(extraCards);
+        if (super.deckCards != null)
+            styleCards(super.deckCards);
     }
 
     /**
@@ -472,8 +470,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     private void restyleAllCards() {
-        if (extraCards != null)
-            styleCards(extraCards);
+        if (super.deckCards != null)
+            styleCards(super.deckCards);
         if (deckCards != null)
             styleCards(deckCards);
     }
