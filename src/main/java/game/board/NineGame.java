@@ -234,8 +234,8 @@ Bounds b = cardLayout.getBounds();
    }
 
    @Override
-   void recreateActors() {
-      super.recreateActors();
+   public void loadTextures() {
+      super.loadTextures();
       buildGridImages();
       buildSuitImages();
    }
