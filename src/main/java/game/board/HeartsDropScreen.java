@@ -827,8 +827,8 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    public void initImages() {
-        super.initImages();
+    public void loadTextures() {
+        super.loadTextures();
         heartImages = new Image[2];
         heartImages[0] = this.createImageRegionFromPath("universal/heart.png", 0, 0, 256, 256);
         heartImages[1] = this.createImageRegionFromPath("universal/heart.png", 256, 0, 256, 256);
