@@ -477,8 +477,8 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    public void onMoveMade() {
-        super.onMoveMade();
+    protected void refreshTablePack() {
+        super.refreshTablePack();
         // The winner is found before pollCard empties tablePack2, since findLeadPlayer reads the
         // table.
         int leadPlayer = findLeadPlayer();
