@@ -447,7 +447,7 @@ public class HeartsDropScreen extends CardGameTable {
     boolean shouldWaitForPlayer(float delta) {
         if (isWaitingDrop()) {
             setWaitingForBet(false);
-            onMoveMade();
+            refreshTablePack();
             for (int i = 0; i < numPlayers; i++) {
                 if (playerNames != null)
                     cardActors[i].setText(buildPlayerLabel(i));
