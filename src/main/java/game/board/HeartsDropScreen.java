@@ -447,7 +447,7 @@ public class HeartsDropScreen extends CardGameTable {
     boolean shouldWaitForPlayer(float delta) {
         if (isWaitingDrop()) {
             setWaitingForBet(false);
-            onMoveMade();
+            refreshTablePack();
             for (int i = 0; i < numPlayers; i++) {
                 if (playerNames != null)
                     cardActors[i].setText(buildPlayerLabel(i));
@@ -477,8 +477,8 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    public void onMoveMade() {
-        super.onMoveMade();
+    protected void refreshTablePack() {
+        super.refreshTablePack();
         // The winner is found before pollCard empties tablePack2, since findLeadPlayer reads the
         // table.
         int leadPlayer = findLeadPlayer();
@@ -827,8 +827,8 @@ public class HeartsDropScreen extends CardGameTable {
     }
 
     @Override
-    public void initImages() {
-        super.initImages();
+    public void loadTextures() {
+        super.loadTextures();
         heartImages = new Image[2];
         heartImages[0] = this.createImageRegionFromPath("universal/heart.png", 0, 0, 256, 256);
         heartImages[1] = this.createImageRegionFromPath("universal/heart.png", 256, 0, 256, 256);

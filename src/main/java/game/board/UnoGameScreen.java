@@ -39,8 +39,8 @@ public class UnoGameScreen extends CardGameTable {
     private ChoicePopup opponentChooser;
     private SuitIcon cardHighlight;
     TextureRegion cardBackRegion2;
-    /** The second card set (program A's allCards2). */
-    CardImage[] extraCards;
+    /** The second set of cards, powers 1 to 12 in each colour (program A's allCards2); the base's deckCards (super.deckCards) is the first set. */
+    CardImage[] deckCards;
     /** Hides the play button (not set anywhere yet). */
     boolean simplifiedUi;
     /** The arrow's tint (program A's halfWhiteColor). */
@@ -269,8 +269,8 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void resetRound() {
         if (game.networkClient != null) {
-            if (extraCards != null)
-                styleCards(extraCards);
+            if (super.deckCards != null)
+                styleCards(super.deckCards);
             if (deckCards != null)
                 styleCards(deckCards);
         }
@@ -396,7 +396,7 @@ public class UnoGameScreen extends CardGameTable {
         buildCardRules();
         createCardStack();
         game.hideBanner();
-        startGame();
+        initialize();
     }
 
     public void drawCards(int numCards) {
@@ -411,8 +411,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    public void layoutCards(boolean fullRecreate) {
-        super.layoutCards(fullRecreate);
+    public void rebuildHand(boolean fullRecreate) {
+        super.rebuildHand(fullRecreate);
         // Old deck actors are detached from the stage before they are reused or replaced.
         if (deckCards != null) {
             for (Actor cardImage : deckCards) {
@@ -445,8 +445,8 @@ public class UnoGameScreen extends CardGameTable {
                 ind++;
             }
         }
-        if (extraCards != null)
-            styleCards(extraCards);
+        if (super.deckCards != null)
+            styleCards(super.deckCards);
     }
 
     /**
@@ -470,8 +470,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     private void restyleAllCards() {
-        if (extraCards != null)
-            styleCards(extraCards);
+        if (super.deckCards != null)
+            styleCards(super.deckCards);
         if (deckCards != null)
             styleCards(deckCards);
     }
@@ -1014,9 +1014,9 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void refreshCards() {
-        super.refreshCards();
-        addCardsToDeck(deckCards, deckCards.length);
+    void resetDeck() {
+        super.resetDeck();
+        addCardsToPack(deckCards, deckCards.length, true);
         mainPack.setJitter(5);
     }
 
