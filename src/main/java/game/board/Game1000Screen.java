@@ -1067,7 +1067,7 @@ public class Game1000Screen extends CardGameTable {
 		// 0 means no choice has been made yet.
 		if(result == 0)return;
 
-		clearTurnState();
+		resetTurnState();
 		lastAnimDelay = animDelay;
 		waitTimeout = 30.0f;
 		prikupPhase = false;
@@ -2760,7 +2760,7 @@ public class Game1000Screen extends CardGameTable {
 		final int action = getActionChoice();
 		if (action != 0) {
 			lastMessageTime = System.currentTimeMillis();
-			clearTurnState();
+			resetTurnState();
 
 			if(isSeatVisible()){
 				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(1);
@@ -3046,7 +3046,7 @@ public class Game1000Screen extends CardGameTable {
 		clearBetDialog();
 		clearDropState();
 		needRedeal = false;
-		clearTurnState();
+		resetTurnState();
 
 		if(isSeatVisible()){
 			cSocketMessage.DropCard1000Message message = new cSocketMessage.DropCard1000Message();

@@ -646,7 +646,7 @@ public class HrapTable extends CardGameTable {
         this.playerCanMove = false;
         this.playerWin = -1;
         this.lastRoundDontFindPlayer = false;
-        this.refreshState();
+        this.refreshWidgets();
         this.mainPack.clear();
         this.bank = 0;
         this.roundTorg = new int[5];
@@ -1390,7 +1390,7 @@ public class HrapTable extends CardGameTable {
                         this.sendMessage(cSpecialMessage);
                     }
                     this.waitingForTurn = true;
-                    this.refreshState();
+                    this.refreshWidgets();
                     this.lastActionTime = 0L;
                 }
                 return;
@@ -1997,7 +1997,7 @@ public class HrapTable extends CardGameTable {
                         return;
                     }
                     this.newGamePressed = false;
-                    this.refreshState();
+                    this.refreshWidgets();
                     return;
                 }
                 if (pollMessage.getClass() == cSocketMessage.StartHoldemPartyMessage.class) {
@@ -2506,7 +2506,7 @@ public class HrapTable extends CardGameTable {
             this.cardActors[0].setText(this.playerNames[0] + " (" + this.points[0] + ") ");
             this.bankSumLabel.setText(String.valueOf(this.bank));
             this.waitingForTurn = true;
-            this.refreshState();
+            this.refreshWidgets();
             this.lastActionTime = 0L;
         }
     }
