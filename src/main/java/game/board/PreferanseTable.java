@@ -1900,9 +1900,9 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void onExit() {
+    public void exitGame() {
         destroyScoreSheet();
-        super.onExit();
+        super.exitGame();
     }
 
     /**
@@ -3393,7 +3393,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void showResult(int score, boolean game) {
+    protected void showResultBanner(int score, boolean game) {
         if (resultBanner != null) {
             resultBanner.remove();
         }
