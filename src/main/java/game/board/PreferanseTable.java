@@ -541,7 +541,7 @@ public class PreferanseTable extends CardGameTable {
      * Builds the score sheet once; later calls return at once. A click anywhere on it hides it.
      */
     @Override
-    void createScoreSheet() {
+    void createCardStack() {
         if (numPlayers > 5) return;
         if (scoreSheet != null) return;
 
@@ -558,7 +558,7 @@ public class PreferanseTable extends CardGameTable {
         scoreSheet.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideScoreSheet();
+                hideCardStack();
             }
         });
 
@@ -619,7 +619,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected void refreshScoreSheet() {
-        positionScoreSheet();
+        showCardStackHint();
     }
 
     /**
@@ -796,7 +796,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void positionScoreSheet() {
+    protected void showCardStackHint() {
         if (scoreSheet != null) {
             scoreSheet.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
             addToLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
@@ -916,7 +916,7 @@ public class PreferanseTable extends CardGameTable {
     void resetGame() {
 
         refreshPoints();
-        hideScoreSheet();
+        hideCardStack();
         menuShown = false;
         started = false;
         if (!isOnline) game.settings.loadAgreeds(game.gameSettings.gameType);
@@ -972,7 +972,7 @@ public class PreferanseTable extends CardGameTable {
         } else raspasExitBets = new int[]{0};
 
         pendingResult = null;
-        createScoreSheet();
+        createCardStack();
         super.resetGame();
     }
 
@@ -1081,7 +1081,7 @@ public class PreferanseTable extends CardGameTable {
         refreshPoints();
         drawPointLabels();
 
-        if (roundFinished) positionScoreSheet();
+        if (roundFinished) showCardStackHint();
 
         if (!startGameRound && !needStartGameRound) {
             for (int i = 0; i < numPlayers; i++) {
@@ -3482,7 +3482,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void hideScoreSheet() {
+    protected void hideCardStack() {
         if (scoreSheet != null) {
             scoreSheet.remove();
         }
