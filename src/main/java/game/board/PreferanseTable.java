@@ -1324,7 +1324,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void onPlayMove(int move) {
-        if (currentPlayer == 0) refreshHands(true);
+        if (currentPlayer == 0) onBeforeDeal(true);
 
         CardImage card2 = tablePack2.topCard();
         waitTimeout = 30;
