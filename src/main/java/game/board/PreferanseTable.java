@@ -3566,7 +3566,7 @@ public class PreferanseTable extends CardGameTable {
         enableSeatCards();
 
         if (maxBetPlayer >= 0) {
-            showStatus(this.waitPrikupText);
+            showStatus(this.dropWaitText);
 
             needTakePrikup = true;
             clearPrikupFlags();
