@@ -2949,7 +2949,6 @@ public class Game1000Screen extends CardGameTable {
 		return new PriorityLayout(this);
 	}
 
-	@Override
 	protected boolean hasNetworkClient() {
 		return true;
 	}

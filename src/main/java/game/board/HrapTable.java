@@ -1056,7 +1056,6 @@ public class HrapTable extends CardGameTable {
         return this.findNextActivePlayer(playerIndex, false);
     }
     
-    @Override
     protected String getRoundText(final int n) {
         return "" + (this.mainPack.cardCount() - 1 - this.numChangeTrump);
     }
@@ -1248,7 +1247,6 @@ public class HrapTable extends CardGameTable {
         return n;
     }
     
-    @Override
     boolean isOnlineGame() {
         return this.isOnline;
     }
@@ -1663,7 +1661,6 @@ public class HrapTable extends CardGameTable {
         return this.points[n] > 0;
     }
     
-    @Override
     protected boolean isSeatOnline() {
         return false;
     }
@@ -3141,7 +3138,6 @@ public class HrapTable extends CardGameTable {
         prepareScreen();
     }
     
-    @Override
     protected boolean hasOwnCardBack() {
         return false;
     }

@@ -617,7 +617,6 @@ public class PreferanseTable extends CardGameTable {
         return null;
     }
 
-    @Override
     protected void refreshScoreSheet() {
         showCardStackHint();
     }
@@ -3787,7 +3786,6 @@ public class PreferanseTable extends CardGameTable {
         super.removeDialogs();
     }
 
-    @Override
     protected boolean hasScoreSheet() {
         return true;
     }
