@@ -4198,7 +4198,7 @@ public class PreferanseTable extends CardGameTable {
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(overlayLayer);
         darkOverlay.setScale(1.1f);
-        darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
+        darkOverlay.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
                 .skin.getRegion("suitBig" + i);
         for (int i = 0; i < 4; i++) altSuitRegions[i] = game
