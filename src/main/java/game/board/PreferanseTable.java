@@ -1550,7 +1550,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         prikup.setCardScale(game.getScaleFactor());
-        prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getSpacing(), 0);
+        prikup.setOffset(cardSize.width * prikup.getCardScale() * prikup.getSpacing(), 0);
         prikup.arrange(true);
     }
 
