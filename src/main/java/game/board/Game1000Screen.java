@@ -918,7 +918,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void onDealFinished() {
 		super.onDealFinished();
-		clearBetDialog();//clear prev bet dialog
+		removeDialogs();//clear prev bet dialog
 		if (prikupPiles == null)createPrikupPiles();
 		positionPrikupCards();
 
@@ -1011,7 +1011,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void hideAvatar() {
 		resultTime = System.currentTimeMillis();
-		clearBetDialog();
+		removeDialogs();
 		showScoreTable();
 		setWaitingForBet(true);
 		positionPrikupCards();
@@ -2137,7 +2137,7 @@ public class Game1000Screen extends CardGameTable {
 		if (game.settings.oneGameBlitz)waitTimeout = 50;
 
 		biddingPhase = true;
-		clearBetDialog();
+		removeDialogs();
 		setTurn(currentPlayer);
 		updateFreeBetFlags();
 	}
@@ -2179,7 +2179,7 @@ public class Game1000Screen extends CardGameTable {
 		if (numPlayers == 2) {
 			pendingAction = 0;
 			waitCheckPrikup = true;
-			clearBetDialog();
+			removeDialogs();
 			showStatus(checkingPackText);
 			lastAnimDelay = animDelay;
 		} else {
@@ -3042,7 +3042,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	protected void onAutoPlay(int action, CardSelectionHand currentPack) {
 		lastMessageTime = System.currentTimeMillis();
-		clearBetDialog();
+		removeDialogs();
 		clearDropState();
 		needRedeal = false;
 		resetTurnState();
