@@ -776,7 +776,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 
 		if (needRedeal) {
-			showBidButtons();
+			showRedealButton();
 		}
 	}
 
@@ -1891,7 +1891,7 @@ public class Game1000Screen extends CardGameTable {
 				showBellaButton();
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 			} else if(needRedeal){
-				if (currentPlayer == 0)showBidButtons();
+				if (currentPlayer == 0)showRedealButton();
 			} else if(biddingPhase){
 				if (currentPlayer == 0)showBidPanel(0f);
 			}  else if(prikupPhase){
@@ -2376,7 +2376,7 @@ public class Game1000Screen extends CardGameTable {
 					playerCheckedRedeal[currentPlayer] = true;
 					evaluateBidChoice(currentPlayer);
 					if (needRedeal) {
-						showBidButtons();
+						showRedealButton();
 					}
 				}
 			}
