@@ -1730,4 +1730,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void setupRoundState() {
 		waitDropCards = false;
 	}
+
+	// Members used by PreferanseTable and Game1000Screen
+
+	/** The big score list may be opened (program A's canShowBigList). */
+	boolean canShowBigList;
+
+	/** Program A's CanShowBigList: a new or reloaded game allows the big score list again. */
+	void allowBigList() {
+		canShowBigList = true;
+	}
 }

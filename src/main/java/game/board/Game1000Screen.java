@@ -613,7 +613,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	public void initGame() {
-		clearTableState();
+		allowBigList();
 		gameLoaded = false;
 		teamMode = false;
 		if (!isOnline) {
@@ -637,7 +637,7 @@ public class Game1000Screen extends CardGameTable {
 		goldenReset = agreed.g1000GoldenReset;
 		int rospisNum = agreed.g1000rospisNum;
 		rospisLeft = new int[]{rospisNum, rospisNum, rospisNum, rospisNum};
-		clearTableState();
+		allowBigList();
 		rospisTotal = 0;
 		bochkaTotal = 0;
 		boltTotal = 0;
@@ -1885,7 +1885,7 @@ public class Game1000Screen extends CardGameTable {
 					prikupPiles[i].cardAt(j).setVisible(true);
 				}
 			}
-			clearTableState();
+			allowBigList();
 
 			if(waitSayBella){
 				showBellaButton();

@@ -914,7 +914,7 @@ public class PreferanseTable extends CardGameTable {
     @Override
     void resetGame() {
 
-        refreshPoints();
+        allowBigList();
         hideCardStack();
         menuShown = false;
         started = false;
@@ -946,7 +946,7 @@ public class PreferanseTable extends CardGameTable {
         // finishRound replaces them with copies.
         System.arraycopy(scores, 0, prevScores, 0, numPlayers);
 
-        refreshPoints();
+        allowBigList();
         roundCounter = 0;
         raspasGameNum = -1;
 
@@ -1077,7 +1077,7 @@ public class PreferanseTable extends CardGameTable {
             }
         }
 
-        refreshPoints();
+        allowBigList();
         drawPointLabels();
 
         if (roundFinished) showCardStackHint();
