@@ -917,7 +917,7 @@ public class PreferanseTable extends CardGameTable {
         allowBigList();
         hideCardStack();
         menuShown = false;
-        started = false;
+        pairMode = false;
         if (!isOnline) game.settings.loadAgreeds(game.gameSettings.gameType);
 
         if (game.settings.preferanseAgreed.players != numPlayers) {
