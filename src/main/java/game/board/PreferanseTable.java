@@ -786,7 +786,7 @@ public class PreferanseTable extends CardGameTable {
         droppedPair = new CardImage[2];
 
         if (!isOnline) saveGameState();
-        restored = false;
+        roundEnding = false;
         for (int i = 0; i < numPlayers; i++) {
             if (cardActors != null) cardActors[i].setText(playerNames[i]);
         }
