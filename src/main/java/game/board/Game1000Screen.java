@@ -444,7 +444,7 @@ public class Game1000Screen extends CardGameTable {
 		roundFinished = false;
 		pendingTakeAll = false;
 		resetTable();
-		resetEffects();
+		clearEffects(0);
 		playerCreateTrump = -1;
 		prikupPoints = 0;
 		// lastRedeal here means this round is a redeal. A redeal of a dark round also ends its
