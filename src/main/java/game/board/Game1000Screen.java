@@ -1580,7 +1580,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void tryTakeAll() {
+	void onPassRound() {
 		if (takeAllCards){
 			takeAllCards = false;
 			if(isSeatVisible()){

@@ -2413,7 +2413,7 @@ public class PreferanseTable extends CardGameTable {
      * message.
      */
     @Override
-    void onTakeAll() {
+    void onPassRound() {
         if (takeAllCards) {
             takeAllCards = false;
 
