@@ -3026,7 +3026,7 @@ public class Game1000Screen extends CardGameTable {
 		ShadowLabel hint = new ShadowLabel(game.smallFont, surrenderHint());
 		hint.setFontScale(0.7f);
 		hint.setPosition(yesNoDialog.getWidth() * 0.5f - 10, yesNoDialog.getHeight() * 0.5f, Align.center);
-		hint.setColor(textColor);
+		hint.setColor(ThemeManager.textColor);
 		yesNoDialog.addItem(hint);
 	}
 
@@ -3043,7 +3043,7 @@ public class Game1000Screen extends CardGameTable {
 	protected void onAutoPlay(int action, CardSelectionHand currentPack) {
 		lastMessageTime = System.currentTimeMillis();
 		removeDialogs();
-		clearDropState();
+		setupRoundState();
 		needRedeal = false;
 		resetTurnState();
 
