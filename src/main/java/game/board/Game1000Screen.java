@@ -1012,7 +1012,7 @@ public class Game1000Screen extends CardGameTable {
 	void hideAvatar() {
 		resultTime = System.currentTimeMillis();
 		removeDialogs();
-		showScoreTable();
+		showRoundScore();
 		setWaitingForBet(true);
 		positionPrikupCards();
 	}
@@ -3239,6 +3239,6 @@ public class Game1000Screen extends CardGameTable {
 			}
 		}
 		cardStack.updateAll(currentRoundPointsNum, roundPoints, 0);
-		if(showBMT)scoreBoard.showScores(points, iconsRound, 0);
+		if(showBMT)roundScoreTable.setScores(points, iconsRound, 0);
 	}
 }
