@@ -444,7 +444,7 @@ public class Game1000Screen extends CardGameTable {
 		roundFinished = false;
 		pendingTakeAll = false;
 		resetTable();
-		resetEffects();
+		clearEffects(0);
 		playerCreateTrump = -1;
 		prikupPoints = 0;
 		// lastRedeal here means this round is a redeal. A redeal of a dark round also ends its
@@ -613,7 +613,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	public void initGame() {
-		clearTableState();
+		allowBigList();
 		gameLoaded = false;
 		teamMode = false;
 		if (!isOnline) {
@@ -637,7 +637,7 @@ public class Game1000Screen extends CardGameTable {
 		goldenReset = agreed.g1000GoldenReset;
 		int rospisNum = agreed.g1000rospisNum;
 		rospisLeft = new int[]{rospisNum, rospisNum, rospisNum, rospisNum};
-		clearTableState();
+		allowBigList();
 		rospisTotal = 0;
 		bochkaTotal = 0;
 		boltTotal = 0;
@@ -776,7 +776,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 
 		if (needRedeal) {
-			showBidButtons();
+			showRedealButton();
 		}
 	}
 
@@ -918,7 +918,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void onDealFinished() {
 		super.onDealFinished();
-		clearBetDialog();//clear prev bet dialog
+		removeDialogs();//clear prev bet dialog
 		if (prikupPiles == null)createPrikupPiles();
 		positionPrikupCards();
 
@@ -1011,8 +1011,8 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void hideAvatar() {
 		resultTime = System.currentTimeMillis();
-		clearBetDialog();
-		showScoreTable();
+		removeDialogs();
+		showRoundScore();
 		setWaitingForBet(true);
 		positionPrikupCards();
 	}
@@ -1067,7 +1067,7 @@ public class Game1000Screen extends CardGameTable {
 		// 0 means no choice has been made yet.
 		if(result == 0)return;
 
-		clearTurnState();
+		resetTurnState();
 		lastAnimDelay = animDelay;
 		waitTimeout = 30.0f;
 		prikupPhase = false;
@@ -1580,7 +1580,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void tryTakeAll() {
+	void onPassRound() {
 		if (takeAllCards){
 			takeAllCards = false;
 			if(isSeatVisible()){
@@ -1885,13 +1885,13 @@ public class Game1000Screen extends CardGameTable {
 					prikupPiles[i].cardAt(j).setVisible(true);
 				}
 			}
-			clearTableState();
+			allowBigList();
 
 			if(waitSayBella){
 				showBellaButton();
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 			} else if(needRedeal){
-				if (currentPlayer == 0)showBidButtons();
+				if (currentPlayer == 0)showRedealButton();
 			} else if(biddingPhase){
 				if (currentPlayer == 0)showBidPanel(0f);
 			}  else if(prikupPhase){
@@ -2137,7 +2137,7 @@ public class Game1000Screen extends CardGameTable {
 		if (game.settings.oneGameBlitz)waitTimeout = 50;
 
 		biddingPhase = true;
-		clearBetDialog();
+		removeDialogs();
 		setTurn(currentPlayer);
 		updateFreeBetFlags();
 	}
@@ -2179,7 +2179,7 @@ public class Game1000Screen extends CardGameTable {
 		if (numPlayers == 2) {
 			pendingAction = 0;
 			waitCheckPrikup = true;
-			clearBetDialog();
+			removeDialogs();
 			showStatus(checkingPackText);
 			lastAnimDelay = animDelay;
 		} else {
@@ -2376,7 +2376,7 @@ public class Game1000Screen extends CardGameTable {
 					playerCheckedRedeal[currentPlayer] = true;
 					evaluateBidChoice(currentPlayer);
 					if (needRedeal) {
-						showBidButtons();
+						showRedealButton();
 					}
 				}
 			}
@@ -2760,7 +2760,7 @@ public class Game1000Screen extends CardGameTable {
 		final int action = getActionChoice();
 		if (action != 0) {
 			lastMessageTime = System.currentTimeMillis();
-			clearTurnState();
+			resetTurnState();
 
 			if(isSeatVisible()){
 				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(1);
@@ -2949,7 +2949,6 @@ public class Game1000Screen extends CardGameTable {
 		return new PriorityLayout(this);
 	}
 
-	@Override
 	protected boolean hasNetworkClient() {
 		return true;
 	}
@@ -3027,7 +3026,7 @@ public class Game1000Screen extends CardGameTable {
 		ShadowLabel hint = new ShadowLabel(game.smallFont, surrenderHint());
 		hint.setFontScale(0.7f);
 		hint.setPosition(yesNoDialog.getWidth() * 0.5f - 10, yesNoDialog.getHeight() * 0.5f, Align.center);
-		hint.setColor(textColor);
+		hint.setColor(ThemeManager.textColor);
 		yesNoDialog.addItem(hint);
 	}
 
@@ -3043,10 +3042,10 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	protected void onAutoPlay(int action, CardSelectionHand currentPack) {
 		lastMessageTime = System.currentTimeMillis();
-		clearBetDialog();
-		clearDropState();
+		removeDialogs();
+		setupRoundState();
 		needRedeal = false;
-		clearTurnState();
+		resetTurnState();
 
 		if(isSeatVisible()){
 			cSocketMessage.DropCard1000Message message = new cSocketMessage.DropCard1000Message();
@@ -3240,6 +3239,6 @@ public class Game1000Screen extends CardGameTable {
 			}
 		}
 		cardStack.updateAll(currentRoundPointsNum, roundPoints, 0);
-		if(showBMT)scoreBoard.showScores(points, iconsRound, 0);
+		if(showBMT)roundScoreTable.setScores(points, iconsRound, 0);
 	}
 }

@@ -646,7 +646,7 @@ public class HrapTable extends CardGameTable {
         this.playerCanMove = false;
         this.playerWin = -1;
         this.lastRoundDontFindPlayer = false;
-        this.refreshState();
+        this.refreshWidgets();
         this.mainPack.clear();
         this.bank = 0;
         this.roundTorg = new int[5];
@@ -1056,7 +1056,6 @@ public class HrapTable extends CardGameTable {
         return this.findNextActivePlayer(playerIndex, false);
     }
     
-    @Override
     protected String getRoundText(final int n) {
         return "" + (this.mainPack.cardCount() - 1 - this.numChangeTrump);
     }
@@ -1248,7 +1247,6 @@ public class HrapTable extends CardGameTable {
         return n;
     }
     
-    @Override
     boolean isOnlineGame() {
         return this.isOnline;
     }
@@ -1390,7 +1388,7 @@ public class HrapTable extends CardGameTable {
                         this.sendMessage(cSpecialMessage);
                     }
                     this.waitingForTurn = true;
-                    this.refreshState();
+                    this.refreshWidgets();
                     this.lastActionTime = 0L;
                 }
                 return;
@@ -1663,7 +1661,6 @@ public class HrapTable extends CardGameTable {
         return this.points[n] > 0;
     }
     
-    @Override
     protected boolean isSeatOnline() {
         return false;
     }
@@ -1997,7 +1994,7 @@ public class HrapTable extends CardGameTable {
                         return;
                     }
                     this.newGamePressed = false;
-                    this.refreshState();
+                    this.refreshWidgets();
                     return;
                 }
                 if (pollMessage.getClass() == cSocketMessage.StartHoldemPartyMessage.class) {
@@ -2506,7 +2503,7 @@ public class HrapTable extends CardGameTable {
             this.cardActors[0].setText(this.playerNames[0] + " (" + this.points[0] + ") ");
             this.bankSumLabel.setText(String.valueOf(this.bank));
             this.waitingForTurn = true;
-            this.refreshState();
+            this.refreshWidgets();
             this.lastActionTime = 0L;
         }
     }
@@ -3141,7 +3138,6 @@ public class HrapTable extends CardGameTable {
         prepareScreen();
     }
     
-    @Override
     protected boolean hasOwnCardBack() {
         return false;
     }

@@ -541,7 +541,7 @@ public class PreferanseTable extends CardGameTable {
      * Builds the score sheet once; later calls return at once. A click anywhere on it hides it.
      */
     @Override
-    void createScoreSheet() {
+    void createCardStack() {
         if (numPlayers > 5) return;
         if (scoreSheet != null) return;
 
@@ -558,7 +558,7 @@ public class PreferanseTable extends CardGameTable {
         scoreSheet.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideScoreSheet();
+                hideCardStack();
             }
         });
 
@@ -617,9 +617,8 @@ public class PreferanseTable extends CardGameTable {
         return null;
     }
 
-    @Override
     protected void refreshScoreSheet() {
-        positionScoreSheet();
+        showCardStackHint();
     }
 
     /**
@@ -787,7 +786,7 @@ public class PreferanseTable extends CardGameTable {
         droppedPair = new CardImage[2];
 
         if (!isOnline) saveGameState();
-        restored = false;
+        roundEnding = false;
         for (int i = 0; i < numPlayers; i++) {
             if (cardActors != null) cardActors[i].setText(playerNames[i]);
         }
@@ -796,7 +795,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void positionScoreSheet() {
+    protected void showCardStackHint() {
         if (scoreSheet != null) {
             scoreSheet.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
             addToLayer(scoreSheet, CardGameScreen2.LayerSlot.TOP);
@@ -915,10 +914,10 @@ public class PreferanseTable extends CardGameTable {
     @Override
     void resetGame() {
 
-        refreshPoints();
-        hideScoreSheet();
+        allowBigList();
+        hideCardStack();
         menuShown = false;
-        started = false;
+        pairMode = false;
         if (!isOnline) game.settings.loadAgreeds(game.gameSettings.gameType);
 
         if (game.settings.preferanseAgreed.players != numPlayers) {
@@ -947,7 +946,7 @@ public class PreferanseTable extends CardGameTable {
         // finishRound replaces them with copies.
         System.arraycopy(scores, 0, prevScores, 0, numPlayers);
 
-        refreshPoints();
+        allowBigList();
         roundCounter = 0;
         raspasGameNum = -1;
 
@@ -972,7 +971,7 @@ public class PreferanseTable extends CardGameTable {
         } else raspasExitBets = new int[]{0};
 
         pendingResult = null;
-        createScoreSheet();
+        createCardStack();
         super.resetGame();
     }
 
@@ -1078,10 +1077,10 @@ public class PreferanseTable extends CardGameTable {
             }
         }
 
-        refreshPoints();
+        allowBigList();
         drawPointLabels();
 
-        if (roundFinished) positionScoreSheet();
+        if (roundFinished) showCardStackHint();
 
         if (!startGameRound && !needStartGameRound) {
             for (int i = 0; i < numPlayers; i++) {
@@ -1324,7 +1323,7 @@ public class PreferanseTable extends CardGameTable {
      */
     @Override
     void onPlayMove(int move) {
-        if (currentPlayer == 0) refreshHands(true);
+        if (currentPlayer == 0) onBeforeDeal(true);
 
         CardImage card2 = tablePack2.topCard();
         waitTimeout = 30;
@@ -1551,7 +1550,7 @@ public class PreferanseTable extends CardGameTable {
         }
 
         prikup.setCardScale(game.getScaleFactor());
-        prikup.shift(cardSize.width * prikup.getCardScale() * prikup.getSpacing(), 0);
+        prikup.setOffset(cardSize.width * prikup.getCardScale() * prikup.getSpacing(), 0);
         prikup.arrange(true);
     }
 
@@ -1900,9 +1899,9 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void onExit() {
+    public void exitGame() {
         destroyScoreSheet();
-        super.onExit();
+        super.exitGame();
     }
 
     /**
@@ -2414,7 +2413,7 @@ public class PreferanseTable extends CardGameTable {
      * message.
      */
     @Override
-    void onTakeAll() {
+    void onPassRound() {
         if (takeAllCards) {
             takeAllCards = false;
 
@@ -3393,7 +3392,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void showResult(int score, boolean game) {
+    protected void showResultBanner(int score, boolean game) {
         if (resultBanner != null) {
             resultBanner.remove();
         }
@@ -3482,7 +3481,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void hideScoreSheet() {
+    protected void hideCardStack() {
         if (scoreSheet != null) {
             scoreSheet.remove();
         }
@@ -3566,7 +3565,7 @@ public class PreferanseTable extends CardGameTable {
         enableSeatCards();
 
         if (maxBetPlayer >= 0) {
-            showStatus(this.waitPrikupText);
+            showStatus(this.dropWaitText);
 
             needTakePrikup = true;
             clearPrikupFlags();
@@ -3787,7 +3786,6 @@ public class PreferanseTable extends CardGameTable {
         super.removeDialogs();
     }
 
-    @Override
     protected boolean hasScoreSheet() {
         return true;
     }
@@ -4200,7 +4198,7 @@ public class PreferanseTable extends CardGameTable {
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(overlayLayer);
         darkOverlay.setScale(1.1f);
-        darkOverlay.place(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
+        darkOverlay.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
                 .skin.getRegion("suitBig" + i);
         for (int i = 0; i < 4; i++) altSuitRegions[i] = game
