@@ -173,6 +173,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     int playerWin = -1;
     public int playerDeal = -1;
+    int dealCardsPlayer = -1;
     boolean needRedeal = false;
     boolean lastRedeal = false;
     float swayBarX = 0.0f;
@@ -667,7 +668,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void recordGameStats() {
         CardGame instance = game;
-        GameStats stats = instance.getStats(instance.gameSettings.gameType);
+        GameStats stats = instance.getGameRules(instance.gameSettings.gameType);
         long time = System.currentTimeMillis() - sessionStart;
         stats.numGames++;
         stats.allTime += time;
@@ -1872,7 +1873,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 return false;
 
             if (prevTablePack != null) {
-                if (!loadPile("prevTablePack", prevTablePack, prefs, true))
+                if (!loadPackCards("prevTablePack", prevTablePack, prefs, true))
                     return false;
             }
 
@@ -3521,7 +3522,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
 
             if (sendMoves && isMyMove()) {
-                cSocketMessage.Move1000Message msg = TableScreen.createMoveMessage();
+                cSocketMessage.Move1000Message msg = TableScreen.obtainMove();
                 // A negative code is sent in both suit and power. A card move reads the last table
                 // card, so the card must already be on the table, as playCardAnimated ensures.
                 if (n < 0) {

@@ -1308,7 +1308,7 @@ public class BlackjackScreen extends TableScreen {
         if (stats.numWinTurns[0] > 0)
             stats.avrWin[0] = stats.numWinMoney[0] / stats.numWinTurns[0];
         stats.save();
-        game.refreshStatistics();
+        game.saveStats();
     }
 
     // ---------------------------------------------------------------
@@ -1348,7 +1348,7 @@ public class BlackjackScreen extends TableScreen {
         final BlackjackScreen self = this;
         // Confirming the dialog saves progress and then leaves the room.
         QuitSurrenderDialog dlg = new QuitSurrenderDialog(game, () -> {
-            self.saveProgress();
+            self.saveGame();
             self.leaveRoom();
         }, null) {
             @Override
