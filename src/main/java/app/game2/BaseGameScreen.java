@@ -2640,7 +2640,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (gameOver) {
-            if (hitResultButton(pos)) {
+            if (handleCardTap(pos)) {
                 roundOver = false;
                 if (standalone) {
                     readySent = true;
@@ -2662,7 +2662,7 @@ public abstract class BaseGameScreen extends TableScreen {
         } else if ((isMyTurn() || spectator) &&
                 selectedAction == 0 && !lastRedeal && !needRedeal) {
             onPlayerTap(pos);
-            tapCooldown = 15;
+            turnBaseTime = 15;
             if (--turnCounter < 0) turnCounter = 0;
         }
     }
