@@ -1155,7 +1155,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void onPrepare() {
         CardGame instance = game;
         instance.settings.loadAgreeds(instance.gameSettings.gameType);
-        applyAgreeds();
+        setupState();
         rulesDialog.resetTab();
         buildUi();
         initUi();
