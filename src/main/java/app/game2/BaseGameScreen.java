@@ -1992,7 +1992,7 @@ public abstract class BaseGameScreen extends TableScreen {
             } else {
                 onSecondRoundBet(bet);
             }
-            onMoveSent();
+            checkTurnTimer();
         }
     }
 
@@ -3539,7 +3539,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
 
             touchSpeed = cardSpeed;
-            onMoveSent();
+            checkTurnTimer();
             onMoveMade(n);
         }
     }
@@ -3580,4 +3580,11 @@ public abstract class BaseGameScreen extends TableScreen {
     abstract int findFirstPlayer();
 
     abstract void onPlayerTap(Vector2 pos);
+
+    // Hook run when leaving the room (program A's OnCancelConnect); no table overrides it.
+    void stopGame() {}
+
+    // Hook run when a round ends and the game goes on (program A's OnRoundOver); no table
+    // overrides it.
+    void onRoundEnded() {}
 }
