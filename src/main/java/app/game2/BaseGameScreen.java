@@ -1444,7 +1444,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         super.updateGame(delta);
         updateScene(delta);
-        if (stopped)
+        if (suspended)
             return;
 
         // Fast or auto play caps both timers at 0.9 seconds; fast-forward with auto play removes
