@@ -1001,15 +1001,15 @@ public abstract class BaseGameScreen extends TableScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    BaseGameScreen.this.showDialog(new PackSelectDialog(self) {
+                    BaseGameScreen.this.showOverlay(new PackSelectDialog(self) {
                         @Override
                         protected void applySelection() {
                             super.applySelection();
-                            BaseGameScreen.this.reloadCards();
+                            BaseGameScreen.this.loadCardBacks();
                             // Adding the overlay again puts it last among the stage's actors, so
                             // it draws above the reloaded cards.
-                            BaseGameScreen.this.stage.addActor(camera.overlay);
-                            BaseGameScreen.this.needsRebuild = true;
+                            BaseGameScreen.this.stage.addActor(game.loadingActor);
+                            BaseGameScreen.this.needsReload = true;
                         }
                     });
                 }
