@@ -167,8 +167,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
         super.buildUi();
 
-        freePile.neatStack = false;
-        freePile.stackOffset = 20;
+        freePile.faceUp = false;
+        freePile.jitterRange = 20;
         freePile.spreadRotation(90.0F, 90.0F);
         counterPosition = new Vector2(mainPile.minX, mainPile.minY - 30.0F);
         textPosition = new Vector2(mainPile.minX + 10.0F, mainPile.minY + 15.0F);
@@ -181,7 +181,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         foolWithTurn = game.settings.foolAgreed.foolCanTurn;
 
-        stockPosition = new Vector2(getMaxHeight() - 40.0F, 40.0F);
+        infoPosition = new Vector2(getMaxHeight() - 40.0F, 40.0F);
         defenseHand = new WastePile(cardHeight * 1.2F, getViewWidth() + 20.0F, getMaxHeight() - cardHeight * 1.2F + 0, getViewWidth() + 20.0F);
         // cardTable and defenseHand are the same WastePile. Its cardCount holds the attack cards
         // and its spreadCount the cards covering them, so cardCount - spreadCount is the number
