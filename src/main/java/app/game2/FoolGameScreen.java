@@ -382,7 +382,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // bChampionship is refreshed from settings each round inside this condition.
         if (!(bChampionship = game.settings.foolAgreed.foolChampionship)) {
             requestBigList();
-            refreshPlayerLabels();
+            rebuildScoreBoard();
         } else {
             hideBigList();
         }
@@ -1015,7 +1015,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         // The left button covers with the pending trump; the right one marks a shift (type 4),
         // moves the defence and plays the card as an attack.
-        shiftButton.addLeftButton(findRams, 0.90f, 1.0F, new ClickListener() {
+        shiftButton.addLeftButton(noText, 0.90f, 1.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
@@ -1035,7 +1035,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         });
 
-        dialogStage.addActor(shiftButton);
+        stage.addActor(shiftButton);
 
     }
 
@@ -1414,7 +1414,7 @@ public class FoolGameScreen extends BaseGameScreen {
             dragPile.relayout();
             if (!this.game.settings.foolAgreed.foolChampionship) {
                 requestBigList();
-                refreshPlayerLabels();
+                rebuildScoreBoard();
             } else {
                 hideBigList();
             }
