@@ -772,7 +772,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void drawPiles() {
 
         super.drawPiles();
-        layoutPile(freePile, false);
+        drawPile(freePile, false);
         drawCounter();
     }
 
@@ -2595,7 +2595,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             // With no trump in any hand the default seat opens.
             if (trumpOwner < 0) {
-                trumpOwner = defaultFirstSeat;
+                trumpOwner = dealCardsPlayer;
             }
 
             // The defender is the next seat with cards after the opener.
