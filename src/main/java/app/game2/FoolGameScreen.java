@@ -697,7 +697,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     /**
      * Cover cards of a WastePile are read back with the keys written by savePack, each taking the
-     * next card from cardSlots.
+     * next card from mainCards (cardIndex).
      */
     @Override
     public boolean loadPackCards(String packName, Pile pile, Preferences myPrefs, boolean loadCards) {
@@ -712,8 +712,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 for (int i = 0; i < cardsInPackCount; i++) {
                     int suit = myPrefs.getInteger(packName + "_defCard_" + i + "_suit");
                     int pwr = myPrefs.getInteger(packName + "_defCard_" + i + "_pwr");
-                    Card2 crd = cardSlots[cardSlotIndex];
-                    cardSlotIndex++;
+                    Card2 crd = mainCards[cardIndex];
+                    cardIndex++;
                     // An out-of-range suit or rank leaves the card's face unchanged, but the card
                     // is still placed.
                     if (suit >= 0 && suit < cardSprites.length && pwr >= 0 && pwr < cardSprites[suit].length) {
