@@ -789,7 +789,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (cardTable.cardCount > 0) {
                 turnTimer = 0.0F;
                 game.playSound(game.assets2.clickSound);
-                if (cardTable.cardCount > 0 && cardTable.cards[0].getMoveProgress() == 0.0F) {
+                if (cardTable.cardCount > 0 && cardTable.cards[0].getLifeTime() == 0.0F) {
                     // buttonPressed blocks repeated taps until setCurrentPlayer or the end of the
                     // attack clears it.
                     buttonPressed = true;
