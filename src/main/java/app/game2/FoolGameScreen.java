@@ -1644,8 +1644,8 @@ public class FoolGameScreen extends BaseGameScreen {
                             readySent = true;
                         }
                     } else if (game.networkClient == null) {
-                        resetTimers();
-                        clearSelection();
+                        rebuildAllCards();
+                        resetPiles();
                         onNewRound();
                     }
                 }
