@@ -2761,4 +2761,11 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         }
     }
+
+    // Shows the seat's new loss count in the score list outside championship play (program A's
+    // listPointsLabels update after a loss).
+    void recordGame(int seat) {
+        if (scoreBoard != null && !bChampionship)
+            scoreBoard.setScore(seat, records[seat], 0);
+    }
 }
