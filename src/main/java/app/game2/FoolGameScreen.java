@@ -2564,7 +2564,7 @@ public class FoolGameScreen extends BaseGameScreen {
             totalCounts++;
             mergedCards[table.spreadIndices[i] + bt + 1] = table.spreadCards[i];
         }
-        updateMergedCards(mergedCards, totalCounts, true);
+        drawCardArray(mergedCards, totalCounts, true);
     }
 
     @Override
