@@ -610,8 +610,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
         // The surrender box is re-shown every frame while surrenderSeat is set.
         if (surrenderSeat >= 0) {
-            if (sayBoxShown) {
-                sayBoxShown = false;
+            if (firstSurrender) {
+                firstSurrender = false;
             }
             showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
         }
