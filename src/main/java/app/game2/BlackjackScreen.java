@@ -421,7 +421,7 @@ public class BlackjackScreen extends TableScreen {
     @Override
     public void updateGame(float deltaTime) {
         super.updateGame(deltaTime);
-        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !busy) {
+        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !connectionLost) {
             // The first check comes after 5 seconds, then every 3. After 15 seconds without a
             // server message a warning is shown, and in a server-hosted game the room is left.
             connectionTimer = connectionTimer - deltaTime;
