@@ -687,7 +687,7 @@ public class BlackjackScreen extends TableScreen {
             if (newGameButton.getBounds().contains(touchPos)) {
                 // When an ad can be shown, the same reset runs after it; otherwise the reset runs
                 // right away.
-                if (game.adsReady && !transitioning) {
+                if (game.showFullScreenAtStartGame && !standalone) {
                     final BlackjackScreen self = this;
                     game.showInterstitial(() -> {
                         self.bank = 100;
