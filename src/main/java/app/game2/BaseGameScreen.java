@@ -173,6 +173,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     int playerWin = -1;
     public int playerDeal = -1;
+    int dealCardsPlayer = -1;
     boolean needRedeal = false;
     boolean lastRedeal = false;
     float swayBarX = 0.0f;
@@ -667,7 +668,7 @@ public abstract class BaseGameScreen extends TableScreen {
      */
     void recordGameStats() {
         CardGame instance = game;
-        GameStats stats = instance.getStats(instance.gameSettings.gameType);
+        GameStats stats = instance.getGameRules(instance.gameSettings.gameType);
         long time = System.currentTimeMillis() - sessionStart;
         stats.numGames++;
         stats.allTime += time;
@@ -1000,15 +1001,15 @@ public abstract class BaseGameScreen extends TableScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    BaseGameScreen.this.showDialog(new PackSelectDialog(self) {
+                    BaseGameScreen.this.showOverlay(new PackSelectDialog(self) {
                         @Override
                         protected void applySelection() {
                             super.applySelection();
-                            BaseGameScreen.this.reloadCards();
+                            BaseGameScreen.this.loadCardBacks();
                             // Adding the overlay again puts it last among the stage's actors, so
                             // it draws above the reloaded cards.
-                            BaseGameScreen.this.stage.addActor(camera.overlay);
-                            BaseGameScreen.this.needsRebuild = true;
+                            BaseGameScreen.this.stage.addActor(game.loadingActor);
+                            BaseGameScreen.this.needsReload = true;
                         }
                     });
                 }
@@ -1154,7 +1155,7 @@ public abstract class BaseGameScreen extends TableScreen {
     void onPrepare() {
         CardGame instance = game;
         instance.settings.loadAgreeds(instance.gameSettings.gameType);
-        applyAgreeds();
+        setupState();
         rulesDialog.resetTab();
         buildUi();
         initUi();
@@ -1443,7 +1444,7 @@ public abstract class BaseGameScreen extends TableScreen {
 
         super.updateGame(delta);
         updateScene(delta);
-        if (stopped)
+        if (suspended)
             return;
 
         // Fast or auto play caps both timers at 0.9 seconds; fast-forward with auto play removes
@@ -1872,7 +1873,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 return false;
 
             if (prevTablePack != null) {
-                if (!loadPile("prevTablePack", prevTablePack, prefs, true))
+                if (!loadPackCards("prevTablePack", prevTablePack, prefs, true))
                     return false;
             }
 
@@ -1991,7 +1992,7 @@ public abstract class BaseGameScreen extends TableScreen {
             } else {
                 onSecondRoundBet(bet);
             }
-            onMoveSent();
+            checkTurnTimer();
         }
     }
 
@@ -2639,7 +2640,7 @@ public abstract class BaseGameScreen extends TableScreen {
         }
 
         if (gameOver) {
-            if (hitResultButton(pos)) {
+            if (handleCardTap(pos)) {
                 roundOver = false;
                 if (standalone) {
                     readySent = true;
@@ -2661,7 +2662,7 @@ public abstract class BaseGameScreen extends TableScreen {
         } else if ((isMyTurn() || spectator) &&
                 selectedAction == 0 && !lastRedeal && !needRedeal) {
             onPlayerTap(pos);
-            tapCooldown = 15;
+            turnBaseTime = 15;
             if (--turnCounter < 0) turnCounter = 0;
         }
     }
@@ -3521,7 +3522,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
 
             if (sendMoves && isMyMove()) {
-                cSocketMessage.Move1000Message msg = TableScreen.createMoveMessage();
+                cSocketMessage.Move1000Message msg = TableScreen.obtainMove();
                 // A negative code is sent in both suit and power. A card move reads the last table
                 // card, so the card must already be on the table, as playCardAnimated ensures.
                 if (n < 0) {
@@ -3538,7 +3539,7 @@ public abstract class BaseGameScreen extends TableScreen {
             }
 
             touchSpeed = cardSpeed;
-            onMoveSent();
+            checkTurnTimer();
             onMoveMade(n);
         }
     }
@@ -3579,4 +3580,11 @@ public abstract class BaseGameScreen extends TableScreen {
     abstract int findFirstPlayer();
 
     abstract void onPlayerTap(Vector2 pos);
+
+    // Hook run when leaving the room (program A's OnCancelConnect); no table overrides it.
+    void stopGame() {}
+
+    // Hook run when a round ends and the game goes on (program A's OnRoundOver); no table
+    // overrides it.
+    void onRoundEnded() {}
 }

@@ -421,7 +421,7 @@ public class BlackjackScreen extends TableScreen {
     @Override
     public void updateGame(float deltaTime) {
         super.updateGame(deltaTime);
-        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !busy) {
+        if (game.networkClient != null && game.networkClient.isConnected() && game.settings.internetGame && !connectionLost) {
             // The first check comes after 5 seconds, then every 3. After 15 seconds without a
             // server message a warning is shown, and in a server-hosted game the room is left.
             connectionTimer = connectionTimer - deltaTime;
@@ -687,7 +687,7 @@ public class BlackjackScreen extends TableScreen {
             if (newGameButton.getBounds().contains(touchPos)) {
                 // When an ad can be shown, the same reset runs after it; otherwise the reset runs
                 // right away.
-                if (game.adsReady && !transitioning) {
+                if (game.showFullScreenAtStartGame && !standalone) {
                     final BlackjackScreen self = this;
                     game.showInterstitial(() -> {
                         self.bank = 100;
@@ -1308,7 +1308,7 @@ public class BlackjackScreen extends TableScreen {
         if (stats.numWinTurns[0] > 0)
             stats.avrWin[0] = stats.numWinMoney[0] / stats.numWinTurns[0];
         stats.save();
-        game.refreshStatistics();
+        game.saveStats();
     }
 
     // ---------------------------------------------------------------
@@ -1348,7 +1348,7 @@ public class BlackjackScreen extends TableScreen {
         final BlackjackScreen self = this;
         // Confirming the dialog saves progress and then leaves the room.
         QuitSurrenderDialog dlg = new QuitSurrenderDialog(game, () -> {
-            self.saveProgress();
+            self.saveGame();
             self.leaveRoom();
         }, null) {
             @Override

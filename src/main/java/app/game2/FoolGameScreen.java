@@ -167,8 +167,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
         super.buildUi();
 
-        freePile.neatStack = false;
-        freePile.stackOffset = 20;
+        freePile.faceUp = false;
+        freePile.jitterRange = 20;
         freePile.spreadRotation(90.0F, 90.0F);
         counterPosition = new Vector2(mainPile.minX, mainPile.minY - 30.0F);
         textPosition = new Vector2(mainPile.minX + 10.0F, mainPile.minY + 15.0F);
@@ -181,7 +181,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         foolWithTurn = game.settings.foolAgreed.foolCanTurn;
 
-        stockPosition = new Vector2(getMaxHeight() - 40.0F, 40.0F);
+        infoPosition = new Vector2(getMaxHeight() - 40.0F, 40.0F);
         defenseHand = new WastePile(cardHeight * 1.2F, getViewWidth() + 20.0F, getMaxHeight() - cardHeight * 1.2F + 0, getViewWidth() + 20.0F);
         // cardTable and defenseHand are the same WastePile. Its cardCount holds the attack cards
         // and its spreadCount the cards covering them, so cardCount - spreadCount is the number
@@ -382,7 +382,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // bChampionship is refreshed from settings each round inside this condition.
         if (!(bChampionship = game.settings.foolAgreed.foolChampionship)) {
             requestBigList();
-            refreshPlayerLabels();
+            rebuildScoreBoard();
         } else {
             hideBigList();
         }
@@ -610,8 +610,8 @@ public class FoolGameScreen extends BaseGameScreen {
 
         // The surrender box is re-shown every frame while surrenderSeat is set.
         if (surrenderSeat >= 0) {
-            if (sayBoxShown) {
-                sayBoxShown = false;
+            if (firstSurrender) {
+                firstSurrender = false;
             }
             showChatBubble(surrenderSeat, this.game.localize("surrenderStr"), 5000L);
         }
@@ -697,7 +697,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
     /**
      * Cover cards of a WastePile are read back with the keys written by savePack, each taking the
-     * next card from cardSlots.
+     * next card from mainCards (cardIndex).
      */
     @Override
     public boolean loadPackCards(String packName, Pile pile, Preferences myPrefs, boolean loadCards) {
@@ -712,8 +712,8 @@ public class FoolGameScreen extends BaseGameScreen {
                 for (int i = 0; i < cardsInPackCount; i++) {
                     int suit = myPrefs.getInteger(packName + "_defCard_" + i + "_suit");
                     int pwr = myPrefs.getInteger(packName + "_defCard_" + i + "_pwr");
-                    Card2 crd = cardSlots[cardSlotIndex];
-                    cardSlotIndex++;
+                    Card2 crd = mainCards[cardIndex];
+                    cardIndex++;
                     // An out-of-range suit or rank leaves the card's face unchanged, but the card
                     // is still placed.
                     if (suit >= 0 && suit < cardSprites.length && pwr >= 0 && pwr < cardSprites[suit].length) {
@@ -772,7 +772,7 @@ public class FoolGameScreen extends BaseGameScreen {
     void drawPiles() {
 
         super.drawPiles();
-        layoutPile(freePile, false);
+        drawPile(freePile, false);
         drawCounter();
     }
 
@@ -789,7 +789,7 @@ public class FoolGameScreen extends BaseGameScreen {
             if (cardTable.cardCount > 0) {
                 turnTimer = 0.0F;
                 game.playSound(game.assets2.clickSound);
-                if (cardTable.cardCount > 0 && cardTable.cards[0].getMoveProgress() == 0.0F) {
+                if (cardTable.cardCount > 0 && cardTable.cards[0].getLifeTime() == 0.0F) {
                     // buttonPressed blocks repeated taps until setCurrentPlayer or the end of the
                     // attack clears it.
                     buttonPressed = true;
@@ -1015,7 +1015,7 @@ public class FoolGameScreen extends BaseGameScreen {
 
         // The left button covers with the pending trump; the right one marks a shift (type 4),
         // moves the defence and plays the card as an attack.
-        shiftButton.addLeftButton(findRams, 0.90f, 1.0F, new ClickListener() {
+        shiftButton.addLeftButton(noText, 0.90f, 1.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(game.assets2.clickSound);
@@ -1035,7 +1035,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
         });
 
-        dialogStage.addActor(shiftButton);
+        stage.addActor(shiftButton);
 
     }
 
@@ -1414,7 +1414,7 @@ public class FoolGameScreen extends BaseGameScreen {
             dragPile.relayout();
             if (!this.game.settings.foolAgreed.foolChampionship) {
                 requestBigList();
-                refreshPlayerLabels();
+                rebuildScoreBoard();
             } else {
                 hideBigList();
             }
@@ -1644,8 +1644,8 @@ public class FoolGameScreen extends BaseGameScreen {
                             readySent = true;
                         }
                     } else if (game.networkClient == null) {
-                        resetTimers();
-                        clearSelection();
+                        rebuildAllCards();
+                        resetPiles();
                         onNewRound();
                     }
                 }
@@ -2564,7 +2564,7 @@ public class FoolGameScreen extends BaseGameScreen {
             totalCounts++;
             mergedCards[table.spreadIndices[i] + bt + 1] = table.spreadCards[i];
         }
-        updateMergedCards(mergedCards, totalCounts, true);
+        drawCardArray(mergedCards, totalCounts, true);
     }
 
     @Override
@@ -2595,7 +2595,7 @@ public class FoolGameScreen extends BaseGameScreen {
             }
             // With no trump in any hand the default seat opens.
             if (trumpOwner < 0) {
-                trumpOwner = defaultFirstSeat;
+                trumpOwner = dealCardsPlayer;
             }
 
             // The defender is the next seat with cards after the opener.
@@ -2760,5 +2760,12 @@ public class FoolGameScreen extends BaseGameScreen {
 
             }
         }
+    }
+
+    // Shows the seat's new loss count in the score list outside championship play (program A's
+    // listPointsLabels update after a loss).
+    void recordGame(int seat) {
+        if (scoreBoard != null && !bChampionship)
+            scoreBoard.setScore(seat, records[seat], 0);
     }
 }
