@@ -528,11 +528,11 @@ public class RusPokerScreen extends CardGameScreen {
             bottomCombImages[j].setScale(game.getScaleFactor());
 
             topCombImages[j].setPosition(tablePack.getCenterX(),  tablePack.getCenterY() - cardSize.height * tablePack.getStepY() * tablePack.getScale() * 0.7f, Align.bottom);
-            float leftEdge =  players[1].moveList.getRightEdge();
+            float leftEdge =  players[1].moveList.getMaxX();
 
             // Middle images start at the right edge of players[1]'s hand, or the left edge of
             // tablePack on wide screens.
-            if(game.isWideScreen()) leftEdge =  players[0].moveList.getLeftEdge();
+            if(game.isWideScreen()) leftEdge =  players[0].moveList.getMinX();
             middleCombImages[j].setPosition(leftEdge, players[1].moveList.getCenterY() - cardSize.height * players[1].moveList.getStepY() * players[1].moveList.getScale() * 0.7f, Align.left);
             float yyy = tablePack.getCenterY() + cardSize.height * tablePack.getStepY() * tablePack.getScale() * 0.7f;
             if(!game.isWideScreen()) yyy = middleCombImages[j].getY()-middleCombImages[j].getHeight()*middleCombImages[j].getScaleY();
@@ -696,7 +696,7 @@ public class RusPokerScreen extends CardGameScreen {
         // button plus 20.
         buttonsPosition = new Vector2(getViewHeight() - 300 + buttonSize2.x + 155, tablePack.getCenterY()+cardSize.height*roundDelay/2f +buttonSize2.y/2+20);
 
-        initMainPack();
+        setupMainPack();
     }
 
     @Override
@@ -710,7 +710,7 @@ public class RusPokerScreen extends CardGameScreen {
         moveList.setScale(game.getScaleFactor());
         moveList.setOffset(seatLayout.getOffsetX(), seatLayout.getOffsetY());
 
-        moveList.setSpacing(seatLayout.getOffsetX(), seatLayout.getOffsetY());
+        moveList.setOffset(seatLayout.getOffsetX(), seatLayout.getOffsetY());
         moveList.setDelay(game.settings.globalAnimationMultipler * .2f);
         moveList.setRotation(seatLayout.getRotation());
         moveList.setAnimated(true);
@@ -777,11 +777,11 @@ public class RusPokerScreen extends CardGameScreen {
 
 
         if (game.networkClient != null && game.settings.internetGame) {
-            Object msg = game.networkClient.pollMessage();
+            Object msg = game.networkClient.peekMessage();
             if (msg != null && game.networkClient.isConnected() ) {
                 if (super.handleMessage(msg)) {
                     // message was handled by base class
-                    game.consumeMessage();
+                    game.networkClient.pollMessage();
                     return;
                 }
                 if (msg.getClass() == cSocketMessage.PlayerCloseRoomMessage.class) {
@@ -793,7 +793,7 @@ public class RusPokerScreen extends CardGameScreen {
                     canCheck = true;
                 }
 
-                game.consumeMessage();
+                game.networkClient.pollMessage();
             }
         }
 
@@ -1109,7 +1109,7 @@ public class RusPokerScreen extends CardGameScreen {
     protected CardSelectionHand createAnimation(float x, float y, float width, float height, float spacingX, float spacingY) {
         CardSelectionHand moveList = new CardSelectionHand(x, y, width, height);
         moveList.setScale(game.getScaleFactor());
-        moveList.setSpacing(spacingX, spacingY);
+        moveList.setOffset(spacingX, spacingY);
         moveList.setAnimated(true);
         return moveList;
     }
@@ -1420,10 +1420,10 @@ public class RusPokerScreen extends CardGameScreen {
                 if (move.moveList != null) {
                     move.moveList.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
                     move.moveList.setOffset(seat.getOffsetX(), seat.getOffsetY());
-                    move.moveList.setSpacing(seat.getOffsetX(), seat.getOffsetY());
+                    move.moveList.setOffset(seat.getOffsetX(), seat.getOffsetY());
                     move.moveList.setRotation(seat.getRotation());
                     move.moveList.setScale(game.getScaleFactor());
-                    move.moveList.updateLayout(true);
+                    move.moveList.layoutAll(true);
 
                 }
                 i++;
