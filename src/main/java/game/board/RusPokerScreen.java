@@ -308,7 +308,7 @@ public class RusPokerScreen extends CardGameScreen {
 
         roundResultWindow = new ModalDialog(game, false, true) {
             @Override
-            protected void updatePosition() {
+            protected void layout() {
                 setPosition(RusPokerScreen.this.getViewHeight() + 50, RusPokerScreen.this.getViewWidth(), Align.center);
             }
         };
@@ -1440,7 +1440,7 @@ public class RusPokerScreen extends CardGameScreen {
     @Override
     public void show() {
         super.show();
-        game.setCurrentScreen("ruspoker", isOnline, game.settings.internetGame);
+        game.logEventFlags("ruspoker", isOnline, game.settings.internetGame);
         if(isOnline) {
 
             startMoney = game.settings.rusPokerStartGold;
