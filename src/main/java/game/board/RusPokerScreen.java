@@ -26,7 +26,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 import app.ui.dialog.ModalDialog;
 import app.ui.dialog.QuitDialog;
 import app.cards.ShadowLabel;
-import model.ActorModel;
+import carousel.CarState;
 import motion.AirModel;
 import motion.BaseRenderer;
 import app.outline2.BaseController;
@@ -718,7 +718,7 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     @Override
-    public BaseRenderer createActorRenderer(ActorModel model) {
+    public BaseRenderer createActorRenderer(CarState model) {
         return new AirModel(game, model);
     }
 
