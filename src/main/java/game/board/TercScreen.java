@@ -470,7 +470,6 @@ public class TercScreen
       this.finishButtonSize = new Vector2(240.0F, 100.0F);
    }
 
-   @Override
    protected void pushRulesScreen() {
       this.game.pushScreen(new StageReturnScreen(new StageClickListener(this, "Terc", this.stage), this.game, "Terc"));
    }
@@ -573,7 +572,6 @@ public class TercScreen
    /**
     * The spinner is shown only while the deck holds two cards or fewer.
     */
-   @Override
    protected void addWaitSpinner() {
       CardSelectionHand deck = this.mainPack;
       if (deck == null || deck.size() > 2) {
@@ -1138,7 +1136,6 @@ public class TercScreen
 
    }
 
-   @Override
    void startRoundTimer() {
       this.lastMessageTime = System.currentTimeMillis();
       this.finishRoundSetup();
@@ -1589,7 +1586,6 @@ public class TercScreen
 
    }
 
-   @Override
    protected int initialPlayerIndex() {
       return 0;
    }
@@ -1868,7 +1864,6 @@ public class TercScreen
     * In a manual deal with fewer than nine cards, clicking draws a card, except while seat 0's
     * single led card is alone on the trick.
     */
-   @Override
    protected void attachTurnListener() {
       super.attachTurnListener();
       if (this.mainPack.size() > 0) {
@@ -2011,7 +2006,6 @@ public class TercScreen
       return false;
    }
 
-   @Override
    protected void onCardSelected(boolean refresh) {
       super.refreshSelection();
       if (this.mainPack.size() > 0) {
@@ -3016,7 +3010,6 @@ public class TercScreen
       this.startRoundTimer();
    }
 
-   @Override
    String getPlayerLabel(int player) {
       return this.playerLabelText(player);
    }
@@ -3172,7 +3165,6 @@ public class TercScreen
       return false;
    }
 
-   @Override
    protected InfoPanel createInfoPanel(TableData data) {
       return new TercInfoPanel(this.game, data);
    }
@@ -3273,7 +3265,6 @@ public class TercScreen
 
    }
 
-   @Override
    protected boolean isTrumpGame() {
       return true;
    }
@@ -3311,7 +3302,6 @@ public class TercScreen
       this.layoutCombActors();
    }
 
-   @Override
    void initTargetLabel() {
       super.initTargetLabel();
       this.targetLabel.setValue(String.valueOf(this.gameWinPoints));
@@ -3403,7 +3393,6 @@ public class TercScreen
       this.loadTexture("universal/tercComb.png");
    }
 
-   @Override
    protected void onCardsAnnounced(int player, CardSelectionHand hand) {
       this.pendingAction = 0;
       CardGame game = this.game;
