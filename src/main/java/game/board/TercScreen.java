@@ -1864,8 +1864,9 @@ public class TercScreen
     * In a manual deal with fewer than nine cards, clicking draws a card, except while seat 0's
     * single led card is alone on the trick.
     */
-   protected void attachTurnListener() {
-      super.attachTurnListener();
+   @Override
+   protected void enableSeatCards() {
+      super.enableSeatCards();
       if (this.mainPack.size() > 0) {
          if (this.tablePack2.size() == 9) {
             if (!this.sevenChanged && this.tablePack2.hasCard(this.trumpSuit, 7)) {
@@ -1888,7 +1889,7 @@ public class TercScreen
                      TercScreen.this.clearListeners2();
                      TercScreen screen = TercScreen.this;
                      if (screen.playerHand == 0) {
-                        screen.attachTurnListener();
+                        screen.enableSeatCards();
                      }
                   }
 
@@ -2006,8 +2007,9 @@ public class TercScreen
       return false;
    }
 
-   protected void onCardSelected(boolean refresh) {
-      super.refreshSelection();
+   @Override
+   protected void refreshDropPack(boolean refresh) {
+      super.refreshDropPack(refresh);
       if (this.mainPack.size() > 0) {
          this.clearListeners2();
          if (this.game.settings.tercAgreed.tercManualDeal && this.tablePack2.size() < 9) {
@@ -2025,7 +2027,7 @@ public class TercScreen
                      if (screen.playerHand == 0) {
                         screen.dealCardPenalty(0);
                         TercScreen.this.clearListeners2();
-                        TercScreen.this.attachTurnListener();
+                        TercScreen.this.enableSeatCards();
                         return;
                      }
 
@@ -2049,7 +2051,7 @@ public class TercScreen
       }
 
       if (this.game.settings.tercAgreed.tercHardMode) {
-         super.attachTurnListener();
+         super.enableSeatCards();
       }
 
    }
@@ -2936,7 +2938,7 @@ public class TercScreen
          }
 
          this.initSuitBadge();
-         super.attachTurnListener();
+         super.enableSeatCards();
       }
 
       this.lastAnimDelay = this.animDelay * 2.0F;
