@@ -1511,7 +1511,7 @@ public class TercScreen
     * Moves the finished trick into the winner's pile and adds its card points.
     */
    public void dealOpeningCards(int winner) {
-      super.onTurnStart();
+      super.saveLastTake();
       // freePack receives a copy of every card collected below. While it is empty, the deck is
       // shuffled and its first card moved to the end face up; hard mode also hides the deck.
       if (this.freePack.size() == 0) {
