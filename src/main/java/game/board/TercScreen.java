@@ -470,7 +470,6 @@ public class TercScreen
       this.finishButtonSize = new Vector2(240.0F, 100.0F);
    }
 
-   @Override
    protected void pushRulesScreen() {
       this.game.pushScreen(new StageReturnScreen(new StageClickListener(this, "Terc", this.stage), this.game, "Terc"));
    }
@@ -573,7 +572,6 @@ public class TercScreen
    /**
     * The spinner is shown only while the deck holds two cards or fewer.
     */
-   @Override
    protected void addWaitSpinner() {
       CardSelectionHand deck = this.mainPack;
       if (deck == null || deck.size() > 2) {
@@ -1138,7 +1136,6 @@ public class TercScreen
 
    }
 
-   @Override
    void startRoundTimer() {
       this.lastMessageTime = System.currentTimeMillis();
       this.finishRoundSetup();
@@ -1514,7 +1511,7 @@ public class TercScreen
     * Moves the finished trick into the winner's pile and adds its card points.
     */
    public void dealOpeningCards(int winner) {
-      super.onTurnStart();
+      super.saveLastTake();
       // freePack receives a copy of every card collected below. While it is empty, the deck is
       // shuffled and its first card moved to the end face up; hard mode also hides the deck.
       if (this.freePack.size() == 0) {
@@ -1589,7 +1586,6 @@ public class TercScreen
 
    }
 
-   @Override
    protected int initialPlayerIndex() {
       return 0;
    }
@@ -1869,8 +1865,8 @@ public class TercScreen
     * single led card is alone on the trick.
     */
    @Override
-   protected void attachTurnListener() {
-      super.attachTurnListener();
+   protected void enableSeatCards() {
+      super.enableSeatCards();
       if (this.mainPack.size() > 0) {
          if (this.tablePack2.size() == 9) {
             if (!this.sevenChanged && this.tablePack2.hasCard(this.trumpSuit, 7)) {
@@ -1893,7 +1889,7 @@ public class TercScreen
                      TercScreen.this.clearListeners2();
                      TercScreen screen = TercScreen.this;
                      if (screen.playerHand == 0) {
-                        screen.attachTurnListener();
+                        screen.enableSeatCards();
                      }
                   }
 
@@ -2012,8 +2008,8 @@ public class TercScreen
    }
 
    @Override
-   protected void onCardSelected(boolean refresh) {
-      super.refreshSelection();
+   protected void refreshDropPack(boolean refresh) {
+      super.refreshDropPack(refresh);
       if (this.mainPack.size() > 0) {
          this.clearListeners2();
          if (this.game.settings.tercAgreed.tercManualDeal && this.tablePack2.size() < 9) {
@@ -2031,7 +2027,7 @@ public class TercScreen
                      if (screen.playerHand == 0) {
                         screen.dealCardPenalty(0);
                         TercScreen.this.clearListeners2();
-                        TercScreen.this.attachTurnListener();
+                        TercScreen.this.enableSeatCards();
                         return;
                      }
 
@@ -2055,7 +2051,7 @@ public class TercScreen
       }
 
       if (this.game.settings.tercAgreed.tercHardMode) {
-         super.attachTurnListener();
+         super.enableSeatCards();
       }
 
    }
@@ -2942,7 +2938,7 @@ public class TercScreen
          }
 
          this.initSuitBadge();
-         super.attachTurnListener();
+         super.enableSeatCards();
       }
 
       this.lastAnimDelay = this.animDelay * 2.0F;
@@ -3016,7 +3012,6 @@ public class TercScreen
       this.startRoundTimer();
    }
 
-   @Override
    String getPlayerLabel(int player) {
       return this.playerLabelText(player);
    }
@@ -3172,7 +3167,6 @@ public class TercScreen
       return false;
    }
 
-   @Override
    protected InfoPanel createInfoPanel(TableData data) {
       return new TercInfoPanel(this.game, data);
    }
@@ -3273,7 +3267,6 @@ public class TercScreen
 
    }
 
-   @Override
    protected boolean isTrumpGame() {
       return true;
    }
@@ -3311,7 +3304,6 @@ public class TercScreen
       this.layoutCombActors();
    }
 
-   @Override
    void initTargetLabel() {
       super.initTargetLabel();
       this.targetLabel.setValue(String.valueOf(this.gameWinPoints));
@@ -3403,7 +3395,6 @@ public class TercScreen
       this.loadTexture("universal/tercComb.png");
    }
 
-   @Override
    protected void onCardsAnnounced(int player, CardSelectionHand hand) {
       this.pendingAction = 0;
       CardGame game = this.game;
