@@ -1146,7 +1146,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     }
 
     protected PlayerNamesPanel createRoundScoreTable() {
-        return new PlayerNamesPanel(game, playerNames, getTableStyle(), supportsSurrender());
+        return new PlayerNamesPanel(game, playerNames, getPlayerCount(), supportsSurrender());
     }
 
     public int defaultBetAmount() {
