@@ -498,7 +498,7 @@ protected void onTurnStart() {
 	resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 }
 @Override
-protected CardSelectionHand newPackInstance() {
+protected CardSelectionHand createPack() {
 	return new StaircaseLayout();
 }
 @Override
