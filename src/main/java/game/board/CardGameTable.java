@@ -1404,7 +1404,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return;
 		}
 		super.resize(width, height);
-		layoutBoard();
+		layoutAll();
 		updateWinPacks();
 		int index = 0;
 		for(MoveStrategy player : players) {
