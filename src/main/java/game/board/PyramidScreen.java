@@ -1098,7 +1098,7 @@ public class PyramidScreen extends BaseGame2
 		{
 			return new Vector2(80.0f, mainPack.getMaxY() - cardSize.height * game.clampScale(1.6f) * 1.1f - (game.isWideScreen() ? 0 : cardSize.height * 0.2f));
 		}
-		return super.bottomAnchor();
+		return super.getAutoButtonPosition();
 	}
 
 	/**
