@@ -3448,7 +3448,7 @@ public class HrapTable extends CardGameTable {
         for (int i = 0; i < 4; ++i) {
             this.suitRegions[i] = this.game.skin.getRegion("suitBig" + i);
         }
-        this.holdemButtonRegion = new TextureRegion(this.loadHoldemTexture("universal/holdemButton.png"), 0, 0, 465, 256);
+        this.holdemButtonRegion = new TextureRegion(this.getTexture2("universal/holdemButton.png"), 0, 0, 465, 256);
         (this.actionButton = new BlueNinePatchButton(this.game)).setSize(500.0f, 140.0f);
         this.actionButton.setOrigin(1);
         this.actionButton.setText(this.joinNames[this.getLanguage()]);
