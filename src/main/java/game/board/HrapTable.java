@@ -3492,7 +3492,7 @@ public class HrapTable extends CardGameTable {
     @Override
     void updateScores(final boolean b) {
         this.refreshLabels();
-        this.cardStack.reset();
+        this.cardStack.clearIcons();
         this.cardStack.setAnimate(false);
         this.cardStack.updateAll(this.bankPositions, null, 0);
         // When nobody declared, the board shows only point changes.
