@@ -1573,7 +1573,7 @@ public class PreferanseTable extends CardGameTable {
         if (numBet > 0) {
             curBet = numBet - 1;
             maxBet = curBet;
-            hideBetHints();
+            resetTurnTimer();
             lastAnimDelay = baseDelay;
             secondBetRound = false;
             curBet = maxBet;
@@ -4150,7 +4150,7 @@ public class PreferanseTable extends CardGameTable {
         if (turn <= 0) return;
         pendingAction = 0;
         closePackDialog();
-        hideBetHints();
+        resetTurnTimer();
         moveToDropped(hand);
         if (isLocalTurn()) {
             cSocketMessage.DropCard1000Message dropMsg = new cSocketMessage.DropCard1000Message();
