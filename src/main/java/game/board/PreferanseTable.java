@@ -2456,7 +2456,7 @@ public class PreferanseTable extends CardGameTable {
                 enableSeatCards();
             }
 
-            startPlay();
+            startDropPhase();
             return true;
         }
 
