@@ -1888,7 +1888,7 @@ public class HrapTable extends CardGameTable {
                     }
                     this.waitingForTurn = false;
                     this.gameOver = false;
-                    this.refreshLabels();
+                    this.createCardStack();
                     this.bankSumLabel.setText(String.valueOf(this.bank));
                     // Keeps a reference to the trump card so the hidden-game check below can tell
                     // whether it is still at index 0 of mainPack.
