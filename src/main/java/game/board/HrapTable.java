@@ -1875,7 +1875,7 @@ public class HrapTable extends CardGameTable {
                     // Setting prevPoints[0] to the current points makes this client's round
                     // difference start at 0 after joining mid-game.
                     this.prevPoints[0] = this.points[0];
-                    this.refreshPlayerLabels();
+                    this.createCardActors();
                     for (int n8 = 0; n8 < this.numPlayers; ++n8) {
                         if (this.cardActors != null) {
                             if (this.playerQuit[n8]) {
