@@ -261,7 +261,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     private void positionStatusLabel() {
-        contractLabel.setPosition(hudGroup.getWidth() * 0.5f - 5, 40, Align.center);
+        contractLabel.setPosition(roundInfoTable.getWidth() * 0.5f - 5, 40, Align.center);
     }
 
     private void settleRoundPoints() {
@@ -434,7 +434,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     private void positionBetLabel() {
-        trumpBetLabel.setPosition(hudGroup.getWidth() * 0.5f - 10, 40,
+        trumpBetLabel.setPosition(roundInfoTable.getWidth() * 0.5f - 10, 40,
                 Align.right);
     }
 
@@ -3824,26 +3824,26 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    void createHud() {
-        super.createHud();
+    void createRoundInfo() {
+        super.createRoundInfo();
 
         for (int i = 0; i < 4; i++) {
             trumpImages[i] = new Image(suitRegions[i]);
             trumpImages[i].setSize(50, 50);
-            trumpImages[i].setPosition(hudGroup.getWidth() * 0.5f + 5, 40, Align.left);
+            trumpImages[i].setPosition(roundInfoTable.getWidth() * 0.5f + 5, 40, Align.left);
             trumpImages[i].setVisible(false);
-            hudGroup.addActor(trumpImages[i]);
+            roundInfoTable.addActor(trumpImages[i]);
         }
 
         trumpBetLabel = new ShadowLabel(game.boldFont, " ");
         trumpBetLabel.setFontScale(1F);
-        trumpBetLabel.setPosition(hudGroup.getWidth() * 0.5f - 10, 40, Align.right);
+        trumpBetLabel.setPosition(roundInfoTable.getWidth() * 0.5f - 10, 40, Align.right);
         trumpBetLabel.setColor(ThemeManager.backgroundColor);
-        hudGroup.addActor(trumpBetLabel);
+        roundInfoTable.addActor(trumpBetLabel);
         contractLabel = new ShadowLabel(game.boldFont, " ");
         contractLabel.setFontScale(0.7F);
         contractLabel.setColor(ThemeManager.backgroundColor);
-        hudGroup.addActor(contractLabel);
+        roundInfoTable.addActor(contractLabel);
     }
 
     void showVistPanel(float dl) {
