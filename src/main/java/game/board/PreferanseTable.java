@@ -2682,7 +2682,6 @@ public class PreferanseTable extends CardGameTable {
     /**
      * The dark flag is not used; seat 0 is laid out as the local hand.
      */
-    @Override
     protected void layoutHands(boolean dark) {
         for (int i = 0; i < players.length; i++) {
             layoutHand(players[i].moveList, i == 0);
