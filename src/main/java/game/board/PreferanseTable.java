@@ -1554,7 +1554,6 @@ public class PreferanseTable extends CardGameTable {
         prikup.arrange(true);
     }
 
-    @Override
     void markRoundTime() {
         roundStartTime = System.currentTimeMillis();
         updateStats();
