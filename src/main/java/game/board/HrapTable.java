@@ -1875,7 +1875,7 @@ public class HrapTable extends CardGameTable {
                     // Setting prevPoints[0] to the current points makes this client's round
                     // difference start at 0 after joining mid-game.
                     this.prevPoints[0] = this.points[0];
-                    this.refreshPlayerLabels();
+                    this.createCardActors();
                     for (int n8 = 0; n8 < this.numPlayers; ++n8) {
                         if (this.cardActors != null) {
                             if (this.playerQuit[n8]) {
@@ -1888,7 +1888,7 @@ public class HrapTable extends CardGameTable {
                     }
                     this.waitingForTurn = false;
                     this.gameOver = false;
-                    this.refreshLabels();
+                    this.createCardStack();
                     this.bankSumLabel.setText(String.valueOf(this.bank));
                     // Keeps a reference to the trump card so the hidden-game check below can tell
                     // whether it is still at index 0 of mainPack.
@@ -3448,7 +3448,7 @@ public class HrapTable extends CardGameTable {
         for (int i = 0; i < 4; ++i) {
             this.suitRegions[i] = this.game.skin.getRegion("suitBig" + i);
         }
-        this.holdemButtonRegion = new TextureRegion(this.loadHoldemTexture("universal/holdemButton.png"), 0, 0, 465, 256);
+        this.holdemButtonRegion = new TextureRegion(this.getTexture2("universal/holdemButton.png"), 0, 0, 465, 256);
         (this.actionButton = new BlueNinePatchButton(this.game)).setSize(500.0f, 140.0f);
         this.actionButton.setOrigin(1);
         this.actionButton.setText(this.joinNames[this.getLanguage()]);
@@ -3492,7 +3492,7 @@ public class HrapTable extends CardGameTable {
     @Override
     void updateScores(final boolean b) {
         this.refreshLabels();
-        this.cardStack.reset();
+        this.cardStack.clearIcons();
         this.cardStack.setAnimate(false);
         this.cardStack.updateAll(this.bankPositions, null, 0);
         // When nobody declared, the board shows only point changes.
