@@ -170,9 +170,8 @@ public class Game101Table extends CardGameTable {
     }
 
 
-    @Override
     protected void addDealActions() {
-        screenManager.setDealAction(new DealLayout(game, cardSize));
+        seats.setRoundStartLayout(new DealLayout(game, cardSize));
     }
 
     @Override
@@ -339,9 +338,8 @@ public class Game101Table extends CardGameTable {
         waitingForRound = false;
     }
 
-    @Override
     protected void addMoveActions() {
-        screenManager.setMoveLayout(new HiddenItemLayout(game, cardSize));
+        seats.setLayout(new HiddenItemLayout(game, cardSize));
     }
 
     @Override

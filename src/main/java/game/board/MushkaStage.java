@@ -375,7 +375,7 @@ public class MushkaStage extends CardGameTable {
         ActionItem result = new ActionItem();
         result.index=0;
         result.count=mainPack.size();
-        result.hint=hintText;
+        result.hint=passText;
         result.callback=this::onTakeAccepted;
         result.enabled=true;
         // Seat 0 gets no reject action while it holds the mushka, so it cannot pass.

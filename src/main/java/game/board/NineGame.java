@@ -115,9 +115,8 @@ public void prepareRound() {
    cardHeight = 70;
 }
 
-@Override
 protected void addDealActions() {
-   cardLayout.addDealLayout(new BoardLayout(game,cardSize));
+   seats.setRoundStartLayout(new BoardLayout(game,cardSize));
 }
 
 @Override
@@ -141,9 +140,8 @@ void resetRound() {
    canSendMessages=false;
 }
 
-@Override
 protected void addMoveActions() {
-   cardLayout.addMoveLayout(new FanItemLayout(game,cardSize));
+   seats.setLayout(new FanItemLayout(game,cardSize));
 }
 
 @Override
