@@ -795,7 +795,7 @@ public class UnoGameScreen extends CardGameTable {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
                             "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
-                        showColorPicker(colorTitle, i -> pendingMove = i + 1);
+                        showRedealDialog(colorTitle, i -> pendingMove = i + 1);
                     }
                     waitingForSuit = true;
                 }
@@ -813,7 +813,7 @@ public class UnoGameScreen extends CardGameTable {
                     showMessage(new String[] { "выбор цвета", "вибір кольору",
                             "color selection" }[game.settings.language]);
                     if (currentPlayer == 0) {
-                        showColorPicker(colorTitle, (i) -> pendingMove = i + 1);
+                        showRedealDialog(colorTitle, (i) -> pendingMove = i + 1);
                     }
                     waitingForSuit = true;
                 }
@@ -1146,7 +1146,7 @@ public class UnoGameScreen extends CardGameTable {
      * The popup and its listener are built once; later calls only reset it and add it again.
      */
     @Override
-    protected void showColorPicker(String title, ChoicePopup.SelectionListener onChoice) {
+    protected void showRedealDialog(String title, ChoicePopup.SelectionListener onChoice) {
         disableHand(false);
         if (opponentChooser != null) {
             opponentChooser.reset();
@@ -1326,10 +1326,10 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void enableDrawButton() {
+    protected void enableSeatCards() {
         if (gameOver || paused)
             return;
-        super.enableDrawButton();
+        super.enableSeatCards();
         if (takeCardsCount == 0) {
             addToLayer(arrowImage, CardGameScreen2.LayerSlot.DOWN);
         }
@@ -1367,7 +1367,7 @@ public class UnoGameScreen extends CardGameTable {
     protected void disableHand(boolean keepTouch) {
         super.disableHand(keepTouch);
         // Clears the deck top's listener and all deck and pile touch, so no tap reaches them until
-        // enableDrawButton rebinds the deck.
+        // enableSeatCards rebinds the deck.
         if (mainPack.size() > 0) {
             Actor t = mainPack.top();
             t.clearListeners();
@@ -1438,7 +1438,7 @@ public class UnoGameScreen extends CardGameTable {
 
         // Re-opens a color or exchange choice that was pending when the game was saved.
         if (waitingForSuit && currentPlayer == 0) {
-            showColorPicker(colorTitle, (i) -> pendingMove = i + 1);
+            showRedealDialog(colorTitle, (i) -> pendingMove = i + 1);
         }
         if (waitingForEnemyPack) {
             if (currentPlayer == 0) {
