@@ -431,8 +431,8 @@ public class Game101Table extends CardGameTable {
     }
 
     @Override
-    protected void relayout() {
-        super.relayout();
+    protected void positionTableBlock() {
+        super.positionTableBlock();
         positionMessageLabel();
     }
 
