@@ -185,7 +185,7 @@ public class HeartsDropScreen extends CardGameTable {
         // A new round starts with hearts closed, so the closed-heart image is shown again.
         heartImages[1].remove();
         addToLayer(heartImages[0], CardGameScreen2.LayerSlot.DOWN);
-        needDropTableCards = false;
+        setWaitingForBet(false);
     }
 
     protected void layoutDropPacks() {
