@@ -438,7 +438,11 @@ public class GameServerStandIn {
     }
 
     void register(Connection c, String login, String name, int gold) {
-        if (login == null || name == null || name.isEmpty() || nameTaken(name) || accountsByLogin.containsKey(login)) {
+        if (login != null && accountsByLogin.containsKey(login)) {
+            enter(c, accountsByLogin.get(login));
+            return;
+        }
+        if (login == null || name == null || name.isEmpty() || nameTaken(name)) {
             c.send(new cSocketMessage.NameNotFreeMessage());
             return;
         }
