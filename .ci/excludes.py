@@ -39,6 +39,12 @@ for sp in stub_ok:
 for p in bad:
     c = covered(p)
     lines.add((c + '/**') if c else rel(p))
+# stubs/ files that do not compile (e.g. gameserver/ until program A builds): by top folder when all of it is out
+sall = [os.path.join(d, f) for d, _, fs in os.walk('stubs') for f in fs if f.endswith('.java')]
+sbad = [p for p in sall if p not in ok]
+for p in sbad:
+    top = os.path.relpath(p, 'stubs').split('/')[0]
+    lines.add(top + '/**' if all(q in sbad for q in sall if os.path.relpath(q, 'stubs').split('/')[0] == top) else os.path.relpath(p, 'stubs'))
 ex = '\n'.join(f'                        <exclude>{l}</exclude>' for l in ['**/*.kt'] + sorted(lines))
 pom = open('pom.xml').read()
 pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + ex + m.group(2), pom, flags=re.S)

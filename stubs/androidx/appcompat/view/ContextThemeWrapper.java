@@ -1,0 +1,14 @@
+/*
+ * Stand-in for androidx.appcompat.view.ContextThemeWrapper of AppCompat (an AAR that no registry here serves
+ * as a jar). theme.overlay.ThemeOverlayHelper wraps a context in a theme and reads the theme's id back;
+ * Android's own android.view.ContextThemeWrapper does both.
+ */
+package androidx.appcompat.view;
+
+import android.content.Context;
+
+public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
+    public ContextThemeWrapper(Context base, int themeResId) {
+        super(base, themeResId);
+    }
+}
