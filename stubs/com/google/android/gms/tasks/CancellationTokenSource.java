@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.google.android.gms.tasks.CancellationTokenSource of Google Play services
+ * (play-services-tasks), which no registry here serves.
+ */
+package com.google.android.gms.tasks;
+
+public class CancellationTokenSource {
+    private final CancellationToken token = new CancellationToken();
+
+    public CancellationToken getToken() {
+        return token;
+    }
+
+    public void cancel() {
+        token.cancel();
+    }
+}

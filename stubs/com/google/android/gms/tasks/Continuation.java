@@ -1,0 +1,9 @@
+/*
+ * Stand-in for com.google.android.gms.tasks.Continuation of Google Play services (play-services-tasks),
+ * which no registry here serves. Same single method as the library.
+ */
+package com.google.android.gms.tasks;
+
+public interface Continuation<T, R> {
+    R then(Task<T> task) throws Exception;
+}
