@@ -34,6 +34,6 @@ for e in sorted(ex):
     files = [p for p in miss if p == base or p.startswith(base + '/')] if e.endswith('/**') else [p for p in miss if p == base]
     c = collections.Counter()
     for p in files: c.update(miss[p])
-    why = ', '.join(k for k, _ in c.most_common(6)) if c else ('Kotlin: no Kotlin part is built yet (no kotlin-maven-plugin in the build)' if e == '**/*.kt' else 'uses classes that are left out')
+    why = ', '.join(k for k, _ in c.most_common(6)) if c else ("Kotlin: javac never compiles .kt; kotlin-maven-plugin compiles only the .kt files its sourceDirs list (" + ', '.join('`' + k + '`' for k in re.findall(r'<sourceDir>src/main/java/([^<]+\.kt)</sourceDir>', pom)) + "); the other .kt files stay out, each part's row says why" if e == '**/*.kt' else 'uses classes that are left out')
     rows.append(f'| `{e}` | {why} |')
 print('\n'.join(rows))
