@@ -562,7 +562,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             // The group scale fits the row into the view width but is capped at 1.1.
             float groupScale = Math.min(this.getViewWidth() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
 
-            Bounds bounds = screens.getBounds();
+            Bounds bounds = seats.getMainPackBounds();
 
             for(int i = 0; i < layout.index; ++i) {
                 float x = i * slotWidth + firstX;

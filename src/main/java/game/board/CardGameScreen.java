@@ -7,6 +7,9 @@ import app.minelor.CardGameScreen2.LayerSlot;
 import app.cardhand.CardSelectionHand;
 import carousel.CarState;
 import app.network.MessageQueue;
+import app.outline2.BaseController;
+import app.seats.SeatManager;
+import motion.BaseRenderer;
 import app.screens.BaseScreen;
 import app.screens.RulesScreen;
 import game.ui.ResultBanner;
@@ -533,6 +536,57 @@ public abstract class CardGameScreen extends BaseScreen {
 
     /** Sets the table up before a round is laid out (program A's SetDefaults). */
     void prepareScreen() {
+    }
+
+    /** Where the seats are on the table (TablePlayScreen's tables and RusPokerScreen). */
+    protected SeatManager seats;
+
+    /**
+     * Places the seats on the table, as program A's CardGameScreen2.createPlayerModels, then
+     * gives them the round-start and table layouts (app.minelor.CardGameScreen's queueRoundStart
+     * and queueRoundEnd).
+     */
+    void createSeats() {
+        seats = new SeatManager(game, getPlayerCount(), createRenderer(cardSize), cardSize);
+        seats.setController(createBaseAnimation());
+        addDealActions();
+        addMoveActions();
+    }
+
+    /** The seat controller: where each seat sits and which way it faces. */
+    protected BaseController createBaseAnimation() {
+        return new BaseController();
+    }
+
+    /** Draws the seats' hands. */
+    protected BaseRenderer createRenderer(CarState carState) {
+        return new BaseRenderer(game, carState);
+    }
+
+    /** Where the main pack lies while a round is dealt (seats.setRoundStartLayout). */
+    protected void addDealActions() {
+    }
+
+    /** Where the played cards lie on the table (seats.setLayout). */
+    protected void addMoveActions() {
+    }
+
+    /** Starts the next round of the game. */
+    void resetRound() {
+    }
+
+    /** The unfinished game may be saved. */
+    boolean isSaveable(Preferences pref) {
+        return false;
+    }
+
+    /** A player without money may buy in again. */
+    protected boolean allowsRebuy() {
+        return true;
+    }
+
+    /** The table's menu buttons. */
+    protected void createMenuButtons() {
     }
 
     /** Program A's InitAgreed: the table takes its rules (agreedGame) from the settings. */

@@ -9,6 +9,7 @@ import layout.SeatLayout;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -76,6 +77,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 	protected TableCardPackAdapter tableAdapter = new TableCardPackAdapter((IndexedCardHand) null);
 	protected List winPacks = new ArrayList<>();
 	boolean firstSend = true;
+	/** Size of the top bar's buttons and the top right corner they hang from (CardGameScreen2's avatarSize and hudPosition). */
+	protected float menuSize = 100;
+	protected Vector2 tablePosition;
+	/** Speed of the card moves, back to 1 at each round. */
+	float animationSpeed = 1.0f;
+	/** The seats' names are hidden, so the dealer's is not marked. */
+	boolean hideNames;
 
 	/**
 	 * Pairs an effect actor with the seat it belongs to, so layoutMovingActors can re-place it by
@@ -331,6 +339,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	private void layoutTakeImage() {
 		if (takeImage != null) {
 			takeImage.setScale(game.getScaleFactor());
+			tablePosition = new Vector2(game.getViewWidth() - 5, game.getViewHeight() - 5);
 			takeImage.setPosition(tablePosition.x - menuSize * 1.2f * game.getScaleFactor(), tablePosition.y, Align.topRight);
 		}
 	}
@@ -994,15 +1003,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 			enableSeatCards();
 		}
 		String title = ruleSet.label;
-		BaseDialog dialog = new BaseDialog(game, title == null ? defaultDropTitle : title, 1.0f) {
+		BaseDialog dialog = new BaseDialog(game, title == null ? dropText : title, 1.0f) {
 			@Override
-			protected void initSize() {
+			protected void applySize() {
 				setSize(600, 460);
 			}
 		};
 		packDialog = dialog;
 		if (ruleSet.action == null) {
-			okButton = dialog.addButton("OK", 0.9f, 1.0f, new ClickListener() {
+			okButton = dialog.addCenterButton("OK", 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					if (dropPack.size() >= ruleSet.index) {
@@ -1678,6 +1687,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	/** Lays out the table's own panels when a round is prepared (the tables add theirs). */
 	protected void onInitLayout() {
+	}
+
+	/** Resets the table's own state before a new game (as BaseGame2.resetBoard). */
+	void resetBoard() {
+	}
+
+	/** A card going to freePack leaves a copy in its place, so the move starts where the card was. */
+	protected boolean useCardCopies() {
+		return false;
 	}
 
 	/** Makes the deck's card images anew (program A's CreateAllCards). */

@@ -568,7 +568,7 @@ public class RusPokerScreen extends CardGameScreen {
      */
     private void createPlayerAnimations() {
         for (int playerIndex = 1; playerIndex < getPlayerCount(); playerIndex++) {
-            SeatLayout currentPlayer = cardLayout.getSeat(playerIndex);
+            SeatLayout currentPlayer = seats.getSeat(playerIndex);
             CardSelectionHand moveList = createAnimation(
                     currentPlayer.getX1(),
                     currentPlayer.getY1(),
@@ -589,7 +589,7 @@ public class RusPokerScreen extends CardGameScreen {
      * tablePack and players[0].moveList are the same object.
      */
     private  void createBankerAnimation() {
-        CardSelectionHand moveList = createTableAnimation(cardLayout.getSeat(0));
+        CardSelectionHand moveList = createTableAnimation(seats.getSeat(0));
         tablePack=moveList;
         players[0] = new NoDelayStrategy(moveList);
     }
@@ -687,6 +687,7 @@ public class RusPokerScreen extends CardGameScreen {
     public void prepareScreen() {
         setMaxPlayers();
         super.prepareScreen();
+        createSeats();
         roundDelay = 1.1f;
         handSize = 5;
         numRanks = 13;
@@ -700,8 +701,8 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     @Override
-    protected void dealInitialCards() {
-        cardLayout.add(new RusPokerLayout(game, layout));
+    protected void addDealActions() {
+        seats.setRoundStartLayout(new RusPokerLayout(game, cardSize));
     }
 
     protected CardSelectionHand createTableAnimation(SeatLayout seatLayout) {
@@ -718,7 +719,7 @@ public class RusPokerScreen extends CardGameScreen {
     }
 
     @Override
-    public BaseRenderer createActorRenderer(CarState model) {
+    public BaseRenderer createRenderer(CarState model) {
         return new AirModel(game, model);
     }
 
@@ -1416,7 +1417,7 @@ public class RusPokerScreen extends CardGameScreen {
         if (players != null) {
             int i = 0;
             for (MoveStrategy move : players) {
-                SeatLayout seat = cardLayout.getSeat(i);
+                SeatLayout seat = seats.getSeat(i);
                 if (move.moveList != null) {
                     move.moveList.setBounds(seat.getX1(), seat.getY1(), seat.getX2(), seat.getY2());
                     move.moveList.setOffset(seat.getOffsetX(), seat.getOffsetY());

@@ -39,10 +39,6 @@ import com.raldavik.mkenin.netmsg.NotifyMessage;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import layout.SeatLayout;
-import app.seats.SeatManager;
-import app.outline2.BaseController;
-import carousel.CarState;
-import motion.BaseRenderer;
 import app.chat2.PrivateChats;
 import game.ui.SpeechBubble;
 
@@ -246,10 +242,10 @@ public abstract class TablePlayScreen extends CardGameScreen {
     private void layoutTableActor() {
         if (tableActor != null) {
             if (game.isPortrait()) {
-                // Portrait subtracts 1.2 panel heights unscaled; landscape scales that margin too.
-                tableActor.setSize(game.getViewWidth() * 0.8f, game.getViewHeight() - layout.panelHeight * 1.2f);
+                // Portrait subtracts 1.2 card heights unscaled; landscape scales that margin too.
+                tableActor.setSize(game.getViewWidth() * 0.8f, game.getViewHeight() - cardSize.height * 1.2f);
             } else {
-                tableActor.setSize(game.getViewWidth() * 0.7f, game.getViewHeight() - layout.panelHeight * 1.2f * game.getScaleFactor());
+                tableActor.setSize(game.getViewWidth() * 0.7f, game.getViewHeight() - cardSize.height * 1.2f * game.getScaleFactor());
             }
             tableActor.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
             // tableBounds is a snapshot and must be rebuilt after every resize; resize() does this
@@ -268,22 +264,6 @@ public abstract class TablePlayScreen extends CardGameScreen {
         autoPlayDelay = 1.2f;
         createSeats();
         initialize();
-    }
-
-    /** Places the seats on the table, as program A's CardGameScreen2.createPlayerModels. */
-    void createSeats() {
-        seats = new SeatManager(game, getPlayerCount(), createRenderer(cardSize), cardSize);
-        seats.setController(createBaseAnimation());
-    }
-
-    /** The seat controller: where each seat sits and which way it faces. */
-    protected BaseController createBaseAnimation() {
-        return new BaseController();
-    }
-
-    /** Draws the seats' hands. */
-    protected BaseRenderer createRenderer(CarState carState) {
-        return new BaseRenderer(game, carState);
     }
 
     /** The seats' players are set up once the players array exists. */
@@ -1355,7 +1335,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
         tableActor = new Actor() {
             {
-                setSize(game.getViewWidth() * 0.8f, game.getViewHeight() - layout.panelHeight * 1.2f);
+                setSize(game.getViewWidth() * 0.8f, game.getViewHeight() - cardSize.height * 1.2f);
                 setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
             }
         };
@@ -1595,6 +1575,14 @@ public abstract class TablePlayScreen extends CardGameScreen {
     void refreshWidgets() {
     }
 
+    /** The offline opponents, before their name bubbles are made (program A's InitPlayerNames makes both); the tables override it. */
+    void setupOpponents() {
+    }
+
+    /** Shows or hides the table's chat, where the table has one. */
+    void setChatVisible(boolean visible) {
+    }
+
     /** Before a deal (and after the table's cards go); CardGameTable's tables override it. */
     public void onBeforeDeal(boolean afterDeal) {
     }
@@ -1804,8 +1792,6 @@ public abstract class TablePlayScreen extends CardGameScreen {
      * cBaseMultiplayerGameScreen holds them.
      */
 
-    /** Where the seats are on the table. */
-    protected SeatManager seats;
     /** The local player's chosen move, 0 while none is chosen. */
     public int pendingMove = 0;
     /** The bots answer and play at once (fast mode), without waiting for the player. */
