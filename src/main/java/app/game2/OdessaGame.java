@@ -433,7 +433,7 @@ public class OdessaGame extends BaseGameScreen {
         if (game.settings.odessaAgreed.players != playerCount) {
             playerCount = -1;
             buildUi();
-            rebuildLayout();
+            rebuildNameLabels();
         }
         autoPassAllowed = false;
         final OdessaAgreed agreed = game.settings.odessaAgreed;

@@ -2506,4 +2506,15 @@ public abstract class BaseGame2 extends CardGameScreen {
         CardColor() {
         }
     }
+
+    // Members used by PyramidScreen and SpiderScreen
+
+    /** Where a button goes while the table has no deck to place it by: the bottom-left corner. */
+    protected Vector2 bottomAnchor() {
+        return new Vector2(0.0F, 0.0F);
+    }
+
+    /** A turn begins. */
+    protected void onTurnStart() {
+    }
 }

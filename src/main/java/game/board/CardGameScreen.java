@@ -766,4 +766,9 @@ public abstract class CardGameScreen extends BaseScreen {
     protected CardSelectionHand createPack() {
         return new CardSelectionHand();
     }
+
+    // Members used by SpiderScreen
+
+    /** The card back (cards/backs.png), cut with the faces by loadCardTextures. */
+    protected TextureRegion backRegion;
 }

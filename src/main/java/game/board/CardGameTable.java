@@ -1740,4 +1740,19 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void allowBigList() {
 		canShowBigList = true;
 	}
+
+	// Members used by HeartsDropScreen, Game101Table and KingGame
+
+	/** The hand layout a table makes for itself; the base makes none. */
+	protected app.cardhand.CardFanLayout createHandLayout() {
+		return null;
+	}
+
+	/** The table block (table pack and what sits by it) is placed again. */
+	protected void positionTableBlock() {
+	}
+
+	/** The table's layer groups were cleared: a table puts its own actors back. */
+	protected void clearGroups() {
+	}
 }

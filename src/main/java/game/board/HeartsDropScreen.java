@@ -223,7 +223,7 @@ public class HeartsDropScreen extends CardGameTable {
             CardImage tmp = pack.removeCardAt(0);
             dropPacks[0].add(tmp);
         }
-        setDropFinished(true);
+        playerDropped[0] = true;
         game.playSound(game.assets2.moveCardSound);
         placeDroppedCards(0);
         pendingMove = 1;
@@ -387,7 +387,7 @@ public class HeartsDropScreen extends CardGameTable {
         app.game.ActionItem config = new app.game.ActionItem();
         config.index = 3;
         config.count = 3;
-        config.hint = selectionHint;
+        config.hint = dropText;
         config.callback = this::onPackChosen;
         return config;
     }
@@ -608,7 +608,7 @@ public class HeartsDropScreen extends CardGameTable {
         dropPacks = new CardSelectionHand[numPlayers];
         for (int i = 0; i < numPlayers; i++) {
             dropPacks[i] = new CardSelectionHand();
-            dropPacks[i].setPlacement(layout.anchor, 0);
+            dropPacks[i].setMaxStep(cardSize.width, 0);
             dropPacks[i].setScale(0.8f);
         }
         layoutDropPacks();

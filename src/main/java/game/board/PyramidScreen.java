@@ -856,7 +856,7 @@ public class PyramidScreen extends BaseGame2
 			this.addScore(-20.0f);
 			this.lastMove = null;
 			++this.numUndo;
-			this.checkEnd();
+			this.hideUndoButton();
 		}
 		this.refreshBoard();
 	}
