@@ -1740,4 +1740,25 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void allowBigList() {
 		canShowBigList = true;
 	}
+
+	// Members used by NineGame, RamsTableScreen and UnoGameScreen
+	/** The table shows its score card (Nine). */
+	protected boolean showsScoreCard() {
+		return false;
+	}
+
+	/** The table keeps a pile of cards out of play (not in Rams). */
+	protected boolean hasFreePack() {
+		return true;
+	}
+
+	/** The table plays Rams. */
+	protected boolean isRamsGame() {
+		return false;
+	}
+
+	/** The table builds its own deck (Uno's two card sets). */
+	protected boolean hasCustomDeck() {
+		return false;
+	}
 }

@@ -150,11 +150,11 @@ void resetGame(){
 }
 
     @Override
-    protected void relayoutTable2(){
-    super.relayoutTable2();
-Bounds b = cardLayout.getBounds();
+    protected void relayout(){
+    super.relayout();
+Bounds b = seats.getTableBounds();
 
-   tablePack2.setArea(b.area);
+   tablePack2.setLayoutArea(b.left, b.top, b.right, b.bottom);
       tablePack2.layoutAll(true);
     }
 

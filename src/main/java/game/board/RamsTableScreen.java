@@ -351,8 +351,8 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     @Override
-    protected void clearBetDialog() {
-        super.clearBetDialog();
+    protected void closePackDialog() {
+        super.closePackDialog();
         setVictoryState(currentPlayer);
     }
 
@@ -374,7 +374,7 @@ public class RamsTableScreen extends CardGameTable {
     void resetRound() {
         dropDialog = null;
         roundOpen = true;
-        resetTable();
+        dropPackOrNull().clear();
         chooseFirstPlayer();
         errorEndGame = false;
         tricksTaken = new int[numPlayers];
@@ -408,7 +408,7 @@ public class RamsTableScreen extends CardGameTable {
         // Trump is the suit of the bottom card, the card handed out by the trump exchange.
         trumpSuit = mainPack.cardAt(0).getSuit();
 
-        clearBetDialog();
+        closePackDialog();
         dontStartMove = true;
         roundTimer = 3;
         // prevPoints is the baseline for the round differences in updateRoundScores and
@@ -766,7 +766,7 @@ public class RamsTableScreen extends CardGameTable {
     }
 
     void onDealComplete() {
-        clearBetDialog();
+        closePackDialog();
         clearPlayerListeners();
 
         if (prikup != null) {
@@ -979,7 +979,7 @@ public class RamsTableScreen extends CardGameTable {
         // it is at most the cards left in the mainPack, since each card is replaced from it.
         is.count = waitObjava ? 5 : Math.min(mainPack.size(), waitChangeToTrump ? 1 : 100);
 
-        is.hint = waitObjava ? selectFiveCardsText : selectCardsText;
+        is.hint = waitObjava ? passText : dropText;
 
         is.callback = hand -> setPendingOne(hand);
 
@@ -999,7 +999,7 @@ public class RamsTableScreen extends CardGameTable {
 
                 if (waitDropCards) {
                     takeWaitingCards();
-                } else clearBetDialog();
+                } else closePackDialog();
 
                 waitDropCards = false;
             };
@@ -1119,7 +1119,7 @@ public class RamsTableScreen extends CardGameTable {
             if (waitDropCards)
                 takeWaitingCards();
             else
-                clearBetDialog();
+                closePackDialog();
             waitDropCards = false;
         }
 
@@ -1184,7 +1184,7 @@ public class RamsTableScreen extends CardGameTable {
         }
         roundEndTime = System.currentTimeMillis();
         setVictoryState(0);
-        resetTable();
+        dropPackOrNull().clear();
         clearPlayerListeners();
         finishButton.setVisible(false);
         announceButton.setVisible(false);
@@ -1418,7 +1418,7 @@ public class RamsTableScreen extends CardGameTable {
         // When one seat is left, it is credited all 5 tricks and its held aces are zeroed, and
         // then the round is scored.
         if (activePlayers == 1) {
-            clearBetDialog();
+            closePackDialog();
             waitChangeAllCardsToPrikup = false;
 
             for (int i = 0; i < numPlayers; i++) { //ищем активного игрока
@@ -1977,7 +1977,7 @@ public class RamsTableScreen extends CardGameTable {
 
         waitChangeToTrump = false;
 
-        clearBetDialog();
+        closePackDialog();
         clearPlayerListeners();
 
         playStarted = true;
@@ -2090,7 +2090,7 @@ public class RamsTableScreen extends CardGameTable {
      * Same split as getMoveCode for the draw phase, reading drop messages for remote seats.
      */
     @Override
-    int getOnlineMove() {
+    int nextMoveKind() {
         if (players == null) return 0;
 
         if (currentPlayer == 0) {
@@ -2215,7 +2215,7 @@ public class RamsTableScreen extends CardGameTable {
             if (waitDropCards && !roundFinished && !gameOver) {
                 takeWaitingCards();
             } else {
-                clearBetDialog();
+                closePackDialog();
             }
 
             waitDropCards = false;
@@ -2312,7 +2312,7 @@ public class RamsTableScreen extends CardGameTable {
 
     @Override
     void updateScores(boolean force) {
-        prepareScoreLabels();
+        createCardStack();
         super.updateScores(force);
 
         for (int i = 0; i < numPlayers; i++) {

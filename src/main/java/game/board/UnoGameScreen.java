@@ -187,9 +187,8 @@ public class UnoGameScreen extends CardGameTable {
         return new TakeTrickStrategy(aiPack, this);
     }
 
-    @Override
-    protected void openStatsScreen() {
-        popups.showStats(new HiddenItemLayout(game, cardSize));
+    protected void addMoveActions() {
+        seats.setLayout(new HiddenItemLayout(game, cardSize));
     }
 
     /**
@@ -404,8 +403,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void updateOverlays() {
-        super.updateOverlays();
+    protected void layoutAll() {
+        super.layoutAll();
         layoutMessage();
         layoutChooseLabels();
     }
@@ -672,7 +671,7 @@ public class UnoGameScreen extends CardGameTable {
                     t = tablePack2.cardAt(0);
                 }
                 if (t != null) {
-                    disableHand(true);
+                    refreshDropPack(true);
                     drawCards(1);
                     lastAnimDelay = animDelay;
                     takeCardsCount++;
@@ -938,10 +937,10 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    void onCardRemoved(CardImage card) {
+    void playDropCard(CardImage card) {
         card.setTouchable(Touchable.disabled);
         tablePack2.relayout();
-        super.onCardRemoved(card);
+        super.playDropCard(card);
     }
 
     @Override
@@ -1076,7 +1075,7 @@ public class UnoGameScreen extends CardGameTable {
             opponentChooser.remove();
         chooseCardsLabel.remove();
         exchangeLabel.remove();
-        disableHand(true);
+        refreshDropPack(true);
         return sc.chooseMove();
     }
 
@@ -1147,12 +1146,12 @@ public class UnoGameScreen extends CardGameTable {
      */
     @Override
     protected void showRedealDialog(String title, ChoicePopup.SelectionListener onChoice) {
-        disableHand(false);
+        refreshDropPack(false);
         if (opponentChooser != null) {
             opponentChooser.reset();
         } else {
             opponentChooser = new ChoicePopup(game, title, 1.2f);
-            opponentChooser.showImages(popupBackground, pointRegion, onChoice);
+            opponentChooser.showImages(playText, pointRegion, onChoice);
             opponentChooser.setImageColors(colorTints);
             opponentChooser.setVisible(true);
         }
@@ -1173,7 +1172,7 @@ public class UnoGameScreen extends CardGameTable {
                 tActor.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        cancelHints();
+                        hideAvatarImage();
                         chooseCardsLabel.remove();
                         exchangeLabel.remove();
                         pendingMove = i + 1;
@@ -1364,8 +1363,8 @@ public class UnoGameScreen extends CardGameTable {
     }
 
     @Override
-    protected void disableHand(boolean keepTouch) {
-        super.disableHand(keepTouch);
+    protected void refreshDropPack(boolean keepTouch) {
+        super.refreshDropPack(keepTouch);
         // Clears the deck top's listener and all deck and pile touch, so no tap reaches them until
         // enableSeatCards rebinds the deck.
         if (mainPack.size() > 0) {
