@@ -13,6 +13,7 @@ import ai.strategy.MoveStrategy;
 import ai.strategy.TakeTrickStrategy;
 import com.raldavik.mkenin.cardgames.CardGame;
 import layout.carousel.HiddenItemLayout;
+import layout.roundstart.RoundStartLayout;
 import game.ui.SuitIcon;
 
 import com.badlogic.gdx.Preferences;
@@ -185,6 +186,11 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     protected MoveStrategy newSeat(CardSelectionHand aiPack) {
         return new TakeTrickStrategy(aiPack, this);
+    }
+
+    /** The deck's place while a round is dealt (as program A's cUNOGameScreen, left of the centre). */
+    protected void addDealActions() {
+        seats.setRoundStartLayout(new RoundStartLayout(game, cardSize));
     }
 
     protected void addMoveActions() {
