@@ -56,8 +56,8 @@ import javax.imageio.stream.ImageOutputStream;
 /**
  * Starts program B (CardGame) on the desktop (LWJGL3) and does for it what the desktop can do:
  * the system language, text prompts, files, LAN play over Wi-Fi sockets. Ads, store billing,
- * social sign-in and Bluetooth are not on the desktop: the ad delegate shows nothing and never has
- * a reward loaded, billing is the unpaid stand-in, sign-in finds no account, there is no Bluetooth
+ * social sign-in and Bluetooth are not on the desktop: there is no ad manager and no reward is ever
+ * loaded, billing is the unpaid stand-in, sign-in finds no account, there is no Bluetooth
  * adapter; analytics and crash keys only log.
  */
 public class DesktopLauncher implements PlatformBridge {
@@ -110,50 +110,6 @@ public class DesktopLauncher implements PlatformBridge {
         @Override
         public boolean isSupported() {
             return false;
-        }
-    }
-
-    /**
-     * No ad network on the desktop: no banner, no interstitial is ever shown and no rewarded video
-     * is ever ready.
-     */
-    static class NoAds implements AdDelegate {
-        @Override
-        public void updateLayout(CardGame game) {
-        }
-
-        @Override
-        public boolean showInterstitial(Runnable onAdFinished) {
-            return false;
-        }
-
-        @Override
-        public boolean isReady() {
-            return false;
-        }
-
-        @Override
-        public void setBannerBottom(boolean bottom) {
-        }
-
-        @Override
-        public void destroy() {
-        }
-
-        @Override
-        public void load(CardGame game, String adUnitId, boolean showBanner) {
-        }
-
-        @Override
-        public void showRewarded(Runnable onRewarded) {
-        }
-
-        @Override
-        public void setFallback(AdDelegate adDelegate) {
-        }
-
-        @Override
-        public void hideBanner() {
         }
     }
 
@@ -503,9 +459,10 @@ public class DesktopLauncher implements PlatformBridge {
         Gdx.app.log(TAG, "user " + userId);
     }
 
+    /** No ad network: CardGame runs without an ad manager, so no banner, interstitial or promo shows. */
     @Override
     public AdDelegate getBillingClient(boolean adsEnabled) {
-        return new NoAds();
+        return null;
     }
 
     /** Bluetooth adapter present: none. */
