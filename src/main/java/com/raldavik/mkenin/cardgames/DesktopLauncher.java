@@ -34,7 +34,6 @@ import de.tomgrill.gdxdialogs.core.listener.TextPromptListener;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -127,12 +126,10 @@ public class DesktopLauncher implements PlatformBridge {
         callback.onResult(texture);
     }
 
-    /** Saves a picture into the user's Pictures folder. */
+    /** Keeps a received picture among the game's local files, where the chats read it back. */
     @Override
     public void saveFile(String path, byte[] data) {
-        File folder = new File(System.getProperty("user.home"), "Pictures");
-        folder.mkdirs();
-        Gdx.files.absolute(new File(folder, new File(path).getName()).getPath()).writeBytes(data, false);
+        Gdx.files.local(path).writeBytes(data, false);
     }
 
     @Override
