@@ -10,6 +10,7 @@ import app.ui.button.IconTextButton;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -70,7 +71,19 @@ public class CardGameStartTest {
         @Override
         public void create() {
             Gdx.gl = Gdx.gl20 = silentGl();
+            // The loop keeps the frame time on its own graphics; the window size is added here.
+            final Graphics loop = Gdx.graphics;
             Gdx.graphics = new MockGraphics() {
+                @Override
+                public float getDeltaTime() {
+                    return loop.getDeltaTime();
+                }
+
+                @Override
+                public long getFrameId() {
+                    return loop.getFrameId();
+                }
+
                 @Override
                 public int getWidth() {
                     return 1280;
