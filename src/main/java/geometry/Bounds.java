@@ -14,4 +14,11 @@ public class Bounds {
     public float offsetY;
     public float itemWidth;
     public float itemHeight;
+
+    // Member used by CardGameTable: the scale of the items laid out in the area, which the table
+    // pack takes as its spacing (app.minelor.CardGameScreen.initTablePack gives b.scale to its
+    // table pack in the same place).
+    public float getSpacing() {
+        return scale;
+    }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -585,5 +586,93 @@ public class CardSelectionHand extends CardFanLayout
     public void sortForTrump(int suit) {
         setTrump(suit);
         sortCards();
+    }
+
+    // Members used by the tables (CardGameTable, CardDragListener, RusPokerScreen, HeartsDropScreen)
+    // and the solitaires (KlondikeGame, PyramidScreen, SpiderScreen), each pointing at the member
+    // that does the work.
+    /** Tap-to-move: the first tap moves the card out along the seat's direction, a tap on the moved card runs listener. */
+    public void moveCard(CardImage card, Vector2 direction, ClickListener listener) {
+        selectCardAlong(card, direction, listener);
+    }
+
+    /** A change of bounds or scale lays the cards out again. */
+    public void setRelayoutNeeded(boolean needed) {
+        if (needed) {
+            layoutAndAnimate();
+        }
+    }
+
+    /** On a new turn the hand's moved-out cards go back (app.minelor.CardGameScreen.setTurn deselects the same way). */
+    public void updateCards() {
+        deselectAll();
+    }
+
+    /** Program A's cCardPack.SetMaxDistances: the largest step between two cards (HeartsDropScreen's drop packs). */
+    public void setPlacement(float maxStepX, float maxStepY) {
+        setMaxStep(maxStepX, maxStepY);
+    }
+
+    /** Program A's cCardPack.SetMaxDistances (Klondike's and Pyramid's open pile: a third of a card sideways). */
+    public void setPosition(float maxStepX, float maxStepY) {
+        setMaxStep(maxStepX, maxStepY);
+    }
+
+    /** The card scale: RusPokerScreen places its buttons a scaled card height from the hand's centre. */
+    public float getStepY() {
+        return getCardScale();
+    }
+
+    /** The pile's anchoring: laid out around its centre or from its first corner. */
+    public boolean getAnchor() {
+        return this.centered;
+    }
+
+    public void setAnchor(boolean centered) {
+        setCentered(centered);
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibleCards(visible);
+    }
+
+    public float getX() {
+        return getMinX();
+    }
+
+    /** Every card of the hand at one angle (the seat's rotation). */
+    public void setRotation(float rotation) {
+        setRotationRange(rotation, rotation);
+    }
+
+    /** The time each layout move takes. */
+    public void setDelay(float duration) {
+        setDuration(duration);
+    }
+
+    protected boolean animated = true;
+
+    /** Whether playAll moves the cards to their places with actions (true) or at once. */
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    /** Lays every card out again, animated as setAnimated says. */
+    public void playAll() {
+        arrange(!this.animated);
+    }
+
+    /**
+     * The pile's background drawable, kept for the solitaires that hand one pile's background to
+     * another (KlondikeGame); the hand draws nothing itself.
+     */
+    protected Drawable background;
+
+    public Drawable getTexture() {
+        return this.background;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
     }
 }

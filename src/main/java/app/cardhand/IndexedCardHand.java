@@ -53,4 +53,10 @@ public class IndexedCardHand extends CardSelectionHand {
     public void playCard(CardImage actor, int index, boolean instant) {
         addWithIndex(actor, index, instant);
     }
+
+    // Member used by CardGameTable: the random tilt of each card on the table, as program A's
+    // cCardPack.randomAngle (Uno's deck calls it setJitter).
+    public void setStackOffset(float jitter) {
+        setJitter(jitter);
+    }
 }

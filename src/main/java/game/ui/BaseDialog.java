@@ -185,4 +185,25 @@ public class BaseDialog extends ModalDialog {
         // Centred horizontally and raised 50 scaled units above the view centre, plus yOffset.
         setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight() + (this.game.getScaleFactor() * 50.0f) + (this.yOffset * this.game.getScaleFactor()), 1);
     }
+
+    // Members used by the tables (CardGameTable, TercScreen).
+    /** The single button of a dialog (CardGameTable's drop dialog without an alternative action). */
+    public Group addButton(String label, float fontScale, float alpha, final ClickListener listener) {
+        return addCenterButton(label, fontScale, alpha, listener);
+    }
+
+    /** Shows the hand's cards in the dialog (the last-take dialog; DebercTableScreen calls addActors there). */
+    public void setup(CardSelectionHand hand) {
+        addActors(hand);
+    }
+
+    /** Opens the dialog with its fade-in (DebercTableScreen's last-take dialog calls fadeIn there). */
+    public void init() {
+        fadeIn();
+    }
+
+    /** Places the dialog again. */
+    public void arrange() {
+        layout();
+    }
 }

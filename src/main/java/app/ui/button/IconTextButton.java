@@ -5,6 +5,7 @@ import app.cards.ShadowLabel;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -219,5 +220,13 @@ public class IconTextButton extends TextButton {
         // float overloads of setColor are not overridden, and that draw replaces whatever they
         // set.
         this.baseColor = color;
+    }
+
+    // Member used by UnoGameScreen: the label's font and font scale.
+    public void setLabelFont(BitmapFont font, float scale) {
+        Label label = this.getLabel();
+        label.setStyle(new Label.LabelStyle(font, label.getStyle().fontColor));
+        label.setFontScale(scale);
+        this.layoutIcon();
     }
 }

@@ -80,4 +80,9 @@ public class ChoicePopup extends BaseDialog {
    public interface SelectionListener {
       void onSelected(int index);
    }
+
+   // Member used by CardGameTable: the four suit choices with their confirm button.
+   public void setup(String confirmText, SelectionListener onSelected) {
+      this.showSimple(confirmText, onSelected);
+   }
 }

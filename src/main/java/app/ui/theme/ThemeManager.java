@@ -15,6 +15,8 @@ public class ThemeManager {
 	public static Color backgroundColor;
 	public static Color panelColor;
 	public static Color strokeColor;
+	/** Score of a seat that is out of the game (TablePlayScreen.setSeatGray); the same in both schemes. */
+	public static Color grayColor = Color.GRAY;
 	public ColorScheme scheme;
 	
 	public ThemeManager(CardGame app) {
