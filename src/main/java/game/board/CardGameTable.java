@@ -121,7 +121,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		for(int i = 0; i < handCards.size(); i++) {
 			CardImage c = handCards.get(i);
 			c.clearListeners();
-			if (game.inputLocked) {
+			if (game.viewersMode) {
 				c.setColor(Color.WHITE);
 				c.setTouchable(Touchable.disabled);
 			}else{
@@ -133,7 +133,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		for(int i = 0; i < dropPack.size(); i++) {
 			CardImage c = dropPack.get(i);
 			c.clearListeners();
-			if (game.inputLocked) {
+			if (game.viewersMode) {
 				c.setColor(Color.WHITE);
 				c.setTouchable(Touchable.disabled);
 			}else{
@@ -145,7 +145,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	private void initTakeImage() {
-		takeImage = new Image(game.assets2.lastTakeIcon);
+		takeImage = new Image(game.assets2.iconAt768);
 		takeImage.setSize(menuSize, menuSize);
 		takeImage.setOrigin(Align.topRight);
 		takeImage.addListener(new ClickListener() {
@@ -275,7 +275,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return;
 		}
 		// The last-take button is kept hidden while input is locked.
-		if(game.inputLocked) {
+		if(game.viewersMode) {
 			return;
 		}
 		layoutTakeImage();
@@ -496,7 +496,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			setTurn(seat);
 			lastTurn = currentPlayer;
 		}
-		game.updateState();
+		game.saveGameState();
 	}
 
 	protected IndexedCardHand newTablePack() {
@@ -654,7 +654,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		for(int i = 0; i < pack.size(); i++) {
 			CardImage card = pack.get(i);
 			card.clearListeners();
-			if (game.inputLocked) {
+			if (game.viewersMode) {
 				card.setColor(Color.WHITE);
 				card.setTouchable(Touchable.disabled);
 			}else{
@@ -1030,7 +1030,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 					for(int i = 0; i < dropSize; i++) {
 						handCards.add(dropPack.removeLast());
 					}
-					if (ruleSet.closeOnAlt && packDialog != null) {
+					if (ruleSet.enabled && packDialog != null) {
 						packDialog.remove();
 					}
 					ruleSet.action.run();
@@ -1080,7 +1080,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (currentPlayer == 0 && !showRedeal && waitDropCards) {
 				showPackDialog();
 			}
-			if (!game.inputLocked && !connectionLost) {
+			if (!game.viewersMode && !connectionLost) {
 				if (currentPlayer == 0) {
 					enableSeatCards();
 					return;

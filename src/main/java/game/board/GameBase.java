@@ -128,8 +128,8 @@ public abstract class GameBase extends TablePlayScreen {
 	protected Color colorFor(int player) {
 		// Only indices 0 and 1 exist. With myColor 1, player 0 is red; otherwise player 0 is blue
 		// or cyan.
-		Color[] colors = {myColor == 1 ? Color.RED : (game.useCyan ? Color.CYAN : Color.BLUE),
-				(myColor == 1 ? (game.useCyan ? Color.CYAN : Color.BLUE) : Color.RED)};
+		Color[] colors = {myColor == 1 ? Color.RED : (game.darkScheme ? Color.CYAN : Color.BLUE),
+				(myColor == 1 ? (game.darkScheme ? Color.CYAN : Color.BLUE) : Color.RED)};
 		return colors[player];
 	}
 	

@@ -887,7 +887,7 @@ public class HeartsDropScreen extends CardGameTable {
             }
             cardStack.updateAll(currentRoundPointsNum, null, 0);
             if (animate) {
-                roundInfoTable.setOffsetY(points, addPoints, 0);
+                roundScoreTable.setScores(points, addPoints, 0);
             }
         }
     }

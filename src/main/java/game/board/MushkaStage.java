@@ -1025,7 +1025,7 @@ public class MushkaStage extends CardGameTable {
 
                 s += " " + ((new String[] {"+мушка", "+мушка", "+sight"})[getLanguage()]);
             }
-            roundInfoTable.setText(i,s);
+            cardStack.setSecondaryText(i, s);
         }
     }
 

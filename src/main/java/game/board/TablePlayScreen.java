@@ -186,7 +186,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     // Turn indicator that keeps flipping horizontally.
     private void createAvatarImage() {
         if (avatarImage != null) avatarImage.remove();
-        avatarImage = new Image(game.assets2.turnIndicator);
+        avatarImage = new Image(game.assets2.swordRegion);
         avatarImage.setSize(50, 50);
         avatarImage.setOrigin(Align.center);
         avatarImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(-1, 1, 2f), Actions.scaleTo(1, 1, 2f))));
@@ -509,7 +509,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     }
 
     protected void showStatus(String s) {
-        if (!game.hintsDisabled) {
+        if (!game.demoMode) {
             statusLabel.setText(s);
             statusLabel.setVisible(true);
             layoutStatusLabel();
@@ -1639,7 +1639,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         }
         if (exitPending) {
             exitPending = false;
-            game.playSound(game.assets2.closeSound);
+            game.playSound(game.assets2.clickSound);
             return true;
         }
         showExitDialog();
