@@ -1740,4 +1740,28 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void allowBigList() {
 		canShowBigList = true;
 	}
+
+	// Members used by TercScreen and HrapTable
+	// Nothing in the tree (the bases, CardGame, program A's cTercScreen/cHrapScreen) tells what the
+	// base did in these; they stay empty, as the base's other hooks, until it is known.
+
+	/** Terc in hard mode, once the deck is down to two cards (TercScreen overrides it). */
+	protected void addWaitSpinner() {
+	}
+
+	/** Terc in hard mode, when the deck is shuffled for the first trick of a round. */
+	void hideDeck() {
+	}
+
+	/** Terc's resetSevenActors, after the opponent's cards take their usual face again once a trick is collected. */
+	void setFadeAlpha(float alpha) {
+	}
+
+	/** Hrap's confirmation of the local seat's drop (the drop dialog's OK, before pendingAction 1). */
+	void setDropSelection(boolean selected) {
+	}
+
+	/** Hrap holds it back while a bet round, the game-type choice or the hidden-game choice is open. */
+	protected void updateDealState() {
+	}
 }

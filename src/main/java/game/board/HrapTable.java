@@ -34,7 +34,7 @@ import app.cardhand.CardImage;
 import app.cardhand.IndexedCardHand;
 import app.cardhand.CardSelectionHand;
 import app.game.ActionItem;
-import app.loading.AssetLoader;
+import layout.carousel.FanItemLayout;
 import app.network.MessageQueue;
 import app.network.NetworkClient;
 import app.ui.theme.ThemeManager;
@@ -241,8 +241,8 @@ public class HrapTable extends CardGameTable {
             fantomTrump.setScale(this.mainPack.getCardScale() * this.mainPack.getScale());
             this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
             // The faded trump is rotated 90 degrees against the mainPack card and offset by 0.2
-            // and -0.1 view units times the scale factor.
-            this.fantomTrump.setPosition(this.mainPack.getCenterX() + this.viewport.unit * this.game.getScaleFactor() * 0.2f, this.mainPack.getCenterY() - this.viewport.unit * this.game.getScaleFactor() * 0.1f, 1);
+            // and -0.1 card heights times the scale factor.
+            this.fantomTrump.setPosition(this.mainPack.getCenterX() + this.cardSize.height * this.game.getScaleFactor() * 0.2f, this.mainPack.getCenterY() - this.cardSize.height * this.game.getScaleFactor() * 0.1f, 1);
         }
     }
     
@@ -307,7 +307,7 @@ public class HrapTable extends CardGameTable {
             this.bankBackground.setSize(this.game.clampScale(1.7f) * 250.0f, this.game.clampScale(1.7f) * 60.0f);
             this.bankBackground.setPosition(this.getViewWidth() / 4.0f, this.getViewHeight());
             if (!this.game.isWideScreen()) {
-                this.bankBackground.moveBy(this.game.getScaleFactor() * 75.0f, this.viewport.topOffset * this.game.getScaleFactor() * 0.95f);
+                this.bankBackground.moveBy(this.game.getScaleFactor() * 75.0f, this.cardSize.height * this.game.getScaleFactor() * 0.95f);
             }
             this.bankTitleLabel.setFontScale(this.game.clampScale(1.7f) * 0.6f);
             this.bankTitleLabel.setPosition(this.bankBackground.getX(), this.bankBackground.getY() + this.bankBackground.getHeight() + this.game.getScaleFactor() * 5.0f, 12);
@@ -330,9 +330,10 @@ public class HrapTable extends CardGameTable {
         this.needToBankForReturn = 0;
     }
     
+    /** The played cards fan out at the table's centre (the table pack is a BestCardPicker, as Deberc's). */
     @Override
-    protected void loadScreen() {
-        this.screenManager.setScreen(new AssetLoader(this.game, this.viewport));
+    protected void addMoveActions() {
+        this.seats.setLayout(new FanItemLayout(this.game, this.cardSize));
     }
     
     @Override
@@ -990,7 +991,7 @@ public class HrapTable extends CardGameTable {
         final int min = this.mainPack.cardCount() - 1 - this.numChangeTrump;
         actionItem.index = Math.min(min, actionItem.index);
         actionItem.count = Math.min(min, actionItem.count);
-        actionItem.hint = this.hintText;
+        actionItem.hint = this.dropText;
         actionItem.callback = this::onSelectAction;
         return actionItem;
     }
@@ -1003,8 +1004,8 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    void onTurnEnd(final int n) {
-        super.onTurnEnd(n);
+    void onSeatSurrender(final int n) {
+        super.onSeatSurrender(n);
         this.removeBetDialogs();
     }
     
@@ -1532,7 +1533,7 @@ public class HrapTable extends CardGameTable {
             else {
                 this.fantomTrump = null;
             }
-            this.rebuildTable();
+            this.layoutTablePack();
             if (this.cardActors != null) {
                 for (int k = 0; k < this.numPlayers; ++k) {
                     this.cardActors[k].setText(this.playerNames[k] + " (" + this.points[k] + ") ");
@@ -3491,7 +3492,7 @@ public class HrapTable extends CardGameTable {
     
     @Override
     void updateScores(final boolean b) {
-        this.refreshLabels();
+        this.createCardStack();
         this.cardStack.clearIcons();
         this.cardStack.setAnimate(false);
         this.cardStack.updateAll(this.bankPositions, null, 0);

@@ -313,7 +313,7 @@ public class TercScreen
                Actor actor = (Image) this.pileActors[player].get(i);
                actor.setScale(scale);
                actor.setPosition(this.players[player].moveList.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].moveList.getAnchorY());
-               float offset = this.tableMetrics.chipOffset;
+               float offset = this.cardSize.height;
                if (player != 0) {
                   offset = -offset;
                }
@@ -518,7 +518,7 @@ public class TercScreen
       actor.setOrigin(1);
       actor.setScale(scale);
       actor.setPosition(this.players[player].moveList.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].moveList.getAnchorY());
-      float offset = this.tableMetrics.chipOffset;
+      float offset = this.cardSize.height;
       actor.moveBy(0.0F, (player != 0 ? -offset : offset) * offsetFactor * this.game.getScaleFactor());
       this.actorSpacing[player] += (this.pointRegionWidths[kind] * 0.8F + 5.0F) * this.game.getScaleFactor();
       this.addToLayer(actor, LayerSlot.DOWN);
@@ -3304,9 +3304,10 @@ public class TercScreen
       this.layoutCombActors();
    }
 
-   void initTargetLabel() {
-      super.initTargetLabel();
-      this.targetLabel.setValue(String.valueOf(this.gameWinPoints));
+   @Override
+   void createRoundInfo() {
+      super.createRoundInfo();
+      this.roundInfoTable.setSubtitle(String.valueOf(this.gameWinPoints));
    }
 
    /** The local seat's automatic move is the computer player's (program A's AutoMove). */
