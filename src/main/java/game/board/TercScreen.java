@@ -572,6 +572,7 @@ public class TercScreen
    /**
     * The spinner is shown only while the deck holds two cards or fewer.
     */
+   @Override
    protected void addWaitSpinner() {
       CardSelectionHand deck = this.mainPack;
       if (deck == null || deck.size() > 2) {
