@@ -443,7 +443,7 @@ public class Game1000Screen extends CardGameTable {
 		setDimming(0.0f);
 		roundFinished = false;
 		pendingTakeAll = false;
-		resetTable();
+		dropPackOrNull().clear();
 		clearEffects(0);
 		playerCreateTrump = -1;
 		prikupPoints = 0;
@@ -1471,9 +1471,9 @@ public class Game1000Screen extends CardGameTable {
 		if (needRedeal){
 			return ai.getPriority();
 		}
-		if (canMakeMariage()) {
+		if (isWaitingDrop()) {
 			if (questionPanel != null) questionPanel.remove();
-			return ai.chooseMariage();
+			return ai.getStatus();
 		}
 		if (waitCheckPrikup) {
 			return ai.randomDirection();
@@ -1595,7 +1595,7 @@ public class Game1000Screen extends CardGameTable {
 	protected void enableSeatCards() {
 		if (!gameOver && !roundFinished) {
 			setWaitingForBet(true);
-			if (!startGameRound && !canMakeMariage()) {
+			if (!startGameRound && !isWaitingDrop()) {
 				if (waitCheckPrikup) {
 					enableCardClicks();
 				}
@@ -3112,7 +3112,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	public void initUi() {
 		super.initUi();
-		bellaCombPile = new CardSelectionHand(ruleLabelHolder.getWidth() * 0.5f - 100, ruleLabelHolder.getHeight() * 0.5f + 20, ruleLabelHolder.getWidth() * 0.5f + 100, ruleLabelHolder.getHeight() * 0.5f + 20);
+		bellaCombPile = new CardSelectionHand(yesNoDialog.getWidth() * 0.5f - 100, yesNoDialog.getHeight() * 0.5f + 20, yesNoDialog.getWidth() * 0.5f + 100, yesNoDialog.getHeight() * 0.5f + 20);
 		Texture takeAllCardsTex;
 		if (game.settings.language == 0) takeAllCardsTex = getTexture2("universal/takeAllCards.png");
 		else if (game.settings.language == 1) takeAllCardsTex = getTexture2("universal/takeAllCardsUkr.png");

@@ -1556,7 +1556,7 @@ public class PreferanseTable extends CardGameTable {
 
     void markRoundTime() {
         roundStartTime = System.currentTimeMillis();
-        updateStats();
+        finishRoundSetup();
     }
 
     void clearTakeAllFlag() {
@@ -1688,7 +1688,7 @@ public class PreferanseTable extends CardGameTable {
             finishRound();
         }
 
-        proceed();
+        onBeforeDeal(false);
     }
 
     @Override
@@ -2666,7 +2666,7 @@ public class PreferanseTable extends CardGameTable {
                     if (currentPlayer > 0) {
                         showStatus(this.dropWaitText);
                     } else {
-                        proceed();
+                        onBeforeDeal(false);
                     }
                 } else {
                     return false;
@@ -4169,7 +4169,7 @@ public class PreferanseTable extends CardGameTable {
             }
         } else {
             needStartGameRound = true;
-            proceed();
+            onBeforeDeal(false);
         }
         if (currentPlayer > 0) {
             lastAnimDelay = baseDelay;
