@@ -1740,4 +1740,10 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void allowBigList() {
 		canShowBigList = true;
 	}
+
+	// Members used by PreferanseTable
+
+	/** Program A's OnFinishLoadingGame: the table rebuilds what it shows once a saved round is read back. */
+	void restoreView() {
+	}
 }

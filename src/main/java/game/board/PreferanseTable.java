@@ -480,7 +480,7 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void initPanels() {
+    protected void initExtras() {
         sidePanels.addPanel(new ScorePanel(game, cardSize));
     }
 
@@ -2679,11 +2679,12 @@ public class PreferanseTable extends CardGameTable {
     }
 
     /**
-     * The dark flag is not used; seat 0 is laid out as the local hand.
+     * The dark flag is not used; every hand's cards lose their listeners, and only seat 0's, the
+     * local hand, take their seat tint again (the base's setCardsEnabled).
      */
     protected void layoutHands(boolean dark) {
         for (int i = 0; i < players.length; i++) {
-            layoutHand(players[i].moveList, i == 0);
+            setCardsEnabled(players[i].moveList, i == 0);
         }
     }
 
@@ -3300,7 +3301,7 @@ public class PreferanseTable extends CardGameTable {
             if (playerVists != null && startGameRound) {
                 if (maxBetPlayer > 0) {
                     if (maxBetPlayer != currentPlayer && playerVists[0] == 1 && playerVists[currentPlayer] != 1) {
-                        revealHand(players[currentPlayer].moveList);
+                        enableLegalCards(players[currentPlayer].moveList);
                     }
                 }
             }
