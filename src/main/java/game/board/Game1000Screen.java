@@ -2971,9 +2971,9 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void updateTimerText() {
-		super.updateTimerText();
-		scoreLabel.showValue(String.valueOf(gameWinPoints));
+	void initTargetLabel() {
+		super.initTargetLabel();
+		targetLabel.setValue(String.valueOf(gameWinPoints));
 	}
 
 	@Override

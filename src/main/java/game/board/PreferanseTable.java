@@ -480,8 +480,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void initExtras() {
-        sidePanels.addPanel(new ScorePanel(game, cardSize));
+    protected void addMoveActions() {
+        seats.setLayout(new ScorePanel(game, cardSize));
     }
 
     @Override
@@ -970,7 +970,7 @@ public class PreferanseTable extends CardGameTable {
                 raspasExitBets = new int[]{0, 5, 5};
         } else raspasExitBets = new int[]{0};
 
-        pendingResult = null;
+        scoreSheet = null;
         createCardStack();
         super.resetGame();
     }
