@@ -1818,4 +1818,10 @@ public abstract class CardGameTable extends TablePlayScreen {
 	/** Hrap holds it back while a bet round, the game-type choice or the hidden-game choice is open. */
 	protected void updateDealState() {
 	}
+
+	// Members used by PreferanseTable
+
+	/** Program A's OnFinishLoadingGame: the table rebuilds what it shows once a saved round is read back. */
+	void restoreView() {
+	}
 }
