@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
- * Wraps one TextActor that is never handed out and forwards position, scale and color to it.
+ * Wraps one TextActor, shown once attached to a group, and forwards position, scale and color to it.
  */
 public class TextOverlay {
     private final TextActor text;
@@ -17,6 +17,10 @@ public class TextOverlay {
         if (text != null) {
             text.setPosition(x, y, alighn);
         }
+    }
+
+    public void attachTo(com.badlogic.gdx.scenes.scene2d.Group group) {
+        group.addActor(text);
     }
 
     public void setScale(float scale) {

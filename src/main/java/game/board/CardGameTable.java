@@ -1795,7 +1795,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		return false;
 	}
 
-	// Members used by TercScreen and HrapTable
+	// Members used by TercScreen, HrapTable and Game1000Screen
 	// Nothing in the tree (the bases, CardGame, program A's cTercScreen/cHrapScreen) tells what the
 	// base did in these; they stay empty, as the base's other hooks, until it is known.
 
@@ -1809,6 +1809,10 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	/** Terc's resetSevenActors, after the opponent's cards take their usual face again once a trick is collected. */
 	void setFadeAlpha(float alpha) {
+	}
+
+	/** 1000: 0 when a round starts, 1 when the prikup round starts (after the bidding). */
+	void setDimming(float dimming) {
 	}
 
 	/** Hrap's confirmation of the local seat's drop (the drop dialog's OK, before pendingAction 1). */

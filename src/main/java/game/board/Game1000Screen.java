@@ -2944,9 +2944,8 @@ public class Game1000Screen extends CardGameTable {
 		savePack("bellaComb", bellaCombPile, prefs);
 	}
 
-	@Override
-	protected CardImage createPlayerLayout() {
-		return new PriorityLayout(this);
+	protected CardSelectionHand createPlayerLayout() {
+		return newFreePack();
 	}
 
 	protected boolean hasNetworkClient() {
@@ -2971,9 +2970,9 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void initTargetLabel() {
-		super.initTargetLabel();
-		targetLabel.setValue(String.valueOf(gameWinPoints));
+	void createRoundInfo() {
+		super.createRoundInfo();
+		roundInfoTable.setSubtitle(String.valueOf(gameWinPoints));
 	}
 
 	@Override

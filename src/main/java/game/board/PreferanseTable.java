@@ -20,7 +20,7 @@ import app.outline2.BaseController;
 import carousel.CarState;
 import motion.BaseRenderer;
 import motion.PreferanseRenderer;
-import panels.ScorePanel;
+import layout.carousel.FanItemLayout;
 import app.minelor.CardGameScreen2;
 import app.ui.theme.ThemeManager;
 import app.cards.ShadowLabel;
@@ -481,7 +481,7 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     protected void addMoveActions() {
-        seats.setLayout(new ScorePanel(game, cardSize));
+        seats.setLayout(new FanItemLayout(game, cardSize));
     }
 
     @Override
@@ -4195,7 +4195,7 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
-        darkOverlay.attachTo(overlayLayer);
+        darkOverlay.attachTo(getLayer(LayerSlot.TOP));
         darkOverlay.setScale(1.1f);
         darkOverlay.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
