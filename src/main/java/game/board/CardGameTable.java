@@ -9,6 +9,7 @@ import layout.SeatLayout;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -76,6 +77,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 	protected TableCardPackAdapter tableAdapter = new TableCardPackAdapter((IndexedCardHand) null);
 	protected List winPacks = new ArrayList<>();
 	boolean firstSend = true;
+	/** Size of the top bar's buttons and the top right corner they hang from (CardGameScreen2's avatarSize and hudPosition). */
+	protected float menuSize = 100;
+	protected Vector2 tablePosition;
+	/** Speed of the card moves, back to 1 at each round. */
+	float animationSpeed = 1.0f;
+	/** The seats' names are hidden, so the dealer's is not marked. */
+	boolean hideNames;
 
 	/**
 	 * Pairs an effect actor with the seat it belongs to, so layoutMovingActors can re-place it by
@@ -113,7 +121,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		for(int i = 0; i < handCards.size(); i++) {
 			CardImage c = handCards.get(i);
 			c.clearListeners();
-			if (game.inputLocked) {
+			if (game.viewersMode) {
 				c.setColor(Color.WHITE);
 				c.setTouchable(Touchable.disabled);
 			}else{
@@ -125,7 +133,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		for(int i = 0; i < dropPack.size(); i++) {
 			CardImage c = dropPack.get(i);
 			c.clearListeners();
-			if (game.inputLocked) {
+			if (game.viewersMode) {
 				c.setColor(Color.WHITE);
 				c.setTouchable(Touchable.disabled);
 			}else{
@@ -137,7 +145,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	private void initTakeImage() {
-		takeImage = new Image(game.assets2.lastTakeIcon);
+		takeImage = new Image(game.assets2.iconAt768);
 		takeImage.setSize(menuSize, menuSize);
 		takeImage.setOrigin(Align.topRight);
 		takeImage.addListener(new ClickListener() {
@@ -267,7 +275,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			return;
 		}
 		// The last-take button is kept hidden while input is locked.
-		if(game.inputLocked) {
+		if(game.viewersMode) {
 			return;
 		}
 		layoutTakeImage();
@@ -331,6 +339,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	private void layoutTakeImage() {
 		if (takeImage != null) {
 			takeImage.setScale(game.getScaleFactor());
+			tablePosition = new Vector2(game.getViewWidth() - 5, game.getViewHeight() - 5);
 			takeImage.setPosition(tablePosition.x - menuSize * 1.2f * game.getScaleFactor(), tablePosition.y, Align.topRight);
 		}
 	}
@@ -487,7 +496,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			setTurn(seat);
 			lastTurn = currentPlayer;
 		}
-		game.updateState();
+		game.saveGameState();
 	}
 
 	protected IndexedCardHand newTablePack() {
@@ -645,7 +654,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		for(int i = 0; i < pack.size(); i++) {
 			CardImage card = pack.get(i);
 			card.clearListeners();
-			if (game.inputLocked) {
+			if (game.viewersMode) {
 				card.setColor(Color.WHITE);
 				card.setTouchable(Touchable.disabled);
 			}else{
@@ -994,15 +1003,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 			enableSeatCards();
 		}
 		String title = ruleSet.label;
-		BaseDialog dialog = new BaseDialog(game, title == null ? defaultDropTitle : title, 1.0f) {
+		BaseDialog dialog = new BaseDialog(game, title == null ? dropText : title, 1.0f) {
 			@Override
-			protected void initSize() {
+			protected void applySize() {
 				setSize(600, 460);
 			}
 		};
 		packDialog = dialog;
 		if (ruleSet.action == null) {
-			okButton = dialog.addButton("OK", 0.9f, 1.0f, new ClickListener() {
+			okButton = dialog.addCenterButton("OK", 0.9f, 1.0f, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					if (dropPack.size() >= ruleSet.index) {
@@ -1021,7 +1030,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 					for(int i = 0; i < dropSize; i++) {
 						handCards.add(dropPack.removeLast());
 					}
-					if (ruleSet.closeOnAlt && packDialog != null) {
+					if (ruleSet.enabled && packDialog != null) {
 						packDialog.remove();
 					}
 					ruleSet.action.run();
@@ -1071,7 +1080,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (currentPlayer == 0 && !showRedeal && waitDropCards) {
 				showPackDialog();
 			}
-			if (!game.inputLocked && !connectionLost) {
+			if (!game.viewersMode && !connectionLost) {
 				if (currentPlayer == 0) {
 					enableSeatCards();
 					return;
@@ -1680,6 +1689,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 	protected void onInitLayout() {
 	}
 
+	/** Resets the table's own state before a new game (as BaseGame2.resetBoard). */
+	void resetBoard() {
+	}
+
+	/** A card going to freePack leaves a copy in its place, so the move starts where the card was. */
+	protected boolean useCardCopies() {
+		return false;
+	}
+
 	/** Makes the deck's card images anew (program A's CreateAllCards). */
 	void resetCards() {
 		rebuildHand(true);
@@ -1739,5 +1757,75 @@ public abstract class CardGameTable extends TablePlayScreen {
 	/** Program A's CanShowBigList: a new or reloaded game allows the big score list again. */
 	void allowBigList() {
 		canShowBigList = true;
+	}
+
+	// Members used by HeartsDropScreen, Game101Table and KingGame
+
+	/** The hand layout a table makes for itself; the base makes none. */
+	protected app.cardhand.CardFanLayout createHandLayout() {
+		return null;
+	}
+
+	/** The table block (table pack and what sits by it) is placed again. */
+	protected void positionTableBlock() {
+	}
+
+	/** The table's layer groups were cleared: a table puts its own actors back. */
+	protected void clearGroups() {
+	}
+
+	// Members used by NineGame, RamsTableScreen and UnoGameScreen
+	/** The table shows its score card (Nine). */
+	protected boolean showsScoreCard() {
+		return false;
+	}
+
+	/** The table keeps a pile of cards out of play (not in Rams). */
+	protected boolean hasFreePack() {
+		return true;
+	}
+
+	/** The table plays Rams. */
+	protected boolean isRamsGame() {
+		return false;
+	}
+
+	/** The table builds its own deck (Uno's two card sets). */
+	protected boolean hasCustomDeck() {
+		return false;
+	}
+
+	// Members used by TercScreen, HrapTable and Game1000Screen
+	// Nothing in the tree (the bases, CardGame, program A's cTercScreen/cHrapScreen) tells what the
+	// base did in these; they stay empty, as the base's other hooks, until it is known.
+
+	/** Terc in hard mode, once the deck is down to two cards (TercScreen overrides it). */
+	protected void addWaitSpinner() {
+	}
+
+	/** Terc in hard mode, when the deck is shuffled for the first trick of a round. */
+	void hideDeck() {
+	}
+
+	/** Terc's resetSevenActors, after the opponent's cards take their usual face again once a trick is collected. */
+	void setFadeAlpha(float alpha) {
+	}
+
+	/** 1000: 0 when a round starts, 1 when the prikup round starts (after the bidding). */
+	void setDimming(float dimming) {
+	}
+
+	/** Hrap's confirmation of the local seat's drop (the drop dialog's OK, before pendingAction 1). */
+	void setDropSelection(boolean selected) {
+	}
+
+	/** Hrap holds it back while a bet round, the game-type choice or the hidden-game choice is open. */
+	protected void updateDealState() {
+	}
+
+	// Members used by PreferanseTable
+
+	/** Program A's OnFinishLoadingGame: the table rebuilds what it shows once a saved round is read back. */
+	void restoreView() {
 	}
 }

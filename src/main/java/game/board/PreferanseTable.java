@@ -20,7 +20,7 @@ import app.outline2.BaseController;
 import carousel.CarState;
 import motion.BaseRenderer;
 import motion.PreferanseRenderer;
-import panels.ScorePanel;
+import layout.carousel.FanItemLayout;
 import app.minelor.CardGameScreen2;
 import app.ui.theme.ThemeManager;
 import app.cards.ShadowLabel;
@@ -480,8 +480,8 @@ public class PreferanseTable extends CardGameTable {
     }
 
     @Override
-    protected void initPanels() {
-        sidePanels.addPanel(new ScorePanel(game, cardSize));
+    protected void addMoveActions() {
+        seats.setLayout(new FanItemLayout(game, cardSize));
     }
 
     @Override
@@ -970,7 +970,7 @@ public class PreferanseTable extends CardGameTable {
                 raspasExitBets = new int[]{0, 5, 5};
         } else raspasExitBets = new int[]{0};
 
-        pendingResult = null;
+        scoreSheet = null;
         createCardStack();
         super.resetGame();
     }
@@ -1556,7 +1556,7 @@ public class PreferanseTable extends CardGameTable {
 
     void markRoundTime() {
         roundStartTime = System.currentTimeMillis();
-        updateStats();
+        finishRoundSetup();
     }
 
     void clearTakeAllFlag() {
@@ -1688,7 +1688,7 @@ public class PreferanseTable extends CardGameTable {
             finishRound();
         }
 
-        proceed();
+        onBeforeDeal(false);
     }
 
     @Override
@@ -2666,7 +2666,7 @@ public class PreferanseTable extends CardGameTable {
                     if (currentPlayer > 0) {
                         showStatus(this.dropWaitText);
                     } else {
-                        proceed();
+                        onBeforeDeal(false);
                     }
                 } else {
                     return false;
@@ -2679,11 +2679,12 @@ public class PreferanseTable extends CardGameTable {
     }
 
     /**
-     * The dark flag is not used; seat 0 is laid out as the local hand.
+     * The dark flag is not used; every hand's cards lose their listeners, and only seat 0's, the
+     * local hand, take their seat tint again (the base's setCardsEnabled).
      */
     protected void layoutHands(boolean dark) {
         for (int i = 0; i < players.length; i++) {
-            layoutHand(players[i].moveList, i == 0);
+            setCardsEnabled(players[i].moveList, i == 0);
         }
     }
 
@@ -3300,7 +3301,7 @@ public class PreferanseTable extends CardGameTable {
             if (playerVists != null && startGameRound) {
                 if (maxBetPlayer > 0) {
                     if (maxBetPlayer != currentPlayer && playerVists[0] == 1 && playerVists[currentPlayer] != 1) {
-                        revealHand(players[currentPlayer].moveList);
+                        enableLegalCards(players[currentPlayer].moveList);
                     }
                 }
             }
@@ -4169,7 +4170,7 @@ public class PreferanseTable extends CardGameTable {
             }
         } else {
             needStartGameRound = true;
-            proceed();
+            onBeforeDeal(false);
         }
         if (currentPlayer > 0) {
             lastAnimDelay = baseDelay;
@@ -4194,7 +4195,7 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
-        darkOverlay.attachTo(overlayLayer);
+        darkOverlay.attachTo(getLayer(LayerSlot.TOP));
         darkOverlay.setScale(1.1f);
         darkOverlay.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
