@@ -3513,9 +3513,9 @@ public class cGamesCheckScreen extends cBaseScreen {
 	}
 
 	public String getWifiApIpAddress() {
-		// On iOS, getLocalHost() is tried first and the interface scan second. Null is returned
-		// only if both throw.
-		if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+		// On iOS and the desktop, getLocalHost() is tried first and the interface scan second. Null
+		// is returned only if both throw.
+		if (Gdx.app.getType() == Application.ApplicationType.iOS || Gdx.app.getType() == Application.ApplicationType.Desktop) {
 			try {
 				return InetAddress.getLocalHost().getHostAddress();
 			} catch (UnknownHostException e) {
