@@ -16,5 +16,5 @@ void main()
     v_texCoords = a_texCoord0;
     vec4 world = u_wrldTrans * a_position;
     v_worldPos = world.xy;
-    gl_Position = u_projTrans * world;
+    gl_Position = u_projTrans * a_position;
 }

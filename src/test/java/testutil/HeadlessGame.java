@@ -24,14 +24,15 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs a libGDX game on the headless backend with a 1280x720 window and a GL that does nothing (shaders and
- * programs report compiled and linked), keeps what went wrong on the render thread, and lets a test wait for a
- * screen, run code on the render thread and click an actor.
+ * programs report compiled and linked), its preferences and local files in a new temporary folder, keeps what went
+ * wrong on the render thread, and lets a test wait for a screen, run code on the render thread and click an actor.
  */
 public class HeadlessGame implements ApplicationListener {
     public final Game game;
     public volatile Screen screen;
     public volatile Throwable failure;
     private HeadlessApplication app;
+    private String localPath;
 
     public HeadlessGame(Game game) {
         this.game = game;
@@ -41,6 +42,7 @@ public class HeadlessGame implements ApplicationListener {
     public HeadlessGame start() throws IOException {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = Files.createTempDirectory("prefs").toString() + "/";
+        localPath = Files.createTempDirectory("local").toString() + "/";
         app = new HeadlessApplication(this, config);
         return this;
     }
@@ -69,8 +71,21 @@ public class HeadlessGame implements ApplicationListener {
                 });
     }
 
+    /** The backend's files, with local files under the given folder. */
+    static com.badlogic.gdx.Files localFilesIn(com.badlogic.gdx.Files files, String localPath) {
+        return (com.badlogic.gdx.Files) Proxy.newProxyInstance(com.badlogic.gdx.Files.class.getClassLoader(),
+                new Class<?>[]{com.badlogic.gdx.Files.class}, (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("local") || name.equals("getFileHandle") && args[1] == com.badlogic.gdx.Files.FileType.Local)
+                        return files.absolute(localPath + args[0]);
+                    if (name.equals("getLocalStoragePath")) return localPath;
+                    return method.invoke(files, args);
+                });
+    }
+
     @Override
     public void create() {
+        Gdx.files = localFilesIn(Gdx.files, localPath);
         Gdx.gl = Gdx.gl20 = silentGl();
         // The loop keeps the frame time on its own graphics; the window size is added here.
         final Graphics loop = Gdx.graphics;

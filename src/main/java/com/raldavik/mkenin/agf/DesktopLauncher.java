@@ -51,7 +51,7 @@ public class DesktopLauncher implements IActivityRequestHandler
 		new Lwjgl3Application(createGame(new DesktopLauncher()), config);
 	}
 
-	static GdxGame createGame(IActivityRequestHandler handler)
+	public static GdxGame createGame(IActivityRequestHandler handler)
 	{
 		GdxGame game = new GdxGame(new cSettings(), handler);
 		game.purchaseManager = new UnpaidPurchaseManager();
