@@ -1,0 +1,255 @@
+package com.raldavik.mkenin.agf.gameScreens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.raldavik.mkenin.agf.DesktopLauncher;
+import com.raldavik.mkenin.agf.GdxGame;
+import com.raldavik.mkenin.agf.IActivityRequestHandler;
+import com.raldavik.mkenin.agf.allGames.gameScreens.BaseGameScreen;
+import com.raldavik.mkenin.agf.allGames.gameScreens.deberc.DebercScreen;
+import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
+import com.raldavik.mkenin.agf.graph.cGameIconCreator;
+import com.raldavik.mkenin.agf.newVersion.BaseGame;
+import com.raldavik.mkenin.agf.screens.cGamesCheckScreen;
+import com.raldavik.mkenin.agf.screens.cMenuScreen;
+import com.raldavik.mkenin.agf.settings.cSettings;
+import com.raldavik.mkenin.agf.statistic.cStatistic;
+import com.raldavik.mkenin.agf.statistic.cStatisticDeberc;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import testutil.HeadlessGame;
+
+/**
+ * Program A's trick games, each started from the game picker against the computer in the test mode where the
+ * computer plays the player's seat too, played frame by frame until the game ends and its statistics count it.
+ */
+public class TrickGamesPlayTest {
+    static HeadlessGame host;
+    static volatile Throwable logged;
+
+    /** The games keep their statistics and saved games in the working folder; none is left from another run. */
+    static void deleteSavedGames() {
+        File[] files = new File(".").listFiles((dir, name) -> name.endsWith(".stat") || name.endsWith(".dt"));
+        if (files != null) for (File f : files) f.delete();
+    }
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        deleteSavedGames();
+        IActivityRequestHandler handler = new DesktopLauncher() {
+            @Override
+            public void LogException(String log, Exception e) {
+                logged = e;
+            }
+        };
+        Method create = DesktopLauncher.class.getDeclaredMethod("createGame", IActivityRequestHandler.class);
+        create.setAccessible(true);
+        host = new HeadlessGame((GdxGame) create.invoke(null, handler)).start();
+        host.waitForScreen(cMenuScreen.class);
+        cBaseGameScreen.testMode = true;
+    }
+
+    @AfterClass
+    public static void stopProgram() {
+        cBaseGameScreen.testMode = false;
+        host.exit();
+        deleteSavedGames();
+    }
+
+    static cGameIconCreator findIcon(Group group, int gameID) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof cGameIconCreator && ((cGameIconCreator) actor).gameID == gameID) return (cGameIconCreator) actor;
+            if (actor instanceof Group) {
+                cGameIconCreator found = findIcon((Group) actor, gameID);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+    }
+
+    /** Opens the picker, clicks the game's tile and starts its variant as the picker's start button does. */
+    static <T extends Screen> T startFromPicker(cSettings.GAME_TYPE type, Class<T> screenType) throws Exception {
+        GdxGame game = (GdxGame) host.game;
+        logged = null;
+        host.onRenderThread(() -> {
+            game.setScreen(new cGamesCheckScreen(game));
+            cGamesCheckScreen picker = (cGamesCheckScreen) game.getScreen();
+            cGameIconCreator icon = null;
+            for (Group g : picker.iconsGroup) if (icon == null && g != null) icon = findIcon(g, type.ordinal());
+            assertTrue("no tile for " + type, icon != null);
+            HeadlessGame.click(game.stage, icon);
+            ((VariantAndAgreedsCreator.cStartVariantListener) field(field(picker, "settingsAgreeds"), "startListener")).OnClick();
+            return null;
+        });
+        return host.waitForScreen(screenType);
+    }
+
+    /**
+     * Steps the screen as the render loop does, 0.1 s a frame, until the game is over, and checks that its
+     * statistics counted it.
+     */
+    static void playGame(Screen screen, cStatistic statistic, Callable<Boolean> over, Runnable atEnd) throws Exception {
+        statistic.read();
+        int before = statistic.numGames;
+        long end = System.currentTimeMillis() + 120000;
+        boolean done = false;
+        while (!done && System.currentTimeMillis() < end && logged == null) {
+            done = host.onRenderThread(() -> {
+                for (int i = 0; i < 100; i++) {
+                    screen.render(0.1f);
+                    if (over.call()) {
+                        atEnd.run();
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+        if (logged != null) throw new AssertionError("the game failed", logged);
+        assertTrue("the game did not end", done);
+        statistic.read();
+        assertEquals("games counted", before + 1, statistic.numGames);
+    }
+
+    static int sum(int[] values) {
+        int sum = 0;
+        for (int v : values) sum += v;
+        return sum;
+    }
+
+    static int max(int[] values) {
+        int max = Integer.MIN_VALUE;
+        for (int v : values) max = Math.max(max, v);
+        return max;
+    }
+
+    /** Plays the game from the picker to its end and runs the check on the screen as the game ended. */
+    static <T extends cBaseMultiplayerGameScreen> void play(cSettings.GAME_TYPE type, Class<T> screenType, Consumer<T> check)
+            throws Exception {
+        T screen = startFromPicker(type, screenType);
+        playGame(screen, screen.getStatisticClass(), () -> screen.gameOver, () -> check.accept(screen));
+    }
+
+    @Test
+    public void deberc() throws Exception {
+        DebercScreen screen = startFromPicker(cSettings.GAME_TYPE.DEBERC, DebercScreen.class);
+        int[][] end = new int[2][];
+        host.onRenderThread(() -> {
+            Field test = BaseGameScreen.class.getDeclaredField("_testMode");
+            test.setAccessible(true);
+            test.set(screen, true);
+            // The game's end reaches the screen through its listener; the test listens in between.
+            BaseGame game = (BaseGame) field(screen, "_gameObject");
+            BaseGame.GameOverEventListener toScreen = (BaseGame.GameOverEventListener) field(game, "_gameOverListener");
+            game.setGameOverListener(new BaseGame.GameOverEventListener() {
+                @Override
+                public void GameOver(int winner, int[] scores) {
+                    end[0] = new int[]{winner};
+                    end[1] = scores.clone();
+                    toScreen.GameOver(winner, scores);
+                }
+            });
+            return null;
+        });
+        playGame(screen, new cStatisticDeberc(), () -> end[0] != null, () -> {});
+        assertEquals(max(end[1]), end[1][end[0][0]]);
+    }
+
+    @Test
+    public void fool() throws Exception {
+        play(cSettings.GAME_TYPE.FOOL, cFoolScreen.class, screen -> {
+            // The fool is the only one left holding cards and has one loss more; a draw leaves nobody.
+            for (int i = 0; i < screen.NUM_PLAYERS; i++) assertEquals(i == screen.lastFool, screen.players[i].pack.numCards > 0);
+            assertEquals(screen.lastFool < 0 ? 0 : 1, sum(screen.points));
+        });
+    }
+
+    @Test
+    public void g1000() throws Exception {
+        play(cSettings.GAME_TYPE.G1000, c1000Screen.class, screen -> {
+            assertEquals(1000, screen.points[screen.playerWin]);
+            assertEquals(1000, max(screen.points));
+        });
+    }
+
+    @Test
+    public void preferans() throws Exception {
+        play(cSettings.GAME_TYPE.PREFERANSE, cPreferanceScreen.class, screen -> {
+            // Whists are paid between the players, and the pool is full.
+            assertEquals(0, sum(screen.points));
+            int bullets = 0;
+            for (int i = 0; i < screen.NUM_PLAYERS; i++) bullets += screen.playerPoints[i].GetBullets();
+            assertTrue(bullets >= ((GdxGame) host.game).settings.preferanseAgreed.endGamePulka * screen.NUM_PLAYERS);
+            assertEquals(screen.points[0] >= 0 ? 0 : 1, screen.playerWin);
+        });
+    }
+
+    @Test
+    public void kozel() throws Exception {
+        play(cSettings.GAME_TYPE.KOZEL, cKozelScreen.class, screen -> {
+            // The card points of a round total 120; the one who reached the losing points lost.
+            assertEquals(120, sum(screen.roundPoints));
+            assertTrue(max(screen.points) >= screen.LostPoints);
+            assertEquals(screen.points[0] >= screen.LostPoints ? 1 : 0, screen.playerWin);
+        });
+    }
+
+    @Test
+    public void hearts() throws Exception {
+        play(cSettings.GAME_TYPE.HEARTS, cHeartsScreen.class, screen -> {
+            // Someone reached the game's points and the lowest total wins.
+            assertTrue(max(screen.points) >= screen.gameWinPoints);
+            for (int i = 0; i < screen.NUM_PLAYERS; i++) assertTrue(i == screen.playerWin || screen.points[i] > screen.points[screen.playerWin]);
+        });
+    }
+
+    @Test
+    public void king() throws Exception {
+        play(cSettings.GAME_TYPE.KING, cKingScreen.class, screen -> {
+            // After the last of the rounds the takings and the penalties cancel out.
+            assertEquals(screen.allRounds.length, screen.nRound);
+            assertEquals(0, sum(screen.points));
+            assertEquals(screen.points[0] > 0 ? 0 : 1, screen.playerWin);
+        });
+    }
+
+    @Test
+    public void terc() throws Exception {
+        play(cSettings.GAME_TYPE.TERC, cTercScreen.class, screen -> {
+            // The winner reached the game's points with this round's (announced or taken) points.
+            assertTrue(screen.points[screen.playerWin] + screen.roundPoints[screen.playerWin] >= screen.gameWinPoints);
+        });
+    }
+
+    @Test
+    public void odessa() throws Exception {
+        play(cSettings.GAME_TYPE.ODESSA, cOdessaPokerScreen.class, screen -> {
+            assertEquals(max(screen.points), screen.points[screen.playerWin]);
+        });
+    }
+}
