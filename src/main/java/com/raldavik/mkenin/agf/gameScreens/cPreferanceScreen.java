@@ -733,7 +733,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
         NewRoundSetPlayerDeal();
         showRoundResultList = true;
         showNumTakes = false;
-        numTakes = new int[NUM_PLAYERS];
+        numTakes = new int[3];
         needStartGameRound = false;
         bez3RoundOver = false;
         needWaitDropCards = false;
