@@ -121,6 +121,7 @@ public class TrickGamesPlayTest {
         while (!done && System.currentTimeMillis() < end && logged == null) {
             done = host.onRenderThread(() -> {
                 for (int i = 0; i < 100; i++) {
+                    assertTrue("the game closed its screen", host.game.getScreen() == screen);
                     screen.render(0.1f);
                     if (over.call()) {
                         atEnd.run();
