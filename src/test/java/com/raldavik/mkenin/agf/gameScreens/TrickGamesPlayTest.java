@@ -49,7 +49,13 @@ public class TrickGamesPlayTest {
     @BeforeClass
     public static void startProgram() throws Exception {
         deleteSavedGames();
+        // What the screens catch and log fails the test.
         IActivityRequestHandler handler = new DesktopLauncher() {
+            @Override
+            public void LogException(Exception e) {
+                logged = e;
+            }
+
             @Override
             public void LogException(String log, Exception e) {
                 logged = e;
