@@ -32,9 +32,9 @@ public class ToggleButton extends OptionCycler {
     protected void layoutLabel() {
         super.layoutLabel();
         if (mark != null) {
-            float h = label.getHeight() * 0.7f;
+            float h = background.getHeight() * 0.7f;
             mark.setSize(h * 1.176f, h);
-            mark.setPosition(label.getX(Align.center), label.getY(Align.center), Align.center);
+            mark.setPosition(background.getX(Align.center), background.getY(Align.center), Align.center);
         }
     }
 

@@ -104,7 +104,7 @@ public class HeaderBar extends Group
         String title = game.localize(titleKey);
         titleLabel = new ShadowLabelContainer(game.boldFont, title);
         titleLabel.setColor(ThemeManager.panelColor);
-        titleLabel.setWrap(true);
+        titleLabel.setWrap(false);
 
         addActor(titleLabel);
 
