@@ -73,7 +73,7 @@ public class DesktopLauncher implements PlatformBridge {
         new Lwjgl3Application(createGame(new DesktopLauncher()), config);
     }
 
-    static CardGame createGame(PlatformBridge platform) {
+    public static CardGame createGame(PlatformBridge platform) {
         CardGame game = new CardGame(new cSettings(), platform, new AdsSetup() {
         });
         game.purchaseManager = new UnpaidPurchaseManager();
