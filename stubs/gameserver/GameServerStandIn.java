@@ -472,6 +472,9 @@ public class GameServerStandIn {
         a.accountData.enemies = "";
         a.accountData.items = "";
         a.accountData.presents = "";
+        a.accountData.country = "";
+        a.accountData.town = "";
+        a.accountData.about = "";
         accounts.put(a.id, a);
         return a;
     }
