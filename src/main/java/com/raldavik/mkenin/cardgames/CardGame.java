@@ -1756,6 +1756,22 @@ public class CardGame extends Game {
         prefs.flush();
     }
 
+    /**
+     * RuStore has taken the payment for productId (a purchase about to be handed on, or a restored
+     * one about to be consumed): it is kept for the player's account as the pending purchase check,
+     * with the "rustore@" prefix, and saved, so that the lobby sends it to the server after login
+     * (InternetScreen) until the server answers cPurchaseOK.
+     */
+    public void keepRustorePurchase(String productId) {
+        purchaseAccountId = settings.internetServerID;
+        if (androidPurchase == null) {
+            androidPurchase = new cSocketMessage.cCheckPurchase();
+            androidPurchase.packageName = "com.raldavik.mkenin.agf.cardgames2";
+        }
+        androidPurchase.productId = "rustore@" + productId;
+        savePurchaseData();
+    }
+
     public boolean isWideScreen() {
         if (getCurrentStage() != null)
             return getCurrentStage().getWidth() > getCurrentStage().getHeight();

@@ -42,6 +42,7 @@ import java.net.SocketException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
@@ -57,26 +58,49 @@ import javax.imageio.stream.ImageOutputStream;
  * the system language, text prompts, files, LAN play over Wi-Fi sockets. Ads, store billing,
  * social sign-in and Bluetooth are not on the desktop: there is no ad manager and no reward is ever
  * loaded, billing is the unpaid stand-in, sign-in finds no account, there is no Bluetooth
- * adapter; analytics and crash keys only log.
+ * adapter; analytics and crash keys only log. Started with "rustore", it takes the RuStore build's
+ * billing instead (see createRuStoreGame).
  */
 public class DesktopLauncher implements PlatformBridge {
     static final String TAG = "DesktopLauncher";
 
     GDXTextPrompt textPrompt;
     DoneCallback signInCallback;
+    RuStoreBillingManager ruStoreBilling;
 
     public static void main(String[] arg) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Card games");
         config.setWindowedMode(1280, 720);
         config.setForegroundFPS(60);
-        new Lwjgl3Application(createGame(new DesktopLauncher()), config);
+        DesktopLauncher launcher = new DesktopLauncher();
+        new Lwjgl3Application(Arrays.asList(arg).contains("rustore") ? createRuStoreGame(launcher) : createGame(launcher), config);
     }
 
     static CardGame createGame(PlatformBridge platform) {
         CardGame game = new CardGame(new cSettings(), platform, new AdsSetup() {
         });
         game.purchaseManager = new UnpaidPurchaseManager();
+        game.nativeInput = new NoInputOverlay();
+        return game;
+    }
+
+    /**
+     * The RuStore build's billing: CardGame asks before buying the three entitlements (dialogMode)
+     * and then connects to RuStore (connectBilling); its purchases go through RuStoreBillingManager,
+     * here over the RuStore stand-in, which sells nothing.
+     */
+    static CardGame createRuStoreGame(final DesktopLauncher launcher) {
+        CardGame game = new CardGame(new cSettings(), launcher, new AdsSetup() {
+        }) {
+            /** The manager logs through Gdx.app, which the application has set by now. */
+            @Override
+            public void create() {
+                purchaseManager = launcher.ruStoreBilling = new RuStoreBillingManager(null, this);
+                super.create();
+            }
+        };
+        game.dialogMode = true;
         game.nativeInput = new NoInputOverlay();
         return game;
     }
@@ -155,10 +179,13 @@ public class DesktopLauncher implements PlatformBridge {
     public void hideBanner() {
     }
 
-    /** There is no RuStore billing on the desktop. */
+    /** RuStore billing only where createRuStoreGame made it. */
     @Override
     public void connectBilling(PurchaseListener listener) {
-        listener.onFailure();
+        if (ruStoreBilling != null)
+            ruStoreBilling.connect(listener);
+        else
+            listener.onFailure();
     }
 
     /** Bluetooth is never on: there is no adapter. */

@@ -85,7 +85,7 @@ public class RuStoreBillingManager implements PurchaseManager, PurchasesUpdatedL
          Purchase purchaseObj = (Purchase) p;
          // Only PAID purchases are granted. Other states produce no observer call at all.
          if (purchaseObj.getPurchaseState() == PurchaseState.PAID) {
-          gameContext.cardHintVisible(skuInternal);
+          gameContext.keepRustorePurchase(skuInternal);
           observer.handlePurchase(processedPurchase.getTransaction());
           recordPurchase(purchaseObj.getProductId(), purchaseObj.getAmount().intValue());
 
@@ -209,7 +209,7 @@ public class RuStoreBillingManager implements PurchaseManager, PurchasesUpdatedL
        recordPurchase(purchase.getProductId(), purchase.getAmount().intValue());
        // consume if consumable
        if (products.containsKey(purchase.getProductId()) && ((Product) products.get(purchase.getProductId())).getProductType() == ProductType.CONSUMABLE) {
-        gameContext.cardHintVisible(purchase.getProductId());
+        gameContext.keepRustorePurchase(purchase.getProductId());
         billingSession.j(purchase.getPurchaseId(), "")
           .k(aVoid -> {})
           .j(e -> {});
