@@ -1888,6 +1888,7 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
                 players[playerHand].pack.cards[i].turned = false;
 
             OnGameOver(playerWin);
+            InitPointsList();
             SetRoundOver();
         } else {
             // For the human, errorEndGame hides the finish note and blocks its touch area.

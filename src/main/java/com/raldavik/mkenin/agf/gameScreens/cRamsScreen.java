@@ -2633,6 +2633,7 @@ public class cRamsScreen extends cBaseMultiplayerGameScreen {
             }
 
             OnGameOver(playerWin);
+            InitPointsList();
             SetRoundOver();
             gameOver=true;
         }

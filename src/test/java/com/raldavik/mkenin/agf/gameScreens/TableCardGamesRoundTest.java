@@ -1,0 +1,160 @@
+package com.raldavik.mkenin.agf.gameScreens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.raldavik.mkenin.agf.DesktopLauncher;
+import com.raldavik.mkenin.agf.GdxGame;
+import com.raldavik.mkenin.agf.IActivityRequestHandler;
+import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
+import com.raldavik.mkenin.agf.graph.cGameIconCreator;
+import com.raldavik.mkenin.agf.screens.cGamesCheckScreen;
+import com.raldavik.mkenin.agf.screens.cMenuScreen;
+import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
+import com.raldavik.mkenin.agf.statistic.cStatistic;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+
+import testutil.HeadlessGame;
+
+/**
+ * Program A's games on cBaseMultiplayerGameScreen (Hrap, Mushka, Rams, 101, Nine, UNO), each started from the
+ * game picker as a user starts it, with the screen's own test mode letting the computer play the user's seat
+ * too: the round ends, the points of every seat are its points before plus those of the round, and the
+ * statistics count the game (at its end, or when the user leaves a betting table).
+ */
+public class TableCardGamesRoundTest {
+    HeadlessGame host;
+    cStatistic before;
+
+    @After
+    public void stop() {
+        cBaseGameScreen.testMode = false;
+        if (host != null) host.exit();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
+    }
+
+    /** Starts program A as its desktop launcher builds it, opens the game picker and starts the game there. */
+    public static HeadlessGame startFromPicker(GAME_TYPE type, Consumer<GdxGame> options) throws Exception {
+        Method create = DesktopLauncher.class.getDeclaredMethod("createGame", IActivityRequestHandler.class);
+        create.setAccessible(true);
+        HeadlessGame host = new HeadlessGame((GdxGame) create.invoke(null, new DesktopLauncher())).start();
+        host.waitForScreen(cMenuScreen.class);
+        GdxGame game = (GdxGame) host.game;
+        host.onRenderThread(() -> {
+            options.accept(game);
+            game.setScreen(new cGamesCheckScreen(game));
+            return null;
+        });
+        cGamesCheckScreen picker = host.waitForScreen(cGamesCheckScreen.class);
+        host.onRenderThread(() -> {
+            for (Group group : picker.iconsGroup)
+                for (Actor icon : group.getChildren())
+                    if (icon instanceof cGameIconCreator && ((cGameIconCreator) icon).gameID == type.ordinal())
+                        HeadlessGame.click(picker.stage, icon);
+            // Games with variants start from the variant panel's start button.
+            if (game.getScreen() == picker)
+                ((VariantAndAgreedsCreator.cStartVariantListener) field(field(picker, "settingsAgreeds"), "startListener")).OnClick();
+            return null;
+        });
+        return host;
+    }
+
+    <T extends cBaseMultiplayerGameScreen> T playRound(GAME_TYPE type, Class<T> screenClass, Consumer<GdxGame> options) throws Exception {
+        cBaseGameScreen.testMode = true;
+        host = startFromPicker(type, options);
+        T screen = host.waitForScreen(screenClass);
+        before = statistic(screen);
+        long end = System.currentTimeMillis() + 240000;
+        // Checked on the frame the round ends, before the next round starts.
+        while (!host.onRenderThread(() -> {
+            if (!(Boolean) field(screen, "roundOver") && !screen.gameOver) return false;
+            for (int i = 0; i < screen.NUM_PLAYERS; i++)
+                assertEquals("points of seat " + i, screen.prevPoints[i] + screen.currentRoundPointsNum[i], screen.points[i]);
+            return true;
+        })) {
+            assertTrue("the round did not end", System.currentTimeMillis() < end && host.failure == null);
+            Thread.sleep(100);
+        }
+        return screen;
+    }
+
+    cStatistic statistic(cBaseMultiplayerGameScreen screen) throws Exception {
+        return host.onRenderThread(() -> {
+            cStatistic statistic = screen.getStatisticClass();
+            statistic.read();
+            return statistic;
+        });
+    }
+
+    /** Statistics counted when the game is over after its round. */
+    void assertGameCounted(cBaseMultiplayerGameScreen screen) throws Exception {
+        assertTrue(screen.gameOver);
+        assertEquals(before.numGames + 1, statistic(screen).numGames);
+    }
+
+    /** Leaves the betting table as the exit dialog's Yes does; the statistics take the time played there. */
+    void assertLeavingCounted(cBaseMultiplayerGameScreen screen) throws Exception {
+        host.onRenderThread(() -> {
+            screen.OnExit();
+            return null;
+        });
+        assertTrue(statistic(screen).allTime > before.allTime);
+    }
+
+    @Test
+    public void nine() throws Exception {
+        cNineScreen screen = playRound(GAME_TYPE.NINE, cNineScreen.class, g -> { });
+        assertEquals(0, screen.players[screen.playerWin].pack.numCards);
+        assertGameCounted(screen);
+    }
+
+    @Test
+    public void uno() throws Exception {
+        cUNOGameScreen screen = playRound(GAME_TYPE.UNO, cUNOGameScreen.class, g -> g.settings.unoAgreed.gameWinPoints = 1);
+        assertEquals(0, screen.players[screen.playerWin].pack.numCards);
+        assertGameCounted(screen);
+    }
+
+    @Test
+    public void g101() throws Exception {
+        c101GameScreen screen = playRound(GAME_TYPE.G101, c101GameScreen.class, g -> { });
+        assertTrue(screen.points[0] + screen.points[1] > 0);
+    }
+
+    @Test
+    public void hrap() throws Exception {
+        cHrapScreen screen = playRound(GAME_TYPE.HRAP, cHrapScreen.class, g -> { });
+        assertLeavingCounted(screen);
+    }
+
+    @Test
+    public void mushka() throws Exception {
+        cMushkaScreen screen = playRound(GAME_TYPE.MUSHKA, cMushkaScreen.class, g -> { });
+        assertLeavingCounted(screen);
+    }
+
+    @Test
+    public void rams() throws Exception {
+        cRamsScreen screen = playRound(GAME_TYPE.RAMS, cRamsScreen.class, g -> { });
+        assertLeavingCounted(screen);
+    }
+}
