@@ -3,6 +3,8 @@ package com.raldavik.mkenin.agf.gameScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.DesktopLauncher;
@@ -32,15 +34,20 @@ import testutil.HeadlessGame;
  */
 public class TableCardGamesRoundTest {
     HeadlessGame host;
-    cStatistic before;
+    /** The statistics file (in the working folder) when the test made it, deleted afterwards. */
+    FileHandle newStatistic;
+    cStatistic before, after;
+    /** At the round's end: whether the game is over too, and whether a hand went out. */
+    boolean gameOver, handOut;
 
     @After
     public void stop() {
         cBaseGameScreen.testMode = false;
         if (host != null) host.exit();
+        if (newStatistic != null) newStatistic.delete();
     }
 
-    static Object field(Object o, String name) throws Exception {
+    public static Object field(Object o, String name) throws Exception {
         for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -50,6 +57,12 @@ public class TableCardGamesRoundTest {
                 if (c.getSuperclass() == null) throw e;
             }
         }
+    }
+
+    /** The statistics' file if it is not there yet. */
+    public static FileHandle newFile(cStatistic statistic) throws Exception {
+        FileHandle file = Gdx.files.local(field(statistic, "gameName") + ".stat");
+        return file.exists() ? null : file;
     }
 
     /** Starts program A as its desktop launcher builds it, opens the game picker and starts the game there. */
@@ -82,62 +95,64 @@ public class TableCardGamesRoundTest {
         cBaseGameScreen.testMode = true;
         host = startFromPicker(type, options);
         T screen = host.waitForScreen(screenClass);
-        before = statistic(screen);
+        host.speed = 8;
+        newStatistic = host.onRenderThread(() -> newFile(screen.getStatisticClass()));
+        before = host.onRenderThread(() -> statistic(screen));
         long end = System.currentTimeMillis() + 240000;
-        // Checked on the frame the round ends, before the next round starts.
+        // Checked on every frame, so on the frame the round ends, before the test mode starts the next.
         while (!host.onRenderThread(() -> {
             if (!(Boolean) field(screen, "roundOver") && !screen.gameOver) return false;
-            for (int i = 0; i < screen.NUM_PLAYERS; i++)
+            gameOver = screen.gameOver;
+            after = statistic(screen);
+            for (int i = 0; i < screen.NUM_PLAYERS; i++) {
                 assertEquals("points of seat " + i, screen.prevPoints[i] + screen.currentRoundPointsNum[i], screen.points[i]);
+                handOut |= screen.players[i].pack.numCards == 0;
+            }
             return true;
         })) {
             assertTrue("the round did not end", System.currentTimeMillis() < end && host.failure == null);
-            Thread.sleep(100);
         }
         return screen;
     }
 
-    cStatistic statistic(cBaseMultiplayerGameScreen screen) throws Exception {
-        return host.onRenderThread(() -> {
-            cStatistic statistic = screen.getStatisticClass();
-            statistic.read();
-            return statistic;
-        });
+    static cStatistic statistic(cBaseMultiplayerGameScreen screen) {
+        cStatistic statistic = screen.getStatisticClass();
+        statistic.read();
+        return statistic;
     }
 
     /** Statistics counted when the game is over after its round. */
-    void assertGameCounted(cBaseMultiplayerGameScreen screen) throws Exception {
-        assertTrue(screen.gameOver);
-        assertEquals(before.numGames + 1, statistic(screen).numGames);
+    void assertGameCounted() {
+        assertTrue(handOut);
+        assertTrue(gameOver);
+        assertEquals(before.numGames + 1, after.numGames);
     }
 
     /** Leaves the betting table as the exit dialog's Yes does; the statistics take the time played there. */
     void assertLeavingCounted(cBaseMultiplayerGameScreen screen) throws Exception {
-        host.onRenderThread(() -> {
+        long allTime = host.onRenderThread(() -> {
             screen.OnExit();
-            return null;
+            return statistic(screen).allTime;
         });
-        assertTrue(statistic(screen).allTime > before.allTime);
+        assertTrue(allTime > before.allTime);
     }
 
     @Test
     public void nine() throws Exception {
-        cNineScreen screen = playRound(GAME_TYPE.NINE, cNineScreen.class, g -> { });
-        assertEquals(0, screen.players[screen.playerWin].pack.numCards);
-        assertGameCounted(screen);
+        playRound(GAME_TYPE.NINE, cNineScreen.class, g -> { });
+        assertGameCounted();
     }
 
     @Test
     public void uno() throws Exception {
-        cUNOGameScreen screen = playRound(GAME_TYPE.UNO, cUNOGameScreen.class, g -> g.settings.unoAgreed.gameWinPoints = 1);
-        assertEquals(0, screen.players[screen.playerWin].pack.numCards);
-        assertGameCounted(screen);
+        playRound(GAME_TYPE.UNO, cUNOGameScreen.class, g -> g.settings.unoAgreed.gameWinPoints = 1);
+        assertGameCounted();
     }
 
     @Test
     public void g101() throws Exception {
-        c101GameScreen screen = playRound(GAME_TYPE.G101, c101GameScreen.class, g -> { });
-        assertTrue(screen.points[0] + screen.points[1] > 0);
+        playRound(GAME_TYPE.G101, c101GameScreen.class, g -> { });
+        assertTrue("a hand went out", handOut);
     }
 
     @Test

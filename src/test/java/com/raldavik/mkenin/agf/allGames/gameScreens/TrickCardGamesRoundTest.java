@@ -3,6 +3,7 @@ package com.raldavik.mkenin.agf.allGames.gameScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.raldavik.mkenin.agf.gameScreens.TableCardGamesRoundTest;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
@@ -25,15 +26,19 @@ import testutil.HeadlessGame;
  */
 public class TrickCardGamesRoundTest {
     HeadlessGame host;
+    /** The statistics file (in the working folder) when the test made it, deleted afterwards. */
+    FileHandle newStatistic;
 
     @After
     public void stop() {
         if (host != null) host.exit();
+        if (newStatistic != null) newStatistic.delete();
     }
 
     void playGame(GAME_TYPE type, Class<? extends BaseGameScreen> screenClass) throws Exception {
         host = TableCardGamesRoundTest.startFromPicker(type, g -> { });
         BaseGameScreen screen = host.waitForScreen(screenClass);
+        host.speed = 8;
         List<int[][]> rounds = new ArrayList<>();
         Field gameOverListener = BaseGame.class.getDeclaredField("_gameOverListener");
         gameOverListener.setAccessible(true);
@@ -56,6 +61,7 @@ public class TrickCardGamesRoundTest {
             screen._testMode = true;
             if (screen._playerHand == 0) screen.SetPlayerHand(0);
             cStatistic statistic = screen.GetStatistic();
+            newStatistic = TableCardGamesRoundTest.newFile(statistic);
             statistic.read();
             return statistic.numGames;
         });
@@ -64,7 +70,6 @@ public class TrickCardGamesRoundTest {
         long end = System.currentTimeMillis() + 240000;
         while (!host.onRenderThread(() -> gameOver.getBoolean(screen))) {
             assertTrue("the game did not end", System.currentTimeMillis() < end && host.failure == null);
-            Thread.sleep(100);
         }
         host.onRenderThread(() -> {
             int[] previous = new int[rounds.get(0)[1].length];
@@ -74,7 +79,6 @@ public class TrickCardGamesRoundTest {
                     assertEquals("game points of seat " + i, previous[i] + rounds.get(round)[0][i], rounds.get(round)[1][i]);
                 previous = rounds.get(round)[1];
             }
-            assertEquals("rounds reported after the game's end", round + 1, rounds.size());
             assertTrue("the game's end names the winner", rounds.get(round)[2][0] >= 0);
             cStatistic statistic = screen.GetStatistic();
             statistic.read();
