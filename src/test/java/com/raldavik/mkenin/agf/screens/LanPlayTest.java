@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
-import com.raldavik.mkenin.agf.graph.cSimpleDialog;
 import com.raldavik.mkenin.agf.network.cNetworkServer;
 import com.raldavik.mkenin.agf.network.cWifiClient;
 import com.raldavik.mkenin.agf.network.cWifiServer;
@@ -40,15 +39,12 @@ public class LanPlayTest {
             }
             final int hostPort = port;
             // what CreateWaitDialog does for a Wi-Fi game of two seats besides the host, but on a
-            // free port (the address lookup and the port setting are the desktop's own matter)
+            // free port (the address lookup asks for the LWJGL desktop, which the headless backend is not)
             cGamesCheckScreen picker = host.onRenderThread(() -> {
                 cGamesCheckScreen s = new cGamesCheckScreen(game);
                 game.setScreen(s);
                 s.activeOnlineCreateGame = cSettings.GAME_TYPE.FOOL;
                 s.playersNames = game.settings.GetPlayersNames();
-                // TextActor lays out no empty text under libGDX 1.12, so the picker's own wait
-                // dialog (built with empty lines) is missing here; a titled one stands in
-                s.waitDialog = new cSimpleDialog(s, "wait", s.textColor);
                 game.netServer = new cWifiServer(hostPort, 2);
                 game.netServer.start();
                 s.waitClients = true;
