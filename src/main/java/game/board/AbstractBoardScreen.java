@@ -47,12 +47,6 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     }
 
     @Override
-    public void buildUi() {
-        super.buildUi();
-        initGame();
-    }
-
-    @Override
     public void initUi() {
         super.initUi();
         Texture boardTexture = getTexture2("backgrounds/games/" + game.settings.getGameBoardFileName(game.gameSettings.gameType));
@@ -171,6 +165,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
     @Override
     void initState() {
         numPlayers = 2;
+        players = new ai.strategy.MoveStrategy[numPlayers];
     }
 
     @Override

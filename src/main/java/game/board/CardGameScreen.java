@@ -16,6 +16,7 @@ import game.ui.ResultBanner;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -363,25 +364,29 @@ public abstract class CardGameScreen extends BaseScreen {
         return null;
     }
 
-    /** Builds the table; the deck is made here as program A's SetDefaults makes its mainPack. */
+    /** Builds the table; the deck and the cards out of play are made here as program A's SetDefaults makes mainPack and freePack. */
     public void createUi() {
         mainPack = createPack();
+        freePack = new CardSelectionHand();
     }
 
     @Override
     public void buildUi() {
         onLoadStart();
         loadTextures();
+        // Program A's SetDefaults: the seat count, players and seats exist before the table is built (as reloadGame).
+        prepareScreen();
+        initGame();
         createUi();
         Image title = createTableImage();
         if (title != null) addToLayer(title, LayerSlot.TOP);
     }
 
-    /** Once the table is built, a saved offline game is restored. */
+    /** Once the table is built, a saved offline game is restored, else a new one starts (program A's show). */
     @Override
     protected void onLoaded() {
         super.onLoaded();
-        if (!isOnline) tryRestoreGame();
+        if (!isOnline && !tryRestoreGame()) resetGame();
     }
 
     /** Called every frame once the table is built, before the stage acts. */
@@ -491,8 +496,20 @@ public abstract class CardGameScreen extends BaseScreen {
         loadCardTextures();
     }
 
-    /** The card faces (cardRegions); the board games have none. */
+    /** The card faces (cardRegions) and back (backRegion) of the chosen decks; the board games have none. */
     public void loadCardTextures() {
+        String prefix = "cards/" + game.settings.deckOfCards.get(game.settings.faceCards).name;
+        String[] suits = {"Pik", "Tref", "Bub", "Cherv"};
+        cardRegions = new TextureRegion[4][13];
+        for (int suit = 0; suit < 4; suit++) {
+            Texture texture = getTexture2(prefix + suits[suit] + ".png");
+            // Each suit texture holds its 13 cards in rows of five, 203 by 283 pixels each.
+            for (int power = 0; power < 13; power++) {
+                cardRegions[suit][power] = new TextureRegion(texture, power % 5 * 203, power / 5 * 283, 203, 283);
+            }
+        }
+        int back = game.settings.backCards;
+        backRegion = new TextureRegion(getTexture2("cards/backs.png"), back % 5 * 203, back / 5 * 283, 203, 283);
     }
 
     /** Places the deck (mainPack) on the table. */
@@ -565,10 +582,12 @@ public abstract class CardGameScreen extends BaseScreen {
 
     /** Where the main pack lies while a round is dealt (seats.setRoundStartLayout). */
     protected void addDealActions() {
+        seats.setRoundStartLayout(new layout.roundstart.RoundStartLayout(game, cardSize));
     }
 
     /** Where the played cards lie on the table (seats.setLayout). */
     protected void addMoveActions() {
+        seats.setLayout(new layout.carousel.SingleItemLayout(game, cardSize));
     }
 
     /** Starts the next round of the game. */

@@ -1739,6 +1739,12 @@ public abstract class CardGameTable extends TablePlayScreen {
 	/** Every card image of the deck, created once and reused between rounds. */
 	protected CardImage[] deckCards;
 	protected com.badlogic.gdx.graphics.g2d.TextureRegion cardBackRegion;
+
+	@Override
+	public void loadCardTextures() {
+		super.loadCardTextures();
+		cardBackRegion = backRegion;
+	}
 	/** The drop (card-passing) phase that isWaitingDrop reports begins, as program A's ActiveDropRound = true. */
 	void startDropPhase() {
 		waitDropCards = true;

@@ -266,6 +266,12 @@ public abstract class TablePlayScreen extends CardGameScreen {
         initialize();
     }
 
+    /** Program A's SetDefaults: the seat count, before the table is built. */
+    @Override
+    void prepareScreen() {
+        initState();
+    }
+
     /** The seats' players are set up once the players array exists. */
     public void initialize() {
     }
