@@ -432,7 +432,6 @@ public abstract class CardGameTable extends TablePlayScreen {
 		showRedeal = false;
 		freePack.clear();
 		sentMessages.clear();
-		finishRoundSetup();
 	}
 
 	protected CardSelectionHand newSeatPack(SeatLayout seat) {

@@ -614,7 +614,12 @@ public abstract class TablePlayScreen extends CardGameScreen {
             dealNextCard(delta);
             return;
         }
-        if (newGameDelay > 0) return;
+        // Program A's newGameStart: the pause before a round's deal; the deal starts when it ends.
+        if (newGameDelay > 0) {
+            newGameDelay -= delta;
+            if (newGameDelay <= 0 && !dealing && !gameStarted) startDeal();
+            return;
+        }
 
         // A round end requested by startBetRound is applied here, once all delays have run out.
         if (roundMessagePending) {
