@@ -61,6 +61,7 @@ public abstract class GameBase extends TablePlayScreen {
 			resultBanner.remove();
 		}
 		gameRoundStarted = true;
+		startGameRound = true;
 		dirty = true;
 		sentMessages.clear();
 		setVictoryState(-1);

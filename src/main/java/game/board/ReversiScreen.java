@@ -219,6 +219,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 	void resetGame() {
 		super.resetGame();
 		gameRoundStarted = true;
+		startGameRound = true;
 		// A new round starts with two discs per side.
 		roundPoints = new int[2];
 		roundPoints[0] = 2;
