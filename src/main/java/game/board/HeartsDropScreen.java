@@ -445,7 +445,7 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     boolean shouldWaitForPlayer(float delta) {
-        if (isWaitingDrop()) {
+        if (needsDropTableCards()) {
             setWaitingForBet(false);
             refreshTablePack();
             for (int i = 0; i < numPlayers; i++) {

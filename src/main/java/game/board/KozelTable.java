@@ -88,7 +88,6 @@ public class KozelTable extends CardGameTable {
     int winnerIndex;
     boolean roundEnded;
     boolean redealOffered;
-    boolean betAllowed;
     boolean prevKozelPending;
     boolean waitingForInput;
     long roundStartMillis;
@@ -257,6 +256,7 @@ public class KozelTable extends CardGameTable {
     @Override
     protected void onInitLayout() {
         createRoundInfo();
+        moveChecker = new anim.Animator(game);
     }
 
     @Override
@@ -788,7 +788,7 @@ public class KozelTable extends CardGameTable {
                     });
                 }
             }
-            betAllowed = true;
+            startGameRound = true;
             // Overrides the animDelay assigned above.
             lastAnimDelay = 2;
             if(playerDeal>=0) {
@@ -1521,7 +1521,7 @@ public class KozelTable extends CardGameTable {
 
             return 1;
         } else if (message.getClass() == cSocketMessage.Bet1000Message.class) {
-            if (!betAllowed) return 0;
+            if (!startGameRound) return 0;
             // Bets are accepted only while the trump is being chosen or changed.
             if (!checkSuit && !changeTrump) return 0;
             int bet = 0;
@@ -1604,7 +1604,7 @@ public class KozelTable extends CardGameTable {
     @Override
     String playerName(int player) {
         // Round points are shown only during play and only when they are not 0.
-        if (betAllowed && roundPoints != null && roundPoints[player]!=0) {
+        if (startGameRound && roundPoints != null && roundPoints[player]!=0) {
             return playerNames[player] + " (" + roundPoints[player] + ")";
         }
         return playerNames[player];
