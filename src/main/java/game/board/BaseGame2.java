@@ -2514,6 +2514,13 @@ public abstract class BaseGame2 extends CardGameScreen {
         return new Vector2(0.0F, 0.0F);
     }
 
+    /** The solitaire's piles are placed by the seats' layouts (mainPack where the deal starts). */
+    @Override
+    public void initGame() {
+        super.initGame();
+        createSeats();
+    }
+
     /** A turn begins. */
     protected void onTurnStart() {
     }
