@@ -2396,7 +2396,7 @@ public class FoolGameScreen extends BaseGameScreen {
         setCardsVisible(endAttack);
         boolean network = standalone;
         if (!network && currentPlayer == 0 && !endAttack) {
-            if (!inputLocked) {
+            if (!playerCanMove) {
                 if (playerDefenseNum == 0) {
                     selectedAction = 3;
                 } else {
