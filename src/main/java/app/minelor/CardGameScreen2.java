@@ -1132,6 +1132,8 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         resetInputProcessor();
         turnPlayer = -1;
         bringButtonsToFront();
+        // Program A's CreateScreenVisualElements: speech bubbles, seat views, turn indicator, status label.
+        createTableWidgets();
     }
 
     /**
