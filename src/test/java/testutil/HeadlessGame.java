@@ -31,6 +31,8 @@ public class HeadlessGame implements ApplicationListener {
     public final Game game;
     public volatile Screen screen;
     public volatile Throwable failure;
+    /** How many times faster than real time the game's frame time runs (animations, dice, pauses). */
+    public volatile float timeScale = 1;
     private HeadlessApplication app;
 
     public HeadlessGame(Game game) {
@@ -77,7 +79,7 @@ public class HeadlessGame implements ApplicationListener {
         Gdx.graphics = new MockGraphics() {
             @Override
             public float getDeltaTime() {
-                return loop.getDeltaTime();
+                return loop.getDeltaTime() * timeScale;
             }
 
             @Override
