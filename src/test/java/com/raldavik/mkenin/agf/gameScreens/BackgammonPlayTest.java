@@ -22,13 +22,24 @@ public class BackgammonPlayTest
 			game.settings.talvotixAgreed.talvotixType = (byte)type;
 			return open.apply(game);
 		}, screen -> BoardPlay.touch(screen, screen.centerButtonSprite));
-		assertEquals(s.myCheckers.length, s.endPlace[s.playerWin].pack.numObjects);
+		borneOff(s);
+	}
+
+	static void borneOff(cTalvotixScreen s)
+	{
+		assertEquals("the winner bore off all his checkers", s.myCheckers.length, s.endPlace[s.playerWin].pack.numObjects);
 	}
 
 	@Test
 	public void longBackgammon() throws Exception
 	{
 		play(0, cTalvotixScreen::new);
+	}
+
+	@Test
+	public void longBackgammonHotSeat() throws Exception
+	{
+		borneOff(BoardPlay.hotSeat(cSettings.GAME_TYPE.TALVOTIX, cTalvotixScreen::new));
 	}
 
 	@Test

@@ -39,6 +39,20 @@ class BoardPlay
 		screen.OnTouchDownPlayerMove(new Vector2(sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2));
 	}
 
+	/**
+	 * Hot-seat, as the picker's question opens it: both seats are the player's, moved by the test mode, no
+	 * colour to choose; the game is not counted.
+	 */
+	static <T extends cBaseMultiplayerGameScreen> T hotSeat(cSettings.GAME_TYPE type, Function<GdxGame, T> open) throws Exception
+	{
+		T s = play(type, game -> {
+			game.settings.humanToHuman = true;
+			return open.apply(game);
+		}, screen -> {});
+		assertTrue("hot-seat", s.humanToHumanGame);
+		return s;
+	}
+
 	static <T extends cBaseMultiplayerGameScreen> T play(cSettings.GAME_TYPE type, Function<GdxGame, T> open, Consumer<T> script) throws Exception
 	{
 		return play(type, open, script, null, 4);
@@ -62,7 +76,7 @@ class BoardPlay
 		};
 		Method create = DesktopLauncher.class.getDeclaredMethod("createGame", IActivityRequestHandler.class);
 		create.setAccessible(true);
-		List<String> statFiles = Arrays.asList(new File(".").list());
+		List<String> files = Arrays.asList(new File(".").list());
 		HeadlessGame host = new HeadlessGame((GdxGame)create.invoke(null, handler)).start();
 		try
 		{
@@ -118,9 +132,10 @@ class BoardPlay
 		{
 			cBaseGameScreen.testMode = false;
 			host.exit();
-			for (String name : new File(".").list())
-				if (name.endsWith(".stat") && !statFiles.contains(name))
-					new File(name).delete();
+			// The game keeps its statistics and saves in local files, here the working folder.
+			for (File file : new File(".").listFiles())
+				if (file.isFile() && !files.contains(file.getName()))
+					file.delete();
 		}
 	}
 }

@@ -3,13 +3,18 @@ package com.raldavik.mkenin.agf.gameScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.pattern.MoveFinder;
+
+import com.badlogic.gdx.math.Vector2;
 import com.raldavik.mkenin.agf.settings.cSettings;
+
+import java.util.Random;
 
 import org.junit.Test;
 
 /**
- * Gomoku, reversi, dots and sea battle, each played to the end as the game picker opens it; BoardPlay
- * checks the result and the statistics.
+ * Gomoku, reversi, dots and sea battle, each played to the end as the game picker opens it, against the
+ * computer and, where the picker offers it, hot-seat; BoardPlay checks the result and the statistics.
  */
 public class GridGamesPlayTest
 {
@@ -26,10 +31,50 @@ public class GridGamesPlayTest
 		BoardPlay.play(cSettings.GAME_TYPE.REVERSI, cReversiScreen::new, screen -> {});
 	}
 
+	/**
+	 * Dots: the screen's own auto move only gives up the turn, so the player (both players in hot-seat)
+	 * single-taps random free crossings until the board is full.
+	 */
+	static cDotsScreen dots(boolean hotSeat) throws Exception
+	{
+		Random random = new Random(8);
+		return BoardPlay.play(cSettings.GAME_TYPE.DOTS, game -> {
+			game.settings.humanToHuman = hotSeat;
+			game.curGameSettings.singleTapMove = true;
+			return new cDotsScreen(game);
+		}, screen -> {}, s -> {
+			MoveFinder.Board board = s.dotdsAI.GetGame();
+			if ((s.playerHand != 0 && !s.humanToHumanGame) || board == null)
+				return;
+			float q = s.baseQaudSize * s.tableScale;
+			int x = random.nextInt(board.state.rows), y = random.nextInt(board.state.cols);
+			s.OnTouchDownPlayerMove(new Vector2(s.tablePos.x - s.tableSize.x * s.tableScale / 2 + 49 * s.tableScale + x * q,
+					s.tablePos.y + s.tableSize.y * s.tableScale / 2 - 58 * s.tableScale - y * q));
+		}, 4);
+	}
+
 	@Test
 	public void dots() throws Exception
 	{
-		BoardPlay.play(cSettings.GAME_TYPE.DOTS, cDotsScreen::new, screen -> {});
+		dots(false);
+	}
+
+	@Test
+	public void dotsHotSeat() throws Exception
+	{
+		assertTrue(dots(true).humanToHumanGame);
+	}
+
+	@Test
+	public void gomokuHotSeat() throws Exception
+	{
+		BoardPlay.hotSeat(cSettings.GAME_TYPE.GOMOKU, cGomokuScreen::new);
+	}
+
+	@Test
+	public void reversiHotSeat() throws Exception
+	{
+		BoardPlay.hotSeat(cSettings.GAME_TYPE.REVERSI, cReversiScreen::new);
 	}
 
 	/** The player has his fleet placed for him and presses play. */
