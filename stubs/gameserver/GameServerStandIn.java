@@ -7,7 +7,7 @@
  * short special codes) around Java-serialized netmsg.cSocketMessage objects; BaseSocket itself reads
  * and writes every frame here. Only what the clients send and read is answered: login or register
  * (Google/Facebook user id or e-mail, nickname, saved token), the lobby's gold, own and other
- * profiles, online list, rooms, public chat with its history, private chat with read receipts,
+ * profiles, online list, rooms, ratings, public chat with its history, private chat with read receipts,
  * create/join/leave a room, the deal of an online game of Fool and the relay of the game messages
  * between the players of a room. Purchases checked with the server are answered unpaid (the
  * balance stays as it is). Accounts, rooms and chat live in memory for the life of the process.
@@ -15,6 +15,8 @@
  * Start: java -cp CLASSPATH gameserver.GameServerStandIn [port]   (port defaults to 9100)
  */
 package gameserver;
+
+import app.screens.InternetScreen;
 
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.FoolAgreed;
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.ToIntFunction;
 
 public class GameServerStandIn {
     public static final int DEFAULT_PORT = 9100;
@@ -263,6 +266,10 @@ public class GameServerStandIn {
         if (k == cSocketMessage.cGetAccountData.class) {
             Account a = accounts.get(((cSocketMessage.cGetAccountData) msg).id);
             if (a != null) c.send(profile(a, a == me));
+            return;
+        }
+        if (k == cSocketMessage.GetRatingMessage.class) {
+            ratings(c);
             return;
         }
         if (k == cSocketMessage.cSetAccountDataNew.class) {
@@ -553,6 +560,42 @@ public class GameServerStandIn {
         return p;
     }
 
+    /**
+     * The ratings screen's tables, from the accounts kept: gold, diamonds and reputation. No game
+     * results are kept, so each game's table (codes up to the one the screen waits for) is empty.
+     */
+    void ratings(Connection c) {
+        Account me = c.account;
+        cSocketMessage.GoldRatingMessage g = new cSocketMessage.GoldRatingMessage();
+        g.yourRating = me.gold;
+        g.yourPos = top(a -> a.gold, me, g.names, g.rating);
+        c.send(g);
+        cSocketMessage.DiamondRatingMessage d = new cSocketMessage.DiamondRatingMessage();
+        d.yourRating = me.diamond;
+        d.yourPos = top(a -> a.diamond, me, d.names, d.rating);
+        c.send(d);
+        cSocketMessage.ReputationRatingMessage r = new cSocketMessage.ReputationRatingMessage();
+        r.yourRating = me.accountData.reputation;
+        r.yourPos = top(a -> a.accountData.reputation, me, r.names, r.rating);
+        c.send(r);
+        for (int code = 0; code <= InternetScreen.gameTypeOrder.length - 4; code++) {
+            cSocketMessage.RatingMessageNew m = new cSocketMessage.RatingMessageNew();
+            m.code = code;
+            c.send(m);
+        }
+    }
+
+    /** Fills names and rating with the first accounts by value, highest first; me's place (from 1). */
+    int top(ToIntFunction<Account> value, Account me, String[] names, int[] rating) {
+        List<Account> all = new ArrayList<>(accounts.values());
+        all.sort((a, b) -> Integer.compare(value.applyAsInt(b), value.applyAsInt(a)));
+        for (int i = 0; i < all.size() && i < names.length; i++) {
+            names[i] = all.get(i).name;
+            rating[i] = value.applyAsInt(all.get(i));
+        }
+        return all.indexOf(me) + 1;
+    }
+
     cSocketMessage.cPlayerOnlineStatusNew2 status(Connection c) {
         cSocketMessage.cPlayerOnlineStatusNew2 s = new cSocketMessage.cPlayerOnlineStatusNew2();
         s.databaseID = c.account.id;
@@ -723,7 +766,8 @@ public class GameServerStandIn {
         r.agreed = m.agreed;
         r.pass = m.privateGame ? (m.pass == null ? "" : m.pass) : null;
         r.info.id = nextRoomID++;
-        r.info.gameCode = (byte) m.agreed.gameCode.ordinal();
+        // the lobbies' game code (program A's game list index), not the GAME_TYPE ordinal
+        r.info.gameCode = (byte) InternetScreen.getGameCode(m.agreed.gameCode);
         r.info.maxPlayers = (byte) Math.max(2, m.agreed.players);
         r.info.numPlayers = 1;
         r.info.autor = c.name();

@@ -3,6 +3,8 @@ package lists;
 import app.cards.ShadowLabel;
 import accounts.AccountGroup;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
@@ -10,7 +12,8 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 import java.util.List;
 
 /**
- * Online players window of the internet screen (app.screens.ItemGroup): one line per player name.
+ * Online players window of the internet screen (app.screens.ItemGroup): one line per player name;
+ * a tap on a name asks the server for that account's data (the screen then opens its profile).
  * Closing it calls onDismiss. Written from its callers: constructor and onDismiss.
  */
 public abstract class ListGroup extends AccountGroup {
@@ -21,7 +24,14 @@ public abstract class ListGroup extends AccountGroup {
         super(game);        float y = getHeight() - 100;
         for (Object item : items) {
             if (!(item instanceof cSocketMessage.PlayerOnlineStatusElite)) continue;
-            ShadowLabel label = new ShadowLabel(game.boldFont, ((cSocketMessage.PlayerOnlineStatusElite) item).name);
+            final cSocketMessage.PlayerOnlineStatusElite player = (cSocketMessage.PlayerOnlineStatusElite) item;
+            ShadowLabel label = new ShadowLabel(game.boldFont, player.name);
+            label.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    game.networkClient.sendMessage(new cSocketMessage.cGetAccountData(player.databaseID));
+                }
+            });
             label.setPosition(40, y, Align.left);
             addActor(label);
             y -= rowHeight;
