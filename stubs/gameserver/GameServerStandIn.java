@@ -787,7 +787,6 @@ public class GameServerStandIn {
         rooms.put(r.info.id, r);
 
         toLobby(r.info);
-        toLobby(agreed(r));
         cSocketMessage.ConnectToRoomOKMessage ok = new cSocketMessage.ConnectToRoomOKMessage();
         ok.id = r.info.id;
         c.send(ok);
