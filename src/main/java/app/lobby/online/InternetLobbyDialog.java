@@ -300,13 +300,13 @@ public class InternetLobbyDialog extends ModalDialog {
                 // account is not registered yet
                 if (msg.getClass() == cSocketMessage.EnterToServerFailEmailMessage.class) {
                     // With a stored token, an unknown mail only clears the token. Without one, a
-                    // random name is registered. nextInt may be negative: "p-1234567890" loses its
-                    // "-" and is cut to "p123456789".
+                    // random name is registered (registerName waits for its reply again). nextInt
+                    // may be negative: "p-1234567890" loses its "-" and is cut to "p123456789".
+                    awaitingReply = false;
                     if (game.loginToken != 0)
                         game.setLoginToken(0);
                     else
                         registerName("p" + game.assets2.random.nextInt());
-                    awaitingReply = false;
                 } else {
                     if (msg.getClass() == cSocketMessage.RegisterOKMessage.class) {
                         game.settings.internetServerGame = true;
