@@ -272,6 +272,17 @@ public class GameServerStandIn {
             ratings(c);
             return;
         }
+        if (k == cSocketMessage.GetShopMessage.class) {
+            // program B's diamond market (the shop's offers tab): no account here ever holds
+            // diamonds (purchases stay unpaid), so no offer can be made and both lists are empty
+            cSocketMessage.DiamondsOffers market = new cSocketMessage.DiamondsOffers();
+            market.offers = new ArrayList<>();
+            c.send(market);
+            cSocketMessage.SelfDiamondsOffers own = new cSocketMessage.SelfDiamondsOffers();
+            own.offers = new ArrayList<>();
+            c.send(own);
+            return;
+        }
         if (k == cSocketMessage.cSetAccountDataNew.class) {
             cSocketMessage.cAccountData d = ((cSocketMessage.cSetAccountDataNew) msg).accountData;
             if (d != null) {
