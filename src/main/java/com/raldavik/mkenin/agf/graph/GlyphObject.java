@@ -80,12 +80,13 @@ public class GlyphObject{
 
 	}
 	public float calcLength(){
-		// Width of the first run only. Returns 0 when the layout has no runs, for example for an
-		// empty string.
-		if (bitmapFontCache.getLayouts().get(0).runs.size  == 0) return 0;
+		// Width of the first run only. Returns 0 for an empty string, for which libGDX 1.12 keeps no
+		// layout.
+		if (bitmapFontCache.getLayouts().size == 0 || bitmapFontCache.getLayouts().get(0).runs.size  == 0) return 0;
 		return bitmapFontCache.getLayouts().get(0).runs.get(0).width;
 	}
 	public float calcHeight(){
+		if (bitmapFontCache.getLayouts().size == 0) return 0;
 		return bitmapFontCache.getLayouts().get(0).height;
 	}
 

@@ -54,13 +54,16 @@ public class TextActor extends Actor{
      * Width of the first run only, 0 for empty text.
      */
     public float calcLength(){
-        if (((GlyphLayout) bitmapFontCache.getLayouts().get(0)).runs.size == 0)
+        // libGDX 1.12 keeps no layout for empty text.
+        if (bitmapFontCache.getLayouts().size == 0 || ((GlyphLayout) bitmapFontCache.getLayouts().get(0)).runs.size == 0)
             return 0;
         return ((GlyphLayout) bitmapFontCache.getLayouts().get(0)).runs.get(0).width;
     }
 
     public float calcHeight()
     {
+        if (bitmapFontCache.getLayouts().size == 0)
+            return 0;
         return ((GlyphLayout) bitmapFontCache.getLayouts().get(0)).height;
     }
 
