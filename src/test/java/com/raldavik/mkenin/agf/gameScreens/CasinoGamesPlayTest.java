@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.DesktopLauncher;
@@ -14,6 +16,8 @@ import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.screens.cGamesCheckScreen;
 import com.raldavik.mkenin.agf.screens.cMenuScreen;
 import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
+import com.raldavik.mkenin.agf.statistic.cBlackJackStatistic;
+import com.raldavik.mkenin.agf.statistic.cRusPokerStatistic;
 import com.raldavik.mkenin.agf.statistic.cStatistic21;
 import com.raldavik.mkenin.agf.statistic.cStatisticHoldem;
 import com.raldavik.mkenin.agf.statistic.cStatisticOmaha;
@@ -187,5 +191,64 @@ public class CasinoGamesPlayTest {
             statistic.read();
             return statistic.numTurns;
         }, () -> screen.numTurns);
+    }
+
+    static Vector2 middle(Sprite sprite) {
+        return sprite.getBoundingRectangle().getCenter(new Vector2());
+    }
+
+    @Test
+    public void blackjackPlaysARoundAgainstTheBank() throws Exception {
+        cBaseGameScreen.testMode = false;
+        cBlackJackScreen screen = start(GAME_TYPE.BLACKJACK, cBlackJackScreen.class);
+        cBlackJackStatistic statistic = new cBlackJackStatistic();
+        statistic.read();
+        int rounds = statistic.numTurns[0];
+        int money = screen.money;
+        // The player bets the 10 chip with a double tap, deals, and stands on the first two cards.
+        host.onRenderThread(() -> {
+            for (Object chip : screen.fishka) {
+                if ((Integer) field(chip, "price") == 10 && screen.currentBet == 0) screen.OnTouchDoubleUp(middle((Sprite) chip));
+            }
+            screen.OnTouchUp(middle(screen.dealSprite));
+            return null;
+        });
+        assertEquals("bet", 10, screen.startBet);
+        playUntil(screen, () -> screen.showStand || screen.stopped);
+        Thread.sleep(400); // the screen reads two touches within 0.3 s as a double tap
+        host.onRenderThread(() -> {
+            if (!screen.stopped) screen.OnTouchUp(middle(screen.standSprite));
+            return null;
+        });
+        playUntil(screen, () -> screen.stopped);
+        statistic.read();
+        assertEquals("rounds counted", rounds + 1, statistic.numTurns[0]);
+        // lost, drawn, won or won with a blackjack (3 to 2)
+        assertTrue("money " + screen.money, Arrays.asList(0, 10, 20, 25).contains(screen.money - money + 10));
+    }
+
+    @Test
+    public void russianPokerPlaysARoundAgainstTheBank() throws Exception {
+        cBaseGameScreen.testMode = false;
+        cRussianPockerScreen screen = start(GAME_TYPE.RUS_POCKER, cRussianPockerScreen.class);
+        cRusPokerStatistic statistic = new cRusPokerStatistic();
+        statistic.read();
+        int rounds = Arrays.stream(statistic.numTurns).sum();
+        // The ante is in; once both hands are dealt the player plays (bets twice the ante) on the cards dealt.
+        playUntil(screen, () -> screen.playerPack.numCards == 5 && screen.bankerPack.numCards == 5);
+        host.onRenderThread(() -> {
+            screen.OnTouchUp(middle(screen.playSprite));
+            return null;
+        });
+        assertEquals("ante and bet", screen.startRoundMoney - 3 * screen.ante, screen.money);
+        // The bank may offer to change its cards when it has no hand and the player has; the player declines.
+        playUntil(screen, () -> {
+            if (screen.showChange) screen.OnTouchUp(middle(screen.passSprite));
+            return screen.roundOver;
+        });
+        statistic.read();
+        assertEquals("rounds counted", rounds + 1, Arrays.stream(statistic.numTurns).sum());
+        int won = screen.money - screen.startRoundMoney;
+        assertEquals("rounds won", won > 0 ? 1 : 0, Arrays.stream(statistic.numWinTurns).sum());
     }
 }
