@@ -51,7 +51,10 @@ public class SolitairesPlayTest {
         return card == null ? new Vector2(pack.x, pack.y) : new Vector2(card.GetCenterX(), card.GetCenterY());
     }
 
-    /** Makes the screen's first hint as touches, or taps the stock; false when there is neither. */
+    /**
+     * Makes the screen's first hint as touches, or taps the stock; false when there is neither, or after 400 moves
+     * (Spider's and Yukon's hints can go round in circles).
+     */
     static boolean playHint(cSolitaireScreen screen) {
         screen.FindHint();
         screen.showHint = -1;
@@ -70,14 +73,14 @@ public class SolitairesPlayTest {
             Vector2 stock = screen.mainPackRectSprite.getBoundingRectangle().getCenter(new Vector2());
             screen.OnTouchDown(stock.cpy());
             screen.OnTouchUp(stock);
-                return true;
+            return true;
         }
         // A card under others shows its top edge only: it is taken there, and carried so that it lies on the target.
         cCard card = hint.source.cards[hint.startCard];
         Vector2 grip = new Vector2(0, card.getHeight() / 2 - 5);
         screen.OnTouchDown(at(hint.source, hint.startCard).add(grip));
-        Vector2 target = at(hint.target, hint.target.numCards - 1).add(grip);
-        screen.OnTouchDrag(target.cpy());
+        Vector2 target = at(hint.target, hint.target.numCards - 1);
+        screen.OnTouchDrag(target.cpy().add(grip));
         for (int i = 0; i < 5; i++) screen.render(0.1f);
         screen.OnTouchUp(target);
         return true;
