@@ -886,8 +886,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
         }
         if (playerPack.numCards == 0) roundPoints[winPlayer] += 10;
         if(gdxGame.settings.tercAgreed.autoDoezd) {
-            // A game that a combination has already ended is not ended (and counted) again.
-            if (!gameOver && points[winPlayer] + roundPoints[winPlayer] >= gameWinPoints) {
+            if (points[winPlayer] + roundPoints[winPlayer] >= gameWinPoints) {
                 playerWin = winPlayer;
                 gameOver = true;
                 OnGameOver(winPlayer);
@@ -1764,7 +1763,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
             combinationFound = false;
             selectComb.numCards = 0;
             if (playerNames != null) playerNames[playerHand].setText(GetPointsStr(playerHand));
-            if (!gameOver && points[playerHand] + roundPoints[playerHand] >= gameWinPoints && gdxGame.settings.tercAgreed.autoDoezd) {
+            if (points[playerHand] + roundPoints[playerHand] >= gameWinPoints && gdxGame.settings.tercAgreed.autoDoezd) {
                 prevPoints[playerHand] = points[playerHand];
                 points[playerHand] += roundPoints[playerHand];
                 playerWin = playerHand;
