@@ -17,7 +17,7 @@ import java.util.Random;
  */
 public class CardFanLayout
 {
-    private Vector2 center;
+    private Vector2 center = new Vector2();
     protected float cardHeight;
     protected float cardWidth;
     protected float maxStepY;

@@ -2081,7 +2081,8 @@ public abstract class BaseGame2 extends CardGameScreen {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
-        this.relayout();
+        // Game.setScreen resizes before the table is built (BaseScreen.render builds it once the assets load).
+        if (!loading) this.relayout();
     }
 
     @Override
@@ -2124,6 +2125,13 @@ public abstract class BaseGame2 extends CardGameScreen {
             scoreLabel.setFontScale(1.0F * game.clampScale(1.5F));
         }
 
+    }
+
+    /** With no saved game to go on with, a new one is dealt (program A's show: NewGame when no game was loaded). */
+    @Override
+    protected void onLoaded() {
+        super.onLoaded();
+        if (!isOnline && !gameStarted) restartGame();
     }
 
     @Override
