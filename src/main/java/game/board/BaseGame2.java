@@ -2261,12 +2261,13 @@ public abstract class BaseGame2 extends CardGameScreen {
         loadTexture("universal/soliterBox.png");
         loadTexture("universal/soliterHomeBox.png");
         int language = this.game.settings.language;
+        // The stats sheet is drawn by StatsPanel, which takes it from the game's assets (assets2).
         if (language == 0) {
-            loadTexture("universal/statList.png");
+            game.assets2.loadTextureSync("universal/statList.png");
         } else if (language == 1) {
-            loadTexture("universal/statListUkr.png");
+            game.assets2.loadTextureSync("universal/statListUkr.png");
         } else {
-            loadTexture("universal/statListEng.png");
+            game.assets2.loadTextureSync("universal/statListEng.png");
         }
     }
 

@@ -17,7 +17,7 @@ import com.raldavik.mkenin.agf.settings.cSettings;
  * Scorpio on the shared solitaire board, as program A's cSolitaireScorpioScreen: seven columns of
  * seven cards, the first three cards of columns 0 to 3 hidden; the three cards left in the deck go
  * one each to the first columns when the deck is tapped. Any open card moves with the cards below
- * it onto the card of its suit one power higher. The game is won when every column that holds
+ * it onto the card of its suit one power lower. The game is won when every column that holds
  * cards holds one whole suit in order. Points start at 100; the best score is kept in the SCORPIO
  * stats slot 0.
  */
@@ -139,7 +139,7 @@ public class ScorpioScreen extends BaseGame2 {
      * Any open card moves with the cards below it. An empty column takes a card of power 1 only
      * when emptyPlace is 0; nothing goes onto a hidden card or a card of power 0; a card of power 0
      * counts as 13 and goes only onto power 12 of its suit; any other card goes onto the card of its
-     * suit one power higher.
+     * suit one power lower (power 1 is the king, 0 the ace).
      */
     @Override
     protected boolean canStackRun(CardImage card, CardImage target, int runLength) {
@@ -150,7 +150,7 @@ public class ScorpioScreen extends BaseGame2 {
         if (card.getPower() == 0) {
             return target.getPower() == 12 && target.getSuit() == card.getSuit();
         }
-        return target.getPower() - card.getPower() == 1 && target.getSuit() == card.getSuit();
+        return card.getPower() - target.getPower() == 1 && target.getSuit() == card.getSuit();
     }
 
     /** Seven columns, laid out as YukonGame's. */

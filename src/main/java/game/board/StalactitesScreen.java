@@ -169,8 +169,8 @@ public class StalactitesScreen extends BaseGame2 {
 				// homeStacks.length * columns.length entries.
 				if(canStackOnTarget(homeStack, column.peekLast())){
 					HintMove move = new HintMove();
-					move.target = column;
-					move.source = homeStack;
+					move.target = homeStack;
+					move.source = column;
 					move.index = column.size()-1;
 					hintMoves[hintCount] = move;
 					hintCount++;
