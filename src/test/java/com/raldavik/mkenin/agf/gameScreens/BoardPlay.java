@@ -53,7 +53,7 @@ class BoardPlay
 
 	static <T extends cBaseMultiplayerGameScreen> T play(cSettings.GAME_TYPE type, Function<GdxGame, T> open, Consumer<T> script) throws Exception
 	{
-		return play(type, open, script, null, 4);
+		return play(type, open, script, null, 8);
 	}
 
 	/**
