@@ -334,8 +334,8 @@ public class DebercTableScreen extends CardGameScreen {
   }
 
   @Override
-  protected void onNewRound() {
-    super.onNewRound();
+  protected void updateHandInteraction() {
+    super.updateHandInteraction();
     if (firstPlayerPack != null && firstPlayerPack.size() > 0) {
       showStatusLabel(checkCardText);
     }

@@ -1079,8 +1079,8 @@ public class BlackjackScreen extends TableScreen {
                 freePile.addCard(c);
             }
         } else {
-            clearTable();
             rebuildAllCards();
+            resetPiles();
             freePile.cardCount = 0;
             for (int h = 0; h < handCount; h++)
                 playerHands[h].cardCount = 0;

@@ -1320,7 +1320,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
     }
 
     protected void exitGame() {
-        app.stage2.addActor(app.loadingActor);
+        app.stage2.addActor(app.rombAnimation);
 
 
         // Only an unfinished offline game is saved. Online state belongs to the server, and a
@@ -1613,7 +1613,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 // The entered code goes to the server, and the sticker overlay stays up until a
                 // StikerMessage or account data removes it.
                 app.networkClient.sendMessage(new cSocketMessage.LoadStikerMessage(codeString));
-                addToLayer(app.loadingActor, LayerSlot.MIDDLE_TOP);
+                addToLayer(app.rombAnimation, LayerSlot.MIDDLE_TOP);
             }
         });
 
@@ -2155,7 +2155,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
                 }
             }
         } else if (obj.getClass() == cSocketMessage.cPlayerAccountDataAdditionNew.class) {
-            app.loadingActor.remove();
+            app.rombAnimation.remove();
             cSocketMessage.cPlayerAccountDataAdditionNew d = (cSocketMessage.cPlayerAccountDataAdditionNew) obj;
             // Only the first account data message per id is stored and opens a popup. Repeats are
             // ignored.
@@ -2223,7 +2223,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
             }
 
-            app.loadingActor.remove();
+            app.rombAnimation.remove();
             openStikerPicker();
         } else if (obj.getClass() == cSocketMessage.CanWriteToChatMessage.class) {
             // Chat is turned off for this screen, and each existing chat, smile and sticker

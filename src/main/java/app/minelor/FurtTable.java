@@ -73,7 +73,7 @@ public class FurtTable extends CardGameScreen {
     }
 
     private void createPassButton() {
-        passButton = new IconTextButton(app, new TextureRegion(app.assets2.loadTexture("universal/buttonWhite.png")));
+        passButton = new IconTextButton(app, new TextureRegion(loadTexture("universal/buttonWhite.png")));
         passButton.setSize(210, 80);
         passButton.setClickAction(() -> {
             FurtTable.this.onPassClicked();
@@ -86,7 +86,7 @@ public class FurtTable extends CardGameScreen {
     }
 
     private void createTakeButton() {
-        takeButton = new IconTextButton(app, new TextureRegion(app.assets2.loadTexture("universal/buttonWhite.png")));
+        takeButton = new IconTextButton(app, new TextureRegion(loadTexture("universal/buttonWhite.png")));
         takeButton.setSize(210, 80);
         takeButton.setClickAction(() -> {
             FurtTable.this.onTakeClicked();

@@ -172,7 +172,7 @@ public class RummyTable extends CardGameScreen {
 
 
     private void createKnockButton(){
-        knockButton = new IconTextButton(app, new TextureRegion(app.assets2.loadTexture("universal/buttonWhite.png")));
+        knockButton = new IconTextButton(app, new TextureRegion(loadTexture("universal/buttonWhite.png")));
         knockButton.setSize(210*1f, 80*1f);
         knockButton.setOrigin(Align.center);
         // The button hides itself before sending TryFinishRound, so one tap sends one knock.
@@ -192,7 +192,7 @@ public class RummyTable extends CardGameScreen {
 
 
     private void createPassButton(){
-        passButton = new IconTextButton(app, new TextureRegion(app.assets2.loadTexture("universal/buttonWhite.png")));
+        passButton = new IconTextButton(app, new TextureRegion(loadTexture("universal/buttonWhite.png")));
         passButton.setSize(210*1f, 80*1f);
         passButton.setOrigin(Align.center);
         // Passing sends the same message as drawing from the stock.

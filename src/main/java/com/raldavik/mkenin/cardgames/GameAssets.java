@@ -71,6 +71,7 @@ public class GameAssets {
             assets.finishLoading();
             assets.load("universal/fishki.png", Texture.class);
             assets.load("universal/eggs.png", Texture.class);
+            assets.load("universal/checkers.png", Texture.class);
             assets.load("atlases/mainmenu.atlas", TextureAtlas.class);
             assets.load("universal/ingameicons.png", Texture.class);
             assets.load("universal/button.png", Texture.class);
