@@ -17,7 +17,7 @@ public class GroupedLayout extends CardSelectionHand {
     private boolean sortEnabled = true;
 
     public void addCardToGroup(int suit, int power) {
-        CardImage card = findCard(suit, power);
+        CardImage card = getCard(suit, power);
         // startGroup must come first, since currentGroup is null otherwise. Duplicates within a
         // group are skipped.
         if (!currentGroup.contains(card)) {

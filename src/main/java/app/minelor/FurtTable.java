@@ -552,7 +552,7 @@ public class FurtTable extends CardGameScreen {
                 updateTakeState(true);
         } else if(obj instanceof NotifyMessage.CardMessage) {
             NotifyMessage.CardMessage msg = (NotifyMessage.CardMessage) obj;
-            CardImage card = tablePack.findCard(msg.card.suit, msg.card.power);
+            CardImage card = tablePack.getCard(msg.card.suit, msg.card.power);
             int playerID = msg.playerID;
             // Checked cards are left where they are unless autoTake is on. The others shift by
             // -0.25h + id*0.5h; with a card height of 200, player 0 moves by -50 and player 1 by
