@@ -645,7 +645,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     for (int i = 0; i < msg.pack.getNumCards(); i++) {
       Card cardData = msg.pack.getCard(i);
-      CardImage card = row.findCard(cardData.getSuit(), cardData.getPower());
+      CardImage card = row.getCard(cardData.getSuit(), cardData.getPower());
       if (card != null) {
         card.clearActions();
         if (msg.playerID != playerId) {
@@ -870,7 +870,7 @@ public class DebercTableScreen extends CardGameScreen {
 
     // saveMoveToGame runs even when the card is not in hand. onPlayerMove skips it in that case.
     if (playerID == 0) {
-      CardImage cardImage = playerPacks[playerID].findCard(msg.suit, msg.power);
+      CardImage cardImage = playerPacks[playerID].getCard(msg.suit, msg.power);
       if (cardImage != null) { // Playing card from hand
         super.onPlayerMove(msg);
       }
@@ -1073,7 +1073,7 @@ public class DebercTableScreen extends CardGameScreen {
   protected void onPlayerMove(NotifyMessage.PlayerMove msg) {
     int playerID = msg.playerID;
     if (playerID == 0) {
-      CardImage cardImage = playerPacks[playerID].findCard(msg.suit, msg.power);
+      CardImage cardImage = playerPacks[playerID].getCard(msg.suit, msg.power);
       if (cardImage != null) { // Playing card from hand
         super.onPlayerMove(msg);
         saveMoveToGame(msg);
