@@ -55,7 +55,7 @@ public class MinelorTablesPlayTest {
         Method setTurn = CardGameScreen2.class.getDeclaredMethod("setTurn", int.class);
         for (java.lang.reflect.AccessibleObject o : new java.lang.reflect.AccessibleObject[]{autoNextRound, engine, turnPlayer, setTurn})
             o.setAccessible(true);
-        long end = System.currentTimeMillis() + Long.getLong("ms", 40000);
+        long end = System.currentTimeMillis() + 40000;
         // The engine is made once the table's assets are loaded.
         while (host.onRenderThread(() -> engine.get(screen)) == null && System.currentTimeMillis() < end) Thread.sleep(100);
         host.onRenderThread(() -> {
@@ -74,10 +74,10 @@ public class MinelorTablesPlayTest {
         return rounds.get();
     }
 
+    /** The other tables of the family play through the same steps: -Dtable=BURA:app.minelor.BuraGameScreen (FURT:app.minelor.FurtTable, RUMMY:app.minelor.RummyTable, DEBERC:valsavik.DebercTableScreen). */
     @Test
     public void minelorIsPlayedToTheEndOfARound() throws Exception {
-        String only = System.getProperty("table", "MINELOR:app.minelor.MinelorTable");
-        String[] t = only.split(":");
+        String[] t = System.getProperty("table", "MINELOR:" + MinelorTable.class.getName()).split(":");
         assertTrue("no round of " + t[0] + " ended",
                 playRound(cSettings.GAME_TYPE.valueOf(t[0]), Class.forName(t[1]).asSubclass(CardGameScreen2.class)) > 0);
     }
