@@ -150,6 +150,7 @@ public class BlackjackScreen extends TableScreen {
         potLabel.setPosition(betCenter.x, betCenter.y - buttonSize.y * 0.65f, Align.center);
 
         playerCount = 2;
+        cardsOnPlayer = 2;
         cardWidth  = cardWidth * 1.2f;
         cardHeight = cardHeight * 1.2f;
         maxSpeed = 1f;
