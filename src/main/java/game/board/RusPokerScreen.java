@@ -727,7 +727,7 @@ public class RusPokerScreen extends CardGameScreen {
      * Resets the balance; startNewRound then takes the ante from it.
      */
     @Override
-    void restartGame() {
+    void resetGame() {
         money = startMoney;
         restarting = true;
         gameRoundStarted=true;
@@ -1215,7 +1215,7 @@ public class RusPokerScreen extends CardGameScreen {
         removeCombImages();
         removeBankerCombImages();
 
-        super.restartGame();
+        super.resetGame();
 
         gameStarted = true;
         clickPlay = false;
