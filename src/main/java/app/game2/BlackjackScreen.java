@@ -150,6 +150,7 @@ public class BlackjackScreen extends TableScreen {
         potLabel.setPosition(betCenter.x, betCenter.y - buttonSize.y * 0.65f, Align.center);
 
         playerCount = 2;
+        cardsOnPlayer = 2;
         cardWidth  = cardWidth * 1.2f;
         cardHeight = cardHeight * 1.2f;
         maxSpeed = 1f;
@@ -1079,8 +1080,8 @@ public class BlackjackScreen extends TableScreen {
                 freePile.addCard(c);
             }
         } else {
-            clearTable();
             rebuildAllCards();
+            resetPiles();
             freePile.cardCount = 0;
             for (int h = 0; h < handCount; h++)
                 playerHands[h].cardCount = 0;
