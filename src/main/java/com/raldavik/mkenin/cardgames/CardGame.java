@@ -2628,7 +2628,7 @@ public class CardGame extends Game {
     }
 
     // Members used by app/minelor (CardGameScreen2) and valsavik; nothing else held them.
-    /** The computer plays every seat (as program A's GdxGame.demoMode). */
+    /** Demo play: the tables hide the status line, smiles, surrender and the other player controls. */
     public boolean demoMode;
     /** Offline, an ad may follow each finished round (as GdxGame.usefullscreenaftergame). */
     public boolean adsOnRound = true;
