@@ -123,8 +123,9 @@ public class CheckersBoard {
     }
 
     public boolean loadState(Preferences prefs) {
-        engine = (cBaseBoardGame) getEngine(prefs);
-        if (engine == null) return false;
+        Object saved = getEngine(prefs);
+        if (saved == null) return false;
+        engine = (cBaseBoardGame) saved;
         positions = engine.StartPos;
         moves = engine.findedMovies;
         return true;

@@ -49,12 +49,12 @@ public class ColorPickerDialog extends BaseDialog {
             this.secondImage.remove();
         }
         if (this.chessStyle) {
-            Texture texture = this.game.assets2.loadTexture("universal/chess.png");
+            Texture texture = this.game.assets2.loadTextureSync("universal/chess.png");
             // Chess style uses 256-pixel tiles and checkers uses 128-pixel tiles.
             firstRegion = new TextureRegion(texture, 256, 256, 256, 256);
             secondRegion = new TextureRegion(texture, 256, 768, 256, 256);
         } else {
-            Texture texture2 = this.game.assets2.loadTexture("universal/checkers.png");
+            Texture texture2 = this.game.assets2.loadTextureSync("universal/checkers.png");
             firstRegion = new TextureRegion(texture2, 0, 0, 128, 128);
             secondRegion = new TextureRegion(texture2, 128, 0, 128, 128);
         }

@@ -361,9 +361,9 @@ public class DominoBoardScreen extends CardFanLayout {
             float cardTop = card1.getTop();
             float cardBottom = card1.getBottom();
 
-            // The argument order maps each card edge to the expandExtent parameter it feeds;
-            // layoutChain's bounds checks read the extents in this mapping.
-            expandExtent(cardLeft, cardRight, cardBottom, cardTop);
+            // layoutChain seeds and checks extentLeft/extentTop as the lowest/highest y and
+            // extentRight/extentBottom as the lowest/highest x, so the edges go in that order.
+            expandExtent(cardBottom, cardTop, cardLeft, cardRight);
             prevPlacedNode = currentNode;
             prevDir.x = direction.x;
             prevDir.y = direction.y;

@@ -25,7 +25,7 @@ public abstract class GridBoard extends Group {
         setTransform(true);
 
         // The texture name comes from the cell count, e.g. 15 loads listKletka15.png.
-        Texture boardTexture = game.assets2.loadTexture("universal/listKletka" + cellCount + ".png");
+        Texture boardTexture = game.assets2.loadTextureSync("universal/listKletka" + cellCount + ".png");
 
         // 15 uses the whole texture and 25 a cropped 815x811 area. Any other count uses a
         // 1031x1031 area that starts outside the texture edge.
