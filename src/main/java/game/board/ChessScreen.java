@@ -1350,7 +1350,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
             // The glow is the 128 px tile at (256, 0) of the checkers sheet, drawn at 80% opacity.
             // It pulses by ±0.2 scale every second for as long as it exists.
-            textureOutline = game.assets2.loadTexture("universal/checkers.png");
+            textureOutline = game.assets2.loadTextureSync("universal/checkers.png");
             glowImage = new Image(new TextureRegion(textureOutline, 256, 0, 128, 128));
             addActor(glowImage);
             glowImage.addAction(Actions.forever(Actions.sequence(

@@ -72,12 +72,12 @@ public class BattleField extends Group {
         }
 
         // 3,3,3,3 - зоны сжатия
-        NinePatch patch = new NinePatch(context.assets2.loadTexture("universal/ninePatchRect.png"), 3, 3, 3, 3);
+        NinePatch patch = new NinePatch(context.assets2.loadTextureSync("universal/ninePatchRect.png"), 3, 3, 3, 3);
         background = new Image(patch);
         background.setColor(Color.BLUE);
         addActor(background);
 
-        cursorImage = new Image(context.assets2.loadTexture("universal/pricel.png"));
+        cursorImage = new Image(context.assets2.loadTextureSync("universal/pricel.png"));
         cursorImage.setVisible(false);
         cursorImage.setTouchable(Touchable.disabled);
         addActor(cursorImage);
@@ -102,7 +102,7 @@ public class BattleField extends Group {
 
     // выстрел
     private void addHitImage(int cellX, int cellY) {
-        TextureRegion texture = new TextureRegion(context.assets2.loadTexture("universal/5inrow.png"), 0, 0, 128, 128);
+        TextureRegion texture = new TextureRegion(context.assets2.loadTextureSync("universal/5inrow.png"), 0, 0, 128, 128);
 
         Image hit = new Image(texture);
         hit.setTouchable(Touchable.disabled);
@@ -136,7 +136,7 @@ public class BattleField extends Group {
     }
 
     private void addMissMarker(int cellX, int cellY) {
-        Image splash = new Image(context.assets2.loadTexture("universal/point.png"));
+        Image splash = new Image(context.assets2.loadTextureSync("universal/point.png"));
         splash.setTouchable(Touchable.disabled);
         splash.setSize(this.cellSize, this.cellSize);
         splash.setOrigin(Align.center);
@@ -182,7 +182,7 @@ public class BattleField extends Group {
 
     // создание актеров кораблей
     private void createShips() {
-        NinePatch patch = new NinePatch(context.assets2.loadTexture("universal/ninePatchRect.png"), 3, 3, 3, 3);
+        NinePatch patch = new NinePatch(context.assets2.loadTextureSync("universal/ninePatchRect.png"), 3, 3, 3, 3);
         shipActors = new ShipSection[10];
 
         int offsetCol = 0;

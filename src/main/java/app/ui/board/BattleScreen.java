@@ -95,8 +95,8 @@ public class BattleScreen extends GridBoard {
     }
 
     private void createButtons() {
-        autoButton = new IconTextButton(game, new TextureRegion(game.assets2.loadTexture("universal/button.png")));
-        battleButton = new IconTextButton(game, new TextureRegion(game.assets2.loadTexture("universal/button.png")));
+        autoButton = new IconTextButton(game, new TextureRegion(game.assets2.loadTextureSync("universal/button.png")));
+        battleButton = new IconTextButton(game, new TextureRegion(game.assets2.loadTextureSync("universal/button.png")));
 
         autoButton.setSize(scale * 4, scale *2.1f);
         String[] auto = new String[]{"авто", "авто", "auto"};

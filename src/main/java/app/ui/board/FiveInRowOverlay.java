@@ -44,18 +44,18 @@ public class FiveInRowOverlay extends GridBoard {
         this.player = player;
         this.board = board;
 
-        marker = new Image(game.assets2.loadTexture("universal/roundPoint.png"));
+        marker = new Image(game.assets2.loadTextureSync("universal/roundPoint.png"));
         marker.setVisible(false);
         marker.setTouchable(Touchable.disabled);
         addActor(marker);
 
-        Texture stoneTexture = context.assets2.loadTexture("universal/5inrow.png");
+        Texture stoneTexture = context.assets2.loadTextureSync("universal/5inrow.png");
         stoneRegions = new TextureRegion[2];
         // The texture holds two 128-pixel stone images side by side.
         stoneRegions[0] = new TextureRegion(stoneTexture, 0, 0, 128, 128);
         stoneRegions[1] = new TextureRegion(stoneTexture, 128, 0, 128, 128);
 
-        lineRegion = new TextureRegion(context.assets2.loadTexture("universal/pointsLine.png"));
+        lineRegion = new TextureRegion(context.assets2.loadTextureSync("universal/pointsLine.png"));
     }
 
     private void scaleUpPieces(int color) {

@@ -43,13 +43,13 @@ public class PointsOverlay extends GridBoard {
         pieceImages[0] = new ArrayList<Image>();
         pieceImages[1] = new ArrayList<Image>();
 
-        marker = new Image(game.assets2.loadTexture("universal/roundPoint.png"));
+        marker = new Image(game.assets2.loadTextureSync("universal/roundPoint.png"));
         marker.setVisible(false);
         marker.setTouchable(Touchable.disabled);
         addActor(marker);
 
-        lineRegion = new TextureRegion(context.assets2.loadTexture("universal/pointsLine.png"));
-        pointRegion = new TextureRegion(game.assets2.loadTexture("universal/point.png"));
+        lineRegion = new TextureRegion(context.assets2.loadTextureSync("universal/pointsLine.png"));
+        pointRegion = new TextureRegion(game.assets2.loadTextureSync("universal/point.png"));
     }
 
     private void scaleUpPieces(int color) {

@@ -25,11 +25,11 @@ public class StatsPanel extends Group {
         setTransform(true);
         // Each language has its own sheet. Any value other than 0 or 1 uses the English one.
         if (context.settings.language == 0) {
-            tex = context.assets2.loadTexture("universal/statList.png");
+            tex = context.assets2.loadTextureSync("universal/statList.png");
         } else if (context.settings.language == 1) {
-            tex = context.assets2.loadTexture("universal/statListUkr.png");
+            tex = context.assets2.loadTextureSync("universal/statListUkr.png");
         } else {
-            tex = context.assets2.loadTexture("universal/statListEng.png");
+            tex = context.assets2.loadTextureSync("universal/statListEng.png");
         }
 
         // The background is the 608x808 area at the sheet's origin. It is stretched to the panel
