@@ -75,7 +75,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
 
     @Override
     void resetRound() {
-        needsDeal = true;
+        startGameRound = true;
         canSendMessages = false;
     }
 
@@ -84,7 +84,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         if (resultBanner != null) resultBanner.remove();
         if (gameActor != null) gameActor.remove();
         clearSavedState();
-        needsDeal = true;
+        startGameRound = true;
         sentMessages.clear();
         stateChanged = true;
         // Offline only, reload the agreed rule options for this game type before the pieces are

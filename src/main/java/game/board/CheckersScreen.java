@@ -212,6 +212,8 @@ public class CheckersScreen extends AbstractBoardScreen
 		else
 		{
 			waitingForColor = true;
+			// As program A's waitCheckColor: no moves until the colour is chosen (startGame).
+			startGameRound = false;
 			roundReady = false;
 			this.setVictoryState(0);
 			showResultDialog(this::startGame, false);
@@ -918,6 +920,7 @@ public class CheckersScreen extends AbstractBoardScreen
 	{
 		myColor = (byte) index;
 		waitingForColor = false;
+		startGameRound = true;
 		placePieces();
 		layoutBoard();
 		// The side whose colour is 1 moves first: side 0 when myColor is 1, otherwise side 1.

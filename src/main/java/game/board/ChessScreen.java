@@ -291,7 +291,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     void resetRound() {
-        needsDeal = true;
+        startGameRound = true;
         inputBlocked = false;
     }
 
@@ -301,7 +301,7 @@ public class ChessScreen extends AbstractBoardScreen {
         if (resultBanner != null) resultBanner.remove();
         clearSavedState();
         if (isOnline) addToLayer(drawButton, CardGameScreen2.LayerSlot.MIDDLE);
-        needsDeal = true;
+        startGameRound = true;
         deadFigures = new int[2][16];
         numDeadFigures = new int[2];
         checkFigureDialogActive = false;

@@ -7,8 +7,20 @@ import app.screens.MainMenuScreen;
 
 import com.raldavik.mkenin.agf.settings.cSettings;
 
+import app.ui.button.BlueNinePatchButton;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 import game.board.CardGameScreen;
+import game.board.CheckersScreen;
+import game.board.ChessScreen;
+import game.board.DominoScreen;
+import game.board.GomokuScreen;
+import game.board.PointsRoundScreen;
 import game.board.ReversiScreen;
+import game.board.SeaBattleScreen;
+import game.ui.ColorPickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,5 +70,48 @@ public class TablePlayTest {
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no game of Reversi ended", table.points[0] + table.points[1] > 0);
+    }
+
+    /**
+     * The other board tables against the computer: the player's colour is picked in the table's
+     * dialog as a user picks it, then the computer plays both sides until a game ends.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void boardTablesArePlayedToTheEndOfAGame() throws Exception {
+        Object[] tables = {cSettings.GAME_TYPE.CHEKERS, CheckersScreen.class, cSettings.GAME_TYPE.CHESS, ChessScreen.class,
+                cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class, cSettings.GAME_TYPE.DOTS, PointsRoundScreen.class,
+                cSettings.GAME_TYPE.SEABATTLE, SeaBattleScreen.class, cSettings.GAME_TYPE.DOMINO, DominoScreen.class};
+        for (int i = 0; i < tables.length; i += 2) {
+            if (!System.getProperty("boards", "" + tables[i]).contains("" + tables[i])) continue;
+            Object name = tables[i];
+            CardGameScreen table = open((cSettings.GAME_TYPE) name, (Class<? extends CardGameScreen>) tables[i + 1]);
+            long end = System.currentTimeMillis() + 15000;
+            boolean over = false;
+            while (System.currentTimeMillis() < end && host.failure == null && !over) {
+                over = host.onRenderThread(() -> {
+                    Actor ok = find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+                    if (ok != null) HeadlessGame.click(table.stage, ok);
+                    return table.gameOver;
+                });
+                Thread.sleep(20);
+            }
+            assertTrue(name + " failed: " + host.failure, host.failure == null);
+            assertTrue("no game of " + name + " ended", over);
+            close();
+            host = null;
+        }
+    }
+
+    /** The first actor of the given type inside a group of the given type. */
+    static Actor find(Group group, Class<?> inside, Class<?> type) {
+        for (Actor a : group.getChildren()) {
+            if (inside.isInstance(group) && type.isInstance(a)) return a;
+            if (a instanceof Group) {
+                Actor found = find((Group) a, inside.isInstance(group) ? Group.class : inside, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
