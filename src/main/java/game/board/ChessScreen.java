@@ -376,6 +376,8 @@ public class ChessScreen extends AbstractBoardScreen {
         if (!isOnline && !game.settings.humanToHuman) {
             currentPlayer = 0;
             waitChangeToTrump = true;
+            // As program A: the moves start once the colour is chosen (startGame).
+            startGameRound = false;
             acceptingInput = false;
             showResultDialog(this::startGame, true);
         } else {
@@ -1267,6 +1269,7 @@ public class ChessScreen extends AbstractBoardScreen {
         waitChangeToTrump = false;
         board.engine.NewGame(this.myColor - 1);
         createFigures();
+        startGameRound = true;
         acceptingInput = true;
         if (this.myColor == 1) {
             setVictoryState(0);
