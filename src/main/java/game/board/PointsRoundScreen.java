@@ -102,7 +102,7 @@ public class PointsRoundScreen extends GameBase {
         if (this.resultBanner != null) {
             this.resultBanner.remove();
         }
-        this.active = true;
+        this.startGameRound = true;
         this.gameRoundStarted = true;
         this.prevPoints = new int[2];
         this.sentMessages.clear();

@@ -88,12 +88,16 @@ public class TablePlayTest {
             CardGameScreen table = open((cSettings.GAME_TYPE) name, (Class<? extends CardGameScreen>) tables[i + 1]);
             long end = System.currentTimeMillis() + 15000;
             boolean over = false;
+            int start = -1;
             while (System.currentTimeMillis() < end && host.failure == null && !over) {
-                over = host.onRenderThread(() -> {
+                // A game ends with gameOver (the board base) or a point for its winner (GameBase).
+                int score = host.onRenderThread(() -> {
                     Actor ok = find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
                     if (ok != null) HeadlessGame.click(table.stage, ok);
-                    return table.gameOver;
+                    return table.gameOver ? -2 : table.points == null ? -1 : table.points[0] + table.points[1];
                 });
+                if (start == -1) start = score;
+                over = score == -2 || score != start;
                 Thread.sleep(20);
             }
             assertTrue(name + " failed: " + host.failure, host.failure == null);
