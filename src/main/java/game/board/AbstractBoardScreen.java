@@ -126,6 +126,13 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         showResultBanner(result < 0 ? 2 : result != 0 ? 1 : 0, false);
     }
 
+    /** The tables read the turn as currentPlayer (program A's playerHand). */
+    @Override
+    void setVictoryState(int player) {
+        super.setVictoryState(player);
+        currentPlayer = player;
+    }
+
     public void initGame() {
         initPlayers();
         setupPieces();

@@ -1696,6 +1696,7 @@ public class DominoScreen extends TablePlayScreen {
         if (newPlayer == 0) markPlayableDominoes();
         if (newPlayer != currentPlayer) numTakes = new int[numPlayers];
         super.setVictoryState(newPlayer);
+        currentPlayer = newPlayer;
     }
 
     /**

@@ -180,6 +180,8 @@ public abstract class GameBase extends TablePlayScreen {
 	@Override
 	void setVictoryState(int player) {
 		super.setVictoryState(player);
+		// The tables read the turn as currentPlayer (program A's playerHand).
+		currentPlayer = player;
 		// A negative player hides the indicator and returns before colorFor, which has no negative
 		// index.
 		if (player < 0) {

@@ -7,7 +7,9 @@ import app.screens.MainMenuScreen;
 
 import com.raldavik.mkenin.agf.settings.cSettings;
 
+import app.ui.board.BattleScreen;
 import app.ui.button.BlueNinePatchButton;
+import app.ui.button.IconTextButton;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -50,6 +52,8 @@ public class TablePlayTest {
             game.startGame(type);
             return null;
         });
+        // The tables' move delays (about a second a move) pass ten times faster.
+        host.speed = 10;
         return host.waitForScreen(table);
     }
 
@@ -89,11 +93,21 @@ public class TablePlayTest {
             long end = System.currentTimeMillis() + 15000;
             boolean over = false;
             int start = -1;
+            boolean[] started = {false};
             while (System.currentTimeMillis() < end && host.failure == null && !over) {
                 // A game ends with gameOver (the board base) or a point for its winner (GameBase).
                 int score = host.onRenderThread(() -> {
                     Actor ok = find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
                     if (ok != null) HeadlessGame.click(table.stage, ok);
+                    // Sea battle: the ships are placed by its "auto" button, then "to battle" starts.
+                    Actor auto = find(table.stage.getRoot(), BattleScreen.class, IconTextButton.class);
+                    if (auto != null && !started[0]) {
+                        Actor battle = auto.getParent().getChildren().select(a -> a instanceof IconTextButton && a != auto).iterator().next();
+                        HeadlessGame.click(table.stage, battle.getColor().a < 1 ? auto : battle);
+                        started[0] = battle.getColor().a == 1;
+                        System.out.println("DBG " + battle.getColor().a + " " + table.currentPlayer + " " + table.points[0] + table.points[1]);
+                    }
+                    if (System.getProperty("dbg") != null) System.out.println("DBG " + TablesProbe.state(table));
                     return table.gameOver ? -2 : table.points == null ? -1 : table.points[0] + table.points[1];
                 });
                 if (start == -1) start = score;
