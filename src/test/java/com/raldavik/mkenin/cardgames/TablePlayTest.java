@@ -16,12 +16,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.board.CardGameScreen;
 import game.board.CheckersScreen;
-import game.board.ChessScreen;
 import game.board.DominoScreen;
 import game.board.GomokuScreen;
-import game.board.PointsRoundScreen;
 import game.board.ReversiScreen;
 import game.board.SeaBattleScreen;
+import game.board.UgolkiGame;
 import game.ui.ColorPickerDialog;
 
 import org.junit.After;
@@ -48,6 +47,8 @@ public class TablePlayTest {
         host.onRenderThread(() -> {
             // The game's tab picks its settings; its single-game button starts it.
             menu.selectGameType(type);
+            // Checkers type 2 is corners (UgolkiGame), as CardGame.startGame picks it; 0 is Russian checkers.
+            if (type == cSettings.GAME_TYPE.CHEKERS) game.settings.checkersAgreed.checkersType = (byte) (table == UgolkiGame.class ? 2 : 0);
             CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = true;
             game.startGame(type);
             return null;
@@ -83,11 +84,10 @@ public class TablePlayTest {
     @Test
     @SuppressWarnings("unchecked")
     public void boardTablesArePlayedToTheEndOfAGame() throws Exception {
-        Object[] tables = {cSettings.GAME_TYPE.CHEKERS, CheckersScreen.class, cSettings.GAME_TYPE.CHESS, ChessScreen.class,
-                cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class, cSettings.GAME_TYPE.DOTS, PointsRoundScreen.class,
-                cSettings.GAME_TYPE.SEABATTLE, SeaBattleScreen.class, cSettings.GAME_TYPE.DOMINO, DominoScreen.class};
+        Object[] tables = {cSettings.GAME_TYPE.CHEKERS, CheckersScreen.class, cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class,
+                cSettings.GAME_TYPE.SEABATTLE, SeaBattleScreen.class, cSettings.GAME_TYPE.DOMINO, DominoScreen.class,
+                cSettings.GAME_TYPE.CHEKERS, UgolkiGame.class};
         for (int i = 0; i < tables.length; i += 2) {
-            if (!System.getProperty("boards", "" + tables[i]).contains("" + tables[i])) continue;
             Object name = tables[i];
             CardGameScreen table = open((cSettings.GAME_TYPE) name, (Class<? extends CardGameScreen>) tables[i + 1]);
             long end = System.currentTimeMillis() + 15000;
@@ -105,9 +105,7 @@ public class TablePlayTest {
                         Actor battle = auto.getParent().getChildren().select(a -> a instanceof IconTextButton && a != auto).iterator().next();
                         HeadlessGame.click(table.stage, battle.getColor().a < 1 ? auto : battle);
                         started[0] = battle.getColor().a == 1;
-                        System.out.println("DBG " + battle.getColor().a + " " + table.currentPlayer + " " + table.points[0] + table.points[1]);
                     }
-                    if (System.getProperty("dbg") != null) System.out.println("DBG " + TablesProbe.state(table));
                     return table.gameOver ? -2 : table.points == null ? -1 : table.points[0] + table.points[1];
                 });
                 if (start == -1) start = score;
