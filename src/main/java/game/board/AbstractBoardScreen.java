@@ -75,7 +75,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
 
     @Override
     void resetRound() {
-        needsDeal = true;
+        startGameRound = true;
         canSendMessages = false;
     }
 
@@ -84,7 +84,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         if (resultBanner != null) resultBanner.remove();
         if (gameActor != null) gameActor.remove();
         clearSavedState();
-        needsDeal = true;
+        startGameRound = true;
         sentMessages.clear();
         stateChanged = true;
         // Offline only, reload the agreed rule options for this game type before the pieces are
@@ -124,6 +124,13 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         if (this.dialog != null) dialog.remove();
         // As program A's CardGameScreen2.showTurnMenu: 2 when no one won, 0 when seat 0 won, else 1.
         showResultBanner(result < 0 ? 2 : result != 0 ? 1 : 0, false);
+    }
+
+    /** The tables read the turn as currentPlayer (program A's playerHand). */
+    @Override
+    void setVictoryState(int player) {
+        super.setVictoryState(player);
+        currentPlayer = player;
     }
 
     public void initGame() {

@@ -291,7 +291,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
     @Override
     void resetRound() {
-        needsDeal = true;
+        startGameRound = true;
         inputBlocked = false;
     }
 
@@ -301,7 +301,7 @@ public class ChessScreen extends AbstractBoardScreen {
         if (resultBanner != null) resultBanner.remove();
         clearSavedState();
         if (isOnline) addToLayer(drawButton, CardGameScreen2.LayerSlot.MIDDLE);
-        needsDeal = true;
+        startGameRound = true;
         deadFigures = new int[2][16];
         numDeadFigures = new int[2];
         checkFigureDialogActive = false;
@@ -376,6 +376,8 @@ public class ChessScreen extends AbstractBoardScreen {
         if (!isOnline && !game.settings.humanToHuman) {
             currentPlayer = 0;
             waitChangeToTrump = true;
+            // As program A: the moves start once the colour is chosen (startGame).
+            startGameRound = false;
             acceptingInput = false;
             showResultDialog(this::startGame, true);
         } else {
@@ -1267,6 +1269,7 @@ public class ChessScreen extends AbstractBoardScreen {
         waitChangeToTrump = false;
         board.engine.NewGame(this.myColor - 1);
         createFigures();
+        startGameRound = true;
         acceptingInput = true;
         if (this.myColor == 1) {
             setVictoryState(0);
@@ -1350,7 +1353,7 @@ public class ChessScreen extends AbstractBoardScreen {
 
             // The glow is the 128 px tile at (256, 0) of the checkers sheet, drawn at 80% opacity.
             // It pulses by ±0.2 scale every second for as long as it exists.
-            textureOutline = game.assets2.loadTexture("universal/checkers.png");
+            textureOutline = game.assets2.loadTextureSync("universal/checkers.png");
             glowImage = new Image(new TextureRegion(textureOutline, 256, 0, 128, 128));
             addActor(glowImage);
             glowImage.addAction(Actions.forever(Actions.sequence(

@@ -7,8 +7,21 @@ import app.screens.MainMenuScreen;
 
 import com.raldavik.mkenin.agf.settings.cSettings;
 
+import app.ui.board.BattleScreen;
+import app.ui.button.BlueNinePatchButton;
+import app.ui.button.IconTextButton;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 import game.board.CardGameScreen;
+import game.board.CheckersScreen;
+import game.board.DominoScreen;
+import game.board.GomokuScreen;
 import game.board.ReversiScreen;
+import game.board.SeaBattleScreen;
+import game.board.UgolkiGame;
+import game.ui.ColorPickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +47,14 @@ public class TablePlayTest {
         host.onRenderThread(() -> {
             // The game's tab picks its settings; its single-game button starts it.
             menu.selectGameType(type);
+            // Checkers type 2 is corners (UgolkiGame), as CardGame.startGame picks it; 0 is Russian checkers.
+            if (type == cSettings.GAME_TYPE.CHEKERS) game.settings.checkersAgreed.checkersType = (byte) (table == UgolkiGame.class ? 2 : 0);
             CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = true;
             game.startGame(type);
             return null;
         });
+        // The tables' move delays (about a second a move) pass ten times faster.
+        host.speed = 10;
         return host.waitForScreen(table);
     }
 
@@ -58,5 +75,59 @@ public class TablePlayTest {
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no game of Reversi ended", table.points[0] + table.points[1] > 0);
+    }
+
+    /**
+     * The other board tables against the computer: the player's colour is picked in the table's
+     * dialog as a user picks it, then the computer plays both sides until a game ends.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void boardTablesArePlayedToTheEndOfAGame() throws Exception {
+        Object[] tables = {cSettings.GAME_TYPE.CHEKERS, CheckersScreen.class, cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class,
+                cSettings.GAME_TYPE.SEABATTLE, SeaBattleScreen.class, cSettings.GAME_TYPE.DOMINO, DominoScreen.class,
+                cSettings.GAME_TYPE.CHEKERS, UgolkiGame.class};
+        for (int i = 0; i < tables.length; i += 2) {
+            Object name = tables[i];
+            CardGameScreen table = open((cSettings.GAME_TYPE) name, (Class<? extends CardGameScreen>) tables[i + 1]);
+            long end = System.currentTimeMillis() + 15000;
+            boolean over = false;
+            int start = -1;
+            boolean[] started = {false};
+            while (System.currentTimeMillis() < end && host.failure == null && !over) {
+                // A game ends with gameOver (the board base) or a point for its winner (GameBase).
+                int score = host.onRenderThread(() -> {
+                    Actor ok = find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+                    if (ok != null) HeadlessGame.click(table.stage, ok);
+                    // Sea battle: the ships are placed by its "auto" button, then "to battle" starts.
+                    Actor auto = find(table.stage.getRoot(), BattleScreen.class, IconTextButton.class);
+                    if (auto != null && !started[0]) {
+                        Actor battle = auto.getParent().getChildren().select(a -> a instanceof IconTextButton && a != auto).iterator().next();
+                        HeadlessGame.click(table.stage, battle.getColor().a < 1 ? auto : battle);
+                        started[0] = battle.getColor().a == 1;
+                    }
+                    return table.gameOver ? -2 : table.points == null ? -1 : table.points[0] + table.points[1];
+                });
+                if (start == -1) start = score;
+                over = score == -2 || score != start;
+                Thread.sleep(20);
+            }
+            assertTrue(name + " failed: " + host.failure, host.failure == null);
+            assertTrue("no game of " + name + " ended", over);
+            close();
+            host = null;
+        }
+    }
+
+    /** The first actor of the given type inside a group of the given type. */
+    static Actor find(Group group, Class<?> inside, Class<?> type) {
+        for (Actor a : group.getChildren()) {
+            if (inside.isInstance(group) && type.isInstance(a)) return a;
+            if (a instanceof Group) {
+                Actor found = find((Group) a, inside.isInstance(group) ? Group.class : inside, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
