@@ -67,7 +67,7 @@ public class HandPlayStrategy extends MoveStrategy {
 				}
 			}
 			if (game.dropPacks[game.currentPlayer].size() < 3) {
-				game.dropPacks[game.currentPlayer].add(moveList.remove(moveList.findCard(candidate.getSuit(), candidate.getPower())));
+				game.dropPacks[game.currentPlayer].add(moveList.findCard(candidate.getSuit(), candidate.getPower()));
 			}
 		}
 		game.placeDroppedCards(game.currentPlayer);

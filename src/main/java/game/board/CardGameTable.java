@@ -1071,6 +1071,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	void setTurn(int seat) {
+		// The tables read the turn from currentPlayer; the base's setter keeps it in playerHand.
+		currentPlayer = seat;
 		super.setVictoryState(seat);
 		handCards.updateCards();
 		if (!gameOver) {

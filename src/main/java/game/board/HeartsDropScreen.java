@@ -394,6 +394,11 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     int pickTurnAction() {
+        return autoDropSeat();
+    }
+
+    @Override
+    int autoDropSeat() {
         HandPlayStrategy strategy = new HandPlayStrategy(handCards, this);
         if (isWaitingDrop())
             return strategy.chooseDrop();
@@ -464,9 +469,10 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     void addCardsToPack(CardImage[] deckHand, int numCards, boolean rebuild) {
-        // A non-positive count means the whole deck: 13 * 4 = 52 cards, or 51 with three players.
+        // A non-positive count means the whole deck: 13 * 4 = 52 cards, or 51 with three players
+        // (CardGameTable.resetDeck passes deckCards.length, which rebuildHand already cut to 51).
         if (numCards <= 0) numCards = this.numCards * 4;
-        if (numPlayers == 3) --numCards;
+        if (numPlayers == 3 && numCards == this.numCards * 4) --numCards;
         for (int i = 0; i < numCards; i++) {
             CardImage img = deckHand[i];
             img.faceUp = !CardGameScreen.cardsHidden;
