@@ -286,6 +286,8 @@ public class HeartsDropScreen extends CardGameTable {
         // A deal with no exchange skips the drop phase and opens play at once.
         if (currentDrop == DropDirection.NONE) {
             super.onDealFinished();
+            // The holder of the two of clubs leads (program A's OnEndDealCards: FindFirstHand).
+            onPassRound();
             startGameRound = true;
             return;
         }
@@ -824,7 +826,7 @@ public class HeartsDropScreen extends CardGameTable {
             startGameRound = true;
             lastAnimDelay = animDelay * 2.0f;
             lastTime = animationTime;
-            restartGame();
+            onPassRound();
         } else {
             int nextPlayer = nextUndroppedPlayer();
             setTurn(nextPlayer);
