@@ -423,7 +423,7 @@ public class KingGame extends CardGameTable {
 
         createCardStack();
         cardDelay = 0.1f;
-        moveAllowed = false;
+        startGameRound = false;
         this.roundIndex = 0;
         onLoadStart();
         // Any other kingGameType keeps the previous bidModes. Labels are built after the modes are
@@ -578,10 +578,10 @@ public class KingGame extends CardGameTable {
             lastActiveSeat = currentPlayer;
         }
         game.hideBanner();
-        // trickSize 3 means only the first part of an HVAL deal is out. Play waits for the trump
-        // choice, and performAutoMove then deals the rest with the full trickSize, so the second
-        // call takes the else branch.
-        if (currentMode == KingGame.TakeMode.HVAL && trickSize == 3) {
+        // numCardsOnPlayer 3 means only the first part of an HVAL deal is out. Play waits for the
+        // trump choice, and performAutoMove then deals the rest with the full numCardsOnPlayer, so
+        // the second call takes the else branch.
+        if (currentMode == KingGame.TakeMode.HVAL && numCardsOnPlayer == 3) {
             waitTrumpSelect = true;
             if (currentPlayer > 0 && !isOnline) {
                 lastAnimDelay = animDelay * 2;
@@ -600,7 +600,7 @@ public class KingGame extends CardGameTable {
                 }
                 bidLabel.setText(" ");
             }
-            moveAllowed = true;
+            startGameRound = true;
             lastAnimDelay = animDelay * 2;
             lastTime = animationTime;
         }
@@ -615,7 +615,7 @@ public class KingGame extends CardGameTable {
     void finishRound() {
         // The snapshot lets currentRoundPointsNum below show only this round's change.
         System.arraycopy(this.points, 0, this.prevPoints, 0, this.numPlayers);
-        moveAllowed = false;
+        startGameRound = false;
         for (int i = 0; i < this.numPlayers; ++i) {
             this.points[i] += this.roundPoints[i];
         }
@@ -681,7 +681,7 @@ public class KingGame extends CardGameTable {
         }
         // The full hand size replaces the 3-card first deal: 32 / 4 = 8 cards, or 32 / 3 = 10 with
         // 3 players, who play a 30-card deck.
-        trickSize = 32 / numPlayers;
+        numCardsOnPlayer = 32 / numPlayers;
         pendingSeat = nextSeat(playerDeal);
         moveRequested = true;
         trumpSuit = selectedIndex;
@@ -812,11 +812,10 @@ public class KingGame extends CardGameTable {
     void addCardsToPack(CardImage[] cards, int limit, boolean fullDeck) {
         if (limit <= 0) {
             // 0 or less means the whole deck: numCards * 4 = 32, minus 2 for 3 players gives 30.
-            // The 2 are subtracted even when a limit is given, so cards must hold at least limit
-            // entries.
+            // CardGameTable.resetDeck passes deckCards.length, which rebuildHand already cut to 30.
             limit = this.numCards * 4;
         }
-        if (this.numPlayers == 3) {
+        if (this.numPlayers == 3 && limit == this.numCards * 4) {
             limit -= 2;
         }
         for (int i = 0; i < limit; ++i) {
@@ -1013,7 +1012,7 @@ public class KingGame extends CardGameTable {
         if (message.getClass() != cSocketMessage.Move1000Message.class) {
             return 0;
         }
-        if (!this.moveAllowed) {
+        if (!this.startGameRound) {
             return 0;
         }
         cSocketMessage.Move1000Message move = (cSocketMessage.Move1000Message) message;
@@ -1037,9 +1036,9 @@ public class KingGame extends CardGameTable {
         // An HVAL round first deals 3 cards each, so the trump can be chosen before the rest are
         // seen.
         if (this.currentMode == KingGame.TakeMode.HVAL) {
-            this.trickSize = 3;
+            this.numCardsOnPlayer = 3;
         } else {
-            this.trickSize = 32 / this.numPlayers;
+            this.numCardsOnPlayer = 32 / this.numPlayers;
         }
         this.cardsPerTurn = 1;
     }
@@ -1065,16 +1064,16 @@ public class KingGame extends CardGameTable {
         if (this.numPlayers == 3) {
             total -= 2;
         }
-        if (this.handCards != null) {
-            for (int i = 0; i < this.handCards.length; ++i) {
-                if (this.handCards[i] == null) {
+        if (this.deckCards != null) {
+            for (int i = 0; i < this.deckCards.length; ++i) {
+                if (this.deckCards[i] == null) {
                     continue;
                 }
-                this.handCards[i].remove();
+                this.deckCards[i].remove();
             }
         }
-        if (this.handCards == null || rebuild) {
-            this.handCards = new CardImage[total];
+        if (this.deckCards == null || rebuild) {
+            this.deckCards = new CardImage[total];
         }
         int cardIndex = 0;
         int rank = 0;
@@ -1086,31 +1085,31 @@ public class KingGame extends CardGameTable {
                         && (suit != 1 || rank != this.numCards - 1)) {
                     // Stops once the array is full, for the case where an older, shorter array is
                     // reused without rebuild.
-                    if (this.handCards.length <= cardIndex) {
+                    if (this.deckCards.length <= cardIndex) {
                         return;
                     }
                     
-                    CardImage desiredCard = this.handCards[cardIndex];
+                    CardImage desiredCard = this.deckCards[cardIndex];
                     if (desiredCard != null && !rebuild) {
-                        this.handCards[cardIndex].setFace(
+                        this.deckCards[cardIndex].setFace(
                             cardRegions[desiredCard.getSuit()][desiredCard.getPower()],
                             desiredCard.getSuit(),
                             desiredCard.getPower()
                         );
-                        this.handCards[cardIndex].setColor(Color.WHITE);
+                        this.deckCards[cardIndex].setColor(Color.WHITE);
                     } else {
-                        this.handCards[cardIndex] = new CardImage(
+                        this.deckCards[cardIndex] = new CardImage(
                             cardRegions[suit][rank], suit, rank
                         );
-                    this.handCards[cardIndex].faceUp = !CardGameScreen.cardsHidden;
+                    this.deckCards[cardIndex].faceUp = !CardGameScreen.cardsHidden;
                     }
                     
-                    this.handCards[cardIndex].setBackDrawable(
+                    this.deckCards[cardIndex].setBackDrawable(
                             new TextureRegionDrawable(cardBackRegion));
-                    this.handCards[cardIndex].setOrigin(Align.center);
-                    if (this.handCards[cardIndex].getParent() != this.layers[LayerSlot.MIDDLE.ordinal()]) {
+                    this.deckCards[cardIndex].setOrigin(Align.center);
+                    if (this.deckCards[cardIndex].getParent() != this.layers[LayerSlot.MIDDLE.ordinal()]) {
                         this.addToLayer(
-                                this.handCards[cardIndex], 
+                                this.deckCards[cardIndex], 
                                 LayerSlot.MIDDLE
                         );
                     }
@@ -1250,7 +1249,7 @@ public class KingGame extends CardGameTable {
     void layoutCardActors() {
         int n = playerDeal;
         // The current seat is highlighted only between rounds, while moves are not allowed.
-        if (n < 0 || moveAllowed) {
+        if (n < 0 || startGameRound) {
             return;
         }
         if ((cardActors != null) && (n < cardActors.length)
