@@ -2022,11 +2022,11 @@ public class RamsTableScreen extends CardGameTable {
     @Override
     void initRound() {
         if (game.settings.ramsAgreed.players < 4)
-            ranksPerSuit = 8;
+            numCards = 8;
         else if (game.settings.ramsAgreed.players == 4) {
-            ranksPerSuit = 9;
+            numCards = 9;
         } else {
-            ranksPerSuit = 13;
+            numCards = 13;
         }
     }
 

@@ -8,6 +8,7 @@ import app.screens.MainMenuScreen;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
 import game.board.CardGameScreen;
+import game.board.KozelTable;
 import game.board.ReversiScreen;
 
 import org.junit.After;
@@ -58,5 +59,19 @@ public class TablePlayTest {
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no game of Reversi ended", table.points[0] + table.points[1] > 0);
+    }
+
+    /** Trick-taking tables (CardGameTable): the deal, then tricks played by turns until a round is scored. */
+    @Test
+    public void kozelIsPlayedToTheEndOfARound() throws Exception {
+        KozelTable table = open(cSettings.GAME_TYPE.KOZEL, KozelTable.class);
+        host.speed = 3;
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.points == null || java.util.Arrays.stream(table.points).sum() == 0)) {
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("no round of Kozel was scored", java.util.Arrays.stream(table.points).sum() > 0);
     }
 }
