@@ -202,7 +202,7 @@ public class CheckersAiStrategy extends MoveStrategy {
             // If card 0's suit is not trump, fewer than 3 of that suit are held and card 0's power
             // is not 0, the held power-4 card of that suit is played.
             if (suitInHand != board.trumpSuit && countPieces(moveList, suitInHand) < 3 && board.tablePack2.cardAt(0).getPower() != 0) {
-                CardImage move = moveList.findCard(suitInHand, 4);
+                CardImage move = moveList.getCard(suitInHand, 4);
                 if (move != null) {
                     makeMove(move);
                     return 1;
@@ -383,10 +383,10 @@ public class CheckersAiStrategy extends MoveStrategy {
             if (selectedSuit >= 0 && testcard.getSuit() != selectedSuit)
                 continue;
             int val1 = board.cardPointsOf(testcard) * 2;
-            if (moveList.findCard(testcard.getSuit(), testcard.getPower() + 1) != null) {
+            if (moveList.getCard(testcard.getSuit(), testcard.getPower() + 1) != null) {
                 val1 += 5;
             }
-            if (moveList.findCard(testcard.getSuit(), testcard.getPower() - 1) != null) {
+            if (moveList.getCard(testcard.getSuit(), testcard.getPower() - 1) != null) {
                 val1 += 5;
             }
             if (testcard.getSuit() == board.trumpSuit) {
@@ -527,7 +527,7 @@ public class CheckersAiStrategy extends MoveStrategy {
                         if (tryBoostMove(hand1, ci))
                             return true;
                     } else {
-                        if (board.freePack.findCard(board.trumpSuit, 3) != null) {
+                        if (board.freePack.getCard(board.trumpSuit, 3) != null) {
                             if (tryBoostMove(hand1, ci))
                                 return true;
                         } else if (board.mainPack.cardCount() > 0) {

@@ -72,12 +72,12 @@ public class ComputerPlayer extends MoveStrategy {
       playTile(chosen);
     } else {
       // trump of power 0
-      chosen = moveList.findCard(board.trumpSuit, 0);
+      chosen = moveList.getCard(board.trumpSuit, 0);
       // Once mushkaOut is set, a held trump of power 0 is played at once. Otherwise it is held
       // back whenever another card can go.
       if (!board.mushkaOut || chosen == null) {
         if (chosen != null) {  // prefer the trump of power 1
-          CardImage alternative = moveList.findCard(board.trumpSuit, 1);
+          CardImage alternative = moveList.getCard(board.trumpSuit, 1);
           if (alternative == null) {  // not in hand, find the least valuable
             // The cap of 12 keeps only values below 12, so with trumps excluded the card needs
             // power above 0. For example, power 3 gives value 9.

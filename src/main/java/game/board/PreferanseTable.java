@@ -468,9 +468,10 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     public void buildUi() {
+        // initUi, run by the base's buildUi, places the take-all image at these points.
+        initLayoutVectors();
         super.buildUi();
         createPrikupPile();
-        initLayoutVectors();
         initBetOptions();
     }
 

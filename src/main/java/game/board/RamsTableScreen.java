@@ -690,7 +690,7 @@ public class RamsTableScreen extends CardGameTable {
         // seat 0 lead anything, so the lead rules are enforced here as penalties. Leading while
         // still holding the trump ace costs 5, or 20 with aces.
         if (tablePack2.size() == 1) {//первый ход
-           if (players[currentPlayer].moveList.findCard(trumpSuit, 0) != null) {
+           if (players[currentPlayer].moveList.getCard(trumpSuit, 0) != null) {
                 // штраф: 5 очков, с тузами 20
                 points[currentPlayer] += 5;
                 if (game.settings.ramsAgreed.useAces) {

@@ -459,6 +459,9 @@ public class TercScreen
 
    @Override
    public void buildUi() {
+      // The button sizes come first: createUi, run by the base's buildUi, sizes the buttons.
+      this.combButtonSize = new Vector2(240.0F, 100.0F);
+      this.finishButtonSize = new Vector2(240.0F, 100.0F);
       super.buildUi();
       this.combActors = new Array[2];
       this.combActors[0] = new Array();
@@ -466,8 +469,6 @@ public class TercScreen
       this.bottomDeck = new CardSelectionHand();
       this.bottomDeck.setCentered(true);
       this.layoutDeck();
-      this.combButtonSize = new Vector2(240.0F, 100.0F);
-      this.finishButtonSize = new Vector2(240.0F, 100.0F);
    }
 
    protected void pushRulesScreen() {
@@ -1417,11 +1418,11 @@ public class TercScreen
       this.cardDelay = 0.3F;
       this.cardsPerTurn = 1;
       this.dealSeat = this.playerHand;
-      if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
+      if (hand == 1 && !this.isOnline && this.freePack.size() > 0 && this.players[1].moveList.getCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
          this.playSeven(1);
       }
 
-      if (this.mainPack.size() < 3 && this.game.settings.tercAgreed.tercChange7 && this.players[hand].moveList.findCard(this.trumpSuit, 7) != null) {
+      if (this.mainPack.size() < 3 && this.game.settings.tercAgreed.tercChange7 && this.players[hand].moveList.getCard(this.trumpSuit, 7) != null) {
          this.applySevenPenalty(hand);
       }
 
@@ -3024,7 +3025,7 @@ public class TercScreen
          if (type == CombinationType.bella) {
             // Bella opens the trump king (power 1) and queen (power 2).
             for (int power = 1; power < 3; ++power) {
-               CardImage card = this.players[player].moveList.findCard(this.trumpSuit, power);
+               CardImage card = this.players[player].moveList.getCard(this.trumpSuit, power);
                if (card != null) {
                   card.faceUp = false;
                }
@@ -3035,7 +3036,7 @@ public class TercScreen
             if (type.ordinal() < 7) {
                for (int i = 0; i < this.playerCombs[player].cardCount; ++i) {
                   Combination comb = this.playerCombs[player];
-                  CardImage card = this.players[player].moveList.findCard(comb.cards[i].getSuit(), this.playerCombs[player].cards[i].getPower());
+                  CardImage card = this.players[player].moveList.getCard(comb.cards[i].getSuit(), this.playerCombs[player].cards[i].getPower());
                   if (card != null) {
                      card.faceUp = false;
                   }
@@ -3044,7 +3045,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4Q) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].moveList.findCard(suit, 2);
+                  CardImage card = this.players[player].moveList.getCard(suit, 2);
                   if (card != null) {
                      card.faceUp = false;
                   }
@@ -3053,7 +3054,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4K) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].moveList.findCard(suit, 1);
+                  CardImage card = this.players[player].moveList.getCard(suit, 1);
                   if (card != null) {
                      card.faceUp = false;
                   }
@@ -3062,7 +3063,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4A) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].moveList.findCard(suit, 0);
+                  CardImage card = this.players[player].moveList.getCard(suit, 0);
                   if (card != null) {
                      card.faceUp = false;
                   }
@@ -3071,7 +3072,7 @@ public class TercScreen
 
             if (this.playerCombs[player].type == CombinationType._4J) {
                for (int suit = 0; suit < 4; ++suit) {
-                  CardImage card = this.players[player].moveList.findCard(suit, 3);
+                  CardImage card = this.players[player].moveList.getCard(suit, 3);
                   if (card != null) {
                      card.faceUp = false;
                   }
@@ -3158,7 +3159,7 @@ public class TercScreen
          this.dealCardPenalty(1);
          if (this.playerHand == 0) {
             this.onBeforeDeal(false);
-         } else if (!this.isOnline && this.players[1].moveList.findCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
+         } else if (!this.isOnline && this.players[1].moveList.getCard(this.trumpSuit, 7) != null && this.mainPack.size() > 0) {
             this.playSeven(1);
          }
 
