@@ -2577,7 +2577,7 @@ public class TercScreen
 
    @Override
    void initCards() {
-      this.maxCards = 9;
+      this.numCardsOnPlayer = 9;
       this.cardsPerTurn = 3;
    }
 
