@@ -1298,6 +1298,12 @@ public abstract class CardGameTable extends TablePlayScreen {
 			}
 			return true;
 		}
+		// The tables' bet rounds (program A's BetRoundMove(true/false)); the base's loop reads
+		// wantsTrue/wantsFalse, which these tables never set.
+		if (firstBetRound || secondBetRound) {
+			makeChoice(firstBetRound);
+			return true;
+		}
 		return false;
 	}
 
