@@ -442,6 +442,12 @@ public class ComputerPlayer2 extends MoveStrategy {
 		return game.curBet+1;
 	}
 
+	/** The discard the table asks for (program A's DropCards) is getStatus. */
+	@Override
+	public int chooseDrop() {
+		return getStatus();
+	}
+
 	@Override
 	public int getStatus() {
 		// score the cards in hand and drop the lowest-scored ones

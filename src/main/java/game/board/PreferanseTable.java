@@ -2154,6 +2154,14 @@ public class PreferanseTable extends CardGameTable {
      * Picks a move for the current seat with a level 2 ComputerPlayer2, dismissing whichever
      * dialog is open. A pending move takes priority.
      */
+    /** A computer seat's bets are its strategy's noMove (first round) and waitTurns (second). */
+    @Override
+    int pickBetAmount(boolean first) {
+        if (playerHand != 0 && !isOnline && !connectionLost && !gameOver && !roundFinished)
+            return first ? players[playerHand].noMove() : players[playerHand].waitTurns();
+        return super.pickBetAmount(first);
+    }
+
     @Override
     int pickTurnAction() {
         int turn = pendingAction;
