@@ -102,6 +102,12 @@ public class ComputerPlayer extends MoveStrategy {
     return 1;
   }
 
+  /** The discard the table asks for (program A's DropCards) is getStatus. */
+  @Override
+  public int chooseDrop() {
+    return getStatus();
+  }
+
   @Override
   public int getStatus() {
     // At level 0, one call in twelve returns -1 before anything is dropped.

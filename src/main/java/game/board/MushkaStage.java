@@ -356,7 +356,7 @@ public class MushkaStage extends CardGameTable {
         if (trumpSuit==0)
             mushkaOut=true;
         takeWaitingCards();
-        roundStarted=false;
+        startGameRound=false;
     }
 
 
@@ -785,7 +785,7 @@ public class MushkaStage extends CardGameTable {
         // The finish button shows only when no wrong announcement is pending, the round has
         // started, seat 0 is current, no trick is on the table, handCards holds fewer than
         // numCardsOnPlayer cards but at least one, and the game is not paused.
-        if (!errorEndGame && roundStarted && (!isLocalTurn() && currentPlayer==0 && handCards.size()<numCardsOnPlayer &&
+        if (!errorEndGame && startGameRound && (!isLocalTurn() && currentPlayer==0 && handCards.size()<numCardsOnPlayer &&
                 tablePack2.size()==0 && handCards.size()>0) && !paused)
         {
             finishButton.setVisible(true);
@@ -930,7 +930,7 @@ public class MushkaStage extends CardGameTable {
             closePackDialog();
             clearPlayerListeners();
 
-            roundStarted=true;
+            startGameRound=true;
             setVictoryState(nextActivePlayer(dealer));
         }
         else
