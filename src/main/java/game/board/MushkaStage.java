@@ -243,6 +243,8 @@ public class MushkaStage extends CardGameTable {
             showSeatScore(i);
         }
         showHint=false;
+        // The totals set above survive the base's reset (program A's newGameResetPoints=false).
+        resetScores=false;
         super.resetGame();
         handCards.setTrumpSuit(-1);
         onBeforeDeal(false);
