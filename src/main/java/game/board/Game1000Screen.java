@@ -411,9 +411,9 @@ public class Game1000Screen extends CardGameTable {
 	void updateBetLimits() {
 		for (int i = 0; i < players.length; i++) {
 			maxBets[i] = scoreHand(players[i].moveList);
-			// Below g1000CantSayMin points a seat may bid only 100, except during prikupPhase or
+			// Below g1000CantSayMin points a seat may bid only 100, except during secondBetRound or
 			// pendingTakeAll.
-			if (points[i] < game.settings.g1000Agreed.g1000CantSayMin && !prikupPhase && !pendingTakeAll) {
+			if (points[i] < game.settings.g1000Agreed.g1000CantSayMin && !secondBetRound && !pendingTakeAll) {
 				maxBets[i] = 100;
 			}
 		}
@@ -729,7 +729,7 @@ public class Game1000Screen extends CardGameTable {
 
 		// Before bidding or the pile choice, only four nines (power 5) in hand allow a redeal.
 		// From then on a hand under 18 points (two players) or under 14 also allows one.
-		if (!biddingPhase && !waitCheckPrikup) {
+		if (!firstBetRound && !waitCheckPrikup) {
 			if (countRank2(players[seat].moveList, 5) == 4) {
 				typeRedeal = 1;
 				needRedeal = true;
@@ -1070,7 +1070,7 @@ public class Game1000Screen extends CardGameTable {
 		resetTurnState();
 		lastAnimDelay = animDelay;
 		waitTimeout = 30.0f;
-		prikupPhase = false;
+		secondBetRound = false;
 
 		if (result < 0) {
 			// A negative result means the bidder refused the game, which uses one of the seat's
@@ -1214,7 +1214,7 @@ public class Game1000Screen extends CardGameTable {
 
 				// Tapping the max label jumps to the ceiling. During bidding this works only with
 				// g1000FreeBet.
-				if (maxBets[0] > startBet && (!biddingPhase || game.settings.g1000Agreed.g1000FreeBet)) {
+				if (maxBets[0] > startBet && (!firstBetRound || game.settings.g1000Agreed.g1000FreeBet)) {
 					game.playSound(game.assets2.clickSound);
 					curBet = maxBets[0];
 					showPlus = false;
@@ -1461,6 +1461,14 @@ public class Game1000Screen extends CardGameTable {
 		return new RankSortKey(this);
 	}
 
+	/** A computer seat's bets are its strategy's noMove (bidding) and getStatus (after the prikup). */
+	@Override
+	int pickBetAmount(boolean first) {
+		if (playerHand != 0 && !isOnline && !connectionLost && !gameOver && !roundFinished)
+			return first ? players[playerHand].noMove() : players[playerHand].getStatus();
+		return super.pickBetAmount(first);
+	}
+
 	@Override
 	int autoDropSeat() {
 		// A choice already made by the player is used before the bot. The checks then follow the
@@ -1478,11 +1486,11 @@ public class Game1000Screen extends CardGameTable {
 		if (waitCheckPrikup) {
 			return ai.randomDirection();
 		}
-		if (biddingPhase) {
+		if (firstBetRound) {
 			bidWindow.remove();
 			return ai.noMove();
 		}
-		if (prikupPhase) {
+		if (secondBetRound) {
 			prikupWindow.remove();
 			return ai.getStatus();
 		}
@@ -1594,7 +1602,7 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	protected void enableSeatCards() {
 		if (!gameOver && !roundFinished) {
-			setWaitingForBet(true);
+			playerCanMove = false;
 			if (!startGameRound && !isWaitingDrop()) {
 				if (waitCheckPrikup) {
 					enableCardClicks();
@@ -1629,7 +1637,7 @@ public class Game1000Screen extends CardGameTable {
 			startBet = playersBet[maxBetPlayer];
 			if(game.settings.oneGameBlitz)waitTimeout = 50;
 			pendingTakeAll = false;
-			prikupPhase = true;
+			secondBetRound = true;
 			if (currentPlayer == 0){
 				showPrikupPanel(0f);
 			}
@@ -1892,9 +1900,9 @@ public class Game1000Screen extends CardGameTable {
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 			} else if(needRedeal){
 				if (currentPlayer == 0)showRedealButton();
-			} else if(biddingPhase){
+			} else if(firstBetRound){
 				if (currentPlayer == 0)showBidPanel(0f);
-			}  else if(prikupPhase){
+			}  else if(secondBetRound){
 				if (currentPlayer == 0) showPrikupPanel(0f);
 			}
 			if (waitSayBella || startGameRound){
@@ -2136,7 +2144,7 @@ public class Game1000Screen extends CardGameTable {
 		startBet = playersBet[maxBetPlayer] + 5;// minimum next bid
 		if (game.settings.oneGameBlitz)waitTimeout = 50;
 
-		biddingPhase = true;
+		firstBetRound = true;
 		removeDialogs();
 		setTurn(currentPlayer);
 		updateFreeBetFlags();
@@ -2172,7 +2180,7 @@ public class Game1000Screen extends CardGameTable {
 		setDimming(1.0f);
 		playerCheckedRedeal = new boolean[numPlayers];
 		waitTimeout = 30.0f;
-		biddingPhase = false;
+		firstBetRound = false;
 		onBeforeDeal(false);
 		// Two players first choose one of two piles. With more players the single pile goes
 		// straight to the bidder.
@@ -2355,7 +2363,7 @@ public class Game1000Screen extends CardGameTable {
 					evaluateBidChoice(currentPlayer);
 				}
 			}
-		} else if (biddingPhase) {
+		} else if (firstBetRound) {
 			if (playerCheckedRedeal == null) {
 				playerCheckedRedeal = new boolean[numPlayers];
 			}
@@ -3033,7 +3041,7 @@ public class Game1000Screen extends CardGameTable {
 	void endBetRound() {
 		super.endBetRound();
 		if(currentPlayer == 0){
-			if(biddingPhase)showBidPanel(0f);
+			if(firstBetRound)showBidPanel(0f);
 			setTurn(currentPlayer);
 		}
 	}
