@@ -3650,7 +3650,7 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].weight == 0) {
+        if (players[currentPlayer].priority == 0) {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
@@ -3762,7 +3762,7 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].weight == 0) {
+        if (players[currentPlayer].priority == 0) {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
