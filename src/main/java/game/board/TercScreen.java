@@ -1622,7 +1622,7 @@ public class TercScreen
     */
    @Override
    int autoDropSeat() {
-      CheckersAiStrategy strategy = new CheckersAiStrategy(this.tablePack2, this);
+      CheckersAiStrategy strategy = new CheckersAiStrategy(this.handCards, this);
       if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
          strategy.difficulty = 0;
       } else {
