@@ -1071,6 +1071,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	void setTurn(int seat) {
+		// The tables read the turn from currentPlayer; the base's setter keeps it in playerHand.
+		currentPlayer = seat;
 		super.setVictoryState(seat);
 		handCards.updateCards();
 		if (!gameOver) {
@@ -1294,6 +1296,12 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (!showRedeal) {
 				autoPlay();
 			}
+			return true;
+		}
+		// The tables' bet rounds (program A's BetRoundMove(true/false)); the base's loop reads
+		// wantsTrue/wantsFalse, which these tables never set.
+		if (firstBetRound || secondBetRound) {
+			makeChoice(firstBetRound);
 			return true;
 		}
 		return false;

@@ -468,9 +468,10 @@ public class PreferanseTable extends CardGameTable {
 
     @Override
     public void buildUi() {
+        // initUi, run by the base's buildUi, places the take-all image at these points.
+        initLayoutVectors();
         super.buildUi();
         createPrikupPile();
-        initLayoutVectors();
         initBetOptions();
     }
 
@@ -2153,6 +2154,14 @@ public class PreferanseTable extends CardGameTable {
      * Picks a move for the current seat with a level 2 ComputerPlayer2, dismissing whichever
      * dialog is open. A pending move takes priority.
      */
+    /** A computer seat's bets are its strategy's noMove (first round) and waitTurns (second). */
+    @Override
+    int pickBetAmount(boolean first) {
+        if (playerHand != 0 && !isOnline && !connectionLost && !gameOver && !roundFinished)
+            return first ? players[playerHand].noMove() : players[playerHand].waitTurns();
+        return super.pickBetAmount(first);
+    }
+
     @Override
     int pickTurnAction() {
         int turn = pendingAction;
@@ -3641,7 +3650,7 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].weight == 0) {
+        if (players[currentPlayer].priority == 0) {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;
@@ -3753,7 +3762,7 @@ public class PreferanseTable extends CardGameTable {
 
         int turn;
 
-        if (players[currentPlayer].weight == 0) {
+        if (players[currentPlayer].priority == 0) {
             if (CardGameScreen.demoMode ||
                     autoMoveRequested) {
                 autoMoveRequested = false;

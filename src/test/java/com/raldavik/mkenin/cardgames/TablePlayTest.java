@@ -18,6 +18,7 @@ import game.board.CardGameScreen;
 import game.board.CheckersScreen;
 import game.board.DominoScreen;
 import game.board.GomokuScreen;
+import game.board.KozelTable;
 import game.board.ReversiScreen;
 import game.board.SeaBattleScreen;
 import game.board.UgolkiGame;
@@ -129,5 +130,19 @@ public class TablePlayTest {
             }
         }
         return null;
+    }
+
+    /** Trick-taking tables (CardGameTable): the deal, then tricks played by turns until a round is scored. */
+    @Test
+    public void kozelIsPlayedToTheEndOfARound() throws Exception {
+        KozelTable table = open(cSettings.GAME_TYPE.KOZEL, KozelTable.class);
+        host.speed = 3;
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.points == null || java.util.Arrays.stream(table.points).sum() == 0)) {
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("no round of Kozel was scored", java.util.Arrays.stream(table.points).sum() > 0);
     }
 }
