@@ -517,7 +517,7 @@ public abstract class BaseGameScreen extends TableScreen {
      * The class is compared exactly, so subclasses of ButtonDialog are left open.
      */
     void hideSpecialActors() {
-        for (Actor actor : stage.getActors()) {
+        for (Actor actor : stage.getActors().toArray(Actor.class)) {
             if (actor.getClass() == ButtonDialog.class) {
                 ((ButtonDialog) actor).hide();
             }

@@ -658,7 +658,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     }
 
     void setPlayerHand(int hand) {
-        playerHand = hand;
+        playerHand = currentPlayer = hand;
         // Only hands above 0 refresh the idle clock that updateGame checks.
         if (hand > 0) lastActivityTime = System.currentTimeMillis();
         if (game.networkClient != null && game.settings.internetGame) {
