@@ -1962,7 +1962,7 @@ public class OdessaGame extends BaseGameScreen {
     }
 
     void chooseLeader() {
-        if ((game.networkClient == null && !needsStartParty) || (game.settings.internetGame && !needsStartParty)) {
+        if ((game.networkClient == null && !lastRedeal) || (game.settings.internetGame && !lastRedeal)) {
             // The starter moves one seat on each round, and the first round picks a random seat.
             if (playerDeal >= 0) {
                 int seat = nextSeat(playerDeal);
