@@ -121,6 +121,7 @@ public class HoldemTable extends BaseGameScreen {
         playerFold = new boolean[playerCount];
         handRanks = new HandEvaluator.HandResult[playerCount];
         smallBlind = bigBlind / 2;
+        cardsOnPlayer = cardsPerSeat;
         numRaise = 0;
         bank = 0;
         curBet = 0;
@@ -238,20 +239,30 @@ public class HoldemTable extends BaseGameScreen {
             gameOver = true;
         }
         roundStarted = false;
+        firstBetRound = false;
+        finishRound();
     }
 
     /** When the deal ends, the seat after the big blind bets first. */
     @Override
     void onRoundEnd() {
         currentPlayer = nextBettor(bigBlindSeat);
+        firstBetRound = true;
     }
 
-    /** Each seat's speech box sits over its cards. */
+    /** The bets are made in the base's first betting round, each seat's by its decide(). */
+    @Override
+    void onFirstRoundBet(int bet) {
+        onBetMove(bet);
+    }
+
+    /** Each seat's speech box and name sit over its cards. */
     @Override
     void createSeats() {
         Vector2 areaSize = new Vector2(340.0f, 150.0f);
         for (int i = 0; i < playerCount; i++) {
             Vector2 anchor = players[i].table.getCenterPoint(false);
+            seatPositions[i] = new Vector2(anchor);
             seats[i] = new TableScreen.PlayerSeat(0.0f, anchor, areaSize, i);
         }
     }
@@ -287,8 +298,10 @@ public class HoldemTable extends BaseGameScreen {
         }
     }
 
+    /** A full deck of 52 cards. */
     @Override
     void initCardPositions() {
+        cardTotal = 13;
     }
 
     @Override
@@ -301,7 +314,7 @@ public class HoldemTable extends BaseGameScreen {
 
     @Override
     int chooseAutoAction() {
-        return players[currentPlayer].decide();
+        return new PokerStrategy(dragPile, this).decide();
     }
 
     @Override
@@ -317,7 +330,7 @@ public class HoldemTable extends BaseGameScreen {
 
     @Override
     boolean hasTimeLeft(float delta) {
-        return true;
+        return false;
     }
 
     @Override
