@@ -34,6 +34,7 @@ import ai.strategy.FollowSuitStrategy;
 import ai.strategy.MoveStrategy;
 
 import anim.Animator;
+import geometry.Bounds;
 
 /**
  * Table for the card game 101.
@@ -1274,6 +1275,9 @@ public class Game101Table extends CardGameTable {
         arrowImage.setOrigin(Align.top);
         arrowImage.setColor(transparentWhite);
         arrowImage.setTouchable(Touchable.disabled);
+        // The deck lies where the seats' layout puts it (as app.minelor's CardGameScreen.updateMainPack).
+        Bounds deck = seats.getMainPackBounds();
+        mainPack.setBounds(deck.left, deck.top, deck.right, deck.bottom);
         positionArrow();
 
         messageLabel = new ShadowLabelContainer(game.boldFont, " ");
