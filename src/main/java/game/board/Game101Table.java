@@ -327,7 +327,7 @@ public class Game101Table extends CardGameTable {
     }
 
     @Override
-    void restartRound() {
+    void resetRound() {
         chooseFirstPlayer();
         arrowImage.remove();
         checkSuit = false;
@@ -335,7 +335,7 @@ public class Game101Table extends CardGameTable {
         needTakeCards = 0;
         currentSuit = -1;
         takeCardCount = -1;
-        super.restartRound();
+        super.resetRound();
         waitingForRound = false;
     }
 
@@ -713,7 +713,7 @@ public class Game101Table extends CardGameTable {
                 playersInGame++;
             }
         }
-        setVictoryState(playerDeal);
+        setVictoryState(dealer);
         prevHand = -1;
         takeCardCount = 0;
         // The first card of the pack opens the table. pendingAction 1 with skipNextMove makes it
@@ -721,9 +721,9 @@ public class Game101Table extends CardGameTable {
         CardImage topCard = mainPack.pop();
         topCard.faceUp = false;
         tablePack2.addToTop(topCard);
-        dealing = true;
-        if (playerDeal >= 0) {
-            cardActors[playerDeal].setColor(Color.WHITE);
+        startGameRound = true;
+        if (dealer >= 0) {
+            cardActors[dealer].setColor(Color.WHITE);
         }
         pendingAction = 1;
         skipNextMove = true;
@@ -1072,7 +1072,7 @@ public class Game101Table extends CardGameTable {
 
     @Override
     int nextSeatIndex() {
-        return nextSeat(playerDeal);
+        return nextSeat(dealer);
     }
 
     @Override
@@ -1182,7 +1182,7 @@ public class Game101Table extends CardGameTable {
     boolean canDealToPlayer(int index) {
         // The active seat is dealt one card fewer: with 5 deal cards it stops at 4. Seats at or
         // above gameWinPoints get no cards.
-        if (index == playerDeal && players[index].moveList.size() >= game.settings.g101Agreed.g101dealCards - 1) {
+        if (index == dealer && players[index].moveList.size() >= game.settings.g101Agreed.g101dealCards - 1) {
             return false;
         }
 
@@ -1241,10 +1241,10 @@ public class Game101Table extends CardGameTable {
     void layoutCardActors() {
         // Yellow marks the seat to move outside dealing; in a game without teams, red marks seats
         // at or above gameWinPoints.
-        if (playerDeal >= 0) {
+        if (dealer >= 0) {
             if (!dealing) {
-                if (cardActors != null && cardActors[playerDeal] != null) {
-                    cardActors[playerDeal].setColor(Color.YELLOW);
+                if (cardActors != null && cardActors[dealer] != null) {
+                    cardActors[dealer].setColor(Color.YELLOW);
                 }
             }
             if (!teamGame) {
