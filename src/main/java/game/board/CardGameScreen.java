@@ -737,7 +737,7 @@ public abstract class CardGameScreen extends BaseScreen {
      * clock, and an internet client reports the new hand to the server.
      */
     void setVictoryState(int player) {
-        currentPlayer = playerHand = player;
+        playerHand = player;
         if (player > 0) lastMessageTime = System.currentTimeMillis();
         if (game.networkClient != null && game.settings.internetGame) {
             game.networkClient.sendMessage(new cSocketMessage.cHand(player));

@@ -1071,6 +1071,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	}
 
 	void setTurn(int seat) {
+		currentPlayer = seat;
 		super.setVictoryState(seat);
 		handCards.updateCards();
 		if (!gameOver) {

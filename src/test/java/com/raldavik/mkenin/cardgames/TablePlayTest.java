@@ -8,6 +8,7 @@ import app.screens.MainMenuScreen;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
 import game.board.CardGameScreen;
+import game.board.Game101Table;
 import game.board.ReversiScreen;
 
 import org.junit.After;
@@ -58,5 +59,19 @@ public class TablePlayTest {
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no game of Reversi ended", table.points[0] + table.points[1] > 0);
+    }
+
+    /** Shedding tables (CardGameTable): 101 deals, both seats shed their cards until a round is scored. */
+    @Test
+    public void game101IsPlayedToTheEndOfARound() throws Exception {
+        Game101Table table = open(cSettings.GAME_TYPE.G101, Game101Table.class);
+        host.speed = 3;
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.points == null || table.points[0] == 0 && table.points[1] == 0)) {
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("no round of 101 was scored", table.points[0] != 0 || table.points[1] != 0);
     }
 }
