@@ -1775,7 +1775,7 @@ public class HrapTable extends CardGameTable {
                     this.playerNeedTake = joinToHrapMessage.playerNeedTake;
                     this.maxChangeTrump = joinToHrapMessage.maxChangeTrump;
                     this.trumpSuit = joinToHrapMessage.trumpSuit;
-                    this.newGameResetPoints = joinToHrapMessage.newGameResetPoints;
+                    this.resetScores = joinToHrapMessage.newGameResetPoints;
                     this.startGameRound = joinToHrapMessage.startGameRound;
                     this.gameStarted = joinToHrapMessage.gameStarted;
                     this.gameRoundStarted = joinToHrapMessage.gameRoundStarted;
@@ -3637,7 +3637,7 @@ public class HrapTable extends CardGameTable {
         this.hasLocalServer = true;
         this.playerCanMove = false;
         this.gameOver = true;
-        this.newGameResetPoints = false;
+        this.resetScores = false;
         // points starts with 6 entries; resetGame replaces it with 5.
         this.points = new int[6];
     }
