@@ -807,6 +807,10 @@ public class HrapTable extends CardGameTable {
             this.firstBetRound = true;
         }
         super.onDealFinished();
+        // The seat after the dealer answers first (program A's OnEndDealCards: SetPlayerHand(FindFirstHand())).
+        if (this.nextSeatIndex() >= 0) {
+            this.setTurn(this.nextSeatIndex());
+        }
         for (int i = 0; i < this.numPlayers; ++i) {
             if (this.cardActors != null && this.numRounds > 1) {
                 if (this.playerQuit[i]) {
@@ -2722,6 +2726,9 @@ public class HrapTable extends CardGameTable {
     
     @Override
     boolean isWaitingForOthers(final float n) {
+        // The bidding rounds are the choices the base makes next (its wantsTrue and wantsFalse).
+        this.wantsTrue = this.firstBetRound;
+        this.wantsFalse = this.secondBetRound;
         if (!super.isWaitingForOthers(n)) {
             if (this.waitTypeOfGame) {
                 this.chooseGameType(0);
