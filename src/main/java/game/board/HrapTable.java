@@ -700,7 +700,7 @@ public class HrapTable extends CardGameTable {
                 n = 7;
             }
         }
-        return this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, 0) != null);
+        return this.players[this.currentPlayer].moveList.getCard(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.getCard(this.trumpSuit, 0) != null);
     }
     
     /**
