@@ -234,8 +234,10 @@ Bounds b = seats.getTableBounds();
    @Override
    public void loadTextures() {
       super.loadTextures();
+      // At the table's start cardRegion is null and the table pack not made yet: initUi builds the images then.
+      if(cardRegion!=null){
       buildGridImages();
-      buildSuitImages();
+      buildSuitImages();}
    }
 
 @Override
@@ -351,6 +353,9 @@ protected boolean showsRoundInfo() {
 @Override
 protected void layoutTablePack(){
 super.layoutTablePack();
+   // The grid places its slots in its own area setter (GridLayout.setLayoutArea).
+   geometry.Bounds bounds=seats.getTableBounds();
+   tablePack2.setLayoutArea(bounds.left, bounds.top, bounds.right, bounds.bottom);
    // cardRegion is null until initUi, so the grid does not exist yet and its layout is skipped.
    if(cardRegion!=null){
    layoutGrid();
