@@ -1332,6 +1332,8 @@ public class UnoGameScreen extends CardGameTable {
     @Override
     void onLoadStart() {
         agreedGame = game.settings.unoAgreed;
+        // The deck's sprites (loadCardTextures) are cut per card of a suit, so the count is known first.
+        initRound();
     }
 
     @Override
