@@ -700,7 +700,7 @@ public class HrapTable extends CardGameTable {
                 n = 7;
             }
         }
-        return this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.findCard(this.trumpSuit, 0) != null);
+        return this.players[this.currentPlayer].moveList.getCard(this.trumpSuit, n) != null && this.countCardsOfSuit(this.players[this.currentPlayer].moveList, this.trumpSuit) == 2 && (!this.game.settings.hrapAgreed.vertAce6 || this.players[this.currentPlayer].moveList.getCard(this.trumpSuit, 0) != null);
     }
     
     /**
@@ -807,6 +807,10 @@ public class HrapTable extends CardGameTable {
             this.firstBetRound = true;
         }
         super.onDealFinished();
+        // The seat after the dealer answers first (program A's OnEndDealCards: SetPlayerHand(FindFirstHand())).
+        if (this.nextSeatIndex() >= 0) {
+            this.setTurn(this.nextSeatIndex());
+        }
         for (int i = 0; i < this.numPlayers; ++i) {
             if (this.cardActors != null && this.numRounds > 1) {
                 if (this.playerQuit[i]) {
@@ -1775,7 +1779,7 @@ public class HrapTable extends CardGameTable {
                     this.playerNeedTake = joinToHrapMessage.playerNeedTake;
                     this.maxChangeTrump = joinToHrapMessage.maxChangeTrump;
                     this.trumpSuit = joinToHrapMessage.trumpSuit;
-                    this.newGameResetPoints = joinToHrapMessage.newGameResetPoints;
+                    this.resetScores = joinToHrapMessage.newGameResetPoints;
                     this.startGameRound = joinToHrapMessage.startGameRound;
                     this.gameStarted = joinToHrapMessage.gameStarted;
                     this.gameRoundStarted = joinToHrapMessage.gameRoundStarted;
@@ -2722,6 +2726,9 @@ public class HrapTable extends CardGameTable {
     
     @Override
     boolean isWaitingForOthers(final float n) {
+        // The bidding rounds are the choices the base makes next (its wantsTrue and wantsFalse).
+        this.wantsTrue = this.firstBetRound;
+        this.wantsFalse = this.secondBetRound;
         if (!super.isWaitingForOthers(n)) {
             if (this.waitTypeOfGame) {
                 this.chooseGameType(0);
@@ -3637,7 +3644,7 @@ public class HrapTable extends CardGameTable {
         this.hasLocalServer = true;
         this.playerCanMove = false;
         this.gameOver = true;
-        this.newGameResetPoints = false;
+        this.resetScores = false;
         // points starts with 6 entries; resetGame replaces it with 5.
         this.points = new int[6];
     }

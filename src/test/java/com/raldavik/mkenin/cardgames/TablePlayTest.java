@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import game.board.CardGameScreen;
 import game.board.CheckersScreen;
 import game.board.DominoScreen;
+import game.board.Game101Table;
 import game.board.GomokuScreen;
 import game.board.KozelTable;
 import game.board.ReversiScreen;
@@ -144,5 +145,19 @@ public class TablePlayTest {
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no round of Kozel was scored", java.util.Arrays.stream(table.points).sum() > 0);
+    }
+
+    /** Shedding tables (CardGameTable): 101 deals, both seats shed their cards until a round is scored. */
+    @Test
+    public void game101IsPlayedToTheEndOfARound() throws Exception {
+        Game101Table table = open(cSettings.GAME_TYPE.G101, Game101Table.class);
+        host.speed = 3;
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.points == null || table.points[0] == 0 && table.points[1] == 0)) {
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("no round of 101 was scored", table.points[0] != 0 || table.points[1] != 0);
     }
 }
