@@ -48,10 +48,14 @@ public class BackgammonPlayTest
 		play(1, cShortTalvotixScreen::new);
 	}
 
+	/** Greek backgammon may also end with a checker pinned on its home point, before any is borne off. */
 	@Test
 	public void greekBackgammon() throws Exception
 	{
-		play(2, cGreekTalvotixScreen::new);
+		BoardPlay.play(cSettings.GAME_TYPE.TALVOTIX, game -> {
+			game.settings.talvotixAgreed.talvotixType = (byte)2;
+			return new cGreekTalvotixScreen(game);
+		}, screen -> BoardPlay.touch(screen, screen.centerButtonSprite));
 	}
 
 	@Test
