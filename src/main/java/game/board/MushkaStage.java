@@ -991,9 +991,9 @@ public class MushkaStage extends CardGameTable {
         if (j>0)
         game.playSound(game.assets2.moveCardSound);
 
-        // Seat 0's table hand is cleared and sorted after the exchange.
+        // Seat 0's hand (handCards is its seat pack) keeps its cards; its selection is dropped and it is sorted after the exchange.
         if (currentPlayer==0) {
-            handCards.clear();
+            handCards.deselectAll();
             handCards.sortCards();
         }
         // The deck is used up, so the suit badge is set up again.
