@@ -67,7 +67,6 @@ public abstract class CardGameTable extends TablePlayScreen {
 	private SuitIcon suitBadge;
 	private ChoicePopup redealDialog;
 	public IndexedCardHand tablePack2;
-	public boolean specialRound = false;
 	boolean waitSecondBetRound = false;
 	boolean startMariage = false;
 	public int trumpSuit = -1;

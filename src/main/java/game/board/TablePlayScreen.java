@@ -102,7 +102,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
     boolean wantsFalse = false;
     protected boolean playerCanMove = false;
     protected final Color shadeColor = new Color(0xcfcfcfff);
-    private boolean specialRound = false;
+    public boolean specialRound = false;
     private boolean needDropTableCards = false;
     boolean roundMessagePending = false;
     boolean roundEnding = false;
