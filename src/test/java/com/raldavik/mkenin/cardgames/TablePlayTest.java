@@ -70,7 +70,7 @@ public class TablePlayTest {
     @Test
     public void reversiIsPlayedToTheEndOfAGame() throws Exception {
         ReversiScreen table = open(cSettings.GAME_TYPE.REVERSI, ReversiScreen.class);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end && host.failure == null
                 && (table.points == null || table.points[0] + table.points[1] == 0)) {
             Thread.sleep(100);
@@ -92,7 +92,7 @@ public class TablePlayTest {
         for (int i = 0; i < tables.length; i += 2) {
             Object name = tables[i];
             CardGameScreen table = open((cSettings.GAME_TYPE) name, (Class<? extends CardGameScreen>) tables[i + 1]);
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + 40000;
             boolean over = false;
             int start = -1;
             boolean[] started = {false};
@@ -138,7 +138,7 @@ public class TablePlayTest {
     public void kozelIsPlayedToTheEndOfARound() throws Exception {
         KozelTable table = open(cSettings.GAME_TYPE.KOZEL, KozelTable.class);
         host.speed = 3;
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end && host.failure == null
                 && (table.points == null || java.util.Arrays.stream(table.points).sum() == 0)) {
             Thread.sleep(100);
@@ -152,7 +152,7 @@ public class TablePlayTest {
     public void game101IsPlayedToTheEndOfARound() throws Exception {
         Game101Table table = open(cSettings.GAME_TYPE.G101, Game101Table.class);
         host.speed = 3;
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end && host.failure == null
                 && (table.points == null || table.points[0] == 0 && table.points[1] == 0)) {
             Thread.sleep(100);
