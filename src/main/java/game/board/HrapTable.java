@@ -2582,7 +2582,7 @@ public class HrapTable extends CardGameTable {
             return 0;
         }
         final MoveStrategy moveStrategy = this.players[this.currentPlayer];
-        if (moveStrategy.weight == 0) {
+        if (moveStrategy.priority == 0) {
             if (!this.hasGold(this.currentPlayer)) {
                 return -1;
             }
@@ -2616,7 +2616,7 @@ public class HrapTable extends CardGameTable {
             return 0;
         }
         final MoveStrategy moveStrategy = this.players[this.currentPlayer];
-        if (moveStrategy.weight == 0) {
+        if (moveStrategy.priority == 0) {
             if (!CardGameScreen.demoMode && !this.turnExpired) {
                 return this.pendingAction;
             }
