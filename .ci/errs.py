@@ -3,24 +3,16 @@
 and print the errors of files whose path matches REGEX (all files if none given), with a count per file.
 The class path is taken from `mvn dependency:build-classpath` once per pom.xml change (cached in target/cp.txt).
 usage: python3 .ci/errs.py [PATH_REGEX] [--msg MESSAGE_REGEX]"""
-import subprocess, sys, os, re, tempfile, hashlib
+import subprocess, sys, os, re, tempfile
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+from sources import classpath, java_files
 args = sys.argv[1:]
 msgre = None
 if '--msg' in args:
     i = args.index('--msg'); msgre = re.compile(args[i+1]); del args[i:i+2]
 pathre = re.compile(args[0]) if args else None
-os.makedirs('target', exist_ok=True)
-h = hashlib.md5(open('pom.xml', 'rb').read()).hexdigest()
-cpf = 'target/cp-' + h + '.txt'
-if not os.path.exists(cpf):
-    subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf, '-Dmdep.includeScope=test'], check=True)
-cp = open(cpf).read().strip()
-files = []
-for base in ['src/main/java', 'stubs']:
-    for d, _, fs in os.walk(base):
-        for f in fs:
-            if f.endswith('.java') and '.' not in f[:-5] and '$' not in f:
-                files.append(os.path.join(d, f))
+cp = classpath()
+files = java_files()
 os.makedirs('/tmp/none', exist_ok=True)
 out = tempfile.mkdtemp()
 argf = tempfile.mktemp()

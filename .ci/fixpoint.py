@@ -3,22 +3,10 @@
 usage: fixpoint.py OUT_LIST  -- run from project root; writes the list of files that compile together (then: .ci/excludes.py OUT_LIST rewrites pom.xml)"""
 import subprocess, sys, os, re, tempfile
 root = os.getcwd()
-import hashlib
-os.makedirs('target', exist_ok=True)
-cpf = 'target/cp-' + hashlib.md5(open('pom.xml', 'rb').read()).hexdigest() + '.txt'
-if not os.path.exists(cpf):
-    subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf, '-Dmdep.includeScope=test'], check=True)
-cp = open(cpf).read().strip()
-files = []
-for base in ['src/main/java', 'stubs']:
-    for d, _, fs in os.walk(base):
-        for f in fs:
-            if f.endswith('.java'):
-                files.append(os.path.join(d, f))
-def bad_name(p):
-    n = os.path.basename(p)[:-5]
-    return '.' in n or '$' in n
-cur = sorted(p for p in files if not bad_name(p))
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+from sources import classpath, java_files
+cp = classpath()
+cur = sorted(java_files())
 os.makedirs('/tmp/none', exist_ok=True)
 it = 0
 while True:
