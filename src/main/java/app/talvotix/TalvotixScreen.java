@@ -515,9 +515,9 @@ public class TalvotixScreen extends CardGameScreen2 {
         int viewerId = roundOver.playerID;
         // With a negative player id and the game not over, this client closes the room.
         if (viewerId>=0) {
-            if (!isGameOver()) onViewerCountChanged(viewerId);
+            if (!isGameOver()) onTurnChange(viewerId);
         } else if (!isGameOver()) {
-            onViewerCountChanged(-1);
+            onTurnChange(-1);
             sendMessage2(new cSocketMessage.PlayerCloseRoomMessage());
         }
     }
@@ -580,9 +580,11 @@ public class TalvotixScreen extends CardGameScreen2 {
             setWaitMoveId(movableCheckers.moveID);
             awaitingMove = true;
             resetHints();
-            // Nothing is enabled here for the local player or a computer opponent. In hot-seat
-            // play the opponent's colour becomes pickable.
+            // Nothing is enabled here for the local player or a computer opponent, except that with
+            // autoNextRound the local seat's next checker of the roll is asked of the computer. In
+            // hot-seat play the opponent's colour becomes pickable.
             if (movableCheckers.playerID == playerId || !app.settings.humanToHuman) {
+                if (autoNextRound && movableCheckers.playerID == playerId) promptNextMove(turnPlayer);
             } else { // player перетаскивает протвника
                     pickChecker(turnColor == COLOR.WHITE ? COLOR.BLACK : COLOR.WHITE);
             }
