@@ -36,7 +36,7 @@ public abstract class HandEvaluator {
 		int id = 0;
 		for (int j=0; j<sel.size(); j++) {
 			CardImage ci1 = sel.cardAt(j);
-			CardImage ci2 = result.cards.findCard(ci1.getSuit(), ci1.getPower());
+			CardImage ci2 = result.cards.getCard(ci1.getSuit(), ci1.getPower());
 			if (ci2 == null) {
 				if (id < numk) {
 					result.kickers[id] = sel.cardAt(j).getPower();	
@@ -163,7 +163,7 @@ public abstract class HandEvaluator {
 				// Takes the five lowest powers of that suit. Example: powers 3,5,8,9,11,12 add
 				// 3,5,8,9,11 and return 3.
 				for (int j=0; j<5; j++) {
-					result.cards.add(hand.findCard(i, pows[j]));
+					result.cards.add(hand.getCard(i, pows[j]));
 				}
 				return flushPower;
 			}
