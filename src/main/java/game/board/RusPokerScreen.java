@@ -805,6 +805,26 @@ public class RusPokerScreen extends CardGameScreen {
             return;
         }
 
+        // Program A's newGameStart and DealCards: after dealTimer's pause a card goes out every
+        // cardDelay seconds, the player's open and the banker's closed, by turns until the banker
+        // holds handSize; then resetRound (program A's OnEndDealCards).
+        if (dealTimer > 0 && !dealing) {
+            dealTimer -= delta;
+            dealing = dealTimer <= 0;
+        } else if (dealing && (dealTimer -= delta) <= 0) {
+            dealTimer = cardDelay * game.settings.globalAnimationMultipler;
+            CardSelectionHand hand = tablePack.size() > players[1].moveList.size() ? players[1].moveList : tablePack;
+            CardImage card = mainPack.pop();
+            card.faceUp = hand != tablePack;
+            hand.add(card);
+            game.playSound(game.assets2.dealCardSound);
+            if (players[1].moveList.size() == handSize) {
+                dealing = false;
+                dealTimer = 0;
+                resetRound();
+            }
+        }
+
         if (findComb && gameStarted && !gameOver) {
             HandEvaluator.evaluateCards(tablePack, playerHand2);
             removeCombImages();
@@ -1161,6 +1181,29 @@ public class RusPokerScreen extends CardGameScreen {
         });
     }
 
+    /** The deck's card images (program A's allCards), made anew for each round by newDeck. */
+    CardImage[] deckCards;
+
+    /**
+     * Program A's CreateAllCards and CreateMainPack with its packs' Reset: numRanks cards of each
+     * suit, on the table, shuffled into mainPack; the hands and the discards start empty.
+     */
+    void newDeck() {
+        if (deckCards != null) {
+            for (CardImage card : deckCards) card.remove();
+        }
+        deckCards = new CardImage[numRanks * 4];
+        for (int n = 0; n < deckCards.length; n++) {
+            deckCards[n] = new CardImage(cardRegions[n % 4][n / 4], n % 4, n / 4);
+            addToLayer(deckCards[n], LayerSlot.DOWN);
+        }
+        mainPack.clear();
+        tablePack.clear();
+        players[1].moveList.clear();
+        freePack.clear();
+        addCardsToPack(deckCards, 0, true);
+    }
+
     void setMaxPlayers() {
         numPlayers = 2;
     }
@@ -1216,6 +1259,7 @@ public class RusPokerScreen extends CardGameScreen {
         removeBankerCombImages();
 
         super.resetGame();
+        newDeck();
 
         gameStarted = true;
         clickPlay = false;
