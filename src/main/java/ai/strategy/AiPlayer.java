@@ -270,7 +270,7 @@ public class AiPlayer extends MoveStrategy {
         return ret;
     }
     @Override
-    public int getStatus() {
+    public int chooseDrop() {
         return exchangeCards(0);
     }
     void playCard(CardImage card){

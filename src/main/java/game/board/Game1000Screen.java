@@ -421,7 +421,7 @@ public class Game1000Screen extends CardGameTable {
 
 	protected void onPrikupSelected(CardSelectionHand pack) {
 		if (pack.cardCount() == 2) {
-			setWaitingForBet(true);
+			playerCanMove = false;
 			game.playSound(game.assets2.clickSound);
 			moveCardsToPlayers(pack);
 			pendingAction = 1;//pick prikup
@@ -1013,7 +1013,7 @@ public class Game1000Screen extends CardGameTable {
 		resultTime = System.currentTimeMillis();
 		removeDialogs();
 		showRoundScore();
-		setWaitingForBet(true);
+		finishRoundSetup();
 		positionPrikupCards();
 	}
 
@@ -1461,11 +1461,11 @@ public class Game1000Screen extends CardGameTable {
 		return new RankSortKey(this);
 	}
 
-	/** A computer seat's bets are its strategy's noMove (bidding) and getStatus (after the prikup). */
+	/** A computer seat's bets are its strategy's noMove (bidding) and waitTurns (after the prikup). */
 	@Override
 	int pickBetAmount(boolean first) {
 		if (playerHand != 0 && !isOnline && !connectionLost && !gameOver && !roundFinished)
-			return first ? players[playerHand].noMove() : players[playerHand].getStatus();
+			return first ? players[playerHand].noMove() : players[playerHand].waitTurns();
 		return super.pickBetAmount(first);
 	}
 
@@ -1481,7 +1481,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (isWaitingDrop()) {
 			if (questionPanel != null) questionPanel.remove();
-			return ai.getStatus();
+			return ai.chooseDrop();
 		}
 		if (waitCheckPrikup) {
 			return ai.randomDirection();
@@ -1492,7 +1492,7 @@ public class Game1000Screen extends CardGameTable {
 		}
 		if (secondBetRound) {
 			prikupWindow.remove();
-			return ai.getStatus();
+			return ai.waitTurns();
 		}
 		if (startGameRound) {
 			if (freePack.cardCount() == 0 && tablePack2.cardCount() == 0) {
@@ -1719,6 +1719,7 @@ public class Game1000Screen extends CardGameTable {
 						currentCard.remove();
 						addToLayer(currentCard, CardGameScreen2.LayerSlot.MIDDLE);
 						players[currentPlayer].moveList.add(currentCard);
+						startDropPhase();
 					}
 					layoutCardActors();
 					setTurn(currentPlayer);//set currentPlayer turn

@@ -160,4 +160,18 @@ public class TablePlayTest {
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no round of 101 was scored", table.points[0] != 0 || table.points[1] != 0);
     }
+
+    /** 1000 (CardGameTable): bidding, the prikup taken and two cards discarded, then tricks until a round is scored. */
+    @Test
+    public void game1000IsPlayedToTheEndOfARound() throws Exception {
+        game.board.Game1000Screen table = open(cSettings.GAME_TYPE.G1000, game.board.Game1000Screen.class);
+        host.speed = 3;
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.points == null || java.util.Arrays.stream(table.points).allMatch(p -> p == 0))) {
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("no round of 1000 was scored", java.util.Arrays.stream(table.points).anyMatch(p -> p != 0));
+    }
 }
