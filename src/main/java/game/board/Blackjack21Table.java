@@ -34,7 +34,6 @@ public class Blackjack21Table extends CardGameTable {
     int numFreeRounds;
     boolean hiddenRound;
     boolean lastRound;
-    boolean firstBetRound;
 
     public Blackjack21Table(CardGame game) {
         super(game, "g21", (byte) 25);
@@ -129,6 +128,7 @@ public class Blackjack21Table extends CardGameTable {
                     bank = 0;
                     gameOver = true;
                     playerWin = i;
+                    endGame(i);
                     return;
                 }
             }
@@ -265,6 +265,9 @@ public class Blackjack21Table extends CardGameTable {
                 playerDeal = nextInRound(playerDeal);
             }
             roundStarted = false;
+            // Program A's SetRoundOver: the round is scored, and the next one is dealt.
+            startGameRound = false;
+            finishRoundSetup();
             return;
         }
         for (int i = 0; i < numPlayers; i++) players[i].moveList.clear();
@@ -287,6 +290,20 @@ public class Blackjack21Table extends CardGameTable {
     void onPlayMove(int move) {
         if (firstBetRound) onBet(move);
         else onMove21(move);
+        setTurn(currentPlayer);
+    }
+
+    /** The bets run through the base's makeChoice (program A's PlayerBet): a computer seat stakes with noMove (FirstBet). */
+    @Override
+    int pickBetAmount(boolean first) {
+        if (playerHand != 0 && !isOnline && !connectionLost && !gameOver && !roundFinished) return players[playerHand].noMove();
+        return super.pickBetAmount(first);
+    }
+
+    /** A bet made through makeChoice is played as onPlayMove's bet-round move. */
+    @Override
+    void onFirstAnswer(int answer) {
+        onPlayMove(answer);
     }
 
     @Override
@@ -312,7 +329,22 @@ public class Blackjack21Table extends CardGameTable {
 
     @Override
     void initRound() {
+        numCards = 9;
+    }
+
+    /** Program A's NewGame: every seat's gold is set once the base has made the scores. */
+    @Override
+    void resetGame() {
+        super.resetGame();
+        newGame21();
+    }
+
+    /** Program A's NewRound with its deal: the seats exist and the deck is shuffled; the bets begin. */
+    @Override
+    void startDeal() {
         newRound21();
+        startGameRound = true;
+        setTurn(currentPlayer);
     }
 
     @Override

@@ -11,6 +11,9 @@ import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
 
+import game.board.Blackjack21Table;
+import game.board.CardGameScreen;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -41,8 +44,8 @@ public class BlackjackPlayTest {
         });
     }
 
-    @Test
-    public void aRoundIsPlayedAgainstTheDealer() throws Exception {
+    /** Program B started headless and brought to its game menu. */
+    GameMenuScreen openMenu() throws Exception {
         host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
         host.waitForScreen(MainMenuScreen.class);
         CardGame game = (CardGame) host.game;
@@ -50,7 +53,13 @@ public class BlackjackPlayTest {
             game.setScreen(new GameMenuScreen(game));
             return null;
         });
-        GameMenuScreen menu = host.waitForScreen(GameMenuScreen.class);
+        return host.waitForScreen(GameMenuScreen.class);
+    }
+
+    @Test
+    public void aRoundIsPlayedAgainstTheDealer() throws Exception {
+        GameMenuScreen menu = openMenu();
+        CardGame game = (CardGame) host.game;
         host.onRenderThread(() -> {
             menu.selectGameType(cSettings.GAME_TYPE.BLACKJACK);
             game.startGame(cSettings.GAME_TYPE.BLACKJACK);
@@ -79,5 +88,41 @@ public class BlackjackPlayTest {
         }
         assertTrue("the table failed: " + host.failure, host.failure == null);
         assertTrue("the round was not settled", host.onRenderThread(() -> table.roundOver));
+    }
+
+    /**
+     * 21 against a banker (Blackjack21Table), the computer on every seat with the tables' debug
+     * switches: the banker posts the bank, the challenger stakes and draws against it, and the round is
+     * scored (its end) with the seats' gold and the bank still holding all the gold of the start.
+     */
+    @Test
+    public void aRoundOf21IsPlayedAndScored() throws Exception {
+        GameMenuScreen menu = openMenu();
+        CardGame game = (CardGame) host.game;
+        try {
+            host.onRenderThread(() -> {
+                menu.selectGameType(cSettings.GAME_TYPE.g21);
+                CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = true;
+                game.startGame(cSettings.GAME_TYPE.g21);
+                return null;
+            });
+            host.speed = 10;
+            Blackjack21Table table = host.waitForScreen(Blackjack21Table.class);
+            long end = System.currentTimeMillis() + 30000;
+            int gold = -1;
+            boolean over = false;
+            while (!over && host.failure == null && System.currentTimeMillis() < end) {
+                // A round is under way from the deal (startGameRound) to its scoring.
+                int sum = host.onRenderThread(() -> table.startGameRound ? table.bank + java.util.Arrays.stream(table.points).sum() : -1);
+                if (gold == -1) gold = sum;
+                else over = sum == -1;
+                Thread.sleep(20);
+            }
+            assertTrue("the table failed: " + host.failure, host.failure == null);
+            assertTrue("no round of 21 was scored", over);
+            assertTrue("gold was lost", host.onRenderThread(() -> table.bank + java.util.Arrays.stream(table.points).sum()) == gold);
+        } finally {
+            CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = false;
+        }
     }
 }
