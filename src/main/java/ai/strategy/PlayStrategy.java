@@ -75,12 +75,12 @@ public class PlayStrategy extends MoveStrategy {
             moveList.findEquivalent(card);
             card.faceUp = false;
             table.game.playSound(table.game.assets2.moveCardSound);
-            table.tablePack2.addCard(card, table.currentPlayer, false);
+            table.tablePack2.addWithIndex(card, table.currentPlayer, false);
         } else if (moveList.size() > 0) {
             card = moveList.pop();
             card.faceUp = false;
             table.game.playSound(table.game.assets2.moveCardSound);
-            table.tablePack2.addCard(card, table.currentPlayer, false);
+            table.tablePack2.addWithIndex(card, table.currentPlayer, false);
         }
     }
 

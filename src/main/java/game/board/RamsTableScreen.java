@@ -97,9 +97,7 @@ public class RamsTableScreen extends CardGameTable {
     boolean ramsRound = false;
     int winnerSeat = -1;
     boolean resultShown;
-    boolean playStarted;
     boolean biddingEnabled;
-    boolean betsVisible;
     int ranksPerSuit;
     long roundEndTime;
 
@@ -196,7 +194,7 @@ public class RamsTableScreen extends CardGameTable {
             }
 
             game.playSound(game.assets2.moveCardSound);
-            addDropCard(first);
+            moveToFreePack(first);
 
             CardImage second;
 
@@ -621,7 +619,7 @@ public class RamsTableScreen extends CardGameTable {
             showSeatScore(i);
         }
 
-        betsVisible = false;
+        resetScores = false;
 
         super.resetGame();
 
@@ -782,7 +780,7 @@ public class RamsTableScreen extends CardGameTable {
              waitChangeToTrump = true;
              takeWaitingCards();
          } else {
-             playStarted = true;
+             startGameRound = true;
              setVictoryState(nextActivePlayer(playerDeal));
          }
     }
@@ -824,7 +822,7 @@ public class RamsTableScreen extends CardGameTable {
          } else if (!roundFinished)
             takeWaitingCards();
 
-        playStarted = false;
+        startGameRound = false;
         setVictoryState(currentPlayer);
     }
 
@@ -955,7 +953,7 @@ public class RamsTableScreen extends CardGameTable {
             waitChangeToTrump = true;
             takeWaitingCards();
         } else {
-            playStarted = true;
+            startGameRound = true;
             if (plChangePrikup >= 0) {
                 setVictoryState(plChangePrikup);
             } else
@@ -1980,7 +1978,7 @@ public class RamsTableScreen extends CardGameTable {
         closePackDialog();
         clearPlayerListeners();
 
-        playStarted = true;
+        startGameRound = true;
 
         if (plChangePrikup >= 0) {
             setVictoryState(plChangePrikup);
@@ -2059,7 +2057,7 @@ public class RamsTableScreen extends CardGameTable {
 
             // Finish is offered to seat 0 only during play, and not after a wrong claim in the
             // current trick.
-            if (!errorEndGame && playStarted && !roundFinished && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
+            if (!errorEndGame && startGameRound && !roundFinished && currentPlayer == 0 && handCards.size() > 0 && !resultShown) {
                 finishButton.setVisible(true);
             }
 
