@@ -8,9 +8,11 @@
  * and writes every frame here. Only what the clients send and read is answered: login or register
  * (Google/Facebook user id or e-mail, nickname, saved token), the lobby's gold, own and other
  * profiles, online list, rooms, ratings, public chat with its history, private chat with read receipts,
- * create/join/leave a room, the deal of an online game of Fool and the relay of the game messages
- * between the players of a room. Purchases checked with the server are answered unpaid (the
- * balance stays as it is). Accounts, rooms and chat live in memory for the life of the process.
+ * friends and black list, create/join/leave a room, the deal of an online game of Fool and the relay
+ * of the game messages between the players of a room. Purchases checked with the server are answered
+ * unpaid (the balance stays as it is). The stand-in has no task or prize tables: the tasks list is
+ * empty and the play-time bonuses are worth nothing, so nothing is ever granted. Accounts, rooms and
+ * chat live in memory for the life of the process.
  *
  * Start: java -cp CLASSPATH gameserver.GameServerStandIn [port]   (port defaults to 9100)
  */
@@ -126,6 +128,8 @@ public class GameServerStandIn {
         int gold;
         int diamond;
         cSocketMessage.cAccountData accountData = new cSocketMessage.cAccountData();
+        long playedMillis;   // time in the lobby over the connections closed so far
+        long bonusTaken;     // TimeBonusMessage.bonusActivate: the bonuses claimed
     }
 
     static class Room {
@@ -151,6 +155,7 @@ public class GameServerStandIn {
         final BaseSocket channel;
         Account account;
         boolean inLobby = false;
+        long lobbySince;
         Room room;
 
         Connection(Socket socket) throws IOException {
@@ -287,6 +292,9 @@ public class GameServerStandIn {
             cSocketMessage.cAccountData d = ((cSocketMessage.cSetAccountDataNew) msg).accountData;
             if (d != null) {
                 d.name = me.name;
+                // the lists change only through the add/remove messages below
+                d.friends = me.accountData.friends;
+                d.enemies = me.accountData.enemies;
                 me.accountData = d;
             }
             return;
@@ -294,6 +302,63 @@ public class GameServerStandIn {
         if (k == cSocketMessage.cCheckPurchase.class || k == cSocketMessage.CheckPurchaseIOS.class) {
             // unpaid: nothing is granted, the balance is sent back as it stands
             c.send(gold(me));
+            return;
+        }
+
+        // ---- friends and black list: the account data's strings of "|id|" entries, as the clients read them
+        if (msg instanceof cSocketMessage.cAddToFriendList) {
+            String entry = "|" + ((cSocketMessage.cAddToFriendList) msg).id + "|";
+            if (!me.accountData.friends.contains(entry)) me.accountData.friends += entry;
+            return;
+        }
+        if (msg instanceof cSocketMessage.cRemoveFromFriendList) {
+            me.accountData.friends = me.accountData.friends.replace("|" + ((cSocketMessage.cRemoveFromFriendList) msg).id + "|", "");
+            return;
+        }
+        if (msg instanceof cSocketMessage.cAddToBlackList) {
+            String entry = "|" + ((cSocketMessage.cAddToBlackList) msg).id + "|";
+            if (!me.accountData.enemies.contains(entry)) me.accountData.enemies += entry;
+            return;
+        }
+        if (msg instanceof cSocketMessage.cRemoveFromBlackList) {
+            me.accountData.enemies = me.accountData.enemies.replace("|" + ((cSocketMessage.cRemoveFromBlackList) msg).id + "|", "");
+            return;
+        }
+        if (k == cSocketMessage.cGetFriendList.class) {
+            cSocketMessage.cFriendList l = new cSocketMessage.cFriendList();
+            l.id = listed(me.accountData.friends);
+            l.names = names(l.id);
+            c.send(l);
+            return;
+        }
+        if (k == cSocketMessage.cGetBlackList.class) {
+            cSocketMessage.cBlackList l = new cSocketMessage.cBlackList();
+            l.id = listed(me.accountData.enemies);
+            l.names = names(l.id);
+            c.send(l);
+            return;
+        }
+
+        // ---- tasks and the play-time bonus: no tables here, so no tasks and bonuses worth nothing
+        if (k == cSocketMessage.GetTasksMessage.class) {
+            cSocketMessage.TasksMessage t = new cSocketMessage.TasksMessage();
+            t.task = new cSocketMessage.TaskElement[0];
+            c.send(t);
+            return;
+        }
+        if (k == cSocketMessage.GetTimeBonusMessage.class) {
+            cSocketMessage.TimeBonusMessage b = new cSocketMessage.TimeBonusMessage();
+            // the clients lay out five bonuses (gold is type 0), each worth 0 here
+            b.bonus = new cSocketMessage.BonusElement[5];
+            for (int i = 0; i < b.bonus.length; i++) b.bonus[i] = new cSocketMessage.BonusElement((byte) 0, 0);
+            b.bonusActivate = me.bonusTaken;
+            b.playTime = me.playedMillis + (c.inLobby ? System.currentTimeMillis() - c.lobbySince : 0);
+            c.send(b);
+            return;
+        }
+        if (msg instanceof cSocketMessage.TakeBonusMessage) {
+            // marked as taken; there is nothing to grant
+            me.bonusTaken |= 1L << ((cSocketMessage.TakeBonusMessage) msg).num;
             return;
         }
 
@@ -499,7 +564,7 @@ public class GameServerStandIn {
 
     /**
      * Every lobby screen opens with ConnectMessageLibgdx (also on the way back from a game): it gets
-     * the gold, the online list, the rooms and leave to write to the chat.
+     * the gold, the online list, the rooms, leave to write to the chat and the tasks notice.
      */
     void enterLobby(Connection c) {
         if (c.account == null) {
@@ -509,6 +574,7 @@ public class GameServerStandIn {
         }
         boolean first = !c.inLobby;
         c.inLobby = true;
+        if (first) c.lobbySince = System.currentTimeMillis();
 
         c.send(gold(c.account));
         c.send(onlineList());
@@ -516,6 +582,8 @@ public class GameServerStandIn {
         c.send(roomList());
         c.send(waitingGames());
         c.send(new cSocketMessage.CanWriteToChatMessage());
+        // shows the lobby's tasks button; no task is done, so there is no bonus to take
+        c.send(new cSocketMessage.TasksInfoMessage());
         for (PrivateLine l : privateLines)
             if (l.to == c.account.id && !l.delivered) deliverPrivate(c, l);
 
@@ -537,6 +605,7 @@ public class GameServerStandIn {
         if (!connections.remove(c)) return;
         leaveRoom(c, true);
         if (c.inLobby && c.account != null) {
+            c.account.playedMillis += System.currentTimeMillis() - c.lobbySince;
             boolean stillOnline = false;
             for (Connection o : connections)
                 if (o.account == c.account && o.inLobby) stillOnline = true;
@@ -569,6 +638,28 @@ public class GameServerStandIn {
         p.friends = a.accountData.friends;
         p.enemies = a.accountData.enemies;
         return p;
+    }
+
+    /** The ids of a "|id|" list string in their order; null when it holds none (the clients' empty list). */
+    static int[] listed(String list) {
+        List<Integer> ids = new ArrayList<>();
+        for (String s : list.split("\\|"))
+            if (!s.isEmpty()) ids.add(Integer.parseInt(s));
+        if (ids.isEmpty()) return null;
+        int[] a = new int[ids.size()];
+        for (int i = 0; i < a.length; i++) a[i] = ids.get(i);
+        return a;
+    }
+
+    /** The names of the accounts ids, in the same order. */
+    String[] names(int[] ids) {
+        if (ids == null) return null;
+        String[] n = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            Account a = accounts.get(ids[i]);
+            n[i] = a != null ? a.name : null;
+        }
+        return n;
     }
 
     /**

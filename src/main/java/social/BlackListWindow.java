@@ -4,14 +4,17 @@ import accounts.AccountGroup;
 import app.cards.ShadowLabel;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import java.util.HashMap;
 
 /**
- * Black list of the internet screen, from the server's cBlackList: one line per blocked player.
- * Written from its caller (constructor, getCount, onDismiss); names and ids come in the same
+ * Black list of the internet screen, from the server's cBlackList: one line per blocked player; a
+ * tap on a name asks for that player's profile (whose black-list button takes them off). Written from its caller (constructor, getCount, onDismiss); names and ids come in the same
  * order.
  */
 public abstract class BlackListWindow extends AccountGroup {
@@ -26,6 +29,13 @@ public abstract class BlackListWindow extends AccountGroup {
             if (names[i] == null) continue;
             ShadowLabel label = new ShadowLabel(game.boldFont, names[i]);
             if (ids != null && i < ids.length && onlinePlayers.containsKey(ids[i])) label.setColor(Color.GREEN);
+            final int id = ids[i];
+            label.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    game.networkClient.sendMessage(new cSocketMessage.cGetAccountData(id));
+                }
+            });
             label.setPosition(40, y, Align.left);
             addActor(label);
             y -= rowHeight;

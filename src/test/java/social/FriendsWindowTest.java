@@ -1,0 +1,129 @@
+package social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import app.cards.ShadowLabel;
+import app.network.ConnectionListener;
+import app.network.NetworkClient;
+import app.profile.LinkWindow;
+import app.screens.InternetScreen;
+import app.screens.MainMenuScreen;
+import app.ui.button.IconTextButton;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.cardgames.DesktopLauncher;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+import gameserver.GameServerStandIn;
+
+import org.junit.Test;
+
+import testutil.HeadlessGame;
+
+/**
+ * Program B's lobby against the game-server stand-in: Anna adds Boris to her friends, sends a
+ * profile link from LinkWindow, and a tap on Boris's line in the friends window that opens puts the
+ * link into their private chat.
+ */
+public class FriendsWindowTest {
+
+    @Test
+    public void aTappedFriendGetsTheProfileLinkWaitingToBeSent() throws Exception {
+        GameServerStandIn server = new GameServerStandIn(0);
+        server.start();
+        HeadlessGame host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+        CardGame game = (CardGame) host.game;
+        NetworkClient boris = null;
+        try {
+            host.waitForScreen(MainMenuScreen.class);
+            NetworkClient b = boris = game.connectNetwork("127.0.0.1", server.getPort());
+            whenConnected(boris, () -> b.sendMessage(new cSocketMessage.cGetSelfAccountData()));
+            int borisId = poll(boris, cSocketMessage.cPlayerAccountDataAdditionNew.class).id;
+
+            host.onRenderThread(() -> {
+                game.settings.internetServerGame = true;
+                game.networkClient = game.connectNetwork("127.0.0.1", server.getPort());
+                // as InternetLobbyDialog opens the lobby once connected and logged in
+                whenConnected(game.networkClient, () -> game.setScreen(new InternetScreen(game)));
+                return null;
+            });
+            host.waitForScreen(InternetScreen.class);
+            long end = System.currentTimeMillis() + 10000;
+            while (host.onRenderThread(() -> game.settings.internetServerID) == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+            int annaId = game.settings.internetServerID;
+
+            LinkWindow link = host.onRenderThread(() -> {
+                // as Boris's profile's friend button does
+                game.networkClient.sendMessage(new cSocketMessage.cAddToFriendList(borisId));
+                LinkWindow w = new LinkWindow(game, 4242);
+                game.getCurrentStage().addActor(w);
+                return w;
+            });
+            // it scales in before it takes a tap
+            Thread.sleep(1000);
+            host.onRenderThread(() -> {
+                HeadlessGame.click(game.getCurrentStage(), last(link, IconTextButton.class));
+                return null;
+            });
+            end = System.currentTimeMillis() + 10000;
+            while (host.onRenderThread(() -> last(game.getCurrentStage().getRoot(), FriendsWindow.class)) == null && System.currentTimeMillis() < end) Thread.sleep(20);
+            Thread.sleep(1000);
+            host.onRenderThread(() -> {
+                Stage stage = game.getCurrentStage();
+                HeadlessGame.click(stage, last(last(stage.getRoot(), FriendsWindow.class), ShadowLabel.class));
+                return null;
+            });
+
+            cSocketMessage.PlayerSendPrivateMessageNew line = poll(boris, cSocketMessage.PlayerSendPrivateMessageNew.class);
+            assertNotNull(line);
+            assertEquals(annaId, line.autorID);
+            assertEquals("[profile=\"4242\"]", line.message);
+        } finally {
+            if (boris != null) boris.disconnect();
+            if (game.networkClient != null) game.networkClient.disconnect();
+            host.exit();
+            server.close();
+        }
+    }
+
+    /** Connects the client; then runs whenConnected (the stand-in makes a guest of its first message). */
+    static void whenConnected(NetworkClient c, Runnable whenConnected) {
+        c.setListener(new ConnectionListener() {
+            @Override
+            public void onConnected() {
+                whenConnected.run();
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+    }
+
+    /** The last actor of the type under group, searched depth first. */
+    static <T> T last(Group group, Class<T> type) {
+        T found = null;
+        for (Actor a : group.getChildren()) {
+            if (type.isInstance(a)) found = type.cast(a);
+            else if (a instanceof Group) {
+                T inner = last((Group) a, type);
+                if (inner != null) found = inner;
+            }
+        }
+        return found;
+    }
+
+    static <T> T poll(NetworkClient client, Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Object o = client.pollMessage();
+            if (type.isInstance(o)) return type.cast(o);
+            if (o == null) Thread.sleep(20);
+        }
+        return null;
+    }
+}
