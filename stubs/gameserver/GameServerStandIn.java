@@ -307,21 +307,19 @@ public class GameServerStandIn {
 
         // ---- friends and black list: the account data's strings of "|id|" entries, as the clients read them
         if (msg instanceof cSocketMessage.cAddToFriendList) {
-            String entry = "|" + ((cSocketMessage.cAddToFriendList) msg).id + "|";
-            if (!me.accountData.friends.contains(entry)) me.accountData.friends += entry;
+            me.accountData.friends = entry(me.accountData.friends, ((cSocketMessage.cAddToFriendList) msg).id, true);
             return;
         }
         if (msg instanceof cSocketMessage.cRemoveFromFriendList) {
-            me.accountData.friends = me.accountData.friends.replace("|" + ((cSocketMessage.cRemoveFromFriendList) msg).id + "|", "");
+            me.accountData.friends = entry(me.accountData.friends, ((cSocketMessage.cRemoveFromFriendList) msg).id, false);
             return;
         }
         if (msg instanceof cSocketMessage.cAddToBlackList) {
-            String entry = "|" + ((cSocketMessage.cAddToBlackList) msg).id + "|";
-            if (!me.accountData.enemies.contains(entry)) me.accountData.enemies += entry;
+            me.accountData.enemies = entry(me.accountData.enemies, ((cSocketMessage.cAddToBlackList) msg).id, true);
             return;
         }
         if (msg instanceof cSocketMessage.cRemoveFromBlackList) {
-            me.accountData.enemies = me.accountData.enemies.replace("|" + ((cSocketMessage.cRemoveFromBlackList) msg).id + "|", "");
+            me.accountData.enemies = entry(me.accountData.enemies, ((cSocketMessage.cRemoveFromBlackList) msg).id, false);
             return;
         }
         if (k == cSocketMessage.cGetFriendList.class) {
@@ -638,6 +636,13 @@ public class GameServerStandIn {
         p.friends = a.accountData.friends;
         p.enemies = a.accountData.enemies;
         return p;
+    }
+
+    /** The list string with id's "|id|" entry added once, or taken out. */
+    static String entry(String list, int id, boolean add) {
+        String e = "|" + id + "|";
+        list = list.replace(e, "");
+        return add ? list + e : list;
     }
 
     /** The ids of a "|id|" list string in their order; null when it holds none (the clients' empty list). */
