@@ -490,14 +490,14 @@ public class ChessScreen extends AbstractBoardScreen {
     @Override
     int pickTurnAction() {
 
-        // Normal speed searches at depth 0 and the fast modes at depth 2. When the AI returns 0,
+        // Normal speed plays at level 0 and the fast modes at level 2. When the AI returns 0,
         // the timeout is shortened to 2 only while waitForAi runs, then restored to 120.
         if (!CardGameScreen.botsFastMode && !CardGameScreen.fastAnimation) {
-            ai.weight = 0;
+            ai.level = 0;
         } else {
-            ai.weight = 2;
+            ai.level = 2;
         }
-        this.ai.minLevel = 0;
+        this.ai.mode = 0;
         int m = this.ai.chooseMove();
 
         if (m == 0) {

@@ -78,6 +78,15 @@ public class PointsRoundScreen extends GameBase {
         return new DelegatedMoveStrategy(this);
     }
 
+    /**
+     * The auto move of a seat that plays on this device (seat 0's timeout, every move in the fast
+     * modes) gives up the turn, as program A's AutoMove: the computer player plays seat 1 only.
+     */
+    @Override
+    int pickTurnAction() {
+        return -1;
+    }
+
     @Override
     boolean restoreState(Preferences preferences) {
         return false;

@@ -20,6 +20,7 @@ import game.board.DominoScreen;
 import game.board.Game101Table;
 import game.board.GomokuScreen;
 import game.board.KozelTable;
+import game.board.PointsRoundScreen;
 import game.board.ReversiScreen;
 import game.board.SeaBattleScreen;
 import game.board.UgolkiGame;
@@ -88,7 +89,7 @@ public class TablePlayTest {
     public void boardTablesArePlayedToTheEndOfAGame() throws Exception {
         Object[] tables = {cSettings.GAME_TYPE.CHEKERS, CheckersScreen.class, cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class,
                 cSettings.GAME_TYPE.SEABATTLE, SeaBattleScreen.class, cSettings.GAME_TYPE.DOMINO, DominoScreen.class,
-                cSettings.GAME_TYPE.CHEKERS, UgolkiGame.class};
+                cSettings.GAME_TYPE.CHEKERS, UgolkiGame.class, cSettings.GAME_TYPE.DOTS, PointsRoundScreen.class};
         for (int i = 0; i < tables.length; i += 2) {
             Object name = tables[i];
             CardGameScreen table = open((cSettings.GAME_TYPE) name, (Class<? extends CardGameScreen>) tables[i + 1]);
