@@ -5,9 +5,13 @@ import ai.PokerStrategy;
 
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
+import app.cards.ButtonDialog;
+import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.raldavik.mkenin.agf.agreeds.PokerAgreed;
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -42,6 +46,10 @@ public class HoldemTable extends BaseGameScreen {
     public int[] playerTotalBets;
     boolean[] playerFold;
     public HandEvaluator.HandResult[] handRanks;
+    /** Seat 0's bet buttons (program A's fold, check or call, and raise by the big blind). */
+    ButtonDialog betPanel;
+    BlueNinePatchButton callButton;
+    BlueNinePatchButton raiseButton;
 
     public HoldemTable(CardGame game) {
         this(game, "holdem", (byte) 4);
@@ -314,7 +322,52 @@ public class HoldemTable extends BaseGameScreen {
 
     @Override
     int chooseAutoAction() {
+        // The turn timer may answer for seat 0: its buttons go.
+        betPanel.hide();
         return new PokerStrategy(dragPile, this).decide();
+    }
+
+    @Override
+    public void initUi() {
+        super.initUi();
+        betPanel = new ButtonDialog(this, betText, 1.2f);
+        betPanel.addLeftButton("Fold", 0.9f, 1.0f, new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.playSound(game.assets2.clickSound);
+                selectedAction = -3;
+            }
+        });
+        callButton = betPanel.addRightButton("Check", 0.9f, 1.0f, new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.playSound(game.assets2.clickSound);
+                int minMove = curBet - playerBetsOnRound[0];
+                selectedAction = minMove == 0 ? -2 : Math.min(minMove, points[0]);
+            }
+        });
+        raiseButton = betPanel.addButton(new Vector2(betPanel.dialogSize.x * 0.5f, betPanel.dialogSize.y * 0.5f), "Raise", 0.9f, 1.0f, new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.playSound(game.assets2.clickSound);
+                selectedAction = Math.min(points[0], curBet - playerBetsOnRound[0] + bigBlind);
+            }
+        });
+        stage.addActor(betPanel);
+    }
+
+    /**
+     * Seat 0's turn in a betting round: check when nothing is owed, else call (all in when the gold
+     * does not cover it); a raise while the gold covers more, another seat can answer it and the
+     * limit allows one more.
+     */
+    @Override
+    void updateFirstBet(float delta) {
+        if (betPanel.isVisible() || autoPlay) return;
+        int minMove = curBet - playerBetsOnRound[0];
+        callButton.setLabelText(minMove == 0 ? "Check" : "Call " + Math.min(minMove, points[0]), 0.9f);
+        raiseButton.setVisible(minMove < points[0] && numPlayersCanBet > 1 && numRaise != maxRaise);
+        betPanel.show();
     }
 
     @Override

@@ -5,9 +5,18 @@ import ai.strategy.MoveStrategy;
 
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
+import app.cards.ShadowLabel;
+import app.minelor.CardGameScreen2.LayerSlot;
+import app.ui.button.IconTextButton;
+import app.ui.theme.ThemeManager;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.G21Agreed;
 import com.raldavik.mkenin.cardgames.CardGame;
+
+import game.ui.BaseDialog;
 
 import java.util.Arrays;
 
@@ -34,6 +43,12 @@ public class Blackjack21Table extends CardGameTable {
     int numFreeRounds;
     boolean hiddenRound;
     boolean lastRound;
+    /** Seat 0's bet dialog (program A's firstBetList): the stake in steps of 5 between minBet and maxBet. */
+    public BaseDialog betDialog;
+    ShadowLabel betLabel;
+    /** Seat 0's move buttons (program A's hit, dark, stay, 21 and bust), each playing its move code. */
+    public IconTextButton[] moveButtons = new IconTextButton[5];
+    static final int[] MOVE_CODES = {1, 2, -1, 3, 4};
 
     public Blackjack21Table(CardGame game) {
         super(game, "g21", (byte) 25);
@@ -279,6 +294,77 @@ public class Blackjack21Table extends CardGameTable {
 
     @Override
     public void initUi() {
+        betDialog = new BaseDialog(game, betText, 1.2f);
+        betDialog.addCenterButton("OK", 0.9f, 1.0f, new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.playSound(game.assets2.clickSound);
+                pendingAction = curBet;
+                betDialog.remove();
+                makeChoice(true);
+            }
+        });
+        betLabel = new ShadowLabel(game.smallFont, "");
+        betLabel.setFontScale(1.2f);
+        betLabel.setPosition(betDialog.getWidth() * 0.5f, betDialog.getHeight() * 0.5f + 20, Align.center);
+        betLabel.setColor(ThemeManager.backgroundColor);
+        betDialog.addItem(betLabel);
+        for (int step = -5; step <= 5; step += 10) {
+            int change = step;
+            IconTextButton button = new IconTextButton(game, step < 0 ? "-" : "+", game.skin.getPatch("darkRect9"));
+            button.setSize(90, 90);
+            button.setPosition(betDialog.getWidth() * 0.5f + step * 24, betLabel.getY(Align.center), Align.center);
+            button.setClickAction(() -> {
+                curBet = Math.max(minBet, Math.min(maxBet, curBet + change));
+                betLabel.setText(String.valueOf(curBet));
+            });
+            betDialog.addItem(button);
+        }
+        String[][] names = {{"Еще", "Ще", "Hit"}, {"В темную", "В темну", "Dark"}, {"Хватит", "Досить", "Stay"}, {"21!", "21!", "21!"}, {"Перебор", "Перебір", "more 21"}};
+        for (int i = 0; i < moveButtons.length; i++) {
+            int move = MOVE_CODES[i];
+            moveButtons[i] = new IconTextButton(game, names[i][getLanguage()], game.skin.getPatch("darkRect9"));
+            moveButtons[i].setSize(230, 90);
+            moveButtons[i].setPosition(getViewHeight() * 2 - 140, 80 + i * 100, Align.center);
+            moveButtons[i].setClickAction(() -> {
+                game.playSound(game.assets2.clickSound);
+                pendingMove = move;
+                for (IconTextButton b : moveButtons) b.remove();
+            });
+        }
+    }
+
+    /**
+     * Seat 0 gets the bet dialog in the bet round (unless fastAnimation bets for it) and then the move
+     * buttons (unless demoMode moves for it) that program A's OnTouchDownPlayerMove allows: no hit or
+     * dark at the fifth card with max5cards; dark, 21 and bust (hardGame) only against a banker; a
+     * banker may not stay below 17 (stayAfter17) or at 15 (take15stay17), nor take at 17 or more
+     * (stayAfter17) or at 17 (take15stay17).
+     */
+    @Override
+    void setTurn(int seat) {
+        super.setTurn(seat);
+        betDialog.remove();
+        for (IconTextButton b : moveButtons) b.remove();
+        if (seat != 0 || !startGameRound || gameOver) return;
+        if (firstBetRound) {
+            if (CardGameScreen.fastAnimation) return;
+            betLabel.setText(String.valueOf(curBet));
+            addToLayer(betDialog, LayerSlot.MIDDLE_TOP);
+            return;
+        }
+        if (CardGameScreen.demoMode) return;
+        int value = handValue(players[0].moveList);
+        boolean max5 = players[0].moveList.size() >= 5 && rules().max5cards;
+        boolean stay = false;
+        if (playerDeal == 0) {
+            max5 = rules().stayAfter17 && value >= 17 || rules().take15stay17 && value == 17;
+            stay = value == 15 && rules().take15stay17 || rules().stayAfter17 && value < 17;
+        }
+        boolean[] shown = {!max5, !max5 && playerDeal != 0, !stay, rules().hardGame && playerDeal != 0, rules().hardGame && playerDeal != 0};
+        for (int i = 0; i < moveButtons.length; i++) {
+            if (shown[i]) addToLayer(moveButtons[i], LayerSlot.MIDDLE_TOP);
+        }
     }
 
     @Override

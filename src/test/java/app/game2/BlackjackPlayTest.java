@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
+import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
@@ -124,5 +127,66 @@ public class BlackjackPlayTest {
         } finally {
             CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = false;
         }
+    }
+
+    /** The first BlueNinePatchButton inside the group (a dialog's button). */
+    static Actor okButton(Group group) {
+        for (Actor a : group.getChildren()) {
+            if (a instanceof BlueNinePatchButton) return a;
+            if (a instanceof Group && okButton((Group) a) != null) return okButton((Group) a);
+        }
+        return null;
+    }
+
+    /**
+     * 21 with a person on seat 0 (no debug switches): seat 0 stakes through its bet dialog and stands
+     * (or takes a card where the banker's rules forbid standing) through its move buttons, the computer
+     * plays the other seat, until a round in which seat 0 moved is scored. A round scored without seat
+     * 0's move (seat 0 the banker, the challenger past 21) is continued by a tap on the table.
+     */
+    @Test
+    public void aPersonPlaysARoundOf21() throws Exception {
+        GameMenuScreen menu = openMenu();
+        CardGame game = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            menu.selectGameType(cSettings.GAME_TYPE.g21);
+            game.startGame(cSettings.GAME_TYPE.g21);
+            return null;
+        });
+        host.speed = 10;
+        Blackjack21Table table = host.waitForScreen(Blackjack21Table.class);
+        long end = System.currentTimeMillis() + 30000;
+        int[] bets = {0}, moves = {0};
+        boolean started = false, over = false;
+        while (!over && host.failure == null && System.currentTimeMillis() < end) {
+            boolean round = host.onRenderThread(() -> {
+                if (table.betDialog.getStage() != null) {
+                    HeadlessGame.click(table.stage, okButton(table.betDialog));
+                    bets[0]++;
+                } else {
+                    for (int i : new int[]{2, 0}) {
+                        if (table.moveButtons[i].getStage() != null) {
+                            HeadlessGame.click(table.stage, table.moveButtons[i]);
+                            moves[0]++;
+                            break;
+                        }
+                    }
+                }
+                return table.startGameRound;
+            });
+            if (started && !round && moves[0] == 0) {
+                host.onRenderThread(() -> {
+                    HeadlessGame.click(table.stage, table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true));
+                    return null;
+                });
+                started = false;
+            }
+            started |= round;
+            over = started && !round;
+            Thread.sleep(50);
+        }
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+        assertTrue("seat 0 was never asked for a bet", bets[0] > 0);
+        assertTrue("no round of 21 in which seat 0 moved was scored", over);
     }
 }
