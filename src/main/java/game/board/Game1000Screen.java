@@ -257,7 +257,7 @@ public class Game1000Screen extends CardGameTable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				pendingAction = -1;
+				pendingMove = -1;
 			}
 		});
 		addToLayer(questionPanel, CardGameScreen2.LayerSlot.TOP);
@@ -424,7 +424,7 @@ public class Game1000Screen extends CardGameTable {
 			playerCanMove = false;
 			game.playSound(game.assets2.clickSound);
 			moveCardsToPlayers(pack);
-			pendingAction = 1;//pick prikup
+			pendingMove = 1;//pick prikup
 		}
 	}
 
