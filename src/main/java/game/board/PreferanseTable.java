@@ -1131,7 +1131,7 @@ public class PreferanseTable extends CardGameTable {
         if (prikup.size() == 2) {
             layoutHands(true);
             game.playSound(game.assets2.clickSound);
-            pendingAction = 1;
+            pendingMove = 1;
         }
     }
 
@@ -1785,7 +1785,7 @@ public class PreferanseTable extends CardGameTable {
             }
             // Seat 0 with its own closed or open-bid hand waits for human input. Only an open seat
             // (-2) falls through to be played for it.
-            if (playerBets[0] > -2) return 0;
+            if (playerBets[0] > -2) return pendingMove;
         }
 
         if (!connectionLost && !gameOver && !roundFinished) {
@@ -1796,7 +1796,7 @@ public class PreferanseTable extends CardGameTable {
                         autoMoveRequested) {
                     autoMoveRequested = false;
                     return pickTurnAction();
-                } else return 0;
+                } else return pendingMove;
             }
 
             if (!isOnline) {
@@ -2464,7 +2464,7 @@ public class PreferanseTable extends CardGameTable {
                 enableSeatCards();
             }
 
-            startDropPhase();
+            takeWaitingCards();
             return true;
         }
 
