@@ -152,6 +152,12 @@ public class CardPlayer extends MoveStrategy {
 		return -1;
 	}
 
+	/** The discard the table asks for (program A's DropCards) is getStatus. */
+	@Override
+	public int chooseDrop() {
+		return getStatus();
+	}
+
 	@Override
 	public int getStatus() {
 		int max_allowed=this.table.game.settings.hrapAgreed.hrapCards-1;

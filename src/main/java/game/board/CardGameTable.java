@@ -1827,7 +1827,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	void setDimming(float dimming) {
 	}
 
-	/** Hrap's confirmation of the local seat's drop (the drop dialog's OK, before pendingAction 1). */
+	/** Hrap's confirmation of the local seat's drop (the drop dialog's OK, before pendingMove 1). */
 	void setDropSelection(boolean selected) {
 	}
 

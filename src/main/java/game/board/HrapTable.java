@@ -194,8 +194,8 @@ public class HrapTable extends CardGameTable {
     protected void onSelectAction(final CardSelectionHand cardSelectionHand) {
         this.setDropSelection(true);
         this.game.playSound(this.game.assets2.clickSound);
-        // pendingAction 1 confirms the current drop selection.
-        this.pendingAction = 1;
+        // pendingMove 1 confirms the current drop selection.
+        this.pendingMove = 1;
     }
     
     /**
@@ -1784,7 +1784,7 @@ public class HrapTable extends CardGameTable {
                     this.gameStarted = joinToHrapMessage.gameStarted;
                     this.gameRoundStarted = joinToHrapMessage.gameRoundStarted;
                     if (joinToHrapMessage.waitDropCards) {
-                        this.showPackDialog();
+                        this.takeWaitingCards();
                     }
                     this.waitDropSecondRound = joinToHrapMessage.waitDropSecondRound;
                     this.waitTypeOfGame = joinToHrapMessage.waitTypeOfGame;
@@ -2208,7 +2208,7 @@ public class HrapTable extends CardGameTable {
                 }
                 this.waitDropSecondRound = true;
             }
-            this.showPackDialog();
+            this.takeWaitingCards();
         }
         this.setDelay(2.0f);
     }
@@ -3224,7 +3224,7 @@ public class HrapTable extends CardGameTable {
             takeCard.faceUp = (this.currentPlayer > 0 && !CardGameScreen.cardsHidden);
             this.players[this.currentPlayer].moveList.add(takeCard);
             this.enableSeatCards();
-            this.showPackDialog();
+            this.takeWaitingCards();
         }
     }
     
@@ -3302,7 +3302,7 @@ public class HrapTable extends CardGameTable {
                 }
             }
             this.waitDropSecondRound = (autoAttackType != 13);
-            this.showPackDialog();
+            this.takeWaitingCards();
         }
     }
     
@@ -3371,7 +3371,7 @@ public class HrapTable extends CardGameTable {
             }
             this.setTurn(this.findPlayerWithTorg(this.currentPlayer, 2));
             this.waitDropSecondRound = true;
-            this.showPackDialog();
+            this.takeWaitingCards();
             return;
         }
         // After dropping, a declarer needs playerNeedTake tricks and any other seat needs 1.
