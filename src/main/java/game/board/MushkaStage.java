@@ -369,7 +369,7 @@ public class MushkaStage extends CardGameTable {
 
     void onTakeAccepted(CardSelectionHand pack)
     {
-        pendingAction=1;
+        pendingMove=1;
     }
 
     @Override
@@ -388,7 +388,7 @@ public class MushkaStage extends CardGameTable {
 
     void onTakeRejected()
         {
-            pendingAction=-1;
+            pendingMove=-1;
         }
 
     @Override
