@@ -38,6 +38,11 @@ public class TablePlayTest {
     HeadlessGame host;
 
     <T extends CardGameScreen> T open(cSettings.GAME_TYPE type, Class<T> table) throws Exception {
+        return open(type, table, true);
+    }
+
+    /** With demo false, seat 0 is a person's: the computer plays only the other seats (botsFastMode just speeds them). */
+    <T extends CardGameScreen> T open(cSettings.GAME_TYPE type, Class<T> table, boolean demo) throws Exception {
         host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
         host.waitForScreen(MainMenuScreen.class);
         CardGame game = (CardGame) host.game;
@@ -51,7 +56,8 @@ public class TablePlayTest {
             menu.selectGameType(type);
             // Checkers type 2 is corners (UgolkiGame), as CardGame.startGame picks it; 0 is Russian checkers.
             if (type == cSettings.GAME_TYPE.CHEKERS) game.settings.checkersAgreed.checkersType = (byte) (table == UgolkiGame.class ? 2 : 0);
-            CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = true;
+            CardGameScreen.demoMode = CardGameScreen.fastAnimation = demo;
+            CardGameScreen.botsFastMode = true;
             game.startGame(type);
             return null;
         });
@@ -173,5 +179,30 @@ public class TablePlayTest {
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no round of 1000 was scored", java.util.Arrays.stream(table.points).anyMatch(p -> p != 0));
+    }
+
+    /**
+     * A person on seat 0 (not demo mode) answers Mushka's exchange dialog by its button; the round
+     * must leave the exchange for the tricks (or be scored at once when everyone else passed).
+     */
+    @Test
+    public void mushkaGoesOnAfterAPersonAnswersTheExchange() throws Exception {
+        game.board.MushkaStage table = open(cSettings.GAME_TYPE.MUSHKA, game.board.MushkaStage.class, false);
+        int[] start = null;
+        boolean answered = false;
+        long end = System.currentTimeMillis() + 25000;
+        while (System.currentTimeMillis() < end && host.failure == null && !table.startGameRound
+                && (start == null || java.util.Arrays.equals(start, table.points))) {
+            if (start == null && table.points != null) start = table.points.clone();
+            answered |= host.onRenderThread(() -> {
+                Actor button = find(table.stage.getRoot(), game.ui.BaseDialog.class, BlueNinePatchButton.class);
+                if (button != null) HeadlessGame.click(table.stage, button);
+                return button != null;
+            });
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("seat 0 was never asked to exchange", answered);
+        assertTrue("Mushka stayed in the exchange after seat 0 answered", table.startGameRound || !java.util.Arrays.equals(start, table.points));
     }
 }
