@@ -3137,7 +3137,7 @@ public class Game1000Screen extends CardGameTable {
 			takeAllButton.remove();
 			handCards.sortCards();
 			takeAllCards = true;
-			pendingAction = 100;
+			pendingMove = 100;
 		});
 
 		boltRegion = new TextureRegion(getTexture2("universal/bolt.png"));

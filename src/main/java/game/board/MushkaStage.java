@@ -321,7 +321,7 @@ public class MushkaStage extends CardGameTable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                pendingAction=100;
+                pendingMove=100;
             }},1.2f);
         panel.addScaledButton(new String[]{"Нет","Немає","No"}[game.settings.language],1.2f);
 
