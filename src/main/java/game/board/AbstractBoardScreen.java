@@ -230,7 +230,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         // The side is the smaller of width and height minus the header, and the board is shifted
         // down by half the header. For example, 800x600 with a 100 header gives a 500 square
         // centered 50 px below the middle.
-        float s = Math.min(getViewWidth(), getViewHeight() - game.getTopInset());
+        float s = Math.min(getMaxHeight(), getMaxWidth() - game.getTopInset());
         boardImage.setSize(s, s);
         // The origin is set after setSize so the rotation turns the board in place.
         boardImage.setOrigin(Align.center);

@@ -551,7 +551,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             // The margins are counted in slots. For example, 7 columns with 0.5-slot margins on a
             // view 1600 wide give 8 slots of 200, and the first column sits at x = 200.
             float slots = layout.index + layout.width + layout.height;
-            float slotWidth = this.getViewWidth() / slots;
+            float slotWidth = this.getMaxHeight() / slots;
             float halfSlot = slotWidth * 0.5F;
             float firstX = halfSlot + layout.width * slotWidth;
             // On wide screens, columns start lower by a factor of 1 - (1 - 0.85) × 0.5 = 0.925
@@ -560,7 +560,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             float totalWidth = slots * this.cardSize.width * this.getCardScale();
 
             // The group scale fits the row into the view width but is capped at 1.1.
-            float groupScale = Math.min(this.getViewWidth() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
+            float groupScale = Math.min(this.getMaxHeight() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
 
             Bounds bounds = seats.getMainPackBounds();
 
@@ -2528,6 +2528,20 @@ public abstract class BaseGame2 extends CardGameScreen {
     public void initGame() {
         super.initGame();
         createSeats();
+    }
+
+    /** The deck lies in the top-left corner, as program A's cSolitaireScreen.SetDefaults puts mainPack. */
+    @Override
+    protected void addDealActions() {
+        seats.setRoundStartLayout(new layout.roundstart.RoundStartLayout(game, cardSize) {
+            @Override
+            public Bounds getBounds(int index) {
+                Bounds b = super.getBounds(index);
+                b.left = b.right = cardSize.width * getCardScale() * 0.5f;
+                b.top = b.bottom = game.getViewHeight() - game.getTopInset() - cardSize.height * getCardScale() * 0.5f;
+                return b;
+            }
+        });
     }
 
     /** A turn begins. */

@@ -11,6 +11,7 @@ import app.outline2.BaseController;
 import app.seats.SeatManager;
 import motion.BaseRenderer;
 import app.screens.BaseScreen;
+import geometry.Bounds;
 import app.screens.RulesScreen;
 import game.ui.ResultBanner;
 
@@ -289,12 +290,13 @@ public abstract class CardGameScreen extends BaseScreen {
         game.showLocalizedToast(texts);
     }
 
+    // BaseScreen's getViewHeight() is half the view's width, getViewWidth() half its height.
     public float centerX() {
-        return getViewWidth() * 0.5f;
+        return getViewHeight();
     }
 
     public float centerY() {
-        return getViewHeight() * 0.5f;
+        return getViewWidth();
     }
 
     /**
@@ -514,6 +516,9 @@ public abstract class CardGameScreen extends BaseScreen {
 
     /** Places the deck (mainPack) on the table. */
     protected void setupMainPack() {
+        Bounds b = seats.getMainPackBounds();
+        mainPack.setBounds(b.left, b.top, b.right, b.bottom);
+        mainPack.relayout();
     }
 
     /** The picture under the deck. */
@@ -701,6 +706,7 @@ public abstract class CardGameScreen extends BaseScreen {
                     card.setPosition(prefs.getFloat(prefix + "x" + i), prefs.getFloat(prefix + "y" + i));
                     card.setRotation(prefs.getFloat(prefix + "rotation" + i));
                 }
+                addToLayer(card, LayerSlot.MIDDLE);
                 pack.addToTop(card, true);
             }
             return true;
@@ -808,6 +814,7 @@ public abstract class CardGameScreen extends BaseScreen {
         for (int i = 0; i < numCards; i++) {
             CardImage card = cards[i];
             card.faceUp = !cardsHidden;
+            addToLayer(card, LayerSlot.MIDDLE);
             mainPack.add(card);
         }
         if (game.networkClient == null && shuffle) {

@@ -463,6 +463,7 @@ public class KlondikeGame extends BaseGame2
   @Override
   protected void setupMainPack() 
     {
+    super.setupMainPack();
     for (int i = 0; i < mainPack.size(); i++) 
         mainPack.get(i).setTouchable(Touchable.disabled);
     mainPackImage.clearListeners();
