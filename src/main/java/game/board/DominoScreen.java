@@ -337,11 +337,11 @@ public class DominoScreen extends TablePlayScreen {
     private float boardLeftX() {
         float x;
         if (numPlayers < 3) {
-            x = getViewWidth() - (super.cardSize.height * 0.05f) * game.getScaleFactor();
+            x = getMaxHeight() - (super.cardSize.height * 0.05f) * game.getScaleFactor();
         } else if (numPlayers < 4 && game.landscape) {
-            x = getViewWidth() - (super.cardSize.height * 0.05f) * game.getScaleFactor();
+            x = getMaxHeight() - (super.cardSize.height * 0.05f) * game.getScaleFactor();
         } else {
-            x = getViewWidth() - (super.cardSize.height * 0.75f) * game.getScaleFactor() - 20;
+            x = getMaxHeight() - (super.cardSize.height * 0.75f) * game.getScaleFactor() - 20;
         }
         return x;
     }
@@ -419,7 +419,7 @@ public class DominoScreen extends TablePlayScreen {
 
         // Parked beyond the top-right corner. Used only when restoring, to stage saved board tiles
         // before they are replayed onto `board`.
-        tablePack3 = new CardFanLayout(getViewWidth() + 100, getViewHeight() + 100, getViewWidth() + 100, getViewHeight() + 100);
+        tablePack3 = new CardFanLayout(getMaxHeight() + 100, getMaxWidth() + 100, getMaxHeight() + 100, getMaxWidth() + 100);
         tablePack3.setDuration(game.settings.globalAnimationMultipler * 0.5f);
 
         initTable();
@@ -571,7 +571,7 @@ public class DominoScreen extends TablePlayScreen {
     void layoutBankLabel() {
         if (bankLabel == null) return;
         bankLabel.setFontScale(game.getScaleFactor() * 0.7f);
-        bankLabel.setPosition(getViewWidth() - game.getScaleFactor() * 150, game.getViewHeight() - bankLabel.getHeight() * 0.6f, Align.right);
+        bankLabel.setPosition(getMaxHeight() - game.getScaleFactor() * 150, game.getViewHeight() - bankLabel.getHeight() * 0.6f, Align.right);
     }
 
     /**
