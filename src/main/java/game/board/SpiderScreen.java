@@ -276,7 +276,7 @@ void resetGame(){
     		config.loop = false;
     		if(game.settings.spiderAgreed.spiderTopColumns) {
     			config.speed = 0.15f;
-	    		config.delay = getMaxWidth() - cardSize.width * getCardScale() * 0.45f;
+	    		config.delay = getMaxHeight() - cardSize.width * getCardScale() * 0.45f;
 	    		config.duration = game.getViewHeight() - cardSize.height * getCardScale() * 1.2f;
     		} else {
     			config.speed = 0.10f;
@@ -286,7 +286,7 @@ void resetGame(){
     	}else{
     		config.loop = true;
     		config.speed = 0.30f;
-    		config.delay = getMaxWidth() - cardSize.width * getCardScale() * config.speed * 11f;
+    		config.delay = getMaxHeight() - cardSize.width * getCardScale() * config.speed * 11f;
     		config.duration = mainPack.getCenterY();
     	}
 		return config;
@@ -361,9 +361,9 @@ void resetGame(){
 		// yet.
 		if(game.isWideScreen() || mainPack == null) {
 			if (game.settings.spiderAgreed.spiderTopColumns) {
-				return new Vector2(90, getMaxHeight() - cardSize.height * 2.3f);
+				return new Vector2(90, getMaxWidth() - cardSize.height * 2.3f);
 			} else {
-				return new Vector2(750, getMaxHeight() - 50);
+				return new Vector2(750, getMaxWidth() - 50);
 			}
 		}else{
 			return new Vector2(mainPack.getCenterX() + cardSize.width * 3 * getCardScale(),
@@ -374,9 +374,9 @@ void resetGame(){
 	protected Vector2 getUndoPosition() {
 		if(game.isWideScreen() || mainPack == null) {
 			if (game.settings.spiderAgreed.spiderTopColumns) {
-				return new Vector2(10, getMaxHeight() - cardSize.height * 1.4f);
+				return new Vector2(10, getMaxWidth() - cardSize.height * 1.4f);
 			} else {
-				return new Vector2(cardSize.width, getMaxHeight() - 50);
+				return new Vector2(cardSize.width, getMaxWidth() - 50);
 			}
 		}else{
 			return new Vector2(mainPack.getCenterX() + cardSize.width * 2 * getCardScale(),
@@ -395,9 +395,9 @@ void resetGame(){
 	protected Vector2 getAutoButtonPosition() {
 		if(game.isWideScreen() || mainPack == null) {
 			if (game.settings.spiderAgreed.spiderTopColumns) {
-				return new Vector2(90, getMaxHeight() - cardSize.height * 1.8f);
+				return new Vector2(90, getMaxWidth() - cardSize.height * 1.8f);
 			} else {
-				return new Vector2(500, getMaxHeight() - 50);
+				return new Vector2(500, getMaxWidth() - 50);
 			}
 		}else{
 			return new Vector2(mainPack.getCenterX() + cardSize.width * 2 * getCardScale(),

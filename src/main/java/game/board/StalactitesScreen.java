@@ -91,7 +91,7 @@ public class StalactitesScreen extends BaseGame2 {
 		config.count = 2;
     	if(game.isWideScreen()){
     		config.loop = false;
-    		config.delay = getMaxWidth() - cardSize.width * getCardScale() * 0.45f;
+    		config.delay = getMaxHeight() - cardSize.width * getCardScale() * 0.45f;
     		config.duration = cardSize.height * 1.5f * freeCellSpacing;
     	}else{
     		config.loop = true;
@@ -110,7 +110,7 @@ public class StalactitesScreen extends BaseGame2 {
 		if(game.isWideScreen()){
 			config.delay = getViewHeight();
 		}else{
-			config.delay = getMaxWidth() - cardSize.width * getCardScale() * config.speed * 3.5f
+			config.delay = getMaxHeight() - cardSize.width * getCardScale() * config.speed * 3.5f
 			*(1-(1-homeSpacing)*0.5f);
 		}
 
