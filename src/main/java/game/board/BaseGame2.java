@@ -44,6 +44,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import java.util.ArrayList;
@@ -2423,6 +2424,11 @@ public abstract class BaseGame2 extends CardGameScreen {
      * forceRebuild the existing images only take their faces again.
      */
     public void rebuildHand(boolean forceRebuild) {
+        // As SpiderScreen.rebuildHand does with its second deck: the old images leave the table,
+        // every card shows the back while faceUp is set and lies on the MIDDLE layer.
+        if (handCards != null) {
+            for (Actor image : handCards) if (image != null) image.remove();
+        }
         if (handCards == null || forceRebuild) handCards = new CardImage[numRanks * 4];
         int n = 0;
         for (int rank = 0; rank < numRanks; rank++) {
@@ -2433,6 +2439,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                     handCards[n].setFace(cardRegions[suit][rank], suit, rank);
                     handCards[n].setColor(Color.WHITE);
                 }
+                handCards[n].setFaceDrawable(new TextureRegionDrawable(backRegion));
+                addToLayer(handCards[n], LayerSlot.MIDDLE);
             }
         }
     }

@@ -814,7 +814,6 @@ public abstract class CardGameScreen extends BaseScreen {
         for (int i = 0; i < numCards; i++) {
             CardImage card = cards[i];
             card.faceUp = !cardsHidden;
-            addToLayer(card, LayerSlot.MIDDLE);
             mainPack.add(card);
         }
         if (game.networkClient == null && shuffle) {
