@@ -2445,6 +2445,23 @@ public abstract class BaseGame2 extends CardGameScreen {
         }
     }
 
+    /**
+     * A restored pile's cards show the back while faceUp is set, as rebuildHand's do; the restore
+     * makes new images, so the deck rebuildHand laid out leaves the table.
+     */
+    @Override
+    boolean loadPack(String prefix, CardSelectionHand pack, Preferences prefs, boolean withGeometry) {
+        if (handCards != null) {
+            for (Actor image : handCards) if (image != null) image.remove();
+        }
+        if (extraCards != null) {
+            for (Actor image : extraCards) if (image != null) image.remove();
+        }
+        if (!super.loadPack(prefix, pack, prefs, withGeometry)) return false;
+        for (int i = 0; i < pack.size(); i++) pack.get(i).setFaceDrawable(new TextureRegionDrawable(backRegion));
+        return true;
+    }
+
     /** Fills mainPack with the shuffled deck (program A's CreateMainPack). */
     void resetDeck2() {
         mainPack.clear();
