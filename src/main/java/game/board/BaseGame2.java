@@ -44,6 +44,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import java.util.ArrayList;
@@ -551,7 +552,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             // The margins are counted in slots. For example, 7 columns with 0.5-slot margins on a
             // view 1600 wide give 8 slots of 200, and the first column sits at x = 200.
             float slots = layout.index + layout.width + layout.height;
-            float slotWidth = this.getViewWidth() / slots;
+            float slotWidth = this.getMaxHeight() / slots;
             float halfSlot = slotWidth * 0.5F;
             float firstX = halfSlot + layout.width * slotWidth;
             // On wide screens, columns start lower by a factor of 1 - (1 - 0.85) × 0.5 = 0.925
@@ -560,7 +561,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             float totalWidth = slots * this.cardSize.width * this.getCardScale();
 
             // The group scale fits the row into the view width but is capped at 1.1.
-            float groupScale = Math.min(this.getViewWidth() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
+            float groupScale = Math.min(this.getMaxHeight() / (totalWidth - this.cardSize.width * this.getCardScale() * 0.65F), 1.1F);
 
             Bounds bounds = seats.getMainPackBounds();
 
@@ -2423,6 +2424,11 @@ public abstract class BaseGame2 extends CardGameScreen {
      * forceRebuild the existing images only take their faces again.
      */
     public void rebuildHand(boolean forceRebuild) {
+        // As SpiderScreen.rebuildHand does with its second deck: the old images leave the table,
+        // every card shows the back while faceUp is set and lies on the MIDDLE layer.
+        if (handCards != null) {
+            for (Actor image : handCards) if (image != null) image.remove();
+        }
         if (handCards == null || forceRebuild) handCards = new CardImage[numRanks * 4];
         int n = 0;
         for (int rank = 0; rank < numRanks; rank++) {
@@ -2433,8 +2439,27 @@ public abstract class BaseGame2 extends CardGameScreen {
                     handCards[n].setFace(cardRegions[suit][rank], suit, rank);
                     handCards[n].setColor(Color.WHITE);
                 }
+                handCards[n].setFaceDrawable(new TextureRegionDrawable(backRegion));
+                addToLayer(handCards[n], LayerSlot.MIDDLE);
             }
         }
+    }
+
+    /**
+     * A restored pile's cards show the back while faceUp is set, as rebuildHand's do; the restore
+     * makes new images, so the deck rebuildHand laid out leaves the table.
+     */
+    @Override
+    boolean loadPack(String prefix, CardSelectionHand pack, Preferences prefs, boolean withGeometry) {
+        if (handCards != null) {
+            for (Actor image : handCards) if (image != null) image.remove();
+        }
+        if (extraCards != null) {
+            for (Actor image : extraCards) if (image != null) image.remove();
+        }
+        if (!super.loadPack(prefix, pack, prefs, withGeometry)) return false;
+        for (int i = 0; i < pack.size(); i++) pack.get(i).setFaceDrawable(new TextureRegionDrawable(backRegion));
+        return true;
     }
 
     /** Fills mainPack with the shuffled deck (program A's CreateMainPack). */
@@ -2528,6 +2553,20 @@ public abstract class BaseGame2 extends CardGameScreen {
     public void initGame() {
         super.initGame();
         createSeats();
+    }
+
+    /** The deck lies in the top-left corner, as program A's cSolitaireScreen.SetDefaults puts mainPack. */
+    @Override
+    protected void addDealActions() {
+        seats.setRoundStartLayout(new layout.roundstart.RoundStartLayout(game, cardSize) {
+            @Override
+            public Bounds getBounds(int index) {
+                Bounds b = super.getBounds(index);
+                b.left = b.right = cardSize.width * getCardScale() * 0.5f;
+                b.top = b.bottom = game.getViewHeight() - game.getTopInset() - cardSize.height * getCardScale() * 0.5f;
+                return b;
+            }
+        });
     }
 
     /** A turn begins. */
