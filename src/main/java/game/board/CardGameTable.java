@@ -1730,6 +1730,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 					deckCards[n].setFace(cardRegions[deckCards[n].getSuit()][deckCards[n].getPower()], deckCards[n].getSuit(), deckCards[n].getPower());
 					deckCards[n].setColor(Color.WHITE);
 				}
+				if (deckCards[n].getParent() != layers[LayerSlot.MIDDLE.ordinal()]) {
+					addToLayer(deckCards[n], LayerSlot.MIDDLE);
+				}
 			}
 		}
 	}
