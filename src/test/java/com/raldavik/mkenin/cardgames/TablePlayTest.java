@@ -175,4 +175,20 @@ public class TablePlayTest {
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no round of 1000 was scored", java.util.Arrays.stream(table.points).anyMatch(p -> p != 0));
     }
+
+    /** A person sees seat 0's hand: the dealt cards of the tables on CardGameTable's own deck are on the stage. */
+    @Test
+    public void kozelDealsSeatZerosCardsOntoTheStage() throws Exception {
+        KozelTable table = open(cSettings.GAME_TYPE.KOZEL, KozelTable.class);
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.players == null || table.players[0] == null || table.players[0].moveList.size() == 0)) {
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("seat 0 got no cards", table.players[0].moveList.size() > 0);
+        for (int i = 0; i < table.players[0].moveList.size(); i++) {
+            assertTrue("seat 0's card " + i + " is not on the stage", table.players[0].moveList.cardAt(i).getStage() == table.stage);
+        }
+    }
 }
