@@ -307,6 +307,7 @@ public class KozelTable extends CardGameTable {
         }
         roundFinished = false;
         newGamePressed = false;
+        roundEnding = false;
     }
 
     /**
@@ -387,7 +388,7 @@ public class KozelTable extends CardGameTable {
                     currentPlayer = i;
                     String msg = getRedealMessage(0);
                     showRedealInfo(i, msg);
-                    redealOffered = true;
+                    redealOffered = roundMessagePending = true;
                     return;
                 }
             }
@@ -395,14 +396,14 @@ public class KozelTable extends CardGameTable {
 
         for (int i = 0; i < numPlayers; i++) {
             // count the hands of the player
-            int howMany = countSuit(players[i].moveList, 2);
+            int howMany = countPower(players[i].moveList, 2);
             if (howMany == 4) {
                 lastAnimDelay = 3f;
                 currentPlayer = i;
                 // offer a redeal
                 String msg = getRedealMessage(1);
                 showRedealInfo(i, msg);
-                redealOffered = true;
+                redealOffered = roundMessagePending = true;
                 return;
             }
         }
@@ -703,7 +704,7 @@ public class KozelTable extends CardGameTable {
 
                 for (int i = 0; i < numPlayers; i++) {
                     // count the hands of the player
-                    int howMany = countSuit(players[i].moveList, 0);
+                    int howMany = countPower(players[i].moveList, 0);
                     if (howMany == 4) {
                         for (int j = 0; j < players[i].moveList.size(); j++) {
                             players[i].moveList.cardAt(j).faceUp = false;
