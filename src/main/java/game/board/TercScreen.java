@@ -3116,7 +3116,7 @@ public class TercScreen
     */
    @Override
    protected void playCard(CardSelectionHand hand, CardImage card) {
-      if (this.tablePack2.size() < 9 && this.mainPack.size() > 0) {
+      if (hand.size() < 9 && this.mainPack.size() > 0) {
          if (!this.dealPenaltyApplied) {
             this.applyDealPenalty(0);
          }
@@ -3127,7 +3127,7 @@ public class TercScreen
          return;
       }
 
-      if (this.firstPlayer != 0) {
+      if (this.playerHand != 0) {
          if (!this.movePenaltyApplied) {
             this.applyMovePenalty(0);
          }
