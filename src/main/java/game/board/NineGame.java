@@ -193,6 +193,8 @@ Bounds b = seats.getTableBounds();
    protected void onDealFinished() {
       startGameRound=true;
       super.onDealFinished();
+      // The holder of suit 2, power 5 moves first (program A's base OnEndDealCards: FindFirstHand).
+      if(nextSeatIndex()>=0)setTurn(nextSeatIndex());
    }
 
     @Override
