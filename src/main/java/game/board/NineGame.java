@@ -122,6 +122,8 @@ protected void addDealActions() {
 @Override
 protected void onInitLayout() {
    moveChecker = new Animator(game);
+   // Seat 0 without a legal card passes (program A's playerCanMoveUse, true for Nine).
+   allowsSpecialPlay = true;
 }
 
 @Override
@@ -195,6 +197,7 @@ Bounds b = seats.getTableBounds();
       super.onDealFinished();
       // The holder of suit 2, power 5 moves first (program A's base OnEndDealCards: FindFirstHand).
       if(nextSeatIndex()>=0)setTurn(nextSeatIndex());
+      onBeforeDeal(false);
    }
 
     @Override
