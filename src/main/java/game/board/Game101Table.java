@@ -492,7 +492,7 @@ public class Game101Table extends CardGameTable {
             if (isSeatVisible()) {
                 sendMessage(popBetMessage(move));
             }
-            // The suit dialog sets pendingAction to value + 1, so move - 1 gives the suit back. A
+            // The suit dialog sets pendingMove to value + 1, so move - 1 gives the suit back. A
             // move of 0 leaves currentSuit at -1 and shows no badge.
             currentSuit = move - 1;
             if (suitBadge2 != null) {
@@ -671,9 +671,9 @@ public class Game101Table extends CardGameTable {
                 showMessage(new String[]{"выбор масти", "вибір масті", "check suit"}[game.settings.language]);
                 checkSuit = true;
                 if (currentPlayer == 0) {
-                    // The dialog result is offset by one before it becomes pendingAction;
+                    // The dialog result is offset by one before it becomes pendingMove;
                     // onPlayMove undoes the offset.
-                    showRedealDialog(suitLabel, value -> pendingAction = value + 1);
+                    showRedealDialog(suitLabel, value -> pendingMove = value + 1);
                 }
             }
         }
@@ -716,7 +716,7 @@ public class Game101Table extends CardGameTable {
         setVictoryState(dealer);
         prevHand = -1;
         takeCardCount = 0;
-        // The first card of the pack opens the table. pendingAction 1 with skipNextMove makes it
+        // The first card of the pack opens the table. pendingMove 1 with skipNextMove makes it
         // go through onPlayMove like a played card, without a network message.
         CardImage topCard = mainPack.pop();
         topCard.faceUp = false;
@@ -725,7 +725,7 @@ public class Game101Table extends CardGameTable {
         if (dealer >= 0) {
             cardActors[dealer].setColor(Color.WHITE);
         }
-        pendingAction = 1;
+        pendingMove = 1;
         skipNextMove = true;
     }
 
@@ -886,7 +886,7 @@ public class Game101Table extends CardGameTable {
         tablePack2.addToTop(card);
         card.setTouchable(Touchable.disabled);
 
-        pendingAction = 1;
+        pendingMove = 1;
         card.setColor(Color.WHITE);
     }
 
@@ -964,9 +964,9 @@ public class Game101Table extends CardGameTable {
                     // one card (-1) otherwise. The listener is attached only before this turn's
                     // draw.
                     if (mustKill) {
-                        pendingAction = -2;
+                        pendingMove = -2;
                     } else {
-                        pendingAction = -1;
+                        pendingMove = -1;
                     }
                 }
             });
@@ -1052,7 +1052,7 @@ public class Game101Table extends CardGameTable {
         needsLayout = false;
         // A save taken during a suit choice reopens the suit dialog for seat 0.
         if (checkSuit && currentPlayer == 0) {
-            showRedealDialog(suitLabel, value -> pendingAction = value + 1);
+            showRedealDialog(suitLabel, value -> pendingMove = value + 1);
         }
         // With the pack empty and only the table card left, nothing can be drawn, so the draw
         // counts as used and the pass button is shown.
@@ -1299,7 +1299,7 @@ public class Game101Table extends CardGameTable {
         // The pass button acts the same as a deck click while a forced rule is active: it takes
         // the penalty.
         passButton.setClickAction(() -> {
-            pendingAction = -2;
+            pendingMove = -2;
             if (handCards != null) {
                 handCards.deselectAll();
                 handCards.relayout();
