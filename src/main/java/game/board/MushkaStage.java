@@ -321,7 +321,7 @@ public class MushkaStage extends CardGameTable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                pendingAction=100;
+                pendingMove=100;
             }},1.2f);
         panel.addScaledButton(new String[]{"Нет","Немає","No"}[game.settings.language],1.2f);
 
@@ -369,7 +369,7 @@ public class MushkaStage extends CardGameTable {
 
     void onTakeAccepted(CardSelectionHand pack)
     {
-        pendingAction=1;
+        pendingMove=1;
     }
 
     @Override
@@ -388,7 +388,7 @@ public class MushkaStage extends CardGameTable {
 
     void onTakeRejected()
         {
-            pendingAction=-1;
+            pendingMove=-1;
         }
 
     @Override
@@ -478,7 +478,7 @@ public class MushkaStage extends CardGameTable {
         if (isSeatVisible())
             sendMessage(CardGameScreen.popBetMessage(100));
 
-        pendingAction=0;
+        pendingMove=0;
 
         // The announcement is right when the player's score would reach zero
         int s=scoreChange(currentPlayer)+points[currentPlayer];
@@ -924,7 +924,7 @@ public class MushkaStage extends CardGameTable {
             }
         }
 
-        pendingAction=0;
+        pendingMove=0;
 
         // The dealer decides last. After the dealer acts, the round starts and play begins with
         // the next seat still holding cards.
