@@ -478,7 +478,7 @@ public class MushkaStage extends CardGameTable {
         if (isSeatVisible())
             sendMessage(CardGameScreen.popBetMessage(100));
 
-        pendingAction=0;
+        pendingMove=0;
 
         // The announcement is right when the player's score would reach zero
         int s=scoreChange(currentPlayer)+points[currentPlayer];
@@ -924,7 +924,7 @@ public class MushkaStage extends CardGameTable {
             }
         }
 
-        pendingAction=0;
+        pendingMove=0;
 
         // The dealer decides last. After the dealer acts, the round starts and play begins with
         // the next seat still holding cards.

@@ -206,4 +206,20 @@ public class TablePlayTest {
         assertTrue("seat 0 was never asked to exchange", answered);
         assertTrue("Mushka stayed in the exchange after seat 0 answered", table.startGameRound || !java.util.Arrays.equals(start, table.points));
     }
+
+    /** A person sees seat 0's hand: the dealt cards of the tables on CardGameTable's own deck are on the stage. */
+    @Test
+    public void kozelDealsSeatZerosCardsOntoTheStage() throws Exception {
+        KozelTable table = open(cSettings.GAME_TYPE.KOZEL, KozelTable.class);
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.players == null || table.players[0] == null || table.players[0].moveList.size() == 0)) {
+            Thread.sleep(100);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("seat 0 got no cards", table.players[0].moveList.size() > 0);
+        for (int i = 0; i < table.players[0].moveList.size(); i++) {
+            assertTrue("seat 0's card " + i + " is not on the stage", table.players[0].moveList.cardAt(i).getStage() == table.stage);
+        }
+    }
 }
