@@ -564,7 +564,7 @@ public class ParchisGame extends GameBase {
     }
 
     String boardFile() {
-        return "backgrounds/games/" + game.settings.getBackgroundFileName(cSettings.GAME_TYPE.PARCHIS);
+        return "backgrounds/games/" + game.settings.getGameBoardFileName(cSettings.GAME_TYPE.PARCHIS);
     }
 
     float cellX(Cell c) {
