@@ -514,8 +514,9 @@ public abstract class CardGameScreen extends BaseScreen {
         backRegion = new TextureRegion(getTexture2("cards/backs.png"), back % 5 * 203, back / 5 * 283, 203, 283);
     }
 
-    /** Places the deck (mainPack) on the table. */
+    /** Places the deck (mainPack), once made, where the seat layout puts it. */
     protected void setupMainPack() {
+        if (seats == null || mainPack == null) return;
         Bounds b = seats.getMainPackBounds();
         mainPack.setBounds(b.left, b.top, b.right, b.bottom);
         mainPack.relayout();
