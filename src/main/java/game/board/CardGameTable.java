@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -1730,6 +1731,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 					deckCards[n].setFace(cardRegions[deckCards[n].getSuit()][deckCards[n].getPower()], deckCards[n].getSuit(), deckCards[n].getPower());
 					deckCards[n].setColor(Color.WHITE);
 				}
+				deckCards[n].setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
 				if (deckCards[n].getParent() != layers[LayerSlot.MIDDLE.ordinal()]) {
 					addToLayer(deckCards[n], LayerSlot.MIDDLE);
 				}
