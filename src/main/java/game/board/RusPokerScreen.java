@@ -4,6 +4,7 @@ import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.button.PressFeedbackImageButton;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -1195,6 +1196,7 @@ public class RusPokerScreen extends CardGameScreen {
         deckCards = new CardImage[numRanks * 4];
         for (int n = 0; n < deckCards.length; n++) {
             deckCards[n] = new CardImage(cardRegions[n % 4][n / 4], n % 4, n / 4);
+            deckCards[n].setFaceDrawable(new TextureRegionDrawable(backRegion));
             addToLayer(deckCards[n], LayerSlot.DOWN);
         }
         mainPack.clear();
