@@ -412,11 +412,14 @@ public abstract class CardGameScreen extends BaseScreen {
      */
     boolean tryRestoreGame() {
         boolean restored = false;
+        // A save made halfway through (restoreState ends the round, which saves) would overwrite what is still unread.
+        restoring = true;
         try {
             restored = restoreState(Gdx.app.getPreferences(getSaveName()));
         } catch (Exception e) {
             e.printStackTrace();
         }
+        restoring = false;
         if (restored) onContinueGame();
         else clearSavedState();
         return restored;
@@ -634,8 +637,10 @@ public abstract class CardGameScreen extends BaseScreen {
     }
 
     /** Saves the unfinished offline game now (as on pause). */
+    boolean restoring;
+
     public void saveGameState() {
-        if (isOnline || gameOver) return;
+        if (isOnline || gameOver || restoring) return;
         try {
             Preferences prefs = Gdx.app.getPreferences(getSaveName());
             saveState(prefs);
