@@ -444,7 +444,7 @@ public class UnoGameScreen extends CardGameTable {
                 if (deckCards[ind].getPower() < 13)
                     deckCards[ind].setColor(colorTints[deckCards[ind].getSuit()]);
                 deckCards[ind].setSize(cardSize.width, cardSize.height);
-                deckCards[ind].setBackDrawable(new TextureRegionDrawable(cardBackRegion2));
+                deckCards[ind].setFaceDrawable(new TextureRegionDrawable(cardBackRegion2));
                 deckCards[ind].setBackDrawable(new TextureRegionDrawable(cardBackRegion));
                 deckCards[ind].setOrigin(1);
                 addToLayer(deckCards[ind], CardGameScreen2.LayerSlot.MIDDLE);
@@ -470,7 +470,7 @@ public class UnoGameScreen extends CardGameTable {
                 aF.setColor(Color.WHITE);
             aF.setSize(cardSize.width, cardSize.height);
             aF.setOrigin(1);
-            aF.setBackDrawable(new TextureRegionDrawable(cardBackRegion2));
+            aF.setFaceDrawable(new TextureRegionDrawable(cardBackRegion2));
             aF.setBackDrawable(new TextureRegionDrawable(cardBackRegion));
         }
     }
