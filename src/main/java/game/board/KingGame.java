@@ -1104,7 +1104,7 @@ public class KingGame extends CardGameTable {
                     this.deckCards[cardIndex].faceUp = !CardGameScreen.cardsHidden;
                     }
                     
-                    this.deckCards[cardIndex].setBackDrawable(
+                    this.deckCards[cardIndex].setFaceDrawable(
                             new TextureRegionDrawable(cardBackRegion));
                     this.deckCards[cardIndex].setOrigin(Align.center);
                     if (this.deckCards[cardIndex].getParent() != this.layers[LayerSlot.MIDDLE.ordinal()]) {
