@@ -222,4 +222,25 @@ public class TablePlayTest {
             assertTrue("seat 0's card " + i + " is not on the stage", table.players[0].moveList.cardAt(i).getStage() == table.stage);
         }
     }
+
+    /** A game saved after a round is scored; opened again, the table reads the scores back and deals the next round on its own. */
+    @Test
+    public void tercResumesItsSavedGame() throws Exception {
+        game.board.TercScreen table = open(cSettings.GAME_TYPE.TERC, game.board.TercScreen.class);
+        long end = System.currentTimeMillis() + 25000;
+        while (System.currentTimeMillis() < end && host.failure == null
+                && (table.points == null || java.util.Arrays.stream(table.points).sum() == 0)) Thread.sleep(50);
+        assertTrue("no round of Terc was scored", java.util.Arrays.stream(table.points).sum() > 0);
+        int[] saved = host.onRenderThread(() -> {
+            table.saveGameState();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.TERC);
+            return table.points.clone();
+        });
+        game.board.TercScreen resumed = (game.board.TercScreen) host.onRenderThread(() -> host.screen);
+        end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && host.failure == null && (resumed.players == null || resumed.players[0].moveList.size() == 0)) Thread.sleep(50);
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("the saved scores are back", java.util.Arrays.equals(saved, resumed.points));
+        assertTrue("the next round was not dealt", resumed.players[0].moveList.size() > 0 && resumed.noSuitFlags != null);
+    }
 }
