@@ -795,7 +795,6 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (isSeatVisible()) {
 				restartRound();
 			}
-			finishRoundSetup();
 			setTurn(currentPlayer);
 			return true;
 		}catch(Exception e){
@@ -1399,6 +1398,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	boolean tryRestoreGame() {
 		boolean resumed = super.tryRestoreGame();
 		if (resumed) {
+			// The round is set over once the table's own fields are read too (its updateScores reads them).
+			finishRoundSetup();
 			onBeforeDeal(false);
 		}
 		return resumed;

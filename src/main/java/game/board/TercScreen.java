@@ -2251,7 +2251,7 @@ public class TercScreen
          }
 
          this.tableDeck.setTrumpMode(this.mainPack.size() > 0);
-         // Program A's playerCanMoveUse = false has no twin here: the round stays over as CardGameTable.restoreState set it, so the next deal follows.
+         this.roundFinished = false;
          this.onBeforeDeal(this.waitCombination);
          super.showAvatar();
          return true;
