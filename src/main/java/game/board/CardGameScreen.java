@@ -412,14 +412,11 @@ public abstract class CardGameScreen extends BaseScreen {
      */
     boolean tryRestoreGame() {
         boolean restored = false;
-        // A save made halfway through (restoreState ends the round, which saves) would overwrite what is still unread.
-        restoring = true;
         try {
             restored = restoreState(Gdx.app.getPreferences(getSaveName()));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        restoring = false;
         if (restored) onContinueGame();
         else clearSavedState();
         return restored;
@@ -637,10 +634,8 @@ public abstract class CardGameScreen extends BaseScreen {
     }
 
     /** Saves the unfinished offline game now (as on pause). */
-    boolean restoring;
-
     public void saveGameState() {
-        if (isOnline || gameOver || restoring) return;
+        if (isOnline || gameOver) return;
         try {
             Preferences prefs = Gdx.app.getPreferences(getSaveName());
             saveState(prefs);
