@@ -9,6 +9,8 @@ import app.game.ui2.LabelBubble;
 import app.ui.button.IconTextButton;
 import app.cardhand.BestCardPicker;
 import app.cardhand.CardImage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.cardhand.CardSelectionHand;
 import app.cardhand.IndexedCardHand;
 import game.ui.BaseDialog;
@@ -2857,6 +2859,10 @@ public class PreferanseTable extends CardGameTable {
 
                 if (!loadPack("prikup", prikup, data)) return false;
                 if (!loadPack("afterDropPack", droppedCards, data)) return false;
+                // Each seat's hand, as program A's ReadGame reads players[i].pack; a save without them is refused.
+                for (int i = 0; i < numPlayers; i++) if (!loadPack("playerPack" + i, players[i].moveList, data)) return false;
+                // The loaded cards show the back while turned, as rebuildHand's deck cards.
+                for (Actor a : getLayer(LayerSlot.MIDDLE).getChildren()) if (a instanceof CardImage) ((CardImage) a).setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
 
                 needTakePrikup = data.getBoolean("needTakePrikup", false);
 
@@ -2883,6 +2889,8 @@ public class PreferanseTable extends CardGameTable {
                     return false;
                 }
 
+                // The base's restore ends with finishRoundSetup, which marks the round over; the saved round goes on.
+                roundFinished = data.getBoolean("roundOver");
                 positionPrikup();
                 restoreView();
                 enableSeatCards();
@@ -3737,6 +3745,7 @@ public class PreferanseTable extends CardGameTable {
         data.putInteger("maxBetPlayer", maxBetPlayer);
         savePack("prikup", prikup, data);
         savePack("afterDropPack", droppedCards, data);
+        for (int i = 0; i < numPlayers; i++) savePack("playerPack" + i, players[i].moveList, data);
 
         data.putBoolean("needTakePrikup", needTakePrikup);
 
