@@ -4214,6 +4214,8 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
         darkOverlay.attachTo(getLayer(LayerSlot.TOP));
+        // Program A makes its dark text and never draws it (its darkRound is never set): no dark game shows it.
+        darkOverlay.setColor(Color.CLEAR);
         darkOverlay.setScale(1.1f);
         darkOverlay.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
