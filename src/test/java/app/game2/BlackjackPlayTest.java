@@ -189,4 +189,49 @@ public class BlackjackPlayTest {
         assertTrue("seat 0 was never asked for a bet", bets[0] > 0);
         assertTrue("no round of 21 in which seat 0 moved was scored", over);
     }
+
+    /**
+     * Texas hold'em (HoldemTable, Omaha's code too) with a person on seat 0: the person answers every
+     * bet through seat 0's buttons (check or call) while the computer plays the other seats, until a
+     * hand is decided and the bank paid out.
+     */
+    @Test
+    public void aPersonPlaysAHandOfHoldem() throws Exception {
+        GameMenuScreen menu = openMenu();
+        CardGame game = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            menu.selectGameType(cSettings.GAME_TYPE.HOLDEM);
+            game.startGame(cSettings.GAME_TYPE.HOLDEM);
+            return null;
+        });
+        host.speed = 10;
+        HoldemTable table = host.waitForScreen(HoldemTable.class);
+        // Shorter than the 30 s turn timer, which would answer for seat 0 by itself.
+        long end = System.currentTimeMillis() + 25000;
+        int presses = 0;
+        boolean over = false;
+        while (!over && host.failure == null && System.currentTimeMillis() < end) {
+            if (host.onRenderThread(() -> table.betPanel.isVisible())) {
+                host.onRenderThread(() -> {
+                    HeadlessGame.click(table.stage, table.callButton);
+                    return null;
+                });
+                presses++;
+            }
+            over = host.onRenderThread(() -> table.isRoundOver() && table.playerTotalBets != null);
+            if (over && presses == 0) {
+                // The hand was decided before seat 0's turn (every other seat folded): a tap deals the next.
+                host.onRenderThread(() -> {
+                    table.touchDown(1, 1, 0, 0);
+                    table.touchUp(1, 1, 0, 0);
+                    return null;
+                });
+                over = false;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+        assertTrue("seat 0 was never asked for a bet", presses > 0);
+        assertTrue("no hand of hold'em was decided", over);
+    }
 }
