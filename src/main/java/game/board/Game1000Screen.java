@@ -1896,7 +1896,9 @@ public class Game1000Screen extends CardGameTable {
 			}
 			allowBigList();
 
-			if(waitSayBella){
+			// Offline the base's restoreState has set the round over (a tap deals the next one): no dialog of the saved round.
+			if (roundFinished) {
+			} else if(waitSayBella){
 				showBellaButton();
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 			} else if(needRedeal){
@@ -2294,7 +2296,7 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	void showBidPanel(float delay) {
-		if (bidWindow.getStage() == null && !showRedeal && !lastRedeal && !needRedeal && !gameOver) {
+		if (bidWindow.getStage() == null && !showRedeal && !lastRedeal && !needRedeal && !gameOver && !roundFinished) {
 			updateBidPanel();
 			addToLayer(bidWindow, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 		}
