@@ -1398,7 +1398,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 	boolean tryRestoreGame() {
 		boolean resumed = super.tryRestoreGame();
 		if (resumed) {
-			// The round is set over once the table's own fields are read too (its updateScores reads them).
+			// The round is set over once the table's own fields are read too (its updateScores reads them); the saved
+			// round's dialogs close.
+			removeDialogs();
 			finishRoundSetup();
 			onBeforeDeal(false);
 		}

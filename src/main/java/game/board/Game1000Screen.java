@@ -1896,9 +1896,7 @@ public class Game1000Screen extends CardGameTable {
 			}
 			allowBigList();
 
-			// Offline the base's restoreState has set the round over (a tap deals the next one): no dialog of the saved round.
-			if (roundFinished) {
-			} else if(waitSayBella){
+			if(waitSayBella){
 				showBellaButton();
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
 			} else if(needRedeal){
