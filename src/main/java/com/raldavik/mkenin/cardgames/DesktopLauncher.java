@@ -57,7 +57,7 @@ import javax.imageio.stream.ImageOutputStream;
  * Starts program B (CardGame) on the desktop (LWJGL3) and does for it what the desktop can do:
  * the system language, text prompts, files, LAN play over Wi-Fi sockets. Ads, store billing,
  * social sign-in and Bluetooth are not on the desktop: there is no ad manager and no reward is ever
- * loaded, billing is the unpaid stand-in, sign-in finds no account, there is no Bluetooth
+ * loaded, billing is the unpaid stand-in, Google sign-in is a stand-in signing in as this machine's user, there is no Bluetooth
  * adapter; analytics and crash keys only log. Started with "rustore", it takes the RuStore build's
  * billing instead (see createRuStoreGame).
  */
@@ -66,6 +66,7 @@ public class DesktopLauncher implements PlatformBridge {
 
     GDXTextPrompt textPrompt;
     DoneCallback signInCallback;
+    ShareInfo account;
     RuStoreBillingManager ruStoreBilling;
 
     public static void main(String[] arg) {
@@ -328,11 +329,17 @@ public class DesktopLauncher implements PlatformBridge {
 
     /**
      * Starts the account sign-in whose end the callback given to setCallback hears (the login
-     * screen's Google button). The desktop has no account, so it never ends.
+     * screen's Google button). Stand-in for Google sign-in, which the desktop lacks: it signs in at
+     * once as this machine's user (user@desktop, no token), which the game server is to check.
      */
     @Override
     public void exitApp() {
-        Gdx.app.log(TAG, "Google sign-in: no account on the desktop");
+        account = new ShareInfo() {};
+        account.title = System.getProperty("user.name") + "@desktop";
+        account.text = "";
+        account.link = "desktop";
+        Gdx.app.log(TAG, "Google sign-in stand-in: " + account.title);
+        if (signInCallback != null) signInCallback.onDone();
     }
 
     /** Bluetooth hosting: there is no adapter. */
@@ -472,10 +479,10 @@ public class DesktopLauncher implements PlatformBridge {
         Gdx.app.error(TAG, message, error);
     }
 
-    /** The signed-in account: none on the desktop. */
+    /** The signed-in account: the sign-in stand-in's, once its button was pressed. */
     @Override
     public ShareInfo getShareInfo() {
-        return null;
+        return account;
     }
 
     @Override
