@@ -2889,8 +2889,6 @@ public class PreferanseTable extends CardGameTable {
                     return false;
                 }
 
-                // The base's restore ends with finishRoundSetup, which marks the round over; the saved round goes on.
-                roundFinished = data.getBoolean("roundOver");
                 positionPrikup();
                 restoreView();
                 enableSeatCards();
