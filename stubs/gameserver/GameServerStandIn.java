@@ -18,6 +18,7 @@
  */
 package gameserver;
 
+import app.profile.PresentUtils;
 import app.screens.InternetScreen;
 
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
@@ -647,12 +648,10 @@ public class GameServerStandIn {
 
     /** The ids of a "|id|" list string in their order; null when it holds none (the clients' empty list). */
     static int[] listed(String list) {
-        List<Integer> ids = new ArrayList<>();
-        for (String s : list.split("\\|"))
-            if (!s.isEmpty()) ids.add(Integer.parseInt(s));
+        List<?> ids = PresentUtils.toList(list);
         if (ids.isEmpty()) return null;
         int[] a = new int[ids.size()];
-        for (int i = 0; i < a.length; i++) a[i] = ids.get(i);
+        for (int i = 0; i < a.length; i++) a[i] = Integer.parseInt((String) ids.get(i));
         return a;
     }
 
