@@ -34,7 +34,6 @@ import ai.strategy.FollowSuitStrategy;
 import ai.strategy.MoveStrategy;
 
 import anim.Animator;
-import geometry.Bounds;
 
 /**
  * Table for the card game 101.
@@ -1275,10 +1274,7 @@ public class Game101Table extends CardGameTable {
         arrowImage.setOrigin(Align.top);
         arrowImage.setColor(transparentWhite);
         arrowImage.setTouchable(Touchable.disabled);
-        // The deck lies where the seats' layout puts it (as app.minelor's CardGameScreen.updateMainPack).
-        Bounds deck = seats.getMainPackBounds();
-        mainPack.setBounds(deck.left, deck.top, deck.right, deck.bottom);
-        positionArrow();
+        setupMainPack();
 
         messageLabel = new ShadowLabelContainer(game.boldFont, " ");
         messageLabel.setColor(Color.WHITE);

@@ -1,6 +1,5 @@
 package game.board;
 
-import geometry.Bounds;
 import app.ui.dialog.ModalDialog;
 import app.ui.dialog.ScaledGroup;
 
@@ -3504,9 +3503,7 @@ public class TercScreen
    @Override
    public void createUi() {
       super.createUi();
-      // The deck lies where the seats' layout puts it (as Game101Table and UnoGameScreen place it).
-      Bounds deck = this.seats.getMainPackBounds();
-      this.mainPack.setBounds(deck.left, deck.top, deck.right, deck.bottom);
+      this.setupMainPack();
       Actor oldComb = this.combButton;
       if (oldComb != null) {
          oldComb.remove();

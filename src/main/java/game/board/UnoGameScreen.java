@@ -30,7 +30,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.UNOAgreed;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
-import geometry.Bounds;
 
 import java.util.Arrays;
 
@@ -1266,9 +1265,7 @@ public class UnoGameScreen extends CardGameTable {
             rightArrowImage
                     .setColor(new Color(1, 1, 1, 0.15f));
         }
-        // The deck lies where the seats' layout puts it (as app.minelor's CardGameScreen.updateMainPack).
-        Bounds deck = seats.getMainPackBounds();
-        mainPack.setBounds(deck.left, deck.top, deck.right, deck.bottom);
+        setupMainPack();
         layoutArrows();
 
         arrowImage = new Image(getTexture2("universal/arrow.png"));
