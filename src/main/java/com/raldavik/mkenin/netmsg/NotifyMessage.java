@@ -324,9 +324,15 @@ public class NotifyMessage {
          * Starts empty. addCard appends in call order without checking for duplicates.
          */
         public List<Card> cards = new ArrayList<>();
+        public int moveID;
 
         public CardArrayMessage(int playerID) {
             this.playerID = playerID;
+        }
+
+        public CardArrayMessage(int playerID, int moveID) {
+            this.playerID = playerID;
+            this.moveID = moveID;
         }
 
         public void addCard(int suit, int power) {
@@ -842,6 +848,28 @@ public class NotifyMessage {
         }
     }
 
+
+    /*Класс с особым кодом игры (состояние раунда или номер игрока)*/
+    public static class SpecialCode extends BaseNotyfy {
+        public int code;
+
+        public SpecialCode(int code) {
+            this.code = code;
+        }
+    }
+
+    /*Класс с правилом последней карты на столе (игра 101)*/
+    public static class CardRuleMessage extends BaseNotyfy {
+        public boolean skipMove;
+        public int takeCards;
+        public boolean mustKill;
+
+        public CardRuleMessage(boolean skipMove, int takeCards, boolean mustKill) {
+            this.skipMove = skipMove;
+            this.takeCards = takeCards;
+            this.mustKill = mustKill;
+        }
+    }
 
     /*Класс усиливающий падение*/
     public static class EggMultiply extends BaseNotyfy {

@@ -19,7 +19,7 @@ public class Game101MoveChecker extends BaseGameMoveChecker
 		Card c = tablePack.getLastCard();
 
 		// cards still have to be taken: only a stacking card of the same kind may be played
-		if (lastCardRule.takeCount > 0)
+		if (lastCardRule.needTakeCards > 0)
 		{
 			// While cards are pending, only the same taking card may be stacked, and only if its
 			// multiply option is on.

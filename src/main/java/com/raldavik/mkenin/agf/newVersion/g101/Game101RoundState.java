@@ -129,14 +129,14 @@ public class Game101RoundState extends GameState
 				_gameBoard.skipMove();
 				onPlayerMove(betMsg.playerID, false);
 			}
-			else if (_gameBoard.getLastCardRule().moveAfterTake)
+			else if (_gameBoard.getLastCardRule().skipMove)
 			{
 				_gameBoard.takeCards();
 				onPlayerMove(betMsg.playerID, false);
 			}
 			else
 			{
-				// Without moveAfterTake, the player takes cards and keeps the hand.
+				// Without skipMove, the player takes cards and keeps the hand.
 				_gameBoard.takeCards();
 				setPlayerHand(betMsg.playerID);
 			}
@@ -150,7 +150,7 @@ public class Game101RoundState extends GameState
 			Card c = _gameBoard._table.getLastCard();
 			// Checked before the finish and loss checks, so the same player keeps the hand.
 			if ((c.getPower() == _gameBoard._101Agreed.g101MustKillSelf) &&
-					(_gameBoard.getLastCardRule().canKillSelf))
+					(_gameBoard.getLastCardRule().killSelf))
 			{
 				// the same player moves again
 				System.out.println("2");

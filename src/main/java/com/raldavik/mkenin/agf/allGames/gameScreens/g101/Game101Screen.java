@@ -191,8 +191,8 @@ public class Game101Screen extends BaseCardGameScreen {
         Game101Board game101Board = (Game101Board)gameBoard;
         numTakedCards = game101Board.getNumTakeCards();
         _lastCardRule.skipMove = game101Board.getLastCardRule().skipMove;
-        _lastCardRule.takeCards = game101Board.getLastCardRule().takeCards;
-        _lastCardRule.mustKill = game101Board.getLastCardRule().mustKill;
+        _lastCardRule.needTakeCards = game101Board.getLastCardRule().needTakeCards;
+        _lastCardRule.killSelf = game101Board.getLastCardRule().killSelf;
 
         // Board seat i is mapped to its local id so that ResetPlayersNamesOnTable, which loops
         // over local ids, colours the right name.
@@ -238,9 +238,9 @@ public class Game101Screen extends BaseCardGameScreen {
         hideScreenElements();
 
         _roundPoints = new int[ getNumPlayers() ];
-        _lastCardRule.takeCards = 0;
+        _lastCardRule.needTakeCards = 0;
         _lastCardRule.skipMove = false;
-        _lastCardRule.mustKill = false;
+        _lastCardRule.killSelf = false;
 
         // The speed multiplier lasts one round only; the button is taken off the stage and will be
         // shown again only by onPlayerMove.
@@ -572,8 +572,8 @@ public class Game101Screen extends BaseCardGameScreen {
             if(msg instanceof NotifyMessage.CardRuleMessage)
             {
                 _lastCardRule.skipMove = ((NotifyMessage.CardRuleMessage)msg).skipMove;
-                _lastCardRule.takeCards = ((NotifyMessage.CardRuleMessage)msg).takeCards;
-                _lastCardRule.mustKill = ((NotifyMessage.CardRuleMessage)msg).mustKill;
+                _lastCardRule.needTakeCards = ((NotifyMessage.CardRuleMessage)msg).takeCards;
+                _lastCardRule.killSelf = ((NotifyMessage.CardRuleMessage)msg).mustKill;
 
                 showTableCardHint();
             }
@@ -691,22 +691,22 @@ public class Game101Screen extends BaseCardGameScreen {
     {
         // Every matching rule rewrites the same label, so when several apply the later text wins,
         // with take-cards last.
-        if(_lastCardRule.takeCards == 0 && _lastCardRule.skipMove)
+        if(_lastCardRule.needTakeCards == 0 && _lastCardRule.skipMove)
         {
             String passStr  = new String[]{"пропуск хода", "пропуск ходу", "skip move"}[_gdxGame.settings.language];
 
             setCardHint(passStr);
         }
 
-        if(_lastCardRule.mustKill)
+        if(_lastCardRule.killSelf)
         {
             String mustKill  = new String[]{"должен побить", "повинен побити", "must kill"}[_gdxGame.settings.language];
             setCardHint(mustKill);
         }
 
-        if(_lastCardRule.takeCards>0)
+        if(_lastCardRule.needTakeCards>0)
         {
-            setCardHintCards(_lastCardRule.takeCards);
+            setCardHintCards(_lastCardRule.needTakeCards);
         }
     }
 
