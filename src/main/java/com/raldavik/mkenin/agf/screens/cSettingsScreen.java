@@ -480,7 +480,7 @@ public class cSettingsScreen extends cBaseScreen {
 	public void pause() {
 		super.pause();
 		// An empty name still replaces playerName but leaves slot 0 of the name tables untouched.
-		// Nothing here calls save().
+		// The names are saved at the end (savePlayersNames), as each new round reloads the settings.
 		gdxGame.settings.playerName[gdxGame.settings.language] = selfNameField.getText();
 		if(gdxGame.settings.playerName[gdxGame.settings.language].length() > 0)
 		{
@@ -500,6 +500,7 @@ public class cSettingsScreen extends cBaseScreen {
 		// least 6 entries.
 		for(int i=0;i<5;i++)
 			playersNames[i + 1] = enemyNameField[i].getText();
+		gdxGame.settings.savePlayersNames();
 	}
 	TextField AddTextField(Group group, float x, float y, float width, float height, int maxLength)
 	{

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
+import com.raldavik.mkenin.agf.settings.cSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,5 +104,28 @@ public class MainMenuTest {
             return null;
         });
         assertEquals("[]", logged.toString());
+    }
+
+    /** The name typed in Options is kept when the next round reloads the settings and when the program starts again. */
+    @Test
+    public void theNameSetInOptionsIsReadBackAfterARoundAndARestart() throws Exception {
+        final cMenuScreen menu = startToTheMenu();
+        final GdxGame game = menu.gdxGame;
+        host.onRenderThread(() -> {
+            HeadlessGame.click(menu.stage, menu.optBut);
+            return null;
+        });
+        final cSettingsScreen options = host.waitForScreen(cSettingsScreen.class);
+        while (host.onRenderThread(() -> options.selfNameField == null)) Thread.sleep(50);
+        String[] names = host.onRenderThread(() -> {
+            options.selfNameField.setText("Ann");
+            options.stage.keyDown(Input.Keys.BACK);
+            game.settings.load();
+            cSettings restarted = new cSettings();
+            restarted.load();
+            return new String[]{game.settings.GetPlayersNames(0), restarted.GetPlayersNames(0)};
+        });
+        host.waitForScreen(cMenuScreen.class);
+        assertEquals("[Ann, Ann]", java.util.Arrays.toString(names));
     }
 }
