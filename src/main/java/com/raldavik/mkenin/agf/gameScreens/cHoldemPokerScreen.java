@@ -130,7 +130,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
     public int maxRaise = -1;
     float raiseLineCurPos = 0;
     boolean raiseGet = false;
-    boolean limitGame = false;
+    public boolean limitGame = false;
     int numRounds = 0;
     int numAllRounds = 0;
     int addBlinds = 0;

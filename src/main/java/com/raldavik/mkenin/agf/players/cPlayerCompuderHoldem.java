@@ -49,7 +49,7 @@ public class cPlayerCompuderHoldem extends cPlayer {
             // gives 30..60.
             int toRaise = game.bigblind * (new Random().nextInt(maxRaiseBbl) + 1) + toCall;
             // Limit games fix the raise at one big blind over the call.
-            if (game.gdxGame.settings.holdemAgreed.limit)
+            if (game.limitGame)
                 toRaise = toCall + game.bigblind;
             if (toRaise > curPoints)
                 return curPoints;

@@ -193,6 +193,32 @@ public class CasinoGamesPlayTest {
         }, () -> screen.numTurns);
     }
 
+    /** With Omaha's limit on and hold'em's off, each bet or raise of the computer's after the blinds is one big blind (less when all in). */
+    @Test
+    public void omahasComputerKeepsToOmahasLimit() throws Exception {
+        cBaseGameScreen.testMode = true;
+        game.settings.holdemAgreed.limit = false;
+        game.settings.omahaAgreed.limit = true;
+        cOmahaPokerScreen screen = start(GAME_TYPE.OMAHA, cOmahaPokerScreen.class);
+        int[] last = new int[4]; // the bet, the hand, the table's cards, the bets and raises seen
+        try {
+            playUntil(screen, () -> {
+                int rise = screen.curBet - last[0];
+                boolean street = last[1] == screen.numTurns && last[2] == screen.tablePack.numCards;
+                if (rise > 0 && street && (last[0] > 0 || last[2] > 0)) {
+                    assertTrue("raised by " + rise + ", big blind " + screen.bigblind, rise <= screen.bigblind);
+                    last[3]++;
+                }
+                last[0] = screen.curBet;
+                last[1] = screen.numTurns;
+                last[2] = screen.tablePack.numCards;
+                return last[3] >= 5;
+            });
+        } finally {
+            game.settings.omahaAgreed.limit = false;
+        }
+    }
+
     static Vector2 middle(Sprite sprite) {
         return sprite.getBoundingRectangle().getCenter(new Vector2());
     }
