@@ -9,7 +9,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 /**
  * Base of the windows the internet screen keeps in its openWindows list (messages, online
  * players, friends, black list). Closing one calls onDismiss; the screen hands each a loaded
- * avatar through updateAvatar and disposes them when it goes. Written from those callers.
+ * avatar through updateAvatar and disposes them when it goes.
  */
 public abstract class AccountGroup extends ModalDialog {
 

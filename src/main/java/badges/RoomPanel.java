@@ -6,7 +6,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
  * Messages button of the internet screen's header: shows how many private messages are unread
- * and opens the messages window on click (setClickAction). Written from that caller.
+ * and opens the messages window on click (setClickAction).
  */
 public class RoomPanel extends IconTextButton {
 

@@ -14,8 +14,7 @@ import java.util.Iterator;
 
 /**
  * Messages window of the internet screen (app.screens.PendingItem): one line per open private
- * chat. Closing it calls onDismiss. Written from its callers: constructor, setPrivateChat,
- * refresh, onDismiss.
+ * chat. Closing it calls onDismiss.
  */
 public abstract class ListItem extends AccountGroup {
     protected final LongBitmask settingsBits;

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Online players window of the internet screen (app.screens.ItemGroup): one line per player name;
  * a tap on a name asks the server for that account's data (the screen then opens its profile).
- * Closing it calls onDismiss. Written from its callers: constructor and onDismiss.
+ * Closing it calls onDismiss.
  */
 public abstract class ListGroup extends AccountGroup {
     private final float rowHeight = 60;

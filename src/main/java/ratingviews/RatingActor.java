@@ -9,7 +9,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
  * One page of the ratings screen. The screen sizes it, calls build once, and scales and places it
- * beside its list. Written from RatingsScreen's calls.
+ * beside its list.
  */
 public abstract class RatingActor extends Group {
     protected final CardGame game;

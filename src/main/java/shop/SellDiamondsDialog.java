@@ -8,8 +8,8 @@ import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
  * Offer of diamonds for sale, opened from DiamondsOffersPanel: two number fields, the price of one
- * diamond and the number of diamonds, and a button that hands both to the listener. Written from
- * that caller (constructor, Listener.onSell, show), laid out as BuyDiamondsDialog is.
+ * diamond and the number of diamonds, and a button that hands both to the listener, laid out as
+ * BuyDiamondsDialog is.
  */
 public class SellDiamondsDialog extends MessageDialog {
 

@@ -20,8 +20,8 @@ import java.util.HashMap;
  * Friends list of the internet screen, from the server's cFriendList: one line per friend,
  * marked when online. A tap on a friend sends the profile or room link that LinkWindow or
  * RoomIdDialog asked the list for (settings.waitFriendListForSend*) to that friend's private chat,
- * as program A's friend list does; without one it asks for the friend's profile. Written from its
- * caller (constructor, getCount, onDismiss); names and ids come in the same order.
+ * as program A's friend list does; without one it asks for the friend's profile. Names and ids
+ * come in the same order.
  */
 public abstract class FriendsWindow extends AccountGroup {
     private final float rowHeight = 60;

@@ -3,8 +3,7 @@ package util;
 import com.badlogic.gdx.Preferences;
 
 /**
- * The project's own save helper that the shrinker outlined under this name (CoatGamePlayerPlace
- * calls it): saves a value under its key and gives the next key, prefix + name.
+ * Saves a value under its key and gives the next key, prefix + name (CoatGamePlayerPlace).
  */
 public class PointsFormatter
 {

@@ -9,7 +9,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
  * Loading bar of the logo screen: a dark track and a light fill whose width follows the percent
- * given to setProgress. Written from LogoScreen's calls (constructor, setBarBounds, setProgress).
+ * given to setProgress.
  */
 public class LoadingBar extends Group {
     private final Image track;

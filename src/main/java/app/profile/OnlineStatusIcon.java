@@ -9,8 +9,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
  * Icon of the game a player is at (the profile page and the internet screen's selected room): the
- * game's picture, dimmed while the player is offline. Written from those callers (constructor,
- * setStatus, the Group sizing they use).
+ * game's picture, dimmed while the player is offline.
  */
 public class OnlineStatusIcon extends Group {
     private final CardGame game;

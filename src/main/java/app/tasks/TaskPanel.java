@@ -11,7 +11,7 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 /**
  * One page of the tasks screen: the server's tasks of one period, one line each with its name and
  * progress, and a claim button once progress reaches the goal (as program A's cInternetTasks
- * does). Written from TasksScreen's calls (constructor, init, TaskPeriod, the Group sizing).
+ * does).
  */
 public class TaskPanel extends Group {
 

@@ -1,8 +1,8 @@
 package androidx.compose.animation;
 
 /**
- * The project's own helpers that the shrinker outlined into this package name (the game boards and
- * games of the newer engine call them); not part of any Compose library.
+ * Save-key and bid helpers of the game boards and games of the newer engine; not part of any
+ * Compose library.
  */
 public class a_2
 {

@@ -1,8 +1,8 @@
 package com.galdelia.android;
 
 /**
- * The project's own helpers that the shrinker outlined into this package name (the Seka and
- * Holdem 6+ screens call them); not part of the Galdelia SDK.
+ * Save-file name and position helpers of the Seka and Holdem 6+ screens; not part of the Galdelia
+ * SDK.
  */
 public class a_2
 {

@@ -2518,7 +2518,7 @@ public class CardGame extends Game {
         return 0;
     }
 
-    // Menu state read by program B's menu screens (app/screens, app/game/ui); nothing else held it.
+    // Menu state read by program B's menu screens (app/screens, app/game/ui).
     /** Player level; Uno shows in the board-games tab above 50. */
     public int level = 0;
     /** Purchases allowed: on iOS the poker games of the card tab show only then. */
@@ -2552,7 +2552,7 @@ public class CardGame extends Game {
     /** Cleared when the create-room dialog closes. */
     public boolean dialogOpen = false;
 
-    // Online state that InternetScreen keeps between its screens; nothing else held it.
+    // Online state that InternetScreen keeps between its screens.
     /** The public chat accepts messages from this player. */
     public boolean canWriteChat = false;
     /** Watching a table, not playing at it. */
@@ -2578,7 +2578,7 @@ public class CardGame extends Game {
         this.inGame = active;
     }
 
-    // Online lobby (InternetScreen) and profile page (ProfileWidget) members; nothing else held them.
+    // Online lobby (InternetScreen) and profile page (ProfileWidget) members.
     /** A player of media shown over the lobby, paused and resumed with it; no launcher sets one. */
     public MediaPlayer mediaPlayer;
 
@@ -2627,7 +2627,7 @@ public class CardGame extends Game {
         });
     }
 
-    // Members used by app/minelor (CardGameScreen2) and valsavik; nothing else held them.
+    // Members used by app/minelor (CardGameScreen2) and valsavik.
     /** Demo play: the tables hide the status line, smiles, surrender and the other player controls. */
     public boolean demoMode;
     /** Offline, an ad may follow each finished round (as GdxGame.usefullscreenaftergame). */

@@ -329,8 +329,8 @@ public class DesktopLauncher implements PlatformBridge {
 
     /**
      * Starts the account sign-in whose end the callback given to setCallback hears (the login
-     * screen's Google button). Stand-in for Google sign-in, which the desktop lacks: it signs in at
-     * once as this machine's user (user@desktop, no token), which the game server is to check.
+     * screen's Google button). The desktop has no Google sign-in: this signs in at once as this
+     * machine's user (user@desktop, no token), which the game server is to check.
      */
     @Override
     public void exitApp() {

@@ -1,8 +1,8 @@
 package androidx.compose.foundation.text.input;
 
 /**
- * The project's own string helper that the shrinker outlined into this package name (the games of
- * the newer engine call it for their save keys); not part of any Compose library.
+ * Joins two strings into a save key for the games of the newer engine; not part of any Compose
+ * library.
  */
 public class o_2
 {

@@ -5,8 +5,8 @@ import com.badlogic.gdx.Preferences;
 import java.util.Random;
 
 /**
- * The project's own helpers that the shrinker outlined into this package name (the computer players
- * and player places of the newer engine call them); not part of any Google library.
+ * Random-number and saved-setting helpers of the computer players and player places of the newer
+ * engine; not part of any Google library.
  */
 public class a_2
 {
