@@ -1,14 +1,13 @@
+// Stand-in for Kc.b_2, the RuStore billing SDK's client factory (RuStoreBillingClientFactory)
+// under its obfuscated name: a(...) makes the client for the console application id and the
+// deeplink scheme. The theme provider, the payment logger factory and the debug-log flag are
+// taken as the call passes them and not used.
 package Kc;
 
 import android.content.Context;
 
 import ru.rustore.sdk.billingclient.RuStoreBillingClient;
 
-/**
- * R8-shrunk factory of the RuStore billing client (RuStoreBillingClientFactory): a(...) makes the
- * client for the console application id and the deeplink scheme. The theme provider, the payment
- * logger factory and the debug-log flag are taken as the call passes them and not used.
- */
 public final class b_2 {
     public static final b_2 a = new b_2();
 

@@ -1,3 +1,5 @@
+// Stand-in for id.a_2, the RuStore billing SDK's products use case under its obfuscated name:
+// a(ids) loads the store's products for the given ids.
 package id;
 
 import java.util.List;
@@ -6,10 +8,6 @@ import ru.rustore.sdk.billingclient.RuStoreBillingClient;
 import ru.rustore.sdk.billingclient.model.product.Product;
 import ru.rustore.sdk.core.tasks.Task;
 
-/**
- * R8-shrunk products use case of the RuStore billing client: a(ids) loads the store's products for
- * the given ids.
- */
 public final class a_2 {
     private final RuStoreBillingClient client;
 

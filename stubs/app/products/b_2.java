@@ -1,3 +1,6 @@
+// Stand-in for app.products.b_2, the RuStore billing SDK's purchases use case under its
+// obfuscated name: s starts a purchase, q reads one purchase, j confirms (consumes) one, r lists
+// the user's purchases.
 package app.products;
 
 import java.util.List;
@@ -7,10 +10,6 @@ import ru.rustore.sdk.billingclient.model.purchase.PaymentResult;
 import ru.rustore.sdk.billingclient.model.purchase.Purchase;
 import ru.rustore.sdk.core.tasks.Task;
 
-/**
- * R8-shrunk purchases use case of the RuStore billing client: s starts a purchase, q reads one
- * purchase, j confirms (consumes) one, r lists the user's purchases.
- */
 public final class b_2 {
     private final RuStoreBillingClient client;
 

@@ -1,11 +1,10 @@
+// Stand-in for O9.s_2, Kotlin's Result helper under its obfuscated name, which
+// com.obvator.paylib.paylibutils.lib.a_2 calls: the exception a boxed kotlin.Result holds, or null
+// for a success value.
 package O9;
 
 import kotlin.Result;
 
-/**
- * R8-renamed Result helper that com.obvator.paylib.paylibutils.lib.a_2 calls: the exception a boxed
- * kotlin.Result holds, or null for a success value.
- */
 public final class s_2 {
     private s_2() {
     }

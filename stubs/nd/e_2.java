@@ -1,12 +1,11 @@
+// Stand-in for nd.e_2, the RuStore SDK's utilities under their obfuscated name: a(context) tells
+// whether the RuStore app is installed.
 package nd;
 
 import android.content.Context;
 
 import ru.rustore.sdk.core.util.RuStoreUtils;
 
-/**
- * R8-shrunk RuStore utilities: a(context) tells whether the RuStore app is installed.
- */
 public final class e_2 {
     public static final e_2 a = new e_2();
 
