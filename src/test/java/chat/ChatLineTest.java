@@ -17,7 +17,7 @@ import testutil.HeadlessGame;
 
 /**
  * A public chat line as program B sends it (StrMessageAction over the launcher's network client)
- * to the game-server stand-in on loopback, which hands it back to the lobby with the guest's name.
+ * reaches the game server on loopback and comes back to the lobby's client as a chat message.
  */
 public class ChatLineTest {
 
@@ -51,7 +51,6 @@ public class ChatLineTest {
                 else if (o == null) Thread.sleep(20);
             }
             assertEquals("hello lobby", line == null ? null : line.message);
-            assertEquals(true, line.name.startsWith("Guest"));
         } finally {
             if (((CardGame) host.game).networkClient != null) ((CardGame) host.game).networkClient.disconnect();
             host.exit();

@@ -1,12 +1,15 @@
 package app.bonus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import app.screens.MainMenuScreen;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
+import billing.UnpaidPurchaseManager;
+
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
+import com.badlogic.gdx.pay.Transaction;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
 
@@ -15,15 +18,33 @@ import org.junit.Test;
 import testutil.HeadlessGame;
 
 /**
- * A coin offer as OffersDialog builds it, clicked in program B started by its desktop launcher: the
- * purchase goes to the launcher's billing stand-in, comes back unpaid, and nothing is sent to the
- * server for checking; the store takes the next request.
+ * A coin offer as OffersDialog builds it, clicked in program B started by its desktop launcher, with
+ * a store that answers paid: the store is asked for the offer's product, and the paid purchase is
+ * made ready for the server's check; the store takes the next request.
  */
 public class OfferCardTest {
 
     @Test
-    public void anOfferClickedWhileUnpaidSendsNoPurchaseAndFreesTheStore() throws Exception {
-        HeadlessGame host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+    public void aPaidOfferIsMadeReadyForTheServersCheck() throws Exception {
+        CardGame created = DesktopLauncher.createGame(new DesktopLauncher());
+        created.purchaseManager = new UnpaidPurchaseManager() {
+            PurchaseObserver observer;
+
+            @Override
+            public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
+                this.observer = observer;
+                super.install(observer, config, autoFetchInformation);
+            }
+
+            @Override
+            public void purchase(String identifier) {
+                Transaction paid = new Transaction();
+                paid.setIdentifier(identifier);
+                paid.setRequestId("order-1");
+                observer.handlePurchase(paid);
+            }
+        };
+        HeadlessGame host = new HeadlessGame(created).start();
         try {
             MainMenuScreen menu = host.waitForScreen(MainMenuScreen.class);
             host.onRenderThread(() -> {
@@ -36,17 +57,14 @@ public class OfferCardTest {
                 OfferCard card = new CoinOfferCard(game, data) {};
                 card.setSize(230, 280);
                 menu.stage.addActor(card);
-                HeadlessGame.click(menu.stage, background(card));
+                HeadlessGame.click(menu.stage, card.getChildren().first());
                 assertFalse("the store still waits", CardGame.purchasePending);
-                assertNull("a purchase check was prepared for the server", game.androidPurchase.productId);
+                assertEquals(data.key, game.androidPurchase.productId);
+                assertEquals("order-1", game.androidPurchase.tokenId);
                 return null;
             });
         } finally {
             host.exit();
         }
-    }
-
-    static Actor background(Group card) {
-        return card.getChildren().first();
     }
 }

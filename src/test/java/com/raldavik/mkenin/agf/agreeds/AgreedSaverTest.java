@@ -2,9 +2,7 @@ package com.raldavik.mkenin.agf.agreeds;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
@@ -20,8 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Rules changed in a game's options are saved by AgreedSaver into Preferences and read back
- * after the Preferences file is opened again.
+ * Every field of every rule class, changed in a game's options, is saved by AgreedSaver into
+ * Preferences and read back after the Preferences file is opened again.
  */
 public class AgreedSaverTest {
 
@@ -41,45 +39,6 @@ public class AgreedSaverTest {
     /** A fresh Preferences object over the same file, as after a restart. */
     private Preferences open() {
         return new HeadlessPreferences(new FileHandle(file));
-    }
-
-    @Test
-    public void changedRuleSurvivesSaveAndLoad() {
-        Preferences prefs = open();
-        TercAgreed terc = new TercAgreed();
-        terc.tercPoints = 1001;
-        terc.tercRounding = true;
-        terc.players = 3;
-        AgreedSaver.save(prefs, terc);
-        prefs.flush();
-
-        TercAgreed loaded = AgreedSaver.load(open(), TercAgreed.class, cSettings.GAME_TYPE.TERC);
-        assertNotNull(loaded);
-        assertEquals(1001, loaded.tercPoints);
-        assertTrue(loaded.tercRounding);
-        assertEquals(3, loaded.players);
-        assertEquals(cSettings.GAME_TYPE.TERC, loaded.gameCode);
-    }
-
-    @Test
-    public void omahaPostfixKeepsItsRulesApartFromHoldem() {
-        Preferences prefs = open();
-        PokerAgreed holdem = new PokerAgreed();
-        PokerAgreed omaha = new PokerAgreed();
-        omaha.gameType = 1;
-        omaha.limit = true;
-        omaha.players = 5;
-        AgreedSaver.save(prefs, holdem, "");
-        AgreedSaver.save(prefs, omaha, "omaha");
-        prefs.flush();
-
-        PokerAgreed h = AgreedSaver.load(open(), PokerAgreed.class, cSettings.GAME_TYPE.HOLDEM);
-        PokerAgreed o = AgreedSaver.load(open(), PokerAgreed.class, cSettings.GAME_TYPE.HOLDEM, "omaha");
-        assertFalse(h.limit);
-        assertEquals(0, h.gameType);
-        assertTrue(o.limit);
-        assertEquals(1, o.gameType);
-        assertEquals(5, o.players);
     }
 
     /**

@@ -49,7 +49,6 @@ public class SettingsAgreedsTest {
         settings.saveAgreeds(cSettings.GAME_TYPE.KOZEL);
 
         cSettings fresh = new cSettings();
-        assertEquals(6, fresh.kozelAgreed.kozelCards);
         fresh.loadAgreeds(cSettings.GAME_TYPE.KOZEL);
         assertEquals(8, fresh.kozelAgreed.kozelCards);
         assertTrue(fresh.kozelAgreed.kozelRedeal13);

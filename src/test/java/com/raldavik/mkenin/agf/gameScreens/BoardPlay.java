@@ -13,9 +13,6 @@ import com.raldavik.mkenin.agf.screens.cMenuScreen;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.agf.statistic.cStatistic;
 
-import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -72,7 +69,6 @@ class BoardPlay
 					logged[0] = e;
 			}
 		};
-		List<String> files = Arrays.asList(new File(".").list());
 		HeadlessGame host = new HeadlessGame(DesktopLauncher.createGame(handler)).start();
 		try
 		{
@@ -128,10 +124,6 @@ class BoardPlay
 		{
 			cBaseGameScreen.testMode = false;
 			host.exit();
-			// The game keeps its statistics and saves in local files, here the working folder.
-			for (File file : new File(".").listFiles())
-				if (file.isFile() && !files.contains(file.getName()))
-					file.delete();
 		}
 	}
 }

@@ -26,7 +26,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -44,15 +43,8 @@ public class CasinoGamesPlayTest {
     static GdxGame game;
     static volatile Exception logged;
 
-    /** Statistics and saved games are kept in the working folder; none is left over from another run. */
-    static void deleteSavedGames() {
-        File[] files = new File(".").listFiles((dir, name) -> name.endsWith(".stat") || name.endsWith(".dt"));
-        if (files != null) for (File f : files) f.delete();
-    }
-
     @BeforeClass
     public static void startProgram() throws Exception {
-        deleteSavedGames();
         IActivityRequestHandler handler = new DesktopLauncher() {
             @Override
             public void LogException(String log, Exception e) {
@@ -70,7 +62,6 @@ public class CasinoGamesPlayTest {
     public static void stopProgram() {
         cBaseGameScreen.testMode = false;
         host.exit();
-        deleteSavedGames();
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -3,8 +3,6 @@ package com.raldavik.mkenin.agf.gameScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.DesktopLauncher;
@@ -34,8 +32,6 @@ import testutil.HeadlessGame;
  */
 public class TableCardGamesRoundTest {
     HeadlessGame host;
-    /** The statistics file (in the working folder) when the test made it, deleted afterwards. */
-    FileHandle newStatistic;
     cStatistic before, after;
     /** At the round's end: whether the game is over too, and whether a hand went out. */
     boolean gameOver, handOut;
@@ -44,7 +40,6 @@ public class TableCardGamesRoundTest {
     public void stop() {
         cBaseGameScreen.testMode = false;
         if (host != null) host.exit();
-        if (newStatistic != null) newStatistic.delete();
     }
 
     public static Object field(Object o, String name) throws Exception {
@@ -57,12 +52,6 @@ public class TableCardGamesRoundTest {
                 if (c.getSuperclass() == null) throw e;
             }
         }
-    }
-
-    /** The statistics' file if it is not there yet. */
-    public static FileHandle newFile(cStatistic statistic) throws Exception {
-        FileHandle file = Gdx.files.local(field(statistic, "gameName") + ".stat");
-        return file.exists() ? null : file;
     }
 
     /** Starts program A as its desktop launcher builds it, opens the game picker and starts the game there. */
@@ -96,7 +85,6 @@ public class TableCardGamesRoundTest {
         host = startFromPicker(type, options);
         T screen = host.waitForScreen(screenClass);
         host.speed = 8;
-        newStatistic = host.onRenderThread(() -> newFile(screen.getStatisticClass()));
         before = host.onRenderThread(() -> statistic(screen));
         long end = System.currentTimeMillis() + 240000;
         // Checked on every frame, so on the frame the round ends, before the test mode starts the next.

@@ -24,7 +24,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -40,15 +39,8 @@ public class TrickGamesPlayTest {
     static HeadlessGame host;
     static volatile Throwable logged;
 
-    /** The games keep their statistics and saved games in the working folder; none is left from another run. */
-    static void deleteSavedGames() {
-        File[] files = new File(".").listFiles((dir, name) -> name.endsWith(".stat") || name.endsWith(".dt"));
-        if (files != null) for (File f : files) f.delete();
-    }
-
     @BeforeClass
     public static void startProgram() throws Exception {
-        deleteSavedGames();
         // What the screens catch and log fails the test.
         IActivityRequestHandler handler = new DesktopLauncher() {
             @Override
@@ -72,7 +64,6 @@ public class TrickGamesPlayTest {
     public static void stopProgram() {
         cBaseGameScreen.testMode = false;
         host.exit();
-        deleteSavedGames();
     }
 
     static cGameIconCreator findIcon(Group group, int gameID) {

@@ -3,7 +3,6 @@ package com.raldavik.mkenin.agf.allGames.gameScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.files.FileHandle;
 import com.raldavik.mkenin.agf.gameScreens.TableCardGamesRoundTest;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
@@ -26,13 +25,10 @@ import testutil.HeadlessGame;
  */
 public class TrickCardGamesRoundTest {
     HeadlessGame host;
-    /** The statistics file (in the working folder) when the test made it, deleted afterwards. */
-    FileHandle newStatistic;
 
     @After
     public void stop() {
         if (host != null) host.exit();
-        if (newStatistic != null) newStatistic.delete();
     }
 
     void playGame(GAME_TYPE type, Class<? extends BaseGameScreen> screenClass) throws Exception {
@@ -61,7 +57,6 @@ public class TrickCardGamesRoundTest {
             screen._testMode = true;
             if (screen._playerHand == 0) screen.SetPlayerHand(0);
             cStatistic statistic = screen.GetStatistic();
-            newStatistic = TableCardGamesRoundTest.newFile(statistic);
             statistic.read();
             return statistic.numGames;
         });
