@@ -1,6 +1,6 @@
 package app.stickers;
 
-import app.ui.theme.ThemeManager;
+import app.emoji.popup.EmojiGridWindow;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -40,28 +40,8 @@ public class StickerPicker extends Group {
         this.game = game;
         this.listener = listener;
 
-        Image backdrop = new Image(game.globalSkin.getRegion("fadeBack"));
-        backdrop.setColor(1f, 1f, 1f, 0.4f);
-        backdrop.setSize(game.getViewWidth(), game.getViewHeight());
-        backdrop.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                remove();
-            }
-        });
-        addActor(backdrop);
-
-        panel = new Group();
-        panel.setSize(COLUMNS * CELL_SIZE + 140, COLUMNS * CELL_SIZE + 20);
-        Image background = new Image(game.skin.getPatch("chatMessageRound9"));
-        background.setColor(ThemeManager.panelColor);
-        background.setSize(panel.getWidth(), panel.getHeight());
-        panel.addActor(background);
-        panel.setOrigin(Align.center);
-        panel.setScale(Math.min(game.getScaleFactor(), Math.min(game.getViewWidth() / panel.getWidth(),
-                game.getViewHeight() / panel.getHeight())));
-        panel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
-        addActor(panel);
+        EmojiGridWindow.addBackdrop(this, game, 0.4f, this::remove);
+        panel = EmojiGridWindow.addPanel(this, game, COLUMNS * CELL_SIZE + 140, COLUMNS * CELL_SIZE + 20);
 
         boolean bestPage = bestFirst && game.bestStickers.size > 0;
         float iconY = panel.getHeight() - 10;

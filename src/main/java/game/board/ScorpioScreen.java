@@ -156,18 +156,7 @@ public class ScorpioScreen extends BaseGame2 {
     /** Seven columns, laid out as YukonGame's. */
     @Override
     protected SlotData getColumnLayout() {
-        SlotData slotData = new SlotData();
-        slotData.index = 7;
-        if (game.isWideScreen()) {
-            slotData.width = 1.2f;
-            slotData.height = 1.65f;
-            slotData.scale = 0.1f;
-            return slotData;
-        }
-        slotData.width = 0;
-        slotData.height = 0;
-        slotData.scale = 1.0f;
-        return slotData;
+        return YukonGame.getColumnLayout(game);
     }
 
     /** No free cells. */

@@ -48,6 +48,11 @@ protected int getBasePoints() {
 
 @Override
 protected SlotData getColumnLayout() {
+   return getColumnLayout(game);
+}
+
+/** The layout of the seven columns, which ScorpioScreen shares. */
+static SlotData getColumnLayout(CardGame game) {
    SlotData slotData = new SlotData();
    slotData.index = 7;
    if (game.isWideScreen()) {

@@ -26,20 +26,28 @@ public class RoundStartLayout extends CarouselLayout
     @Override
     public Bounds getBounds(int index)
     {
+        return pile(index, -1.5f * this.state.width * this.game.getScaleFactor(), 0, 0.5f * this.game.getScaleFactor());
+    }
+
+    /**
+     * One pile dx right of and dy above the view centre (less half the top inset), each card of it
+     * spread further from the one below.
+     */
+    protected Bounds pile(int index, float dx, float dy, float spread)
+    {
         Bounds bounds = new Bounds();
         setItemSize(bounds, index);
 
-        float x = this.game.getHalfViewWidth() - 1.5f * this.state.width * this.game.getScaleFactor();
-        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getTopInset();
+        float x = this.game.getHalfViewWidth() + dx;
+        float y = this.game.getHalfViewHeight() - 0.5f * this.game.getTopInset() + dy;
 
         bounds.left = x;
         bounds.right = x;
         bounds.top = y;
         bounds.bottom = y;
 
-        // Cards of the pile lie almost on one another.
-        bounds.offsetX = 0.5f * this.game.getScaleFactor();
-        bounds.offsetY = 0.5f * this.game.getScaleFactor();
+        bounds.offsetX = spread;
+        bounds.offsetY = spread;
         bounds.scale = 1.0f;
 
         return bounds;

@@ -21,39 +21,26 @@ public class EmojiGridWindow extends Group {
         void onEmojiClicked(int emoji);
     }
 
-    private static final int COLUMNS = 12;
-    private static final float CELL_SIZE = 70;
-
     protected final CardGame game;
     private final EmojiClickListener callback;
 
     public EmojiGridWindow(CardGame game, TextureRegion[] emoji, EmojiClickListener callback) {
+        this(game, emoji, callback, 12, 70);
+    }
+
+    /** The grid in the given number of columns of square cells cellSize wide. */
+    protected EmojiGridWindow(CardGame game, TextureRegion[] emoji, EmojiClickListener callback, int columns, float cellSize) {
         this.game = game;
         this.callback = callback;
 
-        Image backdrop = new Image(game.globalSkin.getRegion("fadeBack"));
-        backdrop.setColor(1f, 1f, 1f, 0.1f);
-        backdrop.setSize(game.getViewWidth(), game.getViewHeight());
-        backdrop.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                close();
-            }
-        });
-        addActor(backdrop);
-
-        int rows = (emoji.length + COLUMNS - 1) / COLUMNS;
-        Group panel = new Group();
-        panel.setSize(COLUMNS * CELL_SIZE + 20, rows * CELL_SIZE + 20);
-        Image background = new Image(game.skin.getPatch("chatMessageRound9"));
-        background.setColor(ThemeManager.panelColor);
-        background.setSize(panel.getWidth(), panel.getHeight());
-        panel.addActor(background);
+        addBackdrop(this, game, 0.1f, this::close);
+        int rows = (emoji.length + columns - 1) / columns;
+        Group panel = addPanel(this, game, columns * cellSize + 20, rows * cellSize + 20);
         for (int i = 0; i < emoji.length; i++) {
             final int index = i;
             Image cell = new Image(emoji[i]);
-            cell.setSize(CELL_SIZE, CELL_SIZE);
-            cell.setPosition(10 + (i % COLUMNS) * CELL_SIZE, panel.getHeight() - 10 - (i / COLUMNS) * CELL_SIZE, Align.topLeft);
+            cell.setSize(cellSize, cellSize);
+            cell.setPosition(10 + (i % columns) * cellSize, panel.getHeight() - 10 - (i / columns) * cellSize, Align.topLeft);
             cell.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -63,10 +50,38 @@ public class EmojiGridWindow extends Group {
             });
             panel.addActor(cell);
         }
+    }
+
+    /** Adds to window a backdrop over the whole view, of the given alpha, that runs onTap when tapped. */
+    public static void addBackdrop(Group window, CardGame game, float alpha, Runnable onTap) {
+        Image backdrop = new Image(game.globalSkin.getRegion("fadeBack"));
+        backdrop.setColor(1f, 1f, 1f, alpha);
+        backdrop.setSize(game.getViewWidth(), game.getViewHeight());
+        backdrop.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                onTap.run();
+            }
+        });
+        window.addActor(backdrop);
+    }
+
+    /**
+     * Adds to window a panel of the given size on the chat's rounded background, at the view centre,
+     * scaled to fit the view, and hands it back.
+     */
+    public static Group addPanel(Group window, CardGame game, float width, float height) {
+        Group panel = new Group();
+        panel.setSize(width, height);
+        Image background = new Image(game.skin.getPatch("chatMessageRound9"));
+        background.setColor(ThemeManager.panelColor);
+        background.setSize(width, height);
+        panel.addActor(background);
         panel.setOrigin(Align.center);
-        panel.setScale(Math.min(game.getScaleFactor(), game.getViewWidth() / panel.getWidth()));
+        panel.setScale(Math.min(game.getScaleFactor(), Math.min(game.getViewWidth() / width, game.getViewHeight() / height)));
         panel.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight(), Align.center);
-        addActor(panel);
+        window.addActor(panel);
+        return panel;
     }
 
     private void close() {

@@ -37,24 +37,10 @@ public class cChessBoardGame extends cBaseBoardGame
 		 */
 		public byte selfKillZone = 0;
 
-		public TMoveChess()
-		{
-		}
-
 		public TMoveChess(int source, int dest)
 		{
 			this.source = source;
 			this.dest = dest;
-		}
-
-		public TMoveChess(TMoveChess m)
-		{
-			source = m.source;
-			dest = m.dest;
-			index = m.index;
-			status = m.status;
-			killID = m.killID;
-			selfKillZone = m.selfKillZone;
 		}
 	}
 
@@ -640,6 +626,6 @@ public class cChessBoardGame extends cBaseBoardGame
 				best = m;
 			}
 		}
-		return new TMoveChess(best);
+		return best;
 	}
 }

@@ -146,7 +146,7 @@ public class DrunkardGame extends BaseGame {
 			return;
 		prefs.putInteger(o_2.l(strKey, ".length"), nums.length);
 		for (int i=0; i<nums.length; i++)
-			prefs.putInteger(CardSizeUtil.buildIndexedKey(i, strKey, "_"), nums[i]);
+			prefs.putInteger(CardSizeUtil.indexedKey(i, strKey, "_"), nums[i]);
 	}
 
 	@Override

@@ -322,13 +322,13 @@ public class SixtySixGame extends BaseGame {
      * empty one.
      */
     public int[] getIntArray(Preferences pref, String str) {
-        int length = PointsFormatter.readInt(str, ".length", pref);
+        int length = PointsFormatter.readLength(str, ".length", pref);
         if (length == 0) {
             return new int[10];
         }
         int[] retVal = new int[length];
         for (int idx = 0; idx < length; idx++) {
-            retVal[idx] = PointsFormatter.readIndexedInt(idx, pref, str, "_");
+            retVal[idx] = PointsFormatter.readIndexed(idx, pref, str, "_");
         }
         return retVal;
     }

@@ -252,7 +252,7 @@ public class SpadesGame extends BaseGame {
 	 * A stored count of 0 gives a new 10-element zero array, not an empty one.
 	 */
 	public int[] getIntArray(Preferences prefs, String key) {
-		int count = PointsFormatter.readCount(key, ".length", prefs);
+		int count = PointsFormatter.readLength(key, ".length", prefs);
 		if (count == 0)
 			return new int[10];
 		else {
@@ -306,7 +306,7 @@ public class SpadesGame extends BaseGame {
 			return;
 		prefs.putInteger(o_2.l(key, ".length"), data.length);
 		for (int i = 0; i < data.length; i++) {
-			prefs.putInteger(CardSizeUtil.indexKey(i, key, "_"), data[i]);
+			prefs.putInteger(CardSizeUtil.indexedKey(i, key, "_"), data[i]);
 		}
 	}
 
@@ -324,7 +324,7 @@ public class SpadesGame extends BaseGame {
 		for (int i = 0; i < _roundsInfo.size(); i++) {
 			NotifyMessage.RoundInfo roundInfo = _roundsInfo.get(i);
 			putIntArray(prefs, a_2.m(i, "roundsInfo_", "_points"), roundInfo.points);
-			putIntArray(prefs, PointsFormatter.keyWithIndex("_roundCode", new StringBuilder("roundsInfo_"), i),
+			putIntArray(prefs, PointsFormatter.appendIndex("_roundCode", new StringBuilder("roundsInfo_"), i),
 					roundInfo.roundCode);
 		}
 	}
