@@ -7,18 +7,16 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidHeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -53,42 +51,10 @@ public class HeadlessGame implements ApplicationListener {
         if (app != null) app.exit();
     }
 
-    static GL20 silentGl() {
-        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
-                (proxy, method, args) -> {
-                    String name = method.getName();
-                    if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
-                    if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
-                        int pname = (Integer) args[1];
-                        boolean ok = pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS;
-                        ((IntBuffer) args[2]).put(0, ok ? 1 : 0);
-                        return null;
-                    }
-                    Class<?> type = method.getReturnType();
-                    if (type == int.class) return 0;
-                    if (type == boolean.class) return false;
-                    if (type == float.class) return 0f;
-                    if (type == String.class) return "";
-                    return null;
-                });
-    }
-
-    /** The backend's files, with local files under the given folder. */
-    static com.badlogic.gdx.Files localFilesIn(com.badlogic.gdx.Files files, String localPath) {
-        return (com.badlogic.gdx.Files) Proxy.newProxyInstance(com.badlogic.gdx.Files.class.getClassLoader(),
-                new Class<?>[]{com.badlogic.gdx.Files.class}, (proxy, method, args) -> {
-                    String name = method.getName();
-                    if (name.equals("local") || name.equals("getFileHandle") && args[1] == com.badlogic.gdx.Files.FileType.Local)
-                        return files.absolute(localPath + args[0]);
-                    if (name.equals("getLocalStoragePath")) return localPath;
-                    return method.invoke(files, args);
-                });
-    }
-
     @Override
     public void create() {
-        Gdx.files = localFilesIn(Gdx.files, localPath);
-        Gdx.gl = Gdx.gl20 = silentGl();
+        Gdx.files = AndroidHeadlessApplication.localFilesIn(Gdx.files, localPath);
+        Gdx.gl = Gdx.gl20 = AndroidHeadlessApplication.silentGl();
         // The loop keeps the frame time on its own graphics; the window size is added here.
         final Graphics loop = Gdx.graphics;
         Gdx.graphics = new MockGraphics() {
