@@ -30,7 +30,7 @@ class InputTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         owner.activity.runOnUiThread(() -> {
             if (editable.length() > 0) {
-                owner.inputField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_img_action_send, 0);
+                owner.inputField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.send_icon, 0);
             } else {
                 owner.inputField.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

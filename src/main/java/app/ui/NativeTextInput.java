@@ -171,7 +171,7 @@ public class NativeTextInput implements InputOverlay {
             inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             inputField.setImeOptions(EditorInfo.IME_ACTION_DONE);
             inputField.setCursorVisible(true);
-            inputField.setBackgroundResource(R.drawable.text_input_bg);
+            inputField.setBackgroundResource(R.drawable.edittext_bg);
             inputField.setTextColor(Color.BLACK);
             inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
             inputField.setPadding(10, 20, 10, 20);
@@ -182,9 +182,9 @@ public class NativeTextInput implements InputOverlay {
             // setTextCursorDrawable(int) exists only from API 29; older devices keep the default
             // cursor.
             if (Build.VERSION.SDK_INT >= 29)
-                inputField.setTextCursorDrawable(R.drawable.input_cursor);
+                inputField.setTextCursorDrawable(R.drawable.cursor);
 
-            inputField.setTextAppearance(R.style.watermark_text);
+            inputField.setTextAppearance(R.style.EditTextCursorColor);
 
             inputField.setHint(game.localize("writeStr"));
             inputField.addTextChangedListener(new InputTextWatcher(this));
