@@ -1,8 +1,10 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase, a Google Android
-// library that no registry here serves). Only the members that app.ui.CleverBannerAd uses.
+// library that no registry here serves). Only the members that app.ui.CleverBannerAd and program B's
+// AndroidLauncher use.
 // Events go nowhere.
 package com.google.firebase.analytics;
 
+import android.content.Context;
 import android.os.Bundle;
 
 public class FirebaseAnalytics {
@@ -18,6 +20,10 @@ public class FirebaseAnalytics {
         public static final String AD_UNIT_NAME = "ad_unit_name";
         public static final String VALUE = "value";
         public static final String CURRENCY = "currency";
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {

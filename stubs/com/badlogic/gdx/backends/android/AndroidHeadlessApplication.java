@@ -53,6 +53,13 @@ public class AndroidHeadlessApplication extends HeadlessApplication
 		super(surface, new HeadlessApplicationConfiguration());
 	}
 
+	/** The game, as on the real backend (not the surface that wraps it). */
+	@Override
+	public ApplicationListener getApplicationListener()
+	{
+		return ((Surface)listener).game;
+	}
+
 	@Override
 	public ApplicationType getType()
 	{

@@ -742,7 +742,8 @@ public class CardGame extends Game {
 
     /**
      * Shows a full-screen ad at most once per minSecondsToFullscreen, for example 120 s = 120000
-     * ms. In every path that returns false without forceFallback, the callback runs here.
+     * ms. The callback runs once: here when no ad is asked for, else in the ad manager, which runs
+     * it whether or not it shows an ad.
      */
     public boolean showInterstitialOrAd(Runnable callback, boolean forceFallback) {
         if (!this.adsEnabled || this.adManager == null) {
@@ -762,16 +763,15 @@ public class CardGame extends Game {
             logEvent("cardgames", "show_interstitial", "show_interstitial");
             return true;
         }
-        // With forceFallback the callback goes to the promo path and is not run here; a promo that
-        // is shown also restarts the interval.
+        // With forceFallback a promo may show instead; a promo that is shown also restarts the
+        // interval.
         if (forceFallback) {
-            if (this.showPromoOrRun(callback)) {
+            if (this.showPromoOrRun(null)) {
                 this.lastInterstitialTime = System.currentTimeMillis();
                 return true;
             }
             return false;
         }
-        if (callback != null) callback.run();
         return false;
     }
 

@@ -16,13 +16,12 @@ import com.raldavik.mkenin.agf.screens.cMenuScreen;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import billing.UnpaidPurchaseManager;
+import testutil.AndroidStarts;
 
 /** Program A's Android launcher under Robolectric (SDK 35): its game runs on the Android backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +30,15 @@ public class AndroidLauncherTest {
     private static final String[] BLUETOOTH_PERMISSIONS = {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE};
 
-    private ActivityController<AndroidLauncher> controller;
+    private final AndroidStarts android = new AndroidStarts();
 
-    /** Starts the launcher as Android does; its game runs until the activity is destroyed after the test. */
     private AndroidLauncher start() {
-        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        return controller.get();
+        return android.start(AndroidLauncher.class);
     }
 
     @After
-    public void destroy() {
-        if (controller != null) controller.destroy();
+    public void destroy() throws Exception {
+        android.destroy();
     }
 
     @Test
@@ -53,9 +50,7 @@ public class AndroidLauncherTest {
         assertSame(launcher, game.requestHandler);
         assertNotNull(game.settings);
         assertTrue(game.purchaseManager instanceof UnpaidPurchaseManager);
-        long end = System.currentTimeMillis() + 30000;
-        while (!(game.getScreen() instanceof cMenuScreen) && System.currentTimeMillis() < end) Thread.sleep(50);
-        assertTrue(String.valueOf(game.getScreen()), game.getScreen() instanceof cMenuScreen);
+        AndroidStarts.waitForScreen(launcher, cMenuScreen.class);
     }
 
     @Test

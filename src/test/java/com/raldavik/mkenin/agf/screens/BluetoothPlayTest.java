@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.AndroidStarts.field;
+import static testutil.AndroidStarts.on;
+import static testutil.AndroidStarts.waitForScreen;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
@@ -23,27 +23,18 @@ import com.raldavik.mkenin.agf.gameScreens.cFoolScreen;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import testutil.AndroidStarts;
 import testutil.HeadlessGame;
 
 /**
@@ -55,36 +46,29 @@ import testutil.HeadlessGame;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPlayTest {
 
-    private final List<ActivityController<AndroidLauncher>> started = new ArrayList<>();
-    private final List<Thread> links = new ArrayList<>();
+    private final AndroidStarts android = new AndroidStarts();
+    private final List<AndroidLauncher> started = new ArrayList<>();
 
     @After
     public void tearDown() throws Exception {
         cBaseGameScreen.testMode = false;
         // Each phone leaves the game as CloseGame does in a local network game: the link is reset (client and
         // server sockets close), the network menu opens. The radio then carries the ends of the streams, the
-        // network threads see them and end, and only then do the games end with their activities.
-        for (ActivityController<AndroidLauncher> controller : started) {
-            GdxGame game = (GdxGame) controller.get().getApplicationListener();
-            on(controller.get(), () -> {
+        // network threads see them and end; then the games end with their activities.
+        for (AndroidLauncher launcher : started) {
+            GdxGame game = (GdxGame) launcher.getApplicationListener();
+            on(launcher, () -> {
                 game.ResetNetwork();
                 game.setScreen(new cOnlineScreen(game));
                 return null;
             });
         }
-        for (Thread link : links) link.join(5000);
-        for (ActivityController<AndroidLauncher> controller : started) controller.destroy();
+        android.destroy();
     }
 
     @Test
     public void guestJoinsTheHostsFoolGameBothGetTheSameDealAndTheGuestsCardReachesTheHost() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice hostDevice = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(hostDevice).setName("Host");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(hostDevice));
+        AndroidStarts.bluetoothWithPairedHost();
 
         AndroidLauncher host = start(), guest = start();
         GdxGame hostGame = (GdxGame) host.getApplicationListener(), guestGame = (GdxGame) guest.getApplicationListener();
@@ -119,11 +103,10 @@ public class BluetoothPlayTest {
         BluetoothSocket guestSide = (BluetoothSocket) field(guestGame.netClient.server, "socket");
         BluetoothSocket hostSide = shadowOf((BluetoothServerSocket) field(hostGame.netServer.serverSocket, "bluetoothServerSocket"))
                 .deviceConnected(ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB"));
-        links.add(carry(shadowOf(guestSide).getOutputStreamSink(), shadowOf(hostSide).getInputStreamFeeder()));
-        links.add(carry(shadowOf(hostSide).getOutputStreamSink(), shadowOf(guestSide).getInputStreamFeeder()));
+        android.link(guestSide, hostSide);
 
-        cFoolScreen hostFool = waitForScreen(hostGame, cFoolScreen.class);
-        cFoolScreen guestFool = waitForScreen(guestGame, cFoolScreen.class);
+        cFoolScreen hostFool = waitForScreen(host, cFoolScreen.class);
+        cFoolScreen guestFool = waitForScreen(guest, cFoolScreen.class);
         assertEquals("Guest", picker.playersNames[1]);
 
         // The host deals; once both hands are full, the guest shows the same trump and hands from its own seat.
@@ -163,47 +146,9 @@ public class BluetoothPlayTest {
     }
 
     private AndroidLauncher start() throws Exception {
-        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        started.add(controller);
-        waitForScreen((GdxGame) controller.get().getApplicationListener(), cMenuScreen.class);
-        return controller.get();
-    }
-
-    /** Runs the call on the launcher's game thread and hands back its result. */
-    private static <T> T on(AndroidLauncher launcher, Callable<T> call) throws Exception {
-        FutureTask<T> task = new FutureTask<>(call);
-        launcher.postRunnable(task);
-        return task.get(10, TimeUnit.SECONDS);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T waitForScreen(GdxGame game, Class<T> type) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !type.isInstance(game.getScreen()) && System.currentTimeMillis() < end; )
-            Thread.sleep(20);
-        assertEquals(type, game.getScreen() == null ? null : game.getScreen().getClass());
-        return (T) game.getScreen();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    /** Copies the bytes one phone's socket writes to the other's, until the first one's stream ends; then ends the other's. */
-    private static Thread carry(final InputStream from, final OutputStream to) {
-        Thread thread = new Thread(() -> {
-            byte[] buffer = new byte[4096];
-            try (OutputStream out = to) {
-                for (int n; (n = from.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    out.flush();
-                }
-            } catch (IOException e) {
-                // the other phone has closed its socket first
-            }
-        });
-        thread.start();
-        return thread;
+        AndroidLauncher launcher = android.start(AndroidLauncher.class);
+        started.add(launcher);
+        waitForScreen(launcher, cMenuScreen.class);
+        return launcher;
     }
 }
