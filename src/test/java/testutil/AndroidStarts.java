@@ -42,9 +42,12 @@ public class AndroidStarts {
         return controller.get();
     }
 
-    /** Destroys the started activities, the last started first, and waits for the radio links to end. */
+    /**
+     * Destroys the started activities in the order they were started (a Bluetooth host, started first, closes its
+     * server before its guest leaves), and waits for the radio links to end.
+     */
     public void destroy() throws InterruptedException {
-        for (int i = started.size() - 1; i >= 0; i--) started.get(i).destroy();
+        for (ActivityController<?> controller : started) controller.destroy();
         started.clear();
         for (Thread link : links) link.join(5000);
         links.clear();
