@@ -557,6 +557,8 @@ public class GameServerStandIn {
         a.accountData.country = "";
         a.accountData.town = "";
         a.accountData.about = "";
+        a.accountData.addition1 = "";
+        a.accountData.addition2 = "";
         accounts.put(a.id, a);
         return a;
     }
@@ -691,7 +693,7 @@ public class GameServerStandIn {
         }
     }
 
-    /** Fills names and rating with the first accounts by value, highest first; me's place (from 1). */
+    /** Fills names and rating with the first accounts by value, highest first; me's place (from 0). */
     int top(ToIntFunction<Account> value, Account me, String[] names, int[] rating) {
         List<Account> all = new ArrayList<>(accounts.values());
         all.sort((a, b) -> Integer.compare(value.applyAsInt(b), value.applyAsInt(a)));
@@ -699,7 +701,7 @@ public class GameServerStandIn {
             names[i] = all.get(i).name;
             rating[i] = value.applyAsInt(all.get(i));
         }
-        return all.indexOf(me) + 1;
+        return all.indexOf(me);
     }
 
     cSocketMessage.cPlayerOnlineStatusNew2 status(Connection c) {

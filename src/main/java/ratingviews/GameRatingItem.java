@@ -33,7 +33,7 @@ public class GameRatingItem extends Group {
             icon.setPosition(10, getHeight() * 0.5f, Align.left);
             addActor(icon);
         }
-        ShadowLabel text = new ShadowLabel(game.boldFont, message.yourPos + ".  " + message.yourRating
+        ShadowLabel text = new ShadowLabel(game.boldFont, (message.yourPos + 1) + ".  " + message.yourRating
                 + "   " + message.yourWin + "/" + message.yourLost);
         text.setFontScale(0.7f);
         text.setPosition(getHeight() + 20, getHeight() * 0.5f, Align.left);

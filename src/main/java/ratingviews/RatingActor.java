@@ -22,7 +22,7 @@ public abstract class RatingActor extends Group {
 
     /**
      * The server's top list (up to ten names with their ratings) and, below it, the player's own
-     * position and rating.
+     * position (yourPos counts from 0) and rating.
      */
     protected void buildTable(String[] names, int[] rating, int yourRating, int yourPos) {
         clearChildren();
@@ -33,7 +33,7 @@ public abstract class RatingActor extends Group {
             addRow((i + 1) + ". " + names[i], String.valueOf(rating[i]), y, Color.WHITE);
             y -= rowHeight;
         }
-        addRow(yourPos + ". " + game.settings.internetServerName, String.valueOf(yourRating), rowHeight * 0.5f, Color.YELLOW);
+        addRow((yourPos + 1) + ". " + game.settings.internetServerName, String.valueOf(yourRating), rowHeight * 0.5f, Color.YELLOW);
     }
 
     private void addRow(String left, String right, float y, Color color) {

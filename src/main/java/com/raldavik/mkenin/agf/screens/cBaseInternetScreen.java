@@ -2397,10 +2397,11 @@ public class cBaseInternetScreen extends cBaseScreen {
 			{
 				super.clicked(event, x, y);
 				// The network is reset before switching screens. The full-screen ad is shown after
-				// the new screen is set.
-				gdxGame.ResetNetwork();
-				gdxGame.setScreen(new cOnlineScreen(gdxGame));
-				gdxGame.ShowFullScreenAD("changeScreen");
+				// the new screen is set (setScreen disposes this screen, which drops its gdxGame).
+				GdxGame game = gdxGame;
+				game.ResetNetwork();
+				game.setScreen(new cOnlineScreen(game));
+				game.ShowFullScreenAD("changeScreen");
 			}}, false);
 		answers = new String[]{"Нет","Нi","No"};
 		exitDialog.AddButton(answers[gdxGame.settings.language]);

@@ -1269,7 +1269,7 @@ public class cOnlineScreen extends cBaseScreen
                 {
                     gdxGame.ResetNetwork();
                     gdxGame.ShowToast(new String[]{"Сервер не найден", "Сервер не найден", "Server not found"});
-                    ShowNoServerDialog();
+                    Gdx.app.postRunnable(cOnlineScreen.this::ShowNoServerDialog);
 
                     return;
                 }
@@ -1375,7 +1375,7 @@ public class cOnlineScreen extends cBaseScreen
                 {
                     gdxGame.ResetNetwork();
                     gdxGame.ShowToast(new String[]{"Сервер не найден", "Сервер не найден", "Server not found"});
-                    ShowNoServerDialog();
+                    Gdx.app.postRunnable(cOnlineScreen.this::ShowNoServerDialog);
                     return;
                 }
 
@@ -1393,7 +1393,7 @@ public class cOnlineScreen extends cBaseScreen
                     e.printStackTrace();
                     gdxGame.ResetNetwork();
                     gdxGame.ShowToast(new String[]{"Сервер не найден", "Сервер не найден", "Server not found"});
-                    ShowNoServerDialog();
+                    Gdx.app.postRunnable(cOnlineScreen.this::ShowNoServerDialog);
                     return;
                 }
 
@@ -1607,8 +1607,8 @@ public class cOnlineScreen extends cBaseScreen
     boolean nameError = false;
 
     /**
-     * Shown after a failed server connection. Errors while building the dialog are printed, not
-     * rethrown.
+     * Shown after a failed server connection, on the render thread (it loads textures). Errors while
+     * building the dialog are printed, not rethrown.
      */
     void ShowNoServerDialog()
     {
