@@ -34,13 +34,17 @@ import de.tomgrill.gdxdialogs.core.listener.TextPromptListener;
 /**
  * Starts program A on the desktop (LWJGL3) and does for GdxGame what the desktop can do.
  * Ads, social sign-in and Bluetooth are not on the desktop: ads show nothing and no video is
- * ever loaded, sign-in finds no account, there is no Bluetooth adapter; analytics only log.
+ * ever loaded, sign-in is a stand-in that signs in as user@desktop, there is no Bluetooth adapter;
+ * analytics only log.
  */
 public class DesktopLauncher implements IActivityRequestHandler
 {
 	static final String TAG = "DesktopLauncher";
 
 	GDXTextPrompt textPrompt;
+	ConnectListener connectListener;
+	/** The signed-in account: the sign-in stand-in's, once a sign-in button was pressed. */
+	ConnectInfo account;
 
 	public static void main(String[] arg)
 	{
@@ -172,30 +176,39 @@ public class DesktopLauncher implements IActivityRequestHandler
 	@Override
 	public void SetConnectListener(ConnectListener listener)
 	{
+		connectListener = listener;
 	}
 
+	/**
+	 * Google and Facebook sign-in stand-in, as the desktop has neither: signs in at once as this
+	 * machine's user (user@desktop, no token), which the game server is to check.
+	 */
 	@Override
 	public void ConnectToGoogle()
 	{
-		Gdx.app.log(TAG, "Google sign-in: no account on the desktop");
+		account = new ConnectInfo();
+		account.userID = System.getProperty("user.name") + "@desktop";
+		Gdx.app.log(TAG, "sign-in stand-in: " + account.userID);
+		if (connectListener != null)
+			connectListener.onConnect();
 	}
 
 	@Override
 	public void ConnectToFacebook()
 	{
-		Gdx.app.log(TAG, "Facebook sign-in: no account on the desktop");
+		ConnectToGoogle();
 	}
 
 	@Override
 	public ConnectInfo GetGoogleConnectInfo()
 	{
-		return null;
+		return account;
 	}
 
 	@Override
 	public ConnectInfo GetFacebookConnectInfo()
 	{
-		return null;
+		return account;
 	}
 
 	@Override
