@@ -8,8 +8,10 @@
  * and writes every frame here. Only what the clients send and read is answered: login or register
  * (Google/Facebook user id or e-mail, nickname, saved token), the lobby's gold, own and other
  * profiles, online list, rooms, ratings, public chat with its history, private chat with read receipts,
- * friends and black list, create/join/leave a room, the deal of an online game of Fool and the relay
- * of the game messages between the players of a room. Purchases checked with the server are answered
+ * friends and black list, create/join/leave a room, the start of each game type the lobbies offer (a
+ * shuffled pack for the card games, seats and colours for the board games; the rules of the games
+ * the newer screens play, agf.newVersion's engines, run here) and the relay of the other games'
+ * messages between the players of a room. Purchases checked with the server are answered
  * unpaid (the balance stays as it is). The stand-in has no task or prize tables: the tasks list is
  * empty and the play-time bonuses are worth nothing, so nothing is ever granted. Accounts, rooms and
  * chat live in memory for the life of the process.
@@ -23,8 +25,19 @@ import app.screens.InternetScreen;
 
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.FoolAgreed;
+import com.raldavik.mkenin.agf.agreeds.KozelAgreed;
 import com.raldavik.mkenin.agf.network.BaseSocket;
-import com.raldavik.mkenin.agf.settings.cSettings;
+import com.raldavik.mkenin.agf.newVersion.BaseGame;
+import com.raldavik.mkenin.agf.newVersion.GameNotify;
+import com.raldavik.mkenin.agf.newVersion.Backgammon.BackgammonGame;
+import com.raldavik.mkenin.agf.newVersion.bura.BuraGame;
+import com.raldavik.mkenin.agf.newVersion.deberc.DebercGame;
+import com.raldavik.mkenin.agf.newVersion.furt.FurtGame;
+import com.raldavik.mkenin.agf.newVersion.localGame.DiceRandomazerAntiDouble;
+import com.raldavik.mkenin.agf.newVersion.minelor.MinelorGame;
+import com.raldavik.mkenin.agf.newVersion.rummy.RummyGame;
+import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
+import com.raldavik.mkenin.netmsg.NotifyMessage;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import java.io.DataInputStream;
@@ -35,12 +48,17 @@ import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.function.BiFunction;
 import java.util.function.ToIntFunction;
 
 public class GameServerStandIn {
@@ -50,6 +68,8 @@ public class GameServerStandIn {
 
     final ServerSocket serverSocket;
     final Random random = new SecureRandom();
+    /** Updates the engine games (startEngine). */
+    final Timer ticker = new Timer("stand-in games", true);
     volatile boolean running = true;
 
     // All state below is guarded by this object's monitor.
@@ -108,6 +128,7 @@ public class GameServerStandIn {
 
     public void close() {
         running = false;
+        ticker.cancel();
         try {
             serverSocket.close();
         } catch (IOException ignored) {
@@ -141,6 +162,9 @@ public class GameServerStandIn {
         final Set<Connection> ready = new HashSet<>();
         boolean running = false;
         int dealer = 0;
+        int starts = 0;      // games or deals started
+        int lastID = 0;      // the id of the last game message relayed
+        BaseGame game;       // the engine of a game whose rules run here (ENGINE)
     }
 
     static class PrivateLine {
@@ -451,12 +475,18 @@ public class GameServerStandIn {
         // ---- the game of a running room
         Room r = c.room;
         if (r == null || !r.running) return;
+        if (r.game != null) {
+            // the engine takes the game's messages (and passes chat and smiles on to all)
+            if (msg instanceof NotifyMessage.BaseNotyfy || msg instanceof cSocketMessage.cShowSmile
+                    || msg instanceof cSocketMessage.cShowStiker) r.game.sendMessage(msg);
+            return;
+        }
         if (k == cSocketMessage.PlayerReadyMessage.class) {
             r.ready.add(c);
             if (r.ready.containsAll(r.players)) {
                 r.ready.clear();
                 r.dealer = (r.dealer + 1) % r.players.size();
-                deal(r);
+                start(r);
             }
             return;
         }
@@ -491,7 +521,9 @@ public class GameServerStandIn {
             return;
         }
         if (msg instanceof cSocketMessage.cBaseMessage) {
-            // moves, surrender, hands, bets: to the other players of the room, as sent
+            // moves, surrender, hands, bets: to the other players of the room, numbered in the
+            // room's order (a client drops a message whose id is not above the last one it took)
+            ((cSocketMessage.cBaseMessage) msg).id = ++r.lastID;
             for (Connection o : r.players)
                 if (o != c) o.send(msg);
         }
@@ -948,7 +980,7 @@ public class GameServerStandIn {
             toLobby(status(p));
             toLobby(statusElite(p, false));
         }
-        deal(r);
+        start(r);
     }
 
     cSocketMessage.UpdateRoomMessage update(Room r) {
@@ -960,26 +992,152 @@ public class GameServerStandIn {
     }
 
     /**
-     * The new deal of a card game (cBaseMultiplayerGameScreen.CheckMessageNewRound): one shuffled
-     * pack for all, each player's own seat as ID, the dealer counted from that seat, names by seat.
-     * Card ids are suit * NUM_CARD + power; the pack size is known for Fool (4 suits of foolCards).
+     * Cards per suit of each card game's pack (its screen's InitNumCardsOnSuit). These screens take
+     * a deal as cBaseMultiplayerGameScreen.CheckMessageNewRound reads it (Hold'em, Hrap and 21 the
+     * same way): card ids suit * NUM_CARD + power, 4 suits of NUM_CARD cards.
      */
-    void deal(Room r) {
-        if (r.agreed.gameCode != cSettings.GAME_TYPE.FOOL) return;
-        int numCards = 4 * ((FoolAgreed) r.agreed).foolCards;
-        List<Integer> pack = new ArrayList<>();
-        for (int i = 0; i < numCards; i++) pack.add(i);
-        Collections.shuffle(pack, random);
+    static final Map<GAME_TYPE, ToIntFunction<BaseAgreed>> SUIT = new EnumMap<>(GAME_TYPE.class);
+    /** Two-player board games: StartRoundCheckersMessage*, colours 1 and 2, colour 1 opens. */
+    static final Set<GAME_TYPE> BOARD = EnumSet.of(GAME_TYPE.CHEKERS, GAME_TYPE.CHESS, GAME_TYPE.GOMOKU,
+            GAME_TYPE.REVERSI, GAME_TYPE.DOTS, GAME_TYPE.SEABATTLE);
+    /** Games whose rules run on the server (agf.newVersion): the screens follow the engine's messages. */
+    static final Map<GAME_TYPE, BiFunction<Integer, Random, BaseGame>> ENGINE = new EnumMap<>(GAME_TYPE.class);
+
+    static {
+        SUIT.put(GAME_TYPE.FOOL, a -> ((FoolAgreed) a).foolCards);
+        SUIT.put(GAME_TYPE.KOZEL, a -> ((KozelAgreed) a).kozelCards);
+        SUIT.put(GAME_TYPE.G1000, a -> 6);
+        for (GAME_TYPE t : new GAME_TYPE[]{GAME_TYPE.NINE, GAME_TYPE.G101, GAME_TYPE.ODESSA, GAME_TYPE.HRAP, GAME_TYPE.g21})
+            SUIT.put(t, a -> 9);
+        for (GAME_TYPE t : new GAME_TYPE[]{GAME_TYPE.KING, GAME_TYPE.TERC, GAME_TYPE.PREFERANSE})
+            SUIT.put(t, a -> 8);
+        for (GAME_TYPE t : new GAME_TYPE[]{GAME_TYPE.HEARTS, GAME_TYPE.HOLDEM, GAME_TYPE.OMAHA})
+            SUIT.put(t, a -> 13);
+        // UNO's 15 per colour, and powers 1 to 12 once more (cUNOGameScreen.CreateAllCards)
+        SUIT.put(GAME_TYPE.UNO, a -> 15);
+        SUIT.put(GAME_TYPE.MUSHKA, a -> a.players == 3 ? 8 : a.players == 4 ? 9 : 13);
+        SUIT.put(GAME_TYPE.RAMS, a -> a.players < 4 ? 8 : a.players == 4 ? 9 : 13);
+
+        ENGINE.put(GAME_TYPE.DEBERC, (n, rnd) -> new DebercGame(true, n));
+        ENGINE.put(GAME_TYPE.MINELOR, (n, rnd) -> new MinelorGame(true, n));
+        ENGINE.put(GAME_TYPE.BURA, (n, rnd) -> new BuraGame(true, n));
+        ENGINE.put(GAME_TYPE.FURT, (n, rnd) -> new FurtGame(true, n));
+        ENGINE.put(GAME_TYPE.RUMMY, (n, rnd) -> new RummyGame(true, n));
+        ENGINE.put(GAME_TYPE.TALVOTIX, (n, rnd) -> {
+            BackgammonGame g = new BackgammonGame(true, n, false, rnd.nextInt(2));
+            g.setDiceRandomazer(new DiceRandomazerAntiDouble(2, 2));
+            return g;
+        });
+    }
+
+    /**
+     * Starts a room's game, first or next (once all its players are ready), as each game's screen
+     * takes it: the first start carries each player's own seat as ID and the names by seat, a next
+     * one only what changes. Card games get one shuffled pack; domino and parchis a common seed for
+     * the clients' own generators; engine games are run here.
+     */
+    void start(Room r) {
+        GAME_TYPE t = r.agreed.gameCode;
+        boolean first = r.starts++ == 0;
         int n = r.players.size();
+        if (ENGINE.containsKey(t)) {
+            if (first) startEngine(r, ENGINE.get(t).apply(n, random));
+            return;
+        }
+        long seed = random.nextLong();
+        int color = random.nextInt(4);
+        List<Integer> pack = new ArrayList<>();
+        if (SUIT.containsKey(t)) {
+            int suit = SUIT.get(t).applyAsInt(r.agreed);
+            for (int i = 0; i < 4 * suit; i++) pack.add(i);
+            if (t == GAME_TYPE.UNO)
+                for (int i = 0; i < 4 * suit; i++)
+                    if (i % suit >= 1 && i % suit <= 12) pack.add(i);
+            Collections.shuffle(pack, random);
+        }
         for (int seat = 0; seat < n; seat++) {
-            cSocketMessage.StartPartyMessageInternet m = new cSocketMessage.StartPartyMessageInternet();
-            if (m.cards.length < numCards) m.cards = new byte[numCards];
-            for (int i = 0; i < numCards; i++) m.cards[i] = (byte) (int) pack.get(i);
-            m.ID = seat;
-            m.deal = (byte) ((r.dealer - seat + n) % n);
-            for (int s = 0; s < n && s < m.names.length; s++) m.names[s] = r.players.get(s).name();
+            String[] names = new String[6];
+            for (int s = 0; s < n; s++) names[s] = r.players.get(s).name();
+            Object m;
+            if (BOARD.contains(t)) {
+                cSocketMessage.StartRoundCheckersMessageInternet b = new cSocketMessage.StartRoundCheckersMessageInternet();
+                // each screen's NewGame moves its colour on by one, so the two seats end opposite
+                b.myID = (byte) seat;
+                b.color = (byte) (seat == 0 ? 1 + color % 2 : 2 - color % 2);
+                System.arraycopy(names, 0, b.names, 0, b.names.length);
+                m = first ? b : new cSocketMessage.StartRoundCheckersMessage();
+            } else if (t == GAME_TYPE.DOMINO) {
+                cSocketMessage.StartPartyDominoMessageInternet d = new cSocketMessage.StartPartyDominoMessageInternet();
+                d.ID = seat;
+                d.deal = (byte) r.dealer;
+                d.startTime = seed;
+                d.names = names;
+                m = first ? d : new cSocketMessage.StartPartyDominoMessage();
+            } else if (t == GAME_TYPE.PARCHIS) {
+                cSocketMessage.StartPartyParchisMessageInternet p = new cSocketMessage.StartPartyParchisMessageInternet();
+                // two players sit opposite: the second is seat 2 of the board
+                p.ID = n == 2 && seat == 1 ? 2 : seat;
+                p.color = (byte) color;
+                p.time = seed;
+                p.names = names;
+                cSocketMessage.StartPartyParchisMessage next = new cSocketMessage.StartPartyParchisMessage();
+                next.time = seed;
+                m = first ? p : next;
+            } else if (first) {
+                cSocketMessage.StartPartyMessageInternet c = new cSocketMessage.StartPartyMessageInternet();
+                c.cards = cards(pack, c.cards);
+                c.ID = seat;
+                // counted from the receiver's seat
+                c.deal = (byte) ((r.dealer - seat + n) % n);
+                c.names = names;
+                m = c;
+            } else {
+                cSocketMessage.StartPartyMessage c = new cSocketMessage.StartPartyMessage();
+                c.cards = cards(pack, c.cards);
+                c.ID = seat;
+                c.deal = (byte) r.dealer;
+                m = c;
+            }
             r.players.get(seat).send(m);
         }
+    }
+
+    /** The pack's card ids, in an array at least as long as the message's own. */
+    static byte[] cards(List<Integer> pack, byte[] into) {
+        byte[] a = into.length < pack.size() ? new byte[pack.size()] : into;
+        for (int i = 0; i < pack.size(); i++) a[i] = (byte) (int) pack.get(i);
+        return a;
+    }
+
+    /**
+     * Runs an engine game for the room as a LAN host's screen does (BaseGameScreen.InitGame and
+     * StartGame), with every seat a player here: seat i's listener is its connection, the players'
+     * game messages go to the engine (handle), and the engine is updated 20 times a second.
+     */
+    void startEngine(Room r, BaseGame game) {
+        r.game = game;
+        for (int seat = 0; seat < r.players.size(); seat++) {
+            Connection p = r.players.get(seat);
+            game.addListener(new GameNotify() {
+                @Override
+                public void sendMessage(Object message) {
+                    p.send(message);
+                }
+            }, seat);
+        }
+        game.initNewGame(r.agreed, 0);
+        String[] names = new String[r.players.size()];
+        for (int s = 0; s < names.length; s++) names[s] = r.players.get(s).name();
+        game.SendMessageToListeners(new NotifyMessage.PlayersNames(names));
+        ticker.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (GameServerStandIn.this) {
+                    if (r.game != game || r.players.isEmpty()) cancel();
+                    else game.update(0.05f);
+                }
+            }
+        }, 50, 50);
     }
 
     /** The seat of player from as seen by player to (0 is the viewer). */
