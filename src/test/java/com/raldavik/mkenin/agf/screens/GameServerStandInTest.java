@@ -1,14 +1,32 @@
 package com.raldavik.mkenin.agf.screens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
+import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
+import com.raldavik.mkenin.agf.agreeds.GomokuAgreed;
+import com.raldavik.mkenin.agf.agreeds.UNOAgreed;
+import com.raldavik.mkenin.agf.cardPacks.cCard;
+import com.raldavik.mkenin.agf.gameScreens.cGomokuScreen;
+import com.raldavik.mkenin.agf.gameScreens.cUNOGameScreen;
+import com.raldavik.mkenin.agf.graph.cSimpleDialog;
 import com.raldavik.mkenin.agf.network.cNetworkClient;
 import com.raldavik.mkenin.agf.network.cWifiClient;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -18,8 +36,9 @@ import testutil.HeadlessGame;
 
 /**
  * Program A against the game-server stand-in over loopback: Anna signs in and registers through
- * cOnlineScreen and talks in the lobby cBaseInternetScreen; Boris is a bare cWifiClient sending
- * what those screens send.
+ * cOnlineScreen, talks in the lobby cBaseInternetScreen, joins rooms whose games her screens start
+ * and leaves the lobby; Boris is a bare cWifiClient sending what those screens send. Also the
+ * network menu with no server.
  */
 public class GameServerStandInTest {
 
@@ -104,6 +123,167 @@ public class GameServerStandInTest {
                 game.ResetNetwork();
                 return null;
             });
+            anna.exit();
+            server.close();
+        }
+    }
+
+    /** A package-private field of a game screen, looked up along its classes. */
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass())
+            try {
+                Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException ignored) {
+            }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Anna in the lobby as "Free game" leaves her there: a guest on the stand-in's port. */
+    static cBaseInternetScreen lobby(HeadlessGame anna, GdxGame game, GameServerStandIn server) throws Exception {
+        anna.waitForScreen(cMenuScreen.class);
+        cBaseInternetScreen lobby = anna.onRenderThread(() -> {
+            // the way in is the network menu (leaving the main menu resets the network)
+            game.setScreen(new cOnlineScreen(game));
+            game.netClient = new cWifiClient("127.0.0.1", server.getPort());
+            game.settings.internetGame = true;
+            cBaseInternetScreen s = new cBaseInternetScreen(game);
+            game.setScreen(s);
+            return s;
+        });
+        waitUntil(anna, () -> lobby.exitDialog != null);
+        return lobby;
+    }
+
+    interface Check {
+        void run(HeadlessGame anna, cWifiClient boris) throws Exception;
+    }
+
+    /** Boris opens a room of the agreed's game on the stand-in; Anna, a "Free game" guest, joins it from her lobby. */
+    static void joinBoris(BaseAgreed agreed, Check check) throws Exception {
+        GameServerStandIn server = new GameServerStandIn(0);
+        server.start();
+        GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
+        HeadlessGame anna = new HeadlessGame(game).start();
+        cWifiClient boris = new cWifiClient("127.0.0.1", server.getPort());
+        try {
+            lobby(anna, game, server);
+            cSocketMessage.RegisterToServerMessage reg = new cSocketMessage.RegisterToServerMessage();
+            reg.email = "boris@example.org";
+            reg.name = "Boris";
+            boris.SendObject(reg);
+            await(boris, cSocketMessage.RegisterOKMessage.class);
+            cSocketMessage.CreateNewGameMessage create = new cSocketMessage.CreateNewGameMessage();
+            create.agreed = agreed;
+            boris.SendObject(create);
+            int room = await(boris, cSocketMessage.ConnectToRoomOKMessage.class).id;
+            anna.onRenderThread(() -> {
+                cSocketMessage.ConnectToRoomMessageMaxGold join = new cSocketMessage.ConnectToRoomMessageMaxGold();
+                join.id = room;
+                game.netClient.SendObject(join);
+                return null;
+            });
+            check.run(anna, boris);
+        } finally {
+            boris.Close();
+            anna.onRenderThread(() -> {
+                game.ResetNetwork();
+                return null;
+            });
+            anna.exit();
+            server.close();
+        }
+    }
+
+    @Test
+    public void standInStartsGomokuWithSeatsAndOppositeColours() throws Exception {
+        joinBoris(new GomokuAgreed(), (anna, boris) -> {
+            cSocketMessage.StartRoundCheckersMessageInternet seat0 = await(boris, cSocketMessage.StartRoundCheckersMessageInternet.class);
+            cGomokuScreen gomoku = anna.waitForScreen(cGomokuScreen.class);
+            waitUntil(anna, () -> "Boris".equals(((String[]) field(gomoku, "playersNames"))[1]));
+            assertEquals(1, field(gomoku, "myID"));
+            // each screen's NewGame moves its colour on by one: Anna's is the one Boris's does not take
+            assertEquals(3 - (seat0.color % 2 + 1), field(gomoku, "myColor"));
+        });
+    }
+
+    @Test
+    public void standInDealsUnoOneShuffledPackOfItsScreen() throws Exception {
+        joinBoris(new UNOAgreed(), (anna, boris) -> {
+            // 108 cards: four colours of 15, powers 1 to 12 twice
+            byte[] dealt = Arrays.copyOf(await(boris, cSocketMessage.StartPartyMessageInternet.class).cards, 108);
+            cUNOGameScreen uno = anna.waitForScreen(cUNOGameScreen.class);
+            waitUntil(anna, () -> "Boris".equals(((String[]) field(uno, "playersNames"))[1]));
+            byte[] held = anna.onRenderThread(() -> {
+                byte[] ids = new byte[108];
+                int n = 0;
+                for (String name : new String[]{"allCards", "allCards2"})
+                    for (cCard c : (cCard[]) field(uno, name)) ids[n++] = (byte) (c.GetSuit() * 15 + c.GetPower());
+                return ids;
+            });
+            Arrays.sort(dealt);
+            Arrays.sort(held);
+            assertArrayEquals(dealt, held);
+        });
+    }
+
+    @Test
+    public void freeGameWithNoServerShowsItsDialogFromTheRenderThread() throws Exception {
+        GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
+        HeadlessGame anna = new HeadlessGame(game).start();
+        try {
+            anna.waitForScreen(cMenuScreen.class);
+            // what the desktop's GL does on another thread (no context) aborts the program there
+            AtomicReference<Thread> offThread = new AtomicReference<>();
+            cOnlineScreen online = anna.onRenderThread(() -> {
+                Thread render = Thread.currentThread();
+                GL20 gl = Gdx.gl;
+                Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                        (proxy, method, args) -> {
+                            if (Thread.currentThread() != render) offThread.compareAndSet(null, Thread.currentThread());
+                            return method.invoke(gl, args);
+                        });
+                // nothing listens on the server port of this machine
+                game.serverIP = "127.0.0.1";
+                cOnlineScreen s = new cOnlineScreen(game);
+                game.setScreen(s);
+                s.OnClickFreeGame();
+                return s;
+            });
+            waitUntil(anna, () -> {
+                for (Actor a : online.stage.getActors()) if (a instanceof cSimpleDialog && a.isVisible()) return true;
+                return false;
+            });
+            assertNull(offThread.get());
+            assertNull(game.netClient);
+        } finally {
+            anna.exit();
+        }
+    }
+
+    @Test
+    public void leavingTheLobbyReturnsToTheNetworkMenu() throws Exception {
+        GameServerStandIn server = new GameServerStandIn(0);
+        server.start();
+        GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
+        HeadlessGame anna = new HeadlessGame(game).start();
+        try {
+            cBaseInternetScreen lobby = lobby(anna, game, server);
+            anna.onRenderThread(() -> {
+                // the back arrow's exit dialog, and its first button, "Yes"
+                lobby.stage.addActor(lobby.exitDialog);
+                lobby.exitDialog.show();
+                for (Actor a : lobby.exitDialog.getChildren())
+                    if (a instanceof Group && ((Group) a).getChild(0).getListeners().size > 0) {
+                        HeadlessGame.click(lobby.stage, ((Group) a).getChild(0));
+                        break;
+                    }
+                return null;
+            });
+            anna.waitForScreen(cOnlineScreen.class);
+            assertNull(game.netClient);
+        } finally {
             anna.exit();
             server.close();
         }
