@@ -930,12 +930,12 @@ public class FoolGameScreen extends BaseGameScreen {
         nameLabels[0] = new TextActor(game.boldFont, playerNames[0]);
         nameLabels[0].setScale(0.60F);
         nameLabels[0].setPosition(seatPositions[0].x + 50, seatPositions[0].y, 8);
-        stage.addActor(nameLabels[0]);
+        gameStage.addActor(nameLabels[0]);
         if (playerNames[1] != null) {
             nameLabels[1] = new TextActor(game.boldFont, playerNames[1]);
             nameLabels[1].setScale(0.60F);
             nameLabels[1].setPosition(seatPositions[1].x + 50, seatPositions[1].y, 8);
-            stage.addActor(nameLabels[1]);
+            gameStage.addActor(nameLabels[1]);
         }
         if (players.length == 3) {
             if (playerNames[2] != null) {
@@ -943,7 +943,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 nameLabels[2].setScale(0.60F);
                 nameLabels[2].setRotation(270);
                 nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30, 16);
-                stage.addActor(nameLabels[2]);
+                gameStage.addActor(nameLabels[2]);
             }
         }
 
@@ -952,12 +952,12 @@ public class FoolGameScreen extends BaseGameScreen {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
                 nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
-                stage.addActor(nameLabels[2]);
+                gameStage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
                 nameLabels[3].setRotation(270);
                 nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, 16);
-                stage.addActor(nameLabels[3]);
+                gameStage.addActor(nameLabels[3]);
             }
         }
         if (players.length == 5) {
@@ -965,17 +965,17 @@ public class FoolGameScreen extends BaseGameScreen {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
                 nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
-                stage.addActor(nameLabels[2]);
+                gameStage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
                 nameLabels[3].setRotation(270);
                 nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, 16);
-                stage.addActor(nameLabels[3]);
+                gameStage.addActor(nameLabels[3]);
                 nameLabels[4] = new TextActor(game.boldFont, playerNames[4]);
                 nameLabels[4].setScale(0.60F);
                 nameLabels[4].setRotation(270);
                 nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, 16);
-                stage.addActor(nameLabels[4]);
+                gameStage.addActor(nameLabels[4]);
             }
         }
         if (players.length > 5) {
@@ -983,22 +983,22 @@ public class FoolGameScreen extends BaseGameScreen {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
                 nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
-                stage.addActor(nameLabels[2]);
+                gameStage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
                 nameLabels[3].setPosition(seatPositions[3].x + 30, seatPositions[3].y, 8);
-                stage.addActor(nameLabels[3]);
+                gameStage.addActor(nameLabels[3]);
                 nameLabels[4] = new TextActor(game.boldFont, playerNames[4]);
                 nameLabels[4].setScale(0.60F);
                 nameLabels[4].setRotation(270);
                 nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, 16);
-                stage.addActor(nameLabels[4]);
+                gameStage.addActor(nameLabels[4]);
                 if (players.length == 6 && playerNames[5] != null) {
                     nameLabels[5] = new TextActor(game.boldFont, playerNames[5]);
                     nameLabels[5].setScale(0.60F);
                     nameLabels[5].setRotation(270);
                     nameLabels[5].setPosition(seatPositions[5].x, seatPositions[5].y + 30, 16);
-                    stage.addActor(nameLabels[5]);
+                    gameStage.addActor(nameLabels[5]);
                 }
             }
         }
@@ -1748,6 +1748,8 @@ public class FoolGameScreen extends BaseGameScreen {
     @Override
     void resetRound() {
         super.resetRound();
+        // The deal starts at the seat after the dealer, so every client deals the shared pack alike.
+        currentPlayer = dealCardsPlayer;
         restorePending = false;
     }
 
