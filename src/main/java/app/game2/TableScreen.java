@@ -1027,7 +1027,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
 
     /**
      * The acknowledgement with id 1 goes out directly. The close-room message goes through
-     * sendMessage, so it gets an id and is kept for a resend.
+     * sendMessage, so it gets an id and is kept for a resend. The table is then left, as
+     * exitWithCode leaves it.
      */
     void sendCloseRoom() {
         if (game.networkClient != null) {
@@ -1035,6 +1036,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             msg.id = 1;
             game.networkClient.sendMessage(msg);
             sendMessage(new cSocketMessage.PlayerCloseRoomMessage());
+            finishRound();
         }
     }
 
