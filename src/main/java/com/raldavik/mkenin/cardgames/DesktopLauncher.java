@@ -68,6 +68,7 @@ public class DesktopLauncher implements PlatformBridge {
     DoneCallback signInCallback;
     ShareInfo account;
     RuStoreBillingManager ruStoreBilling;
+    CardGame game;
 
     public static void main(String[] arg) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -83,6 +84,7 @@ public class DesktopLauncher implements PlatformBridge {
         });
         game.purchaseManager = new UnpaidPurchaseManager();
         game.nativeInput = new NoInputOverlay();
+        if (platform instanceof DesktopLauncher) ((DesktopLauncher) platform).game = game;
         return game;
     }
 
@@ -103,6 +105,7 @@ public class DesktopLauncher implements PlatformBridge {
         };
         game.dialogMode = true;
         game.nativeInput = new NoInputOverlay();
+        launcher.game = game;
         return game;
     }
 
@@ -137,9 +140,11 @@ public class DesktopLauncher implements PlatformBridge {
         }
     }
 
+    /** Shown as the game's own toast, as a phone shows its message. */
     @Override
     public void showMessage(String message) {
         Gdx.app.log(TAG, message);
+        if (game != null) game.showToast(message);
     }
 
     /** Decodes a picture sent over the network; a buffer that is no picture throws, and CardGame hands on null. */
