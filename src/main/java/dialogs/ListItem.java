@@ -7,6 +7,8 @@ import app.game.LongBitmask;
 import accounts.AccountGroup;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -14,8 +16,8 @@ import java.util.Iterator;
 
 /**
  * Messages window of the internet screen (app.screens.PendingItem): one line per open private
- * chat. Closing it calls onDismiss. Written from its callers: constructor, setPrivateChat,
- * refresh, onDismiss.
+ * chat; a tap on a line opens that chat and closes the window. Closing it calls onDismiss.
+ * Written from its callers: constructor, setPrivateChat, refresh, onDismiss.
  */
 public abstract class ListItem extends AccountGroup {
     protected final LongBitmask settingsBits;
@@ -43,6 +45,14 @@ public abstract class ListItem extends AccountGroup {
             PrivateChatPanel chat = (PrivateChatPanel) it.next();
             ShadowLabel label = new ShadowLabel(game.boldFont, chat.getTitle());
             label.setPosition(40, y, Align.left);
+            label.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    privateChat.selectChat(getStage(), chat.getTitle(), chat.getReceiverId());
+                    remove();
+                    onDismiss();
+                }
+            });
             lines.addActor(label);
             y -= rowHeight;
         }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import app.cards.ShadowLabel;
+import app.chat2.PrivateChatPanel;
 import app.network.ConnectionListener;
 import app.network.NetworkClient;
 import app.profile.LinkWindow;
 import app.screens.InternetScreen;
 import app.screens.MainMenuScreen;
 import app.ui.button.IconTextButton;
+
+import badges.RoomPanel;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,8 +21,11 @@ import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
+import dialogs.ListItem;
+
 import gameserver.GameServerStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 
 import testutil.HeadlessGame;
@@ -27,67 +33,105 @@ import testutil.HeadlessGame;
 /**
  * Program B's lobby against the game-server stand-in: Anna adds Boris to her friends, sends a
  * profile link from LinkWindow, and a tap on Boris's line in the friends window that opens puts the
- * link into their private chat.
+ * link into their private chat. A private message from Boris lists him in Anna's messages window,
+ * whose line opens their chat.
  */
 public class FriendsWindowTest {
+    GameServerStandIn server;
+    HeadlessGame host;
+    CardGame game;
+    NetworkClient boris;
+    int borisId;
+    int annaId;
+
+    /** The stand-in, Boris connected to it, and program B in its lobby as Anna. */
+    void openLobby() throws Exception {
+        server = new GameServerStandIn(0);
+        server.start();
+        host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+        game = (CardGame) host.game;
+        host.waitForScreen(MainMenuScreen.class);
+        NetworkClient b = boris = game.connectNetwork("127.0.0.1", server.getPort());
+        whenConnected(boris, () -> b.sendMessage(new cSocketMessage.cGetSelfAccountData()));
+        borisId = poll(boris, cSocketMessage.cPlayerAccountDataAdditionNew.class).id;
+
+        host.onRenderThread(() -> {
+            game.settings.internetServerGame = true;
+            game.networkClient = game.connectNetwork("127.0.0.1", server.getPort());
+            // as InternetLobbyDialog opens the lobby once connected and logged in
+            whenConnected(game.networkClient, () -> game.setScreen(new InternetScreen(game)));
+            return null;
+        });
+        host.waitForScreen(InternetScreen.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (host.onRenderThread(() -> game.settings.internetServerID) == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+        annaId = game.settings.internetServerID;
+    }
+
+    @After
+    public void close() {
+        if (boris != null) boris.disconnect();
+        if (game != null && game.networkClient != null) game.networkClient.disconnect();
+        if (host != null) host.exit();
+        if (server != null) server.close();
+    }
 
     @Test
     public void aTappedFriendGetsTheProfileLinkWaitingToBeSent() throws Exception {
-        GameServerStandIn server = new GameServerStandIn(0);
-        server.start();
-        HeadlessGame host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
-        CardGame game = (CardGame) host.game;
-        NetworkClient boris = null;
-        try {
-            host.waitForScreen(MainMenuScreen.class);
-            NetworkClient b = boris = game.connectNetwork("127.0.0.1", server.getPort());
-            whenConnected(boris, () -> b.sendMessage(new cSocketMessage.cGetSelfAccountData()));
-            int borisId = poll(boris, cSocketMessage.cPlayerAccountDataAdditionNew.class).id;
+        openLobby();
+        LinkWindow link = host.onRenderThread(() -> {
+            // as Boris's profile's friend button does
+            game.networkClient.sendMessage(new cSocketMessage.cAddToFriendList(borisId));
+            LinkWindow w = new LinkWindow(game, 4242);
+            game.getCurrentStage().addActor(w);
+            return w;
+        });
+        // it scales in before it takes a tap
+        Thread.sleep(1000);
+        host.onRenderThread(() -> {
+            HeadlessGame.click(game.getCurrentStage(), last(link, IconTextButton.class));
+            return null;
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (host.onRenderThread(() -> last(game.getCurrentStage().getRoot(), FriendsWindow.class)) == null && System.currentTimeMillis() < end) Thread.sleep(20);
+        Thread.sleep(1000);
+        host.onRenderThread(() -> {
+            Stage stage = game.getCurrentStage();
+            HeadlessGame.click(stage, last(last(stage.getRoot(), FriendsWindow.class), ShadowLabel.class));
+            return null;
+        });
 
-            host.onRenderThread(() -> {
-                game.settings.internetServerGame = true;
-                game.networkClient = game.connectNetwork("127.0.0.1", server.getPort());
-                // as InternetLobbyDialog opens the lobby once connected and logged in
-                whenConnected(game.networkClient, () -> game.setScreen(new InternetScreen(game)));
-                return null;
-            });
-            host.waitForScreen(InternetScreen.class);
-            long end = System.currentTimeMillis() + 10000;
-            while (host.onRenderThread(() -> game.settings.internetServerID) == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
-            int annaId = game.settings.internetServerID;
+        cSocketMessage.PlayerSendPrivateMessageNew line = poll(boris, cSocketMessage.PlayerSendPrivateMessageNew.class);
+        assertNotNull(line);
+        assertEquals(annaId, line.autorID);
+        assertEquals("[profile=\"4242\"]", line.message);
+    }
 
-            LinkWindow link = host.onRenderThread(() -> {
-                // as Boris's profile's friend button does
-                game.networkClient.sendMessage(new cSocketMessage.cAddToFriendList(borisId));
-                LinkWindow w = new LinkWindow(game, 4242);
-                game.getCurrentStage().addActor(w);
-                return w;
-            });
-            // it scales in before it takes a tap
-            Thread.sleep(1000);
-            host.onRenderThread(() -> {
-                HeadlessGame.click(game.getCurrentStage(), last(link, IconTextButton.class));
-                return null;
-            });
-            end = System.currentTimeMillis() + 10000;
-            while (host.onRenderThread(() -> last(game.getCurrentStage().getRoot(), FriendsWindow.class)) == null && System.currentTimeMillis() < end) Thread.sleep(20);
-            Thread.sleep(1000);
-            host.onRenderThread(() -> {
-                Stage stage = game.getCurrentStage();
-                HeadlessGame.click(stage, last(last(stage.getRoot(), FriendsWindow.class), ShadowLabel.class));
-                return null;
-            });
-
-            cSocketMessage.PlayerSendPrivateMessageNew line = poll(boris, cSocketMessage.PlayerSendPrivateMessageNew.class);
-            assertNotNull(line);
-            assertEquals(annaId, line.autorID);
-            assertEquals("[profile=\"4242\"]", line.message);
-        } finally {
-            if (boris != null) boris.disconnect();
-            if (game.networkClient != null) game.networkClient.disconnect();
-            host.exit();
-            server.close();
-        }
+    @Test
+    public void aLineOfTheMessagesWindowOpensItsChat() throws Exception {
+        openLobby();
+        cSocketMessage.PlayerSendPrivateMessage hello = new cSocketMessage.PlayerSendPrivateMessage();
+        hello.receiveID = annaId;
+        hello.autorID = borisId;
+        hello.autorName = "Boris";
+        hello.message = "hello";
+        hello.time = System.currentTimeMillis();
+        boris.sendMessage(hello);
+        // the messages button counts it unread
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(host.onRenderThread(() -> String.valueOf(last(game.getCurrentStage().getRoot(), RoomPanel.class).getText()))) && System.currentTimeMillis() < end) Thread.sleep(20);
+        host.onRenderThread(() -> {
+            HeadlessGame.click(game.getCurrentStage(), last(game.getCurrentStage().getRoot(), RoomPanel.class));
+            return null;
+        });
+        Thread.sleep(1000);
+        PrivateChatPanel chat = host.onRenderThread(() -> {
+            Stage stage = game.getCurrentStage();
+            HeadlessGame.click(stage, last(last(stage.getRoot(), ListItem.class), ShadowLabel.class));
+            return last(stage.getRoot(), PrivateChatPanel.class);
+        });
+        assertNotNull("no chat opened", chat);
+        assertEquals(borisId, chat.getReceiverId());
     }
 
     /** Connects the client; then runs whenConnected (the stand-in makes a guest of its first message). */
