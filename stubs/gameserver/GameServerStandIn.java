@@ -997,6 +997,8 @@ public class GameServerStandIn {
      * same way): card ids suit * NUM_CARD + power, 4 suits of NUM_CARD cards.
      */
     static final Map<GAME_TYPE, ToIntFunction<BaseAgreed>> SUIT = new EnumMap<>(GAME_TYPE.class);
+    /** Suits whose lowest card a three-player pack leaves out (cHeartsScreen and cKingScreen CreateAllCards). */
+    static final Map<GAME_TYPE, List<Integer>> LEFT_OUT = new EnumMap<>(GAME_TYPE.class);
     /** Two-player board games: StartRoundCheckersMessage*, colours 1 and 2, colour 1 opens. */
     static final Set<GAME_TYPE> BOARD = EnumSet.of(GAME_TYPE.CHEKERS, GAME_TYPE.CHESS, GAME_TYPE.GOMOKU,
             GAME_TYPE.REVERSI, GAME_TYPE.DOTS, GAME_TYPE.SEABATTLE);
@@ -1013,6 +1015,8 @@ public class GameServerStandIn {
             SUIT.put(t, a -> 8);
         for (GAME_TYPE t : new GAME_TYPE[]{GAME_TYPE.HEARTS, GAME_TYPE.HOLDEM, GAME_TYPE.OMAHA})
             SUIT.put(t, a -> 13);
+        LEFT_OUT.put(GAME_TYPE.HEARTS, List.of(2));
+        LEFT_OUT.put(GAME_TYPE.KING, List.of(0, 1));
         // UNO's 15 per colour, and powers 1 to 12 once more (cUNOGameScreen.CreateAllCards)
         SUIT.put(GAME_TYPE.UNO, a -> 15);
         SUIT.put(GAME_TYPE.MUSHKA, a -> a.players == 3 ? 8 : a.players == 4 ? 9 : 13);
@@ -1049,7 +1053,8 @@ public class GameServerStandIn {
         List<Integer> pack = new ArrayList<>();
         if (SUIT.containsKey(t)) {
             int suit = SUIT.get(t).applyAsInt(r.agreed);
-            for (int i = 0; i < 4 * suit; i++) pack.add(i);
+            for (int i = 0; i < 4 * suit; i++)
+                if (r.agreed.players != 3 || i % suit != suit - 1 || !LEFT_OUT.getOrDefault(t, List.of()).contains(i / suit)) pack.add(i);
             if (t == GAME_TYPE.UNO)
                 for (int i = 0; i < 4 * suit; i++)
                     if (i % suit >= 1 && i % suit <= 12) pack.add(i);

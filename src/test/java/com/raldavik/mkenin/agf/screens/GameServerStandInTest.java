@@ -13,9 +13,11 @@ import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.GomokuAgreed;
+import com.raldavik.mkenin.agf.agreeds.HeartsAgreed;
 import com.raldavik.mkenin.agf.agreeds.UNOAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.gameScreens.cGomokuScreen;
+import com.raldavik.mkenin.agf.gameScreens.cHeartsScreen;
 import com.raldavik.mkenin.agf.gameScreens.cUNOGameScreen;
 import com.raldavik.mkenin.agf.graph.cSimpleDialog;
 import com.raldavik.mkenin.agf.network.cNetworkClient;
@@ -160,33 +162,43 @@ public class GameServerStandInTest {
         void run(HeadlessGame anna, cWifiClient boris) throws Exception;
     }
 
-    /** Boris opens a room of the agreed's game on the stand-in; Anna, a "Free game" guest, joins it from her lobby. */
+    /** A bare client registered on the stand-in under the name. */
+    static cWifiClient register(GameServerStandIn server, String name) throws Exception {
+        cWifiClient c = new cWifiClient("127.0.0.1", server.getPort());
+        cSocketMessage.RegisterToServerMessage reg = new cSocketMessage.RegisterToServerMessage();
+        reg.email = name + "@example.org";
+        reg.name = name;
+        c.SendObject(reg);
+        await(c, cSocketMessage.RegisterOKMessage.class);
+        return c;
+    }
+
+    /**
+     * Boris opens a room of the agreed's game on the stand-in, Carl takes a third seat if it has one; Anna, a "Free
+     * game" guest, joins it from her lobby.
+     */
     static void joinBoris(BaseAgreed agreed, Check check) throws Exception {
         GameServerStandIn server = new GameServerStandIn(0);
         server.start();
         GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
         HeadlessGame anna = new HeadlessGame(game).start();
-        cWifiClient boris = new cWifiClient("127.0.0.1", server.getPort());
+        cWifiClient boris = null;
         try {
             lobby(anna, game, server);
-            cSocketMessage.RegisterToServerMessage reg = new cSocketMessage.RegisterToServerMessage();
-            reg.email = "boris@example.org";
-            reg.name = "Boris";
-            boris.SendObject(reg);
-            await(boris, cSocketMessage.RegisterOKMessage.class);
+            boris = register(server, "Boris");
             cSocketMessage.CreateNewGameMessage create = new cSocketMessage.CreateNewGameMessage();
             create.agreed = agreed;
             boris.SendObject(create);
-            int room = await(boris, cSocketMessage.ConnectToRoomOKMessage.class).id;
+            cSocketMessage.ConnectToRoomMessageMaxGold join = new cSocketMessage.ConnectToRoomMessageMaxGold();
+            join.id = await(boris, cSocketMessage.ConnectToRoomOKMessage.class).id;
+            if (agreed.players > 2) register(server, "Carl").SendObject(join);
             anna.onRenderThread(() -> {
-                cSocketMessage.ConnectToRoomMessageMaxGold join = new cSocketMessage.ConnectToRoomMessageMaxGold();
-                join.id = room;
                 game.netClient.SendObject(join);
                 return null;
             });
             check.run(anna, boris);
         } finally {
-            boris.Close();
+            if (boris != null) boris.Close();
             anna.onRenderThread(() -> {
                 game.ResetNetwork();
                 return null;
@@ -225,6 +237,25 @@ public class GameServerStandInTest {
             Arrays.sort(dealt);
             Arrays.sort(held);
             assertArrayEquals(dealt, held);
+        });
+    }
+
+    @Test
+    public void standInDealsThreePlayerHeartsThePackOfItsScreen() throws Exception {
+        joinBoris(new HeartsAgreed(), (anna, boris) -> {
+            cHeartsScreen hearts = anna.waitForScreen(cHeartsScreen.class);
+            waitUntil(anna, () -> Arrays.asList((String[]) field(hearts, "playersNames")).contains("Boris"));
+            // 51 cards: with three players the two of suit 2 stays out, the two of suit 1 opens the round
+            byte[] held = anna.onRenderThread(() -> {
+                cCard[] cards = (cCard[]) field(hearts, "allCards");
+                byte[] ids = new byte[cards.length];
+                for (int i = 0; i < cards.length; i++) ids[i] = (byte) (cards[i].GetSuit() * 13 + cards[i].GetPower());
+                return ids;
+            });
+            byte[] pack = new byte[51];
+            for (int i = 0; i < 51; i++) pack[i] = (byte) (i < 38 ? i : i + 1);
+            Arrays.sort(held);
+            assertArrayEquals(pack, held);
         });
     }
 
