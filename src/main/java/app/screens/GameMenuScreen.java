@@ -270,7 +270,7 @@ public class GameMenuScreen extends NetworkScreen {
             tabIndex++;
         }
         // game.activeGameTabSingle must be smaller than tabs.size.
-        list.setSelectedIndex(game.activeGameTabSingle);
+        list.select(game.activeGameTabSingle);
         ((GameTypeTabs) tabs.get(game.activeGameTabSingle)).selectFirst();
     }
 
@@ -340,7 +340,7 @@ public class GameMenuScreen extends NetworkScreen {
         addTab("solitaireStr", new SolitaireTabs(game));
         addTab("boardStr", new BoardGamesMenu(game));
 
-        list.setSelectedIndex(game.activeGameTabSingle);
+        list.select(game.activeGameTabSingle);
         ((GameTypeTabs) tabs.get(game.activeGameTabSingle)).selectFirst();
         // Forced here because resize calls made before the tabs existed returned early.
         resize(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight());

@@ -211,17 +211,17 @@ public class AgreedRulesDialog {
     }
 
     /**
-     * The root is hidden before saving and removed afterwards; onBack() runs last, once the panel
-     * is gone.
+     * The dialog's own group (root2, never the outer root) is hidden before saving and removed
+     * afterwards; onBack() runs last, once the panel is gone.
      */
     private void close() {
         game.playSound(game.assets2.clickSound);
-        root.setVisible(false);
+        root2.setVisible(false);
         // Only edits are saved, and never for the ALL type, which has no single rule set to write.
         if (editable && this.gameType != cSettings.GAME_TYPE.ALL) {
             this.game.settings.saveAgreeds(this.gameType);
         }
-        root.remove();
+        root2.remove();
         onBack();
     }
 
