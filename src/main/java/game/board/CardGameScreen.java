@@ -11,6 +11,9 @@ import app.outline2.BaseController;
 import app.seats.SeatManager;
 import motion.BaseRenderer;
 import app.screens.BaseScreen;
+import app.screens.GameMenuScreen;
+import app.screens.InternetScreen;
+import app.screens.MainMenuScreen;
 import geometry.Bounds;
 import app.screens.RulesScreen;
 import game.ui.ResultBanner;
@@ -646,10 +649,18 @@ public abstract class CardGameScreen extends BaseScreen {
         }
     }
 
-    /** Leaves the table for the previous screen; an unfinished offline game is saved first. */
+    /**
+     * Leaves the table for the game menu (online for the lobby, or the main menu after LAN play), as
+     * CardGameScreen2.openNextScreen; an unfinished offline game is saved first.
+     */
     public void exitGame() {
         saveGameState();
-        game.popScreenDefault();
+        if (!isOnline) game.setScreen(new GameMenuScreen(game));
+        else if (game.settings.internetGame) game.setScreen(new InternetScreen(game));
+        else {
+            game.cancelRequests();
+            game.setScreen(new MainMenuScreen(game));
+        }
     }
 
     /** Starts the action at once when the actor is idle, else after its running actions. */

@@ -144,10 +144,12 @@ public class CheckersBoard {
         }
     }
 
-    /** The engine saved by putEngine, or null when none can be read. */
+    /** The engine saved by putEngine, or null when none was saved (a new game) or none can be read. */
     static Object getEngine(Preferences prefs) {
+        String saved = prefs.getString("boardEngine", "");
+        if (saved.isEmpty()) return null;
         try {
-            byte[] bytes = Base64.getDecoder().decode(prefs.getString("boardEngine", ""));
+            byte[] bytes = Base64.getDecoder().decode(saved);
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
             Object engine = in.readObject();
             in.close();

@@ -18,6 +18,7 @@ import app.ui.theme.ThemeManager;
 import ai.strategy.MoveStrategy;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -26,6 +27,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -1675,6 +1677,13 @@ public abstract class TablePlayScreen extends CardGameScreen {
     @Override
     public void createUi() {
         super.createUi();
+        // The back key (Esc on the desktop) goes to onBackPressed: popups close, else the quit dialog opens.
+        stage.addListener(new InputListener() {
+            @Override
+            public boolean keyDown(InputEvent event, int keycode) {
+                return keycode == Input.Keys.BACK && !event.isHandled() && onBackPressed();
+            }
+        });
         if (game.networkClient == null) {
             if (game.messageQueue != null && playerNames != null) {
                 // Seat 0 takes the saved name for this slot, or the queue's name when that is

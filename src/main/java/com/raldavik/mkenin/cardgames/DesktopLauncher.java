@@ -18,9 +18,13 @@ import input.TextInputCallback;
 import ui.ViewHandle;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.pay.Information;
@@ -75,7 +79,19 @@ public class DesktopLauncher implements PlatformBridge {
         config.setWindowedMode(1280, 720);
         config.setForegroundFPS(60);
         DesktopLauncher launcher = new DesktopLauncher();
-        new Lwjgl3Application(Arrays.asList(arg).contains("rustore") ? createRuStoreGame(launcher) : createGame(launcher), config);
+        new Lwjgl3Application(Arrays.asList(arg).contains("rustore") ? createRuStoreGame(launcher) : createGame(launcher), config) {
+            /** Esc is the phone's back key: the screens and tables go back on Keys.BACK. */
+            @Override
+            public Lwjgl3Input createInput(Lwjgl3Window window) {
+                return new DefaultLwjgl3Input(window) {
+                    @Override
+                    public int getGdxKeyCode(int key) {
+                        int code = super.getGdxKeyCode(key);
+                        return code == Input.Keys.ESCAPE ? Input.Keys.BACK : code;
+                    }
+                };
+            }
+        };
     }
 
     public static CardGame createGame(PlatformBridge platform) {

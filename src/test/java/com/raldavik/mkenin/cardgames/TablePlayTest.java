@@ -1,5 +1,6 @@
 package com.raldavik.mkenin.cardgames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.screens.GameMenuScreen;
@@ -11,6 +12,8 @@ import app.ui.board.BattleScreen;
 import app.ui.button.BlueNinePatchButton;
 import app.ui.button.IconTextButton;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -25,6 +28,9 @@ import game.board.ReversiScreen;
 import game.board.SeaBattleScreen;
 import game.board.UgolkiGame;
 import game.ui.ColorPickerDialog;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,6 +132,68 @@ public class TablePlayTest {
             close();
             host = null;
         }
+    }
+
+    /**
+     * The back key (Esc on the desktop) on a board table opens the quit dialog; its Yes leaves for the
+     * game menu with the game saved, and the table opened again goes on with that game.
+     */
+    @Test
+    public void checkersLeftByTheBackKeyResumesItsGame() throws Exception {
+        CheckersScreen table = open(cSettings.GAME_TYPE.CHEKERS, CheckersScreen.class);
+        CardGame game = (CardGame) host.game;
+        // The colour picked as a person picks it, the start is saved to tell a resumed game from a new one.
+        Map<String, Object> start = waitFor(() -> {
+            Actor ok = find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+            if (ok != null) HeadlessGame.click(table.stage, ok);
+            if (ok != null || table.board == null) return null;
+            table.saveGameState();
+            return pieces();
+        });
+        // Some moves in, the back key opens the quit dialog.
+        waitFor(() -> {
+            table.saveGameState();
+            if (pieces().equals(start)) return null;
+            table.stage.keyDown(Input.Keys.BACK);
+            return true;
+        });
+        // Its Yes leaves (the save written then is the game left) when seat 0 is to move: seat 0 is a person's from then on.
+        Map<String, Object> left = waitFor(() -> {
+            Actor yes = CardGameStartTest.findButton(table.stage.getRoot(), game.localize("yesStr"));
+            if (yes == null || yes.getParent().hasActions() || table.currentPlayer != 0 || table.thinking || table.gameOver) return null;
+            CardGameScreen.demoMode = false;
+            HeadlessGame.click(table.stage, yes);
+            return pieces();
+        });
+        host.waitForScreen(GameMenuScreen.class);
+        CheckersScreen resumed = host.onRenderThread(() -> {
+            game.startGame(cSettings.GAME_TYPE.CHEKERS);
+            return (CheckersScreen) game.getScreen();
+        });
+        // Once its pieces stand, the table opened again saves the places of the game left.
+        Map<String, Object> again = waitFor(() -> {
+            if (find(resumed.stage.getRoot(), Group.class, CheckersScreen.CheckerPiece.class) == null) return null;
+            resumed.saveGameState();
+            return pieces();
+        });
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertEquals("the left game did not resume", left, again);
+    }
+
+    /** What the call gives on the render thread once it gives something, waited for up to 30 s. */
+    <T> T waitFor(java.util.concurrent.Callable<T> call) throws Exception {
+        T found = null;
+        for (long end = System.currentTimeMillis() + 30000; found == null && host.failure == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            found = host.onRenderThread(call);
+        }
+        return found;
+    }
+
+    /** The places of the pieces in the saved Checkers game. */
+    static Map<String, Object> pieces() {
+        Map<String, Object> places = new TreeMap<>(Gdx.app.getPreferences("save_CheckersScreen").get());
+        places.keySet().removeIf(key -> !key.endsWith("_place"));
+        return places;
     }
 
     /** The first actor of the given type inside a group of the given type. */
