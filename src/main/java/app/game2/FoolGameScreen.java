@@ -1002,6 +1002,11 @@ public class FoolGameScreen extends BaseGameScreen {
                 }
             }
         }
+        // The names stand on the UI stage but take no touch, so focusInput gives the stage the
+        // input only while a dialog shows (else the table's own buttons go dead after a hidden dialog).
+        for (TextActor label : nameLabels) {
+            if (label != null) label.setTouchable(Touchable.disabled);
+        }
         onNamesRebuilt();
     }
 
@@ -2127,12 +2132,12 @@ public class FoolGameScreen extends BaseGameScreen {
 
     /**
      * Cover cards are stored only for an exact WastePile, under keys that loadPackCards reads
-     * back.
+     * back. A null pack (Fool has no prevTablePack) is stored by the base as absent.
      */
     @Override
     void savePack(String packName, Pile pack, Preferences myPrefs, boolean includeGeometry) {
         super.savePack(packName, pack, myPrefs, includeGeometry);
-        if (pack.getClass() == WastePile.class) {
+        if (pack != null && pack.getClass() == WastePile.class) {
             WastePile pl = (WastePile) pack;
             myPrefs.putInteger(packName + "_defenseCardsCount", pl.spreadCount);
             for (int i = 0; i < pl.spreadCount; i++) {
