@@ -462,6 +462,7 @@ public class ReversiScreen extends AbstractBoardScreen {
 		gameOver = false;
 		gameDraw = false;
 		gameRoundStarted = true;
+		startGameRound = true;
 		waitTimeout = 45f;
 		selectedIndex = -1;
 		showSeatScore(0);

@@ -42,14 +42,14 @@ import testutil.HeadlessGame;
  * switches making the computer play every seat at full speed, and waits for a game to end.
  */
 public class TablePlayTest {
-    HeadlessGame host;
+    public HeadlessGame host;
 
     <T extends CardGameScreen> T open(cSettings.GAME_TYPE type, Class<T> table) throws Exception {
         return open(type, table, true);
     }
 
     /** With demo false, seat 0 is a person's: the computer plays only the other seats (botsFastMode just speeds them). */
-    <T extends CardGameScreen> T open(cSettings.GAME_TYPE type, Class<T> table, boolean demo) throws Exception {
+    public <T extends CardGameScreen> T open(cSettings.GAME_TYPE type, Class<T> table, boolean demo) throws Exception {
         host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
         host.waitForScreen(MainMenuScreen.class);
         CardGame game = (CardGame) host.game;
