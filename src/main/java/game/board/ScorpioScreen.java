@@ -142,7 +142,7 @@ public class ScorpioScreen extends BaseGame2 {
      * suit one power lower (power 1 is the king, 0 the ace).
      */
     @Override
-    protected boolean canStackRun(CardImage card, CardImage target, int runLength) {
+    protected boolean canStack(CardImage card, CardImage target) {
         if (target == null) {
             return emptyPlace != 0 || card.getPower() == 1;
         }
@@ -151,6 +151,12 @@ public class ScorpioScreen extends BaseGame2 {
             return target.getPower() == 12 && target.getSuit() == card.getSuit();
         }
         return card.getPower() - target.getPower() == 1 && target.getSuit() == card.getSuit();
+    }
+
+    /** Any open card is taken with all the cards below it, in whatever order they lie. */
+    @Override
+    protected boolean canStackRun(CardImage card, CardImage target, int runLength) {
+        return true;
     }
 
     /** Seven columns, laid out as YukonGame's. */

@@ -2,6 +2,12 @@ package game.board;
 
 import static org.junit.Assert.assertTrue;
 
+import app.cardhand.CardImage;
+import app.domino.board.FanLayout;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.TablePlayTest;
@@ -56,5 +62,53 @@ public class PersonSeatPlayTest {
         int before = discsAtSeatZerosTurn(again, true)[0];
         int after = discsAtSeatZerosTurn(again, false)[0];
         assertTrue("the computer did not answer seat 0's move: " + before + " discs, then " + after, after >= before + 2);
+    }
+
+    /** Seat 0's finger on the table's stage at a point of the actor (x, y its share of the actor's width and height). */
+    static Vector2 screenPoint(Stage stage, Actor actor, float x, float y) {
+        return stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() * x, actor.getHeight() * y)));
+    }
+
+    /**
+     * Scorpio: an open card in the middle of a column is dragged by a person's finger, with the cards below it, onto
+     * the bottom card of another column that takes it; the column's cards and those below move there.
+     */
+    @Test
+    public void scorpioTakesACardDraggedFromTheMiddleOfAColumn() throws Exception {
+        ScorpioScreen table = menu.open(cSettings.GAME_TYPE.SCORPIO, ScorpioScreen.class, false);
+        HeadlessGame host = menu.host;
+        Object[] move = null;
+        // A deal with such a move (most have one); a new deal otherwise.
+        for (int deal = 0; deal < 20 && move == null; deal++) {
+            for (long end = System.currentTimeMillis() + 10000; !table.gameStarted && host.failure == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
+            move = host.onRenderThread(() -> {
+                for (FanLayout source : table.columns) {
+                    for (int k = 0; k < source.count() - 1; k++) {
+                        CardImage card = source.cardAt(k);
+                        for (FanLayout target : table.columns) {
+                            if (target != source && target.count() > 0 && !card.faceUp && table.canStack(card, target.topCard())) {
+                                return new Object[]{card, target, target.count() + source.count() - k};
+                            }
+                        }
+                    }
+                }
+                table.restartGame();
+                return null;
+            });
+        }
+        assertTrue("no deal with a move from the middle of a column: " + host.failure, move != null);
+        CardImage card = (CardImage) move[0];
+        FanLayout target = (FanLayout) move[1];
+        // Down on the card's visible top edge, along to the middle of the target's bottom card, and up there.
+        Vector2 down = host.onRenderThread(() -> screenPoint(table.stage, card, 0.5f, 0.95f));
+        Vector2 to = host.onRenderThread(() -> screenPoint(table.stage, target.topCard(), 0.5f, 0.5f));
+        host.onRenderThread(() -> table.stage.touchDown((int) down.x, (int) down.y, 0, 0));
+        Thread.sleep(100);
+        host.onRenderThread(() -> table.stage.touchDragged((int) to.x, (int) to.y, 0));
+        Thread.sleep(500);
+        host.onRenderThread(() -> table.stage.touchUp((int) to.x, (int) to.y, 0, 0));
+        Thread.sleep(200);
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("the dragged cards did not go onto the column", target.count() == (int) move[2] && target.containsCard(card));
     }
 }
