@@ -8,6 +8,7 @@ import app.ui.board.ScaleData;
 import app.ui.board.SlotData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.raldavik.mkenin.cardgames.CardGame;
@@ -80,6 +81,13 @@ public class ScorpioScreen extends BaseGame2 {
                 dealDelay = 0;
             }
         });
+    }
+
+    /** The deck's cards take no touch, so a tap on the deck reaches its image (as KlondikeGame's). */
+    @Override
+    protected void setupMainPack() {
+        super.setupMainPack();
+        for (int i = 0; i < mainPack.size(); i++) mainPack.get(i).setTouchable(Touchable.disabled);
     }
 
     @Override

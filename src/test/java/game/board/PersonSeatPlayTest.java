@@ -71,10 +71,11 @@ public class PersonSeatPlayTest {
 
     /**
      * Scorpio: an open card in the middle of a column is dragged by a person's finger, with the cards below it, onto
-     * the bottom card of another column that takes it; the column's cards and those below move there.
+     * the bottom card of another column that takes it; the column's cards and those below move there. A tap on the
+     * deck then deals it.
      */
     @Test
-    public void scorpioTakesACardDraggedFromTheMiddleOfAColumn() throws Exception {
+    public void scorpioTakesACardDraggedFromAColumnAndDealsTheTappedDeck() throws Exception {
         ScorpioScreen table = menu.open(cSettings.GAME_TYPE.SCORPIO, ScorpioScreen.class, false);
         HeadlessGame host = menu.host;
         Object[] move = null;
@@ -110,5 +111,10 @@ public class PersonSeatPlayTest {
         Thread.sleep(200);
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("the dragged cards did not go onto the column", target.count() == (int) move[2] && target.containsCard(card));
+        // A tap on the deck deals its three cards to the first columns.
+        Vector2 deck = host.onRenderThread(() -> screenPoint(table.stage, table.mainPackImage, 0.5f, 0.5f));
+        host.onRenderThread(() -> table.stage.touchDown((int) deck.x, (int) deck.y, 0, 0) | table.stage.touchUp((int) deck.x, (int) deck.y, 0, 0));
+        Thread.sleep(1000);
+        assertTrue("the tapped deck was not dealt: " + table.mainPack.size() + " cards left", table.mainPack.size() == 0);
     }
 }
