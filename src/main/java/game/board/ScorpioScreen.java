@@ -102,6 +102,7 @@ public class ScorpioScreen extends BaseGame2 {
         // The deal stops as soon as the deck is empty, even before the last column.
         if (card == null) {
             dealColumn = -1;
+            refreshBoard();
             return;
         }
         card.faceUp = false;

@@ -116,5 +116,11 @@ public class PersonSeatPlayTest {
         host.onRenderThread(() -> table.stage.touchDown((int) deck.x, (int) deck.y, 0, 0) | table.stage.touchUp((int) deck.x, (int) deck.y, 0, 0));
         Thread.sleep(1000);
         assertTrue("the tapped deck was not dealt: " + table.mainPack.size() + " cards left", table.mainPack.size() == 0);
+        // The dealt cards take a finger as the others do.
+        assertTrue("a dealt card takes no drag", host.onRenderThread(() -> {
+            Vector2 middle = table.columns[0].topCard().localToStageCoordinates(new Vector2(10, 10));
+            Actor hit = table.stage.hit(middle.x, middle.y, true);
+            return hit == table.columns[0].topCard() && hit.getListeners().size > 0;
+        }));
     }
 }
