@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import app.minelor.CardGameScreen2;
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
+import app.talvotix.PointView;
 import app.talvotix.TalvotixScreen;
 import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
 import game.ui.ColorPickerDialog;
@@ -34,8 +39,8 @@ public class TalvotixPlayTest {
         if (host != null) host.exit();
     }
 
-    @Test
-    public void talvotixIsPlayedToTheEndOfAGame() throws Exception {
+    /** The backgammon table opened from the game menu as its Play button opens it. */
+    TalvotixScreen open() throws Exception {
         host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
         host.waitForScreen(MainMenuScreen.class);
         CardGame app = (CardGame) host.game;
@@ -44,13 +49,19 @@ public class TalvotixPlayTest {
             return null;
         });
         GameMenuScreen menu = host.waitForScreen(GameMenuScreen.class);
-        int games = app.getGameRules(cSettings.GAME_TYPE.TALVOTIX).numGames;
         host.onRenderThread(() -> {
             menu.selectGameType(cSettings.GAME_TYPE.TALVOTIX);
             app.startGame(cSettings.GAME_TYPE.TALVOTIX);
             return null;
         });
-        TalvotixScreen table = host.waitForScreen(TalvotixScreen.class);
+        return host.waitForScreen(TalvotixScreen.class);
+    }
+
+    @Test
+    public void talvotixIsPlayedToTheEndOfAGame() throws Exception {
+        TalvotixScreen table = open();
+        CardGame app = (CardGame) host.game;
+        int games = app.getGameRules(cSettings.GAME_TYPE.TALVOTIX).numGames;
         host.speed = 10;
         Field stage = CardGameScreen2.class.getDeclaredField("stage");
         Field autoNextRound = CardGameScreen2.class.getDeclaredField("autoNextRound");
@@ -72,5 +83,55 @@ public class TalvotixPlayTest {
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("no game of Talvotix ended", app.getGameRules(cSettings.GAME_TYPE.TALVOTIX).numGames > games);
+    }
+
+    /** The touchable images on the stage whose click listener the given class made (a checker's, a lit point's). */
+    static Array<Actor> clickable(Group group, Class<?> maker, Array<Actor> found) {
+        for (Actor a : group.getChildren()) {
+            if (a instanceof Image && a.isTouchable() && a.getListeners().select(l -> l.getClass().getEnclosingClass() == maker).iterator().hasNext()) found.add(a);
+            if (a instanceof Group) clickable((Group) a, maker, found);
+        }
+        return found;
+    }
+
+    /**
+     * Seat 0 plays as a person: the first-move dialog's OK gives it the first roll, a tap on one of its checkers
+     * lights the points it may go to, and a tap on a lit point moves it there.
+     */
+    @Test
+    public void seatZerosTapsMoveItsChecker() throws Exception {
+        TalvotixScreen table = open();
+        host.speed = 5;
+        Field field = CardGameScreen2.class.getDeclaredField("stage");
+        field.setAccessible(true);
+        Stage stage = (Stage) field.get(table);
+        Actor[] moved = new Actor[2];
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && host.failure == null && moved[0] == null) {
+            host.onRenderThread(() -> {
+                Actor ok = TablePlayTest.find(stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+                Array<Actor> points = clickable(stage.getRoot(), TalvotixScreen.class, new Array<>());
+                Array<Actor> checkers = clickable(stage.getRoot(), PointView.class, new Array<>());
+                if (ok != null) HeadlessGame.click(stage, ok);
+                else if (points.size > 0) {
+                    moved[0] = moved[1];
+                    moved[1] = points.first();
+                    HeadlessGame.click(stage, points.first());
+                } else if (checkers.size > 0) {
+                    moved[1] = checkers.get(checkers.size - 1);
+                    HeadlessGame.click(stage, moved[1]);
+                }
+                return null;
+            });
+            Thread.sleep(200);
+        }
+        // The checker goes where the lit point stood.
+        Actor checker = moved[0];
+        Actor point = moved[1];
+        Thread.sleep(1000);
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("seat 0's checker never lit a point", checker != null);
+        assertTrue("seat 0's checker did not move to the lit point", host.onRenderThread(() ->
+                Math.abs(checker.getX(Align.center) - point.getX(Align.center)) < point.getWidth() / 2));
     }
 }
