@@ -8,6 +8,7 @@ import app.ui.board.ScaleData;
 import app.ui.board.SlotData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.raldavik.mkenin.cardgames.CardGame;
@@ -82,6 +83,13 @@ public class ScorpioScreen extends BaseGame2 {
         });
     }
 
+    /** The deck's cards take no touch, so a tap on the deck reaches its image (as KlondikeGame's). */
+    @Override
+    protected void setupMainPack() {
+        super.setupMainPack();
+        for (int i = 0; i < mainPack.size(); i++) mainPack.get(i).setTouchable(Touchable.disabled);
+    }
+
     @Override
     public void updateGame(float delta) {
         if (dealColumn < 0) {
@@ -94,6 +102,7 @@ public class ScorpioScreen extends BaseGame2 {
         // The deal stops as soon as the deck is empty, even before the last column.
         if (card == null) {
             dealColumn = -1;
+            refreshBoard();
             return;
         }
         card.faceUp = false;
@@ -142,7 +151,7 @@ public class ScorpioScreen extends BaseGame2 {
      * suit one power lower (power 1 is the king, 0 the ace).
      */
     @Override
-    protected boolean canStackRun(CardImage card, CardImage target, int runLength) {
+    protected boolean canStack(CardImage card, CardImage target) {
         if (target == null) {
             return emptyPlace != 0 || card.getPower() == 1;
         }
@@ -151,6 +160,12 @@ public class ScorpioScreen extends BaseGame2 {
             return target.getPower() == 12 && target.getSuit() == card.getSuit();
         }
         return card.getPower() - target.getPower() == 1 && target.getSuit() == card.getSuit();
+    }
+
+    /** Any open card is taken with all the cards below it, in whatever order they lie. */
+    @Override
+    protected boolean canStackRun(CardImage card, CardImage target, int runLength) {
+        return true;
     }
 
     /** Seven columns, laid out as YukonGame's. */
