@@ -157,7 +157,8 @@ public abstract class GameBase extends TablePlayScreen {
 				return false;
 			}
 			
-			if (!isLocal) {
+			// The two-seat tables show Gomoku's record; Parchis's four seats keep the points read above.
+			if (!isLocal && numPlayers == 2) {
 				points = game.settings.gomokuRecord;
 			}
 			createRoundInfo();

@@ -7,6 +7,7 @@ import ai.strategy.MoveStrategy;
 import ai.strategy.NoDelayStrategy;
 import app.minelor.CardGameScreen2;
 import app.ui.board.GridBoard;
+import game.ui.BaseDialog;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -30,7 +31,12 @@ import com.raldavik.mkenin.cardgames.CardGame;
  * sum of at least 6), lands on an enemy to send it home, may not land on its own checker, and is
  * safe in the 8 safe-area cells beside the loop. The hand whose 5 finish cells are all taken wins.
  * A 6 (one die) or a double (two dice) keeps the turn; the third double gives the bonus move to
- * any free finish cell. Program A's prison, mirror and forced-capture options are not carried.
+ * any free finish cell. The options play as in program A: with prison a captured checker goes to
+ * the captor's 8-cell prison and leaves with a 6, the captor then choosing buyout (one move with a
+ * 6) or swap of captives; with mustKill a capture is forced (with autoKill or for the computer),
+ * else a human who leaves one open loses the checker to the centre bur, from which a 6 leads to
+ * the hand's own bur and another 6 home; with mirror a 1 or a 3 from a corner of the centre square
+ * crosses it (mustZerkalo makes such a move obligatory).
  */
 public class ParchisGame extends GameBase {
 
@@ -71,10 +77,11 @@ public class ParchisGame extends GameBase {
         int hand;
         boolean started;
         boolean finished;
-        /** Program A's prison flag; the prison option is not carried, so it stays false. */
+        /** In the prison of hand prisonPlayer. */
         public boolean inPrison;
-        Cell place;
-        Image image;
+        int prisonPlayer = -1;
+        public Cell place;
+        public Image image;
     }
 
     static final Color[] COLORS = {new Color(0.5f, 0.5f, 1f, 1f), new Color(0.35f, 0.9f, 0.35f, 1f),
@@ -86,11 +93,26 @@ public class ParchisGame extends GameBase {
 
     Cell[][] grid;
     public Cell[][] startCells = new Cell[4][5];
-    Checker[][] checkers;
+    Cell[][] prisonCells = new Cell[4][8];
+    Cell bur;
+    Cell[] personalBur;
+    /** Per corner of the centre square: the corner, the next corner (a 1), the opposite one (a 3), the bur a 1 passes. */
+    Cell[][] mirrors;
+    public Checker[][] checkers;
 
     public boolean rollPending;
-    /** Program A's checkPrison; with the prison option not carried it stays false. */
+    /** Program A's checkPrison: the captor answers 1 (buyout) or 2 (swap) for prisonChecker. */
     public boolean choosingStart;
+    Checker prisonChecker;
+    Cell prisonTarget;
+    /** The hand whose prisoner was bought out while its captor makes the one move with a 6, or -1. */
+    int prisonBuyPlayer = -1;
+    /** The turn goes on without a new roll (a prison answer, a restored game). */
+    boolean keepDice;
+    /** Only captures (mustKill) or only mirror moves (mustZerkalo) are open this move. */
+    boolean killOnly, mirrorOnly;
+    Checker[] killCheckers = new Checker[5];
+    int killCount;
     public boolean bonusMove;
     public Checker selectedChecker;
     public Checker[] movableCheckers = new Checker[5];
@@ -170,6 +192,15 @@ public class ParchisGame extends GameBase {
             }
             addLine(hand, n, finish[hand]);
         }
+
+        int[][] prisons = {{2, 11, 2, 4}, {0, 2, 4, 2}, {11, 0, 2, 4}, {11, 11, 4, 2}};
+        for (int hand = 0; hand < 4; hand++)
+            for (int i = 0; i < 8; i++)
+                prisonCells[hand][i] = grid[prisons[hand][0] + i / prisons[hand][3]][prisons[hand][1] + i % prisons[hand][3]];
+        bur = grid[7][7];
+        personalBur = new Cell[]{grid[7][8], grid[6][7], grid[7][6], grid[8][7]};
+        mirrors = new Cell[][]{{grid[6][8], grid[6][6], grid[8][6], personalBur[1]}, {grid[6][6], grid[8][6], grid[8][8], personalBur[2]},
+                {grid[8][6], grid[8][8], grid[6][8], personalBur[3]}, {grid[8][8], grid[6][8], grid[6][6], personalBur[0]}};
 
         safePairs = new SafePair[]{new SafePair(grid[6][11], grid[5][11]), new SafePair(grid[8][12], grid[9][12]),
                 new SafePair(grid[2][8], grid[2][9]), new SafePair(grid[3][6], grid[3][5]),
@@ -290,12 +321,16 @@ public class ParchisGame extends GameBase {
 
     // ---- move search (program A's IsCanMove, FindCanMovePlaces, FindCanMoveCheckers) ----
 
-    Cell canMove(Checker ch, int die) {
+    /** The cell ch reaches with die (negative for a sum), or null; with kill only a capture counts. */
+    Cell canMove(Checker ch, int die, boolean kill) {
+        // A prisoner, and a checker on the centre bur or its own bur, moves with a single 6 only.
+        if (ch.inPrison || ch.place == bur || ch.place == personalBur[ch.hand])
+            return kill || die != 6 || (ch.inPrison && prisonBuyPlayer >= 0) ? null : ch.place == bur ? personalBur[ch.hand] : firstFree(startCells[ch.hand]);
         int start;
         int steps = die < 0 ? -die : die;
         if (!ch.started) {
             // A single 6 leaves home to route index 0; a sum spends 6 to leave and the rest on the way.
-            if (die == 6)
+            if (die == 6 && !kill)
                 return trackCells[ch.hand][0];
             if (die > -6)
                 return null;
@@ -304,7 +339,7 @@ public class ParchisGame extends GameBase {
         } else
             start = ch.place.route[ch.hand];
         int index = start + steps;
-        if (index == 0)
+        if (index == 0 && !kill)
             return trackCells[ch.hand][0];
         int last = trackCells[ch.hand].length;
         if (rules().homeLine)
@@ -313,7 +348,7 @@ public class ParchisGame extends GameBase {
             return null;
         Cell target = trackCells[ch.hand][index];
         Checker top = target.top();
-        if (top != null && top.hand == ch.hand)
+        if (top != null ? top.hand == ch.hand : kill)
             return null;
         // Without canDropUpEnemy an enemy on the way blocks the move; canDropUpSelf does the same
         // for the hand's own checkers.
@@ -325,6 +360,13 @@ public class ParchisGame extends GameBase {
         return target;
     }
 
+    static Cell firstFree(Cell[] cells) {
+        for (Cell c : cells)
+            if (c.body.isEmpty())
+                return c;
+        return null;
+    }
+
     void addTarget(Cell c) {
         for (int i = 0; i < targetCount; i++)
             if (targetCells[i] == c)
@@ -334,11 +376,17 @@ public class ParchisGame extends GameBase {
 
     /** Fills targetCells for selectedChecker (program A's FindCanMovePlaces()). */
     public void computeTargets() {
+        computeTargets(killOnly, mirrorOnly);
+    }
+
+    void computeTargets(boolean kill, boolean onlyMirror) {
         targetCount = 0;
         Checker ch = selectedChecker;
         if (ch == null || ch.finished)
             return;
         if (bonusMove) {
+            if (kill || onlyMirror)
+                return;
             // Any empty cell among the last five route cells.
             int last = trackCells[playerHand].length - 1;
             for (int i = 0; i < 5; i++) {
@@ -350,24 +398,42 @@ public class ParchisGame extends GameBase {
             }
             return;
         }
+        // Program A's mirror, with both dice unused: a 3 crosses to the opposite corner over an
+        // empty centre bur, then a 1 to the next corner past that corner's bur.
+        for (Cell[] m : mirrors)
+            for (int die = 3; die > 0 && m[0] == ch.place && rules().mirror && dice[0] > 0 && dice[1] > 0; die -= 2) {
+                Checker block = (die == 3 ? bur : m[3]).top(), top = m[die == 3 ? 2 : 1].top();
+                if ((dice[0] != die && dice[1] != die) || (targetCount > 0 && rules().mustZerkalo) || (die == 3 && block != null)
+                        || (block != null && (block.hand != ch.hand ? !rules().canDropUpEnemy : !rules().canDropUpSelf))
+                        || (top != null ? top.hand == ch.hand : kill))
+                    continue;
+                m[die == 3 ? 2 : 1].dieValue = die;
+                addTarget(m[die == 3 ? 2 : 1]);
+            }
+        if (onlyMirror)
+            return;
+        // While a prisoner is bought out, the captor has one move with a 6.
         for (int i = 0; i < rules().numKosti; i++) {
-            if (dice[i] < 0)
+            if (dice[i] < 0 && prisonBuyPlayer < 0)
                 continue;
-            Cell c = canMove(ch, dice[i]);
+            int die = prisonBuyPlayer >= 0 ? 6 : dice[i];
+            Cell c = canMove(ch, die, kill);
             if (c != null) {
-                c.dieValue = dice[i];
+                c.dieValue = die;
                 addTarget(c);
             }
+            if (prisonBuyPlayer >= 0)
+                break;
         }
         if (rules().numKosti > 1 && dice[0] > 0 && dice[1] > 0) {
-            Cell c = canMove(ch, -(dice[0] + dice[1]));
+            Cell c = canMove(ch, -(dice[0] + dice[1]), kill);
             if (c != null) {
                 c.dieValue = -(dice[0] + dice[1]);
                 addTarget(c);
             }
         }
-        // A target that is a safe-area entry also offers the empty area cell beside it.
-        int n = targetCount;
+        // Outside a capture search, a target that is a safe-area entry also offers the empty area cell beside it.
+        int n = kill ? 0 : targetCount;
         for (int i = 0; i < n; i++) {
             SafePair p = findPairByEntry(targetCells[i]);
             Checker t = targetCells[i].top();
@@ -378,55 +444,162 @@ public class ParchisGame extends GameBase {
         }
     }
 
+    /**
+     * Program A's FindCanMoveCheckers: with mustZerkalo an open mirror move shuts the others; with
+     * mustKill an open capture is the only move for the computer (and with autoKill for everyone),
+     * while killCheckers keep the checkers that could capture for the human's penalty.
+     */
     void findMovableCheckers() {
+        killOnly = false;
+        mirrorOnly = rules().mustZerkalo && findMovableCheckers(false, true) > 0;
+        killCount = rules().mustKill ? findMovableCheckers(true, mirrorOnly) : 0;
+        System.arraycopy(movableCheckers, 0, killCheckers, 0, killCount);
+        killOnly = killCount > 0 && (rules().autoKill || (playerHand != 0 && !isLocal));
+        findMovableCheckers(killOnly, mirrorOnly);
+    }
+
+    int findMovableCheckers(boolean kill, boolean onlyMirror) {
         movableCount = 0;
         if (outOfGame[playerHand])
-            return;
+            return 0;
         Checker keep = selectedChecker;
         for (Checker c : checkers[playerHand]) {
             if (c.finished || (bonusMove && !c.started))
                 continue;
             selectedChecker = c;
-            computeTargets();
+            computeTargets(kill, onlyMirror);
             if (targetCount > 0)
                 movableCheckers[movableCount++] = c;
         }
         selectedChecker = keep;
         targetCount = 0;
+        return movableCount;
     }
 
     // ---- moving (program A's MoveChecker, SetPlaceChecker) ----
 
     public void moveChecker(Checker ch, int die, Cell target) {
-        // An enemy on the target (never in a safe-area cell) goes back to its first free home cell.
+        // An enemy on the target (never in a safe-area cell) goes to the captor's prison with the
+        // prison option, else (or with the prison full) back to its first free home cell.
         Checker top = target.top();
         boolean captured = false;
         if (top != null && top.hand != ch.hand && findPairByEnd(target) == null) {
-            for (Cell home : startCells[top.hand])
-                if (home.body.isEmpty()) {
-                    placeChecker(top, home);
-                    top.started = false;
-                    captured = true;
-                    break;
-                }
+            Cell jail = rules().prison ? firstFree(prisonCells[ch.hand]) : null;
+            Cell home = jail != null ? jail : firstFree(startCells[top.hand]);
+            if (home != null) {
+                placeChecker(top, home);
+                top.started = false;
+                top.inPrison = jail != null;
+                top.prisonPlayer = jail != null ? ch.hand : -1;
+                captured = true;
+            }
         }
         // After a capture, landing on a safe-area entry goes on into its empty area cell.
         SafePair safe = captured ? findPairByEntry(target) : null;
         if (safe != null && safe.end.body.isEmpty())
             target = safe.end;
-        placeChecker(ch, target);
-        ch.started = true;
+        boolean release = ch.inPrison;
+        if (!release) {
+            placeChecker(ch, target);
+            ch.started = target.route[0] + target.route[1] + target.route[2] + target.route[3] > -4;
+        }
         if (bonusMove)
             dice[0] = dice[1] = -100;
         else if (die < 0)
             dice[0] = dice[1] = -100;
-        else if (dice[0] == die)
+        else if (prisonBuyPlayer < 0 && dice[0] == die)
             dice[0] = -die;
-        else
+        else if (prisonBuyPlayer < 0)
             dice[1] = -die;
         selectedChecker = null;
         targetCount = 0;
         showDice();
+        // A human's move that left an open capture uncaptured sends the first checker that could
+        // capture to the centre bur.
+        if (!captured && killCount > 0 && !killOnly) {
+            placeChecker(killCheckers[0], bur);
+            killCheckers[0].started = false;
+            game.showToast(new String[]{"Не срублена фишка!", "Чи не зрубана фішка!", "Not cut down chip!"}[getLanguage()]);
+        }
+        if (release)
+            releasePrisoner(ch, target);
+    }
+
+    // ---- prison (program A's ShowPrisonTakeDialog, BuyPrison, SwapPrison, TakeFromPrison) ----
+
+    /** A prisoner leaving on a 6: with captives in its owner's prison the captor chooses, else it is bought out. */
+    void releasePrisoner(Checker ch, Cell target) {
+        prisonChecker = ch;
+        prisonTarget = target;
+        for (Cell c : prisonCells[ch.hand])
+            if (!c.body.isEmpty()) {
+                choosingStart = true;
+                handOver(ch.prisonPlayer);
+                return;
+            }
+        buyPrison();
+    }
+
+    /** The prisoner goes home and its captor makes one move with a 6; then the turn returns to its owner. */
+    void buyPrison() {
+        Checker ch = prisonChecker;
+        game.showToast(playerName(ch.hand) + new String[]{", выкупает фишку", ", викуповує фішку", ", buys a chip"}[getLanguage()]);
+        placeChecker(ch, prisonTarget);
+        ch.inPrison = false;
+        prisonBuyPlayer = ch.hand;
+        int captor = ch.prisonPlayer;
+        ch.prisonPlayer = -1;
+        handOver(captor);
+    }
+
+    /**
+     * The prisoner goes home, and a captive of its owner goes to the captor: home when it is the
+     * captor's own checker, else into the captor's prison. The owner's turn goes on.
+     */
+    void swapPrison() {
+        Checker ch = prisonChecker;
+        int captor = ch.prisonPlayer;
+        game.showToast(new String[]{"Обмен пленными", "Обмін полоненими", "Prisoner exchange"}[getLanguage()]);
+        Checker captive = null;
+        for (Cell c : prisonCells[ch.hand])
+            if (c.top() != null && (captive == null || (captive.hand != captor && c.top().hand == captor)))
+                captive = c.top();
+        placeChecker(ch, prisonTarget);
+        ch.inPrison = false;
+        ch.prisonPlayer = -1;
+        Cell to = firstFree(captive.hand == captor ? startCells[captor] : prisonCells[captor]);
+        if (to != null) {
+            placeChecker(captive, to);
+            captive.inPrison = captive.hand != captor;
+            captive.prisonPlayer = captive.inPrison ? captor : -1;
+        }
+        handOver(ch.hand);
+    }
+
+    /** The turn goes to hand with the dice as they are. */
+    void handOver(int hand) {
+        keepDice = true;
+        setVictoryState(hand);
+    }
+
+    /** The human captor's question: Buyout answers 1, Swap 2. */
+    void askPrison() {
+        final BaseDialog dialog = new BaseDialog(game, playerName(prisonChecker.hand) + new String[]{", выкупает фишку", ", викуповує фішку", ", buy a chip"}[getLanguage()], 1.2f);
+        for (int i = 1; i <= 2; i++) {
+            final int answer = i;
+            ClickListener listener = new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    pendingAction = answer;
+                    dialog.remove();
+                }
+            };
+            if (i == 1)
+                dialog.addLeftButton(new String[]{"Выкуп", "Викуп", "Buyout"}[getLanguage()], 0.9f, 1f, listener);
+            else
+                dialog.addRightButton(new String[]{"Обмен", "Обмiн", "Swap"}[getLanguage()], 0.9f, 1f, listener);
+        }
+        addToLayer(dialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);
     }
 
     void placeChecker(Checker ch, Cell target) {
@@ -465,6 +638,8 @@ public class ParchisGame extends GameBase {
         createBoard();
         inputBlocked = false;
         bonusMove = false;
+        choosingStart = false;
+        prisonBuyPlayer = -1;
         setVictoryState(0);
     }
 
@@ -473,10 +648,14 @@ public class ParchisGame extends GameBase {
         super.setVictoryState(hand);
         if (hand < 0 || trackCells == null)
             return;
-        rollDice();
+        if (!keepDice)
+            rollDice();
+        keepDice = false;
         findMovableCheckers();
+        if (choosingStart && hand == 0)
+            askPrison();
         // The human with nothing to move passes.
-        if (hand == 0 && movableCount == 0)
+        else if (hand == 0 && movableCount == 0 && !choosingStart)
             pendingAction = -1;
     }
 
@@ -493,12 +672,26 @@ public class ParchisGame extends GameBase {
     void onPlayMove(int move) {
         if (roundFinished)
             return;
+        if (choosingStart) {
+            choosingStart = false;
+            if (move == 1)
+                buyPrison();
+            else
+                swapPrison();
+            return;
+        }
         if (move > 0 && isFinish()) {
             roundFinished = true;
             playerWin = playerHand;
             points[playerWin]++;
             showSeatScore(playerWin);
             endGame(playerWin);
+            return;
+        }
+        if (prisonBuyPlayer >= 0) {
+            int owner = prisonBuyPlayer;
+            prisonBuyPlayer = -1;
+            handOver(owner);
             return;
         }
         findMovableCheckers();
@@ -527,14 +720,70 @@ public class ParchisGame extends GameBase {
     public void onAutoTurn() {
     }
 
+    /** The board, the dice and the prison state, as program A's SaveGame. */
     @Override
     void writeExtraState(Preferences pref) {
+        for (int i = 0; i < 20; i++) {
+            Checker c = checkers[i / 5][i % 5];
+            pref.putInteger("cell" + i, c.place.index);
+            pref.putBoolean("started" + i, c.started);
+            pref.putBoolean("finished" + i, c.finished);
+            pref.putInteger("prisonPlayer" + i, c.inPrison ? c.prisonPlayer : -1);
+            if (c == prisonChecker)
+                pref.putInteger("prisonChecker", i);
+        }
+        pref.putInteger("prisonTarget", prisonTarget == null ? -1 : prisonTarget.index);
+        pref.putBoolean("choosingStart", choosingStart);
+        pref.putInteger("prisonBuyPlayer", prisonBuyPlayer);
+        pref.putBoolean("bonusMove", bonusMove);
+        pref.putInteger("numDrops", numDrops);
+        saveIntArray(pref, "homeCounts", homeCounts);
+        saveIntArray(pref, "dice", dice);
+        saveIntArray(pref, "rolled", rolled);
+        saveIntArray(pref, "doubles", doubles);
+        saveIntArray(pref, "noSix", noSix);
+        saveIntArray(pref, "sinceDouble", sinceDouble);
+        saveIntArray(pref, "lastDouble", lastDouble);
+        saveIntArray(pref, "points", points);
     }
 
     @Override
     boolean readExtraState(Preferences pref) {
-        // The board is not saved; a saved game starts afresh.
-        return false;
+        if (!pref.contains("cell0"))
+            return false;
+        initTable();
+        initCheckers();
+        for (int i = 0; i < 20; i++) {
+            Checker c = checkers[i / 5][i % 5];
+            int cell = pref.getInteger("cell" + i);
+            c.place.body.remove(c);
+            c.place = grid[cell % 15][cell / 15];
+            c.place.body.add(c);
+            c.started = pref.getBoolean("started" + i);
+            c.finished = pref.getBoolean("finished" + i);
+            c.prisonPlayer = pref.getInteger("prisonPlayer" + i);
+            c.inPrison = c.prisonPlayer >= 0;
+            if (i == pref.getInteger("prisonChecker", -1))
+                prisonChecker = c;
+        }
+        int target = pref.getInteger("prisonTarget");
+        prisonTarget = target < 0 ? null : grid[target % 15][target / 15];
+        choosingStart = pref.getBoolean("choosingStart");
+        prisonBuyPlayer = pref.getInteger("prisonBuyPlayer");
+        bonusMove = pref.getBoolean("bonusMove");
+        numDrops = pref.getInteger("numDrops");
+        homeCounts = loadIntArray(pref, "homeCounts");
+        dice = loadIntArray(pref, "dice");
+        rolled = loadIntArray(pref, "rolled");
+        doubles = loadIntArray(pref, "doubles");
+        noSix = loadIntArray(pref, "noSix");
+        sinceDouble = loadIntArray(pref, "sinceDouble");
+        lastDouble = loadIntArray(pref, "lastDouble");
+        points = loadIntArray(pref, "points");
+        createBoard();
+        showDice();
+        keepDice = true;
+        return true;
     }
 
     // ---- drawing (program A's LoadResources, DrawTable), condensed ----
@@ -627,9 +876,15 @@ public class ParchisGame extends GameBase {
             selectedChecker = null;
             return;
         }
+        // With mustKill a capture is taken before the farthest target.
         Cell target = targetCells[targetCount - 1];
+        for (int i = 0; i < targetCount; i++)
+            if (rules().mustKill && targetCells[i].top() != null && targetCells[i].top().hand != 0)
+                target = targetCells[i];
+        boolean release = ch.inPrison;
         moveChecker(ch, target.dieValue, target);
-        pendingAction = 1;
+        if (!release)
+            pendingAction = 1;
     }
 
     @Override
