@@ -1,6 +1,7 @@
 package game.board;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import ai.strategy.AttackPlanner;
 import ai.strategy.MoveStrategy;
@@ -23,6 +24,7 @@ import com.raldavik.mkenin.agf.agreeds.ParchisAgreed;
 import com.raldavik.mkenin.agf.gamedev.MersenneTwisterRNG;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 /**
  * Parchis (ludo) for 4 hands, program A's cParchisScreen condensed: a 15x15 board whose route per
@@ -516,10 +518,23 @@ public class ParchisGame extends GameBase {
         showDice();
         // A human's move that left an open capture uncaptured sends the first checker that could
         // capture to the centre bur.
-        if (!captured && killCount > 0 && !killOnly) {
-            placeChecker(killCheckers[0], bur);
-            killCheckers[0].started = false;
+        Checker penalty = !captured && killCount > 0 && !killOnly ? killCheckers[0] : null;
+        if (penalty != null) {
+            placeChecker(penalty, bur);
+            penalty.started = false;
             game.showToast(new String[]{"Не срублена фишка!", "Чи не зрубана фішка!", "Not cut down chip!"}[getLanguage()]);
+        }
+        // Online, this device's move goes to the others (program A's CreateMoveMessage).
+        if (isOnline && isSeatVisible()) {
+            cSocketMessage.MoveCheckersMessageParchis msg = new cSocketMessage.MoveCheckersMessageParchis();
+            msg.chID = Arrays.asList(checkers[ch.hand]).indexOf(ch);
+            msg.kostNum = die;
+            msg.personalBur = target == personalBur[ch.hand];
+            msg.homePlace = release || (target.route[ch.hand] < 0 && !msg.personalBur);
+            msg.safeArea = findPairByEnd(target) != null;
+            msg.wayPlace = target.route[ch.hand];
+            msg.goBurChID = Arrays.asList(checkers[ch.hand]).indexOf(penalty);
+            sendMessage(msg);
         }
         if (release)
             releasePrisoner(ch, target);
@@ -672,6 +687,13 @@ public class ParchisGame extends GameBase {
     void onPlayMove(int move) {
         if (roundFinished)
             return;
+        // Online, this device's pass or prison answer goes to the others.
+        if (isOnline && isSeatVisible() && (choosingStart || move <= 0)) {
+            cSocketMessage.Bet1000Message answer = new cSocketMessage.Bet1000Message();
+            answer.bet = move;
+            cSocketMessage.MoveCheckersMessageParchis pass = new cSocketMessage.MoveCheckersMessageParchis();
+            sendMessage(choosingStart ? answer : pass);
+        }
         if (choosingStart) {
             choosingStart = false;
             if (move == 1)
@@ -682,6 +704,7 @@ public class ParchisGame extends GameBase {
         }
         if (move > 0 && isFinish()) {
             roundFinished = true;
+            gameOver = true;
             playerWin = playerHand;
             points[playerWin]++;
             showSeatScore(playerWin);
@@ -711,13 +734,58 @@ public class ParchisGame extends GameBase {
         setVictoryState(again && !free ? playerHand : nextHand(playerHand));
     }
 
+    /**
+     * Another device's move (program A's CheckMessageMove): 1 after a move, -1 for a pass, the
+     * prison answer, 0 while none has come or when a prisoner leaves (its captor moves next).
+     */
     @Override
     public int getAutoAction() {
-        return 0;
+        Object msg = pollMessage();
+        if (msg instanceof cSocketMessage.Bet1000Message)
+            return ((cSocketMessage.Bet1000Message) msg).bet;
+        if (!(msg instanceof cSocketMessage.MoveCheckersMessageParchis))
+            return 0;
+        cSocketMessage.MoveCheckersMessageParchis m = (cSocketMessage.MoveCheckersMessageParchis) msg;
+        lastReceivedId = m.id;
+        if (m.chID < 0)
+            return -1;
+        if (m.chID >= 5 || m.wayPlace >= 62 || m.goBurChID >= 5)
+            return 0;
+        Checker ch = checkers[playerHand][m.chID];
+        Cell target = m.homePlace ? firstFree(startCells[playerHand]) : m.personalBur ? personalBur[playerHand]
+                : m.wayPlace >= 0 ? trackCells[playerHand][m.wayPlace] : null;
+        // A safe-area move goes through its entry when it captures there, else straight in.
+        Checker top = target == null ? null : target.top();
+        if (m.safeArea && target != null && (top == null || top.hand == playerHand))
+            target = findPairByEntry(target).end;
+        if (target == null)
+            return 0;
+        boolean release = ch.inPrison;
+        killCount = 0;
+        if (m.goBurChID >= 0) {
+            killCheckers[0] = checkers[playerHand][m.goBurChID];
+            killCount = 1;
+            killOnly = false;
+        }
+        moveChecker(ch, m.kostNum, target);
+        return release ? 0 : 1;
     }
 
+    /** A new game online starts with the dice seeded as on the other devices (program A's CheckMessageNewRound). */
     @Override
     public void onAutoTurn() {
+        Object msg = game.networkClient.pollMessage();
+        if (msg instanceof cSocketMessage.StartPartyParchisMessageInternet) {
+            cSocketMessage.StartPartyParchisMessageInternet m = (cSocketMessage.StartPartyParchisMessageInternet) msg;
+            int id = rules().players == 2 && m.ID == 2 ? 1 : m.ID;
+            for (int i = 0; i < rules().players; i++)
+                playerNames[rules().players == 2 && i == 1 ? 2 : i] = m.names[(id + i) % rules().players];
+            rng = new MersenneTwisterRNG(m.time);
+            resetGame();
+        } else if (msg instanceof cSocketMessage.StartPartyParchisMessage) {
+            rng = new MersenneTwisterRNG(((cSocketMessage.StartPartyParchisMessage) msg).time);
+            resetGame();
+        }
     }
 
     /** The board, the dice and the prison state, as program A's SaveGame. */
