@@ -851,6 +851,7 @@ public class ParchisGame extends GameBase {
         createBoard();
         showDice();
         keepDice = true;
+        startGameRound = true;
         return true;
     }
 

@@ -104,6 +104,8 @@ public class ParchisPlayTest {
             return (ParchisGame) game.getScreen();
         });
         assertEquals("the left game did not resume", left, menu.waitFor(() -> resumed.checkers == null ? null : board(resumed)));
+        // and goes on: seat 0's move hands the turn on.
+        assertTrue("the resumed game stands still", menu.waitFor(() -> tapSeat0(resumed) || resumed.playerHand == 0 ? null : true) != null);
     }
 
     static String board(ParchisGame table) {
