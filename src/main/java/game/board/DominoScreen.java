@@ -92,6 +92,8 @@ public class DominoScreen extends TablePlayScreen {
         super(game, "domino", (byte) 10);
         usesCardDeck = false;
         tileGame = true;
+        // Seat 0 with no fitting tile takes from the bank or passes (onPlayMove(-1)).
+        allowsSpecialPlay = true;
         gameWinPoints = game.settings.dominoAgreed.dominoPoints;
     }
 
@@ -309,7 +311,7 @@ public class DominoScreen extends TablePlayScreen {
             public void clicked(InputEvent event, float x, float y) {
                 ((PieceLocator) players[0]).pieces.remove(dominoTiles);
                 placeDomino(dominoTiles, side);
-                pendingMove = 1;
+                pendingAction = 1;
                 setTablePickable(false);
             }
         });
@@ -428,7 +430,7 @@ public class DominoScreen extends TablePlayScreen {
     /**
      * Acts only on tiles in the local hand. If the tile fits several ends, handleClick selects it
      * and, while it stays checked, the move waits for an end to be chosen. Otherwise it is played
-     * at side 0 at once and `pendingMove` reports the move.
+     * at side 0 at once and `pendingAction` reports the move.
      */
     protected void playDomino(CardImage dom) {
         if (tableLayout.contains(dom)) {
@@ -442,7 +444,7 @@ public class DominoScreen extends TablePlayScreen {
                 dom.setColor(Color.WHITE);
                 setHandsPickable(true);
                 placeDomino(dom, (byte) 0);
-                pendingMove = 1;
+                pendingAction = 1;
                 setTablePickable(false);
             }
         }
