@@ -1,6 +1,7 @@
 package ai.strategy;
 
 import app.game2.TableScreen;
+import com.badlogic.gdx.Gdx;
 import com.raldavik.mkenin.agf.gameScreens.cChessBoardGame;
 import game.board.ChessScreen;
 
@@ -44,8 +45,10 @@ public class EngineMoveStrategy extends MoveStrategy {
 				engine.GLOBAL_MAX_PLY--;
 			}
 			engine.mindLevel = level;
-			searchMove();
-			return 1;
+			// The search runs off the render thread; its move is posted back to it.
+			searching = true;
+			new Thread(this::searchMove).start();
+			return 0;
 		}
 		if (game.selectedMove != null) {
 			searching = false;
@@ -68,7 +71,8 @@ public class EngineMoveStrategy extends MoveStrategy {
 			}
 			startTime = System.currentTimeMillis();
 			game.thinking = true;
-			game.selectedMove = game.board.engine.FindBestMove(game.currentPlayer);
+			cChessBoardGame.TMoveChess move = game.board.engine.FindBestMove(game.currentPlayer);
+			Gdx.app.postRunnable(() -> game.selectedMove = move);
 			game.thinking = false;
 			elapsedTime = System.currentTimeMillis() - startTime;
 		} catch (Exception e) {

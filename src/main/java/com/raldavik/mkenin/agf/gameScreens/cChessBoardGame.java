@@ -582,6 +582,12 @@ public class cChessBoardGame extends cBaseBoardGame
 	{
 		if (depth <= 0)
 			return Quiesce(GLOBAL_MAX_PLY, pl, alpha, beta);
+		// Past maxLongTime the search stops; the move being searched at the root is dropped.
+		if (stopThink || System.currentTimeMillis() - timeToStartSearch > maxLongTime)
+		{
+			stopThink = true;
+			return 0;
+		}
 		ArrayList<TMoveChess> moves = GenerateLegalMoves(pl);
 		if (moves.size() == 0)
 			return InCheck(pl) ? EndGameValue(depth) : 0;
@@ -602,14 +608,15 @@ public class cChessBoardGame extends cBaseBoardGame
 	}
 
 	/**
-	 * Best move of pl after a MAX_PLY alpha-beta search, or null without a legal move. The board
-	 * is left as it was.
+	 * Best move of pl after a MAX_PLY alpha-beta search of at most MAX_PLY * 1.5 s, or null
+	 * without a legal move. The board is left as it was.
 	 */
 	public TMoveChess FindBestMove(int pl)
 	{
 		MainPlayerMove = pl;
 		stopThink = false;
 		timeToStartSearch = System.currentTimeMillis();
+		maxLongTime = MAX_PLY * 1500;
 		ArrayList<TMoveChess> moves = GenerateLegalMoves(pl);
 		if (moves.size() == 0)
 			return null;
@@ -620,6 +627,8 @@ public class cChessBoardGame extends cBaseBoardGame
 			Undo u = MakeMove(m, pl);
 			int r = -AlphaBetaChess(MAX_PLY - 1, 1 - pl, -3000001, -alpha);
 			UnMakeMove(u);
+			if (stopThink)
+				break;
 			if (r > alpha)
 			{
 				alpha = r;
