@@ -8,7 +8,6 @@ import ai.strategy.PieceLocator;
 import app.ui.board.CardImage;
 import app.ui.button.BlueNinePatchButton;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -120,18 +119,15 @@ public class BoardSeatZeroTest {
             Thread.sleep(50);
         }
         assertTrue("seat 0 could not move", moved);
-        long frameWhileThinking = -1;
+        // The render thread runs a call while the computer's search is still going.
         boolean drewWhileThinking = false;
         while (System.currentTimeMillis() < end && host.failure == null && (table.currentPlayer != 0 || table.pendingAction != 0)) {
-            long frame = Gdx.graphics.getFrameId();
-            if (!table.thinking) frameWhileThinking = -1;
-            else if (frameWhileThinking < 0) frameWhileThinking = frame;
-            else drewWhileThinking |= frame > frameWhileThinking;
+            drewWhileThinking |= host.onRenderThread(() -> table.thinking);
             Thread.sleep(5);
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("the computer did not answer", table.currentPlayer == 0 && table.moveCounts[1] > 0);
-        assertTrue("no frame was drawn while the computer searched", drewWhileThinking);
+        assertTrue("the window stood while the computer searched", drewWhileThinking);
     }
 
     static Actor find(Group group, Class<?> inside, Class<?> type) {
