@@ -1,5 +1,6 @@
 package game.board;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.screens.GameMenuScreen;
@@ -9,6 +10,7 @@ import app.ui.board.CardImage;
 import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.gameScreens.cChessBoardGame;
@@ -128,6 +130,39 @@ public class BoardSeatZeroTest {
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("the computer did not answer", table.currentPlayer == 0 && table.moveCounts[1] > 0);
         assertTrue("the window stood while the computer searched", drewWhileThinking);
+    }
+
+    /** Yukon: a group the hint offers, dragged by its first card's visible edge onto the target column, lands there. */
+    @Test
+    public void yukonTakesAGroupDraggedOntoAColumn() throws Exception {
+        YukonGame table = open(cSettings.GAME_TYPE.YUKON, YukonGame.class, () -> { });
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && host.failure == null && !table.gameStarted) Thread.sleep(50);
+        // The deal's cards settle first.
+        Thread.sleep(1500);
+        String moved = host.onRenderThread(() -> {
+            table.computeHints();
+            for (int k = 0; k < table.hintCount; k++) {
+                BaseGame2.HintMove hint = table.hintMoves[k];
+                int group = hint.source.count() - hint.index;
+                if (table.isHomeStack(hint.target) || group < 2) continue;
+                app.cardhand.CardImage first = hint.source.cardAt(hint.index);
+                Vector2 grip = first.localToStageCoordinates(new Vector2(first.getWidth() / 2, first.getHeight() * 0.95f));
+                if (table.stage.hit(grip.x, grip.y, true) != first) continue;
+                Actor top = hint.target.topCard();
+                Vector2 drop = top.localToStageCoordinates(new Vector2(top.getWidth() / 2, top.getHeight() * 0.6f));
+                int before = hint.target.count();
+                Vector2 a = table.stage.stageToScreenCoordinates(grip.cpy());
+                Vector2 b = table.stage.stageToScreenCoordinates(drop.cpy());
+                table.stage.touchDown((int) a.x, (int) a.y, 0, 0);
+                for (int i = 1; i <= 10; i++) table.stage.touchDragged((int) (a.x + (b.x - a.x) * i / 10), (int) (a.y + (b.y - a.y) * i / 10), 0);
+                table.stage.touchUp((int) b.x, (int) b.y, 0, 0);
+                return hint.target.count() == before + group ? "moved" : "refused";
+            }
+            return "no group hint";
+        });
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertEquals("the hinted group dropped on its column", "moved", moved);
     }
 
     static Actor find(Group group, Class<?> inside, Class<?> type) {
