@@ -335,11 +335,12 @@ public class DebercTableScreen extends CardGameScreen {
 
   @Override
   protected void updateHandInteraction() {
+    // The table's listener goes first: clearTableListeners locks the hand, which super then opens.
+    enableTableClicks();
     super.updateHandInteraction();
     if (firstPlayerPack != null && firstPlayerPack.size() > 0) {
       showStatusLabel(checkCardText);
     }
-    enableTableClicks();
   }
 
   private void loadSuitRegions() {

@@ -1,0 +1,121 @@
+package com.raldavik.mkenin.cardgames;
+
+import static org.junit.Assert.assertTrue;
+
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+import app.minelor.CardGameScreen2;
+import app.screens.GameMenuScreen;
+import app.screens.MainMenuScreen;
+import app.ui.button.BlueNinePatchButton;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.raldavik.mkenin.agf.newVersion.BaseGame;
+import com.raldavik.mkenin.agf.settings.cSettings;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+
+import testutil.HeadlessGame;
+
+import valsavik.DebercTableScreen;
+
+/**
+ * A person plays seat 0 of Deberc and Hearts with clicks on the tables' own dialogs and cards, the computer the
+ * other seats, until a round is scored.
+ */
+public class DebercHeartsPlayTest {
+    HeadlessGame host;
+
+    @After
+    public void close() {
+        if (host != null) host.exit();
+    }
+
+    /** The last fully shown button of a shown dialog (the right-hand one: Play). */
+    static Actor lastButton(Group group, boolean inDialog) {
+        Actor found = null;
+        for (Actor a : group.getChildren()) {
+            if (!a.isVisible() || a.getColor().a < 1) continue;
+            if (a instanceof BlueNinePatchButton && inDialog) found = a;
+            else if (a instanceof Group) {
+                Actor inner = lastButton((Group) a, inDialog || a instanceof game.ui.BaseDialog);
+                if (inner != null) found = inner;
+            }
+        }
+        return found;
+    }
+
+    /** Deberc for two: seat 0 answers the trump dialogs with their right-hand button (Play) and plays a white card. */
+    @Test
+    public void debercSeatZeroPlaysARound() throws Exception {
+        host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+        host.waitForScreen(MainMenuScreen.class);
+        CardGame app = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            app.setScreen(new GameMenuScreen(app));
+            return null;
+        });
+        GameMenuScreen menu = host.waitForScreen(GameMenuScreen.class);
+        host.onRenderThread(() -> {
+            menu.selectGameType(cSettings.GAME_TYPE.DEBERC);
+            app.settings.debercAgreed.players = 2;
+            app.startGame(cSettings.GAME_TYPE.DEBERC);
+            return null;
+        });
+        DebercTableScreen table = host.waitForScreen(DebercTableScreen.class);
+        host.speed = 8;
+        Field engine = CardGameScreen2.class.getDeclaredField("game");
+        Field stage = CardGameScreen2.class.getDeclaredField("stage");
+        Field hand = app.minelor.CardGameScreen.class.getDeclaredField("playerPacks");
+        engine.setAccessible(true);
+        stage.setAccessible(true);
+        hand.setAccessible(true);
+        AtomicInteger rounds = new AtomicInteger();
+        long end = System.currentTimeMillis() + 60000;
+        while (host.onRenderThread(() -> engine.get(table)) == null && System.currentTimeMillis() < end) Thread.sleep(100);
+        host.onRenderThread(() -> {
+            ((BaseGame) engine.get(table)).setRoundOverListener(new BaseGame.RoundOverEventListener() {
+                @Override
+                public void RoundOver(int[] roundPoints, int[] gamePoints) {
+                    rounds.incrementAndGet();
+                }
+            });
+            return null;
+        });
+        int[] cardsPlayed = {0};
+        while (rounds.get() == 0 && host.failure == null && System.currentTimeMillis() < end) {
+            host.onRenderThread(() -> {
+                Stage s = (Stage) stage.get(table);
+                Actor button = lastButton(s.getRoot(), false);
+                if (button != null) {
+                    HeadlessGame.click(s, button);
+                    return null;
+                }
+                CardSelectionHand[] packs = (CardSelectionHand[]) hand.get(table);
+                CardSelectionHand own = packs == null ? null : packs[0];
+                for (int i = 0; own != null && i < own.size(); i++) {
+                    CardImage card = own.cardAt(i);
+                    if (card.getTouchable() == Touchable.enabled && card.getColor().equals(Color.WHITE) && card.getListeners().size > 0) {
+                        HeadlessGame.click(s, card);
+                        HeadlessGame.click(s, card);
+                        cardsPlayed[0]++;
+                        break;
+                    }
+                }
+                return null;
+            });
+            Thread.sleep(150);
+        }
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+        assertTrue("seat 0 played no card", cardsPlayed[0] > 0);
+        assertTrue("no round of Deberc ended", rounds.get() > 0);
+    }
+}
