@@ -1,5 +1,6 @@
 package com.raldavik.mkenin.cardgames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.cardhand.CardImage;
@@ -17,7 +18,10 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
+import game.board.HeartsDropScreen;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -117,5 +121,44 @@ public class DebercHeartsPlayTest {
         assertTrue("the table failed: " + host.failure, host.failure == null);
         assertTrue("seat 0 played no card", cardsPlayed[0] > 0);
         assertTrue("no round of Deberc ended", rounds.get() > 0);
+    }
+
+    /** Hearts for three: seat 0 picks three cards for the pass and OK, then plays a white card each turn (the two of clubs leads when it holds it). */
+    @Test
+    public void heartsSeatZeroPlaysARound() throws Exception {
+        TablePlayTest tables = new TablePlayTest();
+        try {
+            HeartsDropScreen table = tables.open(cSettings.GAME_TYPE.HEARTS, HeartsDropScreen.class, false);
+            tables.host.speed = 3;
+            Field hand = game.board.CardGameTable.class.getDeclaredField("handCards");
+            hand.setAccessible(true);
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end && tables.host.failure == null
+                    && (table.points == null || Arrays.stream(table.points).sum() == 0)) {
+                tables.host.onRenderThread(() -> {
+                    Actor button = lastButton(table.stage.getRoot(), false);
+                    if (button != null) {
+                        HeadlessGame.click(table.stage, button);
+                        return null;
+                    }
+                    CardSelectionHand own = (CardSelectionHand) hand.get(table);
+                    for (int i = 0; own != null && i < own.size(); i++) {
+                        CardImage card = own.get(i);
+                        if (card.getTouchable() == Touchable.enabled && card.getColor().equals(Color.WHITE) && card.getListeners().size > 0) {
+                            HeadlessGame.click(table.stage, card);
+                            break;
+                        }
+                    }
+                    return null;
+                });
+                Thread.sleep(100);
+            }
+            assertTrue("the table failed: " + tables.host.failure, tables.host.failure == null);
+            assertEquals(3, table.numPlayers);
+            assertEquals("seat 0's cards left its hand", 0, (int) tables.host.onRenderThread(() -> ((CardSelectionHand) hand.get(table)).size()));
+            assertTrue("no round of Hearts was scored", Arrays.stream(table.points).sum() > 0);
+        } finally {
+            tables.close();
+        }
     }
 }
