@@ -1384,7 +1384,7 @@ public abstract class BaseGameScreen extends TableScreen {
             if (!inputLocked && !connectionLost && !gameOver && !roundOver && !showLastTrick && startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                 Card2 c = findCardAt(dragPile, pos);
                 if (c != null) {
-                    if (dragPile.selectedCard != c) {
+                    if (dragPile.movingCard != c) {
                         dragPile.selectCard(c);
                         c.launchFrom(pos, c.getRotation(), 0.1f);
                     }
@@ -1628,7 +1628,7 @@ public abstract class BaseGameScreen extends TableScreen {
                 } else if (startGameRound && currentPlayer == 0 && game.gameSettings.dragMove) {
                     // isDragging is true only while this block runs and is reset before returning.
                     isDragging = true;
-                    Card2 cardO = dragPile.selectedCard;
+                    Card2 cardO = dragPile.movingCard;
                     if (cardO != null) {
                         cardO.launchFrom(pos, cardO.getRotation(), 0.05f);
                     }
@@ -1678,7 +1678,7 @@ public abstract class BaseGameScreen extends TableScreen {
                     return;
                 }
                 isDragging = true;
-                Card2 cardO = dragPile.selectedCard;
+                Card2 cardO = dragPile.movingCard;
                 if (cardO != null) {
                     dragPile.deselectCard();
                     dragPile.layoutFrom(0);
@@ -2067,7 +2067,7 @@ public abstract class BaseGameScreen extends TableScreen {
         for (int i = 0; i < dragPile.cardCount; i++) {
             Card2 card = dragPile.cards[i];
             if (!card.faceUp) {
-                int lift = card == dragPile.selectedCard ? 0 : 20;
+                int lift = card == dragPile.movingCard ? 0 : 20;
                 if (!locked && isCardPlayable(card)) {
                     playerCanMove = true;
                     cardVisible[i] = true;
@@ -2571,7 +2571,7 @@ public abstract class BaseGameScreen extends TableScreen {
             p.table.clear();
         }
 
-        dragPile.selectedCard = null;
+        dragPile.movingCard = null;
         Arrays.fill(cardVisible, false);
 
         gameStarted = false;

@@ -2865,9 +2865,9 @@ public class OdessaGame extends BaseGameScreen {
             if (card != null) {
                 if (!game.gameSettings.singleTapMove) {
                     // first tap selects, second tap plays
-                    if (card == dragPile.selectedCard) {
+                    if (card == dragPile.movingCard) {
                         if (isCardVisible(card)) {
-                            dragPile.selectedCard = null;
+                            dragPile.movingCard = null;
                             dragPile.removeCard(card);
                             game.playSound(game.assets2.moveCardSound);
                             playCardAnimated(card);
@@ -2881,7 +2881,7 @@ public class OdessaGame extends BaseGameScreen {
                     return;
                 }
                 if (isCardVisible(card)) {
-                    dragPile.selectedCard = null;
+                    dragPile.movingCard = null;
                     dragPile.removeCard(card);
                     game.playSound(game.assets2.moveCardSound);
                     playCardAnimated(card);

@@ -124,6 +124,7 @@ public abstract class AbstractBoardScreen extends TablePlayScreen {
         if (this.dialog != null) dialog.remove();
         // As program A's CardGameScreen2.showTurnMenu: 2 when no one won, 0 when seat 0 won, else 1.
         showResultBanner(result < 0 ? 2 : result != 0 ? 1 : 0, false);
+        addToLayer(resultBanner, LayerSlot.MIDDLE_TOP);
     }
 
     /** The tables read the turn as currentPlayer (program A's playerHand). */

@@ -1719,6 +1719,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 	 */
 	public void rebuildHand(boolean forceRebuild) {
 		if (deckCards == null || forceRebuild) {
+			// The images of the last round leave the table.
+			if (deckCards != null) for (CardImage card : deckCards) card.remove();
 			deckCards = new CardImage[numCards * 4];
 		}
 		int n = 0;

@@ -4,6 +4,7 @@ import app.cards.ShadowLabel;
 import ai.strategy.MoveStrategy;
 import ai.strategy.NoDelayStrategy;
 import app.ui.board.GridBoard;
+import app.minelor.CardGameScreen2.LayerSlot;
 import game.ui.ResultBanner;
 
 import com.badlogic.gdx.Preferences;
@@ -50,9 +51,7 @@ public abstract class GameBase extends TablePlayScreen {
 	
 	@Override
 	void resetRound() {
-		game.hideBanner();
-		canSendMessages = false;
-		dirty = true;
+		resetGame();
 	}
 	
 	@Override
@@ -88,7 +87,7 @@ public abstract class GameBase extends TablePlayScreen {
 		// Seats are 0 and 1, and the opponent of the lost seat gets the point.
 		int seatId2 = (seatId == 0 ? 1 : 0);
 		points[seatId2]++;
-		onSeatSurrender(seatId2);
+		showSeatScore(seatId2);
 		onMoveMade();
 	}
 
@@ -264,6 +263,7 @@ public abstract class GameBase extends TablePlayScreen {
 		super.endGame(winner);
 		// As program A's CardGameScreen2.showTurnMenu: 2 when no one won, 0 when seat 0 won, else 1.
 		showResultBanner(winner < 0 ? 2 : winner != 0 ? 1 : 0, false);
+		addToLayer(resultBanner, LayerSlot.MIDDLE_TOP);
 	}
 
 

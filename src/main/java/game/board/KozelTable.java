@@ -86,7 +86,6 @@ public class KozelTable extends CardGameTable {
     private final int targetPoints = 12;
     int startPlayer;
     int winnerIndex;
-    boolean roundEnded;
     boolean redealOffered;
     boolean prevKozelPending;
     boolean waitingForInput;
@@ -723,8 +722,8 @@ public class KozelTable extends CardGameTable {
                         }
 
                         endGame(winnerIndex);
+                        gameOver = true;
                         finishRoundSetup();
-                        roundEnded = true;
                         return;
                     }
                 }
@@ -991,12 +990,12 @@ public class KozelTable extends CardGameTable {
                 if (i > 0) {
                     winnerIndex = 0;
                     endGame(winnerIndex);
-                    roundEnded = true;
+                    gameOver = true;
                     break;
                 } else {
                     winnerIndex = 1;
                     endGame(winnerIndex);
-                    roundEnded = true;
+                    gameOver = true;
                     break;
                 }
             }
@@ -1076,7 +1075,7 @@ public class KozelTable extends CardGameTable {
         if (howManyUnder == 1) {
             winnerIndex = underScoreIndex;
             endGame(winnerIndex);
-            roundEnded = true;
+            gameOver = true;
         }
         for (int i = 0; i < 2; i++) {
             currentRoundPointsNum[i] = points[i] - prevPoints[i] + points[i + 2] - prevPoints[i + 2];

@@ -175,6 +175,7 @@ Bounds b = seats.getTableBounds();
             else {
                gameOver=true;
                endGame(playerWin);
+               finishRoundSetup();
             }
             //reveal all cards to ALL players
             for(int i=0; i<numPlayers; i++)

@@ -14,6 +14,7 @@ import app.cardhand.CardSelectionHand;
 import app.stats.GameStats;
 
 import app.ui.theme.ThemeManager;
+import app.ui.button.BlueNinePatchButton;
 
 import ai.strategy.MoveStrategy;
 
@@ -810,6 +811,25 @@ public abstract class TablePlayScreen extends CardGameScreen {
         showNewGame();
 
         if (!isOnline) clearSavedState();
+    }
+
+    /** The New game button in the bottom right corner: a tap starts the next game, offline or as the room's host. */
+    @Override
+    void showNewGame() {
+        if (newGameButton != null) newGameButton.remove();
+        if (game.networkClient != null) return;
+        BlueNinePatchButton button = new BlueNinePatchButton(game);
+        button.setSize(260, 120);
+        button.setOrigin(Align.bottomRight);
+        button.setScale(game.getScaleFactor());
+        button.setPosition(game.getViewWidth() - 20, 10, Align.bottomRight);
+        button.setLabelText(game.localize("newGameStr"), 0.7f);
+        button.setClickAction(() -> {
+            button.remove();
+            resetGame();
+        });
+        newGameButton = button;
+        addToLayer(button, LayerSlot.TOP);
     }
 
     void onSeatSurrender(int seat) {

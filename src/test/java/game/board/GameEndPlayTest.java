@@ -1,0 +1,190 @@
+package game.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.cardhand.CardImage;
+import app.screens.GameMenuScreen;
+import app.screens.MainMenuScreen;
+import app.stats.GameStats;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.raldavik.mkenin.agf.settings.cSettings;
+import com.raldavik.mkenin.cardgames.CardGame;
+import com.raldavik.mkenin.cardgames.DesktopLauncher;
+
+import game.ui.ResultBanner;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+
+import testutil.HeadlessGame;
+
+/**
+ * Program B's tables played by a person on seat 0 to the end of a game: the result shows, the game stays over,
+ * and the table's New game button (or, on a board, a tap on the table) starts the next game.
+ */
+public class GameEndPlayTest {
+    HeadlessGame host;
+
+    /** The table opened from the game menu; seat 0 is a person's, the computer plays the others at speed. */
+    <T extends CardGameScreen> T open(cSettings.GAME_TYPE type, Class<T> table, boolean demo) throws Exception {
+        host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+        host.waitForScreen(MainMenuScreen.class);
+        CardGame game = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            game.setScreen(new GameMenuScreen(game));
+            return null;
+        });
+        GameMenuScreen menu = host.waitForScreen(GameMenuScreen.class);
+        host.onRenderThread(() -> {
+            menu.selectGameType(type);
+            game.settings.nineAgreed.gameNinePoints = 1;
+            CardGameScreen.demoMode = CardGameScreen.fastAnimation = demo;
+            CardGameScreen.botsFastMode = true;
+            game.startGame(type);
+            return null;
+        });
+        host.speed = 10;
+        return host.waitForScreen(table);
+    }
+
+    @After
+    public void close() {
+        CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = false;
+        if (host != null) host.exit();
+        host = null;
+    }
+
+    /** What the call gives on the render thread once it gives something, waited for up to 60 s. */
+    <T> T waitFor(Callable<T> call) throws Exception {
+        T found = null;
+        for (long end = System.currentTimeMillis() + 60000; found == null && host.failure == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            found = host.onRenderThread(call);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        return found;
+    }
+
+    /** The first actor of the given type on the stage. */
+    static Actor find(Group group, Class<?> type) {
+        for (Actor a : group.getChildren()) {
+            if (type.isInstance(a)) return a;
+            if (a instanceof Group) {
+                Actor found = find((Group) a, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Seat 0's turn in a card table: a person taps a card the table lets it play twice (select, play). */
+    static void playSeatZero(CardGameTable table) {
+        if (table.currentPlayer != 0 || !table.startGameRound || table.roundFinished || table.gameOver) return;
+        for (int i = 0; i < table.handCards.size(); i++) {
+            CardImage card = table.handCards.get(i);
+            if (card.isTouchable() && card.getListeners().size > 0) {
+                HeadlessGame.click(table.stage, card);
+                HeadlessGame.click(table.stage, card);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Nines to 1 point and Goat to 12 penalty points: the round that ends the game shows its result board and
+     * no further round follows a tap on the table; the game is counted once, and New game deals a new game.
+     */
+    @Test
+    public void cardTablesEndTheGameAndNewGameDealsAnother() throws Exception {
+        Object[] tables = {cSettings.GAME_TYPE.NINE, NineGame.class, cSettings.GAME_TYPE.KOZEL, KozelTable.class};
+        for (int t = 0; t < tables.length; t += 2) {
+            cSettings.GAME_TYPE type = (cSettings.GAME_TYPE) tables[t];
+            @SuppressWarnings("unchecked")
+            CardGameTable table = open(type, (Class<CardGameTable>) tables[t + 1], false);
+            GameStats stats = ((CardGame) host.game).getGameRules(type);
+            int games = stats.numGames;
+            // Goat's scores start one round short of its 12 points.
+            if (table instanceof KozelTable) waitFor(() -> {
+                if (table.points == null || !table.startGameRound) return null;
+                java.util.Arrays.fill(table.points, 10);
+                return true;
+            });
+            Boolean over = waitFor(() -> {
+                playSeatZero(table);
+                return table.roundFinished ? true : null;
+            });
+            assertTrue(type + ": no round ended", over != null);
+            assertTrue(type + ": the game is not over", table.gameOver);
+            assertTrue(type + ": no result shows", table.cardStack != null && table.cardStack.getStage() != null);
+            // A tap on the table goes on to no further round.
+            host.onRenderThread(() -> {
+                Actor tableArea = table.stage.hit(table.game.getHalfViewWidth(), table.game.getHalfViewHeight(), true);
+                if (tableArea != null) HeadlessGame.click(table.stage, tableArea);
+                return null;
+            });
+            Thread.sleep(1000);
+            assertTrue(type + ": the game went on", host.onRenderThread(() -> table.gameOver && table.roundFinished));
+            assertEquals(type + ": games counted", games + 1, stats.numGames);
+            Boolean dealt = waitFor(() -> {
+                if (table.newGameButton != null && table.newGameButton.getStage() != null) HeadlessGame.click(table.stage, table.newGameButton);
+                return !table.gameOver && table.players[0].moveList.size() > 0 && java.util.Arrays.stream(table.points).sum() == 0 ? true : null;
+            });
+            assertTrue(type + ": New game dealt no new game", dealt != null);
+            close();
+        }
+    }
+
+    /** A tap at the given point of the actor, as a person's finger gives it. */
+    static void tap(Actor actor, float x, float y) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent event = new InputEvent();
+            event.setType(type);
+            event.setStage(actor.getStage());
+            event.setStageX(at.x);
+            event.setStageY(at.y);
+            event.setPointer(0);
+            event.setButton(0);
+            actor.fire(event);
+        }
+    }
+
+    /**
+     * Gomoku against the computer: seat 0 puts its stones down the board's edge (two taps a stone) until the
+     * computer has five in a row; the result banner is on the stage, and a tap on the table starts a new game.
+     */
+    @Test
+    public void gomokuShowsItsResultAndATapStartsANewGame() throws Exception {
+        GomokuScreen table = open(cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class, false);
+        int[] row = {0};
+        java.lang.reflect.Field cellSize = app.ui.board.GridBoard.class.getDeclaredField("cellSize");
+        cellSize.setAccessible(true);
+        Boolean over = waitFor(() -> {
+            if (table.roundFinished) return true;
+            if (table.board == null || table.currentPlayer != 0 || table.pendingAction != 0) return null;
+            while (row[0] < 15 && table.logic.board[0][row[0]] != 0) row[0]++;
+            float cell = cellSize.getFloat(table.board);
+            float x = table.board.getWidth() * 0.5f - table.board.getWidth() / 2 + 73.5f;
+            float y = table.board.getHeight() * 0.5f + table.board.getWidth() / 2 - 87f - row[0] * cell;
+            tap(table.board, x, y);
+            tap(table.board, x, y);
+            return null;
+        });
+        assertTrue("no game of Gomoku ended", over != null);
+        assertTrue("no result banner on the stage", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) != null));
+        // The table shows left of the board.
+        Boolean started = waitFor(() -> {
+            Actor tableArea = table.stage.hit(table.game.getViewWidth() * 0.12f, table.game.getHalfViewHeight(), true);
+            if (tableArea != null) HeadlessGame.click(table.stage, tableArea);
+            return !table.roundFinished && table.logic.realMoves.size() <= 1 ? true : null;
+        });
+        assertTrue("a tap started no new game", started != null);
+        assertTrue("the banner stayed", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) == null));
+    }
+}
