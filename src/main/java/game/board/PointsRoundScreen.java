@@ -277,11 +277,11 @@ public class PointsRoundScreen extends GameBase {
                 return;
             }
 
-            // A single free point means the round goes on.
+            // A single empty cell means the round goes on.
             boolean hasEmpty = false;
             for (int x = 0; x < current.width; ++x) {
                 for (int y = 0; y < current.height; ++y) {
-                    if (current.state.canPlace((byte) x, (byte) y)) {
+                    if (current.state.grid[x][y] == 0) {
                         hasEmpty = true;
                         break;
                     }

@@ -7,7 +7,9 @@ import app.cardhand.CardImage;
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
 import app.stats.GameStats;
+import app.ui.button.IconTextButton;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -186,5 +188,39 @@ public class GameEndPlayTest {
         });
         assertTrue("a tap started no new game", started != null);
         assertTrue("the banner stayed", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) == null));
+    }
+
+    /** Seat 0 gives up a Gomoku game by the back key's Surrender: the computer scores, the result and New game show. */
+    @Test
+    public void aSurrenderedGomokuGameEnds() throws Exception {
+        GomokuScreen table = open(cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class, false);
+        String surrenderText = ((CardGame) host.game).localize("doSurrenderStr");
+        int[] before = waitFor(() -> {
+            if (table.board == null || table.points == null) return null;
+            table.stage.keyDown(Input.Keys.BACK);
+            return table.points.clone();
+        });
+        waitFor(() -> {
+            Actor surrender = find(table.stage.getRoot(), IconTextButton.class, surrenderText);
+            if (surrender == null || surrender.getParent().hasActions()) return null;
+            HeadlessGame.click(table.stage, surrender);
+            return true;
+        });
+        assertTrue("the game did not end", host.onRenderThread(() -> table.gameOver));
+        assertEquals("the computer's point", before[1] + 1, table.points[1]);
+        assertTrue("no result or New game", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) != null
+                && table.newGameButton != null && table.newGameButton.getStage() != null));
+    }
+
+    /** The button of the given type that shows the text. */
+    static Actor find(Group group, Class<? extends IconTextButton> type, String text) {
+        for (Actor a : group.getChildren()) {
+            if (type.isInstance(a) && text.contentEquals(((IconTextButton) a).getText())) return a;
+            if (a instanceof Group) {
+                Actor found = find((Group) a, type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
