@@ -59,6 +59,7 @@ public abstract class GameBase extends TablePlayScreen {
 		if (resultBanner != null) {
 			resultBanner.remove();
 		}
+		if (newGameButton != null) newGameButton.remove();
 		gameRoundStarted = true;
 		startGameRound = true;
 		dirty = true;

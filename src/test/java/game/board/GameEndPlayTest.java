@@ -187,7 +187,8 @@ public class GameEndPlayTest {
             return !table.roundFinished && table.logic.realMoves.size() <= 1 ? true : null;
         });
         assertTrue("a tap started no new game", started != null);
-        assertTrue("the banner stayed", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) == null));
+        assertTrue("the banner or New game stayed", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) == null
+                && table.newGameButton.getStage() == null));
     }
 
     /** Seat 0 gives up a Gomoku game by the back key's Surrender: the computer scores, the result and New game show. */
