@@ -49,7 +49,7 @@ public class BackgroundPicker extends ModalDialog
             int xf = 0;
             int yf = 0;
             int sampleSize = 128;
-            Texture sampleTexture = game.assets2.loadTexture("backgrounds/games/backgroundsSamples.png");
+            Texture sampleTexture = game.assets2.loadTextureSync("backgrounds/games/backgroundsSamples.png");
             for (int i = 0; i < game.settings.backgrounds.size; i++)
             {
                 cardRegions[currentBgIndex] = new TextureRegion(sampleTexture, xf * sampleSize, yf * sampleSize, sampleSize, 64);
