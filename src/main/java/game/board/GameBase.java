@@ -148,7 +148,7 @@ public abstract class GameBase extends TablePlayScreen {
 			// The start time is stored as elapsed milliseconds, so the clock resumes. Example: an
 			// offset of 30000 sets startTime 30 seconds before now.
 			startTime = System.currentTimeMillis() - pref.getLong("startTimeOffset");
-			gameRoundStarted = pref.getBoolean("startGameRound");
+			startGameRound = gameRoundStarted = pref.getBoolean("startGameRound");
 			this.myColor = pref.getInteger("myColor");
 			
 			// Keys must match saveState. Any exception or a false readExtraState makes the restore

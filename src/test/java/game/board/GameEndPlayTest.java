@@ -191,6 +191,39 @@ public class GameEndPlayTest {
                 && table.newGameButton.getStage() == null));
     }
 
+    /** Seat 0's stone, two taps on the board's first free cell of its left column; the number of stones then. */
+    int placeStone(GomokuScreen table) throws Exception {
+        java.lang.reflect.Field cellSize = app.ui.board.GridBoard.class.getDeclaredField("cellSize");
+        cellSize.setAccessible(true);
+        return waitFor(() -> {
+            if (table.board == null || table.currentPlayer != 0 || table.pendingAction != 0) return null;
+            int row = 0;
+            while (table.logic.board[0][row] != 0) row++;
+            float x = 73.5f;
+            float y = table.board.getHeight() * 0.5f + table.board.getWidth() / 2 - 87f - row * cellSize.getFloat(table.board);
+            tap(table.board, x, y);
+            tap(table.board, x, y);
+            return table.logic.realMoves.size();
+        });
+    }
+
+    /** A Gomoku game left and opened again from the menu goes on: seat 0's stone is placed and the computer answers. */
+    @Test
+    public void gomokuOpenedAgainTakesSeatZerosStone() throws Exception {
+        GomokuScreen table = open(cSettings.GAME_TYPE.GOMOKU, GomokuScreen.class, false);
+        placeStone(table);
+        placeStone(table);
+        GomokuScreen again = host.onRenderThread(() -> {
+            table.saveGameState();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.GOMOKU);
+            return (GomokuScreen) host.game.getScreen();
+        });
+        int before = table.logic.realMoves.size();
+        assertTrue("the saved stones were not restored", again != table && waitFor(() -> again.logic.realMoves.size() == before ? true : null) != null);
+        placeStone(again);
+        assertTrue("seat 0's stone and the computer's answer were not played", waitFor(() -> again.logic.realMoves.size() >= before + 2 ? true : null) != null);
+    }
+
     /** Seat 0 gives up a Gomoku game by the back key's Surrender: the computer scores, the result and New game show. */
     @Test
     public void aSurrenderedGomokuGameEnds() throws Exception {
