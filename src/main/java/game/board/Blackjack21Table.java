@@ -149,11 +149,11 @@ public class Blackjack21Table extends CardGameTable {
             }
         }
         if (numFreeRounds == 4 || (bank >= startBet * 3 && bank > 0)) lastRound = true;
-        // Each seat gets one card; the banker's card lies face up.
+        // Each seat gets one card; the banker's card and seat 0's own lie open (faceUp false shows the face).
         for (int i = 0; i < numPlayers; i++) {
             if (stakes[i] > -2) {
                 CardImage card = mainPack.removeLast();
-                card.setFaceUp(i == playerDeal || i == 0);
+                card.setFaceUp(i != playerDeal && i != 0);
                 players[i].moveList.addToTop(card);
             }
         }
@@ -198,7 +198,7 @@ public class Blackjack21Table extends CardGameTable {
                 return;
             }
             CardImage card = mainPack.removeLast();
-            card.setFaceUp((currentPlayer == 0 && move < 2) || currentPlayer == playerDeal);
+            card.setFaceUp(!((currentPlayer == 0 && move < 2) || currentPlayer == playerDeal));
             players[currentPlayer].moveList.addToTop(card);
             int value = handValue(players[currentPlayer].moveList);
             if (move == 2) {
@@ -219,7 +219,7 @@ public class Blackjack21Table extends CardGameTable {
     void moveToBanker() {
         currentPlayer = playerDeal;
         CardImage card = mainPack.removeLast();
-        card.setFaceUp(true);
+        card.setFaceUp(false);
         players[playerDeal].moveList.addToTop(card);
         if (handValue(players[playerDeal].moveList) >= 21) findWinner();
     }
