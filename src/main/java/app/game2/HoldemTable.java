@@ -6,12 +6,15 @@ import ai.PokerStrategy;
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
 import app.cards.ButtonDialog;
+import app.cards.ShadowLabel;
 import app.ui.button.BlueNinePatchButton;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.PokerAgreed;
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -20,7 +23,6 @@ import game.board.HandEvaluator;
 import solitaire.Card2;
 import solitaire.DraggablePile;
 import solitaire.SpreadPile;
-import solitaire.TableauPile;
 
 /**
  * Texas hold'em (program A's cHoldemPokerScreen under program B's names). Each seat gets two
@@ -46,6 +48,8 @@ public class HoldemTable extends BaseGameScreen {
     public int[] playerTotalBets;
     boolean[] playerFold;
     public HandEvaluator.HandResult[] handRanks;
+    /** The seat that took the bank of the last hand. */
+    int roundWinner = -1;
     /** Seat 0's bet buttons (program A's fold, check or call, and raise by the big blind). */
     ButtonDialog betPanel;
     BlueNinePatchButton callButton;
@@ -204,7 +208,7 @@ public class HoldemTable extends BaseGameScreen {
         int open = cardTable.cardCount == 0 ? 3 : 1;
         for (int i = 0; i < open; i++) {
             Card2 card = mainPile.removeTopCard(false);
-            card.faceUp = true;
+            card.faceUp = false;
             cardTable.addCard(card);
         }
         currentPlayer = nextBettor(playerDeal);
@@ -215,6 +219,7 @@ public class HoldemTable extends BaseGameScreen {
         int best = -1;
         for (int i = 0; i < playerCount; i++) {
             if (playerFold[i]) continue;
+            for (int j = 0; j < players[i].table.cardCount; j++) players[i].table.cards[j].faceUp = false;
             showCombinationLabel(i);
             if (best < 0 || compareHands(handRanks[i], handRanks[best]) > 0) best = i;
         }
@@ -239,6 +244,7 @@ public class HoldemTable extends BaseGameScreen {
     }
 
     void playerWinRound(int winPlayer) {
+        roundWinner = winPlayer;
         points[winPlayer] += bank;
         bank = 0;
         int left = 0;
@@ -294,15 +300,18 @@ public class HoldemTable extends BaseGameScreen {
     void drawTableCards(float delta) {
     }
 
+    /** The community cards lie under everything else, as program A's DrawTable draws its table pack. */
     @Override
     void drawBackground() {
+        drawPile(cardTable, false);
     }
 
-    /** The five community cards lie in a row across the middle of the table. */
+    /** The five community cards lie in a row between seat 0's hand and the bet dialog above the middle. */
     @Override
     void setupTablePile() {
         if (cardTable == null) {
-            cardTable = new TableauPile(getViewHeight() - 250.0f, getViewWidth(), getViewHeight() + 250.0f, getViewWidth());
+            cardTable = new SpreadPile(getViewHeight() - 250.0f, getViewWidth() - 200.0f, getViewHeight() + 250.0f, getViewWidth() - 200.0f);
+            cardTable.setOrigin(cardWidth * 0.8f, cardHeight * 0.8f);
         }
     }
 
@@ -316,8 +325,22 @@ public class HoldemTable extends BaseGameScreen {
     void initTablePositions() {
     }
 
+    /**
+     * The round result: each seat's gold won or lost in the hand (the winner's in green) and the
+     * combination it showed. A game resumed at a round's end knows no hand, so it shows no result.
+     */
     @Override
     void setPanelVisible(boolean visible) {
+        showRoundResult = roundWinner >= 0;
+        if (!showRoundResult || roundResultWindow == null) return;
+        for (int i = 0; i < playerCount; i++) {
+            int change = (i == roundWinner ? java.util.Arrays.stream(playerTotalBets).sum() : 0) - playerTotalBets[i];
+            ShadowLabel label = new ShadowLabel(game.boldFont, (change > 0 ? "+" : "") + change + (handRanks[i] != null ? "\n" + handRanks[i].rank : ""));
+            label.setFontScale(0.5f);
+            label.setColor(i == roundWinner ? Color.GREEN : Color.WHITE);
+            label.setPosition(statisticPositions[i].x, statisticPositions[i].y + 40, Align.center);
+            roundResultWindow.addActor(label);
+        }
     }
 
     @Override
