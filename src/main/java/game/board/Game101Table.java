@@ -26,6 +26,9 @@ import app.cardhand.CardSelectionHand;
 
 import app.minelor.CardGameScreen2;
 
+import app.outline2.BaseController;
+import app.outline2.LayoutSimplePair;
+
 import app.ui.button.IconTextButton;
 
 import game.ui.SuitIcon;
@@ -105,7 +108,7 @@ public class Game101Table extends CardGameTable {
             card.faceUp = !cardsHidden;
             mainPack.addToTop(card);
         }
-        tablePack2.shuffle();
+        tablePack2.clear();
         // Put the current table card back on the table
         tablePack2.addToTop(topCard);
     }
@@ -177,6 +180,12 @@ public class Game101Table extends CardGameTable {
     @Override
     protected void onInitLayout() {
         moveChecker = new Animator(game);
+    }
+
+    /** Two seats sit at the bottom and top edges (as Terc's), clear of the deck and the table card in the middle. */
+    @Override
+    protected BaseController createBaseAnimation() {
+        return getPlayerCount() == 2 ? new LayoutSimplePair() : super.createBaseAnimation();
     }
 
     @Override

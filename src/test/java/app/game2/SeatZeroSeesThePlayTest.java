@@ -1,0 +1,219 @@
+package app.game2;
+
+import static org.junit.Assert.assertTrue;
+
+import app.cardhand.CardImage;
+import app.cards.ShadowLabel;
+import app.screens.GameMenuScreen;
+import app.ui.button.BlueNinePatchButton;
+import app.ui.dialog.ChoicePopup;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.raldavik.mkenin.agf.settings.cSettings;
+import com.raldavik.mkenin.cardgames.CardGame;
+
+import game.board.Blackjack21Table;
+import game.board.Game101Table;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+
+import solitaire.Card2;
+import testutil.HeadlessGame;
+
+/**
+ * A person plays seat 0 of program B's tables through the tables' own buttons, cards and deck (as
+ * TablePlayTest's person tests, the computer on the other seats), and sees what the table must show.
+ */
+public class SeatZeroSeesThePlayTest {
+    HeadlessGame host;
+
+    /** The table opened from the game menu (as BlackjackPlayTest opens it) by CardGame.startGame, seat 0 a person's. */
+    <T> T open(cSettings.GAME_TYPE type, Class<T> table) throws Exception {
+        BlackjackPlayTest menus = new BlackjackPlayTest();
+        GameMenuScreen menu = menus.openMenu();
+        host = menus.host;
+        CardGame game = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            menu.selectGameType(type);
+            game.startGame(type);
+            return null;
+        });
+        host.speed = 10;
+        return host.waitForScreen(table);
+    }
+
+    @After
+    public void close() {
+        if (host != null) host.exit();
+    }
+
+    /** Waits on the render thread until the call gives true, at most 60 s. */
+    void playUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (host.failure == null && System.currentTimeMillis() < end && !host.onRenderThread(done)) Thread.sleep(50);
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+
+    /** The labels in the group that tell an amount. */
+    static int amounts(Group group) {
+        int n = 0;
+        for (Actor a : group.getChildren()) {
+            if (a instanceof ShadowLabel && ((ShadowLabel) a).getText().toString().matches("(?s)[-+]?\\d+.*")) n++;
+            if (a instanceof Group) n += amounts((Group) a);
+        }
+        return n;
+    }
+
+    static Actor find(Group group, Class<?> type) {
+        return find(group, type, false);
+    }
+
+    /** The first actor of the type in the group, with tappable one that takes taps. */
+    static Actor find(Group group, Class<?> type, boolean tappable) {
+        for (Actor a : group.getChildren()) {
+            if (type.isInstance(a) && (!tappable || a.getListeners().size > 0)) return a;
+            if (a instanceof Group && find((Group) a, type, tappable) != null) return find((Group) a, type, tappable);
+        }
+        return null;
+    }
+
+    /**
+     * Hold'em: seat 0 checks or calls by its bet button until a hand is shown down. The community
+     * cards are drawn face up clear of the bet panel, the hands still in play are turned up, and the
+     * round result tells each seat's gold won or lost.
+     */
+    @Test
+    public void holdemShowsTheBoardTheHandsAndTheResult() throws Exception {
+        HoldemTable table = open(cSettings.GAME_TYPE.HOLDEM, HoldemTable.class);
+        CardGame game = (CardGame) host.game;
+        // The batch of the table's own drawing notes each sprite it draws.
+        Set<float[]> drawn = Collections.newSetFromMap(new IdentityHashMap<>());
+        host.onRenderThread(() -> game.batch = new SpriteBatch() {
+            @Override
+            public void draw(Texture texture, float[] vertices, int offset, int count) {
+                drawn.add(vertices);
+                super.draw(texture, vertices, offset, count);
+            }
+        });
+        boolean[] clear = {true};
+        playUntil(() -> {
+            if (table.betPanel.isVisible()) {
+                Rectangle panel = new Rectangle(table.betPanel.getX(), table.betPanel.getY(), table.betPanel.getWidth(), table.betPanel.getHeight());
+                for (int i = 0; i < table.cardTable.cardCount; i++) {
+                    Card2 card = table.cardTable.cards[i];
+                    // A card still flying from the deck is left out.
+                    clear[0] &= card.lifeTime > 0 || !card.getBoundingRectangle().overlaps(panel);
+                }
+                HeadlessGame.click(table.stage, table.callButton);
+            } else if (table.isRoundOver() && table.cardTable.cardCount < 5) {
+                // Every other seat folded before the river: a tap deals the next hand.
+                table.touchDown(1, 1, 0, 0);
+                table.touchUp(1, 1, 0, 0);
+            }
+            drawn.clear();
+            return table.isRoundOver() && table.cardTable.cardCount == 5;
+        });
+        Thread.sleep(300);
+        assertTrue("the community cards lay under the bet panel", clear[0]);
+        host.onRenderThread(() -> {
+            for (int i = 0; i < 5; i++) {
+                Card2 card = table.cardTable.cards[i];
+                assertTrue("community card " + i + " is not drawn face up", !card.faceUp && drawn.contains(card.getVertices()));
+            }
+            for (int seat = 1; seat < table.playerCount; seat++) {
+                for (int j = 0; j < table.players[seat].table.cardCount && !table.playerFold[seat]; j++) {
+                    assertTrue("seat " + seat + "'s cards stay backs at the showdown", !table.players[seat].table.cards[j].faceUp);
+                }
+            }
+            assertTrue("the round result tells no seat's gold", amounts(table.roundResultWindow) == table.playerCount);
+            return null;
+        });
+    }
+
+    /**
+     * Twenty-one: seat 0 stakes by its bet dialog and stands (or takes a card) by its move buttons;
+     * whenever it is to move, its own cards and the banker's lie face up.
+     */
+    @Test
+    public void twentyOneShowsSeatZerosAndTheBankersCards() throws Exception {
+        Blackjack21Table table = open(cSettings.GAME_TYPE.g21, Blackjack21Table.class);
+        int[] moves = {0};
+        boolean[] open = {true};
+        playUntil(() -> {
+            if (table.betDialog.getStage() != null) {
+                HeadlessGame.click(table.stage, find(table.betDialog, BlueNinePatchButton.class));
+            } else if (table.moveButtons[2].getStage() != null || table.moveButtons[0].getStage() != null) {
+                for (int seat : new int[]{0, table.playerDeal}) {
+                    for (int i = 0; i < table.players[seat].moveList.size(); i++) open[0] &= !table.players[seat].moveList.get(i).faceUp;
+                }
+                HeadlessGame.click(table.stage, table.moveButtons[table.moveButtons[2].getStage() != null ? 2 : 0]);
+                moves[0]++;
+            } else if (!table.startGameRound) {
+                // A round over without seat 0's move: a tap on the table deals the next.
+                HeadlessGame.click(table.stage, table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true));
+            }
+            return moves[0] >= 2;
+        });
+        assertTrue("seat 0 was never asked to move", moves[0] >= 2);
+        assertTrue("seat 0's or the banker's cards showed their backs", open[0]);
+    }
+
+    /**
+     * 101 for two: at each turn seat 0 taps the deck where it shows (the deck empties and is made
+     * again from the table), and plays the drawn card when it may (a tap brings it out, a second plays
+     * it, a suit is chosen in the suit dialog) or passes, until the round is scored. The deck lies
+     * clear of seat 0's hand, and no card lies in the deck and on the table at once.
+     */
+    @Test
+    public void game101IsPlayedThroughTheDeckToTheEndOfARound() throws Exception {
+        Game101Table table = open(cSettings.GAME_TYPE.G101, Game101Table.class);
+        java.lang.reflect.Field passField = Game101Table.class.getDeclaredField("passButton");
+        passField.setAccessible(true);
+        Actor pass = (Actor) host.onRenderThread(() -> passField.get(table));
+        boolean[] deckHidden = {false}, shared = {false};
+        int[] draws = {0};
+        playUntil(() -> {
+            for (int i = 0; i < table.mainPack.size(); i++) shared[0] |= table.tablePack2.contains(table.mainPack.get(i));
+            ChoicePopup suits = (ChoicePopup) find(table.stage.getRoot(), ChoicePopup.class);
+            CardImage deck = table.mainPack.topCard();
+            // The suit dialog is answered once it is fully shown: a suit, then its button.
+            if (suits != null && suits.getStage() != null && suits.getScaleX() == 1) {
+                HeadlessGame.click(table.stage, find(suits, Image.class, true));
+                HeadlessGame.click(table.stage, find(suits, BlueNinePatchButton.class));
+            } else if (table.currentPlayer == 0 && deck != null && deck.isTouchable() && deck.getListeners().size > 0 && !deck.hasActions()) {
+                // The tap lands where the deck shows.
+                Vector2 middle = deck.localToStageCoordinates(new Vector2(deck.getWidth() / 2, deck.getHeight() / 2));
+                Actor hit = table.stage.hit(middle.x, middle.y, true);
+                deckHidden[0] |= hit != deck;
+                if (hit != null) HeadlessGame.click(table.stage, hit);
+                draws[0]++;
+            } else if (table.currentPlayer == 0) {
+                CardImage legal = null;
+                for (int i = 0; i < table.players[0].moveList.size(); i++) {
+                    CardImage c = table.players[0].moveList.get(i);
+                    if (legal == null && c.getListeners().size > 0 && table.canPlayCard(table.players[0].moveList, c, 0)) legal = c;
+                }
+                // With nothing to play after the draw, the pass button hands the turn on.
+                if (legal != null || pass.getStage() != null) HeadlessGame.click(table.stage, legal != null ? legal : pass);
+            }
+            return Arrays.stream(table.points).anyMatch(p -> p != 0);
+        });
+        assertTrue("seat 0 never tapped the deck", draws[0] > 0);
+        assertTrue("the deck lay under seat 0's hand", !deckHidden[0]);
+        assertTrue("cards lay in the deck and on the table at once", !shared[0]);
+        assertTrue("no round of 101 was scored", host.onRenderThread(() -> Arrays.stream(table.points).anyMatch(p -> p != 0)));
+    }
+}
