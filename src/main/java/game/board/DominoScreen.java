@@ -2,6 +2,7 @@ package game.board;
 
 import app.cardhand.CardFanLayout;
 import app.outline2.BaseController;
+import app.outline2.LayoutSimplePair;
 import app.domino.board.DominoBoardScreen;
 import app.domino.board.StackGroup;
 import app.cards.ShadowLabel;
@@ -790,9 +791,10 @@ public class DominoScreen extends TablePlayScreen {
         addToLayer(bankLabel, LayerSlot.DOWN);
     }
 
+    /** Two seats sit at the bottom and top edges (as Terc's), clear of the chain in the middle. */
     @Override
     protected BaseController createBaseAnimation() {
-        return new BaseController();
+        return getPlayerCount() == 2 ? new LayoutSimplePair() : new BaseController();
     }
 
     /**
