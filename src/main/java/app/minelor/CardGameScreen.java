@@ -631,6 +631,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         namePanel.updateAll(m.roundResultPoints, animatePoints, playerId);
         scorePanel.setScores(m.gamePoints, playerId);
         savePreferences();
+        onFirstPackEmpty();
+        onRoundEnd();
         // A non-negative m.playerID goes straight to that player's turn menu. Otherwise the name
         // panel stays for 70 unless the game is over, and table taps are enabled.
         if (m.playerID >= 0) {
@@ -645,8 +647,6 @@ public abstract class CardGameScreen extends CardGameScreen2 {
             }
             enableTableClicks();
         }
-        onFirstPackEmpty();
-        onRoundEnd();
     }
 
     /**

@@ -1,0 +1,114 @@
+package com.raldavik.mkenin.cardgames;
+
+import static org.junit.Assert.assertTrue;
+
+import app.minelor.CardGameScreen2;
+import app.minelor.MinelorTable;
+import app.screens.GameMenuScreen;
+import app.screens.MainMenuScreen;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.raldavik.mkenin.agf.newVersion.BaseGame;
+import com.raldavik.mkenin.agf.settings.cSettings;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+
+import testutil.HeadlessGame;
+
+/**
+ * Program B's tables with a person on seat 0, opened from the game menu as CardGame.startGame does; seat 0
+ * acts through taps on the table's stage where a person's taps land.
+ */
+public class SeatZeroTablesTest {
+    HeadlessGame host;
+
+    @After
+    public void close() {
+        if (host != null) host.exit();
+    }
+
+    <T> T open(cSettings.GAME_TYPE type, Class<T> table) throws Exception {
+        host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+        host.waitForScreen(MainMenuScreen.class);
+        CardGame app = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            app.setScreen(new GameMenuScreen(app));
+            return null;
+        });
+        GameMenuScreen menu = host.waitForScreen(GameMenuScreen.class);
+        host.onRenderThread(() -> {
+            menu.selectGameType(type);
+            app.startGame(type);
+            return null;
+        });
+        return host.waitForScreen(table);
+    }
+
+    static Object field(Object o, Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A person's tap at a stage point: touch down and up at the screen point over it, found by the stage's own hit test. */
+    static void tap(Stage stage, float x, float y) {
+        Vector2 screen = stage.stageToScreenCoordinates(new Vector2(x, y));
+        stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
+        stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+    }
+
+    /** What the call gives on the render thread once it is true, waited for up to the given seconds. */
+    boolean waitFor(int seconds, Callable<Boolean> call) throws Exception {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; host.failure == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            if (host.onRenderThread(call)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Minelor (and Bura, on the same base): the computer plays seat 0's round (the table's test switch), then
+     * the result stands on the table until a person taps it; the tap must bring the next deal at once.
+     */
+    @Test
+    public void minelorGoesOnToTheNextDealWhenThePersonTapsTheTableAfterARound() throws Exception {
+        CardGameScreen2 table = open(cSettings.GAME_TYPE.MINELOR, MinelorTable.class);
+        host.speed = 8;
+        Field autoNextRound = CardGameScreen2.class.getDeclaredField("autoNextRound");
+        autoNextRound.setAccessible(true);
+        assertTrue("the table made no game", waitFor(40, () -> field(table, CardGameScreen2.class, "game") != null));
+        host.onRenderThread(() -> {
+            ((BaseGame) field(table, CardGameScreen2.class, "game")).setRoundOverListener(new BaseGame.RoundOverEventListener() {
+                @Override
+                public void RoundOver(int[] roundPoints, int[] gamePoints) {
+                    try {
+                        autoNextRound.setBoolean(table, false);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+            autoNextRound.setBoolean(table, true);
+            java.lang.reflect.Method setTurn = CardGameScreen2.class.getDeclaredMethod("setTurn", int.class);
+            setTurn.setAccessible(true);
+            if ((int) field(table, CardGameScreen2.class, "turnPlayer") == 0) setTurn.invoke(table, 0);
+            return null;
+        });
+        // The round's result is on the table: the queue holds the next deal for a long while.
+        assertTrue("no round of Minelor ended", waitFor(60, () -> (float) field(table, CardGameScreen2.class, "nextMessageDelay") > 10));
+        host.speed = 1;
+        host.onRenderThread(() -> {
+            Actor area = (Actor) field(table, app.minelor.CardGameScreen.class, "tableArea");
+            tap(table.getStage(), area.getX() + area.getWidth() / 2, area.getY() + area.getHeight() / 2);
+            return null;
+        });
+        assertTrue("the table stood after the tap", waitFor(10, () -> (float) field(table, CardGameScreen2.class, "nextMessageDelay") < 1
+                && ((java.util.List<?>) field(table, com.raldavik.mkenin.agf.newVersion.GameNotify.class, "_messages")).isEmpty()));
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+}
