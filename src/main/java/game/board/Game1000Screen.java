@@ -1712,9 +1712,9 @@ public class Game1000Screen extends CardGameTable {
 						// Seats with priority 1 take the cards face down unless cardsHidden is
 						// set.
 						if (players[currentPlayer].priority == 1) {
-							if (!CardGameScreen.cardsHidden)currentCard.faceUp = false;
+							if (!CardGameScreen.cardsHidden)currentCard.faceUp = true;
 						} else {
-							currentCard.faceUp = true;
+							currentCard.faceUp = false;
 						}
 						currentCard.remove();
 						addToLayer(currentCard, CardGameScreen2.LayerSlot.MIDDLE);

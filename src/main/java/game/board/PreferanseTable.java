@@ -2654,13 +2654,13 @@ public class PreferanseTable extends CardGameTable {
                             for (int j = 0; j < cardNum; ++j) {
                                 card = prikup.pop();
                                 if (card != null) {
-                                    // Cards taken from the prikup stay face down for seats whose
-                                    // kind is 1, only while CardGameScreen.cardsHidden is set.
-                                    if (players[currentPlayer].weight == 1) {
+                                    // The computer seats (priority 1) keep the prikup cards turned
+                                    // unless CardGameScreen.cardsHidden is set; seat 0 takes them open.
+                                    if (players[currentPlayer].priority == 1) {
                                         if (CardGameScreen.cardsHidden) {
                                             card.faceUp = false;
                                         }
-                                    } else card.faceUp = true;
+                                    } else card.faceUp = false;
 
                                     players[currentPlayer].moveList.add(card);
                                     needWaitDropCards = true;

@@ -27,10 +27,13 @@ import testutil.HeadlessGame;
  */
 public class SeatZeroTablesTest {
     HeadlessGame host;
+    /** The tables on CardGameTable, opened by TablePlayTest's own steps. */
+    final TablePlayTest tables = new TablePlayTest();
 
     @After
     public void close() {
         if (host != null) host.exit();
+        tables.close();
     }
 
     <T> T open(cSettings.GAME_TYPE type, Class<T> table) throws Exception {
@@ -110,5 +113,37 @@ public class SeatZeroTablesTest {
         assertTrue("the table stood after the tap", waitFor(10, () -> (float) field(table, CardGameScreen2.class, "nextMessageDelay") < 1
                 && ((java.util.List<?>) field(table, com.raldavik.mkenin.agf.newVersion.GameNotify.class, "_messages")).isEmpty()));
         assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+
+    /**
+     * 1000 and Preferans with the computer playing every seat: whoever takes the talon, seat 0 holds its own
+     * cards open and the other seats hold theirs turned (faceUp draws the back on these tables).
+     */
+    @Test
+    public void theTalonTakenIntoAHandIsOpenOnlyForSeatZero() throws Exception {
+        Object[] games = {cSettings.GAME_TYPE.G1000, game.board.Game1000Screen.class, 12, cSettings.GAME_TYPE.PREFERANSE, game.board.PreferanseTable.class, 12};
+        for (int g = 0; g < games.length; g += 3) {
+            @SuppressWarnings("unchecked")
+            game.board.CardGameTable table = tables.open((cSettings.GAME_TYPE) games[g], (Class<game.board.CardGameTable>) games[g + 1]);
+            host = tables.host;
+            int talon = (int) games[g + 2];
+            Object name = games[g];
+            boolean[] took = new boolean[2];
+            waitFor(90, () -> {
+                for (int seat = 0; table.players != null && seat < table.players.length; seat++) {
+                    app.cardhand.CardSelectionHand hand = table.players[seat].moveList;
+                    if (hand.size() < talon) continue;
+                    for (int k = 0; k < hand.size(); k++) {
+                        assertTrue("seat " + seat + "'s card " + k + " of " + name + " shows the wrong side", hand.cardAt(k).faceUp == (seat != 0));
+                    }
+                    took[seat == 0 ? 0 : 1] = true;
+                }
+                return took[0];
+            });
+            assertTrue("the table failed: " + host.failure, host.failure == null);
+            assertTrue("no seat took the talon of " + games[g], took[0] || took[1]);
+            tables.close();
+            host = null;
+        }
     }
 }
