@@ -890,7 +890,7 @@ public class PreferanseTable extends CardGameTable {
         openPlayDialog = new LabelPanel2(game, (new
                 String[]{"Играть в открытую?",
                 "Грати в відкриту?",
-                "Play with not turned cards?"})[game.getLanguage()], 0.9f);
+                "Play open?"})[game.getLanguage()], 0.9f);
         openPlayDialog.addButton(yesText, new
                 ClickListener() {
                     @Override
@@ -990,7 +990,7 @@ public class PreferanseTable extends CardGameTable {
             for (int i = 0; i < numPlayers; i++) {
                 if (playerBets[i] == -2) {
                     for (int k = 0; k < players[i].moveList.size(); k++) {
-                        players[i].moveList.cardAt(k).faceUp = true;
+                        players[i].moveList.cardAt(k).faceUp = false;
                     }
 
                     players[i].moveList.relayout();
@@ -1054,7 +1054,7 @@ public class PreferanseTable extends CardGameTable {
                     }
 
                     for (int k = 0; k < players[i].moveList.size(); k++) {
-                        players[i].moveList.cardAt(k).faceUp = true;
+                        players[i].moveList.cardAt(k).faceUp = false;
                     }
 
                     players[i].moveList.setTrump(trumpSuit);
@@ -1386,7 +1386,7 @@ public class PreferanseTable extends CardGameTable {
                                 if (i == maxBetPlayer) continue;
 
                                 for (int k = 0; k < players[i].moveList.size(); k++) {
-                                    players[i].moveList.cardAt(k).faceUp = true;
+                                    players[i].moveList.cardAt(k).faceUp = false;
                                 }
 
                                 players[i].moveList.setTrump(trumpSuit);
@@ -2442,10 +2442,13 @@ public class PreferanseTable extends CardGameTable {
         layoutHands(true);
 
         // Hand controls appear during play for a declarer at seat 0 or with none, for a seat 0
-        // that visted, or for a seat 0 with its own hand. They also appear while discarding.
+        // that visted, or for a seat 0 with its own hand. They also appear while discarding. A
+        // seat 0 that visted plays the open seat's hand in its turn.
         if (playerVists != null && (startGameRound && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
                 || isWaitingDrop())) {
-            super.enableSeatCards();
+            if (currentPlayer > 0 && playerBets[currentPlayer] == -2 && playerVists[0] == 1) {
+                enableLegalCards(players[currentPlayer].moveList);
+            } else super.enableSeatCards();
         }
     }
 
@@ -2604,7 +2607,7 @@ public class PreferanseTable extends CardGameTable {
                 }
 
                 for (int k = 0; k < players[i].moveList.size(); k++) {
-                    players[i].moveList.cardAt(k).faceUp = true;
+                    players[i].moveList.cardAt(k).faceUp = false;
                 }
 
                 players[i].moveList.setTrump(trumpSuit);
@@ -3510,7 +3513,7 @@ public class PreferanseTable extends CardGameTable {
 
         for (i = 0; i < numPlayers; i++) {
             for (int k = 0; k < players[i].moveList.size(); k++) {
-                players[i].moveList.cardAt(k).faceUp = true;
+                players[i].moveList.cardAt(k).faceUp = false;
             }
         }
 
@@ -4042,7 +4045,7 @@ public class PreferanseTable extends CardGameTable {
                 if (game.settings.preferanseAgreed.noGameShowCards) {
                     for (int i = 1; i < numPlayers; i++) {
                         for (int k = 0; k < players[i].moveList.size(); k++) {
-                            players[i].moveList.cardAt(k).faceUp = true;
+                            players[i].moveList.cardAt(k).faceUp = false;
                             players[i].moveList.setTrump(trumpSuit);
                             players[i].moveList.sortCards();
                             players[i].moveList.relayout();

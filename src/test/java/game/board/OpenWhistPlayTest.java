@@ -1,0 +1,107 @@
+package game.board;
+
+import static org.junit.Assert.assertTrue;
+
+import app.cardhand.CardImage;
+import app.cardhand.CardSelectionHand;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import app.ui.button.BlueNinePatchButton;
+import com.raldavik.mkenin.agf.settings.cSettings;
+import com.raldavik.mkenin.cardgames.TablePlayTest;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+
+import testutil.HeadlessGame;
+
+/**
+ * Preferans with a person on seat 0 who visted while the other defender passed and answered the open-play
+ * question Yes: the passer's hand lies open and seat 0 plays it with its own taps.
+ */
+public class OpenWhistPlayTest {
+    final TablePlayTest tables = new TablePlayTest();
+    HeadlessGame host;
+
+    @After
+    public void close() {
+        tables.close();
+    }
+
+    boolean waitFor(int seconds, Callable<Boolean> call) throws Exception {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; host.failure == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            if (host.onRenderThread(call)) return true;
+        }
+        return false;
+    }
+
+    /** A person's tap on the actor, at a point of it that the stage's own hit test finds uncovered; false when none is. */
+    static boolean tap(Stage stage, Actor actor) {
+        float[][] points = {{0.5f, 0.5f}, {0.15f, 0.85f}, {0.85f, 0.85f}, {0.15f, 0.15f}, {0.85f, 0.15f}};
+        for (float[] p : points) {
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() * p[0], actor.getHeight() * p[1]));
+            Actor hit = stage.hit(at.x, at.y, true);
+            if (hit != actor && (hit == null || !hit.isDescendantOf(actor))) continue;
+            Vector2 screen = stage.stageToScreenCoordinates(at);
+            stage.touchDown((int) screen.x, (int) screen.y, 0, 0);
+            stage.touchUp((int) screen.x, (int) screen.y, 0, 0);
+            return true;
+        }
+        return false;
+    }
+
+    static Actor firstButton(Group group) {
+        for (Actor a : group.getChildren()) {
+            if (a instanceof BlueNinePatchButton) return a;
+            if (a instanceof Group && firstButton((Group) a) != null) return firstButton((Group) a);
+        }
+        return null;
+    }
+
+    @Test
+    public void seatZeroPlaysTheOpenHandOfThePasserAfterAnOpenWhist() throws Exception {
+        PreferanseTable table = tables.open(cSettings.GAME_TYPE.PREFERANSE, PreferanseTable.class, false);
+        host = tables.host;
+        assertTrue("seat 0 was not asked to bid", waitFor(60, () -> table.firstBetRound && table.currentPlayer == 0
+                && table.betDialog != null && table.betDialog.getStage() != null));
+        // The bidding ends as the table leaves it when seat 1 declared six spades, seat 0 visted and seat 2 passed.
+        host.onRenderThread(() -> {
+            table.betDialog.remove();
+            table.firstBetRound = false;
+            table.maxBet = 0;
+            table.maxBetPlayer = 1;
+            table.playerBets = new int[]{-1, 0, -1};
+            table.playerVists = new int[]{1, 0, 0};
+            table.vistPassCount = 1;
+            table.needStartGameRound = true;
+            return null;
+        });
+        assertTrue("seat 0 was not asked to play open", waitFor(30, () -> table.openPlayDialog != null && table.openPlayDialog.getStage() != null));
+        assertTrue("the Yes button did not answer", waitFor(10, () -> !table.openQuestion || tap(table.stage, firstButton(table.openPlayDialog)) && false));
+        CardSelectionHand open = table.players[2].moveList;
+        int dealt = open.size();
+        assertTrue("the open seat's hand was not played by seat 0's taps in two tricks", waitFor(90, () -> {
+            if (open.size() < dealt - 1) return true;
+            if (!table.startGameRound || (table.currentPlayer != 0 && table.currentPlayer != 2)) return false;
+            for (int k = 0; k < open.size(); k++) {
+                assertTrue("the open seat's card " + k + " shows its back", !open.cardAt(k).faceUp);
+            }
+            CardSelectionHand hand = table.players[table.currentPlayer].moveList;
+            for (int k = 0; k < hand.size(); k++) {
+                CardImage c = hand.cardAt(k);
+                if (c.getListeners().size > 0 && tap(table.stage, c)) {
+                    // The first tap moves the card out; a tap on the moved card plays it.
+                    tap(table.stage, c);
+                    break;
+                }
+            }
+            return false;
+        }));
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+}
