@@ -1125,6 +1125,15 @@ public class HrapTable extends CardGameTable {
         return n2;
     }
     
+    /** A computer seat's bets are its strategy's noMove (first round) and waitTurns (second). */
+    @Override
+    int pickBetAmount(final boolean first) {
+        if (this.playerHand != 0 && !this.isOnline && !this.connectionLost && !this.gameOver && !this.roundFinished) {
+            return first ? this.players[this.playerHand].noMove() : this.players[this.playerHand].waitTurns();
+        }
+        return super.pickBetAmount(first);
+    }
+    
     /**
      * Picks an automatic decision for the current phase and removes that phase's dialog first.
      */
