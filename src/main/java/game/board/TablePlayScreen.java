@@ -431,6 +431,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         roundFinished = false;
         gameOver = false;
         roundStarted = true;
+        roundEnding = false;
         startGameRound = false;
         playerWin = -1;
         newGameDelay = 1;

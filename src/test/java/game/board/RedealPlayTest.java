@@ -1,0 +1,66 @@
+package game.board;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.raldavik.mkenin.agf.settings.cSettings;
+import com.raldavik.mkenin.cardgames.TablePlayTest;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+import testutil.HeadlessGame;
+
+/** A card table's redeal question answered by seat 0's tap. */
+public class RedealPlayTest {
+    final TablePlayTest menu = new TablePlayTest();
+
+    @After
+    public void close() {
+        menu.close();
+    }
+
+    static Actor withText(Group group, String text) {
+        for (Actor a : group.getChildren()) {
+            if (a instanceof Label && text.contentEquals(((Label) a).getText())) return a.getParent();
+            Actor found = a instanceof Group ? withText((Group) a, text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** 1000: seat 0 asked at its bid whether to redeal taps Yes; the cards are dealt again and the round is played to its score. */
+    @Test
+    public void game1000RedealAnsweredYesDealsAgainAndTheRoundIsScored() throws Exception {
+        Game1000Screen table = menu.open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, false);
+        HeadlessGame host = menu.host;
+        int[] step = {0};
+        for (long end = System.currentTimeMillis() + 30000; step[0] < 2 && System.currentTimeMillis() < end && host.failure == null; Thread.sleep(50)) {
+            host.onRenderThread(() -> {
+                if (step[0] == 0 && !table.dealing && table.bidWindow.getStage() != null) {
+                    // As evaluateBidChoice does for a hand that may be redealt.
+                    table.bidWindow.remove();
+                    table.needRedeal = true;
+                    table.showRedealButton();
+                    step[0] = 1;
+                } else if (step[0] == 1) {
+                    HeadlessGame.click(table.stage, withText(table.yesNoDialog, table.yesText));
+                    if (table.yesNoDialog.getStage() == null) step[0] = 2;
+                }
+                return null;
+            });
+        }
+        assertTrue("seat 0 did not answer a redeal question at its bid (step " + step[0] + "): " + host.failure, step[0] == 2);
+        // Dealt again, the computer plays on, seat 0 too, until the round is scored.
+        CardGameScreen.demoMode = CardGameScreen.fastAnimation = true;
+        boolean scored = false;
+        for (long end = System.currentTimeMillis() + 60000; !scored && System.currentTimeMillis() < end && host.failure == null; Thread.sleep(100)) {
+            scored = table.points != null && Arrays.stream(table.points).anyMatch(p -> p != 0);
+        }
+        assertTrue("no round was scored after the redeal: " + host.failure, scored);
+    }
+}
