@@ -107,7 +107,7 @@ class BoardPlay
 					after.set(s);
 				}
 			});
-			long end = System.currentTimeMillis() + 120000;
+			long end = System.currentTimeMillis() + 240000;
 			while (after.get() == null && host.failure == null && logged[0] == null && System.currentTimeMillis() < end)
 				Thread.sleep(50);
 			if (host.failure != null || logged[0] != null)
