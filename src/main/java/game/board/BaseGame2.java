@@ -2481,10 +2481,6 @@ public abstract class BaseGame2 extends CardGameScreen {
     void clearTable() {
     }
 
-    /** Sets the table's background before a new game. */
-    void loadBackground() {
-    }
-
     /** Offers a new game once one is over. */
     void showNewGame() {
     }

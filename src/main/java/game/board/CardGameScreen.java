@@ -26,9 +26,11 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
 import com.raldavik.mkenin.agf.agreeds.AgreedSaver;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import app.cardhand.CardImage;
@@ -101,6 +103,8 @@ public abstract class CardGameScreen extends BaseScreen {
     protected ResultBanner resultBanner;
 
     protected Group[] layers;
+    /** The game's background chosen in the game menu, under everything else on the table. */
+    protected Image background;
 
     public CardGameScreen(CardGame game) {
         super(game);
@@ -379,6 +383,7 @@ public abstract class CardGameScreen extends BaseScreen {
     public void buildUi() {
         onLoadStart();
         loadTextures();
+        loadBackground();
         // Program A's SetDefaults: the seat count, players and seats exist before the table is built (as reloadGame).
         prepareScreen();
         initGame();
@@ -392,6 +397,25 @@ public abstract class CardGameScreen extends BaseScreen {
     protected void onLoaded() {
         super.onLoaded();
         if (!isOnline && !tryRestoreGame()) resetGame();
+    }
+
+    /**
+     * Sets the table's background, as CardGameScreen2.loadBackgroundImage: the 1024x682 region of
+     * the game's chosen background, scaled to fill the view, first in the lowest layer.
+     */
+    void loadBackground() {
+        if (background != null) background.remove();
+        background = new Image(new TextureRegion(getTexture2("backgrounds/games/" + game.settings.getBackgroundFileName(game.gameSettings.gameType)), 0, 0, 1024, 682));
+        background.setScaling(Scaling.fill);
+        background.setSize(game.getViewWidth(), game.getViewHeight());
+        background.setTouchable(Touchable.disabled);
+        getLayer(LayerSlot.DOWN).addActorAt(0, background);
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        if (background != null) background.setSize(game.getViewWidth(), game.getViewHeight());
     }
 
     /** Called every frame once the table is built, before the stage acts. */
