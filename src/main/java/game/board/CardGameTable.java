@@ -691,6 +691,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 						card.setTouchable(Touchable.enabled);
 					}else{
 						card.setColor(seatColor(card));
+						// A tap on a tinted card reaches the legal card it covers.
+						card.setTouchable(Touchable.disabled);
 					}
 				}
 			}

@@ -85,14 +85,20 @@ public class GameEndPlayTest {
         return null;
     }
 
-    /** Seat 0's turn in a card table: a person taps a card the table lets it play twice (select, play). */
+    /**
+     * Seat 0's turn in a card table: a person taps twice (select, play) the middle of a card the table lets it
+     * play, where the fan's next cards may lie over it; the tap goes to the card the stage finds there.
+     */
     static void playSeatZero(CardGameTable table) {
         if (table.currentPlayer != 0 || !table.startGameRound || table.roundFinished || table.gameOver) return;
         for (int i = 0; i < table.handCards.size(); i++) {
             CardImage card = table.handCards.get(i);
             if (card.isTouchable() && card.getListeners().size > 0) {
-                HeadlessGame.click(table.stage, card);
-                HeadlessGame.click(table.stage, card);
+                Vector2 at = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
+                Actor tapped = table.stage.hit(at.x, at.y, true);
+                if (tapped == null) return;
+                HeadlessGame.click(table.stage, tapped);
+                HeadlessGame.click(table.stage, tapped);
                 return;
             }
         }

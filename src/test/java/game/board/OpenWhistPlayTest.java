@@ -40,11 +40,13 @@ public class OpenWhistPlayTest {
         return false;
     }
 
-    /** A person's tap on the actor, at a point of it that the stage's own hit test finds uncovered; false when none is. */
+    /** A person's tap on the actor, at a point of it on the screen that the stage's own hit test finds uncovered; false when none is. */
     static boolean tap(Stage stage, Actor actor) {
         float[][] points = {{0.5f, 0.5f}, {0.15f, 0.85f}, {0.85f, 0.85f}, {0.15f, 0.15f}, {0.85f, 0.15f}};
         for (float[] p : points) {
             Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() * p[0], actor.getHeight() * p[1]));
+            // The open hand lies partly beyond the screen's edge, where no finger reaches.
+            if (at.x < 0 || at.y < 0 || at.x > stage.getWidth() || at.y > stage.getHeight()) continue;
             Actor hit = stage.hit(at.x, at.y, true);
             if (hit != actor && (hit == null || !hit.isDescendantOf(actor))) continue;
             Vector2 screen = stage.stageToScreenCoordinates(at);
