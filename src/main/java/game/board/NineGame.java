@@ -113,6 +113,8 @@ public void prepareRound() {
    super.prepareRound();
    cardWidth = 50;
    cardHeight = 70;
+   // The grid's cards are drawn at cardWidth x cardHeight.
+   tablePack2.setCardScale(Math.min(cardWidth / cardSize.width, cardHeight / cardSize.height));
 }
 
 protected void addDealActions() {

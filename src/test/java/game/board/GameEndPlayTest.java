@@ -130,6 +130,10 @@ public class GameEndPlayTest {
             assertTrue(type + ": no round ended", over != null);
             assertTrue(type + ": the game is not over", table.gameOver);
             assertTrue(type + ": no result shows", table.cardStack != null && table.cardStack.getStage() != null);
+            if (table instanceof NineGame) {
+                Actor first = table.tablePack2.get(0);
+                assertTrue("Nines' grid card is drawn at hand size", first.getWidth() * first.getScaleX() < table.cardSize.width / 2);
+            }
             // A tap on the table goes on to no further round.
             host.onRenderThread(() -> {
                 Actor tableArea = table.stage.hit(table.game.getHalfViewWidth(), table.game.getHalfViewHeight(), true);
