@@ -164,8 +164,8 @@ Bounds b = seats.getTableBounds();
 
    @Override
    void onPlayMove(int index) {
-      // index>0 means a card was played. An emptied hand wins the round: with gameNinePoints>1
-      // hideAvatar scores it, otherwise the game ends at once.
+      // index>0 means a card was played. An emptied hand wins the round: hideAvatar scores it and
+      // ends the game at gameNinePoints.
       if(index>0){
          game.playSound(game.assets2.moveCardSound);
          
@@ -173,12 +173,7 @@ Bounds b = seats.getTableBounds();
          {
             playerWin=currentPlayer;
                     
-            if(game.settings.nineAgreed.gameNinePoints>1)this.hideAvatar();
-            else {
-               gameOver=true;
-               endGame(playerWin);
-               finishRoundSetup();
-            }
+            this.hideAvatar();
             //reveal all cards to ALL players
             for(int i=0; i<numPlayers; i++)
             {   CardSelectionHand h=players[i].moveList;

@@ -130,6 +130,7 @@ public class GameEndPlayTest {
             assertTrue(type + ": no round ended", over != null);
             assertTrue(type + ": the game is not over", table.gameOver);
             assertTrue(type + ": no result shows", table.cardStack != null && table.cardStack.getStage() != null);
+            assertTrue(type + ": the result shows no score", java.util.Arrays.stream(table.currentRoundPointsNum).anyMatch(p -> p > 0));
             if (table instanceof NineGame) {
                 Actor first = table.tablePack2.get(0);
                 assertTrue("Nines' grid card is drawn at hand size", first.getWidth() * first.getScaleX() < table.cardSize.width / 2);
