@@ -16,10 +16,13 @@ import geometry.Bounds;
 import app.domino.board.GridLayout;
 import app.minelor.CardGameScreen2;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.NineAgreed;
@@ -140,6 +143,10 @@ void onPrepareGame() {
 
 @Override
 void resetRound() {
+   // Cards a saved game restored are no deck cards: they leave the table with the round.
+   for(int i=0; tablePack2!=null && i<tablePack2.size(); i++) tablePack2.get(i).remove();
+   for(int i=0; players!=null && i<players.length; i++)
+      for(int j=0; j<players[i].moveList.size(); j++) players[i].moveList.get(j).remove();
    super.resetRound();
    canSendMessages=false;
 }
@@ -390,6 +397,37 @@ super.layoutTablePack();
       buildGridImages();
       buildSuitImages();
     }
+
+   @Override
+   void saveState(Preferences data) {
+      super.saveState(data);
+      for(int i=0; i<numPlayers; i++) savePack("playerPack"+i, players[i].moveList, data);
+   }
+
+   @Override
+   boolean restoreState(Preferences data) {
+      if(!super.restoreState(data)) return false;
+      for(int i=0; i<numPlayers; i++) {
+         if(!loadPack("playerPack"+i, players[i].moveList, data)) return false;
+         // The loaded cards show the back while turned, as rebuildHand's deck cards.
+         for(int j=0; j<players[i].moveList.size(); j++) players[i].moveList.cardAt(j).setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
+      }
+      return true;
+   }
+
+   @Override
+   boolean tryRestoreGame() {
+      boolean inPlay=!Gdx.app.getPreferences(getSaveName()).getBoolean("roundOver", true);
+      boolean resumed=super.tryRestoreGame();
+      // A round left in play goes on with the restored hands.
+      if(resumed&&inPlay){
+         stopWaiting();
+         hideStatus();
+         setTurn(currentPlayer);
+         saveGameState();
+      }
+      return resumed;
+   }
 
    @Override
    void onLoadStart() {

@@ -268,4 +268,37 @@ public class GameEndPlayTest {
         }
         return null;
     }
+
+    /** A Nines game left after seat 0's first card and opened again goes on: seat 0's hand is back and the game is played to its end. */
+    @Test
+    public void ninesOpenedAgainGoesOnWithSeatZerosHand() throws Exception {
+        NineGame table = open(cSettings.GAME_TYPE.NINE, NineGame.class, false);
+        int left = waitFor(() -> {
+            playSeatZero(table);
+            int n = table.players[0].moveList.size();
+            return n > 0 && n < table.numCardsOnPlayer && table.currentPlayer != 0 ? n : null;
+        });
+        NineGame again = host.onRenderThread(() -> {
+            table.exitGame();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.NINE);
+            return (NineGame) host.game.getScreen();
+        });
+        assertTrue("seat 0's hand was not restored", again != table && waitFor(() -> again.players != null && again.players[0].moveList.size() == left ? true : null) != null);
+        CardImage other = again.players[1].moveList.cardAt(0);
+        assertTrue("seat 1's restored card shows its face", other.faceUp && other.getFaceDrawable() != null);
+        assertTrue("the restored game was not played to its end", waitFor(() -> {
+            playSeatZero(again);
+            return again.gameOver ? true : null;
+        }) != null);
+        // New game deals the deck's cards; the restored ones have left the table.
+        assertTrue("restored cards stay on the table", Boolean.TRUE.equals(waitFor(() -> {
+            if (again.newGameButton != null && again.newGameButton.getStage() != null) HeadlessGame.click(again.stage, again.newGameButton);
+            if (again.gameOver || again.players[0].moveList.size() == 0) return null;
+            java.util.List<CardImage> deck = java.util.Arrays.asList(again.deckCards);
+            for (Actor a : again.getLayer(app.minelor.CardGameScreen2.LayerSlot.MIDDLE).getChildren()) {
+                if (a instanceof CardImage && !deck.contains(a)) return false;
+            }
+            return true;
+        })));
+    }
 }
