@@ -85,14 +85,20 @@ public class GameEndPlayTest {
         return null;
     }
 
-    /** Seat 0's turn in a card table: a person taps a card the table lets it play twice (select, play). */
+    /**
+     * Seat 0's turn in a card table: a person taps twice (select, play) the middle of a card the table lets it
+     * play, where the fan's next cards may lie over it; the tap goes to the card the stage finds there.
+     */
     static void playSeatZero(CardGameTable table) {
         if (table.currentPlayer != 0 || !table.startGameRound || table.roundFinished || table.gameOver) return;
         for (int i = 0; i < table.handCards.size(); i++) {
             CardImage card = table.handCards.get(i);
             if (card.isTouchable() && card.getListeners().size > 0) {
-                HeadlessGame.click(table.stage, card);
-                HeadlessGame.click(table.stage, card);
+                Vector2 at = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
+                Actor tapped = table.stage.hit(at.x, at.y, true);
+                if (tapped == null) return;
+                HeadlessGame.click(table.stage, tapped);
+                HeadlessGame.click(table.stage, tapped);
                 return;
             }
         }
@@ -124,6 +130,11 @@ public class GameEndPlayTest {
             assertTrue(type + ": no round ended", over != null);
             assertTrue(type + ": the game is not over", table.gameOver);
             assertTrue(type + ": no result shows", table.cardStack != null && table.cardStack.getStage() != null);
+            assertTrue(type + ": the result shows no score", java.util.Arrays.stream(table.currentRoundPointsNum).anyMatch(p -> p > 0));
+            if (table instanceof NineGame) {
+                Actor first = table.tablePack2.get(0);
+                assertTrue("Nines' grid card is drawn at hand size", first.getWidth() * first.getScaleX() < table.cardSize.width / 2);
+            }
             // A tap on the table goes on to no further round.
             host.onRenderThread(() -> {
                 Actor tableArea = table.stage.hit(table.game.getHalfViewWidth(), table.game.getHalfViewHeight(), true);
@@ -256,5 +267,38 @@ public class GameEndPlayTest {
             }
         }
         return null;
+    }
+
+    /** A Nines game left after seat 0's first card and opened again goes on: seat 0's hand is back and the game is played to its end. */
+    @Test
+    public void ninesOpenedAgainGoesOnWithSeatZerosHand() throws Exception {
+        NineGame table = open(cSettings.GAME_TYPE.NINE, NineGame.class, false);
+        int left = waitFor(() -> {
+            playSeatZero(table);
+            int n = table.players[0].moveList.size();
+            return n > 0 && n < table.numCardsOnPlayer && table.currentPlayer != 0 ? n : null;
+        });
+        NineGame again = host.onRenderThread(() -> {
+            table.exitGame();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.NINE);
+            return (NineGame) host.game.getScreen();
+        });
+        assertTrue("seat 0's hand was not restored", again != table && waitFor(() -> again.players != null && again.players[0].moveList.size() == left ? true : null) != null);
+        CardImage other = again.players[1].moveList.cardAt(0);
+        assertTrue("seat 1's restored card shows its face", other.faceUp && other.getFaceDrawable() != null);
+        assertTrue("the restored game was not played to its end", waitFor(() -> {
+            playSeatZero(again);
+            return again.gameOver ? true : null;
+        }) != null);
+        // New game deals the deck's cards; the restored ones have left the table.
+        assertTrue("restored cards stay on the table", Boolean.TRUE.equals(waitFor(() -> {
+            if (again.newGameButton != null && again.newGameButton.getStage() != null) HeadlessGame.click(again.stage, again.newGameButton);
+            if (again.gameOver || again.players[0].moveList.size() == 0) return null;
+            java.util.List<CardImage> deck = java.util.Arrays.asList(again.deckCards);
+            for (Actor a : again.getLayer(app.minelor.CardGameScreen2.LayerSlot.MIDDLE).getChildren()) {
+                if (a instanceof CardImage && !deck.contains(a)) return false;
+            }
+            return true;
+        })));
     }
 }
