@@ -270,6 +270,10 @@ public class Blackjack21Table extends CardGameTable {
 
     /** After each challenge the next seat plays; when all have played, the bank returns to the banker on the last round. */
     void nextChallenger() {
+        // The challenger's cards are turned up (program A's TurnCards); a hidden game shows them only to a banker seat 0.
+        if (!rules().hiddenGame || playerDeal == 0) {
+            for (int i = 0; i < players[tryWinner].moveList.size(); i++) players[tryWinner].moveList.get(i).setFaceUp(false);
+        }
         int next = nextInRound(tryWinner);
         if (next == playerDeal || bank <= 0) {
             if (lastRound || bank <= 0) {
