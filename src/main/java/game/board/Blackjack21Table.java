@@ -289,11 +289,38 @@ public class Blackjack21Table extends CardGameTable {
             finishRoundSetup();
             return;
         }
-        for (int i = 0; i < numPlayers; i++) players[i].moveList.clear();
-        tryWinner = next;
-        setBetRange(next);
-        currentPlayer = next;
+        // The challenge stays in view (a tap shortens the wait) before shouldWaitForPlayer hands the table on.
+        setWaitingForBet(true);
+        lastAnimDelay = animDelay * 7;
+    }
+
+    /**
+     * Program A's DropTableCards: the challenger's cards and the banker's (all but its first with
+     * oneCardsBanker or a single card) go back under the deck, a banker left with none takes a
+     * fresh open card, and the next seat stakes.
+     */
+    @Override
+    boolean shouldWaitForPlayer(float delta) {
+        if (!needsDropTableCards()) return false;
+        setWaitingForBet(false);
+        for (int seat : new int[]{tryWinner, playerDeal}) {
+            CardSelectionHand pack = players[seat].moveList;
+            int keep = seat == playerDeal && (rules().oneCardsBanker || pack.size() == 1) ? 1 : 0;
+            while (pack.size() > keep) {
+                CardImage card = pack.removeLast();
+                // A flip still under way is dropped with the card's moves; the deck lies face down.
+                card.clearActions();
+                card.faceUp = true;
+                mainPack.insertCard(card, 0);
+            }
+        }
+        if (players[playerDeal].moveList.size() == 0) moveToBanker();
+        tryWinner = nextInRound(tryWinner);
+        setBetRange(tryWinner);
+        currentPlayer = tryWinner;
         firstBetRound = true;
+        setTurn(currentPlayer);
+        return true;
     }
 
     @Override
@@ -350,7 +377,7 @@ public class Blackjack21Table extends CardGameTable {
         super.setTurn(seat);
         betDialog.remove();
         for (IconTextButton b : moveButtons) b.remove();
-        if (seat != 0 || !startGameRound || gameOver) return;
+        if (seat != 0 || !startGameRound || gameOver || needsDropTableCards()) return;
         if (firstBetRound) {
             if (CardGameScreen.fastAnimation) return;
             betLabel.setText(String.valueOf(curBet));
