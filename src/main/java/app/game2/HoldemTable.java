@@ -277,7 +277,7 @@ public class HoldemTable extends BaseGameScreen {
         for (int i = 0; i < playerCount; i++) {
             Vector2 anchor = players[i].table.getCenterPoint(false);
             seatPositions[i] = new Vector2(anchor);
-            seats[i] = new TableScreen.PlayerSeat(0.0f, anchor, areaSize, i);
+            seats[i] = new TableScreen.PlayerSeat(0.0f, anchor, areaSize, Math.min(i, 1));
         }
     }
 
