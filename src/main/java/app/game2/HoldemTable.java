@@ -285,14 +285,14 @@ public class HoldemTable extends BaseGameScreen {
     void setupNameLabels() {
     }
 
-    /** Seat 0 plays the local hand (dragPile); the other seats are PokerStrategy players. */
+    /** Seat 0 plays the local hand (dragPile); the other seats are PokerStrategy players, each hand within its share of the width. */
     @Override
     void setupHands() {
         dragPile = new DraggablePile(250.0f, 30.0f, getMaxHeight() - 300.0f, 30.0f, game);
         players[0] = new NullPlayer(dragPile);
         for (int i = 1; i < playerCount; i++) {
             players[i] = new PokerStrategy(new SpreadPile(getMaxHeight() * i / playerCount, getMaxWidth() - 150.0f,
-                    getMaxHeight() * i / playerCount + 100.0f, getMaxWidth() - 150.0f), this);
+                    getMaxHeight() * i / playerCount + Math.min(100.0f, getMaxHeight() / playerCount - cardWidth), getMaxWidth() - 150.0f), this);
         }
     }
 
