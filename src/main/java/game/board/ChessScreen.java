@@ -302,6 +302,9 @@ public class ChessScreen extends AbstractBoardScreen {
         clearSavedState();
         if (isOnline) addToLayer(drawButton, CardGameScreen2.LayerSlot.MIDDLE);
         startGameRound = true;
+        for (int c = 0; c < 2; c++) {
+            for (int i = 0; i < numDeadFigures[c]; i++) deadFigureImages[c][i].remove();
+        }
         deadFigures = new int[2][16];
         numDeadFigures = new int[2];
         checkFigureDialogActive = false;

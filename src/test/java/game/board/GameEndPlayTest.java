@@ -7,6 +7,7 @@ import app.cardhand.CardImage;
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
 import app.stats.GameStats;
+import app.ui.button.BlueNinePatchButton;
 import app.ui.button.IconTextButton;
 
 import com.badlogic.gdx.Input;
@@ -14,10 +15,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.raldavik.mkenin.agf.gameScreens.cChessBoardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
 
+import game.ui.ColorPickerDialog;
 import game.ui.ResultBanner;
 
 import java.util.concurrent.Callable;
@@ -244,6 +247,44 @@ public class GameEndPlayTest {
         assertEquals("the computer's point", before[1] + 1, table.points[1]);
         assertTrue("no result or New game", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) != null
                 && table.newGameButton != null && table.newGameButton.getStage() != null));
+    }
+
+    /**
+     * Chess: seat 0 moves by clicks (a capture when it has one) until a piece is taken, surrenders by the back key
+     * and starts New game: the new game's board shows none of the last game's taken pieces.
+     */
+    @Test
+    public void chessNewGameClearsTheTakenPieces() throws Exception {
+        ChessScreen table = open(cSettings.GAME_TYPE.CHESS, ChessScreen.class, false);
+        waitFor(() -> {
+            Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+            if (ok != null) HeadlessGame.click(table.stage, ok);
+            if (table.numDeadFigures[0] + table.numDeadFigures[1] > 0) return true;
+            if (ok != null || table.currentPlayer != 0 || table.validMoves == null || table.validMoves.isEmpty() || table.awaitingMove || table.pendingAction != 0) return null;
+            cChessBoardGame.TMoveChess move = (cChessBoardGame.TMoveChess) table.validMoves.get(0);
+            for (Object m : table.validMoves) if (((cChessBoardGame.TMoveChess) m).killID >= 0) move = (cChessBoardGame.TMoveChess) m;
+            HeadlessGame.click(table.stage, table.figures[0][move.index]);
+            HeadlessGame.click(table.stage, table.highlights[move.dest]);
+            return null;
+        });
+        Actor[] shown = host.onRenderThread(() -> table.deadFigureImages[table.numDeadFigures[0] > 0 ? 0 : 1].clone());
+        assertTrue("no piece was taken", shown[0].getStage() != null);
+        String surrenderText = ((CardGame) host.game).localize("doSurrenderStr");
+        waitFor(() -> {
+            Actor surrender = find(table.stage.getRoot(), IconTextButton.class, surrenderText);
+            if (surrender == null) table.stage.keyDown(Input.Keys.BACK);
+            if (surrender == null || surrender.getParent().hasActions()) return null;
+            HeadlessGame.click(table.stage, surrender);
+            return true;
+        });
+        Boolean started = waitFor(() -> {
+            if (table.newGameButton != null && table.newGameButton.getStage() != null) HeadlessGame.click(table.stage, table.newGameButton);
+            Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+            if (ok != null) HeadlessGame.click(table.stage, ok);
+            return !table.gameOver && table.startGameRound && ok == null ? true : null;
+        });
+        assertTrue("New game started no game", started != null);
+        assertTrue("the last game's taken piece still shows", host.onRenderThread(() -> shown[0].getStage() == null));
     }
 
     /** The button of the given type that shows the text. */
