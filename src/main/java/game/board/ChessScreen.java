@@ -606,6 +606,7 @@ public class ChessScreen extends AbstractBoardScreen {
             selectedIndex = -1;
             refreshScores();
             this.acceptingInput = true;
+            this.startGameRound = true;
             setVictoryState(this.currentPlayer);
 
             return true;

@@ -250,6 +250,37 @@ public class GameEndPlayTest {
     }
 
     /**
+     * Seat 0's chess move in its turn (the colour choice taken as offered): a click on its piece and one on the
+     * square, a capture when it has one; true once the move waits to be played.
+     */
+    static Boolean moveSeatZero(ChessScreen table) {
+        Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+        if (ok != null) HeadlessGame.click(table.stage, ok);
+        if (ok != null || table.currentPlayer != 0 || table.validMoves == null || table.validMoves.isEmpty() || table.awaitingMove || table.pendingAction != 0) return null;
+        cChessBoardGame.TMoveChess move = (cChessBoardGame.TMoveChess) table.validMoves.get(0);
+        for (Object m : table.validMoves) if (((cChessBoardGame.TMoveChess) m).killID >= 0) move = (cChessBoardGame.TMoveChess) m;
+        HeadlessGame.click(table.stage, table.figures[0][move.index]);
+        HeadlessGame.click(table.stage, table.highlights[move.dest]);
+        return table.pendingAction == 1 ? true : null;
+    }
+
+    /** A chess game left and opened again goes on: seat 0's move is played and the computer answers it. */
+    @Test
+    public void chessOpenedAgainPlaysSeatZerosMove() throws Exception {
+        ChessScreen table = open(cSettings.GAME_TYPE.CHESS, ChessScreen.class, false);
+        waitFor(() -> moveSeatZero(table));
+        waitFor(() -> table.moveCounts[1] > 0 && table.currentPlayer == 0 ? true : null);
+        ChessScreen again = host.onRenderThread(() -> {
+            table.saveGameState();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.CHESS);
+            return (ChessScreen) host.game.getScreen();
+        });
+        assertTrue("the saved game was not restored", again != table && waitFor(() -> again.moveCounts != null && again.moveCounts[1] == 1 ? true : null) != null);
+        waitFor(() -> moveSeatZero(again));
+        assertTrue("seat 0's move and the computer's answer were not played", waitFor(() -> again.moveCounts[1] == 2 ? true : null) != null);
+    }
+
+    /**
      * Chess: seat 0 moves by clicks (a capture when it has one) until a piece is taken, surrenders by the back key
      * and starts New game: the new game's board shows none of the last game's taken pieces.
      */
@@ -257,14 +288,8 @@ public class GameEndPlayTest {
     public void chessNewGameClearsTheTakenPieces() throws Exception {
         ChessScreen table = open(cSettings.GAME_TYPE.CHESS, ChessScreen.class, false);
         waitFor(() -> {
-            Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
-            if (ok != null) HeadlessGame.click(table.stage, ok);
             if (table.numDeadFigures[0] + table.numDeadFigures[1] > 0) return true;
-            if (ok != null || table.currentPlayer != 0 || table.validMoves == null || table.validMoves.isEmpty() || table.awaitingMove || table.pendingAction != 0) return null;
-            cChessBoardGame.TMoveChess move = (cChessBoardGame.TMoveChess) table.validMoves.get(0);
-            for (Object m : table.validMoves) if (((cChessBoardGame.TMoveChess) m).killID >= 0) move = (cChessBoardGame.TMoveChess) m;
-            HeadlessGame.click(table.stage, table.figures[0][move.index]);
-            HeadlessGame.click(table.stage, table.highlights[move.dest]);
+            moveSeatZero(table);
             return null;
         });
         Actor[] shown = host.onRenderThread(() -> table.deadFigureImages[table.numDeadFigures[0] > 0 ? 0 : 1].clone());
