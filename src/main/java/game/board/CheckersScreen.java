@@ -494,6 +494,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			waitingForColor = p.getBoolean("waitCheckColor");
 			if (!isLocal) points = game.settings.checkersRecords[game.settings.checkersAgreed.checkersType];
 			refreshScores();
+			startGameRound = !waitingForColor;
 
 			this.setVictoryState(currentPlayer);
 			return true;

@@ -264,20 +264,44 @@ public class GameEndPlayTest {
         return table.pendingAction == 1 ? true : null;
     }
 
-    /** A chess game left and opened again goes on: seat 0's move is played and the computer answers it. */
+    /** Seat 0's checkers move in its turn (the colour taken as offered): a click on a piece that may move and one on its square. */
+    static Boolean moveSeatZero(CheckersScreen table) {
+        Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+        if (ok != null) HeadlessGame.click(table.stage, ok);
+        if (ok != null || table.currentPlayer != 0 || table.pieces == null || table.pendingAction != 0) return null;
+        for (Actor piece : table.pieces[0]) {
+            if (piece.getListeners().size == 0) continue;
+            HeadlessGame.click(table.stage, piece);
+            for (Actor square : table.highlights) {
+                if (square != null && square.getListeners().size > 0) HeadlessGame.click(table.stage, square);
+            }
+            return table.pendingAction == 1 ? true : null;
+        }
+        return null;
+    }
+
+    /** Chess and checkers left and opened again go on: seat 0's move is played and the computer answers it. */
     @Test
-    public void chessOpenedAgainPlaysSeatZerosMove() throws Exception {
-        ChessScreen table = open(cSettings.GAME_TYPE.CHESS, ChessScreen.class, false);
-        waitFor(() -> moveSeatZero(table));
-        waitFor(() -> table.moveCounts[1] > 0 && table.currentPlayer == 0 ? true : null);
-        ChessScreen again = host.onRenderThread(() -> {
-            table.saveGameState();
-            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.CHESS);
-            return (ChessScreen) host.game.getScreen();
-        });
-        assertTrue("the saved game was not restored", again != table && waitFor(() -> again.moveCounts != null && again.moveCounts[1] == 1 ? true : null) != null);
-        waitFor(() -> moveSeatZero(again));
-        assertTrue("seat 0's move and the computer's answer were not played", waitFor(() -> again.moveCounts[1] == 2 ? true : null) != null);
+    public void boardsOpenedAgainPlaySeatZerosMove() throws Exception {
+        for (cSettings.GAME_TYPE type : new cSettings.GAME_TYPE[]{cSettings.GAME_TYPE.CHESS, cSettings.GAME_TYPE.CHEKERS}) {
+            boolean chess = type == cSettings.GAME_TYPE.CHESS;
+            TablePlayScreen table = chess ? open(type, ChessScreen.class, false) : open(type, CheckersScreen.class, false);
+            Callable<Boolean> move = () -> chess ? moveSeatZero((ChessScreen) table) : moveSeatZero((CheckersScreen) table);
+            waitFor(move);
+            Callable<Integer> answers = () -> table.currentPlayer != 0 ? null : chess ? ((ChessScreen) table).moveCounts[1] : ((CheckersScreen) table).numMoves[1];
+            waitFor(() -> answers.call() != null && answers.call() > 0 ? true : null);
+            TablePlayScreen again = host.onRenderThread(() -> {
+                table.saveGameState();
+                ((CardGame) host.game).startGame(type);
+                return (TablePlayScreen) host.game.getScreen();
+            });
+            Callable<Integer> answersAgain = () -> again.currentPlayer != 0 || (chess ? ((ChessScreen) again).moveCounts : ((CheckersScreen) again).numMoves) == null ? null
+                    : chess ? ((ChessScreen) again).moveCounts[1] : ((CheckersScreen) again).numMoves[1];
+            assertTrue(type + ": the saved game was not restored", again != table && waitFor(() -> Integer.valueOf(1).equals(answersAgain.call()) ? true : null) != null);
+            waitFor(() -> chess ? moveSeatZero((ChessScreen) again) : moveSeatZero((CheckersScreen) again));
+            assertTrue(type + ": seat 0's move and the computer's answer were not played", waitFor(() -> Integer.valueOf(2).equals(answersAgain.call()) ? true : null) != null);
+            close();
+        }
     }
 
     /**

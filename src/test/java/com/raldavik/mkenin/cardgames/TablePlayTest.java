@@ -161,7 +161,7 @@ public class TablePlayTest {
         Map<String, Object> left = waitFor(() -> {
             Actor yes = CardGameStartTest.findButton(table.stage.getRoot(), game.localize("yesStr"));
             if (yes == null || yes.getParent().hasActions() || table.currentPlayer != 0 || table.thinking || table.gameOver) return null;
-            CardGameScreen.demoMode = false;
+            CardGameScreen.demoMode = CardGameScreen.fastAnimation = false;
             HeadlessGame.click(table.stage, yes);
             return pieces();
         });
