@@ -7,6 +7,7 @@ import app.cardhand.CardImage;
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
 import app.stats.GameStats;
+import app.ui.button.BlueNinePatchButton;
 import app.ui.button.IconTextButton;
 
 import com.badlogic.gdx.Input;
@@ -14,10 +15,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.raldavik.mkenin.agf.gameScreens.cChessBoardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
 
+import game.ui.ColorPickerDialog;
 import game.ui.ResultBanner;
 
 import java.util.concurrent.Callable;
@@ -255,6 +258,93 @@ public class GameEndPlayTest {
         assertEquals("the computer's point", before[1] + 1, table.points[1]);
         assertTrue("no result or New game", host.onRenderThread(() -> find(table.stage.getRoot(), ResultBanner.class) != null
                 && table.newGameButton != null && table.newGameButton.getStage() != null));
+    }
+
+    /**
+     * Seat 0's chess move in its turn (the colour choice taken as offered): a click on its piece and one on the
+     * square, a capture when it has one; true once the move waits to be played.
+     */
+    static Boolean moveSeatZero(ChessScreen table) {
+        Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+        if (ok != null) HeadlessGame.click(table.stage, ok);
+        if (ok != null || table.currentPlayer != 0 || table.validMoves == null || table.validMoves.isEmpty() || table.awaitingMove || table.pendingAction != 0) return null;
+        cChessBoardGame.TMoveChess move = (cChessBoardGame.TMoveChess) table.validMoves.get(0);
+        for (Object m : table.validMoves) if (((cChessBoardGame.TMoveChess) m).killID >= 0) move = (cChessBoardGame.TMoveChess) m;
+        HeadlessGame.click(table.stage, table.figures[0][move.index]);
+        HeadlessGame.click(table.stage, table.highlights[move.dest]);
+        return table.pendingAction == 1 ? true : null;
+    }
+
+    /** Seat 0's checkers move in its turn (the colour taken as offered): a click on a piece that may move and one on its square. */
+    static Boolean moveSeatZero(CheckersScreen table) {
+        Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+        if (ok != null) HeadlessGame.click(table.stage, ok);
+        if (ok != null || table.currentPlayer != 0 || table.pieces == null || table.pendingAction != 0) return null;
+        for (Actor piece : table.pieces[0]) {
+            if (piece.getListeners().size == 0) continue;
+            HeadlessGame.click(table.stage, piece);
+            for (Actor square : table.highlights) {
+                if (square != null && square.getListeners().size > 0) HeadlessGame.click(table.stage, square);
+            }
+            return table.pendingAction == 1 ? true : null;
+        }
+        return null;
+    }
+
+    /** Chess and checkers left and opened again go on: seat 0's move is played and the computer answers it. */
+    @Test
+    public void boardsOpenedAgainPlaySeatZerosMove() throws Exception {
+        for (cSettings.GAME_TYPE type : new cSettings.GAME_TYPE[]{cSettings.GAME_TYPE.CHESS, cSettings.GAME_TYPE.CHEKERS}) {
+            boolean chess = type == cSettings.GAME_TYPE.CHESS;
+            TablePlayScreen table = chess ? open(type, ChessScreen.class, false) : open(type, CheckersScreen.class, false);
+            Callable<Boolean> move = () -> chess ? moveSeatZero((ChessScreen) table) : moveSeatZero((CheckersScreen) table);
+            waitFor(move);
+            Callable<Integer> answers = () -> table.currentPlayer != 0 ? null : chess ? ((ChessScreen) table).moveCounts[1] : ((CheckersScreen) table).numMoves[1];
+            waitFor(() -> answers.call() != null && answers.call() > 0 ? true : null);
+            TablePlayScreen again = host.onRenderThread(() -> {
+                table.saveGameState();
+                ((CardGame) host.game).startGame(type);
+                return (TablePlayScreen) host.game.getScreen();
+            });
+            Callable<Integer> answersAgain = () -> again.currentPlayer != 0 || (chess ? ((ChessScreen) again).moveCounts : ((CheckersScreen) again).numMoves) == null ? null
+                    : chess ? ((ChessScreen) again).moveCounts[1] : ((CheckersScreen) again).numMoves[1];
+            assertTrue(type + ": the saved game was not restored", again != table && waitFor(() -> Integer.valueOf(1).equals(answersAgain.call()) ? true : null) != null);
+            waitFor(() -> chess ? moveSeatZero((ChessScreen) again) : moveSeatZero((CheckersScreen) again));
+            assertTrue(type + ": seat 0's move and the computer's answer were not played", waitFor(() -> Integer.valueOf(2).equals(answersAgain.call()) ? true : null) != null);
+            close();
+        }
+    }
+
+    /**
+     * Chess: seat 0 moves by clicks (a capture when it has one) until a piece is taken, surrenders by the back key
+     * and starts New game: the new game's board shows none of the last game's taken pieces.
+     */
+    @Test
+    public void chessNewGameClearsTheTakenPieces() throws Exception {
+        ChessScreen table = open(cSettings.GAME_TYPE.CHESS, ChessScreen.class, false);
+        waitFor(() -> {
+            if (table.numDeadFigures[0] + table.numDeadFigures[1] > 0) return true;
+            moveSeatZero(table);
+            return null;
+        });
+        Actor[] shown = host.onRenderThread(() -> table.deadFigureImages[table.numDeadFigures[0] > 0 ? 0 : 1].clone());
+        assertTrue("no piece was taken", shown[0].getStage() != null);
+        String surrenderText = ((CardGame) host.game).localize("doSurrenderStr");
+        waitFor(() -> {
+            Actor surrender = find(table.stage.getRoot(), IconTextButton.class, surrenderText);
+            if (surrender == null) table.stage.keyDown(Input.Keys.BACK);
+            if (surrender == null || surrender.getParent().hasActions()) return null;
+            HeadlessGame.click(table.stage, surrender);
+            return true;
+        });
+        Boolean started = waitFor(() -> {
+            if (table.newGameButton != null && table.newGameButton.getStage() != null) HeadlessGame.click(table.stage, table.newGameButton);
+            Actor ok = BoardSeatZeroTest.find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+            if (ok != null) HeadlessGame.click(table.stage, ok);
+            return !table.gameOver && table.startGameRound && ok == null ? true : null;
+        });
+        assertTrue("New game started no game", started != null);
+        assertTrue("the last game's taken piece still shows", host.onRenderThread(() -> shown[0].getStage() == null));
     }
 
     /** The button of the given type that shows the text. */
