@@ -592,7 +592,7 @@ public class DominoScreen extends TablePlayScreen {
 
         newRound = true;
         // The shared Random is seeded only on the very first game, and never in demo mode.
-        if (dealer < 0 && !demoMode) {
+        if (random == null && !demoMode) {
             dealer = 0;
             random = new Random(startTime);
         }

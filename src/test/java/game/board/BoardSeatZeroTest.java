@@ -69,17 +69,21 @@ public class BoardSeatZeroTest {
         int played = 0;
         int[] computerTiles = {-1};
         long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end && host.failure == null && !took && !table.roundFinished) {
+        while (System.currentTimeMillis() < end && host.failure == null && !(took && answered)) {
             // Takes are counted once seat 0 has played a tile of its own.
-            took = played > 0 && host.onRenderThread(() -> table.numTakes[0] > 0);
+            took |= played > 0 && host.onRenderThread(() -> table.numTakes[0] > 0);
             answered |= host.onRenderThread(() -> computerTiles[0] > ((PieceLocator) table.players[1]).pieces.size());
             played += host.onRenderThread(() -> {
+                // A round that ended with no take: a tap on the table deals the next.
+                if (table.roundFinished) {
+                    HeadlessGame.click(table.stage, table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true));
+                    return 0;
+                }
                 if (table.currentPlayer != 0 || table.tableLayout == null || table.pendingAction != 0) return 0;
                 for (int i = 0; i < table.tableLayout.size(); i++) {
                     CardImage tile = (CardImage) table.tableLayout.get(i);
                     if (tile.getListeners().size == 0 || !tile.getColor().equals(Color.WHITE) || !table.canPlayDomino(tile, table.tableLayout)) continue;
                     computerTiles[0] = ((PieceLocator) table.players[1]).pieces.size();
-                    HeadlessGame.click(table.stage, tile);
                     HeadlessGame.click(table.stage, tile);
                     // A tile that fits both ends waits for the end it goes to.
                     for (int j = 0; j < table.board.size() && table.tableLayout.contains(tile); j++) {
@@ -96,6 +100,29 @@ public class BoardSeatZeroTest {
         assertTrue("seat 0 played no tile", played > 0);
         assertTrue("the computer never answered seat 0's tile", answered);
         assertTrue("seat 0 never took from the bank", took);
+    }
+
+    /** Domino: each start of the program deals seat 0 another hand (the bank is shuffled anew). */
+    @Test
+    public void dominoDealsAnotherHandAtEachStart() throws Exception {
+        String[] hands = new String[2];
+        for (int k = 0; k < 2; k++) {
+            DominoScreen table = open(cSettings.GAME_TYPE.DOMINO, DominoScreen.class, () -> {});
+            for (long end = System.currentTimeMillis() + 20000; hands[k] == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                hands[k] = host.onRenderThread(() -> {
+                    if (table.dealing || table.tableLayout == null || table.tableLayout.size() < 7) return null;
+                    StringBuilder hand = new StringBuilder();
+                    for (int i = 0; i < table.tableLayout.size(); i++) {
+                        CardImage tile = (CardImage) table.tableLayout.get(i);
+                        hand.append(tile.suit).append(':').append(tile.rank).append(' ');
+                    }
+                    return hand.toString();
+                });
+            }
+            close();
+        }
+        assertTrue("no hand was dealt: " + hands[0] + " / " + hands[1], hands[0] != null && hands[1] != null);
+        assertTrue("both starts dealt " + hands[0], !hands[0].equals(hands[1]));
     }
 
     /**
