@@ -723,6 +723,9 @@ public abstract class CardGameScreen extends BaseScreen {
         savePack(prefix, pack, prefs, false);
     }
 
+    /** The cards loadPack made: no deck cards, so CardGameTable takes them off the table with the round. */
+    final List<CardImage> restoredCards = new ArrayList<>();
+
     /**
      * Fills the pack with new cards (faces from cardRegions) as savePack wrote them; false when the
      * pack was not saved or a card could not be read.
@@ -743,6 +746,7 @@ public abstract class CardGameScreen extends BaseScreen {
                     card.setRotation(prefs.getFloat(prefix + "rotation" + i));
                 }
                 addToLayer(card, LayerSlot.MIDDLE);
+                restoredCards.add(card);
                 pack.addToTop(card, true);
             }
             return true;

@@ -400,6 +400,11 @@ public abstract class CardGameTable extends TablePlayScreen {
 		removeDialogs();
 		hideTakeImage();
 		game.playSound(game.assets2.shuffleSound);
+		// Cards a saved game restored are no deck cards: they leave the table with the round.
+		for(CardImage card : restoredCards) {
+			card.remove();
+		}
+		restoredCards.clear();
 		for(CardSelectionHand pack : (List<CardSelectionHand>)winPacks) {
 			pack.clear();
 		}

@@ -143,10 +143,6 @@ void onPrepareGame() {
 
 @Override
 void resetRound() {
-   // Cards a saved game restored are no deck cards: they leave the table with the round.
-   for(int i=0; tablePack2!=null && i<tablePack2.size(); i++) tablePack2.get(i).remove();
-   for(int i=0; players!=null && i<players.length; i++)
-      for(int j=0; j<players[i].moveList.size(); j++) players[i].moveList.get(j).remove();
    super.resetRound();
    canSendMessages=false;
 }

@@ -391,4 +391,32 @@ public class GameEndPlayTest {
             return true;
         })));
     }
+
+    /** A Goat game left with a card on the table and opened again: a tap deals the next round, and no card read back from the save stays on the table. */
+    @Test
+    public void goatOpenedAgainDealsTheNextRoundWithoutTheSavedCards() throws Exception {
+        KozelTable table = open(cSettings.GAME_TYPE.KOZEL, KozelTable.class, false);
+        int dealt = waitFor(() -> table.startGameRound && table.players[0].moveList.size() > 0 ? table.players[0].moveList.size() : null);
+        waitFor(() -> {
+            playSeatZero(table);
+            return table.players[0].moveList.size() < dealt && table.tablePack2.size() > 0 ? true : null;
+        });
+        KozelTable again = host.onRenderThread(() -> {
+            table.exitGame();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.KOZEL);
+            return (KozelTable) host.game.getScreen();
+        });
+        assertTrue("the saved round was not set over", waitFor(() -> again != table && again.roundFinished ? true : null) != null);
+        assertTrue("restored cards stay on the table", Boolean.TRUE.equals(waitFor(() -> {
+            // A tap on the table below the restored cards, where seat 0's hand is gone.
+            Actor tableArea = again.stage.hit(again.game.getHalfViewWidth(), again.game.getViewHeight() * 0.2f, true);
+            if (again.roundFinished && tableArea != null) HeadlessGame.click(again.stage, tableArea);
+            if (again.roundFinished || again.players[0].moveList.size() == 0) return null;
+            java.util.List<CardImage> deck = java.util.Arrays.asList(again.deckCards);
+            for (Actor a : again.getLayer(app.minelor.CardGameScreen2.LayerSlot.MIDDLE).getChildren()) {
+                if (a instanceof CardImage && !deck.contains(a)) return false;
+            }
+            return true;
+        })));
+    }
 }
