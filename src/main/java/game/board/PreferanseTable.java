@@ -1005,7 +1005,7 @@ public class PreferanseTable extends CardGameTable {
                     // Only cards already used as leads are turned up, at most the two prikup
                     // cards.
                     for (int k = 0; k <= raspasMoveRound && k < 2; k++) {
-                        prikup.cardAt(k).faceUp = true;
+                        prikup.cardAt(k).faceUp = false;
                     }
 
                     prikup.relayout();
@@ -2546,7 +2546,7 @@ public class PreferanseTable extends CardGameTable {
                 // the first lead.
                 if (game.settings.preferanseAgreed.raspasShowPrikup) {
                     raspasMoveRound = 0;
-                    prikup.cardAt(0).faceUp = true;
+                    prikup.cardAt(0).faceUp = false;
                 }
 
                 // raspasGameNum goes from -1 to 0 on the first raspas of a series, and up by one
@@ -2743,7 +2743,7 @@ public class PreferanseTable extends CardGameTable {
                     if (freePack.size() < tablePack2.size()) {
                         if (raspasMoveRound < prikup.size()) {
                             raspasMoveRound++;
-                            prikup.cardAt(raspasMoveRound).faceUp = true;
+                            prikup.cardAt(raspasMoveRound).faceUp = false;
                         } else raspasMoveRound = -1;
                     }
                 }
