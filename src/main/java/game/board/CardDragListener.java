@@ -38,7 +38,7 @@ class CardDragListener extends ClickListener {
 				table.playCard(pack, actor);
 				return;
 			}
-			SeatLayout seat = table.seats.getSeat(table.currentSeat());
+			SeatLayout seat = table.seats.getSeat(table.currentPlayer);
 			pack.moveCard(actor, seat.direction, new MoveClickListener(this));
 		}
 	}

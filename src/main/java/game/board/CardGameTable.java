@@ -662,7 +662,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 					card.setTouchable(Touchable.enabled);
 					addDragListener(pack, card);
 					if (CardGame.cardHintVisible) {
-						SeatLayout seat = seats.getSeat(currentSeat());
+						SeatLayout seat = seats.getSeat(currentPlayer);
 						// cardOffset is 15% of the layout height times the card's scale; with
 						// height 120 and scale 1 it is 18. Legal cards are nudged that far along
 						// the seat's move direction.
