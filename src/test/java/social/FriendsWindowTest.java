@@ -1,22 +1,30 @@
 package social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import app.cards.ShadowLabel;
 import app.chat2.PrivateChatPanel;
 import app.network.ConnectionListener;
 import app.network.NetworkClient;
 import app.profile.LinkWindow;
+import app.room.RoomDialog;
 import app.screens.InternetScreen;
 import app.screens.MainMenuScreen;
+import app.shop.NumberField;
+import app.ui.button.FlatBlueButton;
 import app.ui.button.IconTextButton;
+import app.ui.dialog.TextInputPopup;
 
 import badges.RoomPanel;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.raldavik.mkenin.agf.agreeds.FoolAgreed;
+import com.raldavik.mkenin.cardgames.BoardState;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
@@ -24,6 +32,9 @@ import com.raldavik.mkenin.netmsg.cSocketMessage;
 import dialogs.ListItem;
 
 import gameserver.GameServerStandIn;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +45,8 @@ import testutil.HeadlessGame;
  * Program B's lobby against the game-server stand-in: Anna adds Boris to her friends, sends a
  * profile link from LinkWindow, and a tap on Boris's line in the friends window that opens puts the
  * link into their private chat. A private message from Boris lists him in Anna's messages window,
- * whose line opens their chat.
+ * whose line opens their chat. Boris's room with a password asks Anna for it, and a wrong one
+ * typed there is refused with the game's toast.
  */
 public class FriendsWindowTest {
     GameServerStandIn server;
@@ -132,6 +144,55 @@ public class FriendsWindowTest {
         });
         assertNotNull("no chat opened", chat);
         assertEquals(borisId, chat.getReceiverId());
+    }
+
+    @Test
+    public void aWrongRoomPasswordIsRefusedWithAToast() throws Exception {
+        openLobby();
+        // Boris's private room, as CreateRoomDialog sends it with a password set
+        cSocketMessage.CreateNewGameMessageAddition create = new cSocketMessage.CreateNewGameMessageAddition();
+        create.agreed = new FoolAgreed();
+        create.privateGame = true;
+        create.pass = "secret";
+        boris.sendMessage(create);
+        int roomId = poll(boris, cSocketMessage.ConnectToRoomOKMessage.class).id;
+        // a tap on the room's row asks for its info, which opens the room dialog
+        host.onRenderThread(() -> {
+            game.networkClient.sendMessage(new cSocketMessage.cGetRoomInfo(roomId));
+            return null;
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (host.onRenderThread(() -> last(game.getCurrentStage().getRoot(), RoomDialog.class)) == null && System.currentTimeMillis() < end) Thread.sleep(20);
+        Thread.sleep(1000);
+        TextInputPopup popup = host.onRenderThread(() -> {
+            Stage stage = game.getCurrentStage();
+            HeadlessGame.click(stage, last(last(stage.getRoot(), RoomDialog.class), FlatBlueButton.class));
+            return last(stage.getRoot(), TextInputPopup.class);
+        });
+        assertNotNull("no password asked", popup);
+        Field toasts = CardGame.class.getDeclaredField("toastQueue");
+        toasts.setAccessible(true);
+        Field text = BoardState.class.getDeclaredField("text");
+        text.setAccessible(true);
+        List<?> queue = (List<?>) toasts.get(game);
+        Thread.sleep(1000);
+        assertEquals("wrong", host.onRenderThread(() -> {
+            // typed as the desktop's keyboard types it, into the field the popup focuses
+            for (char c : "wrong".toCharArray()) game.getCurrentStage().keyTyped(c);
+            HeadlessGame.click(game.getCurrentStage(), last(popup, IconTextButton.class));
+            return last(popup, NumberField.class).getText();
+        }));
+        String denied = game.localize("accessDeniedAtr");
+        end = System.currentTimeMillis() + 10000;
+        boolean shown = false;
+        while (!shown && System.currentTimeMillis() < end) {
+            synchronized (queue) {
+                for (Object t : queue) shown |= denied.equals(text.get(t));
+            }
+            Thread.sleep(5);
+        }
+        assertTrue("no refusal shown", shown);
+        assertFalse(host.onRenderThread(() -> game.settings.lastRoomID == roomId));
     }
 
     /** Connects the client; then runs whenConnected (the stand-in makes a guest of its first message). */

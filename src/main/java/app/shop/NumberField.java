@@ -41,6 +41,10 @@ public class NumberField extends PanelLabel {
         return field.getText();
     }
 
+    public TextField getField() {
+        return field;
+    }
+
     TextField createField(int maxLength, String initialValue) {
         style = new TextField.TextFieldStyle();
 

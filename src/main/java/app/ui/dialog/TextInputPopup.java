@@ -48,7 +48,7 @@ public class TextInputPopup extends MessageDialog {
 
       // Typing goes straight to the field without an extra tap.
       Gdx.input.setOnscreenKeyboardVisible(true);
-      this.game.stage2.setKeyboardFocus(this.textField);
+      this.game.stage2.setKeyboardFocus(this.textField.getField());
       this.addCenterButtonDefault("OK", () -> {
          // The popup is removed and the keyboard hidden before the callback receives the text.
          this.remove();
