@@ -133,7 +133,7 @@ public class TableCardGamesRoundTest {
 
     @Test
     public void uno() throws Exception {
-        playRound(GAME_TYPE.UNO, cUNOGameScreen.class, g -> g.settings.unoAgreed.gameWinPoints = 1);
+        playRound(GAME_TYPE.UNO, cUNOGameScreen.class, g -> g.settings.unoAgreed.gameWinPoints = 0);
         assertGameCounted();
     }
 
