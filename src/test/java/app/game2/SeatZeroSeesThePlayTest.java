@@ -185,12 +185,17 @@ public class SeatZeroSeesThePlayTest {
         Actor pass = (Actor) host.onRenderThread(() -> passField.get(table));
         boolean[] deckHidden = {false}, shared = {false};
         int[] draws = {0};
+        String[] pointsAtDraw = {null};
         playUntil(() -> {
             for (int i = 0; i < table.mainPack.size(); i++) shared[0] |= table.tablePack2.contains(table.mainPack.get(i));
             ChoicePopup suits = (ChoicePopup) find(table.stage.getRoot(), ChoicePopup.class);
             CardImage deck = table.mainPack.topCard();
             // The suit dialog is answered once it is fully shown: a suit, then its button.
-            if (suits != null && suits.getStage() != null && suits.getScaleX() == 1) {
+            if (draws[0] == 0 && !table.startGameRound && Arrays.stream(table.points).anyMatch(p -> p != 0)) {
+                // A round scored before seat 0 had to draw: a tap on the table deals the next.
+                Actor hit = table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true);
+                if (hit != null) HeadlessGame.click(table.stage, hit);
+            } else if (suits != null && suits.getStage() != null && suits.getScaleX() == 1) {
                 HeadlessGame.click(table.stage, find(suits, Image.class, true));
                 HeadlessGame.click(table.stage, find(suits, BlueNinePatchButton.class));
             } else if (table.currentPlayer == 0 && deck != null && deck.isTouchable() && deck.getListeners().size > 0 && !deck.hasActions()) {
@@ -199,7 +204,7 @@ public class SeatZeroSeesThePlayTest {
                 Actor hit = table.stage.hit(middle.x, middle.y, true);
                 deckHidden[0] |= hit != deck;
                 if (hit != null) HeadlessGame.click(table.stage, hit);
-                draws[0]++;
+                if (draws[0]++ == 0) pointsAtDraw[0] = Arrays.toString(table.points);
             } else if (table.currentPlayer == 0) {
                 CardImage legal = null;
                 for (int i = 0; i < table.players[0].moveList.size(); i++) {
@@ -209,7 +214,8 @@ public class SeatZeroSeesThePlayTest {
                 // With nothing to play after the draw, the pass button hands the turn on.
                 if (legal != null || pass.getStage() != null) HeadlessGame.click(table.stage, legal != null ? legal : pass);
             }
-            return Arrays.stream(table.points).anyMatch(p -> p != 0);
+            // Done when a round is scored after seat 0's first draw.
+            return pointsAtDraw[0] != null && !pointsAtDraw[0].equals(Arrays.toString(table.points));
         });
         assertTrue("seat 0 never tapped the deck", draws[0] > 0);
         assertTrue("the deck lay under seat 0's hand", !deckHidden[0]);
