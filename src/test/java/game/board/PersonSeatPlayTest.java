@@ -100,6 +100,11 @@ public class PersonSeatPlayTest {
         assertTrue("no deal with a move from the middle of a column: " + host.failure, move != null);
         CardImage card = (CardImage) move[0];
         FanLayout target = (FanLayout) move[1];
+        // The deal flies the cards to their places: the finger comes once they lie still.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && host.onRenderThread(() -> {
+            for (FanLayout column : table.columns) for (int k = 0; k < column.count(); k++) if (column.cardAt(k).hasActions()) return true;
+            return false;
+        }); ) Thread.sleep(50);
         // Down on the card's visible top edge, along to the middle of the target's bottom card, and up there.
         Vector2 down = host.onRenderThread(() -> screenPoint(table.stage, card, 0.5f, 0.95f));
         Vector2 to = host.onRenderThread(() -> screenPoint(table.stage, target.topCard(), 0.5f, 0.5f));
@@ -108,7 +113,7 @@ public class PersonSeatPlayTest {
         host.onRenderThread(() -> table.stage.touchDragged((int) to.x, (int) to.y, 0));
         Thread.sleep(500);
         host.onRenderThread(() -> table.stage.touchUp((int) to.x, (int) to.y, 0, 0));
-        Thread.sleep(200);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !host.onRenderThread(() -> target.containsCard(card)); ) Thread.sleep(50);
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("the dragged cards did not go onto the column", target.count() == (int) move[2] && target.containsCard(card));
         // A tap on the deck deals its three cards to the first columns.
