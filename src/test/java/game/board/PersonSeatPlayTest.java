@@ -109,9 +109,13 @@ public class PersonSeatPlayTest {
         Vector2 down = host.onRenderThread(() -> screenPoint(table.stage, card, 0.5f, 0.95f));
         Vector2 to = host.onRenderThread(() -> screenPoint(table.stage, target.topCard(), 0.5f, 0.5f));
         host.onRenderThread(() -> table.stage.touchDown((int) down.x, (int) down.y, 0, 0));
-        Thread.sleep(100);
-        host.onRenderThread(() -> table.stage.touchDragged((int) to.x, (int) to.y, 0));
-        Thread.sleep(500);
+        // The finger moves in steps, as a hand does; the table follows each step from the card's new place.
+        for (int step = 1; step <= 10; step++) {
+            Thread.sleep(50);
+            Vector2 at = new Vector2(down).lerp(to, step / 10f);
+            host.onRenderThread(() -> table.stage.touchDragged((int) at.x, (int) at.y, 0));
+        }
+        Thread.sleep(300);
         host.onRenderThread(() -> table.stage.touchUp((int) to.x, (int) to.y, 0, 0));
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !host.onRenderThread(() -> target.containsCard(card)); ) Thread.sleep(50);
         assertTrue("the game failed: " + host.failure, host.failure == null);

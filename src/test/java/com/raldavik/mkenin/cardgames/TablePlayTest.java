@@ -84,12 +84,13 @@ public class TablePlayTest {
     public void reversiIsPlayedToTheEndOfAGame() throws Exception {
         ReversiScreen table = open(cSettings.GAME_TYPE.REVERSI, ReversiScreen.class);
         long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end && host.failure == null
+        // A drawn game ends with no point for either seat.
+        while (System.currentTimeMillis() < end && host.failure == null && !table.gameOver
                 && (table.points == null || table.points[0] + table.points[1] == 0)) {
             Thread.sleep(100);
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
-        assertTrue("no game of Reversi ended", table.points[0] + table.points[1] > 0);
+        assertTrue("no game of Reversi ended", table.gameOver || table.points[0] + table.points[1] > 0);
     }
 
     /**
