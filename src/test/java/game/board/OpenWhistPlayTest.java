@@ -21,8 +21,7 @@ import org.junit.Test;
 import testutil.HeadlessGame;
 
 /**
- * Preferans with a person on seat 0 who visted while the other defender passed and answered the open-play
- * question Yes: the passer's hand lies open and seat 0 plays it with its own taps.
+ * Preferans with a person on seat 0, who plays by taps: an open whist, and a raspas with the prikup shown.
  */
 public class OpenWhistPlayTest {
     final TablePlayTest tables = new TablePlayTest();
@@ -65,6 +64,10 @@ public class OpenWhistPlayTest {
         return null;
     }
 
+    /**
+     * Seat 0 visted while the other defender passed and answered the open-play question Yes: the passer's hand
+     * lies open and seat 0 plays it with its own taps.
+     */
     @Test
     public void seatZeroPlaysTheOpenHandOfThePasserAfterAnOpenWhist() throws Exception {
         PreferanseTable table = tables.open(cSettings.GAME_TYPE.PREFERANSE, PreferanseTable.class, false);
@@ -94,6 +97,49 @@ public class OpenWhistPlayTest {
                 assertTrue("the open seat's card " + k + " shows its back", !open.cardAt(k).faceUp);
             }
             CardSelectionHand hand = table.players[table.currentPlayer].moveList;
+            for (int k = 0; k < hand.size(); k++) {
+                CardImage c = hand.cardAt(k);
+                if (c.getListeners().size > 0 && tap(table.stage, c)) {
+                    // The first tap moves the card out; a tap on the moved card plays it.
+                    tap(table.stage, c);
+                    break;
+                }
+            }
+            return false;
+        }));
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+
+    /**
+     * Preferans with a person on seat 0 who passes in the bid dialog after both other seats passed: the raspas
+     * is played with the prikup shown, its cards turned face up one by one as the leads of the first two tricks.
+     */
+    @Test
+    public void theRaspasPrikupLeadsLieFaceUpWhileSeatZeroPlaysToThem() throws Exception {
+        PreferanseTable table = tables.open(cSettings.GAME_TYPE.PREFERANSE, PreferanseTable.class, false);
+        host = tables.host;
+        assertTrue("seat 0 was not asked to bid", waitFor(60, () -> table.firstBetRound && table.currentPlayer == 0
+                && table.betDialog != null && table.betDialog.getStage() != null));
+        // The other two seats passed, as the table leaves it after their passes; seat 0 passes with a tap.
+        host.onRenderThread(() -> {
+            table.game.settings.preferanseAgreed.raspasShowPrikup = true;
+            table.maxBet = -1;
+            table.maxBetPlayer = -1;
+            table.playerBets = new int[]{0, -1, -1};
+            table.numFirstRoundPass = 2;
+            return null;
+        });
+        assertTrue("the Pass button did not answer", waitFor(10, () -> table.firstBetRound
+                && tap(table.stage, firstButton(table.betDialog)) && false || !table.firstBetRound));
+        CardSelectionHand hand = table.players[0].moveList;
+        assertTrue("the second prikup card did not come up as the lead of the second trick", waitFor(90, () -> {
+            if (!table.startGameRound || table.raspasMoveRound < 0) return false;
+            for (int k = 0; k < table.prikup.size(); k++) {
+                assertTrue("prikup card " + k + " shows " + (k <= table.raspasMoveRound ? "its back as a lead" : "its face before its trick"),
+                        table.prikup.cardAt(k).faceUp == k > table.raspasMoveRound);
+            }
+            if (table.raspasMoveRound == 1) return true;
+            if (table.currentPlayer != 0) return false;
             for (int k = 0; k < hand.size(); k++) {
                 CardImage c = hand.cardAt(k);
                 if (c.getListeners().size > 0 && tap(table.stage, c)) {
