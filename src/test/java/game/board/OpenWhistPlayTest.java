@@ -56,6 +56,17 @@ public class OpenWhistPlayTest {
         return false;
     }
 
+    /** Plays the hand's first card that takes a tap: the first tap moves the card out, a tap on the moved card plays it. */
+    static void playALegalCard(Stage stage, CardSelectionHand hand) {
+        for (int k = 0; k < hand.size(); k++) {
+            CardImage c = hand.cardAt(k);
+            if (c.getListeners().size > 0 && tap(stage, c)) {
+                tap(stage, c);
+                return;
+            }
+        }
+    }
+
     static Actor firstButton(Group group) {
         for (Actor a : group.getChildren()) {
             if (a instanceof BlueNinePatchButton) return a;
@@ -96,15 +107,7 @@ public class OpenWhistPlayTest {
             for (int k = 0; k < open.size(); k++) {
                 assertTrue("the open seat's card " + k + " shows its back", !open.cardAt(k).faceUp);
             }
-            CardSelectionHand hand = table.players[table.currentPlayer].moveList;
-            for (int k = 0; k < hand.size(); k++) {
-                CardImage c = hand.cardAt(k);
-                if (c.getListeners().size > 0 && tap(table.stage, c)) {
-                    // The first tap moves the card out; a tap on the moved card plays it.
-                    tap(table.stage, c);
-                    break;
-                }
-            }
+            playALegalCard(table.stage, table.players[table.currentPlayer].moveList);
             return false;
         }));
         assertTrue("the table failed: " + host.failure, host.failure == null);
@@ -139,15 +142,7 @@ public class OpenWhistPlayTest {
                         table.prikup.cardAt(k).faceUp == k > table.raspasMoveRound);
             }
             if (table.raspasMoveRound == 1) return true;
-            if (table.currentPlayer != 0) return false;
-            for (int k = 0; k < hand.size(); k++) {
-                CardImage c = hand.cardAt(k);
-                if (c.getListeners().size > 0 && tap(table.stage, c)) {
-                    // The first tap moves the card out; a tap on the moved card plays it.
-                    tap(table.stage, c);
-                    break;
-                }
-            }
+            if (table.currentPlayer == 0) playALegalCard(table.stage, hand);
             return false;
         }));
         assertTrue("the table failed: " + host.failure, host.failure == null);
