@@ -1,8 +1,7 @@
-// Stand-in for Kc.a_2, the RuStore billing SDK's client under its obfuscated name (RuStore's SDK,
-// which no registry here serves), as RuStoreBillingManager holds it, over the
-// ru.rustore.sdk.billingclient stand-in: a is the client's companion (availability check),
-// a(intent) passes on the payment sheet's intent, b() gives the products use case and c() the
-// purchases use case.
+// Stand-in for Kc.a_2, the RuStore billing SDK's client under its obfuscated name, as
+// RuStoreBillingManager holds it, over the ru.rustore.sdk.billingclient stand-in: a is the
+// client's companion (availability check), a(intent) passes on the payment sheet's intent,
+// b() gives the products use case and c() the purchases use case.
 package Kc;
 
 import android.content.Intent;

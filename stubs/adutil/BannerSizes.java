@@ -1,6 +1,5 @@
 // Stand-in for adutil.BannerSizes, the CAS ad SDK's adaptive banner size helper (a truncated
-// package of the outside ad SDK; not in the tree). Only the member that app.ui.CleverBannerAd
-// calls.
+// package of the outside ad SDK). Only the member that app.ui.CleverBannerAd calls.
 package adutil;
 
 import android.content.Context;

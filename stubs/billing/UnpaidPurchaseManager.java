@@ -1,7 +1,7 @@
 /*
- * Stand-in for a store's billing service (Google Play, App Store, RuStore), which can't be had here.
- * It sells nothing: every purchase comes back cancelled, a restore finds no purchases, and no
- * product has price information. The launchers hand it to the games as their PurchaseManager.
+ * Stand-in for a store's billing service (Google Play, App Store, RuStore). It sells nothing: every
+ * purchase comes back cancelled, a restore finds no purchases, and no product has price information.
+ * The launchers hand it to the games as their PurchaseManager.
  */
 package billing;
 

@@ -1,7 +1,7 @@
 /*
- * A plain stand-in for the maker's internet game server, which is not in the tree and can't be had.
- * It lets the project's online screens run against 127.0.0.1: program A's cOnlineScreen and lobby
- * cBaseInternetScreen, and program B's InternetLobbyDialog/InternetScreen, which speak the same format.
+ * A plain stand-in for the maker's internet game server. It lets the project's online screens run
+ * against 127.0.0.1: program A's cOnlineScreen and lobby cBaseInternetScreen, and program B's
+ * InternetLobbyDialog/InternetScreen, which speak the same format.
  *
  * Wire format: the project's own, agf.network.BaseSocket framing (an int length, or one of its
  * short special codes) around Java-serialized netmsg.cSocketMessage objects; BaseSocket itself reads

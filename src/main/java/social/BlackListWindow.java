@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 /**
  * Black list of the internet screen, from the server's cBlackList: one line per blocked player; a
- * tap on a name asks for that player's profile (whose black-list button takes them off). Written
- * from its caller (constructor, getCount, onDismiss); names and ids come in the same order.
+ * tap on a name asks for that player's profile (whose black-list button takes them off). Names and
+ * ids come in the same order.
  */
 public abstract class BlackListWindow extends AccountGroup {
     private final float rowHeight = 60;

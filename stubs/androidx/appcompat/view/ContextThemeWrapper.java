@@ -1,7 +1,7 @@
 /*
- * Stand-in for androidx.appcompat.view.ContextThemeWrapper of AppCompat (an AAR that no registry here serves
- * as a jar). theme.overlay.ThemeOverlayHelper wraps a context in a theme and reads the theme's id back;
- * Android's own android.view.ContextThemeWrapper does both.
+ * Stand-in for androidx.appcompat.view.ContextThemeWrapper of AppCompat. theme.overlay.ThemeOverlayHelper
+ * wraps a context in a theme and reads the theme's id back; Android's own android.view.ContextThemeWrapper
+ * does both.
  */
 package androidx.appcompat.view;
 

@@ -1,5 +1,5 @@
-// Stand-in for androidx.core.app.ActivityCompat (androidx core, an Android library that no
-// registry here serves). Only the member the project calls: app.network.BluetoothClient.
+// Stand-in for androidx.core.app.ActivityCompat (androidx core, an Android library). Only
+// the member the project calls: app.network.BluetoothClient.
 package androidx.core.app;
 
 import android.app.Activity;

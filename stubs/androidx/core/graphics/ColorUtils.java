@@ -1,5 +1,5 @@
-// Stand-in for androidx.core.graphics.ColorUtils (androidx core, an Android library that no
-// registry here serves). Only the member the project calls: ui.shadow.ShadowRenderer.
+// Stand-in for androidx.core.graphics.ColorUtils (androidx core, an Android library). Only
+// the member the project calls: ui.shadow.ShadowRenderer.
 package androidx.core.graphics;
 
 public final class ColorUtils {

@@ -1,5 +1,5 @@
 // Stand-in for com.cleversolutions.ads.AdSize, the banner size of the CAS ad SDK (outside ad
-// SDK, no registry here serves it). Made by adutil.BannerSizes, taken by CASBannerView.setSize.
+// SDK). Made by adutil.BannerSizes, taken by CASBannerView.setSize.
 package com.cleversolutions.ads;
 
 public class AdSize {

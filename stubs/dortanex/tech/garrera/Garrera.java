@@ -1,8 +1,8 @@
 // Stand-in for dortanex.tech.garrera.Garrera, the static facade of the Garrera ad network
-// (an outside ad service; the class is not in the tree). Only the members that
-// app.ui.GarreraInterstitialAd calls. It loads no ad: initialization succeeds, every load
-// reports "no fill" (AdException.Code.NO_CONTENT_ERROR) to the interstitial listener, and
-// no ad is ever loaded or shown.
+// (an outside ad service). Only the members that app.ui.GarreraInterstitialAd calls. It
+// loads no ad: initialization succeeds, every load reports "no fill"
+// (AdException.Code.NO_CONTENT_ERROR) to the interstitial listener, and no ad is ever
+// loaded or shown.
 package dortanex.tech.garrera;
 
 import android.app.Activity;

@@ -1514,7 +1514,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
         onRoundStart();
     }
 
-    // Members used by DebercTableScreen: hooks it overrides that nothing in the base calls yet.
+    // Members used by DebercTableScreen: hooks it overrides that nothing in the base calls.
     protected void onTurnStarted(int roundTurn) {
     }
 

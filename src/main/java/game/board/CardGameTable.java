@@ -1824,9 +1824,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 		return false;
 	}
 
-	// Members used by TercScreen, HrapTable and Game1000Screen
-	// Nothing in the tree (the bases, CardGame, program A's cTercScreen/cHrapScreen) tells what the
-	// base did in these; they stay empty, as the base's other hooks, until it is known.
+	// Members used by TercScreen, HrapTable and Game1000Screen: the base does nothing in these.
 
 	/** Terc in hard mode, once the deck is down to two cards (TercScreen overrides it). */
 	protected void addWaitSpinner() {

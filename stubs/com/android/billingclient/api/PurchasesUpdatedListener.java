@@ -1,5 +1,5 @@
-// Stand-in for com.android.billingclient.api.PurchasesUpdatedListener (Google Play Billing Library,
-// which no registry here serves). RuStoreBillingManager implements it; nothing here ever calls it.
+// Stand-in for com.android.billingclient.api.PurchasesUpdatedListener (Google Play Billing
+// Library). RuStoreBillingManager implements it; nothing here ever calls it.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 // Stand-in for com.cleversolutions.ads.android.CASBannerView, the banner view of the CAS ad SDK
-// (outside ad SDK, no registry here serves it). Only the members that app.ui.CleverBannerAd
-// calls. It is an empty view that loads no ad, so no impression is ever reported.
+// (outside ad SDK). Only the members that app.ui.CleverBannerAd calls. It is an empty view that
+// loads no ad, so no impression is ever reported.
 package com.cleversolutions.ads.android;
 
 import android.content.Context;

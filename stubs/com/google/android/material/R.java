@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.google.android.material.R of Material Components (an AAR that no registry here serves):
- * the two theme attributes that theme.overlay.ThemeOverlayHelper reads. Material's resources are not
- * here, so the ids name no attribute of this app (styled attributes read as unset).
+ * Stand-in for com.google.android.material.R of Material Components: the two theme attributes that
+ * theme.overlay.ThemeOverlayHelper reads. Material's resources are not here, so the ids name no attribute
+ * of this app (styled attributes read as unset).
  */
 package com.google.android.material;
 

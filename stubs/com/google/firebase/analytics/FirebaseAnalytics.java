@@ -1,7 +1,6 @@
-// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase, a Google Android
-// library that no registry here serves). Only the members that app.ui.CleverBannerAd and program B's
-// AndroidLauncher use.
-// Events go nowhere.
+// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase, a Google Android library).
+// Only the members that app.ui.CleverBannerAd and program B's AndroidLauncher use. Events go
+// nowhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;

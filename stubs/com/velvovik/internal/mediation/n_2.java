@@ -1,7 +1,7 @@
 // Stand-in for com.velvovik.internal.mediation.n_2, the CAS (velvovik) SDK builder that
-// sdk.facade.AdsSdk.createBuilder returns (obfuscated class of the outside ad SDK; not in the
-// tree). It builds a manager that serves no ads: build() sets AdsSdk.adapter and tells the
-// init listener that no ad network is available.
+// sdk.facade.AdsSdk.createBuilder returns (obfuscated class of the outside ad SDK). It builds
+// a manager that serves no ads: build() sets AdsSdk.adapter and tells the init listener that
+// no ad network is available.
 package com.velvovik.internal.mediation;
 
 import android.content.Context;

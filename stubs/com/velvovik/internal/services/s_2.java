@@ -1,6 +1,6 @@
 // Stand-in for com.velvovik.internal.services.s_2, the CAS (velvovik) ad settings object that
-// sdk.facade.AdsSdk.service holds (obfuscated class of the outside ad SDK; not in the tree).
-// With no ads to play, the settings change nothing.
+// sdk.facade.AdsSdk.service holds (obfuscated class of the outside ad SDK). With no ads to
+// play, the settings change nothing.
 package com.velvovik.internal.services;
 
 import core.Service;

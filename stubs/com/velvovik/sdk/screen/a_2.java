@@ -1,6 +1,6 @@
 // Stand-in for com.velvovik.sdk.screen.a_2, the CAS (velvovik) interstitial ad (obfuscated class
-// of the outside ad SDK; not in the tree). Only the members that app.ui.CleverBannerAd calls.
-// It loads no ad: b() (loaded) is always false and f() shows nothing.
+// of the outside ad SDK). Only the members that app.ui.CleverBannerAd calls. It loads no ad: b()
+// (loaded) is always false and f() shows nothing.
 package com.velvovik.sdk.screen;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 // Stand-in for com.velvovik.sdk.screen.b_2, the CAS (velvovik) rewarded ad (obfuscated class of
-// the outside ad SDK; not in the tree). Only the members that app.ui.CleverBannerAd calls.
-// It loads no ad: b() (loaded) is always false, e() shows nothing and never grants a reward.
+// the outside ad SDK). Only the members that app.ui.CleverBannerAd calls. It loads no ad: b()
+// (loaded) is always false, e() shows nothing and never grants a reward.
 package com.velvovik.sdk.screen;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for de.tomgrill.gdxdialogs.core.GDXDialogs of gdx-dialogs (tomgrill), which no registry
- * here serves. Only the member the project calls: newDialog(Class), for the library's text prompt and
- * for program B's own name of it, app.prompt.TextPromptBuilder.
+ * Stand-in for de.tomgrill.gdxdialogs.core.GDXDialogs of gdx-dialogs (tomgrill). Only the member the
+ * project calls: newDialog(Class), for the library's text prompt and for program B's own name of it,
+ * app.prompt.TextPromptBuilder.
  */
 package de.tomgrill.gdxdialogs.core;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for de.tomgrill.gdxdialogs.core.GDXDialogsSystem of gdx-dialogs (tomgrill), which no
- * registry here serves. Only the member the project calls: install().
+ * Stand-in for de.tomgrill.gdxdialogs.core.GDXDialogsSystem of gdx-dialogs (tomgrill). Only the
+ * member the project calls: install().
  */
 package de.tomgrill.gdxdialogs.core;
 

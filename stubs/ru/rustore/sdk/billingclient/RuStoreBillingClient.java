@@ -1,7 +1,7 @@
-// Stand-in for ru.rustore.sdk.billingclient.RuStoreBillingClient (RuStore billing SDK, which no
-// registry here serves), with its products and purchases use cases folded in. It lists every
-// product asked for (title = id, no price, type not known) and sells nothing: every purchase comes
-// back PaymentResult.Cancelled, no purchase is found or confirmed, and the purchase list is empty.
+// Stand-in for ru.rustore.sdk.billingclient.RuStoreBillingClient (RuStore billing SDK), with its
+// products and purchases use cases folded in. It lists every product asked for (title = id, no
+// price, type not known) and sells nothing: every purchase comes back PaymentResult.Cancelled, no
+// purchase is found or confirmed, and the purchase list is empty.
 package ru.rustore.sdk.billingclient;
 
 import android.content.Context;

@@ -1,9 +1,9 @@
 /*
  * Stand-in for com.badlogic.gdx.backends.android.AndroidApplication of libGDX's Android backend
- * (gdx-backend-android), which no registry here serves. It is an Activity; initialize runs the game
- * it is given on libGDX's headless backend (AndroidHeadlessApplication: it sets Gdx.app and the other
- * Gdx fields, calls create() and renders on its own thread, as the real backend does on its GL
- * thread), with no drawing and the activity's display size. The game ends with the activity.
+ * (gdx-backend-android). It is an Activity; initialize runs the game it is given on libGDX's headless
+ * backend (AndroidHeadlessApplication: it sets Gdx.app and the other Gdx fields, calls create() and
+ * renders on its own thread, as the real backend does on its GL thread), with no drawing and the
+ * activity's display size. The game ends with the activity.
  */
 package com.badlogic.gdx.backends.android;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.badlogic.gdx.backends.android.AndroidApplicationConfiguration of libGDX's
- * Android backend (gdx-backend-android), which no registry here serves. The launcher hands one to
- * initialize and sets nothing in it, so it has no members.
+ * Android backend (gdx-backend-android). The launcher hands one to initialize and sets nothing in
+ * it, so it has no members.
  */
 package com.badlogic.gdx.backends.android;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.google.android.gms.appset.AppSet of Google Play services (play-services-appset),
- * which no registry here serves. com.galdelia.android.utils.AppSetIdProvider looks up getClient by
- * reflection; here there are no Play services, so there is no client.
+ * Stand-in for com.google.android.gms.appset.AppSet of Google Play services (play-services-appset).
+ * com.galdelia.android.utils.AppSetIdProvider looks up getClient by reflection; here there are no
+ * Play services, so there is no client.
  */
 package com.google.android.gms.appset;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.appset.AppSetIdInfo of Google Play services (play-services-appset),
- * which no registry here serves: the id and scope that AppSetIdProvider reads by reflection.
+ * Stand-in for com.google.android.gms.appset.AppSetIdInfo of Google Play services (play-services-appset):
+ * the id and scope that AppSetIdProvider reads by reflection.
  */
 package com.google.android.gms.appset;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.tasks.CancellationToken of Google Play services (play-services-tasks),
- * which no registry here serves: tells the tasks made with it when its source is cancelled.
+ * Stand-in for com.google.android.gms.tasks.CancellationToken of Google Play services (play-services-tasks):
+ * tells the tasks made with it when its source is cancelled.
  */
 package com.google.android.gms.tasks;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.tasks.CancellationTokenSource of Google Play services
- * (play-services-tasks), which no registry here serves.
+ * (play-services-tasks).
  */
 package com.google.android.gms.tasks;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.tasks.Continuation of Google Play services (play-services-tasks),
- * which no registry here serves. Same single method as the library.
+ * Stand-in for com.google.android.gms.tasks.Continuation of Google Play services (play-services-tasks).
+ * Same single method as the library.
  */
 package com.google.android.gms.tasks;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.tasks.OnSuccessListener of Google Play services (play-services-tasks),
- * which no registry here serves. Same single callback as the library.
+ * Stand-in for com.google.android.gms.tasks.OnSuccessListener of Google Play services (play-services-tasks).
+ * Same single callback as the library.
  */
 package com.google.android.gms.tasks;
 

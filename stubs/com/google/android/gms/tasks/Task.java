@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.google.android.gms.tasks.Task of Google Play services (play-services-tasks), which no
- * registry here serves: a result that completes once (result, exception or cancel), with the members that
- * tasks.SerialExecutor and tasks.TaskUtils call.
+ * Stand-in for com.google.android.gms.tasks.Task of Google Play services (play-services-tasks): a result
+ * that completes once (result, exception or cancel), with the members that tasks.SerialExecutor and
+ * tasks.TaskUtils call.
  */
 package com.google.android.gms.tasks;
 

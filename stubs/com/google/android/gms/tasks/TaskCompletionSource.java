@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.tasks.TaskCompletionSource of Google Play services (play-services-tasks),
- * which no registry here serves: completes its task from outside; cancelling the token cancels the task.
+ * Stand-in for com.google.android.gms.tasks.TaskCompletionSource of Google Play services (play-services-tasks):
+ * completes its task from outside; cancelling the token cancels the task.
  */
 package com.google.android.gms.tasks;
 

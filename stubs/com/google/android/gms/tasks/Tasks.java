@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.tasks.Tasks of Google Play services (play-services-tasks), which no
- * registry here serves: the one factory that tasks.SerialExecutor and tasks.TaskUtils call.
+ * Stand-in for com.google.android.gms.tasks.Tasks of Google Play services (play-services-tasks): the one
+ * factory that tasks.SerialExecutor and tasks.TaskUtils call.
  */
 package com.google.android.gms.tasks;
 

@@ -1,7 +1,6 @@
 /*
- * Desktop text prompt of the gdx-dialogs stand-in (replaces gdx-dialogs' desktop GDXTextPrompt,
- * which no registry here serves). It shows a Swing input dialog and posts the answer back to the
- * libGDX render thread.
+ * Desktop text prompt of the gdx-dialogs stand-in (replaces gdx-dialogs' desktop GDXTextPrompt).
+ * It shows a Swing input dialog and posts the answer back to the libGDX render thread.
  */
 package de.tomgrill.gdxdialogs.core.dialogs;
 

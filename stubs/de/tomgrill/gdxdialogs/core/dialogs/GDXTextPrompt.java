@@ -1,6 +1,6 @@
 /*
- * Stand-in for de.tomgrill.gdxdialogs.core.dialogs.GDXTextPrompt of gdx-dialogs (tomgrill), which
- * no registry here serves. Only the members the project calls, with the library's signatures.
+ * Stand-in for de.tomgrill.gdxdialogs.core.dialogs.GDXTextPrompt of gdx-dialogs (tomgrill). Only
+ * the members the project calls, with the library's signatures.
  */
 package de.tomgrill.gdxdialogs.core.dialogs;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for de.tomgrill.gdxdialogs.core.listener.TextPromptListener of gdx-dialogs (tomgrill),
- * which no registry here serves. Same two callbacks as the library.
+ * Stand-in for de.tomgrill.gdxdialogs.core.listener.TextPromptListener of gdx-dialogs (tomgrill).
+ * Same two callbacks as the library.
  */
 package de.tomgrill.gdxdialogs.core.listener;
 

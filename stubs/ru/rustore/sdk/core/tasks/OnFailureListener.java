@@ -1,5 +1,5 @@
-// Stand-in for ru.rustore.sdk.core.tasks.OnFailureListener (RuStore SDK core, which no registry
-// here serves): the failure callback of a Task.
+// Stand-in for ru.rustore.sdk.core.tasks.OnFailureListener (RuStore SDK core): the failure
+// callback of a Task.
 package ru.rustore.sdk.core.tasks;
 
 public interface OnFailureListener {

@@ -1,5 +1,5 @@
-// Stand-in for ru.rustore.sdk.core.tasks.OnSuccessListener (RuStore SDK core, which no registry
-// here serves): the success callback of a Task.
+// Stand-in for ru.rustore.sdk.core.tasks.OnSuccessListener (RuStore SDK core): the success
+// callback of a Task.
 package ru.rustore.sdk.core.tasks;
 
 public interface OnSuccessListener<T> {

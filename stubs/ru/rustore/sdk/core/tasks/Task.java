@@ -1,7 +1,7 @@
-// Stand-in for ru.rustore.sdk.core.tasks.Task (RuStore SDK core, which no registry here serves).
-// The app's shrunk build calls its addOnSuccessListener/addOnFailureListener under the names k and j,
-// so those are the members here. A stand-in task is already finished when it is returned: it holds
-// either a result or an error and hands it to the listener at once, on the caller's thread.
+// Stand-in for ru.rustore.sdk.core.tasks.Task (RuStore SDK core). Its addOnSuccessListener and
+// addOnFailureListener are k and j, the names the app calls them by. A stand-in task is already
+// finished when it is returned: it holds either a result or an error and hands it to the listener
+// at once, on the caller's thread.
 package ru.rustore.sdk.core.tasks;
 
 public final class Task<T> {

@@ -1,5 +1,5 @@
-// Stand-in for ru.rustore.sdk.billingclient.model.product.Product (RuStore billing SDK, which no
-// registry here serves): a product as the store lists it. The type may be null (not known).
+// Stand-in for ru.rustore.sdk.billingclient.model.product.Product (RuStore billing SDK): a
+// product as the store lists it. The type may be null (not known).
 package ru.rustore.sdk.billingclient.model.product;
 
 public class Product {

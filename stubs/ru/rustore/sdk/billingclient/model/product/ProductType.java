@@ -1,5 +1,5 @@
-// Stand-in for ru.rustore.sdk.billingclient.model.product.ProductType (RuStore billing SDK, which
-// no registry here serves). Only the constant the app compares with.
+// Stand-in for ru.rustore.sdk.billingclient.model.product.ProductType (RuStore billing SDK). Only
+// the constant the app compares with.
 package ru.rustore.sdk.billingclient.model.product;
 
 public enum ProductType {

@@ -1,6 +1,6 @@
-// Stand-in for ru.rustore.sdk.billingclient.model.purchase.PaymentResult (RuStore billing SDK,
-// which no registry here serves): the answer of the payment sheet. Success is a paid payment;
-// Cancelled is what the stand-in client always answers.
+// Stand-in for ru.rustore.sdk.billingclient.model.purchase.PaymentResult (RuStore billing
+// SDK): the answer of the payment sheet. Success is a paid payment; Cancelled is what the
+// stand-in client always answers.
 package ru.rustore.sdk.billingclient.model.purchase;
 
 public abstract class PaymentResult {

@@ -1,5 +1,5 @@
-// Stand-in for ru.rustore.sdk.billingclient.model.purchase.Purchase (RuStore billing SDK, which no
-// registry here serves): a purchase as the store reports it. The stand-in client never makes one.
+// Stand-in for ru.rustore.sdk.billingclient.model.purchase.Purchase (RuStore billing SDK): a
+// purchase as the store reports it. The stand-in client never makes one.
 package ru.rustore.sdk.billingclient.model.purchase;
 
 public class Purchase {

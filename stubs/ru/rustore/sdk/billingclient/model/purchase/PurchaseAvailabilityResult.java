@@ -1,5 +1,5 @@
 // Stand-in for ru.rustore.sdk.billingclient.model.purchase.PurchaseAvailabilityResult (RuStore
-// billing SDK, which no registry here serves). Only the answer the app checks for.
+// billing SDK). Only the answer the app checks for.
 package ru.rustore.sdk.billingclient.model.purchase;
 
 public abstract class PurchaseAvailabilityResult {

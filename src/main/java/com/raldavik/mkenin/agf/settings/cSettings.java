@@ -898,8 +898,7 @@ public class cSettings {
 
     /**
      * The game picker calls this with the game's GAME_TYPE ordinal just before it opens a game
-     * against the computer. Nothing in the tree keeps or reads a record of which games were
-     * played, so it records nothing.
+     * against the computer. It records nothing: no record of which games were played is kept.
      */
     public void UseGame(int gameID) {
     }
