@@ -4,12 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
-import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
@@ -127,111 +124,5 @@ public class BlackjackPlayTest {
         } finally {
             CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = false;
         }
-    }
-
-    /** The first BlueNinePatchButton inside the group (a dialog's button). */
-    static Actor okButton(Group group) {
-        for (Actor a : group.getChildren()) {
-            if (a instanceof BlueNinePatchButton) return a;
-            if (a instanceof Group && okButton((Group) a) != null) return okButton((Group) a);
-        }
-        return null;
-    }
-
-    /**
-     * 21 with a person on seat 0 (no debug switches): seat 0 stakes through its bet dialog and stands
-     * (or takes a card where the banker's rules forbid standing) through its move buttons, the computer
-     * plays the other seat, until a round in which seat 0 moved is scored. A round scored without seat
-     * 0's move (seat 0 the banker, the challenger past 21) is continued by a tap on the table.
-     */
-    @Test
-    public void aPersonPlaysARoundOf21() throws Exception {
-        GameMenuScreen menu = openMenu();
-        CardGame game = (CardGame) host.game;
-        host.onRenderThread(() -> {
-            menu.selectGameType(cSettings.GAME_TYPE.g21);
-            game.startGame(cSettings.GAME_TYPE.g21);
-            return null;
-        });
-        host.speed = 10;
-        Blackjack21Table table = host.waitForScreen(Blackjack21Table.class);
-        long end = System.currentTimeMillis() + 30000;
-        int[] bets = {0}, moves = {0};
-        boolean started = false, over = false;
-        while (!over && host.failure == null && System.currentTimeMillis() < end) {
-            boolean round = host.onRenderThread(() -> {
-                if (table.betDialog.getStage() != null) {
-                    HeadlessGame.click(table.stage, okButton(table.betDialog));
-                    bets[0]++;
-                } else {
-                    for (int i : new int[]{2, 0}) {
-                        if (table.moveButtons[i].getStage() != null) {
-                            HeadlessGame.click(table.stage, table.moveButtons[i]);
-                            moves[0]++;
-                            break;
-                        }
-                    }
-                }
-                return table.startGameRound;
-            });
-            if (started && !round && moves[0] == 0) {
-                host.onRenderThread(() -> {
-                    HeadlessGame.click(table.stage, table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true));
-                    return null;
-                });
-                started = false;
-            }
-            started |= round;
-            over = started && !round;
-            Thread.sleep(50);
-        }
-        assertTrue("the table failed: " + host.failure, host.failure == null);
-        assertTrue("seat 0 was never asked for a bet", bets[0] > 0);
-        assertTrue("no round of 21 in which seat 0 moved was scored", over);
-    }
-
-    /**
-     * Texas hold'em (HoldemTable, Omaha's code too) with a person on seat 0: the person answers every
-     * bet through seat 0's buttons (check or call) while the computer plays the other seats, until a
-     * hand is decided and the bank paid out.
-     */
-    @Test
-    public void aPersonPlaysAHandOfHoldem() throws Exception {
-        GameMenuScreen menu = openMenu();
-        CardGame game = (CardGame) host.game;
-        host.onRenderThread(() -> {
-            menu.selectGameType(cSettings.GAME_TYPE.HOLDEM);
-            game.startGame(cSettings.GAME_TYPE.HOLDEM);
-            return null;
-        });
-        host.speed = 10;
-        HoldemTable table = host.waitForScreen(HoldemTable.class);
-        // Shorter than the 30 s turn timer, which would answer for seat 0 by itself.
-        long end = System.currentTimeMillis() + 25000;
-        int presses = 0;
-        boolean over = false;
-        while (!over && host.failure == null && System.currentTimeMillis() < end) {
-            if (host.onRenderThread(() -> table.betPanel.isVisible())) {
-                host.onRenderThread(() -> {
-                    HeadlessGame.click(table.stage, table.callButton);
-                    return null;
-                });
-                presses++;
-            }
-            over = host.onRenderThread(() -> table.isRoundOver() && table.playerTotalBets != null);
-            if (over && presses == 0) {
-                // The hand was decided before seat 0's turn (every other seat folded): a tap deals the next.
-                host.onRenderThread(() -> {
-                    table.touchDown(1, 1, 0, 0);
-                    table.touchUp(1, 1, 0, 0);
-                    return null;
-                });
-                over = false;
-            }
-            Thread.sleep(50);
-        }
-        assertTrue("the table failed: " + host.failure, host.failure == null);
-        assertTrue("seat 0 was never asked for a bet", presses > 0);
-        assertTrue("no hand of hold'em was decided", over);
     }
 }

@@ -109,6 +109,7 @@ public class SeatZeroSeesThePlayTest {
             }
         });
         boolean[] clear = {true};
+        int[] presses = {0};
         playUntil(() -> {
             if (table.betPanel.isVisible()) {
                 Rectangle panel = new Rectangle(table.betPanel.getX(), table.betPanel.getY(), table.betPanel.getWidth(), table.betPanel.getHeight());
@@ -118,6 +119,7 @@ public class SeatZeroSeesThePlayTest {
                     clear[0] &= card.lifeTime > 0 || !card.getBoundingRectangle().overlaps(panel);
                 }
                 HeadlessGame.click(table.stage, table.callButton);
+                presses[0]++;
             } else if (table.isRoundOver() && table.cardTable.cardCount < 5) {
                 // Every other seat folded before the river: a tap deals the next hand.
                 table.touchDown(1, 1, 0, 0);
@@ -127,6 +129,7 @@ public class SeatZeroSeesThePlayTest {
             return table.isRoundOver() && table.cardTable.cardCount == 5;
         });
         Thread.sleep(300);
+        assertTrue("seat 0 was never asked for a bet", presses[0] > 0);
         assertTrue("the community cards lay under the bet panel", clear[0]);
         host.onRenderThread(() -> {
             for (int i = 0; i < 5; i++) {
@@ -144,14 +147,15 @@ public class SeatZeroSeesThePlayTest {
     }
 
     /**
-     * Twenty-one: seat 0 stakes by its bet dialog and stands (or takes a card) by its move buttons;
-     * whenever it is to move, its own cards and the banker's lie face up.
+     * Twenty-one for two: seat 0 stakes by its bet dialog and stands (or takes a card) by its move
+     * buttons until a round in which it moved is scored; whenever it is to move, its own cards and the
+     * banker's lie face up. A round over without seat 0's move is continued by a tap on the table.
      */
     @Test
     public void twentyOneShowsSeatZerosAndTheBankersCards() throws Exception {
         Blackjack21Table table = open(cSettings.GAME_TYPE.g21, Blackjack21Table.class);
         int[] moves = {0};
-        boolean[] open = {true};
+        boolean[] open = {true}, scored = {false};
         playUntil(() -> {
             if (table.betDialog.getStage() != null) {
                 HeadlessGame.click(table.stage, find(table.betDialog, BlueNinePatchButton.class));
@@ -162,12 +166,13 @@ public class SeatZeroSeesThePlayTest {
                 HeadlessGame.click(table.stage, table.moveButtons[table.moveButtons[2].getStage() != null ? 2 : 0]);
                 moves[0]++;
             } else if (!table.startGameRound) {
-                // A round over without seat 0's move: a tap on the table deals the next.
-                HeadlessGame.click(table.stage, table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true));
+                // A round over: scored if seat 0 moved in it, else a tap on the table deals the next.
+                scored[0] = moves[0] > 0;
+                if (!scored[0]) HeadlessGame.click(table.stage, table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true));
             }
-            return moves[0] >= 2;
+            return scored[0];
         });
-        assertTrue("seat 0 was never asked to move", moves[0] >= 2);
+        assertTrue("no round of 21 in which seat 0 moved was scored", scored[0]);
         assertTrue("seat 0's or the banker's cards showed their backs", open[0]);
     }
 

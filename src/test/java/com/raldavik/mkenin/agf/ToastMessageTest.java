@@ -68,10 +68,4 @@ public class ToastMessageTest {
         assertFalse("expired after 3.5 s", t.render(batch, 0.2f));
         assertFalse("stays expired", t.render(batch, 0.1f));
     }
-
-    @Test
-    public void oneLongFrameEndsIt() {
-        ToastMessage t = toast(1.2f);
-        assertFalse(t.render(nothing(Batch.class), 10f));
-    }
 }

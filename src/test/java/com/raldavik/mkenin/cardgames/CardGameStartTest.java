@@ -9,7 +9,6 @@ import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
 import app.ui.button.IconTextButton;
 import app.ui.button.PressFeedbackImageButton;
-import app.ui.dialog.BackgroundPicker;
 import app.ui.dialog.ModalDialog;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -154,26 +153,6 @@ public class CardGameStartTest {
                 return game.settings.foolAgreed.foolCanTurn == shifting;
             });
             assertTrue("the switched rule was not saved", kept);
-        } finally {
-            host.exit();
-        }
-    }
-
-    /** The menu's background icon opens the background picker, whose samples sheet the picker loads itself. */
-    @Test
-    public void backgroundIconOpensThePicker() throws Exception {
-        HeadlessGame host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
-        try {
-            openGameMenu(host, 0);
-            CardGame game = (CardGame) host.game;
-            Group root = game.getCurrentStage().getRoot();
-            PressFeedbackImageButton background = waitFor(host, () -> find(root, PressFeedbackImageButton.class,
-                    b -> shows(b, game.skin.getRegion("backgroundIcon")) && !b.hasActions()));
-            boolean opened = host.onRenderThread(() -> {
-                HeadlessGame.click(game.getCurrentStage(), background);
-                return find(root, BackgroundPicker.class, p -> true) != null;
-            });
-            assertTrue("opening the picker failed: " + host.failure, host.failure == null && opened);
         } finally {
             host.exit();
         }

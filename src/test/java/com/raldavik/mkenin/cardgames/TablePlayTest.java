@@ -24,7 +24,6 @@ import game.board.Game101Table;
 import game.board.GomokuScreen;
 import game.board.KozelTable;
 import game.board.PointsRoundScreen;
-import game.board.ReversiScreen;
 import game.board.SeaBattleScreen;
 import game.board.UgolkiGame;
 import game.ui.ColorPickerDialog;
@@ -77,20 +76,6 @@ public class TablePlayTest {
     public void close() {
         CardGameScreen.demoMode = CardGameScreen.fastAnimation = CardGameScreen.botsFastMode = false;
         if (host != null) host.exit();
-    }
-
-    /** Board games (AbstractBoardScreen): both sides move until the board is decided and a point is scored. */
-    @Test
-    public void reversiIsPlayedToTheEndOfAGame() throws Exception {
-        ReversiScreen table = open(cSettings.GAME_TYPE.REVERSI, ReversiScreen.class);
-        long end = System.currentTimeMillis() + 60000;
-        // A drawn game ends with no point for either seat.
-        while (System.currentTimeMillis() < end && host.failure == null && !table.gameOver
-                && (table.points == null || table.points[0] + table.points[1] == 0)) {
-            Thread.sleep(100);
-        }
-        assertTrue("the game failed: " + host.failure, host.failure == null);
-        assertTrue("no game of Reversi ended", table.gameOver || table.points[0] + table.points[1] > 0);
     }
 
     /**

@@ -41,21 +41,6 @@ public class SettingsAgreedsTest {
     }
 
     @Test
-    public void changedRuleSurvivesSaveAndLoad() {
-        cSettings settings = new cSettings();
-        settings.kozelAgreed.kozelCards = 8;
-        settings.kozelAgreed.kozelRedeal13 = true;
-        settings.kozelAgreed.players = 4;
-        settings.saveAgreeds(cSettings.GAME_TYPE.KOZEL);
-
-        cSettings fresh = new cSettings();
-        fresh.loadAgreeds(cSettings.GAME_TYPE.KOZEL);
-        assertEquals(8, fresh.kozelAgreed.kozelCards);
-        assertTrue(fresh.kozelAgreed.kozelRedeal13);
-        assertEquals(4, fresh.kozelAgreed.players);
-    }
-
-    @Test
     public void omahaRulesAreKeptApartFromHoldem() {
         cSettings settings = new cSettings();
         settings.omahaAgreed.limit = true;

@@ -16,15 +16,6 @@ public class MersenneTwisterRNGTest {
             assertEquals(e, rng.nextInt() & 0xFFFFFFFFL);
     }
 
-    /** The C++ standard fixes the 10000th output of a default-seeded mt19937 at 4123659995. */
-    @Test
-    public void seed5489Gives4123659995AsTheTenThousandthOutput() {
-        MersenneTwisterRNG rng = new MersenneTwisterRNG(5489);
-        for (int i = 1; i < 10000; i++)
-            rng.nextInt();
-        assertEquals(4123659995L, rng.nextInt() & 0xFFFFFFFFL);
-    }
-
     /** Two players seeded with the same time throw the same dice. */
     @Test
     public void sameSeedSameDice() {

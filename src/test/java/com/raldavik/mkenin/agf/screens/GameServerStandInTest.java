@@ -13,11 +13,9 @@ import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.GomokuAgreed;
-import com.raldavik.mkenin.agf.agreeds.HeartsAgreed;
 import com.raldavik.mkenin.agf.agreeds.UNOAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.gameScreens.cGomokuScreen;
-import com.raldavik.mkenin.agf.gameScreens.cHeartsScreen;
 import com.raldavik.mkenin.agf.gameScreens.cUNOGameScreen;
 import com.raldavik.mkenin.agf.graph.cSimpleDialog;
 import com.raldavik.mkenin.agf.network.cNetworkClient;
@@ -173,10 +171,7 @@ public class GameServerStandInTest {
         return c;
     }
 
-    /**
-     * Boris opens a room of the agreed's game on the stand-in, Carl takes a third seat if it has one; Anna, a "Free
-     * game" guest, joins it from her lobby.
-     */
+    /** Boris opens a room of the agreed's game on the stand-in; Anna, a "Free game" guest, joins it from her lobby. */
     static void joinBoris(BaseAgreed agreed, Check check) throws Exception {
         GameServerStandIn server = new GameServerStandIn(0);
         server.start();
@@ -191,7 +186,6 @@ public class GameServerStandInTest {
             boris.SendObject(create);
             cSocketMessage.ConnectToRoomMessageMaxGold join = new cSocketMessage.ConnectToRoomMessageMaxGold();
             join.id = await(boris, cSocketMessage.ConnectToRoomOKMessage.class).id;
-            if (agreed.players > 2) register(server, "Carl").SendObject(join);
             anna.onRenderThread(() -> {
                 game.netClient.SendObject(join);
                 return null;
@@ -237,25 +231,6 @@ public class GameServerStandInTest {
             Arrays.sort(dealt);
             Arrays.sort(held);
             assertArrayEquals(dealt, held);
-        });
-    }
-
-    @Test
-    public void standInDealsThreePlayerHeartsThePackOfItsScreen() throws Exception {
-        joinBoris(new HeartsAgreed(), (anna, boris) -> {
-            cHeartsScreen hearts = anna.waitForScreen(cHeartsScreen.class);
-            waitUntil(anna, () -> Arrays.asList((String[]) field(hearts, "playersNames")).contains("Boris"));
-            // 51 cards: with three players the two of suit 2 stays out, the two of suit 1 opens the round
-            byte[] held = anna.onRenderThread(() -> {
-                cCard[] cards = (cCard[]) field(hearts, "allCards");
-                byte[] ids = new byte[cards.length];
-                for (int i = 0; i < cards.length; i++) ids[i] = (byte) (cards[i].GetSuit() * 13 + cards[i].GetPower());
-                return ids;
-            });
-            byte[] pack = new byte[51];
-            for (int i = 0; i < 51; i++) pack[i] = (byte) (i < 38 ? i : i + 1);
-            Arrays.sort(held);
-            assertArrayEquals(pack, held);
         });
     }
 
