@@ -1006,9 +1006,8 @@ public abstract class BaseGameScreen extends TableScreen {
                         protected void applySelection() {
                             super.applySelection();
                             BaseGameScreen.this.loadCardBacks();
-                            // Adding the overlay again puts it last among the stage's actors, so
-                            // it draws above the reloaded cards.
-                            BaseGameScreen.this.stage.addActor(game.loadingActor);
+                            // The waiting indicator stays on the stage while the new pack loads.
+                            BaseGameScreen.this.stage.addActor(game.rombAnimation);
                             BaseGameScreen.this.needsReload = true;
                         }
                     });

@@ -291,7 +291,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
      */
     private boolean tickLoadingAnimation() {
         if (assets.isFinished()) {
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
             return false;
         }
         assets.update(17);
@@ -2105,7 +2105,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             public void onStickerEntered(String stickerId) {
                 selectedSticker = Integer.parseInt(stickerId);
                 game.networkClient.sendMessage(new cSocketMessage.LoadStikerMessage(stickerId));
-                stage.addActor(game.loadingActor);
+                stage.addActor(game.rombAnimation);
             }
         }) {
             @Override
@@ -2248,7 +2248,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         if (message.getClass() == cSocketMessage.StikerMessage.class) {
             saveStikerFiles((cSocketMessage.StikerMessage) message);
             if (stickerPicker != null) stickerPicker.remove();
-            game.loadingActor.remove();
+            game.rombAnimation.remove();
             showStickerPicker(false);
             focusInput();
             return true;

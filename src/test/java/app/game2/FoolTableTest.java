@@ -3,10 +3,18 @@ package app.game2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.cards.PackSelectDialog;
 import app.screens.MainMenuScreen;
+import app.ui.button.BlueNinePatchButton;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
@@ -14,6 +22,7 @@ import com.raldavik.mkenin.cardgames.DesktopLauncher;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +65,28 @@ public class FoolTableTest {
         return cards;
     }
 
+    /** A tap at a point of the window (y down). */
+    void tap(InputProcessor input, float x, float y) throws Exception {
+        host.onRenderThread(() -> {
+            input.touchDown((int) x, (int) y, 0, 0);
+            input.touchUp((int) x, (int) y, 0, 0);
+            return null;
+        });
+    }
+
+    /** Taps the stage at the actor's middle once the actor has stopped moving. */
+    void tap(Stage stage, Actor actor) throws Exception {
+        Vector2 point = waitFor(() -> actor.hasActions() ? null : actor.localToScreenCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tap(stage, point.x, point.y);
+    }
+
+    /** The first shown actor under the given one that the test picks. */
+    static Actor find(Actor actor, Predicate<Actor> test) {
+        if (!actor.isVisible() || test.test(actor)) return actor.isVisible() ? actor : null;
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) if (find(child, test) != null) return find(child, test);
+        return null;
+    }
+
     @After
     public void close() {
         TableScreen.autoPlay = TableScreen.fastMode = false;
@@ -94,16 +125,33 @@ public class FoolTableTest {
         });
         assertTrue("no game of Fool ended: " + host.failure, over != null);
         // The tap goes where the table sends input (to itself, or to its stage while a dialog shows).
-        host.onRenderThread(() -> {
-            Vector3 button = table.camera.project(new Vector3(table.newGameButton.getX(1), table.newGameButton.getY(1), 0));
-            int x = (int) button.x, y = 720 - (int) button.y;
-            InputProcessor input = ((TableScreen) table).inputProcessor;
-            input.touchDown(x, y, 0, 0);
-            input.touchUp(x, y, 0, 0);
-            return null;
-        });
+        Vector3 button = host.onRenderThread(() -> table.camera.project(new Vector3(table.newGameButton.getX(1), table.newGameButton.getY(1), 0)));
+        tap(((TableScreen) table).inputProcessor, button.x, 720 - button.y);
         Boolean started = waitFor(() -> table.gameOver ? null : true);
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("New game did not start a game", started != null);
+    }
+
+    /** Slider icon, pack-change icon, a tap on the pack for the next one, OK: the table loads that pack and plays on. */
+    @Test
+    public void thePackChangeTakesTheNewPackAndTheTableGoesOn() throws Exception {
+        FoolGameScreen table = open();
+        CardGame game = (CardGame) host.game;
+        int before = game.settings.faceCards;
+        Vector3 slider = waitFor(() -> table.startGameRound && !table.dealingActive
+                ? table.camera.project(new Vector3(table.menuSprite.getX() + table.menuSprite.getWidth() / 2, table.menuSprite.getY() + table.menuSprite.getHeight() / 2, 0)) : null);
+        tap(table.inputProcessor, slider.x, 720 - slider.y);
+        // The open menu and the dialog take input on the table's stage.
+        tap(table.stage, host.onRenderThread(() -> find(table.bottomPanel, a -> a instanceof Image && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == game.assets2.iconAt128)));
+        PackSelectDialog dialog = waitFor(() -> table.activeDialog instanceof PackSelectDialog ? (PackSelectDialog) table.activeDialog : null);
+        // The pack shown is the first picture that takes a tap; a tap steps to the next pack.
+        tap(table.stage, host.onRenderThread(() -> find(dialog, a -> a instanceof Image && a.getListeners().size > 0)));
+        tap(table.stage, host.onRenderThread(() -> find(dialog, BlueNinePatchButton.class::isInstance)));
+        String loaded = waitFor(() -> table.needsReload ? null : table.cardTextureNames[0]);
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("no other pack was taken", game.settings.faceCards != before);
+        assertEquals("cards/" + game.settings.deckOfCards.get(game.settings.faceCards).name + "Pik.png", loaded);
+        TableScreen.autoPlay = true;
+        assertTrue("the table did not play on to the game's end: " + host.failure, waitFor(() -> table.gameOver ? true : null) != null);
     }
 }

@@ -2491,12 +2491,6 @@ public class CardGame extends Game {
     public app.ui.InputOverlay nativeInput;
 
     /**
-     * Waiting indicator put on the stage while a server request is pending (account and room
-     * links, sticker loads) and removed when the answer comes.
-     */
-    public Actor loadingActor;
-
-    /**
      * Gold paid for watching a rewarded video, as the server last sent it (VideoPriceMessage).
      */
     public int videoGoldPrice = 20;
