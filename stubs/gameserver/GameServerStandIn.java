@@ -7,8 +7,8 @@
  * short special codes) around Java-serialized netmsg.cSocketMessage objects; BaseSocket itself reads
  * and writes every frame here. Only what the clients send and read is answered: login or register
  * (Google/Facebook user id or e-mail, nickname, saved token), the lobby's gold, own and other
- * profiles, online list, rooms, ratings, public chat with its history, private chat with read receipts,
- * friends and black list, create/join/leave a room, the start of each game type the lobbies offer (a
+ * profiles, online list, rooms, ratings, public chat with its history, private chat with read receipts
+ * and photos, friends and black list, create/join/leave a room, the start of each game type the lobbies offer (a
  * shuffled pack for the card games, seats and colours for the board games; the rules of the games
  * the newer screens play, agf.newVersion's engines, run here) and the relay of the other games'
  * messages between the players of a room. Purchases checked with the server are answered
@@ -47,6 +47,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -414,6 +415,16 @@ public class GameServerStandIn {
         // ---- private chat
         if (k == cSocketMessage.PlayerSendPrivateMessage.class || k == cSocketMessage.PlayerSendPrivateMessageNew.class) {
             sendPrivate(c, (cSocketMessage.PlayerSendPrivateMessage) msg);
+            return;
+        }
+        if (k == cSocketMessage.PlayerSendPrivatePhotoMessage.class) {
+            // a photo goes on as a private line of its picture's Base64 text
+            cSocketMessage.PlayerSendPrivatePhotoMessage photo = (cSocketMessage.PlayerSendPrivatePhotoMessage) msg;
+            cSocketMessage.PlayerSendPrivateMessage line = new cSocketMessage.PlayerSendPrivateMessage();
+            line.receiveID = photo.receiveID;
+            line.time = photo.time;
+            line.message = Base64.getEncoder().encodeToString(photo.buffer);
+            sendPrivate(c, line);
             return;
         }
         if (k == cSocketMessage.ReceivePrivateMessage.class) {

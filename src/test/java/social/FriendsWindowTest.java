@@ -34,6 +34,9 @@ import dialogs.ListItem;
 import gameserver.GameServerStandIn;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.After;
@@ -56,11 +59,14 @@ public class FriendsWindowTest {
     int borisId;
     int annaId;
 
+    /** Anna's desktop; a test may give her one whose picker hands on a picture. */
+    DesktopLauncher desktop = new DesktopLauncher();
+
     /** The stand-in, Boris connected to it, and program B in its lobby as Anna. */
     void openLobby() throws Exception {
         server = new GameServerStandIn(0);
         server.start();
-        host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+        host = new HeadlessGame(DesktopLauncher.createGame(desktop)).start();
         game = (CardGame) host.game;
         host.waitForScreen(MainMenuScreen.class);
         NetworkClient b = boris = game.connectNetwork("127.0.0.1", server.getPort());
@@ -122,6 +128,40 @@ public class FriendsWindowTest {
     @Test
     public void aLineOfTheMessagesWindowOpensItsChat() throws Exception {
         openLobby();
+        PrivateChatPanel chat = openChatFromBoris();
+        assertNotNull("no chat opened", chat);
+        assertEquals(borisId, chat.getReceiverId());
+    }
+
+    /** A picture picked with the chat's picture button reaches Boris as the Base64 text of the picture. */
+    @Test
+    public void aPhotoPickedInTheChatReachesBoris() throws Exception {
+        byte[] photo = Files.readAllBytes(Paths.get("assets/whiteLight.png"));
+        desktop = new DesktopLauncher() {
+            /** The person picks a picture in the file chooser. */
+            @Override
+            public void pickPhoto(RewardCallback callback, int maxSize) {
+                callback.onReward(photo);
+            }
+        };
+        openLobby();
+        PrivateChatPanel chat = openChatFromBoris();
+        Field button = PrivateChatPanel.class.getDeclaredField("pictureButton");
+        button.setAccessible(true);
+        host.onRenderThread(() -> {
+            HeadlessGame.click(game.getCurrentStage(), (Actor) button.get(chat));
+            return null;
+        });
+        String sent = Base64.getEncoder().encodeToString(photo);
+        cSocketMessage.PlayerSendPrivateMessageNew line;
+        do line = poll(boris, cSocketMessage.PlayerSendPrivateMessageNew.class);
+        while (line != null && !sent.equals(line.message));
+        assertNotNull("the photo did not reach Boris", line);
+        assertEquals(annaId, line.autorID);
+    }
+
+    /** Boris writes to Anna; she opens the line of her messages window, which opens their chat. */
+    PrivateChatPanel openChatFromBoris() throws Exception {
         cSocketMessage.PlayerSendPrivateMessage hello = new cSocketMessage.PlayerSendPrivateMessage();
         hello.receiveID = annaId;
         hello.autorID = borisId;
@@ -137,13 +177,11 @@ public class FriendsWindowTest {
             return null;
         });
         Thread.sleep(1000);
-        PrivateChatPanel chat = host.onRenderThread(() -> {
+        return host.onRenderThread(() -> {
             Stage stage = game.getCurrentStage();
             HeadlessGame.click(stage, last(last(stage.getRoot(), ListItem.class), ShadowLabel.class));
             return last(stage.getRoot(), PrivateChatPanel.class);
         });
-        assertNotNull("no chat opened", chat);
-        assertEquals(borisId, chat.getReceiverId());
     }
 
     @Test

@@ -52,7 +52,7 @@ public abstract class PrivateChatPanel extends BaseChatPanel {
             // Failures while picking a photo are logged rather than thrown out of the click
             // handler.
             try {
-                app.showRewardedAd(new PhotoCallback(this), 1024);
+                app.pickPhoto(new PhotoCallback(this), 1024);
             } catch (Exception e) {
                 app.logError(e);
             }

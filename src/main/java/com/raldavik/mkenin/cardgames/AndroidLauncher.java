@@ -45,6 +45,8 @@ import com.raldavik.mkenin.agf.cSocketBluetoothAndroid;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -69,11 +71,14 @@ public class AndroidLauncher extends AndroidApplication {
 
     static final int REQUEST_ENABLE_BT = 1;
     static final int REQUEST_PERMISSIONS = 2;
+    static final int REQUEST_PHOTO = 3;
 
     CardGame game;
     RuStoreBillingManager ruStoreBilling;
     AdDelegate ads;
     TextInputCallback textCallback;
+    PlatformBridge.RewardCallback photoCallback;
+    int photoSize;
 
     /** Members a phone does the same way as the desktop: files, Wi-Fi sockets and addresses, the clock, links. */
     final DesktopLauncher common = new DesktopLauncher();
@@ -93,6 +98,23 @@ public class AndroidLauncher extends AndroidApplication {
         game.dialogMode = true;
         game.nativeInput = new NativeTextInput(this);
         initialize(game, new AndroidApplicationConfiguration());
+    }
+
+    /** A picture picked in the system's picker is made to fit photoSize pixels a side and sent on as a JPEG. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) return;
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            Bitmap source = BitmapFactory.decodeStream(in);
+            float scale = Math.min(1f, (float) photoSize / Math.max(source.getWidth(), source.getHeight()));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale), Math.round(source.getHeight() * scale), true).compress(Bitmap.CompressFormat.JPEG, 70, out);
+            PlatformBridge.RewardCallback callback = photoCallback;
+            Gdx.app.postRunnable(() -> callback.onReward(out.toByteArray()));
+        } catch (IOException e) {
+            Log.e(TAG, "photo", e);
+        }
     }
 
     /** What CardGame asks of the phone. */
@@ -235,6 +257,14 @@ public class AndroidLauncher extends AndroidApplication {
         @Override
         public boolean isPremium() {
             return false;
+        }
+
+        /** The system's picker; onActivityResult sends the picture on. */
+        @Override
+        public void pickPhoto(RewardCallback callback, int maxSize) {
+            photoCallback = callback;
+            photoSize = maxSize;
+            runOnUiThread(() -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO));
         }
 
         /** Re-encodes an image as JPEG; quality runs from 0 to 1. */

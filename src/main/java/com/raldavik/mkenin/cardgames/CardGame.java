@@ -1960,6 +1960,11 @@ public class CardGame extends Game {
         this.settings.save();
     }
 
+    /** The photo the person picks goes to the callback as a JPEG at most maxSize pixels a side. */
+    public void pickPhoto(PlatformBridge.RewardCallback callback, int maxSize) {
+        this.platform.pickPhoto(callback, maxSize);
+    }
+
     public void showRewardedAd(PlatformBridge.RewardCallback callback, int minRewardCoins) {
         this.platform.showRewardedAd(callback, minRewardCoins);
     }

@@ -35,6 +35,8 @@ import de.tomgrill.gdxdialogs.core.GDXDialogsSystem;
 import de.tomgrill.gdxdialogs.core.dialogs.GDXTextPrompt;
 import de.tomgrill.gdxdialogs.core.listener.TextPromptListener;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,6 +58,9 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * Starts program B (CardGame) on the desktop (LWJGL3) and does for it what the desktop can do:
@@ -321,6 +326,29 @@ public class DesktopLauncher implements PlatformBridge {
     @Override
     public boolean isPremium() {
         return false;
+    }
+
+    /** A file chooser for a picture, which is made to fit maxSize pixels a side and sent on as a JPEG. */
+    @Override
+    public void pickPhoto(RewardCallback callback, int maxSize) {
+        SwingUtilities.invokeLater(() -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("Images", "jpg", "jpeg", "png", "bmp", "gif"));
+            if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
+            try {
+                BufferedImage source = ImageIO.read(chooser.getSelectedFile());
+                double scale = Math.min(1, (double) maxSize / Math.max(source.getWidth(), source.getHeight()));
+                BufferedImage photo = new BufferedImage((int) Math.round(source.getWidth() * scale), (int) Math.round(source.getHeight() * scale), BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = photo.createGraphics();
+                g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+                g.drawImage(source, 0, 0, photo.getWidth(), photo.getHeight(), null);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(photo, "jpg", out);
+                Gdx.app.postRunnable(() -> callback.onReward(out.toByteArray()));
+            } catch (IOException e) {
+                Gdx.app.error(TAG, "photo", e);
+            }
+        });
     }
 
     /** Re-encodes an image as JPEG; quality runs from 0 to 1. */

@@ -65,6 +65,9 @@ public interface PlatformBridge {
 
     byte[] scaleImage(byte[] image, double scale);
 
+    /** Lets the person pick a picture; the callback gets it on the render thread as a JPEG at most maxSize pixels a side. */
+    void pickPhoto(RewardCallback callback, int maxSize);
+
     void exitApp();
 
     MessageQueue getMessageQueue(int id);
@@ -130,7 +133,8 @@ public interface PlatformBridge {
     String getLanguageCode();
 
     /**
-     * Receives the reward payload once a rewarded ad started by showRewardedAd grants it.
+     * Receives the reward payload once a rewarded ad started by showRewardedAd grants it, or the
+     * photo picked through pickPhoto.
      */
     abstract class RewardCallback {
         public abstract void onReward(byte[] data);
