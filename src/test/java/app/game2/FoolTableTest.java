@@ -74,9 +74,12 @@ public class FoolTableTest {
         });
     }
 
-    /** Taps the stage at the actor's middle once the actor has stopped moving. */
+    /** Taps the stage at the actor's middle once neither it nor a group it is in moves (slides or scales in). */
     void tap(Stage stage, Actor actor) throws Exception {
-        Vector2 point = waitFor(() -> actor.hasActions() ? null : actor.localToScreenCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        Vector2 point = waitFor(() -> {
+            for (Actor a = actor; a != null; a = a.getParent()) if (a.hasActions()) return null;
+            return actor.localToScreenCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        });
         tap(stage, point.x, point.y);
     }
 
