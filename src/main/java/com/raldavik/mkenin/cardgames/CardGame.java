@@ -1960,6 +1960,11 @@ public class CardGame extends Game {
         this.settings.save();
     }
 
+    /** The photo the person picks goes to the callback as a JPEG at most maxSize pixels a side. */
+    public void pickPhoto(PlatformBridge.RewardCallback callback, int maxSize) {
+        this.platform.pickPhoto(callback, maxSize);
+    }
+
     public void showRewardedAd(PlatformBridge.RewardCallback callback, int minRewardCoins) {
         this.platform.showRewardedAd(callback, minRewardCoins);
     }
@@ -2489,12 +2494,6 @@ public class CardGame extends Game {
      * launcher that has one.
      */
     public app.ui.InputOverlay nativeInput;
-
-    /**
-     * Waiting indicator put on the stage while a server request is pending (account and room
-     * links, sticker loads) and removed when the answer comes.
-     */
-    public Actor loadingActor;
 
     /**
      * Gold paid for watching a rewarded video, as the server last sent it (VideoPriceMessage).
