@@ -2443,12 +2443,13 @@ public class PreferanseTable extends CardGameTable {
 
         // Hand controls appear during play for a declarer at seat 0 or with none, for a seat 0
         // that visted, or for a seat 0 with its own hand. They also appear while discarding. A
-        // seat 0 that visted plays the open seat's hand in its turn.
+        // seat 0 that visted plays the open seat's hand in its turn; its own cards take taps only
+        // in its own turn.
         if (playerVists != null && (startGameRound && (maxBetPlayer <= 0 || playerVists[0] == 1 || playerBets[0] > -2)
                 || isWaitingDrop())) {
             if (currentPlayer > 0 && playerBets[currentPlayer] == -2 && playerVists[0] == 1) {
                 enableLegalCards(players[currentPlayer].moveList);
-            } else super.enableSeatCards();
+            } else if (currentPlayer == 0) super.enableSeatCards();
         }
     }
 
@@ -4214,9 +4215,8 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
-        darkOverlay.attachTo(getLayer(LayerSlot.TOP));
-        // Program A makes its dark text and never draws it (its darkRound is never set): no dark game shows it.
-        darkOverlay.setColor(Color.CLEAR);
+        // Program A makes its dark text and never draws it (its darkRound is never set): it stays off the
+        // table, so it neither shows nor takes the taps on the table's middle.
         darkOverlay.setScale(1.1f);
         darkOverlay.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game

@@ -1,5 +1,6 @@
 package game.board;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.cardhand.CardImage;
@@ -21,7 +22,8 @@ import org.junit.Test;
 import testutil.HeadlessGame;
 
 /**
- * Preferans with a person on seat 0, who plays by taps: an open whist, and a raspas with the prikup shown.
+ * Preferans with a person on seat 0, who plays by taps: an open whist, a raspas with the prikup shown, and a
+ * two-whister deal and a raspas played by quick double taps on to the next deal.
  */
 public class OpenWhistPlayTest {
     final TablePlayTest tables = new TablePlayTest();
@@ -75,28 +77,92 @@ public class OpenWhistPlayTest {
         return null;
     }
 
-    /**
-     * Seat 0 visted while the other defender passed and answered the open-play question Yes: the passer's hand
-     * lies open and seat 0 plays it with its own taps.
-     */
-    @Test
-    public void seatZeroPlaysTheOpenHandOfThePasserAfterAnOpenWhist() throws Exception {
+    /** Opens Preferans and waits for seat 0's bid dialog. */
+    PreferanseTable seatZeroAskedToBid() throws Exception {
         PreferanseTable table = tables.open(cSettings.GAME_TYPE.PREFERANSE, PreferanseTable.class, false);
         host = tables.host;
         assertTrue("seat 0 was not asked to bid", waitFor(60, () -> table.firstBetRound && table.currentPlayer == 0
                 && table.betDialog != null && table.betDialog.getStage() != null));
-        // The bidding ends as the table leaves it when seat 1 declared six spades, seat 0 visted and seat 2 passed.
+        return table;
+    }
+
+    /** The bidding ends as the table leaves it when seat 1 declared six spades and the defenders answered with the given vists. */
+    void seatOneDeclaredSixSpades(PreferanseTable table, int[] vists, int vistPassCount) throws Exception {
         host.onRenderThread(() -> {
             table.betDialog.remove();
             table.firstBetRound = false;
             table.maxBet = 0;
             table.maxBetPlayer = 1;
             table.playerBets = new int[]{-1, 0, -1};
-            table.playerVists = new int[]{1, 0, 0};
-            table.vistPassCount = 1;
+            table.playerVists = vists;
+            table.vistPassCount = vistPassCount;
             table.needStartGameRound = true;
             return null;
         });
+    }
+
+    /** The other two seats passed, as the table leaves it after their passes; seat 0 passes with a tap. */
+    void seatZeroPassesAfterBothOthers(PreferanseTable table, boolean showPrikup) throws Exception {
+        host.onRenderThread(() -> {
+            table.game.settings.preferanseAgreed.raspasShowPrikup = showPrikup;
+            table.maxBet = -1;
+            table.maxBetPlayer = -1;
+            table.playerBets = new int[]{0, -1, -1};
+            table.numFirstRoundPass = 2;
+            return null;
+        });
+        assertTrue("the Pass button did not answer", waitFor(10, () -> table.firstBetRound
+                && tap(table.stage, firstButton(table.betDialog)) && false || !table.firstBetRound));
+    }
+
+    /**
+     * Seat 0's quick double taps, made in every seat's turn as a person's are, play the deal to its result: every
+     * hand empties as the ten tricks are taken. A tap on the score sheet then deals the next round.
+     */
+    void quickTapsPlayTheDealOnToTheNext(PreferanseTable table) throws Exception {
+        CardSelectionHand hand = table.players[0].moveList;
+        assertTrue("the deal did not end with its result", waitFor(180, () -> {
+            if (!table.roundFinished) playALegalCard(table.stage, hand);
+            return table.roundFinished;
+        }));
+        host.onRenderThread(() -> {
+            for (int i = 0; i < 3; i++) assertEquals("seat " + i + "'s cards left", 0, table.players[i].moveList.size());
+            assertEquals("tricks taken", 10, table.numTakes[0] + table.numTakes[1] + table.numTakes[2]);
+            return null;
+        });
+        assertTrue("a tap on the score sheet did not deal the next round", waitFor(60, () -> {
+            if (table.roundFinished) {
+                Vector2 middle = table.stage.stageToScreenCoordinates(new Vector2(table.stage.getWidth() / 2, table.stage.getHeight() / 2));
+                table.stage.touchDown((int) middle.x, (int) middle.y, 0, 0);
+                table.stage.touchUp((int) middle.x, (int) middle.y, 0, 0);
+            }
+            return !table.roundFinished && hand.size() == 10 && table.firstBetRound;
+        }));
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+
+    @Test
+    public void aTwoWhisterDealPlayedByQuickTapsGoesOnToTheNextDeal() throws Exception {
+        PreferanseTable table = seatZeroAskedToBid();
+        seatOneDeclaredSixSpades(table, new int[]{1, 0, 1}, 0);
+        quickTapsPlayTheDealOnToTheNext(table);
+    }
+
+    @Test
+    public void aRaspasPlayedByQuickTapsGoesOnToTheNextDeal() throws Exception {
+        PreferanseTable table = seatZeroAskedToBid();
+        seatZeroPassesAfterBothOthers(table, false);
+        quickTapsPlayTheDealOnToTheNext(table);
+    }
+
+    /**
+     * Seat 0 visted while the other defender passed and answered the open-play question Yes: the passer's hand
+     * lies open and seat 0 plays it with its own taps.
+     */
+    @Test
+    public void seatZeroPlaysTheOpenHandOfThePasserAfterAnOpenWhist() throws Exception {
+        PreferanseTable table = seatZeroAskedToBid();
+        seatOneDeclaredSixSpades(table, new int[]{1, 0, 0}, 1);
         assertTrue("seat 0 was not asked to play open", waitFor(30, () -> table.openPlayDialog != null && table.openPlayDialog.getStage() != null));
         assertTrue("the Yes button did not answer", waitFor(10, () -> !table.openQuestion || tap(table.stage, firstButton(table.openPlayDialog)) && false));
         CardSelectionHand open = table.players[2].moveList;
@@ -119,21 +185,8 @@ public class OpenWhistPlayTest {
      */
     @Test
     public void theRaspasPrikupLeadsLieFaceUpWhileSeatZeroPlaysToThem() throws Exception {
-        PreferanseTable table = tables.open(cSettings.GAME_TYPE.PREFERANSE, PreferanseTable.class, false);
-        host = tables.host;
-        assertTrue("seat 0 was not asked to bid", waitFor(60, () -> table.firstBetRound && table.currentPlayer == 0
-                && table.betDialog != null && table.betDialog.getStage() != null));
-        // The other two seats passed, as the table leaves it after their passes; seat 0 passes with a tap.
-        host.onRenderThread(() -> {
-            table.game.settings.preferanseAgreed.raspasShowPrikup = true;
-            table.maxBet = -1;
-            table.maxBetPlayer = -1;
-            table.playerBets = new int[]{0, -1, -1};
-            table.numFirstRoundPass = 2;
-            return null;
-        });
-        assertTrue("the Pass button did not answer", waitFor(10, () -> table.firstBetRound
-                && tap(table.stage, firstButton(table.betDialog)) && false || !table.firstBetRound));
+        PreferanseTable table = seatZeroAskedToBid();
+        seatZeroPassesAfterBothOthers(table, true);
         CardSelectionHand hand = table.players[0].moveList;
         assertTrue("the second prikup card did not come up as the lead of the second trick", waitFor(90, () -> {
             if (!table.startGameRound || table.raspasMoveRound < 0) return false;
