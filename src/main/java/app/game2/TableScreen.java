@@ -344,9 +344,11 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
 
     /**
      * Internet games return to the internet screen. Offline standalone games cancel pending
-     * requests and return to the main menu. Everything else goes to the game menu.
+     * requests and return to the main menu. Everything else goes to the game menu. The menus'
+     * orientation and design width come back first, so the next screen is laid out in them.
      */
     private void openNextScreen(CardGame g) {
+        g.applyOrientation(g.menuOrientation);
         if (!game.settings.internetGame) {
             if (standalone) {
                 g.cancelRequests();

@@ -1349,6 +1349,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
 
     private void openNextScreen(CardGame cardGame) {
+        cardGame.applyOrientation(cardGame.menuOrientation);
         if (!isOnlineGame())
             cardGame.setScreen(new GameMenuScreen(cardGame));
         else if (app.settings.internetGame) {

@@ -679,6 +679,7 @@ public abstract class CardGameScreen extends BaseScreen {
      */
     public void exitGame() {
         saveGameState();
+        game.applyOrientation(game.menuOrientation);
         if (!isOnline) game.setScreen(new GameMenuScreen(game));
         else if (game.settings.internetGame) game.setScreen(new InternetScreen(game));
         else {
