@@ -130,6 +130,7 @@ public class FoolGameScreen extends BaseGameScreen {
         showRoundResult = false;
         allowMultiSurrender = false;
         sendMoves = false;
+        autoPassAllowed = false;
         gameStarted = false;
         gameOver = true;
         if (!game.settings.foolAgreed.foolChampionship) {

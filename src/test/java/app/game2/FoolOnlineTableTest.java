@@ -20,11 +20,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.After;
 import org.junit.Test;
 
+import solitaire.Card2;
+import solitaire.Pile;
 import testutil.HeadlessGame;
 
 /**
@@ -32,7 +35,7 @@ import testutil.HeadlessGame;
  * shuffled pack, each player's own seat as ID and the dealer counted from that seat. Each table
  * deals from the seat after the dealer, so the two hold different hands and agree on the trump,
  * the first attacker and the defender. A table whose opponent stays idle closes the room and goes
- * back to the lobby.
+ * back to the lobby. A player who idles has the turn timer move for it.
  */
 public class FoolOnlineTableTest {
 
@@ -63,10 +66,10 @@ public class FoolOnlineTableTest {
         if (host != null) host.exit();
     }
 
-    static byte[] shuffledPack() {
+    static byte[] shuffledPack(long seed) {
         List<Integer> cards = new ArrayList<>();
         for (int i = 0; i < 36; i++) cards.add(i);
-        Collections.shuffle(cards, new Random(7));
+        Collections.shuffle(cards, new Random(seed));
         byte[] pack = new byte[36];
         for (int i = 0; i < 36; i++) pack[i] = (byte) (int) cards.get(i);
         return pack;
@@ -95,9 +98,13 @@ public class FoolOnlineTableTest {
         });
         FoolGameScreen table = host.waitForScreen(FoolGameScreen.class);
         host.speed = 4;
-        long end = System.currentTimeMillis() + 20000;
-        while (!host.onRenderThread(() -> table.startGameRound) && System.currentTimeMillis() < end) Thread.sleep(50);
+        waitUntil(() -> table.startGameRound);
         return table;
+    }
+
+    void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!host.onRenderThread(condition) && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 
     /** By absolute seat: both hands as "suit/rank" lists, the trump suit, the attacker and the defender. */
@@ -119,7 +126,7 @@ public class FoolOnlineTableTest {
 
     @Test
     public void bothPlayersHoldTheirOwnHandsAndAgreeOnTrumpAndAttacker() throws Exception {
-        byte[] pack = shuffledPack();
+        byte[] pack = shuffledPack(7);
         Object[] first = dealAs(0, pack, 1);
         Object[] second = dealAs(1, pack, 1);
         List<?> hands = (List<?>) first[0];
@@ -133,7 +140,7 @@ public class FoolOnlineTableTest {
     /** The opponent has not moved for longer than the turn limit and a minute: the room is closed and the table left. */
     @Test
     public void anIdleOpponentClosesTheRoomAndTheTableReturnsToTheLobby() throws Exception {
-        FoolGameScreen table = startTable(0, shuffledPack(), 1);
+        FoolGameScreen table = startTable(0, shuffledPack(7), 1);
         host.onRenderThread(() -> {
             table.playerHand = 1;
             table.lastActivityTime = 1;
@@ -141,5 +148,35 @@ public class FoolOnlineTableTest {
         });
         host.waitForScreen(InternetScreen.class);
         assertTrue(server.sent.stream().anyMatch(m -> m instanceof cSocketMessage.PlayerCloseRoomMessage));
+    }
+
+    /** Seat 0 idles as the attacker: the turn timer attacks, and once the opponent has covered, ends the attack as the button does. */
+    @Test
+    public void theTurnTimerEndsACoveredAttack() throws Exception {
+        FoolGameScreen table = startTable(1, shuffledPack(3), 1);
+        host.onRenderThread(() -> {
+            table.turnLimitSeconds = 3;
+            table.startTurnTimer(true);
+            return null;
+        });
+        waitUntil(() -> table.currentPlayer == 1 && table.cardTable.cardCount == 1);
+        host.onRenderThread(() -> {
+            Card2 attack = table.cardTable.cards[0];
+            Pile hand = table.players[1].table;
+            Card2 beater = null;
+            for (int i = 0; i < hand.cardCount; i++) {
+                Card2 c = hand.cards[i];
+                if (c.getSuit() == attack.getSuit() ? c.getRank() > attack.getRank() : c.getSuit() == table.trumpSuit) beater = c;
+            }
+            // The last beater's rank is none of seat 0's: it has nothing to add to the attack.
+            cSocketMessage.PlayerMoveMessage cover = new cSocketMessage.PlayerMoveMessage();
+            cover.typeMove = 1;
+            cover.AddCard((byte) beater.getSuit(), (byte) beater.getRank(), 0);
+            server.in.add(cover);
+            return null;
+        });
+        waitUntil(() -> table.cardTable.cardCount == 0 && table.playerDefenseNum == 0);
+        assertEquals("seat 0 defends the next attack", 0, (int) host.onRenderThread(() -> table.playerDefenseNum));
+        assertTrue("the attack's end is sent", server.sent.stream().anyMatch(m -> m instanceof cSocketMessage.PlayerMoveMessage && ((cSocketMessage.PlayerMoveMessage) m).typeMove == 2));
     }
 }
