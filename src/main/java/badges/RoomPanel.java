@@ -2,7 +2,6 @@ package badges;
 
 import app.ui.button.IconTextButton;
 
-import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
@@ -13,10 +12,6 @@ public class RoomPanel extends IconTextButton {
 
     public RoomPanel(CardGame game) {
         super(game, game.skin.getPatch("quadTabInactive9"));
-        // The count stands at the left, clear of the player's name that the header draws over the
-        // button's right side.
-        getLabel().setAlignment(Align.left);
-        getLabelCell().padLeft(20);
         setUnreadCount(0);
     }
 

@@ -137,6 +137,12 @@ public class AvatarWidget extends Group implements Disposable {
 		layoutName();
 	}
 
+	/** Shrinks the name, if it is longer, to start at left; setLabelScale gives back its size. */
+	public void fitNameFrom(float left) {
+		this.nameLabel.fitWidth(this.nameLabel.getRight() - left, this.nameLabel.getFontScaleX());
+		layoutName();
+	}
+
 	public void setBaseY(float baseY2) {
 		this.baseY = baseY2;
 	}

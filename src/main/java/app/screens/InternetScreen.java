@@ -516,6 +516,7 @@ public class InternetScreen extends NetworkScreen {
             else serverNameButton.setSize(160.0f * scale, 160.0f * scale);
             serverNameButton.setLabelScale(scale);
             serverNameButton.setPosition(game.getViewWidth() - 10.0f, game.getViewHeight() - 10.0f - game.getTopInset(), Align.topRight);
+            layoutRoomPanel();
         }
     }
 
@@ -666,6 +667,8 @@ public class InternetScreen extends NetworkScreen {
             }
             else {
                 localY = 0.0f;
+                // The name ends at the avatar; a long one is shrunk to start right of the button.
+                if (serverNameButton != null) serverNameButton.fitNameFrom(localX + 135.59999F / 2 + 20.0f);
             }
             roomPanel.setSize(135.59999F, 100);
             roomPanel.setScale(game.clampScale(1.9f));
