@@ -65,6 +65,8 @@ public class Game101Table extends CardGameTable {
     public boolean teamGame;
     int winnerSeat;
     boolean waitingForRound;
+    // The ready message for the next round is sent, or needs none once the game is over.
+    boolean readySent;
     long lastMoveTime;
     boolean autoPlay;
     boolean needsLayout;
@@ -832,7 +834,7 @@ public class Game101Table extends CardGameTable {
             // When exactly one seat stays below gameWinPoints after scoring, that seat becomes
             // winnerSeat and the game ends.
             if (losers == 1) {
-                roundFinished = true;
+                readySent = true;
                 gameOver = true;
                 winnerSeat = loserSeat;
                 endGame(loserSeat);
@@ -875,7 +877,7 @@ public class Game101Table extends CardGameTable {
                 mainPack.topCard().setTouchable(Touchable.disabled);
 
             finishRoundSetup();
-            roundFinished = false;
+            readySent = false;
         }
     }
 
@@ -1011,19 +1013,19 @@ public class Game101Table extends CardGameTable {
             // Special handling only for online games without teams and with more than two players.
             // Once seat 0 is out, the round-ready message is sent once and further rounds are
             // awaited.
-            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !roundFinished) {
+            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !readySent) {
                 if (game.settings.internetGame) {
                     sendMessage(readyMessage);
                     waitingForRound = true;
                     resetTurnTimer();
 
-                    roundFinished = true;
+                    readySent = true;
                     lastMessageTime = 0;
                 }
             } else if (fastAnimation || turnExpired && botsFastMode) {
-                if (game.settings.internetGame && !roundFinished) {
+                if (game.settings.internetGame && !readySent) {
                     sendMessage(readyMessage);
-                    roundFinished = true;
+                    readySent = true;
                     waitingForRound = true;
                     resetTurnTimer();
                     lastMessageTime = 0;

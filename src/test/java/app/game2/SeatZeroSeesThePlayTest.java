@@ -174,25 +174,32 @@ public class SeatZeroSeesThePlayTest {
     /**
      * 101 for two: at each turn seat 0 taps the deck where it shows (the deck empties and is made
      * again from the table), and plays the drawn card when it may (a tap brings it out, a second plays
-     * it, a suit is chosen in the suit dialog) or passes, until the round is scored. The deck lies
-     * clear of seat 0's hand, and no card lies in the deck and on the table at once.
+     * it, a suit is chosen in the suit dialog) or passes, until the round is scored; a tap on the table
+     * then deals the next round, played to its result too. The deck lies clear of seat 0's hand, and no
+     * card lies in the deck and on the table at once.
      */
     @Test
     public void game101IsPlayedThroughTheDeckToTheEndOfARound() throws Exception {
         Game101Table table = open(cSettings.GAME_TYPE.G101, Game101Table.class);
         java.lang.reflect.Field passField = Game101Table.class.getDeclaredField("passButton");
         passField.setAccessible(true);
+        java.lang.reflect.Field over = game.board.TablePlayScreen.class.getDeclaredField("roundFinished");
+        over.setAccessible(true);
         Actor pass = (Actor) host.onRenderThread(() -> passField.get(table));
-        boolean[] deckHidden = {false}, shared = {false};
-        int[] draws = {0};
-        String[] pointsAtDraw = {null};
-        playUntil(() -> {
+        boolean[] deckHidden = {false}, shared = {false}, wasOver = {false};
+        int[] draws = {0}, scored = {0}, rounds = {1};
+        Callable<Boolean> play = () -> {
+            // No seat reaches the game's end in these rounds.
+            table.gameWinPoints = 1000;
             for (int i = 0; i < table.mainPack.size(); i++) shared[0] |= table.tablePack2.contains(table.mainPack.get(i));
             ChoicePopup suits = (ChoicePopup) find(table.stage.getRoot(), ChoicePopup.class);
             CardImage deck = table.mainPack.topCard();
+            // Rounds scored after seat 0's first draw are counted as they end.
+            if (over.getBoolean(table) && !wasOver[0] && draws[0] > 0) scored[0]++;
+            wasOver[0] = over.getBoolean(table);
             // The suit dialog is answered once it is fully shown: a suit, then its button.
-            if (draws[0] == 0 && !table.startGameRound && Arrays.stream(table.points).anyMatch(p -> p != 0)) {
-                // A round scored before seat 0 had to draw: a tap on the table deals the next.
+            if (over.getBoolean(table)) {
+                // A scored round: a tap on the table deals the next.
                 Actor hit = table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true);
                 if (hit != null) HeadlessGame.click(table.stage, hit);
             } else if (suits != null && suits.getStage() != null && suits.getScaleX() == 1) {
@@ -204,7 +211,7 @@ public class SeatZeroSeesThePlayTest {
                 Actor hit = table.stage.hit(middle.x, middle.y, true);
                 deckHidden[0] |= hit != deck;
                 if (hit != null) HeadlessGame.click(table.stage, hit);
-                if (draws[0]++ == 0) pointsAtDraw[0] = Arrays.toString(table.points);
+                draws[0]++;
             } else if (table.currentPlayer == 0) {
                 CardImage legal = null;
                 for (int i = 0; i < table.players[0].moveList.size(); i++) {
@@ -214,9 +221,12 @@ public class SeatZeroSeesThePlayTest {
                 // With nothing to play after the draw, the pass button hands the turn on.
                 if (legal != null || pass.getStage() != null) HeadlessGame.click(table.stage, legal != null ? legal : pass);
             }
-            // Done when a round is scored after seat 0's first draw.
-            return pointsAtDraw[0] != null && !pointsAtDraw[0].equals(Arrays.toString(table.points));
-        });
+            return scored[0] >= rounds[0];
+        };
+        playUntil(play);
+        rounds[0] = 2;
+        playUntil(play);
+        assertTrue("no tap on the table dealt a next round played to its result", scored[0] >= 2);
         assertTrue("seat 0 never tapped the deck", draws[0] > 0);
         assertTrue("the deck lay under seat 0's hand", !deckHidden[0]);
         assertTrue("cards lay in the deck and on the table at once", !shared[0]);
