@@ -65,6 +65,7 @@ import app.stickers.StickerPicker;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
@@ -75,6 +76,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -286,6 +288,15 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
 
         stage = createStage();
         resetInputProcessor();
+        // The back key (Esc on the desktop) opens the quit dialog, as the menu's exit icon does.
+        stage.addListener(new InputListener() {
+            @Override
+            public boolean keyDown(InputEvent event, int keycode) {
+                if (keycode != Input.Keys.BACK || event.isHandled()) return false;
+                openSurrenderDialog();
+                return true;
+            }
+        });
 
         // Layers must exist before any addToLayer call. Actors added straight to the stage later,
         // such as the timer and popups, are drawn above all layers.

@@ -8,7 +8,10 @@ import app.screens.MainMenuScreen;
 import app.talvotix.PointView;
 import app.talvotix.TalvotixScreen;
 import app.ui.button.BlueNinePatchButton;
+import app.ui.dialog.QuitSurrenderDialog;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -96,7 +99,8 @@ public class TalvotixPlayTest {
 
     /**
      * Seat 0 plays as a person: the first-move dialog's OK gives it the first roll, a tap on one of its checkers
-     * lights the points it may go to, and a tap on a lit point moves it there.
+     * lights the points it may go to, and a tap on a lit point moves it there; the game goes on by turns on both
+     * sides, and the back key opens the quit dialog.
      */
     @Test
     public void seatZerosTapsMoveItsChecker() throws Exception {
@@ -133,5 +137,33 @@ public class TalvotixPlayTest {
         assertTrue("seat 0's checker never lit a point", checker != null);
         assertTrue("seat 0's checker did not move to the lit point", host.onRenderThread(() ->
                 Math.abs(checker.getX(Align.center) - point.getX(Align.center)) < point.getWidth() / 2));
+        // The game goes on by turns: seat 0 taps a checker and a lit point where they show, the computer
+        // moves on its own, until each side has ended several turns.
+        Field turn = CardGameScreen2.class.getDeclaredField("turnPlayer");
+        turn.setAccessible(true);
+        int[] turns = {0, 0}, last = {0};
+        end = System.currentTimeMillis() + 120000;
+        while (System.currentTimeMillis() < end && host.failure == null && (turns[0] < 3 || turns[1] < 3)) {
+            host.onRenderThread(() -> {
+                int now = turn.getInt(table);
+                if (now != last[0] && now >= 0) turns[last[0]]++;
+                last[0] = now;
+                Array<Actor> points = clickable(stage.getRoot(), TalvotixScreen.class, new Array<>());
+                Array<Actor> checkers = clickable(stage.getRoot(), PointView.class, new Array<>());
+                Actor target = points.size > 0 ? points.first() : checkers.size > 0 ? checkers.random() : null;
+                if (target != null) {
+                    Vector2 at = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+                    Actor hit = stage.hit(at.x, at.y, true);
+                    if (hit != null) HeadlessGame.click(stage, hit);
+                }
+                return null;
+            });
+            Thread.sleep(200);
+        }
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertTrue("the turns stalled after " + turns[0] + " of seat 0's and " + turns[1] + " of the computer's", turns[0] >= 3 && turns[1] >= 3);
+        // The back key (Esc on the desktop) opens the quit dialog.
+        assertTrue("the back key opened no quit dialog", host.onRenderThread(() ->
+                stage.keyDown(Input.Keys.BACK) && TablePlayTest.find(stage.getRoot(), Group.class, QuitSurrenderDialog.class) != null));
     }
 }
