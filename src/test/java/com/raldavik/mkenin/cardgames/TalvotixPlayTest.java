@@ -146,8 +146,8 @@ public class TalvotixPlayTest {
         while (System.currentTimeMillis() < end && host.failure == null && (turns[0] < 3 || turns[1] < 3)) {
             host.onRenderThread(() -> {
                 int now = turn.getInt(table);
-                if (now != last[0] && now >= 0) turns[last[0]]++;
-                last[0] = now;
+                if (now >= 0 && now != last[0]) turns[last[0]]++;
+                if (now >= 0) last[0] = now;
                 Array<Actor> points = clickable(stage.getRoot(), TalvotixScreen.class, new Array<>());
                 Array<Actor> checkers = clickable(stage.getRoot(), PointView.class, new Array<>());
                 Actor target = points.size > 0 ? points.first() : checkers.size > 0 ? checkers.random() : null;
