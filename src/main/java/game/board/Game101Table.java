@@ -65,8 +65,9 @@ public class Game101Table extends CardGameTable {
     public boolean teamGame;
     int winnerSeat;
     boolean waitingForRound;
-    // The ready message for the next round is sent, or needs none once the game is over.
-    boolean readySent;
+    // The ready message for the next round is sent, or needs none once the game is over; the
+    // table's own roundFinished (TablePlayScreen) is another flag.
+    boolean roundFinished;
     long lastMoveTime;
     boolean autoPlay;
     boolean needsLayout;
@@ -834,7 +835,7 @@ public class Game101Table extends CardGameTable {
             // When exactly one seat stays below gameWinPoints after scoring, that seat becomes
             // winnerSeat and the game ends.
             if (losers == 1) {
-                readySent = true;
+                roundFinished = true;
                 gameOver = true;
                 winnerSeat = loserSeat;
                 endGame(loserSeat);
@@ -877,7 +878,7 @@ public class Game101Table extends CardGameTable {
                 mainPack.topCard().setTouchable(Touchable.disabled);
 
             finishRoundSetup();
-            readySent = false;
+            roundFinished = false;
         }
     }
 
@@ -1013,19 +1014,19 @@ public class Game101Table extends CardGameTable {
             // Special handling only for online games without teams and with more than two players.
             // Once seat 0 is out, the round-ready message is sent once and further rounds are
             // awaited.
-            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !readySent) {
+            if (lastMessageTime > 0 && points[0] >= gameWinPoints && !roundFinished) {
                 if (game.settings.internetGame) {
                     sendMessage(readyMessage);
                     waitingForRound = true;
                     resetTurnTimer();
 
-                    readySent = true;
+                    roundFinished = true;
                     lastMessageTime = 0;
                 }
             } else if (fastAnimation || turnExpired && botsFastMode) {
-                if (game.settings.internetGame && !readySent) {
+                if (game.settings.internetGame && !roundFinished) {
                     sendMessage(readyMessage);
-                    readySent = true;
+                    roundFinished = true;
                     waitingForRound = true;
                     resetTurnTimer();
                     lastMessageTime = 0;
