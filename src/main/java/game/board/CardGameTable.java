@@ -7,6 +7,7 @@ import app.game.ActionItem;
 import geometry.Bounds;
 import layout.SeatLayout;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -802,6 +803,15 @@ public abstract class CardGameTable extends TablePlayScreen {
 			if (isSeatVisible()) {
 				restartRound();
 			}
+			// The seats' hands, on a table that saves them; on these tables faceUp draws the back.
+			for(int i = 0; savesHands() && i < numPlayers; i++) {
+				if (!loadPack("playerPack" + i, players[i].moveList, data)) {
+					return false;
+				}
+				for(int j = 0; j < players[i].moveList.size(); j++) {
+					players[i].moveList.cardAt(j).setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
+				}
+			}
 			setTurn(currentPlayer);
 			return true;
 		}catch(Exception e){
@@ -1338,6 +1348,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 		data.putBoolean("lastRedeal", lastRedeal);
 		data.putBoolean("waitDropCards", waitDropCards);
 		savePack("dropPack", dropPack, data);
+		for(int i = 0; savesHands() && i < numPlayers; i++) {
+			savePack("playerPack" + i, players[i].moveList, data);
+		}
+	}
+
+	/** Whether the table saves the seats' hands, so that a round left in play goes on when the game is opened again. */
+	boolean savesHands() {
+		return false;
 	}
 
 	@Override
@@ -1403,6 +1421,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	@Override
 	boolean tryRestoreGame() {
+		boolean inPlay = savesHands() && !Gdx.app.getPreferences(getSaveName()).getBoolean("roundOver", true);
 		boolean resumed = super.tryRestoreGame();
 		if (resumed) {
 			// The round is set over once the table's own fields are read too (its updateScores reads them); the saved
@@ -1410,6 +1429,13 @@ public abstract class CardGameTable extends TablePlayScreen {
 			removeDialogs();
 			finishRoundSetup();
 			onBeforeDeal(false);
+		}
+		// A round left in play goes on with the restored hands at the saved turn.
+		if (resumed && inPlay) {
+			stopWaiting();
+			hideStatus();
+			setTurn(currentPlayer);
+			saveGameState();
 		}
 		return resumed;
 	}

@@ -1803,6 +1803,11 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
+	boolean savesHands() {
+		return true;
+	}
+
+	@Override
 	boolean restoreState(Preferences prefs) {
 
 		rospisLeft = loadIntArray(prefs, "maxRospis");
@@ -1896,6 +1901,8 @@ public class Game1000Screen extends CardGameTable {
 			}
 			allowBigList();
 
+			// The base's setTurn showed the Bet dialog before the saved bid was read: it is shown again below.
+			bidWindow.remove();
 			if(waitSayBella){
 				showBellaButton();
 				if (currentPlayer == 0)addToLayer(bellaDialog, CardGameScreen2.LayerSlot.MIDDLE_TOP);

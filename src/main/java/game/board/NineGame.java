@@ -16,13 +16,10 @@ import geometry.Bounds;
 import app.domino.board.GridLayout;
 import app.minelor.CardGameScreen2;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.NineAgreed;
@@ -395,34 +392,8 @@ super.layoutTablePack();
     }
 
    @Override
-   void saveState(Preferences data) {
-      super.saveState(data);
-      for(int i=0; i<numPlayers; i++) savePack("playerPack"+i, players[i].moveList, data);
-   }
-
-   @Override
-   boolean restoreState(Preferences data) {
-      if(!super.restoreState(data)) return false;
-      for(int i=0; i<numPlayers; i++) {
-         if(!loadPack("playerPack"+i, players[i].moveList, data)) return false;
-         // The loaded cards show the back while turned, as rebuildHand's deck cards.
-         for(int j=0; j<players[i].moveList.size(); j++) players[i].moveList.cardAt(j).setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
-      }
+   boolean savesHands() {
       return true;
-   }
-
-   @Override
-   boolean tryRestoreGame() {
-      boolean inPlay=!Gdx.app.getPreferences(getSaveName()).getBoolean("roundOver", true);
-      boolean resumed=super.tryRestoreGame();
-      // A round left in play goes on with the restored hands.
-      if(resumed&&inPlay){
-         stopWaiting();
-         hideStatus();
-         setTurn(currentPlayer);
-         saveGameState();
-      }
-      return resumed;
    }
 
    @Override

@@ -419,4 +419,20 @@ public class GameEndPlayTest {
             return true;
         })));
     }
+    /** A Thousand game left while seat 0 bids and opened again goes on at the same bid: seat 0's hand is back under its Bet dialog, and no round result stands over it. */
+    @Test
+    public void thousandOpenedAgainInBiddingKeepsTheBidAndSeatZerosHand() throws Exception {
+        Game1000Screen table = open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, false);
+        int cards = waitFor(() -> table.firstBetRound && table.currentPlayer == 0 && table.bidWindow.getStage() != null ? table.players[0].moveList.size() : null);
+        int bid = table.curBet;
+        Game1000Screen again = host.onRenderThread(() -> {
+            table.exitGame();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.G1000);
+            return (Game1000Screen) host.game.getScreen();
+        });
+        assertTrue("the bid and seat 0's hand were not restored", again != table && waitFor(() -> again.bidWindow.getStage() != null
+                && again.players[0].moveList.size() == cards && again.bidAmountLabel.getText().toString().equals(String.valueOf(bid)) ? true : null) != null);
+        Thread.sleep(1000);
+        assertTrue("the saved round was set over", host.onRenderThread(() -> !again.roundFinished && again.curBet == bid));
+    }
 }
