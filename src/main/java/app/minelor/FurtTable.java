@@ -325,7 +325,7 @@ public class FurtTable extends CardGameScreen {
 
     void updateTakeState(boolean hasError) {
         if(playerPacks != null && playerPacks[0] != null)
-            playerPacks[0].clearCards();
+            playerPacks[0].uncheckAll();
         // Bots and autoTake games never show the take controls.
         if(!app.demoMode && !furtAgreed.autoTake) {
             // Pass and the card listeners are set up only on the local player's turn; otherwise

@@ -3,6 +3,7 @@ package com.raldavik.mkenin.cardgames;
 import static org.junit.Assert.assertTrue;
 
 import app.minelor.CardGameScreen2;
+import app.minelor.FurtTable;
 import app.minelor.MinelorTable;
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
@@ -113,6 +114,41 @@ public class SeatZeroTablesTest {
         assertTrue("the table stood after the tap", waitFor(10, () -> (float) field(table, CardGameScreen2.class, "nextMessageDelay") < 1
                 && ((java.util.List<?>) field(table, com.raldavik.mkenin.agf.newVersion.GameNotify.class, "_messages")).isEmpty()));
         assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+
+    /**
+     * Furt with the take by hand (the rules' autoTake off): seat 0 plays a card by two taps on it and, offered the
+     * table's cards, taps Pass, until the round is over.
+     */
+    @Test
+    public void furtIsPlayedToTheEndOfARoundBySeatZerosTaps() throws Exception {
+        FurtTable table = open(cSettings.GAME_TYPE.FURT, FurtTable.class);
+        host.speed = 8;
+        assertTrue("the table dealt no game", waitFor(40, () -> field(table, app.minelor.CardGameScreen.class, "playerPacks") != null && field(table, CardGameScreen2.class, "game") != null));
+        boolean[] over = new boolean[1];
+        host.onRenderThread(() -> {
+            ((CardGame) host.game).settings.furtAgreed.autoTake = false;
+            ((BaseGame) field(table, CardGameScreen2.class, "game")).setRoundOverListener(new BaseGame.RoundOverEventListener() {
+                @Override
+                public void RoundOver(int[] roundPoints, int[] gamePoints) {
+                    over[0] = true;
+                }
+            });
+            return null;
+        });
+        assertTrue("no round of Furt ended", waitFor(180, () -> {
+            Actor pass = (Actor) field(table, FurtTable.class, "passButton"), card = null;
+            app.cardhand.CardSelectionHand hand = ((app.cardhand.CardSelectionHand[]) field(table, app.minelor.CardGameScreen.class, "playerPacks"))[0];
+            for (int i = 0; i < hand.size(); i++) {
+                if (hand.cardAt(i).getListeners().size > 0 && (card == null || hand.cardAt(i).isChecked())) card = hand.cardAt(i);
+            }
+            Actor tapped = pass.isVisible() ? pass : card != null && !card.hasActions() ? card : null;
+            if (tapped != null) {
+                Vector2 at = tapped.localToStageCoordinates(new Vector2(tapped.getWidth() / 2, tapped.getHeight() / 2));
+                tap(table.getStage(), at.x, at.y);
+            }
+            return over[0];
+        }));
     }
 
     /**
