@@ -20,6 +20,8 @@ public class TextOverlay {
     }
 
     public void attachTo(com.badlogic.gdx.scenes.scene2d.Group group) {
+        // The text takes no taps: those on the table under it reach the table.
+        text.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         group.addActor(text);
     }
 

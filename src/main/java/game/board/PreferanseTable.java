@@ -4215,8 +4215,9 @@ public class PreferanseTable extends CardGameTable {
         takeAllSprite.setSize(takeAllSize.x, takeAllSize.y);
         takeAllSprite.setCenter(takeAllCenter.x, takeAllCenter.y);
         darkOverlay = new TextOverlay(game.boldFont, darkTexts[getLanguage()]);
-        // Program A makes its dark text and never draws it (its darkRound is never set): it stays off the
-        // table, so it neither shows nor takes the taps on the table's middle.
+        darkOverlay.attachTo(getLayer(LayerSlot.TOP));
+        // Program A makes its dark text and never draws it (its darkRound is never set): no dark game shows it.
+        darkOverlay.setColor(Color.CLEAR);
         darkOverlay.setScale(1.1f);
         darkOverlay.setPosition(game.getHalfViewWidth(), game.getHalfViewHeight() + 15, Align.center);
         for (int i = 0; i < 4; i++) suitRegions[i] = game
