@@ -810,8 +810,8 @@ public class Game1000Screen extends CardGameTable {
 					bellaCombPile.clear();
 					bellaCombPile.addToTop(new CardImage(cardRegions[tablePack2.topCard().getSuit()][2], tablePack2.topCard().getSuit(), 2));
 					bellaCombPile.addToTop(new CardImage(cardRegions[tablePack2.topCard().getSuit()][1], tablePack2.topCard().getSuit(), 1));
-					bellaCombPile.cardAt(0).faceUp = true;
-					bellaCombPile.cardAt(1).faceUp = true;
+					bellaCombPile.cardAt(0).faceUp = false;
+					bellaCombPile.cardAt(1).faceUp = false;
 					bellaCombPile.layoutAll(true);
 					startGameRound = false;
 					showBellaButton();
@@ -932,7 +932,7 @@ public class Game1000Screen extends CardGameTable {
 				currentCard.remove();
 				addToLayer(currentCard, CardGameScreen2.LayerSlot.DOWN_TOP);
 				prikupPiles[j].add(currentCard);
-				currentCard.faceUp = CardGameScreen.cardsHidden;
+				currentCard.faceUp = !CardGameScreen.cardsHidden;
 			}
 		}
 
@@ -946,7 +946,7 @@ public class Game1000Screen extends CardGameTable {
 		// 1 means dark. In an online game other seats wait for that message through
 		// showDarkQuestion. Offline, bidding starts at once.
 		if (darkRoundPending){
-			for (int i = 0; i < players[0].moveList.cardCount(); i++){ players[0].moveList.cardAt(i).faceUp = true;}
+			for (int i = 0; i < players[0].moveList.cardCount(); i++){ players[0].moveList.cardAt(i).faceUp = false;}
 			if(isSeatVisible()) {
 				cSocketMessage.Bet1000Message bet1000 = CardGameScreen.popBetMessage(-1);
 				if (darkRound) bet1000.bet = 1;
@@ -1031,7 +1031,7 @@ public class Game1000Screen extends CardGameTable {
 				showDarkQuestion = false;
 				dealtLocked = false;
 				for (int i = 0; i < players[0].moveList.cardCount(); i++){
-					players[0].moveList.cardAt(i).faceUp = true;
+					players[0].moveList.cardAt(i).faceUp = false;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1046,7 +1046,7 @@ public class Game1000Screen extends CardGameTable {
 				showDarkQuestion = false;
 				dealtLocked = false;
 				for (int i = 0; i < players[0].moveList.cardCount(); i++){
-					players[0].moveList.cardAt(i).faceUp = true;
+					players[0].moveList.cardAt(i).faceUp = false;
 				}
 				darkQuestionButton.remove();
 			}
@@ -1397,7 +1397,7 @@ public class Game1000Screen extends CardGameTable {
 				players[seat].moveList.add(currentCard);
 
 				if (seat == 0) {
-					currentCard.faceUp = true;
+					currentCard.faceUp = false;
 				}
 				seat = nextSeat(seat);
 			}
@@ -1669,7 +1669,7 @@ public class Game1000Screen extends CardGameTable {
 			if (numPlayers != 2) {
 				for (int i = 1; i < players.length; i++) {
 					CardImage card = players[i].moveList.last();
-					if(card != null)card.faceUp = CardGameScreen.cardsHidden;
+					if(card != null)card.faceUp = !CardGameScreen.cardsHidden;
 				}
 			} else {
 				for (int j = 0; j < prikupPiles.length; j++) {
@@ -1755,7 +1755,7 @@ public class Game1000Screen extends CardGameTable {
 			CardImage currentCard = tablePack2.pop();
 			currentCard.clearActions();
 			freePack.add(new CardImage(currentCard));
-			currentCard.faceUp = CardGameScreen.cardsHidden;
+			currentCard.faceUp = !CardGameScreen.cardsHidden;
 			((CardSelectionHand) winPacks.get(winner)).add(currentCard);
 			// Points go to the trick winner. freePack keeps a copy of every card, and the take-all
 			// and marriage checks read it.
@@ -2000,7 +2000,7 @@ public class Game1000Screen extends CardGameTable {
 
 			CardImage currentCard = players[currentPlayer].moveList.findCard(message.card.suit, message.card.power);
 			if (currentCard == null){System.err.println("ERROR card free:"+freePack.cardCount());return 0;}
-			currentCard.faceUp = true;
+			currentCard.faceUp = false;
 			tablePack2.addWithIndex(currentCard, currentPlayer, false);
 
 			game.playSound(game.assets2.moveCardSound);//play animation addCard Sound
@@ -2064,7 +2064,7 @@ public class Game1000Screen extends CardGameTable {
 		for (int i = 0; i < numPlayers; i++) {
 			for (int j = 0; j < players[i].moveList.cardCount(); j++) {
 				CardImage currentCard = players[i].moveList.cardAt(j);
-				currentCard.faceUp = true;
+				currentCard.faceUp = false;
 				roundPoints[currentPlayer]+= cardPowers[currentCard.getPower()];
 
 				if (goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)){  goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;}
@@ -2242,10 +2242,10 @@ public class Game1000Screen extends CardGameTable {
 			// Visibility follows collectPrikupPoints. g1000AllHiddenDrop then hides the cards
 			// whenever the bidder is not seat 0.
 			if ((curBet > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || CardGameScreen.cardsHidden){
-				currentCard.faceUp = true;
+				currentCard.faceUp = false;
 			}
 			if (maxBetPlayer != 0 && game.settings.g1000Agreed.g1000AllHiddenDrop){
-				currentCard.faceUp = false;
+				currentCard.faceUp = true;
 			}
 			if (numPlayers == 2) {
 				if (prikupPiles[0].cardCount() > 0) {
@@ -2256,7 +2256,7 @@ public class Game1000Screen extends CardGameTable {
 			} else{
 				players[prevp[i]].moveList.add(currentCard);
 				if (prevp[i] == 0){
-					currentCard.faceUp = true;
+					currentCard.faceUp = false;
 					onBeforeDeal(true);
 				}
 
@@ -2413,7 +2413,7 @@ public class Game1000Screen extends CardGameTable {
 					int cardsOnPack = prikupPiles[j].cardCount();
 					for (int i = 0; i < cardsOnPack; i++){
 						CardImage currentCard = prikupPiles[j].cardAt(i);
-						currentCard.faceUp = true;
+						currentCard.faceUp = false;
 						roundPoints[currentPlayer] += cardPowers[currentCard.getPower()];
 						if(goldenRoundCount > 0 && !(darkRound && game.settings.g1000Agreed.g1000HiddenDoubleOnlyPlayer && currentPlayer != maxBetPlayer)) goldenRoundPoints[currentPlayer] += cardPowers[currentCard.getPower()] * 2;
 					}
@@ -2423,7 +2423,7 @@ public class Game1000Screen extends CardGameTable {
 			cardActors[currentPlayer].setText(playerLabelText(currentPlayer));
 			for (int k = 0; k < prikupPiles.length; k++){
 				for (int i = 0; i < prikupPiles[k].cardCount(); i++){
-					prikupPiles[k].cardAt(i).faceUp = true;
+					prikupPiles[k].cardAt(i).faceUp = false;
 					prikupPiles[k].cardAt(i).setVisible(true);
 				}
 			}
@@ -2691,7 +2691,7 @@ public class Game1000Screen extends CardGameTable {
 			// g1000ShowPrikup100 is set, outside a dark round. When seat 0 is the bidder they are
 			// always turned up.
 			if ((playersBet[maxBetPlayer] > 100 || game.settings.g1000Agreed.g1000ShowPrikup100) && !darkRound || maxBetPlayer == 0) {
-				prikupPiles[checkedPrikup].cardAt(i).faceUp = true;
+				prikupPiles[checkedPrikup].cardAt(i).faceUp = false;
 				shown = true;
 			}
 			// prikupPoints is the pile's card points plus any marriage bonus found in the pile.

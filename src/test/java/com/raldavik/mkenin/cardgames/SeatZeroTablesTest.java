@@ -152,8 +152,9 @@ public class SeatZeroTablesTest {
     }
 
     /**
-     * 1000 and Preferans with the computer playing every seat: whoever takes the talon, seat 0 holds its own
-     * cards open and the other seats hold theirs turned (faceUp draws the back on these tables).
+     * 1000 and Preferans with the computer playing every seat: 1000's talons lie closed in the bidding, and whoever
+     * takes the talon, seat 0 holds its own cards open and the other seats hold theirs turned (faceUp draws the back
+     * on these tables).
      */
     @Test
     public void theTalonTakenIntoAHandIsOpenOnlyForSeatZero() throws Exception {
@@ -166,6 +167,10 @@ public class SeatZeroTablesTest {
             Object name = games[g];
             boolean[] took = new boolean[2];
             waitFor(90, () -> {
+                app.cardhand.CardSelectionHand[] talons = table instanceof game.board.Game1000Screen && table.firstBetRound ? ((game.board.Game1000Screen) table).prikupPiles : null;
+                for (app.cardhand.CardSelectionHand pile : talons != null ? talons : new app.cardhand.CardSelectionHand[0]) {
+                    for (int k = 0; k < pile.size(); k++) assertTrue("a talon card of 1000 lies open in the bidding", pile.cardAt(k).faceUp);
+                }
                 for (int seat = 0; table.players != null && seat < table.players.length; seat++) {
                     app.cardhand.CardSelectionHand hand = table.players[seat].moveList;
                     if (hand.size() < talon) continue;
