@@ -167,9 +167,10 @@ public class SeatZeroTablesTest {
             Object name = games[g];
             boolean[] took = new boolean[2];
             waitFor(90, () -> {
-                app.cardhand.CardSelectionHand[] talons = table instanceof game.board.Game1000Screen && table.firstBetRound ? ((game.board.Game1000Screen) table).prikupPiles : null;
-                for (app.cardhand.CardSelectionHand pile : talons != null ? talons : new app.cardhand.CardSelectionHand[0]) {
-                    for (int k = 0; k < pile.size(); k++) assertTrue("a talon card of 1000 lies open in the bidding", pile.cardAt(k).faceUp);
+                if (table instanceof game.board.Game1000Screen && table.firstBetRound && ((game.board.Game1000Screen) table).prikupPiles != null) {
+                    for (app.cardhand.CardSelectionHand pile : ((game.board.Game1000Screen) table).prikupPiles) {
+                        for (int k = 0; k < pile.size(); k++) assertTrue("a talon card of 1000 lies open in the bidding", pile.cardAt(k).faceUp);
+                    }
                 }
                 for (int seat = 0; table.players != null && seat < table.players.length; seat++) {
                     app.cardhand.CardSelectionHand hand = table.players[seat].moveList;
