@@ -483,9 +483,10 @@ public abstract class CardGameScreen extends BaseScreen {
         saveIntArray(prefs, "prevPoints", prevPoints);
     }
 
-    /** Returns false when there is no saved game. */
+    /** Returns false when there is no saved game, or when it was saved with another player count than this table's. */
     boolean restoreState(Preferences prefs) {
         if (!prefs.getBoolean("saved", false)) return false;
+        if (prefs.getInteger("numPlayers", numPlayers) != numPlayers) return false;
         // The saved rules replace the table's, and onPrepareGame hands them back to the settings.
         if (agreedGame != null) {
             BaseAgreed loaded = AgreedSaver.loadNoGameCode(prefs, agreedGame.getClass());

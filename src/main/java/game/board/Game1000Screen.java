@@ -343,8 +343,8 @@ public class Game1000Screen extends CardGameTable {
 	}
 
 	@Override
-	void onSeatSurrender(int seat) {
-		super.onSeatSurrender(seat);
+	void showSeatScore(int seat) {
+		super.showSeatScore(seat);
 		// Scores of 880 or more show red, the rest gray.
 		if (points[seat] >= 880) {
 			setSeatColor(seat, Color.RED);
@@ -473,7 +473,7 @@ public class Game1000Screen extends CardGameTable {
 						points = new int[numPlayers];
 						prevPoints = new int[numPlayers];
 						for (int i = 0; i < numPlayers; i++) {
-							onSeatSurrender(i);
+							showSeatScore(i);
 						}
 					}
 				} else {
@@ -1809,9 +1809,8 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	boolean restoreState(Preferences prefs) {
-
-		rospisLeft = loadIntArray(prefs, "maxRospis");
 		if (!super.restoreState(prefs)) return false;
+		rospisLeft = loadIntArray(prefs, "maxRospis");
 
 		try {
 			startBet = prefs.getInteger("startBetCurSay", 0);
@@ -2509,7 +2508,7 @@ public class Game1000Screen extends CardGameTable {
 
 							if (!isOnline)clearSavedState();
 							setTurn(0);
-							onSeatSurrender(i);
+							showSeatScore(i);
 							if (game.settings.internetGame){
 								cSocketMessage.HoldemCombMessage game2090Message = new cSocketMessage.HoldemCombMessage();
 								game2090Message.combCode = new int[numPlayers];
@@ -2664,11 +2663,11 @@ public class Game1000Screen extends CardGameTable {
 		roundCount++;
 
 		for (int i = 0 ; i < numPlayers ; i++) {
-			// currentRoundPointsNum feeds the score table. onSeatSurrender recolours each seat by its new
-			// score.
+			// currentRoundPointsNum feeds the score table. showSeatScore shows each seat's new total
+			// in its colour.
 			currentRoundPointsNum[i] = points[i] - prevPoints[i];
 			currentRoundPointsStr[i] = ""+currentRoundPointsNum[i];
-			onSeatSurrender(i);
+			showSeatScore(i);
 		}
 		hideAvatar();
 

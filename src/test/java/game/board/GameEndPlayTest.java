@@ -435,4 +435,21 @@ public class GameEndPlayTest {
         Thread.sleep(1000);
         assertTrue("the saved round was set over", host.onRenderThread(() -> !again.roundFinished && again.curBet == bid));
     }
+
+    /** A Thousand saved with 2 players and opened with 3 chosen in its options starts a new 3-player game, and the choice stays. */
+    @Test
+    public void thousandSavedWithTwoPlayersOpenedWithThreeStartsAThreePlayerGame() throws Exception {
+        Game1000Screen table = open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, false);
+        waitFor(() -> table.numPlayers == 2 && table.firstBetRound ? true : null);
+        CardGame game = (CardGame) host.game;
+        Game1000Screen again = host.onRenderThread(() -> {
+            table.exitGame();
+            game.settings.g1000Agreed.players = 3;
+            game.settings.saveAgreeds(cSettings.GAME_TYPE.G1000);
+            game.startGame(cSettings.GAME_TYPE.G1000);
+            return (Game1000Screen) game.getScreen();
+        });
+        assertTrue("no 3-player game was dealt", waitFor(() -> again.firstBetRound && again.players[2].moveList.size() > 0 ? true : null) != null);
+        assertTrue("the choice of 3 players was lost", host.onRenderThread(() -> again.numPlayers == 3 && game.settings.g1000Agreed.players == 3));
+    }
 }

@@ -33,7 +33,7 @@ public class RedealPlayTest {
         return null;
     }
 
-    /** 1000: seat 0 asked at its bid whether to redeal taps Yes; the cards are dealt again and the round is played to its score. */
+    /** 1000: seat 0 asked at its bid whether to redeal taps Yes; the cards are dealt again, the round is played to its score, and the Points box shows each seat's total. */
     @Test
     public void game1000RedealAnsweredYesDealsAgainAndTheRoundIsScored() throws Exception {
         Game1000Screen table = menu.open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, false);
@@ -62,5 +62,6 @@ public class RedealPlayTest {
             scored = table.points != null && Arrays.stream(table.points).anyMatch(p -> p != 0);
         }
         assertTrue("no round was scored after the redeal: " + host.failure, scored);
+        assertTrue("the Points box does not hold each seat's total", host.onRenderThread(() -> Arrays.stream(new int[]{0, 1}).allMatch(i -> table.roundInfoTable.getScore(i) == table.points[i])));
     }
 }
