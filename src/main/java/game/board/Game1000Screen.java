@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.Game1000Agreed;
@@ -1896,6 +1897,7 @@ public class Game1000Screen extends CardGameTable {
 					prikupPiles[i].cardAt(j).remove();
 					addToLayer(prikupPiles[i].cardAt(j), CardGameScreen2.LayerSlot.DOWN_TOP);
 					prikupPiles[i].cardAt(j).setVisible(true);
+					prikupPiles[i].cardAt(j).setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
 				}
 			}
 			allowBigList();

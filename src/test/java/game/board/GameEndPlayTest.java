@@ -419,7 +419,7 @@ public class GameEndPlayTest {
             return true;
         })));
     }
-    /** A Thousand game left while seat 0 bids and opened again goes on at the same bid: seat 0's hand is back under its Bet dialog, and no round result stands over it. */
+    /** A Thousand game left while seat 0 bids and opened again goes on at the same bid: seat 0's hand is back under its Bet dialog with the talon closed, and no round result stands over it. */
     @Test
     public void thousandOpenedAgainInBiddingKeepsTheBidAndSeatZerosHand() throws Exception {
         Game1000Screen table = open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, false);
@@ -434,6 +434,7 @@ public class GameEndPlayTest {
                 && again.players[0].moveList.size() == cards && again.bidAmountLabel.getText().toString().equals(String.valueOf(bid)) ? true : null) != null);
         Thread.sleep(1000);
         assertTrue("the saved round was set over", host.onRenderThread(() -> !again.roundFinished && again.curBet == bid));
+        assertTrue("the restored talon lies open", host.onRenderThread(() -> again.prikupPiles[0].cardAt(0).faceUp && again.prikupPiles[0].cardAt(0).getFaceDrawable() != null));
     }
 
     /** A Thousand saved with 2 players and opened with 3 chosen in its options starts a new 3-player game, and the choice stays. */
