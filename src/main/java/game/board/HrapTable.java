@@ -695,7 +695,7 @@ public class HrapTable extends CardGameTable {
      */
     public boolean canCallHelicopter() {
         int n = 8;
-        for (int i = 0; i < 4; ++i) {
+        for (int i = 0; i < 4 && i < this.mainPack.cardCount(); ++i) {
             if (!this.mainPack.cardAt(i).faceUp && this.mainPack.cardAt(i).getSuit() == this.trumpSuit && this.mainPack.cardAt(i).getPower() == 8) {
                 n = 7;
             }
