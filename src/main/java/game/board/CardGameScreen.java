@@ -483,7 +483,7 @@ public abstract class CardGameScreen extends BaseScreen {
         saveIntArray(prefs, "prevPoints", prevPoints);
     }
 
-    /** Returns false when there is no saved game, or when it was saved with another player count than this table's. */
+    /** Returns false when there is no saved game, or when it was saved with other players than this table's. */
     boolean restoreState(Preferences prefs) {
         if (!prefs.getBoolean("saved", false)) return false;
         if (prefs.getInteger("numPlayers", numPlayers) != numPlayers) return false;
@@ -491,6 +491,8 @@ public abstract class CardGameScreen extends BaseScreen {
         if (agreedGame != null) {
             BaseAgreed loaded = AgreedSaver.loadNoGameCode(prefs, agreedGame.getClass());
             if (loaded == null) return false;
+            // The saved players tell 2x2 teams from four alone, both on four seats.
+            if (loaded.players != agreedGame.players) return false;
             agreedGame = loaded;
             onPrepareGame();
         }
