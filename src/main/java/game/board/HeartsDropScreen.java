@@ -511,11 +511,9 @@ public class HeartsDropScreen extends CardGameTable {
 
     @Override
     boolean restoreState(Preferences prefs) {
-        // These two are read before super.restoreState, so they are set even when that call
-        // returns false.
+        if (!super.restoreState(prefs)) return false;
         dropRound = prefs.getInteger("dropRound");
         currentDrop = DropDirection.values()[prefs.getInteger("currentRoundDrop")];
-        if (!super.restoreState(prefs)) return false;
         numDropPlayers = prefs.getInteger("numDropPlayers");
         canMoveHeart = prefs.getBoolean("canMoveHeart");
         moon = prefs.getInteger("moon");
