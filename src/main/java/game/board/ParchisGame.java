@@ -788,9 +788,10 @@ public class ParchisGame extends GameBase {
         }
     }
 
-    /** The board, the dice and the prison state, as program A's SaveGame. */
+    /** The board, the dice and the prison state, as program A's SaveGame, and the player count. */
     @Override
     void writeExtraState(Preferences pref) {
+        pref.putInteger("players", rules().players);
         for (int i = 0; i < 20; i++) {
             Checker c = checkers[i / 5][i % 5];
             pref.putInteger("cell" + i, c.place.index);
@@ -813,6 +814,12 @@ public class ParchisGame extends GameBase {
         saveIntArray(pref, "sinceDouble", sinceDouble);
         saveIntArray(pref, "lastDouble", lastDouble);
         saveIntArray(pref, "points", points);
+    }
+
+    /** A game saved with another player count than the chosen one is not restored. */
+    @Override
+    boolean restoreState(Preferences pref) {
+        return pref.getInteger("players", rules().players) == rules().players && super.restoreState(pref);
     }
 
     @Override
