@@ -496,7 +496,6 @@ public abstract class CardGameScreen extends BaseScreen {
             agreedGame = loaded;
             onPrepareGame();
         }
-        numPlayers = prefs.getInteger("numPlayers", numPlayers);
         currentPlayer = prefs.getInteger("currentPlayer");
         playerHand = prefs.getInteger("playerHand", playerHand);
         dealer = prefs.getInteger("dealer");
