@@ -101,15 +101,17 @@ public class FoolTableTest {
     public void aGameLeftHalfwayResumes() throws Exception {
         FoolGameScreen table = open();
         CardGame game = (CardGame) host.game;
+        FoolGameScreen[] opened = new FoolGameScreen[1];
         List<String> left = waitFor(() -> {
             if (!table.startGameRound || table.dealingActive || table.dragPile.cardCount == 0) return null;
             game.pause();
-            return hand(table);
-        });
-        FoolGameScreen resumed = host.onRenderThread(() -> {
+            List<String> cards = hand(table);
+            // Opened again in the same frame, so the table plays no further after the save.
             game.startGame(cSettings.GAME_TYPE.FOOL);
-            return (FoolGameScreen) game.getScreen();
+            opened[0] = (FoolGameScreen) game.getScreen();
+            return cards;
         });
+        FoolGameScreen resumed = opened[0];
         List<String> again = waitFor(() -> resumed.startGameRound && resumed.dragPile.cardCount > 0 ? hand(resumed) : null);
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertEquals("the hand left is not back", left, again);

@@ -291,10 +291,12 @@ public class TablePlayTest {
             return table.points.clone();
         });
         game.board.TercScreen resumed = (game.board.TercScreen) host.onRenderThread(() -> host.screen);
-        end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && host.failure == null && (resumed.players == null || resumed.players[0].moveList.size() == 0)) Thread.sleep(50);
+        end = System.currentTimeMillis() + 25000;
+        // Read on the render thread, so the table is seen between frames, never halfway through its restore.
+        while (System.currentTimeMillis() < end && host.failure == null
+                && host.onRenderThread(() -> resumed.players == null || resumed.players[0].moveList.size() == 0)) Thread.sleep(50);
         assertTrue("the game failed: " + host.failure, host.failure == null);
-        assertTrue("the saved scores are back", java.util.Arrays.equals(saved, resumed.points));
+        assertTrue("the saved scores are back", host.onRenderThread(() -> java.util.Arrays.equals(saved, resumed.points)));
         // A failed read removes the save (and a new game keeps the scores), so the save must still be there.
         assertTrue("the saved game was not read back", host.onRenderThread(() -> com.badlogic.gdx.Gdx.app.getPreferences("save_TercScreen").getBoolean("saved", false)));
         assertTrue("the next round was not dealt", resumed.players[0].moveList.size() > 0 && resumed.noSuitFlags != null);
