@@ -131,6 +131,7 @@ public class Blackjack21Table extends CardGameTable {
         if (bank == 0 && playerDeal >= 0 && points[playerDeal] <= 0) playerDeal = nextInRound(playerDeal);
         numPlayersInRound = 0;
         for (int i = 0; i < numPlayers; i++) {
+            showSeatScore(i);
             players[i].moveList.clear();
             stakes[i] = (points[i] <= 0 && (bank <= 0 || i != playerDeal)) ? -2 : 0;
             if (stakes[i] > -2) numPlayersInRound++;

@@ -82,5 +82,6 @@ public class TwentyOnePlayTest {
         assertTrue("the table failed: " + host.failure, host.failure == null);
         assertTrue(wrong[0], wrong[0] == null);
         assertTrue("no challenge was seen to its end and handed on", shown[0] > 0 && handedOn[0] > 0);
+        assertTrue("the Points box shows no seat's gold", host.onRenderThread(() -> table.roundInfoTable.getScore(0) + table.roundInfoTable.getScore(1) + table.roundInfoTable.getScore(2) > 0));
     }
 }
