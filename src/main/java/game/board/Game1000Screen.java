@@ -1910,6 +1910,10 @@ public class Game1000Screen extends CardGameTable {
 			} else if(needRedeal){
 				if (currentPlayer == 0)showRedealButton();
 			} else if(firstBetRound){
+				// Each seat's bid so far is shown at its seat again, as the bidding showed it.
+				for (int i = 0; i < numPlayers; i++) {
+					if (playersBet[i] != 0) showTextEffect(i, playersBet[i] < 0 ? passText : darkRound && i == super.nextSeat(dealer) ? new String[]{"темню", "темний", "dark"}[getLanguage()] : "" + playersBet[i], Color.BLACK, 1000.0f);
+				}
 				if (currentPlayer == 0)showBidPanel(0f);
 			}  else if(secondBetRound){
 				if (currentPlayer == 0) showPrikupPanel(0f);

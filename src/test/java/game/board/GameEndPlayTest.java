@@ -434,6 +434,7 @@ public class GameEndPlayTest {
                 && again.players[0].moveList.size() == cards && again.bidAmountLabel.getText().toString().equals(String.valueOf(bid)) ? true : null) != null);
         Thread.sleep(1000);
         assertTrue("the saved round was set over", host.onRenderThread(() -> !again.roundFinished && again.curBet == bid));
+        assertTrue("the opening bid is not shown at its seat", host.onRenderThread(() -> again.movingActors.stream().anyMatch(a -> ((CardGameTable.PlacedActor) a).seat == again.nextSeat(again.dealer))));
         assertTrue("the restored talon lies open", host.onRenderThread(() -> again.prikupPiles[0].cardAt(0).faceUp && again.prikupPiles[0].cardAt(0).getFaceDrawable() != null));
     }
 
