@@ -299,8 +299,9 @@ public class GameEndPlayTest {
             TablePlayScreen table = chess ? open(type, ChessScreen.class, false) : open(type, CheckersScreen.class, false);
             Callable<Boolean> move = () -> chess ? moveSeatZero((ChessScreen) table) : moveSeatZero((CheckersScreen) table);
             waitFor(move);
-            Callable<Integer> answers = () -> table.currentPlayer != 0 ? null : chess ? ((ChessScreen) table).moveCounts[1] : ((CheckersScreen) table).numMoves[1];
-            waitFor(() -> answers.call() != null && answers.call() > 0 ? true : null);
+            // The computer may have moved first (checkers offers seat 0 the second colour): its moves are counted once seat 0's move is played.
+            Callable<Integer> answers = () -> table.currentPlayer != 0 || table.pendingAction != 0 ? null : chess ? ((ChessScreen) table).moveCounts[1] : ((CheckersScreen) table).numMoves[1];
+            int answered = waitFor(() -> answers.call() != null && answers.call() > 0 ? answers.call() : null);
             TablePlayScreen again = host.onRenderThread(() -> {
                 table.saveGameState();
                 ((CardGame) host.game).startGame(type);
@@ -308,9 +309,9 @@ public class GameEndPlayTest {
             });
             Callable<Integer> answersAgain = () -> again.currentPlayer != 0 || (chess ? ((ChessScreen) again).moveCounts : ((CheckersScreen) again).numMoves) == null ? null
                     : chess ? ((ChessScreen) again).moveCounts[1] : ((CheckersScreen) again).numMoves[1];
-            assertTrue(type + ": the saved game was not restored", again != table && waitFor(() -> Integer.valueOf(1).equals(answersAgain.call()) ? true : null) != null);
+            assertTrue(type + ": the saved game was not restored", again != table && waitFor(() -> Integer.valueOf(answered).equals(answersAgain.call()) ? true : null) != null);
             waitFor(() -> chess ? moveSeatZero((ChessScreen) again) : moveSeatZero((CheckersScreen) again));
-            assertTrue(type + ": seat 0's move and the computer's answer were not played", waitFor(() -> Integer.valueOf(2).equals(answersAgain.call()) ? true : null) != null);
+            assertTrue(type + ": seat 0's move and the computer's answer were not played", waitFor(() -> Integer.valueOf(answered + 1).equals(answersAgain.call()) ? true : null) != null);
             close();
         }
     }
@@ -423,7 +424,11 @@ public class GameEndPlayTest {
     @Test
     public void thousandOpenedAgainInBiddingKeepsTheBidAndSeatZerosHand() throws Exception {
         Game1000Screen table = open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, false);
-        int cards = waitFor(() -> table.firstBetRound && table.currentPlayer == 0 && table.bidWindow.getStage() != null ? table.players[0].moveList.size() : null);
+        int cards = waitFor(() -> {
+            // A hand the rules let seat 0 redeal (four nines, few points) is first offered a redeal: seat 0 takes it.
+            if (table.yesNoDialog.getStage() != null) HeadlessGame.click(table.stage, find(table.yesNoDialog, BlueNinePatchButton.class, table.yesText));
+            return table.firstBetRound && table.currentPlayer == 0 && table.bidWindow.getStage() != null ? table.players[0].moveList.size() : null;
+        });
         int bid = table.curBet;
         Game1000Screen again = host.onRenderThread(() -> {
             table.exitGame();
