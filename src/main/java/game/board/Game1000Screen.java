@@ -3049,6 +3049,8 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void endBetRound() {
 		super.endBetRound();
+		// The redeal was declined: no redeal question stays open, so the Bet dialog (and the pile choice) can show.
+		needRedeal = false;
 		if(currentPlayer == 0){
 			if(firstBetRound)showBidPanel(0f);
 			setTurn(currentPlayer);
