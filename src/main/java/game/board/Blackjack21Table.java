@@ -10,6 +10,7 @@ import app.minelor.CardGameScreen2.LayerSlot;
 import app.ui.button.IconTextButton;
 import app.ui.theme.ThemeManager;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -489,5 +490,49 @@ public class Blackjack21Table extends CardGameTable {
     @Override
     void initState() {
         gameOver = false;
+    }
+
+    /** The hands are saved, so a round left in play goes on with its bank and stakes. */
+    @Override
+    boolean savesHands() {
+        return true;
+    }
+
+    @Override
+    void saveState(Preferences prefs) {
+        super.saveState(prefs);
+        prefs.putInteger("bank", bank);
+        prefs.putInteger("startBet", startBet);
+        prefs.putInteger("tryWinner", tryWinner);
+        prefs.putInteger("numPlayersInRound", numPlayersInRound);
+        prefs.putInteger("numFreeRounds", numFreeRounds);
+        prefs.putBoolean("hiddenRound", hiddenRound);
+        prefs.putBoolean("lastRound", lastRound);
+        saveIntArray(prefs, "stakes", stakes);
+    }
+
+    @Override
+    boolean restoreState(Preferences prefs) {
+        if (!super.restoreState(prefs)) return false;
+        bank = prefs.getInteger("bank");
+        startBet = prefs.getInteger("startBet");
+        tryWinner = prefs.getInteger("tryWinner");
+        numPlayersInRound = prefs.getInteger("numPlayersInRound");
+        numFreeRounds = prefs.getInteger("numFreeRounds");
+        hiddenRound = prefs.getBoolean("hiddenRound");
+        lastRound = prefs.getBoolean("lastRound");
+        stakes = loadIntArray(prefs, "stakes");
+        // The deck is made again without the cards the hands hold.
+        resetCards();
+        resetDeck();
+        for (int s = 0; s < numPlayers; s++) {
+            for (int j = 0; j < players[s].moveList.size(); j++) {
+                for (int i = mainPack.size() - 1; i >= 0; i--) {
+                    if (mainPack.get(i).getSuit() == players[s].moveList.get(j).getSuit() && mainPack.get(i).getPower() == players[s].moveList.get(j).getPower()) mainPack.removeCardAt(i).remove();
+                }
+            }
+        }
+        setBetRange(currentPlayer);
+        return true;
     }
 }

@@ -84,4 +84,40 @@ public class TwentyOnePlayTest {
         assertTrue("no challenge was seen to its end and handed on", shown[0] > 0 && handedOn[0] > 0);
         assertTrue("the Points box shows no seat's gold", host.onRenderThread(() -> table.roundInfoTable.getScore(0) + table.roundInfoTable.getScore(1) + table.roundInfoTable.getScore(2) > 0));
     }
+
+    /** The bank, then seat 0's cards by suit and power. */
+    static String bankAndHand(Blackjack21Table table) {
+        StringBuilder s = new StringBuilder(table.bank + ":");
+        for (int i = 0; i < table.players[0].moveList.size(); i++) s.append(' ').append(table.players[0].moveList.get(i).getSuit()).append('/').append(table.players[0].moveList.get(i).getPower());
+        return s.toString();
+    }
+
+    /** A game saved with seat 0 to move in a round and opened again has the same bank and seat 0's same hand. */
+    @Test
+    public void aRoundLeftInPlayGoesOn() throws Exception {
+        Blackjack21Table table = seats.open(cSettings.GAME_TYPE.g21, Blackjack21Table.class, () -> { });
+        HeadlessGame host = seats.host;
+        String[] saved = {null}, back = {null};
+        Blackjack21Table[] again = {null};
+        for (long end = System.currentTimeMillis() + 60000; again[0] == null && host.failure == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            host.onRenderThread(() -> {
+                if (table.betDialog.getStage() != null) {
+                    HeadlessGame.click(table.stage, GameEndPlayTest.find(table.betDialog, BlueNinePatchButton.class));
+                } else if (table.moveButtons[2].getStage() != null || table.moveButtons[0].getStage() != null) {
+                    saved[0] = bankAndHand(table);
+                    table.saveGameState();
+                    ((CardGame) host.game).startGame(cSettings.GAME_TYPE.g21);
+                    again[0] = (Blackjack21Table) host.game.getScreen();
+                } else if (table.roundFinished) {
+                    HeadlessGame.click(table.stage, table.stage.hit(table.stage.getWidth() / 2, table.stage.getHeight() / 2, true));
+                }
+                return null;
+            });
+        }
+        for (long end = System.currentTimeMillis() + 10000; again[0] != null && !saved[0].equals(back[0]) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            back[0] = host.onRenderThread(() -> again[0].players == null ? null : bankAndHand(again[0]));
+        }
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+        assertTrue("the bank and seat 0's hand " + saved[0] + " came back as " + back[0], again[0] != table && saved[0] != null && saved[0].equals(back[0]));
+    }
 }
