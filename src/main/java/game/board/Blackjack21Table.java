@@ -527,9 +527,7 @@ public class Blackjack21Table extends CardGameTable {
         resetDeck();
         for (int s = 0; s < numPlayers; s++) {
             for (int j = 0; j < players[s].moveList.size(); j++) {
-                for (int i = mainPack.size() - 1; i >= 0; i--) {
-                    if (mainPack.get(i).getSuit() == players[s].moveList.get(j).getSuit() && mainPack.get(i).getPower() == players[s].moveList.get(j).getPower()) mainPack.removeCardAt(i).remove();
-                }
+                mainPack.findCard(players[s].moveList.get(j).getSuit(), players[s].moveList.get(j).getPower()).remove();
             }
         }
         setBetRange(currentPlayer);
