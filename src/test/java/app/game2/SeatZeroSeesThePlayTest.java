@@ -177,9 +177,9 @@ public class SeatZeroSeesThePlayTest {
     }
 
     /**
-     * 101 for two: at each turn seat 0 taps the deck where it shows (the deck empties and is made
-     * again from the table), and plays the drawn card when it may (a tap brings it out, a second plays
-     * it, a suit is chosen in the suit dialog) or passes, until the round is scored; a tap on the table
+     * 101 for two: at each turn seat 0 plays a card when it may (a tap brings it out, a second plays
+     * it, a suit is chosen in the suit dialog), else taps the deck where it shows (the deck empties and
+     * is made again from the table) and plays the drawn card or passes, until the round is scored; a tap on the table
      * then deals the next round, played to its result too. The deck lies clear of seat 0's hand, and no
      * card lies in the deck and on the table at once.
      */
@@ -210,21 +210,25 @@ public class SeatZeroSeesThePlayTest {
             } else if (suits != null && suits.getStage() != null && suits.getScaleX() == 1) {
                 HeadlessGame.click(table.stage, find(suits, Image.class, true));
                 HeadlessGame.click(table.stage, find(suits, BlueNinePatchButton.class));
-            } else if (table.currentPlayer == 0 && deck != null && deck.isTouchable() && deck.getListeners().size > 0 && !deck.hasActions()) {
-                // The tap lands where the deck shows.
-                Vector2 middle = deck.localToStageCoordinates(new Vector2(deck.getWidth() / 2, deck.getHeight() / 2));
-                Actor hit = table.stage.hit(middle.x, middle.y, true);
-                deckHidden[0] |= hit != deck;
-                if (hit != null) HeadlessGame.click(table.stage, hit);
-                draws[0]++;
             } else if (table.currentPlayer == 0) {
                 CardImage legal = null;
                 for (int i = 0; i < table.players[0].moveList.size(); i++) {
                     CardImage c = table.players[0].moveList.get(i);
                     if (legal == null && c.getListeners().size > 0 && table.canPlayCard(table.players[0].moveList, c, 0)) legal = c;
                 }
-                // With nothing to play after the draw, the pass button hands the turn on.
-                if (legal != null || pass.getStage() != null) HeadlessGame.click(table.stage, legal != null ? legal : pass);
+                Vector2 middle = deck == null ? null : deck.localToStageCoordinates(new Vector2(deck.getWidth() / 2, deck.getHeight() / 2));
+                Actor hit = middle == null ? null : table.stage.hit(middle.x, middle.y, true);
+                if (legal != null) {
+                    HeadlessGame.click(table.stage, legal);
+                } else if (deck != null && deck.isTouchable() && deck.getListeners().size > 0 && !deck.hasActions() && (hit == null || !hit.hasActions())) {
+                    // With nothing to play, the tap lands where the deck shows, once no card flies over it.
+                    deckHidden[0] |= hit != deck;
+                    if (hit != null) HeadlessGame.click(table.stage, hit);
+                    draws[0]++;
+                } else if (pass.getStage() != null) {
+                    // With nothing to play after the draw, the pass button hands the turn on.
+                    HeadlessGame.click(table.stage, pass);
+                }
             }
             return scored[0] >= rounds[0];
         };

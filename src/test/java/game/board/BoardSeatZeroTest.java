@@ -9,6 +9,7 @@ import ai.strategy.PieceLocator;
 import app.ui.board.CardImage;
 import app.ui.button.BlueNinePatchButton;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -148,11 +149,13 @@ public class BoardSeatZeroTest {
             Thread.sleep(50);
         }
         assertTrue("seat 0 could not move", moved);
-        // The render thread runs a call while the computer's search is still going.
+        // The window draws a next frame while the computer's search is still going.
         boolean drewWhileThinking = false;
         while (System.currentTimeMillis() < end && host.failure == null && (table.currentPlayer != 0 || table.pendingAction != 0)) {
-            drewWhileThinking |= host.onRenderThread(() -> table.thinking);
-            Thread.sleep(5);
+            long frame = Gdx.graphics.getFrameId();
+            while (table.thinking && Gdx.graphics.getFrameId() == frame) Thread.sleep(1);
+            drewWhileThinking |= Gdx.graphics.getFrameId() != frame && table.thinking;
+            Thread.sleep(1);
         }
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("the computer did not answer", table.currentPlayer == 0 && table.moveCounts[1] > 0);

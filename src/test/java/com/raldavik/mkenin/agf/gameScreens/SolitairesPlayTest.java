@@ -66,6 +66,13 @@ public class SolitairesPlayTest {
             cSolitaireScreen.cHint h = screen.hint[i];
             if (h.source != null && h.target != null && !(h.source == last[1] && h.target == last[0])) hint = h;
         }
+        if (hint.source == screen.mainPack && !canDeal && screen instanceof cSolitaireFreeCellScreen) {
+            // FreeCell hints no move into a free cell: the player puts a column's top card into an empty one.
+            cSolitaireFreeCellScreen freeCell = (cSolitaireFreeCellScreen) screen;
+            for (cCardPack cell : freeCell.freePacks) if (cell.numCards == 0) hint.target = cell;
+            for (cCardPack column : freeCell.columnPack) if (column.numCards > 0 && hint.target != null) hint.source = column;
+            hint.startCard = hint.source.numCards - 1;
+        }
         if (hint.source == screen.mainPack && !canDeal || moves++ > 400) return false;
         last[0] = hint.source;
         last[1] = hint.target;
