@@ -527,7 +527,7 @@ public class Blackjack21Table extends CardGameTable {
         resetDeck();
         for (int s = 0; s < numPlayers; s++) {
             for (int j = 0; j < players[s].moveList.size(); j++) {
-                mainPack.findCard(players[s].moveList.get(j).getSuit(), players[s].moveList.get(j).getPower()).remove();
+                mainPack.findEquivalent(players[s].moveList.get(j)).remove();
             }
         }
         setBetRange(currentPlayer);
