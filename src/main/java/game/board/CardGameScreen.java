@@ -5,6 +5,7 @@ import app.game.Bet1000MessagePool;
 import app.game.MovePool;
 import app.minelor.CardGameScreen2.LayerSlot;
 import app.cardhand.CardSelectionHand;
+import app.cardhand.IndexedCardHand;
 import carousel.CarState;
 import app.network.MessageQueue;
 import app.outline2.BaseController;
@@ -712,6 +713,9 @@ public abstract class CardGameScreen extends BaseScreen {
             prefs.putInteger(prefix + "suit" + i, card.getSuit());
             prefs.putInteger(prefix + "power" + i, card.getPower());
             prefs.putBoolean(prefix + "turned" + i, card.faceUp);
+            if (pack instanceof IndexedCardHand) {
+                prefs.putInteger(prefix + "nPlayerCards" + i, ((IndexedCardHand) pack).indexAt(i));
+            }
             if (withGeometry) {
                 prefs.putFloat(prefix + "width" + i, card.getWidth());
                 prefs.putFloat(prefix + "height" + i, card.getHeight());
@@ -750,7 +754,11 @@ public abstract class CardGameScreen extends BaseScreen {
                 }
                 addToLayer(card, LayerSlot.MIDDLE);
                 restoredCards.add(card);
-                pack.addToTop(card, true);
+                if (pack instanceof IndexedCardHand) {
+                    ((IndexedCardHand) pack).addWithIndex(card, prefs.getInteger(prefix + "nPlayerCards" + i), true);
+                } else {
+                    pack.addToTop(card, true);
+                }
             }
             return true;
         } catch (Exception e) {

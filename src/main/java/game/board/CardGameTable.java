@@ -812,6 +812,10 @@ public abstract class CardGameTable extends TablePlayScreen {
 					players[i].moveList.cardAt(j).setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
 				}
 			}
+			// The cards played to the table lie over the hands read after them.
+			for(int i = 0; savesHands() && tablePack2 != null && i < tablePack2.size(); i++) {
+				tablePack2.get(i).toFront();
+			}
 			setTurn(currentPlayer);
 			return true;
 		}catch(Exception e){

@@ -440,6 +440,7 @@ public class Game1000Screen extends CardGameTable {
 
 	@Override
 	void resetRound() {
+		chooseFirstPlayer();
 		roundCount++;
 		setDimming(0.0f);
 		roundFinished = false;

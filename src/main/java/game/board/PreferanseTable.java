@@ -2792,6 +2792,12 @@ public class PreferanseTable extends CardGameTable {
         return btext;
     }
 
+    /** CardGameTable saves and reads back the seats' hands, so a round left in play goes on when the game is opened again. */
+    @Override
+    boolean savesHands() {
+        return true;
+    }
+
     /**
      * Restores everything saveState wrote, under the same key names, including the "allHils"
      * spelling. Returns false on any exception or when a bidder is stored without a bet.
@@ -2863,8 +2869,6 @@ public class PreferanseTable extends CardGameTable {
 
                 if (!loadPack("prikup", prikup, data)) return false;
                 if (!loadPack("afterDropPack", droppedCards, data)) return false;
-                // Each seat's hand, as program A's ReadGame reads players[i].pack; a save without them is refused.
-                for (int i = 0; i < numPlayers; i++) if (!loadPack("playerPack" + i, players[i].moveList, data)) return false;
                 // The loaded cards show the back while turned, as rebuildHand's deck cards.
                 for (Actor a : getLayer(LayerSlot.MIDDLE).getChildren()) if (a instanceof CardImage) ((CardImage) a).setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
 
@@ -3747,7 +3751,6 @@ public class PreferanseTable extends CardGameTable {
         data.putInteger("maxBetPlayer", maxBetPlayer);
         savePack("prikup", prikup, data);
         savePack("afterDropPack", droppedCards, data);
-        for (int i = 0; i < numPlayers; i++) savePack("playerPack" + i, players[i].moveList, data);
 
         data.putBoolean("needTakePrikup", needTakePrikup);
 

@@ -107,6 +107,18 @@ public class GameEndPlayTest {
         }
     }
 
+    /** A tap on the table when a round's result shows deals the next round, as a person's tap does. */
+    static void dealOn(CardGameTable table) {
+        if (table.roundFinished) HeadlessGame.click(table.stage, table.stage.hit(table.game.getHalfViewWidth(), table.game.getHalfViewHeight(), true));
+    }
+
+    /** A two-player Thousand whose deal seat 0 opens is played by the computer to its end; true once the computer opens and seat 0 is a person's again. */
+    static boolean computerOpens(Game1000Screen table) {
+        CardGameScreen.demoMode = CardGameScreen.fastAnimation = table.dealer != 0;
+        dealOn(table);
+        return table.dealer == 0;
+    }
+
     /**
      * Nines to 1 point and Goat to 12 penalty points: the round that ends the game shows its result board and
      * no further round follows a tap on the table; the game is counted once, and New game deals a new game.
@@ -427,7 +439,7 @@ public class GameEndPlayTest {
         int cards = waitFor(() -> {
             // A hand the rules let seat 0 redeal (four nines, few points) is first offered a redeal: seat 0 takes it.
             if (table.yesNoDialog.getStage() != null) HeadlessGame.click(table.stage, find(table.yesNoDialog, BlueNinePatchButton.class, table.yesText));
-            return table.firstBetRound && table.currentPlayer == 0 && table.bidWindow.getStage() != null ? table.players[0].moveList.size() : null;
+            return computerOpens(table) && table.firstBetRound && table.currentPlayer == 0 && table.bidWindow.getStage() != null ? table.players[0].moveList.size() : null;
         });
         int bid = table.curBet;
         Game1000Screen again = host.onRenderThread(() -> {
@@ -458,5 +470,99 @@ public class GameEndPlayTest {
         });
         assertTrue("no 3-player game was dealt", waitFor(() -> again.firstBetRound && again.players[2].moveList.size() > 0 ? true : null) != null);
         assertTrue("the choice of 3 players was lost", host.onRenderThread(() -> again.numPlayers == 3 && game.settings.g1000Agreed.players == 3));
+    }
+
+    /** A 4-player Thousand: the dealer, who sits the deal out, moves from deal to deal, and seat 0 is dealt cards when it does not deal. */
+    @Test
+    public void thousandWithFourPlayersMovesTheDealerAndDealsSeatZero() throws Exception {
+        Game1000Screen first = open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, true);
+        CardGame game = (CardGame) host.game;
+        Game1000Screen table = host.onRenderThread(() -> {
+            first.exitGame();
+            game.settings.g1000Agreed.players = 4;
+            game.startGame(cSettings.GAME_TYPE.G1000);
+            return (Game1000Screen) game.getScreen();
+        });
+        java.util.Set<Integer> dealers = new java.util.HashSet<>();
+        boolean[] seatZeroDealt = {false};
+        Boolean moved = waitFor(() -> {
+            if (table.numPlayers != 4 || !table.firstBetRound) {
+                dealOn(table);
+                return null;
+            }
+            dealers.add(table.dealer);
+            seatZeroDealt[0] |= table.dealer != 0 && table.players[0].moveList.size() > 0;
+            return dealers.size() > 1 && seatZeroDealt[0] ? true : null;
+        });
+        assertTrue("the dealer stayed at " + dealers + ", seat 0 dealt: " + seatZeroDealt[0], moved != null);
+    }
+
+    /** A Thousand left while seat 0 is to follow the computer's lead, opened again: seat 0's lower card of the led suit gives the trick to the computer. */
+    @Test
+    public void thousandOpenedAgainInATrickGivesItToTheComputersLead() throws Exception {
+        Game1000Screen table = open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, true);
+        // The computer plays both seats until it leads a card that seat 0 can follow lower; then seat 0 is a person's.
+        CardImage[] lower = {null};
+        waitFor(() -> {
+            dealOn(table);
+            if (!table.startGameRound || table.currentPlayer != 0 || table.tablePack2.size() != 1 || table.tablePack2.indexAt(0) != 1) return null;
+            CardImage led = table.tablePack2.get(0);
+            for (int i = 0; i < table.handCards.size(); i++) {
+                CardImage card = table.handCards.get(i);
+                if (card.getSuit() == led.getSuit() && table.cardPowers[card.getPower()] < table.cardPowers[led.getPower()]) lower[0] = card;
+            }
+            if (lower[0] != null) CardGameScreen.demoMode = CardGameScreen.fastAnimation = false;
+            return lower[0];
+        });
+        assertTrue("the computer never led a card seat 0 could follow lower", lower[0] != null);
+        Game1000Screen again = host.onRenderThread(() -> {
+            table.exitGame();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.G1000);
+            return (Game1000Screen) host.game.getScreen();
+        });
+        // Seat 0 taps its lower card twice (select, play), as a person does.
+        CardImage follow = waitFor(() -> {
+            if (again.tablePack2 == null || again.tablePack2.size() != 1 || again.currentPlayer != 0) return null;
+            for (int i = 0; i < again.handCards.size(); i++) {
+                CardImage card = again.handCards.get(i);
+                if (card.getSuit() == lower[0].getSuit() && card.getPower() == lower[0].getPower()) return card;
+            }
+            return null;
+        });
+        int[] seatZeroTook = host.onRenderThread(() -> {
+            HeadlessGame.click(again.stage, follow);
+            HeadlessGame.click(again.stage, follow);
+            return new int[]{((app.cardhand.CardSelectionHand) again.winPacks.get(0)).size()};
+        });
+        Boolean taken = waitFor(() -> again.tablePack2.size() == 0 ? true : null);
+        assertTrue("the trick was not taken", taken != null);
+        assertEquals("the trick went to seat 0", seatZeroTook[0], host.onRenderThread(() -> ((app.cardhand.CardSelectionHand) again.winPacks.get(0)).size()).intValue());
+    }
+
+    /** A Preferans round left while seat 0 is to follow a computer's card, opened again: the round goes on with seat 0's hand and the card still at its seat, drawn over the hands. */
+    @Test
+    public void preferansOpenedAgainInATrickGoesOnWithTheTrick() throws Exception {
+        PreferanseTable table = open(cSettings.GAME_TYPE.PREFERANSE, PreferanseTable.class, true);
+        int[] left = waitFor(() -> {
+            dealOn(table);
+            // The computer's play of seat 0's own drop is not tried here: a deal that seat 0 bids for is dealt again.
+            if (table.maxBetPlayer == 0 && !table.startGameRound) table.restartGame();
+            if (!table.startGameRound || table.currentPlayer != 0 || table.tablePack2.size() != 1 || table.tablePack2.indexAt(0) == 0) return null;
+            CardGameScreen.demoMode = CardGameScreen.fastAnimation = false;
+            return new int[]{table.tablePack2.indexAt(0), table.tablePack2.get(0).getSuit(), table.tablePack2.get(0).getPower(), table.handCards.size()};
+        });
+        assertTrue("seat 0 never had to follow a computer's card", left != null);
+        PreferanseTable again = host.onRenderThread(() -> {
+            table.exitGame();
+            ((CardGame) host.game).startGame(cSettings.GAME_TYPE.PREFERANSE);
+            return (PreferanseTable) host.game.getScreen();
+        });
+        Thread.sleep(1000);
+        assertTrue("the round did not go on with the card at its seat", host.onRenderThread(() -> !again.roundFinished && again.currentPlayer == 0 && again.handCards.size() == left[3]
+                && again.tablePack2.size() == 1 && again.tablePack2.indexAt(0) == left[0] && again.tablePack2.get(0).getSuit() == left[1] && again.tablePack2.get(0).getPower() == left[2]));
+        assertTrue("the card on the table lies under a hand", host.onRenderThread(() -> java.util.Arrays.stream(again.players).allMatch(seat -> {
+            for (int i = 0; i < seat.moveList.size(); i++) if (seat.moveList.cardAt(i).getZIndex() > again.tablePack2.get(0).getZIndex()) return false;
+            return true;
+        })));
     }
 }

@@ -41,7 +41,7 @@ public class RedealPlayTest {
         int[] step = {0};
         for (long end = System.currentTimeMillis() + 30000; step[0] < 2 && System.currentTimeMillis() < end && host.failure == null; Thread.sleep(50)) {
             host.onRenderThread(() -> {
-                if (step[0] == 0 && !table.dealing && table.bidWindow.getStage() != null) {
+                if (step[0] == 0 && GameEndPlayTest.computerOpens(table) && !table.dealing && table.bidWindow.getStage() != null) {
                     // As evaluateBidChoice does for a hand that may be redealt.
                     table.bidWindow.remove();
                     table.needRedeal = true;
