@@ -523,11 +523,8 @@ public class GameEndPlayTest {
         // Once its cards take taps, seat 0 taps its lower card twice (select, play), as a person does.
         CardImage follow = waitFor(() -> {
             if (again.tablePack2 == null || again.tablePack2.size() != 1 || again.currentPlayer != 0) return null;
-            for (int i = 0; i < again.handCards.size(); i++) {
-                CardImage card = again.handCards.get(i);
-                if (card.getSuit() == lower[0].getSuit() && card.getPower() == lower[0].getPower() && card.isTouchable() && card.getListeners().size > 0) return card;
-            }
-            return null;
+            CardImage card = again.handCards.getCard(lower[0].getSuit(), lower[0].getPower());
+            return card != null && card.isTouchable() && card.getListeners().size > 0 ? card : null;
         });
         int[] seatZeroTook = host.onRenderThread(() -> {
             HeadlessGame.click(again.stage, follow);
