@@ -795,7 +795,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 					handCards.setSuitPriority(trumpSuit);
 					handCards.relayout();
 				}
-				if (waitDropCards) {
+				// A table that saves hands takes the drop back once its round goes on (tryRestoreGame).
+				if (waitDropCards && !savesHands()) {
 					takeWaitingCards();
 				}
 				onBeforeDeal(false);
@@ -1427,6 +1428,7 @@ public abstract class CardGameTable extends TablePlayScreen {
 	boolean tryRestoreGame() {
 		boolean inPlay = savesHands() && !Gdx.app.getPreferences(getSaveName()).getBoolean("roundOver", true);
 		boolean resumed = super.tryRestoreGame();
+		boolean dropping = waitDropCards;
 		if (resumed) {
 			// The round is set over once the table's own fields are read too (its updateScores reads them); the saved
 			// round's dialogs close.
@@ -1434,10 +1436,14 @@ public abstract class CardGameTable extends TablePlayScreen {
 			finishRoundSetup();
 			onBeforeDeal(false);
 		}
-		// A round left in play goes on with the restored hands at the saved turn.
+		// A round left in play goes on with the restored hands at the saved turn, and a drop left
+		// pending (its cards back in the hand, seat 0's Drop dialog open) with it.
 		if (resumed && inPlay) {
 			stopWaiting();
 			hideStatus();
+			if (dropping) {
+				takeWaitingCards();
+			}
 			setTurn(currentPlayer);
 			saveGameState();
 		}
@@ -1720,10 +1726,9 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	/** The local player's hand (seat 0's pack). */
 	protected CardSelectionHand handCards;
-	/** A redeal is offered or pending this round, and whether the last round was redealt. */
+	/** A redeal is offered or pending this round. */
 	boolean showRedeal;
 	boolean needRedeal;
-	boolean lastRedeal;
 	boolean redealPending;
 	/** The bet rounds of the games that bid twice. */
 	public boolean firstBetRound;

@@ -109,6 +109,8 @@ public abstract class TablePlayScreen extends CardGameScreen {
     private boolean needDropTableCards = false;
     boolean roundMessagePending = false;
     boolean roundEnding = false;
+    /** The round was dealt again after a redeal; the dealer stays. */
+    boolean lastRedeal;
     public boolean betPending = false;
     private int playerWinTorg = -1;
     public boolean startGameRound = false;
@@ -627,7 +629,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
 
         // A round end requested by startBetRound is applied here, once all delays have run out.
         if (roundMessagePending) {
-            roundEnding = true;
+            roundEnding = lastRedeal = true;
             if (isOnline && game.messageQueue == null) {
                 canSendMessages = true;
             } else restartRound();

@@ -562,4 +562,45 @@ public class GameEndPlayTest {
             return true;
         })));
     }
+    /** Thousand and Preferans left with seat 0's Drop dialog open, opened again: the dialog is back over seat 0's whole hand, and two cards tapped and OK go on to the final bid or the contract. */
+    @Test
+    public void thousandAndPreferansOpenedAgainInSeatZerosDropTakeTheDrop() throws Exception {
+        openedAgainInSeatZerosDropTakesIt(cSettings.GAME_TYPE.G1000, Game1000Screen.class);
+        close();
+        openedAgainInSeatZerosDropTakesIt(cSettings.GAME_TYPE.PREFERANSE, PreferanseTable.class);
+    }
+
+    void openedAgainInSeatZerosDropTakesIt(cSettings.GAME_TYPE type, Class<? extends CardGameTable> kind) throws Exception {
+        CardGameTable table = open(type, kind, true);
+        // The computer plays every seat until seat 0 takes the talon; then seat 0 is a person's.
+        int cards = waitFor(() -> {
+            dealOn(table);
+            if (table.currentPlayer == 0 && (table instanceof Game1000Screen ? ((Game1000Screen) table).needTakePrikup : ((PreferanseTable) table).needWaitDropCards)) {
+                CardGameScreen.demoMode = CardGameScreen.fastAnimation = false;
+            }
+            return !CardGameScreen.demoMode && table.isWaitingDrop() && RedealPlayTest.withText(table.stage.getRoot(), "OK") != null ? table.handCards.size() : null;
+        });
+        CardGameTable again = host.onRenderThread(() -> {
+            table.exitGame();
+            ((CardGame) host.game).startGame(type);
+            return (CardGameTable) host.game.getScreen();
+        });
+        Actor ok = waitFor(() -> again != table && again.isWaitingDrop() && again.handCards.size() == cards ? RedealPlayTest.withText(again.stage.getRoot(), "OK") : null);
+        assertTrue(type + ": seat 0's Drop dialog is not back", ok != null);
+        // Seat 0 taps two cards where it sees them, one tap at a time, then OK.
+        waitFor(() -> {
+            for (int i = 0; i < again.handCards.size() && again.dropPackSize() < 2; i++) {
+                CardImage card = again.handCards.get(i);
+                Vector2 at = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
+                Actor tapped = again.stage.hit(at.x, at.y, true);
+                if (tapped instanceof CardImage && again.handCards.contains((CardImage) tapped)) {
+                    HeadlessGame.click(again.stage, tapped);
+                    return null;
+                }
+            }
+            HeadlessGame.click(again.stage, ok);
+            return true;
+        });
+        assertTrue(type + ": the drop did not go on", waitFor(() -> !again.isWaitingDrop() && again.handCards.size() == cards - 2 && (again.secondBetRound || again.startGameRound) ? true : null) != null);
+    }
 }

@@ -1,5 +1,6 @@
 package game.board;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -33,12 +34,12 @@ public class RedealPlayTest {
         return null;
     }
 
-    /** 1000: seat 0 asked at its bid whether to redeal taps Yes; the cards are dealt again, the round is played to its score, and the Points box shows each seat's total. */
+    /** 1000: seat 0 asked at its bid whether to redeal taps Yes; the cards are dealt again by the same dealer, the round is played to its score, and the Points box shows each seat's total. */
     @Test
     public void game1000RedealAnsweredYesDealsAgainAndTheRoundIsScored() throws Exception {
         Game1000Screen table = menu.open(cSettings.GAME_TYPE.G1000, Game1000Screen.class, false);
         HeadlessGame host = menu.host;
-        int[] step = {0};
+        int[] step = {0}, dealer = {-1};
         for (long end = System.currentTimeMillis() + 30000; step[0] < 2 && System.currentTimeMillis() < end && host.failure == null; Thread.sleep(50)) {
             host.onRenderThread(() -> {
                 if (step[0] == 0 && GameEndPlayTest.computerOpens(table) && !table.dealing && table.bidWindow.getStage() != null) {
@@ -46,6 +47,7 @@ public class RedealPlayTest {
                     table.bidWindow.remove();
                     table.needRedeal = true;
                     table.showRedealButton();
+                    dealer[0] = table.dealer;
                     step[0] = 1;
                 } else if (step[0] == 1) {
                     HeadlessGame.click(table.stage, withText(table.yesNoDialog, table.yesText));
@@ -55,6 +57,10 @@ public class RedealPlayTest {
             });
         }
         assertTrue("seat 0 did not answer a redeal question at its bid (step " + step[0] + "): " + host.failure, step[0] == 2);
+        for (long end = System.currentTimeMillis() + 10000; !table.dealing && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        }
+        assertTrue("the redeal did not deal again", table.dealing);
+        assertEquals("the redeal moved the dealer", dealer[0], table.dealer);
         // Dealt again, the computer plays on, seat 0 too, until the round is scored.
         CardGameScreen.demoMode = CardGameScreen.fastAnimation = true;
         boolean scored = false;
