@@ -572,10 +572,10 @@ public class GameEndPlayTest {
 
     void openedAgainInSeatZerosDropTakesIt(cSettings.GAME_TYPE type, Class<? extends CardGameTable> kind) throws Exception {
         CardGameTable table = open(type, kind, true);
-        // The computer plays every seat until seat 0 takes the talon; then seat 0 is a person's.
+        // The computer bids for every seat, and a deal that another seat plays is dealt again, until seat 0 takes the talon; then seat 0 is a person's.
         int cards = waitFor(() -> {
-            dealOn(table);
-            if (table.currentPlayer == 0 && (table instanceof Game1000Screen ? ((Game1000Screen) table).needTakePrikup : ((PreferanseTable) table).needWaitDropCards)) {
+            if (table.startGameRound || table.roundFinished) table.restartGame();
+            if (table.currentPlayer == 0 && (table instanceof Game1000Screen ? ((Game1000Screen) table).needTakePrikup : ((PreferanseTable) table).needTakePrikup)) {
                 CardGameScreen.demoMode = CardGameScreen.fastAnimation = false;
             }
             return !CardGameScreen.demoMode && table.isWaitingDrop() && RedealPlayTest.withText(table.stage.getRoot(), "OK") != null ? table.handCards.size() : null;
@@ -587,8 +587,12 @@ public class GameEndPlayTest {
         });
         Actor ok = waitFor(() -> again != table && again.isWaitingDrop() && again.handCards.size() == cards ? RedealPlayTest.withText(again.stage.getRoot(), "OK") : null);
         assertTrue(type + ": seat 0's Drop dialog is not back", ok != null);
-        // Seat 0 taps two cards where it sees them, one tap at a time, then OK.
+        // Seat 0 keeps the deal if asked whether to redeal, taps two cards where it sees them, one tap at a time, then OK.
         waitFor(() -> {
+            if (again.yesNoDialog.getStage() != null) {
+                HeadlessGame.click(again.stage, RedealPlayTest.withText(again.yesNoDialog, again.noText));
+                return null;
+            }
             for (int i = 0; i < again.handCards.size() && again.dropPackSize() < 2; i++) {
                 CardImage card = again.handCards.get(i);
                 Vector2 at = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
