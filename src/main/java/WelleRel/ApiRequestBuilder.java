@@ -78,9 +78,9 @@ public final class ApiRequestBuilder implements RequestFactory {
   }
 
   private String currentDateTime() {
-    // This is the device's local time. The trailing Z is literal text, not derived from the zone.
+    // This is UTC time. The trailing Z is literal text, so the formatter is set to UTC to match it.
     DateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
-    isoFormat.setTimeZone(TimeZone.getDefault());
+    isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     return isoFormat.format(new Date());
   }
 
