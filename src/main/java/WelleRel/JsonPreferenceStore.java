@@ -17,6 +17,9 @@ public final class JsonPreferenceStore implements PrefsStore {
   @Override
   public JSONObject loadJson(SharedPreferences preferences, String uuid) {
     String jsonString = preferences.getString(uuid, null);
+    if (jsonString == null) {
+      return null;
+    }
     try {
       return new JSONObject(jsonString);
     } catch (JSONException e) {
