@@ -172,6 +172,7 @@ public class DurakBotPlayer extends BaseStrategy {
                     // in the defender's hand then lowers it.
                     int extra = game.game.settings.foolAgreed.foolCards-(game.game.settings.foolAgreed.foolCards-cards[i].getRank());
                     for (int j = 0; j < game.players.length; j++) {
+                        if (j != game.playerDefenseNum) continue;
                         Pile pile = game.players[game.playerDefenseNum].table;
                         for (int k = 0; k < pile.cardCount; k++) {
                             if (pile.cards[k].getRank() > cards[i].getRank()&&pile.cards[k].getSuit() == cards[i].getSuit()&&cards[i].getSuit()!=game.trumpSuit) {
