@@ -21,6 +21,7 @@ public class AiPlayer extends MoveStrategy {
     Game1000Screen game;
     public int difficulty;
     boolean bidComputed=false;
+    int[] bidDeal;
     public boolean discardPending =false;
     public boolean trumpReady =false;
     int[] cardScores;
@@ -123,8 +124,11 @@ public class AiPlayer extends MoveStrategy {
     public int noMove() {
         if(discardPending)return -1;
         if(game.points[game.currentPlayer]<game.game.settings.g1000Agreed.g1000CantSayMin)return -1;
-        if(!bidComputed){
+        // A new deal brings a new playersBet array, so the estimate is made again for it.
+        if(!bidComputed||bidDeal!=game.playersBet){
             computeBidTarget(true);
+            bidComputed=true;
+            bidDeal=game.playersBet;
             // Rounds to the nearest multiple of 5: 122 gives 120 and 123 gives 125.
             bidTarget=(bidTarget+2)/5*5;
             bidTarget=Math.min(bidTarget,game.maxBets[game.currentPlayer]);
@@ -592,7 +596,7 @@ public class AiPlayer extends MoveStrategy {
     }
     // number of other players that may still hold the suit
     int countOpenSlots(int suit){
-        int openSlots=6-countRankIn(moveList,suit)+countRankIn(game.freePack,suit);
+        int openSlots=6-countRankIn(moveList,suit)-countRankIn(game.freePack,suit);
         // Returns 0 without checking the seats when the count comes to zero.
         if(openSlots==0)return openSlots;
         int count=0;
