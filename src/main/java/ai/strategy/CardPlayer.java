@@ -198,7 +198,7 @@ public class CardPlayer extends MoveStrategy {
 		}
 		
 		// With nothing to take, no drop is forced.
-		if(max_get==0) {
+		if(max_get<=0) {
 			expected_cards=0;
 		}
 		// get all what we can get 
