@@ -717,7 +717,7 @@ public class ComputerAgent extends MoveStrategy  {
 		            if(i != state.trumpSuit && countSuit(state.freePack, i) == 0 && countSuit(moveList,i) < 3)
 		  			 for(int  j = 0; j < num; j++){
 		  				 CardImage  moveCard =  (CardImage )moves[j];
-		 			         if(moveCard.getPower() == 0 && moveCard.getSuit() != state.trumpSuit){
+		 			         if(moveCard.getPower() == 0 && moveCard.getSuit() != state.trumpSuit && moveCard.getSuit() == i){
 		 			                 playCard( moveCard);
 		 			                 return true;
 		 			           }
