@@ -127,7 +127,7 @@ public class ComputerPlayer extends MoveStrategy {
     }
 
     for (int i = 0; i < numDrops; i++) {
-      CardImage card = findWeakestTile(legalHand, moveList.size(), -1, maxPower);
+      CardImage card = findWeakestTile(legalHand, numDiscards, -1, maxPower);
       if (card == null)
         break;
       // The dropped card is nulled in legalHand so the next search skips it; findWeakestTile
