@@ -74,7 +74,7 @@ public class ComputerPlayer2 extends MoveStrategy {
 	}
 
 	int freeSlots (int suit) {
-		int x = 6 - countInPile(moveList,suit) + countInPile(game.freePack,suit);
+		int x = 8 - countInPile(moveList,suit) - countInPile(game.freePack,suit);
 		// Returns 0 only when this count expression is exactly 0. Otherwise it returns the number
 		// of other seats not marked void in the suit.
 		if (x == 0) return x;
