@@ -153,7 +153,7 @@ public class KingAiPlayer extends MoveStrategy {
             // pickLowestOfSuit returns the greatest-power card of the suit, or null when the suit
             // is not held here.
             if (dropCard != null && dropCard.getPower() > 4) {
-              if (countPlayersWithSuit(i) >= game.numPlayers)
+              if (countPlayersWithSuit(i) >= game.numPlayers - 1)
                 continue;
               playCard(dropCard);
               return;
@@ -525,11 +525,11 @@ public class KingAiPlayer extends MoveStrategy {
     int count = 0;
     int icount = 0;
 
-    // Cards of the suit not in own hand, plus those played. The method returns 0 only when this
-    // sum is 0. Otherwise it counts the other players not flagged in playerNoSuit.
+    // Cards of the suit not in own hand, minus those played. The method returns 0 only when this
+    // difference is 0. Otherwise it counts the other players not flagged in playerNoSuit.
     icount = 8 - countSuitIn(moveList, suit);
     count += countSuitIn(game.freePack, suit);
-    count = icount + count;
+    count = icount - count;
 
     if (count == 0) {
       return count;
