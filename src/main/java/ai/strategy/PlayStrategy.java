@@ -109,7 +109,7 @@ public class PlayStrategy extends MoveStrategy {
 
         // At most min(deck size, moveList size) cards go, and fewer if none is cheap enough.
         for (int i = 0; i < alt; i++) {
-            CardImage card = findCheapest(cards, moveList.size(), -1, safe);
+            CardImage card = findCheapest(cards, cards.length, -1, safe);
             if (card == null) break;
             for (int j = 0; j < cards.length; j++) {
                 if (card == cards[j]) {
