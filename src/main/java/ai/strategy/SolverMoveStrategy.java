@@ -23,7 +23,7 @@ public class SolverMoveStrategy extends MoveStrategy {
 				game.logic.depth = 3;
 			}
 			searchMove();
-			return 1;
+			return game.pendingMove != null ? 1 : 0;
 		}
 		if (game.pendingMove != null) {
 			active = false;
@@ -46,6 +46,8 @@ public class SolverMoveStrategy extends MoveStrategy {
 		} catch (Exception e) {
 			// Clearing active lets the next call start a fresh search.
 			game.logic.candidates = null;
+			game.pendingMove = null;
+			game.thinking = false;
 			active = false;
 			game.game.logError(e);
 		}
