@@ -16,8 +16,8 @@ public class TimedSearchStrategy extends MoveStrategy {
 
 	@Override
 	public int chooseMove() {
-		// The first call starts a search. Later calls return 1 and clear active once a move
-		// exists, and 0 until then.
+		// The search runs within the call: 1 once it has found a move, 0 when it found none, so
+		// the next call searches again.
 		if (!active) {
 			if (weight == 0) {
 				game.board.depth = 2;
@@ -29,7 +29,7 @@ public class TimedSearchStrategy extends MoveStrategy {
 			}
 			if (TableScreen.autoPlay) if (game.currentPlayer == 0) game.board.depth += 3;
 			searchMove();
-			return 1;
+			return game.currentMove != null ? 1 : 0;
 		} else {
 			if (game.currentMove != null) {
 				active = false;
