@@ -73,7 +73,7 @@ public class SolidLayer extends BaseLayer {
             } else {
                 colorFilterAnimation = new roundOpen.ColorFilterValue(callback);
                 colorFilterAnimation.addUpdateListener(this);
-                host.addAnimation(colorAnimation);
+                host.addAnimation(colorFilterAnimation);
             }
         }
     }
