@@ -65,9 +65,12 @@ public class AvatarWidget extends Group implements Disposable {
 					((float) this.game.getViewHeight()) - this.game.getDefaultSpacing(), 18);
 		}
 		if (this.avatarImage != null) {
-			// Sets the picture back to the full frame size, replacing the aspect-based size from
-			// fitAvatar.
-			this.avatarImage.setSize(this.frame.getWidth(), this.frame.getHeight());
+			// Rescales the picture so its shorter side is 90% of the frame width, keeping the
+			// aspect set by fitAvatar.
+			float currentWidth = this.avatarImage.getWidth();
+			float currentHeight = this.avatarImage.getHeight();
+			float fitScale = (this.frame.getWidth() * 0.9f) / Math.min(currentWidth, currentHeight);
+			this.avatarImage.setSize(currentWidth * fitScale, currentHeight * fitScale);
 			this.avatarImage.setPosition(this.frame.getX(1), this.frame.getY(1), 1);
 			float imageSize = this.frame.getWidth() * 0.9f;
 			this.avatarImage.setRadius(imageSize * 0.5f, this.game.shaderRound);
