@@ -87,9 +87,9 @@ public abstract class BonusButton extends Group {
 	}
 
 	public void setEnabled(boolean enabled2) {
-		// The active image is shown even when enabled2 is false. The flag only picks which
+		// The active image is shown only when enabled2 is true. The flag also picks which
 		// background acts and whether clicks count.
-		this.activeImage.setVisible(true);
+		this.activeImage.setVisible(enabled2);
 		this.enabled = enabled2;
 		// The instance is a SequenceAction: fade in, then fade out, 1.5 s per pulse, forever.
 		ParallelAction par = new SequenceAction();
