@@ -26,7 +26,7 @@ public abstract class CoinOfferCard extends OfferCard {
         icon.setSize(s, s*hDivs[offer.index]);
         // The icon is anchored by its bottom edge, 15% of card height below centre, then raised by
         // the per-index offset.
-        icon.setPosition(getX(Align.center), getY(Align.center) - getHeight() * 0.15f + yOffsets[offer.index], Align.bottom);
+        icon.setPosition(getWidth() / 2f, getHeight() / 2f - getHeight() * 0.15f + yOffsets[offer.index], Align.bottom);
         return icon;
     }
 }
