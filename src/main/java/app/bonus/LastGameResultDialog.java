@@ -17,7 +17,6 @@ public class LastGameResultDialog extends ModalDialog {
 
     public LastGameResultDialog(CardGame app, cSocketMessage.cLastGameDeltaInfo message) {
         super(app,  true, true);
-        addCloseButton();
         setSize(800,520);
         layout();
         addCloseButton();
