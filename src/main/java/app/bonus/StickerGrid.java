@@ -239,8 +239,8 @@ public class StickerGrid extends LayoutGroup {
 		computeCellSize(width, height, 6, (float) this.stickerIds.size());
 		float cellWidth = this.cellSize * 1.2f;
 		float cellHeight = this.cellSize * 1.3f;
-		// Integer division, so only full rows count toward the height.
-		float rowCount = (float) (this.stickerIds.size() / this.columns);
+		// A partial last row counts toward the height as a full row.
+		float rowCount = (float) Math.ceil(this.stickerIds.size() / (float) this.columns);
 		setHeight((rowCount * cellHeight) + (0.05f * this.cellSize) + 30.0f);
 		float startX = (width * 0.5f) - ((((float) this.columns) * cellWidth) * 0.5f) + (this.cellSize * 0.1f);
 		float startY2 = getHeight();
