@@ -112,18 +112,22 @@ public class CardFanLayout
 
     public void setMaxX(float x) {
         this.maxX = x;
+        this.center.x = this.minX + ((this.maxX - this.minX) / 2.0f);
     }
 
     public void setMaxY(float y) {
         this.maxY = y;
+        this.center.y = this.minY + ((this.maxY - this.minY) / 2.0f);
     }
 
     public void setMinX(float x) {
         this.minX = x;
+        this.center.x = this.minX + ((this.maxX - this.minX) / 2.0f);
     }
 
     public void setMinY(float y) {
         this.minY = y;
+        this.center.y = this.minY + ((this.maxY - this.minY) / 2.0f);
     }
 
     public void setJitter(float jitter2) {
