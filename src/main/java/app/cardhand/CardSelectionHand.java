@@ -210,10 +210,12 @@ public class CardSelectionHand extends CardFanLayout
 
     /**
      * Higher power gives a lower rank and so sorts first within a suit. Example: suitOrder 1 and
-     * power 3 give 100 + 10 = 110.
+     * power 3 give 100 + 10 = 110. The trump suit takes band 4 and sorts after the other suits, as
+     * in PriorityLayout.
      */
     public int sortRank(CardImage card) {
-        return (this.suitOrder[card.getSuit()] * 100) + (13 - card.getPower());
+        int suitRank = card.getSuit() == this.trumpSuit ? 4 : this.suitOrder[card.getSuit()];
+        return (suitRank * 100) + (13 - card.getPower());
     }
 
     public void addToTop(CardImage card) {
@@ -309,6 +311,7 @@ public class CardSelectionHand extends CardFanLayout
         setVisibleCards(true);
         super.clear();
         this.resetPending = false;
+        this.pendingMoves.clear();
     }
 
     public CardImage topCard() {
@@ -426,7 +429,7 @@ public class CardSelectionHand extends CardFanLayout
     }
 
     // Members used by the hands' subclasses and the tables: cards read back as CardImage, and
-    // the trump suit that the sorted hands rank first.
+    // the trump suit that the sorted hands sort after the other suits.
     public int trumpSuit = -1;
     protected int[] defaultSuitOrder = {0, 2, 1, 3};
 
