@@ -88,18 +88,17 @@ public class ShadowLabel extends Label {
     }
 
     /**
-     * Built as T(origin)·R·S·T(-origin)·T(x,y). Applied to a point, x and y are added first, then
-     * scale and rotation act around the origin.
+     * Built as T(x,y)·T(origin)·R·S·T(-origin). Applied to a point, scale and rotation act around
+     * the origin first, then x and y are added.
      */
     void updateMatrix() {
         if (shadowMatrix != null) {
             shadowMatrix.idt();
+            shadowMatrix.translate(getX(), getY(), 0);
             shadowMatrix.translate(getOriginX(), getOriginY(), 0);
             shadowMatrix.rotate(0, 0, 1, getRotation());
             shadowMatrix.scale(getScaleX(), getScaleY(), 1);
             shadowMatrix.translate(-getOriginX(), -getOriginY(), 0);
-
-            shadowMatrix.translate(getX(), getY(), 0);
         }
     }
 
@@ -143,13 +142,13 @@ public class ShadowLabel extends Label {
 
     /**
      * Returns the text one character shorter than the first prefix that exceeds maxWidth.
-     * Measuring starts at 10 characters, so an overflowing result has at least 9. Texts of 10 or
-     * fewer characters, or whose prefix of length minus one fits, come back whole.
+     * Measuring starts at 10 characters, so an overflowing result has at least 9. Texts shorter
+     * than 10 characters, or whose full width fits, come back whole.
      */
     public String truncateText(float maxWidth) {
         StringBuilder truncated = new StringBuilder();
         StringBuilder text = getText();
-        for (int i = 10; i < text.length; i++) {
+        for (int i = 10; i <= text.length; i++) {
             String currentText = text.substring(0, i);
             float textWidth = measureText(currentText);
             if (textWidth > maxWidth) {
@@ -205,7 +204,7 @@ public class ShadowLabel extends Label {
         if (textWidth > width2) {
             float scaleX = width2 / textWidth;
             setFontScale(Math.min(maxFontScale, scaleX));
-        } else if (textWidth < width) {
+        } else if (textWidth > 0 && textWidth < width) {
             float scaleX = width / textWidth;
             setFontScale(scaleX);
         } else setFontScale(maxFontScale);
