@@ -143,7 +143,7 @@ public class TextActor extends Actor {
     public void addNextText(String text, Color color, float scaledWidth) {
         float width = measureWidth() / getScaleX();
         layoutCache.setColor(color);
-        layoutCache.addText(text, getX() + width, layoutCache.getY(), scaledWidth, Align.left, true);
+        layoutCache.addText(text, width, layoutCache.getY(), scaledWidth, Align.left, true);
     }
 
     @Override
@@ -278,13 +278,13 @@ public class TextActor extends Actor {
         this.wrapWidth = width;
         setColor(this.color);
         // Wrap width is divided by scale, so 300 at scale 1.5 lays out 200 wide in cache units.
-        layoutCache.setText(text, 0, 0, width / getScaleX(), align, wrap);
+        layoutCache.setText(this.text, 0, 0, width / getScaleX(), align, wrap);
         textHeight = lineHeight();
         textWidth = measureWidth();
         setPosition(x, y, this.align);
 
         if (this.next != null) {
-            next.setWrappedText(text, width, align, wrap);
+            next.setWrappedText(this.text, width, align, wrap);
         }
     }
 
