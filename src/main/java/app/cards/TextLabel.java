@@ -214,7 +214,7 @@ public class TextLabel extends Actor {
         // The font scale applies only during the layout call. It is put back to 1.0 right after,
         // so the font is left at unit scale.
         this.font.getData().setScale(getTextScale());
-        cache.setText(tipText, 0, 0, wrapWidth / getScaleX(),
+        cache.setText(tipText, 0, 0, wrapWidth,
                 alignment, wrapText);
         this.font.getData().setScale(1.0f);
         textHeight = getFirstLayoutHeight();
@@ -245,7 +245,7 @@ public class TextLabel extends Actor {
         color.set(r, g, b, a);
         cache.setColors(r, g, b, a);
         cache.setColor(r, g, b, a);
-        cache.setText(text, 0, 0);
+        setText(text);
     }
 
     @Override
