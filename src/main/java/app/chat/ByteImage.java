@@ -44,7 +44,7 @@ public class ByteImage extends ChatItem {
 
     @Override
     void save(Preferences prefs, String key) {
-        if (app.isWebGl()) return;
+        if (app.isWebGl() || bytes == null) return;
         FileHandle file = Gdx.files.local(key);
         file.writeBytes(bytes, false);
     }
