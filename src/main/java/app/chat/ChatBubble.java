@@ -685,9 +685,8 @@ public class ChatBubble extends ChatMessage {
                 reaction.addPlayer(smileId, playerId, nickname, time);
                 reaction.setFade(viewX, viewY, viewScale, shader);
 
-                // The chip is marked selected only when the incoming reaction is the local
-                // player's.
-                reaction.setSelected(playerId == myId ? true : false);
+                // The chip is marked selected while the local player holds this reaction.
+                reaction.setSelected(reaction.findPlayer(myId) != null);
 
                 layoutReactions();
                 return;
@@ -756,7 +755,7 @@ public class ChatBubble extends ChatMessage {
     @Override
     public float getX() {
         if (outgoing) {
-            return bubble.getX() + 20;
+            return bubble.getX() + app.getScaleFactor() * 20;
         }
         return bubble.getX() - bubbleInset * app.getScaleFactor();
     }
@@ -799,7 +798,7 @@ public class ChatBubble extends ChatMessage {
         outgoing = authorId == myId;
         int numReactions = state.getInteger(filename + "_numReactions", 0);
         if (numReactions > 0) {
-            reactionsHeight = 45;
+            reactionsHeight = app.getScaleFactor() * 45;
             // Keys follow filename + "react" + index, matching save.
             for (int i = 0; i < numReactions; i++) {
                 ReactionBubble bubble = new ReactionBubble(app,
@@ -1047,7 +1046,7 @@ public class ChatBubble extends ChatMessage {
     @Override
     public float getX(int align) {
         if (outgoing) {
-            return bubble.getX(align) + 20;
+            return bubble.getX(align) + app.getScaleFactor() * 20;
         }
         return bubble.getX(align) - bubbleInset * app.getScaleFactor();
     }
