@@ -707,6 +707,8 @@ public abstract class ChatPanel extends Group implements Disposable {
             if(link != null) {
                 messageList.removeMessage(link.playerId, link.time);
             }
+
+            return true;
         }
 
         if (msg.startsWith("@editmsg")) {
@@ -715,6 +717,8 @@ public abstract class ChatPanel extends Group implements Disposable {
             if(link != null) {
                 messageList.updateTextAt(link.playerId, link.time, link.msg);
             }
+
+            return true;
         }
 
         if (msg.startsWith("@answermsg")) {
