@@ -360,7 +360,6 @@ public class ChatView extends Group implements Disposable {
                 layoutMessage(unreadMarker, lastMessage);
                 lastMessage = unreadMarker;
                 dividerCount++;
-                i--;
                 continue;
             }
             lastMessage = message;
