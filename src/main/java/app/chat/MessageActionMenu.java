@@ -97,14 +97,15 @@ public class MessageActionMenu extends Group {
         this.connection.createMessage(msg).send();
     }
 
-    // Stacks each new item above the previously added one.
+    // Stacks each new item below the previously added one.
     private void addMenuItem(Group item) {
         this.getWidth();
         // The first item is centered on the view's vertical midpoint. Each later one is centered
-        // 15 units above the bottom edge of the last one added.
+        // one scaled item height plus 15 units below the center of the last one added.
         float yPos = this.game.getHalfViewHeight();
         if (this.menuItems.size > 0) {
-            yPos = ((Group) this.menuItems.get(this.menuItems.size - 1)).getY(4) + 15.0F;
+            Group last = (Group) this.menuItems.get(this.menuItems.size - 1);
+            yPos = last.getY(1) - (last.getHeight() * last.getScaleY() + 15.0F);
         }
 
         // Item size comes from the bar, so the bar must already exist; the constructor guarantees
