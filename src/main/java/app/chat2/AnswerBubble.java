@@ -51,7 +51,9 @@ public class AnswerBubble extends ModalDialog {
         setSize(width, height);
 
         addActor(background);
-        addActor(textLabel);
+        if (textLabel != null) {
+            addActor(textLabel);
+        }
 
         Label.LabelStyle style = new Label.LabelStyle(game.boldFont, game.themeManager.scheme.getLabelColor());
         // The cast requires the message content to be a TextElement; any other element type throws
@@ -118,6 +120,8 @@ public class AnswerBubble extends ModalDialog {
         // The background hangs from 100 below the dialog's top edge, and the text label sits
         // inside its top-left corner.
         background.setPosition(width * 0.5f, height - 100f, Align.top);
-        textLabel.setPosition(background.getX() + 30f, background.getY(Align.top) - 20f, Align.topLeft);
+        if (textLabel != null) {
+            textLabel.setPosition(background.getX() + 30f, background.getY(Align.top) - 20f, Align.topLeft);
+        }
     }
 }
