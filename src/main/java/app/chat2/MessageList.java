@@ -56,7 +56,7 @@ public class MessageList extends Group {
 					return true;
 				}
 				String id_str = message.message.substring( 9, pos1 );
-				int pos2 = message.message.indexOf( ":" );
+				int pos2 = message.message.indexOf( ":", pos1 );
 				if (pos2 < 0) {
 					return true;
 				}
