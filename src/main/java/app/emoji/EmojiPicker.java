@@ -69,9 +69,9 @@ public class EmojiPicker extends ThemedGroup{
 
     private void layoutCells() {
         // The extra 10 matches the 10 * 2 margin added to the width.
-        float cellX = getX() + cellPadding + 10;
+        float cellX = cellPadding + 10;
         // Cells hang from the top edge minus the padding and 2% of the height (6.2 for 310).
-        float cellY = getY(Align.top) - cellPadding - getHeight() * .02f;
+        float cellY = getHeight() - cellPadding - getHeight() * .02f;
 
         int col = 0;
         for (int i = 0; i < emojiIds.length; i++) {
@@ -81,7 +81,7 @@ public class EmojiPicker extends ThemedGroup{
             // After the last column, moves back to the left edge and down one row.
             if (col == columns - 1) {
                 col = 0;
-                cellX = getX() + cellPadding + 10;
+                cellX = cellPadding + 10;
                 cellY -= cellSize;
             } else {
                 cellX += cellPadding + cellSize;
@@ -114,8 +114,8 @@ public class EmojiPicker extends ThemedGroup{
     }
 
     /**
-     * Lays the cells out again for the current position: cells are placed from getX()/getY(), so
-     * after the picker moves the old cells are dropped and new ones built.
+     * Lays the cells out again in the group's local coordinates: the old cells are dropped and
+     * new ones built.
      */
     public void updateLayout() {
         for (int i = getChildren().size - 1; i >= 0; i--) {
