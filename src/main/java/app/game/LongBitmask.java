@@ -20,16 +20,16 @@ public class LongBitmask
 
 	public void clearBit(int index)
 	{
-		bits &= ~(1 << index);
+		bits &= ~(1L << index);
 	}
 
 	public boolean isBitSet(int index)
 	{
-		return ((bits & (1 << index)) != 0);
+		return ((bits & (1L << index)) != 0);
 	}
 
 	public void setBit(int index)
 	{
-		bits = bits | (1 << index);
+		bits = bits | (1L << index);
 	}
 }
