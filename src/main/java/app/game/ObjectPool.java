@@ -29,9 +29,9 @@ public abstract class ObjectPool
 	public void release(Object object, boolean doReset)
 	{
 		int size = free.size;
-		// Reset runs only when asked and while fewer than ten objects are free. Later objects are
-		// queued unchanged.
-		if (doReset && size < 10)
+		// Reset runs only when asked. The object is then
+		// queued.
+		if (doReset)
 		{
 			reset(object);
 		}
