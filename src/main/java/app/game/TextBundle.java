@@ -43,18 +43,21 @@ public final class TextBundle
 		if (header.isEmpty())
 			return victorTextPosition;
 		// language mark
+		int sectionEnd = allText.indexOf("\n@", position);
+		if (sectionEnd < 0)
+			sectionEnd = allText.length();
 		int languagePosition = allText.indexOf("&" + language + "\n", position);
-		if (languagePosition < 0)
+		if (languagePosition < 0 || languagePosition > sectionEnd)
 			languagePosition = allText.indexOf("&2\n", position);
-		if (languagePosition < 0)
-			return victorTextPosition;
+		if (languagePosition < 0 || languagePosition > sectionEnd)
+			return position;
 		// victorText
 		position = allText.indexOf("\n", languagePosition) + 1;
 		List victorText = new ArrayList();
 		String line = readLine(allText);
 		victorTextPosition = position;
 		// Text lines stop at the next @ or & line, at an empty line or at the end of the text.
-		while (line.charAt(0) != '@' && line.charAt(0) != '&' && position < allText.length())
+		while (!line.isEmpty() && line.charAt(0) != '@' && line.charAt(0) != '&' && position <= allText.length())
 		{
 			victorText.add(line);
 			victorTextPosition = position;
@@ -80,7 +83,7 @@ public final class TextBundle
 
 	private String readLine(String allText)
 	{
-		String victorText = allText.trim();
+		String victorText = allText;
 		// Leading spaces of a line are skipped before it is cut at the newline.
 		int nextReturnIndex = victorText.indexOf('\n', position);
 		if (nextReturnIndex > 0)
