@@ -41,7 +41,7 @@ public class GameMenu extends Group {
      * one gives another game's icons. An empty name means no rules icon.
      */
     private static String[] gameNames = {"", "Fool", "RusPoker", "1000", "Deberc", "BlackJack", "Klondike", "Spider", "FreeCell", "Stalactites", "Nine", "Holdem", "Omaha", "Minelor", "101", "Joker", "Talvotix", "Checkers", "Domino", "Chess", "Hearts", "King", "Kozel", "Terc", "Dots", "Piramid", "Scorpio", "Yukon", "Gomoku", "Reversi", "Sea", "UNO", "Parchis", "Hrap", "Preferanse", "Bura", "21", "Mushka", "Rams", "Furt", "Rummy"};
-    private static boolean[] hasAgreements = {false, true, false, true, true, false, false, false, false, false, false, true, true, true, true, true, true, false, true, false, true, true, true, true, false, true, false, false, false, false, false, true, true, true, true, true, true, false, true, true, false};
+    private static boolean[] hasAgreements = {false, true, false, true, true, false, false, false, false, false, false, true, true, true, true, true, true, false, true, false, true, true, true, true, true, false, false, false, false, false, false, true, true, true, true, true, true, false, true, true, false};
     private static ContentFilter[] betTypes;
     private static ContentFilter[] altBetTypes;
     private static boolean[] hasSettings;
