@@ -1,6 +1,7 @@
 package app.game.ui;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -26,6 +27,7 @@ public abstract class GameTypeTabs extends Group {
 	private int selectedIndex, tabIndex;
 	private SelectionListener listener;
 	private Array buttons = new Array();
+	private Array infoActors = new Array();
 	final CardGame game;
 	private final int rows;
 
@@ -43,6 +45,7 @@ public abstract class GameTypeTabs extends Group {
 		info.setPosition(button.getX(1), button.getY(1) + button.getHeight()*0.07f, 1);
 		info.setTouchable(Touchable.disabled);
 		addActor(info);
+		infoActors.add(info);
 		
 		List<String> lines = game.getStrings("updateGameLines");
 		// Text lines are stacked 30 units apart, going down from 17.4 above the panel centre.
@@ -53,6 +56,7 @@ public abstract class GameTypeTabs extends Group {
 			infoText.setPosition(info.getX(1), yPos - i*30, 1);
 			infoText.setTouchable(Touchable.disabled);
 			addActor(infoText);
+			infoActors.add(infoText);
 		}
 	}
 
@@ -143,6 +147,8 @@ public abstract class GameTypeTabs extends Group {
 			button.remove();
 		}
 		buttons.clear();
+		for (int i = 0; i < infoActors.size; i++) ((Actor) infoActors.get(i)).remove();
+		infoActors.clear();
 	}
 
 	/**
