@@ -203,6 +203,11 @@ public class PlayerSeatView extends Group implements Disposable {
 	 * the next one to 270.
 	 */
 	private void layoutBubbles() {
+		// Seatless badges lay bubbles out from the label's left edge, unrotated.
+		float seatX = seatPosition != null ? seatPosition.getX() : labelContainer.getX(Align.left);
+		float seatY = seatPosition != null ? seatPosition.getY() : labelContainer.getY(Align.left);
+		float seatRotation = seatPosition != null ? seatPosition.getRotation() : 0;
+		int seatAlign = seatPosition != null ? seatPosition.getAlign() : Align.left;
 		float offset = 0;
 		for (LabelBubble bubble : (List<LabelBubble>) bubbleList) {
 			Vector2 scick = new Vector2(background.getWidth() - 40 * game.getScaleFactor(), 0);
@@ -214,17 +219,17 @@ public class PlayerSeatView extends Group implements Disposable {
 
 			Vector2 delta = new Vector2(scick);
 			// Right-aligned seats extend the row in the opposite direction.
-			if (seatPosition.getAlign() == Align.right) {
+			if (seatAlign == Align.right) {
 				delta.x = -delta.x;
 			}
-			Vector2 rot = delta.rotate(seatPosition.getRotation());
+			Vector2 rot = delta.rotate(seatRotation);
 			// Rotation is cleared while the origin and aligned position are set, then reapplied
 			// around that origin.
 			bubble.setRotation(0);
 			bubble.setScale(game.getScaleFactor());
-			bubble.setOrigin(seatPosition.getAlign());
-			bubble.setPosition(seatPosition.getX() + rot.x, seatPosition.getY() + rot.y, seatPosition.getAlign());
-			bubble.setRotation(seatPosition.getRotation());
+			bubble.setOrigin(seatAlign);
+			bubble.setPosition(seatX + rot.x, seatY + rot.y, seatAlign);
+			bubble.setRotation(seatRotation);
 		}
 	}
 
@@ -302,6 +307,8 @@ public class PlayerSeatView extends Group implements Disposable {
 	public void setPicture(Texture pictureTexture) {
 		releasePicture();
 		this.pictureTexture = pictureTexture;
+		// Seats without an avatar frame only hold the texture until it is disposed.
+		if (avatarFrame == null) return;
 		if (cardImage != null) {
 			cardImage.remove();
 		}
@@ -350,7 +357,7 @@ public class PlayerSeatView extends Group implements Disposable {
 	@Override
 	public void moveBy(float x, float y) {
 		background.moveBy(x, y);
-		nameLabel.moveBy(x, y);
+		labelContainer.moveBy(x, y);
 		if (cardImage != null) {
 			cardImage.moveBy(x, y);
 		}
@@ -437,9 +444,7 @@ public class PlayerSeatView extends Group implements Disposable {
                         // The ring only reappears if a countdown is running.
                         if (timing) timerRing.setVisible(true);
                         if (cardImage != null) {
-                                cardImage.setSize(avatarFrame.getWidth(), avatarFrame.getHeight());
-                                cardImage.setPosition(avatarFrame.getX(Align.center), avatarFrame.getY(Align.center), Align.center);
-                                cardImage.setRadius(avatarFrame.getHeight() * 0.48f, game.shaderRound);
+                                fitPicture();
                                 cardImage.setVisible(true);
                         }
                 } else if (avatarFrame != null) {
