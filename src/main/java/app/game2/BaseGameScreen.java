@@ -860,7 +860,7 @@ public abstract class BaseGameScreen extends TableScreen {
             finishRound();
         else
             clearRoundOver();
-        playerWin = snapshot.playerWin;
+        playerWin = toSeat(snapshot.playerWin);
         firstSurrender = snapshot.firstSurrender;
         startGameRound = snapshot.startGameRound;
         specialRound = snapshot.specialRound;
@@ -871,7 +871,7 @@ public abstract class BaseGameScreen extends TableScreen {
         gameWinPoints = snapshot.gameWinPoints;
 
         lastRedeal = snapshot.lastRedeal;
-        surrenderSeat = snapshot.SurrenderPlayer;
+        surrenderSeat = toSeat(snapshot.SurrenderPlayer);
         calcOnEndDeal = snapshot.calcOnEndDeal;
 
         if (surrenderSeat >= 0) {
@@ -2013,7 +2013,7 @@ public abstract class BaseGameScreen extends TableScreen {
             return;
 
         swayStep = (float) Math.abs(swaySpeed);
-        if (swayOffset < 50) {
+        if (swayOffset <= 50 || swaySpeed < 0) {
             if (swaySpeed < 0) {
                 swayOffset -= swayStep * delta;
             } else {
@@ -3433,6 +3433,7 @@ public abstract class BaseGameScreen extends TableScreen {
         sayBoxRegions[1].flip(false, true);
         sayBoxRegions[2].flip(true, false);
         sayBoxRegions[3].flip(true, false);
+        sayBoxRegions[3].flip(false, true);
         sayBoxRegions[4].flip(false, true);
         sayBoxRegions[4].flip(true, false);
 
