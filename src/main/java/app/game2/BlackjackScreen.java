@@ -102,7 +102,7 @@ public class BlackjackScreen extends TableScreen {
     long roundStartTime = System.currentTimeMillis();    /* for statistics */
     boolean hoveringBack = false;                        /* dragged chip is over the bet spot */
     /**
-     * Holds at most 60 chips per round; placedChipCount is the next free slot.
+     * Starts with room for 60 chips and grows when full; placedChipCount is the next free slot.
      */
     Chip2[] placedChips = new Chip2[60];                 /* chips the player has bet so far */
     int placedChipCount = 0;
@@ -348,6 +348,12 @@ public class BlackjackScreen extends TableScreen {
         playerDoubled = false;
         roundFinished = false;
         insurePending = false;
+        canHit = false;
+        canStand = false;
+        canDouble = false;
+        canSplit = false;
+        canSurrender = false;
+        canInsure = false;
         dealerTimer = 1f;
         lastBet = 0;
 
@@ -507,6 +513,7 @@ public class BlackjackScreen extends TableScreen {
                 placedChipCount = 0;
                 updateBalanceLabel();
                 roundOver = true;
+                finishEarlyRound();
             }
             surrenderPending = false;
         }
@@ -573,6 +580,7 @@ public class BlackjackScreen extends TableScreen {
             placedChipCount = 0;
             updateBalanceLabel();
             roundOver = true;
+            finishEarlyRound();
             insurePending = false;
         }
 
@@ -725,6 +733,16 @@ public class BlackjackScreen extends TableScreen {
         } else if (!gameOver) onNewRound();
     }
 
+    /** Reports the end of a round settled early and records its statistics. */
+    private void finishEarlyRound() {
+        if (game.settings.internetGame && game.networkClient != null) {
+            sendMessage(new cSocketMessage.cHoldemRoundOver(0));
+            showHitHint = false;
+        }
+        if (!game.settings.internetGame)
+            recordStatistics();
+    }
+
     /** Scatters a chip onto the pot and tracks bet totals. */
     void addChipToPile(Chip2 chip, float animDur) {
         float x = betCenter.x - buttonSize.x / 4;
@@ -733,6 +751,8 @@ public class BlackjackScreen extends TableScreen {
                 y + game.assets2.random.nextFloat() * buttonSize.y / 4,
                 game.assets2.random.nextInt(360), animDur);
         chip.setScale(0.4f);
+        if (placedChipCount == placedChips.length)
+            placedChips = Arrays.copyOf(placedChips, placedChips.length * 2);
         placedChips[placedChipCount] = chip;
         placedChipCount++;
     }
