@@ -436,12 +436,12 @@ public class FoolGameScreen extends BaseGameScreen {
             // Label colours are reset only when nobody has been knocked out yet.
             if (nameLabels != null && numPlayersInChampionship == playerCount) {
                 for (TextActor label : nameLabels) {
-                    label.setColor(Color.WHITE);
+                    if (label != null) label.setColor(Color.WHITE);
                 }
             }
         } else if (nameLabels != null) {
             for (TextActor label : nameLabels) {
-                label.setColor(Color.WHITE);
+                if (label != null) label.setColor(Color.WHITE);
             }
         }
         if (is2x2) {
@@ -1095,10 +1095,12 @@ public class FoolGameScreen extends BaseGameScreen {
     void onNamesRebuilt() {
         int index = 0;
         for (TextActor txt : nameLabels) {
-            if (playerLost[index])
-                txt.setColor(Color.RED);
-            else
-                txt.setColor(Color.WHITE);
+            if (txt != null) {
+                if (playerLost[index])
+                    txt.setColor(Color.RED);
+                else
+                    txt.setColor(Color.WHITE);
+            }
             index++;
         }
     }
@@ -1185,7 +1187,7 @@ public class FoolGameScreen extends BaseGameScreen {
         // During a running championship or an unfinished round the leaver is booked as loser once.
         // The base handling runs only outside championships or once at most one player is left.
         if (championship && numPlayersInChampionship > 1 || !gameOver) {
-            if (championship && !playerLost[seat] || !championship && !playerOver[currentPlayer]) {
+            if (championship && !playerLost[seat] || !championship && !playerOver[seat]) {
                 markPlayerLost(seat, 7002);
                 playerWin = 0;
                 gameOver = true;
@@ -2563,7 +2565,7 @@ public class FoolGameScreen extends BaseGameScreen {
             // the insert position.
             int bt = countCardsBelow(table, table.spreadIndices[i], i);
             int pos = table.spreadIndices[i];
-            System.arraycopy(mergedCards, pos + bt + 1, mergedCards, pos + bt + 2, totalCounts + 1);
+            System.arraycopy(mergedCards, pos + bt + 1, mergedCards, pos + bt + 2, totalCounts - (pos + bt + 1));
             totalCounts++;
             mergedCards[table.spreadIndices[i] + bt + 1] = table.spreadCards[i];
         }
