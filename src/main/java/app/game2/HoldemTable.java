@@ -188,7 +188,9 @@ public class HoldemTable extends BaseGameScreen {
             }
             return;
         }
-        if (numPlayersBetRoundOK >= numPlayersCanBet || numPlayersCanBet <= 1) {
+        int next = nextBettor(currentPlayer);
+        if ((numPlayersBetRoundOK >= numPlayersCanBet || numPlayersCanBet <= 1)
+                && (next < 0 || numPlayersCanBet > 1 || playerBetsOnRound[next] >= curBet)) {
             endBetRound();
         } else {
             currentPlayer = nextBettor(currentPlayer);
