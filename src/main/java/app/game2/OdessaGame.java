@@ -280,6 +280,9 @@ public class OdessaGame extends BaseGameScreen {
                         }
                         actor = loadActor(prefs, "bigListPoints_" + seat);
                     }
+                }
+                if (actor instanceof ShadowLabel) {
+                    ShadowLabel action = (ShadowLabel) actor;
                     action.setShadowOffset(1, -1);
                     action.setShadowEnabled(true);
                 }
