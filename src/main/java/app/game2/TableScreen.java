@@ -493,6 +493,8 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             cardSpeed = .01f;
             animSpeed = .01f;
         }
+        baseSpeed = cardSpeed;
+        baseTimer = animSpeed;
     }
 
     /**
@@ -1125,6 +1127,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
         touchSpeed = 0;
         resultSpeed = 0;
         reconnecting = true;
+        resyncPending = true;
         game.connectToServer(game.settings.lastConnectToServerMessage);
     }
 
@@ -1765,6 +1768,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
 
     @Override
     public void initUi() {
+        if (bigFont != null) bigFont.dispose();
         bigFont = new BitmapFont();
 
         bigFont.setColor(Color.GRAY);
@@ -1930,6 +1934,27 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             TextInputPopup inputPopup = new TextInputPopup(game, new TextInputCallback() {
                 @Override
                 public void onInput(String text) {
+                    if (game.networkClient != null) {
+                        cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
+                        chat.message = text;
+                        sendMessage(chat);
+                    } else if (game.messageQueue != null) {
+                        cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
+                        chat.message = text;
+                        chat.nPlayer = 0;
+                        handleServerMessage(chat);
+                        for (byte i = 0; i < game.messageQueue.getSize(); i++) {
+                            cSocketMessage.GameChatMessage msg = new cSocketMessage.GameChatMessage();
+                            msg.message = chat.message;
+                            byte target = (byte) (-1 - i);
+                            msg.nPlayer = target;
+                            if (target < 0) msg.nPlayer = (byte) (playerCount + target);
+                            if (is2x2 && game.settings.humansVSbots2x2) {
+                                msg.nPlayer = 2;
+                            }
+                            game.messageQueue.setAt(i, msg);
+                        }
+                    }
                 }
 
                 @Override
@@ -2336,7 +2361,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
                 TextureRegion region = new TextureRegion(sheet, col * 128, row * 128, 128, 128);
                 smileTextures[smileMsg.nPlayer] = game.copyTexture(region);
                 smileTextures[smileMsg.nPlayer].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                sheet.dispose();
+                assets.unload(png);
             }
 
             return true;
