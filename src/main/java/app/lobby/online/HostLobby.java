@@ -213,6 +213,7 @@ public class HostLobby extends Group {
             return;
         }
         if(game.messageQueue.isFull()) {
+            hosting = false;
             startWhenReady();
             return;
         }
