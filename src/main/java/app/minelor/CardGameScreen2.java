@@ -265,7 +265,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         // Pause between queued messages, e.g. a multiplier of 1 gives 0.18 s.
         messageDelay = app.settings.globalAnimationMultipler * 0.18f;
 
-        if (isOnlineGame())
+        if (app.messageQueue!=null || app.networkClient!=null)
             messageDelay *= 0.5f;
 
 
@@ -425,7 +425,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
         TextureRegion tr = new TextureRegion(tex, (index - line * 4) * 128, line * 128, 128, 128);
         Texture res = app.copyTexture(tr);
         res.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        tex.dispose();
+        assets.unload(filename);
 
         return res;
     }
@@ -2050,7 +2050,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      * The sound plays for other players' messages, and for every message in demo mode.
      */
     protected void onPlayerSurrender(int playerIndex, String text, float schakePoints) {
-        if (playerIndex != playerId || app.demoMode)
+        if (playerIndex != 0 || app.demoMode)
             app.playSound(app.assets2.receiveMessageSound);
 
         if (speechBubbles!=null && speechBubbles[playerIndex]!=null)
