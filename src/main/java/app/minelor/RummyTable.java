@@ -469,8 +469,8 @@ public class RummyTable extends CardGameScreen {
                 }
                 pile++;
             }//for each meld
-            pileSlots[p][3].setMinX(pileSlots[p][pile].getMaxX() + tableLayout.width);
-            pileSlots[p][3].setMaxX(pileSlots[p][pile].getMaxX() + 10 * tableLayout.width);
+            pileSlots[p][3].setMinX(pileSlots[p][2].getMaxX() + tableLayout.width);
+            pileSlots[p][3].setMaxX(pileSlots[p][2].getMaxX() + 10 * tableLayout.width);
 
             int index = 0;
             while (hand.size() > 0){
@@ -611,7 +611,10 @@ public class RummyTable extends CardGameScreen {
             if (deadwoodPoints[finishingPlayer] >= deadwoodPoints[undercutPlayer])
                 namePanel.setSecondaryText(undercutPlayer, undercutLabel);
             else if (deadwoodPoints[finishingPlayer] == 0){
-                if (this.playerPacks[finishingPlayer].size() == 11)
+                int heldCards = this.playerPacks[finishingPlayer].size();
+                for (int i = 0; i < 4; i++)
+                    heldCards += pileSlots[finishingPlayer][i].size();
+                if (heldCards == 11)
                     namePanel.setSecondaryText(finishingPlayer, bigGinLabel);
                 else
                     namePanel.setSecondaryText(finishingPlayer, ginLabel);
