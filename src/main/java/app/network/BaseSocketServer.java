@@ -40,6 +40,8 @@ public abstract class BaseSocketServer implements MessageQueue {
 	// total connection count
 	int totalAccepted = 0;
 
+	volatile Thread senderThread;
+
 	// =========================================================
 	//  ЖИЗНЕННЫЙ ЦИКЛ СЕРВЕРА
 	// =========================================================
@@ -135,9 +137,15 @@ public abstract class BaseSocketServer implements MessageQueue {
 	public void putAt(Object envelope, int excludedId) {
 		// Each recipient is queued separately, so a full send queue can block partway through the
 		// broadcast.
-		for (Integer key : (Set<Integer>) connectionsById.keySet()) {
+		for (Integer key : idSnapshot()) {
 			if (key.intValue() != excludedId)
 				setAt(key, envelope);
+		}
+	}
+
+	private Integer[] idSnapshot() {
+		synchronized (connectionsById) {
+			return (Integer[]) connectionsById.keySet().toArray(new Integer[0]);
 		}
 	}
 
@@ -176,9 +184,10 @@ public abstract class BaseSocketServer implements MessageQueue {
 
 		if (endpoint != null) {
 			endpoint.close();
-			// Once this is null, isRunning() returns false. The sender thread exits after its next
-			// take.
+			// Once this is null, isRunning() returns false. The sender thread is interrupted and
+			// exits.
 			endpoint = null;
+			if (senderThread != null) senderThread.interrupt();
 		}
 	}
 
@@ -187,7 +196,7 @@ public abstract class BaseSocketServer implements MessageQueue {
 	 */
 	@Override
 	public void add(Object envelope) {
-		for (Integer key : (Set<Integer>) connectionsById.keySet()) {
+		for (Integer key : idSnapshot()) {
 			setAt(key, envelope);
 		}
 	}
@@ -301,7 +310,7 @@ public abstract class BaseSocketServer implements MessageQueue {
 							// A null read means the remote side closed. The connection is removed
 							// from both collections without queuing a notice.
 							connections.remove(channel);
-							connectionsById.remove(Integer.valueOf(index));
+							synchronized (connectionsById) { connectionsById.remove(Integer.valueOf(index)); }
 							break;
 						}
 					} catch (Exception e) {
@@ -314,7 +323,8 @@ public abstract class BaseSocketServer implements MessageQueue {
 						e.printStackTrace();
 						try {
 							connections.remove(channel);
-							connectionsById.remove(Integer.valueOf(index));
+							synchronized (connectionsById) { connectionsById.remove(Integer.valueOf(index)); }
+							channel.close();
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
@@ -346,11 +356,16 @@ public abstract class BaseSocketServer implements MessageQueue {
 					try { channel = endpoint.accept();}
 					catch (NullPointerException ex) {break;}
 					if (channel != null) {
-						// The id is the list size before adding, so the first client gets 0 and
-						// the second 1. startReader gets size-1, the same value.
-						connectionsById.put(Integer.valueOf(connections.size()), channel);
+						// The id is the lowest one not in use, so the first client gets 0 and
+						// the second 1, and a client joining after a drop takes the freed id.
+						// startReader gets the same value.
+						int id = 0;
+						synchronized (connectionsById) {
+							while (connectionsById.containsKey(Integer.valueOf(id))) id++;
+							connectionsById.put(Integer.valueOf(id), channel);
+						}
 						connections.add(channel);
-						startReader(connections.size() - 1);
+						startReader(id);
 						totalAccepted++;
 					}
 					else {
@@ -366,10 +381,10 @@ public abstract class BaseSocketServer implements MessageQueue {
 
 	/** Поток отправки сообщений из очереди отправки */
 	public void startSender() {
-		new Thread(new Runnable() {
+		(senderThread = new Thread(new Runnable() {
 			public void run() {
-				// endpoint is checked only between takes. After clear() the thread stays blocked
-				// in take until one more message arrives.
+				// endpoint is checked between takes. clear() interrupts a take that is
+				// waiting.
 				while (endpoint != null) {
 					MessageQueue.Envelope msg = null;
 					try {
@@ -394,7 +409,8 @@ public abstract class BaseSocketServer implements MessageQueue {
 							// close
 							Connection channel = (Connection) connectionsById.get(Integer.valueOf(msg.id));
 							connections.remove(channel);
-							connectionsById.remove(Integer.valueOf(msg.id));
+							synchronized (connectionsById) { connectionsById.remove(Integer.valueOf(msg.id)); }
+							if (channel != null) channel.close();
 							e.printStackTrace();
 							continue;
 						}
@@ -407,7 +423,7 @@ public abstract class BaseSocketServer implements MessageQueue {
 
 				Gdx.app.log("RunSendMessage", "exit");
 			}
-		}).start();
+		})).start();
 	}
 
 }
