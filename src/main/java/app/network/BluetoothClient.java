@@ -147,6 +147,12 @@ public class BluetoothClient extends AbstractNetworkClient {
 						}
 					} catch (IOException e) {
 						if (channel != null) channel.close();
+						((Activity) c).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(c, "Не удалось подключиться", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}
@@ -275,8 +281,7 @@ public class BluetoothClient extends AbstractNetworkClient {
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 		if (!gpsEnabled) {
-			ActivityCompat.requestPermissions((Activity) c, new String[]{ Settings.ACTION_LOCATION_SOURCE_SETTINGS},
-					19736482);
+			c.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 			return;
 		}
 
