@@ -135,6 +135,8 @@ public abstract class StreamChannel implements Connection {
 
 	@Override
 	public boolean isAlive() {
+		// finished is set by stop(), which the host calls once the player has passed the version
+		// check; BaseSocketServer.isFull and getCursor count only such connections.
 		return finished;
 	}
 
@@ -153,6 +155,8 @@ public abstract class StreamChannel implements Connection {
 			int r = dis.readInt();
 			if (r == 0) {
 				return rmsg;
+			} else if (r == 1) {
+				return new cSocketMessage.GetLastGameInfoMessage();
 			}
 
 		} else if (msg == 8) {//Bet1000Message
