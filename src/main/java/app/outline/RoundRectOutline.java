@@ -54,14 +54,14 @@ class RoundRectOutline extends OutlineStrategy {
         float tr = shape.topRightSize().compute    (bounds);
         float br = shape.bottomRightSize().compute (bounds);
         float bl = shape.bottomLeftSize().compute  (bounds);
-        // Example: tl=0, br=0, tr=bl=12 moves the left edge out by 12 and sets the radius to 12.
-        if (tl == 0f && br == 0f && tr == bl) {
+        // Example: tl=0, bl=0, tr=br=12 moves the left edge out by 12 and sets the radius to 12.
+        if (tl == 0f && bl == 0f && tr == br) {
             bounds.set(bounds.left - tr, bounds.top, bounds.right, bounds.bottom);
             radius = tr;
         } else if (tl == 0f && tr == 0f && br == bl) {
             bounds.set(bounds.left, bounds.top - br, bounds.right, bounds.bottom);
             radius = br;
-        } else if (tr == 0f && bl == 0f && tl == br) {
+        } else if (tr == 0f && br == 0f && tl == bl) {
             bounds.set(bounds.left, bounds.top, bounds.right + tl, bounds.bottom);
             radius = tl;
         } else if (br == 0f && bl == 0f && tl == tr) {
