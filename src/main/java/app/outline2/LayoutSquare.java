@@ -61,8 +61,8 @@ public class LayoutSquare extends BaseController {
     positions = new Vector2[length];
     directions = new Vector2[length];
     for (int i = 0; i < length; i++) {
-      // Corners are taken in order, so length must be at most 4.
-      positions[i] = corners[i];
+      // Corners are picked through the index table for this count, so length must be at most 4.
+      positions[i] = corners[length < 2 ? i : indexTable[length][i]];
       // Every slot holds the same up instance.
       directions[i] = up;
     }
