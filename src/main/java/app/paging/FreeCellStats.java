@@ -60,7 +60,7 @@ public class FreeCellStats extends GameStatsPanel {
         addTime(detailedStats.allWinTime[0] + detailedStats.allLostTime[0], 10, 6, 0, Align.center);
         addNumber(detailedStats.numGamesWin[0], 10, 5, 0, Align.center);
         addNumber(detailedStats.winPercent[0], 10, 4, 0, Align.center);
-        addTime(detailedStats.allWinTime[0], 10, 2, 0, Align.center);
+        addTime(detailedStats.numGamesWin[0] == 0 ? 0 : detailedStats.allWinTime[0] / detailedStats.numGamesWin[0], 10, 2, 0, Align.center);
         addNumber(detailedStats.avgWinUndo[0], 10, 1, 0, Align.center);
         addNumber(detailedStats.avgWinHint[0], 10, 0, 0, Align.center);
     }
