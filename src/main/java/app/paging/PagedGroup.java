@@ -67,7 +67,10 @@ public abstract class PagedGroup extends Group {
 
     private void addTitle(cSettings.GAME_TYPE st, final float pageX, float pageY) {
         GameTitles.TitleEntry entry = gameTitles.getTitles(st);
-        if (entry.names == null) return;
+        if (entry.names == null) {
+            titleGroups.add(new Group());
+            return;
+        }
 
         // Scale grows with the view's aspect ratio but never drops below 1; for 1920x1080,
         // 1920/1080*0.85 ≈ 1.51 gives 68-unit lines.
