@@ -77,7 +77,7 @@ public abstract class SolitaireStats extends GameStatsPanel {
 
             addNumber(record                        , x, 8, 0, Align.center);
             addNumber(detailedStats.numGamesStarted[i], x, 7, 0, Align.center);
-            addTime(detailedStats.allWinTime[i] + detailedStats.allLostTime[0], x, 6, 0, Align.center);
+            addTime(detailedStats.allWinTime[i] + detailedStats.allLostTime[i], x, 6, 0, Align.center);
             addNumber(detailedStats.numGamesWin[i]  , x, 5, 0, Align.center);
             addNumber(detailedStats.winPercent[i]   , x, 4, 0, Align.center);
             addTime(detailedStats.allWinTime[i]     , x, 2, 0, Align.center);
