@@ -545,7 +545,8 @@ public class Board{
                                                 (byte)(((GridPoint2)frontLines.get(i)).y),
                                                 marks[((GridPoint2)frontLines.get(i)).x][((GridPoint2)frontLines.get(i)).y]);
 
-            // A null chain, from a walk of over 1000 points, leaves this area untouched.
+            // A null chain, from a walk of over 1000 points or one stuck at its start, leaves this
+            // area untouched.
             if(chain != null){
                 //remove enemies from grid and get score
                 int score = 0;
@@ -649,7 +650,8 @@ public class Board{
         // direction.
         byte i = 0; //direction
         int steps = 0;
-        // The loop ends by break when the chain closes, or by return null past 1000 points.
+        // The loop ends by break when the chain closes, or by return null past 1000 points or
+        // when stuck at the start.
         while(steps < Integer.MAX_VALUE){
             i++;
             if(i > 7) i -= 8;
@@ -695,6 +697,7 @@ public class Board{
             // walks avoid it.
             if(counter > 7){
                 //stuck: close this cell and start over
+                if(a == x1 && c == y1) return null; //stuck at the start: no chain
                 marks[a][c] = mark;
                 data.clear();
                 data.add(new GridPoint2(x1, y1));
