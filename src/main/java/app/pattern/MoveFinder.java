@@ -690,7 +690,7 @@ public class MoveFinder {
                 if ( board.grid[cx + step][cy] == color ) return new GridPoint2( cx + step, cy );
             } catch ( Exception ignore ) {}
 
-            if ( step > 0 ) for (int sub = 0; sub < step - 1; sub++ ) {
+            if ( step > 0 ) for (int sub = 1; sub < step; sub++ ) {
                 try {
                     if ( board.grid[cx - step + sub][cy - step] == color ) return new GridPoint2( cx - step + sub, cy - step );
                 } catch ( Exception ignore ) {}
@@ -810,7 +810,7 @@ public class MoveFinder {
         // threatLevel is 5 and factor is 1.5, so a 9-stone chain tries indices 0 to 5.
         if ( !chain.isSafe( session ) ) {
             double factor = ( 10 - threatLevel ) / ( double ) 10 + 1.0;
-            for (double i = 0; i <= session.maxInfluenceB; i += session.maxInfluenceB / 10) for (int a = 0; a < chain.stones.size() / factor; a++ ) {
+            for (double i = 0; i <= session.maxInfluenceB; i += session.maxInfluenceB > 0 ? session.maxInfluenceB / 10 : 1) for (int a = 0; a < chain.stones.size() / factor; a++ ) {
                 if ( session.influenceB[( ( GridPoint2 ) chain.stones.get( a ) ).x][( ( GridPoint2 ) chain.stones.get( a ) ).y] < i ) continue;
                 if ( session.influenceB[( ( GridPoint2 ) chain.stones.get( a ) ).x][( ( GridPoint2 ) chain.stones.get( a ) ).y] > i + session.maxInfluenceB / 10 ) continue;
                 try {
