@@ -24,9 +24,8 @@ public final class DefaultTextMatcher implements TextMatcher
     if( !matcher.lookingAt() ) {
       return false;
     }
-    // The match must start at the first character; with ignoreCase set a prefix match is enough,
-    // otherwise the whole input must match.
-    return matcher.matches() || ignoreCase;
+    // The match must start at the first character and the whole input must match.
+    return matcher.matches();
   }
 
   @Override
@@ -37,6 +36,6 @@ public final class DefaultTextMatcher implements TextMatcher
     if( sPattern.length() == 0 ) {
       return false;
     }
-    return matchesPattern( input, patternCache.getPattern( sPattern ), ignoreCase );
+    return matchesPattern( input, patternCache.getPattern( ignoreCase ? "(?i)" + sPattern : sPattern ), ignoreCase );
   }
 }
