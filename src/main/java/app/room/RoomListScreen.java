@@ -238,11 +238,11 @@ public class RoomListScreen extends ModalDialog {
   }
 
   /**
-   * Only waiting rooms are looked up here; removeRoomById checks the key first, so get never
+   * Only waiting rooms are looked up here; removeRoomById checks the key first, so remove never
    * returns null.
    */
   private void removeRoom(int id) {
-    Actor actor = (Actor) roomActors.get(Integer.valueOf(id));
+    Actor actor = (Actor) roomActors.remove(Integer.valueOf(id));
     actor.remove();
     roomList.remove(actor);
     // sortRooms sorts visibleList, which is roomList only in waiting mode.
