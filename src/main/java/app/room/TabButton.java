@@ -46,6 +46,7 @@ public abstract class TabButton extends Group {
     hintImage = new Image(context.skin.getRegion("ActiveTabHint"));
     hintImage.setVisible(false);
     hintImage.setTouchable(Touchable.disabled);
+    addActor(hintImage);
   }
 
   private void addImages() {
