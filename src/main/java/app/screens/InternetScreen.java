@@ -1782,6 +1782,11 @@ public class InternetScreen extends NetworkScreen {
 
         }
         else if (object.getClass() == cSocketMessage.PlayerSendPrivateMessageNew.class) {
+            if (privateChat == null){
+                if (selfAccountData == null)return true;
+
+                createPrivateChat(selfAccountData.id);
+            }
 
             final cSocketMessage.PlayerSendPrivateMessageNew message = (cSocketMessage.PlayerSendPrivateMessageNew)object;
 
