@@ -141,6 +141,7 @@ public class TasksScreen extends app.screens.NetworkScreen {
         this.diamondLabel.setPosition(this.goldLabel.getX(8) - 20.0f,
                 getHeaderPadding(), 16);
         this.diamondLabel.setValue(this.model.internetDiamond);
+        this.stage.addActor(this.diamondLabel);
     }
 
     @Override
