@@ -3071,7 +3071,7 @@ public class AgreedRulesDialog {
 
             // Same rule as in editable mode: on means an amount above 0.
             OptionRow lizhaButton = addButton(b12[lang], yes[lang], no[lang], null, debercAgreed.gameDeberclizha > 0);
-            addButtonWithParent(b13[lang], "100", "50", null, debercAgreed.gameDeberclizha == 100, lizhaButton);
+            addButtonWithParent(b13[lang], "100", "50", null, debercAgreed.gameDeberclizhaMaxSize == 100, lizhaButton);
             addButtonWithParent(b14[lang], yes[lang], no[lang], null, debercAgreed.gameDebercLizhaByte, lizhaButton);
             addButton(b11[lang], "20", no[lang], null, debercAgreed.gameDeberclizhaVzatka == 20);
 
