@@ -194,7 +194,7 @@ public class CardBackGrid extends LayoutGroup
         float cardWidth = cardSize * 1.05f;
         float cardHeight = cardSize * 1.2f;
         
-        int c = game.settings.cardBack.size / columns;
+        int c = (game.settings.cardBack.size + columns - 1) / columns;
         
         float h = 0;
         h += c * cardHeight;
