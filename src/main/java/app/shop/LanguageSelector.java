@@ -15,13 +15,17 @@ public class LanguageSelector extends OptionCycler {
     private ChoiceListener listener;
 
     public LanguageSelector(CardGame g, ChoiceListener listener) {
-        super(g, g.isWebGl() ? new String[]{"0", "2"} : new String[]{"0", "1", "2"}, g.getLanguage());
+        super(g, g.isWebGl() ? new String[]{"0", "2"} : new String[]{"0", "1", "2"}, languageIndex(g));
         createArrows();
 
         // create language flag image depending on the current language
         this.listener = listener;
         loadDrawables();
-        initFlag(getIndex());
+        initFlag(Integer.parseInt(options[getIndex()]));
+    }
+
+    private static int languageIndex(CardGame g) {
+        return g.isWebGl() && g.getLanguage() == 2 ? 1 : g.getLanguage();
     }
 
     private void initFlag(int language) {
