@@ -176,6 +176,7 @@ public class PackCard extends Group {
      */
     public void setCompact(boolean compact) {
         this.compact = compact;
+        if (content != null) layoutImages();
         layoutPriceTag();
     }
 
