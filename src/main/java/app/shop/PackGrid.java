@@ -137,7 +137,7 @@ public class PackGrid extends LayoutGroup {
         float cardStepX = cardSize * 1.05f;
         float cardStepY = cardSize * 1f;
 
-        setHeight(game.settings.deckOfCards.size / columns * cardStepY + cardSize);
+        setHeight((game.settings.deckOfCards.size - 1) / columns * cardStepY + cardSize);
 
         float x = w * 0.5f - columns * cardStepX * 0.5f;
         float startX = x;
