@@ -42,14 +42,14 @@ public class PanelLabel extends Group {
     protected void layoutLabel() {
         if (label != null) {
             // On the left, the label's right edge sits 20 px left of the panel. Otherwise its left
-            // edge sits 20 px in. Both are vertically centred.
+            // edge sits 20 px in. Both are vertically centred, then raised by the offset.
             if (this.labelOnLeft) {
                 label.setPosition(
-                        -20, background.getHeight() * 0.5f,
+                        -20, background.getHeight() * 0.5f + labelOffset,
                         Align.right);
             } else {
                 label.setPosition(
-                        20, background.getHeight() * 0.5f,
+                        20, background.getHeight() * 0.5f + labelOffset,
                         Align.left);
             }
         }
