@@ -57,16 +57,19 @@ public class GameStats implements Json.Serializable {
                 FileHandle file = Gdx.files.local(keyPrefix + ".stat");
                 if (file.exists()) {
                     DataInputStream dis = new DataInputStream(file.read());
-                    // The leading boolean says whether the file holds data; false keeps the
-                    // current values.
-                    boolean ok = dis.readBoolean();
-                    if (ok) {
-                        readStream(dis);
-                    }
                     try {
-                        dis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                        // The leading boolean says whether the file holds data; false keeps the
+                        // current values.
+                        boolean ok = dis.readBoolean();
+                        if (ok) {
+                            readStream(dis);
+                        }
+                    } finally {
+                        try {
+                            dis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else
                     save();//create default statistic
