@@ -538,7 +538,7 @@ public class TalvotixScreen extends CardGameScreen2 {
         // colours unchanged.
         int firstPlayer = irpt.trumpSuit;
         if (firstPlayer>=0) {
-            turnPlayer = firstPlayer;
+            turnPlayer = toLocalSeat(firstPlayer);
             // Colours are relative to this client: the first mover is white only if it is this
             // player.
             turnColor = (firstPlayer == playerId ? COLOR.WHITE : COLOR.BLACK);
