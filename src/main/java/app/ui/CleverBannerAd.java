@@ -90,7 +90,7 @@ public class CleverBannerAd implements AdDelegate {
     public boolean showInterstitial(Runnable onAdFinished) {
         // onAdFinished runs before the ad is shown, so the caller resumes at once and does not
         // wait for the ad to close.
-        if (interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.b()) {
             if (onAdFinished != null)
                 onAdFinished.run();
             mainHandler.post(() -> interstitialAd.f(activity));
