@@ -38,8 +38,12 @@ public class NativeTextInput implements InputOverlay {
     /**
      * Camera shift in stage units currently applied for the keyboard; zero when none.
      */
-    private int keyboardOffset;
+    private volatile int keyboardOffset;
     private CardGame game;
+    /**
+     * True once the keyboard layout listener has been registered on the content view.
+     */
+    private boolean layoutObserved;
 
     public NativeTextInput(Activity activity) {
         this.activity = activity;
@@ -64,8 +68,9 @@ public class NativeTextInput implements InputOverlay {
 
                 float scaleRatio = getScaleRatio();
                 setInputWidth(rootContainer.getWidth());
-                if (inputConfig.isNearBottom() || keyboardOffset > 0) {
-                    // Camera changes are made on the render thread through postRunnable.
+                {
+                    // Camera changes are made on the render thread through postRunnable, where
+                    // keyboardOffset is also read, so a pending shift is always seen.
                     Gdx.app.postRunnable(() -> {
                         // The previous shift is undone first, so repeated layout passes never add
                         // up.
@@ -86,12 +91,12 @@ public class NativeTextInput implements InputOverlay {
                 if (inputField != null)
                     inputField.setTranslationY(-computeOffset());
                 setInputWidth(getInputWidth());
-                if (keyboardOffset > 0) {
-                    Gdx.app.postRunnable(() -> {
+                Gdx.app.postRunnable(() -> {
+                    if (keyboardOffset > 0) {
                         game.refreshViewport();
                         keyboardOffset = 0;
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -194,9 +199,10 @@ public class NativeTextInput implements InputOverlay {
 
             inputField.setTranslationY(-computeOffset());
 
-            // The keyboard layout listener is registered when the field gains focus.
+            // The keyboard layout listener is registered once, when the field first gains focus.
             inputField.setOnFocusChangeListener((view, hasFocus) -> {
-                if (hasFocus) {
+                if (hasFocus && !layoutObserved) {
+                    layoutObserved = true;
                     observeLayout();
 
                 }
