@@ -456,7 +456,7 @@ public class BattleField extends Group {
                     // always fits across. Any spot that validateShip rejects is simply tried
                     // again.
                     int maxX = ship.isHorizontal() ? 10 - ship.getNumQuad() : 10;
-                    int offsetY = ship.isHorizontal() ? 0 : ship.getNumQuad();
+                    int offsetY = 0;
                     int maxY = ship.isHorizontal() ? 10 : 10 - ship.getNumQuad();
                     ship.moveTo(context.assets2.random.nextInt(maxX), offsetY + context.assets2.random.nextInt(maxY), cellSize);
                     validateShip(ship);
