@@ -237,7 +237,7 @@ public class BattleScreen extends GridBoard {
 
         // scale is one layout cell, so a width of 541 gives 20. Fields, buttons and the enemy's
         // random fleet are built only on this path.
-        if (stateChanged != null) {
+        if (stateChanged != null && workzone[0] == null) {
             createFields();
             createButtons();
             // The enemy field gets its own random layout. It has no change listener, so this
