@@ -131,11 +131,8 @@ public class ShipSection extends Image {
 
     public void toggleOrientation(float quadSize) {
         horizontal = !horizontal;
-        if (!horizontal) {
-            // refresh() reads the grid cell back from the actor position, so this shift changes
-            // the cell. numQuad 4 moves the ship up 3 cells.
-            moveBy(0, (numQuad / 2 + 1) * quadSize);
-        }
+        // refresh() reads the grid cell back from the actor's bottom edge, so the turned ship
+        // keeps its lowest cell: a horizontal 4-deck on row 5 stands on rows 2 to 5, and back.
         refresh(quadSize);
     }
 
@@ -180,7 +177,7 @@ public class ShipSection extends Image {
         // quadSize 50, x 124 gives cell 2 and x 130 gives cell 3. Negative results are clamped to
         // 0.
         int gx = (int)(getX() / quadSize + 0.5f);
-        int gy = (int)((9f * quadSize - getY()) / quadSize + 0.5f);
+        int gy = (int)((9f * quadSize - getY() - (horizontal ? 0 : numQuad - 1) * quadSize) / quadSize + 0.5f);
         position.x = gx;
         position.y = gy;
         if (position.x < 0) position.x = 0;
