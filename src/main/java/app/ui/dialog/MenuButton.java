@@ -122,10 +122,11 @@ public class MenuButton extends Group {
 
 			@Override
 			public boolean touchDown(InputEvent event,float x,float y,int pointer,int button) {
-				applyPressedColors();
+				boolean handled=super.touchDown(event,x,y,pointer,button);
+				if (handled) applyPressedColors();
 				// Returning the super result (true) keeps this listener receiving touchUp, which
 				// restores the released colors.
-				return super.touchDown(event,x,y,pointer,button);
+				return handled;
 			}
 
 			@Override
