@@ -127,6 +127,7 @@ public abstract class OptionList extends Group {
       }
 
       this.items.clear();
+      this.selectedIndex = 0;
    }
 
    public int getSelectedIndex() {
