@@ -37,7 +37,7 @@ public class ScrollList extends Group {
       this.addActor(this.container);
    }
 
-   // Height of the first rows plus the spacing between them; the direction flag does not change the result.
+   // Height of the first rows, each including its bottom spacing; the direction flag does not change the result.
    private float measureHeight(int rowCount, boolean upward) {
       float total = 0.0F;
       int counted = 0;
@@ -45,17 +45,13 @@ public class ScrollList extends Group {
       Actor child;
       for(Iterator iterator = this.content.getChildren().iterator(); iterator.hasNext(); ++counted) {
          child = (Actor)iterator.next();
-         // counted ends as the smaller of rowCount and the child count. Example: three 100-high
-         // rows with spacing 10 measure 320.
+         // counted ends as the smaller of rowCount and the child count. Example: three rows of
+         // height 100 with spacing 10 are 110 high each and measure 330.
          if (counted >= rowCount) {
             break;
          }
 
          total += child.getHeight();
-      }
-
-      if (counted > 0) {
-         total += (float)(counted - 1) * this.spacing;
       }
 
       return total;
@@ -82,8 +78,8 @@ public class ScrollList extends Group {
    @Override
    public void act(float delta) {
       super.act(delta);
-      // The container follows the group's position every frame.
-      this.container.setPosition(this.getX(), this.getY());
+      // The container sits at the group's origin in local coordinates.
+      this.container.setPosition(0.0F, 0.0F);
       if (this.needsScroll) {
          float maxY = Math.max(0.0F, this.content.getHeight() - this.getHeight());
          this.scrollPane.setScrollY(MathUtils.clamp(this.scrollPane.getScrollY(), 0.0F, maxY));
@@ -92,7 +88,7 @@ public class ScrollList extends Group {
    }
 
    public void addItem(Actor item, float spacing) {
-      // The spacing passed last is the one used for page scroll steps.
+      // The spacing becomes bottom padding in the row's wrapper, so it counts in the row height.
       this.spacing = spacing;
       Table wrapper = new Table();
       wrapper.add(item).growX().padBottom(spacing).align(8);
