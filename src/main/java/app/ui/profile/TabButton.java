@@ -39,6 +39,7 @@ public abstract class TabButton extends Group {
     private void buildHint() {
         activeTabHint = new Image(game.skin.getRegion("ActiveTabHint"));
         activeTabHint.setTouchable(Touchable.disabled);
+        addActor(activeTabHint);
     }
 
     private void buildTabImages() {
@@ -85,6 +86,7 @@ public abstract class TabButton extends Group {
             content.toFront();
         }
         activeTabImage.setVisible(selected);
+        activeTabHint.setVisible(selected);
         activeLabel.setVisible(selected);
         inactiveTabImage.setVisible(!selected);
         inactiveLabel.setVisible(!selected);
