@@ -98,8 +98,8 @@ public class GameStatsTable extends Group {
       // The array index is the game code passed to the title lookup.
       String name = new GameTitles(game).getTitle(InternetScreen.getGameType(i));
       if (name == null) {
-        // Stops the whole loop: no entry after the first game without a title is shown.
-        break;
+        // Skips only this entry; later games with a title are still shown.
+        continue;
       }
       // Cell x comes from the header positions, so createHeaders must run before this.
       row.addCell(name, headers[0].getX(Align.left), Align.left, color);
