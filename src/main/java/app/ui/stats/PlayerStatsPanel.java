@@ -111,12 +111,12 @@ public class PlayerStatsPanel extends Group {
   }
 
   private void addStats() {
-    // Stays 100 while either count is zero. Otherwise finished / started * 100, truncated: 7 of 9
+    // Stays 100 while no game has been started. Otherwise finished / started * 100, truncated: 7 of 9
     // gives 77.
     int reliability = 100;
     int finished = account.finishGames;
     int started = account.startGames;
-    if(finished > 0 && started > 0) {
+    if(started > 0) {
       reliability = (int) (((float) finished / (float) started)*100);
     }
     addLabel(game.localize("reputationStr")
