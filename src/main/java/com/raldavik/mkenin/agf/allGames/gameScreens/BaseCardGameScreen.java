@@ -546,7 +546,7 @@ public abstract class BaseCardGameScreen extends BaseGameScreen {
                 if (showMainPackFirstCard.quick)
                 {
                     if (_mainPack.getNumCards() > 1)
-                        rotation = _mainPack.getCard(0).getRotation();
+                        rotation = _mainPack.getCard(1).getRotation();
                     else
                         rotation = 0;
 
