@@ -603,7 +603,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
         _iconsSliderPosition = new Vector2(GdxGame.SCREEN_WIDTH - sliderSize / 2 - 5, 853 - sliderSize / 2);
 		// Base pause between queued messages. With a multiplier of 1 that is 0.18 s per message.
 		_baseTimeToListenMessage = _gdxGame.settings.globalAnimationMultipler * 0.18f;
-		if(isOnlineGame())
+		if(_gdxGame.netServer != null || _gdxGame.netClient != null)
 			_baseTimeToListenMessage *= 0.5f;
 		// Hides the visual card hint for this one game only. The one-off flag is used up and
 		// visualCardHint is taken from settings again next time.
@@ -1811,6 +1811,8 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 		};
 		dialog.AddButton(new String[]{"Да","Так", "Yes"}[_gdxGame.settings.language], click, true);
 		dialog.AddButton(new String[]{"Нет","Нi", "No"}[_gdxGame.settings.language]);
+		AddStageActor(dialog, STAGE_LAYER.MIDDLE_TOP);
+		dialog.show();
 	}
     
     public boolean is2x2(){
@@ -2129,8 +2131,6 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
         {
             public void run()
             {
-            	if(_animateWaitMessageIcon != null)
-            		_animateWaitMessageIcon.remove();
         		if(_animateWaitMessageIcon != null && _animateWaitMessageIcon.getParent() != null)
         		{
         			_animateWaitMessageIcon.remove();
@@ -2255,7 +2255,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 	}
 
 	protected void ShowChatMessage(int localIDchat, String message, float showDuration) {
-		if(localIDchat != _myID || _gdxGame.internetViewForeignGame){
+		if(localIDchat != 0 || _gdxGame.internetViewForeignGame){
 			_gdxGame.playSound(_gdxGame.assets.receiveMsgSound);
 			
 		}
