@@ -54,7 +54,7 @@ public class FurtScreen extends BaseCardGameScreen {
             {" (карт - ", " (карт - ", " (cards - "};
 
     String[] _addToNameTref =
-            {", треф - ", ", карт - ", ", cards - "};
+            {", треф - ", ", треф - ", ", clubs - "};
 
     public FurtScreen(GdxGame game, FurtAgreed agreed) {
         super(game, cSettings.GAME_TYPE.FURT, cSettings.GAME_CODE.FURT, agreed);
@@ -127,7 +127,7 @@ public class FurtScreen extends BaseCardGameScreen {
                 for (int player = 0; player < getNumPlayers(); player++) {
                     if (_numTakesCards[player] != 0) {
                         // With a count of 5 and 2 of suit 1 in English, this gives "Name (cards -
-                        // 5, cards - 2)". A player with a count of zero keeps the plain name.
+                        // 5, clubs - 2)". A player with a count of zero keeps the plain name.
                         _playersNamesStrings[player].setText(_playersNames[player] + _addToNameCards[_gdxGame.GetLang()] +
                                 _numTakesCards[player] + _addToNameTref[_gdxGame.GetLang()] + _numTakesTref[player] + ")");
                     }
