@@ -766,6 +766,14 @@ public class Holdem6PlusScreen extends BaseCardGameScreen {
         return getMaxPlayerNeedBet() - _playersBet[0];
     }
 
+    private int getMin2BBBet() {
+        int maxPlayersBetOnRound = getMaxPlayersBetOnRound();
+        if (getMaxPlayersBetOnRoundPlayer() == _dealPlayer) maxPlayersBetOnRound -= _ante;
+        int min2BBBet = Math.max(_ante * 4, maxPlayersBetOnRound * 2) - _playersBet[0];
+        if (_dealPlayer == 0) min2BBBet += _ante;
+        return min2BBBet;
+    }
+
     @Override
     public void OnClickNewButton() {
         super.OnClickNewButton();
@@ -1225,7 +1233,7 @@ public class Holdem6PlusScreen extends BaseCardGameScreen {
             _numBetRound++;
             if (_currentRoundState == GAME_STATE.FIRST_BET) _gdxGame.playSoundEffect(_gdxGame.sounds.chips);
 
-            if (bet > getMinNeedBet()) _numRaise++;
+            if (_playersBet[playerID] + bet > getMaxPlayersBetOnRound()) _numRaise++;
             // Putting in chips a second time ends the straddle phase, unless it is the dealer,
             // whose first chips this hand were the ante.
             if (_playersAllRoundsBet[playerID] > 0 && playerID != _dealPlayer) _straddle = false;
@@ -1314,7 +1322,7 @@ public class Holdem6PlusScreen extends BaseCardGameScreen {
         int listMode = 0; // 1 страддл
         // 2 фолд, ставить: чек или колл
         // 3 фолд, ставить: чек или колл, бет или рейз
-        if (_straddle && getMaxPlayersBetOnRound() * 2 <= _gamePoints[0]) {
+        if (_straddle && getMin2BBBet() <= _gamePoints[0]) {
             listMode = 1;
 
         } else {
