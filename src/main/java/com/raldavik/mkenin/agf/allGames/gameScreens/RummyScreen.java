@@ -540,7 +540,11 @@ public class RummyScreen extends BaseCardGameScreen {
             }
             else if(_deadwood[_playerKnocking] == 0 )
             {
-                if(_playersPacks[_playerKnocking].getNumCards() == 11)
+                int numCards = _playersPacks[_playerKnocking].getNumCards();
+                for (BaseScreenCardPack combPack : _combinationsPack[_playerKnocking])
+                    numCards += combPack.getNumCards();
+
+                if(numCards == 11)
                 {
                     _roundResultList.setPointsHint(_playerKnocking, _bigGinStr);
                 }
