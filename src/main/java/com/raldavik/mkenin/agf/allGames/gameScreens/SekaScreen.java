@@ -1126,7 +1126,7 @@ public class SekaScreen extends BaseCardGameScreen
 		{
 			if (_currentRoundState == GAME_STATE.SPECIAL_ROUND)
 			{
-				_svaraBetDialog = CreateSimpleQuestionDialog("txt", this::sendRaiseBetOnRestore, this::sendPassBetOnRestore);
+				_svaraBetDialog = CreateSimpleQuestionDialog(_gdxGame.getString("svaraStr"), this::sendRaiseBetOnRestore, this::sendPassBetOnRestore);
 				addStageActor(_svaraBetDialog, STAGE_LAYER.MIDDLE_TOP);
 			}
 			else {
