@@ -466,7 +466,8 @@ public class ZoleScreen extends BaseCardGameScreen{
 			// remains) and reveals the next. Any other code removes the whole prikup.
 			if(_specialCode == 0) {
 			    // вскрываем карту прикупа
-                ((PlayingCard)_prikup.getLastCard()).faceDown = false;
+                if(_prikup.cards.size() > 0)
+                    ((PlayingCard)_prikup.getLastCard()).faceDown = false;
 			} else if(_specialCode == 1){
                 // убираем 1 карту прикупа
 				if(_prikup.cards.size() > 1){
@@ -704,7 +705,7 @@ public class ZoleScreen extends BaseCardGameScreen{
         super.OnGameOver(winPlayerId, _playerPack.cards.size() > 0);
         numRounds = 0;
         if(trumpHintGlyph != null) trumpHintGlyph.remove();
-        if(trumpHintGlyph != null) trumpHintGlyph.remove();
+        if(trumpHintSuit != null) trumpHintSuit.remove();
     }
 
     Group dropCardsOKbutton;
