@@ -55,7 +55,7 @@ public class BackgammonScreenBoard extends Group
 		_tablePos = new Vector2(GdxGame.SCREEN_HALF_WIDTH+40, GdxGame.SCREEN_HALF_HEIGHT);
 		// The width leaves 40 on each side and the height is width/2.15. For example, a screen
 		// width of 1280 gives 1200 x about 558.
-		_tableSize = new Vector2(GdxGame.SCREEN_WIDTH-1*40*2, (GdxGame.SCREEN_WIDTH)/2.15f);
+		_tableSize = new Vector2(GdxGame.SCREEN_WIDTH-1*40*2, (GdxGame.SCREEN_WIDTH-1*40*2)/2.15f);
 		Texture boardTexture = _gdxGame.assets.LoadTexture("backgrounds/games/"+_gdxGame.settings.getGameBoardFileName(cSettings.GAME_TYPE.TALVOTIX));
 		// Only the top-left 1024x430 region of the background texture is drawn, stretched to the
 		// table size.
