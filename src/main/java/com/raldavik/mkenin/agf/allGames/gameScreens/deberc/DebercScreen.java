@@ -127,7 +127,7 @@ public class DebercScreen extends BaseCardGameScreen {
         numCombinations = 0;
         if (gdxGame.settings.language == 2) {
             fromString = "from";
-            combNames = new String[]{"","Terc","Berc","Hundred","Deberc"};
+            combNames = new String[]{"","Terc","Berc","","Hundred","Deberc"};
             powerStrings = new String[]{"ace","king","queen","jack","10","9","8","7"};
             trumpStrings = new String[]{"trump","trump","trump","trump","trump","trump","trump","trump"};
         }
@@ -582,7 +582,7 @@ public class DebercScreen extends BaseCardGameScreen {
         // the next local move is held until a new move id arrives.
         if (_tablePack.getNumCards() == getNumPlayers()) {
             _timeToListenMessage = 0;
-            if (isClientGame() && !_gdxGame.internetViewForeignGame && _needSendMove == null && !_saveMoveToGame) {
+            if (isClientGame() && !_gdxGame.internetViewForeignGame) {
                 int winHand = _debercTablePack.getTableWinHand(_trumpSuit);
                 if (winHand == 0) {
                     _saveMoveToGame = true;
