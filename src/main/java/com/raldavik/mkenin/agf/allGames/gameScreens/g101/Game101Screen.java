@@ -672,6 +672,7 @@ public class Game101Screen extends BaseCardGameScreen {
 
         resizeCardHint();
         // Each hint is visible for about 2.5 s: 0.2 s fade in, 2 s hold, 0.3 s fade out.
+        cardHint.clearActions();
         cardHint.addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(2f), Actions.fadeOut(0.3f)));
     }
 
