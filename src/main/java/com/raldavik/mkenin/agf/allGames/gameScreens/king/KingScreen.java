@@ -230,9 +230,6 @@ public class KingScreen extends BaseCardGameScreen {
                 this._gdxGame.playSound(this._gdxGame.sounds.trumpSound);
             }
             this.clearMessagesOnCards();
-            if (playerID != 0) {
-                this._gdxGame.playSound(this._gdxGame.sounds.trumpSound);
-            }
             // -1 and -2 go to the base setter, so the points list does not show a suit; only real
             // suits (>= 0) go through the override that calls showTrumpSuit.
             if (playerSuit.trumpSuit == -1) {
