@@ -28,6 +28,7 @@ import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.SixtySixAgreed;
 import com.raldavik.mkenin.agf.allGames.gameScreens.BaseCardGameScreen;
+import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable;
 import com.raldavik.mkenin.agf.allGames.graph.tableInfo.PlayerInfoOnTable.ROUND_INFO;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.newVersion.GAME_STATE;
@@ -803,7 +804,7 @@ public class SixtySixScreen extends BaseCardGameScreen {
         }
         // After a restore, Reveal is shown only on the local player's turn, with an empty table
         // and fewer than 5 cards in hand.
-        if  (_playerPack!= null && _playerPack.cards.size() < GetMaxCardOnHand() && gameBoard.getPlayerHand() == 0 && _tablePack.cards.size() == 0 && _currentRoundState == GAME_STATE.GAME_ROUND)
+        if  (_playerPack!= null && _playerPack.cards.size() < GetMaxCardOnHand() && gameBoard.getPlayerHand() >= 0 && GetLocalPlayerID(gameBoard.getPlayerHand()) == 0 && _tablePack.cards.size() == 0 && _currentRoundState == GAME_STATE.GAME_ROUND)
             TryShowDoezdButton();
     }
 
