@@ -218,6 +218,11 @@ public class RoundResultList extends Group {
       String name1 = names[i];
       String name2 = names[i + 2];
 
+      if(name1 == null)
+        name1 = "player";
+      if(name2 == null)
+        name2 = "player";
+
       if(name1.length() > 10)
         name1 = name1.substring(0, 10);
 
