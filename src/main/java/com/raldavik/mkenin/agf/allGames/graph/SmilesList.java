@@ -389,7 +389,7 @@ public class SmilesList extends Group {
 				// Favorites may hold fewer than 16 entries; the remaining cells stay off the
 				// stage.
 				if(_gdxGame.bestSmiles.size <= nSmile) //если смайлики в списке закончились
-					break;
+					continue;
 
 				final int nSmileBest = _gdxGame.bestSmiles.get(nSmile);
 				//теперь это пользовательский список смайликов
