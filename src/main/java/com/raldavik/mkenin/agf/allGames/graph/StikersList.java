@@ -237,11 +237,12 @@ public class StikersList extends Group
         else
         {
             open = _gdxGame.GetIntPreference("stiker" + sPackNum);
-            tempTex = _gdxGame.LoadLocalTexture("stikerpresent" + sPackNum + ".png");
+            tempTex = LoadLocalTexture("stikerpresent" + sPackNum + ".png");
             // If the pack sheet is missing, the listener is notified and no page is shown, because
             // the old page was already removed.
             if(tempTex == null)
             {
+                _localTextures.remove("stikerpresent" + sPackNum + ".png");
                 if( _notFoundListener != null )
                     _notFoundListener.notFound( sPackNum );
                 return;
