@@ -566,7 +566,7 @@ public class VariantAndAgreedsCreator {
         talvotixShortPos = new Vector2(WORLD_WIDTH/2 - 10 * mul, WORLD_HEIGHT/2 + 85 * mul);
         talvotixGreekPos = new Vector2(WORLD_WIDTH/2 - 10 * mul, WORLD_HEIGHT/2 + 30 * mul);
         talvotixWildPos = new Vector2(WORLD_WIDTH/2 - 10 * mul, WORLD_HEIGHT/2 - 25 * mul);
-        checkersRoundSize = new Vector2(listSize.x/1.6f * mul, 55 * mul);
+        checkersRoundSize = new Vector2(listSize.x/1.6f, 55 * mul);
 
 
         foolRoundPositions = new cVariantRound[8];
@@ -669,7 +669,7 @@ public class VariantAndAgreedsCreator {
 
         }
 
-        agreed = new cGameAgreed[25];
+        agreed = new cGameAgreed[Math.max(28, cSettings.GAME_CODE.values().length)];
 
         // With mul 1.3 a yes/no round is about 958.3/8 x 718.9/11 ≈ 119.8 x 65.4.
         setRoundSize = new Vector2(agreedListSize.x/8, agreedListSize.y/11);
@@ -3084,15 +3084,15 @@ public class VariantAndAgreedsCreator {
             // The cast assumes currentAgreed holds Minelor rules; any other BaseAgreed throws
             // ClassCastException here.
             MinelorAgreed agreed = (MinelorAgreed)currentAgreed;
-            AddAgreedLine(hideTrump[language], yes[language], no[language], null, agreed.minelorHideTrump);
-            AddAgreedLine(hideHighTrump[language], yes[language], no[language], null, agreed.minelorHideHighTrump);
-            AddAgreedLine(combinations[language], yes[language], no[language], null, agreed.minelorCombinations);
-            AddAgreedLine(restartMode[language], yes[language], no[language], null, agreed.minelorRestartMode);
-            AddAgreedLine(buraWin[language], yes[language], no[language], null, agreed.minelorBuraWin);
-            AddAgreedLine(combGoldMoscow[language], yes[language], no[language], null, agreed.minelorCombGoldMoscow);
-            AddAgreedLine(combMoscow[language], yes[language], no[language], null, agreed.minelorCombMoscow);
-            AddAgreedLine(comb4ends[language], yes[language], no[language], null, agreed.minelorComb4ends);
-            AddAgreedLine(combMolodka[language], yes[language], no[language], null, agreed.minelorCombMolodka);
+            agreedRound hideTrumpImage = AddAgreedLine(hideTrump[language], yes[language], no[language], null, agreed.minelorHideTrump);
+            AddAgreedLine(hideHighTrump[language], yes[language], no[language], null, agreed.minelorHideHighTrump, hideTrumpImage);
+            agreedRound combinationsImage = AddAgreedLine(combinations[language], yes[language], no[language], null, agreed.minelorCombinations);
+            AddAgreedLine(restartMode[language], yes[language], no[language], null, agreed.minelorRestartMode, combinationsImage);
+            AddAgreedLine(buraWin[language], yes[language], no[language], null, agreed.minelorBuraWin, combinationsImage);
+            AddAgreedLine(combGoldMoscow[language], yes[language], no[language], null, agreed.minelorCombGoldMoscow, combinationsImage);
+            AddAgreedLine(combMoscow[language], yes[language], no[language], null, agreed.minelorCombMoscow, combinationsImage);
+            AddAgreedLine(comb4ends[language], yes[language], no[language], null, agreed.minelorComb4ends, combinationsImage);
+            AddAgreedLine(combMolodka[language], yes[language], no[language], null, agreed.minelorCombMolodka, combinationsImage);
         }
     }
 
@@ -3712,16 +3712,16 @@ public class VariantAndAgreedsCreator {
 					null, odessaAgreed.gameOdessa3ShtangaShtraf,tableAlternative);
 			agreedRound specialGames = AddAgreedLine(dataElaSpecGames[languade],dataElaY[languade],dataElaN[languade],
 					null, odessaAgreed.gameOdessaSpecialGames,null,tableAlternative);
-			// Here only specialGames is passed, so in view mode this line and the two game-bonus
-			// lines take no slot in tableAlternative's child array.
+			// As in the edit branch, this line and the two game-bonus lines hang under
+			// specialGames and, through the anti-parent slot, under tableAlternative.
 			AddAgreedLine(dataElaGoldShtraf[languade],dataElaY[languade],dataElaN[languade],
-					null, odessaAgreed.gameOdessaGoldShtraf,specialGames);
+					null, odessaAgreed.gameOdessaGoldShtraf,specialGames,tableAlternative);
 			AddAgreedLine(dataElaFullGameBonus[languade],dataElaY[languade],dataElaN[languade],
 					null, odessaAgreed.gameOdessaFullGameBonus,null,tableAlternative);
 			AddAgreedLine(dataElaDarkGameBonus[languade],dataElaY[languade],dataElaN[languade],
-					null, odessaAgreed.gameOdessaDarkGameBonus,specialGames);
+					null, odessaAgreed.gameOdessaDarkGameBonus,specialGames,tableAlternative);
 			AddAgreedLine(dataElaUntrumpGameBonus[languade],dataElaY[languade],dataElaN[languade],
-					null, odessaAgreed.gameOdessaUntrampGameBonus,specialGames);
+					null, odessaAgreed.gameOdessaUntrampGameBonus,specialGames,tableAlternative);
 			AddAgreedLine(dataElaJackNotKill[languade],dataElaY[languade],dataElaN[languade],
 					null, odessaAgreed.gameOdessaBigJokerNotKill);
 			AddAgreedLine(dataElaGoldFinalRound[languade],dataElaY[languade],dataElaN[languade],
@@ -5718,8 +5718,7 @@ public class VariantAndAgreedsCreator {
 		{
 			// currentAgreed must be a Game1000Agreed here, or the cast throws ClassCastException.
 			Game1000Agreed l1000Agreed = (Game1000Agreed)currentAgreed;
-			// In this read-only branch only the drop lines are linked to prevDrop. The other lines
-			// get no parent.
+			// In this read-only branch the lines keep the same parent links as in the edit branch.
 			agreedRound prevDrop;
 			AddAgreedLine(over1000[language], yes[language], no[language],	null, l1000Agreed.g1000bigGame);
 			AddAgreedLine(aceMariage[language], yes[language], no[language], null, l1000Agreed.g1000AceMariage);
@@ -5733,22 +5732,22 @@ public class VariantAndAgreedsCreator {
 			AddAgreedLine(writeShtraf3[language], yes[language], no[language], null, l1000Agreed.g1000writeShtrafNum == 3, null, prevDrop);	
 			AddAgreedLine(shtraf3bolts[language],"100","120", null, l1000Agreed.g1000boltShraf == 100);
 			AddAgreedLine(prikup100[language], yes[language], no[language], null, l1000Agreed.g1000ShowPrikup100); 
-			AddAgreedLine(zolotoyKon[language], yes[language], no[language], null, l1000Agreed.g1000GoldenRound);		
-			AddAgreedLine(zolotoyKonReset[language], yes[language], no[language],  null, l1000Agreed.g1000GoldenReset);	
-			AddAgreedLine(zolotoyKonMarriage[language], yes[language], no[language], null, l1000Agreed.g1000GoldenDblMarriage);
-			AddAgreedLine(zolotoyKonBolts[language], yes[language], no[language], null, l1000Agreed.g1000GoldenDblBolts);
-			AddAgreedLine(temnayaIgra[language], yes[language], no[language], null, l1000Agreed.g1000Dark); 		
-			AddAgreedLine(minTemnayaIgra[language], "240", "1", null, l1000Agreed.g1000minForHidden == 240); 		
-			AddAgreedLine(udvoenieTolkoIgr[language], yes[language], no[language], null, l1000Agreed.g1000HiddenDoubleOnlyPlayer); 		
-			AddAgreedLine(zolotoyKonMarriage[language], yes[language], no[language], null, l1000Agreed.g1000DarkDblMarriage); 		
-			AddAgreedLine(zolotoyKonBolts[language], yes[language], no[language], null, l1000Agreed.g1000DarkDblBolts); 		// Удвоение болтов		
+			agreedRound prevGold = AddAgreedLine(zolotoyKon[language], yes[language], no[language], null, l1000Agreed.g1000GoldenRound);		
+			AddAgreedLine(zolotoyKonReset[language], yes[language], no[language],  null, l1000Agreed.g1000GoldenReset, prevGold);	
+			AddAgreedLine(zolotoyKonMarriage[language], yes[language], no[language], null, l1000Agreed.g1000GoldenDblMarriage, prevGold);
+			AddAgreedLine(zolotoyKonBolts[language], yes[language], no[language], null, l1000Agreed.g1000GoldenDblBolts, prevGold);
+			prevGold = AddAgreedLine(temnayaIgra[language], yes[language], no[language], null, l1000Agreed.g1000Dark); 		
+			AddAgreedLine(minTemnayaIgra[language], "240", "1", null, l1000Agreed.g1000minForHidden == 240, prevGold); 		
+			AddAgreedLine(udvoenieTolkoIgr[language], yes[language], no[language], null, l1000Agreed.g1000HiddenDoubleOnlyPlayer, prevGold); 		
+			AddAgreedLine(zolotoyKonMarriage[language], yes[language], no[language], null, l1000Agreed.g1000DarkDblMarriage, prevGold); 		
+			AddAgreedLine(zolotoyKonBolts[language], yes[language], no[language], null, l1000Agreed.g1000DarkDblBolts, prevGold); 		// Удвоение болтов		
 			AddAgreedLine(prikupPosledney[language], yes[language], no[language], null, l1000Agreed.g1000prikupPosled1x1);
 			AddAgreedLine(trumpMove[language],yes[language], no[language], null, l1000Agreed.g1000trumpMoveCreator);
-			AddAgreedLine(restrictionStavki[language], yes[language], no[language], null, l1000Agreed.g1000CantSayMin >= -240);
+			agreedRound prevSetCan = AddAgreedLine(restrictionStavki[language], yes[language], no[language], null, l1000Agreed.g1000CantSayMin >= -240);
 		    // Same test as the editable line: -24000 is -240 scaled down, so it still reads as
 		    // checked.
 		    AddAgreedLine(minIgraStavki[language], "-240", "-120", null, 
-					l1000Agreed.g1000CantSayMin == -240 || l1000Agreed.g1000CantSayMin == -24000);			
+					l1000Agreed.g1000CantSayMin == -240 || l1000Agreed.g1000CantSayMin == -24000, prevSetCan);			
 			AddAgreedLine(dropHiddenAlways[language], yes[language], no[language], null, l1000Agreed.g1000AllHiddenDrop);
 			AddAgreedLine(marriageFirstTurn[language], yes[language], no[language], null, l1000Agreed.g1000MariageFirstMove);
 			AddAgreedLine(bochkaPlayerBolts[language], yes[language], no[language], null, l1000Agreed.g1000BoltOnBochka); 		
@@ -6222,7 +6221,7 @@ public class VariantAndAgreedsCreator {
 			agreedRound shtrafZaLiz=AddAgreedLine(liza[L],butYes[L],butFobiddin[L],
 					null,da.gameDeberclizha>0);
 			AddAgreedLine(lizhaMaxSize[L],"100","50",
-					null,da.gameDeberclizha==100,shtrafZaLiz);
+					null,da.gameDeberclizhaMaxSize==100,shtrafZaLiz);
 			AddAgreedLine(lizhaByte[L],butYes[L],butFobiddin[L],
 					null,da.gameDebercLizhaByte,shtrafZaLiz);
 			AddAgreedLine(lizhaVzatka[L],"20",butFobiddin[L],
@@ -6467,6 +6466,7 @@ public class VariantAndAgreedsCreator {
                 }
             });
             agreedGroup.addActor(closeListButton);
+            agreedAddition.add(closeListButton);
 
             if(_layer!=null) {
                 _layer.addActor(agreedGroup);
@@ -6865,6 +6865,7 @@ public class VariantAndAgreedsCreator {
         // Every tab starts unselected. Only a click turns it white.
         zakladka.setColor(lightGrayColor);
         agreedAddition.add(zakladkaLable);
+        agreedAddition.add(zakladka);
         return zakladka;
     }
 
