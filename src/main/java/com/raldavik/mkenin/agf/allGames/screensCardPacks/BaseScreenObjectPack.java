@@ -289,7 +289,7 @@ public class BaseScreenObjectPack<T extends Image> {
         float centerX = _x;
         // Shifts the row left by half its total width so it sits around the pack centre.
         if (_centered)
-            centerX = getCenterX() - objects.size()*distX*0.5f;
+            centerX = getCenterX() - (objects.size() - 1)*distX*0.5f;
 
         for (int i = firstNewIndex; i<objects.size(); ++i) {
             float newCardX = centerX + i*distX;
