@@ -31,6 +31,7 @@ public class TableCardPackAdapter extends CardPack {
 	 */
 	public TableCardPackAdapter setPack(IndexedCardHand pack) {
 		this.pack = pack;
+		this.screenPack = null;
 		return this;
 	}
 
