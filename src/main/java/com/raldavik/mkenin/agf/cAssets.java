@@ -106,9 +106,12 @@ public class cAssets {
     }
 
     public void load(int language) {
+        // The argument is not used: GdxGame passes settings.numSmiles here, and the result sheets
+        // below follow the language given to the constructor.
 
-        // The SecureRandom seed is the MD5 digest of the millisecond clock written as decimal
-        // digits. A 13-digit count becomes 13 bytes and then a 16-byte seed.
+        // The MD5 digest of the millisecond clock written as decimal digits is mixed into a
+        // self-seeded SecureRandom; it is not the whole seed. A 13-digit count becomes 13 bytes
+        // and then 16 bytes of seed.
         byte[] data = Long.toString(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8);
         MessageDigest messageDigest = null;
         try {
@@ -117,7 +120,10 @@ public class cAssets {
             e.printStackTrace();
         }
         byte[] seedKey = messageDigest.digest(data);
-        rand = new SecureRandom(seedKey);
+        rand = new SecureRandom();
+        // Drawing one value first makes the provider seed itself, so setSeed only adds to that state.
+        rand.nextInt();
+        rand.setSeed(seedKey);
 
         // load() only queues files, and nothing is read until update() runs. If one call throws,
         // the files after it are not queued.
