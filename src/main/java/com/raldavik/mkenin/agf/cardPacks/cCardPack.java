@@ -238,7 +238,7 @@ public class cCardPack extends cBaseCardPack {
 
     @Override
     public void AddCard(cCard card, int ind) {
-        if (card == null) return;
+        if (card == null || numCards >= cards.length) return;
         card.setRotation(0);
         if (cardSize != null)
         {
@@ -265,15 +265,15 @@ public class cCardPack extends cBaseCardPack {
 
     @Override
     public void AddCard(cCard card) {
-        if (card == null) return;
+        if (card == null || numCards >= cards.length) return;
         card.setRotation(0);
         if (cardSize != null)
         {
             card.ScalingToSize(cardSize.x, cardSize.y, 0.5f);
             card.setOriginCenter();
         }
-        // Appends only while there is room, but OnAddCard and the layout still run when the array
-        // is full.
+        // Appends only while there is room; a full pack leaves the card out and skips OnAddCard
+        // and the layout.
         if (numCards < cards.length) {
             cards[numCards] = card;
             numCards++;
@@ -379,8 +379,7 @@ public class cCardPack extends cBaseCardPack {
 
     /**
      * Predicts where card ind would sit, using the same spacing as CreateCardsPositions. A
-     * negative ind gives the origin. Math.min caps only positive steps; negative steps pass
-     * unchanged.
+     * negative ind gives the origin. Steps are capped by magnitude and keep their direction.
      */
     Vector2 GetCardsPosition (int ind) {
         if (ind < 0) return new Vector2(x, y);
@@ -401,12 +400,12 @@ public class cCardPack extends cBaseCardPack {
         float dX = (maxX - x) / deltaX;
         float dY = (maxY - y) / deltaX;
 
-        if (maxDistX > 0) {
-            dX = Math.min(dX, maxDistX);
+        if (maxDistX > 0 && maxDistX < Math.abs(dX)) {
+            if (dX < 0) dX = -maxDistX; else dX = maxDistX;
         }
 
-        if (maxDistY > 0) {
-            dY = Math.min(dY, maxDistY);
+        if (maxDistY > 0 && maxDistY < Math.abs(dY)) {
+            if (dY < 0) dY = -maxDistY; else dY = maxDistY;
         }
 
         float dAngle = (endAngle1 - startAngle1) / deltaX;
