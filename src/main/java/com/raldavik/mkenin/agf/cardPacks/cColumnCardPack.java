@@ -125,10 +125,14 @@ public class cColumnCardPack extends cCardPack {
                 angle = new Random().nextFloat() * randomAngle - randomAngle / 2;
             }
 
-            // Only the center and rotation are set here; any running motion is left as it is.
+            // Snap into place and clear any running motion, so the card stays at the new center
+            // and the next card is laid out from it.
             if (atonce) {
                 cards[i].setCenter(xx, yy);
                 cards[i].setRotation(angle);
+                cards[i].moveTime = 0;
+                cards[i].velocity.set(0, 0);
+                cards[i].rotVelocity = 0;
             }
             else
                 cards[i].MoveToPosition(xx, yy, angle, addAnimationTime);
