@@ -231,7 +231,7 @@ public class cDominoTablePack extends cObjectPack {
                 }
             }
         }
-        if (deu) {
+        if (deu && counter > 0) {
             dublicateNumbers = true;
             counter = 1;
         }
@@ -909,7 +909,7 @@ public class cDominoTablePack extends cObjectPack {
             float dMaxY, dMinY, dMaxX, dMinX;
             // Tiles at about 0 or 180 degrees take halfX across and halfY up; any other angle
             // swaps them. These extents feed the fit check in CreateDominosPositions().
-            if ((nAgr < 1 && nAgr > -1) || (nAgr > 179 && nAgr < 181)) {
+            if ((nAgr < 1 && nAgr > -1) || (nAgr > 179 && nAgr < 181) || nAgr > 359) {
                 dMaxY = oldY + halfY;
                 dMinY = oldY - halfY;
                 dMaxX = oldX + halfX;
