@@ -1450,7 +1450,7 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 		showCardHint = 2;
 	}
 	
-	String kart[] = {" карт", " карт", " card"};//	11 карт-2 карты-5 карт
+	String kart[] = {" карт", " карт", " cards"};//	11 карт-2 карты-5 карт
 	String karta[] = {" картa", " картa", " card"};//	11 карт-2 карты-5 карт
 	String karti[] = {" карты", " карти", " cards"};//	11 карт-2 карты-5 карт
 
@@ -1681,9 +1681,6 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 			checkSuit  = (Boolean)file.readUnshared();
 			needTakeCards = (Integer)file.readUnshared();
 			currentSuit = (Integer)file.readUnshared();
-			
-			InitCheckSuitListList();
-			ConstructPlayerPack(false);
 
 	        /////
 	        gameWinPoints = 101;
@@ -1717,6 +1714,9 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 			}
 			
 			cardPoints = new int[] {11, 4,3,2, 10, gdxGame.settings.g101Agreed.g101NinePoints, 8,7,6};
+			
+			InitCheckSuitListList();
+			ConstructPlayerPack(false);
 			
 			autoSendGameMove = false;
 			playerCanMoveUse = false;
