@@ -302,7 +302,7 @@ public class c21Screen extends cBaseMultiplayerGameScreen {
         players[4].pack.zeroAngle = 90;
         players[4].pack.SetMaxDistances(0, CARD_WIDTH / 2);
         iconPos[4] = new Vector2(players[4].pack.x - CARD_HEIGHT / 1.9f, players[4].pack.maxY + CARD_WIDTH / 4);
-        namePos[4] = new Vector2(iconPos[4].x, iconPos[3].y - 40);
+        namePos[4] = new Vector2(iconPos[4].x, iconPos[4].y - 40);
 
     }
 
@@ -916,7 +916,7 @@ public class c21Screen extends cBaseMultiplayerGameScreen {
             returnButtonSprite.draw(GetBatcher());
             returnButtonGlyph.draw(GetBatcher());
         }
-        if (needRenderPoints || gameOver)
+        if ((needRenderPoints || gameOver) && (tryWinPlayer >= 0))
             RenderRoundPoints();
 
         if (tableFishka != null) {
@@ -2236,10 +2236,10 @@ public class c21Screen extends cBaseMultiplayerGameScreen {
 
             int plID = myID;
 
-            prevPoints = new int[5];
-            points = new int[5];
-            roundTorg = new int[5];
-            toBankStr = new String[5];
+            prevPoints = new int[NUM_PLAYERS];
+            points = new int[NUM_PLAYERS];
+            roundTorg = new int[NUM_PLAYERS];
+            toBankStr = new String[NUM_PLAYERS];
 
             for (int i = 0; i < players.length; i++) {
                 if (join.names[plID] == null) {
