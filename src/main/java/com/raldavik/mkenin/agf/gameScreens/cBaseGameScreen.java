@@ -608,7 +608,7 @@ public class cBaseGameScreen extends cBaseScreen implements Serializable {
     }
 
     cCard GetCard(int suit, int power) {
-        return allCards[suit * NUM_CARD + power];
+        return allCards[power * 4 + suit];
     }
 
     public void InitCards() {
@@ -790,6 +790,7 @@ public class cBaseGameScreen extends cBaseScreen implements Serializable {
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    t.cancel();
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
