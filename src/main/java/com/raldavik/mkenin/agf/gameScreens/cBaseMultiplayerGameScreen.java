@@ -211,6 +211,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
     int p = 0;
     int n = 0;
     cSimpleDialog exitDialog;
+    InputListener backKeyListener;
 
     VariantAndAgreedsCreator settingsAgreeds;
     boolean onlineServerGame = gdxGame.netClient != null && gdxGame.settings.internetGame;
@@ -652,6 +653,9 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
         }
 
         for (int i = 0; i < bigListNames.length; i++) {
+            if (bigListNames[i] == null) {
+                continue;
+            }
             bigListNames[i].draw(GetBatcher());
         }
         for (GraphObject o : bigListPoints) {
@@ -954,7 +958,10 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
                     1.4f, 0.9f);
         }
 
-        stage.addListener(new InputListener() {
+        if (backKeyListener != null) {
+            stage.removeListener(backKeyListener);
+        }
+        backKeyListener = new InputListener() {
             @Override
             public boolean handle(Event event) {
                 if (event instanceof InputEvent && !event.isHandled()) {
@@ -969,7 +976,8 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
                 }
                 return false;
             }
-        });
+        };
+        stage.addListener(backKeyListener);
     }
 
     void OnRedeal() {
@@ -3505,7 +3513,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
                 }
                 AddBiglistPoint(obj, column);
                 column++;
-                if (column >= NUM_PLAYERS) {
+                if (column >= (g2x2 ? 2 : NUM_PLAYERS)) {
                     column = 0;
                 }
                 if (column == 0) {
