@@ -63,6 +63,8 @@ public class cBlackJackScreen extends cBaseGameScreen {
   Vector2 fishkaSize;
   cCardPack playerHands[];
   int playerHandPower[];
+  boolean handDoubled[] = new boolean[4];
+  int handBet = 0;
   Vector2 roundPos;
   Vector2 roundSize;
   Vector2 activeFishkaStartPos;
@@ -283,6 +285,7 @@ public class cBlackJackScreen extends cBaseGameScreen {
     needCheckShowButtons = true;
 
     playerHandPower = new int[4];
+    handDoubled = new boolean[4];
     bankerCardsPower = 0;
 
     newGameStart = 1;
@@ -633,6 +636,8 @@ public class cBlackJackScreen extends cBaseGameScreen {
         numRoundFishkas = 0;
         InitRoundResultText();
         stopped = true;
+      } else {
+        currentBet -= startBet == 1 ? 1 : startBet / 2;
       }
 
       srtrahActive = false;
@@ -698,6 +703,7 @@ public class cBlackJackScreen extends cBaseGameScreen {
       if (currentBet > 0) {
         bankerCardsPower = CalcCardsPower(bankerPack);
         for (int i = 0; i < numHands; i++) {
+          handBet = handDoubled[i] ? startBet * 2 : startBet;
           playerHandPower[i] = CalcCardsPower(playerHands[i]);
           if (bankerCardsPower < playerHandPower[i] && playerHandPower[i] < 22) {
             PlayerWin(playerHandPower[i] == 21 && playerHands[i].numCards == 2);
@@ -758,9 +764,9 @@ public class cBlackJackScreen extends cBaseGameScreen {
   }
 
   void PlayerWin(boolean blackJack) {
-    int moneyWin = currentBet * 2 / numHands;
+    int moneyWin = handBet * 2;
     if (blackJack) {
-      moneyWin += (int) ((float) currentBet * (float) .5 / (float) numHands);
+      moneyWin += (int) ((float) handBet * (float) .5);
     }
 
     waitMoney += moneyWin;
@@ -774,7 +780,7 @@ public class cBlackJackScreen extends cBaseGameScreen {
   }
 
   void PlayerDraw() {
-    int summ = currentBet / numHands;
+    int summ = handBet;
     waitMoney += summ;
     if (gdxGame.settings.internetGame && gdxGame.netClient != null) {
       SendMessage(new cSocketMessage.cWinMoneyFromBank(summ));
@@ -830,6 +836,7 @@ public class cBlackJackScreen extends cBaseGameScreen {
       }
 
       AddFishkasToTable(startBet);
+      handDoubled[currentHand] = true;
       playerHandPower[currentHand] = CalcCardsPower(playerHands[currentHand]);
       NextHand();
 
