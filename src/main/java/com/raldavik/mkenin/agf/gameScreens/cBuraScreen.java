@@ -862,7 +862,8 @@ public class cBuraScreen extends cBaseMultiplayerGameScreen {
                mainPack.turnFirstCard =  false;
                mainPack.ChangeCard(mainPack.cards[0]);
                int idx = (mainPack.cards[0].GetSuit()+2)*2;
-               mainPack.cards[idx].Change(mainPack.cards[0]);
+               if (idx < mainPack.numCards)
+                   mainPack.cards[idx].Change(mainPack.cards[0]);
                timeToHideTrump = 0;
                showTrumpHint = true;
            }
