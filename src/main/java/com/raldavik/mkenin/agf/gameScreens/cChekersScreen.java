@@ -616,9 +616,10 @@ public class cChekersScreen extends cBaseMultiplayerGameScreen {
             {
                 if((m.source==activeChecker.place) )
                 {
-                    if(pos.get(m.dest)==false)
+                    int hintPos=(m.numStopPoints>0)?m.stopPoints[0]:m.dest;
+                    if(pos.get(hintPos)==false)
                     {
-                        pos.set(m.dest);
+                        pos.set(hintPos);
                         Vector2 toPos=tablePlace[m.dest].coord;
 
                         if(m.numStopPoints>0)
