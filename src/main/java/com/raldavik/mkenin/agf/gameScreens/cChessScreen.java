@@ -587,7 +587,7 @@ public class cChessScreen extends cBaseMultiplayerGameScreen{
         }
 
         if (checkFigureDialogActive) {
-            if (playerHand==0) {
+            if (playerHand==0||humanToHumanGame) {
                 RenderCheckFigureDialog();
             }else {
                 waitCheckFigureGlyph.draw(GetBatcher());
@@ -999,6 +999,7 @@ public class cChessScreen extends cBaseMultiplayerGameScreen{
             plFigures[playerCheckFigure][playerFigureNum].setRegion(tr[2]);
             plFigures[playerCheckFigure][playerFigureNum].type=3;
         }
+        plFigures[playerCheckFigure][playerFigureNum].reg=tr[plFigures[playerCheckFigure][playerFigureNum].type-1];
          boardGame.figures[playerCheckFigure][playerFigureindex].type=(byte)plFigures[playerCheckFigure][playerFigureNum].type;
         checkFigureDialogActive=false;
 
