@@ -570,6 +570,8 @@ public class cDebercScreen extends cBaseMultiplayerGameScreen {
 			if (g2x2){
 				for (int i = 0; i < 2; i++)
 					prevPoints[i] = points[i] - roundPoints[i];
+				if(playerWinTorg==2)playerWinTorg=0;else
+				if(playerWinTorg==3)playerWinTorg=1;
 				CheckWinner2x2();
 				for (int i = 0; i < 2; i++){
 					currentRoundPointsNum[i] = points[i] - prevPoints[i] + points[i + 2] - prevPoints[i + 2];
@@ -3789,7 +3791,7 @@ int numEqualWin=0;
         // currently goes to that player or their partner.
         if(!onlineGame&&playerHand>0)//Проверка на заявку бэллы в Деберц, если задана соответствующая настройка
         {
-            int playerTakes = GetTableWin();
+            int playerTakes = (playerHand - tablePack.numCards + 1 + GetTableWinCard() + NUM_PLAYERS) % NUM_PLAYERS;
             int playerPartner=-1;
             if (g2x2){
                 playerPartner = playerHand + 2;
@@ -3856,7 +3858,7 @@ int numEqualWin=0;
 				continue;
 			n = myComb.type.ordinal() + 2;
 
-			if( j == 0 )
+			if( combStrings[ i ] == null )
 				combStrings[ i ] = GetCombName( myComb.type );
 			else
 				combStrings[ i ] += " + " + GetCombName( myComb.type );
