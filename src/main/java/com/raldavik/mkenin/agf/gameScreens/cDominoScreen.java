@@ -950,6 +950,9 @@ public class cDominoScreen extends cBaseMultiplayerGameScreen
                             table.AddDomino(checkedDomino, (byte) 0);
                             playerNetMove = 1;
                             GameMove(0);
+                            checkedDomino = null;
+                            humanDomino.CreateObjectPositions();
+                            return;
                         }
 
                         if (table.dublicateNumbers)
@@ -1837,6 +1840,8 @@ public class cDominoScreen extends cBaseMultiplayerGameScreen
         //pass: take from the bank or skip the move
         if(pl < 0)
         {
+            computerMove = false;
+
             boolean takeDomino = true;
 
             if (NeedSendMessage())
@@ -2924,10 +2929,10 @@ public class cDominoScreen extends cBaseMultiplayerGameScreen
                     }
                 }
 
-                table.AddDomino(dd, (byte) 0);
-                numbersInRound[dd.n1] ++;
-                numbersInRound[dd.n2] ++;
                 table.AddDomino(dd2, (byte) 0);
+                numbersInRound[dd2.n1] ++;
+                numbersInRound[dd2.n2] ++;
+                table.AddDomino(dd, (byte) 0);
             }
 
             checkedDomino = null;
