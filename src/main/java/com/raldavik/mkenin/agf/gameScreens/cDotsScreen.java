@@ -198,10 +198,10 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
         float qSize = baseQaudSize*tableScale;
 
         // Adding 0.5 before the int cast picks the nearest grid point. Example: qSize 40 and a 85
-        // px offset give 85/40+0.5 = 2.6, so column 2. Because the cast truncates toward zero,
-        // offsets from -1.5 to 0.5 cells all map to column 0.
-        int x = (int)(((float)position.x-boardX)/qSize+0.5f);
-        int y = (int)(((float)(boardY-58*tableScale-position.y))/qSize+0.5f);
+        // px offset give 85/40+0.5 = 2.6, so column 2. Flooring keeps offsets below -0.5 cells
+        // negative, so they fall outside the board.
+        int x = (int)Math.floor(((float)position.x-boardX)/qSize+0.5f);
+        int y = (int)Math.floor(((float)(boardY-58*tableScale-position.y))/qSize+0.5f);
 
         MoveFinder.Board lastGame = dotdsAI.GetGame();
 
@@ -349,6 +349,7 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
 
         for(int i=0;i<NUM_PLAYERS;i++)// очки.
         {
+            points[i] = 0;
             if(listPointsLabels!=null)
             listPointsLabels[i].setText(String.valueOf(points[i]));
         }
