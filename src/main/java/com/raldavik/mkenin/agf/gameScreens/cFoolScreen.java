@@ -1072,10 +1072,10 @@ public class cFoolScreen extends cBaseMultiplayerGameScreen {
                         ShowRedealQuestion();
                         return;
                     }
-                    cur++;
-                    if (cur >= NUM_PLAYERS)
-                        cur = 0;
                 }
+                cur++;
+                if (cur >= NUM_PLAYERS)
+                    cur = 0;
             }
 
             SetPlayerHand(roundFirstMove);
@@ -1865,7 +1865,7 @@ public class cFoolScreen extends cBaseMultiplayerGameScreen {
         int minCard = 100;
         for (int i = 0; i < players.length; i++) {
             if ((players[i].pack.numCards + bonusCards[i]) < minCard)
-                minCard = players[i].pack.numCards;
+                minCard = players[i].pack.numCards + bonusCards[i];
         }
         return minCard;
     }
@@ -2384,7 +2384,7 @@ public class cFoolScreen extends cBaseMultiplayerGameScreen {
                 return;
             }
         }
-        if (((bChampionship) && (!playerLost[idPlayer])) || ((!bChampionship) && (!playerOver[playerHand]))) {
+        if (((bChampionship) && (!playerLost[idPlayer])) || ((!bChampionship) && (!playerOver[idPlayer]))) {
             PlayerLost(idPlayer, 7002);
             playerWin = 0;
             gameOver = true;
