@@ -158,8 +158,8 @@ public class cGomokuScreen extends cBaseMultiplayerGameScreen implements Gesture
     @Override
     void OnTouchDownPlayerMove(Vector2 touchPos) {
 
-        float sizeX = tablePos.x - tableSize.x*tableScale/2 + tableScale*49*1.5f;
-        float sizeY = tablePos.y + tableSize.y*tableScale/2 - 58*tableScale*1.5f;
+        float sizeX = tablePos.x - tableSize.x*tableScale/2 + baseQaudSize*tableScale*1.5f;
+        float sizeY = tablePos.y + tableSize.y*tableScale/2 - baseQaudSize*tableScale*1.5f;
 
         // Adding 0.5 before the int cast rounds to the nearest intersection. The cast truncates
         // toward zero, so a touch up to one and a half cells beyond the left or top edge still
