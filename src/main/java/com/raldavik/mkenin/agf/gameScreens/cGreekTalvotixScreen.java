@@ -431,8 +431,10 @@ public class cGreekTalvotixScreen extends cTalvotixScreen {
             boolean needFinish = false;
             // When 14 checkers are already home and this trial move looks like a home entry,
             // bearing off is switched on temporarily so FindAnyMoves can consider it.
-            if (numCheckersInHome[playerHand] == 14 && oldCheckedPlace.id < 25 && (cp.id < 6 && _toPlace >= 6 ||
-                    cp.id > _toPlace && cp.id >= 6)) {
+            int endFrom = playerHand == 0 ? 6 : 17;
+            if (numCheckersInHome[playerHand] == 14 && oldCheckedPlace.id < 25 && (playerHand == 0
+                    ? (cp.id < endFrom && _toPlace >= endFrom || cp.id > _toPlace && _toPlace >= endFrom)
+                    : (cp.id > endFrom && _toPlace <= endFrom || cp.id < _toPlace && _toPlace <= endFrom))) {
                 playerNeedFinish[playerHand] = true;
                 needFinish = true;
             }
