@@ -667,7 +667,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
 
                 // move the raise slider to the current raise size
                 float koef = (points[0] - bigblind) / raiseLineMaxLength;
-                raiseLineCurPos = (raiseSize - bigblind) / koef;
+                raiseLineCurPos = koef != 0 ? (raiseSize - bigblind) / koef : 0;
 
             }
 
@@ -2539,9 +2539,9 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
             int winResult = CheckWin(comb1.combCards, comb2.combCards, true);
 
             if (winResult < 0) {
-                return -1;
-            } else if (winResult > 0) {
                 return 1;
+            } else if (winResult > 0) {
+                return -1;
             }
             return 0;
         }
@@ -3445,7 +3445,11 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
                     AddGoldToPlayer(player, goldMessage.gold);
                 }
             } else if (o.getClass() == cSocketMessage.cPokerExitTable.class) {
-                OnExitPlayer(((cSocketMessage.cPokerExitTable) o).plID);
+                int player = ((cSocketMessage.cPokerExitTable) o).plID - myID;
+                if (player < 0) {
+                    player += NUM_PLAYERS;
+                }
+                OnExitPlayer(player);
             } else if (o.getClass() == cSocketMessage.PlayerJoinToGameMessage.class) {
                 cSocketMessage.PlayerJoinToGameMessage joinMessage = (cSocketMessage.PlayerJoinToGameMessage) o;
                 playersNames[joinMessage.place] = joinMessage.name;
@@ -3719,7 +3723,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
     @Override
     protected cMainPack CreateMainPackObject() {
         if (globalturnedCards) {
-            new cMainPack(50, GetScreenHeight() / 2f, 55, GetScreenHeight() / 2f + 5);
+            return new cMainPack(50, GetScreenHeight() / 2f, 55, GetScreenHeight() / 2f + 5);
         }
         return super.CreateMainPackObject();
     }
