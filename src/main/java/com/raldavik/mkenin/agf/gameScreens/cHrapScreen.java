@@ -144,6 +144,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
     int needToBankForReturn = 0;
 
     boolean dontClick = false;
+    boolean roundStatWritten = false;
     /**
      * Sized for the most seats the name layout handles (five), so it holds for any NUM_PLAYERS
      * from 2 to 5.
@@ -668,6 +669,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
             NewRoundSetPlayerDeal();
 
         numTurns++;
+        roundStatWritten = false;
 
         numTakes = new int[5];
         needTakes = new int[5];
@@ -1542,7 +1544,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
 
     @Override
     void OnExit() {
-        CheckMaxWinLost();
+        if (!roundStatWritten) CheckMaxWinLost();
         WriteStatistic();
     }
 
@@ -2396,6 +2398,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         InitPointsList();
         SetRoundOver();
         CheckMaxWinLost();
+        roundStatWritten = true;
     }
 
     void InitPointsList()
@@ -3646,8 +3649,8 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         }
         int nextPlayer;
         // Zero means no answer yet, so this is polled again on a later frame; a negative answer
-        // also leaves every state flag untouched.
-        if (answerDrop <= 0) {
+        // is an empty drop and is handled like any other.
+        if (answerDrop == 0) {
             return;
         }
         if (NeedSendMessage()) {
@@ -3961,6 +3964,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
 
     void InitTypeOfDialog() {
         // The old dialog is taken off the stage first, so only one type dialog is ever on screen.
+        boolean addBackListener = typeGameDialog == null;
         if (typeGameDialog != null) {
             typeGameDialog.remove();
         }
@@ -3995,7 +3999,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
                 }
             }, false, 1.5f);
         }
-        stage.addListener(new InputListener() {
+        if (addBackListener) stage.addListener(new InputListener() {
             public boolean handle(Event event) {
 // Обработчик события клавиатуры
                 if (event instanceof InputEvent && !event.isHandled()) {
