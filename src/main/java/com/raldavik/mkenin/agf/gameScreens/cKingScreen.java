@@ -1359,7 +1359,7 @@ public class cKingScreen extends cBaseMultiplayerGameScreen {
 
     @Override
     void RenderHint() {
-        if (tablePack.numCards == NUM_PLAYERS || tablePack.numCards == 3) {
+        if (tablePack.numCards == NUM_PLAYERS) {
             RenderTableHint(speedHintGlyph);
         } else {
             if (IsRoundOver() && !gameOver) {
