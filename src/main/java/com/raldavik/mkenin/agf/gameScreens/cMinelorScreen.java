@@ -321,7 +321,7 @@ public class cMinelorScreen extends cBaseMultiplayerGameScreen {
                     int playerWin = playerHand;
                     if (playerWin > 1)
                         playerWin -= 2;
-                    int losePlayer = playerHand == 0 ? 1 : 0;
+                    int losePlayer = playerWin == 0 ? 1 : 0;
                     roundPoints[playerWin] = 61;
                     roundPoints[playerWin + 2] = 0;
                     roundPoints[losePlayer] = 59;
