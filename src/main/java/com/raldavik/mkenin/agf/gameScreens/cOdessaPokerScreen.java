@@ -184,7 +184,7 @@ public class cOdessaPokerScreen extends cBaseMultiplayerGameScreen {
         // that part counts. Rows of roundsOdessa are read with the same index as rounds and
         // newRoundPart.
         for (int i=roundNum; i >=0; i--){
-            int gm = roundsOdessa[i].points[pl] - (i > 0? roundsOdessa[i - 1].points[pl] : 0);
+            int gm = roundsOdessa[i].points[pl] - roundsOdessa[i].prevPoints[pl];
             if(gm > 0 && gm < 10000){
                 if(gm > points){
                     maxRound = i;
@@ -348,7 +348,7 @@ public class cOdessaPokerScreen extends cBaseMultiplayerGameScreen {
                             nl--;
                         equ[i] = false;
                     }
-                    int gm = roundsOdessa[j].points[i] - (j > 0? roundsOdessa[j - 1].points[i] : 0);
+                    int gm = roundsOdessa[j].points[i] - roundsOdessa[j].prevPoints[i];
                     if(gm > 0 && gm < 10000) {
                         if (gm > maxp[i]) {
                             maxp[i] = gm;
