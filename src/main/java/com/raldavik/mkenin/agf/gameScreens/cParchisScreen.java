@@ -994,6 +994,7 @@ public class cParchisScreen extends cBaseMultiplayerGameScreen {
             if (gdxGame.settings.parchisAgreed.mustKill) {
                 FindCanMoveCheckers(true);
                 if (lastFindCheckerKill && !mirrorKill && (gdxGame.settings.parchisAgreed.autoKill || (playerHand > 0 && !humanToHumanGame))) {
+                    numCanMoveCheckers = 0;
                     FindCanMoveCheckers(true);
                     oldCount = 0;
                 } else if (!lastFindCheckerKill && mirrorKill && (gdxGame.settings.parchisAgreed.autoKill || (playerHand > 0 && !humanToHumanGame))) {
@@ -1671,6 +1672,7 @@ public class cParchisScreen extends cBaseMultiplayerGameScreen {
             int nhome = numCheckersAtHome[playerHand];
             boolean cstarted = checker.started;
             boolean cprison = checker.prison;
+            boolean cfinished = checker.finished;
             boolean cmoveOnBur = false;
             if (checker.place.id == burPlace.id || checker.place.id == personalBur[checker.hand].id) cmoveOnBur = true;
             SetPlaceChecker(checker, canMoveTo, false);
@@ -1685,6 +1687,7 @@ public class cParchisScreen extends cBaseMultiplayerGameScreen {
 
             checker.started = cstarted;
             checker.prison = cprison;
+            checker.finished = cfinished;
             numCheckersAtHome[playerHand] = nhome;
         } else lastCanMove = false;
 
@@ -2477,6 +2480,8 @@ public class cParchisScreen extends cBaseMultiplayerGameScreen {
         if (FindSwap(checker)) {
             playerHand = checker.prisonPlayer;
             if (checker.prisonPlayer == 0) {
+                checkPrisonChecker = checker;
+                checkPrisonPlace = place;
                 checkPrison = true;
                 if (gdxGame.netClient != null && gdxGame.settings.internetGame) {
                     gdxGame.netClient.SendObject(CreateHandMessage(checker.prisonPlayer));
@@ -3044,7 +3049,7 @@ public class cParchisScreen extends cBaseMultiplayerGameScreen {
         }
 
         for (cCheker checker : checkers[hand]) {
-            checker.place.pack.TakeLastObject();
+            checker.place.pack.TakeObject(checker);
         }
 
         checked = null;
