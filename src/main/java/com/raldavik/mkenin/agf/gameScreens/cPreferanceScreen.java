@@ -350,9 +350,9 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
             SendMessage(message);
         }
 
-        // The trick is still open, so the turn passes on. Once every player has laid a card, the
-        // table is cleared after a pause.
-        if (tablePack.numCards < NUM_PLAYERS) {
+        // The trick is still open, so the turn passes on. Once every playing seat has laid a card,
+        // the table is cleared after a pause.
+        if (tablePack.numCards < (NUM_PLAYERS == 4 ? NUM_PLAYERS - 1 : NUM_PLAYERS)) {
 
             // on a mizer, the other players' cards are opened after the first card of a trick
             if (( freePack.numCards < NUM_PLAYERS)&&
@@ -733,7 +733,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
         NewRoundSetPlayerDeal();
         showRoundResultList = true;
         showNumTakes = false;
-        numTakes = new int[3];
+        numTakes = new int[NUM_PLAYERS];
         needStartGameRound = false;
         bez3RoundOver = false;
         needWaitDropCards = false;
@@ -831,16 +831,12 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
             playerPoints[p] = new cPlayerPoints();
             prevPlayerPoints[p] = new cPlayerPoints();
         }
-        // Each seat's two vstPl entries are the other two seats in turn order, e.g. seat 1 gets 2
-        // then 0. This indexes seats 0 to 2.
-        playerPoints[0].vstPl[0] = 1;
-        playerPoints[0].vstPl[1] = 2;
-
-        playerPoints[1].vstPl[0] = 2;
-        playerPoints[1].vstPl[1] = 0;
-
-        playerPoints[2].vstPl[0] = 0;
-        playerPoints[2].vstPl[1] = 1;
+        // Each seat's two vstPl entries are the next two seats in turn order, e.g. seat 1 gets 2
+        // then 0 with three players.
+        for (int p = 0; p < NUM_PLAYERS; p++) {
+            playerPoints[p].vstPl[0] = (p + 1) % NUM_PLAYERS;
+            playerPoints[p].vstPl[1] = (p + 2) % NUM_PLAYERS;
+        }
 
         // arraycopy copies references, so prevPlayerPoints holds the same cPlayerPoints objects as
         // playerPoints until one array is reassigned.
@@ -2933,7 +2929,8 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
 			for (i = 0; i < 2; i++) {
 				cCard card;
 				card = players[maxBetPlayer].pack.TakeCard(m.cards[i].suit, m.cards[i].power);
-				freePack.AddCard(card);
+				if (card != null)
+					freePack.AddCard(card);
 			}
 			
 			return 1;
@@ -3099,7 +3096,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
 		      @Override
 		      public void clicked(InputEvent event, float x, float y) {	
 		    	  // skip over the mizer bet when stepping down across it
-		    	  if ((curBet > mizerBetNum) &&((curBet -5) <mizerBetNum)) {
+		    	  if ((curBet > mizerBetNum) &&((curBet -5) <=mizerBetNum)) {
 		    		  curBet-=6;
 		    	  }
 		    	  else {
