@@ -226,7 +226,7 @@ public class cRamsScreen extends cBaseMultiplayerGameScreen {
         numTakes = new int[NUM_PLAYERS];
         errorFinish = new boolean[NUM_PLAYERS];
         boysInComb = new boolean[4];
-        findRams = new boolean[4];
+        findRams = new boolean[NUM_PLAYERS];
         boysPoints=new int[NUM_PLAYERS];
         numPlayersInRound=NUM_PLAYERS;
         changedTrump=false;
