@@ -231,6 +231,38 @@ public class cReversiBoardGame extends cBaseBoardGame
       ArrayList<TMoveReversi> moves = findedMovies;
       findedMovies = null;
 
+      if (moves.size() == 0)
+      {
+         // No legal move: pass if the opponent can move, otherwise score the finished game.
+         GenerateAllMoves(opPl);
+         if (findedMovies.size() > 0)
+         {
+            return -AlphaBetaReversi(depth, opPl, null, -beta, -alfa);
+         }
+         findedMovies = null;
+         int cnt = 0;
+         for (int a = 0; a < pos.length; a++)
+         {
+            if (pos[a] == pl + 1)
+            {
+               cnt++;
+            }
+            else if (pos[a] == opPl + 1)
+            {
+               cnt--;
+            }
+         }
+         if (cnt > 0)
+         {
+            return -EndGameValue(depth);
+         }
+         if (cnt < 0)
+         {
+            return EndGameValue(depth);
+         }
+         return 0;
+      }
+
       if (bestMove != null && moves.size() > 0)
       {
          // Fallback, so bestMove holds a legal move even if no score beats alfa.
