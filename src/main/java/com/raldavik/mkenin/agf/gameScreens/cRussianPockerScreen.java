@@ -61,6 +61,7 @@ public class cRussianPockerScreen extends cBaseGameScreen {
     Sprite zamokSprite;
     Sprite settSprite;
     cSimpleDialog exitDialog;
+    InputListener exitBackListener;
 
     float checkComb = 0;
     float bankerPackCenterX = 500;
@@ -957,7 +958,8 @@ public class cRussianPockerScreen extends cBaseGameScreen {
             }
         }, true);
         exitDialog.AddButton(new String[]{"\u041d\u0435\u0442", "\u041di", "No"}[gdxGame.settings.language]);
-        stage.addListener(new InputListener() {
+        if (exitBackListener != null) stage.removeListener(exitBackListener);
+        stage.addListener(exitBackListener = new InputListener() {
             @Override
             public boolean handle(Event e) {
                 if (e instanceof InputEvent && !e.isHandled()) {
