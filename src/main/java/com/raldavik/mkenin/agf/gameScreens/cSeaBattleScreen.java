@@ -254,15 +254,15 @@ public class cSeaBattleScreen extends cBaseMultiplayerGameScreen implements Gest
             NewSize.x *= tableScale;
             NewSize.y *= tableScale;
 
-            // Touches use their own origin, built from fixed offsets scaled by tableScale rather
-            // than tblParam. The +0.5 in the next lines rounds to the nearest grid index.
-            float StartX = tablePos.x - NewSize.x / 2 + 49 * tableScale * 1.5f;
-            float StartY = tablePos.y + NewSize.y / 2 - 58 * tableScale * 1.5f;
+            // Touches use the same origin as drawing, from tblParam. The next lines take the grid
+            // cell that contains the touch.
+            float StartX = tblParam.StartX;
+            float StartY = tblParam.StartY;
 
             float dx = baseQaudSize * tableScale;
             float dy = baseQaudSize * tableScale;
-            int x = (int) (0.5f + (p_touchPos.x - StartX) / dx);
-            int y = (int) (0.5f + (StartY - p_touchPos.y) / dy);
+            int x = (int) Math.floor((p_touchPos.x - StartX) / dx);
+            int y = (int) Math.floor((StartY - p_touchPos.y) / dy);
 
             // Only unshot cells inside the opponent field (field 1) accept a shot.
             if (x >= gameField[1][0].x && y >= gameField[1][0].y
@@ -998,6 +998,9 @@ public class cSeaBattleScreen extends cBaseMultiplayerGameScreen implements Gest
         // The pinch scale is only accepted within [0.5, 3).
         if (NewScale >= 0.5f && NewScale < 3f) {
             tableScale = NewScale;
+            tblParam.calc();
+            MoveSymbols();
+            MoveButtons();
         }
     }
 
@@ -1014,6 +1017,18 @@ public class cSeaBattleScreen extends cBaseMultiplayerGameScreen implements Gest
         if (message.getClass() == cSocketMessage.MoveCheckersMessage.class) {
             cSocketMessage.MoveCheckersMessage msg = (cSocketMessage.MoveCheckersMessage) message;
             lastMessageID = msg.id;
+
+            // (-1,-1) means the opponent gave up, so the local player wins.
+            if (msg.x < 0 && msg.y < 0) {
+                playerWin = 0;
+                gameOver = true;
+                OnGameOver(playerWin);
+
+                points[playerWin]++;
+                if (listPointsLabels != null)
+                    listPointsLabels[playerWin].setText(String.valueOf(points[playerWin]));
+                return 0;
+            }
 
             // The sender aims at its own field 1, which is our field 0, so x moves by
             // gameField[0][0].x - gameField[1][0].x (1 - 14 = -13). For example, msg.x = 16
@@ -1560,8 +1575,10 @@ public class cSeaBattleScreen extends cBaseMultiplayerGameScreen implements Gest
 
     void AutoConstructShipsField(int p_player) {
         auto = true;
-        for (cShip ship : playerShips[p_player])
+        for (cShip ship : playerShips[p_player]) {
             ship.pos.set(100, 100);
+            ship.InitGridPoints();
+        }
 
         for (cShip ship : playerShips[p_player]) {
             boolean isError = true;
