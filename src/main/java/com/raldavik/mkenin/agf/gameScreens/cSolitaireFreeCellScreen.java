@@ -240,6 +240,7 @@ public class cSolitaireFreeCellScreen extends cSolitaireScreen{
 		// A drop back onto its own pack records no move and scores nothing.
 		if (prevPack!=packTo)
 		{
+			if (numMove>=lastMovies.length) {System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length-1); numMove--;}
 			lastMovies[numMove]=new cLastMove();
 			lastMovies[numMove].source=prevPack;
 			lastMovies[numMove].targets[0]=packTo;	
@@ -268,7 +269,7 @@ public class cSolitaireFreeCellScreen extends cSolitaireScreen{
         if (isFreePack==true)
         {
         	// Parking a card in a free cell costs 5 points.
-        	AddPoints(-5);
+        	if (prevPack!=packTo) AddPoints(-5);
         }    
         else
         {
@@ -633,9 +634,10 @@ public class cSolitaireFreeCellScreen extends cSolitaireScreen{
 	}
 	
 	void WriteStatistic() {
-		// Only record[0] is updated here, though record[1] is read in OnNewGameSolitaire.
-		if (GetPoints()>freeCellStat.record[0]) 
-			freeCellStat.record[0]=(int) GetPoints();
+		// The record of the current mode is updated, matching the one read in OnNewGameSolitaire.
+		int r=gdxGame.settings.freeCellSolitare?1:0;
+		if (GetPoints()>freeCellStat.record[r]) 
+			freeCellStat.record[r]=(int) GetPoints();
 		super.WriteStatistic(freeCellStat, 0);
 	}
 	
