@@ -961,6 +961,7 @@ public class cSolitaireKlondikeScreen extends cSolitaireScreen {
                 }
             }else if (prevClients>gdxGame.netServer.GetNumClients()){
                 int dtCli = prevClients-gdxGame.netServer.GetNumClients();
+                prevClients -= dtCli;
                 for (int i=0;i<dtCli;i++) {//for some clients
                     numPlayersLost++;
                     if (!lost) {
