@@ -1116,7 +1116,7 @@ public class Game1000CompPlayer extends PlayerCardGame {
      */
     public int getPlayersNumSuit(int suit)
     {
-        int  sum = 6-_pack.getNumCardsBySuit(suit)+_board._freePack.getNumCardsBySuit(suit);
+        int  sum = 6-_pack.getNumCardsBySuit(suit)-_board._freePack.getNumCardsBySuit(suit);
         if(sum==0) {return sum;}
 
         int count=0;
