@@ -178,7 +178,7 @@ public class cPlayerComputerHrap extends  cPlayer {
             maxCards=Math.min(maxCards,game.mainPack.numCards);
         }
 
-        if ( maxCards == 0)
+        if ( maxCards <= 0)
         { minCards=0; }
 
 
