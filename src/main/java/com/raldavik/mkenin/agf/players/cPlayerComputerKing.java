@@ -251,7 +251,7 @@ public class cPlayerComputerKing extends cPlayer
                     {
                         // Leads the weakest card of a plain suit only if it is above power 4 and
                         // some opponent is already marked void in that suit.
-                        if(card.GetPower() > 4 && PlayersNumSuit(i) < game.NUM_PLAYERS)
+                        if(card.GetPower() > 4 && PlayersNumSuit(i) < game.NUM_PLAYERS - 1)
                         {
                             AttackCard(card);
                             return;
@@ -278,7 +278,7 @@ public class cPlayerComputerKing extends cPlayer
     {
         // When this count is zero, no opponent is counted. Otherwise the result is the number of
         // opponents not marked void in the suit.
-        int num = 8 - GetNumSuits(pack, suitIndex) + GetNumSuits(((cKingScreen)game).freePack, suitIndex);
+        int num = 8 - GetNumSuits(pack, suitIndex) - GetNumSuits(((cKingScreen)game).freePack, suitIndex);
         if(num == 0)
             return num;
         num = 0;

@@ -163,7 +163,7 @@ public class KingCompPlayer extends PlayerCardGame {
 					continue;
 				Card moveCard= GetMinCard(pack, i);
 
-				if (moveCard != null && moveCard.getPower() > 4 && PlayersNumSuit(i) < _gameBoard.getNumPlayers()){
+				if (moveCard != null && moveCard.getPower() > 4 && PlayersNumSuit(i) < _gameBoard.getNumPlayers() - 1){
 					SendMoveCardToGame(moveCard);
 					return;
 				}
@@ -581,7 +581,7 @@ public class KingCompPlayer extends PlayerCardGame {
 	
 	public int PlayersNumSuit(int suit){
 		int numCards= 8 - _pack.getNumCardsBySuit(suit);
-		numCards += _gameBoard.getFreePack().getNumCardsBySuit(suit);
+		numCards -= _gameBoard.getFreePack().getNumCardsBySuit(suit);
 		if (numCards == 0)
 			return numCards;
 		
