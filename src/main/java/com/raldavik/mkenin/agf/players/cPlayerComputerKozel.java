@@ -268,7 +268,7 @@ public class cPlayerComputerKozel  extends cPlayer
 					cCard card = cards[i];
 					
 					if (card.GetPower() == 0)
-					if (card.GetSuit() != game.trumpSuit)
+					if (card.GetSuit() == suit)
 					{
 						AttackCard(card);
 						return true;
