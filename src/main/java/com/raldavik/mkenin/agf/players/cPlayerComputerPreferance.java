@@ -781,7 +781,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 	 * computes to 0.
 	 */
 	int PlayersNumSuit(int suit){
-		int remainSuit=6-GetNumSuits(pack, suit)+
+		int remainSuit=8-GetNumSuits(pack, suit)-
 			GetNumSuits(((cPreferanceScreen)game).freePack, suit);
 		if(remainSuit==0)return remainSuit;
 		int npl=0;
