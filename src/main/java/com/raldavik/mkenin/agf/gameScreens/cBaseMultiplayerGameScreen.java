@@ -3911,7 +3911,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
         } else {
             ClearRoundOver();
         }
-        playerWin = game.playerWin;
+        playerWin = ConvertServerPlID(game.playerWin);
         firstSurrender = game.firstSurrender;
         startGameRound = game.startGameRound;
         specialRound = game.specialRound;
@@ -3921,7 +3921,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
         showRedeal = game.showRedeal;
         gameWinPoints = game.gameWinPoints;
         lastRedeal = game.lastRedeal;
-        SurrenderPlayer = game.SurrenderPlayer;
+        SurrenderPlayer = ConvertServerPlID(game.SurrenderPlayer);
         calcOnEndDeal = game.calcOnEndDeal;
         if (game.players != null) {
             int currentID = myID;
