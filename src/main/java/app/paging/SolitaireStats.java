@@ -80,7 +80,7 @@ public abstract class SolitaireStats extends GameStatsPanel {
             addTime(detailedStats.allWinTime[i] + detailedStats.allLostTime[i], x, 6, 0, Align.center);
             addNumber(detailedStats.numGamesWin[i]  , x, 5, 0, Align.center);
             addNumber(detailedStats.winPercent[i]   , x, 4, 0, Align.center);
-            addTime(detailedStats.allWinTime[i]     , x, 2, 0, Align.center);
+            addTime(detailedStats.numGamesWin[i] == 0 ? 0 : detailedStats.allWinTime[i] / detailedStats.numGamesWin[i], x, 2, 0, Align.center);
             addNumber(detailedStats.avgWinUndo[i]   , x, 1, 0, Align.center);
             addNumber(detailedStats.avgWinHint[i], x, 0, 0, Align.center);
         }
