@@ -93,6 +93,12 @@ public class cBluetoothClient extends cNetworkClient {
             connected = true;
         } catch (IOException e) {
             if (server != null) server.Close();
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "Не удалось подключиться", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
