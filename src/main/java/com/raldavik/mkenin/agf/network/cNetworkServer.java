@@ -106,9 +106,11 @@ public class cNetworkServer extends Thread {
                     break;
                 }
         
-                clientsSocketMap.put(clients.size(), client);
+                int id = 0;
+                while (clientsSocketMap.containsKey(id)) id++;
+                clientsSocketMap.put(id, client);
                 clients.add(client);
-                ReadObject(clients.size() - 1);
+                ReadObject(id);
 
                 clientID++;
             }
