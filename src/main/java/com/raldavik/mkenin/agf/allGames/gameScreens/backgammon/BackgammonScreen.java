@@ -782,7 +782,7 @@ public class BackgammonScreen extends BaseGameScreen {
 		// trumpSuit holds the first mover here; when it is us we play white and are local
 		// first-mover 0.
 		if(msg.trumpSuit >= 0){
-			_playerHand = msg.trumpSuit;
+			_playerHand = GetLocalPlayerID(msg.trumpSuit);
 			myColor = (msg.trumpSuit == _myID) ? Checker.COLOR.WHITE : Checker.COLOR.BLACK;
 			_board.setFirstMovePlayer((msg.trumpSuit == _myID) ? 0 : 1);
 		}
