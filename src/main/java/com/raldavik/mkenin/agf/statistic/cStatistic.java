@@ -51,13 +51,18 @@ public class cStatistic {
 			if (fh.exists())
 			{
 				DataInputStream dis = new DataInputStream(fh.read());
-				// A false marker leaves the fields unchanged and counts as failure.
-				if (dis.readBoolean())
+				try
 				{
-					success = read(dis);
+					// A false marker leaves the fields unchanged and counts as failure.
+					if (dis.readBoolean())
+					{
+						success = read(dis);
+					}
 				}
-			
-				try { dis.close(); } catch (IOException e) { e.printStackTrace(); }
+				finally
+				{
+					try { dis.close(); } catch (IOException e) { e.printStackTrace(); }
+				}
 			} else
 				write();
 
