@@ -368,17 +368,13 @@ public class DebercTableScreen extends CardGameScreen {
     if (tablePack.size() == getPlayerCount()) {
       nextMessageDelay = 0;
       if (hasNetworkClientFlag() && !app.viewersMode) {
-        if (pendingMove != null)
-          return;
-        if (moveWaiting == false) {
-          int letterSeat = ((BestCardPicker) tablePack).pickBest(trumpSuit);
+        int letterSeat = ((BestCardPicker) tablePack).pickBest(trumpSuit);
 
-          if (letterSeat == 0)
-            moveWaiting = true;
-          Gdx.app.log("deberc winhand _saveMoveToGame", "" + moveWaiting);
-          turnPlayer = -1; // Гарантированно посылаем следующий запрос
-          onDropTableCards(letterSeat);
-        }
+        if (letterSeat == 0)
+          moveWaiting = true;
+        Gdx.app.log("deberc winhand _saveMoveToGame", "" + moveWaiting);
+        turnPlayer = -1; // Гарантированно посылаем следующий запрос
+        onDropTableCards(letterSeat);
       }
     } else {
       // The first move of a round displays the combinations queued during declarations, and only
