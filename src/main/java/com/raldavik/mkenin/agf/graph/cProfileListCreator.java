@@ -846,11 +846,10 @@ public class cProfileListCreator extends Group {
                 listPos.x + listSize.x / 2.15f, eY-60, 0.5f, 0.55f, Align.right);
         ratings.addActor(reputationLb);
 
-        // Reliability defaults to 100 until both counts are positive. Otherwise it is finished
-        // over started as a truncated percentage: 45 of 60 gives 75. The result is not capped at
-        // 100.
+        // Reliability stays 100 while no game has been started. Otherwise it is finished over
+        // started as a truncated percentage: 45 of 60 gives 75. The result is not capped at 100.
         int reliav = 100;
-        if(data.finishGames > 0 && data.startGames > 0)
+        if(data.startGames > 0)
             reliav = (int)(((float)data.finishGames/(float)data.startGames)*100);
         Label reliabilityLb = screen.CreateLabel(reliabilityStr[screen.GetLang()]+reliav+"%", screen.gdxGame.segoeFontBold,
                 screen.textColor,
