@@ -1966,26 +1966,26 @@ public class AgreedRulesDialog {
             addButtonWithChildren(thirdRefusePenalty[language],yes[language],no[language],null,agreed1000.g1000writeShtrafNum == 3,null,allWriteRefuseRow);
             addButton(boltPenalty[language],"100","120",null,agreed1000.g1000boltShraf == 100);
             addButton(showPrikup100[language],yes[language],no[language],null,agreed1000.g1000ShowPrikup100);
-            // No parent row is captured here, so the golden round and dark game sub-options are
-            // added as plain rows.
-            addButton(goldenRound[language],yes[language],no[language],null,agreed1000.g1000GoldenRound);
-            addButton(goldenReset[language],yes[language],no[language],null,agreed1000.g1000GoldenReset);
-            addButton(doubleMarriage[language],yes[language],no[language],null,agreed1000.g1000GoldenDblMarriage);
-            addButton(doubleBolts[language],yes[language],no[language],null,agreed1000.g1000GoldenDblBolts);
-            addButton(darkGame[language],yes[language],no[language],null,agreed1000.g1000Dark);
+            // The golden round and dark game sub-options hang under their rows, as in the edit
+            // branch.
+            OptionRow goldenRoundRow = addButton(goldenRound[language],yes[language],no[language],null,agreed1000.g1000GoldenRound);
+            addButtonWithParent(goldenReset[language],yes[language],no[language],null,agreed1000.g1000GoldenReset,goldenRoundRow);
+            addButtonWithParent(doubleMarriage[language],yes[language],no[language],null,agreed1000.g1000GoldenDblMarriage,goldenRoundRow);
+            addButtonWithParent(doubleBolts[language],yes[language],no[language],null,agreed1000.g1000GoldenDblBolts,goldenRoundRow);
+            OptionRow darkRow = addButton(darkGame[language],yes[language],no[language],null,agreed1000.g1000Dark);
             // This row shows 240 only for an exact match; any other minimum shows as 1.
-            addButton(minForHidden[language],"240","1",null,agreed1000.g1000minForHidden == 240);
-            addButton(hiddenDoubleOnlyPlayer[language],yes[language],no[language],null,agreed1000.g1000HiddenDoubleOnlyPlayer);
-            addButton(doubleMarriage[language],yes[language],no[language],null,agreed1000.g1000DarkDblMarriage);
-            addButton(doubleBolts[language],yes[language],no[language],null,agreed1000.g1000DarkDblBolts);
+            addButtonWithParent(minForHidden[language],"240","1",null,agreed1000.g1000minForHidden == 240,darkRow);
+            addButtonWithParent(hiddenDoubleOnlyPlayer[language],yes[language],no[language],null,agreed1000.g1000HiddenDoubleOnlyPlayer,darkRow);
+            addButtonWithParent(doubleMarriage[language],yes[language],no[language],null,agreed1000.g1000DarkDblMarriage,darkRow);
+            addButtonWithParent(doubleBolts[language],yes[language],no[language],null,agreed1000.g1000DarkDblBolts,darkRow);
             addButton(prikupLast1x1[language],yes[language],no[language],null,agreed1000.g1000prikupPosled1x1);
             addButton(enemyTrumpMove[language],yes[language],no[language],null,agreed1000.g1000trumpMoveCreator);
             // The limit shows as on unless g1000CantSayMin has been scaled below -240 by the
             // disable path.
-            addButton(bidLimit[language],yes[language],no[language],null,agreed1000.g1000CantSayMin >= -240);
+            OptionRow bidLimitRow = addButton(bidLimit[language],yes[language],no[language],null,agreed1000.g1000CantSayMin >= -240);
             // -24000 is the scaled form of -240, so the chosen minimum stays visible while the
             // limit is off.
-            addButton(minForBid[language],"-240","-120",null,agreed1000.g1000CantSayMin == -240 || agreed1000.g1000CantSayMin == -24000);
+            addButtonWithParent(minForBid[language],"-240","-120",null,agreed1000.g1000CantSayMin == -240 || agreed1000.g1000CantSayMin == -24000,bidLimitRow);
             addButton(allHiddenDrop[language],yes[language],no[language],null,agreed1000.g1000AllHiddenDrop);
             addButton(marriageFirstMove[language],yes[language],no[language],null,agreed1000.g1000MariageFirstMove);
             addButton(boltsOnBarrel[language],yes[language],no[language],null,agreed1000.g1000BoltOnBochka);
@@ -4249,10 +4249,10 @@ public class AgreedRulesDialog {
             addButtonWithParent(penaltyThreeBarsLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessa3ShtangaShtraf, alternativeRow);
 
             OptionRow specialRow = addButtonWithChildren(specialGamesLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaSpecialGames, null, alternativeRow);
-            addButtonWithParent(penaltyGoldNoTakesLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaGoldShtraf, specialRow);
+            addButtonWithChildren(penaltyGoldNoTakesLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaGoldShtraf, specialRow, alternativeRow);
             addButtonWithChildren(bonusFullGameLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaFullGameBonus, null, alternativeRow);
-            addButtonWithParent(bonusDarkGameLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaDarkGameBonus, specialRow);
-            addButtonWithParent(bonusUntrumpGameLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaUntrampGameBonus, specialRow);
+            addButtonWithChildren(bonusDarkGameLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaDarkGameBonus, specialRow, alternativeRow);
+            addButtonWithChildren(bonusUntrumpGameLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaUntrampGameBonus, specialRow, alternativeRow);
             addButton(jokerNotKillLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaBigJokerNotKill);
             addButton(goldenRoundLastLabels[language], yesLabels[language], noLabels[language], null, odessa.gameOdessaGoldenLast);
         }
