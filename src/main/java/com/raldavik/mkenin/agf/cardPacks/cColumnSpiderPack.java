@@ -67,9 +67,13 @@ public class cColumnSpiderPack extends cColumnCardPack
 			}
 			if (atOnce)
 			{
+				// Any running motion is cleared, so the card stays here and the next card is laid
+				// out from it.
 				cards[i].setCenter(nextX, nextY);
 				cards[i].setRotation(rotation);
-				
+				cards[i].moveTime = 0;
+				cards[i].velocity.set(0, 0);
+				cards[i].rotVelocity = 0;
 			}
 			else
 			{
