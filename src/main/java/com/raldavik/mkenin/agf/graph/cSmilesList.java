@@ -309,7 +309,7 @@ public class cSmilesList extends Group {
                 });
                 addActor(oneSmileArray[i]);
             }else{
-                // The grid stops at the first slot past the saved best list.
+                // Slots past the saved best list stay off the stage.
                 if (_scr.gdxGame.bestSmiles.size > i){
                     int number = _scr.gdxGame.bestSmiles.get(i);
                     if (oneSmileArray[i] != null) {
@@ -333,7 +333,7 @@ public class cSmilesList extends Group {
                     });
                     addActor(oneSmileArray[i]);
                 }else{
-                    break;
+                    continue;
                 }
             }
 
