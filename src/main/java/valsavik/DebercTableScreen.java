@@ -823,7 +823,8 @@ public class DebercTableScreen extends CardGameScreen {
     // After a restore the finish offer is shown only if the local hand is below full size, the
     // local player is to move and the table is empty.
     if (firstPlayerPack != null && firstPlayerPack.size() < maxCardsPerHand()
-        && parameters.gameBoard.getPlayerHand() == 0 && tablePack.size() == 0) {
+        && parameters.gameBoard.getPlayerHand() >= 0 && toLocalSeat(parameters.gameBoard.getPlayerHand()) == 0
+        && tablePack.size() == 0) {
       // Show finish button for own hand
       maybeShowFinish();
     }

@@ -963,7 +963,7 @@ public class CoatScreen extends BaseCardGameScreen {
         }
         // The reveal button returns only during play, on the local player's turn with an empty
         // table and fewer than 5 cards in hand.
-        if (_playerPack != null && _playerPack.cards.size() < GetMaxCardOnHand() && board.getPlayerHand() == 0
+        if (_playerPack != null && _playerPack.cards.size() < GetMaxCardOnHand() && board.getPlayerHand() >= 0 && GetLocalPlayerID(board.getPlayerHand()) == 0
                 && _tablePack.cards.size() == 0 && _currentRoundState == GAME_STATE.GAME_ROUND) {
             TryShowDoezdButton();
         }

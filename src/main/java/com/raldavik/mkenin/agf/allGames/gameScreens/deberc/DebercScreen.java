@@ -851,7 +851,8 @@ public class DebercScreen extends BaseCardGameScreen {
         }
         // The finish button is offered after restore only when the local player has already played
         // cards and holds the hand.
-        if (_playerPack != null && _playerPack.getNumCards() < GetMaxCardOnHand() && parameters.gameBoard.getPlayerHand() == 0) {
+        if (_playerPack != null && _playerPack.getNumCards() < GetMaxCardOnHand() && parameters.gameBoard.getPlayerHand() >= 0
+                && GetLocalPlayerID(parameters.gameBoard.getPlayerHand()) == 0) {
             TryShowDoezdList();
         }
 
