@@ -3405,7 +3405,9 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
         if (roundResultNamesGlyph != null && bigListNames != null) {
             for (int i = 0; i < NUM_PLAYERS; i++) {
                 roundResultNamesGlyph[i].setText(playersNames[i]);
-                bigListNames[i].setText(playersNames[i]);
+                if (bigListNames[i] != null) {
+                    bigListNames[i].setText(playersNames[i]);
+                }
             }
         }
     }
