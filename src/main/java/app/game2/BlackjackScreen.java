@@ -88,6 +88,8 @@ public class BlackjackScreen extends TableScreen {
     // === SECTION: game state ===
     int handCount = 1;                                   /* 1 normal, 2-4 after splits */
     int activeHand = 0;                                  /* index of hand the player acts on */
+    boolean[] handDoubled = new boolean[4];              /* hands whose stake was doubled */
+    int handStake = 0;                                   /* stake of the hand being settled */
     boolean dealerPlaying = false;                       /* dealer timer ticking */
     boolean roundFinished = false;                       /* all dealer cards drawn */
     float dealerTimer = 1f;                              /* delay between dealer draws (sec) */
@@ -342,6 +344,7 @@ public class BlackjackScreen extends TableScreen {
         roundOver = false;
         handCount = 1;
         activeHand = 0;
+        handDoubled = new boolean[4];
         betTotal = 0;
         potLabel.setText("0");
         dealerPlaying = false;
@@ -501,8 +504,8 @@ public class BlackjackScreen extends TableScreen {
             hitPending = false;
         }
         // Surrender is settled against the dealer's second card. A ten-valued card returns the
-        // whole pot, including the added half stake, and ends the round. Any other card leaves
-        // play going with the larger stake.
+        // whole pot, including the added half stake, and ends the round. Any other card loses the
+        // half stake and leaves play going.
         if (surrenderPending) {
             if (cardValues[dealerHand.cards[1].getRank()] == 10) {
                 dealerHand.cards[1].faceUp = false;
@@ -590,6 +593,7 @@ public class BlackjackScreen extends TableScreen {
             dealerTotal = handValue(dealerHand);
             dealerTotalLabel.setText("" + dealerTotal);
             for (int h = 0; h < handCount; h++) {
+                handStake = handDoubled[h] ? lastBet * 2 : lastBet;
                 handTotals[h] = handValue(playerHands[h]);
                 // A non-bust hand above the dealer wins, and any non-bust hand wins when the
                 // dealer busts. An equal total is a push, which includes both sides bust on the
@@ -883,6 +887,7 @@ public class BlackjackScreen extends TableScreen {
             }
             // Doubling adds one more lastBet and ends this hand after a single card.
             placeChipsForAmount(lastBet);
+            handDoubled[activeHand] = true;
             handTotals[activeHand] = handValue(playerHands[activeHand]);
             playerTotalLabels[activeHand].setText("" + handTotals[activeHand]);
             advanceHand();
@@ -1254,9 +1259,9 @@ public class BlackjackScreen extends TableScreen {
         }
     }
 
-    /** Push: gives back this hand's share of the stake. */
+    /** Push: gives back this hand's stake. */
     void payEven() {
-        int win = betTotal / handCount;
+        int win = handStake;
         pendingWin += win;
         if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(win));
@@ -1295,12 +1300,11 @@ public class BlackjackScreen extends TableScreen {
      * @param blackjack true if the player had a natural 21 on two cards
      */
     void payOut(boolean blackjack) {
-        // betTotal is the whole pot across all split hands, so each winning hand gets an equal
-        // share. The regular win is twice the share; a two-card 21 adds half a share. With
-        // betTotal 20 and one hand, the win is 40, or 50 for blackjack; with betTotal 40 and two
-        // hands, each winning hand gets 40. Integer division truncates odd amounts.
-        int win = betTotal * 2 / handCount;
-        if (blackjack) win = (int) (win + betTotal * 0.5f / handCount);
+        // Each hand is paid on its own stake: lastBet, or twice that when doubled. The regular win
+        // is twice the stake; a two-card 21 adds half a stake. With a stake of 20 the win is 40,
+        // or 50 for blackjack. A half stake added by surrender stays lost.
+        int win = handStake * 2;
+        if (blackjack) win = (int) (win + handStake * 0.5f);
         pendingWin += win;
         if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(win));
