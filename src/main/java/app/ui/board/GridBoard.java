@@ -114,10 +114,10 @@ public abstract class GridBoard extends Group {
         Vector2 board = new Vector2(getWidth(), getWidth());
         float boardOriginX = getWidth() * 0.5f - board.x / 2 + 73.5f;
         float boardOriginY = getHeight() * 0.5f + board.y / 2 - 87f;
-        // Adding 0.5 before the int cast rounds to the nearest grid position. Rows count downward
-        // from the top origin.
-        int col = (int) ((x - boardOriginX) / cellSize + 0.5f);
-        int row = (int) ((boardOriginY - y) / cellSize + 0.5f);
+        // Adding 0.5 before flooring rounds to the nearest grid position, and keeps taps more than
+        // half a cell outside the board negative. Rows count downward from the top origin.
+        int col = (int) Math.floor((x - boardOriginX) / cellSize + 0.5f);
+        int row = (int) Math.floor((boardOriginY - y) / cellSize + 0.5f);
 
         if (col < 0 || col >= cellCount || row < 0 || row >= cellCount)
             return;

@@ -162,10 +162,11 @@ public class PointsOverlay extends GridBoard {
         Vector2 board = new Vector2(getWidth(), getWidth());
         float oX = getWidth() * .5f - board.x / 2 + cellSize;
         float oY = getHeight() * .5f + board.y / 2;
-        // Adding .5 before the int cast rounds to the nearest intersection. This inverts
-        // positionAt horizontally: a touch at (x + 1) * cellSize gives back x.
-        int x = (int) ((sceneX - oX) / cellSize + .5f);
-        int y = (int) ((oY - cellSize - sceneY) / cellSize + .5f);
+        // Adding .5 before flooring rounds to the nearest intersection, and keeps touches more than
+        // half a cell outside the board negative. This inverts positionAt horizontally: a touch at
+        // (x + 1) * cellSize gives back x.
+        int x = (int) Math.floor((sceneX - oX) / cellSize + .5f);
+        int y = (int) Math.floor((oY - cellSize - sceneY) / cellSize + .5f);
 
         if (x < 0 || x > cellCount || y < 0 || y > cellCount)
             return;
