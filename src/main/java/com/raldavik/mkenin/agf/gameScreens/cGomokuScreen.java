@@ -161,11 +161,10 @@ public class cGomokuScreen extends cBaseMultiplayerGameScreen implements Gesture
         float sizeX = tablePos.x - tableSize.x*tableScale/2 + baseQaudSize*tableScale*1.5f;
         float sizeY = tablePos.y + tableSize.y*tableScale/2 - baseQaudSize*tableScale*1.5f;
 
-        // Adding 0.5 before the int cast rounds to the nearest intersection. The cast truncates
-        // toward zero, so a touch up to one and a half cells beyond the left or top edge still
-        // maps to column or row 0.
-        int x = (int)((touchPos.x - sizeX)/(baseQaudSize*tableScale) + 0.5f);
-        int y = (int)((sizeY - touchPos.y)/(baseQaudSize*tableScale) + 0.5f);
+        // Adding 0.5 before flooring rounds to the nearest intersection. Flooring keeps touches
+        // more than half a cell beyond the left or top edge negative, so they fall outside the board.
+        int x = (int)Math.floor((touchPos.x - sizeX)/(baseQaudSize*tableScale) + 0.5f);
+        int y = (int)Math.floor((sizeY - touchPos.y)/(baseQaudSize*tableScale) + 0.5f);
 
 
         if (gdxGame == null)return;
