@@ -2358,19 +2358,12 @@ public class OdessaGame extends BaseGameScreen {
         int index = finishIndex;
         int found = index;
         while (index >= 0) {
-            int lastSum;
-            if (index > 0) {
-                lastSum = roundRecords[index - 1].points[seat];
-            } else {
-                lastSum = 0;
-            }
-            // roundRecords holds running totals, so a round's gain is its total minus the previous
-            // round's total.
-            int scoreDiff = roundRecords[index].points[seat] - lastSum;
+            // roundRecords holds running totals, so a round's gain is its total minus the total
+            // before it (prevPoints).
+            int scoreDiff = roundRecords[index].points[seat] - roundRecords[index].prevPoints[seat];
             if (scoreDiff > 0) {
                 // Gains of 10000 or more belong to rounds already struck out and are skipped, so
-                // the same round is never struck twice. The drop that follows a struck round is
-                // negative and is skipped by the > 0 test.
+                // the same round is never struck twice.
                 if (scoreDiff < 10000 && scoreDiff > lastSize) {
                     found = index;
                     lastSize = scoreDiff;
@@ -2594,13 +2587,7 @@ public class OdessaGame extends BaseGameScreen {
                         }
                         exists[i] = false;
                     }
-                    int lastSum;
-                    if (k > 0) {
-                        lastSum = roundRecords[k - 1].points[i];
-                    } else {
-                        lastSum = 0;
-                    }
-                    int scoreDiff = roundRecords[k].points[i] - lastSum;
+                    int scoreDiff = roundRecords[k].points[i] - roundRecords[k].prevPoints[i];
                     if (scoreDiff > 0) {
                         if (scoreDiff < 10000 && scoreDiff > pointsMax[i]) {
                             pointsMax[i] = scoreDiff;
