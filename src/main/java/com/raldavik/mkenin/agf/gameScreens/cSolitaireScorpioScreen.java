@@ -218,6 +218,7 @@ public class cSolitaireScorpioScreen extends cSolitaireScreen {
             numTurns++;
             autoDeal = true;
             lastRenderPack = null;
+            if (numMove >= lastMovies.length) { System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length - 1); lastMovies[--numMove] = null; }
             lastMovies[numMove] = new cLastMove();
             lastMovies[numMove].targets = new cCardPack[3];
             lastMovies[numMove].source = mainPack;
@@ -335,6 +336,7 @@ public class cSolitaireScorpioScreen extends cSolitaireScreen {
         lastRenderPack = newPack;
         // Dropping back onto the source pack is not recorded as a move.
         if (prevPack != newPack) {
+            if (numMove >= lastMovies.length) { System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length - 1); lastMovies[--numMove] = null; }
             lastMovies[numMove] = new cLastMove();
             lastMovies[numMove].source = prevPack;
             lastMovies[numMove].targets[0] = newPack;

@@ -379,6 +379,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
                     lastRenderPack = null;
                     // The whole deal is one undo entry whose ten targets are the columns, with one
                     // card each. AutoDeal then hands the cards out over the next frames.
+                    if (numMove >= lastMovies.length) { System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length - 1); lastMovies[--numMove] = null; }
                     lastMovies[numMove] = new cLastMove();
                     lastMovies[numMove].targets = new cCardPack[columnPack.length];
                     lastMovies[numMove].source = mainPack;
@@ -495,6 +496,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
                 }
             }
 
+            if (numMove >= lastMovies.length) { System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length - 1); lastMovies[--numMove] = null; }
             if (lastMovies[numMove] == null)
                 lastMovies[numMove] = new cLastMove();
 
@@ -589,6 +591,7 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
         // Dropping back onto the pack it came from makes no undo entry.
         if (prevPack != target)
         {
+            if (numMove >= lastMovies.length) { System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length - 1); lastMovies[--numMove] = null; }
             lastMovies[numMove] = new cLastMove();
             lastMovies[numMove].source = prevPack;
             lastMovies[numMove].targets[0] = target;

@@ -309,6 +309,7 @@ public class cSolitaireStalactites extends cSolitaireScreen {
 		// the cards are added below.
 		if (prevPack != pack)
 		{
+			if (numMove >= lastMovies.length) { System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length - 1); lastMovies[--numMove] = null; }
 			lastMovies[numMove] = new cLastMove();
 			lastMovies[numMove].source = prevPack;
 			lastMovies[numMove].targets[0] = pack;

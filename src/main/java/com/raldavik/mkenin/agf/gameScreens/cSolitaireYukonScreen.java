@@ -385,6 +385,7 @@ public class cSolitaireYukonScreen extends cSolitaireScreen {
         // A move is recorded for undo only when the target differs from the source. numCards
         // counts the moved cards and turnLastCard marks a card flipped face up.
         if (prevPack != pack) {
+            if (numMove >= lastMovies.length) { System.arraycopy(lastMovies, 1, lastMovies, 0, lastMovies.length - 1); lastMovies[--numMove] = null; }
             lastMovies[numMove] = new cLastMove();
             lastMovies[numMove].source = prevPack;
             lastMovies[numMove].targets[0] = pack;
