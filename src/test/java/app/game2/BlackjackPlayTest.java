@@ -90,6 +90,32 @@ public class BlackjackPlayTest {
         assertTrue("the round was not settled", host.onRenderThread(() -> table.roundOver));
     }
 
+    /** Sixty-one chips of 1 go onto the bet spot one by one (the pot's cap is 500). */
+    @Test
+    public void sixtyOneChipsAreBet() throws Exception {
+        GameMenuScreen menu = openMenu();
+        CardGame game = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            menu.selectGameType(cSettings.GAME_TYPE.BLACKJACK);
+            game.startGame(cSettings.GAME_TYPE.BLACKJACK);
+            return null;
+        });
+        BlackjackScreen table = host.waitForScreen(BlackjackScreen.class);
+        long end = System.currentTimeMillis() + 30000;
+        while (!host.onRenderThread(() -> table.bettingOpen) && System.currentTimeMillis() < end) Thread.sleep(100);
+        host.onRenderThread(() -> {
+            // chipSlots 0..4 are the stack of 1s
+            Vector2 ones = center((Sprite) table.chipSlots[0]);
+            for (int n = 0; n < 61; n++) {
+                table.onTouchStart(ones);
+                table.onTouchEnd(center(table.betRoundsSprite));
+            }
+            return null;
+        });
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+        assertTrue("61 chips of 1 were not bet", host.onRenderThread(() -> table.betTotal) == 61);
+    }
+
     /**
      * 21 against a banker (Blackjack21Table), the computer on every seat with the tables' debug
      * switches: the banker posts the bank, the challenger stakes and draws against it, and the round is

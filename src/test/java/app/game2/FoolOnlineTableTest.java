@@ -10,7 +10,9 @@ import app.network.NetworkClient;
 import app.screens.InternetScreen;
 import app.screens.MainMenuScreen;
 
+import com.raldavik.mkenin.agf.agreeds.DebercAgreed;
 import com.raldavik.mkenin.agf.agreeds.FoolAgreed;
+import com.raldavik.mkenin.agf.games.cDebercGame;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
@@ -178,5 +180,24 @@ public class FoolOnlineTableTest {
         waitUntil(() -> table.cardTable.cardCount == 0 && table.playerDefenseNum == 0);
         assertEquals("seat 0 defends the next attack", 0, (int) host.onRenderThread(() -> table.playerDefenseNum));
         assertTrue("the attack's end is sent", server.sent.stream().anyMatch(m -> m instanceof cSocketMessage.PlayerMoveMessage && ((cSocketMessage.PlayerMoveMessage) m).typeMove == 2));
+    }
+
+    /** The server's snapshot counts seats from the room's first player: the table shows its winner and its surrender by own seat. */
+    @Test
+    public void aSnapshotGivesTheWinnerAndTheSurrenderAsTableSeats() throws Exception {
+        FoolGameScreen table = startTable(1, shuffledPack(3), 1);
+        int[] seats = host.onRenderThread(() -> {
+            cDebercGame state = new cDebercGame(new DebercAgreed());
+            state.players = null;
+            state.playerWin = 1;
+            state.SurrenderPlayer = 0;
+            cSocketMessage.cGameSnapshot snapshot = new cSocketMessage.cGameSnapshot();
+            snapshot.plID = 1;
+            snapshot.snapshot = state;
+            table.restoreSnapshot(snapshot);
+            return new int[]{table.playerWin, table.surrenderSeat};
+        });
+        assertEquals("this player (absolute seat 1) won", 0, seats[0]);
+        assertEquals("the opponent (absolute seat 0) surrendered", 1, seats[1]);
     }
 }

@@ -55,4 +55,31 @@ public class HoldemFullTablePlayTest {
         assertTrue("the table failed: " + host.failure, host.failure == null);
         assertTrue("no hand in which seat 0 bet was decided", presses[0] > 0 && host.onRenderThread(() -> table.isRoundOver()));
     }
+
+    /** Two seats: seat 0 raises all in before the flop, and the other seat, still short of the bet, must answer first. */
+    @Test
+    public void anAllInRaiseIsAnsweredBeforeTheFlop() throws Exception {
+        GameMenuScreen menu = menus.openMenu();
+        HeadlessGame host = menus.host;
+        CardGame game = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            menu.selectGameType(cSettings.GAME_TYPE.HOLDEM);
+            game.settings.holdemAgreed.players = 2;
+            game.startGame(cSettings.GAME_TYPE.HOLDEM);
+            return null;
+        });
+        host.speed = 10;
+        HoldemTable table = host.waitForScreen(HoldemTable.class);
+        long end = System.currentTimeMillis() + 25000;
+        while (host.failure == null && System.currentTimeMillis() < end && !host.onRenderThread(() -> table.betPanel.isVisible()))
+            Thread.sleep(50);
+        int[] after = host.onRenderThread(() -> {
+            int board = table.cardTable.cardCount;
+            table.onBetMove(table.points[0]);
+            return new int[]{board, table.cardTable.cardCount, table.currentPlayer};
+        });
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+        assertTrue("the betting round ended before seat 1 answered the all-in: board " + after[0] + " -> " + after[1],
+                after[1] == after[0] && after[2] == 1);
+    }
 }

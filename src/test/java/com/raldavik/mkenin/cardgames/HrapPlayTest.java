@@ -1,6 +1,9 @@
 package com.raldavik.mkenin.cardgames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import ai.strategy.CardPlayer;
 
 import app.cardhand.CardImage;
 import app.cardhand.CardSelectionHand;
@@ -62,5 +65,36 @@ public class HrapPlayTest {
         }
         assertTrue("failed: " + tables.host.failure, tables.host.failure == null);
         assertTrue(wrong, wrong == null);
+    }
+
+    /**
+     * A computer seat asked for its one drop while the pack holds no card past the trump candidates
+     * keeps its hand: it could draw nothing back.
+     */
+    @Test
+    public void aComputerSeatDropsNothingWhenThePackHasNoCardToDraw() throws Exception {
+        HrapTable table = tables.open(cSettings.GAME_TYPE.HRAP, HrapTable.class);
+        Field drop = CardGameTable.class.getDeclaredField("dropPack");
+        drop.setAccessible(true);
+        int left = tables.host.onRenderThread(() -> {
+            Object realDrop = drop.get(table);
+            int player = table.currentPlayer, type = table.typePlayerGame, changes = table.numChangeTrump;
+            boolean second = table.waitDropSecondRound;
+            CardSelectionHand hand = new CardSelectionHand();
+            for (int power = 0; power < 4; power++) hand.add(new CardImage(null, 0, power));
+            drop.set(table, new CardSelectionHand());
+            table.currentPlayer = (table.lastHrapPlayer + 1) % table.numPlayers;
+            table.typePlayerGame = 0;
+            table.waitDropSecondRound = false;
+            table.numChangeTrump = table.mainPack.cardCount();
+            new CardPlayer(hand, table).getStatus();
+            drop.set(table, realDrop);
+            table.currentPlayer = player;
+            table.typePlayerGame = type;
+            table.numChangeTrump = changes;
+            table.waitDropSecondRound = second;
+            return hand.cardCount();
+        });
+        assertEquals(4, left);
     }
 }

@@ -188,4 +188,17 @@ public class SeatZeroTablesTest {
             host = null;
         }
     }
+
+    /** With avatars in game turned off, an online opponent's picture comes to a seat that has no avatar frame. */
+    @Test
+    public void aSeatWithoutAvatarTakesAnOpponentsPicture() throws Exception {
+        CardGameScreen2 table = open(cSettings.GAME_TYPE.MINELOR, MinelorTable.class);
+        host.onRenderThread(() -> {
+            app.game.ui2.PlayerSeatView seat = new app.game.ui2.PlayerSeatView((CardGame) host.game, table.getSeatLayout(1), table.getStage().getRoot(), false);
+            seat.setPicture(new com.badlogic.gdx.graphics.Texture(new com.badlogic.gdx.graphics.Pixmap(4, 4, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888)));
+            seat.dispose();
+            return null;
+        });
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
 }

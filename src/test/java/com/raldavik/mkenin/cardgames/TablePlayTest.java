@@ -8,14 +8,19 @@ import app.screens.MainMenuScreen;
 
 import com.raldavik.mkenin.agf.settings.cSettings;
 
+import app.ui.board.BattleField;
 import app.ui.board.BattleScreen;
+import app.ui.board.ShipSection;
 import app.ui.button.BlueNinePatchButton;
 import app.ui.button.IconTextButton;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import game.board.CardGameScreen;
 import game.board.CheckersScreen;
@@ -118,6 +123,45 @@ public class TablePlayTest {
             close();
             host = null;
         }
+    }
+
+    /**
+     * Sea battle placement: a tap turns the 4-deck on row 6 upright on rows 3 to 6, and a drag of a
+     * fifth of a cell leaves it there.
+     */
+    @Test
+    public void seaBattleShipKeepsItsCellsWhenTurnedAndDragged() throws Exception {
+        SeaBattleScreen table = open(cSettings.GAME_TYPE.SEABATTLE, SeaBattleScreen.class, false);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && host.onRenderThread(() -> find(table.stage.getRoot(), BattleScreen.class, BattleField.class) == null))
+            Thread.sleep(50);
+        int[] rows = host.onRenderThread(() -> {
+            Group field = (Group) find(table.stage.getRoot(), BattleScreen.class, BattleField.class);
+            ShipSection ship = (ShipSection) field.getChildren().select(a -> a instanceof ShipSection && ((ShipSection) a).getNumQuad() == 4).iterator().next();
+            float cell = ship.getHeight();
+            ship.moveTo(3, 6, cell);
+            HeadlessGame.click(table.stage, ship);
+            int turned = ship.getGridY();
+            touch(table.stage, ship, InputEvent.Type.touchDown, cell / 2, cell / 2);
+            touch(table.stage, ship, InputEvent.Type.touchDragged, cell / 2, cell * 0.7f);
+            touch(table.stage, ship, InputEvent.Type.touchUp, cell / 2, cell * 0.7f);
+            return new int[]{turned, ship.getGridY()};
+        });
+        assertEquals("the turned ship's top row", 3, rows[0]);
+        assertEquals("the top row after a short drag", 3, rows[1]);
+    }
+
+    /** A touch event at a point given in the actor's own coordinates. */
+    static void touch(Stage stage, Actor actor, InputEvent.Type type, float x, float y) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+        InputEvent event = new InputEvent();
+        event.setType(type);
+        event.setStage(stage);
+        event.setStageX(at.x);
+        event.setStageY(at.y);
+        event.setPointer(0);
+        event.setButton(0);
+        actor.fire(event);
     }
 
     /**
@@ -259,6 +303,38 @@ public class TablePlayTest {
         assertTrue("the game failed: " + host.failure, host.failure == null);
         assertTrue("seat 0 was never asked to exchange", answered);
         assertTrue("Mushka stayed in the exchange after seat 0 answered", table.startGameRound || !java.util.Arrays.equals(start, table.points));
+    }
+
+    /**
+     * Mushka's computer drops every card under its limit: a weak card after the first one it drops
+     * goes too.
+     */
+    @Test
+    public void mushkasComputerDropsEachWeakCardOfItsHand() throws Exception {
+        game.board.MushkaStage table = open(cSettings.GAME_TYPE.MUSHKA, game.board.MushkaStage.class);
+        java.lang.reflect.Field drop = game.board.CardGameTable.class.getDeclaredField("dropPack");
+        drop.setAccessible(true);
+        int left = host.onRenderThread(() -> {
+            Object realDrop = drop.get(table);
+            app.cardhand.CardSelectionHand realPack = table.mainPack;
+            app.cardhand.CardSelectionHand hand = new app.cardhand.CardSelectionHand();
+            app.cardhand.CardSelectionHand pack = new app.cardhand.CardSelectionHand();
+            int plain = table.trumpSuit == 0 ? 1 : 0;
+            // At level 1, powers 7 and 3 of a plain suit are under the limit and powers 0 to 2 are not.
+            for (int power : new int[]{7, 0, 1, 2, 3}) {
+                hand.add(new app.cardhand.CardImage(null, plain, power));
+                pack.add(new app.cardhand.CardImage(null, plain, power));
+            }
+            drop.set(table, new app.cardhand.CardSelectionHand());
+            table.mainPack = pack;
+            ai.strategy.ComputerPlayer bot = new ai.strategy.ComputerPlayer(hand, table);
+            bot.level = 1;
+            bot.getStatus();
+            drop.set(table, realDrop);
+            table.mainPack = realPack;
+            return hand.cardCount();
+        });
+        assertEquals(3, left);
     }
 
     /** A person sees seat 0's hand: the dealt cards of the tables on CardGameTable's own deck are on the stage. */

@@ -12,6 +12,7 @@ import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.IActivityRequestHandler;
 import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
+import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.screens.cGamesCheckScreen;
 import com.raldavik.mkenin.agf.screens.cMenuScreen;
@@ -242,6 +243,44 @@ public class CasinoGamesPlayTest {
         assertEquals("rounds counted", rounds + 1, statistic.numTurns[0]);
         // lost, drawn, won or won with a blackjack (3 to 2)
         assertTrue("money " + screen.money, Arrays.asList(0, 10, 20, 25).contains(screen.money - money + 10));
+    }
+
+    /**
+     * Blackjack with a pair of eights split against the bank's 10 and 7: the first hand takes a 3, doubles onto
+     * a 10 (21) and wins on its doubled stake of 20; the second takes a 5 (13) and loses its 10.
+     */
+    @Test
+    public void blackjackPaysASplitHandOnItsDoubledStake() throws Exception {
+        cBaseGameScreen.testMode = false;
+        cBlackJackScreen screen = start(GAME_TYPE.BLACKJACK, cBlackJackScreen.class);
+        int money = screen.money;
+        host.onRenderThread(() -> {
+            for (Object chip : screen.fishka) {
+                if ((Integer) field(chip, "price") == 10 && screen.currentBet == 0) screen.OnTouchDoubleUp(middle((Sprite) chip));
+            }
+            screen.OnTouchUp(middle(screen.dealSprite));
+            for (int i = 0; i < screen.mainPack.numCards; i++) setPower(screen.mainPack.cards[i], 6); // eights
+            return null;
+        });
+        playUntil(screen, () -> screen.showSplit);
+        host.onRenderThread(() -> {
+            setPower(screen.bankerPack.cards[0], 4); // 10
+            setPower(screen.bankerPack.cards[1], 7); // 7
+            int top = screen.mainPack.numCards - 1;
+            setPower(screen.mainPack.cards[top], 11); // 3 to the first hand
+            setPower(screen.mainPack.cards[top - 1], 9); // 5 to the second
+            setPower(screen.mainPack.cards[top - 2], 4); // 10 on the double
+            screen.CheckClickSplit(middle(screen.splitSprite));
+            screen.CheckClickDouble(middle(screen.doubleSprite));
+            screen.CheckClickStand(middle(screen.standSprite));
+            return null;
+        });
+        playUntil(screen, () -> screen.stopped);
+        assertEquals("money after the round", money - 30 + 40, screen.money);
+    }
+
+    static void setPower(cCard card, int power) {
+        card.Set(card.getRegion(), card.GetSuit(), power);
     }
 
     @Test

@@ -87,4 +87,37 @@ public class GridGamesPlayTest
 		});
 		assertEquals("the loser's fleet is sunk", 0, s.numShips[1 - s.playerWin]);
 	}
+
+	/** The player shoots by touching a cell of the opponent's field near its top left corner: that cell is shot. */
+	@Test
+	public void seaBattleShootsTheTouchedCell() throws Exception
+	{
+		StringBuilder missed = new StringBuilder();
+		BoardPlay.play(cSettings.GAME_TYPE.SEABATTLE, cSeaBattleScreen::new, screen -> {
+			BoardPlay.touch(screen, screen.buttonAutoSprite);
+			BoardPlay.touch(screen, screen.buttonPlaySprite);
+		}, screen -> {
+			if (!screen.startGameRound || screen.gameOver || screen.playerHand != 0 || screen.playerNetMove != 0)
+				return;
+			int cell = 0;
+			while (cSeaBattleScreen.gameTables[1][cell % 10][cell / 10] != 0)
+				cell++;
+			int x = cSeaBattleScreen.gameField[1][0].x + cell % 10, y = cSeaBattleScreen.gameField[1][0].y + cell / 10;
+			Vector2 touch = new Vector2(cSeaBattleScreen.tblParam.StartX + (x + 0.1f) * cSeaBattleScreen.tblParam.dx,
+					cSeaBattleScreen.tblParam.StartY - (y + 0.1f) * cSeaBattleScreen.tblParam.dy);
+			// the first touch marks the cell, the second shoots
+			screen.OnTouchDownPlayerMove(touch);
+			if (screen.playerNetMove == 0)
+				screen.OnTouchDownPlayerMove(touch);
+			if (cSeaBattleScreen.gameTables[1][cell % 10][cell / 10] == 0)
+			{
+				missed.append(" ").append(x).append(",").append(y);
+				screen.checkedPlace = null;
+				screen.lastShoot.set(x, y);
+				screen.playerNetMove = 1;
+				screen.GameMove(0);
+			}
+		}, 8);
+		assertEquals("cells touched but not shot", "", missed.toString());
+	}
 }

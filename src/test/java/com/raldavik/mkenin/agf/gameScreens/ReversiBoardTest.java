@@ -67,4 +67,21 @@ public class ReversiBoardTest
 		assertTrue(legal.contains(m.dest));
 		assertEquals(2, b.pos[44]);
 	}
+
+	@Test
+	public void computerDoesNotEndTheGameLost()
+	{
+		cReversiBoardGame b = new cReversiBoardGame(null);
+		b.NewGame(null, 0);
+		for (int a = 11; a <= 88; a++)
+			if (b.pos[a] != 10)
+				b.pos[a] = 1;
+		for (int a : new int[]{14, 28, 38, 55})
+			b.pos[a] = 2;
+		for (int a : new int[]{16, 26, 76})
+			b.pos[a] = 0;
+		// Player 1 may play 16 or 26. After 16 neither side can move and player 1 has lost on the
+		// count; after 26 player 0 answers at 16 and the game goes on.
+		assertEquals(26, b.FindBestMove(1, 1).dest);
+	}
 }

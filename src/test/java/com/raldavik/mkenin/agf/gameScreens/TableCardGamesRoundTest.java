@@ -14,6 +14,7 @@ import com.raldavik.mkenin.agf.screens.cGamesCheckScreen;
 import com.raldavik.mkenin.agf.screens.cMenuScreen;
 import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
 import com.raldavik.mkenin.agf.statistic.cStatistic;
+import com.raldavik.mkenin.agf.statistic.cStatisticHrap;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -143,10 +144,61 @@ public class TableCardGamesRoundTest {
         assertTrue("a hand went out", handOut);
     }
 
+    /** A 101 game saved while seat 0 is to play on a non-empty table opens again from its file. */
+    @Test
+    public void g101ResumesASavedGame() throws Exception {
+        cBaseGameScreen.testMode = true;
+        host = startFromPicker(GAME_TYPE.G101, g -> { });
+        c101GameScreen screen = host.waitForScreen(c101GameScreen.class);
+        host.speed = 8;
+        long end = System.currentTimeMillis() + 120000;
+        while (!host.onRenderThread(() -> {
+            if (screen.playerHand != 0 || !screen.dropCard || screen.tablePack.numCards == 0 || screen.IsRoundOver()) return false;
+            screen.writeFile();
+            return true;
+        })) {
+            assertTrue("seat 0 never played on a table card", System.currentTimeMillis() < end && host.failure == null);
+        }
+        cBaseGameScreen.testMode = false;
+        GdxGame game = (GdxGame) host.game;
+        c101GameScreen again = host.onRenderThread(() -> {
+            c101GameScreen s = new c101GameScreen(game);
+            game.setScreen(s);
+            return s;
+        });
+        boolean loaded = host.onRenderThread(() -> again.gameLoaded);
+        host.onRenderThread(() -> { again.ResetFile(); return null; });
+        assertTrue("the saved game did not load", loaded);
+    }
+
     @Test
     public void hrap() throws Exception {
         cHrapScreen screen = playRound(GAME_TYPE.HRAP, cHrapScreen.class, g -> { });
         assertLeavingCounted(screen);
+    }
+
+    /** Leaving on the frame a played round ends counts the round's change of the user's points once. */
+    @Test
+    public void hrapLeavingAfterTheRoundCountsItOnce() throws Exception {
+        cBaseGameScreen.testMode = true;
+        host = startFromPicker(GAME_TYPE.HRAP, g -> { });
+        cHrapScreen screen = host.waitForScreen(cHrapScreen.class);
+        host.speed = 8;
+        cStatisticHrap start = host.onRenderThread(() -> (cStatisticHrap) statistic(screen));
+        long end = System.currentTimeMillis() + 240000;
+        int[] counted;
+        while ((counted = host.onRenderThread(() -> {
+            // Rounds that all seats passed are not played out; the next one is waited for.
+            if (!(Boolean) field(screen, "roundOver") || (Integer) field(screen, "maxWin") + (Integer) field(screen, "maxLost") == 0)
+                return null;
+            int change = Math.abs(screen.points[0] - screen.prevPoints[0]);
+            screen.OnExit();
+            cStatisticHrap left = (cStatisticHrap) statistic(screen);
+            return new int[] {change, left.winMoney - start.winMoney + left.lostMoney - start.lostMoney};
+        })) == null) {
+            assertTrue("the round did not end", System.currentTimeMillis() < end && host.failure == null);
+        }
+        assertEquals("money counted", counted[0], counted[1]);
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.DesktopLauncher;
@@ -14,11 +17,13 @@ import com.raldavik.mkenin.agf.allGames.gameScreens.deberc.DebercScreen;
 import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
+import com.raldavik.mkenin.agf.newVersion.deberc.DebercCombination;
 import com.raldavik.mkenin.agf.screens.cGamesCheckScreen;
 import com.raldavik.mkenin.agf.screens.cMenuScreen;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.agf.statistic.cStatistic;
 import com.raldavik.mkenin.agf.statistic.cStatisticDeberc;
+import com.raldavik.mkenin.netmsg.NotifyMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +31,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -176,6 +182,39 @@ public class TrickGamesPlayTest {
         });
         playGame(screen, new cStatisticDeberc(), () -> end[0] != null, () -> {});
         assertEquals(max(end[1]), end[1][end[0][0]]);
+    }
+
+    /** In English, a declared Hundred and a declared Deberc show their own names over the declaring seat. */
+    @Test
+    public void debercDeclarationNamesInEnglish() throws Exception {
+        GdxGame game = (GdxGame) host.game;
+        int language = game.settings.language;
+        game.settings.language = 2;
+        try {
+            DebercScreen screen = startFromPicker(cSettings.GAME_TYPE.DEBERC, DebercScreen.class);
+            host.onRenderThread(() -> {
+                // The seats' packs come with the game's first messages.
+                for (int i = 0; i < 100 && field(screen, "_playersPacks") == null; i++) screen.render(0.1f);
+                Method check = DebercScreen.class.getDeclaredMethod("CheckGameMessage", Object.class);
+                check.setAccessible(true);
+                List<?> shown = (List<?>) field(screen, "_messagesOnCard");
+                for (DebercCombination.DEBERC_COMB comb : new DebercCombination.DEBERC_COMB[]{
+                        DebercCombination.DEBERC_COMB.HUNDRED, DebercCombination.DEBERC_COMB.DEBERC}) {
+                    NotifyMessage.CombinationDeclareString msg = new NotifyMessage.CombinationDeclareString();
+                    msg.playerID = 1;
+                    msg.combStrId = comb.ordinal();
+                    check.invoke(screen, msg);
+                    Group group = (Group) shown.get(shown.size() - 1);
+                    StringBuilder text = new StringBuilder();
+                    for (GlyphLayout.GlyphRun run : ((BitmapFontCache) field(group.getChildren().peek(), "bitmapFontCache")).getLayouts().first().runs)
+                        for (BitmapFont.Glyph glyph : run.glyphs) text.append((char) glyph.id);
+                    assertEquals(comb == DebercCombination.DEBERC_COMB.HUNDRED ? "Hundred" : "Deberc", text.toString());
+                }
+                return null;
+            });
+        } finally {
+            game.settings.language = language;
+        }
     }
 
     @Test

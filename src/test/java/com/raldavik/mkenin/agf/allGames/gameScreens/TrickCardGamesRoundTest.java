@@ -3,6 +3,8 @@ package com.raldavik.mkenin.agf.allGames.gameScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.raldavik.mkenin.agf.GdxGame;
+import com.raldavik.mkenin.agf.allGames.graph.RoundResultList;
 import com.raldavik.mkenin.agf.gameScreens.TableCardGamesRoundTest;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
@@ -100,5 +102,18 @@ public class TrickCardGamesRoundTest {
     @Test
     public void rummy() throws Exception {
         playGame(GAME_TYPE.RUMMY, RummyScreen.class);
+    }
+
+    /** A pairs game's round result table is built when a seat's name has not arrived, as the other tables are. */
+    @Test
+    public void roundResultTableOfPairsWithoutAName() throws Exception {
+        host = TableCardGamesRoundTest.startFromPicker(GAME_TYPE.BURA, g -> { });
+        host.waitForScreen(BuraScreen.class);
+        int actors = host.onRenderThread(() -> {
+            RoundResultList list = new RoundResultList((GdxGame) host.game, 4, true);
+            list.addPlayers(new String[]{"Anna", null, "Boris", "Vera"});
+            return list.getChildren().size;
+        });
+        assertTrue("the table has its names and points", actors > 1);
     }
 }
