@@ -135,30 +135,34 @@ public class BoardSeatZeroTest {
         ChessScreen table = open(cSettings.GAME_TYPE.CHESS, ChessScreen.class,
                 () -> ((CardGame) host.game).gameSettings.compLevel = 2);
         long end = System.currentTimeMillis() + 30000;
-        boolean moved = false;
-        while (System.currentTimeMillis() < end && host.failure == null && !moved) {
-            moved = host.onRenderThread(() -> {
-                Actor ok = find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
-                if (ok != null) HeadlessGame.click(table.stage, ok);
-                if (ok != null || table.currentPlayer != 0 || table.validMoves == null || table.validMoves.isEmpty() || table.awaitingMove) return false;
-                cChessBoardGame.TMoveChess move = (cChessBoardGame.TMoveChess) table.validMoves.get(0);
-                HeadlessGame.click(table.stage, table.figures[0][move.index]);
-                HeadlessGame.click(table.stage, table.highlights[move.dest]);
-                return table.pendingAction == 1;
-            });
-            Thread.sleep(50);
-        }
-        assertTrue("seat 0 could not move", moved);
-        // The window draws a next frame while the computer's search is still going.
+        // A search shorter than a frame shows none, so seat 0 moves again until one is seen.
         boolean drewWhileThinking = false;
-        while (System.currentTimeMillis() < end && host.failure == null && (table.currentPlayer != 0 || table.pendingAction != 0)) {
-            long frame = Gdx.graphics.getFrameId();
-            while (table.thinking && Gdx.graphics.getFrameId() == frame) Thread.sleep(1);
-            drewWhileThinking |= Gdx.graphics.getFrameId() != frame && table.thinking;
-            Thread.sleep(1);
+        for (int turn = 0; turn < 5 && !drewWhileThinking; turn++) {
+            int answers = table.moveCounts[1];
+            boolean moved = false;
+            while (System.currentTimeMillis() < end && host.failure == null && !moved) {
+                moved = host.onRenderThread(() -> {
+                    Actor ok = find(table.stage.getRoot(), ColorPickerDialog.class, BlueNinePatchButton.class);
+                    if (ok != null) HeadlessGame.click(table.stage, ok);
+                    if (ok != null || table.currentPlayer != 0 || table.validMoves == null || table.validMoves.isEmpty() || table.awaitingMove) return false;
+                    cChessBoardGame.TMoveChess move = (cChessBoardGame.TMoveChess) table.validMoves.get(0);
+                    HeadlessGame.click(table.stage, table.figures[0][move.index]);
+                    HeadlessGame.click(table.stage, table.highlights[move.dest]);
+                    return table.pendingAction == 1;
+                });
+                Thread.sleep(50);
+            }
+            assertTrue("seat 0 could not move", moved);
+            // The window draws a next frame while the computer's search is still going.
+            while (System.currentTimeMillis() < end && host.failure == null && (table.currentPlayer != 0 || table.pendingAction != 0)) {
+                long frame = Gdx.graphics.getFrameId();
+                while (table.thinking && Gdx.graphics.getFrameId() == frame) Thread.sleep(1);
+                drewWhileThinking |= Gdx.graphics.getFrameId() != frame && table.thinking;
+                Thread.sleep(1);
+            }
+            assertTrue("the game failed: " + host.failure, host.failure == null);
+            assertTrue("the computer did not answer", table.currentPlayer == 0 && table.moveCounts[1] > answers);
         }
-        assertTrue("the game failed: " + host.failure, host.failure == null);
-        assertTrue("the computer did not answer", table.currentPlayer == 0 && table.moveCounts[1] > 0);
         assertTrue("the window stood while the computer searched", drewWhileThinking);
     }
 
