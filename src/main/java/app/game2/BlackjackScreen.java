@@ -89,7 +89,6 @@ public class BlackjackScreen extends TableScreen {
     int handCount = 1;                                   /* 1 normal, 2-4 after splits */
     int activeHand = 0;                                  /* index of hand the player acts on */
     boolean[] handDoubled = new boolean[4];              /* hands whose stake was doubled */
-    int handStake = 0;                                   /* stake of the hand being settled */
     boolean dealerPlaying = false;                       /* dealer timer ticking */
     boolean roundFinished = false;                       /* all dealer cards drawn */
     float dealerTimer = 1f;                              /* delay between dealer draws (sec) */
@@ -593,19 +592,19 @@ public class BlackjackScreen extends TableScreen {
             dealerTotal = handValue(dealerHand);
             dealerTotalLabel.setText("" + dealerTotal);
             for (int h = 0; h < handCount; h++) {
-                handStake = handDoubled[h] ? lastBet * 2 : lastBet;
+                int stake = handDoubled[h] ? lastBet * 2 : lastBet;
                 handTotals[h] = handValue(playerHands[h]);
                 // A non-bust hand above the dealer wins, and any non-bust hand wins when the
                 // dealer busts. An equal total is a push, which includes both sides bust on the
                 // same total. Every other hand loses its share.
                 if (dealerTotal < handTotals[h] && handTotals[h] < 22)
-                    payOut(handTotals[h] == 21 && playerHands[h].cardCount == 2);
+                    payOut(handTotals[h] == 21 && playerHands[h].cardCount == 2, stake);
                 else if (dealerTotal > 21) {
                     if (handTotals[h] == 21 && playerHands[h].cardCount == 2)
-                        payOut(true);
-                    else if (handTotals[h] < 22) payOut(false);
+                        payOut(true, stake);
+                    else if (handTotals[h] < 22) payOut(false, stake);
                 } else if (dealerTotal == handTotals[h]) {
-                    payEven();
+                    payEven(stake);
                 }
             }
             updateBalanceLabel();
@@ -1260,8 +1259,8 @@ public class BlackjackScreen extends TableScreen {
     }
 
     /** Push: gives back this hand's stake. */
-    void payEven() {
-        int win = handStake;
+    void payEven(int stake) {
+        int win = stake;
         pendingWin += win;
         if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(win));
@@ -1298,13 +1297,14 @@ public class BlackjackScreen extends TableScreen {
      * for a blackjack.
      *
      * @param blackjack true if the player had a natural 21 on two cards
+     * @param stake the hand's stake
      */
-    void payOut(boolean blackjack) {
+    void payOut(boolean blackjack, int stake) {
         // Each hand is paid on its own stake: lastBet, or twice that when doubled. The regular win
         // is twice the stake; a two-card 21 adds half a stake. With a stake of 20 the win is 40,
         // or 50 for blackjack. A half stake added by surrender stays lost.
-        int win = handStake * 2;
-        if (blackjack) win = (int) (win + handStake * 0.5f);
+        int win = stake * 2;
+        if (blackjack) win = (int) (win + stake * 0.5f);
         pendingWin += win;
         if (game.settings.internetGame && game.networkClient != null)
             sendMessage(new cSocketMessage.cWinMoneyFromBank(win));

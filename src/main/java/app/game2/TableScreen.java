@@ -1930,50 +1930,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
     }
 
     void openChatDialog() {
-        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            TextInputPopup inputPopup = new TextInputPopup(game, new TextInputCallback() {
-                @Override
-                public void onInput(String text) {
-                    if (game.networkClient != null) {
-                        cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
-                        chat.message = text;
-                        sendMessage(chat);
-                    } else if (game.messageQueue != null) {
-                        cSocketMessage.GameChatMessage chat = new cSocketMessage.GameChatMessage();
-                        chat.message = text;
-                        chat.nPlayer = 0;
-                        handleServerMessage(chat);
-                        for (byte i = 0; i < game.messageQueue.getSize(); i++) {
-                            cSocketMessage.GameChatMessage msg = new cSocketMessage.GameChatMessage();
-                            msg.message = chat.message;
-                            byte target = (byte) (-1 - i);
-                            msg.nPlayer = target;
-                            if (target < 0) msg.nPlayer = (byte) (playerCount + target);
-                            if (is2x2 && game.settings.humansVSbots2x2) {
-                                msg.nPlayer = 2;
-                            }
-                            game.messageQueue.setAt(i, msg);
-                        }
-                    }
-                }
-
-                @Override
-                public void cancel() {
-                }
-            }) {
-                @Override
-                public boolean remove() {
-                    boolean result = super.remove();
-                    focusInput();
-                    return result;
-                }
-            };
-            inputPopup.show(game.localize("enterMessageStr"), null, 40, false);
-            this.stage.addActor(inputPopup);
-            Gdx.input.setInputProcessor(this.stage);
-            return;
-        }
-        showTextInput(game.localize("enterMessageStr"), 45, new TextInputCallback() {
+        TextInputCallback sendChat = new TextInputCallback() {
             @Override
             public void onInput(String text) {
                 if (game.networkClient != null) {
@@ -2005,7 +1962,22 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
             @Override
             public void cancel() {
             }
-        });
+        };
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            TextInputPopup inputPopup = new TextInputPopup(game, sendChat) {
+                @Override
+                public boolean remove() {
+                    boolean result = super.remove();
+                    focusInput();
+                    return result;
+                }
+            };
+            inputPopup.show(game.localize("enterMessageStr"), null, 40, false);
+            this.stage.addActor(inputPopup);
+            Gdx.input.setInputProcessor(this.stage);
+            return;
+        }
+        showTextInput(game.localize("enterMessageStr"), 45, sendChat);
     }
 
 
