@@ -33,6 +33,7 @@ public class HeadlessGame implements ApplicationListener {
     public volatile float speed = 1;
     private HeadlessApplication app;
     private String localPath;
+    private volatile Thread renderThread;
 
     public HeadlessGame(Game game) {
         this.game = game;
@@ -53,6 +54,7 @@ public class HeadlessGame implements ApplicationListener {
 
     @Override
     public void create() {
+        renderThread = Thread.currentThread();
         Gdx.files = AndroidHeadlessApplication.localFilesIn(Gdx.files, localPath);
         Gdx.gl = Gdx.gl20 = AndroidHeadlessApplication.silentGl();
         // The loop keeps the frame time on its own graphics; the window size is added here.
@@ -157,7 +159,7 @@ public class HeadlessGame implements ApplicationListener {
             while (!ran[0] && System.currentTimeMillis() < end) ran.wait(100);
         }
         if (thrown[0] != null) throw new AssertionError("failed on the render thread", thrown[0]);
-        if (!ran[0]) throw new AssertionError("the render thread did not run the call");
+        if (!ran[0]) throw new AssertionError("the render thread did not run the call; it was at " + java.util.Arrays.toString(renderThread.getStackTrace()));
         @SuppressWarnings("unchecked") T t = (T) result[0];
         return t;
     }

@@ -291,8 +291,8 @@ public class FurtTakeCardsState extends GameState {
 		int maxInLevel = 0;
 		for (int i = 0; i < listCards.size(); i++) {
 			Card tCard = listCards.get(i);
-			// only cards with points count
-			if (_gameBoard.getCardPoints(tCard.getPower()) == 0) {
+			// only cards with points, no more than are still needed, count
+			if (_gameBoard.getCardPoints(tCard.getPower()) == 0 || _gameBoard.getCardPoints(tCard.getPower()) > PointsFind) {
 				continue;
 			}
 			// card alone gives the points still needed
