@@ -54,30 +54,36 @@ public class ParchisPlayTest {
         return true;
     }
 
-    /** With prison and forced capture on, a person plays seat 0 to the end; captured checkers go to prison. */
+    /**
+     * With prison and forced capture on, a person plays seat 0 to the end; captured checkers go to prison. A game
+     * now and then ends without any capture: then another game is played, up to three.
+     */
     @Test
     public void aPersonPlaysSeat0WithPrisonAndForcedCapture() throws Exception {
-        ParchisGame table = menu.open(cSettings.GAME_TYPE.PARCHIS, ParchisGame.class, false);
-        ParchisAgreed rules = ((CardGame) menu.host.game).settings.parchisAgreed;
-        rules.prison = rules.mustKill = true;
-        menu.host.speed = 8;
-        int[] taps = {0};
         boolean[] prisoner = {false};
-        long end = System.currentTimeMillis() + 90000;
-        while (System.currentTimeMillis() < end && menu.host.failure == null && Arrays.stream(table.points).sum() == 0) {
-            menu.host.onRenderThread(() -> {
-                for (ParchisGame.Checker[] hand : table.checkers)
-                    for (ParchisGame.Checker c : hand)
-                        prisoner[0] |= c.inPrison;
-                if (tapSeat0(table))
-                    taps[0]++;
-                return null;
-            });
-            Thread.sleep(20);
+        for (int games = 0; games < 3 && !prisoner[0]; games++) {
+            menu.close();
+            ParchisGame table = menu.open(cSettings.GAME_TYPE.PARCHIS, ParchisGame.class, false);
+            ParchisAgreed rules = ((CardGame) menu.host.game).settings.parchisAgreed;
+            rules.prison = rules.mustKill = true;
+            menu.host.speed = 8;
+            int[] taps = {0};
+            long end = System.currentTimeMillis() + 90000;
+            while (System.currentTimeMillis() < end && menu.host.failure == null && Arrays.stream(table.points).sum() == 0) {
+                menu.host.onRenderThread(() -> {
+                    for (ParchisGame.Checker[] hand : table.checkers)
+                        for (ParchisGame.Checker c : hand)
+                            prisoner[0] |= c.inPrison;
+                    if (tapSeat0(table))
+                        taps[0]++;
+                    return null;
+                });
+                Thread.sleep(20);
+            }
+            assertTrue("the game failed: " + menu.host.failure, menu.host.failure == null);
+            assertTrue("no game of Parchis ended", Arrays.stream(table.points).sum() > 0);
+            assertTrue("seat 0 was never played", taps[0] > 5);
         }
-        assertTrue("the game failed: " + menu.host.failure, menu.host.failure == null);
-        assertTrue("no game of Parchis ended", Arrays.stream(table.points).sum() > 0);
-        assertTrue("seat 0 was never played", taps[0] > 5);
         assertTrue("no captured checker went to prison", prisoner[0]);
     }
 
