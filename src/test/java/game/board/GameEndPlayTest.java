@@ -543,8 +543,9 @@ public class GameEndPlayTest {
         int[] left = waitFor(() -> {
             dealOn(table);
             // The computer's play of seat 0's own drop is not tried here: a deal that seat 0 bids for is dealt again.
+            // A seat 0 that passed while another whists openly (-2) is played by the whister, not waited for.
             if (table.maxBetPlayer == 0 && !table.startGameRound) table.restartGame();
-            if (!table.startGameRound || table.currentPlayer != 0 || table.tablePack2.size() != 1 || table.tablePack2.indexAt(0) == 0) return null;
+            if (!table.startGameRound || table.currentPlayer != 0 || table.playerBets[0] == -2 || table.tablePack2.size() != 1 || table.tablePack2.indexAt(0) == 0) return null;
             CardGameScreen.demoMode = CardGameScreen.fastAnimation = false;
             return new int[]{table.tablePack2.indexAt(0), table.tablePack2.get(0).getSuit(), table.tablePack2.get(0).getPower(), table.handCards.size()};
         });
