@@ -165,7 +165,7 @@ public class cSolitairePiramidScreen extends cSolitaireScreen {
                     tableCards[lastMove.turnPos[i].x][lastMove.turnPos[i].y].turned = true;
                     AddPoints(-20);
                 }
-                AddPoints(-100);
+                AddPoints(lastMove.second != null ? -100 : -50);
                 numTurns--;
             }
             checkedCard = null;
@@ -192,6 +192,8 @@ public class cSolitairePiramidScreen extends cSolitaireScreen {
         numHint = 0;
         lost = false;
         autoActive = false;
+        lastAutoTime = 0.3f;
+        lastCardAuto = 0f;
         if (!hiddenGame)
             maxPoints = stat.record[0];
         else
@@ -515,6 +517,7 @@ public class cSolitairePiramidScreen extends cSolitaireScreen {
                         card.MoveToPosition(startCardPos[i][p], 0f, 0.1f);
                     }
                 }
+            autoActive = tableCards[0][0] == null;
             if ((Boolean) in.readUnshared()) {
                 lastMove = new cLastMovePiramid();
                 if ((Boolean) in.readUnshared()) {

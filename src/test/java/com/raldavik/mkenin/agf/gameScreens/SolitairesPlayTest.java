@@ -150,6 +150,21 @@ public class SolitairesPlayTest {
         playToTheEnd(CasinoGamesPlayTest.start(GAME_TYPE.PIRAMID, cSolitairePiramidScreen.class), new cStaticticPiramid());
     }
 
+    /** A pyramid cleared just before a pause, its leftover cards still going out, is won once the game resumes. */
+    @Test
+    public void pyramidClearedBeforePauseIsWonAfterResume() throws Exception {
+        cSolitairePiramidScreen paused = CasinoGamesPlayTest.start(GAME_TYPE.PIRAMID, cSolitairePiramidScreen.class);
+        CasinoGamesPlayTest.host.onRenderThread(() -> {
+            for (cCard[] row : paused.tableCards) Arrays.fill(row, null);
+            paused.autoActive = true;
+            paused.pause();
+            return null;
+        });
+        cSolitairePiramidScreen resumed = CasinoGamesPlayTest.start(GAME_TYPE.PIRAMID, cSolitairePiramidScreen.class);
+        CasinoGamesPlayTest.playUntil(resumed, () -> resumed.gameOver);
+        assertTrue("won", !resumed.lost);
+    }
+
     @Test
     public void scorpioPlaysToTheEnd() throws Exception {
         playToTheEnd(CasinoGamesPlayTest.start(GAME_TYPE.SCORPIO, cSolitaireScorpioScreen.class), new cStatisticScorpio());
