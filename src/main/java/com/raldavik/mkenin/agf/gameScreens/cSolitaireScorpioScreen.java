@@ -211,7 +211,7 @@ public class cSolitaireScorpioScreen extends cSolitaireScreen {
     public void OnTouchUp(Vector2 pos) {
         // A tap on the main pack starts the automatic deal and records it as one undo move into
         // columns 0 to 2, one card each.
-        if (checkedPack == null && !gameOver && mainPackRectSprite.getBoundingRectangle().contains(pos.x, pos.y) && mainPack.numCards > 0) {
+        if (checkedPack == null && !gameOver && !autoDeal && mainPackRectSprite.getBoundingRectangle().contains(pos.x, pos.y) && mainPack.numCards > 0) {
             // Zero delay so the first card goes out on the next frame.
             lastCardAuto = 0;
             lastColumn = 0;
