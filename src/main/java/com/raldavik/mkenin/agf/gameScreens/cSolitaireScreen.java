@@ -474,6 +474,7 @@ public class cSolitaireScreen extends cBaseGameScreen {
         points = newPoints;
         pointsStr = String.valueOf((int) newPoints);
         if (points < 1000 && oldPoints >= 1000) gothicFont.getData().setScale(1.6f);
+        if (points >= 1000 && oldPoints < 1000) gothicFont.getData().setScale(1.4f);
     }
 
     public void AddPoints(float delta) {
