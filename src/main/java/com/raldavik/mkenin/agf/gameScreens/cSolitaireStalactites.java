@@ -231,7 +231,20 @@ public class cSolitaireStalactites extends cSolitaireScreen {
 	void OnClickUndo(cLastMove move)
 	{
 		super.OnClickUndo(move);
-		// Points are checked before this undo's penalty is subtracted. Zero or less ends the game
+		// Undoing a move to home costs 50 points and takes the card off numCardsAtHome. Any other
+		// undo costs 10.
+		boolean toHome = false;
+		for (int i=0;i<homePack.length;i++)
+			if (homePack[i] == move.targets[0])
+			{
+				AddPoints(-50);
+				numCardsAtHome--;
+				toHome = true;
+				break;
+			}
+		if (!toHome)
+			AddPoints(-10);
+		// Points are checked after this undo's penalty is subtracted. Zero or less ends the game
 		// as lost.
 		if (GetPoints() <= 0)
 		{
@@ -239,16 +252,6 @@ public class cSolitaireStalactites extends cSolitaireScreen {
 			lost = true;
 			OnGameOver();
 		}
-		// Undoing a move to home costs 50 points and takes the card off numCardsAtHome. Any other
-		// undo costs 10.
-		for (int i=0;i<homePack.length;i++)
-			if (homePack[i] == move.targets[0])
-			{
-				AddPoints(-50);
-				numCardsAtHome--;
-				return;
-			}
-		AddPoints(-10);
 	}
 	public void OnTouchUp(Vector2 touch)
 	{
@@ -718,9 +721,10 @@ public class cSolitaireStalactites extends cSolitaireScreen {
 	}	
 	void WriteStatistic()
 	{
-		// Only record[0] is updated here.
-		if (GetPoints() > stalStat.record[0])
-			stalStat.record[0] = (int)GetPoints();
+		// Only the record slot of the current variant is updated here.
+		int slot = gdxGame.settings.freeCellSolitare ? 1 : 0;
+		if (GetPoints() > stalStat.record[slot])
+			stalStat.record[slot] = (int)GetPoints();
 		WriteStatistic(stalStat,0);
 	}
 	public void update(float deltaTime)
