@@ -234,18 +234,17 @@ public class cSolitaireYukonScreen extends cSolitaireScreen {
     @Override
     void OnClickUndo(cLastMove lastPack) {
         super.OnClickUndo(lastPack);
-        // This game-over check uses the score left after super.OnClickUndo, before the penalty
-        // below is applied.
-        if (GetPoints() <= 0) {
-            gameOver = true;
-            lost = true;
-            OnGameOver();
-        }
         // Undoing a move that came from the main pack costs 50 points. Any other undo costs 10.
         if (lastPack.source == mainPack)
             AddPoints(-50);
         else
             AddPoints(-10);
+        // This game-over check uses the score left after the penalty above is applied.
+        if (GetPoints() <= 0) {
+            gameOver = true;
+            lost = true;
+            OnGameOver();
+        }
     }
 
     @Override
@@ -471,7 +470,8 @@ public class cSolitaireYukonScreen extends cSolitaireScreen {
             gameOver = true;
             OnGameOverWin();
         }
-        OnAddPack(pack);
+        if (!gameOver)
+            OnAddPack(pack);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class cSolitaireYukonScreen extends cSolitaireScreen {
                             suit = targetCard.GetSuit();
                         if (targetPower - power != 1)
                             continue;
-                        if (targetCard.GetSuit() > 1 && suit > 1 || targetCard.GetSuit() < 2 && suit < 2)
+                        if (card != null && (targetCard.GetSuit() > 1 && suit > 1 || targetCard.GetSuit() < 2 && suit < 2))
                             continue;
                         if (TrueLine(targetPack, kk)) {
                             cHint oneHint = new cHint();

@@ -22,7 +22,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 import testutil.HeadlessGame;
 
@@ -173,5 +176,39 @@ public class SolitairesPlayTest {
     @Test
     public void yukonPlaysToTheEnd() throws Exception {
         playToTheEnd(CasinoGamesPlayTest.start(GAME_TYPE.YUKON, cSolitaireYukonScreen.class), new cStatisticYukon());
+    }
+
+    /** Yukon with every card home but one, which the player drags home: the statistics count one game won. */
+    @Test
+    public void yukonLastCardHomeCountsOneWin() throws Exception {
+        cSolitaireYukonScreen screen = CasinoGamesPlayTest.start(GAME_TYPE.YUKON, cSolitaireYukonScreen.class);
+        cStatisticYukon statistic = new cStatisticYukon();
+        statistic.read();
+        int won = Arrays.stream(statistic.numGamesWin).sum();
+        CasinoGamesPlayTest.playUntil(screen, () -> !screen.autoDeal);
+        CasinoGamesPlayTest.host.onRenderThread(() -> {
+            // a home is built power 0, then 12 down to 1; the last card, the 1 of suit 3, lies face up on column 0
+            List<cCard> cards = new ArrayList<>();
+            for (cCardPack column : screen.columnPack) {
+                for (int i = 0; i < column.numCards; i++) cards.add(column.cards[i]);
+                column.numCards = 0;
+            }
+            cards.sort(Comparator.comparingInt(c -> c.GetSuit() * 13 + (c.GetPower() == 0 ? 0 : 13 - c.GetPower())));
+            cCard last = cards.remove(cards.size() - 1);
+            for (cCard card : cards) screen.homePack[card.GetSuit()].AddCard(card);
+            screen.numCardsAtHome = cards.size();
+            last.turned = false;
+            screen.columnPack[0].AddCard(last);
+            for (int i = 0; i < 10; i++) screen.render(0.1f);
+            Vector2 grip = new Vector2(0, last.getHeight() / 2 - 5);
+            Vector2 home = new Vector2(screen.homePack[3].x, screen.homePack[3].y);
+            screen.OnTouchDown(at(screen.columnPack[0], 0).add(grip));
+            screen.OnTouchDrag(home.cpy().add(grip));
+            screen.OnTouchUp(home);
+            assertTrue("won", screen.gameOver && !screen.lost);
+            return null;
+        });
+        statistic.read();
+        assertEquals("games won", won + 1, Arrays.stream(statistic.numGamesWin).sum());
     }
 }
