@@ -510,7 +510,8 @@ public class cTalvotixScreen extends cBaseMultiplayerGameScreen {
 
 			AddToPlace(ch, tablePlace[checkerID2].id, false);
 			boolean needFinishToHome = false;
-			if (numCheckersInHome[playerHand] == 14 && ( checkerID < 6 && checkerID2 >= 6 || checkerID > checkerID2 && checkerID2 >= 6)){
+			int homeStart = playerHand == 0 ? 6 : 18;
+			if (numCheckersInHome[playerHand] == 14 && ( checkerID < homeStart && checkerID2 >= homeStart || checkerID > checkerID2 && checkerID2 >= homeStart)){
 				needFinishToHome = true;
 				playerNeedFinish[playerHand] = true;
 			}
@@ -725,7 +726,7 @@ public class cTalvotixScreen extends cBaseMultiplayerGameScreen {
 
 			boolean contains = touchPos.x >= minX && touchPos.x <= maxX && touchPos.y >= minY && touchPos.y <= maxY;
 
-			if (playerNeedFinish[playerHand] && arrowSprite[playerHand].getBoundingRectangle().contains(touchPos.x, touchPos.y)){
+			if (playerNeedFinish[playerHand] && canMovePlaces[i] == endPlace[playerHand] && arrowSprite[playerHand].getBoundingRectangle().contains(touchPos.x, touchPos.y)){
 				contains = true;
 			}
 
