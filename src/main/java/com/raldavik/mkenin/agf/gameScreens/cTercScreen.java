@@ -2295,6 +2295,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
                 }
                 if (startGameRound && !processDealCard) {
                     cSocketMessage.Bet1000Message message = (cSocketMessage.Bet1000Message) messageClient.message;
+                    if (message.bet == 100) return false;
                     lastMessageID = ((cSocketMessage.cBaseMessage) message).id;
                     if (message.bet == 1) OnChangeSeven(1);
                     else {
