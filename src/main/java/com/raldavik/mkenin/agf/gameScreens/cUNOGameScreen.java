@@ -861,9 +861,9 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
 
             if (NUM_PLAYERS == 5){
                 point = players[3].pack.GetCenterPoint(false);
-                point.x -= CARD_HEIGHT*1.3f;
-                point.y += CARD_WIDTH/3;
-                chatPlace[3] = new cChatPlace(0,point,chatPlaceSize, 2);
+                point.y -= CARD_WIDTH;
+                point.x += CARD_WIDTH/2;
+                chatPlace[3] = new cChatPlace(0,point,chatPlaceSize, 1);
 
                 point = players[4].pack.GetCenterPoint(false);
                 point.x -= CARD_HEIGHT*1.3f;
@@ -881,7 +881,7 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
                 else
                     angle = 90;
             } else
-            if (!((i == 2 && NUM_PLAYERS == 3) || (i == 3 && NUM_PLAYERS == 4)))
+            if (!((i == 2 && NUM_PLAYERS == 3) || (i == 3 && NUM_PLAYERS == 4) || (i == 4 && NUM_PLAYERS == 5)))
                 angle = 0;
 
             point = players[i].pack.GetCenterPoint(false);
@@ -897,7 +897,7 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
                 if (i == 1)
                     point.x += CARD_HEIGHT / 2;
                 else
-                if (i == 2)
+                if (i == 2 || (i == 3 && NUM_PLAYERS == 5))
                     point.y -= CARD_HEIGHT / 2;
                 else
                     point.x -= CARD_HEIGHT / 2;
