@@ -311,12 +311,17 @@ public class cUgolkiScreen extends cChekersScreen {
 		if (message.getClass() == cSocketMessage.MoveUgolkiMessage.class) {			
 			cSocketMessage.MoveUgolkiMessage moveMessage = (cSocketMessage.MoveUgolkiMessage)message;
 			lastMessageID = moveMessage.id;
+			if(moveMessage.source < 0) {
+				lastMove = null;
+				return 1;
+			}
 			
 			if(playerHand == 1) {
 				moveMessage.source = 99 - moveMessage.source;
 				moveMessage.dest = 99 - moveMessage.dest;				
 			}
-			if((moveMessage.dest < 0) || (moveMessage.dest >= tablePlace.length)) {
+			if((moveMessage.dest < 0) || (moveMessage.dest >= tablePlace.length)
+					|| (moveMessage.source < 0) || (moveMessage.source >= tablePlace.length)) {
 				return 0;
 			}
 			cBaseBoardGame.TMove move = boardGame.CreateMove(moveMessage.source, moveMessage.dest);
