@@ -38,7 +38,7 @@ public class cWildTalvotixScreen extends cTalvotixScreen {
 
 	@Override	
 	boolean FindAnyMoves(boolean white, int dropSum, int player) {		
-		if(playerNeedFinish[playerHand]) return FindAnyCheckersOut(white, dropSum, player);
+		if(playerNeedFinish[player]) return FindAnyCheckersOut(white, dropSum, player);
 		return super.FindAnyMoves(white, dropSum, player);
 	}
 
