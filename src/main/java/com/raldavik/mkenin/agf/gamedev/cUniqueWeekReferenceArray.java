@@ -35,6 +35,7 @@ public class cUniqueWeekReferenceArray <typeKey, typeElem>{
 			mapElements.remove(_key);
 		}
 		uniqueKey _key = new uniqueKey(key);
+		mapKeys.put(key, _key);
 		mapElements.put(_key, elem);
 		System.out.println("Put texture");
 	}
