@@ -186,10 +186,10 @@ public class cCardPack extends cBaseCardPack {
 		        int index = i;
 		        System.arraycopy(p0, index+1, p0, index, n-(index+1));
 		        }
+		        numCards--;
 		        break;
 	        } 
 		}
-		numCards--;		
 	}
 
 
@@ -277,10 +277,10 @@ public class cCardPack extends cBaseCardPack {
 		        int index = i;
 		        System.arraycopy(p0, index+1, p0, index, n-(index+1));
 		        }
+		        numCards--;
 		        break;
 	        } 
 		}
-		numCards--;		
 	}
 
     /**
@@ -300,9 +300,11 @@ public class cCardPack extends cBaseCardPack {
      */
     @Override
     void AddCard(cCard card, int index) {
-        if (numCards<cards.length) if (numCards>0) System.arraycopy(cards, index, cards, index+1, numCards-index);
-        cards[index] = card;
-        numCards++;
+        if (numCards<cards.length) {
+            if (numCards>0) System.arraycopy(cards, index, cards, index+1, numCards-index);
+            cards[index] = card;
+            numCards++;
+        }
         OnAddCard(card);
     }
 
