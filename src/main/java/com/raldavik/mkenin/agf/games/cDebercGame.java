@@ -386,7 +386,7 @@ public class cDebercGame extends cBaseMultiplayerGame {
                     partnerOfCursor = lastCombPlayer + 2;
                     if (partnerOfCursor > 3) partnerOfCursor -= 4;
                 }
-                if (lastCombPlayer != partnerOfCursor && debercAgreed.gameDebercEquallCombsPosled) {
+                if (p != partnerOfCursor && debercAgreed.gameDebercEquallCombsPosled) {
                     waitPosled = true;
                     return true;
                 }
