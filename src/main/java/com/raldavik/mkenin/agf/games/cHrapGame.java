@@ -1033,11 +1033,11 @@ public class cHrapGame extends cBaseMultiplayerGame {
                     }
                 }
         }
-        else if(NUM_CARDS_ON_PLAYER == 4 || numChangeTrump > 0 || numTakes[lastHrapPlayer] < playerNeedTake)
+        else if(NUM_CARDS_ON_PLAYER == 4 || numChangeTrump > 0 || lastHrapPlayer < 0 || numTakes[lastHrapPlayer] < playerNeedTake)
         {
             // Same half split for a successful five-card hrap player after a trump change.
             // Subtracting 3 takes leaves only the extra takes to pay.
-            if(NUM_CARDS_ON_PLAYER == 5 && numTakes[lastHrapPlayer] >= playerNeedTake)
+            if(NUM_CARDS_ON_PLAYER == 5 && lastHrapPlayer >= 0 && numTakes[lastHrapPlayer] >= playerNeedTake)
             {
                 int halfRes = roundBank / 2;
                 points[lastHrapPlayer] += halfRes;
@@ -1066,7 +1066,7 @@ public class cHrapGame extends cBaseMultiplayerGame {
                 }
             }
             else {
-                // Entered with four cards, or when the five-card hrap player fell short. Seats
+                // Entered with four cards, with no hrap player, or when the five-card hrap player fell short. Seats
                 // that passed or sat out get nothing.
                 for (int i = 0; i < NUM_PLAYERS; i++)
                     if(roundTorg[i] >= STATUS_PASS + 1)
