@@ -426,7 +426,7 @@ public class cPreferanseGame extends cBaseMultiplayerGame {
         useDarkQuestionInRound = false;
         dropPack.numCards = 0;
         NewRoundSetPlayerDeal();
-        numTakes = new int[3];
+        numTakes = new int[NUM_PLAYERS];
         bez3RoundOver = false;
         darkRound = false;
         super.NewRound(c);
@@ -758,7 +758,7 @@ public class cPreferanseGame extends cBaseMultiplayerGame {
         // before normal contracts.
         if (maxBetPlayer < 0) {
             CalcRaspasPoints();
-        } else if (curBet == mizerBetNum) {
+        } else if (maxBet == mizerBetNum) {
             CalcMizerPoints();
         } else if ((allBet[playersBet[maxBetPlayer]].numTakes == 10) && (prAgreed.proverka10)) {
             Calc10checkedPoints();
@@ -1393,7 +1393,7 @@ public class cPreferanseGame extends cBaseMultiplayerGame {
         // The game ends when the total bullets reach pulka times players. With pulka 20 and 3
         // players that is 60.
         if (nBullets >= prAgreed.endGamePulka * NUM_PLAYERS)
-            if (playerPoints[0].GetBullets() >= 0)
+            if (points[0] >= 0)
                 return 0;
             else
                 return 1;
