@@ -36,9 +36,8 @@ public class GameSettingsCreator extends Group {
 		// rows; AddValues still works.
 		compLevelInactive = false;
 		this.screen = screen;
-		lastLanguage = this.screen.gdxGame.settings.language;
 
-		if(difVarStr == null) {
+		if(difVarStr == null || lastLanguage!=this.screen.gdxGame.settings.language) {
 			if(this.screen.gdxGame.settings.language == 0)
 				difVarStr = new String[]{"\u041f\u0440\u043e\u0441\u0442\u043e", "\u041d\u043e\u0440\u043c\u0430\u043b\u044c\u043d\u043e", "\u0421\u043b\u043e\u0436\u043d\u043e", "\u041c\u0430\u043a\u0441\u0438\u043c\u0430\u043b\u044c\u043d\u043e"};
 			if(this.screen.gdxGame.settings.language == 1)
@@ -46,7 +45,7 @@ public class GameSettingsCreator extends Group {
 			else if(this.screen.gdxGame.settings.language == 2)
 				difVarStr = new String[]{"Easy", "Normal", "Hard", "Maximum"};
 		}
-		if(moveVarStr == null) {
+		if(moveVarStr == null || lastLanguage!=this.screen.gdxGame.settings.language) {
 			if(this.screen.gdxGame.settings.language == 0)
 				moveVarStr = new String[]{"\u0414\u0432\u043e\u0439\u043d\u043e\u0439 \u0442\u0430\u043f", "\u041f\u0435\u0440\u0435\u0442\u044f\u0433\u0438\u0432\u0430\u043d\u0438\u0435", "\u041e\u0434\u0438\u043d\u043e\u0447\u043d\u044b\u0439 \u0442\u0430\u043f"};
 			if(this.screen.gdxGame.settings.language == 1)
@@ -54,7 +53,7 @@ public class GameSettingsCreator extends Group {
 			else if(this.screen.gdxGame.settings.language == 2)
 				moveVarStr = new String[]{"Double tap", "Drag and Drop", "Single tap"};
 		}
-		if(dropVarStr == null) {
+		if(dropVarStr == null || lastLanguage!=this.screen.gdxGame.settings.language) {
 			if(this.screen.gdxGame.settings.language == 0)
 				dropVarStr = new String[]{"\u041f\u043e \u0442\u0430\u043f\u0443", "\u041f\u043e \u0442\u0430\u0439\u043c\u0435\u0440\u0443"};
 			if(this.screen.gdxGame.settings.language == 1)
@@ -62,6 +61,7 @@ public class GameSettingsCreator extends Group {
 			else if(this.screen.gdxGame.settings.language == 2)
 				dropVarStr = new String[]{"By tap", "By timer"};
 		}
+		lastLanguage = this.screen.gdxGame.settings.language;
 
 		// Example: with a screen height of 1150, height is 1000, the panel is 750 by 1000 and the
 		// buttons are 650 by 130.
@@ -182,14 +182,17 @@ public class GameSettingsCreator extends Group {
 	 */
 	public void AddValues(String name, final String[] values, int curAddValue, final SettingsValueListener listener) {
 		this.curAddValue = curAddValue;
-		addText = AddButton(name, values[curAddValue], new ClickListener() {
+		final int[] rowValue = {curAddValue};
+		final TextActor[] rowText = new TextActor[1];
+		rowText[0] = addText = AddButton(name, values[curAddValue], new ClickListener() {
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
 				if(values.length>1) {
-					GameSettingsCreator.this.curAddValue++;
-					if (GameSettingsCreator.this.curAddValue >= values.length)
-						GameSettingsCreator.this.curAddValue = 0;
-					addText.setText(values[GameSettingsCreator.this.curAddValue]);
+					rowValue[0]++;
+					if (rowValue[0] >= values.length)
+						rowValue[0] = 0;
+					GameSettingsCreator.this.curAddValue = rowValue[0];
+					rowText[0].setText(values[rowValue[0]]);
 					listener.OnClick();
 				}
 			}
