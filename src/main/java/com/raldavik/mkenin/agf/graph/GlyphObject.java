@@ -107,17 +107,11 @@ public class GlyphObject{
 
 	public float getY(int align){
 		float r = y;
-		if((safeAlign & Align.bottom)!=0){
-			r-=height/2;
-		}
-		if((safeAlign & Align.top)!=0){
-			r-=height/4;
-		}
-		if((align & Align.top)!=0){
-			r+=height;
-		} else {
-			if((align & Align.bottom)==0){
-				r+=height/2;
+		if((align & Align.top)==0){
+			if((align & Align.bottom)!=0){
+				r-=height*scale;
+			} else {
+				r-=height*scale/2;
 			}
 		}
 		return r;
