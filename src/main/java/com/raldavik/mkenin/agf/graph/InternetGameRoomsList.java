@@ -877,6 +877,7 @@ public class InternetGameRoomsList extends Group
                 _buttonWaitGames.setColor(new Color(1,1,1,0.5F));
 
                 _gameRoomsListElements.clear();
+                _curGameCodeRooms.clear();
 
                 listener.clicked(event, x, y);
             }
