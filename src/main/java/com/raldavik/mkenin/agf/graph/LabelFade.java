@@ -134,15 +134,15 @@ public class LabelFade extends Actor {
         //Fade out when getting close to the maximum or the minimum
         if(y>maxY-10) {
             // Within 10 units below maxY the alpha falls linearly: with maxY 1000, y 995 gives 1 -
-            // 5/10 = 0.5. The result replaces parentAlpha rather than scaling it.
+            // 5/10 = 0.5. The result scales parentAlpha.
             float fade = 1 - (y-(maxY-10))/10;
-            nParentAlpha = fade;
+            nParentAlpha = parentAlpha * fade;
         }
         else if(minY>0 && y<minY+10) {
             // Only when minY is positive: with minY 100, y 105 gives 1 - 5/10 = 0.5, and y 100
             // gives 0.
             float fade = 1 - ((minY+10) - y)/10;
-            nParentAlpha = fade;
+            nParentAlpha = parentAlpha * fade;
         }
 
 
