@@ -72,10 +72,12 @@ public abstract class RulesCreator {
                 return rulesGroup;
             rulesGroup.remove();
             rulesGroup.clear();
+            titleAndbuttonsText.clear();
         }
         else
             rulesGroup = new Group();
         this.gmName = gmName;
+        activePage = 0;
 
         LoadRules(gmName);
         InitPos();
@@ -129,8 +131,10 @@ public abstract class RulesCreator {
             public void drag (InputEvent event, float x, float y, int pointer) {
 
             // Children are only the page's non-empty lines. A page made only of blank lines has
-            // none, and get(0) below would throw.
+            // none and does not scroll.
             float d = getDeltaY();
+            if (textPages[activePage].getChildren().size == 0)
+                return;
 
             // scrolling stops once the first or last line reaches its limit
             if (d < 0 && textPages[activePage].getChildren().get(0).getY(1) <= 728)
