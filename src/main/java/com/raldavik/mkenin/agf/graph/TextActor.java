@@ -110,7 +110,7 @@ public class TextActor extends Actor{
             x += width * tmp.x;
             y += width * tmp.y;
         }
-        else if ((alignment & Align.center) != 0) {
+        else if ((alignment & Align.left) == 0) {
             Vector2 tmp = new Vector2(-getScaleX() * 0.5f, 0);
             tmp.rotate(getRotation());
             x += width * tmp.x;
