@@ -54,9 +54,12 @@ public class TextObject extends Actor {
         safeColor.set(p_r, p_g, p_b, p_a);
         bitmapFontCache.setColors(p_r, p_g, p_b, p_a);
         bitmapFontCache.setColor(p_r, p_g, p_b, p_a);
-        bitmapFontCache.setText(_text, 0, 0);
     }
     public float calcLength(){
+        // Layout width is unscaled. For example, a 120-wide run at scale 0.5 reports 60.
+        return calcLayoutLength() * getScaleX();
+    }
+    float calcLayoutLength(){
         // Widest glyph run over all layouts; zero if any layout is empty
         Array<GlyphLayout> gls = bitmapFontCache.getLayouts();
         float width = 0;
@@ -66,8 +69,7 @@ public class TextObject extends Actor {
                 if(gr.width > width) width=gr.width;
             }
         }
-        // Layout width is unscaled. For example, a 120-wide run at scale 0.5 reports 60.
-        return width * getScaleX();
+        return width;
     }
     public float calcLineHeight(){
         // Only the first layout counts. An empty layout list makes get(0) throw.
@@ -159,14 +161,16 @@ public class TextObject extends Actor {
         // The matrix applies scale later, so the wrap width is passed unscaled: 300 at scale 1.5
         // becomes 200.
         bitmapFontCache.setText(str, 0, 0, targetWidth / getScaleX(), halign, wrap);
+        // width and height stay unscaled; getAlignVector applies the scale.
+        height = bitmapFontCache.getLayouts().get(0).height;
+        width = calcLayoutLength();
         setPosition(safeX, safeY, safeAlign);
-        height = calcLineHeight();
-        width = calcLength();
     }
 
     public void setPosition (float x, float y) {
         safeX = x;
         safeY = y;
+        safeAlign = 0;
         float tempHeight = height;
         setBounds(x, y - tempHeight, width, tempHeight*1.6f);
         updatePosition(x, y);
