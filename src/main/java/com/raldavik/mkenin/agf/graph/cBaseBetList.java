@@ -159,9 +159,9 @@ public class cBaseBetList extends Group {
                 super.touchUp(event, x, y, pointer, button);
             }
             public void clicked(InputEvent event, float x, float y){
-                // Acts only while the button image's alpha is exactly 1. The dialog is hidden
+                // Acts only while the button group's alpha is exactly 1. The dialog is hidden
                 // before the callback runs, and OnCloseDialog comes last.
-                if(but.getColor().a==1f){
+                if(my.getColor().a==1f){
                     hide();
                     if(_onClick!=null) _onClick.clicked(event, x, y);
                     OnCloseDialog();
