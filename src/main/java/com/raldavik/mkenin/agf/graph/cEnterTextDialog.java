@@ -81,6 +81,7 @@ public class cEnterTextDialog extends Group {
                 remove();
                 OnCloseDialog();
                 enterField.setText("");
+                sendButton.setColor(screen.textColor.r,screen.textColor.g,screen.textColor.b,0.4f);
                 dlg.setPosition(0,0);
                 Gdx.input.setOnscreenKeyboardVisible(false);
                 screen.stage.setKeyboardFocus(null);
@@ -179,6 +180,11 @@ public class cEnterTextDialog extends Group {
                 // Enter sends when the field holds any text instead of only changing the button
                 // colour.
                 if(c=='\n'){
+                    String typed = enterField.getText();
+                    int pos = enterField.getCursorPosition();
+                    if(pos > 0 && pos <= typed.length() && typed.charAt(pos - 1) == '\n') {
+                        enterField.setText(typed.substring(0, pos - 1) + typed.substring(pos));
+                    }
                     if(enterField.getText().length()>0) {
                         onSend();
                     }
