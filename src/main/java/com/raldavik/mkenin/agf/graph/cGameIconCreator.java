@@ -377,7 +377,7 @@ public class cGameIconCreator extends Group {
                     }
                     @Override
                     public void onCloseSettings() {
-                        instance.onCreateSettings();
+                        instance.onCloseSettings();
                     }
                 };
                 screen.gdxGame.HideBanner();
@@ -432,7 +432,7 @@ public class cGameIconCreator extends Group {
                     }
                     @Override
                     public void onCloseSettings() {
-                        instance.onCreateSettings();
+                        instance.onCloseSettings();
                     }
                 };
                 lastSettings = settingsCreator;
