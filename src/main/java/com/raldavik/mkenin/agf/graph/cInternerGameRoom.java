@@ -176,7 +176,7 @@ public class cInternerGameRoom extends Group
         FadeImage moneyIcon;
         // A special code beyond ±9999 shows the 90-wide icon only when money play is allowed.
         // Otherwise variant2 picks one of two 110x69 icons.
-        if(Math.abs((roomInfo.specialCode))>9999 && roomInfoAdd.canMoneyPlay()) {
+        if(Math.abs((roomInfo.specialCode))>9999 && roomInfoAdd!=null && roomInfoAdd.canMoneyPlay()) {
             moneyIcon = gdxGame.CreateFadeImage("internetRes/serverIcons.png",384,640,128,128);
             moneyIcon.setSize(90,90);
         }
@@ -233,7 +233,7 @@ public class cInternerGameRoom extends Group
     }
     public void UpdateRoom(cSocketMessage.UpdateRoomMessage msg)
     {
-        name.setText(msg.autor);
+        name.setText(msg.autor.replaceAll("\n",""));
         // Only the author and the player count change. maxPlayers keeps its value from
         // construction.
         numPlayers.setText(String.valueOf(msg.numPlayers)+"/"+maxPlayers);
