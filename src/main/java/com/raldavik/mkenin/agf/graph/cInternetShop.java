@@ -520,10 +520,10 @@ public class cInternetShop extends Group{
 
             Image im = screen.CreateImage(screen.LoadLocalTexture("stikericon"+pkStr+".png"), 0, 0,
                     64,64);
-            // This is a return, not a continue, so the remaining stickers are not added once an
-            // icon image comes back null.
+            // A sticker whose icon image comes back null is skipped, and the remaining stickers
+            // are still added.
             if(im==null)
-                return;
+                continue;
             places.pos[q].y-=20;
             places.pos[q].x+=20;
             screen.SetImageBounds(im, places.pos[q].x, places.pos[q].y, places.xSize, places.ySize, Align.center);
@@ -1081,7 +1081,7 @@ public class cInternetShop extends Group{
         {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(param.listAdd>=0)
+                if(uzor.getColor().a <1f)
                 {
                     for(int q=0;q<screen.gdxGame.settings.numProfileUzor;q++)
                         allUzorImages[q].setColor(screen.halfWhiteColor);
@@ -1167,7 +1167,7 @@ public class cInternetShop extends Group{
         {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(param.avatarFrame>=0)
+                if(framVal.getColor().a <1f)
                 {
                     for(int q=0;q<screen.gdxGame.settings.numProfileFrames;q++)
                         allFramesImages[q].setColor(screen.halfWhiteColor);
