@@ -85,13 +85,20 @@ public class cInternetTasks extends Group {
         InitButtons((byte)0,tasks);
         InitButtons((byte)1,tasks);
         InitButtons((byte)2,tasks);
-        // The fourth type is tried only when there are more than three tasks in total. Like the
+        // The fourth type is tried whenever there are any tasks. Like the
         // others, it still gets a tab only if it has at least one task.
-        if(tasks.task.length>3)
+        if(tasks.task.length>0)
             InitButtons((byte)3,tasks);
-        // The remembered tab is reselected only if this message produced a tab for it.
+        // The remembered tab is reselected if this message produced a tab for it; otherwise the
+        // first tab that exists is selected.
         if(taskButton[lastActiveType]!=null)
             OnClickButton(lastActiveType);
+        else
+            for(int i=0;i<taskButton.length;i++)
+                if(taskButton[i]!=null) {
+                    OnClickButton(i);
+                    break;
+                }
     }
     int GetNumInType(byte type, cSocketMessage.TasksMessage tasks)
     {
