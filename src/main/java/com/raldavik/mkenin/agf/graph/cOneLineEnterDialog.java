@@ -186,8 +186,8 @@ public class cOneLineEnterDialog extends Group {
                 boolean consumed = false;
                 // Every keyUp is reported as handled. Other events pass through.
                 if ((event instanceof InputEvent) && (((InputEvent) event).getType() == InputEvent.Type.keyUp)) {
-                    // key code 67 is backspace: the last character is being erased
-                    if (enterField.getText().length() == 1 && ((InputEvent) event).getKeyCode() == 67) {
+                    // key code 67 is backspace: the last character has been erased
+                    if (enterField.getText().length() == 0 && ((InputEvent) event).getKeyCode() == 67) {
                         sendButton.setColor(screen.textColor.r, screen.textColor.g, screen.textColor.b, 0.4f);
                     }
                     consumed = true;
