@@ -224,7 +224,7 @@ public class cPackSelectDialog extends cBaseBetList {
             CreateTryPackDialog();
             ShowTryCardsMessage();
         } else {
-            if (!tryImg) {
+            if (!tryImg && game >= 0) {
                 settings.specialFaceCards[game] = activePack;
                 settings.specialBackCards[game] = activeBack;
                 settings.saveSpecialCards();
