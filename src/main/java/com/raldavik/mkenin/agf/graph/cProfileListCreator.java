@@ -94,6 +94,7 @@ public class cProfileListCreator extends Group {
     Group profile, stikers, ratings, presentsList, lastGame, presentsListElements, ratingsElements;
     Label reklamaLabel, enLbl, frLbl;
     FadeImage presentImage;
+    int lastGameBaseCount;
 
     TextureRegion[][] avatarFrames, uzorFrames;
 
@@ -600,6 +601,7 @@ public class cProfileListCreator extends Group {
 
         // Added after AddList, this tab is drawn over the sheet.
         AddZakladka(lastGame, zakladPos[3], lastGameStr, null);
+        lastGameBaseCount = lastGame.getChildren().size;
     }
 
     void CreateRatingsList()
@@ -1560,7 +1562,7 @@ public class cProfileListCreator extends Group {
         });
 
         //country:
-        String mesCountry = screen.countryStr + data.accountData.country.replaceAll("\n", "");
+        String mesCountry = screen.countryStr + (data.accountData.country == null ? "" : data.accountData.country.replaceAll("\n", ""));
         editCountry = AddLabel(editProfileGroup, mesCountry, csx, csy-2*gap, new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1586,7 +1588,7 @@ public class cProfileListCreator extends Group {
         });
 
         //city
-        String mesTown = screen.townStr + data.accountData.town.replaceAll("\n", "");
+        String mesTown = screen.townStr + (data.accountData.town == null ? "" : data.accountData.town.replaceAll("\n", ""));
         editTown = AddLabel(editProfileGroup, mesTown, csx, csy-3*gap, new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1611,7 +1613,7 @@ public class cProfileListCreator extends Group {
             }
         });
         //about
-        String mesAbout = screen.aboutStr + data.accountData.about.replaceAll("\n", "");
+        String mesAbout = screen.aboutStr + (data.accountData.about == null ? "" : data.accountData.about.replaceAll("\n", ""));
         editAbout = AddLabel(editProfileGroup, mesAbout, csx, csy-4*gap, new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1706,6 +1708,8 @@ public class cProfileListCreator extends Group {
 
     public void ConstructLastGameInfo()
     {
+        while(lastGame.getChildren().size > lastGameBaseCount)
+            lastGame.getChildren().peek().remove();
         // A negative gameCode means there is no game to show.
         if(screen.lastGameInfo.gameCode < 0)
             lastGame.addActor(screen.CreateLabel(noinfo[screen.GetLang()], screen.gdxGame.segoeFont,
@@ -2077,7 +2081,7 @@ public class cProfileListCreator extends Group {
                 public boolean longPress(Actor actor, float x, float y) {
                     // The entry's name label is removed locally before anything is sent.
                     lb.remove();
-                    presentImage.remove();
+                    actor.remove();
 
                     cSocketMessage.PlayerSendPrivateMessage m = new cSocketMessage.PlayerSendPrivateMessage();
                     m.time = System.currentTimeMillis();
