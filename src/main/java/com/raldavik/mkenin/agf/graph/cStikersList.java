@@ -441,7 +441,6 @@ public class cStikersList extends Group
 		if (i != 0)
 		{
 			screen.gdxGame.bestStikers.addFirst(data);
-			screen.gdxGame.UpdateBestStikersTexture(screen.gdxGame.settings.internetServerID);
 		}
 
 		// found further down: remove the old entry, shifted by the insert
@@ -450,6 +449,11 @@ public class cStikersList extends Group
 			// Found at 4: the insert puts the new entry at 0 and moves the old one to 5, which is
 			// removed.
 			screen.gdxGame.bestStikers.removeIndex(i + 1);
+		}
+
+		if (i != 0)
+		{
+			screen.gdxGame.UpdateBestStikersTexture(screen.gdxGame.settings.internetServerID);
 		}
 	}
 }
