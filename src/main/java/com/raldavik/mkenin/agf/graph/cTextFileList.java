@@ -205,6 +205,10 @@ public class cTextFileList extends Group
 		{
 			String text = lines.get(i);
 
+			// the first line drops a leading byte-order mark
+			if (i == 0 && text.startsWith("\uFEFF"))
+				text = text.substring(1);
+
 			// An empty line adds a 37 px gap and no actor.
 			if (text.length() == 0)
 			{
@@ -235,10 +239,6 @@ public class cTextFileList extends Group
 				else
 					fontSpain = 0.55f;
 			}
-
-			// the first line drops its leading character
-			if (i == 0)
-				text = text.substring(1);
 
 			TextActor actor = new TextActor(font, text);
 			actor.setScale(fontSpain, fontSpain);
