@@ -3278,7 +3278,7 @@ public class cVariantAndAgreedsCreator {
             r3 = AddAgreedLine(l6Fine[language], but1[language], but2[language], null, agreed.g101KingPikCards > 0);
             AddAgreedLine(l6[language], "5", "4", null, Math.abs(agreed.g101KingPikCards) == 5, r3);
 
-            AddAgreedLine(l7[language], but3[language], "4", null, agreed.g101SkipMove == 0);
+            AddAgreedLine(l7[language], but3[language], but2[language], null, agreed.g101SkipMove == 0);
 
             AddAgreedLine(l8[language], "9", "0", null, agreed.g101NinePoints == 9);
             AddAgreedLine(l9[language], but5[language], but4[language], null, agreed.g101TrumpCard == 2);
@@ -6459,6 +6459,7 @@ public class cVariantAndAgreedsCreator {
                 }
             });
             agreedGroup.addActor(closeImage);
+            agreedAddition.add(closeImage);
 
             screen.stage.addActor(agreedGroup);
         }
@@ -6839,8 +6840,9 @@ public class cVariantAndAgreedsCreator {
         Label label = screen.CreateLabel(text, zakladka.getX(Align.center)-wHeight/4, zakladka.getY(Align.center), 0.6f);
         agreedGroup.addActorAt(2, label);
         zakladka.setColor(lightGrayColor);
-        // Only the label is kept in agreedAddition, not the tab image.
+        // Both the label and the tab image are kept in agreedAddition.
         agreedAddition.add(label);
+        agreedAddition.add(zakladka);
         return zakladka;
     }
 
