@@ -392,6 +392,7 @@ public class Chat extends Group implements Disposable {
             if (link != null) {
                 _messageList.removeChatMessage(link.playerID, link.time);
             }
+            return true;
         }
 
         if (message.substring(0, 10).equals("@clearchat")) {
@@ -704,6 +705,8 @@ public class Chat extends Group implements Disposable {
         if (idx < 0)
             return null;
         int idx2 = message.indexOf(")");
+        if (idx2 < 0)
+            return null;
 
         String pl_id = message.substring(idx + 1, idx2);
         String time = message.substring(idx2 + 1);
