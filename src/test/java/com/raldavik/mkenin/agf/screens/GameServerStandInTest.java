@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.DesktopLauncher;
@@ -18,6 +21,7 @@ import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.gameScreens.cGomokuScreen;
 import com.raldavik.mkenin.agf.gameScreens.cUNOGameScreen;
 import com.raldavik.mkenin.agf.graph.cSimpleDialog;
+import com.raldavik.mkenin.agf.graph.chat.Chat;
 import com.raldavik.mkenin.agf.network.cNetworkClient;
 import com.raldavik.mkenin.agf.network.cWifiClient;
 import com.raldavik.mkenin.agf.settings.cSettings;
@@ -292,6 +296,41 @@ public class GameServerStandInTest {
         } finally {
             anna.exit();
             server.close();
+        }
+    }
+
+    static cSocketMessage.PlayerSendStrMessageNew chatLine(int playerID, String name, String text, long time) {
+        cSocketMessage.PlayerSendStrMessageNew line = new cSocketMessage.PlayerSendStrMessageNew();
+        line.playerID = playerID;
+        line.name = name;
+        line.message = text;
+        line.time = time;
+        return line;
+    }
+
+    /** A reaction to a message shown below the unread line is saved under that message's own key. */
+    @Test
+    public void aReactionBelowTheUnreadLineIsSavedWithItsMessage() throws Exception {
+        GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
+        HeadlessGame anna = new HeadlessGame(game).start();
+        try {
+            anna.waitForScreen(cMenuScreen.class);
+            int reactions = anna.onRenderThread(() -> {
+                Preferences pref = Gdx.app.getPreferences(Chat.CHAT_PREFERENCES);
+                pref.clear();
+                pref.putLong("lastReadTime", 2000);
+                pref.flush();
+                Chat chat = new Chat(game, 7, new Group(), new TextureRegion[]{new TextureRegion(game.assets.GetTexture("universal/avatarRound.png"))});
+                chat.addText(chatLine(5, "Boris", "first", 1000), Color.BLACK);
+                chat.addText(chatLine(5, "Boris", "second", 3000), Color.BLACK);
+                // the unread line goes before "second"
+                chat.autoMoveToLastReadMessage();
+                chat.addText(chatLine(6, "Ann", "@addreact(5)0,3000", 4000), Color.BLACK);
+                return pref.getInteger("chatMsg1_numReactions", 0);
+            });
+            assertEquals(1, reactions);
+        } finally {
+            anna.exit();
         }
     }
 }

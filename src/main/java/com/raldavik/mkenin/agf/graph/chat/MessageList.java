@@ -265,8 +265,8 @@ public class MessageList extends Group implements Disposable {
 
     private void saveMessage(BaseChatMessage message, int num) {
         Preferences pref = Gdx.app.getPreferences("CardGamesChatPref");
-        // Unlike save(pref), this count includes special messages, and num is the list index.
-        pref.putInteger("chatNumMsg", _messages.size());
+        // Like save(pref), this count covers only player messages, and num is the player-message index.
+        pref.putInteger("chatNumMsg", countPlayerMessages());
         message.save(pref, "chatMsg" + num);
         pref.flush();
     }
@@ -275,7 +275,17 @@ public class MessageList extends Group implements Disposable {
         // Throws on an empty list.
         int num = _messages.size() - 1;
         BaseChatMessage message = _messages.get(num);
-        saveMessage(message, num);
+        saveMessage(message, countPlayerMessages() - 1);
+    }
+
+    private int countPlayerMessages() {
+        int count = 0;
+        for (BaseChatMessage message : _messages) {
+            if (message instanceof PlayerChatMessage) {
+                ++count;
+            }
+        }
+        return count;
     }
 
     public void load(Preferences pref, ChatMessageCreator creator, Group root) {
@@ -362,7 +372,7 @@ public class MessageList extends Group implements Disposable {
 
     public void addReactionToMessage(int reactionID, String studID, int playerID, long time, int seatID, int reactForStudID) {
         // A message is identified by author and time. The reaction may change its height, so every
-        // later message is re-laid out. mCount counts the messages before it and becomes its save
+        // later message is re-laid out. mCount counts the player messages before it and becomes its save
         // index. flag stays true only when the match is the last message.
         boolean flag = true;
         BaseChatMessage found = null;
@@ -378,7 +388,9 @@ public class MessageList extends Group implements Disposable {
                 found = message;
                 prev = found;
             } else {
-                ++mCount;
+                if (message instanceof PlayerChatMessage) {
+                    ++mCount;
+                }
                 prev = message;
             }
         }
@@ -407,7 +419,9 @@ public class MessageList extends Group implements Disposable {
                 found = message;
                 prev = found;
             } else {
-                ++mCount;
+                if (message instanceof PlayerChatMessage) {
+                    ++mCount;
+                }
                 prev = message;
             }
         }
@@ -528,7 +542,7 @@ public class MessageList extends Group implements Disposable {
                 }
                 // settings.language indexes _newMessagesStr, so it must be 0, 1 or 2.
                 _lineNewMessages = new SimpleLineMessage(_gdxGame, lastTimeNotParsedYet, _newMessagesStr[_gdxGame.settings.language]);
-                _messages.add(iMsg, _lineNewMessages);
+                _messages.add(iMsg++, _lineNewMessages);
                 addActor(_lineNewMessages);
                 _lineNewMessages.usePositionFade(_messageListener.getFadeUp(), _messageListener.getFadeDown(), _messageListener.getFadeLength(), _gdxGame.fadeShader, _gdxGame.fadeShaderAndRound);
                 UpdateMessagePosition(_lineNewMessages, lastMsg);
