@@ -380,6 +380,7 @@ public class PlayerChatMessage extends BaseChatMessage
         }
         else
         {
+            if(_avatar != null) _avatar.remove();
             _avatar = new FadeImage(_gdxGame.assets.GetTexture("universal/avatarRound.png"));
             _avatar.setSize(_avatarSize, _avatarSize);
             _avatar.setColor(_avatarColor);
