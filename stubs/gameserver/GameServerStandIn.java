@@ -40,7 +40,6 @@ import com.raldavik.mkenin.agf.settings.cSettings.GAME_TYPE;
 import com.raldavik.mkenin.netmsg.NotifyMessage;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -186,20 +185,7 @@ public class GameServerStandIn {
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
-            channel = new BaseSocket(socket.getInputStream(), socket.getOutputStream(), false) {
-                // BaseSocket reads only the ready form of special code 4; the clients also write
-                // GetLastGameInfoMessage as code 4, sub-code 1.
-                @Override
-                public Object ReadSpecialMessage(DataInputStream in, int type) throws IOException {
-                    if (type == 4) {
-                        int code = in.readInt();
-                        if (code == 0) return new cSocketMessage.PlayerReadyMessage();
-                        if (code == 1) return new cSocketMessage.GetLastGameInfoMessage();
-                        return null;
-                    }
-                    return super.ReadSpecialMessage(in, type);
-                }
-            };
+            channel = new BaseSocket(socket.getInputStream(), socket.getOutputStream(), false);
         }
 
         void send(Object msg) {

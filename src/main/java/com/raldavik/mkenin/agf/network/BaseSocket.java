@@ -55,7 +55,7 @@ public class BaseSocket implements cSocket {
 
 
 
-        ByteBuffer buf = ByteBuffer.allocateDirect(size);
+        ByteBuffer buf = ByteBuffer.allocate(size);
 
 
         while (size > bytes)
@@ -117,6 +117,8 @@ public class BaseSocket implements cSocket {
             switch(type){
                 case 0:
                     return ready;
+                case 1:
+                    return new cSocketMessage.GetLastGameInfoMessage();
                 default:
                     return null;
             }

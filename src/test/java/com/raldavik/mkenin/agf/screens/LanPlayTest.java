@@ -20,8 +20,8 @@ import testutil.HeadlessGame;
 
 /**
  * LAN play over loopback: program A hosts in the game picker (cWifiServer, WaitClients answers the
- * version check), clients join with cWifiClient as cOnlineScreen.TryConnectWifi does; then a move
- * crosses the link both ways in BaseSocket's short forms.
+ * version check), clients join with cWifiClient as cOnlineScreen.TryConnectWifi does; then a
+ * last-game request and a move cross the link in BaseSocket's short forms.
  */
 public class LanPlayTest {
 
@@ -66,13 +66,19 @@ public class LanPlayTest {
             }));
             assertEquals(1, game.netServer.GetNumClientsConfirm());
 
-            // a checkers move up (short form 12), a card move down (short form 11)
+            // a last-game request (short form 4, 1) and a checkers move up (short form 12), a card
+            // move down (short form 11)
+            guest.SendObject(new cSocketMessage.GetLastGameInfoMessage());
             cSocketMessage.MoveCheckersMessageTalvotix up = new cSocketMessage.MoveCheckersMessageTalvotix();
             up.id = 7;
             up.nFrom = 9;
             up.nTo = 13;
             guest.SendObject(up);
             cNetworkServer.cMessageClient got = null;
+            for (long end = System.currentTimeMillis() + 5000; got == null && System.currentTimeMillis() < end; Thread.sleep(10))
+                got = game.netServer.GetMessage();
+            assertTrue(got != null && got.message instanceof cSocketMessage.GetLastGameInfoMessage);
+            got = null;
             for (long end = System.currentTimeMillis() + 5000; got == null && System.currentTimeMillis() < end; Thread.sleep(10))
                 got = game.netServer.GetMessage();
             assertTrue(got != null && got.message instanceof cSocketMessage.MoveCheckersMessageTalvotix);
