@@ -103,7 +103,9 @@ public class cNetworkClient extends Thread {
 
         try {
         	lastSendMessageTime = System.currentTimeMillis();
-            msgQueueSend.put(message);
+            if (!msgQueueSend.offer(message)) {
+                Gdx.app.log("cNetworkClient", "Send queue full, message dropped: " + message.getClass().toString());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
