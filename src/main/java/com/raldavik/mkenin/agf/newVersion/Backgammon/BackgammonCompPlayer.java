@@ -113,27 +113,27 @@ public class BackgammonCompPlayer extends Player
 
 		}
 
-		if (_board.getNumCheckersInPlace(ch.getBoardPlace().getId()) == 0)
+		if (_board.getNumCheckersInPlace(plc.getId()) == 0)
 		{
 			if (!midleGame || plc.getId() > 17 || plc.getId() < 12)
 			{
 				if (plc.getId() < 23)
 				{
-					if (_board.getNumCheckersInPlace(ch.getBoardPlace().getId() - 1) > 0)
+					if (plc.getId() > 0 && _board.getNumCheckersInPlace(plc.getId() - 1) > 0)
 					{
-						if (_board.getBoardPlaceCheckerColor(ch.getBoardPlace().getId() - 1) == ch.getColor())
+						if (_board.getBoardPlaceCheckerColor(plc.getId() - 1) == ch.getColor())
 							rate += midleGame ? PairEnd : Pair;
 					}
-					if (_board.getNumCheckersInPlace(ch.getBoardPlace().getId() + 1) > 0)
+					if (_board.getNumCheckersInPlace(plc.getId() + 1) > 0)
 					{
-						if (_board.getBoardPlaceCheckerColor(ch.getBoardPlace().getId() + 1) == ch.getColor())
+						if (_board.getBoardPlaceCheckerColor(plc.getId() + 1) == ch.getColor())
 							rate += midleGame ? PairEnd : Pair;
 					}
 				} else
 				{
-					if (_board.getNumCheckersInPlace(ch.getBoardPlace().getId() - 1) > 0)
+					if (_board.getNumCheckersInPlace(plc.getId() - 1) > 0)
 					{
-						if (_board.getBoardPlaceCheckerColor(ch.getBoardPlace().getId() - 1) == ch.getColor())
+						if (_board.getBoardPlaceCheckerColor(plc.getId() - 1) == ch.getColor())
 							rate += midleGame ? PairEnd : Pair;
 					}
 				}
