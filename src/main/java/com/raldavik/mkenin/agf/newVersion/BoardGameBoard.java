@@ -22,7 +22,7 @@ public class BoardGameBoard extends GameBoard{
 
     @Override
     public void newRound() {
-        super.newGame();
+        super.newRound();
         FindFirstMovePlayer();
     }
 }
