@@ -250,8 +250,8 @@ public abstract class CardGameBoard extends GameBoard {
 
     @Override
     public void update(float delta) {
-        // The hide fires once, on the update that takes the countdown below 0.
-        if ((_timeToHideTrump > 0)&&((_timeToHideTrump-=delta)<0)) HideTrump();
+        // The hide fires once, on the update that takes the countdown to 0 or below.
+        if ((_timeToHideTrump > 0)&&((_timeToHideTrump-=delta)<=0)) HideTrump();
     }
 
     protected boolean UseTrumpSuitInGame() {
