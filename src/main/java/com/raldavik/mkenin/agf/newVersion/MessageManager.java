@@ -60,16 +60,19 @@ public class MessageManager implements Serializable{
 	}
 
 	/**
-	 * A negative ID assigns the current list size. That value is not checked against IDs given
-	 * explicitly.
+	 * A negative ID assigns the first ID not in use, counting up from the current list size.
 	 */
 	public void addListener(GameNotify aNotify, int listenerID) {
 		if(_listeners == null)
 			_listeners = new ArrayList<>();
 		if(listenerID >= 0)
 			aNotify.setID(listenerID);
-		else
-			aNotify.setID(_listeners.size());
+		else {
+			int id = _listeners.size();
+			while(findListener(id))
+				id++;
+			aNotify.setID(id);
+		}
 
 		_listeners.add(aNotify);
 	}
