@@ -412,9 +412,9 @@ public class BridgeCompPlayer extends PlayerCardGame {
         if( suit < 0 ) return true;
         int numCardsInHand = _pack.getNumCardsBySuit( suit );
         int numCardsInFreeDeck = _gameBoard.getNumSuitsInFreePack( suit );
-        // The shown code treats 8 as the full size of a suit. Once our hand and the played cards
-        // account for all 8, no one else can hold it.
-        if( numCardsInHand + numCardsInFreeDeck == 8 ) return false;
+        // A suit holds 13 cards. Once our hand and the played cards account for all 13, no one
+        // else can hold it.
+        if( numCardsInHand + numCardsInFreeDeck == 13 ) return false;
         return !_gameBoard.IsPlayerNotHaveSuit(playerID, suit);
     }
 
@@ -428,7 +428,7 @@ public class BridgeCompPlayer extends PlayerCardGame {
     }
 
     public int PlayersNumSuit( int suit ){
-        int numAllSuits = 8 - _pack.getNumCardsBySuit( suit ) + _gameBoard.getFreePack().getNumCardsBySuit( suit );
+        int numAllSuits = 13 - _pack.getNumCardsBySuit( suit ) + _gameBoard.getFreePack().getNumCardsBySuit( suit );
         if( numAllSuits == 0 ) return numAllSuits;
         int num = 0;
         for( int i=0; i<_gameBoard.getNumPlayers(); i++ ){
