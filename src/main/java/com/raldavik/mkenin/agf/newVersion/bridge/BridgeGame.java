@@ -161,7 +161,8 @@ public class BridgeGame extends BaseGame {
         // After game over a quit changes nothing.
         if (_currentGameState != null && _currentGameState.getStateCode() != GAME_STATE.GAME_OVER) {
             // вышедший игрок проигрывает
-            PlayerWin(id == 0 ? 1 : 0);
+            int teem = _gameBoard.isGame2x2() ? id % 2 : id;
+            PlayerWin(teem == 0 ? 1 : 0);
         }
     }
 
