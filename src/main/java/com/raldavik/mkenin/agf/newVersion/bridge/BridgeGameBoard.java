@@ -94,14 +94,14 @@ public class BridgeGameBoard extends CardGameBoard {
                 bonus+=overTick*cardCost;
             } else {
                 // Under contra the contra code doubles as the price of each overtrick: 100 for
-                // contra, 200 for recontra, plus 100 more when gameActive is set for the team.
+                // contra, 200 for recontra, counted twice when gameActive is set for the team.
                 bonus+= overTick*cntr;
-                if(gameActive[contractTeam]>0) bonus+=overTick*100;
+                if(gameActive[contractTeam]>0) bonus+=overTick*cntr;
             }
         }
-        // Slam bonuses apply only when the trick count equals the contract: 12 for level 6, 13 for
+        // Slam bonuses apply to a made slam contract: 12 tricks for level 6, 13 for
         // level 7.
-        if(teamNumTake==12&&numTouchGames==12){
+        if(numTouchGames==12&&teamNumTake>=12){
             if(gameActive[contractTeam]>0) bonus+=750;
             else bonus+=500;
         } else if(teamNumTake==13&&numTouchGames==13){
@@ -272,6 +272,9 @@ public class BridgeGameBoard extends CardGameBoard {
         _activeBetCode =preferences.getInteger("_activeBetCode",-1);
         numPasses =preferences.getInteger("numPasses",0);
         contraStatus=preferences.getInteger("contraStatus",-1);
+        for(int t=0; t<firtsSaySuitPlayer.length;t++)
+            for(int s=0; s<firtsSaySuitPlayer[t].length;s++)
+                firtsSaySuitPlayer[t][s]=preferences.getInteger("firtsSaySuitPlayer_"+t+"_"+s,-1);
         // Keys must match those written by save.
         _bridgeAgreed=(BridgeAgreed)_agreed;
         _takeCards =new CardPack[getNumPlayers()];
@@ -355,6 +358,9 @@ public class BridgeGameBoard extends CardGameBoard {
         preferences.putInteger("_activeBetCode", _activeBetCode);
         preferences.putInteger("numPasses", numPasses);
         preferences.putInteger("contraStatus", contraStatus);
+        for(int t=0; t<firtsSaySuitPlayer.length;t++)
+            for(int s=0; s<firtsSaySuitPlayer[t].length;s++)
+                preferences.putInteger("firtsSaySuitPlayer_"+t+"_"+s, firtsSaySuitPlayer[t][s]);
         for(int i=0; i<_takeCards.length;i++) {
             // Take packs can be null before the first round.
             if (_takeCards[i] != null) {
