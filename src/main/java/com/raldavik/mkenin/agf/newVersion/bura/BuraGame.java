@@ -224,7 +224,7 @@ public class BuraGame extends BaseGame {
     }
 
     void RoundDraw() {
-        int[] roundResultPoints = new int[_gameBoard.getNumPlayers()];
+        int[] roundResultPoints = new int[_gameBoard.isGame2x2() ? 2 : _gameBoard.getNumPlayers()];
         roundResultPoints[0] = 0;
         roundResultPoints[1] = 0;
         // Same doubling and wrap-at-16 rule as CheckEggRound. A draw adds no points.
@@ -264,7 +264,7 @@ public class BuraGame extends BaseGame {
         msgRoundOver.gamePoints = new int[nPlayers];
         for (int i = 0; i < nPlayers; i++) {
             if (i != winner) {
-                msgRoundOver.roundResultPoints[i] = 12 - _gameBoard.getRoundPoints(i);
+                msgRoundOver.roundResultPoints[i] = 12 - _gameBoard.getPoints(i);
             }
             if (i != winner) {
                 msgRoundOver.gamePoints[i] = 12;
