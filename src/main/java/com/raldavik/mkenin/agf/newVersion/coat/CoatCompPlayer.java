@@ -519,7 +519,7 @@ public class CoatCompPlayer extends PlayerCardGame {
 				// ==== TRY FIND BIGER CARDS ===
 
 				if (_pack.getNumCardsBySuit(_gameBoard.getTrumpSuit()) > _pack
-						.getNumCards()) {
+						.getNumCards() / 2) {
 					if ((_pack.getNumCards() < 7)
 							&& FindBiger(_pack, _gameBoard.getTrumpSuit()))
 						return true; // move only if card < 7
