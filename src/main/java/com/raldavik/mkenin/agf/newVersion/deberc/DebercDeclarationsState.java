@@ -449,6 +449,7 @@ public class DebercDeclarationsState extends DebercState
 	    {
 	    	super.start();
 	    	_bestCombinationPlayer = -1;
+	    	_waitPosled = false;
 	    	_gameBoard.SetBestCombinationPlayer(-1);	    	
 	    	// The flag is true only while FindCombinations runs.
 	    	DebercTableScreen.wasEnded = true;
