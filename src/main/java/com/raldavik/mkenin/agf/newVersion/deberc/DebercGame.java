@@ -390,7 +390,7 @@ public class DebercGame extends BaseGame {
         // Ignored once the game is over, so a quit after the end does not produce a second result.
         if (_currentGameState != null && _currentGameState.getStateCode() != GAME_STATE.GAME_OVER) {
             int playerNum = 1;
-            if (playerID != 0) {
+            if ((getBoard().isGame2x2() ? playerID % 2 : playerID) != 0) {
                 playerNum = 0;
             }
             PlayerWin(playerNum);

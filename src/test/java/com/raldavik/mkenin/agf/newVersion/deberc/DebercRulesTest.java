@@ -2,8 +2,11 @@ package com.raldavik.mkenin.agf.newVersion.deberc;
 
 import static org.junit.Assert.assertEquals;
 
+import com.raldavik.mkenin.agf.agreeds.DebercAgreed;
+import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.newVersion.Card;
 import com.raldavik.mkenin.agf.newVersion.CardPack;
+import com.raldavik.mkenin.agf.newVersion.GAME_STATE;
 
 import java.util.ArrayList;
 
@@ -71,5 +74,24 @@ public class DebercRulesTest {
 
         found = new DebercCombinationFinder(false, false).FindCombinations(hand, 2);
         assertEquals(DebercCombination.DEBERC_COMB.BERC, found.get(0).getCombinationType());
+    }
+
+    @Test
+    public void aSeatLeavingA2x2GameLosesItForItsTeam() {
+        DebercAgreed agreed = new DebercAgreed();
+        agreed.players = 5;
+        DebercGame game = new DebercGame(false, 0);
+        game.initNewGame(agreed, 1);
+        int[] winner = {-1};
+        game.setGameOverListener(new BaseGame.GameOverEventListener() {
+            @Override
+            public void GameOver(int gameWinner, int[] playerPoints) {
+                winner[0] = gameWinner;
+            }
+        });
+        game.setState(GAME_STATE.START_GAME, BaseGame.RUN_STATE_TYPE.START);
+        // seat 2 plays with seat 0 for team 0
+        game.PlayerQuit(2);
+        assertEquals(1, winner[0]);
     }
 }
