@@ -70,7 +70,7 @@ public class DebercGameBoard extends CardGameBoard {
 	private int FindMaxPointsInRound() {
 		int points = _lastRoundPoints[_plBetWinner];
 		int playerID = GetNextPlayer(_plBetWinner);
-		int playerWin = playerID;
+		int playerWin = _plBetWinner;
 		playerID = GetNextPlayer(playerID); // После отдающего + текущий кто заказал
 		for (int i=0;i<getNumPlayers();i++) {
 			if (_lastRoundPoints[playerID] > points) {
