@@ -144,8 +144,8 @@ public class DrunkardGameBoard extends CardGameBoard {
 	}
 
 	/**
-	 * True when the next player with cards is the one who last took the table, so the round of
-	 * moves is complete. False if nobody holds cards.
+	 * True when the turn reaches the one who last took the table before any other player with
+	 * cards, so the round of moves is complete.
 	 */
 	public boolean isAllPlayersMove() {
 		// Проверка, что следующий игрок с картами - тот, кто последним взял стол
@@ -153,7 +153,7 @@ public class DrunkardGameBoard extends CardGameBoard {
 			return true;
 		int playerHand = GetNextPlayer(_playerHand);
 		for (int i = 0; i < _numPlayers; i++) {
-			if (_place[playerHand].inGame() && getPlayerPack(playerHand).getNumCards() > 0)
+			if (playerHand == _lastPlayerWinTable || (_place[playerHand].inGame() && getPlayerPack(playerHand).getNumCards() > 0))
 				return playerHand == _lastPlayerWinTable;
 			playerHand = GetNextPlayer(playerHand);
 		}
