@@ -184,7 +184,8 @@ public class DrunkardGameRoundState extends GameState {
     				disputeState = false;
     				ArrayList<Integer> playersForTrump = new ArrayList<Integer>();
     				for (int i = 0; i < _gameBoard.getNumPlayers(); i++) {
-    					if (_gameBoard.getPlace(i).inGame() && !disputingPlayers.contains(i)) {
+    					if (_gameBoard.getPlace(i).inGame() && !disputingPlayers.contains(i)
+    							&& _gameBoard.getPlayerPack(i).getNumCards() > 0) {
     						playersForTrump.add(i);
     					}
     				}
@@ -255,7 +256,7 @@ public class DrunkardGameRoundState extends GameState {
 		cardsPlayedByCurrentPlayer = _gameBoard.getCardsPlayedByCurrentPlayer();
 		isDisputeWithoutBacking = _gameBoard.isDisputeWithoutBacking();
 		
-		if (disputeState)
+		if (disputeState && currentDisputeIndex == 0 && cardsPlayedByCurrentPlayer == 0)
 			checkDisputeRules(); // Переоценить на случай если правило было обновлено		
 	}
 
