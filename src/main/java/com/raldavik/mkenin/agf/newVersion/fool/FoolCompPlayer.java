@@ -314,7 +314,7 @@ public class FoolCompPlayer extends PlayerCardGame
 		//find min power
 		int targetSuit = 0;
 		int minPower = 0;
-		for (int index = 1; index < maxPowerBySuit.length; ++index)
+		for (int index = 0; index < maxPowerBySuit.length; ++index)
 		{
 			int thisPower = maxPowerBySuit[index];
 			if (thisPower > 0 && (minPower == 0 || thisPower < minPower))
@@ -344,7 +344,7 @@ public class FoolCompPlayer extends PlayerCardGame
 		if (_foolGame.isFoolWithTurn())
 		{
 			// In the pass variant, passing the attack is tried before defending.
-			if (TryTurnMove() && _gameBoard.isCanTurn(_gameBoard.getPlayerHand()))
+			if (_gameBoard.isCanTurn(_gameBoard.getPlayerHand()) && TryTurnMove())
 				return;
 		}
 		
