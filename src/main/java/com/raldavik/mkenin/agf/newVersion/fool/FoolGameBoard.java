@@ -101,18 +101,18 @@ public class FoolGameBoard extends CardGameBoard {
 	}
 	
 	/**
-	 * Returns the player holding the trump with the highest getPower(), going by the code rather
-	 * than the name; falls back to the dealer if nobody holds a trump.
+	 * Returns the player holding the trump with the lowest getPower(); falls back to the dealer
+	 * if nobody holds a trump.
 	 */
 	private int getPlayerWithMinTrump() {
 		int minTrumpPlayer = _playerDeal;
-		int minTrumpValue = -1;
+		int minTrumpValue = Integer.MAX_VALUE;
 		Card c;
 		for (int i = 0; i< getNumPlayers(); i++) {
 			CardPack pack = getPlayerPack(i);
 			for (int ii = 0; ii < pack.getNumCards(); ii++) {
 				c = pack.getCard(ii);
-				if (c.getSuit() == _trumpSuit && c.getPower() > minTrumpValue) {
+				if (c.getSuit() == _trumpSuit && c.getPower() < minTrumpValue) {
 					minTrumpValue = c.getPower(); 
 					minTrumpPlayer = i;
 				}
