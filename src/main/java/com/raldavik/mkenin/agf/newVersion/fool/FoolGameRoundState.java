@@ -17,6 +17,7 @@ public class FoolGameRoundState extends GameState {
      */
     transient FoolGame _foolGame;
     FoolGameBoard _gameBoard;
+    private transient boolean _tableDropGameOver;
 
     /**
      * Leaves _foolGame and _gameBoard null; setGame must run before any message is handled.
@@ -384,6 +385,7 @@ public class FoolGameRoundState extends GameState {
         }
         else {
             dropTablePack();
+            if (_tableDropGameOver) return;
             //следующий ход - у атакующего или того, кто перевел.
             if (_gameBoard.getPlayerAttack() >= 0)
                 setPlayerHand(_gameBoard.getPlayerAttack());
@@ -444,8 +446,9 @@ public class FoolGameRoundState extends GameState {
             _foolGame.LogMessage("Good defense", _gameBoard.getPlayerDefense());
         _gameBoard.dropTablePack();
         _foolGame.SendMessageToListeners(new NotifyMessage.EndDealCardInGame());
+        _tableDropGameOver = false;
         if (_gameBoard._mainPack.getNumCards() == 0)
-            checkGameOver();
+            _tableDropGameOver = checkGameOver();
     }
 
     @Override
