@@ -19,7 +19,7 @@ public class FoolRedealState extends GameState {
      */
     protected int _waitRedealCode;
     /**
-     * Last player asked; the scan in getPlayerCanRedeal stops when it reaches this player again.
+     * Last player asked; the next scan in getPlayerCanRedeal starts after this player.
      */
     private int _checkedHand;
 
@@ -62,7 +62,7 @@ public class FoolRedealState extends GameState {
 
     /**
      * Walks at most getNumPlayers steps over players not lost, starting after fromPlayerID.
-     * Returns -1 when the circle closes or reaches _checkedHand.
+     * Returns -1 once the dealer has been checked, or when the circle closes.
      */
     private int getPlayerCanRedeal(int fromPlayerID)
     {
@@ -73,9 +73,11 @@ public class FoolRedealState extends GameState {
         {
             if (isCanRedeal(playerID))
                 return playerID;//этот игрок может получить перераздачу - говорим о нем...
+            if (playerID == _gameBoard._playerDeal)
+                return -1;
             playerID = _gameBoard.GetNextPlayerNotLost(playerID);
-            //если круг замкнулся или дошли до уже проверенного игрока
-            if (playerID == firstID || playerID == _checkedHand)
+            //если круг замкнулся
+            if (playerID == firstID)
                 return -1;
         }
         return -1;
