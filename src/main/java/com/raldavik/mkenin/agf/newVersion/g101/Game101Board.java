@@ -377,6 +377,7 @@ public class Game101Board extends CardGameBoard {
         super.save(prefs);
         prefs.putBoolean("lastCardRule.skipMove", lastCardRule.skipMove);
         prefs.putInteger("lastCardRule.needTakeCards", lastCardRule.needTakeCards);
+        prefs.putBoolean("lastCardRule.killSelf", lastCardRule.killSelf);
         prefs.putInteger("_prevPlayerHand", _prevPlayerHand);
     }
 
@@ -385,6 +386,7 @@ public class Game101Board extends CardGameBoard {
         if(!super.load(prefs)) return false;
         lastCardRule.skipMove = prefs.getBoolean("lastCardRule.skipMove", false);
         lastCardRule.needTakeCards = prefs.getInteger("lastCardRule.needTakeCards", 0);
+        lastCardRule.killSelf = prefs.getBoolean("lastCardRule.killSelf", false);
         _prevPlayerHand = prefs.getInteger("_prevPlayerHand", -1);
         _101Agreed = (Game101Agreed) _agreed;
         _lostPoints = _101Agreed.g101Reset101 ? 102 : 101;
