@@ -553,7 +553,7 @@ public class Game1000Board extends CardGameBoard {
                     if (!gameOver) {
                         PlayerPlace currentPlace1 = _place[pl];
                         if (currentPlace1._gamePoints >= 880) {
-                            currentPlace1._roundPoints = 880 - currentPlace1._gamePoints;
+                            currentPlace1._roundPoints = 880 - prevPoints[pl];
                             currentPlace1._gamePoints = 880;
                             if (prevPoints[pl] < 880) {
                                 _numBochka[pl]++;
@@ -915,8 +915,8 @@ public class Game1000Board extends CardGameBoard {
             }
         addRoundPoints(player, points);
         if (_goldenRound > 0) {
-            if (isGoldenGood(player) && isDblMarriage()) {
-                _goldenRoundPoints[player] += points * 2;
+            if (isGoldenGood(player)) {
+                _goldenRoundPoints[player] += points * (isDblMarriage() ? 2 : 1);
             }
         }
 
