@@ -173,8 +173,9 @@ public class Holdem6PlusGameBoard extends CardGameBoard
            _messageManager.sendMessageToAllListeners(new NotifyMessage.DealCardToPlayer(-1, cardTo.getSuit(), cardTo.getPower()));
         }
         // Betting restarts after the dealer. maxBet starts from that seat's roundBet, which is 0
-        // after endBetRound.
+        // after endBetRound, and the raise count starts again.
         maxBet = roundBet[lastPlayerBetUp = getNextPlayerInGame(_playerDeal)];
+        _numRaise = 0;
     }
 
     public void endBetRound() {
@@ -404,6 +405,7 @@ public class Holdem6PlusGameBoard extends CardGameBoard
                 if (roundBet[i] > maxBet && _numBetRound>0 && (i != _playerDeal || this.allRoundsBet[i]>getAnte() || bet>getAnte())) {
                     lastPlayerBetUp = i;
                     maxBet = roundBet[i];
+                    _numRaise++;
                 }
                 this.allRoundsBet[i] += bet;
                 getPlace(i)._gamePoints -= bet;
