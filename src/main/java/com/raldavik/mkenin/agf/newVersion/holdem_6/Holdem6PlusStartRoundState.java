@@ -69,7 +69,7 @@ public class Holdem6PlusStartRoundState extends StartRoundState
         }
         // Clears roundBet so antes don't count toward matching in the first betting round.
         _gameBoard.endBetRound();
-        int bet = Math.min(_gameBoard.getAnte(), _gameBoard.getPoints(firstPlayer));
+        int bet = Math.min(_gameBoard.getAnte(), _gameBoard.getPoints(_gameBoard._playerDeal));
         // After the antes, the dealer puts in one more bet.
         _gameBoard.playerBet(_gameBoard._playerDeal, bet);
         _holdemGame.SendMessageToListeners(new NotifyMessage.PlayerBet(_gameBoard._playerDeal, bet, 0));
