@@ -42,7 +42,7 @@ public class Holdem6PlusWinChecker implements Serializable {
             int betThferoundsByPlayer = gameBoard.getAllRoundsBet(i);
 
             if (bankZaPribil > 1) {
-                bets[i] = (int) (betThferoundsByPlayer / antZaShanc);
+                bets[i] = (int) (betThferoundsByPlayer / bankZaPribil);
             } else if (antZaShanc > 1) {
                 bets[i] = betThferoundsByPlayer - (int) (betThferoundsByPlayer / antZaShanc);
             } else {
