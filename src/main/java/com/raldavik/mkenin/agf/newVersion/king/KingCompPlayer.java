@@ -386,7 +386,7 @@ public class KingCompPlayer extends PlayerCardGame {
 					card.getPower()== 1){
 				rate-= 100;
 			}
-			if (maxRate < 0 || rate > maxRate){
+			if (maxCard == null || rate > maxRate){
 				maxRate= rate;
 				maxCard= card;
 			}
