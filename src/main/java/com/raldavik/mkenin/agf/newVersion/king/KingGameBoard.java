@@ -169,6 +169,8 @@ public class KingGameBoard extends CardGameBoard
 	
 	public void MoveCardToTable(int playerHand, int cardIndex, int suit, boolean bValidMove)
 	{
+		super.MoveCardToTable(playerHand, cardIndex, suit);
+
 		int iuntil = _table.getNumCards();
 		// This needs at least two cards on the table. If the last card is off the led suit, the
 		// void in the led suit is recorded. When trump is set and the card was not trump, a void
@@ -180,14 +182,12 @@ public class KingGameBoard extends CardGameBoard
 			if (_table.getCard(0).getSuit() != lastCard.getSuit())
 			{
 				// если нет масти
-				_playerNotHaveSuit[_playerHand][_table.getCard(0).getSuit()] = true;
+				_playerNotHaveSuit[playerHand][_table.getCard(0).getSuit()] = true;
 				if (lastCard.getSuit() != _trumpSuit && _trumpSuit >= 0)
 					// положил не козырь
-					_playerNotHaveSuit[_playerHand][_trumpSuit] = true;
+					_playerNotHaveSuit[playerHand][_trumpSuit] = true;
 			}
 		}
-
-		super.MoveCardToTable(playerHand, cardIndex, suit);
 	}
 
 	@Override
