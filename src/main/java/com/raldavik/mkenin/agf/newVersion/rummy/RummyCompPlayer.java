@@ -147,7 +147,7 @@ public class RummyCompPlayer extends PlayerCardGame {
                     _pack.findCard(takeCard.getSuit(), takeCard.getPower() - 2))
                 return true;
             if (_pack.findCard(takeCard.getSuit(), takeCard.getPower() + 1) &&
-                    _pack.findCard(takeCard.getSuit(), takeCard.getPower() + 2))
+                    _pack.findCard(takeCard.getSuit(), (takeCard.getPower() + 2) % 13))
                 return true;
         }
         Card card = getMaxAloneCard();
