@@ -140,6 +140,7 @@ public class SekaWinChecker implements Serializable {
         bettingPlayers.sort((first, second) -> compareByBet(originalBets, first, second));
 
         int potentialWin[] = new int[numPlayers];
+        boolean[] countedWinner = new boolean[numPlayers];
         int lastBet = 0;
 
         int index = 0;
@@ -193,6 +194,9 @@ public class SekaWinChecker implements Serializable {
                 // three winners the shares are 4, 3, 3.
                 int boost = (i < remainder) ? 1 : 0;
                 potentialWin[playerIndex] += share + boost;
+                if (index == 0 || playersOfBet.size > 1) {
+                    countedWinner[playerIndex] = true;
+                }
                 i++;
             }
             // This skips the whole tied group, because its layer has already been paid out.
@@ -202,7 +206,7 @@ public class SekaWinChecker implements Serializable {
         // count win players
         int winCount = 0;
         for (int i = 0; i < numPlayers; i++) {
-            if (potentialWin[i] > 0) {
+            if (countedWinner[i]) {
                 winCount++;
             }
         }
