@@ -345,7 +345,7 @@ public class SixtySixCompPlayer extends PlayerCardGame {
                             // from level 2 up with hidden points. For example, rnd 55 gives 11 or
                             // 16.
                             int defc = (_mindLevel>1 && _sixtySixGame.getSixtySixAgreed().hiddenPoints)?71-rnd:66-rnd;
-                            if (defc<15)
+                            if (defc<15 && defc>=11)
                             {
                                 // FirstBet does not return, so a card is still chosen further down
                                 // in the same call.
@@ -628,10 +628,11 @@ public class SixtySixCompPlayer extends PlayerCardGame {
             int myNeight = _gameBoard.getPlayerHand()+1;
 
             int next = 0;
-            // next counts the later seats, up to the last index, that may still follow the winning
-            // suit.
-            for (int i=myNeight;i<_gameBoard.getNumPlayers();i++)
+            // next counts the seats still to move, wrapping past the last index, that may still
+            // follow the winning suit.
+            for (int j=0;j<_gameBoard.getNumPlayers()-_tblPack.getNumCards()-1;j++)
             {
+                int i = (myNeight+j)%_gameBoard.getNumPlayers();
 
 
                 if (PlayerCanHaveSuit( i, winCard.getSuit()))
@@ -651,8 +652,9 @@ public class SixtySixCompPlayer extends PlayerCardGame {
                 }
                 else
                 {
-                    for (int i=_gameBoard.getPlayerHand()+1;i< _gameBoard.getNumPlayers();i++)
+                    for (int j=0;j<_gameBoard.getNumPlayers()-_tblPack.getNumCards()-1;j++)
                     {
+                        int i = (myNeight+j)%_gameBoard.getNumPlayers();
                         if ( PlayerCanHaveSuit( i, _gameBoard.getTrumpSuit()))
                         {
                             next++;
