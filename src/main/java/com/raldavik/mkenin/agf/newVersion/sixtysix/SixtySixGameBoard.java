@@ -98,19 +98,11 @@ public class SixtySixGameBoard extends CardGameBoard {
 	}
 
 	/**
-	 * The table is inspected before the new card is added, and any inference is recorded against
-	 * _playerHand. A card off the lead suit marks that suit as missing, and also trump when that
-	 * card was not trump.
+	 * The table is inspected after the new card is added, and any inference is recorded against
+	 * the player who played it. Once the main pack is empty or closed, a card off the lead suit
+	 * marks that suit as missing, and also trump when that card was not trump.
 	 */
 	public void MoveCardToTable(int player, int suit, int cardIndex, boolean countPoints) {
-		if (_table.getNumCards() > 1) {
-			Card lastCard = _table.getLastCard();
-			Card firstCard = _table.getCard(0);
-			if (firstCard.getSuit() != lastCard.getSuit()) {
-				_playerNotHaveSuit[_playerHand][firstCard.getSuit()] = true;
-				if (lastCard.getSuit() != _trumpSuit && _trumpSuit >= 0) _playerNotHaveSuit[_playerHand][_trumpSuit] = true;
-			}
-		}
 		if (countPoints) {
 			int points;
 			// Declaring a trump-suit pair scores 40, and any other suit scores 20.
@@ -120,6 +112,14 @@ public class SixtySixGameBoard extends CardGameBoard {
 			_messageManager.sendMessageToAllListeners(new NotifyMessage.PlayerRoundPoints(player, _place[player].getRoundPoints()));
 		}
 		super.MoveCardToTable(player, suit, cardIndex);
+		if (_table.getNumCards() > 1 && (_mainPack.getNumCards() == 0 || getPlayerWhoClosedDeck() >= 0)) {
+			Card lastCard = _table.getLastCard();
+			Card firstCard = _table.getCard(0);
+			if (firstCard.getSuit() != lastCard.getSuit()) {
+				_playerNotHaveSuit[player][firstCard.getSuit()] = true;
+				if (lastCard.getSuit() != _trumpSuit && _trumpSuit >= 0) _playerNotHaveSuit[player][_trumpSuit] = true;
+			}
+		}
 	}
 
 	/**
