@@ -492,14 +492,14 @@ public class SpadesCompPlayer extends PlayerCardGame {
 
 	/**
 	 * A player may hold the suit unless the board records them as void in it, or unless own cards
-	 * plus played cards of the suit reach 8.
+	 * plus played cards of the suit reach 13.
 	 */
 	public boolean PlayerCanHaveSuit(int playerHand, int number) {
 		if (number < 0) 
 			return true;
 		int freeCardCount = _pack.getNumCardsBySuit(number)
 				+ _gameBoard.getNumSuitsInFreePack(number);
-		if (freeCardCount == 8) 
+		if (freeCardCount == 13) 
 			return false;
 		return !_gameBoard.IsPlayerNotHaveSuit(playerHand, number);
 	}
@@ -521,8 +521,8 @@ public class SpadesCompPlayer extends PlayerCardGame {
 	 * free count is 0.
 	 */
 	public int PlayersNumSuit(int number) {
-		int freeCardCount = 8 - _pack.getNumCardsBySuit(number);
-		freeCardCount += _gameBoard.getFreePack().getNumCardsBySuit(number);
+		int freeCardCount = 13 - _pack.getNumCardsBySuit(number);
+		freeCardCount -= _gameBoard.getFreePack().getNumCardsBySuit(number);
 		if (freeCardCount == 0)
 			return freeCardCount;
 		int count = 0;
