@@ -213,21 +213,20 @@ public class SquirrelGameBoard extends CardGameBoard {
     // Выкладка карты на стол. Логика игры.
 
     public void MoveCardToTable(int playerID, int suit, int power, boolean isCanDeclaration) {
-        // The last card is compared with the led card, counting power-3 cards as the trump suit.
+        // The played card is compared with the led card, counting power-3 cards as the trump suit.
         // On a mismatch, _playerHand is recorded as void in the led suit, and also in trump when
         // the card was not trump.
         if (_table.getNumCards() >= 1) {
-            Card lastCard = _table.getLastCard();
             int firstTableSuit;
             if (_table.getCard(0).getPower() == 3)
                 firstTableSuit = _trumpSuit;
             else
                 firstTableSuit = (_table.getCard(0).getSuit());
             int lastCardSuit;
-            if (lastCard.getPower() == 3)
+            if (power == 3)
                 lastCardSuit = _trumpSuit;
             else
-                lastCardSuit = (lastCard.getSuit());
+                lastCardSuit = suit;
             if (firstTableSuit != lastCardSuit) {
                 _playerNotHaveSuit[_playerHand][firstTableSuit] = true;
                 if (lastCardSuit != _trumpSuit && _trumpSuit >= 0)
