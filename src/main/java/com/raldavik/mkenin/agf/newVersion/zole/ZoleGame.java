@@ -56,7 +56,7 @@ public class ZoleGame extends BaseGame {
             int numTakenCards = 0;
             for (int i = 0; i < _gameBoard.getNumPlayers(); i++) {
                 if (i != getBoard().getBetWinner())
-                    numTakenCards = getBoard().getNumTakeCards(i);
+                    numTakenCards += getBoard().getNumTakeCards(i);
             }
 
             // The bet winner needs more than 60 points, so exactly 60 loses. A win scores 1, or 2
