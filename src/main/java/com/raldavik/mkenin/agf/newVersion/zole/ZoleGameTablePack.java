@@ -50,7 +50,11 @@ public class ZoleGameTablePack extends GameTablePack {
     }
 
     public Card getWinCard(Card card0) {
-        return getCard(getTableWinCard(card0));
+        int idx = getTableWinCard(card0);
+        if (findCard(card0.getSuit(), card0.getPower())) {
+            return getCard(idx);
+        }
+        return idx == 0 ? card0 : getCard(idx - 1);
     }
 
     /**
