@@ -17,6 +17,8 @@ public class cPlayerCompuderHoldem extends cPlayer {
      * matches, so the first raise is not blocked.
      */
     int lastRaiseNumCards = 10;
+    /** Hole cards held at this player's last raise. */
+    cCard[] lastRaiseCards = new cCard[2];
 
     public cPlayerCompuderHoldem(cCardPack _pack, cHoldemPokerScreen _game) {
         super(_pack);
@@ -45,6 +47,8 @@ public class cPlayerCompuderHoldem extends cPlayer {
         // once numRaise equals maxRaise. Otherwise it calls.
         if (lastRaiseNumCards != game.tablePack.numCards && new Random().nextInt(10) > 5 && game.numRaise != game.maxRaise) {
             lastRaiseNumCards = game.tablePack.numCards;
+            lastRaiseCards[0] = pack.cards[0];
+            lastRaiseCards[1] = pack.cards[1];
             // 1..maxRaiseBbl big blinds on top of the call. E.g. bigblind 10, max 4, toCall 20
             // gives 30..60.
             int toRaise = game.bigblind * (new Random().nextInt(maxRaiseBbl) + 1) + toCall;
@@ -60,9 +64,9 @@ public class cPlayerCompuderHoldem extends cPlayer {
 
 
     public int FirstBet() {
-        // Once the table count differs from the last raise, it is reset to 10, so the one-raise
-        // limit starts over.
-        if (lastRaiseNumCards != game.tablePack.numCards)
+        // Once the table count or the hole cards differ from the last raise, it is reset to 10,
+        // so the one-raise limit starts over.
+        if (lastRaiseNumCards != game.tablePack.numCards || pack.cards[0] != lastRaiseCards[0] || pack.cards[1] != lastRaiseCards[1])
             lastRaiseNumCards = 10;
         // Fills playerCombination for this hand; it must run before the read below.
         game.FindCombinations(game.playerHand);
