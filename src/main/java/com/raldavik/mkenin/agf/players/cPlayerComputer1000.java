@@ -366,7 +366,7 @@ public class cPlayerComputer1000 extends cPlayer
 				}
 			}
 			else
-				if(GetNumAcesAndTen(card.GetSuit()) == 1)
+				if(FindTen(card.GetSuit()))
 				{
 					if(!FindAce(card.GetSuit()))
 						ratingDrop[i] += 20;
