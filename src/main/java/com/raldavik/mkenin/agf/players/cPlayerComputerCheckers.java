@@ -56,6 +56,7 @@ public class cPlayerComputerCheckers extends cPlayer {
 					g.stopWriteFile = false;
 					lastTimeLength = System.currentTimeMillis() - startTime;
 				} catch (Exception e) {
+					g.stopWriteFile = false;
 					((cBaseBoardGame)g.boardGame).findedMovies = null;
 					// Clearing findMove lets the next Attack call start a new search.
 					findMove = false;
