@@ -70,6 +70,7 @@ public class cPlayerComputerChess extends cPlayer {
 				} catch (Exception e) {
 					g.gdxGame.LogException(e);
 					g.boardGame.chessMovies = null;
+					g.stopWriteFile = false;
 					// Clearing findMove lets the next Attack call retry the search.
 					findMove = false;
 				}
