@@ -288,7 +288,7 @@ public class cPlayerComputerDeberc extends cPlayer {
      */
     int PlayersNumSuit(int suitA) {
         int count = 8 - game.GetNumSuits(pack, suitA);
-        count += game.GetNumSuits(game.freePack, suitA);
+        count -= game.GetNumSuits(game.freePack, suitA);
 
         if(count == 0)
             return count;
