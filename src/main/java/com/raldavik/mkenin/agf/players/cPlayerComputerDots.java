@@ -10,7 +10,7 @@ public class cPlayerComputerDots extends cPlayer {
 	Random rand = new Random();
 	cDotsScreen g;
 	boolean findMove = false;
-	boolean moveOK = false;
+	volatile boolean moveOK = false;
 
 	public cPlayerComputerDots(cDotsScreen g) {
 		super(null);
@@ -39,6 +39,7 @@ public class cPlayerComputerDots extends cPlayer {
 	}
 	
 	void FindBestMove() {		
+		moveOK = false;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
