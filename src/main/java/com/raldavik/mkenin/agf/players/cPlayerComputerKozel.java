@@ -163,7 +163,7 @@ public class cPlayerComputerKozel  extends cPlayer
 
 	int PlayersNumSuit(int suit)
 	{
-		int n = 8 - game.GetNumSuit(pack, suit) + game.GetNumSuit(game.freePack, suit);
+		int n = 8 - game.GetNumSuit(pack, suit) - game.GetNumSuit(game.freePack, suit);
 		
 		if (n == 0)
 			return n;
@@ -1190,7 +1190,7 @@ public class cPlayerComputerKozel  extends cPlayer
 														
 							// && binds tighter than ||: the winner's suit with that suit's power-0
 							// card in the free pack, or any trump.
-							if (card.GetSuit() == c.GetSuit() && FindAce(((cKozelScreen)game).freePack, suit) || card.GetSuit() == game.trumpSuit)
+							if (card.GetSuit() == c.GetSuit() && FindAce(((cKozelScreen)game).freePack, c.GetSuit()) || card.GetSuit() == game.trumpSuit)
 							{
 								
 								// Leaves only this inner loop, so the next suit is still tried.
