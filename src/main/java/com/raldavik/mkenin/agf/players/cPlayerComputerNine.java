@@ -96,7 +96,7 @@ public class cPlayerComputerNine extends cPlayer {
                 //Обе соседние карты есть в руке
                 if (FindPower(card.GetSuit(), card.GetPower() - 1) && FindPower(card.GetSuit(), card.GetPower() + 1))
                     return 8;
-                else if (GetNumSuits(pack, card.GetSuit()) == 0) return 0; //Других карт этой масти нет
+                else if (GetNumSuits(pack, card.GetSuit()) == 1) return 0; //Других карт этой масти нет
                 else if (GetMinPower(card.GetSuit()) < 3) return 0; //Есть старшая карта этой масти - не готовимся
             }
         }
