@@ -409,7 +409,7 @@ public class cPlayerComputerOdessa extends cPlayer {
                     if (r > 0) r = 0;
                     else r = 1;
                 }
-                return -(r + 1);
+                return r + 1;
             }
         } else if (game.numTake[game.playerHand] != game.roundBet[game.playerHand]) { //Когда набрали меньше взяток...
             if (game.trumpSuit >= 0) return game.trumpSuit + 1;
