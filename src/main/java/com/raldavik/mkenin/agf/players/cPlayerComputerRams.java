@@ -296,7 +296,7 @@ public class cPlayerComputerRams extends cPlayer {
 	boolean TryDefenceWin(cCard[] canMoveCards, int count) {
 		// While others still have to play, beat only with a same-suit card, so the trump fallback
 		// of GetMaxBigerCard is rejected here. The last player to play may win with any card.
-		if (game.tablePack.numCards < game.NUM_PLAYERS - 1) {
+		if (game.tablePack.numCards < game.numPlayersInRound - 1) {
 	    	int cardWinIndex = game.GetTableWinCard();
 	    	cCard tableCard = game.tablePack.cards[cardWinIndex];
 	    	cCard minBigerCard = GetMaxBigerCard(canMoveCards, count, tableCard);
@@ -349,7 +349,7 @@ public class cPlayerComputerRams extends cPlayer {
     	int resultPower = 0, cardPower;
     	for (int i = 0; i < count; i++) {
     		card = cards[i];
-    		cardPower = card.GetPower();
+    		cardPower = GetCardPower(card);
     		if (game.CardWin(card, tableCard))
 	    		if ((resultCard == null) || (resultPower > cardPower)) {
 	    			resultCard = card;
