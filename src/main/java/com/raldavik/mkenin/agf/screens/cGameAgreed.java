@@ -127,7 +127,7 @@ public class cGameAgreed
         // Wraps back to 0 once a full second of delta has built up.
         if(alpha>=1) alpha = 0;
 
-        screen.gdxGame.batch.draw(agreedTR, agreedListPos.x, agreedListPos.y, agreedListSize.x, agreedListSize.y);
+        screen.gdxGame.batch.draw(agreedTR, agreedListPos.x-agreedListSize.x/2, agreedListPos.y-agreedListSize.y/2, agreedListSize.x, agreedListSize.y);
         for(int i=0; i<8; ++i)
         {
             // Stops early when fewer than eight lines remain from startLine.
