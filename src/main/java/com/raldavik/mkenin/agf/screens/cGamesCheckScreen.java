@@ -1800,7 +1800,7 @@ public class cGamesCheckScreen extends cBaseScreen {
                     @Override
                     public void OnClick() {
                         gdxGame.playSound(gdxGame.assets.clickSound);
-                        gdxGame.curGameSettings = gdxGame.settings.getGameSettings(cSettings.GAME_TYPE.CHESS);
+                        gdxGame.curGameSettings = gdxGame.settings.getGameSettings(cSettings.GAME_TYPE.KLONDIKE);
                         if (onlineCheck) {
                             CreateWaitDialog(6);
                             activeOnlineCreateGame = cSettings.GAME_TYPE.KLONDIKE;
@@ -3273,6 +3273,7 @@ public class cGamesCheckScreen extends cBaseScreen {
 		if( gdxGame.netServer.GetNumClientsConfirm() != numClients )
 		{
 			// Updated before the checks below, so each count change is handled once.
+			int prevNumClients = numClients;
 			numClients = gdxGame.netServer.GetNumClientsConfirm();
 
 			// The language setting indexes three-entry arrays, so it must be 0, 1 or 2.
@@ -3282,7 +3283,7 @@ public class cGamesCheckScreen extends cBaseScreen {
 			waitDialog.SetDialogText( str );
 
 			//если был подключен первый клиент, можно запустить игру с ботами
-			if( numClients == 1 )
+			if( numClients == 1 && prevNumClients == 0 )
 			{
                 // Default size, used for the short Klondike label; the longer "with computer"
                 // label gets a wider, shorter button.
@@ -3513,11 +3514,14 @@ public class cGamesCheckScreen extends cBaseScreen {
 	}
 
 	public String getWifiApIpAddress() {
-		// On iOS and the desktop, getLocalHost() is tried first and the interface scan second. Null
-		// is returned only if both throw.
+		// On iOS and the desktop, getLocalHost() is tried first and the interface scan second, which
+		// is also used when getLocalHost() gives a loopback address. Null is returned only if the
+		// scan throws.
 		if (Gdx.app.getType() == Application.ApplicationType.iOS || Gdx.app.getType() == Application.ApplicationType.Desktop) {
 			try {
-				return InetAddress.getLocalHost().getHostAddress();
+				InetAddress localHost = InetAddress.getLocalHost();
+				if (!localHost.isLoopbackAddress())
+					return localHost.getHostAddress();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
