@@ -48,8 +48,8 @@ public class cInternetPrivateChat
         // saves at once, so the file is converted.
         if(!LoadNew(friendId))
         {
-            Load(friendId);
-            saveChat();
+            if(Load(friendId))
+                saveChat();
         }
     }
 
@@ -154,6 +154,7 @@ public class cInternetPrivateChat
             int pos0 = line.str.indexOf("\"");
             int pos1 = line.str.indexOf("\"]");
             int pos2 = line.str.indexOf("[/url]");
+            if (pos2 < 0) pos2 = line.str.indexOf("[/URL]");
             if (pos0 >= 0 && pos1 >= 0 && pos2 >= 0) {
                 line.href = line.str.substring(pos0 + 1, pos1);
                 line.str = line.str.substring(pos1 + 2, pos2);
@@ -197,8 +198,8 @@ public class cInternetPrivateChat
         {
             String addStr = line.str;
             long addTime = line.time;
-            // Room for ten pieces.
-            String[] outStrings = new String[10];
+            // Room for one piece per character.
+            String[] outStrings = new String[addStr.length()];
             int numStrings = DivideString(addStr, outStrings,0);
             for(int i=0; i<numStrings; ++i)
             {
@@ -296,7 +297,7 @@ public class cInternetPrivateChat
         }
         if(!isSpace)
         {
-            outStrings[outOffset] = lineStr;
+            outStrings[outOffset] = origStringTemp.substring(0, lastLetter);
             return origStringTemp.substring(lastLetter);
         }
         outStrings[outOffset] = origStringTemp.substring(0, lastLetter);
