@@ -265,7 +265,7 @@ public class cMenuScreen extends cBaseScreen {
         stage.addActor(engBut);
 
         sndBut = CreateImage("mainMenuRes/mainMenuRounds.png", 11, 76, 53, 53);
-        if (gdxGame.settings.language != 2) sndBut.setColor(Color.LIGHT_GRAY);
+        if (!gdxGame.settings.soundEnabled) sndBut.setColor(Color.WHITE);
         int py = 0;
         if (GdxGame.screenAspect > 1.7f) py = 95;
         sndBut.setPosition(80, GetScreenHeight() - 510 * sx + py, Align.center);
@@ -539,13 +539,14 @@ public class cMenuScreen extends cBaseScreen {
                 gdxGame.RestorePurchases(new GdxGame.TransactionListener() {
                     @Override
                     public void OnTransaction(Transaction transaction) {
+                        if (gdxGame == null) return;
                         // Restore sends com.ads.disable through the server check, skips
                         // com.buy.packs, and stores any other product per platform.
                         if (transaction.getIdentifier().equals("com.ads.disable")) {
                             gdxGame.SendCheckTransactionToServer(transaction, transaction.getIdentifier(), new GdxGame.TransactionListener() {
                                 @Override
                                 public void OnTransaction(Transaction transaction) {
-                                    if (!gdxGame.reklamaActive && adsImg != null) adsImg.setVisible(false);
+                                    if (gdxGame != null && !gdxGame.reklamaActive && adsImg != null) adsImg.setVisible(false);
                                 }
                             });
                         } else if (!transaction.getIdentifier().equals("com.buy.packs")) {
@@ -701,12 +702,13 @@ public class cMenuScreen extends cBaseScreen {
             gdxGame.RestorePurchases(new GdxGame.TransactionListener() {
                 @Override
                 public void OnTransaction(Transaction transaction) {
+                    if (gdxGame == null) return;
                     if (transaction.getIdentifier().equals("com.ads.disable")) {
 
                         gdxGame.SendCheckTransactionToServer(transaction, transaction.getIdentifier(), new GdxGame.TransactionListener() {
                             @Override
                             public void OnTransaction(Transaction transaction) {
-                                if (!gdxGame.reklamaActive && adsImg != null) adsImg.setVisible(false);
+                                if (gdxGame != null && !gdxGame.reklamaActive && adsImg != null) adsImg.setVisible(false);
                             }
                         });
 
