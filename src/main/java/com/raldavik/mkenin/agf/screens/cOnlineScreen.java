@@ -1047,10 +1047,11 @@ public class cOnlineScreen extends cBaseScreen
             }else if(o.getClass() == cSocketMessage.EnterToServerFailEmailMessage.class)
             {
                 // A non-zero token means this was a token login that failed: the saved token is
-                // dropped and the sign-in choices are shown again, while waitServerAnswer stays
-                // set. Otherwise the account is unknown and the registration panel opens.
+                // dropped, the wait ends and the sign-in choices are shown again. Otherwise the
+                // account is unknown and the registration panel opens.
                 if(gdxGame.loginToken != 0)
                 {
+                    waitServerAnswer = false;
                     saveAccount = false;
                     gdxGame.SaveLoginToken(0);
                     enterList.setVisible(true);

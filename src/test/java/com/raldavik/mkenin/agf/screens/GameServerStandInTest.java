@@ -2,6 +2,7 @@ package com.raldavik.mkenin.agf.screens;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,6 +124,40 @@ public class GameServerStandInTest {
             assertEquals("Anna: hi Boris", got.name + ": " + got.message);
         } finally {
             if (boris != null) boris.Close();
+            anna.onRenderThread(() -> {
+                game.ResetNetwork();
+                return null;
+            });
+            anna.exit();
+            server.close();
+        }
+    }
+
+    @Test
+    public void rejectedSavedSignInShowsTheSignInChoicesReadyForUse() throws Exception {
+        GameServerStandIn server = new GameServerStandIn(0);
+        server.start();
+        GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
+        HeadlessGame anna = new HeadlessGame(game).start();
+        try {
+            anna.waitForScreen(cMenuScreen.class);
+            // the background tap with a saved token that the stand-in does not know
+            cOnlineScreen online = anna.onRenderThread(() -> {
+                cOnlineScreen s = new cOnlineScreen(game);
+                game.setScreen(s);
+                game.loginToken = 5;
+                game.netClient = new cWifiClient("127.0.0.1", server.getPort());
+                s.waitServerAnswer = true;
+                cSocketMessage.LoginWithTokenMessage token = new cSocketMessage.LoginWithTokenMessage();
+                token.mail = "anna@example.org";
+                token.token = game.loginToken;
+                game.netClient.SendObject(token);
+                return s;
+            });
+            waitUntil(anna, () -> online.enterList.isVisible());
+            // the sign-in buttons of the shown panel act only when no answer is awaited
+            assertFalse(anna.onRenderThread(() -> online.waitServerAnswer));
+        } finally {
             anna.onRenderThread(() -> {
                 game.ResetNetwork();
                 return null;
