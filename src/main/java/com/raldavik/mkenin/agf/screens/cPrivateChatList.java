@@ -38,6 +38,7 @@ public class cPrivateChatList {
         } else chat = chats.get(friendId);
         if (chat == null) {
             chat = new cInternetPrivateChat(font, friendId, friendName, myID);
+            chats.put(friendId, chat);
         }
         try {
             // lastElement throws NoSuchElementException on an empty chat, and the empty catch
