@@ -776,7 +776,7 @@ public class cSettingsScreen extends cBaseScreen {
 			int row = i / 5;
 			// The atlas holds 5 backs per row in 203x283 cells.
 			backImage[i] = CreateImage("cards/backs.png", (i - row * 5) * 203, row * 283, 203, 283);
-			backImage[i].setSize(122 * gdxGame.settings.globalCardMultipler, 162 * gdxGame.settings.globalCardMultipler);
+			backImage[i].setSize(122 * gdxGame.settings.globalCardMultipler, 168 * gdxGame.settings.globalCardMultipler);
 			backImage[i].setPosition(650, 230, Align.center);
 			backImage[i].setVisible(false);
 			backImage[i].addListener(new ClickListener()
