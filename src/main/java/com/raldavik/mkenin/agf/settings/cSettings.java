@@ -493,7 +493,7 @@ public class cSettings {
 
     public void SaveLastWin(boolean lastWin) {
         Preferences prefs = Gdx.app.getPreferences(APP_PREFERENCES);
-        prefs.putBoolean("lastWin", this.lastWin);
+        prefs.putBoolean("lastWin", lastWin);
         prefs.flush();
     }
 
