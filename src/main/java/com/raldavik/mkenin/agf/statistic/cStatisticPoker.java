@@ -32,7 +32,8 @@ public class cStatisticPoker extends cStatistic {
 	boolean read(DataInputStream dis) throws IOException 
 	{
 		// Must run first so fields are read in the order written.
-		super.read(dis);
+		if (!super.read(dis))
+			return false;
 
 		numTurns = dis.readInt();
 		winMoney = dis.readInt();
