@@ -107,6 +107,8 @@ public class AndroidLauncher extends AndroidApplication {
         if (requestCode != REQUEST_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) return;
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             Bitmap source = BitmapFactory.decodeStream(in);
+            if (source == null)
+                throw new IOException("cannot decode picture");
             float scale = Math.min(1f, (float) photoSize / Math.max(source.getWidth(), source.getHeight()));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale), Math.round(source.getHeight() * scale), true).compress(Bitmap.CompressFormat.JPEG, 70, out);
@@ -232,6 +234,7 @@ public class AndroidLauncher extends AndroidApplication {
                         .setView(input)
                         .setPositiveButton("OK", (dialog, which) -> answer(input.getText().toString()))
                         .setNegativeButton("Cancel", (dialog, which) -> answer(null))
+                        .setOnCancelListener(dialog -> answer(null))
                         .show();
             });
         }
