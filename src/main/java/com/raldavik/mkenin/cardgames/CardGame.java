@@ -1388,6 +1388,7 @@ public class CardGame extends Game {
         if (debug) this.saveImage(filename + ".png", newPixmap);
         Texture t;
         t = new Texture(newPixmap);
+        newPixmap.dispose();
         t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return t;
     }
@@ -2112,11 +2113,11 @@ public class CardGame extends Game {
         super.render();
         // Only the head toast is drawn each frame; it is removed once its render call returns
         // false, and the next one starts on the following frame.
-        Iterator<BoardState> it = this.toastQueue.iterator();
-        if (it.hasNext()) {
-            BoardState toast = it.next();
-            if (!toast.render(this.batch, Gdx.graphics.getDeltaTime())) {
-                synchronized (this.toastQueue) {
+        synchronized (this.toastQueue) {
+            Iterator<BoardState> it = this.toastQueue.iterator();
+            if (it.hasNext()) {
+                BoardState toast = it.next();
+                if (!toast.render(this.batch, Gdx.graphics.getDeltaTime())) {
                     it.remove();
                 }
             }
