@@ -337,6 +337,7 @@ public class DesktopLauncher implements PlatformBridge {
             if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
             try {
                 BufferedImage source = ImageIO.read(chooser.getSelectedFile());
+                if (source == null) throw new IOException("not a readable image: " + chooser.getSelectedFile());
                 double scale = Math.min(1, (double) maxSize / Math.max(source.getWidth(), source.getHeight()));
                 BufferedImage photo = new BufferedImage((int) Math.round(source.getWidth() * scale), (int) Math.round(source.getHeight() * scale), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = photo.createGraphics();
