@@ -392,7 +392,7 @@ public class CreateRoomDialog extends ModalDialog {
             game.settings.gamesPrices[gameType.ordinal()] = game.betAmount;
             game.settings.createHideVisualCardHint = !message.hint;
             game.settings.createKubik = message.randomPlaces;
-            game.settings.createMinx2 = message.specParam1 == 1;
+            if (minx2Box != null) game.settings.createMinx2 = message.specParam1 == 1;
             game.settings.createBlitz = blitzResult == 1;
             game.settings.createRating = ratingResult;
             game.settings.createTrustCheck = trustResult != 0;
