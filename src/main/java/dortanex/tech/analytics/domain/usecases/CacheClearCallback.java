@@ -32,5 +32,6 @@ public final class CacheClearCallback implements Callback {
         if (response.code() == HttpURLConnection.HTTP_OK) {
             ((EventCacheImpl) owner.cache).remove(owner.preferences, owner.storageKey);
         }
+        response.close();
     }
 }
