@@ -24,6 +24,7 @@ public final class RetryCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        response.close();
         // Other 2xx codes, such as 204, also count as failures.
         if (response.code() == 200) return;
         owner.storeRequestBody(call);
