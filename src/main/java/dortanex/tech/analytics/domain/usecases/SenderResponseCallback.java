@@ -28,8 +28,12 @@ public final class SenderResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         // Only 200 deletes the stored event.
-        if (response.code() == 200) {
-            ((ApiContractsImpl.PrefsStoreImpl) sender.storage).remove(sender.preferences, sender.key);
+        try {
+            if (response.code() == 200) {
+                ((ApiContractsImpl.PrefsStoreImpl) sender.storage).remove(sender.preferences, sender.key);
+            }
+        } finally {
+            response.close();
         }
     }
 }
