@@ -476,24 +476,33 @@ public final class AdManager {
     }
 
     /**
-     * This only drops the map entries for the type. Unlike destroyWaterfall, it does not call
-     * destroy() on each waterfall, and unknown types are ignored.
+     * Like destroyWaterfall, this calls destroy() on each waterfall of the type before dropping
+     * the map entries, and unknown types are ignored.
      */
     public void destroyAllWaterfalls(int adType) {
         switch (adType) {
             case 1: // interstitial
                 Log.i(TAG, "Destroyed all interstitial waterfalls");
 
+                for (InterstitialWaterfall waterfall : interstitialWaterfalls.values()) {
+                    waterfall.destroy();
+                }
                 interstitialWaterfalls.clear();
                 break;
             case 2: // banner
                 Log.i(TAG, "Destroyed all banner waterfalls");
 
+                for (BannerWaterfall waterfall : bannerWaterfalls.values()) {
+                    waterfall.destroy();
+                }
                 bannerWaterfalls.clear();
                 break;
             case 3: // rewarded
                 Log.i(TAG, "Destroyed all rewarded waterfalls");
 
+                for (RewardedWaterfall waterfall : rewardedWaterfalls.values()) {
+                    waterfall.destroy();
+                }
                 rewardedWaterfalls.clear();
                 break;
         }
