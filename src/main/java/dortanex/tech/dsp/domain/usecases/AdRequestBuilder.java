@@ -61,13 +61,15 @@ public final class AdRequestBuilder {
             // SDK information
             SdkInfo sdk = adRequest.getSdkInfo();
             JSONObject sdkJson = null;
-            try {
-                sdkJson = new JSONObject();
-                sdkJson.put("version", sdk.getVersion());
-                sdkJson.put("platform", sdk.getPlatform());
-                sdkJson.put("deviceModel", sdk.getDeviceModel());
-            } catch (JSONException ignored) {
-                sdkJson = null;
+            if (sdk != null) {
+                try {
+                    sdkJson = new JSONObject();
+                    sdkJson.put("version", sdk.getVersion());
+                    sdkJson.put("platform", sdk.getPlatform());
+                    sdkJson.put("deviceModel", sdk.getDeviceModel());
+                } catch (JSONException ignored) {
+                    sdkJson = null;
+                }
             }
 
             // A null sdkJson or geoJson leaves its key out, so a failed or absent section is
