@@ -199,9 +199,9 @@ public abstract class AdPagerActivity extends FullscreenAdActivity {
         if (getCurrentAd() == null) {
             return;
         }
-        // Needs at least three ads: with ads of size 3, pages 0 and 1 show the button, page 2
+        // Needs at least two ads: with ads of size 3, pages 0 and 1 show the button, page 2
         // completes.
-        if (lastPage > 1 && currentPage < lastPage) {
+        if (lastPage > 0 && currentPage < lastPage) {
             advanceAfterDelay();
         } else {
             completeAdSequence();
@@ -238,9 +238,9 @@ public abstract class AdPagerActivity extends FullscreenAdActivity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Timers resume in onStart, paired with the pause in onPause.
+    public void onResume() {
+        super.onResume();
+        // Timers resume in onResume, paired with the pause in onPause.
         if (adTimer != null) adTimer.resume();
         if (dwellTimer != null) dwellTimer.resume();
     }
