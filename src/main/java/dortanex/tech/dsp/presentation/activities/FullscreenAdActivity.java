@@ -143,8 +143,8 @@ public abstract class FullscreenAdActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         if (countdownTimer != null) {
             countdownTimer.resume();
         }
