@@ -69,15 +69,15 @@ public class InterstitialAdActivity extends RewardedAdBaseActivity {
     public void onPause() {
         super.onPause();
 
-        // A null timer was never started or was cleared. Both timers resume in onStart, so they
-        // continue once the activity is visible again.
+        // A null timer was never started or was cleared. Both timers resume in onResume, so they
+        // continue once the activity is in the foreground again.
         if (interstitialTimer != null) interstitialTimer.pause();
         if (nextButtonTimer != null) nextButtonTimer.pause();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
 
         if (interstitialTimer != null) interstitialTimer.resume();
         if (nextButtonTimer != null) nextButtonTimer.resume();
@@ -116,7 +116,7 @@ public class InterstitialAdActivity extends RewardedAdBaseActivity {
     @Nullable
     @Override
     public AdResponse getFirstAd() {
-        return ads.get(0);
+        return ads.isEmpty() ? null : ads.get(0);
     }
 
     @Override
