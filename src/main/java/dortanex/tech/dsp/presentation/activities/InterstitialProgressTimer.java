@@ -29,7 +29,7 @@ public final class InterstitialProgressTimer extends AdBase.AdCountdownTimer {
     @Override
     public void onFinish() {
         activity.runOnUiThread(() -> {
-            activity.updateProgress(100);
+            activity.updateProgress(0);
             // The finish event is posted before finish(), so subscribers get it while the activity
             // is still alive.
             EventBus.getDefault().post(new AdFinishEvent(activity.getAdId()));
