@@ -39,8 +39,8 @@ public abstract class RewardedAdBaseActivity extends FullscreenAdActivity {
     public float volume = defaultVolume;
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
 
         // Timer and video resume and pause together with the screen, so the countdown never
         // advances while the screen is hidden.
