@@ -21,9 +21,11 @@ public final class RewardedCountdownTimer extends AdBase.AdCountdownTimer {
     public void onTick(long msi) {
         if (RewardedAdActivity.isRewardEarned(activity)) {
             // reward could be completed by user request, and the timer must be stopped
-            activity.setProgress2(100);
             cancel();
-            activity.closeAd();
+            activity.runOnUiThread(() -> {
+                activity.setProgress2(100);
+                activity.closeAd();
+            });
         } else {
             activity.runOnUiThread(() -> {
                 // Progress is a percentage. For example, msi 1500 with duration 3000 gives 50. A
