@@ -1,5 +1,6 @@
 package dortanex.tech.dsp.presentation.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -28,7 +29,11 @@ public final class RewardedWebClient extends AdBase.AdBaseWebViewClient {
             EventBus.getDefault().post(new UrlPairEvent(activity.getUrl(),
                     RewardedAdActivity.getPage(activity).getText()));
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+                // No installed app can open this link.
+            }
             return true;
         }
         return false;
