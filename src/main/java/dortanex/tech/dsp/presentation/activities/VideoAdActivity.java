@@ -100,8 +100,8 @@ public class VideoAdActivity extends FullscreenAdActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         resumeVideo();
     }
 
