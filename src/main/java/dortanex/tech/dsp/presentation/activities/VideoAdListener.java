@@ -37,8 +37,8 @@ public final class VideoAdListener implements VideoAdCallback {
     }
 
     private void onProgress(float currentSec, float durationSec) {
-        // The cast applies before the multiply, so whole seconds are kept: 2.7 s becomes 2000 ms.
-        activity.showProgress((long) currentSec * 1000L, (long) durationSec * 1000L);
+        // The multiply applies before the cast, so fractions are kept: 2.7 s becomes 2700 ms.
+        activity.showProgress((long) (currentSec * 1000L), (long) (durationSec * 1000L));
     }
 
     private void onComplete() {
