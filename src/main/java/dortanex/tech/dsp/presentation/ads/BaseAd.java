@@ -449,9 +449,10 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
                 activity.get().runOnUiThread(() -> notifyShowFailed(error));
             }
         } else {
+            RequestInfo failedRequestInfo = requestInfo;
             destroyAd();
             if (listener != null) {
-                activity.get().runOnUiThread(() -> notifyLoadFailedForRequest(error));
+                activity.get().runOnUiThread(() -> notifyLoadFailed(error, failedRequestInfo));
             }
         }
     }
@@ -538,10 +539,6 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
 
     private void notifyShowFailed(Throwable error) {
         listener.onAdShowFailed(error);
-    }
-
-    private void notifyLoadFailedForRequest(Throwable error) {
-        listener.onAdLoadFailed(error, requestInfo);
     }
 
     private void notifyAdClosed() {
