@@ -159,9 +159,6 @@ abstract class UnfiledBaseFullscreenAd<CallbacksType extends UnfiledFullscreenAd
         trackerClick.setHttpClient(httpClient);
         trackerView.setHttpClient(httpClient);
 
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
-
         uuid = UUID.randomUUID().toString();
     }
 
@@ -321,6 +318,7 @@ abstract class UnfiledBaseFullscreenAd<CallbacksType extends UnfiledFullscreenAd
         if (!event.id.equals(uuid))
             return;
 
+        EventBus.getDefault().unregister(this);
         resetAdMarkup();
 
         isShowing = false;
@@ -377,6 +375,8 @@ abstract class UnfiledBaseFullscreenAd<CallbacksType extends UnfiledFullscreenAd
         intent.putExtra("ORIENTATION", orientation);
         intent.putExtra("PUBLISHER_URL",publisherUrl);
         intent.putExtra("CABINET", cabinetName);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         activity.startActivity(intent);
     }
 
