@@ -117,7 +117,7 @@ final class PsSeeker extends BinarySearchSeeker {
                         return;
                     }
                     int packetLength = dataReader.readUnsignedShort();
-                    dataReader.setLimit(Math.min(dataReader.getLimit(), dataReader.getPosition() + packetLength));
+                    dataReader.skipBytes(Math.min(dataReader.bytesLeft(), packetLength));
                 } else {
                     break;
                 }
