@@ -2152,8 +2152,8 @@ public abstract class BaseGame2 extends CardGameScreen {
      * saving and restoring.
      */
     protected void buildAllStackArray() {
-        // The extra slot for the main pack is only counted when columns exist.
-        int total = columns != null ? columns.length + 1 : 0;
+        // One slot is always counted for the main pack.
+        int total = (columns != null ? columns.length : 0) + 1;
         if (this.homeStacks != null) {
             total += homeStacks.length;
         }
@@ -2174,10 +2174,12 @@ public abstract class BaseGame2 extends CardGameScreen {
             }
         }
 
-        for(int i = 0; i < this.columns.length; ++i) {
-            this.allStacks[index] = this.columns[i];
-            this.columns[i].setIndex(index);
-            ++index;
+        if (this.columns != null) {
+            for(int i = 0; i < this.columns.length; ++i) {
+                this.allStacks[index] = this.columns[i];
+                this.columns[i].setIndex(index);
+                ++index;
+            }
         }
 
         if (this.freeCellStacks != null) {
@@ -2250,6 +2252,8 @@ public abstract class BaseGame2 extends CardGameScreen {
             // This recreates the button if it does not exist yet, so a move made early still shows
             // undo.
             this.createUndoButton();
+            this.showUndo = true;
+            this.undoButton.setVisible(true);
         }
 
     }
