@@ -371,8 +371,8 @@ public class Blackjack21Table extends CardGameTable {
      * Seat 0 gets the bet dialog in the bet round (unless fastAnimation bets for it) and then the move
      * buttons (unless demoMode moves for it) that program A's OnTouchDownPlayerMove allows: no hit or
      * dark at the fifth card with max5cards; dark, 21 and bust (hardGame) only against a banker; a
-     * banker may not stay below 17 (stayAfter17) or at 15 (take15stay17), nor take at 17 or more
-     * (stayAfter17) or at 17 (take15stay17).
+     * banker may not stay below 17 (stayAfter17) or at 15 (take15stay17) short of that fifth card,
+     * nor take at 17 or more (stayAfter17) or at 17 (take15stay17).
      */
     @Override
     void setTurn(int seat) {
@@ -391,8 +391,8 @@ public class Blackjack21Table extends CardGameTable {
         boolean max5 = players[0].moveList.size() >= 5 && rules().max5cards;
         boolean stay = false;
         if (playerDeal == 0) {
-            max5 = rules().stayAfter17 && value >= 17 || rules().take15stay17 && value == 17;
-            stay = value == 15 && rules().take15stay17 || rules().stayAfter17 && value < 17;
+            stay = !max5 && (value == 15 && rules().take15stay17 || rules().stayAfter17 && value < 17);
+            max5 = max5 || rules().stayAfter17 && value >= 17 || rules().take15stay17 && value == 17;
         }
         boolean[] shown = {!max5, !max5 && playerDeal != 0, !stay, rules().hardGame && playerDeal != 0, rules().hardGame && playerDeal != 0};
         for (int i = 0; i < moveButtons.length; i++) {
