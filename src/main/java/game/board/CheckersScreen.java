@@ -333,7 +333,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			// already updates the stored record before it is saved.
 			points[winner]++;
 			refreshScores();
-			game.settings.checkersRecords[game.settings.checkersAgreed.checkersType] = points;
+			if (!isOnline && !isLocal) game.settings.checkersRecords[game.settings.checkersAgreed.checkersType] = points;
 			game.settings.save();
 
 			gameOver = true;
@@ -1020,7 +1020,7 @@ public class CheckersScreen extends AbstractBoardScreen
 			// The texture is a row of 128-px cells: white piece, black piece, glow, and the crown
 			// at x = 384.
 			TextureRegion whiteR = new TextureRegion(checkersTex, 0, 0, 128, 128);
-			TextureRegion blackR = new TextureRegion(checkersTex, 127, 0, 128, 128);
+			TextureRegion blackR = new TextureRegion(checkersTex, 128, 0, 128, 128);
 			TextureRegion glowR = new TextureRegion(checkersTex, 256, 0, 128, 128);
 
 			this.glow = new Image(glowR);
