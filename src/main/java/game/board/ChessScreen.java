@@ -587,11 +587,14 @@ public class ChessScreen extends AbstractBoardScreen {
                 }
             }
             this.checkFigureDialogActive = prefs.getBoolean("checkFigureDialogActive", false);
+            this.lastMoveSide = prefs.getInteger("lastMoveSide", -1);
+            this.lastFigureIndex = prefs.getInteger("lastFigureIndex", -1);
+            this.lastSourceCell = prefs.getInteger("lastSourceCell", -1);
 
             this.deadFigures = readFigureMatrix(prefs, "deadFigures");
             this.numDeadFigures = loadIntArray(prefs, "numDeadFigures");
             drawDeadFigures();
-            if (this.checkFigureDialogActive) setOptionImages();
+            if (this.checkFigureDialogActive) startFigureChoice();
 
             if (!isLocal) {
                 points = game.settings.chessRecords;
@@ -829,8 +832,10 @@ public class ChessScreen extends AbstractBoardScreen {
             this.gameOver = true;
             int[] table = this.points;
 
-            game.settings.chessRecords = table;
-            game.settings.save();
+            if (!(isOnline || isLocal)) {
+                game.settings.chessRecords = table;
+                game.settings.save();
+            }
             endGame(this.playerWin);
         }
     }
@@ -1000,6 +1005,7 @@ public class ChessScreen extends AbstractBoardScreen {
             optionImages[i].setPosition(dialog.getWidth() * 0.5f - 1.5f * sW + i * sW, dialog.getHeight() * 0.65f, Align.center); // Настройка положения изображения внутри блока
 
             int k = i;
+            optionImages[i].clearListeners();
             optionImages[i].addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -1111,7 +1117,7 @@ public class ChessScreen extends AbstractBoardScreen {
         this.checkFigureDialogActive = true;
         // When the non-local side promotes outside hot-seat play, only a waiting status is shown
         // and the choice comes in as a message.
-        if (this.currentPlayer != 0 && !game.settings.humanToHuman) {
+        if (this.currentPlayer != 0 && !isLocal) {
             showStatus(waitingText);
 
         } else {
@@ -1205,6 +1211,9 @@ public class ChessScreen extends AbstractBoardScreen {
                 }
             }
             preferences.putBoolean("checkFigureDialogActive", this.checkFigureDialogActive);
+            preferences.putInteger("lastMoveSide", this.lastMoveSide);
+            preferences.putInteger("lastFigureIndex", this.lastFigureIndex);
+            preferences.putInteger("lastSourceCell", this.lastSourceCell);
             saveFigureMatrix(preferences, "deadFigures", this.deadFigures);
             saveIntArray(preferences, "numDeadFigures", this.numDeadFigures);
         } catch (Exception e) {
