@@ -594,7 +594,7 @@ public class DominoScreen extends TablePlayScreen {
         // The shared Random is seeded only on the very first game, and never in demo mode.
         if (random == null && !demoMode) {
             dealer = 0;
-            random = new Random(startTime);
+            random = new Random(game.networkClient != null ? startTime3 : startTime);
         }
         // An option value of 10 or 0 becomes 12, the pip count of 6:6.
         if (game.settings.dominoAgreed.dominoOne66 == 10 || game.settings.dominoAgreed.dominoOne66 == 0)
@@ -849,11 +849,13 @@ public class DominoScreen extends TablePlayScreen {
         // With dominoFirstMoveSmall the search runs from double 1:1 (0:0 if allowed) up to 6:6,
         // checking seats from the dealer, so the smallest double leads.
         int last2 = 6;
+        int step = 1;
         if (!game.settings.dominoAgreed.dominoFirstMoveSmall) {
             last2 = last;
             last = 6;
+            step = -1;
         }
-        for (int j = last; j <= last2; j++) {
+        for (int j = last; j * step <= last2 * step; j += step) {
             int playerID = dealer;
             for (int i = 0; i < numPlayers; i++) {
                 for (int k = 0; k < ((PieceLocator) players[playerID]).pieces.size(); k++) {
@@ -1265,10 +1267,9 @@ public class DominoScreen extends TablePlayScreen {
 			}
 			if (sameCount2 == 1) {
 				gameOver = true;
-				// With two players, the winner is whichever of seats 0 and 1 did not reach the top
-				// penalty.
-				if (maxPlayer2 != 0) playerWin = 0;
-				else playerWin = 1;
+				// The winner is the player holding the lowest penalty.
+				playerWin = 0;
+				for (int i = 1; i < numPlayers; i++) if (points[i] < points[playerWin]) playerWin = i;
 				endGame(playerWin);
 				lastWinRound = playerWin;
 				if (!demoMode) {
@@ -1299,6 +1300,8 @@ public class DominoScreen extends TablePlayScreen {
 					dominos = false;
 				} else if (((PieceLocator) players[i]).pieces.size() == ((PieceLocator) players[minPlayer]).pieces.size()) {
 					dominos = true;
+				} else {
+					sameCount = false;
 				}
 			}
 			int mm = 0;
