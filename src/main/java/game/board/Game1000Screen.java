@@ -441,7 +441,6 @@ public class Game1000Screen extends CardGameTable {
 	@Override
 	void resetRound() {
 		chooseFirstPlayer();
-		roundCount++;
 		setDimming(0.0f);
 		roundFinished = false;
 		pendingTakeAll = false;
@@ -1835,6 +1834,7 @@ public class Game1000Screen extends CardGameTable {
 						prefs.getFloat("fantomTrump_y", 0));
 				fantomTrump.setRotation(prefs.getFloat("fantomTrump_rotation", 0));
 				fantomTrump.getColor().a = 0.3f;
+				addToLayer(fantomTrump, CardGameScreen2.LayerSlot.DOWN);
 			} else {
 				fantomTrump = null;
 			}
