@@ -64,6 +64,7 @@ public class GomokuAi extends CheckersBoard {
                 n++;
             }
         }
+        potentialMoveHashes.add(cellId(7, 7));
     }
 
     public static class Move implements Serializable {
@@ -379,8 +380,8 @@ public class GomokuAi extends CheckersBoard {
         // taken from; reinserting first would shift those entries.
         undoMoves(move.threatCount);
         addPotentialMove(move.row, move.col, move.listIndex);
-        move.savedLastMove = new Vector2(lastMove);
-        lastMove = move.savedLastMove;
+        lastMove.x = move.savedLastMove.x;
+        lastMove.y = move.savedLastMove.y;
         if (move.savedMinPoint!=null) {
             minPoint.x = move.savedMinPoint.x;
             minPoint.y = move.savedMinPoint.y;

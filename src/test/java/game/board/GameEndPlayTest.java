@@ -250,6 +250,17 @@ public class GameEndPlayTest {
         assertTrue("seat 0's stone and the computer's answer were not played", waitFor(() -> again.logic.realMoves.size() >= before + 2 ? true : null) != null);
     }
 
+    /** Gomoku's first stone beside the centre, then one on it: the taken centre is no longer a move for the computer's search. */
+    @Test
+    public void gomokuCentreOnceTakenIsNoLongerAMove() {
+        GomokuAi ai = new GomokuAi(null);
+        ai.initBoard(null, 15);
+        ai.applyRealMove(new GomokuAi.Move(7, 8), 0);
+        ai.applyRealMove(new GomokuAi.Move(7, 7), 1);
+        for (Object m : ai.potentialMoves)
+            assertTrue("the taken centre is still a move", ((GomokuAi.Move) m).row != 7 || ((GomokuAi.Move) m).col != 7);
+    }
+
     /** Seat 0 gives up a Gomoku game by the back key's Surrender: the computer scores, the result and New game show. */
     @Test
     public void aSurrenderedGomokuGameEnds() throws Exception {
