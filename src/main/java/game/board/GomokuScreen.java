@@ -150,6 +150,8 @@ public class GomokuScreen extends GameBase {
 
     @Override
     protected void onMoveMade() {
+        if (isOnline || isLocal)
+            return;
         game.settings.gomokuRecord = points;
         game.settings.save();
     }
