@@ -760,13 +760,13 @@ public class HeartsDropScreen extends CardGameTable {
         if (numPlayers == 4)
             roundLabels = new String[]{
                     leftText,
-                    straightText,
                     rightText,
+                    straightText,
                     ""
             };
         else
             roundLabels = new String[]{
-                    straightText,
+                    leftText,
                     rightText,
                     rightText,
                     ""
