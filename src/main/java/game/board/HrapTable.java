@@ -161,6 +161,8 @@ public class HrapTable extends CardGameTable {
     String[] toBankNames;
     String[] takesNames;
     private boolean[] playerGone;
+    private InputListener hiddenBackListener;
+    private InputListener choiceBackListener;
     long lastActionTime;
     boolean hiddenGame;
     boolean restartPending;
@@ -1526,7 +1528,8 @@ public class HrapTable extends CardGameTable {
             }
             this.toBankStr = new String[this.numPlayers];
             for (int j = 0; j < this.numPlayers; ++j) {
-                this.toBankStr[j] = preferences.getString("toBankStr_" + j, null);
+                final String savedToBank = preferences.getString("toBankStr_" + j, null);
+                this.toBankStr[j] = (savedToBank == null || savedToBank.isEmpty()) ? null : savedToBank;
             }
             if (preferences.getBoolean("hasFantomTrump", false)) {
                 final int integer = preferences.getInteger("fantomTrump_suit", 0);
@@ -3068,7 +3071,10 @@ public class HrapTable extends CardGameTable {
                 HrapTable.this.pendingAction = -1;
             }
         }, 1.2f);
-        this.stage.addListener(new InputListener() {
+        if (this.hiddenBackListener != null) {
+            this.stage.removeListener(this.hiddenBackListener);
+        }
+        this.stage.addListener(this.hiddenBackListener = new InputListener() {
             @Override
             public boolean handle(final Event event) {
                 if (event instanceof InputEvent && !event.isHandled()) {
@@ -3127,7 +3133,10 @@ public class HrapTable extends CardGameTable {
                 }
             }, 1.5f);
         }
-        this.stage.addListener(new InputListener() {
+        if (this.choiceBackListener != null) {
+            this.stage.removeListener(this.choiceBackListener);
+        }
+        this.stage.addListener(this.choiceBackListener = new InputListener() {
             @Override
             public boolean handle(final Event event) {
                 if (event instanceof InputEvent && !event.isHandled()) {
