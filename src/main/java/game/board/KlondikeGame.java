@@ -321,12 +321,12 @@ public class KlondikeGame extends BaseGame2
         {
         lostPlayers++;
         // When the last remaining opponent reports a loss, this player sends a win carrying its
-        // own elapsed time.
+        // own remaining time.
         if(!gameWon && lostPlayers==game.settings.gameKlondikePlayers-1) 
           {
           if(!gameOver) endGame(0);
           cSocketMessage.GameKlondikeWinMessage msg = new cSocketMessage.GameKlondikeWinMessage();
-          msg.time = elapsedTime;
+          msg.time = startTime2-elapsedTime;
           sendMessage(msg);
           gameOver = true;
           }
@@ -404,9 +404,10 @@ public class KlondikeGame extends BaseGame2
           {
           cSocketMessage.GameKlondikeWinMessage msg = (cSocketMessage.GameKlondikeWinMessage)envelope.payload;
           lostPlayers = game.settings.gameKlondikePlayers-1;
+          unusedTime = msg.time;
+          if(!gameOver) endGame(1);
           gameWon = true;
           gameOver = true;
-          unusedTime = msg.time;
           broadcast(msg, envelope.id);
           }
         else 
@@ -417,7 +418,7 @@ public class KlondikeGame extends BaseGame2
           if(!gameWon && lostPlayers==game.settings.gameKlondikePlayers-1) 
             {
             cSocketMessage.GameKlondikeWinMessage msg2 = new cSocketMessage.GameKlondikeWinMessage();
-            // Unlike the client branch, this win carries the time remaining (startTime2 -
+            // Like the client branch, this win carries the time remaining (startTime2 -
             // elapsedTime) and not the elapsed time.
             msg2.time = startTime2-elapsedTime;
             sendMessage(msg2);
@@ -455,6 +456,7 @@ public class KlondikeGame extends BaseGame2
               }
             broadcast(new cSocketMessage.GameKlondikeLostMessage(), -1);
             }
+          cachedStockCount = game.messageQueue.getSize();
         }
       }
     return false;
@@ -706,6 +708,7 @@ public class KlondikeGame extends BaseGame2
   private void showNameDialog()
     {
     waitingForDialog = true;
+    dialogDone = false;
     
     OpponentListWindow dlg = new OpponentListWindow(game);
     dlg.addLines(playerNames);
@@ -716,6 +719,7 @@ public class KlondikeGame extends BaseGame2
         {
         sendMessage(pendingMessage);
         dialogDone = true;
+        waitingForDialog = false;
         dlg.remove();
         }
       });
@@ -891,7 +895,7 @@ public class KlondikeGame extends BaseGame2
       {
       GameKlondikeHomeMessage msg = new GameKlondikeHomeMessage();
       msg.sec = 5;
-      sendMessage(msg);
+      if(isHomeStack(pile)) sendMessage(msg);
       // After a home move, onBoardReady runs again so the new waste top is played.
       onBoardReady();
       return true;
