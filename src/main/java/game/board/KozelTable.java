@@ -149,6 +149,7 @@ public class KozelTable extends CardGameTable {
         // the card already chosen for the replacement
         if (droppedCards.size() > 0) {
             CardImage reservePairCard = droppedCards.cardAt(0);
+            reservePairCard.clearListeners();
             reservePairCard.setColor(Color.WHITE);
             makeCardClickable(reservePairCard);
         }
@@ -200,10 +201,15 @@ public class KozelTable extends CardGameTable {
                 pendingAction = 1;
             }
         });
-        // Starts dimmed and disabled. makeCardClickable switches it on and off as a card is picked
-        // or taken back.
-        trumpButton.setColor(new Color(1f, 1f, 1f, 0.5f));
-        trumpButton.setTouchable(Touchable.disabled);
+        // Starts dimmed and disabled unless a card is already chosen. makeCardClickable switches
+        // it on and off as a card is picked or taken back.
+        if (droppedCards.size() > 0) {
+            trumpButton.setColor(Color.WHITE);
+            trumpButton.setTouchable(Touchable.enabled);
+        } else {
+            trumpButton.setColor(new Color(1f, 1f, 1f, 0.5f));
+            trumpButton.setTouchable(Touchable.disabled);
+        }
 
         addToLayer(trumpDialog, LayerSlot.MIDDLE);
         updateCardListeners();
@@ -617,7 +623,8 @@ public class KozelTable extends CardGameTable {
         }
 
         // The first card of the trick sets the suit. A different suit shows that the seat lacks
-        // it, and a plain off-suit card also shows that the seat lacks trumps.
+        // it (a led special card counts as a trump, not as its suit), and a plain off-suit card
+        // also shows that the seat lacks trumps.
         if (tablePack2.size() > 1) {
             // mark that the player does not have such a suit
 
@@ -625,11 +632,11 @@ public class KozelTable extends CardGameTable {
 
             // the first card in the move
             if (tablePack2.cardAt(0).getSuit() != card2.getSuit()) {
-                // the player does not have this suit
-                playerNoSuitFlags[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
+                // after a plain lead, the player does not have this suit
+                if (!isTrumpCard(tablePack2.cardAt(0))) playerNoSuitFlags[currentPlayer][tablePack2.cardAt(0).getSuit()] = true;
                 // Skipped while trumpSuit is -1, because that would index outside the 4 suit
                 // columns.
-                if (card2.getSuit() != trumpSuit && trumpSuit >= 0) {
+                if (!isTrumpCard(card2) && trumpSuit >= 0) {
                     // the player also does not have a trump card
                     playerNoSuitFlags[currentPlayer][trumpSuit] = true;
                 }
@@ -1428,6 +1435,7 @@ public class KozelTable extends CardGameTable {
             }
 
             changeTrumpPlayer = preferences.getInteger("changeTrumpPlayer");
+            startPlayer = preferences.getInteger("startPlayer");
             lastDropCardsSuit = preferences.getInteger("lastDropCardsSuit");
             lastDropCardsPower = preferences.getInteger("lastDropCardsPower");
             roundPoints = loadIntArray(preferences, "roundPoints");
@@ -1444,7 +1452,7 @@ public class KozelTable extends CardGameTable {
 
             // Reopens the pending dialog. The offering seat sees the offer, and anyone else sees
             // the replacement choice.
-            if (changeTrump) {
+            if (changeTrump && currentPlayer == 0) {
                 if (currentPlayer == changeTrumpPlayer) {
                     showOfferTrumpDialog();
                 } else {
@@ -1658,6 +1666,7 @@ public class KozelTable extends CardGameTable {
             savePack("dropPack", droppedCards, preferences);
 
             preferences.putInteger("changeTrumpPlayer", changeTrumpPlayer);
+            preferences.putInteger("startPlayer", startPlayer);
             preferences.putInteger("lastDropCardsSuit", lastDropCardsSuit);
             preferences.putInteger("lastDropCardsPower", lastDropCardsPower);
             saveIntArray(preferences, "roundPoints", roundPoints);
