@@ -1005,6 +1005,7 @@ public class MushkaStage extends CardGameTable {
 
     private void addCardsToPlayer(CardSelectionHand handToDrop,int p,boolean faceUp)
     {
+        if (handToDrop==null) return;
         int j=handToDrop.size();
         for(int i=0;i<j;i++)
         {
