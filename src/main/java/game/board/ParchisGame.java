@@ -281,7 +281,7 @@ public class ParchisGame extends GameBase {
         boolean forcedSix = false;
         if (d[0] != 6 && d[1] != 6 && ((noSix[playerHand] > 4 && two == 2) || (noSix[playerHand] > 7 && two == 1))) {
             forcedSix = true;
-            d[rng.nextBoolean() ? 0 : 1] = 6;
+            d[rng.nextBoolean() || two == 1 ? 0 : 1] = 6;
         }
         if (!forcedSix) {
             if (d[0] == d[1]) {
