@@ -1214,7 +1214,7 @@ public class PreferanseTable extends CardGameTable {
                 // An outbid mizer counts as a pass for that seat.
                 if (betNext == mizerIndex) {
                     playerBets[maxBetPlayer] = -1;
-                    showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
+                    showTextEffect(maxBetPlayer, passText, Color.BLACK, 1000);
                     numFirstRoundPass++;
                 }
             }
@@ -4069,7 +4069,7 @@ public class PreferanseTable extends CardGameTable {
                 if (playerVists[i] == 2) {
                     playerVists[i] = 0;
                     cardActors[i].setColor(Color.GRAY);
-                    showTextEffect(currentPlayer, passText, Color.BLACK, 1000);
+                    showTextEffect(i, passText, Color.BLACK, 1000);
                     nextAfter = true;
                     finished = true;
                     break;
@@ -4280,10 +4280,10 @@ public class PreferanseTable extends CardGameTable {
 
                         prevLabel =
                                 findLastScoreLabel(i, 0, 0);
-                        createLabelAt(bulletPlaces[i], " >>", 0, 0, i > 1 ? (scores[i].bulletCount > 7) :
+                        ShadowLabelContainer markerLabel = createLabelAt(bulletPlaces[i], " >>", 0, 0, i > 1 ? (scores[i].bulletCount > 7) :
                                         (scores[i].bulletCount > 12),
                                 Color.BLACK);
-                        addScoreLabel(bulletLabel, i, 0, 0);
+                        addScoreLabel(markerLabel, i, 0, 0);
                     }
                 }
 
