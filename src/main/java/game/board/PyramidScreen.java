@@ -825,7 +825,7 @@ public class PyramidScreen extends BaseGame2
 						this.addScore(-20.0f);
 					}
 
-					this.addScore(-100.0f);
+					this.addScore(this.lastMove.secondCell != null ? -100.0f : -50.0f);
 					--this.numTurns;
 				} else if (this.mainPack.size() > 0)
 				{
@@ -928,6 +928,7 @@ public class PyramidScreen extends BaseGame2
 			} else
 			{
 				preferences.putBoolean("lastMoveTurnPos", false);
+				preferences.remove("lastMoveNumTurn");
 			}
 		} else
 		{
@@ -981,6 +982,7 @@ public class PyramidScreen extends BaseGame2
 				if (prefs.getBoolean("lastMove", false))
 				{
 					this.lastMove = new LastMove();
+					this.lastMove.turnCells = null;
 					if (prefs.getBoolean("lastMoveFirst", false))
 					{
 						i1 = prefs.getInteger("lastMoveFirst_x", 0);
