@@ -473,7 +473,7 @@ public class RamsTableScreen extends CardGameTable {
 
             // Four cards announced while one card is left in hand also go to checkRams. After
             // fillSeatHand the seat again holds five cards.
-            if (hand.size()==4 && players[currentPlayer].moveList.size()==1 && countSuit(hand,0)==4) {
+            if (hand.size()==4 && players[currentPlayer].moveList.size()==1 && countSuit(hand,hand.cardAt(0).getSuit())==4) {
                 fillSeatHand(hand, currentPlayer, true);
 
                 checkRams();
