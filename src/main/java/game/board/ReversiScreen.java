@@ -320,8 +320,8 @@ public class ReversiScreen extends AbstractBoardScreen {
 		if(pendingMove != null) {
 			lastAnimDelay = 0f;
 			lastTime = 0f;
-			// Square 0 is treated as no move and is skipped.
-			if(pendingMove.position != 0)
+			// Square 0 and a pass (-1) are treated as no move and are skipped.
+			if(pendingMove.position > 0)
 				applyMove(pendingMove);
 			pendingMove = null;
 		}
@@ -347,9 +347,10 @@ public class ReversiScreen extends AbstractBoardScreen {
 				}
 				gameOver = true;
 				endGame(playerWin);
-				// The tally is written to the stored record whether or not it is bound to that
-				// array.
-				game.settings.reversiRecord = points;
+				// The tally is written to the stored record only in single-player games, where it
+				// is bound to that array.
+				if(!isOnline && !isLocal)
+					game.settings.reversiRecord = points;
 				game.settings.save();
 			}
 		}
