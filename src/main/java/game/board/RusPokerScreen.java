@@ -219,7 +219,7 @@ public class RusPokerScreen extends CardGameScreen {
         insuranceButton.setClickAction(()->{
             game.playSound(game.assets2.clickSound);
             int ss = computeStrahCost();
-            if (money > ss) {
+            if (money >= ss) {
                 money -= ss;
                 strahActive = true;
                 setMoneyText(""+money);
@@ -950,6 +950,7 @@ public class RusPokerScreen extends CardGameScreen {
             showCombinations = pref.getBoolean("showCombinations");
             changeActive=pref.getBoolean("changeActive");
             strahActive=pref.getBoolean("strahActive");
+            strahValue=pref.getInteger("strahValue");
             showStrah=pref.getBoolean("showStrah");
             showChange=pref.getBoolean("showChange");
             bankerChangePower = pref.getInteger("bankerChangePower");
@@ -1381,6 +1382,7 @@ public class RusPokerScreen extends CardGameScreen {
         pref.putBoolean("showCombinations", showCombinations);
         pref.putBoolean("changeActive", changeActive);
         pref.putBoolean("strahActive", strahActive);
+        pref.putInteger("strahValue", strahValue);
         pref.putBoolean("showStrah", showStrah);
         pref.putBoolean("showChange", showChange);
         pref.putInteger("bankerChangePower", bankerChangePower);
@@ -1532,7 +1534,6 @@ public class RusPokerScreen extends CardGameScreen {
     public boolean showExitDialog() {
         if(super.showExitDialog()) return true;
 
-        addBackKeyListener();
         QuitDialog exitDialog = new QuitDialog(game, () -> {
             onGameEnd();
             exitGame();
