@@ -70,7 +70,7 @@ public class SeaBattleScreen extends GameBase {
             points = game.settings.seaBattleRecord;
         }
         else {
-            if (points == null)
+            if (points == null || points == game.settings.seaBattleRecord)
                 points = new int[2];
         }
 
@@ -218,8 +218,10 @@ public class SeaBattleScreen extends GameBase {
 
     @Override
     protected void onMoveMade() {
-        game.settings.seaBattleRecord = points;
-        game.settings.save();
+        if (!isOnline) {
+            game.settings.seaBattleRecord = points;
+            game.settings.save();
+        }
     }
 
     @Override
@@ -270,7 +272,7 @@ public class SeaBattleScreen extends GameBase {
         if (!processed && !shipsPlaced) {
             if (game.networkClient != null)
                 return handleShipsMessage(envelope);
-            if (game.networkClient != null)
+            if (game.networkClient == null)
                 return handleShipsMessage(((MessageQueue.Envelope)envelope).payload);
         }
         return processed;
