@@ -191,17 +191,17 @@ public class cSolitaireScorpioScreen extends cSolitaireScreen {
     @Override
     void OnClickUndo(cLastMove lm) {
         super.OnClickUndo(lm);
-        // The loss check sees the score before this undo's penalty is taken.
-        if (GetPoints() <= 0) {
-            gameOver = true;
-            lost = true;
-            OnGameOver();
-        }
         // Undoing a main-pack deal costs 50 points, any other undo costs 10.
         if (lm.source == mainPack)
             AddPoints(-50);
         else
             AddPoints(-10);
+        // The loss check sees the score after this undo's penalty is taken.
+        if (GetPoints() <= 0) {
+            gameOver = true;
+            lost = true;
+            OnGameOver();
+        }
     }
 
 //////////////////////////////////////////////////////////////////////////////////////////////
