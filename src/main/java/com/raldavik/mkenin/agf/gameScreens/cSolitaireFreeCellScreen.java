@@ -180,17 +180,18 @@ public class cSolitaireFreeCellScreen extends cSolitaireScreen{
 	void OnClickUndo(cLastMove mv)
 	{
 		super.OnClickUndo(mv);
-		// The loss test uses the points left by the base undo, before this undo's own penalty.
+		// Home drops are always single cards, so undoing one takes off exactly one card from the
+		// home count.
+		boolean toHome=false;
+		for (int h=0; h<homePack.length; h++) if (homePack[h]==mv.targets[0]) {AddPoints(-50); numCardsAtHome--; toHome=true; break;}
+		if (!toHome) AddPoints(-10);
+		// The loss test uses the points left after this undo's own penalty.
 		if (GetPoints()<=0)
 		{
 			gameOver=true;
 			lost=true;
 			OnGameOver();
 		}
-		// Home drops are always single cards, so undoing one takes off exactly one card from the
-		// home count.
-		for (int h=0; h<homePack.length; h++) if (homePack[h]==mv.targets[0]) {AddPoints(-50); numCardsAtHome--; return;}
-		AddPoints(-10);
 	}
 	
 	public void OnTouchUp(Vector2 touchPoint) {
