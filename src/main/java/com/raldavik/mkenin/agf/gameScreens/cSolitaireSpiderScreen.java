@@ -315,12 +315,6 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
     void OnClickUndo(cLastMove lastMovie)
     {
         super.OnClickUndo(lastMovie);
-        if (GetPoints() <= 0)
-        {
-            gameOver = true;
-            lost = true;
-            OnGameOver();
-        }
 
         boolean addPoints = true;
 
@@ -342,6 +336,12 @@ public class cSolitaireSpiderScreen extends cSolitaireScreen
             }
             else
                 AddPoints(-10);
+        }
+        if (GetPoints() <= 0)
+        {
+            gameOver = true;
+            lost = true;
+            OnGameOver();
         }
     }
 
