@@ -2290,7 +2290,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
             paidOut = startBank;
         }
         else
-        if (NUM_CARDS_ON_PLAYER != 5 || numTakes[lastHrapPlayer] < playerNeedTake)
+        if (NUM_CARDS_ON_PLAYER != 5 || lastHrapPlayer < 0 || numTakes[lastHrapPlayer] < playerNeedTake)
         {
             for (int i = 0; i < NUM_PLAYERS; i++)
             {
