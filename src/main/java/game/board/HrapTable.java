@@ -2848,7 +2848,7 @@ public class HrapTable extends CardGameTable {
             // A five-card declarer who made the contract after a trump change gets half the pot
             // plus a share for each trick beyond three. For example, a pot of 40 and four tricks
             // give 20 + (4 - 3) * 10 = 30.
-            if (this.numCardsOnPlayer == 5 && this.numTakes[this.lastHrapPlayer] >= this.playerNeedTake) {
+            if (this.numCardsOnPlayer == 5 && this.lastHrapPlayer >= 0 && this.numTakes[this.lastHrapPlayer] >= this.playerNeedTake) {
                 final int n4 = pot / 2;
                 this.points[this.lastHrapPlayer] += n4;
                 paidOut = n4 * 2;
