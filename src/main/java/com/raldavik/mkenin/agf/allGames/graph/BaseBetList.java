@@ -179,9 +179,9 @@ public class BaseBetList extends Group {
         btn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // A click counts only if the image's own alpha is exactly 1; the alpha argument
-                // tints the group, not the image.
-                if (btn.getColor().a == 1) {
+                // A click counts only if the button group's alpha is exactly 1; the alpha
+                // argument and SetButtonsAlpha set it.
+                if (g.getColor().a == 1) {
                     if (clickListener != null) {
                         clickListener.clicked(event, x, y);
                     }
