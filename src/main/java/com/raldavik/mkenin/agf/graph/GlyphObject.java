@@ -153,7 +153,7 @@ public class GlyphObject{
 			_x += vec.x * width;
 			_y += vec.y * width;
 		}else{
-			if((align & Align.center)!=0){
+			if((align & Align.left)==0){
 				vec = new Vector2(-scale * 0.5f, 0);
 				vec.rotate(getRotation());
 				_x += vec.x * width;
