@@ -213,7 +213,7 @@ public class cEnterTextDialog extends Group {
                         }
                         return false;
                     }else if( event.getType() == InputEvent.Type.keyUp){
-                        if(enterField.getText().length()==1&& event.getKeyCode()==Input.Keys.BACKSPACE){
+                        if(enterField.getText().length()==0&& event.getKeyCode()==Input.Keys.BACKSPACE){
                             sendButton.setColor(screen.textColor.r, screen.textColor.g, screen.textColor.b,0.4f);
                         }
                         return true;
