@@ -210,8 +210,8 @@ public abstract class RulesCreator {
         float xRules = GdxGame.SCREEN_WIDTH/2f + (buttonsPos[0].x + buttonSize.x/2 + 40)/2;
 
 
-        // The first character of the title line is dropped.
-        TextActor rulesText = new TextActor(gdxGame.segoeFont, titleAndbuttonsText.get(0).substring(1));
+        // The title line drops a leading byte-order mark.
+        TextActor rulesText = new TextActor(gdxGame.segoeFont, titleAndbuttonsText.get(0).replaceFirst("^\uFEFF", ""));
         rulesText.setPosition(xRules, 853-50, Align.center);
         rulesText.setColor(gdxGame.textColor);
         rulesText.setTouchable(Touchable.disabled);
@@ -355,6 +355,9 @@ public abstract class RulesCreator {
             {
 
                  String t = rulesTextPage[i].get(s);
+                // The first line of every page drops a leading byte-order mark.
+                if (s == 0 && t.startsWith("\uFEFF"))
+                    t = t.substring(1);
                 // A blank line adds a 37-unit gap and creates no actor.
                 if (t.length() == 0) {
                     y -= 37;
@@ -373,13 +376,6 @@ public abstract class RulesCreator {
                     v = 39;
                     t = t.substring(1);
                 }
-                // The first line of every page loses one more character, after any '#' has already
-                // been removed.
-                if (s == 0)
-                {
-                    t = t.substring(1);
-                }
-
                 TextActor rulesText = new TextActor(font, t);
                 rulesText.setScale(fontScale, fontScale);
                 rulesText.setPosition(buttonsPos[0].x + buttonSize.x/2 + 30, y, Align.left);
