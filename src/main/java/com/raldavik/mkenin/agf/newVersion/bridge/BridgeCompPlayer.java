@@ -461,7 +461,7 @@ public class BridgeCompPlayer extends PlayerCardGame {
                 }
             }
             if( _mindLevel > 1 ) {
-                if( _pack.getNumCardsBySuit( _gameBoard.getTrumpSuit() ) > _pack.getNumCards() &&
+                if( _pack.getNumCardsBySuit( _gameBoard.getTrumpSuit() ) > _pack.getNumCards() / 2 &&
                         _pack.getNumCards() < 7){
                     if( FindBiger(_pack, _gameBoard.getTrumpSuit() ) ) return true;
                 }
