@@ -766,7 +766,7 @@ public class DebercCompPlayer extends PlayerCardGame {
 			
 			// у соперников осталось мало козырей
 			if (this._mindLevel > 1) {
-				if ( _pack.getNumCardsBySuit(_gameBoard.getTrumpSuit()) > _pack.getNumCards() && _pack.getNumCards() < 7 ) {
+				if ( _pack.getNumCardsBySuit(_gameBoard.getTrumpSuit()) > _pack.getNumCards() / 2 && _pack.getNumCards() < 7 ) {
 					if (FindBiger(_pack, _gameBoard.getTrumpSuit())) return true;
 				}
 
