@@ -549,7 +549,7 @@ public class SquirrelCompPlayer extends PlayerCardGame {
 
             if (_mindLevel > 1) {
                 int NumTS = getNumCardsBySuit(_pack, _gameBoard.getTrumpSuit());
-                if (NumTS > _pack.getNumCards() && _pack.getNumCards() < 7) {
+                if (NumTS > _pack.getNumCards() / 2 && _pack.getNumCards() < 7) {
                     if (FindBiger(_pack, _gameBoard.getTrumpSuit()))
                         return true;
                 }
