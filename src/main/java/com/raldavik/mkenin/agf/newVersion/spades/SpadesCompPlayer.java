@@ -560,7 +560,7 @@ public class SpadesCompPlayer extends PlayerCardGame {
 			}
 			if (_mindLevel > 1) {
 				if (_pack.getNumCardsBySuit(_gameBoard.getTrumpSuit()) > _pack
-						.getNumCards())
+						.getNumCards() / 2)
 					if (_pack.getNumCards() < 7)
 						if (FindBiger(_pack, _gameBoard.getTrumpSuit()))
 							return true;
