@@ -210,7 +210,7 @@ public class CoatGame extends BaseGame
 		// game twice.
 		if (_currentGameState != null && _currentGameState.getStateCode() != GAME_STATE.GAME_OVER)
 		{
-			int winnerPlayerID = playerID == 0 ? 1 : 0;
+			int winnerPlayerID = (_gameBoard.isGame2x2() ? playerID % 2 : playerID) == 0 ? 1 : 0;
 			PlayerWin(winnerPlayerID);
 		}
 	}
