@@ -221,7 +221,7 @@ public class SixtySixGame extends BaseGame {
         // Skipped once the game is over, so a quit after the end does not trigger a second game
         // over.
         if (_currentGameState != null && _currentGameState.getStateCode() != GAME_STATE.GAME_OVER) {
-            PlayerWin(playerID == 0 ? 1 : 0);
+            PlayerWin((_gameBoard.isGame2x2() ? playerID % 2 : playerID) == 0 ? 1 : 0);
         }
     }
 
