@@ -190,7 +190,7 @@ public class SpadesGame extends BaseGame {
 	public void PlayerQuit(final int playerID) {
 		// A quit during game over is ignored.
 		if ((_currentGameState != null) && (_currentGameState.getStateCode() != GAME_STATE.GAME_OVER)) {
-			PlayerWin(playerID == 0 ? 1 : 0);
+			PlayerWin((_gameBoard.isGame2x2() ? playerID % 2 : playerID) == 0 ? 1 : 0);
 		}
 	}
 
