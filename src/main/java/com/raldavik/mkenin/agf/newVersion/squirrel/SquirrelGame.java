@@ -273,7 +273,7 @@ public class SquirrelGame extends BaseGame
 	{		
 		// Ignored after game over, so no second result is sent.
 		if(_currentGameState != null && _currentGameState.getStateCode() != GAME_STATE.GAME_OVER)
-			PlayerWin(playerID == 0 ? 1 : 0);		
+			PlayerWin((_gameBoard.isGame2x2() ? playerID % 2 : playerID) == 0 ? 1 : 0);		
 	}
 	
 	public void PlayerWin(int playerID)
