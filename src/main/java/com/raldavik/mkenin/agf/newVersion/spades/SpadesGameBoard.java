@@ -136,16 +136,16 @@ public class SpadesGameBoard extends CardGameBoard {
 	}
 
 	public void MoveCardToTable(int cardToTableTime, int num_move, int please_wait, boolean bRealCards) {
+		super.MoveCardToTable(cardToTableTime, num_move, please_wait);
 		// a player who did not follow the led suit has none of it, and none of the trump unless they played it
 		if (_table.getNumCards() > 1) {
 			Card lastCard = _table.getLastCard();
 			if (_table.getCard(0).getSuit() != lastCard.getSuit()) {
-				_playerNotHaveSuit[_playerHand][_table.getCard(0).getSuit()] = true;
+				_playerNotHaveSuit[cardToTableTime][_table.getCard(0).getSuit()] = true;
 				if ((lastCard.getSuit() != _trumpSuit) && (_trumpSuit >= 0))
-					_playerNotHaveSuit[_playerHand][_trumpSuit] = true;
+					_playerNotHaveSuit[cardToTableTime][_trumpSuit] = true;
 			}
 		}
-		super.MoveCardToTable(cardToTableTime, num_move, please_wait);
 	}
 
 	@Override
