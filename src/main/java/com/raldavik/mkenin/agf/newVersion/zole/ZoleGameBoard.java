@@ -361,21 +361,21 @@ public class ZoleGameBoard extends CardGameBoard {
     }
 
     /**
-     * Suit voids are inferred before the new card is placed. If the latest table card differs in
-     * suit from the lead, the current hand is marked as lacking the lead suit. It is also marked
-     * as lacking trump when that card was not trump and a trump suit is set.
+     * Suit voids are inferred after the new card is placed. If it differs in suit from the lead,
+     * its player is marked as lacking the lead suit. The player is also marked as lacking trump
+     * when that card was not trump and a trump suit is set.
      */
     public void MoveCardToTable(int plIndex, int s, int p, boolean declaration) {
+        super.MoveCardToTable(plIndex, s, p);
         if (_table.getNumCards() > 1) {
             Card card = _table.getLastCard();
             if (_table.getCard(0).getSuit() != card.getSuit()) {
-                this._playerNotHaveSuit[_playerHand][_table.getCard(0).getSuit()] = true;
+                this._playerNotHaveSuit[plIndex][_table.getCard(0).getSuit()] = true;
                 if (card.getSuit() != _trumpSuit && this._trumpSuit >= 0) {
-                    this._playerNotHaveSuit[_playerHand][this._trumpSuit] = true;
+                    this._playerNotHaveSuit[plIndex][this._trumpSuit] = true;
                 }
             }
         }
-        super.MoveCardToTable(plIndex, s, p);
     }
 
     /**
