@@ -189,15 +189,15 @@ public class BridgeGameBoard extends CardGameBoard {
         return _playerNotHaveSuit[playerId][suit];
     }
     public void MoveCardToTable(int playerID, int suit, int power, boolean buter) {
+        super.MoveCardToTable(playerID, suit, power);
         if(_table.getNumCards()>1){
             Card lastCard=_table.getLastCard();
             if(_table.getCard(0).getSuit()!=lastCard.getSuit()) {
-                _playerNotHaveSuit[_playerHand][_table.getCard(0).getSuit()] = true;
+                _playerNotHaveSuit[playerID][_table.getCard(0).getSuit()] = true;
                 if (lastCard.getSuit() != _trumpSuit && _trumpSuit >= 0)
-                    _playerNotHaveSuit[_playerHand][_trumpSuit] = true;
+                    _playerNotHaveSuit[playerID][_trumpSuit] = true;
             }
         }
-        super.MoveCardToTable(playerID, suit, power);
     }
     /**
      * One round point per trick. In 2x2 play the partner's count is sent as well, because the
