@@ -264,19 +264,6 @@ private int[]                   _cardPoints = {11,4,3,2,10,0};
 
     public void MoveCardToTable(int playerID, int cardSuit, int cardPower, boolean declaration)
     {
-        // Runs before the new card is added. It reads only cards already on the table and marks
-        // the player whose hand it is.
-        if (_table.getNumCards() > 1)
-        {
-            Card lastCard = _table.getLastCard();
-            if (_table.getCard(0).getSuit() != lastCard.getSuit())
-            {
-                _playerNotHaveSuit[_playerHand][_table.getCard(0).getSuit()] = true;
-
-                if (lastCard.getSuit() != _trumpSuit && _trumpSuit >= 0)
-                    _playerNotHaveSuit[_playerHand][_trumpSuit] = true;
-            }
-        }
         int points = 0;
         if (declaration)
         {
@@ -292,6 +279,18 @@ private int[]                   _cardPoints = {11,4,3,2,10,0};
             _messageManager.sendMessageToAllListeners(new NotifyMessage.PlayerRoundPoints(playerID, place.getRoundPoints()));
         }
         super.MoveCardToTable(playerID, cardSuit, cardPower);
+        // Runs after the new card is added and marks the player who played it.
+        if (_table.getNumCards() > 1)
+        {
+            Card lastCard = _table.getLastCard();
+            if (_table.getCard(0).getSuit() != lastCard.getSuit())
+            {
+                _playerNotHaveSuit[playerID][_table.getCard(0).getSuit()] = true;
+
+                if (lastCard.getSuit() != _trumpSuit && _trumpSuit >= 0)
+                    _playerNotHaveSuit[playerID][_trumpSuit] = true;
+            }
+        }
     }
 
     @Override
