@@ -153,18 +153,18 @@ public class DebercGameBoard extends CardGameBoard {
 
 	public void MoveCardToTable(int player_from, int suit, int power,
 			boolean secondMove) {
-		// Works out missing suits from the last card already on the table. If it does not follow
-		// the led suit, that player is out of the suit. If it is not a trump either, they are also
-		// out of trumps, because isCanMove forces a trump when one is held.
-		if (_table.getNumCards()!=0) { // Не первый ход
+		super.MoveCardToTable(player_from, suit, power);
+		// Works out missing suits from the card just played. If it does not follow the led suit,
+		// its player is out of the suit. If it is not a trump either, they are also out of
+		// trumps, because isCanMove forces a trump when one is held.
+		if (_table.getNumCards()>1) { // Не первый ход
 			Card firstCard = _table.getLastCard();
 			if (_table.getCard(0).getSuit()!=firstCard.getSuit()) {
-				_playerNotHaveSuit[_playerHand][_table.getCard(0).getSuit()] = true; // Кончилась масть
+				_playerNotHaveSuit[player_from][_table.getCard(0).getSuit()] = true; // Кончилась масть
 				if (firstCard.getSuit()!=_trumpSuit && _trumpSuit>=0) // И козыри
-					_playerNotHaveSuit[_playerHand][_trumpSuit] = true; 
+					_playerNotHaveSuit[player_from][_trumpSuit] = true; 
 			}
 		}
-		super.MoveCardToTable(player_from, suit, power);
 		// Handles the two trump cards of power 1 and 2 while no bella has been played yet in this
 		// round.
 		if (suit == _trumpSuit && !_movedBella && IsCanDeclareBella(player_from) && (power==1 || power==2)) {
