@@ -258,7 +258,7 @@ public class BridgeCompPlayer extends PlayerCardGame {
         for( int i=0; i<cardPack.getNumCards(); i++ ){
             Card n = cardPack.getCard( i );
             int rate = 10 - _bridgeGame.getCardRating(n);
-            if( maxRate < 0 || maxRate < rate ){
+            if( max == null || maxRate < rate ){
                 maxRate = rate;
                 max = n;
             }
