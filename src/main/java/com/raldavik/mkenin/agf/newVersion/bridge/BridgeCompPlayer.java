@@ -428,7 +428,7 @@ public class BridgeCompPlayer extends PlayerCardGame {
     }
 
     public int PlayersNumSuit( int suit ){
-        int numAllSuits = 13 - _pack.getNumCardsBySuit( suit ) + _gameBoard.getFreePack().getNumCardsBySuit( suit );
+        int numAllSuits = 13 - _pack.getNumCardsBySuit( suit ) - _gameBoard.getFreePack().getNumCardsBySuit( suit );
         if( numAllSuits == 0 ) return numAllSuits;
         int num = 0;
         for( int i=0; i<_gameBoard.getNumPlayers(); i++ ){
