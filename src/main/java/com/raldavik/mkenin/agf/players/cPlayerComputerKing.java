@@ -127,9 +127,9 @@ public class cPlayerComputerKing extends cPlayer
             else
             if(game.trumpSuit >= 0 && PlayersHaveSuit(game.trumpSuit) )
             {
-                // With trump still possibly out, bonuses need more than 3 opponents counted for
+                // With trump still possibly out, bonuses need every opponent counted for
                 // the suit and no stronger card outstanding.
-                if(PlayersNumSuit(card.GetSuit()) > 3)
+                if(PlayersNumSuit(card.GetSuit()) >= game.NUM_PLAYERS - 1)
                 {
                     if(!BiggerInEnemy(card))
                     {
@@ -160,8 +160,8 @@ public class cPlayerComputerKing extends cPlayer
             }
             if(rate > maxRate)
             {
-                // Only cards that beat the table card in its suit, or any trump, can become the
-                // choice. A high rate alone is not enough.
+                // Only cards that beat the table card in its suit, or a trump over a plain table card,
+                // can become the choice. A high rate alone is not enough.
                 if(card.GetSuit() == tableCard.GetSuit())
                 {
                     if(card.GetPower() < tableCard.GetPower())
@@ -170,7 +170,7 @@ public class cPlayerComputerKing extends cPlayer
                         win = card;
                     }
                 }
-                if(card.GetSuit() == game.trumpSuit)
+                else if(card.GetSuit() == game.trumpSuit)
                 {
                     maxRate = rate;
                     win = card;
@@ -295,8 +295,8 @@ public class cPlayerComputerKing extends cPlayer
 
     boolean PlayersHaveSuit(int suitIndex)
     {
-        // At a total of 6 the flags are not consulted and the answer is false.
-        if(GetNumSuits(pack, suitIndex) + GetNumSuits(((cKingScreen)game).freePack, suitIndex) == 6)
+        // At a total of 8 the flags are not consulted and the answer is false.
+        if(GetNumSuits(pack, suitIndex) + GetNumSuits(((cKingScreen)game).freePack, suitIndex) == 8)
             return false;
         for(int i = 0; i < game.NUM_PLAYERS; i++)
         {
@@ -364,9 +364,9 @@ public class cPlayerComputerKing extends cPlayer
         int rate = CalcCardRateNotTake(card);
         if(game.currentRound == cKingScreen.ROUND_TYPE.NOT_TAKE_BOY)
         {
-            if(card.GetPower() == 1)
+            if(card.GetPower() == 3)
                 rate -= 10;
-            if (game.gdxGame.settings.kingAgreed.kingAllBoys && card.GetPower() == 3)
+            if (game.gdxGame.settings.kingAgreed.kingAllBoys && card.GetPower() == 1)
                 rate -= 10;
         }
         if(game.currentRound == cKingScreen.ROUND_TYPE.NOT_TAKE_GIRL)
@@ -701,7 +701,7 @@ public class cPlayerComputerKing extends cPlayer
                     && card.GetPower() == 1 && card.GetSuit() == 3)
                 val -= 100;
             if((game.currentRound == cKingScreen.ROUND_TYPE.NOT_TAKE_BOY || game.currentRound == cKingScreen.ROUND_TYPE.NOT_TAKE_ALL)
-                    && ( card.GetPower() == 1 || game.gdxGame.settings.kingAgreed.kingAllBoys && card.GetPower() == 3))
+                    && ( card.GetPower() == 3 || game.gdxGame.settings.kingAgreed.kingAllBoys && card.GetPower() == 1))
                 val -= 100;
             if(val > min || max == null)
             {
