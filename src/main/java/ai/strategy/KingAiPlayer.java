@@ -237,10 +237,10 @@ public class KingAiPlayer extends MoveStrategy {
     int val = scoreSuitAcrossTable(c);
 
     if (game.currentMode == TakeMode.NOT_TAKE_BOY) {
-      if (c.getPower() == 1) {
+      if (c.getPower() == 3) {
         val -= 10;
       }
-      if (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 3) {
+      if (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1) {
         val -= 10;
       }
     }
@@ -377,7 +377,7 @@ public class KingAiPlayer extends MoveStrategy {
         cNegPoints -= 100;
       }
       if ((game.currentMode == TakeMode.NOT_TAKE_BOY || game.currentMode == TakeMode.NOT_TAKE_ALL)) {
-        if (c.getPower() == 1 || (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 3)) {
+        if (c.getPower() == 3 || (game.game.settings.kingAgreed.kingAllBoys && c.getPower() == 1)) {
           cNegPoints -= 100;
         }
 
@@ -497,13 +497,13 @@ public class KingAiPlayer extends MoveStrategy {
   // true if at least one other player is not known to lack the suit
 
   boolean hasOpponentsWithSuit(int suit) {
-    // If own hand plus played cards hold 6 of the suit, the method returns false without checking
+    // If own hand plus played cards hold 8 of the suit, the method returns false without checking
     // playerNoSuit.
     int count = 0;
     count += countSuitIn(moveList, suit);
     count += countSuitIn(game.freePack, suit);
     
-    if (count == 6) {
+    if (count == 8) {
       return false;
     }
 
@@ -735,11 +735,11 @@ public class KingAiPlayer extends MoveStrategy {
         int suit = game.trumpSuit;
 
         // Before the last seat, point-card bonuses apply only when no lower-power card of that
-        // suit is unaccounted for. With a live trump, the suit must also be open to more than 3
-        // other players.
+        // suit is unaccounted for. With a live trump, the suit must also be open to every other
+        // player.
         if (suit >= 0 && hasOpponentsWithSuit(suit)) {
           // trump suit picked and not exhausted by players
-          if (countPlayersWithSuit(c.getSuit()) > 3 && !hasMissingLowerRank(c)) {
+          if (countPlayersWithSuit(c.getSuit()) >= game.numPlayers - 1 && !hasMissingLowerRank(c)) {
             if (m == TakeMode.TAKE_GIRL || m == TakeMode.TAKE_ALL) {
               if (c.getPower() == 2) {
                 cNum += 100;
@@ -788,7 +788,7 @@ public class KingAiPlayer extends MoveStrategy {
 
       }
 
-      // A candidate must beat the winning card in its suit or be a trump.
+      // A candidate must beat the winning card in its suit or be a trump over a plain winning card.
       if (cNum > min) {
         // check if we beat the winning card
 
@@ -798,7 +798,7 @@ public class KingAiPlayer extends MoveStrategy {
 
         }
 
-        if (c.getSuit() == game.trumpSuit) {
+        if (c.getSuit() == game.trumpSuit && cWinHand.getSuit() != game.trumpSuit) {
           // trump suit
           minLeft = c;
           min = cNum;
