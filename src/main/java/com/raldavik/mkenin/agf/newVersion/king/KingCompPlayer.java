@@ -298,7 +298,7 @@ public class KingCompPlayer extends PlayerCardGame {
 	
 	private int CalcTakeBonus(Card card, KingRoundsManager.ROUND_TYPE roundType, Card winCard){
 		// Unless this hand plays last, no bonus is given while a stronger card may still come.
-		// When trumps can still be held by others, a suit that at most 3 opponents may follow also
+		// When trumps can still be held by others, a suit that not every opponent may follow also
 		// gets no bonus. TAKE_ALL collects every bonus below.
 		int bonus= 0;
 		if (_tblPack.getNumCards() != _gameBoard.getNumPlayers()-1){
@@ -307,7 +307,7 @@ public class KingCompPlayer extends PlayerCardGame {
 					return bonus;
 			}
 			else{
-				if (PlayersNumSuit(card.getSuit()) <= 3 || BiggerInEnemy(card))
+				if (PlayersNumSuit(card.getSuit()) < _gameBoard.getNumPlayers() - 1 || BiggerInEnemy(card))
 					return bonus;
 			}
 		}
