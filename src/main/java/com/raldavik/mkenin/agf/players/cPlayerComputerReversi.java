@@ -53,6 +53,7 @@ public class cPlayerComputerReversi extends cPlayer {
                     lastTimeLength = System.currentTimeMillis() - startTime;
                 }
                 catch(Exception e) {
+                	game.stopWriteFile = false;
                 	// After a failure findMove is cleared, so the next Attack starts a new search.
                 	game.boardGame.findedMovies = null;
                 	findMove = false;
