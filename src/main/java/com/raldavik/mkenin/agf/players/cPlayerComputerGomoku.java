@@ -54,6 +54,7 @@ public class cPlayerComputerGomoku extends  cPlayer {
                     lastTimeLength = System.currentTimeMillis() - startTime;
                 }
                 catch (Exception ex){
+                    game.stopWriteFile = false;
                     // Clearing findMove makes the next Attack call start a new search.
                     game.boardGame.findedMovies=null;
                     findMove =false;
