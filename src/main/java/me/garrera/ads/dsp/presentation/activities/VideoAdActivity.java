@@ -132,10 +132,10 @@ public class VideoAdActivity extends FullscreenAdActivity {
   }
 
   @Override
-  protected void onStart() {
-    super.onStart();
+  protected void onResume() {
+    super.onResume();
 
-    // Playback follows the lifecycle: it resumes in onStart and pauses in onPause.
+    // Playback follows the lifecycle: it resumes in onResume and pauses in onPause.
     resumeVideo();
   }
 
