@@ -882,10 +882,11 @@ public class c21Screen extends cBaseMultiplayerGameScreen {
             if (playerDeal == 0) {
                 // Human banker: stayAfter17 forbids hitting at 17 or more and staying below it.
                 // take15stay17 forbids staying at exactly 15 and hitting at exactly 17.
-                max5 = (gdxGame.settings.g21Agreed.stayAfter17 && // стоп на семнадцати
+                // Precedence is (15 and take15stay17) or (stayAfter17 and below 17). A full fifth
+                // card with max5cards may always stay.
+                stay = !max5 && ((plPoints == 15) && gdxGame.settings.g21Agreed.take15stay17 || (gdxGame.settings.g21Agreed.stayAfter17 && (plPoints < 17)));
+                max5 = max5 || (gdxGame.settings.g21Agreed.stayAfter17 && // стоп на семнадцати
                         (plPoints >= 17)) || (gdxGame.settings.g21Agreed.take15stay17 && (plPoints == 17));
-                // Precedence is (15 and take15stay17) or (stayAfter17 and below 17).
-                stay = (plPoints == 15) && gdxGame.settings.g21Agreed.take15stay17 || (gdxGame.settings.g21Agreed.stayAfter17 && (plPoints < 17));
             }
 
             if (!max5) {
@@ -1257,8 +1258,8 @@ public class c21Screen extends cBaseMultiplayerGameScreen {
             boolean stay = false;
 
             if (playerDeal == 0) {
-                max5 = ((gdxGame.settings.g21Agreed.stayAfter17) && (plPoints >= 17)) || (gdxGame.settings.g21Agreed.take15stay17 && (plPoints == 17));
-                stay = ((plPoints == 15) && gdxGame.settings.g21Agreed.take15stay17) || (gdxGame.settings.g21Agreed.stayAfter17 && (plPoints < 17));
+                stay = !max5 && (((plPoints == 15) && gdxGame.settings.g21Agreed.take15stay17) || (gdxGame.settings.g21Agreed.stayAfter17 && (plPoints < 17)));
+                max5 = max5 || ((gdxGame.settings.g21Agreed.stayAfter17) && (plPoints >= 17)) || (gdxGame.settings.g21Agreed.take15stay17 && (plPoints == 17));
             }
 
             if (!max5) {
