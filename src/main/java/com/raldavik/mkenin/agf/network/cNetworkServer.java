@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,13 +25,13 @@ public class cNetworkServer extends Thread {
     int clientID = 0;
     int maxClients;
 
-    public LinkedHashMap<Integer, cSocket> clientsSocketMap;
+    public ConcurrentHashMap<Integer, cSocket> clientsSocketMap;
     public CopyOnWriteArrayList<cSocket> clients;
 
     public cNetworkServer(int maxClients) {
         this.maxClients = maxClients;
         clients = new CopyOnWriteArrayList<>();
-        clientsSocketMap = new LinkedHashMap<Integer, cSocket>();
+        clientsSocketMap = new ConcurrentHashMap<Integer, cSocket>();
     }
 
     public cMessageClient GetMessage() {
@@ -207,6 +207,7 @@ public class cNetworkServer extends Thread {
                         e.printStackTrace();
 
                         try {
+                            socket.Close();
                             clients.remove(socket);
                             clientsSocketMap.remove(nSocket);
                         } catch (Exception e_r) {
@@ -269,6 +270,7 @@ public class cNetworkServer extends Thread {
                         out_msg.message = new cSocketMessage.cSpecialMessage(0, obj.id);
                         msgQueueSpecialRecv.add(out_msg);
                         cSocket sk = clientsSocketMap.get(obj.id);
+                        if (sk != null) sk.Close();
                         clients.remove(sk);
                         clientsSocketMap.remove(obj.id);
                         e.printStackTrace();
