@@ -4768,7 +4768,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 			n0--;
 		}
 		if(real_div) {
-			dst[pos] = first;
+			dst[pos] = source.substring(0, n);
 			return source.substring(n);
 		}
 		else {
@@ -6143,6 +6143,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 				PixmapIO.writePNG(Gdx.files.local(filename+".png"), newPixmap);
 			}
 			newTextur = new Texture(newPixmap);
+			newPixmap.dispose();
   		    newTextur.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 		else {
@@ -6171,6 +6172,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 				PixmapIO.writePNG(Gdx.files.local(filename+".png"), newPixmap);
 			}
 			newTextur = new TextureFinalizable(newPixmap);
+			newPixmap.dispose();
   		    newTextur.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 		else {
