@@ -436,6 +436,14 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 								answerText(null);
 							}
 						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener()
+						{
+							@Override
+							public void onCancel(DialogInterface dialog)
+							{
+								answerText(null);
+							}
+						})
 						.show();
 			}
 		});
