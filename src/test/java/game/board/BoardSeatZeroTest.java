@@ -154,7 +154,8 @@ public class BoardSeatZeroTest {
             }
             assertTrue("seat 0 could not move", moved);
             // The window draws a next frame while the computer's search is still going.
-            while (System.currentTimeMillis() < end && host.failure == null && (table.currentPlayer != 0 || table.pendingAction != 0)) {
+            // Both fields are read in one frame: a move clears pendingAction before it hands the turn on.
+            while (System.currentTimeMillis() < end && host.failure == null && host.onRenderThread(() -> table.currentPlayer != 0 || table.pendingAction != 0)) {
                 long frame = Gdx.graphics.getFrameId();
                 while (table.thinking && Gdx.graphics.getFrameId() == frame) Thread.sleep(1);
                 drewWhileThinking |= Gdx.graphics.getFrameId() != frame && table.thinking;
