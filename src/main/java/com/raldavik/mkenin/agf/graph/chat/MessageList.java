@@ -266,7 +266,7 @@ public class MessageList extends Group implements Disposable {
     private void saveMessage(BaseChatMessage message, int num) {
         Preferences pref = Gdx.app.getPreferences("CardGamesChatPref");
         // Like save(pref), this count covers only player messages, and num is the player-message index.
-        pref.putInteger("chatNumMsg", countPlayerMessages());
+        pref.putInteger("chatNumMsg", _messages.size() - _numSpecialMessages);
         message.save(pref, "chatMsg" + num);
         pref.flush();
     }
@@ -275,17 +275,7 @@ public class MessageList extends Group implements Disposable {
         // Throws on an empty list.
         int num = _messages.size() - 1;
         BaseChatMessage message = _messages.get(num);
-        saveMessage(message, countPlayerMessages() - 1);
-    }
-
-    private int countPlayerMessages() {
-        int count = 0;
-        for (BaseChatMessage message : _messages) {
-            if (message instanceof PlayerChatMessage) {
-                ++count;
-            }
-        }
-        return count;
+        saveMessage(message, _messages.size() - _numSpecialMessages - 1);
     }
 
     public void load(Preferences pref, ChatMessageCreator creator, Group root) {
