@@ -170,7 +170,7 @@ public class TercScreen
       // so a plain suit is worth 27.
       this.otherCardPoints = new int[]{11, 3, 2, 1, 10, 0, 0, 0};
       // The trump jack is worth 20 and the trump nine 13. The trump suit is worth 59 and the deck
-      // 3 * 27 + 59 = 140; with the 10 that dealOpeningCards adds when tablePack2 empties, 150 per
+      // 3 * 27 + 59 = 140; with the 10 that dealOpeningCards adds for the last trick, 150 per
       // round.
       this.trumpCardPoints = new int[]{11, 3, 2, 20, 10, 13, 0, 0};
       this.pointsPopup = null;
@@ -410,7 +410,7 @@ public class TercScreen
     * seat 0.
     */
    private void maybeShowFinish() {
-      if (this.tablePack2.size() > 0 && !this.game.settings.tercAgreed.autoDoezd && this.playerHand == 0 && this.tablePack2.size() == 0 && !this.isLocalTurn() && !this.gameOver && this.freePack.size() > 0 && ((CardSelectionHand) this.winPacks.get(0)).size() > 0) {
+      if (!this.game.settings.tercAgreed.autoDoezd && this.playerHand == 0 && this.tablePack2.size() == 0 && !this.isLocalTurn() && !this.gameOver && this.freePack.size() > 0 && ((CardSelectionHand) this.winPacks.get(0)).size() > 0) {
          this.addToLayer(this.finishButton, LayerSlot.MIDDLE);
       }
 
@@ -1410,7 +1410,7 @@ public class TercScreen
 
       this.combOK[hand] = false;
       this.animDelay = 0.3F;
-      // The last two cards deal slower: 0.3 s becomes 0.9 s.
+      // The draws after the first trick (two cards collected) deal slower: 0.3 s becomes 0.9 s.
       if (this.freePack.size() == 2) {
          this.animDelay *= 3.0F;
       }
@@ -1538,8 +1538,8 @@ public class TercScreen
 
       CardGame game = this.game;
       game.playSound(game.assets2.moveCardSound);
-      // The trick that leaves tablePack2 empty earns 10 extra.
-      if (this.tablePack2.size() == 0) {
+      // The last trick of the round, the one that leaves the hands empty, earns 10 extra.
+      if (this.mainPack.size() == 0 && this.players[this.playerHand].moveList.size() == 0) {
          this.roundPoints[winner] += 10;
       }
 

@@ -377,4 +377,23 @@ public class TablePlayTest {
         assertTrue("the saved game was not read back", host.onRenderThread(() -> com.badlogic.gdx.Gdx.app.getPreferences("save_TercScreen").getBoolean("saved", false)));
         assertTrue("the next round was not dealt", resumed.players[0].moveList.size() > 0 && resumed.noSuitFlags != null);
     }
+
+    /** A Terc trick taken while the hands still hold cards earns its card points; the 10 extra are the round's last trick's. */
+    @Test
+    public void tercTrickBeforeTheLastEarnsItsCardPoints() throws Exception {
+        game.board.TercScreen table = open(cSettings.GAME_TYPE.TERC, game.board.TercScreen.class);
+        int[] points = waitFor(() -> {
+            if (table.roundPoints == null || table.players == null || table.tablePack2 == null || table.tablePack2.size() > 0
+                    || table.players[0].moveList.size() < 2 || table.players[1].moveList.size() < 2) return null;
+            // Seat 0 leads, seat 1 follows, and seat 0 takes the trick.
+            table.tablePack2.add(table.players[0].moveList.pop());
+            table.tablePack2.add(table.players[1].moveList.pop());
+            int cards = table.cardPointsOf(table.tablePack2.get(0)) + table.cardPointsOf(table.tablePack2.get(1));
+            int before = table.roundPoints[0];
+            table.dealOpeningCards(0);
+            return new int[]{cards, table.roundPoints[0] - before};
+        });
+        assertTrue("the game failed: " + host.failure, host.failure == null);
+        assertEquals("the trick's points", points[0], points[1]);
+    }
 }
