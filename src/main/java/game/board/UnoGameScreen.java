@@ -624,6 +624,8 @@ public class UnoGameScreen extends CardGameTable {
                 // offset.
                 if (currentPlayer > 0) {
                     network.bet = numPlayers + selPos - currentPlayer;
+                    if (network.bet > numPlayers)
+                        network.bet -= numPlayers;
                 }
                 sendMessage(network);
             }
@@ -685,8 +687,8 @@ public class UnoGameScreen extends CardGameTable {
                     // For seat 0 a playable drawn card becomes the only draggable card and the
                     // rest are dimmed. The play button lets the player pass instead, and the turn
                     // waits for that choice.
+                    drawnCardPlayable = false;
                     if (currentPlayer == 0) {
-                        drawnCardPlayable = false;
                         if (isLegal(t)) {
                             drawnCardPlayable = true;
                             t.setTouchable(Touchable.enabled);
