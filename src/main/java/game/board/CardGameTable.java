@@ -297,8 +297,8 @@ public abstract class CardGameTable extends TablePlayScreen {
 
 	/**
 	 * Clicking toggles a card between the hand and the drop pack. A card is added only while the
-	 * pack holds fewer than maxCards. The OK button is dimmed to half alpha below minCards; this
-	 * is visual only, because the OK handlers check minCards again.
+	 * pack holds fewer than maxCards. The OK button is dimmed to half alpha below minCards, which
+	 * also stops its clicks; the OK handlers check minCards again.
 	 */
 	private void addDropListener(final CardImage card) {
 		card.addListener(new ClickListener() {

@@ -155,9 +155,9 @@ public class BaseDialog extends ModalDialog {
         final BlueNinePatchButton button = new BlueNinePatchButton(this.game, label, scale);
         button.setSize(this.buttonSize.x, this.buttonSize.y);
         button.setPosition(position.x, position.y, align);
-        // clicks only count while the button itself is fully opaque
+        // clicks only count while the button and its group are fully opaque
         button.setClickAction(() -> {
-            if (button.getColor().a == 1.0f) {
+            if (g.getColor().a == 1.0f && button.getColor().a == 1.0f) {
                 if (listener != null) {
                     listener.clicked(null, 0.0f, 0.0f);
                 }
