@@ -61,7 +61,9 @@ public class FadingImage2 extends Image {
                 break;
         }
 
-        // Uses the image's position before the move at the end of this method; the overlay does
+        setPosition(layout.getX(), layout.getY(), Align.center);
+
+        // Uses the image's position after the move above; the overlay does
         // not follow later moves.
         overlayImage.setPosition(getX(Align.center), getY(Align.center) + yOffset, Align.center);
 
@@ -71,13 +73,12 @@ public class FadingImage2 extends Image {
             float leftMove = screenContext.getViewWidth() - overlayImage.getX(Align.right);
             overlayImage.moveBy(leftMove, 0);
         }
-
-        setPosition(layout.getX(), layout.getY(), Align.center);
     }
 
     public void fadeInOut(float delay) {
         // Actions.sequence returns a sequence, so the steps run in order, taking 0.4 s plus delay.
         ParallelAction action = Actions.sequence();
+        action.addAction(Actions.alpha(0f));
         action.addAction(Actions.fadeIn(0.2f));
         action.addAction(Actions.delay(delay));
         action.addAction(Actions.fadeOut(0.2f));
@@ -101,7 +102,7 @@ public class FadingImage2 extends Image {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Drawn first so it sits under the image; not being a child, it gets no act calls.
-        if (overlayImage != null) overlayImage.draw(batch, parentAlpha);
+        if (overlayImage != null) overlayImage.draw(batch, parentAlpha * getColor().a);
         super.draw(batch, parentAlpha);
     }
 }
