@@ -131,8 +131,9 @@ public class SpeechBubble extends Group {
         } else if (maxWidth < this.image.getWidth() * 0.93f) {
             this.image.setScale(1.0f, 1.0f);
         } else {
-            // If the wider half exceeds 93%, the text shrinks to 80% and the image keeps whatever
-            // scale it already had.
+            // If the wider half exceeds 93%, the text shrinks to 80% and the image is restored to
+            // full width.
+            this.image.setScale(1.0f, 1.0f);
             this.topLabel.setScale(this.scale * 0.8f);
             this.bottomLabel.setScale(this.scale * 0.8f);
         }
