@@ -24,6 +24,8 @@ public class GarreraVersion implements Comparable<GarreraVersion> {
       return 0;
     if (that == null)
       return 1;
+    if (that.getVersion() == null)
+      return 0;
 
     String[] thisParts = this.getVersion().split("\\.");
     String[] thatParts = that.getVersion().split("\\.");
@@ -48,5 +50,29 @@ public class GarreraVersion implements Comparable<GarreraVersion> {
     if (this.getClass() != that.getClass()) return false;
     // Equality follows compareTo, so "2" and "2.0" are equal.
     return this.compareTo((GarreraVersion) that) == 0;
+  }
+
+  @Override
+  public int hashCode() {
+    if (this.getVersion() == null)
+      return 0;
+    String[] parts = this.getVersion().split("\\.");
+    int hash = 0;
+    int zeros = 0;
+    try {
+      for (String part : parts) {
+        int value = Integer.parseInt(part);
+        if (value == 0) {
+          zeros++;
+          continue;
+        }
+        for (; zeros > 0; zeros--)
+          hash = 31 * hash;
+        hash = 31 * hash + value;
+      }
+    } catch (NumberFormatException e) {
+      return this.getVersion().hashCode();
+    }
+    return hash;
   }
 }
