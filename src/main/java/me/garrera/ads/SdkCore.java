@@ -392,6 +392,11 @@ class SdkCore {
      * to the listener, which moves on to index + 1 or reports failure after the last adapter.
      */
     private void loadInterstitial(Activity activity, int index) {
+        if (adapters.isEmpty()) {
+            setInterstitialState(AdState.NOT_LOADED);
+            interstitialListener.onInterstitialLoadFail("No adapter available");
+            return;
+        }
         YbiBaseMediationAdapter adapter = adapters.get(index);
         String adapterName = adapter.getName();
         NetworkVersionResponse networkVersionResponse = versionResponse.getNetworkVersionByName(adapterName);
@@ -435,6 +440,11 @@ class SdkCore {
      * Same waterfall step as loadInterstitial, for the rewarded slot.
      */
     private void loadRewarded(Activity activity, int index) {
+        if (adapters.isEmpty()) {
+            setRewardedState(AdState.NOT_LOADED);
+            rewardedListener.onRewardedLoadFail("No adapter available");
+            return;
+        }
         YbiBaseMediationAdapter adapter = adapters.get(index);
         String adapterName = adapter.getName();
         NetworkVersionResponse networkVersionResponse = versionResponse.getNetworkVersionByName(adapterName);
