@@ -33,8 +33,8 @@ class VersionResponse {
         JSONArray networks = androidVersions.optJSONArray("networks");
         if (networks != null) {
           for (int idx = 0; idx < networks.length(); idx++) {
-            // Each array entry must be a JSON object for this cast to succeed.
-            response.networks.add(NetworkVersionResponse.read((JSONObject) networks.get(idx)));
+            // Each array entry must be a JSON object; getJSONObject throws JSONException otherwise.
+            response.networks.add(NetworkVersionResponse.read(networks.getJSONObject(idx)));
           }
         }
       }
