@@ -32,6 +32,7 @@ public class FullscreenAdActivity extends AppCompatActivity {
   protected ImageButton informerButton;
   protected TextView informerText;
   protected CountdownTicker countdownHelper;
+  private CloseTimer closeTimer;
   /**
    * Milliseconds before the close button appears. EXTRA_CLOSE_TIMEOUT overrides it; otherwise it
    * is 1000.
@@ -109,6 +110,10 @@ public class FullscreenAdActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     EventBus.getDefault().unregister(this);
+    if (closeTimer != null) {
+      closeTimer.cancel();
+      closeTimer = null;
+    }
 
     super.onDestroy();
   }
@@ -118,6 +123,9 @@ public class FullscreenAdActivity extends AppCompatActivity {
     // If the ID extra is missing, adId is null and no event matches.
     if (event.adId.equals(adId)) {
       setCloseButtonVisible(true);
+      if (closeButton != null) {
+        closeButton.setOnClickListener(v -> closeAd());
+      }
     }
   }
 
@@ -138,8 +146,11 @@ public class FullscreenAdActivity extends AppCompatActivity {
       setCloseButtonVisible(false);
 
       // The tick interval equals the duration, so only onFinish matters.
-      CloseTimer timer = new CloseTimer(this, closeTimeout, closeTimeout);
-      timer.start();
+      if (closeTimer != null) {
+        closeTimer.cancel();
+      }
+      closeTimer = new CloseTimer(this, closeTimeout, closeTimeout);
+      closeTimer.start();
 
 
       informerButton.setOnClickListener(this::toggleInformer);
