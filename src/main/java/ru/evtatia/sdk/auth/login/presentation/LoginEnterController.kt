@@ -16,6 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.Config
 import ru.evtatia.sdk.auth.R
@@ -105,11 +106,11 @@ internal fun LoginEnterController(
 
     // composable
     LoginEnterScreen(
-        state = state,
-        effectChannel = effectChannel,
+        content = state,
+        notices = effectChannel.receiveAsFlow(),
         onBack = onBack,
         onLoginChanged = { viewModel.handle(LoginEnter.Action.LoginChanged(it)) },
-        onLoginNext = { viewModel.handle(LoginEnter.Action.CheckExpiration(processId, expireAt)) },
+        onActionClick = { viewModel.handle(LoginEnter.Action.CheckExpiration(processId, expireAt)) },
     )
 
     // The sheet is composed only while data is set. On dismiss it animates hidden before the data
