@@ -123,7 +123,7 @@ private fun ContentState(
                 },
                 label = stringResource(id = R.string.auth_nickname_input_label),
                 enable = !content.isProgress,
-                isError = true
+                isError = false
             )
         }
         // Enabled follows content.nickname, not the local field, so it changes only after the
