@@ -168,10 +168,10 @@ internal fun PassportProfileController(
             )
 
             is ShowBindSuccessDialog -> {
-                // Remote text, when present, replaces the whole localized title, including the
-                // provider name.
+                // For Sber, remote text, when present, replaces the whole localized title,
+                // including the provider name.
                 val sberIdBoundSuccessText = config.remoteConfig?.sberIdBoundSuccessText
-                val title = if (sberIdBoundSuccessText != null) {
+                val title = if (effect.provider == OauthServiceProvider.SBER && sberIdBoundSuccessText != null) {
                     sberIdBoundSuccessText
                 } else {
                     context.getString(
