@@ -28,7 +28,7 @@ import ru.evtatia.sdk.auth.acceptTerms.presentation.bodyTextColor
 import ru.evtatia.sdk.guiCompose.theme.AppThemeWrapper
 import ru.evtatia.sdk.guiCompose.theme.YmTheme
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.YmModalBottomSheet
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.showModalSheet
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.hideBottomSheet
 
 /**
  * Shows the phone-change success sheet. The button and the sheet's own dismissal both call
@@ -104,7 +104,7 @@ private fun ChangePhoneSuccessBottomSheetPreview() {
     val showSheet = remember {
         mutableStateOf(false)
     }
-    // The sheet state is created outside the conditional block, so the sheet and showModalSheet
+    // The sheet state is created outside the conditional block, so the sheet and hideBottomSheet
     // share one instance.
     val sheetState = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
@@ -125,17 +125,13 @@ private fun ChangePhoneSuccessBottomSheetPreview() {
                 )
             }
         }
-        // The sheet stays composed until onComplete sets showSheet to false.
+        // The sheet stays composed until the hide animation ends and showSheet is set to false.
         if (showSheet.value) {
             ChangePhoneSuccessBottomSheet(
                 data = ChangePhoneSuccessBottomSheetData("+79114453223"),
                 sheetState = sheetState,
                 onDismiss = {
-                    showModalSheet(
-                        sheetState = sheetState,
-                        scope = scope,
-                        onComplete = { showSheet.value = false }
-                    )
+                    hideBottomSheet(sheetState, scope) { showSheet.value = false }
                 }
             )
         }
