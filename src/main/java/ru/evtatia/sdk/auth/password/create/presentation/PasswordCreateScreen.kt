@@ -306,9 +306,8 @@ private fun OffersBlock(
     val imeShown by keyboardAsState()
     // hide checkbox when keyboard is shown
     if (!imeShown) {
-        // The handler flips the value first and then reports its negation, so the callback
-        // receives the value from before the tap. For example, going from checked to unchecked
-        // reports true.
+        // The handler flips the value first and then reports it, so the callback receives the
+        // value after the tap. For example, going from checked to unchecked reports false.
         CheckBox(
             text = stringResource(
                 R.string.auth_password_create_offers,
@@ -322,7 +321,7 @@ private fun OffersBlock(
             modifier = Modifier.padding(top = Theme.dimens.regular),
             onCheckedChange = {
                 isChecked.value = !isChecked.value
-                onOffersClick.invoke(!isChecked.value)
+                onOffersClick.invoke(isChecked.value)
             }
         )
     }
