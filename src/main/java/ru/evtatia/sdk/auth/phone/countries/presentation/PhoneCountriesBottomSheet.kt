@@ -60,7 +60,7 @@ fun PhoneCountriesBottomSheet(
     PhoneCountriesScreen(
         state = state.value,
         sheetState = sheetState,
-        onSelected = { selected ->
+        onItemClick = { selected ->
             store.handleAction(PhoneCountries.Action.PhoneCountrySelected(selected))
         },
         onDismiss = onDismiss,
