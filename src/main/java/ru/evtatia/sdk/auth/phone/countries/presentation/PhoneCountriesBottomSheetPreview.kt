@@ -77,10 +77,10 @@ private fun PhoneCountriesBottomSheetPreview() {
                 PhoneCountriesScreen(
                     PhoneCountriesUiState.Content(
                         countries = selectedCountries,
-                        selected = selectedCountry
+                        selectedCountry = selectedCountry
                     ),
                     sheetState = sheetState,
-                    onSelected = { country ->
+                    onItemClick = { country ->
                         selectedCountry = country
                     },
                     onDismiss = {
