@@ -199,10 +199,10 @@ private fun ContentState(
     }
 
     // Состояние валидности
-    val isValid = remember {
+    val isValid = remember(content.selectedCountry.countryCode, type) {
         // This is plain remember, not rememberSaveable, so after recreation it is recomputed from
-        // the restored phone. It has no keys, so a change of selectedCountry or type does not
-        // revalidate until the next edit.
+        // the restored phone. It is keyed on the country code and type, so a change of either
+        // revalidates the current phone.
         mutableStateOf(
             phoneValidate(
                 processType = type,
