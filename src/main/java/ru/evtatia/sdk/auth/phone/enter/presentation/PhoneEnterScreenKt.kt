@@ -119,8 +119,8 @@ private fun ContentState(
     // becomes "+79123456789", then "9123456789".
     var text by rememberSaveable { mutableStateOf(filterPrefilledPhone(content.predefinedPhone ?: "")) }
     // Not saveable, but on restore it is recomputed from the restored text. After that it changes
-    // only in the input callbacks below.
-    var valid by remember {
+    // in the input callbacks below and when the selected country changes.
+    var valid by remember(content.selectedCountry.countryCode) {
         mutableStateOf(phoneValidate(processType, text, content.selectedCountry.countryCode))
     }
     Column(modifier = Modifier.fillMaxSize()) {
