@@ -84,9 +84,18 @@ internal fun SberIdController(
     if (openDialog) {
         ShowAccessDialog(
             title = dialogTitle,
-            onConfirm = { viewModel.accept(SberId.Action.Open) },
-            onCancel = { viewModel.accept(SberId.Action.Cancel) },
-            onDismiss = { viewModel.accept(SberId.Action.Cancel) }
+            onConfirm = {
+                openDialog = false
+                viewModel.accept(SberId.Action.Open)
+            },
+            onCancel = {
+                openDialog = false
+                viewModel.accept(SberId.Action.Cancel)
+            },
+            onDismiss = {
+                openDialog = false
+                viewModel.accept(SberId.Action.Cancel)
+            }
         )
     }
 }
