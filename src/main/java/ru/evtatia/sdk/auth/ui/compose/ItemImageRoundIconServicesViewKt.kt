@@ -114,7 +114,7 @@ fun ItemImageRoundIconServicesView(
                     // ellipsizes it on one line.
                     Text(
                         text = title,
-                        modifier = modifier
+                        modifier = Modifier
                             .weight(1f)
                             .alpha(
                                 alpha = if (enabled) 1f else disabledAlpha
@@ -127,7 +127,7 @@ fun ItemImageRoundIconServicesView(
                     // Pinned to the top at the image height, so icons line up with the left image
                     // rather than the text baseline.
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .requiredHeight(GuiTheme.spaces.imageSize)
                             .alpha(
                                 alpha = if (enabled) 1f else disabledAlpha
@@ -200,8 +200,7 @@ private fun ItemImageRoundIconServicesPreview() {
                 "dsd",
                 "https://random.imagecdn.app/200/200"
             ),
-        )
-    ) {
-
-    }
+        ),
+        onClick = {}
+    )
 }
