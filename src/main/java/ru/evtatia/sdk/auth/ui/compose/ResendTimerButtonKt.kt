@@ -20,6 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import org.threeten.bp.OffsetDateTime
 
@@ -40,7 +41,9 @@ fun ResendTimerButton(
     onClick: () -> Unit
 ) {
     // Formats the remaining milliseconds as minutes and seconds, e.g. 90_000 ms gives "01:30".
-    val simpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    val simpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     var timerText by remember { mutableStateOf("") }
     var isTimerExpired by remember { mutableStateOf(false) }
 
