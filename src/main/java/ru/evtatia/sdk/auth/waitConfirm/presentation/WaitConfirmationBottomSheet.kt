@@ -61,7 +61,7 @@ internal fun WaitConfirmationBottomSheet(
     ) { it.mapToUiState() }
 
     WaitConfirmationScreen(
-        content = uiContent,
+        state = uiContent,
         onDismiss = onDismiss,
         sheetState = sheetState
     )
