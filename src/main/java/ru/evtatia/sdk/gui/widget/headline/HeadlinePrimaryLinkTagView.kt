@@ -23,7 +23,7 @@ open class HeadlinePrimaryLinkTagView @JvmOverloads constructor(
     private var tagText: CharSequence? = null
 
     val tag: CharSequence?
-        get() { return tagView.text }
+        get() { return tagText }
 
     init {
         // Inflation must come before attribute handling, which writes into linkView and tagView
