@@ -60,8 +60,6 @@ open class ItemDoubleImageView(
     init {
         inflateLayout()
         setupImageViews()
-        applyAttributes(attrs, defStyleAttr)
-
     }
 
     protected open fun inflateLayout() {
@@ -141,6 +139,12 @@ open class ItemDoubleImageView(
             rightImageView.setNotifyBadge(value)
         }
 
+    /**
+     * Runs after the property initializers above, so the values read from attributes are kept.
+     */
+    init {
+        applyAttributes(attrs, defStyleAttr)
+    }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
