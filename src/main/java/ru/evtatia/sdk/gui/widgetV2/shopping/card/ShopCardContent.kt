@@ -86,7 +86,11 @@ class ShopCardContent(
             defStyleAttr,
             0
         )
-        applyAttributes(typedArray)
+        try {
+            applyAttributes(typedArray)
+        } finally {
+            typedArray.recycle()
+        }
     }
 
     private fun createIconView(iconType: Int) {
