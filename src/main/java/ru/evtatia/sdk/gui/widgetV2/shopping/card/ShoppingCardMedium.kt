@@ -176,7 +176,11 @@ class ShoppingCardMedium(
             defStyleAttr,
             0
         )
-        applyAttributes(typedArray)
+        try {
+            applyAttributes(typedArray)
+        } finally {
+            typedArray.recycle()
+        }
     }
 
     private fun applyAttributes(typedArray: TypedArray) {
