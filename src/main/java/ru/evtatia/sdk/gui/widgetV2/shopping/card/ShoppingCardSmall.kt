@@ -73,7 +73,11 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Shoppin
         setRippleColor(this@ShoppingCardSmall, ContextCompat.getColor(context, R.color.color_ripple))
 
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.ym_ShoppingCard, defStyleAttr, 0)
-        applyAttributes(array)
+        try {
+            applyAttributes(array)
+        } finally {
+            array.recycle()
+        }
     }
 
     private fun createIconView(iconType: Int) {
