@@ -13,6 +13,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     init {
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.ym_StickerView, defStyleAttr, 0)
         val stickerType = array.getInt(R.styleable.ym_StickerView_ym_sticker_type, 0)
+        array.recycle()
 
         setImageResource(getStickerResource(stickerType))
     }
