@@ -92,6 +92,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         val textInputArray = context.theme.obtainStyledAttributes(attrs, R.styleable.TextInputView, defStyleAttr, 0)
         // Without android:maxLines, the line count is unlimited.
         messageView.setMaxLines(textInputArray.getInt(R.styleable.TextInputView_android_maxLines, Integer.MAX_VALUE))
+        textInputArray.recycle()
     }
 
     protected open fun applyTypedArray(array: TypedArray) {
