@@ -10,7 +10,7 @@ internal class LibraryInfoFactory(
     override fun invoke(): LibraryInfo = LibraryInfo(
         packageName = tracer.libraryName,
         version = tracer.manifestInfo()?.version ?: "NA",
-        compileSdkVersion = tracer.manifestInfo()?.name,
-        applicationId = tracer.manifestInfo()?.sdkVersion
+        compileSdkVersion = tracer.manifestInfo()?.sdkVersion,
+        applicationId = tracer.manifestInfo()?.name
     )
 }
