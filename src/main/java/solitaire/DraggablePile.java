@@ -8,6 +8,7 @@ import com.raldavik.mkenin.cardgames.CardGame;
 public class DraggablePile extends SpreadPile {
     public float liftOffset;
     CardGame game;
+    private boolean clickLifted;
 
     public DraggablePile(float minX, float minY, float maxX, float maxY, CardGame game) {
         super(minX, minY, maxX, maxY);
@@ -22,6 +23,7 @@ public class DraggablePile extends SpreadPile {
             this.deselectCard();
         }
         this.movingCard = card;
+        this.clickLifted = false;
         // With dragMove on, selection does not lift the card.
         if (!this.game.gameSettings.dragMove) {
             this.movingCard.launch(this.movingCard.centerX(), this.minY + this.liftOffset, this.movingCard.getRotation(), 0.2f);
@@ -37,16 +39,18 @@ public class DraggablePile extends SpreadPile {
             this.deselectCard();
         }
         this.movingCard = card;
+        this.clickLifted = click;
         if (click) {
             this.movingCard.launch(this.movingCard.centerX(), this.minY + this.liftOffset, this.movingCard.getRotation(), 0.2f);
         }
     }
 
     public void deselectCard() {
-        if (this.movingCard != null && !this.game.gameSettings.dragMove) {
+        if (this.movingCard != null && (!this.game.gameSettings.dragMove || this.clickLifted)) {
             this.movingCard.launch(this.movingCard.centerX(), this.minY, this.movingCard.getRotation(), 0.2f);
         }
         this.movingCard = null;
+        this.clickLifted = false;
     }
 
     /**
