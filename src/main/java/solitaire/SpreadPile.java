@@ -162,15 +162,17 @@ public class SpreadPile
             card.resize(this.origin.x, this.origin.y, 0.5f);
             card.setOriginCenter();
         }
-        if (this.cardCount < this.cards.length && this.cardCount > 0)
-            System.arraycopy(this.cards, index, this.cards, index + 1, this.cardCount - index);
-        this.cards[index] = card;
-        ++this.cardCount;
+        if (this.cardCount < this.cards.length) {
+            if (this.cardCount > 0)
+                System.arraycopy(this.cards, index, this.cards, index + 1, this.cardCount - index);
+            this.cards[index] = card;
+            ++this.cardCount;
+        }
         this.onCardAdded(card);
         if (card.getSuit() >= 0 && this.sortOnAdd)
             this.sortIfNeeded();
         if (!this.faceUp && this.cardCount > 0) {
-            this.layoutFrom(this.cardCount - 1);
+            this.layoutFrom(index);
         } else {
             this.relayout();
         }
@@ -284,10 +286,10 @@ public class SpreadPile
             tookCards = 1;
         float deltaX = (this.maxX - this.minX) / (float) tookCards;
         float deltaY = (this.maxY - this.minY) / (float) tookCards;
-        if (this.maxSpacingX > 0.0f)
-            deltaX = Math.min(deltaX, this.maxSpacingX);
-        if (this.maxSpacingY > 0.0f)
-            deltaY = Math.min(deltaY, this.maxSpacingY);
+        if (this.maxSpacingX > 0.0f && this.maxSpacingX < Math.abs(deltaX))
+            deltaX = deltaX < 0.0f ? -this.maxSpacingX : this.maxSpacingX;
+        if (this.maxSpacingY > 0.0f && this.maxSpacingY < Math.abs(deltaY))
+            deltaY = deltaY < 0.0f ? -this.maxSpacingY : this.maxSpacingY;
         float posX = this.minX + deltaX * (float) index;
         float posY = this.minY + deltaY * (float) index;
         if (this.maxVisible < this.cardCount) {
