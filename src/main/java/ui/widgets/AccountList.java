@@ -148,9 +148,10 @@ public abstract class AccountList extends ModalDialog implements Disposable {
             if (item.accountId == accountId) {
                 item.remove();
                 items.removeValue(item, true);
+                item.dispose();
                 break;
             }
-        relayout();
+        relayoutRows(rowHeight);
     }
 
     public void expand() {
