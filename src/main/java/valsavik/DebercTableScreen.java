@@ -1340,6 +1340,9 @@ public class DebercTableScreen extends CardGameScreen {
     if (trumpImage != null) {
       trumpImage.remove();
     }
+    if (trumpSuit < 0) {
+      return;
+    }
     Color color = new Color(1.0f, 1.0f, 1.0f, 0.6f);
     trumpLabel = new ShadowLabel(app.boldFont, trumpLabels[app.getLanguage()]);
     trumpLabel.setFontScale(0.6f);
@@ -1521,7 +1524,7 @@ public class DebercTableScreen extends CardGameScreen {
       int num = ((NotifyMessage.SetTrumpSuit) msg).trumpSuit;
       int playerID = ((NotifyMessage.SetTrumpSuit) msg).playerID;
 
-      if (!app.viewersMode && gameState != GAME_STATE.GAME_ROUND) {
+      if (!app.viewersMode && gameState != GAME_STATE.GAME_ROUND && num >= 0) {
         showTrumpMessage(playerID, num, 2.0f);
         if (playerID != 0) {
           app.playSound(app.assets2.clickSound);

@@ -123,6 +123,36 @@ public class DebercHeartsPlayTest {
         assertTrue("no round of Deberc ended", rounds.get() > 0);
     }
 
+    /** Deberc for two takes a trump message that names no trump (suit -1) and goes on. */
+    @Test
+    public void debercTakesATrumpMessageWithoutATrump() throws Exception {
+        host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
+        host.waitForScreen(MainMenuScreen.class);
+        CardGame app = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            app.setScreen(new GameMenuScreen(app));
+            return null;
+        });
+        GameMenuScreen menu = host.waitForScreen(GameMenuScreen.class);
+        host.onRenderThread(() -> {
+            menu.selectGameType(cSettings.GAME_TYPE.DEBERC);
+            app.settings.debercAgreed.players = 2;
+            app.startGame(cSettings.GAME_TYPE.DEBERC);
+            return null;
+        });
+        DebercTableScreen table = host.waitForScreen(DebercTableScreen.class);
+        Field stage = CardGameScreen2.class.getDeclaredField("stage");
+        stage.setAccessible(true);
+        // The message comes while seat 0 is asked for the trump.
+        long end = System.currentTimeMillis() + 60000;
+        while (host.onRenderThread(() -> lastButton(((Stage) stage.get(table)).getRoot(), false)) == null && System.currentTimeMillis() < end) Thread.sleep(100);
+        java.lang.reflect.Method handle = DebercTableScreen.class.getDeclaredMethod("handleMessage", Object.class);
+        handle.setAccessible(true);
+        host.onRenderThread(() -> handle.invoke(table, new com.raldavik.mkenin.netmsg.NotifyMessage.SetTrumpSuit(1, -1)));
+        Thread.sleep(500);
+        assertTrue("the table failed: " + host.failure, host.failure == null);
+    }
+
     /** Hearts for three: seat 0 picks three cards for the pass and OK, then plays a white card each turn (the two of clubs leads when it holds it). */
     @Test
     public void heartsSeatZeroPlaysARound() throws Exception {
