@@ -197,6 +197,8 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
                 // and decoding gives 2 + 3 - 1 = 4, which wraps to 0.
                 if (playerHand > 0)
                     message.bet = NUM_PLAYERS + card_num - playerHand;
+                if (message.bet > NUM_PLAYERS)
+                    message.bet -= NUM_PLAYERS;
                 SendMessage(message);
             }
 
