@@ -246,9 +246,9 @@ public class DebercScreen extends BaseCardGameScreen {
         if (obj instanceof NotifyMessage.SetTrumpSuit) {
             int trumpSuit = ((NotifyMessage.SetTrumpSuit) obj).trumpSuit;
             int playerID = ((NotifyMessage.SetTrumpSuit) obj).playerID;
-            // The suit message and sound appear only before play starts; the trump is set in every
-            // case. The sound plays only for other players' choices.
-            if (!_gdxGame.internetViewForeignGame && _currentRoundState != GAME_STATE.GAME_ROUND) {
+            // The suit message and sound appear only before play starts and only for a suit; the
+            // trump is set in every case. The sound plays only for other players' choices.
+            if (!_gdxGame.internetViewForeignGame && _currentRoundState != GAME_STATE.GAME_ROUND && trumpSuit >= 0) {
                 ShowSuitMessageOnCard(playerID, trumpSuit, 2);
                 if (playerID != 0) {
                     _gdxGame.playSound(_gdxGame.assets.actionSound);
@@ -1642,7 +1642,7 @@ public class DebercScreen extends BaseCardGameScreen {
 
     /**
      * The base hint is shown only when the main pack is empty. The old hint actors are removed
-     * first so repeated calls leave one copy; _trumpSuit must be >= 0.
+     * first so repeated calls leave one copy; with no trump (_trumpSuit below 0) none is shown.
      */
     @Override
     protected void ShowMainPackTrumpHint() {
@@ -1655,6 +1655,9 @@ public class DebercScreen extends BaseCardGameScreen {
         }
         if (trumpHintSuit != null) {
             trumpHintSuit.remove();
+        }
+        if (_trumpSuit < 0) {
+            return;
         }
 
         Color hintColor = new Color(1, 1, 1, 0.6f);
