@@ -102,6 +102,7 @@ public class ChatBox extends Group {
             if (lone < _rectImage.getWidth()*0.65f) _rectImage.setScale(0.7f, 1);
             else if (lone < _rectImage.getWidth()*0.95f) _rectImage.setScale(1, 1);
             else {
+                _rectImage.setScale(1, 1);
                 _textLineOne.setScale(_fontScale*0.8f);
                 _textLineTwo.setScale(_fontScale*0.8f);
             }
