@@ -390,7 +390,7 @@ private fun OffersBlock(
             text = text,
             onClick = {
                 checked.value = !checked.value
-                onClick(!checked.value)
+                onClick(checked.value)
             },
             checked = checked.value,
             enabled = !state.isProgress,
