@@ -63,6 +63,7 @@ internal class BonusesView @JvmOverloads constructor(
 
         context.theme.obtainStyledAttributes(attrs, R.styleable.ym_Bonuses, defStyleAttr, 0).apply {
             applyAttributes(this)
+            recycle()
         }
     }
 
