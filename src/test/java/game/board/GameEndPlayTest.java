@@ -614,7 +614,10 @@ public class GameEndPlayTest {
                     return null;
                 }
             }
-            HeadlessGame.click(again.stage, ok);
+            // The OK shown now: the Drop dialog can be built again after ok was found, and a dimmed OK takes no click.
+            Actor shown = RedealPlayTest.withText(again.stage.getRoot(), "OK");
+            if (shown == null) return null;
+            HeadlessGame.click(again.stage, shown);
             return true;
         });
         assertTrue(type + ": the drop did not go on", waitFor(() -> !again.isWaitingDrop() && again.handCards.size() == cards - 2 && (again.secondBetRound || again.startGameRound) ? true : null) != null);
