@@ -42,8 +42,8 @@ public class RedealPlayTest {
         int[] step = {0}, dealer = {-1};
         for (long end = System.currentTimeMillis() + 30000; step[0] < 2 && System.currentTimeMillis() < end && host.failure == null; Thread.sleep(50)) {
             host.onRenderThread(() -> {
-                if (step[0] == 0 && GameEndPlayTest.computerOpens(table) && !table.dealing && table.bidWindow.getStage() != null) {
-                    // As evaluateBidChoice does for a hand that may be redealt.
+                if (step[0] == 0 && GameEndPlayTest.computerOpens(table) && !table.dealing && (table.bidWindow.getStage() != null || table.currentPlayer == 0 && table.needRedeal && table.yesNoDialog.getStage() != null)) {
+                    // As evaluateBidChoice does for a hand that may be redealt, unless the dealt hand already asks.
                     table.bidWindow.remove();
                     table.needRedeal = true;
                     table.showRedealButton();
