@@ -169,18 +169,16 @@ public class SeatZeroTablesTest {
             if (table instanceof game.board.PreferanseTable) {
                 // Preferans' computer would drop seat 0's two cards through a play move, so seat 0 is a person's from its
                 // talon on; checked each frame, as the drop follows the talon a few frames later.
-                Runnable[] watch = new Runnable[1];
-                watch[0] = () -> {
-                    try {
-                        if (table.currentPlayer == 0 && ((boolean) field(table, game.board.PreferanseTable.class, "needTakePrikup") || table.players != null && table.players[0].moveList.size() >= talon)) game.board.CardGameScreen.demoMode = false;
-                        else com.badlogic.gdx.Gdx.app.postRunnable(watch[0]);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (table.currentPlayer == 0 && ((boolean) field(table, game.board.PreferanseTable.class, "needTakePrikup") || table.players != null && table.players[0].moveList.size() >= talon)) game.board.CardGameScreen.demoMode = false;
+                            else com.badlogic.gdx.Gdx.app.postRunnable(this);
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
                     }
-                };
-                host.onRenderThread(() -> {
-                    watch[0].run();
-                    return null;
                 });
             }
             waitFor(90, () -> {
