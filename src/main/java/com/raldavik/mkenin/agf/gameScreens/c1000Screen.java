@@ -562,13 +562,13 @@ public class c1000Screen extends cBaseMultiplayerGameScreen {
 			// the first tap checks a card and a second tap on the same card moves it.
 			if (droppedCard!=null&&dropPack.numCards<2){
 				if (gdxGame.curGameSettings.singleTapMove){
-					((cPlayerCardPack) playerPack).checkedCard = null;
+					playerPack.checkedCard = null;
 					playerPack.RemoveCard(droppedCard);
 					dropPack.AddCard(droppedCard);
 					gdxGame.playSound(gdxGame.assets.moveCardSound);
 				} else {
-					if (droppedCard==((cPlayerCardPack) playerPack).checkedCard){
-						((cPlayerCardPack) playerPack).checkedCard = null;
+					if (droppedCard==playerPack.checkedCard){
+						playerPack.checkedCard = null;
 						playerPack.RemoveCard(droppedCard);
 						dropPack.AddCard(droppedCard);
 						gdxGame.playSound(gdxGame.assets.moveCardSound);
@@ -660,15 +660,15 @@ public class c1000Screen extends cBaseMultiplayerGameScreen {
 				if (gdxGame.curGameSettings.singleTapMove) {
 					// тапнули и сразу ходим
 					if (CanMoveCard(c)) {
-						((cPlayerCardPack) playerPack).checkedCard = null;
+						playerPack.checkedCard = null;
 						playerPack.RemoveCard(c);
 						gdxGame.playSound(gdxGame.assets.moveCardSound);
 						AddCardToTable(c);
 					}
 				} else {
-					if ((c == ((cPlayerCardPack) playerPack).checkedCard)) {
+					if ((c == playerPack.checkedCard)) {
 						if (CanMoveCard(c)) {
-							((cPlayerCardPack) playerPack).checkedCard = null;
+							playerPack.checkedCard = null;
 							playerPack.RemoveCard(c);
 							gdxGame.playSound(gdxGame.assets.moveCardSound);
 							tablePack.AddCard(c, 0);
@@ -1272,7 +1272,7 @@ public class c1000Screen extends cBaseMultiplayerGameScreen {
     playerPack = new cPlayer1000CardPack(250, 0, GetScreenWidth() - 200, 0, this);
     players[0] = new cPlayerHuman(playerPack);
     playerPack.SetMaxDistances(CARD_WIDTH / 1.1f, 0);
-    iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
+    iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
     playerPack.SetAngle(50, -50);
     // The win pile is below the screen bottom (y -300..-200), so taken tricks move out of view.
     playersWinPacks[0] = new cCardPack(playerPack.x + 100, -300, playerPack.x + 100, -200);

@@ -687,7 +687,7 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 	
 	@Override
 	void AddCardToTable(cCard takedCard) {
-		((cPlayerCardPack) playerPack).checkedCard = null;
+		playerPack.checkedCard = null;
 		tablePack.AddCard(takedCard);
 		
 		// 1 marks a played card for GameMove.
@@ -715,7 +715,7 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 			if (takedCard != null) {
 				if (gdxGame.curGameSettings.singleTapMove) {
 					if (CanMoveCard(takedCard)) {
-						((cPlayerCardPack) playerPack).checkedCard = null;
+						playerPack.checkedCard = null;
 						playerPack.RemoveCard(takedCard);
 						gdxGame.playSound(gdxGame.assets.moveCardSound);
 						
@@ -724,9 +724,9 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 					return;
 				}
 				else
-					if (takedCard == ((cPlayerCardPack) playerPack).checkedCard) {
+					if (takedCard == playerPack.checkedCard) {
 						if (CanMoveCard(takedCard)) {
-							((cPlayerCardPack) playerPack).checkedCard = null;
+							playerPack.checkedCard = null;
 							playerPack.RemoveCard(takedCard);
 							tablePack.AddCard(takedCard);
 							playerNetMove = 1;
@@ -982,10 +982,10 @@ public class c101GameScreen extends cBaseMultiplayerGameScreen {
 		players[0] = new cPlayerHuman(playerPack);
 		playerPack.SetMaxDistances(CARD_WIDTH / 1.5f, 0);
 		
-		iconPos[0] = new Vector2((playerPack.x - CARD_WIDTH*playerSizeMultipler/2 ), playerPack.y + CARD_HEIGHT*playerSizeMultipler/2 + (((cPlayerCardPack)playerPack).checkedLength/1.2f));
-		namePos[0] = new Vector2((playerPack.x - CARD_WIDTH*playerSizeMultipler/2 + 20), playerPack.y + CARD_HEIGHT*playerSizeMultipler/2 + (((cPlayerCardPack)playerPack).checkedLength/1.2f));
+		iconPos[0] = new Vector2((playerPack.x - CARD_WIDTH*playerSizeMultipler/2 ), playerPack.y + CARD_HEIGHT*playerSizeMultipler/2 + (playerPack.checkedLength/1.2f));
+		namePos[0] = new Vector2((playerPack.x - CARD_WIDTH*playerSizeMultipler/2 + 20), playerPack.y + CARD_HEIGHT*playerSizeMultipler/2 + (playerPack.checkedLength/1.2f));
 
-		((cPlayerCardPack)playerPack).checkedLength = CARD_HEIGHT / 3f;
+		playerPack.checkedLength = CARD_HEIGHT / 3f;
 		
 		playerPack.SetAngle(50, -50);		
 	}

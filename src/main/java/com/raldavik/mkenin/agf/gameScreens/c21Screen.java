@@ -164,9 +164,9 @@ public class c21Screen extends cBaseMultiplayerGameScreen {
         playerPack.SetMaxDistances(CardStep, 0);
         playerPack.needSort = false;
 
-        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.4f);
+        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.4f);
 
-        ((cPlayerCardPack) playerPack).checkedLength = CARD_HEIGHT / 3;
+        playerPack.checkedLength = CARD_HEIGHT / 3;
         playerPack.SetAngle(50, -50);
     }
 

@@ -662,9 +662,9 @@ public class cBaseGameScreen extends cBaseScreen implements Serializable {
                 // Existing sprites only get a new region, so arrays already holding them keep the
                 // same objects.
                 if (allCardsSprites[j][ka] == null) {
-                    allCardsSprites[j][ka] = addSprite("card_" + j + ka, cardsT[j], (int) (w * 203), (int) (h * 283), (int) 203, (int) 283);
+                    allCardsSprites[j][ka] = addSprite("card_" + j + ka, cardsT[j], w * 203, h * 283, 203, 283);
                 } else {
-                    TextureRegion d = new TextureRegion(cardsT[j], (int) (w * 203), (int) (h * 283), (int) 203, (int) 283);
+                    TextureRegion d = new TextureRegion(cardsT[j], w * 203, h * 283, 203, 283);
                     allCardsSprites[j][ka].setRegion(d);
                 }
                 w++;
@@ -682,7 +682,7 @@ public class cBaseGameScreen extends cBaseScreen implements Serializable {
         DisposeLocalTexture("cards/backs.png");
         DisposeLocalTexture("backDrawable");
         Texture back = LoadLocalTexture("cards/backs.png");
-        backDrawable = new TextureRegion(back, (int) (ny * 203), (int) (nx * 283), (int) 203, (int) 283);
+        backDrawable = new TextureRegion(back, ny * 203, nx * 283, 203, 283);
 
         // The back region is copied into its own linear-filtered texture, so the whole backs sheet
         // can be disposed again.

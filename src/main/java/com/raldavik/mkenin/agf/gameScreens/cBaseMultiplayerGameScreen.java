@@ -2019,7 +2019,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
                 }
                 cCard c = ClickOnCardIgnoreCanMove(playerPack, pos);
                 if (c != null) {
-                    if (((cPlayerCardPack) playerPack).checkedCard != c) {
+                    if (playerPack.checkedCard != c) {
 
                         playerPack.CheckCard(c);
                         c.MoveToPosition(pos, c.getRotation(), 0.1f);
@@ -2057,7 +2057,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
                 waitHumanMove = true;
 
 
-                cCard c = ((cPlayerCardPack) playerPack).checkedCard;
+                cCard c = playerPack.checkedCard;
                 if (c != null) {
                     playerPack.UncheckCard();
                     playerPack.CreateCardsPositions(0);
@@ -2164,8 +2164,8 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
 
                     waitHumanMove = true;
 
-                    if (((cPlayerCardPack) playerPack).checkedCard != null) {
-                        ((cPlayerCardPack) playerPack).checkedCard.MoveToPosition(pos, ((cPlayerCardPack) playerPack).checkedCard.getRotation(), 0.05f);
+                    if (playerPack.checkedCard != null) {
+                        playerPack.checkedCard.MoveToPosition(pos, playerPack.checkedCard.getRotation(), 0.05f);
                     }
 
                     OnDragCard();
@@ -2226,7 +2226,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
         for (cPlayer player : players) {
             player.pack.Reset();
         }
-        ((cPlayerCardPack) playerPack).checkedCard = null;
+        playerPack.checkedCard = null;
         for (int i = 0; i < canMove.length; i++) {
             canMove[i] = false;
         }
@@ -2723,7 +2723,7 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
             }
 
             float y = 20;
-            if (card == ((cPlayerCardPack) playerPack).checkedCard) {
+            if (card == playerPack.checkedCard) {
                 card.GetCenterX();
                 y = playerPack.y + card.getHeight() / 2;
                 y = 0;

@@ -467,7 +467,7 @@ public class cBuraScreen extends cBaseMultiplayerGameScreen {
         playerPack = bkPack = new cPlayerBuraCardPack (GetScreenHalfWidth()-300,0,GetScreenHalfWidth()+300,0,this);
         players[0] = new cPlayerHuman(playerPack);
         playerPack.SetMaxDistances(CARD_WIDTH*playerSizeMultipler,0);
-        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH*playerSizeMultipler / 2,playerPack.y+ CARD_HEIGHT*playerSizeMultipler /2+ ((cPlayerCardPack)playerPack).checkedLength/1.2f);
+        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH*playerSizeMultipler / 2,playerPack.y+ CARD_HEIGHT*playerSizeMultipler /2+ playerPack.checkedLength/1.2f);
         playerPack.SetAngle(50,-50);
         // The win pack sits below the screen, so cards won by seat 0 move off view.
         playersWinPacks[0] = new cCardPack(playerPack.x+100,-300,playerPack.x+100,-200);

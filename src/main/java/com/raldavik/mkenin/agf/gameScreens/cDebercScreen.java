@@ -693,7 +693,7 @@ public class cDebercScreen extends cBaseMultiplayerGameScreen {
 
         playerPack.SetMaxDistances(CARD_WIDTH / 1.1f, 0.0f);
         iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2,
-                playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
+                playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
         playerPack.SetAngle(50, -50);
 
         playersWinPacks[0] = new cCardPack(playerPack.x + 100, -300, playerPack.x + 100, -200);
@@ -1968,17 +1968,17 @@ public class cDebercScreen extends cBaseMultiplayerGameScreen {
                 {
                     if (CanMoveCard(card))
                     {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(card);
                         AddCardToTable(card);
                     }
                     return;
                 }
-                if (card == ((cPlayerCardPack) playerPack).checkedCard)
+                if (card == playerPack.checkedCard)
                 {
                     if (CanMoveCard(card))
                     {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(card);
                         tablePack.AddCard(card, 0);
                         // startMariage must be computed after the card is on the table and before

@@ -214,7 +214,7 @@ public class cDominoScreen extends cBaseMultiplayerGameScreen
             for (int j = 0; j < 4; j++) {
                 // Each region is inset 1 pixel on the left and top and is 136 x 252; for i = 2, j
                 // = 3 it starts at (275, 760).
-                dominoTR[kk] = new TextureRegion(dominoTexture, (int) (137 * i) + 1, (int) (253 * j) + 1, (int) (137) - 1, (int) (253) - 1);
+                dominoTR[kk] = new TextureRegion(dominoTexture, 137 * i + 1, 253 * j + 1, 137 - 1, 253 - 1);
                 kk++;
             }
     }

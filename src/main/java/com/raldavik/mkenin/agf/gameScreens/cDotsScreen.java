@@ -200,8 +200,8 @@ public class cDotsScreen extends cBaseMultiplayerGameScreen implements GestureDe
         // Adding 0.5 before the int cast picks the nearest grid point. Example: qSize 40 and a 85
         // px offset give 85/40+0.5 = 2.6, so column 2. Flooring keeps offsets below -0.5 cells
         // negative, so they fall outside the board.
-        int x = (int)Math.floor(((float)position.x-boardX)/qSize+0.5f);
-        int y = (int)Math.floor(((float)(boardY-58*tableScale-position.y))/qSize+0.5f);
+        int x = (int)Math.floor((position.x-boardX)/qSize+0.5f);
+        int y = (int)Math.floor((boardY-58*tableScale-position.y)/qSize+0.5f);
 
         MoveFinder.Board lastGame = dotdsAI.GetGame();
 

@@ -191,8 +191,8 @@ public class cFoolScreen extends cBaseMultiplayerGameScreen {
         playerPack.SetMaxDistances(CARD_WIDTH / 1.5f, 0);
         // Uses checkedLength as it stands before the next line overwrites it; swapping the two
         // lines moves the human's icon.
-        iconPos[0] = new Vector2(playerPack.x, playerPack.y + (CARD_HEIGHT * playerSizeMultipler) / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
-        ((cPlayerCardPack) playerPack).checkedLength = CARD_HEIGHT / 3f;
+        iconPos[0] = new Vector2(playerPack.x, playerPack.y + (CARD_HEIGHT * playerSizeMultipler) / 2 + playerPack.checkedLength / 1.2f);
+        playerPack.checkedLength = CARD_HEIGHT / 3f;
         playerPack.SetAngle(50f, -50f);
     }
 
@@ -1762,15 +1762,15 @@ public class cFoolScreen extends cBaseMultiplayerGameScreen {
                     // and a second tap on the same card plays it.
                     if (gdxGame.curGameSettings.singleTapMove) {
                         if (CanMoveCard(card)) {
-                            ((cPlayerCardPack) playerPack).checkedCard = null;
+                            playerPack.checkedCard = null;
                             playerPack.RemoveCard(card);
                             gdxGame.playSound(gdxGame.assets.moveCardSound);
                             AddCardToTable(card);
                         }
                         return;
-                    } else if (card == ((cPlayerCardPack) playerPack).checkedCard) {
+                    } else if (card == playerPack.checkedCard) {
                         if (CanMoveCard(card)) {
-                            ((cPlayerCardPack) playerPack).checkedCard = null;
+                            playerPack.checkedCard = null;
                             playerPack.RemoveCard(card);
                             gdxGame.playSound(gdxGame.assets.moveCardSound);
                             AddCardToTable(card);

@@ -220,16 +220,16 @@ public class cHeartsScreen extends cBaseMultiplayerGameScreen {
         if (checkedCard != null) {
             if (gdxGame.curGameSettings.singleTapMove) {
                 if (CanMoveCard(checkedCard)) {
-                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                    playerPack.checkedCard = null;
                     playerPack.RemoveCard(checkedCard);
                     gdxGame.playSound(gdxGame.assets.moveCardSound);
                     AddCardToTable(checkedCard);
                 }
                 return;
             }
-            if (checkedCard == ((cPlayerCardPack) playerPack).checkedCard) {
+            if (checkedCard == playerPack.checkedCard) {
                 if (CanMoveCard(checkedCard)) {
-                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                    playerPack.checkedCard = null;
                     playerPack.RemoveCard(checkedCard);
                     gdxGame.playSound(gdxGame.assets.moveCardSound);
                     tablePack.AddCard(checkedCard,0);
@@ -346,7 +346,7 @@ public class cHeartsScreen extends cBaseMultiplayerGameScreen {
         iconPos[0]=new Vector2(playerPack.x-(CARD_WIDTH*playerSizeMultipler)/2,playerPack.y+CARD_HEIGHT*playerSizeMultipler/1.7f);
         namePos[0]=new Vector2(playerPack.x-(CARD_WIDTH*playerSizeMultipler)/2+20,playerPack.y+CARD_HEIGHT*playerSizeMultipler/1.7f);
         // значение на которое будет перемещена карта
-        ((cPlayerCardPack)playerPack).checkedLength=CARD_HEIGHT/3;
+        playerPack.checkedLength=CARD_HEIGHT/3;
         playerPack.SetAngle(50,-50);
         playersWinPacks[0]=new cCardPack(playerPack.x+100,-300,playerPack.x+100,-200);
     }
@@ -840,15 +840,15 @@ public class cHeartsScreen extends cBaseMultiplayerGameScreen {
         checkedCard = PosUnderCard(playerPack, pos);
         if (checkedCard != null && DropPack[0].numCards<3) {
             if  (gdxGame.curGameSettings.singleTapMove) {
-                ((cPlayerCardPack) playerPack).checkedCard = null;
+                playerPack.checkedCard = null;
                 playerPack.RemoveCard(checkedCard);
                 DropPack[0].AddCard(checkedCard);
                 checkedCard.setColor(Color.WHITE);
                 gdxGame.playSound(gdxGame.assets.moveCardSound);
                 return 0;
             }
-            if (checkedCard == ((cPlayerCardPack) playerPack).checkedCard) {
-                ((cPlayerCardPack) playerPack).checkedCard = null;
+            if (checkedCard == playerPack.checkedCard) {
+                playerPack.checkedCard = null;
                 playerPack.RemoveCard(checkedCard);
                 DropPack[0].AddCard(checkedCard);
                 checkedCard.setColor(Color.WHITE);

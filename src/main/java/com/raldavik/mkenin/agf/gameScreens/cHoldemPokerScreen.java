@@ -757,7 +757,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
         players[index] = new cPlayerHuman(playerPack);
         playerPack.SetMaxDistances(CARD_WIDTH / 1.5f, 0);
 
-        iconPos[index] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
+        iconPos[index] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
         namePos[index] = new Vector2(playerPack.x - CARD_WIDTH / 2, playerPack.y + 30);
         goldPos[index] = new Vector2(namePos[index]);
         goldPos[index].y -= 40;

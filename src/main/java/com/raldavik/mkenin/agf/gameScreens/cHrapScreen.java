@@ -281,8 +281,8 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         // The icon sits half a scaled card left of the pack start and above the top edge of the
         // cards.
         iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH*playerSizeMultipler / 2,
-                playerPack.y + CARD_HEIGHT*playerSizeMultipler/2 + ((cPlayerCardPack)playerPack).checkedLength/1.4f);
-        ((cPlayerCardPack) playerPack).checkedLength = CARD_HEIGHT/3f;
+                playerPack.y + CARD_HEIGHT*playerSizeMultipler/2 + playerPack.checkedLength/1.4f);
+        playerPack.checkedLength = CARD_HEIGHT/3f;
         playerPack.SetAngle(50, -50);
 
         // Tricks taken by the human collect below the bottom edge (y -300 to -200), out of view.
@@ -1456,18 +1456,18 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
                         if(gdxGame.curGameSettings.singleTapMove){
                             if (CanMoveCard(card))
                             {
-                                ((cPlayerCardPack) playerPack).checkedCard = null;
+                                playerPack.checkedCard = null;
                                 playerPack.RemoveCard(card);
                                 gdxGame.playSound(gdxGame.assets.moveCardSound);
                                 AddCardToTable(card);
                             }
                         }
                         else{
-                            if (card == ((cPlayerCardPack) playerPack).checkedCard)
+                            if (card == playerPack.checkedCard)
                             {
                                 if (CanMoveCard(card))
                                 {
-                                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                                    playerPack.checkedCard = null;
                                     playerPack.RemoveCard(card);
                                     gdxGame.playSound(gdxGame.assets.moveCardSound);
                                     AddCardToTable(card);
@@ -3323,17 +3323,17 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
 				// одинарный клик
 				if (gdxGame.curGameSettings.singleTapMove)
 				{
-					((cPlayerCardPack)playerPack).checkedCard = null;
+					playerPack.checkedCard = null;
 					playerPack.RemoveCard(card);//убираем ее из руки и добавляем в droppack
 					dropPack.AddCard(card);
 					gdxGame.playSound(gdxGame.assets.moveCardSound);
 				}
 				else {
 					// двойной 
-					if (card == ((cPlayerCardPack)playerPack).checkedCard)// убираем выделение
+					if (card == playerPack.checkedCard)// убираем выделение
 																// с тойже карты
 					{
-						((cPlayerCardPack)playerPack).checkedCard = null;//убираем ее из руки и добавляем в droppack
+						playerPack.checkedCard = null;//убираем ее из руки и добавляем в droppack
 						playerPack.RemoveCard(card);
 						dropPack.AddCard(card);
 						gdxGame.playSound(gdxGame.assets.moveCardSound);

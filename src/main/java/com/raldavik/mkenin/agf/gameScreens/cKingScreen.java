@@ -332,16 +332,16 @@ public class cKingScreen extends cBaseMultiplayerGameScreen {
             if (tempCard != null) {
                 if (gdxGame.settings.getGameSettings(cSettings.GAME_TYPE.KING).singleTapMove) {
                     if (CanMoveCard(tempCard)) {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(tempCard);
                         gdxGame.playSound(gdxGame.assets.moveCardSound);
 
                         AddCardToTable(tempCard);
                     }
                 } else {
-                    if (tempCard == ((cPlayerCardPack) playerPack).checkedCard) {
-                        if (CanMoveCard(((cPlayerCardPack) playerPack).checkedCard)) {
-                            ((cPlayerCardPack) playerPack).checkedCard = null;
+                    if (tempCard == playerPack.checkedCard) {
+                        if (CanMoveCard(playerPack.checkedCard)) {
+                            playerPack.checkedCard = null;
                             playerPack.RemoveCard(tempCard);
                             gdxGame.playSound(gdxGame.assets.moveCardSound);
 
@@ -524,9 +524,9 @@ public class cKingScreen extends cBaseMultiplayerGameScreen {
         players[0] = new cPlayerHuman(playerPack);
 
         playerPack.SetMaxDistances(CARD_WIDTH / 1.5f, 0);
-        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
-        namePos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2 + 20, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
-        ((cPlayerCardPack) playerPack).checkedLength = CARD_HEIGHT / 3;
+        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
+        namePos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2 + 20, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
+        playerPack.checkedLength = CARD_HEIGHT / 3;
         playerPack.SetAngle(50, -50);
 
         playersWinPacks[0] = new cCardPack(playerPack.x + 100, -300, playerPack.x + 100, -200);
@@ -1700,8 +1700,8 @@ public class cKingScreen extends cBaseMultiplayerGameScreen {
             if (gdxGame.curGameSettings.dragMove) {
                 waitHumanMove = true;
 
-                if (((cPlayerCardPack) playerPack).checkedCard != null) {
-                    ((cPlayerCardPack) playerPack).checkedCard.MoveToPosition(touchPos, ((cPlayerCardPack) playerPack).checkedCard.getRotation(), 0.05f);
+                if (playerPack.checkedCard != null) {
+                    playerPack.checkedCard.MoveToPosition(touchPos, playerPack.checkedCard.getRotation(), 0.05f);
                 }
                 OnDragCard();
                 waitHumanMove = false;

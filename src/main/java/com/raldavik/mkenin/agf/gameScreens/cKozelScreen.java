@@ -357,16 +357,16 @@ public class cKozelScreen extends cBaseMultiplayerGameScreen {
             // card and a second tap on it plays it; if that card is illegal it is only deselected.
             if (gdxGame.curGameSettings.singleTapMove) {
                 if (CanMoveCard(overlappedCard)) {
-                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                    playerPack.checkedCard = null;
                     playerPack.RemoveCard(overlappedCard);
                     gdxGame.playSound(gdxGame.assets.moveCardSound);
                     AddCardToTable(overlappedCard);
                 }
                 return;
             }
-            if (overlappedCard == ((cPlayerCardPack) playerPack).checkedCard) {
+            if (overlappedCard == playerPack.checkedCard) {
                 if (CanMoveCard(overlappedCard)) {
-                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                    playerPack.checkedCard = null;
                     playerPack.RemoveCard(overlappedCard);
 
                     gdxGame.playSound(gdxGame.assets.moveCardSound);
@@ -417,8 +417,8 @@ public class cKozelScreen extends cBaseMultiplayerGameScreen {
         }
         overlappedCard = ClickOnCard(playerPack, vec);
         if ((overlappedCard != null) && (dropPack.numCards < 1)) {
-            if (overlappedCard == ((cPlayerCardPack) playerPack).checkedCard) {
-                ((cPlayerCardPack) playerPack).checkedCard = null;
+            if (overlappedCard == playerPack.checkedCard) {
+                playerPack.checkedCard = null;
                 playerPack.RemoveCard(overlappedCard);
                 dropPack.AddCard(overlappedCard);
                 gdxGame.playSound(gdxGame.assets.moveCardSound);
@@ -684,7 +684,7 @@ public class cKozelScreen extends cBaseMultiplayerGameScreen {
         playerPack = new cPlayerKozelCardPack(250, 10, GetScreenWidth() - 300, 10, this);
         players[0] = new cPlayerHuman(playerPack);
         playerPack.SetMaxDistances(CARD_WIDTH * playerSizeMultipler, 0);
-        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
+        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
         playerPack.SetAngle(50, -50);
 
         playersWinPacks[0] = new cCardPack(playerPack.x + 100, -300, playerPack.x + 100, -200);
@@ -763,7 +763,7 @@ public class cKozelScreen extends cBaseMultiplayerGameScreen {
     @Override
     public void SetDefaults() {
         super.SetDefaults();
-        tableHintPos = new Vector2(GetScreenHalfWidth() - 170, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength + 20);
+        tableHintPos = new Vector2(GetScreenHalfWidth() - 170, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength + 20);
         timePos = new Vector2(GetScreenWidth() - 220, 40);
         tableCardSize = new Vector2(CARD_WIDTH * 1.1f, CARD_HEIGHT * 1.1f);
         tablePack = new cTablePack1000(GetScreenHalfWidth() - 150, GetScreenHalfHeight() - 30, GetScreenHalfWidth() + 50, GetScreenHalfHeight() + 70);

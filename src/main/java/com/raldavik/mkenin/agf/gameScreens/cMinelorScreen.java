@@ -437,7 +437,7 @@ public class cMinelorScreen extends cBaseMultiplayerGameScreen {
 
         playerPack.SetMaxDistances(CARD_WIDTH * playerSizeMultipler, 0);
         iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2,
-                playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
+                playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
         //чуть выпрямляем карты
         playerPack.SetAngle(50, -50);
 

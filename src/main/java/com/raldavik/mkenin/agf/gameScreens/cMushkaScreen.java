@@ -125,9 +125,9 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
         playerPack.SetMaxDistances(CARD_WIDTH / 1.1f, 0);
         // Reads checkedLength before the next line reassigns it, so the icon uses the pack's
         // previous value. Swapping the two lines moves the icon.
-        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.4f);
+        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.4f);
 
-        ((cPlayerCardPack) playerPack).checkedLength = CARD_HEIGHT / 3;
+        playerPack.checkedLength = CARD_HEIGHT / 3;
         playerPack.SetAngle(50, -50);
         playersWinPacks[0] = new cCardPack(playerPack.x + 100, -300, playerPack.x + 100, -200);
     }
@@ -877,15 +877,15 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
                 // card and a second tap on it plays it, or deselects it if the card is not legal.
                 if (gdxGame.curGameSettings.singleTapMove) {
                     if (CanMoveCard(card)) {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(card);
                         gdxGame.playSound(gdxGame.assets.moveCardSound);
                         AddCardToTable(card);
                     }
                 } else {
-                    if (card == ((cPlayerCardPack) playerPack).checkedCard) {
+                    if (card == playerPack.checkedCard) {
                         if (CanMoveCard(card)) {
-                            ((cPlayerCardPack) playerPack).checkedCard = null;
+                            playerPack.checkedCard = null;
                             playerPack.RemoveCard(card);
                             gdxGame.playSound(gdxGame.assets.moveCardSound);
                             AddCardToTable(card);
@@ -964,7 +964,7 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
             if (gdxGame.settings.internetGame) if (gdxGame.netClient != null)
                 gdxGame.netClient.SendProcessOK(((cSocketMessage.cBaseMessage) obj).id);
 
-            DestroyMessage((cSocketMessage.Move1000Message) mes);
+            DestroyMessage(mes);
             return 1;
         }
 
@@ -979,7 +979,7 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
                 gdxGame.netClient.SendProcessOK(((cSocketMessage.cBaseMessage) obj).id);
 
             int move = mes.bet;
-            DestroyMessage((cSocketMessage.Bet1000Message) mes);
+            DestroyMessage(mes);
 
             return move;
         }
@@ -1480,13 +1480,13 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
             card = PosUnderCard(playerPack, v);
             if (card != null) {
                 if (gdxGame.curGameSettings.singleTapMove) {
-                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                    playerPack.checkedCard = null;
                     playerPack.RemoveCard(card);
                     dropPack.AddCard(card);
                     gdxGame.playSound(gdxGame.assets.moveCardSound);
                 } else {
-                    if (card == ((cPlayerCardPack) playerPack).checkedCard) {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                    if (card == playerPack.checkedCard) {
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(card);
                         dropPack.AddCard(card);
                         gdxGame.playSound(gdxGame.assets.moveCardSound);
@@ -1794,7 +1794,7 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
                 gdxGame.netClient.SendProcessOK(((cSocketMessage.cBaseMessage) obj).id);
 
             int move = mes.bet;
-            DestroyMessage((cSocketMessage.Bet1000Message) mes);
+            DestroyMessage(mes);
 
             return move;
         }
@@ -1817,7 +1817,7 @@ public class cMushkaScreen extends cBaseMultiplayerGameScreen {
                 gdxGame.netClient.SendProcessOK(((cSocketMessage.cBaseMessage) obj).id);
 
             int move = mes.bet;
-            DestroyMessage((cSocketMessage.Bet1000Message) mes);
+            DestroyMessage(mes);
 
             return move;
         }

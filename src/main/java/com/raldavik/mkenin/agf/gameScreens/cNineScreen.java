@@ -127,9 +127,9 @@ TextureRegion soliterBoxTR;
                 playerPack.CreateCardsPositions();
             } else {
                 //Проверяем карту для хода
-                if(card == ((cPlayerCardPack) playerPack).checkedCard) {
+                if(card == playerPack.checkedCard) {
                     if (CanMoveCard(card)) {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(card);
                         gdxGame.playSound(gdxGame.assets.moveCardSound);
                         tablePack.AddCard(card);
@@ -197,7 +197,7 @@ void NewGame() {
         playerPack.SetMaxDistances(CARD_WIDTH / 1.5f, 0);
         iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH*playerSizeMultipler/2, playerPack.y + CARD_HEIGHT*playerSizeMultipler/1.7f);
         namePos[0] = new Vector2(playerPack.x - CARD_WIDTH*playerSizeMultipler/2 + 20, playerPack.y + CARD_HEIGHT*playerSizeMultipler/1.7f);
-        ((cPlayerCardPack)playerPack).checkedLength = CARD_HEIGHT/3f;
+        playerPack.checkedLength = CARD_HEIGHT/3f;
         playerPack.SetAngle(50, -50);
     }
     void InitChatAnglesAndPos() {

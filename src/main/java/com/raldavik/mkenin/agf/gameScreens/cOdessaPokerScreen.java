@@ -498,15 +498,15 @@ public class cOdessaPokerScreen extends cBaseMultiplayerGameScreen {
                     if (card != null) {
                         if (gdxGame.curGameSettings.singleTapMove) {
                             if (CanMoveCard(card)) {
-                                ((cPlayerCardPack)playerPack).checkedCard = null;
+                                playerPack.checkedCard = null;
                                 playerPack.RemoveCard(card);
                                 gdxGame.playSound(gdxGame.assets.moveCardSound);
                                 AddCardToTable(card);
                             }
                         } else {
-                            if (card == ((cPlayerCardPack)playerPack).checkedCard) {
+                            if (card == playerPack.checkedCard) {
                                 if (CanMoveCard(card)) {
-                                    ((cPlayerCardPack)playerPack).checkedCard = null;
+                                    playerPack.checkedCard = null;
                                     playerPack.RemoveCard(card);
                                     gdxGame.playSound(gdxGame.assets.moveCardSound);
                                     AddCardToTable(card);
@@ -827,7 +827,7 @@ public class cOdessaPokerScreen extends cBaseMultiplayerGameScreen {
         playerPack = new cNineCardPack(250,30,GetScreenWidth() - 300,30,gdxGame);
         players[0] = new cPlayerHuman(playerPack);
         playerPack.SetMaxDistances(CARD_WIDTH / 1.1f, 0);
-        iconPos[0] = new Vector2(playerPack.x - (CARD_WIDTH * playerSizeMultipler) / 2,playerPack.y + (CARD_HEIGHT * playerSizeMultipler) / 2 + ((cPlayerCardPack)playerPack).checkedLength / 1.2f);
+        iconPos[0] = new Vector2(playerPack.x - (CARD_WIDTH * playerSizeMultipler) / 2,playerPack.y + (CARD_HEIGHT * playerSizeMultipler) / 2 + playerPack.checkedLength / 1.2f);
         playerPack.SetAngle(50,-50);
         playersWinPacks[0] = new cCardPack(playerPack.x + 100,-300,playerPack.x + 100,-200);
     }

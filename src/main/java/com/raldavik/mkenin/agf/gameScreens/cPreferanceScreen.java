@@ -513,16 +513,16 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
             if (gdxGame.curGameSettings.singleTapMove)
             {
                 //снимаем этот скил на всякий случай
-                ((cPlayerCardPack) playerPack).checkedCard = null;
+                playerPack.checkedCard = null;
                 playerPack.RemoveCard(pressedCard);
                 dropPack.AddCard(pressedCard);
                 gdxGame.playSound(gdxGame.assets.moveCardSound);
             }
             else
-            if (pressedCard == ((cPlayerCardPack) playerPack).checkedCard )
+            if (pressedCard == playerPack.checkedCard )
             {
                 //снимаем этот скил на всякий случай
-                ((cPlayerCardPack) playerPack).checkedCard = null;
+                playerPack.checkedCard = null;
                 playerPack.RemoveCard(pressedCard);
                 dropPack.AddCard(pressedCard);
                 gdxGame.playSound(gdxGame.assets.moveCardSound);
@@ -614,7 +614,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
                     //снимаем этот скил на всякий случай
                     if (CanMoveCard(players[playerHand].pack, pressedCard))
                     {
-                        ((cCardPack) players[playerHand].pack).checkedCard = null;
+                        players[playerHand].pack.checkedCard = null;
 
                         players[playerHand].pack.RemoveCard(pressedCard);
                         gdxGame.playSound(gdxGame.assets.moveCardSound);
@@ -626,12 +626,12 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
                 }
                 // Without single tap, the first tap selects a card and a second tap on it plays
                 // it, if the move is allowed.
-                if (pressedCard == ((cCardPack)players[playerHand].pack).checkedCard )
+                if (pressedCard == players[playerHand].pack.checkedCard )
                 {
                     if (CanMoveCard(players[playerHand].pack, pressedCard))
                     {
                         //снимаем этот скил на всякий случай
-                        ((cCardPack) players[playerHand].pack).checkedCard = null;
+                        players[playerHand].pack.checkedCard = null;
                         players[playerHand].pack.RemoveCard(pressedCard);
                         gdxGame.playSound(gdxGame.assets.moveCardSound);
                         tablePack.AddCard(pressedCard, playerHand);
@@ -1057,13 +1057,13 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
         // Drop-list cards are scaled down by the global card multiplier and then by a further 0.8.
         // For CARD_WIDTH 120 and multiplier 2 the pack spans 60 units centred on betListPos.x and
         // cards are drawn 48 wide.
-        float cardDropWidth = (float) CARD_WIDTH / gdxGame.settings.globalCardMultipler;
-        float cardDropHeight = (float) CARD_HEIGHT / gdxGame.settings.globalCardMultipler;
+        float cardDropWidth = CARD_WIDTH / gdxGame.settings.globalCardMultipler;
+        float cardDropHeight = CARD_HEIGHT / gdxGame.settings.globalCardMultipler;
         float wdth = cardDropWidth / 2;
         dropPack = new cCardPack(betListPos.x - wdth, betListPos.y + 15, betListPos.x + wdth, betListPos.y + 15);
         dropPack.SetMaxDistances(cardDropWidth, 0);
         dropPack.SetCardSize(cardDropWidth * 0.8f, cardDropHeight * 0.8f);
-        dropPack.addAnimationTime = (float) gdxGame.settings.globalAnimationMultipler * 0.5f;
+        dropPack.addAnimationTime = gdxGame.settings.globalAnimationMultipler * 0.5f;
     }
 
 
@@ -1080,16 +1080,16 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
 
             prikup[0].SetMaxDistances(CARD_WIDTH / 1.6f, 0);
             prikup[0].SetCardSize(CARD_WIDTH, CARD_HEIGHT);
-            prikup[0].addAnimationTime = (float) gdxGame.settings.globalAnimationMultipler * 0.5f;
+            prikup[0].addAnimationTime = gdxGame.settings.globalAnimationMultipler * 0.5f;
             prikup[1] = new cCardPack(GetScreenHalfWidth() + 250, GetScreenHalfHeight(), GetScreenHalfWidth() + 400, GetScreenHalfHeight());
             prikup[1].SetMaxDistances(CARD_WIDTH / 1.6f, 0);
             prikup[1].SetCardSize(CARD_WIDTH, CARD_HEIGHT);
-            prikup[1].addAnimationTime = (float) gdxGame.settings.globalAnimationMultipler * 0.5f;
+            prikup[1].addAnimationTime = gdxGame.settings.globalAnimationMultipler * 0.5f;
         } else {
             prikup[0] = new cCardPack(GetScreenHalfWidth() - 200, GetScreenHalfHeight(), GetScreenHalfWidth() + 200, GetScreenHalfHeight());
             prikup[0].SetMaxDistances(CARD_WIDTH * 1.1f, 0);
             prikup[0].SetCardSize(CARD_WIDTH, CARD_HEIGHT);
-            prikup[0].addAnimationTime = (float) gdxGame.settings.globalAnimationMultipler * 0.5f;
+            prikup[0].addAnimationTime = gdxGame.settings.globalAnimationMultipler * 0.5f;
         }
     }
 
@@ -1111,7 +1111,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
         playerPack = new cPlayerPreferanceCardPack(250, 0, GetScreenWidth() - 300, 0, this);
         players[0] = new cPlayerHuman(playerPack);
         playerPack.SetMaxDistances(CARD_WIDTH / 1.1f, 0);
-        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2.0f, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2.0f + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
+        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2.0f, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2.0f + playerPack.checkedLength / 1.2f);
         playerPack.SetAngle(50, -50);
         // The human's win pack sits below the bottom edge (negative y), out of view.
         playersWinPacks[0] = new cCardPack(playerPack.x + 100, -300, playerPack.x + 100, -200);
@@ -1129,7 +1129,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
         // checkedLength.
         for (int i = 1; i < NUM_PLAYERS; i++) {
             players[i].pack.SetCardSize(CARD_WIDTH * 0.95f, CARD_HEIGHT * 0.95f);
-            ((cCardPack) players[i].pack).checkedLength = -70;
+            players[i].pack.checkedLength = -70;
         }
     }
 
@@ -4059,7 +4059,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
                     // unplayable cards stay in line, and the offset is dropped when visual hints
                     // are off.
                     int y=-20;
-                    if (c==((cCardPack) players[playerHand].pack).checkedCard )
+                    if (c==players[playerHand].pack.checkedCard )
                         y=0;
 
                     if (!justSort && CheckPlayerCard( players[playerHand].pack, c,playerHand))
@@ -4463,7 +4463,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
                 if (GetRealPlayerMove() == 0 && gdxGame.curGameSettings.dragMove) {
                     cCard c = ClickOnCardIgnoreCanMove(players[playerHand].pack, vector);
                     if (c != null) {
-                        if (((cCardPack) players[playerHand].pack).checkedCard != c) {
+                        if (players[playerHand].pack.checkedCard != c) {
                             players[playerHand].pack.CheckCard(c);
                             c.MoveToPosition(vector, c.getRotation(), 0.1f);
                         }
@@ -4494,7 +4494,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
                     return;
                 }
                 waitHumanMove = true;
-                cCard checkedCard = ((cCardPack) players[playerHand].pack).checkedCard;
+                cCard checkedCard = players[playerHand].pack.checkedCard;
                 if (checkedCard != null) {
                     players[playerHand].pack.UncheckCard(true, false);
                     players[playerHand].pack.CreateCardsPositions(0);
@@ -4534,9 +4534,9 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
                 if (!gdxGame.curGameSettings.dragMove)
                     return;
                 waitHumanMove = true;
-                if (((cCardPack) players[playerHand].pack).checkedCard != null)
-                    ((cCardPack) players[playerHand].pack).checkedCard.MoveToPosition(vector,
-                            ((cCardPack) players[playerHand].pack).checkedCard.getRotation(), 0.05f);
+                if (players[playerHand].pack.checkedCard != null)
+                    players[playerHand].pack.checkedCard.MoveToPosition(vector,
+                            players[playerHand].pack.checkedCard.getRotation(), 0.05f);
                 OnDragCard();
                 waitHumanMove = false;
             }

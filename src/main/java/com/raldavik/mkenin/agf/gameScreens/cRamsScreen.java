@@ -156,8 +156,8 @@ public class cRamsScreen extends cBaseMultiplayerGameScreen {
         playerPack.SetMaxDistances(CARD_WIDTH/1.1f,0);
         // The icon uses checkedLength before it is set to CARD_HEIGHT/3 on the next line.
         iconPos[0]=new Vector2(playerPack.x-CARD_WIDTH*playerSizeMultipler/2,
-                playerPack.y+CARD_HEIGHT*playerSizeMultipler/2 + ((cPlayerCardPack)playerPack).checkedLength/1.4f);
-        ((cPlayerCardPack)playerPack).checkedLength=CARD_HEIGHT/3;
+                playerPack.y+CARD_HEIGHT*playerSizeMultipler/2 + playerPack.checkedLength/1.4f);
+        playerPack.checkedLength=CARD_HEIGHT/3;
 
         playerPack.SetAngle(50,-50);
 
@@ -1142,15 +1142,15 @@ public class cRamsScreen extends cBaseMultiplayerGameScreen {
                 if (card!=null) {
                     if (gdxGame.curGameSettings.singleTapMove) {
                         if (CanMoveCard(card)) {
-                            ((cPlayerCardPack)playerPack).checkedCard=null;
+                            playerPack.checkedCard=null;
                             playerPack.RemoveCard(card);
                             gdxGame.playSound(gdxGame.assets.moveCardSound);
                             AddCardToTable(card);
                         }
                     } else {
-                        if (card==((cPlayerCardPack)playerPack).checkedCard) { // повторное нажатие на выбранную карту
+                        if (card==playerPack.checkedCard) { // повторное нажатие на выбранную карту
                             if (CanMoveCard(card)) {
-                                ((cPlayerCardPack)playerPack).checkedCard=null;
+                                playerPack.checkedCard=null;
                                 playerPack.RemoveCard(card);
                                 gdxGame.playSound(gdxGame.assets.moveCardSound);
                                 AddCardToTable(card);
@@ -1950,13 +1950,13 @@ public class cRamsScreen extends cBaseMultiplayerGameScreen {
                 // With single-tap moves a card moves straight away; otherwise the first tap
                 // selects it and a second tap on the same card moves it.
                 if (gdxGame.curGameSettings.singleTapMove) {
-                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                    playerPack.checkedCard = null;
                     playerPack.RemoveCard(card);
                     dropPack.AddCard(card);
                     gdxGame.playSound(gdxGame.assets.moveCardSound);
-                } else if (card == ((cPlayerCardPack) playerPack).checkedCard) {
+                } else if (card == playerPack.checkedCard) {
                     // повторное нажатие на выбранную карту
-                    ((cPlayerCardPack) playerPack).checkedCard = null;
+                    playerPack.checkedCard = null;
                     playerPack.RemoveCard(card);
                     dropPack.AddCard(card);
                     gdxGame.playSound(gdxGame.assets.moveCardSound);

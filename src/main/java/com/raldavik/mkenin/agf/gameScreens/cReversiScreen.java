@@ -491,7 +491,7 @@ public class cReversiScreen extends cBaseMultiplayerGameScreen {
                 float dist = distance(myY, myX, chY, chX);
                 // Start delay grows with distance in cells, so flips ripple outward. Distance 1
                 // gives max(0, -0.15) = 0, distance 2 gives 0.15 s, distance 3 gives 0.45 s.
-                float speed = (float)Math.max(0, dist * 0.3f - 0.45f);
+                float speed = Math.max(0, dist * 0.3f - 0.45f);
                 ch2.ChangeColor(speed);
                 ch2.playerIndex = boardGame.pos[ch2.place] - 1;
             }
@@ -672,7 +672,7 @@ public class cReversiScreen extends cBaseMultiplayerGameScreen {
     @Override
     void OnTouchDownPlayerMove(Vector2 pos) {
         // Touches are ignored while the computer player is still searching.
-        if (((cPlayer) player).findMove)
+        if (player.findMove)
             return;
 
         // A touch counts only if it lands on a place that is also a destination in movesList.
@@ -767,16 +767,16 @@ public class cReversiScreen extends cBaseMultiplayerGameScreen {
         // Search depth is 2 in bot or test mode and 0 otherwise. A debug test run forces it back
         // to 0.
         if(botMode || testMode)
-            ((cPlayer) player).mindLevel = 2;
+            player.mindLevel = 2;
         else
-            ((cPlayer) player).mindLevel = 0;
+            player.mindLevel = 0;
 
         ///////////////////////////
         if(debagGame && testMode)
-            ((cPlayer) player).mindLevel = 0;
+            player.mindLevel = 0;
 
         //////////////////////////
-        ((cPlayer) player).myID = 0;
+        player.myID = 0;
         ////////////////////////
         int ret = player.Attack();
 

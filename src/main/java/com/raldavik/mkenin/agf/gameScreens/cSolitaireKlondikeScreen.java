@@ -924,7 +924,7 @@ public class cSolitaireKlondikeScreen extends cSolitaireScreen {
                 }
             }
         } else if (gdxGame.netServer != null){
-            cNetworkServer.cMessageClient cli = (cNetworkServer.cMessageClient) gdxGame.netServer.GetMessage();
+            cNetworkServer.cMessageClient cli = gdxGame.netServer.GetMessage();
             if (cli != null) {
                 Object message = cli.message;
                 if (message.getClass() == cSocketMessage.GameKlondikeWinMessage.class){

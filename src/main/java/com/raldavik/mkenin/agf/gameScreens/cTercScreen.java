@@ -525,14 +525,14 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
         if (!gdxGame.curGameSettings.dragMove) {
             cCard card1 = ClickOnCardIgnoreCanMove(playerPack, pos);
             if (card1 != null) {
-                if (card1 == ((cPlayerCardPack) playerPack).checkedCard) {
+                if (card1 == playerPack.checkedCard) {
                     if (playerPack.numCards < 9 && mainPack.numCards > 0) {
                         if (!dealError) ErrorDealCards(0);
                         dealError = true;
                         playerPack.UncheckCard();
                         playerPack.CreateCardsPositions();
                     } else if (CanMoveCard(card1)) {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(card1);
                         tablePack.AddCard(card1, 0);
                         startMariage = IsMariageStart();
@@ -547,7 +547,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
                     playerPack.CheckCard(card1, true);
                 }
             } else {
-                card1 = ((cPlayerCardPack) playerPack).checkedCard;
+                card1 = playerPack.checkedCard;
                 playerPack.UncheckCard();
                 playerPack.CreateCardsPositions();
                 if (card1 != null && PosUnderCard(mainPack, pos) != null) {
@@ -642,7 +642,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
         players[0] = new cPlayerHuman(playerPack);
         playerPack.SetMaxDistances(CARD_WIDTH * playerSizeMultipler, 0);
         iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2,
-                playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength / 1.2f);
+                playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength / 1.2f);
         playerPack.SetAngle(50, -50);
         playersWinPacks[0] = new cCardPack(playerPack.x + 100, -300, playerPack.x + 100, -300);
         playerCombStartPos[0] = new Vector2(iconPos[0].x + 250, iconPos[0].y + 40);
@@ -679,7 +679,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
         betRightButPos = new Vector2(betListPos.x + 160, betListPos.y - 130);
         betCenterButPos = new Vector2(betListPos.x + 10, betListPos.y - 129);
 
-        tableHintPos = new Vector2(GetScreenHalfWidth() - 170, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack) playerPack).checkedLength + 20);
+        tableHintPos = new Vector2(GetScreenHalfWidth() - 170, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength + 20);
         timePos = new Vector2(GetScreenWidth() - 220, 40);
 
         tableCardSize = new Vector2(CARD_WIDTH * 1.1f, CARD_HEIGHT * 1.1f);
@@ -1994,7 +1994,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
                     cCard card = playerPack.cards[i];
                     if (card.turned) continue;
                     float moveToY = 20;
-                    if (card == ((cPlayerCardPack) playerPack).checkedCard) moveToY = 0;
+                    if (card == playerPack.checkedCard) moveToY = 0;
                     playerCanMove = true;
                     canMove[i] = true;
                     if (!GdxGame.visualCardHint) moveToY = 0;
@@ -2082,7 +2082,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
             return;
         }
 
-        cCard card1 = ((cPlayerCardPack) playerPack).checkedCard;
+        cCard card1 = playerPack.checkedCard;
         if (card1 != null) {
             playerPack.UncheckCard();
             playerPack.CreateCardsPositions(0);
@@ -2101,8 +2101,8 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
         super.OnTouchDrag(pos);
         if (playerHand == 0 || !gdxGame.settings.tercAgreed.tercHardMode) return;
         if (!gdxGame.curGameSettings.dragMove) return;
-        if (((cPlayerCardPack) playerPack).checkedCard != null) {
-            ((cPlayerCardPack) playerPack).checkedCard.setCenter(pos.x, pos.y);
+        if (playerPack.checkedCard != null) {
+            playerPack.checkedCard.setCenter(pos.x, pos.y);
         }
     }
 
@@ -2113,7 +2113,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
         if (gdxGame.curGameSettings.dragMove) {
             cCard card1 = ClickOnCardIgnoreCanMove(playerPack, pos);
             if (card1 != null) {
-                if (((cPlayerCardPack) playerPack).checkedCard != card1) playerPack.CheckCard(card1);
+                if (playerPack.checkedCard != card1) playerPack.CheckCard(card1);
                 OnDragCard();
             } else {
                 playerPack.UncheckCard();
@@ -2151,7 +2151,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
         if (!gdxGame.curGameSettings.dragMove) {
             cCard card1 = ClickOnCardIgnoreCanMove(playerPack, pos);
             if (card1 != null) {
-                if (card1 == ((cPlayerCardPack) playerPack).checkedCard) {
+                if (card1 == playerPack.checkedCard) {
                     if (!moveError && cardMoveHand != 0) ErrorMove(0);
                     moveError = true;
                     playerPack.UncheckCard();
@@ -2161,7 +2161,7 @@ public class cTercScreen extends cBaseMultiplayerGameScreen {
                     playerPack.CheckCard(card1, true);
                 }
             } else {
-                card1 = ((cPlayerCardPack) playerPack).checkedCard;
+                card1 = playerPack.checkedCard;
                 playerPack.UncheckCard();
                 playerPack.CreateCardsPositions();
                 if (card1 != null && PosUnderCard(mainPack, pos) != null) {

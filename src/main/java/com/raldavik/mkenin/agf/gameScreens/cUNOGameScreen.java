@@ -524,7 +524,7 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
 
     @Override
     void AddCardToTable(cCard card) {
-        ((cPlayerCardPack)playerPack).checkedCard = null;
+        playerPack.checkedCard = null;
         tablePack.AddCard(card);
         // 1 means a card was placed on the table.
         playerNetMove = 1;
@@ -572,16 +572,16 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
             if (card != null) {
                 if (gdxGame.curGameSettings.singleTapMove) { // на один тап
                     if (CanMoveCard(card)) {
-                        ((cPlayerCardPack) playerPack).checkedCard = null;
+                        playerPack.checkedCard = null;
                         playerPack.RemoveCard(card);
                         gdxGame.playSound(gdxGame.assets.moveCardSound);
                         AddCardToTable(card);
                     }
                     return;
                 } else { // два тапа
-                    if (card == ((cPlayerCardPack) playerPack).checkedCard) {
+                    if (card == playerPack.checkedCard) {
                         if (CanMoveCard(card)) {
-                            ((cPlayerCardPack) playerPack).checkedCard = null;
+                            playerPack.checkedCard = null;
                             playerPack.RemoveCard(card);
                             tablePack.AddCard(card);
                             playerNetMove = 1;
@@ -812,10 +812,10 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
         playerPack = new cNineCardPack(400, 0, GetScreenWidth() - 150, 0, gdxGame);
         players[0] = new cPlayerHuman(playerPack);
         playerPack.SetMaxDistances(CARD_WIDTH/1.5f, 0);
-        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + ((cPlayerCardPack)playerPack).checkedLength/1.2f);
-        namePos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2 + 20, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2+ ((cPlayerCardPack)playerPack).checkedLength/1.2f);
+        iconPos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2 + playerPack.checkedLength/1.2f);
+        namePos[0] = new Vector2(playerPack.x - CARD_WIDTH * playerSizeMultipler / 2 + 20, playerPack.y + CARD_HEIGHT * playerSizeMultipler / 2+ playerPack.checkedLength/1.2f);
 
-        ((cPlayerCardPack)playerPack).checkedLength = CARD_HEIGHT/3;
+        playerPack.checkedLength = CARD_HEIGHT/3;
 
         playerPack.SetAngle(50,-50);
     }
@@ -1658,9 +1658,9 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
 
             for (int j = 0; j < NUM_CARD; j++) {
                 if (allCardsSprites[i][j] == null)
-                    allCardsSprites[i][j] = addSprite("card_"+i+j, "cards/UNO_deck.png", (int)(col * 146), (int)(row * 220), (int)146, (int)220);
+                    allCardsSprites[i][j] = addSprite("card_"+i+j, "cards/UNO_deck.png", col * 146, row * 220, 146, 220);
                 else{
-                    TextureRegion tex = new TextureRegion(LoadTexture("cards/UNO_deck.png"), (int)(col * 146), (int)(row * 220), (int)146, (int)220);
+                    TextureRegion tex = new TextureRegion(LoadTexture("cards/UNO_deck.png"), col * 146, row * 220, 146, 220);
                     allCardsSprites[i][j].setRegion(tex);
                 }
 
@@ -1676,8 +1676,8 @@ public class cUNOGameScreen extends cBaseMultiplayerGameScreen {
         }
 
         // The back and the plain card background use cells 15 and 16, right after the 15 faces.
-        backDrawable = new TextureRegion(LoadTexture("cards/UNO_deck.png"), (int)(3 * 146), (int)(2 * 220), (int)146, (int)220);
-        allCardBackGround = new TextureRegion(LoadTexture("cards/UNO_deck.png"), (int)(4 * 146), (int)(2 * 220), (int)146, (int)220);
+        backDrawable = new TextureRegion(LoadTexture("cards/UNO_deck.png"), 3 * 146, 2 * 220, 146, 220);
+        allCardBackGround = new TextureRegion(LoadTexture("cards/UNO_deck.png"), 4 * 146, 2 * 220, 146, 220);
     }
 
     @Override

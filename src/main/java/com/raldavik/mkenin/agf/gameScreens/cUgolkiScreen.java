@@ -294,11 +294,11 @@ public class cUgolkiScreen extends cChekersScreen {
 	
 	@Override
 	int AutoMove() {
-		if(!botMode && !testMode) ((cPlayer) player).mindLevel = 0;
-		else ((cPlayer) player).mindLevel = 2;
+		if(!botMode && !testMode) player.mindLevel = 0;
+		else player.mindLevel = 2;
 		if(debagGame && testMode)
-			((cPlayer) player).mindLevel = 0;
-		((cPlayer) player).myID = 0;
+			player.mindLevel = 0;
+		player.myID = 0;
 		return player.Attack();			
 	}
 	
