@@ -662,10 +662,10 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
             if (o == null) {
                 continue;
             }
-            if (o.getY(2) <= 0) {
+            if (o.getY(Align.top) <= 0) {
                 continue;
             }
-            if (o.getY(4) >= GetScreenHeight()) {
+            if (o.getY(Align.bottom) >= GetScreenHeight()) {
                 continue;
             }
 
@@ -2112,18 +2112,18 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
                 lastDragPos.set(pos);
                 if (bigListPoints.size > 0) {
                     if (dy < 0) {
-                        if (bigListPoints.get(0).getY(2) + 5 < bigListPtsPos[0].y) {
+                        if (bigListPoints.get(0).getY(Align.top) + 5 < bigListPtsPos[0].y) {
                             return;
                         }
-                        if (bigListPoints.get(0).getY(2) + dy + 5 < bigListPtsPos[0].y) {
-                            dy = bigListPtsPos[0].y - bigListPoints.get(0).getY(2) - 5;
+                        if (bigListPoints.get(0).getY(Align.top) + dy + 5 < bigListPtsPos[0].y) {
+                            dy = bigListPtsPos[0].y - bigListPoints.get(0).getY(Align.top) - 5;
                         }
                     } else {
-                        if (bigListPoints.get(bigListPoints.size - 1).getY(1) > 80) {
+                        if (bigListPoints.get(bigListPoints.size - 1).getY(Align.center) > 80) {
                             return;
                         }
-                        if (bigListPoints.get(bigListPoints.size - 1).getY(4) + dy > 80) {
-                            dy = 80 - bigListPoints.get(bigListPoints.size - 1).getY(4);
+                        if (bigListPoints.get(bigListPoints.size - 1).getY(Align.bottom) + dy > 80) {
+                            dy = 80 - bigListPoints.get(bigListPoints.size - 1).getY(Align.bottom);
                         }
                     }
                     currentBigListDY += dy;
@@ -2137,15 +2137,15 @@ public abstract class cBaseMultiplayerGameScreen extends cBaseGameScreen {
                         if (points.getClass() == GraphObjectGroup.class) {
                             GraphObjectGroup group = (GraphObjectGroup) points;
                             for (GraphObject o : group.GetObjects()) {
-                                if (o.getY(2) > bigListPtsPos[0].y) {
-                                    o.setAlpha(Math.max(0, 1 - (o.getY(2) - bigListPtsPos[0].y) / 20));
+                                if (o.getY(Align.top) > bigListPtsPos[0].y) {
+                                    o.setAlpha(Math.max(0, 1 - (o.getY(Align.top) - bigListPtsPos[0].y) / 20));
                                 } else if (o.getAlpha() < 1) {
                                     o.setAlpha(1);
                                 }
                             }
                         } else {
-                            if (points.getY(2) > bigListPtsPos[0].y) {
-                                points.setAlpha(Math.max(0, 1 - (points.getY(2) - bigListPtsPos[0].y) / 20));
+                            if (points.getY(Align.top) > bigListPtsPos[0].y) {
+                                points.setAlpha(Math.max(0, 1 - (points.getY(Align.top) - bigListPtsPos[0].y) / 20));
                             } else if (points.getAlpha() < 1) {
                                 points.setAlpha(1);
                             }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.agreeds.PokerAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
@@ -1069,25 +1070,25 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
 
         bankGlyph = new GlyphObject(gdxGame.segoeFontBold, "bank");
         bankGlyph.setScale(0.5f);
-        bankGlyph.setPosition(bankStrPos.x, bankStrPos.y, 1);
+        bankGlyph.setPosition(bankStrPos.x, bankStrPos.y, Align.center);
 
         bankFishkaGlyph = new GlyphObject(gdxGame.segoeFontBold, "");
         bankFishkaGlyph.setScale(0.5f);
-        bankFishkaGlyph.setPosition(posFishkaBank.x, posFishkaBank.y - 30, 1);
+        bankFishkaGlyph.setPosition(posFishkaBank.x, posFishkaBank.y - 30, Align.center);
 
         gameNameGlyph = new GlyphObject(gdxGame.segoeFont, tableStr);
         gameNameGlyph.setScale(1.2f);
-        gameNameGlyph.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight() + 50, 1);
+        gameNameGlyph.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight() + 50, Align.center);
         gameNameGlyph.setColor(1.0f, 1.0f, 1.0f, 0.2f);
         if (limitGame) {
             limitGlyph = new GlyphObject(gdxGame.segoeFont, "limit");
             limitGlyph.setScale(0.7f);
-            limitGlyph.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight(), 1);
+            limitGlyph.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight(), Align.center);
             limitGlyph.setColor(1.0f, 1.0f, 1.0f, 0.2f);
         }
         numRoundsGlyph = new GlyphObject(gdxGame.segoeFontBold, "1 round");
         numRoundsGlyph.setScale(0.7f);
-        numRoundsGlyph.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight() - 65, 1);
+        numRoundsGlyph.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight() - 65, Align.center);
         numRoundsGlyph.setColor(1.0f, 1.0f, 1.0f, 0.2f);
 
         InitButtonsGlyph();
@@ -1157,11 +1158,11 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
 
         playerNameGlyph[i] = new GlyphObject(gdxGame.segoeFontBold, curName);
         playerNameGlyph[i].setScale(scale);
-        playerNameGlyph[i].setPosition(namePos[i].x, namePos[i].y, 16);
+        playerNameGlyph[i].setPosition(namePos[i].x, namePos[i].y, Align.right);
 
         playerGoldGlyph[i] = new GlyphObject(gdxGame.segoeFontBold, String.valueOf(points[i]));
         playerGoldGlyph[i].setScale(scale);
-        playerGoldGlyph[i].setPosition(goldPos[i].x, goldPos[i].y, 16);
+        playerGoldGlyph[i].setPosition(goldPos[i].x, goldPos[i].y, Align.right);
         playerGoldGlyph[i].setColor(0.8f, 1.0f, 0.6f, 1.0f);
     }
 
@@ -2193,7 +2194,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
                     whiteLineSprite.setSize(256, 44);
                     whiteLineSprite.setCenter(centerPoint.x, centerPoint.y);
 
-                    showCardGlyph.setPosition(centerPoint.x, centerPoint.y + 5, 1);
+                    showCardGlyph.setPosition(centerPoint.x, centerPoint.y + 5, Align.center);
                 }
 
                 whiteLineSprite.draw(GetBatcher());
@@ -3613,68 +3614,68 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
     void InitButtonsGlyph() {
         showCardGlyph = new GlyphObject(gdxGame.segoeFontBold, new String[]{"Показать карты", "Показати карти", "Show cards"}[gdxGame.settings.language]);
         showCardGlyph.setScale(0.5f);
-        showCardGlyph.setPosition(0, 0, 1);
+        showCardGlyph.setPosition(0, 0, Align.center);
         showCardGlyph.setColor(Color.BLACK);
 
         returnButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Return");
         returnButtonGlyph.setScale(0.7f);
-        returnButtonGlyph.setPosition(betAFKButPos.x, betAFKButPos.y, 1);
+        returnButtonGlyph.setPosition(betAFKButPos.x, betAFKButPos.y, Align.center);
 
         chBoxCheckGlyph = new GlyphObject(gdxGame.segoeFontBold, "check");
         chBoxCheckGlyph.setScale(0.5f);
-        chBoxCheckGlyph.setPosition(betLeftButPos.x + 25, betLeftButPos.y + 20, 1);
+        chBoxCheckGlyph.setPosition(betLeftButPos.x + 25, betLeftButPos.y + 20, Align.center);
 
         chBoxFoldGlyph = new GlyphObject(gdxGame.segoeFontBold, "fold");
         chBoxFoldGlyph.setScale(0.5f);
-        chBoxFoldGlyph.setPosition(betLeftButPos.x + 25, betLeftButPos.y - 20, 1);
+        chBoxFoldGlyph.setPosition(betLeftButPos.x + 25, betLeftButPos.y - 20, Align.center);
 
         foldButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Fold");
         foldButtonGlyph.setScale(0.7f);
-        foldButtonGlyph.setPosition(betLeftButPos.x, betLeftButPos.y, 1);
+        foldButtonGlyph.setPosition(betLeftButPos.x, betLeftButPos.y, Align.center);
 
         checkButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Check");
         checkButtonGlyph.setScale(0.7f);
-        checkButtonGlyph.setPosition(betCenterButPos.x, betCenterButPos.y, 1);
+        checkButtonGlyph.setPosition(betCenterButPos.x, betCenterButPos.y, Align.center);
 
         _2BBButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "2BB");
         _2BBButtonGlyph.setScale(0.7f);
-        _2BBButtonGlyph.setPosition(betBut4BlindReisePos.x, betBut4BlindReisePos.y, 1);
+        _2BBButtonGlyph.setPosition(betBut4BlindReisePos.x, betBut4BlindReisePos.y, Align.center);
 
         bankButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Bank");
         bankButtonGlyph.setScale(0.7f);
-        bankButtonGlyph.setPosition(betButBankReisePos.x, betButBankReisePos.y, 1);
+        bankButtonGlyph.setPosition(betButBankReisePos.x, betButBankReisePos.y, Align.center);
 
         maxButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Max");
         maxButtonGlyph.setScale(0.7f);
-        maxButtonGlyph.setPosition(betButMaxReisePos.x, betButMaxReisePos.y, 1);
+        maxButtonGlyph.setPosition(betButMaxReisePos.x, betButMaxReisePos.y, Align.center);
 
         minusButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "-");
         minusButtonGlyph.setScale(1.2f);
-        minusButtonGlyph.setPosition(betButMinusPos.x, betButMinusPos.y + 5, 1);
+        minusButtonGlyph.setPosition(betButMinusPos.x, betButMinusPos.y + 5, Align.center);
 
         plusButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "+");
         plusButtonGlyph.setScale(1.2f);
-        plusButtonGlyph.setPosition(betButPlusPos.x, betButPlusPos.y + 5, 1);
+        plusButtonGlyph.setPosition(betButPlusPos.x, betButPlusPos.y + 5, Align.center);
 
         callButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Call");
         callButtonGlyph.setScale(0.6f);
-        callButtonGlyph.setPosition(betCenterButPos.x, betCenterButPos.y + 18, 1);
+        callButtonGlyph.setPosition(betCenterButPos.x, betCenterButPos.y + 18, Align.center);
 
         callNumButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "20");
         callNumButtonGlyph.setScale(0.6f);
-        callNumButtonGlyph.setPosition(betCenterButPos.x, betCenterButPos.y - 17, 1);
+        callNumButtonGlyph.setPosition(betCenterButPos.x, betCenterButPos.y - 17, Align.center);
 
         reiseButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Raise");
         reiseButtonGlyph.setScale(0.6f);
-        reiseButtonGlyph.setPosition(betRightButPos.x, betRightButPos.y + 18, 1);
+        reiseButtonGlyph.setPosition(betRightButPos.x, betRightButPos.y + 18, Align.center);
 
         betButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "Bet");
         betButtonGlyph.setScale(0.6f);
-        betButtonGlyph.setPosition(betRightButPos.x, betRightButPos.y + 18, 1);
+        betButtonGlyph.setPosition(betRightButPos.x, betRightButPos.y + 18, Align.center);
 
         betNumButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "to 40");
         betNumButtonGlyph.setScale(0.6f);
-        betNumButtonGlyph.setPosition(betRightButPos.x, betRightButPos.y - 17, 1);
+        betNumButtonGlyph.setPosition(betRightButPos.x, betRightButPos.y - 17, Align.center);
     }
 
     @Override
@@ -3764,7 +3765,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
             this.price = price;
             priceGlyph = new GlyphObject(gdxGame.segoeFontBold, String.valueOf(price));
             priceGlyph.setScale(0.5f);
-            priceGlyph.setPosition(x + size, y, 8);
+            priceGlyph.setPosition(x + size, y, Align.left);
         }
 
         Fishka(TextureRegion region, int price, Vector2 position, Vector2 size, float angle) {
@@ -3772,7 +3773,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
             this.price = price;
             priceGlyph = new GlyphObject(gdxGame.segoeFontBold, String.valueOf(price));
             priceGlyph.setScale(0.5f);
-            priceGlyph.setPosition(position.x + size.x, position.y, 8);
+            priceGlyph.setPosition(position.x + size.x, position.y, Align.left);
         }
 
         public void SetPrice(int price) {
@@ -3790,7 +3791,7 @@ public class cHoldemPokerScreen extends cBaseMultiplayerGameScreen {
             boolean wasMoving = object.moveTime > 0;
             object.Update(delta);
             if (wasMoving) {
-                priceGlyph.setPosition(object.GetCenterX() + object.getWidth(), object.GetCenterY(), 8);
+                priceGlyph.setPosition(object.GetCenterX() + object.getWidth(), object.GetCenterY(), Align.left);
             }
             return !(moved && object.moveTime == 0);
         }

@@ -1027,12 +1027,12 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         bankGlyph = new GlyphObject(gdxGame.segoeFontBold, bank);
         bankGlyph.setColor(Color.WHITE);
         bankGlyph.setScale(0.6f);
-        bankGlyph.setPosition(bankSprite.getX(), bankSprite.getY() + bankSprite.getHeight() + 5, 12);
+        bankGlyph.setPosition(bankSprite.getX(), bankSprite.getY() + bankSprite.getHeight() + 5, Align.bottomLeft);
 
         bankNumGlyph = new GlyphObject(gdxGame.segoeFontBold, "0");
         bankNumGlyph.setColor(Color.GOLDENROD);
         bankNumGlyph.setScale(0.75f);
-        bankNumGlyph.setPosition(bankSprite.getX() + 10, bankSprite.getY() + bankSprite.getHeight() / 2, 8);
+        bankNumGlyph.setPosition(bankSprite.getX() + 10, bankSprite.getY() + bankSprite.getHeight() / 2, Align.left);
 
         Texture suitsT = LoadTexture("universal/suits.png");
         // The suit sheet is one row of four 128x128 icons; suit i starts at x = i * 128.
@@ -1049,24 +1049,24 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         {
             roundBetSayPass[i] = new GlyphObject(gdxGame.segoeFontBold, passStr);
             roundBetSayPass[i].setScale(0.6f);
-            roundBetSayPass[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, 1);
+            roundBetSayPass[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, Align.center);
             roundBetSayPass[i].setColor(Color.BLACK);
 
             roundBetSayPlay[i] = new GlyphObject(gdxGame.segoeFontBold, playStr);
             roundBetSayPlay[i].setScale(0.55f);
-            roundBetSayPlay[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, 1);
+            roundBetSayPlay[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, Align.center);
             roundBetSayPlay[i].setColor(Color.BLACK);
 
             roundBetSayHelp[i] = new GlyphObject(gdxGame.segoeFontBold,
                     (new String[]{"\u041f\u043e\u043c\u043e\u0433", "\u041f\u043e\u043c\u043e\u0433", "Help"})[GetLang()]);
             roundBetSayHelp[i].setScale(0.6f);
-            roundBetSayHelp[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, 1);
+            roundBetSayHelp[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, Align.center);
             roundBetSayHelp[i].setColor(Color.BLACK);
 
             roundBetSayFive[i] = new GlyphObject(gdxGame.segoeFontBold,
                     (new String[]{"\u041f\u044f\u0442\u044c", "\u041f\u044f\u0442\u044c", "Five"})[GetLang()]);
             roundBetSayFive[i].setScale(0.7f);
-            roundBetSayFive[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, 1);
+            roundBetSayFive[i].setPosition(playerCenterPoint[i].x, playerCenterPoint[i].y, Align.center);
             roundBetSayFive[i].setColor(Color.BLACK);
         }
 
@@ -1079,12 +1079,12 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         // returnStr must be set before LoadResources runs, or this index fails.
         returnButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, returnStr[GetLang()]);
         returnButtonGlyph.setScale(0.7f);
-        returnButtonGlyph.setPosition(betAFKButPos.x, betAFKButPos.y, 1);
+        returnButtonGlyph.setPosition(betAFKButPos.x, betAFKButPos.y, Align.center);
 
         // Starts empty and shows only its sprite until its text is set.
         addBankButtonGlyph = new GlyphObject(gdxGame.segoeFontBold, "");
         addBankButtonGlyph.setScale(0.6f);
-        addBankButtonGlyph.setPosition(betAFKButPos.x, betAFKButPos.y, 1);
+        addBankButtonGlyph.setPosition(betAFKButPos.x, betAFKButPos.y, Align.center);
 
 
         CreateFirstBetRoundList();
@@ -1180,7 +1180,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         playerNames = new TextActor[NUM_PLAYERS];
         TextActor textActor = new TextActor(gdxGame.segoeFontBold, playersNames[0]);
         textActor.setScale(0.6f);
-        textActor.setPosition(iconPos[0].x + 50, iconPos[0].y, 8);
+        textActor.setPosition(iconPos[0].x + 50, iconPos[0].y, Align.left);
         stageDown.addActor(textActor);
         playerNames[0] = textActor;
 
@@ -1191,7 +1191,7 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
 
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[1]);
             textActor.setScale(0.6f);
-            textActor.setPosition(iconPos[1].x + 50, iconPos[1].y, 8);
+            textActor.setPosition(iconPos[1].x + 50, iconPos[1].y, Align.left);
             stageDown.addActor(textActor);
             playerNames[1] = textActor;
         }
@@ -1199,14 +1199,14 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
         {
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[1]);
             textActor.setScale(0.6f);
-            textActor.setPosition(iconPos[1].x + 50, iconPos[1].y, 8);
+            textActor.setPosition(iconPos[1].x + 50, iconPos[1].y, Align.left);
             stageDown.addActor(textActor);
             playerNames[1] = textActor;
 
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[2]);
             textActor.setScale(0.6f);
             textActor.setRotation(270);
-            textActor.setPosition(iconPos[2].x, iconPos[2].y - 50, 8);
+            textActor.setPosition(iconPos[2].x, iconPos[2].y - 50, Align.left);
             stageDown.addActor(textActor);
             playerNames[2] = textActor;
         }
@@ -1215,20 +1215,20 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[1]);
             textActor.setScale(0.6f);
             textActor.setRotation(90);
-            textActor.setPosition(iconPos[1].x, iconPos[1].y - 50, 16);
+            textActor.setPosition(iconPos[1].x, iconPos[1].y - 50, Align.right);
             stageDown.addActor(textActor);
             playerNames[1] = textActor;
 
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[2]);
             textActor.setScale(0.6f);
-            textActor.setPosition(iconPos[2].x + 50, iconPos[2].y, 8);
+            textActor.setPosition(iconPos[2].x + 50, iconPos[2].y, Align.left);
             stageDown.addActor(textActor);
             playerNames[2] = textActor;
 
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[3]);
             textActor.setScale(0.6f);
             textActor.setRotation(270);
-            textActor.setPosition(iconPos[3].x, iconPos[3].y - 50, 8);
+            textActor.setPosition(iconPos[3].x, iconPos[3].y - 50, Align.left);
             stageDown.addActor(textActor);
             playerNames[3] = textActor;
         }
@@ -1237,26 +1237,26 @@ public class cHrapScreen extends cBaseMultiplayerGameScreen {
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[1]);
             textActor.setScale(0.6f);
             textActor.setRotation(90);
-            textActor.setPosition(iconPos[1].x, iconPos[1].y - 50, 16);
+            textActor.setPosition(iconPos[1].x, iconPos[1].y - 50, Align.right);
             stageDown.addActor(textActor);
             playerNames[1] = textActor;
 
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[2]);
             textActor.setScale(0.6f);
-            textActor.setPosition(iconPos[2].x + 50, iconPos[2].y, 8);
+            textActor.setPosition(iconPos[2].x + 50, iconPos[2].y, Align.left);
             stageDown.addActor(textActor);
             playerNames[2] = textActor;
 
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[3]);
             textActor.setScale(0.6f);
-            textActor.setPosition(iconPos[3].x + 50, iconPos[3].y, 8);
+            textActor.setPosition(iconPos[3].x + 50, iconPos[3].y, Align.left);
             stageDown.addActor(textActor);
             playerNames[3] = textActor;
 
             textActor = new TextActor(gdxGame.segoeFontBold, playersNames[4]);
             textActor.setScale(0.6f);
             textActor.setRotation(270);
-            textActor.setPosition(iconPos[4].x, iconPos[4].y - 50, 8);
+            textActor.setPosition(iconPos[4].x, iconPos[4].y - 50, Align.left);
             stageDown.addActor(textActor);
             playerNames[4] = textActor;
         }
