@@ -1321,8 +1321,7 @@ public class cKingScreen extends cBaseMultiplayerGameScreen {
                         if (gdxGame.netServer != null && playerHand > gdxGame.netServer.GetNumClients()) {
                             return players[playerHand].Attack();
                         } else {
-                            int n = CheckMessageTrumpSelect();
-                            return n;
+                            return CheckMessageTrumpSelect();
                         }
                     }
                 }

@@ -1426,8 +1426,7 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
 
     @Override
     cStatistic getStatisticClass() {
-        cStatisticPreferanse stat = new cStatisticPreferanse();
-        return stat;
+        return new cStatisticPreferanse();
     }
 
     @Override

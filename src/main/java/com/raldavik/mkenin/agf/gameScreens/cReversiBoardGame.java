@@ -113,8 +113,7 @@ public class cReversiBoardGame extends cBaseBoardGame
    int Evaluate(int mP, int adverseP)
    {
       // small random noise added to the score
-      int randVal = rand.nextInt(3);
-      int sc = randVal;
+      int sc = rand.nextInt(3);
       for (int a = 0; a < this.pos.length; a++)
       {
          // Pieces are stored as player + 1; each counts 5 plus its table weight, and the table is
