@@ -3857,10 +3857,10 @@ public class cPreferanceScreen extends cBaseMultiplayerGameScreen{
 	}
 
 
-	void AddElemToTable(cPulkaPosition pos, int str, int mod, 
+	void AddElemToTable(cPulkaPosition pos, int number, int mod, 
 			float mod2, boolean shift, Color c){
 		// Numbers are written with a trailing dot.
-		AddElemToTable(pos, str+".", mod, mod2, shift, c);
+		AddElemToTable(pos, number+".", mod, mod2, shift, c);
 	}
 
 	void AddElemToTable(cPulkaPosition pos, String str, int mod, 
