@@ -66,7 +66,7 @@ public class cPlayerComputer1000 extends cPlayer
 		if(autoBadMove)
 			return -1;
 		
-		if(((c1000Screen)game).points[game.playerHand] < game.gdxGame.settings.g1000Agreed.g1000CantSayMin)
+		if(game.points[game.playerHand] < game.gdxGame.settings.g1000Agreed.g1000CantSayMin)
 		{
 			return -1;
 		}
@@ -98,7 +98,7 @@ public class cPlayerComputer1000 extends cPlayer
 			// nobody on bochka, a hand within 60 of 880 passes, for example at 830 points.
 			if(onePlayerBochka == -1)
 			{
-				if(880 - ((c1000Screen)game).points[game.playerHand] < 60)
+				if(880 - game.points[game.playerHand] < 60)
 				{
 					return -1;
 				}
@@ -131,7 +131,7 @@ public class cPlayerComputer1000 extends cPlayer
 			// Reached when g1000bochkaOnePlayer is on or exactly one player is on bochka.
 			if(onePlayerBochka == -1)
 			{
-				if(880 - ((c1000Screen)game).points[game.playerHand] < 60)
+				if(880 - game.points[game.playerHand] < 60)
 				{
 					return -1;
 				}
@@ -241,7 +241,7 @@ public class cPlayerComputer1000 extends cPlayer
 		int numAces = GetNumAces();
 		
 		calcMaxCanBet = false;
-		if((((c1000Screen)game).points[game.playerHand] < 880) && (game.maxRospis[game.playerHand] > 0))
+		if((game.points[game.playerHand] < 880) && (game.maxRospis[game.playerHand] > 0))
 		{
 			// Off bochka, a hand without aces gives up: always under g1000rospis60, otherwise only
 			// while the own bet is 120 or less.
@@ -261,7 +261,7 @@ public class cPlayerComputer1000 extends cPlayer
 			}
 			// Capped at the distance to 880. An own bet more than 50 above the cap gives up: 160
 			// against 105 returns -1, against 110 it does not.
-			maxCanTake = Math.min(880 - ((c1000Screen)game).points[game.playerHand], maxCanTake);
+			maxCanTake = Math.min(880 - game.points[game.playerHand], maxCanTake);
 			
 			if(game.playersBet[game.playerHand] - maxCanTake > 50)
 				return -1;
@@ -286,13 +286,13 @@ public class cPlayerComputer1000 extends cPlayer
 		// Under g1000Samosval a total of exactly 555 is avoided. The estimate drops by 5, and if
 		// the own bet still lands on 555 the bet rises by 5 while below maxBet. For example, 440
 		// points with an own bet of 115 returns 120.
-		if(game.gdxGame.settings.g1000Agreed.g1000Samosval && (((c1000Screen)game).points[game.playerHand] + n == 555))
+		if(game.gdxGame.settings.g1000Agreed.g1000Samosval && (game.points[game.playerHand] + n == 555))
 		{
 			maxCanTake -= 5;
 			n = Math.max(game.playersBet[game.playerHand], maxCanTake);
 		}
 		
-		return (game.gdxGame.settings.g1000Agreed.g1000Samosval && (((c1000Screen)game).points[game.playerHand] + n == 555) && (n<game.maxBet[game.playerHand]))? n+5 : n;
+		return (game.gdxGame.settings.g1000Agreed.g1000Samosval && (game.points[game.playerHand] + n == 555) && (n<game.maxBet[game.playerHand]))? n+5 : n;
 	}
 
 	/**
@@ -482,9 +482,9 @@ public class cPlayerComputer1000 extends cPlayer
 	
 	boolean FindFreeCard(int suit, int power)
 	{
-		for(int i=0; i<((c1000Screen)game).freePack.numCards; i++)
+		for(int i=0; i<game.freePack.numCards; i++)
 		{
-			cCard card = ((c1000Screen)game).freePack.cards[i];
+			cCard card = game.freePack.cards[i];
 			if((card.GetPower() == power) && (card.GetSuit() == suit))
 				return true;
 		}
@@ -513,9 +513,9 @@ public class cPlayerComputer1000 extends cPlayer
 			for(int r=0; r<cardR; r++)
 			{
 				boolean found = false;
-				for(int k=0; k<((c1000Screen)game).freePack.numCards; k++)
+				for(int k=0; k<game.freePack.numCards; k++)
 				{
-					cCard card1 = ((c1000Screen)game).freePack.cards[k];
+					cCard card1 = game.freePack.cards[k];
 					if((card1.GetSuit() == card.GetSuit()) && (game.cardPowersRating[card1.GetPower()] == r))
 					{
 						found = true;
@@ -558,9 +558,9 @@ public class cPlayerComputer1000 extends cPlayer
 			for(int r=0; r<cardR; r++)
 			{
 				boolean found = false;
-				for(int k=0; k<((c1000Screen)game).freePack.numCards; k++)
+				for(int k=0; k<game.freePack.numCards; k++)
 				{
-					cCard card1 = ((c1000Screen)game).freePack.cards[k];
+					cCard card1 = game.freePack.cards[k];
 					if((card1.GetSuit() == card.GetSuit()) && (game.cardPowersRating[card1.GetPower()] == r))
 					{
 						found = true;
@@ -661,7 +661,7 @@ public class cPlayerComputer1000 extends cPlayer
 	boolean PlayersHaveSuit(int suit)
 	{
 		// все карты масти у меня или уже вышли
-		if(GetNumSuits(pack, suit) + GetNumSuits(((c1000Screen)game).freePack, suit) == 6)
+		if(GetNumSuits(pack, suit) + GetNumSuits(game.freePack, suit) == 6)
 			return false;
 		
 		for(int p=0; p<game.NUM_PLAYERS; p++)
@@ -741,7 +741,7 @@ public class cPlayerComputer1000 extends cPlayer
 				return 1;
 			
 			
-			if(((c1000Screen)game).freePack.numCards > 0)
+			if(game.freePack.numCards > 0)
 			{
 				if(TryOpenMariage())
 					return 1;
@@ -758,7 +758,7 @@ public class cPlayerComputer1000 extends cPlayer
 				if(FindBiger(cards, count, -1))
 					return 1;
 				
-				if(((c1000Screen)game).freePack.numCards > 0)
+				if(game.freePack.numCards > 0)
 				{
 					if(TryOpenMariage())
 						return 1;
@@ -879,7 +879,7 @@ public class cPlayerComputer1000 extends cPlayer
 			if(FindBiger(pack.cards, pack.numCards, -1))
 				return 1;
 			
-			if(((c1000Screen)game).freePack.numCards > 0)
+			if(game.freePack.numCards > 0)
 			{
 				if(TryOpenMariage())
 					return 1;
@@ -894,7 +894,7 @@ public class cPlayerComputer1000 extends cPlayer
 			{
 				if(FindBiger(pack.cards, pack.numCards, -1))
 					return 1;
-				if(((c1000Screen)game).freePack.numCards > 0)
+				if(game.freePack.numCards > 0)
 				{
 					if(TryOpenMariage())
 						return 1;
@@ -981,10 +981,10 @@ public class cPlayerComputer1000 extends cPlayer
 			cCard card = pack.cards[i];
 			int cardValue = game.cardPowers[card.GetPower()];
 			
-			for(int k=0; k<((c1000Screen)game).freePack.numCards; k++)
+			for(int k=0; k<game.freePack.numCards; k++)
 			{
 				// свободные карты
-				cCard card1 = ((c1000Screen)game).freePack.cards[k];
+				cCard card1 = game.freePack.cards[k];
 				int cardValue1 = game.cardPowers[card1.GetPower()];
 				
 				if(card.GetSuit() == card1.GetSuit())
@@ -1045,9 +1045,9 @@ public class cPlayerComputer1000 extends cPlayer
 			if(game.cardPowers[card.GetPower()] < 10)
 			if(GetNumSuit(card.GetSuit()) == 1)
 			{
-				if(!FindAce(((c1000Screen)game).freePack, card.GetSuit()))
+				if(!FindAce(game.freePack, card.GetSuit()))
 				{
-					if(!FindTen(((c1000Screen)game).freePack, card.GetSuit()))
+					if(!FindTen(game.freePack, card.GetSuit()))
 					{
 						return card;
 					}
@@ -1076,7 +1076,7 @@ public class cPlayerComputer1000 extends cPlayer
 			// если у меня нет туза этой масти, нет туза в свободных и есть десять,
 			// то она не моя
 			if(!FindAce(suit))
-				if(!FindAce(((c1000Screen)game).freePack, suit))
+				if(!FindAce(game.freePack, suit))
 					if(FindTen(suit))
 						if(GetNumSuit(suit) > 2)
 						{
@@ -1151,7 +1151,7 @@ public class cPlayerComputer1000 extends cPlayer
 			}
 			
 			// есть туз, а десятка уже вышла
-			if(FindAce(suit) && (FindTen(((c1000Screen)game).freePack, suit)))
+			if(FindAce(suit) && (FindTen(game.freePack, suit)))
 			{
 				if(!FindTen(suit) && GetNumSuit(suit) > 1)
 				{
@@ -1188,8 +1188,8 @@ public class cPlayerComputer1000 extends cPlayer
 			
 			// две карты масти, а туза и десятки нет ни у меня, ни в свободных
 			if(!FindAce(suit))
-			if(!FindAce(((c1000Screen)game).freePack, suit))
-			if(!FindTen(((c1000Screen)game).freePack, suit))
+			if(!FindAce(game.freePack, suit))
+			if(!FindTen(game.freePack, suit))
 			if(!FindTen(suit))
 			if(GetNumSuit(suit)==2)
 			{
@@ -1272,7 +1272,7 @@ public class cPlayerComputer1000 extends cPlayer
 					if(FindTen(card.GetSuit()))
 						if(!FindAce(card.GetSuit()))
 							if(card.GetPower() != 0)
-								if(!FindAce(((c1000Screen)game).freePack, card.GetSuit()))
+								if(!FindAce(game.freePack, card.GetSuit()))
 									if(GetNumSuit(card.GetSuit()) == 2)
 									{
 										for(int p=0; p<game.players.length; p++)
@@ -1364,7 +1364,7 @@ public class cPlayerComputer1000 extends cPlayer
 	
 	boolean PlayerHaveSuit(int player, int suit)
 	{
-		if(GetNumSuits(pack, suit) + GetNumSuits(((c1000Screen)game).freePack, suit) == 6)
+		if(GetNumSuits(pack, suit) + GetNumSuits(game.freePack, suit) == 6)
 			return false;
 		else
 			return !game.playerNoHaveSuit[player][suit];
@@ -1376,7 +1376,7 @@ public class cPlayerComputer1000 extends cPlayer
 	 */
 	int PlayersNumSuit(int suit)
 	{
-		int num = 6 - (GetNumSuits(pack, suit) + GetNumSuits(((c1000Screen)game).freePack, suit));
+		int num = 6 - (GetNumSuits(pack, suit) + GetNumSuits(game.freePack, suit));
 		if(num == 0)
 			return num;
 		
@@ -1453,7 +1453,7 @@ public class cPlayerComputer1000 extends cPlayer
 					// power-4 card is played.
 					if(cards[0].GetSuit()!=game.trumpSuit)
 					if(!FindAce(pack, cards[0].GetSuit()))
-					if(!FindAce(((c1000Screen)game).freePack, cards[0].GetSuit()))
+					if(!FindAce(game.freePack, cards[0].GetSuit()))
 					{
 						for(int i=0; i<count; i++)
 						{

@@ -1,6 +1,5 @@
 package com.raldavik.mkenin.agf.players;
 
-import com.raldavik.mkenin.agf.gameScreens.cBaseBoardGame;
 import com.raldavik.mkenin.agf.gameScreens.cBaseGameScreen;
 import com.raldavik.mkenin.agf.gameScreens.cChekersScreen;
 
@@ -57,7 +56,7 @@ public class cPlayerComputerCheckers extends cPlayer {
 					lastTimeLength = System.currentTimeMillis() - startTime;
 				} catch (Exception e) {
 					g.stopWriteFile = false;
-					((cBaseBoardGame)g.boardGame).findedMovies = null;
+					g.boardGame.findedMovies = null;
 					// Clearing findMove lets the next Attack call start a new search.
 					findMove = false;
 					g.gdxGame.LogException(e);					

@@ -252,7 +252,7 @@ public class cPlayerComputerDeberc extends cPlayer {
                 float coeff = 1.5f;
                 int numSuit = 0;
                 numSuit += GetNumSuits(pack, card.GetSuit());
-                numSuit += GetNumSuits(((cDebercScreen)game).freePack, card.GetSuit());
+                numSuit += GetNumSuits(game.freePack, card.GetSuit());
                 if(game.mainPack.numCards > 0) {
                     if(game.mainPack.cards[0].GetSuit() == card.GetSuit())
                         numSuit ++;
@@ -387,7 +387,7 @@ public class cPlayerComputerDeberc extends cPlayer {
                         continue;
                     if (is == game.trumpSuit)
                         continue;
-                    if (pack.Find(is, 4) || (((cDebercScreen)game).freePack.Find(is, 4))) {
+                    if (pack.Find(is, 4) || (game.freePack.Find(is, 4))) {
                         if (FindBiger(pack.cards, pack.numCards, is))
                             return true;
                     }
@@ -479,7 +479,7 @@ public class cPlayerComputerDeberc extends cPlayer {
             if(game.gdxGame.settings.debercAgreed.gameDebercDoezd) {
                 if (mindLevel > 1)
                 {
-                    int cursum = ((cDebercScreen)game).points[game.playerHand] + game.roundPoints[game.playerHand];
+                    int cursum = game.points[game.playerHand] + game.roundPoints[game.playerHand];
                     // Above gameWinPoints the chance is one half; more than 20 points above it is
                     // certain.
                     if ((cursum > (game.gameWinPoints)) && (new Random().nextBoolean() == true))
@@ -489,7 +489,7 @@ public class cPlayerComputerDeberc extends cPlayer {
                 }
                 else if(mindLevel > 0)
                 {
-                    int cursum = ((cDebercScreen)game).points[game.playerHand] + game.roundPoints[game.playerHand];
+                    int cursum = game.points[game.playerHand] + game.roundPoints[game.playerHand];
                     if(cursum > (game.gameWinPoints + 20) && (new Random().nextBoolean() == true))
                         return 100;
                 }
@@ -524,19 +524,19 @@ public class cPlayerComputerDeberc extends cPlayer {
                     // than three trumps are discarded. Held alone, each is led only once the other
                     // is in the discard.
                     if(card5 != null && card3 != null) {
-                        if (GetNumSuits(pack, game.trumpSuit) > 2 || GetNumSuits(((cDebercScreen)game).freePack, game.trumpSuit) < 3) {
+                        if (GetNumSuits(pack, game.trumpSuit) > 2 || GetNumSuits(game.freePack, game.trumpSuit) < 3) {
                             AttackCard(card3);
                             return 1;
                         }
                     }
                     if(card3 != null) {
-                        if (((cDebercScreen)game).freePack.GetCard(game.trumpSuit, 5) != null) {
+                        if (game.freePack.GetCard(game.trumpSuit, 5) != null) {
                             AttackCard(card3);
                             return 1;
                         }
                     }
                     if(card5 != null) {
-                        if (((cDebercScreen)game).freePack.GetCard(game.trumpSuit, 3) != null) {
+                        if (game.freePack.GetCard(game.trumpSuit, 3) != null) {
                             AttackCard(card5);
                             return 1;
                         }
@@ -576,13 +576,13 @@ public class cPlayerComputerDeberc extends cPlayer {
             // Lead the lowest card of the side suit most present in the discard. With none of them
             // discarded, the first side suit is used.
             if(mindLevel > 1) {
-                if( ((cDebercScreen)game).freePack.numCards > 0 ) {
+                if( game.freePack.numCards > 0 ) {
                     int maxSuit = -1, maxSuitCnt = 0;
                     for (int is = 0; is < 4; is++) {
                         if (is == game.trumpSuit)
                             continue;
 
-                        int numS = GetNumSuits(((cDebercScreen)game).freePack, is);
+                        int numS = GetNumSuits(game.freePack, is);
                         if(maxSuit < 0 || numS > maxSuitCnt) {
                             maxSuit = is;
                             maxSuitCnt = numS;
@@ -638,7 +638,7 @@ public class cPlayerComputerDeberc extends cPlayer {
                     if(cc.GetSuit() == game.trumpSuit)
                         continue;
                     if(cc.GetPower() == 4 && FindAce(pack, cc.GetSuit()) == false) {
-                        if(GetNumSuits(((cDebercScreen)game).freePack, cc.GetSuit()) == 0) {
+                        if(GetNumSuits(game.freePack, cc.GetSuit()) == 0) {
                             AttackCard(cc);
                             return true;
                         }
@@ -800,8 +800,8 @@ public class cPlayerComputerDeberc extends cPlayer {
                         continue;
                 }
                 boolean haveThis = false;
-                for(int tp = 0; tp < ((cDebercScreen)game).freePack.numCards; tp++) {
-                    cCard cc = ((cDebercScreen)game).freePack.cards[tp];
+                for(int tp = 0; tp < game.freePack.numCards; tp++) {
+                    cCard cc = game.freePack.cards[tp];
                     if(cc.GetSuit() != cardA.GetSuit())
                         continue;
                     if(game.GetCardRating(cc) == ir) {
@@ -934,7 +934,7 @@ public class cPlayerComputerDeberc extends cPlayer {
                             if(TryWinMinCard(cards, count))
                                 return true;
                         } else {
-                            if(((cDebercScreen)game).freePack.GetCard(game.trumpSuit, 3) != null) {
+                            if(game.freePack.GetCard(game.trumpSuit, 3) != null) {
                                 if(TryWinMinCard(cards, count))
                                     return true;
                             } else {

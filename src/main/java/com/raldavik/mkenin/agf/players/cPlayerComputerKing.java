@@ -278,7 +278,7 @@ public class cPlayerComputerKing extends cPlayer
     {
         // When this count is zero, no opponent is counted. Otherwise the result is the number of
         // opponents not marked void in the suit.
-        int num = 8 - GetNumSuits(pack, suitIndex) - GetNumSuits(((cKingScreen)game).freePack, suitIndex);
+        int num = 8 - GetNumSuits(pack, suitIndex) - GetNumSuits(game.freePack, suitIndex);
         if(num == 0)
             return num;
         num = 0;
@@ -296,7 +296,7 @@ public class cPlayerComputerKing extends cPlayer
     boolean PlayersHaveSuit(int suitIndex)
     {
         // At a total of 8 the flags are not consulted and the answer is false.
-        if(GetNumSuits(pack, suitIndex) + GetNumSuits(((cKingScreen)game).freePack, suitIndex) == 8)
+        if(GetNumSuits(pack, suitIndex) + GetNumSuits(game.freePack, suitIndex) == 8)
             return false;
         for(int i = 0; i < game.NUM_PLAYERS; i++)
         {
@@ -429,9 +429,9 @@ public class cPlayerComputerKing extends cPlayer
         for(int p = 0; p < pow; p++)
         {
             boolean ok = false;
-            for(int i = 0; i < ((cKingScreen) game).freePack.numCards; i++)
+            for(int i = 0; i < game.freePack.numCards; i++)
             {
-                cCard card = ((cKingScreen) game).freePack.cards[i];
+                cCard card = game.freePack.cards[i];
                 if(card.GetSuit() == myAttack.GetSuit() && card.GetPower() == p)
                 {
                     ok = true;
@@ -474,9 +474,9 @@ public class cPlayerComputerKing extends cPlayer
             for(int p = 0; p < pow; p++)
             {
                 ok = false;
-                for(int fi = 0; fi < ((cKingScreen) game).freePack.numCards; fi++)
+                for(int fi = 0; fi < game.freePack.numCards; fi++)
                 {
-                    cCard fcard = ((cKingScreen) game).freePack.cards[fi];
+                    cCard fcard = game.freePack.cards[fi];
                     if(fcard.GetSuit() == card.GetSuit() && fcard.GetPower() == p)
                     {
                         ok = true;

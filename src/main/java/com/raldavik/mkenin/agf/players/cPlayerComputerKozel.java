@@ -234,9 +234,9 @@ public class cPlayerComputerKozel  extends cPlayer
 		}
 		
 		int n = 0;
-		for (int i = 0; i < ((cKozelScreen)game).freePack.numCards; i++)
+		for (int i = 0; i < game.freePack.numCards; i++)
 		{
-			cCard card = ((cKozelScreen)game).freePack.cards[i];
+			cCard card = game.freePack.cards[i];
 			if (game.isTrump(card))
 				n++;	
 		}
@@ -261,7 +261,7 @@ public class cPlayerComputerKozel  extends cPlayer
 			if (suit == game.trumpSuit)
 				continue;
 			
-			if (GetNumSuits(((cKozelScreen)game).freePack, suit) == 0 && GetNumSuits(pack, suit) < 3)
+			if (GetNumSuits(game.freePack, suit) == 0 && GetNumSuits(pack, suit) < 3)
 			{
 				for (int i = 0; i < numCards; i++)
 				{
@@ -432,7 +432,7 @@ public class cPlayerComputerKozel  extends cPlayer
 				
 				if  (card.GetPower() == 4 && !FindAce(pack, card.GetSuit()))
 				{
-					if (GetNumSuits(((cKozelScreen)game).freePack, card.GetSuit()) == 0)
+					if (GetNumSuits(game.freePack, card.GetSuit()) == 0)
 					{
 						AttackCard(card);
 						return true;
@@ -518,9 +518,9 @@ public class cPlayerComputerKozel  extends cPlayer
 						continue;
 					}
 				
-				for (int j = 0; j < ((cKozelScreen)game).freePack.numCards; j++)
+				for (int j = 0; j < game.freePack.numCards; j++)
 				{
-					cCard c = ((cKozelScreen)game).freePack.cards[j];
+					cCard c = game.freePack.cards[j];
 					
 					if (c.GetSuit() == card.GetSuit() && game.GetCardRating(c) == r)
 					{
@@ -626,9 +626,9 @@ public class cPlayerComputerKozel  extends cPlayer
 			
 			if (!exist)
 			{				
-				for (int j = 0; j < ((cKozelScreen)game).freePack.numCards; j++)
+				for (int j = 0; j < game.freePack.numCards; j++)
 				{
-					cCard c = ((cKozelScreen)game).freePack.cards[j];
+					cCard c = game.freePack.cards[j];
 					
 					if (c.GetSuit() == card.GetSuit() && game.GetCardRating(c) == r)
 					{
@@ -777,7 +777,7 @@ public class cPlayerComputerKozel  extends cPlayer
 						}
 						else
 						{
-							cCard card = ((cKozelScreen)game).freePack.GetCard(game.trumpSuit, 3);
+							cCard card = game.freePack.GetCard(game.trumpSuit, 3);
 							
 							if (card != null)
 							{
@@ -1121,7 +1121,7 @@ public class cPlayerComputerKozel  extends cPlayer
 			
 			// While the FindDama card has not been seen anywhere, a Sham card is kept back if
 			// another choice remains.
-			if (mindLevel > 1 && numCards > 1 && !FindDama(pack) && !FindDama(((cKozelScreen)game).freePack) && !FindDama(game.tablePack))
+			if (mindLevel > 1 && numCards > 1 && !FindDama(pack) && !FindDama(game.freePack) && !FindDama(game.tablePack))
 			{
 				for (int i = 0; i < numCards; i++)
 				{
@@ -1146,7 +1146,7 @@ public class cPlayerComputerKozel  extends cPlayer
 				// A suit passes when none of it has been played or we move last, and when we hold
 				// fewer than three of it or move last. The card chosen below may be of any suit;
 				// this only decides whether the check runs.
-				if (GetNumSuits(((cKozelScreen)game).freePack, suit) == 0 || game.tablePack.numCards == game.NUM_PLAYERS - 1)
+				if (GetNumSuits(game.freePack, suit) == 0 || game.tablePack.numCards == game.NUM_PLAYERS - 1)
 				if (GetNumSuits(pack, suit) < 3 || game.tablePack.numCards == game.NUM_PLAYERS - 1)
 				{
 					for (int i = 0; i < numCards; i++)
@@ -1174,7 +1174,7 @@ public class cPlayerComputerKozel  extends cPlayer
 			
 			for (int suit = 0; suit < 4; suit++)
 			{
-				if (GetNumSuits(((cKozelScreen)game).freePack, suit) == 0 || game.tablePack.numCards == game.NUM_PLAYERS - 1)
+				if (GetNumSuits(game.freePack, suit) == 0 || game.tablePack.numCards == game.NUM_PLAYERS - 1)
 				if (GetNumSuits(pack, suit) < 3 || game.tablePack.numCards == game.NUM_PLAYERS - 1)
 				{
 					for (int i = 0; i < numCards; i++)
@@ -1190,7 +1190,7 @@ public class cPlayerComputerKozel  extends cPlayer
 														
 							// && binds tighter than ||: the winner's suit with that suit's power-0
 							// card in the free pack, or any trump.
-							if (card.GetSuit() == c.GetSuit() && FindAce(((cKozelScreen)game).freePack, c.GetSuit()) || card.GetSuit() == game.trumpSuit)
+							if (card.GetSuit() == c.GetSuit() && FindAce(game.freePack, c.GetSuit()) || card.GetSuit() == game.trumpSuit)
 							{
 								
 								// Leaves only this inner loop, so the next suit is still tried.
@@ -1212,7 +1212,7 @@ public class cPlayerComputerKozel  extends cPlayer
 
 				// As last to move, play the suit-1 power-2 card only when no Sham card is in our
 				// hand or the free pack.
-				if (!FindSham(pack) && !FindSham(((cKozelScreen)game).freePack))
+				if (!FindSham(pack) && !FindSham(game.freePack))
 				{
 					for (int i = 0; i < numCards; i++)
 					{

@@ -313,7 +313,7 @@ public class cPlayerComputerMinelor extends cPlayer {
 	 */
 	boolean FindFreeCard(int suit, int power) {
 		if (FindCard(pack, suit, power) ||
-				FindCard(((cMinelorScreen)g).freePack, suit, power)) return true;
+				FindCard(g.freePack, suit, power)) return true;
 		
 		if (g.gdxGame.settings.minelorAgreed.minelorHiddenCards) {
 			cMinelorTablePack.cardLine line = g.tblPack.cardLines[0];

@@ -54,8 +54,8 @@ public class cPlayerComputerMushka extends cPlayer
 		if (mindLevel>0 && game.dropPack.numCards==5)
 		{
 			for (int i=0;i<game.NUM_PLAYERS;i++)
-				if (i!=game.playerHand && ((cMushkaScreen)game).points[i]<8) return(1);
-			if (((cMushkaScreen)game).points[game.playerHand]<5) return(-1);
+				if (i!=game.playerHand && game.points[i]<8) return(1);
+			if (game.points[game.playerHand]<5) return(-1);
 		}
 
 		return(1);
@@ -111,7 +111,7 @@ public class cPlayerComputerMushka extends cPlayer
 
 		int addPoints=game.CalcAddPoints(game.playerHand);
 		// Returns 100 without playing when points plus CalcAddPoints come to zero or less.
-		if (((cMushkaScreen)game).points[game.playerHand]+addPoints<=0) return(100);
+		if (game.points[game.playerHand]+addPoints<=0) return(100);
 
 		cCard[] aMoves=new cCard[pack.numCards];
 		int numCanMove=0;

@@ -257,8 +257,8 @@ public class cPlayerComputerPreferance extends cPlayer{
 	}
 	
 	boolean FindFreeCard(int suit,int power){
-		for(int id=0;id<((cPreferanceScreen)game).freePack.numCards;id++){
-			cCard card=((cPreferanceScreen)game).freePack.cards[id];
+		for(int id=0;id<game.freePack.numCards;id++){
+			cCard card=game.freePack.cards[id];
 			if(card.GetPower()==power&&card.GetSuit()==suit)
 				return true;
 		}
@@ -274,8 +274,8 @@ public class cPlayerComputerPreferance extends cPlayer{
 			boolean allSmall=true;
 			for(int pid=0;pid<nPower;pid++){
 				boolean find=false;
-				for(int i2=0;i2<((cPreferanceScreen)game).freePack.numCards;i2++){
-					cCard card2=((cPreferanceScreen)game).freePack.cards[i2];
+				for(int i2=0;i2<game.freePack.numCards;i2++){
+					cCard card2=game.freePack.cards[i2];
 					if(card2.GetSuit()!=card.GetSuit())continue;
 					if(game.cardPowersRating[card2.GetPower()]==pid){
 						find=true;
@@ -302,8 +302,8 @@ public class cPlayerComputerPreferance extends cPlayer{
 		int nPower=game.cardPowersRating[card.GetPower()];
 		int ret=Math.abs(nPower);
 		for(int pid=0;pid<nPower;pid++){
-			for(int i2=0;i2<((cPreferanceScreen)game).freePack.numCards;i2++){
-				cCard card2=((cPreferanceScreen)game).freePack.cards[i2];
+			for(int i2=0;i2<game.freePack.numCards;i2++){
+				cCard card2=game.freePack.cards[i2];
 				if(card2.GetSuit()!=card.GetSuit())continue;
 				if(game.cardPowersRating[card2.GetPower()]==pid){
 					ret--;
@@ -330,8 +330,8 @@ public class cPlayerComputerPreferance extends cPlayer{
 		int nPower=game.cardPowersRating[card.GetPower()];
 		int ret=7-nPower;
 		for(int pid=nPower+1;pid<8;pid++){
-			for(int i2=0;i2<((cPreferanceScreen)game).freePack.numCards;i2++){
-				cCard card2=((cPreferanceScreen)game).freePack.cards[i2];
+			for(int i2=0;i2<game.freePack.numCards;i2++){
+				cCard card2=game.freePack.cards[i2];
 				if(card2.GetSuit()!=card.GetSuit())continue;
 				if(game.cardPowersRating[card2.GetPower()]==pid){
 					ret--;
@@ -363,8 +363,8 @@ public class cPlayerComputerPreferance extends cPlayer{
 			boolean allSmall=true;
 			for(int pid=0;pid<nPower;pid++){
 				boolean find=false;
-				for(int i2=0;i2<((cPreferanceScreen)game).freePack.numCards;i2++){
-					cCard card2=((cPreferanceScreen)game).freePack.cards[i2];
+				for(int i2=0;i2<game.freePack.numCards;i2++){
+					cCard card2=game.freePack.cards[i2];
 					if(card2.GetSuit()!=card.GetSuit())continue;
 					if(game.cardPowersRating[card2.GetPower()]==pid){
 						find=true;
@@ -379,8 +379,8 @@ public class cPlayerComputerPreferance extends cPlayer{
 			if(allSmall){
 				if(game.tablePack.numCards==0&&card.GetPower()==0&&!FindKing(card.GetSuit())){
 					if(!FindFreeCard(card.GetSuit(), 1)&&
-							GetNumSuit(card.GetSuit())+GetNumSuits(((cPreferanceScreen)game).freePack, card.GetSuit())<7&&
-							(card.GetSuit()==game.trumpSuit||(GetNumSuit(card.GetSuit())+GetNumSuits(((cPreferanceScreen)game).freePack, card.GetSuit())<4))){
+							GetNumSuit(card.GetSuit())+GetNumSuits(game.freePack, card.GetSuit())<7&&
+							(card.GetSuit()==game.trumpSuit||(GetNumSuit(card.GetSuit())+GetNumSuits(game.freePack, card.GetSuit())<4))){
 						return false;
 					}
 				}
@@ -417,7 +417,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 	 */
 	boolean PlayersHaveSuit(int suit){
 		int numNotsuit=GetNumSuits(pack, suit)+
-				GetNumSuits(((cPreferanceScreen)game).freePack, suit);
+				GetNumSuits(game.freePack, suit);
 		if(numNotsuit==8)return false;
 		for(int id=0;id<game.NUM_PLAYERS;id++){
 			if(id==game.playerHand)continue;
@@ -505,8 +505,8 @@ public class cPlayerComputerPreferance extends cPlayer{
 			ratingDrop[id]=1000;
 			cCard card=pack.cards[id];
 			int power=game.cardPowers[card.GetPower()];
-			for(int j=0;j<((cPreferanceScreen)game).freePack.numCards;j++){
-				cCard card2=((cPreferanceScreen)game).freePack.cards[j];
+			for(int j=0;j<game.freePack.numCards;j++){
+				cCard card2=game.freePack.cards[j];
 				int power2=game.cardPowers[card2.GetPower()];
 				if(card.GetSuit()==card2.GetSuit()){
 					if(power2<power)ratingDrop[id]--;
@@ -545,7 +545,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 			cCard card=cards[id];
 			if(game.cardPowers[card.GetPower()]>=10)continue;
 			int nSuit=GetNumSuit(card.GetSuit());
-			if(nSuit==1&&!FindAce(((cPreferanceScreen)game).freePack, card.GetSuit())){
+			if(nSuit==1&&!FindAce(game.freePack, card.GetSuit())){
 				return card;
 			}
 		}
@@ -561,7 +561,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 		int pMin=0;
 		for(int suit=0;suit<4;suit++){
 			if(!FindAce(suit)&&
-					!FindAce(((cPreferanceScreen)game).freePack, suit)&&
+					!FindAce(game.freePack, suit)&&
 					FindKing(suit)&&GetNumSuit(suit)>2){
 				for(int id=0;id<game.players.length;id++){
 					if(id!=game.playerHand){
@@ -601,7 +601,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 					}
 				}				
 			}
-			if(!FindAce(suit)&&!FindAce(((cPreferanceScreen)game).freePack, suit)&&!FindFreeCard(suit,1)&&
+			if(!FindAce(suit)&&!FindAce(game.freePack, suit)&&!FindFreeCard(suit,1)&&
 					!FindKing(suit)&&GetNumSuit(suit)==2){
 				for(int id=0;id<nCards;id++){
 					cCard card=cards[id];
@@ -629,7 +629,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 			cCard card=cards[id];
 			float ppbig=GetNumBiger(card);
 			float ppsmall=GetNumSmaller(card);
-			float pp=(float) (ppbig*3.5f-ppsmall*5);
+			float pp=ppbig*3.5f-ppsmall*5;
 			if(pp>pMax){
 				ret=card;
 				pMax=pp;
@@ -659,7 +659,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 				if(mindLevel>1){
 					// mindLevel > 1 reads the opponents' actual packs from game.players.
 					if(!FindAce(card.GetSuit())&&card.GetPower()!=0&&
-							!FindAce(((cPreferanceScreen)game).freePack, card.GetSuit())){
+							!FindAce(game.freePack, card.GetSuit())){
 						int canNum=GetNumSuit(card.GetSuit());
 						if(canNum==2){
 							for(int j=0;j<game.players.length;j++){
@@ -732,7 +732,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 		for(int id=0;id<nCards;id++){
 			cCard card=cards[id];
 			if(card.GetPower()>2){
-				if(GetNumSuits(((cPreferanceScreen)game).freePack, card.GetSuit())+GetNumSuit(card.GetSuit())>5){
+				if(GetNumSuits(game.freePack, card.GetSuit())+GetNumSuit(card.GetSuit())>5){
 					AttackCard(card);
 					return true;
 				}
@@ -769,7 +769,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 	
 	boolean PlayerHaveSuit(int i,int suit){
 		int numNotsuit=GetNumSuits(pack, suit)+
-			GetNumSuits(((cPreferanceScreen)game).freePack, suit);
+			GetNumSuits(game.freePack, suit);
 		if(numNotsuit==8)return false;	
 		if(!game.playerNoHaveSuit[i][suit])return true;
 		return false;
@@ -782,7 +782,7 @@ public class cPlayerComputerPreferance extends cPlayer{
 	 */
 	int PlayersNumSuit(int suit){
 		int remainSuit=8-GetNumSuits(pack, suit)-
-			GetNumSuits(((cPreferanceScreen)game).freePack, suit);
+			GetNumSuits(game.freePack, suit);
 		if(remainSuit==0)return remainSuit;
 		int npl=0;
 		for(int i=0;i<game.NUM_PLAYERS;i++){

@@ -58,12 +58,12 @@ public class cPlayerComputerRams extends cPlayer {
     	// take -1 when own points are under 5 and the optional branch is allowed.
     	if ((mindLevel > 0) && (game.dropPack.numCards == 5)) {
 			for (int i = 0; i < game.NUM_PLAYERS; i++)
-				if ((i != game.playerHand) && (((cRamsScreen) game).points[i] < 8)) {
+				if ((i != game.playerHand) && (game.points[i] < 8)) {
 					return 1;
     			}
 			boolean canntDrop = game.cantDropCards[game.playerHand];
 			if (((game.playerDeal == game.playerHand) && (game.numPlayersInRound == 2) && (game.gdxGame.settings.ramsAgreed.dealerCantPass)) ? false : !canntDrop) { // кинуть по желанию
-				if (((cRamsScreen) game).points[game.playerHand] < 5)
+				if (game.points[game.playerHand] < 5)
 					return -1;
 			}
 		}

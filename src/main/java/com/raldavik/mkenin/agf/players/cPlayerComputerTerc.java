@@ -74,7 +74,7 @@ public class cPlayerComputerTerc extends cPlayer {
                 // When leading, a suit whose cards are widely accounted for is cheaper to lead.
                 // The count covers this hand, freePack, and the first and last card of mainPack.
                 num += GetNumSuits(pack, card.GetSuit());
-                num += GetNumSuits(((cTercScreen) game).freePack, card.GetSuit());
+                num += GetNumSuits(game.freePack, card.GetSuit());
                 if (game.mainPack.numCards > 0) {
                     if (game.mainPack.cards[0].GetSuit() == card.GetSuit())
                         num++;
@@ -113,7 +113,7 @@ public class cPlayerComputerTerc extends cPlayer {
     @Override
     public int Attack() {
         //hand free cards
-        if (((cTercScreen) game).freePack.numCards > 0 && game.mainPack.numCards > 0 && pack.numCards < 9)
+        if (game.freePack.numCards > 0 && game.mainPack.numCards > 0 && pack.numCards < 9)
             return 0;
 
         //check autoDeavz
@@ -124,21 +124,21 @@ public class cPlayerComputerTerc extends cPlayer {
             // it declares half the time past the target and always past +20. mindLevel 1 declares
             // half the time past +20 and always past +30. Lower levels declare only past +50.
             if (mindLevel > 1) {
-                if (((cTercScreen) game).points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints) {
+                if (game.points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints) {
                     if (new Random().nextBoolean())//don't always declare round win
                         return 100;    //doevz
                 }
-                if (((cTercScreen) game).points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 20) {
+                if (game.points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 20) {
                     return 100;    //doevz
                 }
             } else if (mindLevel > 0) {
-                if (((cTercScreen) game).points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 20) {
+                if (game.points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 20) {
                     if (new Random().nextBoolean())//don't always declare round win
                         return 100;    //doevz
                 }
-                if (((cTercScreen) game).points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 30)
+                if (game.points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 30)
                     return 100;    //doevz
-            } else if (((cTercScreen) game).points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 50)
+            } else if (game.points[game.playerHand] + game.roundPoints[game.playerHand] > game.gameWinPoints + 50)
                 return 100;    //doevz
         }
 
@@ -229,14 +229,14 @@ public class cPlayerComputerTerc extends cPlayer {
         // freePack, and ties keep the lowest suit index. If the hand has none of that suit,
         // GetMinCard returns null and the choice falls through.
         if (mindLevel > 1) {
-            if (((cTercScreen) game).freePack.numCards > 0) {
+            if (game.freePack.numCards > 0) {
                 //find suit most free cards
                 {
                     int max_count = 0;
                     find_suit = -1;
                     for (int i = 0; i < 4; i++) {
                         if (i == game.trumpSuit) continue;
-                        int num = GetNumSuits(((cTercScreen) game).freePack, i);
+                        int num = GetNumSuits(game.freePack, i);
                         if (find_suit < 0 || num > max_count) {
                             find_suit = i;
                             max_count = num;
@@ -297,7 +297,7 @@ public class cPlayerComputerTerc extends cPlayer {
                     if (card.GetSuit() == game.trumpSuit) continue;
                     if (card.GetPower() == 4) {
                         if (!FindAce(pack, card.GetSuit()))
-                            if (GetNumSuits(((cTercScreen) game).freePack, card.GetSuit()) == 0) {
+                            if (GetNumSuits(game.freePack, card.GetSuit()) == 0) {
                                 AttackCard(pack.cards[i]);
                                 return true;
                             }
@@ -333,9 +333,9 @@ public class cPlayerComputerTerc extends cPlayer {
                 }
 
                 boolean find_my = false;
-                for (int a = 0; a < ((cTercScreen) game).freePack.numCards; a++) {
-                    if (((cTercScreen) game).freePack.cards[a].GetSuit() != _card.GetSuit()) continue;
-                    if (game.GetCardRating(((cTercScreen) game).freePack.cards[a]) != r) continue;
+                for (int a = 0; a < game.freePack.numCards; a++) {
+                    if (game.freePack.cards[a].GetSuit() != _card.GetSuit()) continue;
+                    if (game.GetCardRating(game.freePack.cards[a]) != r) continue;
                     find_my = true;
                     break;
                 }
@@ -420,9 +420,9 @@ public class cPlayerComputerTerc extends cPlayer {
 
             boolean find_my = false;
             //find in free cards
-            for (int a = 0; a < ((cTercScreen) game).freePack.numCards; a++) {
-                if (((cTercScreen) game).freePack.cards[a].GetSuit() != card.GetSuit()) continue;
-                if (game.GetCardRating(((cTercScreen) game).freePack.cards[a]) != r) continue;
+            for (int a = 0; a < game.freePack.numCards; a++) {
+                if (game.freePack.cards[a].GetSuit() != card.GetSuit()) continue;
+                if (game.GetCardRating(game.freePack.cards[a]) != r) continue;
                 find_my = true;
                 break;
             }
@@ -577,7 +577,7 @@ public class cPlayerComputerTerc extends cPlayer {
                         if (GetNumSuits(pack, game.trumpSuit) > 2) {
                             if (TryWinMinCard(cards, num))
                                 return true;
-                        } else if (((cTercScreen) game).freePack.GetCard(game.trumpSuit, 3) != null) {
+                        } else if (game.freePack.GetCard(game.trumpSuit, 3) != null) {
                             if (TryWinMinCard(cards, num))
                                 return true;   //отбиваем
                         } else if (game.mainPack.numCards > 0) {
@@ -792,7 +792,7 @@ public class cPlayerComputerTerc extends cPlayer {
                 //try to atack other cards
                 int num = 0;
                 num += GetNumSuits(pack, card.GetSuit());
-                num += GetNumSuits(((cTercScreen) game).freePack, card.GetSuit());
+                num += GetNumSuits(game.freePack, card.GetSuit());
                 if (game.mainPack.numCards > 0) {
                     if (game.mainPack.cards[0].GetSuit() == card.GetSuit())
                         num++;
