@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -54,16 +53,16 @@ public class TextActor extends Actor{
      * Width of the first run only, 0 for empty text.
      */
     public float calcLength(){
-        if (bitmapFontCache.getLayouts().size == 0 || ((GlyphLayout) bitmapFontCache.getLayouts().get(0)).runs.size == 0)
+        if (bitmapFontCache.getLayouts().size == 0 || bitmapFontCache.getLayouts().get(0).runs.size == 0)
             return 0;
-        return ((GlyphLayout) bitmapFontCache.getLayouts().get(0)).runs.get(0).width;
+        return bitmapFontCache.getLayouts().get(0).runs.get(0).width;
     }
 
     public float calcHeight()
     {
         if (bitmapFontCache.getLayouts().size == 0)
             return 0;
-        return ((GlyphLayout) bitmapFontCache.getLayouts().get(0)).height;
+        return bitmapFontCache.getLayouts().get(0).height;
     }
 
     @Override

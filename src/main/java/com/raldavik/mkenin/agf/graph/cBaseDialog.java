@@ -59,7 +59,7 @@ public class cBaseDialog extends Group {
         setVisible(false);
         // Panel size follows screen height. On a 1280-high screen with mult 1 the height is 512
         // and the width about 1360. The 2.656 ratio matches the 680x256 region drawn below.
-        height = ((float)screen.GetScreenHeight() / 2.5f) * mult;
+        height = (screen.GetScreenHeight() / 2.5f) * mult;
         width = height * 2.656f;
 
         Image fade = screen.CreateImage("universal/dialogFadeBack.png");

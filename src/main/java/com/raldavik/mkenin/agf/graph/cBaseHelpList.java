@@ -40,7 +40,7 @@ public class cBaseHelpList extends Group {
         this.listPosX = listPosX;
         this.listPosY = listPosY;
         // On a 1280-high screen the panel is 1024 high and about 1331 wide.
-        height = (float)screen.GetScreenHeight() * 0.8f;
+        height = screen.GetScreenHeight() * 0.8f;
         width = height * 1.3f;
 
         Image fade = screen.CreateImage("universal/dialogFadeBack.png");

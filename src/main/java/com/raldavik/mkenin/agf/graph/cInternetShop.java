@@ -789,7 +789,7 @@ public class cInternetShop extends Group{
         // gives region (341,256).
         int m = q/3;
         Image back = screen.CreateImage(screen.LoadLocalTexture("internetRes/diamshop.png"), (int)((q-m*3)*(512f*2/3)), (int)(m*256f),
-                (int)(512f*2/3),(int)(256));
+                (int)(512f*2/3),256);
         screen.SetImageBounds(back, places.pos[q].x, places.pos[q].y+30, places.xSize*1.1f,places.xSize*0.75f*1.1f,Align.center);
         back.setTouchable(Touchable.enabled);
         // Without canPurchase the card is display only.
@@ -1012,7 +1012,7 @@ public class cInternetShop extends Group{
         for(int q=0;q<screen.gdxGame.settings.numProfileLists;q++)
         {
             listPrice[q] = new Group();
-            Image listImg = screen.CreateImage(screen.LoadLocalTexture("internetRes/listAccount"+(int)q+".png"), 0, 0,
+            Image listImg = screen.CreateImage(screen.LoadLocalTexture("internetRes/listAccount"+q+".png"), 0, 0,
                     512,373);
 
             allListsImages[q] = listImg;
@@ -1038,7 +1038,7 @@ public class cInternetShop extends Group{
                             // first byte is the kind (0 list, 1 pattern, 2 frame), and -1 as the
                             // index clears that kind.
                             screen.gdxGame.netClient.SendObject(new cSocketMessage.cBuyProfileElement((byte)0, (byte) listIndex));
-                            profileListImage.setDrawable(screen.CreateDrawable(screen.LoadLocalTexture("internetRes/listAccount"+(int)listIndex+".png"), 0, 0,
+                            profileListImage.setDrawable(screen.CreateDrawable(screen.LoadLocalTexture("internetRes/listAccount"+listIndex+".png"), 0, 0,
                                     512,373));
                         }
                     } else

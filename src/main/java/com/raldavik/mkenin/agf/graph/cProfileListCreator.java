@@ -401,9 +401,9 @@ public class cProfileListCreator extends Group {
                         // Status 1 draws yellow and status 2 draws green. Any other status breaks
                         // out without an icon.
                         if (o.status == 1)
-                            c = ((cBaseInternetScreen)screen).darkYellowColor;
+                            c = screen.darkYellowColor;
                         else if (o.status == 2)
-                            c = ((cBaseInternetScreen)screen).darkGreenColor;
+                            c = screen.darkGreenColor;
                         else
                             break;
 
@@ -828,7 +828,7 @@ public class cProfileListCreator extends Group {
             gold.setTouchable(Touchable.disabled);
             ratings.addActor(gold);
             Label moneyLb = screen.CreateLabel("" + data.gold, screen.gdxGame.segoeFontBold,
-                    ((cBaseInternetScreen) screen).darkYellowColor,
+                    screen.darkYellowColor,
                     gold.getX(Align.left), gold.getY(Align.center), 0.5f, 0.55f, Align.right);
             ratings.addActor(moneyLb);
         }
@@ -1815,7 +1815,7 @@ public class cProfileListCreator extends Group {
             }
 
             if (screen.lastGameInfo.getClass() == cSocketMessage.cLastGameInfoAddition.class)
-                ConstructLastGameInfoAddition((cSocketMessage.cLastGameInfoAddition) screen.lastGameInfo);
+                ConstructLastGameInfoAddition(screen.lastGameInfo);
         }
     }
 
@@ -1933,12 +1933,12 @@ public class cProfileListCreator extends Group {
             else if(screen.lastGameInfo.results[i].money == 0)
             {
                 mes = "0";
-                c = ((cBaseInternetScreen)screen).darkYellowColor;
+                c = screen.darkYellowColor;
             }
             else
             {
                 mes = "+" + screen.lastGameInfo.results[i].money;
-                c = ((cBaseInternetScreen)screen).darkGreenColor;
+                c = screen.darkGreenColor;
             }
             mes += GetResultString(i);
             gr.addActor(screen.CreateLabel(mes, screen.gdxGame.segoeFontBold, c,

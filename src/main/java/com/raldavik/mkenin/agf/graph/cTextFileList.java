@@ -138,7 +138,7 @@ public class cTextFileList extends Group
 				if (amountY < 0)
 				{
 					int index = 0;
-					float yy = ((Actor) textPage.getChildren().get(index)).getY(Align.center);
+					float yy = textPage.getChildren().get(index).getY(Align.center);
 
 					// The first line stops at listPosY + height / 2.65 and the last at listPosY -
 					// height / 2.3, so the text cannot scroll off either end.
@@ -151,7 +151,7 @@ public class cTextFileList extends Group
 				if (amountY > 0)
 				{
 					int index = textPage.getChildren().size - 1;
-					float yy = ((Actor) textPage.getChildren().get(index)).getY(Align.center);
+					float yy = textPage.getChildren().get(index).getY(Align.center);
 
 					if (yy >= (listPosY - height / 2.3f))
 					{
