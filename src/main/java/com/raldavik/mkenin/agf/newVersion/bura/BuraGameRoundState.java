@@ -20,7 +20,7 @@ public class BuraGameRoundState extends GameState {
     public BuraGameRoundState(BuraGame game) {
         super(game, GAME_STATE.GAME_ROUND);
         _buraGame = game;
-        _gameBoard = (BuraGameBoard) game.getBoard();
+        _gameBoard = game.getBoard();
     }
 
     private boolean AutoMoveCombination(BuraBestCombinationFinder.BestCombination bestComb, int newPlayerHand) {

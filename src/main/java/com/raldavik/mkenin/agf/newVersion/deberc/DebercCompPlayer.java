@@ -31,7 +31,7 @@ public class DebercCompPlayer extends PlayerCardGame {
 	public DebercCompPlayer(BaseGame game, int pid) {
 		super(game, pid);
 		_debercGame = (DebercGame)_game;
-		_gameBoard  = (DebercGameBoard)_debercGame.getBoard();
+		_gameBoard  = _debercGame.getBoard();
 		_canMoveChecker = new DebercGameMoveChecker(_debercGame.getDebercAgreed(), _gameBoard.isGame2x2());
 	}
 	

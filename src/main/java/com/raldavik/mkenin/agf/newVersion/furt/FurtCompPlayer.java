@@ -118,21 +118,21 @@ public class FurtCompPlayer extends PlayerCardGame {
       // For example, at level 2 a suit 0 power 7 card scores 7 and a suit 1 power 7 card scores
       // 1007. At level 1 both score 7, and at level 0 every card scores 0.
       int power = 0;
-      if ((int)card.getSuit() == 1 && _mindLevel > 1) {
+      if (card.getSuit() == 1 && _mindLevel > 1) {
          power += 1000;
          if (card.getPower() == 2 || card.getPower() == 12) {
             return 10000;
          }         
       }
       if (_mindLevel > 0) {
-         power += (int) card.getPower();
+         power += card.getPower();
          if (_mindLevel > 1){
             // These checks run after the suit 1 bonus, so a suit 1 power 5 card also gets 5000
             // here instead of 1005.
-            if (_furtGame.getBoard()._plTakeTwoTref < 0 && (int) card.getPower() == 5){
+            if (_furtGame.getBoard()._plTakeTwoTref < 0 && card.getPower() == 5){
                return 5000;
             }
-            if (_furtGame.getBoard()._plTakeQueenTref < 0 && (int) card.getPower() == 2) {
+            if (_furtGame.getBoard()._plTakeQueenTref < 0 && card.getPower() == 2) {
                return 5000;
             }
          }

@@ -6,7 +6,6 @@ import com.raldavik.mkenin.agf.agreeds.Game101Agreed;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.newVersion.Card;
 import com.raldavik.mkenin.agf.newVersion.GAME_STATE;
-import com.raldavik.mkenin.agf.newVersion.GameBoard;
 import com.raldavik.mkenin.agf.newVersion.GameOverState;
 import com.raldavik.mkenin.agf.newVersion.GameState;
 import com.raldavik.mkenin.agf.newVersion.StartGameState;
@@ -238,7 +237,7 @@ public class Game101 extends BaseGame {
     public boolean load(Preferences prefs){
         if(!super.load(prefs)) return false;
         // The agreement is not stored separately; it comes from the loaded board.
-        _101Agreed = (Game101Agreed)((GameBoard) _gameBoard)._agreed;
+        _101Agreed = (Game101Agreed)_gameBoard._agreed;
         _lostPoints = _101Agreed.g101Reset101 ? 102 : 101;
         return true;
     }

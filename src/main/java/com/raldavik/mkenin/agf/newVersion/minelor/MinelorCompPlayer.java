@@ -379,6 +379,6 @@ public class MinelorCompPlayer extends PlayerCardGame
     public MinelorCompPlayer(BaseGame game, int playerID) {
         super(game, playerID);
         _burGame = (MinelorGame) _game;
-        _gameBoard = (MinelorGameBoard)_burGame.getBoard();
+        _gameBoard = _burGame.getBoard();
     }
 }

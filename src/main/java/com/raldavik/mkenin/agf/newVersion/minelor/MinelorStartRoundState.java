@@ -73,6 +73,6 @@ public class MinelorStartRoundState extends StartRoundState {
         super(minelorGame, gameInitiator);
         _minelorGame = minelorGame;
 
-        _gameBoard = (MinelorGameBoard) minelorGame.getBoard ();
+        _gameBoard = minelorGame.getBoard ();
     }
 }

@@ -214,7 +214,7 @@ public class RummyGame extends BaseGame {
     @Override
     public void reconstruct() {
         super.reconstruct();
-       RummyGameBoard gameBoard = (RummyGameBoard)getBoard();
+       RummyGameBoard gameBoard = getBoard();
        gameBoard.reconstruct(this, gameBoard);
     }
 

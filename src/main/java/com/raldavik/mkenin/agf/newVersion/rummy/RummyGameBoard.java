@@ -46,7 +46,7 @@ public class RummyGameBoard extends CardGameBoard {
      * sent, so both of those include it.
      */
     void DealCardsToPlayer(int playerID) {
-        CardGamePlayerPlace player = (CardGamePlayerPlace) getPlace(playerID);
+        CardGamePlayerPlace player = getPlace(playerID);
         Card card = _mainPack.takeLastCard();
         _messageManager.sendMessageToAllListeners(new NotifyMessage.DealCardToPlayer(playerID, card.getSuit(), card.getPower()));
         player.addCard(card);
@@ -87,7 +87,7 @@ public class RummyGameBoard extends CardGameBoard {
      * 0. Nothing happens when every card is combined or scores 0.
      */
     void MoveMaxCardNotInCombination(int playerID) {
-        CardGamePlayerPlace playerPlace = (CardGamePlayerPlace) getPlace(playerID);
+        CardGamePlayerPlace playerPlace = getPlace(playerID);
         RummyPlayerCardPack playerPack = (RummyPlayerCardPack) playerPlace.getPlayerPack();
 
         Card maxCard = null;
@@ -153,7 +153,7 @@ public class RummyGameBoard extends CardGameBoard {
 
     public void TakeLastCardFromTable(int playerID) {
 
-        CardGamePlayerPlace player = (CardGamePlayerPlace) getPlace(playerID);
+        CardGamePlayerPlace player = getPlace(playerID);
         // Every take sets the counter to 3. An empty table raises NullPointerException after the
         // counter is already set.
         _numTryTakesCards = 3;
@@ -209,7 +209,7 @@ public class RummyGameBoard extends CardGameBoard {
      * MoveCardFromPlayer.
      */
     boolean TryMoveCardToEnemyComb(Card card, int playerID, int enemyPlayerID) {
-        CardGamePlayerPlace player = (CardGamePlayerPlace) ((CardGamePlayerPlace) _place[playerID]);
+        CardGamePlayerPlace player = (CardGamePlayerPlace) _place[playerID];
         RummyPlayerCardPack pack = (RummyPlayerCardPack)player.getPlayerPack();
         List<List<Card>> combCards = ((RummyPlayerCardPack) ((CardGamePlayerPlace)_place[enemyPlayerID]).getPlayerPack())._combCards;
 
