@@ -143,7 +143,7 @@ public class cColumnSpiderPack extends cColumnCardPack
 	public void OnAddCard(cCard card)
 	{
 		if ((card.getRotation() == 0) && card.turned)
-			card.setRotation((new Random()).nextFloat() * (float)turnedRandomAngle - (float)turnedRandomAngle / 2.0f);
+			card.setRotation((new Random()).nextFloat() * turnedRandomAngle - turnedRandomAngle / 2.0f);
 		nBigDistCard = -1;
 		for (int i = 0; i < numCards; i++)
 			CalcBigCard(i);

@@ -1013,7 +1013,7 @@ public class cDominoTablePack extends cObjectPack {
             }
             // Every 5 shrinks lengthen both first runs by one tile, up to 3 extra. Example:
             // numResize 12 gives tNum 2, so a two-player table runs 5 tiles each way.
-            int tNum = (int) (numResize / 5);
+            int tNum = numResize / 5;
             if (tNum > 3) {
                 tNum = 3;
             }
@@ -1103,7 +1103,7 @@ public class cDominoTablePack extends cObjectPack {
             if (dTree.numNodes == 1) {
                 centerNode = dTree.first;
             }
-            int num = (int) (dTree.numNodes / 2);
+            int num = dTree.numNodes / 2;
             cDominoNode h = centerNode;
             if (h == null) {
                 h = dTree.first;

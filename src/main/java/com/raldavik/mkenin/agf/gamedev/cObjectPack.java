@@ -149,8 +149,8 @@ public class cObjectPack {
 		int num = numObjects - 1;
 		if(num == 0) num = 1;
 		
-		float distX =(float)(maxX - x) / num;
-		float distY =(float)(maxY - y) / num;
+		float distX =(maxX - x) / num;
+		float distY =(maxY - y) / num;
 
 
 		// A positive maxDistX caps the step size but keeps its sign; 0 disables the cap.
