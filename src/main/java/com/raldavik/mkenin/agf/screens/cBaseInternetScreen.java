@@ -3651,7 +3651,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 
                     // The server icon is sized to 0.96 and 0.95 of the chat field height and
                     // centred on the field.
-                    SetImageBounds(serverIcon, textPass.getX(Align.center), textPass.getY(Align.center), (float) writeChatSize.y * 0.96f, (float) writeChatSize.y * 0.95f, Align.center);
+                    SetImageBounds(serverIcon, textPass.getX(Align.center), textPass.getY(Align.center), writeChatSize.y * 0.96f, writeChatSize.y * 0.95f, Align.center);
 
                     serverIcon.setTouchable(Touchable.disabled);
                     privateChatList.addActor(serverIcon);
@@ -3769,7 +3769,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 
                     Image serverIcon = CreateImage("internetRes/serverIcons.png", 768, 768, 256, 207);
 
-                    SetImageBounds(serverIcon, textPass.getX(Align.center), textPass.getY(Align.center), (float) writeChatSize.y * 0.96f, (float) writeChatSize.y * 0.95f, Align.center);
+                    SetImageBounds(serverIcon, textPass.getX(Align.center), textPass.getY(Align.center), writeChatSize.y * 0.96f, writeChatSize.y * 0.95f, Align.center);
 
                     serverIcon.setTouchable(Touchable.disabled);
                     privateChatList.addActor(serverIcon);
@@ -6134,7 +6134,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 		if (h > max_size) {
 			float factor =  ((float)(pixmap.getWidth())/(float)(pixmap.getHeight()));
 			int newWidth = (int) (forcedHeight*factor);
-			int newHeight = (int) (max_size);
+			int newHeight = max_size;
 			newPixmap = new Pixmap(newWidth, newHeight, Pixmap.Format.RGB888);						
 			newPixmap.drawPixmap(pixmap, 
 					0, 0, pixmap.getWidth(), pixmap.getHeight(), 
@@ -6163,7 +6163,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 		if (h > max_size) {
 			float factor =  ((float)(pixmap.getWidth())/(float)(pixmap.getHeight()));
 			int newWidth = (int) (forcedHeight*factor);
-			int newHeight = (int) (max_size);
+			int newHeight = max_size;
 			newPixmap = new Pixmap(newWidth, newHeight, Pixmap.Format.RGB888);						
 			newPixmap.drawPixmap(pixmap, 
 					0, 0, pixmap.getWidth(), pixmap.getHeight(), 

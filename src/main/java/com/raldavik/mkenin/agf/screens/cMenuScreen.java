@@ -115,7 +115,7 @@ public class cMenuScreen extends cBaseScreen {
         if (GdxGame.screenAspect > 1.7f) posy = 50;
         // On screens wider than 1.7 the arguments shift by 50; for aspect 2.0 that gives 0, 50,
         // 1024, 562.
-        Image img = CreateImage("backgrounds/mainMenuScreen.jpg", 0, posy, (int) 1024, (int) (1024 / GdxGame.screenAspect) + posy);
+        Image img = CreateImage("backgrounds/mainMenuScreen.jpg", 0, posy, 1024, (int) (1024 / GdxGame.screenAspect) + posy);
         // The height is fixed at 853 whatever the aspect; only the width follows the screen.
         img.setSize(GdxGame.SCREEN_WIDTH, 853);
         stage.addActor(img);
