@@ -1565,7 +1565,7 @@ public class CardGame extends Game {
         savePurchaseIfNeeded();
         // textPromptBuilder must exist before the first setScreen call, because setScreen clears
         // its listener.
-        textPromptBuilder = ((TextPromptBuilder) (((dialogs = GDXDialogsSystem.install()).newDialog(TextPromptBuilder.class))));
+        textPromptBuilder = (dialogs = GDXDialogsSystem.install()).newDialog(TextPromptBuilder.class);
         try {
             // A settings load error is only printed; the game goes on with whatever values
             // cSettings holds.
