@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Image drawn through an optional fade shader, and skipped when it lies wholly outside the
@@ -38,8 +39,7 @@ public class FadeImage extends Image {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if(shader != null) {
-			// getY(2) is the top edge and getY(4) the bottom edge (Align.top, Align.bottom).
-			if(getY(2)<0.0f || getY(4)>853)
+			if(getY(Align.top)<0.0f || getY(Align.bottom)>853)
 				return;
 			batch.setShader(shader);
 			shader.setUniformMatrix("u_wrldTrans", nullMatrix);
@@ -50,13 +50,13 @@ public class FadeImage extends Image {
 			// shader last received.
 			if(radiusFade>0.0f) {
 				shader.setUniformf("u_radius", radiusFade);
-				shader.setUniformf("u_centerPoint", new Vector2(getX(1), getY(1)));
+				shader.setUniformf("u_centerPoint", new Vector2(getX(Align.center), getY(Align.center)));
 			}
 
 			super.draw(batch, parentAlpha);
 			// Back to the default shader so later actors draw without the fade.
 			batch.setShader(null);
-		}else if(!(getY(2)<0.0f || getY(4)>853))
+		}else if(!(getY(Align.top)<0.0f || getY(Align.bottom)>853))
 			super.draw(batch, parentAlpha);
 	}
 

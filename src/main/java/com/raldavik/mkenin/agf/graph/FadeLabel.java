@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Label version of FadeImage, with position fade only and the same 0..853 culling.
@@ -21,7 +22,7 @@ public class FadeLabel extends LabelEmoji {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if(shader != null) {
-			if(getY(2)<0.0f || getY(4)>853)
+			if(getY(Align.top)<0.0f || getY(Align.bottom)>853)
 				return;
 			batch.setShader(shader);
 			shader.setUniformMatrix("u_wrldTrans", nullMatrix);
@@ -31,7 +32,7 @@ public class FadeLabel extends LabelEmoji {
 
 			super.draw(batch, parentAlpha);
 			batch.setShader(null);
-		}else if(!(getY(2)<0.0f || getY(4)>853))
+		}else if(!(getY(Align.top)<0.0f || getY(Align.bottom)>853))
 			super.draw(batch, parentAlpha);
 	}
 

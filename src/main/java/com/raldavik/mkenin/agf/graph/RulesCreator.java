@@ -137,12 +137,12 @@ public abstract class RulesCreator {
                 return;
 
             // scrolling stops once the first or last line reaches its limit
-            if (d < 0 && textPages[activePage].getChildren().get(0).getY(1) <= 728)
+            if (d < 0 && textPages[activePage].getChildren().get(0).getY(Align.center) <= 728)
                 return;
             if (d > 0)
             {
                 int index = textPages[activePage].getChildren().size-1;
-                if (textPages[activePage].getChildren().get(index).getY(1) >=  (int)(buttonsPos[5].y - buttonSize.y))
+                if (textPages[activePage].getChildren().get(index).getY(Align.center) >=  (int)(buttonsPos[5].y - buttonSize.y))
                     return;
             }
             for (Actor ac : textPages[activePage].getChildren())

@@ -87,8 +87,8 @@ public class TextObject extends Actor {
     }
 
     public float getY () {
-        // 4 is Align.bottom, so this returns the actor y minus the scaled text height.
-        return getY(4);
+        // This returns the actor y minus the scaled text height.
+        return getY(Align.bottom);
     }
     public float getX (int alignment) {
         float x = super.getX();

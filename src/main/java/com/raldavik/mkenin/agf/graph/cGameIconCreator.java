@@ -76,15 +76,15 @@ public class cGameIconCreator extends Group {
     }
     Label textLabel, textLabel2;
     /**
-     * Holds at most two labels. The first goes below mainIcon's bottom centre (align 1 is center,
-     * 4 is bottom), the second below the first, and further calls are ignored. heightBelow is the
+     * Holds at most two labels. The first goes below mainIcon's bottom centre, the second below
+     * the first, and further calls are ignored. heightBelow is the
      * drop from the bottom edge of the actor above to the new label's centre.
      */
     public void AddLabel(String text, float heightBelow, float scale) {
         if (textLabel == null) {
-            addActor(textLabel = CreateLabel(text, mainIcon.getX(1), mainIcon.getY(4) - heightBelow, scale, screen.statLabelStile));
+            addActor(textLabel = CreateLabel(text, mainIcon.getX(Align.center), mainIcon.getY(Align.bottom) - heightBelow, scale, screen.statLabelStile));
         } else if (textLabel2 == null) {
-            addActor(textLabel2 = CreateLabel(text, textLabel.getX(1), textLabel.getY(4) - heightBelow, scale, screen.statLabelStile));
+            addActor(textLabel2 = CreateLabel(text, textLabel.getX(Align.center), textLabel.getY(Align.bottom) - heightBelow, scale, screen.statLabelStile));
         }
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.GdxGame;
 
 /**
@@ -33,16 +34,16 @@ public class cRateWindow extends Group {
         float dialogHeight = GdxGame.SCREEN_HALF_HEIGHT * 0.8f;
         Image dialog = new Image(new TextureRegion(game.assets.LoadTexture( "universal/whiteTetradListKletkaHalf.png"),0,0,680,256));
         dialog.setSize(2.66f * dialogHeight, dialogHeight);
-        dialog.setOrigin(1);
-        dialog.setPosition(GdxGame.SCREEN_HALF_WIDTH, GdxGame.SCREEN_HALF_HEIGHT, 1);
+        dialog.setOrigin(Align.center);
+        dialog.setPosition(GdxGame.SCREEN_HALF_WIDTH, GdxGame.SCREEN_HALF_HEIGHT, Align.center);
 
         Image close = new Image(game.assets.LoadTexture( "universal/closeButton.png"));
         float closeSize = (dialogHeight / 4.f);
         close.setSize(0.9f * closeSize, 0.9f * closeSize);
-        close.setOrigin(1);
+        close.setOrigin(Align.center);
         // Anchored by its top-right corner near the dialog's top-right edge. The factors scale
         // absolute coordinates, so the inset depends on where the dialog sits.
-        close.setPosition(dialog.getX(16) * 0.98f, dialog.getY(2) * 0.92f, 16);
+        close.setPosition(dialog.getX(Align.right) * 0.98f, dialog.getY(Align.top) * 0.92f, Align.right);
         close.addListener(new ClickListener() {
 
             @Override
@@ -63,7 +64,7 @@ public class cRateWindow extends Group {
         TextActor text = new TextActor(game.segoeFont, tr[game.GetLang()]);
         text.setColor(new Color(-0x12));
         text.setScale(0.9f);
-        text.setPosition(dialog.getX() + dialog.getWidth() / 2, dialog.getY(2) - closeSize / 2.6f, 1);
+        text.setPosition(dialog.getX() + dialog.getWidth() / 2, dialog.getY(Align.top) - closeSize / 2.6f, Align.center);
         text.setColor(Color.BLUE);
         addActor(text);
 
@@ -76,12 +77,12 @@ public class cRateWindow extends Group {
         float div = 1.1f;
         // Starts two steps left of the dialog centre, so with five stars at step starSize*div the
         // middle one (index 2) is centred.
-        float firstStarX = dialog.getX(1)-starSize*div*2;
+        float firstStarX = dialog.getX(Align.center)-starSize*div*2;
         for(int starIndex=0;starIndex<5;starIndex++){
             stars[starIndex] = new Image(game.assets.LoadTexture( "mainMenuRes/starIcon.png"));
             stars[starIndex].setSize(0.9f * starSize, 0.9f * starSize);
-            stars[starIndex].setOrigin(1);
-            stars[starIndex].setPosition(firstStarX+starIndex*starSize*div, dialog.getY(1)+starSize*0.2f, 1);
+            stars[starIndex].setOrigin(Align.center);
+            stars[starIndex].setPosition(firstStarX+starIndex*starSize*div, dialog.getY(Align.center)+starSize*0.2f, Align.center);
             stars[starIndex].setColor(1,1,1,0.2f);
             final int nStar = starIndex;
             stars[starIndex].addListener(new ClickListener() {
@@ -110,7 +111,7 @@ public class cRateWindow extends Group {
 
         float buttonHeight =starSize*0.6f;
         ok.setSize(2.5f * buttonHeight, buttonHeight);
-        ok.setPosition(dialog.getX(1), dialog.getY(4) + dialog.getHeight() * 0.2f, 1);
+        ok.setPosition(dialog.getX(Align.center), dialog.getY(Align.bottom) + dialog.getHeight() * 0.2f, Align.center);
         ok.addListener(new ClickListener() {
 
             @Override
@@ -128,7 +129,7 @@ public class cRateWindow extends Group {
         addActor(ok);
 
         okText.setScale(0.7f);
-        okText.setPosition(ok.getX(1), ok.getY(1) * 1.01f, 1);
+        okText.setPosition(ok.getX(Align.center), ok.getY(Align.center) * 1.01f, Align.center);
         // Lets touches pass through the label to the OK image underneath.
         okText.setTouchable(Touchable.disabled);
         okText.setColor(Color.BLUE);

@@ -355,7 +355,7 @@ public class Chat extends Group implements Disposable {
                 dragged += delta_y;
 
                 if (delta_y < 0) {
-                    float bot_y = _messageList.getFirstMessagePosY(2);
+                    float bot_y = _messageList.getFirstMessagePosY(Align.top);
                     if (bot_y <= GetMaxYForMessages()) return;
 
                     if (dragged < 20) butDwn.setVisible(false);
@@ -364,7 +364,7 @@ public class Chat extends Group implements Disposable {
                 }
 
                 if (delta_y > 0) {
-                    float top_y = _messageList.getLastMessagePosY(4);
+                    float top_y = _messageList.getLastMessagePosY(Align.bottom);
                     if (top_y >= GetMinYForMessages()) return;
 
                     delta_y = Math.min(delta_y, GetMinYForMessages() - top_y);

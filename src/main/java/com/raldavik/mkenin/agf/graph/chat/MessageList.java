@@ -106,10 +106,10 @@ public class MessageList extends Group implements Disposable {
         // Align value 4 is the bottom edge. If the previous last message is already below the
         // visible area, the user has scrolled up, so the view stays put. With one message this
         // reads 0.
-        if (getPrevLastMessagePosY(4) < _minYForMessages) {
+        if (getPrevLastMessagePosY(Align.bottom) < _minYForMessages) {
             return;
         }
-        float posYBefore = getLastMessagePosY(4);
+        float posYBefore = getLastMessagePosY(Align.bottom);
         _messageListener.MessageOnScreen(message);
         // All messages shift so the new last message's bottom lands on _minYForMessages. Example:
         // bottom at 40, min 100 gives deltaY -60, so everything moves up 60.
