@@ -1691,7 +1691,7 @@ public class cBaseInternetScreen extends cBaseScreen {
         stage.addActor(backgroundImage);
 
         Image backImage = CreateImage("universal/arrowBack.png", 0, 0, 128, 64);
-        SetImageBounds(backImage, mul * 39f + arrowSizeX / 2f, arrowSizeY / 2f + mul * 5f, arrowSizeX, arrowSizeY, 1);
+        SetImageBounds(backImage, mul * 39f + arrowSizeX / 2f, arrowSizeY / 2f + mul * 5f, arrowSizeX, arrowSizeY, Align.center);
         backImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1728,13 +1728,13 @@ public class cBaseInternetScreen extends cBaseScreen {
         styleBoldTextColor = new LabelEmoji.LabelStyle(gdxGame.segoeFontBold, textColor);
 
         saveToGalery = CreateImage("internetRes/serverIcons.png", 512, 512, 128, 128);
-        SetImageBounds(saveToGalery, GetScreenWidth() - 30, GetScreenHeight() - 30, 120, 120, 18);
+        SetImageBounds(saveToGalery, GetScreenWidth() - 30, GetScreenHeight() - 30, 120, 120, Align.topRight);
 
         LoadTexture("universal/listSkrebka.png");
 
 
         Image rectBigChat = CreateImage("internetRes/bigRectangle.png");
-        SetImageBounds(rectBigChat, openChatPos.x, openChatPos.y, openChatSize.x, openChatSize.y, 12);
+        SetImageBounds(rectBigChat, openChatPos.x, openChatPos.y, openChatSize.x, openChatSize.y, Align.bottomLeft);
         rectBigChat.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1904,7 +1904,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 
     void InitOnlineButton() {
         Image onlineBut = CreateImage("universal/button.png");
-        SetImageBounds(onlineBut, onlineButPos.x, onlineButPos.y, onlineButSize.x, onlineButSize.y, 1);
+        SetImageBounds(onlineBut, onlineButPos.x, onlineButPos.y, onlineButSize.x, onlineButSize.y, Align.center);
         onlineBut.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1941,7 +1941,7 @@ public class cBaseInternetScreen extends cBaseScreen {
      */
     void InitButtonWriteToChat() {
         Image checkListBack = new Image(gdxGame.assets.ninePatchWhiteThin);
-        SetImageBounds(checkListBack, writeChatPos.x, writeChatPos.y, writeChatSize.x, writeChatSize.y, 12);
+        SetImageBounds(checkListBack, writeChatPos.x, writeChatPos.y, writeChatSize.x, writeChatSize.y, Align.bottomLeft);
         checkListBack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1956,13 +1956,13 @@ public class cBaseInternetScreen extends cBaseScreen {
 
 
         Image kreslo = CreateImage("internetRes/serverIcons.png", 768, 768, 256, 207);
-        SetImageBounds(kreslo, checkListBack.getX(Align.center), checkListBack.getY(Align.center), writeChatSize.y * 0.96f, writeChatSize.y * 0.95f, 1);
+        SetImageBounds(kreslo, checkListBack.getX(Align.center), checkListBack.getY(Align.center), writeChatSize.y * 0.96f, writeChatSize.y * 0.95f, Align.center);
         kreslo.setTouchable(Touchable.disabled);
         stage.addActor(kreslo);
 
 
         Image checkListBigChat = new Image(gdxGame.assets.ninePatchWhiteThin);
-        SetImageBounds(checkListBigChat, writeChatPos.x, writeChatPos.y, writeChatSize.x, writeChatSize.y, 12);
+        SetImageBounds(checkListBigChat, writeChatPos.x, writeChatPos.y, writeChatSize.x, writeChatSize.y, Align.bottomLeft);
         checkListBigChat.setColor(Color.BLACK);
         checkListBigChat.addListener(new ClickListener() {
             @Override
@@ -1979,7 +1979,7 @@ public class cBaseInternetScreen extends cBaseScreen {
 
 
         Image kreslobigChat1 = CreateImage("internetRes/serverIcons.png", 768, 768, 256, 207);
-        SetImageBounds(kreslobigChat1, checkListBigChat.getX(Align.center), checkListBigChat.getY(Align.center), writeChatSize.y * 0.96f, writeChatSize.y * 0.95f, 1);
+        SetImageBounds(kreslobigChat1, checkListBigChat.getX(Align.center), checkListBigChat.getY(Align.center), writeChatSize.y * 0.96f, writeChatSize.y * 0.95f, Align.center);
         kreslobigChat1.setTouchable(Touchable.disabled);
         BigChatList.addActor(kreslobigChat1);
 
@@ -12141,7 +12141,7 @@ public class cBaseInternetScreen extends cBaseScreen {
             Image purch = new Image(gdxGame.assets.ninePatch);
             // Rows step down by 85 and are 70 tall, leaving a 15 gap. For example, row 2 sits at
             // textPos - 210.
-            SetImageBounds(purch,  dialog.getX(Align.left)+30,  textPos -40  - i*85, 600,  70,   8);
+            SetImageBounds(purch,  dialog.getX(Align.left)+30,  textPos -40  - i*85, 600,  70,   Align.left);
             purch.addListener(new ClickListener()
             {
                 @Override public void clicked(InputEvent event, float x, float y)
@@ -13439,7 +13439,7 @@ public class cBaseInternetScreen extends cBaseScreen {
         float scale = GetScreenHalfHeight() / 15;
         ico.setWidth(8 * scale);
         ico.setHeight(scale);
-        ico.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight(), 1);
+        ico.setPosition(GetScreenHalfWidth(), GetScreenHalfHeight(), Align.center);
         animateIcon.addActor(ico);
     }
 
@@ -13539,19 +13539,19 @@ public class cBaseInternetScreen extends cBaseScreen {
         Vector2 pos = new Vector2(STAT_BUTTON_POS.x - scale / 2 + BUTTON_SIZE.x, STAT_BUTTON_POS.y + scale / 3);
         Image img = CreateImage("internetRes/paperDouble.png");
         img.setSize(scale, scale);
-        img.setOrigin(1);
+        img.setOrigin(Align.center);
         img.setRotation(1f);
-        img.setPosition(pos.x, pos.y, 1);
+        img.setPosition(pos.x, pos.y, Align.center);
         timeBonusList.addActor(img);
 
         Image bclose = CreateImage(closeButtonRegion);
         bclose.setSize(80, 80);
-        bclose.setPosition(pos.x + scale / 2.5f, pos.y + scale / 4.2f, 1);
+        bclose.setPosition(pos.x + scale / 2.5f, pos.y + scale / 4.2f, Align.center);
         bclose.addListener(new RemoveListener(timeBonusList));
         timeBonusList.addActor(bclose);
 
-        timeBonusList.addActor(CreateStatLabel(timeBonusTitle[GetLang()], pos.x, pos.y + scale / 8, 0.65f, 0.65f, 1));
-        timeLbl = CreateStatLabel(timeStr, pos.x, pos.y - scale / 8, 0.65f, 0.65f, 1);
+        timeBonusList.addActor(CreateStatLabel(timeBonusTitle[GetLang()], pos.x, pos.y + scale / 8, 0.65f, 0.65f, Align.center));
+        timeLbl = CreateStatLabel(timeStr, pos.x, pos.y - scale / 8, 0.65f, 0.65f, Align.center);
         timeBonusList.addActor(timeLbl);
 
         float qWidth = scale / 6;
@@ -13575,27 +13575,27 @@ public class cBaseInternetScreen extends cBaseScreen {
             float posX = pos.x - qWidth * 1.85f + qWidth * i;
             box[i] = CreateImage("internetRes/timeBonusIcon.png");
             box[i].setSize(qWidth, qWidth);
-            box[i].setPosition(posX, pos.y, 1);
+            box[i].setPosition(posX, pos.y, Align.center);
             timeBonusList.addActor(box[i]);
 
             // Type 0 overlays a gold icon and type 1 a diamond. Any other type shows only the
             // count.
             if (bonusMessage.bonus[i].type == 0) {
                 Image he = CreateImage(goldRegion);
-                SetImageBounds(he, box[i].getX(8) + 20, box[i].getY(1) - qWidth / 15, 85, 57, 8);
+                SetImageBounds(he, box[i].getX(Align.left) + 20, box[i].getY(Align.center) - qWidth / 15, 85, 57, Align.left);
                 he.setTouchable(Touchable.disabled);
                 timeBonusList.addActor(he);
             } else if (bonusMessage.bonus[i].type == 1) {
                 Image he = CreateImage(diamondRegion);
-                SetImageBounds(he, box[i].getX(8) + 10, box[i].getY(1) - qWidth / 15, 85, 57, 8);
+                SetImageBounds(he, box[i].getX(Align.left) + 10, box[i].getY(Align.center) - qWidth / 15, 85, 57, Align.left);
                 he.setTouchable(Touchable.disabled);
                 timeBonusList.addActor(he);
             }
 
-            timeBonusList.addActor(CreateStatLabel("x" + bonusMessage.bonus[i].num, box[i].getX(16) - 20,
-                    box[i].getY(1) - qWidth / 6, 0.6f, 0.61f, 16));
+            timeBonusList.addActor(CreateStatLabel("x" + bonusMessage.bonus[i].num, box[i].getX(Align.right) - 20,
+                    box[i].getY(Align.center) - qWidth / 6, 0.6f, 0.61f, Align.right));
             timeBonusList.addActor(CreateStatLabel(time[i], posX,
-                    box[i].getY(2) - qWidth / 10, 0.4f, 0.43f, 1));
+                    box[i].getY(Align.top) - qWidth / 10, 0.4f, 0.43f, Align.center));
             // Colour encodes the state: black for already taken, green for due and clickable, red
             // for not yet due.
             if (bonusActivate.get(i)) {
@@ -13964,7 +13964,7 @@ public class cBaseInternetScreen extends cBaseScreen {
         postSettingsListSize = new Vector2(871, 480);
         Image listBack = CreateImage("universal/betList.png", 0, 0, 1024, 725);
         SetImageBounds(listBack, postSettingsListPos.x, postSettingsListPos.y,
-                postSettingsListSize.x, postSettingsListSize.y, 1);
+                postSettingsListSize.x, postSettingsListSize.y, Align.center);
         list.addActor(listBack);
 
         AddSettingLine(list, 0, new String[]{"Принимать только от друзей",
@@ -13989,7 +13989,7 @@ public class cBaseInternetScreen extends cBaseScreen {
         float px = postSettingsListPos.y + postSettingsListSize.y / 3.35f - nBit *
                 (postSettingsListSize.y / 5);
         SetImageBounds(back, postSettingsListPos.x - postSettingsListSize.x / 2.8f, px,
-                butSize.x / 1.8f, butSize.y / 1.8f, 1);
+                butSize.x / 1.8f, butSize.y / 1.8f, Align.center);
         back.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -14012,8 +14012,8 @@ public class cBaseInternetScreen extends cBaseScreen {
             butFade.setVisible(false);
         }
         butFade.setTouchable(Touchable.disabled);
-        SetImageBounds(butFade, back.getX(1), back.getY(1),
-                back.getWidth() - 10, back.getHeight() - 10, 1);
+        SetImageBounds(butFade, back.getX(Align.center), back.getY(Align.center),
+                back.getWidth() - 10, back.getHeight() - 10, Align.center);
         ownGroup.addActor(butFade);
 
         // text is indexed by language, so every text array must have an entry for each language
@@ -14022,7 +14022,7 @@ public class cBaseInternetScreen extends cBaseScreen {
         name.setScale(0.5f, 0.55f);
         name.setColor(textColor);
         name.setRotation(-1);
-        name.setPosition(back.getX(16) + 20, back.getY(1), 8);
+        name.setPosition(back.getX(Align.right) + 20, back.getY(Align.center), Align.left);
         name.setTouchable(Touchable.disabled);
         ownGroup.addActor(name);
     }

@@ -215,7 +215,7 @@ public class cStatisticScreen extends cBaseScreen {
         Image backStatisticImage = CreateImage("universal/arrowBack.png",0,0,128,64);
         float width = 135 * mul;
         float height = 54 * mul;
-        SetImageBounds(backStatisticImage, 110 * mul, GetScreenHeight()-2.3f * height, width, height,1);
+        SetImageBounds(backStatisticImage, 110 * mul, GetScreenHeight()-2.3f * height, width, height,Align.center);
         backStatisticImage.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -226,7 +226,7 @@ public class cStatisticScreen extends cBaseScreen {
         stage.addActor(backStatisticImage);
 
         Image menuKorzinaImage = CreateImage("universal/korzina.png");
-        SetImageBounds(menuKorzinaImage, GetScreenWidth() - 95 * mul, GetScreenHeight() - 145 * mul, 100, 100, 1);
+        SetImageBounds(menuKorzinaImage, GetScreenWidth() - 95 * mul, GetScreenHeight() - 145 * mul, 100, 100, Align.center);
         menuKorzinaImage.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
