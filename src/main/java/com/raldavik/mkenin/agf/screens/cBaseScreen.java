@@ -1,6 +1,7 @@
 package com.raldavik.mkenin.agf.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
@@ -476,7 +477,7 @@ public class cBaseScreen implements Screen, InputProcessor {
     @Override
     public boolean keyDown(int keycode)   // back button
     {
-        if (keycode == 4 /* Keys.BACK */) {
+        if (keycode == Input.Keys.BACK) {
             OnBackPressed();
             return true;
         }
