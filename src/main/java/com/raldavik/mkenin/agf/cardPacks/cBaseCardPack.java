@@ -93,8 +93,7 @@ public class cBaseCardPack implements Serializable {
      */
     public cCard TakeLastCard() {
         if (numCards > 0) {
-            cCard ret = cards[--numCards];
-            return ret;
+            return cards[--numCards];
         } else return null;
     }
 

@@ -313,8 +313,7 @@ public class cPlayerComputerDeberc extends cPlayer {
         if(count == 8)
             return false;
 
-        boolean res = !game.playerNoHaveSuit[pIndex][suitA];
-        return res;
+        return !game.playerNoHaveSuit[pIndex][suitA];
     }
 
     /**

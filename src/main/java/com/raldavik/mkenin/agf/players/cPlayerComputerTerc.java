@@ -437,8 +437,7 @@ public class cPlayerComputerTerc extends cPlayer {
             }
             if (find_my) continue;
 
-            cCard card2 = new cCard(game.allCardsSprites[card.GetSuit()][r], card.GetSuit(), r);
-            return card2;
+            return new cCard(game.allCardsSprites[card.GetSuit()][r], card.GetSuit(), r);
         }
         return null;
     }
