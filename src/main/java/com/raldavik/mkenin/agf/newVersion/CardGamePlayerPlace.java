@@ -44,8 +44,7 @@ public class CardGamePlayerPlace extends PlayerPlace {
     }
 
     public Card takeCard(int cardSuit, int cardPower) {
-        Card card = _pack.takeCard(cardSuit, cardPower);
-        return card;
+        return _pack.takeCard(cardSuit, cardPower);
 
     }
 

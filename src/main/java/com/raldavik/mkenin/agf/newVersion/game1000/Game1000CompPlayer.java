@@ -353,8 +353,7 @@ public class Game1000CompPlayer extends PlayerCardGame {
             if (winCard != null) {
                 return winCard;
             }
-            Card card = getMinCard(allowedCards);
-            return card;
+            return getMinCard(allowedCards);
         } else {
             // With nothing allowed, the choice is made from the whole hand.
             return getMinCard(_pack);
@@ -409,8 +408,7 @@ public class Game1000CompPlayer extends PlayerCardGame {
         if (card != null)
         {return card;}
         }
-        Card card = getMinCard(allowedCards);
-        return card;
+        return getMinCard(allowedCards);
 
         }
 
@@ -483,8 +481,7 @@ public class Game1000CompPlayer extends PlayerCardGame {
             }
         }
 
-        Card card = getMinCard(allowedCards);
-        return card;
+        return getMinCard(allowedCards);
 
     }
 

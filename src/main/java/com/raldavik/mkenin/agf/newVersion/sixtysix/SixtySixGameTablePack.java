@@ -54,8 +54,7 @@ public class SixtySixGameTablePack extends GameTablePack {
 
 	@Override
 	public int CheckWinnerMove(boolean nextIteration/*not used*/, int firstIndex) {
-		int result = GetTableWin(firstIndex);
-		return result;
+		return GetTableWin(firstIndex);
 	}
 
 	public int getTableWinCard() {
