@@ -57,8 +57,7 @@ public class Move1000MessagePool extends Pool<cSocketMessage.Move1000Message>
         {
             // Same fallback as above; the message is not counted in numCreated.
             e.printStackTrace();
-            cSocketMessage.Move1000Message result = new cSocketMessage.Move1000Message();
-            return result;
+            return new cSocketMessage.Move1000Message();
         }
     }
 

@@ -57,8 +57,7 @@ public class MoveTalvotixMessagePool extends Pool<cSocketMessage.MoveCheckersMes
         catch (Exception e)
         {
             e.printStackTrace();
-            cSocketMessage.MoveCheckersMessageTalvotix result = new cSocketMessage.MoveCheckersMessageTalvotix();
-            return result;
+            return new cSocketMessage.MoveCheckersMessageTalvotix();
         }
     }
 
