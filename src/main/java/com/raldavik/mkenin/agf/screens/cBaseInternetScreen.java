@@ -4922,9 +4922,8 @@ public class cBaseInternetScreen extends cBaseScreen {
 				}
 				return;
 			}
-			int j0 = count - 1;
 			int i = 0;
-			int j = j0;
+			int j = count - 1;
 
 			// the small chat gets the lines in reverse order, the big chat in direct order
 			while(i < count) {
@@ -14041,8 +14040,7 @@ public class cBaseInternetScreen extends cBaseScreen {
      */
     int GetPreference(String name) {
         Preferences pref = Gdx.app.getPreferences("settings");
-        int val = pref.getInteger(name, 0);
-        return val;
+        return pref.getInteger(name, 0);
     }
 
     @SuppressWarnings("unchecked")
