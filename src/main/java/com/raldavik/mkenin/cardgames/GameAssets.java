@@ -347,14 +347,12 @@ public class GameAssets {
 
     public TextureRegion getFishRegion() {
         // Always builds a new 160x160 region at (85, 175), so fishki.png must be at least 245x335.
-        TextureRegion tr = new TextureRegion(loadTextureSync("universal/fishki.png"), 85, 175, 160, 160);
-        return tr;
+        return new TextureRegion(loadTextureSync("universal/fishki.png"), 85, 175, 160, 160);
     }
 
     public TextureRegion findMenuRegion(String name) {
         // The atlas must already be loaded. findRegion returns null for an unknown name.
-        TextureRegion tr = assets.get("atlases/mainmenu.atlas", TextureAtlas.class).findRegion(name);
-        return tr;
+        return assets.get("atlases/mainmenu.atlas", TextureAtlas.class).findRegion(name);
     }
 
     static class GameTypeStyle {
