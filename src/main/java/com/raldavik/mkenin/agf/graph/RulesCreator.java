@@ -164,7 +164,7 @@ public abstract class RulesCreator {
         buttons = new cAlphaGroup[titleAndbuttonsText.size()-1];
         for (int i = 0; i < titleAndbuttonsText.size()-1; i++)
         {
-            final int i2 = i;
+            final int pageIndex = i;
             cAlphaGroup buttonGroup = new cAlphaGroup();
 
             Image button = new Image(ninePatch);
@@ -174,12 +174,12 @@ public abstract class RulesCreator {
                 super.clicked(event, x, y);
                 // Only one page is visible at a time. The button of the visible page is fully
                 // opaque and the others are at half alpha.
-                if (i2 != activePage) {
+                if (pageIndex != activePage) {
                     buttons[activePage].setAlpha(0.5f);
                     textPages[activePage].setVisible(false);
 
                     gdxGame.playSound(gdxGame.assets.bookSound);
-                    activePage = i2;
+                    activePage = pageIndex;
                     buttons[activePage].setAlpha(1f);
                     textPages[activePage].setVisible(true);
                 }

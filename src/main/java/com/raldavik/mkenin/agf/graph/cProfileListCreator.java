@@ -1194,12 +1194,12 @@ public class cProfileListCreator extends Group {
         else {
 
             //add to black / remove from black
-            String str = addToBlackStr[screen.GetLang()];
+            String blackStr = addToBlackStr[screen.GetLang()];
             // Membership in the enemies and friends strings is tested as "|id|", so id 12 does not
             // match "|112|".
             if(screen.selfProfile.accountData.enemies.contains("|"+data.id+"|"))
-                str = removeFromBlackStr[screen.GetLang()];
-            enLbl = AddButton(profile, str, minX, But1Y, Align.bottomLeft, new ClickListener() {
+                blackStr = removeFromBlackStr[screen.GetLang()];
+            enLbl = AddButton(profile, blackStr, minX, But1Y, Align.bottomLeft, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -1229,11 +1229,11 @@ public class cProfileListCreator extends Group {
 
             //add to friend
 
-            String str1 = addToFriendStr[screen.GetLang()];
+            String friendStr = addToFriendStr[screen.GetLang()];
             if(screen.selfProfile.accountData.friends.contains("|"+data.id+"|"))
-                str1 = removeFromFriendStr[screen.GetLang()];
+                friendStr = removeFromFriendStr[screen.GetLang()];
 
-            frLbl = AddButton(profile, str1, minX, But2Y, Align.bottomLeft, new ClickListener() {
+            frLbl = AddButton(profile, friendStr, minX, But2Y, Align.bottomLeft, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -1795,17 +1795,17 @@ public class cProfileListCreator extends Group {
             }
 
             if (screen.lastGameInfo.results != null) {
-                Image z = screen.CreateImage(screen.LoadLocalTexture("internetRes/listAccount" + (int) visualParam.list + ".png"), 254, 445, 258, 66);
-                screen.SetImageBounds(z, listPos.x, result.getY(Align.center) - 35, butSize.x * 0.9f, butSize.y * 0.9f, Align.top);
-                lastGame.addActor(z);
+                Image gamesImage = screen.CreateImage(screen.LoadLocalTexture("internetRes/listAccount" + (int) visualParam.list + ".png"), 254, 445, 258, 66);
+                screen.SetImageBounds(gamesImage, listPos.x, result.getY(Align.center) - 35, butSize.x * 0.9f, butSize.y * 0.9f, Align.top);
+                lastGame.addActor(gamesImage);
 
                 lastGame.addActor(screen.CreateLabel(gamesStr[screen.GetLang()] + screen.lastGameInfo.results.length,
-                        screen.gdxGame.segoeFont, screen.textColor, z.getX(Align.center), z.getY(Align.center), 0.5f, 0.5f, Align.center));
+                        screen.gdxGame.segoeFont, screen.textColor, gamesImage.getX(Align.center), gamesImage.getY(Align.center), 0.5f, 0.5f, Align.center));
 
                 // The results overlay is built once here, and the same group is shown on every
                 // tap. A tap on its backdrop or close button removes it.
                 final Group gr = CreateGamesEndList();
-                z.addListener(new ClickListener() {
+                gamesImage.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
 
@@ -2129,11 +2129,11 @@ public class cProfileListCreator extends Group {
             if(nextP >= 0)
             {
                 String field = s.substring(p, nextP);
-                int p3 = field.indexOf("%");
-                if(p3 >= 0)
+                int percentPos = field.indexOf("%");
+                if(percentPos >= 0)
                 {
-                    String codeStr = field.substring(0, p3);
-                    String name = field.substring(p3+1);
+                    String codeStr = field.substring(0, percentPos);
+                    String name = field.substring(percentPos+1);
                     try {
                         int code = Integer.valueOf(codeStr);
 
@@ -2159,11 +2159,11 @@ public class cProfileListCreator extends Group {
      */
     void ReadPresent(String s, int fP, Group exGroup, float X, float Y)
     {
-        int p3 = s.indexOf("%");
-        if(p3 >= 0)
+        int percentPos = s.indexOf("%");
+        if(percentPos >= 0)
         {
-            String codeStr = s.substring(0, p3);
-            String name = s.substring(p3+1);
+            String codeStr = s.substring(0, percentPos);
+            String name = s.substring(percentPos+1);
             try {
                 int code = Integer.valueOf(codeStr);
 

@@ -417,11 +417,11 @@ public class Chat extends Group implements Disposable {
         String ids = message.substring(10, idx);
         if (ids.length() == 0)
             return true;
-        int i1 = message.indexOf(",");
-        if (i1 < 0)
+        int commaIdx = message.indexOf(",");
+        if (commaIdx < 0)
             return true;
-        String reactStr = message.substring(idx + 1, i1);
-        String timeIDStr = message.substring(i1 + 1);
+        String reactStr = message.substring(idx + 1, commaIdx);
+        String timeIDStr = message.substring(commaIdx + 1);
         try {
             int nPlayer = Integer.valueOf(ids);
             int nReact = Integer.valueOf(reactStr);
