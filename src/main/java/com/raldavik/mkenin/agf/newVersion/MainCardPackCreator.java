@@ -42,12 +42,12 @@ public class MainCardPackCreator {
                             // The replacement must not itself be a close card of the same suit.
                             if((c2.getSuit() != c.getSuit()) || (Math.abs(c2.getPower() - c.getPower()) > 2))
                             {
-                                int p = pack.getCard(x).getSuit();
-                                int p0 = pack.getCard(x).getPower();
+                                int savedSuit = pack.getCard(x).getSuit();
+                                int savedPower = pack.getCard(x).getPower();
                                 // Swaps copy suit and power between Card objects in place, so c
                                 // stays the card at slot i.
                                 pack.getCard(x).set(pack.getCard(y).getSuit(), pack.getCard(y).getPower());
-                                pack.getCard(y).set(p,p0);
+                                pack.getCard(y).set(savedSuit,savedPower);
                                 shuffled = true;
                                 break;
                             }
@@ -66,10 +66,10 @@ public class MainCardPackCreator {
                             Card c2 = pack.getCard(y);
                             if((c2.getSuit() != c.getSuit()) || (Math.abs(c2.getPower() - c.getPower()) > 2))
                             {
-                                int p = pack.getCard(x).getSuit();
-                                int p0 = pack.getCard(x).getPower();
+                                int savedSuit = pack.getCard(x).getSuit();
+                                int savedPower = pack.getCard(x).getPower();
                                 pack.getCard(x).set(pack.getCard(y).getSuit(),pack.getCard(y).getPower());
-                                pack.getCard(y).set(p,p0);
+                                pack.getCard(y).set(savedSuit,savedPower);
                                 shuffled = true;
                                 break;
                             }

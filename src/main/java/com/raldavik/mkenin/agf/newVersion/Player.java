@@ -12,7 +12,7 @@ public abstract class Player implements Serializable {
     protected transient BaseGame _game;
 	public int _ID;
 
-	public abstract void Move(int obj);
+	public abstract void Move(int moveID);
 
 	protected void SendMessageToGame(Object message){
 		_game.sendMessage(message);
