@@ -423,8 +423,8 @@ public class cPlayerComputer1000 extends cPlayer
 	 */
 	int DropCards(int count)
 	{
-		int p1 = game.NextPlayer(game.playerHand);
-		game.NextPlayer(p1);
+		int nextPlayer = game.NextPlayer(game.playerHand);
+		game.NextPlayer(nextPlayer);
 		
 		for(int i=count; i<2; i++)
 		{

@@ -175,15 +175,15 @@ public class cGameAgreed
             lines[id].checker.uncheck();
     }
 
-    public void OnDrag(float p1)
+    public void OnDrag(float dragDistance)
     {
         // Remembers the top line where the drag began; OnDragUp clears it for the next drag.
         if(lastLine<0)
             lastLine = startLine;
 
         // Every 50 units of drag move one line from the drag's start, with truncation toward zero;
-        // lastLine 3 and p1 -120 give 3 + (-2) = 1.
-        int offsetLine = lastLine+(int) (p1/50.0f);
+        // lastLine 3 and dragDistance -120 give 3 + (-2) = 1.
+        int offsetLine = lastLine+(int) (dragDistance/50.0f);
         // With eight or fewer lines the list never scrolls; otherwise startLine stays within
         // 0..numLines-8.
         if(offsetLine<0 || numLines<=8)
