@@ -2379,9 +2379,9 @@ public class CardGame extends Game {
     }
 
     public void addXp(int amount) {
-        int i = gameState2.xpPoints + amount;
-        gameState2.xpPoints = i;
-        saveSettingInt("xpPoints", i);
+        int newXp = gameState2.xpPoints + amount;
+        gameState2.xpPoints = newXp;
+        saveSettingInt("xpPoints", newXp);
         this.saveGameState();
 
     }
