@@ -150,7 +150,7 @@ public class TextObject extends Actor {
     }
 
     public void setText(String str) {
-        setText(str, 0, 8, false);
+        setText(str, 0, Align.left, false);
     }
     public String getText(){
         return _text;
