@@ -841,7 +841,7 @@ public class AiPlayer extends MoveStrategy {
                     for(int p=0;p<this.game.players.length;++p) {
                         if(p!=this.game.currentPlayer) {
                             for(int j=0;j<this.game.players[p].moveList.size();j++) {
-                                CardImage other=(CardImage)this.game.players[p].moveList.cardAt(j);
+                                CardImage other=this.game.players[p].moveList.cardAt(j);
                                 if(other.getSuit()==card.getSuit()&&other.getPower()!=0) {
                                     score+=4;
                                     break;
@@ -859,7 +859,7 @@ public class AiPlayer extends MoveStrategy {
                 for(p=0;p<this.game.players.length;++p) {
                     if(p!=this.game.currentPlayer) {
                         for(int j=0;j<this.game.players[p].moveList.size();j++) {
-                            CardImage other=(CardImage)this.game.players[p].moveList.cardAt(j);
+                            CardImage other=this.game.players[p].moveList.cardAt(j);
                             int otherPower=this.game.cardPowers[other.getPower()];
                             if(other.getSuit()==card.getSuit()&&otherPower<cardPower) {
                                 score++;
@@ -1012,7 +1012,7 @@ public class AiPlayer extends MoveStrategy {
         int count = 0;
 
         for(int i = 0; i < moveList.size(); ++i) {
-            CardImage card = (CardImage)moveList.cardAt(i);
+            CardImage card = moveList.cardAt(i);
             if (card.getPower() == 0) {
                 ++count;
                 if (hasSpecialOfRank(card.getSuit())) {

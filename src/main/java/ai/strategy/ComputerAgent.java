@@ -404,7 +404,7 @@ public class ComputerAgent extends MoveStrategy  {
 	    boolean hasSuitKind(CardSelectionHand pack, int suit){
 	    	
 	        for(int  i = 0; i < pack.size(); i++){
-	            CardImage card = (CardImage ) pack.get(i);
+	            CardImage card = pack.get(i);
 	            if(      card.getSuit() == suit && card.getPower() == 0) return true;
 	        }
 	        
@@ -427,7 +427,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	         for(int  i = 0; i < num; i++){
 
-	             CardImage  card = (CardImage ) moves[i];
+	             CardImage  card = moves[i];
 
 	             if(any && state.isTrumpCard(card))
 	            	 continue;
@@ -449,7 +449,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	                     for(int  k = 0; k < state.freePack.size(); k++){
 
-	                         CardImage  card1 = (CardImage ) state.freePack.get(k);
+	                         CardImage  card1 = state.freePack.get(k);
 	                        
 	                         if(card1.getSuit() == card.getSuit() && state.getCardRank(card1) == j){
 	                                played = true;
@@ -480,7 +480,7 @@ public class ComputerAgent extends MoveStrategy  {
 	    boolean hasTypeTwo(CardSelectionHand pack){
 	    	
 	        for(int  i = 0; i < pack.size(); i++){
-	            CardImage card = (CardImage ) pack.get(i);
+	            CardImage card = pack.get(i);
 	            if(      card.getSuit() == 1 && card.getPower() == 2) return true;
 	        }
 	        
@@ -490,7 +490,7 @@ public class ComputerAgent extends MoveStrategy  {
 	    boolean hasFlagTile(CardSelectionHand pack){
 	    	
 	        for(int  i = 0; i < pack.size(); i++){
-	            CardImage card = (CardImage ) pack.get(i);
+	            CardImage card = pack.get(i);
 	            if(      card.getSuit() == 1 && card.getPower() == 8) return true;
 	            if(      card.getSuit() == 1 && card.getPower() == 7) return true;
 	        }
@@ -507,7 +507,7 @@ public class ComputerAgent extends MoveStrategy  {
 	        
 	        for(int  i = 0; i < num; i++){
 	        	
-	        	CardImage card = (CardImage)moves[i]; 
+	        	CardImage card = moves[i]; 
 	        	
 	        	currScore = 50 - state.rankOrder[card.getPower()];
 	      	    // The highest score wins, so the lowest rankOrder is preferred and special cards
@@ -540,7 +540,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	        for(int  i = 0; i < num; i++){
 
-	            CardImage  card = (CardImage ) moves[i];
+	            CardImage  card = moves[i];
 	          
 	            if(noTrump && state.isTrumpCard(card)) continue;
 
@@ -590,7 +590,7 @@ public class ComputerAgent extends MoveStrategy  {
 	        int  currScore = 0;
 
 	        for(int  i = 0; i < num; i++){
-	        	 CardImage card = (CardImage ) moves[i];
+	        	 CardImage card = moves[i];
 	            currScore = 50 - state.rankOrder[card.getPower()];
 	            
 	            // Special cards other than power 3 get 25 extra, so the lowest score falls on the
@@ -671,7 +671,7 @@ public class ComputerAgent extends MoveStrategy  {
 	             // suit 1 seven or eight seen anywhere.
 	             for(int  i = 0; i < num; i++){
 
-	                 CardImage  card = (CardImage ) moves[i];
+	                 CardImage  card = moves[i];
 
 	                 if(card.getPower() == 2 && card.getSuit() == 1){
 
@@ -688,7 +688,7 @@ public class ComputerAgent extends MoveStrategy  {
 	     
 	         for(int  i = 0; i < state.freePack.size(); i++){
 	         	
-	         	CardImage  card = (CardImage ) state.freePack.get(i);
+	         	CardImage  card = state.freePack.get(i);
 
 	             if (state.isTrumpCard(card)){
 	                 trumpCount += 1;
@@ -716,7 +716,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 		            if(i != state.trumpSuit && countSuit(state.freePack, i) == 0 && countSuit(moveList,i) < 3)
 		  			 for(int  j = 0; j < num; j++){
-		  				 CardImage  moveCard =  (CardImage )moves[j];
+		  				 CardImage  moveCard =  moves[j];
 		 			         if(moveCard.getPower() == 0 && moveCard.getSuit() != state.trumpSuit && moveCard.getSuit() == i){
 		 			                 playCard( moveCard);
 		 			                 return true;
@@ -742,12 +742,12 @@ public class ComputerAgent extends MoveStrategy  {
 
 	        if (winnerIndex != adversary){
 
-	            CardImage  card = (CardImage) state.tablePack2.get(winnerCardIndex);
+	            CardImage  card = state.tablePack2.get(winnerCardIndex);
 
 	            if(card.getSuit() == 1 && card.getPower() == 2 ){ 
 	            	
 	            	for(int i =0; i < num; i++ ){
-			 	           CardImage card1 = (CardImage)moves[i];
+			 	           CardImage card1 = moves[i];
 				  				if(card1.getSuit() == 1 && card1.getPower() == 8 ){
 				  					playCard(card1);
 				                    return true;
@@ -778,7 +778,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	        for(int  i = 0; i < num; i++){
 
-	            CardImage  card =  (CardImage )moves[i];
+	            CardImage  card =  moves[i];
 	            
 	            if(card.getPower() == 4 || card.getPower() == 0){ //try to play a card of power 4 or 0 that beats the winning card
 	            	
@@ -825,12 +825,12 @@ public class ComputerAgent extends MoveStrategy  {
 
 	        if (winner != adversary){
 
-	        	CardImage  card = (CardImage ) state.tablePack2.get(winnerCardIndex);
+	        	CardImage  card = state.tablePack2.get(winnerCardIndex);
 
 	            if(card.getSuit() == 1 && card.getPower() == 2){  //the winning card is the suit 1 two, answer with a suit 1 eight or seven
 	           	
 	           	  for(int i =0; i < num; i++){
-				 	  CardImage card1 = (CardImage)moves[i];
+				 	  CardImage card1 = moves[i];
 					  	if(card1.getSuit() == 1 && card1.getPower() == 8 ){
 					  		playCard(card1);
 		                    return true;
@@ -858,7 +858,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	         for(int  i = 0; i < num; i++){
 
-	             CardImage  card = (CardImage )moves[i];
+	             CardImage  card = moves[i];
 
 	             currScore = state.rankOrder[card.getPower()];
 	             
@@ -868,7 +868,7 @@ public class ComputerAgent extends MoveStrategy  {
 
 	             int  index = state.findWinnerCardIndex();
 
-	             if (state.isBetterCard(card, (CardImage ) state.tablePack2.get(index))
+	             if (state.isBetterCard(card, state.tablePack2.get(index))
 	                && (bestCard == null  ||         bestScore < currScore)){
 
 	                     bestScore = currScore;
