@@ -709,7 +709,7 @@ public abstract class CardGameScreen extends BaseScreen {
         prefs.putBoolean(prefix + "packExist", true);
         prefs.putInteger(prefix + "pack.numCards", pack.size());
         for (int i = 0; i < pack.size(); i++) {
-            CardImage card = (CardImage) pack.get(i);
+            CardImage card = pack.get(i);
             prefs.putInteger(prefix + "suit" + i, card.getSuit());
             prefs.putInteger(prefix + "power" + i, card.getPower());
             prefs.putBoolean(prefix + "turned" + i, card.faceUp);

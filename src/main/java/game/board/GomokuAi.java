@@ -440,7 +440,7 @@ public class GomokuAi extends CheckersBoard {
     @Override
     protected int evaluate(int playerIdx, int playerIdx2) {
         // feature values
-        int rnd = (int)random.nextInt(20);
+        int rnd = random.nextInt(20);
         int score = rnd;
         if (minLevel>1) {
             byte pid = (byte) (playerIdx + 1);

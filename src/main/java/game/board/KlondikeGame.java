@@ -746,7 +746,7 @@ public class KlondikeGame extends BaseGame2
     if(!isOnline) 
       {
       // Offline bonus is 3600 minus the elapsed seconds, floored at 0. A 600 s game adds 3000.
-      long tempo=(3600-((long)(System.currentTimeMillis()-startTime)/1000));
+      long tempo=(3600-((System.currentTimeMillis()-startTime)/1000));
       addScore((int)Math.max(0l,tempo));
       if(points2>maxPoints) onNewBestScore();
       endGame();
@@ -755,7 +755,7 @@ public class KlondikeGame extends BaseGame2
       {
       // Online bonus is (700 - seconds) * pointsStep / 25. With 200 s and pointsStep 10: 500*10 =
       // 5000, which adds 200.
-      long tempo = 700-((long)(System.currentTimeMillis()-startTime)/1000);
+      long tempo = 700-((System.currentTimeMillis()-startTime)/1000);
       long points=(int)(pointsStep*(int)Math.max(0,tempo));
       addScore(points/25);
       endGame();
@@ -878,7 +878,7 @@ public class KlondikeGame extends BaseGame2
       // read before super.undoMove runs.
       if(!moveHistory.isEmpty()) 
         {
-        MoveRecord move = (MoveRecord)moveHistory.get(moveHistory.size()-1);
+        MoveRecord move = moveHistory.get(moveHistory.size()-1);
         if(move.target!=null && move.target[0]!=null && isHomeStack(move.target[0])) 
           msg.sec = 5;
         }
@@ -932,7 +932,7 @@ public class KlondikeGame extends BaseGame2
       {
       startPoints = game.settings.klondikeStartPoints;
       // pointsStep is 1/150 of the starting points, so 1500 gives 10.
-      pointsStep = (float)startPoints/150f;
+      pointsStep = startPoints/150f;
       setScore(startPoints);
       }
     if(!isOnline) 

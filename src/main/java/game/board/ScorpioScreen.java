@@ -46,7 +46,7 @@ public class ScorpioScreen extends BaseGame2 {
     void createHomeStacks() {
         for (int i = 0; i < 7; i++) {
             for (int j = 0; j < 7; j++) {
-                CardImage card = (CardImage) mainPack.removeLast();
+                CardImage card = mainPack.removeLast();
                 if (card == null) return;
                 card.faceUp = i < 4 && j < 3;
                 columns[i].addCard(card);
@@ -98,7 +98,7 @@ public class ScorpioScreen extends BaseGame2 {
         }
         dealDelay -= delta;
         if (dealDelay > 0) return;
-        CardImage card = mainPack.size() > 0 ? (CardImage) mainPack.removeLast() : null;
+        CardImage card = mainPack.size() > 0 ? mainPack.removeLast() : null;
         // The deal stops as soon as the deck is empty, even before the last column.
         if (card == null) {
             dealColumn = -1;

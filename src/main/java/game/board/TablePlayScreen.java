@@ -1932,7 +1932,7 @@ public abstract class TablePlayScreen extends CardGameScreen {
         dealTimer = 0.1f * game.settings.globalAnimationMultipler;
         CardSelectionHand hand = players[dealSeat].moveList;
         if (canDealToPlayer(dealSeat)) {
-            CardImage card = (CardImage) mainPack.removeLast();
+            CardImage card = mainPack.removeLast();
             if (card == null) return;
             card.faceUp = dealSeat != 0;
             hand.addToTop(card, false);

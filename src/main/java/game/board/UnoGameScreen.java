@@ -150,10 +150,10 @@ public class UnoGameScreen extends CardGameTable {
                 if (cardRegions[a][b] == null) {
                     cardRegions[a][b] = addRegionSpriteFromPath(String.valueOf("card_" + a + b),
                             "cards/UNO_deck.png",
-                            (int) (xPos * 146), (int) (yPos * 220), 146, 220);
+                            xPos * 146, yPos * 220, 146, 220);
                 } else {
                     TextureRegion newCard = new TextureRegion(getTexture2("cards/UNO_deck.png"),
-                            (int) (xPos * 146), (int) (yPos * 220), 146, 220);
+                            xPos * 146, yPos * 220, 146, 220);
                     cardRegions[a][b].setRegion(newCard);
                 }
                 xPos++;

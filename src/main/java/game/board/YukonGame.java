@@ -20,7 +20,7 @@ YukonStats scores;
 void createHomeStacks() {
       // turnedCards counts the face-up cards dealt: 1+2+...+6 = 21.
       turnedCards=0;
-   CardImage card = (CardImage) mainPack.removeLast();
+   CardImage card = mainPack.removeLast();
    card.faceUp=false;
    columns[0].add(card);
    // Column 0 gets one face-down card and column i gets 5+i cards, the first i face up: 1 +
@@ -28,7 +28,7 @@ void createHomeStacks() {
    for(int i=1; i<7; i++)
     for(int j=0;j<(5+i);j++)
         {
-            card = (CardImage) mainPack.removeLast();
+            card = mainPack.removeLast();
             boolean b = j < i;
             card.faceUp = b;
             if(b)turnedCards++;
