@@ -739,7 +739,7 @@ public class GameServerStandIn {
         s.name = c.account.name;
         boolean playing = c.room != null && c.room.running;
         s.status = (byte) (playing ? 2 : 0);
-        s.game = (byte) (c.room != null ? c.room.info.gameCode : 0);
+        s.game = c.room != null ? c.room.info.gameCode : 0;
         return s;
     }
 
@@ -753,7 +753,7 @@ public class GameServerStandIn {
         s.name = c.account.name;
         if (gone) s.status |= 1L << 3;
         else if (c.room != null) s.status |= 1L << (c.room.running ? 2 : 1);
-        s.gameType = (byte) (c.room != null ? c.room.info.gameCode : 0);
+        s.gameType = c.room != null ? c.room.info.gameCode : 0;
         return s;
     }
 
