@@ -467,9 +467,7 @@ public class HrapTable extends CardGameTable {
                 }
                 this.playerNeedConnectBet[l] = false;
                 if (payBaseBet && !this.roundStartedFromServer) {
-                    final int[] points = this.points;
-                    final int n = l;
-                    points[n] -= this.baseBet;
+                    this.points[l] -= this.baseBet;
                     this.bank += this.baseBet;
                     // Online, this client reports its own base bet to the server.
                     if (l == 0 && this.game.settings.internetGame && this.isOnline) {
@@ -515,9 +513,7 @@ public class HrapTable extends CardGameTable {
             this.dealing = false;
             for (int n3 = 0; n3 < this.numPlayers; ++n3) {
                 if (this.roundTorg[n3] > -2 && !this.playerAFK[n3] && !this.playerQuit[n3]) {
-                    final int[] points2 = this.points;
-                    final int n4 = n3;
-                    points2[n4] += this.bank;
+                    this.points[n3] += this.bank;
                     this.lastOneTakeNum = this.bank;
                     if (payBaseBet) {
                         this.lastOneTakeNum -= this.baseBet;
@@ -659,9 +655,7 @@ public class HrapTable extends CardGameTable {
             // A five-card game starts every seat with three times startGold, for example 600
             // instead of 200.
             if (this.numCardsOnPlayer == 5) {
-                final int[] points = this.points;
-                final int n = i;
-                points[n] *= 3;
+                this.points[i] *= 3;
             }
         }
         if (this.cardActors != null) {
@@ -1442,9 +1436,7 @@ public class HrapTable extends CardGameTable {
         super.refreshTablePack();
         final int weakestPlayerIndex = this.findWeakestPlayerIndex();
         if (!this.playerQuit[weakestPlayerIndex]) {
-            final int[] numTakes = this.numTakes;
-            final int n = weakestPlayerIndex;
-            ++numTakes[n];
+            ++this.numTakes[weakestPlayerIndex];
         }
         for (int size = this.tablePack2.cardCount(), i = 0; i < size; ++i) {
             final CardImage card = this.tablePack2.pop();
@@ -2512,8 +2504,7 @@ public class HrapTable extends CardGameTable {
      * for the human.
      */
     void payRoundBet(final int n, final boolean waitingForHuman) {
-        final int[] points = this.points;
-        points[n] -= this.needToBankForReturn;
+        this.points[n] -= this.needToBankForReturn;
         this.bank += this.needToBankForReturn;
         if (n == 0 && waitingForHuman) {
             this.sendMessage(new cSocketMessage.PlayerReadyMessage());
@@ -2813,9 +2804,7 @@ public class HrapTable extends CardGameTable {
             for (int j = 0; j < this.numPlayers; ++j) {
                 if (j != this.helperWinRound) {
                     if (!this.fullWin) {
-                        final int[] points = this.points;
-                        final int n = j;
-                        points[n] += this.numTakes[j] * perTrick;
+                        this.points[j] += this.numTakes[j] * perTrick;
                         this.bank -= this.numTakes[j] * perTrick;
                     }
                     // A seat below its needTakes pays into bank, capped by its own points. The cap
@@ -2829,17 +2818,13 @@ public class HrapTable extends CardGameTable {
                         else {
                             min = Math.min(this.points[j], pot);
                         }
-                        final int[] points2 = this.points;
-                        final int n2 = j;
-                        points2[n2] -= min;
+                        this.points[j] -= min;
                         this.bank += min;
                         this.toBankStr[j] = "" + min;
                     }
                 }
                 else if (!this.fullWin) {
-                    final int[] points3 = this.points;
-                    final int n3 = j;
-                    points3[n3] += (this.numTakes[j] - 3) * perTrick;
+                    this.points[j] += (this.numTakes[j] - 3) * perTrick;
                     this.bank -= (this.numTakes[j] - 3) * perTrick;
                 }
             }
@@ -2855,15 +2840,11 @@ public class HrapTable extends CardGameTable {
                 this.hrap5TakePoints = n4;
                 this.bank = n4 / 2 * 2;
                 this.lastOneTakeNum = n4 / 2;
-                final int[] numTakes = this.numTakes;
-                final int lastHrapPlayer = this.lastHrapPlayer;
                 // The declarer's numTakes is lowered by 3 here. updateScores adds the 3 back for
                 // display when hrap5TakePoints is positive and there is no helper winner.
-                numTakes[lastHrapPlayer] -= 3;
+                this.numTakes[this.lastHrapPlayer] -= 3;
                 for (int k = 0; k < this.numPlayers; ++k) {
-                    final int[] points4 = this.points;
-                    final int n5 = k;
-                    points4[n5] += this.numTakes[k] * (n4 / 2);
+                    this.points[k] += this.numTakes[k] * (n4 / 2);
                     this.bank -= this.numTakes[k] * (n4 / 2);
                     if (this.numTakes[k] < this.needTakes[k] && k != this.lastHrapPlayer) {
                         int min2;
@@ -2873,9 +2854,7 @@ public class HrapTable extends CardGameTable {
                         else {
                             min2 = Math.min(this.points[k], pot);
                         }
-                        final int[] points5 = this.points;
-                        final int n6 = k;
-                        points5[n6] -= min2;
+                        this.points[k] -= min2;
                         this.bank += min2;
                         this.toBankStr[k] = "" + min2;
                     }
@@ -2894,17 +2873,13 @@ public class HrapTable extends CardGameTable {
                 for (int n7 = 0; n7 < this.numPlayers; ++n7) {
                     if (this.roundTorg[n7] >= 0) {
                         if (this.numTakes[n7] == this.numCardsOnPlayer) {
-                            final int[] points6 = this.points;
-                            final int n8 = n7;
-                            points6[n8] += pot;
+                            this.points[n7] += pot;
                             this.bank -= pot;
                             this.lastOneTakeNum = pot;
                             paidOut = pot;
                         }
                         else {
-                            final int[] points7 = this.points;
-                            final int n9 = n7;
-                            points7[n9] += this.numTakes[n7] * perTrick;
+                            this.points[n7] += this.numTakes[n7] * perTrick;
                             this.bank -= this.numTakes[n7] * perTrick;
                         }
                         if (this.numTakes[n7] < this.needTakes[n7]) {
@@ -2915,9 +2890,7 @@ public class HrapTable extends CardGameTable {
                             else {
                                 min3 = Math.min(this.points[n7], pot);
                             }
-                            final int[] points8 = this.points;
-                            final int n10 = n7;
-                            points8[n10] -= min3;
+                            this.points[n7] -= min3;
                             this.bank += min3;
                             this.toBankStr[n7] = "" + min3;
                         }
@@ -2936,9 +2909,7 @@ public class HrapTable extends CardGameTable {
                     // For example, with a pot of 20 and needTakes 1, a seat with 50 points pays 20
                     // and a seat with 12 points pays 12.
                     final int min4 = Math.min(this.points[n11], this.needTakes[n11] * pot);
-                    final int[] points9 = this.points;
-                    final int n12 = n11;
-                    points9[n12] -= min4;
+                    this.points[n11] -= min4;
                     this.bank += min4;
                     this.toBankStr[n11] = "" + min4;
                 }
