@@ -427,22 +427,22 @@ public class CheckersAiStrategy extends MoveStrategy {
     CardImage buildMoveFor(int playerNum, CardImage testcard) {
         if (!board.noSuitFlags[playerNum][testcard.getSuit()]) {
             int power1 = board.cardRankOf(testcard);
-            for (int i1 = 0; i1 < power1; i1++) {
+            for (int rank = 0; rank < power1; rank++) {
                 boolean higherCardexists = false;
                 if (board.mainPack.cardCount() > 0) {
                     if (board.mainPack.cardAt(0).getSuit() == testcard.getSuit()) {
-                        if (board.cardRankOf(board.mainPack.cardAt(0)) == i1)
+                        if (board.cardRankOf(board.mainPack.cardAt(0)) == rank)
                             continue;
                     }
                     if (board.mainPack.topCard().getSuit() == testcard.getSuit()) {
-                        if (board.cardRankOf(board.mainPack.topCard()) == i1)
+                        if (board.cardRankOf(board.mainPack.topCard()) == rank)
                             continue;
                     }
                 }
                 for (int i = 0; i < board.freePack.cardCount(); i++) {
                     CardImage pCard2 = board.freePack.cardAt(i);
                     if (pCard2.getSuit() == testcard.getSuit() &&
-                            board.cardRankOf(pCard2) == i1) {
+                            board.cardRankOf(pCard2) == rank) {
                         higherCardexists = true;
                         break;
                     }
@@ -450,13 +450,13 @@ public class CheckersAiStrategy extends MoveStrategy {
                 for (int i = 0; i < moveList.cardCount(); i++) {
                     CardImage pCard2 = moveList.cardAt(i);
                     if (pCard2.getSuit() == testcard.getSuit() &&
-                            board.cardRankOf(pCard2) == i1) {
+                            board.cardRankOf(pCard2) == rank) {
                         higherCardexists = true;
                         break;
                     }
                 }
                 if (!higherCardexists)
-                    return new CardImage(board.cardRegions[testcard.getSuit()][i1], testcard.getSuit(), i1);
+                    return new CardImage(board.cardRegions[testcard.getSuit()][rank], testcard.getSuit(), rank);
             }
         }
         return null;

@@ -560,11 +560,11 @@ public class ComputerPlayer2 extends MoveStrategy {
 			// Not the last to play. Strategy depends on whether this seat led or the leader sits
 			// next.
 			if (game.tablePack2.size() < game.numPlayers-1 && difficulty > 0) {
-				int n2 = game.nextSeat(game.playerHand);
+				int nextSeat = game.nextSeat(game.playerHand);
 				if (game.playerHand == game.maxBetPlayer) {
 					if (tryDiscardSafe(hand,n,-1)) return 1;
 					if (difficulty > 0 && tryPickPair(hand,n)) return 1;
-				} else if (game.maxBetPlayer != n2) {
+				} else if (game.maxBetPlayer != nextSeat) {
 					if (tryPickBest(hand,n)) return 1;
 				} else {
 					if (difficulty > 0 && tryPickPair(hand,n)) return 1;
@@ -573,9 +573,9 @@ public class ComputerPlayer2 extends MoveStrategy {
 					// When the first candidate is trump, it tries to win only if the next seat is
 					// void in trump. Otherwise it tries only if that seat is void in the led suit.
 					if (hand[0].getSuit() == game.trumpSuit) {
-						if (game.playerNoHaveSuit[n2][game.trumpSuit] && tryPickBest(hand,n)) return 1;
+						if (game.playerNoHaveSuit[nextSeat][game.trumpSuit] && tryPickBest(hand,n)) return 1;
 					}
-					else if (game.playerNoHaveSuit[n2][game.tablePack2.cardAt(0).getSuit()] && tryPickBest(hand,n)) return 1;
+					else if (game.playerNoHaveSuit[nextSeat][game.tablePack2.cardAt(0).getSuit()] && tryPickBest(hand,n)) return 1;
 				}
 				if (tryDiscardSafe(hand,n,-1)) return 1;
 			}
