@@ -117,10 +117,10 @@ public abstract class PackSelectDialog extends BaseDialog {
 		}
 		backGroups = new Group[settings.cardBack.size];
 		Texture back = game.assets2.loadTexture("cards/backs.png");
-		for (int i3 = 0; i3 < settings.cardBack.size; i3++) {
+		for (int index = 0; index < settings.cardBack.size; index++) {
 			// Five backs per row in 203x283 cells: index 7 is column 2, row 1, offset (406, 283).
-			int i4 = i3 / 5;
-			Actor card = game.createImage(back, (i3 - (i4 * 5)) * 203, i4 * 283, 203, 283);
+			int row = index / 5;
+			Actor card = game.createImage(back, (index - (row * 5)) * 203, row * 283, 203, 283);
 			// All backs share one spot; only the group at backIndex is visible.
 			card.setSize(136.0f, 192.0f);
 			card.setPosition((getWidth() * 0.5f) + 160.0f, (getHeight() * 0.5f) + 40.0f, Align.center);
@@ -157,10 +157,10 @@ public abstract class PackSelectDialog extends BaseDialog {
 					PackSelectDialog.this.backGroups[PackSelectDialog.this.backIndex].setVisible(true);
 				}
 			});
-			this.backGroups[i3] = new Group();
-			this.backGroups[i3].addActor(card);
-			this.backGroups[i3].setVisible(false);
-			addActor(this.backGroups[i3]);
+			this.backGroups[index] = new Group();
+			this.backGroups[index].addActor(card);
+			this.backGroups[index].setVisible(false);
+			addActor(this.backGroups[index]);
 		}
 		// The starting index must be below cardBack.size.
 		this.backGroups[this.backIndex].setVisible(true);
@@ -212,10 +212,10 @@ public abstract class PackSelectDialog extends BaseDialog {
 			this.faceIndex = settings.specialFaceCards[playerIndex];
 		}
 		this.deckGroups = new Group[settings.deckOfCards.size];
-		for (int i3 = 0; i3 < settings.deckOfCards.size; i3++) {
+		for (int index = 0; index < settings.deckOfCards.size; index++) {
 			// Four faces per row in 256x256 cells: index 5 is offset (256, 256).
-			int i4 = i3 / 4;
-			Actor card = game.createImageRegion("cards/packsPresent.png", (i3 - (i4 * 4)) * 256, i4 * 256, 256, 256);
+			int row = index / 4;
+			Actor card = game.createImageRegion("cards/packsPresent.png", (index - (row * 4)) * 256, row * 256, 256, 256);
 			card.setSize(230.0f, 230.0f);
 			card.setPosition((getWidth() * 0.5f) - 120.0f, (getHeight() * 0.5f) + 50.0f, Align.center);
 			card.addListener(new ClickListener() {
@@ -249,10 +249,10 @@ public abstract class PackSelectDialog extends BaseDialog {
 					PackSelectDialog.this.deckGroups[PackSelectDialog.this.faceIndex].setVisible(true);
 				}
 			});
-			this.deckGroups[i3] = new Group();
-			this.deckGroups[i3].addActor(card);
-			this.deckGroups[i3].setVisible(false);
-			addActor(this.deckGroups[i3]);
+			this.deckGroups[index] = new Group();
+			this.deckGroups[index].addActor(card);
+			this.deckGroups[index].setVisible(false);
+			addActor(this.deckGroups[index]);
 		}
 		this.deckGroups[this.faceIndex].setVisible(true);
 	}

@@ -78,7 +78,7 @@ public class ScoreBoard extends ScaledGroup {
 	public void setPlayerNames(String[] names) {
 
 		int i;
-		int i2;
+		int seat;
 		// Team mode needs at least 4 names; names 1 and 2 swap so rows read 0, 2, 1, 3, with an
 		// extra 0.3-row gap before the second pair.
 		if (teamMode) {
@@ -86,14 +86,14 @@ public class ScoreBoard extends ScaledGroup {
             scoreLabels = new ShadowLabel[2];
             scores = new int[2];
 			for (i = 0; i < playerCount; i++) {
-				i2 = i;
+				seat = i;
 				if (i == 1) {
-					i2 = 2;
+					seat = 2;
 				}
 				if (i == 2) {
-					i2 = 1;
+					seat = 1;
 				}
-				String name = names[i2];
+				String name = names[seat];
 				if (name == null) {
 					name = "player_" + i;
 				}
@@ -124,23 +124,23 @@ public class ScoreBoard extends ScaledGroup {
         nameLabels = new ShadowLabel[playerCount];
         scoreLabels = new ShadowLabel[playerCount];
         scores = new int[playerCount];
-		for (i2 = 0; i2 < playerCount; i2++) {
-			String name = names[i2];
+		for (seat = 0; seat < playerCount; seat++) {
+			String name = names[seat];
 			if (name == null) {
-				name = "player_" + i2;
+				name = "player_" + seat;
 			}
 			if (name.length() > 11) {
 				name = name.substring(0, 11);
 			}
 			ShadowLabel l = new ShadowLabel(game.boldFont, name, ThemeManager.backgroundColor);
 			l.setFontScale(0.55f);
-			l.setPosition(10.0f, (getHeight() - 54.0f) - (i2 * 28.0f), Align.left);
+			l.setPosition(10.0f, (getHeight() - 54.0f) - (seat * 28.0f), Align.left);
 			addActor(l);
-			nameLabels[i2] = l;
-			scoreLabels[i2] = new ShadowLabel(game.boldFont, "0", ThemeManager.backgroundColor);
-			scoreLabels[i2].setFontScale(0.55f);
-			scoreLabels[i2].setPosition(getWidth() - 10.0f, nameLabels[i2].getY(Align.center), Align.right);
-			addActor(scoreLabels[i2]);
+			nameLabels[seat] = l;
+			scoreLabels[seat] = new ShadowLabel(game.boldFont, "0", ThemeManager.backgroundColor);
+			scoreLabels[seat].setFontScale(0.55f);
+			scoreLabels[seat].setPosition(getWidth() - 10.0f, nameLabels[seat].getY(Align.center), Align.right);
+			addActor(scoreLabels[seat]);
 		}
 	}
 	public void setTitle(String title) {
