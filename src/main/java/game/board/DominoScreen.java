@@ -108,16 +108,16 @@ public class DominoScreen extends TablePlayScreen {
             if (!prefs.getBoolean(prefix + "packExist")) return false;
             pack.clear();
             int len = prefs.getInteger(prefix + "pack.numObjects");
-            int n1, n2;
+            int suit, rank;
             boolean turned;
             CardImage dom;
             for (int i = 0; i < len; i++) {
-                n1 = prefs.getInteger(prefix + "n1" + i);
-                n2 = prefs.getInteger(prefix + "n2" + i);
+                suit = prefs.getInteger(prefix + "n1" + i);
+                rank = prefs.getInteger(prefix + "n2" + i);
                 turned = prefs.getBoolean(prefix + "turned" + i);
                 // Tiles come from the shared `dominoes` array, so layoutTableDominoes must have
                 // run before any pack is loaded.
-                dom = findDomino(n1, n2);
+                dom = findDomino(suit, rank);
                 if (dom == null) return false;
                 dom.showBack = turned;
                 pack.add(dom);
@@ -323,11 +323,11 @@ public class DominoScreen extends TablePlayScreen {
      * Exact match on suit then rank. Tiles are built with suit <= rank, so a reversed pair is not
      * found.
      */
-    private CardImage findDomino(int n1, int n2) {
+    private CardImage findDomino(int suit, int rank) {
         if (dominoes == null) return null;
         for (int i = 0; i < dominoes.length; i++) {
-            if (dominoes[i].suit != n1) continue;
-            if (dominoes[i].rank != n2) continue;
+            if (dominoes[i].suit != suit) continue;
+            if (dominoes[i].rank != rank) continue;
             return dominoes[i];
         }
         return null;

@@ -674,29 +674,29 @@ public class HeartsDropScreen extends CardGameTable {
         if (deckCards == null || recreateTextures)
             deckCards = new CardImage[handSize];
 
-        byte i2 = 0;
+        byte cardIndex = 0;
         for (byte i = 0; i < numCards; ++i) {
             for (byte j = 0; j < 4; ++j) {
                 // with three players one card is left out of the deck
                 if (numPlayers != 3 || j != 2 || i != (numCards - 1)) {
                     // A reused array that was not recreated may be shorter than the deck; filling
                     // stops there.
-                    if (deckCards.length <= i2)
+                    if (deckCards.length <= cardIndex)
                         return;
 
-                    if (deckCards[i2] == null || recreateTextures) {
-                        deckCards[i2] = new CardImage(cardRegions[j][i], j, i);
-                        deckCards[i2].faceUp = !CardGameScreen.cardsHidden;
+                    if (deckCards[cardIndex] == null || recreateTextures) {
+                        deckCards[cardIndex] = new CardImage(cardRegions[j][i], j, i);
+                        deckCards[cardIndex].faceUp = !CardGameScreen.cardsHidden;
                     } else {
-                        deckCards[i2].setFace(cardRegions[deckCards[i2].getSuit()][deckCards[i2].getPower()], deckCards[i2].getSuit(), deckCards[i2].getPower());
-                        deckCards[i2].setColor(Color.WHITE);
+                        deckCards[cardIndex].setFace(cardRegions[deckCards[cardIndex].getSuit()][deckCards[cardIndex].getPower()], deckCards[cardIndex].getSuit(), deckCards[cardIndex].getPower());
+                        deckCards[cardIndex].setColor(Color.WHITE);
                     }
 
-                    deckCards[i2].setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
-                    deckCards[i2].setOrigin(Align.center);
-                    if (deckCards[i2].getParent() != layers[CardGameScreen2.LayerSlot.MIDDLE.ordinal()])
-                        addToLayer(deckCards[i2], CardGameScreen2.LayerSlot.MIDDLE);
-                    i2++;
+                    deckCards[cardIndex].setFaceDrawable(new TextureRegionDrawable(cardBackRegion));
+                    deckCards[cardIndex].setOrigin(Align.center);
+                    if (deckCards[cardIndex].getParent() != layers[CardGameScreen2.LayerSlot.MIDDLE.ordinal()])
+                        addToLayer(deckCards[cardIndex], CardGameScreen2.LayerSlot.MIDDLE);
+                    cardIndex++;
                 }
             }
         }
