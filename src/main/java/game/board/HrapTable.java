@@ -484,13 +484,13 @@ public class HrapTable extends CardGameTable {
         this.bankBonus = 0;
         // On the first internet round the labels are left alone until the server has sent points.
         if (!this.game.settings.internetGame || this.numRounds > 0) {
-            for (int n2 = 0; n2 < this.numPlayers; ++n2) {
+            for (int seat = 0; seat < this.numPlayers; ++seat) {
                 if (this.cardActors != null) {
-                    if (this.playerQuit[n2]) {
-                        this.cardActors[n2].setText("");
+                    if (this.playerQuit[seat]) {
+                        this.cardActors[seat].setText("");
                     }
                     else {
-                        this.cardActors[n2].setText(this.playerNames[n2] + " (" + this.points[n2] + ") ");
+                        this.cardActors[seat].setText(this.playerNames[seat] + " (" + this.points[seat] + ") ");
                     }
                 }
             }
@@ -511,15 +511,15 @@ public class HrapTable extends CardGameTable {
         if (this.numPlayersInRound == 1) {
             this.animationTime = 0.0f;
             this.dealing = false;
-            for (int n3 = 0; n3 < this.numPlayers; ++n3) {
-                if (this.roundTorg[n3] > -2 && !this.playerAFK[n3] && !this.playerQuit[n3]) {
-                    this.points[n3] += this.bank;
+            for (int seat = 0; seat < this.numPlayers; ++seat) {
+                if (this.roundTorg[seat] > -2 && !this.playerAFK[seat] && !this.playerQuit[seat]) {
+                    this.points[seat] += this.bank;
                     this.lastOneTakeNum = this.bank;
                     if (payBaseBet) {
                         this.lastOneTakeNum -= this.baseBet;
                     }
                     if (this.cardActors != null) {
-                        this.cardActors[n3].setText(this.playerNames[n3] + " (" + this.points[n3] + ") ");
+                        this.cardActors[seat].setText(this.playerNames[seat] + " (" + this.points[seat] + ") ");
                     }
                     this.bank = 0;
                     this.bankSumLabel.setText(String.valueOf(0));
@@ -528,19 +528,19 @@ public class HrapTable extends CardGameTable {
                     // turn.
                     if (!this.game.settings.internetGame) {
                         this.gameOver = true;
-                        this.playerWin = n3;
-                        this.endGame(n3);
+                        this.playerWin = seat;
+                        this.endGame(seat);
                     }
                     else if (this.game.settings.hrapAgreed.championat) {
-                        this.playerWin = n3;
+                        this.playerWin = seat;
                         this.gameOver = true;
                     }
                     // A positive gain is shown as a full win. A fresh roundTorg marks only this
                     // seat as declarer (11), and it is credited with all numCardsOnPlayer tricks.
                     if (this.lastOneTakeNum > 0) {
                         this.fullWin = true;
-                        (this.roundTorg = new int[5])[n3] = 11;
-                        this.numTakes[n3] = this.numCardsOnPlayer;
+                        (this.roundTorg = new int[5])[seat] = 11;
+                        this.numTakes[seat] = this.numCardsOnPlayer;
                     }
                     this.finishRoundSetup();
                     return;
@@ -774,7 +774,7 @@ public class HrapTable extends CardGameTable {
     void createFirstBetDialog() {
         this.firstBetButtons = (this.firstBetDialog = new BaseDialog(this.game, this.trumpText, 1.2f)).addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
                 HrapTable.this.pendingAction = -1;
                 HrapTable.this.firstBetDialog.remove();
@@ -782,7 +782,7 @@ public class HrapTable extends CardGameTable {
         });
         this.secondBetButtons = this.firstBetDialog.addRightButton(this.playText, 0.9f, 1.0f, new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
                 HrapTable.this.pendingAction = 1;
                 HrapTable.this.firstBetDialog.remove();
@@ -836,7 +836,7 @@ public class HrapTable extends CardGameTable {
         if (this.numCardsOnPlayer == 4) {
             baseDialog.addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
                 @Override
-                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+                public void clicked(final InputEvent inputEvent, final float x, final float y) {
                     HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
                     HrapTable.this.pendingAction = -1;
                     HrapTable.this.secondBetDialog.remove();
@@ -846,7 +846,7 @@ public class HrapTable extends CardGameTable {
         else {
             baseDialog.addLeftButton(new String[] { "Шесть", "Шість", "Six" }[this.getLanguage()], 0.9f, 1.0f, new ClickListener() {
                 @Override
-                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+                public void clicked(final InputEvent inputEvent, final float x, final float y) {
                     HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
                     HrapTable.this.pendingAction = -1;
                     HrapTable.this.secondBetDialog.remove();
@@ -855,7 +855,7 @@ public class HrapTable extends CardGameTable {
         }
         this.fourthBetButtons = this.secondBetDialog.addRightButton(this.helpNames[this.getLanguage()], 0.9f, 1.0f, new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
                 HrapTable.this.pendingAction = 1;
                 HrapTable.this.secondBetDialog.remove();
@@ -866,7 +866,7 @@ public class HrapTable extends CardGameTable {
     void createThirdBetDialog() {
         (this.thirdBetDialog = new BaseDialog(this.game, this.trumpText, 1.2f)).addLeftButton(this.passText, 0.9f, 1.0f, new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
                 HrapTable.this.pendingAction = -1;
                 HrapTable.this.thirdBetDialog.remove();
@@ -874,7 +874,7 @@ public class HrapTable extends CardGameTable {
         });
         this.thirdBetButtons = this.thirdBetDialog.addRightButton(new String[] { "Пять", "Пять", "Five" }[this.getLanguage()], 0.9f, 1.0f, new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
                 HrapTable.this.game.playSound(HrapTable.this.game.assets2.clickSound);
                 HrapTable.this.pendingAction = 1;
                 HrapTable.this.thirdBetDialog.remove();
@@ -996,9 +996,9 @@ public class HrapTable extends CardGameTable {
         return actionItem;
     }
     
-    void dropCardsToTable(final int n, final int n2) {
-        for (int i = 0; i < n2; ++i) {
-            this.freePack.add(this.players[n].moveList.pop());
+    void dropCardsToTable(final int seat, final int count) {
+        for (int i = 0; i < count; ++i) {
+            this.freePack.add(this.players[seat].moveList.pop());
         }
         this.game.playSound(this.game.assets2.moveCardSound);
     }
@@ -1070,8 +1070,8 @@ public class HrapTable extends CardGameTable {
         if (j >= this.players.length) {
             j = 0;
         }
-        int n2 = 0;
-        while (n2 < this.players.length) {
+        int tried = 0;
+        while (tried < this.players.length) {
             if (this.players[j].moveList.cardCount() > 0 && !this.playerAFK[j] && this.roundTorg[j] == i) {
                 return j;
             }
@@ -1079,7 +1079,7 @@ public class HrapTable extends CardGameTable {
             if (j >= this.players.length) {
                 j = 0;
             }
-            ++n2;
+            ++tried;
         }
         n = -1;
         i = n;
@@ -1111,14 +1111,14 @@ public class HrapTable extends CardGameTable {
         return -1;
     }
     
-    public int countCardsOfSuit(final CardSelectionHand cardSelectionHand, final int n) {
-        int n2 = 0;
+    public int countCardsOfSuit(final CardSelectionHand cardSelectionHand, final int suit) {
+        int count = 0;
         for (int i = 0; i < cardSelectionHand.cardCount(); ++i) {
-            if (cardSelectionHand.cardAt(i).getSuit() == n) {
-                ++n2;
+            if (cardSelectionHand.cardAt(i).getSuit() == suit) {
+                ++count;
             }
         }
-        return n2;
+        return count;
     }
     
     /** A computer seat's bets are its strategy's noMove (first round) and waitTurns (second). */
@@ -1415,13 +1415,13 @@ public class HrapTable extends CardGameTable {
         }
         // In autoplay or replay, the base timeout runs only while more than one seat is still in
         // the round.
-        int n2 = 0;
+        int seatsInRound = 0;
         for (int i = 0; i < this.numPlayers; ++i) {
             if (this.roundTorg[i] > -2 && !this.playerQuit[i]) {
-                ++n2;
+                ++seatsInRound;
             }
         }
-        if (n2 > 1) {
+        if (seatsInRound > 1) {
             super.handleTimeout();
         }
     }
@@ -1713,14 +1713,14 @@ public class HrapTable extends CardGameTable {
                     // the local seats starting with this client. A null name marks an empty seat,
                     // which is treated as quit.
                     int j = this.myPlayerIndex;
-                    for (int n3 = 0; n3 < this.players.length; ++n3) {
-                        final String str = startPartyMessageInternet.names[j];
-                        if (str == null) {
-                            this.playerQuit[n3] = true;
-                            this.playerNames[n3] = "";
+                    for (int seat = 0; seat < this.players.length; ++seat) {
+                        final String name = startPartyMessageInternet.names[j];
+                        if (name == null) {
+                            this.playerQuit[seat] = true;
+                            this.playerNames[seat] = "";
                         }
                         else {
-                            this.playerNames[n3] = str;
+                            this.playerNames[seat] = name;
                         }
                         ++j;
                         if (j >= this.players.length) {
@@ -1855,43 +1855,43 @@ public class HrapTable extends CardGameTable {
                     this.needTakes = new int[5];
                     this.roundTorg = new int[5];
                     this.toBankStr = new String[5];
-                    int n6 = myPlayerIndex;
-                    for (int n7 = 0; n7 < this.players.length; ++n7) {
-                        final String str2 = joinToHrapMessage.names[n6];
-                        if (str2 == null) {
-                            this.playerQuit[n7] = true;
-                            this.playerNames[n7] = "";
+                    int serverSeat = myPlayerIndex;
+                    for (int seat = 0; seat < this.players.length; ++seat) {
+                        final String name = joinToHrapMessage.names[serverSeat];
+                        if (name == null) {
+                            this.playerQuit[seat] = true;
+                            this.playerNames[seat] = "";
                         }
                         else {
-                            this.playerNames[n7] = str2;
-                            this.prevPoints[n7] = joinToHrapMessage.prevPoints[n6];
-                            this.points[n7] = joinToHrapMessage.points[n6];
-                            this.playerQuit[n7] = joinToHrapMessage.playerQuit[n6];
-                            this.playerAFK[n7] = joinToHrapMessage.playerAFK[n6];
-                            this.playerNeedConnectBet[n7] = joinToHrapMessage.playerNeedConnetBet[n6];
+                            this.playerNames[seat] = name;
+                            this.prevPoints[seat] = joinToHrapMessage.prevPoints[serverSeat];
+                            this.points[seat] = joinToHrapMessage.points[serverSeat];
+                            this.playerQuit[seat] = joinToHrapMessage.playerQuit[serverSeat];
+                            this.playerAFK[seat] = joinToHrapMessage.playerAFK[serverSeat];
+                            this.playerNeedConnectBet[seat] = joinToHrapMessage.playerNeedConnetBet[serverSeat];
                             if (joinToHrapMessage.toBankStr != null) {
-                                this.toBankStr[n7] = joinToHrapMessage.toBankStr[n6];
+                                this.toBankStr[seat] = joinToHrapMessage.toBankStr[serverSeat];
                             }
-                            this.numTakes[n7] = joinToHrapMessage.numTakes[n6];
-                            this.needTakes[n7] = joinToHrapMessage.needTakes[n6];
-                            this.roundTorg[n7] = joinToHrapMessage.roundTorg[n6];
+                            this.numTakes[seat] = joinToHrapMessage.numTakes[serverSeat];
+                            this.needTakes[seat] = joinToHrapMessage.needTakes[serverSeat];
+                            this.roundTorg[seat] = joinToHrapMessage.roundTorg[serverSeat];
                         }
-                        ++n6;
-                        if (n6 >= this.players.length) {
-                            n6 = 0;
+                        ++serverSeat;
+                        if (serverSeat >= this.players.length) {
+                            serverSeat = 0;
                         }
                     }
                     // Setting prevPoints[0] to the current points makes this client's round
                     // difference start at 0 after joining mid-game.
                     this.prevPoints[0] = this.points[0];
                     this.createCardActors();
-                    for (int n8 = 0; n8 < this.numPlayers; ++n8) {
+                    for (int seat = 0; seat < this.numPlayers; ++seat) {
                         if (this.cardActors != null) {
-                            if (this.playerQuit[n8]) {
-                                this.cardActors[n8].setText("");
+                            if (this.playerQuit[seat]) {
+                                this.cardActors[seat].setText("");
                             }
                             else {
-                                this.cardActors[n8].setText(this.playerNames[n8] + " (" + this.points[n8] + ") ");
+                                this.cardActors[seat].setText(this.playerNames[seat] + " (" + this.points[seat] + ") ");
                             }
                         }
                     }
@@ -1906,26 +1906,26 @@ public class HrapTable extends CardGameTable {
                     // lastChangeTrump counts the opened trump candidates. When the trump was
                     // changed at least once, all of them are opened again.
                     if (this.lastChangeTrump > 1) {
-                        for (int n9 = 0; n9 < this.lastChangeTrump; ++n9) {
-                            this.showDealtCard(n9);
+                        for (int candidate = 0; candidate < this.lastChangeTrump; ++candidate) {
+                            this.showDealtCard(candidate);
                         }
                     }
                     else {
                         this.showDealtCard(0);
                     }
                     if (!joinToHrapMessage.roundOver) {
-                        int n9 = this.myPlayerIndex;
-                        for (int n10 = 0; n10 < this.numPlayers; ++n10) {
-                            for (int n11 = 0; n11 < joinToHrapMessage.playersCards[n9].length; ++n11) {
-                                final byte code = joinToHrapMessage.playersCards[n9][n11];
+                        int messageSeat = this.myPlayerIndex;
+                        for (int seat = 0; seat < this.numPlayers; ++seat) {
+                            for (int cardIndex = 0; cardIndex < joinToHrapMessage.playersCards[messageSeat].length; ++cardIndex) {
+                                final byte code = joinToHrapMessage.playersCards[messageSeat][cardIndex];
                                 final int suit = code / this.numCards;
                                 final CardImage card2 = this.mainPack.findCard(suit, code - this.numCards * suit);
                                 card2.faceUp = true;
-                                this.players[n10].moveList.add(card2);
+                                this.players[seat].moveList.add(card2);
                             }
-                            ++n9;
-                            if (n9 >= this.players.length) {
-                                n9 = 0;
+                            ++messageSeat;
+                            if (messageSeat >= this.players.length) {
+                                messageSeat = 0;
                             }
                         }
                     }
@@ -1937,16 +1937,16 @@ public class HrapTable extends CardGameTable {
                         this.addToLayer(this.fantomTrump, CardGameScreen2.LayerSlot.DOWN);
                     }
                     if (joinToHrapMessage.tableCards != null && !joinToHrapMessage.roundOver) {
-                        for (int n13 = 0; n13 < joinToHrapMessage.tableCards.length; ++n13) {
-                            final byte code = joinToHrapMessage.tableCards[n13];
+                        for (int index = 0; index < joinToHrapMessage.tableCards.length; ++index) {
+                            final byte code = joinToHrapMessage.tableCards[index];
                             final int suit = code / this.numCards;
                             final CardImage card3 = this.mainPack.findCard(suit, code - this.numCards * suit);
                             card3.faceUp = false;
-                            int n15 = joinToHrapMessage.tableCardsPlayers[n13] - this.myPlayerIndex;
-                            if (n15 < 0) {
-                                n15 += this.numPlayers;
+                            int seat = joinToHrapMessage.tableCardsPlayers[index] - this.myPlayerIndex;
+                            if (seat < 0) {
+                                seat += this.numPlayers;
                             }
-                            this.tablePack2.addWithIndex(card3, n15, false);
+                            this.tablePack2.addWithIndex(card3, seat, false);
                         }
                     }
                     // In a hidden game, if the trump card is still at index 0 of mainPack it is
@@ -1957,7 +1957,7 @@ public class HrapTable extends CardGameTable {
                     if (!joinToHrapMessage.roundOver) {
                         // Surplus cards are drawn until mainPack holds the server's
                         // mainPackNumCards.
-                        for (int n16 = this.mainPack.cardCount() - joinToHrapMessage.mainPackNumCards, n17 = 0; n17 < n16; ++n17) {
+                        for (int surplus = this.mainPack.cardCount() - joinToHrapMessage.mainPackNumCards, i = 0; i < surplus; ++i) {
                             this.mainPack.pop();
                         }
                     }
@@ -1973,20 +1973,20 @@ public class HrapTable extends CardGameTable {
                     else if (this.typePlayerGame == 14) {
                         this.showTextEffect(this.lastHrapPlayer, new String[] { "Заворачиваю", "Загортаю", "Hidden" }[this.getLanguage()], Color.BLACK, 1000.0f);
                     }
-                    for (int n18 = 0; n18 < this.numPlayers; ++n18) {
-                        if (this.cardActors != null && !this.playerQuit[n18]) {
-                            this.cardActors[n18].setText(this.playerNames[n18] + " (" + this.points[n18] + ") ");
-                            if (this.playerAFK[n18]) {
-                                this.cardActors[n18].setColor(this.transparentWhite);
+                    for (int seat = 0; seat < this.numPlayers; ++seat) {
+                        if (this.cardActors != null && !this.playerQuit[seat]) {
+                            this.cardActors[seat].setText(this.playerNames[seat] + " (" + this.points[seat] + ") ");
+                            if (this.playerAFK[seat]) {
+                                this.cardActors[seat].setColor(this.transparentWhite);
                             }
-                            else if (this.roundTorg[n18] >= 11) {
-                                this.cardActors[n18].setColor(Color.GREEN);
+                            else if (this.roundTorg[seat] >= 11) {
+                                this.cardActors[seat].setColor(Color.GREEN);
                             }
-                            else if (this.roundTorg[n18] == 2 || this.roundTorg[n18] == 3) {
-                                this.cardActors[n18].setColor(Color.OLIVE);
+                            else if (this.roundTorg[seat] == 2 || this.roundTorg[seat] == 3) {
+                                this.cardActors[seat].setColor(Color.OLIVE);
                             }
                             else {
-                                this.cardActors[n18].setColor(Color.WHITE);
+                                this.cardActors[seat].setColor(Color.WHITE);
                             }
                         }
                     }
@@ -2011,11 +2011,11 @@ public class HrapTable extends CardGameTable {
                     this.resetTurnState();
                     this.resetTurnTimer();
                     this.resetDeck();
-                    for (int n19 = 0; n19 < this.mainPack.cardCount(); ++n19) {
-                        final byte code = startHoldemPartyMessage.cards[n19];
+                    for (int index = 0; index < this.mainPack.cardCount(); ++index) {
+                        final byte code = startHoldemPartyMessage.cards[index];
                         final int suit = code / this.numCards;
                         final int power = code - this.numCards * suit;
-                        this.mainPack.cardAt(n19).setFace(this.cardRegions[suit][power], suit, power);
+                        this.mainPack.cardAt(index).setFace(this.cardRegions[suit][power], suit, power);
                     }
                     int myPlayerIndex = startHoldemPartyMessage.ID;
                     this.myPlayerIndex = myPlayerIndex;
@@ -2024,17 +2024,17 @@ public class HrapTable extends CardGameTable {
                     // prevPoints is copied before points are overwritten from the message, so the
                     // round difference is measured against the previous round.
                     System.arraycopy(this.points, 0, this.prevPoints, 0, this.numPlayers);
-                    for (int n21 = 0; n21 < this.players.length; ++n21) {
-                        this.playerAFK[n21] = startHoldemPartyMessage.afk[myPlayerIndex];
-                        final String str3 = startHoldemPartyMessage.names[myPlayerIndex];
-                        if (str3 != null) {
-                            this.points[n21] = startHoldemPartyMessage.golds[myPlayerIndex];
-                            this.playerNames[n21] = str3;
-                            this.playerQuit[n21] = false;
-                            this.cardActors[n21].setText(this.playerNames[n21] + " (" + this.points[n21] + ") ");
+                    for (int seat = 0; seat < this.players.length; ++seat) {
+                        this.playerAFK[seat] = startHoldemPartyMessage.afk[myPlayerIndex];
+                        final String name = startHoldemPartyMessage.names[myPlayerIndex];
+                        if (name != null) {
+                            this.points[seat] = startHoldemPartyMessage.golds[myPlayerIndex];
+                            this.playerNames[seat] = name;
+                            this.playerQuit[seat] = false;
+                            this.cardActors[seat].setText(this.playerNames[seat] + " (" + this.points[seat] + ") ");
                         }
                         else {
-                            this.playerQuit[n21] = true;
+                            this.playerQuit[seat] = true;
                         }
                         ++myPlayerIndex;
                         if (myPlayerIndex >= this.players.length) {
@@ -2834,18 +2834,18 @@ public class HrapTable extends CardGameTable {
             // plus a share for each trick beyond three. For example, a pot of 40 and four tricks
             // give 20 + (4 - 3) * 10 = 30.
             if (this.numCardsOnPlayer == 5 && this.lastHrapPlayer >= 0 && this.numTakes[this.lastHrapPlayer] >= this.playerNeedTake) {
-                final int n4 = pot / 2;
-                this.points[this.lastHrapPlayer] += n4;
-                paidOut = n4 * 2;
-                this.hrap5TakePoints = n4;
-                this.bank = n4 / 2 * 2;
-                this.lastOneTakeNum = n4 / 2;
+                final int halfPot = pot / 2;
+                this.points[this.lastHrapPlayer] += halfPot;
+                paidOut = halfPot * 2;
+                this.hrap5TakePoints = halfPot;
+                this.bank = halfPot / 2 * 2;
+                this.lastOneTakeNum = halfPot / 2;
                 // The declarer's numTakes is lowered by 3 here. updateScores adds the 3 back for
                 // display when hrap5TakePoints is positive and there is no helper winner.
                 this.numTakes[this.lastHrapPlayer] -= 3;
                 for (int k = 0; k < this.numPlayers; ++k) {
-                    this.points[k] += this.numTakes[k] * (n4 / 2);
-                    this.bank -= this.numTakes[k] * (n4 / 2);
+                    this.points[k] += this.numTakes[k] * (halfPot / 2);
+                    this.bank -= this.numTakes[k] * (halfPot / 2);
                     if (this.numTakes[k] < this.needTakes[k] && k != this.lastHrapPlayer) {
                         int min2;
                         if (this.roundTorg[k] == 11) {
@@ -2870,29 +2870,29 @@ public class HrapTable extends CardGameTable {
                         break;
                     }
                 }
-                for (int n7 = 0; n7 < this.numPlayers; ++n7) {
-                    if (this.roundTorg[n7] >= 0) {
-                        if (this.numTakes[n7] == this.numCardsOnPlayer) {
-                            this.points[n7] += pot;
+                for (int seat = 0; seat < this.numPlayers; ++seat) {
+                    if (this.roundTorg[seat] >= 0) {
+                        if (this.numTakes[seat] == this.numCardsOnPlayer) {
+                            this.points[seat] += pot;
                             this.bank -= pot;
                             this.lastOneTakeNum = pot;
                             paidOut = pot;
                         }
                         else {
-                            this.points[n7] += this.numTakes[n7] * perTrick;
-                            this.bank -= this.numTakes[n7] * perTrick;
+                            this.points[seat] += this.numTakes[seat] * perTrick;
+                            this.bank -= this.numTakes[seat] * perTrick;
                         }
-                        if (this.numTakes[n7] < this.needTakes[n7]) {
+                        if (this.numTakes[seat] < this.needTakes[seat]) {
                             int min3;
-                            if (this.roundTorg[n7] == 11) {
-                                min3 = Math.min(this.points[n7], pot * 2);
+                            if (this.roundTorg[seat] == 11) {
+                                min3 = Math.min(this.points[seat], pot * 2);
                             }
                             else {
-                                min3 = Math.min(this.points[n7], pot);
+                                min3 = Math.min(this.points[seat], pot);
                             }
-                            this.points[n7] -= min3;
+                            this.points[seat] -= min3;
                             this.bank += min3;
-                            this.toBankStr[n7] = "" + min3;
+                            this.toBankStr[seat] = "" + min3;
                         }
                     }
                 }
@@ -2904,14 +2904,14 @@ public class HrapTable extends CardGameTable {
             // pot, capped by its points.
             this.points[this.lastHrapPlayer] += pot;
             this.bank = 0;
-            for (int n11 = 0; n11 < this.numPlayers; ++n11) {
-                if (n11 != this.lastHrapPlayer && this.numTakes[n11] < this.needTakes[n11]) {
+            for (int seat = 0; seat < this.numPlayers; ++seat) {
+                if (seat != this.lastHrapPlayer && this.numTakes[seat] < this.needTakes[seat]) {
                     // For example, with a pot of 20 and needTakes 1, a seat with 50 points pays 20
                     // and a seat with 12 points pays 12.
-                    final int min4 = Math.min(this.points[n11], this.needTakes[n11] * pot);
-                    this.points[n11] -= min4;
+                    final int min4 = Math.min(this.points[seat], this.needTakes[seat] * pot);
+                    this.points[seat] -= min4;
                     this.bank += min4;
-                    this.toBankStr[n11] = "" + min4;
+                    this.toBankStr[seat] = "" + min4;
                 }
             }
             this.lastOneTakeNum = pot;
@@ -2922,21 +2922,21 @@ public class HrapTable extends CardGameTable {
         this.bankSumLabel.setText(String.valueOf(this.bank));
         // the part of the pot that was not paid out goes to the first player from the hrap player who paid nothing to the bank
         if ((this.bankBonus = pot - paidOut) > 0 && this.lastHrapPlayer >= 0) {
-            int n13 = this.lastHrapPlayer;
-            for (int n14 = 0; n14 < this.numPlayers; ++n14) {
+            int seat = this.lastHrapPlayer;
+            for (int tried = 0; tried < this.numPlayers; ++tried) {
                 // toBankStr[seat] stays null for a seat that paid no penalty this round. The
                 // search starts at the declarer and wraps around, and at most one seat gets the
                 // bonus.
-                if (this.toBankStr[n13] == null) {
-                    this.points[n13] += this.bankBonus;
-                    this.bonusPlayer = n13;
+                if (this.toBankStr[seat] == null) {
+                    this.points[seat] += this.bankBonus;
+                    this.bonusPlayer = seat;
                     break;
                 }
-                if (n13 < this.numPlayers - 1) {
-                    ++n13;
+                if (seat < this.numPlayers - 1) {
+                    ++seat;
                 }
                 else {
-                    n13 = 0;
+                    seat = 0;
                 }
             }
         }
@@ -3030,15 +3030,15 @@ public class HrapTable extends CardGameTable {
         }
         (this.hiddenGameDialog = new LabelPanel2(this.game, text, 0.8f, false)).addListenedButton(this.yesText, new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
-                super.clicked(inputEvent, n, n2);
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
+                super.clicked(inputEvent, x, y);
                 HrapTable.this.pendingAction = 1;
             }
         }, 1.2f);
         this.hiddenGameDialog.addListenedButton(this.noText, new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
-                super.clicked(inputEvent, n, n2);
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
+                super.clicked(inputEvent, x, y);
                 HrapTable.this.pendingAction = -1;
             }
         }, 1.2f);
@@ -3066,8 +3066,8 @@ public class HrapTable extends CardGameTable {
     }
     
     @Override
-    public void resize(final int n, final int n2) {
-        super.resize(n, n2);
+    public void resize(final int width, final int height) {
+        super.resize(width, height);
         this.placeFantomTrump();
         this.layoutBankLabels();
     }
@@ -3079,8 +3079,8 @@ public class HrapTable extends CardGameTable {
         final String text = new String[] { "Выберите игру", "Виберіть гру", "Choose a game" }[this.game.settings.language];
         (this.gameChoiceDialog = new LabelPanel2(this.game, text, 0.8f, false)).addListenedButton(new String[] { "Храп", "Храп", "Hrap" }[this.game.settings.language], new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
-                super.clicked(inputEvent, n, n2);
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
+                super.clicked(inputEvent, x, y);
                 HrapTable.this.pendingAction = 11;
                 // Only Hrap is applied immediately. Shoot and Helicopter set pendingAction and are
                 // applied when the choice is next polled.
@@ -3089,8 +3089,8 @@ public class HrapTable extends CardGameTable {
         }, 1.5f);
         this.gameChoiceDialog.addListenedButton(new String[] { "Стреляю", "Стріляю", "Shoot" }[this.game.settings.language], new ClickListener() {
             @Override
-            public void clicked(final InputEvent inputEvent, final float n, final float n2) {
-                super.clicked(inputEvent, n, n2);
+            public void clicked(final InputEvent inputEvent, final float x, final float y) {
+                super.clicked(inputEvent, x, y);
                 HrapTable.this.pendingAction = 13;
             }
         }, 1.5f);
@@ -3098,8 +3098,8 @@ public class HrapTable extends CardGameTable {
         if (this.canCallHelicopter()) {
             this.gameChoiceDialog.addBottomButton(new String[] { "Вертолет", "Гелікоптер", "Helicopter" }[this.game.settings.language], new ClickListener() {
                 @Override
-                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
-                    super.clicked(inputEvent, n, n2);
+                public void clicked(final InputEvent inputEvent, final float x, final float y) {
+                    super.clicked(inputEvent, x, y);
                     HrapTable.this.pendingAction = 12;
                 }
             }, 1.5f);
@@ -3499,11 +3499,11 @@ public class HrapTable extends CardGameTable {
         }
         for (int i = 0; i < this.numPlayers; ++i) {
             if (this.roundTorg[i] >= 0 && !this.playerQuit[i]) {
-                int n = this.numTakes[i];
+                int takes = this.numTakes[i];
                 if (this.hrap5TakePoints > 0 && i == this.lastHrapPlayer && this.helperWinRound < 0) {
-                    n += 3;
+                    takes += 3;
                 }
-                final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, this.takesNames[this.getLanguage()] + n);
+                final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, this.takesNames[this.getLanguage()] + takes);
                 shadowLabel.setFontScale(0.5f);
                 shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 90.0f, 1);
                 shadowLabel.setColor(this.infoColor);
@@ -3532,17 +3532,17 @@ public class HrapTable extends CardGameTable {
                         this.showPlusLabel(this.hrap5TakePoints + this.numTakes[i] * this.lastOneTakeNum + ((this.bonusPlayer == i) ? this.bankBonus : 0), i);
                     }
                     else {
-                        int n2;
+                        int gain;
                         if (this.bonusPlayer == i) {
-                            n2 = this.numTakes[i] * this.lastOneTakeNum + this.bankBonus;
+                            gain = this.numTakes[i] * this.lastOneTakeNum + this.bankBonus;
                         }
                         else if (this.numTakes[i] == this.numCardsOnPlayer) {
-                            n2 = this.lastOneTakeNum;
+                            gain = this.lastOneTakeNum;
                         }
                         else {
-                            n2 = this.numTakes[i] * this.lastOneTakeNum;
+                            gain = this.numTakes[i] * this.lastOneTakeNum;
                         }
-                        this.showPlusLabel(n2, i);
+                        this.showPlusLabel(gain, i);
                     }
                 }
                 if (this.toBankStr[i] != null && !this.toBankStr[i].isEmpty()) {
