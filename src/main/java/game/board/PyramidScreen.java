@@ -472,17 +472,17 @@ public class PyramidScreen extends BaseGame2
 	GridPoint2 removeCard(CardImage c)
 	{
 		GridPoint2 left = new GridPoint2();
-		for (int i1 = 0; i1 < this.rowCount; ++i1)
+		for (int row = 0; row < this.rowCount; ++row)
 		{
-			for (int j = 0; j <= i1; ++j)
+			for (int j = 0; j <= row; ++j)
 			{
-				if (this.cards[i1][j] == c)
+				if (this.cards[row][j] == c)
 				{
-					this.cards[i1][j] = null;
-					left.x = i1;
+					this.cards[row][j] = null;
+					left.x = row;
 					left.y = j;
 					this.markRemovable();
-					if (i1 == 0 && j == 0)
+					if (row == 0 && j == 0)
 					{
 						this.autoPlaying = true;
 					}
@@ -778,13 +778,13 @@ public class PyramidScreen extends BaseGame2
 					// is used. removeAt therefore always takes the firstCell card, and pop then
 					// takes the secondCell card.
 					i = this.freeCellStacks[0].size();
-					int i2 = i - 1;
+					int index = i - 1;
 					if (this.lastMove.secondCell != null)
 					{
-						i2 = i - 2;
+						index = i - 2;
 					}
 
-					c = this.freeCellStacks[0].removeAt(i2);
+					c = this.freeCellStacks[0].removeAt(index);
 					int row;
 					if (this.lastMove.firstCell.x < 0)
 					{
@@ -986,8 +986,8 @@ public class PyramidScreen extends BaseGame2
 					if (prefs.getBoolean("lastMoveFirst", false))
 					{
 						i1 = prefs.getInteger("lastMoveFirst_x", 0);
-						int i2 = prefs.getInteger("lastMoveFirst_y", 0);
-						this.lastMove.firstCell = new GridPoint2(i1, i2);
+						int y = prefs.getInteger("lastMoveFirst_y", 0);
+						this.lastMove.firstCell = new GridPoint2(i1, y);
 					}
 
 					int i22;
