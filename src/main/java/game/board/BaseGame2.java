@@ -45,6 +45,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import java.util.ArrayList;
@@ -164,8 +165,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                     this.freeCellStacks[i] = new CardSelectionHand();
                     this.freeCellImages[i] = new Image(this.boxPatch);
                     this.freeCellImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
-                    this.freeCellImages[i].setOrigin(1);
-                    this.freeCellImages[i].setPosition(this.freeCellStacks[i].getCenterX(), this.freeCellStacks[i].getCenterY(), 1);
+                    this.freeCellImages[i].setOrigin(Align.center);
+                    this.freeCellImages[i].setPosition(this.freeCellStacks[i].getCenterX(), this.freeCellStacks[i].getCenterY(), Align.center);
                     // Overlapping free cells show only the first background box.
                     if (layout.speed < 1.0F && i > 0) {
                         this.freeCellImages[i].setVisible(false);
@@ -260,8 +261,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                     }
 
                     this.homeImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
-                    this.homeImages[i].setOrigin(1);
-                    this.homeImages[i].setPosition(this.homeStacks[i].getCenterX(), this.homeStacks[i].getCenterY(), 1);
+                    this.homeImages[i].setOrigin(Align.center);
+                    this.homeImages[i].setPosition(this.homeStacks[i].getCenterX(), this.homeStacks[i].getCenterY(), Align.center);
                     if (layout.speed < 1.0F && i > 0) {
                         this.homeImages[i].setVisible(false);
                     }
@@ -281,7 +282,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
         this.lampButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.getTexture2("universal/lampa.png")));
         this.lampButton.setSize(125.0F, 125.0F);
-        this.lampButton.setOrigin(1);
+        this.lampButton.setOrigin(Align.center);
         this.lampButton.setClickAction(this::onLampPressed);
         this.layoutLampButton();
         this.addToLayer(this.lampButton, LayerSlot.DOWN_TOP);
@@ -291,14 +292,14 @@ public abstract class BaseGame2 extends CardGameScreen {
         if (this.lampButton != null) {
             Vector2 pos = this.getLampPosition();
             this.lampButton.setScale(this.game.clampScale(1.7F));
-            this.lampButton.setPosition(pos.x, pos.y, 1);
+            this.lampButton.setPosition(pos.x, pos.y, Align.center);
         }
 
     }
 
     private void layoutStatsPanel() {
         this.statsPanel.setScale(this.game.getScaleFactor());
-        this.statsPanel.setPosition(this.centerX(), this.centerY(), 1);
+        this.statsPanel.setPosition(this.centerX(), this.centerY(), Align.center);
     }
 
     private void layoutTimeLabel() {
@@ -330,7 +331,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         if (this.undoButton != null) {
             Vector2 pos = this.getUndoPosition();
             this.undoButton.setScale(this.game.clampScale(1.7F));
-            this.undoButton.setPosition(pos.x, pos.y, 1);
+            this.undoButton.setPosition(pos.x, pos.y, Align.center);
         }
 
     }
@@ -354,7 +355,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
         this.undoButton = new PressFeedbackImageButton(this.game, new TextureRegion(this.getTexture2("universal/undo.png")));
         this.undoButton.setSize(108.0F, 81.0F);
-        this.undoButton.setOrigin(1);
+        this.undoButton.setOrigin(Align.center);
         this.undoButton.setClickAction(this::undoMove);
         this.layoutUndoButton();
         this.addToLayer(this.undoButton, LayerSlot.DOWN_TOP);
@@ -406,7 +407,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
         this.autoButton = new BlueNinePatchButton(this.game, this.game.localize("autoStr"));
         this.autoButton.setSize(200.0F, 110.0F);
-        this.autoButton.setOrigin(1);
+        this.autoButton.setOrigin(Align.center);
         this.autoButton.getLabel().setFontScale(0.7F);
         this.autoButton.setClickAction(this::onAutoClicked);
         this.layoutAutoButton();
@@ -511,7 +512,7 @@ public abstract class BaseGame2 extends CardGameScreen {
         if (this.autoButton != null) {
             Vector2 pos = this.getAutoButtonPosition();
             this.autoButton.setScale(this.game.clampScale(1.7F));
-            this.autoButton.setPosition(pos.x, pos.y, 1);
+            this.autoButton.setPosition(pos.x, pos.y, Align.center);
         }
 
     }
@@ -581,7 +582,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
                 columns[i].layoutAll(true);
                 columnImages[i].setScale(this.getCardScale() * groupScale);
-                columnImages[i].setPosition(x, columns[i].getCenterY(), 1);
+                columnImages[i].setPosition(x, columns[i].getCenterY(), Align.center);
             }
         }
 
@@ -604,7 +605,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                         CardImage first = move.source.cardAt(move.index);
                         // Copies are used so the real cards never move. They are drawn at 65%
                         // alpha and removed by clearMovingStack.
-                        this.movingStack = new CardSelectionHand(first.getX(1), first.getY(1), first.getX(1), move.source.topCard().getY(1));
+                        this.movingStack = new CardSelectionHand(first.getX(Align.center), first.getY(Align.center), first.getX(Align.center), move.source.topCard().getY(Align.center));
                         this.movingStack.setScale(move.source.getScale());
                         this.movingStack.setCardScale(this.getCardScale());
 
@@ -618,8 +619,8 @@ public abstract class BaseGame2 extends CardGameScreen {
                         float targetX;
                         float targetY;
                         if (targetTop != null) {
-                            targetX = targetTop.getX(1);
-                            targetY = targetTop.getY(1);
+                            targetX = targetTop.getX(Align.center);
+                            targetY = targetTop.getY(Align.center);
                         } else {
                             targetX = move.target.getCenterX();
                             targetY = move.target.getCenterY();
@@ -637,7 +638,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                         // second one) in place for a fixed 0.5 s.
                         CardImage extraCard = move.targetCard;
                         CardImage from = move.source != null ? move.source.topCard() : move.card;
-                        this.movingStack = new CardSelectionHand(from.getX(1), from.getY(1), from.getX(1), from.getY(1));
+                        this.movingStack = new CardSelectionHand(from.getX(Align.center), from.getY(Align.center), from.getX(Align.center), from.getY(Align.center));
                         CardImage copy = new CardImage(from);
                         copy.faceUp = from.faceUp;
                         this.movingStack.add(copy);
@@ -645,10 +646,10 @@ public abstract class BaseGame2 extends CardGameScreen {
                             CardImage extraCopy = new CardImage(extraCard);
                             extraCopy.faceUp = extraCard.faceUp;
                             this.movingStack.add(extraCopy);
-                            extraCopy.addAction(Actions.moveToAligned(extraCard.getX(1), extraCard.getY(1), 1, 0.5F));
+                            extraCopy.addAction(Actions.moveToAligned(extraCard.getX(Align.center), extraCard.getY(Align.center), Align.center, 0.5F));
                         }
 
-                        copy.addAction(Actions.moveToAligned(from.getX(1), from.getY(1), 1, 0.5F));
+                        copy.addAction(Actions.moveToAligned(from.getX(Align.center), from.getY(Align.center), Align.center, 0.5F));
                         duration = 0.5F;
                     }
 
@@ -837,12 +838,12 @@ public abstract class BaseGame2 extends CardGameScreen {
                         homeImages[0].setHeight(0.92F * cardSize.height * layout.count * layout.speed + cardSize.height * scale * 0.88F);
                     }
 
-                    homeImages[0].setOrigin(1);
+                    homeImages[0].setOrigin(Align.center);
                     homeImages[0].setScale(this.getCardScale() * columnScale);
                     Actor box = homeImages[0];
                     float boxX = homeStacks[0].getCenterX() + (homeStacks[homeStacks.length - 1].getCenterX() - homeStacks[0].getCenterX()) * 0.5F;
                     float boxY = homeStacks[0].getCenterY() + (homeStacks[homeStacks.length - 1].getCenterY() - homeStacks[0].getCenterY()) * 0.5F;
-                    box.setPosition(boxX, boxY, 1);
+                    box.setPosition(boxX, boxY, Align.center);
                 }
             }
         }
@@ -991,7 +992,7 @@ public abstract class BaseGame2 extends CardGameScreen {
             scoreLabel.setFontScale(scoreFontScale * game.clampScale(1.3F));
             Vector2 pos = getScorePosition();
             // Align 8 anchors the score label by its left edge.
-            scoreLabel.setPosition(pos.x, pos.y, 8);
+            scoreLabel.setPosition(pos.x, pos.y, Align.left);
         }
     }
 
@@ -1006,7 +1007,7 @@ public abstract class BaseGame2 extends CardGameScreen {
 
             if (mainPackImage != null) {
                 mainPackImage.setScale(getCardScale() * mainPack.getScale());
-                mainPackImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY(), 1);
+                mainPackImage.setPosition(mainPack.getCenterX(), mainPack.getCenterY(), Align.center);
             }
         }
     }
@@ -2042,7 +2043,7 @@ public abstract class BaseGame2 extends CardGameScreen {
     protected boolean overlaps(Image target, Image card) {
         // A drop counts if either the card's centre or its top-centre lies inside the target's
         // scaled bounds.
-        return this.hitTest(target, card.getX(1), card.getY(1)) || this.hitTest(target, card.getX(1), card.getY(2));
+        return this.hitTest(target, card.getX(Align.center), card.getY(Align.center)) || this.hitTest(target, card.getX(Align.center), card.getY(Align.top));
     }
 
     protected void saveBoard(Preferences prefs) {
@@ -2222,8 +2223,8 @@ public abstract class BaseGame2 extends CardGameScreen {
     protected void startDrag(CardImage card, CardSelectionHand stack) {
         // The card centre is read before the dragged stack is built, so the fan starts exactly
         // where the touched card was.
-        float x = card.getX(1);
-        float y = card.getY(1);
+        float x = card.getX(Align.center);
+        float y = card.getY(Align.center);
         this.draggedStack = new CardSelectionHand();
         this.draggedStack.setScale(stack.getScale());
         this.draggedStack.setCardScale(stack.getCardScale());
@@ -2354,8 +2355,8 @@ public abstract class BaseGame2 extends CardGameScreen {
         if (this.mainPackImage == null) {
             this.mainPackImage = new Image(boxPatch);
             this.mainPackImage.setSize(this.cardSize.width * 0.92f, this.cardSize.height * 0.92f);
-            this.mainPackImage.setOrigin(1);
-            this.mainPackImage.setPosition(this.mainPack.getCenterX(), this.mainPack.getCenterY(), 1);
+            this.mainPackImage.setOrigin(Align.center);
+            this.mainPackImage.setPosition(this.mainPack.getCenterX(), this.mainPack.getCenterY(), Align.center);
             // With card faces off, the pack box is drawn fully transparent but still placed.
             if (!this.showCardFaces) {
                 this.mainPackImage.setColor(Color.CLEAR);
@@ -2384,7 +2385,7 @@ public abstract class BaseGame2 extends CardGameScreen {
                     offset.y = 0.25F;
                     this.columnImages[i] = new Image(this.boxPatch);
                     this.columnImages[i].setSize(this.cardSize.width * 0.92F, this.cardSize.height * 0.92F);
-                    this.columnImages[i].setOrigin(1);
+                    this.columnImages[i].setOrigin(Align.center);
                 }
 
                 this.addToLayer(this.columnImages[i], LayerSlot.DOWN);

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.agreeds.HrapAgreed;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
@@ -244,7 +245,7 @@ public class HrapTable extends CardGameTable {
             this.fantomTrump.setRotation(this.mainPack.getRotationStart() + 90.0f);
             // The faded trump is rotated 90 degrees against the mainPack card and offset by 0.2
             // and -0.1 card heights times the scale factor.
-            this.fantomTrump.setPosition(this.mainPack.getCenterX() + this.cardSize.height * this.game.getScaleFactor() * 0.2f, this.mainPack.getCenterY() - this.cardSize.height * this.game.getScaleFactor() * 0.1f, 1);
+            this.fantomTrump.setPosition(this.mainPack.getCenterX() + this.cardSize.height * this.game.getScaleFactor() * 0.2f, this.mainPack.getCenterY() - this.cardSize.height * this.game.getScaleFactor() * 0.1f, Align.center);
         }
     }
     
@@ -256,14 +257,14 @@ public class HrapTable extends CardGameTable {
         final BlueNinePatchButton actionButton = this.actionButton;
         if (actionButton != null) {
             actionButton.setScale(this.game.getScaleFactor());
-            this.actionButton.setPosition(this.getViewWidth(), this.getViewHeight() * 0.3f, 1);
+            this.actionButton.setPosition(this.getViewWidth(), this.getViewHeight() * 0.3f, Align.center);
         }
     }
     
     private void showPlusLabel(final int amount, final int playerIndex) {
         final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, "+" + amount);
         shadowLabel.setFontScale(0.6f);
-        shadowLabel.setPosition(this.cardStack.getColumnX(playerIndex), this.cardStack.getColumnY(playerIndex) + 50.0f, 1);
+        shadowLabel.setPosition(this.cardStack.getColumnX(playerIndex), this.cardStack.getColumnY(playerIndex) + 50.0f, Align.center);
         shadowLabel.setColor(new Color(0.0f, 0.8f, 0.0f, 1.0f));
         if (Gdx.app.getType() != Application.ApplicationType.Android && Gdx.app.getType() != Application.ApplicationType.iOS) {
             shadowLabel.setShadowOffset(1.0f, -1.0f);
@@ -312,9 +313,9 @@ public class HrapTable extends CardGameTable {
                 this.bankBackground.moveBy(this.game.getScaleFactor() * 75.0f, this.cardSize.height * this.game.getScaleFactor() * 0.95f);
             }
             this.bankTitleLabel.setFontScale(this.game.clampScale(1.7f) * 0.6f);
-            this.bankTitleLabel.setPosition(this.bankBackground.getX(), this.bankBackground.getY() + this.bankBackground.getHeight() + this.game.getScaleFactor() * 5.0f, 12);
+            this.bankTitleLabel.setPosition(this.bankBackground.getX(), this.bankBackground.getY() + this.bankBackground.getHeight() + this.game.getScaleFactor() * 5.0f, Align.bottomLeft);
             this.bankSumLabel.setFontScale(this.game.clampScale(1.7f) * 0.75f);
-            this.bankSumLabel.setPosition(this.bankBackground.getX() + this.game.getScaleFactor() * 10.0f, this.bankBackground.getY() + this.bankBackground.getHeight() / 2.0f, 8);
+            this.bankSumLabel.setPosition(this.bankBackground.getX() + this.game.getScaleFactor() * 10.0f, this.bankBackground.getY() + this.bankBackground.getHeight() / 2.0f, Align.left);
         }
     }
     
@@ -1271,7 +1272,7 @@ public class HrapTable extends CardGameTable {
         this.firstBetDialog.clearItems();
         final Actor suitImage = this.createImageFromRegion(this.suitRegions[this.trumpSuit]);
         suitImage.setSize(130.0f, 130.0f);
-        suitImage.setPosition(this.firstBetDialog.getWidth() * 0.5f, this.firstBetDialog.getHeight() * 0.5f, 1);
+        suitImage.setPosition(this.firstBetDialog.getWidth() * 0.5f, this.firstBetDialog.getHeight() * 0.5f, Align.center);
         this.firstBetDialog.addItem(suitImage);
     }
     
@@ -1351,13 +1352,13 @@ public class HrapTable extends CardGameTable {
                 else {
                     shadowLabel.setColor(Color.RED);
                 }
-                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i), 1);
+                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i), Align.center);
                 // Taken/needed tricks are shown only after a round that had a declarer and at
                 // least one helper.
                 if (!this.lastRoundDontFindPlayer && this.needTakes[i] > 0 && this.numHelp > 0) {
                     final ShadowLabel shadowLabel2 = new ShadowLabel(this.game.boldFont, this.numTakes[i] + "/" + this.needTakes[i]);
                     shadowLabel2.setFontScale(0.6f);
-                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 70.0f, 1);
+                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 70.0f, Align.center);
                     shadowLabel2.setColor(this.infoColor);
                     this.cardStack.addActor(shadowLabel2);
                 }
@@ -1466,7 +1467,7 @@ public class HrapTable extends CardGameTable {
         this.secondBetDialog.clearItems();
         final Actor suitImage = this.createImageFromRegion(this.suitRegions[this.trumpSuit]);
         suitImage.setSize(130.0f, 130.0f);
-        suitImage.setPosition(this.secondBetDialog.getWidth() * 0.5f, this.secondBetDialog.getHeight() * 0.5f + 15.0f, 1);
+        suitImage.setPosition(this.secondBetDialog.getWidth() * 0.5f, this.secondBetDialog.getHeight() * 0.5f + 15.0f, Align.center);
         this.secondBetDialog.addItem(suitImage);
     }
     
@@ -1528,7 +1529,7 @@ public class HrapTable extends CardGameTable {
                 final int integer2 = preferences.getInteger("fantomTrump_power", 0);
                 (this.fantomTrump = new CardImage(this.cardRegions[integer][integer2], integer, integer2)).setSize(preferences.getFloat("fantomTrump_width", 0.0f), preferences.getFloat("fantomTrump_height", 0.0f));
                 this.fantomTrump.setPosition(preferences.getFloat("fantomTrump_x", 0.0f), preferences.getFloat("fantomTrump_y", 0.0f));
-                this.fantomTrump.setOrigin(1);
+                this.fantomTrump.setOrigin(Align.center);
                 this.fantomTrump.setRotation(preferences.getFloat("fantomTrump_rotation", 0.0f));
                 this.fantomTrump.setScale(preferences.getFloat("fantomTrump_scale", 1.0f));
                 this.fantomTrump.faceUp = false;
@@ -1631,7 +1632,7 @@ public class HrapTable extends CardGameTable {
         this.thirdBetDialog.clearItems();
         final Actor suitImage = this.createImageFromRegion(this.suitRegions[this.trumpSuit]);
         suitImage.setSize(130.0f, 130.0f);
-        suitImage.setPosition(this.thirdBetDialog.getWidth() * 0.5f, this.thirdBetDialog.getHeight() * 0.5f + 15.0f, 1);
+        suitImage.setPosition(this.thirdBetDialog.getWidth() * 0.5f, this.thirdBetDialog.getHeight() * 0.5f + 15.0f, Align.center);
         this.thirdBetDialog.addItem(suitImage);
     }
     
@@ -3447,7 +3448,7 @@ public class HrapTable extends CardGameTable {
         }
         this.holdemButtonRegion = new TextureRegion(this.getTexture2("universal/holdemButton.png"), 0, 0, 465, 256);
         (this.actionButton = new BlueNinePatchButton(this.game)).setSize(500.0f, 140.0f);
-        this.actionButton.setOrigin(1);
+        this.actionButton.setOrigin(Align.center);
         this.actionButton.setText(this.joinNames[this.getLanguage()]);
         // The button has two roles. While seat 0 is AFK with at least baseBet points, it asks to
         // return: cPlayerAFKClear online, or special message 1 otherwise, which
@@ -3505,7 +3506,7 @@ public class HrapTable extends CardGameTable {
                 }
                 final ShadowLabel shadowLabel = new ShadowLabel(this.game.boldFont, this.takesNames[this.getLanguage()] + takes);
                 shadowLabel.setFontScale(0.5f);
-                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 90.0f, 1);
+                shadowLabel.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) + 90.0f, Align.center);
                 shadowLabel.setColor(this.infoColor);
                 this.cardStack.addActor(shadowLabel);
                 // On a full win, only the winner shows the pot.
@@ -3549,11 +3550,11 @@ public class HrapTable extends CardGameTable {
                     final ShadowLabel shadowLabel2 = new ShadowLabel(this.game.boldFont, this.toBankNames[this.getLanguage()]);
                     shadowLabel2.setFontScale(0.5f);
                     shadowLabel2.setColor(ThemeManager.panelColor);
-                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 5.0f, 1);
+                    shadowLabel2.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 5.0f, Align.center);
                     this.cardStack.addActor(shadowLabel2);
                     final ShadowLabel shadowLabel3 = new ShadowLabel(this.game.boldFont, this.toBankStr[i]);
                     shadowLabel3.setFontScale(0.6f);
-                    shadowLabel3.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 35.0f, 1);
+                    shadowLabel3.setPosition(this.cardStack.getColumnX(i), this.cardStack.getColumnY(i) - 35.0f, Align.center);
                     if (Gdx.app.getType() != Application.ApplicationType.Android && Gdx.app.getType() != Application.ApplicationType.iOS) {
                         shadowLabel3.setShadowOffset(1.0f, -1.0f);
                         shadowLabel3.setShadowEnabled(true);

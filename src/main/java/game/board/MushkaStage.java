@@ -295,7 +295,7 @@ public class MushkaStage extends CardGameTable {
     private void createFinishButton(){
         finishButton = new BlueNinePatchButton(game);
         finishButton.setSize(350,120);
-        finishButton.setOrigin(20);
+        finishButton.setOrigin(Align.bottomRight);
         finishButton.setClickAction(()->{
             game.playSound(game.assets2.clickSound);
             finishButton.setVisible(false);

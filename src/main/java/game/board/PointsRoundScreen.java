@@ -15,6 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.DotsAgreed;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
@@ -455,8 +456,8 @@ public class PointsRoundScreen extends GameBase {
         // Each cell side is 66 units, so size 10 gives a 660 by 660 board.
         this.board.setSize((float)(66 * tmp), (float)(66 * tmp));
         // Align 1 is center, so origin and position are both taken at the middle of the board.
-        this.board.setOrigin(1);
-        this.board.setPosition(this.centerX(), this.centerY(), 1);
+        this.board.setOrigin(Align.center);
+        this.board.setPosition(this.centerX(), this.centerY(), Align.center);
         this.board.placeOnBoard();
         this.addToLayer(this.board, CardGameScreen2.LayerSlot.DOWN);
     }
@@ -466,7 +467,7 @@ public class PointsRoundScreen extends GameBase {
         super.loadLocalizedTexts();
         this.loadingLabel = new ShadowLabel(this.game.smallFont, "Loading...");
         this.loadingLabel.setFontScale(this.game.getScaleFactor() * 1.2F);
-        this.loadingLabel.setPosition(this.centerX(), this.centerY(), 1);
+        this.loadingLabel.setPosition(this.centerX(), this.centerY(), Align.center);
         this.loadingLabel.setColor(Color.BLACK);
     }
 
@@ -500,7 +501,7 @@ public class PointsRoundScreen extends GameBase {
         // The indicator starts hidden, anchored at the bottom centre of the info table.
         indicator = new Image(game.skin.getRegion("whiteRound"));
         indicator.setSize(50.0F, 50.0F);
-        indicator.setPosition(roundInfoTable.getWidth() * 0.5F, 10.0F, 4);
+        indicator.setPosition(roundInfoTable.getWidth() * 0.5F, 10.0F, Align.bottom);
         indicator.setVisible(false);
         roundInfoTable.addActor(indicator);
     }

@@ -2043,20 +2043,20 @@ public class PreferanseTable extends CardGameTable {
         betNoTrumpLabel =
                 new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         betNoTrumpLabel.setFontScale(1.6f);
-        betNoTrumpLabel.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
+        betNoTrumpLabel.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, Align.left);
         betNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         betNoTrumpLabel.setVisible(false);
         betDialog.addItem(betNoTrumpLabel);
         betSuitImage = createImageFromRegion(suitRegions[0]);
         betSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
-        betSuitImage.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, 8);
+        betSuitImage.setPosition(betDialog.getWidth() * 0.5f + 15, betDialog.getHeight() * 0.5f + labelRaise, Align.left);
         betSuitImage.setVisible(false);
         betDialog.addItem(betSuitImage);
         plusButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         plusButton.setSize(buttonSize, buttonSize);
-        plusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + labelRaise * 3, 8);
+        plusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + labelRaise * 3, Align.left);
         plusButton.setVisible(showPlus);
         plusButton.setText("+");
         plusButton.getLabel().setFontScale(1.3f);
@@ -2076,7 +2076,7 @@ public class PreferanseTable extends CardGameTable {
         minusButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         minusButton.setSize(buttonSize, buttonSize);
-        minusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + -labelRaise * 1.9f, 8);
+        minusButton.setPosition(betDialog.getWidth() * 0.75f, betDialog.getHeight() * 0.5f + -labelRaise * 1.9f, Align.left);
         minusButton.setVisible(showPlus);
         minusButton.setText("-");
         minusButton.getLabel().setFontScale(1.3f);
@@ -2123,7 +2123,7 @@ public class PreferanseTable extends CardGameTable {
         plusFiveButton = new IconTextButton(game,
                 game.skin.getPatch("darkRect9"));
         plusFiveButton.setSize(buttonSize, buttonSize);
-        plusFiveButton.setPosition(betDialog.getWidth() * 0.25f, betDialog.getHeight() * 0.5f + labelRaise * 3, 16);
+        plusFiveButton.setPosition(betDialog.getWidth() * 0.25f, betDialog.getHeight() * 0.5f + labelRaise * 3, Align.right);
         plusFiveButton.setVisible(showMinus);
         plusFiveButton.setText("+");
         plusFiveButton.getLabel().setFontScale(1.3f);
@@ -2254,14 +2254,14 @@ public class PreferanseTable extends CardGameTable {
         vistNoTrumpLabel =
                 new ShadowLabel(game.smallFont, (new String[]{"БК", "БК", "NT"})[getLanguage()]);
         vistNoTrumpLabel.setFontScale(1.5f);
-        vistNoTrumpLabel.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
+        vistNoTrumpLabel.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, Align.left);
         vistNoTrumpLabel.setColor(ThemeManager.backgroundColor);
         vistNoTrumpLabel.setVisible(false);
         vistDialog.addItem(vistNoTrumpLabel);
         vistSuitImage = createImageFromRegion(suitRegions[0]);
         vistSuitImage.setSize(buttonSize *
                 1.1f, buttonSize * 1.1f);
-        vistSuitImage.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, 8);
+        vistSuitImage.setPosition(vistDialog.getWidth() * 0.5f + 15, vistDialog.getHeight() * 0.5f + labelRaise, Align.left);
         vistSuitImage.setVisible(false);
         vistDialog.addItem(vistSuitImage);
     }

@@ -516,7 +516,7 @@ public class TercScreen
       float scale = this.game.clampScale(1.7F);
       float offsetFactor = this.game.isWideScreen() ? 0.75F : 0.8F;
       actor.setSize(this.pointRegionWidths[kind] * 0.8F, 51.2F);
-      actor.setOrigin(1);
+      actor.setOrigin(Align.center);
       actor.setScale(scale);
       actor.setPosition(this.players[player].moveList.getAnchorX() - this.game.getScaleFactor() * 100.0F + this.actorSpacing[player], this.players[player].moveList.getAnchorY());
       float offset = this.cardSize.height;
@@ -2927,7 +2927,7 @@ public class TercScreen
          this.onBeforeDeal(false);
          if (fromBottom) {
             seven.clearActions();
-            seven.addAction(Actions.parallel(Actions.moveToAligned(trumpCard.getX(1), trumpCard.getY(1), 1, 0.3F),
+            seven.addAction(Actions.parallel(Actions.moveToAligned(trumpCard.getX(Align.center), trumpCard.getY(Align.center), Align.center, 0.3F),
                   Actions.rotateTo(trumpCard.getRotation(), 0.3F),
                   Actions.scaleTo(this.mainPack.getCardScale() * this.mainPack.getScale(), this.mainPack.getCardScale() * this.mainPack.getScale(), 0.3F)));
          }

@@ -445,7 +445,7 @@ public class UnoGameScreen extends CardGameTable {
                 deckCards[ind].setSize(cardSize.width, cardSize.height);
                 deckCards[ind].setFaceDrawable(new TextureRegionDrawable(cardBackRegion2));
                 deckCards[ind].setBackDrawable(new TextureRegionDrawable(cardBackRegion));
-                deckCards[ind].setOrigin(1);
+                deckCards[ind].setOrigin(Align.center);
                 addToLayer(deckCards[ind], CardGameScreen2.LayerSlot.MIDDLE);
                 ind++;
             }
@@ -468,7 +468,7 @@ public class UnoGameScreen extends CardGameTable {
             else
                 aF.setColor(Color.WHITE);
             aF.setSize(cardSize.width, cardSize.height);
-            aF.setOrigin(1);
+            aF.setOrigin(Align.center);
             aF.setFaceDrawable(new TextureRegionDrawable(cardBackRegion2));
             aF.setBackDrawable(new TextureRegionDrawable(cardBackRegion));
         }
