@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import app.cards.ShadowLabel;
@@ -75,7 +76,7 @@ public abstract class ActionPanel extends ModalDialog {
             }
         }
         // centered replaces only x; y still follows the slot.
-        button.setPosition(this.centered ? getWidth() * 0.5f : x, y, 1);
+        button.setPosition(this.centered ? getWidth() * 0.5f : x, y, Align.center);
         // The panel hides, restoring input through remove, before the listener runs.
         button.setClickAction(() -> {
             ActionPanel actionPanel = panel;
@@ -118,7 +119,7 @@ public abstract class ActionPanel extends ModalDialog {
 
     @Override
     public void layout() {
-        setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), 1);
+        setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), Align.center);
     }
 
     public void hide() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import app.cardhand.CardSelectionHand;
@@ -77,7 +78,7 @@ public class BaseDialog extends ModalDialog {
         for (int i = 0; i < hand.size(); i++) {
             Image image = new Image(hand.get(i).getDrawable());
             image.setSize(hand.get(i).getWidth() * 0.7f, hand.get(i).getHeight() * 0.7f);
-            image.setPosition(hand.get(i).getX(1), hand.get(i).getY(1), 1);
+            image.setPosition(hand.get(i).getX(Align.center), hand.get(i).getY(Align.center), Align.center);
             addItem(image);
         }
     }
@@ -183,7 +184,7 @@ public class BaseDialog extends ModalDialog {
     @Override
     protected void layout() {
         // Centred horizontally and raised 50 scaled units above the view centre, plus yOffset.
-        setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight() + (this.game.getScaleFactor() * 50.0f) + (this.yOffset * this.game.getScaleFactor()), 1);
+        setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight() + (this.game.getScaleFactor() * 50.0f) + (this.yOffset * this.game.getScaleFactor()), Align.center);
     }
 
     // Members used by the tables (CardGameTable, TercScreen).

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 public class ColorPickerDialog extends BaseDialog {
@@ -86,8 +87,8 @@ public class ColorPickerDialog extends BaseDialog {
         this.secondImage.getColor().a = this.selected == 2 ? 1.0f : 0.3f;
         // The right edge of the first image and the left edge of the second sit 50 units either
         // side of centre, leaving a 100-unit gap at 55% of the height.
-        this.firstImage.setPosition((getWidth() * 0.5f) - 50.0f, getHeight() * 0.55f, 16);
-        this.secondImage.setPosition((getWidth() * 0.5f) + 50.0f, getHeight() * 0.55f, 8);
+        this.firstImage.setPosition((getWidth() * 0.5f) - 50.0f, getHeight() * 0.55f, Align.right);
+        this.secondImage.setPosition((getWidth() * 0.5f) + 50.0f, getHeight() * 0.55f, Align.left);
         addActor(this.firstImage);
         addActor(this.secondImage);
     }

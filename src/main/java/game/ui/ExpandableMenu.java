@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -26,7 +27,7 @@ public class ExpandableMenu extends Group {
         this.gameContext = game;
         this.buttonSize = buttonSize;
         setSize(buttonSize, buttonSize);
-        setOrigin(18);
+        setOrigin(Align.topRight);
         // Transform is on so that scaling this group also scales its children.
         setTransform(true);
         createToggle();

@@ -2,6 +2,7 @@ package game.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import app.cards.ShadowLabel;
@@ -26,7 +27,7 @@ public class LabelPanel extends RoundPanel {
             this.label.setText(text);
         }
         this.label.setFontScale(scale);
-        this.label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        this.label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
     }
 
     @Override
@@ -35,7 +36,7 @@ public class LabelPanel extends RoundPanel {
         // move.
         super.setSize(width, height);
         if (this.label != null) {
-            this.label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+            this.label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
         }
     }
 

@@ -3,6 +3,7 @@ package game.ui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 public class ResultBanner extends Group {
@@ -22,7 +23,7 @@ public class ResultBanner extends Group {
         // The 300x256 region is stretched to the 360x307 group size, about 1.2 times on both axes.
         this.image = new Image(new TextureRegion(this.gameContext.assets2.loadTexture(filename2), 0, 0, 300, 256));
         setSize(360.0f, 307.0f);
-        setOrigin(1);
+        setOrigin(Align.center);
         addActor(this.image);
         // Kept in a field so that remove can unregister this same instance.
         this.resizeListener = () -> reposition();
@@ -34,7 +35,7 @@ public class ResultBanner extends Group {
     public void reposition() {
         setScale(this.gameContext.getScaleFactor());
         // Centred, or 250 scaled units above centre when showAtTop is false.
-        setPosition(this.gameContext.getHalfViewWidth(), this.gameContext.getHalfViewHeight() + ((this.showAtTop ? 0 : 250) * this.gameContext.getScaleFactor()), 1);
+        setPosition(this.gameContext.getHalfViewWidth(), this.gameContext.getHalfViewHeight() + ((this.showAtTop ? 0 : 250) * this.gameContext.getScaleFactor()), Align.center);
     }
 
     @Override

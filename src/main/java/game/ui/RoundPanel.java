@@ -3,6 +3,7 @@ package game.ui;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 public abstract class RoundPanel extends Group {
@@ -21,7 +22,7 @@ public abstract class RoundPanel extends Group {
     public void setSize(float width, float height) {
         super.setSize(width, height);
         // The origin is re-centred after each resize so that scaling stays about the centre.
-        setOrigin(1);
+        setOrigin(Align.center);
         // Covers any setSize call that arrives before the constructor has assigned the background.
         if (this.background != null) {
             this.background.setSize(width, height);

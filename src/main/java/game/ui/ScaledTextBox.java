@@ -2,6 +2,7 @@ package game.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import app.cards.TextActor;
@@ -34,6 +35,6 @@ public class ScaledTextBox extends FadingImage {
     public void setPosition(float x, float y, int align) {
         super.setPosition(x, y, align);
         // The label is re-centred on the box after every move.
-        this.label.setPosition(getX(1), getY(1), 1);
+        this.label.setPosition(getX(Align.center), getY(Align.center), Align.center);
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import app.cards.TextActor;
@@ -29,24 +30,24 @@ public class SpeechBubble extends Group {
         this.game = game;
         this.image = new Image(region);
         this.image.setSize(400.0f * game.getScaleFactor(), 100.0f * game.getScaleFactor());
-        this.image.setOrigin(1);
+        this.image.setOrigin(Align.center);
         this.image.setPosition(seat.getX(), seat.getY() + yOffset, seat.getAlign());
-        // getX(16) is the right edge; if it passes the view width the bubble shifts left to end at
+        // getX(Align.right) is the right edge; if it passes the view width the bubble shifts left to end at
         // the edge, and the left edge is not checked.
-        if (this.image.getX(16) > game.getViewWidth()) {
-            this.image.moveBy(game.getViewWidth() - this.image.getX(16), 0.0f);
+        if (this.image.getX(Align.right) > game.getViewWidth()) {
+            this.image.moveBy(game.getViewWidth() - this.image.getX(Align.right), 0.0f);
         }
         addActor(this.image);
         this.scale = 0.75f * game.getScaleFactor();
         // Seat sides 0 and 3 lift the text by 13% of the bubble height; other sides lower it by
         // 5%.
         float yShift = (seat.getSide() == 0 || seat.getSide() == 3) ? this.image.getHeight() * 0.13f : (-this.image.getHeight()) * 0.05f;
-        float baseY = this.image.getY(1) + yShift;
-        this.measureLabel = createLabel(font, this.image.getX(1), baseY);
+        float baseY = this.image.getY(Align.center) + yShift;
+        this.measureLabel = createLabel(font, this.image.getX(Align.center), baseY);
         this.measureLabel.setVisible(false);
-        this.oneLineLabel = createLabel(font, this.image.getX(1), baseY);
-        this.topLabel = createLabel(font, this.image.getX(1), (this.image.getHeight() * 0.18f) + baseY);
-        this.bottomLabel = createLabel(font, this.image.getX(1), baseY - (this.image.getHeight() * 0.18f));
+        this.oneLineLabel = createLabel(font, this.image.getX(Align.center), baseY);
+        this.topLabel = createLabel(font, this.image.getX(Align.center), (this.image.getHeight() * 0.18f) + baseY);
+        this.bottomLabel = createLabel(font, this.image.getX(Align.center), baseY - (this.image.getHeight() * 0.18f));
         this.oneLineLabel.setVisible(false);
         this.topLabel.setVisible(false);
         this.bottomLabel.setVisible(false);
@@ -60,7 +61,7 @@ public class SpeechBubble extends Group {
     private TextActor createLabel(BitmapFont font, float x, float y) {
         TextActor label = new TextActor(font, "");
         label.setColor(Color.BLACK);
-        label.setPosition(x, y, 1);
+        label.setPosition(x, y, Align.center);
         label.setScale(this.scale);
         addActor(label);
         return label;
