@@ -29,6 +29,7 @@ import carousel.CarState;
 
 import app.minelor.CardGameScreen2.LayerSlot;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -2335,9 +2336,9 @@ public abstract class BaseGame2 extends CardGameScreen {
             public boolean handle(Event event) {
                 if (event instanceof InputEvent && !event.isHandled()) {
                     InputEvent inputEvent = (InputEvent)event;
-                    // Key code 4 is the libGDX Android back key. The event is stopped so nothing
+                    // Input.Keys.BACK is the libGDX Android back key. The event is stopped so nothing
                     // else handles it twice.
-                    if (inputEvent.getType() == InputEvent.Type.keyDown && inputEvent.getKeyCode() == 4) {
+                    if (inputEvent.getType() == InputEvent.Type.keyDown && inputEvent.getKeyCode() == Input.Keys.BACK) {
                         BaseGame2.this.onBackPressed();
                         event.stop();
                         return true;

@@ -11,6 +11,7 @@ import app.stats.HrapStats;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -3051,8 +3052,7 @@ public class HrapTable extends CardGameTable {
             public boolean handle(final Event event) {
                 if (event instanceof InputEvent && !event.isHandled()) {
                     final InputEvent inputEvent = (InputEvent)event;
-                    // Key code 4 is libGDX's Input.Keys.BACK.
-                    if (inputEvent.getType() == InputEvent.Type.keyDown && inputEvent.getKeyCode() == 4) {
+                    if (inputEvent.getType() == InputEvent.Type.keyDown && inputEvent.getKeyCode() == Input.Keys.BACK) {
                         HrapTable.this.onBackPressed();
                         event.stop();
                         return true;
@@ -3113,7 +3113,7 @@ public class HrapTable extends CardGameTable {
             public boolean handle(final Event event) {
                 if (event instanceof InputEvent && !event.isHandled()) {
                     final InputEvent inputEvent = (InputEvent)event;
-                    if (inputEvent.getType() == InputEvent.Type.keyDown && inputEvent.getKeyCode() == 4) {
+                    if (inputEvent.getType() == InputEvent.Type.keyDown && inputEvent.getKeyCode() == Input.Keys.BACK) {
                         HrapTable.this.onBackPressed();
                         event.stop();
                         return true;
