@@ -1600,8 +1600,7 @@ public class HrapTable extends CardGameTable {
         if (pollMessage.getClass() == cSocketMessage.Bet1000Message.class) {
             final cSocketMessage.Bet1000Message bet = (cSocketMessage.Bet1000Message)pollMessage;
             this.lastReceivedId = bet.id;
-            final int n = this.numPlayers - 1;
-            if (this.currentPlayer == n) {
+            if (this.currentPlayer == this.numPlayers - 1) {
                 this.game.playSound(this.game.assets2.clickSound);
             }
             if (this.game.settings.internetGame && this.game.networkClient != null) {

@@ -175,8 +175,7 @@ public class PyramidScreen extends BaseGame2
 						this.lastClickMillis = now;
 						if (PyramidScreen.this.mainPack.size() > 0)
 						{
-							final PyramidScreen screen = PyramidScreen.this;
-							++screen.numTurns;
+							++PyramidScreen.this.numTurns;
 							PyramidScreen.this.showUndoButton();
 							PyramidScreen.this.lastMove = new LastMove();
 							// A draw leaves all three fields of lastMove null, which is what undo
@@ -203,8 +202,7 @@ public class PyramidScreen extends BaseGame2
 								{
 									PyramidScreen.this.lastMove = new LastMove();
 									PyramidScreen.this.showUndoButton();
-									final PyramidScreen screen = PyramidScreen.this;
-									++screen.numTurns;
+									++PyramidScreen.this.numTurns;
 									// The size is read once because pop shrinks the pack. The top
 									// waste card is popped first and becomes the bottom of the
 									// stock, so the stock is redealt in its original draw order.
