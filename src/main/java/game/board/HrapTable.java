@@ -1377,8 +1377,8 @@ public class HrapTable extends CardGameTable {
             // marked ready, sent once because of newGamePressed; otherwise seat 0 is marked AFK
             // and the join button is shown.
             if (!waitingForRequest && this.isOnline && this.game.messageQueue == null && this.game.settings.internetGame) {
-                final int n = this.game.settings.internetChampionat ? 10000 : 15000;
-                if ((this.lastActionTime != 0L && System.currentTimeMillis() - this.lastActionTime > n) || this.points[0] < this.baseBet || this.playerAFK[0]) {
+                final int idleLimitMillis = this.game.settings.internetChampionat ? 10000 : 15000;
+                if ((this.lastActionTime != 0L && System.currentTimeMillis() - this.lastActionTime > idleLimitMillis) || this.points[0] < this.baseBet || this.playerAFK[0]) {
                     if (this.game.settings.internetGame) {
                         if (this.game.settings.internetChampionat) {
                             if (!this.newGamePressed) {
