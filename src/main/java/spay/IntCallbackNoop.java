@@ -5,6 +5,6 @@ public final class IntCallbackNoop implements IndexListener {
      * This ignores every index; use it where a listener is required but unused.
      */
     @Override
-    public final void onIndexSelected(int i) {
+    public final void onIndexSelected(int index) {
     }
 }

@@ -7,8 +7,8 @@ public enum SdkAction implements LabelProvider {
 
     public final String label;
 
-    SdkAction(String str) {
-        this.label = str;
+    SdkAction(String label) {
+        this.label = label;
     }
 
     /**
