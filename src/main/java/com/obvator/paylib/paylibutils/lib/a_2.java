@@ -6,14 +6,14 @@ import java.util.concurrent.CancellationException;
 
 public abstract class a_2 {
     /**
-     * Returns obj unchanged unless s_2.e yields a CancellationException, which is rethrown
+     * Returns result unchanged unless s_2.e yields a CancellationException, which is rethrown
      * instead.
      */
-    public static final Object a(Object obj) {
-        Throwable exception = s_2.e(obj);
+    public static final Object a(Object result) {
+        Throwable exception = s_2.e(result);
         if (exception != null && (exception instanceof CancellationException)) {
             throw (CancellationException) exception;
         }
-        return obj;
+        return result;
     }
 }
