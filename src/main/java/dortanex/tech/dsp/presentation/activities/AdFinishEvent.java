@@ -6,7 +6,7 @@ package dortanex.tech.dsp.presentation.activities;
 public final class AdFinishEvent {
     public final String adId;
 
-    public AdFinishEvent(String url) {
-        adId = url;
+    public AdFinishEvent(String adId) {
+        this.adId = adId;
     }
 }

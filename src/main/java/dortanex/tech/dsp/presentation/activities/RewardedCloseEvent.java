@@ -6,7 +6,7 @@ package dortanex.tech.dsp.presentation.activities;
 public final class RewardedCloseEvent {
     public final String adId;
 
-    public RewardedCloseEvent(String url) {
-        adId = url;
+    public RewardedCloseEvent(String adId) {
+        this.adId = adId;
     }
 }
