@@ -1,9 +1,6 @@
 package spay;
 
 /**
- * Stateless singleton; every user refers to the same INSTANCE object.
- */
-/**
  * Stateless, so a single INSTANCE is enough everywhere.
  */
 public final class DefaultPaymentState extends BaseViewModel {
