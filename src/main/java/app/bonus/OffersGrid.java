@@ -36,7 +36,7 @@ public class OffersGrid extends LayoutGroup {
         // available height gives 600/2.99, about 200.7, so the width limit wins.
         cardScale = contentWidth / (columns + 0.5f);
         int rows = (int)Math.ceil((float)CardGame.gemAmounts.length/(float)columns);
-        float scaleForHeight = availableHeight /(float)(rows + 0.99f);
+        float scaleForHeight = availableHeight /(rows + 0.99f);
         if (scaleForHeight < cardScale) {
             cardScale = scaleForHeight;
         }

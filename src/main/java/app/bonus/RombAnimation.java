@@ -45,14 +45,14 @@ public class RombAnimation extends Group {
 
 	private void buildLayout() {
 		this.background = new Image(this.game.globalSkin.getRegion("fadeBack"));
-		this.background.setSize((float) this.game.getViewWidth(), (float) this.game.getViewHeight());
+		this.background.setSize(this.game.getViewWidth(), this.game.getViewHeight());
 		addActor(this.background);
 		float d = 60.0f * this.game.getScaleFactor();
 		// Worked numbers: at scale 1, d = 60 and startX = half width - 90, so centres fall at -90,
 		// -30, 30, 90 and 150 from the middle.
-		float startX = ((float) this.game.getHalfViewWidth()) - (1.5f * d);
+		float startX = this.game.getHalfViewWidth() - (1.5f * d);
 		for (int i = 0; i < 5; i++) {
-			addRomb((((float) i) * d) + startX, (float) this.game.getHalfViewHeight(), ((float) i) * 0.2f);
+			addRomb((((float) i) * d) + startX, this.game.getHalfViewHeight(), ((float) i) * 0.2f);
 		}
 	}
 
@@ -68,15 +68,15 @@ public class RombAnimation extends Group {
 	}
 
 	public void layout() {
-		this.background.setSize((float) this.game.getViewWidth(), (float) this.game.getViewHeight());
+		this.background.setSize(this.game.getViewWidth(), this.game.getViewHeight());
 		float d = 60.0f * this.game.getScaleFactor();
-		float startX = ((float) this.game.getHalfViewWidth()) - (1.5f * d);
+		float startX = this.game.getHalfViewWidth() - (1.5f * d);
 		for (int i = 0; i < 5; i++) {
 			// Relies on buildLayout having created exactly five images, stored in creation order.
 			Image image = (Image) this.rombs.get(i);
 			image.setSize(50.0f * this.game.getScaleFactor(), 50.0f * this.game.getScaleFactor());
 			image.setOrigin(1);
-			image.setPosition((((float) i) * d) + startX, (float) this.game.getHalfViewHeight(), 1);
+			image.setPosition((((float) i) * d) + startX, this.game.getHalfViewHeight(), 1);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class ShopPanel extends Group {
 
 	private void updateTransform() {
 		setScale(this.game.getScaleFactor());
-		setPosition(((float) this.game.getViewWidth()) - 5.0f, ((float) this.game.getViewHeight()) - 5.0f, 18);
+		setPosition(this.game.getViewWidth() - 5.0f, this.game.getViewHeight() - 5.0f, 18);
 	}
 
 	public void addItems() {

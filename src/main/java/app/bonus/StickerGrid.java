@@ -232,7 +232,7 @@ public class StickerGrid extends LayoutGroup {
 
 	public void layoutGrid(float leftOffset2, float height) {
 		// The grid spans the view width minus the left offset.
-		float width = ((float) this.game.getViewWidth()) - leftOffset2;
+		float width = this.game.getViewWidth() - leftOffset2;
 		setWidth(width);
 		this.leftOffset = leftOffset2;
 		this.gridHeight = height;
