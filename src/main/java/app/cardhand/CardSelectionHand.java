@@ -131,7 +131,7 @@ public class CardSelectionHand extends CardFanLayout
      * Throws NullPointerException on an empty hand. No relayout happens here.
      */
     public CardImage pop() {
-        CardImage card = (CardImage) removeLast();
+        CardImage card = removeLast();
         notifyChanged();
         return card;
     }
@@ -283,7 +283,7 @@ public class CardSelectionHand extends CardFanLayout
     }
 
     public CardImage cardAt(int index) {
-        return (CardImage) get(index);
+        return get(index);
     }
 
     public CardImage getCard(int suit, int rank) {
