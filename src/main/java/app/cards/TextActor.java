@@ -235,7 +235,7 @@ public class TextActor extends Actor {
 
     public float lineHeight() {
         float height = layoutCache.getLayouts().get(0).height;
-        return (float) (height * getScaleY());
+        return height * getScaleY();
     }
 
     public void draw2(Batch batch) {
