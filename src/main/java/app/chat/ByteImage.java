@@ -62,7 +62,7 @@ public class ByteImage extends ChatItem {
             }
             texture = t;
             content = new FadeImage(texture);
-            FadeImage fadeicon = (FadeImage) content;
+            FadeImage fadeicon = content;
             fitImage(fadeicon, maxWidth, texture);
         });
     }

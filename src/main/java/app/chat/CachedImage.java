@@ -112,7 +112,7 @@ public class CachedImage extends ChatItem {
         texture = app.loadTexture2(textureKey);
         if (texture == null) return;
         content = new FadeImage(texture);
-        FadeImage fadeicon = (FadeImage) content;
+        FadeImage fadeicon = content;
         fitImage(fadeicon, maxWidth, texture);
     }
 
