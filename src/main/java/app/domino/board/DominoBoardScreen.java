@@ -89,7 +89,7 @@ public class DominoBoardScreen extends CardFanLayout {
 
     private int[] computeLeftSlots() {
         float scale = 0.9F;
-        if (!game.landscape) scale = Math.min((float) 0.9F, Math.max(getScale(), 0.7F));
+        if (!game.landscape) scale = Math.min(0.9F, Math.max(getScale(), 0.7F));
         int BranchW = 0;
         int BranchN = 0;
         // With a cross, the crossing double's width is taken from the row first. Example: width
@@ -109,7 +109,7 @@ public class DominoBoardScreen extends CardFanLayout {
     private int[] computeRightSlots() {
         // Compute E and N slots
         float scale = 0.9F;
-        if (!game.landscape) scale = Math.min((float) 0.9F, Math.max(getScale(), 0.7F));
+        if (!game.landscape) scale = Math.min(0.9F, Math.max(getScale(), 0.7F));
         int BranchE = 0;
         int BranchN = 0;
         // Example: width 720, height 1080, tile height 80, scale 0.9 gives 10 across and 15 down.

@@ -15,7 +15,7 @@ public class FanLayout extends CardSelectionHand {
 
     @Override
     public CardImage removeLast() {
-        CardImage result = (CardImage) super.removeLast();
+        CardImage result = super.removeLast();
         // The subclass hook runs first so its derived state matches the shrunk hand before
         // positions are computed.
         onLayoutReset();
