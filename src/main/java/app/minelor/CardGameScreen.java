@@ -810,7 +810,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected void onNewRound() {
         // Only the packs are emptied here. Their card actors are removed from the stage in
         // startRound.
-        for (CardSelectionHand pack : (List<CardSelectionHand>) handPacks) {
+        for (CardSelectionHand pack : handPacks) {
             pack.clear();
         }
         animatedPacks.clear();
@@ -1338,7 +1338,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     protected void positionHandPacks() {
         for (int i = 0; i < getPlayerCount(); i++) {
             SeatLayout seat = seatManager.getSeat(i);
-            ((CardSelectionHand) handPacks.get(i)).setBounds(seat.getWinPackX(), seat.getWinPackY(), seat.getWinPackX(), seat.getWinPackY());
+            handPacks.get(i).setBounds(seat.getWinPackX(), seat.getWinPackY(), seat.getWinPackX(), seat.getWinPackY());
         }
     }
 
@@ -1482,7 +1482,7 @@ public abstract class CardGameScreen extends CardGameScreen2 {
      */
     protected void fanOutHand(int playerIndex) {
         SeatLayout seat = seatManager.getSeat(playerIndex);
-        CardSelectionHand fanPlayerHand = (CardSelectionHand) handPacks.get(playerIndex);
+        CardSelectionHand fanPlayerHand = handPacks.get(playerIndex);
 
         float offsetX = tableLayout.width * 0.25f * seat.getDirection().y;
         float offsetY = tableLayout.width * 0.25f * -seat.getDirection().x;

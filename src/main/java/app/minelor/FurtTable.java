@@ -159,7 +159,7 @@ public class FurtTable extends CardGameScreen {
             tablePack.remove(card);
             card.clearActions();
 
-            CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
+            CardSelectionHand ph = handPacks.get(playerID);
             ph.addToTop(card);
         }
         pendingCards.clear();
@@ -224,7 +224,7 @@ public class FurtTable extends CardGameScreen {
                 cardImage.faceUp = playerID == 0 ? false : true;
                 cardImage.setTouchable(Touchable.disabled);
                 addToLayer(cardImage, LayerSlot.MIDDLE);
-                CardSelectionHand ph = (CardSelectionHand) handPacks.get(playerID);
+                CardSelectionHand ph = handPacks.get(playerID);
                 ph.appendCard(cardImage, true);
                 playedCards.add(cardImage);
             }
@@ -319,7 +319,7 @@ public class FurtTable extends CardGameScreen {
         // False while the packs are not built. Otherwise the first seat counts as empty only when
         // both its pack and its hand hold no cards.
         if (playerPacks != null && playerPacks[0] != null)
-            return playerPacks[0].size() == 0 && ((CardSelectionHand) handPacks.get(0)).size() == 0;
+            return playerPacks[0].size() == 0 && handPacks.get(0).size() == 0;
         return false;
     }
 
@@ -355,7 +355,7 @@ public class FurtTable extends CardGameScreen {
 
     protected void arrangeWinCards(int playerID) {
         CardSelectionHand player1Hand = playerPacks[playerID];
-        CardSelectionHand player2Hand = (CardSelectionHand) handPacks.get(playerID);
+        CardSelectionHand player2Hand = handPacks.get(playerID);
 
         // Both player packs are emptied and their actors removed on every call, so the second call
         // from onRoundOver finds them already empty.

@@ -254,7 +254,7 @@ public class RummyTable extends CardGameScreen {
             CardImage card = (CardImage)it.next();
             // The result is ignored; the call is made only to pull the card off the table pack.
             tablePack.findCard(card.getSuit(), card.getPower());//to clean table pack
-            CardSelectionHand hand = (CardSelectionHand) handPacks.get(mover);
+            CardSelectionHand hand = handPacks.get(mover);
             hand.addToTop(card);
         }
         pendingTakenCards.clear();
