@@ -240,8 +240,8 @@ public abstract class StreamChannel implements Connection {
 			dos.writeInt(11);
 			dos.writeInt(((cSocketMessage.cBaseMessage) o).id);
 			cSocketMessage.Move1000Message move = ((cSocketMessage.Move1000Message)o);
-			dos.writeByte((byte) move.card.suit);
-			dos.writeByte((byte) move.card.power);
+			dos.writeByte(move.card.suit);
+			dos.writeByte(move.card.power);
 			dos.writeInt((int) move.card.pos);
 			dos.writeBoolean(move.startMariage);
 			return true;
