@@ -1070,7 +1070,7 @@ public class Board{
     @Override
     public Board clone(){
         // marks is left zero, its state between calls, so it needs no copy.
-        Board b = new Board((byte)rows, (byte)cols);
+        Board b = new Board(rows, cols);
         b.lastColor = lastColor;
         b.lastPoint = new GridPoint2(lastPoint.x, lastPoint.y);
         b.blackCount = blackCount;
