@@ -409,14 +409,14 @@ public abstract class BaseScreen implements Screen {
             return null;
         Texture t= null;
         if (assets.isLoaded( filename)) {
-            t= (Texture) assets.get( filename, Texture.class);
+            t= assets.get( filename, Texture.class);
         } else if (game.assets2.assets.isLoaded( filename)) {
-            t= (Texture) game.assets2.assets.get( filename, Texture.class);
+            t= game.assets2.assets.get( filename, Texture.class);
         }
         if( t == null) {
             assets.load( filename, Texture.class);
             assets.finishLoading();
-            t= (Texture) assets.get( filename, Texture.class);
+            t= assets.get( filename, Texture.class);
         }
         // The filter is applied on every call, including to shared textures.
         t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
