@@ -100,11 +100,11 @@ public abstract class PurchaseScreen extends ModalDialog {
         } else if (productId.equals(CardGame.packsProductId)) {
 
             for (int i = 0; i < game.settings.cardBack.size; i++) {
-                cSettings.GameContent g = (cSettings.GameContent) game.settings.cardBack.get(i);
+                cSettings.GameContent g = game.settings.cardBack.get(i);
                 g.active = true;
             }
             for (int i = 0; i < game.settings.deckOfCards.size; i++) {
-                cSettings.GameContent g = (cSettings.GameContent) game.settings.deckOfCards.get(i);
+                cSettings.GameContent g = game.settings.deckOfCards.get(i);
                 g.active = true;
             }
             game.settings.allPacksBuy = true;
@@ -114,7 +114,7 @@ public abstract class PurchaseScreen extends ModalDialog {
         } else if (productId.equals(CardGame.backgroundsProductId)) {
 
             for (int i = 0; i < game.settings.backgrounds.size; i++) {
-                cSettings.GameContentBackground g = (cSettings.GameContentBackground) game.settings.backgrounds.get(i);
+                cSettings.GameContentBackground g = game.settings.backgrounds.get(i);
                 g.active = true;
             }
             game.settings.allBackgroundsBuy = true;
