@@ -167,7 +167,7 @@ public class BackgroundPicker extends ModalDialog
         int selectedBackgroundIndex = selectBoard ? game.settings.getGameBoard(gameType) : game.settings.getGameBackground(gameType);
         for (int i = 0; i < game.settings.backgrounds.size; i++)
         {
-            cSettings.GameContentBackground background = (cSettings.GameContentBackground) game.settings.backgrounds.get(i);
+            cSettings.GameContentBackground background = game.settings.backgrounds.get(i);
 
             //Show backgrounds of this gameType unless filter is ONLY_ALL, and shared ones unless filter is ONLY_THIS_GAME
             if ((background.gameType == gameType && contentFilter != ContentFilter.ONLY_ALL) ||
