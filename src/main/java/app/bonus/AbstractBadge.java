@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.cards.ShadowLabel;
 import app.ui.button.PressFeedbackImageButton;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
@@ -44,7 +45,7 @@ public abstract class AbstractBadge extends Group {
 		float height3 = getHeight() * 0.1f;
 		// Align 16 is right, vertically centred: the button's right edge sits 10 px past the
 		// badge's right edge, centred at 40% of its height.
-		this.plusButton.setPosition(width + 10.0f, height2 - height3, 16);
+		this.plusButton.setPosition(width + 10.0f, height2 - height3, Align.right);
 		this.plusButton.setOnClick(this.onPlus);
 		addActor(this.plusButton);
 	}
@@ -68,9 +69,9 @@ public abstract class AbstractBadge extends Group {
 		this.valueLabel.setFontScale(0.8f);
 		// The label starts 15 px right of the content's right edge and is centred on the
 		// background vertically.
-		float x = this.content.getX(16) + 15.0f;
-		float y = this.background.getY(1);
-		this.valueLabel.setPosition(x, y, 8);
+		float x = this.content.getX(Align.right) + 15.0f;
+		float y = this.background.getY(Align.center);
+		this.valueLabel.setPosition(x, y, Align.left);
 		this.valueLabel.setTouchable(Touchable.disabled);
 		addActor(this.valueLabel);
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import app.cards.FadeImage;
 import app.cards.ShadowLabel;
@@ -57,7 +58,7 @@ public class AvatarWidget extends Group implements Disposable {
 		if (this.game.isWideScreen()) {
 			// Align 16 is right: on wide screens the name ends 20 px left of the frame, vertically
 			// centred on baseY.
-			this.nameLabel.setPosition(this.frame.getX() - 20.0f, this.baseY, 16);
+			this.nameLabel.setPosition(this.frame.getX() - 20.0f, this.baseY, Align.right);
 		} else {
 			// Align 18 is top-right: the label's top-right corner sits 10 px right of the frame's
 			// x, just under the top inset.
@@ -71,7 +72,7 @@ public class AvatarWidget extends Group implements Disposable {
 			float currentHeight = this.avatarImage.getHeight();
 			float fitScale = (this.frame.getWidth() * 0.9f) / Math.min(currentWidth, currentHeight);
 			this.avatarImage.setSize(currentWidth * fitScale, currentHeight * fitScale);
-			this.avatarImage.setPosition(this.frame.getX(1), this.frame.getY(1), 1);
+			this.avatarImage.setPosition(this.frame.getX(Align.center), this.frame.getY(Align.center), Align.center);
 			float imageSize = this.frame.getWidth() * 0.9f;
 			this.avatarImage.setRadius(imageSize * 0.5f, this.game.shaderRound);
 		}
@@ -94,7 +95,7 @@ public class AvatarWidget extends Group implements Disposable {
 			actualWidth = maxDimension;
 		}
 		this.avatarImage.setSize(actualWidth, actualHeight);
-		this.avatarImage.setPosition(this.frame.getX(1), this.frame.getY(1), 1);
+		this.avatarImage.setPosition(this.frame.getX(Align.center), this.frame.getY(Align.center), Align.center);
 		this.game.getCurrentStage().getHeight();
 		this.avatarImage.setRadius(maxDimension * 0.5f, this.game.shaderRound);
 		addActor(this.avatarImage);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import app.cards.ShadowLabel;
 import effects.ActorEffects;
@@ -103,7 +104,7 @@ public abstract class BonusButton extends Group {
 		this.amountLabel.setFontScale(0.7f);
 		// Placed from the current size, so call it after setSize. markUsed recolours this label
 		// and minutesLabel, so both must be set first.
-		this.amountLabel.setPosition(getWidth() - 20.0f, 37.0f, 16);
+		this.amountLabel.setPosition(getWidth() - 20.0f, 37.0f, Align.right);
 		this.amountLabel.setTouchable(Touchable.disabled);
 		addActor(this.amountLabel);
 	}
@@ -113,7 +114,7 @@ public abstract class BonusButton extends Group {
 		this.minutesLabel.setFontScale(0.6f);
 		float width2 = getWidth() * 0.5f;
 		float height = getHeight() - (getHeight() * 0.1f);
-		this.minutesLabel.setPosition(width2, height, 1);
+		this.minutesLabel.setPosition(width2, height, Align.center);
 		this.minutesLabel.setTouchable(Touchable.disabled);
 		addActor(this.minutesLabel);
 	}
@@ -126,8 +127,8 @@ public abstract class BonusButton extends Group {
 		// Mark at a quarter of the height with a 1.176:1 aspect. Align 12 is bottom-left, at (10,
 		// 20).
 		this.markImage.setSize(h * 1.176f, h);
-		this.markImage.setOrigin(1);
-		this.markImage.setPosition(10.0f, 20.0f, 12);
+		this.markImage.setOrigin(Align.center);
+		this.markImage.setPosition(10.0f, 20.0f, Align.bottomLeft);
 		addActor(this.markImage);
 		ActorEffects.playEffect(this.markImage);
 		this.used = true;
@@ -149,9 +150,9 @@ public abstract class BonusButton extends Group {
 		super.setSize(width, height);
 		this.inactiveImage.setSize(width, height);
 		this.activeImage.setSize(width, height);
-		this.inactiveImage.setOrigin(1);
-		this.activeImage.setOrigin(1);
-		setOrigin(1);
+		this.inactiveImage.setOrigin(Align.center);
+		this.activeImage.setOrigin(Align.center);
+		setOrigin(Align.center);
 		this.sized = true;
 		// Each call adds another content actor through refresh.
 		refresh();

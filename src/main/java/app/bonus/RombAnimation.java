@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -27,8 +28,8 @@ public class RombAnimation extends Group {
 	private void addRomb(float x, float y, float delay) {
 		Image image = new Image(this.game.skin.getRegion("romb"));
 		image.setSize(50.0f * this.game.getScaleFactor(), 50.0f * this.game.getScaleFactor());
-		image.setOrigin(1);
-		image.setPosition(x, y, 1);
+		image.setOrigin(Align.center);
+		image.setPosition(x, y, Align.center);
 		SequenceAction seq = new SequenceAction();
 		// Each diamond waits i * 0.2 s before it starts, so the pulse ripples from left to right.
 		seq.addAction(Actions.delay(delay));
@@ -75,8 +76,8 @@ public class RombAnimation extends Group {
 			// Relies on buildLayout having created exactly five images, stored in creation order.
 			Image image = (Image) this.rombs.get(i);
 			image.setSize(50.0f * this.game.getScaleFactor(), 50.0f * this.game.getScaleFactor());
-			image.setOrigin(1);
-			image.setPosition((((float) i) * d) + startX, this.game.getHalfViewHeight(), 1);
+			image.setOrigin(Align.center);
+			image.setPosition((((float) i) * d) + startX, this.game.getHalfViewHeight(), Align.center);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package app.bonus;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 /**
@@ -21,7 +22,7 @@ public class ShopPanel extends Group {
 		// The background must exist before setSize, because the override resizes it.
 		setSize(270.0f, 180.0f);
 		// Origin 18 is top-right, so scaling grows from the pinned corner.
-		setOrigin(18);
+		setOrigin(Align.topRight);
 		updateTransform();
 		addActor(this.background);
 		addItems();
@@ -36,7 +37,7 @@ public class ShopPanel extends Group {
 
 	private void updateTransform() {
 		setScale(this.game.getScaleFactor());
-		setPosition(this.game.getViewWidth() - 5.0f, this.game.getViewHeight() - 5.0f, 18);
+		setPosition(this.game.getViewWidth() - 5.0f, this.game.getViewHeight() - 5.0f, Align.topRight);
 	}
 
 	public void addItems() {
@@ -46,12 +47,12 @@ public class ShopPanel extends Group {
 		float y2 = getHeight() - 15.0f;
 		// Both buttons are centred horizontally: coins 15 px below the top, diamonds 20 px below
 		// the coins.
-		coinButton.setPosition(halfX, y2, 2);
+		coinButton.setPosition(halfX, y2, Align.top);
 		coinButton.setValue(this.game.settings.internetGold);
 		addActor(coinButton);
 		DiamondBuyButton diamondButton = new DiamondBuyButton(this.game, null);
 		diamondButton.setSize(coinButton.getWidth(), coinButton.getHeight());
-		diamondButton.setPosition(coinButton.getX(1), coinButton.getY(4) - 20.0f, 2);
+		diamondButton.setPosition(coinButton.getX(Align.center), coinButton.getY(Align.bottom) - 20.0f, Align.top);
 		diamondButton.setValue(this.game.settings.internetDiamond);
 		addActor(diamondButton);
 	}

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 import app.cards.ShadowLabel;
@@ -49,21 +50,21 @@ public class StickerGrid extends LayoutGroup {
 	private void addCountBadge(int index, Image image) {
 		Image background = new Image(this.game.skin.getPatch("smallDarkRect9"));
 		background.setSize(image.getWidth() * 0.9f, 50.0f * this.game.getScaleFactor());
-		background.setPosition(image.getX(1), image.getY(4) - 10.0f, 1);
+		background.setPosition(image.getX(Align.center), image.getY(Align.bottom) - 10.0f, Align.center);
 		Touchable touchable = Touchable.disabled;
 		background.setTouchable(touchable);
 		this.grid.addActor(background);
 		Image dcount = new Image(this.game.globalSkin.getRegion("diamondIcon"));
 		float h = background.getHeight() * 0.8f;
 		dcount.setSize(0.99f * h, h);
-		dcount.setPosition(background.getX(8) + 10.0f, background.getY(1), 8);
+		dcount.setPosition(background.getX(Align.left) + 10.0f, background.getY(Align.center), Align.left);
 		dcount.setTouchable(touchable);
 		this.grid.addActor(dcount);
 		ShadowLabel price = new ShadowLabel(this.game.boldFont, String.valueOf(this.counts[index]));
 		price.setFontScale(0.7f * this.game.getScaleFactor());
-		float y = background.getY(1);
+		float y = background.getY(Align.center);
 		float height2 = background.getHeight() * 0.02f;
-		price.setPosition(background.getX(16) - 10.0f, y + height2, 16);
+		price.setPosition(background.getX(Align.right) - 10.0f, y + height2, Align.right);
 		this.grid.addActor(price);
 	}
 
@@ -134,7 +135,7 @@ public class StickerGrid extends LayoutGroup {
 		int rows = this.stickerIds.size() / this.columns;
 		this.selectedPanel.setSize(getWidth(), this.gridHeight);
 		this.selectedPanel.setTouchable(Touchable.childrenOnly);
-		this.selectedPanel.setPosition(0.0f, getHeight(), 10);
+		this.selectedPanel.setPosition(0.0f, getHeight(), Align.topLeft);
 		float startX = (getWidth() * 0.5f) - ((((float) this.columns) * cellWidth) * 0.5f) + (this.cellSize * 0.1f);
 		float startY2 = this.gridHeight;
 		float startX2 = startX;
@@ -145,7 +146,7 @@ public class StickerGrid extends LayoutGroup {
 			// the sheet holds 8 frames of 128 px per row
 			Actor sprite = this.game.createImage(texture, spriteX * 128, spriteY * 128, 127, 128);
 			sprite.setSize(this.cellSize, this.cellSize);
-			sprite.setPosition(startX2, startY2, 10);
+			sprite.setPosition(startX2, startY2, Align.topLeft);
 			sprite.setColor(Color.WHITE);
 			sprite.setTouchable(Touchable.disabled);
 			this.selectedPanel.addActor(sprite);
@@ -168,11 +169,11 @@ public class StickerGrid extends LayoutGroup {
 		if (isLocked(id)) {
 			FlatBlueButton button = new FlatBlueButton(this.game);
 			button.setSize(200.0f, 95.0f);
-			button.setOrigin(20);
+			button.setOrigin(Align.bottomRight);
 			button.setScale(this.game.getScaleFactor());
 			float buttonWidth = 0.9f * getWidth();
 			float bottomY = this.game.getBottomInset();
-			button.setPosition(buttonWidth, bottomY + 10.0f, 20);
+			button.setPosition(buttonWidth, bottomY + 10.0f, Align.bottomRight);
 			button.setClickAction(new Runnable() {
 				@Override
 				public void run() {
@@ -187,11 +188,11 @@ public class StickerGrid extends LayoutGroup {
 		}
 		FlatBlueButton button2 = new FlatBlueButton(this.game);
 		button2.setSize(280.0f, 95.0f);
-		button2.setOrigin(20);
+		button2.setOrigin(Align.bottomRight);
 		button2.setScale(this.game.getScaleFactor());
 		float buttonWidth2 = 0.5f * getWidth();
 		float bottomY2 = this.game.getBottomInset();
-		button2.setPosition(buttonWidth2, bottomY2 + 10.0f, 20);
+		button2.setPosition(buttonWidth2, bottomY2 + 10.0f, Align.bottomRight);
 		button2.setLabelText(this.game.localize("closeStr"), 0.8f);
 		button2.setClickAction(new Runnable() {
 			@Override
