@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
+import com.badlogic.gdx.utils.Align;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -283,7 +284,7 @@ public class CardFanLayout
                 child.clearActions();
             }
             // Align.center makes rotation, scale and placement pivot on the card's middle.
-            child.setOrigin(1);
+            child.setOrigin(Align.center);
             // The jitter is uniform within plus or minus half of jitter.
             float finalAngle = angle + ((this.random.nextFloat() * this.jitter) - (this.jitter / 2.0f));
             if (instant) {
@@ -304,7 +305,7 @@ public class CardFanLayout
 
     protected void placeCard(Actor actor, float x, float y, boolean instant) {
         if (instant) {
-            actor.setPosition(x, y, 1);
+            actor.setPosition(x, y, Align.center);
         } else {
             actor.addAction(Actions.moveToAligned(x, y, 1, this.duration));
         }
@@ -353,7 +354,7 @@ public class CardFanLayout
      * positive.
      */
     public void addCard(Actor actor, int index, boolean instant) {
-        actor.setOrigin(1);
+        actor.setOrigin(Align.center);
         if (index >= 0) {
             this.cards.add(index, actor);
         } else {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
+import com.badlogic.gdx.utils.Align;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -70,7 +71,7 @@ public class CardSelectionHand extends CardFanLayout
 
     // Shifts the card sideways by its weight and turns it by 90 degrees, at once or animated.
     private void applyMove(PendingMove pending, boolean instant) {
-        pending.card.setOrigin(1);
+        pending.card.setOrigin(Align.center);
         // Example: width 100, cardScale 1, scale 1 and weight 0.15 give a delta of (25, 15). This
         // delta is then rotated to follow the card's tilt.
         Vector2 delta = new Vector2((pending.card.getWidth() * this.cardScale) * getScale() * 0.25f, (pending.card.getWidth() * pending.weight) * getScale() * getCardScale());
@@ -142,7 +143,7 @@ public class CardSelectionHand extends CardFanLayout
         this.resetPending = true;
         if (cardCount() > 0) {
             CardImage card = cardAt(0);
-            card.setOrigin(1);
+            card.setOrigin(Align.center);
             card.faceUp = false;
             float rotation = card.getRotation();
             if (instant) {
@@ -341,7 +342,7 @@ public class CardSelectionHand extends CardFanLayout
         this.resetPending = false;
         if (cardCount() > 0) {
             CardImage card = cardAt(0);
-            card.setOrigin(1);
+            card.setOrigin(Align.center);
             card.faceUp = true;
             // Copies the first card's appearance onto the card at index. cardAt throws
             // NullPointerException when index is not below the card count.
