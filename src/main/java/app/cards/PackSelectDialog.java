@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import app.game2.TableScreen;
 import game.ui.LabelPanel2;
@@ -129,7 +130,7 @@ public abstract class PackSelectDialog extends ButtonDialog {
 
             image.setSize(136f,192f);
             // All backs share one position. Only the selected group is visible.
-            image.setPosition(getWidth()*0.5f+160,getHeight()*0.5f+40,1);
+            image.setPosition(getWidth()*0.5f+160,getHeight()*0.5f+40,Align.center);
             image.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -171,10 +172,10 @@ public abstract class PackSelectDialog extends ButtonDialog {
         backLockGroup=new Group();
         Image deckLockRect=new Image(game.skin.getPatch("darkRect9"));
         deckLockRect.setSize(70,70);
-        deckLockRect.setPosition(getWidth()*0.5f-125,getHeight()*0.5f-40,1);
+        deckLockRect.setPosition(getWidth()*0.5f-125,getHeight()*0.5f-40,Align.center);
         Image backLockRect=new Image(game.skin.getPatch("darkRect9"));
         backLockRect.setSize(70,70);
-        backLockRect.setPosition(basePos.x+160,basePos.y-40,1);
+        backLockRect.setPosition(basePos.x+160,basePos.y-40,Align.center);
         deckLockGroup.addActor(deckLockRect);
         backLockGroup.addActor(backLockRect);
 
@@ -182,12 +183,12 @@ public abstract class PackSelectDialog extends ButtonDialog {
         // The padlock is 65% of the 70-unit square, 45.5 high, with width 0.86 of that (about
         // 39.1).
         deckLock.setSize(0.86f*(deckLockRect.getHeight()*0.65f),deckLockRect.getHeight()*0.65f);
-        deckLock.setPosition(deckLockRect.getX(1),deckLockRect.getY(1),1);
+        deckLock.setPosition(deckLockRect.getX(Align.center),deckLockRect.getY(Align.center),Align.center);
         deckLock.setTouchable(Touchable.disabled);
         deckLockGroup.addActor(deckLock);
         Image backLock=new Image(game.skin.getRegion("lock"));
         backLock.setSize(0.86f*(deckLockRect.getHeight()*0.65f),deckLockRect.getHeight()*0.65f);
-        backLock.setPosition(backLockRect.getX(1),backLockRect.getY(1),1);
+        backLock.setPosition(backLockRect.getX(Align.center),backLockRect.getY(Align.center),Align.center);
         backLock.setTouchable(Touchable.disabled);
         backLockGroup.addActor(backLock);
 
@@ -217,7 +218,7 @@ public abstract class PackSelectDialog extends ButtonDialog {
             int y=b/4;
             Image image=host.createImageRegionFromPath("cards/packsPresent.png",(b-y*4)*256,y*256,256,256);
             image.setSize(230,230);
-            image.setPosition(getWidth()*0.5f-120,getHeight()*0.5f+50,1);
+            image.setPosition(getWidth()*0.5f-120,getHeight()*0.5f+50,Align.center);
             image.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
