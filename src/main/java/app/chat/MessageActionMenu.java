@@ -8,6 +8,7 @@ import app.ui.dialog.MenuButton;
 import app.ui.theme.ThemeManager;
 import chat.MessageFactory;
 
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -85,7 +86,7 @@ public class MessageActionMenu extends Group {
         });
         // Align 4 is bottom, so the bar sits horizontally centered with its bottom edge on the
         // view's vertical midpoint.
-        this.reactionBar.setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), 4);
+        this.reactionBar.setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), Align.bottom);
         this.reactionBar.setScale(this.game.getScaleFactor());
         this.addActor(this.reactionBar);
         this.reactionBar.createToggleButton();
@@ -105,15 +106,15 @@ public class MessageActionMenu extends Group {
         float yPos = this.game.getHalfViewHeight();
         if (this.menuItems.size > 0) {
             Group last = (Group) this.menuItems.get(this.menuItems.size - 1);
-            yPos = last.getY(1) - (last.getHeight() * last.getScaleY() + 15.0F);
+            yPos = last.getY(Align.center) - (last.getHeight() * last.getScaleY() + 15.0F);
         }
 
         // Item size comes from the bar, so the bar must already exist; the constructor guarantees
         // this. A 400x200 bar gives 220x70 items.
         item.setSize(this.reactionBar.getWidth() * 0.55F, this.reactionBar.getHeight() * 0.35F);
         // Origin 1 is center, so setScale grows the item around its middle.
-        item.setOrigin(1);
-        item.setPosition(this.game.getHalfViewWidth(), yPos, 1);
+        item.setOrigin(Align.center);
+        item.setPosition(this.game.getHalfViewWidth(), yPos, Align.center);
         this.addActor(item);
         this.menuItems.add(item);
         item.setTouchable(Touchable.enabled);
@@ -238,11 +239,11 @@ public class MessageActionMenu extends Group {
         while(iterator.hasNext()) {
             Group item = (Group)iterator.next();
             item.setScale(this.game.getScaleFactor());
-            item.setPosition(this.game.getHalfViewWidth(), yPos, 1);
+            item.setPosition(this.game.getHalfViewWidth(), yPos, Align.center);
             yPos -= item.getHeight() * item.getScaleY() - 10.0F;
         }
 
-        this.reactionBar.setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), 4);
+        this.reactionBar.setPosition(this.game.getHalfViewWidth(), this.game.getHalfViewHeight(), Align.bottom);
         this.reactionBar.setScale(this.game.getScaleFactor());
         this.reactionBar.updateLayout();
     }
