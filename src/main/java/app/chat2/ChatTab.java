@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import app.ui.theme.ThemeManager;
@@ -41,12 +42,12 @@ public class ChatTab extends Group {
 	private void layoutContents() {
 		if (label != null) {
 			label.fitWidth( activeImage.getWidth() * 0.7f, 0.9f );
-			label.setPosition( getWidth() * 0.5f, (getHeight() * 0.5f) + (activeImage.getHeight() * 0.01f), 1 );
+			label.setPosition( getWidth() * 0.5f, (getHeight() * 0.5f) + (activeImage.getHeight() * 0.01f), Align.center );
 		}
 		if (portrait != null) {
 			float r = getWidth() * 0.65f;
 			portrait.setSize( r, r );
-			portrait.setPosition( getWidth() * 0.5f, (getHeight() * 0.5f) + (activeImage.getHeight() * 0.03f), 1 );
+			portrait.setPosition( getWidth() * 0.5f, (getHeight() * 0.5f) + (activeImage.getHeight() * 0.03f), Align.center );
 		}
 	}
 
@@ -72,7 +73,7 @@ public class ChatTab extends Group {
 		if (label != null) {
 			return;
 		}
-		addActor( label = createLabel( caption, activeImage.getX( 1 ), activeImage.getY( 1 ) + yOffset, scale, new Label.LabelStyle( context.boldFont, Color.WHITE ) ) );
+		addActor( label = createLabel( caption, activeImage.getX( Align.center ), activeImage.getY( Align.center ) + yOffset, scale, new Label.LabelStyle( context.boldFont, Color.WHITE ) ) );
 	}
 
 	public void setSelected( boolean selected ) {
@@ -107,14 +108,14 @@ public class ChatTab extends Group {
 	}
 
 	public void setPosition( float x, float y ) {
-		setPosition( x, y, 12 );
+		setPosition( x, y, Align.bottomLeft );
 	}
 
 	public void setSize( float width, float height ) {
 		super.setSize( width, height );
 		inactiveImage.setSize( width, height );
 		activeImage.setSize( width, height );
-		activeImage.setOrigin( 1 );
+		activeImage.setOrigin( Align.center );
 		layoutContents();
 	}
 

@@ -1,6 +1,7 @@
 package app.chat2;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 
 import app.ui.dialog.MessageDialog;
@@ -90,7 +91,7 @@ public class LinkDialog extends MessageDialog {
 	}
 
 	protected void layout() {
-		setPosition( game.getHalfViewWidth(), game.getViewHeight() - (game.getScaleFactor() * 135.0f), 2 );
+		setPosition( game.getHalfViewWidth(), game.getViewHeight() - (game.getScaleFactor() * 135.0f), Align.top );
 	}
 
 }

@@ -10,6 +10,7 @@ import app.screens.NetworkScreen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
@@ -130,7 +131,7 @@ public class MessageList extends Group {
 			width -= 700.0f;
 		}
 		message.addNextText( context.emojiAtlas.replaceEmojis( text ), Color.WHITE, width );
-		message.setFade( getY( 2 ), getY(), 1.0f, context.shaderDefault );
+		message.setFade( getY( Align.top ), getY(), 1.0f, context.shaderDefault );
 		return message;
 	}
 
@@ -157,7 +158,7 @@ public class MessageList extends Group {
 		if (!messages.isEmpty()) {
 			MessageLabel last = (MessageLabel) messages.get( messages.size - 1 );
 			scaleEntry( last );
-			last.setPosition( getX() + 10.0f, getY( 2 ) - 10.0f, 10 );
+			last.setPosition( getX() + 10.0f, getY( Align.top ) - 10.0f, Align.topLeft );
 		}
 	}
 
@@ -167,8 +168,8 @@ public class MessageList extends Group {
 			for (int i = messages.size - 2; i >= 0; i--) {
 				MessageLabel label = (MessageLabel) messages.get( i );
 				scaleEntry( label );
-				label.setPosition( prev.getX(), prev.getY( 4 ) - (label.getScaleFactor() * 22.0f), 10 );
-				if (label.getY( 2 ) < getY()) {
+				label.setPosition( prev.getX(), prev.getY( Align.bottom ) - (label.getScaleFactor() * 22.0f), Align.topLeft );
+				if (label.getY( Align.top ) < getY()) {
 					label.remove();
 					for (int j = i - 1; j >= 0; j--) {
 						((MessageLabel) messages.get( j )).remove();

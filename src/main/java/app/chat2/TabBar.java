@@ -1,5 +1,6 @@
 package app.chat2;
 
+import com.badlogic.gdx.utils.Align;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class TabBar extends Group {
 		float y = getTabY();
 		float x = getTabX();
 		tab.setSize( tabWidth, tabWidth );
-		tab.setPosition( x, y, 12 );
+		tab.setPosition( x, y, Align.bottomLeft );
 		tab.addListener( new ClickListener() {
 			public void clicked( InputEvent event, float x, float y ) {
 				if (selectedTab != tab) {
@@ -96,12 +97,12 @@ public class TabBar extends Group {
 		background = new Image( context.skin.getPatch( "smallGrayRect9" ) );
 		if (expanded) {
 			background.setSize( 100.0f, ((float) capacity) * tabWidth + 10.0f );
-			background.setPosition( 35.0f, 45.0f, 12 );
-			background.setOrigin( 8 );
+			background.setPosition( 35.0f, 45.0f, Align.bottomLeft );
+			background.setOrigin( Align.left );
 		} else {
 			background.setSize( parent.getWidth() - 70.0f, 100.0f );
-			background.setPosition( parent.getWidth() * 0.5f, 50.0f, 4 );
-			background.setOrigin( 4 );
+			background.setPosition( parent.getWidth() * 0.5f, 50.0f, Align.bottom );
+			background.setOrigin( Align.bottom );
 		}
 		addActor( background );
 	}
