@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
@@ -63,7 +64,7 @@ public class GameMenu extends Group {
     private void addIcon(PressFeedbackImageButton icon) {
         this.addActor(icon);
         this.icons.add(icon);
-        icon.setOrigin(1);
+        icon.setOrigin(Align.center);
     }
 
     /**
@@ -199,8 +200,8 @@ public class GameMenu extends Group {
         for(Iterator iterator = this.icons.iterator(); iterator.hasNext(); ++iconIdx) {
             PressFeedbackImageButton icon = (PressFeedbackImageButton)iterator.next();
             icon.setTransform(true);
-            icon.setOrigin(1);
-            icon.setPosition(x[iconIdx], y, 1);
+            icon.setOrigin(Align.center);
+            icon.setPosition(x[iconIdx], y, Align.center);
             icon.setScale(0.0F);
             icon.clearActions();
             // SequenceAction extends ParallelAction, but the steps here still run one after

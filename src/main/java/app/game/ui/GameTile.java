@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
@@ -59,14 +60,14 @@ public class GameTile extends Group {
         // The asset's own scale is saved before setSize overwrites it. setSize multiplies by it,
         // so repeated resizes do not compound.
         this.iconScale = this.icon.getScaleX();
-        this.icon.setOrigin(1);
+        this.icon.setOrigin(Align.center);
         this.addActor(this.icon);
     }
 
     private void layoutLabels() {
         // The icon is lifted above centre by a share of tile height. Scale 1 lifts it 0.12 of the
         // height; scale 0.5 lifts it 0.22.
-        this.icon.setPosition(0.5F * this.getWidth(), 0.5F * this.getHeight() + this.activeImage.getHeight() * ((1F - iconScale) * 0.2F + 0.12F), 1);
+        this.icon.setPosition(0.5F * this.getWidth(), 0.5F * this.getHeight() + this.activeImage.getHeight() * ((1F - iconScale) * 0.2F + 0.12F), Align.center);
         if(this.topLabel != null) {
             this.nameLabel.fitWidthRange(0.7F * this.getWidth(), 0.7F * this.getWidth(), 0.7F);
             // This overrides the scale given in addCaptionAt, so both captions end up at the
@@ -79,10 +80,10 @@ public class GameTile extends Group {
             if(this.bottomLabel != null) {
                 // Two captions are stacked from the bottom. At font scale 0.5 the top one sits at
                 // 60 and the bottom one at 40.
-                this.topLabel.setPosition(0.5F * this.getWidth(), 40.0F + 40.0F * this.topLabel.getFontScaleX(), 4);
-                this.bottomLabel.setPosition(0.5F * this.getWidth(), 40.0F, 4);
+                this.topLabel.setPosition(0.5F * this.getWidth(), 40.0F + 40.0F * this.topLabel.getFontScaleX(), Align.bottom);
+                this.bottomLabel.setPosition(0.5F * this.getWidth(), 40.0F, Align.bottom);
             } else {
-                this.topLabel.setPosition(0.5F * this.getWidth(), 40.0F, 4);
+                this.topLabel.setPosition(0.5F * this.getWidth(), 40.0F, Align.bottom);
             }
         }
     }
@@ -98,10 +99,10 @@ public class GameTile extends Group {
      */
     public void addCaptionAt(String text, float position, float scale) {
         if(this.topLabel == null) {
-            this.addActor(this.topLabel = this.createLabel(text, this.activeImage.getX(1), this.activeImage.getY(4) + position, scale));
+            this.addActor(this.topLabel = this.createLabel(text, this.activeImage.getX(Align.center), this.activeImage.getY(Align.bottom) + position, scale));
         } else {
             if(this.bottomLabel == null) {
-                this.addActor(this.bottomLabel = this.createLabel(text, this.icon.getX(1), this.icon.getY() + position, scale));
+                this.addActor(this.bottomLabel = this.createLabel(text, this.icon.getX(Align.center), this.icon.getY() + position, scale));
             }
 
         }
@@ -110,7 +111,7 @@ public class GameTile extends Group {
     ShadowLabel createLabel(String text, float x, float y, float scale) {
         ShadowLabel label = new ShadowLabel(this.app.boldFont, text);
         label.setFontScale(scale);
-        label.setPosition(x, y, 4);
+        label.setPosition(x, y, Align.bottom);
         return label;
     }
 
@@ -179,10 +180,10 @@ public class GameTile extends Group {
     public void setSize(float width, float height) {
         super.setSize(width, height);
         // Origin 10 is top plus left, so scaling the whole tile grows it from its top-left corner.
-        this.setOrigin(10);
+        this.setOrigin(Align.topLeft);
         this.inactiveImage.setSize(width, height);
         this.activeImage.setSize(width, height);
-        this.activeImage.setOrigin(1);
+        this.activeImage.setOrigin(Align.center);
         // The icon is fitted to 70% of the tighter dimension. Tile 200x300 with a 100x100 icon
         // gives sx 1.4, sy 2.1, so 1.4.
         float sx = width / this.icon.getWidth() * 0.7F;

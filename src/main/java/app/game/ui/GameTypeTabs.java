@@ -42,18 +42,18 @@ public abstract class GameTypeTabs extends Group {
 		float infoSize = button.getWidth() - 46;
 		if (!button.isSelected()) infoSize = button.getWidth() - 32;
 		info.setSize(infoSize, infoSize * 0.5f);
-		info.setPosition(button.getX(1), button.getY(1) + button.getHeight()*0.07f, 1);
+		info.setPosition(button.getX(Align.center), button.getY(Align.center) + button.getHeight()*0.07f, Align.center);
 		info.setTouchable(Touchable.disabled);
 		addActor(info);
 		infoActors.add(info);
 		
 		List<String> lines = game.getStrings("updateGameLines");
 		// Text lines are stacked 30 units apart, going down from 17.4 above the panel centre.
-		float yPos = info.getY(1)+ 17.4f;
+		float yPos = info.getY(Align.center)+ 17.4f;
 		for(int i = 0; i < lines.size(); i++) {
 			ShadowLabel infoText = new ShadowLabel(game.boldFont, lines.get(i));
 			infoText.setFontScale(0.6f);
-			infoText.setPosition(info.getX(1), yPos - i*30, 1);
+			infoText.setPosition(info.getX(Align.center), yPos - i*30, Align.center);
 			infoText.setTouchable(Touchable.disabled);
 			addActor(infoText);
 			infoActors.add(infoText);
