@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.agreeds.FoolAgreed;
 import com.raldavik.mkenin.agf.settings.cGameSettings;
@@ -208,7 +209,7 @@ public class FoolGameScreen extends BaseGameScreen {
             takeButtons[i].setCenterPosition(seatPositions[i].x, seatPositions[i].y);
             TextActor tm = new TextActor(game.boldFont, game.localize("ITakeStr"), Color.BLACK);
             tm.setScale(0.80F);
-            tm.setPosition(takeButtons[i].getX(1), takeButtons[i].getY(1), 1);
+            tm.setPosition(takeButtons[i].getX(Align.center), takeButtons[i].getY(Align.center), Align.center);
             takeButtons[i].addActor(tm);
         }
     }
@@ -930,12 +931,12 @@ public class FoolGameScreen extends BaseGameScreen {
         nameLabels = new TextActor[playerCount];
         nameLabels[0] = new TextActor(game.boldFont, playerNames[0]);
         nameLabels[0].setScale(0.60F);
-        nameLabels[0].setPosition(seatPositions[0].x + 50, seatPositions[0].y, 8);
+        nameLabels[0].setPosition(seatPositions[0].x + 50, seatPositions[0].y, Align.left);
         gameStage.addActor(nameLabels[0]);
         if (playerNames[1] != null) {
             nameLabels[1] = new TextActor(game.boldFont, playerNames[1]);
             nameLabels[1].setScale(0.60F);
-            nameLabels[1].setPosition(seatPositions[1].x + 50, seatPositions[1].y, 8);
+            nameLabels[1].setPosition(seatPositions[1].x + 50, seatPositions[1].y, Align.left);
             gameStage.addActor(nameLabels[1]);
         }
         if (players.length == 3) {
@@ -943,7 +944,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
                 nameLabels[2].setRotation(270);
-                nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30, 16);
+                nameLabels[2].setPosition(seatPositions[2].x, seatPositions[2].y + 30, Align.right);
                 gameStage.addActor(nameLabels[2]);
             }
         }
@@ -952,12 +953,12 @@ public class FoolGameScreen extends BaseGameScreen {
             if (playerNames[2] != null && playerNames[3] != null) {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
-                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
+                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, Align.left);
                 gameStage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
                 nameLabels[3].setRotation(270);
-                nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, 16);
+                nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, Align.right);
                 gameStage.addActor(nameLabels[3]);
             }
         }
@@ -965,17 +966,17 @@ public class FoolGameScreen extends BaseGameScreen {
             if (playerNames[2] != null && playerNames[3] != null && playerNames[4] != null) {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
-                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
+                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, Align.left);
                 gameStage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
                 nameLabels[3].setRotation(270);
-                nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, 16);
+                nameLabels[3].setPosition(seatPositions[3].x, seatPositions[3].y + 30, Align.right);
                 gameStage.addActor(nameLabels[3]);
                 nameLabels[4] = new TextActor(game.boldFont, playerNames[4]);
                 nameLabels[4].setScale(0.60F);
                 nameLabels[4].setRotation(270);
-                nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, 16);
+                nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, Align.right);
                 gameStage.addActor(nameLabels[4]);
             }
         }
@@ -983,22 +984,22 @@ public class FoolGameScreen extends BaseGameScreen {
             if (playerNames[2] != null && playerNames[3] != null && playerNames[4] != null) {
                 nameLabels[2] = new TextActor(game.boldFont, playerNames[2]);
                 nameLabels[2].setScale(0.60F);
-                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, 8);
+                nameLabels[2].setPosition(seatPositions[2].x + 30, seatPositions[2].y, Align.left);
                 gameStage.addActor(nameLabels[2]);
                 nameLabels[3] = new TextActor(game.boldFont, playerNames[3]);
                 nameLabels[3].setScale(0.60F);
-                nameLabels[3].setPosition(seatPositions[3].x + 30, seatPositions[3].y, 8);
+                nameLabels[3].setPosition(seatPositions[3].x + 30, seatPositions[3].y, Align.left);
                 gameStage.addActor(nameLabels[3]);
                 nameLabels[4] = new TextActor(game.boldFont, playerNames[4]);
                 nameLabels[4].setScale(0.60F);
                 nameLabels[4].setRotation(270);
-                nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, 16);
+                nameLabels[4].setPosition(seatPositions[4].x, seatPositions[4].y + 30, Align.right);
                 gameStage.addActor(nameLabels[4]);
                 if (players.length == 6 && playerNames[5] != null) {
                     nameLabels[5] = new TextActor(game.boldFont, playerNames[5]);
                     nameLabels[5].setScale(0.60F);
                     nameLabels[5].setRotation(270);
-                    nameLabels[5].setPosition(seatPositions[5].x, seatPositions[5].y + 30, 16);
+                    nameLabels[5].setPosition(seatPositions[5].x, seatPositions[5].y + 30, Align.right);
                     gameStage.addActor(nameLabels[5]);
                 }
             }
@@ -2527,7 +2528,7 @@ public class FoolGameScreen extends BaseGameScreen {
         };
         TextActor tm = new TextActor(game.smallFont, fiveSuitsString[getLanguage()]);
         tm.setScale(0.75F);
-        tm.setPosition(redealDialog.getWidth() * 0.5F, redealDialog.getHeight() * 0.5F, 1);
+        tm.setPosition(redealDialog.getWidth() * 0.5F, redealDialog.getHeight() * 0.5F, Align.center);
         tm.setColor(labelColor);
         tm.setTouchable(Touchable.disabled);
         redealDialog.addItem(tm);
@@ -2662,21 +2663,21 @@ public class FoolGameScreen extends BaseGameScreen {
         takeButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm = new TextActor(this.game.boldFont, this.game.localize("ITakeStr"), ThemeManager.backgroundColor);
         tm.setScale(0.70F);
-        tm.setPosition(takeButton.getX(1), takeButton.getY(1) + takeButton.getHeight() * 0.10F, 1);
+        tm.setPosition(takeButton.getX(Align.center), takeButton.getY(Align.center) + takeButton.getHeight() * 0.10F, Align.center);
         takeButton.addActor(tm);
         enoughButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         enoughButton.setSize(230, 100);
         enoughButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm2 = new TextActor(this.game.boldFont, this.game.localize("enoughStr"), ThemeManager.backgroundColor);
         tm2.setScale(0.70F);
-        tm2.setPosition(enoughButton.getX(1), enoughButton.getY(1) + enoughButton.getHeight() * 0.10F, 1);
+        tm2.setPosition(enoughButton.getX(Align.center), enoughButton.getY(Align.center) + enoughButton.getHeight() * 0.10F, Align.center);
         enoughButton.addActor(tm2);
         fallButton = new ImageWithChildren(this.game.skin.getPatch("flatBlueButton9"));
         fallButton.setSize(230, 100);
         fallButton.setCenterPosition(buttonPos.x, buttonPos.y);
         TextActor tm3 = new TextActor(this.game.boldFont, this.game.localize("fallStr"), ThemeManager.backgroundColor);
         tm3.setScale(0.70F);
-        tm3.setPosition(fallButton.getX(1), fallButton.getY(1) + fallButton.getHeight() * 0.10F, 1);
+        tm3.setPosition(fallButton.getX(Align.center), fallButton.getY(Align.center) + fallButton.getHeight() * 0.10F, Align.center);
         fallButton.addActor(tm3);
         sortButton = new ImageWithChildren(sortIconRegion);
         sortButton.setSize(screenSize.x, screenSize.y);

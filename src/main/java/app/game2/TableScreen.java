@@ -18,6 +18,7 @@ import app.cards.TextActor;
 import app.chat2.PrivateChats;
 import app.network.MessageQueue;
 import app.ui.dialog.TextInputPopup;
+import com.badlogic.gdx.utils.Align;
 import input.TextInputCallback;
 import app.smiles.SmilePicker;
 import app.stickers.StickerPicker;
@@ -42,6 +43,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -1394,7 +1396,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
 
             game.batch.setProjectionMatrix(camera.combined);
             Gdx.gl.glClearColor(.0f, .0f, .0f, 1);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             if (backgroundRegion != null) {
                 getBatch().begin();
@@ -1837,7 +1839,7 @@ public abstract class TableScreen extends BaseScreen implements InputProcessor {
 
         TextActor label = new TextActor(game.boldFont, game.localize("newGameStr"), ThemeManager.backgroundColor);
         label.setScale(0.7f);
-        label.setPosition(newGameButton.getX(1), newGameButton.getY(1) + newGameButton.getHeight() * 0.1f, 1);
+        label.setPosition(newGameButton.getX(Align.center), newGameButton.getY(Align.center) + newGameButton.getHeight() * 0.1f, Align.center);
         newGameButton.addActor(label);
     }
 
