@@ -93,8 +93,8 @@ public class RoomListScreen extends ModalDialog {
     setTitleScaled(new GameTitles(g).getTitle(gameType), 0.8F);
     // Align.top is 2 and Align.bottom is 4, so the limits sit 5 units inside the top and bottom
     // edges of the background.
-    topLimit = background.getY(2) - 5.0F;
-    bottomLimit = background.getY(4) + 5.0F;
+    topLimit = background.getY(Align.top) - 5.0F;
+    bottomLimit = background.getY(Align.bottom) + 5.0F;
     roomContainer.setPosition(15.0F, 25.0F);
     addActor(roomContainer);
     if (GameRules.isCardGame(gameType)){
