@@ -10,6 +10,7 @@ import app.bonus.OffersGrid;
 import app.bonus.SmilesGrid;
 import app.bonus.StickerGrid;
 
+import com.badlogic.gdx.utils.Align;
 import shop.DiamondsOffersPanel;
 
 import com.badlogic.gdx.utils.Array;
@@ -225,7 +226,7 @@ public class ShopScreen extends ShopScreen2 {
         // that price in diamonds.
         this.diamondsLabel = new DiamondBuyButton(this.game, null);
         this.diamondsLabel.setSize(250.0f, 65.0f);
-        this.diamondsLabel.setOrigin(16);
+        this.diamondsLabel.setOrigin(Align.right);
         this.diamondsLabel.setValue(model.internetDiamond);
         this.stage.addActor(this.diamondsLabel);
         this.diamondsLabel.setVisible(false);
@@ -279,7 +280,7 @@ public class ShopScreen extends ShopScreen2 {
         super.layoutRewardButton();
         this.diamondsLabel.setScale(this.game.getScaleFactor());
         // Anchored by its right edge 40 units from the right of the view.
-        this.diamondsLabel.setPosition(this.game.getViewWidth() - 40.0f, this.getHeaderPadding(), 16);
+        this.diamondsLabel.setPosition(this.game.getViewWidth() - 40.0f, this.getHeaderPadding(), Align.right);
     }
 
     @Override

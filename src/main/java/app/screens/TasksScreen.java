@@ -10,6 +10,7 @@ import app.tasks.TaskPanel;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.agf.settings.cSettings;
@@ -96,7 +97,7 @@ public class TasksScreen extends app.screens.NetworkScreen {
         // Null check because resize can run before rebuildLabels has created the badge.
         if (badge != null) {
             badge.setScale(this.game.clampScale(1.5f));
-            this.goldLabel.setPosition(this.game.getViewWidth() - 40.0f, getHeaderPadding(), 16);
+            this.goldLabel.setPosition(this.game.getViewWidth() - 40.0f, getHeaderPadding(), Align.right);
         }
     }
 
@@ -129,16 +130,16 @@ public class TasksScreen extends app.screens.NetworkScreen {
         }
         this.goldLabel = new CoinBuyButton(this.game, null);
         this.goldLabel.setSize(310.0f, 65.0f);
-        this.goldLabel.setOrigin(16);
+        this.goldLabel.setOrigin(Align.right);
         this.positionGoldLabel();
         this.goldLabel.setValue(this.model.internetGold);
         this.stage.addActor(this.goldLabel);
         this.diamondLabel = new DiamondBuyButton(this.game, null);
         this.diamondLabel.setSize(200.0f, 65.0f);
-        this.diamondLabel.setOrigin(16);
+        this.diamondLabel.setOrigin(Align.right);
         // getX(8) is the gold badge's left edge. The diamond badge's right edge sits 20 units left
         // of it, on the same header line.
-        this.diamondLabel.setPosition(this.goldLabel.getX(8) - 20.0f,
+        this.diamondLabel.setPosition(this.goldLabel.getX(Align.left) - 20.0f,
                 getHeaderPadding(), 16);
         this.diamondLabel.setValue(this.model.internetDiamond);
         this.stage.addActor(this.diamondLabel);
@@ -181,7 +182,7 @@ public class TasksScreen extends app.screens.NetworkScreen {
                 // Dividing by scl keeps the on-screen height equal to rowHeight after scaling. For
                 // example, 300 / 0.72 ≈ 416.7 unscaled becomes 300.
                 each.setHeight(rowHeight / scl);
-                each.setOrigin(2);
+                each.setOrigin(Align.top);
                 each.setScale(scl);
 
                 if (game.isWideScreen()) {
@@ -190,10 +191,10 @@ public class TasksScreen extends app.screens.NetworkScreen {
                     float w = (this.stage.getWidth() - this.list.getItemWidth()) * 0.5f;
                     if (!this.game.rightHand)
                         w += list.getItemWidth();
-                    each.setPosition(w, rowHeight, 2);
+                    each.setPosition(w, rowHeight, Align.top);
                 } else {
                     float tempY = this.list.getBottomY() - 80.0f;
-                    each.setPosition(this.stage.getWidth() * 0.5f, tempY, 2);
+                    each.setPosition(this.stage.getWidth() * 0.5f, tempY, Align.top);
                 }
             }
         }
