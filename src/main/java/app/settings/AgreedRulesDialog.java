@@ -14,6 +14,7 @@ import app.ui.theme.ThemeManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
 import com.raldavik.mkenin.agf.agreeds.ParchisAgreed;
@@ -1497,7 +1498,7 @@ public class AgreedRulesDialog {
 
         ShadowLabel tabText=new ShadowLabel(game.smallFont, label);
         tabText.setFontScale(0.8f);
-        tabText.setPosition(tab.getX(1), tab.getY(1), 1);
+        tabText.setPosition(tab.getX(Align.center), tab.getY(Align.center), Align.center);
         tabText.setTouchable(Touchable.disabled);
         host.addActor(tabText);
         // Tab labels are tracked in items so that the next rebuild removes them.
@@ -1617,7 +1618,7 @@ public class AgreedRulesDialog {
             @Override
             protected void layout()
             {
-                setPosition(game.getHalfViewWidth(), AgreedRulesDialog.this.game.getHalfViewHeight() * 0.9f, 1);
+                setPosition(game.getHalfViewWidth(), AgreedRulesDialog.this.game.getHalfViewHeight() * 0.9f, Align.center);
             }
 
             void resizeWindow()
@@ -1631,7 +1632,7 @@ public class AgreedRulesDialog {
                     // In portrait, the window is 2.5 times the design height.
                     setSize(designSize.x, designSize.y*2.5f);
                 }
-                setOrigin(1);
+                setOrigin(Align.center);
                 if(selectedIndex!=23)
                 {
                     // For a landscape 800x600 window, the list is 700x450. Index 23 subtracts 95*2
@@ -1651,8 +1652,8 @@ public class AgreedRulesDialog {
                         {
                             // Align 2 puts the tab's top edge 100 units below the window top. The
                             // label is re-centred on the tab so it stays on it after a resize.
-                            image.setY(getHeight() - 30 - 70, 2);
-                            chipButtons[i].setY(chipImages[i].getY(1), 1);
+                            image.setY(getHeight() - 30 - 70, Align.top);
+                            chipButtons[i].setY(chipImages[i].getY(Align.center), Align.center);
                         }
                     }
                 }
@@ -1775,8 +1776,8 @@ public class AgreedRulesDialog {
             checkOn=new PressFeedbackImageButton(game, game.skin.getRegion("doubleArrow"));
             checkOn.setTransform(true);
             checkOn.setSize(150, 150);
-            checkOn.setPosition(host.getWidth()+designSize.x/2+40, host.getHeight() * 0.25f, 1);
-            checkOn.setOrigin(1);
+            checkOn.setPosition(host.getWidth()+designSize.x/2+40, host.getHeight() * 0.25f, Align.center);
+            checkOn.setOrigin(Align.center);
             checkOn.setRotation(-90);
             checkOn.setTouchable(Touchable.enabled);
             host.addActor(checkOn);
@@ -1784,8 +1785,8 @@ public class AgreedRulesDialog {
             checkOff=new PressFeedbackImageButton(game, game.skin.getRegion("doubleArrow"));
             checkOff.setTransform(true);
             checkOff.setSize(150, 150);
-            checkOff.setPosition(anchor.x+designSize.x/2+50, anchor.y + designSize.y * 0.25f, 1);
-            checkOff.setOrigin(1);
+            checkOff.setPosition(anchor.x+designSize.x/2+50, anchor.y + designSize.y * 0.25f, Align.center);
+            checkOff.setOrigin(Align.center);
             checkOff.setRotation(90);
             checkOff.setTouchable(Touchable.enabled);
             host.addActor(checkOff);
