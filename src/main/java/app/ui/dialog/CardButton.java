@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import app.cards.ShadowLabel;
 
@@ -86,11 +87,11 @@ public abstract class CardButton extends Table {
       // Only right (16) and center (1) change the label's text alignment. If both bits are set,
       // center wins because it is applied last.
       if ((alignment & 16) != 0) {
-         label.setAlignment(16);
+         label.setAlignment(Align.right);
       }
 
       if ((alignment & 1) != 0) {
-         label.setAlignment(1);
+         label.setAlignment(Align.center);
       }
 
       Table wrapper = new Table();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 import game.ui.BaseDialog;
@@ -36,7 +37,7 @@ public class ChoicePopup extends BaseDialog {
          image.setSize(130.0F, 130.0F);
          // Centers sit 160 apart, each 5 lower than the last. Example: width 800 puts them at x
          // 170, 330, 490, 650.
-         image.setPosition(this.getWidth() * 0.5F - 230.0F + (float)i * 160.0F, this.getHeight() * 0.5F + 15.0F - (float)i * 5.0F, 1);
+         image.setPosition(this.getWidth() * 0.5F - 230.0F + (float)i * 160.0F, this.getHeight() * 0.5F + 15.0F - (float)i * 5.0F, Align.center);
          image.setColor(this.dimColor);
          final int index = i;
          image.addListener(new ClickListener() {

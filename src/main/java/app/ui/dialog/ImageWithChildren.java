@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
@@ -45,7 +46,7 @@ public class ImageWithChildren extends Image {
 
    public void setCenterPosition(float x, float y) {
       // Align 1 is center.
-      this.setPosition(x, y, 1);
+      this.setPosition(x, y, Align.center);
    }
 
    @Override
@@ -62,6 +63,6 @@ public class ImageWithChildren extends Image {
    }
 
    public void centerOrigin() {
-      this.setOrigin(1);
+      this.setOrigin(Align.center);
    }
 }

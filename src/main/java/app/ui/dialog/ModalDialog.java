@@ -309,7 +309,7 @@ public abstract class ModalDialog extends ScaledGroup
     public void setPosition(float x, float y)
     {
         // 12 is Align.bottomLeft (bottom 4 | left 8), the same anchor as Actor.setPosition(x, y).
-        setPosition(x,y,12);
+        setPosition(x,y,Align.bottomLeft);
     }
 
     @Override

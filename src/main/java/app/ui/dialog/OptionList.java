@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.raldavik.mkenin.cardgames.CardGame;
 
@@ -65,9 +66,9 @@ public abstract class OptionList extends Group {
          if (this.game.rightHand) {
             // Rows step down by 88% of the item height, so neighbours overlap (110 high steps
             // 96.8). Align 18 is top-right and 10 is top-left.
-            item.setPosition(this.game.getViewWidth(), this.top - (float)index * this.itemHeight * 0.88F, 18);
+            item.setPosition(this.game.getViewWidth(), this.top - (float)index * this.itemHeight * 0.88F, Align.topRight);
          } else {
-            item.setPosition(0.0F, this.top - (float)index * this.itemHeight * 0.88F, 10);
+            item.setPosition(0.0F, this.top - (float)index * this.itemHeight * 0.88F, Align.topLeft);
          }
 
       } else {
@@ -76,10 +77,10 @@ public abstract class OptionList extends Group {
          int row = index / 2;
          if (index % 2 == 0) {
             item.setMirrored(true);
-            item.setPosition(0.0F, this.top - (float)row * this.itemHeight * 0.88F, 10);
+            item.setPosition(0.0F, this.top - (float)row * this.itemHeight * 0.88F, Align.topLeft);
          } else {
             item.setMirrored(false);
-            item.setPosition(this.game.getViewWidth(), this.top - (float)row * this.itemHeight * 0.88F, 18);
+            item.setPosition(this.game.getViewWidth(), this.top - (float)row * this.itemHeight * 0.88F, Align.topRight);
          }
 
       }

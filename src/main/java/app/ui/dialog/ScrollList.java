@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
+import com.badlogic.gdx.utils.Align;
 import java.util.Iterator;
 
 /**
@@ -23,7 +24,7 @@ public class ScrollList extends Group {
    private boolean needsScroll;
 
    public ScrollList(float padding) {
-      this.content.align(10).pad(padding);
+      this.content.align(Align.topLeft).pad(padding);
       this.scrollPane = new ScrollPane(this.content);
       // Horizontal scrolling stays off; updateScroll switches vertical scrolling on and off.
       this.scrollPane.setScrollingDisabled(true, false);
@@ -91,8 +92,8 @@ public class ScrollList extends Group {
       // The spacing becomes bottom padding in the row's wrapper, so it counts in the row height.
       this.spacing = spacing;
       Table wrapper = new Table();
-      wrapper.add(item).growX().padBottom(spacing).align(8);
-      this.content.add(wrapper).growX().align(8).row();
+      wrapper.add(item).growX().padBottom(spacing).align(Align.left);
+      this.content.add(wrapper).growX().align(Align.left).row();
       this.updateScroll();
    }
 

@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.cardgames.CardGame;
 import input.TextInputCallback;
 import app.shop.NumberField;
@@ -68,7 +69,7 @@ public class TextInputPopup extends MessageDialog {
    @Override
    protected void layout() {
       // Align 2 is top: centered horizontally, 135 scaled units below the top of the view.
-      this.setPosition(this.game.getHalfViewWidth(), this.game.getViewHeight() - this.game.getScaleFactor() * 135.0F, 2);
+      this.setPosition(this.game.getHalfViewWidth(), this.game.getViewHeight() - this.game.getScaleFactor() * 135.0F, Align.top);
    }
 
    @Override
