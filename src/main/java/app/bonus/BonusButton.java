@@ -31,8 +31,8 @@ public abstract class BonusButton extends Group {
 	private boolean used;
 	final CardGame game;
 
-	public BonusButton(CardGame game2) {
-		this.game = game2;
+	public BonusButton(CardGame game) {
+		this.game = game;
 		init();
 	}
 
@@ -87,11 +87,11 @@ public abstract class BonusButton extends Group {
 		return this.enabled;
 	}
 
-	public void setEnabled(boolean enabled2) {
-		// The active image is shown only when enabled2 is true. The flag also picks which
+	public void setEnabled(boolean enabled) {
+		// The active image is shown only when enabled is true. The flag also picks which
 		// background acts and whether clicks count.
-		this.activeImage.setVisible(enabled2);
-		this.enabled = enabled2;
+		this.activeImage.setVisible(enabled);
+		this.enabled = enabled;
 		// The instance is a SequenceAction: fade in, then fade out, 1.5 s per pulse, forever.
 		ParallelAction par = new SequenceAction();
 		par.addAction(Actions.fadeIn(0.75f));
@@ -136,11 +136,11 @@ public abstract class BonusButton extends Group {
 		// The pulse is dropped for a one-shot pop: fade in, scale to 1.05 and tint white over 0.3
 		// s, then back to 1.0 over 0.1 s.
 		this.activeImage.clearActions();
-		SequenceAction par2 = new SequenceAction();
-		par2.addAction(Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1.05f, 1.05f, 0.3f),
+		SequenceAction pop = new SequenceAction();
+		pop.addAction(Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1.05f, 1.05f, 0.3f),
 				Actions.color(Color.WHITE, 0.3f)));
-		par2.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
-		this.activeImage.addAction(Actions.after(par2));
+		pop.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
+		this.activeImage.addAction(Actions.after(pop));
 		this.minutesLabel.setColor(ThemeManager.backgroundColor);
 		this.amountLabel.setColor(ThemeManager.backgroundColor);
 	}

@@ -40,10 +40,10 @@ public class StickerGrid extends LayoutGroup {
 		public abstract void onSelect(int i);
 	}
 
-	public StickerGrid(CardGame game2, HashMap stickerIds2, StickerSelectListener listener2) {
-		this.game = game2;
-		this.listener = listener2;
-		this.stickerIds = stickerIds2;
+	public StickerGrid(CardGame game, HashMap stickerIds, StickerSelectListener listener) {
+		this.game = game;
+		this.listener = listener;
+		this.stickerIds = stickerIds;
 		this.grid = new Group();
 	}
 
@@ -137,16 +137,16 @@ public class StickerGrid extends LayoutGroup {
 		this.selectedPanel.setTouchable(Touchable.childrenOnly);
 		this.selectedPanel.setPosition(0.0f, getHeight(), Align.topLeft);
 		float startX = (getWidth() * 0.5f) - ((((float) this.columns) * cellWidth) * 0.5f) + (this.cellSize * 0.1f);
-		float startY2 = this.gridHeight;
-		float startX2 = startX;
+		float cellY = this.gridHeight;
+		float cellX = startX;
 		int spriteX = 0;
 		int spriteY = 0;
 		int col = 0;
-		for (int index2 = 0; index2 < count; index2++) {
+		for (int frame = 0; frame < count; frame++) {
 			// the sheet holds 8 frames of 128 px per row
 			Actor sprite = this.game.createImage(texture, spriteX * 128, spriteY * 128, 127, 128);
 			sprite.setSize(this.cellSize, this.cellSize);
-			sprite.setPosition(startX2, startY2, Align.topLeft);
+			sprite.setPosition(cellX, cellY, Align.topLeft);
 			sprite.setColor(Color.WHITE);
 			sprite.setTouchable(Touchable.disabled);
 			this.selectedPanel.addActor(sprite);
@@ -157,11 +157,11 @@ public class StickerGrid extends LayoutGroup {
 			}
 			col++;
 			if (col >= this.columns) {
-				startY2 -= cellHeight;
-				startX2 = startX;
+				cellY -= cellHeight;
+				cellX = startX;
 				col = 0;
 			} else {
-				startX2 += cellWidth;
+				cellX += cellWidth;
 			}
 		}
 		addActor(this.selectedPanel);
@@ -186,15 +186,15 @@ public class StickerGrid extends LayoutGroup {
 			button.setLabelText(String.valueOf(this.counts[index]), 0.8f);
 			this.selectedPanel.addActor(button);
 		}
-		FlatBlueButton button2 = new FlatBlueButton(this.game);
-		button2.setSize(280.0f, 95.0f);
-		button2.setOrigin(Align.bottomRight);
-		button2.setScale(this.game.getScaleFactor());
+		FlatBlueButton closeButton = new FlatBlueButton(this.game);
+		closeButton.setSize(280.0f, 95.0f);
+		closeButton.setOrigin(Align.bottomRight);
+		closeButton.setScale(this.game.getScaleFactor());
 		float buttonWidth2 = 0.5f * getWidth();
 		float bottomY2 = this.game.getBottomInset();
-		button2.setPosition(buttonWidth2, bottomY2 + 10.0f, Align.bottomRight);
-		button2.setLabelText(this.game.localize("closeStr"), 0.8f);
-		button2.setClickAction(new Runnable() {
+		closeButton.setPosition(buttonWidth2, bottomY2 + 10.0f, Align.bottomRight);
+		closeButton.setLabelText(this.game.localize("closeStr"), 0.8f);
+		closeButton.setClickAction(new Runnable() {
 			@Override
 			public void run() {
 				// Close swaps the panel back for the saved grid without laying it out again.
@@ -202,7 +202,7 @@ public class StickerGrid extends LayoutGroup {
 				StickerGrid.this.addActor(StickerGrid.this.grid);
 			}
 		});
-		this.selectedPanel.addActor(button2);
+		this.selectedPanel.addActor(closeButton);
 	}
 
 	private void askBuy(final int i) {
@@ -231,11 +231,11 @@ public class StickerGrid extends LayoutGroup {
 		showSticker(this.pendingIndex, (String) this.stickerIds.get(this.pendingIndex));
 	}
 
-	public void layoutGrid(float leftOffset2, float height) {
+	public void layoutGrid(float leftOffset, float height) {
 		// The grid spans the view width minus the left offset.
-		float width = this.game.getViewWidth() - leftOffset2;
+		float width = this.game.getViewWidth() - leftOffset;
 		setWidth(width);
-		this.leftOffset = leftOffset2;
+		this.leftOffset = leftOffset;
 		this.gridHeight = height;
 		computeCellSize(width, height, 6, (float) this.stickerIds.size());
 		float cellWidth = this.cellSize * 1.2f;
@@ -244,27 +244,27 @@ public class StickerGrid extends LayoutGroup {
 		float rowCount = (float) Math.ceil(this.stickerIds.size() / (float) this.columns);
 		setHeight((rowCount * cellHeight) + (0.05f * this.cellSize) + 30.0f);
 		float startX = (width * 0.5f) - ((((float) this.columns) * cellWidth) * 0.5f) + (this.cellSize * 0.1f);
-		float startY2 = getHeight();
+		float cellY = getHeight();
 		this.grid.setSize(getWidth(), getHeight());
 		this.grid.setTouchable(Touchable.childrenOnly);
 		addActor(this.grid);
 		int col = 0;
-		float startX4 = startX;
+		float cellX = startX;
 		// setCounts must run first, and the loop stops at whichever of ids or counts ends first.
 		for (int i = 0; i < this.stickerIds.size() && i < this.counts.length; i++) {
-			addSticker(i, startX4, startY2, 10);
+			addSticker(i, cellX, cellY, 10);
 			col++;
 			if (col >= this.columns) {
-				startY2 -= cellHeight;
-				startX4 = startX;
+				cellY -= cellHeight;
+				cellX = startX;
 				col = 0;
 			} else {
-				startX4 += cellWidth;
+				cellX += cellWidth;
 			}
 		}
 	}
 
-	public void setCounts(int[] counts2) {
-		this.counts = counts2;
+	public void setCounts(int[] counts) {
+		this.counts = counts;
 	}
 }
