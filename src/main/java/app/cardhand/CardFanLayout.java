@@ -333,15 +333,15 @@ public class CardFanLayout
             }
             return;
         }
-        int i = 1;
+        int below = 1;
         for (int cardIndex = index - 1; cardIndex >= 0; cardIndex--) {
-            ((Actor) this.cards.get(cardIndex)).setZIndex(z - i);
-            i++;
+            ((Actor) this.cards.get(cardIndex)).setZIndex(z - below);
+            below++;
         }
-        int i2 = 1;
-        for (int cardIndex2 = index + 1; cardIndex2 < this.cards.size(); cardIndex2++) {
-            ((Actor) this.cards.get(cardIndex2)).setZIndex(z + i2);
-            i2++;
+        int above = 1;
+        for (int cardIndex = index + 1; cardIndex < this.cards.size(); cardIndex++) {
+            ((Actor) this.cards.get(cardIndex)).setZIndex(z + above);
+            above++;
         }
     }
 
@@ -360,11 +360,11 @@ public class CardFanLayout
         } else {
             this.cards.add(actor);
         }
-        float f = this.cardWidth;
-        if (f > 0.0f) {
-            float f2 = this.cardHeight;
-            if (f2 > 0.0f) {
-                actor.setSize(f, f2);
+        float width = this.cardWidth;
+        if (width > 0.0f) {
+            float height = this.cardHeight;
+            if (height > 0.0f) {
+                actor.setSize(width, height);
             }
         }
         // Lays out the whole list before this actor's own scale is set. In animated mode that
