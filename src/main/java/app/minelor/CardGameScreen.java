@@ -821,8 +821,8 @@ public abstract class CardGameScreen extends CardGameScreen2 {
     /**
      * suit must be 0 to 3 and the power below getCardsPerSuit, or the region lookup fails.
      */
-    protected CardImage createCardActor(int suit, int i2) {
-        return buildCardActor(cardRegions[suit][i2], suit, i2);
+    protected CardImage createCardActor(int suit, int power) {
+        return buildCardActor(cardRegions[suit][power], suit, power);
     }
 
     protected CardImage buildCardActor(TextureRegion region, int suit, int power) {
