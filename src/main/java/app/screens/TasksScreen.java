@@ -158,16 +158,16 @@ public class TasksScreen extends app.screens.NetworkScreen {
     }
 
     @Override
-    public void render(float f) {
-        super.render(f);
+    public void render(float delta) {
+        super.render(delta);
         this.deliverMessage();
     }
 
     @Override
-    public void resize(int i, int i2) {
+    public void resize(int width, int height) {
         // header is null until super.initUi() has run, so early resize calls do nothing.
         if (header != null) {
-            super.resize(i, i2);
+            super.resize(width, height);
 
             this.rowHeight = getHeaderWidth() - 30.0f;
             positionGoldLabel();
