@@ -53,12 +53,12 @@ public class GameMenu extends Group {
     public static byte[] agreementIds;
     public static int[] variantCounts;
 
-    public GameMenu(final CardGame app1, cSettings.GAME_TYPE gameType1, BaseScreen screen1) {
-        this.app = app1;
-        this.panel = new AgreedRulesDialog(app1, null, screen1);
-        this.screen = screen1;
-        this.gameType = gameType1;
-        this.buildIcons(gameType1);
+    public GameMenu(final CardGame app, cSettings.GAME_TYPE gameType, BaseScreen screen) {
+        this.app = app;
+        this.panel = new AgreedRulesDialog(app, null, screen);
+        this.screen = screen;
+        this.gameType = gameType;
+        this.buildIcons(gameType);
     }
 
     private void addIcon(PressFeedbackImageButton icon) {
