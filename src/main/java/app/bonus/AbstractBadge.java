@@ -40,12 +40,9 @@ public abstract class AbstractBadge extends Group {
 		float height = this.background.getHeight();
 		// The button is square, 1.3 times the background height.
 		this.plusButton.setSize(1.3f * height, height * 1.3f);
-		float width = getWidth();
-		float height2 = getHeight() * 0.5f;
-		float height3 = getHeight() * 0.1f;
 		// Align 16 is right, vertically centred: the button's right edge sits 10 px past the
 		// badge's right edge, centred at 40% of its height.
-		this.plusButton.setPosition(width + 10.0f, height2 - height3, Align.right);
+		this.plusButton.setPosition(getWidth() + 10.0f, getHeight() * 0.5f - getHeight() * 0.1f, Align.right);
 		this.plusButton.setOnClick(this.onPlus);
 		addActor(this.plusButton);
 	}

@@ -112,9 +112,7 @@ public abstract class BonusButton extends Group {
 	public void setMinutes(final int minutes) {
 		this.minutesLabel = new ShadowLabel(this.game.boldFont, minutes + " " + this.game.localize("minetsStr"));
 		this.minutesLabel.setFontScale(0.6f);
-		float width2 = getWidth() * 0.5f;
-		float height = getHeight() - (getHeight() * 0.1f);
-		this.minutesLabel.setPosition(width2, height, Align.center);
+		this.minutesLabel.setPosition(getWidth() * 0.5f, getHeight() - (getHeight() * 0.1f), Align.center);
 		this.minutesLabel.setTouchable(Touchable.disabled);
 		addActor(this.minutesLabel);
 	}

@@ -62,9 +62,7 @@ public class StickerGrid extends LayoutGroup {
 		this.grid.addActor(dcount);
 		ShadowLabel price = new ShadowLabel(this.game.boldFont, String.valueOf(this.counts[index]));
 		price.setFontScale(0.7f * this.game.getScaleFactor());
-		float y = background.getY(Align.center);
-		float height2 = background.getHeight() * 0.02f;
-		price.setPosition(background.getX(Align.right) - 10.0f, y + height2, Align.right);
+		price.setPosition(background.getX(Align.right) - 10.0f, background.getY(Align.center) + background.getHeight() * 0.02f, Align.right);
 		this.grid.addActor(price);
 	}
 
@@ -171,9 +169,7 @@ public class StickerGrid extends LayoutGroup {
 			button.setSize(200.0f, 95.0f);
 			button.setOrigin(Align.bottomRight);
 			button.setScale(this.game.getScaleFactor());
-			float buttonWidth = 0.9f * getWidth();
-			float bottomY = this.game.getBottomInset();
-			button.setPosition(buttonWidth, bottomY + 10.0f, Align.bottomRight);
+			button.setPosition(0.9f * getWidth(), this.game.getBottomInset() + 10.0f, Align.bottomRight);
 			button.setClickAction(new Runnable() {
 				@Override
 				public void run() {
@@ -190,9 +186,7 @@ public class StickerGrid extends LayoutGroup {
 		closeButton.setSize(280.0f, 95.0f);
 		closeButton.setOrigin(Align.bottomRight);
 		closeButton.setScale(this.game.getScaleFactor());
-		float buttonWidth2 = 0.5f * getWidth();
-		float bottomY2 = this.game.getBottomInset();
-		closeButton.setPosition(buttonWidth2, bottomY2 + 10.0f, Align.bottomRight);
+		closeButton.setPosition(0.5f * getWidth(), this.game.getBottomInset() + 10.0f, Align.bottomRight);
 		closeButton.setLabelText(this.game.localize("closeStr"), 0.8f);
 		closeButton.setClickAction(new Runnable() {
 			@Override
