@@ -246,7 +246,7 @@ public class StickerGrid extends LayoutGroup {
 		float cellX = startX;
 		// setCounts must run first, and the loop stops at whichever of ids or counts ends first.
 		for (int i = 0; i < this.stickerIds.size() && i < this.counts.length; i++) {
-			addSticker(i, cellX, cellY, 10);
+			addSticker(i, cellX, cellY, Align.topLeft);
 			col++;
 			if (col >= this.columns) {
 				cellY -= cellHeight;
