@@ -63,7 +63,7 @@ public class AvatarWidget extends Group implements Disposable {
 			// Align 18 is top-right: the label's top-right corner sits 10 px right of the frame's
 			// x, just under the top inset.
 			this.nameLabel.setPosition(this.frame.getX() + 10.0f,
-					this.game.getViewHeight() - this.game.getDefaultSpacing(), 18);
+					this.game.getViewHeight() - this.game.getDefaultSpacing(), Align.topRight);
 		}
 		if (this.avatarImage != null) {
 			// Rescales the picture so its shorter side is 90% of the frame width, keeping the
