@@ -1489,7 +1489,7 @@ public class AgreedRulesDialog {
         // Tabs are spaced 1.1 widths apart, so each step is 250.8. Align 2 centres x, so in an
         // 800-wide dialog the centres are 149.2, 400 and 650.8, and tab 1 sits in the middle.
         tab.setPosition(host.getWidth() * 0.5f-tab.getWidth()*tabSpacing+index*(tab.getWidth()*tabSpacing),
-                host.getHeight()-tabY-70,2);
+                host.getHeight()-tabY-70,Align.top);
         if(listener!=null)
         {
             tab.addListener(listener);
