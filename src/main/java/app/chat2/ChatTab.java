@@ -119,8 +119,8 @@ public class ChatTab extends Group {
 		layoutContents();
 	}
 
-	public void setPosition( float x, float y, int arg2 ) {
-		super.setPosition( x, y, arg2 );
+	public void setPosition( float x, float y, int align ) {
+		super.setPosition( x, y, align );
 		content.setX( -x );
 		content.setY( -y );
 	}
