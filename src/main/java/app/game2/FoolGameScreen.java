@@ -1051,9 +1051,9 @@ public class FoolGameScreen extends BaseGameScreen {
         }
         // Dealing starts at the seat before the defender and goes round, skipping the defender and
         // lost seats.
-        int player3 = playerDefenseNum - 1;
-        if (player3 < 0) {
-            player3 = players.length - 1;
+        int seat = playerDefenseNum - 1;
+        if (seat < 0) {
+            seat = players.length - 1;
         }
         int[] fool3plusreds = new int[]{6, 6, 6, 6, 6, 6, 6, 6, 6, 6};
         int need = countMissingCards();
@@ -1061,15 +1061,15 @@ public class FoolGameScreen extends BaseGameScreen {
         // When the stock cannot fill every hand, cards go one at a time to the smallest hand.
         // Example: 3 cards left, 5 needed.
         if (lastCardsForAll && mainPile.cardCount > 0 && mainPile.cardCount < need) {
-            dealLastCards(player3);
+            dealLastCards(seat);
         } else {
-            for (int i2 = 0; i2 < this.players.length; i2++) {
-                if (player3 != this.playerDefenseNum && !playerLost[player3]) {
-                    dealToHand(this.players[player3].table, player3 > 0, fool3plusreds[player3]);
+            for (int i = 0; i < this.players.length; i++) {
+                if (seat != this.playerDefenseNum && !playerLost[seat]) {
+                    dealToHand(this.players[seat].table, seat > 0, fool3plusreds[seat]);
                 }
-                player3++;
-                if (player3 >= this.players.length) {
-                    player3 = 0;
+                seat++;
+                if (seat >= this.players.length) {
+                    seat = 0;
                 }
             }
             // the defender gets cards last
@@ -1077,8 +1077,8 @@ public class FoolGameScreen extends BaseGameScreen {
         }
         this.touchSpeed = this.cardSpeed;
         this.handCounts = new int[this.playerCount];
-        for (int i3 = 0; i3 < this.playerCount; i3++) {
-            this.handCounts[i3] = this.players[i3].table.cardCount;
+        for (int i = 0; i < this.playerCount; i++) {
+            this.handCounts[i] = this.players[i].table.cardCount;
         }
         this.counterText = Integer.toString(this.mainPile.cardCount);
         // Fewer than 2 cards left means the bottom card is being drawn, so the hidden trump suit
@@ -1123,12 +1123,12 @@ public class FoolGameScreen extends BaseGameScreen {
     /**
      * The count is taken first because every removal shrinks deck.cardCount.
      */
-    void dealLastCards(int player3) {
+    void dealLastCards(int start) {
 
         int tal = mainPile.cardCount;
-        for (int j2 = 0; j2 < tal; j2++) {
+        for (int i = 0; i < tal; i++) {
 
-            int best = findWeakestSeat(player3);
+            int best = findWeakestSeat(start);
             if (best >= 0) {
                 Card2 crd = mainPile.removeTopCard(false);
                 crd.faceUp = best != 0;
