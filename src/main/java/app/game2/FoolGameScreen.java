@@ -1144,27 +1144,27 @@ public class FoolGameScreen extends BaseGameScreen {
      * only startPlayer or its partner (±2) qualify. Returns -1 when none does.
      */
     int findAttacker(int startPlayer) {
-        int player4 = -1;
+        int partner = -1;
         if (is2x2) {
-            player4 = startPlayer + 2;
-            if (player4 >= 4) {
-                player4 = startPlayer - 2;
+            partner = startPlayer + 2;
+            if (partner >= 4) {
+                partner = startPlayer - 2;
             }
         }
-        int player3 = startPlayer;
+        int seat = startPlayer;
 
         for (int i = 0; i < players.length; i++) {
             if (is2x2) {
-                if (players[player3].table.cardCount > 0) {
-                    if (player3 == startPlayer) return player3;
-                    if (player3 == player4) return player3;
+                if (players[seat].table.cardCount > 0) {
+                    if (seat == startPlayer) return seat;
+                    if (seat == partner) return seat;
                 }
             } else {
-                if (players[player3].table.cardCount > 0) return player3;
+                if (players[seat].table.cardCount > 0) return seat;
             }
-            player3++;
-            if (player3 >= players.length) {
-                player3 = 0;
+            seat++;
+            if (seat >= players.length) {
+                seat = 0;
             }
         }
 
@@ -1242,11 +1242,11 @@ public class FoolGameScreen extends BaseGameScreen {
 
         int next = start + 1;
         if (next >= players.length) next = 0;
-        int player4 = -1;
+        int defenderPartner = -1;
         if (is2x2) {
-            player4 = playerDefenseNum + 2;
-            if (player4 >= 4) {
-                player4 = playerDefenseNum - 2;
+            defenderPartner = playerDefenseNum + 2;
+            if (defenderPartner >= 4) {
+                defenderPartner = playerDefenseNum - 2;
             }
         }
         for (int i = 0; i < players.length; i++) {
@@ -1264,7 +1264,7 @@ public class FoolGameScreen extends BaseGameScreen {
                 continue;
             }
             if (players[next].table.cardCount > 0) {
-                if (next != playerDefenseNum && next != player4) {
+                if (next != playerDefenseNum && next != defenderPartner) {
                     return next;
                 }
             }
@@ -1462,31 +1462,31 @@ public class FoolGameScreen extends BaseGameScreen {
      */
     int findNextActive(int startPlayer) {
 
-        int player4 = -1;
+        int partner = -1;
         if (is2x2) {
-            player4 = startPlayer + 2;
-            if (player4 >= 4) {
-                player4 = startPlayer - 2;
+            partner = startPlayer + 2;
+            if (partner >= 4) {
+                partner = startPlayer - 2;
             }
         }
-        int player3 = startPlayer + 1;
-        if (player3 >= players.length) {
-            player3 = 0;
+        int seat = startPlayer + 1;
+        if (seat >= players.length) {
+            seat = 0;
         }
 
         for (int i = 0; i < players.length; i++) {
             if (is2x2) {
-                if (players[player3].table.cardCount > 0 && player3 != startPlayer && player3 != player4) {
-                    return player3;
+                if (players[seat].table.cardCount > 0 && seat != startPlayer && seat != partner) {
+                    return seat;
                 }
             } else {
-                if (players[player3].table.cardCount > 0) {
-                    return player3;
+                if (players[seat].table.cardCount > 0) {
+                    return seat;
                 }
             }
-            player3++;
-            if (player3 >= players.length) {
-                player3 = 0;
+            seat++;
+            if (seat >= players.length) {
+                seat = 0;
             }
         }
         return -1;
@@ -1601,20 +1601,20 @@ public class FoolGameScreen extends BaseGameScreen {
      * startPlayer.
      */
     int computeLeftSeat(int startPlayer) {
-        int player3 = startPlayer - 1;
-        if (player3 < 0)
-            player3 = playerCount - 1;
+        int seat = startPlayer - 1;
+        if (seat < 0)
+            seat = playerCount - 1;
 
         for (int j = 0; j < playerCount; j++) {
-            if (handCounts[player3] > 0) {
-                return player3;
+            if (handCounts[seat] > 0) {
+                return seat;
             }
-            player3--;
-            if (player3 < 0) player3 = playerCount - 1;
+            seat--;
+            if (seat < 0) seat = playerCount - 1;
         }
 
 
-        return player3;
+        return seat;
     }
 
     /**
@@ -2305,15 +2305,15 @@ public class FoolGameScreen extends BaseGameScreen {
         if (current == defender) {
             if (action == 1) {
                 if (numPlayersInGame == 1 && players[defender].table.cardCount == 0) {
-                    int player3 = defender;
+                    int seat = defender;
                     for (int j = 0; j < playerCount; j++) {
-                        if (players[player3].table.cardCount > 0) {
-                            markPlayerLost(player3, 7008);
+                        if (players[seat].table.cardCount > 0) {
+                            markPlayerLost(seat, 7008);
                             return;
                         }
-                        player3++;
-                        if (player3 >= playerCount) {
-                            player3 = 0;
+                        seat++;
+                        if (seat >= playerCount) {
+                            seat = 0;
                         }
                     }
                 }
