@@ -881,16 +881,16 @@ public class FoolGameScreen extends BaseGameScreen {
         // A shift is allowed only when the next defender holds more cards than are on the table.
         // lastFindTurnMove remembers the result of this check.
         if (foolWithTurn && DurakBotPlayer.canThrowIn(defenseHand, crd, this) && canTurn) {
-            int ln3;
+            int shiftTarget;
             if (is2x2) {
-                ln3 = nextAttackerSeat();
+                shiftTarget = nextAttackerSeat();
             } else {
-                ln3 = nextSeatAfterAttacker();
+                shiftTarget = nextSeatAfterAttacker();
             }
-            if (ln3 == currentPlayer || ln3 < 0) {
+            if (shiftTarget == currentPlayer || shiftTarget < 0) {
                 lastFindTurnMove = false;
             } else {
-                lastFindTurnMove = players[ln3].table.cardCount > defenseHand.cardCount;
+                lastFindTurnMove = players[shiftTarget].table.cardCount > defenseHand.cardCount;
             }
             if (lastFindTurnMove) {
 
@@ -1281,14 +1281,14 @@ public class FoolGameScreen extends BaseGameScreen {
         // card of the attack's rank. This is a shift candidate.
         if (defending && canTurn && foolWithTurn && defenseHand.spreadCount == 0 && pendingTrump == null && crd.getRank() == cardTable.cards[0].getRank()) {
             if (crd.getSuit() == trumpSuit) {
-                int ln2;
+                int shiftTarget;
                 if (is2x2) {
-                    ln2 = nextAttackerSeat();
+                    shiftTarget = nextAttackerSeat();
                 } else {
-                    ln2 = nextSeatAfterAttacker();
+                    shiftTarget = nextSeatAfterAttacker();
                 }
-                // ln2 > 0 keeps seat 0 from becoming the target of its own shift.
-                if (ln2 != currentPlayer && ln2 > 0 && players[ln2].table.cardCount > defenseHand.cardCount) {
+                // shiftTarget > 0 keeps seat 0 from becoming the target of its own shift.
+                if (shiftTarget != currentPlayer && shiftTarget > 0 && players[shiftTarget].table.cardCount > defenseHand.cardCount) {
                     // a trump of the same rank may shift the attack; ask the player
                     pendingTrump = crd;
 
@@ -2431,10 +2431,10 @@ public class FoolGameScreen extends BaseGameScreen {
     void clearDefenseSeat() {
         // Counts are fixed first because removals change them. Bot seats (playerType != 0) get
         // faceUp true, seat 0 false, and hideCards forces false.
-        int talon2 = cardTable.cardCount;
-        int defense2 = defenseHand.spreadCount;
+        int talonCount = cardTable.cardCount;
+        int defenseCount = defenseHand.spreadCount;
         SpreadPile p = players[playerDefenseNum].table;
-        for (int i = 0; i < talon2; i++) {
+        for (int i = 0; i < talonCount; i++) {
             Card2 crd = cardTable.removeTopCard(false);
             if (players[playerDefenseNum].smallBlind == 0) {
                 crd.faceUp = false;
@@ -2446,7 +2446,7 @@ public class FoolGameScreen extends BaseGameScreen {
             game.playSound(game.assets2.dealCardSound);
         }
 
-        for (int i = 0; i < defense2; i++) {
+        for (int i = 0; i < defenseCount; i++) {
             Card2 crd = defenseHand.popSpreadCard();
             crd.faceUp = players[playerDefenseNum].smallBlind != 0;
             if (hideCards) crd.faceUp = false;
