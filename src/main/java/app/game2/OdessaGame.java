@@ -262,7 +262,7 @@ public class OdessaGame extends BaseGameScreen {
         try {
             int actorsTotal = prefs.getInteger("bigListPoints_size");
             roundCount = 1;
-            int positionIdx2 = 0;
+            int positionIdx = 0;
             int seat = 0;
             while (seat < actorsTotal) {
                 Actor actor = loadActor(prefs, "bigListPoints_" + seat);
@@ -293,15 +293,15 @@ public class OdessaGame extends BaseGameScreen {
                 if (actor2 == null) {
                     return false;
                 }
-                addLeftActor(actor, positionIdx2);
-                addRightActor(actor2, positionIdx2);
+                addLeftActor(actor, positionIdx);
+                addRightActor(actor2, positionIdx);
                 seat += 2;
-                positionIdx2++;
-                if (positionIdx2 >= playerCount) {
+                positionIdx++;
+                if (positionIdx >= playerCount) {
 
-                    positionIdx2 = 0;
+                    positionIdx = 0;
                 }
-                if (positionIdx2 == 0) {
+                if (positionIdx == 0) {
                     roundCount++;
                 }
             }
@@ -396,7 +396,7 @@ public class OdessaGame extends BaseGameScreen {
         }
     }
 
-    void addLeftActor(Actor actor, int positionIdx2) {
+    void addLeftActor(Actor actor, int positionIdx) {
         // rows taken by part separators shift the row index
         int roundsActual = roundCount;
         if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
@@ -406,20 +406,20 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         }
-        int positionIdx3;
+        int textIdx;
         // In two-column mode, positions 2 and 3 reuse the text positions of 0 and 1.
         if (is2x2) {
-            if (positionIdx2 > 1) {
-                positionIdx3 = positionIdx2 - 2;
+            if (positionIdx > 1) {
+                textIdx = positionIdx - 2;
             } else {
-                positionIdx3 = positionIdx2;
+                textIdx = positionIdx;
             }
         } else {
-            positionIdx3 = positionIdx2;
+            textIdx = positionIdx;
         }
         float dy = rowHeight;
         bigListActors.add(actor);
-        Vector2 pos = leftTextPositions[positionIdx3];
+        Vector2 pos = leftTextPositions[textIdx];
         float x = pos.x;
         float y = pos.y - roundsActual * dy + scrollOffset;
         actor.moveBy(x, y);
@@ -528,7 +528,7 @@ public class OdessaGame extends BaseGameScreen {
         actionLabel.setShadowEnabled(true);
     }
 
-    void addRightActor(Actor actor, int positionIdx2) {
+    void addRightActor(Actor actor, int positionIdx) {
         // rows taken by part separators shift the row index
         int roundsActual = roundCount;
         if (game.settings.odessaAgreed.gameOdessaAlternateTable) {
@@ -538,19 +538,19 @@ public class OdessaGame extends BaseGameScreen {
                 }
             }
         }
-        int positionIdx3;
+        int textIdx;
         if (is2x2) {
-            if (positionIdx2 > 1) {
-                positionIdx3 = positionIdx2 - 2;
+            if (positionIdx > 1) {
+                textIdx = positionIdx - 2;
             } else {
-                positionIdx3 = positionIdx2;
+                textIdx = positionIdx;
             }
         } else {
-            positionIdx3 = positionIdx2;
+            textIdx = positionIdx;
         }
         float dy = rowHeight;
         bigListActors.add(actor);
-        Vector2 pos = rightTextPositions[positionIdx3];
+        Vector2 pos = rightTextPositions[textIdx];
         float x = pos.x;
         float y = pos.y - roundsActual * dy + scrollOffset;
         actor.moveBy(x, y);
