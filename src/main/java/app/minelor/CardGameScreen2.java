@@ -1716,13 +1716,13 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
      * speech bubbles need, then seat models, and only then the first round or loaded-game request.
      * updateLayout relies on the button and menu created in initGameScreen.
      */
-    private void startGame(boolean v) {
+    private void startGame(boolean restored) {
         registerListener();
-        prepareGame(v);
+        prepareGame(restored);
         loadGameTextures();
         setupPlayerModels();
 
-        if (v) {
+        if (restored) {
             requestLoadedGame();
 
         } else {
