@@ -895,8 +895,7 @@ public abstract class CardGameScreen2  extends GameNotify implements Screen {
             menu.addMenuItem(rules);
         }
 
-        Image c = createTopWidget();
-        menu.addMenuItem(c);
+        menu.addMenuItem(createTopWidget());
 
         menu.toFront();
 
