@@ -15,10 +15,10 @@ public class ShopPanel extends Group {
 	private float itemSize;
 	private Runnable refreshListener;
 
-	public ShopPanel(CardGame game2) {
+	public ShopPanel(CardGame game) {
 		this.itemSize = 60.0f;
-		this.game = game2;
-		this.background = new Image(game2.skin.getPatch("simpleBlueRect9"));
+		this.game = game;
+		this.background = new Image(game.skin.getPatch("simpleBlueRect9"));
 		// The background must exist before setSize, because the override resizes it.
 		setSize(270.0f, 180.0f);
 		// Origin 18 is top-right, so scaling grows from the pinned corner.
@@ -32,7 +32,7 @@ public class ShopPanel extends Group {
 				ShopPanel.this.updateTransform();
 			}
 		};
-		game2.addResizeListener(this.refreshListener);
+		game.addResizeListener(this.refreshListener);
 	}
 
 	private void updateTransform() {
