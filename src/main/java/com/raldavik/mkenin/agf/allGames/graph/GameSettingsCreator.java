@@ -264,7 +264,7 @@ public class GameSettingsCreator extends Group {
                                 if (GameSettingsCreator.this.curDif >= numDif)
                                     GameSettingsCreator.this.curDif = 0;
                                 difText.setText(difVarStr[GameSettingsCreator.this.curDif]);
-                                ((GdxGame)gdxGame).curGameSettings.compLevel = GameSettingsCreator.this.curDif;
+                                gdxGame.curGameSettings.compLevel = GameSettingsCreator.this.curDif;
                             }
                         }
                     });
@@ -303,8 +303,8 @@ public class GameSettingsCreator extends Group {
                                         curMove = 0;
                                 }
                                 moveText.setText(moveVarStr[curMove]);
-                                ((GdxGame)gdxGame).curGameSettings.dragMove = (curMove == 1);
-                                ((GdxGame)gdxGame).curGameSettings.singleTapMove = (curMove == 2);
+                                gdxGame.curGameSettings.dragMove = (curMove == 1);
+                                gdxGame.curGameSettings.singleTapMove = (curMove == 2);
                             }
                         }
                     });
@@ -329,7 +329,7 @@ public class GameSettingsCreator extends Group {
                                 if (curDrop >= numDrop)
                                     curDrop = 0;
                                 dropText.setText(dropVarStr[curDrop]);
-                                ((GdxGame)gdxGame).curGameSettings.dropTap = (curDrop == 0);
+                                gdxGame.curGameSettings.dropTap = (curDrop == 0);
                             }
                         }
                     });

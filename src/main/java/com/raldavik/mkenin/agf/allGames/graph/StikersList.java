@@ -260,9 +260,9 @@ public class StikersList extends Group
             if(sPackNum == null)
             {
                 cSocketMessage.cShowStiker b = _gdxGame.bestStikers.get(k);
-                // The pack is narrowed to byte, the same width as the bytes passed to
+                // The pack is a byte, the same width as the bytes passed to
                 // UpdateBestStikerTexture on click.
-                pack_num = (byte) b.pack;
+                pack_num = b.pack;
                 stiker_num = b.stiker;
 
                 String sPack = String.valueOf(b.pack);
