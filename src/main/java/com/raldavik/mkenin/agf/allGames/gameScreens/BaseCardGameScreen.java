@@ -170,7 +170,7 @@ public abstract class BaseCardGameScreen extends BaseGameScreen {
             {
                 // Faces sit five per row in each suit texture; for example, power 7 gives curX 2
                 // and curY 1, so the region starts at (406, 283) and is 203 by 283.
-                _allCardsRegions[suit][power] = new TextureRegion(curLoadedTextures[suit], (int)(curX * KARTA_X), (int)(curY * KARTA_Y), (int)KARTA_X, (int)KARTA_Y);
+                _allCardsRegions[suit][power] = new TextureRegion(curLoadedTextures[suit], curX * KARTA_X, curY * KARTA_Y, KARTA_X, KARTA_Y);
 
                 curX++;
                 if (curX >= 5)
@@ -201,7 +201,7 @@ public abstract class BaseCardGameScreen extends BaseGameScreen {
         // The back is copied out of the backs atlas into its own texture before the atlas is
         // disposed; creating backDrawable has to happen before that dispose.
         Texture backTexture = LoadLocalTexture("cards/backs.png");
-        _backRegion = new TextureRegion(backTexture, (int)(backCurX * BACK_KARTA_X), (int)(backCurY * BACK_KARTA_Y), (int)BACK_KARTA_X, (int)BACK_KARTA_Y);
+        _backRegion = new TextureRegion(backTexture, backCurX * BACK_KARTA_X, backCurY * BACK_KARTA_Y, BACK_KARTA_X, BACK_KARTA_Y);
 
         Texture backDrawable = _gdxGame.CreateTextureFromRegion(_backRegion);
         backDrawable.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
