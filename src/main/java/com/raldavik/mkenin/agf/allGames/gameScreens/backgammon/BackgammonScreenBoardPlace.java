@@ -88,8 +88,8 @@ public class BackgammonScreenBoardPlace extends BoardPlace
 	public void pushChecker(BackgammonScreenChecker ch, boolean createFirst)
 	{
 		super.pushChecker(ch);
-		((BackgammonScreenChecker)ch).getImageActor().setTouchable(Touchable.disabled);
-		_allCheckersImages.addObject(((BackgammonScreenChecker)ch).getImageActor(), -1, createFirst);
+		ch.getImageActor().setTouchable(Touchable.disabled);
+		_allCheckersImages.addObject(ch.getImageActor(), -1, createFirst);
 	}
 	
 	public Checker popChecker(int checkerId)
