@@ -129,7 +129,7 @@ public class StikersList extends Group
     void InitIcons(final LinkedHashSet<String> stikersID, final int activeStiker, final  cStikerClickListener listener)
     {
         final Image back = new Image( _gdxGame.assets.LoadTexture("universal/listochek.png") );
-        SetImageBounds(back, list.getX(8) -200, list.getY(1) + 30, list.getHeight(), list.getHeight() * 0.55f, Align.center);
+        SetImageBounds(back, list.getX(Align.left) -200, list.getY(Align.center) + 30, list.getHeight(), list.getHeight() * 0.55f, Align.center);
         back.setOrigin(Align.center);
         back.setRotation(-90f);
         addActor(back);
@@ -150,8 +150,8 @@ public class StikersList extends Group
             else s = idx;
 
             // лист повёрнут на -90 градусов, поэтому координаты меняются местами
-            float x = back.getY(1) + back.getWidth() / 2f - 60-   s * step;
-            float y = back.getX(1) + ipos;
+            float x = back.getY(Align.center) + back.getWidth() / 2f - 60-   s * step;
+            float y = back.getX(Align.center) + ipos;
 
             // x and y are swapped on purpose to match the rotated sheet.
             SetImageBounds(icon, y, x, 80, 80, Align.top);

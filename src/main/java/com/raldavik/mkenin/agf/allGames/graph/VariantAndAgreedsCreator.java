@@ -6987,21 +6987,21 @@ public class VariantAndAgreedsCreator {
     void DragAgreedElements(float velocity, boolean animate){
         if(velocity < 0){
             Actor last = agreedGroupElements.getChildren().get(0);
-            if(last.getY(1) > setPosYes[0].y - 10){
+            if(last.getY(Align.center) > setPosYes[0].y - 10){
                 // Cuts the step to land exactly on the limit. With setPosYes[0].y = 380, a centre
                 // at 400 and velocity -50, 350 would pass 370, so velocity becomes 380 - 400 - 10
                 // = -30.
-                if(last.getY(1) + velocity < setPosYes[0].y - 10) velocity = setPosYes[0].y - last.getY(1) - 10;
+                if(last.getY(Align.center) + velocity < setPosYes[0].y - 10) velocity = setPosYes[0].y - last.getY(Align.center) - 10;
             }
             else return;
         }
         if(velocity > 0){
             int p = agreedGroupElements.getChildren().size;
             Actor last = agreedGroupElements.getChildren().get(p - 1);
-            if(last.getY(1) < setPosYes[7].y){
+            if(last.getY(Align.center) < setPosYes[7].y){
                 // Same clamp for the upper end. With setPosYes[7].y = 100, a centre at 80 and
                 // velocity 50, velocity becomes 20.
-                if(last.getY(1) + velocity > setPosYes[7].y) velocity = setPosYes[7].y - last.getY(1);
+                if(last.getY(Align.center) + velocity > setPosYes[7].y) velocity = setPosYes[7].y - last.getY(Align.center);
             }
             else return;
         }
