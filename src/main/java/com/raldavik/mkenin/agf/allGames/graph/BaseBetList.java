@@ -120,7 +120,7 @@ public class BaseBetList extends Group {
     public void addFadeBack(final boolean canClose)
     {
         Image fadeBack = new Image(_gdxGame.assets.LoadTexture("universal/dialogFadeBack.png"));
-        fadeBack.setSize(GdxGame.SCREEN_WIDTH, 853);
+        fadeBack.setSize(GdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT);
         fadeBack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -66,7 +66,7 @@ public class BaseDialog extends Group {
 
         Image fadeBack = new Image(_gdxGame.assets.LoadTexture("universal/dialogFadeBack.png"));
         // The backdrop covers the full screen width but a fixed height of 853.
-        fadeBack.setSize(GdxGame.SCREEN_WIDTH, 853);
+        fadeBack.setSize(GdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT);
         fadeBack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -52,7 +52,7 @@ public class BigPointsList extends Group {
 
     private void CreateBaseList() {
         Image back = new Image(_gdxGame.assets.LoadTexture("universal/dialogFadeBack.png"));
-        back.setSize(_gdxGame.SCREEN_WIDTH, 853);
+        back.setSize(_gdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT);
         back.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -78,7 +78,7 @@ public class BigPointsList extends Group {
         // _roundListDX is an int, so the third is integer-divided: 612 becomes 612 + 204 = 816
         // wide.
         _bigListSize = new Vector2(_roundListDX + _roundListDX/3, 1077);
-        final Vector2 initPos = new Vector2(GdxGame.SCREEN_HALF_WIDTH-100, 853 - _bigListSize.y / 2 + 50);
+        final Vector2 initPos = new Vector2(GdxGame.SCREEN_HALF_WIDTH-100, GdxGame.SCREEN_HEIGHT - _bigListSize.y / 2 + 50);
         // A _roundListDX x 808 region of the texture is taken, then stretched to the sheet size on
         // the next line.
         Image img = _gdxGame.CreateImage(bg,0,0,_roundListDX,808);

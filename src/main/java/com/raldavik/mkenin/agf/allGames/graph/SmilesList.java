@@ -57,7 +57,7 @@ public class SmilesList extends Group {
 		}
 
 		Image dialogFade = new Image(_gdxGame.assets.LoadTexture("universal/dialogFadeBack.png"));
-		dialogFade.setSize(GdxGame.SCREEN_WIDTH, 853);
+		dialogFade.setSize(GdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT);
 
 		// A tap on the dim backdrop outside the list closes it and saves favorites.
 		dialogFade.addListener(new ClickListener(){

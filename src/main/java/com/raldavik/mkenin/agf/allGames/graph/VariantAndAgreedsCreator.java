@@ -523,7 +523,7 @@ public class VariantAndAgreedsCreator {
     public VariantAndAgreedsCreator(GdxGame _game, Group layer){
         // Uses a fixed world height of 853 and scale 1.3. With this scale a player slot is 42*1.3
         // = 54.6 wide.
-        this(_game, GdxGame.SCREEN_WIDTH, 853, 1.3f, layer);
+        this(_game, GdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT, 1.3f, layer);
     }
 
     VariantAndAgreedsCreator(GdxGame _game, float worldWidth, float worldHeight, float _mul, Group layer){
@@ -541,7 +541,7 @@ public class VariantAndAgreedsCreator {
         // Anchored to SCREEN_WIDTH and 853 rather than the world size. With mul 1.3 the list is
         // about 958.3 x 718.9, and its centre y is 853 - 718.9*0.52 ≈ 479.2. That puts its top
         // edge about 14 units under 853.
-        agreedListPos = new Vector2(GdxGame.SCREEN_WIDTH / 2f, 853 - agreedListSize.y*0.52f);
+        agreedListPos = new Vector2(GdxGame.SCREEN_WIDTH / 2f, GdxGame.SCREEN_HEIGHT - agreedListSize.y*0.52f);
 
 
         listSize = new Vector2(387 * mul, 574 * mul);
