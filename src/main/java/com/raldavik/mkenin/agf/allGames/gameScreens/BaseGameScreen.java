@@ -600,7 +600,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
         _gameAgreed = gameAgreed;
         // Field initializers have already run, so sliderSize is 100. The centre is at SCREEN_WIDTH
         // - 55, 803.
-        _iconsSliderPosition = new Vector2(GdxGame.SCREEN_WIDTH - sliderSize / 2 - 5, 853 - sliderSize / 2);
+        _iconsSliderPosition = new Vector2(GdxGame.SCREEN_WIDTH - sliderSize / 2 - 5, GdxGame.SCREEN_HEIGHT - sliderSize / 2);
 		// Base pause between queued messages. With a multiplier of 1 that is 0.18 s per message.
 		_baseTimeToListenMessage = _gdxGame.settings.globalAnimationMultipler * 0.18f;
 		if(_gdxGame.netServer != null || _gdxGame.netClient != null)
@@ -616,7 +616,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
         _tableHintPos = new Vector2(GdxGame.SCREEN_HALF_WIDTH, GdxGame.SCREEN_HALF_HEIGHT * 0.6f);
 		_gameType = gType;		
         _gameCode = gameCode.ordinal();
-		_stage = new Stage(new StretchViewport(GdxGame.SCREEN_WIDTH, 853));
+		_stage = new Stage(new StretchViewport(GdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT));
         _stageLayer = new Group[STAGE_LAYER.values().length];
         for (int i = 0; i < _stageLayer.length; i++) {
         	_stageLayer[i] = new Group();
@@ -916,7 +916,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 		Texture backgroundTexture = LoadTexture("backgrounds/games/" + _gdxGame.settings.getBackgroundFileName(_gameType));
         TextureRegion backgrRegion = new TextureRegion(backgroundTexture, 0, 0, 1024, 682);
         _backGroundImage = new Image(backgrRegion);
-        _backGroundImage.setSize(GdxGame.SCREEN_WIDTH, 853);
+        _backGroundImage.setSize(GdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT);
 	}
     
     protected void NewGame(){
@@ -2110,7 +2110,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 	private void CreateAnimatedLoadingIcon() {
 		_animateWaitMessageIcon = new Group();
     	Image dialogBack = new Image(_gdxGame.assets.LoadTexture("universal/dialogFadeBack.png"));
-		dialogBack.setSize(GdxGame.SCREEN_WIDTH, 853);
+		dialogBack.setSize(GdxGame.SCREEN_WIDTH, GdxGame.SCREEN_HEIGHT);
 		dialogBack.setColor(1, 1, 1, 0.3f);
 		_animateWaitMessageIcon.addActor(dialogBack);
 		//анимация

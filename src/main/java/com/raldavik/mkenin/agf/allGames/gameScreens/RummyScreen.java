@@ -425,7 +425,7 @@ public class RummyScreen extends BaseCardGameScreen {
 
         // The opponent's row sits at the top (y 853) and the human's at y 0; the vertical offsets
         // are mirrored below for the top row.
-        float y = (playerId > 0)?853.0f:0.0f;
+        float y = (playerId > 0)?GdxGame.SCREEN_HEIGHT:0.0f;
         float multiplyer = 1.0f;
         float baseHeight = _baseCardHeight;
         float baseWidth = _baseCardWidth;
