@@ -119,7 +119,7 @@ public class BackgammonScreenBoard extends Group
 		_endPlaces[0].setMaxDistances(_checkerSize*0.89f, 0);
 
 		_endPlaces[1] = new BackgammonScreenBoardPlace(25);
-		_endPlaces[1].setPosition(500.0f, 853.0f, Align.center);
+		_endPlaces[1].setPosition(500.0f, GdxGame.SCREEN_HEIGHT, Align.center);
 		_endPlaces[1].setStackLengthHorizontal(600);
 		_endPlaces[1].setMaxDistances(_checkerSize*0.89f, 0);
 
@@ -271,7 +271,7 @@ public class BackgammonScreenBoard extends Group
 		_endPlaces[0].setMaxDistances(_checkerSize *0.89f, 0);
 
 		_endPlaces[1] = new BackgammonScreenBoardPlace(25);
-		_endPlaces[1].setPosition(500.0f, 853.0f-_checkerSize *0.4f, Align.center);
+		_endPlaces[1].setPosition(500.0f, GdxGame.SCREEN_HEIGHT-_checkerSize *0.4f, Align.center);
 		_endPlaces[1].setStackLengthHorizontal(600);
 		_endPlaces[1].setMaxDistances(_checkerSize *0.89f, 0);
 
