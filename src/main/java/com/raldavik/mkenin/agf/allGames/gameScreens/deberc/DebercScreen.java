@@ -1537,7 +1537,7 @@ public class DebercScreen extends BaseCardGameScreen {
 
         if (phase > 0 && phase < 3) {
             dx = -_baseCardWidth * 0.2f;
-            dy = 853;
+            dy = GdxGame.SCREEN_HEIGHT;
 
             x = pack.getCenterX() - pack.getNumCards() * dx / 2f;
             y = dy;
