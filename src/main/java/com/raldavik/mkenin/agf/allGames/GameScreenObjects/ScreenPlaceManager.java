@@ -89,9 +89,9 @@ public class ScreenPlaceManager {
 
     private void InitPlaceOne(){
         _place[1]._packX = 650;
-        _place[1]._packY = 853;
+        _place[1]._packY = GdxGame.SCREEN_HEIGHT;
         _place[1]._packMaxX = 500;
-        _place[1]._packMaxY = 853;
+        _place[1]._packMaxY = GdxGame.SCREEN_HEIGHT;
         _place[1]._packAngleMin = 60;
         _place[1]._packAngleMax = -60;
         _place[1]._maxDistancesX = _baseCardWidth / 2;
@@ -108,7 +108,7 @@ public class ScreenPlaceManager {
         _place[1]._chatPosSide = 1;
 
         _place[1]._winPackPosX = _place[1]._packX;
-        _place[1]._winPackPosY = _baseCardHeight + 853;
+        _place[1]._winPackPosY = _baseCardHeight + GdxGame.SCREEN_HEIGHT;
 
         _place[1]._smilePosX = getCenterX(1);
         _place[1]._smilePosY = _place[1]._chatPosY;
@@ -124,9 +124,9 @@ public class ScreenPlaceManager {
         // Seat 2's packX ends 150 to the right of its packMaxX, because of the +130 here and the
         // -20 below.
         _place[2]._packX = 130 + (_place[1]._packX + secLeftPointDemces);
-        _place[2]._packY = 853;
+        _place[2]._packY = GdxGame.SCREEN_HEIGHT;
         _place[2]._packMaxX = _place[1]._packX + secLeftPointDemces - 20;
-        _place[2]._packMaxY = 853;
+        _place[2]._packMaxY = GdxGame.SCREEN_HEIGHT;
         _place[2]._packAngleMin = 60;
         _place[2]._packAngleMax = -60;
         _place[2]._maxDistancesX = _baseCardWidth / 2;
@@ -143,7 +143,7 @@ public class ScreenPlaceManager {
         _place[2]._chatPosSide = 1;
 
         _place[2]._winPackPosX = _place[2]._packX;
-        _place[2]._winPackPosY = _baseCardHeight + 853;
+        _place[2]._winPackPosY = _baseCardHeight + GdxGame.SCREEN_HEIGHT;
 
         _place[2]._smilePosX = getCenterX(2);
         _place[2]._smilePosY = _place[2]._chatPosY;
