@@ -1,5 +1,6 @@
 package com.raldavik.mkenin.agf.allGames.GameScreenObjects;
 
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.GdxGame;
 
 public class ScreenPlaceManager {
@@ -67,12 +68,12 @@ public class ScreenPlaceManager {
 
         _place[0]._namePosX = _place[0]._packX;
         _place[0]._namePosY = _place[0]._packY + _baseCardHeight * 0.65f * 1.2f;
-        _place[0]._nameAlign = 8;
+        _place[0]._nameAlign = Align.left;
         _place[0]._nameRotation = 0;
 
         _place[0]._chatPosX = _place[0]._namePosX + 30;
         _place[0]._chatPosY = _place[0]._namePosY + 30;
-        _place[0]._chatPosAlign = 12;
+        _place[0]._chatPosAlign = Align.bottomLeft;
         _place[0]._chatPosSide = 0;
 
         _place[0]._winPackPosX = _place[0]._packX + _baseCardHeight;
@@ -99,12 +100,12 @@ public class ScreenPlaceManager {
 
         _place[1]._namePosX = _place[1]._packMaxX;
         _place[1]._namePosY = _place[1]._packY - _baseCardHeight * 0.55f;
-        _place[1]._nameAlign = 8;
+        _place[1]._nameAlign = Align.left;
         _place[1]._nameRotation = 0;
 
         _place[1]._chatPosX = _place[1]._namePosX + 30;
         _place[1]._chatPosY = _place[1]._namePosY - 30;
-        _place[1]._chatPosAlign = 10;
+        _place[1]._chatPosAlign = Align.topLeft;
         _place[1]._chatPosSide = 1;
 
         _place[1]._winPackPosX = _place[1]._packX;
@@ -134,12 +135,12 @@ public class ScreenPlaceManager {
 
         _place[2]._namePosX = _place[2]._packMaxX;
         _place[2]._namePosY = _place[2]._packY - _baseCardHeight * 0.55f;
-        _place[2]._nameAlign = 8;
+        _place[2]._nameAlign = Align.left;
         _place[2]._nameRotation = 0;
 
         _place[2]._chatPosX = _place[2]._namePosX + 30;
         _place[2]._chatPosY = _place[2]._namePosY - 30;
-        _place[2]._chatPosAlign = 10;
+        _place[2]._chatPosAlign = Align.topLeft;
         _place[2]._chatPosSide = 1;
 
         _place[2]._winPackPosX = _place[2]._packX;
@@ -163,12 +164,12 @@ public class ScreenPlaceManager {
 
         _place[3]._namePosX = _place[3]._packX - _baseCardHeight * 0.55f;
         _place[3]._namePosY = _place[3]._packMaxY;
-        _place[3]._nameAlign = 8;
+        _place[3]._nameAlign = Align.left;
         _place[3]._nameRotation = -90;
 
         _place[3]._chatPosX = _place[3]._namePosX - 30;
         _place[3]._chatPosY = _place[3]._namePosY - 30;
-        _place[3]._chatPosAlign = 20;
+        _place[3]._chatPosAlign = Align.bottomRight;
         _place[3]._chatPosSide = 3;
 
         _place[3]._winPackPosX = GdxGame.SCREEN_WIDTH + _baseCardHeight;
