@@ -147,7 +147,7 @@ public class BackgammonScreen extends BaseGameScreen {
 			if(i==1) stap=-stap;
 				
 			for(int j=0; j<4; j++)
-				kostiPos[i][j] = new Vector2(_board.getPosX(1)+stap+j*stap, _board.getPosY(1));			
+				kostiPos[i][j] = new Vector2(_board.getPosX(Align.center)+stap+j*stap, _board.getPosY(Align.center));			
 		}
 		//Create dices
 		kubikAnimator[0] = new SpriteAnimator("universal/kubikAnim1.png", false);
@@ -263,8 +263,8 @@ public class BackgammonScreen extends BaseGameScreen {
 		// Old name actors are removed so repeated calls do not stack labels.
 		if(_playersNamesStrings!=null) for(TextActor actor:_playersNamesStrings) actor.remove();
 		_playersNamesStrings = new TextActor[2];
-		_playersNamesStrings[0] = CreatePlayerNameObject(_playersNames[0], 200, _board.getPosY(4)+20);//цвет субъекта(вниз)
-		_playersNamesStrings[1] = CreatePlayerNameObject(_playersNames[1], 200, _board.getPosY(2)-20);//цвет объекта(вверх)
+		_playersNamesStrings[0] = CreatePlayerNameObject(_playersNames[0], 200, _board.getPosY(Align.bottom)+20);//цвет субъекта(вниз)
+		_playersNamesStrings[1] = CreatePlayerNameObject(_playersNames[1], 200, _board.getPosY(Align.top)-20);//цвет объекта(вверх)
 	}
 	private TextActor CreatePlayerNameObject(String name, float x, float y){
 		TextActor playerNameString = new TextActor(_gdxGame.segoeFont, name);
