@@ -145,14 +145,14 @@ public class SmilesList extends Group {
 		//определили позицию
 		smilesPackSelectSize = new Vector2(216.53079f, 108.265396f);
 		smilesPackSelectPos = new Vector2[_gdxGame.settings.numSmiles];
-		// y0 holds the horizontal and x0 the vertical coordinate; all tabs share one x and each
+		// tabX holds the horizontal and tabTopY the vertical coordinate; all tabs share one x and each
 		// steps down by 75.785774.
-		final float y0 = betListPos.x + betListSize.x/2 - 60;
-		final float x0 = betListPos.y + betListSize.y/2 - smilesPackSelectSize.y * 0.3f;
+		final float tabX = betListPos.x + betListSize.x/2 - 60;
+		final float tabTopY = betListPos.y + betListSize.y/2 - smilesPackSelectSize.y * 0.3f;
 		for(int i=0; i<_gdxGame.settings.numSmiles; i++)
 		{
-			smilesPackSelectPos[i] = new Vector2(y0,
-					x0 - i*75.785774f);
+			smilesPackSelectPos[i] = new Vector2(tabX,
+					tabTopY - i*75.785774f);
 		}
 
 		//проверяем какой список использовать
