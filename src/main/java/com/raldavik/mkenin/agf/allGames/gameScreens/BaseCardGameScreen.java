@@ -555,18 +555,18 @@ public abstract class BaseCardGameScreen extends BaseGameScreen {
 
                 // The turned card is shifted by 35% of card width along its own rotation and
                 // turned 90 degrees; for example, with a 48-wide card it moves 16.8 px.
-                Vector2 vector2 = new Vector2(_baseCardWidth * 0.35f, 0);
-                vector2.rotateDeg(rotation);
+                Vector2 shift = new Vector2(_baseCardWidth * 0.35f, 0);
+                shift.rotateDeg(rotation);
 
                 // A quick reveal animates in 0.1 s instead of 0.5 s.
                 if (showMainPackFirstCard.quick)
                 {
-                    screenCard.addAction(Actions.moveBy(vector2.x, vector2.y, 0.1f));
+                    screenCard.addAction(Actions.moveBy(shift.x, shift.y, 0.1f));
                     screenCard.addAction(Actions.rotateBy(90, 0.1f));
                 }
                 else
                 {
-                    screenCard.addAction(Actions.moveBy(vector2.x, vector2.y, 0.5f));
+                    screenCard.addAction(Actions.moveBy(shift.x, shift.y, 0.5f));
                     screenCard.addAction(Actions.rotateBy(90, 0.5f));
                 }
 

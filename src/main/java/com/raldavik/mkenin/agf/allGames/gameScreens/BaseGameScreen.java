@@ -1083,15 +1083,15 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
         {
         	if(!_gdxGame.internetViewForeignGame)
         	{
-        		String str =((cSocketMessage.PlayerExitRunningRoomMessage)msg).name; 
-	        	_gdxGame.ShowToast(new String[]{str+" отключился от игры",str+" відключився від гри",str+" disconnected from the game"});
+        		String playerName =((cSocketMessage.PlayerExitRunningRoomMessage)msg).name; 
+	        	_gdxGame.ShowToast(new String[]{playerName+" отключился от игры",playerName+" відключився від гри",playerName+" disconnected from the game"});
         	}
 			CloseGame();
 		}
         else if(msg instanceof cSocketMessage.PlayerDisconnectRunningRoomMessage)
         {
-        	String str =((cSocketMessage.PlayerDisconnectRunningRoomMessage)msg).name; 
-			_gdxGame.ShowToast(new String[]{str+" нет связи.",str+" немае зв'язку.",str+" no connection."});
+        	String playerName =((cSocketMessage.PlayerDisconnectRunningRoomMessage)msg).name; 
+			_gdxGame.ShowToast(new String[]{playerName+" нет связи.",playerName+" немае зв'язку.",playerName+" no connection."});
 		}
         else if(msg instanceof cSocketMessage.cInternetLag)
         {
