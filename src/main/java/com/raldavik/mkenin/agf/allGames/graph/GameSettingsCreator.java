@@ -205,8 +205,7 @@ public class GameSettingsCreator extends Group {
         });
         addActor(img);
 
-        TextureRegion tr = new TextureRegion(gdxGame.assets.LoadTexture("universal/settingsList.png"), 134,26, 780, 996);
-        img = new Image(tr);
+        img = new Image(new TextureRegion(gdxGame.assets.LoadTexture("universal/settingsList.png"), 134,26, 780, 996));
         img.setSize(settingsSize.x, settingsSize.y);
         img.setPosition(settingsPos.x, settingsPos.y, Align.center);
         addActor(img);

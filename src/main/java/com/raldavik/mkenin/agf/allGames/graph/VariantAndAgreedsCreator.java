@@ -6326,8 +6326,7 @@ public class VariantAndAgreedsCreator {
                         // Dragging is ignored while all rows fit in the window.
                         if(numAgreedLines<9) return;
 
-                        float dx=getDeltaY();
-                        DragAgreedElements(dx, false);
+                        DragAgreedElements(getDeltaY(), false);
                     }
                 });
                 agreedGroup.addActor(backList);
