@@ -2294,8 +2294,7 @@ public abstract class BaseGameScreen extends GameNotify implements Screen {
 								
             	if(is2x2() && _gdxGame.settings.humansVSbots2x2)
                 {
-            		GameNotifyToClients temp = new GameNotifyToClients(_gdxGame.netServer,0);
-            		_gameObject.addListener(temp, 2);
+            		_gameObject.addListener(new GameNotifyToClients(_gdxGame.netServer,0), 2);
                 }else
                 {
     				for (int i = 0; i < _gdxGame.netServer.GetNumClients(); i++) {
