@@ -494,8 +494,7 @@ public class BackgammonScreen extends BaseGameScreen {
 						// Target places are computed on the local board, not asked from the game.
 						// A failure is logged and leaves the checker selected with no target
 						// hints.
-						NotifyMessage.CanMovePlaces pl = _board.GetCanMovePlaces(checker.getId(), _playerHand);
-						OnReceiveCanMovePlaces(pl);
+						OnReceiveCanMovePlaces(_board.GetCanMovePlaces(checker.getId(), _playerHand));
 					} catch (Exception e) {
 						_gdxGame.LogException(e);
 					}									
