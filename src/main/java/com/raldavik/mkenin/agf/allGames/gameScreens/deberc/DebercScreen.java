@@ -1158,8 +1158,7 @@ public class DebercScreen extends BaseCardGameScreen {
         // show the three suits other than the open card's suit
         for (int i = 0; i < 4; i++) {
             if (i != randVert) {
-                int index = i;
-                final Image div = new Image(suitsTR[index]);
+                final Image div = new Image(suitsTR[i]);
                 div.setSize(suitSize.x, suitSize.y);
                 div.setPosition(suitPos[distNum].x, suitPos[distNum].y, Align.center);
                 div.setColor(1, 1, 1, 0.4f);
