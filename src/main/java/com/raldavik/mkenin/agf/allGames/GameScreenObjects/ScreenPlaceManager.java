@@ -119,14 +119,14 @@ public class ScreenPlaceManager {
 
     private void InitPlaceTwo(){
         // Takes half the screen width that lies to the right of seat 1's pack start.
-        float mcnDistances = (GdxGame.SCREEN_WIDTH - _place[1]._packX);
-        float secLeftPointDemces = mcnDistances / 2;
+        float widthRightOfSeat1 = (GdxGame.SCREEN_WIDTH - _place[1]._packX);
+        float halfWidthRightOfSeat1 = widthRightOfSeat1 / 2;
 
         // Seat 2's packX ends 150 to the right of its packMaxX, because of the +130 here and the
         // -20 below.
-        _place[2]._packX = 130 + (_place[1]._packX + secLeftPointDemces);
+        _place[2]._packX = 130 + (_place[1]._packX + halfWidthRightOfSeat1);
         _place[2]._packY = GdxGame.SCREEN_HEIGHT;
-        _place[2]._packMaxX = _place[1]._packX + secLeftPointDemces - 20;
+        _place[2]._packMaxX = _place[1]._packX + halfWidthRightOfSeat1 - 20;
         _place[2]._packMaxY = GdxGame.SCREEN_HEIGHT;
         _place[2]._packAngleMin = 60;
         _place[2]._packAngleMax = -60;
