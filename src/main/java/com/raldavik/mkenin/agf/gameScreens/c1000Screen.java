@@ -17,7 +17,6 @@ import com.raldavik.mkenin.agf.agreeds.Game1000Agreed;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cPlayer1000CardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cTablePack1000;
 import com.raldavik.mkenin.agf.gamedev.cGameRectangle;
 import com.raldavik.mkenin.agf.graph.GameSettingsCreator;

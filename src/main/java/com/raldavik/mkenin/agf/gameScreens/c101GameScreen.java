@@ -15,7 +15,6 @@ import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cMainPack;
 import com.raldavik.mkenin.agf.cardPacks.cNineCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.gamedev.OverlapTester;
 import com.raldavik.mkenin.agf.gamedev.cGameRectangle;
 import com.raldavik.mkenin.agf.graph.GlyphObject;

@@ -26,7 +26,6 @@ import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
 import com.raldavik.mkenin.agf.cardPacks.cBaseCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.gamedev.cGameRectangle;
 import com.raldavik.mkenin.agf.games.cBaseMultiplayerGame;
 import com.raldavik.mkenin.agf.graph.GameSettingsCreator;

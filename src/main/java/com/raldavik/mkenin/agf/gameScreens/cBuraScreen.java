@@ -15,7 +15,6 @@ import com.raldavik.mkenin.agf.cardPacks.cBuraTablePack;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cPlayerBuraCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.graph.GlyphObject;
 import com.raldavik.mkenin.agf.graph.GraphObject;
 import com.raldavik.mkenin.agf.graph.GraphObjectSprite;

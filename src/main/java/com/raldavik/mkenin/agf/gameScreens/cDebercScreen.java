@@ -13,7 +13,6 @@ import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.agreeds.DebercAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cPlayerDebercCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cTablePack1000;
 import com.raldavik.mkenin.agf.gamedev.cGameRectangle;

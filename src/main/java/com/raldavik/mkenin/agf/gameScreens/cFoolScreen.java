@@ -15,7 +15,6 @@ import com.raldavik.mkenin.agf.agreeds.FoolAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cBaseCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cTableDefensePack;
 import com.raldavik.mkenin.agf.gamedev.OverlapTester;
 import com.raldavik.mkenin.agf.graph.TextActor;

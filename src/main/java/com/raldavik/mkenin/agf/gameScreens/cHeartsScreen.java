@@ -12,7 +12,6 @@ import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cMainPack;
 import com.raldavik.mkenin.agf.cardPacks.cNineCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cTablePack1000;
 import com.raldavik.mkenin.agf.graph.GlyphObject;
 import com.raldavik.mkenin.agf.graph.GraphObjectSprite;

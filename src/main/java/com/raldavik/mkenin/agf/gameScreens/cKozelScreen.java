@@ -15,7 +15,6 @@ import com.raldavik.mkenin.agf.agreeds.KozelAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cBaseCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cPlayerKozelCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cTablePack1000;
 import com.raldavik.mkenin.agf.gamedev.OverlapTester;

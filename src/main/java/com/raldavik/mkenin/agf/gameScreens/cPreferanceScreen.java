@@ -15,7 +15,6 @@ import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.agreeds.PreferanseAgreed;
 import com.raldavik.mkenin.agf.cardPacks.cCard;
 import com.raldavik.mkenin.agf.cardPacks.cCardPack;
-import com.raldavik.mkenin.agf.cardPacks.cPlayerCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cPlayerPreferanceCardPack;
 import com.raldavik.mkenin.agf.cardPacks.cTablePack1000;
 import com.raldavik.mkenin.agf.gamedev.cGameRectangle;

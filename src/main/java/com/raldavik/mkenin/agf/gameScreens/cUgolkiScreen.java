@@ -3,7 +3,6 @@ package com.raldavik.mkenin.agf.gameScreens;
 import com.badlogic.gdx.math.Vector2;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.gamedev.OverlapTester;
-import com.raldavik.mkenin.agf.players.cPlayer;
 import com.raldavik.mkenin.agf.players.cPlayerComputerUgolki;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
