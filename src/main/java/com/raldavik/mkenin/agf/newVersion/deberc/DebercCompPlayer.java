@@ -368,8 +368,8 @@ public class DebercCompPlayer extends PlayerCardGame {
 	 * Finds the strongest card of oCard's suit that this seat might still hold. A lower rating is
 	 * a stronger card, so ratings are scanned from 0 up to oCard's rating. A rating is skipped if
 	 * it is the main pack's first or last card, or if it is in the free pack or our own hand. The
-	 * first rating left unaccounted for is returned as a new card of that suit. Returns null if
-	 * the seat can't hold the suit or every stronger rating is accounted for.
+	 * first rating left unaccounted for is returned as a new card of that suit and rating. Returns
+	 * null if the seat can't hold the suit or every stronger rating is accounted for.
 	 */
 	Card GetPotencialWinCard(int cPlayer, Card oCard) {
 		if (PlayerCanHaveSuit(cPlayer,  oCard.getSuit())) {
@@ -421,7 +421,9 @@ public class DebercCompPlayer extends PlayerCardGame {
 					}
 					
 					if (!ePower) {
-						return new Card(oCard.getSuit(), i);
+						for (int p = 0; p < 8; p++) {
+							if (_debercGame.getCardRating(new Card(oCard.getSuit(), p)) == i) return new Card(oCard.getSuit(), p);
+						}
 					}
 				}
 			}

@@ -76,6 +76,32 @@ public class DebercRulesTest {
         assertEquals(DebercCombination.DEBERC_COMB.BERC, found.get(0).getCombinationType());
     }
 
+    /** A 2x2 round with trump suit 2, nothing dealt out, and a computer player in the given seat. */
+    private static DebercCompPlayer seatIn2x2Round(int seat, CardPack hand) {
+        DebercAgreed agreed = new DebercAgreed();
+        agreed.players = 5;
+        DebercGame game = new DebercGame(false, 0);
+        game.initNewGame(agreed, 2);
+        DebercGameBoard board = game.getBoard();
+        board.newGame();
+        board.getMainPack().clear();
+        board.setTrumpSuit(2, 0);
+        board.setPlayerHand(seat);
+        DebercCompPlayer player = new DebercCompPlayer(game, seat);
+        player.reconstruct(game, board);
+        player._pack = hand;
+        return player;
+    }
+
+    @Test
+    public void theStrongestUnseenCardOfASuitKeepsItsOwnPower() {
+        // the ace is in hand, so the ten is the card left to beat a nine; in trump the nine
+        // after the jack
+        DebercCompPlayer player = seatIn2x2Round(0, cards(new int[]{0, 0}, new int[]{2, 3}));
+        assertEquals(4, player.GetPotencialWinCard(1, new Card(0, 5)).getPower());
+        assertEquals(5, player.GetPotencialWinCard(1, new Card(2, 0)).getPower());
+    }
+
     @Test
     public void aSeatLeavingA2x2GameLosesItForItsTeam() {
         DebercAgreed agreed = new DebercAgreed();
