@@ -536,8 +536,8 @@ public class DebercCompPlayer extends PlayerCardGame {
 		if (_tblPack.getNumCards() < _gameBoard.getNumPlayers() - 1) {
 			Card winCard = _tblPack.getCard(_tblPack.getTableWinCard());
 			int canHaveCnt = 0;
-			for (int k = _gameBoard.getPlayerHand() + 1; k < _gameBoard.getNumPlayers(); k++) {
-				if (PlayerCanHaveSuit(k, winCard.getSuit())) canHaveCnt++;
+			for (int k = _gameBoard.getPlayerHand() + 1; k < _gameBoard.getPlayerHand() + _gameBoard.getNumPlayers() - _tblPack.getNumCards(); k++) {
+				if (PlayerCanHaveSuit(k % _gameBoard.getNumPlayers(), winCard.getSuit())) canHaveCnt++;
 			}
 			
 			if (canHaveCnt == 0) {
@@ -546,8 +546,8 @@ public class DebercCompPlayer extends PlayerCardGame {
 					return TryWinMinCard(cPack);
 				}
 				
-				for (int k = _gameBoard.getPlayerHand() + 1; k < _gameBoard.getNumPlayers(); k++) {
-					if (PlayerCanHaveSuit(k, _gameBoard.getTrumpSuit())) canHaveCnt++;
+				for (int k = _gameBoard.getPlayerHand() + 1; k < _gameBoard.getPlayerHand() + _gameBoard.getNumPlayers() - _tblPack.getNumCards(); k++) {
+					if (PlayerCanHaveSuit(k % _gameBoard.getNumPlayers(), _gameBoard.getTrumpSuit())) canHaveCnt++;
 				}
 				if (canHaveCnt == 0) {
 					return TryWinMinCard(cPack);

@@ -1,6 +1,7 @@
 package com.raldavik.mkenin.agf.newVersion.deberc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.raldavik.mkenin.agf.agreeds.DebercAgreed;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
@@ -100,6 +101,16 @@ public class DebercRulesTest {
         DebercCompPlayer player = seatIn2x2Round(0, cards(new int[]{0, 0}, new int[]{2, 3}));
         assertEquals(4, player.GetPotencialWinCard(1, new Card(0, 5)).getPower());
         assertEquals(5, player.GetPotencialWinCard(1, new Card(2, 0)).getPower());
+    }
+
+    @Test
+    public void theLastSeatWrapsToTheSeatsStillToPlay() {
+        // seat 3 answers seat 2's queen: seats 0 and 1 may still hold the ace or the ten, so the
+        // king is not spent on it
+        CardPack hand = cards(new int[]{0, 1}, new int[]{0, 6});
+        DebercCompPlayer player = seatIn2x2Round(3, hand);
+        player._tblPack.addCard(new Card(0, 2));
+        assertFalse(player.TryDefenceWin2x2(hand));
     }
 
     @Test
