@@ -682,6 +682,7 @@ public class FoolCompPlayer extends PlayerCardGame
 	}
 	
 	public FoolCompPlayer() {
+		_canMoveChecker = new FoolGameMoveChecker();
 	}
 
 	public FoolCompPlayer(final BaseGame game,
