@@ -315,6 +315,10 @@ public class SquirrelGame extends BaseGame
         NotifyMessage.RoundOver roundOver = new NotifyMessage.RoundOver();
         roundOver.roundResultPoints = roundPoints;
         roundOver.gamePoints = GetTeemsGamePoints(roundPoints.length);
+        NotifyMessage.RoundInfo roundInfo = new NotifyMessage.RoundInfo();
+        roundInfo.points = roundOver.gamePoints;
+        roundInfo.roundCode = roundPoints;
+        _roundsInfo.add(roundInfo);
         int winTeem = GetWinTeem(roundOver.gamePoints);
         if (winTeem >= 0)
         {            
