@@ -14,7 +14,9 @@ import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.IActivityRequestHandler;
 import com.raldavik.mkenin.agf.allGames.gameScreens.BaseGameScreen;
 import com.raldavik.mkenin.agf.allGames.gameScreens.deberc.DebercScreen;
+import com.raldavik.mkenin.agf.allGames.graph.BigPointsList;
 import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
+import com.raldavik.mkenin.agf.graph.TextActor;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.newVersion.deberc.DebercCombination;
@@ -287,6 +289,26 @@ public class TrickGamesPlayTest {
     public void odessa() throws Exception {
         play(cSettings.GAME_TYPE.ODESSA, cOdessaPokerScreen.class, screen -> {
             assertEquals(max(screen.points), screen.points[screen.playerWin]);
+        });
+    }
+
+    /** The first line of the text actor's glyphs. */
+    static String text(Object textActor) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (GlyphLayout.GlyphRun run : ((BitmapFontCache) field(textActor, "bitmapFontCache")).getLayouts().first().runs)
+            for (BitmapFont.Glyph glyph : run.glyphs) text.append((char) glyph.id);
+        return text.toString();
+    }
+
+    /** The points table is built before a seat's name has arrived and shows the name when it comes. */
+    @Test
+    public void pointsTableNamesArriveLater() throws Exception {
+        GdxGame game = (GdxGame) host.game;
+        host.onRenderThread(() -> {
+            BigPointsList three = new BigPointsList(game, new String[]{"Anna", null, "Vera"}, 3, false);
+            three.updateNames(new String[]{"Anna", "Boris", "Vera"});
+            assertEquals("Boris", text(((TextActor[]) field(three, "_bigListNames"))[1]));
+            return null;
         });
     }
 }

@@ -152,8 +152,9 @@ public class BigPointsList extends Group {
         _bigListNames = new TextActor[_numPlayers];
         for (int i = 0; i < dx; i++){
             String name=_playersNames[i];
-            // A null name leaves that column without a header. Names are cut to 10 characters.
-            if (name==null) continue;
+            // A null name gives that column an empty header until updateNames sets it. Names are
+            // cut to 10 characters.
+            if (name==null) name="";
             if (name.length() > 10) name = name.substring(0, 10);
             _bigListNames[i] = new TextActor(_gdxGame.segoeFontBold,name);
             _bigListNames[i].setScale(0.7f);
