@@ -308,6 +308,10 @@ public class TrickGamesPlayTest {
             BigPointsList three = new BigPointsList(game, new String[]{"Anna", null, "Vera"}, 3, false);
             three.updateNames(new String[]{"Anna", "Boris", "Vera"});
             assertEquals("Boris", text(((TextActor[]) field(three, "_bigListNames"))[1]));
+            BigPointsList pairs = new BigPointsList(game, new String[]{"Anna", "Boris", null, "Dana"}, 4, true);
+            pairs.updateNames(new String[]{"Anna", "Boris", null, "Dana"});
+            pairs.updateNames(new String[]{"Anna", "Boris", "Cleo", "Dana"});
+            assertEquals("Cleo", text(((TextActor[]) field(pairs, "_bigListNames"))[2]));
             return null;
         });
     }

@@ -166,6 +166,7 @@ public class BigPointsList extends Group {
                 // In 2x2 mode index i+2 is read, so the name array needs at least four entries.
                 // The partner's name sits 60 above the row, under the first name at 100.
                 String name1 = _playersNames[i+2];
+                if (name1==null) name1="";
                 if (name1.length() > 10) name1 = name1.substring(0, 10);
                 _bigListNames[i+2] = new TextActor(_gdxGame.segoeFontBold, name1);
                 _bigListNames[i+2].setScale(0.7f);
@@ -295,6 +296,7 @@ public class BigPointsList extends Group {
             _bigListNames[i].setText(name);
             if (_g2x2) {
                 String name1 = _playersNames[i+2];
+                if (name1==null) continue;
                 if (name1.length() > 10) name1 = name1.substring(0, 10);
                 _bigListNames[i+2].setText(name1);
             }
