@@ -15,6 +15,7 @@ import com.raldavik.mkenin.agf.IActivityRequestHandler;
 import com.raldavik.mkenin.agf.allGames.gameScreens.BaseGameScreen;
 import com.raldavik.mkenin.agf.allGames.gameScreens.deberc.DebercScreen;
 import com.raldavik.mkenin.agf.allGames.graph.BigPointsList;
+import com.raldavik.mkenin.agf.allGames.graph.ChatBox;
 import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
 import com.raldavik.mkenin.agf.graph.TextActor;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
@@ -312,6 +313,21 @@ public class TrickGamesPlayTest {
             pairs.updateNames(new String[]{"Anna", "Boris", null, "Dana"});
             pairs.updateNames(new String[]{"Anna", "Boris", "Cleo", "Dana"});
             assertEquals("Cleo", text(((TextActor[]) field(pairs, "_bigListNames"))[2]));
+            return null;
+        });
+    }
+
+    /** A chat message too wide for the bubble even on two lines is written smaller. */
+    @Test
+    public void debercLongChatMessageShrinks() throws Exception {
+        DebercScreen screen = startFromPicker(cSettings.GAME_TYPE.DEBERC, DebercScreen.class);
+        host.onRenderThread(() -> {
+            // The seats' chat bubbles come with the game's first messages.
+            for (int i = 0; i < 100 && field(screen, "_chatBox") == null; i++) screen.render(0.1f);
+            ChatBox box = ((ChatBox[]) field(screen, "_chatBox"))[0];
+            box.setText("W".repeat(400));
+            assertEquals(0.55f * 0.8f, ((TextActor) field(box, "_textLineOne")).getScaleX(), 1e-6f);
+            assertEquals(0.55f * 0.8f, ((TextActor) field(box, "_textLineTwo")).getScaleX(), 1e-6f);
             return null;
         });
     }

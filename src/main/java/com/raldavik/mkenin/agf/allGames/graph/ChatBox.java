@@ -99,6 +99,8 @@ public class ChatBox extends Group {
             _textLineCenter.setVisible(false);
             _textLineOne.setVisible(true);
             _textLineTwo.setVisible(true);
+            _textLineOne.setScale(_fontScale);
+            _textLineTwo.setScale(_fontScale);
             if (lone < _rectImage.getWidth()*0.65f) _rectImage.setScale(0.7f, 1);
             else if (lone < _rectImage.getWidth()*0.95f) _rectImage.setScale(1, 1);
             else {
@@ -106,8 +108,6 @@ public class ChatBox extends Group {
                 _textLineOne.setScale(_fontScale*0.8f);
                 _textLineTwo.setScale(_fontScale*0.8f);
             }
-            _textLineOne.setScale(_fontScale);
-            _textLineTwo.setScale(_fontScale);
         }
     }
 
