@@ -62,7 +62,7 @@ public class GraphObjectSprite implements GraphObject {
 	@Override
 	public void draw(Batch batch) {
 		if (sprite != null) {
-			sprite.draw(batch, getColor().a);
+			sprite.draw(batch);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class GraphObjectSprite implements GraphObject {
 	public void draw(Batch batch, TextureRegion _region) {
 		if (sprite != null) {
 			sprite.setRegion(_region);
-			sprite.draw(batch, getColor().a);
+			sprite.draw(batch);
 		}
 	}
 

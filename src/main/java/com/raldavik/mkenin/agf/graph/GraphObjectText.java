@@ -81,7 +81,7 @@ public class GraphObjectText implements GraphObject {
 	@Override
 	public void draw(Batch batch) {
 		if (txt != null) {
-			txt.draw(batch, getColor().a);
+			txt.draw(batch);
 		}
 	}
 

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.DesktopLauncher;
@@ -17,6 +22,9 @@ import com.raldavik.mkenin.agf.allGames.gameScreens.deberc.DebercScreen;
 import com.raldavik.mkenin.agf.allGames.graph.BigPointsList;
 import com.raldavik.mkenin.agf.allGames.graph.ChatBox;
 import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
+import com.raldavik.mkenin.agf.graph.GraphObject;
+import com.raldavik.mkenin.agf.graph.GraphObjectSprite;
+import com.raldavik.mkenin.agf.graph.GraphObjectText;
 import com.raldavik.mkenin.agf.graph.TextActor;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
@@ -34,6 +42,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -328,6 +337,27 @@ public class TrickGamesPlayTest {
             box.setText("W".repeat(400));
             assertEquals(0.55f * 0.8f, ((TextActor) field(box, "_textLineOne")).getScaleX(), 1e-6f);
             assertEquals(0.55f * 0.8f, ((TextActor) field(box, "_textLineTwo")).getScaleX(), 1e-6f);
+            return null;
+        });
+    }
+
+    /** A sprite or a text of the old screens' tables, faded to half, is drawn at half. */
+    @Test
+    public void fadedGraphObjectsDrawAtTheirAlpha() throws Exception {
+        GdxGame game = (GdxGame) host.game;
+        host.onRenderThread(() -> {
+            Color drawn = new Color();
+            // Sprites and text hand the batch their vertices, five floats each with the colour third.
+            Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class}, (p, m, a) -> {
+                if (m.getName().equals("draw") && a.length == 4 && a[1] instanceof float[]) Color.abgr8888ToColor(drawn, ((float[]) a[1])[2]);
+                return null;
+            });
+            for (GraphObject o : new GraphObject[]{new GraphObjectSprite(new TextureRegion(new Texture(new Pixmap(2, 2, Pixmap.Format.RGBA8888)))),
+                    new GraphObjectText(game.segoeFontBold, "12")}) {
+                o.setAlpha(0.5f);
+                o.draw(batch);
+                assertEquals(o.getClass().getSimpleName(), 0.5f, drawn.a, 0.01f);
+            }
             return null;
         });
     }
