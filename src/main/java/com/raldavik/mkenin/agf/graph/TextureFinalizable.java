@@ -1,13 +1,15 @@
 package com.raldavik.mkenin.agf.graph;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 
 /**
- * Texture that calls dispose() from finalize(). A texture dropped without an explicit dispose is
- * released only if and when the JVM finalizes it, and that timing is not under program control.
+ * Texture whose finalize() hands dispose() to the render thread, which holds the GL context. A
+ * texture dropped without an explicit dispose is released only if and when the JVM finalizes it,
+ * and that timing is not under program control.
  */
 public class TextureFinalizable extends Texture {
     public TextureFinalizable(String internalPath) {
@@ -54,6 +56,6 @@ public class TextureFinalizable extends Texture {
     @Override
     protected void finalize() throws Throwable {
         System.out.println("Texture finalize()");
-        dispose();
+        Gdx.app.postRunnable(this::dispose);
     }
 }

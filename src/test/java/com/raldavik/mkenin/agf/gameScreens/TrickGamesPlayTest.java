@@ -3,8 +3,10 @@ package com.raldavik.mkenin.agf.gameScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -26,6 +28,7 @@ import com.raldavik.mkenin.agf.graph.GraphObject;
 import com.raldavik.mkenin.agf.graph.GraphObjectSprite;
 import com.raldavik.mkenin.agf.graph.GraphObjectText;
 import com.raldavik.mkenin.agf.graph.TextActor;
+import com.raldavik.mkenin.agf.graph.TextureFinalizable;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.newVersion.BaseGame;
 import com.raldavik.mkenin.agf.newVersion.deberc.DebercCombination;
@@ -360,5 +363,27 @@ public class TrickGamesPlayTest {
             }
             return null;
         });
+    }
+
+    /** A texture that the collector finalizes is deleted on the render thread, which holds the GL context. */
+    @Test
+    public void finalizedTextureIsDeletedOnTheRenderThread() throws Exception {
+        GL20 gl = Gdx.gl;
+        Thread[] deletedOn = new Thread[1];
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (p, m, a) -> {
+            if (m.getName().equals("glGenTexture")) return 7;
+            if (m.getName().equals("glDeleteTexture")) deletedOn[0] = Thread.currentThread();
+            return m.invoke(gl, a);
+        });
+        try {
+            TextureFinalizable texture = new TextureFinalizable(new Pixmap(2, 2, Pixmap.Format.RGBA8888));
+            Method finalize = TextureFinalizable.class.getDeclaredMethod("finalize");
+            finalize.setAccessible(true);
+            // This thread stands for the collector's finalizer thread.
+            finalize.invoke(texture);
+            assertEquals(host.onRenderThread(Thread::currentThread), deletedOn[0]);
+        } finally {
+            Gdx.gl = Gdx.gl20 = gl;
+        }
     }
 }
