@@ -5,7 +5,7 @@ public final class R {
     }
 
     public static final class string {
-        public static final int get_versions_endpoint = 2132017727;
+        public static final int get_versions_endpoint = 2132017664;
 
         private string() {
         }
