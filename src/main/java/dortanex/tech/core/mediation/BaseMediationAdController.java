@@ -88,8 +88,7 @@ public abstract class BaseMediationAdController implements AnalyticTracker, Unfi
     public void show(@Nullable Activity activity) {
         UnfiledMediationAdapter adapter = getAdapter();
         if (adapter == null) {
-            // The reset happens before onAdShowFailed so that its SHOWING guard does not swallow
-            // this failure.
+            // The state is reset before onAdShowFailed reports the failure.
             resetState();
             String msg = "Can not show ad from active adapter. adapter == null. waterfallIndex =="
                     + waterfallIndex
@@ -457,10 +456,7 @@ public abstract class BaseMediationAdController implements AnalyticTracker, Unfi
 
     @Override
     public void onAdShowFailed(@NonNull final AdException error) {
-        // A failure reported while SHOWING is ignored and leaves the state unchanged.
-        if (this.state == AdState.SHOWING) {
-            return;
-        }
+        // A failure ends the show as a close does, SHOWING included, so the next ad can load.
         resetState();
     }
 
