@@ -52,19 +52,10 @@ public class DiamondsOffersPanel extends LayoutGroup {
     }
 
     /**
-     * Hides the part of a market offer already covered by the player's own offers at the same
-     * price. For example, 10 at price 5, less 4 of one's own at price 5, shows 6. Nothing is shown
-     * if 0 or less remains.
+     * Adds another player's market offer with its own amount. Nothing is shown if it is 0 or less.
      */
     private void addOffer(cSocketMessage.DiamondOffer offer) {
         int num = offer.num;
-        if (selfOffers != null) {
-            for (cSocketMessage.SelfDiamondOffer o : selfOffers.offers) {
-                if (offer.price == o.price) {
-                    num -= o.num;
-                }
-            }
-        }
         if (num <= 0) {
             return;
         }
