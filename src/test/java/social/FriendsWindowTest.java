@@ -44,12 +44,15 @@ import org.junit.Test;
 
 import testutil.HeadlessGame;
 
+import ui.widgets.AccountCard;
+
 /**
  * Program B's lobby against the game-server stand-in: Anna adds Boris to her friends, sends a
  * profile link from LinkWindow, and a tap on Boris's line in the friends window that opens puts the
  * link into their private chat. A private message from Boris lists him in Anna's messages window,
  * whose line opens their chat. Boris's room with a password asks Anna for it, and a wrong one
- * typed there is refused with the game's toast.
+ * typed there is refused with the game's toast. An account card still takes a tap after an account
+ * list relays it out at another height.
  */
 public class FriendsWindowTest {
     GameServerStandIn server;
@@ -231,6 +234,30 @@ public class FriendsWindowTest {
         }
         assertTrue("no refusal shown", shown);
         assertFalse(host.onRenderThread(() -> game.settings.lastRoomID == roomId));
+    }
+
+    @Test
+    public void anAccountCardStillTakesATapAfterItsHeightChanges() throws Exception {
+        openLobby();
+        int[] selected = new int[1];
+        host.onRenderThread(() -> {
+            Stage stage = game.getCurrentStage();
+            AccountCard card = new AccountCard(game, "Boris", borisId, 60) {
+                @Override
+                protected void onSelect() {
+                    selected[0]++;
+                }
+            };
+            stage.addActor(card);
+            // as an account list relays its rows out on a zoom or a removal
+            card.setCardHeight(100);
+            card.layoutLabel();
+            card.validate();
+            HeadlessGame.click(stage, card);
+            card.remove();
+            return null;
+        });
+        assertEquals("the tap did not select the card", 1, selected[0]);
     }
 
     /** Connects the client; then runs whenConnected (the stand-in makes a guest of its first message). */

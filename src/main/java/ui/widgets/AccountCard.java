@@ -244,7 +244,7 @@ public abstract class AccountCard extends Table implements Disposable {
     public void setCardHeight(float height) {
         wideLayout = height > 70;
         contentStack.remove();
-        clear();
+        clearChildren();
         add(contentStack).padLeft(20).left().growX().expandX().expandY().height(height);
     }
 
