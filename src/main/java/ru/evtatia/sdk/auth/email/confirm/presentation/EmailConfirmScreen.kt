@@ -141,8 +141,8 @@ fun ContentState(
             }
 
             if (productType == Config.ProductType.WEBBANKIR && processType != ProcessType.PASSWORD_RECOVERY) {
-                // Offers start out accepted
-                var offersChecked by remember { mutableStateOf(true) }
+                // Starts from the state's offers flag, and again whenever that flag changes
+                var offersChecked by remember(content.offersIsChecked) { mutableStateOf(content.offersIsChecked) }
                 CheckboxItem(
                     text = config?.emailConfirmOffersTitle.orEmpty(),
                     modifier = Modifier.padding(top = GuiTheme.dimens.spaceL),
