@@ -1,6 +1,7 @@
 package app.network;
 
 import app.game2.TableScreen;
+import com.raldavik.mkenin.netmsg.MessageInputStream;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import java.io.BufferedInputStream;
@@ -91,7 +92,7 @@ public abstract class StreamChannel implements Connection {
 			}
 			object = readMessageBody(dis, len);
 			if (object == null) {
-				objectInFromServer = new ObjectInputStream(dis);
+				objectInFromServer = new MessageInputStream(dis);
 				object = objectInFromServer.readUnshared();
 			}
 		}

@@ -17,6 +17,7 @@ import app.lobby.online.HostLobby;
 import app.network.BaseSocketServer;
 import app.network.BluetoothClient;
 import app.network.Connection;
+import app.network.StreamChannel;
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
 
@@ -30,7 +31,12 @@ import android.widget.EditText;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -173,6 +179,22 @@ public class AndroidLauncherTest {
         // its start message opens the same game on the guest.
         waitForScreen(host, FoolGameScreen.class);
         waitForScreen(guest, FoolGameScreen.class);
+    }
+
+    @Test
+    public void aFrameHoldingAnObjectThatIsNoMessageIsRefused() throws Exception {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        channel(null, wire).write(new Date());
+        assertNull(channel(new ByteArrayInputStream(wire.toByteArray()), null).read());
+    }
+
+    private static StreamChannel channel(InputStream in, OutputStream out) {
+        return new StreamChannel(in, out, false) {
+            @Override
+            public boolean isConnected() {
+                return true;
+            }
+        };
     }
 
     /** Opens the Bluetooth lobby (ConnectionTypeDialog) as the network menu does and presses its button. */
