@@ -1,6 +1,7 @@
 package com.raldavik.mkenin.agf.network;
 
 import com.raldavik.mkenin.agf.gameScreens.cBaseGameScreen;
+import com.raldavik.mkenin.netmsg.MessageInputStream;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import java.io.BufferedInputStream;
@@ -82,7 +83,7 @@ public class BaseSocket implements cSocket {
             res = ReadSpecialMessage(dInp, size);
             if(res != null) return res;
 
-            ois = new ObjectInputStream(dInp);
+            ois = new MessageInputStream(dInp);
             res = ois.readUnshared();
 
 			return res;

@@ -1,17 +1,22 @@
 package com.raldavik.mkenin.agf.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
+import com.raldavik.mkenin.agf.network.BaseSocket;
 import com.raldavik.mkenin.agf.network.cNetworkServer;
 import com.raldavik.mkenin.agf.network.cWifiClient;
 import com.raldavik.mkenin.agf.network.cWifiServer;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.netmsg.cSocketMessage;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -103,5 +108,12 @@ public class LanPlayTest {
             });
             host.exit();
         }
+    }
+
+    @Test
+    public void aFrameHoldingAnObjectThatIsNoMessageIsRefused() throws Exception {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        new BaseSocket(null, wire, false).SendMessageObject(new Date());
+        assertNull(new BaseSocket(new ByteArrayInputStream(wire.toByteArray()), null, false).ReadMessageToObject());
     }
 }
