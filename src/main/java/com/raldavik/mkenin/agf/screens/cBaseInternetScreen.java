@@ -33,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.Json;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.IActivityRequestHandler;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
@@ -3224,8 +3225,12 @@ public class cBaseInternetScreen extends cBaseScreen {
             }
 
             if (object.getClass() == cSocketMessage.AddServerRoomMessageNew.class) {
+                // The base form has no specialBits: the room is kept as an addition with the same
+                // fields and specialBits 0.
+                cSocketMessage.AddServerRoomMessageAddition room = new cSocketMessage.AddServerRoomMessageAddition();
+                new Json().copyFields(object, room);
                 synchronized (gamesRooms) {
-                    AddRoom((cSocketMessage.AddServerRoomMessageAddition) object);
+                    AddRoom(room);
                 }
                 return true;
             }

@@ -308,13 +308,24 @@ public class GameServerStandInTest {
     }
 
     @Test
-    public void leavingTheLobbyReturnsToTheNetworkMenu() throws Exception {
+    public void theLobbyTakesARoomInTheBaseFormAndLeavingReturnsToTheNetworkMenu() throws Exception {
         GameServerStandIn server = new GameServerStandIn(0);
         server.start();
         GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
         HeadlessGame anna = new HeadlessGame(game).start();
         try {
             cBaseInternetScreen lobby = lobby(anna, game, server);
+            // a new room as the server may send it, without the addition's specialBits
+            cSocketMessage.AddServerRoomMessageNew room = new cSocketMessage.AddServerRoomMessageNew();
+            room.id = 77;
+            room.autor = "Boris";
+            room.gold = 100;
+            room.maxPlayers = 2;
+            game.netClient.AddRecvMessage(room);
+            waitUntil(anna, () -> lobby.gamesRooms.containsKey(77));
+            cSocketMessage.AddServerRoomMessageAddition got = lobby.gamesRooms.get(77);
+            assertEquals("Boris 100 2", got.autor + " " + got.gold + " " + got.maxPlayers);
+
             anna.onRenderThread(() -> {
                 // the back arrow's exit dialog, and its first button, "Yes"
                 lobby.stage.addActor(lobby.exitDialog);
