@@ -220,10 +220,7 @@ public class TrickGamesPlayTest {
                     msg.combStrId = comb.ordinal();
                     check.invoke(screen, msg);
                     Group group = (Group) shown.get(shown.size() - 1);
-                    StringBuilder text = new StringBuilder();
-                    for (GlyphLayout.GlyphRun run : ((BitmapFontCache) field(group.getChildren().peek(), "bitmapFontCache")).getLayouts().first().runs)
-                        for (BitmapFont.Glyph glyph : run.glyphs) text.append((char) glyph.id);
-                    assertEquals(comb == DebercCombination.DEBERC_COMB.HUNDRED ? "Hundred" : "Deberc", text.toString());
+                    assertEquals(comb == DebercCombination.DEBERC_COMB.HUNDRED ? "Hundred" : "Deberc", text(group.getChildren().peek()));
                 }
                 return null;
             });
