@@ -20,7 +20,7 @@ public class MessageInputStream extends ObjectInputStream {
     static final Set<String> CLASSES = new HashSet<>(Arrays.asList("com.raldavik.mkenin.agf.settings.cSettings$GAME_TYPE",
             "java.lang.String", "java.lang.Enum", "java.lang.Number", "java.lang.Boolean", "java.lang.Character",
             "java.lang.Byte", "java.lang.Short", "java.lang.Integer", "java.lang.Long", "java.lang.Float",
-            "java.lang.Double", "java.util.List", "java.util.ArrayList", "java.util.LinkedList", "java.util.HashMap",
+            "java.lang.Double", "java.util.ArrayList", "java.util.LinkedList", "java.util.HashMap",
             "java.util.HashSet"));
 
     public MessageInputStream(InputStream in) throws IOException {
