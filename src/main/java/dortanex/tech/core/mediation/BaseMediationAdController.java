@@ -173,10 +173,11 @@ public abstract class BaseMediationAdController implements AnalyticTracker, Unfi
     }
 
     /**
-     * For example, with 3 adapters the last index is 2.
+     * For example, with 3 adapters the last index is 2. An index past it, as with no adapters,
+     * counts as last too.
      */
     private boolean isLastWaterfallIndex(int waterfallIndex) {
-        return (WaterfallManager.getInstance().getAdapters().size() - 1) == waterfallIndex;
+        return (WaterfallManager.getInstance().getAdapters().size() - 1) <= waterfallIndex;
     }
 
     /**
