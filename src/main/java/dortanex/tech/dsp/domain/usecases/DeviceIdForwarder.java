@@ -4,7 +4,7 @@ import models.AdListener;
 
 /**
  * Passes device ids to the wrapped listener, swapping a missing one for
- * DeviceIdLoader.DEFAULT_DEVICE_ID.
+ * DeviceIdLoader.EMPTY_DEVICE_ID.
  */
 public final class DeviceIdForwarder extends AdListener {
 
@@ -25,7 +25,7 @@ public final class DeviceIdForwarder extends AdListener {
     public void setDeviceId(String deviceId) {
         // Null and empty ids both become the default, so the listener never gets either.
         if (deviceId == null || deviceId.isEmpty()) {
-            this.listener.onDeviceId(DeviceIdLoader.DEFAULT_DEVICE_ID);
+            this.listener.onDeviceId(DeviceIdLoader.EMPTY_DEVICE_ID);
         }else{
             this.listener.onDeviceId(deviceId);
         }
