@@ -32,7 +32,7 @@ public final class ViewAnimator {
             showAnimation = AnimationUtils.loadAnimation(context, R.anim.forward);
             // Keeps the view in the animation's end state after it finishes.
             showAnimation.setFillAfter(true);
-            showAnimation.setAnimationListener(new ShowAnimationListener(this));
+            showAnimation.setAnimationListener(new ShowAnimationListener(new BannerVisibilityController(view, context, reverse)));
         }
 
         // A GONE view takes no layout space, so it is switched to INVISIBLE before the show
@@ -44,7 +44,7 @@ public final class ViewAnimator {
         view.startAnimation(showAnimation);
     }
 
-    // Gives the animation listeners access to the animated view
+    // Gives access to the animated view
     public static View getView(ViewAnimator animator) {
         return animator.view;
     }
@@ -53,7 +53,7 @@ public final class ViewAnimator {
         if (hideAnimation == null) {
             hideAnimation = AnimationUtils.loadAnimation(context, R.anim.back);
             hideAnimation.setFillAfter(true);
-            hideAnimation.setAnimationListener(new HideAnimationListener(this));
+            hideAnimation.setAnimationListener(new HideAnimationListener(new BannerVisibilityController(view, context, reverse)));
         }
 
         view.startAnimation(hideAnimation);
