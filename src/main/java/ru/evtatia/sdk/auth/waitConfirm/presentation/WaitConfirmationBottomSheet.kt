@@ -62,6 +62,7 @@ internal fun WaitConfirmationBottomSheet(
 
     WaitConfirmationScreen(
         state = uiContent,
+        notices = errors,
         onDismiss = onDismiss,
         sheetState = sheetState
     )

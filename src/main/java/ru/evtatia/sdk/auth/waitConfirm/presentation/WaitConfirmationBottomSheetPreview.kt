@@ -14,6 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import kotlinx.coroutines.channels.Channel
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.acceptTerms.presentation.backgroundColor
 import ru.evtatia.sdk.guiCompose.theme.GuiTheme
@@ -54,6 +55,7 @@ private fun WaitConfirmationBottomSheetPreview() {
             // out with the Scaffold padding.
             WaitConfirmationScreen(
                 state = uiState,
+                notices = remember { Channel() },
                 sheetState = sheetState,
                 // Hides the sheet and then drops it from the composition
                 onDismiss = { hideBottomSheet(sheetState, sheetScope) { sheetVisible = false } }

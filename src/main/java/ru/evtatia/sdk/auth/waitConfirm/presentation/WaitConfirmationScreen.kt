@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.SnackbarHostState
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -14,19 +15,30 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import kotlinx.coroutines.channels.ReceiveChannel
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.utils.CountDownTimerManager
 import ru.evtatia.sdk.guiCompose.theme.GuiTheme
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.YmModalBottomSheet
 import ru.evtatia.sdk.guiCompose.views.buttons.ActionButton
+import ru.evtatia.sdk.guiCompose.views.notice.Notice
+import ru.evtatia.sdk.guiCompose.views.notice.NoticeHost
+import ru.evtatia.sdk.guiCompose.views.notice.rememberNoticeState
+import ru.evtatia.sdk.marchcompose.extensions.CollectEffect
 
 @Composable
 internal fun WaitConfirmationScreen(
     state: WaitConfirmationUiState.Content,
+    notices: ReceiveChannel<Notice>,
     sheetState: SheetState,
     onDismiss: () -> Unit,
 ) {
     val context: Context = LocalContext.current
+    // One host state is shared by noticeState and NoticeHost, so each received notice is shown in
+    // the sheet.
+    val snackbarHostState = remember { SnackbarHostState() }
+    val noticeState = rememberNoticeState(snackbarHostState)
+    CollectEffect(notices) { notice -> notice.show(noticeState) }
     // This stays empty until the first tick, so the timer line starts out with no time in it.
     var timerText by remember { mutableStateOf("") }
 
@@ -92,6 +104,7 @@ internal fun WaitConfirmationScreen(
                 ),
             onClick = onDismiss
         )
+        NoticeHost(snackbarHostState, noticeState)
     }
 }
 
