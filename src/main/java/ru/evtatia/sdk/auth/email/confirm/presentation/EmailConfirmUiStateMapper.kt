@@ -14,35 +14,35 @@ internal fun EmailConfirm.State.mapToUiState(
     email: String,
     nextAvailableFrom: OffsetDateTime
 ): EmailConfirmUiState.Content {
-    // Only Valid sets validCode true. Progress always drops the error and reports an invalid code.
+    // Only Valid sets isConfirmEnabled true. Progress always drops the error and reports an invalid code.
     // The other states map a present error through resourceMapper and leave null as null.
     return when (this) {
         is EmailConfirm.State.Valid -> EmailConfirmUiState.Content(
-            code = code,
+            confirmCode = code,
             email = email,
             nextAvailableFrom = nextAvailableFrom,
-            validCode = true,
-            progress = false,
+            isConfirmEnabled = true,
+            isProgress = false,
             offersIsChecked = offersIsChecked,
-            error = error?.let { resourceMapper.map(it.toFailure()) }
+            failure = error?.let { resourceMapper.map(it.toFailure()) }
         )
         is EmailConfirm.State.Invalid -> EmailConfirmUiState.Content(
-            code = code,
+            confirmCode = code,
             email = email,
             nextAvailableFrom = nextAvailableFrom,
-            validCode = false,
-            progress = false,
+            isConfirmEnabled = false,
+            isProgress = false,
             offersIsChecked = offersIsChecked,
-            error = error?.let { resourceMapper.map(it.toFailure()) }
+            failure = error?.let { resourceMapper.map(it.toFailure()) }
         )
         is EmailConfirm.State.Progress -> EmailConfirmUiState.Content(
-            code = code,
+            confirmCode = code,
             email = email,
             nextAvailableFrom = nextAvailableFrom,
-            validCode = false,
-            progress = true,
+            isConfirmEnabled = false,
+            isProgress = true,
             offersIsChecked = offersIsChecked,
-            error = null
+            failure = null
         )
     }
 }
