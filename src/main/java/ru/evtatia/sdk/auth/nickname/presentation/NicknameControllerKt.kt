@@ -62,13 +62,13 @@ fun NicknameController(
         mapper = Nickname.State::mapToUiState,
     ).value
     NicknameScreen(
-        content = content,
-        noticeChannel = noticeChannel,
+        state = content,
+        notices = noticeChannel,
         title = route.nickname?.run { stringResource(R.string.auth_nickname_title_change_name) }
             ?: stringResource(R.string.auth_nickname_title_new_name),
-        onBackPressed = navigationActions::back,
-        onValueChange = { viewModel.accept(Nickname.Action.NicknameChanged(it)) },
-        onChangeClick = { viewModel.accept(Nickname.Action.Submit(accessToken)) },
+        onBack = navigationActions::back,
+        onNicknameChanged = { viewModel.accept(Nickname.Action.NicknameChanged(it)) },
+        onActionClick = { viewModel.accept(Nickname.Action.Submit(accessToken)) },
     )
 }
 
