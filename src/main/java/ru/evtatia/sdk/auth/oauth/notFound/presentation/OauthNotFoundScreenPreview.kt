@@ -8,13 +8,14 @@ import kotlinx.coroutines.channels.Channel
 import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
 import ru.evtatia.sdk.auth.api.model.ErrorOauthAccountNotConnected
 import ru.evtatia.sdk.auth.utils.ResourceMapper
+import ru.evtatia.sdk.guiCompose.views.notice.Notice
 
 @Preview(showBackground = true)
 @Composable
 private fun EmailEnterScreenPreview() {
     // remember keeps one channel across recompositions. This preview never sends on it, so the
     // screen receives no events.
-    val profileUiEvents = remember { Channel<OauthNotFoundUiEvent>() }
+    val profileUiEvents = remember { Channel<Notice>() }
 
     // Both flags false is the idle state, the same one the mapper builds from State.Content.
     val uiState = OauthNotFoundUiState.Content(
@@ -32,14 +33,14 @@ private fun EmailEnterScreenPreview() {
     // The unnamed null is the fourth argument. Kotlin accepts it among named arguments only while
     // it stays in that position.
     OauthNotFoundScreen(
-        uiState = uiState,
-        oauthNotFoundUiEvents = profileUiEvents,
-        failure = failure,
+        state = uiState,
+        notices = profileUiEvents,
+        processError = failure,
         null,
         resourceMapper = ResourceMapper(LocalContext.current),
-        onFirstClick = { },
-        onSecondClick = { },
-        onThirdClick = { },
+        onBack = { },
+        onStartRegistrationClick = { },
+        onStartLoginClick = { },
     )
 }
 
@@ -49,7 +50,7 @@ private fun EmailEnterScreenPreview() {
 @Preview(showBackground = true)
 @Composable
 private fun EmailEnterScreenRegistrationProgressPreview() {
-    val profileUiEvents = remember { Channel<OauthNotFoundUiEvent>() }
+    val profileUiEvents = remember { Channel<Notice>() }
 
     val uiState = OauthNotFoundUiState.Content(
         isRegistrationInProgress = true,
@@ -63,14 +64,14 @@ private fun EmailEnterScreenRegistrationProgressPreview() {
     )
 
     OauthNotFoundScreen(
-        uiState = uiState,
-        oauthNotFoundUiEvents = profileUiEvents,
-        failure = failure,
+        state = uiState,
+        notices = profileUiEvents,
+        processError = failure,
         null,
         resourceMapper = ResourceMapper(LocalContext.current),
-        onFirstClick = { },
-        onSecondClick = { },
-        onThirdClick = { },
+        onBack = { },
+        onStartRegistrationClick = { },
+        onStartLoginClick = { },
     )
 }
 
@@ -80,7 +81,7 @@ private fun EmailEnterScreenRegistrationProgressPreview() {
 @Preview(showBackground = true)
 @Composable
 private fun EmailEnterScreenLoginProgressPreview() {
-    val profileUiEvents = remember { Channel<OauthNotFoundUiEvent>() }
+    val profileUiEvents = remember { Channel<Notice>() }
 
     val uiState = OauthNotFoundUiState.Content(
         isRegistrationInProgress = false,
@@ -94,13 +95,13 @@ private fun EmailEnterScreenLoginProgressPreview() {
     )
 
     OauthNotFoundScreen(
-        uiState = uiState,
-        oauthNotFoundUiEvents = profileUiEvents,
-        failure = failure,
+        state = uiState,
+        notices = profileUiEvents,
+        processError = failure,
         null,
         resourceMapper = ResourceMapper(LocalContext.current),
-        onFirstClick = { },
-        onSecondClick = { },
-        onThirdClick = { },
+        onBack = { },
+        onStartRegistrationClick = { },
+        onStartLoginClick = { },
     )
 }
