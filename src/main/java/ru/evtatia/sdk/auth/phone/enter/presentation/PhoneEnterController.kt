@@ -134,9 +134,9 @@ internal fun PhoneEnterController(
     if (showCountries) {
         PhoneCountriesBottomSheet(
             viewModelFactory = PhoneCountriesViewModelFactory(countries = phoneCountries),
-            countries = phoneCountries,
-            selectCountry = requireNotNull(selectCountry),
-            onSelect = { country ->
+            phoneCountries = phoneCountries,
+            selectedCountry = requireNotNull(selectCountry),
+            selectNewCountry = { country ->
                 sheetState.close(scope) {
                     // The sheet stays composed until close runs this callback. Only then is the
                     // flag cleared and the choice dispatched.
@@ -145,7 +145,7 @@ internal fun PhoneEnterController(
                 }
             },
             sheetState = sheetState,
-            onBack = {
+            onDismiss = {
                 sheetState.close(scope) {
                     // Dismissing without a choice still tells the store, through CloseDialog, that
                     // the picker is gone.
