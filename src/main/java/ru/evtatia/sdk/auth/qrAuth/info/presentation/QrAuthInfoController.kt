@@ -102,19 +102,19 @@ internal fun QrAuthInfoController(
     ) { it.mapToUiState(resourceMapper) }
 
     QrAuthInfoScreen(
-        uiState = uiState,
-        messages = errorsNoticeChannel,
+        state = uiState,
+        notices = errorsNoticeChannel,
         config = config.qrAuthConfig,
-        onClose = {
+        onBack = {
             viewModel.accept(QrAuthInfo.Action.Close)
         },
-        onAccept = {
+        onAcceptClick = {
             viewModel.accept(QrAuthInfo.Action.Accept(route.processId))
         },
-        onDeny = {
+        onDenyClick = {
             viewModel.accept(QrAuthInfo.Action.Deny)
         },
-        onReload = {
+        onLoadInfoClick = {
             viewModel.accept(QrAuthInfo.Action.LoadInfo(route.processId))
         }
     )
