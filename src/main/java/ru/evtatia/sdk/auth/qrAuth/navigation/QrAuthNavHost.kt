@@ -29,10 +29,8 @@ import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoAction
 import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoController
 import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoEffect
 import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoState
-import ru.evtatia.sdk.auth.qrAuth.success.presentation.QrAuthSuccessAction
+import ru.evtatia.sdk.auth.qrAuth.success.QrAuthSuccess
 import ru.evtatia.sdk.auth.qrAuth.success.presentation.QrAuthSuccessController
-import ru.evtatia.sdk.auth.qrAuth.success.presentation.QrAuthSuccessEffect
-import ru.evtatia.sdk.auth.qrAuth.success.presentation.QrAuthSuccessState
 import ru.evtatia.sdk.auth.router.animation.defaultEnterTransition
 import ru.evtatia.sdk.auth.router.animation.defaultExitTransition
 import ru.evtatia.sdk.auth.router.animation.defaultPopEnterTransition
@@ -146,10 +144,10 @@ internal fun QrAuthNavHost(
             val store = ViewModelProvider(
                 viewModelStoreOwner.viewModelStore,
                 component.getQrAuthSuccessViewModelFactory()
-            ).get("QrAuthSuccess", MarchStore::class.java) as MarchStore<QrAuthSuccessState, QrAuthSuccessAction, QrAuthSuccessEffect>
+            ).get("QrAuthSuccess", MarchStore::class.java) as MarchStore<QrAuthSuccess.State, QrAuthSuccess.Action, QrAuthSuccess.Effect>
 
             QrAuthSuccessController(
-                store = store,
+                viewModel = store,
                 config = config.qrAuthConfig
             )
         }
