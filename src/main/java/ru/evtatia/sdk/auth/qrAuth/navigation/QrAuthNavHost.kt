@@ -21,14 +21,10 @@ import kotlinx.serialization.json.Json
 import ru.evtatia.sdk.auth.Config
 import ru.evtatia.sdk.auth.api.model.Failure
 import ru.evtatia.sdk.auth.qrAuth.di.QrAuthActivityComponent
-import ru.evtatia.sdk.auth.qrAuth.failure.presentation.QrAuthFailureAction
+import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract
 import ru.evtatia.sdk.auth.qrAuth.failure.presentation.QrAuthFailureController
-import ru.evtatia.sdk.auth.qrAuth.failure.presentation.QrAuthFailureEffect
-import ru.evtatia.sdk.auth.qrAuth.failure.presentation.QrAuthFailureState
-import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoAction
+import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfo
 import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoController
-import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoEffect
-import ru.evtatia.sdk.auth.qrAuth.info.presentation.QrAuthInfoState
 import ru.evtatia.sdk.auth.qrAuth.success.QrAuthSuccess
 import ru.evtatia.sdk.auth.qrAuth.success.presentation.QrAuthSuccessController
 import ru.evtatia.sdk.auth.router.animation.defaultEnterTransition
@@ -37,6 +33,7 @@ import ru.evtatia.sdk.auth.router.animation.defaultPopEnterTransition
 import ru.evtatia.sdk.auth.router.animation.defaultPopExitTransition
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.march.MarchStore
+import ru.evtatia.sdk.march.Store
 
 @Composable
 internal fun QrAuthNavHost(
@@ -69,21 +66,21 @@ internal fun QrAuthNavHost(
             val store = ViewModelProvider(
                 viewModelStoreOwner.viewModelStore,
                 component.getQrAuthInfoViewModelFactory()
-            ).get("QrAuthInfo", MarchStore::class.java) as MarchStore<QrAuthInfoState, QrAuthInfoAction, QrAuthInfoEffect>
+            ).get("QrAuthInfo", MarchStore::class.java) as Store<QrAuthInfo.Action, QrAuthInfo.State, QrAuthInfo.Effect>
 
             // Both navigate calls push onto the back stack, so back returns to this screen.
             QrAuthInfoController(
-                store = store,
-                authInfo = route,
+                viewModel = store,
+                route = route,
 
                 config = config,
                 resourceMapper = resourceMapper,
 
-                navigateFailure = { failure ->
+                showFailureScreen = { failure ->
                     navHostController.navigate(QrAuthRoute.AuthFailure(failure = failure))
                 },
 
-                navigateSuccess = {
+                showSuccessScreen = {
                     navHostController.navigate(QrAuthRoute.AuthSuccess)
                 }
             )
@@ -128,10 +125,10 @@ internal fun QrAuthNavHost(
             val store = ViewModelProvider(
                 viewModelStoreOwner.viewModelStore,
                 component.getQrAuthFailureViewModelFactory()
-            ).get("QrAuthFailure", MarchStore::class.java) as MarchStore<QrAuthFailureState, QrAuthFailureAction, QrAuthFailureEffect>
+            ).get("QrAuthFailure", MarchStore::class.java) as MarchStore<QrAuthFailureContract.State, QrAuthFailureContract.Action, QrAuthFailureContract.Effect>
 
             QrAuthFailureController(
-                store = store,
+                viewModel = store,
                 route = route
             )
         }
