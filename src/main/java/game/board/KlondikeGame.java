@@ -44,7 +44,7 @@ public class KlondikeGame extends BaseGame2
   float scoreStep = 0.005769231f;
   float bonusTime;
   boolean blocked, waitingForDialog, dialogDone;
-  Object pendingMessage;
+  Object pendingMessage = new cSocketMessage.PlayerReadyMessage();
   
   // ============================================================================
   // Initialization & IO

@@ -3,6 +3,8 @@ package game.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.network.AbstractNetworkClient;
+import app.network.ConnectionListener;
 import app.screens.GameMenuScreen;
 import app.screens.MainMenuScreen;
 import app.ui.button.IconTextButton;
@@ -13,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.raldavik.mkenin.agf.settings.cSettings;
 import com.raldavik.mkenin.cardgames.CardGame;
 import com.raldavik.mkenin.cardgames.DesktopLauncher;
+import com.raldavik.mkenin.netmsg.cSocketMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +26,8 @@ import testutil.HeadlessGame;
  * Program B's solitaires (BaseGame2): Klondike opened from the game menu deals, its own hint code picks each move,
  * which the table's own move code makes (as a card dropped where the hint points); the stock is clicked when the hint
  * says so. When a pass through the stock brings no move, the player gives up through the back button's dialog; the
- * round's end is counted in Klondike's statistics.
+ * round's end is counted in Klondike's statistics. In an internet game, the start button of the opponents' dialog
+ * sends the player's ready message.
  */
 public class SolitairePlayTest {
     HeadlessGame host;
@@ -33,8 +37,7 @@ public class SolitairePlayTest {
         if (host != null) host.exit();
     }
 
-    @Test
-    public void klondikeIsPlayedToTheEndOfARound() throws Exception {
+    KlondikeGame startKlondike() throws Exception {
         host = new HeadlessGame(DesktopLauncher.createGame(new DesktopLauncher())).start();
         host.waitForScreen(MainMenuScreen.class);
         CardGame game = (CardGame) host.game;
@@ -49,7 +52,13 @@ public class SolitairePlayTest {
             game.startGame(cSettings.GAME_TYPE.KLONDIKE);
             return null;
         });
-        KlondikeGame table = host.waitForScreen(KlondikeGame.class);
+        return host.waitForScreen(KlondikeGame.class);
+    }
+
+    @Test
+    public void klondikeIsPlayedToTheEndOfARound() throws Exception {
+        KlondikeGame table = startKlondike();
+        CardGame game = (CardGame) host.game;
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end && host.failure == null && !table.gameStarted) Thread.sleep(50);
         assertEquals("the deal", 24, table.mainPack.size());
@@ -95,6 +104,30 @@ public class SolitairePlayTest {
         }
         assertTrue("the round did not end", table.gameOver);
         assertEquals("the round is not counted", ended + 1, table.calc.numGamesEnded[1]);
+    }
+
+    @Test
+    public void theNameDialogsStartButtonSendsReady() throws Exception {
+        KlondikeGame table = startKlondike();
+        CardGame game = (CardGame) host.game;
+        host.onRenderThread(() -> {
+            AbstractNetworkClient server = new AbstractNetworkClient() {
+                public void setListener(ConnectionListener listener) {}
+            };
+            cSocketMessage.StartRoundKlondikeMessageInternet start = new cSocketMessage.StartRoundKlondikeMessageInternet();
+            start.names = new String[]{"me", "rival", " ", " ", " ", " "};
+            server.enqueueReceived(start);
+            game.settings.internetGame = true;
+            game.networkClient = server;
+            return null;
+        });
+        // The dialog grows in before its buttons take touches.
+        Thread.sleep(1000);
+        host.onRenderThread(() -> {
+            HeadlessGame.click(table.stage, button(table.stage.getRoot(), new String[]{"Старт!", "Старт!", "Start!"}[game.getLanguage()]));
+            return null;
+        });
+        assertTrue("sent " + table.sentMessages, table.sentMessages.get(0) instanceof cSocketMessage.PlayerReadyMessage);
     }
 
     static Actor button(Group group, String text) {
