@@ -99,15 +99,15 @@ public class GraphObjectSprite implements GraphObject {
 		if (sprite != null)
 
 		{
-			// Only exactly Align.center uses the centre. Otherwise the point is a corner. Without
-			// the top flag, y is taken as the top edge: height 50 and y 300 put the bottom at 250.
+			// Only exactly Align.center uses the centre. Otherwise the point is a corner. With the
+			// top flag, y is taken as the top edge: height 50 and y 300 put the bottom at 250.
 			if (align == Align.center) {
 				sprite.setCenter(x, y);
 			} else {
 				if ((align & Align.right) != 0) {
 					x -= sprite.getWidth();
 				}
-				if ((align & Align.top) == 0) {
+				if ((align & Align.top) != 0) {
 					y -= sprite.getHeight();
 				}
 				sprite.setPosition(x, y);
@@ -160,8 +160,11 @@ public class GraphObjectSprite implements GraphObject {
 
 	public float getX(int align) {
 		if (sprite != null) {
-			if ((align & Align.right) == 0) {
+			if ((align & Align.right) != 0) {
 				return sprite.getX() + sprite.getWidth();
+			}
+			if ((align & Align.center) != 0) {
+				return sprite.getX() + sprite.getWidth() / 2;
 			}
 			return sprite.getX();
 		}
@@ -176,10 +179,10 @@ public class GraphObjectSprite implements GraphObject {
 	public float getY(int align) {
 		if (sprite != null) {
 			if ((align & Align.top) != 0) {
-				return sprite.getY() + sprite.getHeight() + sprite.getHeight() / 2;
+				return sprite.getY() + sprite.getHeight();
 			}
 			if ((align & Align.center) != 0) {
-				return sprite.getY() + sprite.getHeight();
+				return sprite.getY() + sprite.getHeight() / 2;
 			}
 			return sprite.getY();
 		}

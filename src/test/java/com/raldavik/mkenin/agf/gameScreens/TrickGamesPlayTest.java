@@ -1,5 +1,6 @@
 package com.raldavik.mkenin.agf.gameScreens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.IActivityRequestHandler;
@@ -357,6 +359,44 @@ public class TrickGamesPlayTest {
                 o.setAlpha(0.5f);
                 o.draw(batch);
                 assertEquals(o.getClass().getSimpleName(), 0.5f, drawn.a, 0.01f);
+            }
+            return null;
+        });
+    }
+
+    /** A sprite copied with its position is drawn where the original is. */
+    @Test
+    public void copiedSpriteDrawsInPlace() throws Exception {
+        host.onRenderThread(() -> {
+            float[][] drawn = new float[1][];
+            Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class}, (p, m, a) -> {
+                if (m.getName().equals("draw") && a.length == 4 && a[1] instanceof float[]) drawn[0] = ((float[]) a[1]).clone();
+                return null;
+            });
+            GraphObjectSprite sprite = new GraphObjectSprite(new TextureRegion(new Texture(new Pixmap(2, 2, Pixmap.Format.RGBA8888))));
+            sprite.setSize(80, 30);
+            sprite.setPosition(100, 200, Align.center);
+            sprite.draw(batch);
+            float[] original = drawn[0];
+            new GraphObjectSprite(sprite, true, false).draw(batch);
+            assertArrayEquals(original, drawn[0], 0.01f);
+            return null;
+        });
+    }
+
+    /** A sprite placed by a corner has the edges of an actor of its size placed by that corner. */
+    @Test
+    public void spritePlacedByCornerReportsItsEdges() throws Exception {
+        host.onRenderThread(() -> {
+            GraphObjectSprite sprite = new GraphObjectSprite(new TextureRegion(new Texture(new Pixmap(2, 2, Pixmap.Format.RGBA8888))));
+            Actor actor = new Actor();
+            sprite.setSize(80, 30);
+            actor.setSize(80, 30);
+            for (int corner : new int[]{Align.bottomLeft, Align.topRight}) {
+                sprite.setPosition(100, 200, corner);
+                actor.setPosition(100, 200, corner);
+                for (int edge : new int[]{Align.left, Align.right}) assertEquals(actor.getX(edge), sprite.getX(edge), 0.01f);
+                for (int edge : new int[]{Align.bottom, Align.top}) assertEquals(actor.getY(edge), sprite.getY(edge), 0.01f);
             }
             return null;
         });
