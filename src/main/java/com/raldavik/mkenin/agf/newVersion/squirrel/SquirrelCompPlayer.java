@@ -904,7 +904,9 @@ public class SquirrelCompPlayer extends PlayerCardGame {
 
                 if (!isOtherGamerCard)
                 {
-                    return new Card(suit, i);
+                    for (int p = 0; p < 8; p++) {
+                        if (_squirrelGame.getCardRating(new Card(suit, p)) == i) return new Card(suit, p);
+                    }
                 }
             }
         }
