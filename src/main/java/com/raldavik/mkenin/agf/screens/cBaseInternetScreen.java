@@ -5735,8 +5735,8 @@ public class cBaseInternetScreen extends cBaseScreen {
             @Override
             public void dragStop(InputEvent event, float x, float y, int pointer) {
                 // Drags shorter than 100 units horizontally change nothing. A left drag (negative
-                // delta) moves to a higher index, with the first step wrapping from the last table
-                // to 0, then keeps stepping forward while useGameTable marks the slot unused.
+                // delta) moves to a higher index, each step wrapping from the last table to 0, and
+                // keeps stepping forward while useGameTable marks the slot unused.
                 float deltaX = x - getTouchDownX();
                 int newCode = ratingCode;
                 if (deltaX <-100) {
@@ -5747,7 +5747,7 @@ public class cBaseInternetScreen extends cBaseScreen {
                     if (newCode<0)
                         return;
                     while(!useGameTable[newCode]) {
-                        if (ratingCode >= ratingsTables.length - 1)
+                        if (newCode >= ratingsTables.length - 1)
                             newCode = 0;
                         else
                             newCode++;
@@ -5756,8 +5756,9 @@ public class cBaseInternetScreen extends cBaseScreen {
 
                     }
                 }
-                // A right drag moves to a lower index, with the first step wrapping from 0 to the
-                // last table. A negative index ends the handler with no switch.
+                // A right drag moves to a lower index, each step wrapping from 0 to the last table,
+                // and keeps stepping back while the slot is unused. A negative index ends the
+                // handler with no switch.
                 if (deltaX >100) {
                     if (ratingCode<=0)
                         newCode = ratingsTables.length;
@@ -5767,7 +5768,7 @@ public class cBaseInternetScreen extends cBaseScreen {
                     if (newCode<0)
                         return;
                     while(!useGameTable[newCode]) {
-                        if (ratingCode <= 0)
+                        if (newCode <= 0)
                             newCode = ratingsTables.length;
                         newCode--;
                         if (newCode < 0)

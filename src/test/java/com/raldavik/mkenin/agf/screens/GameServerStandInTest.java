@@ -13,6 +13,8 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.raldavik.mkenin.agf.DesktopLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
 import com.raldavik.mkenin.agf.agreeds.BaseAgreed;
@@ -377,6 +379,42 @@ public class GameServerStandInTest {
             assertEquals(1, reactions);
         } finally {
             anna.exit();
+        }
+    }
+
+    /** A right swipe over the table shown: its drag listener gets a finger's touch down, move and lift. */
+    static void swipeRight(cBaseInternetScreen lobby) {
+        DragListener drag = (DragListener) lobby.ratingsTables[lobby.ratingCode].getChild(1).getListeners().first();
+        InputEvent event = new InputEvent();
+        drag.touchDown(event, 100, 0, 0, 0);
+        drag.touchDragged(event, 300, 0, 0);
+        drag.touchUp(event, 300, 0, 0, 0);
+    }
+
+    /** With the first game's table not sent, a right swipe on the lowest table wraps to the last one. */
+    @Test
+    public void swipingRightPastTheLowestRatingsTableWrapsToTheLast() throws Exception {
+        GameServerStandIn server = new GameServerStandIn(0);
+        server.start();
+        GdxGame game = DesktopLauncher.createGame(new DesktopLauncher());
+        // the gold, diamond and reputation tables (30 to 32) and the table of game 1 only
+        cSocketMessage.RatingMessageNew game1 = new cSocketMessage.RatingMessageNew();
+        game1.code = 1;
+        HeadlessGame anna = new HeadlessGame(game).start();
+        try {
+            cBaseInternetScreen lobby = lobby(anna, game, server);
+            for (Object m : new Object[]{new cSocketMessage.GoldRatingMessage(), new cSocketMessage.DiamondRatingMessage(),
+                    new cSocketMessage.ReputationRatingMessage(), game1})
+                game.netClient.AddRecvMessage(m);
+            waitUntil(anna, () -> lobby.ratingsTables[1] != null && lobby.ratingsTables[32] != null);
+            // from the gold table right to game 1's, then right again
+            assertEquals(32, (int) anna.onRenderThread(() -> {
+                for (int i = 0; i < 2; i++) swipeRight(lobby);
+                return lobby.ratingCode;
+            }));
+        } finally {
+            anna.exit();
+            server.close();
         }
     }
 }
