@@ -62,9 +62,6 @@ public class cBluetoothClient extends cNetworkClient {
             // false marks the client side. Accepted server sockets pass true.
             server = new cSocketBluetoothAndroid(socket, false);
             start();
-            // This is called here, not from run(), so it does not mean the socket has connected
-            // yet.
-            conListener.OnConnected();
         } catch (Exception e) {
             // Failures creating the socket or its streams are only logged, and conListener is not
             // told.
@@ -85,6 +82,7 @@ public class cBluetoothClient extends cNetworkClient {
 
             server.Connect();
             Log.d("cBluetoothClient", "Connected");
+            conListener.OnConnected();
 
             RundSendQueue();
             ReadObject();

@@ -1,6 +1,7 @@
 package com.raldavik.mkenin.agf.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static testutil.AndroidStarts.on;
 import static testutil.AndroidStarts.waitForScreen;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.os.Looper;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.raldavik.mkenin.agf.AndroidLauncher;
 import com.raldavik.mkenin.agf.GdxGame;
+import com.raldavik.mkenin.agf.cSocketBluetoothAndroid;
 import com.raldavik.mkenin.agf.allGames.graph.VariantAndAgreedsCreator;
 import com.raldavik.mkenin.agf.cardPacks.cBaseCardPack;
 import com.raldavik.mkenin.agf.gameScreens.cBaseGameScreen;
@@ -23,9 +26,11 @@ import com.raldavik.mkenin.agf.gameScreens.cFoolScreen;
 import com.raldavik.mkenin.agf.graph.cGameIconCreator;
 import com.raldavik.mkenin.agf.settings.cSettings;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,6 +136,29 @@ public class BluetoothPlayTest {
                 if (!card.isEmpty() && guestHand.contains(" " + card + " ")) onTable = card;
         }
         assertTrue("no card of the guest reached the host's table", !onTable.isEmpty());
+    }
+
+    /** The picked host is out of range: its connect fails, and the guest is not taken as connected. */
+    @Test
+    public void aFailedConnectToThePickedHostLeavesTheGuestNotConnected() throws Exception {
+        AndroidStarts.bluetoothWithPairedHost();
+        AndroidLauncher guest = start();
+        GdxGame guestGame = (GdxGame) guest.getApplicationListener();
+        BluetoothSocket toHost = BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()
+                .createRfcommSocketToServiceRecord(UUID.fromString(cSocketBluetoothAndroid.UUID));
+        shadowOf(toHost).setConnectException(new IOException("read failed, socket might closed or timeout"));
+        toHost.close();
+
+        on(guest, () -> {
+            cOnlineScreen s = new cOnlineScreen(guestGame);
+            guestGame.setScreen(s);
+            s.TryConnectBluetooth();
+            return null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        guestGame.netClient.join(5000);
+        assertFalse(guestGame.netClient.connected);
     }
 
     /** The trump and the two hands as the screen holds them, each card as suit/power in sorted order. */
