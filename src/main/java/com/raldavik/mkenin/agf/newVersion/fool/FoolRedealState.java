@@ -113,7 +113,7 @@ public class FoolRedealState extends GameState {
     {
         CardPack pack = _gameBoard.getPlayerPack(playerID);
         for (int i=0;i<4;i++)
-            if (pack.getNumCardsBySuit(i) >= 5)
+            if (_foolGame.getFoolAgreed().foolRedeal5Suits && pack.getNumCardsBySuit(i) >= 5)
             {
                 _waitRedealCode = 1;
                 return true;
