@@ -343,21 +343,27 @@ public class TrickGamesPlayTest {
         });
     }
 
+    /** A batch that keeps the vertices of the last sprite or text drawn into it: five floats each, the colour third. */
+    static Batch vertexBatch(float[][] last) {
+        return (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class}, (p, m, a) -> {
+            if (m.getName().equals("draw") && a.length == 4 && a[1] instanceof float[]) last[0] = ((float[]) a[1]).clone();
+            return null;
+        });
+    }
+
     /** A sprite or a text of the old screens' tables, faded to half, is drawn at half. */
     @Test
     public void fadedGraphObjectsDrawAtTheirAlpha() throws Exception {
         GdxGame game = (GdxGame) host.game;
         host.onRenderThread(() -> {
             Color drawn = new Color();
-            // Sprites and text hand the batch their vertices, five floats each with the colour third.
-            Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class}, (p, m, a) -> {
-                if (m.getName().equals("draw") && a.length == 4 && a[1] instanceof float[]) Color.abgr8888ToColor(drawn, ((float[]) a[1])[2]);
-                return null;
-            });
+            float[][] vertices = new float[1][];
+            Batch batch = vertexBatch(vertices);
             for (GraphObject o : new GraphObject[]{new GraphObjectSprite(new TextureRegion(new Texture(new Pixmap(2, 2, Pixmap.Format.RGBA8888)))),
                     new GraphObjectText(game.segoeFontBold, "12")}) {
                 o.setAlpha(0.5f);
                 o.draw(batch);
+                Color.abgr8888ToColor(drawn, vertices[0][2]);
                 assertEquals(o.getClass().getSimpleName(), 0.5f, drawn.a, 0.01f);
             }
             return null;
@@ -369,10 +375,7 @@ public class TrickGamesPlayTest {
     public void copiedSpriteDrawsInPlace() throws Exception {
         host.onRenderThread(() -> {
             float[][] drawn = new float[1][];
-            Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class}, (p, m, a) -> {
-                if (m.getName().equals("draw") && a.length == 4 && a[1] instanceof float[]) drawn[0] = ((float[]) a[1]).clone();
-                return null;
-            });
+            Batch batch = vertexBatch(drawn);
             GraphObjectSprite sprite = new GraphObjectSprite(new TextureRegion(new Texture(new Pixmap(2, 2, Pixmap.Format.RGBA8888))));
             sprite.setSize(80, 30);
             sprite.setPosition(100, 200, Align.center);
