@@ -100,7 +100,7 @@ internal fun LoginEnterController(
 
     // handle state and produce actions
     val state = viewModel.states.observeMappedState(
-        LoginEnterUiState.Content(isNextEnable = true),
+        LoginEnterUiState.Content(isProgress = false),
         { mapToUiState(it) },
     ).value
 

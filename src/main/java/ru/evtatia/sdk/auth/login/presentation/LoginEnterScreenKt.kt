@@ -29,7 +29,7 @@ import ru.evtatia.sdk.marchcompose.extensions.CollectAsEffect
 import textfields.TextFieldView
 
 @Composable
-fun LoginEnterScreen(
+internal fun LoginEnterScreen(
     state: LoginEnterUiState,
     notices: ReceiveChannel<Notice>,
     onBack: () -> Unit,

@@ -1,9 +1,12 @@
 package ru.evtatia.sdk.auth.login.presentation
 
 /**
- * Content is currently the only state. Its default empty login leaves the action button disabled.
+ * Init draws an empty body; Content holds the form. Its default empty login leaves the action
+ * button disabled.
  */
 internal sealed interface LoginEnterUiState {
+
+    data object Init : LoginEnterUiState
 
     data class Content(
         val isProgress: Boolean,
