@@ -88,7 +88,7 @@ public class PlayerNamesPanel extends Group {
                     if (cells.get(0).getY() <= firstCellY) return;
                     dy = Math.max(firstCellY - cells.get(0).getY(), dy);
                 }
-                for (Actor cell : cells) {
+                for (Actor cell : pointsGroup.getChildren()) {
                     cell.moveBy(0, dy);
                 }
                 dragStartY = y;
@@ -170,7 +170,7 @@ public class PlayerNamesPanel extends Group {
         if (cells.size() == 1) firstCellY = cell.getY();
         if (cell.getY() < 5) {
             float lift = 5 - cell.getY();
-            for (Actor c : cells) c.moveBy(0, lift);
+            for (Actor c : pointsGroup.getChildren()) c.moveBy(0, lift);
         }
     }
 

@@ -41,7 +41,7 @@ public class TrumpPanel extends PlayerNamesPanel {
     @Override
     public void updateRoundInfo(NotifyMessage.RoundInfo roundInfo, int dealer) {
         int row = rounds.size();
-        float y = columnPositions[0].y - row * rowStep;
+        float y = cells.isEmpty() ? columnPositions[0].y : cells.get(cells.size() - 1).getY(Align.center) - rowStep;
         ShadowLabel label = new ShadowLabel(game.boldFont, labelAt(row));
         label.setFontScale(0.45f);
         label.setAlignment(Align.left);
